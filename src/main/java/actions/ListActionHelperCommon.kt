@@ -1,0 +1,463 @@
+package actions
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import app.dialer.dispatch.CallbackDispatcher
+import app.contact.update.Callee
+import app.contact.update.UpdateProfileAction
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import com.samsung.android.dialtacts.model.data.TintedIcon
+import com.samsung.android.dialtacts.model.data.VideoCallIconData
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.common.FloatingFeatureUtil
+import app.common.Logger2
+import app.common.PackageManagerUtil
+import app.common.PhoneNumberHelper
+import app.common.ReserveBatteryUtil
+import decoration.Decorator
+import app.dialer.ActionHelper
+import app.callfilter.ProfileFactory
+import app.calllog2.FilterBuilder
+import app.calllog2.NamePrefixPredicate
+import app.support.Preconditions
+import app.ims.EntryPoint
+import app.ims.ImsUiManager
+import app.ims.data.ImsClickVtButtonData
+import app.ims.data.ImsVideoCallData
+import labels.VideoCallLabels
+import app.dialer.types.ExpandMode
+import app.dialer.types.ListActionData
+import logformat.LogStrings
+import app.text.DebugLog
+import app.di.factory.CursorMapper
+import observers.Consumer2
+import app.contacts.flow.ContactFilter
+import app.recording.RecordingPathTask
+import rxsources.DeferredSource
+import util.rx.SchedulerSetup
+import app.phone.AppServices
+import ui.StringFormatter
+import ui.HostActivity
+import app.util.ConstantNames
+import java.util.Arrays
+
+open class ListActionHelperCommon(val context: Context, val listener: ActionHelper, val host: AppServices) {
+    val recordCache: FilterBuilder = FilterBuilder()
+
+    fun addCallHistoryIcon(item: ListActionData) {
+        item.addEntry(TintedIcon(R.drawable.call_history_generic, R.color.expand_call_history), context.getString(R.string.call_history_tts), 60)
+    }
+
+    open fun addCallIcon(item: ListActionData) {
+        val data = item.actionData
+        // Group items get no voice call entry.
+        if (!TextUtils.isEmpty(data.duoGroup)) {
+            Logger2.info("ListActionHelperCommon", "addCallIcon duo gruop : " + data.duoGroup)
+            return
+        }
+        if (host.getPagerStore().isMultiSimInserted()) {
+            // When the account is not telephony and the item names neither slot 0 nor 1, both SIMs
+            // get a call entry.
+            if ((host.getPagerStore().isPhoneAccountNotTelephony && (data.preferredSimId != 0 && data.preferredSimId != 1))) {
+                addPrimarySimIcon(0, item)
+                addPrimarySimIcon(1, item)
+                return
+            }
+            val simId = data.preferredSimId
+            val i = host.getPagerStore().preferredVoiceSimSlot
+            DebugLog.logIntPair("addCallIconForDSDS ", simId, " ", i, "ListActionHelperCommon")
+            // Otherwise one SIM entry is chosen: the item's slot first, then the device's
+            // preferred voice slot. If neither is 0 or 1, the single default entry is used.
+            if (simId == 0 || simId == 1) {
+                addSecondarySimIcon(simId, item)
+            } else if (i == 0 || i == 1) {
+                addSecondarySimIcon(i, item)
+            } else {
+                addUsedSimIcon(item)
+            }
+        } else {
+            addUsedSimIcon(item)
+        }
+    }
+
+    fun addCallRecordIcons(item: ListActionData, mode: Boolean) {
+        // Entries are cleared first so that rebuilding the same item does not stack duplicates.
+        // The !! throws if sortedEntries holds no list.
+        item.sortedEntries.value!!.clear()
+        val record = item.secRecord
+        Logger2.secureInfo("ListActionHelperCommon", "checkCallRecord : $record")
+        if (record == null || record.isEmpty()) {
+            item.callSummaryTitle = ""
+            item.isSecRecordDeleted = false
+        } else {
+            item.isSecRecordDeleted = false
+            Logger2.info("ListActionHelperCommon", "callSummaryTitle : ${item.callSummaryTitle}")
+            val record1 = item.secRecord
+            if (FloatingFeatureUtil.isAiSupported() &&
+                record1 != null && !record1.isEmpty() && record1.stream().anyMatch(ContactFilter(20))) {
+                if (TextUtils.isEmpty(item.callSummaryTitle)) {
+                    item.callSummaryTitle = context.getString(R.string.call_summary_tts)
+                }
+            } else {
+                item.callSummaryTitle = ""
+            }
+            // The store is created once on the shared host and reused by every later call.
+            if (host.callLogStore == null) {
+                host.callLogStore = Decorator.decorate(ProfileFactory(12))
+            }
+            val resolver = host.callLogStore!!
+            // The call records are processed in the background and the result is handed back to this helper.
+            val source = DeferredSource(RecordingPathTask(record, true, resolver), 2)
+                .withDefault("")
+                .runOn(SchedulerSetup.backgroundScheduler())
+            // The icon work below does not wait for this. The result, or "" when the task yields
+            // nothing, comes back later on the callback with this helper and the item.
+            source.subscribeWith(Consumer2(CallbackDispatcher(this, 8, item), 1, Preconditions.defaultErrorHandler))
+        }
+        val number = item.phoneNumber
+        Logger2.info("ListActionHelperCommon", "addExpandIcons : ${TextUtils.isEmpty(number)}$mode")
+        if (!TextUtils.isEmpty(number) || !TextUtils.isEmpty(item.actionData.duoGroup)) {
+            // With this feature on, an emergency number gets only the call history entry. The
+            // early return skips every call, message and video entry.
+            if (CscFeatureUtil.getDisableEmergencyCall()) {
+                var simState = item.actionData.simCardId
+                simState = host.getImageCache().getSimState(simState)
+                // -1 means the item's SIM id could not be resolved, so the default slot index is
+                // used for the emergency check instead.
+                if (simState == -1) {
+                    simState = host.getImageCache().simSlotIndex
+                    DebugLog.logPrefixedInt(simState, "[isEmergencyNumber] subId is inValid. get default subId : ", "ListActionHelperCommon")
+                }
+                val isEmergency = PhoneNumberHelper.isEmergencyNumber(simState, number)
+                DebugLog.logBoolean(" isEmergencyNumber : ", "ListActionHelperCommon", isEmergency)
+                if (isEmergency) {
+                    Logger2.info("ListActionHelperCommon", " add only call history icon")
+                    addCallHistoryIcon(item)
+                    return
+                }
+            }
+            // An address that is an email gets message and history entries only, with no call, RTT
+            // or video entries.
+            if (!TextUtils.isEmpty(number) && ContactListUtils.isValidEmail(number)) {
+                if (!FloatingFeatureUtil.isDisableCommonSupportForK05()) {
+                    addSearchIcon(item, mode)
+                }
+                addCallHistoryIcon(item)
+            } else {
+                addVideoIcon(item, mode)
+            }
+        } else {
+            Logger2.info("ListActionHelperCommon", " add only call history icon")
+            addCallHistoryIcon(item)
+        }
+    }
+
+    /**
+     * Entries are added in this order: RTT, call, call plus, message, video, call history. With
+     * reserve battery on, the video entry is skipped but call history is still added.
+     */
+    open fun addVideoIcon(item: ListActionData, mode: Boolean) {
+        val data = item.actionData
+        addRttIcon(item)
+        addCallIcon(item)
+        if ((host.getBitmapPool() as ImsUiManager).imsManagerDependency.fenmeVanModel.isEnableCrane) {
+            var i = data.preferredSimId
+            if (i <= -1) {
+                i = host.getPagerStore().preferredVoiceSimSlot
+            }
+            // The entry id is 83 for slot 0 and 84 for any other known slot. It stays 19 without
+            // multi-SIM or without a known slot.
+            var simSlot = 19
+            if (host.getPagerStore().isMultiSimInserted && i > -1) {
+                simSlot = if (i == 0) 83 else 84
+            }
+            val fenmeVanButtonData = (host.getBitmapPool() as ImsUiManager).imsManagerDependency.fenmeVanModel
+                .getFenmeVanButton(item.phoneNumber, 2, i)
+            if (fenmeVanButtonData != null && fenmeVanButtonData.icon != -1) {
+                val imsUiManager = host.getBitmapPool() as ImsUiManager
+                val fenmeVanModel = imsUiManager.imsManagerDependency.fenmeVanModel
+                val phoneNumber = item.phoneNumber
+                item.addExpandEntry(fenmeVanButtonData, context.getString(R.string.call_plus_text), simSlot,
+                        fenmeVanModel.getAvailableCrane(phoneNumber, 2))
+            }
+        }
+        addSearchIcon(item, mode)
+        if (ReserveBatteryUtil.isReserveBatteryOn()) {
+            addCallHistoryIcon(item)
+            return
+        }
+        // The slot stays -1 on single-SIM devices, which later selects entry id 30 and no SIM
+        // name.
+        var i = -1
+        if (host.getPagerStore().isMultiSimInserted()) {
+            i = data.preferredSimId
+            if (i <= -1) {
+                i = host.getPagerStore().preferredVoiceSimSlot
+            }
+        }
+        val buttonData = ImsVideoCallData(item.phoneNumber, if (mode) 50 else 2)
+        val carrier = data.phoneAccountId
+        val filterBuilder = recordCache
+        val createFilter = filterBuilder.createFilter(carrier)
+        var isEnabled = false
+        // The recent video call icon path is taken only when the filter result is non-null and
+        // non-empty.
+        if (createFilter.result != null) {
+            isEnabled = !createFilter.result!!.isEmpty()
+        }
+        val recentVideoCallIcon: VideoCallIconData
+        if (isEnabled) {
+            buttonData.carrier = data.phoneAccountId
+            buttonData.callState = i
+            recentVideoCallIcon = (host.getBitmapPool() as ImsUiManager).getRecentVideoCallIcon(buttonData)
+            // The log detail is null for an empty account or either listed service. Otherwise it
+            // is the first matching entry, mapped, or "" when the filter is not valid or nothing
+            // matches.
+            if (TextUtils.isEmpty(data.phoneAccountId) || "com.google.android.apps.tachyon/com.google.android.apps.tachyon.telecom.TachyonTelecomConnectionService" == data.phoneAccountId || "com.android.phone/com.android.services.telephony.TelephonyConnectionService" == data.phoneAccountId) {
+                item.ocpVideoCallSALogDetail = null
+            } else if (FilterBuilder.hasValidFilter(createFilter)) {
+                item.ocpVideoCallSALogDetail = createFilter.result!!.stream().filter(NamePrefixPredicate(filterBuilder, createFilter, 0)).findFirst().map(CursorMapper(21, false)).orElse("") as String
+            } else {
+                item.ocpVideoCallSALogDetail = ""
+            }
+        } else {
+            buttonData.videoEnabled = !TextUtils.isEmpty(data.duoGroup)
+            buttonData.callState = i
+            recentVideoCallIcon = (host.getBitmapPool() as ImsUiManager).getVideoCallIcon(buttonData)
+        }
+        val icon = recentVideoCallIcon.icon
+        // Nothing is added, and no capability update is requested, unless the icon has a resource
+        // id or a drawable.
+        if (icon.icon != -1 || icon.drawableIcon != null) {
+            item.contactState = recentVideoCallIcon.iconStyle
+            DebugLog.logBuilder(StringFormatter.startWithInt(i, "addVideoIcon : ", " : ").append(item.contactState).append(" : "), data.phoneAccountId, "ListActionHelperCommon")
+            var simName: String? = null
+            val i2: Int
+            if (i > -1) {
+                simName = host.getPagerStore().getSimName2(i)
+                // Example: slot 0 gives id 33 and slot 1 gives 34, both labelled with the SIM
+                // name. No slot gives 30 with no name.
+                i2 = if (i == 0) 33 else 34
+            } else {
+                i2 = 30
+            }
+            item.addEntry(icon, VideoCallLabels.getTypeLabel(recentVideoCallIcon, simName), i2)
+            requestCapabilityUpdate(item.phoneNumber, data.contactId, mode)
+        }
+        addCallHistoryIcon(item)
+    }
+
+    fun addSearchIcon(item: ListActionData, mode: Boolean) {
+        // A message entry needs a present SIM and SMS capability. The number is stripped of
+        // separators before the icon lookup.
+        if (host.getImageCache().isSimPresent) {
+            if (PackageManagerUtil.canSendSms()) {
+                val number = PhoneNumberHelper.stripSeparators(item.phoneNumber)
+                val i = if (mode) 50 else 2
+                val chooserIcon = (host.getBitmapPool() as ImsUiManager).getMessageIcon(number, i, -1)
+                if (chooserIcon.icon != -1) {
+                    item.addEntry(chooserIcon, context.getString(R.string.message_button_desc), 20)
+                }
+            }
+        }
+    }
+
+    open fun addRttIcon(item: ListActionData) {
+        // RTT is offered when it is set always visible or the item's rtt is "rtt". It is never
+        // offered for group items.
+        if (host.getDataCache().isRttAlwaysVisible || "rtt" == item.rtt) {
+            val data = item.actionData
+            if (TextUtils.isEmpty(data.duoGroup)) {
+                val i = if (host.getPagerStore().isMultiSimInserted) {
+                    when (data.preferredSimId) {
+                        0 -> 0
+                        1 -> 1
+                        else -> host.getPagerStore().preferredVoiceSimSlot
+                    }
+                } else {
+                    -1
+                }
+                // canUseRttOnSlot decides both the button style argument (2 or 3) and whether the
+                // entry is enabled.
+                val createRttButton = host.getDataCache().createRttButton(i, true, if (host.getDataCache().canUseRttOnSlot(i)) 2 else 3)
+                if (createRttButton.icon != -1) {
+                    var title: String? = null
+                    // With a known slot the title reads "<SIM name>, <RTT text>". Otherwise it is
+                    // the RTT text alone.
+                    if (i >= 0) {
+                        title = host.getPagerStore().getSimName2(i)
+                        title = "$title, " + context.getString(R.string.search_option_rtt_text)
+                    } else {
+                        title = context.getString(R.string.search_option_rtt_text)
+                    }
+                    item.addExpandEntry(createRttButton, title, 32, host.getDataCache().canUseRttOnSlot(i))
+                } else {
+                    Logger2.info("ListActionHelperCommon", "check up Rtt model")
+                }
+            }
+        }
+    }
+
+    open fun requestCapabilityUpdate(number: String?, contactId: Long, mode: Boolean) {
+        // Example: a number with contactId 0 gives 50 when mode is true and 6 when it is false. A
+        // null number or a saved contact (non-zero contactId) gives 2 whatever the mode.
+        val i = if (number != null && contactId == 0L) if (mode) 50 else 6 else 2
+        (host.getBitmapPool() as ImsUiManager).imsManagerDependency.capabilityManager.checkCapability(i, -1, 8192L, number)
+    }
+
+    /**
+     * Codes 11, 14 and 15 match the ids given to addEntry in addUsedSimIcon and
+     * addSecondarySimIcon. Ids 12 and 13 from addPrimarySimIcon, and any other code, fall through
+     * to listener.handleAction.
+     */
+    open fun onActionClicked(i: Int, item: ListActionData) {
+        when (i) {
+            11 -> {
+                val number = item.phoneNumber
+                if (ConstantNames.logAndCheckEmpty("placeCallWithUsedSim : ", number, "ListActionHelperCommon", number)) {
+                    return
+                }
+                placeCallFromLog(item)
+            }
+            14 -> placeCallWithSim(0, item)
+            15 -> placeCallWithSim(1, item)
+            16 -> listener.handleSimChoice(item)
+            99 -> {
+                val number = item.phoneNumber
+                if (ConstantNames.logAndCheckEmpty("placeCallWithCarrierMatching : ", number, "ListActionHelperCommon", number)) {
+                    return
+                }
+                val actionData = item.actionData
+                val contactId = actionData.contactId
+                Logger2.secureInfo("ListActionHelperCommon", "placeCallWithCarrierMatching contactId: $contactId")
+                val preferencesHolder = host.getPreferencesHolder()
+                val callee = Callee(number, contactId, actionData.name, actionData.screenCallText, false, null)
+                preferencesHolder.matchCarrier(null, null, number, UpdateProfileAction(preferencesHolder, number, callee, 1))
+            }
+            72 -> host.getNetworkClient().launch(item.phoneNumber, false)
+            else -> listener.handleAction(i, item)
+        }
+    }
+
+    fun placeCallWithSim(i: Int, item: ListActionData) {
+        Logger2.info("ListActionHelperCommon", "placeCallSimWithUsedSim")
+        val number = item.phoneNumber
+        val actionData = item.actionData
+        val simCardId = actionData.simCardId
+        val contactId = actionData.contactId
+        Logger2.secureInfo("ListActionHelperCommon",
+                LogStrings.intAndNumber(i, "placeCallSimWithUsedSim : ", number, ", ", ", contactId : ").append(contactId).toString())
+        // An empty number places no call.
+        if (!TextUtils.isEmpty(number)) {
+            val preferencesHolder = host.getPreferencesHolder()
+            val callee = Callee(number, contactId, actionData.name, actionData.screenCallText, false, context)
+            preferencesHolder.placeCallOnSim(callee, i, simCardId)
+        }
+    }
+
+    fun placeVideoCall(activity: HostActivity, item: ListActionData, shareView: View) {
+        if (TextUtils.isEmpty(item.actionData.duoGroup)) {
+            val appServices = listener.services as AppServices
+            Logger2.info("ActionHelperCommon", "placeVideoCall : ${appServices.getPagerStore().isMultiSimInserted} ${appServices.getCallWaitingStore().isVoiceCallAvailable}")
+            val bundle = Bundle()
+            bundle.putString("data1", item.data1)
+            bundle.putString("data3", item.data3)
+            bundle.putString("data4", item.data4)
+            // simSlot stays -1 unless multi-SIM and voice calls are available. Then card 0 gives 5
+            // and card 1 gives 6. A negative preferred slot falls back to the device's preferred
+            // voice slot.
+            var simSlot = -1
+            var callState = -1
+            if (appServices.getPagerStore().isMultiSimInserted) {
+                callState = item.actionData.preferredSimId
+                if (callState < 0) {
+                    callState = appServices.getPagerStore().preferredVoiceSimSlot
+                }
+                if (appServices.getCallWaitingStore().isVoiceCallAvailable) {
+                    when (item.actionData.simCardId) {
+                        0 -> simSlot = 5
+                        1 -> simSlot = 6
+                    }
+                }
+            }
+            val phoneNumber = item.phoneNumber
+            val callee = Callee(phoneNumber, null, null, null, false, activity)
+            val buttonData = ImsClickVtButtonData(shareView, activity, callee)
+            buttonData.number = item.actionData.name
+            buttonData.simSlot = simSlot
+            buttonData.subId = callState
+            buttonData.callState = if (item.actionData.actionMode == ExpandMode.SEARCH_EXPAND) EntryPoint.INTEGRATED_SEARCH_CALLLOG_EXPAND else EntryPoint.CALLLOG_EXPAND
+            buttonData.simOperator = item.actionData.phoneAccountId
+            buttonData.savedState = bundle
+            (appServices.getBitmapPool() as ImsUiManager).onClickVtButton(buttonData)
+        } else {
+            // Group calls keep the participants' numbers comma separated.
+            val numbers = item.phoneNumber.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            // Only trailing empty pieces are dropped. "a,b," gives [a, b], "a,,b" keeps the middle
+            // "", and an empty phone number gives no numbers at all.
+            if (numbers.size > 0) {
+                val bundle = Bundle()
+                bundle.putString("data1", item.data1)
+                bundle.putString("data3", item.data3)
+                bundle.putString("data4", item.data4)
+                val mutableList = ArrayList(Arrays.asList(*numbers))
+                Logger2.secureInfo("ListActionHelperCommon", "placeVideoCall group call numbers $mutableList")
+                (host.getBitmapPool() as ImsUiManager).placeGroupVideoCallWithAccount(activity,
+                        item.actionData.phoneAccountId, mutableList, bundle, EntryPoint.CALLLOG_EXPAND)
+            } else {
+                Logger2.info("ListActionHelperCommon", "placeVideoCall group call no numbers")
+            }
+        }
+    }
+
+    fun addUsedSimIcon(item: ListActionData) {
+        val tintedIcon = (host.getBitmapPool() as ImsUiManager).getCallIcon(2, -1)
+        if (tintedIcon.icon != -1) {
+            item.addEntry(tintedIcon, context.getString(R.string.call_default_carrier_descr), 11)
+        }
+    }
+
+    /**
+     * This builds the same icon and title as addSecondarySimIcon but uses ids 12 and 13, which
+     * onActionClicked passes on to the listener.
+     */
+    fun addPrimarySimIcon(i: Int, item: ListActionData) {
+        val simCallIcon = (host.getBitmapPool() as ImsUiManager).getSimCallIcon(i, 2)
+        if (simCallIcon.icon != -1) {
+            val simName = host.getPagerStore().getSimName2(i)
+            var title = "$simName, "
+            title += context.getString(R.string.call_default_carrier_descr)
+            item.addEntry(simCallIcon, title, if (i == 0) 12 else 13)
+        }
+    }
+
+    fun addSecondarySimIcon(i: Int, item: ListActionData) {
+        val simCallIcon = (host.getBitmapPool() as ImsUiManager).getSimCallIcon(i, 2)
+        if (simCallIcon.icon != -1) {
+            val simName = host.getPagerStore().getSimName2(i)
+            var title = "$simName, "
+            title += context.getString(R.string.call_default_carrier_descr)
+
+            item.addEntry(simCallIcon, title, if (i == 0) 14 else 15)
+        }
+    }
+
+    /**
+     * The callee carries the contact id, name and screen call text along with the item's SIM card
+     * id and CMC flag.
+     */
+    open fun placeCallFromLog(item: ListActionData) {
+        val number = item.phoneNumber
+        val actionData = item.actionData
+        val simCardId = actionData.simCardId
+        val isCmcCallLog = item.isCmcCallLog
+        val contactId = actionData.contactId
+        Logger2.info("ListActionHelperCommon", "getCallBundleBuilder : $simCardId isCmcCallLog : $isCmcCallLog contactId : $contactId")
+        val preferencesHolder = host.getPreferencesHolder()
+        val name = actionData.name
+        val screenCallText = actionData.screenCallText
+        preferencesHolder.placeCallFromListAction(Callee(number, contactId, name, screenCallText, false, context), simCardId, isCmcCallLog)
+    }
+}

@@ -1,0 +1,92 @@
+package actions
+
+import app.common.Logger2
+import app.common.PackageManagerUtil
+import app.text.DebugLog
+import app.dialer.ActionHelper
+import app.phone.AppServices
+import app.voicemail.VoicemailIntentFactory
+import app.satellite.SatelliteState
+import app.contact.update.Callee
+import app.dialer.types.DialerItemInfo
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+
+/**
+ * Kind 0 and kind 1 each override some actions; any other kind behaves as ActionHelper.
+ */
+open class VariantActionHelper(
+    val kind: Int,
+    modelSet: AppServices,
+    listener: IntentHandler,
+    context: Context
+) : ActionHelper(context, listener, modelSet) {
+
+    override fun placeCall(selectedHistoryItem: DialerItemInfo?) {
+        if (kind == 0) {
+            Logger2.info("ActionHelperCHN", "placeCall")
+            // Only kind 0 drops a null item here; other kinds hand it to the parent.
+            if (selectedHistoryItem == null) return
+            val rawNumber = selectedHistoryItem.getRawNumber()
+            // The satellite path needs NTN SMS support and a non-empty number; otherwise the
+            // parent places the call.
+            if (((modelSet as AppServices).dialerPreferences as SatelliteState).isSupportNtnSms && !TextUtils.isEmpty(rawNumber)) {
+                Logger2.info("ActionHelperCHN", "placeCall: satellite")
+                Logger2.secure("ActionHelperCHN", "placeCall : " + rawNumber + ", " + selectedHistoryItem.getCallId())
+                val preferences = (modelSet as AppServices).getPreferencesHolder()
+                val callId = selectedHistoryItem.getCallId()
+                val name: String? = selectedHistoryItem.getName()
+                val normalizedNumber: String? = selectedHistoryItem.getNormalizedNumber()
+                val callee = Callee(rawNumber, callId, name, normalizedNumber, false, context as Context)
+                preferences.startCall(callee)
+                return
+            }
+            super.placeCall(selectedHistoryItem)
+        } else {
+            super.placeCall(selectedHistoryItem)
+        }
+    }
+
+    override fun isVvmInstalled(): Boolean {
+        // Only kind 1 checks the package; other kinds use the parent check.
+        if (kind != 1) {
+            return super.isVvmInstalled()
+        }
+        val installed: Boolean = PackageManagerUtil.isAppInstalled("com.samsung.vvm")
+        DebugLog.logFlag("isUnifiedVVMInstalled : ", "ActionHelperUSA", installed)
+        return installed
+    }
+
+    override fun sendMessage(selectedHistoryItem: DialerItemInfo) {
+        if (kind == 0) {
+            Logger2.info("ActionHelperCHN", "sendMessage")
+            val category = selectedHistoryItem.getRawNumber()
+            DebugLog.logInfo("sendMessage : ", category, "ActionHelperCHN")
+            (modelSet as AppServices).getPreferencesHolder().sendMessage(context as Context, category)
+        } else {
+            super.sendMessage(selectedHistoryItem)
+        }
+    }
+
+    override fun placeVvm() {
+        if (kind != 1) {
+            super.placeVvm()
+            return
+        }
+        Logger2.info("ActionHelperUSA", "placeVVM")
+        var intent: Intent? = null
+        // The voicemail intent is built only when the app is installed; with no intent the parent
+        // handles VVM.
+        if (isVvmInstalled()) {
+            (modelSet as AppServices).vibrationController
+            intent = VoicemailIntentFactory.createVoicemailIntent()
+            Logger2.secure("ActionHelperUSA", "intent : $intent")
+        }
+        if (intent != null) {
+            (listener as IntentHandler).handleIntent(intent)
+        } else {
+            super.placeVvm()
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package activity
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewTreeObserver
+import app.dialog.HostActivity
+import app.dialer.dialog.TaskDispatcher
+import java.util.concurrent.Executor
+
+class PostDrawExecutor(val activity: HostActivity) : ViewTreeObserver.OnDrawListener, Runnable, Executor {
+    /**
+     * Set once, at construction. After 10 seconds, a draw with nothing pending detaches this
+     * listener.
+     */
+    val timeoutAt: Long = SystemClock.uptimeMillis() + 10000
+    var pendingRunnable: Runnable? = null
+    var acquired = false
+
+    override fun onDraw() {
+        val runnable = pendingRunnable
+        if (runnable == null) {
+            if (SystemClock.uptimeMillis() > timeoutAt) {
+                acquired = false
+                // Removal is posted because a draw listener cannot be removed while onDraw is
+                // being dispatched.
+                activity.window.decorView.post(this)
+            }
+            return
+        }
+        runnable.run()
+        pendingRunnable = null
+        val state: DrawCompletionState = activity.drawCompletionState.value
+        val completed = synchronized(state.lock) { state.completed }
+        // Stays attached until the activity's draw completion state reports completed.
+        if (completed) {
+            acquired = false
+            activity.window.decorView.post(this)
+        }
+    }
+
+    override fun run() {
+        activity.window.decorView.viewTreeObserver.removeOnDrawListener(this)
+    }
+
+    override fun execute(command: Runnable) {
+        // Holds one command only. A second execute before the next draw replaces the first.
+        pendingRunnable = command
+        val decorView: View = activity.window.decorView
+        if (acquired) {
+            // invalidate is for the main thread only. Other threads must use postInvalidate.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                decorView.invalidate()
+            } else {
+                decorView.postInvalidate()
+            }
+        } else {
+            decorView.postOnAnimation(TaskDispatcher(7, this))
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package aidl.proxy;
+
+import android.os.IBinder;
+
+import service.stub.TransactProxy;
+
+public final class BinderProxy extends TransactProxy implements BinderInterface {
+    public BinderProxy(IBinder iBinder, String str, int code) {
+        // Passes the binder, string and code to TransactProxy unchanged.
+        super(iBinder, str, code);
+    }
+}

@@ -1,0 +1,214 @@
+package androidx.picker.widget
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.Logger2
+import app.accessibility2.SearchController
+import app.contacts.list.IndexScrollController2
+import app.haptic.VibrationDataSource
+import com.google.android.gms.common.api.internal.s_2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import device.DeviceCapabilityModel
+import dialpad4.DialpadButtonViewManager
+import dialpad4.DialpadFragment
+import dialpad4.DialpadKeypadViewManager
+import dialpad4.DialpadSearchListViewManager
+import navigationrail.NavigationRailManager
+
+// Shared touch listener; [a] selects which handler runs against [b].
+class a0_2(
+    @JvmField val a: Int,
+    @JvmField val b: Any
+) : View.OnTouchListener {
+
+    /**
+     * Each handler returns whether the touch is consumed. Only 0 (on an EditText ACTION_DOWN) and
+     * the default branch can return true, so every other handler lets the view's own touch
+     * handling run as well.
+     */
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        return when (a) {
+            0 -> handlePickerEditTextTouch(view, event)
+            1 -> handleCancelHideAnimation(view, event)
+            2 -> handleSearchController(view, event)
+            3 -> handleNavigationClick(view, event)
+            4 -> handleCursorVisibility(view, event)
+            5 -> handleDialpadInput(view, event)
+            6 -> handleDialpadTouch(view, event)
+            7 -> handleDialpadSearch(view, event)
+            else -> handleForwardTouchEvent(view, event)
+        }
+    }
+
+    /**
+     * Returning true consumes the ACTION_DOWN, so the EditText's own touch handling does not run
+     * and cannot move the caret away from the selectAll.
+     */
+    private fun handlePickerEditTextTouch(view: View, event: MotionEvent): Boolean {
+        val picker = b as k0_2
+        if (view is EditText && event.actionMasked == MotionEvent.ACTION_DOWN) {
+            picker.d1 = false
+            // j1 is set through the class, so it is shared by every k0_2 and not just this picker.
+            k0_2.j1 = false
+            view.selectAll()
+            picker.z()
+            return true
+        }
+        return false
+    }
+
+    private fun handleCancelHideAnimation(view: View, event: MotionEvent): Boolean {
+        val indexScrollController = b as IndexScrollController2
+        // ACTION_DOWN on the index view stops any hide animation still running, so the view stays
+        // visible while it is being touched.
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            val animation = indexScrollController.indexScrollView.animation
+            if (animation != null && !animation.hasEnded()) {
+                Logger2.logDebug("ContactListIndexScroll", "cancelHideAnimation")
+                // clearAnimation can report the running animation as ended to its listener.
+                // Detaching the listener first keeps that end callback from running for a
+                // cancelled hide.
+                animation.setAnimationListener(null)
+                indexScrollController.indexScrollView.clearAnimation()
+                indexScrollController.indexScrollView.visibility = View.VISIBLE
+            }
+        }
+        return false
+    }
+
+    private fun handleSearchController(view: View, event: MotionEvent): Boolean {
+        val searchController = b as SearchController
+        if (event.action == MotionEvent.ACTION_UP) {
+            // With uptimeMillis as the clock, the gap is negative only if lastTapTime is ahead of
+            // now. For example, a previous up at 1000 and this up at 1250 gives 250, which keeps
+            // isTapped true. A gap over 300 ms, or a negative one, clears isTapped before
+            // handleTap runs.
+            val timeSinceLastEvent = SystemClock.uptimeMillis() - searchController.lastTapTime
+            if (timeSinceLastEvent < 0 || timeSinceLastEvent > 300) {
+                searchController.isTapped = false
+            }
+            // handleTap sees isTapped as it was for the previous tap. It is set to true and the
+            // time is stored only after the call, for use by the next up.
+            searchController.handleTap()
+            searchController.isTapped = true
+            searchController.lastTapTime = SystemClock.uptimeMillis()
+        }
+        return false
+    }
+
+    private fun handleNavigationClick(view: View, event: MotionEvent): Boolean {
+        val navManager = b as NavigationRailManager
+        // A cancelled gesture clears the pending log event. Every other action, including DOWN and
+        // UP, sets it to "b".
+        navManager.pendingLogEvent = if (event.actionMasked == MotionEvent.ACTION_CANCEL) null else "b"
+        return false
+    }
+
+    private fun handleCursorVisibility(view: View, event: MotionEvent): Boolean {
+        val editText = b as EditText
+        // The cursor is shown and the hint cleared on first press. Nothing in this handler
+        // restores them.
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            editText.isCursorVisible = true
+            editText.hint = ""
+        }
+        return false
+    }
+
+    private fun handleDialpadInput(view: View, event: MotionEvent): Boolean {
+        val fragment = b as DialpadButtonViewManager
+        val presenter = fragment.presenter
+        // Vibration 52 is played only for an ACTION_DOWN on very_right_frame while input is not
+        // allowed and keypad vibration is on. Presses that are allowed do nothing here.
+        if (!(event.action == MotionEvent.ACTION_DOWN && fragment.isInputAllowed)) {
+            if (event.action == MotionEvent.ACTION_DOWN && view.id == R.id.very_right_frame &&
+                (presenter.modelSet.deviceCapabilityModel as DeviceCapabilityModel).isDialingKeypadVibrateOn()
+            ) {
+                val platformKey = (presenter.modelSet.deviceCapabilityModel as DeviceCapabilityModel).featureFlags
+                (platformKey as VibrationDataSource).startVibration(52, false)
+            }
+        }
+        return false
+    }
+
+    private fun handleDialpadTouch(view: View, event: MotionEvent): Boolean {
+        val fragmentManager = b as DialpadKeypadViewManager
+        val tag = view.tag
+        val action = event.action
+        val initialized = fragmentManager.isInitialized
+        val presenter = fragmentManager.presenter
+        val isPressed = view.isPressed
+        Logger2.logDebug(
+            "DialpadKeypadViewManager",
+            "onTouch : $view, $tag , $action , $initialized , v.isPressed : $isPressed"
+        )
+        // An ignored ACTION_DOWN returns before the view is marked pressed. Its matching ACTION_UP
+        // then fails the isPressed check and sends nothing.
+        if (event.action == MotionEvent.ACTION_DOWN && fragmentManager.shouldIgnoreInput()) {
+            return false
+        }
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            // isInitialized is cleared on every accepted down. Key data is sent on the up only if
+            // it is still false then. If it was set in between, the up just resets it.
+            fragmentManager.isInitialized = false
+            presenter.playDtmfTone(view.id)
+            val modelSet = presenter.modelSet
+            view.isPressed = true
+            if ((modelSet.deviceCapabilityModel as DeviceCapabilityModel).isDialingKeypadVibrateOn()) {
+                val platformKey = (modelSet.deviceCapabilityModel as DeviceCapabilityModel).featureFlags
+                (platformKey as VibrationDataSource).startVibration(42, false)
+            }
+        } else if (event.action == MotionEvent.ACTION_UP && view.isPressed) {
+            if (!fragmentManager.isInitialized) {
+                fragmentManager.sendKeypadData(view)
+            } else {
+                fragmentManager.isInitialized = false
+            }
+            view.isPressed = false
+            // Cancelling the long press after the up keeps a pending long-press callback from
+            // firing for a key already released.
+            view.cancelLongPress()
+        }
+        return false
+    }
+
+    private fun handleDialpadSearch(view: View, event: MotionEvent): Boolean {
+        val fragment = b as DialpadSearchListViewManager
+        val tag = view.tag
+        val action = event.action
+        Logger2.logVerbose(
+            "DialpadSearchListViewManager",
+            "onTouch : $view, $tag , $action , "
+        )
+        Logger2.logDebug("DialpadSearchListViewManager", "========= onTouch =========")
+        // Only ACTION_UP is passed on to ellipsisEditText, and only when no paste container is
+        // visible.
+        if (event.action == MotionEvent.ACTION_UP) {
+            val dialpadFragment = fragment.dialpadPresenter.dialpadView as DialpadFragment
+            val inputFieldViewManager = dialpadFragment.inputFieldViewManager
+            if (inputFieldViewManager != null) {
+                val pasteContainer = inputFieldViewManager.pasteContainer
+                if (pasteContainer == null || pasteContainer.visibility != View.VISIBLE) {
+                    inputFieldViewManager.ellipsisEditText.dispatchTouchEvent(event)
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * The event is redispatched to owner.c and then consumed, so the touched view never handles it
+     * itself.
+     */
+    private fun handleForwardTouchEvent(view: View, event: MotionEvent): Boolean {
+        val owner = b as s_2
+        val recyclerView = owner.c
+        val contactRecyclerView: RecyclerView = recyclerView as ContactRecyclerView
+        contactRecyclerView.dispatchTouchEvent(event)
+        return true
+    }
+}

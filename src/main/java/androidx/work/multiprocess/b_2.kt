@@ -1,0 +1,232 @@
+package androidx.work.multiprocess
+
+import android.content.Intent
+import android.content.IntentSender
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import dialpad4.ActionRunnable
+import activity.j_2
+import calllog.CallLogCallTypes
+import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
+import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import contactdetail.PersonIconGlowHelper
+import app.result.e_2
+import dialpad5.DialpadInputFieldViewManager
+import guidinglight.CallLogPickerViewManager
+import guidinglight.EffectTask
+import guidinglight.GameLauncherPresenter
+import guidinglight.LightEasing
+import guidinglight.LightMovement
+import app.contacts.list.ChnIndexScrollController
+import app.contacts.list.IndexScrollController
+import kotlin.jvm.internal.w
+import app.ui2.DialerPhoneNumberWatcher
+import app.storage.PositionProvider
+import app.storage.StoragePopupAdapter
+import storage2.StorageListItem
+
+/**
+ * Runnable whose action is chosen by a; b is the int argument (position, height, level or request
+ * code), c the target and d the extra. The three constructors differ only in parameter order and
+ * fill the same four fields.
+ */
+class b_2 : Runnable {
+    @JvmField
+    val a: Int
+
+    @JvmField
+    val b: Int
+
+    @JvmField
+    val c: Any?
+
+    @JvmField
+    val d: Any?
+
+    constructor(position: Int, target: Any?, extra: Any?, mode: Int) {
+        a = mode
+        b = position
+        c = target
+        d = extra
+    }
+
+    /**
+     * Executes the action selected by [a].
+     *
+     * The executed operation is determined by [a]; fields [b], [c], and [d] are passed to the corresponding implementation.
+     */
+    override fun run() {
+        val position = b
+        when (a) {
+            0 -> ListenableWorkerImpl.a(c as y90.d1_2, position, d as IWorkManagerImplCallback)
+            1 -> {
+                val activity = c as j_2
+                val result = (d as e.a_2).a
+                (activity.a.get(position) as String?)?.let { resultKey ->
+                    // Without a registered callback the result is kept as pending.
+                    val callback = (activity.e.get(resultKey) as e_2?)?.a
+                    if (callback == null) {
+                        activity.g.remove(resultKey)
+                        activity.f.put(resultKey, result)
+                    } else {
+                        // The callback runs only if the key was still in d_3; remove returns false
+                        // otherwise, so a result is delivered at most once per key.
+                        if (activity.d_3.remove(resultKey)) {
+                            callback.l(result)
+                        }
+                    }
+                }
+            }
+            2 -> {
+                val activity = c as j_2
+                val exception = d as IntentSender.SendIntentException
+                // Reports a failed IntentSender launch as a result for request code b, with result
+                // code 0 (RESULT_CANCELED) and an Intent carrying the exception.
+                activity.a(position, 0, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                    .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception))
+            }
+            3 -> {
+                val helper = c as PersonIconGlowHelper
+                val view = d as View
+                // Resets only if the animation state still equals the one captured when posted, so
+                // a run that arrives after a state change does nothing.
+                if (position == helper.animationState) {
+                    helper.cancelAnimators()
+                    PersonIconGlowHelper.resetGlowViews(view)
+                }
+            }
+            4 -> {
+                val scroll = c as ChnIndexScrollController
+                val layoutParams = d as ViewGroup.LayoutParams
+                val h = position
+                // b is used as the new height; setLayoutParams is needed so the view lays out
+                // again with it.
+                layoutParams.height = h
+                scroll.indexView.setLayoutParams(layoutParams)
+                scroll.indexView.invalidate()
+            }
+            5 -> {
+                val scroll = c as IndexScrollController
+                val layoutParams = d as ViewGroup.LayoutParams
+                val h = position
+                layoutParams.height = h
+                scroll.indexView.setLayoutParams(layoutParams)
+                scroll.indexView.invalidate()
+            }
+            6 -> {
+                val holder = c as w
+                val layout = d as AiEffectLayout
+                val velocity = position
+                val pip = AiEffectLayout.defaultValue
+                val manager = holder.a as CallLogPickerViewManager
+                // In mode 6, b is the level applied to the manager.
+                manager.applyLevel(velocity)
+                val controller = manager.rendererRef
+                val lighting = manager.touchHandler
+                // The listener is cleared only when touch was enabled, but the flag is forced
+                // false either way.
+                if (lighting.touchEnabled == true) lighting.view.setOnTouchListener(null)
+                lighting.touchEnabled = false
+                val motion = LightMovement.NONE
+                Log.i("GuidingLightEffect", "setLightMovement: " + motion + ", isRunning: " + manager.isRunning)
+                val binding = manager.options
+                binding.lightMovement = motion
+                manager.movement.stop()
+                (controller.current() as GameLauncherPresenter?)?.setMovementEnabled(false)
+                Log.i("GuidingLightEffect", "Light movement disabled - runtime setLightMovement is deprecated")
+                // Outline thickness and alpha change only when the layout has its outline
+                // disabled; the thickness is queued on the renderer, not applied here.
+                if (!layout.outlineEnabled) {
+                    Log.w("GuidingLightEffect", "setOutlineThickness: 0.0")
+                    val presenter = controller.current() as GameLauncherPresenter?
+                    if (presenter != null) {
+                        val thickness = CallLogCallTypes.clamp(0.0f, 2.0f, 80.0f)
+                        presenter.runOnRenderer(EffectTask(presenter, thickness, 14))
+                    }
+                    val aurora = controller.current() as GameLauncherPresenter?
+                    if (aurora != null) {
+                        aurora.setAlphaEnabled(false)
+                        aurora.taskQueue.post(com.samsung.android.scloud.lib.setting.a_2(5))
+                    }
+                }
+                val easing = LightEasing.NONE
+                (manager.viewRef.get() as View?)?.let { view -> view.post(ActionRunnable(10, easing, manager)) }
+            }
+            7 -> {
+                val input = c as EllipsisEditText
+                val input2 = d as DialpadInputFieldViewManager
+                // -1 means no position was given.
+                if (position != -1) {
+                    val defaultValue = DialerPhoneNumberWatcher.DEFAULT_VALUE
+                    input.setSelection(cc.f_2.f(position, input2.getInputNumber()))
+                } else {
+                    // The caret goes after the last character, e.g. input "123" gives 3.
+                    input.setSelection(input2.getInputNumber().length)
+                }
+            }
+            8 -> {
+                val adapter = c as StoragePopupAdapter
+                val listItem = d as StorageListItem
+                // U may return null or another holder type; only a PositionProvider gets a
+                // description.
+                val p = adapter.recyclerView.U(position)
+                if (p is PositionProvider) {
+                    var allowed = true
+                    // An item with children, or one the adapter rejects, is described as not
+                    // allowed.
+                    val isGrouped = !(listItem.children as Collection<*>?).isNullOrEmpty()
+                    if (isGrouped || !adapter.isSelectable(listItem)) {
+                        allowed = false
+                    }
+                    val view = p.itemView
+                    view?.setContentDescription(adapter.getDescription(allowed))
+                }
+            }
+            9 -> {
+                val pickerAdapter = c as v5.a_2
+                pickerAdapter.b.s(position, d)
+            }
+            else -> {
+                // This branch handles every mode not listed above.
+                val recycler = c as View
+                val contactList = d as ContactRecyclerView
+                // 0 is View.VISIBLE; a hidden view cannot cover the item, so nothing scrolls.
+                if (recycler.getVisibility() == 0) {
+                    val layoutManager = contactList.getLayoutManager()
+                    val focusedView = layoutManager?.B(position)
+                    if (focusedView != null) {
+                        // Scroll the list so the item is not covered by the view.
+                        val listLocation = IntArray(2)
+                        val targetLocation = IntArray(2)
+                        contactList.getLocationOnScreen(listLocation)
+                        recycler.getLocationOnScreen(targetLocation)
+                        // e.g. list top at 200 and view top at 900 give 700; an item bottom of 750
+                        // is then covered by 50.
+                        val relativeY = targetLocation[1] - listLocation[1]
+                        if (focusedView.bottom > relativeY) {
+                            // Scrolls by exactly the covered amount, and only when the item
+                            // reaches below the view's top.
+                            contactList.Z0(0, focusedView.bottom - relativeY, false)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    constructor(target: Any?, position: Int, extra: Any?, mode: Int) {
+        a = mode
+        c = target
+        b = position
+        d = extra
+    }
+
+    constructor(target: Any?, extra: Any?, position: Int, mode: Int) {
+        a = mode
+        c = target
+        d = extra
+        b = position
+    }
+}

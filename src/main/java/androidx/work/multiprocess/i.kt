@@ -1,0 +1,799 @@
+package androidx.work.multiprocess
+
+import android.app.job.JobParameters
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.CancellationSignal
+import android.os.IInterface
+import android.os.RemoteException
+import android.provider.BlockedNumberContract
+import android.provider.CallLog
+import android.provider.ContactsContract
+import android.provider.Settings
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.room.b0_2
+
+import appbar.SearchBox
+import appbar.StateChangeListener
+
+import appupdate.AppUpdateSource
+import appupdate.DeviceIdConnection
+
+import blocknumbers.BlockNumberDataSource
+
+import callbacks.Callback
+
+import calllog.CallLogRepository
+import calllog.DefaultCallLogGrouper
+
+import calllogdata.CallLogEntry
+import app.calllog4.CallLogGroup
+
+import callsettings.CallSettingProviderDataSource
+
+import choices.ChoiceListener
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
+import com.samsung.android.dialtacts.model.data.ContactDataItem
+import com.samsung.android.dialtacts.model.data.ContactNameItem
+import com.samsung.android.dialtacts.model.data.SwipeActionIcon
+import com.samsung.android.dialtacts.model.data.TypedCursor
+
+import completable.ActionCompletable
+import completable.CompletionEmitter
+
+import contactlist.RcsCheckHelper
+
+import contactlistmodel.ContactCleanup
+import contactlistmodel.ContactListModel
+import app.contactdata.ContactQuery
+
+import contactobservers.ProviderStatusObserver
+
+import contactops.ContactOperations
+
+import contactsource.ContactsDataSource
+
+import coroutinecontext.EmptyContext
+import coroutinecontext.Interceptor
+import coroutinecontext.TaskContext
+
+import coroutinecore.BackgroundDispatchers
+import coroutinecore.ContextSupport
+import coroutinecore.StartMode
+
+import disposal.ActionDisposable
+
+import disposalhelpers.EmitterSupport
+
+import duplicates.DataCountMerger
+import duplicates.DataRowMapper
+import duplicates.DuplicateContactModel
+import duplicates.GroupSize
+import duplicates.NameCountMerger
+
+import features.FeatureFlags
+
+import fragments.ContactMenuFragment
+import fragments.ItemListFragment
+
+import functionsupport.FunctionConstants
+
+import futures.CompleterAttacher
+import futures.FutureCompleter
+
+import graphicscompat.InsetValues
+
+import handlers.ErrorForwarder
+
+import helpers.CompleterTask
+import helpers.DuplicateFilter
+import helpers.RowMapper
+
+import insets.InsetsHandler
+
+import items.ContactItem
+
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import java.util.function.Consumer
+import java.util.function.Function
+
+import listenable.CallingThreadExecutor
+import listenable.FlagSetter
+
+import listeners.AccountReceiver
+import listeners.EmitterAction
+
+import lists.ContactListFragment
+
+import marshalling.Marshaller
+
+import mdm.MdmDataSource
+
+import navigation.ItemSelectedListener
+
+import observable.ItemEmitter
+
+import app.calllog3.CallLogDataSource
+import app.factory.ChangeObserver
+
+import popup.MenuItemClickListener
+
+import app.contacts.status.ProviderStatusDataSource
+
+import queries.QuerySpec
+
+import reactive.CompletableOnStart
+import reactive.CompletableWork
+
+import results.ResultListener
+
+import rxbridge.CoroutineCancellable
+import rxbridge.SingleCoroutine
+
+import rxcore.ObservableOnStart
+import rxcore.SingleOnStart
+import rxcore.ValueConsumer
+
+import settings.DisplaySettings
+
+import single.CompletionWrapper
+import single.SingleResultEmitter
+
+import speeddial.SpeedDialModel
+
+import app.contacts.speeddial.SpeedDialDataSource
+
+import subjects.ChangeEmitter
+
+import suggestions.SuggestFragment
+
+import swipe.ListSwipeHelper
+import swipe.SwipeActionHelper
+
+import swipelist.SwipeConfig
+
+import tasks.EmitterTask
+
+import uris.ProviderUris
+
+import util.Analytics
+import util.AppUtils
+import util.DeviceConfig
+import util.PhoneNumberPatterns
+
+import viewcompat.InsetsBuilder
+import viewcompat.InsetsCompat
+import app.calllog8.InsetsListener
+import viewcompat.ViewInsetsSupport
+
+import workparcel.RemoteWorkRequestParcel
+
+/**
+ * A single class serves many callback interfaces. `kind` picks the branch, and `first` and
+ * `second` are cast to whatever that branch expects, so an instance built with a kind and values
+ * that don't match fails with ClassCastException when it is called.
+ */
+class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): f_2, CompletableOnStart, InsetsListener, ValueConsumer, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart, CompleterAttacher, ObservableOnStart, ItemSelectedListener {
+
+    /**
+     * Kind 15 is the pairing that attach() reads: the executor first, the callback second.
+     */
+    constructor(executor: Executor, callback: Callback) : this(15, executor, callback as kotlin.jvm.internal.m_2)
+
+    /**
+     * The arguments are stored in swapped order: the country code is `first`. Kind 22 has no case
+     * of its own in the single-result subscribe and is handled by its fallback branch.
+     */
+    constructor(appUpdateSource: AppUpdateSource, countryCode: String) : this(22, countryCode, appUpdateSource)
+
+    override fun subscribe(emitter: CompletionEmitter) {
+        val model = first as SpeedDialModel
+        val work = second as CompletableWork
+        // A disposed model fails the emitter right away and never enqueues the work.
+        if (model.disposables.isDisposed()) {
+            emitter.onError(IllegalStateException("Speed dial model is disposed"))
+        } else {
+            val queue = model.taskQueue
+            val task = EmitterTask(16, emitter, work)
+            // The work runs on the model's scheduler. Its completion or error is passed on to this
+            // emitter, and it runs only when the task queue reaches it.
+            val completion = ActionCompletable(2, task).subscribeOn(model.scheduler).doOnComplete(EmitterAction(16, emitter)).doOnError(ErrorForwarder(18, emitter))
+            queue.enqueue(CompletionWrapper(4, completion, FunctionConstants.noOpHandler))
+        }
+    }
+
+    override fun accept(o: Any?) {
+        when (kind) {
+            1 -> {
+                val uri = first as Uri
+                val changeEmitter = second as ChangeEmitter
+                val error = o as Throwable
+                AppUtils.logWarning("VisualVoiceMailDataSource", "failed VvmBadgetCountChangeForAtt Changed : ${uri} ${error.message}")
+                error.printStackTrace()
+                changeEmitter.onError(error)
+            }
+            5 -> {
+                val dataSource = first as CallLogDataSource
+                val observer = second as ChangeObserver
+                val contentResolver = dataSource.contentResolver
+                contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, observer)
+            }
+            6 -> {
+                val receiver = second as AccountReceiver
+                AppUtils.appContext().registerReceiver(receiver, IntentFilter("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED"), 2)
+                // The package broadcasts need their own filter with the "package" scheme, because
+                // their intents carry package data. Adding that scheme to the account filter would
+                // stop it from matching an account intent that has no data.
+                val filter = IntentFilter("android.intent.action.PACKAGE_ADDED")
+                filter.addAction("android.intent.action.PACKAGE_REMOVED")
+                filter.addAction("android.intent.action.PACKAGE_CHANGED")
+                filter.addDataScheme("package")
+                AppUtils.appContext().registerReceiver(receiver, filter, 2)
+            }
+            9 -> {
+                val dataSource = first as CallSettingProviderDataSource
+                val observer = second as ChangeObserver
+                try {
+                    val contentResolver = dataSource.contentResolver
+                    // The reject_num observer is registered first. If the blocked-number
+                    // registration then throws, the first observer stays registered.
+                    if (DeviceConfig.supportsRejectNumberProvider()) {
+                        contentResolver.registerContentObserver(Uri.parse("content://com.android.phone.callsettings/reject_num"), true, observer)
+                    }
+                    contentResolver.registerContentObserver(BlockedNumberContract.BlockedNumbers.CONTENT_URI, true, observer)
+                } catch (e: SecurityException) {
+                    AppUtils.logError("CallSettingProviderDataSource", "BlockedNumber register error. provider is not available")
+                }
+            }
+            14 -> {
+                val makeVelvoLiaService = first as MakeVelvoLiaService
+                val simParams = second as JobParameters
+                val error = o as Throwable
+                val unused = MakeVelvoLiaService.jobQueue
+                AppUtils.logInfo("MakeVelvoLiaService", "@@ Job Error!! = $error")
+                // The job is marked finished with no reschedule, so a failed job does not run
+                // again.
+                makeVelvoLiaService.jobFinished(simParams, false)
+                error.printStackTrace()
+            }
+            19 -> {
+                val helper = first as RcsCheckHelper
+                val consumer = second as Consumer<*>
+                helper.handleResult(o as Int?, consumer)
+                AppUtils.logInfo("ContactListPresenter.RcsCheckHelper", "ATTRcsCheckingLogic Time out")
+            }
+            23 -> {
+                val dataSource = first as ProviderStatusDataSource
+                val observer = second as ProviderStatusObserver
+                dataSource.contentResolver.registerContentObserver(ContactsContract.ProviderStatus.CONTENT_URI, true, observer)
+            }
+            24 -> {
+                val dataSource = first as SpeedDialDataSource
+                val observer = second as ChangeObserver
+                try {
+                    // The false argument means only changes to this exact URI are reported, not
+                    // changes to its descendants.
+                    dataSource.contentResolver.registerContentObserver(Uri.parse("content://com.android.contacts/contacts/speeddial/"), false, observer)
+                } catch (e: Exception) {
+                    AppUtils.logError("SpeedDialDataSource", "can't register speeddial content observer")
+                }
+            }
+            25 -> {
+                val dataSource = first as BlockNumberDataSource
+                val observer = second as ChangeObserver
+                dataSource.contentResolver.registerContentObserver(ProviderUris.blockListUri, true, observer)
+            }
+            26 -> {
+                val dataSource = first as BlockNumberDataSource
+                val observer = second as ChangeObserver
+                dataSource.contentResolver.registerContentObserver(Uri.parse("content://com.sec.android.app.firewall/black_num"), true, observer)
+            }
+            else -> {
+                val dataSource = first as MdmDataSource
+                val observer = second as ChangeObserver
+                try {
+                    val contentResolver = dataSource.contentResolver
+                    contentResolver.registerContentObserver(MdmDataSource.POLICY_URI, true, observer)
+                    contentResolver.registerContentObserver(MdmDataSource.POLICY_BASE_URI.buildUpon().appendPath("isLocalContactStorageAllowed").build(), true, observer)
+                } catch (e: SecurityException) {
+                    AppUtils.logError("MdmDataSource", "listenChange error : " + e.message)
+                }
+            }
+        }
+    }
+
+    override fun onItemSelected(item: MenuItem): Boolean {
+        val controller = first as SelectionModeController
+        val navigationView = second as BottomNavigationView?
+        if (item.itemId == R.id.menu_copy) {
+            controller.copySelected()
+        } else if (item.itemId == R.id.menu_delete) {
+            // The navigation view may be null for copy, but delete dereferences it.
+            controller.deleteSelected(navigationView!!)
+        }
+        // Returning false means the tapped item is never shown as selected.
+        return false
+    }
+
+    @Throws(RemoteException::class)
+    override fun c(binder: IInterface, callback: `RemoteExecuteKt$execute$3$1`) {
+        val workerClassName = first as String
+        val worker = second as RemoteListenableDelegatingWorker
+        val iListenableWorkerImpl = binder as IListenableWorkerImpl
+        val params = Marshaller.marshall(RemoteWorkRequestParcel(workerClassName, worker.f))
+        iListenableWorkerImpl.startWork(params, callback)
+    }
+
+    override fun onResult(intent: Intent) {
+        val fragment = first as ItemListFragment
+        val anchor = second as View
+        // The key is matched exactly, including its leading space.
+        val bundle = intent.getBundleExtra(" BUNDLE_EXTRA")
+        if (bundle != null) {
+            val position = bundle.getInt("KEY_CLICK_POSITION")
+            val item = bundle.getParcelable<ContactItem>("KEY_DATA")
+            // Only positions 0 and 1 trigger an action. Any other position, or a missing bundle,
+            // does nothing. A missing KEY_DATA item throws at the !! for those two positions.
+            if (position == 0) {
+                Analytics.sendEvent("104", "1840")
+                fragment.presenter.handleAction(61, item!!, anchor)
+                return
+            }
+            if (position == 1) {
+                Analytics.sendEvent("104", "1841")
+                fragment.presenter.handleAction(62, item!!, anchor)
+            }
+        }
+    }
+
+    override fun onChoice(position: Int) {
+        val fragment = first as ContactListFragment
+        val item = second as ContactItem
+        fragment.presenter.onItemAction(position, item)
+    }
+
+    override fun onStateChanged() {
+        val fragment = first as SuggestFragment
+        val searchBox = second as SearchBox
+        // The title is hidden while the search box is in search mode. Suggestions are refreshed
+        // only in view mode 2.
+        fragment.suggestAppBarManager.setTitleEnabled(!searchBox.isSearchMode())
+        val viewMode = fragment.viewMode
+        if (viewMode != null && viewMode == 2) {
+            fragment.refreshSuggestions()
+        }
+    }
+
+    override fun subscribe(emitter: SingleResultEmitter) {
+        when (kind) {
+            4 -> {
+                // Counts contacts that share a name, an e-mail address or a phone number
+                val model = first as DuplicateContactModel
+                val signal = second as CancellationSignal
+                AppUtils.logDebug("DuplicateContactModel", "getDuplicateContactCount")
+                val hashMap = HashMap<String, Any?>()
+                val contactSource = model.contactSource
+                // The name column follows the display order setting: display_name when the order
+                // is 1, display_name_alt otherwise.
+                val nameSpec = if ((model.settings as DisplaySettings).getNameDisplayOrder() == 1) QuerySpec(7, arrayOf("_id", "display_name"), RowMapper(16), false) else QuerySpec(7, arrayOf("_id", "display_name_alt"), RowMapper(17), false)
+                FeatureFlags.init()
+                val uploadableOnly = FeatureFlags.instance.uploadableOnly
+                val dataSource = contactSource as ContactsDataSource
+                var nameCursor: Cursor? = null
+                var names: TypedCursor? = null
+                try {
+                    val selection: String?
+                    val selectionArgs: Array<String>?
+                    if (uploadableOnly) {
+                        selectionArgs = arrayOf("1", "3")
+                        selection = "sec_supports_uploading=? OR sec_supports_uploading=?"
+                    } else {
+                        selection = null
+                        selectionArgs = null
+                    }
+                    nameCursor = dataSource.contentResolver.query(ContactsDataSource.CONTACTS_URI, nameSpec.projection as Array<String>, selection, selectionArgs, null, signal)
+                    names = if (nameCursor != null) TypedCursor(nameCursor, nameSpec.mapper as Function<Cursor, Any?>) else null
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    nameCursor?.close()
+                    names = null
+                }
+                if (names != null) {
+                    names.use { nameRows ->
+                        nameRows.moveToPosition(-1)
+                        while (nameRows.cursor.moveToNext()) {
+                            // Once the subscriber has gone, the work stops without emitting
+                            // anything.
+                            if (emitter.isDisposed()) {
+                                return
+                            }
+                            val item = nameRows.getTypedData() as ContactNameItem? ?: continue
+                            val displayName = item.displayName
+                            if (displayName != null && displayName.length != 0) {
+                                // Keeps only letters, digits and Khmer signs of the name
+                                val charArray = displayName.toCharArray()
+                                var length = 0
+                                for (ch in charArray) {
+                                    if (Character.isLetterOrDigit(ch) || ch in '\u17b4'..'\u17d6' || ch in '\u17d8'..'\u17db' || ch in '\u17dd'..'\u17df' || ch in '\u17ea'..'\u17ff') {
+                                        charArray[length++] = ch
+                                    }
+                                }
+                                // A new string is built only when characters were dropped. For
+                                // example "Ann-Lee 2" becomes "AnnLee2".
+                                var key = if (length != charArray.size) String(charArray, 0, length) else displayName
+                                // A name made only of dropped characters would give an empty key.
+                                // It falls back to the name without spaces, so "! !" is keyed as
+                                // "!!".
+                                if (key.length == 0) {
+                                    key = displayName.replace(" ", "")
+                                }
+                                hashMap.compute(key, NameCountMerger(0, item))
+                            }
+                        }
+                    }
+                }
+                val nameCount = hashMap.values.stream().filter(DuplicateFilter(1)).mapToInt(GroupSize(0)).sum()
+                hashMap.clear()
+                val emailProjection = arrayOf("contact_id", "data1")
+                val emailMapper = DataRowMapper(model, 1)
+                val emailOrder = "data1" + " COLLATE LOCALIZED ASC"
+                val emailArgs = arrayOf("vnd.android.cursor.item/email_v2", 50.toString(), "vnd.android.cursor.item/email_v2")
+                var emailCursor: Cursor? = null
+                var emails: TypedCursor? = null
+                try {
+                    // Only addresses that occur more than once among email rows are returned. The
+                    // three arguments fill, in order, the mimetype in the subquery, the link_count
+                    // limit of 50 and the outer mimetype. The uploading filter here applies
+                    // whatever the flag is.
+                    emailCursor = dataSource.contentResolver.query(ContactsDataSource.DATA_URI, emailProjection, "data1 IN (SELECT data1 FROM view_data WHERE mimetype = ? GROUP BY data1 HAVING COUNT(*) > 1) AND contact_id IN default_directory AND contact_id IN ( SELECT _id FROM view_contacts WHERE link_count < ?) AND data_set IS NOT 'preload' AND mimetype = ?  AND (sec_supports_uploading = 1 OR sec_supports_uploading = 3)", emailArgs, emailOrder, signal)
+                    if (emailCursor != null) {
+                        emails = TypedCursor(emailCursor, emailMapper)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    emailCursor?.close()
+                    emails = null
+                }
+                if (emails != null) {
+                    emails.use { emailRows ->
+                        emailRows.moveToPosition(-1)
+                        while (emailRows.cursor.moveToNext()) {
+                            if (emitter.isDisposed()) {
+                                return
+                            }
+                            val entry = emailRows.getTypedData() as ContactDataItem? ?: continue
+                            val address = entry.data
+                            if (address != null && address.length != 0) {
+                                hashMap.compute(address, DataCountMerger(entry, 0))
+                            }
+                        }
+                    }
+                }
+                val emailCount = hashMap.values.stream().filter(DuplicateFilter(2)).mapToInt(GroupSize(0)).sum()
+                hashMap.clear()
+                val phoneProjection = arrayOf("contact_id", "data1", "data4")
+                val phoneMapper = DataRowMapper(model, 0)
+                val phoneOrder = "data1" + " COLLATE LOCALIZED ASC"
+                val phoneArgs = arrayOf(50.toString(), 2.toString())
+                var phoneCursor: Cursor? = null
+                var phones: TypedCursor? = null
+                try {
+                    // The phone query keeps only rows whose normalized number occurs more than
+                    // once in phone_lookup, from contacts in the default directory with fewer than
+                    // 50 links, outside the preload data set and with sec_supports_uploading 1 or
+                    // 3. The arguments fill the link_count and data2 placeholders in that order.
+                    phoneCursor = dataSource.contentResolver.query(ContactsDataSource.DATA_URI, phoneProjection, "_id  IN (SELECT data_id  FROM phone_lookup WHERE normalized_number IN ( SELECT normalized_number FROM phone_lookup GROUP BY normalized_number HAVING COUNT(*) > 1)) AND contact_id IN default_directory AND contact_id IN ( SELECT _id FROM view_contacts WHERE link_count < ?) AND data2 = ? AND data_set IS NOT 'preload' AND (sec_supports_uploading = 1 OR sec_supports_uploading = 3)", phoneArgs, phoneOrder, signal)
+                    if (phoneCursor != null) {
+                        phones = TypedCursor(phoneCursor, phoneMapper)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    phoneCursor?.close()
+                    phones = null
+                }
+                if (phones != null) {
+                    try {
+                        phones.moveToPosition(-1)
+                        while (phones.cursor.moveToNext()) {
+                            if (emitter.isDisposed()) {
+                                return
+                            }
+                            val entry = phones.getTypedData() as ContactDataItem? ?: continue
+                            val normalized = entry.normalizedNumber
+                            if (normalized != null && normalized.length != 0) {
+                                hashMap.compute(normalized, DataCountMerger(entry, 1))
+                            }
+                        }
+                    } finally {
+                        // Rewinds to before the first row so the second pass reads the same rows
+                        // again from the start.
+                        phones.moveToPosition(-1)
+                    }
+                    // Second pass over rows without a normalized number
+                    try {
+                        while (phones.cursor.moveToNext()) {
+                            if (emitter.isDisposed()) {
+                                return
+                            }
+                            val entry = phones.getTypedData() as ContactDataItem? ?: continue
+                            val number = entry.data
+                            val numberPattern = PhoneNumberPatterns.numberPattern
+                            val normalizeNumber = PhoneNumberUtils.normalizeNumber(number)
+                            if (normalizeNumber != null && normalizeNumber.length != 0 && TextUtils.isEmpty(entry.normalizedNumber)) {
+                                hashMap.compute(normalizeNumber, DataCountMerger(entry, 2))
+                            }
+                        }
+                    } finally {
+                        phones.close()
+                    }
+                }
+                val phoneCount = hashMap.values.stream().filter(DuplicateFilter(3)).mapToInt(GroupSize(0)).sum()
+                // The map is cleared after each category so that keys from names, addresses and
+                // numbers never merge. Without it a name "12345" and a number "12345" would share
+                // one entry.
+                hashMap.clear()
+                AppUtils.logDebug("DuplicateContactModel", "getDuplicateContactCount nameCount : $nameCount, emailCount : $emailCount, phoneCount : $phoneCount")
+                if (!emitter.isDisposed()) {
+                    // The result is the sum of three independent counts, so a contact that matches
+                    // on both name and number is counted twice and the total can exceed the number
+                    // of distinct contacts.
+                    emitter.onSuccess(nameCount + emailCount + phoneCount)
+                }
+            }
+            10 -> {
+                val taskContext = first as TaskContext
+                val block = second as b0_2
+                val merged = ContextSupport.mergeContexts(EmptyContext.instance, taskContext, true)
+                val background = BackgroundDispatchers.background
+                // The background dispatcher is added only when the caller's context has no
+                // interceptor of its own, so a dispatcher that was passed in is kept.
+                val coroutineContext = if (merged !== background && merged.getElement(Interceptor.key) == null) merged.combine(background) else merged
+                val coroutine = SingleCoroutine(coroutineContext, emitter)
+                // The cancellable is installed before start so that disposing the emitter also
+                // cancels a coroutine that is already running.
+                EmitterSupport.setCancellable(emitter, ActionDisposable(1, CoroutineCancellable(coroutine)))
+                coroutine.start(StartMode.DEFAULT, coroutine, block)
+            }
+            else -> {
+                val appUpdateSource = second as AppUpdateSource
+                val countryCode = first as String
+                // These codes use the device id service when it is installed
+                if ("460" == countryCode || "461" == countryCode) {
+                    val installed = try {
+                        AppUtils.appContext().packageManager.getPackageInfo("com.samsung.android.deviceidservice", 128) != null
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        false
+                    }
+                    if (installed) {
+                        val intent = Intent()
+                        intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService")
+                        // If the bind call is made, the result comes through DeviceIdConnection
+                        // and this path emits nothing itself.
+                        AppUtils.appContext().bindService(intent, DeviceIdConnection(appUpdateSource, emitter), 1)
+                        return
+                    }
+                }
+                AppUtils.logDebug("AppUpdateDataSourceInterface", "EXTUK used android id")
+                emitter.onSuccess(Settings.Secure.getString(AppUtils.appContext().contentResolver, "android_id"))
+            }
+        }
+    }
+
+    override fun subscribe(emitter: ItemEmitter) {
+        when (kind) {
+            20 -> {
+                val contactListModel = first as ContactListModel
+                val arrayList = second as ArrayList<Any?>
+                val empty = arrayList.isEmpty()
+                var index = 0
+                if (!empty) {
+                    val size = arrayList.size
+                    var handledCount = 0
+                    // Handles the list in chunks of 50
+                    while (index < size && !emitter.disposable.isDisposed()) {
+                        // The list is processed in slices of at most 50. Progress is the running
+                        // total, so a 120-item list emits 50, 100 and 120.
+                        val chunkSize = Math.min(50, size - index)
+                        val subList = arrayList.subList(index, index + chunkSize)
+                        handledCount += chunkSize
+                        (contactListModel.operations as ContactOperations).process(1, subList)
+                        emitter.onNext(handledCount)
+                        index += 50
+                    }
+                    // After the loop, index holds the number of items actually processed. This is
+                    // less than the list size if the subscriber went away partway through.
+                    index = handledCount
+                }
+                // Cleanup runs over the whole list, even when processing stopped early, and
+                // completion is always signalled. An empty list logs 0 and completes.
+                arrayList.forEach(ContactCleanup(contactListModel, 0))
+                AppUtils.logDebug("ContactListModel", "totalHandledCount - $index")
+                emitter.onComplete()
+            }
+            21 -> {
+                val atomicReference = first as AtomicReference<Any?>
+                // The cursor is kept in the shared reference so that whoever takes it out closes
+                // it. getAndSet(null) makes sure only one side gets it.
+                atomicReference.set((second as ContactQuery).query())
+                if (emitter.disposable.isDisposed()) {
+                    val previous = atomicReference.getAndSet(null) as TypedCursor?
+                    if (previous != null) {
+                        previous.close()
+                    }
+                } else {
+                    val typedCursor = atomicReference.get() as TypedCursor?
+                    if (typedCursor != null) {
+                        emitter.onNext(typedCursor)
+                    }
+                    emitter.onComplete()
+                }
+            }
+
+            else -> {
+                val repository = first as CallLogRepository
+                val grouper = repository.grouper
+                val typedCursor = second as TypedCursor
+
+                try {
+                    (grouper as DefaultCallLogGrouper).reset()
+                    while (typedCursor.cursor.moveToNext()) {
+                        val entry = typedCursor.getTypedData() as CallLogEntry
+                        (grouper as DefaultCallLogGrouper).add(entry)
+
+                        val group = CallLogGroup(false, false).apply {
+                            add(entry)
+                        }
+
+                        emitter.onNext(group)
+                    }
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    AppUtils.logDebug(repository.tag, "getCallLogGroup excpetion ${e.message}")
+                    emitter.onComplete()
+                }
+
+            }
+        }
+    }
+
+    override fun attach(completer: FutureCompleter): Any {
+        val executor = first as Executor
+        val callback = second as kotlin.jvm.internal.m_2
+        val cancelled = AtomicBoolean(false)
+        val flagSetter = FlagSetter(1, cancelled)
+        // The flag is set on the thread that cancels the future, so the task can check it without
+        // locking. With no cancellation future, no listener is added.
+        completer.cancellationFuture?.apply { addListener(flagSetter, CallingThreadExecutor.INSTANCE) }
+        executor.execute(CompleterTask(cancelled, completer, callback as Callback))
+        // Unit is returned as the tag of the completer.
+        return Unit
+    }
+
+    public fun addSwipeAction(callText: String?, messageText: String?, callIcon: Drawable?, actionIcon: SwipeActionIcon?) {
+        when (kind) {
+            16 -> {
+                val swipeHelper = first as ListSwipeHelper
+                val context = second as Context?
+                callIcon!!
+                actionIcon!!
+                if (context != null) {
+                    val seslSwipeListViewActionItem = SwipeConfig()
+                    val intrinsicHeight = callIcon.getIntrinsicHeight()
+                    // The bounds are set to the natural size because a Drawable draws nothing
+                    // until it has bounds.
+                    callIcon.setBounds(0, 0, callIcon.getIntrinsicWidth(), intrinsicHeight)
+                    seslSwipeListViewActionItem.leftIcon = callIcon
+                    val drawable = context.getDrawable(actionIcon.iconResId)
+                    val intrinsicHeight2 = drawable!!.getIntrinsicHeight()
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), intrinsicHeight2)
+                    seslSwipeListViewActionItem.rightIcon = drawable
+                    // A missing text shows the no_phone_number string instead.
+                    seslSwipeListViewActionItem.leftText = callText ?: context.getString(R.string.no_phone_number)
+                    seslSwipeListViewActionItem.rightText = messageText ?: context.getString(R.string.no_phone_number)
+                    seslSwipeListViewActionItem.textColor = swipeHelper.textColor
+                    seslSwipeListViewActionItem.leftColor = context.getColor(R.color.swipe_call_background_color)
+                    seslSwipeListViewActionItem.rightColor =
+                        context.getColor(R.color.swipe_message_background_color_new)
+                    // Converts pixels to density-independent units, truncated. For example, 42 px
+                    // at density 3.0 gives 14.
+                    seslSwipeListViewActionItem.textSize =
+                        (context.getResources().getDimensionPixelSize(R.dimen.swipe_action_text_size) / context.getResources().getDisplayMetrics().density).toInt()
+                    val animator = swipeHelper.seslSwipeListAnimator
+                    animator.applyConfig(seslSwipeListViewActionItem)
+                }
+            }
+            else -> {
+                val swipeHelper = first as SwipeActionHelper
+                val context = second as Context?
+                callIcon!!
+                actionIcon!!
+
+                val seslSwipeListViewActionItem = SwipeConfig()
+                val intrinsicHeight = callIcon.getIntrinsicHeight()
+                callIcon.setBounds(0, 0, callIcon.getIntrinsicWidth(), intrinsicHeight)
+                seslSwipeListViewActionItem.leftIcon = callIcon
+
+                val drawable = context!!.getDrawable(actionIcon.iconResId)
+                val intrinsicHeight2 = drawable!!.getIntrinsicHeight()
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), intrinsicHeight2)
+                seslSwipeListViewActionItem.rightIcon = drawable
+
+                seslSwipeListViewActionItem.leftText = callText ?: context.getString(R.string.no_phone_number)
+
+                seslSwipeListViewActionItem.rightText = messageText ?: context.getString(R.string.no_phone_number)
+
+                seslSwipeListViewActionItem.textColor = swipeHelper.textColor
+                seslSwipeListViewActionItem.leftColor = context.getColor(R.color.swipe_call_background_color)
+                seslSwipeListViewActionItem.rightColor = context.getColor(R.color.swipe_message_background_color_new)
+                seslSwipeListViewActionItem.textSize = (context.getResources().getDimensionPixelSize(R.dimen.swipe_action_text_size) / context.getResources().getDisplayMetrics().density).toInt()
+                val animator = swipeHelper.swipeAnimator!!
+                animator.applyConfig(seslSwipeListViewActionItem)
+            }
+        }
+    }
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        val clicked = first as kotlin.jvm.internal.t_2
+        // The flag is set before the click is emitted, so anything reacting to the emission
+        // already sees it. Returning true marks the click as handled.
+        clicked.a = true
+        val fragment = second as ContactMenuFragment
+        val menuHandler = fragment.menuHandler
+        menuHandler.menuClicks.emit(item!!)
+        return true
+    }
+
+    override fun onApplyInsets(view: View, insets: InsetsCompat): InsetsCompat {
+        val handler = first as InsetsHandler
+        val container = second as ViewGroup
+        var current = insets
+        val windowInsets = current.toPlatformInsets()
+        // When there are no platform insets, the handler is not updated, but the children still
+        // receive the insets.
+        if (windowInsets != null) {
+            handler.applyWindowInsets(windowInsets)
+            handler.updateLayout()
+            // Insets of type 4 are set to none in both the visible and the ignoring-visibility
+            // sets before the children see them.
+            if (handler.hideCaptionBar) {
+                val builder = InsetsBuilder(current)
+                val none = InsetValues.NONE
+                builder.setInsets(4, none)
+                builder.setInsetsIgnoringVisibility(4, none)
+                current = builder.build()!!
+            }
+        }
+        var index = 0
+        while (index < container.childCount) {
+            // Each child gets the possibly changed insets directly. A null child throws.
+            val childAt = container.getChildAt(index++) ?: throw IndexOutOfBoundsException()
+            ViewInsetsSupport.dispatchApplyInsets(childAt, current)
+        }
+        val rect = handler.bounds
+        if (rect != null) {
+            // The keys are copied first so that applyBounds can change the map without upsetting
+            // this loop.
+            for (trackedView in handler.trackedViews.keys.toList()) {
+                handler.applyBounds(rect, trackedView!!)
+            }
+        }
+        // Returning CONSUMED stops the default dispatch from sending the insets to the children a
+        // second time.
+        return InsetsCompat.CONSUMED
+    }
+}

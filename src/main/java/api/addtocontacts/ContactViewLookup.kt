@@ -1,0 +1,165 @@
+package api.addtocontacts
+
+import android.net.Uri
+import android.view.View
+import app.bounds.ViewBoundsHelper
+import app.calllog.viewitem.PhotoInfo
+import call.history.CallHistoryModelSet
+import app.filter.ContactData2
+import app.layout.LayoutManagerHelper
+import app.settings.SettingModel
+
+/**
+ * Holds two untyped references whose types depend on the constructor used; each method casts them
+ * back, so a method meant for the other constructor throws ClassCastException.
+ */
+class ContactViewLookup : DialogHolder {
+    @JvmField
+    val source: Any
+    @JvmField
+    val target: Any
+
+    constructor(modelSet: CallHistoryModelSet, contactData: ContactData2) {
+        source = modelSet
+        target = contactData
+    }
+
+    constructor(helper: LayoutManagerHelper) {
+        source = helper
+        val bounds = ViewBoundsHelper()
+        bounds.boundFlags = 0
+        target = bounds
+    }
+
+    /**
+     * Scans child indexes from `from` toward `to`, excluding `to`; equal bounds scan nothing and
+     * return null. A flag1 match returns at once; otherwise the last flag2 match is returned.
+     */
+    fun findViewInRange(from: Int, to: Int, flag1: Int, flag2: Int): View? {
+        var result: View? = null
+        val bounds = target as ViewBoundsHelper
+        val helper = source as LayoutManagerHelper
+        val rangeStart = helper.rangeStart()
+        val rangeEnd = helper.rangeEnd()
+        val step = if (to > from) 1 else -1
+        var i = from
+        while (i != to) {
+            val view = helper.childAt(i)
+            if (view != null) {
+                val childStart = helper.childStart(view)
+                val childEnd = helper.childEnd(view)
+                bounds.boundStart = rangeStart
+                bounds.boundEnd = rangeEnd
+                bounds.childStart = childStart
+                bounds.childEnd = childEnd
+                
+                // A zero flag skips that test.
+                if (flag1 != 0) {
+                    bounds.boundFlags = flag1
+                    if (bounds.boundsMatch()) return view
+                }
+                if (flag2 != 0) {
+                    bounds.boundFlags = flag2
+                    if (bounds.boundsMatch()) result = view
+                }
+            }
+            i += step
+        }
+        return result
+    }
+
+    /**
+     * Same scan as findViewInRange, but measured against parentStart and parentEnd instead of
+     * rangeStart and rangeEnd.
+     */
+    fun findViewInReverseRange(from: Int, to: Int, flag1: Int, flag2: Int): View? {
+        var result: View? = null
+        val bounds = target as ViewBoundsHelper
+        val helper = source as LayoutManagerHelper
+        val parentStart = helper.parentStart()
+        val parentEnd = helper.parentEnd()
+        val step = if (to > from) 1 else -1
+        var i = from
+        while (i != to) {
+            val view = helper.childAt(i)
+            if (view != null) {
+                val childStart = helper.childStart(view)
+                val childEnd = helper.childEnd(view)
+                bounds.boundStart = parentStart
+                bounds.boundEnd = parentEnd
+                bounds.childStart = childStart
+                bounds.childEnd = childEnd
+                
+                if (flag1 != 0) {
+                    bounds.boundFlags = flag1
+                    if (bounds.boundsMatch()) return view
+                }
+                if (flag2 != 0) {
+                    bounds.boundFlags = flag2
+                    if (bounds.boundsMatch()) result = view
+                }
+            }
+            i += step
+        }
+        return result
+    }
+
+    fun checkViewBounds(view: View): Boolean {
+        val bounds = target as ViewBoundsHelper
+        val helper = source as LayoutManagerHelper
+        val parentStart = helper.parentStart()
+        val parentEnd = helper.parentEnd()
+        val childStart = helper.childStart(view)
+        val childEnd = helper.childEnd(view)
+        bounds.boundStart = parentStart
+        bounds.boundEnd = parentEnd
+        bounds.childStart = childStart
+        bounds.childEnd = childEnd
+        // Uses a fixed flag value rather than caller-supplied flags.
+        bounds.boundFlags = 24579
+        return bounds.boundsMatch()
+    }
+
+    override fun getDialog(): PhotoInfo {
+        val info = PhotoInfo()
+        val contactData = target as ContactData2
+        val cachedPhoto = contactData.cachedPhotoBytes
+
+        // A cached photo returns early with its URI, using Uri.EMPTY for a null or empty string;
+        // no name data is set.
+        if (cachedPhoto != null) {
+            info.photo = cachedPhoto
+            val photoUriString = contactData.photoUriString
+            val photoUri = when {
+                photoUriString == null || photoUriString.isEmpty() -> {
+                    Uri.EMPTY
+                }
+                else -> Uri.parse(photoUriString)
+            }
+            info.photoUri = photoUri
+            return info
+        }
+
+        info.contactId = contactData.id
+        val nameInitial = contactData.nameInitial
+        val finalInitial = nameInitial ?: ""
+        info.nameInitial = finalInitial
+
+        // A display name is built only when there is no initial, using the configured display
+        // order.
+        if (finalInitial.isEmpty()) {
+            val modelSet = source as CallHistoryModelSet
+            val jsonMapper = modelSet.subscriptions
+            val primaryName = contactData.primaryName
+            val alternativeName = contactData.alternativeName
+            val displayName = jsonMapper.selectName(
+                primaryName,
+                (modelSet.phoneSettings as SettingModel).getDisplayOrder(),
+                alternativeName
+            )
+            info.displayName = displayName ?: ""
+        }
+
+        return info
+    }
+}

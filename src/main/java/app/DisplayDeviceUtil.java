@@ -1,0 +1,44 @@
+package app;
+
+import android.content.Context;
+
+public abstract class DisplayDeviceUtil {
+
+    /**
+     * A null context falls back to the app context. On platforms lacking the field, the result
+     * counts as not the main display.
+     */
+    public static boolean isDefaultDisplayDevice(Context context) {
+        boolean fold = DeviceSpec.getInstance().fold;
+
+        boolean isMainDisplay;
+        try {
+            int displayDeviceType = (context == null ? Logger2.getContext() : context)
+                    .getResources().getConfiguration().semDisplayDeviceType;
+            isMainDisplay = displayDeviceType == 0;
+        } catch (NoSuchFieldError e) {
+            isMainDisplay = false;
+        }
+
+        return fold && isMainDisplay;
+    }
+
+    /**
+     * Same check for type 5; this one always uses the app context.
+     */
+    public static boolean isCoverDisplayDevice() {
+
+        boolean fold = DeviceSpec.getInstance().fold;
+
+        boolean isCoverDisplay;
+        try {
+            int displayDeviceType = Logger2.getContext().getResources().getConfiguration().semDisplayDeviceType;
+            isCoverDisplay = displayDeviceType == 5;
+        } catch (NoSuchFieldError e) {
+            isCoverDisplay = false;
+        }
+
+        return fold && isCoverDisplay;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app;
+
+import com.samsung.android.view.SemWindowManager;
+
+public abstract class FoldUtil {
+
+    /**
+     * True only on flip devices that the window manager currently reports as folded.
+     */
+    public static boolean isFoldedDevice() {
+        DeviceSpec spec = DeviceSpec.getInstance();
+        return spec.flip && SemWindowManager.getInstance().isFolded();
+
+    }
+
+}

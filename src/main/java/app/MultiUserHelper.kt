@@ -1,0 +1,26 @@
+package app
+
+import app.datasource2.UserDataSource
+import app.datasource2.UserHelper
+import decorator.Decorator
+import tv.ProviderFactory
+
+object MultiUserHelper {
+    /**
+     * The cast throws when the decorated provider is not a UserDataSource. This happens on first
+     * access to the object.
+     */
+    val dataSource: UserDataSource = Decorator.decorate(ProviderFactory(20)) as UserDataSource
+
+    val isFeatureAvailable: Boolean
+        get() = (dataSource as UserHelper).isMainUser(Logger.getContext())
+
+    val userState: Int
+        get() = (dataSource as UserHelper).getCurrentUserId()
+
+    fun getProfileStatus(id: Long): Int {
+        // Throws when no user manager source is available.
+        val profiles = UserManagerHelper.userManagerSource!!.getUserUnlockMonitor().userManager.userProfiles
+        return (dataSource as UserHelper).findUserIdForRange(id, profiles)
+    }
+}

@@ -1,0 +1,213 @@
+package app.accessibility
+
+import android.os.Bundle
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import androidx.appcompat.widget.SeslIndicator
+import app.calllog10.CallLogAdapter
+import app.contacts.list2.ContactListPresenter
+import app.factory3.CallLogController
+import app.parcel4.PaginatedItem
+import app.storage.PositionProvider
+import app.storage.StoragePopupAdapter
+import app.Logger2
+import com.samsung.android.dialer.R
+import contacts.storage.StorageViewModel
+import storage2.StorageListItem
+import app.calllog8.a0_2
+import app.calllog8.m0_2
+
+/**
+ * One delegate class serves several lists; `type` picks the behaviour, and `target` and `data` are
+ * cast to whatever that type expects, so a wrong pairing throws ClassCastException on the first
+ * accessibility callback.
+ */
+class ListAccessibilityDelegate : View.AccessibilityDelegate {
+    val target: Any
+    val type: Int
+    val data: Any
+
+    constructor(controller : CallLogController, adapter: CallLogAdapter) : this(type = 4, target = controller, data = adapter)
+
+    constructor(type : Int, target : Any, data : Any) {
+        this.type = type
+        this.target = target
+        this.data = data
+    }
+
+    override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfo) {
+        when (this.type) {
+            2 -> {
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                val indicator = target as SeslIndicator
+                info.contentDescription = indicator.resources.getString(
+                    R.string.sesl_appbar_suggest_pagination,
+                    *arrayOf(
+                        Integer.valueOf(
+                            indicator.a.indexOf(data as PaginatedItem?) + 1
+                        ),
+                        Integer.valueOf(indicator.getSize())
+                    )
+                )
+            }
+            4 -> {
+                super.onInitializeAccessibilityNodeInfo(view, info)
+                // An unbound view has no position tag, so no item is found and the voice call
+                // action is skipped.
+                val tag = view.getTag(R.integer.tag_view_position)
+                val callLogViewItem = if (tag == null) null else (data as CallLogAdapter).callLogList.getCallLogViewItem(tag as Int)
+                val controller = target as CallLogController
+                if (controller.shouldShowTips() && callLogViewItem != null && callLogViewItem.callLogGroup.getPrimaryCall().tvId.isEmpty()) {
+                    info.addAction(
+                        AccessibilityNodeInfo.AccessibilityAction(
+                            R.id.action_call,
+                            Logger2.getContext().getString(R.string.voice_call)
+                        )
+                    )
+                }
+                // The message action does not depend on the item, so it can be offered for a view
+                // whose item cannot be resolved; performAccessibilityAction then falls back to
+                // super.
+                if (controller.canShowSpamTips()) {
+                    info.addAction(
+                        AccessibilityNodeInfo.AccessibilityAction(
+                            R.id.action_message,
+                            Logger2.getContext().getString(R.string.send_message)
+                        )
+                    )
+                }
+            }
+            else -> {
+                super.onInitializeAccessibilityNodeInfo(view, info)
+            }
+        }
+    }
+
+    override fun sendAccessibilityEvent(view: View, i: Int) {
+        when (this.type) {
+            0 -> {
+                val expandListItemStrategy = target as ExpandListItemStrategy
+                if (i == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                    val presenter = data as ContactListPresenter
+                    // Outside selection mode the click still goes out through super; in selection
+                    // mode a tagged view announces its state instead and the click event is not
+                    // sent.
+                    if (!presenter.listState.isSelectionMode) {
+                        presenter.requireView()
+                    } else if (view.tag != null) {
+                        if (view.tag as Boolean) {
+                            view.announceForAccessibility(expandListItemStrategy.checkedDescription)
+                        } else {
+                            view.announceForAccessibility(expandListItemStrategy.uncheckedDescription)
+                        }
+                        return
+                    }
+                }
+                super.sendAccessibilityEvent(view, i)
+            }
+            1 -> {
+                val strategy2 = target as ContactListItemStrategy2
+                if (i != AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                    super.sendAccessibilityEvent(view, i)
+                    return
+                }
+                // A click on a view without a check tag is dropped with nothing announced.
+                val isViewChecked = view.getTag(R.integer.tag_view_check) ?: return
+                val announceText: String
+                if (isViewChecked as Boolean) {
+                    announceText = strategy2.checkedDescription
+                } else if ((data as ContactListPresenter).selection.getCheckedCount() < (data as ContactListPresenter).selection.getMaxCheckCount()) {
+                    announceText = strategy2.uncheckedDescription
+                } else {
+                    announceText = strategy2.checkedDescription
+                }
+                // Loads the view-compat helper before the state description is set.
+                m0_2.a
+                // For type 1, a click is never passed to super; the state description set here
+                // stands in for the click event.
+                a0_2(R.id.tag_state_description, CharSequence::class.java, 64, 30, 1).f(
+                    view,
+                    announceText
+                )
+            }
+            3 -> {
+                val items = (data as StoragePopupAdapter).items
+                if (i != AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                    super.sendAccessibilityEvent(view, i)
+                    return
+                }
+                val position = (target as PositionProvider).getPosition()
+                // -1 means no position; a stale position past the list end also drops the click
+                // silently.
+                if (position == -1 || position >= items.size) {
+                    return
+                }
+                val account = (items[position] as StorageListItem).account
+                val storageViewModel: StorageViewModel = (data as StoragePopupAdapter).viewModel
+                val context = data.context
+                val description: String? =
+                    if (account.accountType == "viewMoreStorage") {
+                        val storageListItem = items[position] as StorageListItem
+                        val childItems = storageListItem.items
+                        // The button expands only when the children are not yet loaded but the
+                        // adapter reports that some exist.
+                        val expandable = childItems.isNullOrEmpty() && data.hasChildItems(storageListItem)
+                        if (storageViewModel.isSyncEnabled()) {
+                            data.getButtonDescription(expandable)
+                        } else {
+                            ("" + storageViewModel.getAccountDisplayName(
+                                context,
+                                account
+                            ) + " " + data.getButtonDescription(expandable))
+                        }
+                    } else {
+                        val charSequence: CharSequence =
+                            storageViewModel.getAccountDisplayName(context, account)
+                        val sb = StringBuilder(charSequence)
+                        data.appendAccountDetails(
+                            sb,
+                            charSequence,
+                            storageViewModel.getAccountSyncLabel(account),
+                            data.namesByAccount[charSequence]?.size ?: 0
+                        )
+                        sb.append(context.getResources().getString(R.string.comma) + " ")
+                            .append(
+                                context.getResources()
+                                    .getString(R.string.accs_opt_selected_tts)
+                            )
+                            .toString() + ""
+                    }
+                // Set before super so the outgoing event carries the new description.
+                view.setStateDescription(description)
+                super.sendAccessibilityEvent(view, i)
+            }
+            else -> {
+                super.sendAccessibilityEvent(view, i)
+            }
+        }
+    }
+
+    override fun performAccessibilityAction(view: View?, i: Int, bundle: Bundle?): Boolean {
+        when (this.type) {
+            4 -> {
+                val controller = target as CallLogController
+                val tag = view?.getTag(R.integer.tag_view_position)
+                val callLogViewItem = if (tag == null) null else (data as CallLogAdapter).callLogList.getCallLogViewItem(tag as Int)
+                if (callLogViewItem != null) {
+                    // Custom actions apply only to a view whose item can be resolved; anything
+                    // else goes to the default handling.
+                    if (i == R.id.action_call) {
+                        controller.callBySwiping(callLogViewItem.listActionData)
+                        return true
+                    } else if (i == R.id.action_message) {
+                        controller.doAction(20, callLogViewItem.listActionData, null)
+                        return true
+                    }
+                }
+                return super.performAccessibilityAction(view, i, bundle) as Boolean
+            }
+        }
+        return super.performAccessibilityAction(view, i, bundle)
+    }
+}

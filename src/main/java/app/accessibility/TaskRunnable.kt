@@ -1,0 +1,628 @@
+package app.accessibility
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.graphics.LinearGradient
+import android.graphics.Rect
+import android.graphics.Shader
+import android.os.SystemClock
+import android.os.Trace
+import android.view.Choreographer
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import app.ui2.ScreenUtils
+
+import com.google.android.material.textfield.TextInputLayout
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
+import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow
+import com.samsung.android.dialtacts.common.profilecard.widget.NameView
+import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
+import com.samsung.android.scloud.lib.setting.k_2
+
+import app.dialog.ActionRunner
+import dialpad4.ActionRunnable
+import dialpad3.DialpadButtonPresenter
+import dialpad3.DialpadSimCallback
+import dialpad3.DialpadConsumerAdapter
+import app.rx2.Observable
+import app.factory3.CommonUtils
+import app.dispatch.Schedulers
+import app.rx3.RxFunctions
+import app.dialer.ui.AppBarManager
+import app.dialer.ui.DialtactsDialogManager
+import app.dialog2.CmcPopupDialog
+import coverscreen.search.CoverScreenBelveRoFragment
+import contacts.expand.ExpandViewHolder
+import app.calllog8.AnalyticsLogger
+import app.calllog8.AccountNames
+import app.calllog8.CallLogType
+import speeddial.ui.SpeedDialSearchManager
+import motion.RectSpringAnimator
+import motion.RectTransition
+import app.callhistory.history.GalsaLioFragment
+import app.dialogs2.StatusWarningDialogFragment
+import app.animation2.SearchFilterHolder
+import accounttype.model.AccountTypeModel
+import callmessage.StorageAccountHelper
+import app.contactlist.ContactRowState
+import app.contactlist.ContactRowHolder
+import app.settings.SettingModel
+import app.parcel3.ExpandableState
+import app.accessibility2.SearchBoxController
+import app.accessibility2.SearchController
+import app.fragment.ProfileCardPreviewFragment
+import app.sync.PhotoDataSource
+import photo.PhotoDataSource as ContactPhotoDataSource
+import app.Logger2
+import app.log.LogFormatter
+import app.text.StringUtils
+import app.debug.DebugLog
+import app.anim.ScrollHelper
+import app.anim.FrameAnimator
+import app.anim.FrameTask
+import app.anim.FrameDurationListener
+import app.emoji.FontRequestLoader
+import app.cloud.CloudBackupHelper
+import app.calllog.util.AppUtils
+import app.delegate.CallMessageController
+import app.collections.ArrayUtils
+import app.layout.PositionedView
+import app.coroutine2.Cancellable
+import backup.BackupHelper
+import app.contact.ContactViewHolder
+import app.support.SupportUtils
+import app.typeface.TypefaceHelper
+import java.util.LinkedList
+
+/**
+ * Runs one of several deferred actions chosen by taskId. Each branch casts target to the type it
+ * needs, so a mismatched target throws ClassCastException. Any id above 28 falls through to the
+ * ExpandableState branch.
+ */
+class TaskRunnable(
+    val taskId: Int,
+    val target: Any?,
+) : Runnable {
+
+    override fun run() {
+        when (taskId) {
+            0 -> {
+                val vh = target as ContactViewHolder
+                // The tag is reset only when it currently holds true. Any other value is left
+                // untouched.
+                vh.itemView.getTag(R.integer.actions_fade_out_duration).takeIf { it == true }?.let {
+                    vh.itemView.setTag(R.integer.actions_fade_out_duration, false)
+                }
+            }
+            1 -> {
+                val c = target as SearchBoxController
+                c.setActive(true)
+            }
+            2 -> {
+                val c = target as SearchController
+                val showing = c.searchPopup.isPopupShowing
+                // Both flags follow whether the popup is showing at the moment this runs.
+                c.isActive = showing
+                c.popupVisible = showing
+            }
+            3 -> {
+                (target as TextInputLayout).o.requestLayout()
+            }
+            4 -> {
+                val frag = target as ProfileCardPreviewFragment
+                frag.updateDialogLayout()
+            }
+            5 -> {
+                // Deletes cached files older than an hour and revokes the search apps' access to them.
+                val ds = target as PhotoDataSource
+                val dir = Logger2.context().cacheDir ?: throw RuntimeException()
+                // listFiles may return null. In that case nothing is deleted, and the log below
+                // reports zero for every count.
+                val files = dir.listFiles()
+                var fileCount = 0
+                var tryCount = 0
+                var success = 0
+                files?.forEach { f ->
+                    ++fileCount
+                    val timestamp = f.name?.toLongOrNull() ?: -1L
+                    if (timestamp > 0 && System.currentTimeMillis() - timestamp >= 3600000) {
+                        ++tryCount
+                        val path = f.path
+                        // Permissions are revoked only for files that were deleted. A failed
+                        // revoke is logged, and the file still counts toward success.
+                        if (f.delete()) {
+                            val source = ds.dataSource as ContactPhotoDataSource
+                            try {
+                                val uri = source.getContentUri(path)
+                                val ctx = Logger2.context()
+                                ctx.revokeUriPermission("com.samsung.android.app.galaxyfinder", uri, 1)
+                                ctx.revokeUriPermission("com.samsung.android.app.searchwidget", uri, 1)
+                                ctx.revokeUriPermission("com.sec.android.app.launcher", uri, 1)
+                            } catch (e: Exception) {
+                                DebugLog.error(e, "revoking uri permission failed: ", "PhotoDataSource")
+                            }
+                            ++success
+                        }
+                    }
+                }
+                LogFormatter.log(StringUtils.format(fileCount, tryCount, "fileCount : ", ", tryCount : ", ", success : "), success, "PhotoModel")
+            }
+            6 -> {
+                // Computes the spacing around each visible button and posts it to the container.
+                val container = target as LinearLayout
+                // Only buttons that are not GONE take part in spacing, so INVISIBLE buttons still
+                // keep their slot.
+                val buttons = mutableListOf<Button>()
+                for (i in 0 until container.childCount) {
+                    val child = container.getChildAt(i)
+                    if (child is Button && child.visibility != View.GONE) {
+                        buttons.add(child)
+                    }
+                }
+                // The order is reversed only for a horizontal (orientation 0) RTL layout, so
+                // spacing runs in visual order.
+                val isRtl = container.layoutDirection == View.LAYOUT_DIRECTION_RTL && container.orientation == 0
+                if (isRtl) {
+                    buttons.reverse()
+                }
+                var positioned: BackupHelper? = null
+                if (buttons.size != 0) {
+                    val height = container.height
+                    val width = container.width
+                    val bounds = Rect(0, 0, width, height)
+                    val rects = mutableListOf<Rect>()
+                    for (btn in buttons) {
+                        rects.add(CallLogType.boundsInParent(container, btn))
+                    }
+                    val divider = if (container.orientation == 0) {
+                        AnalyticsLogger(0, bounds)
+                    } else {
+                        AnalyticsLogger(1, bounds)
+                    }
+                    val first = k_2.h(rects, 1) as Rect
+                    // A trailing rect is appended so every button, including the last, has a next
+                    // rect for rects[idx + 1]. It starts at or past the container's far edge.
+                    val trailing = Rect(
+                        width + maxOf(0, width - first.right),
+                        height + maxOf(0, height - first.bottom),
+                        width,
+                        height
+                    )
+                    rects.add(trailing)
+                    // prev starts as an empty rect at the origin, so the first button's leading
+                    // gap is its own offset from the container edge.
+                    var prev = Rect(0, 0, 0, 0)
+                    positioned = BackupHelper(container)
+                    for (idx in buttons.indices) {
+                        val cur = rects[idx]
+                        val next = rects[idx + 1]
+                        // The gap toward the next button is halved and clamped at 0, so neighbours
+                        // split the space between them. For example, right 40 and next left 60
+                        // give 10 on each side. Overlapping buttons get 0.
+                        val posSpec = if (divider.kind != 0) {
+                            val b = divider.bounds
+                            AccountNames.create(
+                                cur.left - b.left,
+                                cur.top - prev.bottom,
+                                b.right - cur.right,
+                                maxOf(0, next.top - cur.bottom) / 2
+                            )
+                        } else {
+                            val b = divider.bounds
+                            AccountNames.create(
+                                cur.left - prev.right,
+                                cur.top - b.top,
+                                maxOf(0, next.left - cur.right) / 2,
+                                b.bottom - cur.bottom
+                            )
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        (positioned.secondary as LinkedList<Any?>).add(PositionedView(1, buttons[idx], posSpec))
+                        prev = cur
+                    }
+                }
+                if (positioned != null) {
+                    val client = positioned.primary as View
+                    // Applies the collected specs in a post on the container, after the current
+                    // pass.
+                    client.post(ActionRunnable(12, positioned, ActionRunner(2, client)))
+                }
+            }
+            7 -> {
+                val presenter = target as DialpadButtonPresenter
+                val disposables = presenter.simDisposables
+                // Earlier SIM icon subscriptions are cleared first, so repeated runs do not stack
+                // subscribers.
+                disposables.clear()
+                val icon1 = (presenter.injectData.modelSet.get() as SettingModel).loadByName("SIM_CARD_ICON_1")
+                val icon2 = (presenter.injectData.modelSet.get() as SettingModel).loadByName("SIM_CARD_ICON_2")
+                val zipped = Observable.combine(icon1, icon2)
+                val scoped = CommonUtils.observeOnScheduler(presenter.injectData.schedulerProvider, zipped)
+                val hub = scoped.subscribeOn(Schedulers.mainThread())
+                disposables.add(hub.subscribe(
+                    DialpadConsumerAdapter(1, DialpadSimCallback(presenter, 1)),
+                    RxFunctions.defaultErrorConsumer,
+                    RxFunctions.emptyAction
+                ))
+            }
+            8 -> {
+                (target as AppBarManager).floatingBar.setSkipAnimation(false)
+            }
+            9 -> {
+                val mgr = target as DialtactsDialogManager
+                val activeDialogs = mgr.fragmentManager.host.fragments
+                val sim = mutableListOf<Any>()
+                activeDialogs.forEach { if (it is CmcPopupDialog) sim.add(it) }
+                // Collects the current dialog together with every CmcPopupDialog held by the
+                // fragment host. The state is reset only when at least one exists.
+                val merged = (SupportUtils.listOfNullable(mgr.currentDialog) + sim).toList()
+                if (!merged.isEmpty()) {
+                    mgr.currentDialog = null
+                    mgr.showing = false
+                    merged.forEach { (it as CmcPopupDialog).refresh() }
+                }
+            }
+            10 -> {
+                val f = target as CoverScreenBelveRoFragment
+                Logger2.log("CoverScreenBelveRoFragment", "notifyDataSetChangedPost")
+                f.adapter.notifyChanged()
+            }
+            11 -> {
+                val holder = target as ExpandViewHolder
+                // Measures the number with unspecified specs (0, 0), which gives its natural width
+                // even before layout.
+                holder.phoneNumber.measure(0, 0)
+                val container = holder.phoneNumberContainerParent
+                val availW = container.width - container.findViewById<View>(R.id.contact_photo_view).width
+                val parts = holder.phoneNumber.measuredWidth + holder.morePhoneNumberArrow.width
+                // The type label's max width never drops below the dimension resource. It grows to
+                // whatever row width is left over.
+                holder.phoneNumberType.maxWidth = maxOf(
+                    holder.phoneNumberType.context.resources.getDimensionPixelSize(
+                        R.dimen.expanded_list_label_max_width
+                    ),
+                    availW - parts
+                )
+            }
+            12 -> {
+                // Advances each running spring animation by one frame and reschedules while any remain.
+                val fa = target as FrameAnimator
+                (fa.owner.animator as FrameAnimator).let { anim ->
+                    val now = SystemClock.uptimeMillis()
+                    val ended = anim.helpers
+                    val ts = SystemClock.uptimeMillis()
+                    var i = 0
+                    // Entries in helpers may be null. The list keeps its size during this pass and
+                    // is compacted only below, so the indices stay stable.
+                    while (i < ended.size) {
+                        val h = ended[i] as ScrollHelper?
+                        if (h != null) {
+                            val limit = anim.endTimes[h] as Long?
+                            if (limit != null) {
+                                // A helper whose end time is still in the future is skipped this
+                                // frame. Once that time has passed, the entry is dropped and the
+                                // helper steps normally.
+                                if (limit >= ts) {
+                                    i++
+                                    continue
+                                }
+                                anim.endTimes.remove(h)
+                            }
+                            val previous = h.lastTime
+                            val started = previous != 0L
+                            var settled = false
+                            // On a helper's first frame lastTime is 0, so it only records the time
+                            // and pushes its current value. Stepping then would use a dt measured
+                            // from time zero.
+                            if (started) {
+                                h.lastTime = now
+                                val cfg = ScrollHelper.config()
+                                // A timeScale of 0 makes dt Integer.MAX_VALUE, so the spring runs
+                                // far enough to reach its end in one step. Otherwise dt is elapsed
+                                // time divided by the scale; for example, 16 ms at scale 0.5 gives
+                                // 32.
+                                val dt = if (cfg.timeScale == 0f) Integer.MAX_VALUE.toLong()
+                                    else ((now - previous) / cfg.timeScale).toLong()
+                                val sprite = h.spring
+                                // A restart jumps straight to the target with zero velocity and
+                                // counts as settled, without stepping the spring.
+                                if (h.restart) {
+                                    // Float.MAX_VALUE marks "no pending target". It is reset to
+                                    // that value after every use, so each new target is applied
+                                    // only once.
+                                    if (h.pendingTarget != Float.MAX_VALUE) {
+                                        sprite.target = h.pendingTarget.toDouble()
+                                        h.pendingTarget = Float.MAX_VALUE
+                                    }
+                                    h.position = sprite.target.toFloat()
+                                    h.velocity = 0f
+                                    h.restart = false
+                                    settled = true
+                                } else {
+                                    if (h.pendingTarget != Float.MAX_VALUE) {
+                                        // When the target changes mid-frame, the first half of dt
+                                        // runs toward the old target and the second half toward
+                                        // the new one, so the motion stays continuous. For
+                                        // example, dt 17 gives two steps of 8, because of integer
+                                        // division.
+                                        val halfDt = dt / 2L
+                                        val mid = sprite.step(h.position.toDouble(), h.velocity, halfDt)
+                                        sprite.target = h.pendingTarget.toDouble()
+                                        h.pendingTarget = Float.MAX_VALUE
+                                        val fin = sprite.step(mid.position.toDouble(), mid.velocity, halfDt)
+                                        h.position = fin.position
+                                        h.velocity = fin.velocity
+                                    } else {
+                                        val fin = sprite.step(h.position.toDouble(), h.velocity, dt)
+                                        h.position = fin.position
+                                        h.velocity = fin.velocity
+                                    }
+                                    // The position is clamped to [minValue, maxValue] before the
+                                    // settle check. Otherwise an overshoot past a bound could keep
+                                    // the helper from settling.
+                                    h.position = minOf(maxOf(h.position, h.minValue), h.maxValue)
+                                    // The helper settles only when both velocity and distance to
+                                    // the target are under their thresholds. It then snaps exactly
+                                    // onto the target.
+                                    settled = Math.abs(h.velocity) < sprite.velocityThreshold &&
+                                        Math.abs(h.position - sprite.target.toFloat()) < sprite.distanceThreshold
+                                    if (settled) {
+                                        h.position = sprite.target.toFloat()
+                                        h.velocity = 0f
+                                    }
+                                }
+                                h.position = maxOf(minOf(h.position, h.maxValue), h.minValue)
+                                h.updateValue(h.position)
+                                if (settled) {
+                                    h.setRunning(false)
+                                }
+                            } else {
+                                h.lastTime = now
+                                h.updateValue(h.position)
+                            }
+                        }
+                        i++
+                    }
+                    if (anim.pendingRemoval) {
+                        // The list is walked backwards so that removeAt does not shift entries
+                        // that have not been checked yet.
+                        var k = ended.size - 1
+                        while (k >= 0) {
+                            if (ended[k] == null) ended.removeAt(k)
+                            k--
+                        }
+                        // Once no helpers remain, the duration-scale listener is unregistered and
+                        // the holder is cleared, so nothing else calls back.
+                        if (ended.isEmpty()) {
+                            val holder = anim.holder
+                            ValueAnimator.unregisterDurationScaleChangeListener(holder.primary as FrameDurationListener)
+                            holder.primary = null
+                        }
+                        anim.pendingRemoval = false
+                    }
+                    // A frame callback is posted again only while helpers remain. An empty list
+                    // ends the loop.
+                    if (ended.size > 0) {
+                        (anim.choreographer.choreographer as Choreographer).postFrameCallback(FrameTask(0, anim.task))
+                    }
+                }
+            }
+            13 -> {
+                val mgr = target as SpeedDialSearchManager
+                val edit = mgr.searchTextView
+                // The display type is reapplied and the dropdown reshown only while the popup is
+                // already open.
+                if (edit.isPopupShowing) {
+                    edit.setNormalHorizontalDisplayType(mgr.speedDialPresenter.displayType())
+                    edit.showDropDown()
+                }
+            }
+            14 -> {
+                val loader = target as FontRequestLoader
+                // A null listener means there is no one to notify, so the font is not fetched at
+                // all.
+                synchronized(loader.lock) {
+                    if (loader.listener == null) return
+                }
+                try {
+                    val info = loader.fetchFonts()
+                    val res = info.resultCode
+                    if (res == 2) {
+                        synchronized(loader.lock) {}
+                    }
+                    // Any non-zero result code ends up in the catch, which reports it to the
+                    // listener as an error.
+                    if (res != 0) {
+                        throw RuntimeException("fetchFonts result is not OK. ($res)")
+                    }
+                    val meta = try {
+                        // The two trace sections are nested, and each has its own finally, so both
+                        // are always closed even when building the typeface throws.
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val tf = TypefaceHelper.create(loader.context, arrayOf(info), 0)
+                        val buf = AppUtils.mapUriToBuffer(loader.context, info.uri)
+                        if (buf == null || tf == null) throw RuntimeException("Unable to open file.")
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                            CallMessageController(tf, CloudBackupHelper.loadMetadata(buf))
+                        } finally {
+                            Trace.endSection()
+                        }
+                    } finally {
+                        Trace.endSection()
+                    }
+                    // The listener is read under the same lock as the check above, because it may
+                    // have been cleared in between. finish() runs on both the success and the
+                    // error path.
+                    synchronized(loader.lock) { loader.listener?.setListener(meta) }
+                    loader.finish()
+                } catch (ex: Throwable) {
+                    synchronized(loader.lock) { loader.listener?.onError(ex) }
+                    loader.finish()
+                }
+            }
+            15 -> {
+                val tv = target as NameView
+                val colors = tv.nameColors
+                if (!colors.isEmpty()) {
+                    // A single colour is drawn as a plain text colour, and any earlier gradient
+                    // shader is cleared.
+                    if (colors.size == 1) {
+                        tv.paint.shader = null
+                        tv.setTextColor(ArrayUtils.first(tv.nameColors))
+                    } else {
+                        tv.setTextColor(-1)
+                        val len = tv.measuredWidth
+                        // The gradient runs from the origin along gradientAngle degrees, with a
+                        // length equal to the measured width. At 90° and width 200 the end is
+                        // (200, 0), a horizontal gradient. At 0° it is (0, 200), a vertical one.
+                        val sx = (Math.sin(tv.gradientAngle * Math.PI / 180.0) * len).toInt()
+                        val ey = (Math.cos(tv.gradientAngle * Math.PI / 180.0) * len).toInt()
+                        tv.paint.setShader(
+                            LinearGradient(0f, 0f, sx.toFloat(), ey.toFloat(), tv.nameColors, null, Shader.TileMode.CLAMP)
+                        )
+                    }
+                }
+            }
+            16 -> {
+                (target as ProfileCardPreview).videoContainer.foreground = null
+            }
+            17 -> {
+                val animator = target as RectSpringAnimator
+                for (listener in animator.updateListeners) {
+                    listener.invoke(animator.currentRect)
+                }
+                // The flag is cleared after the listeners run, which allows a new post to be
+                // scheduled.
+                animator.posted = false
+            }
+            18 -> {
+                val trans = target as RectTransition
+                for (l in trans.listeners) {
+                    l.invoke(trans.rect)
+                }
+                // The flag is cleared after the listeners run, which allows a new post to be
+                // scheduled.
+                trans.pending = false
+            }
+            19 -> {
+                val frag = target as GalsaLioFragment
+                // The guard prevents a second action mode, and skips showing one on a detached or
+                // hidden fragment.
+                if (frag.isAttachedAndVisible() && frag.actionMode == null) {
+                    frag.showActionMode()
+                }
+            }
+            20 -> {
+                val activity = target as RecentCallsWidgetSettingsActivity
+                RecentCallsWidgetSettingsActivity.zeroValue
+                try {
+                    // Exceptions from the click are logged and not rethrown.
+                    activity.spinner.performClick()
+                } catch (e: Exception) {
+                    DebugLog.error(e, "Failed to perform spinner click ", "RecentCallsWidgetSettingsActivity")
+                }
+            }
+            21 -> {
+                val window = target as SelectionWindow
+                SelectionWindow.DEFAULT_INDEX
+                val ec = window.getChipGroupContainer()
+                if (!ec.o) ec.b()
+            }
+            22 -> {
+                // A null target does nothing.
+                val task = target as Cancellable?
+                task?.cancel(null)
+            }
+            23 -> {
+                // Estimates the expanded filter height when the filter layout has not been measured yet.
+                val holder = target as SearchFilterHolder
+                // A laid-out filter with a positive height is used as is. If the filter layout is
+                // null, the height is 0.
+                val expandedH = holder.filterLayout?.let {
+                    if (it.height > 0) it.height else {
+                        val screenW = ScreenUtils.getDisplayWidth(holder.context as Activity)
+                        val contentW = screenW - holder.dimenToPixel(R.dimen.list_default_padding) * 2 -
+                            holder.dimenToPixel(R.dimen.filter_list_margin_horizontal) * 2
+                        val timeW = holder.measureLabelWidth(holder.getResourceText(R.string.search_filter_time_yesterday)) +
+                            holder.measureLabelWidth(holder.getResourceText(R.string.search_filter_time_7days)) +
+                            holder.measureLabelWidth(holder.getResourceText(R.string.search_filter_time_30days))
+                        // Integer division, plus one line. For example, labels totalling 500 px in
+                        // 300 px of content take 2 lines.
+                        val timeLines = timeW / contentW + 1
+                        var lines = 1
+                        var accW = 0
+                        // Labels wrap greedily. A label that overflows starts a new line of its
+                        // own width. An empty category list still counts as one line.
+                        for (cat in holder.categoryList) {
+                            accW += holder.measureLabelWidth(cat.name)
+                            if (accW > contentW) {
+                                ++lines
+                                accW = holder.measureLabelWidth(cat.name)
+                            }
+                        }
+                        val totalH = holder.dimenToPixel(R.dimen.search_header_height) * 2 +
+                            holder.dimenToPixel(R.dimen.recent_search_list_margin_top) * 2 +
+                            holder.dimenToPixel(R.dimen.recent_search_list_margin_bottom) * 2 +
+                            (holder.dimenToPixel(R.dimen.recent_search_item_height) +
+                                holder.dimenToPixel(R.dimen.recent_search_item_margin_bottom)) * timeLines +
+                            (holder.dimenToPixel(R.dimen.recent_search_item_height) +
+                                holder.dimenToPixel(R.dimen.recent_search_item_margin_bottom)) * lines +
+                            holder.dimenToPixel(R.dimen.filter_margin_bottom)
+                        totalH
+                    }
+                } ?: 0
+                holder.expandedHeight = expandedH
+                DebugLog.warn("init mExpandedSearchFilterHeight: ", expandedH, holder.TAG)
+                val state = holder.searchState
+                // The search state is updated only while its filter is enabled.
+                if (state.filter.enabled) {
+                    state.version = holder.expandedHeight
+                }
+            }
+            24 -> {
+                val model = target as AccountTypeModel
+                Logger2.info("AccountTypeModel", "load account complete event")
+                model.subscriptions.emit(true)
+            }
+            25 -> {
+                val helper = target as StorageAccountHelper
+                (helper.accountCounts as TextView).visibility =
+                    if (!helper.isCheckingCanceled) View.VISIBLE else View.GONE
+            }
+            26 -> {
+                val row = target as ContactRowState
+                row.highlighted = false
+            }
+            27 -> {
+                val row = target as ContactRowHolder
+                row.highlighted = false
+            }
+            28 -> {
+                val dialog = target as StatusWarningDialogFragment
+                // The status is passed on as one more than its stored value.
+                val resolvedSlot = dialog.imsRefreshSource.resolveSlot(dialog.status + 1, dialog.slotId, true)
+                dialog.callStateSource.checkVideoCallStatus(
+                    dialog.anchorView,
+                    dialog.activity,
+                    dialog.simStateSource,
+                    dialog.contactName,
+                    dialog.accountHandle,
+                    resolvedSlot,
+                    dialog.callStateSource,
+                    dialog.slotId
+                )
+            }
+            else -> {
+                val expandable = target as ExpandableState
+                // Saved state is cleared after it is restored, so it is applied only once.
+                expandable.iconResource.presenter.restoreInstanceState(expandable.savedState)
+                expandable.savedState = null
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.actions
+
+import android.net.Uri
+import contactdetail.ContactDetailFragment
+import app.di.ContactDetailContract
+import w50.s1_2
+
+class ConditionalUriFunction : Function1<Boolean, Any?> {
+    val kind: Int
+    val source: ContactDetailContract
+    val helper: ContactDetailUiModel
+    val uri: Uri
+    constructor(
+        source: ContactDetailContract,
+        helper: ContactDetailUiModel,
+        uri: Uri,
+        kind: Int
+    ) {
+        this.kind = kind
+        this.source = source
+        this.helper = helper
+        this.uri = uri
+    }
+
+    /**
+     * The Boolean argument is unused, and both kinds act the same.
+     */
+    override fun invoke(it: Boolean): Any? {
+        return when (kind) {
+            0 -> {
+                // Cards are loaded only when the fragment can show them. Otherwise s1_2.b is
+                // returned.
+                if ((source as ContactDetailFragment).canShowCards()) helper.dependencies.cardRepository.loadCards(uri)
+                else s1_2.b
+            }
+            else -> {
+                if ((source as ContactDetailFragment).canShowCards()) helper.dependencies.cardRepository.loadCards(uri)
+                else s1_2.b
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.actions
+
+import app.di.ContactDetailContract
+import app.data.RawContactCallable
+import trash.TrashTask
+import contactdetail.ContactDetailFragment
+import w50.d1_2
+import w50.s1_2
+
+class TimedLoadFunction : Function1<Boolean, Any?> {
+
+    val kind: Int
+    val source: ContactDetailContract
+    val owner: ContactDetailUiModel
+    val timestamp: Long
+    constructor(source: ContactDetailContract, owner: ContactDetailUiModel, timestamp : Long, kind: Int) { this.kind = kind ; this.source = source ; this.owner = owner ; this.timestamp = timestamp}
+
+    /**
+     * The Boolean argument is unused. Both kinds wrap their task in d1_2 only when cards can be
+     * shown, and return s1_2.b otherwise.
+     */
+    override fun invoke(it: Boolean): Any? {
+        return when(kind) {
+            0 -> if((source as ContactDetailFragment).canShowCards()) d1_2(RawContactCallable( timestamp, owner.dependencies.cardRepository,1))
+                else s1_2.b
+            else -> {
+                // The trash model gets the same timestamp that kind 0 gives the card repository.
+                if((source as ContactDetailFragment).canShowCards()) d1_2(TrashTask(owner.dependencies.trashModel, timestamp, 1))
+                else s1_2.b
+            }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.activity.bindings;
+
+import activity.ContactPhotoListener;
+
+import app.delegate.ContactCard;
+import app.dialer.provider.DialerDependencies;
+import app.dialer.provider.DialtactsState;
+import app.dialer.ui.PermissionState;
+import app.dialog.ActionBarHelper;
+import app.dialog.HostActivity;
+import app.imagecache.GroupCallback;
+import app.model5.DaoHolder;
+
+import blockstats.GroupListCallback;
+
+import com.samsung.android.dialer.DialtactsActivity;
+import com.samsung.android.dialer.blockstatistic.BlockStatisticActivity;
+import com.samsung.android.dialer.finder.LogsFindoSearchResultsActivity;
+import com.samsung.android.dialer.main.view.PermissionActivity;
+import com.samsung.android.dialer.search.activity.BelveRoActivity;
+import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity;
+import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity;
+
+import coverscreen.CoverScreenSearchInjector;
+import belvero.ui.ActionItem;
+import recentcalls.widget.settings.ContactListModel;
+import widgetsettings.RecentCallsSettingsModel;
+
+/**
+ * Injects dependencies into the host activity, and mode picks which activity class the owner is
+ * cast to. If the owner is of another class, the cast throws.
+ */
+public final class ActivityInjector implements GroupCallback {
+    public final HostActivity owner;
+    public final int mode;
+
+    public ActivityInjector(final HostActivity owner, final int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onInvoke(final ContactPhotoListener contactPhotoListener) {
+        // Modes 0, 1 and 3 to 6 map to one activity each, and the default covers every other
+        // value.
+        switch (mode) {
+            case 0:
+                final LogsFindoSearchResultsActivity logsFindoSearchResultsActivity = (LogsFindoSearchResultsActivity) owner;
+                // The per-activity flag makes injection run once per instance. It is set before
+                // the component is read, so a failure there is not retried.
+                if (!logsFindoSearchResultsActivity.handled) {
+                    logsFindoSearchResultsActivity.handled = true;
+                    ((ButtonFrameMargin) logsFindoSearchResultsActivity.generatedComponent()).getClass();
+                    break;
+                }
+                break;
+            case 1:
+                final CoverScreenBelveRoActivity coverScreenBelveRoActivity = (CoverScreenBelveRoActivity) owner;
+                if (!coverScreenBelveRoActivity.injected) {
+                    coverScreenBelveRoActivity.injected = true;
+                    coverScreenBelveRoActivity.contactRepository = ((DialerDependencies) (CoverScreenSearchInjector) coverScreenBelveRoActivity.generatedComponent()).buildAppDependencies();
+                    break;
+                }
+                break;
+            case 2:
+                final HostActivity hostActivity = owner;
+                ActionBarHelper actionBarHelper = hostActivity.getActionBarHelper();
+                // Mode 2 has no once-only flag and runs on every call. The tag registration must
+                // stay between begin() and end().
+                actionBarHelper.begin();
+                ((ContactCard) hostActivity.delegateHolder.card).registerTag("androidx:appcompat");
+                actionBarHelper.end();
+                break;
+            case 3:
+                final PermissionActivity permissionActivity = (PermissionActivity) owner;
+                if (!permissionActivity.initialized) {
+                    permissionActivity.initialized = true;
+                    ((PermissionState) permissionActivity.getGeneratedComponent()).getClass();
+                    break;
+                }
+                break;
+            case 4:
+                final DialtactsActivity dialtactsActivity = (DialtactsActivity) owner;
+                if (!dialtactsActivity.injected) {
+                    dialtactsActivity.injected = true;
+                    ((DialtactsState) dialtactsActivity.getComponent()).getClass();
+                    break;
+                }
+                break;
+            case 5:
+                final RecentCallsWidgetSettingsActivity recentCallsWidgetSettingsActivity = (RecentCallsWidgetSettingsActivity) owner;
+                if (!recentCallsWidgetSettingsActivity.injected) {
+                    recentCallsWidgetSettingsActivity.injected = true;
+                    // The settings model is built from the DAO supplied by the activity's
+                    // component.
+                    recentCallsWidgetSettingsActivity.settingsModel = new RecentCallsSettingsModel((DaoHolder)((DialerDependencies)(ContactListModel)recentCallsWidgetSettingsActivity.getGeneratedComponent()).factoryModule.daoProvider.get());
+                    break;
+                }
+                break;
+            case 6:
+                final BlockStatisticActivity blockStatisticActivity = (BlockStatisticActivity) owner;
+                if (!blockStatisticActivity.injected) {
+                    blockStatisticActivity.injected = true;
+                    ((GroupListCallback) blockStatisticActivity.generatedComponent()).getClass();
+                    break;
+                }
+                break;
+            // Every mode other than 0 to 6 lands here, so an unknown mode expects an
+            // BelveRoActivity.
+            default:
+                final BelveRoActivity belveRoActivity = (BelveRoActivity) owner;
+                if (!belveRoActivity.injected) {
+                    belveRoActivity.injected = true;
+                    belveRoActivity.appDependencies = ((DialerDependencies) (ActionItem) belveRoActivity.generatedComponent()).buildAppDependencies();
+                    break;
+                }
+                break;
+        }
+    }
+}

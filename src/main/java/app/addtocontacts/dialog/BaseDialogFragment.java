@@ -1,0 +1,151 @@
+package app.addtocontacts.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.samsung.android.dialer.R;
+
+import app.Logger2;
+import app.dialer.controller.AlertDialogBuilder;
+import app.dialog.AlertDialog2;
+import app.parcel3.DialogFragmentBase;
+import app.parcel3.FragmentManagerCompat;
+import app.parcel3.TransactionRecord;
+import app.ui2.DialerUiUtils;
+import app.ui2.GlobalLayoutTask;
+import calllog.ui.LayoutChangeHandler;
+
+/**
+ * Positions its dialog relative to an anchor view or a toolbar, and removes its layout listeners
+ * on dismiss.
+ */
+public class BaseDialogFragment extends DialogFragmentBase {
+    public static String TAG = "BaseDialogFragment";
+    public View anchorView;
+    public LayoutChangeHandler layoutChangeListener;
+    public ResultListener resultListener;
+    public Runnable runnable;
+    public Toolbar toolbar;
+    public GlobalLayoutTask globalLayoutListener;
+
+    public static void attachToolbarAnchor(BaseDialogFragment baseDialogFragment) {
+        if (baseDialogFragment.dialog != null && baseDialogFragment.toolbar != null && baseDialogFragment.toolbar.isAttachedToWindow()) {
+            baseDialogFragment.dialog.semSetAnchor(baseDialogFragment.toolbar, 1);
+        }
+    }
+
+    @Override
+    public final void show(FragmentManagerCompat manager, String tag) {
+        // With no usable manager nothing is shown; the failure is only logged.
+        if (manager == null || manager.destroyed) {
+            Logger2.e(TAG, "show : manager is null or destroyed");
+            return;
+        }
+        try {
+            super.show(manager, tag);
+        } catch (IllegalStateException e) {
+            Logger2.e(TAG, e.toString());
+            TransactionRecord backStackRecord = new TransactionRecord(manager);
+            backStackRecord.add(0, this, tag, 1);
+            backStackRecord.commit(true, true);
+        }
+    }
+
+    public final AlertDialogBuilder createThemedBuilder() {
+        return DialerUiUtils.isFeatureEnabled() ?
+            new AlertDialogBuilder(requireContext(), R.style.PhoneSingleChoiceDialogOpenTheme) :
+            new AlertDialogBuilder(requireContext(), R.style.PhoneSingleChoiceDialogTheme);
+    }
+
+    public final void anchorDialog(Dialog dialog) {
+        if (dialog != null && this.anchorView != null) {
+            int[] location = new int[2];
+            this.anchorView.getLocationInWindow(location);
+            // Anchors at the middle of the view's bottom edge. For example, a view at (100, 200)
+            // sized 80×40 gives (140, 240). The dialog is then also anchored to the view itself.
+            dialog.semSetAnchor(location[0] + (this.anchorView.getWidth() / 2), location[1] + this.anchorView.getHeight());
+            dialog.semSetAnchor(this.anchorView);
+        }
+    }
+
+    public void setAnchorView(View view) {
+        this.anchorView = view;
+        // A null view only clears the field and leaves any listener in place.
+        if (this.anchorView != null) {
+            if (this.layoutChangeListener != null) {
+                this.anchorView.removeOnLayoutChangeListener(this.layoutChangeListener);
+            }
+            this.layoutChangeListener = new LayoutChangeHandler(2, this);
+            this.anchorView.addOnLayoutChangeListener(this.layoutChangeListener);
+        }
+    }
+
+    public final void attachAnchorListener(AlertDialog2 alertDialog2) {
+        // Removes any earlier global-layout listener before adding a new one, so at most one is
+        // registered. A host activity is required.
+        if (this.globalLayoutListener != null) {
+            if (this.globalLayoutListener != null) {
+                getHostActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
+            }
+            this.globalLayoutListener = null;
+        }
+        this.globalLayoutListener = new GlobalLayoutTask(12, this);
+        getHostActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
+        if (this.toolbar != null && this.toolbar.isAttachedToWindow()) {
+            alertDialog2.semSetAnchor(this.toolbar, 1);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        this.called = true;
+        // A pending runnable runs at most once, on pause.
+        if (this.runnable != null) {
+            this.runnable.run();
+            this.runnable = null;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        this.called = true;
+        // Requests a relayout only while the anchor is attached.
+        if (this.anchorView != null && this.anchorView.isAttachedToWindow()) {
+            this.anchorView.requestLayout();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Removes both listeners and clears every anchor reference. A non-null
+        // layoutChangeListener implies anchorView is set.
+        if (this.globalLayoutListener != null) {
+            getHostActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
+        }
+        this.globalLayoutListener = null;
+        if (this.layoutChangeListener != null) {
+            this.anchorView.removeOnLayoutChangeListener(this.layoutChangeListener);
+        }
+        this.layoutChangeListener = null;
+        this.toolbar = null;
+        this.anchorView = null;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Activity activity = getHostActivity();
+        // On a configuration change the dialog is dismissed unless the arguments set
+        // KEY_TAG_KEEP_DIALOG.
+        boolean tagKeepDialog = this.arguments != null && this.arguments.getBoolean("KEY_TAG_KEEP_DIALOG", false);
+        if (activity != null && activity.isChangingConfigurations() && !tagKeepDialog) {
+            dismissImmediately();
+        }
+    }
+}

@@ -1,0 +1,981 @@
+package app.dialer
+
+import actionmode.ActionModeCallback
+import actionmode.ActionModeHandle
+import actions.DisposeAction
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.net.Uri
+import android.os.Trace
+import android.provider.ContactsContract
+import android.text.TextDirectionHeuristics
+import android.text.TextUtils
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.TextView
+import animation.AnimationState
+import animation.AnimatorListener
+import animation.FadeOutListener
+import app.callmessage.SwitchCallable
+import callback.ResultCallback
+import classid.ClassIdentifier
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import app.common.Logger2
+import app.common.PhoneNumberHelper
+import compat.AnimationEndListener
+import compat.WindowDelegate
+import config.ConfigOptions
+import app.contacts.detail.BackupProfileData
+import contact.ContactData
+import app.di2.ServiceContainer
+import contactstate.ChangeNotifier
+import app.contact2.SimStateSnapshot
+import app.data.constants.ContactsUris
+import app.text.DebugLog
+import app.calllog.ui.CallMessageHolder
+import detailmodel.DetailItem
+import detailmodel.ObserverBridge
+import contact.detail.util.ContactDetailUtils
+import app.dialog.DialogBuilder
+import app.dialpad5.DialpadFragment
+import dialpad.DialpadPresenter
+import app.calllog3.DialpadTab
+import dialtacts.LambdaN
+import app.calllog3.TabManager
+import core.rx.ResourceDisposable
+import app.listener2.ListenerRemovalTask
+import enhancement.FunctionBuilder
+import enhancement.FunctionEnhancement
+import enhancement.TypeEnhancement
+import errors.CompositeError
+import util.CommonUtils
+import feature.FeatureFlags
+import functions.ConsumerAdapter
+import host.HostView
+import layout.LunarDate
+import core.lifecycle.Disposable
+import app.dialer.dispatch.CallbackDispatcher
+import lookup.TaggedResult
+import app.dialer.main.Callback
+import app.dialer.main.DialtactsAppBarManager
+import app.dialer.main.ListScrollBinder
+import menu.MenuModel
+import metadata.MetadataVersion
+import app.util4.ModelNameUtils
+import modulus.ModulusField
+import pairs.ObjectPair
+import app.dialer.data.PreferenceModel
+import app.contacts.dialog.ChoiceDialogBuilder
+import app.contacts.dialog.RadViewManager
+import reflectcache.ReflectionCache
+import request.RequestConfig
+import request.RequestTracker
+import app.roaming.RoamingAutoDialerModel
+import app.feature.SettingModelImpl
+import signature.SignatureCollector
+import app.sim2.ReceiverUnregisterTask
+import app.sim2.SimModel
+import sim.SimReceiverRegistrar
+import simevents.SimChangeReceiver
+import simstate.SimStateProvider
+import single.CallableSingle
+import single.DeferredSource
+import source.DataCallback
+import source.DataSource
+import sqlargs.QueryArgs
+import sqlite.QueryProgram
+import sqlite.SqlQuery
+import stream.Observable3
+import stream.SingleResult
+import stream.Stream
+import streamops.ThrottledStream
+import streamsource.CancelHookStream
+import streamsource.FinallyStream
+import streamsource.RelayStream
+import subject.SignalRelay
+import task.RunnableSignal
+import tasks.RelayTask
+import app.calls.ui.DialogButtonClickListener
+import ui.InsetsCallback
+import util.EdgeSettingsUtil
+import app.view.walk.InsetsListener
+import viewcompat.ViewInsets
+import viewcompat.ViewSupport
+import app.view.walk.WindowInsets2
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Each instance plays one role chosen by kind, and the methods cast target and payload to the
+ * types that role stores. Calling a method meant for another role fails with a ClassCastException.
+ */
+class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallback, Disposable {
+    // Selects which role this instance plays in the shared methods below.
+    var kind: Int = 0
+
+    var target: Any? = null
+
+    var payload: Any? = null
+
+    constructor(kind: Int) {
+        this.kind = kind
+    }
+
+    constructor(kind: Int, payload: Any?, target: Any?, flag: Boolean) {
+        this.kind = kind
+        this.payload = payload
+        this.target = target
+    }
+
+    constructor(target: Any?, kind: Int, payload: Any?) {
+        this.kind = kind
+        this.target = target
+        this.payload = payload
+    }
+
+    constructor(item: DetailItem) {
+        this.kind = 16
+        this.payload = item
+    }
+
+    constructor(key: String, callback: ResultCallback, options: ConfigOptions) {
+        this.kind = 12
+        this.payload = key
+        this.target = callback
+    }
+
+    /**
+     * A null view leaves target and payload null, and every header method checks for that before
+     * use.
+     */
+    constructor(view: View?) {
+        this.kind = 20
+        if (view != null) {
+            this.target = view
+            this.payload = view.findViewById<TextView>(2131362282)
+        }
+    }
+
+    constructor(host: HostView) {
+        this.kind = 0
+        this.target = host
+        this.payload = HandlerAdapter(host, 3)
+    }
+
+    /**
+     * Coefficients are stored highest degree first, so [3, 1] is 3x + 1. An empty array is
+     * rejected, and the stored array never has a leading zero unless it is exactly [0].
+     */
+    constructor(o1: ModulusField, n1: IntArray) {
+        this.kind = 8
+        if (n1.isEmpty()) {
+            throw IllegalArgumentException()
+        }
+        this.target = o1
+        val i = n1.size
+        // Leading zero coefficients are dropped; an all-zero array becomes the zero polynomial.
+        if (i > 1 && n1[0] == 0) {
+            var n2 = 1
+            while (n2 < i && n1[n2] == 0) {
+                n2++
+            }
+            // Every coefficient was zero, so an input like [0, 0, 0] collapses to [0].
+            if (n2 == i) {
+                this.payload = intArrayOf(0)
+            } else {
+                val n3 = i - n2
+                val p2 = IntArray(n3)
+                System.arraycopy(n1, n2, p2, 0, n3)
+                this.payload = p2
+            }
+        } else {
+            this.payload = n1
+        }
+    }
+
+    /**
+     * bindArgs may be null; onAttach passes them to QueryArgs.bind when the program is attached.
+     */
+    constructor(query: String, bindArgs: Array<Any?>?) {
+        this.kind = 3
+        this.target = query
+        this.payload = bindArgs
+    }
+
+    constructor(query: String) : this(query, null)
+
+    constructor(loader: ClassLoader) {
+        this.kind = 2
+        this.target = loader
+        this.payload = ReflectionCache()
+    }
+
+    constructor(n1: FrameLayout) {
+        this.kind = 4
+        this.target = n1
+        this.payload = AnimationState()
+        val n2 = AnimationUtils.loadInterpolator(n1.context, 2131492904)
+        val o2 = View.ALPHA
+        val it = ObjectAnimator.ofFloat(null, o2, *floatArrayOf(0.0f, 1.0f))
+        it.interpolator = n2
+        // The fade-in waits 100 ms, the length of the fade-out. In the shared set, the view fades
+        // out over 0–100 ms and fades in over 100–300 ms.
+        it.duration = 200
+        it.startDelay = 100
+        it.addListener(AnimatorListener(0, it))
+        val onFilterSelected = ObjectAnimator.ofFloat(null, o2, *floatArrayOf(1.0f, 0.0f))
+        onFilterSelected.interpolator = n2
+        onFilterSelected.duration = 100
+        onFilterSelected.addListener(FadeOutListener(onFilterSelected, 0, this))
+        AnimatorSet().playTogether(onFilterSelected, it)
+    }
+
+    constructor(config: RequestConfig, source: DataSource, callback: DataCallback) {
+        this.kind = 19
+        val tracker = RequestTracker()
+        val state = RequestState()
+        state.source = source
+        state.callback = callback
+        state.tracker = tracker
+        state.entries = ConcurrentHashMap()
+        this.target = config
+        this.payload = state
+    }
+
+    constructor(model: ServiceContainer) {
+        this.kind = 18
+        this.target = model
+        this.payload = SimStateSnapshot()
+    }
+
+    constructor(collector: SignatureCollector, className: String) {
+        this.kind = 7
+        this.payload = collector
+        this.target = className
+    }
+
+    override fun onApplyWindowInsets(view: View, l0_: WindowInsets2): WindowInsets2 {
+        // Padding is rebuilt from the values stored in payload plus the current insets, not from
+        // the view's current padding, so repeated dispatches do not add up. Top padding is never
+        // changed.
+        val it = this.payload as LunarDate
+        val l = it.start
+        val n2 = this.target as InsetsCallback
+        val impl = l0_.impl
+        val c_ = impl.getInsets(7)
+        val c_2 = impl.getInsets(32)
+        val b = c_.top
+        val n3 = n2.behavior as BottomSheetBehavior<*>
+        n3.w = b
+        val g = EdgeSettingsUtil.isLayoutRtl(view)
+        var m = view.paddingBottom
+        var n = view.paddingLeft
+        var m2 = view.paddingRight
+        val paddingBottomInsets = n3.o
+        if (paddingBottomInsets) {
+            n3.v = l0_.getSystemWindowInsetBottom()
+            m = n3.v + it.bottom
+        }
+        val n4 = it.end
+        val f = c_.left
+        // Left and right swap their base in RTL. With start 16, end 8 and a left inset of 24, LTR
+        // gives a left padding of 40 and RTL gives 32.
+        if (n3.p) n = (if (g) n4 else l) + f
+        val right = c_.right
+        if (n3.q) m2 = (if (!g) n4 else l) + right
+        val marginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+        var changed = false
+        if (n3.s && marginLayoutParams.leftMargin != f) {
+            marginLayoutParams.leftMargin = f
+            changed = true
+        }
+        if (n3.t && marginLayoutParams.rightMargin != right) {
+            marginLayoutParams.rightMargin = right
+            changed = true
+        }
+        if (n3.u && marginLayoutParams.topMargin != c_.top) {
+            marginLayoutParams.topMargin = c_.top
+            changed = true
+        }
+        // Layout params are reassigned only when a margin actually changed, which avoids a layout
+        // request on every inset dispatch.
+        if (changed) {
+            view.layoutParams = marginLayoutParams
+        }
+        view.setPadding(n, view.paddingTop, m2, m)
+        val applyGestureInsets = n2.applyGestureInsets
+        if (applyGestureInsets) n3.m = c_2.bottom
+        if (paddingBottomInsets || applyGestureInsets) service.stub.K()
+        return l0_
+    }
+
+    override fun onPrepareActionMode(b_: ActionModeHandle, j_: MenuModel): Boolean {
+        val inst = this.target as ActionModeCallback
+        return inst.onPrepareActionMode(b_, j_)
+    }
+
+    /**
+     * i is a degree, counted from the end of the array. For [3, 1], coefficientAt(0) is 1 and
+     * coefficientAt(1) is 3. A degree above getHighestDegree() throws.
+     */
+    fun coefficientAt(i: Int): Int {
+        val coefficients = this.payload as IntArray
+        return coefficients[coefficients.size - 1 - i]
+    }
+
+    /**
+     * The wrapped callback runs first. Then a pending popup show is removed, and any running fade
+     * is cancelled before the new fade-out starts, so only one fade drives the view. actionMode is
+     * cleared before the state refresh.
+     */
+    override fun onDestroyActionMode(b_: ActionModeHandle) {
+        val inst = this.target as ActionModeCallback
+        inst.onDestroyActionMode(b_)
+        val inst2 = this.payload as WindowDelegate
+        if (inst2.actionModePopup != null) {
+            inst2.window.decorView.removeCallbacks(inst2.showActionModePopup)
+        }
+        if (inst2.actionModeView != null) {
+            val u_1 = inst2.fadeAnimation
+            u_1?.cancel()
+            val v8 = ViewSupport.animate(inst2.actionModeView)
+            v8.alpha(0f)
+            inst2.fadeAnimation = v8
+            v8.setListener(AnimationEndListener(2, this))
+        }
+        inst2.actionMode = null
+        val mOverlayLayout = inst2.subDecor
+        val t = ViewSupport.animatorMap
+        ViewInsets.requestApplyInsets(mOverlayLayout)
+        inst2.refreshActionModeState()
+    }
+
+    fun getHighestDegree(): Int = (this.payload as IntArray).size - 1
+
+    fun getModel(): ServiceContainer = this.target as ServiceContainer
+
+    /**
+     * This check holds only because the constructor strips leading zeros, so index 0 can be zero
+     * only in [0].
+     */
+    fun isZeroPolynomial(): Boolean = (this.payload as IntArray)[0] == 0
+
+    override fun getName(): String = this.target as String
+
+    override fun onPrepareMenu(b_: ActionModeHandle, j_: MenuModel): Boolean {
+        val group = (this.payload as WindowDelegate).subDecor
+        val v = ViewSupport.animatorMap
+        ViewInsets.requestApplyInsets(group)
+        val inst = this.target as ActionModeCallback
+        return inst.onPrepareMenu(b_, j_)
+    }
+
+    override fun onActionItemClicked(b_: ActionModeHandle, menuItem: MenuItem): Boolean {
+        val inst = this.target as ActionModeCallback
+        return inst.onActionItemClicked(b_, menuItem)
+    }
+
+    override fun onAttach(d1: QueryProgram) {
+        QueryArgs.bind(d1, this.payload as Array<Any?>?)
+    }
+
+    override fun onSubscribe(disposable: ResourceDisposable) {
+        when (this.kind) {
+            1 -> {
+                val inst = this.target as AtomicReference<ResourceDisposable>
+                ListenerRemovalTask.attach(inst, disposable)
+            }
+            else -> {
+                val inst = this.target as Observable3
+                inst.onSubscribe(disposable)
+            }
+        }
+    }
+
+    override fun onNext(t: Any) {
+        when (this.kind) {
+            1 -> {
+                val inst = this.payload as Observable3
+                inst.onNext(t)
+            }
+            else -> {
+                val inst = this.target as Observable3
+                inst.onNext(t)
+            }
+        }
+    }
+
+    override fun onError(th: Throwable) {
+        when (this.kind) {
+            1 -> {
+                val inst = this.payload as Observable3
+                inst.onError(th)
+            }
+            else -> {
+                // Either the resume function maps the error to a replacement value, or
+                // fallbackValue is used. A fatal throwable from the function is rethrown; any
+                // other is reported together with the original error. A null replacement becomes a
+                // NullPointerException whose cause is the original error.
+                val inst = this.payload as DeferredSource
+                val fn = inst.resumeFunction
+                val l = this.target as Observable3
+                var apply: Any?
+                if (fn != null) {
+                    try {
+                        apply = fn.apply(th)
+                    } catch (th2: Throwable) {
+                        CommonUtils.throwIfFatal(th2)
+                        l.onError(CompositeError(th, th2))
+                        return
+                    }
+                } else {
+                    apply = inst.fallbackValue
+                }
+                if (apply == null) {
+                    val nptr = NullPointerException("Value supplied was null")
+                    nptr.initCause(th)
+                    l.onError(nptr)
+                } else {
+                    l.onNext(apply)
+                }
+            }
+        }
+    }
+
+    override fun equals(obj: Any?): Boolean {
+        when (this.kind) {
+            // Kind 15 compares against an ObjectPair, matching first to target and second to
+            // payload, with nulls allowed. Another ViewModelAdapter never compares equal here.
+            15 -> {
+                if (obj !is ObjectPair<*, *>) return false
+                val first = obj.first
+                if (first === this.target || (first != null && first.equals(this.target))) {
+                    val second = obj.second
+                    if (second === this.payload || (second != null && second.equals(this.payload))) {
+                        return true
+                    }
+                }
+                return false
+            }
+            else -> return super.equals(obj)
+        }
+    }
+
+    override fun toString(): String {
+        when (this.kind) {
+            8 -> {
+                // Terms print from the highest degree, zero terms are skipped, and a coefficient
+                // of 1 is shown only for the constant, so [1, 0, 3, 1] gives "x^3 + 3x + 1". A
+                // negative first term starts with " - ", and the zero polynomial prints as an
+                // empty string.
+                val stringBuilder = StringBuilder(getHighestDegree() * 8)
+                var i = getHighestDegree()
+                while (i >= 0) {
+                    var coefficientAt = coefficientAt(i)
+                    if (coefficientAt != 0) {
+                        if (coefficientAt < 0) {
+                            stringBuilder.append(" - ")
+                            coefficientAt = -coefficientAt
+                        } else if (stringBuilder.isNotEmpty()) {
+                            stringBuilder.append(" + ")
+                        }
+                        if (i == 0 || coefficientAt != 1) {
+                            stringBuilder.append(coefficientAt)
+                        }
+                        if (i != 0) {
+                            if (i == 1) {
+                                stringBuilder.append('x')
+                            } else {
+                                stringBuilder.append("x^")
+                                stringBuilder.append(i)
+                            }
+                        }
+                    }
+                    i--
+                }
+                return stringBuilder.toString()
+            }
+            15 -> return "Pair{${this.target} ${this.payload}}"
+            else -> return super.toString()
+        }
+    }
+
+    override fun hashCode(): Int {
+        when (this.kind) {
+            15 -> {
+                // Null halves count as 0. Pairs with their halves swapped hash alike, and a pair
+                // with two equal halves hashes to 0.
+                return (this.target?.hashCode() ?: 0) xor (this.payload?.hashCode() ?: 0)
+            }
+            else -> return super.hashCode()
+        }
+    }
+
+    /**
+     * Returns 128 only when slot 1 reports state 5 and slot 0 does not. Every other combination,
+     * including both at 5, returns 1.
+     */
+    fun getSimSlotCount(): Int {
+        val n3 = this.target as ServiceContainer
+        if (((n3.settingsSource as SimModel).simStateSource as SimStateProvider).getSimState(0) != 5 &&
+            ((n3.settingsSource as SimModel).simStateSource as SimStateProvider).getSimState(1) == 5
+        ) return 128 else return 1
+    }
+
+    fun isProfileSignedIn(): Boolean = (this.target as ServiceContainer).jobScheduler.isSignedIn()
+
+    /**
+     * When either name is null or empty, the result is a placeholder string chosen by z, or ""
+     * when z2 is false. Otherwise n2 is used only when the display order equals 1. Phone-like
+     * names, and any name when n4 is 20, are wrapped as LTR so digits keep their order inside
+     * right-to-left text.
+     */
+    fun resolveDisplayName(z: Boolean, n2: String?, n3: String?, n4: Int, z2: Boolean): String {
+        val s: String
+        if (n2.isNullOrEmpty() || n3.isNullOrEmpty()) {
+            if (z2) {
+                val key: String
+                if (z) {
+                    key = Logger2.getContext().getString(2131952737)
+                } else {
+                    key = Logger2.getContext().getString(2131952587)
+                }
+                s = key
+            } else s = ""
+        } else {
+            val n5 = this.target as ServiceContainer
+            var s2: String = n2
+            if ((n5.notificationManager as SettingModelImpl).getDisplayOrder() != 1) s2 = n3
+            if (n4 == 20 || PhoneNumberHelper.isViablePhoneNumber(s2)) s2 = ContactDetailUtils.wrapWithBidi(s2, TextDirectionHeuristics.LTR)
+            s = s2
+        }
+        return s
+    }
+
+    fun setContactData(contactData: ContactData) {
+        updateContactData(contactData)
+    }
+
+    fun updateContactData(contactData: ContactData) {
+        // Only verifies that an observer is attached.
+        (this.target as ServiceContainer).contactDataHandler.observer!!
+    }
+
+    /**
+     * z selects the profile URI instead of all contacts. Contact, signal, block-list and SIM
+     * changes are merged and debounced by 500 ms, so a burst of changes less than 500 ms apart
+     * yields one emission, sent 500 ms after the last.
+     */
+    fun observeContactChanges(z: Boolean, runnable: Runnable): ThrottledStream<*> {
+        val model = this.target as ServiceContainer
+        val observer = model.contactsObserver
+        val uri: Uri
+        if (z) {
+            uri = ContactsUris.PROFILE_URI
+        } else {
+            uri = ContactsContract.Contacts.CONTENT_URI
+        }
+        val contactChanges = observer.observeUri(uri)
+        val relay = SignalRelay()
+        val signal = RunnableSignal(runnable, 1, relay)
+        val bridge = ObserverBridge(this, 14, signal)
+        val consumer = ConsumerAdapter(bridge, 27)
+        val relayStream = RelayStream(relay, consumer)
+        val disposeAction = DisposeAction(this, 2, signal)
+        val signalChanges = FinallyStream(relayStream, disposeAction, 0).runOn(5)
+        val blockListChanges = model.stateStore.observeChanges()
+        val simModel = model.settingsSource as SimModel
+        val simStateChanges = simModel.observeSimState()
+        val logEnabled = FeatureFlags.enabled
+        val simRelay = SignalRelay()
+        val receiver = SimChangeReceiver(simRelay, 2)
+        Logger2.debug("SimModel", "listenPreferredMessageSimChanged listening")
+        val registrar = SimReceiverRegistrar(receiver, 0)
+        val registerConsumer = ConsumerAdapter(registrar, 18)
+        val simRelayStream = RelayStream(simRelay, registerConsumer)
+        val relayTask = RelayTask(simRelay, 4)
+        val cancelConsumer = ConsumerAdapter(relayTask, 19)
+        val hookedStream = CancelHookStream(simRelayStream, cancelConsumer)
+        val unregisterTask = ReceiverUnregisterTask(receiver, 1)
+        val merged = Stream.merge4(
+            contactChanges,
+            signalChanges,
+            blockListChanges,
+            Stream.merge2(simStateChanges, FinallyStream(hookedStream, unregisterTask, 0).runOn(2))
+        )
+        val notifierRelay = SignalRelay()
+        val notifier = ChangeNotifier(androidx.lifecycle.E_2(26, notifierRelay))
+        val notifierBridge = ObserverBridge(this, 13, notifier)
+        val notifierConsumer = ConsumerAdapter(notifierBridge, 26)
+        val notifierStream = RelayStream(notifierRelay, notifierConsumer)
+        val notifierAction = DisposeAction(this, 1, notifier)
+        return Stream.merge2(merged, FinallyStream(notifierStream, notifierAction, 0).runOn(5)).debounce(500L, TimeUnit.MILLISECONDS)
+    }
+
+    /**
+     * A scalar of zero returns the field's shared zero polynomial, and a scalar of one returns
+     * this same instance rather than a copy. Products that become zero in a leading position are
+     * stripped again by the constructor.
+     */
+    fun multiply(scalar: Int): ViewModelAdapter {
+        val modulus = this.target as ModulusField
+        if (scalar == 0) return modulus.zero
+        if (scalar == 1) return this
+        val coefficients = this.payload as IntArray
+        val size = coefficients.size
+        val product = IntArray(size)
+        for (i in 0 until size) {
+            product[i] = modulus.multiply(coefficients[i], scalar)
+        }
+        return ViewModelAdapter(modulus, product)
+    }
+
+    /**
+     * Degrees 0 and 1 are shortcuts. At 0 only the constant term remains, and at 1 every power is
+     * 1, so the coefficients are just summed. Other points use Horner's rule from the highest
+     * degree; for [3, 1] at 2 this is add(multiply(2, 3), 1).
+     */
+    fun evaluateAt(i: Int): Int {
+        if (i == 0) return coefficientAt(0)
+        val modulus = this.target as ModulusField
+        val coefficients = this.payload as IntArray
+        val n = coefficients.size
+        if (i == 1) {
+            var i3 = 0
+            for (index in 0 until n) {
+                i3 = modulus.add(i3, coefficients[index])
+            }
+            return i3
+        }
+        var modulusArr2 = coefficients[0]
+        for (i2 in 1 until n) {
+            modulusArr2 = modulus.add(modulus.multiply(i, modulusArr2), coefficients[i2])
+        }
+        return modulusArr2
+    }
+
+    /**
+     * Both operands must come from an equal field. The product has n + m - 1 coefficients; for two
+     * degree-1 inputs, the middle entry p5[1] accumulates two terms.
+     */
+    fun multiply(other: ViewModelAdapter): ViewModelAdapter {
+        val modulus = other.target as ModulusField
+        val modulus2 = this.target as ModulusField
+        if (modulus2 != modulus) {
+            throw IllegalArgumentException("ModulusPolys do not have same ModulusGF field")
+        } else if (isZeroPolynomial() || other.isZeroPolynomial()) return modulus2.zero
+        else {
+            val p3 = this.payload as IntArray
+            val n = p3.size
+            val p4 = other.payload as IntArray
+            val p5 = IntArray(n + p4.size - 1)
+            for (i in 0 until n) {
+                val i2 = p3[i]
+                for (i3 in p4.indices) {
+                    p5[i + i3] = modulus2.add(p5[i + i3], modulus2.multiply(i2, p4[i3]))
+                }
+            }
+            return ViewModelAdapter(modulus2, p5)
+        }
+    }
+
+    /**
+     * When either side is zero, the other operand itself is returned. The arrays are aligned at
+     * the constant term: with sizes 4 and 2, difference is 2, so sum[0..1] copies the longer array
+     * and sum[2..3] adds the pairs. Leading terms that cancel are removed by the constructor.
+     */
+    fun add(other: ViewModelAdapter): ViewModelAdapter {
+        val modulus = other.target as ModulusField
+        val modulus2 = this.target as ModulusField
+        if (modulus2 != modulus) {
+            throw IllegalArgumentException("ModulusPolys do not have same ModulusGF field")
+        }
+        if (isZeroPolynomial()) return other
+        if (other.isZeroPolynomial()) return this
+        var larger = this.payload as IntArray
+        var smaller = other.payload as IntArray
+        if (larger.size <= smaller.size) {
+            val swap = smaller
+            smaller = larger
+            larger = swap
+        }
+        val sum = IntArray(larger.size)
+        val difference = larger.size - smaller.size
+        System.arraycopy(larger, 0, sum, 0, difference)
+        for (i in difference until larger.size) {
+            sum[i] = modulus2.add(smaller[i - difference], larger[i])
+        }
+        return ViewModelAdapter(modulus2, sum)
+    }
+
+    /**
+     * Negates each coefficient modulo 929 and then adds. For inputs in 0..928 the result stays in
+     * that range; 0 maps to 0 and 5 maps to 924.
+     */
+    fun subtract(modulusPolys: ViewModelAdapter): ViewModelAdapter {
+        if (target as ModulusField != (modulusPolys.target as ModulusField)) {
+            throw IllegalArgumentException("ModulusPolys do not have same ModulusGF field")
+        } else if (modulusPolys.isZeroPolynomial()) return this
+        else {
+            val p2 = modulusPolys.payload as IntArray
+            val i = p2.size
+            val p3 = IntArray(i)
+            for (i2 in 0 until i) {
+                p3[i2] = (929 - p2[i2]) % 929
+            }
+            return add(ViewModelAdapter(modulusPolys.target as ModulusField, p3))
+        }
+    }
+
+    fun updateAppBarState(shown: Boolean, z2: Boolean, z3: Boolean) {
+        val tab = this.target as DialpadTab
+        if (tab.isActive) {
+            val v4 = this.payload as Callback
+            v4.appBarVisible = shown
+            // Only an active tab is updated; otherwise nothing changes, including appBarVisible.
+            // The state is 0 or 1 only when shown and z2 are both true, and 2 otherwise.
+            val state = if (shown && z2) { if (z3) 0 else 1 } else 2
+            TabManager.updateState(v4.tabManager as TabManager, state)
+            val v8 = v4.appBarManager as DialtactsAppBarManager
+            if (shown) {
+                v8.showAppBar()
+            } else {
+                v8.appBarLayout.l(1)
+            }
+            v8.appBarShown = shown
+            val d_2 = tab.dialpadFragment
+            // The presenter is touched only once the dialpad view exists. The action button is
+            // enabled only when shown is true and digits are non-empty.
+            if (d_2.dialpadView != null) {
+                val inst = d_2.presenter as DialpadPresenter
+                inst.actionButton.setEnabled(if (shown && !TextUtils.isEmpty(inst.digits)) true else false)
+            }
+        }
+    }
+
+    fun updateDialpadState(b1: Boolean, b2: Boolean) {
+        val b_3 = this.target as DialpadTab
+        if (b_3.isActive) {
+            val v4 = this.payload as Callback
+            v4.dialpadVisible = b1
+            // Unlike updateAppBarState, a true second flag gives 1 here and a false one gives 0.
+            val state = if (b1) { if (b2) 1 else 0 } else 2
+            TabManager.updateState(v4.tabManager as TabManager, state)
+            val d_2 = b_3.dialpadFragment
+            if (d_2.dialpadView != null) {
+                val c_3 = d_2.presenter as DialpadPresenter
+                c_3.actionButton.setEnabled(if (b1 && !TextUtils.isEmpty(c_3.digits)) true else false)
+            }
+        }
+    }
+
+    /**
+     * Null or empty numbers are never looked up.
+     */
+    fun requestNumberInfo(s1: String?) {
+        if (!s1.isNullOrEmpty()) {
+            (this.target as ServiceContainer).numberLookup.request(s1)
+        }
+    }
+
+    fun setStarIcon(i: Int) {
+        val o1 = this.payload as TextView?
+        if (i == 0) {
+            if (o1 != null) {
+                // A result of 1 is View.LAYOUT_DIRECTION_RTL, so the star goes on the right, which
+                // is the start side there. Any non-zero i removes the icon and switches to the
+                // other start margin.
+                if (1 == TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())) {
+                    o1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231567, 0)
+                } else {
+                    Trace.beginSection("ContactListHeader.StarImage")
+                    o1.setCompoundDrawablesWithIntrinsicBounds(2131231567, 0, 0, 0)
+                    Trace.endSection()
+                }
+                o1.compoundDrawablePadding = Logger2.getContext().resources.getDimensionPixelSize(2131165650)
+                o1.compoundDrawableTintList = o1.context.getColorStateList(2131100024)
+                val layoutParams = o1.layoutParams as FrameLayout.LayoutParams
+                layoutParams.marginStart = o1.context.resources.getDimensionPixelOffset(2131168071)
+                o1.layoutParams = layoutParams
+            }
+        } else if (o1 != null) {
+            o1.setCompoundDrawables(null, null, null, null)
+            val layoutParams = o1.layoutParams as FrameLayout.LayoutParams
+            layoutParams.marginStart = o1.context.resources.getDimensionPixelOffset(2131168212)
+            o1.layoutParams = layoutParams
+        }
+    }
+
+    fun setHeaderText(s1: String?) {
+        val n1 = this.target as View?
+        if (n1 != null) {
+            // Only non-empty text marks the view as an accessibility heading.
+            n1.isAccessibilityHeading = !TextUtils.isEmpty(s1)
+        }
+        val o1 = this.payload as TextView?
+        if (o1 != null) {
+            o1.text = s1
+        }
+    }
+
+    fun setHeaderVisibility(i: Int) {
+        val n1 = this.target as View?
+        if (n1 != null) {
+            n1.visibility = i
+        }
+    }
+
+    fun setHeaderExpanded(z: Boolean) {
+        val n1 = this.target as View?
+        if (n1 != null) {
+            val o1 = this.payload as TextView?
+            if (z) {
+                // -2 is WRAP_CONTENT, and 0 and 8 are VISIBLE and GONE. Expanding requires the
+                // text view, while collapsing is silently skipped without it.
+                n1.layoutParams.height = -2
+                o1!!.visibility = 0
+            } else if (o1 != null) {
+                n1.layoutParams.height = n1.resources.getDimensionPixelSize(2131165676)
+                o1.visibility = 8
+            }
+        }
+    }
+
+    fun findKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): TaggedResult? {
+        // Nested names use '$' as in JVM binary names, so relative name Outer.Inner in package a.b
+        // loads "a.b.Outer$Inner". The root package adds no prefix.
+        val relativeName = classId.relativeName.asString().replace('.', '$')
+        val packageName = classId.packageName
+        val className = if (!packageName.isRoot()) "$packageName.$relativeName" else relativeName
+        val loaded = android.support.v4.media.session.a_2.S(this.target as ClassLoader, className)
+        if (loaded != null) {
+            val kotlinClass = com.bumptech.glide.c_2.k(loaded)
+            if (kotlinClass != null) {
+                return TaggedResult(13, kotlinClass)
+            }
+        }
+        return null
+    }
+
+    fun addFunction(name: String, descriptor: String, block: (FunctionBuilder) -> Unit) {
+        val signatures = (this.payload as SignatureCollector).signatures as LinkedHashMap<String, FunctionEnhancement>
+        val builder = FunctionBuilder(this, name, descriptor)
+        block(builder)
+        val parameters = builder.parameters
+        val parameterDescriptors = ArrayList<String>(parameters.size)
+        for (parameter in parameters) {
+            parameterDescriptors.add(parameter.first)
+        }
+        val returnDescriptor = builder.returnType.first
+        val functionName = builder.name
+        // Descriptors longer than one character are wrapped as object types, and single-character
+        // ones are kept. For example, name "get", parameters "I" and "java/lang/String", and
+        // return "V" give "get(ILjava/lang/String;)V".
+        val jvmDescriptor = StringBuilder().append(functionName).append('(')
+            .append(parameterDescriptors.joinToString(separator = "") { if (it.length > 1) "L$it;" else it })
+            .append(')').append(if (returnDescriptor.length > 1) "L$returnDescriptor;" else returnDescriptor).toString()
+        val internalName = this.target as String
+        val signature = internalName + "." + jvmDescriptor
+        val returnEnhancement = builder.returnType.second
+        val parameterEnhancements = ArrayList<TypeEnhancement>(parameters.size)
+        for (parameter in parameters) {
+            parameterEnhancements.add(parameter.second)
+        }
+        // Entries are keyed by the internal name plus the descriptor. A second addFunction with
+        // the same signature replaces the first.
+        signatures.put(signature, FunctionEnhancement(returnEnhancement, parameterEnhancements, builder.options))
+    }
+
+    fun getBackupProfileData(): SingleResult<BackupProfileData> {
+        // An empty BackupProfileData is returned unless the profile is signed in and its merge has
+        // completed.
+        if (isProfileSignedIn()) {
+            val model = getModel()
+            val m = model.jobScheduler.isProfileSignInMergeCompleted()
+            DebugLog.logState("getBackupProfileData - isProfileSignInMergeCompleted: ", "ContactDetailUiModel", m)
+            if (m) {
+                val inst = model.mediaStore.profileStore
+                val t = SwitchCallable(4, inst)
+                return CallableSingle(t, 2)
+            }
+        }
+        return SingleResult.of(BackupProfileData())
+    }
+
+    fun updateDetailAssistantMenu() {
+        // A null target makes this a no-op.
+        val j3 = this.target as CallbackDispatcher?
+        if (j3 != null) {
+            val mainActivityView = j3.target as BottomNavigationViewController
+            val lambda = j3.payload as LambdaN
+            val allDetailHeaderInfo = lambda.getMenuItems()
+            val inst = (mainActivityView.target as CallMessageHolder).binder as ListScrollBinder
+            val b1 = inst.position
+            val c1 = inst.enabled
+            inst.listener.updateAssistantMenu(b1, allDetailHeaderInfo, c1)
+        }
+    }
+
+    /**
+     * The cache is keyed by number alone. Once a result is stored, formattedNumber is ignored and
+     * later block-list changes are not seen through this snapshot. A stored null counts as not
+     * blocked.
+     */
+    fun isNumberBlocked(number: String, formattedNumber: String?): Boolean {
+        val inst = this.payload as SimStateSnapshot
+        if (inst.blockInfoMap.containsKey(number)) {
+            val booleanValue = true == inst.blockInfoMap.get(number)
+            Logger2.info("ContactDetailUiModel", "is blocked from blockInfoMap : " + number + ", " + booleanValue)
+            DebugLog.logState("is blocked from blockInfoMap : ", "ContactDetailUiModel", booleanValue)
+            return booleanValue
+        } else {
+            val isBlocked2 = (this.target as ServiceContainer).stateStore.isBlocked(number, formattedNumber)
+            inst.blockInfoMap.put(number, isBlocked2)
+            val sb2 = StringBuilder("is blocked from checkBlockListData : ")
+            Logger2.info("ContactDetailUiModel", "is blocked from checkBlockListData : " + number + ", " + isBlocked2)
+            ModelNameUtils.appendBoolAndLog(sb2, isBlocked2, "ContactDetailUiModel")
+            return isBlocked2
+        }
+    }
+
+    fun refreshRoamingState() {
+        val inst = this.payload as RoamingAutoDialerModel
+        val state = inst.getRoamingState()
+        Logger2.info("RadPresenter", "isRoamingEnabled : " + DebugLog.stateToString(state))
+        var isEnabled = inst.isRoaming()
+        // States 3 and 4 force roaming off regardless of what isRoaming() reports.
+        if (state == 4 || state == 3) isEnabled = false
+        DebugLog.logFlag("isRoamingEnabled bool : ", "RadPresenter", isEnabled)
+        val radViewManager = this.target as RadViewManager
+        radViewManager.roamingEnabled = isEnabled
+    }
+
+    fun showRoamingDialog() {
+        val inst = this.payload as RoamingAutoDialerModel
+        // The dialog is shown only while roaming and while auto_popup_settings_pref is false, with
+        // a missing value counting as false. setAutoPopupShown(true) follows the show.
+        if (inst.isRoaming()) {
+            val booleanValue = (inst.preferences as PreferenceModel).getBoolean("auto_popup_settings_pref", false)
+            DebugLog.logState("autoPopupValue : ", "RoamingAutoDialerModel", booleanValue)
+            if (!booleanValue) {
+                val radViewManager = this.target as RadViewManager
+                Logger2.info("RadViewManager", "launchRadDialog")
+                val dialogBuilder: DialogBuilder = ChoiceDialogBuilder(radViewManager.context as Context, 0)
+                dialogBuilder.setMessage(2131952707)
+                dialogBuilder.setPositiveButton(2131952782, DialogButtonClickListener(16))
+                dialogBuilder.create().show()
+                inst.setAutoPopupShown(true)
+            }
+        }
+    }
+
+    override fun dispose() {
+        (this.target as ServiceContainer).dispose()
+    }
+}

@@ -1,0 +1,35 @@
+package app.appbar2;
+
+import app.functions.Supplier2;
+import app.strings.StringUtils;
+import com.google.android.material.appbar.AppBarLayout;
+
+public final class SetExpandedMessage implements Supplier2 {
+    public final AppBarLayout appBarLayout;
+    public final boolean animate;
+    public final boolean expanded;
+    public final boolean force;
+
+    /**
+     * The order is expanded, animate, force. All three are booleans, so a swapped call still
+     * compiles.
+     */
+    public SetExpandedMessage(AppBarLayout appBarLayout, boolean z, boolean z2, boolean z3) {
+        this.appBarLayout = appBarLayout;
+        this.expanded = z;
+        this.animate = z2;
+        this.force = z3;
+    }
+
+    @Override
+    public final Object invoke() {
+        boolean z = expanded;
+        boolean z2 = animate;
+        StringBuilder append = StringUtils.startWithBooleans("setExpanded expanded=", z, " animate=", z2, " force=");
+        append.append(force);
+        append.append(" state=0x");
+        // The state is read when invoke runs, not when the message was made.
+        append.append(Integer.toHexString(appBarLayout.k0.a));
+        return append.toString();
+    }
+}

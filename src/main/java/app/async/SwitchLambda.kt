@@ -1,0 +1,664 @@
+package app.async
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.util.Pair
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.contacts.account.AccountEntry
+import app.storage.StorageAccountHelper
+import app.calllog.actionmode.CallLogActionModeImpl
+import calllog3.CallLogListPresenter
+import calllog3.CallLogPickerPresenter
+import app.calllog.db.DeleteCallLogsCallable
+import app.calllog.expand.ExpandViewState
+import app.calllog4.CallLogViewItem
+import app.calldata.BaseCallLog
+import app.calldata.CallLogGroup
+import app.calllog.repository.UpdateCallLogsCallable
+import app.calllog.view.CallLogAdapter
+import app.communication.app.CommunicationApp
+import app.zenrero.ZenreRoModel
+import contactdetail.presenter.ContactDetailPresenter
+import app.contacts.data.ContactDataRow
+import app.coroutines.SignalChannel
+import app.calling.dialog.BaseDialogFragment
+import app.calling.dialog.UnblockFailureDialog
+import app.contract.DuoModelImpl
+import app.viewitem.CommunicationViewItem
+import app.viewitem.GalsaLioViewItem
+import app.history.presenter.CallHistoryCallback
+import callhistory.CallHistoryPresenter
+import calllog.ui.CallHistoryFragment
+import app.block.CommunicationViewItemGenerator
+import app.block.ViewItemGenerator
+import app.logging.bool.BooleanLog
+import app.logging.count.CountLog
+import app.logging.flags.FlagLog
+import model.service.MobileServiceModel
+import app.contacts.datasource.MobileServiceDataSource
+import app.contacts.datasource.ProfileSyncCallable
+import app.contacts.datasource.SessionHolder
+import social.sync.PhotoUpdateRequest
+import app.places2.AutoCompleteAssistCallable
+import app.places2.PlacesLocationModel
+import app.place.model.LocationMode
+import app.place.model.PlacesLocation
+import app.places.presenter.PlaceSearchPresenter
+import app.places.search.PlaceSearchModel
+import app.profile2.ProfileDataBuilder
+import app.profile.card.ProfileCardPresenter
+import app.profile.data.ProfileCardItem
+import app.profile6.ProfileModel
+import app.reactive.CompletableTask
+import app.reactive.SingleTask
+import app.reactive.completable.ActionTask
+import app.reactive.completable.CompleteTask
+import app.reactive.flow.ChainedTask
+import app.reactive.schedulers.SchedulerProvider
+import app.reactive.single.CallableTask
+import app.reactive.subject.SimStateSubject
+import app.reactive.util.TaskUtil
+import app.recompose.AwaitFrameDispatcher
+import app.recompose.Awaiter
+import app.recompose.ShutdownController
+import app.recompose.ShutdownState
+import app.recompose.SnapshotObserver
+import app.recompose.collection.ObservedValueSet
+import app.search.contactaction.SearchContactActionHandler
+import app.fenvotia.FenvoTiaDataLoader
+import app.search.presenter.FenvoTiaEventListener
+import app.search.state.SearchState
+import app.search.ui.BelveRoFragment
+import util.CommonUtils
+import app.util.PackageUtils
+import app.voicemail.VoicemailIntentFactory
+import com.google.android.appfunctions.schema.common.v1.phone.CallRecord
+import com.google.android.appfunctions.schema.common.v1.types.Date
+import com.google.android.appfunctions.schema.common.v1.types.DateTime
+import com.google.android.appfunctions.schema.common.v1.types.TimeOfDay
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactActionConsumer
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.model.data.ContactItem
+import com.samsung.android.dialtacts.model.data.RallaTorData
+import com.samsung.android.dialtacts.model.data.TintedIcon
+import java.io.FileNotFoundException
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+
+/**
+ * Single-argument callback shared by many call sites; [label] selects the behaviour,
+ * [receiver] and [argument] are the values captured by that call site.
+ */
+public class SwitchLambda public constructor(val receiver: Any?, val label: Int, val argument: Any?) : Lambda<Any?>(1), (Any?) -> Any? {
+    /**
+     * Every label casts receiver, argument and value to the types its branch expects, so a
+     * mismatched combination fails with a ClassCastException.
+     */
+    override fun invoke(value: Any?): Any? {
+        return when (label) {
+            0 -> {
+                (receiver as HandlerDispatcher).handler.removeCallbacks(argument as Runnable)
+                Unit
+            }
+            1 -> {
+                val dispatcher = receiver as AwaitFrameDispatcher
+                val lock = dispatcher.lock
+                val awaiterRef = argument as Ref.ObjectRef<*>
+                synchronized(lock) {
+                    val waiters = dispatcher.waiters
+                    val awaiter = awaiterRef.element
+                        ?: throw UninitializedPropertyAccessException("lateinit property awaiter has not been initialized")
+                    waiters.remove(awaiter as Awaiter)
+                }
+                Unit
+            }
+            2 -> {
+                var error = value as Throwable?
+                val controller = receiver as ShutdownController
+                val lock = controller.stateLock
+                val cause = argument as Throwable?
+                synchronized(lock) {
+                    // The error is attached only when both values are present. A cancellation is
+                    // dropped, and a null cause leaves nothing to attach to.
+                    if (cause != null && error != null) {
+                        // Cancellation is the normal way to stop, so it is not attached to the cause.
+                        if (error is CancellationException) {
+                            error = null
+                        }
+                        error?.let { cause.addSuppressed(it) }
+                    }
+                    // The cause is stored before the state becomes ShutDown, and both happen under
+                    // the same lock, so a reader holding the lock never sees ShutDown without its
+                    // cause.
+                    controller.closeCause = cause
+                    controller.state.setValue(ShutdownState.ShutDown)
+                }
+                Unit
+            }
+            3 -> {
+                (receiver as SnapshotObserver).recordRead(value)
+                val observed = argument as ObservedValueSet?
+                observed?.add(value)
+                Unit
+            }
+            4 -> {
+                val pair = value as Pair<*, *>
+                val listener = receiver as FenvoTiaEventListener
+                val uri = pair.second as Uri?
+                val expandState = argument as ExpandViewState
+                // The pair carries the name first and the URI second.
+                expandState.uri = uri
+                expandState.uriName = pair.first as String?
+                val fragment = listener.view as BelveRoFragment
+                val layout: CallLogItemLayout? = fragment.findCallLogItemLayout(fragment.expandedItemKey)
+                // If no layout is found for the expanded key, the state is stored but nothing is
+                // rebound.
+                if (layout != null) {
+                    val viewManager = fragment.getViewManager
+                    (viewManager.adapterOwner().adapter as CallLogAdapter).playerController()
+                    layout.bindExpandState(expandState, true)
+                }
+                Unit
+            }
+            5 -> {
+                val throwable = value as Throwable
+                val listener = receiver as FenvoTiaEventListener
+                val message = throwable.message
+                CommonUtils.info(
+                    "BelveRoPresenter.FenvoTiaEventListener",
+                    "showPlayer error on " + (argument as List<*>?) + " \n" + message
+                )
+                // Only a missing file produces a toast. Other errors are only logged.
+                if (throwable is FileNotFoundException) {
+                    Toast.makeText((listener.view as BelveRoFragment).requireContext(), 2131952954, 0).show()
+                }
+                Unit
+            }
+            6 -> {
+                val groups = value as List<CallLogGroup>
+                val loader = receiver as FenvoTiaDataLoader
+                val query = argument as String?
+                CommonUtils.debug("BelveRoPresenter.FenvoTiaDataLoaderHelper", "mapToCallLogViewItems start: " + groups.size)
+                val items = ArrayList<CallLogViewItem>()
+                for (group in groups) {
+                    val item = CallLogViewItem(group)
+                    loader.viewItemGenerator.bind(item, group)
+                    items.add(item)
+                }
+
+                // Keeps the expanded player state of the previous result when the same query is shown again.
+                if (loader.lastQuery != null && loader.lastQuery.contentEquals(query)) {
+                    val lastItems = loader.lastItems
+                    if (items.size == lastItems.size) {
+                        var index = 0
+                        // The lists are walked in step and the walk stops at the first differing
+                        // item, so only an unchanged leading run can inherit state. For example,
+                        // with last items [A, B expanded and playing, C] and new items [A, B, C],
+                        // the new B takes over B's expand state.
+                        for (lastItem in lastItems) {
+                            val item = items[index]
+                            if (lastItem != item) {
+                                break
+                            }
+
+                            if (lastItem.isExpanded) {
+                                if (lastItem.expandState.playerState.isActive()) {
+                                    item.isExpanded = true
+                                    item.expandState = lastItem.expandState
+                                }
+                                // Only the first expanded item is considered. If its player is
+                                // inactive, the walk still stops and nothing is restored.
+                                break
+                            }
+
+                            index++
+                        }
+                    }
+                }
+
+                CountLog.debug(
+                    items.size, "mapToCallLogViewItems end: ", "BelveRoPresenter.FenvoTiaDataLoaderHelper"
+                )
+                items
+            }
+            7 -> {
+                val handler = receiver as SearchContactActionHandler
+                Toast.makeText((handler.view as BelveRoFragment).requireContext(), 2131951807, 0).show()
+                (handler.state as SearchState).pendingContact = argument as ContactItem?
+                Unit
+            }
+            8 -> {
+                val location = value as PlacesLocation
+                val repository = ((receiver as PlaceSearchPresenter).model as PlaceSearchModel).repository
+                val latitude = location.latitude
+                val longitude = location.longitude
+                val query = argument as String?
+                val callable = AutoCompleteAssistCallable(repository, query, latitude, longitude)
+                // This returns a task to run later; nothing is queried here.
+                CallableTask(callable, 2)
+            }
+            9 -> {
+                var result = value as Boolean
+                val card = (receiver as ProfileDataBuilder).items.firstOrNull {
+                    "vnd.sec.cursor.item/profile_card" == it.mimeType()
+                }
+                // A false value stays false. A true value is narrowed by the first profile-card
+                // item only, and stays true when there is no such item.
+                if (result && card != null) {
+                    result = ((argument as ProfileCardPresenter).profileModel as ProfileModel).isCardEnabled(card as ProfileCardItem)
+                }
+                result
+            }
+            10 -> {
+                val count = (value as Number).toInt()
+                (receiver as StorageAccountHelper).update(argument as AccountEntry, count)
+                Unit
+            }
+            11 -> {
+                val row = value as ContactDataRow
+                val id = row.getLongValue(row.idColumn)
+                val other = argument as ContactDataRow
+                val otherId = other.getLongValue(other.idColumn)
+                // Rows with ids on both sides compare only by id, so two rows with the same id but
+                // different content count as equal. If either id is missing, object equality
+                // decides.
+                if (id != null && otherId != null) id == otherId else row == other
+            }
+            12 -> {
+                val canUpdate = value as Boolean
+                val session = argument as SessionHolder
+                val model = receiver as MobileServiceModel
+                val result: CompletableTask
+                if (canUpdate) {
+                    CommonUtils.info("MobileServiceModel", "requestPhotoUpdate start")
+                    val dataSource = model.dataSource as MobileServiceDataSource
+                    val callable = ProfileSyncCallable(session, dataSource, 1)
+                    val task: CompletableTask = ActionTask(0, callable)
+                    val executor: ExecutorService = MobileServiceDataSource.executor
+                    // The sync task runs on the data source's executor once subscribed.
+                    result = task.subscribeOn(SchedulerProvider.fromExecutor(executor))
+                } else {
+                    CommonUtils.info("MobileServiceModel", "Unable to request update.")
+                    // An already-completed task lets the caller's chain continue without an
+                    // update.
+                    result = CompleteTask.INSTANCE
+                }
+                result
+            }
+            13 -> {
+                val session = value as SessionHolder
+                val model = receiver as MobileServiceModel
+                val uploadStep = MobileServiceModel.createUploadStep(model, session)
+                val photoTask = model.requestPhoto(session, argument as PhotoUpdateRequest)
+                // The photo request runs first, then the upload step.
+                ChainedTask(photoTask, 0, uploadStep)
+            }
+            14 -> {
+                val callLog = value as BaseCallLog
+                if (callLog.mergedLogs.isNotEmpty()) {
+                    val mergedLogs = callLog.mergedLogs
+                    val presenter = receiver as CallHistoryPresenter
+                    FlagLog.debug(
+                        "updateCallLogDB. dbChanged=", presenter.dbChanged, ", IsFirstLoad=", presenter.isFirstLoad, "CallHistoryPresenter"
+                    )
+                    // Both flags are cleared before the comparison, whether or not any update
+                    // request follows.
+                    presenter.dbChanged = false
+                    presenter.isFirstLoad = false
+                    val changedLogs = ArrayList<BaseCallLog>()
+                    val size = mergedLogs.size
+
+                    for (i in 0 until size) {
+                        val key = mergedLogs[i].syncKey
+                        val previousKey = ((argument as List<*>)[i] as BaseCallLog).syncKey
+                        // Adds the merged log when its sync key equals, case-sensitively, the key
+                        // at the same index in argument. Two null keys are not counted as a match.
+                        // Argument must hold at least as many entries as mergedLogs, or the lookup
+                        // throws.
+                        if (if (key == null && previousKey == null) false else key.equals(previousKey, false)) {
+                            changedLogs.add(mergedLogs[i])
+                        }
+                    }
+
+                    if (changedLogs.size > 0) {
+                        CommonUtils.debug("CallHistoryPresenter", "DB update request")
+                        val repository = presenter.model.repository
+                        val callable = UpdateCallLogsCallable(repository, changedLogs, 0)
+                        val task = CallableTask(callable, 2)
+                        val disposable = TaskUtil.bindLifecycle(presenter.taskOwner, task)
+                            .subscribeOn(SchedulerProvider.defaultScheduler())
+                            .subscribe()
+                        // The disposable is kept by the presenter so the bound update can be
+                        // disposed with it.
+                        presenter.disposables.add(disposable)
+                    }
+                }
+
+                // The call log is returned unchanged so it passes on down the chain.
+                callLog
+            }
+            15 -> {
+                val reportable = value as Boolean
+                val presenter = receiver as CallHistoryPresenter
+                val view = presenter.view
+                // A null number throws here before anything is shown.
+                val number = presenter.number!!
+                val e164Number = presenter.e164Number
+                val fragment = view as CallHistoryFragment
+                val anchorView = argument as View
+                CommonUtils.debug("CallHistoryFragment", "reportSpamForKor : $reportable")
+                if (!reportable) {
+                    fragment.showMessage(2131952424)
+                } else {
+                    val intent = Intent()
+                    intent.setClassName(
+                        CommonUtils.packageName(), "com.samsung.android.dialer.detail.history.GalsaLioActivity"
+                    )
+                    intent.putExtra("EXTRA_PHONE_NUMBER", number)
+                    intent.putExtra("EXTRA_E164_NUMBER", e164Number)
+                    intent.setFlags(603979776)
+                    fragment.startActivityWithAnchor(intent, 3, anchorView)
+                }
+
+                Unit
+            }
+            16 -> {
+                val count = value as Int
+                val item = receiver as GalsaLioViewItem
+                // An existing report count marks the item as reported, and no intent is built in
+                // that case.
+                if (count > 0) {
+                    item.isReported = true
+                } else {
+                    val presenter = argument as CallHistoryPresenter
+                    val callLog = presenter.callLog
+                    val rallaTor: RallaTorData = presenter.rallaTor
+                    // A value of -1 stands for no report type, and the extra is then left out.
+                    val reportTypeCode: Int = if (rallaTor.hasReportType()) rallaTor.reportTypeCode() else -1
+                    val intent = Intent()
+                    intent.setClassName(PackageUtils.messagingPackage(), "com.android.mms.ui.NoConfirmationSendService")
+                    intent.setAction("android.intent.action.RESPOND_VIA_MESSAGE")
+                    intent.setData(Uri.fromParts("smsto", callLog.number, null))
+                    if (reportTypeCode >= 0) {
+                        intent.putExtra("smart_call_report_type_code", reportTypeCode.toString())
+                    }
+
+                    val callKind: Int = callLog.callKind
+                    val type: String?
+                    if (callKind == 100 || callKind == 150 || callKind == 200 || callKind == 300) {
+                        type = "voice_call"
+                    } else if (callKind == 500) {
+                        type = "vt_call"
+                    } else if (callKind == 800 || callKind == 1000 || callKind == 1150 || callKind == 1250 || callKind == 1300) {
+                        type = "voice_call"
+                    } else {
+                        type = null
+                    }
+
+                    intent.putExtra("type", type)
+                    intent.putExtra("number", callLog.number)
+                    intent.putExtra("time", callLog.date)
+                    intent.putExtra("GalsaLio", true)
+                    item.intent = intent
+                }
+
+                Unit
+            }
+            17 -> {
+                val app = value as CommunicationApp
+                // This package is judged by the Duo model's limit instead of the app's own
+                // capability.
+                val isDuo = "com.google.android.apps.tachyon" == app.packageName
+                val participants = argument as List<*>
+                if (isDuo) {
+                    ((receiver as ZenreRoModel).duoModel as DuoModelImpl).maxGroupSize() >= participants.size + 1
+                } else {
+                    app.capability.maxGroupSize >= participants.size + 1
+                }
+            }
+            18 -> {
+                CommonUtils.debug((receiver as ViewItemGenerator).logTag(), "onSuccess")
+                (argument as CallHistoryCallback).onResult(value)
+                Unit
+            }
+            19 -> {
+                val hasVoicemail = value as Boolean?
+                CommonUtils.debug("CommunicationViewItemGenerator", "hasVoicemail: $hasVoicemail")
+                // A null value throws here instead of being treated as false.
+                if (hasVoicemail!!) {
+                    val item = receiver as CommunicationViewItem
+                    item.iconResId = 2131231647
+                    item.tintedIcon = TintedIcon(2131231647, 2131099717)
+                    val generator = argument as CommunicationViewItemGenerator
+                    item.description = generator.getString(2131953519)
+                    item.descriptionType = 0
+                    // Resolves the lazily created factory before its intent is built.
+                    generator.modules.voicemailIntentFactory.value as VoicemailIntentFactory
+                    val intent: Intent = VoicemailIntentFactory.createIntent()
+                    intent.putExtra("number", generator.number)
+                    item.actionIntent = intent
+                    // The count only grows when the voicemail action is actually set.
+                    generator.actionCount++
+                }
+
+                Unit
+            }
+            20 -> {
+                Log.i("GlobalSnapshotManager", "GlobalSnapshotMonitor observes $value")
+                // Only the first call that flips the flag from false to true sends the signal.
+                // Once the flag is set, later calls only log.
+                val firstSignal = (receiver as AtomicBoolean).compareAndSet(false, true)
+                if (firstSignal) {
+                    (argument as SignalChannel).trySend(Unit)
+                }
+
+                Unit
+            }
+            21 -> {
+                if (!(receiver as ProfileModel).isPaused()) {
+                    CommonUtils.info("ProfileModel", "SimState onChangeCalled and delivered")
+                    (argument as SimStateSubject).onNext(java.lang.Boolean.TRUE)
+                } else {
+                    CommonUtils.info("ProfileModel", "SimState onChangeCalled but not delivered")
+                }
+
+                Unit
+            }
+            22 -> {
+                val newLocation = value as PlacesLocation
+                val model = receiver as PlacesLocationModel
+                val placesLocation = model.placesLocation
+                // Only the stored location is range-checked against the mode, not newLocation. The
+                // update happens when the stored one is out of range.
+                if (!model.isWithinRange(placesLocation, argument as LocationMode)) {
+                    model.updateLocation(newLocation)
+                }
+
+                Unit
+            }
+            23 -> {
+                val callLog = value as BaseCallLog
+                val calendar = receiver as Calendar
+                // The shared Calendar is set to this log's time before any field is read, so each
+                // field below reflects this log.
+                calendar.setTimeInMillis(callLog.date)
+                val id: String = callLog.id.toString()
+                val contactId: String = callLog.contactId.toString()
+                val type: String = when (callLog.type) {
+                    1100, 1150, 1600 -> "OUTGOING"
+                    1 -> "INCOMING"
+                    2 -> "OUTGOING"
+                    3 -> "MISSED"
+                    4 -> "VOICEMAIL"
+                    5 -> "REJECTED"
+                    6 -> "BLOCKED"
+                    1200 -> "INCOMING"
+                    1250 -> "MISSED"
+                    1300 -> "REJECTED"
+                    else -> ""
+                }
+
+                val callKind: Int = callLog.callKind
+                // Only kinds 500, 1050 and 1450 mark the record as video.
+                val isVideo: Boolean = 500 == callKind || 1050 == callKind || 1450 == callKind
+
+                val timeZoneId: String = TimeZone.getDefault().id
+                val year: Int = calendar.get(1)
+                // Calendar field 2 is the zero-based month, so adding 1 gives 1 to 12.
+                val month: Int = calendar.get(2) + 1
+                val day: Int = calendar.get(5)
+                val date = Date("", id, year, month, day)
+                val hour: Int = calendar.get(11)
+                val minute: Int = calendar.get(12)
+                val second: Int = calendar.get(13)
+                // Milliseconds scaled to nanoseconds, for example 250 becomes 250000000.
+                val nanos: Int = calendar.get(14) * 1000
+                val timeOfDay = TimeOfDay("", id, hour, minute, second, nanos)
+                val dateTime = DateTime("", id, timeZoneId, date, timeOfDay)
+                // The duration is multiplied by 1000, so a stored 65 becomes 65000.
+                val durationMillis: Long = callLog.duration * 1000
+                CallRecord("", id, contactId, type, isVideo, dateTime, durationMillis)
+            }
+            24 -> {
+                val groups = value as List<CallLogGroup>
+                val actionMode = receiver as CallLogActionModeImpl
+                val selectedGroups = ArrayList<CallLogGroup>()
+
+                for (group in groups) {
+                    // Groups are selected by whether their key id is in the argument set. Groups
+                    // that are absent from the list are silently skipped.
+                    if ((argument as Set<*>).contains(group.key().id)) {
+                        selectedGroups.add(group)
+                    }
+                }
+
+                // Expands each selected entry into every call log it stands for.
+                val callLogs = ArrayList<BaseCallLog>()
+                for (group in selectedGroups) {
+                    val groupLogs = ArrayList<BaseCallLog>()
+                    for (callLog in group.callLogs()) {
+                        val expanded = ArrayList<BaseCallLog>()
+                        // A log with merged logs contributes only those merged logs. A log with
+                        // grouped logs contributes itself plus the grouped ones. A log with
+                        // neither contributes itself. For example, 2 merged and 3 grouped give 6
+                        // entries, and 2 merged alone give 2.
+                        if (callLog.mergedLogs.isNotEmpty()) {
+                            expanded.addAll(callLog.mergedLogs)
+                        }
+
+                        val groupedLogs = callLog.groupedLogs
+                        if (groupedLogs.isNotEmpty()) {
+                            expanded.add(callLog)
+                            expanded.addAll(groupedLogs)
+                        }
+
+                        if (expanded.isEmpty()) {
+                            expanded.add(callLog)
+                        }
+
+                        groupLogs.addAll(expanded)
+                    }
+
+                    callLogs.addAll(groupLogs)
+                }
+
+                val ids = callLogs.map { it.id }.toList()
+                CountLog.debug(ids.size, "removeCallLogs count: ", "CallLogActionModeImpl")
+                val repository = actionMode.repository
+                val dao = repository.database.callLogDao()
+                val callable = DeleteCallLogsCallable(dao, ids, 0)
+                val task: SingleTask = CallableTask(callable, 2)
+                // The delete runs on the IO scheduler, and its disposable is kept by the action
+                // mode.
+                val disposable = task.subscribeOn(SchedulerProvider.ioScheduler()).subscribe()
+                actionMode.disposables.add(disposable)
+                Unit
+            }
+            25 -> {
+                val callLog = value as BaseCallLog
+                val presenter = receiver as CallLogListPresenter
+                val group = (argument as CallLogViewItem).group
+                // The group is updated in place and reused by the new item, so the old item sees
+                // the same changes.
+                group.update(callLog)
+                val item = CallLogViewItem(group)
+                presenter.model.viewItemGenerator.bind(item, group)
+                item
+            }
+            26 -> {
+                val callLogs = value as List<BaseCallLog>
+                val presenter = receiver as CallLogListPresenter
+                val previousItems = argument as List<CallLogViewItem>
+                // Zip stops at the shorter list, so extra call logs or previous items are dropped.
+                callLogs.zip(previousItems) { callLog, previousItem ->
+                    val group = previousItem.group
+                    group.update(callLog)
+                    val item = CallLogViewItem(group)
+                    presenter.model.viewItemGenerator.bind(item, group)
+                    item
+                }.toList()
+            }
+            27 -> {
+                val callLog = value as BaseCallLog
+                val presenter = receiver as CallLogPickerPresenter
+                val group = (argument as CallLogViewItem).group
+                // The group is updated in place and shared with the new item.
+                group.update(callLog)
+                val item = CallLogViewItem(group)
+                presenter.model.viewItemGenerator.bind(item, group)
+                item
+            }
+            28 -> {
+                val unblocked = value as Boolean
+                BooleanLog.debug("unblockContact : ", "ContactDetailPresenter", unblocked)
+                val presenter = receiver as ContactDetailPresenter
+                if (!unblocked) {
+                    val fragment = presenter.view as ContactDetailFragment
+                    val anchorView = argument as View
+                    val onAction = ContactActionConsumer(fragment, 0, anchorView)
+                    val dialogHost = fragment.dialogHost
+                    val targetFragment = dialogHost.fragment as Fragment
+                    BaseDialogFragment.show(
+                        targetFragment,
+                        UnblockFailureDialog::class.java,
+                        Bundle(),
+                        anchorView,
+                        onAction
+                    )
+                }
+
+                // The refresh runs whether or not unblocking succeeded, after any failure dialog
+                // has been requested.
+                presenter.refresh()
+                Unit
+            }
+            else -> {
+                // This branch handles every label not matched above.
+                val restored = value as Boolean
+                BooleanLog.info("restore profile: ", "ContactDetailPresenterDelegator", restored)
+                // The toast appears only on success, but the callback below always runs.
+                if (restored) {
+                    val fragment: Fragment = receiver as ContactDetailFragment
+                    Toast.makeText(
+                        fragment.context,
+                        fragment.getString(2131952783),
+                        0
+                    ).show()
+                }
+
+                (argument as Function0<*>).invoke()
+                Unit
+            }
+        }
+    }
+}

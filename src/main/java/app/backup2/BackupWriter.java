@@ -1,0 +1,152 @@
+package app.backup2;
+
+import android.content.Context;
+import android.util.JsonWriter;
+
+import app.callbacks4.OnTimeChangedListener;
+import app.callbacks4.TaggedHolder;
+
+import logging.AppLog;
+
+import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Writes entries into one JSON array. Call open() before any add method and release() after the
+ * last one, because they begin and end that array.
+ */
+public final class BackupWriter {
+    public Context context;
+    public OnTimeChangedListener listener;
+    public String name;
+    public long progress;
+    public JsonWriter writer;
+
+    public BackupWriter(Context context, String name, JsonWriter json, long progress, OnTimeChangedListener callback) {
+        this.writer = json;
+        this.listener = callback;
+        this.progress = progress;
+        this.name = name;
+        this.context = context;
+    }
+
+    /**
+     * Writes a bare string into the array, not an object. The listener gets the same fixed
+     * progress value on every call, not a running count.
+     */
+    public final void addKey(String key) {
+        long time = this.progress;
+        JsonWriter json = this.writer;
+        String tag = this.name;
+        AppLog.debug("b", "[" + tag + "] addKey: key: " + key);
+        try {
+            json.value(key);
+            json.flush();
+            OnTimeChangedListener callback = this.listener;
+            if (callback != null) {
+                AppLog.debug("b", "[" + tag + "] addKey: send progress: 1, " + time);
+                callback.onTimeChanged(time);
+            }
+        } catch (IOException e) {
+            AppLog.error(e, "b", "[" + tag + "] addKey: IOException");
+        }
+    }
+
+    /**
+     * Unlike addKey and addRecord, this never notifies the listener.
+     */
+    public final void addKeyWithDate(long date, String key) {
+        JsonWriter json = this.writer;
+        String tag = this.name;
+        AppLog.debug("b", "[" + tag + "] addKeyAndDate: key: " + key + ", date: " + date);
+        try {
+            // Scale the timestamp up to 13 digits (milliseconds)
+            int i = 13 - (date + "").length();
+            // For example, the 10-digit value 1700000000 is padded with 3 digits to 1700000000000.
+            // Values of 13 or more digits are left as they are.
+            if (i > 0) {
+                date = (long) (((double) date) * Math.pow(10.0d, (double) i));
+            }
+            json.beginObject();
+            json.name("key").value(key);
+            json.name("timestamp").value(date);
+            json.endObject();
+            json.flush();
+        } catch (IOException e) {
+            AppLog.error(e, "b", "[" + tag + "] addKeyAndDate: IOException");
+        }
+    }
+
+    public final void addRecord(long date, String key, String value) {
+        long time = this.progress;
+        JsonWriter json = this.writer;
+        String tag = this.name;
+        AppLog.debug("b", "[" + tag + "] addRecord: key: " + key + ", date: " + date);
+        try {
+            // Scale the timestamp up to 13 digits (milliseconds)
+            int i = 13 - (date + "").length();
+            if (i > 0) {
+                date = (long) (((double) date) * Math.pow(10.0d, (double) i));
+            }
+            json.beginObject();
+            json.name("key").value(key);
+            json.name("value").value(value);
+            json.name("timestamp").value(date);
+            json.endObject();
+            json.flush();
+            // The listener is told only after the record has been flushed.
+            OnTimeChangedListener callback = this.listener;
+            if (callback != null) {
+                AppLog.debug("b", "[" + tag + "] addRecord: send progress: 1, " + time);
+                callback.onTimeChanged(time);
+            }
+        } catch (IOException e) {
+            AppLog.error(e, "b", "[" + tag + "] addRecord: IOException");
+        }
+    }
+
+    /**
+     * A name with no entry in the shared map counts as not set.
+     */
+    public final boolean isSet() {
+        ConcurrentHashMap<String, Boolean> map = TaggedHolder.getInstance2(this.context).secondary;
+        String key = this.name;
+        if (map.containsKey(key)) {
+            return map.get(key).booleanValue();
+        }
+        return false;
+    }
+
+    public final void open() {
+        AppLog.debug("b", "[" + this.name + "] open");
+        JsonWriter json = this.writer;
+        // With a null writer, open() and release() do nothing.
+        if (json != null) {
+            try {
+                json.beginArray();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void release() {
+        AppLog.debug("b", "[" + this.name + "] release");
+        JsonWriter json = this.writer;
+        if (json != null) {
+            try {
+                json.endArray();
+                json.flush();
+                // Closing makes this instance unusable for further writes.
+                json.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Leaves every field null, so no progress is reported.
+     */
+    public BackupWriter() {}
+}

@@ -1,0 +1,137 @@
+package app.belvero
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.DeviceSpec
+import app.Logger2
+import app.contacts.callbacks.ContactItemCallbacks
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.DirectoryData
+import app.contactlist2.ContactListDataManager
+import app.contactlist2.ExpandViewHelper
+import app.contactphoto2.ContactListItem
+import app.delegate.TaggedDelegate
+import format.LogFormatter
+import app.dialog.HostActivity
+import app.bootstrap.ContactUtils
+import app.bootstrap.ListType
+import logging.DebugLog
+import app.dialer.support2.ResultHandler
+import text.StringUtils
+import app.dispatch.Schedulers
+import java.util.ArrayList
+
+/**
+ * Presenter for the integrated search list. It routes item clicks and email actions, and keeps at
+ * most one item expanded. Indexes are flat list positions that the data manager turns into a
+ * partition and an offset.
+ */
+class BelveRoBrowserPresenter(
+    hostActivity: HostActivity,
+    contactListDataManager: ContactListDataManager,
+    schedulerProvider: Schedulers,
+    belveRoDataManageHelper: ContactSearchDataManager,
+    view: ContactItemCallbacks
+) : ExpandViewHelper(hostActivity, TaggedDelegate(20), contactListDataManager, schedulerProvider, ListType.INTEGRATED_SEARCH, view, ResultHandler(13)) {
+
+    val dataManager2: ContactSearchDataManager = belveRoDataManageHelper
+    val view: ContactItemCallbacks = view
+    val activity: Activity = hostActivity
+
+    override fun openDetail(contactId: Long, directoryId: Long, lookupKey: String?, photoUri: Uri?, index: Int) {
+        // This check runs first, so an id it accepts goes to the image picker even when the
+        // directory is an enterprise directory.
+        if (ContactUtils.isValidPhoneNumber(contactId)) {
+            view.onImagePicked(photoUri)
+        } else if (DirectoryData.isEnterpriseGal(directoryId)) {
+            DebugLog.logString("onListItemClick, Enterprise Gal Contact : ", lookupKey, "BelveRoDataBrowserPresenterHelper")
+            expandView.showEnterpriseContact(Logger2.buildContactUri(contactId, directoryId), directoryId, lookupKey)
+        } else {
+            // Desktop mode or tablet UI hands the contact id to onUriSelected. Other layouts get
+            // only the photo URI through onVideoPicked.
+            if (DeviceSpec.getInstance().isDesktopMode(activity) || DeviceSpec.isTabletUi(Logger2.getContext())) {
+                expandView.onUriSelected(contactId, photoUri)
+            } else {
+                expandView.onVideoPicked(photoUri)
+            }
+        }
+    }
+
+    override fun sendEmail(email: String?) {
+        Logger2.info("BelveRoDataBrowserPresenterHelper", "sendEmail : $email")
+        val intent = Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, null))
+        intent.setFlags(268435456)
+        // When handleIntent returns false, the missing-app message is shown instead.
+        if (!view.handleIntent(intent)) {
+            view.onTextChanged(Logger2.getContext().getString(R.string.quickcontact_missing_app))
+        }
+        // The expanded item is collapsed after every attempt, handled or not. -1 takes the clear
+        // path of updateExpandView2.
+        updateExpandView2(-1, null)
+    }
+
+    override fun showContactList(index: Int, forceHeader: Boolean, contactItems: ArrayList<*>, source: String?, selectedId: Long, anchorView: View?) {
+        view.onItemsSelected(index, forceHeader, contactItems, source, selectedId, anchorView)
+    }
+
+    override fun updateExpandView2(index: Int, onAnimationEnd: Runnable?) {
+        var oldItem: ContactListItem? = null
+        mPendingExpandItem = null
+        val oldExpandIndex = expandPosition
+        // -1 is the clear flag, -2 means that no item is selected
+        if (index != oldExpandIndex && index != -1 || oldExpandIndex == -2) {
+            var hasOldItem = false
+            if (oldExpandIndex != -2) {
+                // If the old item can't be found, that is logged and expansion goes on with
+                // hasOldItem false.
+                val posInPartition = dataManager2.getPositionInPartition(oldExpandIndex, false)
+                val partitionIndex = dataManager2.getPartitionForPosition(oldExpandIndex, false)
+                LogFormatter.logTwoInts(posInPartition, partitionIndex, "updateExpandView(expandPosition != Constants.EXPAND_VIEW_NO_SELECT) offset : ", " partitionIdx : ", "BelveRoDataBrowserPresenterHelper")
+                oldItem = dataManager2.getContactListItem(partitionIndex, posInPartition)
+                if (oldItem != null) {
+                    hasOldItem = true
+                } else {
+                    Logger2.error("BelveRoDataBrowserPresenterHelper", "updateExpandView2, expandPosition : $oldExpandIndex")
+                }
+            }
+            if (index != -1) {
+                val newPosInPartition = dataManager2.getPositionInPartition(index, false)
+                val newPartitionIndex = dataManager2.getPartitionForPosition(index, false)
+                val newItem = dataManager2.getContactListItem(newPartitionIndex, newPosInPartition)
+                // If no item exists at the new position, expandPosition keeps its old value.
+                if (newItem != null) {
+                    val beforeExpand = expandPosition
+                    Logger2.info("BelveRoDataBrowserPresenterHelper", StringUtils.buildTwoInts(newPosInPartition, newPartitionIndex, "updateExpandView(position != Constants.EXPAND_VIEW_CLEAR_FLAG) offset : ", " partitionIdx : ", " beforeExpand : ").append(beforeExpand).append(" afterExpand : ").append(index).toString())
+                    // Updated before loading. oldExpandIndex is passed on separately, so the
+                    // previous position is not lost.
+                    expandPosition = index
+                    loadExpandDataItem(newItem, hasOldItem, oldItem, oldExpandIndex)
+                }
+            }
+            return
+        }
+        // Collapse path: index equals the expanded position, or it is -1 while something is
+        // expanded.
+        val posInPartition = dataManager2.getPositionInPartition(oldExpandIndex, false)
+        val partitionIndex = dataManager2.getPartitionForPosition(oldExpandIndex, false)
+        val expandedItem = dataManager2.getContactListItem(partitionIndex, posInPartition)
+        Logger2.info("BelveRoDataBrowserPresenterHelper", DebugLog.formatTwoInts(posInPartition, partitionIndex, "updateExpandView(SAME position or) offset : ", " partitionIdx : ", "  clear expanded"))
+        if (expandedItem != null) {
+            view.onConfirmed(oldExpandIndex, false, null)
+        } else {
+            Logger2.error("BelveRoDataBrowserPresenterHelper", "updateExpandView1, expandPosition : $oldExpandIndex")
+        }
+        val beforeExpand = expandPosition
+        Logger2.info("BelveRoDataBrowserPresenterHelper", StringUtils.buildTwoInts(posInPartition, partitionIndex, "updateExpandView(position != Constants.EXPAND_VIEW_CLEAR_FLAG) offset : ", " partitionIdx : ", " beforeExpand : ").append(beforeExpand).append(" afterExpand : -2").toString())
+        // Reset even when the expanded item was not found, so the position never stays marked as
+        // expanded.
+        expandPosition = -2
+        dataManager.expandedItem = null
+    }
+
+    override fun hideExpandView(index: Int, animate: Boolean, onAnimationEnd: Runnable?) {
+        view.onConfirmed(index, animate, null)
+    }
+}

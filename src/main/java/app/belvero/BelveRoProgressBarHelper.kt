@@ -1,0 +1,53 @@
+package app.belvero
+
+import app.dialer.dispatch.TaskRunner
+import logging.DebugLog
+import calllog.api.Refreshable
+import app.model4.FilterState
+import app.dispatch.Schedulers
+import app.dialer.ui3.DialerListView
+import java.util.concurrent.TimeUnit
+
+/**
+ * Schedules and cancels a delayed progress-bar task for the integrated search list.
+ */
+class BelveRoProgressBarHelper(
+    val belveRoListView: DialerListView,
+    val schedulerProvider: Schedulers,
+    refreshable: Refreshable?,
+    val searchState: FilterState
+) {
+
+    val refreshable: Any? = refreshable
+    var mIsProgressBarViewTimerSet: Boolean = false
+    var mProgressBarViewTimerDisposable: b60.h_2? = null
+
+    fun showProgressBarViewTimer(query: String) {
+        DebugLog.logBoolean("setShowProgressBarViewTimer : ", "BelveRoPresenter.BelveRoProgressBarPresenterHelper", mIsProgressBarViewTimerSet)
+        // Only one pending task at a time. An empty query with no active filter schedules nothing.
+        if (!mIsProgressBarViewTimerSet && (query.length > 0 || searchState.hasActiveFilter())) {
+            mIsProgressBarViewTimerSet = true
+            // Delay of 1000 ms.
+            val timer = l50.a_2.k(1000L, TimeUnit.MILLISECONDS, m60.f_2.b)
+            val observedTimer = timer.f(Schedulers.mainThread())
+            val observer = b60.h_2(TaskRunner(1, this))
+            observedTimer.h(observer)
+            mProgressBarViewTimerDisposable = observer
+        }
+    }
+
+    public fun hideProgressBarViewTimer() {
+        DebugLog.logBoolean("stopProgressBarViewTimer : ", "BelveRoPresenter.BelveRoProgressBarPresenterHelper", mIsProgressBarViewTimerSet)
+        if (mIsProgressBarViewTimerSet) {
+            val currentTimerDisposable = mProgressBarViewTimerDisposable
+            // Without a stored disposable, neither the flag nor the list's progress and loading
+            // state is reset.
+            if (currentTimerDisposable != null) {
+                r50.b_2.a(currentTimerDisposable)
+                mIsProgressBarViewTimerSet = false
+                belveRoListView.setProgressVisible(false)
+                belveRoListView.setLoadingState(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,878 @@
+package app.belvero
+
+import app.action.ListActionData
+import analytics.ActionLogger
+import android.net.Uri
+import android.text.TextUtils
+import android.util.SparseArray
+import android.view.View
+import app.callhistory.CallbackDispatcher
+import app.calllog.AppFunctionHandler
+import app.calllog.CallLogFunctions
+import app.calllog.CallLogResultHandler
+import app.calllog.ShortcutCreator
+import calllist.SwitchErrorHandler
+import app.calllog.SwitchFunction
+import app.calllog.SwitchingCallback
+import app.calllog4.BaseCallLog
+import com.samsung.android.dialtacts.model.data.ContactInfo
+import com.samsung.android.dialtacts.model.data.DirectoryData
+import app.contactphoto2.ContactListItem
+import app.contacts.speeddial2.ContactsTaskHandler
+import app.bootstrap.ContactUtils
+import app.bootstrap.Partition
+import app.contactdata.ContactListDataSource
+import debuglog.DebugLog
+import app.dialer.ui3.DialerListPresenter
+import app.dialer.ui3.DialerListView
+import disposable.DisposableSet
+import app.parcel3.ExpandableState
+import app.contactlist2.ExpandViewHelper
+import functions.RxFunctions
+import app.dialog.HostActivity
+import app.ims.ui.DisplayNameSource
+import app.ui2.InputMethodUtils
+import action.helper.ListActionHelperCommon
+import logformat.LogFormatter
+import app.contacts.tasks.BackgroundTask
+import operators.CursorResultTask
+import operators.MappedResult
+import app.calls.PhoneCommonModelSet
+import app.calls.PhoneUtils
+import reactive.CompletableTask
+import reactive.SingleResult
+import reactive.StreamDefaults
+import repository.AddRecentKeywordAction
+import veldenor.ContactLoadTask
+import repository.PreferenceStore
+import scheduler.SchedulerProvider
+import app.callduration.CallLogViewHolder
+import singles.CompoundTask
+import singles.DeferredTask
+import singles.SingleTask
+import streams.ActionObserver
+import streams.EmptyFlowable
+import streams.FeedbackFlowable
+import app.pane.IntentCallbacks
+import app.pane.IntentHandler
+import app.DeviceSpec
+import app.Logger2
+import app.SaLogger
+import app.calllog.history2.ViewUtils
+
+/**
+ * dataManager.lastSelectionMode is 1 for a contact, 2 for a call log and -9 for none.
+ * lastSelectedId holds the matching id, or -9.
+ */
+class BelveRoRecyclerViewPresenterHelper(
+    val navigator: DialerListPresenter,
+    belveRoModel: CallLogViewHolder,
+    belveRoDataManager: ContactSearchDataManager,
+    belveRoSelectionPresenterHelper: BelveRoSelectionHelper,
+    val listener: BelveRoBrowserPresenter?,
+    val twoPaneController: IntentHandler?,
+    val schedulerProvider: SchedulerProvider
+) {
+    var view: DialerListView? = null
+    var actionHandler: AppFunctionHandler? = null
+    val model: CallLogViewHolder = belveRoModel
+    val dataManager: ContactSearchDataManager = belveRoDataManager
+    val selectionHelper: BelveRoSelectionHelper = belveRoSelectionPresenterHelper
+    val disposables = DisposableSet()
+    var ready = true
+    /**
+     * -9 means no pending last selected position. changeDetailToLastSelected and the repeat-click
+     * path reset it to this value.
+     */
+    var lastSelectedPosition = -9
+    val offsetCache = SparseArray<Any>()
+
+    companion object {
+        @JvmStatic
+        fun isTwoPane(): Boolean {
+            val deviceSpec = DeviceSpec.getInstance()
+            val context = Logger2.getContext()
+            return deviceSpec.isTabletUi(context)
+        }
+    }
+
+    /**
+     * A null or empty keyword stores nothing but is still logged. The preference defaults to true
+     * when unset. When it is off, an empty task runs through the same subscribe path.
+     */
+    fun addRecentSearchKeyword(keyword: String?) {
+        if (!TextUtils.isEmpty(keyword)) {
+            val taskHandler = model.recordSubscription as ContactsTaskHandler
+            val task: CompletableTask
+            if ((taskHandler.settings as PreferenceStore).getBoolean("recent_search_enabled", true)) {
+                val userId = taskHandler.userId
+                val action = AddRecentKeywordAction(taskHandler, keyword, userId, 2)
+                task = FeedbackFlowable(action)
+            } else {
+                task = EmptyFlowable.INSTANCE
+            }
+            // Work runs on the io scheduler. Errors go to errorConsumer, so a failed save never
+            // reaches the caller.
+            task.subscribeOn(schedulerProvider.io())
+                .subscribe(ActionObserver(RxFunctions.emptyConsumer, RxFunctions.errorConsumer, RxFunctions.emptyAction))
+        }
+        DebugLog.logString("addRecentSearchKeyword, keyword : ", keyword,
+                "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
+    }
+
+    /**
+     * Tablet and desktop mode each refresh or clear the detail pane. On other devices only
+     * lastSelectedPosition is reset, and that reset to -9 happens on every path.
+     */
+    fun changeDetailToLastSelected(position: Int, stateChanged: Boolean) {
+        DebugLog.logInt("changeDetailToLastSelectedPosition : ", position,
+                "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
+        val expandableState = view as? ExpandableState
+        val activity = expandableState?.hostActivity
+        if (isTwoPane()) {
+            if (canShowDetail(position, stateChanged)) {
+                clickListItemInTwoPane(position, stateChanged)
+            } else {
+                resetTwoPaneInteractionFeature()
+            }
+        } else if (DeviceSpec.getInstance().isDesktopMode(activity)) {
+            // The desktop path tags each intent so the pane can tell contact detail from call
+            // history. When nothing can be shown, it sends a null intent tagged invalid.
+            val canShow = canShowDetail(position, stateChanged)
+            val controller = twoPaneController
+            if (canShow) {
+                Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "cacheLastSelectedItem")
+                val manager = dataManager
+                val positionInPartition = manager.getPositionInPartition(position, stateChanged)
+                val partitionIdx = manager.getPartitionForPosition(position, stateChanged)
+                val contact = manager.getContact(partitionIdx, positionInPartition)
+                // A contact at this position wins. Otherwise the row is read as a call-log group.
+                if (contact != null) {
+                    Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                            "cacheLastSelectedContact")
+                    val intent = ContactUtils.createViewIntent(ContactUtils.getLookupUri(contact))
+                    if (controller != null) {
+                        controller.handleIntentWithTag(intent, "contact_detail_fragment")
+                    }
+                    manager.lastSelectedId = contact.contactId
+                    manager.lastSelectionMode = 1
+                } else {
+                    Logger2.logError("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                            "cacheLastSelectedItem no contact")
+                    val callLog = manager.getCallLogGroup(partitionIdx, positionInPartition)
+                    var actionData: ListActionData? = null
+                    val currentView = view
+                    if (currentView != null) {
+                        actionData = currentView.getActionData(partitionIdx, positionInPartition)
+                    }
+                    Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                            "cacheLastSelectedCallLog")
+                    // Without actionData the intent is built from the raw call log, which may lack
+                    // the history type.
+                    if (actionData == null) {
+                        Logger2.logWarning("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                                "cacheLastSelectedCallLog: actionData is null, EXTRA_HISTORY_TYPE may not be set correctly")
+                    }
+                    val intent = if (actionData != null) PhoneUtils.buildCallHistoryIntentFromCall(actionData)
+                            else PhoneUtils.buildCallHistoryIntentFromData(callLog)
+                    if (controller != null) {
+                        controller.handleIntentWithTag(intent, "call_history_fragment")
+                    }
+                    manager.lastSelectedId = callLog.callLogId
+                    manager.lastSelectionMode = 2
+                }
+            } else {
+                resetTwoPaneInteractionFeature()
+                if (controller != null) {
+                    controller.handleIntentWithTag(null, "invalid_detail_fragment")
+                }
+            }
+        }
+        this.lastSelectedPosition = -9
+    }
+
+    /**
+     * Only data type 0 (contact) and types 1, 14, 15 and 17 (call log) reach the pane. Any other
+     * type returns without touching the selection.
+     */
+    fun clickListItemInTwoPane(position: Int, searchModeOn: Boolean) {
+        Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "clickListItemInTwoPane")
+        val manager = dataManager
+        val positionInPartition = manager.getPositionInPartition(position, searchModeOn)
+        val partitionIdx = manager.getPartitionForPosition(position, searchModeOn)
+        val dataType = getDataType(partitionIdx)
+        var contact: ContactInfo? = null
+        val callLog: BaseCallLog?
+        val actionData: ListActionData?
+        if (dataType == 0) {
+            contact = manager.getContact(partitionIdx, positionInPartition)
+            callLog = null
+            actionData = null
+        } else {
+            if (dataType != 1 && dataType != 14 && dataType != 17 && dataType != 15) {
+                Logger2.logError("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "no contact and callLog")
+                return
+            }
+            callLog = manager.getCallLogGroup(partitionIdx, positionInPartition)
+            val currentView = view
+            actionData = if (currentView != null) currentView.getActionData(partitionIdx, positionInPartition) else null
+        }
+        Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showDetailViewInTwoPane")
+        if (contact != null) {
+            Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                    "showDetailViewInTwoPane : BaseContact")
+            val uri = ContactUtils.getLookupUri(contact)
+            // A contact without a lookup URI opens no detail, but it is still recorded as the last
+            // selection.
+            if (uri != null) {
+                showContactDetailInTwoPane(contact.contactId, uri)
+            }
+        } else if (callLog != null) {
+            Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                    "showCallHistoryInTwoPane : BaseCalllog")
+            if (actionData == null) {
+                Logger2.logWarning("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                        "showDetailViewInTwoPane: actionData is null, EXTRA_HISTORY_TYPE may not be set correctly")
+            }
+            val intent = if (actionData != null) PhoneUtils.buildCallHistoryIntentFromCall(actionData)
+                    else PhoneUtils.buildCallHistoryIntentFromData(callLog)
+            Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showCallHistoryInTwoPane")
+            val controller = twoPaneController
+            if (controller != null) {
+                controller.handleIntent(intent)
+            }
+        }
+        val selectedId: Long
+        if (contact != null) {
+            selectedId = contact.contactId
+            manager.lastSelectionMode = 1
+        } else if (callLog != null) {
+            selectedId = callLog.callLogId
+            manager.lastSelectionMode = 2
+        } else {
+            selectedId = 0L
+        }
+        manager.lastSelectedId = selectedId
+        // The refresh lets the list redraw its highlight for the new lastSelectedId.
+        val currentView = view
+        if (currentView != null) {
+            currentView.refresh()
+        }
+    }
+
+    /**
+     * actionHandler must be set before this is called: the !! and the cast run even when
+     * actionData is null. The first when sends analytics, and the second dispatches the action, so
+     * 60, 70 and 78 do both.
+     */
+    fun doAction(msg: Int, actionData: ListActionData?, actionView: View?) {
+        val handler = actionHandler!!
+        val dialerView = handler.dialerView as DialerListView
+        if (actionData == null) {
+            Logger2.logInfo("BelveRoPresenter.FenvoTiaEventListener", "doAction : actionData is null")
+            return
+        }
+        val callLogDetail = actionData.callLogDetail
+        ViewUtils.logFormattedInfo(msg, "doAction : ", ", ", actionData.phoneNumber,
+                "BelveRoPresenter.FenvoTiaEventListener")
+        when (msg) {
+            11, 14, 15 -> AppFunctionHandler.logClick("1202", actionData)
+            20 -> AppFunctionHandler.logClick("1203", actionData)
+            60 -> AppFunctionHandler.logClick("1205", actionData)
+            70 -> SaLogger.sendScreenLog("104", "1201")
+            78 -> {
+                // Detail code depends on the call's log and call types
+                val callType = actionData.callType
+                // With dataMode 0 and callType 1850, the code is "e". With dataMode non-zero,
+                // status not 1, and logType 1800, the else branch is taken and the code is "d" or
+                // "c" depending on secondaryFlag.
+                val detailCode = if ((actionData.dataMode == 0 || callLogDetail.status == 1 || actionData.logType != 1800)
+                        && callType != 1800) {
+                    if (actionData.logType == 1850 || callType == 1850) "e" else if (actionData.secondaryFlag) "b" else "a"
+                } else {
+                    if (actionData.secondaryFlag) "d" else "c"
+                }
+                val accountId = actionData.accountId
+                // An accountId of -104 maps to "1529" and -102 maps to "1531". Every other
+                // account, including 0, maps to "1528".
+                SaLogger.sendDetailLog("104",
+                        if (accountId == -104L) "1529" else if (accountId == -102L) "1531" else "1528", detailCode)
+            }
+        }
+
+        // Codes 30, 33 and 34 get no dispatch of their own and end in handleIconClicked. Codes not
+        // listed below go to performAction.
+        if (msg != 30) {
+            when (msg) {
+                // On a phone-sized screen outside desktop mode, plain call history opens. Tablet
+                // and desktop mode also pass the history type.
+                60 -> {
+                    if (!DeviceSpec.getInstance().isDesktopMode(handler.activity as HostActivity?)) {
+                        val deviceSpec = DeviceSpec.getInstance()
+                        val context = Logger2.getContext()
+                        if (!deviceSpec.isTabletUi(context)) {
+                            dialerView.openCallHistory(PhoneUtils.buildCallHistoryIntentFromCall(actionData))
+                            return
+                        }
+                    }
+                    dialerView.openCallHistoryForPhone(PhoneUtils.buildCallHistoryIntentFromCall(actionData),
+                            callLogDetail.historyType)
+                    return
+                }
+                63 -> {
+                    // A missing lookup URI makes 63 a no-op. Enterprise contact ids are sent to
+                    // openUriInContacts instead of showDetailUri.
+                    if (actionData.lookupUri == null) {
+                        Logger2.logDebug("BelveRoPresenter.FenvoTiaEventListener", "doAction 63 uri null")
+                        return
+                    }
+                    if (ContactUtils.isEnterpriseContactId(callLogDetail.contactId)) {
+                        dialerView.openUriInContacts(actionData.lookupUri)
+                        return
+                    }
+                    dialerView.showDetailUri(actionData.lookupUri)
+                    return
+                }
+                92 -> {
+                    ActionLogger.logHistoryAction("104", actionData)
+                    dialerView.showHistoryOptions(actionData)
+                    return
+                }
+                33, 34 -> {
+                }
+                70 -> {
+                    dialerView.showMenuForHistory(actionView, actionData)
+                    return
+                }
+                71 -> {
+                    dialerView.showActionSheet(actionView, actionData)
+                    return
+                }
+                73 -> {
+                    dialerView.showOverflow(actionView, actionData)
+                    return
+                }
+                74 -> {
+                    dialerView.showCallDetail(actionData)
+                    return
+                }
+                75 -> {
+                    dialerView.shareCall(actionData)
+                    return
+                }
+                77 -> {
+                    dialerView.deleteCall(actionData)
+                    return
+                }
+                78 -> {
+                    dialerView.copyNumber(actionData)
+                    handler.onActionDone(actionData)
+                    return
+                }
+                79 -> {
+                    dialerView.setCallAction(actionData)
+                    handler.onActionDone(actionData)
+                    return
+                }
+                // These codes act only while action mode is on, and otherwise return silently. An
+                // empty number list also starts no work.
+                76, 85, 86 -> {
+                    val scheduler = handler.scheduler as SchedulerProvider
+                    if (dialerView.isActionModeEnabled()) {
+                        val numbers = actionData.numbers
+                        // Worked example with numbers [A, B, C]: 85 sends A, B, C; 76 sends B, C;
+                        // 86 sends its selected number S if S is non-empty, otherwise B, C. With a
+                        // single number [A], both 76 and 86 fall through to sending A.
+                        val includeFirstNumber = msg == 85
+                        val useSelectedNumber = msg == 86
+                        val list = ArrayList<String>()
+                        // 86 prefers the selected number, 76 leaves out the first of several numbers
+                        if (useSelectedNumber && actionData.selectedNumber.length != 0) {
+                            list.add(actionData.selectedNumber)
+                        } else if (!includeFirstNumber && numbers != null && !numbers.isEmpty() && numbers.items.size > 1) {
+                            list.addAll(numbers.values.subList(1, numbers.items.size))
+                        } else if (numbers != null && !numbers.isEmpty()) {
+                            list.addAll(numbers.values)
+                        }
+                        if (!list.isEmpty()) {
+                            val mediaStoreModel = (handler.modelSet as PhoneCommonModelSet).mediaStoreModel
+                            val task = BackgroundTask(21, list, mediaStoreModel)
+                            val single: SingleResult = SingleTask(task, 1)
+                            // The lookup runs on the io scheduler and its callbacks run on the
+                            // main thread. The observer is added to the handler's disposables so
+                            // the handler can cancel it.
+                            val scheduled = single.subscribeOn(scheduler.io()).observeOn(scheduler.mainThread())
+                            val shortcutCreator = ShortcutCreator(0, handler, actionData, includeFirstNumber)
+                            val onSuccess = CallbackDispatcher(3, shortcutCreator)
+                            val switchingCallback = SwitchingCallback(0, handler, list)
+                            val onError = CallbackDispatcher(4, switchingCallback)
+                            val observer = CompoundTask(6, onSuccess, onError)
+                            scheduled.subscribe(observer)
+                            (handler.disposables as DisposableSet).add(observer)
+                        }
+                    }
+                    return
+                }
+                else -> {
+                    (handler.actionHelper as ListActionHelperCommon).performAction(msg, actionData)
+                    return
+                }
+            }
+        }
+        dialerView.handleIconClicked(actionView, actionData)
+    }
+
+    fun getPositionInPartition(position: Int): Int {
+        // These helpers always map positions with the search-mode flag set to false.
+        return dataManager.getPositionInPartition(position, false)
+    }
+
+    fun getPartitionIndex(position: Int): Int {
+        return dataManager.getPartitionForPosition(position, false)
+    }
+
+    fun getDataType(partitionIdx: Int): Int {
+        return dataManager.getPartitionType(partitionIdx)
+    }
+
+    fun getPartitionList(): List<*> {
+        return dataManager.partitions
+    }
+
+    /**
+     * Contact partitions are checked against checkedItems by the partition's row id. Types 1, 14
+     * and 17 use checkedIds, type 15 uses checkedCallIds, and every other type is never selected.
+     */
+    fun isSelected(partitionIdx: Int, position: Int): Boolean {
+        val dataType = getDataType(partitionIdx)
+        val helper = selectionHelper
+        if (dataType != 0) {
+            val manager = dataManager
+            if (dataType != 1 && dataType != 14) {
+                if (dataType == 15) {
+                    return helper.checkedCallIds.contains(manager.getCallLogGroup(partitionIdx, position).callLogId)
+                }
+                if (dataType != 17) {
+                    return false
+                }
+            }
+            return helper.checkedIds.contains(manager.getCallLogGroup(partitionIdx, position).callLogId)
+        }
+        val id = (getPartitionList()[partitionIdx] as Partition).getId(position)
+        return helper.checkedItems.get(id) != null
+    }
+
+    /**
+     * The partition index and offset are bounds-checked before any lookup. The result is true only
+     * when the row exists and is currently checked.
+     */
+    fun canShowDetail(position: Int, searchMode: Boolean): Boolean {
+        val manager = dataManager
+        val positionInPartition = manager.getPositionInPartition(position, searchMode)
+        val partitionIdx = manager.getPartitionForPosition(position, searchMode)
+        if (partitionIdx >= 0 && partitionIdx < getPartitionList().size && positionInPartition >= 0) {
+            val dataType = getDataType(partitionIdx)
+            if (dataType == 0) {
+                if (manager.getContact(partitionIdx, positionInPartition) == null) {
+                    Logger2.logError("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "no contact")
+                    return false
+                }
+                return isSelected(partitionIdx, positionInPartition)
+            }
+            if (dataType == 1 || dataType == 14 || dataType == 15 || dataType == 17) {
+                return isSelected(partitionIdx, positionInPartition)
+            }
+        }
+        return false
+    }
+
+    /**
+     * True in desktop mode or on a tablet.
+     */
+    fun isDetailViewAvailable(): Boolean {
+        val deviceSpec = DeviceSpec.getInstance()
+        val expandableState = view as? ExpandableState
+        return deviceSpec.isDesktopMode(expandableState?.hostActivity) || isTwoPane()
+    }
+
+    /**
+     * The selected positions are re-applied to the view first. On a tablet a null item does
+     * nothing.
+     */
+    fun onClickContactListItem(position: Int, partitionIdx: Int, offset: Int) {
+        Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "onClickContactListItem")
+        val currentView = view
+        if (currentView != null) {
+            for (number in currentView.selectedPositions as List<Number>) {
+                val selectedPosition = number.toInt()
+                val listView = view
+                if (listView != null) {
+                    listView.setSelected(selectedPosition, true)
+                }
+            }
+        }
+        if (isTwoPane()) {
+            val manager = dataManager
+            val item = manager.getContactListItem(partitionIdx, offset)
+            if (item != null) {
+                if (!DirectoryData.isEnterprise(item.directoryId)) {
+                    Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                            "showDetailViewInTwoPane")
+                    Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                            "showDetailViewInTwoPane : ContactListItem")
+                    val namedEmailPattern = ContactUtils.namedEmailPattern
+                    val contactId = item.id
+                    val lookupKey = item.lookupKey
+                    val uri = ContactUtils.getContactLookupUri(contactId, item.directoryId, lookupKey)
+                    if (uri != null) {
+                        showContactDetailInTwoPane(item.id, uri)
+                    }
+                    // Search feedback is sent only when the selection moves to a new contact, so a
+                    // repeat click on the same contact sends nothing more.
+                    if (manager.lastSelectedId != item.id) {
+                        sendSearchFeedback(position)
+                    }
+                    manager.lastSelectedId = item.id
+                    manager.lastSelectionMode = 1
+                    return
+                }
+                // Enterprise contacts open through the view rather than the pane. The id is
+                // converted unless it is already an enterprise id, and the lookup key is
+                // URI-encoded.
+                val contactId = if (ContactUtils.isEnterpriseContactId(item.id)) item.id
+                        else Logger2.getEnterpriseContactId(item.id, item.directoryId)
+                Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                        "startContactDetail, Enterprise Contact id: " + contactId)
+                val lookupKey = Uri.encode(item.lookupKey)
+                val listView = view
+                if (listView != null) {
+                    listView.openContactDetail(contactId, item.directoryId, lookupKey!!)
+                    return
+                }
+            }
+        } else {
+            // Off tablet, every contact click sends feedback and updates the expand view.
+            sendSearchFeedback(position)
+            val browserPresenter = listener
+            if (browserPresenter != null) {
+                browserPresenter.updateExpandView2(position, null)
+            }
+        }
+    }
+
+    /**
+     * Positions that map to a negative partition index or offset are ignored. While
+     * dataManager.loaded is set, a click only changes the checked state and the detail pane, and
+     * no recent keyword is recorded.
+     */
+    fun onListItemClick(position: Int, searchQuery: String?, skipInstantCallContact: Boolean, multiSelectMode: Boolean) {
+        val offset = getValidOffset(position) ?: return
+        val manager = dataManager
+        if (manager.loaded) {
+            if (selectionHelper.isSelectablePartition(position)) {
+                val lastPosition = this.lastSelectedPosition
+                val presenter = navigator
+                // A click on a different row checks it. In single-select mode the detail pane then
+                // follows that row at once, and the method returns before lastSelectedPosition is
+                // touched.
+                if (lastPosition != position) {
+                    presenter.setItemChecked(position, multiSelectMode)
+                    if (!multiSelectMode) {
+                        changeDetailToLastSelected(position, false)
+                        return
+                    }
+                } else {
+                    // A repeat click on lastSelectedPosition always resets lastSelectedPosition to
+                    // -9. It either clears the pane (when the row can no longer show detail) or
+                    // reopens it.
+                    if (!canShowDetail(position, false)) {
+                        this.lastSelectedPosition = -9
+                        resetTwoPaneInteractionFeature()
+                        return
+                    }
+                    this.lastSelectedPosition = -9
+                    presenter.setItemChecked(position, false)
+                    if (isDetailViewAvailable()) {
+                        clickListItemInTwoPane(position, false)
+                        return
+                    }
+                }
+            }
+        } else {
+            val partitionIdx = getPartitionIndex(position)
+            val dataType = getDataType(partitionIdx)
+            DebugLog.logInt("onListItemClick, dataType : ", dataType,
+                    "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
+            var keyword: String?
+            if (dataType == 0) {
+                val contact = manager.getContact(partitionIdx, offset)
+                if (contact == null) {
+                    Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                            "onListItemClick, baseContact == null")
+                    return
+                }
+                onClickContactListItem(position, partitionIdx, offset)
+                keyword = contact.displayName
+                if (isTwoPane()) {
+                    val currentView = view
+                    if (currentView != null) {
+                        currentView.onContactSelected()
+                    }
+                }
+            } else if (dataType != 1 && dataType != 14 && dataType != 17 && dataType != 15) {
+                if (dataType == 3) {
+                    val galContact = manager.getGalContact(partitionIdx, offset)
+                    keyword = if (galContact != null) galContact.displayName else null
+                    // The row whose display name equals this marker is the show-more entry. Its
+                    // partition limit grows by 20 (for example from 20 to 40) and the search
+                    // restarts. The method returns before the keyboard is hidden or a keyword is
+                    // recorded.
+                    if ("gal_search_show_more" == keyword) {
+                        Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                                "onShowMoreItemClick")
+                        (getPartitionList()[partitionIdx] as Partition).resultLimit += 20
+                        val cache = manager.cache!!
+                        cache.restartSearch(partitionIdx, searchQuery)
+                        return
+                    }
+                    onClickContactListItem(position, partitionIdx, offset)
+                } else {
+                    keyword = null
+                }
+            } else {
+                // Call-log rows then skip the expand view and open call history through the same
+                // path as msg 60. view must be set here, otherwise !! throws.
+                if (skipInstantCallContact) {
+                    val currentView = view!!
+                    doAction(60, currentView.getActionData(partitionIdx, offset), null)
+                } else {
+                    Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                            "onClickCallLogItem")
+                    // On a tablet the call-log intent goes straight to the detail pane, so
+                    // twoPaneController must be non-null. The selection is still recorded when
+                    // actionData is null.
+                    if (isTwoPane()) {
+                        val currentView = view!!
+                        val actionData = currentView.getActionData(partitionIdx, offset)
+                        if (actionData != null) {
+                            val intent = PhoneUtils.buildCallHistoryIntentFromCall(actionData)
+                            val controller = twoPaneController!!
+                            controller.handleIntent(intent)
+                        }
+                        manager.lastSelectedId = manager.getCallLogGroup(partitionIdx, offset).callLogId
+                        manager.lastSelectionMode = 2
+                    } else {
+                        val handler = actionHandler!!
+                        val modelSet = handler.modelSet as PhoneCommonModelSet
+                        val dialerView = handler.dialerView as DialerListView
+                        // An expand view that can already be shown is reused as is. Otherwise the
+                        // icons are added, and for numbers not in contacts the block state is set,
+                        // before the expand view is shown.
+                        if (dialerView.canShowExpandView(partitionIdx, offset)) {
+                            (handler.dialerView as DialerListView).showExpandView(partitionIdx, offset, position, false, true)
+                        } else {
+                            val actionData = dialerView.getActionData(partitionIdx, offset)
+                            if (actionData != null) {
+                                val callLogDetail = actionData.callLogDetail
+                                val imsUiManager = modelSet.imsUiManager
+                                val resultHandler = CallLogResultHandler(handler, partitionIdx, offset, position)
+                                val nameSource = imsUiManager as DisplayNameSource
+                                nameSource.lifecycleListener = resultHandler
+                                if (actionData.isNotInContacts()) {
+                                    val numberType = callLogDetail.numberType
+                                    // Only number types 2 and 3 get a block-state lookup.
+                                    if (numberType == 2 || numberType == 3) {
+                                        actionData.blockState = modelSet.contactListModel.checkBlockState(
+                                                actionData.phoneNumber, callLogDetail.accountKey)
+                                    }
+                                }
+                                (handler.actionHelper as ListActionHelperCommon).addIcons(actionData, false)
+                                (handler.dialerView as DialerListView).showExpandView(partitionIdx, offset, position, true, true)
+                                val phoneNumber = actionData.phoneNumber
+                                // The contact load runs only for a non-zero contactId and a
+                                // non-empty number. Its result is observed on the main thread, and
+                                // the observer is added to the handler's disposables so the
+                                // handler can cancel it.
+                                if (callLogDetail.contactId != 0L && phoneNumber != null && phoneNumber.length != 0) {
+                                    val dataSource = (handler.model as CallLogViewHolder).callLogSubscription as ContactListDataSource
+                                    val contactId = callLogDetail.contactId
+                                    val loadTask = ContactLoadTask(dataSource, contactId, phoneNumber)
+                                    val bufferSize = StreamDefaults.bufferSize
+                                    val deferredTask = DeferredTask(2, loadTask)
+                                    val callLogFunctions = CallLogFunctions(0)
+                                    val mapper = CallbackDispatcher(7, callLogFunctions)
+                                    val mapped = MappedResult(deferredTask, mapper, 0)
+                                    val single: SingleResult = CursorResultTask(mapped, 1)
+                                    val observed = single.observeOn((handler.scheduler as SchedulerProvider).mainThread())
+                                    val switchFunction = SwitchFunction(handler, actionData, position, phoneNumber, 0)
+                                    val onSuccess = CallbackDispatcher(5, switchFunction)
+                                    val switchErrorHandler = SwitchErrorHandler(0, handler)
+                                    val onError = CallbackDispatcher(6, switchErrorHandler)
+                                    val observer = CompoundTask(6, onSuccess, onError)
+                                    observed.subscribe(observer)
+                                    (handler.disposables as DisposableSet).add(observer)
+                                }
+                            }
+                        }
+                    }
+                }
+                // The cached name is the keyword, and the number is used when no name is cached.
+                // sendSearchFeedback(-1) never sends anything; it is kept alongside the
+                // expand-view reset.
+                val callLog = manager.getCallLogGroup(partitionIdx, offset)
+                keyword = callLog.cachedName
+                if (keyword == null) {
+                    keyword = callLog.number
+                }
+                sendSearchFeedback(-1)
+                val browserPresenter = listener
+                if (browserPresenter != null) {
+                    browserPresenter.updateExpandView2(-1, null)
+                }
+                if (isTwoPane()) {
+                    val currentView = view
+                    if (currentView != null) {
+                        currentView.refresh()
+                    }
+                }
+            }
+            // Every non-loaded click that reaches here hides the keyboard. A null or empty keyword
+            // is then skipped by addRecentSearchKeyword.
+            InputMethodUtils.hideSoftInputDelayed()
+            addRecentSearchKeyword(keyword)
+        }
+    }
+
+    /**
+     * The keyword is recorded before any navigation. Enterprise directories open through the view,
+     * the detail pane is used when available, and otherwise the detail URI is shown.
+     */
+    fun onPhotoViewClicked(position: Int, contactListItem: ContactListItem) {
+        Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "onPhotoViewClicked")
+        addRecentSearchKeyword(contactListItem.mainText)
+        val contactId = contactListItem.id
+        val directoryId = contactListItem.directoryId
+        val lookupKey = contactListItem.lookupKey
+        Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                ViewUtils.buildLongString("startContactDetail contact id : ", ", directory id : ", contactId)
+                        .append(directoryId).append(", lookup key : ").append(lookupKey).toString())
+        if (DirectoryData.isEnterprise(contactListItem.directoryId)) {
+            val enterpriseId = if (ContactUtils.isEnterpriseContactId(contactListItem.id)) contactListItem.id
+                    else Logger2.getEnterpriseContactId(contactListItem.id, contactListItem.directoryId)
+            LogFormatter.logLong("startContactDetail, Enterprise Contact id: ",
+                    "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", enterpriseId)
+            val currentView = view!!
+            val itemLookupKey = contactListItem.lookupKey
+            currentView.openContactDetail(enterpriseId, contactListItem.directoryId, itemLookupKey)
+        } else if (isDetailViewAvailable()) {
+            Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showDetailViewInTwoPane")
+            Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                    "showDetailViewInTwoPane : ContactListItem")
+            val namedEmailPattern = ContactUtils.namedEmailPattern
+            val itemId = contactListItem.id
+            val itemLookupKey = contactListItem.lookupKey
+            val uri = ContactUtils.getContactLookupUri(itemId, contactListItem.directoryId, itemLookupKey)
+            if (uri != null) {
+                showContactDetailInTwoPane(contactListItem.id, uri)
+            }
+            val selectedId = contactListItem.id
+            val manager = dataManager
+            manager.lastSelectedId = selectedId
+            manager.lastSelectionMode = 1
+        } else {
+            val namedEmailPattern = ContactUtils.namedEmailPattern
+            val itemId = contactListItem.id
+            val itemLookupKey = contactListItem.lookupKey
+            val uri = ContactUtils.getContactLookupUri(itemId, contactListItem.directoryId, itemLookupKey)
+            val currentView = view!!
+            currentView.showDetailUri(uri)
+        }
+        val expandHelper: ExpandViewHelper? = listener
+        // No feedback is sent for the row that is currently expanded.
+        if (expandHelper != null && expandHelper.expandedPosition == position) {
+            return
+        }
+        val partitionIdx = getPartitionIndex(position)
+        val offset = getPositionInPartition(position)
+        // Feedback takes the absolute cursor position. For example, startPosition 5 and offset 2
+        // give 7.
+        if (partitionIdx >= 0 && partitionIdx < getPartitionList().size && offset >= 0) {
+            (model.callLogSubscription as ContactListDataSource).sendSearchFeedback(
+                    (getPartitionList()[partitionIdx] as Partition).cursor,
+                    offset + (getPartitionList()[partitionIdx] as Partition).startPosition)
+            return
+        }
+        Logger2.logWarning("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                "invalid to send Examplesearch feedback partitionIdx: " + partitionIdx + "  offset : " + offset)
+    }
+
+    /**
+     * Without a controller the last selection is left as it was. Otherwise it is set to the -9
+     * sentinel and the pane intent is stopped.
+     */
+    fun resetTwoPaneInteractionFeature() {
+        Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "resetTwoPaneInteractionFeature")
+        val controller: IntentCallbacks? = twoPaneController
+        if (controller != null) {
+            val manager = dataManager
+            manager.lastSelectedId = -9L
+            manager.lastSelectionMode = -9
+            controller.stopIntent()
+        }
+    }
+
+    /**
+     * Returns null when either the partition index or the offset is negative, so the caller can
+     * bail out early.
+     */
+    fun getValidOffset(position: Int): Int? {
+        val partitionIdx = getPartitionIndex(position)
+        if (partitionIdx < 0) {
+            DebugLog.logInvalidInt("onListItemClick, partitionIdx : ", partitionIdx,
+                    "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
+            return null
+        }
+        val offset = getPositionInPartition(position)
+        if (offset < 0) {
+            DebugLog.logInvalidInt("onListItemClick, offset : ", offset,
+                    "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
+            return null
+        }
+        Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                "onListItemClick, position : " + position)
+        return offset
+    }
+
+    /**
+     * Feedback is sent only for a real position (never -1) that is not the row currently expanded,
+     * or for any real position while the expanded position is -2. For example, with row 4
+     * expanded, a click on 4 sends nothing and a click on 6 sends feedback. Nothing is sent unless
+     * the row is a contact list item.
+     */
+    fun sendSearchFeedback(position: Int) {
+        val expandHelper: ExpandViewHelper? = listener
+        val expandedPosition: Int? = if (expandHelper != null) expandHelper.expandedPosition else null
+        if (((expandedPosition == null || position != expandedPosition) && position != -1
+                        || expandedPosition != null && expandedPosition == -2)
+                && position != -1) {
+            val offset = getPositionInPartition(position)
+            val partitionIdx = getPartitionIndex(position)
+            if (dataManager.getContactListItem(partitionIdx, offset) != null) {
+                (model.callLogSubscription as ContactListDataSource).sendSearchFeedback(
+                        (getPartitionList()[partitionIdx] as Partition).cursor,
+                        offset + (getPartitionList()[partitionIdx] as Partition).startPosition)
+            }
+        }
+    }
+
+    /**
+     * Does nothing when no two-pane controller is present.
+     */
+    fun showContactDetailInTwoPane(contactId: Long, uri: Uri) {
+        Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showContactDetailInTwoPane")
+        val controller: IntentCallbacks? = twoPaneController
+        if (controller != null) {
+            controller.openUri(ContactUtils.createViewIntent(uri), contactId)
+        }
+    }
+}

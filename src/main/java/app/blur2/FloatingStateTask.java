@@ -1,0 +1,38 @@
+package app.blur2;
+
+import app.functions.Supplier2;
+import app.lang.UnitValue;
+
+public final class FloatingStateTask implements Supplier2 {
+
+    public final int kind;
+
+    public final FloatingTransitionState state;
+
+    public final FloatingSlotTransitions owner;
+
+    public FloatingStateTask(FloatingTransitionState state,
+                      FloatingSlotTransitions owner,
+                      int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Marks one side done before finishing, so finishTransition sees the updated flag; kind 0
+        // is the first side, any other kind the second.
+        switch (this.kind) {
+            case 0:
+                this.state.firstEmpty = true;
+                this.owner.finishTransition(this.state);
+                break;
+            default:
+                this.state.secondEmpty = true;
+                this.owner.finishTransition(this.state);
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.blur2;
+
+import android.content.Context;
+
+import app.elevation.BlurElevationPolicy;
+import app.functions.Supplier2;
+
+public final class ProjectionViewFactory implements Supplier2 {
+
+    public final int kind;
+
+    public final Context context;
+
+    public final ViewStateHolder owner;
+
+    public ProjectionViewFactory(Context context, ViewStateHolder owner, int kind) {
+        this.kind = kind;
+        this.context = context;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        BlurElevationPolicy blurElevationPolicy;
+        // All three kinds build the same AnalyticsLogger, and each call creates a new instance.
+        switch (this.kind) {
+            case 0:
+                // The policy is read at invoke time, not at construction, so later changes on the
+                // owner are picked up.
+                blurElevationPolicy = this.owner.elevationPolicy;
+                return new AnalyticsLogger(this.context, blurElevationPolicy);
+            case 1:
+                blurElevationPolicy = this.owner.elevationPolicy;
+                return new AnalyticsLogger(this.context, blurElevationPolicy);
+            default:
+                blurElevationPolicy = this.owner.elevationPolicy;
+                return new AnalyticsLogger(this.context, blurElevationPolicy);
+        }
+    }
+}

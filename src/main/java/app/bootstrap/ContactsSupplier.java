@@ -1,0 +1,37 @@
+package app.bootstrap;
+
+import app.common.CompositeCallback;
+
+import com.bumptech.glide.c_2;
+
+import functions.Supplier2;
+
+import veldenor.PreferenceModel;
+
+public final class ContactsSupplier implements Supplier2 {
+
+    public final int mode;
+    public final AppComponents owner;
+
+    public ContactsSupplier(AppComponents owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Mode 0 builds a CompositeCallback of 10. Any other mode builds the network-backed object
+        // from three components.
+        switch (mode) {
+            case 0:
+                // The returned router is discarded. Only the call itself matters here.
+                this.owner.getAudioRouter();
+                return new CompositeCallback(10);
+            default:
+                AppComponents components = this.owner;
+                // callRecorder's value must be a PreferenceModel, or the cast throws
+                // ClassCastException.
+                return c_2.i(components.getDialerNetwork(), (PreferenceModel) components.callRecorder.getValue(), components.getSettingsBackend());
+        }
+    }
+}

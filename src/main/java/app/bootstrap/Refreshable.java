@@ -1,0 +1,8 @@
+package app.bootstrap;
+
+/**
+ * Single no-argument callback. Implementers decide what an update does.
+ */
+public interface Refreshable {
+    void onUpdate();
+}

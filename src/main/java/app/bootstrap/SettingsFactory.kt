@@ -1,0 +1,140 @@
+package app.bootstrap
+
+import account.sync.AccountSyncContract
+import android.content.pm.PackageManager
+import android.telecom.TelecomManager
+import app.BatteryUtil
+import app.CscFeatureUtil
+import app.Logger2
+import app.dialer.provider.ComponentHolder
+import app.calllog.history2.ViewUtils
+import app.ims.factory.CarrierServiceSupplier
+import collections.CollectionUtil
+import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
+import com.samsung.android.sdk.moneta.lifestyle.social.entity.PreferenceLevel
+import composition.CompositionLocals
+import contacts.storage.ContactLabels
+import app.bootstrap.ContactsSupplier
+import conversion.ListConverter
+import dateformat.CallDateFormatter
+import decoration.Decorator
+import contact.DeleteContactsContext
+import app.dialer.contacts.DialerUtils
+import contract.ModelFactory
+import function.Supplier2
+import logformat.LogFormatter
+import observer.ObserverRegistry
+import app.calllog9.PackageCatalog
+import playback.VoiceDisposable
+import roaming.RoamingAutoDialer
+import roaming.RoamingAutoDialerModel
+import telephony.satellite.NonTerrestrialModelFactory
+import app.suppliers.ContactSearchSource
+import search.ContactSearchSourceSupplier
+import services.AppServices
+import app.session.DisposableSession
+import subscription.SubscriptionHolderProvider
+import sync.SyncSupplier
+import tuple.Pair2
+import voice.VoiceSupplier
+
+/**
+ * Creates the component or value selected by [slot].
+ */
+class SettingsFactory(val slot: Int) : Supplier2 {
+    /**
+     * Slot numbers are a contract with the code that builds SettingsFactory(n). Any slot other
+     * than 0 to 28 returns the pair array from the else branch.
+     */
+    override fun invoke(): Any? {
+        return when (slot) {
+            0 -> ModelFactory.createCallStateModel()
+            1 -> DialerUtils.createDialerSession()
+            2 -> SubscriptionHolderProvider.get()
+            3 -> ObserverRegistry.createObserver()
+            4 -> ListConverter.create()
+            5 -> Decorator.decorate(CarrierServiceSupplier(27)) as DisposableSession
+            6 -> {
+                val subscriptionHolder = SubscriptionHolderProvider.get()
+                Decorator.decorate(ContactSearchSourceSupplier(subscriptionHolder, 0)) as ContactSearchSource
+            }
+            7 -> Decorator.decorate(ContactsSupplier(8)) as DeleteContactsContext
+            8 -> AppServices.getSimModel()
+            9 -> Decorator.decorate(SyncSupplier(18)) as AccountSyncContract
+            10 -> Decorator.decorate(VoiceSupplier(24)) as VoiceDisposable?
+            11 -> LinkedHashMap<Any?, Any?>()
+            12 -> LinkedHashMap<Any?, Any?>()
+            // Returns a Boolean that is true only when the app context holds
+            // MANAGE_EXTERNAL_STORAGE.
+            13 -> Logger2.getAppContext().checkSelfPermission("android.permission.MANAGE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+            // If the service lookup returns null, the non-null cast throws.
+            14 -> Logger2.getAppContext().getSystemService("telecom") as TelecomManager
+            15 -> {
+                // True only when the op-call feature is on and the first CSC feature is not
+                // "callprotect" (case-insensitive). When the feature is off, the callprotect
+                // lookup is skipped and the flag stays false.
+                val defaultRallaTor = CscFeatureUtil.isOpCallEnabled()
+                var defaultIsCallProtect = false
+                if (defaultRallaTor) {
+                    defaultIsCallProtect = "callprotect".equals(CscFeatureUtil.getFirstCscFeature(), ignoreCase = true)
+                }
+                ViewUtils.logBooleans("isSupportRallaTor: ", defaultRallaTor, ", isCallProtect: ", defaultIsCallProtect, "BraveLorCheck")
+                defaultRallaTor && !defaultIsCallProtect
+            }
+            16 -> BatteryUtil.needClearFreezeFixedPower()
+            17 -> CallDateFormatter.getInstance()
+            18 -> CallDateFormatter.getInstance()
+            19 -> NonTerrestrialModelFactory.create()
+            20 -> SubscriptionHolderProvider.get()
+            21 -> {
+                // Touches the composition local before yielding no value.
+                CompositionLocals.localValue
+                // Reads the composition local, but slot 21 always yields null.
+                null
+            }
+            22 -> ContactChannel.a()
+            23 -> PreferenceLevel.a()
+            24 -> PackageCatalog()
+            25 -> Logger2.getLogTagValue()
+            26 -> Logger2.getDebugValue()
+            27 -> ContactLabels.createLabels()
+            28 -> {
+                var result: Any?
+                try {
+                    // Any Exception from the lookup, the casts or getData is logged and turned
+                    // into CollectionUtil.EMPTY, so callers get a value rather than an Exception.
+                    // Errors still propagate.
+                    val component = com.bumptech.glide.e_2.r(Logger2.getAppContext(), RoamingAutoDialerModel::class.java) as RoamingAutoDialerModel
+                    result = ((component as ComponentHolder).settingsProvider.get() as RoamingAutoDialer).getData()
+                } catch (e: Exception) {
+                    LogFormatter.logWarning("could not get settings data, no data found or error: ", e.message, "DialerSettingBackupModel")
+                    result = CollectionUtil.EMPTY
+                }
+                result
+            }
+            else -> {
+                // Builds a new array of fixed string pairs on every call. Entries keep the order
+                // they are written in.
+                arrayOf(
+                    Pair2("d2hhdHNhcHA=", "Y29tLndoYXRzYXBw"),
+                    Pair2( "ZmFjZWJvb2tfb3JjYQ==","Y29tLmZhY2Vib29rLm9yY2E="),
+                    Pair2("dGVsZWdyYW0=", "b3JnLnRlbGVncmFtLm1lc3Nlbmdlcg=="),
+                    Pair2("dGFjaHlvbg==","Y29tLmdvb2dsZS5hbmRyb2lkLmFwcHMudGFjaHlvbg=="),
+                    Pair2("dmliZXI=", "Y29tLnZpYmVyLnZvaXA="),
+                    Pair2("ZGlzY29yZA==","Y29tLmRpc2NvcmQ="),
+                    Pair2( "bGluZQ==", "anAubmF2ZXIubGluZS5hbmRyb2lk"),
+                    Pair2("emFsbw==", "Y29tLnppbmcuemFsbw=="),
+                    Pair2("aW1v", "Y29tLmltby5hbmRyb2lkLmltb2lt"),
+                    Pair2("dGVuY2VudA==","Y29tLnRlbmNlbnQubW0="),
+                    Pair2("c2t5cGU=", "Y29tLnNreXBlLnJhaWRlcg=="),
+                    Pair2("dGhvdWdodGNyaW1l","b3PbVjWvr4DvhOUpxgdmPC1uSNO7itRprPQ="),
+                    Pair2("ZmFjZWJvb2tfbWxpdGU=", "Y29tLmZhY2Vib29rLm1saXRl"),
+                    Pair2("dGFsaw==", "Y29tLmdvb2dsZS5hbmRyb2lkLnRhbGs="),
+                    Pair2("ZmFjZWJvb2tfbWVzc2VuZ2Vy", "Y24sEeQhN8Fgo59jKc6hn5Azjkjoon=="),
+                    Pair2("ZXhhbXBsZV9yZWFkb25seQ==", "dm5kLnNlYy5leGFtcGxlLnJlYWRvbmx5"),
+                )
+            }
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package app.callbacks4;
+
+public interface OnTimeChangedListener {
+
+    /**
+     * Receives the new time as milliseconds since the Unix epoch.
+     */
+    void onTimeChanged(long epochMillis);
+
+}

@@ -1,0 +1,884 @@
+package app.callbacks4
+
+import android.app.AlertDialog
+import android.content.ContentValues
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.widget.LinearLayout
+import app.common.Logger2
+import app.common.util.EventRecord
+import app.common.util.HashUtils
+import app.util4.ModelNameUtils
+import barcode.BitMatrix
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
+import contactlist.presenter.IndexScrollPresenter
+import detector.RectangleDetector
+import dialog.DialogOwner
+import document.StoredDocument
+import java.io.File
+import java.io.IOException
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.Formatter
+import java.util.HashMap
+import java.util.LinkedList
+import java.util.StringTokenizer
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.atomic.AtomicReference
+import java.util.function.BiConsumer
+import javax.xml.parsers.DocumentBuilder
+import javax.xml.parsers.DocumentBuilderFactory
+import javax.xml.parsers.ParserConfigurationException
+import lock.LockEntry
+import log.AppLog
+import logging.LogFormat
+import node.LinkedNode
+import org.w3c.dom.Element
+import org.w3c.dom.Node
+import org.xml.sax.SAXException
+import pool.LockPool
+import provider.ValueProvider
+import query.QueryChangeHandler
+import app.collections2.Bag
+import record.PropertyValue
+import record.RecordBuilder
+import record.RecordData
+import rows.CodewordEntry
+import rows.RowBounds
+import scroll.ClickListener
+import util.Checks
+import v4.DetectionException
+import v4.ResultPoint
+import app.contacts.photo.CacheHolder2
+import widget.ExpandViewPresenterHelper
+
+class TaggedHolder : ClickListener, ExpandViewPresenterHelper, Bag {
+
+    /**
+     * flag is ignored. primary and secondary stay null until they are assigned.
+     */
+    constructor(kindValue: Int, flag: Boolean) {
+        this.kind = kindValue
+    }
+
+    var kind: Int = 0
+    var primary: Any? = null
+    var secondary: Any? = null
+
+    constructor(owner: DialogOwner, dialog: AlertDialog) {
+        kind = 13
+        secondary = owner
+        primary = dialog
+    }
+
+    constructor(provider: ValueProvider) {
+        kind = 18
+        primary = provider
+        secondary = ConcurrentHashMap<Any, Any>()
+    }
+
+    constructor(kindValue: Int) {
+        kind = kindValue
+        when (kindValue) {
+            3 -> {
+                primary = CacheHolder2.instance
+            }
+            5 -> {
+                // Linked queue: primary is the producer end, secondary the consumer end
+                val head = AtomicReference<LinkedNode>()
+                primary = head
+                val tail = AtomicReference<LinkedNode>()
+                secondary = tail
+                // One sentinel node is shared by both ends, so a new queue starts empty under
+                // isEmpty.
+                val node = LinkedNode()
+                tail.lazySet(node)
+                head.getAndSet(node)
+            }
+            else -> {
+                primary = HashMap<Any, Any>()
+                secondary = LockPool(1)
+            }
+        }
+    }
+
+    constructor(first: Any?, kindValue: Int, second: Any?) {
+        kind = kindValue
+        primary = first
+        secondary = second
+    }
+
+    @JvmOverloads
+    constructor(context: Context) {
+        this.kind = 11
+        val helper = ReuseDbHelper(context, "SamsungAnalytics.db", null, 1, 2)
+        this.kind = 11
+        this.secondary = LinkedBlockingQueue<Any>()
+        this.primary = helper
+        // IF NOT EXISTS makes building this holder again harmless.
+        helper.writableDatabase.execSQL("CREATE TABLE IF NOT EXISTS logs_v2 (_id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER, logtype TEXT, data TEXT)")
+        (this.primary as ReuseDbHelper).writableDatabase.delete("logs_v2", "timestamp <= 5", null)
+    }
+
+    /**
+     * secondary holds the thread that built this holder.
+     */
+    constructor(target: Any?) {
+        kind = 15
+        primary = target
+        secondary = Thread.currentThread()
+    }
+
+    constructor(namespace: String, id: String, schemaType: String) {
+        kind = 16
+        // The builder methods return this holder
+        secondary = this
+        primary = RecordBuilder(namespace, id, schemaType)
+    }
+
+    @Throws(DetectionException::class)
+    constructor(image: BitMatrix) {
+        this.kind = 4
+        val detector = RectangleDetector(image)
+        this.primary = image
+        this.secondary = detector
+    }
+
+    constructor(bounds: RowBounds) {
+        this.kind = 7
+        val rowCount = bounds.maxY - bounds.minY
+        val copy = RowBounds(bounds)
+        this.primary = copy
+        // One slot per row from minY to maxY inclusive. Example: minY 10, maxY 14 gives 5 slots.
+        val entries = arrayOfNulls<CodewordEntry>(rowCount + 1)
+        this.secondary = entries
+    }
+
+    @JvmOverloads
+    constructor(path: String) {
+        this.kind = 19
+        // Failures from loadXml are printed and swallowed, leaving secondary null.
+        if ("/carrier/chameleon.xml".equals(path, ignoreCase = true)) {
+            primary = path
+            try {
+                this.loadXml(path)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        } else {
+            try {
+                this.loadXml(path)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+    /**
+     * positions must hold at least as many entries as colors.
+     */
+    constructor(colors: ArrayList<Int>, positions: ArrayList<Float>) {
+        this.kind = 17
+        val size = colors.size
+        this.primary = IntArray(size)
+        this.secondary = FloatArray(size)
+        var index = 0
+        while (index < size) {
+            (this.primary as IntArray)[index] = colors.get(index)
+            (this.secondary as FloatArray)[index] = positions.get(index)
+            index++
+        }
+    }
+
+    constructor(startColor: Int, endColor: Int) {
+        this.kind = 17
+        this.primary = intArrayOf(startColor, endColor)
+        this.secondary = floatArrayOf(0.0f, 1.0f)
+    }
+
+    constructor(startColor: Int, centerColor: Int, endColor: Int) {
+        this.kind = 17
+        this.primary = intArrayOf(startColor, centerColor, endColor)
+        this.secondary = floatArrayOf(0.0f, 0.5f, 1.0f)
+    }
+
+    constructor(layout: LinearLayout) {
+        this.kind = 20
+        this.secondary = LinkedList<Any>()
+        this.primary = layout
+    }
+
+    /**
+     * Kind 16. The first build stamps the creation time into the builder, so later builds reuse
+     * it. The values are copied into a new list, so later puts do not change this document.
+     */
+    fun build(): StoredDocument {
+
+        // Read the builder state.
+        val properties = (primary as RecordBuilder)
+        if (properties.creationTimestampMillis == -1L) {
+            properties.creationTimestampMillis = System.currentTimeMillis()
+        }
+        val creationTimeMillis = properties.creationTimestampMillis
+        val ttlMillis = properties.ttlMillis
+        val score = properties.score
+        // Copy the property map values.
+        val propertyMap: MutableMap<String, PropertyValue> = properties.properties
+        val props = ArrayList(propertyMap.values)
+        val namespace = properties.namespace
+        val source = properties.id
+        val schema = properties.schemaType
+
+        // Create the document.
+        val document = RecordData(
+            namespace,
+            source,
+            schema,
+            creationTimeMillis,
+            ttlMillis,
+            score,
+            props,
+            properties.extras
+        )
+        return StoredDocument(document)
+    }
+
+    // Bresenham walk between the two points, counting colour changes
+    fun countLineTransitions(from: ResultPoint, to: ResultPoint): Int {
+        var fromX = from.x.toInt()
+        var fromY = from.y.toInt()
+        var toX = to.x.toInt()
+        var toY = to.y.toInt()
+        var transitions = 0
+        // For steep lines the axes are swapped, so x always advances by one per step. Each read
+        // swaps back, so the image is read in its own orientation.
+        val steep = Math.abs(toY - fromY) > Math.abs(toX - fromX)
+        if (steep) {
+            var swap = fromX
+            fromX = fromY
+            fromY = swap
+            swap = toX
+            toX = toY
+            toY = swap
+        }
+        val dx = Math.abs(toX - fromX)
+        val dy = Math.abs(toY - fromY)
+        // Starting the error at minus half of dx places the single y step mid-line. In the example
+        // above, y steps at x=2.
+        var error = -dx / 2
+        val yStep = if (fromY < toY) 1 else -1
+        val xStep = if (fromX < toX) 1 else -1
+        val image = this.primary as BitMatrix
+        var inBlack = image.get(if (steep) fromY else fromX, if (steep) fromX else fromY)
+        var x = fromX
+        var y = fromY
+        while (x != toX) {
+            val isBlack = image.get(if (steep) y else x, if (steep) x else y)
+            if (isBlack != inBlack) {
+                transitions++
+                inBlack = isBlack
+            }
+            error += dy
+            if (error > 0) {
+                // Stops rather than stepping y past the end row.
+                if (y == toY) {
+                    break
+                }
+                y += yStep
+                error -= dx
+            }
+            x += xStep
+        }
+        return transitions
+    }
+
+    @Throws(IOException::class, ParserConfigurationException::class, SAXException::class)
+    fun loadXml(path: String) {
+        val builder = ((DocumentBuilderFactory.newInstance() as DocumentBuilderFactory).newDocumentBuilder() as DocumentBuilder)
+        if (File(path).exists()) {
+            val document = builder.parse(File(path))
+            this.secondary = document.documentElement
+            return
+        }
+        Logger2.warn("CscParser", "update($path): file not exist")
+        // For the carrier path, primary is cleared, so a non-null primary means that file existed.
+        if ("/carrier/chameleon.xml".equals(path, ignoreCase = true)) {
+            this.primary = null
+        }
+    }
+
+    /**
+     * Kind 7 only. The exact slot must be inside the array. After that the search widens to 4
+     * slots each way, trying the lower slot first. Example: minY 10, row 13 checks slots 3, 2, 4,
+     * 1, 5, 0, 6, 7.
+     */
+    fun findNearestEntry(imageRow: Int): CodewordEntry? {
+        val slot = this.toSlot(imageRow)
+        val entries = this.secondary as Array<CodewordEntry?>
+        val direct = entries[slot]
+        if (direct != null) {
+            return direct
+        }
+        var distance = 1
+        while (distance < 5) {
+            var index = this.toSlot(imageRow) - distance
+            if (index >= 0) {
+                val before = entries[index]
+                if (before != null) {
+                    return before
+                }
+            }
+            index = this.toSlot(imageRow) + distance
+            if (index < entries.size) {
+                val after = entries[index]
+                if (after != null) {
+                    return after
+                }
+            }
+            ++distance
+        }
+        return null
+    }
+
+    // Follows a dot-separated path of child element names
+    fun findNodeValue(path: String): String? {
+        // Each token selects the first child with that name; the root itself is not matched
+        // against a token. An unmatched token ends the walk with null. With no document loaded,
+        // the result is null.
+        var node: Node? = this.secondary as Element?
+        val tokenizer = StringTokenizer(path, ".")
+        outer@ while (tokenizer.hasMoreTokens()) {
+            val name = tokenizer.nextToken()
+            if (node == null) {
+                break
+            }
+            val childNodes = node.childNodes
+            if (childNodes != null) {
+                val length = childNodes.length
+                var index = 0
+                while (index < length) {
+                    val child = childNodes.item(index)
+                    node = child
+                    if (child.nodeName == name) {
+                        continue@outer
+                    }
+                    index++
+                }
+            }
+            node = null
+        }
+        if (node != null) {
+            // Null for an element with no children.
+            return node.firstChild?.nodeValue
+        }
+        return null
+    }
+
+    /**
+     * Each peek removes what it returns, so the empty loop drains the queue. It stops when peek
+     * returns null or the queue reports empty.
+     */
+    override fun clear() {
+        while (this.peek() != null && !this.isEmpty()) {
+        }
+    }
+
+    /**
+     * The full text is logged only through the sensitive logger; info shows just the length. The
+     * handler is always told. The result is true only when a debounce listener exists.
+     */
+    public override fun onQueryTextChange(queryText: String): Boolean {
+        Logger2.info("ContactSearchView", "onQueryTextChange length:" + queryText.length)
+        Logger2.sensitive("ContactSearchView", "onQueryTextChange queryText:".plus(queryText))
+        val handler = this.primary as QueryChangeHandler
+        handler.onQueryChanged(queryText)
+        val searchView = this.secondary as ContactSearchView
+        if (searchView.queryTextDebounceListener != null) {
+            searchView.queryTextDebounceListener!!.onDebouncedQueryChange(queryText)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * On submit, the handler is not called.
+     */
+    public override fun onQueryTextSubmit(queryText: String): Boolean {
+        val searchView = this.secondary as ContactSearchView
+        if (searchView.queryTextDebounceListener != null) {
+            searchView.queryTextDebounceListener!!.onDebouncedQuerySubmit(queryText)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Despite its name, this enqueues (kind 5). It appends the element at the producer end and
+     * always returns true; null is rejected. getAndSet hands each concurrent producer a distinct
+     * predecessor. The link is written only afterwards, so there is a moment when the head has
+     * moved but the chain is not yet joined.
+     */
+    override fun contains(element: Any?): Boolean {
+        if (element != null) {
+            val node = LinkedNode()
+            node.value = element
+            val head = this.primary as AtomicReference<LinkedNode?>
+            val previous = head.getAndSet(node) as LinkedNode
+            // Until this lazySet becomes visible, peek sees a moved head with no next node and
+            // waits.
+            previous.lazySet(node)
+            return true
+        }
+        throw NullPointerException("Null is not a valid element")
+    }
+
+    /**
+     * Removes and returns the oldest value, not just a look. The tail is advanced with a plain
+     * lazySet, not a compare-and-set, so this relies on a single consuming thread.
+     */
+    override fun peek(): Any? {
+        val tail = this.secondary as AtomicReference<LinkedNode?>
+        val current = tail.get() as LinkedNode
+        var next = current.get() as LinkedNode?
+        if (next != null) {
+            val value = next.value
+            // The dequeued node becomes the new sentinel. Clearing its value stops the queue from
+            // holding on to the returned object.
+            next.value = null
+            tail.lazySet(next)
+            return value
+        }
+        // When the tail and head are the same node, the queue is empty and null is returned.
+        return if ((current === (this.primary as AtomicReference<LinkedNode?>).get())) {
+            null
+        } else {
+            // A producer has swapped the head but not linked the node yet
+            next = current.get() as LinkedNode?
+            while (next == null) {
+                next = current.get() as LinkedNode?
+            }
+
+            val value = next.value
+            next.value = null
+            tail.lazySet(next)
+            value
+        }
+    }
+
+    /**
+     * Empty means the consumer's sentinel is the producer's head. The sentinel is created in the
+     * kind 5 constructor.
+     */
+    override fun isEmpty(): Boolean {
+        return (this.secondary as AtomicReference<*>).get() === (this.primary as AtomicReference<*>).get()
+    }
+
+    public override fun onFastScrollEnd(value: Float) {
+        (this.primary as IndexScrollPresenter).onScrollStateChanged(1)
+    }
+
+    override fun onScrollStart(value: Float) {
+        (this.primary as IndexScrollPresenter).onScrollStateChanged(0)
+    }
+
+    /**
+     * Turns a section index into a list position, passed to secondary with a second argument of 0.
+     * Example: index 3, counts [2,0,3], nothing extra → extra 3, empty 1, position 5.
+     */
+    override fun getScrollPosition(sectionIndex: Int) {
+        val presenter = this.primary as IndexScrollPresenter
+        var index = sectionIndex
+        if (presenter.sectionCounts[index] > 0) {
+            val hasExtraIndex = presenter.hasExtraIndex
+            if (index < 0) {
+                index = 0
+            }
+            LogFormat.logValue(index, "getScrollPosition sectionIndex = ", "ContactListPresenter.IndexScrollPresenter")
+            val labels = presenter.sectionLabels
+            var skipped: Int
+            // Past index 20 (21 with the extra index), the sizes of sections whose label starts
+            // with a two-digit number above 19 are added. Such labels must start with two digits
+            // once they are longer than two characters.
+            if (index > (if (hasExtraIndex) 21 else 20) && labels != null) {
+                val length = labels.size
+                var position = if (presenter.hasFirstSection) 1 else 0
+                if (presenter.hasFavorites) {
+                    position++
+                }
+                if (presenter.hasFrequent) {
+                    position++
+                }
+                skipped = 0
+                while (position < length) {
+                    if (labels[position].length > 2 && labels[position].substring(0, 2).toInt() > 19) {
+                        skipped += presenter.sectionSizes[position]
+                    }
+                    position++
+                }
+            } else {
+                skipped = 0
+            }
+            var extra = 0
+            var empty = 0
+            var section = 0
+            // Sections with several entries add their extra rows; empty sections take one off the
+            // position.
+            while (section < index) {
+                val count = presenter.sectionCounts[section]
+                if (count == 0) {
+                    empty++
+                } else if (count > 1) {
+                    extra += count - 1
+                }
+                ++section
+            }
+            if (presenter.listState.hasHeader) {
+                ++extra
+            }
+            if (presenter.hasFavorites) {
+                extra += presenter.favoriteCount
+            }
+            // The frequent count is added only for indexes above 0.
+            val position = index + (if (index > 0 && presenter.hasFrequent) extra + presenter.frequentCount else extra) - empty + skipped
+            (this.secondary as BiConsumer<Int, Int>).accept(position, 0)
+        }
+    }
+
+    /**
+     * Kind 11. The same queue object is cleared and refilled, so results from an earlier call are
+     * replaced. The query must return the _id, data, timestamp and logtype columns.
+     */
+    fun getAndRemovePendingLogs(query: String): LinkedBlockingQueue<EventRecord> {
+        val queue = this.secondary as LinkedBlockingQueue<EventRecord>
+        queue.clear()
+        val cursor = (this.primary as ReuseDbHelper).readableDatabase.rawQuery(query, null)
+        while (cursor.moveToNext()) {
+            val record = EventRecord()
+            record.id = cursor.getString(cursor.getColumnIndex("_id"))
+            record.data = cursor.getString(cursor.getColumnIndex("data"))
+            record.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"))
+            var priority = 2
+            // "dvc" rows get priority 1; every other type gets 2.
+            if (cursor.getString(cursor.getColumnIndex("logtype")) == "dvc") {
+                priority = 1
+            }
+            record.priority = priority
+            queue.add(record)
+        }
+        cursor.close()
+        return queue
+    }
+
+    /**
+     * record.id is not written; the database assigns _id.
+     */
+    fun insertLog(record: EventRecord) {
+        val database = (this.primary as ReuseDbHelper).writableDatabase
+        val values: ContentValues = ContentValues()
+        values.put("timestamp", record.timestamp)
+        values.put("data", record.data)
+        values.put("logtype", HashUtils.logTypeOf(record.priority))
+        database.insert("logs_v2", null, values)
+    }
+
+
+    /**
+     * x is accepted from 0, y only above 0. Both must be below the matrix size.
+     */
+    fun isInBounds(point: ResultPoint): Boolean {
+        val x = point.x
+        if (x >= 0.0f) {
+            val image = this.primary as BitMatrix
+            if (x < image.width) {
+                val y = point.y
+                if (y > 0.0f && y < image.height) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * The interest count is lowered under this holder's lock. At zero the entry leaves the map,
+     * and up to 10 entries are kept in the pool for reuse. The unlock happens after the monitor is
+     * released. A count below 1 throws.
+     */
+    fun releaseLock(name: String) {
+        val entry = synchronized(this) {
+            val locks = primary as HashMap<String, LockEntry>
+            val found = locks.get(name)
+            Checks.checkNotNull(found, "Argument must not be null")
+            val current = found as LockEntry
+            val held = current.interestedThreads
+            if (held < 1) {
+                throw IllegalStateException(
+                    "Cannot release a lock that is not held, safeKey: $name, interestedThreads: " + current.interestedThreads
+                )
+            }
+            current.interestedThreads = held - 1
+            if (current.interestedThreads == 0) {
+                val removed = locks.remove(name) as LockEntry
+                if (removed != current) {
+                    throw IllegalStateException(
+                        "Removed the wrong lock, expected to remove: " + current +
+                            ", but actually removed: " + removed + ", safeKey: " + name
+                    )
+                }
+                // The pool queue has its own lock, separate from this holder's.
+                val lockPool = secondary as LockPool
+                synchronized(lockPool.queue as ArrayDeque<*>) {
+                    if ((lockPool.queue as ArrayDeque<*>).size < 10) {
+                        (lockPool.queue as ArrayDeque<Any>).offer(removed)
+                    }
+                }
+            }
+            current
+        }
+        entry.lock.unlock()
+    }
+
+
+
+    fun setLastBackupTime(time: Long, key: String) {
+        AppLog.debug("a", "[$key] setLastBackupTime: $time")
+        (this.primary as SharedPreferences).edit().putLong(key + "_LAST_BACKUP_TIME", time).apply()
+    }
+
+
+
+    companion object {
+        /**
+         * Returns null for null text. A negative start, an end beyond the text, or start after end
+         * gives unstyled text. Example: "hello", 1, 3 styles "el". A valid range needs a context.
+         */
+        @JvmStatic
+        fun getHighlightedString(start: Int, end: Int, context: Context?, text: String?): SpannableString? {
+            if (text == null) {
+                return null
+            }
+            val highlighted = SpannableString(text)
+            if (start < 0) {
+                return highlighted
+            }
+            if(text!!.length < end || start > end) return highlighted
+            try {
+                // 2131099945: highlight colour resource
+                highlighted.setSpan(ForegroundColorSpan(context!!.resources.getColor(2131099945, null)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                // Inclusive spans also cover text inserted at either edge.
+                highlighted.setSpan(StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            } catch (e: IndexOutOfBoundsException) {
+                Logger2.info("DialpadSearchViewBinder", "getHighlightedString - IndexOutOfBoundsException in setSpan")
+            }
+
+            return highlighted
+        }
+
+        /**
+         * Creates the holder only once. Later calls ignore ctx. Secondary is the map used by
+         * putFlag.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getInstance2(ctx: Context): TaggedHolder? {
+            if (instance == null) {
+                val holder = TaggedHolder(0, false)
+                holder.primary = null
+                holder.secondary = ConcurrentHashMap<Any,Any>()
+                holder.primary = ctx.getSharedPreferences("BackupMeta", 0)
+                instance = holder
+            }
+
+            return instance
+        }
+
+        @JvmField
+        var instance: TaggedHolder? = null
+
+        /**
+         * Only a zero-length name is rejected.
+         */
+        @JvmStatic
+        fun checkPropertyName(propertyName: String) {
+            if (propertyName.isEmpty()) {
+                throw IllegalArgumentException("Property name cannot be blank.")
+            }
+        }
+
+        /**
+         * Moves from first toward second by 1/(index+1) of the gap. Example: (0,0), (10,20), index
+         * 1 gives (5,10); index 0 gives second.
+         */
+        @JvmStatic
+        fun interpolate(first: ResultPoint, second: ResultPoint, index: Int): ResultPoint {
+            return ResultPoint(first.x + (second.x - first.x) / ((index + 1).toFloat()), first.y + (second.y - first.y) / ((index + 1).toFloat()))
+        }
+
+        /**
+         * Pushes the point one unit away from (x,y) on each axis; equal coordinates move by +1.
+         * Example: (5,5) against (8,2) gives (4,6).
+         */
+        @JvmStatic
+        fun offsetPoint(point: ResultPoint, x: Float, y: Float): ResultPoint {
+            val offsetX = if (point.x < x) point.x - 1f else point.x + 1f
+            return ResultPoint(offsetX, if (point.y < y) point.y - 1f else point.y + 1f)
+        }
+    }
+
+    /**
+     * Null elements throw before the builder is touched, so a failed call changes nothing. A
+     * repeated key replaces the earlier property of any type.
+     */
+    fun putStringArray(key: String, vararg vals: String?): TaggedHolder {
+        checkPropertyName(key)
+        var i = 0
+        while (i < vals.size) {
+            if (vals[i] == null) {
+                throw IllegalArgumentException(
+                    ModelNameUtils.concatIntWithSuffix(
+                        i,
+                        "The String at ",
+                        " is null."
+                    )
+                )
+            }
+            i++
+        }
+        val builder = primary as RecordBuilder
+        val property = PropertyValue(key, vals, null, null, null, null, null, null)
+        builder.properties.put(key, property)
+        return secondary as TaggedHolder
+    }
+
+
+    fun putBooleanArray(key: String, vararg vals: Boolean): TaggedHolder {
+        checkPropertyName(key)
+        val builder = primary as RecordBuilder
+        val property = PropertyValue(key, null, null, null, vals, null, null, null)
+        builder.properties.put(key, property)
+        return secondary as TaggedHolder
+    }
+
+    fun putBytesArray(key: String, vararg vals: ByteArray?): TaggedHolder {
+        checkPropertyName(key)
+        var i = 0
+        while (i < vals.size) {
+            if (vals[i] == null) {
+                throw IllegalArgumentException(
+                    ModelNameUtils.concatIntWithSuffix(
+                        i,
+                        "The byte[] at ",
+                        " is null."
+                    )
+                )
+            }
+            i++
+        }
+        val builder = primary as RecordBuilder
+        val property = PropertyValue(key, null, null, null, null, vals, null, null)
+        builder.properties.put(key, property)
+        return secondary as TaggedHolder
+    }
+
+    fun putDocuments(key: String, vararg vals: StoredDocument?): TaggedHolder {
+        checkPropertyName(key)
+        // A null document throws before the put, so the builder stays unchanged.
+        val documentInternalArray = arrayOfNulls<RecordData>(vals.size)
+        for (i in vals.indices) {
+            val document = vals[i]
+                ?: throw IllegalArgumentException(
+                    ModelNameUtils.concatIntWithSuffix(
+                        i,
+                        "The document at ",
+                        " is null."
+                    )
+                )
+            documentInternalArray[i] = document.data
+        }
+        val builder = primary as RecordBuilder
+        val property = PropertyValue(key, null, null, null, null, null, documentInternalArray, null)
+        builder.properties.put(key, property)
+        return secondary as TaggedHolder
+    }
+
+    fun putDoubleArray(key: String, vararg vals: Double): TaggedHolder {
+        checkPropertyName(key)
+        val builder = primary as RecordBuilder
+        val property = PropertyValue(key, null, null, vals, null, null, null, null)
+        builder.properties.put(key, property)
+        return secondary as TaggedHolder
+    }
+
+    fun putLongArray(key: String, vararg vals: Long): TaggedHolder {
+        checkPropertyName(key)
+        val builder = primary as RecordBuilder
+        val property = PropertyValue(key, null, vals, null, null, null, null, null)
+        builder.properties.put(key, property)
+        return secondary as TaggedHolder
+    }
+
+    /**
+     * Zero is allowed.
+     */
+    fun setScore(score: Int): TaggedHolder {
+        require(score >= 0) { "Document score cannot be negative." }
+        (primary as RecordBuilder).score = score
+        return secondary as TaggedHolder
+    }
+
+    fun setTtlMillis(a: Long): TaggedHolder {
+        require(a >= 0) { "Document ttlMillis cannot be negative." }
+        (primary as RecordBuilder).ttlMillis = a
+        return secondary as TaggedHolder
+    }
+
+    /**
+     * No bounds check. Rows below minY give negative slots.
+     */
+    fun toSlot(index: Int): Int {
+        return index - (primary as RowBounds).minY
+    }
+
+    /**
+     * The printed row is the slot index, not the image row.
+     */
+    override fun toString(): String {
+        when (kind) {
+            7
+            -> {
+                val formatter = Formatter()
+                try {
+                    var row = 0
+                    for (entry in secondary as Array<CodewordEntry?>) {
+                        if (entry == null) {
+                            formatter.format("%3d:    |   %n", row)
+                            row++
+                        } else {
+                            formatter.format("%3d: %3d|%3d%n", row, entry.rowNumber, entry.value)
+                            row++
+                        }
+                    }
+                    return formatter.toString()
+                } finally {
+                    formatter.close()
+                }
+            }
+
+            else -> return super.toString()
+        }
+    }
+    /**
+     * Needs secondary to be a ConcurrentHashMap, as for kind 18 or getInstance2.
+     */
+    fun putFlag(key: String, value: Boolean) {
+        (secondary as ConcurrentHashMap<String, Boolean?>)[key] = value
+    }
+}

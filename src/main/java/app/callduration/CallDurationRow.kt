@@ -1,0 +1,11 @@
+package app.callduration
+
+class CallDurationRow(
+    val title: String,
+) : ViewType {
+    override val type: Int = 1
+    /**
+     * Stays empty until applyResponse fills it.
+     */
+    var detail: String = ""
+}

@@ -1,0 +1,67 @@
+package app.callduration;
+
+import java.util.Arrays;
+
+import app.api.SimModel;
+import app.contactdata.ContactListDataSource;
+import app.contacts.speeddial2.ContactTask;
+import app.contacts.sync.ManagedSource;
+import app.data.CallLogRepository;
+import app.dialer.contacts.CallModelUiManager;
+import app.settings.SettingModel;
+import app.sim.model.CallLogObserver;
+import app.telephony.TelephonyModel;
+import app.voice.VoiceDisposable;
+import contract.DeviceConfigurationModel;
+import device.DeviceCapabilityModel;
+import model.carrier.CarrierMatchModel;
+
+/**
+ * Subscriptions are held as untyped Objects. dispose3 casts each field in order, so a null or
+ * differently typed field throws and leaves the later fields unreleased.
+ */
+public final class CallLogViewHolder {
+
+    public Object contactSubscription;
+    public Object callLogSubscription;
+    public Object networkSubscription;
+    public Object voiceSubscription;
+    public Object spamSubscription;
+    public Object badgeSubscription;
+    public Object smsSubscription;
+    public Object scamSubscription;
+    public Object extraA;
+    public Object sessionSubscription;
+    public Object recordSubscription;
+    public Object viewSubscription;
+    public Object messageSubscription;
+    public Object extraB;
+    public Object featureSubscription;
+    public Object extraC;
+    public Object additionalSubscription;
+
+    public static String formatTwoDigits() {
+        // minutes is fixed at 0, so this always returns "00". %02d zero-pads, so 7 would give
+        // "07".
+        long minutes = (long)0;
+        return String.format("%02d", Arrays.copyOf(new Object[]{minutes}, 1));
+    }
+
+    // Releases the held subscriptions; some entries are only type-checked.
+    public void dispose3() {
+        ((TelephonyModel) contactSubscription).dispose();
+        ((ContactListDataSource) callLogSubscription).dispose();
+        ((SimModel) networkSubscription).dispose();
+        ((SettingModel) spamSubscription).dispose();
+        ((accounttype.model.SimModel) badgeSubscription).dispose();
+        ((CarrierMatchModel) smsSubscription).dispose();
+        ((DeviceConfigurationModel) scamSubscription).dispose();
+        ((ManagedSource) extraA).getClass();
+        ((VoiceDisposable) sessionSubscription).dispose();
+        ((ContactTask) recordSubscription).getClass();
+        ((DeviceCapabilityModel) viewSubscription).dispose();
+        ((CallModelUiManager) extraC).dispose4();
+        ((CallLogObserver) voiceSubscription).getClass();
+        ((CallLogRepository) messageSubscription).dispose();
+    }
+}

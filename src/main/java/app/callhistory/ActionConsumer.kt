@@ -1,0 +1,332 @@
+package app.callhistory
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.Logger2
+import app.SaLogger
+import app.appbar.AppBarHolder
+import app.calllog.SwitchFunction
+import app.calllog.SwitchingCallback
+import app.actions.ProfileOperationFunction
+import app.contacts.list2.ContactListPresenter
+import app.contacts.ui.ContactCallbacks
+import app.contacts.ui.ContactListMenuActionManager
+import app.contactlist2.BaseContactListSelectionPresenter
+import app.bootstrap.ListType
+import calllog4.CallLogProcessor
+import app.controller.ViewController
+import app.data.CallLogRepository
+import app.data.ContactDetailCallable
+import app.data.PhoneLookupModel
+import app.dialer.belvero.BelveRoFragment
+import app.dialer.belvero.BelveRoTabHostFragment
+import app.dialer.support2.ActionDispatcher
+import app.dialer.ui2.ConsumerDispatcher
+import app.factory3.CommonUtils
+import app.filter.ContactData2
+import app.filter.ContactInfo
+import app.model4.Metadata
+import app.photo2.ImageViewPhotoRequestHandler
+import app.photo2.PhotoRequest
+import app.search.MenuType
+import app.animation2.SearchFilterHolder
+import speeddial.SpeedDialModel
+import app.task.CompoundTask
+import app.task.SingleTask
+import com.google.android.gms.common.api.internal.s_2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
+import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import com.samsung.android.dialtacts.model.data.ContactNumber
+import contactdetail2.ContactDetailPresenter
+import contacts.photo.PhotoLoadManager
+import contacts.photo.PhotoLoadingResult
+import dialpad.DialpadSearchViewItem
+import java.util.concurrent.atomic.AtomicReference
+import java.util.function.Consumer
+import java.util.zip.CRC32
+import account3.AccountInfo
+
+// Consumer that runs one of several actions on [target], selected by [kind].
+class ActionConsumer(
+    val kind: Int,
+    val target: Any?
+) : Consumer<Any?> {
+
+    /**
+     * Every branch casts target and value to the types it expects, so pairing a kind with the
+     * wrong objects throws ClassCastException. Any kind outside 0 to 23 falls to the else branch.
+     */
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> {
+                val fragment = target as CallHistoryFragment
+                val presenter = fragment.presenter!!
+                val isShareAsText = (value as MenuType) == MenuType.MENU_AS_TEXT
+                val contactUri = presenter.contactUri
+                val contactId = presenter.getContactId(false)
+                val intent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF").apply {
+                    putExtra(
+                        "LookupUri",
+                        if (contactUri != Uri.EMPTY) contactUri.toString() else null
+                    )
+                    putExtra("contactId", contactId)
+                    putExtra("isShareText", isShareAsText)
+                }
+                fragment.startActivitySafely(intent)
+            }
+            1 -> {
+                (target as SwitchingCallback).invoke(value)
+            }
+            2 -> {
+                (target as ProfileOperationFunction).invoke(value)
+            }
+            3 -> {
+                // Turn the item animator of the list on or off
+                val fragment = target as BelveRoFragment
+                val animOn = value as Boolean
+                // contactList must already exist, or the !! throws.
+                fragment.contactList!!.setItemAnimator(if (animOn) fragment.itemAnimator else null)
+            }
+            4 -> {
+                val fragment = target as BelveRoTabHostFragment
+                fragment.updateScrollOffset()
+                fragment.mSearchListener.onSearchUpdated()
+            }
+            5 -> {
+                (target as SwitchFunction).invoke(value)
+            }
+            6 -> {
+                val model = target as SpeedDialModel
+                val index = value as Int
+                model.getRepository().remove(index)
+            }
+            7 -> {
+                val rawQuery = target as Array<String>
+                val queryList = value as ArrayList<String?>
+                // Only the first element of the array is appended, and an empty array throws.
+                queryList.add(rawQuery[0])
+            }
+            8 -> {
+                // Mark the matching category as selected and show its name
+                val holder = target as SearchFilterHolder
+                val metadata = value as Metadata
+                // The category's id is compared with the metadata's versionCode. When they differ,
+                // nothing is selected and the filter text stays as it was.
+                if (holder.searchState.getCategory().id() == metadata.versionCode) {
+                    val categoryList = holder.categoryList
+                    val categoryIndex = categoryList.indexOf(metadata)
+                    if (categoryIndex >= 0) {
+                        val container = holder.categoryContainer
+                        if (container != null) {
+                            val itemView = container.getChildAt(categoryIndex)
+                            if (itemView != null) {
+                                val nameView = itemView.findViewById<View?>(R.id.search_filter_category_name)
+                                if (nameView != null) {
+                                    nameView.isSelected = true
+                                }
+                            }
+                        }
+                        // The filter text follows the category whenever it is in the list, even if
+                        // its view or its name view could not be found.
+                        val filterText = holder.categoryFilterText
+                        if (filterText != null) {
+                            filterText.text = metadata.name
+                        }
+                    }
+                }
+            }
+            9 -> {
+                val repository = target as CallLogRepository
+                val updatedId = value as Long
+                repository.getContactUpdates().markUpdated(updatedId)
+            }
+            10 -> {
+                val model = target as PhoneLookupModel
+                val contactInfo = value as ContactInfo
+                model.resolvePhotoUri(contactInfo)
+            }
+            11 -> {
+                // Profile cards are hashed by data14 only, other items by all their values
+                val crc32 = target as CRC32
+                val contactData = value as ContactData2
+                val values = contactData.getValues()
+                val mimeType = contactData.getMimeType()
+                // CRC32 keeps a running checksum, so the result depends on the order in which
+                // items are fed in. A profile card whose data14 is null is hashed by all its
+                // values instead.
+                if ("vnd.sec.cursor.item/profile_card" == mimeType && values.getAsString("data14") != null) {
+                    val data14 = values.getAsString("data14")
+                    // Encoding as UTF-8 keeps the checksum independent of the platform's default
+                    // charset.
+                    crc32.update(data14.toByteArray(Charsets.UTF_8))
+                } else {
+                    val valuesStr = values.toString()
+                    crc32.update(valuesStr.toByteArray(Charsets.UTF_8))
+                }
+            }
+            12 -> {
+                (target as ContactListPresenter).onSelectAllComplete(value as Boolean)
+            }
+            13 -> {
+                (target as BaseContactListSelectionPresenter).getReadOnlyAccountTypes().add(value as AccountInfo)
+            }
+            14 -> {
+                val contactNumber = target as AtomicReference<ContactNumber?>
+                // Each call overwrites the reference, so only the last number is kept.
+                contactNumber.set(value as ContactNumber)
+            }
+            15 -> {
+                val viewController = target as ViewController
+                val clickedView = value as View
+                // With no click handler set, the click is dropped.
+                viewController.getClickHandler()?.onClick(clickedView)
+            }
+            16 -> {
+                val photoLoadManager = target as PhotoLoadManager
+                val (handler, request) = value as Map.Entry<*, *>
+                val requestHandler = handler as ImageViewPhotoRequestHandler
+                val photoRequest = request as PhotoRequest
+                val cachedPhoto = photoLoadManager.getCache().get(photoRequest)
+                // The handler leaves the pending requests before the result is dispatched. The
+                // result carries whatever the cache returned, with no check for a missing photo.
+                photoLoadManager.getPendingRequests().remove(requestHandler)
+                photoLoadManager.getFactory().dispatch(
+                    PhotoLoadingResult(requestHandler, photoRequest, cachedPhoto)
+                )
+            }
+            17 -> {
+                (target as CallLogProcessor).invoke(value)
+            }
+            18 -> {
+                val fragment = target as ContactListFragment
+                val dialogData = value as Bundle?
+                if (dialogData != null) {
+                    val phoneNumbers = dialogData.getStringArrayList("block_dialog_phone_numbers")
+                    if (phoneNumbers != null) {
+                        val presenter = fragment.getContactListPresenter() as ContactListPresenter
+                        presenter.mGameDotHelper.blockNumbers(
+                            true,
+                            phoneNumbers,
+                            presenter.mBirthdayManager.listMode
+                        )
+                    }
+                }
+            }
+            19 -> {
+                val manager = target as ContactListMenuActionManager
+                val listener = manager.dataSource
+                val listType = manager.callerActivityType
+                val menuType = value as MenuType
+                // Only the file and text menus start a selection. The screen log is sent only when
+                // the caller is the people activity.
+                if (menuType == MenuType.MENU_AS_FILE) {
+                    if (listType == ListType.PEOPLE_ACTIVITY) {
+                        SaLogger.sendScreenLog("409", "5139")
+                    }
+                    (listener as ContactListPresenter).selectContacts(null, false)
+                } else if (menuType == MenuType.MENU_AS_TEXT) {
+                    if (listType == ListType.PEOPLE_ACTIVITY) {
+                        SaLogger.sendScreenLog("409", "5140")
+                    }
+                    (listener as ContactListPresenter).selectContacts(null, true)
+                }
+                // This runs for every menu type. Clearing the field after dismissing stops a later
+                // call from dismissing the same menu again.
+                val shareMenu = manager.shareMenu
+                if (shareMenu != null) {
+                    shareMenu.dismiss()
+                    manager.shareMenu = null
+                }
+            }
+            20 -> {
+                val dispatcher = target as ActionDispatcher
+                dispatcher.invoke(value)
+            }
+            21 -> {
+                val searchViewManager = target as s_2
+                val item = value as DialpadSearchViewItem?
+                if (item != null) {
+                    (searchViewManager.c as ContactRecyclerView).S0(false)
+                    val activity = (searchViewManager.b as AppBarHolder)
+                        .holder as CoverScreenDialpadActionActivity
+                    Logger2.logDebug("CoverScreenDialpadActionActivity", "searchListItemClick")
+                    SaLogger.sendScreenLog("218", "1938")
+                    // The flag is set after the animator starts, so only the first click while the
+                    // keypad is hidden runs the animation.
+                    if (!activity.mIsKeypadVisible) {
+                        (activity.animationManager.getSecondaryAnimator() as ObjectAnimator).start()
+                        activity.dialpadSearchViewManager.b()
+                        activity.mIsKeypadVisible = true
+                    }
+                    // The dial number is preferred, and mainText is used only when it is null.
+                    val dialNumber = item.dialNumber
+                    if (dialNumber != null) {
+                        activity.dialpadInputFieldViewManager.setNumber(dialNumber)
+                    } else {
+                        activity.dialpadInputFieldViewManager.setNumber(item.mainText)
+                    }
+                    // Items of type 4320 are also passed on as a one-element list.
+                    if (item.itemType == 4320) {
+                        val items = ArrayList<DialpadSearchViewItem>()
+                        items.add(item)
+                        activity.dialpadSearchViewManager.e(items, false)
+                    }
+                }
+            }
+            22 -> {
+                // Load with the selected video call method and keep the subscription
+                val presenter = target as ContactDetailPresenter
+                val extras = value as Bundle
+                val disposables = presenter.disposables
+                val callLogRepository = presenter.models.getCallLogRepository()
+                val contactDetail = presenter.contactDetail
+                // With no contact detail loaded, the lookup runs with contact id 0.
+                val contactId = if (contactDetail != null) contactDetail.getId() else 0L
+                val methodName = extras.getString("selected_video_call_method_name")
+                val callable = ContactDetailCallable(contactId, callLogRepository, methodName)
+                val singleTask = SingleTask(callable, 1)
+                val single = CommonUtils.subscribeOnScheduler(presenter.schedulerProvider, singleTask)
+
+                val onCompleteCallback = ContactCallbacks(11)
+                val onCompleteConsumer = ConsumerDispatcher(24, onCompleteCallback)
+
+                val onErrorCallback = ContactCallbacks(12)
+                val onErrorConsumer = ConsumerDispatcher(25, onErrorCallback)
+
+                val compoundTask = CompoundTask(6, onCompleteConsumer, onErrorConsumer)
+                single.subscribe(compoundTask)
+                // Adding the task to the presenter's disposables ties this subscription's lifetime
+                // to the other subscriptions held there.
+                disposables.add(compoundTask)
+            }
+            23 -> {
+                val activity = target as BelveRoActivity
+                activity.reloadContent()
+            }
+            else -> {
+                val context = target as Context
+                val isDefault = value as Boolean
+                // A failure is only logged, and the widget provider is told only on success. The
+                // broadcast is addressed to RecentCallsWidgetProvider by class.
+                if (isDefault) {
+                    Logger2.logDebug("SetAsDefaultButtonClickAction", "set default dialer success")
+                    val intent = Intent(Logger2.getContext(), RecentCallsWidgetProvider::class.java).apply {
+                        action = "ACTION_SET_DEFAULT_DIALER_APP_SUCCESS"
+                        putExtra("RECENT_CALLS_WIDGET_ID", -1)
+                    }
+                    context.sendBroadcast(intent)
+                } else {
+                    Logger2.logError("SetAsDefaultButtonClickAction", "set default dialer fail")
+                }
+            }
+        }
+    }
+}

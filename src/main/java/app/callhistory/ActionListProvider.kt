@@ -1,0 +1,42 @@
+package app.callhistory
+
+import android.view.View
+import collection.EmptyList
+import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
+import com.samsung.android.dialer.R
+import app.blur2.FloatingBackgroundSlot
+import app.blur2.FloatingItemsProvider
+import app.blur2.PanelState
+import app.support.SupportUtils
+
+/**
+ * Kind 0 expects a CallHistoryFragment as target. Every other kind expects a FloatingGroupLayout
+ * or null.
+ */
+internal open class ActionListProvider(private val kind: Int, private val target: Any) : FloatingItemsProvider {
+    override fun getItems(): List<FloatingBackgroundSlot> = when (kind) {
+        0 -> {
+            val view = (target as CallHistoryFragment).view
+            // The fragment's bottom navigation is the only view placed behind the "start_first"
+            // slot.
+            val list = SupportUtils.singletonListOf(view.findViewById<View>(R.id.bottom_navigation))
+            SupportUtils.singletonListOf(FloatingBackgroundSlot("start_first", list))
+        }
+        else -> {
+            val layout = target as FloatingGroupLayout?
+            if (layout == null) {
+                // If there is no layout or it has no content child, no slot is offered.
+                EmptyList.INSTANCE
+            } else {
+                val view = layout.contentChild
+                if (view == null) {
+                    EmptyList.INSTANCE
+                } else {
+                    val panelState = PanelState.START_FIRST
+                    val singletonListOf = SupportUtils.singletonListOf(view)
+                    SupportUtils.singletonListOf(FloatingBackgroundSlot("start_first", singletonListOf))
+                }
+            }
+        }
+    }
+}

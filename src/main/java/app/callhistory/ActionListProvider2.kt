@@ -1,0 +1,200 @@
+package app.callhistory
+
+import anchor.AnchorUtils
+import android.graphics.Rect
+import android.view.View
+import calllist.CallPickerFragment
+import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
+import device.DeviceUtils
+import picker.PickerFragment
+import app.dialer.belvero.BelveRoFragment
+import toolbar.ActionListProvider
+import toolbar.ToolbarAction
+import java.util.ArrayList
+
+/**
+ * kind picks the owner type: 0 CallHistoryScreen, 1 BelveRoFragment, 2
+ * CallPickerFragment, 3 CallMessageTemplateFragment, any other value PickerFragment. A mismatched
+ * owner throws ClassCastException.
+ */
+class ActionListProvider2 : ActionListProvider {
+    val kind: Int
+    val owner: Any
+
+    constructor(owner: Any, layout: FloatingToolbarLayout, kind: Int) : super(layout) {
+        this.kind = kind
+        this.owner = owner
+    }
+
+    constructor(layout: FloatingToolbarLayout, fragment: BelveRoFragment) : super(layout) {
+        // Fixed to kind 1 to match the fragment type.
+        this.kind = 1
+        this.owner = fragment
+    }
+
+    override fun actions(): List<ToolbarAction> {
+        when (this.kind) {
+            0 -> {
+                val screen = owner as CallHistoryScreen
+                val marginStart = screen.context.resources.getDimensionPixelSize(R.dimen.action_bar_margin_start)
+                val list = super.actions()
+                val result = ArrayList<ToolbarAction>()
+                for (item in list) {
+                    var action: ToolbarAction? = item
+                    // start_first is anchored to the toolbar view. Its whole margin is replaced,
+                    // so top, right and bottom become 0.
+                    if (item.slot == "start_first") {
+                        action = item.copy(
+                            anchors = AnchorUtils.from(screen.toolbarView),
+                            margin = Rect(marginStart, 0, 0, 0)
+                        )
+                    } else if (!DeviceUtils.isLargeScreen()) {
+                        action = null
+                    }
+                    if (action != null) {
+                        result.add(action)
+                    }
+                }
+                return result
+            }
+            1 -> {
+                val list = super.actions()
+                val fragment = owner as BelveRoFragment
+                return list.map { item ->
+                    val marginStart = fragment.requireResources().getDimensionPixelSize(R.dimen.action_bar_margin_start)
+                    val padding = fragment.requireResources().getDimensionPixelSize(R.dimen.list_default_padding)
+                    val slot = item.slot
+                    var margin = item.margin
+                    if (slot == "start_first") {
+                        // Start margin comes from the action bar dimension or from list padding,
+                        // depending on the fragment.
+                        if (fragment.usesActionBarMargin()) {
+                            margin = Rect(marginStart, margin.top, margin.right, margin.bottom)
+                        } else {
+                            margin = Rect(padding, margin.top, margin.right, margin.bottom)
+                        }
+                    } else if (slot == "end_first") {
+                        // end_first gets list padding on the right.
+                        margin = Rect(margin.left, margin.top, padding, margin.bottom)
+                    }
+                    item.copy(margin = margin)
+                }
+            }
+            2 -> {
+                val list = super.actions()
+                val fragment = owner as CallPickerFragment
+                val result = ArrayList<ToolbarAction>()
+                for (item in list) {
+                    val marginStart = fragment.requireResources().getDimensionPixelSize(R.dimen.action_bar_margin_start)
+                    var action: ToolbarAction? = item
+                    // Only start_first is changed; other actions pass through unchanged.
+                    if (item.slot == "start_first") {
+                        val view = fragment.rootView
+                        // start_first is dropped when there is no root view or no custom_layout in
+                        // it.
+                        if (view != null) {
+                            val customLayout = view.findViewById<View>(R.id.custom_layout)
+                            if (customLayout != null) {
+                                val margin = item.margin
+                                action = item.copy(
+                                    anchors = AnchorUtils.from(customLayout),
+                                    margin = Rect(marginStart, margin.top, margin.right, margin.bottom)
+                                )
+                            } else {
+                                action = null
+                            }
+                        } else {
+                            action = null
+                        }
+                    }
+                    if (action != null) {
+                        result.add(action)
+                    }
+                }
+                return result
+            }
+            3 -> {
+                val list = super.actions()
+                val fragment = owner as CallMessageTemplateFragment
+                return list.map { item ->
+                    val padding = fragment.requireResources().getDimensionPixelSize(R.dimen.list_default_padding)
+                    val slot = item.slot
+                    var margin = item.margin
+                    if (slot == "start_first") {
+                        // Kind 3 uses list padding on both ends and no action bar margin.
+                        margin = Rect(padding, margin.top, margin.right, margin.bottom)
+                    } else if (slot == "end_first") {
+                        margin = Rect(margin.left, margin.top, padding, margin.bottom)
+                    }
+                    item.copy(margin = margin)
+                }
+            }
+            else -> {
+                val list = super.actions()
+                val fragment = owner as PickerFragment
+                return list.map { item ->
+                    val marginStart = fragment.requireResources().getDimensionPixelSize(R.dimen.action_bar_margin_start)
+                    val slot = item.slot
+                    var margin = item.margin
+                    // Only the start margin changes; end_first is left as is.
+                    if (slot == "start_first") {
+                        margin = Rect(marginStart, margin.top, margin.right, margin.bottom)
+                    }
+                    item.copy(margin = margin)
+                }
+            }
+        }
+    }
+
+    override fun onBackgroundVisibilityStart(visible: Boolean) {
+        when (kind) {
+            0 -> {
+                val screen = owner as CallHistoryScreen
+                val controller = screen.selectController
+                // The select controller may be null. The item listener is told in every case.
+                if (controller != null) {
+                    controller.selectAllController().setBackgroundVisible(visible)
+                }
+                (screen.listenerRef.listener as ItemListener).setBackgroundVisible(visible)
+            }
+            1 -> {
+                val fragment = owner as BelveRoFragment
+                val panel = fragment.searchPanel
+                if (panel != null) {
+                    panel.setBackgroundVisible(visible)
+                }
+                fragment.backgroundVisible = visible
+                DeviceUtils.logValue("onBackgroundVisibilityStart ", "BelveRoFragment", visible)
+            }
+            2 -> {
+                val helper = (owner as CallPickerFragment).selectionHelper
+                if (helper != null) {
+                    helper.selectAll.setBackgroundVisible(visible)
+                }
+            }
+            3 -> {
+                val fragment = owner as CallMessageTemplateFragment
+                val manager = fragment.toolbarManager
+                // Written only when the value differs.
+                if (visible != manager.backgroundVisible) {
+                    manager.backgroundVisible = visible
+                }
+                // The title is rebuilt only once a list adapter exists, and then goes to both the
+                // toolbar manager and the collapsing toolbar.
+                if (fragment.listAdapter != null) {
+                    val title = manager.buildTitle()
+                    fragment.toolbarManager.setTitle(title)
+                    fragment.collapseToolbar.title = title
+                }
+            }
+            else -> {
+                val helper = (owner as PickerFragment).selectionHelper
+                if (helper != null) {
+                    helper.selectAll.setBackgroundVisible(visible)
+                }
+            }
+        }
+    }
+}

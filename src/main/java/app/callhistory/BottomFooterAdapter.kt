@@ -1,0 +1,36 @@
+package app.callhistory
+
+import android.view.ViewGroup
+import com.samsung.android.dialer.R
+import recycler.BaseViewHolder
+import recycler.ClickTarget
+import util.StringUtils
+
+internal class BottomFooterAdapter : ClickTarget() {
+    var bottomMargin: Int = 0
+
+    /**
+     * This adapter always holds exactly one footer item.
+     */
+    override fun getItemCount(): Int = 1
+
+    override fun getItemId(i: Int): Long = i.toLong()
+
+    /**
+     * The margin is applied at bind time, so a new bottomMargin shows only after the item is bound
+     * again.
+     */
+    override fun onBindViewHolder(baseViewHolder: BaseViewHolder, i: Int) {
+        val view = (baseViewHolder as FooterViewHolder).footer
+        if (view != null) {
+            // Assumes the footer's parent uses MarginLayoutParams, or the cast throws.
+            val marginLayoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+            marginLayoutParams.bottomMargin = this.bottomMargin
+            view.setLayoutParams(marginLayoutParams)
+        }
+    }
+
+    override fun onCreateViewHolder(i: Int, viewGroup: ViewGroup): BaseViewHolder {
+        return FooterViewHolder(StringUtils.inflate(viewGroup, R.layout.call_history_bottom_footer, viewGroup, false))
+    }
+}

@@ -1,0 +1,102 @@
+package app.callhistory
+
+import android.app.ActivityOptions
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import app.Logger2
+import app.cache.DialerUtils
+import app.dialer.controller.AlertDialogBuilder
+import app.dialog.AlertParams
+import app.search.ContactInfoLoader
+import app.ui2.PopOverUtils
+import app.ui2.ScreenUtils
+import com.samsung.android.dialer.R
+import h4.DebugLog
+
+class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
+
+    /**
+     * With isPopOver true, the share options open in a popup anchored to the share menu item.
+     * Otherwise a share intent is started. An IllegalStateException from either path is logged,
+     * not thrown.
+     */
+    fun launchShare(isPopOver: Boolean) {
+        try {
+            if (isPopOver) {
+                // Dismiss the previous popup before the reference is replaced, or it would stay on
+                // screen with nothing left to close it.
+                fragment.popupWindow?.dismiss()
+                fragment.popupWindow = ContactInfoLoader(fragment.context)
+                val shareAnchor = fragment.view.findViewById<View>(R.id.menu_share)
+                fragment.popupWindow?.showAtAnchor(shareAnchor, 0, ShareOptionClickListener(0, fragment))
+            } else {
+                val shareIntent: Intent = fragment.presenter!!.createShareIntent()
+                if (fragment.context.resources.configuration.semIsPopOver()) {
+                    fragment.startActivitySafely(shareIntent)
+                } else {
+                    val activity = fragment.context
+                    val view = fragment.view
+                    val anchor = view.findViewById<View>(R.id.menu_share)
+                    val rect: Rect? = ScreenUtils.getDisplayRect(activity)
+                    try {
+                        // Without a display rect or a share anchor, fall back to basic options
+                        // instead of pop-over positioning.
+                        if (rect == null || anchor == null) {
+                            activity.startActivity(shareIntent, ActivityOptions.makeBasic().toBundle())
+                        } else {
+                            val options = PopOverUtils.makePopOverOptions(rect, anchor)
+                            activity.startActivity(shareIntent, options)
+                        }
+                    } catch (e: IllegalStateException) {
+                        Logger2.warn("PopOverUtils", "Cannot launch chooser activity: $e")
+                    }
+                }
+            }
+        } catch (e: IllegalStateException) {
+            Logger2.warn("CallHistoryFragment", "Cannot launch chooser activity: $e")
+        }
+    }
+
+    fun updateBlockState(shouldBlock: Boolean, shouldDelete: Boolean) {
+        // Throws if the presenter is null, and below if the presenter's view is not a
+        // CallHistoryFragment.
+        val presenter = fragment.presenter!!
+        val callHistoryView = presenter.view
+        val model = presenter.model
+        val blockNumberModel = model.blockNumberModel
+        DebugLog.log("blockNumber isBlocked:", "CallHistoryPresenter", shouldBlock)
+        if (shouldBlock) {
+            blockNumberModel.block(presenter.number)
+        } else {
+            blockNumberModel.unblock(presenter.number)
+        }
+        // Read the state back from the model rather than trusting the request, so a failed unblock
+        // is detected below.
+        val isBlocked: Boolean = model.isBlockedNumber(presenter.number)
+        if (!shouldBlock && isBlocked) {
+            // The unblock did not take effect: offer to open the block settings
+            val historyFragment = callHistoryView as CallHistoryFragment
+            val builder = AlertDialogBuilder(historyFragment.context)
+            (builder.params as AlertParams).message =
+                historyFragment.context.getString(R.string.unblock_failure_message)
+            builder.setNegativeButton(R.string.cancel, null)
+            builder.setPositiveButton(R.string.cmc_popup_goto_setting, SettingsClickListener(historyFragment, 1))
+            val dialog = builder.create()
+            historyFragment.alertDialog = dialog
+            DialerUtils.setAnchorWithLayoutListener(dialog, historyFragment.view.findViewById<View>(R.id.menu_block))
+            historyFragment.alertDialog!!.show()
+        }
+        DebugLog.log("isBlockedNumber:", "CallHistoryPresenter", isBlocked)
+        (callHistoryView as CallHistoryFragment).updateSelectionVisibility(isBlocked)
+        if ("Hiya".equals(fragment.presenter!!.rallaTorProvider.getProviderName(), ignoreCase = true)) {
+            val action = if (shouldBlock) "Block" else "Unblock"
+            fragment.presenter!!.sendRallaTorTrackEvent("SC_CallDetails_Block", action)
+        }
+        // Deletion runs after the block change even when the unblock did not take effect.
+        if (shouldDelete) {
+            Logger2.info("CallHistoryFragment", "Delete call history - spam/phishing/block")
+            fragment.presenter!!.deleteCallLogs(true)
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.callhistory
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.calllog.history2.CallHistoryPresenter
+import app.callhistory.history.GalsaLioViewHolder
+import app.card.QuantumContactsItem
+import app.util.StringUtils
+import com.samsung.android.dialer.R
+import spam.SpamType
+
+/**
+ * Adapter for a single card. viewType 0 is quantum contacts, 1 is the yellow page list, and any
+ * other value is the spam report description.
+ */
+class CallHistoryCardAdapter : y5.q0_2<y5.s1_2> {
+    val viewType: Int
+    var presenter: Any? = null
+    var model: Any? = null
+
+    /**
+     * Selects the spam report card but leaves presenter and model null. m() casts model to String
+     * and presenter to SpamType, so both must be set before binding.
+     */
+    constructor() : super() {
+        viewType = 2
+    }
+
+    constructor(presenter: CallHistoryPresenter, viewType: Int) : super() {
+        this.viewType = viewType
+        this.presenter = presenter
+        // Any viewType except 1 starts with an empty QuantumContactsItem, so card 0 counts zero
+        // items until text arrives.
+        model = when (viewType) {
+            1 -> emptyList<Any>()
+            else -> QuantumContactsItem(null, "")
+        }
+    }
+
+    override fun c(): Int = when (viewType) {
+        // The count is at most 1. It is 1 only when there is content: non-empty text for 0, a
+        // non-empty list for 1. The spam card always counts 1.
+        0 -> if ((model as QuantumContactsItem).text.length > 0) 1 else 0
+        1 -> if ((model as List<*>).isNotEmpty()) 1 else 0
+        else -> 1
+    }
+
+    override fun d(position: Int): Long = when (viewType) {
+        0 -> position.toLong()
+        1 -> position.toLong()
+        else -> 0L
+    }
+
+    override fun m(holder: y5.s1_2, position: Int) {
+        when (viewType) {
+            0 -> {
+                val quantumContactsCardView = (holder as QuantumContactsViewHolder).contactsCard
+                if ((model as QuantumContactsItem).text.length > 0) {
+                    val contactsItem = (model as QuantumContactsItem)
+                    val isReadOnlyHost = (presenter as CallHistoryPresenter).isReadOnly
+                    // Old children are cleared first so that rebinding never stacks duplicate
+                    // rows.
+                    quantumContactsCardView.removeAllViews()
+                    val view = LayoutInflater.from(quantumContactsCardView.context)
+                        .inflate(R.layout.quantum_contacts_card_item, quantumContactsCardView, false) as View
+                    quantumContactsCardView.addView(view)
+                    (view.findViewById<View>(R.id.text) as TextView).text = contactsItem.text
+                    quantumContactsCardView.setOnClickListener(ClickDispatcher(10, quantumContactsCardView, contactsItem))
+                    // The listener stays attached, but read-only hosts make the card ignore taps.
+                    quantumContactsCardView.isClickable = !isReadOnlyHost
+                    quantumContactsCardView.visibility = View.VISIBLE
+                } else {
+                    quantumContactsCardView.visibility = View.GONE
+                }
+            }
+            1 -> {
+                val yellowPageCardView = (holder as YellowPageViewHolder).yellowPageCard
+                if (!(model as List<*>).isEmpty()) {
+                    val items = model as List<*>
+                    val isReadOnlyHost = (presenter as CallHistoryPresenter).isReadOnly
+                    yellowPageCardView.removeAllViews()
+                    val iterator = items.iterator()
+                    // No item type can be bound here: any item ends in an exception
+                    if (iterator.hasNext()) {
+                        if (iterator.next() != null) {
+                            throw ClassCastException()
+                        }
+                        val view = LayoutInflater.from(yellowPageCardView.context)
+                            .inflate(R.layout.yellowpage_item, yellowPageCardView, false) as View
+                        yellowPageCardView.addView(view)
+                        val actionIcon = view.findViewById<View>(R.id.action_icon) as ImageView
+                        val header = view.findViewById<View>(R.id.header) as TextView
+                        val description = view.findViewById<View>(R.id.text) as TextView
+                        throw NullPointerException()
+                    }
+                    yellowPageCardView.visibility = View.VISIBLE
+                } else {
+                    yellowPageCardView.visibility = View.GONE
+                }
+            }
+            else -> {
+                val description = (holder as GalsaLioViewHolder).description
+                val context = holder.a.context
+                // An empty model string shows the disabled text. Otherwise the model string fills
+                // the enabled text, and SPAM picks the spam wording.
+                description.text = if ((model as String).length == 0) context.getString(R.string.spam_report_description_rallator_disabled) else context.getString(
+                    if ((presenter as SpamType) == SpamType.SPAM) R.string.spam_report_description_rallator_enabled_spam else R.string.spam_report_description_rallator_enabled,
+                    model as String
+                )
+            }
+        }
+    }
+
+    /**
+     * The first argument is ignored. The holder type follows viewType alone and must match the
+     * casts in m().
+     */
+    override fun o(i: Int, viewGroup: ViewGroup): y5.s1_2 = when (viewType) {
+        0 -> QuantumContactsViewHolder(StringUtils.inflateView(viewGroup, R.layout.call_history_quantum_contacts_card, viewGroup, false)!!)
+        1 -> YellowPageViewHolder(StringUtils.inflateView(viewGroup, R.layout.yellowpage_card, viewGroup, false)!!)
+        else -> GalsaLioViewHolder(StringUtils.inflateView(viewGroup, R.layout.spam_report_description_item, viewGroup, false)!!)
+    }
+}

@@ -1,0 +1,250 @@
+package app.callhistory
+
+import android.provider.Settings
+import android.text.BidiFormatter
+import app.base.DisposableModel
+import app.call.block.BlockNumberModel
+import app.callbacks.SearchFlowable2
+import model.service.CallbackAdapter
+import app.callfilter.ProfileFactory
+import app.calllog.CallLogFilterModel
+import app.calllog5.CallHistoryModel
+import app.carrier.CarrierModel
+import app.cmc.CmcModel
+import app.common.AppLog
+import app.common.PackageManagerUtil
+import app.common.PhoneNumberHelper
+import app.contacts.ContactModel
+import app.contacts5.ContactsHelper
+import app.display.DisplayNameModel
+import app.display.DisplayNameModelImpl
+import app.enrich.EnrichedCallModel
+import app.factory.CmcModelFactory
+import app.factory.CountryCodeFactory
+import app.factory.EnrichedCallModelFactory
+import app.factory.ModelFactory
+import app.factory.NetworkModelFactory
+import app.factory.ProfileModelFactory
+import app.factory.SimModelFactory
+import app.factory.TelephonyModelFactory
+import app.feature.SettingModel
+import app.feature.SettingModelImpl
+import app.feature.SettingsProvider
+import app.format.NumberFormatModel
+import app.geo.GeoDescriptionModel
+import app.geocoder.Geocoder
+import app.geomodel.CountryCodeResolver
+import app.ims.CallHost
+import app.ims.CallHostProvider
+import app.log.CoreLog
+import app.message.MessageModel
+import app.network.NetworkModel
+import app.network.NetworkModelImpl
+import app.photo.PhotoModel
+import app.place.review.CallUtils
+import app.presence.PresenceModel
+import app.presence.PresenceModelSupplier
+import app.profile.ProfileModel
+import app.provider.FeatureProviderPlaceholder
+import app.recent.RecentCallModel
+import app.rtt.RttModel
+import app.rtt.RttModelImpl
+import app.search.ContactSearchRepository
+import app.sim2.SimModel
+import app.sim2.SimModelImpl
+import calllog.datasource.ContactsRepository
+import app.braravio.RallaTorDataSource
+import app.telephony.TelephonyModel
+import app.telephony.TelephonyModelImpl
+import app.util.Decorator
+import app.voicemail.VoicemailIntentFactory
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import model.spam.GalsaLioModel
+
+/**
+ * Holds the models call history needs and releases them in dispose. Seven services are built on
+ * first access through lazy instead of at construction.
+ */
+class CallHistoryModelSet : DisposableModel {
+
+    val historyModel = Decorator.decorate(ProfileFactory(12)) as CallHistoryModel
+    private val dialerRouter: CallHost = CallHostProvider.create()
+    private val settingsSource: SettingModel = SettingsProvider.create()
+    private val contactModel: ContactModel = Tg.C_2.g()
+    private val blockNumberModel: BlockNumberModel = ModelFactory.createBlockNumberModel()
+    private val cmcModel: CmcModel = CmcModelFactory.createCmcModel()
+    private val simModel: SimModel = SimModelFactory.createSimModel()
+    private val rttModel: RttModel = com.bumptech.glide.c_2.m()
+    private val telephonyModel: TelephonyModel = TelephonyModelFactory.create()
+    private val photoModel: PhotoModel = Tg.C_2.h()
+    private val presenceModel = Decorator.decorate(PresenceModelSupplier(12)) as PresenceModel
+    private val displayNameModel: DisplayNameModel = SimModelFactory.createDisplayNameModel()
+    private val countryCodeResolver: CountryCodeResolver = CountryCodeFactory.create()
+    private val recentCallModel: RecentCallModel = ModelFactory.createRecentCallModel()
+    private val bidiFormatter: BidiFormatter = BidiFormatter.getInstance()
+    private val numberFormatModel: NumberFormatModel = com.bumptech.glide.d.A()
+    private val geoDescriptionModel: GeoDescriptionModel = android.support.v4.media.session.a_2.e()
+    private val messageModel: MessageModel = CmcModelFactory.createMessageModel()
+    private val callLogFilterModel: CallLogFilterModel = ModelFactory.createCallLogFilterModel()
+    private val profileModel: ProfileModel = ProfileModelFactory.create()
+    private val networkModel: NetworkModel = NetworkModelFactory.create()
+    private val carrierModel: CarrierModel = SimModelFactory.createCarrierModel()
+    private val enrichedCallModel: EnrichedCallModel = EnrichedCallModelFactory.create()
+
+    /**
+     * The default lazy mode runs the initializer once under a lock. dispose reads several of
+     * these, so disposing creates any service never used before.
+     */
+    val sharedSubscription = lazy(ServiceProvider.GEOCODER)
+
+    val numberInfoLookup = lazy(ServiceProvider.SMART_CALL)
+
+    val spamDatabaseLazy = lazy(ServiceProvider.FEATURE_PROVIDER)
+
+    val contactsCacheLazy = lazy(ServiceProvider.CONTACT_SEARCH)
+
+    val belraRelLazy = lazy(ServiceProvider.VOICEMAIL_INTENT)
+
+    val callDataDisposer = lazy(ServiceProvider.SPAM_REPORT)
+
+    val phoneNumberRulesLazy = lazy(ServiceProvider.CALL_STATE)
+
+    private val disposables = ug.a_2(0)
+
+    private val pendingRequests = ug.a_2(0)
+
+    var changeCallback: Runnable? = null
+
+    /**
+     * -1 means no id has been reported yet. SubscriptionChangeListener mode 0 updates it and runs
+     * changeCallback only when the id differs.
+     */
+    var activeSubscriptionId = -1
+
+    fun getCallDataDisposer(): GalsaLioModel {
+        return callDataDisposer.value as GalsaLioModel
+    }
+
+    fun getNumberInfoLookup(): RallaTorDataSource {
+        return numberInfoLookup.value as RallaTorDataSource
+    }
+
+    /**
+     * A null number is never blocked. The block list is checked first, then VIP mode, but only if
+     * the firewall package is installed.
+     */
+    fun isBlockedNumber(phoneNumber: String?): Boolean {
+        var blockedLog = false
+        if (phoneNumber != null) {
+            val isBlocked: Boolean
+            // CHN-style builds skip the block list but can still report a number blocked through
+            // the VIP-mode check.
+            if (!CscFeatureUtil.isOpStyleCHN()) {
+                val settings = settingsSource as SettingModelImpl
+                // The block list is consulted only when isBlockAllowed accepts the two settings
+                // flags, blocking is supported, and PhoneNumberHelper or telephony is disabled.
+                isBlocked = if (CallUtils.isBlockAllowed(Settings.System.getInt(settings.source.contentResolver,
+                            "skt_phone20_settings", 0) == 1, Settings.System.getInt(settings.source.contentResolver,
+                            "kt_ollehphone_enabled", 0) == 1)
+                    && (!PhoneNumberHelper.INSTANCE.enabled ||
+                            !(telephonyModel as TelephonyModelImpl).isEnabled()) && CallUtils.isBlockSupported()) {
+
+                    // A number that normalizes to an empty string counts as unblocked without a
+                    // lookup.
+                    if (CallUtils.normalize(
+                            phoneNumber).length > 0) {
+                        blockedLog = blockNumberModel.isBlockedNumber(phoneNumber, phoneNumber)
+                        CoreLog.logWithFlag("Blocked number : ", "CallHistoryModelSet", blockedLog)
+                        blockedLog
+                    } else {
+                        false
+                    }
+                } else {
+                    AppLog.info("CallHistoryModelSet", "isEnableBlock: false")
+                    false
+                }
+            } else {
+                AppLog.info("CallHistoryModelSet", "isEnableBlock: false")
+                false
+            }
+            if (!isBlocked) {
+                if (PackageManagerUtil.isPackageInstalled("com.sec.android.app.firewall")) {
+                    // Spaces are stripped before the VIP lookup. A true result here overrides a
+                    // negative block-list answer.
+                    blockedLog = getNumberInfoLookup().isBlockedInRenlaTo(phoneNumber.replace(" ", ""))
+                    CoreLog.logWithFlag("Blocked number in VIP mode : ", "CallHistoryModelSet", blockedLog)
+                }
+                if (!blockedLog) {
+                    return false
+                }
+            }
+            return true
+        }
+        return false
+    }
+
+    /**
+     * True only when airplane mode is off and mobile data is on.
+     */
+    fun isBlockingEnabled(): Boolean {
+        val airplaneModeOn = (settingsSource as SettingModelImpl).isAirplaneModeOn()
+        return !airplaneModeOn && (networkModel as NetworkModelImpl).connectivity.isDataEnabled()
+    }
+
+    fun requestNumberInfo(schedulerProvider: ContactsHelper,
+                          number: String?) {
+        AppLog.debug("CallHistoryModelSet", "getNumberInfo number : $number")
+        pendingRequests.d()
+        val rallaTorDataSource = getNumberInfoLookup()
+        val query = ContactsRepository(rallaTorDataSource, number)
+        val numberInfo = Dg.g_2(query).i(ContactsHelper.ioScheduler()).f(ContactsHelper.uiScheduler())
+        // Mode 1 handles each NumMarkResult emitted for this number.
+        val onResult = SubscriptionChangeListener(this, 1)
+        val consumer = CallbackAdapter(9, onResult)
+        val errorConsumer = SearchFlowable2(20)
+        val onComplete = yg.c_2.c
+        val observer = Dg.b_2(consumer, errorConsumer, onComplete)
+        numberInfo.g(observer)
+        pendingRequests.c(observer)
+    }
+
+    /**
+     * Reading a lazy value here creates its service first if nothing used it earlier.
+     */
+    override fun dispose() {
+        historyModel.dispose()
+        dialerRouter.dispose()
+        (settingsSource as SettingModelImpl).dispose()
+        contactModel.dispose()
+        (sharedSubscription.value as Geocoder).dispose()
+        blockNumberModel.dispose()
+        getNumberInfoLookup().dispose()
+        (simModel as SimModelImpl).dispose()
+        (rttModel as RttModelImpl).dispose()
+        (telephonyModel as TelephonyModelImpl).dispose()
+        presenceModel.dispose()
+        (displayNameModel as DisplayNameModelImpl).dispose()
+        recentCallModel.dispose()
+        (spamDatabaseLazy.value as FeatureProviderPlaceholder).dispose()
+        (contactsCacheLazy.value as ContactSearchRepository).dispose()
+        cmcModel.release()
+        belraRelLazy.value as VoicemailIntentFactory
+        messageModel.dispose()
+        getCallDataDisposer()
+        (networkModel as NetworkModelImpl).dispose()
+        disposables.d()
+        pendingRequests.d()
+    }
+
+    /**
+     * Only a CMC SIM with an id of -1 or lower is invalid. Every other combination passes.
+     */
+    fun isValidSubscription(subscriptionId: Int): Boolean {
+        var isValid = true
+        if ((simModel as SimModelImpl).isCmcSim() && subscriptionId <= -1) {
+            isValid = false
+        }
+        return isValid
+    }
+
+}

@@ -1,0 +1,129 @@
+package app.callhistory
+
+import android.app.Activity
+import android.content.Intent
+import android.telephony.PhoneNumberUtils
+import app.Logger2
+import app.calllog.history2.CallLogRemoveHandler
+import app.calllog.history2.CallbackAdapter
+import app.common.ListHandler
+import app.dispatch.Schedulers
+import app.logging.ErrorLogAction
+import app.result.ResultListener
+import app.rx.ConsumerAdapter
+import app.scheduling.SchedulerUtils
+import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
+import recording.RecordingTask
+import tag.TagDataSource
+import calllog4.TagUpdateTask
+
+/**
+ * Handles two kinds of results, chosen by mode. deliverResult treats mode 0 as a call log delete
+ * and any other mode as a tag update. l treats mode 2 as a permission result, mode 3 as a picked
+ * entry, and anything else as a call note result.
+ */
+class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int) :
+    ResultListener, d.b_2<Any?> {
+
+    override fun deliverResult(intent: Intent) {
+        when (mode) {
+            0 -> {
+                val selectedCount = fragment.presenter!!.getSelectedIds().size
+                val totalCount = fragment.presenter!!.countUnreadItems()
+                // True when the selected count equals countUnreadItems(). The same flag goes to
+                // deleteCallLogs and decides the back navigation below.
+                val isDeleteSelectedCallLogsAvailable = selectedCount == totalCount
+                // Recordings are removed only when the intent carries KEY_RECORDED_PATH. Without
+                // it, only the call logs are deleted.
+                intent.getStringArrayExtra("KEY_RECORDED_PATH")?.let { recordedPaths ->
+                    val recordedList = recordedPaths.toList()
+                    val presenter = fragment.presenter!!
+                    val disposables = presenter.disposables
+                    val recordingTask = b60.c_2(RecordingTask(presenter.model.recordingRepository, recordedList, 2), 1)
+                    val single = SchedulerUtils.applySchedulers(presenter.scheduler, recordingTask)
+                    val observer = b60.h_2(
+                        6,
+                        CallbackAdapter(5, ListHandler(2, recordedList)),
+                        CallbackAdapter(6, CallLogRemoveHandler(presenter, 4))
+                    )
+                    single.l(observer)
+                    // The observer is added to the presenter's disposables, so it is disposed
+                    // along with them.
+                    disposables.c(observer)
+                }
+                fragment.presenter!!.deleteCallLogs(isDeleteSelectedCallLogsAvailable)
+                if (fragment.isSelectionModeActive()) {
+                    fragment.selectionController?.finish()
+                }
+                // Going back takes priority. onSetupFinished runs only when that check fails and
+                // the fragment is inside CallHistoryActivity.
+                if (fragment.presenter!!.isFirstLoad && isDeleteSelectedCallLogsAvailable) {
+                    fragment.handleBack()
+                } else if (fragment.isInCallHistoryActivity) {
+                    val callHistoryActivity = fragment.hostActivity() as CallHistoryActivity
+                    callHistoryActivity.onSetupFinished()
+                }
+            }
+            else -> {
+                intent.getBundleExtra("BUNDLE_EXTRA")?.let { bundle ->
+                    val presenter = fragment.presenter!!
+                    // A missing KEY_TAG is written as an empty tag; the update is not skipped.
+                    val tag = bundle.getString("KEY_TAG") ?: ""
+                    val model = presenter.model
+                    val number = presenter.number
+                    val tagSource = model.tagSourceHolder.value as TagDataSource
+                    val updateTag = v50.b_2(2, TagUpdateTask(number, tagSource, tag, true)).j(Schedulers.background())
+                    val disposable = updateTag.e(ConsumerAdapter(11, ErrorLogAction(11))).g()
+                    val disposables = model.disposables
+                    disposables.c(disposable)
+                    // The firewall app keeps its own copy of the tag
+                    if (Logger2.isPackageInstalled("com.sec.android.app.firewall")) {
+                        val firewallRepository = model.firewallRepository()
+                        // The firewall copy is keyed by the normalized number, while the local
+                        // task gets the number as stored.
+                        val updateFirewallTag = firewallRepository.updateTag(PhoneNumberUtils.normalizeNumber(number), tag)
+                            .j(Schedulers.background())
+                        disposables.c(updateFirewallTag.e(ConsumerAdapter(12, ErrorLogAction(12))).g())
+                    }
+                }
+            }
+        }
+    }
+
+    override fun l(result: Any?) {
+        when (mode) {
+            2 -> {
+                val map = result as Map<*, *>
+                // Recordings load only on an explicit true grant. A missing key or false loads
+                // nothing.
+                if (map["android.permission.READ_MEDIA_AUDIO"] == true) {
+                    fragment.presenter?.loadRecordingFiles()
+                }
+                return
+            }
+            3 -> {
+                val result = result as d.a_2
+                val intent = result.b
+                // This needs both RESULT_OK and a data Uri. The Uri overwrites the host activity's
+                // own intent data before reloading, so later reads of activity.intent see the new
+                // Uri.
+                if (result.a == Activity.RESULT_OK && intent?.data != null) {
+                    val activity = fragment.hostActivity()
+                    if (activity != null) {
+                        val activityIntent = activity.intent
+                        activityIntent.data = intent!!.data
+                        fragment.loadCallLog(activityIntent)
+                    }
+                }
+                return
+            }
+            else -> {
+                val result = result as d.a_2
+                // Only a canceled result that still carries an intent removes the call note.
+                if (result.a == Activity.RESULT_CANCELED && result.b != null) {
+                    fragment.removeCallNote()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package app.callhistory
+
+import actionmode.SelectAllView
+import app.dialog.HostActivity
+import android.net.Uri
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import androidx.lifecycle.h1_2
+import androidx.lifecycle.u0_2
+import androidx.room.c0_2
+import androidx.room.f_2
+import androidx.viewpager2.widget.ViewPager2
+import app.calllog2.BelraRelDataSource
+import cache.FileCache
+import carrier.CarrierFeatures
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
+import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerLayout
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModel
+import app.common.util.AppUtils
+import core.ErrorResult
+import core.UnitValue
+import device.DeviceCapabilityModel
+import app.dialer.sim.MultiNumberDialogFragment
+import app.dialer.sim.NoVideoCallDialogFragment
+import app.dialer.sim.NoVoicemailNumberDialogFragment
+import app.dialer.sim.SimSelectDialogFragment
+import app.dialer.sim.SimSelectionDialogFragment
+import app.dialer.sim.SouthKoreaCallWarningDialogFragment
+import app.dialer.sim.SpeedDialDialogFragment
+import dialer.listener.FloatingDialpadManager
+import function.Supplier2
+import app.ims.ui.ImsUiManager
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.util.concurrent.Callable
+import app.Logger2
+import logging.LogFormatter
+import app.calllog.picker.PickerHostCallbacks
+import app.api.ActionReceiver
+import recycler.SwipeActionFactory
+import scope.CoroutineScope
+import swipe.SwipeCommonHelper
+import provider.uris.CallLogUris
+
+// Runs one of several small deferred actions, selected by [kind].
+internal class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2 {
+
+    /**
+     * This constructor always selects kind 19 and loads the photo for the given uri.
+     */
+    constructor(scope: CoroutineScope, uri: Uri) : this(19, uri)
+
+    /**
+     * Each kind casts target to its own type, so a mismatched kind and target throws
+     * ClassCastException.
+     */
+    override fun invoke(): Any? = when (kind) {
+        19 -> {
+            target as Uri
+            try {
+                // True asks for the high-resolution photo when one exists. Any failure gives null
+                // instead of an error.
+                ContactsContract.Contacts.openContactPhotoInputStream(Logger2.getContext().contentResolver, target, true)
+            } catch (th: Throwable) {
+                AppUtils.toFailure(th)
+            }.let { if (it is ErrorResult) null else it }
+        }
+        // This builds a map from number to memo.
+        9 -> {
+            target as BelraRelDataSource
+            val hashMap = HashMap<String, String>()
+            try {
+                // Rows are sorted by date ascending. For a number seen twice, the memo of the
+                // later call wins.
+                target.contentResolver.query(
+                    CallLogUris.ALL_CALL_LOGS,
+                    arrayOf("sec_memo", "number"),
+                    null,
+                    null,
+                    "date",
+                )?.use { query ->
+                    Logger2.info("CallLogBNRQuabeBexDataSource", "numberAndSecMemo cursor count: ${query.count}")
+                    while (query.moveToNext()) {
+                        val string = query.getString(query.getColumnIndexOrThrow("sec_memo"))
+                        val string2 = query.getString(query.getColumnIndexOrThrow("number"))
+                        Logger2.debug("CallLogBNRQuabeBexDataSource", "numberAndSecMemo: $string2 - $string")
+                        // Rows with an empty number or memo are skipped, so the map never holds
+                        // empty keys or values.
+                        if (TextUtils.isEmpty(string) || TextUtils.isEmpty(string2)) {
+                            Logger2.info("CallLogBNRQuabeBexDataSource", "numberAndSecMemo: number or memo is empty")
+                        } else {
+                            hashMap.put(string2, string)
+                        }
+                    }
+                }
+            } catch (e: java.lang.Exception) {
+                LogFormatter.log("numberAndSecMemo: ", e.message, "CallLogBNRQuabeBexDataSource")
+            }
+            hashMap
+        }
+        23 -> {
+            (target as MultiNumberDialogFragment).result
+        }
+        27 -> {
+            (target as SpeedDialDialogFragment).result
+        }
+        11 -> {
+            (target as PlacesCardView).findViewById<RoundedCornerLayout>(R.id.place_area_linear_layout)
+        }
+        26 -> {
+            (target as NoVoicemailNumberDialogFragment).result
+        }
+        14 -> {
+            FenmeVanModel.createWithSimModel(target as FenmeVanModel)
+        }
+        12 -> {
+            (target as ThirdPartyCardView).findViewById<LinearLayout>(R.id.third_party_card_content_area)
+        }
+        2 -> {
+            target as TwoPaneCommunicationCardAdapter
+            // Returns Unit so every kind yields a value.
+            target.refresh()
+            UnitValue.INSTANCE
+        }
+        28 -> {
+            (target as NoVideoCallDialogFragment).result
+        }
+        // Unlike kind 6, this returns the callable's result.
+        7 -> {
+            (target as Callable<*>).call()
+        }
+        25 -> {
+            (target as SimSelectDialogFragment).result
+        }
+        8 -> {
+            (target as c0_2).n()
+        }
+        13 -> {
+            (target as ThirdPartyMessengerCardView).findViewById<LinearLayout>(R.id.third_party_messenger_card_content_area)
+        }
+        5 -> {
+            target as f_2;
+            !target.a.l() || target.a.p()
+        }
+        21 -> {
+            target as File
+            // The lock keeps this removal from racing other users of FileCache.paths.
+            synchronized(FileCache.lock) {
+                FileCache.paths.remove(target.getAbsolutePath())
+            }
+            UnitValue.INSTANCE
+        }
+        1 -> {
+            (target as CallHistoryFragment).handleBack()
+            UnitValue.INSTANCE
+        }
+        17 -> {
+            (target as FloatingDialpadManager).dismissIfVisible()
+        }
+        18 -> {
+            val thumbnail = (target as ProfileCardData).getThumbnail()
+            // Gives null when the profile has no thumbnail.
+            if (thumbnail != null) ByteArrayInputStream(thumbnail) else null
+        }
+        20 -> {
+            val deviceCapabilityModel = (((target as ImsUiManager).imsDependency).getDeviceCapabilityModel()) as DeviceCapabilityModel
+            CarrierFeatures.get()
+        }
+        15 -> {
+            target as ViewPager2
+            val pathInterpolator = ViewPager2.K
+            "onLayout ${target.c()} dirty=${target.o}"
+        }
+        0 -> {
+            target as CallHistoryActionMode
+            SelectAllView((target.fragment as HostActivity).baseContext, target.selectAllView as View)
+        }
+        22 -> {
+            (target as SimSelectionDialogFragment).result
+        }
+        24 -> {
+            (target as SouthKoreaCallWarningDialogFragment).result
+        }
+        4 -> {
+            u0_2.g(target as h1_2)
+        }
+        6 -> {
+            (target as Runnable).run()
+            UnitValue.INSTANCE
+        }
+        10 -> {
+            target as ActionReceiver
+            Logger2.info("SimModel", "Somebody is unregistering")
+            // This throws IllegalArgumentException if the receiver is not registered.
+            Logger2.getContext().unregisterReceiver(target)
+            UnitValue.INSTANCE
+        }
+        3 -> {
+            (target as SwipeCommonHelper).javaClass
+            SwipeActionFactory.create(1, 0)
+        }
+        16 -> {
+            PickerHostCallbacks(target as CallLogPickerActivity)
+        }
+        else -> {
+            (target as BorderlessRoundedCornerView).getResources().getDimensionPixelSize(R.dimen.contact_list_search_horizontal_padding)
+        }
+    }
+}

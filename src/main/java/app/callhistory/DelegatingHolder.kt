@@ -1,0 +1,746 @@
+package app.callhistory
+
+import analytics.EventLogger
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SeslSeekBar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.widget.q_2
+import androidx.lifecycle.b1_2
+import app.dialog.AlertParams
+import appbar.ToolbarWrapper
+import appbarlog.InsetsUpdateTask
+import activityresult.ResultData
+import background.CallBackgroundHelper
+import welnetix.ResultCallback
+import cache.CacheKeyUpdater
+import callaction.CallActionHandler
+import calllog.CallLogFragment
+import com.google.android.gms.common.api.internal.j_2
+import com.google.android.gms.internal.kids.e_2
+import com.google.android.gms.internal.kids.zzap
+import com.google.android.gms.internal.kids.zzi
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.protobuf.b2_2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
+import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
+import com.samsung.android.dialtacts.common.welnetix.model.ContactActionResult
+import contract.TemplateContract
+import coordinator.ChildLayoutParams
+import dependency.Dependency
+import dependency.OffsetDependency
+import dependency.OffsetSource
+import dependency.TerminalDependency
+import dialog.DialogBuilder
+import feature.FeatureFlags
+import input.PointerEventState
+import insetslog.LayoutReason
+import java.io.Serializable
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.Objects
+import java.util.TreeMap
+import java.util.regex.Matcher
+import json.JsonConverter
+import layout.Coordinates
+import logging.Logger
+import menu.MenuCallback
+import menu.MenuModel
+import migration.Migration
+import navigation.NavigationBarBase
+import networkconstraint.NetworkConstraintLog
+import networkconstraint.NetworkRequestController
+import outline.LogOutline
+import permissionstate.AwaitingPermissionState
+import permissionstate.GrantedPermissionState
+import pointer.PointerNode
+import presenter.EditTextWatcher
+import reactive.Observer
+import reactive.disposable.Disposable
+import reactive.helper.DisposableHelper
+import reactive.observers.ForwardingObserver
+import reflect.annotations.Annotations
+import reflect.builtins.ClassMapper
+import reflect.descriptors.CallableDescriptor
+import reflect.descriptors.ClassDescriptor
+import reflect.descriptors.DeclarationDescriptor
+import reflect.descriptors.FunctionCopyBuilder
+import reflect.descriptors.FunctionDescriptor
+import reflect.descriptors.PackageFragmentProvider
+import reflect.descriptors.PackageFragmentProviders
+import reflect.descriptors.impl.ReceiverParameter
+import reflect.deserialization.ClassData
+import reflect.deserialization.ClassDataFinder
+import reflect.deserialization.packages.DeserializedPackageFragment
+import reflect.errors.ErrorFunctionDescriptor
+import reflect.graph.Neighbors
+import reflect.names.ClassId
+import reflect.names.Name
+import reflect.types.KotlinType
+import reflect.visibility.DescriptorVisibility
+import searchaction.ShareAccessibilityDelegate
+import searchaction.ShareData
+import searchaction.VoiceSearchListener
+import search.ContactSearchFragment
+import app.dialer.belvero.BelveRoFragment
+import app.contacts.callbacks.ItemClickListener
+import searchresult.SearchResultListener
+import searchutil.SearchViewUtils
+import sparse.ChangeArray
+import tasks.TaskSource
+import template.TemplateReselectListener
+import templateview.TemplateView
+import trackers.BatteryNotLowTracker
+import trackers.ConstraintTracker
+import vector.EventCallback
+import app.calllog8.InsetsListener
+import viewcompat.ViewCompatHelper
+import viewcompat.WindowInsetsWrapper
+import widget.MenuItemClickListener
+import widget.SeekBarChangeListener
+import widgetsettings.SettingType
+import workconstraints.ConstraintController
+import workconstraints.MeteredConstraintController
+import workconstraints.NotRoamingConstraintController
+import workconstraints.TrackerConstraintController
+
+/**
+ * One object serving many callback roles: each method casts target to the one type it needs, so
+ * calling a method whose type doesn't match target throws ClassCastException.
+ */
+class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener, SearchResultListener,
+    VoiceSearchListener, ItemClickListener, ClassDataFinder, MenuCallback, MenuItemClickListener,
+    FunctionCopyBuilder<FunctionDescriptor>, SeekBarChangeListener, q_2, Neighbors<Any?>, Observer<Any?> {
+
+    /**
+     * Set once by each constructor; onApplyWindowInsets branches on it, with 7 meaning the
+     * CoordinatorLayout case and any other value the AppBarLayout case.
+     */
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any?
+
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * The flag is not stored and target starts as null, so any method here that casts target to a
+     * non-null type throws until target is assigned.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+        target = null
+    }
+
+    constructor(matcher: Matcher) {
+        kind = 15
+        target = matcher
+    }
+
+    // Builds the list of work constraint controllers from the given trackers.
+    constructor(trackers: b1_2) {
+        kind = 23
+        // The numeric arguments pick the constraint each tracker controller checks, so changing
+        // them changes what is checked.
+        val batteryChargingController = TrackerConstraintController(trackers.b as ConstraintTracker, 0)
+        val batteryNotLowController = TrackerConstraintController(trackers.c as BatteryNotLowTracker)
+        val storageNotLowController = TrackerConstraintController(trackers.o_3 as ConstraintTracker, 4)
+        // One network tracker feeds four controllers: connected, unmetered, not roaming and
+        // metered.
+        val networkStateTracker = trackers.d as ConstraintTracker
+        val networkConnectedController = TrackerConstraintController(networkStateTracker, 2)
+        val networkUnmeteredController = TrackerConstraintController(networkStateTracker, 3)
+        val notRoamingController = NotRoamingConstraintController(networkStateTracker)
+        val meteredController = MeteredConstraintController(networkStateTracker)
+        val context = trackers.a as Context
+        @Suppress("UNUSED_VARIABLE")
+        val logTag = NetworkConstraintLog.TAG
+        // The cast throws if the connectivity service is unavailable, so construction fails rather
+        // than building a partial list.
+        val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+        val controllers = arrayListOf<ConstraintController>(
+            batteryChargingController,
+            batteryNotLowController,
+            storageNotLowController,
+            networkConnectedController,
+            networkUnmeteredController,
+            notRoamingController,
+            meteredController,
+            NetworkRequestController(connectivityManager)
+        )
+        target = controllers
+    }
+
+    constructor(text: EditText) {
+        kind = 16
+        target = EditTextWatcher(text)
+    }
+
+    /**
+     * The argument is kept as kind and also picks target: 2 gives the 4-byte buffer used by
+     * update(), 20 the JSON converter, 24 a pointer list with 16 initial slots, 27 a deque, and
+     * any other value a LinkedHashMap.
+     */
+    constructor(size: Int) {
+        kind = size
+        target = when (size) {
+            // Four bytes hold exactly one Int, which is all update() writes per call.
+            2 -> ByteBuffer.allocate(4)
+            20 -> JsonConverter()
+            24 -> EventCallback(arrayOfNulls<PointerNode>(16))
+            27 -> ArrayDeque<Any>()
+            else -> LinkedHashMap<Any, Any>()
+        }
+    }
+
+    /**
+     * Every setter of this builder returns this without recording its argument, so build() returns
+     * target whatever was set.
+     */
+    override fun setHiddenToOvercomeSignatureClash(): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setVisibility(visibility: DescriptorVisibility): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    /**
+     * Migrations are keyed by start version, then by end version in a TreeMap, so the ends for one
+     * start stay sorted ascending. Target must be the LinkedHashMap from the size constructor.
+     */
+    fun addMigration(migration: Migration) {
+        val start = migration.startVersion
+        val end = migration.endVersion
+        val migrations = (target as LinkedHashMap<Any, Any>).getOrPut(start) { TreeMap<Any, Any>() } as TreeMap<Any, Any>
+        // A second migration with the same start and end replaces the first; the warning is the
+        // only trace of that.
+        if (migrations.containsKey(end)) {
+            Log.w(
+                "ROOM",
+                "Overriding migration ${migrations[end]} with $migration"
+            )
+        }
+        migrations[end] = migration
+    }
+
+    /**
+     * Terminal dependencies pass through unchanged. Others are offset by the negated source value,
+     * read once here: a value of 5 wraps as OffsetDependency(-5, realDependency).
+     */
+    fun wrapNegated(realDependency: Dependency): Dependency {
+        if (realDependency is TerminalDependency) return realDependency
+        return OffsetDependency(-(target as OffsetSource).getValue(), realDependency)
+    }
+
+    fun dispatchToChildren(changes: ChangeArray, coordinates: Coordinates, event: PointerEventState, isInBounds: Boolean): Boolean {
+        val list = target as EventCallback
+        val clients = list.clients
+        val n = list.size
+        var result = false
+        // every child receives the event, even after one has handled it
+        for (i in 0 until n) {
+            // The call comes before || so it is never skipped; the result is true if any child
+            // handled the event.
+            result = (clients[i] as PointerNode).onScale(
+                changes,
+                coordinates,
+                event,
+                isInBounds
+            ) || result
+        }
+        return result
+    }
+
+    fun removeFinished(event: PointerEventState) {
+        val list = target as EventCallback
+        // Walks backwards so removing an entry doesn't shift the ones still to be visited.
+        for (index in list.size - 1 downTo 0) {
+            if ((list.clients[index] as PointerNode).pointerIds.size == 0) {
+                list.remove(index)
+            }
+        }
+    }
+
+    fun forwardActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        (target as CallLogFragment).onActivityResultReceived(requestCode, resultCode, data)
+    }
+
+    /**
+     * Without a new intent, the operation hash goes straight to the action handler.
+     */
+    fun handleNewIntent(newIntent: Intent?, opHash: Int) {
+        val fragment = target as CallActionFragment
+        if (newIntent != null) {
+            fragment.handleIntent(newIntent)
+        } else {
+            (fragment.actionHandler as CallActionHandler).onActionRequest(opHash)
+        }
+    }
+
+    fun dispatchVoiceCall(i: Int): Boolean {
+        val fragment = target as CallActionFragment
+        // Only action 0 looks up the voice call icon; every other action passes a null view.
+        val call: View? = if (i != 0) null
+        else fragment.view.findViewById(R.id.voice_call_icon)
+        return (fragment.actionHandler as CallActionHandler).performAction(call, i)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getSerializableParams(bundle: Bundle): Serializable? {
+            val params: Serializable? = try {
+                bundle.getSerializable("params")
+            } catch (e: java.lang.Exception) {
+                Logger.log("ContactWelnetixHelper", "except =$e")
+                null
+            }
+            return params
+        }
+
+        @JvmStatic
+        fun toStringListMap(params: Serializable?): HashMap<String, ArrayList<String>> {
+            val result: HashMap<String, ArrayList<String>> = hashMapOf()
+            if (params !is Map<*, *>) return result
+
+            params.forEach { (s, any) ->
+                if (s is String && any is List<*>) {
+                    val s_list = arrayListOf<String>()
+                    any.forEach {
+                        s_list.add(it as String)
+                    }
+                    result[s] = s_list
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun setClickAction(view: TextView, action: ShareData) {
+            ViewCompatHelper.setAccessibilityDelegate(view, ShareAccessibilityDelegate(action, 1))
+        }
+    }
+
+    /**
+     * Request code 122 is handled even with empty results, and only while the state is still
+     * awaiting. The other codes need a non-empty result map, whose values must all be Boolean.
+     */
+    fun onPermissionsResult(i: Int, grantedResults: Map<*, *>) {
+        val fragment = target as CallLogFragment
+        if (i == 122) {
+            if (fragment.permissionState is AwaitingPermissionState) {
+                val stateData = fragment.createStateData()
+                fragment.permissionState = GrantedPermissionState(stateData)
+                fragment.refreshPermissionState()
+                return
+            }
+        } else if (grantedResults.isNotEmpty()) {
+            // The menu is reapplied only when every permission was granted.
+            if (i == 116 && grantedResults.values.all { it as Boolean }) {
+                fragment.applyMenu(fragment.menuController.getCurrentMenu())
+                return
+            }
+            if (i == 117) {
+                val helper = fragment.backgroundHelper as CallBackgroundHelper?
+                if (helper != null) {
+                    // 0 for granted, -1 for denied
+                    val states = grantedResults.values.map { if (it as Boolean) 0 else -1 }.toIntArray()
+                    val context: Context? = helper.context
+                    // The first denied entry logs and returns, so proceed() runs only when every
+                    // state is 0.
+                    for (state in states) {
+                        if (state == 0) {
+                            continue
+                        }
+                        (helper.eventLogger.value as EventLogger).log(3, "contact_call_background_migration")
+                        // The dialog appears only when READ_MEDIA_VISUAL_USER_SELECTED is granted
+                        // (0 is PermissionManager's granted value); either way the flow stops
+                        // here.
+                        if (context != null
+                            && context.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0
+                        ) {
+                            val body = LayoutInflater.from(context)
+                                .inflate(R.layout.profile_card_permission_dialog_body, null)
+                            val permissionText = body.findViewById<TextView>(R.id.permission_text)
+                            permissionText.setTextAppearance(R.style.textAppearancePermissionDialogBody)
+                            permissionText.text = context.getString(R.string.update_profile_card_permission_text)
+                            val builder = DialogBuilder(context)
+                            (builder.params as AlertParams).view = body
+                            builder.setNegativeButton(R.string.cancel, DismissClickListener(19))
+                            builder.setPositiveButton(R.string.settings_in_permission, SettingsClickListener(11, helper))
+                            val dialog: Dialog = builder.create()
+                            // Touching outside won't dismiss it, so the user has to pick cancel or
+                            // settings.
+                            dialog.setCanceledOnTouchOutside(false)
+                            dialog.show()
+                            return
+                        }
+                        return
+                    }
+                    helper.proceed()
+                    return
+                }
+            } else if (i == 123) {
+                // The list reloads only when every permission was granted.
+                if (grantedResults.values.all { it as Boolean }) {
+                    fragment.getListViewModel().loader.reload()
+                }
+            }
+        }
+    }
+
+    /**
+     * The action name goes out with an empty second field; the callback gets the JSON text, which
+     * is also logged.
+     */
+    fun resolveContactAction(actionName: String, callback: ResultCallback) {
+        val contactActionResult = ContactActionResult(actionName, "")
+        val jsonString = (target as JsonConverter).toJson(contactActionResult)
+        Logger.log("ContactWelnetixHelper", "jsonString : $jsonString")
+        callback.onResult(jsonString)
+    }
+
+    fun updateChildren() {
+        val list = target as EventCallback
+        var i = 0
+        // The index isn't advanced after a removal, because the next node shifts into slot i.
+        while (i < list.size) {
+            val e = list.clients[i] as PointerNode
+            // Detached nodes are ended and dropped without being animated.
+            if (!e.modifierNode.isAttached) {
+                e.end()
+                list.remove(i)
+                continue
+            }
+            i++
+            e.animate()
+        }
+    }
+
+    override fun onSubscribe(disposable: Disposable) {
+        DisposableHelper.setOnce(target as ForwardingObserver, disposable)
+    }
+
+    /**
+     * Target holds the id set; the same list copy is passed as the argument and to the callback
+     * wrapper that completes the task source.
+     */
+    override fun accept(client: Any?, source: Any?) {
+        val completionSource = source as TaskSource
+        val ids = target as Set<*>
+        val gmsClient: com.google.android.gms.common.internal.b_2 = client as e_2
+        val list = ids.toList()
+        (gmsClient.i() as zzi).zzc(list, zzap(list, completionSource))
+    }
+
+    override fun onNext(value: Any?) {
+        ((target as ForwardingObserver).downstream as Observer<Any?>).onNext(value)
+    }
+
+    override fun build(): FunctionDescriptor {
+        return target as ErrorFunctionDescriptor
+    }
+
+    override fun setAdditionalAnnotations(additionalAnnotations: Annotations): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setValueParameters(parameters: List<*>): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    /**
+     * Only a result code of -1 (Activity.RESULT_OK) that carries data updates the search view and
+     * the recent-search list.
+     */
+    override fun onSearchResult(result: ResultData?) {
+        val fragment = target as ContactSearchFragment
+        if (result == null || result.resultCode != -1) return
+        val data = result.data ?: return
+        val s = data.getStringExtra("query")
+        fragment.searchView.setQueryText(s)
+        fragment.recentSearchListPresenter.addQuery(s)
+    }
+
+    /**
+     * Supertypes whose descriptor is not a ClassDescriptor are skipped. Class supertypes are
+     * mapped through the ClassMapper when it has a mapping and kept as they are otherwise.
+     */
+    override fun getNeighbors(current: Any?): Iterable<Any?> {
+        val mapper = target as ClassMapper
+        val supertypes = (current as ClassDescriptor).getTypeConstructor().getSupertypes()
+        val neighbors = ArrayList<Any?>()
+        for (supertype: KotlinType in supertypes) {
+            val original = supertype.getConstructor().getDeclarationDescriptor()?.getOriginal()
+            val classDescriptor = original as? ClassDescriptor
+            var mapped: ClassDescriptor? = null
+            if (classDescriptor != null) {
+                mapped = mapper.map(classDescriptor) ?: classDescriptor
+            }
+            if (mapped != null) {
+                neighbors.add(mapped)
+            }
+        }
+        return neighbors
+    }
+
+    override fun update(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+        // A null value leaves the digest untouched, not even the key bytes are added.
+        val number = value as Int? ?: return
+        digest.update(keyBytes)
+        val buffer = target as ByteBuffer
+        // The buffer is shared by every call, so position reset, write and read must not
+        // interleave.
+        synchronized(buffer) {
+            (buffer as Buffer).position(0)
+            // ByteBuffer is big-endian by default: 258 feeds 00 00 01 02 after the key bytes.
+            digest.update(buffer.putInt(number).array())
+        }
+    }
+
+    override fun onVoiceSearch(isHoneyBoard: Boolean) {
+        val fragment = target as ContactSearchFragment
+
+        val intent = Intent().apply {
+            addFlags(1073741824)
+            if (isHoneyBoard)
+                action = "samsung.honeyboard.honeyvoice.action.RECOGNIZE_SPEECH"
+            else {
+                action = "android.speech.action.RECOGNIZE_SPEECH"
+                putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
+            }
+        }
+        var isNotAbleToVoiceSearch = false
+        // The recognizer check runs only for the HoneyBoard action while the IME is showing: an
+        // activity must resolve and its package must hold RECORD_AUDIO.
+        if (SearchViewUtils.isImeShowing(fragment.searchView) && isHoneyBoard) {
+            val packageManager: PackageManager = fragment.requireContext().packageManager
+            val speechRecognizerActivity: ComponentName? = intent.resolveActivity(packageManager)
+            if (speechRecognizerActivity != null) {
+                val speechRecognizerPackageName: String? = speechRecognizerActivity.packageName
+                if (speechRecognizerPackageName == null || packageManager.checkPermission("android.permission.RECORD_AUDIO", speechRecognizerPackageName) != 0) {
+                    isNotAbleToVoiceSearch = true
+                }
+            } else isNotAbleToVoiceSearch = true
+        }
+        // When voice input is blocked or the check failed, the intent is kept as pending and the
+        // IME is hidden instead of launching.
+        if (!fragment.isVoiceInputBlocked && !isNotAbleToVoiceSearch) {
+            fragment.startVoiceRecognition(intent)
+        } else {
+            fragment.pendingVoiceIntent = intent
+            SearchViewUtils.hideIme(fragment.searchView)
+            fragment.searchView.clearFocus()
+        }
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeslSeekBar) {}
+
+    override fun setKind(kind: Int): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setOwner(owner: DeclarationDescriptor): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setPreserveSourceElement(): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setExtensionReceiverParameter(parameter: ReceiverParameter?): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    /**
+     * With a reselect listener set, the action icon item goes to the template view and is
+     * consumed. Otherwise the result is true only when a selected listener exists and returns
+     * false.
+     */
+    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+        val navigationBar: NavigationBarBase = target as BottomNavigationView
+        val reselectedListener = navigationBar.itemReselectedListener
+        if (reselectedListener != null) {
+            val fragment: CallMessageTemplateFragment = (reselectedListener as TemplateReselectListener).fragment
+            if (item.itemId == R.id.action_icon) {
+                ((fragment.presenter.contract as TemplateContract).view as TemplateView).onActionIconSelected()
+                return true
+            }
+        }
+        val selectedListener = navigationBar.itemSelectedListener
+        return selectedListener != null && !selectedListener.onItemSelected(item)
+    }
+
+    override fun setDropOriginalInContainingParts(): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun onComplete() {
+        ((target as ForwardingObserver).downstream as Observer<Any?>).onComplete()
+    }
+
+    override fun onError(e: Throwable) {
+        ((target as ForwardingObserver).downstream as Observer<Any?>).onError(e)
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        // Forwarded to the window callback with feature id 0.
+        return (target as ToolbarWrapper).windowCallback.onMenuItemSelected(0, item)
+    }
+
+    override fun setSignatureChange(): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setOriginal(original: CallableDescriptor?): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun findClassData(classId: ClassId): ClassData? {
+        // Returns the first non-null match among the deserialized fragments of the package; other
+        // fragment kinds are skipped, and null means none matched.
+        for (fragment in PackageFragmentProviders.packageFragments(target as PackageFragmentProvider, classId.packageFqName)) {
+            if (fragment is DeserializedPackageFragment) {
+                val classData = fragment.classDataFinder.findClassData(classId)
+                if (classData != null) {
+                    return classData
+                }
+            }
+        }
+        return null
+    }
+
+    override fun onItemClick(view: View, position: Int) {
+        LogOutline.logPosition("onItemClick : ", position, "BelveRoFragment")
+        // A click arriving from an ImageView counts as the check-mode button.
+        val btnInCheckMode = view is ImageView
+        (target as BelveRoFragment).presenter.onItemClicked(position, btnInCheckMode, false)
+    }
+
+    override fun onItemLongClick(view: View, position: Int): Boolean {
+        LogOutline.logPosition("onItemLongClick : ", position, "BelveRoFragment")
+        val fragment = target as BelveRoFragment
+        // hasCheckedItems is recomputed on every long press, from the checked positions or a
+        // selected presenter item.
+        val checkedPositions = fragment.getCheckedItemPositions() as ArrayList<*>
+        fragment.hasCheckedItems = checkedPositions.any { fragment.isItemChecked((it as Number).toInt()) } ||
+            fragment.presenter.getSelectedItem() != null
+        fragment.longPressedPosition = position
+        val mRet = fragment.presenter.onItemLongClicked(position)
+        // The presenter is always told first. When the flag is on and selection mode isn't active,
+        // selection starts at this position and true is returned whatever the presenter said.
+        if (FeatureFlags.isFeatureEnabled() && !fragment.isSelectionMode()) {
+            fragment.selectionStartPosition = position
+            fragment.startSelectionMode()
+            // The start position is only meant for startSelectionMode, so it goes back to -1 right
+            // after.
+            fragment.selectionStartPosition = -1
+            return true
+        }
+        return mRet
+    }
+
+    override fun setCopyOverrides(): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun onProgressChanged(seekBar: SeslSeekBar, fromUser: Boolean) {
+        val activity = target as RecentCallsWidgetSettingsActivity
+        val currentSettingsValue = activity.currentSettingsValue
+        // fromUser is ignored, so changing the progress from code also updates the setting and the
+        // preview.
+        activity.currentSettingsValue = currentSettingsValue.copy(transparency = seekBar.progress)
+        RecentCallsWidgetSettingsActivity.updatePreview(activity, SettingType.TRANSPARENCY)
+    }
+
+    override fun setName(name: Name): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun onMenuModeChange(menu: MenuModel) {}
+
+    override fun onStopTrackingTouch(seekBar: SeslSeekBar) {}
+
+    override fun setReturnType(type: KotlinType): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun setJustForTypeSubstitution(): FunctionCopyBuilder<FunctionDescriptor> {
+        return this
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
+        when (kind) {
+            7 -> {
+                val impl = insets.impl
+                val layout = target as CoordinatorLayout
+                // Layout work runs only when the insets actually change.
+                if (!Objects.equals(layout.mLastInsets, insets)) {
+                    layout.mLastInsets = insets
+                    // The status bar background is drawn only for a positive top inset; drawing is
+                    // skipped only when there is no such background and no view background.
+                    val drawStatusBarBackground = insets.getSystemWindowInsetTop() > 0
+                    layout.mDrawStatusBarBackground = drawStatusBarBackground
+                    layout.setWillNotDraw(!drawStatusBarBackground && layout.background == null)
+                    if (!impl.isConsumed()) {
+                        val count = layout.childCount
+                        for (i in 0 until count) {
+                            val child = layout.getChildAt(i)
+                            @Suppress("UNUSED_VARIABLE")
+                            val viewProperties = ViewCompatHelper.viewPropertyMap
+                            if (child.fitsSystemWindows && (child.layoutParams as ChildLayoutParams).behavior != null
+                                && impl.isConsumed()
+                            ) {
+                                break
+                            }
+                        }
+                    }
+                    layout.requestLayout()
+                }
+                // Both branches return the insets unconsumed.
+                return insets
+            }
+            else -> {
+                val appBar = target as AppBarLayout
+                // insets only apply while the app bar fits system windows
+                val newInsets = if (appBar.fitsSystemWindows) insets else null
+                if (!Objects.equals(appBar.lastInsets, newInsets)) {
+                    b2_2.B("AppBarLayout", LayoutReason.APPBAR_HEIGHT, InsetsUpdateTask(12, appBar, newInsets))
+                    appBar.lastInsets = newInsets
+                    // Drawing is enabled only when there is a status bar foreground and a positive
+                    // top inset.
+                    appBar.setWillNotDraw(!(appBar.statusBarForeground != null && appBar.topInset > 0))
+                    appBar.requestLayout()
+                }
+                return insets
+            }
+        }
+    }
+}

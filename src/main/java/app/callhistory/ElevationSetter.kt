@@ -1,0 +1,35 @@
+package app.callhistory
+
+import app.callhistory.history.GalsaLioFragment
+import app.drasanor.DrasaNorFragment
+
+/**
+ * Maps a Boolean to one of two elevations. Mode picks the target: 0 CallHistoryFragment, 1
+ * GalsaLioFragment, else DrasaNorFragment. A target that does not match its mode, or a
+ * non-Boolean param, throws ClassCastException. Always returns Unit.
+ */
+class ElevationSetter(val target: o4.x_2, val elevationOn: Float, val elevationOff: Float, val mode: Int) : (Any?) -> Any {
+
+    override fun invoke(param: Any?): Any {
+        return when (mode) {
+            0 -> {
+                val callHistoryFragment = target as CallHistoryFragment
+                val bool = param as Boolean
+                callHistoryFragment.floatingBottomLayout.setElevationForFloatingBackground(if (bool) elevationOn else elevationOff)
+                Unit
+            }
+            1 -> {
+                val galsaLioFragment = target as GalsaLioFragment
+                val bool = param as Boolean
+                galsaLioFragment.bottomNavigationView.setElevation(if (bool) elevationOn else elevationOff)
+                Unit
+            }
+            else -> {
+                val drasaNorFragment = target as DrasaNorFragment
+                val bool2 = param as Boolean
+                drasaNorFragment.floatingActionLayout.setElevationForFloatingBackground(if (bool2) elevationOn else elevationOff)
+                Unit
+            }
+        }
+    }
+}

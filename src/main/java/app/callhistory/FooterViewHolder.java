@@ -1,0 +1,17 @@
+package app.callhistory;
+
+import android.view.View;
+
+import com.samsung.android.dialer.R;
+
+import app.recycler.BaseViewHolder;
+
+public final class FooterViewHolder extends BaseViewHolder {
+    public final View footer;
+
+    public FooterViewHolder(View itemView) {
+        super(itemView);
+        // Null if the inflated item layout has no view with this id.
+        this.footer = itemView.findViewById(R.id.footer);
+    }
+}

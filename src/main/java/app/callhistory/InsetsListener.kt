@@ -1,0 +1,148 @@
+package app.callhistory
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import androidx.core.view.updateLayoutParams
+import app.callhistory.history.GalsaLioFragment
+import app.contacts.ui.ContactListBottomNavigationManager
+import app.dialer.ui.WindowFrameHolder
+import app.calllog9.DialpadUtils
+import app.logging.DebugLog
+import app.drasanor.DrasaNorFragment
+import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
+import com.samsung.android.dialer.R
+
+/**
+ * One listener serves several screens. kind picks the branch, and target must be the type that
+ * branch casts to, or the first dispatch throws ClassCastException. Any kind other than 0 to 4
+ * takes the last branch.
+ */
+class InsetsListener(
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
+) : View.OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(
+        v: View,
+        insets: WindowInsets,
+    ): WindowInsets =
+        when (kind) {
+            0 -> {
+                val self = target as CallHistoryFragment
+                // Navigation bars are part of the mask, but only the top edge is used here.
+                val systemBars =
+                    insets.getInsets(
+                        WindowInsets.Type.statusBars() or
+                            WindowInsets.Type.displayCutout() or
+                            WindowInsets.Type.navigationBars(),
+                    )
+                self.appBarLayout?.apply {
+                    q(k() + systemBars.top, true)
+                    s(true)
+                    setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom)
+                }
+                self.floatingToolbarLayout.apply {
+                    setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom)
+                }
+                insets
+            }
+            1 -> {
+                val self = target as WindowFrameHolder
+                val systemBars =
+                    insets.getInsets(
+                        WindowInsets.Type.statusBars() or
+                            WindowInsets.Type.displayCutout() or
+                            WindowInsets.Type.navigationBars() or WindowInsets.Type.ime(),
+                    )
+                // Because the IME is in the mask, the bottom inset grows while the keyboard is up.
+                // For example, displayHeight 2400, top 100 and bottom 900 give 1400.
+                val visibleTop = self.displayHeight - systemBars.top - systemBars.bottom
+                // Nothing happens unless this height changed, so repeated dispatches with the same
+                // insets are ignored.
+                if (self.visibleTop != visibleTop) {
+                    self.visibleTop = visibleTop
+                    val visible = insets.isVisible(WindowInsets.Type.ime())
+                    if (self.visible != visible) {
+                        self.visible = visible
+                        self.listener?.apply {
+                            // The app bar is only expanded as the keyboard appears, never as it
+                            // hides.
+                            if (visible && host.isAppBarCollapsed()) {
+                                host.expandAppBar(false, host.appBarLayout.isLaidOut)
+                            }
+                        }
+                    }
+                }
+                insets
+            }
+            2 -> {
+                val self = target as GalsaLioFragment
+                val systemBars =
+                    insets.getInsets(
+                        WindowInsets.Type.statusBars() or WindowInsets.Type.displayCutout(),
+                    )
+                self.appBarLayout.apply { setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom) }
+                self.floatingToolbarLayout.apply { setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom) }
+                insets
+            }
+            3 -> {
+                val self = target as FloatingBottomLayout
+                val systemBars = insets.getInsets(DialpadUtils.systemBarInsetsType)
+                // The padding is the dimension resource plus the bottom inset. It goes on the view
+                // this listener is attached to, not on target.
+                val bottomMargin =
+                    self.resources.getDimensionPixelSize(
+                        R.dimen.floating_bottom_navigation_margin_bottom,
+                    ) + systemBars.bottom
+                v.setPadding(
+                    v.paddingLeft,
+                    v.paddingTop,
+                    v.paddingRight,
+                    bottomMargin,
+                )
+                self.setWindowBottomInset(systemBars.bottom)
+                insets
+            }
+            4 -> {
+                val self = target as DrasaNorFragment
+                val systemBars =
+                    insets.getInsets(
+                        WindowInsets.Type.statusBars() or WindowInsets.Type.displayCutout(),
+                    )
+                self.appbarLayout.apply { q(k() + systemBars.top, true) }
+                self.appbarLayout.apply {
+                    setPadding(
+                        paddingLeft,
+                        systemBars.top,
+                        paddingRight,
+                        paddingBottom,
+                    )
+                }
+                self.floatingToolbarLayout.apply { setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom) }
+                insets
+            }
+            else -> {
+                val self = target as ContactListBottomNavigationManager
+                val systemBars =
+                    insets.getInsets(
+                        WindowInsets.Type.statusBars() or
+                            WindowInsets.Type.displayCutout() or
+                            WindowInsets.Type.navigationBars() or WindowInsets.Type.ime(),
+                    )
+                DebugLog.w("setTranslateViewCallback insets.bottom ", systemBars.bottom, "ContactListFragment.ContactListBottomNavigationManager")
+                // Margins are only updated while isBottomBarVisibleFlag is false.
+                if (!self.isBottomBarVisibleFlag) {
+                    self.bottomNavigationContainer
+                        ?.let { container ->
+                            if (container is FloatingBottomLayout) {
+                                container.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = systemBars.bottom }
+                                container.setWindowBottomInset(systemBars.bottom)
+                            }
+                        }
+                }
+                // Unlike the other branches, this one consumes the insets, so they are not passed
+                // further down the hierarchy.
+                WindowInsets.CONSUMED
+            }
+        }
+}

@@ -1,0 +1,26 @@
+package app.callhistory
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.samsung.android.dialer.R
+import recycler.BaseViewHolder
+
+/**
+ * All lookups below search inside a parent container, so each id must sit inside the container it
+ * is looked up from, or findViewById returns null and construction fails.
+ */
+internal class ReportSpamViewHolder(view: View) : BaseViewHolder(view) {
+    val infoAndReportContainer: LinearLayout = view.findViewById(R.id.info_and_report_container)
+
+    val primaryInfoContainer: LinearLayout = infoAndReportContainer.findViewById(R.id.primary_info_container)
+    val vbcIcon: ImageView = primaryInfoContainer.findViewById(R.id.vbc_icon)
+    val primaryInfoText: TextView = primaryInfoContainer.findViewById(R.id.primary_info_text)
+    val secondaryInfoText: TextView = infoAndReportContainer.findViewById(R.id.secondary_info_text)
+
+    val reportSpamPhishingContainer: LinearLayout = infoAndReportContainer.findViewById(R.id.report_spam_phishing_container)
+    val reportGuideText: TextView = reportSpamPhishingContainer.findViewById(R.id.report_guide_text)
+    val reportSpamPhishingButton: Button = reportSpamPhishingContainer.findViewById(R.id.report_spam_phishing_button)
+}

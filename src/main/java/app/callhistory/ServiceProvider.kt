@@ -1,0 +1,63 @@
+package app.callhistory
+
+import app.di.factory.DependencyFactory
+import app.peldevan.widget.ModelProviders
+import app.factory2.ServiceFactory
+import app.geocoder.Geocoder
+import app.provider.FeatureProviderPlaceholder
+import app.search.ContactSearchRepository
+import app.service2.ServiceFactory as ServiceFactory2
+import app.telephony.CallStateObserver
+import app.util.Decorator
+import app.voicemail.VoicemailIntentFactory
+import app.work.ContactLookup
+import kotlin.jvm.internal.Lambda
+import model.spam.GalsaLioModel
+
+/**
+ * Each instance builds the one service chosen by kind, and any kind above 5 falls to the else
+ * branch. Instances are passed to lazy, so each runs at most once per Lazy.
+ */
+class ServiceProvider(arity: Int, val kind: Int) : Lambda<Any?>(arity), () -> Any? {
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> Decorator.decorate(ServiceFactory(15)) as ContactSearchRepository
+            1 -> CallStateObserver.create()
+            2 -> Decorator.decorate(ServiceFactory2(3)) as Geocoder
+            3 -> {
+                val o = Decorator.decorate(ServiceFactory(14))
+                o as GalsaLioModel
+            }
+            4 -> ModelProviders.createRallaTorDataSource()
+            5 -> Decorator.decorate(DependencyFactory(20)) as VoicemailIntentFactory
+            else -> Decorator.decorate(ContactLookup(1)) as FeatureProviderPlaceholder
+        }
+    }
+
+    companion object {
+        /**
+         * Arity 0 matches the no-argument invoke. These shared constants are the only instances,
+         * one per kind 0 to 6.
+         */
+        @JvmField
+        val CONTACT_SEARCH = ServiceProvider(0, 0)
+
+        @JvmField
+        val CALL_STATE = ServiceProvider(0, 1)
+
+        @JvmField
+        val GEOCODER = ServiceProvider(0, 2)
+
+        @JvmField
+        val SPAM_REPORT = ServiceProvider(0, 3)
+
+        @JvmField
+        val SMART_CALL = ServiceProvider(0, 4)
+
+        @JvmField
+        val VOICEMAIL_INTENT = ServiceProvider(0, 5)
+
+        @JvmField
+        val FEATURE_PROVIDER = ServiceProvider(0, 6)
+    }
+}

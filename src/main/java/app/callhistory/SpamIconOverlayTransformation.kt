@@ -1,0 +1,46 @@
+package app.callhistory
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import app.Logger2
+import app.rallator.RallaTorUtil
+import app.ui2.ContactPhotoUtils
+import java.security.MessageDigest
+
+/**
+ * Draws a spam badge straight onto the incoming bitmap rather than a new one. Canvas throws on an
+ * immutable bitmap.
+ */
+class SpamIconOverlayTransformation(val spamLevel: Int) : b9.e_2() {
+
+    override fun a(messageDigest: MessageDigest) {
+        messageDigest.update(ID_BYTES)
+    }
+
+    override fun d(bitmapPool: v8.a_2, bitmap: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        val spamBitmap: Bitmap?
+        if (spamLevel == 1 && !RallaTorUtil.isSpamCallEnabled()) spamBitmap = ContactPhotoUtils.loadContactPhotoBitmap(Logger2.getContext().resources, spamLevel, false) else spamBitmap = null
+        if (spamBitmap == null) return bitmap
+        // The badge fills the bottom-right two fifths of each side. For 100x100, this is Rect(60,
+        // 60, 100, 100), using integer division.
+        Canvas(bitmap).drawBitmap(spamBitmap, null as Rect?, Rect(outWidth * 3 / 5, outHeight * 3 / 5, outWidth, outHeight), Paint())
+        return bitmap
+    }
+
+    /**
+     * All instances are equal and share one hash and one set of key bytes, whatever their
+     * spamLevel.
+     */
+    override fun equals(other: Any?): Boolean = other is SpamIconOverlayTransformation
+
+    override fun hashCode(): Int {
+        return -2058672803
+    }
+
+    companion object {
+        @JvmField
+        val ID_BYTES = "com.samsung.android.dialer.callhistory.calllog.view.SpamLevelIconOverlayTransformation".toByteArray(s8.e_2.a)
+    }
+}

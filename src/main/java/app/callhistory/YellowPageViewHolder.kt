@@ -1,0 +1,17 @@
+package app.callhistory
+
+import android.view.View
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.callhistory.calllog.view.YellowPageCardView
+import recycler.ListViewHolder
+
+/**
+ * The container must include yellow_page_card.
+ */
+class YellowPageViewHolder(container : View
+) : ListViewHolder(container) {
+    /**
+     * Looked up once at construction and reused on every bind.
+     */
+    val yellowPageCard: YellowPageCardView = container.findViewById(R.id.yellow_page_card)
+}

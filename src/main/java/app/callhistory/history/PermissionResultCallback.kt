@@ -1,0 +1,30 @@
+package app.callhistory.history
+
+import app.result.b_2
+import debug.DebugLog
+import voicemail.PlaybackCallback
+
+class PermissionResultCallback(
+    private val owner: HistoryAdapter,
+) : b_2<Map<String, Boolean>>, PlaybackCallback {
+    override fun onVoiceMailPlaying(isPlaying: Boolean) {
+        val voiceMailPlayerAndVibrator = owner.presenter.voiceMailPlayer
+        DebugLog.logValue(
+            "setIsVoiceMailPlaying : ",
+            "DirectCallingManager",
+            isPlaying,
+        )
+        voiceMailPlayerAndVibrator.isVoiceMailPlaying = isPlaying
+    }
+
+    override fun l(result: Map<String, Boolean>) {
+        // A denied or absent audio permission entry drops the deferred request.
+        if (result["android.permission.READ_MEDIA_AUDIO"] != true) return
+        // Replays the showRecordInfo call deferred by the click listener. If any saved field is
+        // null, nothing is shown.
+        val holder = owner.lastExpandedHolder ?: return
+        val item = owner.pendingViewItem ?: return
+        val info = owner.pendingRecordInfo ?: return
+        owner.showRecordInfo(holder, item, owner.pendingPosition, info)
+    }
+}

@@ -1,0 +1,7 @@
+package app.callhistory.history;
+
+/**
+ * Declares no members and cannot be instantiated directly.
+ */
+abstract class SwitchMapHolder {
+}

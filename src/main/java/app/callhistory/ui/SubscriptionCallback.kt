@@ -1,0 +1,25 @@
+package app.callhistory.ui
+
+import app.Logger2
+import app.history.RecentsFetcher
+import callback.ValueCallback
+
+class SubscriptionCallback(
+    private val owner: RecentsFetcher,
+    private val kind: Int
+) : ValueCallback {
+    override fun invoke(p1: Any?): Any? {
+        // Kind 0 only logs. Every other kind treats the argument as the error.
+        when (kind) {
+            0 -> {
+                Logger2.logDebug(owner.logTag, "onSubscribe")
+            }
+            else -> {
+                // A null or non-Throwable argument throws here.
+                val throwable = p1 as Throwable
+                owner.onError(throwable)
+            }
+        }
+        return p60.a0_2.a
+    }
+}

@@ -1,0 +1,229 @@
+package app.calling.dialog
+
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.Point
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.F_2
+import androidx.fragment.app.I_2
+import androidx.fragment.app.m_2
+import androidx.fragment.app.t
+import app.common.Logger2
+import app.contacts.source.CallbackDispatcher
+import app.dialer.main.GlobalLayoutListener
+import app.text.DebugLog
+import compat.AlertDialog2
+import contact.detail.util.ContactDetailUtils
+import java.util.function.Consumer
+
+/**
+ * Base for dialogs that report back through a keyed fragment result. The key is the subclass
+ * simple name plus "RequestKey".
+ */
+abstract class BaseDialogFragment : m_2() {
+    var anchorView: View? = null
+
+    var layoutListener: GlobalLayoutListener? = null
+
+    var resultKey: String? = null
+
+    var resultListener: Consumer<Bundle?>? = null
+
+    abstract fun getLogTag(): String?
+
+    final override fun e0(context: Context) {
+        super.e0(context)
+
+        // resultListener is a plain field and is not restored from any saved state. An instance
+        // attached without one has nobody to deliver its result to, so N0 is called.
+        if (resultListener == null) {
+            N0(false, false)
+        }
+    }
+
+    /**
+     * Drops the decor-view layout listener before dismissal so it does not keep firing for a
+     * dialog that is gone.
+     */
+    final override fun onDismiss(dialogInterface: DialogInterface) {
+        if (layoutListener != null) {
+            D().getWindow().getDecorView().getViewTreeObserver()
+                .removeOnGlobalLayoutListener(layoutListener)
+        }
+        layoutListener = null
+        super.onDismiss(dialogInterface)
+    }
+
+    /**
+     * The anchor is found again in the current hierarchy, by tag if the stored view has one and by
+     * id otherwise. The point used is the bottom centre of the view on screen.
+     */
+    fun setDialogAnchor() {
+        if (O0() != null && anchorView != null) {
+            var anchor: View? = null
+            if (anchorView!!.getTag() != null) {
+                val t = K()
+                if (t != null) {
+                    val rootView = t.R()
+                    if (rootView != null) {
+                        anchor = rootView.findViewWithTag<View?>(anchorView!!.getTag())
+                    }
+                }
+            } else {
+                val t = K()
+                if (t != null) {
+                    val rootView = t.R()
+                    if (rootView != null) {
+                        anchor = rootView.findViewById<View?>(anchorView!!.getId())
+                    }
+                }
+            }
+            if (anchor != null) {
+                val location = IntArray(2)
+                anchor.getLocationOnScreen(location)
+                val point = Point()
+                // For example, a 200x48 view at (100, 400) gives the anchor (200, 448).
+                point.x = location[0] + (anchor.getWidth() / 2)
+                point.y = location[1] + anchor.getHeight()
+                O0().semSetAnchor(point.x, point.y)
+            }
+        }
+    }
+
+    /**
+     * The result is delivered immediately only when the registered listener's lifecycle is at
+     * least STARTED. Otherwise, or when no listener exists, the bundle is stored under the key.
+     * Nothing happens when resultKey is null.
+     */
+    fun sendResult(bundle: Bundle?) {
+        DebugLog.log("sendResult : ", resultKey, getLogTag())
+        val str = resultKey
+        if (str != null) {
+            val fragmentManager = L()
+            val lifecycleListener = fragmentManager.l.get(str) as F_2?
+            if (lifecycleListener != null) {
+                if (lifecycleListener.m.d
+                        .compareTo(androidx.lifecycle.o_2.STARTED) >= 0
+                ) {
+                    lifecycleListener.a(str, bundle)
+                } else {
+                    fragmentManager.k.put(str, bundle)
+                }
+            } else {
+                fragmentManager.k.put(str, bundle)
+            }
+            if (Log.isLoggable(
+                    "FragmentManager",
+                    2
+                )
+            ) {
+                Log.v(
+                    "FragmentManager",
+                    "Setting fragment result with key "
+                            + str + " and result " + bundle
+                )
+            }
+        }
+    }
+
+    fun setupDialog(alertDialog: AlertDialog2) {
+        Logger2.info(getLogTag(), "setResultListener : " + resultKey + ", " + resultListener)
+        // All three values must be set. Otherwise no listener is registered for the key.
+        if (resultKey != null && G != null && resultListener != null) {
+            L().X(resultKey, G, CallbackDispatcher(17, this))
+        }
+        val view = anchorView
+        // A Toolbar anchor uses a different placement argument from other views.
+        if (view is Toolbar) {
+            ContactDetailUtils.setDialogAnchor(alertDialog, view, 1)
+
+            Logger2.info(
+                getLogTag(),
+                "setAnchorView : anchorView is toolbar"
+            )
+        } else if (view != null) {
+            ContactDetailUtils.setDialogAnchor(alertDialog, view, 0)
+
+            Logger2.info(
+                getLogTag(),
+                "setAnchorView : anchorView is $anchorView"
+            )
+        }
+
+        if (anchorView != null) {
+            // Any earlier listener is removed first, so repeated setup never leaves two listeners
+            // on the decor view.
+            if (layoutListener != null) {
+                D().getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(layoutListener)
+                layoutListener = null
+            }
+            layoutListener = GlobalLayoutListener(3, this)
+            D().getWindow().getDecorView().getViewTreeObserver()
+                .addOnGlobalLayoutListener(layoutListener)
+        }
+    }
+
+    companion object {
+        /**
+         * If the manager cannot be obtained, nothing is shown. A fragment already registered under
+         * this class's simple name has M0 called first. The listed exceptions are printed and
+         * swallowed.
+         */
+        @JvmStatic
+        fun showForResult(
+            fragment: t,
+            fragmentClass: Class<*>,
+            bundle: Bundle?,
+            anchorView: View?,
+            resultListener: Consumer<Bundle?>
+        ) {
+            val fragmentManager: I_2
+            try {
+                fragmentManager = fragment.G()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+                return
+            }
+
+            try {
+                val dialogFragment =
+                    fragmentManager.C(fragmentClass.getSimpleName()) as m_2?
+                if (dialogFragment != null) {
+                    dialogFragment.M0()
+                }
+            } catch (e2: IllegalStateException) {
+                e2.printStackTrace()
+            } catch (e3: NullPointerException) {
+                e3.printStackTrace()
+            }
+
+            try {
+                // fragmentClass needs a public no-argument constructor and must extend
+                // BaseDialogFragment. Other failures, such as a ClassCastException, are not caught
+                // here.
+                val fragmentInstance =
+                    fragmentClass.newInstance() as BaseDialogFragment?
+                if (fragmentInstance != null) {
+                    fragmentInstance.I0()
+                    fragmentInstance.G0(bundle)
+                    fragmentInstance.anchorView = anchorView
+                    // For example, BlockDialogFragment gives the key
+                    // "BlockDialogFragmentRequestKey".
+                    fragmentInstance.resultKey =
+                        (fragmentClass.getSimpleName()
+                                + "RequestKey")
+                    fragmentInstance.resultListener = resultListener
+                    fragmentInstance.Q0(fragmentManager, fragmentClass.getSimpleName())
+                }
+            } catch (e4: IllegalStateException) {
+                e4.printStackTrace()
+            } catch (e5: NullPointerException) {
+                e5.printStackTrace()
+            }
+        }
+    }
+}

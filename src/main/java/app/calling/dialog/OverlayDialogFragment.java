@@ -1,0 +1,67 @@
+package app.calling.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import java.util.function.Consumer;
+
+import app.calendar.NoDimDialogFragment;
+
+import app.dialog.DialogBuilder;
+
+import app.contacts.accounts.AccountTypeModel;
+import accounttype.AccountTypeModelImpl;
+
+import app.sim2.SimModel;
+import sim.SimModelImpl;
+
+import app.account.AccountListAdapter;
+import app.account.AccountListModel;
+
+import app.calls.ui.DialogChoiceClickListener;
+
+import app.util3.AppUtils;
+
+import util.CommonUtils;
+
+import appui.AlertDialog2;
+import appui.AlertDialogParams;
+
+/**
+ * A list dialog of accounts, built from the account type model and the SIM model.
+ */
+public class OverlayDialogFragment extends NoDimDialogFragment {
+
+    public AlertDialog2 dialog;
+    public Consumer dismissConsumer;
+
+    @Override
+    public final Dialog P0(Bundle savedInstanceState) {
+        DialogBuilder dialogBuilder = new DialogBuilder(D(), 2132017632);
+        AccountTypeModel accountTypeModel = AppUtils.createAccountTypeModel();
+        SimModel simModel = CommonUtils.createSimModel();
+        AlertDialogParams params = (AlertDialogParams) dialogBuilder.params;
+        AccountListModel accountListModel = new AccountListModel(accountTypeModel, simModel, params.context);
+        AccountListAdapter adapter = new AccountListAdapter(params.context, accountListModel);
+        DialogChoiceClickListener choiceClickListener = new DialogChoiceClickListener(this, 7, adapter);
+        dialogBuilder.setTitleRes(2131953038);
+        dialogBuilder.setAdapter(adapter, 0, choiceClickListener);
+        dialog = dialogBuilder.build();
+        // A tap outside the dialog cancels it.
+        dialog.setCanceledOnTouchOutside(true);
+        // The window's dim flag is set and the dim amount fixed at 0.45, which overrides the
+        // no-dim base class. This step is skipped when there is no window.
+        if (D() != null && D().getWindow() != null) {
+            WindowManager.LayoutParams lp = D().getWindow().getAttributes();
+            lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            lp.dimAmount = 0.45f;
+            D().getWindow().setAttributes(lp);
+        }
+
+        ((AccountTypeModelImpl) accountTypeModel).dispose();
+        ((SimModelImpl) simModel).dispose();
+        return dialog;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.calllog;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentValues;
+
+import app.data.constants.CallLogContract;
+
+import java.util.ArrayList;
+import java.util.function.BiConsumer;
+
+public final class CallLogUpdateCollector implements BiConsumer {
+    public final CallLogsProviderDataSource source;
+    public final ArrayList operations;
+
+    public CallLogUpdateCollector(final CallLogsProviderDataSource source, final ArrayList operations) {
+        this.source = source;
+        this.operations = operations;
+    }
+
+    @Override
+    public final void accept(final Object o, final Object o2) {
+        final Long id = (Long)o;
+        final ContentValues contentValues = (ContentValues)o2;
+        final CallLogsProviderDataSource source = this.source;
+        source.getClass();
+        operations.add(ContentProviderOperation.newUpdate(CallLogContract.CALL_LOG_NO_NOTIFY_URI).withValues(contentValues).withSelection("_id = " + id, null).build());
+    }
+}

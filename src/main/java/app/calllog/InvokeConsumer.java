@@ -1,0 +1,28 @@
+package app.calllog;
+
+public final class InvokeConsumer implements q50.e_2 {
+   public final int type;
+   public final d70.k_2 handler;
+
+   @Override
+   public final void accept(Object value) {
+      // Every type passes the value unchanged to handler.invoke. The type only tells instances
+      // apart.
+      switch(this.type) {
+      case 0:
+         this.handler.invoke(value);
+         break;
+      case 1:
+         this.handler.invoke(value);
+         break;
+      default:
+         this.handler.invoke(value);
+      }
+
+   }
+
+   public InvokeConsumer(int type, d70.k_2 handler) {
+      this.type = type;
+      this.handler = handler;
+   }
+}

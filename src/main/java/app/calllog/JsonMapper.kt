@@ -1,0 +1,1069 @@
+package calllog
+
+import account3.AccountInfo
+import account3.PlayOnGameAccount
+import accounttype.model.AccountTypeModel
+import adapter.FunctionAdapter
+import android.content.ContentValues
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import androidx.lifecycle.b1_2
+import androidx.work.impl.WorkDatabase
+import arrays.ArrayUtils
+import auth.AuthStore
+import cache.CachedProfileDataSource
+import callbackground.BackgroundHolder
+import app.calllog7.CallLogListImpl
+import app.calllog7.SearchStatus
+import com.google.android.gms.common.d_2
+import com.google.android.gms.common.e_2
+import com.google.protobuf.b2_2
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialtacts.model.data.BaseGroupInfo
+import com.samsung.android.dialtacts.model.data.PreferredPhoneAccount
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import com.samsung.android.dialtacts.model.data.SwipeActionData
+import common.AppProfileOperator
+import app.Logger2
+import app.PhoneNumbers
+import contactdata.ContactDataHolder
+import ui.compare.ContactNameResolver
+import app.contacts.list2.ContactListUiModel
+import app.contactdata.ContactListDataSource
+import contactlistdata.ContactResultMarkerHolder
+import contactdetail.ContactDetailRunnable
+import app.contacts.data.ContactDataSource
+import app.contact.data.DataItem
+import app.contact.data.EmailDataItem
+import app.contact.data.EventDataItem
+import dataitem.ImDataItem
+import dataitem.NameDataItem
+import app.contact.data.NicknameDataItem
+import dataitem.NoteDataItem
+import app.contact.data.OrganizationDataItem
+import app.contact.data.PhoneDataItem
+import dataitem.ProfileCardDataItem
+import dataitem.WebsiteDataItem
+import contacts.storage.ContactDataUtils
+import debug.DebugLog
+import app.filter.BackupProfileData
+import contract.DeviceConfigurationModel
+import contract.DialerVendor
+import errors.ErrorLog
+import feature.FeatureConfig
+import functions.CloseableHolder
+import functions.IndexedConsumer
+import account.PlayOnAccountSource
+import group.SubscriptionStore
+import groupholder.HostActivityHolder
+import holders.ContactDataSourceHolder
+import holdtime.ContactSearchHolder
+import holdtimeinfo.HoldTimeInfo
+import imtype.ImTypeParser
+import belvero.BelveRoPresenter2Holder
+import java.io.ByteArrayInputStream
+import java.util.concurrent.Callable
+import java.util.concurrent.ConcurrentHashMap
+import java.util.stream.Collectors
+import java.util.zip.CRC32
+import loader.DataLoader
+import loaderholder.DataLoaderHolder
+import lookup.DetailLookup
+import logformat.LogFormatter
+import mapper.SwipeActionMapper
+import sim.DataMapper
+import app.factory.MobileServiceDataSource
+import app.dialer.support2.MobileServiceModel
+import model.ProfileModel
+import model.ProfileModelHolder
+import nameconverter.NameConverterModel
+import app.contactdata.ContactListQueryBuilder
+import app.sync.PhotoDataSource
+import preferredphone.PreferredPhoneHolder
+import profile.ProfileModel2
+import profilebackup.ProfileHelper
+import profiledata.ProfileValue
+import profiledata.SamsungAccountProfile
+import profileprovider.ContactInfoStore
+import app.projection.ContactProjections
+import provider.uris.ContactsUris
+import app.contacts.status.ProviderStatusDataSource
+import app.rcs3.RcsImsDataSource
+import result.JsonMapperResult
+import result.TaskResult
+import elsanor.ElsaNorDataSource
+import app.common.SearchContext
+import app.common.SharedLazy
+import searchsource.ContactSearchSourceHolder
+import searchsupport.ViewUtils
+import settingmodel.SettingModelImpl
+import settings.AirplaneSettingsStoreHolder
+import settings.SettingsStore
+import sim.SimModel
+import sourceholder.SourceHolder
+import stream.EmptyResult
+import tabs.CallLogListImpl2
+import tasks.BackgroundTask
+import app.telephony.TelephonyModel
+import text.StringUtil
+import trash.TrashModel
+import workpreference.PreferenceEntry
+
+/**
+ * Runs one of several background jobs chosen by taskId. payload must be the type that branch casts
+ * to; any other type throws ClassCastException when call() runs.
+ */
+class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Callable<Any?> {
+
+    /**
+     * Builds the profile backup. Each profile row that the account profile does not already hold
+     * is copied into dataItems, and the photo is attached. Also records in settings whether a
+     * backup exists and the checksum of its content. A loaded detail with a null profile bundle
+     * returns early and writes no settings.
+     */
+    private fun getBackupProfileData(): Any {
+        val helper = payload as ProfileHelper
+        Logger2.info("ProfileModel-Backup", "getBackupProfileData")
+        val nameResolver = helper.contactDetailSource as ContactNameResolver
+        val profileModel = helper.profileDataSource as ProfileModel2
+        val settingsStore = helper.settingsStore as SettingsStore
+        val lookupUri = ContactsUris.PROFILE_LOOKUP_URI
+        val uri = nameResolver.resolveLookupUri(lookupUri)
+        val displayOrder = (helper.settingModel as SettingModelImpl).getDisplayOrder()
+        val accountTypeModel = helper.accountTypeSource as AccountTypeModel
+        val sim1Enabled = accountTypeModel.isSim1Enabled()
+        val sim2Enabled = accountTypeModel.isSim2Enabled()
+        val detail = nameResolver.loadContactDetail(uri, lookupUri, displayOrder, sim1Enabled, sim2Enabled, null, null, false)
+        val backupData = BackupProfileData()
+        val loaded = detail.isLoaded()
+        val dataItems = backupData.dataItems
+        var hasDataItems = false
+        var hasBackupData = false
+        var hasPhoto = false
+        // When the detail is not loaded nothing is collected, so the code below records that no
+        // backup exists.
+        if (loaded) {
+            Logger2.info("ProfileModel-Backup", "getBackupProfileData baseContactDetail is loaded.")
+            val bundle = profileModel.getProfileBundle()
+            if (bundle == null) {
+                Logger2.warn("ProfileModel-Backup", "getBackupProfileData profileBundle is null")
+                return backupData
+            }
+            // When isSingleDataEmpty is set, an empty ContentValues stands for the account fields,
+            // so every field counts as absent. Otherwise the parcelable may be null, and then
+            // nickname, note and organization rows are never added.
+            val singleData: ContentValues? = if (!bundle.getBoolean("isSingleDataEmpty")) {
+                bundle.getParcelable<ContentValues>("singleData")
+            } else {
+                ContentValues()
+            }
+            // A null list skips phone, email, IM, website and non-birthday event rows entirely. An
+            // empty list lets all of them through.
+            val multiData: ArrayList<ContentValues>? = if (!bundle.getBoolean("isMultiDataEmpty")) {
+                bundle.getParcelableArrayList<ContentValues>("multiData")
+            } else {
+                ArrayList()
+            }
+            // Only the first raw contact's data items are compared, so the loaded detail must hold
+            // at least one raw contact.
+            val rawContact = detail.getRawContacts()[0]
+            for (item in rawContact.getDataItems(false)) {
+                when (item) {
+                    is NameDataItem -> {
+                        val nameValues = item.values
+                        var added: Boolean
+                        // The name row is added only when the item has a name and the account
+                        // profile holds none. data1 gets the converted display name, which is null
+                        // when the name values are empty.
+                        if (ProfileHelper.hasName(item) && !ProfileHelper.hasProfileName(singleData)) {
+                            val nameConverter = helper.nameConverter as NameConverterModel
+                            val displayName: String?
+                            if (nameValues != null && !nameValues.isEmpty()) {
+                                val nameUri = NameConverterModel.buildNameUri(nameValues, true)
+                                displayName = nameConverter.dataSource.getDisplayName(nameUri)
+                            } else {
+                                Logger2.warn("NameConverterModel", "contentValue is empty")
+                                displayName = null
+                            }
+                            val values = ContentValues()
+                            values.put("mimetype", "vnd.android.cursor.item/name")
+                            values.put("data1", displayName)
+                            values.put("data4", nameValues.getAsString("data4"))
+                            values.put("data2", nameValues.getAsString("data2"))
+                            values.put("data5", nameValues.getAsString("data5"))
+                            values.put("data3", nameValues.getAsString("data3"))
+                            values.put("data6", nameValues.getAsString("data6"))
+                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            Logger2.info("ProfileModel-Backup", "has name backup data")
+                            added = true
+                        } else {
+                            added = false
+                        }
+                        val phoneticGiven = nameValues.getAsString("data7")
+                        val phoneticMiddle = nameValues.getAsString("data8")
+                        val phoneticFamily = nameValues.getAsString("data9")
+                        // Phonetic parts are backed up only when the item has them and the account
+                        // profile has none. Without a name row from above, a name row holding only
+                        // phonetic parts is added.
+                        if (ProfileHelper.hasPhoneticName(item) && !ProfileHelper.hasProfilePhoneticName(singleData)) {
+                            if (added) {
+                                // Phonetic parts are merged into the name row that was just added
+                                val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
+                                if (nameItem != null) {
+                                    val existing = nameItem.values
+                                    existing.put("data7", nameValues.getAsString("data7"))
+                                    existing.put("data8", nameValues.getAsString("data8"))
+                                    existing.put("data9", nameValues.getAsString("data9"))
+                                }
+                            } else {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/name")
+                                values.put("data7", phoneticGiven)
+                                values.put("data8", phoneticMiddle)
+                                values.put("data9", phoneticFamily)
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                Logger2.info("ProfileModel-Backup", "has phonetic name backup data")
+                                added = true
+                            }
+                        }
+                        // Each branch ORs its own result in, so one added row is enough to mark
+                        // the backup as non-empty.
+                        hasBackupData = hasBackupData or added
+                    }
+                    is NicknameDataItem -> {
+                        val nickname = item.values.getAsString("data1")
+                        // A nickname is added only when it has text and the account nickname is
+                        // blank.
+                        val added = if (StringUtil.hasText(nickname) && singleData != null
+                            && !StringUtil.hasText(singleData.getAsString("account_nickname"))
+                        ) {
+                            val values = ContentValues()
+                            values.put("mimetype", "vnd.android.cursor.item/nickname")
+                            values.put("data1", nickname)
+                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            Logger2.info("ProfileModel-Backup", "has nickname backup data")
+                            true
+                        } else {
+                            false
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    is NoteDataItem -> {
+                        val note = item.values.getAsString("data1")
+                        // Unlike the other single fields, a note is added whenever it differs from
+                        // the account note, not only when the account note is blank.
+                        val added = if (StringUtil.hasText(note) && singleData != null
+                            && note != singleData.getAsString("profile_note")
+                        ) {
+                            val values = ContentValues()
+                            values.put("mimetype", "vnd.android.cursor.item/note")
+                            values.put("data1", note)
+                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            Logger2.info("ProfileModel-Backup", "has note backup data")
+                            true
+                        } else {
+                            false
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    is OrganizationDataItem -> {
+                        val company = item.getCompany()
+                        val department = item.values.getAsString("data5")
+                        val title = item.getTitle()
+                        // Any one of the three account fields having text blocks the whole
+                        // organization row, even if the other two are blank.
+                        val added = if ((StringUtil.hasText(company) || StringUtil.hasText(department) || StringUtil.hasText(title))
+                            && singleData != null
+                            && !StringUtil.hasText(singleData.getAsString("profile_company"))
+                            && !StringUtil.hasText(singleData.getAsString("profile_department"))
+                            && !StringUtil.hasText(singleData.getAsString("profile_title"))
+                        ) {
+                            val values = ContentValues()
+                            values.put("mimetype", "vnd.android.cursor.item/organization")
+                            values.put("data1", company)
+                            values.put("data5", department)
+                            values.put("data4", title)
+                            dataItems.add(ContactDataUtils.createDataItem(values))
+                            Logger2.info("ProfileModel-Backup", "has organization backup data")
+                            true
+                        } else {
+                            false
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    is PhoneDataItem -> {
+                        val number = item.getNumber()
+                        // A missing phone type is stored as 2, which is Phone.TYPE_MOBILE in
+                        // ContactsContract.
+                        val type = if (item.getPhoneType() == null) 2 else item.getPhoneType()
+                        val label = item.getLabel()
+                        val added = if (multiData == null) {
+                            false
+                        } else {
+                            val phones = multiData.filter { it.getAsInteger("category") == 1 }
+                            // PhoneNumberUtils.compare matches numbers loosely, so the same number
+                            // written with different formatting counts as already present.
+                            val exists = phones.any {
+                                val value = it.getAsString("value")
+                                val pattern = PhoneNumbers.numberPattern
+                                PhoneNumberUtils.compare(number, value)
+                            }
+                            if (exists) {
+                                false
+                            } else {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/phone_v2")
+                                values.put("data1", number)
+                                values.put("data2", type)
+                                values.put("data3", label)
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                Logger2.info("ProfileModel-Backup", "has phoneNumber backup data")
+                                true
+                            }
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    is EmailDataItem -> {
+                        val address = item.getAddress()
+                        val emailType = item.getEmailType()
+                        val label = item.values.getAsString("data3")
+                        val added = if (multiData == null) {
+                            false
+                        } else {
+                            val emails = multiData.filter { it.getAsInteger("category") == 2 }
+                            if (emails.any { address == it.getAsString("value") }) {
+                                false
+                            } else {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/email_v2")
+                                values.put("data1", address)
+                                values.put("data2", emailType)
+                                values.put("data3", label)
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                Logger2.info("ProfileModel-Backup", "has email backup data")
+                                true
+                            }
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    is ImDataItem -> {
+                        val address = item.values.getAsString("data1")
+                        // A missing protocol is stored as 0, which is Im.PROTOCOL_AIM in
+                        // ContactsContract.
+                        val protocol: Int? = if (item.getProtocol() == null) 0 else item.getProtocol()
+                        val customProtocol = item.getCustomProtocol()
+                        val added = if (multiData == null) {
+                            false
+                        } else {
+                            val ims = multiData.filter { it.getAsInteger("category") == 0 }
+                            val exists = ims.any {
+                                val value = it.getAsString("value")
+                                val imType = ImTypeParser.parseProtocol(it.getAsString("type"))
+                                val imLabel = it.getAsString("label")
+                                // An IM row counts as present when the address and parsed protocol
+                                // match. For a custom protocol (-1) the custom name must also be
+                                // non-empty and equal to the account row's label.
+                                address == value && protocol != null && protocol == imType
+                                    && !(protocol == -1 && (customProtocol.isNullOrEmpty() || customProtocol != imLabel))
+                            }
+                            if (exists) {
+                                false
+                            } else {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/im")
+                                values.put("data1", address)
+                                values.put("data5", protocol)
+                                values.put("data6", customProtocol)
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                Logger2.info("ProfileModel-Backup", "has im backup data")
+                                true
+                            }
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    is EventDataItem -> {
+                        val eventValues = item.values
+                        val date = item.getValue()
+                        val eventType = item.getEventType()
+                        val label = eventValues.getAsString("data3")
+                        val hidden = eventValues.getAsInteger("data15")
+                        // Type 3 is Event.TYPE_BIRTHDAY. A birthday is checked only against the
+                        // account birthday field, so it is added when singleData is null or that
+                        // field is empty.
+                        val added = if (eventType == 3) {
+                            val birthday = singleData?.getAsString("birthday_profile_value")
+                            if (!birthday.isNullOrEmpty()) {
+                                false
+                            } else {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/contact_event")
+                                values.put("data1", date)
+                                values.put("data2", eventType)
+                                values.put("data3", label)
+                                values.put("data15", hidden)
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                Logger2.info("ProfileModel-Backup", "has birthday backup data")
+                                true
+                            }
+                        } else if (multiData == null) {
+                            false
+                        } else {
+                            val events = multiData.filter { it.getAsInteger("category") == 4 }
+                            if (events.any { date == it.getAsString("value") }) {
+                                false
+                            } else {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/contact_event")
+                                values.put("data1", date)
+                                values.put("data2", eventType)
+                                values.put("data3", label)
+                                values.put("data15", hidden)
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                Logger2.info("ProfileModel-Backup", "has event backup data")
+                                true
+                            }
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    is WebsiteDataItem -> {
+                        val url = item.values.getAsString("data1")
+                        // A null or blank URL is never backed up.
+                        val added = if (url == null || !StringUtil.hasText(url) || multiData == null) {
+                            false
+                        } else {
+                            val websites = multiData.filter { it.getAsInteger("category") == 3 }
+                            if (websites.any { url == it.getAsString("value") }) {
+                                false
+                            } else {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/website")
+                                values.put("data1", url)
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                Logger2.info("ProfileModel-Backup", "has website backup data")
+                                true
+                            }
+                        }
+                        hasBackupData = hasBackupData or added
+                    }
+                    else -> continue
+                }
+                // Set for every recognised item type even when nothing was added. Other mime types
+                // skip this through continue.
+                hasDataItems = true
+            }
+            val profileCardModel = profileModel.profileCardModel
+            var hasAccountProfileCard = false
+            if (profileCardModel.isProfileCardEnabled()) {
+                var card: ContentValues?
+                try {
+                    // A thrown or failed card request counts as no account card, so local card
+                    // rows are backed up instead.
+                    card = profileCardModel.requestProfileCard().await() as ContentValues?
+                } catch (e: Throwable) {
+                    ErrorLog.logFailure("Request profile card: Failed: ", "ProfileModel", e)
+                    card = null
+                }
+                DebugLog.logFlag("hasSAProfileCard ", "ProfileModel", card != null)
+                hasAccountProfileCard = card != null
+            }
+            // Profile card rows are only backed up when no account profile card is available
+            if (!hasAccountProfileCard) {
+                // Unlike the data items above, card rows are collected from every raw contact, not
+                // only the first.
+                for (contact in detail.getRawContacts()) {
+                    for (item in contact.getDataItems(false)) {
+                        if ("vnd.sec.cursor.item/profile_card" == item.getMimeType()) {
+                            val cardItem = item as ProfileCardDataItem
+                            val cardValues = cardItem.values
+                            val values = ContentValues()
+                            val cardData = ProfileCardData.fromDataItem(cardItem, true)
+                            // Only local cards (remote id 0) that carry a background or a
+                            // thumbnail are backed up. Every card row still marks the profile as
+                            // having data items.
+                            val added = if (cardItem.getRemoteId() == 0L && (cardData.bgUri != null || cardData.thumbnail != null)) {
+                                values.put("_id", cardItem.getId())
+                                values.put("mimetype", "vnd.sec.cursor.item/profile_card")
+                                values.put("data1", cardItem.getValue())
+                                values.put("data2", cardValues.getAsString("data2"))
+                                values.put("data3", cardValues.getAsString("data3"))
+                                values.put("data14", cardValues.getAsString("data14"))
+                                values.put("data15", cardValues.getAsByteArray("data15"))
+                                dataItems.add(ContactDataUtils.createDataItem(values))
+                                true
+                            } else {
+                                false
+                            }
+                            hasBackupData = hasBackupData or added
+                            hasDataItems = true
+                        }
+                    }
+                }
+            }
+            val photoUri = detail.photoUri
+            if (photoUri != null) {
+                val photoBytes = (helper.photoSource as PhotoDataSource).loadPhotoBytes(photoUri)
+                // An empty or missing photo byte array is not treated as a photo.
+                if (ProfileHelper.hasBytes(photoBytes)) {
+                    backupData.photo = photoBytes
+                    Logger2.info("ProfileModel-Backup", "has photo backup data")
+                    hasPhoto = true
+                }
+            }
+        }
+        // Read before deciding, because an already saved photo both blocks a photo-only backup and
+        // keeps the photo out of the result.
+        val savedPhoto = profileModel.getBackupPhoto()
+        // No backup is kept when no data row was added and either no photo was found or a backup
+        // photo is already saved. A photo on its own only counts when nothing is saved yet.
+        if (!hasBackupData && (!hasPhoto || ProfileHelper.hasBytes(savedPhoto))) {
+            backupData.exists = false
+            Logger2.info("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile false")
+            settingsStore.putBoolean("is_exist_backup_profile", false)
+            // Only starts when recognised data items existed on a loaded detail. A profile with
+            // nothing to compare starts no background task.
+            if (hasDataItems && detail.isLoaded()) {
+                val runnable = ContactDetailRunnable(false, helper)
+                BackgroundTask(2, runnable).start()
+            }
+        } else {
+            // The store takes the default first and the key second. 0 is read when no checksum has
+            // been stored yet.
+            val previousCrc = settingsStore.getLong(0L, "backup_profile_crc32")
+            val crc = CRC32()
+            // The checksum covers the photo bytes first, then each data row in list order.
+            if (ProfileHelper.hasBytes(backupData.photo)) {
+                crc.update(backupData.photo!!)
+            }
+            if (dataItems.size > 0) {
+                dataItems.forEach(IndexedConsumer(11, crc))
+            }
+            Logger2.info("ProfileModel-Backup", "getCRC32 : " + crc.value)
+            val value = crc.value
+            Logger2.info("ProfileModel-Backup", "previousCRC32 : $previousCrc, newCRC32 : $value")
+            // The popup flag is only ever set to true here, never cleared. An unchanged checksum
+            // leaves whatever value was stored before.
+            if (previousCrc != value) {
+                settingsStore.putBoolean("show_profile_restore_popup", true)
+            }
+            backupData.exists = true
+            Logger2.info("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile true")
+            settingsStore.putBoolean("is_exist_backup_profile", true)
+            // Stored after the comparison, so the next call compares against this backup.
+            settingsStore.putLong(value, "backup_profile_crc32")
+            // The photo is dropped only after it went into the checksum. A changed photo still
+            // raises the restore popup, but an already saved photo is not returned again.
+            if (ProfileHelper.hasBytes(savedPhoto)) {
+                backupData.photo = null
+            }
+        }
+        return backupData
+    }
+
+    /**
+     * Reads the voicemail number of each SIM slot and reports whether either differs from the
+     * numbers held by the list. The new numbers are returned, not stored back here.
+     */
+    private fun checkVoiceMailNumbers(): Any {
+        val callLogListImpl = payload as CallLogListImpl
+        val searchStatus = SearchStatus()
+        searchStatus.changed = false
+        val callLogModel = callLogListImpl.model
+        val previousNumbers = callLogListImpl.voiceMailNumbers
+        searchStatus.slot1Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber(0)
+        DebugLog.logValue("checkVoiceMailNumbers Slot1: ", searchStatus.slot1Number, "CallLogListImpl")
+        searchStatus.slot2Number = null
+        // Slot 2 stays null on a single-SIM device, so a previously stored slot 2 number reports a
+        // change.
+        if ((callLogModel.modelProvider.getSimModel() as SimModel).isDualSim()) {
+            searchStatus.slot2Number = (callLogModel.modelProvider.getTelephonyModel() as TelephonyModel).getVoiceMailNumber(1)
+            DebugLog.logValue("checkVoiceMailNumbers Slot2: ", searchStatus.slot2Number, "CallLogListImpl")
+        }
+        // TextUtils.equals treats two nulls as equal. previousNumbers must hold at least two
+        // entries.
+        if (!TextUtils.equals(previousNumbers[0], searchStatus.slot1Number)) {
+            Logger2.debug("CallLogListImpl", "voice mail number is changed for slot 1")
+            DebugLog.logValue("voice mail number is changed: ", searchStatus.slot1Number, "CallLogListImpl")
+            searchStatus.changed = true
+        }
+        if (!TextUtils.equals(previousNumbers[1], searchStatus.slot2Number)) {
+            Logger2.debug("CallLogListImpl", "voice mail number is changed for slot 2")
+            DebugLog.logValue("voice mail number is changed: ", searchStatus.slot2Number, "CallLogListImpl")
+            searchStatus.changed = true
+        }
+        return searchStatus
+    }
+
+    /**
+     * The returned type depends on taskId; each branch documents its own result.
+     */
+    override fun call(): Any? {
+        return when (taskId) {
+            0 -> {
+                val searchContextHolder = payload as SearchContextHolder
+                val searchContext = SharedLazy.instance.value as SearchContext
+                val text = searchContextHolder.request.text
+                // A null request text is searched as an empty string.
+                searchContext.query(text ?: "", false)
+            }
+            1 -> ContactListQueryBuilder.parse(payload as ByteArrayInputStream, null)
+            2 -> {
+                val accountSource = (payload as ContactDataSourceHolder).dataSource as PlayOnAccountSource
+                val defaultId = -1L
+                val accounts = ArrayList<PlayOnGameAccount>()
+                try {
+                    // Sorts by the part of account_name from the 24th character on, split at the
+                    // first '.'. Rows are ordered first by the number after the dot, then by the
+                    // number before it, both compared as integers. For suffixes "3.10" and "7.2"
+                    // the first keys are 10 and 2, so "7.2" comes first.
+                    val sortOrder = "\n                 CAST(SUBSTR(SUBSTR(account_name, 24), INSTR(SUBSTR(account_name, 24), '.') + 1) AS INTEGER) ASC,\n                 CAST(SUBSTR(SUBSTR(account_name, 24), 1, INSTR(SUBSTR(account_name, 24), '.') - 1) AS INTEGER) ASC\n            ".trimIndent()
+                    // A null cursor returns an empty list.
+                    val cursor = accountSource.resolver.query(
+                        PlayOnAccountSource.ACCOUNTS_URI, PlayOnAccountSource.PROJECTION, "account_type = ?",
+                        arrayOf("vnd.sec.contact.playon"), sortOrder
+                    ) ?: return accounts
+                    cursor.use {
+                        while (it.moveToNext()) {
+                            // An account name that cannot be parsed gets -1 for both id and
+                            // company.
+                            val pair = PlayOnAccountSource.parseAccountName(it.getString(it.getColumnIndexOrThrow("account_name")))
+                                ?: Pair(defaultId, defaultId)
+                            val id = pair.first
+                            val company = pair.second
+                            val gameName = it.getString(it.getColumnIndexOrThrow("data_set"))
+                            val hasSnapshot = it.getString(it.getColumnIndexOrThrow("sec_sync1"))
+                            Logger2.debug(
+                                "GameMemberDataSource",
+                                "gameName = " + gameName + ", id = " + id + ", company = " + company + ", hasSnapshot = " + hasSnapshot
+                            )
+                            accounts.add(PlayOnGameAccount(gameName, id, company, hasSnapshot))
+                        }
+                    }
+                } catch (e: Exception) {
+                    // On failure the accounts read so far are still returned.
+                    LogFormatter.logMessage("getPlayOnGameAccounts failed: ", e.message, "GameMemberDataSource")
+                }
+                accounts
+            }
+            3 -> d_2.d.b(payload as DialtactsActivity, e_2.a)
+            4 -> ((payload as DataLoaderHolder).loader as DataLoader).load()
+            5 -> {
+                val subscriptionStore = (payload as HostActivityHolder).groupSource
+                var baseGroupInfo = BaseGroupInfo()
+                try {
+                    // Only the first group titled 'ICE' is used. Count and reverse auto-add are
+                    // read only when the cursor has those columns.
+                    subscriptionStore.resolver.query(ContactsUris.aggregatedGroupsUri, ContactProjections.GROUP_PROJECTION, "title='ICE'", null, null).use { cursor ->
+                        if (cursor != null && cursor.moveToFirst()) {
+                            val groupInfo = SubscriptionStore.createGroupInfo(cursor)
+                            if (cursor.getColumnIndex("groups_count") != -1) {
+                                groupInfo.setGroupCount(cursor.getInt(cursor.getColumnIndexOrThrow("groups_count")))
+                            }
+                            if (cursor.getColumnIndex("reverse_auto_add") != -1) {
+                                groupInfo.setReverseAutoAdd(cursor.getInt(cursor.getColumnIndexOrThrow("reverse_auto_add")))
+                            }
+                            groupInfo.setGroupType(3)
+                            baseGroupInfo = groupInfo
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger2.error("GroupDetailDataSource", "getAggregatedIceGroupInfo error")
+                }
+                // With no matching group or on failure, a default BaseGroupInfo is returned.
+                baseGroupInfo
+            }
+            6 -> {
+                val selectionArgs = arrayOf(payload as String)
+                val jsonMapperResult = JsonMapperResult()
+                var location: String? = null
+                try {
+                    Logger2.getAppContext().contentResolver.query(DetailLookup.DETAIL_URI, null, null, selectionArgs, null).use { cursor ->
+                        if (cursor != null) {
+                            location = if (cursor.moveToNext()) cursor.getString(cursor.getColumnIndexOrThrow("location")) else null
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger2.error("NumberLocationTencentDataSource", e.message)
+                }
+                DebugLog.logValue("tencent location = ", location, "NumberLocationTencentDataSource")
+                // The result is an empty string, never null, when nothing was found or the query
+                // failed.
+                if (location == null) {
+                    jsonMapperResult.setResult("")
+                } else {
+                    jsonMapperResult.setResult(location)
+                }
+                jsonMapperResult
+            }
+            7 -> (payload as AirplaneSettingsStoreHolder).preferences.get("ContactEditorUtils_EAS_account_saved")
+            8 -> {
+                val preferredPhoneHolder = payload as PreferredPhoneHolder
+                val contactIds = preferredPhoneHolder.contactIds
+                val authStore: AuthStore = preferredPhoneHolder.authStore
+                preferredPhoneHolder.featureConfig.ensureLoaded()
+                val preferredSim: Int?
+                if (FeatureConfig.current.preferredPhoneAccountEnabled) {
+                    // Only the first contact id is looked up, so contactIds must not be empty.
+                    val contactId = (contactIds[0] as Number).toLong()
+                    val projection = arrayOf(
+                        "sec_preferred_phone_account_name", "sec_preferred_phone_account_id",
+                        "sec_preferred_sim"
+                    )
+                    val selectionArgs = arrayOf(contactId.toString())
+                    var account: PreferredPhoneAccount? = null
+                    try {
+                        account = authStore.resolver.query(ContactsContract.Contacts.CONTENT_URI, projection, "_id = ?", selectionArgs, null)?.use { cursor ->
+                            if (cursor.moveToFirst()) {
+                                val simIndex = cursor.getColumnIndexOrThrow("sec_preferred_sim")
+                                val sim = if (cursor.isNull(simIndex)) null else cursor.getInt(simIndex)
+                                val accountName = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_name"))
+                                val accountId = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_phone_account_id"))
+                                PreferredPhoneAccount(sim, accountName, accountId)
+                            } else {
+                                null
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // With no row or a failed query, an account with a null SIM is set and that
+                    // null SIM is returned.
+                    val preferredAccount = account ?: PreferredPhoneAccount(null)
+                    preferredPhoneHolder.setPreferredPhoneAccount(preferredAccount)
+                    Logger2.info("PreferredPhoneId", "getPreferredPhoneAccount : $preferredAccount")
+                    preferredSim = preferredAccount.sim
+                } else {
+                    val contactId = (contactIds[0] as Number).toLong()
+                    val projection = arrayOf("sec_preferred_sim")
+                    val selectionArgs = arrayOf(contactId.toString())
+                    // -1 is returned when the row is missing, the column is null or the query
+                    // fails.
+                    var sim = -1
+                    try {
+                        authStore.resolver.query(ContactsContract.Contacts.CONTENT_URI, projection, "_id = ?", selectionArgs, null)?.use { cursor ->
+                            if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                                sim = cursor.getInt(0)
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    Logger2.info("PreferredPhoneId", "getPreferredSim : $sim")
+                    preferredSim = sim
+                }
+                preferredSim
+            }
+            9 -> {
+                val contactSearchHolder = payload as ContactSearchHolder
+                val number = contactSearchHolder.number
+                val entry = contactSearchHolder.contactStore.findContact(ContactSearchHolder.buildQueryKey(number), -1L, -1, null)
+                // With no matching contact the info carries found = false, an empty name and zero
+                // ids.
+                if (entry == null) {
+                    HoldTimeInfo(false, number, contactSearchHolder.slot, "", 0L, 0L)
+                } else {
+                    val displayName = entry.displayName
+                    HoldTimeInfo(true, number, contactSearchHolder.slot, displayName ?: "", entry.contactId, entry.photoId)
+                }
+            }
+            10 -> (payload as TaskResult).complete(3)
+            11 -> {
+                val contactInfo = ((payload as ContactDataHolder).dataSource as ContactInfoStore).getProfileContact()
+                // Null when there is no profile contact.
+                if (contactInfo == null) null else ContactsContract.Contacts.getLookupUri(contactInfo.id, contactInfo.getLookupKey())
+            }
+            // Builds the swipe actions in this order: account rows (phones then emails, or
+            // provider rows by times_used descending), then the SIM number, then the cached phone
+            // number, then the cached email.
+            12 -> {
+                val profileModel = payload as ProfileModel2
+                val list = ArrayList<SwipeActionData>()
+                val cachedSource: CachedProfileDataSource = profileModel.cachedDataSource
+                val telephony = profileModel.telephony
+                if (profileModel.isElsaNorProfile()) {
+                    val elsaNor: b1_2 = profileModel.elsaNor
+                    val accountTelephony = elsaNor.o_3
+                    Logger2.info("ProfileModel-SA", "getSwipeActionData")
+                    val phones = ArrayList<ProfileValue>()
+                    val emails = ArrayList<ProfileValue>()
+                    val profile = SamsungAccountProfile(ArrayList(), phones, emails, ArrayList(), ArrayList())
+                    (elsaNor.d as ElsaNorDataSource).fill(profile)
+                    val actions = ArrayList<SwipeActionData>()
+                    for (phone in phones) {
+                        val value = phone.value
+                        val actionType = (accountTelephony as TelephonyModel).getPhoneActionType()
+                        actions.add(SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", value, false))
+                    }
+                    for (email in emails) {
+                        val value = email.value
+                        val actionType = (accountTelephony as TelephonyModel).getEmailActionType()
+                        actions.add(SwipeActionData(actionType, "vnd.android.cursor.item/email_v2", value, false))
+                    }
+                    list.addAll(actions)
+                } else {
+                    val contactDataHolder = profileModel.contactProvider
+                    Logger2.info("ProfileModel-CP", "getSwipeActionData")
+                    val contactInfoStore = contactDataHolder.dataSource as ContactInfoStore
+                    Logger2.info("ProfileModel-CP-DataSource", "getSwipeActionData")
+                    val uri = ContactInfoStore.getProfileDataUri()
+                    val actions = ArrayList<SwipeActionData>()
+                    try {
+                        contactInfoStore.resolver.query(
+                            uri, ContactProjections.SWIPE_ACTION_PROJECTION, "mimetype in ( ?,? )",
+                            arrayOf("vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"),
+                            "times_used DESC"
+                        )?.use { cursor ->
+                            while (cursor.moveToNext()) {
+                                val contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"))
+                                val mimetype = cursor.getString(cursor.getColumnIndexOrThrow("mimetype"))
+                                val data = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
+                                val superPrimary = cursor.getInt(cursor.getColumnIndexOrThrow("is_super_primary")) == 1
+                                val data15 = cursor.getInt(cursor.getColumnIndexOrThrow("data15"))
+                                val accountType = cursor.getString(cursor.getColumnIndexOrThrow("account_type"))
+                                val accountName = cursor.getString(cursor.getColumnIndexOrThrow("account_name"))
+                                val data2 = cursor.getInt(cursor.getColumnIndexOrThrow("data2"))
+                                actions.add(SwipeActionData(contactId, mimetype, data, superPrimary, data15, accountType, accountName, data2))
+                            }
+                        }
+                    } catch (e: Exception) {
+                        // A failed provider query leaves the account rows empty, and the remaining
+                        // sources are still added.
+                        Logger2.error("ProfileModel-CP-DataSource", "Error getting swipeActionData")
+                        e.printStackTrace()
+                    }
+                    list.addAll(actions)
+                }
+                val size = list.size
+                Logger2.debug("ProfileModel", "profileActionDataSize $size")
+                val simNumber = profileModel.getSimNumber()
+                val simAction: SwipeActionData? = if (simNumber != null && simNumber.length != 0) {
+                    val actionType = (telephony as TelephonyModel).getPhoneActionType()
+                    SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", simNumber, false)
+                } else {
+                    null
+                }
+                if (simAction != null) {
+                    list.add(simAction)
+                    Logger2.info("ProfileModel", "addSimCardSwipeActionData")
+                }
+                // size was taken before the SIM action was added, so the cached phone number is
+                // added only when the account rows were not empty.
+                if (size > 0) {
+                    val cachedPhone = cachedSource.getCachedPhoneNumber()
+                    val number = cachedPhone.number
+                    if (number != null && number.length != 0) {
+                        val cachedNumber = cachedPhone.number
+                        val actionType = (telephony as TelephonyModel).getPhoneActionType()
+                        val action = SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", cachedNumber, true)
+                        Logger2.info("ProfileModel", "addCachedPhoneNumberSwipeActionData")
+                        list.add(action)
+                    }
+                }
+                // The cached email is added whenever it has text, regardless of the other rows.
+                val cachedEmail = cachedSource.getCachedEmail()
+                val address = cachedEmail.address
+                if (address != null && address.length != 0) {
+                    val cachedAddress = cachedEmail.address
+                    val actionType = (telephony as TelephonyModel).getEmailActionType()
+                    val action = SwipeActionData(actionType, "vnd.android.cursor.item/email_v2", cachedAddress, true)
+                    Logger2.info("ProfileModel", "addCachedEmailSwipeActionData")
+                    list.add(action)
+                }
+                val result: l50.e_2
+                // An empty list yields EmptyResult instead of a mapped stream.
+                if (list.isEmpty()) {
+                    Logger2.debug("ProfileModel", "getSwipeActionData empty")
+                    val bufferSize = l50.e_2.a_4
+                    result = EmptyResult.INSTANCE
+                } else {
+                    val source = l50.e_2.n(list)
+                    val mapper = SwipeActionMapper(1)
+                    result = source.k(FunctionAdapter(10, mapper))
+                }
+                result
+            }
+            13 -> {
+                val viewStateHolder = payload as b1_2
+                if ((viewStateHolder.c as ProfileModel).hasProfile() || viewStateHolder.G0()) {
+                    // The profile lookup URI is built with id 0 and the lookup key "profile".
+                    ContactsContract.Contacts.getLookupUri(0L, "profile")
+                } else {
+                    null
+                }
+            }
+            14 -> {
+                val defaultDialerPackage = (payload as DeviceConfigurationModel).telecomSource.getTelecomManager().defaultDialerPackage
+                // A null default dialer package falls through to UNKNOWN.
+                when (defaultDialerPackage) {
+                    "com.samsung.android.dialer" -> DialerVendor.SAMSUNG_DEFAULT
+                    "com.skt.prod.dialer" -> DialerVendor.SKT_TPHONE
+                    "com.verizon.onetalk.dialer" -> DialerVendor.VZW_ONETALK
+                    else -> DialerVendor.UNKNOWN
+                }
+            }
+            15 -> (payload as ProviderStatusDataSource).getProviderStatus()
+            16 -> {
+                val trashDataSource = (payload as TrashModel).dataSource
+                Logger2.info("TrashDataSource", "deleteAllDiscardedRawContactList")
+                val uri = ContactsContract.RawContacts.CONTENT_URI.buildUpon()
+                    .appendQueryParameter("in_trash", "true").appendQueryParameter("deleteType", "12")
+                    .build()
+                var deleted = 0
+                try {
+                    // Returns the number of rows deleted from trash, or 0 when the delete throws.
+                    deleted = trashDataSource.resolver.delete(uri, "sec_in_trash = 1 or sec_in_trash = 2", null)
+                } catch (e: Exception) {
+                    Logger2.error("TrashDataSource", "deleteAllDiscardedRawContactList.Exception : " + e.toString())
+                }
+                deleted
+            }
+            17 -> {
+                val callLogListImpl2 = payload as CallLogListImpl2
+                val iterator = b2_2.W(0, 3).iterator()
+                while (iterator.hasNext()) {
+                    iterator.next()
+                    val tabs = callLogListImpl2.tabs
+                    tabs.add(callLogListImpl2.tabLayout.z())
+                }
+                Unit
+            }
+            18 -> getBackupProfileData()
+            19 -> {
+                val contactListUiModel = payload as ContactListUiModel
+                val simModel = contactListUiModel.accountTypeProvider.get() as AccountTypeModel
+                // Each lookup holds the model's lock while reading accounts. Either result may be
+                // null; the list keeps the order SIM 1, then SIM 2.
+                val simAccount: AccountInfo? = synchronized(simModel) {
+                    simModel.accounts.firstOrNull { "vnd.sec.contact.sim".equals(it.accountType, ignoreCase = true) }
+                }
+                val sim2Model = contactListUiModel.accountTypeProvider.get() as AccountTypeModel
+                val sim2Account: AccountInfo? = synchronized(sim2Model) {
+                    sim2Model.accounts.firstOrNull { "vnd.sec.contact.sim2".equals(it.accountType, ignoreCase = true) }
+                }
+                l50.e_2.n(ArrayUtils.toList(arrayOf(simAccount, sim2Account)))
+            }
+            // True only when the search mode value is 1.
+            20 -> (payload as BelveRoPresenter2Holder).presenter.model.getSearchState().mode.getValue() == 1
+            21 -> {
+                val contactDataSource = (payload as ContactListDataSource).contactSource as ContactDataSource
+                val map = ConcurrentHashMap<String, Long>()
+                val selectionArgs = arrayOf("DUMMY", "vnd.android.cursor.item/email_v2")
+                val cursor = contactDataSource.resolver.query(
+                    ContactsContract.Data.CONTENT_URI, ContactProjections.NUMBER_PROJECTION,
+                    "(mimetype = ? OR mimetype = ? ) AND data1 IS NOT NULL", selectionArgs, " -is_primary,_id ASC "
+                )
+                // A null or empty cursor yields an empty map.
+                cursor.use {
+                    if (it != null && it.count > 0) {
+                        while (it.moveToNext()) {
+                            val contactId = it.getLong(it.getColumnIndexOrThrow("contact_id"))
+                            var data = it.getString(it.getColumnIndexOrThrow("data1"))
+                            val mimetype = it.getString(it.getColumnIndexOrThrow("mimetype"))
+                            // Rows with null data are skipped; ConcurrentHashMap does not accept
+                            // null keys.
+                            if (data != null) {
+                                if ("vnd.android.cursor.item/phone_v2" == mimetype) {
+                                    data = PhoneNumbers.normalize(data)
+                                }
+                                // Phone numbers are keyed in normalised form and emails as stored.
+                                // When the same key appears again, the row read later overwrites
+                                // the earlier contact id.
+                                map[data] = contactId
+                            }
+                        }
+                    }
+                }
+                map
+            }
+            22 -> {
+                val contactResultMarkerHolder = payload as ContactResultMarkerHolder
+                val contactSource = contactResultMarkerHolder.contactSource
+                (contactResultMarkerHolder.rcsSource as RcsImsDataSource).refresh()
+                val contactDataSource = contactSource as ContactDataSource
+                Logger2.info("ContactDataSource", "getRcsNumberCapabilityMap")
+                val map = ConcurrentHashMap<String, Long>()
+                val uri = ContactsContract.Data.CONTENT_URI
+                val projection = arrayOf("contact_id", "data1", "data5", "data6")
+                val cursor = contactDataSource.resolver.query(
+                    uri, projection,
+                    "mimetype = 'vnd.android.cursor.item/rcs_data' AND contact_id IS NOT NULL", null, null
+                )
+                cursor.use {
+                    if ("VZW" == AppProfileOperator.getOperator()) {
+                        Logger2.info("ContactDataSource", "It is VZW operator.")
+                    }
+                    while (it != null && it.moveToNext()) {
+                        val number = it.getString(it.getColumnIndexOrThrow("data1"))
+                        if (number != null) {
+                            // For VZW the capability is data6 bitwise-AND data5. For example, 10
+                            // and 6 give 2. Other operators use data5 alone.
+                            val capability = if ("VZW" == AppProfileOperator.getOperator()) {
+                                it.getLong(it.getColumnIndexOrThrow("data6")) and it.getLong(it.getColumnIndexOrThrow("data5"))
+                            } else {
+                                it.getLong(it.getColumnIndexOrThrow("data5"))
+                            }
+                            // Keys are normalised numbers, so several raw forms of one number
+                            // collapse into one entry, with the last row read winning.
+                            map[PhoneNumbers.normalize(number)] = capability
+                        }
+                    }
+                }
+                LogFormatter.logBuilder(
+                    StringBuilder("numberCapabilityMap = "),
+                    map.entries.stream().map(DataMapper(11)).collect(Collectors.joining(", ", "{", "}")) as String,
+                    "ContactDataSource"
+                )
+                map
+            }
+            23 -> (payload as SourceHolder).source.load()
+            24 -> {
+                val migrationDataSource = (payload as BackgroundHolder).dataSource
+                var count = 0
+                try {
+                    val cursor = migrationDataSource.resolver.query(
+                        ContactsContract.RawContacts.CONTENT_URI, arrayOf("_id"),
+                        "sec_call_background NOT NULL", null, null
+                    )
+                    if (cursor != null) {
+                        // Only the row count is used; 0 is returned when the query is null or
+                        // throws.
+                        count = cursor.use { it.count }
+                    }
+                } catch (e: Throwable) {
+                    ErrorLog.logFailure("Cannot get number of raw contact: ", "CallBackgroundMigrationDataSource", e)
+                }
+                count
+            }
+            25 -> {
+                val searchSource = (payload as ContactSearchSourceHolder).searchSource
+                // True only when the view is not disabled and the search source reports itself
+                // available.
+                if (ViewUtils.isDisabled(searchSource.context) || !searchSource.isAvailable()) false else true
+            }
+            26 -> {
+                val mobileServiceModel = payload as MobileServiceModel
+                val sharingOn = (mobileServiceModel.dataSource as MobileServiceDataSource).isProfileSharingOn()
+                Logger2.info("MobileServiceModel", "isProfileSharingOn from provider: $sharingOn")
+                // The provider value is stored on the model before it is returned; the next branch
+                // returns it without storing.
+                mobileServiceModel.setProfileSharingOn(sharingOn)
+                sharingOn
+            }
+            27 -> ((payload as ProfileModelHolder).dataSource as MobileServiceDataSource).isProfileSharingOn()
+            28 -> checkVoiceMailNumbers()
+            else -> {
+                val database = (payload as CloseableHolder).database as WorkDatabase
+                val lastId = database.u().getLong("next_alarm_manager_id")
+                // A missing stored id counts as 0. The current id is returned and the next one is
+                // stored: a stored 41 returns 41 and saves 42.
+                val currentId = if (lastId != null) lastId.toInt() else 0
+                // The stored id wraps around to 0 once it reaches Int.MAX_VALUE
+                val nextId = if (currentId != Int.MAX_VALUE) currentId + 1 else 0
+                val preferenceDao = database.u()
+                val nextValue = nextId.toLong()
+                preferenceDao.insert(PreferenceEntry("next_alarm_manager_id", nextValue))
+                currentId
+            }
+        }
+    }
+}

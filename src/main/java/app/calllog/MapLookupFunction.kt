@@ -1,0 +1,29 @@
+package app.calllog
+
+import app.dialer.data.CallLogViewItem
+
+/**
+ * Turns an item into its rank: kind 0 looks up logType, and any other kind looks up serviceType.
+ */
+class MapLookupFunction(
+    val kind: Int,
+    val map: Map<*, *>
+) : d70.k_2<Any?, Any?> {
+    override fun invoke(value: Any?): Any? {
+        val item = value as CallLogViewItem
+        return when (kind) {
+            0 -> {
+                val key = item.listActionData.logType
+                // A key with no entry, or a null entry, ranks 0, which is below every mapped type.
+                val result = map[key] as Int?
+                result ?: 0
+            }
+
+            else -> {
+                val key = item.listActionData.serviceType
+                val result = map[key] as Int?
+                result ?: 0
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.calllog
+
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+
+object MoveToFirstFunction : d70.k_2<Any?, Any> {
+    override fun invoke(value: Any?): Any {
+        val cursor = value as CallLogCursor
+        // The result of moveToFirst is ignored, so an empty cursor still returns normally.
+        cursor.moveToFirst()
+        return p60.a0_2.a
+    }
+}

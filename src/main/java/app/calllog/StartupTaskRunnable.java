@@ -1,0 +1,410 @@
+package app.calllog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact;
+import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer;
+import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
+import com.samsung.android.sdk.routines.v3.RoutineSdkProvider;
+import com.samsung.android.sdk.routines.v3.interfaces.RoutineSdk;
+
+import app.FloatingFeatureUtil;
+import app.Logger2;
+import app.action2.CallRecordsActionHandler;
+import app.action2.MissedCallHandler;
+import app.callbacks.CallbackConsumer;
+import app.callhistory.DelegatingHolder;
+import app.callhistory.StatusLogEditor;
+import app.calllog3.CallLogDataSource;
+import calllog4.CallLogsModel;
+import app.cmc.CmcHelper;
+import app.holder.PreferenceStoreHolder;
+import app.preferences.PreferenceStore;
+import app.zaltelor.ZalteLorUpdateRequest;
+import app.settings.DisplaySettings;
+import sharedstate.SharedRegistry;
+import app.statuslog.StatusLogRepository;
+import app.tally.UsageReportCollector;
+import app.usagereport.ContactUsageReportLogger;
+import app.usagereport.DialerUsageReportLogger;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.concurrent.Executors;
+
+/**
+ * One class serves many unrelated tasks, chosen by the type given at construction. Most types only
+ * log that a step finished, and a few do real work.
+ */
+public final class StartupTaskRunnable implements q50.a_2 {
+   public final int type;
+
+   @Override
+   public final void run() {
+      switch(this.type) {
+      case 0:
+         Logger2.info("BelveRoPresenter.SearchDataLoader", "loadDataFlowables - getTagsFlowable loading finished");
+         return;
+      case 1:
+         Logger2.info("BelveRoPresenter.SearchDataLoader", "loadDataFlowables - searchGalContact loading finished");
+         return;
+      case 2:
+         Logger2.info("BelveRoPresenter.SearchDataLoader", "loadDataFlowables - searchEnterpriseContact loading finished");
+         return;
+      case 3:
+         Logger2.info("BelveRoPresenter.SearchDataLoader", "loadDataFlowables - searchContact loading finished");
+         return;
+      case 4:
+         Logger2.info("BelveRoPresenter.SearchDataLoader", "loadDataFlowables - searchCallLog loading finished");
+         return;
+      case 5:
+         Logger2.info("BelveRoPresenter.SearchDataLoader", "loadDataFlowables - searchAiCallLogKeyword loading finished");
+         return;
+      case 6: {
+         // The shared list is read here and later cleared in place, so its size is logged before
+         // anything is handed off.
+         ArrayList pendingUpdates = SharedRegistry.cachedItems;
+         h4.a_2.w("flushUpdateCallLogList", pendingUpdates.size(), "CallLogUpdateHelper");
+         // shutdownNow() interrupts running tasks and drops queued ones. A shut-down executor
+         // accepts no new work, so a fresh pool of 16 threads replaces it at once.
+         SharedRegistry.workerPool.shutdownNow();
+         SharedRegistry.workerPool = Executors.newFixedThreadPool(16);
+         // With nothing pending, nothing is observed. Otherwise the items are copied before the
+         // shared list is cleared, so the call below works on a snapshot that later clears cannot
+         // empty.
+         if (!pendingUpdates.isEmpty()) {
+            ArrayList updates = new ArrayList<>(pendingUpdates);
+            pendingUpdates.clear();
+            l50.q_2 single = ((CallLogsModel)SharedRegistry.photoLoader.getValue()).observeCallLogList(updates);
+            l50.q_2 observed = single.n(a00.i.c());
+            ButtonFrameMargin successCallback = new ButtonFrameMargin(23);
+            CallbackConsumer onSuccess = new CallbackConsumer(20, successCallback);
+            ButtonFrameMargin errorCallback = new ButtonFrameMargin(24);
+            CallbackConsumer onError = new CallbackConsumer(21, errorCallback);
+            observed.l(new b60.h_2(6, onSuccess, onError));
+         }
+
+         return;
+      }
+      case 7:
+         Logger2.debug("CallLogPickerSelectionManager", "3 sec later no response");
+         return;
+      case 8:
+         Logger2.verbose("RetailModeReceiver", "clearHistories complete.");
+         return;
+      case 9:
+         Logger2.info("RetailModeReceiver", "completed");
+         return;
+      case 10:
+         Logger2.verbose("RetailModeReceiver", "disableProfileSharing complete.");
+         return;
+      case 11:
+         Logger2.verbose("RetailModeReceiver", "deleteAllDiscardedRawContactList complete.");
+         return;
+      case 12:
+         // nothing to do for this task
+         break;
+      case 13: {
+         ContactUsageReportLogger contactLogger = UsageReportServiceContact.usageReportLogger;
+         // init() runs before any getReporter() call. Every report below fetches the reporter
+         // again rather than holding one reference.
+         contactLogger.init();
+         Logger2.verbose("UsageReportServiceContact", "Start sending status logs");
+
+         // All steps share one try, so the first exception skips every later report and the final
+         // send. It is logged and swallowed, and the runnable still returns normally.
+         try {
+            ((UsageReportCollector)contactLogger.getReporter()).reportMyProfile();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportProfileStatus : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportContactSettings();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportContactSettings : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportDrawerFilter();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportDrawerFilter : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportGameGroupStatus();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportGameGroupStatus : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportActiveGameIds();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportActiveGameIds : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportActiveGameContactsCount();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportActiveGameContactsCount : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportGameMemberCountByType();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportGameMemberCountByType : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportGameSubtextCombination();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportGameSubtextCombination : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportGroupCounts();
+            ((UsageReportCollector)contactLogger.getReporter()).reportAccountGroupCount();
+            ((UsageReportCollector)contactLogger.getReporter()).reportHiddenGroups();
+            ((UsageReportCollector)contactLogger.getReporter()).reportAccounts();
+            ((UsageReportCollector)contactLogger.getReporter()).reportAppVersion();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportVersionInfo : ");
+            UsageReportCollector reporter = (UsageReportCollector)contactLogger.getReporter();
+            StatusLogRepository journalRepo = reporter.journalRepo;
+            // Reads 0 when the count was never stored. The source key starts lower case and the
+            // status key with a capital R, so they are distinct entries.
+            int reducedDuplicates = ((PreferenceStore)((PreferenceStoreHolder)reporter.communityStore).preferenceStore.getValue()).getInt(0, "reduced_duplicates_count");
+            // Each value gets its own editor and is applied before the next step begins.
+            StatusLogEditor editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
+            editor.putInt(reducedDuplicates, "Reduced_duplicates_count");
+            editor.apply();
+            reporter = (UsageReportCollector)contactLogger.getReporter();
+            // Reads 0 when no entrance has been counted.
+            long contactsEntranceCount = reporter.jsonPrefs.getLong(0L, "people_activity_entrance_count");
+            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            editor.putLong(contactsEntranceCount, "Contacts app");
+            editor.apply();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportContactAppEntranceCount : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportContactCounts();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportMiscInfo : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportContactCountsByAccount();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportContactCountByAccountType : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportRelationTypeCount();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportRelationCountByType : ");
+            reporter = (UsageReportCollector)contactLogger.getReporter();
+            journalRepo = reporter.journalRepo;
+            // Display order, and below it sort order, are copied as raw ints from DisplaySettings
+            // with no mapping.
+            int nameFormat = ((DisplaySettings)reporter.dndManager).getDisplayOrder();
+            editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
+            editor.putInt(nameFormat, "9070");
+            editor.apply();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportNameFormatOption : ");
+            reporter = (UsageReportCollector)contactLogger.getReporter();
+            journalRepo = reporter.journalRepo;
+            int sortOrder = ((DisplaySettings)reporter.dndManager).getSortOrder();
+            editor = ((PreferenceStore)journalRepo.statusPreferences.get()).edit();
+            editor.putInt(sortOrder, "9071");
+            editor.apply();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportSortByOption : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportContactsAccountType();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportDefaultStorageLocation : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportContactPercentages();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportPercentage : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportCoverScreenWidgets();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportCoverScreenPeldeVanWidgetCount : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportPeldeVanWidgets();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportPeldeVanWidgetCount : ");
+            Logger2.debug("UsageReportServiceContact", "Reported Trusted Contact Count");
+            ((UsageReportCollector)contactLogger.getReporter()).reportTrustedContactCount();
+            Logger2.debug("UsageReportServiceContact", "Reported Contacts favorite profile card count");
+            ((UsageReportCollector)contactLogger.getReporter()).reportFavoriteProfileCardCount();
+            Logger2.debug("UsageReportServiceContact", "Reported Contacts favorite profile picture count");
+            ((UsageReportCollector)contactLogger.getReporter()).reportFavoriteProfilePictureCount();
+            ((UsageReportCollector)contactLogger.getReporter()).reportTodayBirthdayCount();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportTodayBirthdayCount : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportSharedBirthdayCount();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportSharedBirthdayCount : ");
+            ((UsageReportCollector)contactLogger.getReporter()).reportDeletedContactsCount();
+            Logger2.verbose("UsageReportServiceContact", "SA logging reportDeletedContactsCount : ");
+            Logger2.debug("UsageReportServiceContact", "Send Contacts Status Logs");
+            ((UsageReportCollector)contactLogger.getReporter()).sendStatusLogs();
+         } catch (Throwable e) {
+            Logger2.error("UsageReportServiceContact", "Failed to send contacts status logs:");
+            e.printStackTrace();
+         }
+
+         return;
+      }
+      case 14:
+         Logger2.debug("UsageReportServiceContact", "onStarJob - completed");
+         return;
+      case 15: {
+         DialerUsageReportLogger dialerLogger = UsageReportServiceDialer.usageReportLogger;
+         // As in the contacts branch, the logger is initialised before its reporter is used, and
+         // one failure stops the remaining reports and the send.
+         dialerLogger.init(false);
+         Logger2.verbose("UsageReportServiceDialer", "Start sending status logs");
+
+         try {
+            ((UsageReportCollector)dialerLogger.getReporter()).reportSettings();
+            ((UsageReportCollector)dialerLogger.getReporter()).reportAddTagCount();
+            ((UsageReportCollector)dialerLogger.getReporter()).reportMemoCount();
+            ((UsageReportCollector)dialerLogger.getReporter()).reportSpeedDialCount();
+            UsageReportCollector reporter = (UsageReportCollector)dialerLogger.getReporter();
+            // Reads 0 when the dialer entrance count was never stored.
+            long dialerEntranceCount = reporter.dialerPrefs.getLong(0L, "dialtacts_activity_entrance_count");
+            StatusLogEditor editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            editor.putLong(dialerEntranceCount, "Phone app");
+            editor.apply();
+            ((UsageReportCollector)dialerLogger.getReporter()).reportOldestLogDate();
+            reporter = (UsageReportCollector)dialerLogger.getReporter();
+            CallLogDataSource callLogSource = reporter.blockedCallSource;
+            // countRows takes a selection string. Each count here is the number of call log rows
+            // whose named column is not null.
+            int recordingCount = callLogSource.countRows("sec_record IS NOT NULL");
+            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            editor.putInt(recordingCount, "numRecordings");
+            editor.apply();
+            reporter = (UsageReportCollector)dialerLogger.getReporter();
+            callLogSource = reporter.blockedCallSource;
+            int transcriptCount = callLogSource.countRows("sec_call_summary_title IS NOT NULL");
+            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            editor.putInt(transcriptCount, "numTranscripts");
+            editor.apply();
+            ((UsageReportCollector)dialerLogger.getReporter()).reportScamCounts();
+            reporter = (UsageReportCollector)dialerLogger.getReporter();
+            callLogSource = reporter.blockedCallSource;
+            int unifiedCount = callLogSource.countRows("uuid IS NOT NULL");
+            editor = ((PreferenceStore)reporter.journalRepo.statusPreferences.get()).edit();
+            editor.putInt(unifiedCount, "Unified call logs");
+            editor.apply();
+            ((UsageReportCollector)dialerLogger.getReporter()).reportBlockedCalls();
+            Logger2.debug("UsageReportServiceDialer", "Reported Dialer Status Logs");
+            ((UsageReportCollector)dialerLogger.getReporter()).sendStatusLogs();
+         } catch (Throwable e) {
+            e.printStackTrace();
+         }
+
+         return;
+      }
+      case 16:
+         Logger2.debug("UsageReportServiceDialer", "onStarJob - completed");
+         return;
+      case 17:
+         Logger2.debug("ContactWelnetixHelper", "welnetixInit : upp");
+         // On devices that fail this feature check, none of the setup below runs.
+         if (FloatingFeatureUtil.isSupportWelnetix()) {
+            Context context = Logger2.getContext();
+            // Created once and kept in the static field, so repeated runs reuse it.
+            if (v00.a_2.b == null) {
+               v00.a_2.b = new v00.a_2();
+            }
+
+            String packageName = context.getPackageName();
+            // A null or empty package name throws here, before any lock release, timer or
+            // registration happens.
+            if (TextUtils.isEmpty(packageName)) {
+               throw new IllegalArgumentException("package name is null or empty.");
+            }
+
+            // releases threads waiting for the capsule provider to be initialized
+            Object lock = CapsuleProvider.p;
+            synchronized (lock) {
+               // The flag is set under the same lock, so the release happens at most once.
+               // notify() wakes at most one waiting thread.
+               if (!CapsuleProvider.d) {
+                  CapsuleProvider.d = true;
+                  Log.i("CapsuleProvider_1.0.29", "releasing initialize wait lock.");
+                  lock.notify();
+               }
+            }
+
+            (new Timer()).schedule(new y00.a_2(), 3000L);
+            Log.i(v00.a_2.a, "initialized");
+            v00.a_2.b();
+            // One handler instance serves all four action names registered below.
+            DelegatingHolder handler = new DelegatingHolder(20);
+            v00.a_2.a("viv.dialer.SpeedDial", handler);
+            v00.a_2.a("viv.dialer.DeleteCallLog", handler);
+            v00.a_2.a("viv.dialer.FindCallLog", handler);
+            v00.a_2.a("viv.dialer.SummarizeCallRecording", handler);
+            Logger2.debug("ContactWelnetixHelper", "welnetixInit : ");
+         }
+
+         return;
+      case 18: {
+         // The two find actions share one handler. Marking a missed call handled has its own.
+         CallRecordsActionHandler callRecordsHandler = new CallRecordsActionHandler();
+         MissedCallHandler missedCallHandler = new MissedCallHandler();
+         RoutineSdk routineSdk = RoutineSdkProvider.getInstance();
+         routineSdk.setActionHandler("dialer.perform.findCallLogs", callRecordsHandler);
+         routineSdk.setActionHandler("dialer.perform.findCallRecords", callRecordsHandler);
+         routineSdk.setActionHandler("dialer.perform.markMissedCallHandled", missedCallHandler);
+         return;
+      }
+      case 19:
+         // Types 19 and 24 make the same request.
+         ZalteLorUpdateRequest.requestContactInformationUpdate();
+         return;
+      case 20:
+         Logger2.debug("BackupDialerSetting", "restoreDialerSettings success");
+         return;
+      case 21:
+         Logger2.debug("BackupDialerSetting", "retryRestoreDialerSettings success");
+         return;
+      case 22:
+         return;
+      case 23: {
+         je.c_2 settingManager = (je.c_2)CmcHelper.cmcSettingManager.getValue();
+         Log.d("CmcSettingManager", "unregisterListener : all");
+         // Without a context nothing is released: the listener fields and observers are left as
+         // they are, and only an error is logged.
+         if (settingManager.y == null) {
+            Log.e("CmcSettingManager", "context is null");
+         } else {
+            Log.d("CmcSettingManager", "context : " + settingManager.y);
+            // These five fields are dropped without any unregister call.
+            settingManager.k = null;
+            settingManager.l = null;
+            settingManager.m = null;
+            settingManager.n = null;
+            settingManager.o = null;
+            // Each observer is unregistered and then nulled, so a second run skips observers
+            // already released.
+            if (settingManager.p != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.p);
+               settingManager.p = null;
+            }
+            if (settingManager.q != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.q);
+               settingManager.q = null;
+            }
+            if (settingManager.r != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.r);
+               settingManager.r = null;
+            }
+            if (settingManager.s != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.s);
+               settingManager.s = null;
+            }
+            if (settingManager.t_3 != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.t_3);
+               settingManager.t_3 = null;
+            }
+            if (settingManager.u != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.u);
+               settingManager.u = null;
+            }
+            if (settingManager.v != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.v);
+               settingManager.v = null;
+            }
+            if (settingManager.w != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.w);
+               settingManager.w = null;
+            }
+            if (settingManager.x != null) {
+               settingManager.y.getContentResolver().unregisterContentObserver(settingManager.x);
+               settingManager.x = null;
+            }
+         }
+
+         return;
+      }
+      case 24:
+         ZalteLorUpdateRequest.requestContactInformationUpdate();
+         return;
+      case 25:
+         ZalteLorUpdateRequest.scheduleContactInformationUpdateJob();
+         return;
+      case 26:
+         Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "Cancel preferred sim card setting");
+         return;
+      case 27:
+         Logger2.info("ContactListPresenter.ContactListMenuPresenterHelper", "removeFromFrequentlyContacted() is finished");
+         return;
+      case 28:
+         Logger2.debug("ContactListPresenter.ContactListSocialUpdatesHelper", "requestUpdateSync finished");
+         return;
+      default:
+         // Reached by every type not listed above, including out-of-range values such as 29 or -1.
+         Logger2.verbose("RenlaToModel", "getCallLogList final");
+         return;
+      }
+
+   }
+
+   public StartupTaskRunnable(int type) {
+      this.type = type;
+   }
+}

@@ -1,0 +1,339 @@
+package app.calllog
+
+import android.content.IntentFilter
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import android.view.View
+import app.Logger2
+import motion.AnchoredRectAnimation
+import app.callhistory.model.FenmeVanInfo
+import app.callhistory.util.ConsumerAdapter
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
+import app.calllog4.HistoryItem
+import provider.uris.ServiceCategory
+import app.contact.repository.SimDataRepository
+import app.coroutines.semaphore.SemaphoreHandle
+import app.coroutines.semaphore.SemaphoreWaiter
+import app.database.connection.DatabaseConnection
+import app.database.query.DelegateCall
+import app.database.sqlite.SqlDatabase
+import app.datastore.DataStoreCore
+import app.datastore.DataStoreFailure
+import app.datastore.DataStoreResource
+import app.debug.DebugLog
+import app.dial.DialRequestSource
+import app.dialer.data.CallLogViewItem
+import app.dialer.dispatch.EventReceiver
+import app.dialer.belvero.BelveRoTabHostFragment
+import app.dialer.presenter2.RecentSearchPresenter
+import app.dialer.ui.AssistantMenuManager
+import app.dialer.ui.DialtactsDialogManager
+import app.filter.NamedDataItem
+import app.filter.RawContact2
+import app.belvero.FenvoTiaLoader
+import app.belvero.BelveRoRecyclerViewPresenterHelper
+import app.belvero.BelveRoSelectionHelper
+import app.belvero.BelveRoSwipeActionHelper
+import app.keystring.model.VelvoLiaData
+import app.model4.FilterState
+import app.reactive.SubscriptionEvent
+import app.reactive.ops.SingleSourceObservable
+import app.reactive.ops.SingleTask
+import app.search.ContactSearchCallback
+import sharedstate.SharedRegistry
+import swipe.SwipeCommonHelper
+import app.swipe.icon.SwipeIconLoader
+import calllog3.CallLogHelper
+import app.calllog6.CallHistoryModel
+import app.calllog6.CallLogDeleteTask
+import com.samsung.android.dialtacts.model.data.BaseGroupInfo
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import com.samsung.android.dialtacts.model.data.SwipeActionData
+import dialpad.DialpadSearchViewItem
+import dialpad3.DialpadKeypadPresenter
+import dialpad3.DialpadSearchImpl
+import dialpad4.DialpadFragment
+import kotlin.jvm.internal.Ref
+
+// One callback class for many call sites; kind selects which one is run on target.
+class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Any? {
+
+    // The waiter is not kept; only the handle is needed for the release callback.
+    constructor(handle: SemaphoreHandle, waiter: SemaphoreWaiter) : this(25, handle)
+
+    /**
+     * The casts on target and obj throw ClassCastException when kind does not match the types
+     * given to the constructor. Kinds outside 0 to 28, negatives included, fall to the else
+     * branch.
+     */
+    override fun invoke(obj: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                target as AppFunctionHandler
+                val thr = obj as Throwable
+                Logger2.info("BelveRoPresenter.FenvoTiaEventListener", "onLoadError(), thr : " + thr)
+                Unit
+            }
+            1 -> {
+                val group = target as CallLogGroup
+                obj as BaseCallLog
+                // The group is returned whatever call log is passed.
+                group
+            }
+            2 -> {
+                val delegateCall = target as DelegateCall
+                obj as DatabaseConnection
+                delegateCall.call()
+            }
+            3 -> {
+                val roomHolder = target as androidx.room.r_2
+                val db = obj as SqlDatabase
+                roomHolder.g = db
+                Unit
+            }
+            4 -> {
+                val roomRef = target as androidx.room.w
+                val config = obj as androidx.room.a_2
+                roomRef.f(config)
+            }
+            5 -> {
+                val loader = target as FenvoTiaLoader
+                val list = obj as List<*>
+                loader.mapToCallLogViewItems(null, list)
+            }
+            6 -> {
+                val presenterHelper = target as BelveRoRecyclerViewPresenterHelper
+                val thr = obj as Throwable
+                Logger2.info("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                        "onLoadError(), thr : " + thr)
+                presenterHelper.presenter.onLoadError(thr)
+                Unit
+            }
+            7 -> {
+                val selected = target as BelveRoSelectionHelper
+                val viewItem = obj as CallLogViewItem
+                // This returns a Boolean: true when the item's id is among the selected ids.
+                selected.selectedIds.contains(viewItem.id)
+            }
+            8 -> {
+                (target as BelveRoSwipeActionHelper).handleSwipeAction(obj as SwipeActionData?)
+                Unit
+            }
+            9 -> {
+                val eventReceiver = target as EventReceiver
+                obj as SubscriptionEvent?
+                Logger2.debug("SimModel", "start subscribe!!!")
+                // The subscription event is only cast to check its type, never read. Each call
+                // adds another receiver registration.
+                val filter = IntentFilter()
+                filter.addAction("android.intent.action.SIM_STATE_LISTENCAHNGE")
+                Logger2.getAppContext().registerReceiver(eventReceiver, filter, 2)
+                Unit
+            }
+            10 -> {
+                val eventReceiver2 = target as EventReceiver
+                obj as SubscriptionEvent?
+                val filter = IntentFilter()
+                filter.addAction("android.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGED")
+                Logger2.getAppContext().registerReceiver(eventReceiver2, filter, 2)
+                Unit
+            }
+            11 -> {
+                val eventReceiver3 = target as EventReceiver
+                obj as SubscriptionEvent?
+                Logger2.debug("SimModel", "listenPreferredMessageSimChanged start subscribe!!!")
+                val filter = IntentFilter()
+                filter.addAction("android.telephony.action.DEFAULT_SMS_SUBSCRIPTION_CHANGED")
+                Logger2.getAppContext().registerReceiver(eventReceiver3, filter, 2)
+                Unit
+            }
+            12 -> {
+                // The existing group is changed in place by handle() before a fresh view item
+                // wraps it. The old item shares the same group and sees the change too.
+                val item = target as CallLogViewItem
+                val callLog = obj as BaseCallLog
+                val group = item.callLogGroup
+                group.handle(callLog)
+                val newItem = CallLogViewItem(group)
+                val helper = SharedRegistry.settingsLoader.value as CallLogHelper
+                helper.bindCallLogRow(newItem, group)
+                newItem
+            }
+            13 -> {
+                val lastTime = target as Ref.LongRef
+                obj as SubscriptionEvent?
+                lastTime.element = System.currentTimeMillis()
+                Unit
+            }
+            14 -> {
+                // On completion the failure is reported only when an error is given. A null error
+                // means normal completion and only closes the resource.
+                val dataStoreCore = target as DataStoreCore
+                val handle = dataStoreCore.handle
+                val error = obj as Throwable?
+                if (error != null) {
+                    dataStoreCore.onItemDrop.update(DataStoreFailure(error))
+                }
+                // The resource is closed only when the handle reports it initialized, so a
+                // resource that was never created is not touched.
+                if (handle.isInitialized()) {
+                    (handle.value as DataStoreResource).close()
+                }
+                Unit
+            }
+            15 -> {
+                val iconLoader = target as SwipeIconLoader
+                val icon = obj as Drawable
+                val state = iconLoader.swipeState
+                val oldIcon = state.icon
+                // The outgoing icon gets full opacity back before it is replaced, so it is not
+                // left partly faded if it is shown again.
+                if (oldIcon != null) {
+                    oldIcon.alpha = 255
+                }
+                // The new icon is prepared before it is stored, so readers of state.icon never see
+                // an unprepared drawable.
+                SwipeCommonHelper.prepareIcon(icon)
+                state.icon = icon
+                Unit
+            }
+            16 -> {
+                val fragment = target as BelveRoTabHostFragment
+                val filterState = obj as FilterState
+                fragment.searchListener.onQueryTextSubmit(filterState.query)
+                fragment.searchListener.setQuery(filterState.query)
+                Unit
+            }
+            17 -> {
+                val listener = target as ContactSearchCallback
+                val newText = obj as String
+                listener.onTextChanged(newText)
+                Unit
+            }
+            18 -> {
+                val model = target as CallHistoryModel
+                val items = obj as List<*>
+                // The ids and dates lists keep the order of items, so the same index refers to the
+                // same history item in both.
+                val callLogIds = items.map { (it as HistoryItem).callLog.id }
+                val dates = items.map { (it as HistoryItem).date }
+                DebugLog.logSize("remove call logs : ", callLogIds.size, "GalsaLioCallLogRemover")
+                val deleteTask = CallLogDeleteTask(model, callLogIds, 1)
+                SingleSourceObservable(SingleTask(deleteTask, 1), ConsumerAdapter(7, GroupCallback(12, model, dates)), 0)
+            }
+            19 -> {
+                val holder = target as androidx.lifecycle.b1_2
+                // A null menu throws at the !! only when a manager exists. With no manager the
+                // event is dropped without logging.
+                val menu = obj as String?
+                val manager = holder.c as AssistantMenuManager?
+                if (manager != null) {
+                    Logger2.info("AssistantMenuManager", "onActionAssistantMenu : " + menu!!)
+                    for (listener in manager.listeners) {
+                        listener.onQueryChanged(menu)
+                    }
+                }
+                Unit
+            }
+            20 -> {
+                val recentSearchPresenter = target as RecentSearchPresenter
+                val cmcContinuityType = obj as ServiceCategory?
+                Logger2.debug("DialogPresenter", "CmcContinuityType : " + cmcContinuityType)
+                // Only CALL and ACTIVATION start the intro check. A null category or any other
+                // category only logs.
+                if (cmcContinuityType == ServiceCategory.CALL || cmcContinuityType == ServiceCategory.ACTIVATION) {
+                    (recentSearchPresenter.view as DialtactsDialogManager).launchedFromInternal = true
+                    recentSearchPresenter.checkCmcIntro()
+                }
+                Unit
+            }
+            21 -> {
+                val rawContact2 = target as RawContact2
+                val item = obj as NamedDataItem
+                rawContact2.items.remove(item)
+                Unit
+            }
+            22 -> {
+                val presenter = target as DialpadKeypadPresenter
+                val number = (obj as VelvoLiaData).number
+                (presenter.injectData.handler as DialpadFragment).setNumber(number, DialRequestSource.SIM_DB_QUERY)
+                Unit
+            }
+            23 -> {
+                val dialpadSearchImpl = target as DialpadSearchImpl
+                val data = obj as DialpadSearchData
+                val viewItem = DialpadSearchViewItem()
+                dialpadSearchImpl.searchItemBinder.bind(viewItem, data, dialpadSearchImpl.keyword)
+                viewItem
+            }
+            24 -> {
+                val view = target as View
+                val other = obj as View
+                // This returns true only when both width and height match. Position is not
+                // compared.
+                other.width == view.width && other.height == view.height
+            }
+            25 -> {
+                val semaphoreHandle = target as SemaphoreHandle
+                // The error is ignored, so the semaphore is released the same way on failure and
+                // on success.
+                obj as Throwable?
+                semaphoreHandle.release(null)
+                Unit
+            }
+            26 -> {
+                target as SimDataRepository
+                val groupCursor = obj as CallLogCursor
+                var count = 0
+                val cursor = groupCursor.cursor
+                // An already closed cursor is neither read nor closed again, so the result is 0.
+                if (!cursor.isClosed) {
+                    // Moving to -1 puts the cursor before the first row, so the moveToNext loop
+                    // visits every row, including the first.
+                    groupCursor.move(-1)
+                    while (cursor.moveToNext()) {
+                        val info = groupCursor.getCurrentItem() as BaseGroupInfo?
+                        // Google's "My Contacts" system group is not counted.
+                        if (info == null || "My Contacts" == info.title
+                                && (info.reverseAutoAdd == 1 || "com.google" == info.accountType)) {
+                            continue
+                        }
+                        count++
+                    }
+                    // The cursor is closed here after a full pass, so a second call with the same
+                    // cursor counts nothing.
+                    groupCursor.close()
+                }
+                count
+            }
+            27 -> {
+                val serializer = target as ka0.d_2
+                val builder = obj as ma0.a_2
+                ma0.a_2.a(builder, "type", oa0.p1_2.b)
+                ma0.a_2.a(builder, "value",
+                        cx.c_2.n("kotlinx.serialization.Polymorphic<" + serializer.a.j() + ">", ma0.j_2.h, arrayOf<ma0.g_2>()))
+                Unit
+            }
+            28 -> {
+                val anchoredRectAnimation = target as AnchoredRectAnimation
+                val rect = obj as RectF
+                // While the target rect is empty the rect is left unchanged and no bounds are
+                // applied.
+                if (!anchoredRectAnimation.targetRect.isEmpty()) {
+                    anchoredRectAnimation.applyAnimatedBounds(rect)
+                }
+                Unit
+            }
+            else -> {
+                val info = target as FenmeVanInfo
+                val fenmeVanLabel = obj as String?
+                if (fenmeVanLabel != null && fenmeVanLabel.length != 0) {
+                    info.label = fenmeVanLabel
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,600 @@
+package app.calllog
+
+import android.content.IntentFilter
+import android.database.Cursor
+import android.os.Bundle
+import android.os.Looper
+import android.os.Parcelable
+import android.provider.ContactsContract
+import android.telecom.Call
+import android.telecom.CallScreeningService
+import android.view.View
+import androidx.lifecycle.b1_2
+import app.actions.ActionCallback
+import app.actions.CallStateWatcher
+import app.actions.ContactDetailUiModel
+import app.arrays.CollectionUtils2
+import app.blur2.ProjectionLayout
+import app.callbacks.CallbackHolder
+import app.callbacks.ResultCallback
+import app.callbacks.ResultCallback2
+import app.calllog6.CallHistoryModel
+import app.calllog.history.HistoryLoadRunnable
+import app.calllog2.BelraRelDataSource
+import app.calllogutils.CallLogUtils
+import app.calls.ActionDispatcher
+import app.collections.CollectionUtils
+import app.completable.CallbackAdapter
+import app.dispatch2.ComposeHost
+import app.contact.data.DataItem
+import app.contact.data.LongDataItem
+import calllog4.CallLogBatchTask2
+import app.core.Result
+import app.core.UnitValue
+import app.data.ProfileDataSource
+import app.debug.DebugLog
+import app.dialog.DialogDummy
+import dialpad3.DialpadSearchImpl
+import dialpad.DialpadSearchViewItem
+import dialpad4.DialpadFragment
+import app.functions.ValueCallback
+import app.group.GroupListDataSource
+import app.belvero.FenvoTiaLoader
+import app.belvero.BelveRoBrowserPresenter
+import app.kids.ContactActionsHolder
+import app.kids.KidsClientHolder
+import app.kids.ParentalControlListener
+import app.listeners.ValueListener
+import app.logging.ValueLogger
+import app.factory.CacheKey
+import app.factory.MobileServiceDataSource
+import app.mobileservice.SubjectCallback
+import app.calllog3.CallLogChangeObserver
+import com.google.android.gms.internal.people.ClientHandle
+import app.pair.PairHolder
+import app.popup.PopupTracker
+import app.profile.ProfileModel
+import app.filter.BackupProfileData
+import app.reactive.CompoundTask
+import app.reactive.ObservableTask
+import app.reactive.SingleTask
+import app.dialer.dispatch.EventReceiver
+import app.rx.CompositeDisposable
+import app.rx.Disposable
+import app.calllog4.BaseCallLog
+import app.searchmodel.CallLogRow
+import app.dialer.ui3.DialerListView
+import app.settings.restore.RecentCallsBackupHelper
+import app.settings.restore.RestoreSettingTask
+import app.subjects.CompletionSubject
+import app.subjects.EventSubject
+import app.parcel2.AccountResponse
+import app.tasks.ListenerAction
+import app.telephony.ActiveDataSubscriptionListener
+import app.telephony.CallStateListener
+import app.telephony.TelephonyModel
+import app.mapping.TelephonyDataSource
+import app.Logger2
+import app.widget.recent.RecentCallsWidgetDaoHolder
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.backup.BackupDialerSetting
+import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
+import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
+import com.samsung.android.dialtacts.model.data.ContactData2
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
+import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
+import com.samsung.android.sdk.mobileservice.social.datasync.c_2
+import com.samsung.android.sdk.mobileservice.social.datasync.h_2
+import com.samsung.android.stella.sdk.StellaSdkClient
+import elderix.v1.CallLog
+import elderix.v1.CallType
+import elderix.v1.MediaType
+import java.io.FileNotFoundException
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Callback whose behaviour is selected by [kind]; each kind runs its own block.
+ */
+class SwitchingCallback(
+    val kind: Int,
+    val target: Any?,
+    val argument: Any?
+) : ValueCallback {
+
+    // Profile card update callback (kind 11); the data source argument is not kept.
+    constructor(
+        dataList: h_2,
+        dataSource: MobileServiceDataSource,
+        cacheKey: CacheKey
+    ) : this(11, dataList, cacheKey)
+
+    /**
+     * Each kind casts target, argument and result to fixed types, so a value of the wrong type
+     * throws ClassCastException.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(result: Any?): Any? = when (kind) {
+        0 -> {
+            val data = target as ActionItem
+            val items = argument as ArrayList<*>
+            val throwable = result as Throwable
+            val message = throwable.message
+            Logger2.debug(
+                "BelveRoPresenter.FenvoTiaEventListener",
+                "showPlayer error on " + items + " \n" + message
+            )
+            // Only a missing file shows a message to the user; every other error is only logged.
+            if (throwable is FileNotFoundException) {
+                (data.view as DialerListView).showMessage(R.string.recordings_not_available)
+            }
+            UnitValue.INSTANCE
+        }
+        1 -> {
+            val data = target as ContactDetailUiModel
+            val atomicBoolean = argument as AtomicBoolean
+            val item = result as String
+            data.component.numberValidator.setNumber(item)
+            // This changes the flag only while it is still true, and sets it to false when the
+            // validator reports a match. Once the flag is false it stays false for later numbers.
+            atomicBoolean.compareAndSet(true, !data.component.numberValidator.compare(item, item))
+            UnitValue.INSTANCE
+        }
+        2 -> {
+            val data = target as ContactDetailUiModel
+            val stateWatcher = argument as CallStateWatcher
+            result as Disposable
+            val telephony = data.component.telephony
+            // The telephony callback runs on the main thread's executor.
+            val mainExecutor = Logger2.context().mainExecutor
+            ((telephony as TelephonyModel).dataSource as TelephonyDataSource).telephonyManager.registerTelephonyCallback(
+                mainExecutor,
+                stateWatcher
+            )
+            UnitValue.INSTANCE
+        }
+        3 -> {
+            val data = target as ContactDetailUiModel
+            val callback = argument as ActionCallback
+            result as Disposable
+            (data.component.actionDispatcher as ActionDispatcher).registerCallback(callback)
+            UnitValue.INSTANCE
+        }
+        4 -> {
+            val data = target as BelraRelDataSource
+            val cursor = argument as Cursor
+            val callLogCursor = result as Cursor
+            val builder = CallLog.newBuilder()
+            // The count goes up for every row, including rows that end up with no call id and an
+            // empty builder.
+            data.callLogCount++
+            if (cursor.getColumnIndexOrThrow("_id") != -1) {
+                builder.setCallId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")).toString())
+                if (cursor.getColumnIndexOrThrow("type") != -1) {
+                    builder.setCallType(
+                        when (cursor.getInt(cursor.getColumnIndexOrThrow("type"))) {
+                            1 -> CallType.CALL_TYPE_INCOMING
+                            2 -> CallType.CALL_TYPE_OUTGOING
+                            3 -> CallType.CALL_TYPE_MISSED
+                            5 -> CallType.CALL_TYPE_CANCELLED
+                            6 -> CallType.CALL_TYPE_BLOCKED
+                            7 -> CallType.CALL_TYPE_ANSWERED_EXTERNALLY
+                            else -> CallType.CALL_TYPE_UNSPECIFIED
+                        }
+                    )
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no callType")
+                }
+                if (cursor.getColumnIndexOrThrow("number") != -1) {
+                    val number = cursor.getString(cursor.getColumnIndexOrThrow("number"))
+                    // A null number is logged and leaves the record with no participant.
+                    if (number == null || builder.addParticipants(number) == null) {
+                        Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: null number")
+                    }
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no participant")
+                }
+                if (cursor.getColumnIndexOrThrow("is_read") != -1) {
+                    // The call counts as read only when the stored value is exactly 1.
+                    builder.setCallIsRead(cursor.getInt(cursor.getColumnIndexOrThrow("is_read")) == 1)
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no callIsRead")
+                }
+                if (cursor.getColumnIndexOrThrow("date") != -1) {
+                    builder.setCallDateMillisSinceEpoch(cursor.getLong(cursor.getColumnIndexOrThrow("date")))
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no date")
+                }
+                if (cursor.getColumnIndexOrThrow("duration") != -1) {
+                    builder.setCallDurationSec(cursor.getLong(cursor.getColumnIndexOrThrow("duration")))
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no duration")
+                }
+                if (cursor.getColumnIndexOrThrow("countryiso") != -1) {
+                    val countryIso = cursor.getString(cursor.getColumnIndexOrThrow("countryiso"))
+                    if (countryIso != null) {
+                        builder.setCallCountryCode(countryIso)
+                    } else {
+                        Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: null country code")
+                    }
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no country code")
+                }
+                if (cursor.getColumnIndexOrThrow("subscription_component_name") != -1) {
+                    val componentName = cursor.getString(cursor.getColumnIndexOrThrow("subscription_component_name"))
+                    if (componentName != null) {
+                        builder.setCallPhoneComponentName(componentName)
+                    } else {
+                        Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: null phone component name")
+                    }
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no phone component name")
+                }
+                if (cursor.getColumnIndexOrThrow("subscription_id") != -1) {
+                    val id = cursor.getString(cursor.getColumnIndexOrThrow("subscription_id"))
+                    if (id != null) {
+                        builder.setCallAccountId(id)
+                    } else {
+                        Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: null phone account id")
+                    }
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no phone account id")
+                }
+                if (cursor.getColumnIndexOrThrow("logtype") != -1) {
+                    builder.setMediaType(
+                        when (cursor.getInt(cursor.getColumnIndexOrThrow("logtype"))) {
+                            // Only 500 maps to video. The listed values map to audio, and any
+                            // other value is exported as UNSPECIFIED.
+                            100, 150 -> MediaType.MEDIA_TYPE_AUDIO
+                            500 -> MediaType.MEDIA_TYPE_VIDEO
+                            800, 900, 950, 1000, 1150 -> MediaType.MEDIA_TYPE_AUDIO
+                            else -> MediaType.MEDIA_TYPE_UNSPECIFIED
+                        }
+                    )
+                } else {
+                    Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no log type")
+                }
+            } else {
+                Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no callId")
+            }
+            builder
+        }
+        5 -> {
+            val data = target as FenvoTiaLoader
+            val query = argument as String
+            val cursorRows = result as List<*>
+
+            fun mergeContactInfo(): Any? {
+                // Only the first 20 rows are refreshed against contact info; later rows keep the
+                // data from the cursor.
+                val batches = CollectionUtils.take(cursorRows, 20).map { (it as CallLogRow).toCallLog() }
+                if (batches.isNotEmpty()) {
+                    // Copies are taken before the batch task runs, so each refreshed call can
+                    // later be compared with its state before the refresh.
+                    val originalCalls = batches.map { CallLogUtils.copyOf(it) }
+                    val resultCalls: List<*>
+                    try {
+                        val ds = data.contactInfoSource.repository()
+                        // A null repository throws here, and that exception falls into the catch
+                        // below like any other failure.
+                        val batchTask = CallLogBatchTask2(ds!!, batches, 0)
+                        val loopTask = SingleTask(batchTask, 1)
+                        resultCalls = loopTask.await() as List<*>
+                    } catch (t: Exception) {
+                        val message = t.message
+                        DebugLog.logJoined(
+                            "refreshContactInfo : ",
+                            message,
+                            "BelveRoPresenter.FenvoTiaDataLoaderHelper"
+                        )
+                        // On any failure the result is built from the unrefreshed cursor rows, so
+                        // the search still returns something.
+                        return data.buildResult(query, cursorRows)
+                    }
+                    // Refreshed calls and original copies are paired by position, which relies on
+                    // the batch task keeping the input order.
+                    CollectionUtils.zip(resultCalls, originalCalls).forEach { pair ->
+                        val item = pair.first as BaseCallLog
+                        if (!(pair.second as BaseCallLog).isSameAs(item)) {
+                            // Only calls whose contents changed are stored, keyed by their own
+                            // key.
+                            data.refreshedCalls.put(item.key, item)
+                        }
+                    }
+                }
+
+                // The full row list is passed on, including rows past the first 20. An empty row
+                // list skips the refresh and reaches this line directly.
+                return data.buildResult(query, cursorRows)
+            }
+
+            mergeContactInfo()
+        }
+        6 -> {
+            val holder = target as b1_2
+            val changedData = argument as ContactData2
+            val onPress = result as Boolean
+            (holder.d as DialerListView).showMessage(R.string.call_log_set_as_default_changed)
+            (holder.a as BelveRoBrowserPresenter).defaultData = changedData
+            UnitValue.INSTANCE
+        }
+        7 -> ImsSim1Manager.registerReceiver(
+            target as ImsSim1Manager,
+            argument as IntentFilter,
+            result as Disposable
+        )
+        8 -> ImsSim2Manager.registerReceiver(
+            target as ImsSim2Manager,
+            argument as IntentFilter,
+            result as Disposable
+        )
+        9 -> StellaSdkClient.wrapObserver(
+            target as StellaSdkClient,
+            argument as ValueCallback,
+            result as Result
+        )
+        10 -> StellaSdkClient.notifyOnce(
+            target as AtomicBoolean,
+            argument as ValueCallback,
+            result as Result
+        )
+        11 -> {
+            val dataList = target as h_2
+            val cacheKey = argument as CacheKey
+            val subject = result as CompletionSubject
+            Logger2.debug("MobileServiceDataSource", "updateProfileCard")
+            // The data list is copied into a new ArrayList before it is wrapped for the sync call.
+            val syncList = c_2(ArrayList(CollectionUtils2.toList(dataList)))
+            MobileServiceDataSource.getService(cacheKey)
+                .updateProfileCard(syncList, SubjectCallback(subject, 1))
+            UnitValue.INSTANCE
+        }
+        12 -> {
+            val data = target as CallHistoryModel
+            val list = argument as ArrayList<*>
+            val count = result as Int
+            val runnable = HistoryLoadRunnable(
+                data,
+                list,
+                false,
+                1
+            )
+            val callback = CallbackAdapter(2, runnable)
+            ObservableTask(4, callback, count)
+        }
+        13 -> {
+            val callScreeningService = target as CallScreeningServiceImpl
+            val callDetails = argument as Call.Details
+            val shouldReject = result as Boolean
+            val response = CallScreeningService.CallResponse.Builder()
+            // One flag drives both fields. True both disallows and rejects the call, and false
+            // lets it through.
+            response.setDisallowCall(shouldReject)
+            response.setRejectCall(shouldReject)
+            val callResponse = response.build()
+            Logger2.info("CallScreeningServiceImpl", "onScreenCall respondToCall")
+            // Each screened call gets its reply here, whichever way shouldReject came out.
+            callScreeningService.respondToCall(callDetails, callResponse)
+            UnitValue.INSTANCE
+        }
+        14 -> {
+            val holder = target as RecentCallsWidgetDaoHolder
+            val settings = argument as RecentCallsWidgetSettingsData
+            val connection = result as DialogDummy
+            holder.dao.save(connection, settings)
+        }
+        15 -> {
+            val data = target as DialpadSearchImpl
+            val item = argument as DialpadSearchViewItem
+            val numberList = result as List<*>
+            Logger2.debug("DialPadSearchImpl", "numberList : $numberList")
+            // With zero or one number the item's own number is chosen. Only two or more numbers
+            // open the multi-number request.
+            if (numberList.size < 2) {
+                data.selectNumber(item.number)
+            } else {
+                val owner = data.host.view
+                val bundle = Bundle()
+                // Each element must be Parcelable or the cast fails. The list is copied into a new
+                // ArrayList for the bundle.
+                bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", ArrayList(numberList as List<Parcelable>))
+                bundle.putString("KEY_MULTI_NUMBER_NAME", item.name)
+                // If the item is not in the current list, indexOf returns -1.
+                bundle.putInt("KEY_MULTI_NUMBER_POSITION", data.items.indexOf(item))
+                (owner as DialpadFragment).handleRequest(200, null, bundle)
+            }
+            UnitValue.INSTANCE
+        }
+        16 -> {
+            val layout = target as DialtactsFloatingBottomLayout
+            val candidateView = argument as View
+            val originalBackground = result as View
+            layout.post(
+                MultiWindowDragHost(
+                    21,
+                    layout,
+                    candidateView
+                )
+            )
+            UnitValue.INSTANCE
+        }
+        17 -> {
+            val data = target as ResultCallback2
+            val item = argument as ResultCallback
+            val mobileServiceData = result
+            val tag = data.getTag()
+            Logger2.info(tag, "onSuccess")
+            item.deliver(mobileServiceData)
+            UnitValue.INSTANCE
+        }
+        18 -> {
+            val holder = target as KidsClientHolder
+            val listener = argument as ParentalControlListener
+            result as Disposable
+            // The listener is registered only when this check returns 0. Otherwise nothing is
+            // registered and nothing is reported.
+            if (com.google.android.gms.common.d_2.d.b(
+                    Logger2.context(),
+                    com.google.android.gms.common.e_2.a
+                ) == 0
+            ) {
+                Logger2.debug("ParentalControlDataSource", "registerParentalControlsListener")
+                val client = holder.client
+                // The listener is added to the client's list before the registration call, and the
+                // same listener goes into the removal action.
+                client.k.add(listener)
+                client.e(
+                    com.google.android.gms.internal.kids.a_2(listener, client),
+                    ListenerAction(5, listener)
+                )
+            }
+            UnitValue.INSTANCE
+        }
+        19 -> {
+            val profileModel = target as ProfileModel
+            val subject = argument as EventSubject
+            result as Boolean
+            // A change that arrives while the model is pending is dropped, not queued, so
+            // subscribers see only changes made outside that state.
+            if (!profileModel.isPending()) {
+                Logger2.debug("ProfileModel", "SimState onChangeCalled and delivered")
+                subject.onNext(true)
+            } else {
+                Logger2.debug("ProfileModel", "SimState onChangeCalled but not delivered")
+            }
+            UnitValue.INSTANCE
+        }
+        20 -> {
+            val data = target as TelephonyModel
+            val callback = argument as ActiveDataSubscriptionListener
+            result as Disposable
+            val mainExecutor = Logger2.context().mainExecutor
+            (data.dataSource as TelephonyDataSource).telephonyManager.registerTelephonyCallback(
+                mainExecutor,
+                callback
+            )
+            UnitValue.INSTANCE
+        }
+        21 -> {
+            val data = target as TelephonyModel
+            val callStateListener = argument as CallStateListener
+            result as Disposable
+            val mainExecutor = Logger2.context().mainExecutor
+            (data.dataSource as TelephonyDataSource).telephonyManager.registerTelephonyCallback(
+                mainExecutor,
+                callStateListener
+            )
+            UnitValue.INSTANCE
+        }
+        22 -> {
+            val data = target as BackupDialerSetting
+            val restoreResult = argument as StringBuilder
+            val throwable = result as Throwable
+            // Even after an error, the settings gathered so far in the builder are still handed to
+            // the restore task.
+            DebugLog.printJoined("restoreDialerSettings err : ", throwable.message, "BackupDialerSetting")
+            val value = data.restoreHelper.value as RecentCallsBackupHelper
+            val settings = restoreResult.toString()
+            val task = RestoreSettingTask(settings, value, 1)
+            val completable = CallbackAdapter(2, task)
+            val nameSource = DisplayNameSource(21)
+            val actions = ContactActionsHolder(11)
+            val callbackHolder = CallbackHolder(28, actions)
+            val observer = CompoundTask(5, callbackHolder, nameSource)
+            completable.subscribe(observer)
+            (data.disposables.value as CompositeDisposable).add(observer)
+            UnitValue.INSTANCE
+        }
+        23 -> {
+            val clientHandle = target as ClientHandle
+            val listener = argument as PairHolder
+            result as Disposable
+            val client = clientHandle.client.value as com.google.android.gms.internal.people.t_2
+            val looper: Looper = client.g
+            com.google.android.gms.common.internal.v_2.e(looper, "Looper must not be null")
+            val holder = com.google.android.gms.common.api.internal.h_2(
+                looper,
+                listener,
+                "dataChangedListenerKey"
+            )
+            val register = com.google.android.gms.internal.people.r_2(client, holder, 1)
+            val unregister = com.google.android.gms.internal.people.s_2(client, 0)
+            val registration = com.google.android.gms.common.api.internal.i()
+            registration.a = true
+            registration.e = holder
+            registration.c = register
+            registration.d = unregister
+            registration.f = arrayOf<com.google.android.gms.common.c_2>(com.google.android.gms.internal.people.m_2.a)
+            registration.b = 2729
+            client.b(registration.b())
+            UnitValue.INSTANCE
+        }
+        24 -> {
+            val data = target as kotlin.jvm.internal.u_2
+            val future = argument as CompletableFuture<Any?>
+            val accountResponse = result as AccountResponse
+            ValueLogger.logValue(
+                "onSuccess sync setting  ",
+                accountResponse.syncSetting.also { data.a = it },
+                "GoogleDeviceContactsSyncDataSource"
+            )
+            future.complete(data.a)
+            UnitValue.INSTANCE
+        }
+        25 -> {
+            val receiver = target as EventReceiver
+            val filter = argument as IntentFilter
+            result as Disposable
+            Logger2.context().registerReceiver(receiver, filter, 2)
+            UnitValue.INSTANCE
+        }
+        26 -> {
+            val list = target as List<*>
+            val floatingTabEditor = argument as PopupTracker
+            val it = result as View
+            // A view matches only when it is in the list, is attached to a window, and shares the
+            // anchor's root view. A detached view is never compared.
+            if (list.contains(it) && it.isAttachedToWindow) {
+                it.rootView == (floatingTabEditor.anchor as ProjectionLayout).rootView
+            } else {
+                false
+            }
+        }
+        27 -> {
+            val data = target as BackupProfileData
+            val source = argument as ProfileDataSource
+            var enabled = result as Boolean
+            val profileCard = data.items.firstOrNull {
+                "vnd.sec.cursor.item/profile_card" == (it as DataItem).mimeType()
+            }
+            // A false result stays false without consulting the profile model. When there is no
+            // profile card item, the incoming value is returned unchanged.
+            if (enabled && profileCard != null) {
+                enabled = (source.profileModel as ProfileModel)
+                    .checkProfileCard(profileCard as LongDataItem)
+            }
+            enabled
+        }
+        28 -> {
+            val data = target as GroupListDataSource
+            val changeObserver = argument as CallLogChangeObserver
+            result as Disposable
+            Logger2.error("GroupListDataSource", "listenGroupChange - start")
+            data.contentResolver.registerContentObserver(
+                ContactsContract.Groups.CONTENT_URI,
+                false,
+                changeObserver
+            )
+            UnitValue.INSTANCE
+        }
+        else -> {
+            val owner = target as ComposeHost
+            val listener = argument as ValueListener?
+            owner.update(result)
+            // A null listener is skipped, and the owner still gets the update.
+            listener?.onValue(result)
+            UnitValue.INSTANCE
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.calllog.animation
+
+import android.animation.ValueAnimator
+import android.view.View
+import android.view.ViewGroup
+import p60.k_2
+
+class MarginAnimator(private val view: View, private val startBase: k_2, private val startDelta: Int, private val topBase: k_2, private val topDelta: Int, private val bottomBase: k_2, private val bottomDelta: Int) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        // Each margin is its base plus the delta scaled by the fraction, truncated toward zero.
+        // For example, base 10, delta 25 and fraction 0.5 give 22.
+        val fraction = animation.animatedValue as Float
+        val mlp = this.view.layoutParams as ViewGroup.MarginLayoutParams
+        mlp.setMarginStart((this.startBase.a as Number).toInt() + (this.startDelta * fraction).toInt())
+        mlp.topMargin = (this.topBase.a as Number).toInt() + (this.topDelta * fraction).toInt()
+        mlp.bottomMargin = (this.bottomBase.a as Number).toInt() + (this.bottomDelta * fraction).toInt()
+        // Reassigning the params applies the new margins.
+        this.view.layoutParams = mlp
+    }
+}

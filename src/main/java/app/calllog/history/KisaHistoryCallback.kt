@@ -1,0 +1,98 @@
+package app.calllog.history
+
+import provider.uris.ServiceCategory
+import core.UnitValue
+import function.ValueCallback
+import logging.Logger
+import calllog4.CallLogsCommonModel
+
+/**
+ * One class serves several subscriptions, and `kind` picks which one. Kinds 0, 1, 6, 7 and the
+ * default expect a Boolean change flag, kinds 2, 4 and 5 a Throwable, and kind 3 a
+ * ServiceCategory. A mismatched value fails at the cast.
+ */
+class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @JvmField val kind: Int) : ValueCallback {
+
+    override fun invoke(value: Any?): Any {
+        when (kind) {
+            0 -> {
+                val changed = value as Boolean
+                if (changed) {
+                    Logger.debug("KisaGalsaLioHistoryPresenter", "call log changed")
+                    // Only a call log change reloads with true; every other trigger passes false.
+                    presenter.loadMore(true)
+                }
+                return UnitValue.INSTANCE
+            }
+
+            1 -> {
+                val changed = value as Boolean
+                if (changed) {
+                    Logger.info("KisaGalsaLioHistoryPresenter", "show hide setting changed")
+                    presenter.loadMore(false)
+                }
+                return UnitValue.INSTANCE
+            }
+
+            2 -> {
+                GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
+                val owner = presenter
+                // After an error, completion is still signalled unless the presenter's state is 1,
+                // so loading does not stay pending.
+                if (owner.state != 1) {
+                    owner.spamModel.onLoadCompleted()
+                }
+                return UnitValue.INSTANCE
+            }
+
+            3 -> {
+                val type = value as ServiceCategory
+                Logger.info("KisaGalsaLioHistoryPresenter", "cmc activation changed. type = $type")
+                // Other service categories are ignored.
+                if (type == ServiceCategory.LINE_INFO || type == ServiceCategory.ACTIVATION) {
+                    presenter.loadMore(false)
+                }
+                return UnitValue.INSTANCE
+            }
+
+            4 -> {
+                GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
+                return UnitValue.INSTANCE
+            }
+
+            5 -> {
+                GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
+                return UnitValue.INSTANCE
+            }
+
+            6 -> {
+                val changed = value as Boolean
+                if (changed) {
+                    Logger.info("KisaGalsaLioHistoryPresenter", "sim state changed")
+                    val owner = presenter
+                    (owner.repository.modelHolder.model as CallLogsCommonModel).updateSimInfo()
+                    owner.loadMore(false)
+                }
+                return UnitValue.INSTANCE
+            }
+
+            7 -> {
+                val changed = value as Boolean
+                if (changed) {
+                    Logger.info("KisaGalsaLioHistoryPresenter", "time presentation mode changed")
+                    presenter.loadMore(false)
+                }
+                return UnitValue.INSTANCE
+            }
+
+            else -> {
+                val changed = value as Boolean
+                if (changed) {
+                    Logger.info("KisaGalsaLioHistoryPresenter", "time set changed")
+                    presenter.loadMore(false)
+                }
+                return UnitValue.INSTANCE
+            }
+        }
+    }
+}

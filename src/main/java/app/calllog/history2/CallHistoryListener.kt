@@ -1,0 +1,183 @@
+package app.calllog.history2
+
+import android.net.Uri
+import device.DeviceCapabilityModel
+import calllog4.CallLogsCommonModel
+import debug.DebugLog
+import app.calllog.viewitem.CpLogoViewItem
+import call.history.CallHistoryModelSet
+import app.callhistory.CallHistoryFragment
+import app.callhistory.DelegatingHolder
+import app.cache.CallHistoryUtils
+import lambdas.ValueCallback
+import listenermanager.CallHistoryListenerManager
+import runtime.UnitValue
+import app.DeviceSpec
+import util.Logger
+import welnetix.search.ViewUtils
+
+// Handles one call history listener event, chosen by kind.
+class CallHistoryListener(
+    val listenerManager: CallHistoryListenerManager,
+    val kind: Int,
+) : ValueCallback {
+
+    /**
+     * Every cast below throws ClassCastException if the holder, its target or the model set is not
+     * of the expected type, so those types are the contract for every kind.
+     */
+    override fun invoke(o: Any?): Any? {
+        // Kinds without their own return fall through to the shared UnitValue return at the end.
+        when (kind) {
+            0 -> {
+                Logger.debug("CallHistoryListenerManager", "block number changed")
+                ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).loadContactInfo(false)
+            }
+            1 -> {
+                Logger.debug("CallHistoryListenerManager", "contact changed")
+                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                // Both dirty flags are set before any reload, so later loads treat the contact as
+                // stale.
+                presenter.contactDirty = true
+                presenter.lookupContactDirty = true
+                // Reloads here only when no lookup URI is set; kind 14 handles the opposite case.
+                if (presenter.lookupUri == Uri.EMPTY) {
+                    presenter.loadContactInfo(false)
+                }
+                return UnitValue.INSTANCE
+            }
+            2 -> {
+                ((listenerManager.modelSet as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
+            }
+            3 -> {
+                val manager = listenerManager
+                ViewUtils.refresh(manager.presenterHolder as DelegatingHolder)
+                val presenter = (manager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                // Services update only while the fragment is visible and contact data is present.
+                if ((presenter.view as CallHistoryFragment).isVisibleToUser && presenter.contactData != null) {
+                    presenter.updateServices(presenter.contactInfo)
+                }
+                return UnitValue.INSTANCE
+            }
+            4 -> {
+                Logger.debug("CallHistoryListenerManager", "sim icon changed")
+                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                presenter.loadContactInfo(false)
+                presenter.loadCallLogs(false)
+            }
+            5 -> {
+                Logger.debug("CallHistoryListenerManager", "call log changed")
+                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                // Cleared first so the reload below starts from an unloaded state.
+                presenter.callLogsLoaded = false
+                presenter.loadContactInfo(false)
+                presenter.loadCallLogs(true)
+                val modelSet = presenter.modelSet
+                // Scrolling to the latest entry needs all of these: scrolling enabled, bit 0 of
+                // the contact flags set, not suppressed, device unrestricted or capability
+                // unsupported, and bit 0x20 of the log flags clear. For example, a log flags value
+                // of 0x21 blocks it.
+                if (CallHistoryUtils.isCallLogScrollEnabled(modelSet.context) && (presenter.contactInfo.flags and 1) == 1 && !presenter.suppressed &&
+                    (!DeviceSpec.getInstance().isRestricted || !(modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported()) &&
+                    (presenter.logsMeta.flags and 0x20) == 0
+                ) {
+                    modelSet.scrollToLatest(presenter.schedulers, presenter.expanded)
+                }
+                return UnitValue.INSTANCE
+            }
+            6 -> {
+                Logger.debug("CallHistoryListenerManager", "vip mode changed")
+                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                presenter.loadContactInfo(false)
+                presenter.loadCallLogs(true)
+            }
+            7 -> {
+                // The payload must be a Throwable; anything else throws here.
+                val error = o as Throwable
+                CallHistoryListenerManager.onError(error)
+            }
+            8 -> {
+                Logger.debug("CallHistoryListenerManager", "vip mode blocked logs changed")
+                ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).loadCallLogs(true)
+            }
+            9 -> {
+                Logger.debug("CallHistoryListenerManager", "sim state changed")
+                ((listenerManager.modelSet as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
+            }
+            10 -> {
+                val error = o as Throwable
+                CallHistoryListenerManager.onError(error)
+            }
+            11 -> {
+                val subId = o as Int
+                val manager = listenerManager
+                // A repeated notification with the same subscription id does nothing; the new id
+                // is stored before any reload.
+                if (manager.activeDataSubId != subId) {
+                    DebugLog.logValue("onActiveDataSubscriptionIdChanged subId: ", subId, "CallHistoryListenerManager")
+                    manager.activeDataSubId = subId
+                    val presenter = (manager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                    // Logs reload only if they depend on the subscription and some are already
+                    // shown.
+                    if (presenter.subscriptionDependent && !presenter.callLogItems.isEmpty()) {
+                        presenter.loadCallLogs(false)
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+            12 -> {
+                val changed = o as Boolean
+                Logger.debug("CallHistoryListenerManager", "SpamCall changed: $changed")
+                // A false payload only logs; the header is left unchanged.
+                if (changed) {
+                    val fragment = ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).view as CallHistoryFragment
+                    val headerManager = fragment.headerManager
+                    // Without a header manager there is no header to update.
+                    if (headerManager != null) {
+                        val headerVisible = fragment.headerVisible
+                        val presenter = fragment.presenter!!
+                        // Mode 2 is what gets passed on as the spam flag.
+                        val spamMode = presenter.getMode() == 2
+                        val headerEnabled = fragment.headerEnabled
+                        headerManager.update(headerManager.headerItem as CpLogoViewItem, headerVisible, spamMode, headerEnabled)
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+            13 -> {
+                Logger.debug("CallHistoryListenerManager", "show message setting changed")
+                ViewUtils.refresh(listenerManager.presenterHolder as DelegatingHolder)
+            }
+            14 -> {
+                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                presenter.lookupContactDirty = true
+                // Mirror of kind 1: reloads only when a lookup URI is set.
+                if (presenter.lookupUri != Uri.EMPTY) {
+                    Logger.debug("CallHistoryPresenter", "contact of lookupUri changed")
+                    presenter.loadContactInfo(false)
+                }
+                return UnitValue.INSTANCE
+            }
+            15 -> {
+                val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
+                presenter.loadContactInfo(false)
+                presenter.loadCallLogs(false)
+            }
+            16 -> {
+                val changed = o as Boolean
+                Logger.debug("CallHistoryListenerManager", "CarrierFeature changed: $changed")
+                // Only a true payload reloads the call logs.
+                if (changed) {
+                    ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).loadCallLogs(false)
+                }
+                return UnitValue.INSTANCE
+            }
+            else -> {
+                // Reached for every kind outside 0 to 16, so any new kind must be added above.
+                Logger.debug("CallHistoryListenerManager", "Airplane mode changed")
+                ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).onAirplaneModeChanged()
+            }
+        }
+        return UnitValue.INSTANCE
+    }
+}

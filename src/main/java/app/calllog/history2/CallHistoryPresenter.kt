@@ -1,0 +1,1445 @@
+package app.calllog.history2
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Handler
+import android.provider.ContactsContract
+import android.provider.Settings
+import android.telephony.PhoneNumberUtils
+import android.util.Pair
+import android.view.View
+import android.widget.Toast
+import app.account.AccountSelector
+import app.telecom.account.PhoneAccountModel
+import app.action.CallbackAction
+import app.action.call.CallActionHelper
+import app.api2.CallBundle
+import app.dialer.contacts.Callee
+import app.calldata.CallDataSourceImpl
+import app.calldata.CallOptions
+import app.calldata.DialpadState
+import app.callhistory.CallHistoryFragment
+import app.callhistory.PresenterListener
+import app.callhistory.YellowPageAdapter
+import app.callinfo.NumberUtil
+import app.callinfo.RallaTorInfoUtil
+import app.calllog.data.CallLogByIdCallable
+import app.calllog.data.CallLogCallable
+import app.calllog.data.CallLogConsumer
+import app.calllog.data.CallLogDeleteCallable
+import app.calllog.data.ContactHistoryQuery
+import app.calllog.data.UnifiedCallLogCallable
+import app.calllog.factory.CallLogFactory
+import call.history.CallHistoryModelSet
+import app.calllog.history.CallHistoryView
+import app.callhistory.model.CallLogItem
+import app.calllog.source.CallLogDataSource
+import app.calllog.source.CallLogUpdateCallable
+import app.calllog4.BaseCallLog
+import app.carrier.CarrierConfig
+import app.cmc.CmcModelImpl
+import app.cmc.call.CmcCallModelImpl
+import app.cmc.device.CmcDeviceModelImpl
+import app.combine.CombineFunction
+import app.contact.ContactData
+import app.data.ContactDetailCallable
+import app.contentobserver.ContentObserverAdapter
+import app.contentobserver.SubjectCompleteAction
+import app.deferred.DeferredQuery
+import app.deferred.DeleteResultHandler
+import app.device.DeviceStateModel
+import app.extension.ExtensionModel
+import app.feature.Feature
+import app.rallator.RallaTorUtil
+import app.featurecheck.FeatureChecker
+import app.functions.FunctionAdapter
+import app.history.CompleteAction
+import app.history.ListCollector
+import app.ims.dialog.SimSelectDialog
+import app.ims.listener.ImsListener
+import app.ims.model.ImsClickVtButtonData
+import app.ims.ui.CallFromType
+import app.ims.ui.ImsUiManager
+import app.ims.ui.ImsUiManagerImpl
+import app.loader.HistoryLoaderHolder
+import app.log.LogHelper
+import app.mapper.CallLogMapper
+import app.mapper.ObserverUnregisterAction
+import app.mediastore.RecordingCallable
+import app.calllog3.CallLogChangeObserver
+import app.presenter.BasePresenter
+import app.query.QueryCallable
+import app.recording.RecordingListCallable
+import app.rx.RxHelper
+import app.satellite.SatelliteModelImpl
+import app.scheduler.SchedulerProvider
+import app.settings.SettingModelImpl
+import app.sim.SimModelImpl
+import app.rallator.RallaTorLogoType
+import app.rallator.RallaTorNumberUtil
+import app.rallator.RallaTorProvider
+import app.subscription.SubscriptionModelImpl
+import app.telephony.TelephonyModelImpl
+import app.tracking.TrackEventAction
+import app.util.Features
+import app.util.ImsFeature
+import app.util.Logger
+import app.util.NumberUtils
+import media.layout.ViewInfo
+import app.history.HistoryItemGenerator
+import app.callhistory.ui.CallHistoryBottomNaviViewItemGenerator
+import app.callhistory.ui.CommunicationViewItemGenerator
+import app.callhistory.ui.CpLogoViewItemGenerator
+import app.callhistory.ui.MemberViewItemGenerator
+import b60.x_2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.RallaTorInfo
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import w50.d1_2
+import w50.k0_2
+import w50.r0_2
+
+class CallHistoryPresenter(
+    val view: CallHistoryView,
+    val context: Context,
+    val model: CallHistoryModelSet,
+    val schedulerProvider: SchedulerProvider,
+    val directCallingManager: CallLogChangeObserver
+) : BasePresenter {
+
+    var slotId: Int = 0
+    var historyType: Int = 0
+    var isGroupCall: Boolean = false
+    var callLogId: Long = 0
+    var lastLoadedId: Long = 0
+    var lastDeletedId: Long = 0
+    var isRecordingLoaded: Boolean = false
+    var isFromVip: Boolean = false
+    var isVoiceMail: Boolean = false
+    var isContactInDb: Boolean = false
+    var isRallaTorAvailable: Boolean = false
+    var isDetailLoaded: Boolean = false
+    var isListLoaded: Boolean = false
+    var isRefreshing: Boolean = false
+    var launchIntent: Intent? = null
+    var isSyncPending: Boolean = false
+    var loadedCount: Int = 0
+    var workerThread: Thread? = null
+    var lastRequestCount: Int = 0
+    var historyItemGenerator: HistoryItemGenerator? = null
+    var communicationGenerator: CommunicationViewItemGenerator? = null
+    var bottomNaviGenerator: CallHistoryBottomNaviViewItemGenerator? = null
+    var pendingCallLogId: Long = 0
+    var callLogFilterId: Long = 0
+    var number: String? = null
+    var isContactUriChanged: Boolean = false
+
+    val disposables = n50.a_2()
+    val imsUiManager: ImsUiManager = model.imsUiManager
+    val actionButtonsHelper = com.samsung.android.scloud.lib.setting.f_2(imsUiManager)
+    val apiHelper = com.google.android.gms.common.api.internal.a_2(29)
+    var contactUri: Uri = Uri.EMPTY
+    var tag: String = ""
+    var e164Number: String = ""
+    var displayName: String = ""
+    var phoneAccountName: String = ""
+    var cnapName: String = ""
+    var cachedLabel: String = ""
+    var rallaTorData: RallaTorInfo = RallaTorInfo()
+    var cachedName: String = ""
+    var cachedDisplayName: String = ""
+    /**
+     * The value stays -1 until start() reads the provider setting.
+     */
+    var ktSpamProvider: Int = -1
+    var rallaTorProviderInfo: Pair<*, *> = Pair(RallaTorProvider.NONE, RallaTorLogoType.NONE)
+    var isFirstPage: Boolean = true
+    var cachedTitle: String = ""
+    var recordingPaths: Any = emptyList<Any>()
+    var recordId: Long = -1L
+    var contactInfo: ContactData = ContactData.create(null)
+    var callLog: BaseCallLog = CallLogFactory.createEmpty()
+    var callNumber: String = ""
+    var viewInfo: ViewInfo = ViewInfo()
+    var historyItems: ArrayList<Any> = ArrayList()
+    var rallaTorTag: String = ""
+    var lastSpamCheckId: Int = -1
+    val detailsDisposable = n50.a_2()
+    val historyDisposable = n50.a_2()
+    val callLogDisposable = n50.a_2()
+    /**
+     * This value is read once at construction and is never refreshed afterwards.
+     */
+    val isPreferenceEnabled: Boolean = (model.deviceState as DeviceStateModel).isEnabled()
+    var callLogItems: ArrayList<CallLogItem> = ArrayList()
+    val itemsDisposable = n50.a_2()
+    var blockedNumbers: ArrayList<String> = ArrayList()
+    val loaderHolder: HistoryLoaderHolder
+    var isFirstLoad: Boolean = true
+    var lookupUri: Uri = Uri.EMPTY
+    val selectedIds: HashSet<Long> = HashSet()
+    val selectedIdsCopy: HashSet<Long> = HashSet()
+
+    init {
+        val listener = PresenterListener(26, this)
+        val holder = HistoryLoaderHolder()
+        holder.model = model
+        holder.schedulerProvider = schedulerProvider
+        holder.listener = listener
+        holder.state = -1
+        // This pool is shut down in end(). After that, no work can be submitted to it.
+        holder.executor = Executors.newFixedThreadPool(6)
+        holder.disposables = n50.a_2()
+        holder.settingDisposables = n50.a_2()
+        loaderHolder = holder
+    }
+
+    init {
+        Logger.i("CallHistoryPresenter", "initListeners")
+        // The listener is registered here and unregistered in end(). Each construction should be
+        // paired with one end().
+        directCallingManager.listener = PresenterCallback(this, 3)
+        directCallingManager.register()
+    }
+
+    fun onError(e: Throwable) {
+        e.printStackTrace()
+        Logger.e("CallHistoryPresenter", "onError: $e")
+    }
+
+    fun getSpamProvider(): Int {
+        val isScamDetectionSupported = Features.isKorea()
+        val isUsSpamProviderAvailable = Features.isGoogleScamDetectionRegion()
+        val isChnSpamProviderSupported = Features.isChina()
+        val model = model
+        val settingModel = model.settingModel
+        val carrierConfig = model.carrierConfig
+        val isKtKorProviderAvailable =
+            FeatureChecker.isEnabled(Feature.SCAM_DETECTION, settingModel, carrierConfig.value as CarrierConfig)
+                    || FeatureChecker.isEnabled(Feature.SCAM_DETECTION_KOR, settingModel, carrierConfig.value as CarrierConfig)
+        val isKtProviderSupported =
+            FeatureChecker.isEnabled(Feature.SCAM_DETECTION_GOOGLE, settingModel, carrierConfig.value as CarrierConfig)
+        val isOptionAvailable =
+            FeatureChecker.isEnabled(Feature.SCAM_DETECTION_CHN, settingModel, carrierConfig.value as CarrierConfig)
+        val ktServiceProvider = Settings.System.getInt(
+            (settingModel as SettingModelImpl).source.contentResolver,
+            "kt_scam_detection_service_provider",
+            -1
+        )
+        // Regions are checked in order: Korea, then the Google scam-detection region, then China.
+        // The first region whose matching feature is enabled decides the result. If none match,
+        // the result is 1.
+        return when {
+            isScamDetectionSupported && isKtKorProviderAvailable -> {
+                // The setting defaults to -1 when absent. So a missing setting maps to 4, the same
+                // as any value other than 0 or 1.
+                when (ktServiceProvider) {
+                    0 -> 2
+                    1 -> 3
+                    else -> 4
+                }
+            }
+            isUsSpamProviderAvailable && isKtProviderSupported -> 5
+            isChnSpamProviderSupported && isOptionAvailable -> 6
+            else -> 1
+        }
+    }
+
+    fun createShareIntent(): Intent {
+        val phoneNumber = number
+        val isVoiceMail = isVoiceMail
+        val currentSlot = (model.telephonyModel as TelephonyModelImpl).getCurrentSlot()
+        // URI numbers are kept as they are, and other numbers have their separators stripped
+        // before sharing.
+        val normalizedNumber =
+            if (!NumberUtil.isUriNumber(phoneNumber)) PhoneNumberUtils.stripSeparators(phoneNumber) else phoneNumber
+        var displayNumber: String? = when {
+            // The emergency check runs first, so an emergency number shows the emergency label
+            // even if it is also the voicemail number.
+            NumberUtil.isEmergencyNumber(currentSlot, phoneNumber) -> Logger.context().getString(R.string.emergency_number)
+            isVoiceMail -> Logger.context().getString(R.string.voicemail)
+            else -> normalizedNumber
+        }
+        // When the display text is just the number, the share text is the number with spaces
+        // removed. A label produces "label\nnumber". A null or empty number shares the label
+        // alone.
+        val shareText = if (!normalizedNumber.isNullOrEmpty() && normalizedNumber.equals(displayNumber, ignoreCase = true)) {
+            normalizedNumber.replace(" ", "")
+        } else {
+            val displayPart = displayNumber ?: ""
+            if (!normalizedNumber.isNullOrEmpty()) {
+                "$displayPart\n$normalizedNumber"
+            } else {
+                displayPart
+            }
+        }
+        return Intent("android.intent.action.SEND").apply {
+            type = "text/plain"
+            putExtra("android.intent.extra.TEXT", shareText)
+        }.let { Intent.createChooser(it, context.getText(R.string.menu_share)) }
+    }
+
+    /**
+     * History type 3 is the placeholder case in loadCallLog.
+     */
+    fun isNotEmptyHistory() = historyType != 3
+
+    fun loadBottomNavigation() {
+        Logger.i("CallHistoryPresenter", "loadBottomNavigation")
+        if (isGroupCall) {
+            (view as CallHistoryFragment).hideBottomNavigation()
+            return
+        }
+        Logger.d("CallHistoryPresenter", "Load bottom navigation")
+        CallHistoryBottomNaviViewItemGenerator(
+            model, schedulerProvider, viewInfo, number, contactInfo, callLog, rallaTorProviderInfo, historyType
+        ).also { bottomNaviGenerator = it }.generate(PresenterCallback(this, 4))
+    }
+
+    fun loadCallLog(fromCache: Boolean) {
+        // isSyncPending stays set until createViewItem receives an empty log. It is also passed to
+        // the action buttons.
+        if (fromCache) {
+            isSyncPending = true
+        }
+        val historyType = historyType
+        // History type 3 has no stored entry. A placeholder log is built from the tag and number,
+        // the detail view is cleared, and the bottom navigation is hidden.
+        if (historyType == 3) {
+            val baseCallLog = BaseCallLog()
+            baseCallLog.tag = tag
+            baseCallLog.number = callNumber
+            callLog = baseCallLog
+            startHistoryLoader(baseCallLog)
+            val fragment = view as CallHistoryFragment
+            fragment.setCallLogDetail(null)
+            loadGroupCallMembers(emptyList<Any>())
+            fragment.hideBottomNavigation()
+            return
+        }
+        // History type 1 loads only the bottom navigation, without querying the call log.
+        if (historyType == 1) {
+            loadBottomNavigation()
+            return
+        }
+        val number = number
+        val e164Number = e164Number
+        val phoneAccountName = phoneAccountName
+        val isFromVip = isFromVip
+        val isGroupCall = isGroupCall
+        val slotId = slotId
+        val cachedName = cachedName
+        val model = model
+        val callLogModel = model.callLogModel
+        Logger.d(
+            "CallHistoryModelSet",
+            "getCallLog: fromVip($isFromVip) groupCall($isGroupCall) historyType($historyType)"
+        )
+        // The call log source is chosen in this order: VIP, then history type 5, then type 2, then
+        // group call, and finally the single-number query. A VIP entry in a group call still uses
+        // the VIP query.
+        var callLogs: l50.e_2<*> = if (isFromVip) {
+            val vipModel = model.getVipModel()
+            d1_2(VipCallLogCallable(number, vipModel, 2)).k(FunctionAdapter(26, CallLogMapper(19)))
+        } else if (historyType == 5) {
+            d1_2(CallLogCallable(number, callLogModel, slotId, e164Number, true, false))
+        } else if (historyType == 2) {
+            val isVideoHistoryEnabled = model.isVideoHistoryEnabled()
+            d1_2(UnifiedCallLogCallable(isVideoHistoryEnabled, callLogModel, number, cachedName, phoneAccountName, 1))
+        } else if (isGroupCall) {
+            // Group call members are stored as one string joined by ", ". A null number gives an
+            // empty member list.
+            val numbers = number?.split(", ") ?: emptyList()
+            d1_2(DeferredQuery(numbers, callLogModel, phoneAccountName, 16))
+        } else {
+            val isVideoHistoryEnabled = model.isVideoHistoryEnabled()
+            d1_2(CallLogCallable(number, callLogModel, slotId, e164Number, false, isVideoHistoryEnabled))
+        }
+        val currentType = this.historyType
+        val emptyAction = s50.c_2.c
+        // History type 2 loads the call log only. Type 5 only attaches a side-effect consumer. All
+        // other types combine a contact-detail source with the call log source before delivery.
+        if (currentType != 2) {
+            if (currentType != 5) {
+                val detailNumber = this.number
+                val contactUri = this.contactUri
+                val isGroup = this.isGroupCall
+                val isContactInDb = this.isContactInDb
+                val contactModel = model.contactModel
+                HistoryLog.logFlags("getContactDetail : db(", isContactInDb, ") groupCall(", isGroup, "CallHistoryModelSet")
+                // A contact already in the DB is looked up by number, unless this is a group call.
+                // Everything else depends on the id in the contact URI.
+                val contactDetail = if (isContactInDb && !isGroup) {
+                    d1_2(ContactDetailCallable(detailNumber, -1L, contactModel))
+                } else {
+                    // A last path segment that is not numeric, or a URI with no path, gives null
+                    // here. That sends the lookup to the URI-based query instead of throwing.
+                    val contactId: Long? = try {
+                        contactUri.lastPathSegment?.toLong()
+                    } catch (e: NumberFormatException) {
+                        null
+                    }
+                    if (contactId != null && NumberUtil.isExternalContactId(contactId)) {
+                        // External ids that are not local pass a fixed directory id; local ones
+                        // pass -1.
+                        val directoryId = if (!NumberUtil.isLocalContactId(contactId)) 1000000000L else -1L
+                        d1_2(ContactDetailCallable(detailNumber, directoryId, contactModel))
+                    } else {
+                        d1_2(DeferredQuery(contactModel, contactUri, detailNumber, 7))
+                    }
+                }
+                val combiner = ConsumerAdapter(CombineFunction(7, this), 21)
+                val sources = arrayOf<ua0.a_2<*>>(contactDetail, callLogs)
+                val bufferSize = l50.e_2.a_4
+                s50.c_2.b(bufferSize, "bufferSize")
+                callLogs = w50.m_2(sources, ae.c_2(27, combiner), bufferSize)
+            } else {
+                callLogs = k0_2(callLogs, ConsumerAdapter(PresenterConsumer(this, 0), 20), s50.c_2.d, emptyAction)
+            }
+        }
+        val observable = RxHelper.applyIo(schedulerProvider, callLogs).s(SchedulerProvider.ui())
+        val disposable = observable.u(
+            ConsumerAdapter(PresenterResultHandler(this, fromCache), 22),
+            s50.c_2.e,
+            emptyAction
+        )
+        val detailsDisposable = detailsDisposable
+        detailsDisposable.d()
+        detailsDisposable.c(disposable)
+    }
+
+    fun loadCallLogFromIntent() {
+        val launchIntent = launchIntent
+        val id = launchIntent?.getLongExtra("EXTRA_CALL_LOG_ID", 0L) ?: 0L
+        callLogId = id
+        val fragment = view as CallHistoryFragment
+        // A detail load needs detail mode, a history type other than 3, and a positive id. A
+        // missing intent or extra gives 0, which clears the detail view.
+        if (fragment.isDetailMode && historyType != 3 && id > 0L) {
+            val callLogDisposable = callLogDisposable
+            callLogDisposable.d()
+            val flowable = x_2(2, CallLogByIdCallable(callLogId, model.callLogModel, 2))
+            val observable = flowable.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+            callLogDisposable.c(
+                observable.u(
+                    ConsumerWrapper(7, PresenterConsumer(this, 5)),
+                    ConsumerWrapper(8, CallbackAction(12, this)),
+                    s50.c_2.c
+                )
+            )
+            return
+        }
+        fragment.setCallLogDetail(null)
+    }
+
+    fun createViewItems(count: Int, isInit: Boolean) {
+        Logger.d("CallHistoryPresenter", "createViewItems loadHistoryItems count: $count, isInit : $isInit")
+        val historyItems = ArrayList<Any>()
+        lastRequestCount = count
+        val itemsDisposable = itemsDisposable
+        itemsDisposable.d()
+        val model = model
+        val callLogModel = model.callLogModel
+        val historyType = historyType
+        val flowable: l50.e_2<*> = if (historyType == 5) {
+            callLogModel.getHistory(number, slotId, e164Number, cnapName, cachedLabel, false, true)
+        } else if (historyType == 1) {
+            val callLogFilterId = callLogFilterId
+            // A positive callLogFilterId takes precedence over pendingCallLogId. If neither is
+            // positive, no contact history query is built and the fixed fallback source is used.
+            val contactHistoryFlags = if (callLogFilterId > 0L) {
+                ContactHistoryQuery(callLogModel, callLogFilterId).apply { includeMessages = true }
+            } else {
+                val pendingCallLogId = pendingCallLogId
+                if (pendingCallLogId > 0L) {
+                    ContactHistoryQuery(callLogModel, pendingCallLogId).apply {
+                        byCallLogId = true
+                        includeMessages = true
+                    }
+                } else {
+                    null
+                }
+            }
+            if (contactHistoryFlags != null) {
+                // The first load asks only for messages. Later loads also include recent calls and
+                // history, plus video when video calling is available.
+                if (!isFirstLoad) {
+                    contactHistoryFlags.includeRecent = true
+                    contactHistoryFlags.includeHistory = true
+                    if (isVideoCallAvailable()) {
+                        contactHistoryFlags.includeVideo = true
+                    }
+                }
+                x_2(2, QueryCallable(24, contactHistoryFlags, contactHistoryFlags.callLogModel))
+            } else {
+                r0_2.b
+            }
+        } else if (historyType == 2) {
+            val number = number
+            val cachedName = cachedName
+            val phoneAccountName = phoneAccountName
+            val isVideoCallAvailable = isVideoCallAvailable()
+            x_2(2, UnifiedCallLogCallable(isVideoCallAvailable, callLogModel, number, cachedName, phoneAccountName, 0))
+        } else if (isFromVip) {
+            val vipModel = model.getVipModel()
+            x_2(2, VipCallLogCallable(number, vipModel, 1))
+        } else if (isGroupCall) {
+            // A group call requires a non-null number. The assertion throws otherwise.
+            val number = number!!
+            // Trailing empty entries are dropped from the split member numbers
+            val numbers = Regex(", ").split(number, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val numberList = listOf(*numbers)
+            x_2(2, QueryCallable(23, numberList, callLogModel))
+        } else {
+            CallBundle.loadCallLogs(model.callLogModel, number, slotId, e164Number, cnapName, cachedLabel, isVideoCallAvailable())
+        }
+        val limited = flowable.z(count)
+        val observable = limited.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+        val onNext = ConsumerWrapper(9, ListCollector(historyItems, 5))
+        val onError = ConsumerAdapter(CallbackAction(8, this), 19)
+        itemsDisposable.c(observable.u(onNext, onError, CompleteAction(this, historyItems, isInit, 2)))
+    }
+
+    fun onItemAction(view: View, action: Int): Boolean {
+        val model = model
+        val simModel = model.simModel
+        val imsUiManager = model.imsUiManager
+        val number = number
+        val address = number ?: ""
+        val callLog = callLog
+        val contactInfo = contactInfo
+        val presenterView = this.view
+        val context = context
+        val callAction = androidx.lifecycle.b1_2(presenterView, model, context, address, callLog, contactInfo)
+        val displayName = getDisplayName()
+        val isGroupCall = isGroupCall
+        var simId = 1
+        // For a group call with a non-empty log, every action goes to L0(). This check comes
+        // before the video and SIM checks.
+        if (isGroupCall && !callLog.isEmpty()) {
+            callAction.L0()
+            return true
+        }
+        if (action == 1 && (imsUiManager as ImsUiManagerImpl).isVideoCallSupported()) {
+            val callActionNumber = callAction.o_3 as String
+            val contactId = callAction.u0()
+            val fragment = presenterView as CallHistoryFragment
+            val videoCallIcon = fragment.rootView.findViewById<View>(R.id.video_call_icon)
+            val activity = fragment.N0()!!
+            val callee = Callee(callActionNumber, contactId, null, null, false, null)
+            val clickData = ImsClickVtButtonData(videoCallIcon, activity, callee)
+            clickData.name = displayName
+            imsUiManager.onClickVtButton(clickData)
+            return true
+        }
+        val isMultiSim = (simModel as SimModelImpl).isMultiSim()
+        // The SIM chooser appears only for action 0, on a multi-SIM device, when the action's slot
+        // is active and getDefaultCallProvider() returns an empty string. In every other case the
+        // call goes straight to performAction.
+        if (action == 0 && isMultiSim && model.isSimSlotActive(callAction.w0()) && Features.getDefaultCallProvider().length == 0) {
+            val listener = ConsumerWrapper(10, callAction)
+            val menuItems = (imsUiManager as ImsUiManagerImpl).getCallMenuItems()
+            val fragment = presenterView as CallHistoryFragment
+            val dialog = SimSelectDialog(listener, view, menuItems, CallFromType.CALL_HISTORY)
+            if (fragment.N0() != null) {
+                val activity = fragment.N0()!!
+                dialog.Q1(activity.o(), null)
+            }
+            return true
+        }
+        val callActionNumber = callAction.o_3 as String
+        val telephonyModel = model.telephonyModel
+        val actionImsUiManager = model.imsUiManager
+        var slot: Int
+        // On multi-SIM devices, a slot outside 0..1 falls back to the default SIM slot. So only
+        // single-SIM devices reach the -1 branch below.
+        if (isMultiSim) {
+            slot = callAction.w0()
+            if (slot != 0 && slot != 1) {
+                slot = simModel.getDefaultSimSlot()
+            }
+        } else {
+            slot = -1
+        }
+        // Maps the slot to the simId that performAction receives. Slot 0 gives 0, slot 1 keeps the
+        // initial 1, and anything else gives -1. Single-SIM devices always end up at -1, because
+        // slot is set to -1 for them.
+        if (slot != 0) {
+            if (slot != 1) {
+                simId = -1
+            }
+        } else {
+            simId = 0
+        }
+        return CallActionHelper.performAction(context, callActionNumber, telephonyModel, actionImsUiManager, action, simId)
+    }
+
+    fun performCallAction(action: Int) {
+        val model = model
+        val cmcDeviceModel = model.cmcDeviceModel
+        val cmcModel = model.cmcModel
+        val cmcCallModel = model.cmcCallModel
+        val simModel = model.simModel
+        val callModelUiManager = model.callModelUiManager
+        val number = number
+        var accountId = ""
+        val address = number ?: ""
+        val callLog = callLog
+        val contactInfo = contactInfo
+        val presenterView = view
+        val context = context
+        val callAction = androidx.lifecycle.b1_2(presenterView, model, context, address, callLog, contactInfo)
+        val contactAccountId = contactInfo.accountId
+        val isGroupCall = isGroupCall
+        val displayName = getDisplayName()
+        val callActionNumber = callAction.o_3 as String
+        var isAsk = false
+        when (action) {
+            1 -> {
+                // The order of these checks decides the route. Satellite mode comes first, then
+                // multi-SIM goes through P0(0). After that, a recent CMC number takes priority
+                // over ask-every-time, and the default call comes last.
+                if ((model.satelliteModel.value as SatelliteModelImpl).isChnSatelliteMode()) {
+                    Logger.d("CommunicationCardCallAction", "performPrimaryCall(Chn Satellite)")
+                    callModelUiManager.makeCall(callAction.r0())
+                    return
+                }
+                if ((simModel as SimModelImpl).isMultiSim()) {
+                    callAction.P0(0)
+                    return
+                }
+                val cmcNumber = callLog.cmcNumber
+                val hasCmcNumber = cmcNumber != null && cmcNumber.length > 0
+                val isRecentCmc = (cmcModel as CmcModelImpl).isCmcActivated() && hasCmcNumber
+                val simSlot = callLog.simSlot
+                // isAsk is set from the asking account, but it only changes the route when
+                // isAskEveryTime() is also true.
+                if (((cmcCallModel as CmcCallModelImpl).accountSelector as AccountSelector).getAskingAccount() != null) {
+                    isAsk = true
+                }
+                if (isRecentCmc && cmcCallModel.isCmcCallAvailable()) {
+                    Logger.d("CommunicationCardCallAction", "call by cmc. sim($simSlot)")
+                    callModelUiManager.makeCallWithSim(callAction.r0(), simSlot, true)
+                    return
+                }
+                if (isAsk && callModelUiManager.isAskEveryTime()) {
+                    Logger.i("CommunicationCardCallAction", "call by ask. sim($simSlot), isRecentCMC($isRecentCmc)")
+                    callModelUiManager.makeCallWithSim(callAction.r0(), simSlot, isRecentCmc)
+                    return
+                }
+                Logger.i("CommunicationCardCallAction", "call by Default")
+                callModelUiManager.makeCall(callAction.r0())
+                return
+            }
+            2 -> {
+                if ((simModel as SimModelImpl).isMultiSim()) {
+                    callAction.P0(1)
+                    return
+                }
+                Logger.i("CommunicationCardCallAction", "call by Default")
+                callModelUiManager.makeCall(callAction.r0())
+                return
+            }
+            3 -> {
+                if (isGroupCall) {
+                    // Group numbers are joined with ", ". Here they are rejoined with "||" for the
+                    // message recipient, so "111, 222" becomes "111||222".
+                    callModelUiManager.sendMessage(context, callActionNumber.replace(", ", "||"))
+                    return
+                }
+                callModelUiManager.sendMessage(context, callActionNumber)
+                return
+            }
+            4 -> {
+                // On a CMC-activated secondary device with CMC calling available, only the dialog
+                // is shown and no video call is placed. The dialog message uses the carrier name,
+                // falling back to accountId, which is not yet assigned at this point.
+                if ((cmcModel as CmcModelImpl).isCmcActivated()
+                    && !(cmcDeviceModel as CmcDeviceModelImpl).isPrimaryDevice()
+                    && (cmcCallModel as CmcCallModelImpl).isCmcCallAvailable()
+                ) {
+                    val builder = ae.i(context)
+                    val carrierName = (model.subscriptionModel as SubscriptionModelImpl).getCarrierName()
+                    val message = context.getString(
+                        R.string.sim_can_not_be_used_for_video_calls,
+                        carrierName ?: accountId
+                    )
+                    (builder.c as h.d_2).f = message
+                    builder.t(R.string.ok, null)
+                    builder.f().show()
+                    return
+                }
+                if (isGroupCall && !callLog.isEmpty()) {
+                    callAction.L0()
+                    return
+                }
+                if ((simModel as SimModelImpl).isMultiSim() && model.isSimSlotActive(callAction.w0())) {
+                    isAsk = true
+                }
+                val contactId = callAction.u0()
+                LogHelper.logBoolean("perform video call action : ", "CommunicationCardCallAction", isAsk)
+                // The video call type depends on the log's SIM only in ask mode. Slot 0 gives 5
+                // and slot 1 gives 6. An empty log, or any other slot, gives -1, and so does
+                // non-ask mode.
+                val videoCallType = if (isAsk) {
+                    if (callLog.isEmpty()) {
+                        -1
+                    } else {
+                        when (callLog.simSlot) {
+                            0 -> 5
+                            1 -> 6
+                            else -> -1
+                        }
+                    }
+                } else {
+                    -1
+                }
+                var simSlot: Int
+                // This uses the same fallback as onItemAction. A slot outside 0..1 becomes the
+                // default SIM slot, and non-ask mode sends -1.
+                if (isAsk) {
+                    simSlot = callAction.w0()
+                    if (simSlot != 0 && simSlot != 1) {
+                        simSlot = (simModel as SimModelImpl).getDefaultSimSlot()
+                    }
+                } else {
+                    simSlot = -1
+                }
+                val videoImsUiManager = model.imsUiManager
+                // The display name is passed only for a positive contact id. Unknown callers get
+                // an empty name.
+                val name = if (contactId > 0L) displayName else ""
+                // The contact's account id is used only on the primary device, and only when it is
+                // non-empty. In all other cases accountId stays at its initial value.
+                if ((cmcDeviceModel as CmcDeviceModelImpl).isPrimaryDevice() && contactAccountId != null && contactAccountId.length != 0) {
+                    accountId = contactAccountId
+                }
+                val fragment = presenterView as CallHistoryFragment
+                val videoCallIcon = fragment.rootView.findViewById<View>(R.id.video_call_icon)
+                val activity = fragment.N0()!!
+                val callee = Callee(callActionNumber, contactId, null, null, false, null)
+                val clickData = ImsClickVtButtonData(videoCallIcon, activity, callee)
+                clickData.name = name
+                clickData.videoCallType = videoCallType
+                clickData.simSlot = simSlot
+                clickData.callFromType = CallFromType.CALL_HISTORY
+                clickData.accountId = accountId
+                clickData.isGroupCall = isGroupCall
+                (videoImsUiManager as ImsUiManagerImpl).startVideoCall(clickData)
+                return
+            }
+            5 -> {
+                callModelUiManager.makeCallWithOption(callAction.r0(), true, null, null)
+                return
+            }
+            6 -> {
+                Logger.i("CallModelUiManager", "sendEmail data : $callActionNumber")
+                val appContext = Logger.context()
+                val uri = Uri.fromParts("mailto", callActionNumber, null)
+                val intent = Intent("android.intent.action.SENDTO", uri)
+                intent.flags = 335544320
+                // A missing mail handler is caught and shown as a toast, so no exception leaves
+                // this method.
+                try {
+                    appContext.startActivity(intent)
+                    return
+                } catch (e: ActivityNotFoundException) {
+                    Logger.w("CallDataSource", "No activity found : $e")
+                    Toast.makeText(context, context.getString(R.string.quickcontact_missing_app), 0).show()
+                    return
+                }
+            }
+            7 -> {
+                Logger.d("CommunicationCardCallAction", "performCall. call by sim0")
+                callAction.X0(0, -1)
+                return
+            }
+            8 -> {
+                Logger.d("CommunicationCardCallAction", "performCall. call by sim1")
+                callAction.X0(1, -1)
+                return
+            }
+            9 -> {
+                val callee = callAction.r0()
+                val logId = callLog.id
+                val callDataSource = callModelUiManager.callDataSource
+                val calleeNumber = callee.number
+                val calleeContactId = callee.contactId
+                val calleeName = callee.name
+                val calleeLabel = callee.label
+                val options = CallOptions(
+                    null, null, null, null, null, -1, null, calleeName, calleeLabel, null, null,
+                    calleeContactId, false, logId
+                )
+                (callDataSource as CallDataSourceImpl).makeCall(calleeNumber, options)
+                return
+            }
+            else -> return
+        }
+    }
+
+    fun reloadHistoryItems(isCallLogChanged: Boolean) {
+        LogHelper.logBoolean("reloadHistoryItems isCallLogChanged : ", "CallHistoryPresenter", isCallLogChanged)
+        if (!isCallLogChanged) {
+            // historyItemGenerator is assigned in start(), so this path must not run before
+            // start().
+            historyItemGenerator!!.cachedItems.clear()
+            createViewItems(30, true)
+            return
+        }
+        // The reload keeps at least as many items as are already loaded, with a floor of 30. A
+        // loadedCount of 45 requests 45, and 12 requests 30.
+        createViewItems(Math.max(loadedCount.toDouble(), 30.0).toInt(), true)
+    }
+
+    fun loadRecordingFiles() {
+        val model = model
+        val callLogModel = model.callLogModel
+        val disposables = disposables
+        // When recordings are loaded, the update with flag 1 is issued first. The update with flag
+        // 0 below always follows, whether or not recordings are loaded.
+        if (isRecordingLoaded) {
+            val recordId = recordId
+            val dataSource = callLogModel.dataSource as CallLogDataSource
+            val single = b60.c_2(CallLogUpdateCallable(dataSource, recordId, 1), 1)
+            val scheduled = single.n(SchedulerProvider.io())
+            val observer = b60.h_2(6, ConsumerAdapter(CallbackAction(10), 29), ConsumerWrapper(0, this::onError))
+            scheduled.l(observer)
+            disposables.c(observer)
+        }
+        val recordId = recordId
+        val dataSource = callLogModel.dataSource as CallLogDataSource
+        val single = b60.c_2(CallLogUpdateCallable(dataSource, recordId, 0), 1)
+        val scheduled = single.n(SchedulerProvider.io())
+        val observer = b60.h_2(6, ConsumerWrapper(1, CallbackAction(11)), ConsumerWrapper(2, this::onError))
+        scheduled.l(observer)
+        disposables.c(observer)
+        val mediaStoreModel = model.mediaStoreModel
+        val paths = recordingPaths
+        // recordingPaths is typed Any. A null or empty collection is logged and replaced by a
+        // fixed completable. A non-empty value must be a List, or the cast throws.
+        val collection = paths as Collection<*>?
+        val completable = if (collection != null && !collection.isEmpty()) {
+            v50.c_2(RecordingCallable(mediaStoreModel, paths as List<*>, 1), 0)
+        } else {
+            Logger.d("MediaStoreModel", "recording path empty")
+            v50.f_2.a
+        }
+        disposables.c(completable.j(SchedulerProvider.io()).g())
+    }
+
+    fun toggleItemSelection(position: Int) {
+        // Out-of-range positions are ignored. Turning selection on adds the id to both sets, and
+        // turning it off removes it from both.
+        if (position >= 0 && position < callLogItems.size) {
+            val id = callLogItems[position].id
+            val selectedIdsCopy = selectedIdsCopy
+            val contains = selectedIdsCopy.contains(id)
+            val selectedIds = selectedIds
+            if (!contains) {
+                selectedIdsCopy.add(id)
+                if (!selectedIds.contains(id)) {
+                    selectedIds.add(id)
+                    return
+                }
+            } else {
+                selectedIdsCopy.remove(id)
+                selectedIds.remove(id)
+            }
+        }
+    }
+
+    fun sendRallaTorTrackEvent(event: String, value: String) {
+        Logger.i("CallHistoryPresenter", "sendRallaTorTrackEvent : $event, $value")
+        val model = model
+        val rallaTorTrackerModel = model.rallaTorTrackerModel
+        val trackAction = TrackEventAction(rallaTorTrackerModel, event, value, 3)
+        val disposable = v50.b_2(2, trackAction).j(SchedulerProvider.io()).g()
+        model.disposables.c(disposable)
+    }
+
+    fun showDefaultViewItems() {
+        val contactNumbers = ArrayList<String?>()
+        contactNumbers.add(number)
+        val isHiddenNumber = viewInfo.isHiddenNumber()
+        val contactId = getContactId(false)
+        val preferredSim = contactInfo.getPreferredSim()
+        val preferredSimId = preferredSim ?: -1
+        // A preferred SIM outside 0..1, including a missing one (null, turned into -1), falls back
+        // to the default SIM slot.
+        val simSlot = if (preferredSimId != 0 && preferredSimId != 1) {
+            (model.simModel as SimModelImpl).getDefaultSimSlot()
+        } else {
+            preferredSimId
+        }
+        val isSyncPending = isSyncPending
+        actionButtonsHelper.j(contactNumbers, isHiddenNumber, false, contactId, simSlot, isSyncPending)
+    }
+
+    fun setItemSelected(id: Long, isSelected: Boolean) {
+        val selectedIds = selectedIds
+        if (isSelected) {
+            selectedIds.add(id)
+            return
+        }
+        selectedIds.remove(id)
+    }
+
+    fun startHistoryLoader(callBundle: BaseCallLog) {
+        communicationGenerator?.dispose()
+        CommunicationViewItemGenerator(
+            context, model, schedulerProvider, viewInfo, callBundle, contactInfo, number, e164Number,
+            displayName, cnapName, rallaTorData, rallaTorProviderInfo, slotId, isGroupCall,
+            (view as CallHistoryFragment).isDetailMode, isFromVip, historyType
+        ).also { communicationGenerator = it }.generate(PresenterCallback(this, 0))
+    }
+
+    fun loadGroupCallMembers(list: List<*>) {
+        Logger.d("CallHistoryPresenter", "group call member count of baseCallLog=" + list.size)
+        MemberViewItemGenerator(schedulerProvider, list).generate(PresenterCallback(this, 1))
+    }
+
+    override fun end() {
+        Logger.d("CallHistoryPresenter", "call history end")
+        disposables.d()
+        detailsDisposable.d()
+        historyDisposable.d()
+        callLogDisposable.d()
+        val model = model
+        model.callModelUiManager.setDialpadState(DialpadState.NON_DIALPAD)
+        directCallingManager.unregister()
+        val loaderHolder = loaderHolder
+        // The IMS listener is removed only if the holder has one, and the executor is shut down
+        // after its subscriptions.
+        val imsListener = loaderHolder.imsListener as ImsListener?
+        if (imsListener != null) {
+            ((loaderHolder.model as CallHistoryModelSet).imsUiManager as ImsUiManagerImpl).removeListener(imsListener)
+        }
+        (loaderHolder.disposables as n50.a_2).d()
+        (loaderHolder.settingDisposables as n50.a_2).d()
+        (loaderHolder.executor as ExecutorService).shutdown()
+        model.dispose()
+    }
+
+    fun updateContactUri(contactData: ContactData?, isLookup: Boolean) {
+        if (contactData != null && !contactData.isEmpty()) {
+            var newLookupUri: Uri? = contactData.lookupUri
+            // isContactUriChanged is true when the stored URI equals the new lookup URI.
+            isContactUriChanged = this.contactUri == newLookupUri
+            if (isContactInDb) {
+                if (newLookupUri == null) {
+                    newLookupUri = Uri.EMPTY
+                }
+                // contactUri is replaced only for contacts already in the DB, and a null lookup
+                // URI becomes Uri.EMPTY.
+                this.contactUri = newLookupUri!!
+            }
+            contactInfo = contactData
+        } else {
+            val previousUri = this.contactUri
+            val emptyUri = Uri.EMPTY
+            isContactUriChanged = previousUri == emptyUri
+            contactInfo = ContactData.create(null)
+            this.contactUri = emptyUri
+        }
+        Logger.d("CallHistoryPresenter", "contact uri:" + this.contactUri)
+        val isGroupCall = isGroupCall
+        var controlBarMode = 0
+        isContactInDb = isGroupCall && isContactInDb
+        val number = number
+        val contactUri = this.contactUri
+        val info = ViewInfo()
+        val isHiddenNumber = RallaTorNumberUtil.isHiddenNumber(number)
+        info.isNumberAvailable = !isHiddenNumber
+        // Control bar modes are checked in priority order: group call, known contact, URI number,
+        // hidden number, then not-a-lookup. If none apply, the mode stays 0.
+        if (isGroupCall) {
+            controlBarMode = 39
+        } else if (contactUri != Uri.EMPTY) {
+            controlBarMode = if (NumberUtil.isUriNumber(number)) 50 else 34
+        } else if (NumberUtil.isUriNumber(number)) {
+            controlBarMode = 51
+        } else if (isHiddenNumber) {
+            controlBarMode = 47
+        } else if (!isLookup) {
+            controlBarMode = 33
+        }
+        info.controlBarMode = controlBarMode
+        viewInfo = info
+    }
+
+    fun onContactViewClick(v: View) {
+        val isExternalContact = NumberUtil.isExternalContactId(getContactId(false))
+        val presenterView = view
+        if (isExternalContact) {
+            val fragment = presenterView as CallHistoryFragment
+            ContactsContract.QuickContact.showQuickContact(fragment.N0(), Rect(), contactUri, 4, null)
+            return
+        }
+        val fragment = presenterView as CallHistoryFragment
+        val intent = Intent()
+        intent.action = "com.samsung.contacts.action.VIEW_CONTACT"
+        intent.data = contactUri
+        fragment.startContactActivity(intent, v)
+    }
+
+    fun isVideoCallAvailable(): Boolean {
+        val isImsEnabled = ImsFeature.getInstance().isEnabled
+        val model = model
+        // The precedence is (IMS enabled and subscription supports video) or RCS video capable,
+        // and then the video call setting must be on. For example, IMS off with RCS capable gives
+        // true only if the setting is enabled.
+        return (isImsEnabled && (model.subscriptionModel as SubscriptionModelImpl).isVideoCallSupported() || model.rcsModel.isVideoCapable())
+                && (model.settingModel as SettingModelImpl).isVideoCallEnabled()
+    }
+
+    fun createViewItem(callItem: BaseCallLog, isFromCallUi: Boolean) {
+        val model = model
+        val telephonyModel = model.telephonyModel
+        val settingModel = model.settingModel
+        Logger.d("CallHistoryPresenter", "createViewItem")
+        callLog = callItem
+        val isEmpty = callItem.isEmpty()
+        val loaderHolder = loaderHolder
+        // An empty log still shows the default buttons and starts the loaders. It also clears
+        // isSyncPending, which loadCallLog sets when loading from cache.
+        if (isEmpty) {
+            Logger.d("CallHistoryPresenter", "no calls and messages, create default view items.")
+            showDefaultViewItems()
+            loaderHolder.updateContactUri(contactUri)
+            isSyncPending = false
+            startHistoryLoader(callItem)
+            loadBottomNavigation()
+            return
+        }
+        val number = number
+        // Voicemail is checked against the numbers of the slot the call used on multi-SIM devices,
+        // and against the default voice slot otherwise.
+        val slot = if ((model.simModel as SimModelImpl).isMultiSim()) {
+            callItem.simSlot
+        } else {
+            (telephonyModel as TelephonyModelImpl).getDefaultVoiceSlot()
+        }
+        isVoiceMail = NumberUtils.isVoicemailNumber((telephonyModel as TelephonyModelImpl).getVoiceMailNumbers(slot), number)
+        showDefaultViewItems()
+        loaderHolder.updateContactUri(contactUri)
+        val rallaTorInfo = rallaTorData
+        val stirShakenStatus = callItem.stirShakenStatus
+        val ktSpamProvider = ktSpamProvider
+        val cnapName = cnapName
+        val isKt = Features.getSalesCode() == "KTT"
+        val hiya = RallaTorProvider.HIYA
+        val noneLogo = RallaTorLogoType.NONE
+        val noneProvider = RallaTorProvider.NONE
+        val providerInfo: Pair<*, *>
+        if (isKt) {
+            // ktSpamProvider is read in start() and stays -1 for other sales codes. This branch
+            // therefore depends on start() having run first.
+            providerInfo = if (ktSpamProvider == 1) {
+                if (RallaTorUtil.isHiyaEnabled()) {
+                    // The verified logo is shown only when the provider name matches
+                    // case-insensitively and RallaTorInfoUtil.isVerified accepts the STIR/SHAKEN
+                    // status. Otherwise the provider is still reported, but with no logo.
+                    val logoType = if (rallaTorInfo.getProviderName().equals("Hiya", ignoreCase = true)
+                        && RallaTorInfoUtil.isVerified(rallaTorInfo, stirShakenStatus)
+                    ) RallaTorLogoType.KT_OPTIONAL_HIYA else noneLogo
+                    Pair(hiya, logoType)
+                } else {
+                    Pair(noneProvider, noneLogo)
+                }
+            } else if (ktSpamProvider == 0) {
+                RallaTorInfoUtil.getProviderInfo(rallaTorInfo, cnapName, RallaTorLogoType.KT_OPTIONAL_WHOWHO)
+            } else if ("whowho" == Features.getSpamCallServiceName()) {
+                RallaTorInfoUtil.getProviderInfo(rallaTorInfo, cnapName, RallaTorLogoType.WHOWHO)
+            } else {
+                Pair(noneProvider, noneLogo)
+            }
+            Logger.d("RallaTorCpLogoUtil", "getRallaTorProviderInfo(getRallaTorCpInfoForKt) $providerInfo")
+        } else {
+            providerInfo = if (RallaTorUtil.isHiyaEnabled()) {
+                val logoType = if (rallaTorInfo.getProviderName().equals("Hiya", ignoreCase = true)
+                    && RallaTorInfoUtil.isVerified(rallaTorInfo, stirShakenStatus)
+                ) RallaTorLogoType.SMART_CALL else noneLogo
+                Pair(hiya, logoType)
+            } else {
+                Pair(noneProvider, noneLogo)
+            }
+            Logger.d("RallaTorCpLogoUtil", "getRallaTorProviderInfo(getRallaTorCpInfo) $providerInfo")
+        }
+        rallaTorProviderInfo = providerInfo
+        // rallaTorTag is recomputed only under this condition. Otherwise it keeps its previous
+        // value.
+        if (RallaTorUtil.isHiyaEnabled() && RallaTorInfoUtil.hasRallaTorInfo(rallaTorData)) {
+            val isHiddenNumber = viewInfo.isHiddenNumber()
+            var spamTag = ""
+            // A hidden number always gets an empty tag. Categories 1 to 4 map to "a" to "d", and
+            // any other category gives "".
+            if (!isHiddenNumber) {
+                if (RallaTorUtil.isHiyaEnabled() && RallaTorInfoUtil.hasRallaTorInfo(callItem.rallaTorInfo)) {
+                    spamTag = when (callItem.rallaTorInfo.getCategory()) {
+                        1 -> "a"
+                        2 -> "b"
+                        3 -> "c"
+                        4 -> "d"
+                        else -> ""
+                    }
+                } else if (RallaTorInfoUtil.isChnSpamEnabled(settingModel) && callItem.spamCode > 0) {
+                    spamTag = "b"
+                }
+            }
+            rallaTorTag = spamTag
+        }
+        startHistoryLoader(callItem)
+        loadCallLogFromIntent()
+        loadGroupCallMembers(callItem.members)
+        val isYellowPageInstalled = Logger.isAppInstalled("com.sec.android.yellowpage")
+        val schedulerProvider = schedulerProvider
+        // Member items for the yellow page are generated only for visible, non-voicemail numbers.
+        // For other numbers, any existing yellow page list is emptied instead of being left stale.
+        if (isYellowPageInstalled) {
+            if (!viewInfo.isHiddenNumber() && !isVoiceMail) {
+                MemberViewItemGenerator(model, schedulerProvider, this.number).generate(PresenterCallback(this, 5))
+            } else {
+                val fragment = view as CallHistoryFragment
+                val yellowPageHolder = fragment.yellowPageHolder
+                if (yellowPageHolder != null) {
+                    val adapter = yellowPageHolder.adapter as YellowPageAdapter
+                    adapter.items = emptyList<Any>()
+                    adapter.refresh()
+                }
+            }
+        }
+        // Calls that come from the call UI skip the bottom navigation and the logo items.
+        if (!isFromCallUi) {
+            loadBottomNavigation()
+            val isHiddenNumber = viewInfo.isHiddenNumber()
+            val currentCallLog = callLog
+            val currentProviderInfo = rallaTorProviderInfo
+            val currentRallaTorInfo = rallaTorData
+            val shouldShowExtensions = !(settingModel as SettingModelImpl).isSimpleMode()
+                    && (model.extensionModel as ExtensionModel).isEnabled()
+            CpLogoViewItemGenerator(
+                context, schedulerProvider, isHiddenNumber, currentCallLog, currentProviderInfo,
+                currentRallaTorInfo, shouldShowExtensions
+            ).generate(PresenterCallback(this, 6))
+        }
+        lastSpamCheckId = callItem.spamCode
+        if (RallaTorInfoUtil.isChnSpamEnabled(settingModel) && callItem.spamCode > 0) {
+            Logger.d("CallHistoryPresenter", "checkUpdateSpamInfoForChn")
+            val spamModel = model.getSpamModel()
+            val spamState = spamModel.getSpamState(callItem.spamCode)
+            // The spam info is refreshed only when this spam code is not yet updated and its state
+            // is 0.
+            if (!spamModel.isSpamUpdated(callItem.spamCode) && spamState == 0) {
+                model.updateSpamInfo(schedulerProvider, this.number)
+            }
+        }
+    }
+
+    fun queryRecordings() {
+        val numbers = blockedNumbers
+        val number = number
+        numbers.add(number ?: "")
+        val single = b60.c_2(RecordingCallable(model.mediaStoreModel, numbers, 0), 1)
+        val scheduled = single.n(SchedulerProvider.io()).h(SchedulerProvider.ui())
+        scheduled.k(ConsumerWrapper(4, PresenterConsumer(this, 3)))
+    }
+
+    fun deleteCallLogs(isDeleteAll: Boolean) {
+        Logger.d("CallHistoryPresenter", "isEnabledDeleteAll : $isDeleteAll")
+        val ids = ArrayList<Long>()
+        val originalCallIds = ArrayList<Long>()
+        // Items are skipped unless everything is being deleted or their id is in selectedIds.
+        // Children are added before the message check, so an item can add both its children's ids
+        // and its own message ids.
+        for (item in callLogItems) {
+            if (!isDeleteAll && !selectedIds.contains(item.id)) {
+                continue
+            }
+            if (!item.children.isEmpty()) {
+                for (child in item.children) {
+                    val childItem = child as CallLogItem
+                    ids.add(childItem.entry.id)
+                    originalCallIds.add(childItem.originalId)
+                }
+            }
+            // If the entry has message ids, those replace the entry's own id, and nothing is added
+            // to originalCallIds for it. For example, an entry with message ids [7, 9] adds 7 and
+            // 9 but not entry.id.
+            if (!(item.entry.messageIds as Collection<Long>).isEmpty()) {
+                ids.addAll(item.entry.messageIds as Collection<Long>)
+                continue
+            }
+            // A message log adds only its messageId. Only call entries reach the last two lines,
+            // so originalCallIds holds only call ids.
+            if (NumberUtil.isMessageLog(item.logType)) {
+                ids.add(item.messageId)
+                continue
+            }
+            ids.add(item.entry.id)
+            originalCallIds.add(item.originalId)
+        }
+        val isFromVip = isFromVip
+        val onErrorMissing = s50.c_2.e
+        val model = model
+        val observer: b60.h_2
+        // The VIP path deletes by ids alone. originalCallIds goes only to DeleteResultHandler on
+        // the regular call log path.
+        if (isFromVip) {
+            val vipModel = model.getVipModel()
+            val single = b60.c_2(QueryCallable(19, vipModel, ids), 1)
+            observer = b60.h_2(6, ConsumerAdapter(PresenterResultHandler(isDeleteAll, this), 25), onErrorMissing)
+            single.l(observer)
+        } else {
+            val callLogModel = model.callLogModel
+            val single = b60.c_2(CallLogDeleteCallable(callLogModel, ids, 1), 1)
+            observer = b60.h_2(6, ConsumerAdapter(DeleteResultHandler(2, this, originalCallIds, isDeleteAll), 26), onErrorMissing)
+            single.l(observer)
+        }
+        disposables.c(observer)
+    }
+
+    override fun start() {
+        val loaderHolder = loaderHolder
+        val holderDisposables = loaderHolder.disposables as n50.a_2
+        val loaderSchedulers = loaderHolder.schedulerProvider as SchedulerProvider
+        val loaderModel = loaderHolder.model as CallHistoryModelSet
+        val settingModel = loaderModel.settingModel as SettingModelImpl
+        val isFirewallInstalled = Logger.isAppInstalled("com.sec.android.app.firewall")
+        val onErrorMissing = s50.c_2.e
+        val emptyAction = s50.c_2.c
+        // When the firewall app is installed, two VIP data source observers are registered.
+        // Otherwise only account changes are observed.
+        if (isFirewallInstalled) {
+            val vipModel = loaderModel.getVipModel()
+            val vipDataSource = vipModel.vipDataSource
+            val subject = n60.h_2()
+            val handler = Handler()
+            val contentObserver = ContentObserverAdapter(handler, subject, 7)
+            val register = androidx.work.multiprocess.i(26, vipDataSource, contentObserver)
+            val subscribed = z50.g_2(subject, register, 1)
+            val unregister = ObserverUnregisterAction(12, vipDataSource, contentObserver)
+            val disposed = z50.e_2(subscribed, unregister, 0)
+            val complete = SubjectCompleteAction(subject, 4)
+            val vipChanges = z50.g_2(disposed, complete, 0).j(5)
+            val vipObservable = vipChanges.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+            val vipDisposable = vipObservable.u(
+                ConsumerAdapter(LoaderConsumer(loaderHolder, 6), 5),
+                ConsumerAdapter(LoaderConsumer(loaderHolder, 7), 6),
+                emptyAction
+            )
+            holderDisposables.c(vipDisposable)
+            val secondDataSource = vipModel.vipDataSource
+            val secondSubject = n60.h_2()
+            val secondHandler = Handler()
+            val secondObserver = ContentObserverAdapter(secondHandler, secondSubject, 6)
+            val secondRegister = androidx.work.multiprocess.i(25, secondDataSource, secondObserver)
+            val secondSubscribed = z50.g_2(secondSubject, secondRegister, 1)
+            val secondUnregister = ObserverUnregisterAction(11, secondDataSource, secondObserver)
+            val secondDisposed = z50.e_2(secondSubscribed, secondUnregister, 0)
+            val secondComplete = SubjectCompleteAction(secondSubject, 3)
+            val blockChanges = z50.g_2(secondDisposed, secondComplete, 0).j(5)
+                .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+            holderDisposables.c(
+                blockChanges.u(
+                    ConsumerAdapter(LoaderConsumer(loaderHolder, 8), 7),
+                    ConsumerAdapter(LoaderConsumer(loaderHolder, 10), 8),
+                    emptyAction
+                )
+            )
+        } else {
+            val accountChanges = RxHelper.applyIo(loaderSchedulers, loaderModel.accountObserver.observe())
+                .s(SchedulerProvider.ui())
+            val accountDisposable = accountChanges.u(
+                ConsumerAdapter(LoaderConsumer(loaderHolder, 0), 2),
+                onErrorMissing,
+                emptyAction
+            )
+            holderDisposables.c(accountDisposable)
+        }
+        val callLogModel = loaderModel.callLogModel
+        val subscriptionModel = loaderModel.subscriptionModel
+        val callLogChanges = l50.e_2.p(
+            callLogModel.callLogObserver.observe(),
+            (callLogModel.settingModel as SettingModelImpl).observe("prefered_voice_call")
+        )
+        val callLogObservable = callLogChanges.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+        val callLogSubscription = callLogObservable.u(
+            ConsumerAdapter(LoaderConsumer(loaderHolder, 5), 4),
+            onErrorMissing,
+            emptyAction
+        )
+        holderDisposables.c(callLogSubscription)
+        // Contact changes are observed on the holder's fixed pool of 6 threads. That pool is shut
+        // down in end().
+        val contactChanges = loaderModel.contactChangeModel.observer.observe()
+            .x(SchedulerProvider.from(loaderHolder.executor as ExecutorService))
+            .s(SchedulerProvider.ui())
+        holderDisposables.c(
+            contactChanges.u(CallLogConsumer(27, LoaderConsumer(loaderHolder, 1)), onErrorMissing, emptyAction)
+        )
+        val messageLogSetting = settingModel.observe("SHOW_HIDE_MESSAGE_LOG")
+            .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+        holderDisposables.c(
+            messageLogSetting.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 13), 11), onErrorMissing, emptyAction)
+        )
+        loaderHolder.refresh()
+        // The same region order as getSpamProvider is used here. Only China passes false as the
+        // second argument.
+        if (Features.isKorea()) {
+            loaderHolder.observeScamDetection(
+                l50.e_2.p(
+                    settingModel.observe("voice_phishing_detection"),
+                    settingModel.observe("kt_scam_detection_service_provider")
+                ),
+                true
+            )
+        } else if (Features.isGoogleScamDetectionRegion()) {
+            loaderHolder.observeScamDetection(settingModel.observe("scam_detection_google"), true)
+        } else if (Features.isChina()) {
+            loaderHolder.observeScamDetection(settingModel.observe("scam_detection_china"), false)
+        }
+        val simState = (loaderModel.simModel as SimModelImpl).observeSimState()
+            .x(SchedulerProvider.io()).s(SchedulerProvider.io())
+        val emptyConsumer = s50.c_2.d
+        val simChanges = k0_2(
+            simState,
+            ConsumerAdapter(LoaderConsumer(loaderHolder, 9), 13),
+            emptyConsumer,
+            emptyAction
+        ).s(SchedulerProvider.ui())
+        holderDisposables.c(
+            simChanges.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 15), 16), onErrorMissing, emptyAction)
+        )
+        val simIcons = l50.e_2.p(settingModel.observe("SIM_CARD_ICON_1"), settingModel.observe("SIM_CARD_ICON_2"))
+            .x(SchedulerProvider.io())
+            .s(SchedulerProvider.ui())
+        holderDisposables.c(
+            simIcons.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 4), 3), onErrorMissing, emptyAction)
+        )
+        loaderHolder.refresh()
+        val subscriptionModelImpl = subscriptionModel as SubscriptionModelImpl
+        if (subscriptionModelImpl.isDualSim()) {
+            val subscriptions = subscriptionModelImpl.observeSubscriptions()
+                .x(SchedulerProvider.io()).s(SchedulerProvider.io())
+            val logged = k0_2(subscriptions, CallLogConsumer(28, CallbackAction(5)), emptyConsumer, emptyAction)
+            val filtered = w50.d_2(logged, CallLogConsumer(29, CallbackAction(6)), 2)
+            val updated = k0_2(
+                filtered,
+                ConsumerAdapter(LoaderConsumer(loaderHolder, 2), 0),
+                emptyConsumer,
+                emptyAction
+            ).s(SchedulerProvider.ui())
+            holderDisposables.c(
+                updated.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 3), 1), onErrorMissing, emptyAction)
+            )
+        }
+        val phoneAccounts = (loaderModel.phoneAccountModel as PhoneAccountModel).observe()
+            .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+        holderDisposables.c(
+            phoneAccounts.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 16), 17), onErrorMissing, emptyAction)
+        )
+        val spamEnabled = settingModel.observe("SPAM_CALL_ENABLED")
+        // With the kt_optional service, changes to the provider setting are merged with the
+        // enabled flag. Either change then reaches the same consumer.
+        val spamSettings = (if (Features.getSpamCallServiceName() == "kt_optional") {
+            l50.e_2.p(spamEnabled, settingModel.observe("kt_spam_call_service_provider"))
+        } else {
+            spamEnabled
+        }).x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+        holderDisposables.c(
+            spamSettings.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 12), 10), onErrorMissing, emptyAction)
+        )
+        val telephonyChanges = (loaderModel.telephonyModel as TelephonyModelImpl).observeTelephonyState()
+            .x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+        holderDisposables.c(
+            telephonyChanges.u(ConsumerAdapter(LoaderConsumer(loaderHolder, 11), 9), onErrorMissing, emptyAction)
+        )
+        val presenterModel = model
+        presenterModel.callModelUiManager.setDialpadState(DialpadState.DIALPAD)
+        val isKt = Features.getSalesCode() == "KTT"
+        var spamProvider = -1
+        // This reads Settings.Global, while getSpamProvider reads Settings.System. The default is
+        // -1 when the value is absent, and -1 is used for other sales codes.
+        if (isKt) {
+            spamProvider = Settings.Global.getInt(
+                Logger.context().contentResolver,
+                "kt_spam_call_service_provider",
+                -1
+            )
+            LogHelper.logInt("getKtSpamCallServiceProvider ", spamProvider, "RallaTorCpLogoUtil")
+        } else {
+            Logger.d("RallaTorCpLogoUtil", "getKtSpamCallServiceProvider. Not KT operator.")
+        }
+        ktSpamProvider = spamProvider
+        val cnapName = cnapName
+        val historyType = historyType
+        historyItemGenerator = HistoryItemGenerator(context, schedulerProvider, presenterModel, cnapName, historyType, 1)
+    }
+
+    fun countUnreadItems(): Int {
+        return callLogItems.filter { item -> !item.isRead }.size
+    }
+
+    fun getSelectedIds(): Set<Long> {
+        val idsSet = callLogItems.map { it.id }.toSet()
+        // Only selected ids that still appear in callLogItems are returned. Selections for items
+        // that are no longer listed stay in selectedIds but are left out here.
+        return selectedIds.filter { idsSet.contains(it) }.toSet()
+    }
+
+    /**
+     * A positive callLogFilterId always wins. The contact id is returned next, but for group calls
+     * only if it is not an external id. Otherwise the result is 0.
+     */
+    fun getContactId(isGroupCall: Boolean): Long {
+        val callLogFilterId = callLogFilterId
+        if (callLogFilterId > 0L) return callLogFilterId
+        if (!contactInfo.isEmpty()) {
+            val contactId = contactInfo.contactId
+            if (!isGroupCall || !NumberUtil.isExternalContactId(contactId)) {
+                return contactId
+            }
+        }
+        return 0L
+    }
+
+    fun loadListBlocking(list: List<*>): List<*> {
+        val mediaStoreModel = model.mediaStoreModel
+        val single = b60.c_2(RecordingListCallable(3, list, mediaStoreModel, false), 1).i(emptyList<Any>())
+        val mapper = ConsumerAdapter(CallbackAction(9, this), 27)
+        val result = b60.i(single, mapper, 0).d()
+        return result as List<*>
+    }
+
+    /**
+     * A non-empty cachedTitle wins. Next comes the generator's name, and if neither is available
+     * the result is an empty string.
+     */
+    fun getDisplayName(): String {
+        var displayName = cachedTitle
+        if (displayName.length == 0) {
+            val generator = communicationGenerator
+            displayName = ""
+            if (generator != null) {
+                val nameInfo = generator.nameInfo
+                if (nameInfo != null) {
+                    val name = nameInfo.name
+                    if (name != null) {
+                        return name
+                    }
+                }
+            }
+        }
+        return displayName
+    }
+
+    /**
+     * Unlike toggleItemSelection, this does not check the range, so an invalid position throws.
+     */
+    fun getCallLogItem(position: Int): CallLogItem = callLogItems[position]
+}

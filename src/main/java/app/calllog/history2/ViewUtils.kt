@@ -1,0 +1,218 @@
+package app.calllog.history2
+
+import android.content.Context
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.columns.DataKind
+import app.columns.SearchColumn
+import app.DeviceSpec
+import app.Logger2
+
+object ViewUtils {
+
+    /**
+     * Only the context comes from parent; the view is attached, if attachToRoot is true, to
+     * container, which may differ from parent or be null.
+     */
+    fun inflateView(parent: ViewGroup, layoutResId: Int, container: ViewGroup?, attachToRoot: Boolean, logTag: String?): View {
+        val context = parent.context
+        val inflater = LayoutInflater.from(context)
+        
+        return inflater.inflate(layoutResId, container, attachToRoot)
+    }
+
+    /**
+     * Resolved against the application context, so activity theme or configuration overrides do
+     * not apply.
+     */
+    fun getStringResource(resId: Int, logTag: String?): String {
+        val context = Logger2.getAppContext()
+        return context.getString(resId)
+    }
+
+    /**
+     * Mutates the caller's builder as well as returning its full text.
+     */
+    fun appendViewText(recyclerView: RecyclerView, builder: StringBuilder): String {
+        builder.append(recyclerView.J())
+        return builder.toString()
+    }
+
+    /**
+     * A null argument is appended as the text "null", not skipped.
+     */
+    fun appendStrings(builder: StringBuilder, first: String?, second: String?): String {
+        builder.append(first)
+        builder.append(second)
+        return builder.toString()
+    }
+
+
+    /**
+     * newStringBuilder(null) starts with the text "null" rather than empty.
+     */
+    fun newStringBuilder(initial: String?): StringBuilder {
+        return StringBuilder().append(initial)
+    }
+
+    /**
+     * Example: prefix "id=", value 42, suffix ";" gives "id=42;".
+     */
+    fun buildLongString(prefix: String, suffix: String?, value: Long): StringBuilder {
+        return StringBuilder(prefix).append(value).append(suffix)
+    }
+
+    /**
+     * The given list is stored under key; the returned list is a new one holding only
+     * initialElement and is not in the map.
+     */
+    fun putListAndCreate(map: HashMap<Int, ArrayList<String>>, key: Int, list: ArrayList<String>, capacity: Int, initialElement: String): ArrayList<String> {
+        map[Integer.valueOf(key)] = list
+        return ArrayList<String>(capacity).apply { add(initialElement) }
+    }
+
+
+    /**
+     * existing is added before the new item is built; the returned item is not added to list.
+     */
+    fun addAndCreateItem(list: ArrayList<SearchColumn>, existing: SearchColumn, number: String, id: Int, position: Int): SearchColumn {
+        list.add(existing)
+        return SearchColumn(number, id, position)
+    }
+
+    /**
+     * prepare() runs before the item is built.
+     */
+    fun createItem(dataKind: DataKind, number: String, id: Int, position: Int): SearchColumn {
+        dataKind.prepare()
+        return SearchColumn(number, id, position)
+    }
+
+    /**
+     * Example: position 3, prefix "pos=", mid ",", suffix null logs "pos=3,null".
+     */
+    fun logFormattedInfo(position: Int, prefix: String, mid: String?, suffix: String?, tag: String) {
+        val message = StringBuilder(prefix).append(position).append(mid).append(suffix).toString()
+        Logger2.info(tag, message)
+    }
+
+    fun logUri(uri: Uri?, label: String, tag: String) {
+        Logger2.info(tag, StringBuilder(label).append(uri).toString())
+    }
+
+    fun logException(exception: Exception, builder: StringBuilder, tag: String) {
+        builder.append(exception.message)
+        Logger2.error(tag, builder.toString())
+    }
+
+    /**
+     * Only null passes; any non-null argument throws ClassCastException.
+     */
+    fun throwIfNotNull(dependency: Any?) {
+        if (dependency != null) {
+            throw ClassCastException()
+        }
+    }
+
+    fun logBooleans(label1: String, value1: Boolean, label2: String?, value2: Boolean, tag: String) {
+        val message = StringBuilder(label1).append(value1).append(label2).append(value2).toString()
+        Logger2.debug(tag, message)
+    }
+
+    fun appendFloats(builder: StringBuilder, x: Float, labelAndY: String?, z: Float, label3: String?) {
+        builder.append(x)
+        builder.append(labelAndY)
+        builder.append(z)
+        builder.append(label3)
+    }
+
+    fun appendFourStrings(builder: StringBuilder, first: String?, second: String?, third: String?, fourth: String?) {
+        builder.append(first)
+        builder.append(second)
+        builder.append(third)
+        builder.append(fourth)
+    }
+
+    fun isEnabled(context: Context): Boolean {
+        DeviceSpec.getInstance()
+        return DeviceSpec.isTabletUi(context)
+    }
+
+    /**
+     * Valid range is 1 to 9; any other value throws NullPointerException, unlike the other name
+     * mappers here, which return a string.
+     */
+    fun toPositionName(position: Int): String {
+        return when (position) {
+            1 -> "NONE"
+            2 -> "LEFT"
+            3 -> "TOP"
+            4 -> "RIGHT"
+            5 -> "BOTTOM"
+            6 -> "BASELINE"
+            7 -> "CENTER"
+            8 -> "CENTER_X"
+            9 -> "CENTER_Y"
+            else -> throw NullPointerException()
+        }
+    }
+
+    /**
+     * An unknown status yields the literal text "null", not a null reference.
+     */
+    fun toStatusName(status: Int): String {
+        return when (status) {
+            1 -> "INVALID"
+            2 -> "MOBILE_DATA_STATUS"
+            3 -> "VOLTE_CALL_STATUS"
+            4 -> "LVC_STATUS"
+            5 -> "NETWORK_STATUS"
+            6 -> "IS_VIDEO_CALL_CONNECTED"
+            7 -> "VIDEO_CALL_MOBILE_DATA_STATUS"
+            8 -> "LIMIT_DATA_USAGE_STATUS"
+            9 -> "IS_ROAMING_STATUS_TRUE"
+            10 -> "PLACE_VIDEOCALL"
+            else -> "null"
+        }
+    }
+
+    /**
+     * An unknown type yields the literal text "null", not a null reference.
+     */
+    fun toPhoneNumberTypeName(type: Int): String {
+        return when (type) {
+            1 -> "FIXED_LINE"
+            2 -> "MOBILE"
+            3 -> "FIXED_LINE_OR_MOBILE"
+            4 -> "TOLL_FREE"
+            5 -> "PREMIUM_RATE"
+            6 -> "SHARED_COST"
+            7 -> "VOIP"
+            8 -> "PERSONAL_NUMBER"
+            9 -> "PAGER"
+            10 -> "UAN"
+            11 -> "VOICEMAIL"
+            12 -> "UNKNOWN"
+            else -> "null"
+        }
+    }
+
+    /**
+     * An unknown state yields the literal text "null", not a null reference.
+     */
+    fun toLayoutStateName(state: Int): String {
+        return when (state) {
+            1 -> "Measuring"
+            2 -> "LookaheadMeasuring"
+            3 -> "LayingOut"
+            4 -> "LookaheadLayingOut"
+            5 -> "Idle"
+            else -> {
+                "null"
+            }
+        }
+    }
+}

@@ -1,0 +1,534 @@
+package app.calllog.picker
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.Logger2
+import app.action.ListActionData
+import app.zenlarel.ZenlaRelInfo
+import app.zenlarel.PresenterOwner
+import app.callhistory.ZenlaRelDispatcher
+import app.callhistory.ClickDispatcher2
+import app.callhistory.WindowInsetsDispatcher
+import app.calllog.CallLogResultHandler
+import app.calllog.DeferredActionRunner
+import app.calllog.util.AppUtils
+import app.calllog7.FenvoTiaImpl
+import app.calllog7.DispatchAdapter
+import app.calllog7.NumberCheckTask
+import app.calllog7.RcsLoadCallback
+import app.common.util.AppUtils as BaseAppUtils
+import app.dialer.data.CallLogViewItem
+import app.dialer.dialog.LayoutChangeDispatcher
+import app.dialog.HostActivity
+import app.dispatch.Schedulers
+import app.dispatch2.DispatchLambda
+import app.factory3.CallLogController
+import app.factory3.RxUtils
+import veldenor.FeedbackTask
+import app.ui2.InputMethodUtils
+import app.widget.AppBarController
+import app.dialer.ui.InsetsPaddingParams
+import calllog.ui.CallLogBaseFragment
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
+import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
+import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.utils.format.PickerData
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
+
+class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
+
+    private val logTag = "CallLogPickerFragment"
+
+    /**
+     * Back is intercepted only while the search field has focus; returning null leaves back to the
+     * default handling.
+     */
+    override val presenter: ZenlaRelInfo?
+        get() = if (callLogPickerViewManager.isSearchFocused) {
+            ZenlaRelInfo(0, backPressCallback)
+        } else {
+            null
+        }
+
+    override fun restorePresenterState(presenter: CallLogController, bundle: Bundle?) {
+        super.restorePresenterState(presenter, bundle)
+        // A missing arguments bundle or key counts as false. The list implementation and the
+        // search holder get the same flag so they agree.
+        val isMessageRequest = arguments?.getBoolean("IS_MESSAGE_REQUEST") ?: false
+        presenter.listImpl.isMessageRequest = isMessageRequest
+        (presenter.listHolder.value as FenvoTiaImpl).cachedFlag = isMessageRequest
+    }
+
+    lateinit var appBarLayout: AppBarLayout
+    private lateinit var floatingToolbarLayout: FloatingToolbarLayout
+    private lateinit var floatingSelectedCountTextView: TextView
+    private lateinit var floatingSelectionLayout: FloatingGroupLayout
+    private lateinit var floatingBottomLayout: FloatingBottomLayout
+
+    private var actionBar: AppUtils? = null
+    lateinit var appBarController: AppBarController
+
+    private lateinit var callLogPickerViewManager: CallLogPickerFragment2
+
+    private val backPressCallback = ZenlaRelDispatcher(3, this)
+
+    override fun setupViews(rootView: View, bundle: Bundle?) {
+        // This requires arguments to be set, and a missing count key reads as 0.
+        val args: Bundle = arguments!!
+        val isMultiSelection = args.getBoolean("IS_MULTI_SELECTION")
+        val maxSelectionCount = args.getInt("MAX_SELECTION_COUNT")
+        val maxRcsSelectionCount = args.getInt("MAX_SELECTION_COUNT_RCS")
+        val isMessageRequest = args.getBoolean("IS_MESSAGE_REQUEST")
+        // The class loader must be set before the parcelable reads below so that PickerData can be
+        // unparcelled.
+        args.classLoader = PickerData::class.java.classLoader
+        val pickerData = args.getParcelableArrayList("PICKER_DATA", PickerData::class.java)
+        val disabledPickerData = args.getParcelableArrayList("DISABLED_PICKER_DATA", PickerData::class.java)
+        // On recreation the saved selection takes precedence over the initial PICKER_DATA. If the
+        // key is present, its value is used even when it is null.
+        val preSelectedList = if (bundle != null && bundle.containsKey("KEY_PRE_SELECTED_LIST")) {
+            bundle.getParcelableArrayList("KEY_PRE_SELECTED_LIST", PickerData::class.java)
+        } else {
+            pickerData
+        }
+
+        CallLogPickerFragment2(
+            presenter3, context!!,
+            this, isMultiSelection, maxSelectionCount, maxRcsSelectionCount,
+            isMessageRequest, preSelectedList, disabledPickerData
+        ).apply {
+            // restoreState runs last, after the views exist, and only when there is a saved
+            // bundle.
+            onViewCreated(rootView)
+            val pane = this@CallLogPickerFragment.paneInteraction
+            paneInteraction = pane
+            actionModeController.paneInteraction = pane
+            listBinder.paneInteraction = pane
+            this@CallLogPickerFragment.viewManager = this
+            this@CallLogPickerFragment.callLogPickerViewManager = this
+            bundle?.let { restoreState(it) }
+        }
+    }
+
+    /**
+     * Activity result launchers must be registered before the fragment is created, which is why
+     * this is a property initializer.
+     */
+    private val pickerResultLauncher =
+        registerForActivityResult(e.b_2(1), ImsActionConsumer(12, this))
+
+    override fun onCreateView(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager attaches the view.
+        return layoutInflater.inflate(R.layout.call_log_picker_fragment, viewGroup, false)
+    }
+
+    override fun setSwipeEnabled(isEnabled: Boolean) {
+        super.setSwipeEnabled(isEnabled)
+        // The swipe helper always stays disabled, whatever isEnabled is; only the base class
+        // receives the flag.
+        callLogPickerViewManager.callLogSwipeHelper.isEnabled = false
+    }
+
+    override fun onEmptyStateChanged(isEmpty: Boolean) {
+        with(callLogPickerViewManager) {
+            with(emptyViewManager) {
+                if (isEmpty) {
+                    recyclerView.visibility = View.GONE
+                    showEmptyViewContent(true)
+                    emptyTextView.setText(R.string.no_list_result)
+                } else {
+                    recyclerView.visibility = View.VISIBLE
+                    showEmptyViewContent(false)
+                }
+            }
+            updateFloatingLayoutRecycler()
+
+            // Skipped while the app bar layout is not set yet
+            if (isEmpty && host2::appBarLayout.isInitialized) {
+                host2.appBarLayout.x(false, false, true)
+            }
+        }
+    }
+
+    override fun onCallLogEmpty() {
+        with(callLogPickerViewManager) {
+            if (isSearchFocused) {
+                // The keyboard is hidden only when the search field has focus.
+                InputMethodUtils.hideSoftInput(context, searchView)
+            }
+        }
+    }
+
+    override fun onDataRefresh() {
+        with(callLogPickerViewManager) {
+            Logger2.debug("CallLogPickerViewManager", "cancelPendingAddOperation")
+            with(selectionManager) {
+                Logger2.debug("CallLogPickerSelectionManager", "cancelPendingAddOperation : dispose")
+                // Disposing the pending add keeps a stale add from landing on refreshed data.
+                // Setting it to null afterwards prevents a second dispose.
+                pendingAddDisposable?.let { r50.b_2.a(it) }
+                pendingAddDisposable = null
+            }
+        }
+    }
+
+    override fun onScrollPositionRestored(firstVisible: Int) {
+    }
+
+    override fun onRecordCleared() {
+        presenter3.listImpl.scheduleUpdate(2500)
+    }
+
+    /**
+     * Name and contact id are refreshed on every picker item with this key, selected or not. The
+     * selection itself is replaced only when the item was already selected and its content
+     * changed.
+     */
+    override fun onItemUpdated(logGroupKey: String, newItem: CallLogViewItem) {
+        val manager = callLogPickerViewManager.selectionManager
+        val callLog = newItem.callLogGroup
+        val prevItem = manager.selectedSelectionItems[logGroupKey]
+        val changedItems = manager.pickerItems.filter { item ->
+            CallLogPickerSelectionManager.getSelectionKey(manager.fromPickerData(item)) == logGroupKey
+        }
+        changedItems.forEach { item ->
+            item.setContactId(callLog.firstCallLog.contactId)
+            item.setName(callLog.firstCallLog.cachedName)
+        }
+        if (prevItem != null && !prevItem.isContentSame(newItem)) {
+            if (BaseAppUtils.hasCallRecords(newItem)) {
+                // Each grouped call log is replaced on its own; one whose key no longer matches is
+                // only logged and left out.
+                callLog.firstCallLog.groupCallLogList.forEach {
+                    val actionData = CallLogPickerSelectionManager.toActionData(it)
+                    if (logGroupKey != CallLogPickerSelectionManager.getSelectionKey(actionData)) {
+                        Logger2.warn(
+                            "CallLogPickerSelectionManager",
+                            "onCompletedUpdateSelectionWindowItemForContactsChange " +
+                                    "key does not match oldKey: " +
+                                    "$logGroupKey , newKey:${CallLogPickerSelectionManager.getSelectionKey(actionData)}"
+                        )
+                    } else
+                        manager.replaceSelection(logGroupKey, newItem, actionData, true)
+                }
+            } else {
+
+                manager.replaceSelection(
+                    logGroupKey,
+                    newItem,
+                    newItem.listActionData,
+                    false
+                )
+
+            }
+        }
+    }
+
+    override fun onViewItemBound(viewItem: CallLogViewItem, position: Int) {
+        val manager = callLogPickerViewManager.selectionManager
+
+        val callLog = viewItem.callLogGroup
+
+        // The RCS check runs for unsaved numbers (contactId 0L) and, when isAttCarrier is true,
+        // for every number. Its observer goes into pickerImpl.disposables so that it is released
+        // along with the others.
+        if (callLogPickerViewManager.isRecipientMode) {
+            if (callLogPickerViewManager.isAttCarrier || callLog.firstCallLog.contactId == 0L) {
+                // Check the RCS capability of the number
+                val pickerImpl = callLogPickerViewManager.host.pickerImpl
+                val number = callLog.firstCallLog.number
+                Logger2.info("CallLogPickerImpl", "checkIsRcsEnabled : $number")
+                val source = if (pickerImpl.isImsEnabled()) {
+                    b60.c_2(NumberCheckTask(pickerImpl, number, 0), 1)
+                } else {
+                    b60.c_2(FeedbackTask(pickerImpl, number, 50, 3), 1)
+                }
+                val scope = pickerImpl.scope
+                val task = RxUtils.subscribeOnIo(scope.schedulers, source)
+                    .h(Schedulers.mainThread())
+                val observer = b60.h_2(
+                    6,
+                    DispatchAdapter(12, CallLogResultHandler(pickerImpl, viewItem, number, position, 4)),
+                    s50.c_2.e
+                )
+                task.l(observer)
+                pickerImpl.disposables.c(observer)
+            }
+            val key = CallLogPickerSelectionManager.getSelectionKey(viewItem.listActionData)
+            // Binding only refreshes items that are already selected; it never adds a selection.
+            if (manager.selectedSelectionItems[key] != null) {
+                manager.replaceSelection(key, viewItem, viewItem.listActionData, false)
+            }
+        }
+        // This runs for every bound item, in recipient mode or not.
+        manager.updateForCallLogsChange()
+    }
+
+    override fun onItemActionExecuted(
+        logGroupKey: String,
+        listActionData: ListActionData,
+        viewItem: CallLogViewItem,
+        position: Int,
+        isRcsCapableContact: Boolean
+    ) {
+        callLogPickerViewManager.selectionManager.run {
+            Logger2.info(
+                "CallLogPickerSelectionManager",
+                "addAfterCheckRcsCapability : $logGroupKey, $isRcsCapableContact"
+            )
+            // Inside the inline run block this return leaves onItemActionExecuted, so a rejected
+            // item is neither added nor checked. The limit applies only to contacts without RCS:
+            // with maxSelectionCount 10 and 10 items selected, a non-RCS pick shows the toast
+            // while an RCS-capable one is still added.
+            if (hasSelectionLimit && !isRcsCapableContact && selectedItems.size >= maxSelectionCount) {
+                showMaxSelectionToast(listActionData.target.number)
+                return
+            }
+            addSelection(logGroupKey, viewItem, listActionData, isRcsCapableContact)
+            // The row is checked before the listener is notified, so the listener sees the updated
+            // state.
+            listAdapter.setChecked(position, true)
+            selectionListener.onSelectionUpdated()
+        }
+    }
+
+    override fun onViewCreated(rootView: View, bundle: Bundle?) {
+        super.onViewCreated(rootView, bundle)
+        requireActivity().d(OptionsMenuListener(0, this))
+        run {
+            appBarLayout = rootView.findViewById(R.id.appbar_layout)
+            appBarController = AppBarController().apply {
+                fragment = this@CallLogPickerFragment
+                appBarLayout = this@CallLogPickerFragment.appBarLayout
+            }
+            appBarLayout.a(AppBarOffsetListener(0, this))
+            // A hidden app bar is collapsed again only on recreation.
+            if (bundle != null) {
+                if (bundle.getBoolean("KEY_HIDE_APP_BAR", false)
+                    && ((appBarLayout.k0.a and 4) != 4)
+                ) {
+                    appBarLayout.u(false)
+                }
+            }
+        }
+        floatingToolbarLayout = rootView.findViewById(R.id.sesl_floating_toolbar_layout)
+        floatingSelectionLayout = rootView.findViewById(R.id.call_log_picker_floating_layout)
+        floatingBottomLayout = rootView.findViewById(R.id.floating_bottom_container)
+        val selectedCountView = LayoutInflater.from(context)
+            .inflate(R.layout.call_log_picker_floating_count_view, null)
+        selectedCountView.isClickable = true
+
+        val toolbar = rootView.findViewById<Toolbar>(R.id.call_log_picker_toolbar)
+        val horizontalMargin = toolbar.resources.getDimensionPixelSize(
+            R.dimen.call_log_picker_selection_margin_horizontal
+        )
+        val contentInsetEnd = toolbar.contentInsetEnd
+        // Only the start inset is replaced; the end inset is kept.
+        toolbar.setContentInsetsAbsolute(horizontalMargin, contentInsetEnd)
+        // -2 is WRAP_CONTENT for both width and height; the view was inflated without a parent, so
+        // its params come from here.
+        toolbar.addView(selectedCountView, ViewGroup.LayoutParams(-2, -2))
+        // The title is looked up after the count view is added, so an id inside that view can be
+        // found.
+        floatingSelectedCountTextView = toolbar.findViewById(R.id.toolbar_title)
+
+        toolbar.findViewById<View>(R.id.toolbar_home_as_up).apply {
+            semSetHoverPopupType(0)
+            tooltipText = getString(R.string.description_navigate_up)
+            setOnClickListener(ClickDispatcher2(15, this@CallLogPickerFragment))
+        }
+        // The host must be a HostActivity, or this cast throws ClassCastException.
+        val hostActivity = requireActivity() as HostActivity
+        hostActivity.z(toolbar)
+        actionBar = hostActivity.n()?.apply {
+            setMuted(false)
+            setRepeating(true)
+            // The title text goes into the count view, and the action bar title is cleared so it
+            // does not appear twice.
+            floatingSelectedCountTextView.text =
+                this@CallLogPickerFragment.getString(R.string.dialtacts_logs)
+            setTitle(null)
+        }
+
+        floatingToolbarLayout.setFloatingSlotProvider(
+            ToolbarItemsProvider(
+                this,
+                selectedCountView,
+                floatingToolbarLayout,
+                0
+            )
+        )
+
+        InsetsPaddingParams(
+            WindowInsets.Type.systemBars() or
+                    WindowInsets.Type.displayCutout()
+                    or WindowInsets.Type.navigationBars(),
+            WindowInsets.Type.ime()
+        ).run {
+            // This is skipped silently when there is no activity or no action_bar_root.
+            getActivity()?.findViewById<View>(R.id.action_bar_root)?.apply {
+                this.setWindowInsetsAnimationCallback(this@run)
+                this.setOnApplyWindowInsetsListener(
+                    WindowInsetsDispatcher(1, this@CallLogPickerFragment, this)
+                )
+
+            }
+        }
+
+        InsetsAnimationCallback(
+            floatingBottomLayout, this,
+            rootView
+        ).apply {
+            // One object serves both inset animations and applied insets, so the keyboard
+            // animation and static insets are handled in one place.
+            floatingBottomLayout.setWindowInsetsAnimationCallback(this)
+            floatingBottomLayout.setOnApplyWindowInsetsListener(this)
+        }
+
+
+        floatingSelectionLayout.addOnLayoutChangeListener(
+            LayoutChangeDispatcher(
+                4,
+                rootView
+            )
+        )
+        appBarLayout.i(
+            FloatingScrollListener(
+                0,
+                rootView,
+                this
+            )
+        )
+    }
+
+
+    /**
+     * Standalone results are kept as they are. Any other result is replaced by every list item
+     * that shares at least one call log id with it. For example, a result with ids {1, 2} and
+     * items A{2} and B{3} yields A. The result itself is kept only when nothing matches.
+     */
+    override fun onSearchResultsChanged(searchResultList: List<CallLogViewItem>) {
+        callLogPickerViewManager.adapter.apply {
+            searchResults.clear()
+            for (result in searchResultList) {
+                if (result.isStandalone()) {
+                    searchResults.add(result)
+                    continue
+                }
+                // Items sharing a call log with the result replace the result itself
+                val matchedItems = allItems.filter { item ->
+                    item.callLogIds.intersect(result.callLogIds.toSet()).isNotEmpty()
+                }
+                if (matchedItems.isNotEmpty()) {
+                    searchResults.addAll(matchedItems)
+                    continue
+                }
+                searchResults.add(result)
+            }
+            listState.items = buildItems()
+            refresh()
+        }
+    }
+
+    override fun onSelectAllChanged(checked: Boolean) {
+        callLogPickerViewManager.adapter.run {
+            // The checked state is stored in isSearching, which isMultiSelectEnabled also reads.
+            isSearching = checked
+            listState.items = buildItems()
+            // The item list is rebuilt, so a full notify is used.
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun onQueryTextChanged(queryText: String) {
+        callLogPickerViewManager.adapter.listState.filter.queryText = queryText
+    }
+
+    override val screenName: String
+        get() = "CallLogPickerFragment"
+
+    override val logTag2: String
+        get() = logTag
+
+    override val isMultiSelectEnabled: Boolean
+        get() = callLogPickerViewManager.adapter.isSearching
+
+    override val canShowHeader: Boolean
+        get() = true
+
+    override fun onSelectionModeChanged(isSelectionMode: Boolean) {
+    }
+
+    /**
+     * Each selected item gets its contact reloaded on the io scheduler, and the callbacks run on
+     * the main thread. The copy from copyCallLog is taken before the load starts, so
+     * DeferredActionRunner receives both the copy and the live call log.
+     */
+    override fun onDismiss() {
+        with(callLogPickerViewManager.selectionManager) {
+            val listSize = selectedSelectionItems.size
+            for ((key, item) in selectedSelectionItems) {
+                // Stop once the selection changed while iterating
+                if (listSize != selectedSelectionItems.size) {
+                    break
+                }
+                val pickerImpl = controller.pickerImpl
+                Logger2.debug(
+                    "CallLogPickerImpl",
+                    "updateSelectionWindowItem: " + item.mainText
+                )
+                val threadCallLog = item.callLogGroup.firstCallLog
+                val increaseCallLog = AppUtils.copyCallLog(threadCallLog)
+                val scope = pickerImpl.scope
+                val source = scope.modelSet.callLogModel().loadContact(threadCallLog)
+                    .n(Schedulers.io())
+                val task = b60.j_2(
+                    source,
+                    DispatchAdapter(13, DispatchLambda(20, pickerImpl, item)),
+                    1
+                ).h(Schedulers.mainThread())
+                val observer = b60.h_2(
+                    6,
+                    DispatchAdapter(
+                        14,
+                        DeferredActionRunner(
+                            pickerImpl,
+                            key,
+                            increaseCallLog,
+                            threadCallLog, 6
+                        )
+                    ),
+                    DispatchAdapter(15, RcsLoadCallback(pickerImpl, 0))
+                )
+                task.l(observer)
+                pickerImpl.disposables.c(observer)
+            }
+        }
+    }
+
+    fun returnPickedData(pickerData: List<PickerData>) {
+        Logger2.info("CallLogPickerFragment", "pickerData : $pickerData")
+        // The result uses the same "PICKER_DATA" key as the input argument. The list is copied
+        // into an ArrayList because the extra requires one.
+        val resultIntent = Intent().putParcelableArrayListExtra(
+            "PICKER_DATA",
+            pickerData.toCollection(ArrayList())
+        )
+        val activity = requireActivity()
+        activity.setResult(Activity.RESULT_OK, resultIntent)
+        activity.finish()
+    }
+}

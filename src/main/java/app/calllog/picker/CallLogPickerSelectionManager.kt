@@ -1,0 +1,470 @@
+package app.calllog.picker
+
+import app.action.ListActionData
+import app.calllog10.CallLogAdapter
+import android.content.ContentUris
+import android.content.Context
+import android.net.Uri
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.view.Gravity
+import androidx.core.widget.h_2
+import async.CapabilityCall
+import callbacks.DismissHandler
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
+import clicks.ButtonClickListener
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
+import com.samsung.android.dialtacts.common.utils.format.PickerData
+import app.factory3.CallLogController
+import controller.SchedulerHelper
+import dialogs.CancelHandler
+import groups.CallLogItemUtils
+import hosting.HostHolder
+import app.dialer.data.CallLogViewItem
+import picker.RcsAddCallback
+import picker.RcsCapabilityRequest
+import picker.RxCallback
+import progress.ProgressDialog
+import app.dialer.support2.ResultHandler
+import schedulers.AppSchedulers
+import support.Logger2
+import app.PhoneNumbers
+import tasks.PickerConsumer
+import tasks.PickerTask
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class CallLogPickerSelectionManager(
+    private val context: Context,
+    private val host: CallLogPickerFragment2,
+    private val serviceContainer: CallLogController,
+    private val adapter: CallLogAdapter,
+    private val hostHolder: HostHolder,
+    private val isRcsMode: Boolean,
+    private val maxSelectionCount: Int,
+    maxRcsSelectionCount: Int) {
+    lateinit var selectionWindow: CallLogSelectionWindow
+    var isOnlyRcsPickerData = false
+    var rcsUpdateResult: n50.c_2? = null
+    var pickerItems: List<PickerData> = emptyList()
+    /**
+     * The RCS limit is never lower than the plain limit. For example, 10 and 20 give 20.
+     */
+    private val maxRcsSelectionCount: Int = Math.max(maxRcsSelectionCount, maxSelectionCount)
+    var progressDialog: ProgressDialog? = null
+    /**
+     * Both maps share the same keys and keep insertion order. storeSelection and removeSelection
+     * always update them together.
+     */
+    private val selectedItems: LinkedHashMap<String, ListActionData> = LinkedHashMap()
+    private val selectedSelectionItems: LinkedHashMap<String, CallLogViewItem> = LinkedHashMap()
+
+    fun addAll(selectedPeopleList: ArrayList<ListActionData>) {
+        if (isRcsMode) {
+            // In RCS mode the whole list goes to a task before any entry is stored one by one
+            // below.
+            serviceContainer.runTask(v50.b_2(2, PickerTask(10, selectedPeopleList, this)))
+        }
+
+        for (next in selectedPeopleList) {
+            val selectionKey = getSelectionKey(next)
+            // An empty key means formatE164 gave null. Such an entry cannot be told apart from
+            // other unparsable numbers, so it is skipped.
+            if (selectionKey.isEmpty()) {
+                Logger2.w("CallLogPickerSelectionManager", "addAll Cannot add empty key for actionData:$next")
+                continue
+            }
+            // Wraps the data in a one-member group so that it has the same shape as a row from the
+            // call log list.
+            val callLogGroup = CallLogGroup(false, false)
+            val data = BaseCallLog()
+            data.contactId = next.actionData.contactId
+            data.number = next.phoneNumber
+            callLogGroup.add(data)
+            val callLogViewItem = CallLogViewItem(callLogGroup)
+            callLogViewItem.actionData = next
+
+            adapter.listModel.checkedItems.setChecked(callLogViewItem, true)
+            tryToAdd(selectionKey, next, callLogViewItem)
+        }
+    }
+
+    fun addSelection(k: String, v: ListActionData, item: CallLogViewItem, position: Int): Boolean {
+        // The limit depends on isOnlyRcsPickerData, so it can change as RCS and non-RCS entries
+        // mix.
+        if (selectedItems.size >= getMaxSelectionCount()) {
+            (hostHolder.host as CallLogPickerFragment2).showLimitToast(3)
+            return false
+        }
+        // Every RCS branch returns false without storing anything, so setSelected leaves the row
+        // unchecked. The key, data, item and position are handed to the task or callback instead.
+        if (isRcsMode) {
+            val errorHandler = s50.c_2.e
+            if (serviceContainer.getCallLogPicker().isRcsSupported()) {
+                Logger2.d("CallLogPickerSelectionManager", "getNewRcsValueAndAdd")
+                val addTask: l50.a_2 = v50.b_2(2, NewRcsValueTask(this, k, v, item, position))
+
+                Logger2.d("CallLogPickerSelectionManager", "showProgressDialogShortly")
+                // Only one dialog is created. It cannot be cancelled by back or an outside touch,
+                // and its cancel and dismiss handlers get this manager.
+                if (progressDialog == null) {
+                    progressDialog = ProgressDialog(context).apply {
+                        progressBar.isIndeterminate = true
+                        setOnCancelListener(CancelHandler(1, this@CallLogPickerSelectionManager))
+                        setOnDismissListener(DismissHandler(2, this@CallLogPickerSelectionManager))
+                        setCanceledOnTouchOutside(false)
+                        setCancelable(false)
+                        window?.apply {
+                            setGravity(Gravity.CENTER)
+                        }
+                        show()
+                    }
+                }
+
+                // The add task races a 3 second timer
+                val observedTask = addTask.j(AppSchedulers.mainThread())
+                val timeout = l50.a_2.k(3L, TimeUnit.SECONDS, m60.f_2.b)
+                rcsUpdateResult = b60.k_2(1, timeout, observedTask).d(PickerConsumer(7)).g() as n50.c_2
+                serviceContainer.runTask(addTask)
+
+                // Request fresh RCS data for the number
+                val phoneNumber = v.phoneNumber
+                val callLogPicker = serviceContainer.getCallLogPicker()
+                Logger2.d("CallLogPickerImpl", "requestUpdateRcsData")
+                val request = b60.c_2(RcsCapabilityRequest(callLogPicker, phoneNumber, 1), 1)
+                val pickerDependencies = callLogPicker.dependencies
+                val requestOnIo: l50.q_2 = SchedulerHelper.subscribeOnIo(pickerDependencies.schedulers, request)
+                val requestOnMain: l50.q_2 = requestOnIo.h(AppSchedulers.mainThread())
+                val observer = b60.h_2(6, RxCallback(19, ResultHandler(20)), errorHandler)
+                requestOnMain.l(observer)
+                callLogPicker.disposables.c(observer)
+                return false
+            }
+
+            val callLogPicker = serviceContainer.getCallLogPicker()
+            val capabilitySource = if (callLogPicker.isRcsSupported()) {
+                b60.c_2(RcsCapabilityRequest(callLogPicker, k, 0), 1)
+            } else {
+                b60.c_2(CapabilityCall(callLogPicker, k, 9, 3), 1)
+            }
+            val capabilityResult: l50.q_2 =
+                b60.j_2(capabilitySource, RxCallback(11, callLogPicker::isRcsEnabledCapability), 1)
+            // The capability check runs on the io scheduler and its result is observed on the main
+            // thread.
+            val onIo: l50.q_2 = capabilityResult.n(AppSchedulers.io())
+            val onMain: l50.q_2 = onIo.h(AppSchedulers.mainThread())
+            val observer = b60.h_2(6, RxCallback(16, RcsAddCallback(callLogPicker, k, v, item, position)), errorHandler)
+            onMain.l(observer)
+            callLogPicker.disposables.c(observer)
+            return false
+        }
+
+        // A groupId of -1 marks a row that is not from a group call. Outside RCS mode this flag
+        // alone decides isOnlyRcsPickerData.
+        val isFromGroupCall = item.groupId != -1
+        Logger2.i("CallLogPickerSelectionManager", "add : $k, $isFromGroupCall")
+
+        storeSelection(k, item, v, isFromGroupCall)
+
+        return true
+    }
+
+    fun setSelected(v: ListActionData, item: CallLogViewItem, position: Int) {
+        val callLogGroup = item.group
+        // A checked row is toggled off. For a group row every member's key is removed, even ones
+        // that were selected from another row.
+        if (item.isChecked) {
+            if (CallLogItemUtils.isGroupItem(item)) {
+                for (callLog in callLogGroup.getCallLog().members) {
+                    removeSelection(getSelectionKey(toActionData(callLog)))
+                }
+            } else {
+                removeSelection(getSelectionKey(v))
+            }
+            adapter.setItemChecked(position, false)
+        } else {
+            var added = false
+            if (CallLogItemUtils.isGroupItem(item)) {
+                val members = callLogGroup.getCallLog().members.map { toActionData(it) }
+                // Members that are already selected do not count against the remaining room.
+                val uniqueSelection = members.filter { !selectedItems.containsKey(getSelectionKey(it)) }
+                val selectionKeys = HashSet<String>()
+                // HashSet.add returns false for a repeat, so members sharing a number count once.
+                // For example, members A, A and B with B already selected leave just [A].
+                val filterSelection = uniqueSelection.filter { selectionKeys.add(getSelectionKey(it)) }
+                val selectionAvailableCount = getMaxSelectionCount() - selectedItems.size
+                // This is all or nothing: if the new members don't fit, none are added.
+                if (filterSelection.size > selectionAvailableCount) {
+                    (hostHolder.host as CallLogPickerFragment2).showLimitToast(3)
+                } else {
+                    // Starts true so that an empty filterSelection, where every member is already
+                    // selected, still checks the row. Any false result from addSelection, as in
+                    // RCS mode, leaves the row unchecked.
+                    added = true
+                    for (member in filterSelection) {
+                        val selectionKey = getSelectionKey(member)
+                        val result = if (selectionKey.isEmpty()) {
+                            Logger2.w("CallLogPickerSelectionManager",
+                                "addEachMembers Cannot add empty key for actionData:$member")
+                            false
+                        } else {
+                            addSelection(selectionKey, member, item, position)
+                        }
+                        added = added and result
+                    }
+                }
+            } else {
+                val selectionKey = getSelectionKey(v)
+                if (selectionKey.isEmpty()) {
+                    Logger2.w("CallLogPickerSelectionManager", "add Cannot add empty key for actionData:$v")
+                } else {
+                    added = addSelection(selectionKey, v, item, position)
+                }
+            }
+            // Nothing changed, so the host is not notified.
+            if (!added) {
+                return
+            }
+            adapter.setItemChecked(position, true)
+        }
+        host.onSelectionChanged()
+    }
+
+    fun removeSelection(k: String) {
+        Logger2.i("CallLogPickerSelectionManager", "remove : $k")
+
+        selectionWindow.removeItem(k)
+        selectedItems.remove(k)
+        selectedSelectionItems.remove(k)
+
+        // The flag is recomputed over what remains. On an empty map all() gives true, so in RCS
+        // mode the RCS limit applies until the next store resets the flag.
+        isOnlyRcsPickerData = areAllRcsSelected()
+
+        refreshSelectionUi()
+    }
+
+    private fun replaceSelection(k: String, item: CallLogViewItem, v: ListActionData, isFromGroupCall: Boolean) {
+        Logger2.i("CallLogPickerSelectionManager", "replaceSelectedData k:$k v:${v.actionData.displayName} isFromGroupCall:$isFromGroupCall")
+
+        selectedSelectionItems[k] = item
+        // Requires k to be present already. Callers check selectedSelectionItems, which holds the
+        // same keys.
+        val previous = selectedItems.put(k, v)!!
+        val displayName = v.actionData.displayName
+        // The window is touched only when the name really changed. A null new name throws here.
+        if (previous.actionData.displayName != displayName) {
+            selectionWindow.updateItemName(k, displayName!!)
+        }
+    }
+
+    val isSelectionWindowVisible: Boolean
+        get() = selectionWindow.visibility == 0
+
+    private fun fromPickerData(data: PickerData): ListActionData {
+        return ListActionData().apply {
+            actionData.displayName = data.name
+            actionData.number = PhoneNumbers.stripSeparators(data.number)
+            number = actionData.number
+
+            when {
+                // The picker's own lookup key wins. A positive contactId falls back to the
+                // repository, and otherwise no lookup URI is set.
+                !TextUtils.isEmpty(data.lookupKey) -> {
+                    cachedLookupUri = ContentUris.withAppendedId(
+                        Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, data.lookupKey),
+                        data.contactId
+                    )
+                }
+                data.contactId > 0L -> {
+                    val contactId = data.contactId
+                    val contactRepository = serviceContainer.dependencies.repositories.getContactRepository()
+                    val lookupKey = contactRepository.lookupKeys.getLookupKey(contactId.toString())
+                    if (!TextUtils.isEmpty(lookupKey)) {
+                        cachedLookupUri = ContentUris.withAppendedId(
+                            Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey),
+                            data.contactId
+                        )
+                    }
+                }
+            }
+            actionData.contactId = data.contactId
+            isRcsEnabled = data.isRcsData() == 1
+        }
+    }
+
+    fun updateForCallLogsChange() {
+        Logger2.i("CallLogPickerSelectionManager", "updateSelectionWindowItemsForCallLogsChange")
+        val selectedItemSet = LinkedHashSet<String>()
+        val callLogCount = adapter.getCallLogCount()
+        // Keys of picker items are left out, so those entries are never rebound to call log rows.
+        val pickerItemNumberSet = ArrayList(pickerItems.map {
+            getSelectionKey(fromPickerData(it))
+        })
+
+        for (i in 0 until callLogCount) {
+            // Stops once every selected key has been matched to a current row.
+            if (selectedItemSet.size == selectedSelectionItems.size) {
+                break
+            }
+            val item = adapter.listModel.getItem(i) ?: continue
+            if (CallLogItemUtils.isGroupItem(item)) {
+                for (callLog in item.group.getCallLog().members) {
+                    val actionData = toActionData(callLog)
+                    val k = getSelectionKey(actionData)
+                    // The first row holding a selected number wins, and later rows with the same
+                    // key are ignored.
+                    if (!pickerItemNumberSet.contains(k) && !selectedItemSet.contains(k) && selectedSelectionItems.containsKey(k)) {
+                        selectedItemSet.add(k)
+                        replaceSelection(k, item, actionData, true)
+                    }
+                }
+            } else {
+                val actionData = item.actionData
+                val k = getSelectionKey(actionData)
+                if (!pickerItemNumberSet.contains(k) && !selectedItemSet.contains(k) && selectedSelectionItems.containsKey(k)) {
+                    selectedItemSet.add(k)
+                    replaceSelection(k, item, actionData, false)
+                }
+            }
+        }
+    }
+
+    private fun showMaxRecipientsDialog(name: String?) {
+        val displayName = name ?: ""
+        val hostFragment = hostHolder.host as CallLogPickerFragment2
+        val hostContext = hostFragment.activityContext
+        val builder = ae.i(hostContext, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val title = hostContext.resources.getString(R.string.can_not_start_group_chat)
+        val params = builder.c as h.d_2
+        params.d = title
+        params.f = hostContext.resources.getQuantityString(R.plurals.group_chat_max_recipient_exceed, maxSelectionCount,
+            displayName, maxSelectionCount)
+        builder.w(R.string.ok, ButtonClickListener(4))
+        params.m = true
+        builder.f().show()
+    }
+
+    private fun tryToAdd(k: String, v: ListActionData, item: CallLogViewItem): Boolean {
+        var isDataFromGroup = false
+        if (isRcsMode) {
+            isDataFromGroup = serviceContainer.getCallLogPicker().isRcsNumber(v.phoneNumber)
+        }
+
+        Logger2.d("CallLogPickerSelectionManager", "tryToAdd : $k, $isDataFromGroup")
+
+        // Refused only when every selected entry is RCS, this one is not, and the plain limit is
+        // already reached. For example, with limits 10 and 20, twelve RCS picks block a non-RCS
+        // one.
+        return if (isRcsMode && isOnlyRcsPickerData && !isDataFromGroup && selectedItems.size >= maxSelectionCount) {
+            showMaxRecipientsDialog(v.actionData.displayName)
+            false
+        } else {
+            storeSelection(k, item, v, isDataFromGroup)
+            true
+        }
+    }
+
+    private fun storeSelection(k: String, item: CallLogViewItem, v: ListActionData, isFromGroupCall: Boolean) {
+        // The first entry sets the flag and later ones can only clear it. For example, RCS, RCS,
+        // non-RCS gives true, true, false, and it stays false until a removal recomputes it.
+        isOnlyRcsPickerData = if (selectedItems.isEmpty()) isFromGroupCall else isOnlyRcsPickerData && isFromGroupCall
+
+        selectionWindow.addItem(
+            k,
+            v.actionData.displayName!!,
+            isFromGroupCall,
+            pickerItems.filter {
+                it.isFixed() == 1
+            }.map {
+                it.number
+            }.contains(v.phoneNumber)
+        )
+
+        v.isRcsEnabled = isFromGroupCall
+        selectedItems[k] = v
+        selectedSelectionItems[k] = item
+
+        refreshSelectionUi()
+    }
+
+    fun refreshSelectionUi() {
+        val size = selectedItems.size
+        warmNumberCache(selectedItems.values)
+        with(hostHolder.host as CallLogPickerFragment2) {
+            selectedCount = size
+            updateSelectionState()
+            val recyclerView = getRecyclerView()
+            // Bottom padding is added only while the window is visible and holds at least one
+            // entry.
+            val needToShowBottomPadding = selectionManager.isSelectionWindowVisible && size != 0
+            recyclerView.n(h_2(recyclerView, needToShowBottomPadding, 9))
+        }
+    }
+
+    fun getMaxSelectionCount(): Int {
+        // Outside RCS mode the plain limit always applies.
+        if (isRcsMode) {
+            Logger2.d("CallLogPickerSelectionManager", "getMaxSelectionCount mIsOnlyRcsPickerData : $isOnlyRcsPickerData")
+            if (isOnlyRcsPickerData) {
+                return maxRcsSelectionCount
+            }
+        }
+        return maxSelectionCount
+    }
+
+    private fun areAllRcsSelected(): Boolean {
+        return selectedItems.values.all { it.isRcsEnabled }
+    }
+
+    companion object {
+        @JvmStatic
+        fun warmNumberCache(items: Collection<ListActionData>) {
+            for (item in items) {
+                PhoneNumbers.stripSeparators(item.phoneNumber).hashCode()
+            }
+        }
+
+        @JvmStatic
+        fun toActionData(callLog: BaseCallLog): ListActionData {
+            return ListActionData().apply {
+                val callLogNumber = callLog.number
+                actionData.number = callLogNumber
+                number = callLogNumber
+                actionData.callerLabel = callLog.cachedFormattedNumber
+                cachedLookupUri = callLog.cachedLookupUri
+                actionData.displayName = when {
+                    // A contactId of 0 has no saved contact, so a tag is preferred, then the
+                    // formatted number.
+                    callLog.contactId == 0L -> {
+                        when {
+                            !TextUtils.isEmpty(callLog.tag) -> callLog.tag
+                            TextUtils.isEmpty(callLog.cachedFormattedNumber) -> PhoneNumbers.formatNumber(callLog.number)
+                            else -> PhoneNumbers.formatNumber(callLog.cachedFormattedNumber)
+                        }
+                    }
+                    // When displayNameSource is 20, the cached name is formatted as a number.
+                    callLog.displayNameSource == 20 -> PhoneNumbers.formatNumber(callLog.cachedName)
+                    else -> callLog.cachedName
+                }
+
+                actionData.cnapName = callLog.cnapName
+                actionData.chatBotId = callLog.secCustom2
+                actionData.e164Number = callLog.e164Number
+                actionData.tag = callLog.tag
+                presentation = callLog.numberPresentation
+                actionData.type = callLog.callType
+            }
+        }
+
+        @JvmStatic
+        fun getSelectionKey(data: ListActionData): String {
+            // The key depends on the default locale's country, so a locale change can change keys.
+            // A null result becomes an empty string, which every caller treats as not selectable.
+            val key = PhoneNumbers.formatE164(PhoneNumbers.stripSeparators(data.phoneNumber), Locale.getDefault().country)
+            return key ?: ""
+        }
+    }
+}

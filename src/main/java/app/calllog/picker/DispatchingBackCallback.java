@@ -1,0 +1,66 @@
+package app.calllog.picker;
+
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+import app.zenlarel.ZenlaRelInfo;
+import app.log.LogKt;
+
+import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout;
+import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity;
+import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity;
+
+/**
+ * One callback class with three back behaviours. The meaning and type of first and second depend
+ * on kind.
+ */
+public final class DispatchingBackCallback implements OnBackInvokedCallback {
+    // Selects which of the back actions below runs.
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public DispatchingBackCallback(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onBackInvoked() {
+        int i = this.kind;
+        Object obj = this.second;
+        Object obj2 = this.first;
+        switch (i) {
+            // first is a ZenlaRelInfo and second the picker activity. The original callback runs
+            // before setup is finished.
+            case 0:
+                int i2 = CallLogPickerActivity.DEFAULT_FLAG;
+                CallLogPickerActivity callLogPickerActivity = (CallLogPickerActivity) obj;
+                ((ZenlaRelInfo) obj2).originCallback.onBackInvoked();
+                callLogPickerActivity.onSetupFinished();
+                return;
+            // first is the pane layout and second the dispatcher. The pane is closed only while it
+            // is open, and then the dispatcher is passed back to the layout.
+            case 1:
+                ResponsivePaneLayout responsivePaneLayout = (ResponsivePaneLayout) obj2;
+                OnBackInvokedDispatcher onBackInvokedDispatcher = (OnBackInvokedDispatcher) obj;
+                int i3 = ResponsivePaneLayout.F;
+                LogKt.logDebug(responsivePaneLayout, "actionModeBackInvoked isOpen=" + responsivePaneLayout.j());
+                if (responsivePaneLayout.j()) {
+                    responsivePaneLayout.g(true);
+                }
+                responsivePaneLayout.l(onBackInvokedDispatcher);
+                return;
+            // Every kind other than 0 and 1: first is the callback to forward to and second the
+            // call history activity.
+            default:
+                OnBackInvokedCallback onBackInvokedCallback = (OnBackInvokedCallback) obj2;
+                CallHistoryActivity callHistoryActivity = (CallHistoryActivity) obj;
+                String[] keys = CallHistoryActivity.KEYS;
+                onBackInvokedCallback.onBackInvoked();
+                callHistoryActivity.onSetupFinished();
+                return;
+        }
+    }
+}

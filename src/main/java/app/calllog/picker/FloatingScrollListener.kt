@@ -1,0 +1,34 @@
+package app.calllog.picker
+
+import android.view.View
+import com.google.android.material.oneui.floatingactioncontainer.FloatingTopLayout.FloatingTopBehavior
+import app.appbar2.e_2
+import app.blur2.t0_2
+
+/**
+ * kind 0 needs target to be a CallLogPickerFragment. Any other kind needs a FloatingTopBehavior
+ * target and a view that is a t0_2.
+ */
+class FloatingScrollListener(val kind: Int, val view: View, val target: Any?) : e_2 {
+    override fun a(type: Int, state: Int) {
+        when (kind) {
+            0 -> {
+
+                val fragment = target as CallLogPickerFragment
+
+                // Flag 4 makes the selection window float, state 2 docks it again
+                if ((state and 4) == 4) {
+                    fragment.callLogPickerViewManager.selectionManager.selectionWindow.isFloating = true
+                    fragment.callLogPickerViewManager.updateTitle()
+                } else if (state == 2) {
+                    view.requestApplyInsets()
+                    fragment.callLogPickerViewManager.selectionManager.selectionWindow.isFloating = false
+                    fragment.callLogPickerViewManager.updateTitle()
+                }
+            }
+            else -> {
+                (target as FloatingTopBehavior).u(type, state, view as t0_2)
+            }
+        }
+    }
+}

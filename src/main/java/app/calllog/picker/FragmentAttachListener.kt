@@ -1,0 +1,82 @@
+package app.calllog.picker
+
+import app.jallera.JalleRaFragment
+import app.bootstrap.ListType
+import app.calllog.presenter.CallLogPresenter
+import app.calls.FragmentHostActivity
+import app.variation.CarrierIds
+import app.dispatch.SchedulerSetup
+import app.Logger2
+import calllog4.CallLogGroup
+import calllog4.SimSlot
+import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity
+import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
+import app.parcel3.n0_2
+import app.parcel3.r0_2
+import app.parcel3.x_2
+
+/**
+ * kind 0 requires host to be a CallLogPickerActivity. Any other kind casts host to
+ * JalleRaActivity, and a mismatch throws ClassCastException.
+ */
+class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : r0_2 {
+    /**
+     * Runs for every fragment attach. Only a fragment with the matching tag and type is wired up;
+     * all others are ignored.
+     */
+    override fun c(fragmentManager: n0_2, fragment: x_2) {
+        when (kind) {
+            0 -> {
+                val activity = host as CallLogPickerActivity
+                val interactionHolder = activity.interactionLazy
+                if ("CALL_LOG_PICKER" == fragment.K && fragment is CallLogPickerFragment) {
+                    // The first attached fragment is kept. A later attach leaves the stored
+                    // reference in place, and the stored fragment, not the new one, gets the fresh
+                    // presenter and interaction.
+                    if (activity.pickerFragment == null) {
+                        activity.pickerFragment = fragment
+                        Logger2.log("CallLogPickerActivity", "fragment (attached) : " + activity.pickerFragment)
+                    } else {
+                        Logger2.log("CallLogPickerActivity", "fragment (attached not null) : " + activity.pickerFragment)
+                    }
+                    val pickerFragment = activity.pickerFragment!!
+                    pickerFragment.callLogActionBarCallback = null
+                    // A new presenter replaces the old one on every matching attach. It covers all
+                    // SIM slots and all groups.
+                    pickerFragment.presenter = CallLogPresenter(
+                            pickerFragment, SimSlot.ALL, CallLogGroup.ALL,
+                            SchedulerSetup.getInstance(), activity, CarrierIds.getRegionCarrierId(),
+                            activity.disposables.value, interactionHolder.value,
+                            ListType.OTHER
+                    )
+                    pickerFragment.interaction = interactionHolder.value
+                }
+            }
+            else -> {
+                val blockedActivity = host as JalleRaActivity
+                val interactionHolder1 = blockedActivity.interactionLazy
+                if ("BLOCKED_CALL_LOG" == fragment.K && fragment is JalleRaFragment) {
+                    if (blockedActivity.pickerFragment == null) {
+                        blockedActivity.pickerFragment = fragment
+                        Logger2.log("JalleRaActivity", "fragment (attached) : " + blockedActivity.pickerFragment)
+                    } else {
+                        Logger2.log("JalleRaActivity", "fragment (attached not null) : " + blockedActivity.pickerFragment)
+                    }
+                    val blockedFragment = blockedActivity.pickerFragment!!
+                    // The fragment's block reason takes the place that CallLogGroup.ALL has in the
+                    // picker branch.
+                    val blockReason = blockedFragment.blockReason.value
+                    blockedFragment.presenter = CallLogPresenter(
+                            blockedFragment, SimSlot.ALL, blockReason,
+                            SchedulerSetup.getInstance(), blockedActivity, CarrierIds.getRegionCarrierId(),
+                            blockedActivity.disposables.value, interactionHolder1.value,
+                            ListType.OTHER
+                    )
+                    blockedFragment.interaction = interactionHolder1.value
+                }
+            }
+        }
+    }
+
+
+}

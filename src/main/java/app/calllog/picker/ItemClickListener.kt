@@ -1,0 +1,27 @@
+package app.calllog.picker
+
+import android.view.View
+import app.common.StatisticLogger
+import app.lock.DelegatingHandler
+import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
+
+internal class ItemClickListener(private val window: CallLogSelectionWindow, private val type: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (type) {
+            // The chip tag is the key into selectedItems. The window listener must be a
+            // DelegatingHandler targeting a CallLogPickerSelectionManager; any other type deletes
+            // the chip.
+            0 -> {
+                val number = view!!.getTag() as String
+                val listener = window.listener
+                if (listener != null) {
+                    val manager = (listener as DelegatingHandler).target as CallLogPickerSelectionManager
+                    StatisticLogger.sendLog("310", "1853")
+                    val actionData = manager.selectedItems.get(number)
+                    manager.sessionProvider.doAction(60, actionData, null)
+                }
+            }
+            else -> window.deleteChip(view)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.calllog.sync;
+
+import androidx.room.w;
+
+import app.common.util.DataUsageUtils;
+
+import com.samsung.android.dialtacts.model.manager.callrecord.CallRecordSyncDatabase;
+
+import functions.Supplier2;
+
+/**
+ * Stateless supplier. Each invoke asks DataUsageUtils for the CallRecordSyncDatabase
+ * implementation, cast to w.
+ */
+public final class CallRecordDatabaseProvider implements Supplier2 {
+    public static final CallRecordDatabaseProvider INSTANCE = new CallRecordDatabaseProvider();
+
+    @Override // functions.Supplier2
+    public final Object invoke() {
+        return (w) DataUsageUtils.instantiateDatabaseImpl(CallRecordSyncDatabase.class);
+    }
+}

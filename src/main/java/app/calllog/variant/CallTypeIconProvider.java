@@ -1,0 +1,49 @@
+package app.calllog.variant;
+
+import android.content.Context;
+
+import app.calldata.BaseCallLog;
+import app.calllog4.CallLogViewItem;
+import app.phone.MainActivity;
+import app.util4.ModelNameUtils;
+
+public final class CallTypeIconProvider extends SpecialCallLogHelper {
+
+    public CallTypeIconProvider(Context context, MainActivity mainActivity, boolean z) {
+        super(context, mainActivity, z);
+    }
+
+    @Override
+    public final int getCallTypeIconRes(BaseCallLog callLog) {
+        if (callLog.logType == 150 || callLog.logType == 1000) {
+            int i = callLog.type;
+            if (i != 1 && i != 7) {
+                if (i == 2) {
+                    return 2131231673;
+                }
+                if (i == 3) {
+                    return 2131231656;
+                }
+                return super.getCallTypeIconRes(callLog);
+            }
+            return 2131231662;
+        }
+        return super.getCallTypeIconRes(callLog);
+    }
+
+    @Override
+    public final String getCallTypeLabel(CallLogViewItem callLogViewItem) {
+        String stringResource;
+        int i = callLogViewItem.typeIcon;
+        if (i == 2131231673) {
+            stringResource = ModelNameUtils.getStringResource(2131953400, "getString(...)");
+        } else if (i == 2131231662) {
+            stringResource = ModelNameUtils.getStringResource(2131953385, "getString(...)");
+        } else if (i != 2131231656) {
+            return super.getCallTypeLabel(callLogViewItem);
+        } else {
+            stringResource = ModelNameUtils.getStringResource(2131953395, "getString(...)");
+        }
+        return stringResource;
+    }
+}

@@ -1,0 +1,15 @@
+package app.calllog.variant;
+
+import android.content.Context;
+
+import app.phone.MainActivity;
+
+/**
+ * Adds no behaviour; every constructor argument goes unchanged to CallLogHelperKorea.
+ */
+public final class ExpandViewPresenterHelper extends CallLogHelperKorea {
+
+    public ExpandViewPresenterHelper(int i, MainActivity mainActivity, Context context, boolean z) {
+        super(i, mainActivity, context, z);
+    }
+}

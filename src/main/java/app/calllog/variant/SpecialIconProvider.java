@@ -1,0 +1,34 @@
+package app.calllog.variant;
+
+import android.content.Context;
+
+import app.calldata.BaseCallLog;
+import app.calllog4.CallLogViewItem;
+import app.phone.MainActivity;
+
+import com.samsung.android.dialtacts.model.data.TintedIcon;
+
+public final class SpecialIconProvider extends CallLogHelperBrazil {
+
+    public SpecialIconProvider(int i, MainActivity mainActivity, Context context, boolean z) {
+        super(i, mainActivity, context, z);
+    }
+
+    @Override
+    public final TintedIcon getCallTypeIcon(BaseCallLog callLog, CallLogViewItem callLogViewItem) {
+        if (callLog.type == 1 || callLog.type == 2 || callLog.type == 7) {
+            if (callLog.logType == 1000) {
+                return new TintedIcon(2131231625, 2131099728);
+            }
+            if (callLog.logType == 1050) {
+                return new TintedIcon(2131231624, 2131099728);
+            }
+        }
+        return super.getCallTypeIcon(callLog, callLogViewItem);
+    }
+
+    @Override
+    public final int getRallaTorIconRes() {
+        return 2131231626;
+    }
+}

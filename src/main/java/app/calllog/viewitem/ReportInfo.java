@@ -1,0 +1,50 @@
+package app.calllog.viewitem;
+
+import hash.HashCodes;
+
+/**
+ * Mutable holder of the report options for one call log item. Changing a field while the object is
+ * a hash key breaks lookups.
+ */
+public final class ReportInfo {
+    public boolean isShowRallaTorReport;
+    public boolean isShowSpamPhishingReport;
+    public ReportSpamType reportSpamType;
+    public boolean isUnsavedNumber;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ReportInfo)) {
+            return false;
+        }
+        ReportInfo reportInfo = (ReportInfo) obj;
+        if (isShowRallaTorReport != reportInfo.isShowRallaTorReport) {
+            return false;
+        }
+        if (isShowSpamPhishingReport != reportInfo.isShowSpamPhishingReport) {
+            return false;
+        }
+        // reportSpamType is compared by identity, not with equals().
+        if (reportSpamType != reportInfo.reportSpamType) {
+            return false;
+        }
+        if (isUnsavedNumber != reportInfo.isUnsavedNumber) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the same four fields that equals() compares, so equal objects hash alike.
+        return Boolean.hashCode(isUnsavedNumber) + ((reportSpamType.hashCode() + HashCodes.combine(Boolean.hashCode(isShowRallaTorReport) * 31, 31, isShowSpamPhishingReport)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "ReportInfo(isShowRallaTorReport=" + isShowRallaTorReport + ", isShowSpamPhishingReport=" + isShowSpamPhishingReport + ", reportSpamType=" + reportSpamType + ", isUnsavedNumber=" + isUnsavedNumber + ")";
+    }
+}

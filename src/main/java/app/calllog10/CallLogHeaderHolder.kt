@@ -1,0 +1,20 @@
+package app.calllog10
+
+import android.view.View
+import android.widget.TextView
+import app.accessibility3.BaseViewHolder
+import app.common.util.DataUsageUtils
+import com.samsung.android.dialer.R
+
+class CallLogHeaderHolder(view: View) : BaseViewHolder(view) {
+    /**
+     * Both text views are looked up eagerly and must exist in the layout; filterLayout is resolved
+     * only on first use.
+     */
+    val headerText: TextView =
+        view.findViewById(R.id.text_call_log_header)
+    val filterLayout: Lazy<View> =
+        DataUsageUtils.createLazy(ViewFinder(view, 0))
+    val filterText: TextView =
+        view.findViewById(R.id.text_call_log_header_filter)
+}

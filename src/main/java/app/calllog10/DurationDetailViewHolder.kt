@@ -1,0 +1,24 @@
+package app.calllog10
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.samsung.android.dialer.R
+
+import list.BaseViewHolder
+
+class DurationDetailViewHolder : BaseViewHolder {
+    val detailText: TextView
+    val typeText: TextView
+
+    /**
+     * The view must contain duration_detail_each, duration_type_text and duration_detail_text; a
+     * missing one throws NullPointerException here.
+     */
+    constructor(view: View) : super(view) {
+        val detailLayout: LinearLayout = view.findViewById(R.id.duration_detail_each)
+        this.typeText = view.findViewById(R.id.duration_type_text)
+        this.detailText = view.findViewById(R.id.duration_detail_text)
+    }
+}

@@ -1,0 +1,19 @@
+package app.calllog10
+
+import android.view.View
+import android.widget.TextView
+
+import com.samsung.android.dialer.R
+
+import list.BaseViewHolder
+
+class DurationHeaderViewHolder : BaseViewHolder {
+    val headerText: TextView
+
+    /**
+     * Construction fails with NullPointerException when the view lacks duration_header_text.
+     */
+    constructor(view: View) : super(view) {
+        this.headerText = view.findViewById(R.id.duration_header_text)
+    }
+}

@@ -1,0 +1,20 @@
+package app.calllog10
+
+import android.view.View
+
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
+
+import list.BaseViewHolder
+
+class DurationMergeViewHolder : BaseViewHolder {
+    val mergeLayout: RoundedCornerLinearLayout
+
+    /**
+     * duration_detail_merge must exist and be a RoundedCornerLinearLayout, else construction
+     * throws.
+     */
+    constructor(view: View) : super(view) {
+        this.mergeLayout = view.findViewById(R.id.duration_detail_merge)
+    }
+}

@@ -1,0 +1,51 @@
+package app.calllog2
+
+import android.os.Bundle
+import android.view.View
+import app.common.Logger2
+import app.view.walk.b_2
+import app.accessibility2.i_2
+
+/**
+ * Accessibility delegate that adds a resource string to the node's extras under the key "viva".
+ */
+class AccessibilityTextDelegate : b_2 {
+    val mode: Int
+    val textResId: Int
+
+    // The byte parameter only tells this constructor apart from the single-int one.
+    constructor(mode: Int, marker: Byte) : super() {
+        // This form always uses text id 2131953508; mode is only stored.
+        this.mode = mode
+        this.textResId = 2131953508
+    }
+
+    constructor(textResId: Int) : super() {
+        this.mode = 0
+        this.textResId = textResId
+    }
+
+    override fun d(
+        host: View,
+        info: i_2
+    ) {
+        val mode = this.mode
+        val textResId = this.textResId
+        var extras: Bundle
+        // The wrapped delegate fills the node info first, then the string goes into its extras.
+        // Every mode writes the same key with textResId.
+        if (mode == 0) {
+            this.a.onInitializeAccessibilityNodeInfo(host, info.a)
+            extras = info.a.extras
+            extras.putString("viva", Logger2.getAppContext().getString(textResId))
+        } else if (mode != 1) {
+            this.a.onInitializeAccessibilityNodeInfo(host, info.a)
+            extras = info.a.extras
+            extras.putString("viva", Logger2.getAppContext().getString(textResId))
+        } else {
+            this.a.onInitializeAccessibilityNodeInfo(host, info.a)
+            extras = info.a.extras
+            extras.putString("viva", Logger2.getAppContext().getString(textResId))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.calllog2;
+
+/**
+ * NamePrefixPredicate requires groupKey to be non-null.
+ */
+public final class ContactEntry {
+    public String groupKey;
+    public String label;
+
+}

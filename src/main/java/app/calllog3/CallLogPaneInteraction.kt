@@ -1,0 +1,376 @@
+package app.calllog3
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import app.calllog4.CallLogCallbacks
+import app.calllog6.CallLogFragment
+import app.calllog7.CallType
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.dialer.DispatchHolder
+import app.network.SortOrder
+import app.phone.BaseFragmentActivity
+import app.text.DebugLog
+import calllog.ui.CallHistoryFragment
+import com.samsung.android.dialer.R
+import dialer.callmessage.ui.BundleParcelReader
+
+/**
+ * Links the call log list to the call history pane for one historyType. Bundle keys built with
+ * buildPrefsKey carry historyType, so instances with different types keep separate saved entries.
+ */
+class CallLogPaneInteraction(
+    val activity: BaseFragmentActivity,
+    val callLogFragment: CallLogFragment?,
+    val historyType: Int,
+    val callLogFragmentEventListener: DispatchHolder,
+) : CallLogCallbacks {
+
+    var callHistoryFragment: CallHistoryFragment? = null
+    var actionModeDialog: SortOrder? = null
+    var callHistoryIntent: Intent? = null
+    var isActionMode = false
+    /**
+     * Read from the bundle in saveState and used once in setLoading, which then clears it.
+     */
+    var pendingSmartTip = false
+    /**
+     * -1 means no row is selected. Other values are positions taken from callLogAdapter.
+     */
+    var selectedPosition = -1
+    /**
+     * Read from the bundle in saveState. Set back to -1 only after the adapter accepts it in
+     * setLoading.
+     */
+    var savedPosition = -1
+
+    /**
+     * The key is suffixed with historyType so two instances can write into one Bundle without
+     * overwriting each other.
+     */
+    fun buildPrefsKey(key: String): String = DebugLog.createBuilder(key).append(historyType).toString()
+
+    fun logDebug(msg: String) {
+        Logger2.debug("CallLogPaneInteraction", "($historyType) : $msg")
+    }
+
+    fun setPaneVisible(isVisible: Boolean) {
+        val container = activity.findViewById<View>(R.id.app_content_container)
+        if (container == null || callLogFragment == null || callLogFragment.X()) return
+
+        container.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    fun showCallHistory(intent: Intent) {
+        callHistoryIntent = intent
+
+        // historyType 1 maps to "call_history" and every other value to "voicemail_history". A
+        // fragment already registered under the tag is reused rather than added again.
+        val tag = if (historyType == 1) "call_history" else "voicemail_history"
+        val fragmentManager = activity
+        var historyFragment = fragmentManager.F().C(tag) as CallHistoryFragment?
+        if (historyFragment == null) {
+            historyFragment = CallHistoryFragment()
+            fragmentManager.addFragment(R.id.history_content_container, historyFragment, tag)
+        }
+        callHistoryFragment = historyFragment
+        // After a configuration change the fragment keeps its selection and list mode. Only a
+        // fresh intent resets them.
+        if (!intent.getBooleanExtra("EXTRA_CONFIGURATION_CHANGED", false)) {
+            historyFragment.clearSelection()
+            historyFragment.isListMode = intent.getBooleanExtra("EXTRA_CALL_LOG_ACTION_MODE", false)
+        }
+
+        if (historyFragment.V()) {
+            if (historyFragment.X()) {
+                fragmentManager.showFragment(historyFragment)
+            }
+            historyFragment.loadCallLog(intent)
+        }
+        // Showing history always hides the list container.
+        setPaneVisible(false)
+    }
+
+    fun setCallHistoryVisibility(isVisible: Boolean) {
+        logDebug("setCallHistoryVisibility : $isVisible")
+        // Does nothing until showCallHistory has created a fragment.
+        val fragment = callHistoryFragment ?: return
+        if (!fragment.V()) return
+
+        val fragmentManager = activity
+        if (isVisible) {
+            logDebug("showCallHistoryFragment")
+            fragmentManager.showFragment(fragment)
+        } else {
+            logDebug("hideCallHistoryFragment")
+            fragmentManager.hideFragment(fragment)
+        }
+    }
+
+    fun updateTitleText() {
+        val titleView = activity.findViewById<TextView>(R.id.history_layout_title)
+        val fragment = callLogFragment
+        if (titleView == null || fragment == null || fragment.X()) return
+
+        val isAllMissed = fragment.presenter.actionState.filterType == CallType.ALL &&
+                fragment.presenter.getCallLogList().X()
+        // Right-to-left layouts use their own string resources.
+        titleView.text = activity.getString(
+            if (activity.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+                if (isAllMissed) R.string.call_history_missed_call_rtl else R.string.call_history_all_call_rtl
+            } else {
+                if (isAllMissed) R.string.call_history_missed_call else R.string.call_history_all_call
+            },
+        )
+    }
+
+    /**
+     * Writes state, not reads it. Position and smart-tip state are stored only when a row is
+     * selected. The showing flag is stored only on non-large layouts. The intent is stored
+     * whenever one exists.
+     */
+    override fun restoreState(outState: Bundle) {
+        callLogFragment?.let {
+            logDebug("onSaveInstanceState : $selectedPosition ${it.viewManager?.callLogAdapter?.isSmartTipShown() ?: false}")
+            val position = it.viewManager?.callLogAdapter?.getPosition() ?: -1
+            if (position != -1) {
+                outState.putInt(buildPrefsKey("KEY_SAVED_POSITION"), it.viewManager?.callLogAdapter?.getPosition() ?: -1)
+                outState.putBoolean(buildPrefsKey("KEY_SAVED_SMART_TIP"), it.viewManager?.callLogAdapter?.isSmartTipShown() ?: false)
+            }
+        }
+        callHistoryFragment?.let {
+            if (it.a0() && !DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+                outState.putBoolean("KEY_CALL_HISTORY_SHOWING", true)
+            }
+        }
+        callHistoryIntent?.let {
+            outState.putParcelable("KEY_CALL_HISTORY_INTENT", it)
+        }
+    }
+
+    /**
+     * Leaves action mode. It sets the opposite values of clear() (false/false/0/0 versus
+     * true/true/4/1) and reloads history with list mode off.
+     */
+    override fun refresh() {
+        callLogFragmentEventListener.tertiary.setMutablePaneMode(false)
+        callLogFragmentEventListener.primary.setInsetsListenerEnabled(false)
+        callLogFragmentEventListener.primary.setCustomTitle(callLogFragmentEventListener.defaultType, "")
+        callLogFragmentEventListener.primary.setToolbarVisibility(0)
+        if (callLogFragmentEventListener.isSelectedTab()) {
+            callLogFragmentEventListener.secondary.setTabContainerVisibility(0, TransitionType.SLIDE)
+        }
+        callHistoryIntent?.let { intent ->
+            callHistoryFragment?.let { fragment ->
+                fragment.clearSelection()
+                fragment.isListMode = false
+                fragment.loadCallLog(intent)
+                if (DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+                    if (callLogFragmentEventListener.isSelectedTab()) {
+                        callLogFragmentEventListener.tertiary.showDetail()
+                    }
+                } else {
+                    // On small layouts this also detaches history and shows the list pane again.
+                    hideEmptyState()
+                }
+            }
+        }
+        isActionMode = false
+    }
+
+    override fun onNewIntent(callHistoryIntent: Intent) {
+        showCallHistory(callHistoryIntent)
+    }
+
+    override fun setTabIndex(index: Int) {
+        selectedPosition = index
+    }
+
+    /**
+     * callHistoryFragment is cleared only when it was actually detached. The intent is always
+     * dropped.
+     */
+    override fun showEmptyState() {
+        callHistoryIntent = null
+        if (callHistoryFragment?.V() == true) {
+            activity.detachFragment(callHistoryFragment!!)
+            callHistoryFragment = null
+        }
+        if (callLogFragmentEventListener.isSelectedTab()) {
+            callLogFragmentEventListener.tertiary.clearDetail()
+        }
+    }
+
+    /**
+     * showEmptyState runs first. Selection is then cleared in both the adapter and
+     * selectedPosition before the list pane is shown.
+     */
+    override fun hideEmptyState() {
+        showEmptyState()
+        callLogFragment?.viewManager?.callLogAdapter?.setPosition(-1)
+        selectedPosition = -1
+        setPaneVisible(true)
+        updateTitleText()
+    }
+
+    override fun setLoading(isLoading: Boolean) {
+        callLogFragment?.let { fragment ->
+            logDebug("onLoadFinished : $isLoading")
+            fragment.showEmptyView(isLoading)
+            // On small layouts in action mode, a finished load reopens history from the kept
+            // intent instead of syncing selection.
+            if (!isLoading && !DeviceSpecHolder.getSpec().isLargeLayout(activity) && isActionMode) {
+                callHistoryIntent?.let { showCallHistory(it) }
+            } else if (fragment.V()) {
+                selectedPosition = fragment.viewManager?.callLogAdapter?.getPosition() ?: -1
+                logDebug("selectedPosition : $selectedPosition")
+                if (isLoading) {
+                    hideEmptyState()
+                } else if (DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+                    // On large layouts, with neither a live nor a saved selection, the detail side
+                    // is emptied.
+                    if (selectedPosition == -1 && savedPosition == -1) {
+                        hideEmptyState()
+                    }
+                    logDebug("loadSavedPosition : $savedPosition")
+                    if (savedPosition != -1) {
+                        callHistoryIntent?.let { intent ->
+                            intent.putExtra("EXTRA_CONFIGURATION_CHANGED", true)
+                            openIntent(intent)
+                        }
+                        if (pendingSmartTip) {
+                            fragment.viewManager?.showBraveLor()
+                            pendingSmartTip = false
+                        }
+                        fragment.viewManager?.callLogAdapter?.setPosition(savedPosition)
+                        // savedPosition is cleared only once the adapter reports a position.
+                        // Otherwise the next load tries again.
+                        if ((fragment.viewManager?.callLogAdapter?.getPosition() ?: -1) != -1) {
+                            savedPosition = -1
+                        }
+                    }
+                }
+            }
+            if (isLoading) {
+                if (callLogFragmentEventListener.isSelectedTab()) {
+                    callLogFragmentEventListener.tertiary.clearDetail()
+                }
+            }
+        }
+    }
+
+    override fun openIntent(intent: Intent) {
+        // Both branches call showCallHistory. Only the second one shows the detail, or hides
+        // history when the tab isn't selected.
+        if (intent.getBooleanExtra("EXTRA_CALL_LOG_ACTION_MODE", false) &&
+            !DeviceSpecHolder.getSpec().isLargeLayout(activity)
+        ) {
+            showCallHistory(intent)
+        } else {
+            showCallHistory(intent)
+            if (callLogFragmentEventListener.isSelectedTab()) {
+                callLogFragmentEventListener.tertiary.showDetail()
+            }
+            if (!callLogFragmentEventListener.isSelectedTab()) {
+                setCallHistoryVisibility(false)
+            }
+        }
+    }
+
+    override fun dismiss() {
+        showEmptyState()
+        setPaneVisible(true)
+        updateTitleText()
+        if (callLogFragmentEventListener.isSelectedTab()) {
+            callLogFragmentEventListener.tertiary.clearDetail()
+        }
+    }
+
+    override fun setScrollPosition(position: Int) {
+        // Forwards the event only for the row that is currently selected.
+        if (selectedPosition == position) {
+            callLogFragment?.let { it.viewManager!!.sendItemEvent(position) }
+        }
+    }
+
+    /**
+     * Reads state back from the bundle. Defaults are: not in action mode, not showing, no saved
+     * position (-1), no smart tip.
+     */
+    override fun saveState(savedInstanceState: Bundle) {
+        isActionMode = savedInstanceState.getBoolean("KEY_IS_ACTION_MODE", false)
+        val shouldShow = savedInstanceState.getBoolean("KEY_CALL_HISTORY_SHOWING", false)
+        savedPosition = savedInstanceState.getInt(buildPrefsKey("KEY_SAVED_POSITION"), -1)
+        pendingSmartTip = savedInstanceState.getBoolean(buildPrefsKey("KEY_SAVED_SMART_TIP"), false)
+        logDebug("onRestoreInstanceState : $savedPosition")
+        // The intent is restored only in action mode, on small layouts, or when a position was
+        // saved. The getParcelable(String) overload is deprecated from API 33.
+        if (isActionMode || !DeviceSpecHolder.getSpec().isLargeLayout(activity) || savedPosition != -1) {
+            val intent: Intent? = if (Build.VERSION.SDK_INT >= 33) {
+                BundleParcelReader.readParcelable(savedInstanceState)
+            } else {
+                savedInstanceState.getParcelable<Intent>("KEY_CALL_HISTORY_INTENT")
+            }
+            if (intent != null) {
+                callHistoryIntent = intent
+                // Copies the action mode flag into the intent so showCallHistory restores list
+                // mode from it.
+                intent.putExtra("EXTRA_CALL_LOG_ACTION_MODE", isActionMode)
+            }
+        }
+        // On small layouts outside action mode, history is reopened if it was showing. Otherwise
+        // an existing fragment is just reloaded.
+        if (!isActionMode && !DeviceSpecHolder.getSpec().isLargeLayout(activity)) {
+            callHistoryIntent?.let {
+                if (shouldShow) {
+                    openIntent(it)
+                } else {
+                    callHistoryFragment?.let { frag ->
+                        if (frag.V()) {
+                            frag.loadCallLog(it)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setExpanded(mode: Boolean) {
+        // Applies only on large layouts and only while the list itself is not in action mode.
+        if (!DeviceSpecHolder.getSpec().isLargeLayout(activity) || (callLogFragment != null && callLogFragment.isActionModeShown())) {
+            return
+        }
+        logDebug("setRightPaneActionMode $mode")
+        callLogFragment?.let {
+            val listener = it.callLogListener
+            val transitionType = TransitionType.SLIDE
+            listener.secondary.setTabContainerVisibility(if (mode) 1 else 0, transitionType)
+        }
+    }
+
+    /**
+     * Enters action mode; refresh() undoes each of these settings. The dialog is created once and
+     * reused.
+     */
+    override fun clear() {
+        if (actionModeDialog == null) {
+            actionModeDialog = SortOrder(activity)
+        }
+        actionModeDialog!!.start()
+        callLogFragmentEventListener.tertiary.setMutablePaneMode(true)
+        callLogFragmentEventListener.primary.setInsetsListenerEnabled(true)
+        callLogFragmentEventListener.primary.setToolbarVisibility(4)
+        callLogFragmentEventListener.secondary.setTabContainerVisibility(1, TransitionType.SLIDE)
+        callHistoryIntent?.let { intent ->
+            callHistoryFragment?.let { fragment ->
+                fragment.clearSelection()
+                fragment.isListMode = true
+                fragment.loadCallLog(intent)
+            }
+        }
+        isActionMode = true
+    }
+}

@@ -1,0 +1,297 @@
+package app.calllog3
+
+import android.content.ContentUris
+import android.content.Intent
+import android.os.Bundle
+import android.provider.ContactsContract
+import androidx.fragment.app.Fragment
+import app.util4.ModelNameUtils
+import app.callhistory.CallHistoryModelSet
+import app.calllog6.CallLogFragment
+import app.calllog7.CallLogTypeFilter
+import app.calllog7.CallType
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.contacts.datasource.TaskRunnable
+import app.factory2.ServiceFactory
+import app.phone.AppServices
+import app.phone.PhoneUtils
+import app.reflect.DialerHelper
+import calllog.action.CallLogController
+import calllog.ui.CallHistoryFragment
+import callhistory.CallHistoryPresenter
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.R
+import decor.Decorator
+import dialer.tabs.DialerTabPage
+import dialtacts.ui.TabLifecycle
+import gesture.directcall.DirectCallingManager
+import java.util.concurrent.TimeUnit
+import util.rx.SchedulerSetup
+
+/**
+ * Tab page for the call log. callHistoryFragment is tracked both here and in paneInteraction, and
+ * the two are set separately.
+ */
+open class CallLogTab : DialerTabPage(), TabLifecycle {
+    var callLogFragment: CallLogFragment? = null
+    var callHistoryFragment: CallHistoryFragment? = null
+    var paneInteraction: CallLogPaneInteraction? = null
+
+    init {
+        Logger2.info("CallLogTab", "created() ")
+    }
+
+    /**
+     * Return values are discarded; only the calls themselves matter here. The trace is ended only
+     * if every call returns normally.
+     */
+    final override fun preCreateModelSet(services: AppServices) {
+        PhoneUtils.beginAsyncTrace("preCreateModelSetForCallLog")
+        services.getLifecycleCleaner()
+        services.getPagerStore()
+        services.getCallWaitingStore()
+        services.getThemeProvider()
+        services.getImageCache()
+        // Created only if no instance is present yet.
+        if (services.phoneBookSync == null) {
+            services.phoneBookSync = Decorator.decorate(ServiceFactory(14))
+        }
+        services.getSpeedDialStore()
+        services.getWallpaperStore()
+        Logger2.getAppContext().contentResolver.getType(ContentUris.withAppendedId(
+            ContactsContract.Contacts.CONTENT_URI, 1L
+        ))
+        PhoneUtils.endAsyncTrace("preCreateModelSetForCallLog")
+    }
+
+    override fun addToActivity(activity: DialtactsActivity) {
+        Logger2.info("CallLogTab", "beAdded : $callLogFragment")
+        // The same fragment is reused when the tab is added again.
+        if (callLogFragment == null) {
+            callLogFragment = CallLogFragment()
+        }
+        activity.addTabFragment(R.id.primary_content_view_container, callLogFragment!!, "calllog")
+    }
+
+    fun initialize(startInfo: CallLogTabStartInfo) {
+        val savedState = startInfo.callLogFragment
+        callLogFragment = savedState
+        val position = getPosition()
+        val activity = startInfo.activity
+        val holder = startInfo.fragmentEventHandler
+        // historyType is getPosition(), which is 1 here. That selects the "call_history" tag and
+        // the key suffix.
+        paneInteraction = CallLogPaneInteraction(activity, savedState, position, holder)
+        val simFilterType = getSimFilterType(activity.intent, startInfo.savedInstanceState)
+        val filterType = getFilterType(activity.intent, startInfo.savedInstanceState)
+        val opStyle = DialerHelper.getOpStyleCode()
+        val controller = CallLogController(
+            savedState,
+            simFilterType,
+            filterType,
+            SchedulerSetup.getInstance(),
+            activity,
+            opStyle,
+            startInfo.modelSet,
+            paneInteraction!!,
+            2,
+        )
+        // isVoiceMailEnabled feeds setSearchMode and isAppBarExtended feeds setVoicemailOnly, as
+        // written.
+        controller.getActionState().setSearchMode(startInfo.isVoiceMailEnabled)
+        val activated = controller.getActionState().getSearchMode()
+        controller.getActionState().setVoicemailOnly(startInfo.isAppBarExtended)
+        val voicemailOnly = controller.getActionState().getVoicemailOnly()
+        // True only when getPosition() returns 3; with the value here it is false unless
+        // overridden.
+        controller.getActionState().setRcsEnabled(getPosition() == 3)
+        val position2 = getPosition()
+        val builder = StringBuilder("CallLogPresenter : ").append(position2).append(", ")
+        builder.append(filterType).append(", ").append(opStyle).append(", ").append(activated).append(", ")
+        ModelNameUtils.appendBoolAndLog(builder, voicemailOnly, "CallLogTab")
+        val currentFragment = callLogFragment
+        // The presenter is set before the listeners are attached.
+        currentFragment?.presenter = controller
+        val fragment2 = callLogFragment
+        if (fragment2 != null) {
+            val vm = fragment2.viewManager
+            if (vm != null) {
+                vm.setEventListener(holder)
+            }
+        }
+        val fragment3 = callLogFragment
+        fragment3?.callLogListener = holder
+        val fragment4 = callLogFragment
+        fragment4?.callLogItemListener = paneInteraction
+    }
+
+    override fun getTitleResId(): Int = R.string.tab_title_log
+    override fun getPosition(): Int = 1
+    override fun getIconResId(): Int = R.id.recent_normal_icon
+
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when {
+            // Request 2 is handled whatever the result code. The returned data URI replaces the
+            // kept intent's data and history is reloaded.
+            requestCode == 2 -> {
+                if (data != null) {
+                    val interaction = paneInteraction ?: return
+                    val history = interaction.callHistoryFragment ?: return
+                    interaction.callHistoryIntent!!.setData(data.data)
+                    history.loadCallLog(interaction.callHistoryIntent!!)
+                }
+            }
+            // Only a RESULT_OK (-1) with the delete flag deletes history.
+            resultCode == -1 && requestCode == 3 -> {
+                if (data != null && data.getBooleanExtra("EXTRA_DELETE_CALL_HISTORY", false)) {
+                    callHistoryFragment?.deleteCallHistory()
+                }
+            }
+            // Request 4 acts only on RESULT_CANCELED (0) with non-null data.
+            resultCode == 0 && requestCode == 4 -> {
+                data?.let { callHistoryFragment?.removeCallNote() }
+            }
+        }
+    }
+
+    open fun getFilterType(intent: Intent, savedInstanceState: Bundle?): CallType {
+        val state = savedInstanceState
+        if (state != null) {
+            // The filter is stored as an enum ordinal. A missing key gives 0, the first constant.
+            // An out-of-range value throws, and reordering CallType changes what is restored.
+            val ordinal = state.getInt("key_call_log_filter_type")
+            return CallType.values()[ordinal]
+        }
+        return if ("com.samsung.dialer.action.SHOW_MISSEDCALL" == intent.action) CallType.MISSED_CALL else CallType.ALL
+    }
+
+    open fun getSimFilterType(intent: Intent, savedInstanceState: Bundle?): CallLogTypeFilter {
+        val state = savedInstanceState
+        if (state != null) {
+            // Same ordinal rule as getFilterType, applied to CallLogTypeFilter.
+            val ordinal = state.getInt("key_call_log_filter_sim_type")
+            return CallLogTypeFilter.values()[ordinal]
+        }
+        return CallLogTypeFilter.ALL
+    }
+
+    final override fun refreshTitle() {
+        val interaction = paneInteraction ?: return
+        interaction.updateTitleText()
+    }
+
+    override fun onTabShown(activity: DialtactsActivity) {
+        active = true
+        val interaction = paneInteraction
+        if (interaction != null) {
+            val fragment = interaction.callLogFragment
+            fragment?.let { activity.showFragment(it) }
+            // Shows history when a fragment exists; otherwise shows the list pane and refreshes
+            // its title.
+            if (interaction.callHistoryFragment != null) {
+                interaction.setCallHistoryVisibility(true)
+            } else {
+                interaction.setPaneVisible(true)
+                interaction.updateTitleText()
+            }
+        }
+        val currentFragment = callLogFragment
+        val viewManager = currentFragment?.viewManager
+        if (viewManager != null) {
+            viewManager.isActive = true
+        }
+    }
+
+    /**
+     * Deactivates the list, clears search and calls refresh() so action mode is left. It also
+     * closes open dialogs and schedules delayed work for the fragment before hiding both panes.
+     */
+    final override fun onTabHidden(activity: DialtactsActivity) {
+        active = false
+        val currentFragment = callLogFragment
+        if (currentFragment != null) {
+            val viewManager = currentFragment.viewManager
+            if (viewManager != null) {
+                viewManager.isActive = false
+            }
+            if (viewManager != null) {
+                viewManager.searchController.clearSearch()
+                val callLogInteractionCallback = viewManager.callLogCallbacks
+                if (callLogInteractionCallback != null) {
+                    callLogInteractionCallback.refresh()
+                }
+            }
+            if (currentFragment.callToShowDialog?.w0?.isShowing == true) {
+                currentFragment.callToShowDialog?.T0()
+            }
+            if (currentFragment.dialogHelper?.w0?.isShowing == true) {
+                currentFragment.dialogHelper?.T0()
+            }
+            // Runs after a 500 ms delay.
+            Bg.f_2.m.e(500L, TimeUnit.MILLISECONDS, Pg.f_2.b)
+                .q(SchedulerSetup.getInstance().defaultScheduler)
+                .k(SchedulerSetup.getInstance().overrideScheduler)
+                .o(Ag.d(TaskRunnable(13, currentFragment)))
+        }
+        val t1 = callHistoryFragment
+        if (t1 != null) {
+            t1.dismissDialogs()
+            t1.isListMode = false
+        }
+        val t2 = paneInteraction
+        if (t2 != null) {
+            val cl = t2.callLogFragment
+            if (cl != null) {
+                activity.hideFragment(cl)
+            }
+            t2.setCallHistoryVisibility(false)
+        }
+    }
+
+    /**
+     * Selection is cleared before dismiss(), which detaches history and shows the list pane.
+     */
+    final override fun release() {
+        val pi = paneInteraction
+        if (pi != null) {
+            pi.callLogFragment?.viewManager?.callLogAdapter?.setPosition(-1)
+            pi.selectedPosition = -1
+            pi.dismiss()
+        }
+        callHistoryFragment = null
+    }
+
+    final override fun isInActionMode(): Boolean {
+        val fragment = callLogFragment
+        if (fragment != null && fragment.isActionModeShown()) return true
+        val fragment2 = callHistoryFragment
+        return fragment2 != null && fragment2.isActionModeEnabled()
+    }
+
+    override fun isCallLogAdded(): Boolean {
+        val fragment = callLogFragment
+        return fragment != null && fragment.V()
+    }
+
+    /**
+     * Presenter and two-pane setup happen only when paneInteraction exists. The cast below throws
+     * for any fragment that isn't a CallHistoryFragment.
+     */
+    fun attachCallHistoryFragment(fragment: Fragment) {
+        val interaction = paneInteraction
+        if (interaction != null && fragment is CallHistoryFragment) {
+            interaction.logDebug("onAttachFragment : $fragment")
+            val activity = fragment.D()!!
+            val modelSet = CallHistoryModelSet()
+            val schedulers = SchedulerSetup.getInstance()
+            val directCallingManager = DirectCallingManager(fragment.D())
+            fragment.presenter = CallHistoryPresenter(fragment, activity, modelSet, schedulers, directCallingManager)
+            fragment.isTwoPane = DeviceSpecHolder.getSpec().isLargeLayout(fragment.D())
+            interaction.callHistoryFragment = fragment
+        }
+
+        callHistoryFragment = fragment as CallHistoryFragment
+        fragment.toolbarController = paneInteraction
+    }
+}

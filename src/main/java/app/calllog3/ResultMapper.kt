@@ -1,0 +1,213 @@
+package app.calllog3
+
+import android.database.Cursor
+import android.view.View
+import android.widget.Button
+import com.samsung.android.sdk.routines.v3.data.parameter.ParameterFactory
+import com.samsung.android.sdk.routines.v3.template.ConfigTemplateScope
+import com.samsung.android.sdk.routines.v3.template.DateTimeRangeScope
+import com.samsung.android.stella.sdk.StellaApiException
+import com.samsung.android.stella.sdk.StellaJsonParser
+import app.filter.GameCharacterInfo
+import app.calllog4.RecordData
+import app.error2.ExceptionWrapper
+import app.Logger2
+import app.SaLogger
+import contact.DeleteContactsContext
+import callback.ValueCallback
+import holder.FragmentHolder
+import debug.DebugLog
+import logging.LogFormatter
+import reactive.ErrorStreams
+import java.io.File
+
+/** Applies one of several value transformations, selected by [index]. */
+class ResultMapper(private val index: Int) : ValueCallback {
+
+    constructor(deleteContactsContext: DeleteContactsContext, index: Int) : this(index) {}
+
+    /**
+     * Each index expects one runtime type for value; any other type throws ClassCastException
+     * instead of returning null. Indices 0 to 6 build SQL fragments that callers join with " OR ".
+     */
+    override fun invoke(value: Any?): Any? {
+        return when (index) {
+            // For example, 3 gives "type = 3". Indices 0 to 4 produce the same text and differ
+            // only by the call site.
+            0 -> "type = ${value as Int}"
+            1 -> "type = ${value as Int}"
+            2 -> "type = ${value as Int}"
+            3 -> "type = ${value as Int}"
+            4 -> "type = ${value as Int}"
+            // The same shape as above but on the logtype column, so 1400 gives "logtype = 1400".
+            5 -> "logtype = ${value as Int}"
+            6 -> "logtype = ${value as Int}"
+            7 -> {
+                val cursor = value as Cursor
+                // Reads column 0 as a long, so the cursor must already sit on a row.
+                cursor.getLong(0)
+            }
+
+            8 -> {
+                val data = value as String
+
+                // Own character details carry no relationship or action data. Those flags default
+                // to false and online status defaults to null.
+                StellaJsonParser.parseMyCharacterDetails(data).map { detail ->
+                    GameCharacterInfo(
+                        characterName = detail.characterName,
+                        characterImageUrl = detail.characterImageUrl,
+                        isStellaConnected = detail.stellaConnected,
+                        isOnline = null,
+                        gameInfos = detail.gameInfos ?: emptyList(),
+
+                        canFriendAdd = false,
+                        canDirectMessage = false,
+                        canGuildChat = false,
+                        canGuildInvite = false,
+
+                        isBlocked = false,
+                        isFriend = false,
+                        isGuildMember = false,
+                        isGuildMaster = detail.guildMaster == true,
+
+                        characterServer = detail.serverCode,
+                        chatId = detail.chatId,
+                        chatGroupId = detail.chatGroupId,
+                        guildId = detail.guildId
+                    )
+                }
+            }
+
+            9 -> {
+                val data = value as String
+
+                StellaJsonParser.parseContactEntryDetails(data).map { detail ->
+                    GameCharacterInfo(
+                        characterName = detail.toCharacter.characterName,
+                        characterImageUrl = detail.toCharacter.characterImageUrl,
+                        isStellaConnected = detail.toCharacter.stellaConnected,
+                        isOnline = when (detail.toCharacter.inGameStatus) {
+                            "OFFLINE" -> false
+                            "ONLINE" -> true
+                            else -> null
+                        },
+                        gameInfos = detail.toCharacter.gameInfos ?: emptyList(),
+
+                        canFriendAdd = detail.availableActions.canFriendAdd,
+                        canDirectMessage = detail.availableActions.canDm,
+                        canGuildChat = detail.availableActions.canGuildChat,
+                        canGuildInvite = detail.availableActions.canGuildInvite,
+
+                        isBlocked = detail.relationship.blockedByMe,
+                        isFriend = detail.relationship.friended,
+                        isGuildMember = detail.relationship.sameGuild,
+                        isGuildMaster = detail.relationship.sameGuildMaster,
+
+                        chatId = detail.toCharacter.chatId,
+                        chatGroupId = detail.toCharacter.chatGroupId,
+                        guildId = detail.toCharacter.guildId,
+                        characterServer = detail.toCharacter.serverCode
+                    )
+                }
+            }
+
+            10 -> {
+                val e = value as Throwable
+                // Only this one API error code is wrapped with the deletion message. Every other
+                // throwable goes to the error stream unchanged.
+                if (e is StellaApiException && e.code == 1000100) {
+                    Logger2.error(
+                        "MiviLorModel",
+                        "game character has been deleted"
+                    );
+                    ErrorStreams.error(ExceptionWrapper("game character has been deleted", e));
+                } else {
+                    ErrorStreams.error(e);
+                }
+            }
+
+            11 -> {
+                val data = value as String
+                // The parsed content is discarded. Success only means parsing produced a value,
+                // which is mapped to true.
+                StellaJsonParser.parseFollowResponse(data).map { true }
+            }
+
+            12 -> {
+                val data = value as String
+                StellaJsonParser.parseGuildInfo(data).map { guildInfo -> guildInfo.guildId }
+            }
+
+            13 -> {
+                val data = value as String
+                StellaJsonParser.parseFollowResponse(data).map { true }
+            }
+
+            14 -> ParameterFactory.a(value as String)
+            15 -> ParameterFactory.b(value as String)
+            16 -> ParameterFactory.c(value as String)
+            17 -> ParameterFactory.d(value as String)
+            18 -> {
+                // canonicalFile resolves "." and ".." segments, so different spellings of one path
+                // give the same string. It can throw IOException.
+                FragmentHolder((value as File).canonicalFile.absolutePath);
+            }
+
+            19 -> {
+                Logger2.error("CallLogSwipeHelper", (value as Throwable).message)
+                // Logging-only branches return Unit so the caller always gets a non-null result.
+                Unit
+            }
+
+            20 -> {
+                DebugLog.logValue("setSuperPrimary : ", "CoverScreenBelveRoPresenter", value as Boolean)
+                Unit
+            }
+
+            21 -> {
+                SaLogger.sendDimenLog("104", "3620", value as Map<*, *>)
+                Unit
+            }
+
+            22 -> (value as Button).visibility == View.VISIBLE
+
+            23 -> {
+                ":" + value as String;
+            }
+
+            24 -> {
+                val recordData = value as RecordData;
+                // Each extra gets a ":" prefix through index 23 and is appended with no separator.
+                // Path "/a" with extras ["b", "c"] gives "/a:b:c", and empty extras give the bare
+                // path.
+                recordData.path + recordData.extras.joinToString("") { ResultMapper(23).invoke(it) as CharSequence }
+            }
+
+            25 -> {
+                val result = value as Int
+                Logger2.info("GalsaLioResultReceiver", "deleted call logs : $result")
+                Unit
+            }
+
+            26 -> {
+                val e = value as Throwable
+                LogFormatter.logError("deleteCallHistory error : ", e.message, "GalsaLioResultReceiver")
+                Unit
+            }
+
+            27 -> {
+                Logger2.warn("DialpadPresenter", "setIsGroupCallLog problem.")
+                Unit
+            }
+
+            28 -> {
+                val e = value as Throwable
+                LogFormatter.logError("onError : ", e.message, "AssistantMenuPresenter")
+                Unit
+            }
+
+            else -> ConfigTemplateScope.a(value as DateTimeRangeScope)
+        }
+    }
+}

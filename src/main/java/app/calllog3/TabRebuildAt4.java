@@ -1,0 +1,55 @@
+package app.calllog3;
+
+import app.common.AppRoot;
+import continuations.Continuation;
+import coroutineimpl.ContinuationImpl2;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import lang.Unit;
+import results.CoroutineUtils;
+import dialer.tabs.DialerTabPage;
+
+/**
+ * Coroutine body that rebuilds tab views. If tab 4 is selected but no longer has a tab, it first
+ * tears down the captured page and falls back to tab 0.
+ */
+public final class TabRebuildAt4 extends ContinuationImpl2 implements Function2 {
+    public final DialerTabPage $callback;
+    public final TabManager $manager;
+
+    public TabRebuildAt4(TabManager manager, DialerTabPage callback, Continuation continuation) {
+        super(2, continuation);
+        this.$manager = manager;
+        this.$callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Copies the captured manager and page into a fresh instance for each launch.
+        return new TabRebuildAt4(this.$manager, this.$callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TabRebuildAt4) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineUtils.throwOnFailure(result);
+        AppRoot.log("TabManager", "rebuildTabViews");
+        TabManager tabManager2 = this.$manager;
+        // Selection moves to tab 0 before rebuildTabs runs, so the rebuild starts with tab 0
+        // selected.
+        if (tabManager2.getSelectedTab().getTabIndex() == 4 && tabManager2.getTabForType(new Integer(4)) == null) {
+            DialerTabPage callback = this.$callback;
+            if (callback != null) {
+                callback.teardown(tabManager2.activity);
+            }
+            tabManager2.selectTab(0);
+            tabManager2.showSelectedTab();
+        }
+        TabManager.rebuildTabs(tabManager2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,387 @@
+package app.calllog4
+
+import app.calldata.CallLogGroup
+import app.calldata.DifferenceReporter
+import app.contacts.datasource.DispatchTask
+import app.dialer.types.ListActionData
+import com.samsung.android.dialtacts.model.data.AccountInfo
+import com.samsung.android.dialtacts.model.data.RallaTorData
+import com.samsung.android.dialtacts.model.data.TintedIcon
+
+/**
+ * Identity comes from callLogId alone through the explicit equals and hashCode. Changes to
+ * displayed fields must be detected with isContentEqual.
+ */
+data class CallLogViewItem(
+
+    val callLogGroup: CallLogGroup
+) {
+    var sectionIndex: Int = 0
+
+    var groupIndex: Int = 0
+
+    var isRead = false
+
+    var isSelected = false
+
+    var isPinned = false
+
+    var isMarked = false
+
+    var isBlocked = false
+
+    var isGroupedCall = false
+
+    var isSimCall = false
+
+    var isArchived = false
+
+    var isVoicemail = false
+
+    var rowIndex: Int = 0
+
+    var firstLabel: String? = null
+
+    var secondLabel: String? = null
+
+    var ecidCallData: AccountInfo? = null
+
+    var hasNotes = false
+
+    var callLogId: Long = 0
+
+    var deviceId: String? = null
+
+    var timestamp: Long = 0
+
+    var isEncrypted = false
+
+    var extraText: String? = null
+
+    var photoId: Long = 0
+
+    var photoUri: String? = null
+
+    var mainText: String? = null
+
+    var typeLabel: String? = null
+
+    var subText: String? = null
+
+    var isHidden = false
+
+    var isFavorite = false
+
+    var isCompleted = false
+
+    var date: Long = 0
+
+    var body: String? = null
+
+    var typeIcon: Int = 0
+
+    var detailText: String? = null
+
+    var isExpanded: Boolean = false
+
+    var items: List<*> = emptyList<Any>()
+
+    var listActionData: ListActionData = ListActionData()
+
+    var timeText: String = ""
+
+    var emptyText: String = ""
+
+    var primaryPair: TintedIcon = TintedIcon(-1, -1)
+
+    var primaryIndex: Int = -1
+
+    var thirdIcon: TintedIcon = TintedIcon(-1, -1)
+
+    var secondaryIndex: Int = -1
+
+    var typeIndex: Int = -1
+
+    var ecidIndex: Int = -1
+
+    var tempText: String = ""
+
+    var rowCount: Int = -1
+
+    var placeholderText: String = ""
+
+    var slotIndex: Int = -1
+
+    var badgeIndex: Int = -1
+
+    var iconIndex: Int = -1
+
+    var titleText: String = ""
+
+    var countIndex: Int = -1
+
+    var thirdDataSet: RallaTorData = RallaTorData()
+
+    var galsaLioLevel: Int = -1
+
+    var sortIndex: Int = -1
+
+    /**
+     * Size of the group's list. It is compared in isContentEqual, so adding or removing a grouped
+     * call makes the row differ.
+     */
+    fun getGroupingCount(): Int = callLogGroup.toImmutableList().size
+
+    fun getViewType(): CallLogJoiner {
+        return when {
+            // Ids below 100000000 are not call rows. 99999999 is the smart tip and every other
+            // lower id, including negatives, is a header. For example, id 5 gives HEADER.
+            this.callLogId < 100000000 -> {
+                when (this.callLogId) {
+                    99999999L -> CallLogJoiner.SMART_TIP
+                    else -> CallLogJoiner.HEADER
+                }
+            }
+            else -> CallLogJoiner.CALL_LOG
+        }
+    }
+
+    /**
+     * Runs the report only on a mismatch. The report object is still built on every call, so
+     * building it must stay cheap and free of side effects.
+     */
+    fun runIfFalse(b: Boolean, f: () -> Unit) {
+        if (!b) {
+            f()
+        }
+    }
+
+    /**
+     * Compares displayed content in a fixed order and stops at the first mismatch. Each failed
+     * check reports its own code (23 to 28, then 29 and the two logs, then 14 to 22) before false
+     * is returned. The order is: id, photo id, photo uri, main text, sub text, grouping count,
+     * then for non-grouped rows read state and type icon, then date, primary icon, third icon,
+     * list action, ecid index, row count, spam level, ecid data, time text.
+     */
+    fun isContentEqual(item: CallLogViewItem): Boolean {
+
+        val checkID = this.callLogId == item.callLogId
+        // A different id is reported here and makes every later check skip, so at most one field
+        // report is produced per comparison.
+        runIfFalse(checkID, DifferenceReporter(this.callLogId, 23, item.callLogId))
+        val isEqual = run check@{
+            if (checkID) {
+                val checkPhotoId = this.photoId == item.photoId
+                runIfFalse(checkPhotoId, DifferenceReporter(this.photoId, 24, item.photoId))
+                if (checkPhotoId) {
+                    val checkPhotoUri = this.photoUri == item.photoUri
+                    runIfFalse(checkPhotoUri, DifferenceReporter(this.photoUri, 25, item.photoUri))
+                    if (checkPhotoUri) {
+                        val checkMainText = this.mainText == item.mainText
+                        runIfFalse(checkMainText, DifferenceReporter(this.mainText, 26, item.mainText))
+                        if (checkMainText) {
+                            val checkSubText = this.subText == item.subText
+                            runIfFalse(checkSubText, DifferenceReporter(this.subText, 27, item.subText))
+                            if (checkSubText) {
+                                val groupingCount = this.getGroupingCount()
+                                val otherGroupingCount = item.getGroupingCount()
+                                val grouping = groupingCount == otherGroupingCount
+                                runIfFalse(
+                                    grouping,
+                                    DifferenceReporter(groupingCount, 28, otherGroupingCount)
+                                )
+                                if (grouping) {
+                                    // Grouped rows skip read state and type icon. Changing only
+                                    // those on a grouped row leaves it content-equal.
+                                    if (!this.isGroupedCall) {
+                                        val checkMessageText = this.subText == item.subText
+                                        runIfFalse(
+                                            checkMessageText,
+                                            DifferenceReporter(this.subText, 29, item.subText)
+                                        )
+                                        if (!checkMessageText) {
+                                            return@check false
+                                        }
+
+                                        // Boolean fields use type 0 of DifferenceLogFunction and
+                                        // integer fields use type 1, so each is logged with the
+                                        // matching prefix.
+                                        val checkRead = this.isRead == item.isRead
+                                        runIfFalse(
+                                            checkRead,
+                                            DifferenceLogFunction(this.isRead, 0, item.isRead)
+                                        )
+                                        if (!checkRead) {
+                                            return@check false
+                                        }
+
+                                        val log = this.typeIcon == item.typeIcon
+                                        runIfFalse(
+                                            log,
+                                            DifferenceLogFunction(this.typeIcon, 1, item.typeIcon)
+                                        )
+                                        if (!log) {
+                                            return@check false
+                                        }
+                                    }
+
+                                    val checkedDate = this.date == item.date
+                                    runIfFalse(checkedDate, DifferenceReporter(this.date, 14, item.date))
+                                    if (checkedDate) {
+                                        val checkPrimary = this.primaryPair == item.primaryPair
+                                        runIfFalse(
+                                            checkPrimary,
+                                            DifferenceReporter(this.primaryPair, 15, item.primaryPair)
+                                        )
+                                        if (checkPrimary) {
+                                            val checkThrit = this.thirdIcon == item.thirdIcon
+                                            runIfFalse(
+                                                checkThrit,
+                                                DifferenceReporter(this.thirdIcon, 16, item.thirdIcon)
+                                            )
+                                            if (checkThrit) {
+                                                val checkListAction = this.listActionData == item.listActionData
+                                                runIfFalse(
+                                                    checkListAction,
+                                                    DifferenceReporter(this.listActionData, 17, item.listActionData)
+                                                )
+                                                if (checkListAction) {
+                                                    val checkedEcid = this.ecidIndex == item.ecidIndex
+                                                    runIfFalse(
+                                                        checkedEcid,
+                                                        DifferenceReporter(this.ecidIndex, 18, item.ecidIndex)
+                                                    )
+                                                    if (checkedEcid) {
+                                                        val b1 = this.rowCount == item.rowCount
+                                                        runIfFalse(
+                                                            b1,
+                                                            DifferenceReporter(this.rowCount, 19, item.rowCount)
+                                                        )
+                                                        if (b1) {
+                                                            val b2 = this.galsaLioLevel == item.galsaLioLevel
+                                                            runIfFalse(
+                                                                b2,
+                                                                DifferenceReporter(this.galsaLioLevel, 20, item.galsaLioLevel)
+                                                            )
+                                                            if (b2) {
+                                                                val b3 = this.ecidCallData == item.ecidCallData
+                                                                runIfFalse(
+                                                                    b3,
+                                                                    DifferenceReporter(this.ecidCallData, 21, item.ecidCallData)
+                                                                )
+                                                                if (b3) {
+                                                                    val b4 = this.timeText == item.timeText
+                                                                    runIfFalse(
+                                                                        b4,
+                                                                        DifferenceReporter(this.timeText, 22, item.timeText)
+                                                                    )
+                                                                    // True only when every check above has passed.
+                                                                    if (b4) true else false
+                                                                } else {
+                                                                    false
+                                                                }
+                                                            } else {
+                                                                false
+                                                            }
+                                                        } else {
+                                                            false
+                                                        }
+                                                    } else {
+                                                        false
+                                                    }
+                                                } else {
+                                                    false
+                                                }
+                                            } else {
+                                                false
+                                            }
+                                        } else {
+                                            false
+                                        }
+                                    } else {
+                                        false
+                                    }
+                                } else {
+                                    false
+                                }
+                            } else {
+                                false
+                            }
+                        } else {
+                            false
+                        }
+                    } else {
+                        false
+                    }
+                } else {
+                    false
+                }
+            } else {
+                false
+            }
+        }
+        // Any mismatch also triggers a summary dispatch with code 8, after the field-specific
+        // report.
+        runIfFalse(isEqual, DispatchTask(this, 8, item))
+        return isEqual
+    }
+
+    /**
+     * Two items with the same callLogId are equal even if their text, icons or group differ.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other == null) {
+            return false
+        }
+
+        return other is CallLogViewItem &&
+                (this.callLogId == other.callLogId)
+    }
+
+    /**
+     * Hash code derived from the call log id only, matching [equals].
+     *
+     * @return hashCode
+     */
+    override fun hashCode(): Int {
+        // Depends only on callLogId, so it stays consistent with equals. For example, id 7 hashes
+        // to 7 and the result is 66.
+        return callLogId.hashCode() + 59
+    }
+
+    /**
+     * SMART_TIP rows return false here and in isHeader.
+     */
+    fun isCallLog(): Boolean {
+        return CallLogJoiner.CALL_LOG == this.getViewType()
+    }
+
+    fun isHeader(): Boolean {
+        return CallLogJoiner.HEADER == this.getViewType()
+    }
+
+    companion object {
+        /**
+         * Lists the fields that isContentEqual compares, for logging. It is declared in the
+         * companion, so it is only reachable where that companion's members are in scope.
+         */
+        fun CallLogViewItem.describe() = let {
+            "CallLogViewItem {" +
+                    "id=${it.callLogId}" +
+                    ", photoId=${it.photoId}" +
+                    ", photoUri=${it.photoUri}" +
+                    ", mainText=${it.mainText}" +
+                    ", subText=${it.subText}" +
+                    ", groupingCount=${it.getGroupingCount()}" +
+                    ", date=${it.date}" +
+                    ", typeIcon=${it.typeIcon}" +
+                    ", thirdIcon=${it.thirdIcon}" +
+                    ", listActionData=${it.listActionData}" +
+                    ", isRead=${it.isRead}" +
+                    ", galsaLioLevel=${it.galsaLioLevel}" +
+                    ", ecidCallData=${it.ecidCallData}" +
+                    ", timeText=${it.timeText}" +
+                    "}"
+        }
+    }
+}

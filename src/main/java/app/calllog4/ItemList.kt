@@ -1,0 +1,68 @@
+package app.calllog4
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.parcel.ParcelCreator
+import com.samsung.android.scloud.lib.setting.k_2
+import java.util.regex.Pattern
+
+/**
+ * Exposes a fixed list of recordings as a read-only List; indexing and size delegate to items, so
+ * an out-of-range index throws as items would.
+ */
+class ItemList(val items: List<RecordData>) : AbstractList<RecordData>(), Parcelable {
+    override val size: Int
+        get() = items.size
+
+    override fun get(index: Int): RecordData {
+        return items[index]
+    }
+
+    fun hasAnyStt(): Boolean {
+        return items.any { it.hasStt() }
+    }
+
+    fun paths(): ArrayList<String> {
+        val list = ArrayList<String>(items.size)
+        for (item in items) {
+            list.add(item.path)
+        }
+        return list
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Every element is written with its own writeToParcel and the same flags, in list order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        val iterator = k_2.m(dest, items)
+        while (iterator.hasNext()) {
+            (iterator.next() as RecordData).writeToParcel(dest, flags)
+        }
+    }
+
+    /**
+     * ';' is one of the separators separatorPattern accepts.
+     */
+    override fun toString(): String {
+        return items.joinToString(";") { it.path }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ItemList> = ParcelCreator(8)
+
+        // Separator after an ".m4a" entry (optionally tagged ":STT"): ';' or a ':' that does not start ":STT"
+        @JvmField
+        val separatorPattern: Pattern = Pattern.compile("(?<=\\.m4a(:STT)?)\\s*(;|(:(?!STT)))\\s*")
+
+        /**
+         * Shared instance for "no items"; size is 0 and paths() returns an empty list.
+         */
+        @JvmField
+        val EMPTY: ItemList = ItemList(listOf<RecordData>())
+    }
+}

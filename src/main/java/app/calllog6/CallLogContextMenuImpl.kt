@@ -1,0 +1,119 @@
+package app.calllog6
+
+import android.provider.Settings
+import android.view.ContextMenu
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import calllog.action.CallLogController
+import app.calllog8.CallLogAdapter
+import app.calllog4.CallLogViewItem
+import app.feature.SettingModelImpl
+import app.items.CallLogItemChecks
+import app.phone.PhoneUtils
+import app.place.review.CallUtils
+import app.telephony.TelephonyModel
+import app.common.DialerLog
+import app.common.PackageManagerUtil
+import app.util.CoroutineUtils
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+
+/**
+ * Builds a row's long-press menu. It has a view item, plus block and spam-report items for an
+ * unknown contact with a valid number.
+ */
+class CallLogContextMenuImpl(
+    recyclerView: RoundedCornerRecyclerView,
+    val adapter: CallLogAdapter,
+    val presenter: CallLogController
+) : View.OnCreateContextMenuListener {
+
+    lateinit var lastClickedItem: CallLogViewItem
+
+    val recyclerView: RecyclerView = recyclerView
+
+    override fun onCreateContextMenu(menu: ContextMenu, v: View, info: ContextMenu.ContextMenuInfo?) {
+        val child = recyclerView.findContainingItemView(v)
+        val holder = if (child != null) recyclerView.getChildViewHolder(child) else null
+        // A view outside any row gets no menu.
+        if (holder == null) return
+
+        val presenter = this.presenter
+        val enabled = presenter.callLogStore.value.injectData.settings.isAvailable()
+        if (enabled) return
+
+        val pos = holder.adapterPosition
+        val adapter = this.adapter
+        val item = adapter.getState().getItem(pos)
+        // Special rows get no menu.
+        if (CallLogItemChecks.isSpecialItem(item)) return
+
+        val state = adapter.getState()
+        // Set before the detail lookup, so it updates even when no menu is built.
+        lastClickedItem = state.getItem(pos)
+        val dbItem = state.getDetailAt(pos) ?: return
+
+        menu.setHeaderTitle(dbItem.contactInfo.displayName)
+        // Item ids 100, 110 and 130 tell the view, block and report-spam choices apart when one is
+        // selected.
+        menu.add(1, 100, 0, R.string.call_log_context_menu_view)
+
+        val number = dbItem.getNumber()
+        if (dbItem.isUnknownContact() && PhoneUtils.isValidPhoneNumber(number)) {
+            val modeState = presenter.contextMenuModel
+            val cm = modeState.value
+            val modelSet = cm.modelSet
+
+            // Block requires four things: not the CHN operator style, both system settings passing
+            // isSktKtNotBlocked, and not a CMC secondary. Each setting counts as on only when it
+            // reads 1, defaulting to 0.
+            val showBlock = !CscFeatureUtil.isOpStyleCHN() &&
+                CallUtils.isSktKtNotBlocked(
+                    Settings.System.getInt(
+                        (modelSet.settingModel() as SettingModelImpl).getStore().getContentResolver(),
+                        "skt_phone20_settings", 0
+                    ) == 1,
+                    Settings.System.getInt(
+                        (modelSet.settingModel() as SettingModelImpl).getStore().getContentResolver(),
+                        "kt_ollehphone_enabled", 0
+                    ) == 1
+                ) &&
+                !cm.isCmcSecondary()
+
+            val available = CallUtils.isSupportedRegion()
+            DialerLog.info(
+                "CallLogContextMenuImpl",
+                "isEnableBlock: $showBlock isAutoRejectListAvailable: $available"
+            )
+
+            if (showBlock && available) {
+                val cm2 = modeState.value
+                val blocked = cm2.modelSet.getNetworkClient().isBlocked(number, number)
+                DialerLog.info("CallLogContextMenuImpl", "isBlocked: $blocked")
+                // Block is offered only for a number not already blocked.
+                if (!blocked) {
+                    menu.add(1, 110, 0, R.string.call_log_context_menu_block)
+                }
+            }
+
+            val cm3 = modeState.value
+            // Spam report needs any one of the three checks, and is never shown on a CMC
+            // secondary.
+            if (!cm3.isCmcSecondary()) {
+                val attCallProtect = CoroutineUtils.isAttCallProtectSupported()
+                val spamCall = CoroutineUtils.isSpamCallSupported()
+                val whoWhoReport = CoroutineUtils.isSpamCallSupported() &&
+                    CoroutineUtils.isGalsaLioSupported() &&
+                    !(cm3.modelSet.getImageCache() as TelephonyModel).isRoamingOnAnySim() &&
+                    PackageManagerUtil.isAppInstalled("com.ktcs.whowho")
+                DialerLog.info(
+                    "CallLogContextMenuImpl",
+                    "AttCallProtect: $attCallProtect SpamCall: $spamCall WhoWhoReport: $whoWhoReport"
+                )
+                if (attCallProtect || spamCall || whoWhoReport) {
+                    menu.add(1, 130, 0, R.string.context_menu_report_spam_phone)
+                }
+            }
+        }
+    }
+}

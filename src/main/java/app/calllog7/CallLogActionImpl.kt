@@ -1,0 +1,86 @@
+package app.calllog7
+
+import android.content.Intent
+import app.Logger2
+import app.SaLogger
+import app.action.ListActionData
+import app.api.SimModel
+import calllog4.CallLogBatchTask
+import app.dispatch.Schedulers
+import action.helper.CommonUtils
+import action.helper.IntentLauncher
+import action.helper.ListActionHelperCommon
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.CallIconStyle
+import dialer.contacts.AndroidUtils
+
+/**
+ * Handles list actions for one call log screen; intents it launches are handed to the view rather
+ * than started here.
+ */
+class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils(), IntentLauncher {
+
+    @JvmField val listActionHelper: ListActionHelperCommon = CommonUtils.createActionHelper(
+            injectData.slotId, injectData.context, injectData.modelSet, this)
+
+    override fun launch(intent: Intent) {
+        injectData.view.onIntentReceived(intent)
+    }
+
+    /**
+     * Type 1 is allowed only for rows whose status is the default phone icon style; every other
+     * case is decided by the view.
+     */
+    fun canPerformAction(type: Int, data: ListActionData): Boolean {
+        if (1 == type
+                && CallIconStyle.DEFAULT_PHONE != data.status) {
+            return false
+        }
+
+        val view = injectData.view
+        val modelSet = injectData.modelSet
+        val action = data.actionData
+        var simSlot = action.slotIndex
+        // A slot index of -1 means the row names no SIM, so the preferred voice SIM slot is used.
+        if (simSlot == -1) {
+            simSlot = (modelSet.simModel as SimModel).preferredVoiceSimSlot()
+        }
+        val telephonyListener = modelSet.telephonyModel
+        val imsUiManager = modelSet.imsUiManager
+        return view.shouldInterceptAction(data, type, simSlot, telephonyListener, imsUiManager)
+    }
+
+    fun markVvmAsRead(data: ListActionData) {
+        // Only rows whose log type or switched type is 1800 are marked as read; all others return
+        // untouched.
+        if (1800 != data.switchCallLogType && 1800 != data.logType) {
+            return
+        }
+
+        Logger2.info("CallLogActionImpl", "mark VVM as read")
+        val callLogModel = injectData.modelSet.callLogModel
+        // A one-id list, so the batch task touches this row only.
+        val ids = listOf(data.actionData.id)
+        val task = CallLogBatchTask(callLogModel, ids, 1)
+        v50.b_2(2, task).j(Schedulers.io()).g()
+    }
+
+    fun logRecordingTranscriptClick(data: ListActionData) {
+        val msgViewTransc = injectData.context.getString(R.string.view_recording_and_transcript)
+        val logging = msgViewTransc == data.callSummaryTitle
+        val uuid = data.uuid
+        // A non-empty uuid wins over the log type. Codes: f/g with a uuid, c/d for 1800, e for
+        // 1850 when callMode is not 1, otherwise a/b. The first letter of each pair is used when
+        // the summary title equals the recording-and-transcript string.
+        val resultCode = if (uuid != null && uuid.isNotEmpty()) {
+            if (logging) "f" else "g"
+        } else when (data.switchCallLogType) {
+            1800 -> if (logging) "c" else "d"
+            1850 -> if (data.actionData.callMode != 1) {
+                "e"
+            } else if (logging) "a" else "b"
+            else -> if (logging) "a" else "b"
+        }
+        SaLogger.sendDetailLog("101", "1583", resultCode)
+    }
+}

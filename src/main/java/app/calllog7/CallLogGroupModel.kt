@@ -1,0 +1,413 @@
+package app.calllog7
+
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import app.lantelio.WelnetixSearchDataSource
+import app.calldata.BaseCallLog
+import app.calldata.CallLogEntry
+import app.calllog.FenvoTiaSource
+import app.calllog.CallLogsProviderDataSource
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.common.UserStateUtil
+import app.contact.ContactEventListener
+import app.contacts.ContactBackgroundTask
+import app.contacts.list.TaskCallable
+import app.contacts.source.ContactListDataSource
+import app.device2.DeviceCapabilityApi
+import app.dialer.data.DialerPreferenceModel
+import app.feature.FeatureLifecycle
+import app.geomodel.CountryCodeResolver
+import app.rx.Single
+import app.rx.delayed.DelayedSource
+import app.rx.deferred.DeferredSource
+import app.telephony.CallStateObserver
+import app.util4.ModelNameUtils
+import analytics.tracker.NetworkHelper
+import com.samsung.android.dialtacts.model.data.DataCursor
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import core.lifecycle.Disposable
+import java.util.Calendar
+import java.util.concurrent.CopyOnWriteArrayList
+import model2.PackageModel
+
+class CallLogGroupModel(
+    private val groupCache: CallLogDataModel,
+    private val dataQuery: CallLogsProviderDataSource,
+    private val logLoader: FenvoTiaSource,
+    private val contactListDataSource: ContactListDataSource,
+    private val contactsRepository: FeatureLifecycle,
+    private val simSlotChecker: CallStateObserver,
+    private val numberFormatter: CountryCodeResolver,
+    private val recordingStore: WelnetixSearchDataSource,
+    private val rallaTorStore: DialerPreferenceModel,
+    private val phoneAccountStore: PackageModel,
+    private val callTypeResolver: ContactEventListener,
+    private val voicemailStore: DeviceCapabilityApi,
+
+): Disposable {
+
+    private var tag: String = "CallLogsModel"
+    private val cscVariant = DeviceSpecHolder.get().cscVariant
+
+    /**
+     * Create CallLog Group from Cursor
+     */
+    private fun buildGroup(cursor: DataCursor, networkHelper: NetworkHelper): BaseCallLog {
+        val currentCallLog = cursor.typedData
+        val currentGroupId = currentCallLog.groupCallId
+
+        // Ungrouped logs and logs already pulled into an earlier group are returned unchanged.
+        if (currentGroupId.isNullOrEmpty() || networkHelper.isMarked(currentCallLog.id)) {
+            return currentCallLog
+        }
+
+        val groupList = CopyOnWriteArrayList<BaseCallLog>()
+
+        if (!networkHelper.isLoaded) {
+            networkHelper.load()
+        }
+        // The !! throws if groupMap has no entry for this log's group key. This must run after
+        // load().
+        val groupedLogs = networkHelper.groupMap.value[NetworkHelper.getGroupKey(currentCallLog)]!!
+        groupedLogs.forEach { log ->
+            groupList.add(log)
+            val logId = log.id
+            if (!networkHelper.isLoaded) {
+                networkHelper.load()
+            }
+            // Members are flagged in processedMap so that later cursor rows of the same group are
+            // skipped by isMarked rather than being grouped again.
+            networkHelper.processedMap.value[logId] = true
+        }
+
+        val groupCallLog = BaseCallLog().also {
+            it.groupCallLogList = groupList
+        }
+
+        // The new group is merged into the shared cache before it is returned.
+        groupCache.mergeGroupCallLog(groupCallLog)
+        return groupCallLog
+    }
+    /**
+     * Fills the display info of the given log items, sharing one lookup per number
+     */
+    fun updateDisplayInfo(list: ArrayList<CallLogEntry>, phoneId: Int) {
+        // Keyed by displayName, so entries sharing a name reuse one lookup result. Only the first
+        // such entry runs the lookup.
+        val contactInfoMap = HashMap<String, BaseCallLog>()
+
+        val countryIso = numberFormatter.countryIso
+
+        // Only the first 35 items are resolved
+        list.subList(0, list.size.coerceAtMost(35)).forEach {
+            val name = it.displayName
+            val callLog = contactInfoMap.getOrPut(name) {
+                BaseCallLog().apply {
+                    number = name
+                    cachedNormalizedNumber = it.cachedNormalizedNumber
+                    groupCache.run {
+                        // Only the primary user gets the full lookup. Other users get just a
+                        // number formatted for the current country.
+                        if (UserStateUtil.isPrimaryUser()) {
+                            enrichCallLog(this@apply, TIMESTAMP_NOT_SPECIFIED, phoneId)
+                        } else {
+                            cachedFormattedNumber = PhoneNumberUtils.formatNumber(it.displayName, countryIso)
+                        }
+                    }
+                }
+            }
+            callLog.phoneAccountComponentName = it.normalizedNumber
+            callLog.phoneAccountId = it.formattedNumber
+            callLog.secIccId = it.countryIso
+            groupCache.updateSimSlot(callLog)
+            it.contactId = callLog.contactId
+            it.cachedName = callLog.cachedName
+            it.photoId = callLog.cachedPhotoUri
+            it.lookupUri = callLog.displayNameSource
+            it.callLogRef = callLog.ecidCallData
+            it.cachedFormattedNumber = callLog.cachedFormattedNumber
+            it.cachedNormalizedNumber = callLog.cachedNormalizedNumber
+            it.cachedPhoneType = callLog.simCardIdForIcon
+            // An existing phone label is kept; countryIso fills only a null or empty one.
+            if (it.cachedPhoneLabel.isNullOrEmpty()) {
+                it.cachedPhoneLabel = countryIso
+            }
+        }
+    }
+
+    /**
+     * Compare old and new CallLog
+     */
+    fun compareCallLogs(oldCallLog: BaseCallLog, newCallLog: BaseCallLog): ItemStrategy {
+        // The checks run in a fixed order, and the first difference found is the strategy
+        // returned. Reordering them changes which strategy wins when several fields differ.
+        val oldType = oldCallLog.logType
+        val newType = newCallLog.logType
+        val oldDate = oldCallLog.date
+        val newDate = newCallLog.date
+        // Days are compared in the default time zone, not by elapsed time. A log at 23:59 and one
+        // at 00:01 the next day give DIFF_DATE, while 00:01 and 23:59 on the same day do not.
+        val calendar = Calendar.getInstance()
+
+        calendar.timeInMillis = oldDate
+        val oldYear = calendar.get(Calendar.YEAR)
+        val oldMonth = calendar.get(Calendar.MONTH)
+        val oldDay = calendar.get(Calendar.DAY_OF_MONTH)
+
+        calendar.timeInMillis = newDate
+        val newYear = calendar.get(Calendar.YEAR)
+        val newMonth = calendar.get(Calendar.MONTH)
+        val newDay = calendar.get(Calendar.DAY_OF_MONTH)
+
+        // Early returns for major differences
+        if (oldYear != newYear || oldMonth != newMonth || oldDay != newDay) {
+            return ItemStrategy.DIFF_DATE
+        }
+        // Check for group call changes
+        if ((oldCallLog.groupCallLogList.isNotEmpty() && newCallLog.groupCallLogList.isEmpty()) ||
+            (oldCallLog.groupCallLogList.isEmpty() && newCallLog.groupCallLogList.isNotEmpty()) ||
+            (oldCallLog.groupCallLogList.isNotEmpty() && newCallLog.groupCallLogList.isNotEmpty() && (!TextUtils.equals(oldCallLog.phoneAccountComponentName, newCallLog.phoneAccountComponentName) || isNumberChanged(oldCallLog, newCallLog)))) {
+            // The group flag changed, or both logs are grouped but their account or number
+            // differs.
+            return ItemStrategy.DIFF_GROUP_CALL
+        }
+        // Check for phone account changes
+        if (!TextUtils.equals(oldCallLog.phoneAccountComponentName, newCallLog.phoneAccountComponentName)) {
+            return ItemStrategy.DIFF_PHONE_ACCOUNT
+        }
+        // Check for STIR/SHAKEN status changes
+        if (oldCallLog.stirShakenStatus != newCallLog.stirShakenStatus) {
+            return ItemStrategy.DIFF_STIR_SHAKEN_STATUS
+        }
+        // Check for secure call changes
+        val oldRallaTorInfo = oldCallLog.rallaTorData.rallaTorInfo
+        // A null rallaTorInfo counts as not secure. Only verificationStatus 1 counts as secure.
+        val oldSecure = oldRallaTorInfo != null && oldRallaTorInfo.verificationStatus == 1
+        val newRallaTorInfo = newCallLog.rallaTorData.rallaTorInfo
+        val newSecure = newRallaTorInfo != null && newRallaTorInfo.verificationStatus == 1
+        if (oldSecure != newSecure) {
+            return ItemStrategy.DIFF_SECURE
+        }
+        // Check for CMC device changes
+        if (cscVariant) {
+            val oldCMCDevice = oldCallLog.secCMCDevice
+            val newCMCDevice = newCallLog.secCMCDevice
+            // Only the presence of a CMC device is compared, not its value.
+            if (oldCMCDevice.isNullOrEmpty() != newCMCDevice.isNullOrEmpty()) {
+                return ItemStrategy.DIFF_CMC
+            }
+        }
+        // Check for number changes
+        if (isNumberChanged(oldCallLog, newCallLog)) {
+            return ItemStrategy.DIFF_NUMBER
+        }
+        // Check for SIM changes
+        val oldSim = oldCallLog.secIccId ?: oldCallLog.phoneAccountId
+        val newSim = newCallLog.secIccId ?: newCallLog.phoneAccountId
+
+        // A missing ICC id falls back to the phone account id. When both sides have neither, they
+        // count as the same SIM only if simCardId also matches. TextUtils.equals alone would treat
+        // the two nulls as equal.
+        if (!TextUtils.equals(oldSim, newSim) && !(oldSim == null && newSim == null && oldCallLog.simCardId == newCallLog.simCardId)) {
+            return ItemStrategy.DIFF_SIM
+        }
+        // Check for presentation changes
+        if (oldCallLog.numberPresentation != newCallLog.numberPresentation) {
+            return ItemStrategy.DIFF_PRESENTATION
+        }
+        // Check for log type changes; related log types share one group
+        fun getGroupType(type: Int): Int {
+            return when (type) {
+                100, 150, 500, 800, 1000, 1150, 1400, 1450 -> 100
+
+                200, 300, 1250, 1300 -> 300
+
+                900 -> 900
+                else -> type
+            }
+        }
+        val oldGroupType = getGroupType(oldType)
+        val newGroupType = getGroupType(newType)
+
+        return when {
+            oldGroupType != newGroupType -> ItemStrategy.DIFF_LOG_TYPE
+            !TextUtils.equals(oldCallLog.cnapName, newCallLog.cnapName) -> ItemStrategy.DIFF_CNAP
+            ("Chatbot" == newCallLog.secCustom1 || "Chatbot" == oldCallLog.secCustom1) &&
+                !TextUtils.equals(oldCallLog.secCustom2, newCallLog.secCustom2) -> ItemStrategy.DIFF_CHATBOT
+
+            // Both logs fall in group 300 here, so no raw type check is made.
+            oldGroupType == 300 && newGroupType == 300 -> ItemStrategy.SAME
+
+            else -> {
+                // Check for call type changes
+                val oldRawType = oldCallLog.type
+                val newRawType = newCallLog.type
+                // 1250 and 1300 are folded to 3 and 5, so either form compares equal to its
+                // counterpart.
+                val oldCallType = when (oldRawType) {
+                    1250 -> 3
+                    1300 -> 5
+                    else -> oldRawType
+                }
+                val newCallType = when (newRawType) {
+                    1250 -> 3
+                    1300 -> 5
+                    else -> newRawType
+                }
+                // Old raw type 4 always counts as changed. The listed types must match exactly.
+                // Any other old type is unchanged only when the new type is 1, 2, 1100, 1150 or
+                // 1200.
+                val isTypeChanged = when (oldCallType) {
+                    4 -> true
+                    3, 5, 6, 7, 1400, 1450, 1500 -> oldCallType != newCallType
+                    else -> newCallType != 1 && newCallType != 2 && newCallType != 1100 &&
+                        newCallType != 1150 && newCallType != 1200
+                }
+                if (isTypeChanged) {
+                    ItemStrategy.DIFF_TYPE
+                } else {
+                    ItemStrategy.SAME
+                }
+            }
+        }
+    }
+
+    private fun isNumberChanged(callLogA: BaseCallLog, callLogB: BaseCallLog): Boolean {
+        return when {
+            // Differing post-dial digits always mean a changed number. Equal non-null normalized
+            // numbers, and then equal cached normalized numbers, mean unchanged. Otherwise the raw
+            // numbers decide.
+            !TextUtils.equals(callLogA.postDialDigits, callLogB.postDialDigits) -> true
+            callLogA.normalizedNumber != null && callLogB.normalizedNumber != null &&
+                TextUtils.equals(callLogA.normalizedNumber, callLogB.normalizedNumber) -> false
+            callLogA.cachedNormalizedNumber != null && callLogB.cachedNormalizedNumber != null &&
+                TextUtils.equals(callLogA.cachedNormalizedNumber, callLogB.cachedNormalizedNumber) -> false
+            else -> !TextUtils.equals(callLogA.number, callLogB.number)
+        }
+    }
+
+    override fun dispose() {
+        Logger2.concatStringsThree(this.tag, "dispose")
+    }
+
+    fun queryGroupCallLogs(phoneNumberList: List<String>): CopyOnWriteArrayList<BaseCallLog> {
+        val groupCallLogList = CopyOnWriteArrayList<BaseCallLog>()
+
+        // Each number goes through sqlEscapeUnaryOperator before being joined into the IN list.
+        val searchQuery =
+            ModelNameUtils.concatThree("data2 IN (", phoneNumberList.joinToString(",") {
+            sqlEscapeUnaryOperator(
+                it
+            )
+        }, ")")
+        val sortOrder = getSortOrder()
+
+        val dataCursor = dataQuery.getCallLogs(searchQuery, null, sortOrder)
+        dataCursor.use {
+            // The !! throws if getCallLogs returned a null cursor.
+            val cursor = it!!.cursor
+
+            // One helper serves the whole cursor, so group marks made while reading earlier rows
+            // apply to later rows.
+            val networkHelper = NetworkHelper(it)
+            while (cursor.moveToNext()) {
+                val callLog: BaseCallLog = it.typedData
+
+                if (isDuplicateInGroup(networkHelper, callLog)) continue
+                groupCallLogList.add(buildGroup(it, networkHelper))
+            }
+            Logger2.concatStringsThree(this.tag, "getGroupCallLog count: ${cursor.count} group: ${groupCallLogList.size}")
+        }
+        return groupCallLogList
+    }
+
+    private fun isDuplicateInGroup(networkHelper: NetworkHelper, callLog: BaseCallLog): Boolean {
+        if (networkHelper.isMarked(callLog.id)) return true
+        if (callLog.groupCallId == null) return false
+
+        if (!networkHelper.isLoaded) {
+            networkHelper.load()
+        }
+        val groupData: List<BaseCallLog> = networkHelper.groupMap.value[NetworkHelper.getGroupKey(callLog)]!!
+
+        // Only the last row of a group in groupMap is kept, and buildGroup then folds the whole
+        // group into it. Every earlier member counts as a duplicate. An empty group list never
+        // counts as one.
+        return groupData.isNotEmpty() && callLog.id != groupData.last().id
+
+    }
+
+    private fun getSortOrder(): String {
+        val opStyle = CscFeatureUtil.getOpStyleVariation()
+
+        // For these two op-style variations while roaming on the current PLMN, rows are ordered by
+        // _id only. Otherwise date orders them, with _id breaking ties.
+        return if ((opStyle == "SKT" || opStyle == "KTT") && simSlotChecker.isRoamingCurrentPlmn()) {
+            "_id DESC"
+        } else {
+            "date DESC, _id DESC"
+        }
+    }
+
+    companion object {
+        private const val TIMESTAMP_NOT_SPECIFIED = -1L
+    }
+
+    fun createFlow(flowSource: FlowSource): DeferredSource<CallLogMessage> {
+        val task = ContactBackgroundTask(this, 25, flowSource)
+        return DeferredSource(task, 2)
+    }
+
+
+    fun getCallLogGroup(
+        simSlotType: CallLogTypeFilter,
+        type: CallType,
+        isExpanding: Boolean,
+        isRefresh: Boolean,
+    ): DelayedSource<BaseCallLog> {
+        val action = AnimationConfig(
+            this,
+            "getCallLogGroup",
+            null,
+            simSlotType,
+            type,
+            isExpanding,
+            isRefresh,
+            false
+        )
+        return DelayedSource(action, 0)
+    }
+
+    fun searchCallLogGroup(
+        query: String?,
+        simSlotType: CallLogTypeFilter,
+        type: CallType,
+        isExpanding: Boolean,
+        isRefresh: Boolean,
+    ): DelayedSource<BaseCallLog> {
+        // Unlike getCallLogGroup, this passes the query and sets the final flag to true.
+        val action = AnimationConfig(
+            this,
+            "searchCallLogGroup",
+            query,
+            simSlotType,
+            type,
+            isExpanding,
+            isRefresh,
+            true
+        )
+        return DelayedSource(action, 0)
+
+    }
+
+     fun createGroupFlow(expandedViewIds: List<String>): Single<CallLogMessage> {
+        val task = ExpandViewPresenterHelper(expandedViewIds, this)
+        return DeferredSource(task, 2)
+    }
+
+    fun createDetailFlow(callLog: BaseCallLog): Single<CallLogMessage> {
+        val task = TaskCallable(this, callLog, 2)
+        return DeferredSource(task, 2)
+    }
+}

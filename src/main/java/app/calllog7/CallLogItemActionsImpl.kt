@@ -1,0 +1,82 @@
+package app.calllog7
+
+import app.action.ListActionData
+import app.api.SimModel
+import app.calllog.CallLogResultHandler
+import app.calllog.history2.CallbackAdapter
+import app.dispatch.Schedulers
+import app.settings.SettingModel
+import app.ui2.PermissionUtils
+import action.helper.ListActionHelperCommon
+import com.samsung.android.dialer.R
+import veldenor.ContactLoadTask
+import dialer.contacts.AndroidUtils
+import dialer.contacts.ResultMapper
+
+/**
+ * Per-item actions. Each group of subscriptions has its own container.
+ */
+class CallLogItemActionsImpl(
+    @JvmField val injectData: CallLogScope,
+    @JvmField val listActionHelper: ListActionHelperCommon
+) : AndroidUtils() {
+    @JvmField val actionDisposables = n50.a_2()
+    @JvmField val loadDisposables = n50.a_2()
+    @JvmField val simIconDisposables = n50.a_2()
+    @JvmField val blockDisposables = n50.a_2()
+    @JvmField var simIconsLoaded = false
+
+    init {
+        val modelSet = injectData.modelSet
+        // SIM icons are watched only on multi-SIM devices; single-SIM never subscribes.
+        if ((modelSet.simModel as SimModel).isMultiSimModel()) {
+            val sims = l50.e_2.r(
+                (modelSet.simModel as SimModel).preferredVoiceCallFlow,
+                (modelSet.settingModel as SettingModel).loadByName("SIM_CARD_ICON_1"),
+                (modelSet.settingModel as SettingModel).loadByName("SIM_CARD_ICON_2"))
+            // Work runs on io. Results arrive on the main thread, where the kind 5 callback
+            // updates the selected row.
+            val disposable = sims
+                .x(Schedulers.io())
+                .s(Schedulers.mainThread())
+                .u(CallbackAdapter(25, CallLogActionCallback(this, 5)), s50.c_2.e, s50.c_2.c)
+            simIconDisposables.c(disposable)
+        }
+    }
+
+    fun checkAudioPermission(requestCode: Int): Boolean {
+        // Without audio read permission the view is asked to request it, and false tells the
+        // caller to stop. The request code is passed along with the request.
+        if (!PermissionUtils.hasPermission(injectData.context, "android.permission.READ_MEDIA_AUDIO")) {
+            val view = injectData.view
+            val permissions = arrayOf("android.permission.READ_MEDIA_AUDIO")
+            val extraInfoId = injectData.context.getString(R.string.dialtacts_logs)
+            view.onRecordedPathsChanged(permissions, extraInfoId, requestCode)
+            return false
+        }
+        return true
+    }
+
+    fun requestCallerInfo(viewType: Int, data: ListActionData) {
+        val number = data.phoneNumber
+        // A null or empty number cannot be looked up, so no load starts.
+        if (number == null || number.isEmpty()) {
+            return
+        }
+
+        val contactListModel = injectData.modelSet.contactListModel
+        val contactId = data.actionData.contactId
+        val loadTask = ContactLoadTask(contactListModel, contactId, number)
+        val source = b60.x_2(2, loadTask)
+        val mapped = w50.r1_2(source, ResultMapper(6), 0)
+        // The load runs on io. The result handler and the kind 0 error callback run on the main
+        // thread.
+        w50.l2_2(mapped, 1)
+            .n(Schedulers.io())
+            .h(Schedulers.mainThread())
+            .l(b60.h_2(
+                6,
+                CallbackAdapter(15, CallLogResultHandler(this, data, viewType, number, 3)),
+                CallbackAdapter(16, CallLogActionCallback(this, 0))))
+    }
+}

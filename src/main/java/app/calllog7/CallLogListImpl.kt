@@ -1,0 +1,571 @@
+package app.calllog7
+
+import android.provider.Settings
+import android.util.SparseArray
+import base.BasePresenter
+import app.dialer.data.CallLogViewItem
+import app.calllog4.BaseCallLog
+import calllogdata.CallLogGroup
+import calllog4.CallLogCache
+import calllogmodel.CallLogFilter
+import callsetting.SettingFeature
+import app.dialer.carrier.CarrierFeatureModel
+import app.contacts.sync.CmcSetting
+import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
+import app.calls.PhoneUtils
+import coverscreen.CoverScreenWidgetUtils
+import phishing.VoicePhishingPresenter
+import rxutil.RxUtils
+import telephony.satellite.NonTerrestrialModel
+import app.settings.SettingModel
+import app.api.SimModel
+import app.rallator.SpamDetectionType
+import app.telephony.TelephonyModel
+import app.DeviceSpec
+import util.FeatureConfig
+import util.Logger
+import yellowpage.YellowPageRepository
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import w50.b1_2
+import w50.d0_2
+import w50.l1_2
+import w50.l2_2
+import w50.n2_2
+import w50.q0_2
+import w50.r0_2
+import w50.r1_2
+
+/**
+ * Presenter for the call log list. Each disposable group below covers one kind of work, so a new
+ * load, a reload or a suggestion query can each be cancelled without touching the others.
+ */
+class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
+
+    var isSearching = false
+    var pendingReload = false
+    var listenersAttached = false
+    var loadState = 0
+    var loadOffset = 0
+    var forceShowAll = false
+    var suggestPending = false
+    var executor: ExecutorService = Executors.newFixedThreadPool(10)
+    var enabled = true
+    var headerCreated = false
+
+    val callLogDisposables = n50.a_2()
+    val dataDisposables = n50.a_2()
+    val reloadDisposables = n50.a_2()
+    val updateDisposables = n50.a_2()
+    val listenerDisposables = n50.a_2()
+
+    val extraDisposables = n50.a_2()
+
+    var reloadQueued = false
+    val suggestDisposables = n50.a_2()
+
+    val callLogs = ArrayList<CallLogViewItem>()
+    val pendingUpdates = ArrayList<BaseCallLog>()
+    /**
+     * Rows keyed by adapter position. They are filled only while a load is running (loadState ==
+     * 1) or while searching.
+     */
+    val positionItems = SparseArray<CallLogViewItem>()
+    val labels = arrayOfNulls<String>(2)
+    /**
+     * Keyed by contact id. updateCallLog fills it and applyCachedName reads it, so a name initial
+     * survives when a group is rebuilt without one.
+     */
+    val nameCache = ConcurrentHashMap<Long, String>()
+    val lazyCallCount = lazy(i(this, 0))
+    val lazyPhishingPresenter = lazy(i(this, 1))
+
+    init {
+        v50.b_2(2, j_2(this, 0)).j(injectData.schedulers.io()).g()
+    }
+
+    fun onVoicePhishingChanged(enabled: Boolean) {
+        Logger.i("CallLogListImpl", "onVoicePhishingChanged : $enabled")
+        if (enabled) {
+            (lazyPhishingPresenter.value as VoicePhishingPresenter).reset()
+            checkScamDetection()
+            injectData.view.restartCallLogLoading()
+        }
+    }
+
+    /**
+     * Fills the initial only when the latest call has a contact id and no initial yet. An initial
+     * that is already set is never overwritten.
+     */
+    fun applyCachedName(group: CallLogGroup) {
+        val call = group.getLatestCall()
+        if (call.contactId != 0L && call.secPrimaryNameInitial.isEmpty()) {
+            val cachedName = nameCache[call.contactId]
+            if (cachedName != null) {
+                call.secPrimaryNameInitial = cachedName
+            }
+        }
+    }
+
+    /**
+     * Shows whatever rows are already held before reloading from offset 0, so the list is not
+     * blank while the new load runs.
+     */
+    fun refreshList(count: Int) {
+        pendingReload = false
+        if (callLogs.isNotEmpty()) {
+            if (injectData.useListLoadedCallback) {
+                injectData.view.onListLoaded(callLogs)
+            } else {
+                injectData.view.viewManager?.showList(callLogs)
+            }
+        }
+        injectData.view.refreshList()
+        loadCallLogs(0, count)
+    }
+
+    /**
+     * When swiping is enabled, adapter positions run one ahead of callLogs. For example, index 5
+     * maps to callLogs[4].
+     */
+    fun replaceItem(original: CallLogViewItem, updated: CallLogViewItem, index: Int) {
+        if (!original.isContentSame(updated) && !isSearching) {
+            // Expand and check state carry over only when the updated item's payload lists the
+            // original's timestamp.
+            if ((updated.extraPayload as List<*>).contains(original.timestamp)) {
+                updated.expandState = original.expandState
+                updated.checkState = original.checkState
+            }
+            var resolvedIndex = index
+            if (injectData.view.canSwipeItems()) {
+                resolvedIndex -= 1
+            }
+            // The stored row is replaced only when it is equal to the update. Otherwise callLogs
+            // keeps its row and only the view is refreshed.
+            if (resolvedIndex < callLogs.size && updated == callLogs[resolvedIndex]) {
+                callLogs[resolvedIndex] = updated
+            }
+            injectData.view.updateCallLogItem(updated, index)
+            injectData.listAdapter.notifyItemChanged(index)
+            injectData.view.onViewItemBound(updated, index)
+            if (loadState == 1) {
+                positionItems.put(index, updated)
+            }
+        } else {
+            injectData.view.updateCallLogItem(original, index)
+            injectData.view.onViewItemBound(original, index)
+            // During a search the view keeps the original item, but the updated one is still
+            // recorded for its position.
+            if (isSearching) {
+                positionItems.put(index, updated)
+            }
+        }
+    }
+
+    /**
+     * After a failed load the presenter is disabled and selection mode is turned off.
+     */
+    override fun onLoadError(error: Throwable) {
+        super.onLoadError(error)
+        enabled = false
+        injectData.view.onSelectionModeChanged(false)
+    }
+
+    /**
+     * Falls back to the ALL filter, with the filter text cleared, only when the spam filter is
+     * active and no spam or scam detection source is on. In every other case the filter is left as
+     * it is.
+     */
+    fun checkScamDetection() {
+        val settingModel = injectData.models.getSettingModel()
+        val brivaRexModel = injectData.models.getBrivaRexModel()
+        if (injectData.filter != CallLogFilter.SPAM_CALL || (injectData.models.getSettingModel() as SettingModel).isSpamCallEnabled() || Settings.System.getInt(
+                (injectData.models.getSettingModel() as SettingModel).provider.contentResolver,
+                "voice_phishing_detection",
+                0
+            ) == 1 || CoverScreenWidgetUtils.isDetectionAvailable(
+                SpamDetectionType.SCAM_DETECTION,
+                settingModel,
+                brivaRexModel
+            ) || CoverScreenWidgetUtils.isDetectionAvailable(
+                SpamDetectionType.SCAM_DETECTION_KOR,
+                settingModel,
+                brivaRexModel
+            ) || CoverScreenWidgetUtils.isDetectionAvailable(
+                SpamDetectionType.SCAM_DETECTION_GOOGLE,
+                settingModel,
+                brivaRexModel
+            ) || CoverScreenWidgetUtils.isDetectionAvailable(
+                SpamDetectionType.SCAM_DETECTION_CHN,
+                settingModel,
+                brivaRexModel
+            )
+        ) {
+            return
+        }
+        injectData.view.onFilterTextChanged("")
+        injectData.filter = CallLogFilter.ALL
+    }
+
+    fun createHeader(group: CallLogGroup): CallLogViewItem {
+        // Only the first header is traced. The flag is set after endTrace, so begin and end stay
+        // paired.
+        if (!headerCreated) {
+            PhoneUtils.beginTrace("6-1.createCallLogHeader")
+        }
+        val viewItem = CallLogViewItem(group)
+        injectData.rcsState.bindDateKey(viewItem, group)
+        if (!headerCreated) {
+            PhoneUtils.endTrace("6-1.createCallLogHeader")
+            headerCreated = true
+        }
+        return viewItem
+    }
+
+    fun getCountLimit(): Int {
+        return (lazyCallCount.value as Number).toInt()
+    }
+
+    fun shouldLoadAll(): Boolean {
+        // && binds tighter than ||, so this reads ((tablet && CMC active) || forceAllSims) &&
+        // (forceShowAll || message logs shown).
+        return (DeviceSpec.getInstance().tablet &&
+            (injectData.models.getContinuityModel() as CmcSetting).isCmcActive() ||
+            injectData.forceAllSims) &&
+            (forceShowAll || (injectData.models.getSettingModel() as SettingModel).isShowMessageLogs())
+    }
+
+    fun addDataChangeListeners() {
+        // Runs once. A second call returns at once, so subscriptions are never duplicated in
+        // listenerDisposables.
+        if (listenersAttached) return
+        listenersAttached = true
+        Logger.d("CallLogListImpl", "addDataChangeListener")
+
+        val scope = injectData
+        val models = scope.models
+        val onErrorMissing = s50.c_2.e
+        val emptyAction = s50.c_2.c
+
+        val callLogChanges = RxUtils.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.observeCursor())
+        listenerDisposables.c(callLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
+
+        val unit = TimeUnit.MILLISECONDS
+        val contactChanges = models.getCallLogModel().contactSource.observeFeatures()
+            .A(300L)
+            .x(scope.schedulers.io())
+            .s(scope.schedulers.mainThread())
+        listenerDisposables.c(contactChanges.u(this::onContactChanged, onErrorMissing, emptyAction))
+
+        val spamCallEnabled = (models.getSettingModel() as SettingModel).observe("SPAM_CALL_ENABLED")
+        // With the "kt_optional" provider, a change to the provider key also reaches
+        // onRallaTorSettingChanged.
+        val spamCallChanges = (if (FeatureConfig.getSpamCallProvider() == "kt_optional") {
+            l50.e_2.p(
+                spamCallEnabled,
+                (models.getSettingModel() as SettingModel).observe("kt_spam_call_service_provider")
+            )
+        } else {
+            spamCallEnabled
+        }).x(scope.schedulers.io())
+        listenerDisposables.c(spamCallChanges.u(this::onRallaTorSettingChanged, onErrorMissing, emptyAction))
+
+        // Time format, both SIM icons and the caller-id setting all go to the same handler.
+        val settingChanges = l50.e_2.q(
+            (models.getSettingModel() as SettingModel).observe("TIME_PRESENTATION_MODE"),
+            (models.getSettingModel() as SettingModel).observe("SIM_CARD_ICON_1"),
+            (models.getSettingModel() as SettingModel).observe("SIM_CARD_ICON_2"),
+            (models.getSettingModel() as SettingModel).observe("caller_id_to_show_Secure Folder")
+        ).x(scope.schedulers.io())
+        listenerDisposables.c(settingChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
+
+        val timeChanges = (models.getSettingModel() as SettingModel).observeActions(
+            "android.intent.action.TIME_SET",
+            "android.intent.action.TIMEZONE_CHANGED"
+        ).x(scope.schedulers.io())
+        listenerDisposables.c(timeChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
+
+        val simStateChanges = (models.getSimModel() as SimModel).listenSimStateChanged().x(scope.schedulers.io())
+        listenerDisposables.c(simStateChanges.u(this::onSimCardStateChanged, onErrorMissing, emptyAction))
+
+        // Preferred-SIM listeners are added only when isPreferredVoiceO2 holds and satellite is
+        // supported on slot 0 or slot 1.
+        if ((models.getSimModel() as SimModel).isPreferredVoiceO2()) {
+            val nonTerrestrialModel = models.getNonTerrestrialModel() as NonTerrestrialModel
+            if (nonTerrestrialModel.isSupportSatellite(0) || nonTerrestrialModel.isSupportSatellite(1)) {
+                val preferredSimChanges = (models.getSimModel() as SimModel).getPreferredVoiceCallFlow()
+                    .x(scope.schedulers.io())
+                listenerDisposables.c(preferredSimChanges.u(this::onPreferredSimChanged, onErrorMissing, emptyAction))
+                val preferredDataSimChanges = (models.getSimModel() as SimModel).listenPreferredDataSimChanged()
+                    .x(scope.schedulers.io())
+                listenerDisposables.c(
+                    preferredDataSimChanges.u(this::onPreferredDataSimChanged, handlers.g_2(19), emptyAction)
+                )
+            }
+        }
+
+        // Showing or hiding message logs changes the rows, so it goes through the same path as a
+        // call log change.
+        val messageLogChanges = (models.getSettingModel() as SettingModel)
+            .observe("SHOW_HIDE_MESSAGE_LOG")
+            .x(scope.schedulers.io())
+            .s(scope.schedulers.mainThread())
+        listenerDisposables.c(messageLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
+
+        val airplaneMode = (models.getSettingModel() as SettingModel).observe("AIRPLANE_MODE_ON")
+        val computation = m60.f_2.b
+        s50.c_2.a(unit, "unit is null")
+        s50.c_2.a(computation, "scheduler is null")
+        // The delay is clamped to at least 0 ms. Here it stays 500 ms, timed on the computation
+        // scheduler.
+        val airplaneChanges = d0_2(airplaneMode, Math.max(0L, 500L), unit, computation)
+            .x(scope.schedulers.io())
+            .s(scope.schedulers.mainThread())
+        listenerDisposables.c(airplaneChanges.u(this::onAirPlaneChanged, onErrorMissing, emptyAction))
+
+        // The subscription id matters only for the voicemail list.
+        if (scope.filter == CallLogFilter.VOICEMAIL) {
+            val subscriptionChanges = (models.getTelephonyModel() as TelephonyModel)
+                .observeActiveDataSubscriptionId()
+                .x(scope.schedulers.io())
+                .s(scope.schedulers.mainThread())
+            listenerDisposables.c(
+                subscriptionChanges.u(this::onActiveDataSubscriptionIdChanged, onErrorMissing, emptyAction)
+            )
+        }
+
+        val carrierFeatureChanges = (models.getCarrierFeatureModel() as CarrierFeatureModel)
+            .observeCarrierFeature()
+            .x(scope.schedulers.io())
+            .s(scope.schedulers.mainThread())
+        listenerDisposables.c(carrierFeatureChanges.u(this::onCarrierFeatureChanged, onErrorMissing, emptyAction))
+
+        if ((models.getContinuityModel() as CmcSetting).isSecondaryDevice()) {
+            val cmcChanges = (models.getContinuityModel() as CmcSetting)
+                .observeCmcActivation()
+                .x(scope.schedulers.io())
+                .s(scope.schedulers.mainThread())
+            listenerDisposables.c(cmcChanges.u(this::onCmcActivationChanged, onErrorMissing, emptyAction))
+        }
+
+        // The yellow page listener is registered on subscribe, and the extra stages built from the
+        // same listener tie its cleanup to the subscription.
+        if (FeatureConfig.isChina()) {
+            val repository = models.getYellowPageModel().repository as YellowPageRepository
+            val subject = n60.h_2()
+            val pageListener = listeners.f_2(subject, 4)
+            val register = androidx.work.multiprocess.i(6, repository, pageListener)
+            val registered = z50.g_2(subject, register, 1)
+            val withCleanup = z50.g_2(registered, actions.k_2(subject, 1), 0)
+            val yellowPageChanges = z50.e_2(withCleanup, listeners.d_2(11, pageListener), 0)
+                .j(4)
+                .x(scope.schedulers.io())
+                .s(scope.schedulers.mainThread())
+            listenerDisposables.c(yellowPageChanges.u(this::onYellowPageChanged, onErrorMissing, emptyAction))
+
+            val chinaScamChanges = (models.getSettingModel() as SettingModel)
+                .observe("scam_detection_china")
+                .x(scope.schedulers.io())
+                .s(scope.schedulers.mainThread())
+            listenerDisposables.c(chinaScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+        }
+
+        if (FeatureConfig.isKorea()) {
+            val phishingDetection = (models.getSettingModel() as SettingModel).observe("voice_phishing_detection")
+            val phishingChanges = (if (FeatureConfig.getScamDetectionProvider() == "KTT") {
+                l50.e_2.p(
+                    phishingDetection,
+                    (models.getSettingModel() as SettingModel).observe("kt_scam_detection_service_provider")
+                )
+            } else {
+                phishingDetection
+            }).x(scope.schedulers.io()).s(scope.schedulers.mainThread())
+            listenerDisposables.c(phishingChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+        }
+
+        if (FeatureConfig.isGoogleScamDetection()) {
+            val googleScamChanges = (models.getSettingModel() as SettingModel)
+                .observe("scam_detection_google")
+                .x(scope.schedulers.io())
+                .s(scope.schedulers.mainThread())
+            listenerDisposables.c(googleScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+        }
+
+        if (CallSettingsFeature.isSupported(scope.context, SettingFeature.CALL_SCREENING)) {
+            val callScreeningChanges = (models.getSettingModel() as SettingModel)
+                .observe("call_screening")
+                .x(scope.schedulers.io())
+            listenerDisposables.c(
+                callScreeningChanges.u(this::onCallScreeningSettingChanged, onErrorMissing, emptyAction)
+            )
+        }
+
+        if (CallSettingsFeature.isSupported(scope.context, SettingFeature.ON_DEVICE_VOICE_MAIL)) {
+            val directVmChanges = (models.getSettingModel() as SettingModel)
+                .observe("on_device_voicemail")
+                .x(scope.schedulers.io())
+            listenerDisposables.c(directVmChanges.u(this::onDirectVmSettingChanged, onErrorMissing, emptyAction))
+        }
+
+        Logger.d("CallLogListImpl", "addDataChangeListener end")
+        val view = scope.view
+        // Swiping is disabled in the compact layout.
+        view.setSwipeEnabled(!view.isCompactLayout())
+    }
+
+    fun loadCallLogs(offset: Int, limit: Int) {
+        Logger.i("CallLogListImpl", "loadCallLogs  from($offset) count($limit)")
+        // While loadState is 1, reloadCallLogs only queues a reload instead of starting one.
+        loadState = 1
+
+        // A load from offset 0 is a full restart: pending work in every group except listeners is
+        // cancelled, and the held rows and positions are dropped.
+        if (offset == 0) {
+            Logger.i("CallLogListImpl", "initialize")
+            injectData.rcsState.init()
+            callLogDisposables.d()
+            dataDisposables.d()
+            reloadDisposables.d()
+            callLogs.clear()
+            updateDisposables.d()
+            positionItems.clear()
+            suggestDisposables.d()
+            loadOffset = 0
+        }
+
+        PhoneUtils.beginTrace("3-2.getCallLogGroup")
+
+        val groups = injectData.models.getCallLogModel()
+            .getCallLogGroups(injectData.callLogType, injectData.filter, !injectData.skipFilter, shouldLoadAll())
+            .x(injectData.schedulers.io())
+
+        val skipCount = offset.toLong()
+        // Skips the first `offset` groups, then takes at most `limit`. For example, offset 250 and
+        // limit 250 yields groups 250 to 499.
+        val flow = (if (skipCount > 0L) n2_2(groups, skipCount, 0) else groups).z(limit.toLong())
+
+        s50.c_2.b(2, "prefetch")
+        val items = b1_2(flow, this::createCallLogViewItem, 2, 0)
+        val single = l2_2(items, 1)
+
+        // Both callbacks receive offset and limit, so results can be matched to the page that was
+        // requested.
+        val observer = b60.h_2(6, h_2(this, offset, limit, 0), h_2(this, offset, limit, 1))
+        single.h(injectData.schedulers.mainThread()).l(observer)
+        callLogDisposables.c(observer)
+    }
+
+    fun loadSuggestCallLog() {
+        val callLogModel = injectData.models.getCallLogModel()
+        val source = b60.x_2(2, calllogmodel.g_2(callLogModel, 2))
+        val subscribed = source.x(injectData.schedulers.io())
+        val bufferSize = l50.e_2.a_4
+        s50.c_2.b(bufferSize, "bufferSize")
+        val flattened = l1_2(subscribed, handlers.g_2(18), bufferSize)
+
+        val mapper = handlers.g_2(16)
+        s50.c_2.b(2, "prefetch")
+        // A scalar source is mapped directly instead of going through the concat operator.
+        val flattenedSource: Any = flattened
+        // A null scalar becomes the empty source, so a missing value produces no suggestion rather
+        // than an error.
+        val mapped = if (flattenedSource is t50.f_2) {
+            val value = flattenedSource.call()
+            if (value == null) r0_2.b else b60.m_2(2, value, mapper)
+        } else {
+            w50.u_2(flattened, mapper, 1)
+        }
+
+        val withItems = r1_2(mapped, f_2(this, 0), 0)
+        val filtered = w50.d_2(withItems, handlers.g_2(17), 2)
+        val suggestItems = r1_2(filtered, f_2(this, 1), 0)
+        val first = q0_2(suggestItems)
+
+        val observer = x50.b_2(this::onLoadSuggestCallLog, this::onLoadError, j_2(this, 1))
+        first.f(injectData.schedulers.mainThread()).g(observer)
+        suggestDisposables.c(observer)
+    }
+
+    fun onCallLogChanged(changed: Boolean) {
+        Logger.i("CallLogListImpl", "onCallLogChanged : $changed")
+        if (changed) {
+            injectData.view.restartCallLogLoading()
+        }
+    }
+
+    /**
+     * A SIM change resets the shared call log cache before the rows are cleared, so rows are not
+     * rebuilt from entries tied to the old SIM state.
+     */
+    fun onSimCardStateChanged(changed: Boolean) {
+        Logger.i("CallLogListImpl", "onSimCardStateChanged : $changed")
+        if (changed) {
+            injectData.view.onResumeHook()
+            (injectData.models.getCallLogModel().cache as CallLogCache).reset()
+            clearCallLogs()
+        }
+    }
+
+    /**
+     * Mutates the group of the old item in place, then wraps it in a new view item.
+     */
+    fun updateCallLog(call: BaseCallLog, oldItem: CallLogViewItem): CallLogViewItem {
+        if (call.contactId != 0L && call.secPrimaryNameInitial.isNotEmpty()) {
+            nameCache[call.contactId] = call.secPrimaryNameInitial
+        }
+        val group = oldItem.callLogGroup
+        group.update(call)
+        val viewItem = CallLogViewItem(group)
+        injectData.rcsState.bindCallLogRow(viewItem, group)
+        return viewItem
+    }
+
+    fun clearCallLogs() {
+        val numberCache = injectData.rcsState.emergencyNumberCache
+        // Emergency numbers are cached per SIM slot, and both slots are cleared.
+        numberCache[0].clear()
+        numberCache[1].clear()
+        injectData.rcsState.init()
+        val view = injectData.view
+        val viewManager = view.viewManager
+        if (viewManager != null) {
+            viewManager.adapter.clearItems()
+        }
+        view.refreshList()
+    }
+
+    fun reloadCallLogs() {
+        // A reload requested during a load is not lost; reloadQueued records it.
+        if (loadState == 1) {
+            Logger.i("CallLogListImpl", "reloadCallLogs : status is loading. do not reload right now")
+            reloadQueued = true
+            return
+        }
+
+        if (pendingUpdates.isNotEmpty()) {
+            Logger.i("CallLogListImpl", "there are call logs to update : ${pendingUpdates.size}")
+            // The batch is a copy and the shared list is cleared before the async update, so
+            // updates that arrive meanwhile collect for the next round.
+            val batch = ArrayList(pendingUpdates)
+            pendingUpdates.clear()
+
+            val observer = b60.h_2(6, f_2(this, 3), f_2(this, 4))
+            injectData.models.getCallLogModel().updateCallLogs(batch)
+                .n(injectData.schedulers.io())
+                .h(injectData.schedulers.mainThread())
+                .l(observer)
+            reloadDisposables.c(observer)
+        } else {
+            Logger.i("CallLogListImpl", "reloadCallLogs")
+            // Reloads at least as many rows as were already loaded. For example, with loadOffset
+            // 400 in the normal layout the limit becomes 400, not 250.
+            var limit = if (injectData.view.isCompactLayout()) 2500 else 250
+            if (loadOffset > limit) {
+                limit = loadOffset
+            }
+            loadCallLogs(0, limit)
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.calllog7
+
+import android.os.CancellationSignal
+import app.calllog.CallLogsBundle
+import app.collector.CallLogItemCollector
+import app.common.Logger2
+import app.cursor.CallLogCursorSource
+import app.device2.DeviceCapabilityModel
+import app.feature.SettingModelImpl
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import java.util.concurrent.Callable
+
+/**
+ * Mode 0 streams the matching call logs as a [Flowable];
+ * mode 1 collects at most [limit] items into a list.
+ */
+class CallLogQueryCallable : Callable<Any> {
+    val mode: Int
+    val model: CallLogGroupModel
+    val query: String
+    val limit: Int
+    val cancellationSignal: CancellationSignal
+
+    /**
+     * Mode 0 passes no row cap, so every matching call log is streamed.
+     */
+    constructor(model: CallLogGroupModel, query: String, cancellationSignal: CancellationSignal) {
+        mode = 0
+        this.model = model
+        this.query = query
+        limit = Int.MAX_VALUE
+        this.cancellationSignal = cancellationSignal
+    }
+
+    /**
+     * Mode 1 does not pass limit to the query; it is applied afterwards with take.
+     */
+    constructor(model: CallLogGroupModel, query: String, cancellationSignal: CancellationSignal, limit: Int) {
+        mode = 1
+        this.model = model
+        this.query = query
+        this.cancellationSignal = cancellationSignal
+        this.limit = limit
+    }
+
+    override fun call(): Any {
+        val model = this.model
+        return when (mode) {
+            0 -> {
+                val tag = model.tag
+                Logger2.info(tag, "scg query : " + query + " " + limit)
+                // Message logs need both the phone account store enabled and the setting on; mode
+                // 1 reads the suggestion variant of the setting instead.
+                val showMessageLogs = model.phoneAccountStore.isEnabled() &&
+                    (model.contactsRepository as SettingModelImpl).isShowMessageLogs()
+                val rallaTorEnabled = model.rallaTorStore.isRallaTorEnabled()
+                val notGoogleFiSim = !(model.groupCache as CallLogsCommonModel).isGoogleFiSim()
+                // The first flag is true here and false in mode 1; it is the only bundle field
+                // that differs between the modes.
+                val bundle = CallLogsBundle(true, showMessageLogs, rallaTorEnabled, notGoogleFiSim, null)
+                val welnetixAvailable = (model.voicemailStore as DeviceCapabilityModel).isWelnetixAvailable()
+                val dataCursor = model.logLoader.searchCallLogs(query, limit, cancellationSignal, bundle, welnetixAvailable)
+                if (dataCursor != null) {
+                    val cursor = dataCursor.cursor
+                    // A non-empty cursor is handed to the Flowable, and doFinally closes it once
+                    // the stream completes, fails or is cancelled.
+                    if (cursor.count != 0) {
+                        Logger2.info(model.tag, "scg cursor: " + dataCursor + " size: " + cursor.count)
+                        return Flowable.create(CallLogCursorSource(dataCursor, model, true), BackpressureStrategy.BUFFER)
+                            .doOnError(CallLogErrorLogger(model, 2))
+                            .doFinally(CursorCloseRunnable(model, dataCursor, 0))
+                    }
+                }
+                // Reached for a null or empty cursor, which is closed here because no Flowable
+                // will own it.
+                dataCursor?.close()
+                Flowable.empty<Any>()
+            }
+            else -> {
+                val showMessageLogs = model.phoneAccountStore.isEnabled() &&
+                    (model.contactsRepository as SettingModelImpl).isShowMessageLogsInSuggestion()
+                val rallaTorEnabled = model.rallaTorStore.isRallaTorEnabled()
+                val notGoogleFiSim = !(model.groupCache as CallLogsCommonModel).isGoogleFiSim()
+                val bundle = CallLogsBundle(false, showMessageLogs, rallaTorEnabled, notGoogleFiSim, null)
+                val list = ArrayList<Any?>()
+                val welnetixAvailable = (model.voicemailStore as DeviceCapabilityModel).isWelnetixAvailable()
+                // Fetches every match; take then trims the result, e.g. limit 5 with 40 matches
+                // yields 5 items and cancels the source.
+                val dataCursor = model.logLoader.searchCallLogs(query, Int.MAX_VALUE, cancellationSignal, bundle, welnetixAvailable)
+                // use closes the cursor after blockingForEach returns or throws, and does nothing
+                // for a null cursor.
+                dataCursor.use {
+                    if (dataCursor != null && dataCursor.cursor.count > 0) {
+                        // blockingForEach runs on the calling thread, so call returns only after
+                        // all taken items are in the list.
+                        Flowable.create(CallLogCursorSource(dataCursor, model, true), BackpressureStrategy.BUFFER)
+                            .take(limit.toLong())
+                            .blockingForEach(CallLogItemCollector(model, 9, list))
+                    }
+                }
+                // Empty when nothing matched.
+                list
+            }
+        }
+    }
+}

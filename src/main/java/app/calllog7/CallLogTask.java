@@ -1,0 +1,56 @@
+package app.calllog7;
+
+import app.Logger2;
+import app.api.SimModel;
+import app.calls.PhoneCommonModelSet;
+import app.telephony.TelephonyModel;
+import debug.DebugLog;
+import tasks.CleanupTask;
+
+/**
+ * Mode 0 loads the voice mail numbers for both SIM slots into the host. Any other mode clears the
+ * suggestion state and disables the host.
+ */
+public final class CallLogTask implements CleanupTask {
+
+    public final int mode;
+    public final CallLogListImpl host;
+
+    public CallLogTask(CallLogListImpl host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                CallLogListImpl host = this.host;
+                CallLogScope injectData = host.injectData;
+                String voiceMailSlot1 = ((TelephonyModel) injectData.modelSet.getTelephonyModel()).getVoiceMailNumber2(0);
+                DebugLog.logValue("initializeVoiceMailNumbers Slot1 : ", voiceMailSlot1, "CallLogListImpl");
+                PhoneCommonModelSet modelSet = injectData.modelSet;
+                String voiceMailSlot2;
+                if (((SimModel) modelSet.getSimModel()).isMultiSimModel()) {
+                    voiceMailSlot2 = ((TelephonyModel) modelSet.getTelephonyModel()).getVoiceMailNumber2(1);
+                    DebugLog.logValue("initializeVoiceMailNumbers Slot2 : ", voiceMailSlot2, "CallLogListImpl");
+                } else {
+                    // A single-SIM device has no second slot, so slot 2 is stored as null.
+                    voiceMailSlot2 = null;
+                }
+                // This writes into the host's own labels array rather than a copy, so that array
+                // needs at least two elements.
+                String[] voiceMailNumbers = host.labels;
+                voiceMailNumbers[0] = voiceMailSlot1;
+                voiceMailNumbers[1] = voiceMailSlot2;
+                injectData.rcsState.setVoiceMailNumbers(voiceMailNumbers);
+                break;
+            default:
+                Logger2.info("CallLogListImpl", "clearSuggestCallLog");
+                host = this.host;
+                host.injectData.view.onAttachedToCallLog();
+                host.enabled = false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.calllog7
+
+import android.content.Context
+import app.calls.PhoneCommonModelSet
+import app.contacts.sync.CmcSetting
+import device.DeviceCapabilityModel
+import logutil.DebugLog
+
+class CmcSecondaryChecker(@JvmField val context: Context?, @JvmField val modelSet: PhoneCommonModelSet) {
+
+    fun isCmcSecondary(): Boolean {
+        // True only when continuity is active, telephony is unavailable here and this device is
+        // the secondary one. All three must hold.
+        val isCmcSecondary = (modelSet.continuityModel as CmcSetting).isCmcActive
+                && (modelSet.deviceCapabilityModel as DeviceCapabilityModel).isTelephonyUnavailable()
+                && (modelSet.continuityModel as CmcSetting).isSecondaryDevice
+        DebugLog.logFlag("isCmcSecondary: ", "CallLogContextMenuImpl", isCmcSecondary)
+        return isCmcSecondary
+    }
+}

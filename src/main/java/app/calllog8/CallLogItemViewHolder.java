@@ -1,0 +1,32 @@
+package app.calllog8;
+
+import D8.DispatchingClickListener;
+
+import G7.ItemLongClickListener;
+
+import O9.ButtonBaseViewHolder;
+import O9.ItemClickHandler;
+
+import android.view.View;
+
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
+
+import app.calllog6.CallLogContextMenuImpl;
+
+public final class CallLogItemViewHolder extends ButtonBaseViewHolder {
+   public final CallLogItemLayout itemLayout;
+
+   public CallLogItemViewHolder(final View cardView, final ItemClickHandler clickListener,
+      final CallLogContextMenuImpl contextMenu) {
+      super(cardView, 0);
+      // The card must contain this layout; clicks are wired to it rather than to the card itself.
+      this.itemLayout = (CallLogItemLayout) cardView.findViewById(2131362854);
+      this.itemLayout.setPlayed(false);
+      // Click and long-click both go to clickListener through the click container.
+      this.itemLayout.getClickContainer().setOnClickListener(new DispatchingClickListener(this, 25, clickListener));
+      this.itemLayout.getClickContainer().setOnLongClickListener(new ItemLongClickListener(this, 3, clickListener));
+      // contentView becomes the inner layout, not the whole card.
+      this.contentView = this.itemLayout;
+      this.itemLayout.getClickContainer().setOnCreateContextMenuListener(contextMenu);
+   }
+}

@@ -1,0 +1,36 @@
+package app.calllog8;
+
+import Cd.LazyFactory;
+
+import Sg.Lazy2;
+
+import W7.ViewFinder;
+
+import android.view.View;
+
+import app.dialer.listeners3.ViewHolderClickListener;
+
+import app.selection2.ViewHolderBase;
+
+public final class LazyViewHolder extends ViewHolderBase {
+  public final RadioListAdapter adapter;
+  public final Lazy2 lazyPrimary;
+  public final Lazy2 lazySecondary;
+  public final Lazy2 lazyTertiary;
+  public final int viewType;
+
+  public LazyViewHolder(RadioListAdapter adapter, View itemView, int viewType) {
+    super(itemView);
+    this.adapter = adapter;
+    this.viewType = viewType;
+    // Child views are looked up on first use, not at construction.
+    this.lazyPrimary = LazyFactory.create(new ViewFinder(itemView, 5));
+    this.lazySecondary = LazyFactory.create(new ViewFinder(itemView, 3));
+    this.lazyTertiary = LazyFactory.create(new ViewFinder(itemView, 4));
+    // Only rows of view type 1 respond to clicks.
+    if (viewType == 1) {
+      itemView.setOnClickListener(new ViewHolderClickListener(3, this));
+    }
+
+  }
+}

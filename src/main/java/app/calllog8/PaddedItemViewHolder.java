@@ -1,0 +1,21 @@
+package app.calllog8;
+
+import O9.ButtonBaseViewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.samsung.android.dialer.calllog.view.widget.FlexibleSidePaddingLinearLayout;
+
+/**
+ * The text and layout fields are not set by the constructor. The creating code must assign them.
+ */
+public final class PaddedItemViewHolder extends ButtonBaseViewHolder {
+   public TextView primaryText;
+   public TextView secondaryText;
+   public FlexibleSidePaddingLinearLayout paddedLayout;
+
+   public PaddedItemViewHolder(final View row) {
+      super(row, 0);
+   }
+}

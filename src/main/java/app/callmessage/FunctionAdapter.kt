@@ -1,0 +1,495 @@
+package app.callmessage
+
+import android.content.Intent
+import android.text.TextUtils
+import app.calldata.CallLogEntry
+import app.calldata.CallLogGroup
+import app.calllog.variant.CallLogGroupBuilder
+import app.calllog4.CallLogViewItem
+import app.fenvotia.CallbackAdapter
+import app.common.Logger2
+import app.contacts.account.AccountKey
+import app.contacts.list.ContactsSource
+import app.contacts5.ContactsHelper
+import contactlist.ContactListPresenter
+import app.data.constants.EventCategory
+import app.dialer.misc.BelveRoDataLoader
+import app.errors.ErrorHandler
+import app.feature.SettingModelImpl
+import app.missedcall.MissedCallServiceImpl
+import app.missedcall.presenter.MissedCallPresenter
+import app.phone.PhoneUtils
+import app.search.listener.CallbackDispatcher
+import app.bravelor.BraveLorChecker
+import app.startup.ComponentCallbacksRegistrar
+import app.support.Preconditions
+import app.tabpresenter.TabViewPresenter
+import app.tagmanage.DrasaNorPresenter
+import app.text.DebugLog
+import app.util4.ModelNameUtils
+import call.messages.CallMessagesData
+import calllog3.CallLogListPresenter
+import com.samsung.android.dialer.callmessage.view.CallMessageActivity
+import com.samsung.android.dialtacts.common.contactslist.util.Partition
+import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.DataCursor
+import com.samsung.android.dialtacts.model.data.DirectoryData
+import com.samsung.android.dialtacts.model.data.TypedValue2
+import core.rx.Observable2
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * One adapter serves many function references, and switchId picks the branch. Each branch casts
+ * receiver and p to its own types, so a switchId paired with the wrong receiver or argument throws
+ * ClassCastException. Any id other than 0 to 28 runs the last branch.
+ */
+class FunctionAdapter(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    private val switchId: Int
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
+
+
+
+    /**
+     * Most branches return Unit. Branch 14 passes its list through unchanged, 26 and 28 return the
+     * group, and 27 and the last branch return the view item they build.
+     */
+    override fun invoke(p: Any?): Any? {
+        when (switchId) {
+            0 -> {
+                val data = p as CallMessagesData
+                val presenter = receiver as CallMessagePresenter
+                // A result without success is treated as a load error, so the view still receives
+                // data, built by onLoadError.
+                if (data.success) {
+                    Logger2.info("CallMessagePresenter", "onLoadComplete")
+                    (presenter.view as CallMessageActivity).showCallMessageData(data)
+                } else {
+                    presenter.onLoadError(RuntimeException("not found"))
+                }
+                return Unit
+            }
+            1 -> {
+                val error = p as Throwable
+                (receiver as CallMessagePresenter).onLoadError(error)
+                return Unit
+            }
+            2 -> {
+                val error = p as Throwable
+                (receiver as ErrorHandler).onError(error)
+                return Unit
+            }
+            3 -> {
+
+
+                val map = p as TypedValue2
+                val presenter = receiver as BelveRoDataLoader
+                val type = map.type
+                DebugLog.logValue(
+                    "onNext(), DirectoryType : ",
+                    type.directoryType,
+                    "BelveRoPresenter.SearchDataLoader"
+                )
+                // Directory 0 resets the directory states before its own result is handled.
+                if (type.directoryId == 0L) {
+                    presenter.resetDirectoryStates()
+                }
+                // Directory -101 skips every loader callback. Only the refresh at the end still
+                // runs, because -101 is not 0.
+                if (type.directoryId != -101L) {
+                    if ("com.samsung.kt114provider2" == type.directoryAccountType) {
+                        // Search type 2 with no place search and no keyword shows the assist list.
+                        // Every other case on this account type loads the place list.
+                        if (presenter.searchType == 2) {
+                            if (!presenter.isPlaceSearch && presenter.placesSearchKeyword == null) {
+                                presenter.onPlaceAssistListLoaded(map)
+                            } else {
+                                presenter.onPlaceListLoaded2(map)
+                            }
+                        } else {
+                            presenter.onPlaceListLoaded2(map)
+                        }
+                    } else {
+                        val directoryId = type.directoryId
+                        val loadListener = presenter.loadListener
+                        // The -1 result is the call log. A held directory-0 result is flushed
+                        // first, so contacts always reach the loader ahead of the call log. The
+                        // same held object feeds both the frequently-searched and contact
+                        // callbacks, and the flag is cleared after both.
+                        if (directoryId == -1L) {
+                            if (loadListener.hasPendingData) {
+                                val cached =
+                                    loadListener.pendingData as TypedValue2
+                                val outer =
+                                    loadListener.loader as BelveRoDataLoader
+                                outer.onFrequentlySearchedListLoaded(cached)
+                                val more =
+                                    loadListener.pendingData as TypedValue2
+                                outer.onContactLoaded(more)
+                                loadListener.hasPendingData = false
+                            }
+                            presenter.onCallLogLoaded(map)
+                        } else {
+                            if (BelveRoDataLoader.isRemoteDirectoryId(directoryId)) {
+                                presenter.onGalContactLoaded2(map)
+                            } else if (type.directoryId == 0L) {
+                                // A directory-0 result is held here, not delivered. It reaches the
+                                // loader only when a -1 result arrives, and until then it stays
+                                // pending.
+                                loadListener.pendingData = map
+                                loadListener.hasPendingData = true
+                            } else {
+                                presenter.onContactLoaded(map)
+                            }
+
+                        }
+                    }
+                }
+                // Directory 0 skips the refresh because its data may still be held.
+                if (type.directoryId != 0L) {
+                    presenter.listener.updateDataList()
+                }
+                return Unit
+            }
+            4 -> {
+                val directories = p as List<DirectoryData>
+                val presenter = receiver as BelveRoDataLoader
+                ModelNameUtils.logInfoWithInt(
+                    directories.size,
+                    "onSuccessLoadingDirectory : ",
+                    "BelveRoPresenter.SearchDataLoader"
+                )
+                // Each directory gets one partition with a header. It is hidden when empty, capped
+                // at 20 results, and has zero counts and positions.
+                val partitions = ArrayList<Partition>(directories.size)
+                for (entry in directories) {
+                    val name = entry.displayName
+                    val type = entry.directoryType
+                    val id = entry.directoryId
+                    val accountType = entry.directoryAccountType
+                    Logger2.debug(
+                        "BelveRoPresenter.SearchDataLoader",
+                        ModelNameUtils.buildStringFive(
+                            "onSuccessLoadingDirectory : ", name, " ", type, " "
+                        ).append(id).append(" ").append(accountType).toString()
+                    )
+                    val partition = Partition()
+                    partition.hasHeader = true
+                    partition.showIfEmpty = false
+                    partition.dataType = 0
+                    partition.startPosition = 0
+                    partition.count = 0
+                    partition.rawCount = 0
+                    partition.collapsed = false
+                    partition.resultLimit = 20
+                    partition.directoryData = entry
+                    partition.listSize = 0
+                    partition.status = 0
+                    partitions.add(partition)
+                }
+                // Replaces the whole previous list. An empty directory list leaves no partitions.
+                presenter.directoryDataList = partitions.toMutableList()
+                // A query typed before the directories arrived gets reloaded, so its results fill
+                // the new partitions.
+                if (!TextUtils.isEmpty(presenter.searchViewPresenterHelper.query) && !presenter.hasDirectoryData) {
+                    Logger2.info(
+                        "BelveRoPresenter.SearchDataLoader",
+                        "onSuccessLoadingDirectory, re loadingData"
+                    )
+                    presenter.loadData(true)
+                }
+                return Unit
+            }
+            5 -> {
+                val map = p as TypedValue2
+                (receiver as BelveRoDataLoader).onPlaceListLoaded2(map)
+                return Unit
+            }
+            6 -> {
+                val map = p as TypedValue2
+                (receiver as BelveRoDataLoader).onGalContactLoaded2(map)
+                return Unit
+            }
+            7 -> {
+                val map = p as TypedValue2
+                (receiver as BelveRoDataLoader).onPlaceListLoaded2(map)
+                return Unit
+            }
+            8 -> {
+                val added = (p as Number).toInt()
+                val presenter = receiver as ContactListPresenter
+                Logger2.info("ContactListPresenter", "addContactsToFavorite result count : $added")
+                val source = presenter.contactListUiModel.model.source()
+                val contactsSource = ContactsSource(source)
+                // The contact query runs on the default scheduler, and its result is delivered
+                // there too.
+                val obs = Observable2.create(CallbackDispatcher(15, contactsSource), 5)
+                val scheduled = obs
+                    .subscribeOn(ContactsHelper.defaultScheduler)
+                    .observeOn(ContactsHelper.defaultScheduler)
+                // The name and signature strings only describe the reference. Dispatch relies on
+                // switchId 9 and this presenter.
+                val onSuccess = FunctionAdapter(
+                    1,
+                    presenter,
+                    ContactListPresenter::class.java,
+                    "requestSamsungCloudLocalSyncIfNeeded",
+                    "requestSamsungCloudLocalSyncIfNeeded(Lcom/samsung/android/dialtacts/model/data/DataCursor;)V",
+                    0,
+                    9
+                )
+                val disposable = scheduled.subscribe(
+                    CallbackAdapter(18, onSuccess),
+                    Preconditions.pool17,
+                    Preconditions.emptyAction
+                )
+                // The subscription is added to the presenter's disposables so it ends when they
+                // are disposed.
+                presenter.compositeDisposable.add(disposable)
+                return Unit
+            }
+            9 -> {
+                val data = p as DataCursor
+                val presenter = receiver as ContactListPresenter
+                // use closes the cursor even when the loop breaks or throws.
+                data.use { c ->
+                    val cursor = c.cursor
+                    while (cursor.moveToNext()) {
+                        val contact = c.typedData as BaseContact
+                        val keys =
+                            presenter.contactListUiModel.getAccounts(contact.photoUri)
+                                    as Iterable<AccountKey>
+                        val isElsaNor = keys.any { k: AccountKey ->
+                            "com.osp.app.signin" == k.accountType
+                        }
+                        // The loop stops at the first contact with this account type, so one
+                        // result requests at most one sync.
+                        if (isElsaNor) {
+                            presenter.contactListUiModel.requestSync()
+                            break
+                        }
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                val error = p as Throwable
+                TabViewPresenter.onError2(receiver as TabViewPresenter, error)
+                return Unit
+            }
+            11 -> {
+                val error = p as Throwable
+                TabViewPresenter.onError2(receiver as TabViewPresenter, error)
+                return Unit
+            }
+            12 -> {
+                val error = p as Throwable
+                TabViewPresenter.onError2(receiver as TabViewPresenter, error)
+                return Unit
+            }
+            13 -> {
+                val error = p as Throwable
+                val presenter = receiver as DrasaNorPresenter
+                // The error is only logged. No state changes and no retry happens.
+                Logger2.info("DrasaNorPresenter", "generateTagItems error : $error")
+                return Unit
+            }
+            14 -> {
+                val logs = p as List<CallLogEntry>
+                val presenter = receiver as MissedCallPresenter
+                // No broadcast goes out for an empty list or a missing context.
+                if (!logs.isEmpty()) {
+                    val serviceImpl = presenter.view as MissedCallServiceImpl
+                    val context = serviceImpl.context
+                    if (context != null) {
+                        serviceImpl.helper
+                        Logger2.info("CLN-MissedCallHelper", "notifyToGear")
+                        val intent = Intent()
+                        intent.action =
+                            "com.samsung.accessory.intent.action.ALERT_NOTIFICATION_ITEM"
+                        intent.putExtra("NOTIFICATION_PACKAGE_NAME", context.packageName)
+                        // Entries with contactId -1 are left out. If every entry has -1, an empty
+                        // array is sent.
+                        val ids = logs
+                            .filter { it.contactId != -1L }
+                            .map { it.contactId }
+                        intent.putExtra("NOTIFICATION_ITEM_ID", ids.toLongArray())
+                        // Only receivers holding this permission get the broadcast.
+                        context.sendBroadcast(
+                            intent,
+                            "com.samsung.accessory.permission.TRANSPORTING_NOTIFICATION_ITEM"
+                        )
+                    }
+                }
+                // The list is returned as received so later steps see every entry.
+                return logs
+            }
+            15 -> {
+                val id = (p as Number).toInt()
+                val presenter = receiver as CallLogListPresenter
+                Logger2.debug("CallLogListImpl", "onActiveDataSubscriptionIdChanged : $id")
+                // Any subscription id change forces a reload. The id itself is only logged.
+                presenter.onCallLogChanged2(true)
+                return Unit
+            }
+            16 -> {
+                val enabled = p as Boolean
+                val presenter = receiver as CallLogListPresenter
+                Logger2.info("CallLogListImpl", "onAirPlaneChanged : $enabled")
+                // Only true clears the cache. False is ignored.
+                if (enabled) {
+                    presenter.resetCallLogCache()
+                }
+                return Unit
+            }
+            17 -> {
+                val allowed = p as Boolean
+                (receiver as CallLogListPresenter).onCallLogChanged2(allowed)
+                return Unit
+            }
+            18 -> {
+                val on = p as Boolean
+                val presenter = receiver as CallLogListPresenter
+                Logger2.info("CallLogListImpl", "onCarrierFeatureChanged : $on")
+                if (on) {
+                    presenter.resetCallLogCache()
+                }
+                return Unit
+            }
+            19 -> {
+                val category = p as EventCategory
+                val presenter = receiver as CallLogListPresenter
+                Logger2.debug("CallLogListImpl", "CmcActivationChanged $category")
+                // Other categories change nothing.
+                if (category == EventCategory.LINE_INFO || category == EventCategory.ACTIVATION) {
+                    presenter.onSimCardStateChanged2(true)
+                }
+                return Unit
+            }
+            20 -> {
+                val claim = p as Boolean
+                val presenter = receiver as CallLogListPresenter
+                Logger2.info("CallLogListImpl", "onContactChanged : $claim")
+                // Everything is cleared first. resetViews and onCallLogsLoaded then rebuild from
+                // emptied caches.
+                if (claim) {
+                    ComponentCallbacksRegistrar.callbacks.clear()
+                    val context = presenter.injectData
+                    val list = context.view.viewManager
+                    list.cache.clear()
+                    val view = context.view
+                    view.resetViews()
+                    view.onCallLogsLoaded()
+                }
+                return Unit
+            }
+            21 -> {
+                val allow = p as Boolean
+                val presenter = receiver as CallLogListPresenter
+                Logger2.info("CallLogListImpl", "onSettingChanged : $allow")
+                if (allow) {
+                    presenter.resetCallLogCache()
+                }
+                return Unit
+            }
+            22 -> {
+                val init = p as Boolean
+                (receiver as CallLogListPresenter).onCallLogChanged2(init)
+                return Unit
+            }
+            23 -> {
+                val init = p as Boolean
+                (receiver as CallLogListPresenter).onSimCardStateChanged2(init)
+                return Unit
+            }
+            24 -> {
+                val reload = p as Boolean
+                val presenter = receiver as CallLogListPresenter
+                if (reload) {
+                    val context = presenter.injectData
+                    // The setting is read fresh and pushed to the checker before reloadCallLogs,
+                    // so the reloaded rows use the new value.
+                    val spamCall =
+                        (context.modelSet.getSettingModel() as SettingModelImpl)
+                            .isSpamCallEnabled
+                    (presenter.deferredValue.value as BraveLorChecker)
+                        .rallaTorActive = spamCall
+                    DebugLog.logFlag(
+                        "onRallaTorSettingChanged : ",
+                        "CallLogListImpl",
+                        spamCall
+                    )
+                    context.view.reloadCallLogs()
+                }
+                return Unit
+            }
+            25 -> {
+                val write = p as Boolean
+                val presenter = receiver as CallLogListPresenter
+                Logger2.info("CallLogListImpl", "onSettingChanged : $write")
+                if (write) {
+                    presenter.resetCallLogCache()
+                }
+                return Unit
+            }
+            26 -> {
+                val group = p as CallLogGroup
+                CallLogListPresenter.addCallLogGroup(receiver as CallLogListPresenter, group)
+                return group
+            }
+            27 -> {
+                val group = p as CallLogGroup
+                val presenter = receiver as CallLogListPresenter
+                // pendingFlag is set after the first item. Only the first item is traced, and its
+                // begin and end pair up.
+                if (!presenter.pendingFlag) {
+                    PhoneUtils.beginAsyncTrace("6-2.createCallLogViewItem")
+                }
+                val item = CallLogViewItem(group)
+                val builder = presenter.injectData.callLogHelper
+                builder.fillCallLogRow(item, group)
+                val list = presenter.callLogItems
+                // A duplicate, judged by CallLogViewItem equality, is neither added nor counted.
+                if (!list.contains(item)) {
+                    list.add(item)
+                    presenter.callLogCount++
+                }
+                if (!presenter.pendingFlag) {
+                    PhoneUtils.endAsyncTrace("6-2.createCallLogViewItem")
+                    presenter.pendingFlag = true
+                }
+                return item
+            }
+            28 -> {
+                val group = p as CallLogGroup
+                CallLogListPresenter.addCallLogGroup(receiver as CallLogListPresenter, group)
+                return group
+            }
+            else /* 29 */ -> {
+                val group = p as CallLogGroup
+                val presenter = receiver as CallLogListPresenter
+                val viewItem = CallLogViewItem(group)
+                val key = group.getFirst().contactId
+                viewItem.isSelected = true
+                viewItem.timestamp = key
+                // Falls back to the raw id when the offset overflows
+                val callLogId = key + 100000000L
+                viewItem.callLogId = if (callLogId >= 0L) callLogId else key
+                // Here the count goes to extraCount, not callLogCount.
+                viewItem.items = CallLogGroupBuilder.collectCallIds(group)
+                val items = presenter.callLogItems
+                if (!items.contains(viewItem)) {
+                    items.add(viewItem)
+                    presenter.extraCount++
+                }
+                return viewItem
+            }
+        }
+    }
+
+}

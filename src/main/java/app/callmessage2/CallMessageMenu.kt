@@ -1,0 +1,43 @@
+package app.callmessage2
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import app.CscFeatureUtil
+import app.Logger2
+import app.action.ActionData
+import app.calllog9.DialpadUtils
+import com.bumptech.glide.d_2
+import com.samsung.android.dialer.R
+import dialpad3.DialpadPresenterInjectData
+import dialpad4.DialpadFragment
+
+class CallMessageMenu(@JvmField val injectData: DialpadPresenterInjectData) : d_2(0) {
+
+    fun showMenu(number: String, longClicked: Boolean, canLaunch: Boolean, toolbar: Toolbar?, resultCode: Int) {
+        Logger2.i("CallMessageMenuImpl", "number : $number")
+        val madeNumber = DialpadUtils.makeNumber(number)
+        // An empty result from makeNumber runs no action. Depending on the message type, the user
+        // gets the dialog or a help toast instead.
+        if (madeNumber.length == 0) {
+            // Message types other than the two checked below show nothing at all.
+            val messageType = CscFeatureUtil.getVolteContactMessageType()
+            if (messageType == "instant_letterring") {
+                if (canLaunch) {
+                    val view = injectData.view
+                    val extras = Bundle()
+                    (view as DialpadFragment).launchDialpadDialog(toolbar, 800, extras)
+                } else {
+                    (injectData.view as DialpadFragment).showToast(R.string.instantlettering_help_toast)
+                }
+            } else if (messageType == "show_me") {
+                (injectData.view as DialpadFragment).showToast(R.string.showme_help_toast)
+            }
+        } else {
+            // ActionData carries the raw number as given, not madeNumber.
+            val actionData = ActionData(number)
+            actionData.resultCode = resultCode
+            val actionType = if (longClicked) 10 else 30
+            injectData.actionHelper.performAction(actionType, actionData)
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.callmessage3
+
+import app.callmessage.CallMessageStore
+import app.data.PhoneLookupModel
+import app.factory3.CommonUtils
+import app.dispatch.Schedulers
+import app.dispatch2.CompoundTask
+import app.dispatch2.SingleTask
+import app.zenlarel.StartEndCallback
+import app.lifecycle.CompositeDisposable
+import com.samsung.android.dialer.callmessage.data.CallMessagesData
+import com.samsung.android.dialer.callmessage.view.CallMessageActivity
+import logging.LogFormatter
+import java.util.concurrent.Callable
+
+class CallMessagePresenter(
+    view: CallMessageActivity,
+    activity: CallMessageActivity?,
+    schedulerProvider: Schedulers,
+    repository: PhoneLookupModel?,
+    messageSource: CallMessageStore?,
+    phoneNumber: String?,
+    subId: Int) : StartEndCallback {
+    var loaded = false
+    val activity: CallMessageActivity = view
+    val schedulerProvider: Schedulers = schedulerProvider
+    val repository: PhoneLookupModel? = repository
+    val messageSource: CallMessageStore? = messageSource
+    val phoneNumber: String? = phoneNumber
+    val subId: Int = subId
+    val disposables = CompositeDisposable()
+
+    var draftText: String? = ""
+
+    override fun start() {
+        val loadPhoneNumberAction = Callable {
+            // The number must be non-null; otherwise this throws NullPointerException inside the
+            // background action.
+            val normalizedNumber = normalizePhoneNumber(phoneNumber!!)
+            CallMessagesData(true, normalizedNumber, subId, "", 0L, 0L)
+        }
+        val single = CommonUtils.subscribeOnScheduler(schedulerProvider, SingleTask<CallMessagesData>(loadPhoneNumberAction, 1))
+            .observeOn(Schedulers.mainThread())
+        val observer = CompoundTask(6, { data: CallMessagesData -> onLoadComplete(data) }, { e: Throwable -> onLoadError(e) })
+        single.subscribe(observer)
+        // Held in disposables so the pending load can be disposed with the presenter.
+        disposables.add(observer)
+    }
+
+    fun onLoadComplete(data: CallMessagesData) {
+        activity.showCallMessageDialog(data)
+    }
+
+    /**
+     * A failed load still shows the dialog, marked false and with the number not normalized.
+     */
+    fun onLoadError(e: Throwable) {
+        LogFormatter.log("onLoadError : ", e.message, "CallMessagePresenter")
+        val data = CallMessagesData(
+            false, phoneNumber, subId, "", 0L, 0L)
+        activity.showCallMessageDialog(data)
+    }
+
+    companion object {
+        @JvmStatic
+        fun normalizePhoneNumber(phone: String): String {
+            return phone
+                .replace("-", "")
+                .replace("(", "")
+                .replace(")", "")
+                .replace("\\s".toRegex(), "")
+                .trim { it <= ' ' }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.callrecord
+
+import com.samsung.android.dialer.callrecord.CallRecordSyncJobService
+import decorator.Decorator
+import app.data.ServiceFactory
+import app.calllog.sync.ActionRunner
+import app.calllog.sync.CallRecordSyncManager
+import task.CleanupTask
+import util.Logger
+
+class CallRecordSyncJob(
+    service: CallRecordSyncJobService,
+    val jobId: Int
+): CleanupTask {
+
+    override fun run() {
+        // The cast throws if the decorated factory is not a CallRecordSyncManager, and this
+        // happens before the job id is checked.
+        val manager = Decorator.decorate(ServiceFactory(23)) as CallRecordSyncManager
+        // 111 and 112 are the job ids scheduled by CallRecordSyncJobService
+        when (jobId) {
+            111 -> {
+                manager.runWithPermission(ActionRunner(manager, 2))
+            }
+            112 -> {
+                manager.runWithPermission(ActionRunner(manager, 1))
+            }
+            else -> {
+                // Unknown ids are only logged, and no action runs.
+                Logger.error("CallRecordSyncJobService", "unknown job id ${jobId}")
+            }
+        }
+    }
+}

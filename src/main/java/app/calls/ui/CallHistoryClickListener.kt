@@ -1,0 +1,215 @@
+package app.calls.ui
+
+import android.content.ContentUris
+import android.database.Cursor
+import android.database.DatabaseUtils
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+import app.background.ContactListItem
+import app.calls.ui3.HistoryAdapter
+import app.common.AppContext
+import app.common.Logger2
+import app.feature.SettingModelImpl
+import app.common.StatisticLogger
+import app.common.UsingModeUtils
+import app.messages.MessageDataSource
+import app.place.review.CallUtils
+import app.text.DebugLog
+import call.history.CallLogItem
+import calllog.ui.CallHistoryFragment
+import sweep.data.OnItemActionListener
+import app.contacts.datasource.TaskRunnable
+import util.rx.SchedulerSetup
+import java.util.concurrent.TimeUnit
+
+/**
+ * The roles of first, second and third depend on type. Type 0 means strategy, contact item and
+ * listener; any other type means call log item, row layout and history adapter.
+ */
+class CallHistoryClickListener(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val position: Int,
+    val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val position = this.position
+        val third = this.third
+        val second = this.second
+        val first = this.first
+        when (type) {
+            0 -> {
+                val strategy = first as ContactListItemStrategy
+                val listener = third as OnItemActionListener
+                strategy.onPhotoViewClick(second as ContactListItem?, listener, view, position)
+                return
+            }
+            else -> {
+                val item = first as CallLogItem
+                val historyItem = second as LinearLayout
+                val historyAdapter = third as HistoryAdapter
+                // Disables the row to block a second tap. The row is handed to a task scheduled
+                // 700 ms later.
+                if (item.preventDoubleClick) {
+                    historyItem.isEnabled = false
+                    val delayed: sg.a_2 = Bg.f_2.m.e(700L, TimeUnit.MILLISECONDS, Pg.f_2.b)
+                    val scheduled = delayed.q(SchedulerSetup.workerScheduler()).k(SchedulerSetup.resultScheduler())
+                    scheduled.o(Ag.d(TaskRunnable(23, historyItem)))
+                }
+                val callHistoryPresenter = historyAdapter.dataSource
+                val fragment = callHistoryPresenter.view as CallHistoryFragment
+                // In selection mode, a tap toggles the item's selection and nothing is opened.
+                if (fragment.isSelectionMode()) {
+                    val selectedIds = callHistoryPresenter.selectedIds
+                    val id = item.id
+                    // remove returning true means the item was selected and is now unchecked;
+                    // otherwise it is added. Logs "1" for checked and "2" for unchecked.
+                    val shouldCheck = if (selectedIds.remove(id)) false else selectedIds.add(id)
+                    StatisticLogger.sendLogWithDetail("112", "1305", if (shouldCheck) "1" else "2")
+                    fragment.updateSelectedPosition(position)
+                } else {
+                    // For suspicious call types, a matching message must exist before the intent
+                    // is started. Otherwise a toast is shown and the click ends.
+                    if (!callHistoryPresenter.messageCheckDisabled && CallUtils.isSuspiciousCallType(item.callType)) {
+                        val callHistoryModel = callHistoryPresenter.repository.callHistoryModel
+                        val callLog = callHistoryPresenter.getItem(position).callLog
+                        val settingModel = callHistoryModel.settingModel
+                        val usingModeSupported = callHistoryModel.usingModeSupported
+                        val useUsingMode = usingModeSupported && (settingModel as SettingModelImpl).isUsingModeOn()
+                        val messageDataSource = callHistoryModel.messageDataSource
+                        val threadId = messageDataSource.getThreadId(callLog, useUsingMode)
+                        val filterUsingMode = usingModeSupported && (settingModel as SettingModelImpl).isUsingModeOn()
+                        var date = callLog.date
+                        // The tag is used only for group messages from that package. Otherwise it
+                        // is empty, which adds no correlation_tag clause below.
+                        val correlationTag: String? =
+                            if ("com.samsung.android.mdecservice" == callLog.packageName && "group_message" == callLog.groupType) {
+                                callLog.correlationTag
+                            } else {
+                                ""
+                            }
+                        DebugLog.appendAndLog(
+                            DebugLog.startBuilder(threadId, "isMessageContent : thread ", " "),
+                            callLog.subType,
+                            "MessageDataSource"
+                        )
+                        // A global phone number without a thread is never looked up further
+                        val hasMessageContent = run check@{
+                            var found: Boolean
+                            // threadId -1 means no thread. A global number then returns false at
+                            // once, skipping the later lookups.
+                            if (threadId == -1L) {
+                                if (PhoneNumberUtils.isGlobalPhoneNumber(callLog.number)) {
+                                    return@check false
+                                }
+                                found = messageDataSource.hasMessageContent(callLog, correlationTag)
+                            } else {
+                                if (callLog.logType == 200) {
+                                    // Integer division truncates, so logType 200 dates lose their
+                                    // last three digits, e.g. 5250 becomes 5.
+                                    date /= 1000L
+                                }
+                                val cursor: Cursor?
+                                if (threadId <= 0L) {
+                                    cursor = null
+                                } else {
+                                    val uri = ContentUris.withAppendedId(MessageDataSource.conversationsUri, threadId)
+                                    val selection: String
+                                    if (filterUsingMode) {
+                                        // Only rows whose using_mode matches the current state (10
+                                        // or 0) are counted.
+                                        val usingMode = if (UsingModeUtils.isEnabled(AppContext.get())) 10 else 0
+                                        val builder = StringBuilder("((display_notification_status IS NULL OR display_notification_status != 22) AND (type=1 OR type=2 OR msg_box=1 OR msg_box=2) AND (reserved != 1) AND (using_mode = ")
+                                        builder.append(usingMode)
+                                        builder.append(") AND (date=")
+                                        builder.append(date)
+                                        // The tag is escaped with sqlEscapeString before going
+                                        // into the selection. A null or empty tag matches by date
+                                        // alone.
+                                        if (!TextUtils.isEmpty(correlationTag)) {
+                                            builder.append(" OR correlation_tag=")
+                                            builder.append(DatabaseUtils.sqlEscapeString(correlationTag!!))
+                                        }
+                                        selection = builder.append("))").toString()
+                                    } else {
+                                        val builder = StringBuilder("((display_notification_status IS NULL OR display_notification_status != 22) AND (type=1 OR type=2 OR msg_box=1 OR msg_box=2) AND (reserved != 1) AND (date=")
+                                        builder.append(date)
+                                        if (!TextUtils.isEmpty(correlationTag)) {
+                                            builder.append(" OR correlation_tag=")
+                                            builder.append(DatabaseUtils.sqlEscapeString(correlationTag!!))
+                                        }
+                                        selection = builder.append("))").toString()
+                                    }
+                                    Logger2.debug("MessageDataSource", "threadId $threadId selection : $selection")
+                                    cursor = messageDataSource.contentResolver.query(uri, messageDataSource.projection, selection, null, null)
+                                }
+                                if (cursor != null) {
+                                    found = cursor.count > 0
+                                    cursor.close()
+                                    Logger2.debug("MessageDataSource", "isMessageContent : $found")
+                                } else {
+                                    found = false
+                                }
+                            }
+                            // Fallback when the thread query found nothing. For threadId -1 this
+                            // was already asked above.
+                            if (!found && threadId != -1L) {
+                                found = messageDataSource.hasMessageContent(callLog, correlationTag)
+                            }
+                            // Last lookup runs only when samsungMessageUri is non-null. A failing
+                            // query is logged and leaves found false.
+                            if (!found) {
+                                DebugLog.appendAndLog(
+                                    StringBuilder("isSamsungMessageContent : ").append(callLog.logType).append(" "),
+                                    callLog.subType,
+                                    "MessageDataSource"
+                                )
+                                val samsungMessageUri = MessageDataSource.samsungMessageUri
+                                if (samsungMessageUri != null) {
+                                    try {
+                                        messageDataSource.contentResolver.query(
+                                            samsungMessageUri,
+                                            arrayOf("_id"),
+                                            MessageDataSource.getSelection(callLog),
+                                            null,
+                                            null
+                                        )?.use { cursor ->
+                                            found = cursor.count > 0
+                                            Logger2.debug("MessageDataSource", "isSamsungMessageContent : $found")
+                                        }
+                                    } catch (e: Exception) {
+                                        Logger2.logException(e, "MessageDataSource", "isSamsungMessageContent get fail ")
+                                    }
+                                }
+                            }
+                            found
+                        }
+                        // With no message content, a toast is shown and the item's intent is never
+                        // started.
+                        if (!hasMessageContent) {
+                            DebugLog.appendAndLog(
+                                StringBuilder("isExistMessage no msg ").append(callLog.number).append(" ")
+                                    .append(callLog.date).append(" ").append(callLog.entryId).append(" ")
+                                    .append(threadId).append(" "),
+                                callLog.logType,
+                                "CallHistoryModel"
+                            )
+                            val context = callHistoryPresenter.context
+                            Toast.makeText(context, context.resources.getString(2131952054), 0).show()
+                            return
+                        }
+                    }
+                    // A null intent makes the click do nothing further.
+                    item.intent?.also {
+                        fragment.startActivitySafely(it)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.calls.ui
+
+import android.content.DialogInterface
+import android.widget.CheckBox
+import app.common.Logger2
+import app.contact.update.Callee
+import app.place.review.CallUtils
+import app.videocall.dialog.VideoCallingDialogFragment
+import recording.CallRecordingAsyncReadRequest2
+
+/**
+ * There are three roles, one per constructor. type selects the branch, and target and extra are
+ * cast back to the constructor's types.
+ */
+class ConfirmDialogClickListener : DialogInterface.OnClickListener {
+    val type: Int
+    val target: Any
+    val checked: Boolean
+    val extra: Any
+
+    constructor(z: Boolean, target: CallRecordingAsyncReadRequest2, checkBox: ArrayList<*>) {
+        this.type = 1
+        this.checked = z
+        this.target = target
+        this.extra = checkBox
+    }
+
+    constructor(dialogFragment: BottomNavDialogAnchor, z: Boolean, checkBox: CheckBox) {
+        this.type = 0
+        this.target = dialogFragment
+        this.checked = z
+        this.extra = checkBox
+    }
+
+    constructor(dialogFragment: VideoCallingDialogFragment, checkBox: CheckBox, z: Boolean) {
+        this.type = 2
+        this.target = dialogFragment
+        this.extra = checkBox
+        this.checked = z
+    }
+
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        when (this.type) {
+            0 -> {
+                val target = this.target as BottomNavDialogAnchor
+                val checkBox = this.extra as CheckBox
+                Logger2.info("ContactListDeleteController", "Delete button is clicked")
+                // The box is read at click time. checked was fixed at construction and only
+                // selects which event is logged.
+                val isChecked = checkBox.isChecked
+                if (checked) {
+                    target.logNavigationEvent(false, true, false)
+                } else {
+                    target.logSelectionEvent(false, true, false)
+                }
+                target.presenter.performDeleteContacts(isChecked)
+            }
+            1 -> {
+                val target = this.target as CallRecordingAsyncReadRequest2
+                val extra = this.extra as List<*>
+                val z = this.checked
+                if (z) {
+                    CallUtils.logError("5013")
+                }
+                // This dialog is dismissed before the selection dialog is shown. A null
+                // dialogInterface skips the dismiss.
+                dialogInterface?.dismiss()
+                target.showSelectionDialog(extra, z)
+            }
+            else -> {
+                val dialogFragment = this.target as VideoCallingDialogFragment
+                val context = dialogFragment.dialogContext
+                // With no context, no preference is saved and no call is placed.
+                if (context != null) {
+                    val edit = context.getSharedPreferences("bell_video_call_popup", 0).edit()
+                    val checkBox = this.extra as CheckBox
+                    // The box state is stored before the call is placed; apply writes it
+                    // asynchronously.
+                    edit.putBoolean("key_video_call_popup", checkBox.isChecked).apply()
+                    Logger2.info(
+                        "VideoCallingDialogFragment",
+                        "checkbox.isChecked() : " + checkBox.isChecked
+                    )
+                    // The fifth Callee argument is the inverse of checked.
+                    dialogFragment.videoCallPlacer.placeVideoCallWithAccount(
+                        Callee(
+                            dialogFragment.videocallNumber,
+                            null,
+                            null,
+                            null,
+                            !checked,
+                            null
+                        ), dialogFragment.phoneAccount
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.calls.ui
+
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import app.common.Logger2
+import app.contactlist.data.ContactsDelegate
+import app.search2.RoundedCardView
+import app.viewholder.ButtonBaseViewHolder
+import app.viewholder.ItemClickCallback
+
+/**
+ * itemView must be a RoundedCardView, or construction throws ClassCastException.
+ */
+class ContactActionViewHolder(itemView: View, listener: ContactsDelegate) :
+    ButtonBaseViewHolder(itemView), View.OnClickListener {
+    val clickListener: ItemClickCallback = listener
+    val titleView: TextView = itemView.findViewById(R.id.add_profile_title)
+
+
+    /**
+     * Both buttons share this handler. The clicked view is passed on so the callback can tell them
+     * apart.
+     */
+    override fun onClick(v: View) {
+        clickListener.onItemClick(v, e())
+    }
+
+    init {
+       val rightButton: TextView = itemView.findViewById(R.id.card_right_button2)
+        val leftButton: TextView = itemView.findViewById(R.id.card_left_button2)
+        itemView.setBackgroundColor(Logger2.getAppContext().getColor(2131099747))
+        (itemView as RoundedCardView).setRoundedCorners(15)
+        rightButton.setOnClickListener(this)
+        rightButton.semSetButtonShapeEnabled(true)
+        leftButton.setOnClickListener(this)
+        leftButton.semSetButtonShapeEnabled(true)
+        // Font scale is capped at 1.3 but not floored. A 40px base gives 52px at scale 2.0 and
+        // 32px at 0.8.
+        val scale = Math.min(Logger2.getAppContext().resources.configuration.fontScale, 1.3f)
+        val singleLine = Logger2.getAppContext().resources.getDimensionPixelSize(2131165210) * scale
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, singleLine)
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, singleLine)
+        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, singleLine)
+    }
+}

@@ -1,0 +1,65 @@
+package app.calls.ui;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Objects;
+
+import parcel.ParcelableCreator;
+
+/**
+ * Parcelable filter entry. hashCode covers name, query, isFavorite, hidden, isSelected and
+ * isEnabled.
+ */
+public final class ContactFilterState implements Parcelable {
+    public static final Parcelable.Creator<ContactFilterState> CREATOR = new ParcelableCreator(8);
+    // Always false and not written to the parcel
+    public final boolean hidden = false;
+    public final String name;
+    public final boolean isEnabled;
+    public final boolean isFavorite;
+    public final boolean isSelected;
+    /**
+     * query is mutable and part of hashCode. Changing it on an instance held in a hash-based
+     * collection makes that instance unreachable there.
+     */
+    public String query;
+
+    public ContactFilterState(String name, String query, boolean isFavorite, boolean isSelected, boolean isEnabled) {
+        this.name = name;
+        this.query = query;
+        this.isFavorite = isFavorite;
+        this.isSelected = isSelected;
+        this.isEnabled = isEnabled;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof ContactFilterState)) {
+            return false;
+        }
+        ContactFilterState contactFilterState = (ContactFilterState) obj;
+        return x3.c_2.q(this.name, contactFilterState.name) && x3.c_2.q(this.query, contactFilterState.query) && x3.c_2.q(this.isFavorite, contactFilterState.isFavorite) && x3.c_2.q(this.hidden, contactFilterState.hidden) && x3.c_2.q(Boolean.FALSE, Boolean.FALSE) && x3.c_2.q(this.isSelected, contactFilterState.isSelected) && x3.c_2.q(this.isEnabled, contactFilterState.isEnabled);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(this.name, this.query, this.isFavorite, this.hidden, Boolean.FALSE, this.isSelected, this.isEnabled);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // Written in the order name, query, then isFavorite, isSelected and isEnabled as 0 or 1
+        // ints. CREATOR must read them back in this same order.
+        dest.writeString(this.name);
+        dest.writeString(this.query);
+        dest.writeInt(this.isFavorite ? 1 : 0);
+        dest.writeInt(this.isSelected ? 1 : 0);
+        dest.writeInt(this.isEnabled ? 1 : 0);
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,540 @@
+package app.calls.ui
+
+import android.os.Trace
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.SectionIndexer
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.avatar.IconTable
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.contactlist.data.ContactsDelegate
+import fragment.ViewFinder
+import app.contactlist.holder.ButtonBaseViewHolder
+import app.contactlist.holder.ItemClickHandler
+import app.contactlist.strategy.ContactListController
+import app.dialer.DispatchHolder
+import app.dialer.MultiModeHolder
+import app.dialer.listeners.ActionClickListener
+import app.perf.LinkDelegate
+import app.selection2.DebugLog as SelectionDebugLog
+import app.selection2.HistoryAdapter
+import app.selection2.ViewHolderBase
+import app.text.DebugLog
+import app.util.TextJoiner
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
+import contactlist.ContactListPresenter
+import kotlin.math.min
+import galsalio.KisaGalsaLioHistoryPresenter
+
+/**
+ * Positions run in order: visible header rows, then contact rows, then footer rows. Also serves
+ * the section index used for fast scrolling.
+ */
+class ContactListAdapter(
+    val clickListener: ItemClickHandler
+) : HistoryAdapter(), SectionIndexer {
+
+    /**
+     * All lateinit fields must be set before the list is laid out. Reading one early throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var presenter: ContactListPresenter
+
+    lateinit var itemStrategy: ItemStrategy
+
+    lateinit var listStrategy: ContactListController
+
+    var headerItems: List<*>? = null
+
+    lateinit var headerViewManager: MultiModeHolder
+
+    val footerTypes = ArrayList<String?>()
+
+    /**
+     * Holds no duplicates because addHeaderView checks before inserting.
+     */
+    val headerTypes = ArrayList<String>()
+
+    val headerClickListener = ContactsDelegate(this)
+
+    var viewFinder: ViewFinder? = null
+
+    /**
+     * True when all three sync headers are present. These then share a single row.
+     */
+    fun hasAllSyncHeaders(): Boolean {
+        return headerTypes.contains("ACCOUNT_SYNC")
+                && headerTypes.contains("GOOGLE_ACCOUNT_SYNC")
+                && headerTypes.contains("MOVE_SIMCONTACT")
+    }
+
+    /**
+     * True when at least two of the three sync headers are present. This also holds when all three
+     * are.
+     */
+    fun hasPartialSyncHeaders(): Boolean {
+        return (headerTypes.contains("MOVE_SIMCONTACT")
+                && (headerTypes.contains("GOOGLE_ACCOUNT_SYNC") || headerTypes.contains("ACCOUNT_SYNC")))
+                || (headerTypes.contains("ACCOUNT_SYNC")
+                && headerTypes.contains("GOOGLE_ACCOUNT_SYNC"))
+    }
+
+    /**
+     * Removes only the first match and does nothing if the type is absent. The caller must notify
+     * the adapter.
+     */
+    fun removeFooterView(footerViewType: String) {
+        footerTypes.remove(footerViewType)
+        Logger2.info("ContactListAdapter", "removeFooterView + $footerTypes")
+    }
+
+    fun removeHeaderView(headerType: String) {
+        headerTypes.remove(headerType)
+        Logger2.info("ContactListAdapter", "removeHeaderView + $headerTypes")
+    }
+
+    override fun getItemCount(): Int {
+        // The header count here is the number of visible rows, not the size of headerTypes.
+        return this.footerTypes.size + this.getHeaderViewCount() + this.presenter.dataManageHelper.getContactCount()
+    }
+
+    /**
+     * -1 equals RecyclerView.NO_ID, so no row has a stable id.
+     */
+    override fun getItemId(i: Int): Long {
+        return -1
+    }
+
+    override fun getItemViewType(i: Int): Int {
+        Trace.beginSection("getHeaderViewCount")
+        val headerViewCount: Int = this.getHeaderViewCount()
+        Trace.endSection()
+        if (i < headerViewCount) {
+            // Position 0 shows a single row for the collapsed sync headers. MOVE_SIMCONTACT wins
+            // when present, otherwise GOOGLE_ACCOUNT_SYNC. Every header position after 0 maps to
+            // the YELLOW_PAGE type.
+            return if (i == 0) {
+                if (this.hasAllSyncHeaders()) {
+                    headerTypeToViewType("MOVE_SIMCONTACT")
+                } else if (this.hasPartialSyncHeaders()) {
+                    if (headerTypes.contains("MOVE_SIMCONTACT")) {
+                        headerTypeToViewType("MOVE_SIMCONTACT")
+                    } else {
+                        headerTypeToViewType("GOOGLE_ACCOUNT_SYNC")
+                    }
+                } else {
+                    headerTypeToViewType(headerTypes.get(i))
+                }
+            } else headerTypeToViewType("YELLOW_PAGE")
+        } else if (i < presenter.dataManageHelper.getContactCount() + headerViewCount) {
+            val item = presenter.dataManageHelper.getItem(i - headerViewCount)
+            val dataType =
+                if (item == null) {
+                    Logger2.debug("ContactListPresenter", "contactListItem == null, return LIST_DATA_TYPE_CONTACTS")
+                    // 2 is not 40, so a missing item is shown as an ordinary contact row.
+                    2
+                } else {
+                    item.dataType
+                }
+            // Data type 40 becomes 4096, which builds an empty holder. Every other contact is -1.
+            return if (dataType == 40) {
+                4096
+            } else {
+                -1
+            }
+        } else {
+            val i3 = i - (presenter.dataManageHelper.getContactCount() + headerViewCount)
+            val str = this.footerTypes.get(i3)
+            // Footer types start at 256, above every header type, so onCreateViewHolder can tell
+            // them apart by range: 256 for BOTTOM_PADDING, 257 for EMPTY, 261 for the widget
+            // entry. Unknown names fall back to 256 after logging.
+            val defaultType = 256
+            when (str) {
+                "EMPTY" -> return defaultType + 1
+                "COVER_SCREEN_WIDGET_EDIT_CONTACTS" -> return defaultType + 5
+                "BOTTOM_PADDING" -> return defaultType
+            }
+            Logger2.error("ContactListAdapter", "Unknown footer view type")
+            return defaultType
+        }
+    }
+
+    /**
+     * Every section maps to position 0.
+     */
+    override fun getPositionForSection(section: Int): Int {
+        return 0
+    }
+
+    /**
+     * Returns -1 for the header row and for rows inside the favourite, frequent, recently added
+     * and emergency groups. Otherwise it subtracts section sizes until the remainder goes
+     * negative. For example, with no header or pinned rows and counts [3, 5], position 4 gives
+     * 4-3=1, then 1-5=-4, so section 1. Positions past the last section return 0.
+     */
+    override fun getSectionForPosition(position: Int): Int {
+        val dataManageHelper = presenter.dataManageHelper
+        val sectionCounts = dataManageHelper.sectionCounts
+        var position2 = position
+        if (dataManageHelper.hasHeader) {
+            position2--
+        }
+        if (position2 < 0 || position2 < (((dataManageHelper.favoriteCount + dataManageHelper.frequentCount) + dataManageHelper.recentlyAddedCount) + dataManageHelper.emergencyContactCount)) {
+            return -1
+        }
+        var i: Int = position2
+        for (i3 in sectionCounts.indices) {
+            i -= sectionCounts[i3]
+            if (i < 0) {
+                return i3
+            }
+        }
+        return 0
+    }
+
+    override fun getSections(): Array<Any> {
+        val strArr: Array<String> =
+            if (!this.presenter.listDataHelper.indexEnabled) arrayOf() else this.presenter.dataManageHelper.indexTitles
+        // The String array is an Object array at runtime, so the cast holds for reading. Storing a
+        // non-String would throw ArrayStoreException.
+        @Suppress("UNCHECKED_CAST")
+        return strArr as Array<Any>
+    }
+
+    override fun onBindViewHolder(viewHolder: ViewHolderBase, position: Int) {
+        val i = position
+        val buttonBaseViewHolder = viewHolder as ButtonBaseViewHolder
+        Trace.beginSection("onBindViewHolder")
+        val viewType: Int = buttonBaseViewHolder.viewType
+        val headerViewCount: Int = this.getHeaderViewCount()
+        // Only -1 rows are bound as contacts. Type 4096 rows fall through to the footer branch and
+        // are only logged.
+        if (viewType == -1) {
+            val i3 = i - this.getHeaderViewCount()
+            // This guards against positions outside the contact range, for example while counts
+            // change between layout passes.
+            if (i3 >= 0 && i3 < this.presenter.dataManageHelper.getContactCount()) {
+                val contactListItem = this.presenter.dataManageHelper.getItem(i3)
+                val itemStrategy = this.itemStrategy
+                // Throws if the helper has no item at this in-range index.
+                contactListItem!!
+                val dataManageHelper = this.presenter.dataManageHelper
+                val baseContact = dataManageHelper.getBaseContact(i3)
+                // In action mode, disabled or excluded contacts cannot be selected
+                val locked: Boolean
+                if (dataManageHelper.actionMode) {
+                    if (baseContact != null && baseContact.disabled
+                        || this.presenter.isBlockedFromSelection(baseContact)
+                        || this.presenter.isExcludedFromSelection(baseContact)
+                    ) {
+                        locked = true
+                    } else {
+                        dataManageHelper.countChecked()
+                        dataManageHelper.countChecked()
+                        locked = false
+                    }
+                } else {
+                    locked = false
+                }
+                val item = this.presenter.dataManageHelper.getItem(i3)
+                val checked: Boolean
+                if (item == null) {
+                    Logger2.info("ContactListPresenter", "isSwitchChecked, item == null")
+                    checked = false
+                } else {
+                    // Checked state is keyed by both id and directoryId, so the same id in another
+                    // directory is tracked separately.
+                    checked = this.presenter.selectionState.isChecked(item.id, item.directoryId)
+                }
+                // A locked contact is bound as not selectable.
+                itemStrategy.bindAllView(
+                    buttonBaseViewHolder,
+                    contactListItem,
+                    this.presenter,
+                    !locked,
+                    checked,
+                    i3
+                )
+                // Logs only while logCount is at most 10. nextInt() can be negative, so the first
+                // field lies between -99 and 99.
+                if (LinkDelegate.logCount <= 10) {
+                    Log.i(
+                        "ContactKLVC",
+                        "${LinkDelegate.random.nextInt() % 100}|${System.currentTimeMillis()}|onListItemCreated"
+                    )
+                    LinkDelegate.logCount++
+                }
+            }
+        } else if (i < headerViewCount) {
+            val headerViewManager: MultiModeHolder = this.headerViewManager
+            // Headers are disabled while action mode is active, and dimmed to 0.4 alpha further
+            // down.
+            val enabled = !this.presenter.dataManageHelper.actionMode
+            val headerItems = this.headerItems
+            val itemView: View = buttonBaseViewHolder.itemView
+            when (viewType) {
+                17 -> {
+                    val headerIcon = itemView.findViewById<TextView>(R.id.contact_item_switch_description)
+                    val headerDescription = itemView.findViewById<TextView>(R.id.contact_item_switch)
+                    val findViewById = itemView.findViewById<TextView>(R.id.contact_item_switch_link)
+                    headerDescription.setEnabled(enabled)
+                    findViewById.setEnabled(enabled)
+                    val dimensionPixelSize =
+                        Logger2.appContext().resources.getDimensionPixelSize(R.dimen.action_text_size_default).toFloat() * min(
+                            Logger2.appContext().resources.configuration.fontScale,
+                            1.3f
+                        )
+                    headerIcon.setTextSize(0, dimensionPixelSize)
+                    headerDescription.setTextSize(0, dimensionPixelSize)
+                    findViewById.setTextSize(0, dimensionPixelSize)
+                    MultiModeHolder.bindTextListener(headerDescription, buttonBaseViewHolder)
+                    MultiModeHolder.bindTextListener(findViewById, buttonBaseViewHolder)
+                    // Header type 17 requires headerItems to be set. Exactly one item uses the
+                    // singular title and more than one the plural. An empty list leaves the
+                    // previous text.
+                    if (headerItems!!.size == 1) {
+                        headerIcon.setText(R.string.folder_header_group_list_title)
+                    } else if (headerItems.size > 1) {
+                        headerIcon.setText(R.string.folder_header_groups_list_title)
+                    }
+                    // The nested adapter is the one created for type 17 in onCreateViewHolder, so
+                    // creation must happen before this bind.
+                    val sectionListAdapter = headerViewManager.target as SectionListAdapter
+                    sectionListAdapter.items = headerItems
+                    sectionListAdapter.notifyDataSetChanged()
+                }
+
+                18 -> {
+                    val headerIcon = itemView.findViewById<TextView>(R.id.sim_contacts_header_title)
+                    val headerDescription = itemView.findViewById<TextView>(R.id.sim_contacts_header_description)
+                    val findViewById = itemView.findViewById<TextView>(R.id.sim_contacts_header_link)
+                    findViewById.setEnabled(enabled)
+                    headerDescription.setEnabled(enabled)
+                    val dimensionPixelSize =
+                        Logger2.appContext().resources.getDimensionPixelSize(R.dimen.action_text_size_default).toFloat() * min(
+                            Logger2.appContext().resources.configuration.fontScale,
+                            1.3f
+                        )
+                    headerIcon.setTextSize(0, dimensionPixelSize)
+                    headerDescription.setTextSize(0, dimensionPixelSize)
+                    findViewById.setTextSize(0, dimensionPixelSize)
+                    MultiModeHolder.bindTextListener(headerDescription, buttonBaseViewHolder)
+                    MultiModeHolder.bindTextListener(findViewById, buttonBaseViewHolder)
+                    headerIcon.setText(R.string.yp_sim_contacts_button)
+                }
+
+                19 -> {
+                    val dispatchHolder = headerViewManager.source as DispatchHolder
+                    val cardLayout = dispatchHolder.cardLayout as RoundedCornerConstraintLayout?
+                    if (cardLayout != null) {
+                        cardLayout.isEnabled = enabled
+                        (dispatchHolder.cardLayout as RoundedCornerConstraintLayout).isFocusable = enabled
+                        (dispatchHolder.cardLayout as RoundedCornerConstraintLayout).alpha = if (enabled) 1.0f else 0.4f
+                    }
+                }
+
+                21 -> {
+                    itemView.setEnabled(enabled)
+                    val textView = itemView.findViewById<TextView>(R.id.contact_li_sharing_info)
+                    val string = itemView.context.getString(R.string.learn_more)
+                    // For example, "Tap %1$sLearn more%2$s" has %1 at 4 and %2 at 18. Formatting
+                    // with empty strings gives "Tap Learn more", and the span covers 4 to 14.
+                    val indexOf = string.indexOf("%1")
+                    // The end index is shifted by the length of the first placeholder removed by formatting
+                    val indexOf2 = string.indexOf("%2") - 4
+                    val format = String.format(string, "", "")
+                    val spannableString = SpannableString(format)
+                    spannableString.setSpan(
+                        EmergencySharingSpan(
+                            enabled,
+                            buttonBaseViewHolder,
+                            spannableString
+                        ), indexOf, indexOf2, Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                    )
+                    textView.setText(spannableString)
+                    // Without a movement method the clickable span receives no clicks.
+                    textView.setMovementMethod(LinkMovementMethod.getInstance())
+                }
+
+                22 -> {
+                    val headerText =
+                        if (DeviceSpecHolder.current.useAlternateText) R.string.phone_not_signed_into_google else R.string.phone_not_signed_into_google_str
+                    (buttonBaseViewHolder as ContactActionViewHolder).titleView.setText(headerText)
+                    val headerIcon = itemView.findViewById<TextView>(R.id.primary_text)
+                    val headerDescription = itemView.findViewById<TextView>(R.id.secondary_text)
+                    MultiModeHolder.bindTextListener(headerIcon, buttonBaseViewHolder)
+                    MultiModeHolder.bindTextListener(headerDescription, buttonBaseViewHolder)
+                }
+            }
+            // Applied to every header type after its own binding, including types with no case
+            // above.
+            itemView.setEnabled(enabled)
+            itemView.setAlpha(if (enabled) 1.0f else 0.4f)
+        } else {
+            // The footer index counts from the first row after the last contact.
+            val i4 = (i - this.getHeaderViewCount()) - this.presenter.dataManageHelper.getContactCount()
+            DebugLog.logValue(i4, "onBindViewHolder, footerIndex : ", "ContactListAdapter")
+            SelectionDebugLog.logValues(
+                "onBindFooterViewHolder : ",
+                buttonBaseViewHolder.viewType,
+                "footerIndex : ",
+                i4,
+                "ContactListAdapter"
+            )
+        }
+        Trace.endSection()
+    }
+
+    override fun onCreateViewHolder(
+        viewGroup: RecyclerView,
+        viewType: Int
+    ): ViewHolderBase {
+        val holder: ViewHolderBase
+        // -1 is a contact row and 4096 is an empty holder. Types below 256 are headers, 256 is
+        // bottom padding, and any other type goes through the 257 footer path.
+        holder = if (viewType == -1) {
+            this.itemStrategy.createViewHolder(viewGroup, this.presenter, this.clickListener, this.viewFinder)
+        } else if (viewType == 4096) {
+            ButtonBaseViewHolder(null, 0)
+        } else if (viewType < 256) {
+            val multiModeHolder = this.headerViewManager
+            val headerClickListener: ContactsDelegate = this.headerClickListener
+
+            DebugLog.logValue(viewType, "onCreateViewHolder : ", "HeaderViewManager")
+            when (viewType) {
+                17 -> {
+                    val view =
+                        LayoutInflater.from(viewGroup.context).inflate(R.layout.contact_list_switch, viewGroup, false)
+                    val recyclerView = view.findViewById<RecyclerView>(R.id.favorite_recycler_view)
+                    // Each creation replaces the stored adapter. Binding for type 17 fills
+                    // whichever adapter was created last.
+                    multiModeHolder.target = SectionListAdapter()
+                    Logger2.appContext()
+                    recyclerView.layoutManager = LinearLayoutManager(1)
+                    recyclerView.adapter = (multiModeHolder.target as SectionListAdapter)
+                    PrimaryViewHolder(view, headerClickListener)
+                }
+
+                18 -> {
+                    val view =
+                        LayoutInflater.from(viewGroup.context).inflate(R.layout.sim_contacts_list_header, viewGroup, false)
+                    SecondaryViewHolder(view, headerClickListener)
+                }
+
+                19 -> {
+                    val dispatchHolder = multiModeHolder.source as DispatchHolder
+                    // The type 19 header view is inflated once and cached in dispatchHolder. Later
+                    // creations return the same view.
+                    if ((dispatchHolder.headerView as View?) == null) {
+                        val contactRecyclerView = dispatchHolder.recyclerView as ContactRecyclerView
+                        val context = contactRecyclerView.context
+                        val view = LayoutInflater.from(context)
+                            .inflate(R.layout.yellow_page_header, contactRecyclerView, false)
+                        dispatchHolder.headerView = view
+                        val layout = view.findViewById<RoundedCornerConstraintLayout>(R.id.yp_profile_card_rl)
+                        dispatchHolder.cardLayout = layout
+                        layout.setRoundedCorners(15)
+                        (dispatchHolder.cardLayout as RoundedCornerConstraintLayout).setOnClickListener(
+                            ActionClickListener(7, context)
+                        )
+                        val dog = (dispatchHolder.headerView as View).findViewById<ImageView?>(R.id.profile_card_dog_icon)
+                        // The icon view may be absent from the layout, so it is checked before
+                        // use.
+                        if (dog != null) {
+                            dog.setImageResource(IconTable.secondIcons[0])
+                        }
+                    }
+                    ButtonBaseViewHolder(dispatchHolder.headerView as View?, 0)
+                }
+
+                21 -> ButtonBaseViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.li_sharing_layout, viewGroup, false),
+                    0
+                )
+                22 -> ContactActionViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.phone_not_signed_into_google_layout, viewGroup, false),
+                    headerClickListener
+                )
+                else -> throw UnsupportedOperationException(
+                    TextJoiner.join(viewType, "UnsupportedType : ")
+                )
+            }
+        } else if (viewType == 256) {
+            HeaderViewHolder(createFooterView(viewGroup, 256))
+        } else {
+            ButtonBaseViewHolder(createFooterView(viewGroup, 257), 0)
+        }
+        return holder
+    }
+
+    /**
+     * A type already present is ignored, even at a different position. The position must lie
+     * within 0..size, or ArrayList.add throws.
+     */
+    fun addHeaderView(position: Int, headerType: String) {
+        if (!headerTypes.contains(headerType)) {
+            headerTypes.add(position, headerType)
+        }
+        Logger2.info(
+            "ContactListAdapter",
+            "addHeaderView + $headerTypes position : $position"
+        )
+    }
+
+    /**
+     * Type 257 returns the empty view held by the footer source, which can be null. Any type other
+     * than 256 or 257 returns null.
+     */
+    fun createFooterView(parent: RecyclerView, viewType: Int): View? {
+        if (viewType != 256) {
+            if (viewType != 257) {
+                Logger2.error("ContactListAdapter", "Unknown footer view type")
+                return null
+            }
+            val historyPresenter = this.listStrategy.footerSource as KisaGalsaLioHistoryPresenter
+            return historyPresenter.emptyView as View?
+        } else {
+            val layoutInflater = LayoutInflater.from(parent.context)
+            return layoutInflater.inflate(R.layout.bottom_padding, parent, false)
+        }
+    }
+
+    /**
+     * Sync headers that appear together take one row. For example, [ACCOUNT_SYNC,
+     * GOOGLE_ACCOUNT_SYNC, MOVE_SIMCONTACT, YELLOW_PAGE] gives 4-2=2 rows, and [ACCOUNT_SYNC,
+     * MOVE_SIMCONTACT] gives 2-1=1.
+     */
+    fun getHeaderViewCount(): Int {
+        if (this.hasAllSyncHeaders()) {
+            return this.headerTypes.size - 2
+        } else if (this.hasPartialSyncHeaders()) {
+            return this.headerTypes.size - 1
+        } else {
+            return this.headerTypes.size
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun headerTypeToViewType(headerType: String): Int {
+            when (headerType) {
+                "ACCOUNT_SYNC" -> return 17
+                "GOOGLE_ACCOUNT_SYNC" -> return 22
+                "MOVE_SIMCONTACT" -> return 18
+                "YELLOW_PAGE" -> return 19
+            }
+            Logger2.warn("ContactListAdapter", "Header view type : $headerType")
+            return 16
+        }
+    }
+
+}

@@ -1,0 +1,200 @@
+package app.calls.ui
+
+import android.content.Context
+import android.view.ContextMenu
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.common.Logger2
+import app.common.PackageManagerUtil
+import app.controller.ContactListController
+import app.dialer.MultiModeHolder
+import app.lazy.LazyHolder
+import app.selection2.ItemSelectionObserver
+import app.selection2.MultiSelectionListener
+import app.selection2.SelectionLog
+import app.text.DebugLog
+import app.touch.Consumer2
+import app.view.ViewLookup
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import contactlist.ContactListPresenter
+import fragment.ViewFinder
+import java.util.LinkedList
+
+/**
+ * Connects the list view, adapter and presenter for drag multi-selection, context menus, headers
+ * and padding.
+ */
+class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemSelectionObserver,
+    View.OnCreateContextMenuListener {
+    lateinit var context: Context
+    lateinit var adapter: ContactListAdapter
+    lateinit var presenter: ContactListPresenter
+    lateinit var recyclerView: ContactRecyclerView
+    lateinit var scrollListener: LazyHolder
+    var selectedPosition = 0
+    var selectionStart = 0
+    var multiSelecting = false
+    lateinit var pendingRunnable: Runnable
+    var selectionController: MultiModeHolder? = null
+    var viewLookup: ViewLookup? = null
+    var menuFactory: ItemStrategy? = null
+    var focusPosition = 0
+    var contentView: View? = null
+    var headerView: View? = null
+    var touchHelper: Consumer2? = null
+    var lastX = 0
+    var lastY = 0
+
+
+
+    override fun findViewById2(id: Int): View? {
+        return viewLookup?.findView(id)
+    }
+
+    override fun onLongPressMultiSelectionStarted() {
+        Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onLongPressMultiSelectionStarted")
+    }
+
+    fun updateBottomPadding() {
+        // Does nothing until contentView is set.
+        contentView ?: return
+        if (presenter.getCallerActivityType() == 5) {
+            contentView!!.setPadding(contentView!!.paddingLeft, contentView!!.paddingTop, contentView!!.paddingRight, context.resources.getDimensionPixelSize(2131165641))
+        } else {
+            contentView!!.setPadding(contentView!!.paddingLeft, contentView!!.paddingTop, contentView!!.paddingRight, context.resources.getDimensionPixelSize(2131168153))
+        }
+    }
+
+    fun refreshSelection() {
+        // -1 marks that no focus position is set.
+        if (focusPosition != -1) {
+            adapter.h(0, focusPosition)
+        } else {
+            adapter.f()
+        }
+    }
+
+    fun notifyDataSetChangedRange() {
+        Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "notifyDataSetChangedRange")
+        val firstVisiblePosition = recyclerView.firstVisiblePosition
+        // Covers the visible rows plus three on each side. With first 10 and last 20, this is 16
+        // items from index 7. Near the top the start clamps to 0, but the count does not shrink.
+        val num = recyclerView.lastVisiblePosition - firstVisiblePosition + 6
+        val index = Math.max(firstVisiblePosition - 3,0)
+        adapter.h(index, num)
+    }
+
+    fun smoothScrollToTop() {
+        Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "smoothScrollToTop")
+        recyclerView.apply {
+            val count = childCount
+            X0()
+            if (firstVisiblePosition > count) {
+                F0(count)
+            }
+            post(ContactListRunnable(this@ContactListRecyclerViewManager, 2))
+        }
+    }
+
+    fun runDeferredUpdate() {
+        // Skipped while the controller reports itself active.
+        if (!(scrollListener.value as ContactListController).isActive()) {
+            menuFactory!!.requestRefresh(presenter, ContactListRunnable(this@ContactListRecyclerViewManager, 3))
+            pendingRunnable.run()
+        }
+    }
+
+    fun checkYellowPageTag() {
+        var show = true
+        // The header is touched only for caller type 1 when the package is a system app.
+        if (presenter.getCallerActivityType() == 1 && PackageManagerUtil.isSystemApp("com.sec.android.yellowpage")) {
+            if (Logger2.isRestrictedMode() || Logger2.isReducedMode() ||
+                    !presenter.contactListUiModel.model.getFeatureConfig().isEnabled() ||
+                    !presenter.contactListUiModel.model.getFeatureConfig().isSupported()) {
+                show = false
+            }
+            toggleYellowPageTag(show)
+        }
+    }
+
+    fun toggleYellowPageTag(show: Boolean) {
+        if (show) {
+            // Inserts after the later of the two sync headers. If neither exists, max(-1, -1) + 1
+            // puts it at 0.
+            adapter.addHeader(Math.max(adapter.headerKeys.indexOf("ACCOUNT_SYNC"), adapter.headerKeys.indexOf("GOOGLE_ACCOUNT_SYNC")) + 1, "YELLOW_PAGE")
+
+        } else {
+            adapter.removeHeader("YELLOW_PAGE")
+        }
+        adapter.f()
+    }
+
+    override fun onCreateContextMenu(menu: ContextMenu, view: View, menuInfo: ContextMenu.ContextMenuInfo?) {
+        if (presenter.dataManageHelper.actionMode) {
+            Logger2.warn("ContactListFragment.ContactListRecyclerViewManager", "cannot createContextMenu in ActionMode")
+        } else if (::adapter.isInitialized && view.getTag(2131427569) != null) {
+            val position = view.getTag(2131427569) as Int
+            menuFactory?.actionHelper?.createContextMenu(menu, position, view)
+        }
+    }
+
+    override fun onItemSelected(parent: RecyclerView?, view: View?, position: Int, id: Long) {
+        Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onItemSelected $position   $id")
+        // Adapter positions include headers, but the presenter takes contact indexes. With 2
+        // headers, position 5 becomes 3.
+        val index = position - adapter.getHeaderCount()
+        presenter.onItemSelectedForMultiSelection(view, index)
+        selectedPosition = index
+    }
+
+    override fun onMultiSelectStart(x: Int, y: Int) {
+        SelectionLog.logCoordinates("onMultiSelectStart startX:", x, " startY:", y, "ContactListFragment.ContactListRecyclerViewManager")
+        selectionStart = RecyclerView.a0(recyclerView.M(x.toFloat(), y.toFloat()))
+        // -1 means no position was found under the touch point, so a fallback based on y is used.
+        if (selectionStart == -1) {
+            selectionStart = if(y > 0) adapter.c() else 0
+        }
+        DebugLog.appendAndLog(StringBuilder("onMultiSelectStart mSelectionStartPosition :"), selectionStart, "ContactListFragment.ContactListRecyclerViewManager")
+    }
+
+    override fun onLongPressMultiSelectionEnded(x: Int, y: Int) {
+        Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onLongPressMultiSelectionEnded")
+        if (presenter.getCallerActivityType() != 5) {
+            runDeferredUpdate()
+            presenter.recyclerViewPresenterHelper.onListItemClick(presenter.mContext, selectedPosition)
+        }
+        // Cleared for every caller type, including 5.
+        multiSelecting = false
+    }
+
+    override fun onMultiSelectStop(x: Int, y: Int) {
+        SelectionLog.logCoordinates("onMultiSelectStop endX:", x, " endY:", y, "ContactListFragment.ContactListRecyclerViewManager")
+        presenter.dataManageHelper.apply {
+            // Runs only outside action mode and when at least one contact exists.
+            if (!actionMode && getOnlyContactCount() > 0) {
+                pendingRunnable.run()
+            }
+        }
+        val view: View? = recyclerView.M(x.toFloat(), y.toFloat())
+        var selectionEndPosition = RecyclerView.a0(view)
+        if (selectionEndPosition == -1) {
+            selectionEndPosition = if (y > 0)recyclerView.lastVisiblePosition else 0
+        }
+        Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onMultiSelectStop mSelectionStartPosition :$selectionStart")
+        Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onMultiSelectStop selectionEndPosition :$selectionEndPosition")
+        // Ordering the ends lets an upward drag select the same inclusive range as a downward one.
+        val startPos = Math.min(selectionStart, selectionEndPosition)
+        val endPos = Math.max(selectionStart, selectionEndPosition)
+        (presenter.recyclerViewPresenterHelper.dataBrowserHelper.pendingPositions as LinkedList<*>).clear()
+        Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onMultiSelectStop startPos:$startPos endPos:$endPos")
+        for (position in startPos..endPos) {
+            val index = position - adapter.getHeaderCount()
+            // Positions past the contact count, such as trailing items, are skipped.
+            if (index < presenter.dataManageHelper.getContactCount()) {
+                presenter.onItemSelectedForMultiSelection(view, index)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package app.calls.ui
+
+import android.content.DialogInterface
+import app.calllog.picker.CallLogPickerSelectionManager
+import app.common.Logger2
+import app.dialer.ActivityResultSubject
+import dialer.presenter.ActivityHolder
+
+/**
+ * The mode fixes the target type: 0 is ActivityResultSubject, 1 is ActivityHolder, and any other
+ * mode is CallLogPickerSelectionManager. A mismatched target throws ClassCastException on cancel.
+ */
+class DialogCancelListener(val mode: Int, val target: Any?)
+    :DialogInterface.OnCancelListener{
+
+    override fun onCancel(dialog: DialogInterface?) {
+        when (mode) {
+            0 -> {
+                (target as ActivityResultSubject).run {
+                    Logger2.verbose("ContactListProgressController", "dialog canceled")
+                    // Drops the reference to the cancelled progress dialog.
+                    progressDialog = null
+                }
+            }
+
+            1 -> {
+                (target as ActivityHolder).activity.finish()
+            }
+            else -> {
+            (target as CallLogPickerSelectionManager).apply {
+                Logger2.info("CallLogPickerSelectionManager", "dialog canceled")
+                progressDialog = null
+            }
+            }
+        }
+    }
+}

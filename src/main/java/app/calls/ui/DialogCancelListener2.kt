@@ -1,0 +1,35 @@
+package app.calls.ui
+
+import android.content.DialogInterface
+import app.common.Logger2
+import app.tagdialog.BaseDialogFragment
+
+/**
+ * Each kind only chooses the log line; every branch, unknown kinds included, ends by dismissing
+ * the dialog.
+ */
+class DialogCancelListener2(@JvmField val kind: Int) : DialogInterface.OnCancelListener {
+
+    override fun onCancel(di: DialogInterface) {
+        when(kind) {
+            0 -> {
+                Logger2.info("ContactListMenuActionManager", "shareContact onCancel()")
+                di.dismiss()
+            }
+
+            1 -> {
+                Logger2.info("ContactListMenuActionManager", "showSelectItemDialogForVipList onCancel()")
+                di.dismiss()
+            }
+
+            2 -> {
+                Logger2.info(BaseDialogFragment.LOG_TAG, "AddTag onCancel()")
+                di.dismiss()
+            }
+
+            else -> {
+                di.dismiss()
+            }
+        }
+    }
+}

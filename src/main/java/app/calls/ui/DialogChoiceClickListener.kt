@@ -1,0 +1,241 @@
+package app.calls.ui
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.preference.PreferenceManager
+import android.widget.ArrayAdapter
+import android.widget.CheckBox
+import app.alert.AlertDialogParams
+import app.calling.dialog.BlockDialogFragment
+import app.calling.dialog.DeleteContactDialogFragment
+import app.calling.dialog.OverlayDialogFragment
+import app.calling.dialog.PhoneNumberDialogFragment
+import app.videocall.dialog.StatusWarningDialogFragment
+import app.common.DeviceSpecHolder
+import app.common.Logger
+import app.common.StatisticLogger
+import app.account.AccountListAdapter
+import app.calendar.PopOverOptions
+import app.calendar.PopOverUtils
+import app.contacts.account.AccountEntry
+import app.dialer.util.ArrayUtils
+import app.dialog.DialogBuilder
+import app.location.LocationDisabledDialogFragment
+import app.place.review.CallUtils
+import calllog.ui.CallHistoryActionBar
+import calllog.ui.CallHistoryBlockListener
+import com.samsung.android.dialtacts.model.data.BaseContact
+
+class DialogChoiceClickListener(
+    val target: Any?,
+    val typePrefs: Int,
+    val value: Any?
+) : DialogInterface.OnClickListener {
+    private val TAG = "RCS-AttStatusWarningDialogFragment"
+
+    /**
+     * typePrefs selects the action. The index i is used only by modes 0, 6 and 7.
+     */
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        var z: Boolean
+        when (typePrefs) {
+            0 -> {
+                val contactMenuActionManager = target as ContactMenuActionManager
+                // Statistics are sent only for objectType 1, with separate events for choice 0 and
+                // choice 1. Choices 2 and above send nothing and apply false.
+                val objectType = contactMenuActionManager.objectType
+                // Only the second choice passes true
+                if (i != 0) {
+                    val z2: Boolean
+                    if (i != 1) {
+                        z2 = false
+                    } else {
+                        z2 = true
+                        if (objectType == 1) {
+                            StatisticLogger.sendLog("409", "5140")
+                        }
+                    }
+                    z = z2
+                } else {
+                    if (objectType == 1) {
+                        StatisticLogger.sendLog("409", "5139")
+                    }
+                    z = false
+                }
+                contactMenuActionManager.presenter.applyBlockState(
+                    value as BaseContact,
+                    z
+                )
+            }
+
+            1 -> {
+                val callHistoryActionBar = target as CallHistoryActionBar
+                val blockState = value as CheckBox
+                val isChecked = blockState.isChecked
+                // The detail letter combines layout and checkbox state: phone unchecked "a", phone
+                // checked "b", tablet unchecked "c", tablet checked "d".
+                CallUtils.logErrorWithDetail(
+                    "1790",
+                    if (callHistoryActionBar.tabletMode) {
+                        if (isChecked) "d" else "c"
+                    } else if (isChecked) "b" else "a"
+                )
+                (callHistoryActionBar.listener as CallHistoryBlockListener).onBlockChanged(
+                    !callHistoryActionBar.blocked,
+                    blockState.isChecked
+                )
+            }
+
+            2 -> {
+                val dialogBuilder = target as DialogBuilder
+                val context = (dialogBuilder.alertDialogParams as AlertDialogParams).context
+
+                val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                intent.data =
+                    Uri.parse("package:com.sec.android.app.firewall")
+                context.startActivity(intent)
+                dialogInterface.dismiss()
+            }
+
+            3 -> {
+                val context2 = value as Context
+                target as LocationDisabledDialogFragment
+                StatisticLogger.sendLog("405", "4133")
+                target.N0(false, false)
+                val intent2 = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
+                try {
+                    // If no location settings activity is found, the error is only logged.
+                    context2.startActivity(intent2)
+                } catch (e: ActivityNotFoundException) {
+                    Logger.d(
+                        "LocationDisabledDialogFragment",
+                        "Error: Could not find Settings.ACTION_LOCATION_SOURCE_SETTINGS activity."
+                    )
+                }
+            }
+
+            4 -> {
+                target as BlockDialogFragment
+                StatisticLogger.sendLog("501", "5144")
+
+                // A null array becomes an empty one, so a result with an empty list is still sent.
+                val phoneNumbers = value as Array<String?>? ?: arrayOfNulls<String>(0)
+                val stringArrayList =
+                    ArrayList(ArrayUtils.asList(*phoneNumbers) as Collection<String?>)
+                val bundle = Bundle()
+                bundle.putStringArrayList("block_dialog_phone_numbers", stringArrayList)
+                target.sendResult(bundle)
+            }
+
+            5 -> {
+                target as DeleteContactDialogFragment
+
+                // A result is sent only while the fragment is attached. Otherwise the click is
+                // only logged.
+                if (!target.isAdded) {
+                    Logger.i(
+                        "DeleteContactDialogFragment",
+                        "Fragment is not added"
+                    )
+                } else {
+                    StatisticLogger.sendLog("501", "5142")
+                    val deleteTypeAccessibilityString =
+                        ((value as DialogBuilder).alertDialogParams as AlertDialogParams).context.getString(2131952163)
+                    val bundle2 = Bundle()
+                    bundle2.putString("deleteTypeAccessibilityString", deleteTypeAccessibilityString)
+                    // This choice always requests that linked contacts are deleted as well.
+                    bundle2.putBoolean("deleteLinkedContactToo", true)
+                    target.sendResult(bundle2)
+                }
+            }
+
+            6 -> {
+                target as PhoneNumberDialogFragment
+                val arrayAdapter = value as ArrayAdapter<*>
+                val bundle3 = Bundle()
+                // The index and the adapter item at that index are sent together, so i must be
+                // within the adapter's count.
+                bundle3.putInt("selected_index", i)
+                bundle3.putString("selected_phone_numbers", arrayAdapter.getItem(i) as String?)
+                target.sendResult(bundle3)
+                dialogInterface.dismiss()
+            }
+
+            7 -> {
+                target as OverlayDialogFragment
+                // i indexes the account list directly and must be within its size.
+                val accountEntry = (value as AccountListAdapter).model.accounts[i] as AccountEntry
+                // The account dialog is dismissed before the optional consumer receives the
+                // choice.
+                target.accountDialog.dismiss()
+                val consumer = target.dismissConsumer
+                if (consumer != null) {
+                    consumer.accept(accountEntry)
+                }
+                dialogInterface.dismiss()
+            }
+
+            8 -> {
+                val context3 = value as Context
+                target as StatusWarningDialogFragment
+                val intent4: Intent
+                // AOSP builds open the stock call settings. Other builds use the vendor action
+                // with a root key, and CLEAR_TOP clears any activities above a running instance.
+                if (DeviceSpecHolder.spec.isAosp) {
+                    intent4 = Intent("android.intent.action.MAIN")
+                    intent4.setClassName("com.android.phone", "com.android.phone.CallFeaturesSetting")
+                } else {
+                    intent4 = Intent(
+                        "com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS"
+                    )
+                    intent4.putExtra("root_key", "ROOT")
+                    intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                }
+                try {
+                    PopOverUtils.startActivityWithPopOver(
+                        target.D(),
+                        intent4, PopOverOptions.createDefault()
+                    )
+                } catch (e2: ActivityNotFoundException) {
+                    Logger.d(TAG, "ActivityNotFoundException1 : $e2")
+                    Logger.v(
+                        TAG,
+                        "No activity found for intent : " + intent4.action
+                    )
+                    val intent5 = Intent()
+                    if (Logger.useLegacyAction()) {
+                        intent5.setAction("com.samsung.phone.action.LAUNCH_MOBILE_NETWORK_SETTING_ACTIVITY")
+                    } else {
+                        intent5.setAction("com.samsung.android.app.telephonyui.action.OPEN_NET_SETTINGS")
+                    }
+                    try {
+                        context3.startActivity(intent5)
+                    } catch (e22: ActivityNotFoundException) {
+                        Logger.d(
+                            TAG,
+                            "ActivityNotFoundException2 : $e22"
+                        )
+                        Logger.v(
+                            TAG,
+                            "No activity found for intent : " + intent5.action
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                // Every value above 8 or below 0 ends here, and target must be a Context. apply()
+                // writes the checkbox state asynchronously.
+                StatisticLogger.sendLog("113", "3402")
+                PreferenceManager.getDefaultSharedPreferences(target as Context)
+                    .edit()
+                    .putBoolean("initial_use_popup", (value as CheckBox).isChecked)
+                    .apply()
+            }
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package app.calls.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import app.calls.ui3.ContactViewHolder
+import app.calls.ui3.HistoryAdapter
+import app.calls.ui3.GalsaLioHistoryAdapter
+import app.common.Logger
+import app.common.StatisticLogger
+import app.contactlist.ui.ContactListItemViewHolder
+import app.listener.ItemClickHandler
+import app.notes.NoteIntents
+import app.place.model.Place
+import app.place.model.PlaceDetailQuery
+import app.place.model.PlacesFilter
+import app.places.ui.PlacesAdapter
+import app.places.ui.PlacesBaseViewHolder
+import app.places.ui.PlacesCategoriesAdapter
+import app.search.listener.CallbackDispatcher
+import app.search.result.ClickListener
+import app.search.result.EmptyStateView
+import app.search.result.StateTextView
+import app.search.result.TextBinder
+import app.tag.TagItem
+import app.tagdialog.BaseDialogFragment
+import app.tagdialog.TagEditDialogFragment
+import app.tags.TagListAdapter
+import app.tags.TagViewHolder
+import analytics.events.PlacesHomeRecommendedBusinessTrackEvent
+import call.history.AttributeIconInfo
+import call.history.CallLogItem
+import call.history.ShowMeInfo
+import calllog.ui.CallHistoryFragment
+import dialer.placedetail.RecommendedPlacesPresenter
+
+// mode selects which of the bundled click handlers runs
+class MultiClickListener(
+    val target: Any?,
+    val value: Any?,
+    val data: Any?,
+    val mode: Int
+) : View.OnClickListener {
+
+    /**
+     * Fixes mode 3 with the event id "1914" and passes the AttributeIconInfo as data, which mode 3
+     * casts back before handing it to the navigator.
+     */
+    constructor(target: HistoryAdapter, value: AttributeIconInfo) : this(target, "1914", value, 3)
+
+    /**
+     * Each mode expects specific runtime types in target, value and data, so a mismatch throws
+     * ClassCastException on click, not at construction. Modes 0 to 9 have their own branch; any
+     * other mode takes the final else.
+     */
+    override fun onClick(view: View) {
+        if (mode == 0) {
+            val itemClickListener = target as ItemClickHandler
+            val callerView = value as View
+            val viewHolder = data as ContactListItemViewHolder
+            // The position is read at click time, so moves made after binding are reflected. It is
+            // RecyclerView.NO_POSITION (-1) while the holder is not bound to the adapter.
+            itemClickListener.onItemClick(callerView, viewHolder.bindingAdapterPosition)
+            return
+        }
+        if (mode == 1) {
+            val adapter = target as TagListAdapter
+            val tagItem = value as TagItem
+            val viewHolder = data as TagViewHolder
+
+            StatisticLogger.sendLog("410", "2102")
+            val bundle = Bundle()
+            bundle.putString("KEY_PHONE_NUMBER", tagItem.number)
+            bundle.putLong("KEY_TAG_ID", tagItem.tagId)
+            bundle.putString("KEY_TAG", tagItem.tag)
+            bundle.putBoolean("KEY_TAG_KEEP_DIALOG", true)
+            bundle.putString("KEY_TAG_SCREEN_ID", "410")
+            val anchorView = viewHolder.actionButton
+            BaseDialogFragment.currentDialogTag = "AddTagDialog"
+            val dialogFragment = TagEditDialogFragment()
+            dialogFragment.anchorView = anchorView
+            dialogFragment.applyArguments(bundle)
+            // This is always true here, because the bundle above stores true under this key.
+            dialogFragment.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
+            dialogFragment.initDialog()
+            // The wiring runs both ways: the adapter holds the open dialog as its callback, and
+            // dismissal reports back to the adapter through dispatcher 26.
+            dialogFragment.dismissListener = CallbackDispatcher(26, adapter)
+            adapter.callback = dialogFragment
+            dialogFragment.show(adapter.fragmentManager, "DrasaNorAdapter")
+            return
+        }
+        if (mode == 2) {
+            val callLogItem = target as CallLogItem
+
+            val adapter = value as HistoryAdapter
+            val viewHolder = data as ContactViewHolder
+            // This is the state before the toggle. Both branches and the statistic below use it.
+            val expanded = callLogItem.isExpanded
+            if (expanded) {
+                // On collapse every expanded-tracking field is cleared to null or -1, so the
+                // adapter records no open item.
+                adapter.resetPlayers()
+                adapter.expandedHolder = null
+                adapter.expandedItem = null
+                adapter.expandedViewPosition = -1
+                adapter.expandedPosition = -1
+            } else {
+                // On expand the previously open view is closed first, so only one item is expanded
+                // at a time.
+                adapter.closeExpandedView()
+                adapter.expandedHolder = viewHolder
+                adapter.expandedItem = callLogItem
+                adapter.expandedViewPosition = viewHolder.adapterPosition
+            }
+            // These two fields are reset on both expand and collapse.
+            adapter.expandedType = null
+            callLogItem.isExpanded = !expanded
+            adapter.expandedGroupId = -1L
+            // Logs the state before the toggle
+            StatisticLogger.sendLogWithValue(if (expanded) 1L else 0L, "111", "4002")
+            // Only the clicked row is refreshed here. The previously open row is left to
+            // closeExpandedView.
+            adapter.refreshItem(viewHolder.adapterPosition)
+            return
+        }
+        if (mode == 3) {
+            val historyAdapter = target as HistoryAdapter
+
+            val eventId = value as String
+            HistoryAdapter.logEvent(eventId)
+            historyAdapter.navigator.showAttributeInfo(data as AttributeIconInfo)
+            return
+        }
+        if (mode == 4) {
+            val historyAdapter = target as HistoryAdapter
+
+            val callLogItem = value as CallLogItem
+            val callNoteId = data as String
+            HistoryAdapter.logEvent("1916")
+            // Records which item was clicked before the note screen launches with request code 4.
+            historyAdapter.lastClickId = callLogItem.id
+            val navigator = historyAdapter.navigator
+            val intent = NoteIntents.createNoteIntent(callNoteId)
+            (navigator.target as CallHistoryFragment).launchForResult(intent, 4)
+            return
+        }
+        if (mode == 5) {
+            val historyAdapter = target as HistoryAdapter
+
+            val callLogItem = data as CallLogItem
+            HistoryAdapter.logEvent("1917")
+
+            // A null ShowMeInfo is passed on to the intent builder as is.
+            val showMeInfo = value as ShowMeInfo?
+            val intent = HistoryAdapter.createCallHistoryIntent(
+                1, showMeInfo, callLogItem.timestamp
+            )
+            (historyAdapter.navigator.target as CallHistoryFragment).startActivitySafely(intent)
+            return
+        }
+        if (mode == 6) {
+            val callLogItem = target as CallLogItem
+            val galsaLioHistoryAdapter = value as GalsaLioHistoryAdapter
+            val viewHolder = data as ContactViewHolder
+            // This keeps the same one-open-item rule, tracked through pendingItem and
+            // selectedPosition instead.
+            val isExpanded = callLogItem.isExpanded
+            if (isExpanded) {
+                galsaLioHistoryAdapter.pendingItem = null
+                galsaLioHistoryAdapter.selectedPosition = -1
+            } else {
+                // Example: item 2 is open and item 5 is clicked. Item 2 is collapsed and refreshed
+                // at position 2, then pendingItem becomes item 5 and selectedPosition becomes 5.
+                if (galsaLioHistoryAdapter.selectedPosition >= 0) {
+                    if (galsaLioHistoryAdapter.pendingItem != null) {
+                        val lastItem = galsaLioHistoryAdapter.pendingItem
+                        if (lastItem!!.isExpanded) {
+                            lastItem.isExpanded = false
+                        }
+
+                        galsaLioHistoryAdapter.refreshItem(galsaLioHistoryAdapter.selectedPosition)
+                        galsaLioHistoryAdapter.pendingItem = null
+                        galsaLioHistoryAdapter.selectedPosition = -1
+                    }
+                }
+                galsaLioHistoryAdapter.pendingItem = callLogItem
+                galsaLioHistoryAdapter.selectedPosition = viewHolder.adapterPosition
+            }
+            // The toggle runs after the bookkeeping, so a previously open item is already
+            // collapsed when this row refreshes.
+            callLogItem.isExpanded = !callLogItem.isExpanded
+            galsaLioHistoryAdapter.refreshItem(viewHolder.adapterPosition)
+            return
+        }
+        if (mode == 7) {
+            val placesFragment = (target as PlacesAdapter).placesFragment
+            val position = (value as PlacesBaseViewHolder).bindingAdapterPosition
+            Logger.d("PlacesFragment", "onItemClick")
+            val presenter = placesFragment.presenter as RecommendedPlacesPresenter
+            // When offline, only a toast is shown. Nothing is tracked and no detail screen opens.
+            val isConnected = presenter.networkState.isConnected()
+            val fragment = presenter.fragment
+            if (!isConnected) {
+                Toast.makeText(fragment.H(), fragment.M().getString(2131952696), Toast.LENGTH_SHORT).show()
+            } else {
+                val place = data as Place
+                val placeId = place.id
+                val location = presenter.location
+                val trackEvent = PlacesHomeRecommendedBusinessTrackEvent(
+                    location.latitude, location.longitude, position, placeId
+                )
+                presenter.tracker.track(trackEvent)
+                val currentLocation = presenter.location
+                // The query is tagged "RECOMMENDED", and its second and third fields are empty
+                // strings.
+                val placeDetailQuery = PlaceDetailQuery(
+                    "RECOMMENDED", "", "", place.id, place.name, place.address, place.category,
+                    currentLocation.latitude, currentLocation.longitude
+                )
+                android.support.v4.media.session.a_2.O(fragment.H(), placeDetailQuery)
+            }
+            return
+        }
+        if (mode == 8) {
+            val adapter = target as PlacesCategoriesAdapter
+
+            val selectionListener = adapter.selectionListener as ClickListener?
+            val filter = value as PlacesFilter
+            // The listener is optional, but the accessibility announcement runs either way.
+            if (selectionListener != null) {
+                selectionListener.onItemClick(filter)
+            }
+            // Selection is read after the listener has run, so the announcement reflects any
+            // change the listener made.
+            val selected = (adapter.selectedItems as Set<*>).contains(filter)
+            (data as StateTextView).announceForAccessibility(
+                (data as StateTextView).buildContentDescription(
+                    (data as StateTextView).getText().toString(), selected
+                )
+            )
+            return
+        }
+        if (mode == 9) {
+            val textBinder = target as TextBinder
+
+            textBinder.bindExtras(value as String, data as Map<*, *>)
+        } else {
+            // Every mode outside 0 to 9 ends here. A null target means nothing is bound.
+            val type = value as String
+            val emptyStateView = data as EmptyStateView
+            val textBinder = target as TextBinder?
+            if (textBinder != null) {
+                textBinder.bindText(emptyStateView.actionView, type)
+            }
+        }
+    }
+}

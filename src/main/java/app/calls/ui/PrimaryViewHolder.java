@@ -1,0 +1,36 @@
+package app.calls.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.Logger2;
+import app.contactlist.data.ContactsDelegate;
+import viewholder.ButtonBaseViewHolder;
+import viewholder.ItemClickHandler;
+import app.search2.RoundedCardView;
+
+public final class PrimaryViewHolder extends ButtonBaseViewHolder implements View.OnClickListener {
+    public final ItemClickHandler clickHandler;
+
+    /**
+     * The root view must be a RoundedCardView, or the cast throws ClassCastException. Both text
+     * buttons report to the delegate together with e().
+     */
+    public PrimaryViewHolder(View view, ContactsDelegate contactsDelegate) {
+        super(view);
+        view.setBackgroundColor(Logger2.getContext().getColor(2131099747));
+        ((RoundedCardView) view).setRoundedCorners(15);
+        TextView textView = (TextView) view.findViewById(2131363724);
+        TextView textView2 = (TextView) view.findViewById(2131363726);
+        this.clickHandler = contactsDelegate;
+        textView.setOnClickListener(this);
+        textView.semSetButtonShapeEnabled(true);
+        textView2.setOnClickListener(this);
+        textView2.semSetButtonShapeEnabled(true);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.clickHandler.onClick(view, e());
+    }
+}

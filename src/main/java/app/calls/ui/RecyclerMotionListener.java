@@ -1,0 +1,47 @@
+package app.calls.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.common.Logger2;
+import app.contacts5.ContactsHelper;
+import app.contacts.datasource.TaskRunnable;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Handles generic motion events by updating selection mode and restarting a delayed task. Returns
+ * false, so the event is never consumed.
+ */
+public final class RecyclerMotionListener implements View.OnGenericMotionListener {
+    public final ContactListRecyclerViewManager manager;
+
+    public RecyclerMotionListener(ContactListRecyclerViewManager contactListRecyclerViewManager) {
+        this.manager = contactListRecyclerViewManager;
+    }
+
+    @Override
+    public final boolean onGenericMotion(View view, MotionEvent motionEvent) {
+        ContactListRecyclerViewManager contactListRecyclerViewManager = this.manager;
+        contactListRecyclerViewManager.getClass();
+        Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "motionEvent" + motionEvent.toString());
+        Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "motionEvent getAction " + motionEvent.getAction());
+        // Action 8 is MotionEvent.ACTION_SCROLL. A scroll passes 1; any other generic action
+        // passes 0.
+        contactListRecyclerViewManager.presenter.onSelectionModeChanged(motionEvent.getAction() == 8 ? 1 : 0);
+        // touchHelper holds the observer from the previous event. It is passed to xg.b_2.a before
+        // a new one replaces it.
+        Ag.d previous = contactListRecyclerViewManager.touchHelper;
+        if (previous != null) {
+            xg.b_2.a(previous);
+        }
+        // Restart the 500 ms delayed task on every generic motion event
+        sg.a_2 observable = Bg.f_2.m.e(500L, TimeUnit.MILLISECONDS, Pg.f_2.b);
+        sg.a_2 scheduled = observable.q(ContactsHelper.getDefaultScheduler());
+        Ag.d observer = new Ag.d(new TaskRunnable(9, contactListRecyclerViewManager));
+        scheduled.o(observer);
+        // Kept so the next event can hand it off the same way.
+        contactListRecyclerViewManager.touchHelper = observer;
+        return false;
+    }
+}

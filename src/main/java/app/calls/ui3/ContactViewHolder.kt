@@ -1,0 +1,108 @@
+package app.calls.ui3
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.calendar.CalendarLayoutUtils
+import app.selection2.ViewHolderBase
+import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
+
+/**
+ * Every view is looked up once, when the holder is built, and typed non-null. The inflated layout
+ * must hold each id with a matching view class, or construction fails.
+ */
+class ContactViewHolder(view: View) : ViewHolderBase(view) {
+    /**
+     * Not set by this class; it stays null until a caller assigns it.
+     */
+    var rootView: View? = null
+
+    val mainContainer: LinearLayout = view.findViewById(R.id.main_container)
+
+    val badgeContainer: LinearLayout = view.findViewById(R.id.badge_container)
+
+    val titleView: TextView = view.findViewById(R.id.title)
+
+    val checkBox: CheckBox = view.findViewById(R.id.check_box)
+
+    val photoView: ImageView = view.findViewById(R.id.photo)
+
+    val callIcon: ImageView = view.findViewById(R.id.call_icon)
+
+    val videoIcon: ImageView = view.findViewById(R.id.video_icon)
+
+    val deleteIcon: ImageView = view.findViewById(R.id.delete_icon)
+
+    val nameView: TextView = view.findViewById(R.id.name)
+
+    val statusIcon: ImageView = view.findViewById(R.id.status_icon)
+
+    val simIcon: ImageView = view.findViewById(R.id.sim_icon)
+
+    val typeIcon: ImageView = view.findViewById(R.id.type_icon)
+
+    val numberView: TextView = view.findViewById(R.id.number)
+
+    val labelView: TextView = view.findViewById(R.id.label)
+
+    val timeView: TextView = view.findViewById(R.id.time)
+
+    val durationView: TextView = view.findViewById(R.id.duration)
+
+    val countView: TextView = view.findViewById(R.id.call_count)
+
+    val divider: View = view.findViewById(R.id.divider)
+
+    init {
+        // Looked up and checked to be an ImageView, but not kept
+        val thumbnailView: ImageView = view.findViewById(R.id.bubble_thumbnail)
+    }
+
+    val iconView: ImageView = view.findViewById(R.id.icon)
+
+    val stubView: ViewStub = view.findViewById(R.id.contact_preview_stub)
+
+    val roundedContainer: RoundedCornerLinearLayout = view.findViewById(R.id.rounded_container)
+
+    val selectionOverlay: View = view.findViewById(R.id.selection_overlay)
+
+    val bubbleIcon: ImageView = view.findViewById(R.id.bubble)
+
+    val extraContainer: ViewGroup = view.findViewById(R.id.extra_container)
+
+    val avatarView: ImageView = view.findViewById(R.id.avatar)
+
+    val voicemailIcon: ImageView = view.findViewById(R.id.voicemail_icon)
+
+    val recordIcon: ImageView = view.findViewById(R.id.record_icon)
+
+    val spamIcon: ImageView = view.findViewById(R.id.spam_icon)
+
+    val touchArea: View = view.findViewById(R.id.touch_area)
+
+    val badgeView: ImageView = view.findViewById(R.id.badge)
+
+    val contentCard: RoundedCornerLinearLayout = view.findViewById(R.id.content_card)
+
+    val actionRow: LinearLayout = view.findViewById(R.id.action_row)
+
+    val headerRow: LinearLayout = view.findViewById(R.id.header_row)
+
+    val footerRow: LinearLayout = view.findViewById(R.id.footer_row)
+
+    val subtitleView: TextView = view.findViewById(R.id.subtitle)
+
+    val arrowIcon: ImageView = view.findViewById(R.id.arrow)
+
+    /**
+     * Property initializers and init blocks run in source order, so this block must stay below the
+     * checkBox declaration or it would see an uninitialized field.
+     */
+    init {
+        CalendarLayoutUtils.tintCheckBox(checkBox)
+    }
+}

@@ -1,0 +1,54 @@
+package app.calls.ui3
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.dialer.DispatchingCallback
+import callhistory.CallHistoryPresenter
+import app.common.Logger2
+import disposables.DisposableGroup
+import java.util.concurrent.TimeUnit
+import observers.Consumer2
+import scheduling.Schedulers
+import signals.Signal
+import app.contacts.datasource.TaskRunnable
+import threads.SchedulerPool
+import app.tracking.TaggedHandler
+
+class GalsaLioReceiver(
+    private val schedulerProvider: Schedulers,
+    private val callHistory: TaggedHandler
+) : BroadcastReceiver() {
+    private val disposables = DisposableGroup(0)
+
+    override fun onReceive(context: Context, intent: Intent) {
+        Logger2.logInfo("GalsaLioReceiver", "onReceive resultCode : $resultCode")
+        // resultCode 0 schedules a delayed task, and -1 may delete call history. Any other code is
+        // only logged.
+        when (resultCode) {
+            0 -> {
+                // Clearing first drops a timer still pending from an earlier broadcast, so bursts
+                // inside one second trigger a single run.
+                disposables.clear()
+                val delayed = Signal.timer(1L, TimeUnit.SECONDS, SchedulerPool.background)
+                    .observeOn(schedulerProvider.overrideScheduler)
+                val observer = Consumer2(
+                    DispatchingCallback(14),
+                    0,
+                    TaskRunnable(24, this)
+                )
+                delayed.subscribe(observer)
+                // Tracked so that the next clear() can cancel this subscription before it fires.
+                disposables.add(observer)
+            }
+
+            -1 -> {
+                // Deletion happens only when the sender asks for it. A missing extra reads as
+                // false.
+                if (intent.getBooleanExtra("EXTRA_DELETE_CALL_HISTORY", false)) {
+                    (callHistory.target as CallHistoryPresenter).deleteSelectedItems(true)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.calls.ui3
+
+import android.app.Activity
+import android.content.Context
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import androidx.fragment.app.t
+import app.common.Logger2
+import app.dialer.listeners.ActionClickListener
+import app.calendar.CalendarLayoutUtils
+import app.network.SearchTarget
+import host.HostActivity
+import selectall.ui.SelectAllView
+import galsalio.KisaGalsaLioHistoryPresenter
+import java.util.ArrayList
+import java.util.HashSet
+
+/**
+ * Shows the action bar on anchorView while items are selected. It slides in on the first selection
+ * and slides out when the count drops back to zero.
+ */
+class SelectionActionModeCallback(
+    hostActivity: HostActivity,
+    presenter: KisaGalsaLioHistoryPresenter,
+    adapter: GalsaLioHistoryAdapter,
+    anchorView: View,
+    fragmentHolder: SearchTarget,
+    showListener: HistoryAnimationListener,
+    hideListener: HistoryAnimationListener,
+    translationHeight: Float,
+) : ActionMode.Callback {
+    private val activity: Activity = hostActivity
+
+    private val selectionState: KisaGalsaLioHistoryPresenter = presenter
+
+    private val adapter: GalsaLioHistoryAdapter = adapter
+
+    private val anchorView: View = anchorView
+
+    private val fragmentHolder: SearchTarget = fragmentHolder
+
+    private val actionBarView = anchorView.findViewById<View>(R.id.action_bar_custom)
+
+    private val showAnimation: TranslateAnimation
+
+    private val hideAnimation: TranslateAnimation
+
+    /**
+     * True while the bar is shown; it keeps repeated selection changes from restarting the same
+     * animation.
+     */
+    private var animating: Boolean = false
+
+    private lateinit var baseActionMode: ActionMode
+
+    private lateinit var selectAll: SelectAllView
+
+    /**
+     * Offsets are fractions of the anchor's own height. With translationHeight 1.0, show moves
+     * from one full height down to rest and hide moves back, each over 200 ms.
+     */
+    init {
+        showAnimation = TranslateAnimation(
+            Animation.RELATIVE_TO_SELF,
+            0f,
+            Animation.RELATIVE_TO_SELF,
+            0f,
+            Animation.RELATIVE_TO_SELF,
+            translationHeight,
+            Animation.RELATIVE_TO_SELF,
+            0f
+        )
+        showAnimation.duration = 200L
+        showAnimation.setAnimationListener(showListener)
+
+        hideAnimation = TranslateAnimation(
+            Animation.RELATIVE_TO_SELF,
+            0f,
+            Animation.RELATIVE_TO_SELF,
+            0f,
+            Animation.RELATIVE_TO_SELF,
+            0f,
+            Animation.RELATIVE_TO_SELF,
+            translationHeight
+        )
+        hideAnimation.duration = 200L
+        hideAnimation.setAnimationListener(hideListener)
+    }
+
+    fun updateSelection() {
+        val selectedItems = selectionState.selectedIds as HashSet<*>
+        val selectedCount = selectedItems.size
+
+        if (selectedCount > 0 && !this.animating) {
+            this.animating = true
+            this.actionBarView.visibility = View.VISIBLE
+            this.anchorView.startAnimation(this.showAnimation)
+        }
+        else if (selectedCount == 0 && this.animating) {
+            this.animating = false
+            this.anchorView.startAnimation(this.hideAnimation)
+        }
+        val totalCount = (selectionState.items as ArrayList<*>).size
+        this.selectAll.updateSelectionCount(selectedCount, totalCount)
+        // Makes the framework call onPrepareActionMode again so the mode reflects the new count.
+        this.baseActionMode.invalidate()
+    }
+
+    override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+        return true
+    }
+
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+        Logger2.log("KisaActionModeAdapter", "onCreateActionMode")
+        // Both lateinit fields must be set before updateSelection below, which reads them.
+        this.baseActionMode = mode
+
+        val context: Context = this.activity.baseContext
+        this.selectAll = SelectAllView(context, mode)
+        this.selectAll.setupSelectAllClickListener(ActionClickListener(24, this))
+        CalendarLayoutUtils.animateButtonsVisibility(this.selectAll.selectAllView, true)
+
+        val text: String = this.activity.resources.getString(R.string.select_all)
+        this.selectAll.defaultDescription = text
+        this.updateSelection()
+
+        val adapter = this.adapter
+        adapter.refresh()
+        return true
+    }
+
+    override fun onDestroyActionMode(mode: ActionMode) {
+        Logger2.log("KisaActionModeAdapter", "onDestroyActionMode")
+
+        // Assumes onCreateActionMode ran first; selectAll is lateinit and would throw otherwise.
+        CalendarLayoutUtils.animateButtonsVisibility(this.selectAll.selectAllView, false)
+
+        if (animating) {
+            this.animating = false
+            this.anchorView.startAnimation(this.hideAnimation)
+        }
+
+        val fragment: t = this.fragmentHolder.target as GalsaLioFragment
+
+        // Leaving selection mode closes the hosting activity while the fragment is attached
+        if (fragment.D() != null && fragment.V()) {
+            fragment.C0().finish()
+        }
+
+        // Runs whether or not the activity was just finished.
+        fragment.C0().invalidateOptionsMenu()
+    }
+
+    override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,101 @@
+package app.calltimer
+
+import app.calllog6.CallLogListViewManager
+import app.common.Logger2
+import app.selection2.SimpleItemAnimatorBase
+import app.selection2.ViewHolderBase
+
+class CallLogItemAnimator(
+    private val manager: CallLogListViewManager
+) : SimpleItemAnimatorBase() {
+    /**
+     * With animations off, each animate call reports the holder finished at once and returns
+     * false, so nothing is queued for it.
+     */
+    override fun animateAdd(holder: ViewHolderBase): Boolean {
+        if (isEnabled) {
+            super.animateAdd(holder)
+            return true
+        } else {
+            dispatchAnimationFinished(holder)
+            return false
+        }
+    }
+
+    override fun animateChange(
+        pivot: ViewHolderBase?,
+        outView: ViewHolderBase?,
+        start: Int,
+        px: Int,
+        pt: Int,
+        py: Int
+    ): Boolean {
+        if (isEnabled) {
+            return super.animateChange(pivot, outView, start, px, pt, py)
+        } else {
+            dispatchAnimationFinished(outView)
+            return false
+        }
+    }
+
+    override fun animatePersistence(holder: ViewHolderBase, start: Int, px: Int, pt: Int, py: Int): Boolean {
+        if (isEnabled) {
+            return super.animatePersistence(holder, start, px, pt, py)
+        } else {
+            dispatchAnimationFinished(holder)
+            return false
+        }
+    }
+
+    override fun animateRemove(holder: ViewHolderBase): Boolean {
+        if (isEnabled) {
+            super.animateRemove(holder)
+            return true
+        } else {
+            onRemoveFinished(holder)
+            dispatchAnimationFinished(holder)
+            return false
+        }
+    }
+
+    override fun getAddDuration(): Long {
+        // Durations are in milliseconds and drop to zero while animations are off.
+        return if (isEnabled) 200L else 0L
+    }
+
+    override fun getChangeDuration(): Long {
+        return if (isEnabled) 400L else 0L
+    }
+
+    override fun getMoveDuration(): Long {
+        return if (isEnabled) 400L else 0L
+    }
+
+    override fun getRemoveDuration(): Long {
+        return if (isEnabled) 100L else 0L
+    }
+
+    /**
+     * Swipe is turned off only when no removals are pending; otherwise a CardListener is queued on
+     * pendingRemovals instead. Nothing happens while animations are off.
+     */
+    override fun onRemoveFinished(item: ViewHolderBase) {
+        if (isEnabled) {
+            val callback = CardListener(this)
+            if (!hasPendingRemovals()) {
+                Logger2.i("CallLogListViewManager", "onRemoveFinished")
+                manager.setSwipeEnabled(false)
+            } else {
+                pendingRemovals.add(callback)
+            }
+        }
+    }
+
+    override fun onRemoveStarting(item: ViewHolderBase) {
+        Logger2.i("CallLogListViewManager", "onRemoveStarting")
+        val searchController = manager.searchController
+        if (searchController != null) {
+            searchController.onRemoveStarting()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.card;
+
+public final class CallLogEntry extends ContentsData {
+
+    public long date;
+
+    public String number;
+
+    /**
+     * Call id, duration and contact id all start at -1 until assigned.
+     */
+    public long callId = -1L;
+
+    public long duration = -1L;
+
+    public long contactId = -1L;
+
+    public CallLogEntry(String str, long id, CallLogSection cardSection, ActionItem actionItem) {
+        super(str, id, cardSection, actionItem);
+    }
+}

@@ -1,0 +1,91 @@
+package app.carddata
+
+import android.content.Context
+import app.callmessage.SwitchCallable
+import app.common.Logger2
+import app.contacts5.ContactsHelper
+import contactdetail.presenter.FunctionConsumer
+import contactdetail.presenter.SwitchLambda
+
+/**
+ * CardDataGenerator.kt
+ * 개별 연락처 정보 카드 데이터를 생성하는 추상 클래스
+ */
+abstract class CardDataGenerator(
+    val context: Context,
+    val schedulerProvider: ContactsHelper
+) : ug.b_2 {
+
+    var disposable: Ag.d? = null
+
+    /**
+     * Starts a new load after releasing any earlier subscription, so only one is held at a time.
+     * Results reach k through SwitchLambda and errors reach onError.
+     */
+    fun subscribe(k: (Any?) -> Any?) {
+        dispose()
+
+        var a = SwitchCallable(24, this)
+
+        var c = Gg.c_2(a, 2)
+
+        var a1: (Any?) -> Unit = {
+            Logger2.debug(
+                tagValue,
+                "[dts] subscribe"
+            )
+        }
+
+        var r: FunctionConsumer = FunctionConsumer(11, a1)
+
+        var p = Gg.g_2(c, r, 1)
+
+        var p1: sg.p_2 = p.q(
+            ContactsHelper.subscribeScheduler()
+        )
+
+        p1 = p1.j(ContactsHelper.observeScheduler())
+
+        var v: SwitchLambda = SwitchLambda(this, 4, k)
+
+        var r1 = FunctionConsumer(12, v)
+
+        var a3: (Any?) -> Unit = {
+            val error = it as Throwable?
+            if (error != null) {
+                // A null error is ignored, so onError always receives a non-null Throwable.
+                onError(error)
+            }
+        }
+
+        var r3 = FunctionConsumer(13, a3)
+
+        val d1 = Ag.d(
+            r1,
+            1,
+            r3
+        )
+
+        p1.o(d1)
+
+        disposable = d1
+
+    }
+
+    abstract fun createViewItem(): Any
+
+    abstract val tagValue: String
+
+    abstract fun onError(throwable: Throwable)
+
+    override fun dispose() {
+        disposable?.let {
+            xg.b_2.a(it)
+        }
+    }
+
+    override fun j(): Boolean {
+        // With no subscription started yet, this reports true.
+        return disposable?.j() ?: true
+    }
+}

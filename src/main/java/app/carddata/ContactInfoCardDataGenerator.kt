@@ -1,0 +1,370 @@
+package app.carddata
+
+import android.content.Context
+import android.media.RingtoneManager
+import android.net.Uri
+import android.provider.ContactsContract
+import android.text.TextUtils
+import app.R
+import app.common.Logger2
+import app.contact2.SimStateSnapshot
+import app.contactcard.CardItem
+import app.contactcard.ContactInfoCardData
+import app.contacts.detail.ContactDetail
+import app.contacts.detail.LinkedContactDetail
+import app.contacts5.ContactsHelper
+import app.dataitem.CallItemBase
+import app.datasource.ContactDataSource
+import app.dateformat.DateFormatter
+import app.di2.ServiceContainer
+import app.dialer.ViewModelAdapter
+import app.reflect.DialerHelper
+import app.ringtone.RingtoneDataSource
+import app.subject.RelationSink
+import app.contactcard.SuggestionInfo
+import app.util.ResourceUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import java.util.Calendar
+import java.util.Collections
+import java.util.Date
+import java.util.Locale
+import java.util.stream.Collectors
+
+/**
+ * Builds the contact info card entries from contactData and dataItemsMap. contactData,
+ * dataItemsMap and rejectedDataIdSubject are lateinit and must be set before createViewItem runs.
+ */
+class ContactInfoCardDataGenerator(context: Context, schedulerProvider: ContactsHelper, private val model: ViewModelAdapter) :
+        CardDataGenerator<ContactInfoCardData>(context, schedulerProvider) {
+    private val TAG = "ContactInfoCardDataGenerator"
+    lateinit var contactData: ContactDetail
+    lateinit var dataItemsMap: Map<String, List<CallItemBase>>
+    var cachedEntries: ArrayList<CardItem>? = null
+    var isDeleted = false
+    var isProfile = false
+    var skipOrganization = false
+    var showPhonetic = false
+    var fieldVisibility: Map<String, Boolean>? = null
+    var cardIndex = 0
+
+    lateinit var rejectedDataIdSubject: RelationSink
+
+    /**
+     * Contact details come first, then groups, ringtone and vibration. The profile card gets none
+     * of the extras. cachedEntries is replaced on every call, so getEntry sees the latest list.
+     */
+    override fun createViewItem(): ContactInfoCardData {
+        Logger2.info(TAG, "makeDataModelWithEntries")
+        Logger2.debug(TAG, "[dts] buildContactCardEntries")
+        val entryList = ArrayList<CardItem>()
+        entryList.addContactDetails()
+        Logger2.debug(TAG, "[dts] buildContactCardEntries end")
+
+        val additionalEntriesList = arrayListOf<CardItem>()
+        if (!isProfile) {
+            additionalEntriesList.addExtraDetails()
+            addRingtoneEntry(additionalEntriesList)
+            addVibrationEntry(additionalEntriesList)
+        }
+        if (additionalEntriesList.isNotEmpty()) {
+            entryList.addAll(additionalEntriesList)
+        }
+        cachedEntries = entryList
+
+        // model.target must be a SimStateSnapshot, or this cast throws.
+        val isMultiSimInserted = (model.target as SimStateSnapshot).isMultiSimInserted()
+        val deletionExpiryText = getDeletionExpiryText()
+        val isFieldSelected = isFieldSelected()
+        return ContactInfoCardData(entryList, isMultiSimInserted, deletionExpiryText, isFieldSelected)
+    }
+
+    /**
+     * Walks MIME_TYPES in list order, so the card order follows that list and not the map. Each
+     * branch picks the items to show, or uses continue to skip the type.
+     */
+    private fun ArrayList<CardItem>.addContactDetails() {
+        for (mimeType in MIME_TYPES) {
+            val list: List<CallItemBase>? = when (mimeType) {
+                MIME_TYPE_PHONETIC -> {
+                    val phoneticName = contactData.phoneticName
+                    // The phonetic row is added only when the unified name field feature is off
+                    // and a phonetic name exists. On the profile card it also needs showPhonetic.
+                    if (!CscFeatureUtil.isUseUniNameField() && !phoneticName.isNullOrEmpty() && (!isProfile || showPhonetic)) {
+                        add(CardItem(MIME_TYPE_PHONETIC, -2L, SuggestionInfo().apply {
+                            source = context.getString(R.string.l_phonetic_name)
+                            value = phoneticName
+                        }))
+                    }
+                    // The row was added directly above, so the generic loop below is skipped.
+                    continue
+                }
+                ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE -> {
+                    // Postal addresses are never shown on the profile card.
+                    if (isProfile) continue
+                    dataItemsMap[mimeType]
+                }
+                ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> {
+                    // The first phone number is shown elsewhere, except on the profile card
+                    dataItemsMap[mimeType]?.let { list ->
+                        if (!isProfile) list.subList(1, list.size) else list
+                    }
+                }
+                // Without skipOrganization, only the first organization from the raw contact that
+                // supplies the name is kept, so at most one. If none matches, nothing is shown.
+                // With skipOrganization set, every organization is kept.
+                ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE -> {
+                    dataItemsMap[mimeType]?.let { list ->
+                        if (!skipOrganization) {
+                            list.stream().filter {
+                                it.rawContactId == contactData.nameRawContactId
+                            }.findFirst().orElse(null)?.let { listOf(it) }
+                        } else list
+                    }
+                }
+                // Relations are limited to the first writable raw contact. If no raw contact is
+                // writable, 0L is used as the id.
+                ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE -> {
+                    dataItemsMap[mimeType]?.let { list ->
+                        val rawContactId = contactData.getAggregatedDetails().stream().filter {
+                            it.isWritable
+                        }.map { it.rawContactId }.findFirst().orElse(0L)
+                        list.stream().filter { it.rawContactId == rawContactId }.collect(Collectors.toList())
+                    }
+                }
+                else -> dataItemsMap[mimeType]
+            }
+
+            // Nothing is added unless the contact is primary and has at least one aggregated
+            // detail.
+            if (contactData.isPrimary && contactData.getAggregatedDetails().size != 0) {
+                list?.forEach { dataItem ->
+                    val mimeType: String = dataItem.mimeType ?: ""
+                    // profile_relation items appear only on the profile card.
+                    if (!isProfile && "vnd.android.cursor.item/profile_relation" == mimeType) {
+                        return@forEach
+                    }
+                    // Each phone number gets its own view model factory. The call-plus row follows
+                    // its number and is never built for deleted contacts.
+                    if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE == mimeType) {
+                        model.bindContactData(contactData)
+                        val factory = DialerHelper.createContactViewModel(context, contactData, model, cardIndex, schedulerProvider, isDeleted, fieldVisibility)
+                        factory.rejectedDataIdSubject = rejectedDataIdSubject
+                        val item = factory.createItem(dataItem)
+                        val fenmeVanItem = if (!isDeleted) factory.createFenmeVanItem(dataItem) else null
+                        item?.let { add(it) }
+                        fenmeVanItem?.let { add(it) }
+                    } else {
+                        // The last argument is true only when the contact has no phone data at
+                        // all.
+                        val item = DialerHelper.createContactDetailItem(context, mimeType, contactData, model.payload as ServiceContainer, isDeleted, dataItemsMap[ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE] == null)?.createItem(dataItem)
+                        item?.let { add(it) }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Collects titles of non-deleted groups across all aggregated raw contacts into one sorted,
+     * joined group entry.
+     */
+    private fun ArrayList<CardItem>.addExtraDetails() {
+        val groupTitles = ArrayList<String>()
+        val groups = contactData.getAggregatedDetails().stream().flatMap {
+            it.getGroupDetails().stream()
+        }.filter {
+            !it.isDeleted
+        }.collect(Collectors.toList())
+
+        // Group metadata has to be loaded before the group titles are resolved
+        val detailModel = (model.payload as ServiceContainer).detailModel
+        Logger2.info("ContactDetailModel", "loadGroupMetaData")
+        // Metadata is loaded only when it is still null and loading was not skipped, so repeated
+        // builds don't reload it.
+        if (contactData.isPrimary && !contactData.isGroupLoadSkipped && contactData.groupMetaData == null) {
+            (detailModel.dataSource as ContactDataSource).loadGroupMetaData(contactData)
+        }
+
+        // Groups without a title are dropped.
+        groups.stream().map {
+            it.getGroupTitle()
+        }.forEach { if (it != null) groupTitles.add(it) }
+
+        if (!groupTitles.isNullOrEmpty()) {
+            if (groupTitles.size > 1) {
+                Collections.sort(groupTitles)
+            }
+            // Arabic uses the Arabic comma. Example with a "," separator: ["Work", "Family"]
+            // becomes "Family, Work".
+            val separator = when (Locale.getDefault().language) {
+                "ar" -> "\u060c "
+                else -> context.getString(R.string.global_has_list_seperator) + " "
+            }
+            val groupDetails = StringBuilder()
+            val size = groupTitles.size
+            for (i in 0 until size) {
+                if (i != 0) groupDetails.append(separator)
+                groupDetails.append(groupTitles[i])
+            }
+
+            // Id -3 marks the group entry.
+            addEntry(GROUP_MIME_TYPE, -3L, this, context.getString(R.string.group_label), groupDetails.toString(), null)
+        }
+    }
+
+    /**
+     * Adds a ringtone entry only when a non-empty title is found. A default ringtone URI gets a
+     * fixed label, not a lookup.
+     */
+    private fun addRingtoneEntry(targetList: ArrayList<CardItem>) {
+        val ringtone = contactData.ringtone ?: return
+        Logger2.debug(TAG, "addRingtoneEntry : $ringtone")
+        val ringtoneModel = (model.payload as ServiceContainer).detailModel.ringtoneModel
+        // The query is cleared so parameters such as force don't stop the default-URI check from
+        // matching.
+        val uri = Uri.parse(ringtone).buildUpon().clearQuery().build()
+        val ringtoneTitle: String? = if (RingtoneManager.isDefault(uri)) {
+            ResourceUtil.getString(2131952044)
+        } else {
+            Logger2.info("RingtoneModel", "getRingtoneTitle : $ringtone")
+            val ringtoneUri = Uri.parse(ringtone)
+            val title = (ringtoneModel.dataSource as RingtoneDataSource).getRingtoneTitle(ringtoneUri)
+            Logger2.info("RingtoneModel", "getRingtoneTitle : uri $ringtoneUri ,result : $title")
+            title
+        }
+        if (!ringtoneTitle.isNullOrEmpty()) {
+            // The force flag is read from the original URI, which still has its query. "true" adds
+            // a subtext line.
+            val isForced = "true" == Uri.parse(ringtone).getQueryParameter("force")
+            val ringtoneText = context.getString(2131952432)
+            addEntry(MIME_TYPE_RINGTONE, -1L, targetList, ringtoneText, ringtoneTitle, if (isForced) context.getString(2131951700) else null)
+        }
+    }
+
+    /**
+     * A fixed provider URI gets a fixed label. Any other URI is looked up for vibration_name in
+     * its first row. No row, or an empty name, adds no entry.
+     */
+    private fun addVibrationEntry(targetList: ArrayList<CardItem>) {
+        val vibration = contactData.vibration ?: return
+        val ringtoneModel = (model.payload as ServiceContainer).detailModel.ringtoneModel
+        Logger2.info("RingtoneModel", "getVibrationTitle : $vibration")
+        val vibrationTitle: String? = if (!TextUtils.isEmpty(vibration)) {
+            val uri = Uri.parse(vibration)
+            if (TextUtils.equals(uri.toString(),
+                    "content://com.android.settings.personalvibration.PersonalVibrationProvider/50000")) {
+                ResourceUtil.getString(2131953055)
+            } else {
+                val dataSource = ringtoneModel.dataSource as RingtoneDataSource
+                dataSource.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        // getColumnIndexOrThrow throws if the provider has no vibration_name
+                        // column.
+                        cursor.getString(cursor.getColumnIndexOrThrow("vibration_name"))
+                    } else {
+                        null
+                    }
+                }
+            }
+        } else {
+            null
+        }
+        Logger2.info("RingtoneModel", "getVibrationTitle result : $vibrationTitle")
+        if (!vibrationTitle.isNullOrEmpty()) {
+            val vibrationText = context.getString(2131951828)
+            // Ringtone and vibration both use id -1.
+            addEntry(MIME_TYPE_VIBRATION, -1L, targetList, vibrationText, vibrationTitle, null)
+        }
+    }
+
+    /**
+     * Only for deleted contacts: linkId is read as the deletion time in milliseconds. Whole days
+     * are truncated. Example: deleted 2.5 days ago gives 30 - 2 = 28 days left.
+     */
+    private fun getDeletionExpiryText(): String? {
+        return if (isDeleted) {
+            // A deleted contact must be a LinkedContactDetail, or this cast throws.
+            val linkedDetail = contactData as LinkedContactDetail
+            val currentDate = Date()
+            val linkedDate = Date(linkedDetail.linkId)
+            val calendar = Calendar.getInstance()
+            val daysLeft = 30 - ((currentDate.time - linkedDate.time) / 86400000).toInt()
+            Logger2.info(TAG, "currentDate: $currentDate")
+            Logger2.info(TAG, "deletedDate: $linkedDate")
+            calendar.time = linkedDate
+            DateFormatter.formatDateOnly(calendar).run {
+                context.resources.getQuantityString(R.plurals.deleted_contact_countdown_label, daysLeft, linkedDetail.linkLabel, this, daysLeft)
+            }
+        } else {
+            null
+        }
+    }
+
+    /**
+     * True only when fieldVisibility is set and every value is true. An empty map also gives true,
+     * since all() on no values is true.
+     */
+    private fun isFieldSelected(): Boolean {
+        return when {
+            fieldVisibility == null -> false
+            fieldVisibility?.values?.all { it as Boolean } == true -> true
+            else -> false
+        }
+    }
+
+    /**
+     * The loop does not stop at the first match, so the last entry with that id wins. With both
+     * ringtone and vibration at -1, the vibration entry is returned. Returns null before the first
+     * createViewItem.
+     */
+    fun getEntry(id: Long): CardItem? {
+        var entry: CardItem? = null
+        cachedEntries?.let { entries ->
+            for (cardItem in entries) {
+                if (cardItem.id == id) {
+                    entry = cardItem
+                }
+            }
+        }
+        return entry
+    }
+
+    override fun onError(throwable: Throwable) {
+        Logger2.error(TAG, "onError : ${Logger2.describe(throwable)}")
+    }
+
+    override fun getTag(): String {
+        return TAG
+    }
+
+    companion object {
+        const val MIME_TYPE_PHONETIC = "phoneticMimeType"
+        const val GROUP_MIME_TYPE = "groupMimeType"
+        const val MIME_TYPE_RINGTONE = "ringtoneMimeType"
+        const val MIME_TYPE_VIBRATION = "vibrationMimeType"
+
+        @JvmField
+        val MIME_TYPES = arrayListOf("vnd.android.cursor.item/phone_v2",
+                "vnd.android.cursor.item/sip_address", "vnd.android.cursor.item/email_v2",
+                "vnd.android.cursor.item/postal-address_v2", "vnd.android.cursor.item/vnd.com.linkedin.android.profile",
+                "vnd.android.cursor.item/vnd.com.linkedin.android.messaging", "vnd.android.cursor.item/website",
+                "vnd.android.cursor.item/contact_event", "vnd.android.cursor.item/organization",
+                "vnd.android.cursor.item/note", "vnd.android.cursor.item/im", "vnd.android.cursor.item/nickname",
+                "phoneticMimeType", "vnd.android.cursor.item/relation", "vnd.android.cursor.item/group_membership",
+                "vnd.android.cursor.item/identity")
+
+        /**
+         * A null or empty extra leaves subtext unset.
+         */
+        @JvmStatic
+        fun addEntry(mimeType: String, id: Long, list: ArrayList<CardItem>, label: String, value: String, extra: String?) {
+            val info = SuggestionInfo()
+            info.source = label
+            info.value = value
+            if (extra != null && extra.length != 0) {
+                info.subtext = extra
+            }
+            list.add(CardItem(mimeType, id, info))
+        }
+    }
+}

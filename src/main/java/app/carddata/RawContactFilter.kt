@@ -1,0 +1,38 @@
+package app.carddata
+
+import android.telephony.PhoneNumberUtils
+import app.contacts.detail.RawContactData
+import app.di2.ServiceContainer
+
+class RawContactFilter(
+    val ContactPickerIntentBuilder: ContactDetailMenuDataGenerator,
+    val ConsentManager: Int
+) : (Any?) -> Boolean {
+    override fun invoke(p1: Any?): Boolean {
+        // Mode 0 expects a String number and any other mode expects RawContactData. A different
+        // argument type throws ClassCastException.
+        when (ConsentManager) {
+            0 -> {
+                val arg1 = p1 as String
+                return ContactPickerIntentBuilder.model.isNumberBlocked(
+                    arg1,
+                    PhoneNumberUtils.stripSeparators(arg1)
+                )
+            }
+
+            else -> {
+                val arg1 = p1 as RawContactData
+                // True for a SIM account whose slot is unavailable: the first SIM type checks slot
+                // 0 and the second checks slot 1.
+                return "vnd.sec.contact.sim" == arg1.accountType
+                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).eventLogger.isSimAvailable(
+                    0
+                )
+                        || "vnd.sec.contact.sim2" == arg1.accountType
+                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).eventLogger.isSimAvailable(
+                    1
+                )
+            }
+        }
+    }
+}

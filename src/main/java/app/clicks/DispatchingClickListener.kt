@@ -1,0 +1,685 @@
+package app.clicks
+
+import app.calllog6.CallLogActionModeManager
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.transition.ChangeBounds
+import android.transition.Fade
+import android.transition.TransitionManager
+import android.transition.TransitionSet
+import android.view.View
+import android.view.ViewStub
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.Toast
+import animation.AnimatorCallbacks
+import async.DeferredSource
+import async.MappedSource
+import base.AlertDialog2
+import base.HostActivity
+import app.contact.update.CallModelUiManager
+import app.contact.update.Callee
+import model.service.CallbackAdapter
+import callhistory.PresenterResultCallback
+import calllog.ui.CallCardHolder
+import calllog.ui.CallHistoryBlockListener
+import calllog.ui.CallHistoryFragment
+import calllog.ui.ConfigHolder
+import calllog.ContactCardHolder
+import calllog.ui.GroupCallMemberAdapter
+import calllog.ui.TwoPaneCommunicationCardAdapter
+import app.calllog8.CallLogItemViewHolder
+import app.calllog8.SimpleItemViewHolder
+import app.place.review.CallUtils
+import app.calls.ui3.FenmeVanInfoViewHolder
+import app.calls.ui3.ContactViewHolder
+import fenmevan.HistoryAdapter
+import call.history.AttributeIconInfo
+import call.history.CallLogItem
+import call.history.VoicemailViewModel
+import com.google.android.material.appbar.model.AppBarModel
+import com.google.android.material.appbar.model.ButtonModel
+import com.google.android.material.appbar.model.view.SuggestAppBarView
+import com.google.android.material.appbar.model.view.ViewPagerAppBarView
+import com.samsung.android.dialer.places.view.PlacesCategoriesFragment
+import com.samsung.android.dialer.places.view.widget.PlaceAboutView
+import com.samsung.android.dialer.places.view.widget.PlaceDetailPrimaryView
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
+import app.common.DeviceSpecHolder
+import app.common.LockTaskUtil
+import app.common.Logger2
+import app.common.StatisticLogger
+import app.contactlist.ui.ContactListItemViewHolder
+import app.dialpad.state.ContactRow
+import app.contacts.grouplist.GroupListItem
+import app.util.misc.DelegatingHandler
+import app.dialer.ContextHolder
+import holder.FragmentPresenter
+import java.util.function.Consumer
+import listener.ItemClickListener
+import app.places2.ListDataLoader
+import app.nearby.logging.NearbyLogging
+import app.places.ui.PlacesCategoriesAdapter
+import app.places.ui.PlacesClickableViewHolder
+import app.place.model.Category
+import app.place.model.Claim
+import app.place.model.Phone
+import app.place.model.PlaceCategory
+import app.place.model.PlaceDetailQuery
+import app.place.model.Review
+import app.dialer.listeners3.PlaceDetailFragment
+import dialer.placedetail.PlaceDetailPresenter
+import placeservice.PlacesService
+import app.recording.RecordingLookupTask
+import app.work.ContactLookup
+import app.network.SearchTarget
+import app.dialer.search2.ContactItemViewHolder
+import app.dialer.search2.BelveRoAdapter
+import app.sim2.FeatureProvider
+import app.sim2.SimModel
+import analytics.events.DetailCallPhoneNumberTrackEvent
+import analytics.events.DetailClickReviewTrackEvent
+import analytics.events.DetailClickWebSiteTrackEvent
+import ui.SearchListAdapter
+import ui.StringFormatter
+import ui.TabItemClickListener
+import app.calendar.AnimationCurves
+import app.calendar.PermissionsUtil
+import viewitem.ContactInfoItem
+import app.viewitem.GroupCallMemberViewItem
+import app.calls.ui2.VoicemailPlayerView
+import app.dialpad.DialpadWidgetViewHolder
+
+// Click listener shared by many views; [type] selects the action run for [target] and [extra].
+class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?) : View.OnClickListener {
+
+    /**
+     * Each branch casts target and extra to the types that branch expects, so the type code and
+     * the two objects given at construction must match. A mismatch throws ClassCastException at
+     * click time, not at construction.
+     */
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                target as DialpadWidgetSearchListAdapter
+                extra as GroupListItem
+                // indexOf returns -1 when extra is not in items. The position is used only in the
+                // log line.
+                val position = target.items.indexOf(extra)
+                val itemData = target.presenter as FragmentPresenter
+                val groupInfo = extra.groupInfo
+                // Only group type 14 opens the group detail screen. For every type, the
+                // preferred-group fragment is still notified and the click is logged.
+                if (groupInfo.getGroupType() == 14) {
+                    val subtitle = extra.subtitle
+                    if (subtitle != null) {
+                        // The title is overwritten before groupInfo is bundled, so the detail
+                        // screen receives the subtitle. This mutates the same object the list item
+                        // holds.
+                        groupInfo.setTitle(subtitle)
+                    }
+                    val host = itemData.fragment as PreferredGroupFragment
+                    val storedPackageName = host.requireActivity().getPackageName()
+                    val intent = Intent("com.samsung.contacts.action.SHOW_GROUP_DETAIL")
+                    intent.addCategory("android.intent.category.DEFAULT")
+                    intent.setPackage(Logger2.appContext().getPackageName())
+                    val bundle = Bundle()
+                    if (storedPackageName != null) {
+                        bundle.putString("requesting_package", storedPackageName)
+                    }
+                    bundle.putParcelable("BaseGroupIno", groupInfo)
+                    bundle.putInt("GroupType", groupInfo.getGroupType())
+                    intent.putExtra("GroupInfo", bundle)
+                    intent.setPackage("com.samsung.android.app.contacts")
+                    // A missing activity is logged and swallowed. The fragment notification below
+                    // still runs.
+                    try {
+                        val targetLauncher = host.drawerActivityResultLauncher
+                        targetLauncher.b(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Logger2.warn("PreferredGroupFragment", "No activity found : $e")
+                    }
+                }
+                val fm = (target.fragment as PreferredGroupFragment).requireActivity().supportFragmentManager
+                // If no fragment is registered under this tag, M0 is skipped.
+                val fragment = fm.findFragmentByTag("PreferredGroupFragment") as PreferredGroupFragment?
+                if (fragment != null) {
+                    fragment.M0()
+                }
+                Logger2.info("PreferredGroupListAdapter", "view clicked, position =$position , title =" + extra.title + ", type =" + extra.viewType)
+            }
+            1 -> {
+                target as BelveRoAdapter
+                extra as ContactListItemViewHolder
+                // The position is read when the click happens, not when the listener is created,
+                // so it follows later adapter changes. null is passed as the view.
+                val pos = extra.getItemPosition()
+                target.itemClickListener.onItemClick(null, pos)
+            }
+            2 -> {
+                target as ContactItemViewHolder
+                extra as ItemClickListener
+                // The position is read at click time, so moved rows report their current index.
+                val pos = target.getItemPosition()
+                extra.onItemClick(v, pos)
+            }
+            3 -> {
+                target as ButtonModel
+                extra as SuggestAppBarView
+                SuggestAppBarView.b(target, extra, v)
+            }
+            4 -> {
+                target as AppBarModel.OnClickListener
+                extra as SuggestAppBarView
+                SuggestAppBarView.a(target, extra, v)
+            }
+            5 -> {
+                StatisticLogger.sendLog("401", "4118")
+                extra as HostActivity
+                try {
+                    val intent = Intent()
+                    intent.setAction("com.android.contact.action.CUSTOM_FILER_EDIT_VIEW")
+                    // Request code 5 identifies this result when it returns to the host activity.
+                    // The catch also covers the transition override below.
+                    extra.startActivityForResult(intent, 5)
+                    // The custom transition is applied only outside multi-window mode and only
+                    // when setting 2 equals 1.
+                    if (!extra.isInMultiWindowMode() && StringFormatter.getSettingValue(2) == 1) {
+                        extra.overridePendingTransition(2130772016, 2130772018)
+                    }
+                } catch (e: ActivityNotFoundException) {
+                    Logger2.warn("AppbarCustomListEditTitleManager", "No activity found : $e")
+                }
+            }
+            6 -> {
+                VoicemailPlayerView.onDeleteIconClick(target as VoicemailPlayerView, extra as View, v)
+            }
+            7 -> {
+                target as Consumer<ContactRow>
+                extra as ContactRow
+                target.accept(extra)
+            }
+            8 -> {
+                DialpadWidgetViewHolder.handleWebLinkClick(target as DialpadWidgetViewHolder, extra as ContactRow)
+            }
+            9 -> {
+                target as ContactCardHolder
+                val eventId = "1571"
+                CallUtils.logError(eventId)
+                val uri = (extra as ContactInfoItem).uri
+                val listener = target.listener as CallHistoryBlockListener
+                CallHistoryFragment.openRallaTorPage(listener.fragment, uri)
+            }
+            10 -> {
+                target as GroupCallMemberAdapter
+                extra as GroupCallMemberViewItem
+                val listener = target.listener as ContextHolder
+                val fragment = listener.owner
+                fragment as CallHistoryFragment
+                Logger2.debug("CallHistoryFragment", "group call member clicked.")
+                StatisticLogger.sendLog("111", "1804")
+                val intent = Intent("com.samsung.contacts.action.VIEW_CALL_LOG")
+                intent.setData(extra.lookupUri)
+                intent.putExtra("phone", extra.phoneNumber)
+                intent.setPackage("com.samsung.android.dialer")
+                fragment.startActivityForResultSafely(intent, 1)
+            }
+            11 -> {
+                target as CallCardHolder
+                val eventId2 = "5100"
+                CallUtils.logError(eventId2)
+                // extra must be non-null here, and so must the config's presenter. Both use !!,
+                // which throws NullPointerException on null.
+                val view = (extra as View?)!!
+                val adapter = target.listener as ConfigHolder
+                val callbacks = adapter.config.presenter!!
+                callbacks.reportNumberAsSpam(view)
+            }
+            12 -> {
+                target as TwoPaneCommunicationCardAdapter
+                val eventId3 = "1571"
+                CallUtils.logError(eventId3)
+                val callback = target.actionCallback
+                // When actionCallback is null, the click does nothing more. The event has already
+                // been logged here, unlike type 13, which logs only inside the check.
+                if (callback != null) {
+                    extra as ContactInfoItem
+                    val uri = extra.uri
+                    val groupAdapterKtImpl = callback.host as CallHistoryFragment
+                    CallHistoryFragment.openRallaTorPage(groupAdapterKtImpl, uri)
+                }
+            }
+            13 -> {
+                target as TwoPaneCommunicationCardAdapter
+                extra as ImageView
+                val callback = target.actionCallback
+                if (callback != null) {
+                    val eventId4 = "1801"
+                    CallUtils.logError(eventId4)
+                    val groupAdapterKtImpl = callback.host as CallHistoryFragment
+                    val callbacks = groupAdapterKtImpl.presenter!!
+                    val intent = callbacks.createAddContactIntent(0, true)
+                    groupAdapterKtImpl.startPopOverForResult(intent, 2, extra)
+                }
+            }
+            14 -> {
+                target as TwoPaneCommunicationCardAdapter
+                val callback = target.actionCallback
+                if (callback != null) {
+                    // extra must be a non-null Button once a callback exists.
+                    val button = (extra as Button?)!!
+                    val fragment = callback.host as CallHistoryFragment
+                    val callbacks = fragment.presenter!!
+                    callbacks.reportNumberAsSpam(button)
+                }
+            }
+            15 -> {
+                PermissionsUtil.logDialerEvent("1906")
+                // In lock task mode 2, only a toast is shown and the dialog stays open. In every
+                // other mode, app settings open and the dialog is dismissed. extra is cast only on
+                // that path, so in mode 2 it is never checked.
+                val lockTaskMode = LockTaskUtil.getLockTaskMode()
+                target as Activity
+                if (lockTaskMode == 2) {
+                    Toast.makeText(target, 2131953428, 1).show()
+                } else {
+                    PermissionsUtil.openAppSettings(target)
+                    extra as AlertDialog2
+                    extra.dismiss()
+                }
+            }
+            16 -> {
+                target as FenmeVanInfoViewHolder
+                extra as VoicemailViewModel
+                // The audio permission is requested only on SDK 33 and above. Below that, the list
+                // holds a single empty string.
+                val list = if (Build.VERSION.SDK_INT >= 33) {
+                    arrayOf("android.permission.READ_MEDIA_AUDIO")
+                } else {
+                    arrayOf("")
+                }
+                val context = target.context
+                // Without the permissions, only the request is made with code 198. The card does
+                // not toggle, so the user must tap again after granting.
+                if (!PermissionsUtil.hasAllPermissions(context, *list)) {
+                    val string = ContactLookup.getString(2131951803)
+                    PermissionsUtil.requestPermissions(context as Activity, null, list, 198, 1, string, false)
+                } else {
+                    val divider = target.dividerView
+                    val visibility = divider.getVisibility()
+                    val container = target.container
+                    val expandIcon = target.expandIcon
+                    // The divider's visibility doubles as the expanded state. When it is 0 the
+                    // card is open and this branch collapses it. The else branch expands it and
+                    // sets the divider back to 0. The statistic value is 1 on collapse and 0 on
+                    // expand.
+                    if (visibility == 0) {
+                        StatisticLogger.sendLogWithValue(1L, "111", "3506")
+                        val secondary = target.voicemailState
+                        // The shared adapter forgets its expanded row: the item becomes null and
+                        // the position -1.
+                        if (secondary != null) {
+                            val primaryData = secondary.primary
+                            primaryData as HistoryAdapter
+                            primaryData.expandedItem = null
+                            primaryData.expandedViewPosition = -1
+                        }
+                        // The bounds change runs for 300 ms. Each fade waits 100 ms and then lasts
+                        // 200 ms, so all transitions end together at 100 + 200 = 300 ms.
+                        val changeBounds = ChangeBounds()
+                        changeBounds.setDuration(300L)
+                        val fadeOut = Fade(2)
+                        fadeOut.setDuration(200L)
+                        fadeOut.setStartDelay(100L)
+                        val fadeIn = Fade(1)
+                        fadeIn.setDuration(200L)
+                        fadeIn.setStartDelay(100L)
+                        val set = TransitionSet()
+                        set.addTransition(changeBounds)
+                        set.addTransition(fadeOut)
+                        set.addTransition(fadeIn)
+                        // This must come before any view change below. The transition only
+                        // animates changes made after it is begun on the container.
+                        TransitionManager.beginDelayedTransition(container, set)
+                        extra.isExpanded = false
+                        val g = extra.voicemailUri
+                        if (g != null) {
+                            val layout = target.contentView
+                            val voicemailViewStub = layout.findViewById<ViewStub>(2131364044)
+                            // The stub is only present until its first inflation. After that it is
+                            // replaced in the hierarchy, so later clicks find the inflated player
+                            // by its own id instead.
+                            val voicemailPlayerLayout = if (voicemailViewStub != null) {
+                                voicemailViewStub.inflate() as VoicemailPlayerLayout
+                            } else {
+                                layout.findViewById<View>(2131363467)!! as VoicemailPlayerLayout
+                            }
+                            Logger2.debug("FenmeVanInfoViewController", "Stop player playing. File Uri: $g")
+                            voicemailPlayerLayout.resetVoicemail(g)
+                        }
+                        expandIcon.setImageResource(2131232341)
+                        divider.setVisibility(8)
+                    } else {
+                        StatisticLogger.sendLogWithValue(0L, "111", "3506")
+                        val secondary = target.voicemailState
+                        if (secondary != null) {
+                            val primaryData = secondary.primary
+                            primaryData as HistoryAdapter
+                            // The previous expanded view is closed before the new item and
+                            // position are recorded on the adapter.
+                            primaryData.closeExpandedView()
+                            primaryData.expandedItem = secondary.secondary as CallLogItem
+                            val tag = secondary.extra
+                            tag as ContactViewHolder
+                            // The expanded position comes from the view holder stored in
+                            // voicemailState.extra. That object must be a ContactViewHolder.
+                            primaryData.expandedViewPosition = tag.getViewPosition()
+                        }
+                        val changeBounds = ChangeBounds()
+                        changeBounds.setDuration(300L)
+                        val fadeOut = Fade(1)
+                        fadeOut.setDuration(200L)
+                        fadeOut.setStartDelay(100L)
+                        val set = TransitionSet()
+                        set.addTransition(changeBounds)
+                        set.addTransition(fadeOut)
+                        TransitionManager.beginDelayedTransition(container, set)
+                        extra.isExpanded = true
+                        expandIcon.setImageResource(2131232340)
+                        divider.setVisibility(0)
+                        target.loadSharedContent(extra)
+                        target.bindVoicemailInfo(extra)
+                    }
+                    // This runs after both branches, so the label always matches the final
+                    // isExpanded value.
+                    expandIcon.setContentDescription(target.getActionLabel(extra.isExpanded))
+                }
+            }
+            17 -> {
+                target as HistoryAdapter
+                HistoryAdapter.logEvent("1912")
+                val navigator = target.navigator
+                navigator.showAttributeInfo(extra as AttributeIconInfo)
+            }
+            18 -> {
+                target as HistoryAdapter
+                extra as CallLogItem
+                val isAcrOn = extra.callSummaryTitleExist
+                // The detail is "b" when a call summary title exists and "a" otherwise.
+                val logId = if (isAcrOn) "b" else "a"
+                StatisticLogger.sendLogWithDetail("111", "1583", logId)
+                val records = extra.recordings
+                val audioFiles = CallUtils.filterCallRecords(records)
+                val presenter = target.dataSource
+                val callbacks = presenter.dataModel
+                val repository = callbacks.recordRepository
+                val lookupTask = RecordingLookupTask(audioFiles, repository, 1)
+                // A failed lookup yields an empty string instead of an error. blockingGet makes
+                // the click wait on the calling thread until the path is mapped. The cast below
+                // throws if the mapped result is not a String.
+                val source = DeferredSource(lookupTask, 2).onErrorReturn("")
+                val presenterCallbacks = PresenterResultCallback(presenter, 2)
+                val adapterCallbacks = CallbackAdapter(18, presenterCallbacks)
+                val recordingPath = MappedSource(source, adapterCallbacks, 0).blockingGet()
+                recordingPath as String
+                val callCategories = extra.connectTime
+                val isSummaryFile = extra.callSummaryTitleExist
+                val adapterArch = target.navigator
+                val rootFragment = adapterArch.host
+                rootFragment as CallHistoryFragment
+                val presenter2 = rootFragment.presenter
+                // If the fragment has no presenter, nothing is launched. The recording lookup
+                // above has already run by then.
+                if (presenter2 != null) {
+                    val name = presenter2.getDisplayName()
+                    // A missing number is sent as an empty string. The other extras may be null.
+                    val phoneNumber = presenter2.number ?: ""
+                    val lookupUri = presenter2.cachedLookupUri
+                    val tag = presenter2.tag
+                    val contactId = presenter2.getContactId(false)
+                    val contactUri = presenter2.photoUri
+                    val intent = Intent("com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity")
+                    // The explicit component means only that package's activity can receive this
+                    // intent.
+                    intent.setComponent(ComponentName("com.samsung.android.callassistant", "com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity"))
+                    intent.putExtra("recordingPath", recordingPath)
+                    intent.putExtra("connectTime", callCategories)
+                    intent.putExtra("callSummaryTitleExist", isSummaryFile)
+                    intent.putExtra("name", name)
+                    intent.putExtra("number", phoneNumber)
+                    intent.putExtra("lookupUri", lookupUri)
+                    intent.putExtra("contactId", contactId)
+                    intent.putExtra("photoUri", contactUri)
+                    intent.putExtra("textCallType", 3)
+                    intent.putExtra("tag", tag)
+                    intent.putExtra("launchedFromCallLogsHistory", true)
+                    intent.addFlags(268468224)
+                    rootFragment.startActivitySafely(intent)
+                }
+            }
+            19 -> {
+                target as TabItemClickListener
+                extra as SearchListAdapter
+                val items = extra.tabViews
+                // indexOf gives -1 when v is not one of the tab views. That value is passed to the
+                // pager unchanged.
+                val idx = items.indexOf(v)
+                val host = (target as ContextHolder).owner
+                val viewpager = (host as ViewPagerAppBarView).getViewpager()
+                // This does nothing when the pager is null.
+                viewpager?.c(idx)
+            }
+            20 -> {
+                target as PlaceDetailFragment
+                extra as Claim
+                val presenter = target.presenter
+                if (presenter != null) {
+                    val url = extra.url
+                    val placeDetail = presenter.placeData
+                    if (placeDetail != null) {
+                        NearbyLogging.sendLog(5021)
+                        // The claim URL gets the http prefix added. The review URL in the final
+                        // branch is launched as given.
+                        var urlWithHttp = PlaceDetailPresenter.addHttpPrefix(url)
+                        val bundles = placeDetail.cpUrlConnectionBundles
+                        val launcher = presenter.host as PlacesService
+                        launcher as PlaceDetailFragment
+                        launcher.launchLink(urlWithHttp, bundles)
+                    }
+                }
+            }
+            21 -> {
+                target as PlacesCategoriesAdapter
+                extra as PlaceCategory
+                val fragment = target.selectedItems as PlacesCategoriesFragment
+                val callbacks = fragment.presenter
+                NearbyLogging.sendLog(3004)
+                val label = extra.label
+                val fragmentRef = callbacks.fragment
+                fragmentRef as PlacesCategoriesFragment
+                val context = fragmentRef.H()
+                android.support.v4.media.session.a_2.P(context, label, extra.keyword)
+            }
+            22 -> {
+                target as PlacesClickableViewHolder
+                extra as ItemClickListener
+                val pos = target.getItemPosition()
+                extra.onItemClick(v, pos)
+            }
+            23 -> {
+                target as ContactSearchView
+                extra as CallLogActionModeManager
+                // The query is cleared and the search view is hidden. The block menu item is then
+                // shown again if it exists.
+                target.setQuery("", true)
+                target.clearFocus()
+                target.setVisibility(8)
+                val menuItem = extra.blockMenuItem
+                if (menuItem != null) {
+                    menuItem.setVisible(true)
+                }
+            }
+            24 -> {
+                target as SimpleItemViewHolder
+                extra as DelegatingHandler
+                val targetView = target.rootView
+                // The fade lasts 150 ms, while both scales run 250 ms down to 0.95. The fade
+                // therefore ends 100 ms before the scale does. The fade listener is given extra,
+                // and the scaleX listener is given the holder.
+                val fadeAnimator = ObjectAnimator.ofFloat(targetView, "alpha", 1.0f, 0.0f)
+                fadeAnimator.setDuration(150L)
+                val callbacks = AnimatorCallbacks(10, extra)
+                fadeAnimator.addListener(callbacks)
+                val scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.0f, 0.95f)
+                scaleX.setDuration(250L)
+                val interpolator = AnimationCurves.decelerateCurve
+                scaleX.setInterpolator(interpolator)
+                val scaleXCallbacks2 = AnimatorCallbacks(11, target)
+                scaleX.addListener(scaleXCallbacks2)
+                val scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 1.0f, 0.95f)
+                scaleY.setDuration(250L)
+                scaleY.setInterpolator(interpolator)
+                val set = AnimatorSet()
+                // All three animators start together.
+                set.play(fadeAnimator).with(scaleX).with(scaleY)
+                set.start()
+            }
+            25 -> {
+                target as CallLogItemViewHolder
+                extra as ItemClickListener
+                val pos = target.getItemPosition()
+                extra.onItemClick(v, pos)
+            }
+            26 -> {
+                target as PlaceAboutView
+                extra as String
+                val presenter = target.presenter
+                if (presenter != null) {
+                    val placeDetail = presenter.placeData
+                    if (placeDetail != null) {
+                        // The website tap is tracked before the VIEW intent is built. Nothing
+                        // happens when the presenter or place data is null.
+                        val trackEvent = DetailClickWebSiteTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail)
+                        val dataLoader = presenter.voiceMailButton as ListDataLoader
+                        dataLoader.loadData(trackEvent)
+                        NearbyLogging.sendLog(5008)
+                        var urlWithHttp = PlaceDetailPresenter.addHttpPrefix(extra)
+                        val launcher = presenter.host as PlacesService
+                        launcher as PlaceDetailFragment
+                        val host = launcher.H()
+                        val intent = Intent("android.intent.action.VIEW").apply {
+                            setData(Uri.parse(urlWithHttp))
+                            addFlags(268435456)
+                        }
+                        android.support.v4.media.session.a_2.Q(host, intent)
+                    }
+                }
+            }
+            27 -> {
+                target as PlaceAboutView
+                extra as Phone
+                val presenter = target.presenter
+                if (presenter != null) {
+                    val placeDetail = presenter.placeData
+                    if (placeDetail != null) {
+                        val number = extra.number
+                        if (number != null) {
+                            // The tap is tracked before the call is placed. When the number is
+                            // null, neither happens.
+                            val trackEvent = DetailCallPhoneNumberTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail, number)
+                            val dataLoader = presenter.voiceMailButton as ListDataLoader
+                            dataLoader.loadData(trackEvent)
+                            val simModel = presenter.sim2CallButton
+                            simModel as FeatureProvider
+                            simModel as SimModel
+                            val isMultiSim = simModel.isMultiSimEnabled()
+                            val isSim0Readable = simModel.isSimAvailable(0)
+                            // Slot 0 is forced only when multi-SIM is enabled and SIM 0 is
+                            // available. Otherwise the slot is null.
+                            val slotIndex = if (isMultiSim && isSim0Readable) 0 else null
+                            // Only the number is set; the remaining Callee fields stay empty.
+                            val callee = Callee(number, null, null, null, false, null)
+                            val launcher = presenter.host as PlacesService
+                            launcher as PlaceDetailFragment
+                            val callButton = presenter.subCallButton
+                            callButton as CallModelUiManager
+                            launcher.makeCall(callButton, callee, slotIndex)
+                        }
+                    }
+                }
+            }
+            28 -> {
+                target as PlaceDetailPrimaryView
+                extra as Category
+                val presenter = target.presenter
+                if (presenter != null) {
+                    val fragment = presenter.host as PlaceDetailFragment
+                    val tag = "PlaceDetailFragment"
+                    Logger2.verbose(tag, "showCategorySearchList")
+                    NearbyLogging.sendLog(4001)
+                    val overlaid = fragment.isCompactLayout
+                    val idx = extra.name
+                    // A compact layout on a large screen or in desktop mode hands the category
+                    // name to the integrated search and returns early. In that case the fallback
+                    // below never runs, even when the name is empty or contactHelper is null.
+                    // Every other case goes to the fallback.
+                    if (overlaid) {
+                        val device = DeviceSpecHolder.spec
+                        val viewRef = fragment.H()
+                        if (device.isLargeScreen(viewRef) || device.isDesktopMode()) {
+                            val listener = fragment.contactHelper
+                            if (listener != null) {
+                                val tag2 = "BelveRoActivity"
+                                Logger2.verbose(tag2, "onSearchRequested: $idx")
+                                if (!TextUtils.isEmpty(idx)) {
+                                    val host = (listener as SearchTarget).activity as BelveRoActivity
+                                    host.showSearchLayout(true)
+                                    val twoPaneController = host.twoPaneController!!
+                                    // The two-pane controller is updated before updateLayout, and
+                                    // the query is set only after the layout has switched.
+                                    twoPaneController.update(true, host.twoPaneMode)
+                                    host.updateLayout(host.twoPaneMode, false)
+                                    val view = host.searchView
+                                    view.setQuery(idx, false)
+                                }
+                            }
+                            return
+                        }
+                    }
+                    val context = fragment.H()
+                    android.support.v4.media.session.a_2.L(context, idx)
+                }
+            }
+            else -> {
+                // This branch is reached by every type not listed above, including negative
+                // values. A null presenter makes it a no-op.
+                val presenter = target as PlaceDetailPresenter?
+                if (presenter != null) {
+                    val reviewUrl = (extra as Review).reviewUrl
+                    val placeDetail = presenter.placeData
+                    if (placeDetail != null) {
+                        // The review tap is tracked first. The link launches with the place's
+                        // connection bundles only when place data exists.
+                        val trackEvent = DetailClickReviewTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail)
+                        val dataLoader = presenter.voiceMailButton as ListDataLoader
+                        dataLoader.loadData(trackEvent)
+                        val bundles = placeDetail.cpUrlConnectionBundles
+                        val launcher = presenter.host as PlacesService
+                        launcher as PlaceDetailFragment
+                        launcher.launchLink(reviewUrl, bundles)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.collections2;
+
+/**
+ * Adds nothing beyond the Bag operations.
+ */
+public interface SimpleBag extends Bag {
+}

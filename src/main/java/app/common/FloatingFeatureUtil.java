@@ -1,0 +1,94 @@
+package app.common;
+
+import lookup.ContactLookup;
+import inject.Decorator;
+import app.device.FloatingFeatureSource;
+import app.device.FloatingFeatures;
+import app.device.PrefixedLogger;
+
+/**
+ * Each getter logs the current value under "FloatingFeatureDataSource" and returns it from the
+ * shared feature object. Nothing is cached in this class.
+ */
+public abstract class FloatingFeatureUtil {
+
+    public static final FloatingFeatureSource floatingFeatures = (FloatingFeatureSource) Decorator.create(new ContactLookup(16));
+
+    public static int getAiVersion() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "mAiVersion" + features.aiVersion;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.aiVersion;
+    }
+
+    public static String getInCallUiPackageName() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "getInCallUiPackageName : " + features.inCallUiPackageName;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.inCallUiPackageName;
+    }
+
+    public static String getMessagePackageName() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "getMessagePackageName : " + features.messagePackageName;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.messagePackageName;
+    }
+
+    public static boolean isDisableCommonSupportForK05() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "isDisableCommonSupportForK05 = " + features.disableCommonSupportForK05;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.disableCommonSupportForK05;
+    }
+
+    public static boolean isDisableNativeAi() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "isDisableNativeAI" + features.disableNativeAi;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.disableNativeAi;
+    }
+
+    public static boolean isRecycleBinSupported() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "isRecycleBinSupported" + features.recycleBinSupported;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.recycleBinSupported;
+    }
+
+    public static boolean isSupportWelnetix() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "isSupportWelnetix : " + features.supportWelnetix;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.supportWelnetix;
+    }
+
+    /**
+     * The native AI disable flag always wins. Otherwise version 20251 or higher qualifies, and
+     * 20242 qualifies only on eSIM-model devices. For example, 20242 without an eSIM model gives
+     * false, and so does 20250.
+     */
+    public static boolean isAiSupported() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "mAiVersion" + features.aiVersion;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        final int version = features.aiVersion;
+        // Reading DeviceSpecHolder.spec may run its initializer, which reads floatingFeatures;
+        // this class is already initialized by then.
+        return !isDisableNativeAi() && (version >= 20251 || (version == 20242 && DeviceSpecHolder.spec.isEsimModel));
+    }
+
+    public static boolean isSupportLargeCoverScreen() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "mIsSupportLargeCoverScreen : " + features.supportLargeCoverScreen;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.supportLargeCoverScreen;
+    }
+
+    public static boolean isSupportSpen() {
+        final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
+        final String message = "isSupportSpen : " + features.supportSpen;
+        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        return features.supportSpen;
+    }
+}

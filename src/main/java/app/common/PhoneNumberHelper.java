@@ -1,0 +1,588 @@
+package app.common;
+
+import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.telephony.PhoneNumberUtils;
+import android.text.BidiFormatter;
+import android.text.SpannableStringBuilder;
+import android.text.TextDirectionHeuristics;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+
+import app.text.DebugLog;
+import app.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Formatter;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
+/**
+ * Static number helpers. The lookup lists below are null until first use, then loaded from
+ * string-array resources and kept for the life of the process.
+ */
+public abstract class PhoneNumberHelper {
+    /**
+     * Always 2, the length of ", ", used to step past the last separator in a geocoded
+     * description.
+     */
+    public static final int SEPARATOR_LENGTH = ", ".length();
+    /**
+     * Any ASCII letter in either case except w and p, which formatDialString treats as wait and
+     * pause characters.
+     */
+    public static final Pattern alphaPattern = Pattern.compile("(?i)[a-z&&[^wp]]");
+    /**
+     * Indexed in step with areaCodes: the replacement for areaCodes[i] is areaCodeReplacements[i].
+     */
+    public static String[] areaCodeReplacements;
+    public static ArrayList areaCodes;
+    /**
+     * Indexed in step with cityNames, in the same way as areaCodeReplacements.
+     */
+    public static String[] cityNameReplacements;
+    public static ArrayList cityNames;
+    public static ArrayList specialNumbers;
+
+    public static String stripSeparators(String number) {
+        return PhoneNumberUtils.stripSeparators(number);
+    }
+
+    public static String normalizeNumber(String number) {
+        return PhoneNumberUtils.normalizeNumber(number);
+    }
+
+    public static boolean matchesNetworkPortion(String putativeNetworkPortion, String simNumber) {
+        // Null or empty on either side gives false. Otherwise the network portion of simNumber
+        // must equal the given string exactly.
+        if (TextUtils.isEmpty(putativeNetworkPortion) || TextUtils.isEmpty(simNumber)) {
+            return false;
+        }
+        return PhoneNumberUtils.extractNetworkPortion(simNumber).equals(putativeNetworkPortion);
+    }
+
+    public static boolean isEmergencyNumber(int subId, String number) {
+        return PhoneNumberUtils.semIsEmergencyNumber(subId, number);
+    }
+
+    public static boolean isSpecialNumber(String number) {
+        if (specialNumbers == null) {
+            specialNumbers = new ArrayList(Arrays.asList(Logger2.getContext().getResources().getStringArray(2130903040)));
+        }
+        // This is exact string equality, so "112" does not match "1 12".
+        return specialNumbers.contains(number);
+    }
+
+    /**
+     * Removes hyphens, spaces, parentheses and slashes, then trims. Null gives "". Example: "(02)
+     * 123-4567/8" gives "02123456789".
+     */
+    public static String stripPunctuation(String s) {
+        if (s == null) {
+            return "";
+        }
+        String result = s;
+        while (result.indexOf(45) != -1) {
+            result = result.replace("-", "");
+        }
+        while (result.indexOf(32) != -1) {
+            result = result.replace(" ", "");
+        }
+        while (result.indexOf(41) != -1) {
+            result = result.replace(")", "");
+        }
+        while (result.indexOf(40) != -1) {
+            result = result.replace("(", "");
+        }
+        while (result.indexOf(47) != -1) {
+            result = result.replace("/", "");
+        }
+        return result.trim();
+    }
+
+    /**
+     * Codes 1 to 4 pass through unchanged, any other code becomes 5, and every unrecovered parse
+     * failure gives 1.
+     */
+    public static int compareNumbers(String first, String second) {
+        int match;
+        o4.e_2 util = o4.e_2.e();
+        try {
+            o4.j_2 parsed = util.v("ZZ", first);
+            match = util.o(parsed, second);
+        } catch (o4.b_2 e) {
+            // Only error code 1 gets another try, with the arguments swapped. Any other code ends
+            // at 1.
+            if (e.m == 1) {
+                try {
+                    o4.j_2 secondParsed = util.v("ZZ", second);
+                    match = util.o(secondParsed, first);
+                } catch (o4.b_2 ex2) {
+                    if (ex2.m == 1) {
+                        try {
+                            o4.j_2 firstNumber = new o4.j_2();
+                            o4.j_2 secondNumber = new o4.j_2();
+                            // Last resort: parse both numbers with no region into fresh objects
+                            // and compare them with the static method.
+                            util.w(first, null, false, false, firstNumber);
+                            util.w(second, null, false, false, secondNumber);
+                            match = o4.e_2.p(firstNumber, secondNumber);
+                        } catch (o4.b_2 ex3) {
+                            match = 1;
+                        }
+                    } else {
+                        match = 1;
+                    }
+                }
+            } else {
+                match = 1;
+            }
+        }
+        switch (match) {
+            default:
+                return 5;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+        }
+    }
+
+    /**
+     * Keeps digits, '+', '*' and '#', with a space after each one. The space test uses the input
+     * index, so "12-3" gives "1 2 3" but "12-" gives "1 2 " with a trailing space.
+     */
+    public static String formatDigits(String xnum) {
+        if (xnum == null) {
+            return "";
+        }
+        StringBuffer sb = new StringBuffer();
+        int len = xnum.length();
+        for (int n = 0; n < len; n++) {
+            char num = xnum.charAt(n);
+            if ((num >= '0' && num <= '9') || num == '+' || num == '*' || num == '#') {
+                sb.append(num);
+                if (n < len - 1) {
+                    sb.append(' ');
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String getRegionCode(o4.j_2 phoneNumber) {
+        String targetIso = o4.e_2.e().m(phoneNumber);
+        // If the first lookup is empty, fall back to the first region listed for the calling code.
+        // The result stays empty or null when none is listed.
+        if (TextUtils.isEmpty(targetIso)) {
+            o4.e_2 util = o4.e_2.e();
+            int countryCode = phoneNumber.n_3;
+            List<String> regions = (List) util.b.get(Integer.valueOf(countryCode));
+            if (regions == null) {
+                regions = new ArrayList(0);
+            }
+            regions = Collections.unmodifiableList(regions);
+            if (!regions.isEmpty()) {
+                targetIso = (String) regions.get(0);
+            }
+        }
+        LogUtils.logValue("targetIso : ", targetIso, "PhoneNumberUtil");
+        return targetIso;
+    }
+
+    public static String wrapLtr(String text) {
+        return BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristics.LTR);
+    }
+
+    /**
+     * Returns the iso country's display name in the default locale. For fixed lines it adds the
+     * local time when a single target zone is found. Returns null whenever DebugLog.log reports
+     * true.
+     */
+    public static String getCountryWithTime(boolean phoneTypeMobile, o4.j_2 phoneNumber, String iso) {
+        String countryCode = new Locale(Locale.getDefault().toLanguageTag(), iso).getDisplayCountry();
+        if (DebugLog.log("countryName : ", countryCode, "PhoneNumberUtil", countryCode)) {
+            return null;
+        }
+        if (phoneTypeMobile) {
+            Logger2.debug("PhoneNumberUtil", "InternationalCall Mobile");
+            return countryCode;
+        } else {
+            Logger2.debug("PhoneNumberUtil", "InternationalCall Fixed Line");
+            // Only for calling code 1. This rewrites phoneNumber in place before the zone lookup,
+            // so the lookup sees the remapped national number.
+            if (phoneNumber.n_3 == 1) {
+                remapAreaCode(phoneNumber);
+            }
+            TimeZone targetTimeZone = null;
+            // "TR" is fixed to Europe/Istanbul without consulting the mapper.
+            if ("TR".equals(iso)) {
+                targetTimeZone = TimeZone.getTimeZone("Europe/Istanbul");
+            } else {
+                o4.d mapper;
+                synchronized (o4.d.class) {
+                    mapper = o4.c_2.a;
+                }
+                int numberType = o4.e_2.e().j(phoneNumber);
+                List<String> timezones = o4.d.b;
+                // Type 12 skips the prefix lookup and keeps the list in o4.d.b.
+                if (numberType != 12) {
+                    o4.h prefixMap = mapper.a;
+                    List<String> candidates;
+                    if (!o4.e_2.n(numberType, phoneNumber.n_3)) {
+                        candidates = prefixMap.a(phoneNumber.n_3);
+                    } else {
+                        // The key is the calling code followed by the national number. For
+                        // example, 44 and 2071234567 give 442071234567.
+                        candidates = prefixMap.a(Long.parseLong(phoneNumber.n_3 + o4.e_2.h(phoneNumber)));
+                    }
+                    // An empty candidate list keeps the list in o4.d.b.
+                    if (!candidates.isEmpty()) {
+                        timezones = candidates;
+                    }
+                    timezones = Collections.unmodifiableList(timezones);
+                }
+                Logger2.debug("PhoneNumberUtil", "timeZoneList : " + timezones);
+                if (timezones != null) {
+                    // The first zone becomes the target. Any mismatch later clears it, so only the
+                    // country name is returned.
+                    int index = 0;
+                    while (index < timezones.size()) {
+                        if (index == 0) {
+                            targetTimeZone = TimeZone.getTimeZone((String) timezones.get(0));
+                        } else {
+                            TimeZone timezone = TimeZone.getTimeZone((String) timezones.get(index));
+                            if (new GregorianCalendar(timezone).getTimeInMillis() != new GregorianCalendar(targetTimeZone).getTimeInMillis()) {
+                                // Zones disagree, so no single target time is shown
+                                targetTimeZone = null;
+                                break;
+                            }
+                        }
+                        index++;
+                    }
+                }
+            }
+            String targetTime = null;
+            if (targetTimeZone != null) {
+                long getTime = new GregorianCalendar(targetTimeZone).getTimeInMillis();
+                // Flag 1 is DateUtils.FORMAT_SHOW_TIME. Start and end are the same instant, so
+                // only the time of day in the target zone is shown.
+                Formatter p = new Formatter(new StringBuilder(50), Locale.getDefault());
+                targetTime = DateUtils.formatDateRange(Logger2.getContext(), p, getTime, getTime,
+                        1, targetTimeZone.getID()).toString();
+                Logger2.debug("PhoneNumberUtil", targetTimeZone.getID() + " getTargetTime : " + targetTime);
+            }
+            if (targetTime == null) {
+                targetTime = countryCode;
+            } else {
+                // The result looks like "<country> (<time>)".
+                targetTime = countryCode + " (" + targetTime + ")";
+            }
+            return targetTime;
+        }
+    }
+
+    /**
+     * Mutates phoneNumber. If the leading segment of its national number is listed in areaCodes,
+     * the national number becomes the replacement followed by "2001111".
+     */
+    public static void remapAreaCode(o4.j_2 phoneNumber) {
+        String newAreaCode;
+        o4.e_2 util = o4.e_2.e();
+        int segmentLen = 0;
+        o4.g_2 regionInfo = util.f(util.m(phoneNumber));
+        // With no region info, or with neither regionInfo.Z nor phoneNumber.t set, the segment
+        // length stays 0.
+        if (regionInfo == null || (!regionInfo.Z && !phoneNumber.t)) {
+            segmentLen = 0;
+        } else {
+            o4.j_2 dupe;
+            int phoneNumberType = util.j(phoneNumber);
+            int countryCallingCode = phoneNumber.n_3;
+            // Type 2 numbers whose calling code is in o4.e_2.j also get length 0.
+            if (phoneNumberType == 2 && o4.e_2.j.contains(Integer.valueOf(countryCallingCode))) {
+                segmentLen = 0;
+            } else if (o4.e_2.n(phoneNumberType, countryCallingCode)) {
+                o4.j_2 original = phoneNumber;
+                // Format a copy without the extension
+                if (phoneNumber.q) {
+                    dupe = new o4.j_2();
+                    if (original.m) {
+                        dupe.b(original.n_3);
+                    }
+                    if (original.o) {
+                        dupe.o = true;
+                        dupe.p = original.p;
+                    }
+                    if (original.q) {
+                        dupe.q = true;
+                        dupe.r = original.r;
+                    }
+                    if (original.s) {
+                        dupe.s = true;
+                        dupe.t = original.t;
+                    }
+                    if (original.u) {
+                        dupe.u = true;
+                        dupe.v = original.v;
+                    }
+                    if (original.w) {
+                        dupe.w = true;
+                        dupe.x = original.x;
+                    }
+                    if (original.y) {
+                        // A set y flag with z equal to 0 throws here instead of being copied.
+                        if (original.z == 0) {
+                            throw new NullPointerException();
+                        }
+                        dupe.y = true;
+                        dupe.z = original.z;
+                    }
+                    if (original.A) {
+                        dupe.A = true;
+                        dupe.B = original.B;
+                    }
+                    // The copy drops q and r. The original phoneNumber is left untouched.
+                    dupe.q = false;
+                    dupe.r = "";
+                } else {
+                    dupe = phoneNumber;
+                }
+                String formattedKorNumber = util.d(dupe, 2);
+                String[] splitString = o4.e_2.y.split(formattedKorNumber);
+                // At least four pieces are needed, otherwise the length stays 0. For pieces of
+                // lengths 1, 2, 3, 3, 4 the length is 3, or 6 when the two-segment case below
+                // applies.
+                if (splitString.length > 3) {
+                    segmentLen = util.j(phoneNumber);
+                    if (segmentLen == 2) {
+                        countryCallingCode = phoneNumber.n_3;
+                        // For type 2 with a non-empty prefix in o4.e_2.i, the area code spans the
+                        // third and fourth pieces.
+                        if (!((String) o4.e_2.i.getOrDefault(Integer.valueOf(countryCallingCode), "")).equals("")) {
+                            segmentLen = splitString[2].length() + splitString[3].length();
+                        } else {
+                            segmentLen = splitString[2].length();
+                        }
+                    } else {
+                        segmentLen = splitString[2].length();
+                    }
+                }
+            } else {
+                segmentLen = 0;
+            }
+        }
+        String nationalNumber = o4.e_2.h(phoneNumber);
+        // Skipped when the national number is empty or shorter than the segment length, so
+        // substring cannot go out of range.
+        if (!TextUtils.isEmpty(nationalNumber) && nationalNumber.length() >= segmentLen) {
+            String areaCode = nationalNumber.substring(0, segmentLen);
+            if (areaCodes == null) {
+                areaCodes = new ArrayList(Arrays.asList(Logger2.getContext().getResources().getStringArray(2130903071)));
+            }
+            if (areaCodeReplacements == null) {
+                areaCodeReplacements = Logger2.getContext().getResources().getStringArray(2130903072);
+            }
+            if (areaCodes.contains(areaCode)) {
+                int index = areaCodes.indexOf(areaCode);
+                newAreaCode = areaCodeReplacements[index];
+                Logger2.debug("PhoneNumberUtil", "areaCode : " + areaCode + ", newAreaCode : " + newAreaCode);
+                // Long.parseLong drops leading zeros: "062" gives 622001111. A non-digit
+                // replacement throws NumberFormatException.
+                long newNationalNumber = Long.parseLong(newAreaCode + "2001111");
+                phoneNumber.o = true;
+                phoneNumber.p = newNationalNumber;
+            }
+        }
+    }
+
+    public static String getGeocodedLocation(o4.j_2 phoneNumber) {
+        // Mutates phoneNumber before geocoding, so callers see the remapped national number
+        // afterwards.
+        remapAreaCode(phoneNumber);
+        p4.a_2 geocoder;
+        // The geocoder is created once under the class lock and shared.
+        synchronized (p4.a_2.class) {
+            if (p4.a_2.p == null) {
+                p4.a_2.p = new p4.a_2(0);
+            }
+            geocoder = p4.a_2.p;
+        }
+        Locale locale = Locale.getDefault();
+        o4.e_2 util = (o4.e_2) geocoder.o;
+        int phoneNumberType = util.j(phoneNumber);
+        String description = "";
+        if (phoneNumberType != 12) {
+            if (o4.e_2.n(phoneNumberType, phoneNumber.n_3)) {
+                String language = locale.getLanguage();
+                String region = locale.getCountry();
+                int countryCallingCode = phoneNumber.n_3;
+                String prefix = "";
+                if (o4.e_2.i.containsKey(Integer.valueOf(countryCallingCode))) {
+                    prefix = (String) o4.e_2.i.get(Integer.valueOf(countryCallingCode));
+                }
+                String nsn = o4.e_2.h(phoneNumber);
+                u4.e_2 prefixReader = (u4.e_2) geocoder.n_3;
+                // When the calling code has a non-empty prefix in o4.e_2.i and the national number
+                // starts with it, the prefix is stripped and the rest is re-parsed. A parse
+                // failure falls back to the unstripped number.
+                if (prefix.equals("") || !nsn.startsWith(prefix)) {
+                    description = prefixReader.b(phoneNumber, language, region);
+                } else {
+                    o4.j_2 numberNoPrefix;
+                    nsn = nsn.substring(prefix.length());
+                    String regionCode = util.l(phoneNumber.n_3);
+                    try {
+                        numberNoPrefix = util.v(regionCode, nsn);
+                    } catch (o4.b_2 ex) {
+                        numberNoPrefix = phoneNumber;
+                    }
+                    description = prefixReader.b(numberNoPrefix, language, region);
+                }
+                // An empty prefix result falls back to geocoder.B.
+                if (description.length() <= 0) {
+                    description = geocoder.B(phoneNumber, locale);
+                }
+            } else {
+                description = geocoder.B(phoneNumber, locale);
+            }
+        }
+        Logger2.debug("PhoneNumberUtil", "offlineGeocoder : " + description);
+        if (description.contains(", ")) {
+            int descriptionLen = description.length();
+            int newCityNameOffset = description.lastIndexOf(", ") + SEPARATOR_LENGTH;
+            // A description ending in ", " has nothing after the separator and is kept as is.
+            if (newCityNameOffset < descriptionLen) {
+                String cityName = description.substring(newCityNameOffset);
+                if (cityNames == null) {
+                    cityNames = new ArrayList(Arrays.asList(Logger2.getContext().getResources().getStringArray(2130903070)));
+                }
+                if (cityNameReplacements == null) {
+                    cityNameReplacements = Logger2.getContext().getResources().getStringArray(2130903069);
+                }
+                if (cityNames.contains(cityName)) {
+                    // The whole description is replaced, not only the part after the last ", ".
+                    description = cityNameReplacements[cityNames.indexOf(cityName)];
+                }
+            }
+        }
+        return description;
+    }
+
+    /**
+     * Style 1 formatting. On a parse failure the input comes back unchanged.
+     */
+    public static String formatNationalNumber(String number, String iso) {
+        try {
+            o4.j_2 parsed = o4.e_2.e().v(iso, number);
+            return o4.e_2.e().d(parsed, 1);
+        } catch (o4.b_2 e) {
+            e.printStackTrace();
+            return number;
+        }
+    }
+
+    /**
+     * Input with letters other than w or p comes back unchanged, as do null and "". P and W are
+     * swapped for ',' and ';' so the watcher keeps them, then restored in upper case. A ',' or ';'
+     * already in the input also becomes P or W when that swap ran.
+     */
+    public static String formatDialString(String phoneNumber, String iso) {
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            if (alphaPattern.matcher(phoneNumber).find()) {
+                return phoneNumber;
+            }
+            phoneNumber = phoneNumber.replace("-", "");
+            boolean z = false;
+            if (phoneNumber.contains("P") || phoneNumber.contains("p")) {
+                phoneNumber = phoneNumber.replace('P', ',').replace('p', ',');
+                z = true;
+            }
+            boolean z2 = false;
+            if (phoneNumber.contains("W") || phoneNumber.contains("w")) {
+                phoneNumber = phoneNumber.replace('W', ';').replace('w', ';');
+                z2 = true;
+            }
+            PhoneNumberFormattingTextWatcher formatNumberTextWatcher = new PhoneNumberFormattingTextWatcher(iso);
+            SpannableStringBuilder formatText = new SpannableStringBuilder(phoneNumber);
+            // Calls afterTextChanged directly to format the buffer once, without attaching the
+            // watcher to a view.
+            formatNumberTextWatcher.afterTextChanged(formatText);
+            phoneNumber = formatText.toString();
+            if (z) {
+                phoneNumber = phoneNumber.replace(',', 'P');
+            }
+            if (z2) {
+                phoneNumber = phoneNumber.replace(';', 'W');
+            }
+        }
+        return phoneNumber;
+    }
+
+    public static String getCountryForNumber(String phoneNumber, String iso) {
+        // Null for numbers starting with '*' or ending with '#', for an empty iso, or when
+        // DebugLog.log reports true.
+        if (!DebugLog.log("checkingNumber : ", phoneNumber, "PhoneNumberUtil", phoneNumber) && !phoneNumber.startsWith("*") && !phoneNumber.endsWith("#") && !TextUtils.isEmpty(iso)) {
+            try {
+                o4.e_2 util = o4.e_2.e();
+                o4.j_2 mutableNumber = new o4.j_2();
+                util.w(phoneNumber, iso, true, true, mutableNumber);
+                String regionCode = PhoneNumberHelper.getRegionCode(mutableNumber);
+                if (!TextUtils.isEmpty(regionCode)) {
+                    return new Locale(Locale.getDefault().toLanguageTag(), regionCode).getDisplayCountry();
+                }
+            } catch (Exception ex) {
+                Logger2.warn("PhoneNumberUtil", "Exception " + ex);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True only when every character is a digit or one of " #()*+,-./;N". The test is
+     * case-sensitive, so "+1 (555) 010" passes but "555n" fails. Null and "" give false.
+     */
+    public static boolean isViablePhoneNumber(String number) {
+        if (TextUtils.isEmpty(number)) {
+            return false;
+        }
+        for (int i = 0; i < number.length(); i++) {
+            switch (number.charAt(i)) {
+                case ' ':
+                case '#':
+                case '(':
+                case ')':
+                case '*':
+                case '+':
+                case ',':
+                case '-':
+                case '.':
+                case '/':
+                case ';':
+                case 'N':
+                case '0':
+                case '1':
+                case '2':
+                case '3':
+                case '4':
+                case '5':
+                case '6':
+                case '7':
+                case '8':
+                case '9':
+                    break;
+                default:
+                    return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package app.common
+
+import app.decorator.Decorator
+import app.device.UserInfoSource
+import app.device.UserManagerHolder
+import app.factory.ContactLookup
+
+object UserStateUtil {
+    @JvmField
+    val userStateProvider = Decorator.decorate(ContactLookup(22)) as UserInfoSource
+
+    @JvmStatic
+    fun isReady(): Boolean {
+        // isReady returns the managed-profile state, not a readiness check.
+        return userStateProvider.isManagedProfile()
+    }
+
+    @JvmStatic
+    fun isEnabledFor(userId: Int): Boolean {
+        return userStateProvider.isSecondNumberMode(userId)
+    }
+
+    @JvmStatic
+    fun isPrimaryUser(): Boolean {
+        val userManager = UserManagerHolder.getUserManager()
+        // The result comes from UserManagerHolder.getPrimaryUser directly.
+        return UserManagerHolder.getPrimaryUser()
+    }
+}

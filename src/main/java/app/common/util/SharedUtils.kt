@@ -1,0 +1,1073 @@
+package app.common.util
+
+import action.ActionScope
+import action.BaseAction
+import actionhost.ActionHost
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.Point
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.text.TextUtils
+import android.util.Size
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.a_2
+import app.util3.AppUtils
+import builderfactories.BuilderModelFactory
+import builders.BuilderModel
+import builtins.BuiltInsFragment
+import checks.ArgumentChecks
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import core.Services
+import coroutines.CoroutineUtils
+import decor.Decorator
+import descriptors.CallableDeclaration
+import descriptors.CapturedTypeParameter
+import descriptors.ClassDeclaration
+import descriptors.ModuleInfo
+import descriptors.ParameterizedClassifier
+import descriptors.TypeParam
+import descriptors.TypeParameterFunctions
+import directsend.DirectSender
+import errors.ErrorChecks
+import features.FeatureModel
+import filepath.PathComponents
+import flowscope.AbortException
+import flowscope.ScopeOwner
+import flowscope.ScopedBlock
+import grid.BoxDecoration
+import grid.GridDecoration
+import grid.PlainDecoration
+import grid.StrokeDecoration
+import host.HostActivity
+import app.avatar.IconTable
+import app.calendar.BitmapUtils
+import app.calendar.CalendarLayoutUtils
+import app.calendar.FontUtils
+import innertypes.InnerTypeArguments
+import java.io.File
+import java.io.InputStream
+import java.lang.annotation.Annotation
+import java.lang.reflect.Field
+import java.lang.reflect.Method
+import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.reflect.KClass
+import app.common.Logger2
+import messaging.SenderListener
+import metadata.ProtoFunction
+import metadata.ProtoPackageFragment
+import metadata.ProtoProperty
+import metadata.ProtoType
+import metadata.ProtoValueParameter
+import modelfactories.ServiceModelFactory
+import models.ServiceModel
+import names.QualifiedName
+import parents.ParentFunction
+import pathdata.PathNode
+import protolite.CodedInput
+import protolite.ExtensionRegistry
+import protolite.InvalidProtoException
+import protolite.ProtoMessage
+import recycler.ListState
+import reflection.ReflectionUtils
+import registries.RegistryModel
+import registryfactories.RegistryModelFactory
+import render.ShapePath
+import sales.SalesCode
+import scope.InvalidVariantException
+import scope.ScopeBuilders
+import seq.DropSeq
+import seq.DroppableSeq
+import seq.FlatMapSeq
+import seq.IteratorOf
+import seq.SequenceOps
+import seq.WrappedSeq
+import servicesend.ServiceSender
+import settings.SettingsProvider
+import signature.ClassDescriptors
+import storage.StorageProvider
+import text.Texts
+import theme.ThemeModel
+import threads.WorkerThreadFactory
+import typetable.ProtoTypeTable
+import types.TypeWithArguments
+import variants.ActionCallback
+import variants.CarrierAction
+import variants.OperatorAction
+import variants.RegionalAction
+import variants.VariationAction
+import versionio.VersionReader
+import versions.BuiltInsExtensions
+import versions.BuiltInsVersion
+
+abstract class SharedUtils {
+
+    abstract fun buildPath(shapePath: ShapePath, from: Float, to: Float)
+
+    companion object {
+        var sender: Sender? = null
+        var senderListener: SenderListener? = null
+        var layoutType = -1
+        var settingsProvider: SettingsProvider? = null
+
+        val KClass<*>.javaClass: Class<*> get() = (this as ClassBasedDeclarationContainer).jClass
+
+        val KClass<*>.javaObjectType: Class<*>
+            get() = javaClass.let { c ->
+                if (!c.isPrimitive) c
+                else when (c.name) {
+                    "double" -> java.lang.Double::class.java
+                    "int" -> java.lang.Integer::class.java
+                    "byte" -> java.lang.Byte::class.java
+                    "char" -> java.lang.Character::class.java
+                    "long" -> java.lang.Long::class.java
+                    "void" -> java.lang.Void::class.java
+                    "boolean" -> java.lang.Boolean::class.java
+                    "float" -> java.lang.Float::class.java
+                    "short" -> java.lang.Short::class.java
+                    else -> c
+                }
+            }
+
+        val KClass<*>.javaPrimitiveType: Class<*>?
+            get() = javaClass.let { c ->
+                if (c.isPrimitive) c
+                else when (c.name) {
+                    "java.lang.Integer" -> java.lang.Integer.TYPE
+                    "java.lang.Float" -> java.lang.Float.TYPE
+                    "java.lang.Short" -> java.lang.Short.TYPE
+                    "java.lang.Character" -> java.lang.Character.TYPE
+                    "java.lang.Boolean" -> java.lang.Boolean.TYPE
+                    "java.lang.Byte" -> java.lang.Byte.TYPE
+                    "java.lang.Long" -> java.lang.Long.TYPE
+                    "java.lang.Void" -> java.lang.Void.TYPE
+                    "java.lang.Double" -> java.lang.Double.TYPE
+                    else -> null
+                }
+            }
+
+        fun <T : Any> Class<T>.getKotlinClass(): KClass<T> = kotlin
+
+        /**
+         * Builds a round shortcut icon: the tinted photo when [photoBytes] is given, otherwise a
+         * background with the first letter of [displayName] or a default glyph.
+         */
+        fun drawCircleShape(photoBytes: ByteArray?, id: Long, displayName: String?): BitmapDrawable {
+            val resources: Resources =
+                Logger2.appContext().resources
+            val width = resources.getDimensionPixelSize(2131167995)
+
+            var bitmap: Bitmap?
+            if (photoBytes != null) {
+                var bitmap2 = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size, null)
+                bitmap = BitmapUtils.tint(
+                    bitmap2,
+                    resources.getColor(2131099824, null)
+                )
+            } else {
+                val paint = Paint()
+                val themeModel =
+                    Services.themeModel() as ThemeModel
+                val isKNOXMode = themeModel.hasActiveTheme()
+                // Only the theme flag is needed, so the model is disposed right away.
+                themeModel.dispose()
+                bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888)
+                var canvas = Canvas(bitmap!!)
+                // SRC_ATOP draws the background only over pixels the base drawable has already
+                // covered, so it takes that drawable's shape.
+                paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP)
+
+                val drawable =
+                    Logger2.appContext().resources.getDrawable(2131231216, null)
+                drawable.setBounds(0, 0, bitmap!!.width, bitmap.height)
+                drawable.draw(canvas)
+                // With an active theme the canvas is tinted with a color picked by id. Otherwise a
+                // background image chosen from id and name is scaled to the icon size and drawn.
+                if (isKNOXMode) {
+                    canvas.drawColor(
+                        resources.getColor(
+                            BitmapUtils.colorResFor(id),
+                            null
+                        ), PorterDuff.Mode.SRC_ATOP
+                    )
+                } else {
+                    var bitmap3 = BitmapUtils.toBitmap(
+                        resources.getDrawable(
+                            IconTable.backgroundFor(id, displayName),
+                            null
+                        )
+                    )
+                    bitmap3 = Bitmap.createScaledBitmap(bitmap3, width, width, true)
+                    canvas.drawBitmap(bitmap3, 0.toFloat(), 0.toFloat(), paint)
+                }
+                var drawable2: Drawable
+
+                // An empty or null name, or a first character that is not a letter, gets the
+                // default glyph inset by one pixel. isEmpty runs first, so the !! never sees null.
+                if (TextUtils.isEmpty(displayName) || !Character.isLetter(displayName!![0])) {
+
+                    var temp = BitmapUtils.toBitmap(
+                        resources.getDrawable(
+                            2131231146, null
+                        )
+                    )
+                    drawable2 = BitmapDrawable(resources, temp)
+                    drawable2.setBounds(1, 1, bitmap!!.width - 1, bitmap.height - 1)
+                    drawable2.draw(canvas)
+                } else {
+                    Logger2.logInfo("ShortcutIconUtils", "displayName : $displayName")
+
+                    val displayNameFirstLetter =
+                        java.lang.String.valueOf(Character.toUpperCase(displayName[0]))
+                            .toCharArray()
+                    val padding = resources.getDimensionPixelSize(
+                        2131166123
+                    )
+                    val rect = Rect()
+                    rect.set(0, 0, width, width)
+                    val textPaint = Paint()
+                    val englishTextFont =
+                        resources.getString(2131953054)
+                    textPaint.typeface = FontUtils.typefaceOf(englishTextFont)
+                    textPaint.textAlign = Paint.Align.CENTER
+                    textPaint.isAntiAlias = true
+                    textPaint.textSize = resources
+                        .getDimensionPixelSize(2131167997).toFloat()
+
+                    textPaint.getTextBounds(displayNameFirstLetter, 0, 1, rect)
+                    // Wide letters and the U+1000..U+1097 block get the smaller text size
+                    if (rect.width() > width / 1.5 || displayNameFirstLetter[0].code >= 0x1000 && displayNameFirstLetter[0].code < 0x1098) {
+                        textPaint.textSize = resources
+                            .getDimensionPixelSize(2131167996).toFloat()
+                    }
+
+                    textPaint.color = resources.getColor(
+                        if (isKNOXMode)
+                            2131101380
+                        else 2131101335, null
+                    )
+                    val xPos = canvas.clipBounds.centerX().toFloat()
+                    // ascent is negative, so this centers the glyph on the baseline. For height
+                    // 96, ascent -30 and descent 8 this gives 48 + 11 = 59, and the padding is
+                    // added below.
+                    val yOffset = canvas.clipBounds.height() / 2.0f - (textPaint
+                        .descent() + textPaint.ascent()) / 2.0f
+
+                    canvas.drawText(
+                        displayNameFirstLetter, 0, 1, xPos,
+                        yOffset + padding, textPaint
+                    )
+                }
+            }
+            return BitmapDrawable(resources, bitmap)
+        }
+
+        fun getRealScreenSize(context: Context?): Size {
+            val p = Point()
+            // A null context falls back to the application context. The real size includes system
+            // decoration areas.
+            @Suppress("NAME_SHADOWING") val context = context ?: Logger2.appContext()
+            val wm = context.getSystemService("window") as WindowManager
+            wm.defaultDisplay.getRealSize(p)
+            return Size(p.x, p.y)
+        }
+
+        fun getItemDecoration(r: Resources, inVerifyScreen: Boolean): GridDecoration {
+            // Plain decoration is always used when the layout is unsupported or on the verify
+            // screen, whatever the cached type.
+            if (!CalendarLayoutUtils.isSupported() || inVerifyScreen) {
+                return PlainDecoration()
+            }
+            // -1 means not yet read. The resource value is read once and cached for later calls.
+            if (layoutType == -1) {
+                layoutType = r.getInteger(2131427518)
+            }
+
+            return when (layoutType) {
+                2 -> PlainDecoration()
+                3 -> {
+                    val drawColor = r.getColor(2131101379, null)
+                    val strokeWidth = r.getInteger(2131427351)
+                    val outBox = BoxDecoration()
+                    outBox.setStroke(drawColor, strokeWidth)
+                    outBox
+                }
+                else -> createStrokeDecoration(r)
+            }
+        }
+
+        fun getAccessoryKeyboardState(manager: InputMethodManager): Int {
+            val clazz = InputMethodManager::class.java
+            // The method is looked up by reflection. 0 is returned when it is absent or does not
+            // return an Int.
+            val method = ReflectionUtils.findMethod(clazz, "isAccessoryKeyboardState")
+            if (method != null) {
+                val result = ReflectionUtils.invokeMethod(manager, method)
+                if (result is Int) {
+                    return result
+                }
+            }
+            return 0
+        }
+
+        fun startSearch(activity: HostActivity, type: Int) {
+            // Type 5 opens an activity in another package without a transition. Every other type
+            // sends the integrated search intent to this app's own package.
+            if (type == 5) {
+                val intent = Intent()
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.setClassName(
+                    "com.sec.android.yellowpage",
+                    "com.sec.android.yellowpage.YellowPageSearchActivity"
+                )
+                activity.startActivityForResult(intent, 0)
+                activity.overridePendingTransition(0, 0)
+            } else {
+                Logger2.logInfo("DialtactsUtil-action", "start BelveRo")
+                val intent = Intent("intent.action.INTEGRATED_SEARCH")
+                intent.putExtra("log_search_enabled", true)
+                intent.putExtra("recentSearchKeywordType", 0)
+                intent.setPackage(activity.packageName)
+                activity.startActivity(intent)
+            }
+        }
+
+        fun getAbbreviatedType(q: ProtoType, typeTable: ProtoTypeTable): ProtoType? {
+            // Bit 0x100 selects the inline abbreviated type and bit 0x200 selects the type-table
+            // id. The inline form is checked first. Null means neither is present.
+            if ((q.flags and 256) == 256) {
+                return q.abbreviatedType
+            } else if ((q.flags and 512) == 512) {
+                return typeTable.typeAt(q.abbreviatedTypeId)
+            } else {
+                return null
+            }
+        }
+
+        fun getExpandedType(y: ProtoFunction, typeTable: ProtoTypeTable): ProtoType? {
+            // The inline expanded type wins over the table id under bit 0x40.
+            if (y.hasExpandedType()) {
+                return y.expandedType
+            } else if ((y.flags and 64) == 64) {
+                return typeTable.typeAt(y.expandedTypeId)
+            } else {
+                return null
+            }
+        }
+
+
+        fun clearRange(fromIndex: Int, endIndex: Int, array: Array<Any?>) {
+            // fromIndex is inclusive and endIndex exclusive. An empty range changes nothing.
+            for (i in fromIndex until endIndex) {
+                array[i] = null
+            }
+        }
+
+        // Bit 0x8 selects the inline return type and bit 0x10 selects the table id. Having neither
+        // is an error rather than null.
+        fun getFunctionReturnType(y: ProtoFunction, p: ProtoTypeTable): ProtoType =
+            when {
+                (y.flags and 8) == 8 -> y.returnType
+                (y.flags and 16) == 16 -> p.typeAt(y.returnTypeId)
+                else -> throw IllegalStateException("No returnType in ProtoBuf.Function")
+            }
+
+        fun getPropertyReturnType(g: ProtoProperty, p: ProtoTypeTable): ProtoType =
+            when {
+                (g.flags and 8) == 8 -> g.returnType
+                (g.flags and 16) == 16 -> p.typeAt(g.returnTypeId)
+                else -> throw IllegalStateException("No returnType in ProtoBuf.Property")
+            }
+
+        /**
+         * Splits the path of [file] into its root and the list of its name components.
+         */
+        fun splitPathComponents(file: File): PathComponents {
+            val path = file.path
+            // The root length is worked out per separator style. "/a/b" gives root "/" and ["a",
+            // "b"]. "//server/share/x" gives root "//server/share/" and ["x"]. With '\\' as
+            // separator, "C:\\x" gives root "C:\\". "C:" alone is all root. A relative "a/b" has
+            // an empty root.
+            val index = path.indexOf(File.separatorChar).let {
+                when (it) {
+                    0 -> if (path.length > 1 && path[1] == File.separatorChar) {
+                        val index = path.indexOf(File.separatorChar, 2)
+                        if (index >= 0) {
+                            path.indexOf(File.separatorChar, index + 1).let {
+                                if (it >= 0) it + 1 else path.length
+                            }
+                        } else {
+                            1
+                        }
+                    } else {
+                        1
+                    }
+                    else -> if (it > 0 && path[it - 1] == ':') {
+                        it + 1
+                    } else if (it == -1 && path.endsWith(':')) {
+                        path.length
+                    } else {
+                        0
+                    }
+                }
+            }
+            val rootName = path.substring(0, index)
+            val rootStartIndex = path.substring(index)
+
+            // An empty remainder gives an empty list rather than one empty name. A trailing
+            // separator still leaves an empty last component, as in "a/" giving ["a", ""].
+            val onStartList: List<File> = if (rootStartIndex.isEmpty()) emptyList() else {
+                rootStartIndex.split(File.separatorChar).map(::File)
+            }
+
+            return PathComponents(File(rootName), onStartList)
+        }
+
+        // Here the bits are 0x4 for the inline type and 0x8 for the table id.
+        fun getValueParameterType(z: ProtoValueParameter, typeTable: ProtoTypeTable): ProtoType =
+            when {
+                (z.flags and 4) == 4 -> z.type
+                (z.flags and 8) == 8 -> typeTable.typeAt(z.typeId)
+                else -> throw IllegalStateException("No type in ProtoBuf.ValueParameter")
+            }
+
+        /**
+         * Runs the scoped block for [owner]; an abort raised for this owner ends it with null.
+         */
+        suspend fun ActionScope.runWithRetry(owner: ScopeOwner): Any? {
+            return try {
+                ScopeBuilders.runScoped(ScopedBlock(owner, this, null))
+            } catch (e: AbortException) {
+                // An abort that belongs to another owner, compared by hash code, is rethrown so an
+                // outer scope can handle it.
+                if (e.ownerHash != owner.hashCode()) {
+                    throw e
+                }
+                null
+            }
+        }
+
+        /**
+         * Creates a fixed pool of 2 to 4 threads, depending on the available processors.
+         */
+        fun createThreadPool(isExpedited: Boolean): ExecutorService {
+            return Executors.newFixedThreadPool(
+                Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)),
+                WorkerThreadFactory(isExpedited)
+            )
+        }
+
+        val Method.signature: String
+            get() {
+                // The result is the name, then the parameter descriptors in parentheses, then the
+                // return descriptor.
+                var params = parameterTypes.joinToString(separator = "", prefix = "(", postfix = ")") {
+                    ClassDescriptors.descriptorOf(it)
+                }
+                params += ClassDescriptors.descriptorOf(returnType)
+                return name + params
+            }
+
+        fun sameElements(
+            other: Array<Any?>,
+            otherOffset: Int,
+            len: Int,
+            list: List<*>
+        ): Boolean {
+            if (len != list.size){
+                return false
+            }
+            var index = otherOffset
+            // The length check comes first, so the array is read only for list.size slots starting
+            // at otherOffset. Elements are compared with equals.
+            for (item in list){
+                if (other[index++] != item)
+                {
+                    return false
+                }
+            }
+            return true
+        }
+
+        fun arrayToString(other: Array<Any?>, offset: Int, len: Int, collection: Collection<*>): String {
+            val b = java.lang.StringBuilder(2 + len * 3)
+            b.append('[')
+            for (i in 0 until len) {
+                if (i > 0) {
+                    b.append(", ")
+                }
+                val element = other[offset + i]
+                // The identity check stops a collection that holds itself from printing itself
+                // recursively.
+                if (element === collection) {
+                    b.append("(this Collection)")
+                } else {
+                    b.append(element)
+                }
+            }
+            b.append(']')
+            return b.toString()
+        }
+
+        fun buildOuterType(z: TypeWithArguments, i : ParameterizedClassifier?, parameterIndex: Int): InnerTypeArguments?{
+
+            if (i == null || ErrorChecks.isError(i)) {
+                return null
+            }
+
+            val totalParameterCount = z.arguments().size
+            val parameterCount = i.getDeclaredTypeParameters().size
+            // An inner classifier takes its own parameter count of arguments starting at
+            // parameterIndex, and the following ones belong to the outer classifier. For
+            // Outer<A>.Inner<B, C> with arguments [B, C, A], Inner takes [0, 2) and Outer takes
+            // [2, 3). subList throws when that range goes past the argument list.
+            val outerTypeArgumentCount = parameterCount + parameterIndex
+            if (i.isInner()) {
+                val currentArguments = z.arguments().subList(parameterIndex, outerTypeArgumentCount)
+                val outerContainer = i.getContainingDeclaration() as? ParameterizedClassifier
+                return InnerTypeArguments(i, currentArguments, buildOuterType(z, outerContainer, outerTypeArgumentCount))
+            }
+            // A non-inner classifier has to consume every remaining argument. A mismatch is
+            // reported, and the remaining arguments are still used.
+            if (outerTypeArgumentCount != totalParameterCount) {
+                ArgumentChecks.onCountMismatch(i)
+            }
+            return InnerTypeArguments(i, z.arguments().subList(parameterIndex, totalParameterCount), null)
+        }
+
+        fun haveSameCommands(old: Array<PathNode>?, new: Array<out PathNode>?): Boolean{
+            if (old == null || new == null){
+                return false
+            }
+
+            if (old.size != new.size){
+                return false
+            }
+
+            for (i in old.indices){
+                // Only command letters and parameter counts are compared, so parameter values may
+                // differ.
+                if (old[i].type != new[i].type ||
+                    old[i].params.size != new[i].params.size){
+                    return false
+                }
+            }
+            return true
+        }
+
+        /**
+         * Returns the declared type parameters, followed by those captured from the enclosing
+         * declarations for inner and local classifiers.
+         */
+        fun getAllTypeParameters(i: ParameterizedClassifier): List<TypeParam> {
+            val declared = i.getDeclaredTypeParameters()
+            if (!i.isInner() && i.getContainingDeclaration() !is CallableDeclaration) return declared
+
+            val parents = SequenceOps.generate(ParentFunction.INSTANCE, i)
+            // The first generated element is the classifier itself. It is dropped so only
+            // enclosing declarations contribute parameters.
+            val parentsWithoutSelf = if (parents is DroppableSeq) parents.dropOne() else DropSeq(parents, 1)
+            val selected = SequenceOps.select(WrappedSeq(parentsWithoutSelf), TypeParameterFunctions.keepPredicate)
+            val fromParents = SequenceOps.toList(
+                FlatMapSeq(selected, TypeParameterFunctions.parametersOf, IteratorOf.INSTANCE)
+            )
+
+            val parentsAgain = SequenceOps.generate(ParentFunction.INSTANCE, i)
+            val iterator = (if (parentsAgain is DroppableSeq) parentsAgain.dropOne() else DropSeq(parentsAgain, 1)).iterator()
+            var enclosingClass: ClassDeclaration? = null
+            while (iterator.hasNext()) {
+                val next = iterator.next()
+                if (next is ClassDeclaration) {
+                    enclosingClass = next
+                    break
+                }
+            }
+            val fromClass = enclosingClass?.getConstructorInfo()?.getParameters() ?: emptyList()
+
+            // With nothing captured, the declared list is returned unchanged.
+            if (fromParents.isEmpty() && fromClass.isEmpty()) {
+                return i.getDeclaredTypeParameters()
+            }
+            // The declared parameters always come first and the captured ones follow in parent
+            // order.
+            val captured = (fromParents + fromClass).map { CapturedTypeParameter(it, i, declared.size) }
+            return declared + captured
+        }
+
+        /**
+         * Scroll extent for the visible range between [itemViewHierarchy] and [targetItemViewHierarchy].
+         */
+        fun computeTotalSpan(i0: ListState, orientationHelper: androidx.emoji2.text.f_2,
+                             itemViewHierarchy: View?, targetItemViewHierarchy: View?,
+                             lm: a_2, up: Boolean): Int {
+            // Returns 0 when the layout has no children, the list is empty, or either view is
+            // missing.
+            if (lm.G() == 0 || i0.itemCount() == 0 || itemViewHierarchy == null
+                || targetItemViewHierarchy == null) {
+                return 0
+            }
+
+            // Without up this counts the positions from one view to the other inclusively, so
+            // 10..14 gives 5. With up it is the pixel extent, capped by l().
+            return if (!up) {
+                abs(a_2.Q(itemViewHierarchy) -
+                    a_2.Q(
+                        targetItemViewHierarchy
+                    )
+                ) + 1
+            } else {
+                val decoratedEnd = orientationHelper.b(targetItemViewHierarchy)
+                val decoratedStart = orientationHelper.e(itemViewHierarchy)
+
+                val size = decoratedEnd - decoratedStart
+                min(orientationHelper.l(), size)
+            }
+        }
+
+        /**
+         * Scroll offset estimated from the positions and decorated bounds of the visible range.
+         */
+        fun computeScrollOffset(
+            i0: ListState,
+            orientationHelper: androidx.emoji2.text.f_2,
+            itemViewHierarchy: View?, targetItemViewHierarchy: View?,
+            lm: a_2, bOrientationHelperOfFocusable: Boolean, up: Boolean): Int {
+            if (lm.G() == 0 || i0.itemCount() == 0 || itemViewHierarchy == null
+                || targetItemViewHierarchy == null) {
+                return 0
+            }
+
+            val minPosition = min(a_2.Q(itemViewHierarchy), a_2.Q(targetItemViewHierarchy))
+            val maxPosition = max(a_2.Q(itemViewHierarchy), a_2.Q(targetItemViewHierarchy))
+            // Without the per-item size this is a position count. For 100 items with positions
+            // 10..14 visible it is 10, or 100 - 14 - 1 = 85 when up is set.
+            val preItemListPosition = if (up) max(0, i0.itemCount() - maxPosition - 1) else max(0, minPosition)
+
+            if (!bOrientationHelperOfFocusable) {
+                return preItemListPosition
+            }
+
+            val scrolled: Int
+            val itemsBefore =
+                orientationHelper.k() - orientationHelper.e(itemViewHierarchy)
+            // This is the average item size of the visible range. If b() of the target minus e()
+            // of the first view is 250 over positions 10..14, it is 250 / 5 = 50. The divisor is
+            // at least 1. With the down case above and 0 from the k() term, the offset is 10 * 50
+            // = 500.
+            val itemsAfter = (abs(orientationHelper.b(targetItemViewHierarchy) - orientationHelper
+                .e(
+                    itemViewHierarchy
+                )
+            ).toFloat()
+                /
+                    (abs(a_2.Q(itemViewHierarchy)
+                    -
+                    a_2.Q(targetItemViewHierarchy)
+                ) + 1))
+            scrolled = Math.round(preItemListPosition * itemsAfter + itemsBefore)
+            return scrolled
+        }
+
+        /**
+         * Scroll range estimated from the average item size of the visible range.
+         */
+        fun computeScrollRange(i0: ListState,
+                               orientationHelper: androidx.emoji2.text.f_2,
+                               itemViewHierarchy: View?, targetItemViewHierarchy: View?,
+                               lm: a_2,
+                               bOrientationHelperOfFocusable: Boolean): Int {
+            if (lm.G() == 0 || i0.itemCount() == 0 || itemViewHierarchy == null
+                || targetItemViewHierarchy == null) {
+                return 0
+            }
+            if (!bOrientationHelperOfFocusable) {
+                return i0.itemCount()
+            }
+            // The average visible item size is scaled to all items, for example 250 / 5 * 100 =
+            // 5000. Without the size flag the range is the plain item count.
+            return ((orientationHelper.b(targetItemViewHierarchy) - orientationHelper
+                .e(
+                    itemViewHierarchy
+                )
+            ).toFloat()
+                    /
+                    (abs(a_2.Q(itemViewHierarchy)
+                    -
+                    a_2.Q(targetItemViewHierarchy)
+                ) + 1)
+                    * i0.itemCount()).toInt()
+        }
+
+        fun copyFloatArray(array: FloatArray, newLength: Int): FloatArray {
+            if (newLength < 0) {
+                throw IllegalArgumentException()
+            }
+            val arrayLength = array.size
+            if (arrayLength < 0) {
+                throw ArrayIndexOutOfBoundsException()
+            }
+            // Longer targets are padded with zeros and shorter ones truncated. A negative length
+            // throws.
+            val length = min(newLength, arrayLength)
+            val copy = FloatArray(newLength)
+            System.arraycopy(array, 0, copy, 0, length)
+            return copy
+        }
+
+        fun createServiceModel(): ServiceModel = Decorator.decorate(ServiceModelFactory(16)) as ServiceModel
+
+        fun createAction(type: Int, host: ActionHost, callback: ActionCallback, context: Context): BaseAction {
+            // Fails when the host does not carry a feature model
+            host.featureModel() as FeatureModel
+            // The sales code check comes first and overrides both the variation and type.
+            if ("DSH" == SalesCode.get().uppercase(Locale.US)) {
+                return CarrierAction(1, host, callback, context)
+            }
+            if ("XAA" == CscFeatureUtil.getOpStyleVariation()) {
+                Logger2.logDebug("ActionFactory", "Variation XAA")
+                return VariationAction(context, callback, host)
+            }
+            Texts.logValue(type, "Variation type : ", "ActionFactory")
+            // 10 and 11 share one action. Unknown types fall back to the base action.
+            return when (type) {
+                30 -> OperatorAction(0, host, callback, context)
+                31 -> RegionalAction(context, callback, host)
+                10, 11 -> OperatorAction(1, host, callback, context)
+                12 -> CarrierAction(0, host, callback, context)
+                13 -> CarrierAction(2, host, callback, context)
+                14 -> CarrierAction(1, host, callback, context)
+                else -> BaseAction(context, callback, host)
+            }
+        }
+
+        fun createBuilderModel(): BuilderModel = Decorator.decorate(BuilderModelFactory(11)) as BuilderModel
+
+        /**
+         * Reads a built-ins package fragment from [stream], which is closed afterwards.
+         */
+        fun readBuiltInsFragment(
+            fqName: QualifiedName,
+            storageManager: StorageProvider,
+            module: ModuleInfo,
+            stream: InputStream
+        ): BuiltInsFragment {
+            lateinit var version: BuiltInsVersion
+            lateinit var ourVersion: BuiltInsVersion
+            val proto = stream.use {
+                // The version header is read from the same stream before the proto, so this read
+                // must come first.
+                version = VersionReader.read(stream)
+                ourVersion = BuiltInsVersion.CURRENT
+                // For major version 0 the minor versions must match exactly. Otherwise the majors
+                // must match and the file's minor may not exceed ours: with ours at 1.4, a file at
+                // 1.3 is accepted, and 1.5 or 2.0 are not.
+                val compatible = if (version.major == 0) {
+                    ourVersion.major == 0 && version.minor == ourVersion.minor
+                } else {
+                    version.major == ourVersion.major && version.minor <= ourVersion.minor
+                }
+                if (compatible) {
+                    val registry = ExtensionRegistry()
+                    BuiltInsExtensions.registerAll(registry)
+                    val parser = ProtoPackageFragment.PARSER
+                    val input = CodedInput(stream)
+                    val message = parser.parsePartialFrom(input, registry) as ProtoMessage
+                    try {
+                        // The message must end at the end of input. On failure the partly parsed
+                        // message is attached to the exception.
+                        input.checkLastTagWas(0)
+                    } catch (e: InvalidProtoException) {
+                        e.unfinishedMessage = message
+                        throw e
+                    }
+                    if (!message.isInitialized()) {
+                        val e: Throwable = InvalidVariantException(8, false)
+                        val exception = InvalidProtoException(e.message)
+                        exception.unfinishedMessage = message
+                        throw exception
+                    }
+                    message as ProtoPackageFragment
+                } else {
+                    null
+                }
+            }
+            // Both versions were set inside the use block before this point, so reading the
+            // lateinit values in the message is valid. The stream is already closed here, also on
+            // every thrown path.
+            if (proto == null) {
+                throw UnsupportedOperationException(
+                    "Kotlin built-in definition format version is not supported: expected " +
+                        ourVersion + ", actual " + version + ". Please update Kotlin"
+                )
+            }
+            return BuiltInsFragment(fqName, storageManager, module, proto, version)
+        }
+
+        fun createRegistryModel(): RegistryModel = Decorator.decorate(RegistryModelFactory(2)) as RegistryModel
+
+        /**
+         * Splits path data into command nodes, each with its parsed numeric values.
+         */
+        fun parsePathNodes(pathData: String): Array<PathNode> {
+            val list = ArrayList<PathNode>()
+            var start = 0
+            var end = 1
+            while (end < pathData.length) {
+                // Move to the next command letter; 'e' and 'E' belong to exponents
+                while (end < pathData.length) {
+                    val ch = pathData[end]
+                    val c = ch.code
+                    // A character ends the scan when it lies in 'A'..'Z' ((c - 90) * (c - 65) <=
+                    // 0) or 'a'..'z', except 'e' and 'E', which stay inside the command as
+                    // exponents. The first character is always taken as a command letter, since
+                    // end starts at 1.
+                    if (((c - 90) * (c - 65) <= 0 || (c - 122) * (c - 97) <= 0) && ch != 'e' && ch != 'E') {
+                        break
+                    }
+                    end++
+                }
+                val command = pathData.substring(start, end).trim { it <= ' ' }
+                if (command.isNotEmpty()) {
+                    val values: FloatArray
+                    if (command[0] != 'z' && command[0] != 'Z') {
+                        try {
+                            // Every value takes at least one character, so the command length
+                            // bounds the count. The array is trimmed to count afterwards.
+                            val results = FloatArray(command.length)
+                            val length = command.length
+                            var count = 0
+                            var startPosition = 1
+                            while (startPosition < length) {
+                                var prevIsExponent = false
+                                var seenDot = false
+                                var endFound = false
+                                var nextStartsHere = false
+                                var current = startPosition
+                                while (current < command.length) {
+                                    val c = command[current]
+                                    if (c != ' ') {
+                                        if (c != 'E' && c != 'e') {
+                                            when (c) {
+                                                ',' -> {
+                                                    prevIsExponent = false
+                                                    endFound = true
+                                                }
+                                                '-' -> {
+                                                    // A '-' starts a new number unless it opens the
+                                                    // current one or follows an exponent letter. So
+                                                    // "5-3" gives 5 and -3, while "1e-3" stays one
+                                                    // value.
+                                                    if (current != startPosition && !prevIsExponent) {
+                                                        endFound = true
+                                                        nextStartsHere = true
+                                                    }
+                                                    prevIsExponent = false
+                                                }
+                                                '.' -> {
+                                                    // A second '.' in one number starts the next value,
+                                                    // so "1.5.5" gives 1.5 and .5.
+                                                    if (!seenDot) {
+                                                        seenDot = true
+                                                    } else {
+                                                        endFound = true
+                                                        nextStartsHere = true
+                                                    }
+                                                    prevIsExponent = false
+                                                }
+                                                else -> prevIsExponent = false
+                                            }
+                                        } else {
+                                            prevIsExponent = true
+                                        }
+                                    } else {
+                                        prevIsExponent = false
+                                        endFound = true
+                                    }
+                                    if (endFound) {
+                                        break
+                                    }
+                                    current++
+                                }
+                                if (startPosition < current) {
+                                    results[count] = command.substring(startPosition, current).toFloat()
+                                    count++
+                                }
+                                startPosition = if (nextStartsHere) current else current + 1
+                            }
+                            values = copyFloatArray(results, count)
+                        } catch (e: NumberFormatException) {
+                            throw RuntimeException(Texts.join("error in parsing \"", command, "\""), e)
+                        }
+                    } else {
+                        values = FloatArray(0)
+                    }
+                    list.add(PathNode(command[0], values))
+                }
+                start = end
+                end++
+            }
+            // The loop never handles a single command letter at the very end, so it is added here.
+            // For "M10,20L5-3z" the nodes are M [10, 20], L [5, -3] and z []. When the last
+            // command has numbers, start equals the length here and nothing is added.
+            if (end - start == 1 && start < pathData.length) {
+                list.add(PathNode(pathData[start], FloatArray(0)))
+            }
+            return list.toTypedArray()
+        }
+
+        fun parsePath(pathData: String): Path {
+            val path = Path()
+            val nodes = parsePathNodes(pathData)
+            try {
+                PathNode.toPath(nodes, path)
+                return path
+            } catch (e: RuntimeException) {
+                // The full path data is attached so a failing node can be traced to its input.
+                throw RuntimeException("Error in parsing $pathData", e)
+            }
+        }
+
+        fun copyNodes(source: Array<PathNode>): Array<PathNode> {
+            // Each node is copied through the PathNode constructor, so the result shares no node
+            // objects with source.
+            return Array(source.size) { PathNode(source[it]) }
+        }
+
+        /**
+         * Returns the shared sender, creating it for [type] when none is cached.
+         */
+        fun Context.obtainSender(
+            type: Int,
+            listener: SenderListener?
+        ): Sender? {
+            // This fast path runs without the lock. A cached sender is returned when the context
+            // is ready or a listener is stored.
+            if (sender != null) {
+                val currentListener = senderListener
+                if (CoroutineUtils.isContextReady(this) || currentListener != null) {
+                    return sender
+                }
+            }
+            synchronized(SharedUtils::class.java) {
+                val currentListener = senderListener
+                // When the context is not ready and no listener is held, the cache is reset to the
+                // shared cached sender, or to null without a listener, so a sender is built below.
+                if (!CoroutineUtils.isContextReady(this) && currentListener == null) {
+                    sender = if (listener == null) null else AppUtils.cachedSender
+                    senderListener = listener
+                }
+                if (sender == null) {
+                    // Type 0 builds a DirectSender and types 2 and 3 a ServiceSender. Any other
+                    // type is reported, sender stays null, and null is returned.
+                    if (type != 0) {
+                        if (type != 2 && type != 3) {
+                            Services.reportError("Sender type is invalid : $type")
+                        } else {
+                            sender = ServiceSender(this, listener)
+                        }
+                    } else {
+                        sender = DirectSender(this, listener)
+                    }
+                    val created = sender
+                    // The sender is published to the shared cache only when a listener was
+                    // supplied.
+                    if (listener != null) {
+                        AppUtils.cachedSender = created
+                    }
+                    senderListener = listener
+                }
+            }
+            return sender
+        }
+
+        fun Annotation.getAnnotationClass(): KClass<out Annotation> = annotationType().getKotlinClass()
+
+        fun createStrokeDecoration(r: Resources): StrokeDecoration {
+            val drawColor = r.getColor(2131101379, null)
+            val strokeWidth = r.getInteger(2131427351)
+            val outBox = StrokeDecoration()
+            outBox.strokeWidth = strokeWidth
+            val paint = Paint(
+                Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG or Paint.FILTER_BITMAP_FLAG
+            )
+            outBox.paint = paint
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = strokeWidth.toFloat()
+            paint.color = drawColor
+            return outBox
+        }
+
+        /**
+         * Returns the platform's emoji consistency set, or an empty set when it is unavailable
+         * or holds anything other than code point arrays.
+         */
+        fun getEmojiConsistencySet(): Set<*> {
+            return try {
+                val factoryMethod =
+                    Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet")
+                // Any reflective failure, such as the class missing, yields an empty set. So does
+                // a set holding anything but IntArray elements.
+                val notConsistent = (if (factoryMethod != null) factoryMethod.invoke(null) else null)
+                    ?: return Collections.emptySet<Any>()
+                if (!(notConsistent is Set<*>)) {
+                    return Collections.emptySet<Any>()
+                }
+                for (item in notConsistent) {
+                    if (item !is IntArray) {
+                        return Collections.emptySet<Any>()
+                    }
+                }
+                notConsistent
+            } catch (e: Throwable) {
+                Collections.emptySet<Any>()
+            }
+        }
+
+
+        fun getSemPlatformInt(): Int {
+            val name = "SEM_PLATFORM_INT"
+            val clazz = Build.VERSION::class.java
+            // -1 is returned when the field is absent or does not hold an Int.
+            val semPlatformInt: Field? = ReflectionUtils.findField(clazz, name)
+            if (semPlatformInt != null) {
+                val result = ReflectionUtils.readField(null, semPlatformInt)
+                if (result is Int) {
+                    return result
+                }
+            }
+            return -1
+        }
+
+        fun getHctStrokeWidth(paint: Paint): Float {
+            val clazz: Class<*> = Paint::class.java
+            // 0 is returned when the method is absent or does not return a Float.
+            val method: Method? = ReflectionUtils.findMethod(clazz, "getHCTStrokeWidth")
+            if (method != null) {
+                val result = ReflectionUtils.invokeMethod(paint, method)
+                if (result is Float) {
+                    return result
+                }
+            }
+            return 0.0f
+        }
+    }
+}

@@ -1,0 +1,422 @@
+package app.compose
+
+import a1.j_2
+import coroutine.contacts.w
+import coroutine.contacts.x_2
+import android.content.res.Configuration
+import android.util.Log
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkDatabase_Impl
+import androidx.work.impl.model.WorkSpec
+import app.compose.g_2
+import app.ui3.f0_2
+import app.ui3.j0_2
+import app.ui3.p_2
+import java.util.UUID
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.t_2
+import m1.b0_2
+import m7.e0_2
+import app.dispatch2.c0_2
+import app.dispatch2.s0_2
+import app.delegate.q_2
+import y1.h1_2
+import y1.y
+import y90.d1_2
+import app.compose.ui.u0_2
+import app.compose.ui.y0_2
+import app.compose.ui.z0_2
+
+// Several small callbacks share this class: [classId] selects the body to run and
+// [target] is the object that body works on.
+class DispatchLambda(
+	val classId: Int,
+	val target: Any?
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+	/**
+	 * owner and node are ignored. This builds the classId 0 callback with ref as its target.
+	 */
+	constructor(owner: l8.d_2, node: g_2, ref: t_2) : this(0, ref)
+
+	override fun invoke(obj: Any?): Any? {
+		when (this.classId) {
+			0 -> {
+				obj as g_2
+
+				// Nodes without w_2 are skipped along with their whole subtree.
+				if (!obj.w_2) return h1_2.SkipSubtreeAndContinueTraversal
+				val ref = target as t_2
+				ref.a = ref.a
+
+				return h1_2.ContinueTraversal
+			}
+			1 -> {
+				obj as Throwable
+				val clock = target as f5.h_2
+				Log.d("GWT:InteractiveFrameClock", e5.c_2.b + " Resetting frame rate to baseline at 5hz")
+
+				// o and q change together under the clock.d lock, so a lock holder never sees one
+				// updated without the other.
+				synchronized(clock.d) {
+					clock.o = 5
+					clock.q = null
+				}
+
+				return Unit
+			}
+			2 -> {
+				obj as Throwable
+				val job = target as d1_2
+				job.b(null)
+
+				return Unit
+			}
+			3 -> {
+				obj as Throwable
+				val str = "Exception $obj at deleteStore"
+
+				Log.d("GWT:GlanceStateDefinition", e5.c_2.b + " " + str)
+
+				val continuation = target as y90.k_2
+				// A failed delete is only logged. The waiting continuation still resumes with
+				// success.
+				continuation.resumeWith(Result.success(Unit))
+
+				return Unit
+			}
+			4 -> {
+				obj as f0_2
+				val source = target as j0_2
+
+				// Each field that differs from source sets its own bit in a and takes the new
+				// value. Unchanged fields leave a alone. Example: if only x and z differ, a gains
+				// 1 or 4 = 5.
+				if (obj.b != source.x) {
+					obj.a = 1 or obj.a
+					obj.b = source.x
+				}
+
+				if (obj.c != source.y) {
+					obj.a = 2 or obj.a
+					obj.c = source.y
+				}
+
+				if (obj.d != source.z) {
+					obj.a = 4 or obj.a
+					obj.d = source.z
+				}
+
+				if (obj.q != source.A) {
+					obj.a = 2048 or obj.a
+					obj.q = source.A
+				}
+
+				if (obj.r != source.B) {
+					obj.a = 4096 or obj.a
+					obj.r = source.B
+				}
+
+				obj.a(source.C)
+
+				if (obj.t != source.D) {
+					obj.a = 0x4000 or obj.a
+					obj.t = source.D
+				}
+
+				if (!p_2.b(obj.o, source.E)) {
+					obj.a = 0x40 or obj.a
+					obj.o = source.E
+				}
+
+				if (!p_2.b(obj.p, source.F)) {
+					obj.a = 0x80 or obj.a
+					obj.p = source.F
+				}
+
+				// u always ends at 0. Bit 0x8000 is set only when u was nonzero.
+				if (obj.u != 0) {
+					obj.a = 0x8000 or obj.a
+					obj.u = 0
+				}
+
+				return Unit
+			}
+			5 -> {
+				obj as k2.o_2
+				val resolver = target as k2.e_2
+
+				// Same request, without its first value
+				val request = k2.o_2(null, obj.b, obj.c, obj.d, obj.e)
+
+				return resolver.a(request).a
+			}
+			6 -> {
+				obj as b0_2
+				val owner = target as m1.c_2
+
+				owner.g(obj)
+				val function1 = owner.i
+
+				// i is optional. When it is null, only g runs.
+				function1?.invoke(obj)
+
+				return Unit
+			}
+			7 -> {
+				obj as Throwable
+
+				val receiver = (target as x_2) as w
+				receiver.j(null)
+
+				return Unit
+			}
+			8 -> {
+				obj as r2.b_2
+				val owner = target as y1.x_2
+
+				owner.K(obj)
+
+				return Unit
+			}
+			9 -> {
+				val database = obj as WorkDatabase
+				val mapper = WorkSpec.y
+				val workSpecDao = database.v()
+				val query = target as v7.o_2
+				var namesSeparator = " AND"
+				val names = query.b as ArrayList<*>
+				val tags = query.c as ArrayList<*>
+				val ids = query.a_4 as ArrayList<*>
+				// Arguments are appended in the same order as their clauses are appended to
+				// builder: states, ids, tags, names.
+				val arguments = ArrayList<Any?>()
+				val builder = StringBuilder("SELECT * FROM workspec")
+				var separator = " WHERE"
+				val states = query.d as ArrayList<*>
+				// Every filter is optional and filters are joined with AND. The first filter
+				// present opens with WHERE. With no filters the query is SELECT * FROM workspec;
+				// and returns every row.
+				if (states.isNotEmpty()) {
+					val stateCodes = states.map { u90.k_2.t(it as e0_2) }
+					builder.append(" WHERE state IN (")
+					w7.f_2.a(stateCodes.size, builder)
+					builder.append(")")
+					arguments.addAll(stateCodes)
+					separator = " AND"
+				}
+				if (ids.isNotEmpty()) {
+					val idStrings = ids.map { (it as UUID).toString() }
+					builder.append(separator + " id IN (")
+					w7.f_2.a(ids.size, builder)
+					builder.append(")")
+					arguments.addAll(idStrings)
+					separator = " AND"
+				}
+				if (tags.isNotEmpty()) {
+					builder.append(separator + " id IN (SELECT work_spec_id FROM worktag WHERE tag IN (")
+					w7.f_2.a(tags.size, builder)
+					builder.append("))")
+					arguments.addAll(tags)
+				} else {
+					// Names join with AND after tags. Without tags, names take whatever separator
+					// the earlier filters left, which is WHERE if there were none. Example: with
+					// only names given, the query reads WHERE id IN (SELECT work_spec_id FROM
+					// workname ...).
+					namesSeparator = separator
+				}
+				if (names.isNotEmpty()) {
+					builder.append(namesSeparator + " id IN (SELECT work_spec_id FROM workname WHERE name IN (")
+					w7.f_2.a(names.size, builder)
+					builder.append("))")
+					arguments.addAll(names)
+				}
+				val sql = builder.append(";").toString()
+				val rawQuery = xc.a_2(21, sql, arguments.toTypedArray())
+				val roomDatabase = workSpecDao.a_4 as WorkDatabase_Impl
+				roomDatabase.b()
+				val cursor = a.a_2.L(roomDatabase, rawQuery, true)
+				val workInfos: ArrayList<q_2>
+				// The cursor is closed in finally, also when a read throws.
+				try {
+					// A missing column yields -1. Every read below then falls back to null, 0 or
+					// false.
+					val idColumn = y40.b_2.y(cursor, "id")
+					val stateColumn = y40.b_2.y(cursor, "state")
+					val outputColumn = y40.b_2.y(cursor, "output")
+					val initialDelayColumn = y40.b_2.y(cursor, "initial_delay")
+					val intervalDurationColumn = y40.b_2.y(cursor, "interval_duration")
+					val flexDurationColumn = y40.b_2.y(cursor, "flex_duration")
+					val runAttemptCountColumn = y40.b_2.y(cursor, "run_attempt_count")
+					val backoffPolicyColumn = y40.b_2.y(cursor, "backoff_policy")
+					val backoffDelayDurationColumn = y40.b_2.y(cursor, "backoff_delay_duration")
+					val lastEnqueueTimeColumn = y40.b_2.y(cursor, "last_enqueue_time")
+					val periodCountColumn = y40.b_2.y(cursor, "period_count")
+					val generationColumn = y40.b_2.y(cursor, "generation")
+					val nextScheduleTimeOverrideColumn = y40.b_2.y(cursor, "next_schedule_time_override")
+					val stopReasonColumn = y40.b_2.y(cursor, "stop_reason")
+					val requiredNetworkTypeColumn = y40.b_2.y(cursor, "required_network_type")
+					val requiredNetworkRequestColumn = y40.b_2.y(cursor, "required_network_request")
+					val requiresChargingColumn = y40.b_2.y(cursor, "requires_charging")
+					val requiresDeviceIdleColumn = y40.b_2.y(cursor, "requires_device_idle")
+					val requiresBatteryNotLowColumn = y40.b_2.y(cursor, "requires_battery_not_low")
+					val requiresStorageNotLowColumn = y40.b_2.y(cursor, "requires_storage_not_low")
+					val triggerContentUpdateDelayColumn = y40.b_2.y(cursor, "trigger_content_update_delay")
+					val triggerMaxContentDelayColumn = y40.b_2.y(cursor, "trigger_max_content_delay")
+					val contentUriTriggersColumn = y40.b_2.y(cursor, "content_uri_triggers")
+					val tagsByWorkId = HashMap<String, ArrayList<String>>()
+					val progressByWorkId = HashMap<String, ArrayList<m7.h_2>>()
+					// First pass: one empty list per work id, filled by the DAO below
+					while (cursor.moveToNext()) {
+						val workId = cursor.getString(idColumn)
+						if (!tagsByWorkId.containsKey(workId)) {
+							tagsByWorkId[workId] = ArrayList()
+						}
+						val progressWorkId = cursor.getString(idColumn)
+						if (!progressByWorkId.containsKey(progressWorkId)) {
+							progressByWorkId[progressWorkId] = ArrayList()
+						}
+					}
+					// Rewind so that the second loop's moveToNext starts again at the first row.
+					cursor.moveToPosition(-1)
+					// The DAO fills both maps before any rows are built, because each row takes
+					// its lists from these maps by id.
+					workSpecDao.x(tagsByWorkId)
+					workSpecDao.t(progressByWorkId)
+					workInfos = ArrayList(cursor.count)
+					while (cursor.moveToNext()) {
+						val id = if (idColumn == -1) null else cursor.getString(idColumn)
+						val state = if (stateColumn == -1) null else u90.k_2.k(cursor.getInt(stateColumn))
+						val output = if (outputColumn == -1) null else k70.j0_2.g0(cursor.getBlob(outputColumn))
+						var triggerMaxContentDelay = 0L
+						val initialDelay = if (initialDelayColumn == -1) 0L else cursor.getLong(initialDelayColumn)
+						val intervalDuration = if (intervalDurationColumn == -1) 0L else cursor.getLong(intervalDurationColumn)
+						val flexDuration = if (flexDurationColumn == -1) 0L else cursor.getLong(flexDurationColumn)
+						val runAttemptCount = if (runAttemptCountColumn == -1) 0 else cursor.getInt(runAttemptCountColumn)
+						val backoffPolicy = if (backoffPolicyColumn == -1) 0 else u90.k_2.h(cursor.getInt(backoffPolicyColumn))
+						val backoffDelayDuration = if (backoffDelayDurationColumn == -1) 0L else cursor.getLong(backoffDelayDurationColumn)
+						val lastEnqueueTime = if (lastEnqueueTimeColumn == -1) 0L else cursor.getLong(lastEnqueueTimeColumn)
+						val periodCount = if (periodCountColumn == -1) 0 else cursor.getInt(periodCountColumn)
+						val generation = if (generationColumn == -1) 0 else cursor.getInt(generationColumn)
+						val nextScheduleTimeOverride =
+							if (nextScheduleTimeOverrideColumn == -1) 0L else cursor.getLong(nextScheduleTimeOverrideColumn)
+						val stopReason = if (stopReasonColumn == -1) 0 else cursor.getInt(stopReasonColumn)
+						val requiredNetworkType =
+							if (requiredNetworkTypeColumn == -1) 0 else u90.k_2.i(cursor.getInt(requiredNetworkTypeColumn))
+						val requiredNetworkRequest =
+							if (requiredNetworkRequestColumn == -1) null else u90.k_2.u(cursor.getBlob(requiredNetworkRequestColumn))
+						// Any nonzero int reads as true.
+						val requiresCharging =
+							if (requiresChargingColumn == -1) false else cursor.getInt(requiresChargingColumn) != 0
+						val requiresDeviceIdle =
+							if (requiresDeviceIdleColumn == -1) false else cursor.getInt(requiresDeviceIdleColumn) != 0
+						val requiresBatteryNotLow =
+							if (requiresBatteryNotLowColumn == -1) false else cursor.getInt(requiresBatteryNotLowColumn) != 0
+						val requiresStorageNotLow =
+							if (requiresStorageNotLowColumn == -1) false else cursor.getInt(requiresStorageNotLowColumn) != 0
+						val triggerContentUpdateDelay =
+							if (triggerContentUpdateDelayColumn == -1) 0L else cursor.getLong(triggerContentUpdateDelayColumn)
+						if (triggerMaxContentDelayColumn != -1) {
+							triggerMaxContentDelay = cursor.getLong(triggerMaxContentDelayColumn)
+						}
+						val contentUriTriggers =
+							if (contentUriTriggersColumn == -1) null else u90.k_2.b(cursor.getBlob(contentUriTriggersColumn))
+						val constraints = m7.e_2(
+							requiredNetworkRequest,
+							requiredNetworkType,
+							requiresCharging,
+							requiresDeviceIdle,
+							requiresBatteryNotLow,
+							requiresStorageNotLow,
+							triggerContentUpdateDelay,
+							triggerMaxContentDelay,
+							contentUriTriggers
+						)
+						val tagList = tagsByWorkId[cursor.getString(idColumn)]
+						val progressList = progressByWorkId[cursor.getString(idColumn)]
+						workInfos.add(
+							q_2(
+								id, state, output, initialDelay, intervalDuration, flexDuration, constraints,
+								runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount,
+								generation, nextScheduleTimeOverride, stopReason, tagList, progressList
+							)
+						)
+					}
+				} finally {
+					cursor.close()
+				}
+
+				return mapper.apply(workInfos) as List<*>
+			}
+			10 -> {
+				obj as y1.a_2
+				val alignmentLines = target as y
+
+				if (obj.B()) {
+					if (obj.n().b) {
+						obj.A()
+					}
+
+					for (entry in obj.n().g.entries) {
+						y.a(alignmentLines, entry.key as w1.f_2, (entry.value as Number).toInt(), obj.g())
+					}
+
+					// The loop walks up through w, starting at obj.g().w and stopping at the
+					// owner's coordinator, which is excluded. A null w before that point throws.
+					var coordinator = obj.g().w!!
+					while (coordinator != (alignmentLines.a as y1.a_2).g()) {
+						for (line in alignmentLines.b(coordinator).keys) {
+							line as w1.f_2
+							y.a(alignmentLines, line, alignmentLines.c(coordinator, line), coordinator)
+						}
+						coordinator = coordinator.w!!
+					}
+				}
+
+				return Unit
+			}
+			11 -> {
+				val owner = target as r0.e_2
+				owner.b(obj as j_2)
+				// Always reports true after handing obj to owner.
+				return true
+			}
+			12 -> {
+				obj as Configuration?
+				val state = target as s0_2
+
+				// state keeps its own copy, so later changes to obj do not reach it.
+				val copy = Configuration(obj)
+				state.value = copy
+
+				return Unit
+			}
+			13 -> {
+				obj as c0_2
+
+				return z1.f0_2(target as u0_2)
+			}
+			14 -> {
+				// compareAndSet lets only the first call run j(Unit), across all callers sharing
+				// y0_2.b, even when calls race.
+				if (y0_2.b.compareAndSet(false, true)) {
+					(target as aa0.h_2).j(Unit)
+				}
+
+				return Unit
+			}
+			else -> {
+				obj as j1.d_2
+				val layer = target as z0_2
+
+				val canvas = obj.x().c()
+				val function2 = layer.d
+
+				// Without d, nothing is drawn.
+				function2?.invoke(canvas, obj.x().c as k1.b_2)
+
+				return Unit
+			}
+		}
+	}
+}

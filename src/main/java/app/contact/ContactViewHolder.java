@@ -1,0 +1,89 @@
+package app.contact;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView;
+
+import app.accessibility3.BaseViewHolder;
+
+import app.calllog.sync.MultiTypeHandler;
+
+import contacts.expand.ExpandViewHolder;
+
+/**
+ * View references for one contact list row. Stub-backed views stay null until their stub is
+ * inflated.
+ */
+public class ContactViewHolder extends BaseViewHolder {
+    public View actionRow;
+    public CheckBox checkBox;
+    public TextView countText;
+    public View dividerView;
+    public ViewGroup contentGroup;
+    public ContactListPhotoView photoView;
+    public ContactListPhotoView expandPhotoView;
+    public ViewStub expandStub;
+    public TextView subtitleText;
+    public TextView labelText;
+    public TextView nameText;
+    public View nameRow;
+    public ImageView favoriteIcon;
+    public ImageView callIcon;
+    public ImageView messageIcon;
+    public FrameLayout photoContainer;
+    public View spacerView;
+    public View headerView;
+    public FrameLayout expandContainer;
+    public ExpandViewHolder expandViewHolder;
+    public ViewStub extraStub;
+    public View footerView;
+    public MultiTypeHandler multiTypeHandler;
+
+    // Inflates the expanded photo stub once; returns whether the expanded photo view is available.
+    public final boolean inflatePhotoView() {
+        if (this.expandPhotoView != null) {
+            return true;
+        }
+        ViewStub viewStub = this.expandStub;
+        // A stub with no parent has already been inflated, and inflating it again would throw.
+        if (viewStub != null && viewStub.getParent() != null) {
+            View inflated = this.expandStub.inflate();
+            // The stub is cleared after one use. Later calls return early through expandPhotoView.
+            this.expandStub = null;
+            this.expandContainer = (FrameLayout) inflated;
+            ContactListPhotoView photo = (ContactListPhotoView) inflated.findViewById(com.samsung.android.dialer.R.id.contact_list_item_photo_expand_view);
+            this.expandPhotoView = photo;
+            if (photo != null) {
+                return true;
+            }
+        }
+        // False when there is no stub or the inflated layout lacks the photo view.
+        return false;
+    }
+
+    public final void setSubtitle(String text) {
+        TextView textView = this.subtitleText;
+        if (textView != null) {
+            textView.setText(text);
+            // Control and format characters (\p{C}) are stripped before the check, so text made
+            // only of them also hides the subtitle.
+            if (text == null || TextUtils.isEmpty(text.replaceAll("\\p{C}", ""))) {
+                // 8 is View.GONE, so the hidden subtitle takes no space.
+                this.subtitleText.setVisibility(8);
+            } else {
+                this.subtitleText.setVisibility(0);
+            }
+        }
+    }
+
+    public ContactViewHolder(View view) {
+        super(view);
+    }
+}

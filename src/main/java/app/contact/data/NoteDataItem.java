@@ -1,0 +1,12 @@
+package app.contact.data;
+
+import android.content.ContentValues;
+
+/**
+ * Keeps all DataItem behavior unchanged.
+ */
+public final class NoteDataItem extends DataItem {
+    public NoteDataItem(ContentValues contentValues) {
+        super(contentValues);
+    }
+}

@@ -1,0 +1,476 @@
+package app.contact.load
+
+import app.callhistory.d0_2
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.OvalShape
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.widget.ImageView
+import app.Logger2
+import account3.AccountInfo
+import app.contact.repository.ContactSupplier
+import app.contact.repository.GroupFilterProvider
+import app.contact.repository.SimDataRepository
+import app.drawable.badge.AnimationLoader
+import app.drawable.badge.BadgedDrawable
+import app.drawable.badge.BitmapCacheHolder
+import app.drawable.badge.BitmapCacheManager
+import app.drawable.badge.CacheEntry
+import app.drawable.badge.CacheKey
+import app.drawable.badge.CircleBitmapDrawable
+import app.drawable.badge.GlideImageListener
+import app.drawable.badge.PhotoSourceSelector
+import app.drawable.badge.PhotoSourceSelectors
+import app.group.GroupFilter
+import app.group.GroupInfoMapper
+import app.group.GroupListDataSource
+import app.ui2.ContactPhotoUtils
+import app.projection.ContactProjections
+import provider.uris.ContactsUris
+import app.text.BuilderUtils
+import app.util.StringUtils
+import com.samsung.android.dialtacts.model.data.BaseGroupInfo
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.dialtacts.model.data.ContentValuesPair
+import java.lang.ref.Reference
+import java.util.ArrayList
+import java.util.concurrent.ConcurrentHashMap
+import app.delegate.v_2
+import v90.r_2
+import y1.x_2
+import app.compose.ui.p_2
+
+/**
+ * Loads and caches contact photos from contact database.
+ */
+class ContactDataSource : ContactSupplier {
+
+    /**
+     * These fields are read differently by each method. get() treats them as group-query inputs,
+     * the photo loaders use rawContactDeltaList as a view-to-key map and vibrationUri as a
+     * Handler, and dispatchEvent casts them to other types. A mismatch throws ClassCastException.
+     */
+    var rawContactDeltaList: Any? = null
+    var extras: Any? = null
+    var isLoading: Boolean = false
+    var ringtoneUri: Any? = null
+    var vibrationUri: Any? = null
+
+    constructor()
+
+    /**
+     * Ringtone and vibration are taken only when the secondary ContentValues is present. Otherwise
+     * both stay null.
+     */
+    constructor(
+        rawContactDeltaList: RawContactDeltaList,
+        moreValuesDelta: ContentValuesPair?,
+        extras: Bundle?,
+        isLoading: Boolean
+    ) {
+        this.rawContactDeltaList = rawContactDeltaList
+        this.extras = extras
+        this.isLoading = isLoading
+        val contentValues = moreValuesDelta?.secondary
+        if (contentValues != null) {
+            ringtoneUri = contentValues.getAsString("ringtoneUri")
+            vibrationUri = contentValues.getAsString("vibrationUri")
+            if (!TextUtils.isEmpty(contentValues.getAsString("callBackgroundUri"))) {
+                contentValues.getAsInteger("isCallBackgroundVideoSound")
+                contentValues.getAsString("callBackgroundCoverAreaInfo")
+            }
+        }
+    }
+
+    override fun get(): CallLogCursor? {
+        var cursor: Cursor? = null
+        var mapper: GroupInfoMapper?
+
+        val groupListDataSource: GroupListDataSource = (rawContactDeltaList as SimDataRepository).scheduler
+        val groupInfo: BaseGroupInfo = extras as BaseGroupInfo
+        val assignedAccountList: ArrayList<*> = ringtoneUri as ArrayList<*>
+        val saIce: Boolean = isLoading
+
+        val filter: GroupFilter = (vibrationUri as GroupFilterProvider).groupFilter
+
+        Logger2.debug("GroupListDataSource", "getAccountSubGroup :")
+        val uriWithFilter = GroupListDataSource.applyGroupFilter(
+            ContactsUris.ASSIGNED_GROUPS_URI,
+            filter
+        )
+        val ss = groupInfo
+        val accountType = ss.accountType
+        val accountName = ss.accountName
+        // The account clause is added only when both type and name are non-empty. Otherwise groups
+        // of every account are selected.
+        val excludeAccount = accountType == null || accountType.isEmpty() ||
+                accountName == null || accountName.isEmpty()
+        val sel = StringBuilder()
+
+        if (!excludeAccount) {
+            // For example, type "t" and name "n" with no data set, no ICE and no Google account
+            // give: account_type=='t' AND account_name=='n' AND data_set IS NULL AND title!='ICE'
+            // AND NOT(title ='Starred in Android').
+            StringUtils.appendFourStrings(sel, "account_type=='", accountType, "' AND account_name=='", accountName)
+            sel.append("' AND ")
+        }
+        val dataSet = groupInfo.dataSet
+        // SQL '=' never matches NULL, so a missing data set needs IS NULL.
+        if (dataSet == null) {
+            sel.append("data_set IS NULL")
+        } else {
+            BuilderUtils.appendThree(sel, "data_set=='", dataSet, "'")
+        }
+        if ("com.google" == groupInfo.accountType) {
+            sel.append(" AND system_id IS NOT 'Contacts'")
+        }
+        // The ICE group is excluded unless isLoading is true.
+        if (!saIce) {
+            sel.append(" AND title" + "!=" + "'ICE'")
+        }
+
+        sel.append(" AND NOT(title ='Starred in Android')")
+        val selection = sel.toString()
+
+        var selectedAccount : AccountInfo? = null
+        // Takes the first assigned account for which both checks pass. `and` evaluates both checks
+        // every time.
+        for (acc in assignedAccountList) {
+            val ret = acc as AccountInfo
+            val out = r_2.u(groupInfo.accountType, ret.accountType, true) and
+                    r_2.u(groupInfo.accountName, ret.accountName, true)
+
+            if (out) {
+                selectedAccount = ret
+                break
+            }
+        }
+
+        // The mapper receives 4 when a matching assigned account was found and 5 otherwise.
+        val consumeDuplicateAccountName: Int = if (selectedAccount != null) 4 else 5
+        try {
+            // Rows are ordered by title using the UNICODE_NATURAL collation.
+            cursor = groupListDataSource.resolver.query(uriWithFilter, ContactProjections.groupSummaryProjection, selection, null, "title COLLATE UNICODE_NATURAL")
+            if (cursor != null) {
+                mapper = GroupInfoMapper(groupListDataSource, consumeDuplicateAccountName)
+                return CallLogCursor(cursor, mapper)
+            }
+        } catch (e: Exception) {
+            // Query failures are logged and turned into a null result, the same as a null cursor.
+            Logger2.error("GroupListDataSource", "exception = $e")
+        }
+
+        return null
+    }
+
+    /**
+     * A null or empty uri shows the named or default image. A cache hit shows the cached image. A
+     * miss records the view's key and sends message 1, and isLoading stops repeat messages while
+     * it stays true.
+     */
+    fun loadPhotoByUri(
+        view: ImageView,
+        uri: Uri?,
+        circular: Boolean,
+        defaultImage: AnimationLoader?,
+        token: Long,
+        displayName: String?
+    ) {
+        val map = rawContactDeltaList as ConcurrentHashMap<ImageView, CacheKey>
+        val selector: PhotoSourceSelector = PhotoSourceSelectors.current()
+        if (uri == null || uri.toString().isEmpty()) {
+            if (displayName != null) {
+                selector.applyNamed(view, defaultImage, token)
+            } else {
+                selector.applyDefault(view, circular, defaultImage, token)
+            }
+            map.remove(view)
+        } else {
+            val key = CacheKey(0L, uri, circular, selector, false)
+            if (setCachedImage(view, key, token)) {
+                map.remove(view)
+            } else {
+                // The map holds one key per view, so the newest request for a view replaces any
+                // earlier one.
+                map.put(view, key)
+                if (!isLoading) {
+                    isLoading = true
+                    (vibrationUri as Handler).sendEmptyMessage(1)
+                }
+            }
+        }
+    }
+
+    fun loadPhotoById(
+        view: ImageView,
+        photoId: Long,
+        circular: Boolean,
+        defaultImage: AnimationLoader?,
+        token: Long,
+        fullSize: Boolean
+    ) {
+        val map = rawContactDeltaList as ConcurrentHashMap<ImageView, CacheKey>
+        // Clears this view's Glide request only for thumbnails on views tagged with k9.c_2. A
+        // NullPointerException from the clear is logged and ignored.
+        if (!fullSize && view.getTag() != null &&
+            view.getTag() is k9.c_2) {
+            try {
+                val requestManager = com.bumptech.glide.b_2.d(view.context)
+                requestManager.g(com.bumptech.glide.l_2(view))
+            } catch (e: NullPointerException) {
+                Logger2.error("ContactPhotoUtils", "clearGlideResources : $e")
+            }
+        }
+        val selector: PhotoSourceSelector = PhotoSourceSelectors.current()
+        // Photo id 0 always takes the default image and drops any pending key.
+        if (photoId == 0L) {
+            selector.applyDefault(view, circular, defaultImage, token)
+            map.remove(view)
+        } else {
+            val key = CacheKey(photoId, null, circular, selector, fullSize)
+            if (setCachedImage(view, key, token)) {
+                map.remove(view)
+            } else {
+                map.put(view, key)
+                if (!isLoading) {
+                    isLoading = true
+                    (vibrationUri as Handler).sendEmptyMessage(1)
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns a bit set: 1 when tracker.C accepts the plan, and 2 when an unconsumed change has
+     * moved. isLoading blocks re-entry, which returns 0, and the finally block always resets it.
+     */
+    fun dispatchEvent(event: v7.e_2, positionSource: p_2, inBounds: Boolean): Int {
+        val tracker = extras as v_2
+        val results = vibrationUri as y1.m_2
+        if (isLoading) {
+            return 0
+        }
+
+        try {
+            isLoading = true
+
+            val plan = (ringtoneUri as v7.g_2).J(event, positionSource)
+            val changes = plan.b as g0.m_2
+
+            // Every change is dispatched unless one of them is already consumed or handled
+            var dispatchAll = 1
+            for (index in 0 until changes.g()) {
+                val change = changes.h(index) as s1.i
+                if (change.d || change.h) {
+                    dispatchAll = 0
+                    break
+                }
+            }
+
+            for (index in 0 until changes.g()) {
+                val change = changes.h(index) as s1.i
+                // If any change was already consumed or handled, only changes passing o40.c_2.f
+                // are forwarded.
+                if (dispatchAll == 0 && !o40.c_2.f(change)) {
+                    continue
+                }
+
+                val isTouch = change.i == 1
+                (rawContactDeltaList as x_2).s(change.c, vibrationUri as y1.m_2, isTouch, true)
+                // results is shared across changes and cleared after each forward, so one change's
+                // entries never reach the next.
+                if (!results.isEmpty()) {
+                    tracker.f(change.a, results, o40.c_2.f(change))
+                    results.clear()
+                }
+            }
+
+            (tracker.c as d0_2).O()
+
+            val dispatched = if (tracker.C(plan, inBounds)) 1 else 0
+            var removed = 0
+            // The removal bit is checked only when plan.a_4 is false. The first matching change
+            // ends the scan.
+            if (!plan.a_4) {
+                for (index in 0 until changes.g()) {
+                    val change = changes.h(index) as s1.i
+                    val offset = change.g
+                    if (!g1.c_2.a(g1.c_2.e(change.c, offset), 0L) && change.a()) {
+                        removed = 2
+                        break
+                    }
+                }
+            }
+            // For example, dispatched 1 and removed 2 give 3.
+            return dispatched or removed
+        } finally {
+            isLoading = false
+        }
+    }
+
+    fun cancelDispatch() {
+        // Does nothing while a dispatch is running. Otherwise Q() is called on each of the first
+        // count items before the vector's h().
+        if (!isLoading) {
+            ((ringtoneUri as v7.g_2).a_4 as g0.m_2).a()
+            val tracker = extras as v_2
+            val vec = (tracker.c as d0_2).b as r0.e_2
+            val count = vec.c
+            if (count > 0) {
+                val items = vec.a
+                var idx = 0
+                do {
+                    (items[idx] as s1.e_2).Q()
+                    idx++
+                } while (idx < count)
+            }
+            ((tracker.c as d0_2).b as r0.e_2).h()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Returns true only when a cached bitmap was shown, no full-size load is still wanted, and
+         * the entry is valid. Every miss path calls key.load first.
+         */
+        @JvmStatic
+        fun setCachedImage(view: ImageView, key: CacheKey, type: Long): Boolean {
+            var bitmap: Bitmap? = null
+            val cache: BitmapCacheManager = BitmapCacheHolder.instance
+            val entry = cache.entries[key.key()] as CacheEntry?
+            if (entry == null) {
+                key.load(view, type)
+                return false
+            }
+
+            if (entry.data == null) {
+                key.load(view, type)
+                return entry.valid
+            }
+
+            if (key.fullSize) {
+                // Full size is dropped for a uri entry that does not allow it, and the thumbnail
+                // is shown instead.
+                if (entry.uri != null && !entry.allowed) {
+                    key.fullSize = false
+                } else {
+                    // Glide needs the view's size for its target, so this path waits until width
+                    // is positive.
+                    if (entry.uri != null && view.width > 0) {
+                        val requestManager = com.bumptech.glide.b_2.d(Logger2.appContext())
+                        val photoUri = entry.uri
+                        val drawableBuilder = requestManager.b(Drawable::class.java)
+                        val loadBuilder = drawableBuilder.G(photoUri)
+                        val requestBuilder = (if (photoUri != null && "android.resource" == photoUri.scheme)
+                            drawableBuilder.y(loadBuilder) else loadBuilder)
+                            .E(GlideImageListener(entry, view))
+                            .a((k9.g_2().c() as k9.g_2).f(u8.k_2.d))
+                        val width = view.width
+                        val height = view.height
+                        val target = k9.e_2(width, height)
+                        requestBuilder.D(target, target, requestBuilder, o9.f_2.b)
+
+                        return entry.valid
+                    }
+
+                    // After 10 calls with the view still unsized, full size is abandoned and the
+                    // counter restarts.
+                    if (++key.attempts >= 10) {
+                        key.attempts = 0
+                        key.fullSize = false
+                    }
+                }
+            }
+
+            val ref: Reference<Bitmap?>?
+            ref = entry.bitmapRef
+            if (ref != null) {
+                bitmap = ref.get()
+            }
+
+            if (bitmap == null) {
+                // Data of 8192 bytes or more is never decoded here and is left to key.load.
+                if (entry.data!!.size >= 8192) {
+                    key.load(view, type)
+                    return false
+                }
+                BitmapCacheManager.decodeBitmap(entry)
+                bitmap = entry.bitmap
+                if (bitmap == null)
+                    return false
+            }
+
+            // Elevated views get a white clipped oval behind the photo. Other views have their
+            // background cleared, so a reused view loses an old oval.
+            if (view.elevation > 0.0) {
+                val shapeDrawable = ShapeDrawable(OvalShape())
+                shapeDrawable.paint.color = Color.WHITE
+                view.background = shapeDrawable
+                view.clipToOutline = true
+            } else {
+                view.background = null
+            }
+
+            val res = view.context.resources
+            val dr = CircleBitmapDrawable(res, bitmap)
+            var drawable: Drawable = dr
+            dr.paint.isAntiAlias = true
+            drawable.invalidateSelf()
+
+            // A positive masking ratio keeps the bitmap shader, and the same ratio becomes the
+            // corner radius.
+            val maskingRatio = ContactPhotoUtils.getMaskingRatio(bitmap.height, res)
+            val paint = dr.paint
+            if (maskingRatio > 0.0f) paint.shader = dr.shader
+            else paint.shader = null
+            dr.cornerRadius = maskingRatio
+
+            val keyUri = key.uri
+            if (keyUri != null) {
+                // A non-numeric spam_level makes toInt throw NumberFormatException.
+                val spamTypeStr = keyUri.getQueryParameter("spam_level")
+                if (!TextUtils.isEmpty(spamTypeStr)) {
+                    drawable = BadgedDrawable(res, drawable, spamTypeStr!!.toInt())
+                }
+            }
+            view.setImageDrawable(drawable)
+
+            // Only bitmaps below one sixth of the thumb cache limit are kept. With a limit of
+            // 6,291,456, that means under 1,048,576 bytes.
+            if (bitmap.byteCount < cache.thumbCache.maxSize() / 6) {
+                cache.thumbCache.put(key.key(), bitmap)
+            }
+
+            // The entry drops its bitmap field, while the view and the thumb cache may still hold
+            // the bitmap.
+            entry.bitmap = null
+
+            // A fullSize key that is still set means a larger image is still wanted, so false is
+            // returned.
+            return (!key.fullSize && entry.valid)
+        }
+
+        /**
+         * The bitmap cache is cleared first. NoSuchElementException or NoClassDefFoundError from
+         * Glide is ignored, and the call still returns normally.
+         */
+        @JvmStatic
+        fun clearImageCache() {
+            BitmapCacheHolder.instance.invalidateAll()
+
+            try {
+                com.bumptech.glide.b_2.b(Logger2.appContext()).a()
+            } catch (ne: NoSuchElementException) {
+            } catch (e: NoClassDefFoundError) {
+            }
+
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.contact.update
+
+import app.dialpad2.CallBundle
+import kotlin.jvm.internal.Lambda
+
+/**
+ * number always goes first, but type moves with mode. Mode 0 puts it sixth. Any other mode puts it
+ * second and sets the ninth argument to true.
+ */
+class UpdateCountsAction(
+    val listener: CardListener,
+    val phoneNumber: String,
+    val callee: Callee,
+    val number: Int,
+    val type: Int,
+    val mode: Int
+) : Lambda<Unit>(0), Function0<Unit> {
+
+    override fun invoke() {
+        when (this.mode) {
+            0 -> {
+                val obj = this.listener.callModel
+                val contactId = this.callee.contactId
+                val contactName = this.callee.contactName
+                // The trailing integer differs from the other branch. Change it only together with
+                // this argument layout.
+                val bundle = CallBundle(
+                    number, null, null, null, null, type, null, null, null, null, null,
+                    contactName, this.callee.photoUri, null, null, contactId, false, 97517051
+                )
+                obj.placeCall2(this.phoneNumber, bundle)
+            }
+            else -> {
+                val obj2 = this.listener.callModel
+                val contactId2 = this.callee.contactId
+                val contactName2 = this.callee.contactName
+
+                val bundle = CallBundle(
+                    number, type, null, null, null, null, null, null, true, null, null,
+                    contactName2, this.callee.photoUri, null, null, contactId2, false, 97513459
+                )
+                obj2.placeCall2(this.phoneNumber, bundle)
+            }
+        }
+    }
+}

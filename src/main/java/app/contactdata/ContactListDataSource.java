@@ -1,0 +1,185 @@
+package app.contactdata;
+
+import android.os.Bundle;
+
+import app.Logger2;
+import app.UserManagerHelper;
+import app.calllog.DispatchCallable;
+import app.calllog.TaskRunner;
+import app.contacts.data.ContactSource;
+import app.contacts.unlink.UnlinkModel;
+import app.contacts5.ContentResolverHolder;
+import app.contacts5.RawContactDetailDataSource;
+import app.data.PhoneLookupModel;
+import app.geo.HistorySource;
+import app.lifecycle.Disposable;
+import app.profile.ProfileDataSource;
+import app.settings.SettingModel;
+import app.settings.SuspendMarker;
+import app.dravetix.SetAsDefaultModel;
+import app.telephony.TelephonyListener;
+import app.telephony.TelephonyModel;
+import accounttype.model.SimModel;
+import device.DeviceCapability;
+import device.DeviceCapabilityModel;
+import feature.FeatureConfig2;
+import preferred.PreferredLookupRequest;
+import preferred.PreferredPhoneLookup;
+import app.search.SearchTask;
+import app.contactlist2.EventDispatcher;
+import com.samsung.android.dialtacts.model.data.AccountFilter;
+import com.samsung.android.dialtacts.model.data.CallLogCursor;
+import streams.Observable2;
+import streamutil.Streams;
+import tasks.SingleTask;
+
+/**
+ * Bundles the sources the contact list queries need. Suppliers and tasks read its fields directly,
+ * so each field is shared, not copied.
+ */
+public final class ContactListDataSource implements Disposable {
+    public final dialer.contacts.ContactListDataSource searchHelper;
+    public final ContactSource resolver;
+    public final UnlinkModel settings;
+    public final SuspendMarker prefs;
+    public final SimModel simProvider;
+    public final PhoneLookupModel simRepo;
+    public final HistorySource favoriteSource;
+    public final ProfileDataSource groupSource;
+    public final DeviceCapability permissions;
+    public final ContentResolverHolder accountSource;
+    public final SetAsDefaultModel lookupSource;
+    public final RawContactDetailDataSource profileSource;
+    public final LayoutChangeListener galSource;
+    public final GroupListCallback listener;
+    public final ContactRepository searchSource;
+    public final PreferredPhoneLookup groupLookup;
+    public final FeatureConfig2 simSettings;
+    public final ContactResultMarker cacheSource;
+    public final TelephonyListener simNameRepo;
+
+    /**
+     * Static: it uses only the given supplier, not this instance's fields.
+     */
+    public static Observable2 loadAll(CursorSupplier cursorSupplier) {
+        EventDispatcher eventDispatcher = new EventDispatcher(24, cursorSupplier);
+        Observable2 observable = Streams.create(eventDispatcher, 5);
+        return observable;
+    }
+
+    public ContactListDataSource(dialer.contacts.ContactListDataSource searchHelper, ContactSource resolver, UnlinkModel settings,
+            SuspendMarker prefs, SimModel simProvider, PhoneLookupModel simRepo, HistorySource favoriteSource,
+            ProfileDataSource groupSource, DeviceCapability permissions, ContentResolverHolder accountSource,
+            SetAsDefaultModel lookupSource, RawContactDetailDataSource profileSource, LayoutChangeListener galSource,
+            GroupListCallback listener, ContactRepository searchSource, PreferredPhoneLookup groupLookup,
+            FeatureConfig2 simSettings, ContactResultMarker cacheSource, TelephonyListener simNameRepo) {
+        this.searchHelper = searchHelper;
+        this.resolver = resolver;
+        this.settings = settings;
+        this.prefs = prefs;
+        this.simProvider = simProvider;
+        this.simRepo = simRepo;
+        this.favoriteSource = favoriteSource;
+        this.groupSource = groupSource;
+        this.permissions = permissions;
+        this.accountSource = accountSource;
+        this.lookupSource = lookupSource;
+        this.profileSource = profileSource;
+        this.galSource = galSource;
+        this.listener = listener;
+        this.searchSource = searchSource;
+        this.groupLookup = groupLookup;
+        this.simSettings = simSettings;
+        this.cacheSource = cacheSource;
+        this.simNameRepo = simNameRepo;
+    }
+
+    public final SingleTask queryContacts(AccountFilter accountFilter, boolean flag) {
+        SearchTask task = new SearchTask(2, this, accountFilter, flag);
+        SingleTask singleTask = new SingleTask(task, 1);
+        return singleTask;
+    }
+
+    /**
+     * iccId stays null when subId is null or the feature is off, and null is then logged and
+     * passed on as it is.
+     */
+    public final SingleTask queryPreferredSim(Integer subId) {
+        String iccId = null;
+        if (subId != null) {
+            // init() runs before config is read, so the enabled flag is read only after
+            // initialization.
+            FeatureConfig2.init();
+            if (FeatureConfig2.config.enabled) {
+                iccId = ((TelephonyModel) simNameRepo).getIccId(subId.intValue());
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("countPreferredSimContact, telephonyIccId = ");
+        sb.append(iccId);
+        Logger2.info("ContactListModel", sb.toString());
+        DispatchCallable dispatchCallable = new DispatchCallable(this, subId, iccId, 13);
+        SingleTask singleTask = new SingleTask(dispatchCallable, 1);
+        return singleTask;
+    }
+
+    /**
+     * Nothing is released here; dispose only logs.
+     */
+    @Override
+    public final void dispose() {
+        Logger2.info("ContactListModel", "dispose");
+    }
+
+    public final SingleTask queryGroupMembers(long id) {
+        PreferredPhoneLookup preferredPhoneLookup = this.groupLookup;
+        // The request is built from the lookup's current fields on each call.
+        PreferredLookupRequest preferredLookup = new PreferredLookupRequest(id, preferredPhoneLookup.lookupSource, preferredPhoneLookup.accountSource, preferredPhoneLookup.phoneModel, preferredPhoneLookup.preferenceSource);
+        TaskRunner taskRunner = new TaskRunner(8, preferredLookup);
+        SingleTask singleTask = new SingleTask(taskRunner, 1);
+        return singleTask;
+    }
+
+    /**
+     * True only when all five hold: not secure mode, isStorageReady() returning false, not
+     * restricted mode, voice or CMC enabled, and frequently contacted shown. The checks
+     * short-circuit in this order.
+     */
+    public final boolean isAccessible() {
+        boolean z = false;
+        if (true ^ Logger2.isSecureMode()) {
+            if (true ^ UserManagerHelper.isStorageReady()) {
+                if (true ^ Logger2.isRestrictedMode()) {
+                    if (((DeviceCapabilityModel) permissions).isVoiceOrCmcEnabled()) {
+                        if (((SettingModel) prefs).isShowFrequentlyContacted()) {
+                            z = true;
+                        }
+                    }
+                }
+            }
+        }
+        return z;
+    }
+
+    public final SingleTask queryById(long id) {
+        AccountUtils add = new AccountUtils(this, id, 2);
+        SingleTask singleTask = new SingleTask(add, 1);
+        return singleTask;
+    }
+
+    public final void sendSearchFeedback(CallLogCursor callLogCursor, int selected) {
+        // An empty cursor is handled like null: logged, and respond is not called.
+        if (callLogCursor == null || callLogCursor.cursor.getCount() == 0) {
+            Logger2.error("ContactListDataSource", "searchFeedback : cursor is null");
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("searchFeedback : ");
+        sb.append(selected);
+        Logger2.debug("ContactListDataSource", sb.toString());
+        Bundle bundle = new Bundle();
+        // The selected index reaches the cursor's provider through Cursor.respond under this key.
+        bundle.putInt("feedback_selected", selected);
+        callLogCursor.respond(bundle);
+    }
+}

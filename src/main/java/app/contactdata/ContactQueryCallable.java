@@ -1,0 +1,39 @@
+package app.contactdata;
+
+import app.contacts.data.ContactDataSource;
+import app.geo.CountryIsoProvider;
+
+import java.util.concurrent.Callable;
+
+public final class ContactQueryCallable implements Callable {
+    public final ContactListDataSource model;
+    public final long contactId;
+    public final String query;
+    public final long lookupId;
+    public final int limit;
+    public final boolean strict;
+    public final boolean trusted;
+
+    public ContactQueryCallable(ContactListDataSource contactListDataSource, long contactId, String query, long lookupId,
+                                int limit, boolean strict, boolean trusted) {
+        this.model = contactListDataSource;
+        this.contactId = contactId;
+        this.query = query;
+        this.lookupId = lookupId;
+        this.limit = limit;
+        this.strict = strict;
+        this.trusted = trusted;
+    }
+
+    /**
+     * Passes every stored parameter plus the country ISO, which is read at call time.
+     * model.resolver must be a ContactDataSource and model.favoriteSource a CountryIsoProvider, or
+     * the casts throw.
+     */
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        return l50.e_2.n(
+                ((ContactDataSource) this.model.resolver).queryContactEntities(
+                        this.contactId, this.query, this.lookupId, this.limit, this.strict, this.trusted, ((CountryIsoProvider) this.model.favoriteSource).getCountryIso()));
+    }
+}

@@ -1,0 +1,4 @@
+package app.contactdata;
+
+public interface ContactResultMarker {
+}

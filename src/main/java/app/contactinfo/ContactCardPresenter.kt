@@ -1,0 +1,71 @@
+package app.contactinfo
+
+import android.content.Context
+import android.view.MenuItem
+import androidx.annotation.DrawableRes
+import com.samsung.android.dialer.R
+import contactdetail2.CallbackAdapter
+import contactdetail2.ContactShortcutTask
+import debug.DebugLog
+import app.menu.DataLoadCallable
+import scheduler.SchedulerProvider
+
+abstract class ContactCardPresenter(
+    val context: Context,
+    val schedulerProvider: SchedulerProvider
+) : n50.b_2 {
+
+    var disposable: b60.h_2? = null
+
+    abstract fun getLogTag(): String
+
+    abstract fun generateViewItem(): Any
+
+    abstract fun onError(throwable: Throwable)
+
+    /**
+     * Any earlier load is disposed first, so only the latest request can reach onResult.
+     */
+    fun loadCardData(onResult: (Any?) -> Unit) {
+        dispose()
+
+        val single = b60.i(
+            b60.c_2(DataLoadCallable(5, this), 1),
+            CallbackAdapter(8, GroupListCallback(this, 0)),
+            1
+        ).let { upstream ->
+            upstream.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread())
+        }
+
+        val observer = b60.h_2(
+            6,
+            CallbackAdapter(9, ContactShortcutTask(3, this, onResult)),
+            CallbackAdapter(10, GroupListCallback(this, 1))
+        )
+        single.l(observer)
+
+        // Kept so that dispose() and f() act on the most recent load.
+        disposable = observer
+    }
+
+    override fun f(): Boolean {
+        // Before any load has started there is no observer, and this returns true.
+        return disposable?.f() ?: true
+    }
+
+    override fun dispose() {
+        val current = disposable
+        if (current != null) {
+            r50.b_2.a(current)
+        }
+    }
+
+    fun setMenuIcon(@DrawableRes iconResId: Int, item: MenuItem) {
+        // Menu icons are set only when DebugLog enables them; otherwise the item keeps its current
+        // icon.
+        if (!DebugLog.isMenuIconEnabled()) return
+        item.setIcon(iconResId)
+        val ctx: Context = context
+        item.setIconTintList(ctx.getColorStateList(R.color.action_bar_action_button_color))
+    }
+}

@@ -1,0 +1,120 @@
+package app.contactlist2
+
+import android.content.Context
+import android.net.Uri
+import android.os.CancellationSignal
+import app.contactdata.ContactRepository
+import app.contactdata.FilteredContactQuery
+import app.contacts.adapters.VoicemailObserverHolder
+import app.contacts.ui.ValidityPredicate
+import app.dialer.progress.ProgressDialog
+import app.functions.CancellationSignalCanceller
+import app.lifecycle.Disposable
+import app.voicemail.status.VoicemailStatus
+import com.samsung.android.dialtacts.model.data.AccountFilter
+import java.io.IOException
+import java.util.Optional
+import java.util.concurrent.Callable
+
+/**
+ * mode decides which job call() runs and how source, input and extra are cast: 0 for the update
+ * handler, 1 for the repository, any other value for voicemail.
+ */
+class BackgroundCallable private constructor(
+    val mode: Int,
+    val source: Any?,
+    val input: Any?,
+    val flag: Boolean,
+    val extra: Comparable<*>?,
+) : Callable<Any?> {
+    constructor(source: Disposable, input: Any?, extra: Any?, flag: Boolean, mode: Int) : this(
+        mode,
+        source,
+        input,
+        flag,
+        extra as Comparable<*>?
+    )
+
+    /**
+     * This constructor always uses mode 0.
+     */
+    constructor(handler: ContactListUpdateHandler, flag: Boolean, input: String?, extra: String?) : this(
+        0,
+        handler,
+        input,
+        flag,
+        extra,
+    )
+
+    @Throws(IOException::class)
+    override fun call(): Any? {
+        when (mode) {
+            0 -> {
+                val handler = source as ContactListUpdateHandler
+                val first = input as String?
+                val second = extra as String?
+
+                val backupHelper = handler.contactListView.backupHelper!!
+                // A null secondary dialog, or one failing the predicate, is skipped before the
+                // update runs.
+                Optional.ofNullable(backupHelper.secondary as ProgressDialog<*>?)
+                    .filter(ValidityPredicate(0))
+                    .ifPresent(com.samsung.android.scloud.lib.setting.a_2(12))
+                handler.updateFromBrowser(first, second, flag)
+                // -1 is a fixed result; the update itself returns nothing.
+                return -1
+            }
+            1 -> {
+                val repository = source as ContactRepository
+                val query = input as String?
+                val filter = extra as AccountFilter?
+
+                val signal = CancellationSignal()
+                // The same signal goes into the query and into CancellationSignalCanceller, so the
+                // query can be cancelled through that wrapper.
+                return ContactRepository.observe(
+                    FilteredContactQuery(
+                        repository,
+                        query,
+                        filter,
+                        flag,
+                        false,
+                        false,
+                        signal
+                    )
+                ).j(CancellationSignalCanceller(signal, 9))
+            }
+            else -> {
+                val holder = source as VoicemailObserverHolder
+                val context = input as Context
+                val uri = extra as Uri?
+
+                val voicemailColumns = holder.dataSource
+                // If flag is false or this package check succeeds, nothing is queried and the
+                // result is VoicemailStatus(false, true).
+                if (flag && !v90.k_2.E(uri.toString(), "com.samsung.android.dialer", false)) {
+                    // A query needs a non-null uri and a granted ADD_VOICEMAIL permission (0 means
+                    // granted); otherwise the result is (false, false).
+                    if (uri != null && context.checkSelfPermission("com.android.voicemail.permission.ADD_VOICEMAIL") == 0) {
+                        val cursor = com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")
+                            .query(uri, voicemailColumns.columns, null, null, null)
+                        // Only the first row is read and use closes the cursor; a null or empty
+                        // cursor falls through to (false, false).
+                        cursor?.use { c ->
+                            if (c.moveToNext()) {
+                                return VoicemailStatus(
+                                    c.getInt(c.getColumnIndexOrThrow("is_read")) == 1,
+                                    c.getInt(c.getColumnIndexOrThrow("has_content")) == 1
+                                )
+                            }
+                        }
+                    }
+
+                    return VoicemailStatus(false, false)
+                } else {
+                    return VoicemailStatus(false, true)
+                }
+            }
+        }
+    }
+}

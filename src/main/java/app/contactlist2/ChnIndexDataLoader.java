@@ -1,0 +1,87 @@
+package app.contactlist2;
+
+import app.Logger2;
+
+import app.contacts.list.ChnIndexScrollController;
+import app.contacts.list.IndexScrollHolder;
+
+import app.contacts.list2.ContactListUiModel;
+import app.contacts.list2.DelegatingCallbackAdapter;
+
+import app.data.ContactLoadHandler;
+
+import app.dialer.dispatch.TaskRunner;
+
+import app.dispatch.SchedulerProvider;
+
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+
+import w50.d1_2;
+
+public final class ChnIndexDataLoader extends IndexScrollPresenter {
+    public n50.a_2 disposables2;
+    public int lastPosition;
+
+    /**
+     * Pending index loads are cancelled before the parent disposes.
+     */
+    @Override
+    public final void dispose() {
+        this.disposables2.d();
+        super.dispose();
+    }
+
+    @Override
+    public final void onScrollEvent(int currentPosition, ChnIndexScrollController chnIndexScrollController) {
+        n50.a_2 disposables = this.disposables2;
+        Logger2.debug("ContactListChnIndexDataLoaderHelper", "ChnIndex-loadChnIndexData");
+        // Same position as the last call: show the current letter again without reloading.
+        if (currentPosition == this.lastPosition) {
+            IndexScrollHolder indexScrollHolder = chnIndexScrollController.scrollState;
+            if (indexScrollHolder != null) {
+                indexScrollHolder.showLetter();
+                return;
+            }
+            return;
+        }
+        this.lastPosition = currentPosition;
+        int remaining;
+        // A header row shifts every list position down by one.
+        if (this.state.hasHeader) {
+            remaining = currentPosition - 1;
+        } else {
+            remaining = currentPosition;
+        }
+        int sectionIndex = -1;
+        int section = 0;
+        // Subtracts section sizes until the remainder goes negative. With counts {3, 5} and
+        // remaining 4: 4 - 3 = 1, then 1 - 5 < 0, so the section is 1. A position past every
+        // section leaves -1.
+        while (true) {
+            int[] counts = this.indexCounts;
+            if (section >= counts.length) {
+                break;
+            }
+            remaining -= counts[section];
+            if (remaining < 0) {
+                sectionIndex = section;
+                break;
+            }
+            section++;
+        }
+        // Drops any earlier load so only the newest scroll position delivers a result.
+        disposables.d();
+        IndexLoadTask indexLoadTask = new IndexLoadTask(this, sectionIndex, currentPosition, 0);
+        int bufferSize = l50.e_2.a_4;
+        l50.e_2 source = new d1_2(indexLoadTask);
+        this.schedulers.getClass();
+        DelegatingCallbackAdapter delegatingCallbackAdapter = new DelegatingCallbackAdapter(this, chnIndexScrollController);
+        ContactLoadHandler contactLoadHandler = new ContactLoadHandler(12, this);
+        // The scan runs on the io scheduler, and results arrive on the main thread.
+        disposables.c(source.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread()).u(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
+    }
+
+    public ChnIndexDataLoader(ContactListFragment contactListFragment, ContactListDataManager contactListDataManager, SchedulerProvider schedulers, ContactListUiModel contactListUiModel) {
+        super(contactListFragment, contactListDataManager, schedulers, contactListUiModel);
+    }
+}

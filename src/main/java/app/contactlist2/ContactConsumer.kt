@@ -1,0 +1,15 @@
+package app.contactlist2
+
+import com.samsung.android.dialtacts.model.data.SwipeActionData
+
+/**
+ * Both type values call the same handler, and null data throws.
+ */
+class ContactConsumer(val presenter: ContactListSwipeActionPresenterHelper, val type: Int) : q50.e_2<SwipeActionData?> {
+    override fun accept(data: SwipeActionData?) {
+        when (this.type) {
+            0 -> this.presenter.handleSwipeActionData(data!!)
+            else -> presenter.handleSwipeActionData(data!!)
+        }
+    }
+}

@@ -1,0 +1,751 @@
+package app.contactlist2
+
+import app.dispatch.SchedulerProvider
+import app.dispatch.SchedulerProviderHolder
+import app.dispatch.TaskRunnable
+import app.dialer.controller.ForwardingDelegate
+import app.calllog.TaskCallable
+import android.content.IntentFilter
+import android.os.Trace
+import android.provider.Settings
+import android.text.TextUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.pane.IntentCallbacks
+import b00.CollectingConsumer
+import app.api.FinishActionModeReceiver
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.model.data.AccountFilter
+import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
+import com.samsung.android.stella.sdk.provider.StellaProviderClient
+import app.contacts.list.IndexScrollController2
+import app.suppliers.ContactSearchSource
+import h4.LogUtils
+import java.time.DateTimeException
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+import java.util.stream.Collectors
+import app.history.RecentsLoadTask
+import app.profile.ProfileModel
+import mivilor.MiviLorDataSource
+import app.data.ContactLoadHandler
+import app.contacts.list2.ContactListPresenter
+import app.contacts.list2.ContactListUiModel
+import app.contacts.list2.PresenterAction
+import app.factory3.CommonUtils
+import app.contactdata.AllContactCursorSource
+import app.contactdata.ContactListQueryBuilder
+import app.contactdata.FilteredContactCallable
+import app.contactdata.NamedContactCursorSource
+import ra.Preferences
+import birthday.BirthdayDateUtils
+import birthday.BirthdayEntry
+import app.dialer.contacts.DialerUtils
+import app.CscFeatureUtil
+import app.DataSourceHolder
+import app.FloatingFeatureUtil
+import app.Logger2
+import app.LunarDateConverter
+import app.calllog.history2.StringBuilderUtils
+import app.bootstrap.ActionModeReceiverCleaner
+import app.bootstrap.ContactListQuery
+import app.bootstrap.DvfsHelper
+import app.bootstrap.ListFeatureSet
+import app.bootstrap.ListType
+import app.datasource2.FloatingFeatureDataSource
+import app.datasource2.KnoxDataSource
+import app.settings.SettingModel
+import app.contacts.list3.LoaderFlowableSource
+
+/**
+ * Loads list data for ContactListPresenter: builds the cursor flow for the current mode, then
+ * either runs a one-off query or restarts through the loader, and applies results to the fragment.
+ */
+class ContactListDataLoader(
+    val view: ContactListPresenter,
+    val dataSource: ContactListUiModel,
+    val schedulers: SchedulerProvider,
+    val disposables: n50.a_2,
+    val contactListView: ContactListFragment,
+    val listParams: ListFeatureSet,
+    val listState: ContactListModel,
+    val featureManager: ForwardingDelegate,
+    val logger: AnimationComposition
+) {
+    var loadSubscription: e60.f_2<*>? = null
+    var pendingSubscription: e60.f_2<*>? = null
+    var cursorFlowable: l50.e_2<*>? = null
+    val fakeQueryDisposables: n50.a_2 = n50.a_2()
+    var needsDataLoad: Boolean = false
+    var needsFakeQuery: Boolean = false
+    /**
+     * Rewritten on every load in queryList; volatile so a read on another thread sees the latest
+     * value.
+     */
+    @Volatile
+    var stellaActivated = false
+    val subscriptions: n50.a_2 = n50.a_2()
+
+    /**
+     * Applies a finished load to the fragment. Saved action-mode state is restored here at most
+     * once, because savedState is cleared at the end whether or not it was used.
+     */
+    fun updateDataList(callbacks: IntentCallbacks?) {
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "doDefaultUpdateDataList")
+        view.prepareDataUpdate()
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "onDataLoadingComplete")
+
+        val isSearchMode = listState.searchMode
+        if (!isSearchMode) {
+            listState.loadedCheckedCount = view.selectionState.getCheckedCount()
+            view.setSelectionMode(contactListView.isSelectionMode())
+        }
+        Logger2.info("ContactListFragment", "onDataLoadingComplete")
+
+        (contactListView.getListComponents().indexScroller as IndexScrollController2).refresh()
+        val indexScroller = contactListView.getListComponents().indexScroller as IndexScrollController2
+        val isSearching = indexScroller.indexState.isSearching
+        // The scroll bar is only enabled when not searching and the list has scrollable content.
+        val scrollBarEnabled = !isSearching && indexScroller.hasScrollableContent()
+        indexScroller.listView.O0(scrollBarEnabled)
+        indexScroller.listView.setVerticalScrollBarEnabled(scrollBarEnabled)
+        val showIndex = indexScroller.indexState.sections.size > 0 && isSearching
+        indexScroller.listView.U0(showIndex)
+        if (!isSearching) {
+            indexScroller.setIndexVisible(false)
+        }
+
+        val listLayout = contactListView.getListLayout()
+        val listType = contactListView.listType
+        val shouldEnableTouchBooster = listType == ListType.PEOPLE_ACTIVITY || listType == ListType.PICKER
+        DvfsHelper.prepare()
+        Logger2.debug("Utils-DVFSHelperUtils", "earlyAccess")
+        listLayout.listView.setTouchBooster(shouldEnableTouchBooster)
+
+        Logger2.info("ContactListFragment", "restoreActionMode")
+        val savedInstanceState = contactListView.savedState
+        // Action mode is rebuilt only when there is saved state and the presenter still reports
+        // action mode.
+        if (savedInstanceState != null &&
+            (contactListView.getPresenter() as ContactListPresenter).selectionState.isActionMode
+        ) {
+            contactListView.startActionMode()
+            val listPresenter = contactListView.getPresenter() as ContactListPresenter
+            val listFragment = listPresenter.listFragment
+            val checkedIds = listPresenter.selectionState.checkedIds
+            // checkedIds is turned into a boxed List for the adapter; when it is null the
+            // adapter's checked ids are left as they are.
+            val selectedIds = if (checkedIds != null) {
+                Arrays.stream(checkedIds).boxed().collect(Collectors.toList())
+            } else {
+                null
+            }
+            if (selectedIds != null) {
+                listPresenter.selectionAdapter.setCheckedIds(selectedIds)
+                val checkedCount = listPresenter.selectionAdapter.getCheckedCount()
+                val hasCheckedItems = listPresenter.selectionState.getCheckedCount() > 0
+                val selectionAdapter = listPresenter.selectionAdapter
+                val selectedItems = selectionAdapter.getDisplayNames(selectionAdapter.getCheckedItems())
+                val title = listPresenter.getSelectionTitle(listFragment.isSelectionMode() && checkedCount > 0)
+                val isSelecting = listFragment.isSelectionMode() && checkedCount > 0
+                val listComponents = listFragment.getListComponents()
+                val collapsingToolbar = listFragment.collapsingToolbar
+                (listComponents.selectionToolbar as com.samsung.android.scloud.lib.setting.f_2).G(
+                    isSelecting,
+                    hasCheckedItems,
+                    selectedItems,
+                    title,
+                    collapsingToolbar
+                )
+                listFragment.updateToolbar()
+            }
+
+            // When a task was still running, it is resumed with progress shown, and
+            // PresenterAction(listPresenter, 1) runs on the main thread about one second later.
+            if (listPresenter.selectionState.isProcessing) {
+                listPresenter.resumePendingTask()
+                listFragment.showProgress()
+                v50.f_2.a.b(1L, TimeUnit.SECONDS, m60.f_2.b)
+                    .j(SchedulerProvider.io())
+                    .f(SchedulerProvider.mainThread())
+                    .d(PresenterAction(listPresenter, 1))
+                    .g()
+            }
+
+            (contactListView.getPresenter() as ContactListPresenter).setSelectionMode(contactListView.isSelectionMode())
+            // The !! here cannot fail: savedState was checked non-null above and is only cleared
+            // after this block.
+            contactListView.isChooserVisible = contactListView.savedState!!.getBoolean("is_chooser_visible")
+            contactListView.isDeleteDialogVisible = contactListView.savedState!!.getBoolean("isDeleteDialogVisible")
+
+            if (contactListView.isChooserVisible) {
+                val receiver = FinishActionModeReceiver()
+                receiver.fragment = contactListView
+                contactListView.E1().registerReceiver(receiver, IntentFilter("finish_action_mode"), 2)
+                contactListView.c0.a(ActionModeReceiverCleaner(contactListView, receiver))
+            }
+        }
+        // Cleared even when nothing was restored, so a later update never restores stale state.
+        contactListView.savedState = null
+
+        if (!contactListView.keepAppBarState) {
+            val headerManager = contactListView.appBarManager
+            val appBar = headerManager?.appBarLayout
+            appBar?.u(false)
+        }
+
+        val listScrollState = contactListView.savedListState
+        if (listScrollState != null) {
+            val rvLayoutManager = contactListView.getRecyclerView().layoutManager
+            val layoutManager = rvLayoutManager as? LinearLayoutManager
+            // Posted so the saved scroll position is applied after the RecyclerView lays out the
+            // new data; layoutManager is null when it is not a LinearLayoutManager.
+            contactListView.getRecyclerView().post(TaskRunnable(layoutManager, listScrollState, contactListView, 14))
+        }
+
+        // Called last, after selection, toolbar and scroll state are in place; a null callbacks is
+        // skipped.
+        callbacks?.onComplete()
+    }
+
+    /**
+     * The 300 ms timer runs LoaderAction(this, 0) on the main thread; fakeQueryDisposables gets
+     * d() before the new task is added, on every call.
+     */
+    fun fakeQueryUpdateDataList() {
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "doFakeQueryUpdateDataList")
+        view.prepareDataUpdate()
+
+        fakeQueryDisposables.d()
+        val timer = l50.a_2.k(300L, TimeUnit.MILLISECONDS, SchedulerProvider.mainThread())
+        val timeoutTask = b60.h_2(LoaderAction(this, 0))
+        timer.h(timeoutTask)
+        fakeQueryDisposables.c(timeoutTask)
+    }
+
+    /**
+     * needsDataLoad wins over needsFakeQuery; with both false nothing happens. Neither flag is
+     * reset here.
+     */
+    @Synchronized
+    fun loadData(callbacks: IntentCallbacks?) {
+        if (needsDataLoad) {
+            updateDataList(callbacks)
+        } else if (needsFakeQuery) {
+            fakeQueryUpdateDataList()
+        }
+    }
+
+    /**
+     * The filter is only logged after SensitiveDataFormatter formats it.
+     */
+    fun getFilterData(): AccountFilter {
+        val filter = dataSource.getFilter()
+        val formattedName = SensitiveDataFormatter.format(filter)
+        Logger2.secureInfo("ContactListPresenter.ContactListDataLoader", "filter $formattedName")
+        return filter
+    }
+
+    fun isHideContactWithoutNumber(): Boolean {
+        val contentResolver = (dataSource.repository.getSettingModel() as SettingModel).resolverProvider.contentResolver
+        // An absent setting reads as 0, so every contact is shown unless the value is exactly 1.
+        val hideContactWithoutNumber = Settings.Global.getInt(contentResolver, "only_contact_with_phone", 0) == 1
+        LogUtils.logBoolean("hideContactWithoutNumber : ", "ContactListPresenter.ContactListDataLoader", hideContactWithoutNumber)
+        return hideContactWithoutNumber
+    }
+
+    /**
+     * Shown by default (an absent setting reads as 1); the feature flag, restricted mode or Knox
+     * mode each turn it off.
+     */
+    fun isShowBirthdays(): Boolean {
+        if (!CscFeatureUtil.isBirthdayFeatureEnabled()) return false
+        val contentResolver = (dataSource.repository.getSettingModel() as SettingModel).resolverProvider.contentResolver
+        if (Settings.Global.getInt(contentResolver, "contact_setting_show_birthdays", 1) != 1) return false
+        if (Logger2.isRestrictedMode()) return false
+        if ((DataSourceHolder.knoxDataSource as KnoxDataSource).isKnoxMode()) return false
+        return true
+    }
+
+    /**
+     * A null filter or an empty account name gives false. Filter type -3 also gives false when the
+     * sim-only/read-only preference is set, whatever the name.
+     */
+    fun isIncludeDummyStarred(filter: AccountFilter?): Boolean {
+        val accountName: String?
+        if (filter != null) {
+            accountName = filter.accountName
+            LogUtils.logString("isIncludeDummyStarred : ", accountName, "ContactListPresenter.ContactListDataLoader")
+            if (filter.filterType == -3 &&
+                Preferences.getInstance().getBoolean("custom_accounts_sim_only_or_read_only", false)
+            ) {
+                Logger2.secureInfo(
+                    "ContactListPresenter.ContactListDataLoader",
+                    "isIncludeDummyStarred : false Constants.CUSTOM_SELECTED_ACCOUNTS_SIM_ONLY"
+                )
+                return false
+            }
+        } else {
+            accountName = null
+        }
+        return !Logger2.isEmptyText(accountName)
+    }
+
+    /**
+     * True only when some profile's catalog has an enabled app coded "CONTACTS" (any case). It
+     * returns false early without a valid account, without a context, in restricted or Knox mode,
+     * without the feature, or with no connected, onboarded session.
+     */
+    fun isStellaActivated(): Boolean {
+        if (!hasValidAccount()) {
+            return false
+        }
+
+        val context = contactListView.P0() ?: return false
+
+        if (Logger2.isRestrictedMode() || (DataSourceHolder.knoxDataSource as KnoxDataSource).isKnoxMode()) {
+            return false
+        }
+
+        val miviLorSource = dataSource.repository.gameMemberModel.value as ContactSearchSource
+
+        if (!(FloatingFeatureUtil.dataSource as FloatingFeatureDataSource).supportsStella) {
+            return false
+        }
+
+        val status = StellaProviderClient.queryAccountSessionStatus(context)
+        if (status == null || !status.isServiceConnected || !status.isOnboardingCompleted) {
+            Logger2.info("GameMemberModel", "no service connection.. ")
+            return false
+        }
+
+        val basicProfiles = status.basicProfiles
+
+        var isContactsAppEnabled = false
+        // Stops at the first matching profile; a profile without a catalog counts as not enabled.
+        for (profile in basicProfiles) {
+            val gameId = profile.gameId
+            val companyId = profile.companyId
+
+            val gameCatalog = (miviLorSource.catalogSource as MiviLorDataSource).getCatalog(gameId, companyId)
+            val catalogApps = gameCatalog?.apps
+            val hasContactsApp: Boolean
+            if (catalogApps != null) {
+                hasContactsApp = catalogApps.any { catalogApp ->
+                    catalogApp.code.equals("CONTACTS", ignoreCase = true) && catalogApp.enabled
+                }
+                Logger2.secureInfo(
+                    "GameMemberModel",
+                    StringBuilderUtils.build("isContactsAppEnabled : ", " ", gameId).append(companyId)
+                        .append(" ").append(hasContactsApp).toString()
+                )
+            } else {
+                hasContactsApp = false
+            }
+
+            if (hasContactsApp) {
+                isContactsAppEnabled = true
+                break
+            }
+        }
+
+        // The count logged is all profiles, not just those checked before the loop stopped.
+        CommonUtils.logCountWithFlag(
+            basicProfiles.size,
+            "isStellaActivated : profiles = ",
+            ", contactsEnabled = ",
+            "GameMemberModel",
+            isContactsAppEnabled
+        )
+        return isContactsAppEnabled
+    }
+
+    /**
+     * Filter type -3 is never treated as a valid account, even when it has a name.
+     */
+    fun hasValidAccount(): Boolean {
+        val filter = getFilterData()
+        return filter.filterType != -3 && !Logger2.isEmptyText(filter.accountName)
+    }
+
+    /**
+     * Needs both a SIM card and filter type -2.
+     */
+    fun isSimAccount(filter: AccountFilter): Boolean {
+        val isStartWithSimAccount = dataSource.hasSimCard()
+        return isStartWithSimAccount && filter.filterType == -2
+    }
+
+    /**
+     * Runs for each loader restart. The old loadSubscription is handled before the field is
+     * overwritten, because the reference is lost afterwards.
+     */
+    fun observeDataChanges() {
+        val subscription = loadSubscription
+        if (subscription != null) {
+            f60.g_2.a(subscription)
+            subscriptions.a(loadSubscription)
+        }
+
+        val contactsObservable = (dataSource.repository.getProfileModel() as ProfileModel).observeProfile()
+
+        val observer = contactsObservable
+            .x(SchedulerProvider.io())
+            .s(SchedulerProvider.mainThread())
+            .u(
+                ContactListDataLoaderCallback(this, 3),
+                ContactLoadHandler(13),
+                s50.c_2.c,
+            )
+
+        loadSubscription = observer as e60.f_2<*>
+        subscriptions.c(observer)
+    }
+
+    /**
+     * Picks the cursor source from searchQuery and dataType: a search hides list headers, a full
+     * list shows them. Types 41 and 42 have their own sources; every other type uses the
+     * account-filtered contact query.
+     */
+    fun queryList(searchQuery: String?) {
+        val onRequest = s50.c_2.d
+        val onCancel = s50.c_2.c
+
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "getListDataCursorFlowable")
+        val listFlowable: l50.e_2<*>
+        if (!TextUtils.isEmpty(searchQuery)) {
+            val listDataType = listParams.dataType
+            view.listAdapter.showHeaders = false
+            Logger2.secureInfo(
+                "ContactListPresenter.ContactListDataLoader",
+                "getSearchedList, dataType $listDataType queryString : $searchQuery"
+            )
+            if (listDataType != 41 && listDataType != 42) {
+                val accountFilter = getFilterData()
+                val hideWithoutNumber = isHideContactWithoutNumber()
+                val contactRepository = dataSource.repository.getContactListDataSource().contactRepository
+                val searchCallable = ContactListWithTypeCallable(
+                    contactRepository,
+                    searchQuery,
+                    accountFilter,
+                    hideWithoutNumber,
+                    1
+                )
+                val searchFlow = b60.x_2(2, searchCallable)
+                listFlowable = w50.k0_2(
+                    searchFlow,
+                    ContactListDataLoaderCallback(this, 9),
+                    onRequest,
+                    onCancel
+                )
+            } else if (listParams.dataType == 41) {
+                val entryId = listParams.filterId
+                val contactRepository = dataSource.repository.getContactListDataSource().contactRepository
+                val searchFlow = b60.x_2(2, RecentsLoadTask(contactRepository, searchQuery, entryId, true))
+                listFlowable = w50.k0_2(
+                    searchFlow,
+                    ContactListDataLoaderCallback(this, 9),
+                    onRequest,
+                    onCancel
+                )
+            } else {
+                val contactListSource = dataSource.repository.getContactListDataSource()
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
+                val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
+                val cursorSource = AllContactCursorSource(queryBuilder, searchQuery, 0)
+                val mappedFlow = l50.e_2.h(CursorFlowableSource(25, cursorSource), 5)
+                listFlowable = w50.k0_2(mappedFlow, ContactListDataLoaderCallback(this, 9), onRequest, onCancel)
+            }
+        } else {
+            val listDataType = listParams.dataType
+            LogUtils.logInt("getList, dataType ", listDataType, "ContactListPresenter.ContactListDataLoader")
+            view.listAdapter.showHeaders = true
+            if (listDataType != 41 && listDataType != 42) {
+                val accountFilter = getFilterData()
+                Logger2.info("ContactListPresenter.ContactListDataLoader", "getListDataTypeContacts")
+                // Refreshed before the query is built, so the field and query.stellaActivated
+                // always match for this load.
+                stellaActivated = isStellaActivated()
+                val query = ContactListQuery()
+                query.filter = accountFilter
+                query.hideWithoutNumber = isHideContactWithoutNumber()
+                query.includeProfile = true
+                query.hasValidAccount = hasValidAccount()
+                query.stellaActivated = stellaActivated
+                query.includeDummyStarred = isIncludeDummyStarred(accountFilter)
+                query.includeFavorites = true
+                query.isSimAccount = isSimAccount(accountFilter)
+                query.showBirthdays = isShowBirthdays()
+                val loadSource = dataSource.queryContactList(query, view.getQueryOptions())
+                listFlowable = w50.m0_2(
+                    loadSource,
+                    ContactListDataLoaderCallback(this, 2),
+                    onCancel
+                )
+            } else if (listParams.dataType == 41) {
+                val entryId = listParams.filterId
+                val hasValidAccount = hasValidAccount()
+                val contactListSource = dataSource.repository.getContactListDataSource()
+                val contactListCallable = FilteredContactCallable(contactListSource, true, entryId, hasValidAccount, true)
+                listFlowable = b60.x_2(2, contactListCallable)
+            } else {
+                val contactListSource = dataSource.repository.getContactListDataSource()
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
+                val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
+                val cursorSource = NamedContactCursorSource(queryBuilder, null, 0, true)
+                listFlowable = l50.e_2.h(CursorFlowableSource(25, cursorSource), 5)
+            }
+        }
+        // Stored before the loader lookup, so it stays set even if the method returns early below.
+        cursorFlowable = listFlowable
+
+        // When the loader manager cannot be obtained, nothing is loaded; the error is only
+        // printed.
+        val loaderManager = try {
+            v7.e_2.o(contactListView)
+        } catch (ise: IllegalStateException) {
+            ise.printStackTrace()
+            return
+        }
+
+        val loaderViewModel = loaderManager.c as p5.c_2
+        // Re-entering while a loader is being created is rejected with an exception.
+        if (loaderViewModel.c) {
+            throw IllegalStateException("Called while creating a loader")
+        }
+        val listLoader = loaderViewModel.b.b(5433) as p5.a_2<*>?
+
+        // Without a created list loader, the list is filled by a one-off query instead of a restart.
+        if (listLoader?.m == null) {
+            Logger2.info("ContactListPresenter.ContactListDataLoader", "do fake query")
+            val listDataType = listParams.dataType
+            val accountFilter = getFilterData()
+            Logger2.secureInfo("ContactListPresenter.ContactListDataLoader", "getListDataTypeContacts")
+            stellaActivated = isStellaActivated()
+            val fakeQuery = ContactListQuery()
+            fakeQuery.filter = accountFilter
+            fakeQuery.hideWithoutNumber = isHideContactWithoutNumber()
+            fakeQuery.includeProfile = true
+            fakeQuery.hasValidAccount = hasValidAccount()
+            fakeQuery.stellaActivated = stellaActivated
+            fakeQuery.includeDummyStarred = isIncludeDummyStarred(accountFilter)
+            fakeQuery.includeFavorites = true
+            // Same fields as the regular contact query above, plus isFakeQuery; change both
+            // builders together. This query is built the same way for every dataType and search
+            // string.
+            fakeQuery.isFakeQuery = true
+            fakeQuery.isSimAccount = isSimAccount(accountFilter)
+            fakeQuery.showBirthdays = isShowBirthdays()
+            val fakeQuerySource = dataSource.queryContactList(fakeQuery, view.getQueryOptions())
+            val fakeQueryObservable = w50.r1_2(fakeQuerySource, ContactListDataLoaderCallback(this, 1), 0)
+
+            Logger2.info("ContactListUtils", "beginAsyncSection fakeQuery")
+            // The async trace section must be ended with the same name and cookie (1), or it stays
+            // open in the trace.
+            Trace.beginAsyncSection("fakeQuery", 1)
+
+            val withSubscribe = w50.m0_2(fakeQueryObservable, ContactListDataLoaderCallback(this, 4), onCancel)
+            val withLifecycle: l50.e_2<*> =
+                w50.k0_2(withSubscribe, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
+            val subscribedFlow = withLifecycle.x(SchedulerProvider.io())
+            val observedFlow = subscribedFlow.s(SchedulerProvider.mainThread())
+            // The subscription is kept in disposables with the presenter's other work.
+            disposables.c(
+                w50.m0_2(observedFlow, ContactListDataLoaderCallback(this, 6), onCancel).u(
+                    ContactListDataLoaderCallback(this, 7),
+                    ContactLoadHandler(14, this),
+                    LoaderAction(this, 1)
+                )
+            )
+            return
+        }
+
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "restartLoader")
+        observeDataChanges()
+
+        Logger2.info(
+            "ContactListPresenter.ContactListDataLoader",
+            "reloadExpandDataItem : " + view.getExpandHelper().expandedPosition
+        )
+        // -1 means no item is expanded. Otherwise the item at that position is re-expanded, if the
+        // adapter still has one there.
+        if (view.getExpandHelper().expandedPosition > -1) {
+            val expandHelper = view.getExpandHelper()
+            val expandedItem = expandHelper.adapter.getItem(expandHelper.expandedPosition)
+            if (expandedItem != null) {
+                expandHelper.reloadExpandItem(expandedItem)
+            }
+        }
+
+        // Non-null here: it was assigned earlier in this same call.
+        val flowable = cursorFlowable!!
+        val withLifecycle = w50.k0_2(flowable, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
+        val firstResult: l50.q_2<*> = w50.l2_2(withLifecycle, 1)
+        val subscribedResult = firstResult.n(SchedulerProvider.io())
+        val eventChanges = dataSource.repository.getContactListDataSource().eventSource.observeChanges()
+        DialerUtils.subscribe(
+            l50.e_2.h(LoaderFlowableSource(contactListView, subscribedResult, eventChanges, 0), 2),
+            featureManager
+        )
+    }
+
+    /**
+     * A status of -2 is treated as not yet known: the UI is marked as updating and a retry through
+     * TaskCallable(20, this) runs on io, with the result observed on the main thread. Any other
+     * status sets updating only when it is 1.
+     */
+    fun checkProviderStatus() {
+        val providerStatusSource = dataSource.repository.getProviderStatusModel().dataSource
+        val statusSource = b60.c_2(TaskCallable(15, providerStatusSource), 1)
+        val providerStatus = CommonUtils.subscribeOnIo(SchedulerProviderHolder.instance, statusSource)
+            .o(200L, TimeUnit.MILLISECONDS).i(-2).d() as Int
+        LogUtils.logInt("providerStatus : ", providerStatus, "ContactListPresenter.ContactListDataLoader")
+
+        if (providerStatus == -2) {
+            view.setProviderUpdating(true)
+            Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus")
+
+            val retrySource = b60.c_2(TaskCallable(20, this), 1)
+            val retry = CommonUtils.subscribeOnIo(schedulers, retrySource).h(SchedulerProvider.mainThread())
+            val observer = b60.h_2(6, ContactListDataLoaderCallback(this, 8), s50.c_2.e)
+            retry.l(observer)
+            disposables.c(observer)
+            return
+        }
+        view.setProviderUpdating(providerStatus == 1)
+    }
+
+    /**
+     * Rebuilds the upcoming-birthday entries from -2 to +7 days around today. Duplicates are
+     * merged and sorted, and the results replace the contents of listState's collections.
+     */
+    fun updateBirthdayList() {
+        val state = listState ?: return
+
+        val birthdaysMap = HashMap<Long, BirthdayEntry>()
+        val birthdayIdSet = HashSet<Long>()
+
+        val contactListSource = dataSource.repository.getContactListDataSource()
+        val filter = dataSource.getFilter()
+        val birthdayEvents = contactListSource.eventSource.getBirthdayEvents(
+            (contactListSource.settingModel as SettingModel).getEventAccountTypes(),
+            filter
+        )
+        val today = LocalDate.now()
+
+        val calculatedBirthdays = ArrayList<BirthdayEntry>()
+        for (categoryEvent in birthdayEvents) {
+            val dateParts = BirthdayDateUtils.parseMonthDay(categoryEvent.birthday)
+            var entry: BirthdayEntry? = null
+            if (dateParts != null) {
+                val month = dateParts.first
+                val day = dateParts.second
+                val eventType = categoryEvent.eventType
+
+                // Take the first occurrence from last year to next year that falls
+                // between two days ago and seven days ahead.
+                var birthdayValue: Pair<Long, LocalDate>? = null
+                // Trying last, this and next year catches windows across New Year. For example, on
+                // Jan 1 a Dec 31 birthday matches last year's date at -1 day; on Dec 30 a Jan 3
+                // birthday matches next year's at +4 days.
+                for (candidateYear in today.year - 1..today.year + 1) {
+                    val candidate: LocalDate? = if (eventType != 1 && eventType != 2) {
+                        try {
+                            LocalDate.of(candidateYear, month, day)
+                        } catch (e: DateTimeException) {
+                            // Feb 29 falls back to Feb 28 in non-leap years; any other invalid
+                            // date gives no candidate for that year.
+                            if (month == 2 && day == 29) {
+                                LocalDate.of(candidateYear, 2, 28)
+                            } else {
+                                null
+                            }
+                        }
+                    } else {
+                        // Types 1 and 2 go through LunarDateConverter; type 2 marks a leap month.
+                        val isLeapMonth = eventType == 2
+                        // Lunar dates are only converted for years 1881 to 2100; other years give
+                        // no candidate.
+                        if (candidateYear in 1881 until 2101) {
+                            val converter = LunarDateConverter()
+                            // The stored month is 1-based and the converter's is 0-based, so
+                            // solarMonth gets +1 going back.
+                            val monthIndex = month - 1
+                            // A leap-month date only counts in years that have that leap month,
+                            // and only if the day fits that lunar month's length.
+                            if ((!isLeapMonth || LunarDateConverter.isLeapMonth(candidateYear, monthIndex)) &&
+                                day <= LunarDateConverter.getDaysInMonth(candidateYear, monthIndex, isLeapMonth)
+                            ) {
+                                converter.convertToSolar(candidateYear, monthIndex, day, isLeapMonth)
+                                try {
+                                    LocalDate.of(converter.solarYear, converter.solarMonth + 1, converter.solarDay)
+                                } catch (e: DateTimeException) {
+                                    null
+                                }
+                            } else {
+                                null
+                            }
+                        } else {
+                            null
+                        }
+                    }
+
+                    if (candidate != null) {
+                        val daysUntilDate = ChronoUnit.DAYS.between(today, candidate)
+                        // Both ends are inclusive: two days ago (-2) and seven days ahead (7)
+                        // match; eight days ahead does not.
+                        if (daysUntilDate in -2L..7L) {
+                            birthdayValue = Pair(daysUntilDate, candidate)
+                            break
+                        }
+                    }
+                }
+
+                if (birthdayValue != null) {
+                    entry = BirthdayEntry(
+                        categoryEvent.contactId,
+                        birthdayValue.first,
+                        birthdayValue.second,
+                        categoryEvent.displayName,
+                        categoryEvent.birthday,
+                        categoryEvent.eventType,
+                        categoryEvent.hidden
+                    )
+                }
+            }
+            if (entry != null) {
+                calculatedBirthdays.add(entry)
+            }
+        }
+
+        // Entries with the same userId, date and eventType are merged. The first one in event
+        // order is kept, and it is hidden only if every entry in its group is hidden.
+        val contactGroups = calculatedBirthdays.groupBy {
+            Triple(it.userId, it.date, it.eventType)
+        }
+
+        val mergedList = contactGroups.values.map { entries ->
+            val mainEntry = entries.first()
+            val allHidden = entries.all { it.hidden }
+            mainEntry.copy(hidden = allHidden)
+        }
+
+        // Ordered by days until the event, then by name, before the entries are collected.
+        mergedList.sortedWith(compareBy<BirthdayEntry>({ it.daysUntilEvent }, { it.name }))
+            .forEach(CollectingConsumer(11, birthdaysMap, birthdayIdSet))
+
+        // The existing collections are cleared and refilled rather than replaced, so anything
+        // holding them sees the new contents.
+        state.birthdays.apply {
+            clear()
+            putAll(birthdaysMap)
+        }
+        state.birthdayIds.apply {
+            clear()
+            addAll(birthdayIdSet)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.contactlist2;
+
+import android.os.Trace;
+
+import app.Logger2;
+
+import app.bootstrap.ContactUtils;
+import app.bootstrap.ListType;
+
+import app.contacts.list3.LoaderStarter;
+
+import app.dialer.contacts.DialerUtils;
+
+import app.dialer.controller.ForwardingDelegate;
+
+import app.dispatch.SchedulerProvider;
+
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+
+import java.util.regex.Pattern;
+
+import w50.k0_2;
+import w50.l2_2;
+
+/**
+ * Type 0 starts the real loader. Any other type finishes the fake load.
+ */
+public final class ContactListStartRunnable implements q50.a_2 {
+    public final int type;
+    public final ContactListDataLoader loader;
+
+    public ContactListStartRunnable(ContactListDataLoader contactListDataLoader, int type) {
+        this.type = type;
+        this.loader = contactListDataLoader;
+    }
+
+    @Override
+    public final void run() {
+        int type = this.type;
+        ContactListDataLoader contactListDataLoader = this.loader;
+        switch (type) {
+            case 0:
+                contactListDataLoader.getClass();
+                Logger2.debug("ContactListPresenter.ContactListDataLoader", "startLoader");
+                // Change observers are registered before the cursor stream is subscribed.
+                contactListDataLoader.observeDataChanges();
+                ContactListFragment contactListFragment = contactListDataLoader.contactListView;
+                contactListFragment.getClass();
+                l50.e_2 cursorFlowable = contactListDataLoader.cursorFlowable;
+                ContactListDataLoaderCallback callback = new ContactListDataLoaderCallback(contactListDataLoader, 5);
+                cursorFlowable.getClass();
+                // Each cursor also goes through callback type 5 for the favorites prefetch.
+                k0_2 chainedSource = new k0_2(cursorFlowable, callback, s50.c_2.d, s50.c_2.c);
+                l50.q_2 cursorSingle = new l2_2(chainedSource, 1);
+                contactListDataLoader.schedulers.getClass();
+                // The cursor query is subscribed on the io scheduler.
+                b60.q_2 scheduledSingle = cursorSingle.n(SchedulerProvider.io());
+                l50.e_2 changes = contactListDataLoader.dataSource.repository.getContactModel().source.observeChanges();
+                ForwardingDelegate taskRunner = contactListDataLoader.taskRunner;
+                DialerUtils.bind(l50.e_2.h(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), 2), taskRunner);
+                return;
+            default:
+                Logger2.debug("ContactListPresenter.ContactListDataLoader", "onFakeLoadComplete");
+                Pattern pattern = ContactUtils.namedEmailPattern;
+                Logger2.debug("ContactListUtils", "endAsyncSection fakeQuery");
+                // The name and cookie 1 must match those used when the section began, or the trace
+                // section stays open.
+                Trace.endAsyncSection("fakeQuery", 1);
+                contactListDataLoader.needsFakeQuery = true;
+                ContactListDataManager contactListDataManager = contactListDataLoader.listState;
+                ListType listType = contactListDataManager.listType;
+                // Only the PEOPLE_ACTIVITY and PHONE list types show the cursors held from the
+                // fake load before the real load starts.
+                if (listType == ListType.PEOPLE_ACTIVITY || listType == ListType.PHONE) {
+                    contactListDataManager.onCursorsLoaded(contactListDataManager.selectedItems);
+                }
+                contactListDataLoader.loadData(null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.contactlist2
+
+import com.samsung.android.dialer.R
+import app.Logger2
+import app.callhistory.DialogActionListener
+import app.contacts.list2.ContactListUiModel
+import app.dialer.progress.CountProgressDialog
+import app.dispatch.Schedulers
+import app.dialer.dispatch.TaskRunner
+import contact.DeleteContactsJob
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import kotlin.jvm.internal.Ref
+import w50.x0_2
+
+class DeleteContactsTask(
+    val presenter: ContactListMenuPresenter,
+    val contacts: ArrayList<*>,
+    val targetIds: ArrayList<*>,
+    val listRef: Ref.ObjectRef<ArrayList<*>>,
+    val move: Boolean,
+    val silent: Boolean,
+) : Runnable {
+    override fun run() {
+        val disp = (presenter.disposablesA as n50.a_2)
+        val uiModel = (presenter.uiModel as ContactListUiModel)
+        val results = listRef.element
+        val deps = uiModel.serviceLocator.models()
+        // A move hands the job null, so only a plain delete passes it the list held in listRef at
+        // this moment.
+        val pending = if (move) {
+            null
+        } else {
+            results
+        }
+        Logger2.info("DeleteContactModel", "deleteOriginalContacts")
+        val job = DeleteContactsJob(deps.galSource, targetIds, contacts, pending)
+        val multiDelete = l50.e_2.h(job, 3)
+            .j(TaskRunner(27, presenter))
+            .x(Schedulers.io())
+        val mainThread = Schedulers.mainThread()
+        // one extra buffer slot per 500 contacts, never below the default buffer size
+        val bufferSize = Math.max(l50.e_2.a_4.toDouble(), ((contacts.size / 500) + 1).toDouble()).toInt()
+        s50.c_2.b(bufferSize, "bufferSize")
+        val observed = x0_2(multiDelete, mainThread, bufferSize)
+        val nextCallback = ContactListMenuCallback(presenter, 1)
+        val onNext = EventDispatcher(7, nextCallback)
+        val errorCallback = ContactListMenuCallback(presenter, 2)
+        // The subscription goes into the presenter's disposable container and starts before any
+        // dialog is built.
+        disp.c(observed.u(onNext, EventDispatcher(8, errorCallback), ContactListRunnable(presenter, silent, 1)))
+        // A single contact is deleted with no progress dialog; the wording follows the cloud
+        // setting, not the move flag.
+        if (contacts.size > 1) {
+            val messageRes = if (!uiModel.isSamsungCloudEnabled()) {
+                R.string.deleting_contacts_ing
+            } else {
+                R.string.moving_contacts_ing
+            }
+            val fragment = presenter.view as ContactListFragment
+            val size = contacts.size
+            val controller = fragment.deleteController!!
+            val activity = fragment.hostActivity()!!
+            Logger2.info("ContactListDeleteController", "showProgress")
+            // keep the screen on while the progress dialog is shown
+            activity.window.addFlags(128)
+            val dialog = CountProgressDialog(activity)
+            dialog.messageView.setText(activity.getString(messageRes))
+            // -3 is the neutral button; with setCancelable(false) this button is the only way to
+            // cancel.
+            dialog.setButton(-3, activity.getString(R.string.cancel), DialogActionListener(21, controller))
+            dialog.setCancelable(false)
+            controller.progressDialog = dialog
+            dialog.show()
+            // The stored maximum and the bar's maximum both equal the contact count, and progress
+            // starts at 0.
+            val shownDialog = controller.progressDialog!!
+            shownDialog.maxProgress = size
+            shownDialog.progressBar.setMax(size)
+            controller.progressDialog!!.setProgress(0)
+        }
+    }
+}

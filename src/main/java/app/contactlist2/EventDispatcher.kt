@@ -1,0 +1,113 @@
+package app.contactlist2
+
+import androidx.lifecycle.b1_2
+import callrecordsync.SyncResultCallback
+import app.contacts.list2.ContactListPresenter
+import app.contacts.list2.ResultMappingFunction
+import app.contactdata.ContactCursorSource
+import app.contactdata.CursorSupplier
+import disambiguation.ContactListPhoneDisambiguationHelper
+import app.calllog.history.HistoryItemCollector
+import message.MessageContactListDataBrowserDialogHelper
+import mobileservice.ProfileSharingEvent
+import missedcall.notification.CallLogNotificationFilter
+import query.QueryResultCallback
+import tasks.TaskResultCallback
+import app.Logger2
+import w50.x_2
+
+/**
+ * Routes callbacks by dispatchId. The target must have the type that id expects, or the cast
+ * throws ClassCastException.
+ */
+class EventDispatcher(
+    private val dispatchId: Int,
+    private val target: Any
+) : q50.e_2, l50.f_2, q50.f_2 {
+    override fun accept(p0: Any?) {
+        when (dispatchId) {
+            0, 1, 2, 5, 9, 26, 27 -> (target as ResultMappingFunction).invoke(p0)
+
+            3, 21 -> (target as kotlin.jvm.internal.b0_2).invoke(p0)
+
+            6, 10, 13, 15 -> (target as HistoryItemCollector).invoke(p0)
+
+            4, 7, 8 -> (target as ResultCallback).invoke(p0)
+
+            // Load errors are only logged; nothing is retried.
+            11 -> {
+                (target as ContactListPhoneDisambiguationHelper).run {
+                    Logger2.error(
+                        "ContactListPresenter.ContactListPhoneDisambiguationHelper",
+                        "onLoadError : ${(p0 as Throwable).message}"
+                    )
+                }
+            }
+
+            // Any profile-sharing event refreshes the whole list.
+            12 -> {
+                (target as b1_2).run {
+                    val event = p0 as ProfileSharingEvent
+                    Logger2.info(
+                        "ContactListPresenter.ContactListSocialUpdatesHelper",
+                        "Profile Sharing changed : " + event.toString()
+                    )
+                    val presenter = this.b as ContactListPresenter
+                    Logger2.debug("ContactListPresenter", "onMobileServiceChanged eventType : $event")
+                    presenter.refreshList()
+                }
+            }
+
+            14, 16, 17, 18 -> (target as SelectionListener).invoke(p0)
+
+            19 -> (target as MessageContactListDataBrowserDialogHelper).run {
+                Logger2.warning(
+                    "ContactListPresenter.MessageContactListDataBrowserDialogHelper",
+                    "sendDataQuery is error: " + (p0 as Throwable)
+                )
+            }
+
+            // Drops the cached items.
+            20 -> (target as MessageContactListDataBrowserDialogHelper).run {
+                _items = null
+            }
+
+            22 -> (target as QueryResultCallback).invoke(p0)
+
+            23 -> (target as TaskResultCallback).invoke(p0)
+
+            else -> (target as SyncResultCallback).invoke(p0)
+        }
+    }
+
+    /**
+     * The filter result must be a List, or the cast throws.
+     */
+    override fun apply(p0: Any): Any {
+        return (target as CallLogNotificationFilter).invoke(p0) as List<*>
+    }
+
+    /**
+     * Emits the loaded value only when non-null, then always completes, so a null load completes
+     * with no item. Every id other than 24 uses CursorSupplier.
+     */
+    override fun h(emitter: x_2) {
+        when (dispatchId) {
+            24 -> {
+                (target as ContactCursorSource)
+                    .load()
+                    ?.also(emitter::c)
+
+                emitter.onComplete()
+            }
+
+            else -> {
+                (target as CursorSupplier)
+                    .load()
+                    ?.also(emitter::c)
+
+                emitter.onComplete()
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.contactlist2;
+
+import app.Logger2;
+
+import app.callhistory.ActionConsumer;
+
+import app.lookup.SecondInfoLoader;
+
+import app.ims.ui.ValueCallback;
+
+import callmessage.StorageAccountHelper;
+
+public final class ImsUpdateListener implements ValueCallback {
+    public final StorageAccountHelper storageAccountHelper;
+    public final SecondInfoLoader secondInfoLoader;
+    public final ActionConsumer actionConsumer;
+
+    public ImsUpdateListener(StorageAccountHelper storageAccountHelper, SecondInfoLoader secondInfoLoader, ActionConsumer actionConsumer) {
+        this.storageAccountHelper = storageAccountHelper;
+        this.secondInfoLoader = secondInfoLoader;
+        this.actionConsumer = actionConsumer;
+    }
+
+    /**
+     * On each IMS update the second info loader refreshes first. The RCS step runs only when items
+     * is set: selectedAccount.d() runs first, then onRcsCheckSuccess gets the Integer read from
+     * items together with the action consumer.
+     */
+    @Override
+    public final void onValueChanged(int value) {
+        StorageAccountHelper storageAccountHelper = this.storageAccountHelper;
+        storageAccountHelper.getClass();
+        Logger2.debug("ContactListPresenter.RcsCheckHelper", "IMS UiUpdateListener " + value);
+        this.secondInfoLoader.refresh();
+        if (((b60.c_2) storageAccountHelper.items) != null) {
+            ((n50.a_2) storageAccountHelper.selectedAccount).d();
+            storageAccountHelper.onRcsCheckSuccess((Integer) ((b60.c_2) storageAccountHelper.items).d(), this.actionConsumer);
+        }
+    }
+}

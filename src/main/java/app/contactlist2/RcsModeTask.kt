@@ -1,0 +1,85 @@
+package app.contactlist2
+
+import b60.c_2
+import b60.h_2
+import app.contacts.sync.CmcSetting
+import app.factory3.CommonUtils
+import app.contacts.list2.ContactListPresenter
+import app.contacts.list2.ContactListUiModel
+import datasource.DualRcsRepository
+import app.dispatch.Schedulers
+import app.ims.ui.ImsUiManager
+import app.data.ContactLoadHandler
+import presenter.PresenterHelper
+import tasks.TaskCallable
+import app.Logger2
+
+/**
+ * Runs one of two jobs chosen by mode. 0 sets the RCS capability values on the list model. Any
+ * other value loads the dual RCS state.
+ */
+class RcsModeTask(
+    private val presenter: PresenterHelper,
+    private val mode: Int
+) : q50.a_2 {
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val helper = presenter
+                val serviceLocator = (helper.uiModel as ContactListUiModel).serviceLocator
+                // Skipped only when CMC is enabled and this is the secondary device.
+                if (!(serviceLocator.getCmcSetting() as CmcSetting).isCmcEnabled() ||
+                    !(serviceLocator.getCmcSetting() as CmcSetting).isSecondaryDevice()
+                ) {
+                    val view = helper.presenter as ContactListPresenter
+                    val uiModel = view.uiModel
+
+                    val rcsFeature: Int
+                    val rcsCap: Int
+
+                    // Capabilities are read from IMS only on the initial load. Later runs store
+                    // -10000 in both, which no positive-value check accepts.
+                    if (view.isInitialLoad) {
+                        val rcsPair = (uiModel.serviceLocator.getImsUiManager() as ImsUiManager)
+                            .decoratedUiFactory.getRcsCapabilityPair()
+                        // Throws ClassCastException if the pair doesn't hold Ints.
+                        rcsFeature = rcsPair.first as Int
+                        rcsCap = rcsPair.second as Int
+                        Logger2.debug("ContactListUiModel", "setRcsMode - mRcsFeature : $rcsFeature")
+                        Logger2.debug("ContactListUiModel", "setRcsMode - mRcsNeededCapability : $rcsCap")
+                    } else {
+                        rcsFeature = -10000
+                        rcsCap = -10000
+                    }
+
+                    uiModel.minPhase = rcsFeature
+                    uiModel.maxPhase = rcsCap
+                    uiModel.isAttRcsPhase2 = uiModel.isAttRcsPhase2Enabled()
+                }
+            }
+            else -> {
+                val helper = presenter
+                val disposables = helper.disposables as n50.a_2
+                val dataSource = (helper.uiModel as ContactListUiModel).serviceLocator.getContactListDataSource()
+
+                Logger2.debug("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
+                Logger2.debug("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
+                val repository = dataSource.dualRcsRepository as DualRcsRepository
+                val callable = TaskCallable(22, repository)
+                val source = c_2(callable, 1)
+                // Loads on the helper's scheduler and delivers the result on the main thread.
+                val single = CommonUtils.subscribeOnScheduler(helper.scheduler as Schedulers, source)
+                    .h(Schedulers.mainThread())
+                val observer = h_2(
+                    6,
+                    SecondInfoResultConsumer(helper, 1),
+                    ContactLoadHandler(22, helper)
+                )
+                single.l(observer)
+                // Registered with the helper's disposables so the subscription is disposed along
+                // with them.
+                disposables.c(observer)
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.contactphoto;
+
+import android.graphics.Bitmap;
+
+import com.samsung.android.dialtacts.model.data.ContactInfo;
+
+import d70.n_2;
+
+import p60.a0_2;
+
+import t60.c_2;
+
+import u60.a_2;
+
+import y90.z;
+
+/**
+ * Coroutine that binds a loaded bitmap to target, guarded by the contact currently bound to
+ * holder.
+ */
+public final class UpdateCardCoroutine extends v60.i implements n_2 {
+    public final HeaderItemHolder holder;
+    public final ContactInfo profileData;
+    public final FavoriteCardAdapter cache;
+    public final HeaderItemHolder target;
+    public final Bitmap bitmap;
+
+    public UpdateCardCoroutine(HeaderItemHolder holder, ContactInfo profileData, FavoriteCardAdapter cache,
+                        HeaderItemHolder target, Bitmap bitmap, c_2 completion) {
+        super(2, completion);
+        this.holder = holder;
+        this.profileData = profileData;
+        this.cache = cache;
+        this.target = target;
+        this.bitmap = bitmap;
+    }
+
+        @Override
+    public final c_2 create(Object value, c_2 continuation) {
+        c_2 trace = new UpdateCardCoroutine(this.holder, this.profileData, this.cache, this.target, this.bitmap, continuation);
+        return trace;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((UpdateCardCoroutine) this.create((z) p1, (c_2) p2))
+                .invokeSuspend(a0_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        a_2 singletons = a_2.COROUTINE_SUSPENDED;
+        bu.e_2.Z(result);
+
+        // The check reads holder, but binding goes to target. The update is dropped if holder now
+        // shows a different contact, so a late result cannot land on a recycled card.
+        if (this.holder.boundContactId == this.profileData.contactId) {
+            // The contact photo is bound before the bitmap, and both use the same bitmap and
+            // profile data.
+            cache.bindContactPhoto(this.bitmap, this.profileData, this.target);
+            cache.bindBitmap(this.bitmap, this.profileData, this.target);
+        }
+
+        return a0_2.a;
+    }
+}

@@ -1,0 +1,84 @@
+package app.contactphoto;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.contacts.ui.ContactListAdapter;
+
+import d70.a_2;
+
+import p60.a0_2;
+
+/**
+ * Runs one of several view updates chosen by caseId. Cases 0 to 2 expect a FavoriteCardAdapter
+ * target and any other caseId expects an AppBarLayout, so a mismatched target throws
+ * ClassCastException.
+ */
+public final class ViewUpdateAction implements a_2 {
+    public final int caseId;
+    public final Object target;
+    public final int offset;
+    public final int range;
+
+    public ViewUpdateAction(Object target, int offset, int range, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+        this.offset = offset;
+        this.range = range;
+    }
+
+        @Override
+    public final Object invoke() {
+        int kind = caseId;
+        a0_2 unit = a0_2.a;
+        int range = this.range;
+        int offset = this.offset;
+        Object target = this.target;
+        switch (kind) {
+            // The adapter is read from the cache again before each step and null-checked each
+            // time, so a missing adapter turns that step into a no-op instead of failing.
+            case 0: {
+                FavoriteCardAdapter cache = (FavoriteCardAdapter) target;
+                ContactListAdapter adapter = cache.adapter;
+                if (adapter != null) {
+                    adapter.g(adapter.G() + offset);
+                }
+                ContactListAdapter sameAdapter = cache.adapter;
+                if (sameAdapter != null) {
+                    sameAdapter.a.f(range, 1);
+                }
+                return unit;
+            }
+            case 1: {
+                FavoriteCardAdapter cache = (FavoriteCardAdapter) target;
+                ContactListAdapter adapter = cache.adapter;
+                if (adapter != null) {
+                    adapter.a.f(offset, 1);
+                }
+                ContactListAdapter sameAdapter = cache.adapter;
+                if (sameAdapter != null) {
+                    sameAdapter.g(range);
+                }
+                return unit;
+            }
+            case 2: {
+                FavoriteCardAdapter cache = (FavoriteCardAdapter) target;
+                ContactListAdapter adapter = cache.adapter;
+                if (adapter != null) {
+                    adapter.a.f(offset, 1);
+                }
+                ContactListAdapter sameAdapter = cache.adapter;
+                if (sameAdapter != null) {
+                    sameAdapter.g(range);
+                }
+                return unit;
+            }
+            // This branch returns a log message built from the offset, the layout height and
+            // range, not the unit value.
+            default: {
+                AppBarLayout layout = (AppBarLayout) target;
+                return "onOffsetChanged offset=" + offset + " height=" + layout.getHeight() + " collapsedHeight="
+                        + layout.O + " totalScrollRange=" + range;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.contactphoto2;
+
+import android.content.Context;
+
+import app.calllog.DispatchFunctionReference;
+import app.common.util.LazyFactory;
+import app.dialer.dispatch.TaskRunner;
+import app.dialog.HostActivity;
+import app.result.ActivityLauncher;
+import app.result.ResultSupport;
+import app.Logger2;
+import app.dispatch.SchedulerSetup;
+import app.dispatch.Schedulers;
+import calldb.CallDbHolder;
+import contactsearch.SearchEventListener;
+import l50.e_2;
+import missedcall.notification.MultiCallback;
+import p60.p_2;
+
+/**
+ * Runs a call database migration and reports through onNext, onError and a completion runner.
+ */
+public final class CallBackgroundMigrator {
+
+    public final p_2 lazyCallDb;
+    public final p_2 lazyCallLog;
+    public final Context context;
+    public final ResultSupport store;
+
+    public CallBackgroundMigrator(HostActivity activity, ActivityLauncher launcher) {
+        context = activity;
+        store = launcher;
+
+        // Lazy suppliers, so the database is not obtained until startMigration runs.
+        lazyCallDb = LazyFactory.createLazy(new LazyValueSupplier(0));
+        lazyCallLog = LazyFactory.createLazy(new LazyValueSupplier(1));
+    }
+
+    public final void startMigration() {
+        Logger2.log("CallBackgroundMigrator", "startMigration");
+        CallDbHolder callDb = (CallDbHolder) lazyCallDb.getValue();
+
+        // getClass() is a null check; a null callDb throws before the callback captures it.
+        callDb.getClass();
+        e_2 observable = e_2.h(new MultiCallback(29, callDb), 3);
+
+        // Throws if SchedulerSetup.schedulers is null, before any scheduler is requested.
+        SchedulerSetup.schedulers.getClass();
+
+        // Both scheduler hooks get Schedulers.io(); the name and descriptor strings describe
+        // onNext(Integer) and onError(Throwable) and must change with them.
+        observable.x(Schedulers.io()).s(Schedulers.io()).u(
+            (new SearchEventListener(
+                    10, new DispatchFunctionReference(
+                            1, this, CallBackgroundMigrator.class,
+                            "onNext", "onNext(Ljava/lang/Integer;)V", 0, 21))),
+            (new SearchEventListener(
+                    11, new DispatchFunctionReference(
+                            1, this, CallBackgroundMigrator.class,
+                            "onError", "onError(Ljava/lang/Throwable;)V", 0, 22))),
+            (new TaskRunner(13, this)));
+    }
+}

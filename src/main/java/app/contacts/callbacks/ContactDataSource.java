@@ -1,0 +1,15 @@
+package app.contacts.callbacks;
+
+import app.columns.DataKind;
+import app.dialer.contacts.Callee;
+
+/**
+ * Deletes a row by id, binds a Callee, and opens a session from two strings.
+ */
+public interface ContactDataSource {
+    void onRowDeleted(long id);
+
+    void bindRequest(Callee callee);
+
+    DataKind openSession(String first, String second);
+}

@@ -1,0 +1,530 @@
+package app.contacts.datasource
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Context
+import android.content.pm.PackageManager
+import android.database.ContentObserver
+import android.database.sqlite.SQLiteException
+import android.net.Uri
+import android.os.Handler
+import android.provider.ContactsContract
+import android.provider.Settings
+import android.text.TextUtils
+import android.util.Log
+import android.widget.LinearLayout
+import calllog3.CallLogListPresenter
+import app.calllog6.CallLogFragment
+import app.calls.state.CallHistoryState
+import app.calls.ui.ContactListRecyclerViewManager
+import app.calls.ui2.VoicemailPlayerView
+import app.calls.ui3.GalsaLioReceiver
+import app.fenmevan.NotificationCancelManager
+import app.common.Logger2
+import app.contacts.dialog.RadViewManager
+import app.device.EmergencyModeMonitor
+import app.dialer.listeners3.PlaceDetailFragment
+import app.dialer.misc.BelveRoDataLoader
+import app.dialer.misc.BelveRoPresenter
+import app.dialer.search2.DispatchRunnable
+import app.peldevan.widget.EmailTypeConverter
+import app.ims.IdChangeListener
+import app.ims.ImsUiManager
+import app.menu.BaseMenuHelper
+import app.missedcall.MissedCallServiceImpl
+import app.observer.StateChangeReceiver
+import app.phone.PhoneUtils
+import app.profile3.ProfileDataSource
+import app.profile4.ProfileEntry
+import app.profile4.SAProfileData
+import app.profile4.TextHolder
+import app.profile5.SaProfileDataSource
+import app.profile6.ProfileModel
+import app.reflect.DialerHelper
+import app.sim2.SimModel
+import app.telephony.TelephonyModel
+import app.text.DebugLog
+import app.util4.ModelNameUtils
+import app.voicemail.player.PlayerClickListener
+import app.voicemail.player.VoicemailPlayerPresenter
+import app.work.ContactLookup
+import app.fenvotia.BelveRoViewState
+import app.backup3.BackupRestoreState
+import app.call.block.BlockNumberModel
+import app.contacts.data.ContactDataSource
+import dialer.placedetail.PlaceDetailPresenter
+import com.samsung.android.dialer.DialerApplication
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import com.samsung.android.dialtacts.model.data.DataCursor
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
+import java.util.concurrent.atomic.AtomicBoolean
+import app.reactive.functions.Action
+import app.voicemail.fetch.ContentFetcher
+import app.diagmon.log.CoroutineUtils
+import app.diagmon.ActionBarController
+import app.diagmon.UncaughtHandler
+import app.diagmon.dma.DmaHelper
+import analytics.tracker.Agreement
+import app.reactive.disposables.DisposableUtils
+import app.events.StateListener
+import contactlist.presenter.ChnIndexDataLoader
+import contactlist.presenter.ContactListMenuPresenterHelper
+import galsalio.KisaGalsaLioHistoryPresenter
+import callhistory.CallHistoryPresenter
+import calllog.ui.CallHistoryFragment
+
+/**
+ * Runs one of several deferred tasks on [target]; [kind] selects which one.
+ */
+class TaskRunnable(val kind: Int, val target: Any) : Action {
+
+    /**
+     * kind and target are fixed at construction and must be paired: each branch casts target to
+     * its own type, so a mismatched pair throws ClassCastException. Any kind without its own
+     * branch, including negatives and values above 28, falls to the receiver-unregister branch.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val b = target as MobileServiceDataSource
+                val list = MobileServiceDataSource.pendingSessions
+                synchronized(list) {
+                    val list1 = ArrayList<SessionHolder>()
+                    // Lock order is the pending list first, then each holder. The decrement branch
+                    // takes only the list lock, so a holder's count cannot change while this sweep
+                    // reads it.
+                    for (j_ in list) {
+                        synchronized(j_) {
+                            // Only holders with no remaining references are disconnected. Holders
+                            // still in use stay pending for a later sweep.
+                            if (j_.refCount == 0) {
+                                b.disconnect(j_)
+                                list1.add(j_)
+                                Logger2.i("MobileServiceDataSource", "closeAllSession disconnected: " + j_)
+                            } else {
+                                Logger2.w("MobileServiceDataSource", "not disconnected: " + j_)
+                            }
+                        }
+                    }
+                    // Removal happens in a second pass because removing from the list while
+                    // iterating over it would throw ConcurrentModificationException.
+                    for (j_ in list1) {
+                        MobileServiceDataSource.pendingSessions.remove(j_)
+                    }
+                }
+            }
+            1 -> {
+                val b = target as SessionHolder
+                // This takes the same lock as the close-all sweep, so the sweep never sees a count
+                // mid-update.
+                synchronized(MobileServiceDataSource.pendingSessions) {
+                    b.refCount -= 1
+                    val i1 = b.refCount
+                    Logger2.i("MobileServiceDataSource", "disconnect end : " + b + ", " + i1)
+                }
+            }
+            2 -> {
+                BelveRoDataLoader.doDefaultUpdateDataList(target as BelveRoDataLoader)
+            }
+            3 -> {
+                val b = target as BelveRoPresenter
+                b.updatePermissionState()
+            }
+            4 -> {
+                val b = target as BelveRoViewState
+                Logger2.i("BelveRoPresenter.BelveRoProgressBarPresenterHelper", "showProgressBarView")
+                val c1 = b.contactDataSource
+                if (c1 != null) {
+                    val activity = c1 as BelveRoActivity
+                    Logger2.i("BelveRoActivity", "onUpdateFragmentsVisibility")
+                    // searchActive makes the fragment visibility update run once per activation.
+                    // The progress bar is shown even when no data source is attached.
+                    if (!activity.searchActive) {
+                        activity.searchActive = true
+                        activity.updateFragmentsVisibility(true)
+                    }
+                }
+                b.listView.showProgress(true)
+            }
+            5 -> {
+                (target as ChnIndexDataLoader).lastPosition = -1
+                Logger2.d("ContactListChnIndexDataLoaderHelper", "ChnIndex-onChnIndexComplete")
+            }
+            6 -> {
+                val b = target as ContactListMenuPresenterHelper
+                Logger2.d("ContactListPresenter.ContactListMenuPresenterHelper", "doOnDeleteCancel")
+                b.view.onDeleteCancel()
+            }
+            7 -> {
+                val b = target as ContentObserver
+                Logger2.d("ContactListFilterModel", "unregisterContentObserver")
+                Logger2.context.contentResolver.unregisterContentObserver(b)
+            }
+            8 -> {
+                val b = target as ContactDataSource
+                val uri = ContactsContract.RawContacts.CONTENT_URI
+                val values = ContentValues()
+                values.put("sec_recently", "0")
+                val ss = arrayOf("1")
+                try {
+                    // Every raw contact flagged "1" is reset to "0". A provider without the column
+                    // throws SQLiteException, which is treated as the feature being unsupported.
+                    b.contentResolver.update(uri, values, "sec_recently=?", ss)
+                } catch (e1: SQLiteException) {
+                    Logger2.i("ContactDataSource", "do not support Recently Added Contacts")
+                    e1.printStackTrace()
+                } catch (e1: IllegalStateException) {
+                    Logger2.i("ContactDataSource", "IllegalStateException : " + e1)
+                    e1.printStackTrace()
+                }
+            }
+            9 -> {
+                (target as ContactListRecyclerViewManager).presenter.setVisibility(0)
+            }
+            10 -> {
+                val b = target as EmergencyModeMonitor
+                // Handler() binds to the calling thread's Looper and throws if that thread has
+                // none. The observer is stored on the monitor so the same instance serves both
+                // settings.
+                b.emergencyModeObserver = CardListener(b, Handler(), 2)
+                val o = b.context
+                // Passing true also notifies for descendant URIs of each setting.
+                o.contentResolver.registerContentObserver(Settings.System.getUriFor("emergency_mode"), true, b.emergencyModeObserver)
+                o.contentResolver.registerContentObserver(Settings.System.getUriFor("ultra_powersaving_mode"), true, b.emergencyModeObserver)
+            }
+            11 -> {
+                val b = target as BaseMenuHelper
+                // The visibility update runs before simplifyEnabled is set, so it sees the
+                // previous value.
+                b.updateMenuVisibility()
+                b.simplifyEnabled = true
+            }
+            12 -> {
+                Logger2.d("ContactListPresenter", "onLoaderReset ")
+            }
+            13 -> {
+                val b = target as CallLogFragment
+                b.resetViews()
+            }
+            14 -> {
+                val b = target as MissedCallServiceImpl
+                (MissedCallServiceImpl.deleteQueue.items as ArrayList<*>).clear()
+                NotificationCancelManager.cancelAll()
+                MissedCallServiceImpl.deleteAllRunning.set(false)
+                b.endContext()
+                Logger2.d("CLN-ServiceImpl", "finish delete all")
+            }
+            15 -> {
+                val b = target as VoicemailPlayerPresenter
+                Logger2.i("VoicemailPlayerPresenter", "voicemail fetch timed out")
+                val i1 = b.timeoutSubscription
+                // The timeout subscription is disposed first so it cannot fire again while this
+                // handler runs.
+                if (i1 != null) {
+                    DisposableUtils.dispose(i1)
+                }
+                val q = b.serviceLocator.fetcher as ContentFetcher
+                val n = q.registration
+                // A missing registration or flag counts as false, and then nothing beyond
+                // disposing the timeout happens.
+                val get = (n?.flag as AtomicBoolean?)?.get() ?: false
+                if (get) {
+                    val q1 = b.view as VoicemailPlayerView
+                    q.fetch(q1.context)
+                    // The first timeout only marks the player started and refreshes audio
+                    // attributes. Later timeouts switch the view to the error state and keep
+                    // delete enabled.
+                    if (!b.isStarted) {
+                        b.isStarted = true
+                        b.refreshAudioAttributes()
+                    } else {
+                        q1.disableControls()
+                        val d1 = q1.viewHolder
+                        val s1 = ModelNameUtils.getResourceString(q1.context, "getString(...)", 2131953522)
+                        d1.labelView.setText(s1)
+                        q1.deleteIcon.setEnabled(true)
+                        q1.speakerChanged = true
+                        val g_ = PlayerClickListener(b, 0)
+                        q1.deleteIcon.setOnClickListener(g_)
+                    }
+                }
+            }
+            16 -> {
+                val b = target as AddTagTip
+                // Posting to the anchor view's queue defers the work until after messages already
+                // queued on that view's thread.
+                b.anchorView.post(DispatchRunnable(23, b))
+            }
+            17 -> {
+                val b = target as ProfileModel
+                val h1 = b.hasElsaNor()
+                val e1 = b.cacheDataSource
+                // The account-backed source is used when the account check succeeds; otherwise the
+                // profile provider is queried directly.
+                if (h1) {
+                    val b1 = b.saDataSource
+                    Logger2.i("ProfileModel-SA", "getEmailData")
+                    val list = ArrayList<TextHolder>()
+                    val f_ = SAProfileData(ArrayList(), ArrayList(), list, ArrayList(), ArrayList())
+                    (b1.fourth as SaProfileDataSource).fillEmails(f_)
+                    // Only the first email entry is used. An empty address leaves the cached
+                    // default unchanged.
+                    val a_: ProfileEntry? = if (list.size > 0) {
+                        ProfileEntry(list[0].secondaryText, list[0].tertiaryText, list[0].primaryText)
+                    } else {
+                        null
+                    }
+                    if (a_ != null) {
+                        val c2 = a_.address
+                        if (!TextUtils.isEmpty(c2)) {
+                            e1.setDefaultEmailAddress(EmailTypeConverter.labelToType(a_.typeLabel), 0, c2, a_.label)
+                        }
+                    }
+                } else {
+                    val a1 = b.cpDataSource
+                    Logger2.i("ProfileModel-CP", "getEmailData")
+                    val n = a1.target as ProfileDataSource
+                    val list = ArrayList<ProfileEntry>()
+                    val s1 = n.getRawContactId()
+                    // With no raw contact id the list stays empty and no default email is set.
+                    if (s1 != null) {
+                        val uri = Uri.parse("content://com.android.contacts/profile/data")
+                        // Column order matters: index 0 is the type, parsed as an int; 1 is the
+                        // label; 2 is the address.
+                        val ss = arrayOf("data2", "data3", "data1")
+                        val ss1 = arrayOf(s1, "vnd.android.cursor.item/email_v2")
+                        try {
+                            val cursor = n.resolver.query(uri, ss, "raw_contact_id = ? AND mimetype = ?", ss1, null)
+                            if (cursor != null) {
+                                try {
+                                    while (cursor.moveToNext()) {
+                                        // A null or non-numeric type throws here. The outer catch
+                                        // then stops reading, but entries already added are kept.
+                                        val parseInt = Integer.parseInt(cursor.getString(0))
+                                        val string = cursor.getString(1)
+                                        val string1 = cursor.getString(2)
+                                        list.add(
+                                            ProfileEntry(
+                                                ContactLookup.toLabel(ContactsContract.CommonDataKinds.Email.getTypeLabelResource(parseInt)),
+                                                string,
+                                                string1
+                                            )
+                                        )
+                                    }
+                                } catch (e2: Throwable) {
+                                    // The cursor is closed before rethrowing, and any close
+                                    // failure is attached as suppressed so the original error is
+                                    // not lost.
+                                    try {
+                                        cursor.close()
+                                    } catch (e3: Throwable) {
+                                        e2.addSuppressed(e3)
+                                    }
+                                    throw e2
+                                }
+                            }
+                            // Close on the normal path; the catch above only covers failures.
+                            if (cursor != null) {
+                                cursor.close()
+                            }
+                        } catch (e2: Exception) {
+                            e2.printStackTrace()
+                        }
+                    }
+                    val a_: ProfileEntry? = if (list.size > 0) list[0] else null
+                    if (a_ != null) {
+                        val c3 = a_.address
+                        if (!TextUtils.isEmpty(c3)) {
+                            e1.setDefaultEmailAddress(EmailTypeConverter.labelToType(a_.typeLabel), 0, c3, a_.label)
+                        }
+                    }
+                }
+            }
+            18 -> {
+                ImsSim1Manager.unregisterNetworkChangeReceiver(target as ImsSim1Manager)
+            }
+            19 -> {
+                ImsSim2Manager.unregisterNetworkReceiver(target as ImsSim2Manager)
+            }
+            20 -> {
+                val p = DialerApplication.defaultValue
+                val applicationContext = (target as DialerApplication).applicationContext
+                Logger2.d("Dialer-DiagMonLog", "Dialer Diagmon setUp")
+                CoroutineUtils.initialize(applicationContext, "YOUR_DIAGMON_SERVICE_ID")
+                // A default configuration is built only when custom logging is not active (state
+                // 3) and no configuration exists yet.
+                if (ActionBarController.state == 3) {
+                    CoroutineUtils.logWarning("setDefaultConfiguration can't be used because CustomLogging is using")
+                } else if (ActionBarController.configuration != null) {
+                    CoroutineUtils.logWarning("setDefaultConfiguration is already set")
+                } else {
+                    var versionCode = 0
+                    try {
+                        versionCode = applicationContext.packageManager
+                            .getPackageInfo("com.sec.android.diagmonagent", 0).versionCode
+                    } catch (e1: PackageManager.NameNotFoundException) {
+                        CoroutineUtils.logError("DMA Client is not exist")
+                        versionCode = 0
+                    }
+                    // A version code of 0 means the agent package is absent, either by lookup
+                    // failure or by default. In that case no configuration is set and the handler
+                    // step below only logs.
+                    if (versionCode == 0) {
+                        Log.w(DmaHelper.TAG, "It is not supported : NO_DMA")
+                    } else {
+                        val c_ = RadViewManager()
+                        c_.dataSource = ""
+                        c_.viewStub = ""
+                        c_.inflatedView = ""
+                        c_.context = applicationContext
+                        c_.enabled = false
+                        c_.viewStub = DialerHelper.getAppVersionName(applicationContext)
+                        if (DmaHelper.getAgreementType(applicationContext) == 1) {
+                            val q_ = Agreement()
+                            q_.accepted = false
+                            q_.value = ""
+                            c_.radioGroup = q_
+                        }
+                        c_.dataSource = "YOUR_DIAGMON_SERVICE_ID"
+                        c_.inflatedView = "D"
+                        if (DmaHelper.getAgreementType(applicationContext) == 1) {
+                            val e1 = c_.inflatedView as String
+                            val f = c_.radioGroup as Agreement
+                            f.value = e1
+                            // "S" is stored as "Y". Only "Y" or "D" is accepted, and an empty
+                            // value is rejected. With inflatedView set to "D" just above, the
+                            // value becomes "D" and accepted is true.
+                            if ("S" == e1) {
+                                f.value = "Y"
+                            }
+                            if (!f.value.isEmpty()) {
+                                if ("Y" != f.value && "D" != f.value) {
+                                    Log.w(DmaHelper.TAG, "Wrong agreement : " + e1)
+                                    f.accepted = false
+                                } else {
+                                    f.accepted = true
+                                }
+                            } else {
+                                Log.w(DmaHelper.TAG, "Empty agreement")
+                                f.accepted = false
+                            }
+                        } else if ("D" != (c_.inflatedView as String) && "S" != (c_.inflatedView as String)) {
+                            c_.enabled = false
+                        } else {
+                            c_.enabled = true
+                        }
+                        ActionBarController.configuration = c_
+                        ActionBarController.state = 2
+                        CoroutineUtils.logInfo("setConfiguration type : " + DebugLog.typeName(2))
+                        ActionBarController.applyConfiguration()
+                    }
+                }
+                try {
+                    val a1 = ActionBarController.configuration
+                    if (a1 == null) {
+                        Log.w(DmaHelper.TAG, "UncaughtExceptionLogging can't be enabled because Configuration is null")
+                    } else {
+                        CoroutineUtils.initialize(a1.context as Context, a1.dataSource as String)
+                        if (ActionBarController.state == 1) {
+                            CoroutineUtils.logWarning("You first have to call configuration method")
+                        } else if (ActionBarController.enabled) {
+                            CoroutineUtils.logWarning("UncaughtExceptionLogging is already enabled")
+                        } else {
+                            // The flag is set before installing the handler so a repeated call
+                            // logs instead of wrapping the handler twice.
+                            ActionBarController.enabled = true
+                            // The previous default handler is kept and passed into the new one so
+                            // it remains reachable.
+                            ActionBarController.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                            Thread.setDefaultUncaughtExceptionHandler(
+                                UncaughtHandler(applicationContext, ActionBarController.defaultHandler, ActionBarController.configuration)
+                            )
+                        }
+                    }
+                } catch (e1: Exception) {
+                    CoroutineUtils.logError("failed to enableUncaughtExceptionLogging" + e1)
+                }
+            }
+            21 -> {
+                val b0 = DialtactsActivity.defaultTabIndex
+                val b = target as DialtactsActivity
+                // The begin and end trace labels must match exactly for the async section to pair.
+                PhoneUtils.beginAsyncTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
+                val a1 = b.activityListenerManager
+                val j_ = b.modelSet.getImsUiManager()
+                val value = a1.listenerState.value as IdChangeListener
+                (j_ as ImsUiManager).registerUiUpdateListener(value)
+                b.permissionManager.handleIntent(b.intent.action)
+                val o_ = b.tabManager
+                val g_ = b.appBarManager
+                val r_ = o_.viewManager
+                r_.badgeView = g_
+                PhoneUtils.endAsyncTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
+            }
+            22 -> {
+                val b = target as KisaGalsaLioHistoryPresenter
+                ((b.serviceContainer as CallHistoryState).systemInfo as BlockNumberModel).blockNumber(b.phoneNumber as String, false)
+            }
+            23 -> {
+                val b = target as LinearLayout
+                b.setEnabled(true)
+            }
+            24 -> {
+                val b = target as GalsaLioReceiver
+                val a1 = (b.callHistory.presenter as CallHistoryPresenter).view as CallHistoryFragment
+                Logger2.d("CallHistoryFragment", "showKisaReportFailureToast")
+                a1.showToast(2131952426)
+            }
+            25 -> {
+                val b = target as PlaceDetailPresenter
+                Logger2.d("PlaceDetailPresenter", "onEmptyPlaceDataLoaded")
+                val b1 = b.host as PlaceDetailFragment
+                // The compact layout removes only the detail. Otherwise the host activity is
+                // finished, and only while attached.
+                if (b1.isCompactLayout) {
+                    val n0 = b1.contactHelper
+                    n0?.deleteDetail()
+                } else if (b1.isAttached()) {
+                    val activity: Activity? = b1.getHostActivity()
+                    activity?.finish()
+                }
+            }
+            26 -> {
+                val b = target as StateListener
+                BackupRestoreState.pending.remove(b)
+            }
+            27 -> {
+                val b = target as CallLogListPresenter
+                val n = b.callLogContext
+                val s1 = (n.modelSet.telephonyModel as TelephonyModel).getVoiceMailNumber2(0)
+                DebugLog.log("initializeVoiceMailNumbers Slot1 : ", s1, "CallLogListImpl")
+                val g1 = n.modelSet
+                var s: String? = null
+                // Slot 2 is read only on multi-SIM models; otherwise it stays null.
+                if ((g1.pagerStore as SimModel).isMultiSimModel()) {
+                    s = (g1.telephonyModel as TelephonyModel).getVoiceMailNumber2(1)
+                    DebugLog.log("initializeVoiceMailNumbers Slot2 : ", s, "CallLogListImpl")
+                }
+                // The shared array is reused and needs at least two entries: slot 1 at index 0,
+                // slot 2 at index 1.
+                val ss = b.tempStrings
+                ss[0] = s1
+                ss[1] = s
+                n.callLogHelper.setVoicemailNumbers(ss)
+            }
+            28 -> {
+                (target as DataCursor).close()
+            }
+            else -> {
+                val b = target as StateChangeReceiver
+                Logger2.d("CarrierFeatureModel", "Somebody is unregistering")
+                // Context.unregisterReceiver throws IllegalArgumentException for a receiver that
+                // is not registered.
+                Logger2.context.unregisterReceiver(b)
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.contacts.dialog;
+
+import app.dialog.DialogBuilder;
+
+import app.dialer.MultiModeHolder;
+
+import android.content.Context;
+
+import alert.AlertDialog2;
+import alert.AlertDialogParams;
+
+import app.dialog2.DialogClickListener;
+
+public final class ChoiceDialogBuilder extends DialogBuilder {
+    public ChoiceDialogBuilder(Context context) {
+        // Uses the fixed style 2132017608.
+        super(context, 2132017608);
+    }
+
+    /**
+     * Item order sets the index the click listener receives: 2131952015 is index 0 and 2131953431
+     * is index 1.
+     */
+    public AlertDialog2 createChoiceDialog(MultiModeHolder listener) {
+        AlertDialogParams params = (AlertDialogParams)super.target;
+        CharSequence[] items = {
+                params.context.getResources().getString(2131952015), params.context.getResources().getString(2131953431)};
+
+        setTitleRes(2131952744);
+
+        setItems(items, new DialogClickListener(18, listener));
+
+        return build();
+    }
+
+    /**
+     * The int argument is not used. This constructor takes the base builder's default style
+     * instead of the fixed one.
+     */
+    public ChoiceDialogBuilder(Context context, int i) {
+        super(context);
+    }
+}

@@ -1,0 +1,102 @@
+package app.contacts.list
+
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import app.broadcast.BroadcastListener
+import app.broadcast.BroadcastRegistrar
+import app.calllog.data.SelectionKey
+import app.calllog.item.SelectionWindowItem
+import app.calllog.picker.CallLogPickerImpl
+import app.common.Logger2
+import app.contacts.accounts.AccountTypeModel
+import app.rx.RxSchedulers
+import app.text.DebugLog
+import app.ui.restore.ViewRestorer
+import app.ui.state.ViewState
+import com.samsung.android.dialtacts.model.data.ContactListFilter
+import java.util.Arrays
+import kotlin.jvm.internal.Ref
+
+// The mode picks which callback this instance runs; the other fields hold its captured values.
+class ContactFilterLambda(
+    val owner: Any?,
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val mode: Int
+) : (Any?) -> Unit {
+    /**
+     * Each mode casts arg and the fields to fixed types, so an instance built with another mode's
+     * values fails with ClassCastException.
+     */
+    override fun invoke(arg: Any?) {
+        when (mode) {
+            0 -> {
+                val isAccountsLoaded = arg as Boolean
+                val contactListFilterModel = owner as ContactListFilterModel
+                val accLoaded = (contactListFilterModel.accountTypeModel as AccountTypeModel).accountsLoaded
+
+                Logger2.info("ContactListFilterModel", "listenAccountChanges $isAccountsLoaded accountLoaded $accLoaded")
+
+                // Mode 0 re-checks the saved account only when the event reports accounts loaded
+                // and the model agrees. If no filtered account matches, the default filter in
+                // first is saved.
+                if (isAccountsLoaded) {
+                    val accountTypeModel = contactListFilterModel.accountTypeModel as AccountTypeModel
+                    if (accountTypeModel.accountsLoaded) {
+                        val accountType = second as Ref.ObjectRef<*>
+                        val accountName = third as Ref.ObjectRef<*>
+                        var match = false
+                        for (account in accountTypeModel.getFilteredAccounts(true)) {
+                            // A match needs both type and name to be non-null and equal to the
+                            // captured values.
+                            if (account.type != null && account.type == accountType.element &&
+                                account.name != null && account.name == accountName.element
+                            ) {
+                                match = true
+                                break
+                            }
+                        }
+                        if (!match) {
+                            Logger2.debug("ContactListFilterModel", "reset listFilter")
+                            contactListFilterModel.saveContactListFilter(first as ContactListFilter)
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val actions = third as Array<String>
+                // The registrar receives its own copy of the action array.
+                val actionsCopy = Arrays.copyOf(actions, actions.size)
+                val listener = first as BroadcastListener
+                val intentFilter = second as IntentFilter
+                BroadcastRegistrar.register(owner as BroadcastRegistrar, listener, intentFilter, actionsCopy)
+            }
+            2 -> {
+                val bundle = arg as Bundle
+                val view = second as View
+                val state = third as ViewState
+                (owner as ViewRestorer).restore(bundle, first as ViewGroup, view, state)
+            }
+            else -> {
+                val item = arg as SelectionWindowItem
+                val picker = owner as CallLogPickerImpl
+                DebugLog.logValue("onCompletedUpdateSelectionWindowItemForContactChange: ", item.description, "CallLogPickerImpl")
+                val oldKey = second as SelectionKey
+                val newKey = third as SelectionKey
+                val sameKey = oldKey.isSameAs(newKey)
+                val components = picker.components
+                // The repository is updated only when the key changed, but the view is told about
+                // the item in both cases.
+                if (!sameKey) {
+                    val repository = components.selectionSource.repository()
+                    val update = repository.updateItems(app.reflect.F_2.V(newKey))
+                    update.q(RxSchedulers.io()).m()
+                }
+                components.view.onSelectionItemUpdated(first as String, item)
+            }
+        }
+    }
+}

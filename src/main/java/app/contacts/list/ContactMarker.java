@@ -1,0 +1,7 @@
+package app.contacts.list;
+
+/**
+ * Declares no methods and only tags implementing types.
+ */
+public interface ContactMarker {
+}

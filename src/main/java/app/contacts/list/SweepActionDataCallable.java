@@ -1,0 +1,82 @@
+package app.contacts.list;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import app.common.Logger2;
+import app.contacts.data.ContactDataSource;
+import app.contacts.datasource.TaskRunnable;
+import app.contacts.query.ContactProjection;
+import app.di.factory.CursorMapper;
+import app.dialer.misc.MultiCallbackDispatcher;
+import app.rx.Observable2;
+import app.rx.operators.ChainedSearchSingle;
+import app.rx.operators.EmptyResult;
+import app.rx.operators.ErrorSource;
+import app.rx.operators.MappedSource;
+import app.rx.support.ErrorTask;
+import com.samsung.android.dialtacts.model.data.DataCursor;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Builds the stream of phone and email rows for one contact. It returns an error source when the
+ * contact cannot be identified, and the empty result when no cursor could be obtained.
+ */
+public final class SweepActionDataCallable implements Callable {
+    public final ContactListModel source;
+    public final long contactId;
+    public final String lookupKey;
+    public final long directoryId;
+
+    public SweepActionDataCallable(ContactListModel source, long contactId, String lookupKey, long directoryId) {
+        this.source = source;
+        this.contactId = contactId;
+        this.lookupKey = lookupKey;
+        this.directoryId = directoryId;
+    }
+
+    @Override
+    public final Object call() {
+        ContactListModel dataSource = this.source;
+        // -1 means no contact. Both the id and the lookup key are needed to build the lookup URI.
+        if (contactId != -1L && lookupKey != null) {
+            ContactDataSource contactDataSource = (ContactDataSource) dataSource.contactDataSource;
+            Logger2.info("ContactDataSource", "getSweepActionData");
+            Uri lookupUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
+            DataCursor dataCursor = null;
+            if (lookupUri != null) {
+                // Directory ids 0 and -101 get no directory parameter. Any other id is appended to
+                // the URI as a query parameter.
+                if (directoryId != 0 && directoryId != -101) {
+                    lookupUri = lookupUri.buildUpon().appendQueryParameter("directory", String.valueOf(directoryId)).build();
+                }
+                // The entities path returns data rows for the contact. The query keeps only phone
+                // and email mime types, ordered by times_used with the most used first.
+                lookupUri = Uri.withAppendedPath(lookupUri, "entities");
+                Cursor cursor = null;
+                try {
+                    cursor = contactDataSource.contentResolver.query(lookupUri, ContactProjection.projection, "mimetype in ( ?,? )", new String[]{"vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"}, "times_used DESC");
+                    if (cursor != null) {
+                        dataCursor = new DataCursor(cursor, new CursorMapper(26, false));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+            }
+
+            if (dataCursor == null) {
+                Logger2.error("ContactListModel", "getSweepActionData result is null!");
+                return EmptyResult.instance;
+            }
+            MappedSource mapped = Observable2.just(dataCursor).map(new MultiCallbackDispatcher(24));
+            return new ChainedSearchSingle(mapped, new TaskRunnable(28, dataCursor), 0);
+        } else {
+            return new ErrorSource(new ErrorTask(2, new IllegalArgumentException("contactId is -1 or lookupKey is null!")), 1);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.contacts.list
+
+import android.os.CancellationSignal
+import app.calldata.BaseCallLog
+import app.calllog5.CallHistoryModel
+import app.calllog7.CallLogsCommonModel
+import app.calllog7.CallLogGroupModel
+import app.model.BaseModel
+import app.rx.Observable2
+import java.util.concurrent.Callable
+
+// mode 값에 따라 연락처 검색 또는 통화 기록 갱신 작업을 수행한다
+class TaskCallable: Callable<Any?> {
+    val mode: Int
+    val target: BaseModel
+    val payload: Any?
+    val startTime: Long
+    val extra: Int
+
+    /**
+     * This constructor always sets mode 0, the contact search, and payload is the query string.
+     */
+    constructor(target: ContactModelDependencies, payload: String, startTime: Long, extra: Int) {
+        this.mode = 0
+        this.target = target
+        this.payload = payload
+        this.startTime = startTime
+        this.extra = extra
+    }
+
+    /**
+     * startTime and extra are -1 here. mode picks the branch in call, and target and payload must
+     * have the types that branch casts to, or call throws ClassCastException.
+     */
+    constructor(target: BaseModel, payload: Any?, mode: Int) {
+        this.mode = mode
+        this.target = target
+        this.payload = payload
+        this.startTime = -1L
+        this.extra = -1
+    }
+
+    override fun call(): Any? {
+        when (mode) {
+            0 -> {
+                val model: ContactModelDependencies = target as ContactModelDependencies
+                // Each call gets a new CancellationSignal, passed to both the supplier and the
+                // mapping step.
+                val signal = CancellationSignal()
+                val queryValue = payload as String
+                val supplier = ContactQuerySource(model, queryValue, startTime, extra, signal)
+                return Observable2
+                    .fromCallable(ResultEmitter(supplier, 1), 5)
+                    .map(BaseContactSupplier(queryValue, startTime, signal, 1))
+            }
+
+            1 -> {
+                // Mode 1 takes the log source from CallHistoryModel.logSource. Modes 2 and above
+                // take it from CallGroupModel.logLoader. Modes 1 and 2 accept a null payload.
+                val model: CallHistoryModel = target as CallHistoryModel
+                val logSource: CallLogsCommonModel = model.logSource as CallLogsCommonModel
+                val data = payload as BaseCallLog?
+                logSource.updateCallLog(data, startTime, extra)
+                return data
+            }
+
+            2 -> {
+                val model: CallLogGroupModel = target as CallLogGroupModel
+                val logSource: CallLogsCommonModel = model.logLoader as CallLogsCommonModel
+                val data = payload as BaseCallLog?
+                logSource.updateCallLog(data, startTime, extra)
+                return data
+            }
+
+            else -> {
+                // Any mode other than 0–2 expects a list of call logs and updates them in one
+                // call. The element type is not checked by the cast.
+                val model: CallLogGroupModel = target as CallLogGroupModel
+                val logSource: CallLogsCommonModel = model.logLoader as CallLogsCommonModel
+                val data: List<BaseCallLog> = payload as List<BaseCallLog>
+                logSource.updateCallLogs(data, startTime, extra)
+                return data
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.contacts.list2
+
+import account3.AccountInfo
+import app.ui2.PermissionUtils
+import com.samsung.android.dialtacts.model.data.AccountFilter
+import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
+import debuglog.DebugLog
+import app.Logger2
+import pde.PdeData
+
+class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
+    kotlin.jvm.functions.Function1<Any?, Any?> {
+    /**
+     * Kind 0 returns a Boolean and kind 1 returns Unit. Every other kind treats param as an
+     * AccountInfo.
+     */
+    override fun invoke(param: Any?): Any? = when (kind) {
+        0 -> {
+            val favoriteContact = param as FavoritePhotoSuggestionData
+            val nameRawContactUuid = favoriteContact.nameRawContactUuid
+            val name = favoriteContact.name
+            var candidates: List<*> = owner.serviceLocator.pdeDataSource().findPdeData(nameRawContactUuid, name)
+            // Without media permissions the list is left unfiltered, so entries with no face
+            // bitmap can still be attached.
+            if (PermissionUtils.hasAllPermissions(Logger2.appContext(), PermissionUtils.mediaPermissions)) {
+                // keep only entries that carry a face bitmap
+                candidates = candidates.filter { (it as PdeData).faceBitmap != null }
+            }
+            val list = q60.o_2.g1(candidates, 3)
+            val hasPdeData: Boolean
+            // pdeList is written only when the list is non-empty. An empty result leaves any
+            // earlier pdeList in place and returns false.
+            if (!list.isEmpty()) {
+                favoriteContact.pdeList = list
+                hasPdeData = true
+            } else {
+                hasPdeData = false
+            }
+            hasPdeData
+        }
+        1 -> {
+            val count = param as Int
+            DebugLog.logWithInt("smsMaxRecipient2 : ", count, "ContactListUiModel")
+            owner.loadedCount = count
+            Unit
+        }
+        else -> {
+            val account = param as AccountInfo
+            // The filter copies name, type and dataSet from the account as they are.
+            owner.serviceLocator.accountDataSource().setAccountFilter(AccountFilter(account.name, account.type, account.dataSet), false)
+        }
+    }
+}

@@ -1,0 +1,382 @@
+package app.contacts.list2
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Trace
+import app.DeviceSpec
+import app.Logger2
+import app.api.SimModel
+import app.blur2.CallbackDispatcher
+import app.calllog.TaskRunner
+import app.calllog3.CallLogChangeObserver
+import app.callhistory.ActionConsumer
+import app.data.DelegatingCallback
+import app.data.DisposableHolder
+import app.dialer.dispatch.DispatchRunnable
+import app.dialer.dispatch.ObserverAction
+import app.dialer.dispatch.SubjectAction
+import dialpad4.DialpadTarget
+import app.functions.ValueMapper
+import mivilor.MiviLorDataSource
+import app.contactlist2.EventDispatcher
+import app.ims.ui.ImsUiManager
+import app.contactlist2.ImsUpdateListener
+import veldenor.PreferenceModel
+import app.rx.RxExtensions
+import app.satellite.CarrierRoamingNtnModeListenerWrapperHolder
+import app.settings.SettingListenerModel
+import app.settings.SettingModel
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runnable that runs one presenter action chosen by taskId. Any id above 4 falls through to the
+ * final branch.
+ */
+class ContactListTask(
+    private val presenter: ContactListPresenter,
+    private val taskId: Int
+) : q50.a_2 {
+
+    override fun run() {
+        when (taskId) {
+            0 -> {
+                Logger2.p("ContactListPresenter", "checkTipsAndSuggestion delay complete")
+                presenter.checkTipsAndSuggestion()
+            }
+            1 -> {
+                Logger2.p("ContactListPresenter", "onSearchActionViewClicked")
+                val searchHelper = presenter.suggestionHelper
+                // The search view opens only while the suggestion helper is enabled.
+                if (searchHelper.isEnabled) {
+                    presenter.contactListView.showActionModeSearchView()
+                    presenter.permissionChecker.update(0)
+                }
+            }
+            2 -> {
+                val taskRunner = presenter.ioTasks
+                val compositeDisposable = presenter.uiTasks
+                val scope = presenter.coroutineScope
+
+                // Listener wiring runs only while started is set. The flag is cleared at the end
+                // of this branch, so later runs skip this block until it is set again.
+                if (presenter.started) {
+                    Trace.beginSection("addListenChange")
+                    val onError = s50.c_2.e
+                    val onComplete = s50.c_2.c
+
+                    // isLoading guards the one-time data subscriptions. It is set only after all
+                    // of them are added, so repeated starts do not subscribe twice.
+                    if (!presenter.isLoading) {
+                        val editableRegistry = presenter.contactsRepository.registry
+                        // Every subscription in this block is passed to compositeDisposable, the
+                        // presenter's uiTasks.
+                        val disposable1 = (editableRegistry.getCallHistory() as SimModel).observeSimInfo()
+                            .x(scope.io())
+                            .s(scope.mainThread())
+                            .u(
+                                SwitchingCallbackAdapter(PresenterActionHandler(presenter, 11), 5),
+                                onError,
+                                onComplete
+                            )
+                        compositeDisposable.c(disposable1)
+
+                        // SIM state errors go to their own callback instead of the shared onError.
+                        val disposable2 = (editableRegistry.getCallHistory() as SimModel).observeSimState()
+                            .x(scope.io())
+                            .s(scope.mainThread())
+                            .u(
+                                SwitchingCallbackAdapter(PresenterActionHandler(presenter, 16), 14),
+                                SwitchingCallbackAdapter(CallbackDispatcher(26), 24),
+                                onComplete
+                            )
+                        compositeDisposable.c(disposable2)
+
+                        val activity = presenter.activity
+                        editableRegistry.activityDataSource
+                        val runnable = TaskRunner(3, activity)
+                        var disposable3 = b60.c_2(runnable, 1)
+
+                        disposable3 = disposable3.n(scope.io())
+
+                        disposable3 = disposable3.h(scope.mainThread())
+
+                        val handler = PresenterActionHandler(presenter, 2)
+                        val onSubscribe = DelegatingCallback(15, handler)
+                        val compoundTask = b60.h_2(6, onSubscribe, onError)
+                        disposable3.l(compoundTask)
+
+                        // This one-shot activity task is held by ioTasks, not uiTasks.
+                        taskRunner.c(compoundTask)
+
+                        presenter.scheduleDataLoad()
+                        presenter.dialogFlags = booleanArrayOf(true, true)
+
+                        // Each available slot, 0 or 1, registers its own carrier roaming listener
+                        // under the same slot index.
+                        val simCount = presenter.contactsRepository.isSimAvailable(0)
+                        val simCount2 = presenter.contactsRepository.isSimAvailable(1)
+
+                        if (simCount) {
+                            val repo = presenter.contactsRepository
+                            val listener = presenter.carrierRoamingListener0
+                            val registry = repo.registry.satelliteManager() as CarrierRoamingNtnModeListenerWrapperHolder
+                            registry.registerListener(0, listener, 2)
+                        }
+
+                        if (simCount2) {
+                            val repo = presenter.contactsRepository
+                            val listener = presenter.carrierRoamingListener1
+                            val registry = repo.registry.satelliteManager() as CarrierRoamingNtnModeListenerWrapperHolder
+                            registry.registerListener(1, listener, 2)
+                        }
+
+                        // On tablets a single NTN mode listener is registered when any SIM is
+                        // present. listenersRegistered keeps it to one registration.
+                        if (DeviceSpec.getInstance().tablet) {
+                            if (simCount || simCount2) {
+                                if (!presenter.listenersRegistered) {
+                                    val repo = presenter.contactsRepository
+                                    val callback = presenter.ntnModeListener
+                                    val registry = repo.registry.satelliteManager() as CarrierRoamingNtnModeListenerWrapperHolder
+                                    registry.registerNtnListener(callback)
+                                    presenter.listenersRegistered = true
+                                }
+                            }
+                        }
+
+                        // Same condition as simCount || simCount2, queried again from the
+                        // repository.
+                        if (listOf(0, 1).any { presenter.contactsRepository.isSimAvailable(it) }) {
+                            val callHistory3 = presenter.contactsRepository.registry.getCallHistory()
+                            val disposableVar = RxExtensions.subscribeOnIo(scope, (callHistory3 as SimModel).observeSatelliteState())
+                                .s(scope.mainThread())
+                                .u(
+                                    DelegatingCallback(12, PresenterActionHandler(presenter, 0)),
+                                    onError,
+                                    onComplete
+                                )
+                            compositeDisposable.c(disposableVar)
+
+                            // A non-null photoSuggestionListener means the IMS listener is already
+                            // added, so it is created and added only once.
+                            if (presenter.photoSuggestionListener == null) {
+                                val listener = DialpadTarget(1, presenter)
+                                presenter.photoSuggestionListener = listener
+
+                                val imsService = presenter.contactsRepository.registry.imsManager()
+                                val imsManager = imsService as ImsUiManager
+                                imsManager.addListener(listener)
+                            }
+                        }
+
+                        editableRegistry.contentObserverSource
+                        // Call log content changes come from a CallLogChangeObserver on the main
+                        // looper, fed through a subject before reaching handler 3.
+                        val subject = n60.h_2()
+                        val handler2 = Handler(Looper.getMainLooper())
+                        val observer = CallLogChangeObserver(subject, handler2, 3)
+                        val registerAction = EventDispatcher(21, kotlin.jvm.internal.b0_2(24, observer))
+                        val subscribed = z50.g_2(subject, registerAction, 1)
+                        val disposed = z50.e_2(subscribed, ObserverAction(28, observer), 0)
+                        val subjectAction = EventDispatcher(22, SubjectAction(subject, 10))
+                        val observed = z50.g_2(disposed, subjectAction, 0)
+                        val mapper = ValueMapper(2, false)
+                        val changes = z50.e_2(observed, mapper, 1).j(5)
+
+                        val disposable4 = changes
+                            .x(scope.io())
+                            .s(scope.mainThread())
+                            .u(
+                                DelegatingCallback(16, PresenterActionHandler(presenter, 3)),
+                                onError,
+                                onComplete
+                            )
+                        compositeDisposable.c(disposable4)
+
+                        val disposable5 = editableRegistry.syncStateSource
+                            .observe()
+                            .x(scope.io())
+                            .s(scope.mainThread())
+                            .u(
+                                DelegatingCallback(13, PresenterActionHandler(presenter, 1)),
+                                DelegatingCallback(14, CallbackDispatcher(15)),
+                                onComplete
+                            )
+                        compositeDisposable.c(disposable5)
+
+                        // Set only after every subscription above has been added.
+                        presenter.isLoading = true
+                    }
+                    Trace.endSection()
+
+                    // isPaused guards the settings subscriptions. It is set true once they are in
+                    // place, so later runs skip this block.
+                    if (!presenter.isPaused) {
+                        com.bumptech.glide.d_2.o(6, "initialArraySize")
+                        // Capacity 6 leaves room for the five display keys added below.
+                        val list = ArrayList<String>(6)
+                        list.add("DISPLAY_ORDER")
+                        list.add("SHOW_FREQUENTLY_CONTACTED")
+                        list.add("SHOW_BIRTHDAYS")
+                        list.add("SORT_ORDER")
+                        list.add("is_favorite_card_view")
+
+                        val list2 = ArrayList<String>()
+                        list2.add("custom_accounts_sim_only_or_read_only")
+
+                        val editableRegistry = presenter.contactsRepository.registry
+                        val settings = editableRegistry.settingModel() as SettingModel
+                        val key = settings.listenerModelProvider.get() as SettingListenerModel
+                        val disposableHandler = key.observeKeys(list)
+
+                        val preferences = editableRegistry.accountPreferences as PreferenceModel
+                        val readOnlyAccounts = preferences.observeKeys(list2)
+
+                        // The display keys and the read-only account key share one subscription,
+                        // served by PresenterActionHandler 4.
+                        var disposableObs = l50.e_2.p(disposableHandler, readOnlyAccounts)
+
+                        var disposableObs4 = disposableObs
+
+                        disposableObs = disposableObs4.x(scope.io())
+
+                        disposableObs4 = disposableObs.s(scope.mainThread())
+
+                        var disposable6 = disposableObs4.u(
+                            DelegatingCallback(17, PresenterActionHandler(presenter, 4)),
+                            onError,
+                            onComplete
+                        )
+                        compositeDisposable.c(disposable6)
+
+                        val settings2 = presenter.contactsRepository.registry.settingModel() as SettingModel
+                        // Each single-key setting gets its own subscription and handler number, 5
+                        // and 6.
+                        disposableObs = settings2.observeKey("HIDE_CONTACT_WITHOUT_NUMBER")
+
+                        disposableObs4 = disposableObs.x(scope.io())
+
+                        disposableObs = disposableObs4.s(scope.mainThread())
+
+                        disposable6 = disposableObs.u(
+                            DelegatingCallback(18, PresenterActionHandler(presenter, 5)),
+                            onError,
+                            onComplete
+                        )
+                        compositeDisposable.c(disposable6)
+
+                        val settings3 = presenter.contactsRepository.registry.settingModel() as SettingModel
+                        disposableObs = settings3.observeKey("AIRPLANE_MODE_ON")
+
+                        disposableObs4 = disposableObs.x(scope.io())
+
+                        disposableObs = disposableObs4.s(scope.mainThread())
+
+                        disposable6 = disposableObs.u(
+                            DelegatingCallback(19, PresenterActionHandler(presenter, 6)),
+                            onError,
+                            onComplete
+                        )
+                        compositeDisposable.c(disposable6)
+
+                        val viewStateDelegate = presenter.lifecycleScope
+                        // An earlier social-change subscription held in o_3 is removed from
+                        // compositeDisposable before the new one replaces it, so only one stays
+                        // registered.
+                        val existingDisposable = viewStateDelegate.o_3 as e60.f_2?
+
+                        if (existingDisposable != null) {
+                            compositeDisposable.b(existingDisposable)
+                            val existing = viewStateDelegate.o_3 as e60.f_2
+                            f60.g_2.a(existing)
+                        }
+
+                        val repository = viewStateDelegate.a as ContactsRepository
+                        val repoObservable = repository.registry.socialModel().observeChanges()
+
+                        val disposable7 = repoObservable
+                            .x(scope.io())
+                            .s(scope.mainThread())
+                            .u(EventDispatcher(12, viewStateDelegate), DisposableHolder(17), onComplete)
+
+                        viewStateDelegate.o_3 = disposable7 as e60.f_2
+                        compositeDisposable.c(disposable7)
+
+                        presenter.isPaused = true
+                    }
+
+                    val viewStateDelegate = presenter.lifecycleScope
+
+                    Trace.beginSection("runSocialUpdateSync")
+
+                    // Any previous value in lifecycleScope.c goes through r50.b_2.a and
+                    // taskRunner.a before the new timer result takes its place.
+                    val requestDisposable = viewStateDelegate.c as n50.c_2?
+                    if (requestDisposable != null) {
+                        r50.b_2.a(requestDisposable)
+                        taskRunner.a(viewStateDelegate.c as n50.c_2)
+                    }
+
+                    val unit = TimeUnit.MILLISECONDS
+                    val scheduler3 = m60.f_2.b
+                    // The social sync waits 300 ms after each started run before DispatchRunnable
+                    // 5 executes.
+                    val timerObs = v50.f_2.a.b(300L, unit, scheduler3)
+
+                    val timerObs2 = timerObs.j(scope.io())
+                    val timerObs3 = timerObs2.f(scope.mainThread())
+
+                    val runnable = DispatchRunnable(viewStateDelegate, taskRunner, scope, 5)
+                    val disposable8 = timerObs3.d(runnable).g()
+
+                    viewStateDelegate.c = disposable8 as n50.c_2
+                    taskRunner.c(disposable8)
+
+                    Trace.endSection()
+                }
+
+                // From here on the code runs on every task 2 run, started or not.
+                val dotHelper = presenter.dotHelper
+                presenter.isSelectionAllowed()
+
+                val contactListPresenter = presenter
+                val birthdayHelper = contactListPresenter.birthdayHelper
+                val presenterRef = ActionConsumer(12, contactListPresenter)
+
+                // birthdayHelper is reset on every run. The IMS update listener is added only the
+                // first time, while accountCounts is still null.
+                birthdayHelper.reset()
+
+                if (dotHelper.accountCounts == null) {
+                    val watcher = ImsUpdateListener(dotHelper, birthdayHelper, presenterRef)
+                    dotHelper.accountCounts = watcher
+
+                    val repository = dotHelper.model as ContactsRepository
+                    val imsService = repository.registry.imsManager()
+                    val imsManager = imsService as ImsUiManager
+                    imsManager.addUpdateListener(watcher)
+                }
+
+                // Cleared whether or not the block above ran.
+                presenter.started = false
+            }
+            3 -> {
+                presenter.showFavoritePhotoSuggestion(null)
+            }
+            4 -> {
+                val contactFilterHelper = presenter.contactsRepository
+                val editableRegistry = contactFilterHelper.registry
+                val contactQueryParams = editableRegistry.searchSource
+                val settings = contactQueryParams.settings
+                val remoteContacts = settings as MiviLorDataSource
+                remoteContacts.logEvent("ETC_ContactsAppStellaGroupView", q60.w.a)
+            }
+            else -> {
+                val preferenceHolder = presenter.contactsRepository.registry
+                val settingsData = preferenceHolder.settingModel() as SettingModel
+                // Any taskId not matched above stores 0 under contacts_game_group_dot_visible.
+                settingsData.store.putInt(0, "contacts_game_group_dot_visible")
+            }
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package app.contacts.list2
+
+import account2.AccountDataSource
+import account3.AccountInfo
+import accounttype.model.AccountTypeModel
+import android.accounts.Account
+import android.content.ContentResolver
+import android.provider.Settings
+import app.CscFeatureUtil
+import app.Logger2
+import app.api.SimModel
+import app.bootstrap.AppComponents
+import app.bootstrap.LoaderConfig
+import app.contactdata.ContactListCallable
+import app.contactdata.ContactListFilterModel
+import app.contactdata.StarredContactsCallable
+import app.ims.ui.ImsUiManager
+import app.telvoria.ZenreRoModel
+import app.settings.SettingModel
+import com.samsung.android.dialtacts.model.data.AccountFilter
+import com.samsung.android.dialtacts.model.data.VideoCallIconData
+import logging.LogHelper
+import sync.SamsungCloudRpcModel
+import telephony.satellite.NonTerrestrialModel
+
+/**
+ * Holds the contact list's scroll state and phase bounds, and reaches each backing model through
+ * serviceLocator by casting to the expected type.
+ */
+class ContactListUiModel {
+    var listPosition: Int = 0
+    var listOffset: Int = 0
+    /**
+     * Both phases start at -10000, so isAttRcsPhase2Enabled() returns false until both are set
+     * positive.
+     */
+    var minPhase: Int = -10000
+    var maxPhase: Int = -10000
+    val disposables = n50.a_2()
+
+    /**
+     * Read on every access; throws ClassCastException if phoneStateMonitor.value is not a
+     * ContactListFilterModel.
+     */
+    val dataModel: AccountFilter?
+        get() = (serviceLocator.phoneStateMonitor.value as ContactListFilterModel).filter
+
+    val serviceLocator: AppComponents = AppComponents()
+    /**
+     * Computed once during construction, while both phases still hold -10000, so it stays false.
+     * Later phase changes are seen only by calling isAttRcsPhase2Enabled() again.
+     */
+    val isAttRcsPhase2: Boolean = isAttRcsPhase2Enabled()
+
+    fun queryContacts(userNumber: String?): List<AccountInfo?>? {
+        return (serviceLocator.dialerNetwork as AccountTypeModel).getAccountsFromIds(userNumber)
+    }
+
+    /**
+     * There are three query shapes. Favorites plus frequent passes 300, favorites alone uses
+     * StarredContactsCallable, and anything else passes 0. Every result is wrapped in b60.x_2 with
+     * 2.
+     */
+    fun buildLoader(config: LoaderConfig, getPhotoUris: Boolean): b60.x_2 {
+        return if (config.showFavorites) {
+            if (config.showFrequent) {
+                if (getPhotoUris) {
+                    // The two ContactListCallable overloads take showEmergency at different
+                    // positions. getPhotoUris picks the overload, so keep each argument list in
+                    // its own order.
+                    b60.x_2(
+                        2,
+                        ContactListCallable(
+                            serviceLocator.lifecycleHolder,
+                            config.showFrequent,
+                            config.accountFilter,
+                            config.showProfile,
+                            config.showSimContacts,
+                            config.showSdn,
+                            config.onlyWithPhone,
+                            config.showGroups,
+                            300,
+                            config.showEmergency,
+                            config.showUnsynced
+                        )
+                    )
+                } else {
+                    b60.x_2(
+                        2,
+                        ContactListCallable(
+                            serviceLocator.lifecycleHolder,
+                            config.showFrequent,
+                            config.showEmergency,
+                            config.accountFilter,
+                            config.showProfile,
+                            config.showSimContacts,
+                            config.showSdn,
+                            config.onlyWithPhone,
+                            config.showGroups,
+                            300,
+                            config.showUnsynced
+                        )
+                    )
+                }
+            } else {
+                // showSdn, showGroups, showEmergency, showUnsynced and getPhotoUris have no effect
+                // on this branch.
+                b60.x_2(
+                    2,
+                    StarredContactsCallable(
+                        serviceLocator.lifecycleHolder,
+                        config.accountFilter,
+                        config.showProfile,
+                        config.showSimContacts,
+                        config.onlyWithPhone
+                    )
+                )
+            }
+        } else if (getPhotoUris) {
+            b60.x_2(
+                2,
+                ContactListCallable(
+                    serviceLocator.lifecycleHolder,
+                    config.showFrequent,
+                    config.accountFilter,
+                    config.showProfile,
+                    config.showSimContacts,
+                    config.showSdn,
+                    config.onlyWithPhone,
+                    config.showGroups,
+                    0,
+                    config.showEmergency,
+                    config.showUnsynced
+                )
+            )
+        } else {
+            b60.x_2(
+                2,
+                ContactListCallable(
+                    serviceLocator.lifecycleHolder,
+                    config.showFrequent,
+                    config.showEmergency,
+                    config.accountFilter,
+                    config.showProfile,
+                    config.showSimContacts,
+                    config.showSdn,
+                    config.onlyWithPhone,
+                    config.showGroups,
+                    0,
+                    config.showUnsynced
+                )
+            )
+        }
+    }
+
+    fun getVideoCallIconData(searchResultMap: ArrayList<Any?>): VideoCallIconData {
+        val imsUiManager = serviceLocator.accountStore as ImsUiManager
+        val imsManagerDependency = imsUiManager.imsManagerDependency
+        val emptyIconData = VideoCallIconData()
+        // With no entries, no capability lookup is made and a default VideoCallIconData is
+        // returned.
+        if (searchResultMap.isEmpty()) {
+            return emptyIconData
+        }
+        val numbers = (imsManagerDependency.zenreRoModel as ZenreRoModel).filterNumbers(searchResultMap)
+        return imsUiManager.buildVideoCallIconData(
+            numbers,
+            (imsManagerDependency.zenreRoModel as ZenreRoModel).getCapabilityMap("", numbers, false),
+            8,
+            false,
+            false
+        )
+    }
+
+    /**
+     * Returns 0 when the global setting has never been written.
+     */
+    val scloudBackupTipShownCount: Int
+        get() = Settings.Global.getInt(
+            (serviceLocator.settingsBackend as SettingModel).settingsAccessor.contentResolver,
+            "scloud_backup_tip_shown_count",
+            0
+        )
+
+    fun getLabel(loaderCount: Int): String {
+        return (serviceLocator.callHistory as SimModel).getSimName2(loaderCount)
+    }
+
+    /**
+     * Lists syncable accounts whose contacts auto-sync is off. An account missing its name or type
+     * is always counted as not syncing.
+     */
+    val accountsNotSyncing: ArrayList<AccountInfo?>
+        get() {
+            val accountInfoList = (serviceLocator.dialerNetwork as AccountTypeModel).getSyncableAccountList() as ArrayList<AccountInfo?>
+            val turnedOffAccountsDataSet = ArrayList<AccountInfo?>()
+            for (accountInfo in accountInfoList) {
+                // A null entry in the account list throws here.
+                val accountName = accountInfo!!.accountName
+                val accountType = accountInfo.accountType
+                val account = if (accountName != null && accountType != null) {
+                    Account(accountName, accountType)
+                } else {
+                    null
+                }
+                // Only the per-account flag for the contacts authority is checked. The global
+                // master switch is reported separately by isMasterSyncOff.
+                if (account == null || !ContentResolver.getSyncAutomatically(
+                        account,
+                        "com.android.contacts"
+                    )
+                ) {
+                    turnedOffAccountsDataSet.add(accountInfo)
+                }
+            }
+            Logger2.debug("ContactListUiModel", "syncableAccountsDataSet : $accountInfoList")
+            Logger2.debug("ContactListUiModel", "turnedOffAccountsDataSet : $turnedOffAccountsDataSet")
+            return turnedOffAccountsDataSet
+        }
+
+    /**
+     * True as soon as at least one account of the supervision type exists.
+     */
+    val isGmsSupervision: Boolean
+        get() = ((serviceLocator.dialerNetwork as AccountTypeModel).accountSource as AccountDataSource)
+            .getAccountsOfType("com.google.android.gms.supervision").isNotEmpty()
+
+    // True for the ATT, AIO and APP operator codes when both phase values are positive
+    fun isAttRcsPhase2Enabled(): Boolean {
+        if (minPhase > 0 && maxPhase > 0) {
+            return "ATT".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
+                    || "AIO".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
+                    || "APP".equals(CscFeatureUtil.operatorCode, ignoreCase = true)
+        }
+        // Logged only when a phase is zero or negative. An unmatched operator code returns false
+        // without logging.
+        LogHelper.logValues(minPhase, maxPhase, "isAttRcsPHASE2 : ", " ", "ContactListUiModel")
+        return false
+    }
+
+    /**
+     * True when device-wide auto-sync is off, whatever the per-account settings are.
+     */
+    val isMasterSyncOff: Boolean
+        get() = !ContentResolver.getMasterSyncAutomatically()
+
+    fun isFeatureEnabled(slotId: Int): Boolean {
+        return (serviceLocator.stateStore as NonTerrestrialModel).isSupportSatellite2(slotId)
+    }
+
+    val isSamsungCloudEnabled: Boolean
+        get() = (serviceLocator.settingsBackend as SettingModel).isTrashBinEnabled()
+
+    fun requestSamsungCloudLocalSync() {
+        Logger2.info("ContactListUiModel", "requestSamsungCloudLocalSync")
+        (serviceLocator.dialogHost.value as SamsungCloudRpcModel).requestLocalSync()
+    }
+}

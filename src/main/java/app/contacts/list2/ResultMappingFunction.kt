@@ -1,0 +1,97 @@
+package app.contacts.list2
+
+import app.ai.recording.AiCallRecordingSearchAnswer
+import app.calllog.sync.CallRecordTrackInfo
+import app.contact.load.DataRow
+import birthday.BirthdayEntry
+import birthday.EventTiming
+import com.samsung.android.dialer.tag.view.AddTagActivity
+import debuglog.DebugLog
+import errorlog.ErrorLogger
+import executor.AppExecutors
+import logformat.LogFormatter
+import app.Logger2
+import w50.j1_2
+
+/**
+ * Each kind is one fixed mapping. The logging kinds return Unit, so their result carries no value.
+ */
+class ResultMappingFunction(val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
+
+    // the second argument is not kept
+    constructor(kind: Int, ignored: Any?) : this(kind)
+
+    override fun invoke(param: Any?): Any? = when (kind) {
+        // Only positive counts give true; 0 and negatives give false.
+        0 -> ((param as Int) > 0)
+        1 -> { Logger2.info("ContactListUiModel", "hasAtLeast1SimContact : " + (param as Boolean)); Unit }
+        2 -> { LogFormatter.logWithLong("addComplete : ", "RecentSearchListPresenter", param as Long); Unit }
+        3 -> l50.e_2.n(param as List<*>)
+        // A call log id of 0 means no match: id 0 gives false, and id 42 gives true.
+        4 -> (param as AiCallRecordingSearchAnswer).callLog.id != 0L
+        5 -> (param as AiCallRecordingSearchAnswer).callCreationTime
+        6 -> (param as j1_2).z(1L)
+        7 -> (param as DataRow).toEntry()
+        8 -> (param as DataRow).toEntry()
+        9 -> { DebugLog.logWithMessage("sendBlockEventToRallaTor error : ", (param as Throwable).message, "RallaTorProviderDataSource"); Unit }
+        // Column indexes are resolved by name once before the row loop. use closes the statement
+        // even if reading a row throws.
+        10 -> ((param as r6.a_2).R("SELECT * FROM call_record_sync").use { statement ->
+                val calllogIdIndex = com.bumptech.glide.d_2.F(statement, "calllog_id")
+                val pathIndex = com.bumptech.glide.d_2.F(statement, "path")
+                val extrasIndex = com.bumptech.glide.d_2.F(statement, "extras")
+                val orderIndex = com.bumptech.glide.d_2.F(statement, "order")
+                val deletedIndex = com.bumptech.glide.d_2.F(statement, "deleted")
+                val statKeyIndex = com.bumptech.glide.d_2.F(statement, "stat_key")
+                val records = ArrayList<CallRecordTrackInfo>()
+                while (statement.P()) {
+                    val calllogId = statement.getLong(calllogIdIndex)
+                    // path, extras and stat_key are nullable columns, so they are checked for null
+                    // before being read.
+                    val path = if (statement.isNull(pathIndex)) null else statement.F(pathIndex)
+                    val extras = if (statement.isNull(extrasIndex)) null else statement.F(extrasIndex)
+                    // order is read as a 64-bit value and narrowed to Int, so values outside Int
+                    // range wrap.
+                    val order = statement.getLong(orderIndex).toInt()
+                    // Any nonzero value counts as deleted, so 1 and 2 both give true.
+                    val deleted = statement.getLong(deletedIndex).toInt() != 0
+                    val statKey = if (statement.isNull(statKeyIndex)) null else statement.F(statKeyIndex)
+                    records.add(CallRecordTrackInfo(calllogId, path, extras, order, deleted, statKey))
+                }
+                records
+            })
+        11 -> {
+            val builder = param as pa0.i
+            // The flags are set on the builder in place, and the function returns Unit.
+            builder.a = true
+            builder.b = false
+            builder.c = true
+            Unit
+        }
+        12 -> { Logger2.info("DrasaNorPresenter", "deleteTags error : " + (param as Throwable)); Unit }
+        13 -> { Logger2.errorWithCause("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "onError: ", param as Throwable); Unit }
+        14 -> { Logger2.errorWithCause("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "onError: ", param as Throwable); Unit }
+        15 -> { Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "removeFromFrequentlyContacted() ... " + (param as Int)); Unit }
+        16 -> { Logger2.error("ContactListPresenter.ContactListMenuPresenterHelper", (param as Throwable).message); Unit }
+        17 -> { Logger2.error("ContactListPresenter.ContactListMenuPresenterHelper", (param as Throwable).message); Unit }
+        18 -> { Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "removeFromFavorites() ... " + (param as Int)); Unit }
+        19 -> { DebugLog.logWithText("getLatestCallLog: ", (param as Throwable).message, "RenlaToModel"); Unit }
+        20 -> { DebugLog.logWithText("getCallLogList: ", (param as Throwable).message, "RenlaToModel"); Unit }
+        21 -> { Logger2.info("CLN-MissedCallNotificationPresenter", "onError " + (param as Throwable)); Unit }
+        // The log line omits the throwable, so its stack trace is printed separately.
+        22 -> { val throwable = param as Throwable; Logger2.info("CLN-VoiceMailNotificationPresenter", "onErrorMarkNewVoicemailAsOld"); throwable.printStackTrace(); Unit }
+        23 -> { val throwable = param as Throwable; Logger2.info("CLN-VoiceMailNotificationPresenter", "onErrorMarkNewVoicemailAsOld"); throwable.printStackTrace(); Unit }
+        24 -> { val throwable = param as Throwable; val viewMode = AddTagActivity.VIEW_MODE; LogFormatter.logWithMessage("saveTagError: ", throwable.message, "CallHistoryModelSet"); Unit }
+        25 -> { val throwable = param as Throwable; val viewMode = AddTagActivity.VIEW_MODE; LogFormatter.logWithMessage("saveRenlaToTagError: ", throwable.message, "AddTagActivity"); Unit }
+        26 -> {
+            // The result is an ordinal, so it depends on EventTiming's declaration order. For
+            // example, 0 days is TODAY, -3 is PAST and 5 is UPCOMING.
+            val daysUntilEvent = (param as BirthdayEntry).daysUntilEvent
+            (if (daysUntilEvent == 0L) EventTiming.TODAY else if (daysUntilEvent < 0L) EventTiming.PAST else EventTiming.UPCOMING).ordinal
+        }
+        // This returns the raw day count; negative values are past events, as in kind 26.
+        27 -> (param as BirthdayEntry).daysUntilEvent
+        28 -> { val throwable = param as Throwable; val executor = AppExecutors.executorService; ErrorLogger.logError("loadBlockStatistic error ", "BlockStatisticViewModel", throwable); Unit }
+        else -> { val throwable = param as Throwable; val executor = AppExecutors.executorService; ErrorLogger.logError("updateBlockedByCallScreening error ", "BlockStatisticViewModel", throwable); Unit }
+    }
+}

@@ -1,0 +1,72 @@
+package app.contacts.list2
+
+import app.blur2.CallbackDispatcher
+import app.calllog.MultiCaseLambda
+import app.dispatch2.DispatchLambda
+import app.widget.flow.MultiFunctionAdapter
+import dialpad3.ReferenceDispatcher
+import q50.c_2
+import q50.e_2
+import q50.f_2
+import q50.g_2
+
+/**
+ * The kind must match the delegate's real class. A mismatch is not caught when the adapter is
+ * built; it throws ClassCastException only when a method is called.
+ */
+class SwitchingCallbackAdapter(val delegate: Function<*>, val kind: Int) :
+    e_2<Any?>, c_2<Any?, Any?, Any?>, f_2<Any?, Any?>, g_2<Any?> {
+    /**
+     * Any kind not listed here, including 1, goes to ContactListFunction. The delegate's return
+     * value is discarded.
+     */
+    override fun accept(param: Any?) {
+        when (kind) {
+            0 -> (delegate as MultiCaseLambda).invoke(param)
+            2 -> (delegate as AppBarObserver).invoke(param)
+            3 -> (delegate as AppBarObserver).invoke(param)
+            4 -> (delegate as ReferenceDispatcher).invoke(param)
+            5 -> (delegate as AppBarObserver).invoke(param)
+            6 -> (delegate as CallbackDispatcher).invoke(param)
+            7 -> (delegate as AppBarObserver).invoke(param)
+            8 -> (delegate as CallbackDispatcher).invoke(param)
+            9 -> (delegate as AppBarObserver).invoke(param)
+            10 -> (delegate as CallbackDispatcher).invoke(param)
+            11 -> (delegate as CallbackDispatcher).invoke(param)
+            12 -> (delegate as AppBarObserver).invoke(param)
+            13 -> (delegate as CallbackDispatcher).invoke(param)
+            14 -> (delegate as AppBarObserver).invoke(param)
+            15 -> (delegate as AppBarObserver).invoke(param)
+            16 -> (delegate as CallbackDispatcher).invoke(param)
+            17 -> (delegate as AppBarObserver).invoke(param)
+            18 -> (delegate as CallbackDispatcher).invoke(param)
+            19 -> (delegate as CallLogItemBinder).invoke(param)
+            20 -> (delegate as ReferenceDispatcher).invoke(param)
+            21 -> (delegate as CallbackDispatcher).invoke(param)
+            22 -> (delegate as ReferenceDispatcher).invoke(param)
+            23 -> (delegate as AppBarObserver).invoke(param)
+            24 -> (delegate as CallbackDispatcher).invoke(param)
+            else -> (delegate as ContactListFunction).invoke(param)
+        }
+    }
+
+    /**
+     * Only 26 uses DispatchLambda. Every other kind, 25 included, invokes CallbackDispatcher.
+     */
+    override fun apply(param: Any?): Any? = when (kind) {
+        25 -> (delegate as CallbackDispatcher).invoke(param)
+        26 -> (delegate as DispatchLambda).invoke(param)
+        else -> (delegate as CallbackDispatcher).invoke(param)
+    }
+
+    /**
+     * This ignores kind. The delegate must be a ContactListFunction whose invoke returns a
+     * Boolean.
+     */
+    override fun test(param: Any?): Boolean = (delegate as ContactListFunction).invoke(param) as Boolean
+
+    /**
+     * This also ignores kind and always casts the delegate to MultiFunctionAdapter.
+     */
+    override fun apply(param: Any?, param2: Any?): Any? = (delegate as MultiFunctionAdapter).invoke(param, param2)
+}

@@ -1,0 +1,314 @@
+package app.contacts.list2
+
+import android.os.CancellationSignal
+import android.provider.Settings
+import app.calllog.MultiCaseLambda
+import app.contacts.list2.SwitchingCallbackAdapter
+import app.search2.SettingsStatusTask
+import app.blur2.CallbackDispatcher
+import app.carrier.CarrierFeatures
+import app.cleanup.CancelAction
+import app.cleanup.CleanupHolder
+import app.common.RxFunctions
+import app.consumers.ConsumerAdapter
+import app.data.CompositeSource
+import app.disposal.DisposablesHelper
+import app.emitters.TaskEmitter
+import app.flowops.FilteredFlow
+import app.flowops.FirstItemSource
+import app.format.LogFormat
+import app.identity.UserIdentity
+import app.listing.ContactListRequest
+import app.loaders.ModelQuery
+import app.logging.LogHelper
+import app.model2.ModelHolder
+import app.observers.SubscriptionHolder
+import app.operators.CallableSource
+import app.operators.CompoundTask
+import app.operators.ConcatSource
+import app.operators.CreateSource
+import app.operators.DisposeHookSource
+import app.operators.LazySource
+import app.operators.MappedSource
+import app.operators.ReducedSource
+import app.reactive.EmitterSource
+import app.reactive.OneShot
+import app.settings.SuspendMarker
+import app.settings.SettingModel
+import app.text.LogBuilder
+import app.CscFeatureUtil
+import app.DeviceSpec
+import app.FloatingFeatureUtil
+import app.Logger2
+
+/** Decides which contact list tips and suggestions are shown, unless the emitter was cancelled. */
+class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
+    /**
+     * Cancellation is checked only between stages. Subscriptions already added to
+     * compositeDisposable stay until it is disposed.
+     */
+    override fun start(emitter: TaskEmitter) {
+        if (emitter.isCancelled()) {
+            return
+        }
+
+        val contactListFragment = presenter.view
+        val dialtactsActivity = presenter.activity
+        val compositeDisposable = presenter.compositeDisposable
+        val appExecutors = presenter.appExecutors
+
+        // A missing setting reads 0, which lets the favorite tip show.
+        val prefValue = Settings.Global.getInt(
+            (presenter.model.components.settings() as SettingModel).store.resolver,
+            "favorite_contacts_view_as_list_tip",
+            0
+        )
+        val isFavoriteMode = presenter.isFavoriteCardEnabled()
+        val favoriteContactCount = presenter.favoriteContactCount()
+        com.samsung.android.scloud.lib.setting.k_2.u(
+            LogFormat.join(
+                prefValue,
+                "showFavoriteContactsViewAsListTipIfNecessary, prefValue: ",
+                ", isFavoriteCardEnabled: ",
+                " , favoriteContactCount: ",
+                isFavoriteMode
+            ),
+            favoriteContactCount,
+            "ContactListPresenter"
+        )
+        // The tip needs pref 0, card mode on and at least one favorite. Otherwise it is hidden
+        // explicitly, so an earlier tip does not linger.
+        if (prefValue == 0 && presenter.isFavoriteCardEnabled() && presenter.favoriteContactCount() > 0) {
+            Logger2.debug("ContactListPresenter", "show favorite tip")
+            contactListFragment.showFavoriteTip(true)
+        } else {
+            Logger2.debug("ContactListPresenter", "hide favorite tip")
+            contactListFragment.showFavoriteTip(false)
+        }
+
+        val restricted = FloatingFeatureUtil.isRestricted()
+        val onError = RxFunctions.ON_ERROR
+        // When restricted, the sync, backup, birthday, photo and profile steps are all skipped.
+        // The merge tip below is still evaluated.
+        if (!restricted) {
+            presenter.model.components.googleSync.value as ModelHolder
+            val googleSyncSource = CallableSource(SwitchingCallbackAdapter(3, dialtactsActivity), 1)
+            val googleSyncScheduled = googleSyncSource.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+            val googleSyncObserver = CompoundTask(
+                6, ConsumerAdapter(22, PresenterActionHandler(presenter, 8)), onError
+            )
+            googleSyncScheduled.listen(googleSyncObserver)
+            compositeDisposable.add(googleSyncObserver)
+
+            // && binds tighter than ||, so both code checks must match to form one blocking
+            // condition.
+            if ("VZW" == CscFeatureUtil.salesCode() && "VZW" == CarrierFeatures.carrierCode() ||
+                Logger2.isTipBlocked() || Logger2.isTipHidden() || Logger2.isBackupTipBlocked() ||
+                FloatingFeatureUtil.isRestricted() ||
+                DeviceSpec.instance().isExcluded(UserIdentity.keyFor(dialtactsActivity))
+            ) {
+                Logger2.debug("ContactListPresenter", "Cannot show scloud backup tip")
+            } else {
+                val backupTipTime = Settings.Global.getLong(
+                    (presenter.model.components.settings() as SettingModel).store.resolver,
+                    "scloud_backup_tip_time",
+                    0L
+                )
+                val backupShownCount = presenter.model.scloudTipShownCount()
+                val backupCurrentTime = System.currentTimeMillis()
+                Logger2.debug(
+                    "ContactListPresenter",
+                    LogBuilder.begin("need to show scloud backup tip on time:", ", current time:", backupTipTime)
+                        .append(backupCurrentTime).append(" shownCount:").append(backupShownCount).toString()
+                )
+                // The backup tip needs fewer than 2 showings and a reached time. A missing time
+                // reads 0, so it passes at once; shownCount 2 blocks it.
+                if (backupShownCount < 2 && backupCurrentTime >= backupTipTime) {
+                    val settingsModel = presenter.model.components.backup.value as SuspendMarker
+                    val statusSource = CallableSource(SettingsStatusTask(3, settingsModel), 1)
+                    val statusChecked = MappedSource(statusSource, ApiListener(CallbackDispatcher(28), 25), 1)
+                    val model = presenter.model
+                    val countSource = LazySource(2, SwitchingCallbackAdapter(19, model))
+                    val countMapper = FunctionAdapter(0, ModelFunction(model, 2))
+                    RxFunctions.requirePositive(2, "prefetch")
+                    val concat = ConcatSource(5, countSource, countMapper)
+                    val filtered = FilteredFlow(concat, FunctionAdapter(1, ResultCheck(0)), 0)
+                    val reduced = ReducedSource(filtered, FunctionAdapter(2, ResultCheck(1)), 2)
+                    // Both the status and the reduced count must emit before the combined result
+                    // reaches kind 12, which toggles the SCLOUD_BACKUP tip.
+                    val backupScheduled = OneShot.combine(statusChecked, reduced, ApiListener(CompositeSource(8), 1))
+                        .runOn(appExecutors.io())
+                        .deliverOn(appExecutors.ui())
+                    val backupObserver = CompoundTask(
+                        6, ApiListener(PresenterActionHandler(presenter, 12), 2), onError
+                    )
+                    backupScheduled.listen(backupObserver)
+                    compositeDisposable.add(backupObserver)
+                }
+            }
+
+            val birthdayTipTime = Settings.Global.getLong(
+                (presenter.model.components.settings() as SettingModel).store.resolver,
+                "birthday_sharing_tip_time",
+                0L
+            )
+            val birthdayShownCount = Settings.Global.getInt(
+                (presenter.model.components.settings() as SettingModel).store.resolver,
+                "birthday_sharing_tip_shown_count",
+                0
+            )
+            val birthdayCurrentTime = System.currentTimeMillis()
+            // Any current time is at least -1, so the time check would pass anyway. neverShown is
+            // kept mainly to hand to FavoriteTipAction.
+            val neverShown = birthdayTipTime == -1L
+            Logger2.debug(
+                "ContactListPresenter",
+                LogBuilder.begin("need to show birthday sharing tip on time:", ", current time:", birthdayTipTime)
+                    .append(birthdayCurrentTime).append(" shownCount:").append(birthdayShownCount).toString()
+            )
+            // For example, shownCount 1 with a future time blocks the tip unless the time is -1.
+            if (birthdayShownCount < 2 && (neverShown || birthdayCurrentTime >= birthdayTipTime)) {
+                val birthdaySource = CallableSource(PresenterCallable(presenter, 0), 1)
+                // Kind 9 turns the callable's boolean into either the account check or a single
+                // false.
+                val birthdayMapper = ConsumerAdapter(23, PresenterActionHandler(presenter, 9))
+                val birthdayScheduled = MappedSource(birthdaySource, birthdayMapper, 0)
+                    .runOn(appExecutors.io())
+                    .deliverOn(appExecutors.ui())
+                val birthdayObserver = CompoundTask(
+                    6,
+                    ConsumerAdapter(24, FavoriteTipAction(neverShown, presenter)),
+                    ConsumerAdapter(26, CallbackDispatcher(17))
+                )
+                birthdayScheduled.listen(birthdayObserver)
+                compositeDisposable.add(birthdayObserver)
+            } else {
+                Logger2.debug("ContactListPresenter", "Cannot show birthday sharing tip")
+                contactListFragment.showBirthdayTip(false)
+            }
+            // This check runs before the photo observer is replaced, so a cancelled emitter keeps
+            // the existing one.
+            if (emitter.isCancelled()) {
+                return
+            }
+
+            Logger2.debug("ContactListPresenter", "showFavoritePhotoSuggestionsIfNecessary")
+
+            // The previous photo-suggestion subscription is disposed first, so only the newest
+            // load reaches kind 7.
+            presenter.photoSuggestionObserver?.let {
+                DisposablesHelper.dispose(it)
+            }
+
+            val dataLoader = presenter.dataLoader
+            Logger2.debug("ContactListPresenter.ContactListDataLoader", "getFavoriteContactPhotoSuggestList ")
+            val currentValue = dataLoader.currentListType()
+            // Limit and log arguments depend on the loader's current list type, read once here.
+            val request = ContactListRequest().apply {
+                listType = currentValue
+                profileHas = dataLoader.hasProfile()
+                getFacebookAccount = true
+                favoritePhotoSuggestion = dataLoader.favoritePhotoSuggestion()
+                limit = dataLoader.limitFor(currentValue)
+                onlyRawContact = true
+                includeLogArgs = dataLoader.includeLogArgsFor(currentValue)
+            }
+            val loaderModel = dataLoader.model
+            val query = ModelQuery(12, loaderModel, request)
+            val result = FirstItemSource(LazySource(2, query)).runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+
+            // Results go to kind 7 and errors to presenter.onError.
+            val photoObserver = SubscriptionHolder(
+                ConsumerAdapter(20, PresenterActionHandler(presenter, 7)),
+                ConsumerAdapter(21, presenter::onError),
+                SubscriptionHandler(presenter, 3)
+            )
+            result.listen(photoObserver)
+            // This is kept so the next run can dispose it.
+            presenter.photoSuggestionObserver = photoObserver
+
+            val profileTipTime = Settings.Global.getLong(
+                (presenter.model.components.settings() as SettingModel).store.resolver,
+                "profile_card_suggest_tip_time",
+                0L
+            )
+            val profileShownCount = Settings.Global.getInt(
+                (presenter.model.components.settings() as SettingModel).store.resolver,
+                "profile_card_tip_shown_count",
+                0
+            )
+            val profileCurrentTime = System.currentTimeMillis()
+            Logger2.debug(
+                "ContactListPresenter",
+                LogBuilder.begin("need to show profile card suggest tip on time:", ", current time:", profileTipTime)
+                    .append(profileCurrentTime).append(" shownCount:").append(profileShownCount).toString()
+            )
+            // The profile tip is due when shown fewer than 2 times and its time has come. A
+            // missing time reads 0 and passes.
+            val isTipToShow = if (profileShownCount >= 2 || profileCurrentTime < profileTipTime) {
+                false
+            } else {
+                true
+            }
+            val isSupportSuggestionMode = !(Logger2.isSuggestionBlocked() || Logger2.isTipBlocked() || Logger2.isTipHidden())
+            LogHelper.logFlag("isSupportSuggestionMode: ", "ContactListPresenter", isSupportSuggestionMode)
+            // The query also runs when the fragment already has a profile suggestion. isTipToShow
+            // tells the action whether the tip itself is due.
+            if (isSupportSuggestionMode && (isTipToShow || contactListFragment.hasProfileSuggestion())) {
+                val model = presenter.model
+                val signal = CancellationSignal()
+                val profileSource = CallableSource(ModelQuery(13, model, signal), 0)
+                // Disposing the subscription cancels the signal and so the query.
+                val profileScheduled = DisposeHookSource(profileSource, CancelAction(signal, 2), 1)
+                    .runOn(appExecutors.io())
+                    .deliverOn(appExecutors.ui())
+                val profileObserver = CompoundTask(
+                    6,
+                    ConsumerAdapter(27, FavoriteTipAction(presenter, isTipToShow)),
+                    ConsumerAdapter(28, CallbackDispatcher(18))
+                )
+                profileScheduled.listen(profileObserver)
+                compositeDisposable.add(profileObserver)
+            }
+        }
+
+        if (emitter.isCancelled()) {
+            return
+        }
+        // A missing value reads 0, so the first check always lets the merge tip through.
+        val prevShownOSVersion = Settings.Global.getInt(
+            (presenter.model.components.settings() as SettingModel).store.resolver,
+            "merge_tip_os_version",
+            0
+        )
+        DeviceSpec.instance()
+        val osVersion = DeviceSpec.platform.osVersion()
+        val mergeTipTime = Settings.Global.getLong(
+            (presenter.model.components.settings() as SettingModel).store.resolver,
+            "merge_tip_show_time",
+            0L
+        )
+        val currentTime2 = System.currentTimeMillis()
+        Logger2.debug("ContactListPresenter", "prev merge tip OS version: $prevShownOSVersion, current OS version: $osVersion")
+        Logger2.debug(
+            "ContactListPresenter",
+            LogBuilder.begin("need to show merge tip on time: ", ", current time: ", mergeTipTime)
+                .append(currentTime2).toString()
+        )
+        // The tip is skipped only when it was already shown for this OS version or a newer one and
+        // its time is still ahead. A newer OS version shows it regardless of time.
+        if (prevShownOSVersion >= osVersion && currentTime2 < mergeTipTime) {
+            contactListFragment.hideMergeTip()
+            return
+        }
+        val cleanupHolder = presenter.model.components.merge.value as CleanupHolder
+        val signal = CancellationSignal()
+        val createTask = androidx.work.multiprocess.i(4, cleanupHolder, signal)
+        // Disposing the subscription cancels the signal that was given to the create task.
+        val mergeSource = DisposeHookSource(CreateSource(0, createTask), CancelAction(signal, 0), 1)
+        val mergeScheduled = mergeSource.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
+        val mergeObserver = CompoundTask(6, ApiListener(MultiCaseLambda(osVersion, 3, presenter), 0), onError)
+        mergeScheduled.listen(mergeObserver)
+        compositeDisposable.add(mergeObserver)
+    }
+}

@@ -1,0 +1,41 @@
+package app.contacts.source;
+
+import app.common.Logger2;
+
+import app.di.factory.Handler2;
+
+import android.database.ContentObserver;
+
+import wg.a_2;
+
+/**
+ * Unregisters the owner's observer when the stream ends, then logs the end.
+ */
+public final class UnregisterObserverRunnable implements a_2 {
+    public final ContactListDataSource owner;
+    public final ContentObserver observer;
+    public final int mode;
+
+    public UnregisterObserverRunnable(ContactListDataSource contactListDataSource, Handler2 contactListDataSourceHandler2, int mode) {
+        this.mode = mode;
+        this.owner = contactListDataSource;
+        this.observer = contactListDataSourceHandler2;
+    }
+
+    @Override
+    public void run() {
+        int mode = this.mode;
+        // Both modes do the same. One unregister call covers every URI the observer was registered
+        // for.
+        switch (mode) {
+            case 0:
+                this.owner.resolver.unregisterContentObserver(this.observer);
+                Logger2.info("ContactListDataSource", "listenChange - end");
+                return;
+            default:
+                this.owner.resolver.unregisterContentObserver(this.observer);
+                Logger2.info("ContactListDataSource", "listenChange - end");
+                return;
+        }
+    }
+}

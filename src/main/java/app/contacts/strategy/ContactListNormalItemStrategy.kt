@@ -1,0 +1,49 @@
+package app.contacts.strategy
+
+import android.content.Intent
+import android.view.View
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import app.calls.ui.ContactListItemStrategy
+import app.background.ContactListItem
+import app.common.Logger2
+import app.contactlist.ui.ContactListItemViewHolder
+import contactlist.ContactListPresenter
+import contactlist.presenter.ExpandViewHelper
+import host.HostActivity
+
+/**
+ * Base for rows without expansion. bindHolder and requestRefresh are final no-ops, so subclasses
+ * cannot add either behaviour.
+ */
+public open class ContactListNormalItemStrategy : ContactListItemStrategy() {
+
+    override fun bindPhoto(view: View, item: ContactListItem, adapter: ContactListPresenter, pos: Int) {
+    }
+
+    final override fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: HostActivity, isExpand: Boolean, expandViewHelper: ExpandViewHelper, pos: Int, refreshRunnable: Runnable?) {
+    }
+
+    /**
+     * Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving activity read the
+     * lookup URI. Because of the !!, a position with no item throws before the activity starts.
+     */
+    override fun bindItemAt(activity: HostActivity, presenter: ContactListPresenter, position: Int) {
+        Logger2.info("ContactListNormalItemStrategy", "onItemClick")
+        val contactItem = presenter.dataSource.getItem(position)
+        logDetailEvent(contactItem, presenter)
+        val intent = Intent("com.samsung.contacts.action.VIEW_CONTACT", ContactListUtils.getContactLookupUri(contactItem))
+        intent.setFlags(1)
+        if (presenter.layoutType == 1) {
+            intent.putExtra("caller_is_using_contact_filter", true)
+        }
+        presenter.addRecentlyAddedContact(contactItem!!.contactId)
+        activity.startActivity(intent)
+    }
+
+    final override fun requestRefresh(presenter: ContactListPresenter, runnable: Runnable?) {
+    }
+
+    override fun disableClicks(holder: ContactListItemViewHolder) {
+    }
+}

@@ -1,0 +1,78 @@
+package app.contacts.sync;
+
+import coroutineutil.CoroutineUtils;
+
+import lang.Unit;
+
+import continuation.Continuation;
+
+import lambdas.ContinuationImpl2;
+
+import app.callbacks.SwitchLambda;
+
+import app.contact.CmcSettingManager;
+
+import app.contacts5.ContactsHelper;
+
+import app.phone.AppServices;
+
+import app.speeddial.async.FunctionAdapter;
+
+import app.support.Preconditions;
+
+import core.rx.CompositeDisposable;
+
+import core.rx.ResourceDisposable;
+
+import functions.Function2;
+
+import presenter.ContactListController;
+
+import reactive.Observable2;
+
+import rxfunctions.RxFunctions;
+
+import util.rx.SchedulerSetup;
+
+/**
+ * Coroutine body that subscribes the controller to the CMC state stream. It holds only the
+ * controller, so create() can rebuild it for each call.
+ */
+public final class ContactsLoadContinuation extends ContinuationImpl2 implements Function2 {
+    public final ContactListController presenter;
+
+    public ContactsLoadContinuation(ContactListController presenter, Continuation completion) {
+        super(2, completion);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ContactsLoadContinuation(this.presenter, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Each call runs a fresh copy built from the controller. Its body runs at once, and the
+        // call returns Unit without suspending.
+        ContactsLoadContinuation continuation = (ContactsLoadContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed incoming result is rethrown here, before any subscription is made.
+        CoroutineUtils.throwOnFailure(result);
+        ContactListController controller = this.presenter;
+        Observable2 cmcState = ((CmcSettingManager) ((AppServices) controller.services).getCmcSettingManager()).getCmcState();
+        Observable2 observable = Preconditions.queryFor(SchedulerSetup.schedulers, cmcState).observeOn(ContactsHelper.getOverrideScheduler());
+        SwitchLambda onNext = new SwitchLambda(20, controller);
+        // Errors go to the shared error consumer and completion to an empty action, so neither one
+        // reaches the controller.
+        ResourceDisposable disposable = observable.subscribe(new FunctionAdapter(5, onNext), RxFunctions.errorConsumer, RxFunctions.emptyAction);
+        ((CompositeDisposable) controller.disposables).add(disposable);
+        return Unit.INSTANCE;
+    }
+}

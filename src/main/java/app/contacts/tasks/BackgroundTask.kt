@@ -1,0 +1,1086 @@
+package app.contacts.tasks
+
+import accountprofile.AccountProfileUpdater
+import accounts.AccountTypeInfo
+import accounttype.model.AccountTypeModel
+import adapters.FunctionWrapper
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Handler
+import android.os.Looper
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.util.Pair
+import androidx.room.a0_2
+import androidx.work.impl.WorkDatabase_Impl
+import animation.CompositionFactory
+import app.filter.BackupProfileData
+import app.blocknumber.BlockNumberModel
+import calllog.CallLogRepository
+import calllog.CallLogType
+import calllog4.CallLogsModel
+import app.calllog3.CallLogChangeObserver
+import app.calllog3.CallLogQueries
+import fenmevan.FenmeVanPresenter
+import callplusdata.SharedContentInfo
+import cancellation.CancelAction
+import canonical.CanonicalUriDataSource
+import com.airbnb.lottie.LottieAnimationView
+import com.samsung.android.dialtacts.model.data.BaseGroupInfo
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem
+import com.samsung.android.dialtacts.model.data.PreferredAccount
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import com.samsung.android.dialtacts.model.data.ProfileSummary
+import com.samsung.android.dialtacts.model.data.ShortcutContactData
+import common.FeatureConfig
+import common.Logger
+import common.PhoneNumberHelper
+import components.SuggestionRequest
+import config.FeatureSettings
+import consumers.LogConsumer
+import app.contacts.data.ContactDataSource
+import provider.uris.CallLogUris
+import provider.uris.ContactDataFilter
+import contactlist.ContactListDataSource
+import contactlist.SuggestionQueryState
+import app.contacts.list2.ContactListUiModel
+import contactlistui.SuggestionListener
+import contactlistui.UiCallback
+import app.contacts5.ContentResolverHolder
+import contactresolver.SimAccountInfo
+import contactsearch.RegisterObserverAction
+import contactsearch.UnregisterObserverAction
+import contacttasks.EmailHistoryTask
+import contacttasks.ProfileRawContactWriter
+import app.geo.CountryIsoProvider
+import dbutil.QueryHelper
+import contactdetail2.ContactDetailPresenter
+import detailui.PredicateAdapter
+import app.component.DialerComponentHolder
+import dialpad3.DialpadQueryMapper
+import emailhistory.EmailLogTask
+import enums.IntEnum
+import featurecheck.FeatureChecker
+import features.FeatureState
+import functions.LambdaWrapper
+import grouplog.GroupLogMapper
+import groups.GroupMemberDataSource
+import app.calllog6.CallHistoryModel
+import app.calllog6.ContactHistoryFlags
+import historytask.RecentsQuery
+import icons.IconDrawableLoader
+import indexing.IndexUris
+import java.io.FileNotFoundException
+import java.util.concurrent.Callable
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.stream.Collectors
+import app.keystring.model.KeyStringModel
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
+import lambdas.BlockCheckConsumer
+import lambdas.CallableHolder
+import lambdas.NumberPredicate
+import lambdas.ProviderCallable
+import lambdas.QueryCallable
+import listitem.ContactInfo
+import liststeps.ListStep
+import app.data.PhoneLookupModel
+import listtasks.ListTask
+import logbuilder.LogBuilder
+import logs.LogHelper
+import lookup.ContactLookupModel
+import mappers.HistoryMapper
+import mapping.ValueMapper
+import numbering.NumberParseError
+import numbering.NumberParser
+import numbering.ParsedNumber
+import pde.PdeData
+import pde.PdeModel
+import app.pde.data.PdeDataSource
+import phoneaccount.PhoneAccountModelImpl
+import preferredsim.PreferredSimUpdater
+import app.profile.ProfileModel
+import profilebackup.ProfileBackupModel
+import app.profile.ProfileDataSource
+import profileprovider.ProviderProfileSource
+import app.projection.ContactProjections
+import app.contact.load.RawContact2
+import app.contact.load.RawContactList
+import records.HistoryRecord
+import records.RecordingEntry
+import records.RecordingList
+import recording.RecordingFileResolver
+import restore.BackupItemRestorer
+import app.ims.Observable
+import app.ims.Single
+import rxcompletable.AsyncAction
+import rxflowable.ChainedFlowable
+import rxflowable.SubscribeFlowable
+import rxmaybe.CallableMaybe
+import rxobservable.CallableObservable
+import rxobservable.CallbackObservable
+import rxobservable.EmptyObservable
+import rxobservable.GenerateObservable
+import rxobservable.HandlerObservable
+import rxsource.CallableSource
+import rxsource.FinallySource
+import rxsource.LazyObservable
+import rxsubject.ChangeSubject
+import rxsubject.ResultSubject
+import services.ServiceModel
+import app.settings.SettingModel
+import simmodel.SimInfoModel
+import app.telephony.TelephonyModel
+import streams.ConsumerAdapter
+import profilesuggestion.ProfileSuggestionData
+import support.CallPlusContentModel
+import support.NumberTypeNames
+import sync.ProfileSyncTask
+import tag.TagValidationResult
+import tagging.TagNumberValidator
+import telecom.TelecomDataSource
+import app.mapping.TelephonyDataSource
+import uriresolve.UriResolver
+import renlato.RenlaToDataSource
+import workcore.RetryResult
+import workcore.SuccessResult
+import workcore.WorkLog
+import workcore.WorkState
+import workrunner.WorkerFailed
+import workrunner.WorkerFinished
+import workrunner.WorkerInterrupted
+import workrunner.WorkerResultEvent
+import workrunner.WorkerRunner
+import workrunner.WorkerTags
+
+/**
+ * switchId selects the branch, and each branch casts firstArg and secondArg to its own types. A
+ * wrong pairing fails with ClassCastException, and the return type differs per branch.
+ */
+class BackgroundTask(val switchId: Int,
+                     val firstArg: Any?,
+                     val secondArg: Any?) : Callable<Any?> {
+
+    /**
+     * FileNotFoundException is declared because branch 21 throws it when no file name resolves to
+     * a path.
+     */
+    @Throws(FileNotFoundException::class)
+    override fun call(): Any? {
+        return when (switchId) {
+            0 -> {
+                val loader = firstArg as ShortcutDataLoader
+                val uri = secondArg as Uri
+                val dataSource = loader.dataSource
+                Logger.debug("ShortcutDataSource", "Call loadContactData")
+                val data = ShortcutContactData()
+                data.uri = uri
+                // Any query failure is logged and swallowed. The loader is always notified, and
+                // with no row the data holds only the URI.
+                try {
+                    dataSource.contentResolver.query(uri, ShortcutDataSource.PROJECTION, null, null, null, null)?.use { cursor ->
+                        if (cursor.moveToFirst()) {
+                            data.displayName = cursor.getString(0)
+                            data.lookupKey = cursor.getString(1)
+                            data.contactId = cursor.getLong(2)
+                            data.photoId = cursor.getLong(3)
+                            data.photoUri = cursor.getString(4)
+                            // The photo is loaded only after the id and photo fields are filled,
+                            // since it receives the same data object.
+                            data.photoData = dataSource.loadPhoto(data)
+                            val columnIndex = cursor.getColumnIndex("sec_primary_name_initial")
+                            if (columnIndex != -1) {
+                                cursor.getString(columnIndex)
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger.info("ShortcutDataSource", "loadContactData error : " + e.message)
+                }
+                loader.onLoaded(data)
+                data
+            }
+            1 -> {
+                val view = firstArg as LottieAnimationView
+                val assetName = secondArg as String
+                if (view.x) {
+                    // For asset "intro.json" the third argument is "asset_intro.json" when view.x
+                    // holds, and null otherwise.
+                    CompositionFactory.fromAsset(view.context, assetName, "asset_$assetName")
+                } else {
+                    CompositionFactory.fromAsset(view.context, assetName, null)
+                }
+            }
+            2 -> {
+                val pdeModel = firstArg as PdeModel
+                val nameRawContactUuid = secondArg as String
+                try {
+                    (pdeModel.dataSource as PdeDataSource).getLinkedData(nameRawContactUuid)
+                } catch (e: Throwable) {
+                    StringHelper.logError("Cannot get linked data: ", "PdeModel", e)
+                    emptyList<Any?>()
+                }
+            }
+            3 -> {
+                val loader = firstArg as IconDrawableLoader
+                val iconName = secondArg as String
+                val serviceModel = loader.componentRegistry.getComponents().models.modelHolder.getServiceModel() as ServiceModel
+                Single.just(loader.context.resources.getDrawable(serviceModel.getIconInfo(iconName, 0, -1).resId, null))
+            }
+            4 -> {
+                val groupDataSource = firstArg as GroupMemberDataSource
+                val groupInfo = secondArg as BaseGroupInfo
+                val signal = CancellationSignal()
+                val query = QueryCallable(groupDataSource, groupInfo, signal, 4)
+                // The same signal goes to the query and to the finally action, so ending the
+                // stream can reach the running query.
+                CallableObservable(query).doFinally(CancelAction(signal, 10))
+            }
+            5 -> {
+                val number = firstArg as String?
+                val countryIso = secondArg as String?
+                var formatted: String? = null
+                // Numbers starting with "*" or ending with "#", and calls with no country ISO, are
+                // never parsed, so they yield "".
+                if (!number.isNullOrEmpty() && !number.startsWith("*") && !number.endsWith("#") && !countryIso.isNullOrEmpty()) {
+                    try {
+                        val parser = NumberParser.getInstance()
+                        val parsedNumber = ParsedNumber()
+                        parser.parse(number, countryIso, true, true, parsedNumber)
+                        val numberType = NumberParser.getInstance().getNumberType(parsedNumber)
+                        Logger.info("PhoneNumberUtil", "phoneNumberType : " + NumberTypeNames.nameOf(numberType))
+                        // Only a number type other than 12 is formatted. Type 2 is the one passed
+                        // on as mobile.
+                        if (!IntEnum.isEqual(numberType, 12)) {
+                            val isMobile = IntEnum.isEqual(numberType, 2)
+                            val targetIso = NumberParser.getInstance().getRegionCode(parsedNumber)
+                            Logger.info("PhoneNumberUtil", "targetIso : $targetIso")
+                            if (!TextUtils.isEmpty(targetIso)) {
+                                // US and CA numbers are treated as one region
+                                if (!TextUtils.equals(countryIso, targetIso) && (!countryIso.equals("US", ignoreCase = true)
+                                            && !countryIso.equals("CA", ignoreCase = true)
+                                            || !targetIso.equals("US", ignoreCase = true) && !targetIso.equals("CA", ignoreCase = true)) && PhoneNumberHelper.isSupportedRegion(targetIso)) {
+                                    formatted = PhoneNumberHelper.formatInternational(isMobile, parsedNumber, targetIso)
+                                } else if ((FeatureConfig.settings as FeatureSettings).formatNanpNumbers && parsedNumber.countryCode == 1) {
+                                    formatted = PhoneNumberHelper.formatNational(parsedNumber)
+                                }
+                            }
+                        }
+                    } catch (e: NumberParseError) {
+                    } catch (e: Exception) {
+                        Logger.error("PhoneNumberUtil", "Exception " + e.toString())
+                    }
+                }
+                // The caller gets "" rather than null whenever no format was chosen.
+                formatted ?: ""
+            }
+            6 -> {
+                val lookupModel = firstArg as ContactLookupModel
+                val number = secondArg as String
+                lookupModel.dataSource.findByNumber(number, false)
+            }
+            7 -> {
+                val keyStringModel = firstArg as KeyStringModel
+                val keyString = secondArg as String
+                val telephonySource = keyStringModel.telephonySource
+                // The character class also drops commas. For example, "*#*#123#*#*" is sent as
+                // "123".
+                val specialCode = keyString.replace(Regex("[*,#]"), "")
+                val telephonyDataSource = telephonySource as TelephonyDataSource
+                try {
+                    telephonyDataSource.telephonyManager.sendDialerSpecialCode(specialCode)
+                } catch (e: UnsupportedOperationException) {
+                    // Special codes are not supported on this device
+                }
+                // True is returned even when the device does not support special codes.
+                true
+            }
+            8 -> {
+                val updater = firstArg as PreferredSimUpdater
+                val slot = secondArg as Int?
+                val contactIds = updater.contactIds
+                val contactUpdater = updater.contactUpdater
+                val selection: String
+                if (contactIds.size == 1) {
+                    // For one id [5] the selection is "_id=5 AND has_phone_number=1". For ids [3,
+                    // 7] it is "_id in ( 3 , 7 ) AND has_phone_number=1". Ids pass through toLong,
+                    // so only numbers reach the SQL text.
+                    selection = "_id=" + (contactIds[0] as Number).toLong() + " AND has_phone_number=1"
+                } else {
+                    val size = contactIds.size
+                    val builder = StringBuilder()
+                    for (i in 0 until size) {
+                        if (i == 0) {
+                            builder.append("( ")
+                        } else {
+                            builder.append(" , ")
+                        }
+                        builder.append((contactIds[i] as Number).toLong())
+                    }
+                    selection = "_id in " + builder.append(" )") + " AND has_phone_number=1"
+                }
+                // The feature state is reloaded before each update, so a change to usePhoneAccount
+                // takes effect on the next call.
+                FeatureState.load()
+                val updatedCount: Int
+                if (FeatureState.current.usePhoneAccount) {
+                    val telephonyModel = updater.telephonyModel as TelephonyModel
+                    val preferredAccount: PreferredAccount
+                    // A null slot yields an account with no name or id. Both columns are then
+                    // written as null.
+                    if (slot == null) {
+                        preferredAccount = PreferredAccount(slot)
+                    } else {
+                        val slotValue: Int = slot
+                        val simInfoModel = telephonyModel as SimInfoModel
+                        val subscriptionId = simInfoModel.getSubscriptionId(slotValue)
+                        // A negative slot never asks for an account id, so the id stays null.
+                        val accountId = if (slot >= 0) simInfoModel.getAccountId(slot) else null
+                        preferredAccount = PreferredAccount(slot)
+                        if (subscriptionId != -1) {
+                            val callCapablePhoneAccounts = ((updater.phoneAccountModel as PhoneAccountModelImpl).telecomSource as TelecomDataSource)
+                                .getTelecomManager().callCapablePhoneAccounts
+                            // The first call-capable account whose subscription matches the slot's
+                            // subscription wins. With no match, the name stays unset while the id
+                            // is still written.
+                            val handle = callCapablePhoneAccounts.firstOrNull {
+                                (simInfoModel.telephonySource as TelephonyDataSource).telephonyManager.getSubscriptionId(it) == subscriptionId
+                            }
+                            if (handle != null) {
+                                preferredAccount.accountName = handle.componentName.flattenToString()
+                            }
+                            preferredAccount.accountId = accountId
+                        }
+                    }
+                    Logger.info("PreferredPhoneId", "setPreferredPhoneAccount : $preferredAccount")
+                    val values = ContentValues()
+                    values.put("sec_preferred_phone_account_name", preferredAccount.accountName)
+                    values.put("sec_preferred_phone_account_id", preferredAccount.accountId)
+                    val simSlot = preferredAccount.simSlot
+                    // A sim slot of -1 is stored as null, which clears the preferred SIM column
+                    // rather than storing -1.
+                    values.put("sec_preferred_sim", if (simSlot == -1) null else simSlot)
+                    updatedCount = contactUpdater.contentResolver.update(ContactsContract.Contacts.CONTENT_URI, values, selection, null)
+                } else {
+                    Logger.info("PreferredPhoneId", "setPreferredSim slot : $slot")
+                    val values = ContentValues()
+                    values.put("sec_preferred_sim", slot)
+                    updatedCount = contactUpdater.contentResolver.update(ContactsContract.Contacts.CONTENT_URI, values, selection, null)
+                }
+                // Both paths return the number of contact rows the provider reported as updated.
+                updatedCount
+            }
+            9 -> {
+                val presenter = firstArg as FenmeVanPresenter
+                val info = secondArg as SharedContentInfo
+                val contentModel = presenter.contentModel as CallPlusContentModel
+                val fenmeVanModel = (contentModel.components.serviceModel as ServiceModel).imsModel.getFenmeVanModel()
+                val bundle = Bundle()
+                bundle.putString("mapUri", info.mapUri as String?)
+                bundle.putString("imageUri", info.imageUri as String?)
+                bundle.putString("sketchedImageUri", info.sketchedImageUri as String?)
+                bundle.putString("sketchedMapUri", info.sketchedMapUri as String?)
+                // Only these four URIs are passed. Absent ones are put into the bundle as null.
+                fenmeVanModel.getReadUriPermissions(bundle)
+            }
+            10 -> {
+                val event = firstArg as WorkerResultEvent
+                val runner = secondArg as WorkerRunner
+                val workSpecId = runner.workSpecId
+                val workSpecDao = runner.workSpecDao
+                var reschedule = false
+                if (event is WorkerFinished) {
+                    val result = event.result
+                    val state = workSpecDao.getState(workSpecId)
+                    // Progress is deleted for every finished event, before the state check. A
+                    // worker whose row is gone or no longer RUNNING still loses its progress.
+                    runner.workDatabase.progressDao().delete(workSpecId)
+                    if (state != null) {
+                        // A result is acted on only while the stored state is RUNNING. Any other
+                        // unfinished state is rescheduled, and a finished state is left alone.
+                        if (state == WorkState.RUNNING) {
+                            val workSpec = runner.workSpec
+                            val workDescription = runner.workDescription
+                            if (result is SuccessResult) {
+                                WorkLog.get().info(WorkerTags.TAG, "Worker result SUCCESS for $workDescription")
+                                // When workSpec.d() holds, success and failure both go to
+                                // resetPeriodic instead of a terminal state, and dependents are
+                                // not released.
+                                if (workSpec.d()) {
+                                    runner.resetPeriodic()
+                                } else {
+                                    workSpecDao.setState(WorkState.SUCCEEDED, workSpecId)
+                                    workSpecDao.setOutput(workSpecId, result.outputData)
+                                    val currentTimeMillis = System.currentTimeMillis()
+                                    val dependencyDao = runner.dependencyDao
+                                    for (dependentId in dependencyDao.getDependentWorkIds(workSpecId) as ArrayList<String>) {
+                                        if (workSpecDao.getState(dependentId) == WorkState.BLOCKED) {
+                                            val query = a0_2.a(1,
+                                                "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)")
+                                            query.j(1, dependentId)
+                                            val database: androidx.room.w = dependencyDao.database as WorkDatabase_Impl
+                                            database.b()
+                                            val cursor = QueryHelper.query(database, query, false)
+                                            // The dependent moves from BLOCKED to ENQUEUED only
+                                            // when this count query returns a nonzero first
+                                            // column. A missing row reads as false, so the
+                                            // dependent stays blocked.
+                                            val prerequisitesDone = try {
+                                                cursor.moveToFirst() && cursor.getInt(0) != 0
+                                            } finally {
+                                                cursor.close()
+                                                query.b()
+                                            }
+                                            if (prerequisitesDone) {
+                                                WorkLog.get().info(WorkerTags.TAG, "Setting status to enqueued for $dependentId")
+                                                workSpecDao.setState(WorkState.ENQUEUED, dependentId)
+                                                // Every dependent unblocked by this result gets the
+                                                // same enqueue time, taken once before the loop.
+                                                workSpecDao.setLastEnqueueTime(currentTimeMillis, dependentId)
+                                            }
+                                        }
+                                    }
+                                }
+                            } else if (result !is RetryResult) {
+                                WorkLog.get().info(WorkerTags.TAG, "Worker result FAILURE for $workDescription")
+                                if (workSpec.d()) {
+                                    runner.resetPeriodic()
+                                } else {
+                                    runner.setFailed(result)
+                                }
+                            } else {
+                                WorkLog.get().info(WorkerTags.TAG, "Worker result RETRY for $workDescription")
+                                runner.reschedule(-256)
+                                reschedule = true
+                            }
+                        } else if (!state.isFinished()) {
+                            runner.reschedule(-512)
+                            reschedule = true
+                        }
+                    }
+                } else if (event is WorkerFailed) {
+                    runner.setFailed(event.result)
+                } else {
+                    // Only finished, failed and interrupted events are expected. Any other event
+                    // type throws.
+                    if (event !is WorkerInterrupted) {
+                        throw androidx.room.c_2(9)
+                    }
+                    val stopReason = event.stopReason
+                    val state = workSpecDao.getState(workSpecId)
+                    if (state == null || state.isFinished()) {
+                        WorkLog.get().debug(WorkerTags.TAG, "Status for $workSpecId is $state ; not doing any work")
+                    } else {
+                        WorkLog.get().debug(WorkerTags.TAG,
+                            "Status for $workSpecId is $state; not doing any work and rescheduling for later execution")
+                        // An interrupted worker that has not finished goes back to ENQUEUED with
+                        // its stop reason recorded. A missing row or a finished state is only
+                        // logged.
+                        workSpecDao.setState(WorkState.ENQUEUED, workSpecId)
+                        workSpecDao.setStopReason(stopReason, workSpecId)
+                        workSpecDao.setScheduleRequestedAt(-1L, workSpecId)
+                        reschedule = true
+                    }
+                }
+                // The branch returns true whenever the work was put back for another run: on
+                // retry, on a non-RUNNING unfinished state, or on interruption.
+                reschedule
+            }
+            11 -> {
+                val backupData = firstArg as BackupProfileData?
+                val backupModel = secondArg as ProfileBackupModel
+                Logger.info("ProfileModel-Backup", "restoreBackupProfileData")
+                val subject = ResultSubject()
+                // Errors go to the subject rather than being thrown. A null or invalid backup
+                // reports IllegalArgumentException, and a missing profile bundle reports
+                // NullPointerException.
+                if (backupData != null && backupData.isValid) {
+                    val profileModel = backupModel.profileSource as ProfileModel
+                    val bundle = profileModel.getProfileBundle()
+                    if (bundle == null) {
+                        Logger.warn("ProfileModel-Backup", "restoreBackupProfileData profileBundle is null")
+                        subject.onError(NullPointerException())
+                    } else {
+                        val rawContactList = RawContactList()
+                        val rawContact = RawContact2(null)
+                        backupData.items.forEach(BackupItemRestorer(bundle, backupModel, rawContact))
+                        rawContactList.add(rawContact)
+                        (backupModel.rawContactWriter as ProfileRawContactWriter).writeToBundle(rawContactList, bundle)
+                        val currentPhoto = profileModel.getPhotoBytes()
+                        // The backup photo is restored only when it is valid and the current
+                        // profile has no photo bytes, so an existing photo is never replaced.
+                        if (ProfileBackupModel.isValidPhoto(backupData.photo) && currentPhoto.size == 0) {
+                            var values: ContentValues? = ContentValues()
+                            // Existing single data in the bundle is reused, so values already
+                            // placed there are kept alongside the photo blob.
+                            if (bundle.containsKey("singleData")) {
+                                values = bundle.getParcelable("singleData")
+                            }
+                            values!!.put("contact_photo_blob", backupData.photo)
+                            bundle.putParcelable("singleData", values)
+                            val photo = backupData.photo!!
+                            LogHelper.logCount("restoreBackupProfileData update photo length : ", photo.size,
+                                "ProfileModel-Backup")
+                        }
+                        AsyncAction(2, ProfileSyncTask(false, backupModel)).subscribe()
+                        var updated = false
+                        if (profileModel.isAccountProfile()) {
+                            val accountSource = profileModel.accountSource
+                            Logger.info("ProfileModel-SA", "updateSAProfile")
+                            updated = (accountSource.d as AccountProfileUpdater).updateProfile(bundle)
+                        } else {
+                            Logger.warn("ProfileModel", "updateSAProfile is not available")
+                        }
+                        // Success carries false when the profile is not an account profile,
+                        // because no update is attempted then.
+                        subject.onSuccess(updated)
+                    }
+                } else {
+                    subject.onError(IllegalArgumentException("backupProfileData is null or empty!"))
+                }
+                subject
+            }
+            12 -> {
+                val uiModel = firstArg as ContactListUiModel
+                val request = secondArg as SuggestionRequest
+                // With favorite photo suggestions off, the stream completes empty and nothing is
+                // queried.
+                if (!(uiModel.components.getPdeModule().pdeDataSource as PdeDataSource).isFavoritePhotoSuggestionEnabled()) {
+                    Logger.debug("ContactListUiModel", "isFavoritePhotoSuggestionEnabled false")
+                    EmptyObservable.INSTANCE
+                } else {
+                    val signal = CancellationSignal()
+                    val contactListDataSource = uiModel.components.getContactListDataSource()
+                    val queryState = SuggestionQueryState(contactListDataSource, request.filter, request.includeProfile,
+                        request.includeFavorites, false, signal)
+                    val generated = GenerateObservable(queryState, ListStep(25), ListStep(26))
+                    val handled = HandlerObservable(generated, UiCallback(ListTask(1, uiModel, signal), 26), 0)
+                    CallbackObservable(handled, UiCallback(SuggestionListener(uiModel, 0), 27), 2)
+                        .doFinally(CancelAction(signal, 1))
+                }
+            }
+            13 -> {
+                val uiModel = firstArg as ContactListUiModel
+                val signal = secondArg as CancellationSignal
+                val components = uiModel.components
+                val profileModel = components.getProfileModel() as ProfileModel
+                val profileUriSource = if (profileModel.isAccountProfile()) {
+                    val accountSource = profileModel.accountSource
+                    Logger.info("ProfileModel-SA", "getProfileUri")
+                    CallableMaybe(ProviderCallable(13, accountSource))
+                } else {
+                    val providerSource = profileModel.providerSource
+                    Logger.info("ProfileModel-CP", "getProfileUri")
+                    CallableMaybe(ProviderCallable(11, providerSource))
+                }
+                val uri = profileUriSource.blockingGet() as Uri?
+                val profileUri = uri
+                    ?: Uri.withAppendedPath(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI,
+                        "profile"), "9223372034707292161")
+                val cardData: ProfileCardData?
+                if ((components.getAccountTypeModel() as AccountTypeModel).isProfileCached()) {
+                    val values = (components.getProfileModel() as ProfileModel).getCachedProfileValues()
+                    cardData = if (values != null) ProfileCardData.fromContentValues(values, true) else null
+                } else {
+                    val currentProfileModel = components.getProfileModel() as ProfileModel
+                    val values = if (currentProfileModel.isAccountProfile()) {
+                        null
+                    } else {
+                        ProviderProfileSource.toContentValues(
+                            (currentProfileModel.providerSource.dataSource as ProfileDataSource).queryProfile(null))
+                    }
+                    cardData = if (values != null) ProfileCardData.fromContentValues(values, true) else null
+                }
+                // A failed profile load is logged and treated as no profile. The Single still
+                // succeeds, with an empty name and no photo.
+                val profileSummary: ProfileSummary? = try {
+                    (components.getProfileModel() as ProfileModel).loadProfile(signal).blockingFirst() as ProfileSummary?
+                } catch (e: Exception) {
+                    Logger.exception(e, "ContactListUiModel", "Exception in loading profile")
+                    null
+                }
+                val displayName = profileSummary?.displayName ?: ""
+                val hasPhoto: Boolean
+                if (profileSummary == null) {
+                    Logger.debug("ContactListUiModel", "Could not load profile")
+                    hasPhoto = false
+                } else {
+                    val photoUri = profileSummary.photoUri
+                    // A photo counts when the URI is non-empty or the photo id is positive. For
+                    // example, a null URI with photo id 5 gives true.
+                    hasPhoto = photoUri != null && photoUri.length != 0 || profileSummary.photoId > 0L
+                }
+                val meData: PdeData? = try {
+                    // This blocks the calling thread until the suspend load finishes, as do the
+                    // blockingGet and blockingFirst calls above. A failure leaves the PDE data
+                    // null.
+                    runBlocking(EmptyCoroutineContext) { uiModel.loadPdeMeData() }
+                } catch (e: Exception) {
+                    Logger.exception(e, "ContactListUiModel", "Exception in loading PDE me data")
+                    null
+                }
+                Single.just(ProfileSuggestionData(profileUri, displayName, hasPhoto, profileSummary?.photoUri, cardData, meData))
+            }
+            14 -> {
+                val validator = (firstArg as CallableHolder).target as TagNumberValidator
+                val number = secondArg as String
+                try {
+                    // A contact match takes priority over a tag. Any exception during either check
+                    // yields ERROR.
+                    if ((validator.phoneLookupModel.value as PhoneLookupModel).findContact(number, -1L, -1, null) != null) {
+                        TagValidationResult.SAVED_AS_CONTACT
+                    } else if (validator.getTagModel().isTagged(number)) {
+                        TagValidationResult.SAVED_AS_TAG
+                    } else {
+                        TagValidationResult.VALID_CHANGED
+                    }
+                } catch (e: Exception) {
+                    LogHelper.logError(e, "validateNumber error : ", "AddTagPresenter")
+                    TagValidationResult.ERROR
+                }
+            }
+            15 -> {
+                val numbers = firstArg as List<String>
+                val blockNumberModel = secondArg as BlockNumberModel
+                val callSettings = blockNumberModel.callSettings
+                Logger.info("BlockNumberModel", "blockNumbers " + numbers.size)
+                Logger.debug("BlockNumberModel", "blockNumber")
+                // The stripped number goes into the reject list, while the original string is the
+                // one marked blocked. Both forms are used for the already-blocked check.
+                val numberPairs = numbers.map { it to PhoneNumberUtils.stripSeparators(it) }
+                val newNumbers = numberPairs.filter { !blockNumberModel.isAlreadyBlocked(it.first, it.second) }
+                for (pair in newNumbers) {
+                    callSettings.addRejectNumber(pair.second)
+                    val uri = Uri.parse("content://com.android.phone.callsettings/reject_num")
+                    callSettings.contentResolver.notifyChange(uri, null)
+                    blockNumberModel.setBlocked(pair.first, true)
+                }
+                // The count returned is the size of the input, including numbers that were already
+                // blocked and skipped.
+                numbers.size
+            }
+            16 -> {
+                val contactListDataSource = firstArg as ContactListDataSource
+                val context = secondArg as Context
+                val listProvider = contactListDataSource.contactListProvider
+                // A feature check result of 0 is treated as supported.
+                val isWelnetixSupport = FeatureChecker.checkFeature(context, "FEATURE_NATURAL_LANGUAGE_QUERY") == 0
+                val isIndexing = try {
+                    // A failed call or a null bundle (the !! throws) is caught and treated as not
+                    // indexing.
+                    context.contentResolver.call(IndexUris.SEARCH_URI, "contacts_status", null, null)!!
+                        .getBoolean("is_indexing", false)
+                } catch (e: Exception) {
+                    Logger.error("ContactListDataSource", "isIndexing " + e.message)
+                    false
+                }
+                Logger.info("ContactListDataSource", "isWelnetixSupport : $isWelnetixSupport isIndexing : $isIndexing")
+                // Change observation is set up only when the natural language feature is supported
+                // and indexing is not running. Otherwise the provider's plain contact stream is
+                // used.
+                if (!isIndexing && isWelnetixSupport) {
+                    val changeSubject = ChangeSubject()
+                    val handler = Handler(Looper.getMainLooper())
+                    // The observer is bound to the main looper, so change callbacks arrive on the
+                    // main thread.
+                    val observer = CallLogChangeObserver(handler, changeSubject, 5)
+                    Logger.info("ContactListDataSource", "listenChange - start")
+                    val subscribed = SubscribeFlowable(changeSubject, RegisterObserverAction(listProvider, observer, 1), 1)
+                    val chained = ChainedFlowable(subscribed, LambdaWrapper(6, listProvider), 1)
+                    ChainedFlowable(chained, UnregisterObserverAction(listProvider, observer, 1), 0).withLimit(5)
+                } else {
+                    listProvider.observeContacts()
+                }
+            }
+            17 -> {
+                phoneNumberItemList
+            }
+            18 -> {
+                val contactListDataSource = firstArg as ContactListDataSource
+                val filter = secondArg as ContactDataFilter
+                val signal = CancellationSignal()
+                val query = QueryCallable(contactListDataSource, filter, signal, 14)
+                val source = CallableSource(query, 1)
+                FinallySource(source, CancelAction(signal, 7), 1)
+            }
+            19 -> {
+                val renlaToDataSource = firstArg as RenlaToDataSource
+                val ids = secondArg as ArrayList<*>
+                val blockListDataSource = renlaToDataSource.blockListDataSource
+                // Ids [4, 9] give "_id in (4,9)". The branch returns the number of deleted rows.
+                val selection = StringHelper.concatThree("_id in (",
+                    ids.stream().map(ValueMapper(27)).collect(Collectors.joining(",")) as String, ")")
+                blockListDataSource.contentResolver.delete(CallLogUris.CONTENT_URI, selection, null)
+            }
+            20 -> {
+                val recordingList = firstArg as RecordingList
+                val resolver = secondArg as RecordingFileResolver
+                val entries = ArrayList<String>()
+                val iterator = kotlin.jvm.internal.b_2(6, recordingList)
+                while (iterator.hasNext()) {
+                    val entry = iterator.next() as RecordingEntry
+                    if (entry.isRecorded()) {
+                        val path = RecordingFileResolver.resolvePath(entry.fileName, false)
+                        if (path.length > 0) {
+                            // Only recorded entries with a non-empty path are kept. Two of them
+                            // give "/a:STT;/b:STT", and none gives "".
+                            entries.add("$path:STT")
+                        }
+                    }
+                }
+                entries.joinToString(";")
+            }
+            21 -> {
+                val fileNames = firstArg as ArrayList<String>
+                val resolver = secondArg as RecordingFileResolver
+                for (fileName in fileNames) {
+                    val path = RecordingFileResolver.resolvePath(fileName, FeatureConfig.isFeatureEnabled())
+                    if (path.length > 0) {
+                        val uri = resolver.getUri(path)
+                        // The first file name that resolves to a non-empty path returns from call
+                        // directly. Later names are not checked.
+                        return Pair(path, uri)
+                    }
+                }
+                throw FileNotFoundException()
+            }
+            22 -> {
+                val callHistoryModel = firstArg as CallHistoryModel
+                val record = secondArg as HistoryRecord
+                (callHistoryModel.repository as CallLogRepository).insert(-1, record)
+                record
+            }
+            23 -> {
+                groupCallLog
+            }
+            24 -> {
+                historyItem
+            }
+            25 -> {
+                val uriResolver = firstArg as UriResolver
+                var uri = secondArg as Uri
+                // highlight_offset is read before uncanonicalize and added back afterwards, so the
+                // parameter survives the conversion. If uncanonicalize returns null, the input URI
+                // is returned unchanged.
+                val highlightOffset = uri.getQueryParameter("highlight_offset")
+                val dataSource = uriResolver.dataSource as CanonicalUriDataSource
+                val uncanonicalUri = dataSource.contentResolver.uncanonicalize(uri)
+                if (uncanonicalUri != null) {
+                    uri = if (highlightOffset != null) {
+                        uncanonicalUri.buildUpon().appendQueryParameter("highlight_offset", highlightOffset).build()
+                    } else {
+                        uncanonicalUri
+                    }
+                }
+                uri
+            }
+            26 -> {
+                phoneNumberInfo
+            }
+            27 -> {
+                insertItem
+            }
+            28 -> {
+                countCallLog
+            }
+            else -> {
+                val presenter = firstArg as ContactDetailPresenter
+                val phoneNumbers = secondArg as List<*>
+                val uiModel = presenter.uiModel
+                val allMatched = AtomicBoolean(true)
+                // The stream is parallel, so the shared flag is an AtomicBoolean. It starts true,
+                // so an empty list, or one whose every number is filtered out, yields true.
+                val stream = phoneNumbers.parallelStream()
+                val filtered = stream.filter(PredicateAdapter(1, NumberPredicate(12)))
+                filtered.forEach(ConsumerAdapter(1, BlockCheckConsumer(1, uiModel, allMatched)))
+                allMatched.get()
+            }
+        }
+    }
+
+    private val countCallLog: Any
+        get() {
+            val callLogsModel = firstArg as CallLogsModel
+            val callLogType = secondArg as CallLogType
+            val tag = callLogsModel.tag
+            val counter = callLogsModel.counter
+            Logger.info(tag, "countCallLog type : $callLogType")
+            val intCount: Int
+            // Only the first three ordinals have a selection. Any other ordinal throws.
+            when (callLogType.ordinal) {
+                0 -> {
+                    intCount = counter.count(
+                        "(new = 1 AND (type IN (3, 1250)) AND is_read != 1 AND service_type IS NULL) OR (service_type = 10250 AND (type IN (3, 1250)) AND logtype = 1850 AND new = 1 AND is_read != 1)")
+                }
+                1 -> {
+                    intCount = counter.count(
+                        "new = 1 AND logtype = 950 AND source_package NOT LIKE 'com.orange%'")
+                }
+                2 -> {
+                    intCount = counter.count("new = 1 AND logtype = 1800 AND type = 1")
+                }
+                else -> {
+                    throw androidx.room.c_2(9)
+                }
+            }
+            LogHelper.logCount("countCallLog count ", intCount, callLogsModel.tag)
+            return intCount
+        }
+
+    private val insertItem: Any
+        get() {
+            val callLogsModel = firstArg as CallLogsModel
+            val record = secondArg as HistoryRecord
+            (callLogsModel.repository as CallLogRepository).insert(-1, record)
+            return record
+        }
+
+    private val phoneNumberInfo: Any
+        get() {
+            val componentHolder = firstArg as DialerComponentHolder
+            val contactInfo = secondArg as ContactInfo
+            return componentHolder.components.callerIdProvider.getCallerIdModel().lookup(
+                contactInfo.getPhoneNumber(),
+                contactInfo.callerInfo.countryIso)
+        }
+
+    private val phoneNumberItemList: Observable
+        get() {
+            val contactListDataSource = firstArg as ContactListDataSource
+            var uri = secondArg as Uri
+            val contactDataSource = contactListDataSource.contactDataSource as ContactDataSource
+            Logger.info("ContactDataSource", "getPhoneNumberItemList : uri = $uri, getPrimaryIfExist = true")
+            val items = ArrayList<PhoneNumberItem>()
+            val uriString = uri.toString()
+            if (uriString.startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
+                // A contact URI without "/data" gets it appended, so only that contact's data rows
+                // are read. A Data URI is used as it is, and any other URI throws.
+                if (!uriString.endsWith("data")) {
+                    uri = Uri.withAppendedPath(uri, "data")
+                }
+            } else if (!uriString.startsWith(ContactsContract.Data.CONTENT_URI.toString())) {
+                throw UnsupportedOperationException("Input Uri must be contact Uri or data Uri (input: \"$uri\")")
+            }
+            contactDataSource.contentResolver.query(uri, ContactProjections.PHONE_NUMBER_ITEM,
+                "mimetype IN ('vnd.android.cursor.item/phone_v2', 'vnd.android.cursor.item/sip_address') AND data1 NOT NULL",
+                null, null)?.use { cursor ->
+                while (cursor.moveToNext()) {
+                    val item = PhoneNumberItem()
+                    item.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                    item.number = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
+                    item.accountType = cursor.getString(cursor.getColumnIndexOrThrow("account_type"))
+                    item.dataSet = cursor.getString(cursor.getColumnIndexOrThrow("data_set"))
+                    item.type = cursor.getInt(cursor.getColumnIndexOrThrow("data2"))
+                    item.label = cursor.getString(cursor.getColumnIndexOrThrow("data3"))
+                    item.mimeType = cursor.getString(cursor.getColumnIndexOrThrow("mimetype"))
+                    item.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"))
+                    // A super primary number replaces every other number
+                    if (cursor.getInt(cursor.getColumnIndexOrThrow("is_super_primary")) != 0) {
+                        items.clear()
+                        items.add(item)
+                        Logger.info("ContactDataSource", "getPhoneNumberItemList : found super primary phone number.")
+                        // A super primary row replaces everything collected so far and ends the
+                        // loop. For rows [A, B super primary, C], the result is [B], and C is
+                        // never read.
+                        break
+                    }
+                    items.add(item)
+                }
+            }
+            // A null cursor or no matching rows gives an empty observable list.
+            return Observable.fromList(items)
+        }
+
+    private val historyItem: Any
+        get() {
+            val contactHistoryFlags = firstArg as ContactHistoryFlags
+            val callHistoryModel = secondArg as CallHistoryModel
+            val contactId = contactHistoryFlags.contactId
+            // Nothing is queried when the contact id is -1 or when all four include flags are off.
+            // An empty observable is returned instead.
+            if (contactId != -1L && (contactHistoryFlags.includeCalls || contactHistoryFlags.includeMessages
+                        || contactHistoryFlags.includeEmailLogs || contactHistoryFlags.includeEmailHistory)) {
+                Logger.info("CallHistoryModel", "getHistoryItem $contactHistoryFlags")
+                val strArr = listOf("vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2")
+                val phoneNumberItem = if (contactHistoryFlags.isRawContact) {
+                    callHistoryModel.dataResolver.queryData(
+                        "raw_contact_id = ? " + ContentResolverHolder.mimeTypeSelection(strArr),
+                        arrayOf(contactId.toString()))
+                } else {
+                    val asBinder = callHistoryModel.dataResolver
+                    val excludedAccountTypes = ArrayList<String>()
+                    val accountTypes = (callHistoryModel.accountTypeModel as AccountTypeModel).getAccountTypes()
+                    val namedAccountTypes = (accountTypes as ArrayList<AccountTypeInfo>).filter { it.accountTypeWithDataSet != null }
+                    for (accountTypeInfo in namedAccountTypes) {
+                        val accountType = accountTypeInfo.accountTypeWithDataSet
+                        // Every known account type except "vnd.sec.contact.phone" is excluded. For
+                        // types ["a.b", "vnd.sec.contact.phone"], the added clause is " AND
+                        // (account_type_and_data_set != 'a.b')". Data from unlisted types still
+                        // passes.
+                        if (accountType != "vnd.sec.contact.phone") {
+                            excludedAccountTypes.add(accountType!!)
+                        }
+                    }
+                    val contactListUiModel = if (excludedAccountTypes.isEmpty()) {
+                        ""
+                    } else {
+                        val stringBuilder = StringBuilder(" AND (")
+                        val size = excludedAccountTypes.size
+                        for (i in 0 until size) {
+                            if (i != 0) {
+                                stringBuilder.append(" AND ")
+                            }
+                            stringBuilder.append("account_type_and_data_set != '")
+                            stringBuilder.append(excludedAccountTypes[i])
+                            stringBuilder.append("'")
+                        }
+                        stringBuilder.append(")").toString()
+                    }
+                    asBinder.queryData(
+                        StringHelper.concatThree("contact_id = ?", contactListUiModel, ContentResolverHolder.mimeTypeSelection(strArr)),
+                        arrayOf(contactId.toString()))
+                }
+                // If the filtered contact query finds nothing, the query is repeated without the
+                // account-type clause. This way a contact whose data lives only in excluded
+                // accounts still has numbers to match.
+                val simAccountInfoList = if (!contactHistoryFlags.isRawContact && phoneNumberItem.isEmpty()) {
+                    callHistoryModel.dataResolver.queryData(
+                        "contact_id = ? " + ContentResolverHolder.mimeTypeSelection(strArr),
+                        arrayOf(contactId.toString()))
+                } else {
+                    phoneNumberItem
+                }
+                val phoneNumberSet = HashSet<String>()
+                val emailDataItem = ArrayList<String>()
+                val phoneNumberTypeMap = HashMap<String, Int>()
+                val phoneNumberLabelMap = HashMap<String, String?>()
+                for (simAccountInfo in simAccountInfoList as ArrayList<SimAccountInfo>) {
+                    val mimeType = simAccountInfo.mimeType
+                    val label = simAccountInfo.label
+                    val type = simAccountInfo.type
+                    val data = simAccountInfo.data
+                    if (mimeType == "vnd.android.cursor.item/phone_v2") {
+                        if (data != null) {
+                            // Each number goes in raw, normalized, formatted, and in the stored
+                            // normalized form. Log entries saved in any of these spellings can
+                            // then match.
+                            phoneNumberSet.add(data)
+                            phoneNumberSet.add(PhoneNumberUtils.normalizeNumber(data))
+                            val formattedNumber = PhoneNumberHelper.formatNumber(
+                                data, (callHistoryModel.countryIsoProvider as CountryIsoProvider).getCountryIso())
+                            if (formattedNumber != null) {
+                                val intValue: Int = type!!
+                                phoneNumberSet.add(formattedNumber)
+                                // Type and label are keyed by the formatted number for phones and
+                                // by the address for email. The history mappers look them up
+                                // through these keys.
+                                phoneNumberTypeMap[formattedNumber] = intValue
+                                if (label != null && label.length != 0) {
+                                    phoneNumberLabelMap[formattedNumber] = label
+                                }
+                                LogBuilder.appendAndLog(StringBuilder("getHistoryItem ").append(data).append(" type:")
+                                    .append(intValue).append(" label:"), label, "CallHistoryModel")
+                            }
+                        }
+                        val normalizedNumber = simAccountInfo.normalizedNumber
+                        if (normalizedNumber != null) {
+                            phoneNumberSet.add(normalizedNumber)
+                        }
+                        continue
+                    }
+                    if (mimeType == "vnd.android.cursor.item/email_v2" && data != null) {
+                        emailDataItem.add(data)
+                        phoneNumberTypeMap[data] = type!!
+                        phoneNumberLabelMap[data] = label
+                    }
+                }
+                val emptyObservable: Observable = EmptyObservable.INSTANCE
+                val flowObj: Observable
+                // When neither calls nor messages are requested, or no phone number was found,
+                // only message history by email address can be produced. That needs
+                // includeMessages and at least one address.
+                if (!contactHistoryFlags.includeCalls && !contactHistoryFlags.includeMessages || phoneNumberSet.isEmpty()) {
+                    flowObj = if (contactHistoryFlags.includeMessages && emailDataItem.isNotEmpty()) {
+                        CallHistoryModel.queryMessageHistory(callHistoryModel, ArrayList(phoneNumberSet), emailDataItem,
+                            phoneNumberTypeMap, phoneNumberLabelMap)
+                    } else {
+                        emptyObservable
+                    }
+                } else {
+                    LogHelper.logSize("getHistoryItem numberList size:", phoneNumberSet.size, "CallHistoryModel")
+                    val includeCalls = contactHistoryFlags.includeCalls
+                    if (includeCalls && contactHistoryFlags.includeMessages) {
+                        val phoneNumberList = ArrayList(phoneNumberSet)
+                        val includeMessage = (callHistoryModel.settingModel as SettingModel).isMessageIncluded()
+                        val includeBlocked = callHistoryModel.blockSettings.isBlockedIncluded()
+                        Logger.info("CallHistoryModel",
+                            "getRecents numberList: $phoneNumberList includeMessage: $includeMessage includeBlocked: $includeBlocked emailList: $emailDataItem")
+                        var selection = callHistoryModel.buildNumberSelection(phoneNumberList, emailDataItem)
+                        // Unless messages are included, the excluded-logs clause is appended. The
+                        // calls-only path always appends it.
+                        if (!includeMessage) {
+                            selection = StringHelper.concat(selection, CallLogQueries.excludedLogsSelection())
+                        }
+                        flowObj = LazyObservable(2, RecentsQuery(callHistoryModel, selection, includeMessage,
+                            phoneNumberLabelMap, phoneNumberTypeMap))
+                    } else if (includeCalls) {
+                        val phoneNumberList = ArrayList(phoneNumberSet)
+                        Logger.info("CallHistoryModel", "getCallLogs numberList : $phoneNumberList")
+                        val selection = callHistoryModel.buildNumberSelection(phoneNumberList, null)
+                        val callSelection = StringHelper.concat(selection, CallLogQueries.excludedLogsSelection())
+                        flowObj = LazyObservable(2, RecentsQuery(callHistoryModel, callSelection, false,
+                            phoneNumberLabelMap, phoneNumberTypeMap))
+                    } else if (contactHistoryFlags.includeMessages) {
+                        flowObj = CallHistoryModel.queryMessageHistory(callHistoryModel, ArrayList(phoneNumberSet), emailDataItem,
+                            phoneNumberTypeMap, phoneNumberLabelMap)
+                    } else {
+                        flowObj = emptyObservable
+                    }
+                }
+                var flowObj4: Observable = emptyObservable
+                var flowObj5: Observable = emptyObservable
+                if (emailDataItem.isNotEmpty()) {
+                    LogHelper.logSize("getHistoryItem emailAddressList size:", emailDataItem.size, "CallHistoryModel")
+                    if (contactHistoryFlags.includeEmailHistory) {
+                        flowObj4 = LazyObservable(2, EmailHistoryTask(callHistoryModel, emailDataItem,
+                            phoneNumberTypeMap, phoneNumberLabelMap, 1))
+                    }
+                    if (contactHistoryFlags.includeEmailLogs) {
+                        // Both email log tasks are merged, so their items may interleave. The
+                        // concat below still keeps all of them after the call and message items
+                        // and the email history.
+                        flowObj5 = Observable.merge(
+                            LazyObservable(2, EmailLogTask(true, callHistoryModel, emailDataItem, 4)),
+                            LazyObservable(2, EmailLogTask(false, callHistoryModel, emailDataItem, 4)))
+                    }
+                }
+                // concat subscribes to each source only after the previous one completes. The
+                // history order is therefore calls and messages, then email history, then email
+                // logs.
+                val combined = Observable.concat(flowObj, flowObj4, flowObj5)
+                return combined.mapResult(FunctionWrapper(5, HistoryMapper(15)))
+            }
+            return EmptyObservable.INSTANCE
+        }
+
+    private val groupCallLog: Any
+        get() {
+            val numbers = firstArg as List<*>
+            val callHistoryModel = secondArg as CallHistoryModel
+            // Duplicates are dropped for the log and the mapper, but the selection is built from
+            // the full list.
+            val joinedNumbers = numbers.distinct().joinToString(", ")
+            Logger.info("CallHistoryModel", "getGroupCallLog numbers: $joinedNumbers")
+            val callLogs = callHistoryModel.queryCallLogs(
+                null,
+                callHistoryModel.buildGroupSelection(numbers),
+                DialpadQueryMapper(joinedNumbers, 4))
+            Logger.info("CallHistoryModel", "getGroupCallLog count : " + callLogs.size)
+            val mapped = Observable.fromList(callLogs).map(LambdaWrapper(25, GroupLogMapper(19)))
+            return CallbackObservable(mapped, LogConsumer(5), 1)
+        }
+}

@@ -1,0 +1,258 @@
+package app.contacts.tasks;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.provider.ContactsContract;
+
+import app.Logger2;
+import app.calllog3.FenvoTiaSource;
+import app.calllog3.CallLogsBundle;
+import calllog4.CallLogsModel;
+import app.contactlist2.MessageContactHelper;
+import app.contacts5.PrimaryRepository;
+import app.dispatch2.DispatchLambda;
+import app.lifecycle.Disposable;
+import app.provider2.AnimationLoader;
+import app.rcs.manager.RcsMessageManager;
+import app.settings.SettingModel;
+import shortcut.photo.ShortcutDataSource;
+import device.DeviceCapabilityModel;
+
+import com.samsung.android.dialtacts.model.data.CallLogCursor;
+import com.samsung.android.dialtacts.model.data.DefaultInterpolators;
+import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
+
+import common.CloseUtils;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import logging.LogFormatter;
+
+public final class DataLoadTask implements Callable {
+
+    public final Object source;
+    public final Object extra;
+    public final int option;
+    public final String value;
+    public final int taskType;
+
+    public DataLoadTask(Disposable model, String value, Object extra, int option, int taskType) {
+        this.taskType = taskType;
+        this.source = model;
+        this.value = value;
+        this.extra = extra;
+        this.option = option;
+    }
+
+    public DataLoadTask(Object source, Object extra, int option, String value, int taskType) {
+        this.taskType = taskType;
+        this.source = source;
+        this.extra = extra;
+        this.option = option;
+        this.value = value;
+    }
+
+    @Override
+    public Object call() {
+        long returnedId;
+		switch (this.taskType) {
+        case 0: {
+            ShortcutModel model = (ShortcutModel) this.source;
+			Uri contactUri = (Uri) this.extra;
+
+            ShortcutDataSource dataSource = model.provider;
+
+            String[] projection = ShortcutDataSource.photoProjection;
+
+            Logger2.debug("ShortcutDataSource", "Call loadPhoneData");
+
+            DefaultInterpolators record = new DefaultInterpolators();
+            record.dataUri = contactUri;
+            record.option = this.option;
+            String mimeType = this.value;
+            record.action = mimeType;
+
+            if ("android.intent.action.SENDTO".equals(mimeType)) {
+                projection = ShortcutDataSource.detailProjection;
+            }
+
+            try {
+                Cursor cursor = dataSource.contentResolver.query(contactUri, projection, null, null, null);
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        record.displayName = cursor.getString(0);
+						record.displayNameAlternative = cursor.getString(1);
+						record.photoId = cursor.getLong(2);
+						record.lookupKey = cursor.getString(3);
+						record.dataType = cursor.getInt(4);
+						cursor.getString(5);
+						returnedId = cursor.getLong(6);
+						record.contactId = returnedId;
+						String.valueOf(cursor.getInt(7));
+						record.number = cursor.getString(8);
+						if ("android.intent.action.SENDTO".equals(record.action)) {
+							record.address = cursor.getString(9);
+						}
+						record.photo = dataSource.loadPhoto(record);
+                    }
+                } catch (Throwable throwable) {
+                    try {
+                        cursor.close();
+                    } catch (Throwable other) {
+                        throwable.addSuppressed(other);
+                    }
+                    throw throwable;
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                Logger2.info("ShortcutDataSource", "loadPhoneData error : " + e.getMessage());
+            }
+
+            model.populateShortcut(record);
+            return record;
+        }
+
+        case 1: {
+            Reference<Context> ref = (WeakReference<Context>) this.source;
+			Context fallbackContext = (Context) this.extra;
+
+            Context context = (Context) ref.get();
+            if (context == null) {
+                context = fallbackContext;
+            }
+
+            return AnimationLoader.load(context, this.option, this.value);
+        }
+
+        case 2: {
+            RcsMessageManager manager = (RcsMessageManager) this.source;
+			String number = (String) this.extra;
+
+            PrimaryRepository primarySource = manager.rcsInfo;
+            String normalizedStrippedNumber = this.value;
+
+            String[] params = new String[] { normalizedStrippedNumber, number };
+			String selection = "mimetype = 'vnd.android.cursor.item/rcs_data' AND (data1 = ? OR data2 = ?)";
+			String sortOrder = null;
+
+            StringBuilder sb = LogFormatter.concat("isRcsAvailableNumber : ",
+                SensitiveDataFormatter.maskValue(normalizedStrippedNumber), ", ",
+                SensitiveDataFormatter.maskValue(number), ", ");
+			LogFormatter.appendAndLog(sb, this.option, "DataUriDataSource");
+
+            boolean hasCapability = false;
+            Cursor cursor;
+
+            try {
+                cursor = primarySource.contentResolver.query(
+                    ContactsContract.Data.CONTENT_URI,
+                    new String[] { "data5" },
+                    selection,
+                    params,
+                    sortOrder);
+            } catch (Exception e4) {
+                Logger2.error("DataUriDataSource", e4.getMessage());
+                cursor = null;
+            }
+
+            if (cursor != null) {
+                try {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            long rcsOptionValue =
+                                cursor.getLong(cursor.getColumnIndexOrThrow("data5"));
+                            StringBuilder statusLog =
+                                new StringBuilder("isRcsAvailableNumber capability : ");
+                            statusLog.append(rcsOptionValue);
+                            Logger2.info("DataUriDataSource", statusLog.toString());
+                            if (rcsOptionValue == 0L ||
+                                (rcsOptionValue & this.option) > 0L) {
+                                hasCapability = true;
+                            }
+                        }
+                    } catch (Throwable e7) {
+                        try {
+                            throw e7;
+                        } catch (Throwable e6) {
+                            CloseUtils.closeSafely(cursor, e7);
+                            throw e6;
+                        }
+                    }
+                    cursor.close();
+                } catch (Exception e5) {
+                    Logger2.error("DataUriDataSource", e5.getMessage());
+                }
+            }
+
+            Logger2.debug("RCS-RcsMessageManager", "isRcsAvailableNumber from provider : " + hasCapability);
+            return hasCapability;
+        }
+
+        default: {
+            CancellationSignal signal = (CancellationSignal) this.extra;
+			int maxResults = this.option;
+			CallLogsModel logsModel = (CallLogsModel) this.source;
+
+			boolean includeMessageLogs = logsModel.tracker.isDefaultSmsApplication() &&
+				((SettingModel) logsModel.observerHub).isShowMessageLogs();
+
+			boolean unifiedMode = ((SettingModel) logsModel.observerHub).isUnifiedCallLogEnabled();
+			boolean enhancedCallLogs = logsModel.executor.isEnhancedCallLogsEnabled();
+
+			CallLogsBundle options =
+                new CallLogsBundle(null, null, false, includeMessageLogs, unifiedMode, enhancedCallLogs);
+
+			List context = new ArrayList();
+			FenvoTiaSource callSearch = logsModel.contactHelper;
+			String keywords = this.value;
+			boolean capability = ((DeviceCapabilityModel) logsModel.simManager).isHapticEnabled();
+
+			CallLogCursor cursor =
+                callSearch.searchCallLogs(keywords, signal, options, capability);
+
+            if (cursor != null) {
+				try {
+					if (cursor.cursor.getCount() > 0) {
+						MessageContactHelper lookupHelper = new MessageContactHelper(cursor, logsModel, true);
+						l50.e_2 results = l50.e_2.h(lookupHelper, 3).z(maxResults);
+						DispatchLambda filter = new DispatchLambda(22, logsModel, context);
+
+						int defaultBufferSize = l50.e_2.a_4;
+						s50.c_2.b(defaultBufferSize, "bufferSize");
+						w50.b_2 iterable = new w50.b_2(defaultBufferSize);
+						results.v(iterable);
+
+						while (iterable.hasNext()) {
+							try {
+								Object value = iterable.next();
+								filter.invoke(value);
+							} catch (Throwable t) {
+								o40.c_2.l0(t);
+								iterable.dispose();
+								throw g60.f_2.d(t);
+							}
+						}
+					}
+				} catch (Throwable exception) {
+					try {
+						throw exception;
+					} finally {
+						CloseUtils.closeSafely(cursor, exception);
+					}
+				}
+            }
+
+            CloseUtils.closeSafely(cursor, null);
+            return context;
+        }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.contacts.tasks;
+
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import res.StringUtils;
+
+import app.Logger2;
+import app.contactdata.ContactListDataSource;
+import app.settings.SettingModel;
+import app.settings.SuspendMarker;
+
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.model.data.DefaultInterpolators;
+
+import common.GroupCallback;
+
+import shortcut.photo.ShortcutDataSource;
+
+public final class ShortcutModel {
+
+	public final ShortcutDataSource provider;
+    public final ContactListDataSource numberHelper;
+    public final GroupCallback cursorHandler;
+	public final SuspendMarker settings;
+
+    public ShortcutModel(ShortcutDataSource provider, SuspendMarker settings,
+            ContactListDataSource numberHelper, GroupCallback cursorHandler) {
+        Logger2.info("ShortcutModel", "ShortcutModel Created");
+        this.provider = provider;
+        this.settings = settings;
+        this.numberHelper = numberHelper;
+        this.cursorHandler = cursorHandler;
+    }
+
+    public void populateShortcut(DefaultInterpolators record) {
+        try {
+            record.nameInitial = this.provider.getNameInitial(record.contactId);
+        } catch (Exception e2) {
+            Logger2.error("ShortcutModel", e2.getMessage());
+        }
+        if (((SettingModel)this.settings).getDisplayOrder() == 1) {
+            String displayName2 = record.displayName;
+            if (TextUtils.isEmpty(displayName2)) {
+                displayName2 = StringUtils.getString(R.string.missing_name);
+            }
+            record.displayLabel = displayName2;
+            return;
+        }
+        String alternateName = record.displayNameAlternative;
+        if (TextUtils.isEmpty(alternateName)) {
+            alternateName = StringUtils.getString(R.string.missing_name);
+        }
+        record.displayLabel = alternateName;
+    }
+
+    public String getHashIdByDataUri(Uri uri) {
+        ShortcutDataSource resolver = this.provider;
+
+        String hashId = "";
+        if (uri != null && ContentUris.parseId(uri) != -1) {
+            try {
+				Cursor cursor = resolver.contentResolver.query(uri, new String[] { "hash_id" }, null, null, null);
+				try {
+					if (cursor != null && cursor.moveToFirst()) {
+                        hashId = cursor.getString(0);
+                    }
+                } catch (Throwable throwable) {
+					try {
+						cursor.close();
+					} catch (Throwable other) {
+						throwable.addSuppressed(other);
+					}
+					throw throwable;
+				}
+				if (cursor != null) {
+					cursor.close();
+				}
+            } catch (Exception e) {
+                Logger2.info("ShortcutDataSource", "getHashIdByDataUri error : " + e.getMessage());
+            }
+        }
+        return hashId;
+    }
+}

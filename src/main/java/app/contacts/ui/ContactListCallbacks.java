@@ -1,0 +1,7 @@
+package app.contacts.ui;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ContactListCallbacks {
+}

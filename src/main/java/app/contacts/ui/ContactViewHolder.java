@@ -1,0 +1,19 @@
+package app.contacts.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import y5.s1_2;
+
+/**
+ * Holder whose icon and label are assigned by the caller, not looked up here.
+ */
+public final class ContactViewHolder extends s1_2 {
+    public ImageView icon;
+    public TextView label;
+
+    public ContactViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,36 @@
+package app.contacts.ui
+
+import android.view.View
+import app.contacts.list2.ContactListPresenter
+import app.suggest.ResultListener
+import java.util.LinkedHashSet
+import java.util.Objects
+import app.calllog8.j1_2
+import app.calllog8.m_2
+
+class DialogViewCallbacks(val owner: ContactListAppBarManager) : m_2, ButtonFrameMargin, ResultListener {
+    override fun onChanged(state: LinkedHashSet<*>) {
+        with(owner) {
+            appBarLayout?.requestLayout()
+            (presenter as ContactListPresenter).contactListView.refreshView()
+        }
+    }
+
+    override fun onFrameChanged() {
+        with(owner) {
+            // The app bar may expand only while no search is active.
+            appBarManager.setExpandable(!this.stateHolder.isSearching)
+            (presenter as ContactListPresenter).contactListView.refreshView()
+        }
+    }
+
+    override fun z(view: View, insets: j1_2): j1_2 {
+        // Stores the insets only when they differ from the stored value. The incoming insets are
+        // always returned as they are.
+        if (!Objects.equals(owner.bottomSheetCallback, insets)) {
+            owner.bottomSheetCallback = insets
+        }
+        return insets
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.contacts.ui
+
+import recycler.BaseViewHolder
+
+/**
+ * As a data class, equality and hashCode compare both holder and type.
+ */
+data class PendingFinish(@JvmField val holder: BaseViewHolder, @JvmField val type: FinishType)

@@ -1,0 +1,13 @@
+package app.contacts.ui
+
+import app.contactphoto.ContactItemHolder
+import recycler.BaseViewHolder
+
+/**
+ * Pairs a holder with its add or remove direction and the card holder before it, if any.
+ */
+data class PendingHaze(
+    val holder: ContactItemHolder,
+    val isAdd: Boolean,
+    val precedingCard: BaseViewHolder?
+)

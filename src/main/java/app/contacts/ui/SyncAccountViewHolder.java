@@ -1,0 +1,37 @@
+package app.contacts.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.samsung.android.dialer.R;
+
+import app.callhistory.CardActionListener;
+import app.search.RoundedCornerTarget;
+import viewholder.BaseViewHolder;
+import app.accessibility3.ItemClickCallback;
+
+/**
+ * Sync prompt card. Both buttons report to one callback with d(), so the callback must tell them
+ * apart by the clicked view.
+ */
+public final class SyncAccountViewHolder extends BaseViewHolder implements View.OnClickListener {
+    public final ItemClickCallback callback;
+
+    public SyncAccountViewHolder(View view, CardActionListener cardActionListener) {
+        super(view);
+        view.setBackgroundColor(view.getContext().getColor(R.color.card_view_background_color));
+        ((RoundedCornerTarget) view).setRoundedCorners(15);
+        TextView textView = (TextView) view.findViewById(R.id.sync_account_not_now);
+        TextView textView2 = (TextView) view.findViewById(R.id.sync_account_turn_on);
+        this.callback = cardActionListener;
+        textView.setOnClickListener(this);
+        textView.semSetButtonShapeEnabled(true);
+        textView2.setOnClickListener(this);
+        textView2.semSetButtonShapeEnabled(true);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.callback.onItemClick(view, d());
+    }
+}

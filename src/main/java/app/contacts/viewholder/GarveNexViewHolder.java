@@ -1,0 +1,22 @@
+package app.contacts.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.selection2.ViewHolderBase;
+
+/**
+ * The constructor only passes the row view up. Nothing here assigns the view fields.
+ */
+public final class GarveNexViewHolder extends ViewHolderBase {
+    public View mActionView;
+    public View mDividerView;
+    public ImageView mIconImage;
+    public TextView mSubTitleText;
+    public TextView mTitleText;
+
+    public GarveNexViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,491 @@
+package app.contacts5
+
+import analytics.tracker.TrackerHelper
+import android.content.ContentValues
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.res.AssetFileDescriptor
+import android.media.MediaExtractor
+import android.media.MediaMetadataRetriever
+import android.text.Editable
+import android.text.Selection
+import android.text.TextUtils
+import android.util.Log
+import android.view.inputmethod.InputConnection
+import androidx.cardview.widget.CardView
+import androidx.emoji2.text.EmojiSpan
+import app.common.StatisticLogger
+import app.coroutine.DataUpdater
+import app.coroutine.ErrorWrapper
+import app.coroutine.MigrationTransform
+import app.coroutine.SearchProvider
+import app.dialer.ActivityResultSubject
+import app.dialpad.dsds.DialpadProviderFactory
+import app.listloader.ContactListLoader
+import app.loader.ContactLoader
+import app.loader.ContactLoaderArgs
+import app.loader.ContactLoaderFactory
+import app.source.ContactsSource
+import db.column.ValueReader
+import app.widget.Binding
+import app.widget.InputStreamKey
+import app.widget.Loader
+import app.widget.LoaderRegistry
+import app.widget.StreamFetcher
+import cardshape.RoundRectDrawable
+import cardshape.RoundRectHelper
+import com.samsung.android.dialtacts.model.component.service.importexport.ImportContactsVCardService
+import digest.DigestHasher
+import executors.ExecutorScheduler
+import fileio.ContextInitializer
+import mainthread.MainThreadSchedulers
+import resources.Strings
+import scheduling.Scheduler
+import schedulers.Schedulers
+import util.rx.CachingScheduler
+import util.rx.SchedulerSetup
+import java.io.IOException
+import java.io.InputStream
+import java.io.InterruptedIOException
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.Locale
+import java.util.concurrent.Executor
+import kotlin.math.ceil
+
+open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, ContactLoaderFactory, ContextInitializer, SearchProvider, ValueReader {
+
+    constructor(service: ImportContactsVCardService) : this(3)
+
+    /** Joins the non-empty address parts with a locale-dependent separator. */
+    override fun readValue(contentValues: ContentValues?): String {
+        // A null bundle yields an empty string rather than an error; a bundle whose parts are all
+        // empty also ends up as "".
+        if (contentValues == null) {
+            return ""
+        }
+        val asString = contentValues.getAsString("data1")
+        val asString2 = contentValues.getAsString("data4")
+        val asString3 = contentValues.getAsString("data5")
+        val asString4 = contentValues.getAsString("data6")
+        val asString5 = contentValues.getAsString("data9")
+        // Arabic gets the Arabic comma plus a space; every other language takes its separator from
+        // a string resource, with a space appended.
+        val str = if ("ar" == Locale.getDefault().language) "\u060c " else Strings.getString(2131951955) + " "
+        // Parts are joined in the order data4, data5, data1, data6, data9, not in column order.
+        // Null and empty parts are dropped, so with "A", null, "B", "", "C" the result is
+        // "A<sep>B<sep>C", with no doubled separators.
+        return listOf(asString2, asString3, asString, asString4, asString5)
+            .filter { !TextUtils.isEmpty(it) }
+            .joinToString(str)
+    }
+
+    private fun ignore(value: Any?) {
+    }
+
+    override fun createPhotoLoader(args: ContactLoaderArgs): ContactLoader {
+        val name = args.name as String?
+        val callback = args.callback as TrackerHelper?
+        val context = args.context as Context?
+        val optionEnabled = args.optionEnabled
+        val recoveryAllowed = args.recoveryAllowed
+        return ContactListLoader(context, name, callback, optionEnabled, recoveryAllowed)
+    }
+
+    override fun createSha256Digest(): Any {
+        try {
+            return DigestHasher(MessageDigest.getInstance("SHA-256"))
+        } catch (e: NoSuchAlgorithmException) {
+            throw RuntimeException(e)
+        }
+    }
+
+    override fun throwFailure(scopeCanceledException: ErrorWrapper): Any? {
+        throw scopeCanceledException
+    }
+
+    override fun createStreamFetcher(registry: LoaderRegistry): Binding {
+        return StreamFetcher(registry.get(InputStreamKey::class.java, InputStream::class.java), 1)
+    }
+
+    fun logFirstEvent() {
+        StatisticLogger.sendLog("110", "1229")
+    }
+
+    fun logSecondEvent(z: Boolean) {
+        StatisticLogger.sendLogWithDetail("110", "1225", if (z) "1" else "0")
+    }
+
+    fun logThirdEvent(z: Boolean) {
+        StatisticLogger.sendLogWithDetail("110", "1222", if (z) "1" else "0")
+    }
+
+    fun clearListIfNeeded(obj: Any?) {
+        // Kind 27 leaves the object untouched. Every other kind casts to MutableList, so a
+        // non-list argument throws ClassCastException.
+        when (kind) {
+            27 -> {
+            }
+            else -> (obj as MutableList<*>).clear()
+        }
+    }
+
+    fun setCardElevation(binding: ActivityResultSubject, padding: Float) {
+        val roundRectDrawable = binding.background as RoundRectDrawable
+        val cardView = binding.cardView as CardView
+        val useCompatPadding = cardView.useCompatPadding
+        val preventCornerOverlap = cardView.preventCornerOverlap
+        // The drawable is only reconfigured and invalidated when padding or either card flag
+        // actually changed, which avoids a redundant bounds update and redraw.
+        if (padding != roundRectDrawable.padding || roundRectDrawable.useCompatPadding != useCompatPadding || roundRectDrawable.preventCornerOverlap != preventCornerOverlap) {
+            roundRectDrawable.padding = padding
+            roundRectDrawable.useCompatPadding = useCompatPadding
+            roundRectDrawable.preventCornerOverlap = preventCornerOverlap
+            roundRectDrawable.updateBounds(null)
+            roundRectDrawable.invalidateSelf()
+        }
+        // Without compat padding the card contributes no inset. With it, the insets are derived
+        // from the drawable's padding and radius.
+        if (!cardView.useCompatPadding) {
+            binding.setPadding(0, 0, 0, 0)
+        } else {
+            val currentDrawable = binding.background as RoundRectDrawable
+            val currentPadding = currentDrawable.padding
+            val radius = currentDrawable.radius
+            // The padding is rounded up so fractional insets never clip the shadow, for example
+            // 3.2 becomes 4.
+            val horizontal = ceil(RoundRectHelper.calculateHorizontalPadding(currentPadding, radius, cardView.preventCornerOverlap)).toInt()
+            val vertical = ceil(RoundRectHelper.calculateVerticalPadding(currentPadding, radius, cardView.preventCornerOverlap)).toInt()
+            binding.setPadding(horizontal, vertical, horizontal, vertical)
+        }
+    }
+
+    @Throws(InterruptedIOException::class)
+    fun throwIfInterrupted() {
+        // Thread.interrupted() clears the flag, so it is set again before throwing. Callers
+        // further up can then still see the interrupt.
+        if (Thread.interrupted()) {
+            Thread.currentThread().interrupt()
+            throw InterruptedIOException("interrupted")
+        }
+    }
+
+    override fun setRetrieverDataSource(retriever: MediaMetadataRetriever, obj: Any?) {
+        val assetFileDescriptor = obj as AssetFileDescriptor
+        // Offset and length are passed because an AssetFileDescriptor can describe a region inside
+        // a larger file, not a whole file.
+        retriever.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length)
+    }
+
+    @Throws(IOException::class)
+    override fun setExtractorDataSource(extractor: MediaExtractor, obj: Any?) {
+        val assetFileDescriptor = obj as AssetFileDescriptor
+        extractor.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length)
+    }
+
+    companion object {
+        @JvmField
+        var current: ContactsHelper? = null
+
+        @JvmField
+        var ioScheduler: Scheduler? = null
+
+        @JvmField
+        var defaultScheduler: Scheduler? = null
+
+        @JvmField
+        var mainScheduler: Scheduler? = null
+
+        @JvmField
+        var overrideScheduler: Scheduler? = null
+
+        @JvmField
+        var unconfinedScheduler: Scheduler? = null
+
+        @JvmField
+        var immediateScheduler: Scheduler? = null
+
+        @JvmStatic
+        fun getInstance(): ContactsHelper {
+            return SchedulerSetup.instance
+        }
+
+        /**
+         * Runs the migrations through [updater], then every collected clean-up step;
+         * clean-up failures are gathered and the first one is thrown with the rest suppressed.
+         */
+        @JvmStatic
+        suspend fun runMigrations(helper: ContactsHelper, migrations: List<*>, updater: DataUpdater) {
+            val cleanUps = ArrayList<suspend () -> Any?>()
+            // Clean-up steps are collected while the migrations run, and they only run if
+            // updateData returns normally. Each step runs even when an earlier one failed.
+            updater.updateData(MigrationTransform(migrations, cleanUps, null))
+            var cleanUpFailure: Throwable? = null
+            for (cleanUp in cleanUps) {
+                try {
+                    cleanUp()
+                } catch (e: Throwable) {
+                    val failure = cleanUpFailure
+                    if (failure == null) {
+                        cleanUpFailure = e
+                    } else {
+                        failure.addSuppressed(e)
+                    }
+                }
+            }
+            val failure = cleanUpFailure
+            if (failure != null) {
+                throw failure
+            }
+        }
+
+        @JvmStatic
+        fun getIoScheduler(): Scheduler? {
+            // With no override installed this returns the shared default. The stored scheduler is
+            // only returned once an override has been set, and the same holds for the other
+            // getters below.
+            return if (overrideScheduler == null) Schedulers.io else ioScheduler
+        }
+
+        @JvmStatic
+        fun setIoScheduler(scheduler: CachingScheduler) {
+            ioScheduler = scheduler
+        }
+
+        @JvmStatic
+        fun getDefaultScheduler(): Scheduler? {
+            return if (overrideScheduler == null) Schedulers.standard else defaultScheduler
+        }
+
+        @JvmStatic
+        fun setDefaultScheduler(scheduler: CachingScheduler) {
+            defaultScheduler = scheduler
+        }
+
+        @JvmStatic
+        fun getMainScheduler(): Scheduler? {
+            return if (overrideScheduler == null) Schedulers.main else mainScheduler
+        }
+
+        @JvmStatic
+        fun setMainScheduler(scheduler: CachingScheduler) {
+            mainScheduler = scheduler
+        }
+
+        @JvmStatic
+        fun setUnconfinedScheduler(scheduler: CachingScheduler) {
+            unconfinedScheduler = scheduler
+        }
+
+        @JvmStatic
+        fun getImmediateScheduler(): Scheduler? {
+            return if (overrideScheduler == null) Schedulers.immediate else immediateScheduler
+        }
+
+        @JvmStatic
+        fun setImmediateScheduler(scheduler: CachingScheduler) {
+            immediateScheduler = scheduler
+        }
+
+        @JvmStatic
+        fun getOverrideScheduler(): Scheduler {
+            val override = overrideScheduler
+            if (override == null) {
+                // Falls back to the main-thread scheduler and throws NullPointerException if that
+                // is also unset.
+                val mainThread = MainThreadSchedulers.main ?: throw NullPointerException("scheduler == null")
+                return mainThread
+            }
+            return override
+        }
+
+        @JvmStatic
+        fun setOverrideScheduler(scheduler: CachingScheduler) {
+            overrideScheduler = scheduler
+        }
+
+        @JvmStatic
+        fun getExecutorScheduler(executor: Executor): Scheduler {
+            if (overrideScheduler == null) {
+                val sharedScheduler = Schedulers.shared
+                return ExecutorScheduler(executor)
+            }
+            return CachingScheduler(DialpadProviderFactory(4, executor), "from")
+        }
+
+        /**
+         * Checks the package signature against the known signatures; the Play Store and
+         * Play services packages must be system apps to be checked against all of them.
+         */
+        @JvmStatic
+        fun isTrustedPackage(packageInfo: PackageInfo?): Boolean {
+            var checkAllSignatures = true
+            // Only these two package names are subject to the flag check. Any other non-null
+            // package is matched against every known signature.
+            if (packageInfo != null && ("com.android.vending" == packageInfo.packageName || "com.google.android.gms" == packageInfo.packageName)) {
+                val applicationInfo = packageInfo.applicationInfo
+                // If neither of the 0x81 flag bits is set, or there is no applicationInfo, only
+                // the first known signature is accepted.
+                checkAllSignatures = applicationInfo != null && (applicationInfo.flags and 0x81) != 0
+            }
+            // A null package or a null signatures array is rejected outright.
+            return packageInfo != null && packageInfo.signatures != null &&
+                (if (checkAllSignatures) findMatchingSignature(packageInfo, *KnownSignatures.signatures) else findMatchingSignature(packageInfo, KnownSignatures.signatures[0])) != null
+        }
+
+        @JvmStatic
+        fun findMatchingSignature(packageInfo: PackageInfo, vararg validSigs: ContactListAdapter): ContactListAdapter? {
+            val signatures = packageInfo.signatures
+            if (signatures != null) {
+                // Exactly one signature is required. Zero signatures also end up here and return
+                // null, even though the log message only mentions more than one.
+                if (signatures.size != 1) {
+                    Log.w("GoogleSignatureVerifier", "Package has more than one signature.")
+                    return null
+                }
+                val byteString = CallLogFragment(signatures[0].toByteArray())
+                for (i in validSigs.indices) {
+                    // The first matching known signature is returned, so order in validSigs only
+                    // matters if entries compare equal.
+                    if (validSigs[i].equals(byteString)) {
+                        return validSigs[i]
+                    }
+                }
+            }
+            return null
+        }
+
+        /**
+         * Deletes the emoji spans around the collapsed selection, widening the range to whole spans.
+         * With [inCodePoints] the lengths count code points and broken surrogate pairs abort the deletion.
+         */
+        @JvmStatic
+        fun deleteSurroundingSpans(connection: InputConnection?, editable: Editable?, beforeLength: Int, afterLength: Int, inCodePoints: Boolean): Boolean {
+            // Negative lengths or missing arguments are refused without touching the text.
+            if (editable == null || connection == null || beforeLength < 0 || afterLength < 0) {
+                return false
+            }
+            var selectionStart = Selection.getSelectionStart(editable)
+            var selectionEnd = Selection.getSelectionEnd(editable)
+            // Only a collapsed cursor is handled. A range selection or a missing selection returns
+            // false.
+            if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
+                return false
+            }
+            var end: Int
+            if (inCodePoints) {
+                var remainingBefore = Math.max(beforeLength, 0)
+                val textLength = editable.length
+                var startFound = false
+                // This walks backwards counting code points. A low surrogate waits for its high
+                // half, so "a😀|" with beforeLength 1 moves the start from 3 to 1.
+                if (selectionStart >= 0 && textLength >= selectionStart && remainingBefore >= 0) {
+                    var waitingForHigh = false
+                    while (true) {
+                        if (remainingBefore == 0) {
+                            startFound = true
+                            break
+                        }
+                        selectionStart--
+                        if (selectionStart < 0) {
+                            // Reaching the start of the text clamps to 0, unless it happens in the
+                            // middle of a pair, which counts as broken.
+                            if (!waitingForHigh) {
+                                selectionStart = 0
+                                startFound = true
+                            }
+                            break
+                        }
+                        val ch = editable[selectionStart]
+                        if (waitingForHigh) {
+                            if (!Character.isHighSurrogate(ch)) {
+                                break
+                            }
+                            remainingBefore--
+                            waitingForHigh = false
+                        } else if (!Character.isSurrogate(ch)) {
+                            remainingBefore--
+                        } else if (Character.isHighSurrogate(ch)) {
+                            break
+                        } else {
+                            waitingForHigh = true
+                        }
+                    }
+                }
+                if (!startFound) {
+                    selectionStart = -1
+                }
+                var remainingAfter = Math.max(afterLength, 0)
+                end = editable.length
+                var endFound = false
+                if (selectionEnd >= 0 && end >= selectionEnd && remainingAfter >= 0) {
+                    var waitingForLow = false
+                    while (true) {
+                        if (remainingAfter == 0) {
+                            end = selectionEnd
+                            endFound = true
+                            break
+                        }
+                        // Reaching the end of the text clamps to its length, unless a high
+                        // surrogate is still waiting for its low half.
+                        if (selectionEnd >= end) {
+                            if (!waitingForLow) {
+                                endFound = true
+                            }
+                            break
+                        }
+                        val ch = editable[selectionEnd]
+                        if (waitingForLow) {
+                            if (!Character.isLowSurrogate(ch)) {
+                                break
+                            }
+                            remainingAfter--
+                            selectionEnd++
+                            waitingForLow = false
+                        } else if (!Character.isSurrogate(ch)) {
+                            remainingAfter--
+                            selectionEnd++
+                        } else if (Character.isLowSurrogate(ch)) {
+                            break
+                        } else {
+                            selectionEnd++
+                            waitingForLow = true
+                        }
+                    }
+                }
+                if (!endFound) {
+                    end = -1
+                }
+                if (selectionStart == -1 || end == -1) {
+                    return false
+                }
+            } else {
+                // UTF-16 units are counted here, clamped to [0, length] without any surrogate
+                // checks.
+                selectionStart = Math.max(selectionStart - beforeLength, 0)
+                end = Math.min(selectionEnd + afterLength, editable.length)
+            }
+            val spans = editable.getSpans(selectionStart, end, EmojiSpan::class.java)
+            // Without an emoji span in range nothing is deleted and false is returned.
+            if (spans == null || spans.isEmpty()) {
+                return false
+            }
+            for (span in spans) {
+                val spanStart = editable.getSpanStart(span)
+                val spanEnd = editable.getSpanEnd(span)
+                // The range grows to cover every overlapping span completely, so an emoji is never
+                // cut in half.
+                selectionStart = Math.min(spanStart, selectionStart)
+                end = Math.max(spanEnd, end)
+            }
+            // The range is clamped again because span bounds come from the editable itself.
+            val deleteStart = Math.max(selectionStart, 0)
+            val deleteEnd = Math.min(end, editable.length)
+            // The delete is wrapped in a batch edit so the input method sees a single change.
+            connection.beginBatchEdit()
+            editable.delete(deleteStart, deleteEnd)
+            connection.endBatchEdit()
+            return true
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.contactsearch;
+
+import androidx.lifecycle.a1_2;
+
+import java.util.List;
+
+/**
+ * Until assigned, contacts is null. The query starts empty rather than null, and sorting starts by
+ * name.
+ */
+public final class ContactListViewModel extends a1_2 {
+
+    public List contacts;
+
+    public boolean isFiltering;
+    public boolean isLoaded;
+    public String searchQuery = "";
+    public SortOrder sortOrder = SortOrder.BY_NAME;
+}

@@ -1,0 +1,63 @@
+package app.data
+
+import app.pair.TaggedCallback
+import b60.c_2
+import b60.j_2
+import b60.r_2
+import app.flow.support.SwitchLambda
+import contact.ContactData
+import app.blur2.CallbackDispatcher
+import contact.GameCharacterKeyQuery
+import contact.GameMetadataLoader
+import kotlin.jvm.internal.b0_2
+import l50.e_2
+import l50.q_2
+import w50.d_2
+
+/**
+ * Both kinds return the contact unchanged when it has no misc data. Otherwise they enrich it from
+ * the misc data.
+ */
+class ContactDetailLoader(private val model: CallLogRepository, private val kind: Int) : (ContactData) -> Any {
+    override fun invoke(contactDetail: ContactData): Any {
+        return when (kind) {
+            0 -> {
+                val miscData = CallLogRepository.getMiscData(contactDetail)
+                val gameContext = model.deleteContactsContext
+                if (miscData == null) {
+                    q_2.g(contactDetail)
+                } else {
+                    val io = a00.i.c()
+                    val metadata = r_2(
+                        c_2(GameMetadataLoader(gameContext, miscData.gameId, miscData.characterId), 0).n(io),
+                        ContactLoadHandler(0),
+                        null
+                    )
+                    val characterKey = r_2(
+                        c_2(GameCharacterKeyQuery(gameContext, miscData.gameId, miscData.characterId), 1).n(io),
+                        ContactLoadHandler(1),
+                        null
+                    )
+                    // Combines game metadata with the character key. Load errors become an empty
+                    // GameMetadata and an empty key through ContactLoadHandler kinds 0 and 1, so
+                    // the combine still emits.
+                    q_2.q(metadata, characterKey, TaggedCallback(27, SwitchLambda(contactDetail, model)))
+                }
+            }
+            else -> {
+                val miscData = CallLogRepository.getMiscData(contactDetail)
+                if (miscData == null) {
+                    e_2.o(contactDetail)
+                } else {
+                    // local carries the unchanged contact. It is joined with the misc-detail
+                    // stream, whose errors are mapped by ContactLoadHandler kind 2.
+                    val local = e_2.o(contactDetail)
+                    val detail = model.loadMiscDetail(contactDetail, miscData)
+                    val merged = j_2(detail, TaggedCallback(28, b0_2(12, contactDetail)), 1).p()
+                    val observed = merged.k(TaggedCallback(29, CallbackDispatcher(10)))
+                    e_2.d(local, d_2(observed, ContactLoadHandler(2), 4))
+                }
+            }
+        }
+    }
+}

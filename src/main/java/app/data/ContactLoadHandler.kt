@@ -1,0 +1,210 @@
+package app.data
+
+import android.provider.ContactsContract
+import android.widget.ImageView
+import b60.x_2
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.dialtacts.model.data.ContactInfo
+import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
+import app.photo.CardDrawable
+import format.LogFormatter
+import app.error2.ExceptionWrapper
+import app.error2.GameMetadata
+import app.ui.foreground.BitmapForegroundDrawable
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import java.util.TreeMap
+import java.util.TreeSet
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentSkipListMap
+import l50.d_2
+import pc.n_2
+import pc.o_2
+import contacts.photo.PhotoLoadingResult
+import q50.c_2
+import q50.e_2
+import q50.f_2
+import style.DrawableStyle
+import supply.ThrowableSupplier
+import app.contactlist2.ContactListSwipeActionPresenterHelper
+import util.Logger
+import w50.r0_2
+
+/**
+ * One class serves several callback interfaces. kind decides behaviour in each method, and each
+ * method reacts to only some kinds.
+ */
+class ContactLoadHandler(private val kind: Int) : f_2<Any?, Any?>,
+    o_2<Any?>,
+    e_2<Any?>, c_2<Any?, Any?, Any?> {
+
+    constructor(kind: Int, ignored: Any?) : this(kind)
+
+    /**
+     * Returns a new empty container on every call. Kinds outside 3 to 10 get an ArrayDeque.
+     */
+    override fun a(): Any? {
+        return when (kind) {
+            3 -> n_2<Any, Any>(true)
+            4 -> LinkedHashMap<Any, Any>()
+            5 -> TreeMap<Any, Any>()
+            6 -> ConcurrentHashMap<Any, Any>()
+            7 -> ConcurrentSkipListMap<Any, Any>()
+            8 -> ArrayList<Any>()
+            9 -> LinkedHashSet<Any>()
+            10 -> TreeSet<Any>()
+            else -> ArrayDeque<Any>()
+        }
+    }
+
+    /**
+     * o is cast to Throwable or Boolean depending on kind, and a mismatched type throws
+     * ClassCastException. Unlisted kinds log as getVideoMethod.
+     */
+    override fun accept(o: Any?) {
+        when (kind) {
+            12 -> Logger.error("ContactListChnIndexDataLoaderHelper", "onLoadError : " + (o as Throwable).message)
+            13 -> Logger.warn("ContactListPresenter.ContactListDataLoader", "listenChangeForProfile error")
+            14 -> Logger.error("ContactListPresenter.ContactListDataLoader", "onLoadError : " + (o as Throwable).message)
+            15 -> Logger.info(
+                "ContactListPresenter.ContactListPhoneDisambiguationHelper",
+                "setSuperPrimary : " + (o as Boolean)
+            )
+            16 -> Logger.error(
+                "ContactListPresenter.ContactListPhoneDisambiguationHelper",
+                "onLoadError : " + (o as Throwable).message
+            )
+            17 -> Logger.warn("ContactListPresenter.ContactListSocialUpdatesHelper", "getMobileServiceModel error")
+            18 -> Logger.debug(
+                "ContactListPresenter.ContactListSocialUpdatesHelper",
+                "requestUpdateSync onError : " + (o as Throwable).message
+            )
+            19 -> ContactListSwipeActionPresenterHelper.handleError(o as Throwable)
+            20 -> ContactListSwipeActionPresenterHelper.handleError(o as Throwable)
+            21 -> Logger.warn("ContactListPresenter.SecondInfoLoader", (o as Throwable).message)
+            22 -> Logger.warn("ContactListPresenter.SecondInfoLoader", (o as Throwable).message)
+            23 -> Logger.error("ContactListModel", "getSwipeActionData : " + (o as Throwable).message)
+            24 -> Logger.warn("ContactListModel", "getPhoneNumber : " + (o as Throwable).message)
+            26 -> {
+                // Closes only a cursor that is still open, and ignores null.
+                val cursor = o as CallLogCursor?
+                if (cursor != null && !cursor.cursor.isClosed) {
+                    cursor.close()
+                }
+            }
+            else -> Logger.error("ActionHelperCommon", "getVideoMethod : $o")
+        }
+    }
+
+    /**
+     * o must be a Throwable for every kind. Kinds 0 and 1 replace the error with empty defaults,
+     * so loading continues.
+     */
+    override fun apply(o: Any?): Any? {
+        val e = o as Throwable
+        return when (kind) {
+            0 -> {
+                Logger.error("ContactDetailModel", "game metadata load failed: " + e.message)
+                GameMetadata("", "", "", "")
+            }
+            1 -> {
+                LogFormatter.log("my character key load failed: ", e.message, "ContactDetailModel")
+                ""
+            }
+            2 -> {
+                if (e is ExceptionWrapper) {
+                    // ExceptionWrapper errors are passed on through x_2, and all other errors map
+                    // to r0_2.b.
+                    x_2(3, ThrowableSupplier(2, e))
+                } else {
+                    r0_2.b
+                }
+            }
+            else -> {
+                Logger.error("RCS-RcsMessageManager", "Timeout Exception, e $e")
+                false
+            }
+        }
+    }
+
+    fun handlePhotoLoadingResult(result: PhotoLoadingResult) {
+        Logger.info("PhotoManager", "handlePhotoLoadingResult - result : $result")
+        val handler = result.handler
+        val request = result.request
+        val bitmap = result.bitmap
+        val imageView = handler.imageView
+        val drawableSpec = request.drawableSpec
+        // With no bitmap, the spec is shown with no bitmap foreground attached.
+        if (bitmap == null) {
+            // Both paths reset the layer type to 0 before setting the drawable.
+            if (imageView.layerType != 0) {
+                imageView.setLayerType(0, null)
+            }
+            imageView.setImageDrawable(CardDrawable(2, drawableSpec))
+            return
+        }
+        if (imageView.layerType != 0) {
+            imageView.setLayerType(0, null)
+        }
+        val foreground = BitmapForegroundDrawable(1)
+        foreground.bitmap = bitmap
+        drawableSpec.foregroundDrawable = foreground
+        foreground.scaleType = drawableSpec.scaleType as ImageView.ScaleType?
+        if (drawableSpec.style as DrawableStyle? == null) {
+            drawableSpec.style = drawableSpec.defaultStyle as DrawableStyle?
+        }
+        imageView.setImageDrawable(CardDrawable(2, drawableSpec))
+    }
+
+    /**
+     * Each call emits at most one match and returns the cursor, so the next call resumes after the
+     * last row read.
+     */
+    override fun apply(o: Any?, o1: Any?): Any? {
+        val cursor = o as CallLogCursor
+        @Suppress("UNCHECKED_CAST")
+        val emitter = o1 as d_2<Any?>
+        // Emits the first contact that has no photo, no phonetic name and a display name.
+        while (cursor.cursor.moveToNext()) {
+            val info = cursor.current() as ContactInfo
+            // Skips rows that have a photo or a phonetic name, or that lack a display name.
+            if (info.photoId > 0L || info.phoneticName != null || info.displayName == null) {
+                continue
+            }
+            val phoneNumberEntries = ArrayList<Any>()
+            val item = FavoritePhotoSuggestionData()
+            // Defaults are filled first and most are then overwritten from info. photoUri and
+            // label stay null.
+            item.displayName = ""
+            item.contactId = -1L
+            item.groupId = -1L
+            item.hasPhoto = false
+            item.phoneNumbers = phoneNumberEntries
+            item.photoUri = null
+            item.contactUri = null
+            item.label = null
+            item.profileCardId = -1L
+            item.displayName = info.displayName
+            item.contactId = info.contactId
+            item.groupId = info.groupId
+            // Always false here, since rows with a photo or phonetic name were skipped above.
+            item.hasPhoto = info.photoId > 0L || info.phoneticName != null
+            item.contactUri = ContactsContract.Contacts.getLookupUri(
+                item.contactId,
+                info.lookupKey()
+            )
+            // profileCardId is filled with the raw contact id.
+            item.profileCardId = info.rawContactId
+            emitter.c(item)
+            break
+        }
+        // Completes only when the cursor is exhausted. A call that stops on a match before the end
+        // does not complete.
+        if (cursor.cursor.isAfterLast) {
+            emitter.onComplete()
+        }
+        return cursor
+    }
+}

@@ -1,0 +1,241 @@
+package app.data
+
+import com.samsung.android.dialtacts.model.manager.callrecord.CallRecordSyncDatabase
+
+import java.util.function.Supplier
+
+import accounttype.model.SimModel
+import app.calllog.CallLogCallTypes
+import app.callrecord.CallRecordDatabaseHolder
+import app.callrecord.CallRecordSyncSource
+import app.common.CommonFactory
+import app.common.FeatureFlags
+import app.config.ConfigFactory
+import app.config.ConfigRepository
+import app.config.ConfigSupplier
+import app.contacts.query2.QuerySupplier
+import app.convert.ListConverter
+import app.converters.ConverterSupplier
+import app.core.Decorator
+import app.criteria.CriteriaRepository
+import app.device.DeviceSource
+import app.events.EventSource
+import app.export.ExportDataSource
+import app.keyvalue.KeyValueStore
+import contacts.storage.ContactLabels
+import app.loader.LoaderSupplier
+import app.lookup.LookupRequest
+import contract.ModelFactory
+import app.names.ContactNameResolverFactory
+import app.names.NameDataSource
+import app.numbers.NumberSource
+import app.outbox.OutboxDataSource
+import app.overlay.OverlayDataSource
+import app.owner.OwnerDataSource
+import app.pairing.PairingModel
+import app.pending.PendingDataSource
+import app.pending.PendingStateSource
+import app.pipeline.PipelineModel
+import app.platform.PlatformSource
+import app.preferences.PreferenceConfigModel
+import app.preferences.PreferenceCriteriaModel
+import app.preferences.PreferenceDefaultsModel
+import app.preferences.PreferenceModel
+import app.preferences.PreferenceSyncModel
+import app.presence.PresenceSource
+import app.presence.PresenceSourceImpl
+import app.profile2.ProfileContactDataSource
+import app.contacts.list2.LazyProvider
+import app.purge.PurgeSource
+import app.queries.QueryModel
+import app.queue.QueueSupplier
+import app.quick.QuickModel
+import app.quota.QuotaSource
+import app.records.RecordFactory
+import app.rules.RuleRepository
+import app.service.ServiceFactory
+import app.session.SessionSource
+import app.settings.HandlerFactory
+import app.sharing.SharingSource
+import app.status.StatusSource
+import app.storage.StorageDataSource
+import app.storage.StorageRepository
+import app.tasks.TaskSupplier
+import app.timestamps.TimestampFactory
+import app.tracking.TrackingSource
+import app.updates.UpdateSource
+import app.uploads.UploadSource
+import app.common.util.DataUsageUtils
+import app.util.Logger
+import app.views.ViewsDataSource
+import app.views.ViewsStateSource
+import app.widgets.WidgetSource
+import app.workers.WorkerSupplier
+
+/**
+ * Builds the object selected by kind on each get(). Kinds 0–28 have their own branches; any other
+ * value, including negatives, yields a QuotaSource.
+ */
+class DialogFragmentBase(val kind: Int) : Supplier<Any?> {
+    override fun get(): Any? = when (kind) {
+        0 -> {
+            val configRepository = Decorator.decorate(ConfigSupplier(2)) as ConfigRepository
+            val displaySource = FeatureFlags.create()
+            val indexSource = ListConverter.createIndexSource()
+            DisplayModel(configRepository, displaySource, indexSource)
+        }
+        1 -> {
+            val suspendMarker = HandlerFactory.create()
+            val simModel: SimModel = ModelFactory.createSimModel()
+            val profileDataSource = CallLogCallTypes.createProfileDataSource()
+            val syncSource = ModelFactory.createSyncSource()
+            val completeNameUri = ContactLabels.create()
+            val contactNameResolver = ContactNameResolverFactory.create()
+            val historyNames = ListConverter.createHistoryNames()
+            val numberSource = Decorator.decorate(LoaderSupplier(23)) as NumberSource
+            val ruleRepository = Decorator.decorate(QueueSupplier(9)) as RuleRepository
+            // The request shares the suspend marker, SIM model, sync source, profile source and
+            // name URI objects passed to ProfileDataSource below, so both refer to the same
+            // instances.
+            val lookupRequest = LookupRequest()
+            lookupRequest.nameResolver = contactNameResolver
+            lookupRequest.suspendMarker = suspendMarker
+            lookupRequest.simModel = simModel
+            lookupRequest.profileDataSource = profileDataSource
+            lookupRequest.syncSource = syncSource
+            lookupRequest.historyNames = historyNames
+            lookupRequest.completeNameUri = completeNameUri
+            lookupRequest.numberSource = numberSource
+            lookupRequest.ruleRepository = ruleRepository
+            val telephonyListener = DataUsageUtils.createTelephonyListener()
+            val historySource = DataUsageUtils.create()
+            // Kind 20 of this same supplier, wrapped by Decorator.
+            val profileContactDataSource = Decorator.decorate(DialogFragmentBase(20)) as ProfileContactDataSource
+            val apiListener = ModelFactory.createApiListener()
+            // Positional order matters. ProfileDataSource casts rawContactRepo, simRepository,
+            // accountProvider, profileHelper and simSettings to SimModelImpl,
+            // TelephonyListenerImpl, HistorySourceImpl, ProfileDataSourceImpl and ApiListenerImpl,
+            // so these factories must return those classes.
+            ProfileDataSource(
+                simModel,
+                telephonyListener,
+                historySource,
+                profileContactDataSource,
+                suspendMarker,
+                syncSource,
+                profileDataSource,
+                completeNameUri,
+                apiListener,
+                lookupRequest
+            )
+        }
+        2 -> {
+            // Reads the static field before the data source is created
+            StorageDataSource.lock
+            StorageDataSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
+        }
+        3 -> StorageRepository(Decorator.decorate(TaskSupplier(7)) as UpdateSource)
+        4 -> TrackingSource()
+        5 -> OutboxDataSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
+        6 -> ViewsDataSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
+        7 -> ViewsStateSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
+        // Unlike kinds 5–7, the resolver is assigned after construction rather than passed to the
+        // constructor.
+        8 -> OwnerDataSource().apply { contentResolver = Logger.getContext().contentResolver }
+        9 -> {
+            val context = Logger.getContext()
+            val deviceSource = Decorator.decorate(ServiceFactory(3, context)) as DeviceSource
+            ExportDataSource(deviceSource)
+        }
+        10 -> {
+            val criteriaSource = CommonFactory.createCriteriaSource()
+            val simModel = ModelFactory.createSimModel()
+            val completeNameUri = ContactLabels.create()
+            val widgetSource = Decorator.decorate(QuerySupplier(5)) as WidgetSource
+            OverlayDataSource(criteriaSource, simModel, completeNameUri, widgetSource)
+        }
+        11 -> {
+            // Kind 17 of this supplier, which gives a PresenceSourceImpl before decoration.
+            val presenceSource = Decorator.decorate(DialogFragmentBase(17)) as PresenceSource
+            val cacheSource = com.bumptech.glide.e_2.g()
+            val keyValueStore = Decorator.decorate(WorkerSupplier(23)) as KeyValueStore
+            val historySource = DataUsageUtils.create()
+            PipelineModel(presenceSource, cacheSource, keyValueStore, historySource)
+        }
+        12 -> {
+            // The session source and SIM model built here are discarded. PreferenceModel takes no
+            // arguments.
+            Decorator.decorate(QueueSupplier(18)) as SessionSource
+            ModelFactory.createSimModel()
+            PreferenceModel()
+        }
+        13 -> PreferenceSyncModel(ModelFactory.createSimModel(), HandlerFactory.create())
+        14 -> PreferenceCriteriaModel(
+            ModelFactory.createSimModel(),
+            Decorator.decorate(ConverterSupplier(3)) as CriteriaRepository
+        )
+        15 -> {
+            // These four results are discarded; only the PreferenceDefaultsModel is returned.
+            ModelFactory.createSimModel()
+            CommonFactory.createCriteriaSource()
+            ModelFactory.createApiListener()
+            ContactLabels.create()
+            PreferenceDefaultsModel()
+        }
+        16 -> PreferenceConfigModel(ConfigFactory.createModel())
+        17 -> PresenceSourceImpl()
+        18 -> {
+            // The context is fetched but not used; PlatformSource takes no arguments.
+            Logger.getContext()
+            PlatformSource()
+        }
+        19 -> {
+            // The resolver is read but not passed on.
+            Logger.getContext().contentResolver
+            PurgeSource().apply {
+                // Runs while the PurgeSource is being built; the receiver itself is not touched.
+                DataUsageUtils.execute(LazyProvider(12))
+            }
+        }
+        20 -> ProfileContactDataSource(Logger.getContext().contentResolver)
+        21 -> PendingDataSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
+        22 -> {
+            // Reads the static field before the data source is created
+            PendingStateSource.enabled
+            PendingStateSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
+        }
+        23 -> {
+            val uploadSource = Decorator.decorate(QuerySupplier(21)) as UploadSource
+            val cacheSource = com.bumptech.glide.e_2.g()
+            val historyRecords = RecordFactory.createHistoryRecordSource()
+            // Throws ClassCastException if the held database is not a CallRecordSyncDatabase.
+            val callRecordDao = (CallRecordDatabaseHolder.database.value as CallRecordSyncDatabase).callRecordDao()
+            CallRecordSyncSource(uploadSource, cacheSource, historyRecords, callRecordDao)
+        }
+        24 -> {
+            val sharingSource = Decorator.decorate(ConfigSupplier(6)) as SharingSource
+            HandlerFactory.create()
+            ConfigFactory.createRepository()
+            PairingModel(sharingSource)
+        }
+        25 -> {
+            val eventSource = Decorator.decorate(ConverterSupplier(14)) as EventSource
+            // Kind 21 of this supplier.
+            val pendingDataSource = Decorator.decorate(DialogFragmentBase(21)) as PendingDataSource
+            QuickModel(eventSource, pendingDataSource)
+        }
+        26 -> {
+            val trackingStore = CommonFactory.createTrackingStore()
+            val timestampSource = TimestampFactory.create()
+            ConfigFactory.createSource()
+            QueryModel(trackingStore, timestampSource)
+        }
+        27 -> StatusSource()
+        28 -> {
+            // Reads the static field before the data source is created
+            NameDataSource.lock
+            NameDataSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
+        }
+        else -> QuotaSource()
+    }
+}

@@ -1,0 +1,35 @@
+package app.data;
+
+import p60.a0_2;
+
+public final class PrimaryToggleFunction implements d70.k_2 {
+    public final int mode;
+    public final boolean enabled;
+    public final CallLogRepository model;
+
+    public PrimaryToggleFunction(boolean enabled, CallLogRepository model, int mode) {
+        this.mode = mode;
+        this.enabled = enabled;
+        this.model = model;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Both modes behave the same: they refresh only when constructed enabled. The argument
+        // must be a Boolean or null, or the cast throws.
+        switch (this.mode) {
+            case 0:
+                Boolean bool = (Boolean) obj;
+                if (this.enabled) {
+                    this.model.refresher.refresh();
+                }
+                return a0_2.a;
+            default:
+                Boolean bool2 = (Boolean) obj;
+                if (this.enabled) {
+                    this.model.refresher.refresh();
+                }
+                return a0_2.a;
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package app.datasource
+
+import android.content.ContentValues
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.ContactsContract
+import android.text.TextUtils
+import app.common.Logger2
+import app.contacts7.ContactPhotoReader
+import app.content.ContentLoader
+import app.feature.SettingModelImpl
+import app.logging.LogBuilder
+import app.place.model.PlaceDetail
+import app.place.model.PlacesEditorData
+import app.places2.PlaceDetailModel
+import shortcut.ShortcutModel
+import app.text.TextEncoding
+import app.text.TextMatch
+import app.util3.AppUtils
+import com.samsung.android.dialtacts.model.data.ContactDataHolder
+import java.io.ByteArrayOutputStream
+import java.lang.ref.WeakReference
+import java.util.concurrent.Callable
+
+class DataSourceTask(
+    private val context: Any?,
+    private val payload: Any?,
+    private val intArg: Int,
+    private val argument: Any?,
+    private val taskType: Int
+) : Callable<Any?> {
+
+
+    constructor(dataUriDataSource: app.datasource.RcsMessageManager?, data1Value: String?, data2Value: String?, capability: Int) : this(dataUriDataSource, data2Value, capability, data1Value, 0)
+    constructor(placeDetailModel: PlaceDetailModel, mode: Int, placeDetail: PlaceDetail?, photoBytes: ByteArray?) : this(placeDetailModel, photoBytes, mode, placeDetail, 1)
+
+    override fun call(): Any? {
+        var available: Boolean
+        when (taskType) {
+            0 -> {
+                val dataUriDataSource = context as RcsMessageManager
+                val contactsRepository = dataUriDataSource.contactsRepository
+                val data1Value = argument as String
+                val data2Value = payload as String
+                val sb = StringBuilder()
+                sb.append("isRcsAvailableNumber : ").append(data1Value).append(", ").append(data2Value).append(", ")
+                val selectionArgs = arrayOf(data1Value, data2Value)
+                LogBuilder.appendAndLog(sb, intArg, "DataUriDataSource")
+                available = false
+                try {
+                    contactsRepository.contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf("data5"), "mimetype = 'vnd.android.cursor.item/rcs_data' AND (data1 = ? OR data2 = ?)", selectionArgs, null)?.use { cursor ->
+                        if (cursor.moveToFirst()) {
+                            val capability = cursor.getLong(cursor.getColumnIndexOrThrow("data5"))
+                            Logger2.debug("DataUriDataSource", "isRcsAvailableNumber capability : $capability")
+                            available = java.lang.Boolean.valueOf(capability == 0L || (capability and intArg.toLong()) > 0)
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger2.error("DataUriDataSource", e.message)
+                }
+                Logger2.info("RCS-RcsMessageManager", "isRcsAvailableNumber from provider : $available")
+                return java.lang.Boolean.valueOf(available)
+            }
+            1 -> {
+                val placeDetail = argument as PlaceDetail?
+                val contentValuesList = ArrayList<ContentValues>()
+                var photoBytes: ByteArray? = payload as ByteArray?
+                if (photoBytes != null) {
+                    val imgType: String = if (photoBytes.size >= 3) {
+                        String(photoBytes, 0, 3, TextEncoding.charset)
+                    } else {
+                        ""
+                    }
+                    if (photoBytes.size < 3 || imgType.isEmpty() || !TextMatch.equalsText("GIF", imgType, true)) {
+                        Logger2.debug("PlacesContactDataSource", "image is not gif")
+                        val image = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size)
+                        // Square images up to 400px are stored unchanged
+                        if (image.width != image.height || (if (image.width > image.height) image.height else image.width) > 400) {
+                            val minSide = if (image.width > image.height) {
+                                image.height
+                            } else {
+                                image.width
+                            }
+                            AppUtils.logValues("width is ", image.width, ", height is ", image.height, "PlacesContactDataSource")
+                            val bitmapCropped = if (image.width != image.height) {
+                                val cropped = if (image.width < minSide && image.height < minSide) {
+                                    image
+                                } else {
+                                    Bitmap.createBitmap(image, if (image.width > minSide) (image.width - minSide) / 2 else 0, if (image.height > minSide) (image.height - minSide) / 2 else 0, if (minSide > image.width) image.width else minSide, if (minSide > image.height) image.height else minSide)
+                                }
+                                AppUtils.logValues("cropped width is ", cropped.width, " , height is ", cropped.height, "PlacesContactDataSource")
+                                cropped
+                            } else {
+                                image
+                            }
+                            var bitmapFinally = if (bitmapCropped.width > 400) {
+                                val createScaledBitmap = Bitmap.createScaledBitmap(bitmapCropped, 400, 400, true)
+                                AppUtils.logValues("scaled width is ", createScaledBitmap.width, ", height is ", createScaledBitmap.height, "PlacesContactDataSource")
+                                createScaledBitmap
+                            } else {
+                                bitmapCropped
+                            }
+                            val byteArrayOutputStream = ByteArrayOutputStream()
+                            bitmapFinally.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream)
+                            photoBytes = byteArrayOutputStream.toByteArray()
+                            image.recycle()
+                        }
+                        image.recycle()
+                    }
+                    val contentValues = ContentValues()
+                    contentValues.put("data15", photoBytes)
+                    contentValues.put("mimetype", "vnd.android.cursor.item/photo")
+                    contentValuesList.add(contentValues)
+                }
+                val displayName = placeDetail!!.displayName
+                if (displayName.isNotEmpty()) {
+                    val nameValues = ContentValues()
+                    nameValues.put("mimetype", "vnd.android.cursor.item/name")
+                    if (intArg == 61) {
+                        nameValues.put("data1", displayName)
+                    }
+                    contentValuesList.add(nameValues)
+                }
+                val phones = placeDetail.phones
+
+                var firstPhoneNumber = ""
+
+                if (phones.isNotEmpty()) {
+                    firstPhoneNumber = phones[0].phoneNumber
+                    for (phone in phones) {
+                        val phoneValues = ContentValues()
+                        phoneValues.put("mimetype", "vnd.android.cursor.item/phone_v2")
+                        phoneValues.put("data1", phone.phoneNumber)
+                        phoneValues.put("data2", phone.type)
+                        contentValuesList.add(phoneValues)
+                    }
+                }
+
+                val addressValues = ContentValues()
+                addressValues.put("mimetype", "vnd.android.cursor.item/postal-address_v2")
+                val postalAddress = placeDetail.postalAddress
+                addressValues.put("data1", postalAddress.fullAddress)
+                addressValues.put("data2", postalAddress.type)
+                addressValues.put("data15", postalAddress.latLang)
+                contentValuesList.add(addressValues)
+                val fullAddress = postalAddress.fullAddress
+                val webSiteUrl = placeDetail.webSiteUrl
+                if (webSiteUrl.isNotEmpty()) {
+                    val websiteValues = ContentValues()
+                    websiteValues.put("mimetype", "vnd.android.cursor.item/website")
+                    websiteValues.put("data1", webSiteUrl)
+                    contentValuesList.add(websiteValues)
+                }
+
+                val editorData = PlacesEditorData()
+                editorData.name = displayName
+                editorData.phoneNumber = firstPhoneNumber
+                editorData.address = fullAddress
+                editorData.dataRows = contentValuesList
+
+                return editorData
+            }
+            2 -> {
+                val weakReference = context as WeakReference<Context>
+                var context = weakReference.get()
+                if (context == null) {
+                    context = payload as Context?
+                }
+                return ContentLoader.load(context!!, argument as String?, intArg)
+            }
+            else -> {
+                val shortcutModel = context as ShortcutModel
+                val contentResolver = shortcutModel.resolver
+                Logger2.info("ShortcutDataSource", "Call loadPhoneData")
+                val contactDataHolder = ContactDataHolder()
+                contactDataHolder.uri = payload as Uri
+                contactDataHolder.flag = intArg
+                val action = argument as String
+                contactDataHolder.label = action
+                try {
+                    contentResolver.contentResolver.query(payload as Uri, if ("android.intent.action.SENDTO" == action) ContactPhotoReader.dataColumnsWithMimetype else ContactPhotoReader.dataColumns, null, null, null)?.use { cursor ->
+                        if (cursor.moveToFirst()) {
+                            contactDataHolder.name = cursor.getString(0)
+                            contactDataHolder.mimeType = cursor.getString(1)
+                            contactDataHolder.dataId = cursor.getLong(2)
+                            contactDataHolder.number = cursor.getString(3)
+                            contactDataHolder.type = cursor.getInt(4)
+                            cursor.getString(5)
+                            contactDataHolder.rawContactId = cursor.getLong(6)
+                            cursor.getInt(7).toString()
+                            contactDataHolder.lookupKey = cursor.getString(8)
+                            if ("android.intent.action.SENDTO" == contactDataHolder.label) {
+                                contactDataHolder.accountName = cursor.getString(9)
+                            }
+                            contactDataHolder.photo = contentResolver.loadPhotoBytes(contactDataHolder)
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger2.debug("ShortcutDataSource", "loadPhoneData error : " + e.message)
+                }
+                // 2131952587 is the string resource used when the name is empty
+                if ((shortcutModel.cache as SettingModelImpl).getDisplayOrder() == 1) {
+                    val name = contactDataHolder.name
+                    contactDataHolder.extra = if (TextUtils.isEmpty(name)) {
+                        AppUtils.getString(2131952587)
+                    } else {
+                        name
+                    }
+                } else {
+                    val mimeType = contactDataHolder.mimeType
+                    contactDataHolder.extra = if (TextUtils.isEmpty(mimeType)) {
+                        AppUtils.getString(2131952587)
+                    } else {
+                        mimeType
+                    }
+                }
+                return contactDataHolder
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.delegate;
+
+import app.result.ResultHandler;
+import core.lifecycle.Disposable;
+
+/**
+ * Holds only the handler it was built with and keeps no other state.
+ */
+public final class DelegatingFactory implements Disposable {
+    public final ResultHandler delegate;
+
+    public DelegatingFactory(ResultHandler delegate) {
+        this.delegate = delegate;
+    }
+}

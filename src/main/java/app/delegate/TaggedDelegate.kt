@@ -1,0 +1,1256 @@
+package app.delegate
+
+import android.content.Context
+import android.content.res.XmlResourceParser
+import android.database.Cursor
+import android.os.Looper
+import android.util.Log
+import android.util.SparseArray
+import android.util.Xml
+import android.view.Choreographer
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsetsAnimation
+import android.widget.EditText
+import androidx.appcompat.widget.ActionBarContextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkDatabase_Impl
+import c80.c0_2
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
+import app.dialer.ui.t0_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.lang.ref.SoftReference
+import java.nio.channels.FileChannel
+import java.util.Locale
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.b0_2
+import n80.a0_2
+import n80.a1_2
+import n80.i0_2
+import n80.x0_2
+import util.floatbuf.k0_2
+import util.floatbuf.s0_2
+import util.floatbuf.y0_2
+import util.floatbuf.z0_2
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import app.dispatch2.r0_2
+import s.d0_2
+import s.w
+import app.parcel4.r2_2
+import app.calllog8.m0_2
+import app.calllog8.p0_2
+import y1.e0_2
+import y1.x_2
+import y5.l1_2
+import y5.n2_2
+import y5.s1_2
+
+/**
+ * Shared implementation of several small delegates; [kind] selects the role of an instance
+ * and how [primary] and [secondary] are used.
+ */
+@Suppress("UNCHECKED_CAST")
+class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, r.a_2, l1_2, z0_2, w,
+    l50.b_2, l50.i {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var primary: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    companion object {
+        @JvmStatic
+        fun checkPropertyName(name: String) {
+            // Only the empty string is rejected; whitespace names pass.
+            if (name.isEmpty()) {
+                throw IllegalArgumentException("Property name cannot be blank.")
+            }
+        }
+
+        /**
+         * Walks the whole layout tree depth-first. Positioned callbacks fire only for nodes whose
+         * layout state `b` is 5 with `c`, `d` and `N` clear and `z()` true. Children are always
+         * visited, whether or not this node qualified.
+         */
+        @JvmStatic
+        fun dispatchPositionedCallbacks(node: x_2) {
+            val layoutState: e0_2 = node.F
+            if (layoutState.b == 5 && !layoutState.d && !layoutState.c && !node.N && node.z()) {
+                var modifierNode: a1.k_2? = node.E.p as a1.k_2
+                // 0x100 marks the modifier nodes that take positioning callbacks
+                if (modifierNode!!.d and 0x100 != 0) {
+                    while (modifierNode != null) {
+                        // Bit 0x100 (256) in `c` marks a node that takes the callback itself. Bit
+                        // 0x100 in `d` marks that it or a later node in the chain does.
+                        if (modifierNode.c and 0x100 != 0) {
+                            var current: a1.k_2? = modifierNode
+                            var stack: r0.e_2? = null
+                            while (current != null) {
+                                if (current is y1.k_2) {
+                                    current.n(u60.h_2.A(current, 256))
+                                } else if (current.c and 0x100 != 0 && current is y1.h_2) {
+                                    var matched = 0
+                                    var child: a1.k_2? = null
+                                    while (child != null) {
+                                        if (child.c and 0x100 != 0) {
+                                            // A single matching child is followed directly without
+                                            // touching the stack. The vector (initial capacity 16)
+                                            // is created only once a second match appears.
+                                            if (++matched == 1) {
+                                                current = child
+                                            } else {
+                                                val vector = stack ?: r0.e_2(arrayOfNulls<a1.k_2>(16)).also { stack = it }
+                                                if (current != null) {
+                                                    vector.b(current)
+                                                    current = null
+                                                }
+                                                vector.b(child)
+                                            }
+                                        }
+                                        child = child.p
+                                    }
+                                    if (matched == 1) {
+                                        continue
+                                    }
+                                }
+                                current = u60.h_2.b(stack)
+                            }
+                        }
+                        // Stops walking the chain as soon as no later node carries bit 0x100.
+                        if (modifierNode.d and 0x100 == 0) {
+                            break
+                        }
+                        modifierNode = modifierNode.p
+                    }
+                }
+            }
+            // `M` is cleared before recursing, so each node in the subtree is reset once per walk.
+            node.M = false
+            val children: r0.e_2 = node.r()
+            val size = children.c
+            if (size > 0) {
+                val content = children.a
+                var index = 0
+                do {
+                    dispatchPositionedCallbacks(content[index] as x_2)
+                } while (++index < size)
+            }
+        }
+    }
+
+    /**
+     * This form takes `secondary` before `primary`; the four-argument form takes `primary` first.
+     */
+    constructor(kind: Int, secondary: Any?, primary: Any?) {
+        this.kind = kind
+        this.secondary = secondary
+        this.primary = primary
+    }
+
+    constructor(kind: Int, primary: Any?, secondary: Any?, marker: Boolean) {
+        this.kind = kind
+        this.primary = primary
+        this.secondary = secondary
+    }
+
+    constructor(kind: Int, marker: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(registry: wm.c_2?, key: la.g_2?) {
+        kind = 6
+        primary = key
+        // A null registry throws NullPointerException before any field is set.
+        Objects.requireNonNull(registry)
+        secondary = registry
+    }
+
+    constructor(module: t70.y, key: j_2?, protocol: e90.a_2) {
+        kind = 9
+        primary = protocol
+        secondary = e_2(module, key)
+    }
+
+    constructor(database: WorkDatabase_Impl) {
+        kind = 0
+        primary = database
+        secondary = b_2(database, 0)
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            12 -> {
+                primary = Choreographer.getInstance()
+                secondary = Looper.myLooper()
+            }
+            14 -> {
+                primary = k6.e_2(15)
+                secondary = ie.a_2()
+            }
+            19 -> {
+                primary = g0.z()
+                secondary = g0.z()
+            }
+            20 -> {
+                primary = t_2()
+                secondary = "ExpandUiModel"
+            }
+            28 -> {
+                primary = r0.e_2(arrayOfNulls<x_2>(16))
+            }
+            29 -> {
+                primary = g0.i0_2(0)
+                secondary = g0.m_2(null)
+            }
+            else -> {
+                primary = e_2(cc.f_2(23))
+                secondary = e_2(cc.f_2(22))
+            }
+        }
+    }
+
+    /**
+     * Only the lock path is stored here. The channel is filled in by lockFile.
+     */
+    constructor(path: String) {
+        kind = 13
+        primary = path + ".lck"
+    }
+
+    constructor(states: Map<*, *>?) {
+        kind = 5
+        primary = states
+        secondary = i90.l_2("Java nullability annotation states").c(aa0.v_2(2, this))
+    }
+
+    constructor(factory: d70.n_2) {
+        kind = 18
+        primary = factory
+        secondary = oa0.q_2()
+    }
+
+    constructor(bounds: WindowInsetsAnimation.Bounds) {
+        kind = 25
+        primary = g3.b_2.c(bounds.lowerBound)
+        secondary = g3.b_2.c(bounds.upperBound)
+    }
+
+    constructor(editText: EditText) {
+        kind = 15
+        primary = editText
+        val edittextObserver = l4.i(editText)
+        secondary = edittextObserver
+        editText.addTextChangedListener(edittextObserver)
+
+        // Double-checked creation of the shared editable factory. The lookup of the ChangeWatcher
+        // class does not initialise it. If the lookup fails, `c` stays null and the factory is
+        // still published.
+        if (l4.a_2.b == null) {
+            synchronized(l4.a_2.a) {
+                if (l4.a_2.b == null) {
+                    val factory = l4.a_2()
+                    try {
+                        l4.a_2.c = Class.forName(
+                            "android.text.DynamicLayout\$ChangeWatcher", false,
+                            l4.a_2::class.java.classLoader
+                        )
+                    } catch (e: Throwable) {
+                    }
+                    l4.a_2.b = factory
+                }
+            }
+        }
+        editText.setEditableFactory(l4.a_2.b)
+    }
+
+    /**
+     * `secondary` points to this instance so every setter returns it for chaining. Defaults:
+     * timestamp -1, ttl 0 and score 0.
+     */
+    constructor(namespace: String, documentId: String, schemaType: String) {
+        kind = 23
+        secondary = this
+        val builder = x.a_2()
+        builder.a = namespace
+        builder.b = documentId
+        builder.c = schemaType
+        builder.d = -1L
+        builder.e = 0L
+        builder.f = 0
+        builder.g = g0.e_2(0)
+        primary = builder
+    }
+
+    fun blockingFetchString(index: Long): String? {
+        val source: b60.c_2 = (primary as t_2).o().o(index)
+        // Waits at most 1000 ms on the source.
+        val withTimeout: b60.r_2 = qf.a_2.a(a00.h_2.a, source).o(1000L, TimeUnit.MILLISECONDS).i("")
+        val mapper = pl.m_2(3, b0_2(17, this))
+        return b60.i(withTimeout, mapper, 0).d() as String?
+    }
+
+    /**
+     * Always null, whatever the proto holds.
+     */
+    override fun B(container: androidx.room.c0_2, proto: i0_2, expectedType: j90.w): Any? {
+        return null
+    }
+
+    override fun C(
+        container: androidx.room.c0_2,
+        callableProto: t80.a_2,
+        callableKind: Int,
+        parameterIndex: Int,
+        proto: a1_2
+    ): List<u70.c_2> {
+        // A missing extension list is treated as empty, giving an empty result.
+        val list = proto.i((primary as e90.a_2).j) as List<*>?
+        val annotations = (list ?: q60.v_2.a) as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+        }
+        return result
+    }
+
+    /**
+     * True only when tab state 1 is active, its listener has `b` set, and the fragment chosen by
+     * `q60.o_2.N0` is tagged "call_history".
+     */
+    fun isCallHistoryTabSelected(): Boolean {
+        val tabChangedState = primary as le.n_2
+        if (tabChangedState.a() == 1) {
+            val listener = (tabChangedState.o as Map<Any?, Any?>)[1] as hi.i
+            if (listener.b != null) {
+                val fragments = (secondary as t0_2).a.o().c.C()
+                val fragment = q60.o_2.N0(fragments) as o4.x_2?
+                if (fragment != null) {
+                    return fragment.K == "call_history"
+                }
+            }
+        }
+        return false
+    }
+
+    fun isFeatureEnabled(): Boolean {
+        return (((primary as t_2).y as p60.p_2).value as wx.a_2).h()
+    }
+
+    override fun F(container: androidx.room.c0_2, proto: t80.a_2, callableKind: Int): List<u70.c_2> {
+        val protocol = primary as e90.a_2
+        val list: List<*>?
+        if (proto is n80.n_2) {
+            list = proto.i(protocol.b) as List<*>?
+        } else if (proto is a0_2) {
+            list = proto.i(protocol.d) as List<*>?
+        } else {
+            if (proto !is i0_2) {
+                throw IllegalStateException("Unknown message: $proto")
+            }
+            // For an `i0_2` proto, r2_2.h(callableKind) picks extension `e`, `f` or `g` for
+            // results 1, 2 or 3. Any other result throws.
+            list = when (r2_2.h(callableKind)) {
+                1 -> proto.i(protocol.e) as List<*>?
+                2 -> proto.i(protocol.f) as List<*>?
+                3 -> proto.i(protocol.g) as List<*>?
+                else -> throw IllegalStateException("Unsupported callable kind with property proto")
+            }
+        }
+        val annotations = (list ?: q60.v_2.a) as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+        }
+        return result
+    }
+
+    override fun G(mode: r.b_2, menu: Menu): Boolean {
+        val group: ViewGroup = (secondary as h.b0_2).I
+        w3.c0_2.b(group)
+        return (primary as r.a_2).G(mode, menu)
+    }
+
+    fun isCallSupported(): Boolean {
+        return (((primary as t_2).b as p60.p_2).value as bz.c_2).X()
+    }
+
+    override fun I(container: androidx.room.c0_2, proto: n80.v_2): List<u70.c_2> {
+        val list = proto.i((primary as e90.a_2).h) as List<*>?
+        val annotations = (list ?: q60.v_2.a) as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+        }
+        return result
+    }
+
+    /**
+     * Only validates the proto and kind; when it returns, the list is always empty.
+     */
+    override fun J(container: androidx.room.c0_2, proto: t80.a_2, callableKind: Int): List<u70.c_2> {
+        if (proto !is a0_2) {
+            if (proto !is i0_2) {
+                throw IllegalStateException("Unknown message: $proto")
+            }
+            val mappedKind = r2_2.h(callableKind)
+            if (mappedKind != 1 && mappedKind != 2 && mappedKind != 3) {
+                throw IllegalStateException(
+                    "Unsupported callable kind with property proto for receiver annotations: " +
+                        when (callableKind) {
+                            1 -> "FUNCTION"
+                            2 -> "PROPERTY"
+                            3 -> "PROPERTY_GETTER"
+                            4 -> "PROPERTY_SETTER"
+                            else -> "null"
+                        }
+                )
+            }
+        }
+        val annotations = q60.v_2.a as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+        }
+        return result
+    }
+
+    fun createDescriptor(proto: n80.h_2, nameResolver: p80.f_2): u70.c_2 {
+        return (secondary as e_2).l(proto, nameResolver)
+    }
+
+    /**
+     * Idempotent: once `secondary` holds a channel, later calls return without locking again.
+     * FileChannel.lock blocks until the exclusive lock is granted.
+     */
+    @Throws(IOException::class)
+    fun lockFile() {
+        val filePath = primary as String
+        if (secondary as FileChannel? == null) {
+            try {
+                val lockFile = File(filePath)
+                val parentFile = lockFile.parentFile
+                parentFile?.mkdirs()
+
+                val channel = FileOutputStream(lockFile).channel
+                secondary = channel
+                channel?.lock()
+            } catch (t: Throwable) {
+                // On any failure the channel is closed and `secondary` reset, so a later call
+                // retries from scratch. The cause is kept inside the IllegalStateException.
+                val channel = secondary as FileChannel?
+                channel?.close()
+                secondary = null
+                throw IllegalStateException(qf.a_2.d("Unable to lock file: '", filePath, "'."), t)
+            }
+        }
+    }
+
+    /**
+     * Only the first `id` attribute is used, and the method returns right after it. Parsing starts
+     * at the parser's current event and runs until the end of the document or a closing
+     * ConstraintSet tag.
+     */
+    fun loadConstraintSet(context: Context, parser: XmlResourceParser) {
+        val constraintSet = b3.o_2()
+        val attributeCount = parser.attributeCount
+        for (index in 0 until attributeCount) {
+            val attributeName = parser.getAttributeName(index)
+            val attributeValue = parser.getAttributeValue(index)
+            if (attributeName != null && attributeValue != null && "id" == attributeName) {
+                // A value containing '/' is resolved by the part after the slash as an `id`
+                // resource of this package.
+                var identifier = if (attributeValue.contains("/")) {
+                    val name = attributeValue.substring(attributeValue.indexOf('/') + 1)
+                    context.resources.getIdentifier(name, "id", context.packageName)
+                } else {
+                    -1
+                }
+                if (identifier == -1) {
+                    // A value without '/' is parsed as a number after its first character, so
+                    // "x42" gives 42. A non-numeric rest throws NumberFormatException. A single
+                    // character only logs, and the id stays -1.
+                    if (attributeValue.length > 1) {
+                        identifier = Integer.parseInt(attributeValue.substring(1))
+                    } else {
+                        Log.e("ConstraintLayoutStates", "error in parsing id")
+                    }
+                }
+                try {
+                    var eventType = parser.eventType
+                    var constraints: b3.j_2? = null
+                    while (eventType != XmlPullParser.END_DOCUMENT) {
+                        when (eventType) {
+                            XmlPullParser.START_DOCUMENT -> {
+                                parser.name
+                            }
+
+                            XmlPullParser.START_TAG -> {
+                                when (parser.name) {
+                                    "Layout" -> {
+                                        // Layout, Motion, PropertySet, Transform and the Custom*
+                                        // tags need an open Constraint, Guideline, Barrier or
+                                        // ConstraintOverride. Otherwise they throw with the line
+                                        // number.
+                                        if (constraints == null) {
+                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
+                                        }
+                                        constraints.d.a(context, Xml.asAttributeSet(parser))
+                                    }
+
+                                    "Motion" -> {
+                                        if (constraints == null) {
+                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
+                                        }
+                                        constraints.c.a(context, Xml.asAttributeSet(parser))
+                                    }
+
+                                    "ConstraintOverride" -> {
+                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), true)
+                                    }
+
+                                    "PropertySet" -> {
+                                        if (constraints == null) {
+                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
+                                        }
+                                        constraints.b.a(context, Xml.asAttributeSet(parser))
+                                    }
+
+                                    "Transform" -> {
+                                        if (constraints == null) {
+                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
+                                        }
+                                        constraints.e.a(context, Xml.asAttributeSet(parser))
+                                    }
+
+                                    "Guideline" -> {
+                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), false)
+                                        constraints.d.a = true
+                                    }
+
+                                    "Barrier" -> {
+                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), false)
+                                        constraints.d.h0 = 1
+                                    }
+
+                                    "CustomMethod", "CustomAttribute" -> {
+                                        if (constraints == null) {
+                                            throw RuntimeException("XML parser error must be within a Constraint " + parser.lineNumber)
+                                        }
+                                        b3.b_2.a(context, parser, constraints.f)
+                                    }
+
+                                    "Constraint" -> {
+                                        constraints = b3.o_2.f(context, Xml.asAttributeSet(parser), false)
+                                    }
+                                }
+                            }
+
+                            XmlPullParser.END_TAG -> {
+                                // Locale.ROOT keeps the tag match independent of the device
+                                // locale.
+                                when (parser.name.lowercase(Locale.ROOT)) {
+                                    "guideline",
+                                    "constraint",
+                                    "constraintoverride" -> {
+                                        // Each closed element is stored under its own `a` key, and
+                                        // a later element with the same key replaces it.
+                                        constraintSet.c.put(constraints!!.a, constraints)
+                                        constraints = null
+                                    }
+
+                                    "constraintset" -> break
+                                }
+                            }
+                        }
+
+                        eventType = parser.next()
+                    }
+                } catch (e: XmlPullParserException) {
+                    // Parse errors are only logged; the set built so far is still stored under the
+                    // identifier.
+                    Log.e("ConstraintSet", "Error parsing XML resource", e)
+                } catch (e: IOException) {
+                    Log.e("ConstraintSet", "Error parsing XML resource", e)
+                }
+                (secondary as SparseArray<Any?>).put(identifier, constraintSet)
+                return
+            }
+        }
+    }
+
+    fun placeCallFromNotification(
+        number: String?,
+        detail: String?,
+        name: String?,
+        id: Long,
+        recentlyUsedSimSlot: Int,
+        twoPhoneDialOption: String?
+    ) {
+        val callId: Long = id
+        val callee = tk.c_2(number, callId, name, detail, false, null)
+        val callManager: tk.a_2 = (primary as sg.g_2).e()
+        val simSlot: Int = recentlyUsedSimSlot
+        uz.o_2.G(
+            "CallModelUiManager",
+            "placeCallFromNotification callee : " + callee + " recentlyUsedSimSlot : " + simSlot +
+                " twoPhoneDialOption : " + twoPhoneDialOption
+        )
+        val callService: rp.d_2 = callManager.a
+        val request = rp.a_2(
+            null, null, null, simSlot, twoPhoneDialOption, null, null, callee.c, detail, null, null,
+            callId, false, 0L, 57932031
+        )
+        (callService as rp.b_2).p(number, request)
+    }
+
+    /**
+     * Flag 4 hands back the `b` info and flag 8 the `c` info; any other flag throws. The bit is
+     * cleared before reading, so popping the same flag twice returns null the second time. If the
+     * record or the bit is missing, the result is null.
+     */
+    fun popFlaggedInfo(holder: s1_2, flag: Int): ae.h_2? {
+        val records = primary as g0.i0_2
+        val index = records.d(holder)
+        if (index >= 0) {
+            val record = records.j(index) as n2_2?
+            if (record != null) {
+                val flags = record.a
+                if (flags and flag != 0) {
+                    record.a = flags and flag.inv()
+                    val remaining = record.a
+                    val info: ae.h_2?
+                    if (flag == 4) {
+                        info = record.b
+                    } else {
+                        if (flag != 8) {
+                            throw IllegalArgumentException("Must provide flag PRE or POST")
+                        }
+                        info = record.c
+                    }
+                    // Once neither bit 4 nor bit 8 is left, the record is dropped from the map,
+                    // cleared and handed back to the `n2_2.d` pool. With flags 0xC, popping 4
+                    // leaves 0x8 and keeps the record; popping 8 then leaves 0 and recycles it.
+                    if (remaining and 0xc == 0) {
+                        records.h(index)
+                        record.a = 0
+                        record.b = null
+                        record.c = null
+                        n2_2.d.b(record)
+                    }
+                    return info
+                }
+            }
+        }
+        return null
+    }
+
+    /**
+     * Clears only bit 1. The record is never removed here, even if its flags reach zero.
+     */
+    fun clearLowestFlag(holder: s1_2) {
+        val record = (primary as g0.i0_2).get(holder) as n2_2? ?: return
+        record.a = record.a and 1.inv()
+    }
+
+    /**
+     * Scans `secondary` from the last index down and stops at the first match by identity. The
+     * slot is overwritten with the `g0.n_2.a` marker and `a` is set, instead of shifting the
+     * arrays.
+     */
+    fun removeHolder(holder: s1_2) {
+        val ids = secondary as g0.m_2
+        var index = ids.g() - 1
+        while (index >= 0) {
+            if (holder !== ids.h(index)) {
+                index--
+                continue
+            }
+            val values = ids.c
+            val value = values[index]
+            val deleted = g0.n_2.a
+            if (value !== deleted) {
+                values[index] = deleted
+                ids.a = true
+            }
+            break
+        }
+        // The record is reset before it goes back to the pool, so a reused record never carries
+        // stale infos or flags.
+        val record = (primary as g0.i0_2).remove(holder) as n2_2?
+        if (record != null) {
+            record.a = 0
+            record.b = null
+            record.c = null
+            n2_2.d.b(record)
+        }
+    }
+
+    fun startRequest(view: View, activity: h.k_2, callee: tk.c_2, label: String?) {
+        val request = fn.a_2(view, activity, callee)
+        if (label != null) {
+            request.d = label
+        }
+        request.p = -1
+        request.q = -1
+        ((primary as t_2).t() as dn.d_2).i0(request)
+    }
+
+    fun setPropertyBoolean(name: String, vararg values: Boolean): TaggedDelegate {
+        checkPropertyName(name)
+        val builder = primary as x.a_2
+        val property = x.d_2(name, null, null, null, values, null, null, null)
+        // Properties are keyed by name, so setting the same name again replaces the earlier values
+        // of any type.
+        builder.g.put(name, property)
+        return secondary as TaggedDelegate
+    }
+
+    fun setPropertyBytes(name: String, vararg values: ByteArray?): TaggedDelegate {
+        checkPropertyName(name)
+        // Every element is checked before the builder is touched, so a rejected call leaves no
+        // partial property. The message reports the index of the first null.
+        for (index in values.indices) {
+            if (values[index] == null) {
+                throw IllegalArgumentException(r2_2.e("The byte[] at ", index, " is null."))
+            }
+        }
+        val builder = primary as x.a_2
+        val property = x.d_2(name, null, null, null, null, values, null, null)
+        builder.g.put(name, property)
+        return secondary as TaggedDelegate
+    }
+
+    fun setPropertyDocument(name: String, vararg documents: u.e_2?): TaggedDelegate {
+        checkPropertyName(name)
+        val documentData = arrayOfNulls<x.b_2>(documents.size)
+        for (index in documents.indices) {
+            val document = documents[index]
+                ?: throw IllegalArgumentException(r2_2.e("The document at ", index, " is null."))
+            documentData[index] = document.a
+        }
+        val builder = primary as x.a_2
+        val property = x.d_2(name, null, null, null, null, null, documentData, null)
+        builder.g.put(name, property)
+        return secondary as TaggedDelegate
+    }
+
+    fun setPropertyDouble(name: String, vararg values: Double): TaggedDelegate {
+        checkPropertyName(name)
+        val builder = primary as x.a_2
+        val property = x.d_2(name, null, null, values, null, null, null, null)
+        builder.g.put(name, property)
+        return secondary as TaggedDelegate
+    }
+
+    fun setPropertyLong(name: String, vararg values: Long): TaggedDelegate {
+        checkPropertyName(name)
+        val builder = primary as x.a_2
+        val property = x.d_2(name, null, values, null, null, null, null, null)
+        builder.g.put(name, property)
+        return secondary as TaggedDelegate
+    }
+
+    fun setPropertyString(name: String, vararg values: String?): TaggedDelegate {
+        checkPropertyName(name)
+        for (index in values.indices) {
+            if (values[index] == null) {
+                throw IllegalArgumentException(r2_2.e("The String at ", index, " is null."))
+            }
+        }
+        val builder = primary as x.a_2
+        val property = x.d_2(name, values, null, null, null, null, null, null)
+        builder.g.put(name, property)
+        return secondary as TaggedDelegate
+    }
+
+    /**
+     * Zero is allowed; only negative scores throw.
+     */
+    fun setScore(score: Int): TaggedDelegate {
+        if (score < 0) {
+            throw IllegalArgumentException("Document score cannot be negative.")
+        }
+        (primary as x.a_2).f = score
+        return secondary as TaggedDelegate
+    }
+
+    fun setTtlMillis(ttlMillis: Long): TaggedDelegate {
+        if (ttlMillis < 0L) {
+            throw IllegalArgumentException("Document ttlMillis cannot be negative.")
+        }
+        val builder = primary as x.a_2
+        if (ttlMillis < 0L) {
+            throw IllegalArgumentException("Document ttlMillis cannot be negative.")
+        }
+        builder.e = ttlMillis
+        return secondary as TaggedDelegate
+    }
+
+    override fun a(disposable: n50.b_2?) {
+        when (kind) {
+            3 -> (primary as l50.r_2).a(disposable)
+            24 -> (primary as l50.b_2).a(disposable)
+            else -> r50.b_2.c(primary as b60.h_2, disposable)
+        }
+    }
+
+    /**
+     * Returns normally only when the key is absent or its entry is empty. A non-`g0.y` entry, or
+     * one with values, always throws.
+     */
+    fun checkMultiValueEntry(key: r0_2) {
+        val entry = (secondary as g0.z).e(key)
+        if (entry != null) {
+            if (entry !is g0.y) {
+                throw ClassCastException()
+            }
+            val values = entry.a
+            if (entry.b > 0) {
+                if (values[0] == null) {
+                    throw NullPointerException(
+                        "null cannot be cast to non-null type V of androidx.compose.runtime.collection.MultiValueMap"
+                    )
+                }
+                throw ClassCastException()
+            }
+        }
+    }
+
+    /**
+     * For kind 3 the mapped value goes on to the downstream observer. A null result, or anything
+     * the mapper throws, is routed to onError instead, and the value is then dropped.
+     */
+    override fun b(value: Any?) {
+        when (kind) {
+            3 -> {
+                val mapped: Any?
+                try {
+                    mapped = (secondary as q50.f_2).apply(value)
+                    s50.c_2.a(mapped, "The mapper function returned a null value.")
+                } catch (throwable: Throwable) {
+                    o40.c_2.l0(throwable)
+                    onError(throwable)
+                    return
+                }
+                (primary as l50.r_2).b(mapped)
+            }
+            else -> (secondary as l50.i).b(value)
+        }
+    }
+
+    override fun c(menu: s.l_2, allMenusAreClosing: Boolean) {
+        if (menu is d0_2) {
+            menu.K.k().c(false)
+        }
+        val callback: w? = (secondary as t.l_2).o
+        callback?.c(menu, allMenusAreClosing)
+    }
+
+    override fun d(mode: r.b_2, menu: Menu): Boolean = (primary as r.a_2).d(mode, menu)
+
+    override fun e(container: f90.u_2): ArrayList<u70.c_2> {
+        val list = container.e.i((primary as e90.a_2).c) as List<*>?
+        val annotations = (list ?: q60.v_2.a) as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+        }
+        return result
+    }
+
+    override fun f(progress: Float) {
+        (primary as ql.z).j(0)
+    }
+
+    /**
+     * Removes this instance's key from the registry map; `request` is not used.
+     */
+    override fun g(request: la.m_2) {
+        ((secondary as wm.c_2).c as MutableMap<Any?, Any?>).remove(primary as la.g_2)
+    }
+
+    override fun h(container: androidx.room.c0_2, proto: i0_2, expectedType: j90.w): Any? {
+        // Returns null when the proto lacks extension `i`.
+        val value = com.bumptech.glide.d_2.G(proto, (primary as e90.a_2).i) as n80.e_2? ?: return null
+        return (secondary as e_2).z(expectedType, value, container.b as p80.f_2)
+    }
+
+    /**
+     * Creates the record on first use. Each call overwrites `c` and sets bit 8, so
+     * popFlaggedInfo(holder, 8) later returns this info.
+     */
+    fun putCallback(holder: s1_2, info: ae.h_2?) {
+        val records = primary as g0.i0_2
+        val record = records.get(holder) as n2_2? ?: n2_2.a().also { records.put(holder, it) }
+        record.c = info
+        record.a = record.a or 8
+    }
+
+    /**
+     * Converts a section index into a list position and passes it to the consumer with a second
+     * argument of 0. Sections with a count of zero do nothing.
+     */
+    override fun j(section: Int) {
+        var sectionIndex = section
+        val indexScrollPresenter = primary as ql.z
+        val sectionCounts = indexScrollPresenter.s
+        val adapter = indexScrollPresenter.o
+        if (sectionCounts[sectionIndex] > 0) {
+            val consumer = secondary as com.samsung.android.sdk.routines.v3.data.a_2
+            val hasExtraSection = indexScrollPresenter.d
+            if (sectionIndex < 0) {
+                sectionIndex = 0
+            }
+            h4.a_2.r("getScrollPosition sectionIndex = ", sectionIndex, "ContactListPresenter.IndexScrollPresenter")
+            var numberedOffset = 0
+            // The numbered offset applies only beyond section 20, or 21 when `d` is set. It then
+            // adds `b[index]` for every name whose first two characters parse to more than 19. The
+            // first one or two names are skipped depending on `c` and `e`.
+            val sectionNames = if (sectionIndex > (if (hasExtraSection) 21 else 20)) indexScrollPresenter.a else null
+            if (sectionNames != null) {
+                val length = sectionNames.size
+                var start = if (indexScrollPresenter.c) 1 else 0
+                if (indexScrollPresenter.e) {
+                    start++
+                }
+                for (index in start until length) {
+                    if (indexScrollPresenter.a[index].length > 2 &&
+                        Integer.parseInt(indexScrollPresenter.a[index].substring(0, 2)) > 19
+                    ) {
+                        numberedOffset += indexScrollPresenter.b[index]
+                    }
+                }
+            }
+            val counts = indexScrollPresenter.s
+            var extraRows = 0
+            var emptySections = 0
+            // Each earlier empty section takes one off the position, and each earlier section with
+            // n > 1 items adds n - 1. For counts [0, 3, 1, 2] and section 3, emptySections = 1 and
+            // extraRows = 2. With no other adjustments the position is 3 + 2 - 1 = 4.
+            for (index in 0 until sectionIndex) {
+                val count = counts[index]
+                if (count == 0) {
+                    emptySections++
+                } else if (count > 1) {
+                    extraRows += count - 1
+                }
+            }
+            if (adapter.g) {
+                extraRows++
+            }
+            if (sectionIndex > 0 && indexScrollPresenter.e) {
+                extraRows += indexScrollPresenter.g
+            }
+            // `j` is added only for sections after the first. Section 0 gets only the adapter row
+            // and its own adjustments.
+            consumer.accept(
+                sectionIndex + (if (sectionIndex > 0) extraRows + indexScrollPresenter.j else extraRows) -
+                    emptySections + numberedOffset,
+                0
+            )
+        }
+    }
+
+    override fun k(startX: Int, startY: Int) {
+        m0.i.o(startX, startY, "onMultiSelectStart X: ", " Y: ", "GalsaLioFragment")
+        val fragment = primary as lf.x_2
+        val listView = secondary as RoundedCornerRecyclerView
+        val view: View? = listView.M(startX, startY)
+        var position = if (view != null) RecyclerView.a0(view) else -1
+        // With no item under the point, a touch above the list (negative Y) falls back to the
+        // first visible position and any other touch to the last.
+        if (position == -1) {
+            position = if (startY < 0) {
+                listView.firstVisiblePosition
+            } else {
+                listView.lastVisiblePosition
+            }
+        }
+        fragment.B0 = lf.x_2.N1(fragment, position)
+    }
+
+    /**
+     * Serializers are cached per type, then per argument list. The argument types are wrapped in
+     * `k0_2` so the list can serve as a map key.
+     */
+    override fun l(type: k70.d_2, types: ArrayList<*>): Any? {
+        val holder = (secondary as oa0.q_2).get(da.a_2.G(type)) as s0_2
+        // The per-type cache sits behind a SoftReference, so it can be collected and rebuilt
+        // later. The check is repeated under the holder's lock so that only one cache instance is
+        // ever installed.
+        var cache: Any? = holder.a.get()
+        if (cache == null) {
+            synchronized(holder) {
+                cache = holder.a.get()
+                if (cache == null) {
+                    cache = y0_2()
+                    holder.a = SoftReference(cache)
+                }
+            }
+        }
+        val serializerCache = cache as y0_2
+        val keys = ArrayList<Any?>(q60.p_2.n0(types, 10))
+        for (item in types) {
+            keys.add(k0_2(item as k70.y))
+        }
+        val entries = serializerCache.a
+        var result: Any? = entries.get(keys)
+        if (result == null) {
+            // Whatever the factory throws is passed to `bu.e_2.r`, and that result is cached like
+            // a normal value. A failing lookup is therefore not retried.
+            val computed: Any? = try {
+                (primary as d70.n_2).invoke(type, types) as ka0.a_2
+            } catch (throwable: Throwable) {
+                bu.e_2.r(throwable)
+            }
+            val wrapped = p60.n_2(computed)
+            // putIfAbsent makes concurrent callers agree on the first stored value; a losing
+            // thread discards its own computation.
+            result = entries.putIfAbsent(keys, wrapped)
+            if (result == null) {
+                result = wrapped
+            }
+        }
+        return (result as p60.n_2).a
+    }
+
+    fun build(): u.e_2 {
+        val builder = primary as x.a_2
+        // -1 means the creation time is unset. It is stamped on the first build, and later builds
+        // reuse that value.
+        if (builder.d == -1L) {
+            builder.d = System.currentTimeMillis()
+        }
+        // The properties are copied into a new list, so setters called after build do not change a
+        // built document.
+        val document = x.b_2(
+            builder.a,
+            builder.b,
+            builder.c,
+            builder.d,
+            builder.e,
+            builder.f,
+            ArrayList(builder.g.values),
+            builder.h
+        )
+        return u.e_2(document)
+    }
+
+    override fun o(mode: r.b_2) {
+        (primary as r.a_2).o(mode)
+        val delegate = secondary as h.b0_2
+        if (delegate.E != null) {
+            delegate.t_3.decorView.removeCallbacks(delegate.F)
+        }
+        val contextView: ActionBarContextView? = delegate.D
+        if (contextView != null) {
+            contextView.j(false)
+            delegate.G?.b()
+            // The duration is zero when `D.H` is set, otherwise `h.b0_2.v0`.
+            val duration = if (delegate.D.H) 0L else h.b0_2.v0.toLong()
+            val animator: p0_2 = m0_2.b(delegate.D)
+            animator.a(0.0f)
+            animator.e(0L)
+            animator.c(duration)
+            delegate.G = animator
+            animator.d(h.s_2(this, mode))
+        }
+        delegate.C = null
+        val group: ViewGroup = delegate.I
+        w3.c0_2.b(group)
+        delegate.J()
+    }
+
+    override fun onComplete() {
+        when (kind) {
+            24 -> (primary as l50.b_2).onComplete()
+            else -> (secondary as l50.i).onComplete()
+        }
+    }
+
+    override fun onError(error: Throwable) {
+        when (kind) {
+            3 -> (primary as l50.r_2).onError(error)
+            24 -> {
+                val observer = primary as l50.b_2
+                val test = try {
+                    ((secondary as b60.k_2).c as q50.g_2).test(error)
+                } catch (throwable: Throwable) {
+                    o40.c_2.l0(throwable)
+                    observer.onError(o50.b_2(error, throwable))
+                    return
+                }
+                // For kind 24 an error the predicate accepts becomes completion. If the predicate
+                // itself throws, both throwables are passed on together in `o50.b_2`.
+                if (test) {
+                    observer.onComplete()
+                } else {
+                    observer.onError(error)
+                }
+            }
+            else -> (secondary as l50.i).onError(error)
+        }
+    }
+
+    override fun p(progress: Float) {
+        (primary as ql.z).j(1)
+    }
+
+    override fun q(endX: Int, endY: Int) {
+        val fragment = primary as lf.x_2
+        m0.i.o(endX, endY, "onMultiSelectStop X: ", " Y: ", "GalsaLioFragment")
+        val listView = secondary as RoundedCornerRecyclerView
+        val view: View? = listView.M(endX, endY)
+        var lastPosition = if (view != null) RecyclerView.a0(view) else -1
+        if (lastPosition == -1) {
+            lastPosition = if (endY < 0) {
+                listView.firstVisiblePosition
+            } else {
+                listView.lastVisiblePosition
+            }
+        }
+
+        val end = lf.x_2.N1(fragment, lastPosition)
+        val startPosition = fragment.B0
+        if (startPosition != -1 && end != -1) {
+            // The range is inclusive and ordered, so dragging upwards selects the same items as
+            // dragging down. Nothing is selected if either end is -1.
+            val startPos = Math.min(startPosition, end)
+            val lastPos = Math.max(fragment.B0, end)
+            for (position in startPos..lastPos) {
+                fragment.O1(position)
+            }
+        }
+    }
+
+    fun getDependentWorkIds(prerequisiteId: String?): ArrayList<String?> {
+        val statement = androidx.room.a0_2.a(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+        // Query arguments are 1-based, and a null id is bound as well.
+        statement.j(1, prerequisiteId)
+        val database: androidx.room.w = primary as WorkDatabase_Impl
+        database.b()
+        val cursor: Cursor = a.a_2.L(database, statement, false)
+        try {
+            val workIds = ArrayList<String?>(cursor.count)
+            while (cursor.moveToNext()) {
+                workIds.add(cursor.getString(0))
+            }
+            return workIds
+        } finally {
+            cursor.close()
+            statement.b()
+        }
+    }
+
+    fun getLinkCount(id: Long): Int {
+        val startMillis = System.currentTimeMillis()
+        val repository: qq.u_2 = (primary as t_2).o()
+        val query = qq.f_2(repository, id, 0)
+        val count = b60.c_2(query, 1).d() as Int?
+        uz.o_2.p(secondary as String, "getLinkCount took " + (System.currentTimeMillis() - startMillis) + "ms")
+        // Throws NullPointerException if the query produced no count.
+        return count!!
+    }
+
+    override fun t(proto: x0_2, nameResolver: p80.f_2): ArrayList<u70.c_2> {
+        val list = proto.i((primary as e90.a_2).l) as List<*>?
+        val annotations = (list ?: q60.v_2.a) as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, nameResolver))
+        }
+        return result
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            // Only kind 25 has its own text; other kinds use the default.
+            25 -> "Bounds{lower=" + (primary as g3.b_2) + " upper=" + (secondary as g3.b_2) + "}"
+            else -> super.toString()
+        }
+    }
+
+    fun getPreferredSim(id: Long): Int {
+        val logTag = secondary as String
+        val startMillis = System.currentTimeMillis()
+        val element = primary as t_2
+        var preferredSim = ((element.o as p60.p_2).value as kz.c_2).k()
+        val contactsSetting = (element.d as p60.p_2).value
+        // A per-contact SIM applies only when `vr.a_2.d()` holds and calls are supported. A stored
+        // -1 falls back to `c()` on the SIM model.
+        if ((contactsSetting as vr.a_2).d() && isCallSupported()) {
+            val storedSim = element.o().e(id).d()
+            preferredSim = (storedSim as Number).toInt()
+            h4.a_2.w("CallData mContactListModel.getPreferredSim : ", preferredSim, logTag)
+            if (preferredSim == -1) {
+                preferredSim = ((element.b as p60.p_2).value as bz.c_2).c()
+                h4.a_2.w("CallData mSimModel.getPreferredVoiceSimSlot() : ", preferredSim, logTag)
+            }
+        }
+        uz.o_2.p(logTag, "getPreferredSim took " + (System.currentTimeMillis() - startMillis) + "ms")
+        return preferredSim
+    }
+
+    override fun v(mode: r.b_2, item: MenuItem): Boolean {
+        return (primary as r.a_2).v(mode, item)
+    }
+
+    /**
+     * Always returns an empty list, whatever the proto holds.
+     */
+    override fun w(container: androidx.room.c0_2, proto: i0_2): List<u70.c_2> {
+        val annotations = q60.v_2.a as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+        }
+        return result
+    }
+
+    override fun x(container: androidx.room.c0_2, proto: i0_2): List<u70.c_2> {
+        val annotations = q60.v_2.a as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, container.b as p80.f_2))
+        }
+        return result
+    }
+
+    override fun y(proto: n80.s0_2, nameResolver: p80.f_2): ArrayList<u70.c_2> {
+        val list = proto.i((primary as e90.a_2).k) as List<*>?
+        val annotations = (list ?: q60.v_2.a) as Iterable<*>
+        val result = ArrayList<u70.c_2>(q60.p_2.n0(annotations, 10))
+        for (annotation in annotations) {
+            result.add(createDescriptor(annotation as n80.h_2, nameResolver))
+        }
+        return result
+    }
+
+    override fun z(subMenu: s.l_2): Boolean {
+        val presenter = secondary as t.l_2
+        // The presenter's own menu `c` is not handled here. Any other submenu must be a `d0_2`, or
+        // the cast throws.
+        if (subMenu === presenter.c) {
+            return false
+        }
+        presenter.H = (subMenu as d0_2).L.a
+        presenter.J = true
+        t.l_2.p(primary as View, true)
+        val callback: w? = presenter.o
+        if (callback != null) {
+            return callback.z(subMenu)
+        }
+        return false
+    }
+}

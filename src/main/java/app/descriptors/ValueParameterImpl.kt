@@ -1,0 +1,42 @@
+package app.descriptors
+
+import annotations.Annotations
+import descriptors.CallableDescriptor
+import descriptors.SourceElement
+import names.Name
+import owners.ParameterOwner
+import types.TypeProjection
+
+class ValueParameterImpl(
+    containingDeclaration: CallableDescriptor,
+    original: ParameterDescriptorBase?,
+    index: Int,
+    annotations: Annotations,
+    name: Name,
+    outType: TypeProjection,
+    declaresDefaultValue: Boolean,
+    isCrossinline: Boolean,
+    isNoinline: Boolean,
+    varargElementType: TypeProjection?,
+    source: SourceElement,
+    defaultValueFactory: () -> Any?
+) : ParameterDescriptorBase(
+    containingDeclaration, original, index, annotations, name, outType,
+    declaresDefaultValue, isCrossinline, isNoinline, varargElementType, source
+) {
+    /**
+     * The factory runs at most once, on first read of value.
+     */
+    val defaultValue = lazy(defaultValueFactory)
+
+    override fun substitute(
+        newOwner: ParameterOwner,
+        newName: Name,
+        index: Int
+    ): ParameterDescriptorBase = ValueParameterImpl(
+        newOwner, null, index, annotations, newName, type, declaresDefaultValue(),
+        isCrossinline, isNoinline,
+        varargElementType, SourceElement.NO_SOURCE,
+        { defaultValue.value }
+    )
+}

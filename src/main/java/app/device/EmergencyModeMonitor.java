@@ -1,0 +1,74 @@
+package app.device;
+
+import android.content.Context;
+
+import com.samsung.android.emergencymode.SemEmergencyManager;
+
+import app.common.ReserveBatteryUtil;
+import app.concurrent.BackgroundJob;
+import app.concurrent.jobs.RunnableJob;
+import app.contacts.datasource.EmergencyModeObserver;
+import app.contacts.datasource.TaskRunnable;
+import util.scheduling.SchedulerOverrides;
+
+// 急救模式监测
+public final class EmergencyModeMonitor implements EmergencyDataSource {
+    public final Context context;
+    public final Logger logger;
+    public EmergencyModeObserver emergencyModeObserver;
+    public boolean ultraPowerSavingMode;
+    public boolean emergencyMode;
+
+    /**
+     * Reads the state synchronously before scheduling the background task, so the getters give
+     * real values right after construction.
+     */
+    public EmergencyModeMonitor(Context context, Logger logger) {
+        this.context = context;
+        this.logger = logger;
+        ((PrefixedLogger) logger).logInfoIfEnabled("EmergencyDataSource", "init");
+        refreshCache();
+        BackgroundJob job = new RunnableJob(2, new TaskRunnable(10, this));
+        job.scheduleOn(SchedulerOverrides.backgroundScheduler()).start();
+    }
+
+    public final boolean isEmergencyMode() {
+        ((PrefixedLogger) logger).logDebugIfEnabled("EmergencyDataSource", "isEmergencyMode : " + emergencyMode);
+        // Reports false while the reserve battery is on, even if the cached flag is set.
+        return emergencyMode && !ReserveBatteryUtil.isReserveBatteryOn();
+    }
+
+    public final boolean isUltraPowerSavingMode() {
+        ((PrefixedLogger) logger).logDebugIfEnabled("EmergencyDataSource", "isUltraPowerSavingMode : " + ultraPowerSavingMode);
+        return ultraPowerSavingMode;
+    }
+
+    @Override
+    public final void dispose() {
+        // Skips unregistering when no observer was assigned, so calling dispose early is harmless.
+        if (emergencyModeObserver != null) {
+            context.getContentResolver().unregisterContentObserver(emergencyModeObserver);
+        }
+    }
+
+    /**
+     * 刷新状态
+     */
+    public final synchronized void refreshCache() {
+        ((PrefixedLogger) logger).logDebugIfEnabled("EmergencyDataSource", "refreshCache");
+        // The mode types are checked only while emergency mode is on. If getInstance returns null,
+        // both flags keep their previous values instead of being cleared.
+        if (SemEmergencyManager.isEmergencyMode(context)) {
+            SemEmergencyManager em = SemEmergencyManager.getInstance(context);
+            if (em != null) {
+                ultraPowerSavingMode = em.checkModeType(0x200);
+                emergencyMode = em.checkModeType(0x10);
+            }
+            ((PrefixedLogger) logger).logDebugIfEnabled("EmergencyDataSource", "sIsUltraPowerSavingMode = " + ultraPowerSavingMode + ", sIsEmergencyMode = " + emergencyMode);
+        } else {
+            ultraPowerSavingMode = false;
+            emergencyMode = false;
+            ((PrefixedLogger) logger).logDebugIfEnabled("EmergencyDataSource", "Not in Emergency Mode");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Marker interface with no members; FloatingFeatures implements it.
+ */
+public interface FloatingFeatureSource {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Marker interface with no members; UserProfileUtils implements it.
+ */
+public interface UserInfoSource {
+}

@@ -1,0 +1,26 @@
+package app.device;
+
+import android.content.pm.SemUserInfo;
+
+import app.common.Logger2;
+
+public final class UserProfileUtils implements UserInfoSource {
+
+    /**
+     * Falls back to false when the platform call throws NoSuchFieldError, instead of letting the
+     * error propagate.
+     */
+    public final boolean isManagedProfile() {
+        try {
+            return UserManagerProvider.get().semIsManagedProfile();
+        } catch (NoSuchFieldError e) {
+            Logger2.logWarning("Utils-UserManagerUtils", "isManagedProfile is NoSuchFieldError");
+            return false;
+        }
+    }
+
+    public final boolean isSecondNumberMode(int userId) {
+        SemUserInfo info = UserManagerProvider.get().semGetSemUserInfo(userId);
+        return info != null ? info.isSecondNumberMode() : false;
+    }
+}

@@ -1,0 +1,103 @@
+package app.device2;
+
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import app.common.DeviceSpecHolder;
+import app.common.FloatingFeatureUtil;
+import app.common.Logger;
+import app.device.PackageManagerHolder;
+import app.feature.FeatureLifecycle;
+import app.feature.SettingModelImpl;
+import app.haptic.HapticDataHolder;
+import app.haptic.HapticDataSource;
+
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
+
+import dialer.FenmeVanConfig;
+import dialer.TelephonyDataSource;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
+/** {@link DeviceCapabilityApi} implementation — hardware/software feature support queries. */
+public final class DeviceCapabilityModel implements DeviceCapabilityApi {
+    public final FenmeVanConfig telephony;
+    public final HapticDataHolder featureState;
+    public final FeatureLifecycle settingsSource;
+
+    public DeviceCapabilityModel(FenmeVanConfig telephony,
+                                 HapticDataHolder featureState,
+                                 FeatureLifecycle settingsSource
+    ) {
+        this.telephony = telephony;
+        this.featureState = featureState;
+        this.settingsSource = settingsSource;
+    }
+
+    public boolean isWelnetixAvailable() {
+        return FloatingFeatureUtil.isSupportWelnetix() && !CscFeatureUtil.getDisableWelnetixSupport();
+    }
+
+    public boolean isKeypadVibrateEnabled() {
+        // When the haptic source reports support, the user's keypad setting decides, defaulting to
+        // 1 when unset; otherwise the hardware vibrator check alone decides. featureState must be
+        // a HapticDataSource and settingsSource a SettingModelImpl, or the casts throw.
+        return (Boolean) ((HapticDataSource) featureState).supported.getValue()
+                ? SettingModelImpl.isOn(Settings.System.getInt(
+                        ((SettingModelImpl) settingsSource).systemSettings.contentResolver, "dialing_keypad_vibrate", 1))
+                : isVibrationSupported();
+    }
+
+    public boolean isVoiceCallAvailable() {
+        return ((TelephonyDataSource) telephony).isMultiSimModel();
+    }
+
+    @Override
+    public void dispose() {
+        Logger.debug("DeviceCapabilityModel", "dispose");
+    }
+
+    /** Whether the vibrator is a supported type (2, 3, 4) or a supported DC motor. */
+    public boolean isVibrationSupported() {
+        HapticDataSource source = (HapticDataSource) featureState;
+        Integer vibratorType = (Integer) source.vibratorType.getValue();
+        boolean supported;
+        // A null vibrator type counts as unsupported before any list lookup.
+        if (vibratorType == null) {
+            Logger.verbose("MiscAndroidDataSource", "vibratorType is null false");
+            supported = false;
+        } else if (CollectionsKt.contains(ArraysKt.asList(new Integer[]{2, 3, 4}), vibratorType)) {
+            Logger.verbose("MiscAndroidDataSource", "vibratorType in 2(B),3(C),4(D) true");
+            supported = true;
+        } else {
+            // Only reached for types outside 2 to 4; the flag is unboxed, so it must hold a value
+            // here.
+            supported = (Boolean) source.dcMotorSupported.getValue();
+            Logger.verbose("MiscAndroidDataSource", "vibratorType is DC motor " + supported);
+        }
+        return supported;
+    }
+
+    /** True when the device spec flag is set and the telephony feature is present. */
+    public boolean isPhoneSupported() {
+        // hasTelephonyFeature() is true when the feature is absent, so this requires a tablet spec
+        // that does have FEATURE_TELEPHONY.
+        return DeviceSpecHolder.spec.isTablet && !hasTelephonyFeature();
+    }
+
+    /** True when the device is voice capable, the spec allows calls, or CMC is activated. */
+    public boolean isCallCapable() {
+        TelephonyDataSource telephonyDataSource = (TelephonyDataSource) telephony;
+        // Any one of the three is enough; cmc_activation counts only when exactly 1 and reads 0
+        // when unset.
+        return telephonyDataSource.telephonyManager.isVoiceCapable() || DeviceSpecHolder.spec.callSupported
+                || Settings.Global.getInt(telephonyDataSource.contentResolver, "cmc_activation", 0) == 1;
+    }
+
+    /** True when the device lacks the telephony system feature. */
+    public boolean hasTelephonyFeature() {
+        return !PackageManagerHolder.packageManager.hasSystemFeature(
+                PackageManager.FEATURE_TELEPHONY);
+    }
+}

@@ -1,0 +1,40 @@
+package app.di
+
+import checks.Checks
+import decorator.Decorator
+import app.dialpad.dsds.DialpadProviderFactory
+import peldevan.ModelCreator
+import network.NetworkStatus
+import app.places2.PlacesLocationModel
+import app.places.PlacesGoogleGeocodeDataSource
+import services.ServiceFactory
+import settings2.SettingsProvider
+import app.dialer.util.ColorUtils
+
+/**
+ * Serves as the initializer of Components.componentsLazy, so this graph is built on first access
+ * only.
+ */
+object ComponentsFactory : () -> PlacesLocationModel {
+    override fun invoke() : PlacesLocationModel {
+        val poolSize = ModelCreator.create().poolSize
+        // The pool size is checked before it sizes the dialer helper.
+        Checks.checkPoolSize(poolSize)
+        val dialerHelper = ColorUtils.createDialerHelper(poolSize)
+        // A second create() call. The model passed on is this one, not the one poolSize was read
+        // from.
+        val managerModel = ModelCreator.create()
+        // Each cast throws ClassCastException if the decorated object is not the expected type.
+        val primarySettings = Decorator.decorate(DialpadProviderFactory(7, dialerHelper)) as SettingsProvider
+        val secondarySettings = Decorator.decorate(ServiceFactory(26)) as SettingsProvider
+        val geocodeDataSource = Decorator.decorate(ServiceFactory(25)) as PlacesGoogleGeocodeDataSource
+        val networkStatus = Decorator.decorate(ServiceFactory(1)) as NetworkStatus
+        return PlacesLocationModel(
+            managerModel,
+            primarySettings,
+            secondarySettings,
+            geocodeDataSource,
+            networkStatus
+        )
+    }
+}

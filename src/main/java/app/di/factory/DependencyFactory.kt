@@ -1,0 +1,370 @@
+package app.di.factory
+
+import app.aggregate.ContactDataAggregator
+
+import app.base.ModelFactories
+
+import app.card.ThirdPartyCardHandler
+
+import app.common.AppLog
+
+import app.config.ConfigHolder
+
+import app.contacts.provider.ContactProviderFactory
+import app.contacts.provider.ContactProviderSource
+
+import app.dataservice.CallStateService
+import app.dataservice.ContactStateService
+import app.dataservice.DataServices
+import app.dataservice.ProfileStateService
+
+import app.datasource.account.AccountDataSource
+import belrarel.CallLogDataSource
+import app.datasource.contact.ContactMetaSource
+import app.datasource.core.CoreSources
+import app.datasource.device.DeviceDataSource
+import app.datasource.device.DeviceDataSourceImpl
+import app.datasource.emergency.EmergencyDataSource
+import app.datasource.favorite.FavoriteDataSource
+import app.datasource.group.GroupDataSource
+import app.datasource.image.ImageDataSource
+import app.datasource.label.LabelSource
+import app.contacts.datasource.MobileServiceDataSource
+import app.datasource.notification.NotificationDataSource
+import profile.cache.ProfileCacheDataSource
+import app.datasource.quickreply.QuickReplySource
+import app.datasource.search.SearchDataSource
+import app.datasource.settings.SettingsDataSource
+import app.velvolia.datasource.VelvoLiaDataSource
+import app.datasource.speeddial.SpeedDialDataSource
+import app.datasource.time.TimeDataSource
+
+import app.di.decorator.ServiceDecorator
+import app.di.dialer.DialerDependencyFactory
+import app.di.feature.FeatureDependencyFactory
+import app.di.message.MessageDependencyFactory
+import app.di.model.ModelDependencyFactory
+import app.di.repository.RepositoryDependencyFactory
+import app.di.service.ServiceDependencyFactory
+
+import app.dialer.dispatch.VelvoLiaServiceModel
+
+import app.facade.account.AccountFacade
+import app.facade.calllog.CallLogFacade
+import app.facade.settings.SettingsFacade
+
+import app.feature.FeatureConfig
+import app.feature.FeatureFlags
+
+import app.global.GlobalModels
+
+import app.listener.NoOpListener
+
+import app.media.MediaUtils
+
+import app.message.MessageModel
+
+import app.model.block.BlockedNumberModel
+import app.model.contacts.ContactsModel
+import app.model.notification.NotificationModel
+import app.model.speeddial.SpeedDialModel
+import app.model.voicemail.VoicemailModel
+
+import app.util5.ParcelUtils
+
+import app.preference.PreferenceModels
+
+import app.profile2.ContactInfoModel
+import app.profile2.PhoneLookupModel
+import app.profile2.ProfileDataBuilder
+
+import app.speeddial2.ContentColumns
+
+import app.repository.block.BlockedNumberRepository
+import calllog.datasource.ContactsRepository
+import app.repository.feature.FeatureRepository
+import app.repository.notification.NotificationRepository
+import app.repository.profile.ProfileRepository
+import app.repository.quickreply.QuickReplyRepository
+import app.repository.speeddial.SpeedDialRepository
+import app.repository.sync.SyncRepository
+import app.repository.voicemail.VoicemailRepository
+
+import app.service.calllog.CallLogService
+import app.service.contact.ContactService
+import app.service.sync.SyncService
+
+import util.CommonUtils
+
+import app.sim.SimAccountSource
+import app.sim.SimDependencyFactory
+import app.sim.slot.SimSlotModel
+import app.sim.state.SimState
+
+import app.util3.AppUtils
+
+import app.sync.ContactSyncSource
+
+import app.time.TimeUtils
+
+import app.dialer.util.ColorUtils
+
+import android.app.NotificationManager
+import android.provider.Settings
+
+import com.bumptech.glide.c_2
+
+import java.util.function.Supplier
+
+/**
+ * Maps a variant number to a newly constructed object, so every get() call builds a new top-level
+ * instance. Numbers outside 0 to 28 fall through to AccountDataSource. Each
+ * ServiceDecorator.decorate result is cast to the type its consumer takes, so a factory that
+ * returns another type fails here with ClassCastException.
+ */
+class DependencyFactory(val variant: Int) : Supplier<Any?> {
+    override fun get(): Any? {
+        return when (variant) {
+            0 -> ContactsDataSource(
+                AppLog.getContext().getContentResolver()
+            )
+            1 -> CallLogDataSource(
+                AppLog.getContext().getContentResolver()
+            )
+            2 -> VelvoLiaServiceModel(
+                VelvoLiaDataSource(
+                    ContentColumns.requireContentResolver(
+                        "getContentResolver(...)"
+                    )
+                ),
+                ColorUtils.createSettingsRepository(),
+                ServiceDecorator.decorate(ModelDependencyFactory(26)) as ContactSyncSource,
+                CommonUtils.createSimInfoModel()
+            )
+            3 -> ProfileCacheDataSource(
+                AppLog.getContext().getContentResolver()
+            )
+            4 -> DeviceDataSourceImpl()
+            5 -> NoOpListener()
+            // GroupDataSource takes its resolver as a property. It is set before the instance is
+            // returned, so no caller gets one without a resolver.
+            6 -> {
+                val contentResolver = AppLog.getContext().getContentResolver()
+                val groupDataSource = GroupDataSource()
+                groupDataSource.contentResolver = contentResolver
+                groupDataSource
+            }
+            7 -> MobileServiceDataSource(
+                ContentColumns.requireContentResolver(
+                    "getContentResolver(...)"
+                ),
+                ConfigHolder.instance
+            )
+            8 -> EmergencyDataSource()
+            9 -> ContactsRepository(
+                (ServiceDecorator.decorate(
+                    RepositoryDependencyFactory(8)
+                ) as ThirdPartyCardHandler),
+                CommonUtils.createPhoneNumberModel(),
+                ColorUtils.createSettingsRepository(),
+                (ServiceDecorator.decorate(
+                    SimDependencyFactory(0)
+                ) as SimAccountSource),
+                ParcelUtils.createFeatureRepository()
+            )
+            10 -> {
+                val blockedNumberRepository =
+                    ServiceDecorator.decorate(RepositoryDependencyFactory(13)) as BlockedNumberRepository
+                PreferenceModels.createPreferenceModel()
+                DataServices.createCacheService()
+                BlockedNumberModel(blockedNumberRepository)
+            }
+            // Variant 11 reaches back into this factory for variant 4. Variant 4 must never need
+            // variant 11, or get() would recurse without end.
+            11 -> SettingsFacade(
+                ParcelUtils.createFeatureRepository(),
+                ServiceDecorator.decorate(DependencyFactory(4)) as DeviceDataSource,
+                PreferenceModels.createPreferenceModel(),
+                ParcelUtils.createAccountRepository(),
+                ServiceDecorator.decorate(ContactProviderFactory(0)) as ContactProviderSource
+            )
+            12 -> SpeedDialDataSource(
+                ContentColumns.requireContentResolver(
+                    "getContentResolver(...)"
+                )
+            )
+            13 -> {
+                val contentResolver = AppLog.getContext().getContentResolver()
+                TimeUtils.ensureInitialized()
+                val timeDataSource = TimeDataSource()
+                // The stored time difference is read once and then kept for all instances.
+                if (TimeDataSource.timeDifference == -1L) {
+                    // -1 marks the value as not yet read. Settings.System.getLong throws
+                    // SettingNotFoundException when the key is absent; 0 is then stored, so the
+                    // setting is not read again.
+                    try {
+                        TimeDataSource.timeDifference = Settings.System.getLong(contentResolver, "TIME_DIFFERENCE")
+                    } catch (e: Settings.SettingNotFoundException) {
+                        TimeDataSource.timeDifference = 0L
+                    }
+                }
+                timeDataSource
+            }
+            14 -> {
+                val repository = ServiceDecorator.decorate(RepositoryDependencyFactory(12)) as SpeedDialRepository
+                val speedDialModel = SpeedDialModel()
+                speedDialModel.repository = repository
+                speedDialModel
+            }
+            // The ContactsDataSource comes from variant 0 of this same factory.
+            15 -> ContactsModel(
+                (ServiceDecorator.decorate(
+                    DependencyFactory(0)
+                ) as ContactsDataSource),
+                CommonUtils.createDisplayModel(),
+                ServiceDecorator.decorate(FeatureDependencyFactory(7)) as ImageDataSource,
+                c_2.m()
+            )
+            16 -> {
+                ServiceDecorator.decorate(ServiceDependencyFactory(1)).let {
+                    CallLogFacade(it as CallLogService)
+                }
+            }
+            17 -> FavoriteDataSource(
+                AppLog.getContext().getContentResolver()
+            )
+            18 -> {
+                val contentResolver = AppLog.getContext().getContentResolver()
+                // As with variant 6, the resolver is assigned before the instance leaves the
+                // factory.
+                val settingsDataSource = SettingsDataSource()
+                settingsDataSource.contentResolver = contentResolver
+                settingsDataSource
+            }
+            19 -> {
+                ServiceDecorator.decorate(ServiceDependencyFactory(13)) as SyncService
+                ColorUtils.createCallRepository()
+                DataServices.createSyncService()
+                SyncRepository()
+            }
+            20 -> NotificationModel(
+                (ServiceDecorator.decorate(
+                    RepositoryDependencyFactory(17)
+                ) as NotificationRepository),
+                ColorUtils.createSettingsRepository()
+            )
+            // The ContactInfoModel comes from variant 23 of this factory. Variant 23 does not call
+            // back into variant 21, which keeps construction finite.
+            21 -> PhoneLookupModel(
+                (ServiceDecorator.decorate(
+                    ServiceDependencyFactory(7)
+                ) as ContactService),
+                AppUtils.createAccountTypeSource(),
+                c_2.m(),
+                ColorUtils.createProfileDataBuilder(),
+                ModelFactories.createLabelModel(),
+                (ServiceDecorator.decorate(
+                    FeatureDependencyFactory(23)
+                ) as FeatureConfig),
+                ServiceDecorator.decorate(SimDependencyFactory(1)) as SimState,
+                (ServiceDecorator.decorate(
+                    DialerDependencyFactory(16)
+                ) as CallStateService),
+                ParcelUtils.createContactModel(),
+                ColorUtils.createCallRepository(),
+                (ServiceDecorator.decorate(
+                    DependencyFactory(23)
+                ) as ContactInfoModel),
+                PreferenceModels.createPreferenceModel(),
+                MediaUtils.createMediaModel(),
+                ServiceDecorator.decorate(SimDependencyFactory(25)) as SimSlotModel,
+                CoreSources.createDeviceSource(),
+                ServiceDecorator.decorate(MessageDependencyFactory(3)) as MessageModel,
+                (ServiceDecorator.decorate(
+                    DialerDependencyFactory(14)
+                ) as ContactStateService),
+                CoreSources.createAppSource(),
+                GlobalModels.createRingtoneModel(),
+                DataServices.createCacheService(),
+                com.bumptech.glide.d.o(),
+                ServiceDecorator.decorate(FeatureDependencyFactory(28)) as FeatureRepository
+            )
+            22 -> ProfileDataBuilder(
+                (ServiceDecorator.decorate(
+                    DialerDependencyFactory(15)
+                ) as ProfileStateService),
+                CoreSources.createDeviceSource(),
+                CoreSources.createAppSource()
+            )
+            // contactModel and profileRepository are forced non-null before use. A null fails here
+            // with NullPointerException instead of later inside the aggregator, and after the
+            // checks both are smart-cast to non-null types.
+            23 -> {
+                val preferenceModel = PreferenceModels.createPreferenceModel()
+                val accountTypeSource = AppUtils.createAccountTypeSource()
+                val blockModel = ParcelUtils.createBlockModel()
+                val contactModel = ParcelUtils.createContactModel()
+                val profileRepository = ServiceDecorator.decorate(ModelDependencyFactory(24)) as ProfileRepository?
+                val contactService = ServiceDecorator.decorate(ServiceDependencyFactory(7)) as ContactService
+                contactModel!!
+                val groupModel = ColorUtils.createGroupModel()
+                profileRepository!!
+                val contactMetaSource = ServiceDecorator.decorate(ModelDependencyFactory(8)) as ContactMetaSource
+                val featureFlags = ServiceDecorator.decorate(FeatureDependencyFactory(25)) as FeatureFlags
+                // The aggregator and the ContactInfoModel receive the same preference, account
+                // type, block, contact and profile instances, so both read one shared set of
+                // state.
+                val aggregator = ContactDataAggregator()
+                aggregator.contactService = contactService
+                aggregator.preferenceModel = preferenceModel
+                aggregator.accountTypeSource = accountTypeSource
+                aggregator.blockModel = blockModel
+                aggregator.contactModel = contactModel
+                aggregator.groupModel = groupModel
+                aggregator.profileRepository = profileRepository
+                aggregator.contactMetaSource = contactMetaSource
+                aggregator.featureFlags = featureFlags
+                val bitmapListener = c_2.m()
+                val labelModel = ModelFactories.createLabelModel()
+                val labelSource = ServiceDecorator.decorate(ModelDependencyFactory(20)) as LabelSource
+                val phoneNumberModel = CommonUtils.createPhoneNumberModel()
+                ContactInfoModel(
+                    accountTypeSource,
+                    bitmapListener,
+                    labelModel,
+                    labelSource,
+                    preferenceModel,
+                    contactModel,
+                    blockModel,
+                    profileRepository,
+                    phoneNumberModel,
+                    aggregator
+                )
+            }
+            24 -> SearchDataSource(
+                AppLog.getContext().getContentResolver()
+            )
+            // "notification" is the value of Context.NOTIFICATION_SERVICE, which is why the
+            // returned service can be cast to NotificationManager.
+            25 -> NotificationDataSource(
+                AppLog.getContext().getSystemService(
+                    "notification"
+                ) as NotificationManager
+            )
+            26 -> {
+                ServiceDecorator.decorate(RepositoryDependencyFactory(25)) as QuickReplySource
+                QuickReplyRepository()
+            }
+            27 -> ServiceDecorator.decorate(RepositoryDependencyFactory(22)).let {
+                VoicemailModel(it as VoicemailRepository)
+            }
+            28 -> AccountFacade(
+                AppUtils.createAccountTypeSource(),
+                PreferenceModels.createPreferenceModel()
+            )
+            else -> AccountDataSource(
+                AppLog.getContext().getContentResolver()
+            )
+        }
+    }
+}

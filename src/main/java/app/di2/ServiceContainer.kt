@@ -1,0 +1,225 @@
+package app.di2
+
+import app.accessibility.AccessibilityDataSource
+import app.call.block.BlockNumberModel
+import app.contact.ContactEventListener
+import app.contact.update.CallModelUiManager
+import app.contactlink.ContactLinkModel
+import app.contacts.accounts.BaseMarker
+import app.contacts.accounts.BaseMarkerImpl
+import app.contacts.list.ContactListFilterModel
+import app.contacts3.RcsDependencies
+import app.contract.DuoModelImpl
+import app.contract.ServiceContract
+import app.dependency.Dependencies
+import app.device2.DeviceCapabilityApi
+import app.device2.DeviceCapabilityModel
+import app.di.factory.DependencyFactory
+import app.dialer.data.BackupPreferenceModel
+import app.dialpad2.CallModel
+import app.feature.FeatureLifecycle
+import app.feature.SettingModelImpl
+import app.feature.SettingsProvider
+import app.ims.CallHost
+import app.zenrero.ContactDatabase
+import app.photo2.PhotoModel
+import app.photo2.PhotoModelImpl
+import app.profile2.ProfileDataBuilder
+import app.profile2.ProfileRepository
+import app.profile6.ContactSync
+import app.profilecard.ClockSource
+import app.roaming.RoamingAutoDialerApi
+import app.roaming.RoamingAutoDialerModel
+import app.rtt.RttModel
+import app.rtt.RttModelContract
+import app.service.ServiceHandle
+import app.sim2.FeatureProvider
+import app.sim2.SimModel
+import app.sim3.SimContactLimits
+import app.telephony.CallStateObserver
+import app.telephony.TelephonyModel
+import app.trash.TrashModel
+import app.work.ContactLookup
+import app.work.ContactLookupHolder
+import blocked.BlockedCallsModule
+import calllog.datasource.ContactsRepository
+import calls.CallModels
+import clock.ClockFactory
+import contactsearch.ContactSearchRepository
+import core.lifecycle.Disposable
+import coroutines.CoroutineUtils
+import decorator.Decorator
+import factories.CoreModels
+import geocoding.Geocoder2
+import jobs.JobModels
+import lazyvalue.Lazy2
+import managers.ManagerFactories
+import markers.MarkerFactories
+import model.service.JobScheduler
+import model2.PackageModel
+import models.ModelFactories
+import prefs.PreferenceModels
+import providers.DependencyProvider
+import reminders.ReminderStore
+import repositories.Repositories
+import satellite.ntn.NtnModel
+import search.RepositoryFactory
+import services.ServiceFactory
+import sim.SimModels
+import suppliers.TrashModelSupplier
+import widgetfactory.WidgetStoreFactory
+import widgets.WidgetStore
+
+/**
+ * Container class for holding app level singletons.
+ */
+
+
+class ServiceContainer : Disposable {
+
+  /**
+   * Properties and init blocks run top to bottom, so each init block's side effect happens between
+   * its neighbouring properties. Reordering changes that timing.
+   */
+  val disposables: ProfileRepository = CoreModels.createProfileRepository()
+
+  val jobScheduler: JobScheduler = JobModels.createJobScheduler()
+
+  val dataStore: DeviceCapabilityApi = CoroutineUtils.create()
+
+  val imageLoader: CallStateObserver = com.bumptech.glide.c_2.m()
+
+  val contactCache: FeatureProvider = SimModels.createFeatureProvider()
+
+  val eventLogger: SimContactLimits = SimModels.createSimContactLimits()
+
+  val stateStore: BlockNumberModel = ModelFactories.createBlockNumberModel()
+
+  val networkMonitor: ContactsRepository = Repositories.createContactsRepository()
+
+  val sessionManager: CallModelUiManager = ManagerFactories.createCallModelUiManager()
+
+  val deviceInfo: BaseMarker = MarkerFactories.createBaseMarker()
+
+  val notificationManager: FeatureLifecycle = SettingsProvider.create()
+
+  val analyticsTracker: BackupPreferenceModel = PreferenceModels.createBackupPreferenceModel()
+
+  /**
+   * The result is discarded here. createAccountTypeModel is called again when interceptors is
+   * built.
+   */
+  init {
+      CoreModels.createAccountTypeModel()
+  }
+
+  val sharedPrefs: RttModelContract = SimModels.createRttModel()
+
+  /**
+   * Each decorate result is cast to its declared type, and a mismatch throws ClassCastException
+   * while the container is constructed.
+   */
+  val favoritesModel: ServiceHandle = Decorator.decorate(DependencyFactory(10)) as ServiceHandle
+
+  val featureFlags: ContactSync = ModelFactories.createContactSync()
+
+  val resourceLoader: CallHost = com.bumptech.glide.d.A()
+
+  init {
+      BlockedCallsModule.create()
+  }
+
+  val subscriptionManager: Geocoder2 = Decorator.decorate(ServiceFactory(3)) as Geocoder2
+
+  val sqlStore: RoamingAutoDialerApi = ManagerFactories.createRoamingAutoDialer()
+
+  val policyManager: AccessibilityDataSource = PreferenceModels.createAccessibilityDataSource()
+
+  val routeResolver: ContactEventListener = PreferenceModels.createContactEventListener()
+
+  val userSession: ContactSearchRepository =
+      Decorator.decorate(RepositoryFactory(15)) as ContactSearchRepository
+
+  val connectionPool: ContactLookupHolder = Decorator.decorate(ContactLookup(0)) as ContactLookupHolder
+
+  val pathResolver: TrashModel = Decorator.decorate(TrashModelSupplier(6)) as TrashModel
+
+  val eventBus: PackageModel = ManagerFactories.createPackageModel()
+
+  val syncManager: PhotoModel = ModelFactories.createPhotoModel()
+
+  val pushRouter: ContactDatabase = JobModels.createContactDatabase()
+
+  /**
+   * Uses deviceInfo and notificationManager. Both must stay declared above this property, or they
+   * are still null when it is initialised.
+   */
+  val interceptors: ContactListFilterModel = CoreModels.createContactListFilterModel(
+        deviceInfo,
+        CoreModels.createAccountTypeModel(),
+        notificationManager
+    )
+
+  init {
+      Repositories.create()
+  }
+
+  val widgetStore: WidgetStore = Decorator.decorate(WidgetStoreFactory(22)) as WidgetStore
+
+  val cacheManager: ContactLinkModel = Decorator.decorate(DependencyFactory(19)) as ContactLinkModel
+
+  val mediaStore: ProfileDataBuilder = Decorator.decorate(DependencyFactory(23)) as ProfileDataBuilder
+
+  val httpClient: Dependencies = Decorator.decorate(DependencyProvider(25)) as Dependencies
+
+  val rcsDependencies: RcsDependencies = Decorator.decorate(ContactLookup(23)) as RcsDependencies
+
+  val searchIndex: ServiceContract = MarkerFactories.createServiceContract()
+
+  val contactSync: ClockSource = Decorator.decorate(ClockFactory(6)) as ClockSource
+
+  init {
+      android.support.v4.media.session.a_2.f()
+  }
+
+  val locationTracker: CallModel = CallModels.createCallModel()
+
+  val reminderStore: ReminderStore = Decorator.decorate(ServiceFactory(12)) as ReminderStore
+
+  /**
+   * Lazy2 wraps DefaultServiceSupplier, so the NtnModel is not built during construction.
+   */
+  val viewModelFactory: Lazy2<NtnModel> = Repositories.lazyModel(DefaultServiceSupplier)
+
+      /**
+       * The casts to implementation types throw ClassCastException if a factory returns a
+       * different implementation. Later models are then left undisposed.
+       */
+      override fun dispose() {
+      disposables.dispose()
+      jobScheduler.dispose()
+      (dataStore as DeviceCapabilityModel).dispose()
+      (imageLoader as TelephonyModel).dispose()
+      (contactCache as SimModel).dispose()
+      eventLogger.javaClass
+      stateStore.dispose()
+      networkMonitor.dispose()
+      (deviceInfo as BaseMarkerImpl).dispose()
+      (notificationManager as SettingModelImpl).dispose()
+      (sharedPrefs as RttModel).dispose()
+      favoritesModel.dispose()
+      subscriptionManager.dispose()
+      (sqlStore as RoamingAutoDialerModel).dispose()
+      routeResolver.javaClass
+      connectionPool.dispose()
+      pathResolver.javaClass
+      eventBus.dispose()
+      // This object is released through release() rather than dispose().
+      sessionManager.release()
+      (syncManager as PhotoModelImpl).dispose()
+      widgetStore.javaClass
+      cacheManager.dispose()
+      (searchIndex as DuoModelImpl).dispose()
+      locationTracker.dispose()
+  }
+}

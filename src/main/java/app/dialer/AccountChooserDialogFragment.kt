@@ -1,0 +1,104 @@
+package app.dialer
+
+import accounttype.model.AccountTypeModel
+import android.app.Dialog
+import android.os.Bundle
+import app.Logger2
+import app.account.AccountSelectorAdapter
+import account3.AccountInfo
+import app.api.ApiListenerImpl
+import app.appbar.AppBarHolder
+import app.base.BaseDialogFragment
+import app.dialer.controller.AlertDialogBuilder
+import app.dialog.AlertDialog2
+import app.services.AppServices
+import app.sync.SyncRequestJob
+import com.samsung.android.dialer.R
+
+/**
+ * Lists enabled accounts that have a name and hands the tapped one to resultConsumer.
+ */
+class AccountChooserDialogFragment : BaseDialogFragment() {
+
+    lateinit var alertDialog: AlertDialog2
+    var resultConsumer: SyncRequestJob? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val activity = getActivity()
+        val builder = AlertDialogBuilder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val simModel = AppServices.simModel()
+        val apiListener = AppServices.apiListener()
+
+        val params = builder.params
+        val presenterModel = AppBarHolder()
+        presenterModel.simModel = simModel
+        presenterModel.apiListener = apiListener
+        val title = params.context
+
+        presenterModel.context = title
+        val accountTypeModel = simModel as AccountTypeModel
+        accountTypeModel.ensureAccountsLoaded()
+
+        val accounts = ArrayList<AccountInfo>()
+
+        // Keep only accounts that have a name
+        synchronized(accountTypeModel) {
+            // Copying under the model's lock keeps this list consistent with other code that
+            // synchronizes on the same model.
+            val accountList = accountTypeModel.enabledAccounts
+            for (obj in accountList) {
+                if (!Logger2.isEmptyString((obj as AccountInfo).accountName)) {
+                    accounts.add(obj)
+                }
+            }
+        }
+
+        presenterModel.accounts = accounts
+
+        val accountTypeModelList = presenterModel.simModel
+        val accountList = accounts
+
+        // Runs parallel to accounts: entry i is the type label for account i, and may be null.
+        val list = ArrayList<String?>(accountList.size)
+        for (account in accountList) {
+            val c3 = accountTypeModelList as AccountTypeModel
+            val accountName = c3.getAccountTypeByAccount(account.accountName, account.accountType)
+            list.add(accountName)
+        }
+
+        presenterModel.accountTypes = list
+        presenterModel.defaultAccount = (presenterModel.simModel as AccountTypeModel).defaultAccount
+
+        val context = params.context
+        val accountSelectorAdapter = AccountSelectorAdapter(context, presenterModel)
+        // Type 3 reads the tapped account by position from the adapter's account list, so that
+        // order must match accounts.
+        val dialogClickListener = DialogClickListener(3, this, accountSelectorAdapter)
+        builder.setTitle(R.string.save_contact_to)
+        builder.setAdapter(accountSelectorAdapter, 0, dialogClickListener)
+
+        // Must be set before any click, because the click handler dismisses it through this field.
+        alertDialog = builder.build()
+
+        alertDialog.setCanceledOnTouchOutside(true)
+
+        if (activity != null) {
+            if (activity.window != null) {
+                // Dim the content behind the dialog
+                val lp = activity.window.attributes
+                lp.flags = lp.flags or 2
+                // 0 means no dimming and 1 means fully black; this changes the activity's window,
+                // not the dialog's.
+                lp.dimAmount = 0.45f
+                activity.window.attributes = lp
+            }
+        }
+
+        (simModel as AccountTypeModel).dispose()
+
+        (apiListener as ApiListenerImpl).dispose()
+
+        return alertDialog
+    }
+
+}

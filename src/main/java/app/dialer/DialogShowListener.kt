@@ -1,0 +1,38 @@
+package app.dialer
+
+import android.content.DialogInterface
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.DialogFragment
+import app.Logger2
+import app.dialog.AlertDialog2
+import contactdetail.ButtonAccessibilityDelegate
+
+class DialogShowListener(
+    fragment: DialogFragment,
+    val type: Int
+) : DialogInterface.OnShowListener {
+
+    /**
+     * Buttons are looked up when the dialog is shown, once its views exist. -2 is the negative
+     * button.
+     */
+    override fun onShow(dialog: DialogInterface) {
+        when (type) {
+            0 -> {
+                val button = (dialog as AlertDialog2).getButton(-2)
+                button?.let {
+                    ViewCompat.setAccessibilityDelegate(it, ButtonAccessibilityDelegate(4))
+                }
+            }
+            else -> {
+                // Every type other than 0 takes this branch and uses delegate 8.
+                val button = (dialog as AlertDialog2).getButton(-2)
+                if (button == null) {
+                    Logger2.error("VideoCallingDialogFragment", "setVivaAccessibilityDelegate View is null")
+                } else {
+                    ViewCompat.setAccessibilityDelegate(button, ButtonAccessibilityDelegate(8))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.dialer
+
+import android.app.Dialog
+import android.os.Bundle
+import app.dialer.controller.AlertDialogBuilder
+import com.samsung.android.dialer.R
+import app.callhistory.PopupClickListener
+
+class PlacesMigrationDialog : AnchoredDialogFragment() {
+    override val dialogTag: String
+        get() = "PlacesMigrationDialogFragment"
+
+    /**
+     * Message only, with no title and no list.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder =
+            AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+                setMessage(R.string.places_migration_text)
+                // Cancel goes to PopupClickListener. Delete and Edit report 0 and 1 through
+                // ResultClickListener.
+                setNeutralButton(R.string.cancel, PopupClickListener(8))
+                setNegativeButton(R.string.menu_deleteContact, ResultClickListener(this@PlacesMigrationDialog, 0))
+                setPositiveButton(R.string.edit, ResultClickListener(this@PlacesMigrationDialog, 1))
+            }
+
+        return builder.create().also { setAnchorView(it) }
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialer
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
+import recycler.BaseViewHolder
+
+/**
+ * Looks up every view once at construction. Each id must exist in the layout, or the non-null
+ * property throws.
+ */
+class RestoreItemViewHolder(view: View) : BaseViewHolder(view) {
+    val labelView: TextView = view.findViewById(R.id.label)
+    val textView: TextView = view.findViewById(R.id.text)
+    val photoView: ImageView = view.findViewById(R.id.photo)
+    val profileCardView: ProfileCardPreview = view.findViewById(R.id.profile_card)
+    val iconView: ImageView = view.findViewById(R.id.profile_icon)
+}

@@ -1,0 +1,153 @@
+package app.dialer.belvero
+
+import android.app.Activity
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import actionmode.BaseActionModeController
+import app.click.SelectAllClickHandler
+import app.screen.ScreenUtils
+import app.util.AppUtils
+import com.google.android.material.appbar.AppBarLayout
+import com.samsung.android.dialer.R
+
+/**
+ * Selection mode for search results. Share and delete go in the toolbar on wide layouts and in the
+ * bottom navigation otherwise.
+ */
+class BelveRoActionMode(
+    val controller: BottomBarController,
+    activity: AppCompatActivity
+) : BaseActionModeController() {
+
+    init {
+        this.activity = activity
+    }
+
+    override fun configureSelectAllClickListener() {
+        AppUtils.logInfo("BelveRoActionMode", "configureSelectAllClickListener")
+        selectAllClickListener = SelectAllClickHandler(20, this)
+    }
+
+    override fun doActionItemClicked(actionMode: ActionMode, menuItem: MenuItem) {
+        AppUtils.logDebug("BelveRoActionMode", "doActionItemClicked")
+        val itemId = menuItem.itemId
+        val bottomBarController = this.controller
+        // Any other item, such as cancel, just finishes the action mode.
+        if (itemId != R.id.menu_delete) {
+            if (itemId != R.id.menu_share_via) {
+                actionMode.finish()
+                return
+            }
+            bottomBarController.presenter.shareSelected(bottomBarController.findViewInBottomBar(itemId), bottomBarController.getAnchorPosition())
+            return
+        }
+        val dialerListPresenter = bottomBarController.presenter
+        val viewFindViewInBottomBar = bottomBarController.findViewInBottomBar(itemId)
+        val anchorPosition = bottomBarController.getAnchorPosition()
+        // The bottom navigation is passed along so the confirmation dialog can anchor to it.
+        dialerListPresenter.deleteSelected(viewFindViewInBottomBar, bottomBarController.bottomNavigation, anchorPosition)
+    }
+
+    override fun doCreateActionMode(actionMode: ActionMode, menu: Menu, activity: Activity) {
+        AppUtils.logDebug("BelveRoActionMode", "doCreateActionMode")
+        val bottomBarController = this.controller
+        bottomBarController.isActionMode = true
+        bottomBarController.updateAppBarState((activity.findViewById<AppBarLayout>(R.id.appbar_layout).k0.a and 4) == 4)
+        bottomBarController.presenter.setSelectionMode(true)
+        // The base controller must have set selectAllView by now, or the !! throws.
+        val selectAllView = this.selectAllView!!
+        selectAllView.title = activity.resources.getString(R.string.call_log_selectmode_title)
+        // Matches doPrepareActionMode: wide layouts keep the bottom navigation hidden.
+        if (ScreenUtils.isWideLayout(activity)) {
+            bottomBarController.bottomNavigation.visibility = View.GONE
+        } else {
+            bottomBarController.bottomNavigation.visibility = View.VISIBLE
+        }
+        bottomBarController.recyclerView.onActionModeStarted()
+    }
+
+    override fun doDestroyActionMode(actionMode: ActionMode, activity: Activity) {
+        AppUtils.logDebug("BelveRoActionMode", "doDestroyActionMode")
+        val bottomBarController = this.controller
+        bottomBarController.isActionMode = false
+        val dialerListPresenter = bottomBarController.presenter
+        dialerListPresenter.setSelectionMode(false)
+        // Selection is cleared before the list is notified, so rows redraw unchecked.
+        dialerListPresenter.setAllChecked(false)
+        dialerListPresenter.notifyListChanged()
+        bottomBarController.recyclerView.onActionModeFinished()
+    }
+
+    override fun doPrepareActionMode(actionMode: ActionMode, menu: Menu) {
+        AppUtils.logDebug("BelveRoActionMode", "doPrepareActionMode")
+        val wideLayout = ScreenUtils.isWideLayout(this.activity)
+        var deleteTitleRes = R.string.menu_deleteContact
+        val bottomBarController = this.controller
+        // Number of items placed in the bottom navigation. It stays 0 on wide layouts and when
+        // nothing is checked.
+        var bottomItemCount = 0
+        if (wideLayout) {
+            // Action items go to the toolbar, the bottom navigation is hidden
+            val context = bottomBarController.context
+            val dialerListPresenter = bottomBarController.presenter
+            val selectAllView = this.selectAllView
+            // The title becomes "delete all" while select-all is checked.
+            val string = context.getString(if (selectAllView != null && selectAllView.isSelectAllChecked()) R.string.menu_delete_all_contact else deleteTitleRes)
+            menu.findItem(R.id.menu_delete).setVisible(dialerListPresenter.isMenuEnabled(R.id.menu_delete)).setContentDescription(string)
+                .setIconTintList(AppUtils.getAppContext().getColorStateList(R.color.action_bar_action_button_color))
+                .setTitle(string).setShowAsAction(1)
+            menu.findItem(R.id.menu_share_via).setVisible(dialerListPresenter.isMenuEnabled(R.id.menu_share_via)).setTitle(R.string.menu_share)
+                .setIconTintList(AppUtils.getAppContext().getColorStateList(R.color.action_bar_action_button_color))
+                .setShowAsAction(1)
+            bottomBarController.bottomNavigation.visibility = View.GONE
+        } else {
+            val dialerListPresenter = bottomBarController.presenter
+            // With nothing checked, the bottom navigation's visibility and menu are left as they
+            // were.
+            if (dialerListPresenter.getCheckedCount() > 0) {
+                bottomBarController.bottomNavigation.visibility = View.VISIBLE
+                val bottomMenu = bottomBarController.bottomNavigation.menu
+                // Rebuilt on every prepare so items follow the current enabled state. Share is
+                // added first, then delete.
+                bottomMenu.clear()
+                if (dialerListPresenter.isMenuEnabled(R.id.menu_share_via)) {
+                    bottomMenu.add(0, R.id.menu_share_via, 0, R.string.menu_share)
+                    val shareItem = bottomMenu.findItem(R.id.menu_share_via)
+                    shareItem.setIcon(R.drawable.tw_ic_bb_share_mtrl)
+                    shareItem.setShowAsActionFlags(1)
+                    shareItem.setContentDescription(AppUtils.getAppContext().getString(R.string.menu_share))
+                    bottomItemCount = 1
+                } else {
+                    bottomItemCount = 0
+                }
+                val selectAllView = this.selectAllView
+                if (selectAllView != null && selectAllView.isSelectAllChecked()) {
+                    deleteTitleRes = R.string.menu_delete_all_contact
+                }
+                if (dialerListPresenter.isMenuEnabled(R.id.menu_delete)) {
+                    bottomMenu.add(0, R.id.menu_delete, 0, deleteTitleRes)
+                    val deleteItem = bottomMenu.findItem(R.id.menu_delete)
+                    deleteItem.setIcon(R.drawable.tw_ic_bb_delete_mtrl)
+                    deleteItem.setShowAsActionFlags(2)
+                    deleteItem.setContentDescription(AppUtils.getAppContext().getString(deleteTitleRes))
+                    bottomItemCount++
+                }
+                // The toolbar copies are hidden so each action appears only in the bottom bar.
+                menu.findItem(R.id.menu_delete).setVisible(false)
+                menu.findItem(R.id.menu_share_via).setVisible(false)
+            }
+        }
+        // Cancel is shown in every layout and selection state.
+        menu.findItem(R.id.menu_cancel).setVisible(true).setTitle(R.string.cancel).setIcon(null).setShowAsAction(2)
+        // Example: 3 checked with share and delete enabled gives updateBottomMenu(3, 2).
+        bottomBarController.recyclerView.updateBottomMenu(bottomBarController.presenter.getCheckedCount(), bottomItemCount)
+    }
+
+    override fun executeSelectAllAction(checked: Boolean) {
+        AppUtils.logDebug("BelveRoActionMode", "executeSelectAllAction")
+        controller.presenter.selectAll(checked)
+    }
+}

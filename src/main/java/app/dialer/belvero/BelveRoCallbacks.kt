@@ -1,0 +1,68 @@
+package app.dialer.belvero
+
+import android.content.Intent
+import app.Logger2
+import app.addtocontacts.dialog.ResultListener
+import app.common.util.AppUtils
+import app.result.a_2
+import app.result.b_2
+
+class BelveRoCallbacks(
+    @JvmField val fragment: BelveRoFragment,
+    @JvmField val callbackType: Int  // 0 for activity result, otherwise permission result
+) : b_2<Any>, ResultListener {
+
+    override fun deliverResult(intent: Intent) {
+        Logger2.log("BelveRoFragment", "handleAddTagResult : $intent")
+        // With no bundle the result is ignored. The tag is required and a missing tag throws,
+        // while the phone number may be null.
+        val extra = intent.getBundleExtra("BUNDLE_EXTRA") ?: return
+        val phoneNumber = extra.getString("KEY_PHONE_NUMBER")
+        val tag = extra.getString("KEY_TAG")!!
+        fragment.presenter.addTag(phoneNumber, tag)
+    }
+
+    override fun l(result: Any) {
+        when (callbackType) {
+            0 -> {
+                // Handle activity result
+                val activityResult = result as a_2
+                // Expanded items are refreshed only when the result code field is 0.
+                if (activityResult.a == 0) {
+                    for (position in fragment.getExpandablePositions()) {
+                        // Each position is wrapped in its own try so one failing item does not
+                        // stop the others from refreshing.
+                        try {
+                            val partition = fragment.getPartitionInfo(position)
+                            val element = fragment.presenter.getItem(position, partition.childIndex)
+                            fragment.presenter.updateItem(element.entry.getContact().id)
+                        } catch (e: Throwable) {
+                            AppUtils.wrapAsFailure(e)
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Handle permission result
+                val permissions = result as Map<String, Boolean>
+                // The request is recorded whenever the permission was asked, whether or not it was
+                // granted.
+                if (permissions.containsKey("android.permission.READ_MEDIA_AUDIO")) {
+                    fragment.isAudioPermissionRequested = true
+                }
+                if (permissions["android.permission.READ_MEDIA_AUDIO"] == true) {
+                    Logger2.log("BelveRoFragment", "permission granted android.permission.READ_MEDIA_AUDIO")
+                    for (position in fragment.getExpandablePositions()) {
+                        try {
+                            val partition = fragment.getPartitionInfo(position)
+                            val callData = fragment.presenter.getItem(position, partition.childIndex).callData
+                            fragment.presenter.handleAction(76, callData, null)
+                        } catch (e: Throwable) {
+                            AppUtils.wrapAsFailure(e)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1860 @@
+package app.dialer.belvero
+
+import actiondata.ActionData
+import actiondata.SearchExpandType
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Parcelable
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.b1_2
+import androidx.recyclerview.widget.RecyclerView
+import app.calls.BaseFragment
+import basefragment.IntentFactory
+import app.calllog10.CallLogViewHolder
+import calllogdata.CallLogItem
+import calllogmodel.CallLogEntry
+import calls.CallHandler
+import calls.CallHandlerImpl
+import calls.CallSource
+import calltarget.CallTarget
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
+import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import com.samsung.android.dialtacts.model.data.DataInfo
+import com.samsung.android.dialtacts.model.data.ExpandMode
+import com.samsung.android.dialtacts.model.ims.imsmanager.NavigationItemListener
+import common.AdapterCallback
+import common.ItemActionListener
+import common.ListItemPredicate
+import common.SearchFloatingSlotProvider
+import app.contact.ContactViewHolder
+import contactinterface.ContactListCallback
+import contactinterface.ExpandData
+import contactinterface.SelectionListener
+import contactsutil.ContactItemListener
+import contactsutil.ContactsUtils
+import decoration.ListDividerDecoration
+import disambiguation.DisambiguationDialog
+import display.DisplayUtils
+import emptyview.IntegratedSearchEmpty
+import expand.ExpandCallback
+import expandanimation.ExpandAnimator
+import expandlistener.ExpandStateListener
+import highlight.HighlightColor
+import logformat.LogFormat
+import photocache.PhotoCache
+import popupdialog.DialogDismisser
+import quickaction.QuickActionDialog
+import roundcorner.RoundedItemDecoration
+import searchcontract.IntegratedSearchView
+import searchcontract.SearchPresenter
+import searchstate.ListId
+import searchstate.SearchState
+import searchtask.SearchTask
+import app.dialer.dialog.MultiNumberDialog
+import searchui.PendingNotifyTask
+import searchui.ScrollListener
+import selection.SelectionModeListener
+import sharewarning.ShareWarningPopup
+import swipe.SwipeCallback
+import swipe.SwipeController
+import swipeaction.SwipeActionHandler
+import app.parcel4.t2
+import tag.TagUtils
+import tagdialog.AddTagDialog
+import tagdialog.AnchoredDialog
+import tagdialog.TagMenuDialog
+import touch.ItemTouchDelegate
+import uiutil.ContactEditorLauncher
+import app.ui2.PermissionUtils
+import app.ui2.ScreenUtils
+import uiutil.SearchViewUtils
+import uiutil.TransitionAnchor
+import util.Features
+import util.Logger
+import app.SaLogger
+import util.ThemeUtils
+import videocall.VideoCallRequest
+import viewholder.BaseViewHolder
+import y5.c2_2
+import y5.d2_2
+import y5.k1_2
+import y5.x0_2
+import java.util.Locale
+import kotlin.math.abs
+import kotlin.math.max
+
+/**
+ * Hosts the integrated search list. Up to four call log partitions (types 1, 14, 15 and 17) keep
+ * one expanded item each, plus contact rows and an action mode for multi-selection. List positions
+ * passed in from the presenter exclude the adapter's header items, so every lookup into the list
+ * adds headerItems.size.
+ */
+class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemListener,
+    ExpandCallback, SelectionModeListener, ContactListCallback {
+
+    var appBarLayout: AppBarLayout? = null
+    var toolbar: Toolbar? = null
+    var binding: t2? = null
+    var defaultAnchorView: View? = null
+    var bottomLayout: FloatingBottomLayout? = null
+    var savedState: Bundle? = null
+    var handler: Handler? = null
+    var itemAnimator: x0_2? = null
+    var isMultiSelecting = false
+    var logExpandItem = 0
+    var relatedExpandItem = 0
+    var recordingExpandItem = 0
+    var tagExpandItem = 0
+    var startTimeMillis = 0L
+    var screenWidthDp = 0
+    var multiSelectionPosition = 0
+    var lastOffset = 0
+    var pendingScrollOffset = 0
+    var expandedOnStart = false
+    var resumedAfterStop = false
+    var isDarkTheme = false
+    var selectionListener: SelectionListener? = null
+    var contactItemViewHelper: ContactItemViewHelper? = null
+    var bottomInset = 0
+    var listBottomPadding = 0
+    lateinit var presenter: SearchPresenter
+    var isThemeChanged = false
+    lateinit var getViewManager: b1_2
+    var isFloating = false
+    var emptyView: IntegratedSearchEmpty? = null
+    var adapter: BelveRoAdapter? = null
+    var actionModeController: BelveRoActionMode? = null
+    var swipeController: SwipeController? = null
+    var touchHelper: SwipeActionHandler? = null
+    var statusBarTint: HighlightColor? = null
+    var contactList: ContactRecyclerView? = null
+    var itemDecoration: ListDividerDecoration? = null
+    var collapsingToolbar: CollapsingToolbarLayout? = null
+
+    val expandAnimator: Lazy<Any> = lazy(FragmentCallback(this, 6))
+
+    // Expand positions are -3 until a call log partition has been expanded
+    var logExpandPosition = -3
+    var relatedExpandPosition = -3
+    var recordingExpandPosition = -3
+    var tagExpandPosition = -3
+    /**
+     * -1 means no row needs rebinding when action mode starts; any other value is an adapter
+     * position passed to g().
+     */
+    var pendingActionModePosition = -1
+
+    // ── ActivityResultLauncher ────────────────────────────────────────────
+
+    val permissionLauncher = C1(e.b_2(0), FragmentResultCallback(this, 2)) as o4.r_2
+
+    val intentLauncher: Lazy<Any> = lazy(FragmentCallback(this, 13))
+
+    val activityLauncher = C1(e.b_2(1), FragmentResultCallback(this, 0)) as o4.r_2
+
+    val expandCallbackHolder = AdapterCallback(9, this)
+
+    // ── Expand Helpers & Listeners ─────────────────────────────────────────
+
+    val expandTagHelper = ExpandHelper(
+        "ExpandTag", FragmentCallback(this, 0), this,
+        FragmentCallback(this, 1), SearchExpandType.SEARCH_TAG
+    )
+    val expandRecordingKeywordHelper = ExpandHelper(
+        "ExpandCallRecordingKeyword", FragmentCallback(this, 2), this,
+        FragmentCallback(this, 3), SearchExpandType.SEARCH_RECORDING_KEYWORD_EXPAND
+    )
+    val expandRecordingHelper = ExpandHelper(
+        "ExpandCallRecording", FragmentCallback(this, 4), this,
+        FragmentCallback(this, 5), SearchExpandType.SEARCH_RECORDING_EXPAND
+    )
+    val expandHelper = ExpandHelper(
+        "Expand", FragmentCallback(this, 7), this,
+        FragmentCallback(this, 8), SearchExpandType.SEARCH_EXPAND
+    )
+
+    val expandKeywordListener = ExpandStateListener(3, this, FragmentCallback(this, 9))
+    val expandRecordingListener = ExpandStateListener(3, this, FragmentCallback(this, 10))
+    val expandRelatedListener = ExpandStateListener(3, this, FragmentCallback(this, 11))
+    val expandTagListener = ExpandStateListener(3, this, FragmentCallback(this, 12))
+
+    // ── Presenter / View Contracts ─────────────────────────────────────────
+
+    override fun showDisambiguationDialog(list: ArrayList<*>?, id: Long, number: String?, name: String?) {
+        Logger.i("BelveRoFragment", "showDisambiguationDialog")
+        val fragmentManager = E
+        DisambiguationDialog.show(fragmentManager, presenter, list, id, number, name)
+    }
+
+    override fun updateHeaderCount(count: Int) {
+    }
+
+    override fun startCall(actionData: ActionData) {
+        K1(IntentFactory.createCallIntent(actionData))
+    }
+
+    override fun setMultiNumberSelectionVisibility(position: Int, actionData: ActionData?) {
+        val headerCount = adapter?.headerItems?.size ?: 0
+        // Prefers the row at the given position when it is expanded. Otherwise falls back to the
+        // expanded call log row. Returns when neither is expanded.
+        val view = getCallLogItemLayout(position + headerCount)
+            ?.takeIf { it.isExpanded() }
+            ?: getCallLogItemLayout(logExpandPosition + (adapter?.headerItems?.size ?: 0))
+                ?.takeIf { it.isExpanded() }
+            ?: return
+        view.setMultiNumberSelectionVisibility(actionData)
+    }
+
+    override fun updateCallLogItem(partitionIndex: Int, itemIndex: Int, updatedItem: CallLogItem) {
+        val listState = getPartitionInfo(partitionIndex).binder.listState
+        listState.updateItem(updatedItem, itemIndex, listState.items)
+        val partitionType = presenter.getPartitionType(partitionIndex)
+        // The +1 skips the partition's own header row before the first item. With 2 header items,
+        // a partition starting at 5 and itemIndex 3, the adapter position is 2 + 5 + 3 + 1 = 11.
+        val itemPosition = presenter.getPartitionStart(partitionType) + itemIndex + 1
+        val position = adapter!!.headerItems.size + itemPosition
+        adapter!!.g(position)
+    }
+
+    override fun getActionData(partitionIndex: Int, itemIndex: Int): ActionData? {
+        if (getCallLogPartitions().contains(partitionIndex)) {
+            val info = getPartitionInfo(partitionIndex)
+            val actionData = info.binder.getActionData(itemIndex)
+            if (actionData != null) {
+                // Partition type 15 marks data from the tag partition.
+                actionData.isTagPartition = info.partitionType == 15
+                return actionData
+            }
+        }
+        return null
+    }
+
+    fun onShowBottomBarAnimationEnd() {
+        LogFormat.logValueInfo(
+            "onShowBottomBarAnimationEnd : position ",
+            multiSelectionPosition,
+            "BelveRoFragment"
+        )
+        val toolbarView: View? = toolbar
+        val toolbarHeight = toolbarView?.height ?: 0
+        val appBar = appBarLayout
+        val isCollapsed = appBar != null && !appBar.n()
+        val appBarOffset = lastOffset
+        val appBarContentHeight = if (appBarLayout == null) 0
+        else appBarLayout!!.height - appBarLayout!!.paddingBottom
+        val anchorPosition = multiSelectionPosition
+
+        val list = contactList
+        if (list != null) {
+            // Visible bottom is list height minus the inset and the bottom bar. For example, 2000
+            // - 100 - 150 = 1750. When the app bar is collapsed at offset 0, the app bar content
+            // height is taken off and the toolbar height added back.
+            var visibleBottom =
+                list.height -
+                        bottomInset -
+                        Logger.getContext().resources.getDimensionPixelSize(
+                            com.samsung.android.dialer.R.dimen.w_bottom_bar_height
+                        )
+            if (isCollapsed && appBarOffset == 0) {
+                visibleBottom = visibleBottom - appBarContentHeight + toolbarHeight
+            }
+
+            val holder = list.V(anchorPosition + (adapter?.headerItems?.size ?: 0), false)
+            if (holder != null) {
+                val itemView = holder.a
+                val anchorBottom = itemView.y + itemView.height
+                // If the row under the drag anchor ends below the visible area, the list scrolls
+                // by exactly the overlap, so the row clears the bottom bar.
+                if (visibleBottom < anchorBottom) {
+                    list.Z0(0, anchorBottom.toInt() - visibleBottom, false)
+                }
+            }
+        }
+
+        // Reset so the next drag selection starts from position 0.
+        multiSelectionPosition = 0
+    }
+
+    override fun showToast(resId: Int) {
+        Toast.makeText(D1(), resId, 0).show()
+    }
+
+    override fun H(view: RecyclerView?, child: View?, position: Int, id: Long) {
+        // Drag-selection callbacks are ignored while isMultiSelecting is set.
+        if (isMultiSelecting) return
+        val itemPosition = position - (adapter?.headerItems?.size ?: 0)
+        Logger.i("BelveRoFragment", "onItemSelected $itemPosition $id")
+        if (view!!.b0(child) == null) return
+        val viewType = view.b0(child).p
+        // Only contact and call log row types join drag selection. Headers and other rows are
+        // logged and skipped.
+        if (viewType != 0 && viewType != 1 &&
+            viewType != 14 && viewType != 15 && viewType != 17
+        ) {
+            LogFormat.logValueDebug("onItemSelected, viewType : ", viewType, "BelveRoFragment")
+            return
+        }
+        presenter.selectItemByDrag(itemPosition)
+        multiSelectionPosition = itemPosition
+    }
+
+    fun doPrepareActionMode(totalCount: Int, checkedCount: Int) {
+        Logger.d("BelveRoFragment", "doPrepareActionMode")
+        // The bottom bar is shown only while something is selected and shouldHideBottomBar allows
+        // it. Otherwise it is hidden without animation.
+        if (presenter.getSelectedCount() > 0 && checkedCount > 0) {
+            if (!ContactsUtils.shouldHideBottomBar(D1())) {
+                actionModeController!!.setBottomBarVisible(true, false)
+            }
+            return
+        }
+        actionModeController!!.setBottomBarVisible(false, false)
+    }
+
+    override fun clearCallLogExpandView(partitionIndex: Int, animate: Boolean) {
+        if (!Z0() || emptyView == null) return
+
+        val info = getPartitionInfo(partitionIndex)
+        val selectedItem = info.selectedItem
+        val binder = info.binder
+        val expandedPosition = info.expandedPosition
+        if (expandedPosition == -2) return
+
+        // When the expanded row is on screen, it is collapsed through the normal view path, with
+        // animation if requested. When it is off screen, there is no layout to animate. The binder
+        // and list state are reset directly, and the row is rebound when it scrolls back.
+        val absPos = adapter!!.headerItems.size + expandedPosition
+        if (contactList!!.firstVisiblePosition <= absPos &&
+            absPos <= contactList!!.lastVisiblePosition
+        ) {
+            updateCallLogExpandView(partitionIndex, info.selectedItem, expandedPosition, false, animate)
+            return
+        }
+
+        (expandAnimator.value as ExpandAnimator).cancel()
+
+        binder.updateExpandView(null, selectedItem, false, false)
+
+        val listState = binder.listState
+        listState.getExpandState().anchor = null
+        listState.expandedIndex = -1
+
+        val partitionType = presenter.getPartitionType(partitionIndex)
+        // Same mapping as updateCallLogItem: header count + partition start + item index + 1 for
+        // the partition header row. The stored expandedPosition skips the header count and
+        // partition start.
+        val itemPosition = presenter.getPartitionStart(partitionType) + expandedPosition + 1
+        val position = adapter!!.headerItems.size + itemPosition
+        adapter!!.g(position)
+
+        Logger.d("BelveRoFragment", "notify change (clearCallLogExpandView)")
+        // The item index is kept and only the position is set to -2, so the partition reads as
+        // collapsed.
+        setExpandState(partitionIndex, selectedItem, -2)
+    }
+
+    override fun isActionModeStarted(): Boolean =
+        actionModeController?.isActionModeStarted ?: false
+
+    override fun resetCallLogExpandView(partitionIndex: Int) {
+        val info = getPartitionInfo(partitionIndex)
+        if (info.expandedPosition == -2) return
+        // The refresh must run before the state reset, because it reads expandedPosition and skips
+        // negative values.
+        refreshCallLogItem(partitionIndex)
+        setExpandState(partitionIndex, -1, -2)
+        val listState = info.binder.listState
+        listState.getExpandState().anchor = null
+        listState.expandedIndex = -1
+    }
+
+    override fun showTagOptionDialog(view: View?, actionData: ActionData) {
+        val detVal = when (actionData.directoryId) {
+            -1L -> "1"
+            -103L -> "3"
+            -104L -> "4"
+            -102L -> "5"
+            else -> "2"
+        }
+        SaLogger.sendEventWithDetails("104", "1210", mapOf("det" to detVal))
+        val dialog = TagMenuDialog.newInstance(view, actionData)
+        dialog.resultListener = androidx.work.multiprocess.i(7, this, view)
+        dialog.Q1(R0(), "BelveRoFragment")
+    }
+
+    override fun notifyItemChanged(position: Int) {
+        val adapter = this.adapter!!
+        adapter.g(position + (this.adapter?.headerItems?.size ?: 0))
+        Logger.d("BelveRoFragment", "notify change (notifyItemChanged)")
+    }
+
+    override fun onActionButtonClicked(view: View?, actionData: ActionData) {
+        presenter.handleAction(D1(), actionData, view)
+    }
+
+    override fun showQuickActions(view: View?, actionData: ActionData?) {
+        val callback = ActionDataCallback(this, actionData)
+        val quickList = presenter.getQuickActionItems()
+        QuickActionDialog(callback, view, quickList, CallSource.INTEGRATED_SEARCH_CONTACT_EXPAND)
+            .Q1(D1().o(), null)
+    }
+
+    override fun addToContacts(actionData: ActionData) {
+        val intent = IntentFactory.createAddContactIntent(actionData.dataValue)
+        activityLauncher.a(intent)
+    }
+
+    override fun exitActionMode() {
+        finishActionMode()
+    }
+
+    override fun getFragmentTag(): String = "BelveRoFragment"
+
+    fun getFirstCallLogEntry(): CallLogEntry? {
+        for (partitionIndex in getCallLogPartitions()) {
+            // A failure in one partition is swallowed and the next is tried. The return inside the
+            // lambda leaves the whole function with the first entry found.
+            runCatching {
+                val selectedItem = getPartitionInfo(partitionIndex).selectedItem
+                return presenter.getCallLogItem(partitionIndex, selectedItem)
+            }
+        }
+        return null
+    }
+
+    override fun sendMessage(actionData: ActionData) {
+        K1(IntentFactory.createMessageIntent(actionData))
+    }
+
+    fun getCallLogBinders(): List<CallLogPartitionBinder> {
+        val viewManager = getViewManager
+        return listOf(
+            viewManager.q0(), viewManager.n0(),
+            viewManager.o0(), viewManager.D0()
+        )
+    }
+
+    override fun setAllChecked(partitionIndex: Int, checked: Boolean) {
+        val listState = getPartitionInfo(partitionIndex).binder.listState
+        listState.setChecked(listState.items, checked)
+    }
+
+    /**
+     * Only log, recording and related directories have a tracked expand position. The tag
+     * directory and all others return null, and the caller then does nothing.
+     */
+    fun getExpandPosition(actionData: ActionData?): Int? {
+        val id = actionData!!.directoryId
+        return when {
+            id == -1L -> logExpandPosition
+            id == -104L -> recordingExpandPosition
+            id == -102L -> relatedExpandPosition
+            else -> null
+        }
+    }
+
+    fun getCallLogItemLayout(position: Int): CallLogItemLayout? {
+        val holder = contactList!!.V(position, false) as BaseViewHolder?
+        if (holder is CallLogViewHolder) {
+            return holder.itemLayout
+        }
+        return null
+    }
+
+    override fun showContactMenu(
+        key: String?, task: SearchTask?, label: String?,
+        view: View?, position: Int
+    ) {
+        val itemGetView = getViewManager.v0()
+        val context = E1()
+        (itemGetView as ContactListItemGetViewImpl).bindSearchItem(context, key, task, view, position)
+    }
+
+    fun refreshCallLogItem(partitionIndex: Int) {
+        val info = getPartitionInfo(partitionIndex)
+        val expandedPosition = info.expandedPosition
+        // Nothing to refresh unless this partition has an item expanded and its row is bound.
+        if (expandedPosition < 0) return
+        val adapter = this.adapter ?: return
+        val layout = getCallLogItemLayout(adapter.headerItems.size + expandedPosition)
+        val actionData = info.binder.getActionData(info.selectedItem)
+        if (layout != null && actionData != null) {
+            layout.refreshActionData(actionData)
+        }
+    }
+
+    override fun T() {
+        Logger.i("BelveRoFragment", "onLongPressMultiSelectionStarted")
+    }
+
+    fun safeNotifyDataSetChanged() {
+        val list = contactList
+        if (list == null || adapter == null) return
+        // When h0() reports true, the full notify is deferred by posting it to the list instead of
+        // running it now.
+        if (list.h0()) {
+            contactList!!.post(PendingNotifyTask(27, this))
+            return
+        }
+        Logger.d("BelveRoFragment", "notifyDataSetChanged")
+        adapter!!.f()
+        Logger.d("BelveRoFragment", "notify change (safeNotifyDataSetChanged)")
+        val layout = bottomLayout
+        if (layout != null) {
+            // The bottom layout is refreshed after each full or ranged notify.
+            layout.post(BottomLayoutRunnable(layout, 0))
+        }
+    }
+
+    override fun stopScroll() {
+        val list = contactList ?: return
+        if (list.scrollState != 0) {
+            contactList!!.g1()
+        }
+    }
+
+    fun setExpandState(partitionIndex: Int, itemIndex: Int, expandedPosition: Int) {
+        when (presenter.getPartitionType(partitionIndex)) {
+            1 -> {
+                logExpandItem = itemIndex
+                logExpandPosition = expandedPosition
+            }
+
+            17 -> {
+                recordingExpandItem = itemIndex
+                recordingExpandPosition = expandedPosition
+            }
+
+            14 -> {
+                relatedExpandItem = itemIndex
+                relatedExpandPosition = expandedPosition
+            }
+
+            15 -> {
+                tagExpandItem = itemIndex
+                tagExpandPosition = expandedPosition
+            }
+        }
+    }
+
+    override fun handleIntentResult(intent: Intent?, requestId: Long) {
+        presenter.handleIntentResult(intent, requestId)
+    }
+
+    fun updateContainerBackground(isEmpty: Boolean) {
+        val root = T
+        val container = root?.findViewById<View>(com.samsung.android.dialer.R.id.integrated_search_container)
+        // Only the non-empty case changes the background. An empty result leaves the current
+        // color.
+        if (!isEmpty && container != null) {
+            val context = N0()!!
+            container.setBackgroundColor(context.getColor(android.R.color.transparent))
+        }
+    }
+
+    override fun onItemClickForMultiSelection(position: Int) {
+        LogFormat.logValueDebug("onItemClickForMultiSelection ", position, "BelveRoFragment")
+        presenter.toggleItemSelection(position, false, true)
+    }
+
+    fun setupFloatingToolbar() {
+        val toolbarLayout = D1().findViewById<FloatingToolbarLayout>(
+            com.samsung.android.dialer.R.id.sesl_floating_toolbar_layout
+        ) ?: return
+        actionModeController?.setFloating(toolbarLayout.r())
+        toolbarLayout.setFloatingSlotProvider(SearchFloatingSlotProvider(toolbarLayout, this))
+    }
+
+    fun initViewManager(
+        viewManager: b1_2,
+        logBinder: CallLogPartitionBinder,
+        relatedBinder: CallLogPartitionBinder,
+        recordingBinder: CallLogPartitionBinder,
+        itemGetView: ContactListItemGetViewImpl,
+        tagBinder: CallLogPartitionBinder
+    ) {
+        getViewManager = viewManager
+        viewManager.a = logBinder
+        viewManager.b = relatedBinder
+        viewManager.c = recordingBinder
+        viewManager.o_3 = tagBinder
+        viewManager.d = itemGetView
+        logBinder.callback = this
+        logBinder.setExpandHandlers(expandHelper, expandKeywordListener)
+        tagBinder.callback = this
+        tagBinder.setExpandHandlers(expandTagHelper, expandTagListener)
+        getViewManager.n0().callback = this
+        getViewManager.n0().setExpandHandlers(expandRecordingHelper, expandRecordingListener)
+        getViewManager.o0().callback = this
+        getViewManager.o0().setExpandHandlers(expandRecordingKeywordHelper, expandRelatedListener)
+    }
+
+    override fun getCallLogPartitions(): List<Int> {
+        val partitions = ArrayList<Int>()
+        for (partitionIndex in 0 until presenter.getPartitionCount()) {
+            val partitionType = presenter.getPartitionType(partitionIndex)
+            // Partition indices are returned in ascending order. Every partition that is not a
+            // call log type is skipped.
+            if (partitionType != 14 && partitionType != 17 && partitionType != 1 && partitionType != 15) {
+                continue
+            }
+            partitions.add(partitionIndex)
+        }
+        return partitions
+    }
+
+    fun updateRoundedCorners(isDarkTheme: Boolean) {
+        // The dark theme drops rounded corners. Otherwise corner flag 15 is applied with the tab
+        // color.
+        if (isDarkTheme) {
+            contactList!!.setRoundedCorners(0)
+            contactList!!.U1 = false
+            return
+        }
+        contactList!!.setRoundedCorners(15)
+        contactList!!.U1 = true
+        contactList!!.setRoundedCornerColor(
+            15,
+            E1().getColor(com.samsung.android.dialer.R.color.action_bar_tab_color)
+        )
+    }
+
+    override fun setNeedToShowSearchProgressBar(show: Boolean) {
+        // The empty view is shown first so the progress bar has a visible host.
+        if (show) {
+            showEmptyView(show, false)
+        }
+        emptyView?.let { view ->
+            Logger.i("IntegratedSearchEmpty", "setNeedToShowSearchProgressBar : $show")
+            view.setNeedToShowSearchProgressBar(show)
+            view.updateProgressBar(show)
+        }
+    }
+
+    fun updateBottomPadding(listPadding: Int, inset: Int) {
+        // Both values are stored before the d1() check, so later calls such as the app bar offset
+        // callback reuse them.
+        bottomInset = inset
+        listBottomPadding = listPadding
+        if (!d1()) return
+
+        try {
+            // Footer padding is the bottom bar height, when a bottom bar is present, plus the
+            // inset. For example, 150 + 48 = 198 px.
+            val footerPadding = (if (ScreenUtils.hasBottomBar(N0())) {
+                S0().getDimensionPixelSize(com.samsung.android.dialer.R.dimen.w_bottom_bar_height)
+            } else {
+                0
+            }) + inset
+            val anchorView = defaultAnchorView
+            val scrollOffset = (-(anchorView?.translationY ?: 0.0f)).toInt()
+            contactList?.T0(scrollOffset)
+            actionModeController?.let { ctrl ->
+                ctrl.bottomInset = inset
+                ctrl.updateBottomPadding()
+            }
+            val adp = adapter
+            // The footer row is rebound only when its padding actually changes and the adapter has
+            // at least one row. The footer is taken to be the last row.
+            if (adp != null && adp.bottomPadding != footerPadding) {
+                adp.bottomPadding = footerPadding
+                if (adp.c() > 0) {
+                    adapter!!.g(adapter!!.c() - 1)
+                    return
+                }
+            }
+        } catch (e: Throwable) {
+            Logger.warnMessage("BelveRoFragment", e.message)
+        }
+    }
+
+    override fun launchIntent(intent: Intent): Boolean {
+        Logger.d("BelveRoFragment", "launchIntent : $intent")
+        // INSERT and INSERT_OR_EDIT go to the contact editor with request codes 61 and 62 and a
+        // transition from the add-to-contact view when it exists. All other actions start
+        // directly. false is returned only when no activity handles the intent.
+        try {
+            if ("android.intent.action.INSERT" != intent.action &&
+                "android.intent.action.INSERT_OR_EDIT" != intent.action
+            ) {
+                K1(intent)
+            } else {
+                val rootView = T
+                if (rootView != null) {
+                    val anchor = rootView.findViewById<View>(com.samsung.android.dialer.R.id.container_add_to_contact)
+                    val transition = if (anchor == null) TransitionAnchor.empty()
+                    else TransitionAnchor(ScreenUtils.getDecorView(D1()), anchor)
+                    when (intent.action) {
+                        "android.intent.action.INSERT" -> {
+                            ContactEditorLauncher.start(D1(), intent, transition, 61)
+                            return true
+                        }
+
+                        "android.intent.action.INSERT_OR_EDIT" -> {
+                            ContactEditorLauncher.start(D1(), intent, transition, 62)
+                            return true
+                        }
+                    }
+                    K1(intent)
+                }
+            }
+            return true
+        } catch (e: ActivityNotFoundException) {
+            Logger.e("BelveRoFragment", "No activity found : $e")
+            return false
+        }
+    }
+
+    override fun hasAudioPermission(): Boolean {
+        // When the permission is missing, this requests it and returns false. The caller has to
+        // try again after the result arrives on permissionLauncher.
+        if (PermissionUtils.hasPermission(P0(), "android.permission.READ_MEDIA_AUDIO")) {
+            return true
+        }
+        val activity = P0() as Activity
+        val permissions = arrayOf("android.permission.READ_MEDIA_AUDIO")
+        val title = T0(com.samsung.android.dialer.R.string.dialtacts_logs)
+        PermissionUtils.requestPermissions(activity, permissions, permissionLauncher, 1, title, false)
+        Logger.d("BelveRoFragment", "hasAudioPermission false")
+        return false
+    }
+
+    fun updateEmptyViewPadding(padding: Int) {
+        emptyView?.setBottomPadding(padding)
+        val contactView = T!!.findViewById<RecyclerView>(com.samsung.android.dialer.R.id.contact_list)
+        if (contactView.paddingBottom != listBottomPadding) {
+            contactView.setPadding(
+                contactView.paddingLeft,
+                contactView.paddingTop,
+                contactView.paddingRight,
+                listBottomPadding
+            )
+        }
+    }
+
+    override fun finishActionMode() {
+        // Outside selection mode this does nothing. When a controller exists, only its action mode
+        // is finished here. The presenter and listener are reset directly only when there is no
+        // controller.
+        if (!presenter.isSelectionMode()) return
+        val ctrl = actionModeController
+        if (ctrl != null) {
+            Logger.d("BelveRoActionMode", "finishActionMode")
+            ctrl.actionMode?.finish()
+            ctrl.actionMode = null
+            return
+        }
+        presenter.setSelectionMode(false)
+        presenter.updateActionMode(false)
+        presenter.clearSelection()
+        selectionListener?.onActionModeFinished()
+    }
+
+    override fun showMessage(message: String) {
+        Toast.makeText(D1(), message, 0).show()
+    }
+
+    fun attachListToFloatingLayouts() {
+        val list = contactList ?: return
+        val activity = N0()
+        if (activity != null) {
+            val toolbarLayout = activity.findViewById<FloatingToolbarLayout>(
+                com.samsung.android.dialer.R.id.sesl_floating_toolbar_layout
+            )
+            toolbarLayout?.setRecyclerView(list)
+        }
+        val activity1 = N0()
+        if (activity1 != null) {
+            var bottom: FloatingBottomLayout? = activity1.findViewById(
+                com.samsung.android.dialer.R.id.bottom_search_toolbar_outer_container
+            )
+            if (bottom != null) {
+                // The bottom layout is given the list only when it is VISIBLE (0).
+                if (bottom.visibility != 0) {
+                    bottom = null
+                }
+                bottom?.setRecyclerView(list)
+            }
+        }
+    }
+
+    override fun showQuickContactForLookup(contactId: Long, directoryId: Long, lookupKey: String) {
+        Logger.d("BelveRoFragment", "showQuickContact")
+        val uri = ContactsUtils.getLookupUri(contactId, directoryId, lookupKey)
+        ContactsContract.QuickContact.showQuickContact(D1(), Rect(), uri, 4, null)
+    }
+
+    override fun startVideoCallIntent(actionData: ActionData) {
+        K1(IntentFactory.createVideoCallIntent(actionData))
+    }
+
+    fun updateBelveRoListView() {
+        ThemeUtils.getInstance()
+        val isDark = ThemeUtils.isDarkTheme(D1())
+        contactList?.let { rv ->
+            if (isDark) {
+                rv.setBackgroundResource(com.samsung.android.dialer.R.color.dialtacts_background_color)
+            } else {
+                rv.setBackgroundResource(com.samsung.android.dialer.R.color.zxing_transparent)
+            }
+        }
+        if (adapter == null) return
+        // After a theme change the list is always fully rebound. Otherwise a full notify is
+        // skipped while an expanded call log row is playing a recording, so the player is not torn
+        // down.
+        if (!isThemeChanged) {
+            val partitions = getCallLogPartitions()
+            if (partitions.isNotEmpty()) {
+                for (partitionIndex in partitions) {
+                    val expandedPosition = getPartitionInfo(partitionIndex).expandedPosition
+                    if (expandedPosition < 0) continue
+                    val layout = getCallLogItemLayout(expandedPosition + (adapter?.headerItems?.size ?: 0))
+                    if (layout != null && layout.isExpanded() && layout.isRecordPlayerShowing()) {
+                        Logger.d(
+                            "BelveRoFragment",
+                            "skip notify to keep record player (updateBelveRoListView)"
+                        )
+                        return
+                    }
+                }
+            }
+        }
+        adapter!!.f()
+        Logger.d("BelveRoFragment", "notify change (updateBelveRoListView)")
+    }
+
+    override fun setActionMode(isActionMode: Boolean) {
+        Logger.d("BelveRoFragment", "setActionMode $isActionMode")
+        for (binder in getCallLogBinders()) {
+            binder.listState.config.isActionMode = isActionMode
+        }
+    }
+
+    override fun updateMultiNumberSelection(actionData: ActionData, selected: Boolean) {
+        val position = getExpandPosition(actionData) ?: return
+        val layout = getCallLogItemLayout(position + (adapter?.headerItems?.size ?: 0)) ?: return
+        getViewManager.q0().listState.getExpandState()
+        layout.updateSelection(actionData, true, selected)
+    }
+
+    fun updateListPadding() {
+        val list = contactList ?: return
+        val layoutParams = list.layoutParams
+        val screenWidth = ScreenUtils.getScreenWidth(P0())
+        val contentWidth = (ScreenUtils.getContentWidthRatio(P0()) * screenWidth).toInt()
+        // -1 is MATCH_PARENT. Content is centered by equal side padding. For a 1080 px screen with
+        // ratio 0.8, content is 864 px and each side gets 108 px. The dark theme, or content at
+        // least as wide as the screen, uses the default list padding.
+        layoutParams.width = -1
+        val contentWidthValue = contentWidth.toFloat()
+        if (!(screenWidth <= contentWidthValue) && !isDarkTheme) {
+            val horizontalPadding = ((screenWidth - contentWidthValue) / 2).toInt()
+            list.setPadding(horizontalPadding, list.paddingTop, horizontalPadding, list.paddingBottom)
+        } else {
+            val horizontalPadding = S0().getDimensionPixelSize(com.samsung.android.dialer.R.dimen.list_default_padding)
+            list.setPadding(horizontalPadding, list.paddingTop, horizontalPadding, list.paddingBottom)
+        }
+        list.layoutParams = layoutParams
+    }
+
+    override fun notifyDataSetChanged() {
+        if (!Z0()) return
+        Logger.i("BelveRoFragment", "notifyDataSetChanged")
+        safeNotifyDataSetChanged()
+    }
+
+    /**
+     * Only partition types 1, 14, 15 and 17 have a binder. Any other index throws, so callers
+     * filter through getCallLogPartitions first.
+     */
+    override fun getPartitionInfo(partitionIndex: Int): PartitionInfo {
+        return when (presenter.getPartitionType(partitionIndex)) {
+            1 -> PartitionInfo(getViewManager.q0(), logExpandItem, logExpandPosition, 1)
+
+            17 -> PartitionInfo(getViewManager.o0(), recordingExpandItem, recordingExpandPosition, 17)
+
+            14 -> PartitionInfo(getViewManager.n0(), relatedExpandItem, relatedExpandPosition, 14)
+
+            15 -> PartitionInfo(getViewManager.D0(), tagExpandItem, tagExpandPosition, 15)
+
+            else -> throw RuntimeException(
+                "partitionIndex($partitionIndex) is not call log partition!"
+            )
+        }
+    }
+
+    override fun updateSelectAllView(totalCount: Int, selectedCount: Int, isAllSelected: Boolean) {
+        val ctrl = actionModeController
+        if (ctrl != null) {
+            val modeController = ctrl.actionModeController
+            val owner = modeController.searchActionMode
+            val floating = owner.isFloating
+            Logger.i(
+                "BelveRoActionMode",
+                "updateSelectAllView currentSelectedCount : $selectedCount totalSelectedCount : $selectedCount isFloating? : $floating"
+            )
+            val selectAllView = modeController.selectAllView
+            if (selectAllView != null) {
+                val isFloatingNow = owner.isFloating
+                selectAllView.setFloating(isFloatingNow ?: false)
+            }
+            modeController.selectAllView?.updateCount(selectedCount, totalCount, isAllSelected)
+            modeController.actionMode?.invalidate()
+            modeController.actionMode?.invalidate()
+        } else {
+            Logger.i("BelveRoFragment", "updateSelectAllView(), mContactListActionMode is null")
+        }
+        if (selectedCount > 0) {
+            val titleLayout = collapsingToolbar!!
+            val locale = Locale.getDefault()
+            val context = P0()!!
+            val format = context.getString(com.samsung.android.dialer.R.string.message_view_selected_message_count)
+            titleLayout.title = String.format(locale, format, selectedCount)
+            return
+        }
+        val titleLayout = collapsingToolbar!!
+        val context = P0()!!
+        titleLayout.title = context.resources.getString(com.samsung.android.dialer.R.string.select_contacts)
+    }
+
+    override fun showQuickContact(uri: Uri?) {
+        Logger.d("BelveRoFragment", "showQuickContact")
+        ContactsContract.QuickContact.showQuickContact(D1(), Rect(), uri, 4, null)
+    }
+
+    override fun postContactItemsUpdate(
+        partitionIndex: Int, expand: Boolean, contactItems: List<*>,
+        title: String, id: Long, view: View?
+    ) {
+        // The handler is created lazily on the first call and bound to that thread's looper.
+        // Contact items are applied 200 ms later.
+        if (handler == null) handler = Handler()
+        handler!!.postDelayed(
+            DelayedContactItemsTask(this, partitionIndex, expand, contactItems, title, id, view),
+            200L
+        )
+    }
+
+    override fun showExpandMenu(
+        partitionIndex: Int, itemIndex: Int, expand: Boolean,
+        view: View?, position: Int, anchorView: View?
+    ) {
+        contactItemViewHelper!!.showExpandMenu(
+            P0()!!, partitionIndex, itemIndex, expand, anchorView, view, position
+        )
+    }
+
+    override fun collapsePartition(partitionIndex: Int) {
+        val adp = adapter ?: return
+        // The item count is read before the presenter collapses the partition, so the notified
+        // range matches the rows that were shown. It starts one row after the partition header.
+        val startPos = adp.presenter!!.getPartitionStart(partitionIndex)
+        val viewStart = adp.headerItems.size + startPos
+        val count = adp.presenter!!.getPartitionItemCount(partitionIndex)
+        adp.presenter!!.collapsePartition(partitionIndex)
+        adp.k(viewStart + 1, count)
+        Logger.d("BelveRoAdapter", "notify change (collapsePartition)")
+    }
+
+    override fun onDataInfoUpdated(dataInfo: DataInfo) {
+    }
+
+    override fun startActionMode() {
+        Logger.i("BelveRoFragment", "startActionMode")
+        // Aborts when the presenter refuses to enter action mode, before any view state changes.
+        if (!presenter.updateActionMode(true)) return
+
+        if (pendingActionModePosition != -1) {
+            adapter!!.g(pendingActionModePosition)
+            Logger.d("BelveRoFragment", "notify change (startActionMode)")
+        }
+
+        presenter.setExpandCollapseDuration(
+            S0().getInteger(com.samsung.android.dialer.R.integer.expand_collapse_duration)
+        )
+
+        // The controller is created once and reused. The bottom inset is pushed to it on every
+        // start, so later inset changes are applied.
+        val existing = actionModeController
+        if (existing == null) {
+            val context = E1()
+            val listener = selectionListener!!
+            val titleLayout = collapsingToolbar!!
+            val list = contactList
+            val layout = bottomLayout!!
+            actionModeController = BelveRoActionMode(context, presenter, listener, titleLayout, list, layout)
+            actionModeController!!.setFloating(isFloating)
+            actionModeController?.let {
+                it.bottomInset = bottomInset
+                it.updateBottomPadding()
+            }
+        } else {
+            existing.bottomInset = bottomInset
+            existing.updateBottomPadding()
+        }
+        LogFormat.logValueInfo("actionMode bottom padding : ", bottomInset, "BelveRoFragment")
+
+        val controller = actionModeController!!
+        val activity = D1()
+        Logger.d("BelveRoActionMode", "startActionMode")
+        val callback = BelveRoActionModeCallback(controller, activity)
+        controller.actionModeController = callback
+        callback.menuResId = com.samsung.android.dialer.R.menu.people_selection_mode
+
+        Logger.d("BelveRoActionMode", "configureBottomNavigation")
+        val bottom = controller.bottomLayout
+        bottom.clearAnimation()
+        bottom.alpha = 1.0f
+        // 0 is VISIBLE. Alpha and animation are reset in case a previous hide animation left the
+        // bar faded.
+        bottom.visibility = 0
+        controller.isBottomBarShown = true
+        bottom.setRecyclerView(controller.recyclerView!!)
+
+        controller.bottomNavigation =
+            bottom.findViewById<BottomNavigationView>(com.samsung.android.dialer.R.id.bottom_navigation)
+        controller.bottomNavigation.setOnNavigationItemSelectedListener(
+            NavigationItemListener(25, controller)
+        )
+
+        controller.hideBottomBarAnimation =
+            AnimationUtils.loadAnimation(activity, com.samsung.android.dialer.R.anim.fade_out_150ms)
+        controller.hideBottomBarAnimation.setAnimationListener(BottomBarAnimationListener(controller, 0))
+
+        controller.showBottomBarAnimation =
+            AnimationUtils.loadAnimation(activity, com.samsung.android.dialer.R.anim.fade_in_150ms)
+        controller.showBottomBarAnimation.setAnimationListener(BottomBarAnimationListener(controller, 1))
+
+        // The action mode is started last, after the bottom bar, navigation listener and
+        // animations are in place.
+        controller.actionMode = activity.startActionMode(controller.actionModeController)
+    }
+
+    override fun updateCallLogExpandView(
+        partitionIndex: Int, itemIndex: Int, expandedPosition: Int,
+        expand: Boolean, animate: Boolean
+    ) {
+        val layout = getCallLogItemLayout(adapter!!.headerItems.size + expandedPosition) ?: return
+        // Requests that arrive while the list is disabled are dropped. The list is disabled below
+        // for the duration of an animated expand, so a second tap during the animation does
+        // nothing.
+        if (!contactList!!.isEnabled) return
+
+        // Expanding first collapses whatever is expanded in every call log partition, including
+        // this one. That keeps at most one call log item open across the whole list.
+        if (expand) {
+            for (index in getCallLogPartitions()) {
+                clearCallLogExpandView(index, true)
+            }
+            setExpandState(partitionIndex, itemIndex, expandedPosition)
+            Logger.d(
+                "BelveRoFragment",
+                "sendExpandSaLog $partitionIndex, $itemIndex, $expandedPosition"
+            )
+            if (15 == getPartitionInfo(partitionIndex).partitionType) {
+                SaLogger.sendEvent("104", "3620", "tag")
+            } else {
+                val logPartitionType = getPartitionInfo(partitionIndex).partitionType
+                var detVal = "log"
+                if (1 == logPartitionType) {
+                    SaLogger.sendEvent("104", "3620", "log")
+                } else if (setOf(17, 14).contains(presenter.getPartitionType(partitionIndex))) {
+                    val selectRanking: Int
+                    if (17 != getPartitionInfo(partitionIndex).partitionType) {
+                        // Related results are ranked after the call recording results
+                        val recordingPartition = getCallLogPartitions().firstOrNull {
+                            presenter.getPartition(it).directoryId == -104L
+                        }
+                        val recordingCount = if (recordingPartition != null) {
+                            presenter.getPartitionItemCount(recordingPartition)
+                        } else {
+                            0
+                        }
+                        // Related results are ranked after all recording results. With 4 recording
+                        // results, related item 2 reports ranking 6. With no recording partition,
+                        // the ranking is just itemIndex.
+                        selectRanking = recordingCount + itemIndex
+                    } else {
+                        selectRanking = itemIndex
+                    }
+
+                    val partitionType = getPartitionInfo(partitionIndex).partitionType
+                    val recording: ActionData?
+                    if (17 == partitionType) {
+                        recording = getViewManager.o0().getActionData(recordingExpandItem)
+                        detVal = "rec"
+                    } else if (14 == partitionType) {
+                        recording = getViewManager.n0().getActionData(relatedExpandItem)
+                        detVal = "related"
+                    } else {
+                        recording = getViewManager.q0().getActionData(logExpandItem)
+                    }
+
+                    if (recording != null) {
+                        val isRecordingPartition = 14 == partitionType || 17 == partitionType
+                        val subType = when {
+                            isRecordingPartition && recording.recordingType == 1850 ||
+                                    1 == partitionType && recording.logType == 1850 ->
+                                "Call screening"
+
+                            isRecordingPartition && recording.recordingType == 1800 ||
+                                    1 == partitionType && recording.logType == 1800 ->
+                                "Direct VM"
+
+                            else -> "Voice call"
+                        }
+                        val endTime = System.currentTimeMillis()
+                        val similarityScore = recording.similarityScore
+                        val modelRanking = recording.modelRanking
+                        val isKeywordOrFuzzy = similarityScore > 0L
+                        val keywordCount = recording.keywordCount
+                        val semanticCount = recording.semanticCount
+                        Logger.i(
+                            "BelveRoFragment",
+                            "isKeywordOrFuzzy : $isKeywordOrFuzzy similarity score : $similarityScore modelRanking : $modelRanking keywordCount : $keywordCount sematicCount : $semanticCount"
+                        )
+
+                        val detailMap = LinkedHashMap<String, String>()
+                        detailMap["det"] = detVal
+                        detailMap["result sub type"] = subType
+                        detailMap["language"] = Locale.getDefault().language
+                        val query = presenter.getQuery()
+                        val wordLengths = if (query.isEmpty()) {
+                            ""
+                        } else {
+                            // Words are split on single spaces and blank pieces dropped. "call
+                            // mom" gives "4_3"; an empty query gives "".
+                            query.split(" ")
+                                .filter { !it.isBlank() }
+                                .map { it.length }
+                                .joinToString("_")
+                        }
+                        detailMap["length"] = wordLengths
+                        detailMap["Keyword"] = recording.keywordCount.toString()
+                        detailMap["Semantic"] = recording.semanticCount.toString()
+                        val score = similarityScore.toInt()
+                        // Score 100 maps to "KeywordEtc" and 10000 to "Keyword". Every other
+                        // score, including 0, is reported as "Semantic".
+                        val selectTypeVal = if (score == 100) {
+                            "KeywordEtc"
+                        } else if (score != 10000) {
+                            "Semantic"
+                        } else {
+                            "Keyword"
+                        }
+                        detailMap["select_type"] = selectTypeVal
+                        detailMap["select_ranking"] = selectRanking.toString()
+                        // Any positive similarity score reports "-1" instead of the model ranking.
+                        detailMap["model_ranking"] = if (isKeywordOrFuzzy) "-1" else modelRanking.toString()
+                        // startTimeMillis is reset in v1, so this is the time since the last
+                        // resume, not since the query was typed.
+                        detailMap["Duration"] = (endTime - startTimeMillis).toString()
+
+                        val recordingInfo = recording.recordingInfo
+                        // Items that carry recording info are logged through the presenter with
+                        // the expanded position. Others are sent directly.
+                        if (recordingInfo == null) {
+                            SaLogger.sendEventWithDetails("104", "3620", detailMap)
+                        } else {
+                            presenter.sendRecordingSaLog(detailMap, recordingInfo, expandedPosition)
+                        }
+                    }
+                }
+            }
+        } else {
+            setExpandState(partitionIndex, itemIndex, -2)
+        }
+
+        // Without animation, a running expand animation is cancelled first so it cannot overwrite
+        // the state applied by updateExpandView.
+        if (!animate) {
+            (expandAnimator.value as ExpandAnimator).cancel()
+        }
+
+        getPartitionInfo(partitionIndex).binder.updateExpandView(layout, itemIndex, expand, animate)
+
+        if (animate) {
+            // The list stays disabled from here. Every later updateCallLogExpandView returns early
+            // until it is enabled again.
+            contactList!!.isEnabled = false
+            val animator = expandAnimator.value as ExpandAnimator
+            animator.animate(contactList!!, layout, expand)
+        }
+    }
+
+    override fun viewContact(uri: Uri?) {
+        val intent = Intent("com.samsung.contacts.action.VIEW_CONTACT", uri)
+        try {
+            K1(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.e("BelveRoFragment", "No activity found : $e")
+        }
+    }
+
+    override fun startVideoCall(
+        callHandler: CallHandler?, number: String?,
+        id: Long, name: String?, view: View
+    ) {
+        // Without a number no call is started.
+        if (number == null) return
+        val request = VideoCallRequest(
+            view.findViewById(com.samsung.android.dialer.R.id.video_call_icon),
+            D1(),
+            CallTarget(number, id, null, null, false, null)
+        )
+        request.extraText = name ?: ""
+        (callHandler as CallHandlerImpl).startCall(request)
+    }
+
+    override fun onCancelChosen() {
+        adapter!!.f()
+        Logger.d("BelveRoFragment", "notify change (onCancelChosen)")
+    }
+
+    override fun restoreActionMode() {
+        // Action mode is restored at most once, and only after a recreation that supplied saved
+        // state.
+        if (savedState != null) {
+            if (presenter.isSelectionMode()) {
+                startActionMode()
+                presenter.setAllSelected(isAllSelected())
+            }
+        }
+        savedState = null
+    }
+
+    override fun addSelectedIds(partitionIndex: Int, ids: List<Long>?) {
+        val listState = getPartitionInfo(partitionIndex).binder.listState
+        listState.config.selectedIds.addAll(ids as Collection<Long>)
+    }
+
+    override fun showAddTagDialog(view: View?, actionData: ActionData) {
+        val detVal = when (actionData.directoryId) {
+            -1L -> "1"
+            -103L -> "3"
+            -102L -> "4"
+            -104L -> "5"
+            else -> "2"
+        }
+        SaLogger.sendEventWithDetails("104", "1211", mapOf("det" to detVal))
+        val bundle = Bundle().apply {
+            putString("KEY_PHONE_NUMBER", actionData.phoneNumber)
+            putString("KEY_TAG", actionData.contact.tag)
+            putString("KEY_TAG_PREFILL", TagUtils.getTagPrefill(actionData))
+        }
+        AnchoredDialog.currentDialogName = "AddTagDialog"
+        val dialog = AddTagDialog()
+        if (view != null) {
+            if (view is Toolbar) {
+                dialog.anchorToolbar = view
+            } else {
+                dialog.setAnchorView(view)
+            }
+        }
+        dialog.H1(bundle)
+        dialog.I1(true)
+        dialog.resultListener = FragmentResultCallback(this, 1)
+        dialog.Q1(R0(), "BelveRoFragment")
+    }
+
+    override fun m1(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        ThemeUtils.getInstance()
+        isDarkTheme = ThemeUtils.isDarkTheme(D1())
+        savedState = bundle
+        val root = inflater.inflate(com.samsung.android.dialer.R.layout.integrated_search_fragment, group, false)
+        contactItemViewHelper = ContactItemViewHelper(presenter)
+        val listView = root!!.findViewById<View>(com.samsung.android.dialer.R.id.contact_list)!!
+        contactList = listView as ContactRecyclerView
+        itemAnimator = contactList!!.itemAnimator
+        // The list's animator is kept in itemAnimator, and the list runs without one.
+        contactList!!.itemAnimator = null
+        val list = contactList!!
+        list.N0(true, true)
+        list.L0(list.context.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        list.setRoundedCornerColor(15, E1().getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        updateRoundedCorners(isDarkTheme)
+        list.P0(E1().getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        list.Q0(true)
+        list.P1 = this
+        list.d1 = ListItemPredicate(4)
+        list.S0(ScreenUtils.hasBottomBar(N0()))
+        val isDark = isDarkTheme
+        val backgroundView = contactList
+        if (backgroundView != null) {
+            if (isDark) {
+                backgroundView.setBackgroundResource(com.samsung.android.dialer.R.color.dialtacts_background_color)
+            } else {
+                backgroundView.setBackgroundResource(com.samsung.android.dialer.R.color.zxing_transparent)
+            }
+        }
+        list.i(intentLauncher.value as RoundedItemDecoration)
+        list.U1 = true
+        val context = list.context!!
+        list.L0(context.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        list.R0()
+        itemDecoration = ListDividerDecoration(1, P0(), null)
+        val recycler = contactList!!
+        recycler.B0(itemDecoration!!)
+        recycler.i(itemDecoration!!)
+        if (Features.isSupported()) {
+            contactList!!.O1 = ItemTouchDelegate(this)
+        }
+        updateListPadding()
+        return root
+    }
+
+    override fun requestAction(actionData: ActionData) {
+        presenter.requestAction(actionData)
+    }
+
+    override fun notifyDataSetChangedRange() {
+        Logger.d("BelveRoFragment", "notifyDataSetChangedRange")
+        val list = contactList
+        if (list == null || adapter == null) return
+        val firstVisible = list.firstVisiblePosition
+        // Rebinds the visible rows plus a margin. Suppose first = 10 and last = 20. Then start = 7
+        // and count = 16, covering rows 7 to 22: three above and two below. Near the top, start
+        // clamps to 0 but count is not reduced, so the extra rows fall below instead.
+        val range = contactList!!.lastVisiblePosition - firstVisible + 6
+        val start = max(firstVisible - 3, 0)
+        adapter!!.i(start, range)
+        Logger.d("BelveRoFragment", "notify change (notifyDataSetChangedRange)")
+        val layout = bottomLayout
+        if (layout != null) {
+            layout.post(BottomLayoutRunnable(layout, 0))
+        }
+    }
+
+    override fun n1() {
+        Logger.i("BelveRoFragment", "onDestroy")
+        SearchViewUtils.release(binding)
+        CallLogItemLayout.ITEM_ELEVATION
+        PhotoCache.clear()
+        super.n1()
+    }
+
+    override fun setTagItems(items: List<*>?) {
+        getViewManager.D0().updateItems(items)
+    }
+
+    override fun updateExpandView(position: Int, expand: Boolean, runnable: Runnable?) {
+        if (contactList == null) {
+            Logger.w("BelveRoFragment", "Recycler view is null")
+            return
+        }
+        if (!Z0()) {
+            Logger.w("BelveRoFragment", "updateExpandView called after fragment detached")
+            return
+        }
+
+        if (expand) {
+            val partitionIndex = presenter.getPartitionIndexForPosition(position)
+            presenter.getPartitionType(partitionIndex)
+            val directoryId = presenter.getPartition(partitionIndex).directoryId
+            when (directoryId) {
+                0L -> SaLogger.sendEvent("104", "3620", "contact")
+                -1L -> SaLogger.sendEvent("104", "3620", "log")
+                -101L -> SaLogger.sendEvent("104", "3620", "fsc")
+                -105L -> SaLogger.sendEvent("104", "3620", "fav")
+                -103L -> SaLogger.sendEvent("104", "3620", "tag")
+            }
+        }
+
+        val absolutePosition = if (position >= 0) {
+            // Negative positions are passed through unchanged. Only list positions get the header
+            // offset.
+            adapter!!.headerItems.size + position
+        } else {
+            position
+        }
+        Logger.i(
+            "BelveRoFragment",
+            "updateContactListExpandView position : $position absolutePosition : $absolutePosition "
+        )
+        // Failures while looking up the directory for logging are swallowed so the expand still
+        // runs.
+        runCatching {
+            val directoryId = presenter.getPartition(presenter.getPartitionIndexForPosition(position)).directoryId
+            Logger.i("BelveRoFragment", "put detail for SA Logging : $directoryId")
+            SaLogger.putDetail(directoryId, "integ_directory_id")
+        }
+
+        val itemGetView = getViewManager.v0()
+        val activity = D1()
+        val list = contactList!!
+        val getViewImpl = itemGetView as ContactListItemGetViewImpl
+        LogFormat.logValueDebug("updateExpandView position : ", absolutePosition, "ContactListItemGetViewImpl")
+        try {
+            val holder = list.V(absolutePosition, false) as ContactViewHolder?
+            if (holder != null) {
+                getViewImpl.expandViewBinder.bindExpandView(
+                    holder, list, activity, expand,
+                    getViewImpl.listOptions.getExpandOption(), absolutePosition, null
+                )
+            }
+        } catch (e: ClassCastException) {
+            Logger.errorMessage("ContactListItemGetViewImpl", "updateExpandView position : $absolutePosition")
+        }
+    }
+
+    override fun o1() {
+        // Cleared before teardown, so no drag-selection callback is treated as in progress
+        // afterwards.
+        isMultiSelecting = false
+        super.o1()
+        val view = emptyView
+        if (view != null) {
+            val searchState = view.searchState as SearchState?
+            searchState?.listIds?.remove(ListId.INTEGRATED_SEARCH_LIST)
+        }
+        // The presenter is ended and then released, after the list id is removed from the search
+        // state.
+        presenter.end()
+        presenter.release()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        Logger.i("BelveRoFragment", "onConfigurationChanged")
+        this.R = true
+        val oldDark = isDarkTheme
+        ThemeUtils.getInstance()
+        isDarkTheme = ThemeUtils.isDarkTheme(D1())
+        isThemeChanged = isDarkTheme != oldDark
+        statusBarTint?.color = E1().getColor(com.samsung.android.dialer.R.color.dialtacts_color_primary_dark)
+
+        val newWidthDp = newConfig.screenWidthDp
+        val oldWidthDp = screenWidthDp
+        if (oldWidthDp != newWidthDp) {
+            // A full rebind happens only when the width crosses 250 dp. For example, 240 to 320
+            // rebinds and 320 to 400 does not. The stored width is updated on any change.
+            if ((oldWidthDp > 250.0f) != (newWidthDp > 250.0f)) {
+                safeNotifyDataSetChanged()
+            }
+            screenWidthDp = newWidthDp
+        }
+
+        val ctrl = actionModeController
+        if (ctrl != null) {
+            val hideBottomBar = ContactsUtils.shouldHideBottomBar(D1())
+            // Bottom bar visibility is re-evaluated only while action mode runs. It is forced
+            // hidden when shouldHideBottomBar says so, and otherwise follows whether anything is
+            // selected.
+            if (ctrl.isActionModeStarted) {
+                ctrl.actionModeController.actionMode?.invalidate()
+                if (hideBottomBar) {
+                    ctrl.setBottomBarVisible(false, true)
+                } else {
+                    ctrl.setBottomBarVisible(ctrl.presenter.getSelectedCount() > 0, true)
+                }
+            }
+        }
+
+        val getViewImpl = getViewManager.v0() as ContactListItemGetViewImpl
+        val popup = getViewImpl.shareWarningPopup
+        if (popup != null) {
+            // An open share warning popup is dismissed on any configuration change and its
+            // reference cleared.
+            popup.dismiss()
+            getViewImpl.shareWarningPopup = null
+        }
+        updateRoundedCorners(isDarkTheme)
+        for (binder in getCallLogBinders()) {
+            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(P0()!!)
+        }
+        // Switching into dark theme drops every expanded call log item and resets the presenter's
+        // expanded items. Switching out keeps them.
+        if (isDarkTheme != oldDark) {
+            if (isDarkTheme) {
+                for (binder in getCallLogBinders()) {
+                    val listState = binder.listState
+                    listState.getExpandState().anchor = null
+                    listState.expandedIndex = -1
+                }
+                presenter.resetExpandedItems()
+            }
+            (intentLauncher.value as RoundedItemDecoration).isDarkTheme = isDarkTheme
+        }
+        contactList!!.N0(true, true)
+        contactList!!.L0(P0()!!.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        updateListPadding()
+    }
+
+    override fun onLongPressMultiSelectionEnded(x: Int, y: Int) {
+        Logger.i("BelveRoFragment", "onLongPressMultiSelectionEnded")
+        // Action mode must exist before the drag selection is finished, so the presenter can
+        // update its views.
+        if (!isActionModeStarted()) startActionMode()
+        presenter.finishDragSelection()
+        LogFormat.logValueInfo(
+            "updateActionModeViewAndDetailView mMultiSelectionSelectedPosition : ",
+            multiSelectionPosition,
+            "BelveRoFragment"
+        )
+        presenter.updateActionModeViewAndDetailView(multiSelectionPosition)
+        isMultiSelecting = false
+    }
+
+    override fun isCallLogExpanded(partitionIndex: Int): Boolean {
+        val expandedPosition = getPartitionInfo(partitionIndex).expandedPosition
+        return expandedPosition != -2 && expandedPosition != -3
+    }
+
+    fun onCreateActionMode() {
+        Logger.d("BelveRoFragment", "onCreateActionMode")
+        // The search view is only hidden while it sits inside a toolbar
+        var anchorView: View? = binding
+        if (anchorView != null) {
+            if (anchorView.parent !is Toolbar) {
+                anchorView = null
+            }
+            if (anchorView == null) {
+                anchorView = defaultAnchorView
+            }
+        } else {
+            anchorView = defaultAnchorView
+        }
+        anchorView?.visibility = 8
+
+        setupFloatingToolbar()
+
+        // Selection is cleared and the binders are switched to action mode before the header row
+        // is rebound.
+        presenter.setAllSelected(false)
+        setActionMode(true)
+
+        if (contactList != null && d1()) {
+            val layout = bottomLayout
+            if (layout != null) {
+                val elevationMd = layout.context.resources.getDimensionPixelSize(
+                    com.samsung.android.dialer.R.dimen.sesl_figma_elevation_md
+                ).toFloat()
+                val elevationSm = layout.context.resources.getDimensionPixelSize(
+                    com.samsung.android.dialer.R.dimen.sesl_figma_elevation_sm
+                ).toFloat()
+                val list = contactList!!
+                val updater = ElevationUpdater(elevationMd, elevationSm, layout, 0)
+                com.google.android.gms.common.api.internal.s_2(layout, list, updater)
+            }
+        }
+
+        presenter.getSearchState()?.isActionMode = true
+        // The list header is hidden in action mode. Row 0 is rebound below to apply this.
+        presenter.getSearchState()?.listConfig?.showHeader = false
+
+        adapter?.g(0)
+        Logger.d("BelveRoFragment", "notify change (onCreateActionMode)")
+    }
+
+    override fun isAllSelected(): Boolean {
+        val ctrl = actionModeController
+        if (ctrl != null) {
+            val selectAllView = ctrl.actionModeController.selectAllView
+            if (selectAllView != null && selectAllView.isChecked()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun r1(hidden: Boolean) {
+        contactList?.g1()
+        if (!hidden) {
+            val parent = H
+            if (parent != null && parent.a1()) return
+            attachListToFloatingLayouts()
+        }
+    }
+
+    override fun s(layout: AppBarLayout?, offset: Int) {
+        lastOffset = offset
+        if (!d1()) return
+        if (actionModeController != null) {
+            if (presenter.isSelectionMode()) {
+                val ctrl = actionModeController!!
+                val range = layout!!.totalScrollRange
+                val selectAllView = ctrl.actionModeController.selectAllView
+                if (selectAllView != null) {
+                    val view = selectAllView.getView()
+                    // The select-all view fades with the app bar. An offset of -60 over a 120 px
+                    // range gives alpha 0.5.
+                    view?.alpha = abs(offset).toFloat() / range
+                }
+            }
+        }
+        contactList?.let { rv ->
+            app.contacts.status.O0(true)
+            attachListToFloatingLayouts()
+        }
+        updateBottomPadding(listBottomPadding, bottomInset)
+    }
+
+    override fun setSelectedCallLogId(partitionIndex: Int, id: Long) {
+        getPartitionInfo(partitionIndex).binder.updateItems(listOf(id))
+    }
+
+    override fun showMultiNumberDialog(view: View?, actionData: ActionData) {
+        val multiNumberInfo = actionData.multiNumberInfo
+        // Nothing is shown when there are no numbers to choose from.
+        if ((multiNumberInfo.numbers as List<*>).isEmpty()) return
+        val bundle = Bundle().apply {
+            putBoolean("KEY_MULTI_NUMBER_SEARCH", true)
+            putString("KEY_MULTI_NUMBER_NAME", actionData.contact.displayName)
+            putInt("KEY_MULTI_NUMBER_POSITION", multiNumberInfo.position)
+            putParcelableArrayList(
+                "KEY_MULTI_NUMBER_LIST",
+                multiNumberInfo.numbers as ArrayList<out Parcelable?>
+            )
+        }
+        AnchoredDialog.currentDialogName = "MultiNumberDialog"
+        val dialog = MultiNumberDialog()
+        dialog.setAnchorView(view)
+        dialog.H1(bundle)
+        dialog.resultListener = ActionDataCallback(this, actionData)
+        dialog.Q1(R0(), "BelveRoFragment")
+    }
+
+    override fun handleContactUri(id: Long, uri: Uri) {
+        presenter.handleContactUri(id, uri)
+    }
+
+    override fun isItemChecked(partitionIndex: Int, itemIndex: Int): Boolean {
+        // Non call log partitions never report checked items, and getPartitionInfo would throw for
+        // them.
+        if (partitionIndex !in getCallLogPartitions()) return false
+        return getPartitionInfo(partitionIndex).binder.listState.getItem(itemIndex)?.isChecked
+            ?: false
+    }
+
+    override fun updateListBackground(isEmpty: Boolean) {
+        if (contactList == null || isEmpty) return
+        N0()?.let {
+            contactList!!.setBackgroundResource(it.getColor(android.R.color.transparent))
+        }
+    }
+
+    override fun v1() {
+        super.v1()
+        // expandedOnStart survives only a resume that follows a stop. The flag is cleared on every
+        // resume.
+        if (expandedOnStart && !resumedAfterStop) expandedOnStart = false
+        resumedAfterStop = false
+        swipeController!!.isSwipeActive = false
+        presenter.resume()
+        // Start of the window used for the "Duration" value in expand logging.
+        startTimeMillis = System.currentTimeMillis()
+    }
+
+    override fun shareActionData(actionData: ActionData) {
+        K1(IntentFactory.createShareIntent(actionData))
+    }
+
+    override fun w1(bundle: Bundle?) {
+        presenter.saveState(bundle)
+    }
+
+    override fun isChooserExpanded(position: Int): Boolean {
+        val list = contactList!!
+        val holder = list.V(position + (adapter?.headerItems?.size ?: 0), false) as ContactViewHolder?
+        if (holder != null) {
+            val expandController = holder.expandController
+            if (expandController != null) {
+                // The tag on the expand view is read as ExpandData. Only the CHOOSER mode counts
+                // as expanded.
+                val expandView = expandController.expandView!!
+                val tag = expandView.getView().tag
+                if ((tag as ExpandData).mode == ExpandMode.CHOOSER) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    fun onDestroyActionMode() {
+        Logger.d("BelveRoFragment", "onDestroyActionMode")
+        setActionMode(false)
+        notifyDataSetChangedRange()
+
+        actionModeController?.setBottomBarVisible(false, false)
+
+        // -9 is passed to the presenter as the position when action mode ends.
+        presenter.updateActionModeViewAndDetailView(-9)
+
+        var anchorView: View? = binding
+        if (anchorView != null) {
+            if (anchorView.parent !is Toolbar) {
+                anchorView = null
+            }
+            if (anchorView == null) {
+                anchorView = defaultAnchorView
+            }
+        } else {
+            anchorView = defaultAnchorView
+        }
+        // The same anchor chosen in onCreateActionMode is handed to SearchTask after 150 ms.
+        anchorView?.postDelayed(SearchTask(14, this, anchorView), 150L)
+
+        presenter.getSearchState()?.isActionMode = false
+
+        adapter?.g(0)
+        Logger.d("BelveRoFragment", "notify change (onDestroyActionMode)")
+    }
+
+    override fun showShareWarningDialog(view: View?, position: Int) {
+        val itemGetView = getViewManager.v0()
+        val ctx = E1()
+        val ctrl = actionModeController!!
+        var shareAnchor = ctrl.findMenuItemView(com.samsung.android.dialer.R.id.menu_share_via)
+        val menuCount = ctrl.getVisibleMenuCount()
+        val navigation = ctrl.bottomNavigation
+        val shareMenuView = navigation.findViewById<View>(com.samsung.android.dialer.R.id.menu_share_via)
+        val defaultXOff = if (shareMenuView != null) shareMenuView.measuredWidth * 0.5f else 0.0f
+
+        val getViewImpl = itemGetView as ContactListItemGetViewImpl
+        getViewImpl.shareWarningPopup = ShareWarningPopup(ctx)
+
+        if (menuCount == 1 && shareAnchor == null && view != null) {
+            Logger.i("ContactListItemGetViewImpl", "showShareWarningDialog shareAnchorView is null")
+            val actionModeBar = view.findViewById<View>(com.samsung.android.dialer.R.id.action_mode_bar)
+            if (actionModeBar != null) {
+                shareAnchor = actionModeBar.findViewById(com.samsung.android.dialer.R.id.sesl_action_bar_overflow_button)
+            } else {
+                Logger.i("ContactListItemGetViewImpl", "showShareWarningDialog actionModeBar is null")
+            }
+        }
+
+        val xOffset = defaultXOff.toInt()
+        val popup = getViewImpl.shareWarningPopup!!
+        popup.show(shareAnchor, xOffset, ShareWarningListener(getViewImpl, view, position))
+    }
+
+    override fun setRecyclerViewFlag() {
+        try {
+            contactList!!.H1 = true
+        } catch (e: NoSuchMethodError) {
+            Logger.e("BelveRoFragment", "NoSuchMethodError")
+        }
+    }
+
+    override fun y1() {
+        super.y1()
+        DialogDismisser.dismiss(E)
+        // Expanded call log rows are refreshed after open dialogs are dismissed.
+        for (partitionIndex in getCallLogPartitions()) {
+            refreshCallLogItem(partitionIndex)
+        }
+    }
+
+    override fun showEmptyView(isEmpty: Boolean, animate: Boolean) {
+        Logger.i("BelveRoFragment", "showEmptyView : $isEmpty")
+        if (!Z0() || emptyView == null) return
+        // An empty query counts as empty for the container background even when results exist.
+        updateContainerBackground(isEmpty || presenter.getQuery().isEmpty())
+        // The empty view updates only while attached and after it has been bound in z1.
+        emptyView!!.showEmptyView(isEmpty, animate)
+
+        if (IntentFactory.shouldFocusSearchField()) {
+            binding!!.z.requestFocus()
+        }
+    }
+
+    override fun setCallLogItems(partitionIndex: Int, query: String?, list: ArrayList<CallLogItem>) {
+        val listState = getPartitionInfo(partitionIndex).binder.listState
+        // The incoming list is copied, so later changes by the caller do not affect the binder's
+        // items.
+        val items = ArrayList(list)
+        listState.items = items
+        listState.config.query = query
+        // One highlighter is created and shared by all call log partitions.
+        if (statusBarTint == null) {
+            statusBarTint = HighlightColor(
+                E1().getColor(com.samsung.android.dialer.R.color.dialtacts_color_primary_dark)
+            )
+        }
+        val tint = statusBarTint!!
+        listState.config.highlighter = tint
+    }
+
+    override fun z1(view: View, bundle: Bundle?) {
+        super.z1(view, bundle)
+        val activity = D1()
+        val searchState = presenter.getSearchState()
+        // The adapter must be set before presenter.start() so results delivered on start have
+        // somewhere to go. Saved state is restored after start.
+        val newAdapter = BelveRoAdapter(expandCallbackHolder, activity, searchState)
+        newAdapter.viewManager = getViewManager
+        adapter = newAdapter
+        newAdapter.presenter = presenter
+        newAdapter.itemActionListener = ItemActionListener(3, this)
+        contactList!!.setAdapter(adapter)
+
+        toolbar = D1().findViewById(com.samsung.android.dialer.R.id.toolbar)
+        appBarLayout = D1().findViewById(com.samsung.android.dialer.R.id.appbar_layout)
+
+        presenter.start()
+
+        contactList!!.O0(true)
+        contactList!!.setScrollBarStyle(33554432)
+        contactList!!.isVerticalScrollBarEnabled = true
+        contactList!!.k(ScrollListener(3, this))
+
+        if (bundle != null) {
+            presenter.restoreState(bundle)
+        }
+
+        if (touchHelper == null) {
+            touchHelper = SwipeActionHandler(this)
+        }
+
+        val controller = SwipeController()
+        swipeController = controller
+        val list = contactList!!
+        val context = E1()
+        val actionHandler = touchHelper
+        controller.swipeAnimator = d2_2(context, list)
+        controller.isSwipeActive = false
+        controller.leftPadding = context.resources.getDimensionPixelSize(
+            com.samsung.android.dialer.R.dimen.swipe_action_bar_left_padding
+        )
+        controller.recyclerView = list
+        val resetTask = androidx.work.multiprocess.i(17, controller, context)
+        val locale = Locale.getDefault()
+        // Swipe direction follows the locale's layout direction; 1 is RTL.
+        controller.isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1
+        val swipeState = c2_2()
+        val callback = SwipeCallback(actionHandler, controller, resetTask)
+        val itemTouchHelper = y5.c0_2(callback)
+        controller.swipeAnimator!!.f(swipeState)
+        itemTouchHelper.j(list)
+
+        val newEmptyView = IntegratedSearchEmpty(presenter.getSearchState())
+        emptyView = newEmptyView
+        newEmptyView.bindView(D1(), T!!)
+
+        // Each binder's layout mode is set from the current display. onConfigurationChanged
+        // repeats this.
+        for (binder in getCallLogBinders()) {
+            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(P0()!!)
+        }
+
+        setupFloatingToolbar()
+    }
+}

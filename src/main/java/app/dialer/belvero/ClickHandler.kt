@@ -1,0 +1,157 @@
+package app.dialer.belvero
+
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.Logger2
+import app.callhistory.history.GalsaLioHistoryAdapter
+import app.callhistory.model.CallLogItem
+import app.click.ClickTarget
+import app.drasanor.TagListAdapter
+import app.tag.TagItem
+import app.ui.listeners2.DialpadSearchAdapter
+
+/**
+ * One listener for several lists. The kind picks the branch and how target and payload are cast,
+ * so a wrong pairing throws ClassCastException on click.
+ */
+class ClickHandler : View.OnClickListener {
+    private val target: ClickTarget
+    private val payload: Any
+    private val position: Int
+    private val kind: Int
+
+    /**
+     * Header rows always use kind 0.
+     */
+    constructor(
+        adapter: BelveRoAdapter,
+        position: Int,
+        itemHolder: HeaderViewHolder,
+    ) {
+        this.target = adapter
+        this.payload = itemHolder
+        this.position = position
+        this.kind = 0
+    }
+
+    constructor(target: ClickTarget, payload: Any, position: Int, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.payload = payload
+        this.position = position
+    }
+
+    override fun onClick(v: View) {
+        when (this.kind) {
+            0 -> {
+                val adapter = target as BelveRoAdapter
+                val itemHolder = payload as HeaderViewHolder
+                val itemContainer = itemHolder.headerContainer
+                val indicator = itemHolder.indicator
+                // Both presenter and touchHelper must be set before a header is clicked, or this
+                // throws NullPointerException.
+                val presenter = adapter.presenter!!
+                val listener = adapter.headerClickListener
+                val item = presenter.getDirectoryData(position)
+
+                presenter.onHeaderClicked(position)
+
+                adapter.touchHelper!!.accept(true)
+                // Children start one row after the header, offset by the adapter's own header
+                // items: flat position 4 with two header items gives 7.
+                var flatPos = presenter.getFlatPosition(position)
+                flatPos += adapter.headerItems.size
+                flatPos++
+
+                val isExpanding = presenter.isCollapsed(position)
+                // The collapsed state is read before expanding or collapsing, so it decides the
+                // direction.
+                if (isExpanding) {
+                    // The child count is taken before the header state changes and sizes the
+                    // inserted range.
+                    val childCount = presenter.getChildCount(position)
+                    presenter.expandHeader(position)
+                    adapter.insertRange(flatPos, childCount)
+                    // The indicator turns 180 degrees on expand and back on collapse, over 300 ms.
+                    val animator = ObjectAnimator.ofFloat(indicator, "rotation", 0.0f, 180.0f)
+                    animator.addListener(listener)
+                    animator.duration = 300
+                    animator.start()
+                    adapter.reportClick(item, 1)
+                    // The container tag records whether the header is now expanded.
+                    itemContainer.tag = true
+                } else {
+                    val childCount = presenter.getChildCount(position)
+                    presenter.collapseHeader(position)
+                    adapter.removeRange(flatPos, childCount)
+                    val animator = ObjectAnimator.ofFloat(indicator, "rotation", 180.0f, 0.0f)
+                    animator.addListener(listener)
+                    animator.duration = 300
+                    animator.start()
+                    adapter.reportClick(item, 0)
+                    itemContainer.tag = false
+                }
+                Logger2.log(
+                    "BelveRoAdapter",
+                    "notify change (setHeaderContainerClickListener)"
+                )
+            }
+
+            1 -> {
+                val adapter = target as GalsaLioHistoryAdapter
+                val item = payload as CallLogItem
+                val presenter = adapter.presenter
+                val view = presenter.view
+                val id = item.id
+                val selectedIds = presenter.selectedIds
+                // Removing first lets a click on a selected item deselect it even at the limit;
+                // only new additions are refused.
+                val removed = selectedIds.remove(id)
+                // At most 5 items can be selected at once
+                if (!removed && selectedIds.size >= 5) {
+                    view.showSelectionLimitReached()
+                } else {
+                    if (!removed) {
+                        selectedIds.add(id)
+                    }
+                    view.onItemCheckedChanged(position)
+                }
+            }
+
+            2 -> {
+                val adapter = target as TagListAdapter
+                val item = payload as TagItem
+                val presenter = adapter.presenter
+                val id = item.id
+                val selectedIds = presenter.selectedIds
+                val view = presenter.view
+                // Outside selection mode a click changes nothing.
+                if (view.isSelectionMode()) {
+                    if (!selectedIds.remove(id)) {
+                        selectedIds.add(id)
+                    }
+                    view.onItemCheckedChanged(position)
+                    view.updateSelectionCount()
+                }
+            }
+
+            3 -> {
+                val adapter = target as DialpadSearchAdapter
+                val itemContainer = payload as ViewGroup
+                val listener = adapter.callback
+                // A null callback makes the click do nothing.
+                listener?.onItemClick(itemContainer, position)
+            }
+
+            else -> {
+                // Any kind other than 0 to 3 lands here and expects a TextView payload.
+                val adapter = target as DialpadSearchAdapter
+                val item = payload as TextView
+                val listener = adapter.callback
+                listener?.onItemClick(item, position)
+            }
+        }
+    }
+}

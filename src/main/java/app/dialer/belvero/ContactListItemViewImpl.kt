@@ -1,0 +1,46 @@
+package app.dialer.belvero
+
+import android.content.Context
+import android.view.View
+import app.Logger2
+import app.accessibility.ContactListItemStrategy
+import app.calllog.TaskDispatcher
+import app.debug.DebugLog
+import app.dialer.controller.AlertDialogBuilder
+import app.dialer.ui3.DialerListPresenter
+import app.callhistory.DialogActionListener
+import app.search.ContactInfoLoader
+import com.samsung.android.dialer.R
+
+class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListItemProvider {
+
+    val selectionTracker = ContactListItemStrategy(1)
+    var displayName: String? = null
+    val notCheckedDescription: String
+    val checkedDescription: String
+    var photoLoader: ContactInfoLoader? = null
+
+    /**
+     * Both descriptions are read once from the app context at construction, so a later locale
+     * change will not update them.
+     */
+    init {
+        val resources = Logger2.getAppContext().getResources()
+        notCheckedDescription = resources.getString(R.string.description_not_checked)
+        checkedDescription = resources.getString(R.string.checked_button)
+    }
+
+    fun showShareWarningDialog(context: Context?, message: String?, owner: TaskDispatcher?, anchor: View?, anchorGravity: Int) {
+        val builder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        builder.setTitle(R.string.share_name_card_popup_title)
+        (builder.params as h.d_2).f = message
+        builder.setPositiveButton(R.string.ok, DialogActionListener(10, owner))
+        val dialog = builder.create()
+        // Without an anchor the dialog is shown at its default position.
+        if (anchor != null) {
+            DebugLog.logValue("showShareWarningDialog semSetAnchor() : ", anchorGravity, "ContactListItemGetViewImpl")
+            dialog.semSetAnchor(anchor, anchorGravity)
+        }
+        dialog.show()
+    }
+}

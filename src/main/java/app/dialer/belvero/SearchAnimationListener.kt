@@ -1,0 +1,35 @@
+package app.dialer.belvero
+
+import android.view.animation.Animation
+import app.util.AppUtils
+
+/** Bottom bar animation listener; [kind] 0 is the hide animation, otherwise the show animation. */
+class SearchAnimationListener(
+    val host: BottomBarController,
+    val kind: Int
+) : Animation.AnimationListener {
+
+    override fun onAnimationEnd(animation: Animation) {
+        when (kind) {
+            0 -> {
+                AppUtils.logDebug("BelveRoActionMode", "mHideBottomBarAnimation.onAnimationEnd")
+                // The bar is hidden only after the animation, so it stays visible while animating
+                // out; isHidingBottomBar covers that window.
+                host.setBottomNavigationVisible(false)
+                host.isHidingBottomBar = false
+            }
+            else -> host.recyclerView.onBottomBarShown()
+        }
+    }
+
+    override fun onAnimationRepeat(animation: Animation) {
+    }
+
+    override fun onAnimationStart(animation: Animation) {
+        when (kind) {
+            // The show path makes the bar visible at the start so the animation can be seen.
+            0 -> host.isHidingBottomBar = true
+            else -> host.setBottomNavigationVisible(true)
+        }
+    }
+}

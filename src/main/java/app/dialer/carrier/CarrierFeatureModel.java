@@ -1,0 +1,150 @@
+package app.dialer.carrier;
+
+import app.AppContext;
+import app.api.ApiListener;
+import app.api.SimModel;
+import app.dialer.dispatch.ErrorHandler;
+import app.dialer.dispatch.EventReceiver;
+import app.dialer.support2.ActionDispatcher;
+
+import carrier.feature.CarrierCodeSource;
+import carrier.feature.CarrierFeatureDataSource;
+
+import contactdetail2.CallbackAdapter;
+
+import l50.e_2;
+
+import logging.DebugLog;
+
+import missedcall.notification.ResourceReleaseTask;
+
+import n60.h_2;
+
+import v90.k_2;
+
+import z50.g_2;
+
+/**
+ * Answers carrier questions using the preferred voice SIM slot. The casts need the injected
+ * sources to be a CarrierFeatureDataSource and a SimModel, or a ClassCastException is thrown.
+ */
+public final class CarrierFeatureModel implements CarrierConfigSource {
+    public final CarrierCodeSource carrierFeatures;
+    public final ApiListener carrierConfig;
+
+    public CarrierFeatureModel(CarrierCodeSource carrierCodeSource, ApiListener apiListener) {
+        this.carrierFeatures = carrierCodeSource;
+        this.carrierConfig = apiListener;
+    }
+
+    public final int getMinMatch() {
+        int carrierId = getCarrierId();
+        int callerIdMatchingDigit = ((CarrierFeatureDataSource) carrierFeatures).getCallerIdMatchingDigit(carrierId);
+        DebugLog.logInt("getMinMatch : ", callerIdMatchingDigit, "CarrierFeatureModel");
+        // If the preferred slot reports -1, 7 digits are used. Otherwise the value is always read
+        // from slot 0. For example, if slot 1 is preferred and reports 10, slot 0's value is
+        // returned.
+        return callerIdMatchingDigit == -1 ? 7 : ((CarrierFeatureDataSource) carrierFeatures).getCallerIdMatchingDigit(0);
+    }
+
+    /**
+     * Returns a SIM slot index, not a carrier id. It is the preferred voice slot, or 0 when none
+     * is set (-1).
+     */
+    public final int getCarrierId() {
+        int preferredVoiceSimSlot = ((SimModel) carrierConfig).preferredVoiceSimSlot();
+        if (preferredVoiceSimSlot == -1) {
+            preferredVoiceSimSlot = 0;
+        }
+        return preferredVoiceSimSlot;
+    }
+
+    public final boolean isCtcCdmaSmcFacReq() {
+        int carrierId = getCarrierId();
+        String VoiceCallOpStyleForFactoryTest = ((CarrierFeatureDataSource) carrierFeatures).getVoiceCallOpStyleForFactoryTest(carrierId);
+        boolean result = false;
+        // True when the check against "CtcCdma" for this slot passes, or when isSupportAllRat is
+        // true, which does not depend on the slot.
+        if (k_2.E(VoiceCallOpStyleForFactoryTest, "CtcCdma", false) || ((CarrierFeatureDataSource) carrierFeatures).isSupportAllRat()) {
+            result = true;
+        }
+        DebugLog.logBoolean("isCtcCdmaSmcFacReq : ", "CarrierFeatureModel", result);
+        return result;
+    }
+
+    /**
+     * Slot 0 is always checked. Slot 1 is checked only when checkSecondSlot is true. Either id,
+     * 10028 or 1487, counts as a match.
+     */
+    public final boolean isOrangeCarrierImpl(boolean checkSecondSlot) {
+        int carrierId2 = ((CarrierFeatureDataSource) carrierFeatures).getCarrierId2(0);
+        DebugLog.logInt("isOrangeCarrierImpl  0 : ", carrierId2, "CarrierFeatureModel");
+        if (10028 == carrierId2 || 1487 == carrierId2) {
+            return true;
+        }
+        if (checkSecondSlot) {
+            carrierId2 = ((CarrierFeatureDataSource) carrierFeatures).getCarrierId2(1);
+            DebugLog.logInt("isOrangeCarrierImpl  1 : ", carrierId2, "CarrierFeatureModel");
+            if (10028 == carrierId2 || 1487 == carrierId2) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final boolean isOrangeCarrier() {
+        CarrierCodeSource carrierCodeSource = carrierFeatures;
+        // Decided by assist-dialing support on slot 0 or slot 1. isOrangeCarrierImpl is not
+        // consulted.
+        return ((CarrierFeatureDataSource) carrierCodeSource).isSupportAssistDialing2(0) || ((CarrierFeatureDataSource) carrierCodeSource).isSupportAssistDialing2(1);
+    }
+
+    public final boolean isCarrierMatching() {
+        // Calling equals on the constant makes a null config value read as false.
+        return "CarrierMatching".equals(((CarrierFeatureDataSource) carrierFeatures).getCarrierMatchingForMultiSim());
+    }
+
+    public final boolean isCarrierMatchingEnabled() {
+        int preferredVoiceSimSlot = ((SimModel) carrierConfig).preferredVoiceSimSlot();
+        // With several SIMs and no preferred voice slot, support on either slot is enough.
+        // Otherwise only the preferred slot counts, falling back to 0 when none is set.
+        if (((SimModel) carrierConfig).isMultiSimInserted() && preferredVoiceSimSlot == -1) {
+            if (!((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm2(0)) {
+                if (!((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm2(1)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        if (preferredVoiceSimSlot == -1) {
+            preferredVoiceSimSlot = 0;
+        }
+        return ((CarrierFeatureDataSource) carrierFeatures).isSupportUsaVvm2(preferredVoiceSimSlot);
+    }
+
+    public final boolean isUsaCdmaSmcFacReq() {
+        int carrierId = getCarrierId();
+        boolean isUsaCdma = k_2.E(((CarrierFeatureDataSource) carrierFeatures).getVoiceCallOpStyleForFactoryTest(carrierId), "UsaCdma", false);
+        DebugLog.logBoolean("isUsaCdmaSmcFacReq : ", "CarrierFeatureModel", isUsaCdma);
+        return isUsaCdma;
+    }
+
+    /**
+     * Every call builds a new receiver and chain. The same carrierFeatureReceiver is given to the
+     * cleanup task, so the chain and its release always share one receiver.
+     */
+    public final e_2 listenCarrierFeatureChanged() {
+        AppContext.logInfo("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
+        h_2 bufferChannel = new h_2();
+        EventReceiver carrierFeatureReceiver = new EventReceiver(bufferChannel, 6);
+        ActionDispatcher carrierFeatureDispatcher = new ActionDispatcher(13, carrierFeatureReceiver);
+        CallbackAdapter carrierFeatureAdapter = new CallbackAdapter(23, carrierFeatureDispatcher);
+        g_2 merge_first = new g_2(bufferChannel, carrierFeatureAdapter, 1);
+        ErrorHandler carrierFeatureErrorHandler = new ErrorHandler(bufferChannel, 12);
+        CallbackAdapter carrierFeatureErrorAdapter = new CallbackAdapter(24, carrierFeatureErrorHandler);
+        g_2 merge_second = new g_2(merge_first, carrierFeatureErrorAdapter, 0);
+        ResourceReleaseTask carrierFeatureCleanup = new ResourceReleaseTask(5, carrierFeatureReceiver);
+        return new z50.e_2(merge_second, carrierFeatureCleanup, 0).j(2);
+    }
+}

@@ -1,0 +1,31 @@
+package app.dialer.data
+
+import android.content.Context
+import app.dialer.ActionClickListener
+import app.dialer.controller.AlertDialogBuilder
+import callbacks.Supplier2
+import com.samsung.android.dialer.R
+import me.DispatchingSupplier
+
+/**
+ * Shows the dialog for removing a number's not-scam mark.
+ */
+object MarkNotScamDialog {
+
+    /**
+     * Built on first access, and thread-safe through lazy's default mode.
+     */
+    @JvmField
+    val lazyValue = lazy(DispatchingSupplier(23))
+
+    @JvmStatic
+    fun showRemoveNotScamDialog(context: Context, phoneNumber: String?, listener: Supplier2?) {
+        AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert).apply {
+            setMessage(R.string.mark_call_as_not_scam_message)
+            // A null listener on cancel just dismisses the dialog.
+            setPositiveButton(R.string.title_remove, ActionClickListener(context, phoneNumber, listener, 3))
+            setNegativeButton(R.string.cancel, null)
+            create().show()
+        }
+    }
+}

@@ -1,0 +1,718 @@
+package app.dialer.dispatch
+
+import app.contacts.account.AccountEntry
+import app.dialer.ActionHelper
+import actionhelper.KtSweepMessageEvent
+import adapters.MergedAdapter
+import android.Manifest
+import android.app.job.JobParameters
+import android.content.BroadcastReceiver
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.database.ContentObserver
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Parcel
+import android.os.RemoteException
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import api.ApiClient2
+import app.calls.data.FenmeVanDataSource
+import app.calllog.CallLogsProviderDataSource
+import app.calls.settings.CallSettingProviderDataSource
+import clickmessage.KtClickMessageEvent
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
+import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact
+import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import common.Logger2
+import config.ProviderConfig
+import app.profile2.ConsumerAdapter
+import contactdetail.presenter.ContactDetailPresenter
+import app.di2.ContactDetailView2
+import content.ContentFetcher
+import app.phone.AppServices
+import app.phone.PhoneUtils
+import app.network.SearchTarget
+import app.config.ConfigPair
+import app.config.GoogleDeviceContactsSyncDataSource
+import app.dialer.types.DialerItemInfo
+import disposal.DisposeHelper
+import contacts.error.ContactListException
+import contactlist.presenter.ExpandViewHelper
+import filters.PhoneNumberFilter
+import app.group.data.GroupDataSource
+import http.HttpRequester
+import app.ims.ImsUiManager
+import inflate.AsyncTabInflater
+import actions.IntentHandler
+import app.place.model.LocationMode
+import logtext.LogHelper
+import app.contacts.datasource.MobileServiceDataSource
+import app.contacts.datasource.SessionHolder
+import mobileerrors.ServiceConnectionException
+import model.service.MobileServiceModel
+import app.observer.StateChangeReceiver
+import observers.TimerObserver
+import people.contactssync.PeopleClient
+import app.calendar.PermissionsUtil
+import phoneaccount.PhoneAccountStore
+import phoneicon.KtPhoneIconEvent
+import photofactory.PhotoModels
+import app.photo2.PhotoModelImpl
+import app.places.ContentResolverHolder
+import app.places.GpsLocationDataSource
+import app.places.GpsLocationListener
+import app.places.ApiClientHolder
+import prefs.EcidHelper
+import app.contacts.prefs.PreferenceWrapper
+import app.contact2.ProfileBackupFunction
+import providerstatus.ProviderStatusDataSource
+import reactive.RxSingle
+import app.search.recent.RecentSearchDataSource
+import registration.RegistrationCallback
+import rxaction.RunnableAction
+import rxutil.ConsumerWrapper
+import scheduler.SchedulerProvider
+import semobile.SeMobileServiceSession
+import sessionlog.ErrorLogger
+import app.rallator.RallaTorDataSource
+import rallator.uri.RallaTorUris
+import social.SocialServiceProxy
+import app.profilecard.holder.StorageAdapter
+import tabmodels.ContactDetailFlags
+import app.tabpresenter.TabPresenter
+import app.tagmanage.DrasaNorPresenter
+import tasks.ResultMapper
+import analytics.events.DetailCallPhoneIconTrackEvent
+import analytics.events.DetailCallPhoneNumberTrackEvent
+import analytics.events.DetailClickMessageTrackEvent
+import analytics.events.ListSweepCallTrackEvent
+import analytics.events.ListSweepMessageTrackEvent
+import analytics.events.TrackEvent
+import places.model.PlaceInfo
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Runs one of several small deferred actions, selected by [kind], on [target] with [arg].
+ */
+class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : RunnableAction {
+
+    /**
+     * Each kind expects a specific target and arg type. A mismatch fails with ClassCastException,
+     * or with NullPointerException for a null passed where the cast is non-null. Any kind outside
+     * 0 to 28 falls through to the group-observer branch at the end.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val service = target as MakeVelvoLiaService
+                val jobParameters = arg as JobParameters
+                // Job id 105 maps to slot 0 and every other id maps to slot 1. The slot is only
+                // used in the log line.
+                val slotId = if (jobParameters.jobId == 105) 0 else 1
+                // Passing false tells JobScheduler not to reschedule this job. The release is
+                // final.
+                service.jobFinished(jobParameters, false)
+                Logger2.info("MakeVelvoLiaService", "@@ Job Release! : slotId = " + slotId + ", rescheduel = false")
+            }
+            1 -> {
+                val serviceSession = arg as SessionHolder
+                val seMobileServiceSession = serviceSession.session as SeMobileServiceSession?
+
+                if (seMobileServiceSession != null) {
+                    ErrorLogger.debug("SeMobileServiceSession", "disconnect " + ErrorLogger.describe(seMobileServiceSession))
+                    // unregisterReceiver throws if the receiver was never registered or is already
+                    // gone. The catch lets the disconnect still go ahead.
+                    try {
+                        val callback = seMobileServiceSession.callback
+                        if (callback != null) {
+                            ErrorLogger.debug("SeMobileServiceSession", "unregisterReceiver Receiver")
+                            seMobileServiceSession.context.unregisterReceiver(seMobileServiceSession.callback)
+                            // The callback is cleared only after a successful unregister. If
+                            // unregister throws, the field keeps its value.
+                            seMobileServiceSession.callback = null
+                        }
+                    } catch (exception: Exception) {
+                        ErrorLogger.debug("SeMobileServiceSession", "receiver is not registered. " + ErrorLogger.describe(seMobileServiceSession))
+                    }
+                    // The active info is cleared before disconnecting, so nothing reads stale
+                    // state while the session shuts down.
+                    seMobileServiceSession.activeInfo = null
+                    seMobileServiceSession.disconnectInternal()
+                    ErrorLogger.debug("SeMobileServiceSession", "disconnect done " + ErrorLogger.describe(seMobileServiceSession))
+                }
+            }
+            2 -> {
+                val preferenceWrapper = target as PreferenceWrapper
+                val listener = arg as SharedPreferences.OnSharedPreferenceChangeListener
+                val preferencesAccountEnable = preferenceWrapper.preferences.get() as SharedPreferences
+                preferencesAccountEnable.unregisterOnSharedPreferenceChangeListener(listener)
+            }
+            3 -> {
+                target as UsageReportServiceContact
+                // The job is finished without a reschedule, and the next run is scheduled
+                // explicitly on the line below.
+                target.jobFinished(arg as JobParameters, false)
+                UsageReportServiceContact.scheduleJob(Logger2.getContext())
+            }
+            4 -> {
+                target as UsageReportServiceDialer
+                // Same pattern as kind 3: finish without a reschedule, then schedule the next job
+                // explicitly.
+                target.jobFinished(arg as JobParameters, false)
+                UsageReportServiceDialer.scheduleJob(Logger2.getContext())
+            }
+            5 -> {
+                target as ExpandViewHelper
+                Logger2.info("ExpandViewHelper", "contactItemLoadCompleted")
+                // The list is replaced entirely rather than merged, then redrawn at the helper's
+                // current position.
+                target.dataList.clear()
+                target.dataList.addAll(arg as ArrayList<out Nothing>)
+                target.refreshView(target.position, true, null)
+            }
+            6 -> {
+                target as ContentFetcher
+                arg as Context
+                target.fetchContent(arg)
+            }
+            7 -> {
+                target as StorageAdapter
+                arg as AccountEntry
+                // The presenter is only told when the lifecycle is at least CREATED, so a
+                // destroyed host is skipped. The context must be a LifecycleOwner or the cast
+                // throws.
+                if ((target.context as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                    target.presenter.onAccountSelected(arg)
+                }
+            }
+            8 -> {
+                target as CallLogsProviderDataSource
+                target.resolver.unregisterContentObserver(arg as ContentObserver)
+                Logger2.debug("CallLogsProviderDataSource", "listenChange - end")
+            }
+            9 -> {
+                target as ActionHelper
+                val voicemailInfo = arg as DialerItemInfo?
+                if (voicemailInfo != null) {
+                    val intent = Intent()
+                    // This builds a contact-insert intent. "phone", "name" and "data" are the
+                    // ContactsContract insert extras.
+                    intent.action = "android.intent.action.INSERT"
+                    intent.data = ContactsContract.RawContacts.CONTENT_URI
+                    intent.putExtra("phone", voicemailInfo.getVoiceMailUri())
+                    intent.putExtra("finishActivityOnSaveCompleted", true)
+                    // The name extra is set in order of precedence. Each later step overwrites it:
+                    // formatted number, then account name, then SIM name.
+                    if (!TextUtils.isEmpty(voicemailInfo.getFormattedNumber())) {
+                        intent.putExtra("name", voicemailInfo.getFormattedNumber())
+                    }
+                    // The account name is used only when a raw number exists, contactId is 1 or
+                    // less, and the name is non-empty.
+                    if (voicemailInfo.getRawNumber() != null && voicemailInfo.getContactId() <= 1 && !TextUtils.isEmpty(voicemailInfo.getAccountName())) {
+                        // Strip bidi control marks before comparing with the known numbers
+                        val replace = voicemailInfo.getAccountName().replace(Regex("[\\u200F\\u202A\\u202C]"), "")
+                        // After the marks are stripped, the account name must differ from the
+                        // voicemail uri, the lookup key and the carrier name. Otherwise it would
+                        // just repeat a number or label.
+                        if (!replace.equals(voicemailInfo.getVoiceMailUri()) && !replace.equals(voicemailInfo.getLookupKey()) && !replace.equals(voicemailInfo.getCarrierName())) {
+                            intent.putExtra("name", voicemailInfo.getAccountName())
+                        }
+                    }
+                    if ((CscFeatureUtil.isOpStyleUSA()) || "CAN" == CscFeatureUtil.getOpStyleVariation()) {
+                        target.addOpStyleExtras(intent, voicemailInfo)
+                    }
+                    if (CscFeatureUtil.getEnableEcid()) {
+                        EcidHelper.putEcidExtra(intent, voicemailInfo.getVoiceMailUri(), voicemailInfo.getCallType())
+                    }
+                    val simInfo = voicemailInfo.getSimInfo()
+                    // A SIM entry with both a name and a number always wins the name extra,
+                    // whatever was set above.
+                    if (simInfo != null && simInfo.hasNameAndNumber()) {
+                        intent.putExtra("name", simInfo.getName())
+                        if (!TextUtils.isEmpty(simInfo.getPhoto())) {
+                            val services = target.appServices as AppServices
+                            // The photo model is created on first use and then kept on the
+                            // services object for later calls.
+                            if (services.voicemailStore == null) {
+                                services.voicemailStore = PhotoModels.create()
+                            }
+                            val photoModel = services.voicemailStore
+                            val loadPhotoBinaryData = (photoModel as PhotoModelImpl).loadPhotoBinaryData(simInfo.getPhoto())
+                            // A photo row is added only for non-empty bytes. A null or zero-length
+                            // result leaves the intent without a "data" extra.
+                            if (loadPhotoBinaryData != null && loadPhotoBinaryData.isNotEmpty()) {
+                                val contentValuesList = ArrayList<ContentValues>()
+                                val contentValues = ContentValues()
+                                // data15 is the photo blob column of a photo data row, matched by
+                                // the photo mimetype on the next line.
+                                contentValues.put("data15", loadPhotoBinaryData)
+                                contentValues.put("mimetype", "vnd.android.cursor.item/photo")
+                                contentValuesList.add(contentValues)
+                                intent.putParcelableArrayListExtra("data", contentValuesList)
+                            }
+                        }
+                    }
+                    Logger2.debug("ActionHelperCommon", "Action : " + intent.action + " phone number" + voicemailInfo.getVoiceMailUri())
+                    (target.intentHandler as IntentHandler).handleIntent(intent)
+                }
+            }
+            10 -> {
+                val blockContentObserver = arg as ContentObserver
+                val callSettingProviderDataSource = target as CallSettingProviderDataSource
+                // Unregistering can throw SecurityException when the blocked-number provider is
+                // not available. That case is logged and ignored.
+                try {
+                    callSettingProviderDataSource.contentResolver.unregisterContentObserver(blockContentObserver)
+                } catch (e: SecurityException) {
+                    Logger2.warn("CallSettingProviderDataSource", "BlockedNumber unregister error. provider is not available")
+                }
+            }
+            11 -> {
+                val log = arg as String?
+                val eventTag = target as String?
+                try {
+                    var bundle: Bundle? = null
+                    // A tag bundle is sent only when a tag was given. Otherwise the provider call
+                    // gets a null extras bundle.
+                    if (eventTag != null) {
+                        bundle = Bundle()
+                        bundle.putString("TAG", eventTag)
+                    }
+                    val context: Context
+                    try {
+                        context = Logger2.getContext()
+                    } catch (e: IllegalStateException) {
+                        Log.e("AppLogDataSource", "Impossible to write log to provider because context is null")
+                        // This return leaves run() entirely. No log is written when there is no
+                        // context.
+                        return
+                    }
+
+                    val resolver = context.contentResolver
+                    val uri = ContactsContract.AUTHORITY_URI
+                    // Any failure of the provider call is caught below and only printed, so
+                    // logging never throws to the caller.
+                    resolver.call(uri, "eventlog", log, bundle)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            12 -> {
+                target as MobileServiceModel
+                val serviceSession: SessionHolder = arg as SessionHolder
+                // The registration check and the account check each hold the session lock
+                // separately. Another thread may use the session between them.
+                synchronized(serviceSession) {
+                    Logger2.debug("MobileServiceDataSource", "check service registration: $serviceSession")
+                    val serviceClient = MobileServiceDataSource.getServiceClient(serviceSession)
+                    // When the agreement is still needed, the agreement intent is requested, and
+                    // then the method always throws. This happens even when the request succeeds.
+                    if (serviceClient.isAgreementProcedureNeeded()) {
+                        Logger2.warn("MobileServiceDataSource", "service is not registered: $serviceSession")
+                        serviceClient.logAgreementRequest("getIntentForAgreementProcedure ")
+                        val request = Bundle()
+                        request.putBoolean("isLegalPopupSupported", true)
+                        request.putString("what", "AgreementProcedure")
+                        try {
+                            // Asks the social service for the agreement-procedure intent over binder
+                            val socialService = (serviceClient.session as SeMobileServiceSession).getSocialService() as SocialServiceProxy
+                            val data = Parcel.obtain()
+                            val reply = Parcel.obtain()
+                            try {
+                                // The parcel layout must match the remote interface. It is written
+                                // in order: interface token, then 1 meaning a non-null Bundle
+                                // follows, then the Bundle itself.
+                                data.writeInterfaceToken("com.samsung.android.sdk.mobileservice.social.IMobileServiceSocial")
+                                data.writeInt(1)
+                                request.writeToParcel(data, 0)
+                                socialService.remote.transact(43, data, reply, 0)
+                                // readException rethrows any exception the remote side wrote into
+                                // the reply, before the result is read.
+                                reply.readException()
+                                // A non-zero int in the reply means an Intent follows. Zero means
+                                // no Intent was returned.
+                                if (reply.readInt() != 0) {
+                                    Intent.CREATOR.createFromParcel(reply)
+                                }
+                            } finally {
+                                // Both parcels go back to the pool even when transact or the reads
+                                // throw.
+                                reply.recycle()
+                                data.recycle()
+                            }
+                        } catch (e: RemoteException) {
+                            ErrorLogger.logException(e)
+                        } catch (e: NullPointerException) {
+                            ErrorLogger.logException(e)
+                        } catch (e: ServiceConnectionException) {
+                            ErrorLogger.logException(e)
+                        }
+                        throw ContactListException("service is not registered")
+                    }
+                    Logger2.debug("MobileServiceDataSource", "profile sharing service is registered: $serviceSession")
+                }
+                Logger2.debug("MobileServiceModel", "service is registered")
+                synchronized(serviceSession) {
+                    Logger2.debug("MobileServiceDataSource", "validate account: $serviceSession")
+                    val accountClient = MobileServiceDataSource.getAccountClient(serviceSession)
+                    // An invalid account shows the agreement intent and then throws, so callers
+                    // see either a validated account or an exception.
+                    if (!accountClient.isAccountValid().valid) {
+                        Logger2.warn("MobileServiceDataSource", "account is invalid: $serviceSession")
+                        accountClient.showAgreementIntent()
+                        throw ContactListException("account is invalid")
+                    }
+                    Logger2.debug("MobileServiceDataSource", "account is validated: $serviceSession")
+                }
+                Logger2.debug("MobileServiceModel", "account is valid")
+            }
+            13 -> {
+                target as ProviderStatusDataSource
+                target.contentResolver.unregisterContentObserver(arg as ContentObserver)
+            }
+            14 -> {
+                target as DrasaNorPresenter
+                val tagItems = arg as List<*>
+                LogHelper.logCounts("onGenerateFinished, tagItems.size : ", tagItems.size, ", takeCount : ", target.pageSize, "DrasaNorPresenter")
+                target.tags = tagItems
+                val view = target.view
+                // The empty state is read from the view's presenter after the new tags are
+                // assigned above, so it reflects this result.
+                val hasEmptyTagList = view.presenter.tags.size == 0
+                view.emptyViewText.visibility = if (hasEmptyTagList) View.VISIBLE else View.GONE
+                view.requireActivity().invalidateOptionsMenu()
+                view.refreshAdapter()
+                view.updateActionModeTitle()
+                // A full page means more may follow. For example, with pageSize 50, a result of 50
+                // advances and a result of 12 ends paging at step 3.
+                if (tagItems.size >= target.pageSize) {
+                    target.advanceStep()
+                } else {
+                    target.step = 3
+                    target.updateCountIndex()
+                }
+            }
+            15 -> {
+                target as RecentSearchDataSource
+                target.contentResolver.unregisterContentObserver(arg as ContentObserver)
+                Logger2.debug("RecentSearchDataSource", "listenChange - end")
+            }
+            16 -> {
+                target as GpsLocationDataSource
+                val locationMode = arg as LocationMode
+
+                // Locking on the data source guards updatesRunning. A second request while one is
+                // running only logs and starts nothing.
+                synchronized(target) {
+                    if (target.updatesRunning) {
+                        Logger2.info("PlacesLocationGpsDataSource", "location is updating")
+                    } else {
+                        target.updatesRunning = true
+                        // Both provider requests below share this one signal, so cancelling it
+                        // stops the network and GPS requests together.
+                        target.cancellationSignal = CancellationSignal()
+
+                        val hasCoarsePermission = PermissionsUtil.hasAllPermissions(Logger2.getContext(), arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))
+                        // Each provider request is gated on its own permission. With neither
+                        // permission, only the fused request is made.
+                        if (hasCoarsePermission) {
+                            Logger2.info("PlacesLocationGpsDataSource", "requestNetworkProviderLocation")
+                            target.locationManager.getCurrentLocation(LocationManager.NETWORK_PROVIDER, target.cancellationSignal, Executors.newFixedThreadPool(3), GpsLocationListener(target, locationMode))
+                        }
+
+                        val hasFinePermission = PermissionsUtil.hasAllPermissions(Logger2.getContext(), arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+                        if (hasFinePermission) {
+                            Logger2.info("PlacesLocationGpsDataSource", "requestGpsProviderLocation")
+                            target.locationManager.getCurrentLocation(LocationManager.GPS_PROVIDER, target.cancellationSignal, Executors.newFixedThreadPool(3), GpsLocationListener(target, locationMode))
+                        }
+
+                        // The fused request is made regardless of the permission checks above.
+                        target.requestFusedLocation(locationMode)
+                        val disposable = target.subscription
+                        // Any earlier timeout subscription is disposed first, so at most one
+                        // timeout is pending per data source.
+                        if (disposable != null) {
+                            DisposeHelper.dispose(disposable)
+                        }
+
+                        // Gives up on the location request after 25 seconds
+                        val timer = RxSingle.timer(25L, TimeUnit.SECONDS)
+                        val scheduledTimer = timer.subscribeOn(SchedulerProvider.background())
+                        val timeoutHandler = ResultMapper(4, target)
+                        val timeoutConsumer = ConsumerWrapper(timeoutHandler, 2)
+                        val observer = TimerObserver(1, timeoutConsumer)
+                        scheduledTimer.subscribe(observer)
+                        // The observer is kept so the next request can dispose this timeout.
+                        target.subscription = observer
+                    }
+                }
+            }
+            17 -> {
+                val placesSettingDataSource = target as ContentResolverHolder
+                val observer = arg as ContentObserver
+                Logger2.debug("PlacesSettingDataSource", "unregisterContentObserver - $observer")
+                placesSettingDataSource.resolver.unregisterContentObserver(observer)
+            }
+            18 -> {
+                FenmeVanWithSimModel.removeDataSource(target as FenmeVanWithSimModel, arg as FenmeVanDataSource)
+            }
+            19 -> {
+                FenmeVanWithSimModel.removeStateListener(target as FenmeVanWithSimModel,
+                        arg as FenmeVanModelInterface.FenmeVanStateChangedListener)
+            }
+            20 -> {
+                val activity = target as DialtactsActivity
+                val bundle = arg as Bundle?
+                val tabManager = activity.getTabManager()
+                val intent = activity.intent
+                val selectedTab = synchronized(tabManager) {
+                    PhoneUtils.beginAsyncTrace("1-3.selectTabToShow")
+                    val tabDataSource = tabManager.tabDataSource
+                    // With no saved state, the saved tab type is null and resolveTab works from
+                    // the intent alone.
+                    val savedTabType = bundle?.getInt("key_last_tab_type")
+                    val nextTabType = (tabDataSource as TabPresenter).resolveTab(intent, savedTabType)
+                    Logger2.info("TabManager", "selectTabToShow : tabType is $nextTabType")
+                    tabManager.selectTab(nextTabType)
+                    if (!tabManager.pendingActions.tasks.isEmpty()) {
+                        Logger2.info("TabManager", "execute pending ui task")
+                        val pendingActions = tabManager.pendingActions
+                        val tabActivity = tabManager.activity
+                        val tasks = pendingActions.tasks
+                        // Pending tasks are posted to the UI thread, not run here. They are
+                        // cleared afterwards so none is posted twice.
+                        for (runnable in tasks) {
+                            tabActivity.runOnUiThread(runnable as Runnable)
+                        }
+                        tasks.clear()
+                    }
+                    PhoneUtils.endAsyncTrace("1-3.selectTabToShow")
+                    tabManager.getSelectedTab()
+                }
+                val modelSet = activity.modelSet
+                PhoneUtils.beginAsyncTrace("1-6.createModels")
+                // Models are created only when the selected tab is a ContactDetailFlags.
+                if (selectedTab is ContactDetailFlags) {
+                    selectedTab.createModels(modelSet)
+                }
+                PhoneUtils.endAsyncTrace("1-6.createModels")
+                val imsModelSet = activity.modelSet
+                PhoneUtils.beginAsyncTrace("1-7.createImsUiManager")
+                imsModelSet.bitmapPool = com.bumptech.glide.d.A()
+                PhoneUtils.endAsyncTrace("1-7.createImsUiManager")
+                (activity.modelSet.getBitmapPool() as ImsUiManager).registerPackageReceiver()
+                // This marks the tabs for refresh once the bottom views are ready.
+                activity.pendingTabRefresh = true
+                val viewTabManager = activity.getTabManager()
+                val viewManager = viewTabManager.getViewManager()
+                val tabs = viewTabManager.tabs
+                Logger2.info("PhoneUtils", "beginAsyncSection 1-9.inflateBottomTabViews")
+                val inflater = AsyncTabInflater(viewManager.context)
+                viewManager.inflater = inflater
+                val tabCount = tabs.size
+                val inflateCallback = MergedAdapter(viewManager)
+                // The counters are set before any inflation starts. For example, 4 tabs give
+                // totalCount 4, inflatedCount 0, and four inflate calls.
+                inflater.totalCount = tabCount
+                inflater.inflatedCount = 0
+                // One bottom tab view per tab
+                for (tab in 1..inflater.totalCount) {
+                    inflater.inflate(2131560277, null, DispatchCallback(inflater, 10, inflateCallback))
+                }
+            }
+            21 -> {
+                sendTrackEvent()
+            }
+            22 -> {
+                val receiver = arg as BroadcastReceiver
+                Logger2.debug("ContentObserverDataSource", "unregisterReceiver : $receiver")
+                Logger2.getContext().unregisterReceiver(receiver)
+            }
+            23 -> {
+                val stateChangeReceiver = arg as StateChangeReceiver
+                Logger2.debug("ContentObserverDataSource", "unregisterReceiver : $stateChangeReceiver")
+                Logger2.getContext().unregisterReceiver(stateChangeReceiver)
+            }
+            24 -> {
+                val block = target as RallaTorDataSource
+                val extras = arg as Bundle
+                val uri = RallaTorUris.ROOT_URI
+                block.contentResolver.call(uri, "block_event", null, extras)
+            }
+            25 -> {
+                val observer = arg as ContentObserver
+                val phoneAccountStore = target as PhoneAccountStore
+                phoneAccountStore.resolver.unregisterContentObserver(observer)
+            }
+            26 -> {
+                val modelsController = target as ContactDetailPresenter
+                val phoneNumbers = arg as List<*>
+                val modelSetImpl = modelsController.modelHolder
+
+                // This is a parallel stream, so forEach runs the backup consumer in no defined
+                // order, possibly on several threads.
+                val stream = phoneNumbers.parallelStream().filter(PhoneNumberFilter(25))
+                val backupFunction = ProfileBackupFunction(modelSetImpl, 0)
+                stream.forEach(ConsumerAdapter(backupFunction, 9))
+            }
+            27 -> {
+                val contactDetailView = target as ContactDetailView2
+                val callback = arg as () -> Unit
+                Logger2.info("ContactDetailPresenterDelegator", "delete profile is complete")
+                val view = contactDetailView as ContactDetailFragment
+                // Duration 0 is Toast.LENGTH_SHORT. The callback runs right after the toast is
+                // shown.
+                Toast.makeText(view.requireContext(), view.getString(2131952784), 0).show()
+                callback.invoke()
+            }
+            28 -> {
+                registerDataChangedListener()
+            }
+            else -> {
+                // Every kind not matched above ends here and must carry a GroupDataSource and a
+                // ContentObserver.
+                val groupDataSource = target as GroupDataSource
+                groupDataSource.resolver.unregisterContentObserver(arg as ContentObserver)
+                Logger2.debug("GroupListDataSource", "listenGroupChange - end")
+            }
+        }
+    }
+
+    private fun sendTrackEvent() {
+        val restClient = (target as ApiClientHolder).restClient
+        val track = arg as TrackEvent
+        var query: String? = null
+        var placeInfo: PlaceInfo? = null
+        // Only these event types are converted. Any other event leaves placeInfo null and sends
+        // nothing.
+        when (track) {
+            is DetailCallPhoneNumberTrackEvent -> {
+                // This branch also logs the converted fields before the common send path below.
+                val searchTarget = SearchTarget()
+                placeInfo = searchTarget
+                searchTarget.target = track
+                Logger2.debug("KtDetailCallPhoneNumberKtTrackEvent", track.toString())
+                val usageType = PlaceAction.DETAIL_CALL
+                val queryKeyword = searchTarget.getWebsite()
+                val source = searchTarget.getHours()
+                val poiInfo = searchTarget.getCategory()
+                val poiName = searchTarget.getPhone()
+                val bizTypeName = searchTarget.getFormattedAddress()
+                val categoryCode = searchTarget.getName()
+                val sponsorType = searchTarget.getLocation()
+                val message = "After convert, Main Track Event kt - usageType : " +
+                        usageType +
+                        ", queryKeyword : " +
+                        queryKeyword +
+                        ", channelType : " +
+                        source +
+                        ", poiId : " +
+                        poiInfo +
+                        ", poiName : " +
+                        poiName +
+                        ", bizTypeName : " +
+                        bizTypeName +
+                        ", categoryCode : " +
+                        categoryCode +
+                        ", sponsorType : " + sponsorType
+                Logger2.debug("KtDetailCallPhoneNumberKtTrackEvent", message)
+            }
+            is DetailCallPhoneIconTrackEvent -> placeInfo = KtPhoneIconEvent(track)
+            is DetailClickMessageTrackEvent -> placeInfo = KtClickMessageEvent(track)
+            is ListSweepCallTrackEvent -> {
+                val adapter = MergedAdapter()
+                placeInfo = adapter
+                adapter.event = track
+                Logger2.debug("KtListSweepActionCallKtTrackEvent", track.toString())
+            }
+            is ListSweepMessageTrackEvent -> placeInfo = KtSweepMessageEvent(track)
+        }
+
+        // An unsupported event is only logged. No request is made.
+        if (placeInfo == null) {
+            Logger2.info("PlacesKtTrackEventDataSource", "this track event is not supported on kt - $track")
+        } else {
+            val usageType = placeInfo.getDetails()
+            val queryKeyword: String? = placeInfo.getWebsite()
+            val source = placeInfo.getHours()
+            var poiInfo: String? = placeInfo.getCategory()
+            var poiName: String? = placeInfo.getPhone()
+            var bizTypeName: String? = placeInfo.getFormattedAddress()
+            var categoryCode: String? = placeInfo.getName()
+            val sponsorType = placeInfo.getLocation()
+            val environment = restClient.environment
+            val url = (environment.config as ProviderConfig).getServerUrl() + "/v2/search/callevent"
+            // Null fields become empty strings, so the JSON always carries these keys.
+            if (poiInfo == null) {
+                poiInfo = ""
+            }
+            if (poiName == null) {
+                poiName = ""
+            }
+            if (bizTypeName == null) {
+                bizTypeName = ""
+            }
+            if (categoryCode == null) {
+                categoryCode = ""
+            }
+            // The query sent depends on the channel type
+            when (source.ordinal) {
+                1, 2 -> query = queryKeyword ?: ""
+                3 -> query = categoryCode
+                4 -> query = "TM000000000001"
+                // Ordinal 5 leaves the query null. JSONObject.put with a null value removes the
+                // key, so "Query" is left out of the body.
+                5 -> {
+                }
+                6 -> query = bizTypeName
+                else -> query = ""
+            }
+            val params = JSONObject()
+            try {
+                params.put("Query", query)
+                params.put("id_poi", poiInfo)
+                params.put("chType", source.code)
+                params.put("ktUsageType", usageType.code)
+                params.put("name", poiName)
+                params.put("bizTypeName", bizTypeName)
+                params.put("categoryCd", categoryCode)
+                params.put("adFlag", sponsorType.code)
+            } catch (e: JSONException) {
+            }
+            val body = params.toString()
+            LogHelper.appendAndLog(StringBuilder("update - url : ").append(url).append(", params : "), body, "KtPlacesRestClient")
+            // The request is a POST to the server url plus "/v2/search/callevent". The result is
+            // only logged.
+            LogHelper.logValue("update result : ", (environment.httpClient as HttpRequester).request("POST", url, body), "KtPlacesRestClient")
+        }
+    }
+
+    private fun registerDataChangedListener() {
+        val dataSource: GoogleDeviceContactsSyncDataSource = target as GoogleDeviceContactsSyncDataSource
+        val listener = arg as ConfigPair
+        val client: ApiClient2 = dataSource.settingLazy.value as PeopleClient
+        if (TextUtils.isEmpty("dataChangedListenerKey")) {
+            throw IllegalArgumentException("Listener type must not be empty")
+        }
+        // The listener is registered under the "dataChangedListenerKey" key.
+        client.register(RegistrationCallback(listener, "dataChangedListenerKey"), 2730)
+    }
+}

@@ -1,0 +1,96 @@
+package app.dialer.dispatch
+
+import callbacks.ValueCallback
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
+import emitters.BufferChannel
+import app.Logger2
+import values.UnitValue
+
+// Logs a stream failure chosen by kind and forwards it to the emitter.
+class ErrorHandler(val emitter: BufferChannel, val kind: Int) :
+    ValueCallback {
+
+    /**
+     * In every kind, value must be a Throwable, or a ClassCastException is thrown. Kinds 4 and 5
+     * return whatever the SIM1 or SIM2 manager returns. All other kinds forward the error to
+     * emitter and return UnitValue.VALUE. Kinds 0, 10 and 11 forward without logging, and any kind
+     * above 11 logs under CarrierFeatureModel.
+     */
+    override fun invoke(value: Any?): Any {
+        when (kind) {
+            0 -> {
+                val err = value as Throwable
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            1 -> {
+                val err = value as Throwable
+                Logger2.debug("SimModel", "failed listenPreferredDataSimChanged")
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            2 -> {
+                val err = value as Throwable
+                Logger2.debug("SimModel", "failed listenLocationChanged - app has not permission")
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            3 -> {
+                val err = value as Throwable
+                Logger2.debug("SimModel", "failed listenPreferredMessageSimChanged")
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            4 -> {
+                val err = value as Throwable
+                return ImsSim1Manager.onNetworkReceiverError(emitter, err)
+            }
+            5 -> {
+                val err = value as Throwable
+                return ImsSim2Manager.onNetworkReceiverError(emitter, err)
+            }
+            6 -> {
+                val err = value as Throwable
+                // message may be null, and toString logs it as "null" instead of failing.
+                Logger2.warning("ParentalControlDataSource", err.message.toString())
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            7 -> {
+                val err = value as Throwable
+                Logger2.error("ProfileModel", "mobileservice.profileProvider is not ready")
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            8 -> {
+                val err = value as Throwable
+                Logger2.debug("TelephonyModel", "failed listenerActiveDataSubscriptionId")
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            9 -> {
+                val err = value as Throwable
+                Logger2.debug("TelephonyModel", "failed listenerCallStateChanged")
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            10 -> {
+                val err = value as Throwable
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            11 -> {
+                val err = value as Throwable
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+            else -> {
+                val err = value as Throwable
+                Logger2.debug("CarrierFeatureModel", "failed listenLocationChanged")
+                emitter.onError(err)
+                return UnitValue.VALUE
+            }
+        }
+    }
+}

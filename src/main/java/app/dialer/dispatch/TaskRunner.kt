@@ -1,0 +1,533 @@
+package app.dialer.dispatch
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.ContactsContract
+import android.text.TextUtils
+import android.util.Log
+import android.widget.LinearLayout
+import appinfo.AppInfo
+import app.contactphoto2.CallBackgroundMigrator
+import calllog.ui.CallLogFragment
+import com.samsung.android.dialer.DialerApplication
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.dialtacts.model.data.TintedIcon
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
+import app.callhistory.ActionConsumer
+import contactdetail.ContactDetailFragment
+import contactdetail.ProfileCardController
+import app.calllog3.CallLogChangeObserver
+import app.contactlist2.ChnIndexDataLoader
+import app.contactlist2.ContactListMenuPresenter
+import converters.ListConverter
+import contactsearch.CoverScreenBelveRoPresenter
+import debuglog.DebugLog
+import diagmon.CallDateFormatter
+import app.contact.load.ContactDataSource
+import diagmonlogging.CloudBackupHelper
+import diagmonlogging.UncaughtHandler
+import diagmontag.LogTag
+import app.dialpad.toggle.DialPadBottomToggleCmc
+import app.dialpad.toggle.DialPadBottomToggleHelper
+import errorlog.ErrorLogger
+import imsui.ImsUiManagerImpl
+import app.belvero.BelveRoProgressBarHelper
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+import app.Logger2
+import messagestore.MessageStore
+import app.factory.CacheKey
+import app.factory.MobileServiceDataSource
+import app.telecom.account.PhoneAccountModel
+import app.profile.ProfileModel
+import profiledata.ContactNameLists
+import app.model3.MutableNames
+import app.model3.NameTriple
+import profileprovider.ProviderWriterImpl
+import rxcore.Disposable
+import rxemitter.CompletableEmitter
+import rxfunctions.CleanupTask
+import rxinternal.Disposables
+import rxobserver.CompletableObserver
+import searchprogress.IntegratedSearchProgressBarPresenter
+import app.api.SimModel
+import app.calllog.history.GalsaLioHistoryPresenter
+import speeddial.SpeedDialModel
+import app.support.SupportUtils
+import tabs.TabLayout2
+import telecom.TelecomDataSource
+import app.telephony.TelephonyModel
+import app.mapping.TelephonyDataSource
+import text.StringUtils
+import dialpad.DialPadBottomToggleData
+import app.calls.PhoneUtils
+
+// Runs one of several small tasks, chosen by kind, on arg.
+class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
+
+    // Unregisters the receiver of a content observer source.
+    constructor(source: ContentObserverDataSource, receiver: EventReceiver) : this(0, receiver)
+
+    /**
+     * Each kind casts arg to the one type that kind expects, and a mismatched arg throws
+     * ClassCastException before any work is done. Any kind above 28 falls to the cursor-closing
+     * branch at the end.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val receiver = arg as EventReceiver
+                Logger2.info("ContentObserverDataSource", "unregisterReceiver : $receiver")
+                // Android throws IllegalArgumentException when unregistering a receiver that is
+                // not registered, so this task must run at most once per registration. The same
+                // holds for kinds 2, 3, 4, 11 and 23.
+                Logger2.appContext().unregisterReceiver(receiver)
+            }
+
+            1 -> {
+                val helper = arg as BelveRoProgressBarHelper
+                Logger2.info("BelveRoPresenter.BelveRoProgressBarPresenterHelper", "showProgressBarView")
+                val presenter = helper.searchCache as IntegratedSearchProgressBarPresenter
+                presenter.show()
+                helper.belveRoListView.setProgressVisible(true)
+            }
+
+            2 -> {
+                val receiver = arg as EventReceiver
+                Logger2.debug("SimModel", "listenPreferredMessageSimChanged is unregistering")
+                Logger2.appContext().unregisterReceiver(receiver)
+            }
+
+            3 -> {
+                val receiver = arg as EventReceiver
+                Logger2.debug("SimModel", "unregistering listenPreferredDataSimChanged")
+                Logger2.appContext().unregisterReceiver(receiver)
+            }
+
+            4 -> {
+                val receiver = arg as EventReceiver
+                Logger2.debug("SimModel", "Somebody is unregistering")
+                Logger2.appContext().unregisterReceiver(receiver)
+            }
+
+            5 -> {
+                (arg as ContactDetailFragment).isLaunching = false
+            }
+
+            6 -> {
+                (arg as ProfileCardController).contactDetailView.subscribe()
+            }
+
+            7 -> {
+                val manager = arg as ImsSim1Manager
+                ImsSim1Manager.unregisterNetworkReceiver(manager)
+            }
+
+            8 -> {
+                val manager = arg as ImsSim2Manager
+                ImsSim2Manager.unregisterNetworkReceiver(manager)
+            }
+
+            9 -> {
+                val source = arg as MobileServiceDataSource
+                // This locks pendingSessions first and then each key. Other code that takes both
+                // locks must use the same order, or the two can deadlock.
+                synchronized(MobileServiceDataSource.pendingSessions) {
+                    val closed = mutableListOf<CacheKey>()
+                    for (key in MobileServiceDataSource.pendingSessions) {
+                        synchronized(key) {
+                            // A null token counts as not connected, so its session is closed too.
+                            // A session stays open only when its revision is nonzero and its token
+                            // is connected.
+                            if (key.revision == 0 || key.token?.isConnected() != true) {
+                                source.disconnectSession(key)
+                                closed.add(key)
+                                Logger2.info("MobileServiceDataSource", "closeAllSession disconnected: $key")
+                            } else {
+                                Logger2.warning("MobileServiceDataSource", "not disconnected: $key")
+                            }
+                        }
+                    }
+                    // Removal waits until the scan ends, because removing from pendingSessions
+                    // while iterating it would throw ConcurrentModificationException.
+                    for (key in closed) {
+                        MobileServiceDataSource.pendingSessions.remove(key)
+                    }
+                }
+            }
+
+            10 -> {
+                val timer = arg as Ref.LongRef
+                // timer.element holds the start in epoch milliseconds. For example, a start of
+                // 1000 and a current time of 1250 log 250 ms.
+                val elapsed = System.currentTimeMillis() - timer.element
+                Logger2.info("CmCMessageRcsSettingBroadcastReceiver", "CmCMessageRcsSettingBroadcastReceiver took $elapsed ms")
+            }
+
+            11 -> {
+                val receiver = arg as EventReceiver
+                Logger2.appContext().unregisterReceiver(receiver)
+            }
+
+            12 -> {
+                val presenter = arg as CoverScreenBelveRoPresenter
+                Logger2.debug("CoverScreenBelveRoPresenter.SearchDataLoader", "doDefaultUpdateDataList")
+                val partitions = presenter.directoryDataList
+                for (partition in partitions) {
+                    partition.status = 2
+                }
+                // The view refreshes once, after every partition has been updated.
+                presenter.view.refresh()
+            }
+
+            13 -> {
+                val migrator = arg as CallBackgroundMigrator
+                val queue = migrator.lazyCallLog.value
+                queue.enqueue(1, "contact_call_background_migration")
+                Logger2.debug("CallBackgroundMigrator", "migrateToProfileCard finish")
+            }
+
+            14 -> {
+                val presenter = arg as GalsaLioHistoryPresenter
+                val models = presenter.historyModelSet
+                // Dropping the entry for searchKey makes the next lookup of that key miss the
+                // cache.
+                models.cache.remove(presenter.searchKey)
+            }
+
+            15 -> {
+                val model = arg as SpeedDialModel
+                val dataSource = model.dataSource
+                val projection = arrayOf("key_number")
+                val ids = mutableListOf<Int>()
+                // A failed query is logged and swallowed. ids then keeps whatever rows were read
+                // before the failure, possibly none.
+                try {
+                    val cursor = dataSource.resolver.query(
+                        Uri.parse("content://com.android.contacts/contacts/speeddial/"), projection, null, null, null
+                    )
+                    // use closes the cursor even if reading a row throws.
+                    cursor?.use {
+                        while (it.moveToNext()) {
+                            ids.add(it.getInt(0))
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    ErrorLogger.logException(e, StringBuilder("getSpeedDialAllIds e : "), "SpeedDialDataSource")
+                }
+                Logger2.info("SpeedDialDataSource", "getSpeedDialAllIds list: $ids")
+                // With no ids nothing is passed on. Otherwise each id goes to ActionConsumer(6,
+                // model) in query order.
+                if (ids.size >= 1) {
+                    ids.stream().forEach(ActionConsumer(6, model))
+                }
+            }
+
+            16 -> {
+                val emitter = arg as CompletableEmitter
+                // This is an early exit when already disposed. The getAndSet below is what
+                // actually decides a race.
+                if (emitter.get() == Disposables.DISPOSED) {
+                    return
+                }
+                // Only one caller can swap in DISPOSED, so onComplete reaches the downstream at
+                // most once even if two threads get here together.
+                val prev = emitter.getAndSet(Disposables.DISPOSED) as Disposable?
+                if (prev == Disposables.DISPOSED) {
+                    return
+                }
+                try {
+                    (emitter.downstream as CompletableObserver).onComplete()
+                } finally {
+                    prev?.dispose()
+                }
+            }
+
+            17 -> {
+                val model = arg as ProfileModel
+                val cacheSource = model.cacheDataSource
+                // With an account, the email comes from the provider writer; without one, it comes
+                // from the profile data in the contacts provider. Either way only the first entry
+                // is used, and a missing or empty email leaves the default email untouched.
+                if (model.hasElsaNor()) {
+                    val holder = model.mobileServiceProfileDefaultEmailDataSource
+                    Logger2.info("ProfileModel-SA", "getEmailData")
+                    val emails = ArrayList<MutableNames>()
+                    val lists = ContactNameLists(ArrayList(), ArrayList(), emails, ArrayList(), ArrayList())
+                    (holder.d as ProviderWriterImpl).loadProfileData(lists)
+                    val nameTriple = if (emails.size > 0) {
+                        NameTriple(emails[0].name, emails[0].phone, emails[0].email)
+                    } else {
+                        null
+                    }
+                    if (nameTriple != null && !TextUtils.isEmpty(nameTriple.email)) {
+                        val sortKey = ListConverter.normalize(nameTriple.name)
+                        cacheSource.setDefaultEmail(nameTriple.email, sortKey, 0, nameTriple.phone)
+                    }
+                } else {
+                    val task = model.contentProviderProfileDefaultEmailDataSource
+                    Logger2.info("ProfileModel-CP", "getEmailData")
+                    val store = task.dataSource as MessageStore
+                    val entries = mutableListOf<NameTriple>()
+                    val rawContactId = store.profileRawContactId()
+                    val context = Logger2.appContext()
+                    // Without a profile raw contact id no query runs, entries stays empty and no
+                    // default email is set.
+                    if (rawContactId != null) {
+                        val uri = Uri.parse("content://com.android.contacts/profile/data")
+                        // Column order matters here. data2 is parsed as the email type, data3 is
+                        // read as the label and data1 as the address, matching getString(0), (1)
+                        // and (2) below.
+                        val projection = arrayOf("data2", "data3", "data1")
+                        val selectionArgs = arrayOf(rawContactId, "vnd.android.cursor.item/email_v2")
+                        try {
+                            val cursor = store.resolver.query(
+                                uri, projection, "raw_contact_id = ? AND mimetype = ?", selectionArgs, null
+                            )
+                            cursor?.use {
+                                while (it.moveToNext()) {
+                                    // parseInt throws on a null or non-numeric type. The catch
+                                    // below then ends the loop, keeping the entries already added.
+                                    val type = Integer.parseInt(it.getString(0))
+                                    val label = it.getString(1)
+                                    val address = it.getString(2)
+                                    entries.add(
+                                        NameTriple(
+                                            context.getString(ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type)),
+                                            label,
+                                            address
+                                        )
+                                    )
+                                }
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    // Only the first row counts, even when the profile has several emails.
+                    val nameTriple = if (entries.size > 0) entries[0] else null
+                    if (nameTriple != null && !TextUtils.isEmpty(nameTriple.email)) {
+                        val sortKey = ListConverter.normalize(nameTriple.name)
+                        cacheSource.setDefaultEmail(nameTriple.email, sortKey, 0, nameTriple.phone)
+                    }
+                }
+            }
+
+            18 -> {
+                val app = arg as DialerApplication
+                val context = app.getApplicationContext()
+                Logger2.debug("Dialer-DiagMonLog", "Dialer Diagmon setUp")
+                CallDateFormatter.init(context, "DIAGMON_SERVICE_ID")
+                // A default configuration is installed only when configurationType is not 3 and no
+                // configuration was set earlier.
+                if (CloudBackupHelper.configurationType == 3) {
+                    CallDateFormatter.warn("setDefaultConfiguration can't be used because CustomLogging is using")
+                } else if (CloudBackupHelper.configuration != null) {
+                    CallDateFormatter.warn("setDefaultConfiguration is already set")
+                } else {
+                    var dmaVersionCode = 0
+                    try {
+                        val packageInfo = context.getPackageManager()
+                            .getPackageInfo("com.sec.android.diagmonagent", 0)
+                        // dmaVersionCode stays 0 when the package is missing, because the
+                        // NameNotFoundException is caught above.
+                        dmaVersionCode = packageInfo.versionCode
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        CallDateFormatter.error("DMA Client is not exist")
+                    }
+                    if (dmaVersionCode == 0) {
+                        Log.w(LogTag.TAG, "It is not supported : NO_DMA")
+                    } else {
+                        val config = ContactDataSource()
+                        config.ringtoneUri = ""
+                        config.dmaType = ""
+                        config.extra = ""
+                        config.viewRequests = context
+                        config.isLoading = false
+                        // The blank values set just above are overwritten here. The stored config
+                        // carries the app id, "DIAGMON_SERVICE_ID" and "D", with isLoading true.
+                        config.dmaType = AppInfo.appId(context)
+                        config.ringtoneUri = "DIAGMON_SERVICE_ID"
+                        config.extra = "D"
+                        config.isLoading = true
+                        CloudBackupHelper.configuration = config
+                        CloudBackupHelper.configurationType = 2
+                        CallDateFormatter.debug("setConfiguration type : DEFAULT")
+                        CloudBackupHelper.applyConfiguration()
+                    }
+                }
+                // This block runs even when the default setup above was skipped, and reuses any
+                // configuration set earlier.
+                try {
+                    val config = CloudBackupHelper.configuration
+                    if (config == null) {
+                        Log.w(LogTag.TAG, "UncaughtExceptionLogging can't be enabled because Configuration is null")
+                    } else {
+                        CallDateFormatter.init(config.viewRequests as Context, config.ringtoneUri as String)
+                        // Type 1 is refused with a warning, and so is a second enable.
+                        if (CloudBackupHelper.configurationType == 1) {
+                            CallDateFormatter.warn("You first have to call configuration method")
+                        } else if (CloudBackupHelper.uncaughtLogging) {
+                            CallDateFormatter.warn("UncaughtExceptionLogging is already enabled")
+                        } else {
+                            // The flag is set before the handler is installed, so a later call
+                            // cannot wrap it a second time. The previous default handler is kept
+                            // and handed to UncaughtHandler.
+                            CloudBackupHelper.uncaughtLogging = true
+                            CloudBackupHelper.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+                            Thread.setDefaultUncaughtExceptionHandler(
+                                UncaughtHandler(
+                                    context,
+                                    CloudBackupHelper.previousHandler,
+                                    CloudBackupHelper.configuration
+                                )
+                            )
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Any failure while enabling is only logged and does not stop startup.
+                    CallDateFormatter.error("failed to enableUncaughtExceptionLogging$e")
+                }
+            }
+
+            19 -> {
+                val activity = arg as DialtactsActivity
+                // beginTrace and endTrace must use the same label to pair up.
+                PhoneUtils.beginTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
+                val modelSet = activity.modelSet
+                val resolver = activity.imsHolder.resolve()
+                (resolver as ImsUiManagerImpl).registerUiUpdateListener(modelSet.callbackHolder.value)
+                val handler = activity.intentHandlerLazy.value
+                handler.handleLaunchAction(activity.getIntent().getAction())
+                val manager = activity.tabManager
+                val appBar = activity.appBarManager
+                manager.tabLayout.tabController = appBar
+                PhoneUtils.endTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
+            }
+
+            20 -> {
+                val view = arg as LinearLayout
+                view.setEnabled(true)
+            }
+
+            21 -> {
+                val toggle = arg as DialPadBottomToggleCmc
+                val modelSet = toggle.modelSet
+                val source = (modelSet.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource
+                val manager = source.telecomManager
+                val accounts = manager.callCapablePhoneAccounts
+                DebugLog.logInt("phone account size : ", accounts.size, "DialPadBottomToggleCmc")
+                val currentSource = (modelSet.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource
+                val defaultAccount = currentSource.defaultPhoneAccount
+                val selected = defaultAccount?.getAccountHandle()
+                val data: List<DialPadBottomToggleData>
+                // With no call-capable accounts, the toggle still gets one SIM item with an empty
+                // name and id.
+                if (accounts.isEmpty()) {
+                    data = SupportUtils.singletonListOf(DialPadBottomToggleCmc.createSimItem("", "")) as List<DialPadBottomToggleData>
+                } else {
+                    val items = mutableListOf<DialPadBottomToggleData>()
+                    for (handle in accounts) {
+                        val model = modelSet.phoneAccountModel as PhoneAccountModel
+                        val repo = model.phoneAccountSource as TelecomDataSource
+                        val account = repo.telecomManager.getPhoneAccount(handle)
+                        // The label may be null, and a null name is logged and passed on as is.
+                        val name = account?.getLabel() as String?
+                        val telephonyModel = modelSet.telephonyModel as TelephonyModel
+                        val telephonyRepo = telephonyModel.dataSource as TelephonyDataSource
+                        val subId = telephonyRepo.telephonyManager.getSubscriptionId(handle)
+                        val slot = telephonyRepo.getSlotId2(subId)
+                        Logger2.info(
+                            "DialPadBottomToggleCmc",
+                            "account handle label name : $name id : ${handle.getId()} slotId : $slot"
+                        )
+                        // The three CMC ids get a device icon and entry type 10. Every other
+                        // account becomes a SIM item labelled "name (sim name)", with the slot
+                        // number as its id. For example, label "Work" and sim name "S1" give "Work
+                        // (S1)".
+                        if (handle.getId() == "CMC_0" || handle.getId() == "CMC" || handle.getId() == "CMC_1") {
+                            val icon = TintedIcon(R.drawable.icon_device_pd, R.color.cmc_toggle_icon_color)
+                            items.add(DialPadBottomToggleData(10, icon, name, handle.getId()))
+                        } else {
+                            val simModel = modelSet.simModel as SimModel
+                            val joined = StringUtils.join(name, " (", simModel.getSimName2(slot), ")")
+                            val item = DialPadBottomToggleCmc.createSimItem(joined, slot.toString())
+                            items.add(item)
+                        }
+                    }
+                    data = items
+                }
+                toggle.accounts = accounts
+                toggle.selectedAccount = selected
+                toggle.data = data
+                // initialized is set last, after accounts, selection and data are assigned.
+                toggle.initialized = true
+            }
+
+            22 -> {
+                val helper = arg as DialPadBottomToggleHelper
+                helper.refresh()
+            }
+
+            23 -> {
+                val receiver = arg as EventReceiver
+                Logger2.appContext().unregisterReceiver(receiver)
+                Logger2.info("AccessibilityDataSource", "listenBroadcastIntent - end")
+            }
+
+            24 -> {
+                val fragment = arg as CallLogFragment
+                fragment.refreshList()
+            }
+
+            25 -> {
+                val layout = arg as TabLayout2
+                // The flag is cleared before the deferred runnable runs, so tabs it adds are
+                // applied at once rather than deferred again.
+                layout.deferTabUpdates = false
+                // getAndSet(null) hands out the pending runnable only once, so a second run finds
+                // null and does nothing.
+                val runnable = layout.deferredAddTabs.getAndSet(null) as Runnable?
+                if (runnable != null) {
+                    runnable.run()
+                }
+            }
+
+            26 -> {
+                val loader = arg as ChnIndexDataLoader
+                loader.lastPosition = -1
+                Logger2.debug("ContactListChnIndexDataLoaderHelper", "ChnIndex-onChnIndexComplete")
+            }
+
+            27 -> {
+                val presenter = arg as ContactListMenuPresenter
+                Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "doOnDeleteCancel")
+                val listFragment = presenter.view as ContactListFragment
+                listFragment.dismissDeleteProgress()
+            }
+
+            28 -> {
+                val observer = arg as CallLogChangeObserver
+                Logger2.debug("ContactListFilterModel", "unregisterContentObserver")
+                val resolver = Logger2.appContext().getContentResolver()
+                resolver.unregisterContentObserver(observer)
+            }
+
+            else -> {
+                val holder = arg as AtomicReference<*>
+                // Swapping in null before close means the cursor is closed only once, even if this
+                // runs twice.
+                val cursor = holder.getAndSet(null) as CallLogCursor?
+                if (cursor != null) {
+                    cursor.close()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package app.dialer.functions
+
+import android.app.PendingIntent
+import android.content.Context
+import android.provider.ContactsContract
+import android.view.View
+import app.Logger2
+import app.errorcodes.SpeedDialEntry
+import app.filter.NamedDataItem
+import app.region.KeyHolder
+import app.rallator.PreferenceData
+import callbacks.ValueCallback
+import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace
+import com.samsung.android.dialtacts.model.data.BaseGroupInfo
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
+import com.samsung.android.sdk.routines.v3.util.JsonSerializer
+import dialer.speeddial.SpeedDialPresenter
+import errorlog.ErrorLogger
+import jsonconfig.JsonOptions
+import logformat.LogFormatter
+import prefs.LogKey
+import results.VoidResult
+import sqlite.DatabaseConnection
+
+/**
+ * Several single-argument callbacks merged into one class; [kind] selects which one runs.
+ */
+public final class SwitchFunction(
+    public val kind: Int,
+) : ValueCallback {
+
+    /**
+     * The presenter argument is not stored; only kind is kept.
+     */
+    constructor(
+        presenter: SpeedDialPresenter,
+        kind: Int,
+    ) : this(kind)
+
+    /**
+     * Each kind casts p0 to the type it needs, so a mismatched argument throws ClassCastException.
+     * Nullable casts (Throwable?, Int?, Long?) let null through.
+     */
+    override fun invoke(p0: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                p0 as Context
+                // The cast only checks p0's type; the returned value does not depend on it.
+                q60.v_2.a
+            }
+            1 -> FeatureTrace.buildTrace(p0 as KeyHolder)
+            2 -> FeatureTrace.checkTrace(p0 as KeyHolder)
+            3 -> {
+                // Kinds 3, 4 and 5 behave the same: they log the throwable under one tag and
+                // return VoidResult.
+                ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelperATT", p0 as Throwable?)
+                VoidResult.INSTANCE
+            }
+            4 -> {
+                ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelperATT", p0 as Throwable?)
+                VoidResult.INSTANCE
+            }
+            5 -> {
+                ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelperATT", p0 as Throwable?)
+                VoidResult.INSTANCE
+            }
+            6 -> {
+                ErrorLogger.logError("getPreferredSim : ", "DialpadButtonHelper", p0 as Throwable?)
+                VoidResult.INSTANCE
+            }
+            7 -> {
+                ErrorLogger.logError("getVideoMethod : ", "DialpadButtonHelper", p0 as Throwable?)
+                VoidResult.INSTANCE
+            }
+            8 -> {
+                Logger2.error("CallScreeningServiceImpl", "onScreenCall Fail", p0 as Throwable?)
+                VoidResult.INSTANCE
+            }
+            9 -> ContactsContract.Data.CONTENT_URI == (p0 as NamedDataItem).uri
+            // The constant is on the left, so a missing mimetype gives false instead of throwing.
+            10 -> "vnd.android.cursor.item/group_membership" == (p0 as NamedDataItem).values.getAsString("mimetype")
+            11 -> {
+                val connection = p0 as DatabaseConnection
+                // The statement is closed in finally, even when step or the follow-up call throws.
+                val statement = connection.prepare("DELETE FROM recent_calls_widget_settings")
+                try {
+                    statement.step()
+                    com.bumptech.glide.c_2.u(connection)
+                } finally {
+                    statement.close()
+                }
+            }
+            12 -> {
+                val statement = (p0 as DatabaseConnection)
+                    .prepare("SELECT * FROM recent_calls_widget_settings ORDER BY widget_id")
+                try {
+                    // Column indices are looked up once, before iterating rows.
+                    val widgetIdIndex = com.bumptech.glide.d_2.F(statement, "widget_id")
+                    val bgShapeIndex = com.bumptech.glide.d_2.F(statement, "bg_shape")
+                    val bgColorIndex = com.bumptech.glide.d_2.F(statement, "bg_color")
+                    val bgOpacityIndex = com.bumptech.glide.d_2.F(statement, "bg_opacity")
+                    val list = ArrayList<RecentCallsWidgetSettingsData>()
+                    while (statement.step()) {
+                        val widgetId = statement.getLong(widgetIdIndex)
+                        // Stored as Long and narrowed with toInt, which keeps the low 32 bits. A
+                        // color stored as 0xFF112233 comes back as the same ARGB int.
+                        val bgShape = statement.getLong(bgShapeIndex).toInt()
+                        val bgColor = statement.getLong(bgColorIndex).toInt()
+                        val bgOpacity = statement.getLong(bgOpacityIndex).toInt()
+                        list.add(RecentCallsWidgetSettingsData(widgetId, bgShape, bgColor, bgOpacity))
+                    }
+                    list
+                } finally {
+                    statement.close()
+                }
+            }
+            13 -> JsonSerializer.a(p0 as JsonOptions)
+            14 -> {
+                val entry = p0 as Map.Entry<*, *>
+                val value = entry.value
+                // Byte arrays are printed element by element, for example "[1, 2, 3]". A plain
+                // toString would show only the array identity.
+                val text = if (value is ByteArray) {
+                    value.joinToString(separator = ", ", prefix = "[", postfix = "]")
+                } else {
+                    entry.value.toString()
+                }
+                "  ${(entry.key as LogKey).name} = $text"
+            }
+            15 -> {
+                Logger2.info("KisaGalsaLioHistoryPresenter", "deleteCallHistory : ${p0 as Int?}")
+                VoidResult.INSTANCE
+            }
+            // True only when number is neither null nor empty.
+            16 -> !(p0 as DialpadSearchData).number.isNullOrEmpty()
+            17 -> {
+                Logger2.info("DialpadImplCommon", "registerOnSpeedDial done : ${p0 as Long?}")
+                VoidResult.INSTANCE
+            }
+            18 -> {
+                // The non-null cast makes a null p0 throw.
+                LogFormatter.logConcat("registerOnSpeedDial error : ", (p0 as Throwable).message, "DialpadImplCommon")
+                VoidResult.INSTANCE
+            }
+            19 -> {
+                LogFormatter.logConcat(
+                    "getPhoneNumberWContactIdOnSpeedDials error : ",
+                    (p0 as Throwable).message,
+                    "DialpadImplCommon",
+                )
+                VoidResult.INSTANCE
+            }
+            20 -> {
+                val view = p0 as View
+                // A view not yet laid out has zero width or height, so this is false until layout.
+                view.width > 0 && view.height > 0
+            }
+            21 -> {
+                SpeedDialPresenter.handleError(p0 as Throwable)
+                VoidResult.INSTANCE
+            }
+            22 -> (p0 as SpeedDialEntry).code.toInt()
+            23 -> {
+                SpeedDialPresenter.handleError(p0 as Throwable)
+                VoidResult.INSTANCE
+            }
+            24 -> (p0 as PreferenceData).key
+            25 -> {
+                // A null preference, or any key other than frequently_search_enabled, gives false.
+                val data = p0 as PreferenceData?
+                var changed = false
+                if (data != null) {
+                    val key = data.key
+                    if ("frequently_search_enabled" == key) {
+                        Logger2.debug("PreferenceModel", "$key onChange notify")
+                        changed = true
+                    }
+                }
+                changed
+            }
+            26 -> {
+                // Any non-null PreferenceData passes.
+                p0 as PreferenceData
+                true
+            }
+            27 -> {
+                // Kind 27 requires a non-null cursor. Kind 28 returns an empty list for null.
+                val groupCursor = p0 as CallLogCursor
+                val list = ArrayList<BaseGroupInfo>()
+                while (groupCursor.cursor.moveToNext()) {
+                    list.add(groupCursor.readItem() as BaseGroupInfo)
+                }
+                groupCursor.close()
+                list
+            }
+            28 -> {
+                val groupCursor = p0 as CallLogCursor?
+                val list = ArrayList<BaseGroupInfo>()
+                if (groupCursor != null) {
+                    while (groupCursor.cursor.moveToNext()) {
+                        list.add(groupCursor.readItem() as BaseGroupInfo)
+                    }
+                    groupCursor.close()
+                }
+                list
+            }
+            else -> {
+                // Every kind outside 0..28 ends up here.
+                Logger2.debug(
+                    "ParentalControlDataSource",
+                    "requestTrustedContactsPendingIntent successfully! pendingIntent:${p0 as PendingIntent?}"
+                )
+                VoidResult.INSTANCE
+            }
+        }
+    }
+}

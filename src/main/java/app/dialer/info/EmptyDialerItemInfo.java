@@ -1,0 +1,8 @@
+package app.dialer.info;
+
+public final class EmptyDialerItemInfo extends CallModel {
+    /**
+     * One shared instance; reuse it rather than constructing new ones.
+     */
+    public static final EmptyDialerItemInfo INSTANCE = new EmptyDialerItemInfo();
+}

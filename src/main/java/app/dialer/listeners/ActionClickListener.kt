@@ -1,0 +1,513 @@
+package app.dialer.listeners
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.CheckBox
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import actionmode.BaseActionModeController
+import app.dialog.DialogBuilder
+import alertparams.DialogParams
+import appbartabs.TabStrip
+import callhistory.CallHistoryActionModeAdapter
+import calllog.ui.CallHistoryFragment
+import callhistory.CallHistoryHeaderView
+import calllogstats.CallLogStats
+import checkoption.CheckOptionController
+import com.google.android.material.appbar.model.view.ViewPagerAppBarView
+import com.google.android.material.chip.SeslExpandableContainer
+import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity
+import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
+import com.samsung.android.dialer.places.view.PlacesCategoriesFragment
+import com.samsung.android.dialer.places.view.widget.PlacesLocationView
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
+import com.samsung.android.dialtacts.model.data.CallAppChoice
+import dialpadbutton.DialpadShowMeTheKeypadButtonViewManager
+import dialpad.DialpadPresenter
+import holder.AppBarTabHandler
+import inputfield.InputClearAction
+import inputfield.InputFieldHolder
+import inputfield.PasswordToggleHolder
+import belvero.BelveRoActionMode
+import app.dialer.search2.BelveRoAdapter
+import belvero.BelveRoEmpty
+import belvero.BelveRoFragment
+import belvero.PlaceItemViewHolder
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import kisa.KisaActionModeAdapter
+import kisa.KisaFragment
+import logging.DialerLog
+import logging.SamsungAnalytics
+import permission.PermissionUtil
+import placescoordinates.Coordinates
+import placeslog.PlacesLogger
+import placesrepo.PlacesRepository
+import placessettings.LocationSettings
+import placessheet.PlacesLocationSheet
+import placesview.PlacesFragment
+import dialer.recentsearch.RecentSearchListAdapter
+import recentsearchdata.RecentSearchDataSource
+import refresh.RefreshController
+import rxschedulers.SchedulerProvider
+import rxutil.RxHelper
+import searchfilter.SearchFilterController
+import app.dialer.types.ExpandMode
+import searchlist.SearchListAdapter
+import app.dialer.misc.BelveRoPresenter
+import selectableitem.SelectableItem
+import selectionmode.SelectionActionModeCallback
+import switchitem.SwitchItemViewHolder
+
+/**
+ * Click listener shared by several screens: [type] selects the action and [target] is the object it acts on.
+ */
+class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : View.OnClickListener {
+
+    /**
+     * The target is cast to the type implied by [type], so a mismatched pair throws
+     * ClassCastException; any type above 28 falls to the places branch. Only types 4 and 27 read
+     * the view, and type 4 requires it to be non-null.
+     */
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                val manager = target as DialpadShowMeTheKeypadButtonViewManager
+                DialerLog.debug("DialpadShowMeTheKeypadButtonViewManager", "onClick : ")
+                // The button hides itself before the keypad is shown.
+                manager.container.visibility = View.GONE
+                (manager.presenter as DialpadPresenter).showKeypad()
+                SamsungAnalytics.sendEvent("113", "1332")
+            }
+            1 -> {
+                val actionMode = target as BelveRoActionMode
+                DialerLog.debug("BelveRoActionMode", "onClick")
+                val selectAll = actionMode.selectAll
+                if (selectAll != null) {
+                    // Detail "1" means the click checks everything, "2" means it clears
+                    // everything; both are taken from the state before the toggle.
+                    SamsungAnalytics.sendEventWithDetail("151", "1561", if (!selectAll.isChecked()) "1" else "2")
+                    actionMode.setAllChecked(!actionMode.selectAll!!.isChecked())
+                }
+            }
+            2 -> {
+                val adapter = target as BelveRoAdapter
+                DialerLog.info("BelveRoAdapter", "[nearbyPlace] request location Permissions")
+                val permissions = BelveRoAdapter.LOCATION_PERMISSIONS
+                val activity = adapter.activity
+                // When the permissions are already granted the click does nothing.
+                if (!PermissionUtil.hasPermissions(activity, permissions)) {
+                    PermissionUtil.requestPermissions(activity, null, permissions, 1, 1, activity.getString(2131952692), false)
+                }
+            }
+            3 -> {
+                val emptyView = target as BelveRoEmpty
+                DialerLog.debug("BelveRoEmpty", "[nearbyPlace] request location Permissions")
+                val checkActivity = emptyView.activity
+                val permissions = BelveRoEmpty.LOCATION_PERMISSIONS
+                // When the permissions are already granted the click does nothing.
+                if (!PermissionUtil.hasPermissions(checkActivity, permissions)) {
+                    val activity = emptyView.activity
+                    PermissionUtil.requestPermissions(activity, null, permissions, 1, 1, activity.getString(2131952692), false)
+                }
+            }
+            4 -> {
+                val fragment = target as BelveRoFragment
+                val clicked = view!!
+                // While searchState is -2, action clicks are ignored and isActionClicked stays
+                // untouched.
+                if (fragment.searchState != -2) {
+                    val actionId = clicked.tag as Int
+                    fragment.isActionClicked = true
+                    val listViews = fragment.getViewManager.listViews()
+                    val item = (listViews.adapter as SearchListAdapter).getItem(fragment.expandedPosition)
+                    if (item != null) {
+                        // Set before onActionClicked so the presenter already sees the item in
+                        // search-expand mode.
+                        item.state.expandMode = ExpandMode.SEARCH_EXPAND
+                        fragment.presenter.onActionClicked(actionId, item, clicked)
+                        // These action ids and a chooser choice leave the row expanded, since they
+                        // go on past this click; every other action collapses the row once the
+                        // presenter has handled it.
+                        if (actionId != 70 && actionId != 71 && actionId != 73 && actionId != 76
+                            && CallAppChoice.CHOOSER != item.choice
+                        ) {
+                            fragment.collapseExpandedItem(true)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val listener = ((target as PlaceItemViewHolder).presenter as BelveRoPresenter).placeSearchEventListener
+                DialerLog.info("BelveRoPresenter.PlaceItemEventListener", "onPlacesLocationSelected")
+                PlacesLogger.log(7001)
+                val location = listener.getSelectedLocation()
+                val latitude = location.latitude
+                val longitude = location.longitude
+                val repository = listener.repository as PlacesRepository
+                // The chosen coordinates are stored before the settings check, so they persist
+                // even when the sheet or the toast is shown instead of the map.
+                repository.locationStore.update(Coordinates(latitude, longitude))
+                val settings = repository.locationSettings
+                val enabled = settings.locationSwitch.isEnabled()
+                val fragment = listener.owner as BelveRoFragment
+                // Location switch off shows the settings sheet, switch on but unavailable shows a
+                // short toast, and only otherwise is the map screen opened.
+                if (!enabled) {
+                    PlacesLocationSheet().show(
+                        fragment.getViewManager.placesViews().locationView as PlacesLocationView,
+                        fragment.G()
+                    )
+                } else if (!settings.isAvailable()) {
+                    Toast.makeText(fragment.D0(), fragment.M().getString(2131952695), 0).show()
+                } else {
+                    val intent = Intent()
+                    intent.action = "com.samsung.android.dialer.places.action.SELECT_MAP"
+                    intent.setPackage("com.samsung.android.dialer")
+                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing map
+                    // screen in the task is reused instead of stacked.
+                    intent.flags = 603979776
+                    fragment.K0(intent)
+                }
+            }
+            6 -> {
+                val controller = target as RefreshController
+                val repository = controller.component.appComponent.repositoryLazy.value
+                // fromCallable defers the refresh until subscribe is called.
+                val refresh = Single.fromCallable { repository.refresh() }
+                val disposable = refresh.subscribe({ result -> controller.onRefreshed(result) }, { })
+                // Kept in the controller's set so it can be disposed with it.
+                controller.disposables.add(disposable)
+            }
+            7 -> {
+                val context = target as Context
+                val intent = Intent()
+                intent.setClassName(
+                    "com.sec.android.yellowpage",
+                    "com.sec.android.yellowpage.YellowPageMainActivity"
+                )
+                // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
+                intent.flags = 268435456
+                try {
+                    // Sent before the launch, so the event is counted even when the launch fails;
+                    // both caught failures are only logged.
+                    SamsungAnalytics.sendEvent("401", "9802")
+                    context.startActivity(intent)
+                } catch (e: NullPointerException) {
+                    DialerLog.error("YellowPageEntranceViewManager", e.message)
+                } catch (e: ActivityNotFoundException) {
+                    DialerLog.error("YellowPageEntranceViewManager", e.message)
+                }
+            }
+            8 -> {
+                val controller = target as CheckOptionController
+                val binding = controller.binding!!
+                // Inverts the checkbox's current state; binding must already be set.
+                controller.setChecked(!(binding.second as CheckBox).isChecked)
+            }
+            9 -> {
+                val link = target as BusinessHallLink
+                val fragment: Fragment = link.fragment
+                val intent = Intent()
+                intent.setClassName(
+                    "com.samsung.android.cmccbusinesshall",
+                    "com.samsung.android.cmccbusinesshall.MainActivity"
+                )
+                // FLAG_ACTIVITY_SINGLE_TOP, so a running instance on top is reused.
+                intent.flags = 536870912
+                ServiceLinksFragment.startActivitySafely(fragment.H(), intent)
+            }
+            10 -> {
+                val adapter = target as RecentSearchListAdapter
+                val listType = adapter.listType
+                if (listType == 0) {
+                    SamsungAnalytics.sendEvent("104", "1137")
+                } else if (listType == 1) {
+                    SamsungAnalytics.sendEvent("404", "4553")
+                }
+                DialerLog.debug("RecentSearchListAdapter", "initFooterView, mSemAddDeleteListAnimator != null")
+                val presenter = adapter.presenter!!
+                val dataSource = presenter.repository.dataSource as RecentSearchDataSource
+                // List type 2 always deletes search type 3; other lists use the data source's own
+                // type.
+                val searchType = if (presenter.listType == 2) 3 else dataSource.searchType
+                val deleteAll = Single.fromCallable { dataSource.deleteAll(searchType) }
+                // The delete runs on the presenter's scheduler and the reload only happens back on
+                // the main thread after it succeeds.
+                val disposable = RxHelper.withScheduler(presenter.scheduler, deleteAll)
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe { presenter.reload() }
+                presenter.disposables.add(disposable)
+            }
+            11 -> {
+                val controller = target as BaseActionModeController
+                DialerLog.debug("D_BaseActionModeController", "onClick")
+                val selectAll = controller.selectAll
+                if (selectAll != null) {
+                    val checked = selectAll.isChecked()
+                    // The state is read once, so the analytics detail and the toggle always agree.
+                    SamsungAnalytics.sendEventWithDetail("103", "1130", if (!checked) "1" else "2")
+                    controller.setAllChecked(!checked)
+                }
+            }
+            12 -> {
+                val screenId = target as String
+                SamsungAnalytics.sendEvent(screenId, "1799")
+            }
+            13 -> {
+                val container = target as SeslExpandableContainer
+                // On this path the toggle and refresh wait for the 100 ms fade-out to finish, so
+                // the view never switches while still visible.
+                if (container.v) {
+                    val fadeOutListener = object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            container.q = !container.q
+                            container.a()
+                        }
+                    }
+                    (if (container.q) container.getChildAt(1) else container.n).animate().setDuration(100L).alpha(0.0f)
+                        .setListener(fadeOutListener)
+                } else {
+                    container.q = !container.q
+                    container.a()
+                    // Posted so the layout request runs on a later loop turn, after the toggle
+                    // above has taken effect.
+                    container.post { container.requestLayout() }
+                    val listener = container.w
+                    if (listener != null) {
+                        (listener as SearchFilterController).onExpandToggled()
+                    }
+                }
+            }
+            14 -> {
+                val callback = target as SelectionActionModeCallback
+                val checkAll = !callback.selectAll.isChecked()
+                SamsungAnalytics.sendEventWithDetail("411", "2105", if (checkAll) "1" else "2")
+                val adapter = callback.adapter
+                val size = adapter.items.size
+                // Only ids of the current items are added or removed; ids of items no longer
+                // listed keep their state.
+                for (index in 0 until size) {
+                    val id = (adapter.items[index] as SelectableItem).id
+                    if (checkAll) {
+                        adapter.checkedIds.add(id)
+                    } else {
+                        adapter.checkedIds.remove(id)
+                    }
+                }
+                val checkedCount = adapter.checkedIds.size
+                // After a check-all the count equals size, after a clear-all it drops to whatever
+                // ids remain outside the list.
+                callback.updateCount(checkedCount, checkedCount, size)
+                // Every row is rebound because any of them may have changed.
+                callback.listAdapter.notifyRangeChanged(0, size)
+            }
+            15 -> {
+                val activity = target as CoverScreenDialpadActionActivity
+                SamsungAnalytics.sendEvent("218", "1941")
+                val recyclerView = activity.dialpadSearchViewManager.recyclerView as RecyclerView
+                recyclerView.X0()
+                DialerLog.info("CoverScreenDialpadActionActivity", "openToDialpad")
+                (activity.animationManager.animator as ObjectAnimator).start()
+                activity.isDialpadOpening = true
+                // The 400 ms delay lets the opening animation run before the dialpad opens;
+                // isDialpadOpening is already true for that whole wait.
+                val disposable = Completable.timer(400L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                    .subscribeOn(SchedulerProvider.background())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe { activity.openDialpad() }
+                // Kept in the activity's set so that disposing it drops a pending open.
+                activity.disposables.add(disposable)
+            }
+            16 -> {
+                val editText = target as EllipsisEditText
+                DialerLog.debug("CoverScreenDialpadInputFieldViewManager", "onClick editText container")
+                // The cursor is made visible before focus is requested.
+                editText.isCursorVisible = true
+                editText.requestFocus()
+            }
+            17 -> {
+                val actionModeAdapter = target as CallHistoryActionModeAdapter
+                DialerLog.debug("CallHistoryActionModeAdapter", "onClick")
+                val checkAll = !actionModeAdapter.getSelectAllView().isChecked()
+                if (checkAll) {
+                    SamsungAnalytics.sendEventWithDetail("112", "1303", "1")
+                } else {
+                    SamsungAnalytics.sendEventWithDetail("112", "1303", "2")
+                }
+                val callLogAdapter = actionModeAdapter.callLogAdapter
+                val size = callLogAdapter.items.size
+                for (position in 0 until size) {
+                    val item = callLogAdapter.getItem(position)
+                    // Disabled items and those rejected by the c_2.C check keep their current
+                    // checked state.
+                    if (!com.bumptech.glide.c_2.C(item) && !item.isDisabled) {
+                        callLogAdapter.setChecked(item.id, checkAll)
+                    }
+                }
+                // The listener is told first, then the select-all box is brought in line with the
+                // new selection.
+                actionModeAdapter.selectionListener.onSelectionChanged()
+                actionModeAdapter.updateSelectAll()
+            }
+            18 -> {
+                val headerView = target as CallHistoryHeaderView
+                CallLogStats.sendEvent("1499")
+                val host = headerView.host
+                if (host != null) {
+                    val callLogAdapter = (host.fragment as CallHistoryFragment).callLogAdapter!!
+                    callLogAdapter.enterSelectionMode()
+                }
+            }
+            19 -> {
+                (target as FenmeVanImageViewerActivity).onBackPressed()
+            }
+            20 -> {
+                (target as com.google.android.material.datepicker.m_2).R0()
+                throw NullPointerException()
+            }
+            21 -> {
+                val action = target as InputClearAction
+                val editText = action.editText
+                if (editText != null) {
+                    // The text may be null, in which case nothing is cleared but the icon is still
+                    // refreshed.
+                    editText.text?.clear()
+                    action.refreshIconState()
+                }
+            }
+            22 -> {
+                (target as InputFieldHolder).toggleDropdown()
+            }
+            23 -> {
+                val holder = target as PasswordToggleHolder
+                val editText = holder.editText
+                if (editText != null) {
+                    // Saved before the transformation is swapped and put back afterwards, so the
+                    // cursor stays where it was; -1 means no selection, and restoring it is
+                    // skipped.
+                    val selectionEnd = editText.selectionEnd
+                    val current = holder.editText
+                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
+                        holder.editText!!.transformationMethod = null
+                    } else {
+                        holder.editText!!.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    if (selectionEnd >= 0) {
+                        holder.editText!!.setSelection(selectionEnd)
+                    }
+                    holder.refreshIconState()
+                }
+            }
+            24 -> {
+                val actionModeAdapter = target as KisaActionModeAdapter
+                DialerLog.debug("KisaActionModeAdapter", "onClick")
+                val checkAll = !actionModeAdapter.selectAll.isChecked()
+                val presenter = actionModeAdapter.presenter
+                // The limit counts every item in the list, not the checked ones: with 6 items the
+                // dialog shows and nothing is toggled, while 5 or fewer are all checked or
+                // cleared.
+                if ((presenter.items as ArrayList<*>).size > 5) {
+                    (presenter.view as KisaFragment).showSelectionLimitDialog()
+                } else {
+                    val size = (presenter.items as ArrayList<*>).size
+                    for (position in 0 until size) {
+                        val item = presenter.getItem(position)!!
+                        if (!com.bumptech.glide.c_2.C(item)) {
+                            @Suppress("UNCHECKED_CAST")
+                            val checkedIds = presenter.checkedIds as HashSet<Long>
+                            val id = item.id
+                            if (checkAll) {
+                                checkedIds.add(id)
+                            } else {
+                                checkedIds.remove(id)
+                            }
+                        }
+                    }
+                    actionModeAdapter.selectionListener.onSelectionChanged()
+                    actionModeAdapter.updateSelectAll()
+                }
+            }
+            25 -> {
+                val fragment: Fragment = target as KisaFragment
+                SamsungAnalytics.sendEvent("111", "5105")
+                val builder = DialogBuilder(fragment.D0(), 2132017608)
+                builder.setPositiveButton(2131952782, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                builder.setTitle(2131951645)
+                val s2 = fragment.getString(2131953541)
+                val s3 = fragment.getString(2131953540)
+                val s4 = fragment.getString(2131953539)
+                val s5 = fragment.getString(2131953535)
+                val s6 = fragment.getString(2131953536)
+                val s7 = fragment.getString(2131953537)
+                val s8 = fragment.getString(2131953538)
+                // The message reads s2, s3, a blank line, s4, s5, then s6, s7 and s8 each on its
+                // own line after a circled digit one to three.
+                val details = "$s5\n\u2460 $s6\n\u2461 $s7\n\u2462 $s8"
+                val message = "$s2\n$s3\n\n$s4\n$details"
+                (builder.params as DialogParams).message = message
+                val dialog = builder.create()
+                // Touching outside also closes the dialog, alongside its positive button.
+                dialog.setCanceledOnTouchOutside(true)
+                dialog.show()
+            }
+            26 -> {
+                val holder = target as SwitchItemViewHolder
+                holder.switchView.toggle()
+                // 1 is TYPE_VIEW_CLICKED, so the toggle made in code is also reported to
+                // accessibility as a click.
+                holder.switchView.sendAccessibilityEvent(1)
+            }
+            27 -> {
+                val tabs = target as TabStrip
+                val listener = tabs.tabListener
+                if (listener != null) {
+                    // indexOf gives -1 when the clicked view is not one of tabViews; that value is
+                    // passed on unchanged.
+                    val index = tabs.tabViews.indexOf(view)
+                    val viewPager = ((listener as AppBarTabHandler).appBarView as ViewPagerAppBarView).viewpager
+                    if (viewPager != null) {
+                        viewPager.c(index)
+                    }
+                }
+            }
+            28 -> {
+                val viewManager = (target as PlacesCategoriesFragment).viewManager
+                val settings = viewManager.third as LocationSettings
+                val enabled = settings.locationSwitch.isEnabled()
+                val fragment = viewManager.first as PlacesCategoriesFragment
+                if (!enabled) {
+                    PlacesLocationSheet().show(fragment.locationView, fragment.G())
+                } else if (!settings.isAvailable()) {
+                    Toast.makeText(fragment.H(), fragment.M().getString(2131952695), 0).show()
+                } else {
+                    android.support.v4.media.session.a_2.N(fragment.H())
+                }
+            }
+            else -> {
+                val presenter = (target as PlacesFragment).presenter
+                PlacesLogger.log(4002)
+                val settings = presenter.locationSettings
+                val enabled = settings.locationSwitch.isEnabled()
+                val fragment = presenter.fragment
+                if (!enabled) {
+                    PlacesLocationSheet().show(fragment.binding.locationView, fragment.G())
+                } else if (!settings.isAvailable()) {
+                    Toast.makeText(fragment.H(), fragment.M().getString(2131952695), 0).show()
+                } else {
+                    android.support.v4.media.session.a_2.N(fragment.H())
+                }
+            }
+        }
+    }
+}

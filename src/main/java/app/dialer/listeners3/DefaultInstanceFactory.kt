@@ -1,0 +1,12 @@
+package app.dialer.listeners3
+
+import model.ProfileModel
+
+/**
+ * Each invoke returns a new ProfileModel, never a shared one.
+ */
+class DefaultInstanceFactory : () -> ProfileModel {
+    override fun invoke(): ProfileModel {
+        return ProfileModel()
+    }
+}

@@ -1,0 +1,34 @@
+package app.dialer.listeners3;
+
+import sheet.BottomSheetCallback;
+import listener.OnValueChangeListener;
+import app.nearby.logging.NearbyLogging;
+
+public final class SliderValueListener implements OnValueChangeListener
+{
+    public final PlaceDetailFragment presenter;
+
+    public SliderValueListener(PlaceDetailFragment placeDetailFragment)
+    {
+        this.presenter = placeDetailFragment;
+    }
+    @Override
+    public final void onValueChanged(int i)
+    {
+        BottomSheetCallback bottomSheetCallback = this.presenter.sheetCallback;
+        if (bottomSheetCallback != null) {
+            int state = bottomSheetCallback.state;
+            // An equal value logs nothing but is still applied; the log code only records whether
+            // the new value is below or above the current sheet state.
+            if (state > i)
+            {
+                NearbyLogging.sendLog(5002);
+            }
+            else if (state < i)
+            {
+                NearbyLogging.sendLog(5003);
+            }
+            bottomSheetCallback.setState(i);
+        }
+    }
+}

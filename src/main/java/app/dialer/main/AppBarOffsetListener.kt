@@ -1,0 +1,50 @@
+package app.dialer.main
+
+import com.google.android.material.appbar.AppBarLayout
+import com.samsung.android.dialtacts.common.widget.FontTextView
+import animation.ContactListCallback
+import app.calllog6.CallLogSelectionController
+import selectall.ui.BaseActionModeController
+
+class AppBarOffsetListener(
+    private val mode: Int,
+    private val owner: Any
+) : ContactListCallback {
+    override fun onOffsetChanged(layout: AppBarLayout?, offset: Int) {
+        when (mode) {
+            0 -> {
+                val manager = owner as DialtactsAppBarManager
+                // The raw offset goes out only when extendable. The bottom offset below is sent
+                // either way, as 0 when not extendable.
+                if (manager.extendable) {
+                    for (item in manager.getOffsetCallbacks()) {
+                        item.onOffsetChanged(offset)
+                    }
+                }
+                val appBar = layout!!
+                val offset2 = if (manager.extendable) {
+                    // This is the distance from the app bar bottom to the coordinator bottom, e.g.
+                    // 1800 - 600 = 1200.
+                    manager.coordinatorLayout.bottom - appBar.bottom
+                } else 0
+                
+                for (item in manager.getOffsetCallbacks()) {
+                    item.onBottomOffsetChanged(offset2)
+                }
+            }
+            else -> {
+                val controller: BaseActionModeController = owner as CallLogSelectionController
+                val view = controller.selectAllView
+                if (view != null) {
+                    val totalRange = layout!!.totalScrollRange
+                    val tv = view.selectedCountView.value as FontTextView?
+                    if (tv != null) {
+                        // Fades the count in as the bar collapses: offset -150 over a range of 300
+                        // gives alpha 0.5.
+                        tv.alpha = Math.abs(offset).toFloat() / totalRange
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.dialer.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import app.calllog6.CallLogFragment
+import app.calllog7.CallType
+import app.calllog7.SimFilterType
+import calllog.ui.CallHistoryFragment
+import app.ui.callback.ActivityKeyListener
+import app.util5.ParcelUtils
+
+open class CallLogKeyHandler : ActivityKeyListener {
+    lateinit var callLogFragment: CallLogFragment
+    var dialpadFragment: CallHistoryFragment? = null
+
+    override fun restoreState(outState: Bundle) {
+        if (this::callLogFragment.isInitialized) {
+            // Filters are saved by ordinal, so reordering CallType or SimFilterType breaks
+            // restored state.
+            outState.putInt("key_call_log_filter_type", callLogFragment.presenter.actionState.filterType.ordinal)
+            outState.putInt("key_call_log_filter_sim_type", callLogFragment.presenter.actionState.filterSimType.ordinal)
+        }
+    }
+
+    final override fun canNavigateBack(): Boolean {
+        // Back is consumed only when items exist. It then leaves selection mode and resets the
+        // action bar.
+        if (callLogFragment.hasCallLogItems()) {
+            callLogFragment.viewManager?.let {
+                it.searchController.exitSelectionMode()
+                it.actionBarController?.reset()
+            }
+            return true
+        }
+        return false
+    }
+
+    final override fun handleIntent(intent: Intent) {
+        if ("android.intent.action.SEARCH" == intent.action) {
+            val query = intent.getStringExtra("query")
+            // An empty or missing query leaves the current filter unchanged.
+            if (!TextUtils.isEmpty(query)) {
+                callLogFragment.setFilter(query!!)
+            }
+        }
+    }
+
+    final override fun closeSearch() {
+        callLogFragment.scrollToTop(true)
+    }
+
+    final override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        return false
+    }
+
+    final override fun setNavigationMode(mode: Int) {
+        if (this::callLogFragment.isInitialized) {
+            val fragment = callLogFragment
+            fragment.presenter?.let {
+                val callLogContext = it.callLogStates.value
+                // Filters are reset only when rcsEnabled is off.
+                if (!callLogContext.injected.rcsEnabled) {
+                    val c = callLogContext.injected
+                    // Resets both filters to ALL and reloads the list
+                    if (c.filterType != CallType.ALL || c.filterSimType != SimFilterType.ALL) {
+                        c.filterType = CallType.ALL
+                        c.filterSimType = SimFilterType.ALL
+                        val curView = c.view
+                        curView.setSearchKeyword(null)
+                        curView.reloadCallLogs()
+                    }
+                }
+            }
+            // Scrolls to top whether or not the filters changed.
+            fragment.scrollToTop(false)
+        }
+    }
+
+    final override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
+        // Shortcuts apply only on the calllog screen. Other values of J fall through to false.
+        if (callLogFragment.J == "calllog") {
+            val viewManager = callLogFragment.viewManager
+            if (viewManager.getFocusedItem() != null) {
+                // KEYCODE_CALL
+                if (keyCode == 5) {
+                    val fragment = callLogFragment
+                    val focusedItem = fragment.viewManager.getFocusedItem()
+                    if (focusedItem != null) {
+                        // The key is consumed even if focus was lost between the two checks.
+                        fragment.presenter.doAction(11, focusedItem.listActionData, null)
+                    }
+                    return true
+                } else if (keyCode == 67) {
+                    // KEYCODE_DEL
+                    val itemLog = callLogFragment.viewManager.getFocusedItem()
+                    // Deletes only the focused entry, keyed by its timestamp.
+                    val logSet = ParcelUtils.singletonSet(itemLog.timestamp)
+                    callLogFragment.showDeleteDialog(logSet, callLogFragment.S)
+                    return true
+                }
+            }
+            // Ctrl+A
+            if (keyEvent.isCtrlPressed && keyCode == 29) {
+                // Ctrl+A is consumed only when there are items to select.
+                if (callLogFragment.hasCallLogItems()) {
+                    val manager = callLogFragment.viewManager
+                    if (manager != null) {
+                        val searchController = manager.searchController
+                        if (searchController != null) {
+                            searchController.getController().selectAll(true)
+                        }
+                    }
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    final override fun onKeyUp(keyCode: Int, keyEvent: KeyEvent): Boolean {
+        // KEYCODE_SPACE, KEYCODE_ENTER, KEYCODE_NUMPAD_ENTER
+        if (keyCode == 62 || keyCode == 66 || keyCode == 160) {
+            val searchController = callLogFragment.viewManager.searchController
+            if (searchController.isPendingActionMode) {
+                val context = searchController.context
+                searchController.startActionMode(context as Activity)
+            }
+            val frag = dialpadFragment
+            if (frag != null && frag.needsActionModeRefresh) {
+                frag.startActionMode()
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,249 @@
+package app.dialer.main
+
+import android.text.TextUtils
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.common.view.DialerAppBarLayout
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
+import app.calendar.CalendarLayoutUtils
+import app.calendar.InputMethodUtils
+import app.common.DeviceSpecHolder
+import app.common.FlagLogger
+import app.velvolia.datasource.VelvoLiaDataSource
+import app.text.DebugLog
+import dialer.tabs.TabSelectionListener
+
+/**
+ * mode holds the selected tab position and is null until the first selection.
+ */
+class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener {
+
+    lateinit var coordinatorLayout: RoundedCornerCoordinatorLayout
+    lateinit var toolbar: Toolbar
+    lateinit var appBarLayout: DialerAppBarLayout
+    lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
+    /**
+     * All lateinit views must be assigned before any tab is selected, or access throws.
+     */
+    lateinit var appbarCustomListSubTitleManager: VelvoLiaDataSource
+    
+    var mode: Int? = null
+    var appBarHeight: Int = 0
+    val activity: DialtactsActivity = activity
+    var extendable: Boolean = true
+    var allowHeightChange: Boolean = true
+
+    val insetsHolder: Lazy<Any?> = lazy(LazyComponentProvider(this, 1))
+    /**
+     * Subtitles for tabs 1 to 3 in order. A single space stands for an empty title.
+     */
+    val titles: MutableList<String?> = arrayListOf<String?>(" ", " ", " ")
+    val callbacks: Lazy<Any?> = lazy(LazyValueSupplier.COMBINED_PROVIDERS)
+    val offsetListener: Lazy<Any?> = lazy(LazyComponentProvider(this, 0))
+    val layoutListener: GlobalLayoutListener = GlobalLayoutListener(0, this)
+
+    fun configureExtendable(mode: Int) {
+        DebugLog.logInfoWithInt(mode, "configAppBarExtendable : ", "AppBarManager")
+        // Tab 0 is never extendable. Other tabs are extendable only when the ratio gives a
+        // positive app bar height.
+        val extendable = mode != 0 && CalendarLayoutUtils.getAppBarRatio(activity) > 0.0f
+        if (this.extendable != extendable) {
+            this.extendable = extendable
+            // Callbacks hear about the change only for tabs other than 0.
+            if (mode != 0) {
+                for (callback in getOffsetCallbacks()) {
+                    callback.onScrollEnabledChanged(extendable)
+                }
+            }
+        }
+    }
+
+    fun updateSubtitle() {
+        // Tab 0, unknown tabs and a null mode all get a blank subtitle.
+        val m = mode
+        val s = if (m != null) {
+            when (m) {
+                1 -> titles[0]
+                2 -> titles[1]
+                3 -> titles[2]
+                else -> " "
+            }
+        } else " "
+        setCollapsedTitle(s)
+    }
+
+    override fun onTabSelected(position: Int) {
+        mode = position
+        // extendable must be set first because configureAppBarHeight reads it.
+        configureExtendable(position)
+        configureAppBarHeight()
+        updateTitle()
+        updateSubtitle()
+        applyBarColors()
+        
+        val cl = coordinatorLayout
+        val m = mode
+        // Corners are rounded only on non-tablets for tabs other than 0.
+        if (DeviceSpecHolder.spec.isTablet(activity) || m != null && m == 0) {
+            cl.setRoundedCorners(0)
+        } else {
+            cl.setRoundedCornerColor(12, activity.getColor(2131101372))
+            cl.setRoundedCorners(12)
+        }
+    }
+
+    fun updateTitle() {
+        val m = mode
+        // Tab 0 gets an empty toolbar title and returns before the collapsing layout title is set.
+        val title = if (m != null && m == 0) {
+            toolbar.setTitle("")
+            return
+        } else {
+            val res = activity.applicationInfo.labelRes
+            activity.getString(res)
+        }
+        setTitle(title)
+    }
+
+    fun configureAppBarHeight() {
+        FlagLogger.log("configureAppBarHeight : ", "AppBarManager", extendable)
+        // Extendable height is a share of the screen: 2400 px at ratio 0.4 gives 960.
+        val height = if (extendable) {
+            val screenHeight = activity.resources.getDisplayMetrics().heightPixels
+            val ratio = CalendarLayoutUtils.getAppBarRatio(activity)
+            (screenHeight * ratio).toInt()
+        } else {
+            val m = mode
+            // In landscape on tab 0 with a fixed height, the current height is left as it is.
+            if (CalendarLayoutUtils.isLandscape(activity) && m != null && m == 0 && DeviceSpecHolder.spec.fixedAppBarHeight) {
+                return
+            } else {
+                val isShown = (appbarCustomListSubTitleManager.payload as View).isShown
+                if (isShown) {
+                    ContactListUtils.getPopupHeight(activity, false)
+                } else {
+                    if (CalendarLayoutUtils.isPortraitOrNull(activity)) {
+                        val res1 = activity.resources.getDimensionPixelSize(2131165539)
+                        val res2 = activity.resources.getDimensionPixelSize(2131168145)
+                        res2 + res1
+                    } else {
+                        val res3 = activity.resources.getDisplayMetrics().heightPixels
+                        val res4 = activity.resources.getDimensionPixelSize(2131166057)
+                        // Short landscape screens use the smaller fixed height. Taller ones use
+                        // the same sum as portrait.
+                        if (res3 < res4) {
+                            activity.resources.getDimensionPixelSize(2131165538)
+                        } else {
+                            val res5 = activity.resources.getDimensionPixelSize(2131165539)
+                            val res6 = activity.resources.getDimensionPixelSize(2131168145)
+                            res6 + res5
+                        }
+                    }
+                }
+            }
+        }
+        appBarLayout.l(height)
+        appBarHeight = height
+    }
+
+    fun getOffsetCallbacks(): List<ContactAppBarOffsetListener> {
+        // Returns the same list instance on every call, created on first use.
+        return callbacks.value as List<ContactAppBarOffsetListener>
+    }
+
+    fun isAppBarExtended(): Boolean {
+        var extended = false
+        if (this::appBarLayout.isInitialized) {
+            // Extended is reported only when w is false, and is always false before the layout
+            // exists.
+            val state = appBarLayout.w
+            FlagLogger.log("isAppBarExtended : ", "AppBarManager", !state)
+            if (!state) {
+                extended = true
+            }
+        }
+        return extended
+    }
+
+    fun setInsetsListenerEnabled(enabled: Boolean) {
+        if (enabled) {
+            val holderObj = insetsHolder.value as InsetsHolder
+            holderObj.imeVisible = InputMethodUtils.isInputMethodShown()
+            // The listener is installed once. Enabling again only refreshes the keyboard state.
+            if (holderObj.insetsListener == null) {
+                val listener = WindowInsetsListener(holderObj)
+                holderObj.insetsListener = listener
+                holderObj.targetView.setOnApplyWindowInsetsListener(listener)
+            }
+        } else {
+            val holderObj = insetsHolder.value as InsetsHolder
+            // Disabling creates the lazy holder if it does not exist yet.
+            holderObj.targetView.setOnApplyWindowInsetsListener(null)
+            holderObj.insetsListener = null
+        }
+    }
+
+    fun setCustomTitle2(position: Int, text: String?) {
+        collapsingToolbarLayout.c(null)
+        val res = activity.applicationInfo.labelRes
+        val title = activity.getString(res)
+        setTitle(title)
+        // The title resets to the app label before the subtitle for position is stored.
+        setSubtitleAt(position, text)
+    }
+
+    fun applyBarColors() {
+        val m = mode
+        val color = if (m == null || m != 0) {
+            activity.getColor(2131099951)
+        } else {
+            activity.getColor(2131099928)
+        }
+        toolbar.setBackgroundColor(color)
+        appBarLayout.setBackgroundColor(color)
+        activity.getWindow().setStatusBarColor(color)
+        activity.getWindow().setNavigationBarColor(color)
+    }
+
+    fun setExpanded(expanded: Boolean) {
+        if (this::appBarLayout.isInitialized) {
+            appBarLayout.m(false, expanded, true)
+        }
+    }
+
+    fun setTitle(title: String?) {
+        toolbar.setTitle(title)
+        collapsingToolbarLayout.setTitle(title)
+    }
+
+    fun setSubtitleAt(position: Int, title: String?) {
+        val list = titles
+        if (position == 1) {
+            // Positions outside 1 to 3 change nothing but still refresh the subtitle.
+            list[0] = title
+        } else if (position == 2) {
+            list[1] = title
+        } else if (position == 3) {
+            list[2] = title
+        }
+        updateSubtitle()
+    }
+
+    fun setCollapsedTitle(title: String?) {
+        // A null or empty title becomes a single space.
+        val txt = if (TextUtils.isEmpty(title)) " " else title
+        collapsingToolbarLayout.d(txt)
+        val view = activity.findViewById<View>(2131362210)
+        if (view != null) {
+            // A blank title is hidden from accessibility (2); any other title is exposed (1).
+            view.setImportantForAccessibility(if (txt == " ") 2 else 1)
+        }
+    }
+
+    fun setToolbarVisibility(visibility: Int) {
+        toolbar.setVisibility(visibility)
+    }
+}

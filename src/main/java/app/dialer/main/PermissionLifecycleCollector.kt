@@ -1,0 +1,15 @@
+package app.dialer.main
+
+import androidx.lifecycle.T
+
+internal class PermissionLifecycleCollector(private val activity: PermissionActivity) {
+
+    suspend fun collect() {
+        val owner = activity
+
+        // Starts the permission state collection through T.j, with the activity as owner.
+        T.j(owner) {
+            PermissionStateCollector(owner).collect()
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package app.dialer.main
+
+import android.view.View
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.util4.ModelNameUtils
+import analytics.tracker.SwitchThunk
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.R
+import app.ui.callback.ActionCallback
+import com.samsung.android.dialer.main.commoninterface.MutablePaneState
+import dialer.tabs.TabChangeListener
+import dialtacts.ui.MenuItemBase
+
+/**
+ * Keeps one pane per tab position, 0 to 3, and attaches each new or changed current pane to every
+ * listener.
+ */
+internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListener {
+    /**
+     * Stays -1 until a tab is shown. setMutablePaneMode and showDetail return early on -1.
+     */
+    @JvmField var currentPos: Int = -1
+    @JvmField val listeners: ArrayList<ActionCallback> = ArrayList()
+    /**
+     * Fixed at four slots indexed by position. Each slot is null until that tab is first shown.
+     */
+    @JvmField val panes: MutableList<MenuItemBase?> = arrayListOf<MenuItemBase?>(null, null, null, null)
+    var useLargeLayout: Boolean = false
+
+    private val lazyFlag = lazy(CallLogJoiner.twoPaneFactory)
+    private lateinit var immutableOnePane: ImmutableOnePane
+    lateinit var parentView: View
+    private val roundedCornerView = lazy(SwitchThunk(11, this))
+
+    /**
+     * The current pane must be a MutablePaneState. It is replaced by its cleared copy, refreshed
+     * and reattached. Listeners also get onCancel when the old state's mode was 2.
+     */
+    fun clearDetail() {
+
+        ModelNameUtils.logInfoWithInt(currentPos, "clearDetail currentPos : ", "TwoPaneManager")
+
+        val pos = currentPos
+        val mutablePaneState = panes[pos] as MutablePaneState
+        panes[currentPos] = mutablePaneState.clearDetail()
+
+        // Refresh the current pane
+        val currentPane = panes[currentPos]!!
+        currentPane.update()
+
+        // Notify all listeners
+        listeners.forEach { listener ->
+            listener.onAttach(currentPane)
+        }
+
+        if (mutablePaneState.getMode() == 2) {
+            listeners.forEach { listener ->
+                listener.onCancel()
+            }
+        }
+    }
+
+    override fun onTabChanged(tabType: Int) {
+
+        ModelNameUtils.logInfoWithInt(tabType, "onTabChanged tabType : ", "TwoPaneManager")
+
+        // Tab types map to positions 1→0, 2→1 and 3→2. Any other type, including 0, uses position
+        // 3.
+        var newPos = 3
+        if (tabType != 1) {
+            if (tabType != 2) {
+                if (tabType == 3) {
+                    newPos = 2
+                }
+            } else {
+                newPos = 1
+            }
+        } else {
+            newPos = 0
+        }
+
+        // Panes are created once per position and then reused. Reselecting the current position
+        // skips the attach but still reapplies layout and background.
+        if (newPos != currentPos) {
+            currentPos = newPos
+
+            // Get or create pane
+            var pane = panes.get(newPos)
+            if (pane == null) {
+                val activity = activity
+                val listView = activity.findViewById<View>(R.id.listview_container)
+                val specialLayout = activity.findViewById<View>(R.id.special_main_layout)
+                val detailContainer = activity.findViewById<View>(R.id.detail_container)
+
+                // Position 3 shares a single ImmutableOnePane. Other positions get a MutablePane
+                // on tablet UI or a DetailTwoPane otherwise, tagged with their position.
+                if (currentPos == 3) {
+                    // All three containers must be in the layout, or this throws.
+                    listView!!
+                    specialLayout!!
+                    detailContainer!!
+                    if (!::immutableOnePane.isInitialized) {
+                        immutableOnePane = ImmutableOnePane(listView, specialLayout, detailContainer)
+                    }
+                    pane = immutableOnePane
+                } else {
+                    listView!!
+                    specialLayout!!
+                    detailContainer!!
+                    val spec = DeviceSpecHolder.spec
+                    val activityContext = activity
+
+                    // Check if it is using large layout (tablet UI)
+                    useLargeLayout = spec.isTabletUi(activityContext)
+
+                    if (useLargeLayout) {
+                        val mutablePane = MutablePane(listView, specialLayout, detailContainer)
+                        mutablePane.tabPosition = currentPos
+                        pane = mutablePane
+                    } else {
+                        val detailTwoPane = DetailTwoPane(listView, specialLayout, detailContainer)
+                        detailTwoPane.tabPosition = currentPos
+                        pane = detailTwoPane
+                    }
+                }
+            }
+
+            // Replace pane in list
+            panes.set(newPos, pane)
+
+            // Refresh the current pane
+            val mutablePane = panes.get(currentPos)!!
+            mutablePane.update()
+
+            // Notify listeners
+            listeners.forEach { listener ->
+                listener.onAttach(mutablePane)
+            }
+
+        }
+
+        applyTabletLayout(tabType)
+        updateBackground(tabType)
+    }
+
+    /**
+     * Collapses panes in mode 2 in index order; each one must be a DetailOnePane. Each collapse is
+     * refreshed, attached and cancelled for listeners. Returns true on reaching the current
+     * position, so panes after it stay expanded.
+     */
+    fun collapseDetail(): Boolean {
+        for (i in panes.indices) {
+            val pane = panes.get(i)
+            if (pane != null && pane.getMode() == 2) {
+                panes.set(i, (panes.get(i) as DetailOnePane).collapse())
+
+                val collapsedPane = panes.get(i)!!
+                collapsedPane.update()
+
+                listeners.forEach { listener ->
+                    listener.onAttach(collapsedPane)
+                }
+
+                listeners.forEach { listener ->
+                    listener.onCancel()
+                }
+
+                if (currentPos == i) {
+                    return true
+                }
+            }
+        }
+
+        return false
+    }
+
+    /**
+     * Runs only on large screens. Padding and container widths switch together. Tablet UI at or
+     * above the minimum width on a non-zero tab gets padding and full widths, and anything else
+     * gets no padding and split widths.
+     */
+    fun applyTabletLayout(tabType: Int) {
+        val spec = DeviceSpecHolder.spec
+        if (spec.isLargeScreen()) {
+            val activity = activity
+            val displayMetrics = activity.resources.displayMetrics
+            val screenWidth = displayMetrics.widthPixels
+
+            val minWidth = activity.resources.getDimensionPixelSize(R.dimen.tablet_dialtacts_min_width)
+
+            // Screens narrower than tablet_dialtacts_min_width never get padding.
+            val usePadding: Boolean = if (screenWidth >= minWidth) {
+                spec.isTabletUi(activity) && tabType != 0
+            } else {
+                false
+            }
+
+            // Update parent view padding
+            val parent = parentView
+
+            val paddingHorizontal = if (usePadding) {
+                val spaceRes = activity.resources.getDimensionPixelSize(R.dimen.tab_twopane_space)
+                spaceRes
+            } else {
+                0
+            }
+
+
+            parent.setPadding(paddingHorizontal, 0, paddingHorizontal, 0)
+
+            // Update start container width
+            val startContainer: View = activity.findViewById(R.id.detail_container)
+            val startLayoutParams = startContainer.layoutParams
+            val startWidthRes = if (usePadding) R.dimen.tablet_calllog_list_width else R.dimen.tablet_calllog_list_width_split
+            startLayoutParams.width = activity.resources.getDimensionPixelSize(startWidthRes)
+            startContainer.layoutParams = startLayoutParams
+
+            // Update end container width
+            val endContainer: View = activity.findViewById(R.id.detail_container_end)
+            val endLayoutParams = endContainer.layoutParams
+            val endWidthRes = if (usePadding) R.dimen.tablet_calllog_detail_width else R.dimen.tablet_calllog_detail_width_split
+            endLayoutParams.width = activity.resources.getDimensionPixelSize(endWidthRes)
+            endContainer.layoutParams = endLayoutParams
+
+            // Update Rounded Corners based on Multi-Window mode
+            if (activity.isInMultiWindowMode && !usePadding) {
+                val semRoundedCorner = roundedCornerView.value as View
+
+                semRoundedCorner.semSetRoundedCorners(5)
+                semRoundedCorner.semSetRoundedCornerColor(5, activity.getColor(R.color.two_pane_black))
+            } else {
+                val semRoundedCorner = roundedCornerView.value as View
+
+                // All corners (1 + 2 + 4 + 8) = 15 (0xF)
+                semRoundedCorner.semSetRoundedCorners(0xf)
+                semRoundedCorner.semSetRoundedCornerColor(0xf, activity.getColor(R.color.two_pane_black))
+            }
+        }
+    }
+
+    /**
+     * Runs only on large screens. Tab 0 uses the search input color, and other tabs depend on
+     * tablet UI.
+     */
+    fun updateBackground(tabType: Int) {
+        val spec = DeviceSpecHolder.spec
+        if (spec.isLargeScreen()) {
+            val context = activity
+            val backgroundColor = if (tabType == 0) {
+                context.getColor(R.color.search_input)
+            } else {
+                if (spec.isTabletUi(context)) {
+                    context.getColor(R.color.tw_secondary_container_bg_color)
+                } else {
+                    context.getColor(R.color.dialtacts_background_color)
+                }
+            }
+
+            parentView.setBackgroundColor(backgroundColor)
+        }
+    }
+
+    /**
+     * Ignored before any tab is shown or when the current pane is not a MutablePaneState.
+     */
+    fun setMutablePaneMode(isMutable: Boolean) {
+
+        val pos = currentPos
+        if (pos == -1) {
+            Logger2.debug("TwoPaneManager", "currentPos is invalid")
+            return
+        }
+
+        val list = panes
+        val currentPane = list[pos]
+
+        if (!(currentPane is MutablePaneState)) {
+            val msg = "Not Mutable Pane : $pos, ${list[currentPos]}"
+            Logger2.debug("TwoPaneManager", msg)
+            return
+        }
+
+        val mutablePane = list[currentPos] as MutablePaneState
+        mutablePane.setEnabled(isMutable)
+    }
+
+    /**
+     * Unlike setMutablePaneMode, this casts unchecked, so the current pane must be a
+     * MutablePaneState.
+     */
+    fun showDetail() {
+
+        ModelNameUtils.logInfoWithInt(currentPos, "showDetail currentPos : ", "TwoPaneManager")
+
+        // Check if currentPos is invalid
+        val pos = currentPos
+        if (pos == -1) {
+            Logger2.debug("TwoPaneManager", "currentPos is invalid")
+            return
+        }
+
+        // Update the pane state
+        val input = panes[pos]
+        panes[pos] = (input as MutablePaneState).reset()
+
+        // Refresh the current pane
+        val mutablePane = panes[currentPos]!!
+        mutablePane.update()
+
+        // Notify all listeners
+        listeners.forEach { listener ->
+            listener.onAttach(mutablePane)
+        }
+    }
+}

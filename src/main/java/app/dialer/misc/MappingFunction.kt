@@ -1,0 +1,126 @@
+package app.dialer.misc
+
+import android.database.Cursor
+import app.calendar.PermissionsUtil
+import app.calldata.CallDurationData
+import app.calllog4.CallLogViewItem
+import app.callstats.CallStatsQuery
+import app.contacts3.ContactMerger
+import app.group.data.GroupDataSource
+import app.mapping.CursorMapper
+import app.sim3.PhoneNumberFormatter
+import app.util4.ModelNameUtils
+import com.samsung.android.dialtacts.common.contactslist.util.Partition
+import com.samsung.android.dialtacts.model.data.BaseContact
+import java.util.Optional
+import java.util.function.Function
+import java.util.stream.Stream
+
+/**
+ * Java [Function] adapters; [variant] selects the mapping and [target]
+ * holds the object the mapping works on.
+ */
+class MappingFunction(val variant: Int, val target: Any?) : Function<Any?, Any?> {
+    override fun apply(o: Any?): Any? {
+        when (variant) {
+        // Worked ids: a position outside every partition gives -1. An out-of-range call-log row
+        // gives -1, the negated type 1. A partition of type 3 gives -3.
+        0 -> {
+            // Item id of a position in the integrated search list
+            val position = o as Int
+            val owner = target as BelveRoPresenter
+            val dataHelper = owner.partitionData
+            val positionInPartition = dataHelper.getPositionInPartition(position, false)
+            val partitionIndex = dataHelper.getPartitionIndex(position, false)
+            var itemId = -1L
+            if (partitionIndex != -1) {
+                val partitionType = dataHelper.getPartitionType(partitionIndex)
+                // A negative position within the partition is passed through unchanged as the id.
+                if (positionInPartition < 0) {
+                    itemId = positionInPartition.toLong()
+                } else if (partitionType == 1) {
+                    // Indexing is only done inside the cached groups. Past them the size is logged
+                    // and the negated type is returned.
+                    if (positionInPartition < dataHelper.cachedCallLogGroups.size) {
+                        itemId = dataHelper.getCallLogGroup(positionInPartition).id
+                    } else {
+                        ModelNameUtils.logWithSize(dataHelper.cachedCallLogGroups.size, "getItemId(), mCachedCallLogGroups.size : ",
+                            "BelveRoSearchPresenter.BelveRoDataManageHelper")
+                        itemId = partitionType * -1L
+                    }
+                } else if (partitionType == 0) {
+                    // The partitions must be an ArrayList of Partition, or these casts throw.
+                    itemId = ((dataHelper.partitions as ArrayList<*>)[partitionIndex] as Partition).getItemId(positionInPartition)
+                } else {
+                    itemId = partitionType * -1L
+                }
+            }
+            return itemId
+        }
+        1 -> {
+            val cursor = o as Cursor
+            target as CallStatsQuery
+            val data = CallDurationData()
+            // getColumnIndexOrThrow throws IllegalArgumentException for a missing column, so the
+            // cursor must project all twenty-one columns read here.
+            data.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+            data.lastVoice = cursor.getLong(cursor.getColumnIndexOrThrow("last_voice"))
+            data.lastVideo = cursor.getLong(cursor.getColumnIndexOrThrow("last_video"))
+            data.lastVoip = cursor.getLong(cursor.getColumnIndexOrThrow("last_voip"))
+            data.lastVolte = cursor.getLong(cursor.getColumnIndexOrThrow("last_volte"))
+            data.lastVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("last_vowifi"))
+            data.dialVoice = cursor.getLong(cursor.getColumnIndexOrThrow("dial_voice"))
+            data.dialVideo = cursor.getLong(cursor.getColumnIndexOrThrow("dial_video"))
+            data.dialVoip = cursor.getLong(cursor.getColumnIndexOrThrow("dial_voip"))
+            data.dialVolte = cursor.getLong(cursor.getColumnIndexOrThrow("dial_volte"))
+            data.dialVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("dial_vowifi"))
+            data.receivedVoice = cursor.getLong(cursor.getColumnIndexOrThrow("rece_voice"))
+            data.receivedVideo = cursor.getLong(cursor.getColumnIndexOrThrow("rece_video"))
+            data.receivedVoip = cursor.getLong(cursor.getColumnIndexOrThrow("rece_voip"))
+            data.receivedVolte = cursor.getLong(cursor.getColumnIndexOrThrow("rece_volte"))
+            data.receivedVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("rece_vowifi"))
+            data.allVoice = cursor.getLong(cursor.getColumnIndexOrThrow("all_voice"))
+            data.allVideo = cursor.getLong(cursor.getColumnIndexOrThrow("all_video"))
+            data.allVoip = cursor.getLong(cursor.getColumnIndexOrThrow("all_voip"))
+            data.allVolte = cursor.getLong(cursor.getColumnIndexOrThrow("all_volte"))
+            data.allVowifi = cursor.getLong(cursor.getColumnIndexOrThrow("all_vowifi"))
+            return data
+        }
+        2 -> {
+            val str = o as String
+            val merger = target as ContactMerger
+            // Returns how many elements format yields for the string, not the formatted text.
+            return (merger.valueMapper as PhoneNumberFormatter).format(str).size
+        }
+        3 -> {
+            val str = o as String
+            val group = PermissionsUtil.PERMISSION_GROUP_MAP[str] as String?
+            val map = target as Map<*, *>
+            // A group with no list in the map gives an empty stream rather than null.
+            return Optional.ofNullable(map[group] as List<*>?).map(CursorMapper(8))
+                .orElse(Stream.empty<Any?>()) as Stream<*>
+        }
+        4 -> {
+            // The cursor is only type-checked; every row maps to the same BaseContact held in
+            // target.
+            o as Cursor
+            return target as BaseContact
+        }
+        5 -> {
+            val cursor = o as Cursor
+            target as GroupDataSource
+            // target is only type-checked, since buildGroupInfo is called on the class.
+            return GroupDataSource.buildGroupInfo(cursor, 4)
+        }
+        6 -> {
+            // Uses List.indexOf equality and gives -1 when the item is absent.
+            return (target as List<*>).indexOf(o as CallLogViewItem)
+        }
+        else -> {
+            val cursor = o as Cursor
+            @Suppress("UNCHECKED_CAST")
+            return (target as (Cursor) -> Any?)(cursor) as BaseContact
+        }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialer.presenter;
+
+import android.hardware.display.DisplayManager;
+
+import app.AppContext;
+import app.DeviceSpec;
+
+import com.samsung.android.dialer.DialtactsActivity;
+import com.samsung.android.view.SemWindowManager;
+
+import debug.DebugLog;
+
+/**
+ * Flip cover display needs both the device spec flip flag and a folded state from the window
+ * manager. Either alone gives false.
+ */
+public final class DeviceStateUtils {
+    public static boolean isFlipCoverDisplay() {
+        boolean flipCoverDisplay = DeviceSpec.getInstance().flip && SemWindowManager.getInstance().isFolded();
+        DebugLog.logValue("isFlipCoverDisplay : ", "DialpadDeviceStateProvider", flipCoverDisplay);
+        return flipCoverDisplay;
+    }
+
+    public static boolean isFitToActiveDisplay(DialtactsActivity dialtactsActivity) {
+        Object systemService = dialtactsActivity.getSystemService("display");
+        // Any service that is not a DisplayManager, null included, counts as not fitting the
+        // active display.
+        DisplayManager displayManager = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
+        boolean semIsFitToActiveDisplay = displayManager != null ? displayManager.semIsFitToActiveDisplay() : false;
+        if (semIsFitToActiveDisplay) {
+            AppContext.log("DialpadDeviceStateProvider", "isMirroringFitToFullScreen: true");
+        }
+        return semIsFitToActiveDisplay;
+    }
+}

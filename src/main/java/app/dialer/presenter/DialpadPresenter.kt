@@ -1,0 +1,1671 @@
+package app.dialer.presenter
+
+import accessibility.AccessibilityDataSource
+import app.action.ActionData
+import action.ActionRequest
+import actionfactory.ActionHandlerFactory
+import app.delegate.ActionHelperCommon
+import actions.DialpadActionHandler
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.SystemClock
+import android.provider.Settings
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.view.Menu
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import app.dialpad.toggle.DialPadBottomToggleHelper
+import buttonconfig.ButtonConfig
+import buttonhelper.CallButtonHelper
+import buttonlayout.ButtonLayout
+import buttonlayouts.DualButtonLayout
+import buttonstyles.AltButtonLayout
+import buttonvariants.DualAltButtonLayout
+import app.callmessage2.CallMessageMenu
+import app.callmessage2.CallMessageMenuHolder
+import app.api2.DialtactsCallModel
+import app.dialer.carrier.CarrierFeatureModel
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.dialpad.view.widget.DialpadCallButtonLayout
+import com.samsung.android.scloud.lib.setting.k_2
+import app.factory3.CommonUtils
+import completables.CompletableEmpty
+import action.helper.IntentLauncher
+import csc.CscModel
+import deviceprops.DeviceProperties
+import dialpad.DialRequestSource
+import dialpad.DialpadView
+import dialpad3.DialpadButtonPresenter
+import dialpad3.DialpadKeypadPresenter
+import dialpad3.DialpadMenuPresenter
+import dialpad3.DialpadPresenterInjectData
+import dialpad3.DialpadSearchImpl
+import dialpad3.DialpadSearchSwipeImpl
+import dialpad3.DialpadSimDelegate
+import dialpadimpl.DialpadSpeedDialImpl
+import dialpadimpl.DialpadStateNotifier
+import dialpadimpl.DialpadVoicemailImpl
+import app.calllog9.DialpadUtils
+import dialpadview.ButtonsLayout
+import disposables.CompositeDisposable
+import errors.Exceptions
+import app.ims.ui.ImsUiManager
+import ims.ImsUiManagerImpl
+import imstype.ImsType
+import app.zenlarel.StartEndCallback
+import app.location.NumberLocationModel
+import logbuilder.LogBuilder
+import logformat.LogFormat
+import logging.DebugLog
+import maybes.MaybeCallbackObserver
+import maybes.MaybeEmpty
+import maybes.MaybeFromCallable
+import dialpad.menu.ChmMenuHelper
+import menu.ChmRcsMenuHelper
+import dialpad.menu.CmfMenuHelper
+import dialpad.menu.DialpadMenuHelper
+import dialpad.menu.LguMenuHelper
+import dialpad.menu.SprMenuHelper
+import dialpad.menu.VvmMenuHelper
+import modelcreator.ModelCreator
+import modelfactory.ModelFactory
+import app.base.service.NotificationManagerWrapper
+import observables.EmptyObservable
+import observables.ObservableTransform
+import operators.ObservableDoOnDispose
+import operators.ObservableWrap
+import app.calls.PhoneCommonModelSet
+import app.calls.PhoneUtils
+import reactive.Maybe
+import reactive.Observable
+import reactive.SingleOnSubscribe
+import rxfunctions.RxFunctions
+import schedulers.SchedulerProvider
+import settings.SettingsModel
+import app.api.SimModel
+import singles.CallableSingle
+import singles.CallbackObserver
+import singles.SingleEmitterImpl
+import specialchar.SpecialCharSequenceModel
+import store.NumberStore
+import subjects.MaybeSubject
+import subjects.PublishSubject
+import app.telephony.TelephonyModel
+import theme.ThemeModel
+import tone.ToneTypes
+import urilog.UriLog
+import util.ButtonTintUtil
+import app.CscFeatureUtil
+import app.DeviceSpec
+import app.Logger2
+import app.SaLogger
+import voicemailsettings.VoicemailSettings
+import vvm.VvmUris
+import vvmobserver.VvmBadgeObserver
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/**
+ * Presenter for the dialpad screen. It keeps the number store and delegates button, keypad,
+ * search, menu, voicemail and SIM work to sub-presenters that share one inject object.
+ */
+class DialpadPresenter(
+    view: ButtonsLayout,
+    val activity: DialtactsActivity,
+    schedulerProvider: SchedulerProvider,
+    val variationType: Int,
+    dialpadType: Int,
+    val sharedPreferences: SharedPreferences,
+    val modelSet: PhoneCommonModelSet
+) : IntentLauncher, StartEndCallback {
+
+    companion object {
+
+        /**
+         * Shared by all instances, so it records whether the IMS dialog was shown in this process.
+         */
+        @JvmStatic
+        var resumed = false
+
+        @JvmStatic
+        fun onLoadError(e1: Throwable) {
+            LogFormat.logMessage("onLoadError : ", e1.message, "DialpadPresenter")
+        }
+    }
+
+    var menuHelper: DialpadMenuHelper? = null
+
+    var groupCallState = false
+
+    var isStarted = false
+
+    var pendingFlag = false
+
+    val dialpadView: DialpadView = view
+
+    val state = PresenterState()
+
+    /**
+     * Each sub-presenter is built on first access. They read inject, which is assigned further
+     * down in the constructor, so none may be accessed during construction.
+     */
+    private val stateNotifierLazy = lazy { DialpadStateNotifier(inject) }
+    private val simDelegateLazy = lazy { DialpadSimDelegate(inject) }
+    private val buttonImplLazy = lazy { DialpadButtonPresenter(inject) }
+    private val keypadImplLazy = lazy { DialpadKeypadPresenter(inject) }
+    private val searchImplLazy = lazy { DialpadSearchImpl(inject) }
+    private val speedDialImplLazy = lazy { DialpadSpeedDialImpl(inject) }
+    private val voicemailImplLazy = lazy { DialpadVoicemailImpl(inject) }
+    private val searchSwipeImplLazy = lazy { DialpadSearchSwipeImpl(inject) }
+    private val menuImplLazy = lazy { DialpadMenuPresenter(inject) }
+    private val callMessageMenuLazy = lazy { CallMessageMenu(inject) }
+    private val groupCallMenuLazy = lazy { CallMessageMenuHolder(inject) }
+
+    val actionHandler: DialpadActionHandler = ActionHandlerFactory.create(variationType, activity, modelSet, this)
+
+    /**
+     * Subscription containers are grouped by purpose, so each group can be cleared on its own
+     * without cancelling the others.
+     */
+    val numberLocationDisposables = CompositeDisposable()
+    val auxDisposables = CompositeDisposable()
+    val pendingDisposables = CompositeDisposable()
+    val toneDisposables = CompositeDisposable()
+    val uiDisposables = CompositeDisposable()
+    val initDisposables = CompositeDisposable()
+
+    /**
+     * The store starts empty with a USER source, the same state resetDigits restores.
+     */
+    val numberStore: NumberStore = NumberStore(7, false).also {
+        it.number = ""
+        it.source = DialRequestSource.USER
+    }
+
+    val imsUiManager: ImsUiManager = modelSet.getImsUiManager()
+
+    val inject = DialpadPresenterInjectData(
+        view,
+        activity,
+        schedulerProvider,
+        variationType,
+        dialpadType,
+        this,
+        modelSet,
+        actionHandler
+    )
+
+    val bottomToggleHelper = DialPadBottomToggleHelper(view, sharedPreferences, schedulerProvider, modelSet, numberStore)
+
+    val themeApplied: Boolean = (modelSet.getThemeModel() as ThemeModel).isThemeApplied()
+
+    val isAttVvmCarrier: Boolean
+
+    init {
+        val salesCode = DeviceProperties.getSalesCode()
+        // True for the sales codes "ATT", "APP" or "LLA". It gates badge tracking in start().
+        isAttVvmCarrier = "ATT" == salesCode || "APP" == salesCode || "LLA" == salesCode
+        initDisposables.clear()
+        // The empty completable finishes immediately on the io scheduler, so preloadModels runs
+        // off the calling thread.
+        val completable = CompletableEmpty.INSTANCE.subscribeOn(SchedulerProvider.io())
+        val observer = CallbackObserver(5, ::onLoadError, { modelSet.preloadModels() })
+        completable.subscribe(observer)
+        initDisposables.add(observer)
+    }
+
+    /**
+     * Recomputes the button config and, when needed, rebuilds the button view tree. isInitializing
+     * is true only while the config is computed.
+     */
+    fun initButtonView(isInitializing: Boolean) {
+        val buttonImpl = buttonImpl()
+        val number = numberStore.number as String
+        val subId = bottomToggleHelper.getSubId()
+        val resultCount = searchImpl().getResultCount()
+        Logger2.debug("DialpadButtonImpl", "initButtonView")
+        val view = buttonImpl.inject.view
+        val helper = buttonImpl.helper
+        helper.isInitializing = isInitializing
+        helper.subId = subId
+        val helperModels = helper.inject.modelSet
+        helper.isMultiSimMode = (helperModels.getSimModel() as SimModel).isMultiSim() &&
+            !(helperModels.getCscModel() as CscModel).isRestricted()
+        val manualSimSelectMode = (helperModels.getSimModel() as SimModel).isManualSimSelectMode()
+        DebugLog.logBoolean("isManualSimSelectMode : ", "DialpadButtonHelper", manualSimSelectMode)
+        helper.isManualSimSelectMode = manualSimSelectMode
+        val helperImsUiManager = helperModels.getImsUiManager()
+        val slot = helper.getDefaultSlot()
+        val canSendMessage: Boolean
+        // Messaging is offered only when IMS reports it available for the default slot and the
+        // dialer is not in message-only mode.
+        if ((helperImsUiManager as ImsUiManagerImpl).isMessageAvailable(slot)) {
+            val messageOnly = CscFeatureUtil.isMessageOnlyForDialer()
+            DebugLog.logBoolean("isMessageOnlyForDialer : ", "DialpadButtonHelper", messageOnly)
+            if (!messageOnly) {
+                canSendMessage = true
+            } else {
+                canSendMessage = false
+            }
+        } else {
+            canSendMessage = false
+        }
+        helper.canSendMessage = canSendMessage
+        // The previous layout type is captured before recomputing it, so needChangeLayout can tell
+        // whether the view tree must be rebuilt.
+        val previousLayoutType = helper.layoutType
+        helper.layoutType = helper.computeLayoutType()
+        // A fresh ButtonConfig replaces the old one, so every field set below starts from its
+        // defaults on each call.
+        helper.config = ButtonConfig(number.length > 0)
+        val config = helper.currentConfig()
+        config.layoutType = helper.layoutType
+        config.needChangeLayout = config.layoutType != previousLayoutType
+        config.videoButton = helper.getVideoButton()
+        config.messageButton = helper.getMessageButton()
+        config.rttButton = helper.getRttButton()
+        config.tint = ButtonTintUtil.getTint(null)
+        if (helper.isFlipCoverScreen()) {
+            config.coverState = helper.getCoverState(resultCount)
+            config.coverMode = helper.getCoverMode()
+        } else {
+            config.numberInfo = helper.getNumberInfo(number, resultCount)
+            config.callType = helper.getCallType()
+            config.callIconStyle = helper.callIconStyle
+            config.extraButton = helper.getExtraButton()
+            config.coverMode = helper.getCoverMode()
+        }
+        helper.updateState(number, resultCount)
+        helper.isInitializing = false
+        Logger2.debug("DialpadButtonHelper", "layoutType : " + helper.layoutType)
+        val buttonConfig = helper.currentConfig()
+        val fragment = view as ButtonsLayout
+        val buttonManager = fragment.buttonManager
+        if (buttonManager != null) {
+            val rotation = fragment.getRotation()
+            buttonConfig.openTheme = buttonManager.owner.isOpenTheme()
+            val generator = buttonManager.generator
+            val needRefresh = buttonManager.needRefresh
+            val longClickListener = generator.longClickListener
+            val clickListener = generator.clickListener
+            val container = generator.container
+            val context = generator.context
+            val hasNumber = buttonConfig.hasNumber
+            DebugLog.logBoolean("generator isNeedChangeLayout: ", "DialpadButtonGenerator", buttonConfig.needChangeLayout)
+            generator.config = buttonConfig
+            val needChangeLayout = buttonConfig.needChangeLayout
+            val invisible = 4
+            // When neither the layout type changed nor a refresh was requested, the existing
+            // layout only updates its bindings. Otherwise the whole button view is recreated.
+            if (!needChangeLayout && !needRefresh) {
+                generator.layout?.update(buttonConfig)
+            } else {
+                val layoutType = buttonConfig.layoutType
+                val newLayout: ButtonLayout
+                // Layout type 10 maps to AltButtonLayout, 20 to DualButtonLayout, and 21 to
+                // DualAltButtonLayout. Type 0 and any unknown value fall back to
+                // DialpadActionHandler.
+                if (layoutType != 0) {
+                    if (layoutType != 10) {
+                        if (layoutType != 20) {
+                            if (layoutType != 21) {
+                                newLayout = DialpadActionHandler(context, buttonConfig)
+                            } else {
+                                val dualAltLayout = DualAltButtonLayout()
+                                newLayout = dualAltLayout
+                                dualAltLayout.context = context
+                                dualAltLayout.config = buttonConfig
+                            }
+                        } else {
+                            val dualLayout = DualButtonLayout()
+                            newLayout = dualLayout
+                            dualLayout.context = context
+                            dualLayout.config = buttonConfig
+                        }
+                    } else {
+                        val altLayout = AltButtonLayout(25)
+                        newLayout = altLayout
+                        altLayout.context = context
+                        altLayout.config = buttonConfig
+                    }
+                } else {
+                    newLayout = DialpadActionHandler(context, buttonConfig)
+                }
+                generator.layout = newLayout
+                // Old views are removed before inflating, so the container never holds two button
+                // views.
+                container.removeAllViews()
+                generator.buttonView = generator.layout?.inflate(rotation)
+                generator.layout?.setLandscape(DialpadUtils.isLandscape(rotation))
+                // The left stub starts INVISIBLE (4). The right one's visibility is set further
+                // down from hasNumber.
+                DialpadUtils.inflateStub(
+                    R.id.left_container_stub,
+                    R.id.very_left_frame,
+                    if (DialpadUtils.isLandscape(rotation)) R.layout.dialpad_button_left_land
+                    else R.layout.dialpad_button_left,
+                    generator.buttonView
+                ).visibility = 4
+                DialpadUtils.inflateStub(
+                    R.id.right_container_stub,
+                    R.id.very_right_frame,
+                    if (DialpadUtils.isLandscape(rotation)) R.layout.dialpad_button_right_land
+                    else R.layout.dialpad_button_right,
+                    generator.buttonView
+                )
+                container.addView(generator.buttonView)
+            }
+            DebugLog.logInt("container: ", container.childCount, "DialpadButtonGenerator")
+            // Rotation and listeners are reapplied on every call, including the update-only path.
+            generator.layout?.setRotation(rotation)
+            generator.layout?.setClickListener(clickListener)
+            generator.layout?.setLongClickListener(longClickListener)
+            generator.bindButtons(generator.buttonView, buttonConfig)
+            val buttonView = generator.buttonView
+            if (buttonView != null) {
+                val rightButton = buttonView.findViewById<DialpadCallButtonLayout>(R.id.very_right_frame)
+                generator.rightButton = rightButton
+                if (rightButton != null) {
+                    rightButton.nextFocusDownId = R.id.dialtacts_tab_layout
+                    rightButton.setOnTouchListener(generator.touchListener)
+                    rightButton.setOnClickListener(clickListener)
+                    rightButton.setOnLongClickListener(longClickListener)
+                    generator.deleteImage = rightButton.findViewById<ImageView>(R.id.delete_button_image)
+                    // The delete button is shown only when there is a number. 0 is View.VISIBLE
+                    // and 4 is View.INVISIBLE.
+                    rightButton.visibility = if (hasNumber) 0 else invisible
+                    val string = context.getString(R.string.description_delete_button)
+                    rightButton.contentDescription = string
+                    rightButton.tooltipText = string
+                    PhoneUtils.applyButtonShape(rightButton.context, rightButton)
+                    rightButton.setOpenTheme(buttonConfig.openTheme)
+                }
+            }
+            generator.applyRotation(rotation)
+            generator.layoutType = buttonConfig.layoutType
+            // One-hand margins apply only at rotation 90. Mode 1 puts the wide padding at the
+            // start and mode 2 mirrors it. Any other value is normalized to 0 and the padding is
+            // reset.
+            if (rotation == 90) {
+                val oneHandMode = generator.oneHandMode
+                val widthPixels = context.resources.displayMetrics.widthPixels
+                val padding = DialpadUtils.getWeightedPadding(
+                    context, widthPixels,
+                    R.integer.dialpad_padding_weight_foldable_one_hand_mode
+                )
+                val smallPadding = DialpadUtils.getWeightedPadding(
+                    context, widthPixels,
+                    R.integer.dialpad_small_padding_weight_foldable_one_hand_mode
+                )
+                val layoutParams = generator.buttonView?.layoutParams
+                val params = layoutParams as ViewGroup.MarginLayoutParams
+                if (oneHandMode != 1) {
+                    if (oneHandMode != 2) {
+                        generator.oneHandMode = 0
+                        generator.resetPadding(rotation)
+                    } else {
+                        generator.oneHandMode = 2
+                        params.setMargins(smallPadding, 0, padding, 0)
+                        generator.buttonView?.layoutParams = params
+                        LogFormat.logPadding(padding, smallPadding, "DialpadButton padding : ", "  padding start : ", "DialpadButtonGenerator")
+                    }
+                } else {
+                    generator.oneHandMode = 1
+                    params.setMargins(padding, 0, smallPadding, 0)
+                    generator.buttonView?.layoutParams = params
+                    LogFormat.logPadding(padding, smallPadding, "DialpadButton padding :  ", "  padding end : ", "DialpadButtonGenerator")
+                }
+            } else {
+                generator.resetPadding(rotation)
+            }
+            val leftButton = generator.leftButton
+            if (leftButton != null) {
+                generator.leftHelper = CallButtonHelper(leftButton)
+            }
+            val rightCallButton = generator.rightButton
+            if (rightCallButton != null) {
+                generator.rightHelper = CallButtonHelper(rightCallButton)
+            }
+            generator.buttonView?.visibility = 0
+            generator.layoutChanged = buttonConfig.needChangeLayout
+            generator.isVisible = hasNumber
+            buttonManager.needRefresh = false
+            buttonManager.onGenerated()
+        }
+    }
+
+    /**
+     * True if any one of voice control, an accessibility service named "Voice Assistant", or
+     * TalkBack is on.
+     */
+    fun isVoiceAssistantActive(): Boolean {
+        val models = modelSet
+        return (models.getSettingsModel() as SettingsModel).isVoiceControlEnabled() ||
+            "Voice Assistant" == (models.getAccessibilityModel().dataSource as AccessibilityDataSource).getEnabledServiceName() ||
+            models.getAccessibilityModel().isTalkBackEnabled()
+    }
+
+    /**
+     * All three must hold. The "dsda" checks are case-sensitive, while the country check ignores
+     * case.
+     */
+    fun isDsdaMode(): Boolean {
+        val configValue = DeviceProperties.getMultiSimConfig()
+        Logger2.debug("SimModel", "multisimConfigValue : $configValue")
+        val dsdaConfig = configValue.contains("dsda", false)
+        val subMode = DeviceProperties.getMultiSimSubMode()
+        Logger2.debug("SimModel", "multisimSubMode : $subMode")
+        val dsdaSubMode = subMode.contains("dsda", false)
+        val isChina = DeviceProperties.getCountryIso().equals("CN", true)
+        return dsdaConfig && dsdaSubMode && isChina
+    }
+
+    fun isThemeApplied(): Boolean {
+        val applied = themeApplied
+        DebugLog.logBoolean("Theme Applied : ", "DialpadPresenter", applied)
+        return applied
+    }
+
+    fun isFoldableUnfolded(): Boolean {
+        val spec = DeviceSpec.getInstance()
+        // Counts as unfolded only on a foldable that is not in flex mode and not in multi-window.
+        return spec.isFoldable && !spec.isFlexMode && !PhoneUtils.isInMultiWindow(activity)
+    }
+
+    fun onKeypadSideButtonClicked(id: Int) {
+        val keypad = keypadImpl()
+        val inject = keypad.inject
+        val modelInject = keypad.inject
+        var leftSide = 2
+        var rightSide = 1
+        var keyCode = 0
+        if (id != R.id.dialpad_keypad_side_left_button) {
+            if (id != R.id.dialpad_keypad_side_right_button) {
+                // These are Android KeyEvent codes: 7 to 16 are KEYCODE_0 to KEYCODE_9, 17 is
+                // KEYCODE_STAR and 18 is KEYCODE_POUND. Any other id leaves 0 (KEYCODE_UNKNOWN),
+                // which is still dispatched.
+                when (id) {
+                    R.id.eight -> keyCode = 15
+                    R.id.five -> keyCode = 12
+                    R.id.four -> keyCode = 11
+                    R.id.nine -> keyCode = 16
+                    R.id.one -> keyCode = 8
+                    R.id.pound -> keyCode = 18
+                    R.id.seven -> keyCode = 14
+                    R.id.six -> keyCode = 13
+                    R.id.star -> keyCode = 17
+                    R.id.three -> keyCode = 10
+                    R.id.two -> keyCode = 9
+                    R.id.zero -> keyCode = 7
+                    else -> {
+                    }
+                }
+                Logger2.debug("DialpadKeypadImpl", "" + id + keyCode)
+                (inject.view as ButtonsLayout).dispatchKeyCode(keyCode)
+                return
+            }
+            Logger2.info("DialpadKeypadImpl", "Right")
+            SaLogger.insertLog("113", "2012")
+            val fragment = inject.view as ButtonsLayout
+            val foldState = fragment.foldState
+            // Side changes happen only when foldState exists and its a flag is false. From centre
+            // (0), Right moves the keypad to side 1. From side 2, Right returns it to 0. From side
+            // 1, Right does nothing. The announcement is made in every case.
+            if (foldState != null && !foldState.a) {
+                val side = fragment.keypadSide
+                if (side != 0) {
+                    if (side == 2) {
+                        rightSide = 0
+                        fragment.keypadSide = rightSide
+                        fragment.updateKeypadSide()
+                    }
+                } else {
+                    fragment.keypadSide = rightSide
+                    fragment.updateKeypadSide()
+                }
+            }
+            val accessibility = modelInject.modelSet.getAccessibilityModel()
+            val string = inject.activity.getString(R.string.foldable_keypad_right_button)
+            accessibility.announce(string)
+            return
+        }
+        Logger2.info("DialpadKeypadImpl", "Left")
+        SaLogger.insertLog("113", "2011")
+        val fragment = inject.view as ButtonsLayout
+        val foldState = fragment.foldState
+        // Mirror of the right button. From 0, Left moves the keypad to side 2, and from side 1 it
+        // returns to 0.
+        if (foldState != null && !foldState.a) {
+            val side = fragment.keypadSide
+            if (side != 0) {
+                if (side == 1) {
+                    leftSide = 0
+                    fragment.keypadSide = leftSide
+                    fragment.updateKeypadSide()
+                }
+            } else {
+                fragment.keypadSide = leftSide
+                fragment.updateKeypadSide()
+            }
+        }
+        val accessibility = modelInject.modelSet.getAccessibilityModel()
+        val string = inject.activity.getString(R.string.foldable_keypad_left_button)
+        accessibility.announce(string)
+    }
+
+    /**
+     * Returns true when the item was consumed. Items whose helper is still null fall through to
+     * false.
+     */
+    fun onMenuItemSelected(id: Int, toolbar: Toolbar?): Boolean {
+        val variation = variationType
+        val handler = actionHandler
+        val toggleHelper = bottomToggleHelper
+        val view = dialpadView
+        val store = numberStore
+        var handled = false
+        when (id) {
+            R.id.menu_2s_pause -> {
+                SaLogger.insertLog("113", "1326")
+                (view as ButtonsLayout).appendCharacter(',')
+                updateDigitsState()
+                return true
+            }
+
+            R.id.menu_add_wait -> {
+                SaLogger.insertLog("113", "1324")
+                (view as ButtonsLayout).appendCharacter(';')
+                updateDigitsState()
+                return true
+            }
+
+            R.id.menu_call_message -> {
+                callMessageMenuLazy.value.show(store.number as String, true, true, toolbar, toggleHelper.getSubId())
+                return true
+            }
+
+            R.id.menu_create_contact -> {
+                val menuImpl = menuImpl()
+                val number = store.number as String
+                val menuInject = menuImpl.inject
+                Logger2.info("DialpadMenuImpl", "Click create contact menu")
+                if (number.length == 0) {
+                    (menuInject.view as ButtonsLayout).showToast(R.string.enter_number)
+                    return true
+                }
+                SaLogger.insertLog("113", "1321")
+                val tagModel = menuInject.modelSet.getTagModel()
+                val tag = tagModel.dataSource.getTag(number)
+                Logger2.debug("DialpadMenuImpl", "tag value : " + tag)
+                val bundle = Bundle()
+                bundle.putString("KEY_ADD_CONTACT_NUMBER", number)
+                bundle.putString("KEY_ADD_CONTACT_TAG", tag)
+                (menuInject.view as ButtonsLayout).showDialog(toolbar, 401, bundle)
+                return true
+            }
+
+            R.id.menu_group_call -> {
+                if (variation == 23 && !menuImpl().isGroupCallAvailable(toggleHelper.getSubId())) {
+                    (view as ButtonsLayout).showToast(R.string.lgu_group_call_is_not_available)
+                    return false
+                }
+                val helper = menuHelper
+                if (helper != null) {
+                    val groupCall = groupCallState
+                    modelSet.getPreferenceModel().putBoolean("need_groupcall_help_popup", true)
+                    val groupCallType = helper.getGroupCallType(groupCall)
+                    val value = groupCallMenuLazy.value
+                    val number = store.number as String
+                    val subId = toggleHelper.getSubId()
+                    val groupInject = value.inject
+                    // Group call type 10 starts action 80 with the number and sub id. Type 20
+                    // starts action 80 with empty data, and type 30 starts action 81. Any other
+                    // type consumes the click without acting.
+                    if (groupCallType != 10) {
+                        if (groupCallType != 20) {
+                            if (groupCallType != 30) {
+                                return true
+                            }
+                            groupInject.actionHandler.handleAction(81, ActionData(""))
+                            return true
+                        }
+                        groupInject.actionHandler.handleAction(80, ActionData(""))
+                        return true
+                    }
+                    val actionData = ActionData(number, 524286)
+                    actionData.subId = subId
+                    actionData.activity = groupInject.activity
+                    groupInject.actionHandler.handleAction(80, actionData)
+                    return true
+                }
+            }
+
+            R.id.menu_group_video_call -> {
+                if (variation == 23 && !menuImpl().isGroupCallAvailable(toggleHelper.getSubId())) {
+                    (view as ButtonsLayout).showToast(R.string.lgu_group_call_is_not_available)
+                    return false
+                }
+                val actionData = ActionData(store.number as String)
+                actionData.subId = toggleHelper.getSubId()
+                handler.handleAction(82, actionData)
+                return true
+            }
+
+            R.id.menu_lgu_rad_info -> {
+                val bundle = Bundle()
+                (view as ButtonsLayout).showDialog(toolbar, 400, bundle)
+                return true
+            }
+
+            R.id.menu_open_to_keypad -> {
+                val helper = menuHelper
+                if (helper != null) {
+                    menuImpl().setOpenTo(helper, true)
+                    return true
+                }
+            }
+
+            R.id.menu_open_to_last_viewed -> {
+                val helper = menuHelper
+                if (helper != null) {
+                    menuImpl().setOpenTo(helper, false)
+                    return true
+                }
+            }
+
+            R.id.menu_send_message -> {
+                if (menuHelper != null) {
+                    val menuImpl = menuImpl()
+                    val number = store.number as String
+                    val menuInject = menuImpl.inject
+                    if ("CMCC" == CscFeatureUtil.getSalesCode()) {
+                        SaLogger.insertLogWithDetail("113", "1331", "CMCC")
+                    } else {
+                        SaLogger.insertLog("113", "1325")
+                    }
+                    menuInject.actionHandler.handleAction(21, ActionData(number))
+                    return true
+                }
+            }
+
+            R.id.menu_skt_cmf_call -> {
+                // An empty result stops the call with a hint toast. Otherwise the raw number is
+                // dialled with a "***" prefix and the digits are reset.
+                val madeNumber = DialpadUtils.makeNumber(store.number as String)
+                if (madeNumber.length == 0) {
+                    (view as ButtonsLayout).showToast(R.string.cmfcall_help_toast)
+                    return true
+                }
+                handler.handleAction(10, ActionData("***" + (store.number as String)))
+                resetDigits()
+                return true
+            }
+
+            R.id.menu_speed_dial_setting -> {
+                SaLogger.insertLog("113", "1323")
+                val intent = Intent("com.samsung.contacts.action.SPEED_DIAL")
+                intent.setPackage("com.samsung.android.dialer")
+                launch(intent)
+                return true
+            }
+
+            R.id.menu_tag -> {
+                val menuImpl = menuImpl()
+                val number = store.number as String
+                val disposables = menuImpl.disposables
+                // Clearing cancels any tag lookup still running, so only the latest one can open a
+                // dialog.
+                disposables.clear()
+                val menuInject = menuImpl.inject
+                val tagObservable = menuInject.modelSet.getTagModel().loadTags(1000)
+                val subscribed = tagObservable.subscribeOn(SchedulerProvider.io())
+                // An empty number produces no dialog, because the filter drops the first result
+                // and take(1) ends the stream.
+                val firstMatch = ObservableTransform(subscribed, { _: Any? -> number.isNotEmpty() }, 2).take(1L)
+                val observed = ObservableTransform(
+                    firstMatch,
+                    { tags: Any? -> menuImpl.buildTagBundle(number, toolbar, tags) },
+                    5
+                ).observeOn(SchedulerProvider.mainThread())
+                disposables.add(
+                    observed.subscribe(
+                        { bundle: Any? -> menuImpl.showTagDialog(number, toolbar, bundle) },
+                        RxFunctions.ON_ERROR_MISSING,
+                        RxFunctions.EMPTY_ACTION
+                    )
+                )
+                return true
+            }
+
+            R.id.menu_virtual_number -> {
+                val helper = menuHelper
+                if (helper != null) {
+                    helper.prepareVirtualNumber()
+                    launch(helper.getVirtualNumberIntent())
+                    return true
+                }
+            }
+
+            R.id.menu_vvm -> {
+                handler.handleAction(50, null)
+                return true
+            }
+
+            else -> {
+                if (id == R.id.preferred_sim_for_calls) {
+                    SaLogger.insertLog("113", "1908")
+                }
+                if (toolbar != null) {
+                    val menuImpl = menuImpl()
+                    DeviceSpec.getInstance()
+                    val menuActivity = menuImpl.inject.activity
+                    // Unknown items are handled only on the main display. With no toolbar, they
+                    // are reported as unhandled.
+                    if (DeviceSpec.isMainDisplay(menuActivity)) {
+                        handled = menuImpl.menuHandler.onMenuItemClicked(id, toolbar, 0)
+                    }
+                    DebugLog.logBooleanInfo("onClickDefault : ", "DialpadMenuImpl", handled)
+                    return handled
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * Called when a search finishes. It handles special codes, refreshes location, state and
+     * buttons, and then updates the toggle and menu.
+     */
+    fun onCompleteSearch(contactId: Int, isCapabilityCheckNeeded: Boolean) {
+        val startTime = SystemClock.uptimeMillis()
+        val store = numberStore
+        Logger2.debug(
+            "DialpadPresenter",
+            LogFormat.builder(
+                (store.number as String).length, "onCompleteSearch start length : ",
+                ", isCapabilityCheckNeeded : ", ", contactId : ", isCapabilityCheckNeeded
+            ).append(contactId).toString()
+        )
+        val keypad = keypadImpl()
+        val number = store.number as String
+        val filledByIntent: Boolean
+        if ((store.source as DialRequestSource) == DialRequestSource.INTENT) {
+            filledByIntent = true
+        } else {
+            filledByIntent = false
+        }
+        val searchDisposables = keypad.searchDisposables
+        if (number.length != 0) {
+            searchDisposables.clear()
+            // A short SIM-contact code is 2 to 4 characters: digits followed by a trailing '#'.
+            // For example, "5#" queries SIM contact index 4. It is skipped in national prefix
+            // mode, and it takes precedence over secret-code matching.
+            if (!CscFeatureUtil.isNationalPrefixMode() && number.length > 1 && number.length < 5 &&
+                number.endsWith("#") && TextUtils.isDigitsOnly(number.substring(0, number.length - 1))
+            ) {
+                val sequenceModel = keypad.getSpecialCharSequenceModel() as SpecialCharSequenceModel
+                val simIndex = number.substring(0, number.length - 1).toInt() - 1
+                val source = SingleOnSubscribe<Boolean> { emitter ->
+                    emitter.onSuccess(sequenceModel.hasSimContact(simIndex))
+                }
+                val observer = CallbackObserver(
+                    6,
+                    { found: Boolean -> keypad.onVelvoLiaQueryResult(found) },
+                    keypad::isVelvoLiaQueryNoItem
+                )
+                // Subscribes by hand on the calling thread, following the RxJava Single subscribe
+                // rule. Fatal errors are rethrown, other errors from the source go to onError, an
+                // NPE passes through unchanged, and any other failure is wrapped in an NPE.
+                try {
+                    val emitter = SingleEmitterImpl(observer)
+                    observer.onSubscribe(emitter)
+                    try {
+                        source.subscribe(emitter)
+                    } catch (e1: Throwable) {
+                        Exceptions.throwIfFatal(e1)
+                        emitter.onError(e1)
+                    }
+                } catch (e1: NullPointerException) {
+                    throw e1
+                } catch (e1: Throwable) {
+                    Exceptions.throwIfFatal(e1)
+                    val e2: Throwable = NullPointerException("subscribeActual failed")
+                    e2.initCause(e1)
+                    throw e2
+                }
+                searchDisposables.add(observer)
+            } else {
+                DebugLog.logBooleanInfo("digitsFilledByIntent : ", "DialpadKeypadImpl", filledByIntent)
+                // Digits set by an intent never go through secret-code processing. Only
+                // user-entered numbers are checked.
+                if (!filledByIntent) {
+                    val sequenceModel = keypad.getSpecialCharSequenceModel() as SpecialCharSequenceModel
+                    val secretCodes = sequenceModel.secretCodes
+                    var fallback: Maybe<*> = MaybeEmpty.INSTANCE
+                    var parsed: Maybe<*>? = null
+                    if (secretCodes != null) {
+                        // Separators are stripped before matching, and a code matches anywhere
+                        // inside the number, not only as the whole number.
+                        val stripped = PhoneNumberUtils.stripSeparators(number)
+                        var matched = false
+                        val iterator = secretCodes.iterator()
+                        while (iterator.hasNext()) {
+                            if (stripped.contains(iterator.next() as String)) {
+                                matched = true
+                                break
+                            }
+                        }
+                        // The direct handler is used only for a "*#*#...#*#*" code longer than 8
+                        // characters that is not in BLOCKED_CODES, and only when the listed
+                        // package is installed and the sales code is "XAA". Every other match goes
+                        // to the parser service.
+                        if (matched) {
+                            if (number.length > 8 && number.startsWith("*#*#") && number.endsWith("#*#*") &&
+                                !SpecialCharSequenceModel.BLOCKED_CODES.contains(number) &&
+                                Logger2.isPackageInstalled("com.google.android.apps.tycho") &&
+                                "XAA" == sequenceModel.salesCode
+                            ) {
+                                fallback = MaybeFromCallable { sequenceModel.handleSecretCode(number) }
+                            } else {
+                                val parserSource = sequenceModel.parserDataSource
+                                Logger2.debug("ScParserDataSource", "process key string")
+                                // Any earlier pending parse is completed with false before its
+                                // subject is replaced, so an older subscriber never waits forever.
+                                val previous = parserSource.resultSubject
+                                if (previous != null) {
+                                    previous.onSuccess(false)
+                                }
+                                parserSource.resultSubject = MaybeSubject()
+                                // The key is stored before binding so the connection can process
+                                // it once the service connects. If the service is already bound,
+                                // it is processed at once. Flag 1 is Context.BIND_AUTO_CREATE.
+                                parserSource.pendingKey = number
+                                if (parserSource.service == null) {
+                                    val intent = Intent()
+                                    intent.setClassName(
+                                        "com.sec.android.app.parser",
+                                        "com.sec.android.app.parser.ParseService"
+                                    )
+                                    Logger2.getAppContext().bindService(intent, parserSource.connection, 1)
+                                } else {
+                                    parserSource.processPendingKey()
+                                }
+                                parsed = parserSource.resultSubject
+                            }
+                        }
+                    }
+                    // When no secret code matched, the empty Maybe completes without a value, so
+                    // afterProcessKeyString is not called.
+                    val result = parsed ?: fallback
+                    val observer = MaybeCallbackObserver(
+                        { processed: Boolean -> keypad.afterProcessKeyString(processed) },
+                        { error: Throwable -> keypad.onLoadError(error) },
+                        RxFunctions.EMPTY_ACTION
+                    )
+                    result.subscribe(observer)
+                    searchDisposables.add(observer)
+                }
+            }
+        }
+        updateNumberLocation()
+        val notifier = stateNotifier()
+        val notifiedNumber = store.number as String
+        val toggleHelper = bottomToggleHelper
+        notifier.notifyState(notifiedNumber, 4, toggleHelper.getSubId())
+        val refreshStartTime = SystemClock.uptimeMillis()
+        val buttonImpl = buttonImpl()
+        val subId = toggleHelper.getSubId()
+        buttonImpl.helper.subId = subId
+        val refreshImpl = buttonImpl()
+        val refreshNumber = store.number as String
+        val buttonRefreshStart = SystemClock.uptimeMillis()
+        k_2.u(
+            LogFormat.builder(
+                refreshNumber.length, "refreshButtonView start length=",
+                ", isCapabilityCheckNeeded=", ", contactId=", isCapabilityCheckNeeded
+            ), contactId, "DialpadButtonImpl"
+        )
+        val refreshView = refreshImpl.inject.view
+        val helper = refreshImpl.helper
+        val helperStart = SystemClock.uptimeMillis()
+        val flipCover = helper.isFlipCoverScreen()
+        val config: ButtonConfig
+        // On the flip cover screen, a fresh config is built from contactId alone. Otherwise the
+        // helper recomputes the config from the number and the capability flag.
+        if (flipCover) {
+            config = ButtonConfig(refreshNumber.length > 0)
+            config.coverState = helper.getCoverState(contactId)
+            config.coverMode = helper.getCoverMode()
+        } else {
+            config = helper.refresh(refreshNumber, isCapabilityCheckNeeded, contactId)
+        }
+        Logger2.debug(
+            "DialpadButtonHelper",
+            "refreshButton elapsed=" + (SystemClock.uptimeMillis() - helperStart) + "ms, isFlipCoverScreen=" +
+                flipCover + ", numberLength=" + refreshNumber.length
+        )
+        val refreshFragment = refreshView as ButtonsLayout
+        val buttonManager = refreshFragment.buttonManager
+        if (buttonManager != null) {
+            val generator = buttonManager.generator
+            generator.config = config
+            val buttonView = generator.buttonView
+            // Buttons are fully rebound only when number info exists and the view is inflated.
+            // Otherwise the current layout refreshes itself in place.
+            if (config.numberInfo != null && buttonView != null) {
+                generator.bindButtons(buttonView, config)
+            } else {
+                generator.layout?.refresh(config)
+            }
+        }
+        Logger2.debug(
+            "DialpadButtonImpl",
+            "refreshButtonView elapsed=" + (SystemClock.uptimeMillis() - buttonRefreshStart) + "ms"
+        )
+        Logger2.debug(
+            "DialpadPresenter",
+            "onCompleteSearch refreshButtonView elapsed : " + (SystemClock.uptimeMillis() - refreshStartTime) + "ms"
+        )
+        val hasNumber = (store.number as String).length > 0
+        val fragment = dialpadView as ButtonsLayout
+        fragment.changeDialpadVisibility(hasNumber, true)
+        val toggleEnabled: Boolean
+        // The bottom toggle is enabled only when there is a number, the dialpad is shown, and the
+        // search view is absent or collapsed.
+        if ((store.number as String).length > 0 && fragment.isDialpadShown()) {
+            val searchView = fragment.searchView
+            if (if (searchView != null) !searchView.isExpanded else true) {
+                toggleEnabled = true
+            } else {
+                toggleEnabled = false
+            }
+        } else {
+            toggleEnabled = false
+        }
+        toggleHelper.setEnabled(toggleEnabled)
+        // The menu is refreshed here only for an empty number. Its second argument reflects
+        // whether search still has results.
+        if ((store.number as String).length == 0) {
+            val helperMenu = menuHelper
+            if (helperMenu != null) {
+                helperMenu.updateMenu(store.number as String, searchImpl().getResultCount() > 0)
+            }
+        }
+        Logger2.debug(
+            "DialpadPresenter",
+            "onCompleteSearch total elapsed : " + (SystemClock.uptimeMillis() - startTime) + "ms"
+        )
+    }
+
+    fun onDigitLongClick(id: Int): Boolean {
+        val keypad = keypadImpl()
+        val number = numberStore.number as String
+        val voicemail = voicemailImpl()
+        val speedDial = speedDialImplLazy.value
+        val subId = bottomToggleHelper.getSubId()
+        val inject = keypad.inject
+        val modelInject = keypad.inject
+        val noSelection = 0
+        when (id) {
+            R.id.one -> {
+                val voicemailInject = voicemail.inject
+                val voicemailModels = voicemailInject.modelSet
+                val voicemailView = voicemailInject.view
+                val simModel = voicemailModels.getCallModel().simModel as SimModel
+                val needSimSelectPopup: Boolean
+                // The SIM choice popup is needed only on a dual-standby multi-SIM device with
+                // exactly one SIM enabled (the xor). It is shown only for an empty number, and the
+                // press is then reported as unhandled.
+                if (simModel.isMultiSim() && simModel.isDualStandby()) {
+                    val firstEnabled = simModel.isSimEnabled(0)
+                    if (simModel.isSimEnabled(1) xor firstEnabled) {
+                        needSimSelectPopup = true
+                    } else {
+                        needSimSelectPopup = false
+                    }
+                } else {
+                    needSimSelectPopup = false
+                }
+                DebugLog.logBoolean("needSimSelectPopup ", "CallModelUiManager", needSimSelectPopup)
+                if (needSimSelectPopup && number.length == 0) {
+                    val fragment = voicemailView as ButtonsLayout
+                    fragment.clearDigits()
+                    val bundle = Bundle()
+                    bundle.putSerializable(
+                        "sim_selection_dialog_item",
+                        (voicemailModels.getImsUiManager() as ImsUiManagerImpl).getSimSelectionItems()
+                    )
+                    fragment.showDialog(null, 300, bundle)
+                    return false
+                }
+                if (number.length == 0 && DialpadUtils.isVoicemailAvailable(
+                        (voicemailModels.getTelephonyModel() as TelephonyModel).getDefaultSlot(),
+                        (voicemailModels.getCscModel() as CscModel).isRestricted()
+                    )
+                ) {
+                    Logger2.debug("DialpadVoicemailImpl", "Call Voice Mail")
+                    Logger2.debug("DialpadKeypadImpl", "Call Voice Mail")
+                    val slot = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlot()
+                    // On a single-standby device with a SIM card and no voicemail number, a
+                    // pending request is recorded and the user is routed to set up the number
+                    // instead of dialling. No call is placed on this path.
+                    if (!(modelInject.modelSet.getSimModel() as SimModel).isDualStandby() &&
+                        (modelInject.modelSet.getSimModel() as SimModel).hasIccCard()
+                    ) {
+                        val voicemailNumber = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getVoicemailNumber(slot)
+                        if (voicemailNumber == null || voicemailNumber.length == 0) {
+                            Logger2.debug(
+                                "DialpadKeypadImpl",
+                                "There is no voice mail number. Add number dialog will be launched"
+                            )
+                            val voicemailSubId = (modelInject.modelSet.getTelephonyModel() as TelephonyModel).getSubId(slot)
+                            val bundle = Bundle()
+                            bundle.putInt("sub_id", voicemailSubId)
+                            keypad.pendingVoicemailRequest = 1
+                            if (Logger2.isPackageInstalled("com.coremobility.app.vnotes")) {
+                                inject.actionHandler.handleAction(50, null)
+                                return true
+                            }
+                            // The add-number dialog is skipped when the number is locked for the
+                            // slot, but the press is still consumed.
+                            if (!((inject.modelSet.getCarrierModel() as CarrierFeatureModel).voicemailSettings as VoicemailSettings).isNumberLocked(slot)) {
+                                SaLogger.insertLogWithDetail("113", "1306", "a")
+                                (voicemailView as ButtonsLayout).showDialogFragment(
+                                    1100,
+                                    "DialpadVoicemailNumberAddDialog",
+                                    bundle
+                                )
+                            }
+                            return true
+                        }
+                    }
+                    voicemail.callVoicemail(-1)
+                    return true
+                }
+                Logger2.debug("DialpadKeypadImpl", "execute speed dial 1")
+                return keypad.executeSpeedDial(R.id.one, -1, number, speedDial, subId)
+            }
+
+            R.id.pound -> {
+                if (Logger2.getPackageManagerProvider().getPackageManager().hasSystemFeature("com.sec.feature.folder_type") &&
+                    PhoneUtils.isFolderModel()
+                ) {
+                    val poundView = inject.view
+                    val poundModels = inject.modelSet
+                    if ((poundView as ButtonsLayout).getDigits().length == 0) {
+                        val toneModel = modelInject.modelSet.toneModel!!
+                        // A missing "vibrate_in_silent" setting counts as 1 (on).
+                        val vibrateInSilent = if (Settings.System.getInt(
+                                (poundModels.getSettingsModel() as SettingsModel).settings.resolver,
+                                "vibrate_in_silent",
+                                1
+                            ) == 1
+                        ) 1 else 0
+                        // Ringer values are AudioManager modes. From silent, the ringer goes to
+                        // NORMAL (2). Otherwise it goes to VIBRATE (1) when vibrate-in-silent is
+                        // on, or to SILENT (0) when it is off.
+                        val ringerMode = if (toneModel.isSilentMode()) 2 else if (vibrateInSilent != 0) 1 else 0
+                        (toneModel.audio.audioManager.value as AudioManager).ringerMode = ringerMode
+                        val folderView = inject.view
+                        val policyAccessGranted = (poundModels.getNotificationModel() as NotificationManagerWrapper).holder
+                            .notificationManager.isNotificationPolicyAccessGranted
+                        // The silent state is read after the ringer change, so the toast reflects
+                        // the new mode.
+                        val silentMode = modelInject.modelSet.toneModel!!.isSilentMode()
+                        val folderManager = (folderView as ButtonsLayout).folderViewManager
+                        if (folderManager != null) {
+                            val folderActivity: Activity = folderManager.activity
+                            folderManager.handled = true
+                            // Without notification policy access, the user is sent to the system
+                            // access settings instead of getting a toast.
+                            if (policyAccessGranted) {
+                                if (silentMode) {
+                                    Logger2.info("DialpadFolderViewManager", "isSilentOrVibrateMode true")
+                                    Toast.makeText(folderActivity, R.string.sound_mode_to_sound, 0).show()
+                                    return true
+                                }
+                                Logger2.info("DialpadFolderViewManager", "isSilentOrVibrateMode false")
+                                Toast.makeText(folderActivity, R.string.sound_mode_to_vibrate, 0).show()
+                                return true
+                            }
+                            folderActivity.startActivity(Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"))
+                            return true
+                        }
+                        return true
+                    }
+                }
+            }
+
+            R.id.star -> {
+                SaLogger.insertLog("113", "1309")
+                // With a number present, a star long press types a comma (55 is
+                // KeyEvent.KEYCODE_COMMA). With an empty number, it falls through to return false.
+                if (number.length > 0) {
+                    (inject.view as ButtonsLayout).dispatchKeyCode(55)
+                    return true
+                }
+            }
+
+            R.id.zero -> {
+                // In national prefix mode, a long press on zero inserts the national code unless
+                // the number is non-empty and the cursor is away from the start (both selection
+                // ends non-zero). On an empty number, or with the cursor at position 0, the code
+                // is inserted.
+                run nationalCode@{
+                    if (CscFeatureUtil.isNationalPrefixMode()) {
+                        if (number.length != 0) {
+                            val editor = (inject.view as ButtonsLayout).digitsEditor
+                            if ((if (editor != null) editor.getEditText().selectionStart else 0) != 0) {
+                                val endEditor = (inject.view as ButtonsLayout).digitsEditor
+                                if ((if (endEditor != null) endEditor.getEditText().selectionEnd else noSelection) != 0) {
+                                    // The cursor is inside the number, so the national code is not inserted
+                                    return@nationalCode
+                                }
+                            }
+                        }
+                        val zeroModels = inject.modelSet
+                        val zeroView = inject.view
+                        val nationalCode = zeroModels.getNationalCodeModel().getNationalCode()
+                        Logger2.info("DialpadKeypadImpl", "NationalCode : " + nationalCode)
+                        SaLogger.insertLog("113", "1310")
+                        // A national code of exactly "+" is typed as a key (81 is
+                        // KeyEvent.KEYCODE_PLUS) rather than prepended, so it lands at the cursor
+                        // like a normal key press.
+                        if ("+" == nationalCode) {
+                            (zeroView as ButtonsLayout).dispatchKeyCode(81)
+                            return true
+                        }
+                        val digits = CommonUtils.prependNationalCode(nationalCode, number)
+                        val source = DialRequestSource.USER
+                        (zeroView as ButtonsLayout).setDigits(digits, source)
+                        return true
+                    }
+                }
+                // Outside national prefix mode, zero long press tries speed dial first. If the
+                // number is empty or speed dial does not run, it types "+" instead. This branch
+                // always reports the press as handled.
+                if (number.length == 0 || !keypad.executeSpeedDial(R.id.zero, -1, number, speedDial, subId)) {
+                    SaLogger.insertLog("113", "1310")
+                    (inject.view as ButtonsLayout).dispatchKeyCode(81)
+                    return true
+                }
+                return true
+            }
+
+            else -> return keypad.executeSpeedDial(id, -1, number, speedDial, subId)
+        }
+        return false
+    }
+
+    fun playTone(id: Int) {
+        // When no tone model exists yet, its creation is scheduled and this key's tone is dropped
+        // rather than queued.
+        if (modelSet.toneModel == null) {
+            Logger2.debug("DialpadPresenter", "DialpadTone is null")
+            createToneModel()
+            return
+        }
+        val keypad = keypadImpl()
+        val toneName: String?
+        when (id) {
+            R.id.eight -> toneName = "TONE_DTMF_8"
+            R.id.five -> toneName = "TONE_DTMF_5"
+            R.id.four -> toneName = "TONE_DTMF_4"
+            R.id.nine -> toneName = "TONE_DTMF_9"
+            R.id.one -> toneName = "TONE_DTMF_1"
+            R.id.pound -> toneName = "TONE_DTMF_P"
+            R.id.seven -> toneName = "TONE_DTMF_7"
+            R.id.six -> toneName = "TONE_DTMF_6"
+            R.id.star -> toneName = "TONE_DTMF_S"
+            R.id.three -> toneName = "TONE_DTMF_3"
+            R.id.two -> toneName = "TONE_DTMF_2"
+            R.id.zero -> toneName = "TONE_DTMF_0"
+            else -> toneName = null
+        }
+        DebugLog.logString("tone : ", toneName, "DialpadKeypadImpl")
+        if (toneName != null) {
+            keypad.isTonePlaying = true
+            val toneModel = keypad.inject.modelSet.toneModel!!
+            val toneId = ToneTypes.toToneId(toneName)
+            DebugLog.logValue(toneId, "tone")
+            // The tone call runs on the io scheduler and fails with a timeout after 2 seconds,
+            // reporting through onToneFailed.
+            val single = CallableSingle({ toneModel.playTone(toneId) }, 1).timeout(2L, TimeUnit.SECONDS)
+            val scheduled = single.subscribeOn(SchedulerProvider.io())
+            val observer = CallbackObserver(
+                6,
+                { _: Any? -> keypad.onToneFinished(toneName) },
+                { error: Throwable -> keypad.onToneFailed(toneName, error) }
+            )
+            scheduled.subscribe(observer)
+            val disposables = keypad.disposables
+            disposables.add(observer)
+        }
+    }
+
+    fun requestDialSearch(keyword: String, force: Boolean) {
+        val search = searchImpl()
+        val searchInject = search.inject
+        val results = search.results
+        val searchDisposables = search.searchDisposables
+        val queryDisposables = search.queryDisposables
+        CommonUtils.logSearch(keyword.length, "requestDialSearch length=", ", force=", "DialPadSearchImpl", force)
+        // The pending result is cleared even when the keyword turns out to be a duplicate.
+        search.pendingResult = null
+        // An empty keyword cancels all queries, hides results, and completes the search at once
+        // with contactId 0. The last keyword is reset, so the next non-empty keyword always
+        // searches.
+        if (keyword.length == 0) {
+            queryDisposables.clear()
+            searchDisposables.clear()
+            (searchInject.view as ButtonsLayout).hideSearchResult()
+            search.isSearching = false
+            searchInject.presenter.onCompleteSearch(0, results.isEmpty())
+            search.lastKeyword = ""
+            return
+        }
+        // Forcing clears the last keyword so the duplicate check below cannot skip the search.
+        if (force) {
+            search.lastKeyword = ""
+        }
+        // A repeated identical keyword does not search again.
+        if (search.lastKeyword.length > 0 && search.lastKeyword == keyword) {
+            return
+        }
+        search.lastKeyword = keyword
+        search.isForced = force
+        Logger2.debug("DialPadSearchImpl", "initDialerSearch")
+        queryDisposables.clear()
+        searchDisposables.clear()
+        results.clear()
+        search.startSearch(keyword, (searchInject.view as ButtonsLayout).isDialpadShown(), { search.onSearchFinished() })
+    }
+
+    override fun launch(intent: Intent) {
+        (dialpadView as ButtonsLayout).launchIntent(intent)
+    }
+
+    fun sendDialpadState(state: String) {
+        val intent = Intent("com.samsung.android.dialer.ACTION_DIALPAD_STATE")
+        intent.putExtra("DIALPAD_STATE", state)
+        // Only receivers holding the named permission get this broadcast.
+        activity.sendBroadcast(intent, "com.samsung.android.dialer.permission.DIALPAD_STATE")
+        val stringExtra = intent.getStringExtra("DIALPAD_STATE")
+        Logger2.debug("DialpadPresenter", "intent : " + intent + " " + stringExtra)
+    }
+
+    fun changeDialpadVisibility(animate: Boolean) {
+        val hasNumber: Boolean
+        if ((numberStore.number as String).length > 0) {
+            hasNumber = true
+        } else {
+            hasNumber = false
+        }
+        DebugLog.logBooleanInfo("changeDialpadVisibility : ", "DialpadPresenter", hasNumber)
+        (dialpadView as ButtonsLayout).changeDialpadVisibility(hasNumber, animate)
+    }
+
+    fun setLocalName(local: String) {
+        DebugLog.logString("local : ", local, "DialpadPresenter")
+        (dialpadView as ButtonsLayout).setLocalName(local)
+    }
+
+    fun updateNumberLocation() {
+        val disposables = numberLocationDisposables
+        // The previous lookup is cancelled so a late result for an older number cannot overwrite
+        // the location name.
+        disposables.clear()
+        val models = modelSet
+        if (models.numberLocationModel == null) {
+            Logger2.debug("PhoneCommonModelSet", "create model getNumberLocationModel")
+            models.numberLocationModel = ModelFactory.create(ModelCreator(24)) as NumberLocationModel
+        }
+        val single = models.numberLocationModel!!.getLocation(numberStore.number as String)
+        val scheduled = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+        // A lookup error clears the displayed location name instead of keeping a stale one.
+        val observer = CallbackObserver(6, ::setLocalName, { _: Throwable -> setLocalName("") })
+        scheduled.subscribe(observer)
+        disposables.add(observer)
+    }
+
+    fun createToneModel() {
+        val disposables = toneDisposables
+        // Clearing first means repeated calls within the 200 ms delay collapse into one model
+        // creation.
+        disposables.clear()
+        Logger2.debug("DialpadPresenter", "DialpadToneModel created start")
+        val unit = TimeUnit.MILLISECONDS
+        val scheduler = SchedulerProvider.io()
+        val delayed = CompletableEmpty.INSTANCE.delay(200L, unit, scheduler)
+        val subscribed = delayed.subscribeOn(SchedulerProvider.io())
+        val observer = CallbackObserver(5, ::onLoadError, { modelSet.createToneModel() })
+        subscribed.subscribe(observer)
+        disposables.add(observer)
+    }
+
+    /**
+     * Tears down every sub-presenter's subscriptions. Reading the lazy accessors here creates any
+     * component not yet built just to dispose its containers.
+     */
+    override fun end() {
+        modelSet.dispose()
+        numberLocationDisposables.dispose()
+        pendingDisposables.dispose()
+        auxDisposables.dispose()
+        toneDisposables.dispose()
+        uiDisposables.dispose()
+        initDisposables.dispose()
+        val buttonImpl = buttonImpl()
+        buttonImpl.disposables.dispose()
+        buttonImpl.refreshDisposables.dispose()
+        buttonImpl.updateDisposables.dispose()
+        buttonImpl.stateDisposables.dispose()
+        (buttonImpl.inject.modelSet.getImsUiManager() as ImsUiManagerImpl).listener = null
+        val keypad = keypadImpl()
+        keypad.disposables.dispose()
+        keypad.searchDisposables.dispose()
+        stateNotifier().disposables.dispose()
+        val simDelegate = simDelegateLazy.value
+        simDelegate.disposables.dispose()
+        simDelegate.subscriptionDisposables.dispose()
+        speedDialImplLazy.value.disposables.dispose()
+        val search = searchImpl()
+        // Search containers are cleared rather than disposed, so they still accept new
+        // subscriptions afterwards.
+        search.queryDisposables.clear()
+        search.searchDisposables.clear()
+        search.extraDisposables.clear()
+        searchSwipeImplLazy.value.disposables.dispose()
+        val toggleHelper = bottomToggleHelper
+        toggleHelper.controller.end()
+        toggleHelper.disposables.dispose()
+        toggleHelper.simDisposables.dispose()
+        toggleHelper.toggleDisposables.dispose()
+        toggleHelper.stateDisposables.dispose()
+        voicemailImpl().disposables.dispose()
+    }
+
+    /**
+     * The helper is built once and cached. Later calls return it even with a different menu.
+     */
+    fun getMenuHelper(menu: Menu): DialpadMenuHelper {
+        val existing = menuHelper
+        if (existing != null) {
+            return existing
+        }
+        val imsType = ImsType.get()
+        val models = modelSet
+        val salesCode = CscFeatureUtil.getSalesCode()
+        val variation = variationType
+        Logger2.debug(
+            "DialpadMenuHelperFactory",
+            LogBuilder.build(variation, imsType, "create variationType(", ") imsType(", ") variation(")
+                .append(salesCode).toString()
+        )
+        val usaModel = CscFeatureUtil.isUsaModel()
+        val context = activity
+        val prefs = sharedPreferences
+        val helper: DialpadMenuHelper
+        // Selection order: the US-model check by imsType comes first, then the "SPT"/"XMT" sales
+        // codes, then variationType. On the US path, variation 14 or product code "DSH" falls back
+        // to the default SprMenuHelper.
+        if (usaModel) {
+            when (imsType) {
+                11 -> helper = SprMenuHelper(context, menu, prefs, models, 2)
+                12, 15 -> helper = SprMenuHelper(context, menu, prefs, models, 0)
+                14 -> helper = SprMenuHelper(context, menu, prefs, models)
+                else -> {
+                    var created: DialpadMenuHelper? = null
+                    if (variation != 14) {
+                        val productCode = DeviceProperties.getSalesCode()
+                        val upperCode: String?
+                        if (productCode != null) {
+                            upperCode = productCode.uppercase(Locale.ROOT)
+                        } else {
+                            upperCode = null
+                        }
+                        if ("DSH" != upperCode) {
+                            if (salesCode == "XAA") {
+                                created = SprMenuHelper(context, menu, prefs, models, 3)
+                            } else {
+                                created = VvmMenuHelper(context as Context, menu, prefs, models)
+                            }
+                        }
+                    }
+                    helper = created ?: SprMenuHelper(context, menu, prefs, models)
+                }
+            }
+        } else if (salesCode != "SPT" && salesCode != "XMT") {
+            if (variation != 30) {
+                if (variation != 31) {
+                    when (variation) {
+                        20, 22 -> helper = VvmMenuHelper(context, menu, prefs, models)
+                        21 -> {
+                            val cmfHelper = CmfMenuHelper(context, menu, prefs, models)
+                            helper = cmfHelper
+                            cmfHelper.init()
+                        }
+                        23 -> {
+                            val lguHelper = LguMenuHelper(context, menu, prefs, models)
+                            helper = lguHelper
+                            lguHelper.init()
+                        }
+                        else -> helper = DialpadMenuHelper(context, menu, prefs, models)
+                    }
+                } else {
+                    helper = ChmMenuHelper(context, menu, prefs, models)
+                }
+            } else {
+                helper = ChmRcsMenuHelper(context, menu, prefs, models)
+            }
+        } else {
+            helper = VvmMenuHelper(context as Context, menu, prefs, models)
+        }
+        menuHelper = helper
+        // Menu actions are routed back through this presenter.
+        helper.actionListener = ActionHelperCommon(this)
+        return helper
+    }
+
+    fun applyInternationalPrefix() {
+        val callModel = modelSet.getCallModel().callModel as DialtactsCallModel
+        val isDcm = "DCM" == CscFeatureUtil.getSalesCode()
+        var prefix = ""
+        // A prefix is read only for sales code "DCM". Slot 1 reads the second-SIM setting, and any
+        // other slot reads the first. A missing setting leaves the prefix empty.
+        if (isDcm) {
+            val settingsModel = callModel.settingsModel
+            val slot = callModel.getSimSlot(-1)
+            val settings = (settingsModel as SettingsModel).settings
+            val string: String?
+            if (slot == 1) {
+                string = Settings.System.getString(settings.resolver, "area_code_sim2_value")
+                if (string != null) {
+                    prefix = string
+                }
+            } else {
+                string = Settings.System.getString(settings.resolver, "area_code_value")
+                if (string != null) {
+                    prefix = string
+                }
+            }
+            DebugLog.logBooleanInfo(
+                "DCM only supports InternationalCallPrefix. hasPrefixNum: ",
+                "DialtactsCallModel",
+                prefix.length > 0
+            )
+        }
+        Logger2.info("DialtactsCallModel", "international call prefix : " + prefix)
+        val fragment = dialpadView as ButtonsLayout
+        // The prefix is filled only into an empty, visible dialpad, and it is tagged with source
+        // PREFIX.
+        if (fragment.isVisibleToUser && prefix.length > 0 && (numberStore.number as String).length == 0) {
+            fragment.setDigits(prefix, DialRequestSource.PREFIX)
+        }
+    }
+
+    fun showImsDialogIfNeeded() {
+        // resumed lives in the companion, so once the dialog is shown, no presenter instance shows
+        // it again while the process lives unless resumed is reset. It is marked only when the
+        // dialog was actually shown.
+        if (!resumed) {
+            val fragment = dialpadView as ButtonsLayout
+            if (fragment.isVisibleToUser) {
+                val manager = imsUiManager
+                val context = fragment.getHostContext()!!
+                val host = fragment.fragmentHost!!
+                (manager as ImsUiManagerImpl).showImsDialog(context, host)
+                resumed = true
+            }
+        }
+    }
+
+    fun resetDigits() {
+        val store = numberStore
+        Logger2.debug("DialpadNumberStore", "reset")
+        // The store is emptied before the view is cleared, so anything reacting to the view change
+        // sees an empty number.
+        store.number = ""
+        store.source = DialRequestSource.USER
+        (dialpadView as ButtonsLayout).clearDigits()
+        changeDialpadVisibility(true)
+        setLocalName("")
+        val notifier = stateNotifier()
+        val number = store.number as String
+        val toggleHelper = bottomToggleHelper
+        notifier.notifyState(number, 50, toggleHelper.getSubId())
+        updateDigitsState()
+        (imsUiManager as ImsUiManagerImpl).popup?.dismiss()
+        toggleHelper.controller.setChecked(false)
+    }
+
+    fun updateDigitsState() {
+        (dialpadView as ButtonsLayout).refreshDigits(true)
+        val hasNumber = (numberStore.number as String).length > 0
+        // The bottom toggle is enabled exactly when the stored number is non-empty.
+        bottomToggleHelper.setEnabled(hasNumber)
+    }
+
+    fun onAction(action: Int, request: ActionRequest?) {
+        val handler = actionHandler
+        // Actions 10 and 16 are handled and then clear the digits if the dialpad is shown. Actions
+        // 30, 33 and 34 go to the button presenter with the sub id and search state, and a null
+        // request is dropped. All other actions go straight to the handler.
+        if (action != 10 && action != 16) {
+            if (action != 30 && action != 33 && action != 34) {
+                handler.handleAction(action, request)
+                return
+            }
+            SaLogger.insertLogWithDetail("113", "3310", CscFeatureUtil.getCountryCode())
+            if (request != null) {
+                buttonImpl().handleSpecialAction(
+                    request,
+                    bottomToggleHelper.getSubId(),
+                    searchImpl().getSearchMode(),
+                    searchImpl().getSearchKey(numberStore.number as String)
+                )
+                return
+            }
+        } else {
+            handler.handleAction(action, request)
+            if ((dialpadView as ButtonsLayout).isDialpadShown()) {
+                resetDigits()
+            }
+        }
+    }
+
+    override fun start() {
+        // isStarted is set before any view is built.
+        isStarted = true
+        initButtonView(false)
+        val keypad = keypadImpl()
+        Logger2.debug("DialpadKeypadImpl", "initKeypadView")
+        val keypadConfig = keypad.getKeypadConfig()
+        val keypadFragment = keypad.inject.view as ButtonsLayout
+        val keypadManager = keypadFragment.keypadManager
+        if (keypadManager != null) {
+            keypadFragment.prepareKeypad()
+            val rotation = keypadFragment.getRotation()
+            val keypadContainer = keypadManager.keypadContainer
+            DebugLog.logInt("generate : ", keypadContainer.height, "DialpadKeypadViewManager")
+            keypadManager.generate(keypadConfig, keypadManager.keypadLayout, rotation)
+            keypadManager.update()
+        }
+        val searchManager = (dialpadView as ButtonsLayout).searchManager
+        if (searchManager != null) {
+            searchManager.dialpadSearchSwipeHelper.enabled = true
+        }
+        // Badge tracking runs only for the sales codes checked in init. The URI comes from
+        // whichever listed voicemail package is enabled, and with neither one, an empty stream
+        // emits nothing.
+        if (isAttVvmCarrier) {
+            val voicemail = voicemailImpl()
+            val voicemailInject = voicemail.inject
+            val voicemailModels = voicemailInject.modelSet
+            val scheduler = voicemailInject.schedulerProvider
+            val vvmSource = voicemailModels.getVvmModel().dataSource
+            val uri: Uri? = if (Logger2.isPackageEnabled(0, "com.samsung.attvvm")) {
+                VvmUris.ATT_VVM_URI
+            } else if (Logger2.isPackageEnabled(0, "com.samsung.vvm")) {
+                VvmUris.VVM_URI
+            } else {
+                null
+            }
+            UriLog.log(uri, "listenVvmBadgeCountChangeForAtt: uri = ", "VisualVoiceMailDataSource")
+            val badgeCounts: Observable<*>
+            if (uri == null) {
+                badgeCounts = EmptyObservable.INSTANCE
+            } else {
+                val changes = PublishSubject<Any>()
+                val observer = VvmBadgeObserver(vvmSource, Handler(), changes)
+                // The content observer is registered on subscribe and unregistered on dispose.
+                // Each change re-reads the badge count, and up to 5 errors are retried before
+                // onBadgeCountError is called.
+                val registered = ObservableWrap(changes, { vvmSource.registerObserver(uri, observer) }, 1)
+                val unregistering = ObservableDoOnDispose(registered, { vvmSource.unregisterObserver(observer) }, 0)
+                badgeCounts = ObservableWrap(unregistering, { _: Any? -> vvmSource.getBadgeCount(uri) }, 0).retry(5)
+            }
+            val observed = CommonUtils.subscribeOnScheduler(scheduler, badgeCounts).observeOn(SchedulerProvider.mainThread())
+            val disposable = observed.subscribe(
+                { count: Any? -> voicemail.onBadgeCountChanged(count) },
+                { error: Throwable -> voicemail.onBadgeCountError(error) },
+                RxFunctions.EMPTY_ACTION
+            )
+            voicemail.disposables.add(disposable)
+        }
+    }
+
+    fun stateNotifier(): DialpadStateNotifier {
+        return stateNotifierLazy.value
+    }
+
+    fun buttonImpl(): DialpadButtonPresenter {
+        return buttonImplLazy.value
+    }
+
+    fun keypadImpl(): DialpadKeypadPresenter {
+        return keypadImplLazy.value
+    }
+
+    fun menuImpl(): DialpadMenuPresenter {
+        return menuImplLazy.value
+    }
+
+    fun searchImpl(): DialpadSearchImpl {
+        return searchImplLazy.value
+    }
+
+    fun voicemailImpl(): DialpadVoicemailImpl {
+        return voicemailImplLazy.value
+    }
+}

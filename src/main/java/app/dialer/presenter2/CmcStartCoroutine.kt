@@ -1,0 +1,51 @@
+package app.dialer.presenter2
+
+import app.Logger2
+import app.calls.PhoneCommonModelSet
+import app.contacts.sync.CmcSetting
+import app.holder.CmcDataSource
+import app.logging.LogFormatter
+import app.scope.ScopeHolder
+import app.rallator.PreferenceWrapper
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class CmcStartCoroutine(private val owner: RecentSearchPresenter, private val step: Int) {
+
+    suspend fun run() {
+        when (step) {
+            0 -> {
+                val modelSet = owner.modelSet as PhoneCommonModelSet
+                // Any Exception from launching, saving the flag or showing the popup is logged,
+                // not rethrown.
+                try {
+                    (modelSet.continuityModel as CmcSetting).startCmcSettingActivity()
+                    val editor = (((modelSet.continuityModel as CmcSetting).dataSource as CmcDataSource).lazyPreferences.value as PreferenceWrapper)
+                        .edit()
+                    // Written only after the launch returns, so a failed launch leaves
+                    // cmc_launched unset.
+                    editor.putBoolean("cmc_launched", true)
+                    editor.apply()
+                    Logger2.debug("ContinuityDataSource", "set cmcInitialActivityLaunched : true")
+                    // The popup is shown on the owner's dispatcher, not the caller's context.
+                    withContext((owner.model as ScopeHolder).context as CoroutineDispatcher) {
+                        CmcViewCoroutine(owner, 0).run()
+                    }
+                } catch (e: Exception) {
+                    LogFormatter.logWithMessage("Failed startCmcActivity asynchronously: ", e.message, "DialogPresenter")
+                }
+            }
+            else -> {
+                // The subscription starts only after 500 ms and only if the flag reads true;
+                // cancellation during the delay skips it.
+                delay(500L)
+                if ((owner.lazyDisposables as Lazy<*>).value as Boolean) {
+                    withContext((owner.model as ScopeHolder).context as CoroutineDispatcher) {
+                        CmcViewCoroutine(owner, 1).run()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dialer.presenter2
+
+import app.calllog.SwitchFunction
+import app.calls.PhoneCommonModelSet
+import app.callhistory.util.ConsumerAdapter
+import app.contacts.sync.CmcSetting
+import app.dialer.ui.DialtactsDialogManager
+import app.dispatch.SchedulerSetup
+import app.dispatch.Schedulers
+import app.factory3.CommonUtils
+
+class CmcViewCoroutine(private val owner: RecentSearchPresenter, private val step: Int) {
+
+    fun run() {
+        // Step 0 only shows the popup; any other step subscribes to the CMC state.
+        when (step) {
+            0 -> (owner.view as DialtactsDialogManager).showPopup(80)
+            else -> {
+                // Each cast throws ClassCastException if the owner holds a different model or view
+                // type.
+                val currentState = ((owner.modelSet as PhoneCommonModelSet).continuityModel as CmcSetting).currentState
+                val observer = CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, currentState)
+                    .s(Schedulers.mainThread())
+                val switch = SwitchFunction(20, owner)
+                // The subscription is handed to the owner's disposables, not kept here.
+                val disposable = observer.subscribe(ConsumerAdapter(20, switch), s50.c_2.e, s50.c_2.c)
+                (owner.disposables as n50.a_2).c(disposable)
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.dialer.provider
+
+import backup.BackupHelper
+import binding.BindingsMap
+import app.callduration.CallLogViewHolder
+import model.carrier.CarrierMatchModel
+import common.Checks
+import components.AppComponents
+import contactmodel.ServiceFactory2
+import contacts.ContactsEntryPoint
+import core.AppStateHandler
+import core.CoreModels
+import decorator.Decorator
+import dependency.DependencyListener
+import app.dispatch.DependencyFactory
+import feature.FeatureFlags
+import app.settings.HandlerFactory
+import app.util5.TaggedHolder
+import belvero.SearchUiCallbacks
+import lifecycle.LifecycleHook
+import listener.ProviderListener
+import main.CoverScreenListener
+import menu.BottomMenuState
+import module.ModuleCallback
+import observer.ObserverRegistry
+import app.dialer.ui.PermissionState
+import recentcalls.RecentSettingsProvider
+import services.AppServices
+import session.SessionProvider
+import app.common.SearchContext
+import app.common.SharedLazy
+import app.dialer.contacts.DialerUtils
+import voice.VoiceDisposable
+
+/**
+ * Holds the component dependencies and builds the view model provider map
+ * and the call log view holder from them.
+ */
+class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarObserver) :
+    TabLayout2, ProviderListener, PermissionState, CoverScreenListener, SearchUiCallbacks,
+    RecentSettingsProvider, ContactsEntryPoint, DependencyListener, ModuleCallback, LifecycleHook {
+
+    val self: DialerDependencies = this
+
+    /**
+     * Builds the provider bindings from the seven keys below plus a backup helper over the
+     * component holder and app bar params.
+     */
+    fun createViewModelProviders(): TaggedHolder {
+        // The 7 matches the seven entries put below.
+        com.bumptech.glide.d_2.o(7, "expectedSize")
+
+        // Keys are the view model class names that get a provider
+        val expected = BottomMenuState(7)
+        // Every key is stored with true. Adding or removing a view model class name changes which
+        // providers are bound.
+        expected.put(true, "se.c")
+        expected.put(true, "vm.c")
+        expected.put(true, "on.a")
+        expected.put(true, "ci.g")
+        expected.put(true, "li.b")
+        expected.put(true, "ho.e")
+        expected.put(true, "ul.c")
+        val set = expected.build()
+
+        val bindings = BindingsMap(set)
+        val appBar = params
+        val componentHolder = factoryModule
+        // 16 and 9 are passed as-is to the holder constructors.
+        val backup = BackupHelper(16, componentHolder, appBar)
+        return TaggedHolder(9, bindings, backup)
+    }
+
+    /**
+     * Subscriptions passed through checkProvided must be non-null or creation fails here. The
+     * others are assigned without a check.
+     */
+    fun createCallLogViewHolder(): CallLogViewHolder {
+        val contactSubscription = AppStateHandler.createTelephonyModel()
+        val callLogSubscription = com.bumptech.glide.d_2.u()
+        Checks.checkProvided(callLogSubscription)
+        val smsSubscription = AppServices.createSmsModel()
+        val scamSubscription = FeatureFlags.createScamModel()
+        val featureSubscription = HandlerFactory.createHandler()
+        val spamSubscription = AppServices.createAccountTypeModel()
+        // The decorated result is cast nullable, so a null passes the cast and is then rejected by
+        // checkProvided.
+        val badgeSubscription = Decorator.decorate(DependencyFactory(6)) as CarrierMatchModel?
+        Checks.checkProvided(badgeSubscription)
+        val networkSubscription = FeatureFlags.createNetworkModel()
+        val sessionSubscription = SessionProvider.createSession()
+        Checks.checkProvided(sessionSubscription)
+        val voiceSubscription = Decorator.decorate(ServiceFactory2(24)) as VoiceDisposable?
+        Checks.checkProvided(voiceSubscription)
+        val recordSubscription = CoreModels.createRecordModel()
+        Checks.checkProvided(recordSubscription)
+        val viewSubscription = AppComponents.createViewSource()
+        Checks.checkProvided(viewSubscription)
+        val messageSubscription = com.bumptech.glide.d_2.t()
+        // Forces the shared lazy value. A value of any other type throws ClassCastException on the
+        // cast.
+        val value = SharedLazy.lazyValue.value
+        val extraA = value as SearchContext
+        val extraB = AppStateHandler.createDialerModel()
+        val toolsSubscription = DialerUtils.createDecoratedInstance()
+        val extraC = ObserverRegistry.createObserver()
+
+        // All seventeen fields are set before the holder is returned.
+        val holder = CallLogViewHolder()
+        holder.contactSubscription = contactSubscription
+        holder.callLogSubscription = callLogSubscription
+        holder.smsSubscription = smsSubscription
+        holder.scamSubscription = scamSubscription
+        holder.featureSubscription = featureSubscription
+        holder.spamSubscription = spamSubscription
+        holder.badgeSubscription = badgeSubscription
+        holder.networkSubscription = networkSubscription
+        holder.sessionSubscription = sessionSubscription
+        holder.voiceSubscription = voiceSubscription
+        holder.recordSubscription = recordSubscription
+        holder.viewSubscription = viewSubscription
+        holder.messageSubscription = messageSubscription
+        holder.extraA = extraA
+        holder.extraB = extraB
+        holder.toolsSubscription = toolsSubscription
+        holder.extraC = extraC
+        return holder
+    }
+}

@@ -1,0 +1,47 @@
+package app.dialer.search2
+
+import android.view.View
+import app.calllog8.CallLogItemViewHolder
+import app.contactlist.ui.ContactListItemViewHolder
+import app.list.ItemClickHandler
+import app.places.ui.PlacesClickableViewHolder
+
+/**
+ * type picks the casts. 0 is an adapter with a ContactListItemViewHolder, 1 and 2 are holders with
+ * an ItemClickHandler, any other value is a call-log holder. Returns the handler's result, i.e.
+ * whether the long click is consumed.
+ */
+class ItemLongClickListener(
+    val owner: Any,
+    private val type: Int,
+    private val listener: Any,
+) : View.OnLongClickListener {
+    override fun onLongClick(view: View): Boolean {
+        when (type) {
+            0 -> {
+                val adapter = owner as BelveRoAdapter
+                val holder = listener as ContactListItemViewHolder
+                // The view is passed as null here, unlike the other types.
+                return adapter.clickListener.onItemLongClick(
+                    null as View?,
+                    holder.e()
+                )
+            }
+            1 -> {
+                val holder = owner as ContactItemViewHolder
+                val handler = listener as ItemClickHandler
+                return handler.onItemLongClick(view, holder.e())
+            }
+            2 -> {
+                val holder2 = owner as PlacesClickableViewHolder
+                val handler2 = listener as ItemClickHandler
+                return handler2.onItemLongClick(view, holder2.e())
+            }
+            else -> {
+                val holder3 = owner as CallLogItemViewHolder
+                val handler3 = listener as ItemClickHandler
+                return handler3.onItemLongClick(view, holder3.e())
+            }
+        }
+    }
+}

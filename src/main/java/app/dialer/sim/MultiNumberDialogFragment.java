@@ -1,0 +1,122 @@
+package app.dialer.sim;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.calllog9.LifecycleHelper;
+import app.callhistory.DeferredTask;
+import app.callhistory.DialogActionListener;
+import app.callhistory.PopupClickListener;
+import app.dialer.controller.AlertDialogBuilder;
+import app.dialog.AlertDialog2;
+import app.dialog.AlertParams;
+import app.parcel3.BaseDialogFragment;
+import app.parcel3.FragmentManagerCompat;
+import app.parcel3.FragmentTransactionCompat;
+import app.ui2.PopupAnchorUtils;
+
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem;
+
+import java.util.ArrayList;
+
+/**
+ * Number picker dialog. Its arguments hold the list under KEY_MULTI_NUMBER_LIST and may hold a
+ * title under KEY_MULTI_NUMBER_NAME.
+ */
+public class MultiNumberDialogFragment extends BaseDialogFragment {
+    public View anchorView;
+    public ArrayList numberItems;
+    public final LifecycleHelper listenerHolder = new LifecycleHelper(new DeferredTask(23, this));
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        String string = this.arguments.getString("KEY_MULTI_NUMBER_NAME");
+        // A missing or empty name falls back to the generic sub-number title.
+        if (TextUtils.isEmpty(string)) {
+            string = getString(R.string.select_sub_number);
+        }
+        ArrayList parcelableArrayList = this.arguments.getParcelableArrayList("KEY_MULTI_NUMBER_LIST");
+        this.numberItems = new ArrayList();
+        // A missing list gives an empty dialog instead of an exception.
+        if (parcelableArrayList != null) {
+            int size = parcelableArrayList.size();
+            for (int index = 0; index < size; index++) {
+                PhoneNumberItem phoneNumberItem = (PhoneNumberItem) parcelableArrayList.get(index);
+                ArrayList<MultiNumberItem> arrayList = this.numberItems;
+                MultiNumberItem multiNumberItem = new MultiNumberItem();
+                multiNumberItem.label = phoneNumberItem.dataId;
+                multiNumberItem.number = phoneNumberItem.formattedNumber;
+                multiNumberItem.type = phoneNumberItem.type;
+                arrayList.add(multiNumberItem);
+            }
+        }
+        // The adapter gets this same list object, so later changes to numberItems show up in the
+        // dialog.
+        ArrayList numberItem = this.numberItems;
+        MultiNumberAdapter adapter = new MultiNumberAdapter();
+        adapter.items = numberItem;
+        Context context = getContext();
+        AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert);
+        ((AlertParams) builder.params).title = string;
+        builder.setNegativeButton(R.string.cancel, new PopupClickListener(19));
+        DialogActionListener listener = new DialogActionListener(7, this);
+        ((AlertParams) builder.params).adapter = adapter;
+        ((AlertParams) builder.params).onClickListener = listener;
+        AlertDialog2 alertDialog = builder.create();
+        // 1 when the anchor is a Toolbar and 0 otherwise; the value is passed on to
+        // attachDialogAnchor.
+        int toolbarAnchor = this.anchorView instanceof Toolbar ? 1 : 0;
+        View anchor = this.anchorView;
+        if (anchor != null) {
+            // Looks for the floating dialpad container among the anchor's ancestors
+            View container;
+            ViewParent parent = anchor.getParent();
+            while (true) {
+                if (!(parent instanceof View)) {
+                    container = null;
+                    break;
+                }
+                container = (View) parent;
+                if (container.getId() == R.id.floating_dialpad_container) {
+                    break;
+                }
+                parent = container.getParent();
+            }
+            // Inside the floating dialpad the dialog stays unanchored. With a null anchorView it
+            // is never anchored.
+            if (container == null) {
+                PopupAnchorUtils.attachDialogAnchor(toolbarAnchor, this.anchorView, alertDialog);
+            }
+        }
+        alertDialog.prepare();
+        return alertDialog;
+    }
+
+    @Override
+    public final void show(FragmentManagerCompat fragmentManagerCompat, String tag) {
+        FragmentTransactionCompat beginTransaction = new FragmentTransactionCompat(fragmentManagerCompat);
+        beginTransaction.addFragment(0, this, "DialpadDialogManager", 1);
+        beginTransaction.commit(true, true);
+    }
+
+    @Override
+    public final void onStop() {
+        // The listener is detached before super.onStop and attached after super.onStart, so it is
+        // live only while the fragment is started.
+        this.listenerHolder.detach();
+        super.onStop();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.listenerHolder.attach(this.anchorView);
+    }
+}

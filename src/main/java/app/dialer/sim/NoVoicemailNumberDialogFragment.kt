@@ -1,0 +1,97 @@
+package app.dialer.sim
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.view.ViewParent
+import app.addtocontacts.dialog.BaseDialogFragment
+import app.callhistory.DeferredTask
+import app.callhistory.DialogActionListener
+import app.callhistory.PopupClickListener
+import app.calllog9.LifecycleHelper
+import app.dialer.controller.AlertDialogBuilder
+import com.samsung.android.dialer.R
+
+/**
+ * Explains that no voicemail number is set. It offers Cancel, or Add number, which is handled by
+ * DialogActionListener(9, this).
+ */
+class NoVoicemailNumberDialogFragment : BaseDialogFragment() {
+    public final val lifecycleHelper: LifecycleHelper = LifecycleHelper(DeferredTask(26, this))
+
+    private final fun applyAnchor()
+    {
+        // Re-anchors only a dialog that is showing. The companion applyAnchor lets outside callers
+        // trigger this.
+        val dialog: Dialog? = this.y0
+        if (dialog != null && dialog.isShowing) {
+            dialog.semSetAnchor(anchorView)
+        }
+    }
+
+    public override fun P1(savedInstanceState: Bundle?): Dialog
+    {
+        val builder: AlertDialogBuilder
+        builder = AlertDialogBuilder(
+            this.E1(), R.style.Dialer_Theme_DayNight_Dialog_Alert
+        )
+        builder.setTitle(R.string.no_vm_number_title)
+        builder.setMessage(R.string.no_vm_number_msg_common)
+
+        builder.setNegativeButton(R.string.cancel,
+            PopupClickListener(
+                11
+            )
+        )
+        builder.setPositiveButton(R.string.add_number_str,
+            DialogActionListener(
+                9, this
+            )
+        )
+        val dialog = builder.create()
+        dialog.g()
+
+        // The dialog is anchored only when the anchor is not inside the floating dialpad.
+        var floatingContainer: View? = null
+        // A null anchorView skips both the walk and the anchoring, so the dialog opens unanchored.
+        var parent: ViewParent? = anchorView?.parent
+        while (parent is View) {
+            if (parent.id == R.id.floating_dialpad_container) {
+                floatingContainer = parent
+                break
+            }
+            parent = parent.parent
+        }
+        if (floatingContainer == null) {
+            anchorView?.let {
+                dialog.semSetAnchor(it)
+            }
+        }
+        return dialog
+    }
+
+    public override fun x1() {
+        super.x1()
+        lifecycleHelper.start(anchorView)
+    }
+
+    public override fun y1() {
+        lifecycleHelper.stop()
+        super.y1()
+    }
+
+    /**
+     * Any call throws NullPointerException, even with a non-null view. The anchor cannot be set
+     * through this override.
+     */
+    public override fun setAnchorView(view: View?) {
+        throw NullPointerException()
+    }
+
+    companion object {
+        public fun applyAnchor(f: NoVoicemailNumberDialogFragment)
+        {
+            f.applyAnchor()
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.dialer.sim
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import app.action.ActionData
+import app.callhistory.DeferredTask
+import app.callhistory.DialogActionListener
+import app.calllog9.LifecycleHelper
+import app.dialer.controller.AlertDialogBuilder
+import app.dialer.presenter.DialpadPresenter
+import app.telephony.TelephonyModel
+import com.samsung.android.dialer.R
+import app.parcel3.p_2
+
+/**
+ * Lists the SIMs passed in bundle under "sim_selection_dialog_item" and places the call on the
+ * slot chosen by the user.
+ */
+class SimSelectionDialogFragment : p_2()
+{
+    public final lateinit var bundle: Bundle
+    public final val lifecycleHelper: LifecycleHelper = LifecycleHelper(DeferredTask(22, this))
+    public final lateinit var presenter: DialpadPresenter
+    public final val selectionListener: DialogActionListener = DialogActionListener(6, this)
+    public final var anchorView: View? = null
+
+    override fun P1(savedInstanceState: Bundle?): Dialog {
+        val view: View = LayoutInflater.from(this.P0())
+            .inflate(R.layout.sim_selection_dialog_custom_title_view, null)
+        view.findViewById<TextView>(R.id.sim_selection_message).setText(
+            this.P0()?.getString(R.string.select_sim_popup_message)
+        )
+        val builder: AlertDialogBuilder =
+            AlertDialogBuilder(this.E1(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        (builder.params as h.d_2).e = view
+        // A checked item of -1 leaves every row unselected when the dialog opens.
+        DialogOptionAdapter(this).also { builder.setSingleChoiceItems(
+            it, -1, selectionListener
+        ) }
+        val dialog = builder.create()
+        dialog.g()
+        return dialog
+    }
+
+    public fun makeCallWithSim(slotIndex: Int, slotIndex2: Int) {
+        val isSim1Calling: Boolean = (presenter.modelSet.getTelephony() as TelephonyModel).isCalling2(0)
+        val isSim2Calling: Boolean = (presenter.modelSet.getTelephony() as TelephonyModel).isCalling2(1)
+
+        // If the other SIM is busy, a toast appears only when the device is not DSDA. The call
+        // below is dispatched in both cases.
+        if ((isSim1Calling && slotIndex2 == 1) || (isSim2Calling && slotIndex2 == 0)) {
+            if (!presenter.isDualSimDsda()) {
+                val context = this.P0()
+                val string: String? =
+                    this.P0()?.resources
+                    ?.getString(R.string.unable_to_make_call)
+                Toast.makeText(
+                    context, string,
+                    0
+                ).show()
+            }
+        }
+        this.O1(false, false)
+        val bundle: Bundle = this.bundle
+        // The number comes from the "number" key of bundle. If the key is absent, Bundle.getString
+        // gives null.
+        val actionData: ActionData = ActionData(bundle.getString("number"), 524284)
+        this.presenter.dispatchCallAction(slotIndex, actionData)
+    }
+
+    public override fun t1() {
+        this.R = true
+        O1(false, false)
+    }
+
+    public override fun x1() {
+        super.x1()
+        // The helper is started after super.x1() and stopped before super.y1(), so it runs only
+        // between those two calls.
+        lifecycleHelper.start(anchorView)
+    }
+
+    public override fun y1() {
+        lifecycleHelper.stop()
+        super.y1()
+    }
+}

@@ -1,0 +1,175 @@
+package app.dialer.support2
+
+import android.content.IntentFilter
+import android.graphics.PointF
+import android.provider.Settings
+import android.util.Pair
+import android.view.View
+import app.FloatingFeatureUtil
+import app.Logger2
+import app.badge.BrivaRexModel
+import app.badge.UpdateStatus
+import app.badge.VersionCodeConsumer
+import app.callhistory.ui.CommunicationViewItemGenerator
+import app.calllog.viewitem.AdditionalInfo
+import app.dialer.data.CallLogViewItem
+import app.calllog7.CallLogDisposableHolder
+import app.dialer.dispatch.EventReceiver
+import app.dialer.provider2.PhoneNumberItemFactory
+import app.dialpad3.DialpadToneModel
+import app.factory.CacheKey
+import app.mapping.TelephonyDataSource
+import app.model4.FilterState
+import app.settings.SettingModel
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import d70.k_2
+import g0.x_2
+import listener.ValueListener
+import n50.b_2
+import p60.a0_2
+import app.state.snapshot.p_2
+import java.lang.ref.WeakReference
+import java.util.function.Consumer
+
+/**
+ * The type of target depends on kind; a mismatched pair fails with ClassCastException only when
+ * invoked.
+ */
+class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : k_2<Any?, Any?> {
+
+    override fun invoke(o: Any?): Any? {
+        when (this.kind) {
+            // Writes slot 0 of a caller-owned array, which must have at least one element.
+            0 -> {
+                (this.target as Array<CacheKey?>)[0] = o as CacheKey?
+                return a0_2.a
+            }
+            1 -> {
+                val listener = this.target as ValueListener
+                listener.invoke(o as PointF)
+                return a0_2.a
+            }
+            2 -> {
+                val listener = this.target as ValueListener
+                listener.invoke(o as Float)
+                return a0_2.a
+            }
+            3 -> {
+                val listener = this.target as ValueListener
+                listener.invoke(o as Int)
+                return a0_2.a
+            }
+            4 -> {
+                (this.target as CallLogDisposableHolder).onError(o as Throwable?)
+                return a0_2.a
+            }
+            5 -> {
+                val set = this.target as Set<Any?>
+                val item = o as CallLogViewItem
+                // Membership is tested by timestamp, so the set must hold timestamp values rather
+                // than items.
+                return set.contains(item.timestamp)
+            }
+            6 -> {
+                val m = this.target as BrivaRexModel
+                val pair = o as Pair<*, *>
+                val first = pair.first as String
+                val second = pair.second as String
+                val telephony = m.storeRepository as TelephonyDataSource
+                // The operator code comes from the SIM of the current data subscription and is
+                // shared by all five lookups.
+                val simOperator = telephony.getSimOperatorMccMnc(telephony.getSimId(telephony.getCurrentDataSubscriptionId()))
+                // Each package gets its own VersionCodeConsumer index, 0 through 4, with the same
+                // operator and pair values.
+                val appsCode = m.fetchVersion("com.samsung.android.dialer", simOperator, first, second, VersionCodeConsumer(m, 2))
+                val inCallCode = m.fetchVersion(FloatingFeatureUtil.getInCallUiPackageName(), simOperator, first, second, VersionCodeConsumer(m, 3))
+                val teleAppCode = m.fetchVersion("com.samsung.android.app.telephonyui", simOperator, first, second, VersionCodeConsumer(m, 4))
+                val assistCode = m.fetchVersion("com.samsung.android.callassistant", simOperator, first, second, VersionCodeConsumer(m, 0))
+                val esim = m.fetchVersion("com.samsung.android.app.telephonyui.esimclient", simOperator, first, second, VersionCodeConsumer(m, 1))
+                val status = UpdateStatus(appsCode, inCallCode, teleAppCode, assistCode, esim)
+                val preferenceStore = m.preferenceStore
+                // Check time and boot count are stored only after all five lookups; the value
+                // comes first and the key second. A missing boot_count is stored as 0.
+                preferenceStore.putLong(System.currentTimeMillis(), "update_check_time_for_dialer")
+                preferenceStore.putInt(Settings.Global.getInt((m.settingModel as SettingModel).store.contentResolver, "boot_count", 0), "checked_boot_count")
+                Logger2.info("BrivaRexModel", "check store version completed")
+                Logger2.debug("BrivaRexModel", "Check store version: $status")
+                return status
+            }
+            7 -> {
+                val consumer = this.target as Consumer<View>
+                // Only a weak reference is kept; if the view was collected, the consumer is
+                // skipped.
+                val view = (o as WeakReference<*>).get() as View?
+                if (view != null) {
+                    consumer.accept(view)
+                }
+                return a0_2.a
+            }
+            8 -> {
+                val generator = this.target as CommunicationViewItemGenerator
+                val pnl = o as String?
+                generator.item!!.pnl = pnl
+                return a0_2.a
+            }
+            9 -> {
+                val info = this.target as AdditionalInfo
+                val enable = o as Boolean?
+                val reportInfo = info.reportInfo
+                // A null flag throws instead of defaulting.
+                reportInfo.showSpamPhishingReport = enable!!
+                return a0_2.a
+            }
+            10 -> {
+                val observer = this.target as p_2
+                // Creating c and registering it in f happen under the same lock as the read, so a
+                // scope gets one reads set, registered before its first use.
+                synchronized(observer.g) {
+                    val scopeMap = observer.i!!
+                    val scope = scopeMap.b!!
+                    val token = scopeMap.d
+                    var reads = scopeMap.c
+                    if (reads == null) {
+                        reads = x_2()
+                        scopeMap.c = reads
+                        scopeMap.f.j(scope, reads)
+                    }
+                    scopeMap.c(o, token, scope, reads)
+                }
+                return a0_2.a
+            }
+            11 -> {
+                val activity = this.target as BelveRoActivity
+                val state = o as FilterState
+                activity.logAdapter.setQuery(state.keyword)
+                activity.logAdapter.filter(state.keyword)
+                return a0_2.a
+            }
+            12 -> {
+                val factory = this.target as PhoneNumberItemFactory
+                val err = o as Throwable?
+                val observer = factory.pendingQuery
+                // With no pending query the error is dropped.
+                observer?.onError(err)
+                return a0_2.a
+            }
+            13 -> {
+                val receiver = this.target as EventReceiver
+                o as b_2?
+                Logger2.info("CarrierFeatureModel", "start subscribe!!!")
+                val filter = IntentFilter()
+                // Only the carrier-changed action is delivered to this receiver.
+                filter.addAction("com.samsung.carrier.action.CARRIER_CHANGED")
+                // 2 = Context.RECEIVER_EXPORTED
+                Logger2.appContext().registerReceiver(receiver, filter, 2)
+                return a0_2.a
+            }
+            else -> {
+                val toneModel = this.target as DialpadToneModel
+                o as String?
+                toneModel.settings.setDtmfToneEnabled(Settings.System.getInt((toneModel.appContext as SettingModel).store.contentResolver, "dtmf_tone", 1) == 1)
+                return a0_2.a
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.dialer.support2;
+
+import app.calllog.TaskRunner;
+import app.contact.data.LongDataItem;
+import app.factory.ServiceEvents;
+import app.Logger2;
+
+import com.samsung.android.dialtacts.model.data.ProfileCardData;
+
+import l50.q_2;
+
+public final class EmptyProfileModel implements ProfileModel {
+    public final n60.h_2 holder;
+    public final ServiceEvents profile;
+
+    public EmptyProfileModel(ServiceEvents serviceEvents) {
+        this.profile = serviceEvents;
+        this.holder = new n60.h_2();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public final void dispose() {
+    }
+
+    @Override
+    public final q_2 observeSyncing() {
+        return q_2.g(Boolean.FALSE);
+    }
+
+    @Override
+    public final l50.a_2 getAutoSyncStatus() {
+        return v50.f_2.a;
+    }
+
+    @Override
+    public final l50.h_2 loadProfileCard(LongDataItem longDataItem, long id) {
+        return x50.e_2.a;
+    }
+
+    @Override
+    public final l50.a_2 setAutoSync(boolean enabled) {
+        return v50.f_2.a;
+    }
+
+    @Override
+    public final void setMuted(boolean enabled) {
+    }
+
+    @Override
+    public final void setRegistered(boolean enabled) {
+    }
+
+    @Override
+    public final void setVisible(boolean enabled) {
+    }
+
+    @Override
+    public final boolean hasProfile() {
+        return true;
+    }
+
+    @Override
+    public final l50.h_2 getDetailsResult() {
+        return x50.e_2.a;
+    }
+
+    @Override
+    public final l50.h_2 getProfileInfo() {
+        return x50.e_2.a;
+    }
+
+    @Override
+    public final l50.a_2 getPolicyState() {
+        return v50.f_2.a;
+    }
+
+    @Override
+    public final l50.h_2 getRefreshResult() {
+        return x50.e_2.a;
+    }
+
+    @Override
+    public final boolean isDisabled() {
+        return false;
+    }
+
+    @Override
+    public final boolean isLoggedIn() {
+        return false;
+    }
+
+    @Override
+    public final boolean isProfileAvailable() {
+        Logger2.info("MobileServiceModelEmpty", "isProfileAvailable : true");
+        return true;
+    }
+
+    @Override
+    public final boolean isSupported() {
+        return false;
+    }
+
+    @Override
+    public final l50.h_2 updateProfileCard(ProfileCardData profileCardData, long id) {
+        return x50.e_2.a;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public final boolean isConnected() {
+        return false;
+    }
+
+    @Override
+    public final l50.e_2 getRetryPolicy() {
+        // Built from holder on every call and not cached. holder is created once per instance.
+        return this.holder.j(5);
+    }
+
+    @Override
+    public final q_2 observeProfileEvents() {
+        // Each call builds a new stream bound to this instance.
+        return new b60.c_2(new TaskRunner(27, this), 1);
+    }
+
+    @Override
+    public final void setSelected(boolean enabled) {
+    }
+
+    @Override
+    public final ba0.j_2 getFlowState() {
+        return ba0.i.a;
+    }
+
+    @Override
+    public final ba0.j_2 getStateFlow() {
+        return ba0.i.a;
+    }
+}

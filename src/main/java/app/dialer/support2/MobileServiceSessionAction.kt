@@ -1,0 +1,98 @@
+package app.dialer.support2
+
+import app.Logger2
+import app.calllog6.CallbackAdapter
+import app.dispatch.SchedulerProvider
+import app.factory.CacheKey
+import app.factory.DataSourceCallable
+import app.factory.MobileServiceAction
+import app.factory.MobileServiceDataSource
+import app.factory.SyncResultTask
+import consumer.ConsumerAdapter
+import d70.k_2
+import dialpad3.ReferenceDispatcher
+import l50.h_2
+import p60.a0_2
+import s50.c_2
+
+/**
+ * Kinds 0 to 6 each select one action; every other kind takes the birthday-sharing activation
+ * path.
+ */
+class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmField val kind: Int) : k_2<Any?, Any?> {
+
+    override fun invoke(o: Any?): Any? {
+        when (this.kind) {
+            0 -> return this.model.mapChangeEvent(o as String)
+            1 -> return this.model.observeSession(o as CacheKey)
+            2 -> {
+                val cacheKey = o as CacheKey
+                val mobileServiceModel = this.model
+                // Kinds 2 and 7 differ only in the activation type (2 or 3) and the bound pref
+                // saver; a null result becomes false.
+                val checkActivation = mobileServiceModel.checkServiceActivation(2, cacheKey, ReferenceDispatcher(1, mobileServiceModel, MobileServiceModel::class.java, "saveProfileSharingOnToPref", "saveProfileSharingOnToPref(Z)V", 0, 26))
+                return checkActivation ?: false
+            }
+            3 -> {
+                o as Throwable?
+                val mobileServiceModel = this.model
+                // Kind 3 handles a failed registration check: the local pref is reset to false,
+                // and muting is cleared only when birthday sharing is non-zero.
+                mobileServiceModel.updateLocalPref(false)
+                if (mobileServiceModel.getBirthdaySharingValue() != 0) {
+                    mobileServiceModel.setMuted(false)
+                }
+                Logger2.warn("MobileServiceModel", "service registration check is failed")
+                return a0_2.a
+            }
+            4 -> {
+                val cacheKey = o as CacheKey
+                val dataSource = this.model.dataSource
+                Logger2.debug("MobileServiceModel", "requestProfileCard start")
+                var syncData: com.samsung.android.sdk.mobileservice.social.datasync.h_2?
+                try {
+                    val source = dataSource as MobileServiceDataSource
+                    val action = MobileServiceAction(cacheKey, source, 2)
+                    val task = SyncResultTask(1, cacheKey, action)
+                    // This subscription runs on the data source executor and is observed on the
+                    // main thread with handlers that only log; the returned value comes from the
+                    // separate DataSourceCallable chain below.
+                    val maybe = x50.c_2(0, task)
+                    val subscribed = maybe.f(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
+                    val observed = subscribed.f(SchedulerProvider.mainThread())
+                    observed.g(x50.b_2(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), c_2.c))
+                    syncData = x50.c_2(0, DataSourceCallable(source, 0)).d() as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
+                } catch (e: Throwable) {
+                    Logger2.warn("MobileServiceModel", "Cannot get a profile card from MobileService: $e")
+                    syncData = null
+                }
+                // A null result and a result whose a is null map alike; ResultHandler kind 3
+                // applies the same mapping.
+                return if (syncData?.a == null) x50.e_2.a else h_2.e(MobileServiceModel.toContentValues(syncData))
+            }
+            5 -> {
+                val cacheKey = o as CacheKey
+                Logger2.debug("MobileServiceModel", "requestProfileCard start from DataSource")
+                val mobileServiceModel = this.model
+                val source = mobileServiceModel.dataSource as MobileServiceDataSource
+                val task = SyncResultTask(1, cacheKey, MobileServiceAction(cacheKey, source, 2))
+                val subscribed = x50.c_2(0, task).f(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
+                // Kind 5 builds the same task as kind 4 but leaves the mapping to ResultHandler
+                // kind 3 instead of reading the value here.
+                return x50.d_2(subscribed, CallbackAdapter(22, ResultHandler(3, mobileServiceModel)), 1)
+            }
+            6 -> {
+                val cacheKey = o as CacheKey
+                Logger2.debug("MobileServiceModel", "deleteProfileCard start")
+                val source = this.model.dataSource as MobileServiceDataSource
+                return source.observeSession(cacheKey, MobileServiceAction(source, cacheKey))
+            }
+            else -> {
+                val cacheKey = o as CacheKey
+                val mobileServiceModel = this.model
+                val checkActivation = mobileServiceModel.checkServiceActivation(3, cacheKey, ReferenceDispatcher(1, mobileServiceModel, MobileServiceModel::class.java, "saveBirthdaySharingOnToPref", "saveBirthdaySharingOnToPref(Z)V", 0, 25))
+                return checkActivation ?: false
+            }
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.dialer.types
+
+import android.content.Context
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import com.samsung.android.dialtacts.model.data.CallAppChoice
+import com.samsung.android.dialtacts.model.data.PlaceCallInfo
+import com.samsung.android.dialtacts.model.data.TintedIcon
+import java.util.TreeSet
+import selection.StartActivityHelper
+import shared.CallLogGroupTask
+
+/**
+ * Most DialerItemInfo members are read from actionData rather than stored here. equals, hashCode
+ * and the parcel cover only the constructor properties.
+ */
+data class ListActionData(
+    var voiceMailUri: String? = null,
+    var cachedLookupUri: Uri? = null,
+    var logType: Int = 0,
+    var presentation: Int = 0,
+    var isVVMPlayerEnabled: Boolean = false,
+    var isBlockState: Boolean = false,
+    var isEmergencyNumber: Boolean = false,
+    var isCmcCallLog: Boolean = false,
+    var isRcsEnabled: Boolean = false,
+    var isActionMode: Boolean = false,
+    var rtt: String? = null,
+    var data1: String? = null,
+    var data3: String? = null,
+    var data4: String? = null,
+    var ocpVideoCallSALogDetail: String? = null,
+    var secRecord: List<String>? = null,
+    var isSecRecordDeleted: Boolean = false,
+    var recordPath: String? = null,
+    var recordUri: Uri? = null,
+    var callSummaryTitle: String? = null,
+    var isCallSummaryTitleExist: Boolean = false,
+    var screenCall: String? = null,
+    var date: Long = 0,
+    var callNoteId: String? = null,
+    val actionData: ActionData = ActionData()
+) : DialerItemInfo, Parcelable {
+
+    /**
+     * The TreeSet is created on the first add. Entries are ordered by ExpandData category, and an
+     * entry whose category is already present is dropped.
+     */
+    val sortedEntries = lazy { TreeSet<ExpandData>() }
+    var contactState: CallAppChoice = CallAppChoice.INVALID
+    var unusedText: String = ""
+
+    /**
+     * Built once from actionData.phoneNumber at construction, so later changes to that number do
+     * not reach it. An empty string is used when that number is null.
+     */
+    var matchResult: StartActivityHelper = StartActivityHelper(phoneNumber = actionData.phoneNumber ?: "",
+        phoneNumbers = arrayListOf<MultiNumberItem>()
+    )
+    var fallbackName: String? = null
+
+
+
+
+
+    /**
+     * includeCount is stored as ExpandData.isSelectable.
+     */
+    fun addExpandEntry(icon: TintedIcon?, description: String, tag: Int, includeCount: Boolean) {
+        sortedEntries.value.add(ExpandData(icon, description, tag, includeCount))
+    }
+
+    /**
+     * True while actionData keeps its default contactId of 0.
+     */
+    val isUnknownContact: Boolean
+        get() = actionData.contactId == 0L
+
+    fun addEntry(contactRef: TintedIcon?, description: String, tag: Int) {
+        addExpandEntry(contactRef, description, tag, true)
+    }
+
+    // Uses the selected number when one is chosen, otherwise the fallback value
+    override val phoneNumber: String?
+        get() = if (matchResult.hasSelection()) {
+            val result = matchResult
+            // selectedIndex must be a valid index into phoneNumbers. Without a selection the
+            // result is fallbackName, which may be null.
+            if (result.hasSelection()) result.phoneNumbers[result.selectedIndex].number else ""
+        } else {
+            fallbackName
+        }
+
+    override val screenCallText: String?
+        get() = actionData.screenCallText
+
+    override val cachedCityId: String?
+        get() = actionData.cachedCityId
+
+    override val matchedIndex: Int
+        get() = actionData.matchedIndex
+
+    override val displayName: String?
+        get() = actionData.displayName
+
+    override val preferredSimWithContactId: Int
+        get() = actionData.preferredSimWithContactId
+
+    override val e164Number: String?
+        get() = actionData.e164Number
+
+    override val lastName: String?
+        get() = actionData.lastName
+
+    override val primaryLabel: String?
+        get() = actionData.primaryLabel
+
+    override val type: Int
+        get() = actionData.type
+
+    /**
+     * This is the only writable delegated property. Setting it updates actionData.simSlot.
+     */
+    override var simSlot: Int
+        get() = actionData.simSlot
+        set(value) { actionData.simSlot = value }
+
+    override val contactEntity: PlaceCallInfo?
+        get() = actionData.contactEntity
+
+    override val cnapName: String?
+        get() = actionData.cnapName
+
+    override val context: Context?
+        get() = actionData.context
+
+    override val name: String?
+        get() = actionData.name
+
+    override val tag: String?
+        get() = actionData.tag
+
+    override val simCardId: Int
+        get() = actionData.simCardId
+
+    override val contactId: Long
+        get() = actionData.contactId
+
+    override val spamLevel: Int
+        get() = actionData.spamLevel
+
+    override val firstName: String?
+        get() = actionData.firstName
+
+    override val secondaryLabel: String?
+        get() = actionData.secondaryLabel
+
+    override val secRallaTor: String?
+        get() = actionData.secRallaTor
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Booleans are written as 1 or 0 ints, and CREATOR must read the fields in this order.
+     * actionData is written last, so its fields follow directly after callNoteId. sortedEntries,
+     * contactState, matchResult and fallbackName are not written.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(voiceMailUri)
+        out.writeParcelable(cachedLookupUri, flags)
+        out.writeInt(logType)
+        out.writeInt(presentation)
+        out.writeInt(if (isVVMPlayerEnabled) 1 else 0)
+        out.writeInt(if (isBlockState) 1 else 0)
+        out.writeInt(if (isEmergencyNumber) 1 else 0)
+        out.writeInt(if (isCmcCallLog) 1 else 0)
+        out.writeInt(if (isRcsEnabled) 1 else 0)
+        out.writeInt(if (isActionMode) 1 else 0)
+        out.writeString(rtt)
+        out.writeString(data1)
+        out.writeString(data3)
+        out.writeString(data4)
+        out.writeString(ocpVideoCallSALogDetail)
+        out.writeStringList(secRecord)
+        out.writeInt(if (isSecRecordDeleted) 1 else 0)
+        out.writeString(recordPath)
+        out.writeParcelable(recordUri, flags)
+        out.writeString(callSummaryTitle)
+        out.writeInt(if (isCallSummaryTitleExist) 1 else 0)
+        out.writeString(screenCall)
+        out.writeLong(date)
+        out.writeString(callNoteId)
+        actionData.writeToParcel(out, flags)
+    }
+
+    companion object {
+        // Shared creator instance; the argument selects the type it builds
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val CREATOR: Parcelable.Creator<ListActionData> = CallLogGroupTask(9) as Parcelable.Creator<ListActionData>
+    }
+}

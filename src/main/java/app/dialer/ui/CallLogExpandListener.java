@@ -1,0 +1,27 @@
+package app.dialer.ui;
+
+import app.Logger2;
+import app.calllog7.CallLogItemActionsImpl;
+import app.calllog7.CallLogScope;
+import app.dialpad.listener.ImsUiListener;
+import calllog.ui.CallLogFragment;
+
+public final class CallLogExpandListener implements ImsUiListener {
+    public CallLogFragment callLogModel;
+
+    @Override // app.dialpad.listener.ImsUiListener
+    public final void onRefresh(int i) {
+        CallLogFragment callLogFragment = this.callLogModel;
+        if (callLogFragment != null) {
+            CallLogItemActionsImpl callLogExpandImpl = callLogFragment.getPresenter3().getItemActions();
+            Logger2.debug("RCS-CallLogExpandImpl", "mImsUiListener - refresh Ims Ui : " + i);
+            if (104 == i || 101 == i || 105 == i) {
+                CallLogScope callLogScope = callLogExpandImpl.injectData;
+                int selectedPosition = callLogScope.view.getSelectedPosition();
+                if (selectedPosition != -1) {
+                    callLogScope.view.onItemCountChanged(selectedPosition);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.dialer.ui
+
+import android.animation.Animator
+import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
+
+/**
+ * startType 0 hides the layout at end, 1 shows it at start, 2 restores it at end, and any other
+ * value prepares a fade-in at start.
+ */
+class FloatingBottomAnimatorListener(
+    private val floatingBottomLayout: DialtactsFloatingBottomLayout,
+    private val startType: Int
+) : Animator.AnimatorListener {
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        when (startType) {
+            0 -> {
+                floatingBottomLayout.apply {
+                    // 8 is View.GONE. Alpha is reset to 1 so the next show starts opaque. The
+                    // active view and reference views are cleared.
+                    visibility = 8
+                    setTransitionAlpha(1.0f)
+                    bottomNavigationContainer.visibility = 8
+                    DialtactsFloatingBottomLayout.callLogNavigationOf(this)?.visibility = 8
+                    DialtactsFloatingBottomLayout.contactListNavigationOf(this)?.visibility = 8
+                    tabLayout.visibility = 8
+                    fabLookView.visibility = 8
+                    activeView = null
+                    setReferenceViews(emptyList())
+                }
+            }
+            2 -> {
+                floatingBottomLayout.setSkipAnimation(false)
+                floatingBottomLayout.setTransitionAlpha(1.0f)
+            }
+            else -> {}
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        when (startType) {
+            0 -> {}
+            1 -> {
+                floatingBottomLayout.apply {
+                    visibility = 0
+                    setTransitionAlpha(1.0f)
+                }
+            }
+            2 -> {}
+            else -> {
+                floatingBottomLayout.apply {
+                    // The layout is visible but at alpha 0 with animation skipped. Type 2's end
+                    // callback turns skipping off and restores alpha.
+                    setSkipAnimation(true)
+                    visibility = 0
+                    setTransitionAlpha(0.0f)
+                }
+            }
+        }
+    }
+}

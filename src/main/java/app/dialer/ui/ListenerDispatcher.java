@@ -1,0 +1,61 @@
+package app.dialer.ui;
+
+import java.util.Collection;
+import java.util.Map;
+
+import app.dialer.provider.ImsUiListenerHolder;
+import app.dialpad.listener.ImsUiListener;
+import app.callhistory.DelegatingHolder;
+import app.calllog.history2.CallHistoryPresenter;
+import app.ims.ui.ValueCallback;
+import contacts.storage.StorageViewModel;
+import cc.CallHistoryListenerManager;
+import h4.DebugLog;
+
+/**
+ * Routes an IMS UI value to one of three owners by type. Type 0 goes to a listener holder, 1 to a
+ * storage view model, and anything else to a call history manager.
+ */
+public final class ListenerDispatcher implements ValueCallback {
+    public final int type;
+    public final Object target;
+
+    public ListenerDispatcher(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // app.ims.ui.ValueCallback
+    public final void onValueChanged(int i) {
+        int i2 = this.type;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                ImsUiListenerHolder imsUiListenerHolder = (ImsUiListenerHolder) obj;
+                DebugLog.logInt("mImsUiListener - refresh Ims Ui : ", i, "RCS-DialtactsActivity");
+                // Every listener in the holder's map receives the value. Each map value must be an
+                // ImsUiListener.
+                for (ImsUiListener imsUiListener : (Collection<ImsUiListener>) ((Map) imsUiListenerHolder.listeners).values()) {
+                    imsUiListener.onRefresh(i);
+                }
+                return;
+            case 1:
+                StorageViewModel storageViewModel = (StorageViewModel) obj;
+                DebugLog.logInt("IMS UiUpdateListener ", i, "StorageViewModel");
+                // Only values 101, 104 and 105 refresh storage. Other values are logged and
+                // ignored.
+                if (101 == i || 104 == i || 105 == i) {
+                    storageViewModel.helper.refresh();
+                    return;
+                }
+                return;
+            default:
+                CallHistoryListenerManager callHistoryListenerManager = (CallHistoryListenerManager) obj;
+                // Any value reloads the call log. The holder's target must be a
+                // CallHistoryPresenter.
+                DebugLog.logInt("refresh ims ui: ", i, "CallHistoryListenerManager");
+                ((CallHistoryPresenter) ((DelegatingHolder) callHistoryListenerManager.holder).target).loadCallLog(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.dialer.ui
+
+import android.view.View
+import app.calllog.picker.AppBarOffsetListener
+import app.contacts.list2.ContactListPresenter
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.AccountFilter
+
+class MainScreenInitializer(
+    private val initType: Int,
+    private val appBarManager: AppBarManager
+) : () -> Any {
+
+    /**
+     * initType 0 resets the contact filter and returns Unit, 1 returns a WindowFrameHolder, and
+     * any other value returns an AppBarOffsetListener.
+     */
+    override fun invoke(): Any {
+        return when (initType) {
+            0 -> {
+                // Assumes observers[1] is a ContactAppBarObserver. Nothing happens when the
+                // fragment or presenter is null.
+                val email = appBarManager.observers[1] as ContactAppBarObserver
+                email.contactListFragment?.presenterOrNull?.let { presenter ->
+                    val j = (presenter as ContactListPresenter).contactsRepository
+                        .contactListFilterModel.filter.value
+                    // Skipped when the current filter value is null.
+                    j?.saveFilter(AccountFilter(-2, null, null, null))
+                }
+                Unit
+            }
+            1 -> {
+                val appBarLayout = appBarManager.activity.findViewById<View?>(R.id.dialtacts_main_layout)
+                WindowFrameHolder(
+                    appBarLayout,
+                    SelectionChangeListener(appBarManager)
+                )
+            }
+            else -> {
+                AppBarOffsetListener(1, appBarManager)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.dialer.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.flow.FlowBuilder
+import com.samsung.android.dialer.main.view.PermissionActivity
+import permission.PermissionViewModel
+
+// Collects the permission state of the activity's view model; the collection never completes.
+private suspend fun collectPermissionState(activity: PermissionActivity) {
+    (activity.viewModelDelegate.value as PermissionViewModel)
+        .state
+        .source
+        .collect(FlowBuilder(3, activity))
+}
+
+suspend fun observePermissionState(activity: PermissionActivity) {
+    // Collection starts each time the activity reaches STARTED and is cancelled when it drops
+    // below. This call suspends until the lifecycle is destroyed.
+    activity.repeatOnLifecycle(Lifecycle.State.STARTED) { collectPermissionState(activity) }
+}

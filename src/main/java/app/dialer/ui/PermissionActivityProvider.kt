@@ -1,0 +1,20 @@
+package app.dialer.ui
+
+import app.function.Supplier2
+import com.samsung.android.dialer.main.view.PermissionActivity
+
+/**
+ * Index 0 yields the view-model factory, 1 the activity component, and any other index the
+ * creation extras.
+ */
+class PermissionActivityProvider(
+    private val activity: PermissionActivity,
+    private val index: Int,
+) : Supplier2<Any?> {
+    override fun invoke(): Any? =
+        when (index) {
+            0 -> this.activity.defaultViewModelProviderFactory
+            1 -> this.activity.activityComponent
+            else -> this.activity.defaultViewModelCreationExtras
+        }
+}

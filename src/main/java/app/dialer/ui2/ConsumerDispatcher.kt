@@ -1,0 +1,170 @@
+package app.dialer.ui2
+
+import app.Logger2
+import app.gesture.CallRequestListener
+import app.dialer.contacts.Callee
+import app.contacts.ui.ContactCallbacks
+import app.dispatch2.DispatchLambda
+import contactdetail2.ContactDetailPresenter
+import contactdetail2.ContactDetailCallback
+import contactdetail2.FriendInviteResultHandler
+import contactdetail2.FavoriteCapabilityCallback
+import contactdetail2.ContactDetailResultCallback
+import functional.Consumer2
+import functional.Predicate2
+
+/**
+ * Routes several callback interfaces to one delegate. In accept, mode decides the cast, so the
+ * delegate must match that mode's type or ClassCastException is thrown. test and onCallRequested
+ * ignore mode.
+ */
+class ConsumerDispatcher(
+    val mode: Int,
+    val delegate: Any,
+) : Consumer2<Any>, Predicate2<Any>, CallRequestListener {
+    override fun onCallRequested(phoneNumber: String?, displayInfo: String) {
+        val presenter = delegate as ContactDetailPresenter
+
+        Logger2.debug("ContactDetailPresenter", "makeCallForDirectCall : $displayInfo")
+
+        val data = presenter.selectedData
+
+        // The contact id is passed only when a non-empty selection exists; otherwise it is null.
+        val id: Long? = if (data != null && !data.isEmpty()) {
+            presenter.selectedData!!.id
+        } else {
+            null
+        }
+
+        val uiModel = presenter.uiModel
+
+        // A null phoneNumber throws NullPointerException here, before any call is placed.
+        val callee = Callee(phoneNumber!!, id, null, null, true, null)
+
+        uiModel.owner.callHandler.call(callee, displayInfo)
+    }
+
+    override fun test(o: Any): Boolean {
+        // The delegate's result must be a Boolean, or the cast throws.
+        return (delegate as ContactCallbacks).invoke(o) as Boolean
+    }
+
+    override fun accept(o: Any) {
+        // Modes 10 and 13, and any value not listed, fall to else and need a
+        // ContactDetailResultCallback delegate. Branch order does not matter because every value
+        // is distinct.
+        when (mode) {
+            0 -> {
+                (delegate as ToneGeneratorCallback).invoke(o)
+            }
+
+            3 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            4 -> {
+                (delegate as ContactDetailCallback).invoke(o)
+            }
+
+            11 -> {
+                (delegate as DispatchLambda).invoke(o)
+            }
+
+            5 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            6 -> {
+                (delegate as ContactDetailCallback).invoke(o)
+            }
+
+            7 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            8 -> {
+                (delegate as ContactDetailCallback).invoke(o)
+            }
+
+            9 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            1 -> {
+                (delegate as ToneGeneratorCallback).invoke(o)
+            }
+
+            14 -> {
+                (delegate as DispatchLambda).invoke(o)
+            }
+
+            12 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            15 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            16 -> {
+                (delegate as FriendInviteResultHandler).invoke(o)
+            }
+
+            17 -> {
+                (delegate as FriendInviteResultHandler).invoke(o)
+            }
+
+            18 -> {
+                (delegate as FavoriteCapabilityCallback).invoke(o)
+            }
+
+            19 -> {
+                (delegate as DispatchLambda).invoke(o)
+            }
+
+            21 -> {
+                (delegate as FriendInviteResultHandler).invoke(o)
+            }
+
+            20 -> {
+                (delegate as ContactDetailResultCallback).invoke(o)
+            }
+
+            22 -> {
+                (delegate as ContactDetailResultCallback).invoke(o)
+            }
+
+            23 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            24 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            25 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            26 -> {
+                (delegate as FavoriteCapabilityCallback).invoke(o)
+            }
+
+            2 -> {
+                (delegate as ContactDetailCallback).invoke(o)
+            }
+
+            28 -> {
+                (delegate as ContactCallbacks).invoke(o)
+            }
+
+            27 -> {
+                (delegate as ContactDetailResultCallback).invoke(o)
+            }
+
+            else -> {
+                (delegate as ContactDetailResultCallback).invoke(o)
+            }
+        }
+    }
+}

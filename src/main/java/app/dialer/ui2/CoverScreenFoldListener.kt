@@ -1,0 +1,54 @@
+package app.dialer.ui2
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
+import app.Logger2
+import app.debug.DebugLog
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
+import com.samsung.android.view.SemWindowManager
+import contract.DeviceConfigurationModelImpl
+import desktop.DesktopModeHelper
+
+/**
+ * Folding only sets the resumed flag. Unfolding always finishes the cover-screen activity, and
+ * first hands over the typed number if resumed is set.
+ */
+internal class CoverScreenFoldListener(private val activity: CoverScreenDialpadActionActivity) : SemWindowManager.FoldStateListener {
+
+    override fun onFoldStateChanged(isFolded: Boolean) {
+        DebugLog.logFlag("onFoldStateChanged isFolded = ", "CoverScreenDialpadActionActivity", isFolded)
+        // Folding keeps the activity open and marks it, so the next unfold passes the typed number
+        // on.
+        if (isFolded) {
+            activity.resumed = true
+            return
+        }
+        // If resumed is not set, unfolding finishes the activity with no dial hand-off.
+        if (activity.resumed) {
+            val inputLayout = activity.dialpadInputFieldViewManager
+            // The typed text goes into a tel URI. An empty field still gives a DIAL intent, with
+            // an empty number.
+            val dialIntent = Intent(
+                "android.intent.action.DIAL", Uri.fromParts("tel", inputLayout.dialpadEditText.text.toString(), null)
+            )
+            dialIntent.flags = 268468224
+            val pendingIntent = PendingIntent.getActivity(Logger2.appContext(), 0, dialIntent, 201326592)
+            // These extras are passed along with the pending intent, which is launched after
+            // unlock.
+            val intent = Intent()
+            intent.putExtra("showCoverToast", false)
+            intent.putExtra("ignoreKeyguardState", true)
+            ((activity.modelSet.getDeviceConfigurationModel() as DeviceConfigurationModelImpl).telephonyRepository as DesktopModeHelper).setPendingIntentAfterUnlock(
+                pendingIntent!!, intent
+            )
+            Logger2.log("CoverScreenDialpadActionActivity", "Dialer app started for main display")
+        }
+        Logger2.log("CoverScreenDialpadActionActivity", "Activity finishing...")
+        activity.finish()
+    }
+
+    override fun onTableModeChanged(state: Boolean) {
+        DebugLog.logFlag("onTableModeChanged isTableMode = ", "CoverScreenDialpadActionActivity", state)
+    }
+}

@@ -1,0 +1,129 @@
+package app.dialer.ui2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import app.Logger2;
+import app.api.SimModel;
+import app.calllog9.DialpadUtils;
+import app.calls.PhoneCommonModelSet;
+import app.factory3.CommonUtils;
+import appbar.AppBarHolder;
+import config.SearchConfig;
+import dialer.contacts.MultiCallback;
+import dialpad.DialpadSearchViewItem;
+import popup.PopupTracker;
+import scheduling.SchedulerProvider;
+import w50.q2_2;
+import w50.r1_2;
+
+/**
+ * One class for three steps chosen by phase. 0 schedules step 1, 1 shows quick results and starts
+ * the full search, and any other value shows the full results.
+ */
+public final class DialpadSearchAction implements q50.a_2 {
+    public final int phase;
+    public final PopupTracker searchState;
+
+    public DialpadSearchAction(PopupTracker loader, int i) {
+        this.phase = i;
+        this.searchState = loader;
+    }
+
+    @Override
+    public final void run() {
+        switch (phase) {
+            case 0:
+                Logger2.debug("DialpadWidgetSearchListImpl", "onLoadComplete");
+                TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+                l50.p_2 contactScheduler = m60.f_2.b;
+                // 200 ms on the contact scheduler, then moved to io and the main thread before
+                // phase 1 runs.
+                l50.a_2 delayTask = v50.f_2.a.b(200L, timeUnit, contactScheduler);
+                PopupTracker popupTracker = this.searchState;
+                ((SchedulerProvider) popupTracker.scheduler).getClass();
+                l50.a_2 scheduledTask = delayTask.j(SchedulerProvider.io()).f(SchedulerProvider.mainThread());
+                DialpadSearchAction dialpadSearchAction = new DialpadSearchAction(popupTracker, 1);
+                b60.h_2 compoundTask = new b60.h_2(dialpadSearchAction);
+                scheduledTask.h(compoundTask);
+                n50.a_2 outer = (n50.a_2) popupTracker.searchDisposables;
+                // Held in searchDisposables so that disposing them drops a phase 1 that has not
+                // run yet.
+                outer.c(compoundTask);
+                break;
+            case 1:
+                PopupTracker tracker = this.searchState;
+                n50.a_2 disposables = (n50.a_2) tracker.compositeDisposable;
+                SchedulerProvider schedulers = (SchedulerProvider) tracker.scheduler;
+                PhoneCommonModelSet phoneCommonModelSet = (PhoneCommonModelSet) tracker.modelSet;
+                AppBarHolder appBarHolder = (AppBarHolder) tracker.appBar;
+                ArrayList arrayList = (ArrayList) tracker.results;
+
+                // The quick results are submitted before the list is cleared further down. The
+                // flag is true here and false in the final phase.
+                appBarHolder.submitResults(arrayList, true);
+                // Only a single hit can trigger the contact lookup. The log below runs for any
+                // single hit, whether the number matched or not.
+                if (arrayList.size() == 1) {
+                    DialpadSearchViewItem first = (DialpadSearchViewItem) arrayList.get(0);
+                    if (DialpadUtils.matchesNumber(first.number, first.normalizedNumber, (String) tracker.query)) {
+                        String query = (String) tracker.query;
+                        // The lookup needs multiple SIMs, a positive contactId, and an exact match
+                        // of the query against either normalized form.
+                        if (((SimModel) phoneCommonModelSet.getSimModel()).isMultiSimInserted() && first.contactId > 0
+                                && (DialpadUtils.normalizeNumber(first.number).equals(query) || Objects.equals(first.normalizedNumber, query))) {
+                            int contactId = first.contactId;
+                            n50.a_2 compositeDisposable = (n50.a_2) tracker.pendingDisposable;
+                            // Drops any earlier contact lookup first, so only the newest single
+                            // match delivers a contact.
+                            compositeDisposable.d();
+                            l50.q_2 single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(SchedulerProvider.mainThread());
+                            ResultCollector resultCollector = new ResultCollector(tracker, 2);
+                            MultiCallback multiCallback = new MultiCallback(14, tracker);
+                            b60.h_2 contactObserver = new b60.h_2(6, resultCollector, multiCallback);
+                            single.l(contactObserver);
+                            // Registered in pendingDisposable so the next single match can cancel
+                            // it.
+                            compositeDisposable.c(contactObserver);
+                        }
+                    }
+                    Logger2.info("DialpadWidgetSearchListImpl", "list size is 1 and number is same");
+                }
+                // An empty list starts no full search and leaves every disposable as it is.
+                if (arrayList.size() != 0) {
+                    Logger2.debug("DialpadWidgetSearchListImpl", "initDialerSearch");
+                    // Stops the previous search and any pending phase 1 before the list is reused
+                    // for the full search.
+                    disposables.d();
+                    ((n50.a_2) tracker.searchDisposables).d();
+                    arrayList.clear();
+                    // A missing model set, config or dialpad model skips the full search after the
+                    // list has already been cleared.
+                    if (phoneCommonModelSet == null || (SearchConfig) tracker.searchConfig == null || phoneCommonModelSet.getDialpadModel() == null) {
+                        Logger2.info("DialpadWidgetSearchListImpl", "executeFullDialSearch null point occur");
+                    } else {
+                        String query = (String) tracker.query;
+                        // Null or empty query also skips the search with the list left empty.
+                        if (query != null && !query.isEmpty()) {
+                            q2_2 searchResult = CommonUtils.observeOnScheduler(schedulers, phoneCommonModelSet.getDialpadModel().search(query, false));
+                            MultiCallback multiCallback = new MultiCallback(16);
+                            w50.d_2 combinedResult = new w50.d_2(searchResult, multiCallback, 2);
+                            ResultCollector resultCollector = new ResultCollector(tracker, 0);
+                            // Items go through ResultCollector modes 0 and 1, errors go to
+                            // MultiCallback 14, and completion runs phase 2 to submit the final
+                            // list.
+                            disposables.c(new r1_2(combinedResult, resultCollector, 0).s(SchedulerProvider.mainThread()).u(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
+                            break;
+                        }
+                    }
+                }
+                break;
+            default:
+                // Reached for phase 2 and any other value besides 0 and 1.
+                Logger2.debug("DialpadWidgetSearchListImpl", "onLoadFullSearchComplete");
+                ((AppBarHolder) this.searchState.appBar).submitResults((ArrayList) this.searchState.results, false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.dialer.ui2
+
+import android.animation.ValueAnimator
+import android.view.View
+import com.google.android.gms.common.api.internal.s_2
+
+class HeightAnimatorListener(
+    val host: s_2,
+    val mode: Int,
+) : ValueAnimator.AnimatorUpdateListener {
+    /**
+     * Applies each animated Int as the layout height of host.d. requestLayout is needed, because
+     * changing params alone starts no layout pass.
+     */
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        when (mode) {
+            0 -> {
+                val params = (host.d as View).layoutParams
+
+                params.height = animation.animatedValue as Int
+
+                (host.d as View).requestLayout()
+            }
+            else -> {
+                val params = (host.d as View).layoutParams
+
+                params.height = animation.animatedValue as Int
+
+                (host.d as View).requestLayout()
+            }
+        }
+    }
+}

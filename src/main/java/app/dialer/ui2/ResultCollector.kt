@@ -1,0 +1,53 @@
+package app.dialer.ui2
+
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
+import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import dialpad.DialpadSearchViewItem
+import functional.Consumer2
+import functional.Function2
+import search.PopupTracker
+import appbar.AppBarHolder
+
+/**
+ * apply turns search data into view items. accept, by mode, either collects items or applies a
+ * selected index.
+ */
+class ResultCollector(
+    val holder: PopupTracker,
+    val mode: Int,
+) : Function2<DialpadSearchData, DialpadSearchViewItem>, Consumer2<Any> {
+    /**
+     * Each call builds a fresh item bound to the current query.
+     */
+    override fun apply(data: DialpadSearchData): DialpadSearchViewItem {
+        val item = DialpadSearchViewItem()
+
+        holder.searchConfig.bind(item, data, holder.query)
+
+        return item
+    }
+
+    override fun accept(o: Any) {
+        when (mode) {
+            1 -> {
+                // Appends in arrival order. Duplicates are not filtered.
+                holder.items.add(o as DialpadSearchViewItem)
+            }
+
+            else -> {
+                val index = o as Int
+
+                // -1 means nothing was selected
+                if (index != -1) {
+                    (holder.selection as b3.g_2).a = index
+
+                    val activity = (holder.appBarHolder as AppBarHolder).activity
+                        as CoverScreenDialpadActionActivity
+
+                    // Refreshes the dialpad buttons after the selection changes.
+                    activity.dialpadButtonViewManager.refresh()
+                }
+            }
+        }
+    }
+}

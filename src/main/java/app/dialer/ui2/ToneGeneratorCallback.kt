@@ -1,0 +1,33 @@
+package app.dialer.ui2
+
+import app.Logger2
+import app.delegate.DialpadWidgetToneGenerator
+import callback.ValueCallback
+import common.UnitValue
+
+class ToneGeneratorCallback(
+    val toneGenerator: DialpadWidgetToneGenerator,
+    val mode: Int,
+) : ValueCallback {
+    /**
+     * Mode 0 expects an Int and any other mode a Throwable. A different type throws
+     * ClassCastException. Always returns UnitValue.INSTANCE.
+     */
+    override fun invoke(o: Any): Any {
+        when (mode) {
+            0 -> {
+                Logger2.info("DialpadWidgetToneGenerator", "tone end onLoadComplete" + (o as Int))
+            }
+
+            else -> {
+                Logger2.error(
+                    "DialpadWidgetToneGenerator",
+                    "onLoadError : ",
+                    o as Throwable
+                )
+            }
+        }
+
+        return UnitValue.INSTANCE
+    }
+}

@@ -1,0 +1,9 @@
+package app.dialer.ui3;
+
+public interface DialogCallback {
+    /**
+     * Receives a dialog value. setDialogVisible shows or hides the dialog.
+     */
+    void handle(d.a_2 value);
+    void setDialogVisible(boolean visible);
+}

@@ -1,0 +1,822 @@
+package app.dialer.util
+
+import account.AccountCallback
+import adapters.AdapterTask
+import aidl.AccountService
+import aidl.AccountServiceProxy
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.Icon
+import android.graphics.drawable.LayerDrawable
+import android.media.MediaMetadataRetriever
+import android.os.DeadObjectException
+import android.os.IBinder
+import android.os.Parcel
+import android.os.RemoteException
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import apierrors.ApiFailure
+import apierrors.ResolvableApiFailure
+import app.dialer.R
+import apps.AppItem
+import bootstrap.BootstrapTask
+import bridges.BridgeTask
+import checks.Require
+import colors.ColorMath
+import com.bumptech.glide.c_2
+import com.google.android.gms.common.api.Status
+import compat.EnumOrdinals
+import compat.TooltipSetter
+import content.ResourceColors
+import dalvik.system.PathClassLoader
+import decoration.Decorators
+import descriptors.Visibilities
+import drawables.RoundedBitmap
+import environment.Environments
+import errors.WrappedException
+import gallery.GalleryFacade
+import gateway.GatewayFacade
+import gms.AvailabilityChecker
+import gms.ServicesUnavailableException
+import groups.PreferredGroupDialog
+import handlers.HandlerTask
+import handlers.ServiceTypeMap
+import handlers.TypedServiceClient
+import app.calendar.BitmapUtils
+import insights.InsightsFacade
+import invocation.Invoker
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashMap
+import java.util.HashSet
+import java.util.LinkedHashMap
+import java.util.NoSuchElementException
+import jvmnames.SignatureReader
+import jvmproto.JvmPropertySignature
+import jvmproto.JvmProtoExtensions
+import keypad.CompactKeypadBinder
+import keypad.DefaultKeypadBinder
+import keypad.DeltaKeypadBinder
+import keypad.DialpadKeypadTabletDeltaHorizontalBinder
+import app.dialer.keypad.DialpadKeypadTabletDeltaVerticalBinder
+import keypad.DialpadKeypadTabletSplitViewBinder
+import keypad.ExtendedKeypadBinder
+import keypad.KeypadBinder
+import keypad.StandardKeypadBinder
+import keypad.WideKeypadBinder
+import kits.KitTask
+import launcher.LauncherFacade
+import logging.AppLog
+import mappings.SwitchMaps
+import maps.MapsCreator
+import messages.MessageTask
+import modules.ModuleLoader
+import names.QualifiedName
+import parcels.ParcelWriter
+import payments.PaymentsFacade
+import proto.ProtoKind
+import proto.ProtoProperty
+import proto.ProtoVisibility
+import records.RecordTask
+import recorder.RecorderTask
+import reflection.MethodFinder
+import reminders.ReminderFacade
+import resolving.NameResolver
+import resources.ColorStateLists
+import screen.ScreenUtils
+import services.ServiceClient
+import shared.SharedFunctions
+import signatures.MemberSignature
+import support.CommonFunctions
+import tasks.TaskSource
+import text.StringFunctions
+import tuples.ValuePair
+import types.TypeTable
+import ui.ContextUtils
+import visibility.Visibility
+import wrapping.ObjectHolder
+import zones.ZoneFacade
+import zoom.ZoomFacade
+
+object ColorUtils {
+    @JvmField
+    var mapsCreator: MapsCreator? = null
+    @JvmField
+    var mapsContext: Context? = null
+    @JvmField
+    var pendingClientData: String = ""
+    @JvmField
+    var mapsCreatorService: AccountService? = null
+
+    @JvmStatic
+    fun compositeColor(background: Int, foreground: Int): Int {
+        val alpha = Color.alpha(background)
+        val alpha2 = Color.alpha(foreground)
+        // Source-over alpha: 255 - (255 - fa) * (255 - ba) / 255, using integer division. For
+        // example, two layers at alpha 128 give 255 - 16129 / 255 = 255 - 63 = 192.
+        val resultAlpha = 255 - (((255 - alpha2) * (255 - alpha)) / 255)
+        val red = Color.red(background)
+        return Color.argb(resultAlpha, ColorMath.compositeComponent(Color.red(foreground), alpha2, red, alpha, resultAlpha), ColorMath.compositeComponent(Color.green(foreground), alpha2, Color.green(background), alpha, resultAlpha), ColorMath.compositeComponent(Color.blue(foreground), alpha2, Color.blue(background), alpha, resultAlpha))
+    }
+
+    @JvmStatic
+    fun closeRetriever(retriever: MediaMetadataRetriever, e: Throwable?) {
+        // With no pending error, a failure from close() propagates. Otherwise it is attached as
+        // suppressed, so the original error is the one that surfaces.
+        if (e == null) {
+            retriever.close()
+        } else {
+            try {
+                retriever.close()
+            } catch (closeError: Throwable) {
+                CommonFunctions.addSuppressed(e, closeError)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun convertLunarToSolar(loader: PathClassLoader, converter: Any?, year: Int, month: Int, day: Int, leapMonth: Boolean) {
+        // If the method cannot be found through loader, the conversion is skipped silently.
+        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "convertLunarToSolar", *arrayOf<Class<*>>(Integer.TYPE, Integer.TYPE, Integer.TYPE, java.lang.Boolean.TYPE))
+        if (constructor != null) {
+            Invoker.invoke(converter, constructor, year, month, day, leapMonth)
+        }
+    }
+
+    @JvmStatic
+    fun convertSolarToLunar(loader: PathClassLoader, converter: Any?, year: Int, month: Int, day: Int) {
+        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "convertSolarToLunar", *arrayOf<Class<*>>(Integer.TYPE, Integer.TYPE, Integer.TYPE))
+        if (constructor != null) {
+            Invoker.invoke(converter, constructor, year, month, day)
+        }
+    }
+
+    @JvmStatic
+    fun createGalleryFacade(): GalleryFacade {
+        // The cast throws ClassCastException if decorate returns a different type.
+        return Decorators.decorate(HandlerTask(27)) as GalleryFacade
+    }
+
+    @JvmStatic
+    fun createGatewayFacade(): GatewayFacade {
+        return Decorators.decorate(BootstrapTask(22)) as GatewayFacade
+    }
+
+    @JvmStatic
+    fun createInsightsFacade(): InsightsFacade {
+        val scope = SharedFunctions.defaultScope()
+        val environment = Environments.current()
+        return Decorators.decorate(AdapterTask(environment, scope, 1)) as InsightsFacade
+    }
+
+    // Picks the keypad binder for the given layout type.
+    @JvmStatic
+    fun createKeypadBinder(i: Int, context: Context, compact: Boolean): KeypadBinder {
+        // Codes not listed fall back to DefaultKeypadBinder. The compact flag is read only for
+        // code 90.
+        return when (i) {
+            12, 30 -> {
+                StandardKeypadBinder(context, 2)
+            }
+
+            20, 150 -> {
+                CompactKeypadBinder(context)
+            }
+
+            40 -> {
+                StandardKeypadBinder(3, context, false)
+            }
+
+            50 -> {
+                StandardKeypadBinder(1, context, false)
+            }
+
+            60 -> {
+                StandardKeypadBinder(0, context, false)
+            }
+
+            80 -> {
+                return if (ScreenUtils.isTablet(context.getResources().getDisplayMetrics())) {
+                    val binder: KeypadBinder = DialpadKeypadTabletDeltaVerticalBinder(context, 1)
+                    // Only the tablet vertical binder gets display metrics assigned before use.
+                    binder.displayMetrics = context.getResources().getDisplayMetrics()
+                    AppLog.info("DialpadKeypadTabletDeltaVerticalBinder", "DialpadKeypadTabletDeltaVerticalBinder")
+                    binder
+                } else {
+                    DeltaKeypadBinder(context, 1)
+                }
+            }
+
+            90 -> {
+                // compact takes precedence over the tablet check.
+                return if (compact) {
+                    CompactKeypadBinder(context)
+                } else if (ScreenUtils.isTablet(context.getResources().getDisplayMetrics())) {
+                    val binder = DialpadKeypadTabletDeltaHorizontalBinder(context, 4)
+                    AppLog.info("DialpadKeypadTabletDeltaHorizontalBinder", "DialpadKeypadTabletDeltaHorizontalBinder")
+                    binder
+                } else {
+                    StandardKeypadBinder(context, 4)
+                }
+            }
+
+            100 -> {
+                val binder = DialpadKeypadTabletSplitViewBinder(context, 2)
+                AppLog.info("DialpadKeypadTabletSplitViewBinder", "DialpadKeypadTabletSplitViewBinder")
+                binder
+            }
+
+            110 -> {
+                ExtendedKeypadBinder(3, context, false)
+            }
+
+            120, 130 -> {
+                WideKeypadBinder(context)
+            }
+
+            140 -> {
+                DeltaKeypadBinder(context, 0)
+            }
+
+            else -> {
+                return DefaultKeypadBinder(context)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun createLauncherFacade(): LauncherFacade {
+        return Decorators.decorate(KitTask(3)) as LauncherFacade
+    }
+
+    @JvmStatic
+    fun createPaymentsFacade(): PaymentsFacade {
+        return Decorators.decorate(MessageTask(16)) as PaymentsFacade
+    }
+
+    @JvmStatic
+    fun createReminderFacade(): ReminderFacade {
+        return Decorators.decorate(RecorderTask(1)) as ReminderFacade
+    }
+
+    @JvmStatic
+    fun createServiceTypeFacade(serviceType: Int): ServiceClient {
+        // Only a mapped value of 1 selects TypedServiceClient(1). Every other value selects 0.
+        return if (ServiceTypeMap.MAPPING[EnumOrdinals.ordinalOf(serviceType)] == 1) TypedServiceClient(1) else TypedServiceClient(0)
+    }
+
+    @JvmStatic
+    fun createZoomFacade(): ZoomFacade {
+        return Decorators.decorate(BridgeTask(4)) as ZoomFacade
+    }
+
+    @JvmStatic
+    fun createZoneFacade(): ZoneFacade {
+        return Decorators.decorate(RecordTask(20)) as ZoneFacade
+    }
+
+    @JvmStatic
+    fun <K, V> firstEntryMap(map: LinkedHashMap<K, V>): Map<K, V> {
+        // Throws NoSuchElementException on an empty map. The first entry in iteration order is
+        // returned as an immutable map.
+        val entry = map.entries.iterator().next()
+        return Collections.singletonMap(entry.key, entry.value)
+    }
+
+    @JvmStatic
+    fun getAccountIconDrawable(context: Context, item: AppItem, circular: Boolean): Drawable {
+        val areEqual: Boolean = context.getString(R.string.recycler_touch_gesture_subtree_island_background) == item.label
+        val areEqual2: Boolean = "com.google.android.apps.tachyon" == item.packageName
+        // The item's own icon is kept as-is only when not circular and the item matches the string
+        // label or that package. The fallback icon is always rebuilt.
+        val keepIfLoaded = !circular && (areEqual2 || areEqual)
+        // The original icon is only kept when it was loaded from the item itself.
+        var keepOriginal = false
+        val b: Icon? = item.icon
+        var loadDrawable: Drawable
+        if (b != null) {
+            // Throws if the icon cannot be loaded.
+            loadDrawable = b.loadDrawable(context)!!
+            keepOriginal = keepIfLoaded
+        } else {
+            loadDrawable = Icon.createWithResource(context, R.drawable.textreader_tts_tomute_color).loadDrawable(context)!!
+        }
+        if (!keepOriginal) {
+            val bitmap = BitmapUtils.toBitmap(loadDrawable)
+            val bitmapDrawable: Drawable = if (circular) {
+                val rounded = RoundedBitmap(context.getResources(), bitmap)
+                rounded.makeCircular()
+                rounded
+            } else {
+                // -0x1 is the ARGB int 0xFFFFFFFF, opaque white.
+                BitmapDrawable(context.getResources(), BitmapUtils.recolor(bitmap, -0x1))
+            }
+            // LayerDrawable draws in array order, so the overlay sits above the bitmap. Circular
+            // and square icons use different overlays.
+            if (circular) {
+                val drawable = context.getDrawable(R.drawable.experiment_illust_basket_dot_08_large)
+                return LayerDrawable(arrayOf<Drawable?>(bitmapDrawable, drawable))
+            }
+            val drawable2 = context.getDrawable(R.drawable.ignore_spell_list_bg)
+            return LayerDrawable(arrayOf<Drawable?>(bitmapDrawable, drawable2))
+        }
+        return loadDrawable
+    }
+
+    @JvmStatic
+    fun getLunarDay(loader: PathClassLoader, converter: Any?): Int {
+        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "getDay", *arrayOf<Class<*>>())
+        if (constructor != null) {
+            val result = Invoker.invoke(converter, constructor)
+            if (result is Int) {
+                return result
+            }
+        }
+        // A missing method or a non-Int result yields a fixed 19 instead of an exception.
+        return 19
+    }
+
+    @JvmStatic
+    fun getLunarMonth(loader: PathClassLoader, converter: Any?): Int {
+        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "getMonth", *arrayOf<Class<*>>())
+        if (constructor != null) {
+            val result = Invoker.invoke(converter, constructor)
+            if (result is Int) {
+                return result
+            }
+        }
+        // A missing method or a non-Int result yields a fixed 10.
+        return 10
+    }
+
+    @JvmStatic
+    @Throws(ServicesUnavailableException::class)
+    fun getMapsCreator(context: Context): MapsCreator? {
+        Require.notNull(context)
+        // The creator is cached in a static field. Once it is set, later calls skip the
+        // availability check and the setup transaction.
+        if (mapsCreator != null) {
+            return mapsCreator
+        } else if (AvailabilityChecker.checkAvailability(context, 13400000) != 0) {
+            throw ServicesUnavailableException()
+        } else {
+            Log.i("C", "Making Creator dynamically")
+            // Throws if neither the module nor the package context could be loaded.
+            val remoteContext: Context = getMapsRemoteContext(context)!!
+            val classLoader = remoteContext.getClassLoader()
+            val b: IBinder? = try {
+                Require.notNull(classLoader)
+                // The class needs a public no-arg constructor, and the instance must be an IBinder
+                // or the cast throws.
+                val newInstanceOf: Any = newInstanceOf(classLoader.loadClass("com.google.android.gms.maps.internal.CreatorImpl"))
+                newInstanceOf as IBinder?
+            } catch (e: ClassNotFoundException) {
+                throw IllegalStateException("Unable to find dynamic class com.google.android.gms.maps.internal.CreatorImpl")
+            }
+            mapsCreator = if (b != null) {
+                // An in-process implementation is used directly when one exists. Otherwise the
+                // binder is wrapped in a proxy.
+                val queryLocalInterface = b.queryLocalInterface("com.google.android.gms.maps.internal.ICreator")
+                if (queryLocalInterface is MapsCreator) queryLocalInterface else MapsCreator(b, "com.google.android.gms.maps.internal.ICreator", 3)
+            } else {
+                null
+            }
+            try {
+                // This returns the context already cached by the call above. The resources go into
+                // a holder, then an int follows, and the parcel is sent as transaction 6.
+                val resources = getMapsRemoteContext(context)!!.getResources()
+                val holder = ObjectHolder(resources)
+                val parcel = mapsCreator!!.obtainData()
+                ParcelWriter.writeInterface(parcel, holder)
+                parcel.writeInt(12451000)
+                mapsCreator!!.sendTransaction(parcel, 6)
+                return mapsCreator
+            } catch (e2: RemoteException) {
+                // Remote failures during setup reach callers as WrappedException, not
+                // RemoteException.
+                throw WrappedException(15, e2)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getMapsRemoteContext(context: Context): Context? {
+        if (mapsContext != null) {
+            return mapsContext
+        }
+        // The module loader is tried first. Any exception there falls back to a package context
+        // with flags 3, which is CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY.
+        mapsContext = try {
+            ModuleLoader.load(context, ModuleLoader.DEFAULT_POLICY).moduleContext
+        } catch (e: Exception) {
+            Log.e("C", "Failed to load maps module, use legacy", e)
+            try {
+                context.createPackageContext("com.google.android.gms", 3)
+            } catch (e2: PackageManager.NameNotFoundException) {
+                null
+            }
+        }
+        // A null result is not kept, so the next call tries both paths again.
+        return mapsContext
+    }
+
+    @JvmStatic
+    fun getLunarYear(loader: PathClassLoader, converter: Any?): Int {
+        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "getYear", *arrayOf<Class<*>>())
+        if (constructor != null) {
+            val result = Invoker.invoke(converter, constructor)
+            if (result is Int) {
+                return result
+            }
+        }
+        // A missing method or a non-Int result yields a fixed 2019.
+        return 2019
+    }
+
+    @JvmStatic
+    fun getValueOrThrow(map: Map<Any?, Any?>, key: Comparable<*>?): Any? {
+        // containsKey is only consulted when the value is null. This tells a key mapped to null
+        // apart from an absent key.
+        val value = map[key]
+        if (value == null && !map.containsKey(key)) {
+            throw NoSuchElementException("Key $key is missing in the map.")
+        }
+        return value
+    }
+
+    @JvmStatic
+    fun hashCapacity(i: Int): Int {
+        return if (i < 0) {
+            i
+        } else if (i < 3) {
+            i + 1
+        } else if (i >= 1073741824) {
+            Integer.MAX_VALUE
+        } else {
+            (i.toFloat() / 0.75f + 1.0f).toInt()
+        }
+    }
+
+    @JvmStatic
+    fun <K, V> hashMapOfPairs(vararg pairs: ValuePair<K, V>): HashMap<K, V> {
+        // Sized so all pairs fit without a resize. Later duplicate keys overwrite earlier ones.
+        val hashMap = HashMap<K, V>(hashCapacity(pairs.size))
+        putAllPairs(hashMap, pairs)
+        return hashMap
+    }
+
+    // Converts to CIE XYZ and checks whether the relative luminance is above one half.
+    @JvmStatic
+    fun isDarkColor(color: Int): Boolean {
+        // Colour 0 returns false without any conversion. Alpha is never considered.
+        return if (color == 0) {
+            false
+        } else {
+            val tempArray = ColorMath.TEMP_ARRAY
+            var xyz: DoubleArray? = tempArray.get()
+            if (xyz == null) {
+                val created = DoubleArray(3)
+                xyz = created
+                tempArray.set(created)
+            }
+            val red = Color.red(color)
+            val green = Color.green(color)
+            val blue = Color.blue(color)
+            // The scratch array is cached and reused, so its size is checked before writing.
+            if (xyz.size != 3) {
+                throw IllegalArgumentException("outXyz must have a length of 3.")
+            } else {
+                var gLinear: Double
+                var bLinear: Double
+                var rLinear: Double
+                rLinear = red / 255.0
+                // sRGB gamma expansion: values below 0.04045 are linear, and the rest use the
+                // 2.4-power curve.
+                rLinear = if (rLinear < 0.04045) rLinear / 12.92 else Math.pow((rLinear + 0.055) / 1.055, 2.4)
+                gLinear = green / 255.0
+                gLinear = if (gLinear < 0.04045) gLinear / 12.92 else Math.pow((gLinear + 0.055) / 1.055, 2.4)
+                bLinear = blue / 255.0
+                bLinear = if (bLinear < 0.04045) bLinear / 12.92 else Math.pow((bLinear + 0.055) / 1.055, 2.4)
+                xyz[0] = (0.4124 * rLinear + gLinear * 0.3576 + bLinear * 0.1805) * 100.0
+                val d7 = (rLinear * 0.2126 + gLinear * 0.7152 + bLinear * 0.0722) * 100.0
+                xyz[1] = d7
+                xyz[2] = (rLinear * 0.0193 + gLinear * 0.1192 + bLinear * 0.9505) * 100.0
+                // Only Y decides the result; X and Z are written but not read here. For example,
+                // mid-grey 0x808080 linearises to about 0.216, giving Y ≈ 21.6 and false, while
+                // white gives Y = 100 and true.
+                if (d7 / 100.0 > 0.5) {
+                    true
+                } else {
+                    false
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun <K, V> mapOfPairs(vararg pairs: ValuePair<K, V>): Map<K, V> {
+        // Empty input returns the shared EmptyMap. Otherwise argument order is kept, and a
+        // repeated key takes the later value.
+        return if (pairs.size > 0) {
+            val linkedHashMap = LinkedHashMap<K, V>(hashCapacity(pairs.size))
+            putAllPairs(linkedHashMap, pairs)
+            linkedHashMap
+        } else {
+            EmptyMap.INSTANCE as Map<K, V>
+        }
+    }
+
+    @JvmStatic
+    fun <T> newHashSet(): HashSet<T> {
+        return HashSet()
+    }
+
+    @JvmStatic
+    fun <T> newHashSetOfSize(i: Int): HashSet<T> {
+        return HashSet(ServiceClient.mapCapacity(i))
+    }
+
+    @JvmStatic
+    fun newInstanceOf(clazz: Class<*>): Any {
+        // Reflection failures become IllegalStateException carrying the class name. Exceptions
+        // thrown by the constructor itself propagate unchanged.
+        try {
+            return clazz.newInstance()
+        } catch (e: InstantiationException) {
+            val name = clazz.name
+            throw IllegalStateException(if (name.length != 0) "Unable to instantiate the dynamic class " + name else "Unable to instantiate the dynamic class ")
+        } catch (e2: IllegalAccessException) {
+            val name2 = clazz.name
+            throw IllegalStateException(if (name2.length != 0) "Unable to call the default constructor of " + name2 else "Unable to call the default constructor of ")
+        }
+    }
+
+    @JvmStatic
+    fun <K, V> putAllPairs(hashMap: HashMap<K, V>, pairs: Array<out ValuePair<K, V>>) {
+        for (pair in pairs) {
+            hashMap[pair.first] = pair.second
+        }
+    }
+
+    @JvmStatic
+    fun <K, V> putAllPairsFromList(list: ArrayList<ValuePair<K, V>>, linkedHashMap: LinkedHashMap<K, V>) {
+        val iterator = list.iterator()
+        while (iterator.hasNext()) {
+            val pair = iterator.next()
+            linkedHashMap[pair.first] = pair.second
+        }
+    }
+
+    @JvmStatic
+    fun readPropertySignatureDefaults(proto: ProtoProperty, nameResolver: NameResolver, typeTable: TypeTable, field: Boolean, synthetic: Boolean, mask: Int): MemberSignature? {
+        // Mask bit 8 forces field off and bit 16 forces synthetic off. For example, mask 24 clears
+        // both, and the call then returns null.
+        val field2 = if ((mask and 8) != 0) false else field
+        return readPropertySignature(proto, nameResolver, typeTable, field2, if ((mask and 16) != 0) false else synthetic, true)
+    }
+
+    @JvmStatic
+    fun readPropertySignature(proto: ProtoProperty, nameResolver: NameResolver, typeTable: TypeTable, field: Boolean, synthetic: Boolean, requireFlag: Boolean): MemberSignature? {
+        // Returns null when the proto has no JVM property-signature extension. A field request
+        // takes precedence over the synthetic method.
+        val propertySignature = SharedFunctions.getExtensionOrNull(proto, JvmProtoExtensions.propertySignature) as JvmPropertySignature? ?: return null
+        if (field) {
+            val signature = SignatureReader.readFieldSignature(proto, nameResolver, typeTable, requireFlag) ?: return null
+            return CommonFunctions.toSignature(signature)
+        }
+        // Bit 2 of bitField must be set for the synthetic method to be read. The result is name
+        // followed by descriptor, for example "name" + "()V" gives "name()V".
+        if (synthetic && (propertySignature.bitField and 2) == 2) {
+            val method = propertySignature.syntheticMethod
+            val string: String = nameResolver.getString(method.nameIndex)
+            val string2: String = nameResolver.getString(method.descIndex)
+            return MemberSignature(string.plus(string2))
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun relativeFqName(name: QualifiedName, prefix: QualifiedName): QualifiedName {
+        if (name != prefix && !prefix.isRoot()) {
+            val b: String = name.asString()
+            val b2: String = prefix.asString()
+            // Requires a '.' right after the prefix, so "a.bc" is not treated as lying under
+            // "a.b".
+            if (!StringFunctions.startsWith(b, b2) || b[b2.length] != '.') return name
+        }
+        if (prefix.isRoot()) {
+            return name
+        }
+        // For example, name "a.b.c" with prefix "a.b" gives "c". An equal name gives ROOT, and a
+        // root prefix returns name unchanged.
+        return if (name == prefix) {
+            QualifiedName.ROOT
+        } else {
+            QualifiedName(name.asString().substring(prefix.asString().length + 1))
+        }
+    }
+
+    @JvmStatic
+    @Throws(RemoteException::class)
+    fun registerCallback(callback: AccountCallback, clientId: String, packageName: String) {
+        // Without a service the call only logs. pendingClientData is left untouched.
+        if (mapsCreatorService == null) {
+            AppLog.error("SAService", "registerCallback is failed because service is null")
+            return
+        }
+        // Any earlier registration is unregistered before the new one is made. On
+        // DeadObjectException the reset below is skipped, so the old value stays.
+        if (!pendingClientData.isEmpty()) {
+            try {
+                val serviceHandle = mapsCreatorService
+                if (serviceHandle != null) {
+                    (serviceHandle as AccountServiceProxy).unregisterCallback(pendingClientData)
+                }
+                pendingClientData = ""
+            } catch (e: DeadObjectException) {
+                AppLog.error("SAService", "DeadObjectException occurred")
+                e.printStackTrace()
+            }
+        }
+        val service = mapsCreatorService
+        var registrationCode: String? = null
+        if (service != null) {
+            val proxy = service as AccountServiceProxy
+            val data = Parcel.obtain()
+            val reply = Parcel.obtain()
+            try {
+                // Transaction 1 of the account service: register the callback.
+                data.writeInterfaceToken("com.msc.sa.aidl.ISAService")
+                // The field order must match the layout the remote transaction reads. clientId is
+                // written twice on purpose.
+                data.writeString(clientId)
+                data.writeString(clientId)
+                data.writeString(packageName)
+                data.writeStrongBinder(callback)
+                proxy.remote.transact(1, data, reply, 0)
+                // Rethrows any exception the service reported before the reply string is read.
+                reply.readException()
+                registrationCode = reply.readString()
+            } finally {
+                // Runs even when transact or readException throws, so both parcels are always
+                // recycled.
+                reply.recycle()
+                data.recycle()
+            }
+        }
+        // A null reply is stored as "", which means there is nothing to unregister on the next
+        // call.
+        pendingClientData = registrationCode ?: ""
+    }
+
+    @JvmStatic
+    fun rethrowFatal(error: Throwable?) {
+        // Only these fatal error types are rethrown. Anything else, including null, returns
+        // normally.
+        if (error is VirtualMachineError) {
+            throw error
+        }
+        if (error is ThreadDeath) {
+            throw error
+        }
+        if (error is LinkageError) {
+            throw error
+        }
+    }
+
+    @JvmStatic
+    fun setTaskResult(status: Status, result: Any?, source: TaskSource) {
+        // A status whose m is zero or less completes the task with result. Otherwise the task
+        // fails, with ResolvableApiFailure when o is set.
+        if (status.m <= 0) {
+            val task = source.task
+            task.setResult(result)
+            return
+        }
+        val error: ApiFailure = if (status.o != null) ResolvableApiFailure(status) else ApiFailure(status)
+        val task = source.task
+        task.setException(error)
+    }
+
+    @JvmStatic
+    fun setTooltipText(imageView: ImageView, charSequence: CharSequence?) {
+        TooltipSetter.setTooltipText(imageView, charSequence)
+    }
+
+    @JvmStatic
+    fun showPreferredGroupDialog(context: Context) {
+        val dialog = PreferredGroupDialog()
+        val activity: Activity? = ContextUtils.findActivity(context)
+        // Throws ClassCastException if the context does not resolve to an AppCompatActivity.
+        val fragmentManager = (activity as AppCompatActivity).supportFragmentManager
+        val existing = fragmentManager.findFragmentByTag("PreferredGroupFragment") as PreferredGroupDialog?
+        existing?.M0()
+        dialog.show(fragmentManager, "PreferredGroupFragment")
+    }
+
+    @JvmStatic
+    fun <K, V> singletonMapOf(pair: ValuePair<K, V>): Map<K, V> {
+        val singletonMap = Collections.singletonMap(pair.first, pair.second)
+        return singletonMap
+    }
+
+    @JvmStatic
+    fun <K, V> toLinkedHashMap(map: Map<K, V>): LinkedHashMap<K, V> {
+        return LinkedHashMap(map)
+    }
+
+    @JvmStatic
+    fun <K, V> toOrderedMap(list: ArrayList<ValuePair<K, V>>): Map<K, V> {
+        val mapOf: Map<K, V>
+        if (list.isEmpty()) {
+            // Zero or one pair gives an immutable map. Only two or more give a mutable
+            // LinkedHashMap.
+            mapOf = EmptyMap.INSTANCE as Map<K, V>
+        } else if (list.size == 1) {
+            mapOf = singletonMapOf(list.get(0))
+        } else {
+            val linkedHashMap = LinkedHashMap<K, V>(hashCapacity(list.size))
+            putAllPairsFromList(list, linkedHashMap)
+            mapOf = linkedHashMap
+        }
+        return mapOf
+    }
+
+    @JvmStatic
+    fun toProtoVisibility(kind: ProtoKind?): Int {
+        // A null kind maps to -1, and it and any unmapped value give 1.
+        return when (if (kind == null) -1 else SwitchMaps.protoKindMap[kind.ordinal]) {
+            1 -> 1
+            2 -> 2
+            3 -> 3
+            4 -> 4
+            else -> 1
+        }
+    }
+
+    @JvmStatic
+    fun resolveColorStateList(context: Context, i: Int): ColorStateList? {
+        // Returns null when the attribute does not resolve. A resource id wins over inline data,
+        // and inline data of 0 also gives null.
+        val value: TypedValue = c_2.K(context, i) ?: return null
+        val resourceId = value.resourceId
+        return if (resourceId != 0) {
+            ColorStateLists.get(context.getResources(), resourceId, context.getTheme())
+        } else {
+            val data = value.data
+            if (data != 0) {
+                ColorStateList.valueOf(value.data)
+            } else {
+                null
+            }
+        }
+    }
+
+    @JvmStatic
+    fun resolveThemeColor(view: View, attr: Int): Int {
+        val context = view.getContext()
+        val context2: Context = view.getContext()
+        val javaClass: Class<*> = view.javaClass
+        // May be null for anonymous or local classes.
+        val canonicalName: String? = javaClass.getCanonicalName()
+        val value: TypedValue = c_2.M(context2, canonicalName, attr)
+        val resourceId = value.resourceId
+        // A resource reference is resolved to a colour. Otherwise the raw data is used as the
+        // colour.
+        return if (resourceId != 0) {
+            ResourceColors.getColor(context, resourceId)
+        } else {
+            value.data
+        }
+    }
+
+    @JvmStatic
+    fun toVisibility(visibility: ProtoVisibility?): Visibility {
+        // A null or unmapped visibility falls back to PRIVATE.
+        return when (if (visibility == null) -1 else SwitchMaps.protoVisibilityMap[visibility.ordinal]) {
+            1 -> Visibilities.INTERNAL
+            2 -> Visibilities.PRIVATE
+            3 -> Visibilities.PRIVATE_TO_THIS
+            4 -> Visibilities.PROTECTED
+            5 -> Visibilities.PUBLIC
+            6 -> Visibilities.LOCAL
+            else -> Visibilities.PRIVATE
+        }
+    }
+
+    @JvmStatic
+    fun withAlpha(background: Int, f: Float, color: Int): Int {
+        // f scales the colour's own alpha, rounded. For example, alpha 200 with f 0.5 gives 100,
+        // and the result is then composited over background.
+        val colorWithMultipliedAlpha: Int = ColorMath.setAlphaComponent(color, Math.round(Color.alpha(color) * f))
+        return compositeColor(background, colorWithMultipliedAlpha)
+    }
+}

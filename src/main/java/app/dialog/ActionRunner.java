@@ -1,0 +1,62 @@
+package app.dialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.accessibility.TaskRunnable;
+
+import com.samsung.android.dialer.R;
+
+import coroutine.contacts.LifecycleScope;
+
+import app.calllog8.TouchDelegateCompat;
+
+import action.ContactAction;
+
+import callback.ResultConsumer;
+
+/**
+ * kind 0 posts a task to an alert's button bar. 1 forwards a ContactAction to a LifecycleScope.
+ * Other values set a touch delegate on the target view.
+ */
+public final class ActionRunner implements ResultConsumer {
+    public final int kind;
+    public final Object target;
+
+    public ActionRunner(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                AlertController alertController = (AlertController) target;
+                ViewGroup viewGroup = (ViewGroup) obj;
+                // getClass() only serves to throw NullPointerException when the controller is
+                // null.
+                alertController.getClass();
+                if (viewGroup != null) {
+                    LinearLayout linearLayout = (LinearLayout) viewGroup.findViewById(R.id.buttonBarLayout);
+                    if (linearLayout != null) {
+                        // The task runs later from the bar's message queue. A null view group or a
+                        // missing bar is silently skipped.
+                        linearLayout.post(new TaskRunnable(6, linearLayout));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                ((LifecycleScope) target).handleAction((ContactAction) obj);
+                return;
+            default:
+                ((View) target).setTouchDelegate((TouchDelegateCompat) obj);
+                return;
+        }
+    }
+}

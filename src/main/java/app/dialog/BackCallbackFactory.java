@@ -1,0 +1,12 @@
+package app.dialog;
+
+import android.window.OnBackInvokedCallback;
+
+public abstract class BackCallbackFactory {
+    /**
+     * Returns a kind-0 ActionItem that wraps the dialog as its back callback.
+     */
+    public static OnBackInvokedCallback createCallback(AlertDialog2 dialog) {
+        return new ActionItem(0, dialog);
+    }
+}

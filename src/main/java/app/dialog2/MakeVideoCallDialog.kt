@@ -1,0 +1,79 @@
+package app.dialog2
+
+import android.app.Dialog
+import android.os.Bundle
+import app.addtocontacts.dialog.AnchoredDialogFragment
+import app.callhistory.PopupClickListener
+import app.dialog.AlertParams
+import app.dialer.controller.AlertDialogBuilder
+import backup.BackupHelper
+import com.samsung.android.dialer.R
+
+class MakeVideoCallDialog : AnchoredDialogFragment() {
+    @JvmField
+    var choiceListener: BackupHelper? = null
+
+    @JvmField
+    var selectedItem = 0
+
+    @JvmField
+    var configValue = 0
+
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val args = arguments!!
+        var stringArrayList: List<String>? = args.getStringArrayList("listItemArray")
+        // A missing list gives an empty choice list instead of failing.
+        if (stringArrayList == null) {
+            stringArrayList = emptyList()
+        }
+        var checkedItem = -1
+        // configValue sets the preselected row: 1 gives 0, 2 gives 1 and 0 gives 2. Any other
+        // value, including the -1 default, leaves no row checked.
+        val videoCallConfig = args.getInt("configValue", -1)
+        configValue = videoCallConfig
+        // selectedItem is reset to -1 every time the dialog is built.
+        selectedItem = -1
+        if (videoCallConfig != 0) {
+            if (videoCallConfig != 1) {
+                if (videoCallConfig == 2) {
+                    checkedItem = 1
+                }
+            } else {
+                checkedItem = 0
+            }
+        } else {
+            checkedItem = 2
+        }
+        val text = context!!.getString(R.string.ok)
+        val text2 = context!!.getString(R.string.make_video_call_using)
+        val text3 = context!!.getString(R.string.cancel)
+        val array = stringArrayList.toTypedArray()
+        val androidXSemAlertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val alertParams = androidXSemAlertDialogBuilder.params as AlertParams
+        alertParams.title = text2
+        val itemListener = VideoCallingModeListener(this, 0)
+        @Suppress("UNCHECKED_CAST")
+        alertParams.items = array as Array<CharSequence>
+        alertParams.onClickListener = itemListener
+        alertParams.checkedItem = checkedItem
+        alertParams.isSingleChoice = true
+        androidXSemAlertDialogBuilder.setPositiveButton(text, VideoCallingModeListener(this, 1))
+        val cancelListener = PopupClickListener(17)
+        alertParams.negativeButtonText = text3
+        alertParams.negativeButtonListener = cancelListener
+        val androidXSemAlertDialog = androidXSemAlertDialogBuilder.create()
+        androidXSemAlertDialog.prepare()
+        attachAnchorListener(androidXSemAlertDialog)
+        return androidXSemAlertDialog
+    }
+
+    override fun onDestroyView() {
+        val dialog = this.dialog
+        if (dialog != null) {
+            // The dismiss message is cleared before super.onDestroyView runs, so the dialog no
+            // longer holds it once the view is gone.
+            dialog.setDismissMessage(null)
+        }
+        super.onDestroyView()
+    }
+}

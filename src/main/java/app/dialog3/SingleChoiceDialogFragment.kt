@@ -1,0 +1,62 @@
+package app.dialog3
+
+import android.app.Dialog
+import android.os.Bundle
+import app.alertdialog.AlertDialogParams
+import app.calls.ui.DialogButtonClickListener
+import app.dialer.MultiModeHolder
+import app.dialog.DialogBuilder
+import app.tagdialog.BaseDialogFragment
+
+class SingleChoiceDialogFragment : BaseDialogFragment() {
+
+    var settingsHost: MultiModeHolder? = null
+    var selectedIndex: Int = 0
+    var savedMode: Int = 0
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The arguments must be present; the !! throws otherwise.
+        val args = this.r!!
+        val listArray = args.getStringArrayList("listItemArray") ?: emptyList()
+        // A missing configValue gives -1, which leaves no item checked.
+        val valueMode = args.getInt("configValue", -1)
+        this.savedMode = valueMode
+        // Resetting to -1 lets OK without a tap keep the existing savedMode.
+        this.selectedIndex = -1
+        // The stored mode values and the list positions are ordered differently
+        val selectedIndex = when (valueMode) {
+            0 -> 2
+            1 -> 0
+            2 -> 1
+            else -> -1
+        }
+
+        val name = H()!!.getString(R.string.string_ok)
+        val contentStr = H()!!.getString(R.string.video_calling_settings)
+        val cancelStr = H()!!.getString(R.string.cancel)
+        // The list is copied into an array for the builder's items.
+        val charSequenceArray = listArray.stream().toArray(StringArrayFactory(0))
+        val context = H()!!
+        val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        (builder.target as AlertDialogParams).let {
+            it.title = contentStr
+            it.items = charSequenceArray
+            it.itemsListener = VideoCallingModeListener(this, 0)
+            // The local mapped position is used here; the selectedIndex property stays -1 until an
+            // item is tapped.
+            it.checkedItem = selectedIndex
+            it.checkable = true
+        }
+        builder.setPositiveButtonText(name, VideoCallingModeListener(this, 1))
+        builder.setNegativeButtonText(cancelStr, DialogButtonClickListener(7))
+        val alertDialog = builder.build()
+        initDialog(alertDialog)
+        return alertDialog
+    }
+
+    override fun k0() {
+        val alertDialog = this.w0
+        alertDialog?.setDismissMessage(null)
+        super.k0()
+    }
+}

@@ -1,0 +1,70 @@
+package app.dialogs
+
+import android.content.DialogInterface
+import app.Logger2
+import app.call.model.CallParams
+import app.call.model.Idle
+import app.call.model.ShowingGuide
+import app.calllog.picker.CallLogPickerSelectionManager
+import app.contacts.list2.ContactListPresenter
+import app.dialogs2.VideoSolutionPopup
+import app.ims.ui.ImsUiManager
+import backup.BackupHelper
+import callhistory.CallHistoryActionMode
+import callmessage.CallMessageViewManager
+import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
+import disposables.DisposableGroup
+import observers.CancellableTask
+
+/**
+ * One dismiss listener shared by several screens. The type selects the action, and the target must
+ * be the class that branch casts to, or the cast throws.
+ */
+class DialogDismissListener(val type: Int, val target: Any) :
+    DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        when (type) {
+            0 -> {
+                // Cancels a pending preferred SIM update.
+                val menuHelper = ((target as SelectPreferredSimDialogFragment).presenter as ContactListPresenter)
+                    .mContactListMenuPresenterHelper
+                Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
+                // The group is null when no preferred-SIM update was ever started. The pending
+                // task is taken out before the rest is cleared.
+                val disposables = menuHelper.disposables as DisposableGroup?
+                if (disposables != null) {
+                    disposables.remove(menuHelper.preferredSimTask as CancellableTask)
+                    (menuHelper.disposables as DisposableGroup).clear()
+                }
+            }
+
+            1 -> StellaMaintenanceNoticeActivity.b(target as StellaMaintenanceNoticeActivity, dialog)
+            2 -> {
+                Logger2.info("CallLogPickerSelectionManager", "dialog dismiss")
+                (target as CallLogPickerSelectionManager).progressDialog = null
+            }
+
+            3 -> (target as ImsUiManager).chooserDialog = null
+            4 -> (target as CallHistoryActionMode).invoke()
+            5 -> (target as CallMessageViewManager).presenter.controller.onDialogDismissed()
+            6 -> (target as VideoSolutionPopup).dismissHandler = null
+            7 -> {
+                val callParams = target as CallParams
+
+                // The guide is reset to Idle only when config() allows it and the guide is still
+                // showing.
+                val shouldDisable = callParams.config()
+                if (shouldDisable && callParams.callerInfo.host.guideState == ShowingGuide) {
+                    callParams.dialerPrefs(Idle)
+                    callParams.secondaryInfo(null)
+                }
+            }
+
+            else -> {
+                // Every type outside 0 to 7 is handled as a BackupHelper target.
+                Logger2.verbose("ContactListProgressController", "dialog dismiss")
+                (target as BackupHelper).primary = null
+            }
+        }
+    }
+}

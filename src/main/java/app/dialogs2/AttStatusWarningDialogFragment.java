@@ -1,0 +1,255 @@
+package app.dialogs2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+
+import com.samsung.android.dialer.R;
+
+import app.AppContext;
+import app.api.ApiListener;
+import app.callhistory.DialogActionListener;
+import app.common.util.DataUsageUtils;
+import app.dialer.ActionClickListener;
+import app.dialer.contacts.CallModelUiManager;
+import app.dialer.contacts.Callee;
+import app.dialer.dialog.LayoutChangeDispatcher;
+import app.ims.ImsStatusChecker;
+import app.log.DebugLog;
+import app.services.AppServices;
+import app.telephony.TelephonyListener;
+import app.telephony.TelephonyModel;
+
+/**
+ * Warning dialog for call status codes. The message and the buttons both depend on the "status"
+ * argument, and for status 2 also on which settings are off.
+ */
+public class AttStatusWarningDialogFragment extends o4.p_2 {
+    public CallModelUiManager callback;
+    public ImsStatusChecker statusHelper;
+    public Callee actionHandler;
+    public LayoutChangeDispatcher layoutListener;
+    public View anchorView;
+
+    /**
+     * Does nothing unless the shown object exists and is showing; in that case it is re-anchored
+     * to anchorView.
+     */
+    public static void updateAnchor(AttStatusWarningDialogFragment fragment) {
+        if (fragment.y0 != null && fragment.y0.isShowing()) {
+            fragment.y0.semSetAnchor(fragment.anchorView);
+        }
+    }
+
+    /**
+     * Only status, slot and account handle go into the arguments bundle. The checker, callback,
+     * anchor and action handler are held only in fields.
+     */
+    public static void show(View view, o4.n0_2 fragmentManager, int status,
+                            ImsStatusChecker imsStatusChecker, int slotId, CallModelUiManager callModelUiManager,
+                            Callee actionHandler, int accountHandle) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        bundle.putInt("sim_slot", slotId);
+        bundle.putInt("account_handle", accountHandle);
+
+        AttStatusWarningDialogFragment attStatusWarningDialogFragment = new AttStatusWarningDialogFragment();
+        attStatusWarningDialogFragment.I1(true);
+        try {
+            attStatusWarningDialogFragment.H1(bundle);
+            attStatusWarningDialogFragment.statusHelper = imsStatusChecker;
+            attStatusWarningDialogFragment.callback = callModelUiManager;
+            attStatusWarningDialogFragment.anchorView = view;
+            attStatusWarningDialogFragment.actionHandler = actionHandler;
+            // Looks up an earlier instance under the same tag that this one is added with below.
+            o4.x_2 existing = fragmentManager
+                    .F("RCS-AttStatusWarningDialogFragment");
+            if (existing != null) {
+                ((o4.p_2) existing).N1();
+            }
+            attStatusWarningDialogFragment.Q1(fragmentManager, "RCS-AttStatusWarningDialogFragment");
+        } catch (IllegalStateException | NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final Dialog P1(Bundle bundle) {
+        TelephonyListener telephonyListener = DataUsageUtils.getTelephonyListener();
+        ApiListener apiListener = AppServices.getApiListener();
+        Context context = N0();
+        Bundle bundle2 = q;
+        int status = bundle2.getInt("status");
+        int slotId = bundle2.getInt("sim_slot");
+        int accountHandle = bundle2.getInt("account_handle");
+
+        ae.i builder = new ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        h.d_2 params = (h.d_2) builder.c;
+
+        // The listener must be a TelephonyModel, or this cast throws.
+        TelephonyModel telephonyModel = (TelephonyModel) telephonyListener;
+        boolean isRoamingState = telephonyModel.isKoreanRoaming();
+
+        DebugLog.logInt("onCreateDialog slotId : ", slotId, "RCS-AttStatusWarningDialogFragment");
+        // Blocked-status bits: 2 = mobile data off, 4 = VoLTE off, 8 = video calling off
+        int blockedStatus = 0;
+        // While roaming, the data bit comes from the data-roaming setting instead of mobile data.
+        if (isRoamingState) {
+            if (!statusHelper.imsModel.getDataRoamingEnabled(slotId)) {
+                blockedStatus = 2;
+            }
+        } else if (!telephonyModel
+                .isDataEnabled2(slotId)) {
+            blockedStatus = 2;
+        }
+
+        // Bits combine. For example, data off plus VoLTE off gives 2 | 4 = 6.
+        if (!statusHelper.isVoLteSettingOn(slotId)) {
+            blockedStatus |= 4;
+        }
+
+        if (!statusHelper.isLvcSettingOn(slotId)) {
+            blockedStatus |= 8;
+        }
+
+        AppContext.logInfo("RCS-AttStatusWarningDialogFragment",
+                "getBlockedStatus : " + blockedStatus + ", isRoamingState : " + isRoamingState);
+        DebugLog.logInt("mStatus : ", status, "RCS-AttStatusWarningDialogFragment");
+
+        // Stays null for statuses not handled below; for those, only an error is logged.
+        String messageText = null;
+        switch (status) {
+            case 0:
+                messageText = context.getResources().getString(R.string.turn_on_mobile_data);
+                break;
+            case 1:
+                messageText = context.getResources().getString(R.string.connected_as_a_voice_call);
+                break;
+            case 2:
+                Resources resources = context.getResources();
+                int message;
+                DebugLog.logBooleanAndInt(blockedStatus, "getMessageId isRoamingState : ", ", status : ",
+                        "RCS-AttStatusWarningDialogFragment", isRoamingState);
+                // Possible values are the combinations of 2, 4 and 8: 0, 2, 4, 6, 8, 10, 12 and
+                // 14. The default branch covers 14 (2 | 4 | 8) and also 0, where nothing is
+                // blocked. Both get the message naming all three settings.
+                switch (blockedStatus) {
+                    case 2:
+                        if (isRoamingState) {
+                            message = R.string.turn_on_international_mobile_data;
+                        } else {
+                            message = R.string.turn_on_mobile_data;
+                        }
+                        break;
+                    case 4:
+                        message = R.string.turn_on_enhanced_lte_services;
+                        break;
+                    case 6:
+                        if (!isRoamingState) {
+                            message = R.string.turn_on_enhanced_lte_services_mobile_data;
+                        } else {
+                            message = R.string.turn_on_enhanced_lte_services_international_mobile_data_video_call;
+                        }
+                        break;
+                    case 8:
+                        message = R.string.turn_on_video_call;
+                        break;
+                    case 10:
+                        if (isRoamingState) {
+                            message = R.string.turn_on_international_mobile_data_video_call;
+                        } else {
+                            message = R.string.turn_on_mobile_data_video_call;
+                        }
+                        break;
+                    case 12:
+                        message = R.string.turn_on_enhanced_lte_services_video_call;
+                        break;
+                    default:
+                        if (!isRoamingState) {
+                            message = R.string.turn_on_enhanced_lte_services_mobile_data_video_call;
+                        } else {
+                            message = R.string.turn_on_enhanced_lte_services_international_mobile_data_video_call;
+                        }
+                        break;
+                }
+                messageText = resources.getString(message);
+                break;
+            case 3:
+                messageText = context.getResources().getString(R.string.video_call_not_available);
+                break;
+            case 5:
+                messageText = context.getResources().getString(R.string
+                        .att_mobile_data_video_call_disabled);
+                break;
+            case 12:
+                messageText = context.getResources().getString(R.string.data_limit_reached_msg_att);
+                break;
+            default:
+                AppContext.logError("RCS-AttStatusWarningDialogFragment", "Status error");
+                break;
+        }
+
+        params.f = messageText;
+
+        // Statuses 1 and 3 get no cancel listener. They get an OK and a Close listener instead.
+        if (status != 3 && status != 1) {
+            String cancelLabel = context.getResources().getString(R.string.menu_doNotSave);
+            DialogInterface.OnClickListener clickListener = new AttStatusCancelListener(status);
+            params.k = cancelLabel;
+            params.l = clickListener;
+        }
+
+        // For statuses 0 and 5, code 1 opens network settings. For 1 and 3, the slot listener
+        // places the call and code 0 handles Close.
+        switch (status) {
+            case 0:
+            case 5:
+                String text1 = context.getResources().getString(R.string.menu_detail_settings);
+                DialogInterface.OnClickListener clickListener1 = new EnhancedLteClickListener(this, 1);
+                builder.x(text1, clickListener1);
+                break;
+            case 2:
+                String text22 = context.getResources().getString(R.string.menu_detail_settings);
+                DialogInterface.OnClickListener clickListener2 = new ActionClickListener(this, apiListener, context, 1);
+                builder.x(text22, clickListener2);
+                break;
+            case 1:
+            case 3:
+                String text3 = context.getResources().getString(R.string.ok);
+                DialogInterface.OnClickListener clickListener3 = new DialogSlotClickListener(this, slotId, accountHandle);
+                builder.x(text3, clickListener3);
+                builder.t(R.string.menu_close,
+                        new EnhancedLteClickListener(this, 0));
+                break;
+            case 12:
+                String text4 = context.getResources().getString(R.string.menu_settings);
+                DialogInterface.OnClickListener clickListener4 = new DialogActionListener(15, context);
+                builder.x(text4, clickListener4);
+                break;
+            default:
+                AppContext.logError("RCS-AttStatusWarningDialogFragment", "Status error");
+                break;
+        }
+
+        Dialog dialog = builder.f();
+        // The listener is kept in a field so onDismiss removes the same instance.
+        if (anchorView != null) {
+            anchorView.addOnLayoutChangeListener(layoutListener = new LayoutChangeDispatcher(13, this));
+            dialog.semSetAnchor(anchorView);
+        }
+        return dialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        View view = anchorView;
+        // A null anchor means no listener was added in P1.
+        if (view != null) {
+            view.removeOnLayoutChangeListener(layoutListener);
+        }
+    }
+}

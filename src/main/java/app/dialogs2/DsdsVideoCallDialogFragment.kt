@@ -1,0 +1,76 @@
+package app.dialogs2
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import app.Logger2
+import app.dialer.controller.AlertDialogBuilder
+import app.dialer.dialog.LayoutChangeDispatcher
+import app.parcel3.BaseDialogFragment
+import com.samsung.android.dialer.R
+import services.AppServices
+
+/**
+ * Tells the user that the SIM in "sim_slot" cannot place video calls. simSlot stays -1 until the
+ * dialog is created.
+ */
+class DsdsVideoCallDialogFragment : BaseDialogFragment() {
+
+    var anchorView: View? = null
+    private var layoutChangeListener: LayoutChangeDispatcher? = null
+    private var simSlot = -1
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        Logger2.debug("DsdsVideoCallDialog", "onCreateDialog")
+
+        val simManager = AppServices.apiListener()
+        // Bundle.getInt yields 0 when "sim_slot" is absent, so the caller must supply it.
+        simSlot = arguments!!.getInt("sim_slot")
+
+        val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val simName = simManager.getSimName2(simSlot)
+        builder.params.message = String.format(
+            context!!.resources.getString(R.string.not_possible_for_video_call),
+            simName
+        )
+        builder.setPositiveButton(R.string.ok, null)
+        val dialog = builder.create()
+
+        // The layout listener exists only if anchorView was set before the dialog was built.
+        // onDismiss removes it.
+        anchorView?.let {
+            layoutChangeListener = LayoutChangeDispatcher(
+                14,
+                this
+            )
+            it.addOnLayoutChangeListener(layoutChangeListener)
+            dialog.semSetAnchor(it)
+        }
+        return dialog
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        anchorView?.removeOnLayoutChangeListener(layoutChangeListener)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Dismissed on pause, so the dialog never outlives the fragment leaving the foreground.
+        dismiss()
+    }
+
+    companion object {
+        @JvmStatic
+        fun reattachAnchor(fragment: DsdsVideoCallDialogFragment) {
+            val dialog = fragment.getDialog()
+            // Re-anchoring is skipped unless the dialog is currently showing.
+            if (dialog != null && dialog.isShowing) {
+                fragment.anchorView?.let { anchor ->
+                    dialog.semSetAnchor(anchor)
+                }
+            }
+        }
+    }
+}

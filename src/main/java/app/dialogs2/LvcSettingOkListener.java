@@ -1,0 +1,56 @@
+package app.dialogs2;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+
+import app.AppContext;
+import app.settings.SettingModel;
+import app.settings.SuspendMarker;
+
+public final class LvcSettingOkListener implements DialogInterface.OnClickListener {
+    public final h.k_2 context;
+    public final MyProfileLvcWarningDialogFragment fragment;
+    public final CheckBox checkBox;
+    public final int slotId;
+    public final SuspendMarker lvcHelper;
+
+    public LvcSettingOkListener(MyProfileLvcWarningDialogFragment fragment,
+                                         h.k_2 context, CheckBox checkBox,
+                                         SuspendMarker lvcHelper, int slotId) {
+        this.fragment = fragment;
+        this.context = context;
+        this.checkBox = checkBox;
+        this.lvcHelper = lvcHelper;
+        this.slotId = slotId;
+    }
+
+    /**
+     * Order matters: save the opt-out, apply the video call type for the slot, refresh the network
+     * cache, then schedule an IMS refresh.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        // The flag is written only when the box is checked. An unchecked box leaves any earlier
+        // true value in place.
+        if (checkBox.isChecked()) {
+            prefs.edit().putBoolean("doNotShowLvcSettingOff", checkBox.isChecked()).apply();
+        }
+        // lvcHelper must be a SettingModel, or this cast throws.
+        SettingModel settingModel = (SettingModel) lvcHelper;
+        settingModel.setVideoCallType(slotId);
+
+        MyProfileLvcWarningDialogFragment frag = fragment;
+        AppContext.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onImsRefresh : " + frag.listener);
+        frag.statusHelper.imsModel.refreshNetworkCache(true);
+        // The U0(true) result is preferred over listener. Whichever one is used must be a
+        // StatusWarningDialogFragment, or the cast throws.
+        if (frag.U0(true) != null) {
+            ((StatusWarningDialogFragment) (ActionItem) frag.U0(true)).scheduleImsRefresh();
+        } else if (frag.listener != null) {
+            ((StatusWarningDialogFragment) frag.listener).scheduleImsRefresh();
+        }
+    }
+}

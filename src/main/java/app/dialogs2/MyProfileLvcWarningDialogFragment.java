@@ -1,0 +1,112 @@
+package app.dialogs2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.samsung.android.dialer.R;
+
+import app.AppContext;
+import app.dialer.dialog.LayoutChangeDispatcher;
+import app.ims.ImsStatusChecker;
+import app.settings.HandlerFactory;
+import app.settings.SuspendMarker;
+
+/**
+ * Video-calling warning with a "do not show again" checkbox. OK saves the choice and applies the
+ * video call type for the slot.
+ */
+public class MyProfileLvcWarningDialogFragment extends o4.p_2 {
+    public ImsStatusChecker statusHelper;
+    public ActionItem listener;
+    public LayoutChangeDispatcher layoutListener;
+    public View anchorView;
+
+    public static void updateAnchor(MyProfileLvcWarningDialogFragment fragment) {
+        if (fragment.y0 != null && fragment.y0.isShowing()) {
+            fragment.y0.semSetAnchor(fragment.anchorView);
+        }
+    }
+
+    /**
+     * Only the slot goes into the arguments bundle. The checker, anchor and action are held only
+     * in fields.
+     */
+    public static void show(View v, o4.n0_2 fm, ActionItem action, ImsStatusChecker checker, int simId) {
+        Bundle args = new Bundle();
+        args.putInt("sim_slot", simId);
+        MyProfileLvcWarningDialogFragment dialog = new MyProfileLvcWarningDialogFragment();
+        dialog.I1(true);
+        try {
+            dialog.H1(args);
+            dialog.statusHelper = checker;
+            dialog.anchorView = v;
+            dialog.listener = action;
+            // Looks up an earlier instance under the same tag used to show the new dialog below.
+            o4.x_2 existing = app.accessibility.F("RCS-MyProfileLvcWaringDialogFragment");
+            if (existing != null) {
+                ((o4.p_2) existing).N1();
+            }
+            dialog.Q1(fm, "RCS-MyProfileLvcWaringDialogFragment");
+        } catch (IllegalStateException | NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final Dialog P1(Bundle b) {
+        h.k_2 context = N0();
+        int simId = q.getInt("sim_slot");
+        AppContext.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + simId);
+        ae.i builder = new ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        // The dialog is created before its message is set. The text therefore goes onto the
+        // controller, and onto its message view too if that view already exists.
+        h.i dialog = builder.f();
+
+        String text = context.getResources().getString(R.string.video_calling_dialog_checked_msg);
+        h.e_2 alertController = dialog.p;
+        alertController.e = text;
+        TextView textView = alertController.v;
+        if (textView != null) {
+            textView.setText(text);
+        }
+
+        SuspendMarker lvcHelper = HandlerFactory.createHandler();
+        LayoutInflater inflater = (LayoutInflater) dialog.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated without a parent, so layout parameters from the root element of the layout are
+        // not applied.
+        View view = inflater.inflate(R.layout.video_calling_dialog_checkbox, (ViewGroup) null);
+        CheckBox checkBox = view.findViewById(R.id.video_calling_dialog_checkbox);
+        alertController.g = view;
+        alertController.h = false;
+
+        String okLabel = context.getResources().getString(R.string.ok);
+        DialogInterface.OnClickListener okListener = new LvcSettingOkListener(
+                this, context, checkBox, lvcHelper, simId);
+        // -1 is DialogInterface.BUTTON_POSITIVE.
+        alertController.d(-1, okLabel, okListener);
+
+        if (anchorView != null) {
+            // Kept in a field so onDismiss removes the same listener instance.
+            anchorView.addOnLayoutChangeListener(layoutListener = new LayoutChangeDispatcher(15, this));
+            dialog.semSetAnchor(anchorView);
+        }
+
+        return dialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // A null anchor means no listener was added in P1.
+        if (anchorView != null) {
+            anchorView.removeOnLayoutChangeListener(layoutListener);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.dialogs2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
+
+import app.AppServices;
+import app.Logger2;
+import app.api.ApiListener;
+import app.api.SimModel;
+import app.callhistory.DialogActionListener;
+import app.common.util.DataUsageUtils;
+import app.dialer.contacts.CallModelUiManager;
+import app.dialer.contacts.DialerUtils;
+import app.dialer.controller.AlertDialogBuilder;
+import app.dialer.dialog.LayoutChangeDispatcher;
+import app.dialer.sim.DialogOptionAdapter;
+import app.dialog.HostActivity;
+import app.geo.HistorySource;
+import app.ims.model.ImsClickVtButtonData;
+import app.parcel3.BaseDialogFragment;
+import app.support.SupportUtils;
+import app.telephony.CallStateCheck;
+import app.telephony.TelephonyListener;
+import app.telephony.TelephonyModel;
+import videocall.VideoCallUiCommon;
+import app.widget.DuoModel;
+import app.widget.WidgetQueryHost;
+
+/**
+ * Single-choice dialog for picking how to place a video call. The models created in onCreateDialog
+ * are disposed in onDismiss.
+ */
+public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
+    public ImsClickVtButtonData callData;
+    public HostActivity activity;
+    public View anchorView;
+    public LayoutChangeDispatcher layoutChangeListener;
+    public HistorySource imsHelper;
+    public ApiListener disposableOne;
+    public WidgetQueryHost disposableTwo;
+    public TelephonyListener disposableThree;
+    public CallModelUiManager disposableFour;
+    public CallStateCheck simSource;
+    public boolean sim1SimMobility;
+    public boolean sim2SimMobility;
+    public int unusedCount;
+    public VideoCallUiCommon imsSourceOne;
+    public VideoCallUiCommon imsSourceTwo;
+    public ImsModelInterface imsModel;
+
+	public static void reanchorDialog(VideoCallSelectionDialogFragment videoCallSelectionDialogFragment) {
+        Dialog dialog = videoCallSelectionDialogFragment.dialog;
+        if (dialog != null && dialog.isShowing()) {
+            videoCallSelectionDialogFragment.dialog.semSetAnchor(videoCallSelectionDialogFragment.anchorView);
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Logger2.info("VideoCallSelectionDialog", "onCreateDialog");
+        this.activity = getActivity();
+        this.imsHelper = DataUsageUtils.createHistorySource();
+        // Each onCreateDialog creates fresh instances. onDismiss disposes these four, but not
+        // imsHelper.
+        this.disposableOne = AppServices.createApiListener();
+        this.disposableThree = DataUsageUtils.createTelephonyListener();
+        this.disposableFour = DialerUtils.createDecoratedInstance();
+        this.disposableTwo = SupportUtils.createWidgetQueryHost();
+        Bundle mArgs = this.arguments;
+        // Null if "data" is absent. A value of any other type throws ClassCastException.
+        this.callData = (ImsClickVtButtonData) mArgs.getSerializable("data");
+        this.sim1SimMobility = mArgs.getBoolean("sim1_sim_mobility");
+        this.sim2SimMobility = mArgs.getBoolean("sim2_sim_mobility");
+        DialogOptionAdapter adapter = new DialogOptionAdapter(this);
+        DialogActionListener listener = new DialogActionListener(17, this);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        builder.setTitle(R.string.make_video_call_using);
+        // -1 means no item starts checked.
+        builder.setSingleChoiceItems(adapter, -1, listener);
+        Dialog dialogF = builder.create();
+        if (this.anchorView != null) {
+            LayoutChangeDispatcher createLayoutChangeDispatcher = new LayoutChangeDispatcher(18, this);
+            this.layoutChangeListener = createLayoutChangeDispatcher;
+            this.anchorView.addOnLayoutChangeListener(createLayoutChangeDispatcher);
+            dialogF.semSetAnchor(this.anchorView);
+        }
+        // A tap outside the dialog cancels it.
+        dialogF.setCanceledOnTouchOutside(true);
+        return dialogF;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        if (this.anchorView != null) {
+            this.anchorView.removeOnLayoutChangeListener(this.layoutChangeListener);
+        }
+        ((SimModel) this.disposableOne).dispose();
+        ((TelephonyModel) this.disposableThree).dispose();
+        this.disposableFour.dispose();
+        ((DuoModel) this.disposableTwo).dispose();
+    }
+
+    @Override
+    public final void dismissDialog() {
+        Dialog dialog = this.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        called = true;
+    }
+}

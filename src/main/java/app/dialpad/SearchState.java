@@ -1,0 +1,26 @@
+package app.dialpad;
+
+import app.contactlist.ContactListController;
+
+/**
+ * State holder for a contact search: flags, positions and the list controller.
+ */
+public final class SearchState {
+
+    /**
+     * All fields start at Java defaults: false, or null for positions and callback.
+     */
+    public boolean selected;
+
+    public boolean enabled;
+
+    public boolean dirty;
+
+    public int[] positions;
+
+    public boolean visible;
+
+    public boolean expanded;
+
+    public ContactListController callback;
+}

@@ -1,0 +1,260 @@
+package app.dialpad;
+
+import Cg.F_2;
+import Cg.x0_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import app.contacts5.ContactsHelper;
+
+import app.sim2.SimModel;
+
+import app.calls.state.CallHistoryState;
+
+import app.phone.AppServices;
+
+import app.dialpad.state.ContactRow;
+
+import app.calllog2.DialerUtil;
+
+import app.contactlist.ContactListController;
+
+import app.rx.RxHelper;
+
+import app.util4.ModelNameUtils;
+
+import app.widget.CoverScreenWidgetHelper;
+
+import app.common.AppLog;
+
+import callbacks.CallbackHandler;
+
+/**
+ * Task for the steps of the dialpad widget search.
+ *
+ * <p>Depending on {@link #kind}, this task performs:
+ * <ul>
+ *   <li><b>type 0</b>: waits 200 ms, then runs type 1</li>
+ *   <li><b>type 1</b>: shows the loaded results, looks up a single matching contact,
+ *       and starts the full dialer search</li>
+ *   <li><b>any other type</b>: shows the results of the full search</li>
+ * </ul>
+ */
+public final class SearchTask implements wg.a_2 {
+
+    /**
+     * Execution mode selector:
+     * <ul>
+     *   <li>{@code 0} — delayed continuation</li>
+     *   <li>{@code 1} — result update and search start</li>
+     *   <li>other — full search result update</li>
+     * </ul>
+     */
+    public final int kind;
+
+    /**
+     * Search state providing the result list, disposables, services and the query.
+     */
+    public final CallHistoryState search;
+
+    /**
+     * Creates a new {@link SearchTask} with a selected execution mode.
+     *
+     * @param state outer search state
+     * @param mode  execution mode (see {@link #kind})
+     */
+    public SearchTask(CallHistoryState state, int mode) {
+        this.kind = mode;
+        this.search = state;
+    }
+
+    /**
+     * Executes the configured mode branch.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void run() {
+
+        // Only kinds 0 and 1 have their own branches; 2, or any other value, runs the default
+        // branch.
+        switch (kind) {
+
+            /* -------------------------------------------------------------
+             * TYPE 0:
+             * - Waits 200 ms, then runs this task with type 1
+             * ------------------------------------------------------------- */
+            case 0: {
+                CallHistoryState state = search;
+
+                AppLog.debug("DialpadWidgetSearchListImpl", "onLoadComplete");
+
+                // Wait 200 ms then continue with the next step
+                sg.a_2 tick = Bg.f_2.m.e(200L,
+                        TimeUnit.MILLISECONDS,
+                        Pg.f_2.b);
+
+                sg.a_2 delayed = tick.q(ContactsHelper.getDefaultScheduler())
+                        .k(ContactsHelper.getOverrideScheduler());
+
+                // The next step reuses the same state object, so it reads the rows this load left
+                // in state.presenter.
+                SearchTask next = new SearchTask(state, 1);
+                Ag.d consumer = new Ag.d(next);
+
+                delayed.o(consumer);
+                ((ug.a_2) state.storage).c(consumer);
+                break;
+            }
+
+            /* -------------------------------------------------------------
+             * TYPE 1:
+             * - Shows the loaded results
+             * - For a single matching row, looks up its contact
+             * - Starts the full dialer search for the current query
+             * ------------------------------------------------------------- */
+            case 1: {
+                CallHistoryState state = search;
+
+                // The cast is unchecked, so a wrong element type surfaces only when a row is read.
+                // updateList gets true here and false in the default branch.
+                ArrayList<ContactRow> rows = (ArrayList<ContactRow>) state.presenter;
+                ((ContactListController) state.resources).updateList(rows, true);
+
+                ContactsHelper helper = (ContactsHelper) state.themeManager;
+                AppServices services = (AppServices) state.systemInfo;
+
+                // The contact lookup runs only for exactly one row whose number matches the query,
+                // with several SIMs inserted, a positive contactId and an exact full match.
+                if (rows.size() == 1) {
+                    ContactRow row = rows.get(0);
+
+                    boolean valid =
+                            DialerUtil.matchesNumber(row.phoneNumber, row.normalizedNumber, (String) state.clock);
+
+                    if (valid) {
+                        String fullNumber = (String) state.clock;
+
+                        // With one SIM or none, the contact lookup is skipped.
+                        boolean multi = ((SimModel) services.getPagerStore())
+                                .isMultiSimInserted();
+
+                        if (multi && row.contactId > 0) {
+
+                            // Either the formatting-stripped phone number or the normalized number
+                            // must equal the query exactly; Objects.equals tolerates a null
+                            // normalizedNumber.
+                            boolean matchesNumberFull =
+                                    DialerUtil.stripPhoneFormatting(row.phoneNumber).equals(fullNumber)
+                                            || Objects.equals(row.normalizedNumber, fullNumber);
+
+                            if (matchesNumberFull) {
+                                // Look up the contact of the matching row
+                                int contactId = row.contactId;
+                                ug.a_2 hub = (ug.a_2) state.navigator;
+
+                                hub.d();
+
+                                sg.p_2 fetched = RxHelper.applySchedulers(helper,
+                                                services.getEventBus().getContact(contactId))
+                                        .j(ContactsHelper.getOverrideScheduler());
+
+                                // Kinds 3 and 0 serve this lookup; kind 0 is also passed beside
+                                // kind 2 to the full search below.
+                                SearchResultHandler onSuccess =
+                                        new SearchResultHandler(state, 3);
+
+                                SearchResultHandler onError =
+                                        new SearchResultHandler(state, 0);
+
+                                Ag.d step = new Ag.d(onSuccess, 1, onError);
+                                fetched.o(step);
+
+                                hub.c(step);
+                            }
+                        }
+                    }
+                    // This is logged for every single-row result, even when the number did not
+                    // match.
+                    AppLog.info("DialpadWidgetSearchListImpl", "list size is 1 and number is same");
+                }
+
+                // If we have results, start the full dialer search
+                if (rows.size() != 0) {
+                    // The full search starts for any non-empty result, including the single-row
+                    // case, so a contact lookup and the full search can both be started by one
+                    // run.
+                    AppLog.debug("DialpadWidgetSearchListImpl", "initDialerSearch");
+
+                    ug.a_2 dispatch = (ug.a_2) state.ratings;
+                    dispatch.d();
+
+                    ((ug.a_2) state.storage).d();
+                    ((ArrayList<?>) state.presenter).clear();
+
+                    // rows refers to state.presenter, which was just cleared, so rows is empty
+                    // from here on.
+                    CoverScreenWidgetHelper obj = (CoverScreenWidgetHelper) state.listener;
+
+                    // A missing services, listener or thread scheduler only logs. A null or empty
+                    // query skips the search without logging.
+                    if (services != null && obj != null && services.getThreadScheduler() != null) {
+
+                        if ((String) state.clock != null && !((String) state.clock).isEmpty()) {
+                            // Build the query for the current input
+                            x0_2 first =
+                                    ModelNameUtils.queryFor(helper,
+                                            services.getThreadScheduler()
+                                                    .search((String) state.clock, false));
+
+                            CallbackHandler suffix =
+                                    new CallbackHandler(27);
+
+                            F_2 chain1 =
+                                    new F_2(first, suffix, 1);
+
+                            SearchResultHandler filter =
+                                    new SearchResultHandler(state, 1);
+
+                            F_2 chain2 =
+                                    new F_2(chain1, filter, 2);
+
+                            SearchResultHandler happy =
+                                    new SearchResultHandler(state, 2);
+
+                            SearchResultHandler fail =
+                                    new SearchResultHandler(state, 0);
+
+                            // Kind 2 takes the default branch, which shows state.presenter through
+                            // updateList with false.
+                            SearchTask chainStep = new SearchTask(state, 2);
+
+                            // Observe on the override scheduler, then deliver the results
+                            dispatch.c(chain2.r(ContactsHelper.getOverrideScheduler()).u(happy, fail, chainStep));
+                        }
+
+                    } else {
+                        AppLog.info("DialpadWidgetSearchListImpl", "executeFullDialSearch null point occur");
+                    }
+                }
+                break;
+            }
+
+            /* -------------------------------------------------------------
+             * OTHER TYPES:
+             * - Shows the results after a full search completes.
+             * ------------------------------------------------------------- */
+            default: {
+                CallHistoryState state = search;
+
+                AppLog.debug("DialpadWidgetSearchListImpl", "onLoadFullSearchComplete");
+
+                // Unlike kind 1, this step only shows the rows and starts no further search.
+                ArrayList<ContactRow> rows = (ArrayList<ContactRow>) state.presenter;
+                ((ContactListController) state.resources).updateList(rows, false);
+                break;
+            }
+        }
+    }
+}

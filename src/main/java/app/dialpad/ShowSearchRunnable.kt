@@ -1,0 +1,27 @@
+package app.dialpad
+
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
+import wg.a_2
+
+/**
+ * Makes the search view manager of the cover screen dialpad show its recycler view.
+ */
+class ShowSearchRunnable(
+    val activity: CoverScreenDialpadActionActivity, val mode: Int
+) : a_2 {
+
+    /**
+     * Both branches do the same thing, so mode does not change the outcome.
+     */
+    override fun run() {
+        when (mode) {
+            0 -> {
+                activity.dialpadSearchViewManager.showRecyclerView()
+            }
+
+            else -> {
+                activity.dialpadSearchViewManager.showRecyclerView()
+            }
+        }
+    }
+}

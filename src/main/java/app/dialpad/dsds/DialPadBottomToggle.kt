@@ -1,0 +1,260 @@
+package app.dialpad.dsds
+
+import android.view.View
+import asynchelper.AsyncHelper
+import com.samsung.android.dialtacts.model.data.SimIcon
+import app.calllog2.DialerUtil
+import app.dialpad5.DialpadFragment
+import disposables.DisposableBag
+import logformat.LogFormat
+import logging.Analytics
+import logging.Logger
+import observers.CallbackObserver
+import dialpad.DialpadPresenter
+import schedulers.SchedulerProvider
+import app.phone.AppServices
+import app.dialpad4.DialPadView
+import toggleitems.ButtonInfo
+import toggleitems.DialpadSearchItem
+
+/**
+ * Toggle between the two SIM slots on the dial pad. currentType 40 shows slot 0, 50 shows slot 1,
+ * and -1 shows no slot.
+ */
+class DialPadBottomToggle : DialPadView {
+    var model: Any? = null
+    var view: DialpadFragment? = null
+    var scheduler: Any? = null
+    var disposables: Any? = null
+    var currentType = 0
+    var dsdsEnabled = false
+    var clicked = false
+
+    override fun getMode(): Int {
+        // Default slot 0 gives 40. Any other default, including -1, gives 50.
+        return if ((model as AppServices).simInfo().getDefaultSlot() == 0) 40 else 50
+    }
+
+    override fun getCount(): Int {
+        return when (currentType) {
+            40 -> 0
+            50 -> 1
+            else -> -1
+        }
+    }
+
+    override fun getItem(type: Int): ButtonInfo {
+        // This records the requested type as current, so every call also changes what getCount,
+        // isFocused and getPosition report. An unknown type is still stored but yields an empty
+        // ButtonInfo.
+        currentType = type
+        val appServices = model as AppServices?
+        return when (currentType) {
+            40 -> {
+                val simIcon = SimIcon(appServices!!.simInfo().getSimIcon(0), -1)
+                ButtonInfo(40, simIcon, appServices.simInfo().getSimName(0))
+            }
+            50 -> {
+                val simIcon = SimIcon(appServices!!.simInfo().getSimIcon(1), -1)
+                ButtonInfo(50, simIcon, appServices.simInfo().getSimName(1))
+            }
+            else -> ButtonInfo()
+        }
+
+    }
+
+    override fun getButton(): ButtonInfo {
+        LogFormat.logValue(currentType, "getChangedType : ", TAG)
+        // This returns the opposite slot's item and, through getItem, switches currentType to it.
+        // A currentType of -1 also yields 40.
+        return getItem(if (currentType == 40) 50 else 40)
+    }
+
+    fun onClick(view: View) {
+        val dialpadView = this.view
+
+        val inputReady = dialpadView!!.isInputReady()
+        val presenter = model as DialpadPresenter
+        // Input is prepared before the key is forwarded, so the presenter never handles a key
+        // while input is not ready.
+        if (!inputReady) {
+            presenter.prepareInput()
+        }
+
+        presenter.onKeyClick(view.id)
+
+        if (dialpadView.isAttached()) {
+            dialpadView.viewState.focusTarget?.requestFocus()
+        }
+    }
+
+    override fun isChecked(): Boolean {
+        return (model as AppServices).settings().isSupported()
+    }
+
+    override fun isEnabled(): Boolean {
+        val appServices = model as AppServices
+        // The flag is cached here, and setSubtitle reads the cached value. Until isEnabled has
+        // run, setSubtitle does nothing.
+        dsdsEnabled = appServices.simInfo().isDsdsEnabled()
+        return !appServices.simInfo().isSingleSimActive() && dsdsEnabled
+    }
+
+    fun getAvailableSimSlot(): Int {
+        val appServices = model as AppServices
+        return when {
+            appServices.simState().isSlotAvailable(1) && (getCount() == 0) -> 0
+            appServices.simState().isSlotAvailable(0) && (getCount() == 1) -> 1
+            else -> -1
+        }
+    }
+
+    override fun setVisible(visible: Boolean) {
+        // A false call clears clicked without logging. A true call logs "1" for 40, "3" or "2" for
+        // 50 depending on whether slot 1 is active, and an empty detail otherwise.
+        clicked = visible
+        if (clicked) {
+            Logger.info(
+                TAG,
+                "setClicked $visible + $currentType"
+            )
+            val extra = when (currentType) {
+                40 -> "1"
+                50 -> if ((model as AppServices).simInfo().isSimActive(1)) {
+                    "3"
+                } else {
+                    "2"
+                }
+                else -> ""
+            }
+            Analytics.logEventDetail("208", "2208", extra)
+        }
+    }
+
+    override fun isPressed(): Boolean {
+        return false
+    }
+
+    override fun isFocused(): Boolean {
+        return currentType == 50
+    }
+
+    override fun isSelected(): Boolean {
+        return isChecked() && isEnabled() && !(model as AppServices).callState().isInCall()
+    }
+
+    override fun setSubtitle(contactRow: DialpadSearchItem, displayNumber: String) {
+        LogFormat.logFlag("isClicked : ", TAG, clicked)
+        if (!dsdsEnabled) {
+            return
+        }
+
+        val lastUsedSlot = contactRow.accountId
+
+        val dialpadView = this.view
+        val appServices = model as AppServices?
+
+        if (lastUsedSlot <= 0) {
+            if (clicked) {
+                applySimSlot(currentType)
+            } else {
+                if (dialpadView!!.viewState.isMultiSimSelect) {
+                    applySimSlot(getAvailableSimSlot())
+                } else {
+                    applySimSlot(appServices!!.simInfo().getDefaultSlot())
+                }
+            }
+        } else {
+            // If the typed number matches neither the row's normalized nor its formatted number,
+            // the row's slot does not apply, so the same fallback as above is used.
+            if (DialerUtil.normalizeNumber(contactRow.number) != displayNumber &&
+                contactRow.formattedNumber != displayNumber
+            ) {
+                if (clicked) {
+                    applySimSlot(currentType)
+                } else {
+                    if (dialpadView!!.viewState.isMultiSimSelect) {
+                        applySimSlot(getAvailableSimSlot())
+                    } else {
+                        applySimSlot(appServices!!.simInfo().getDefaultSlot())
+                    }
+                }
+            } else {
+                val singleSim = contactRow.accountId
+
+                // The slot lookup for the row's account runs on the given scheduler and is
+                // delivered on the main thread. On error it falls back to slot 0. The observer is
+                // kept in the bag so dispose() cancels a pending lookup.
+                val slotSource = appServices!!.simSlotLookup().findSlot(singleSim)
+                val slotResult = AsyncHelper.applyScheduler(scheduler as SchedulerProvider?, slotSource)
+                    .deliverOn(SchedulerProvider.mainThread())
+                val observer = CallbackObserver(
+                    { applySimSlot(it as Int) },
+                    1,
+                    { applySimSlot(0) }
+                )
+                slotResult.attach(observer)
+                (disposables as DisposableBag).add(observer)
+            }
+        }
+
+    }
+
+    override fun dispose() {
+        (disposables as DisposableBag).dispose()
+    }
+
+    override fun reset() {
+        currentType = -1
+        clicked = false
+    }
+
+    override fun getPosition(): Int {
+        return currentType
+    }
+
+    override fun getTitle(): String {
+        return (model as AppServices).simInfo().getSimName(1)
+    }
+
+    /**
+     * Only 0 and 1 select a SIM button. Any other value redraws the current type, or clears it
+     * when a single SIM is active.
+     */
+    fun applySimSlot(simSlot: Int) {
+        LogFormat.logValue(simSlot, "simSlot : ", TAG)
+        LogFormat.logValue(
+            currentType,
+            "currentType : ",
+            TAG
+        )
+        val dialpadView = this.view
+        when (simSlot) {
+            0 -> {
+                dialpadView!!.setToggleButton(getItem(40))
+                dialpadView.refreshToggle()
+            }
+            1 -> {
+                dialpadView!!.setToggleButton(getItem(50))
+                dialpadView.refreshToggle()
+            }
+            else -> {
+                if ((model as AppServices).simInfo().isSingleSimActive()) {
+                    // Refreshes only when something was shown, so repeated calls with one SIM do
+                    // not redraw.
+                    if (currentType != -1) {
+                        currentType = -1
+                        dialpadView!!.refreshToggle()
+                    }
+                } else {
+                    dialpadView!!.setToggleButton(getItem(currentType))
+                    dialpadView.refreshToggle()
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "DialPadBottomToggleDsds"
+    }
+}

@@ -1,0 +1,810 @@
+package app.dialpad.dsds
+
+import android.content.Context
+import android.content.res.Resources
+import android.database.Cursor
+import android.graphics.Typeface
+import android.net.Uri
+import android.telephony.SubscriptionInfo
+import android.telephony.SubscriptionManager
+import android.text.Editable
+import android.text.InputType
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.Log
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.calllog2.DialerUtil
+import app.common.DeviceConfigUtil
+import app.common.Logger2
+import app.dialer2.PhoneNumberKeyListener
+import app.dialer.types.ActionData
+import app.dialpad3.CarrierMatchConsumer
+import app.dialpad5.DialpadButtonViewManager
+import app.dialpad5.DialpadFragment
+import app.perf.LaunchTracker
+import app.phone.AppServices
+import app.phone.PhoneUtils
+import app.sim2.SimModel
+import app.telephony.TelephonyModel
+import carrier.match.CarrierMatchDataSource
+import carrier.match.CarrierMatchResult
+import carrier.model.CarrierMatchCallable
+import com.samsung.android.dialer.dialpad.view.widget.DialpadEditTextContainer
+import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
+import com.samsung.android.dialtacts.model.data.CarrierMatchData
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import dialer.sim.SimSelector
+import dialpad.DialpadPresenter
+import dialpad.contract.DialpadPresenterContract
+import i0.e_2
+import rx.scheduler.SchedulerProvider
+import telephony.subscription.SubscriptionRepository
+import util.count.CountLogger
+import util.flag.FlagLogger
+import util.log.IntLogger
+import java.util.Locale
+
+/**
+ * A single instance serves as the text watcher, key listener and click listener of the dial input
+ * field. Most methods dereference inputField with !!, so it must be set before any of them run.
+ */
+class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnClickListener {
+
+    @JvmField
+    var shortcutIntentBuilder: ShortcutIntentBuilder? = null
+    lateinit var layoutView: View
+    @JvmField
+    var lastText: String? = null
+    @JvmField
+    var isDialToAddCall = false
+    @JvmField
+    var displayType = 0
+    @JvmField
+    var isKeyDown = false
+    @JvmField
+    var longClickListener: DialpadLongClickListener? = null
+    lateinit var presenter: DialpadPresenterContract
+    lateinit var inputFieldFrame: FrameLayout
+    lateinit var editTextContainer: DialpadEditTextContainer
+    @JvmField
+    var placeholderView: View? = null
+    @JvmField
+    var layoutInflater: LayoutInflater? = null
+    @JvmField
+    var inputField: EllipsisEditText? = null
+    @JvmField
+    var measureView: EllipsisEditText? = null
+    lateinit var subText: TextView
+    lateinit var context: Context
+    @JvmField
+    var windowManager: WindowManager? = null
+    @JvmField
+    var typeface : Typeface ?  = null
+    @JvmField
+    var wasEmpty = false
+    @JvmField
+    var isEnabledFlag = false
+    @JvmField
+    var clickListener: ClickListener? = null
+
+    fun clearInput() {
+        // The hint is cleared only if there was text to clear, but the cursor is always hidden.
+        if (!TextUtils.isEmpty(inputField!!.getText())) {
+            inputField!!.getText().clear()
+            inputField!!.setHint(null)
+        }
+        inputField!!.setCursorVisible(false)
+    }
+
+    override fun afterTextChanged(str: Editable) {
+        Logger2.info(LOG_TAG, "afterTextChanged")
+        val currentString = str.toString()
+        val currentNumber: String = DialerUtil.stripPhoneFormatting(currentString)
+        if (TextUtils.isEmpty(currentString)) {
+            clickListener?.onInputChanged(displayType, false, false)
+            if (isDialToAddCall) {
+                setHintVisible(true)
+            }
+            inputField!!.setCursorVisible(false)
+        } else if (isDialToAddCall) {
+            setHintVisible(false)
+            if (!PhoneUtils.is12KeyboardModel()) {
+                inputField!!.setInputType(InputType.TYPE_CLASS_TEXT)
+            }
+            inputField!!.setCursorVisible(true)
+        }
+        if (PhoneUtils.is12KeyboardModel()) {
+            // When text first appears in an empty field, the cursor is moved to the end.
+            if (wasEmpty) {
+                inputField!!.setSelection(getInputText().length)
+            }
+            measureView?.setText(currentString)
+            updateLineLayout()
+        }
+        val previousText = lastText
+        // Changes that differ only in formatting are ignored. For example, "010-1234" after
+        // "0101234" returns here. The hint, cursor and line-layout work above still runs for every
+        // change, because lastText is only updated past this check.
+        if (previousText != null && TextUtils.equals(DialerUtil.stripPhoneFormatting(previousText), currentNumber)) {
+            Logger2.verbose(LOG_TAG, "ignore second same string")
+            if (isDialToAddCall) {
+                inputField!!.setSelection(getInputText().length)
+            }
+            return
+        }
+        Logger2.info(LOG_TAG, "currentString : $currentString")
+        Logger2.info(LOG_TAG, "currentNumber : $currentNumber")
+        lastText = currentString
+        // presenter must be a DialpadPresenter, or this cast and the others in this class throw.
+        val dialpadPresenter = presenter as DialpadPresenter
+        Logger2.info("DialpadPresenter", "currentNumber : $currentNumber")
+        dialpadPresenter.currentNumber = currentNumber
+        dialpadPresenter.searchKeyword(DialerUtil.stripPhoneFormatting(currentNumber), false)
+        val hasNumber = !TextUtils.isEmpty(dialpadPresenter.currentNumber)
+        dialpadPresenter.fragment.setDialButtonEnabled(hasNumber, true)
+        val number = dialpadPresenter.currentNumber
+        val toggleHelper = dialpadPresenter.bottomToggleHelper
+        toggleHelper.number = number
+        // With the input cleared, the SIM selection is reset before the bottom buttons are refreshed
+        if (TextUtils.isEmpty(number) && (toggleHelper.simSelector as SimSelector).hasMultipleSims()) {
+            val isSimSelected = toggleHelper.isSimSelected
+            val fragment = toggleHelper.fragment as DialpadFragment
+            if (!isSimSelected) {
+                if (fragment.inputFieldViewManager.isDialToAddCall) {
+                    val preferredSlot = toggleHelper.getPreferredSlot()
+                    // A preferred slot other than 0 or 1 falls back to the selector's current SIM.
+                    // Slots 0 and 1 take the default SIM unless that slot is restricted.
+                    if (preferredSlot != 0 && preferredSlot != 1) {
+                        val simSelector = toggleHelper.simSelector as SimSelector
+                        fragment.selectSim(simSelector.getSimAt(simSelector.getCurrentIndex()))
+                    } else {
+                        val telephonyModel = (toggleHelper.services as AppServices).getTelephonyModel()
+                        val slot = toggleHelper.getPreferredSlot()
+                        if (!(telephonyModel as TelephonyModel).isSimRestricted(slot)) {
+                            fragment.selectSim((toggleHelper.simSelector as SimSelector).getDefaultSim())
+                        }
+                    }
+                } else {
+                    val simSelector = toggleHelper.simSelector as SimSelector
+                    fragment.selectSim(simSelector.getSimAt(simSelector.getCurrentIndex()))
+                }
+            }
+            toggleHelper.setSimSelected(false)
+            fragment.refreshBottomButtons()
+        }
+        if (TextUtils.isEmpty(currentNumber)) {
+            inputField!!.setCursorVisible(false)
+        }
+        checkCarrierMatch(currentString)
+    }
+
+    fun getInputText(): String {
+        // This never returns null. An empty or null field gives "".
+        return if (TextUtils.isEmpty(inputField!!.getText())) {
+            ""
+        } else inputField!!.getText().toString()
+    }
+
+    override fun beforeTextChanged(
+        charSequence: CharSequence?,
+        position: Int,
+        before: Int,
+        after: Int
+    ) {
+        // The callback order is beforeTextChanged, onTextChanged, afterTextChanged. The flag set
+        // here lets the later two detect the first character typed into an empty field.
+        wasEmpty = TextUtils.isEmpty(charSequence)
+    }
+
+    fun updateLayoutForType(type: Int, isTabletLand: Boolean) {
+        inputField!!.setIsFoldableMainDisplay(
+            DeviceConfigUtil.isPrimaryDisplayDevice(
+                context
+            )
+        )
+        updateSubText(type, subText.getText().toString())
+        // Tablet landscape keeps weight-based sizing and recomputes the carrier match for the
+        // current text. Every other layout sets explicit pixel sizes.
+        if (isTabletLand) {
+            checkCarrierMatch(getInputText())
+            shortcutIntentBuilder?.let { (it.containerView as FrameLayout).bringToFront() }
+            applyDisplayType(type)
+        } else {
+            Logger2.info(LOG_TAG, "height :" + layoutView.layoutParams.height)
+            var width = 0
+            val layoutParams = e_2(0, 0)
+            var displayHeight = 0
+            var paddingStart = 0
+            var paddingEnd = 0
+            var paddingTop = 0
+            var paddingBottom = 0
+            // The branch is chosen by the displayType field, not the type argument. Values not
+            // listed keep width, height and padding at 0.
+            when (displayType) {
+                20 -> {
+                    if (DeviceConfigUtil.isPrimaryDisplayDevice(context)) {
+                        displayHeight = DialerUtil.scaleByIntegerPercent(
+                            DialerUtil.getHorizontalKeypadHeight(
+                                context, displayType
+                            ), 2131427394, context
+                        )
+                        layoutParams.topMargin = DialerUtil.scaleByIntegerPercent(
+                            DialerUtil.getHorizontalKeypadHeight(
+                                context, displayType
+                            ), 2131427414, context
+                        )
+                        paddingStart =
+                            context.resources.getDimensionPixelOffset(2131165870)
+                    } else {
+                        displayHeight = DialerUtil.scaleByIntegerPercent(
+                            DialerUtil.getHorizontalKeypadHeight(context, displayType),
+                            2131427391, context
+                        )
+                    }
+                    width = DialerUtil.scaleByIntegerPercent(
+                        context.resources.displayMetrics.widthPixels,
+                        2131427395,
+                        context
+                    )
+                    layoutParams.u = 2131362438
+                    layoutParams.i = 2131362868
+                }
+
+                90 -> {
+                    displayHeight = DialerUtil.scaleByIntegerPercent(
+                        DialerUtil.getHorizontalKeypadHeight(
+                            context, displayType
+                        ), 2131427394, context
+                    )
+                    width = DialerUtil.scaleByIntegerPercent(
+                        context.resources.displayMetrics.widthPixels,
+                        2131427404,
+                        context
+                    )
+                    layoutParams.u = 2131362438
+                }
+
+                60 -> {
+                    // Screens shorter than the dimension resource get the other height percentage.
+                    displayHeight = if (context.resources.displayMetrics.heightPixels <
+                        context.resources.getDimensionPixelSize(2131165880)
+                    ) {
+                        DialerUtil.scaleByIntegerPercent(
+                            DialerUtil.getHorizontalKeypadHeight(
+                                context, displayType
+                            ), 2131427391, context
+                        )
+                    } else {
+                        DialerUtil.scaleByIntegerPercent(
+                            DialerUtil.getHorizontalKeypadHeight(
+                                context, displayType
+                            ), 2131427394, context
+                        )
+                    }
+                    width = DialerUtil.scaleByIntegerPercent(
+                        context.resources.displayMetrics.widthPixels,
+                        2131427397,
+                        context
+                    )
+                    layoutParams.u = 2131362438
+                }
+
+                150 -> {
+                    displayHeight = DialerUtil.scaleByIntegerPercent(
+                        DialerUtil.getHorizontalKeypadHeight(
+                            context, displayType
+                        ), 2131427392, context
+                    )
+                    width = context.resources.displayMetrics.widthPixels
+                    layoutParams.i = 2131363230
+                    inputField!!.setGravity(17)
+                    paddingTop = DialerUtil.scaleByIntegerPercent(
+                        DialerUtil.getHorizontalKeypadHeight(
+                            context, displayType
+                        ), 2131427393, context
+                    )
+                    // Horizontal padding is a quarter of the screen width on each side, e.g. 1080
+                    // px gives 270 px start and 270 px end. Bottom padding mirrors top.
+                    paddingStart = context.resources.displayMetrics.widthPixels / 4
+                    paddingEnd = paddingStart
+                    paddingBottom = paddingTop
+                }
+            }
+            Logger2.info(LOG_TAG, "setInputFieldViewWeightInHorizontal : $width")
+            Logger2.info(LOG_TAG, "setInputFieldViewWeightInHorizontal : $displayHeight")
+            layoutParams.width = width
+            layoutParams.height = displayHeight
+            layoutParams.t = 2131363230
+            inputFieldFrame.setLayoutParams(layoutParams)
+            inputFieldFrame.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom)
+        }
+        updateSidePadding(type)
+        updateBackground()
+    }
+
+    fun checkCarrierMatch(currentString: String) {
+        // Without carrier-matching support this does nothing at all, including leaving any earlier
+        // match result untouched.
+        if (CscFeatureUtil.getSupportCarrierMatching()) {
+            val carrierMatchImpl = (presenter as DialpadPresenter).getSearchState()
+            val compositeDisposable = carrierMatchImpl.simStateSubscription
+            compositeDisposable.d()
+            val sources = carrierMatchImpl.dependencies
+            val carrierMatchModel = (sources.services as AppServices).getCarrierMatchModel()
+            val number = DialerUtil.stripPhoneFormatting(currentString)
+            val carrierMatchData = CarrierMatchData()
+            val telephonyModel = carrierMatchModel.telephonyModel as TelephonyModel
+            val subscriptionManager: SubscriptionManager? =
+                (telephonyModel.subscriptionRepository as SubscriptionRepository).subscriptionManager
+            val activeSubscriptionInfoList: List<SubscriptionInfo> =
+                subscriptionManager?.activeSubscriptionInfoList ?: emptyList()
+            // Status handed on with the match data; 0 means the number is too short to look up
+            val status = run findStatus@{
+                if (TextUtils.isEmpty(number) || number.length < 3) {
+                    return@findStatus 0
+                }
+                if (!carrierMatchModel.isSeaCarrierMatchFeatureEnabled()) {
+                    Logger2.info(
+                        "CarrierMatchModel",
+                        "canShowCarrierMatch: isSeaCarrierMatchFeatureEnabled = false"
+                    )
+                    return@findStatus 1
+                }
+                val simModel = carrierMatchModel.simModel as SimModel
+                if (!simModel.hasSim()) {
+                    return@findStatus 1
+                }
+                if (activeSubscriptionInfoList.size > 1) {
+                    val info = activeSubscriptionInfoList[0]
+                    val info1 = activeSubscriptionInfoList[1]
+                    val simSlotIndex = info.simSlotIndex
+                    val simActivationChecker = carrierMatchModel.simActivationChecker
+                    val isMultiSimDisabled = !(simActivationChecker.isSimEnabled(simSlotIndex)
+                            && simActivationChecker.isSimEnabled(info1.simSlotIndex))
+                    val isSameOperator = TextUtils.equals(info.mncString, info1.mncString)
+                            && TextUtils.equals(info.mccString, info1.mccString)
+                    val isSimInService = !(telephonyModel.getServiceState(info.simSlotIndex) == 0
+                            && telephonyModel.getServiceState(info1.simSlotIndex) == 0)
+                    Logger2.debug(
+                        "CarrierMatchModel",
+                        "isMultiSimDisabled: $isMultiSimDisabled isSameOperator: $isSameOperator !simModel.isMultiSimModel()"
+                                + simModel.isMultiSimModel() + " isSimInService: " + isSimInService
+                    )
+                    // With two or more active subscriptions, only the first two are compared.
+                    // Lookup is skipped if either SIM is disabled, both share MCC and MNC, the
+                    // model is not multi-SIM, or any SIM reports a service state other than 0.
+                    if (isMultiSimDisabled || isSameOperator || !simModel.isMultiSimModel() || isSimInService) {
+                        Logger2.info("CarrierMatchModel", "canShowCarrierMatch:  check special key")
+                        return@findStatus 1
+                    }
+                }
+                if (telephonyModel.isSimRestricted(0) || telephonyModel.isSimRestricted(1)) {
+                    return@findStatus 2
+                }
+                // The placeholder result with slot -1 is kept until a row matches, so
+                // carrierMatchData is only filled in on a real match.
+                var carrierMatchResult = CarrierMatchResult(-1, "", "")
+                for (info in activeSubscriptionInfoList) {
+                    val mccString = info.mccString
+                    var mncString = info.mncString
+                    // Only one leading zero is removed before comparing with the table's mnc
+                    // column, so "05" becomes "5" and "001" becomes "01". A null MNC stays null
+                    // and matches only a null column value.
+                    if (mncString != null && mncString.startsWith("0")) {
+                        mncString = mncString.substring(1)
+                    }
+                    Logger2.secureLog("CarrierMatchDataSource", "check MCC, MNC")
+                    // Rows are queried by MCC only, and the MNC and prefix are checked per row.
+                    // This runs on the calling thread, once per active subscription, on every
+                    // call.
+                    val cursor: Cursor? = Logger2.appContext().contentResolver.query(
+                        Uri.withAppendedPath(CarrierMatchDataSource.baseUri, "prefixs"),
+                        CarrierMatchDataSource.projection,
+                        "mcc = ?",
+                        arrayOf(mccString),
+                        null
+                    )
+                    if (cursor == null) {
+                        Logger2.secureLog("CarrierMatchDataSource", "findCarrierMatch : dataCursor is null")
+                        // A null cursor ends the search for all remaining subscriptions, not just
+                        // this one. The status is still 3, with carrierMatchData left empty.
+                        break
+                    }
+                    var match: CarrierMatchResult? = null
+                    try {
+                        // The first row whose prefix starts the number wins. Subscriptions are
+                        // tried in list order, so an earlier SIM's match takes precedence over a
+                        // later one.
+                        while (cursor.moveToNext()) {
+                            val prefixNumber = cursor.getString(cursor.getColumnIndexOrThrow("prefix_number"))
+                            if (number.startsWith(prefixNumber) && TextUtils.equals(
+                                    mncString,
+                                    cursor.getString(cursor.getColumnIndexOrThrow("mnc"))
+                                )
+                            ) {
+                                val simSlotIndex = info.simSlotIndex
+                                val carrierSimName = info.carrierName.toString().uppercase(Locale.getDefault())
+                                Logger2.secureLog(
+                                    "CarrierMatchDataSource",
+                                    "carrierNumber: xxx, carrierSimName: xxx, carrierSimSlot: $simSlotIndex"
+                                )
+                                match = CarrierMatchResult(simSlotIndex, prefixNumber, carrierSimName)
+                                break
+                            }
+                        }
+                    } finally {
+                        cursor.close()
+                    }
+                    if (match != null) {
+                        carrierMatchResult = match
+                        break
+                    }
+                }
+                if (carrierMatchResult.prefixNumber != "") {
+                    carrierMatchData.prefixNumber = carrierMatchResult.prefixNumber
+                    carrierMatchData.carrierName = carrierMatchResult.carrierName
+                    carrierMatchData.simSlot = carrierMatchResult.simSlot
+                    carrierMatchData.simLabel = simModel.getSimLabel(carrierMatchData.simSlot)
+                }
+                3
+            }
+            val single = Gg.c_2(CarrierMatchCallable(carrierMatchData, status), 0)
+            val scheduledSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
+            val observer = Ag.d(
+                CarrierMatchConsumer(
+                    carrierMatchImpl, 1
+                ), 1,
+                CarrierMatchConsumer(
+                    carrierMatchImpl, 2
+                )
+            )
+            scheduledSingle.o(observer)
+            compositeDisposable.c(observer)
+            shortcutIntentBuilder?.let { (it.containerView as FrameLayout).bringToFront() }
+        }
+    }
+
+    fun updateBackground() {
+        // When no theme is applied, only the frame's background is removed. The field keeps
+        // whatever it had.
+        if (!(presenter as DialpadPresenter).isThemeApplied()) {
+            inputFieldFrame.setBackground(null)
+            return
+        }
+        // For displayType 120 the drawable goes on the field and the frame gets a solid color.
+        // Otherwise the frame holds the drawable and the field has none.
+        if (displayType == 120) {
+            inputFieldFrame.setBackgroundColor(context.getColor(2131099925))
+            inputField!!.setBackground(context.getDrawable(2131231245))
+        } else {
+            inputField!!.setBackground(null)
+            inputFieldFrame.setBackground(context.getDrawable(2131231245))
+        }
+    }
+
+    fun updateSidePadding(type: Int) {
+        Logger2.info(LOG_TAG, "setDialpadEditTextContainerSidePadding")
+        val listener = clickListener
+        if (listener != null) {
+            val placeholder = listener.placeholderView
+            if (placeholder != null && placeholder.visibility == View.VISIBLE) {
+                val container = editTextContainer
+                val sideSpace = DialerUtil.getSidePaddingSpace(
+                    container.resources.displayMetrics.widthPixels,
+                    type,
+                    container.context
+                )
+                val dimensionPixelOffset =
+                    container.resources.getDimensionPixelOffset(if (type == 140) 2131165804 else 2131165803)
+                val dimensionPixelSize = container.resources.getDimensionPixelSize(2131165482)
+                // When the side space is no larger than the icon size, the icon size is used as
+                // start padding and the side space as end padding. In every other case the
+                // container applies its own padding for the type.
+                if (sideSpace <= dimensionPixelSize) {
+                    container.setPaddingRelative(dimensionPixelSize, 0, sideSpace, dimensionPixelOffset)
+                    IntLogger.logValue(dimensionPixelSize, "fenmeVanIconSize : ", "DialpadEditTextContainer")
+                    return
+                }
+                container.applyPadding(type)
+                return
+            }
+        }
+        editTextContainer.applyPadding(type)
+    }
+
+    fun updateLineLayout() {
+        val measureView = measureView
+        if (measureView != null) {
+            val lineCount: Int = measureView.getLineCount()
+            CountLogger.logCount(lineCount, "lineCount : ", LOG_TAG)
+            val dialpadFragment: DialpadFragment = (presenter as DialpadPresenter).fragment
+            // Line-based resizing happens only when the fragment has a tabletViewManager. Without
+            // one, or without a measureView, nothing is resized.
+            if (dialpadFragment.tabletViewManager != null) {
+                val isMultiWindowMode = dialpadFragment.isMultiWindowMode
+                if (isMultiWindowMode) {
+                    dialpadFragment.keypadView.layoutParams.height =
+                        dialpadFragment.resources.getDimensionPixelSize(2131165892)
+                } else {
+                    // lineCount values 0 and 1 share the one-line bucket, 2 has its own, and 3 or
+                    // more all use the third. The same bucketing picks the input-field and
+                    // bottom-button weights below.
+                    val i = if (lineCount != 0 && lineCount != 1) {
+                        if (lineCount != 2) {
+                            2131165894
+                        } else {
+                            2131165895
+                        }
+                    } else {
+                        2131165893
+                    }
+                    dialpadFragment.keypadView.layoutParams =
+                        LinearLayout.LayoutParams(-1, 0, dialpadFragment.requireContext().resources.getInteger(i).toFloat())
+                }
+                val inputFieldViewManager: DialpadInputFieldViewManager =
+                    dialpadFragment.inputFieldViewManager
+                val context2 = inputFieldViewManager.context
+                // Multi-window mode forces a single centered line and drops the multi-line flag.
+                // Heights are 0 with a weight, so only the resource integers decide the split.
+                if (isMultiWindowMode) {
+                    inputFieldViewManager.inputField!!.setLines(1)
+                    inputFieldViewManager.inputField!!.setGravity(17)
+                    inputFieldViewManager.inputField!!.setInputType(InputType.TYPE_CLASS_TEXT)
+                    inputFieldViewManager.inputFieldFrame.setLayoutParams(
+                        LinearLayout.LayoutParams(
+                            -1,
+                            0,
+                            context2.resources.getInteger(2131427398).toFloat()
+                        )
+                    )
+                } else {
+                    // Gravity 17 is what multi-window mode sets. Seeing it means the field still
+                    // has that layout, so gravity and multi-line input are restored once.
+                    if (inputFieldViewManager.inputField!!.getGravity() == 17) {
+                        inputFieldViewManager.inputField!!.setGravity(8388659)
+                        inputFieldViewManager.inputField!!.setInputType(
+                            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                        )
+                    }
+                    val i2 = if (lineCount != 0 && lineCount != 1) {
+                        if (lineCount != 2) {
+                            inputFieldViewManager.inputField!!.setLines(3)
+                            2131427400
+                        } else {
+                            inputFieldViewManager.inputField!!.setLines(2)
+                            2131427401
+                        }
+                    } else {
+                        inputFieldViewManager.inputField!!.setLines(1)
+                        2131427399
+                    }
+                    inputFieldViewManager.inputFieldFrame.setLayoutParams(
+                        LinearLayout.LayoutParams(-1,0,inputFieldViewManager.context.resources.getInteger(i2).toFloat())
+                    )
+                }
+                val dialpadButtonViewManager: DialpadButtonViewManager = dialpadFragment.bottomButtonsViewManager
+                val context3 = dialpadButtonViewManager.context
+                if (isMultiWindowMode) {
+                    dialpadButtonViewManager.view.layoutParams = LinearLayout.LayoutParams(
+                        -1,0,context3.resources.getInteger(2131427382).toFloat()
+                    )
+                } else {
+                    val i3 = if (lineCount != 0 && lineCount != 1) {
+                        if (lineCount != 2) {
+                            2131427384
+                        } else {
+                            2131427385
+                        }
+                    } else {
+                        2131427383
+                    }
+                    dialpadButtonViewManager.view.layoutParams = LinearLayout.LayoutParams(
+                        -1,0,context3.resources.getInteger(i3).toFloat()
+                    )
+                }
+            }
+        }
+    }
+
+    fun applyDisplayType(type: Int) {
+        inputField!!.setDisplayType(type)
+        // 12-key models size the field by line count instead of by a fixed weight.
+        if (PhoneUtils.is12KeyboardModel()) {
+            updateLineLayout()
+            return
+        }
+        val integer: Int = context.resources.getInteger(
+            if (displayType == 140) 2131427396 else 2131427395
+        )
+        val layoutParams = e_2(-1, 0)
+        // S receives the resource integer divided by 1000, e.g. 450 becomes 0.45.
+        layoutParams.S = integer.toFloat() / 1000.0f
+        inputFieldFrame.setLayoutParams(layoutParams)
+        inputFieldFrame.setPaddingRelative(0, 0, 0, 0)
+    }
+
+    fun applyDisplayTypeWeight(type: Int) {
+        inputField!!.setDisplayType(type)
+        if (!PhoneUtils.is12KeyboardModel()) {
+            // Type 100 uses its own weight resource. All other types share one.
+            val integer: Int = if (type != 100) {
+                context.resources.getInteger(2131427402)
+            } else {
+                context.resources.getInteger(2131427405)
+            }
+            val layoutParams = e_2(-1, 0)
+            layoutParams.S = integer.toFloat() / 1000.0f
+            inputFieldFrame.setLayoutParams(layoutParams)
+            inputFieldFrame.setPaddingRelative(0, 0, 0, 0)
+            return
+        }
+        updateLineLayout()
+    }
+
+    fun setDialToAddCall(isDialToAddCall: Boolean) {
+        this.isDialToAddCall = isDialToAddCall
+        // Only leaving add-call mode resets the input type and key listener here. Entering it
+        // relies on setHintVisible and afterTextChanged.
+        if (!isDialToAddCall) {
+            if (PhoneUtils.is12KeyboardModel()) {
+                inputField!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+            } else {
+                inputField!!.setInputType(InputType.TYPE_CLASS_TEXT)
+            }
+            inputField!!.setKeyListener(PhoneNumberKeyListener.getInstance())
+        }
+    }
+
+    fun updateSubText(type: Int, subContent: String) {
+        when (type) {
+            12, 20, 30, 60 -> subText.setVisibility(View.GONE)
+            else -> {
+                // Outside types 12, 20, 30 and 60, the sub text is hidden only when both its
+                // current text and the new content are empty. Clearing non-empty text therefore
+                // leaves it visible until the next call with empty content. 12-key models use
+                // INVISIBLE so the space is kept.
+                if ((TextUtils.isEmpty(subText.getText()) && TextUtils.isEmpty(subContent))) {
+                    if (PhoneUtils.is12KeyboardModel()) {
+                        subText.setVisibility(View.INVISIBLE)
+                    } else {
+                        subText.setVisibility(View.GONE)
+                    }
+                } else {
+                    subText.setVisibility(View.VISIBLE)
+                }
+            }
+        }
+        // The field reads the visibility decided above, before the new sub text is set.
+        inputField!!.setLocalTextVisible(subText.getVisibility())
+        subText.setText(subContent)
+    }
+
+    fun setHintVisible(isVisible: Boolean) {
+        FlagLogger.logFlag(
+            StringBuilder("isShow : ").append(isVisible).append(" mIsDialToAddCall : "),
+            isDialToAddCall,
+            LOG_TAG
+        )
+        val field = inputField ?: return
+        if (isVisible) {
+            focusInput()
+            val resources: Resources = context.resources
+            val string: String = resources.getString(2131952077)
+            // The text size is fitted to the hint string only while the field is empty, so
+            // existing digits keep their size.
+            if (inputField!!.getText() == null || inputField!!.getText().length == 0) {
+                inputField!!.setTextSize(
+                    0,
+                    DialerUtil.fitTextSizeToWidth(
+                        context,
+                        resources.getString(2131952077),
+                        displayType
+                    )
+                )
+            }
+            inputField!!.setHint(string)
+            if (!PhoneUtils.is12KeyboardModel()) {
+                // Input type 0 is set while the hint is showing. afterTextChanged switches back to
+                // TYPE_CLASS_TEXT on non-12-key models once text appears.
+                inputField!!.setInputType(0)
+            }
+            inputField!!.setCursorVisible(false)
+            return
+        }
+        if (!isVisible && field.getHint() != null) {
+            inputField!!.setHint(null)
+        }
+    }
+
+    fun focusInput() {
+        if (LaunchTracker.logCount <= 10) {
+            // The launch log line stops once LaunchTracker.logCount exceeds 10. nextInt() % 100
+            // falls in -99..99 because nextInt can be negative.
+            Log.i(
+                "ContactKLVC",
+                "${LaunchTracker.random.nextInt() % 100}|${System.currentTimeMillis()}|onDialerLoaded"
+            )
+            LaunchTracker.logCount++
+        }
+        inputField!!.setKeyListener(PhoneNumberKeyListener.getInstance())
+        inputField!!.setCursorVisible(true)
+        inputField?.requestFocus()
+    }
+
+    fun setInputText(currentNumber: String?) {
+        val field = inputField ?: return
+        // Null or empty input gives "". Anything else has its formatting stripped, and the cursor
+        // is then placed at the end.
+        field.setText(
+            if (TextUtils.isEmpty(currentNumber)) "" else DialerUtil.stripPhoneFormatting(currentNumber)
+        )
+        val editText = inputField!!
+        editText.setSelection(editText.length())
+        inputField!!.requestFocus()
+    }
+
+    override fun onClick(view: View) {
+        Logger2.info(LOG_TAG, "onClick view : $view")
+        if (view.getId() == 2131362443) {
+            inputField!!.setCursorVisible(true)
+            inputField!!.requestFocus()
+        }
+    }
+
+    override fun onKey(view: View, keyCode: Int, keyEvent: KeyEvent): Boolean {
+        Logger2.debug(LOG_TAG, "onKey view : $view, keyCode : $keyCode, event : $keyEvent")
+        // For these keys on this view, both down and up events are consumed. The dial action fires
+        // only on an up event that follows a seen down (action 0, then 1), so an up arriving alone
+        // is ignored.
+        if (view.getId() == 2131362548 && (keyCode == 66 || keyCode == 160 || keyCode == 5)) {
+            if (inputField != null) {
+                if (keyEvent.getAction() == 0) {
+                    isKeyDown = true
+                } else if (keyEvent.getAction() == 1 && isKeyDown) {
+                    // With an empty field the key clears input rather than dialing. Otherwise the
+                    // text is handed to the presenter as-is and the dialpad is then cleared.
+                    if (TextUtils.isEmpty(inputField!!.getText())) {
+                        (presenter as DialpadPresenter).getDialButtonImpl()!!.clearInput()
+                    } else {
+                        val actionData = ActionData(inputField!!.getText().toString())
+                        val dialpadPresenter = presenter as DialpadPresenter
+                        dialpadPresenter.onDialpadAction(10, actionData)
+                        dialpadPresenter.clearDialpad()
+                    }
+                    isKeyDown = false
+                }
+            }
+            return true
+        }
+        // false is returned here, so the field still moves its cursor. The cursor is only shown
+        // when there is text to move through.
+        if (keyCode == 21 || keyCode == 22 || keyCode == 19) {
+            val field = inputField
+            if (field != null && field.hasFocus()) {
+                if (!TextUtils.isEmpty(getInputText())) {
+                    Logger2.info(LOG_TAG, "test for KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT")
+                    inputField!!.setCursorVisible(true)
+                }
+            }
+        }
+        return false
+    }
+
+    override fun onTextChanged(charSequence: CharSequence?, position: Int, before: Int, after: Int) {
+        // Only the change from empty to non-empty refocuses the field and restores its key
+        // listener. Further typing does not.
+        if (wasEmpty && !TextUtils.isEmpty(charSequence)) {
+            focusInput()
+        }
+    }
+
+    companion object {
+        private val LOG_TAG = "DialpadInputFieldViewManager"
+    }
+}

@@ -1,0 +1,205 @@
+package app.dialpad.dsds
+
+import android.text.TextUtils
+import android.view.View
+import app.common.Logger2
+import app.contract.DialpadPresenterContract
+import app.device2.DeviceCapabilityModel
+import app.calls.ui.ContactListBottomNavigationManager
+import app.dialer.types.ActionData
+import app.dialpad3.CallMessageMenuPresenter
+import app.dialpad5.DialpadButtonViewManager
+import app.dialpad5.DialpadFragment
+import app.haptic.HapticDataSource
+import app.ims.ImsUiManager
+import app.phone.DialerDependencies
+import app.phone.PhoneUtils
+import app.text.DebugLog
+import com.samsung.android.dialtacts.model.data.CallAppChoice
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import dialpad.DialpadPresenter
+
+/** Shared long-click handler; [type] selects which kind of view manager [target] is. */
+class DialpadLongClickListener(
+    val type: Int,
+    val target: Any
+) : View.OnLongClickListener {
+
+    /**
+     * Returning true consumes the long click; returning false lets the view's own long-press
+     * handling continue.
+     */
+    override fun onLongClick(v: View): Boolean {
+        // type 0 expects target to be a DialpadInputFieldViewManager, 1 a
+        // DialpadButtonViewManager, and any other value a ContactListBottomNavigationManager. A
+        // mismatch fails the cast with ClassCastException.
+        when (type) {
+            0 -> {
+                val inputManager = target as DialpadInputFieldViewManager
+                if (inputManager.inputField != null) {
+                    inputManager.inputField!!.isCursorVisible = true
+                    if (TextUtils.isEmpty(inputManager.inputField!!.text)) {
+                        inputManager.handleEmptyInput()
+                    }
+                    if (PhoneUtils.is12KeyboardModel()) {
+                        inputManager.inputField!!.requestFocus()
+                    }
+                    val presenter = inputManager.presenter as DialpadPresenter
+                    val deviceCapability =
+                        presenter.dependencies.deviceCapabilityModel as DeviceCapabilityModel
+                    // Unlike the backspace case, this vibration also requires a non-empty current
+                    // number.
+                    if (deviceCapability.isKeypadVibrateEnabled &&
+                        !TextUtils.isEmpty(presenter.currentNumber)
+                    ) {
+                        val haptic =
+                            deviceCapability.featureState as HapticDataSource
+                        if (haptic.hapticEnabled.value as Boolean) {
+                            haptic.startVibration(42, false)
+                        }
+                    }
+                    Logger2.info("DialpadInputFieldViewManager", "InputField LongClick")
+                }
+                // The input field branch always returns false, so the field keeps its normal
+                // long-press behaviour after this runs.
+                return false
+            }
+
+            1 -> {
+                Logger2.debug("DialpadButtonViewManager", "onLongClick")
+                val buttonManager = target as DialpadButtonViewManager
+                // This is set before the view id is checked, so it applies even when no button
+                // case matches.
+                buttonManager.binding.searchLoader.loadRequested = true
+                val dialpadPresenter =
+                    buttonManager.presenterContract as DialpadPresenter
+                val viewId = v.id
+                val buttonPresenter = dialpadPresenter.dialButtonImpl
+                val number = dialpadPresenter.currentNumber
+                val slotId = dialpadPresenter.dialpadSettings.slot
+                // The menu presenter is created on the first long click and stored on the dialpad
+                // presenter, so later long clicks reuse the same instance.
+                if (dialpadPresenter.callMessageMenuImpl == null) {
+                    dialpadPresenter.callMessageMenuImpl =
+                        CallMessageMenuPresenter(2, dialpadPresenter.context)
+                }
+                val callMessageMenuPresenter = dialpadPresenter.callMessageMenuImpl!!
+                // These values are read for every button, including backspace, which uses none of
+                // them.
+                val dialIntent = dialpadPresenter.dialSearchImpl.intent
+                val displayName =
+                    dialpadPresenter.dialSearchImpl.getDisplayName(dialpadPresenter.currentNumber)
+                val dialButtonHelper = buttonPresenter.helper
+                val components = buttonPresenter.components
+
+                when (viewId) {
+                    R.id.message_button -> {
+                        callMessageMenuPresenter.showMessageMenu(
+                            number,
+                            true,
+                            false,
+                            null,
+                            slotId
+                        )
+                        return true
+                    }
+
+                    R.id.video_call_button -> {
+                        if (dialButtonHelper.callAppChoice == CallAppChoice.CHOOSER ||
+                            ((components.dependencies as DialerDependencies)
+                                .imsUiManager as ImsUiManager).isDuoEnabled
+                        ) {
+                            val actionData = ActionData(number, 131068)
+                            buttonPresenter.showCallActionMenu(
+                                actionData,
+                                slotId,
+                                dialIntent,
+                                displayName
+                            )
+                        }
+                        return false
+                    }
+
+                    R.id.call_button -> {
+                        val opstyleVariation = CscFeatureUtil.getOpStyleVariation()
+                        // When the op style variation is "KTT", a long press on call opens the
+                        // message menu and consumes the click. The chooser path below is then
+                        // skipped. The second argument is false here, while message_button passes
+                        // true.
+                        if ("KTT" == opstyleVariation) {
+                            callMessageMenuPresenter.showMessageMenu(
+                                number,
+                                false,
+                                false,
+                                null,
+                                slotId
+                            )
+                            return true
+                        }
+                        // The action menu appears only with the chooser setting or when Duo is
+                        // enabled. Otherwise this only logs. Both paths return false.
+                        if (dialButtonHelper.callAppChoice == CallAppChoice.CHOOSER ||
+                            ((components.dependencies as DialerDependencies)
+                                .imsUiManager as ImsUiManager).isDuoEnabled
+                        ) {
+                            val actionData = ActionData(number, 131068)
+                            buttonPresenter.showCallActionMenu(
+                                actionData,
+                                slotId,
+                                dialIntent,
+                                displayName
+                            )
+                        } else {
+                            Logger2.debug(
+                                "DialpadButtonImpl",
+                                "isDuoEnabled : " + ((components.dependencies as DialerDependencies)
+                                    .imsUiManager as ImsUiManager).isDuoEnabled
+                            )
+                            DebugLog.logFlag(
+                                "isMessageOnlyForDialer : ", "DialpadButtonImpl",
+                                CscFeatureUtil.isMessageOnlyForDialer()
+                            )
+                        }
+                        return false
+                    }
+
+                    R.id.backspace_button -> {
+                        val deviceCapability =
+                            (components.dependencies as DialerDependencies).deviceCapabilityModel
+                        if (deviceCapability.isKeypadVibrateEnabled) {
+                            val haptic =
+                                deviceCapability.featureState as HapticDataSource
+                            if (haptic.hapticEnabled.value as Boolean) {
+                                haptic.startVibration(42, false)
+                            }
+                        }
+                        val fragment = components.hostFragment as DialpadFragment
+                        // A long press on backspace clears the whole dial string rather than one
+                        // character, and consumes the click.
+                        fragment.clearDialString()
+                        return true
+                    }
+                }
+                return false
+            }
+
+            else -> {
+                Logger2.debug(
+                    "DialpadKeypadViewManager-action",
+                    "onLongClick : $v, view.getTag() = ${v.tag}"
+                )
+                val bottomNavManager =
+                    target as ContactListBottomNavigationManager
+                val presenter =
+                    bottomNavManager.bottomNavigationContainer as DialpadPresenterContract
+                val viewId = v.id
+                // The same result is stored as isHideAnimating and returned. The click is
+                // therefore consumed exactly when hide animation is flagged.
+                val result = (presenter as DialpadPresenter).handleKeyPress(viewId)
+                bottomNavManager.isHideAnimating = result
+                DebugLog.logFlag("Result :", "DialpadKeypadViewManager", result)
+                return result
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.dialpad.dsds
+
+import account.AccountTypeModel
+import accountcontacts.ContactAccountModel
+import accountmodels.AccountModelProvider
+import accountsettings.AccountSettingsModel
+import accountsupply.AccountAwareSupplier
+import android.content.Context
+import android.content.SharedPreferences
+import block.BlockModel
+import blocksupply.BlockModelSupplier
+import fenmevan.FenmeVanDependency
+import com.samsung.android.dialtacts.model.data.ContactData
+import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
+import creators.ModelCreators
+import datasource.DialerDataSource
+import decorator.ModelDecorator
+import dialersearch.DialerSearchRepository
+import history.CallHistoryCache
+import history.CallHistoryModel
+import history.CallHistoryRepository
+import historysupply.HistoryModelSupplier
+import ims.ImsModel
+import java.util.concurrent.Executor
+import java.util.function.Supplier
+import loaders.AsyncLoaders
+import logging.Logger
+import modelbundle.DialerModelBundle
+import modelfactory.ModelFactory
+import modellocator.ModelLocator
+import app.dialer.data.PreferenceModel
+import prefs.PreferenceLoader
+import prefs.PreferenceStore
+import app.connection.ModelSupplier
+import providers.ProviderRegistry
+import providers.RegistryEntry
+import recent.RecentModel
+import recentsupply.RecentModelSupplier
+import resolver.ContentResolverModel
+import scheduling.ExecutorTaskScheduler
+import search.SearchModel
+import searchsupply.SearchModelSupplier
+import quabebex.QuabeBexServiceDataSource
+import smartswitchrepo.QuabeBexRepository
+import textwatch.PhoneNumberWatcher
+
+/**
+ * One Supplier builds several dialpad dependencies, and type selects which one. arg is cast to
+ * whatever that case expects, so a mismatched pair throws ClassCastException from get(). Types
+ * outside 0-10 treat arg as ContactData.
+ */
+class DialpadProviderFactory(val type: Int, val arg: Any?) : Supplier<Any?> {
+
+    override fun get(): Any? {
+        when (type) {
+            0 -> {
+                // arg is only type-checked here. The watcher gets the country ISO read at
+                // creation, so a later country change does not reach it.
+                arg as DialpadInputFieldViewManager
+                Logger.info(
+                    "DialpadInputFieldViewManager",
+                    "setPhoneNumberFormattingTextWatcher"
+                )
+
+                val countryCodeResolver = ModelLocator.countryModel()
+                val countryCode = countryCodeResolver.getCountryIso()
+
+                return PhoneNumberWatcher(countryCode)
+            }
+
+            1 -> {
+                val preferenceStore = arg as PreferenceStore
+
+                // The loaded result is cast to SharedPreferences, and any other result type throws
+                // here.
+                return AsyncLoaders.load(PreferenceLoader(0, preferenceStore)).get() as SharedPreferences
+            }
+
+            2 -> {
+                // The same data source is used both as the repository's source and inside the
+                // search helper.
+                return DialerSearchRepository(
+                    ModelLocator.contactModel(),
+                    arg as DialerDataSource,
+                    ModelFactory.createSearchHelper(
+                        AccountModelProvider.getAccountTypeModel(),
+                        ModelFactory.createSimModel(),
+                        arg
+                    ),
+                    ModelDecorator.decorate(SearchModelSupplier(4)) as SearchModel,
+                    com.bumptech.glide.d.o()
+                )
+            }
+
+            3 -> {
+                val registry = arg as ProviderRegistry
+
+                return RegistryEntry(registry)
+            }
+
+            4 -> {
+                val executor = arg as Executor
+                return ExecutorTaskScheduler(executor)
+            }
+
+            5 -> {
+                val accountTypeModel = arg as AccountTypeModel
+
+                // Each decorated supplier is cast to the interface its slot expects. The same
+                // accountTypeModel is passed directly and inside AccountAwareSupplier, so both see
+                // one account model.
+                return DialerModelBundle(
+                    ModelDecorator.decorate(ModelSupplier(2)) as ContactAccountModel,
+                    ModelCreators.createVideoCallDataModel(),
+                    ModelFactory.createVideoCallSettingsModel(),
+                    ModelDecorator.decorate(RecentModelSupplier(23)) as RecentModel,
+                    accountTypeModel,
+                    ModelCreators.create(),
+                    ModelDecorator.decorate(ModelSupplier(24)) as PreferenceModel,
+                    ModelDecorator.decorate(
+                        AccountAwareSupplier(accountTypeModel, 2, ModelCreators.createUserModel())
+                    ) as AccountSettingsModel,
+                    ModelDecorator.decorate(BlockModelSupplier(28)) as BlockModel
+                )
+            }
+
+            6 -> {
+                return ContentResolverModel(arg as Context)
+            }
+
+            7 -> {
+                // arg is only type-checked. The repository is built from suppliers alone.
+                arg as ModelFactory
+                return CallHistoryRepository(
+                    ModelDecorator.decorate(HistoryModelSupplier(25)) as CallHistoryModel,
+                    ModelDecorator.decorate(HistoryModelSupplier(29)) as CallHistoryCache
+                )
+            }
+
+            8 -> {
+                return FenmeVanModelFactory.createModel(arg as FenmeVanDependency)
+            }
+
+            9 -> {
+                val dependency = arg as ImsManagerDependency
+                // The application context comes from Logger, not from arg.
+                return ImsModel(Logger.appContext(), dependency)
+            }
+
+            10 -> {
+                val quabeBexServiceDataSource = arg as QuabeBexServiceDataSource
+
+                return QuabeBexRepository(quabeBexServiceDataSource)
+            }
+
+            else -> return (arg as ContactData).resolve()
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package app.dialpad.menu
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.view.Menu
+import android.view.MenuItem
+import app.callmessage.SwitchCallable
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.contacts5.ContactsHelper
+import app.delegate.Decorator
+import app.dialer.DispatchingCallback
+import app.menu.BaseMenuHelper
+import app.menu.MenuCallback
+import app.observers.ResultObserver
+import app.phone.AppServices
+import app.providers.ServiceSupplier
+import app.recyclerview.RecyclerViewUpdater
+import app.rx.RxHelper
+import app.tasks.RepositoryCall
+import app.telephony.TelephonyModel
+import dialpad.DialpadCallStateConsumer
+import dialpad.DialpadPresenter
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+
+/**
+ * Menu items are lateinit. bindMenuItems must run before any update or refresh, or access throws.
+ * Subclasses call super first so the base items exist.
+ */
+open class DialpadMenuHelper
+(context: Context, menu: Menu, val preferences: SharedPreferences, modelSet: AppServices) : BaseMenuHelper
+(context, menu, modelSet), MenuCallback {
+
+    lateinit var speedDialNumber: MenuItem
+    lateinit var twoSecPause: MenuItem
+    lateinit var addWait: MenuItem
+    lateinit var createContact: MenuItem
+    lateinit var sendMessage: MenuItem
+    lateinit var groupCall: MenuItem
+
+    lateinit var callback: RecyclerViewUpdater
+    var createContactVisible: Boolean = false
+
+    val isCallAvailable: Boolean
+        get() {
+            if (!modelSet.callWaitingStore.hasTelephonyFeature()) {
+                val telephony = modelSet.callWaitingStore.telephony
+                if (telephony.isSmsCapable() || telephony.telephonyManager.isVoiceCapable) {
+                    return true
+                }
+            }
+            return DeviceSpecHolder.spec.isEnabled || CscFeatureUtil.isLiveDemo()
+        }
+
+    lateinit var openToKeypad: MenuItem
+    lateinit var openToLastViewed: MenuItem
+
+    open val isSpeedDialEnabled: Boolean
+        get() = false
+
+    // The default ignores both flags and always returns 10.
+    open fun maxDigits(first: Boolean, second: Boolean): Int {
+        return 10
+    }
+
+    override fun bindMenuItems() {
+        super.bindMenuItems()
+        speedDialNumber = menu.findItem(R.id.menu_speed_dial_number)
+        twoSecPause = menu.findItem(R.id.menu_two_sec_pause)
+        addWait = menu.findItem(R.id.menu_add_wait)
+        sendMessage = menu.findItem(R.id.menu_send_message)
+        groupCall = menu.findItem(R.id.menu_select_contact_to_dial)
+        openToKeypad = menu.findItem(R.id.menu_open_to_keypad)
+        openToLastViewed = menu.findItem(R.id.menu_open_to_last_viewed_tab)
+        val create = menu.findItem(R.id.menu_create_contact_like_pc)
+        create.iconTintList = context.getColorStateList(R.color.contact_list_menu_icon_color)
+        createContact = create
+    }
+
+    open fun createIntent(): Intent {
+        return Intent()
+    }
+
+    open fun onHidden() {
+
+    }
+
+    override fun updateVisibility() {
+        super.updateVisibility()
+        val presenter = callback.host as DialpadPresenter
+        // Pending lookups are cleared before one new observer is added. This keeps repeated
+        // updates from stacking subscriptions.
+        if (presenter.dialpadListener.shouldUpdate()) {
+            val disposable = presenter.numberDisposables
+            disposable.clear()
+            val dependencies = presenter.dependencies
+            // The repository is created once and then reused on later updates.
+            if (dependencies.contactRepository == null) {
+                dependencies.contactRepository = Decorator.create(ServiceSupplier(21))
+            }
+            val repository = dependencies.contactRepository!!
+
+            val single = RxHelper.withScheduler(presenter.dialpadContext.contactsHelper as ContactsHelper, SwitchCallable(RepositoryCall(27, repository), 2))
+            val observer = ResultObserver(DialpadCallStateConsumer(presenter, 3), 1, DispatchingCallback(22))
+            single.subscribe(observer)
+            disposable.add(observer)
+        }
+        speedDialNumber.isVisible = isCallAvailable
+        val selection = callback.snapshotSelection()
+        val number = selection.query
+        val cursor = selection.selectionStart
+        // A cursor of -1 means no selection, so the pause is checked at the end of the number.
+        if (cursor != -1) {
+            // The range is normalized to start = min and end = max. With cursor 5 and selectionEnd
+            // 2, start is 2 and end is 5.
+            val start = selection.selectionEnd.let { if (cursor > it) it else cursor }
+            val end = selection.selectionEnd.let { if (cursor > it) cursor else it }
+            // At position 0 there is nothing to pause after, so both pause items are hidden.
+            if (start != 0) {
+                twoSecPause.isVisible = true
+                addWait.isVisible = isPauseValid(number, start, end)
+            } else {
+                twoSecPause.isVisible = false
+                addWait.isVisible = false
+            }
+        } else {
+            twoSecPause.isVisible = true
+            val length = number.length
+            addWait.isVisible = isPauseValid(number, length, length)
+        }
+        // The pause title is formatted with 2, matching the two-second pause item.
+        twoSecPause.title = context.resources.getString(R.string.description_dtmf_pauses, 2)
+        addWait.title = context.resources.getString(R.string.description_dtmf_wait)
+        sendMessage.isVisible = !number.isNullOrBlank() && (modelSet.imageCache as TelephonyModel).isSimPresent()
+        Logger2.log("DialpadMenuHelperCommon", "setVisibleOpenToKeypad number : $number")
+        // While a number is typed, both options are hidden. With an empty number, only the option
+        // that differs from the stored preference (default false) is shown.
+        if (!number.isNullOrBlank()) {
+            openToKeypad.isVisible = false
+            openToLastViewed.isVisible = false
+        } else {
+            val isOpenToKeypad = modelSet.simCardInfo.getBoolean("DialtactsActivity.is.open.to.keypad", false)
+            openToKeypad.isVisible = !isOpenToKeypad
+            openToLastViewed.isVisible = isOpenToKeypad
+        }
+    }
+
+    // This only ever shows speed dial, never hides it. createContact is restored from the value
+    // cached by setCreateContactVisible.
+    override fun refreshVisibility() {
+        super.refreshVisibility()
+        if (isCallAvailable) {
+            speedDialNumber.isVisible = true
+        }
+        createContact.isVisible = createContactVisible
+    }
+
+    open fun setBadgeCount(size: Int) {
+
+    }
+
+    fun setCreateContactVisible(shouldShow: Boolean) {
+        createContact.isVisible = shouldShow
+        Logger2.log("DialpadMenuHelperCommon", "hasNumber : $shouldShow, visibility : " + createContact.isVisible)
+        // The visibility is read back from the item, so refreshVisibility restores exactly what
+        // the item shows.
+        createContactVisible = createContact.isVisible
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun isPauseValid(dialString: String, start: Int, end: Int): Boolean {
+            if (start <= 0) {
+                return false
+            } else if (start == end) {
+                if (start > dialString.length) {
+                    return false
+                } else if (dialString[start - 1] == ';' || dialString.length > start && dialString[start] == ';') {
+                    return false
+                }
+            } else {
+                if (start > dialString.length || end > dialString.length) {
+                    return false
+                } else if (dialString[start - 1] == ';') {
+                    return false
+                }
+            }
+            return true
+        }
+    }
+}

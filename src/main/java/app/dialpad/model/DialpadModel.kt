@@ -1,0 +1,602 @@
+package app.dialpad.model
+
+import android.net.Uri
+import android.os.CancellationSignal
+import android.provider.Settings
+import android.telephony.PhoneNumberUtils
+import android.text.BidiFormatter
+import android.text.TextDirectionHeuristics
+import android.text.TextUtils
+
+import app.calllog.FenvoTiaSource
+import app.account.SimAccountHolder
+import app.cache.StrokeTable
+import app.cache.ZhuyinTable
+import app.callmessage.SwitchCallable
+import app.calllog.CallLogProvider
+import app.calllog.CallLogsBundle
+import app.common.Logger2
+import app.contacts.list.CancelSignalRunnable
+import app.contacts.source.ResultMapper
+import app.contacts3.MultiModeCallable
+import app.dialer.DispatchingCallback
+import app.dialer.dispatch.CallbackDispatcher
+import app.feature.SettingModel
+import app.feature.SettingModelImpl
+import app.text.DebugLog
+import app.util5.ParcelUtils
+import arrays.ArrayUtils
+import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import com.samsung.android.dialtacts.model.data.HanziToken
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import contactlookup.ContactLookupProvider
+import core.lifecycle.Disposable
+import coroutines.CoroutineUtils
+import device.DialpadStatusHolder
+import device.DialpadStatusHolderImpl
+import environment.Context
+import errors.DefaultErrorMapper
+import flags.FeatureFlags
+import flowables.CallableSingle
+import flowables.ChainedSearchSingle
+import flowables.EmptyResult
+import flowables.JustSingle
+import flowables.SearchResultWrapper
+import flowables.SearchSingle
+import formats.StringFormats
+import helpers.RxHelper
+import keyword.KeywordNormalizer
+import logcache.CallLogCache
+import logging.LogChecks
+import lookup.LookupConfigHolder
+import lookup.LookupConfigHolderImpl
+import nationalcode.NationalCodeStateHolder
+import nationalcode.NationalCodeStateHolderImpl
+import phonestate.PhoneStateMonitor
+import repository.CallLogRepository
+import resources.ResourceUtils
+import searchconfig.SearchConfigProvider
+import singles.DeferredSource
+import singles.SingleOnErrorSource
+import streams.Observable2
+import sysprops.SystemPropertyReader
+
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.concurrent.Callable
+
+class DialpadModel(
+    @JvmField val context: Context,
+    @JvmField val simAccountHolder: SimAccountHolder,
+    @JvmField val callLogProvider: CallLogProvider,
+    @JvmField val searchConfig: SearchConfigProvider,
+    @JvmField val callLogRepository: CallLogRepository,
+    @JvmField val telephonyStateHolder: SettingModel,
+    @JvmField val nationalCodeStateHolder: NationalCodeStateHolder,
+    @JvmField val lookupConfigHolder: LookupConfigHolder,
+    @JvmField val contactLookup: ContactLookupProvider,
+    @JvmField val dialpadStatusHolder: DialpadStatusHolder,
+    @JvmField val callLogCache: CallLogCache,
+    @JvmField val phoneStateMonitor: PhoneStateMonitor,
+    @JvmField val keywordNormalizer: KeywordNormalizer,
+    @JvmField val featureFlags: FeatureFlags
+) : Disposable {
+    companion object {
+        @JvmField
+        val EMERGENCY_NUMBERS = arrayOf("119")
+
+        /**
+         * Builds a new item instead of changing the input. Contact fields come from the lookup;
+         * everything else is copied from the source item.
+         */
+        @JvmStatic
+        fun enrichDialpadItem(model: DialpadModel, dialpadSearchData: DialpadSearchData): DialpadSearchData {
+            val item = DialpadSearchData()
+            val phoneNumber = dialpadSearchData.phoneNumber
+            // The lookup uses the raw number. Only the copy stored on the item is bidi-wrapped,
+            // since wrapping adds Unicode direction marks.
+            val buildLookupUri = model.buildLookupUri(phoneNumber)
+            val contactRecord = model.contactLookup.getDataViaPhoneNumber(phoneNumber, -1L, -1, buildLookupUri)
+            if (contactRecord != null) {
+                item.contactId = contactRecord.contactId.toInt()
+                item.lookupUri = contactRecord.lookupUri
+                item.contactName = contactRecord.displayName
+                item.photoId = contactRecord.photoId
+            }
+            // Search type 4096 falls back to the source name, then to a string resource
+            if (dialpadSearchData.searchType == 4096 && item.contactName == null) {
+                var str = dialpadSearchData.contactName
+                if (str == null) {
+                    str = ResourceUtils.getString(2131952587)
+                }
+                item.contactName = str
+            }
+            // LTR wrapping keeps digits and '+' in order when shown inside right-to-left text.
+            item.phoneNumber = model.bidiFormatter.unicodeWrap(phoneNumber, TextDirectionHeuristics.LTR)
+            item.searchType = dialpadSearchData.searchType
+            item.e164Number = dialpadSearchData.e164Number
+            item.cachedFormattedNumber = dialpadSearchData.cachedFormattedNumber
+            item.cnapName = dialpadSearchData.cnapName
+            item.numberPresentation = dialpadSearchData.numberPresentation
+            item.logType = dialpadSearchData.logType
+            item.duoCallId = dialpadSearchData.duoCallId
+            item.rallaTorData = dialpadSearchData.rallaTorData
+            item.logMemo = dialpadSearchData.logMemo
+            item.highlightStartIndex = dialpadSearchData.highlightStartIndex
+            item.highlightEndIndex = dialpadSearchData.highlightEndIndex
+            return item
+        }
+
+        @JvmStatic
+        fun getKeywordType(str: String): Int {
+            if (str.length < 1) {
+                return 5
+            }
+            val first = str[0]
+            return when {
+                // Hangul syllables
+                first >= '\uAC00' && first <= '\uD7A4' -> 2
+                first >= 'A' && first <= 'Z' || first >= 'a' && first <= 'z' -> 3
+                first >= '0' && first <= '9' -> 4
+                else -> 1
+            }
+        }
+
+        @JvmStatic
+        fun fromCallable(callable: Callable<*>): CallableSingle {
+            val switchCallable = SwitchCallable(14, callable)
+            val deferred = DeferredSource(switchCallable, 2)
+            val dispatching = DispatchingCallback(15)
+            return SingleOnErrorSource(deferred, dispatching, 1).toCallableSingle(DispatchingCallback(16))
+        }
+    }
+
+    @JvmField
+    var contactNumberSearched = false
+
+    @JvmField
+    val bidiFormatter: BidiFormatter = BidiFormatter.getInstance()
+
+    @JvmField
+    val searchType: Int
+
+    @JvmField
+    val useNewSearch: Boolean
+
+    init {
+        contactNumberSearched = false
+        val opStyleVariation = CscFeatureUtil.getOpStyleVariation()
+        // The op-style variation is checked before the KOR and CHN flags, so BRI or TGY gives 10
+        // whatever those flags say.
+        searchType = when {
+            "BRI" == opStyleVariation || "TGY" == opStyleVariation -> 10
+            CscFeatureUtil.isOpStyleKOR() -> 20
+            CscFeatureUtil.isOpStyleCHN() -> 30
+            else -> 0
+        }
+        // The call-log database version decides whether phonetic searches are added in
+        // buildSearchObservable.
+        useNewSearch = ParcelUtils.getCallLogDbVersion() >= 702
+        DebugLog.logInt(searchType, "DialpadModel create with type ", "DialpadModel")
+    }
+
+    fun getNationalCode(): String? {
+        val isCscFeatureEnabled = "LGT" == CscFeatureUtil.getOpStyleVariation()
+        val plmn = SystemPropertyReader.getPlmn()
+        val isPlmnEmpty = LogChecks.logAndCheckEmpty("national code - current ISO = ", plmn, "DialpadModel", plmn)
+        if (!isPlmnEmpty) {
+            // A manual code is considered only for these exact PLMN strings. Any other non-empty
+            // value, such as "oversea", falls through to the automatic rule below.
+            if (!("domestic" == plmn || "domestic,domestic" == plmn || "domestic,oversea" == plmn || "oversea,domestic" == plmn || "domestic,unknown" == plmn || "unknown,domestic" == plmn || "unknown,unknown" == plmn || "unknown" == plmn)) {
+                Logger2.info("DialpadModel", "not available manual national code - isn't domestic")
+            } else {
+                val codeStateHolder = nationalCodeStateHolder as NationalCodeStateHolderImpl
+                // Without the LGT variation, a manual code needs roaming status 4. With it, the
+                // device must not be overseas.
+                if ((codeStateHolder.getRoamingStatus() == 4 && !isCscFeatureEnabled) || (!codeStateHolder.isOverseas() && isCscFeatureEnabled)) {
+                    val callSvcValue = Settings.System.getString(
+                        (telephonyStateHolder as SettingModelImpl).store.contentResolver,
+                        "int_call_svc_value"
+                    )
+                    if (LogChecks.logAndCheckEmpty("setNationalCode manual = ", callSvcValue, "DialpadModel", callSvcValue)) {
+                        // An empty int_call_svc_value setting gives "" under the LGT variation and
+                        // "+" otherwise.
+                        return if (isCscFeatureEnabled) "" else "+"
+                    }
+                    return callSvcValue
+                }
+            }
+        }
+        Logger2.info("DialpadModel", "setNationalCode auto")
+        // && binds tighter than ||, so this reads as (plus key disabled and not overseas) or
+        // mobile keyboard covered; either case yields an empty code instead of "+".
+        if (CscFeatureUtil.isDisableDialpadPlusKey() && !(nationalCodeStateHolder as NationalCodeStateHolderImpl).isOverseas() || (dialpadStatusHolder as DialpadStatusHolderImpl).isMobileKeyboardCovered()) {
+            Logger2.info("DialpadModel", "setNationalCode nothing happen")
+            return ""
+        }
+        return "+"
+    }
+
+    override fun dispose() {
+    }
+
+    /**
+     * Mode 1 converts through StrokeTable and any other mode through ZhuyinTable. The first
+     * character is always kept whatever its type; later characters are kept only when their type
+     * is 1, 2 or 3. For example, if the second of three characters converts to type 0, two tokens
+     * result. A null or empty string gives an empty list.
+     */
+    fun tokenizeKeyword(mode: Int, str: String?): ArrayList<HanziToken> {
+        val tokens = ArrayList<HanziToken>()
+        if (!TextUtils.isEmpty(str)) {
+            var tokenArrays: ArrayList<Array<String?>>? = null
+            if (mode == 1) {
+                if (!TextUtils.isEmpty(str)) {
+                    tokenArrays = ArrayList()
+                    val length = str!!.length
+                    var conversion = StrokeTable.toStroke(str[0])
+                    tokenArrays.add(arrayOf(conversion.type.toString(), conversion.source, conversion.target))
+                    for (i2 in 1 until length) {
+                        conversion = StrokeTable.toStroke(str[i2])
+                        val type = conversion.type
+                        if (type == 1 || type == 2 || type == 3) {
+                            tokenArrays.add(arrayOf(type.toString(), conversion.source, conversion.target))
+                        }
+                    }
+                }
+            } else if (!TextUtils.isEmpty(str)) {
+                tokenArrays = ArrayList()
+                val length2 = str!!.length
+                var phonetic = ZhuyinTable.toPhonetic(str[0])
+                tokenArrays.add(arrayOf(phonetic.type.toString(), phonetic.source, phonetic.target))
+                for (i3 in 1 until length2) {
+                    phonetic = ZhuyinTable.toPhonetic(str[i3])
+                    val type2 = phonetic.type
+                    if (type2 == 1 || type2 == 2 || type2 == 3) {
+                        tokenArrays.add(arrayOf(type2.toString(), phonetic.source, phonetic.target))
+                    }
+                }
+            }
+            if (tokenArrays == null) {
+                Logger2.info("HanziToStrokeBPMFUtil", "mGetTokenArrayList.invoke return null!")
+            } else {
+                val size = tokenArrays.size
+                for (i4 in 0 until size) {
+                    val parts = tokenArrays[i4]
+                    val token = HanziToken()
+                    // parts[0] always comes from an Int's toString, so parsing it back cannot
+                    // fail.
+                    token.type = parts[0]!!.toInt()
+                    token.source = parts[1]
+                    token.target = parts[2]
+                    tokens.add(token)
+                }
+            }
+        }
+        return tokens
+    }
+
+    fun buildLookupUri(uri: String?): Uri? {
+        var uri2: Uri?
+        if (uri == null || !CscFeatureUtil.getEnableLTNCallerIDMatch()) {
+            uri2 = null
+        } else {
+            val lookupConfig = lookupConfigHolder as LookupConfigHolderImpl
+            val c1 = lookupConfig.getContactsMatchLength()
+            val length = uri.length
+            val hasNoDigits = lookupConfig.hasNoDigits(uri)
+            // The length must be strictly greater than the match length; a number exactly that
+            // long gets no URI.
+            uri2 = if (length <= c1 || hasNoDigits) {
+                null
+            } else {
+                Uri.parse("content://com.android.contacts/phone_lookup_n_enterprise").buildUpon()
+                    .appendEncodedPath(c1.toString()).build()
+            }
+        }
+        return uri2
+    }
+
+    fun buildSearchObservable(str: String?, ignoreBlockedFilter: Boolean): Observable2 {
+        val observable: Observable2
+        val i = searchType
+        val newsearching = useNewSearch
+        // Types 0 and 10 share one branch. Queries are split by length: 1–2 characters, exactly 3,
+        // and 4 or more. One new HashSet is made per query and the same instance goes to every
+        // search built for it. Sources are listed in the order they are concatenated.
+        if (i == 0 || i == 10) {
+            if (str != null && !str.isEmpty()) {
+                val allNumberKeyPad = HashSet<String>()
+                if (str.length != 1 && str.length != 2) {
+                    if (str.length != 3) {
+                        val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                        val contact = searchContacts(str, allNumberKeyPad, ignoreBlockedFilter)
+                        val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
+                        // When useNewSearch is true, every length bucket gets an extra phonetic
+                        // source.
+                        if (newsearching) {
+                            val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                                arrayOf<Observable2>(number, contact, phonetic, log)
+                            ))))
+                        } else {
+                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                                arrayOf<Observable2>(number, contact, log)
+                            ))))
+                        }
+                    } else {
+                        val keyword = searchByKeyword(str, allNumberKeyPad)
+                        val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                        val contact = searchContacts(str, allNumberKeyPad, ignoreBlockedFilter)
+                        val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
+                        if (newsearching) {
+                            val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                                arrayOf<Observable2>(keyword, number, contact, phonetic, log)
+                            ))))
+                        } else {
+                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                                arrayOf<Observable2>(keyword, number, contact, log)
+                            ))))
+                        }
+                    }
+                } else {
+                    val keyword = searchByKeyword(str, allNumberKeyPad)
+                    val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                    if (newsearching) {
+                        val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                        observable = SearchResultWrapper(Observable2.concat(keyword, number, phonetic))
+                    } else {
+                        observable = SearchResultWrapper(Observable2.concat(keyword, number))
+                    }
+                }
+            } else {
+                Logger2.info("DialpadModel", "keyword is null or empty")
+                // A null or empty query builds no searches and returns a JustSingle of a
+                // ClickListener.
+                return JustSingle(ClickListener())
+            }
+        } else if (i == 20) {
+            if (str != null && !str.isEmpty()) {
+                val allNumberKeyPad = HashSet<String>()
+                if (str.length != 1 && str.length != 2) {
+                    if (str.length != 3) {
+                        val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                        val contact = searchContacts(str, allNumberKeyPad, ignoreBlockedFilter)
+                        val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
+                        if (newsearching) {
+                            val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                            observable = SearchResultWrapper(Observable2.concat(number, contact, phonetic, log))
+                        } else {
+                            observable = SearchResultWrapper(Observable2.concat(number, contact, log))
+                        }
+                    } else {
+                        val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                        val contact = searchContacts(str, allNumberKeyPad, ignoreBlockedFilter)
+                        if (newsearching) {
+                            Logger2.info("DialpadModel", "getEmergencyWeb")
+                            // For type 20 with exactly 3 characters, a CallbackDispatcher source
+                            // comes first, and no call-log search is built for this length.
+                            val call = Observable2.create(CallbackDispatcher(this, 23, str), 3)
+                            val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                            observable = SearchResultWrapper(Observable2.concat(call, number, contact, phonetic))
+                        } else {
+                            Logger2.info("DialpadModel", "getEmergencyWeb")
+                            observable = SearchResultWrapper(
+                                Observable2.concat(Observable2.create(CallbackDispatcher(this, 23, str), 3), number, contact)
+                            )
+                        }
+                    }
+                } else {
+                    val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                    if (newsearching) {
+                        val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                        observable = SearchResultWrapper(Observable2.concat(number, phonetic))
+                    } else {
+                        // In type 20, queries of 1–2 characters get no keyword search, unlike the
+                        // other types.
+                        observable = SearchResultWrapper(number)
+                    }
+                }
+            } else {
+                Logger2.info("DialpadModel", "keyword is null or empty")
+                return JustSingle(ClickListener())
+            }
+        } else if (i != 30) {
+            // init only ever sets searchType to 0, 10, 20 or 30.
+            throw RuntimeException(StringFormats.appendInt(i, "Unknown type exception : "))
+        } else if (str != null && !str.isEmpty()) {
+            val allNumberKeyPad = HashSet<String>()
+            if (str.length != 1 && str.length != 2) {
+                if (str.length != 3) {
+                    val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                    val contact = searchContacts(str, allNumberKeyPad, ignoreBlockedFilter)
+                    // In type 30 the contact-number check is turned off, so the call-log search is
+                    // never skipped here.
+                    val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, false)
+                    // Both sources wrap a CallLogJoiner on the same query and differ only in the
+                    // last argument, 0 or 1.
+                    val emergency = fromCallable(CallLogJoiner(this, str, 0))
+                    val web = fromCallable(CallLogJoiner(this, str, 1))
+                    if (newsearching) {
+                        val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                            arrayOf<Observable2>(number, contact, phonetic, log, web, emergency)
+                        ))))
+                    } else {
+                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                            arrayOf<Observable2>(number, contact, log, web, emergency)
+                        ))))
+                    }
+                } else {
+                    val keyword = searchByKeyword(str, allNumberKeyPad)
+                    val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                    val contact = searchContacts(str, allNumberKeyPad, ignoreBlockedFilter)
+                    val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, false)
+                    val emergency = fromCallable(CallLogJoiner(this, str, 0))
+                    val web = fromCallable(CallLogJoiner(this, str, 1))
+                    if (newsearching) {
+                        val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                            arrayOf<Observable2>(keyword, number, contact, phonetic, log, web, emergency)
+                        ))))
+                    } else {
+                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                            arrayOf<Observable2>(keyword, number, contact, log, web, emergency)
+                        ))))
+                    }
+                }
+            } else {
+                val keyword = searchByKeyword(str, allNumberKeyPad)
+                val number = searchByNumber(str, allNumberKeyPad, ignoreBlockedFilter)
+                val emergency = fromCallable(CallLogJoiner(this, str, 0))
+                val web = fromCallable(CallLogJoiner(this, str, 1))
+                if (newsearching) {
+                    val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
+                    observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                        arrayOf<Observable2>(keyword, number, phonetic, web, emergency)
+                    ))))
+                } else {
+                    observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
+                        arrayOf<Observable2>(keyword, number, web, emergency)
+                    ))))
+                }
+            }
+        } else {
+            Logger2.info("DialpadModel", "keyword is null or empty")
+            return JustSingle(ClickListener())
+        }
+        return observable
+    }
+
+    fun searchByCallLog(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean, checkContactNumber: Boolean): Observable2 {
+        var number = str
+        RxHelper.appendAndLog(
+            StringBuilder("searchByLog checkContactNumber:").append(checkContactNumber).append(", hasContactNumberSearchResult:"),
+            contactNumberSearched,
+            "DialpadModel"
+        )
+        // The call-log search is skipped only when the caller asks for the check and
+        // contactNumberSearched is set; init only ever resets it to false, so the flag must be set
+        // on the public field before this call.
+        if (checkContactNumber && contactNumberSearched) {
+            val buildLookupUri = buildLookupUri(str)
+            val lookupProvider = contactLookup
+            var contactRecord = lookupProvider.getDataViaPhoneNumber(str, -1L, -1, buildLookupUri)
+            // For SIP addresses, retry the lookup with the user part before the delimiter
+            if (contactRecord == null && (str.contains("@") || str.contains("%40"))) {
+                // 64 is '@'; when only the encoded "%40" form is present, the second search finds
+                // it instead.
+                var indexOf = str.indexOf(64.toChar())
+                if (indexOf < 0) {
+                    indexOf = str.indexOf("%40")
+                }
+                if (indexOf < 0) {
+                    Logger2.warn(
+                        "DialpadModel",
+                        "getUsernameFromUriNumber: no delimiter found in SIP addr '$str'"
+                    )
+                } else {
+                    number = str.substring(0, indexOf)
+                }
+                // The lookup is retried with the user part only when it passes
+                // isGlobalPhoneNumber; otherwise contactRecord stays null.
+                if (PhoneNumberUtils.isGlobalPhoneNumber(number)) {
+                    contactRecord = lookupProvider.getDataViaPhoneNumber(number, -1L, -1, buildLookupUri(number))
+                }
+            }
+            var contactNumber = false
+            if (contactRecord != null) {
+                DebugLog.logAppend(
+                    StringBuilder("data contactId : ").append(contactRecord.contactId).append(" , displayName : ").append(
+                        contactRecord.displayName
+                    ).append(" , number : "), contactRecord.phoneNumber, "DialpadModel"
+                )
+                // A lookup hit counts as an exact contact match only if it has a non-empty number,
+                // a contactId above 0 and a non-empty display name; a nameless or id-0 record
+                // still lets the call-log search run.
+                if (!TextUtils.isEmpty(contactRecord.phoneNumber) && contactRecord.contactId > 0L && !TextUtils.isEmpty(
+                        contactRecord.displayName
+                    )
+                ) {
+                    contactNumber = true
+                }
+            }
+            DebugLog.logBoolean("isContactNumber : ", "DialpadModel", contactNumber)
+            if (contactNumber) {
+                Logger2.info("DialpadModel", "It matches the contact number exactly. Skip callLog search")
+                return EmptyResult.INSTANCE
+            }
+        }
+        // True when either mode is active; the value is handed to the CallModel task.
+        val z2 = CoroutineUtils.isPrimaryModeActive() || CoroutineUtils.isSecondaryModeActive()
+        val showMessageLogs = (telephonyStateHolder as SettingModelImpl).isShowMessageLogs()
+        val showBlockedCalls = phoneStateMonitor.isShowBlockedCalls()
+        val data = CallLogsBundle(
+            false,
+            showMessageLogs,
+            showBlockedCalls,
+            !(simAccountHolder as FenvoTiaSource).isGoogleFiSim(),
+            null
+        )
+        val callLogSingle = fromCallable(
+            CallModel(
+                this,
+                str,
+                ignoreBlockedFilter,
+                z2,
+                set,
+                data
+            )
+        )
+        // Call-log results pass through the same ResultMapper(10, this) as keyword results.
+        return ChainedSearchSingle(callLogSingle, ResultMapper(10, this), 2)
+    }
+
+    fun searchByNumber(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): SearchSingle {
+        val numberOrder = (telephonyStateHolder as SettingModelImpl).getSortOrder()
+        // Each search gets its own CancellationSignal, which is given both to the query task and
+        // to its CancelSignalRunnable.
+        val cancellationSignal = CancellationSignal()
+        val signalRunnable = CancelSignalRunnable(cancellationSignal, 5)
+        val cancelSignalRunnable = ChainedSearchSingle(
+            fromCallable(ActionMode2(this, str, ignoreBlockedFilter, numberOrder, set, cancellationSignal)),
+            signalRunnable, 0)
+        // Only type 20 adds the DefaultErrorMapper; the phonetic search does the same.
+        return if (searchType == 20) cancelSignalRunnable.mapWith(DefaultErrorMapper(1)) else cancelSignalRunnable
+    }
+
+    /**
+     * Contacts and phonetic searches both use CallLogGroupTask; the last argument, 0 or 1, is all
+     * that separates them.
+     */
+    fun searchContacts(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): ChainedSearchSingle {
+        val cancellationSignal = CancellationSignal()
+        val cancelSignalRunnable = ChainedSearchSingle(
+            fromCallable(CallLogGroupTask(this, str, ignoreBlockedFilter, set, cancellationSignal, 0)),
+            CancelSignalRunnable(cancellationSignal, 5), 0)
+        return cancelSignalRunnable
+    }
+
+    /**
+     * The keyword result is mapped by ResultMapper before the cancel wrapper is added. No
+     * ignoreBlockedFilter is passed to this search.
+     */
+    fun searchByKeyword(str: String, set: HashSet<String>): ChainedSearchSingle {
+        val cancellationSignal = CancellationSignal()
+        return ChainedSearchSingle(ChainedSearchSingle(
+            fromCallable(MultiModeCallable(this, str, set, cancellationSignal)),
+            ResultMapper(10, this), 2),
+            CancelSignalRunnable(cancellationSignal, 5), 0)
+    }
+
+    fun searchByPhonetic(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): SearchSingle {
+        val cancellationSignal = CancellationSignal()
+        val cancelSignalRunnable = ChainedSearchSingle(
+            fromCallable(CallLogGroupTask(this, str, ignoreBlockedFilter, set, cancellationSignal, 1)),
+            CancelSignalRunnable(cancellationSignal, 5), 0)
+        return if (searchType == 20) cancelSignalRunnable.mapWith(
+            DefaultErrorMapper(1)
+        ) else cancelSignalRunnable
+    }
+}

@@ -1,0 +1,168 @@
+package app.dialpad.swipe
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.common.Logger2
+import app.common.PackageManagerUtil
+import app.common.ReserveBatteryUtil
+import app.contacts.holder.BaseContactItemHolder
+import app.dialer.search.DialpadSearchAdapter
+import app.phone.AppServices
+import app.selection2.DualActionSwipe
+import app.selection2.RecyclerContext
+import app.selection2.ViewHolderBase
+import app.text.DebugLog
+import dialpad.DialpadPresenter
+import presenter.DialpadPresenterContract
+import scheduler.SchedulerProvider
+import swipe.SwipeCommonHelper
+import java.util.concurrent.TimeUnit
+
+class DialpadSearchSwipeCallback(
+    recyclerContext: RecyclerContext?,
+    context: Context,
+    presenter: DialpadPresenterContract,
+    recyclerView: RecyclerView,
+    searchAdapter: DialpadSearchAdapter
+) : SwipeCommonHelper(recyclerContext, context, recyclerView) {
+    private val mPresenter: DialpadPresenterContract = presenter
+    private val mSearchAdapter: DialpadSearchAdapter = searchAdapter
+
+    /**
+     * Builds the swipe flags from two checks. Calling needs voice capability or a secondary
+     * device. Messaging also needs a SIM or a secondary device, reserve battery mode off, and SMS
+     * sending allowed.
+     */
+    override fun getMovementFlags(
+        recyclerView: RecyclerView,
+        viewHolder: ViewHolderBase
+    ): Int {
+        var isMsgAvailable = false
+        val isCallCntAvailable: Boolean
+        val dialpadPresenter = mPresenter as DialpadPresenter
+        if (!dialpadPresenter.dependencies.dialpadFeatures.isSwipeEnabled) {
+            return getMaxSwipeDistance()
+        }
+
+        val dependencies = dialpadPresenter.dependencies
+        isCallCntAvailable =
+            dependencies.telephonyModel.isVoiceCapable || dependencies.cmcManager.isSecondaryDevice
+
+        if ((dependencies.telephonyModel.isSimPresent || dependencies.cmcManager.isSecondaryDevice) &&
+            !ReserveBatteryUtil.isMode()
+        ) {
+            val canSendSms = PackageManagerUtil.canSendSms()
+            DebugLog.log("isMsgAvailable : ", "DialpadSearchSwipeHelper", canSendSms)
+            if (canSendSms) {
+                isMsgAvailable = true
+            }
+        }
+        return DualActionSwipe.getMovementFlags(
+            1,
+            getSwipeFlags(isCallCntAvailable, isMsgAvailable)
+        )
+    }
+
+    override fun onSelectedChanged(
+        viewHolder: ViewHolderBase?,
+        actionState: Int
+    ) {
+        when (actionState) {
+            1 -> {
+                var position = -1
+                if (viewHolder != null) {
+                    position = viewHolder.position
+                }
+                val contactRow = mSearchAdapter.getItemAt(position)
+                if (contactRow != null) {
+                    val dialpadPresenter = mPresenter as DialpadPresenter
+                    val swipeAction = dialpadPresenter.swipeAction
+                    val currentSimSlot = dialpadPresenter.dialpadSettings.currentSimSlot()
+                    Logger2.info("DialpadSearchSwipeImpl", "onSwipeStarted")
+                    // Resets the swipe state before the new row and SIM slot are recorded for this
+                    // swipe.
+                    swipeAction.swipeState = -1
+                    swipeAction.searchViewItem = contactRow
+                    swipeAction.simSlot = currentSimSlot
+                    val environment = swipeAction.environment
+                    if ((environment.dependencies as AppServices).callWaitingStore.isVoiceCallAvailable) {
+                        val dependencies = environment.dependencies as AppServices
+                        // A contactId of 0 skips the lookup, so the row gets the default swipe
+                        // options.
+                        if (dependencies.pagerStore.isMultiSimInserted && contactRow.contactId != 0) {
+                            // Look up the contact shortly after the swipe starts, replacing any pending lookup
+                            val disposables = swipeAction.disposables
+                            disposables.d()
+                            val delayedLookup = dependencies.contactRepository
+                                .getContactById(contactRow.contactId)
+                                .r(100L, TimeUnit.MILLISECONDS)
+                            val schedulers = environment.schedulers as SchedulerProvider
+                            val scheduledLookup = delayedLookup
+                                .q(schedulers.workScheduler())
+                                .j(schedulers.mainScheduler())
+                            val observer = Ag.d(
+                                { result -> swipeAction.updateSwipeOptions(result) },
+                                1,
+                                { swipeAction.updateSwipeOptions(swipeAction.defaultSwipeOptions()) }
+                            )
+                            scheduledLookup.o(observer)
+                            disposables.c(observer)
+                            // Returning here stops the default options below from overwriting the
+                            // options that the lookup supplies.
+                            return
+                        }
+                    }
+                    swipeAction.updateSwipeOptions(swipeAction.defaultSwipeOptions())
+                }
+            }
+        }
+    }
+
+    override fun getSwipeView(viewHolder: ViewHolderBase): View {
+        val viewHolder = viewHolder as BaseContactItemHolder
+        return viewHolder.middleGroup!!
+    }
+
+    override fun canSwipe(viewHolder: ViewHolderBase, swipeDir: Int): Boolean {
+        val viewHolder = viewHolder as BaseContactItemHolder
+        val v = recyclerView!!
+
+        // Takes the row position from the item view itself, not from the holder passed to
+        // getMovementFlags.
+        val position = RecyclerView.a0(viewHolder.itemView)
+        val contactRow = mSearchAdapter.getItemAt(position)
+        if (contactRow == null) {
+            Logger2.info("DialpadSearchSwipeHelper", "item is null")
+            return false
+        }
+        val layoutDirection = v.getLayoutDirection()
+        val contactId = contactRow.contactId
+        val number = contactRow.timestamp
+        val dialpadPresenter = mPresenter as DialpadPresenter
+        val swipeAction = dialpadPresenter.swipeAction
+        val currentSimSlot =
+            dialpadPresenter.dialpadSettings.currentSimSlot()
+        Logger2.info("DialpadSearchSwipeImpl", "onSwipeActionFired")
+        // Swipe directions are mirrored in right-to-left layouts
+        if (swipeAction.searchViewItem == null) {
+            Logger2.warn("DialpadSearchSwipeImpl", "searchViewItem is null")
+        } else if (layoutDirection == 0) {
+            if (swipeDir != 16) {
+                if (swipeDir == 32) {
+                    swipeAction.sendSwipeAction(currentSimSlot, contactId, number)
+                }
+            } else {
+                swipeAction.sendDefaultAction()
+            }
+        } else if (swipeDir != 16) {
+            if (swipeDir == 32) {
+                swipeAction.sendDefaultAction()
+            }
+        } else {
+            swipeAction.sendSwipeAction(currentSimSlot, contactId, number)
+        }
+        // Returns true even when searchViewItem is null or the direction matched nothing.
+        return true
+    }
+}

@@ -1,0 +1,156 @@
+package app.dialpad.toggle
+
+import android.content.SharedPreferences
+import android.view.Choreographer
+import app.DeviceSpec
+import app.Logger2
+import app.calls.PhoneCommonModelSet
+import app.dispatch.Schedulers
+import app.factory3.CommonUtils
+import app.util5.TaggedHolder
+import debug.DebugLog
+import dialer.CallMessageHandler
+import dialpad4.DialpadFragment
+import logging.LogUtil
+
+/**
+ * Picks one bottom toggle at construction and keeps the view in step with SIM-slot, SIM-state and
+ * continuity-state changes.
+ */
+class DialPadBottomToggleHelper(
+        val view: CallMessageHandler,
+        val preferences: SharedPreferences,
+        val schedulerProvider: Schedulers,
+        val modelSet: PhoneCommonModelSet,
+        val accountStore: TaggedHolder,
+) {
+    val dialPadDisposables = n50.a_2()
+    val simStateDisposables = n50.a_2()
+    val cmcStateDisposables = n50.a_2()
+    val startDisposables = n50.a_2()
+    /**
+     * Must stay below dialPadDisposables, because createToggle uses it and Kotlin initializes
+     * properties in declaration order.
+     */
+    var toggleHelper2: DialPadBottomToggleBase = createToggle()
+    var visible = false
+
+    /**
+     * Hides the toggle whenever toggleHelper2.isCancelled is false, whatever is requested.
+     * Otherwise focus is updated only when visibility actually changes.
+     */
+    fun changeVisibility(visible: Boolean) {
+        LogUtil.logFlags("changeVisibility : ", visible, ", misVisible : ", this.visible, "DialPadBottomToggleHelper")
+        if (!toggleHelper2.isCancelled) {
+            this.visible = false
+            (view as DialpadFragment).updateNextFocus(false)
+            return
+        }
+        // A repeated value is skipped, so updateNextFocus runs once per change.
+        if (this.visible != visible) {
+            (view as DialpadFragment).updateNextFocus(visible)
+            this.visible = visible
+        }
+    }
+
+    /**
+     * Cmc is used for a single SIM, or for multiple SIMs on a tablet where calls are allowed on
+     * both devices. Every other multi-SIM case gets Dsds and a slot-change subscription.
+     */
+    fun createToggle(): DialPadBottomToggleBase {
+        return if (modelSet.simModel.isMultiSimInserted) {
+            if (DeviceSpec.getInstance().isTablet && modelSet.continuityModel.isCallAllowedForBothDevices()) {
+                val cmc = DialPadBottomToggleCmc(modelSet)
+                Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleCmc")
+                cmc
+            } else {
+                val dsds = DialPadBottomToggleDsds(view, schedulerProvider, modelSet)
+                dialPadDisposables.d()
+                // Each slot change re-runs updateView. Failures are only logged.
+                val sub = modelSet.simModel.listenSimSlotChanged()
+                        .x(Schedulers.io())
+                        .s(Schedulers.mainThread())
+                        .u({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, s50.c_2.c)
+
+                dialPadDisposables.c(sub)
+                Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleDsds")
+                dsds
+            }
+        } else {
+            val cmc = DialPadBottomToggleCmc(modelSet)
+            Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleCmc")
+            cmc
+        }
+    }
+
+    fun getAccountHandleType(): Int {
+        val accountHandleType = toggleHelper2.accountHandleType
+        DebugLog.logInt(" accountHandleType : ", accountHandleType, "DialPadBottomToggleHelper")
+        return accountHandleType
+    }
+
+    /**
+     * The SIM listener applies only to multi-SIM models and the continuity listener only to
+     * tablets. postUpdate still runs when neither applies, so the view reflects the current state.
+     */
+    fun registerListeners() {
+        if (modelSet.simModel.isMultiSimModel) {
+            Logger2.info("DialPadBottomToggleHelper", "setSimStateChangedListener")
+            simStateDisposables.d()
+            val sub = CommonUtils.observeOnScheduler(
+                    schedulerProvider,
+                    modelSet.simModel.listenSimStateChanged()
+            ).s(Schedulers.mainThread())
+                    .u({ updateView() }, s50.c_2.e, s50.c_2.c)
+
+            simStateDisposables.c(sub)
+        }
+        if (DeviceSpec.getInstance().isTablet) {
+            Logger2.info("DialPadBottomToggleHelper", "setCmcStateChangedListener")
+            cmcStateDisposables.d()
+            val sub = CommonUtils.observeOnScheduler(
+                    schedulerProvider,
+                    modelSet.continuityModel.getCurrentState()
+            ).s(Schedulers.mainThread())
+                    .u({ updateView() }, s50.c_2.e, s50.c_2.c)
+
+            cmcStateDisposables.c(sub)
+        }
+        postUpdate()
+    }
+
+    /**
+     * Does nothing unless isPaused() is true. A toggle that is not ready is started and kept
+     * hidden.
+     */
+    fun updateView() {
+        if (!toggleHelper2.isPaused()) {
+            return
+        }
+        if (!toggleHelper2.isReady()) {
+            this.visible = false
+            toggleHelper2.start()
+            (view as DialpadFragment).updateNextFocus(false)
+            return
+        }
+        val step = toggleHelper2.getStep(toggleHelper2.getFrameCount())
+        (view as DialpadFragment).updateBottomToggle(step)
+
+        // The toggle is visible only when first is non-empty.
+        val visible = accountStore.first.length > 0
+        changeVisibility(visible)
+    }
+
+    /**
+     * Cmc toggles update on the next frame. Choreographer.getInstance() needs a thread with a
+     * Looper. Other toggles update immediately.
+     */
+    fun postUpdate() {
+        val dsds = toggleHelper2
+        if (dsds is DialPadBottomToggleCmc) {
+            Choreographer.getInstance().postFrameCallback(FrameDispatcher(this, dsds))
+        } else {
+            updateView()
+        }
+    }
+}

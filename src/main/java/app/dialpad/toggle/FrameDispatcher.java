@@ -1,0 +1,49 @@
+package app.dialpad.toggle;
+
+import android.view.Choreographer;
+
+import app.dialer.dispatch.TaskRunner;
+import app.dispatch.Schedulers;
+import app.kids.ResultMapper;
+
+import me.CallbackAdapter;
+
+import disposables.CompositeDisposable;
+
+import observers.CompoundTask;
+
+import operators.DeferredStream;
+
+import tasks.ObservableTask;
+
+/**
+ * Runs once per frame callback and restarts the helper's start work, keeping at most one
+ * subscription in its disposables.
+ */
+public final class FrameDispatcher implements Choreographer.FrameCallback {
+    public final DialPadBottomToggleCmc presenter;
+    public final DialPadBottomToggleHelper session;
+
+    @Override // android.view.Choreographer.FrameCallback
+    public final void doFrame(long frameTimeNanos) {
+        DialPadBottomToggleHelper dialPadBottomToggleHelper = this.session;
+        CompositeDisposable compositeDisposable = dialPadBottomToggleHelper.startDisposables;
+        // Clearing first disposes any earlier run, so a repeated frame never leaves two
+        // subscriptions alive.
+        compositeDisposable.clear();
+        // The work runs on the IO scheduler and results arrive on the main thread.
+        ObservableTask task = new DeferredStream(2, new TaskRunner(21, this.presenter)).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
+        TaskRunner finishTask = new TaskRunner(22, dialPadBottomToggleHelper);
+        ResultMapper resultMapper = new ResultMapper(13, dialPadBottomToggleHelper);
+        CallbackAdapter callback = new CallbackAdapter(3, resultMapper);
+        CompoundTask observer = new CompoundTask(5, callback, finishTask);
+        task.subscribe(observer);
+        // Registered so the next clear disposes this observer.
+        compositeDisposable.add(observer);
+    }
+
+    public FrameDispatcher(DialPadBottomToggleHelper dialPadBottomToggleHelper, DialPadBottomToggleCmc dialPadBottomToggleCmc) {
+        this.session = dialPadBottomToggleHelper;
+        this.presenter = dialPadBottomToggleCmc;
+    }
+}

@@ -1,0 +1,64 @@
+package app.dialpad2
+
+import android.content.Intent
+import android.net.Uri
+import app.appbar2.OnOffsetChangedListener
+import calllog.api.Refreshable
+import app.contacts.callbacks.ProgressCallbacks
+import app.dialer.belvero.SearchHostDispatcher
+import app.dialer.ui3.ActionCallback
+import app.dialer.ui3.CheckedChangeListener
+import app.dialer.ui3.DialogCallback
+import app.dialer.ui3.ListLifecycleCallback
+import app.dialer.ui3.MenuItemSelectListener
+import app.pane.IntentHandler
+import app.search.ContactSearchCallback
+import com.google.android.material.appbar.AppBarLayout
+
+/**
+ * Forwards each interface call to one collaborator: query text to textHandler, load, scroll and
+ * clear events to keypadHandler, app bar offsets to appBarHandler, and refreshItems to presenter.
+ */
+internal class DialpadDelegate(
+    private val presenter: Refreshable,
+    private val textHandler: ContactSearchCallback,
+    private val dialpadView: CheckedChangeListener,
+    private val keypadHandler: ProgressCallbacks,
+    private val appBarHandler: OnOffsetChangedListener,
+    private val searchHandler: MenuItemSelectListener,
+    private val settingsHandler: DialogCallback,
+    private val fragmentHandler: ActionCallback,
+    private val settingsEntry: SearchHostDispatcher,
+    val logHandler: ListLifecycleCallback,
+) : Refreshable, ContactSearchCallback, ProgressCallbacks, OnOffsetChangedListener, IntentHandler {
+
+    /**
+     * Every IntentHandler call below goes through this. It must be set before any of them runs,
+     * because a null listener throws on the non-null assertion.
+     */
+    var listener: IntentHandler? = null
+
+    override fun setQuery(newText: String) = textHandler.setQuery(newText)
+    override fun onLoadStarted() = keypadHandler.onLoadStarted()
+    override fun onScrolled(position: Int, count: Int) = keypadHandler.onScrolled(position, count)
+    override fun refreshItems() = presenter.refreshItems()
+    /**
+     * This is separate from refreshItems and goes to fragmentHandler, not presenter.
+     */
+    fun refresh() = fragmentHandler.onActionFinished()
+    override fun handleIntent(intent: Intent) = listener!!.handleIntent(intent)
+    override fun onQueryTextSubmit(query: String): Boolean = textHandler.onQueryTextSubmit(query)
+    override fun onResume() = listener!!.onResume()
+    override fun onQueryTextChange(newText: String): Boolean = textHandler.onQueryTextChange(newText)
+    override fun reset() = listener!!.reset()
+    override fun handleIntentWithTag(intent: Intent?, tag: String?) = listener!!.handleIntentWithTag(intent, tag)
+    override fun onRefresh() = keypadHandler.onRefresh()
+    override fun onPause() = listener!!.onPause()
+    override fun startActivityDelayed(intent: Intent, delay: Long) = listener!!.startActivityDelayed(intent, delay)
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) = appBarHandler.onOffsetChanged(appBarLayout, verticalOffset)
+    override fun openUri(uri: Uri?) = listener!!.openUri(uri)
+    override fun launchIntent(intent: Intent?) = listener!!.launchIntent(intent)
+    override fun setVisible(visible: Boolean) = listener!!.setVisible(visible)
+    override fun onStop() = listener!!.onStop()
+    override fun onClear() = keypadHandler.onClear()
+}

@@ -1,0 +1,153 @@
+package app.dialpad3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import app.common.Logger2;
+import app.dialpad.carrier.CarrierMatchingViewManager;
+import app.dialpad.contract.DialpadPresenterContract;
+import app.dialpad.presenter.DialpadPresenterImpl;
+import app.dialpad5.DialpadFragment;
+import app.logging.LogOutline;
+import app.phone.AppServices;
+import app.selection2.DialpadBinding;
+import app.text.DebugLog;
+
+import com.samsung.android.dialtacts.model.data.CarrierMatchData;
+
+/**
+ * One class serves three streams. caseId fixes the expected type of arg: Boolean for 0,
+ * CarrierMatchData for 1, Throwable otherwise.
+ */
+public final class CarrierMatchConsumer implements wg.c_2 {
+    // 0: carrier matching state, 1: carrier SIM data, otherwise: errors.
+    public final int caseId;
+    public final DialpadCarrierMatchImpl presenter;
+
+    public CarrierMatchConsumer(DialpadCarrierMatchImpl presenter, int caseId) {
+        this.caseId = caseId;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(Object arg) {
+        switch (this.caseId) {
+            case 0: {
+                // Any other argument type throws ClassCastException.
+                boolean enable = ((Boolean) arg).booleanValue();
+                DialpadCarrierMatchImpl dialpadCarrierMatchImpl = this.presenter;
+                dialpadCarrierMatchImpl.getClass();
+                StringBuilder stringBuilder = new StringBuilder("onCarrierMatchingStateChanged : ");
+                stringBuilder.append(enable);
+                Logger2.info("DialpadCarrierMatchImpl", stringBuilder.toString());
+                // A false value changes nothing. The view is initialised only when enabled and the
+                // notification manager reports enabled.
+                if (enable) {
+                    DialpadBinding dialpadBinding = dialpadCarrierMatchImpl.dependencies;
+                    if (((AppServices) dialpadBinding.appServices).getNotificationManager().isEnabled()) {
+                        ((DialpadFragment) dialpadBinding.fragment).initCarrierMatchingView();
+                    }
+                }
+                return;
+            }
+            case 1: {
+                CarrierMatchData carrierMatchData = (CarrierMatchData) arg;
+                DialpadCarrierMatchImpl dialpadCarrierMatchImpl = this.presenter;
+                // Stored before any check, so the latest data is kept even when the view ends up
+                // hidden.
+                dialpadCarrierMatchImpl.carrierSim = carrierMatchData;
+                DialpadBinding dialpadBinding = dialpadCarrierMatchImpl.dependencies;
+                boolean supported = ((AppServices) dialpadBinding.appServices).getNotificationManager().isEnabled();
+                DialpadFragment fragment = (DialpadFragment) dialpadBinding.fragment;
+                if (!supported) {
+                    Logger2.warn("DialpadCarrierMatchImpl", "carrierUpdateSim not support");
+                    fragment.hideCarrierMatchingView();
+                } else {
+                    Context context = (Context) dialpadBinding.context;
+                    // Only an Activity context can report multi-window mode. The view is hidden
+                    // there.
+                    if (context instanceof Activity && ((Activity) context).isInMultiWindowMode()) {
+                        Logger2.warn("DialpadCarrierMatchImpl", "isInMultiWindowMode");
+                        fragment.hideCarrierMatchingView();
+                    } else {
+                        DebugLog.appendIntAndLog(new StringBuilder("SimSlot :"),
+                                dialpadCarrierMatchImpl.carrierSim.simSlot, "DialpadCarrierMatchImpl");
+                        // A negative slot means there is no match. simName is cleared and the view
+                        // hidden.
+                        if (dialpadCarrierMatchImpl.carrierSim.simSlot >= 0) {
+                            DebugLog.appendStringAndLog(new StringBuilder("SimName :")
+                                    .append(dialpadCarrierMatchImpl.carrierSim.operatorName)
+                                    .append(", currentName : "), dialpadCarrierMatchImpl.simName,
+                                    "DialpadCarrierMatchImpl");
+                            // Shown only for a non-empty operator name that differs from simName.
+                            if (!dialpadCarrierMatchImpl.carrierSim.operatorName.equals(dialpadCarrierMatchImpl.simName)
+                                    && !dialpadCarrierMatchImpl.carrierSim.operatorName.equals("")) {
+                                CarrierMatchData sim = dialpadCarrierMatchImpl.carrierSim;
+                                CarrierMatchingViewManager viewManager = fragment.dialpadViews.carrierMatchingManager;
+                                // If the manager or its container or animation is missing, nothing
+                                // is shown, but the operator name is still cleared below.
+                                if (viewManager != null && (ViewGroup) viewManager.container != null
+                                        && (Animation) viewManager.showAnimation != null) {
+                                    LogOutline.appendAndLog(new StringBuilder("ShowCarrierMatching carrierSimSlot: ")
+                                            .append(sim.simSlot).append(", operatorName: ").append(sim.operatorName)
+                                            .append(", getCarrierSimIcon:"), sim.simIconRes,
+                                            "DialpadCarrierMatchingViewManager");
+                                    ((ViewGroup) viewManager.container).startAnimation((Animation) viewManager.showAnimation);
+                                    ((ViewGroup) viewManager.container).setVisibility(0);
+                                    TextView messageView = (TextView) viewManager.messageView;
+                                    // The second argument puts the literal "%2$s" back into the
+                                    // text so the icon span can replace it. For example, the
+                                    // template "%1$s %2$s" with name "Op" gives "Op %2$s".
+                                    Object[] formatArgs = {sim.operatorName, "%2$s"};
+                                    int iconRes = sim.simIconRes;
+                                    Context viewContext = (Context) viewManager.context;
+                                    Drawable drawable = viewContext.getResources().getDrawable(iconRes, null);
+                                    String text = String.format(viewContext.getString(2131951866), formatArgs);
+                                    SpannableString spannable = new SpannableString(text);
+                                    // Fixed pixel bounds from dimension resources, so the icon has
+                                    // a set size inside the text.
+                                    drawable.setBounds(0, 0, viewContext.getResources().getDimensionPixelSize(2131165498),
+                                            viewContext.getResources().getDimensionPixelSize(2131165497));
+                                    ImageSpan span = new ImageSpan(drawable, 0);
+                                    // Replace the "%2$s" placeholder with the SIM icon.
+                                    if (text.contains("%2$s")) {
+                                        // 4 is the length of "%2$s". Only the first occurrence
+                                        // gets the icon.
+                                        spannable.setSpan(span, text.indexOf("%2$s"), text.indexOf("%2$s") + 4, 0);
+                                    }
+                                    // The description below uses the 1-based slot number in place
+                                    // of the icon, e.g. slot 0 is read as "1".
+                                    messageView.setText(spannable);
+                                    ((TextView) viewManager.messageView)
+                                            .setContentDescription(String.format(viewContext.getString(2131951866),
+                                                    sim.operatorName, "" + (sim.simSlot + 1)));
+                                    ((TextView) viewManager.messageView).setSelected(true);
+                                    String operatorName = sim.operatorName;
+                                    ((DialpadPresenterImpl) (DialpadPresenterContract) viewManager.presenter)
+                                            .getDialpadState().operatorName = operatorName;
+                                }
+                                // Once cleared, a later pass over this same data fails the
+                                // non-empty check and shows nothing.
+                                dialpadCarrierMatchImpl.carrierSim.operatorName = "";
+                            }
+                        } else {
+                            dialpadCarrierMatchImpl.simName = "";
+                            fragment.hideCarrierMatchingView();
+                        }
+                    }
+                }
+                return;
+            }
+            default:
+                // The error goes to the presenter's onError.
+                this.presenter.onError((Throwable) arg);
+                return;
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package dialpad3
+
+import actions.CallActionInfo
+import dialpad3.CallbackAdapter
+import android.content.Intent
+import android.os.Bundle
+import app.dispatch.DefaultSchedulers
+import buttons.AlternateButtonHelper
+import buttons.CarrierButtonHelper
+import buttons.CarrierCallButtonHelper
+import buttons.CarrierVoiceButtonHelper
+import dialpad2.DialpadButtonHelper
+import buttons.ExtendedButtonHelper
+import buttons.SecondaryButtonHelper
+import buttons.UsaButtonHelper
+import callmodel.CallModel
+import calls.CallTarget
+import csc.SalesCodes
+import dialpad4.DialpadFragment
+import disposables.DisposableGroup
+import items.DialActionData
+import items.PhoneNumberItem
+import kotlin.jvm.internal.Ref
+import lambdas.BoundFunctionReference
+import logging.LogFormatter
+import logs.LastNumberCallable
+import lookup.NumberLookupCallable
+import mappers.NumberMapper
+import models.DialerModelSet
+import operators.CallableSingleValue
+import operators.CallbackObserver
+import operators.MappedSingleValue
+import selection.SimSelectionCallback
+import settings.SettingsModel
+import tasks.BackgroundTask
+import util.Region
+import java.util.concurrent.CompletableFuture
+
+class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+    var isSameAsFirstResult = false
+    val helper: DialpadButtonHelper
+    val disposables = DisposableGroup()
+    val callDisposables = DisposableGroup()
+    val simDisposables = DisposableGroup()
+    val stateDisposables = DisposableGroup()
+    val args: Bundle
+    /**
+     * -1 means no preferred slot has arrived yet. DialpadSimCallback type 0 overwrites it.
+     */
+    var simSlot: Int = -1
+    var lastNumber: String = ""
+
+    fun resetDialpad() {
+        val view = injectData.view
+        (view as DialpadFragment).refreshButtons()
+        (view as DialpadFragment).setPendingNumber(null as String?)
+    }
+
+    fun showCallActionPopup(phoneNumberItem: PhoneNumberItem, i: Int, intent: Intent, callerPackageName: String) {
+        val presenter = injectData.view as DialpadFragment
+        val phoneNumberModel = phoneNumberItem.number
+        val sec = helper.currentActionType()
+        val simHolder = presenter.simButtonHolder
+        // Without a SIM button holder there is no anchor view, and no call is started.
+        if (simHolder != null) {
+            val presentationMode = presenter.dialpadPresenter.callHelper
+            val view = simHolder.anchorView()
+            val analyticsData = presenter.hostActivity()
+            val callAction = CallTarget(phoneNumberModel, null, null, null, false, null)
+            val callActionInfo = CallActionInfo(view, analyticsData, callAction)
+            callActionInfo.origin = callerPackageName
+            callActionInfo.fromDialpad = true
+            // i becomes the slot index for the call.
+            callActionInfo.slotIndex = i
+            callActionInfo.actionType = sec
+            callActionInfo.extras = presentationMode.callExtras(intent)
+            ((presentationMode.modelSet as DialerModelSet).callModel() as CallModel).startCall(callActionInfo)
+        }
+    }
+
+    fun dialNumber(actionData: DialActionData, i: Int, intent: Intent, fromEntryType: String) {
+        // In the listed sales codes and in the US the number is looked up before dialing
+        if (true == SalesCodes.lookupRegions.contains(Region.salesCode()) || Region.isUsa()) {
+            val callDisposables = callDisposables
+            // Disposing any earlier lookup keeps one lookup in flight. The call is then placed by
+            // DialpadCallResultListener and not here.
+            callDisposables.clear()
+            val lookupModel = injectData.modelSet.numberLookupModel()
+            val phoneNumber = actionData.getPhoneNumber()
+            val lookup = MappedSingleValue(CallableSingleValue(NumberLookupCallable(lookupModel, phoneNumber, 1), 1), NumberMapper(phoneNumber, 4), 1)
+            // Both the lookup and its callbacks run on the main thread.
+            val scheduled = lookup.subscribeOn(DefaultSchedulers.mainThread())
+            val observer = CallbackObserver(6, CallbackAdapter(29, DialpadCallResultListener(this, actionData, i, intent, 0)), DialpadConsumerAdapter(0, DialpadCallResultListener(this, actionData, i, intent, 1)))
+            scheduled.subscribe(observer)
+            callDisposables.add(observer)
+            return
+        }
+        val isSuccess = Ref.BooleanRef()
+        val callModel = injectData.modelSet.callModel() as CallModel
+        // The listener must be set before placeCall. isSuccess is read right after placeCall
+        // returns, so only a callback that runs during placeCall counts.
+        callModel.simSelectionListener = SimSelectionCallback(11, isSuccess, this)
+        val view = injectData.view as DialpadFragment
+        val phoneNumber = actionData.getPhoneNumber()
+        // Only slots 0 and 1 pass through unchanged. Any other value, such as 2 or -1, becomes -1.
+        val contactShortNumber = if (i == 0) 0 else if (i == 1) 1 else -1
+        view.placeCall(phoneNumber, fromEntryType, i, contactShortNumber, intent)
+        // If no SIM was selected during placeCall, the listener is removed and the dialpad is
+        // reset.
+        if (!isSuccess.element) {
+            callModel.simSelectionListener = null
+            resetDialpad()
+        }
+    }
+
+    /**
+     * Runs action with the SIM selection listener installed. It returns true only if the listener
+     * set the flag while action ran, and the listener stays installed only in that case.
+     */
+    fun runWithSimSelection(action: () -> Any?): Boolean {
+        val isSuccess = Ref.BooleanRef()
+        val callModel = injectData.modelSet.callModel() as CallModel
+        callModel.simSelectionListener = SimSelectionCallback(11, isSuccess, this)
+        action.invoke()
+
+        if (!isSuccess.element) {
+            callModel.simSelectionListener = null
+        }
+        return isSuccess.element
+    }
+
+    fun prepareSimSelectionArgs(currentNumber: String) {
+        val list = (injectData.modelSet.callModel() as CallModel).simSelectionItems()
+
+        // The same Bundle is reused, so each call overwrites these three keys.
+        val args = args
+        args.putSerializable("sim_selection_dialog_item", list)
+        args.putString("number", currentNumber)
+        args.putString("name", lastNumber)
+    }
+
+    fun setSameWithFirstSearchResult(isSame: Boolean) {
+        isSameAsFirstResult = isSame
+        LogFormatter.logFlag("isSameWithFirstSearchResult : ", "DialpadButtonImpl", isSame)
+    }
+
+    fun loadLastLogNumber() {
+        val injectData = injectData
+        val schedulerProvider = injectData.schedulerProvider
+        // The last logged number is read on the background scheduler. The result goes to
+        // setLastLogNumber and errors go to onLoadError, both on the main thread.
+        val lastNumberSource = CallableSingleValue(LastNumberCallable(injectData.modelSet.callLogModel(), 0), 1)
+        val scheduled = lastNumberSource.subscribeOn(schedulerProvider.background()).observeOn(schedulerProvider.mainThread())
+        val observer = CallbackObserver(6, DialpadConsumerAdapter(2, BoundFunctionReference(1, this, DialpadButtonPresenter::class.java, "setLastLogNumber", "setLastLogNumber(Ljava/lang/String;)V", 0, 25)), DialpadConsumerAdapter(3, BoundFunctionReference(1, this, DialpadButtonPresenter::class.java, "onLoadError", "onLoadError(Ljava/lang/Throwable;)V", 0, 26)))
+        scheduled.subscribe(observer)
+        disposables.add(observer)
+    }
+
+    init {
+        val argType = injectData.imsVariationType
+        val variationType = injectData.variationType
+        // US builds and variation 62 choose a helper by imsVariationType from 11 to 15. Any other
+        // IMS type gets CarrierButtonHelper for variation 14 and UsaButtonHelper otherwise.
+        helper = if (Region.isUsa() || 62 == variationType) {
+
+            when (argType) {
+                11 -> CarrierButtonHelper(injectData, 1).also { it.alternateMode = true }
+                12 -> CarrierCallButtonHelper(injectData)
+                13 -> CarrierVoiceButtonHelper(injectData, 1)
+                14 -> CarrierButtonHelper(injectData, 0)
+                15 -> CarrierVoiceButtonHelper(injectData, 0)
+                else -> {
+                    if (14 == variationType) CarrierButtonHelper(injectData, 0) else UsaButtonHelper(injectData)
+                }
+            }.also { LogFormatter.logPair(variationType, argType, "createUSAHelper type : ", " imsVariationType : ", "DialpadButtonFactory") }
+
+        } else {
+            // In other regions variationType picks the helper, and unlisted values get the default
+            // DialpadButtonHelper.
+            when (variationType) {
+                0 -> DialpadButtonHelper(injectData)
+                20, 22 -> AlternateButtonHelper(injectData)
+                21, 23 -> SecondaryButtonHelper(injectData)
+                30, 31, 32 -> ExtendedButtonHelper(injectData)
+                else -> DialpadButtonHelper(injectData)
+            }.also { LogFormatter.logPair(variationType, argType, "type : ", " imsVariationType : ", "DialpadButtonFactory") }
+        }
+        args = Bundle()
+        val bom = (injectData.modelSet.settingsModel() as SettingsModel)
+        if (bom.isEnabled()) {
+            // Runs only when the settings model is enabled. runAsync executes it off the calling
+            // thread, and nothing waits for it.
+            CompletableFuture.runAsync(BackgroundTask(7, this))
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package dialpad3
+
+import data.DialpadResult
+import handlers.Condition
+import handlers.Mapper
+import handlers.ValueHandler
+import lambdas.BoundFunctionReference
+import lambdas.MappingCallback
+import app.history.ResultCallback
+import shared.SharedCallback
+import utilities.ConditionCallback
+
+/**
+ * A single adapter for three callback roles. type decides which concrete delegate class is
+ * expected, and a type that does not match the delegate throws ClassCastException. Types with no
+ * case in accept fall through to DialpadSimDelegateCallback.
+ */
+class DialpadConsumerAdapter(val type: Int, val delegate: (Any?) -> Any?) : ValueHandler<Any?>, Condition<Any>, Mapper<Any, DialpadResult> {
+    override fun accept(t: Any?) {
+        when (type) {
+            0 -> (delegate as DialpadCallResultListener)(t)
+            1 -> (delegate as DialpadSimCallback)(t)
+            2, 3, 12, 13, 14 -> (delegate as BoundFunctionReference)(t)
+            4, 5 -> (delegate as DialpadFenmeVanCallback)(t)
+            6, 7, 8 -> (delegate as DialpadEventCallback)(t)
+            9, 10 -> (delegate as DialpadUpdateCallback)(t)
+            11 -> (delegate as MappingCallback)(t)
+            16 -> (delegate as SharedCallback)(t)
+            17 -> (delegate as ResultCallback)(t)
+            18, 21, 22 -> (delegate as DialpadStateCallback)(t)
+            23, 24 -> (delegate as DialpadResultCallback)(t)
+            25, 26, 28 -> (delegate as ConditionCallback)(t)
+            27 -> (delegate as DialpadActionCallback)(t)
+            else -> (delegate as DialpadSimDelegateCallback)(t)
+        }
+    }
+
+    /**
+     * apply casts to MappingCallback whatever the type, and the result must be a DialpadResult.
+     */
+    override fun apply(t: Any): DialpadResult = (delegate as MappingCallback)(t) as DialpadResult
+
+    override fun test(t: Any): Boolean {
+        return when (type) {
+            // Only type 15 uses the filter callback. All other types expect a ConditionCallback
+            // returning Boolean.
+            15 -> (delegate as DialpadFilterCallback)(t) as Boolean
+            else -> (delegate as ConditionCallback)(t) as Boolean
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package dialpad3
+
+import data.CallPlusState
+import dialpad4.DialpadFragment
+import util.DialerLog
+
+/**
+ * Type 0 shows the Call Plus availability and enabled state. Any other type is the error path and
+ * turns Call Plus off in the view.
+ */
+class DialpadFenmeVanCallback(val presenter: DialpadFenmeVanPresenter, val type: Int) : (Any?) -> Unit {
+
+    override fun invoke(p: Any?) {
+        when (type) {
+            0 -> {
+                val state = p as CallPlusState
+                (presenter.injectData.view as DialpadFragment).updateFenmeVan(state.available, state.enabled)
+            }
+
+            else -> {
+                // This cast only checks that p is a Throwable or null. The error itself is not
+                // logged.
+                p as Throwable?
+                DialerLog.error("DialpadFenmeVanImpl", "onLoadErrorForFenmeVan")
+                (presenter.injectData.view as DialpadFragment).updateFenmeVan(false, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package dialpad3
+
+import callbacks.DefaultCallbacks
+import dialpad4.DialpadFragment
+import disposables.DisposableGroup
+import lambdas.ModelCallable
+import providers.LazyValueProvider
+import sources.CallableEventStream
+import util.EventLogger
+
+/**
+ * Sets the selected SIM from the dialpad and forwards SIM state changes, but only when the lazy
+ * feature flag is true.
+ */
+class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+    val disposables: DisposableGroup = DisposableGroup()
+
+    /**
+     * Computed on first access and then reused for the life of this delegate.
+     */
+    val isFeatureEnabled = lazy(LazyValueProvider(7, this))
+
+    fun setSimSlot(i: Int) {
+        EventLogger.logEvent("113", "1306", "b")
+        val injectData = injectData
+        // A negative slot clears the selection, and 0 or above selects that slot. The buttons are
+        // refreshed in both cases.
+        if (i > -1) {
+            injectData.modelSet.getCallModelUiManager().setSelectedSim(i)
+        } else {
+            injectData.modelSet.getCallModelUiManager().setSelectedSim(null)
+        }
+        (injectData.view as DialpadFragment).refreshButtons()
+    }
+
+    fun observeSimChanges() {
+        // When the feature is off, nothing is subscribed and SIM changes are not forwarded.
+        if (!(isFeatureEnabled.value as Boolean)) return
+
+        val injectData = injectData
+        val schedulerProvider = injectData.schedulerProvider
+        // SIM state is read on the background scheduler and delivered on the main thread. Values
+        // go to callback 2 and errors to callback 3.
+        disposables.add(CallableEventStream(ModelCallable(23, injectData.modelSet.simStateModel())).subscribeOn(schedulerProvider.background()).observeOn(schedulerProvider.mainThread()).subscribe(
+            DialpadSubscriberAdapter(1, DialpadSimDelegateCallback(this, 2)),
+            DialpadSubscriberAdapter(2, DialpadSimDelegateCallback(this, 3)),
+            DefaultCallbacks.EMPTY_ACTION
+        ))
+    }
+}

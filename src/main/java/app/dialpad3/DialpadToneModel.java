@@ -1,0 +1,80 @@
+package app.dialpad3;
+
+import android.media.AudioManager;
+import android.provider.Settings;
+
+import app.Logger2;
+import app.dialer.support2.ActionDispatcher;
+import app.dialpad.tone.ToneSource;
+import app.lazy.LazyHolder;
+import app.lifecycle.Disposable;
+import app.settings.SettingListenerModel;
+import app.settings.SettingModel;
+import app.settings.SettingsRepository;
+import app.settings.SuspendMarker;
+import app.util.DebugLog;
+
+import contactdetail2.CallbackAdapter;
+
+/**
+ * Keeps the dialpad tone setting in sync with the system DTMF tone setting.
+ */
+public final class DialpadToneModel implements Disposable {
+    public final ToneSource settings;
+    public final LazyHolder audioManagerProvider;
+    public final SuspendMarker appContext;
+    public float toneVolume;
+    public final n50.a_2 disposables;
+
+    public DialpadToneModel(
+        ToneSource toneSettings,
+        LazyHolder audioManagerLazy,
+        SuspendMarker suspendContext,
+        SettingListenerModel settingListeners
+    ) {
+        this.settings = toneSettings;
+        this.audioManagerProvider = audioManagerLazy;
+        this.appContext = suspendContext;
+        this.toneVolume = 1f;
+        this.disposables = new n50.a_2();
+        
+        Logger2.info("DialpadToneModel", "DialpadToneModel init");
+        
+        // Read initial system tone settings
+        int toneEnabled = Settings.System.getInt(
+            ((SettingModel) suspendContext).store.contentResolver,
+            "dtmf_tone",
+            1
+        );
+        // A missing system value falls back to 1, so tones start enabled; any stored value other
+        // than 1 turns them off.
+        toneSettings.setToneEnabled(toneEnabled == 1);
+        
+        // Observe setting changes
+        l50.e_2 observable = ((SettingsRepository) settingListeners).observeSetting("DTMF_TONE_ENABLED");
+        ActionDispatcher dispatcher = new ActionDispatcher(14, this);
+        // The subscription goes into disposables so that dispose() ends it; without this, setting
+        // changes would keep arriving after disposal.
+        disposables.c(observable.u(new CallbackAdapter(25, dispatcher), s50.c_2.e, s50.c_2.c));
+    }
+
+    /**
+     * Checks if the device is in silent or vibrate mode.
+     */
+    public final boolean isSilentOrVibrateMode() {
+        int ringerMode = ((AudioManager) audioManagerProvider.lazyValue.getValue()).getRingerMode();
+        // Modes 0 and 1 are AudioManager's silent and vibrate modes; normal mode (2) returns
+        // false.
+        boolean silent = ringerMode == 0 || ringerMode == 1;
+        DebugLog.logValue("isSilentOrVibrateMode : ", "DialpadToneModel", silent);
+        return silent;
+    }
+
+    @Override
+    public final void dispose() {
+        Logger2.debug("DialpadToneModel", "dispose");
+        // Stops the setting subscription before the tone source is released.
+        disposables.dispose();
+        settings.dispose();
+    }
+}

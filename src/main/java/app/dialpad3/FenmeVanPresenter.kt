@@ -1,0 +1,103 @@
+package app.dialpad3
+
+import android.text.TextUtils
+import app.base.BasePresenter
+import app.callmessage.SwitchCallable
+import app.common.StatisticLogger
+import app.text.DebugLog
+import app.dialpad5.DialpadFragment
+import app.ims.ImsUiManager
+import app.lambda.IndexedInitializer
+import contactdetail.presenter.FunctionConsumer
+import app.rx.flowable.JustSingle
+import app.rx.functions.RxFunctions
+import app.rx.helper.SchedulerHelper
+import app.rx.observer.Consumer2
+import app.rx.single.DeferredSource
+import app.selection2.DialpadBinding
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
+
+class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter() {
+    val injectData: DialpadBinding = injectData
+
+    val disposables = ug.a_2(0)
+
+    /**
+     * Call Plus model, an empty string or a lazy flag, depending on the constructor type
+     */
+    var fenmeVanModel: Any = when (type) {
+        1 -> ""
+        2 -> lazy(IndexedInitializer(10, this))
+        else -> (injectData.modelSet.getImsUiManager() as ImsUiManager).imsModel.getFenmeVanModel()
+    }
+
+    fun selectSimSlot(i: Int) {
+        StatisticLogger.insertDetailLog("113", "1306", "b")
+        val g = injectData
+        // A negative slot stores null as the preference; 0 and above are stored as they are.
+        if (i > -1) {
+            g.modelSet.getDialerPreferences().put(i)
+        } else {
+            g.modelSet.getDialerPreferences().put(null)
+        }
+        val fragment = g.fragment as DialpadFragment
+        fragment.dismissInputPopup()
+    }
+
+    fun checkFenmeVan(currentNumber: String, i: Int, i1: Int) {
+        DebugLog.logAppend(StringBuilder("checkFenmeVan : ").append(i).append(", accountHandle : "), i1, "DialpadFenmeVanImpl")
+        val h = disposables
+        h.d()
+        // Account handles 0 and 1 map to themselves; any other value becomes -1, for example 2
+        // gives -1.
+        val slotIndex = when (i1) { 0 -> 0 1 -> 1 else -> -1 }
+        val enableCrane = (fenmeVanModel as FenmeVanModelInterface).isEnableCrane(slotIndex)
+        val g = injectData
+        if (enableCrane) {
+            // Empty numbers and numbers under 4 characters, such as "123", hide the banner without
+            // querying the model.
+            if (TextUtils.isEmpty(currentNumber) || currentNumber.length < 4) {
+                val fragment = g.fragment as DialpadFragment
+                fragment.showCarrierMatchingBanner(false, false)
+                return
+            }
+            h.d()
+            val d1 = FenmeVanCraneCallable(this, currentNumber, i, slotIndex)
+            val c = DeferredSource(d1, 2)
+            val p = SchedulerHelper.withSchedulers(g.helper, c)
+            val f = g.helper
+            val p1 = p.j(f.getIoScheduler())
+            val e = FenmeVanResultHandler(this, 0)
+            val r = FunctionConsumer(22, e)
+            val e1 = FenmeVanResultHandler(this, 1)
+            val r1 = FunctionConsumer(23, e1)
+            val d2 = Consumer2(r, 1, r1)
+            p1.o(d2)
+            h.c(d2)
+        } else {
+            val fragment = g.fragment as DialpadFragment
+            fragment.showCarrierMatchingBanner(false, false)
+        }
+    }
+
+    fun subscribeFenmeVan() {
+        // Returns early unless the lazy flag is true. The first access runs its initializer.
+        if (!(fenmeVanModel as Lazy<Boolean>).value) return
+        val g = injectData
+        val a = g.modelSet.getVoicemailStore()
+        val a1 = SwitchCallable(3, a)
+        val c = JustSingle(a1)
+        val f = g.helper
+        val c1 = c.y(f.getDefaultScheduler())
+        val c3 = c1.r(f.getIoScheduler())
+        val s1 = ContactsSource(this, 2)
+        val p = PopupDismissListener(s1,5)
+        val s2 = ContactsSource(this, 3)
+        val b = c3.u(p, PopupDismissListener(s2,6), RxFunctions.EMPTY_ACTION)
+        disposables.c(b)
+    }
+
+    companion object {
+        var initialized = false
+    }
+}

@@ -1,0 +1,47 @@
+package app.dialpad3
+
+import app.contact.ContactInfo
+import app.dialpad5.DialpadFragment
+import kotlin.jvm.functions.Function1
+
+/**
+ * Branch 0 sets the voicemail badge from ContactInfo.count. Branch 1 handles the error and clears
+ * the input. Branch 2 clears the input only when true. Any other branch only handles the error.
+ */
+class KeypadResultHandler(
+    private val presenter: SpeedDialController,
+    private val branch: Int,
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (branch) {
+            0 -> {
+                (presenter.injectData.fragment as DialpadFragment).setVvmBadgeCount((p1 as ContactInfo).count)
+            }
+            1 -> {
+                val tr = p1 as Throwable
+                presenter.handleError(tr)
+                val g = presenter.injectData
+                val fragment = g.fragment as DialpadFragment
+                // Dismisses the popup and then clears the dial string, the same steps as
+                // DialpadButtonPresenter.clearDialpadState.
+                fragment.dismissInputPopup()
+                val fragment2 = g.fragment as DialpadFragment
+                fragment2.setInputDialString(null)
+            }
+            2 -> {
+                val isChecked = p1 as Boolean
+                if (isChecked) {
+                    val g = presenter.injectData
+                    val fragment = g.fragment as DialpadFragment
+                    fragment.dismissInputPopup()
+                    val fragment2 = g.fragment as DialpadFragment
+                    fragment2.setInputDialString(null)
+                }
+            }
+            else -> {
+                val tr = p1 as Throwable
+                presenter.handleError(tr)
+            }
+        }
+    }
+}

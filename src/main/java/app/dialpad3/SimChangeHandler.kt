@@ -1,0 +1,26 @@
+package app.dialpad3
+
+import app.common.Logger2
+import app.text.DebugLog
+import app.dialpad5.DialpadFragment
+
+/**
+ * Branch 0 stores the preferred SIM number it receives in simNum. Any other branch ignores its
+ * value and only refreshes the fragment's presenter visibility.
+ */
+class SimChangeHandler(private val presenter: DialpadButtonPresenter, private val branch: Int) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (branch) {
+            0 -> {
+                val preferSimNum = p1 as Int
+                presenter.simNum = preferSimNum
+                DebugLog.logValue(preferSimNum, "preferSimNum : ", "DialpadButtonImpl")
+            }
+            else -> {
+                val isChangedSim = p1 as Boolean?
+                Logger2.info("DialpadButtonImpl", "sim card change")
+                (presenter.injectData.fragment as DialpadFragment).setPresenterVisibility()
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.dialpad4;
+
+import app.common.Logger2;
+
+import dialer.presenter.DialPadBottomToggleHelper;
+
+import app.contacts5.ContactsHelper;
+
+import app.phone.AppServices;
+
+import app.sim2.SimModel;
+
+import app.backup4.Function2;
+
+import app.util4.ModelNameUtils;
+
+import app.support.Preconditions;
+
+/**
+ * Kind 0 re-subscribes to the preferred voice call setting. Every other kind re-subscribes to SIM
+ * state changes.
+ */
+public final class SubscriptionTask implements Runnable {
+   public final int kind;
+   public final DialPadBottomToggleHelper helper;
+
+   public SubscriptionTask(DialPadBottomToggleHelper helper, int kind) {
+      this.kind = kind;
+      this.helper = helper;
+   }
+
+   @Override
+   public final void run() {
+      switch(this.kind) {
+      case 0: {
+         DialPadBottomToggleHelper helper = this.helper;
+         ug.a_2 disposables = (ug.a_2) helper.presenter;
+         // Disposing earlier subscriptions first means running this again replaces the listener
+         // instead of adding a second one.
+         disposables.d();
+         sg.c_2 observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).getPreferredVoiceCallSetting();
+         sg.c_2 scheduled = observable.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler());
+         DialPadBottomToggleHandler valueHandler = new DialPadBottomToggleHandler(helper, 0);
+         Function2 valueConsumer = new Function2(7, valueHandler);
+         DialPadBottomToggleHandler errorHandler = new DialPadBottomToggleHandler(helper, 1);
+         disposables.c(scheduled.u(valueConsumer, new Function2(8, errorHandler), Preconditions.emptyAction));
+         return;
+      }
+      default: {
+         DialPadBottomToggleHelper helper = this.helper;
+         Logger2.info("DialPadBottomToggleHelper", "setSimStateChangedListener");
+         ug.a_2 disposables = (ug.a_2) helper.cache;
+         disposables.d();
+         sg.c_2 observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).listenSimStateChanged();
+         sg.c_2 scheduled = ModelNameUtils.queryFor((ContactsHelper) helper.schedulerProvider, observable);
+         DialPadBottomToggleHandler stateHandler = new DialPadBottomToggleHandler(helper, 2);
+         // Errors go to the shared error consumer here, unlike kind 0, which has its own error
+         // handler.
+         disposables.c(scheduled.u(new Function2(6, stateHandler), Preconditions.errorConsumer, Preconditions.emptyAction));
+         return;
+      }
+      }
+   }
+}

@@ -1,0 +1,545 @@
+package app.dialpad5;
+
+import Ag.d;
+
+import Cg.x0_2;
+import Cg.y_2;
+import Cg.z0_2;
+
+import app.common.DataSourceHolder;
+import app.common.DeviceConfigUtil;
+import app.common.Logger2;
+import app.common.ReserveBatteryUtil;
+import app.common.StatisticLogger;
+import contract.DialpadPresenterContract;
+import app.device.KnoxInfoProvider;
+import app.calllog2.DialerUtil;
+import app.dialer.search2.ScrollStateListener;
+import app.dialer.search2.ViewLongClickListener;
+import app.phone.AppServices;
+import app.phone.PhoneUtils;
+import dialpad.DialpadPresenter;
+import scheduler.SchedulerProvider;
+import app.dialpad3.DialpadSearchImpl;
+import search.SearchImplConsumer;
+import app.dialer.search.DialpadSearchAdapter;
+import app.dialpad.state.ContactRow;
+import sg.c_2;
+import sg.p_2;
+import app.dialpad.swipe.DialpadSearchSwipeCallback;
+import thirdparty.ThirdPartyCardLoader;
+import thirdparty.ThirdPartyCardRepository;
+import dialer.callmessage.ui.TouchHandler;
+import com.samsung.android.dialtacts.model.data.RallaTorData;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Positions the dialpad search result list and its anchor view for the current orientation and
+ * screen type, and routes taps on result rows. The margin and width fields are computed by
+ * updateLayout and read later by buildLayoutParams, so they keep their last values between calls.
+ */
+public final class DialpadSearchListViewManager {
+    private static final String TAG = "DialpadSearchListViewManager";
+    public View anchorView;
+    public DialpadSearchAdapter adapter;
+    public int bottomMargin;
+    public boolean isHorizontal;
+    public TouchHandler touchListener;
+    public ViewLongClickListener longClickListener;
+    public LinearLayoutManager layoutManager;
+    public DialpadPresenterContract presenter;
+    public RecyclerView listView;
+    public DialpadSearchSwipeCallback touchState;
+    public int buttonMode;
+    public Context context;
+    public int leftMargin;
+    public ScrollStateListener eventListener;
+    public RelativeLayout.LayoutParams layoutParams;
+    public int screenType;
+    public int scrollOffset;
+    public int topMargin;
+    public int width;
+
+    /**
+     * In horizontal mode the shared layoutParams object is changed in place, so
+     * applyButtonPadding's margins on it carry over. Otherwise a fresh object is built with the
+     * computed width and MATCH_PARENT height (-1).
+     */
+    public final RelativeLayout.LayoutParams buildLayoutParams() {
+        RelativeLayout.LayoutParams layoutParams =
+                this.isHorizontal
+                        ? this.layoutParams
+                        : new RelativeLayout.LayoutParams(this.width, -1);
+        // Screen type 40 and 10 each take a fixed dimension. Every other type derives the side
+        // padding from the display width.
+        int sidePadding =
+                this.screenType == 40
+                        ? this.context
+                        .getResources()
+                        .getDimensionPixelOffset(2131165865)
+                        : this.screenType != 10
+                        ? DialerUtil.getSidePadding(
+                        this.context.getResources().getDisplayMetrics().widthPixels,
+                        this.screenType,
+                        this.context)
+                        : this.context
+                        .getResources()
+                        .getDimensionPixelSize(2131165869);
+        // Compact layouts add an extra offset to the side padding and align the list to the
+        // parent's left edge (rule 9), using the margins updateLayout stored.
+        if (DialerUtil.isCompactLayoutMode(this.screenType)) {
+            sidePadding +=
+                    this.context
+                            .getResources()
+                            .getDimensionPixelOffset(2131165870);
+
+            layoutParams.setMargins(this.leftMargin, this.topMargin, 0, this.bottomMargin);
+            layoutParams.addRule(9);
+            // An empty list is hidden here, but nothing in this method makes it visible again once
+            // rows arrive.
+            if (listView.getChildCount() == 0) {
+                listView.setVisibility(View.GONE);
+            }
+        } else {
+            // Outside compact mode the start and end margins are zeroed, while top and bottom
+            // margins are left as they were.
+            layoutParams.setMarginStart(0);
+            layoutParams.setMarginEnd(0);
+        }
+
+        // Padding is set on the view directly, so it takes effect even though the caller applies
+        // the returned params afterwards.
+        listView.setPadding(sidePadding, 0, sidePadding, 0);
+        return layoutParams;
+    }
+
+    /**
+     * Routes a tap on a result row by row type and by the id of the tapped child view. Every path
+     * that fills the dialed number also reopens the keypad.
+     */
+    public final void onItemClick(View view, int position) {
+        Logger2.info(TAG, "========= onItemClick ========= : " + view.getId());
+        int id = view.getId();
+        ContactRow row = this.adapter.getItemAt(position);
+        DialpadSearchImpl dp3Impl = ((DialpadPresenter) this.presenter).getDialSearchImpl();
+        // A position with no row only logs and does nothing else.
+        if (row == null) {
+            Logger2.warn("DialPadSearchImpl", "search list item  is null");
+        } else if (row.type == 4320) {
+            if (id == 2131362613) {
+                Logger2.info("DialPadSearchImpl", "item web link is clicked " + dp3Impl.lastQuery);
+                Intent intent = new Intent();
+                // Only these two queries get a target address. Any other query keeps the bare
+                // Intent built above.
+                if (dp3Impl.lastQuery.equalsIgnoreCase("112")) {
+                    Logger2.info("DialPadSearchImpl", "item web link is clicked police");
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.emergency-report.example:1443/"));
+                } else if (dp3Impl.lastQuery.equalsIgnoreCase("119")) {
+                    Logger2.info("DialPadSearchImpl", "item web link is clicked fire station");
+                    StatisticLogger.sendLog("113", "1903");
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://w.119.go.kr:447/"));
+                }
+                ((Context) dp3Impl.dependencies.context).startActivity(intent);
+            } else {
+                Logger2.info("DialPadSearchImpl", "web link text container is clicked");
+
+                // Keeps only the first search item and drops the rest in place, so the list must
+                // hold at least one item. With an empty list, subList(1, 0) throws.
+                ArrayList searchItems = dp3Impl.searchItems;
+                searchItems.subList(1, searchItems.size()).clear();
+                DialpadFragment fragment = (DialpadFragment) dp3Impl.dependencies.fragment;
+                fragment.showSearchResult(searchItems, false);
+                String phoneNumber = row.dialedNumber;
+                dp3Impl.setDialedNumber(phoneNumber);
+                fragment.showKeypadWithAnimation(true);
+            }
+        } else if (id != 2131362525
+                || (ReserveBatteryUtil.isMode())) {
+            Logger2.info("DialPadSearchImpl", "SearchType : " + row.type);
+            int type = row.type;
+            // The card load runs on the worker scheduler and its result is delivered on the UI
+            // scheduler. pendingItem is stored before the load starts.
+            if (type == 4112) {
+                StatisticLogger.sendLog("113", "1328");
+                String phoneNumber = row.dialedNumber;
+                dp3Impl.pendingItem = row;
+                dp3Impl.thirdSubscription.d();
+                ThirdPartyCardRepository repository =
+                        ((AppServices) dp3Impl.dependencies.appServices).getThirdPartyCardRepository();
+                ThirdPartyCardLoader loader = new ThirdPartyCardLoader(repository, row.contactId, phoneNumber);
+                c_2 source = new y_2(loader, 0);
+                x0_2 subscribedSource = source.y(SchedulerProvider.workerScheduler());
+                p_2 mappedSingle = new z0_2(subscribedSource, 1).j(SchedulerProvider.uiScheduler());
+
+                SearchImplConsumer itemConsumer = new SearchImplConsumer(dp3Impl, 3);
+
+                SearchImplConsumer errorConsumer = new SearchImplConsumer(dp3Impl, 2);
+                d dispo = new d(itemConsumer, 1, errorConsumer);
+                mappedSingle.o(dispo);
+
+                // The new subscription is registered only after it has been started with dispo.
+                dp3Impl.thirdSubscription.c(dispo); // set the subscriptions
+            } else if (type == 4208 || type == 4224) {
+                StatisticLogger.sendLog("113", "9532");
+                String phoneNumber = row.dialedNumber;
+                dp3Impl.setDialedNumber(phoneNumber);
+            } else if (type == 4288 || type == 4304) {
+                String phoneNumber = row.dialedNumber;
+                dp3Impl.setDialedNumber(phoneNumber);
+            } else {
+                StatisticLogger.sendLog("113", "1328");
+                String phoneNumber = row.dialedNumber;
+                dp3Impl.setDialedNumber(phoneNumber);
+            }
+            ((DialpadFragment) dp3Impl.dependencies.fragment).showKeypadWithAnimation(true);
+        } else {
+            long contactId = row.contactId;
+            boolean isSecuredFolderContact = false;
+
+            // Contact ids from 1,000,000,000 up to but not including 1,500,000,000, or ids
+            // accepted by isKnoxRangeTwo, are treated as secure folder contacts.
+            if ((contactId >= 1000000000L && contactId < 1500000000L)
+                    || ((KnoxInfoProvider) DataSourceHolder.primarySource).isKnoxRangeTwo(contactId)) {
+                isSecuredFolderContact = true;
+            }
+
+            // This second range can only set the flag and never clears it. For example, id
+            // 1,800,000,000 is flagged, while 1,600,000,000 is not flagged unless the check above
+            // flagged it.
+            if (contactId >= 1_700_000_000L && contactId < 9223372034707292160L) {
+                isSecuredFolderContact = true;
+            }
+            Logger2.info("DialPadSearchImpl", "item type : " + row.type
+                    + " issecuredFolderContact:" + isSecuredFolderContact);
+            // Secure folder contacts always open the contact view with the secure folder extra.
+            // Other contacts of these two types open the call log intent instead.
+            if (row.type == 0x1030 || row.type == 0x1040) {
+                if (isSecuredFolderContact) {
+                    Intent intent = new Intent();
+                    intent.setAction("com.samsung.contacts.action.VIEW_CONTACT");
+                    intent.setData(row.uri);
+                    intent.putExtra("contactId", row.contactId);
+                    intent.putExtra("is_secure_folder_contact", true);
+                    ((DialpadFragment) dp3Impl.dependencies.fragment).launchIntent(intent);
+                } else {
+                    DialpadFragment fragment = (DialpadFragment) dp3Impl.dependencies.fragment;
+                    Uri contactUri = row.uri;
+                    // The number is passed with its formatting removed. A missing rallaTorData is
+                    // sent as null rather than as a string.
+                    String number = DialerUtil.stripPhoneFormatting(row.phoneNumber);
+                    String displayName = row.displayName;
+                    String lookupKey = row.lookupKey;
+                    String normalizedNumber = row.normalizedNumber;
+                    String accountName = row.accountName;
+                    int numberType = row.numberType;
+                    int numberLabel = row.numberLabel;
+                    RallaTorData rallaTorData = row.rallaTorData;
+                    Intent intent = PhoneUtils.createCallLogIntent(contactUri, number, displayName, lookupKey, normalizedNumber,
+                            accountName, null, numberType, numberLabel, rallaTorData == null ? null : rallaTorData.toString(), row.photoId,
+                            null, -1, -1L, false);
+                    fragment.launchIntent(intent);
+                }
+            } else {
+                Intent intent = new Intent();
+                intent.setAction("com.samsung.contacts.action.VIEW_CONTACT");
+                intent.setData(row.uri);
+                intent.putExtra("contactId", row.contactId);
+                ((DialpadFragment) dp3Impl.dependencies.fragment).launchIntent(intent);
+            }
+        }
+    }
+
+    /**
+     * Disables swipe handling for rows of type 4320, the same type onItemClick treats as web link
+     * rows. A null row leaves the swipe state unchanged.
+     */
+    public final void onItemTouch(int position) {
+        Logger2.info(TAG, "========= onItemTouch ========= : " + position);
+        ContactRow row = this.adapter.getItemAt(position);
+        if (row == null) {
+            Logger2.warn(TAG, "Item is null");
+            return;
+        }
+        touchState.enabled = row.type != 4320;
+    }
+
+    /**
+     * The adapter's stored scroll state is always updated. The list itself is only refreshed while
+     * the voice assistant is active.
+     */
+    public final void refreshList(boolean fullRefresh) {
+        updateAdapterState();
+        if (((DialpadPresenter) this.presenter).isVoiceAssistantActive()) {
+            // Detaching and reattaching the same adapter makes the RecyclerView drop all view
+            // holders and bind them again from scratch.
+            if (fullRefresh) {
+                this.listView.setAdapter(null);
+                this.listView.setAdapter(this.adapter);
+            }
+            this.adapter.f();
+        }
+    }
+
+    public final void updateAdapterState() {
+        // A negative result is stored as 0, so -1 becomes position 0.
+        int firstVisible = this.layoutManager.Z0();
+        this.adapter.firstVisiblePosition = firstVisible <= -1 ? 0 : firstVisible;
+        this.adapter.scrollOffset = this.scrollOffset;
+        // The range is locked only when the view is horizontal, the keypad is visible and the
+        // voice assistant is active, all at once.
+        this.adapter.rangeLocked =
+                this.isHorizontal
+                        && ((DialpadPresenter) this.presenter).fragment.isKeypadVisible()
+                        && ((DialpadPresenter) this.presenter).isVoiceAssistantActive();
+    }
+
+    /**
+     * Mode 1 and mode 2 set physical left and right margins and mirror each other by swapping the
+     * two scaled widths. Any other mode uses equal start and end margins from the side padding.
+     */
+    public final void applyButtonPadding(int mode) {
+        Context context = this.context;
+        int scaledL = DialerUtil.scaleByIntegerPercent(
+                this.context.getResources().getDisplayMetrics().widthPixels, 2131427432, this.context);
+        int scaledR = DialerUtil.scaleByIntegerPercent(
+                this.context.getResources().getDisplayMetrics().widthPixels, 2131427443, this.context);
+
+        // Stored so that updateLayout can apply the same mode again when it is called with mode
+        // 120.
+        this.buttonMode = mode;
+        RelativeLayout.LayoutParams layoutParams = this.layoutParams;
+        if (mode != 1) {
+            if (mode != 2) {
+                int padding =
+                        DialerUtil.getSidePadding(context.getResources().getDisplayMetrics().widthPixels, this.screenType, this.context);
+
+                Logger2.info(TAG, "DialpadButton padding : " + padding);
+                layoutParams.setMarginStart(padding);
+                layoutParams.setMarginEnd(padding);
+                this.listView.setLayoutParams(layoutParams);
+            } else {
+                layoutParams.leftMargin = scaledR;
+                layoutParams.rightMargin = scaledL;
+
+                this.listView.setLayoutParams(layoutParams);
+                Logger2.info(TAG, "DialpadButton padding : " + scaledL + " padding start : " + scaledR);
+            }
+        } else {
+            layoutParams.leftMargin = scaledL;
+            layoutParams.rightMargin = scaledR;
+
+            this.listView.setLayoutParams(layoutParams);
+            Logger2.info(TAG, "DialpadButton padding : " + scaledL + " padding end : " + scaledR);
+        }
+
+        // Every mode ends with the same relative padding, replacing any padding buildLayoutParams
+        // set earlier. This is the same dimension buildLayoutParams uses for screen type 40.
+        int cp_top =
+                this.context
+                        .getResources()
+                        .getDimensionPixelOffset(2131165865);
+        this.listView.setPaddingRelative(cp_top, 0, cp_top, 0);
+    }
+
+    /**
+     * Assigned first because buildLayoutParams and the anchor setup below both read isHorizontal.
+     */
+    public final void updateLayout(int mode, boolean isHorizontal) {
+        this.isHorizontal = isHorizontal;
+        int topMargin;
+        if (this.isHorizontal) {
+            if (mode == 120) {
+                applyButtonPadding(this.buttonMode);
+            } else {
+                this.listView.setLayoutParams(buildLayoutParams());
+            }
+        } else {
+            // The vertical branch sets width and margins for each screen type before
+            // buildLayoutParams reads them.
+            if (this.screenType != 20) {
+                if (this.screenType != 60) {
+                    if (this.screenType == 90) {
+                        topMargin =
+                                DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427414,
+                                        this.context);
+                        // For this type the top margin is the sum of two scaled shares of the
+                        // keypad height, and the bottom margin is the second of them again.
+                        this.topMargin =
+                                topMargin
+                                        + DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427394,
+                                        this.context);
+                        this.width =
+                                DialerUtil.scaleByIntegerPercent(
+                                        this.context.getResources().getDisplayMetrics().widthPixels,
+                                        2131427404,
+                                        this.context);
+                        this.leftMargin =
+                                DialerUtil.scaleByIntegerPercent(
+                                        this.context.getResources().getDisplayMetrics().widthPixels,
+                                        2131427440,
+                                        this.context);
+                        this.bottomMargin =
+                                DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427414,
+                                        this.context);
+                    } else if (this.screenType == 150) {
+                        this.width =
+                                DialerUtil.scaleByIntegerPercent(
+                                        this.context.getResources().getDisplayMetrics().widthPixels,
+                                        2131427395,
+                                        this.context);
+                        this.topMargin =
+                                DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427436,
+                                        this.context);
+                        this.leftMargin = 0;
+                        this.bottomMargin = 0;
+                    } else {
+                        // Unlisted screen types get zero width and keep the margins from the
+                        // previous call.
+                        this.width = 0;
+                    }
+                } else {
+                    // Displays shorter than this dimension get a single scaled top margin and no
+                    // bottom margin.
+                    if (this.context.getResources().getDisplayMetrics().heightPixels
+                            < this.context
+                            .getResources()
+                            .getDimensionPixelSize(2131165880)) {
+                        this.topMargin =
+                                DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427391,
+                                        this.context);
+                        this.bottomMargin = 0;
+                    } else {
+                        topMargin =
+                                DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427394,
+                                        this.context);
+                        this.topMargin =
+                                topMargin
+                                        + DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427414,
+                                        this.context);
+                        this.bottomMargin =
+                                DialerUtil.scaleByIntegerPercent(
+                                        DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                        2131427414,
+                                        this.context);
+                    }
+
+                    this.width =
+                            DialerUtil.scaleByIntegerPercent(
+                                    this.context.getResources().getDisplayMetrics().widthPixels,
+                                    2131427397,
+                                    this.context);
+                    this.leftMargin =
+                            DialerUtil.scaleByIntegerPercent(
+                                    this.context.getResources().getDisplayMetrics().widthPixels,
+                                    2131427439,
+                                    this.context);
+                }
+            } else {
+                // Non-primary displays get the short-display margins used by screen type 60.
+                if (DeviceConfigUtil.isPrimaryDisplayDevice(this.context)) {
+                    topMargin =
+                            DialerUtil.scaleByIntegerPercent(
+                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                    2131427394,
+                                    this.context);
+                    this.topMargin =
+                            topMargin
+                                    + DialerUtil.scaleByIntegerPercent(
+                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                    2131427414,
+                                    this.context);
+                    this.bottomMargin =
+                            DialerUtil.scaleByIntegerPercent(
+                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                    2131427414,
+                                    this.context);
+                } else {
+                    this.topMargin =
+                            DialerUtil.scaleByIntegerPercent(
+                                    DialerUtil.getHorizontalKeypadHeight(this.context, this.screenType),
+                                    2131427391,
+                                    this.context);
+                    this.bottomMargin = 0;
+                }
+
+                this.width =
+                        DialerUtil.scaleByIntegerPercent(
+                                this.context.getResources().getDisplayMetrics().widthPixels,
+                                2131427395,
+                                this.context);
+                this.leftMargin = 0;
+            }
+
+            StringBuilder _sb = new StringBuilder();
+            _sb.append("setHorizontal width : ");
+            _sb.append(this.width);
+            Logger2.info(TAG, _sb.toString());
+            _sb = new StringBuilder();
+            _sb.append("setHorizontal topMargin : ");
+            _sb.append(this.topMargin);
+            Logger2.info(TAG, _sb.toString());
+            this.listView.setLayoutParams(buildLayoutParams());
+            // Raised above sibling views so the list draws over them in this layout.
+            this.listView.bringToFront();
+        }
+
+        RelativeLayout.LayoutParams anchorParam;
+        // In horizontal mode the anchor fills the parent above the view with the given id (rule
+        // 2). Otherwise it copies the list's width, left margin and top margin, with no bottom
+        // margin.
+        if (this.isHorizontal) {
+            anchorParam = new RelativeLayout.LayoutParams(-1, -1);
+            anchorParam.addRule(2, 2131362868);
+        } else {
+            anchorParam = new RelativeLayout.LayoutParams(this.width, -1);
+            anchorParam.addRule(9);
+            anchorParam.setMargins(this.leftMargin, this.topMargin, 0, 0);
+        }
+        this.anchorView.setLayoutParams(anchorParam);
+        // Rebinds the whole list so rows are laid out again at the new size.
+        refreshList(true);
+    }
+
+    /**
+     * Does nothing when there is no anchor view. Disabling also turns off long-click, so the view
+     * stops consuming long presses.
+     */
+    public final void setTouchListenersEnabled(boolean enabled) {
+        View listener = this.anchorView;
+        if (listener != null) {
+            if (enabled) {
+                listener.setOnTouchListener(this.touchListener);
+                this.anchorView.setOnLongClickListener(this.longClickListener);
+                this.anchorView.setLongClickable(true);
+            } else {
+                listener.setOnTouchListener(null);
+                this.anchorView.setOnLongClickListener(null);
+                this.anchorView.setLongClickable(false);
+            }
+        }
+    }
+}

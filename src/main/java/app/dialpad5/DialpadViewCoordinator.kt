@@ -1,0 +1,31 @@
+package app.dialpad5
+
+import android.content.Context
+import app.calls.ui.ContactListBottomNavigationManager
+import app.dialer.ViewModelAdapter
+import app.dialpad.dsds.DialpadInputFieldViewManager
+
+internal class DialpadViewCoordinator(
+    val context: Context,
+    val dialpadSearchListViewManager: DialpadSearchListViewManager,
+    val dialpadInputFieldViewManager: DialpadInputFieldViewManager,
+    val dialpadKeypadViewManager: ContactListBottomNavigationManager,
+    val dialpadButtonViewManager: DialpadButtonViewManager,
+    val dialtactUIChangeListener: ViewModelAdapter
+) {
+    /**
+     * Sizes and flags start at zero or false until callers set them.
+     */
+    var inputFieldHeight: Int = 0
+    var isKeypadVisible: Boolean = false
+    var isSearchVisible: Boolean = false
+    var keypadHeight: Int = 0
+
+    /**
+     * Converts a dimension resource id to whole pixels; unknown ids throw
+     * Resources.NotFoundException.
+     */
+    fun getDimensionPixel(i: Int): Int {
+        return context.resources.getDimensionPixelSize(i)
+    }
+}

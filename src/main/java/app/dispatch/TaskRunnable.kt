@@ -1,0 +1,393 @@
+package app.dispatch
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import android.os.BaseBundle
+import android.os.Bundle
+import android.os.Messenger
+import android.os.Parcelable
+import android.provider.ContactsContract
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.room.y
+import app.EventLogger
+import callbacks.LoaderCallback
+import collectionutil.CollectionUtils
+import com.google.protobuf.b2_2
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
+import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
+import com.samsung.android.scloud.lib.setting.SyncRequest
+import com.samsung.android.scloud.lib.setting.SyncScheduleManager
+import core.Feature
+import emoji.FontLoader
+import emoji.FontMetadataLoader
+import emoji.FontMetadataLoaderImpl
+import emoji.LoadCallback
+import featurecheck.Features
+import features.FeatureSetImpl
+import fragments.BaseFragment
+import fragments.EffectsController
+import fragments.TransitionEffect
+import functions.Producer
+import futures.ResultCompleter
+import futures.ResultFuture
+import intents.IntentLauncher
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.stream.Stream
+import kotlin.jvm.internal.m_2
+import launch.ActivityLauncher
+import launch.LaunchOptions
+import logging.WorkLogger
+import logs.DebugLog
+import logtags.LogTag
+import logtext.LogBuilders
+import observer.ContentObserverRegistry
+import policy.PolicyVerifier
+import preferences.TipPreferences
+import profile.ProfileObserver
+import profile.ProfileObserverManager
+import recents.SpamTipHostFragment
+import search.SearchFragment
+import slots.FloatingSlotManager
+import slots.Slot
+import spamtip.SpamFilterTip
+import spamtip.TipRunnable
+import text.Strings
+import worker.ExecutionListener
+import worker.ProviderRegistry
+import worker.StartToken
+import worker.WorkLauncherTarget
+import worker.WorkProcessor
+import worker.WorkRunner
+import workmodel.MessengerClient
+import workmodel.MessengerServer
+import workscheduler.WorkLauncher
+import workutil.WorkSpecs
+
+/**
+ * Runs one of several small tasks, selected by [kind], on the three objects it was created with.
+ */
+class TaskRunnable(
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?,
+    @JvmField val kind: Int
+) : Runnable {
+
+    /**
+     * Always selects kind 9 and stores the producer under the block type; kind 9 casts it back to
+     * Producer before invoking it.
+     */
+    constructor(cancelled: AtomicBoolean, completer: ResultCompleter, producer: Producer) :
+        this(cancelled, completer, producer as m_2, 9)
+
+    /**
+     * Each branch casts first, second and third to the types its kind expects, so passing objects
+     * of the wrong type for a kind throws ClassCastException here.
+     */
+    override fun run() {
+        // Only kind 10 reads or changes this. It starts true, so a future that fails or is
+        // interrupted still reports reschedule = true.
+        var reschedule = true
+        when (kind) {
+            0 -> {
+                // Kind 0 wraps the task with active-count bookkeeping and renames the current
+                // thread first.
+                val executor = first as TaskExecutor
+                val frames = second as Array<StackTraceElement>
+                val task = third as Runnable
+                ThreadTracker.taskCount++
+                val activeCount = ThreadTracker.activeCount
+                // Raised before the task runs and lowered on both normal and exceptional exit, so
+                // the count covers only tasks still inside task.run().
+                activeCount.addAndGet(1)
+                System.currentTimeMillis()
+                // The worker thread is named after the first matching caller frame.
+                val threadName = Stream.of(*frames).filter(FramePredicate(0)).map(FrameMapper(0)).findFirst().orElse("NA") as String
+                val thread = Thread.currentThread()
+                val marked = executor.config.markThreads
+                // With markThreads set the name gets a leading "*", for example "*NA".
+                thread.name = if (marked) Strings.concat("*", threadName) else threadName
+                if (!marked) {
+                    // The remainder of taskCount by 15 lies in -14..14, so after abs the index is
+                    // always 0..14, even if the counter has wrapped negative.
+                    val label = ThreadTracker.labels[Math.abs(ThreadTracker.taskCount % 15)]
+                }
+                try {
+                    task.run()
+                } catch (e: Throwable) {
+                    // The count is lowered before rethrowing so the failure still reaches the
+                    // executor without leaving the task counted as active.
+                    ThreadTracker.activeCount.addAndGet(-1)
+                    throw e
+                }
+                activeCount.addAndGet(-1)
+            }
+            1 -> {
+                val manager = first as SyncScheduleManager
+                val requests = second as List<*>
+                val request = third as SyncRequest
+                // Kind 1 acts on the verification result of the whole list; the single request is
+                // only logged.
+                val policy = (manager.policyVerifier as PolicyVerifier).verify(requests)
+                Log.i("LibSyncScheduleManager", "handle request after policy verification: " + request + " , " + policy)
+                manager.handlePolicy(policy)
+            }
+            2 -> {
+                val fragment: BaseFragment = first as SearchFragment
+                val intent = second as Intent
+                val options = third as LaunchOptions
+                // Kind 2 and the default branch start the activity with the same request code 101
+                // and log the same event ids.
+                ActivityLauncher.startForResult(fragment.requireHostActivity(), intent, options, 101)
+                EventLogger.log("104", "1990")
+            }
+            3 -> {
+                val client = first as MessengerClient
+                val messengers = second as Array<Messenger?>
+                val latch = third as CountDownLatch
+                // Kinds 3 and 4 publish the messenger through slot 0 and only then count down, so
+                // a thread that has returned from await sees the written value.
+                messengers[0] = Messenger(androidx.picker.widget.c_2(4, client))
+                latch.countDown()
+            }
+            4 -> {
+                val server = first as MessengerServer
+                val messengers = second as Array<Messenger?>
+                val latch = third as CountDownLatch
+                messengers[0] = Messenger(androidx.picker.widget.c_2(5, server))
+                latch.countDown()
+            }
+            5 -> {
+                val loader = first as FontLoader
+                val callback = second as LoaderCallback
+                val executor = third as ThreadPoolExecutor
+                try {
+                    // Kind 5 turns a missing provider into an exception so it takes the same
+                    // failure path as a failed load.
+                    val provider: y? = ProviderRegistry.findFontProvider(loader.source)
+                    if (provider == null) {
+                        throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    }
+                    val metadataLoader = (provider.b as FontMetadataLoader) as FontMetadataLoaderImpl
+                    // The executor is assigned under the loader's lock before load is called.
+                    synchronized(metadataLoader.lock) {
+                        metadataLoader.executor = executor
+                    }
+                    (provider.b as FontMetadataLoader).load(LoadCallback(callback, executor))
+                } catch (e: Throwable) {
+                    // On any failure, including the missing provider, the callback is told and the
+                    // executor is shut down; on success the executor keeps running.
+                    callback.onFailed(e)
+                    executor.shutdown()
+                }
+            }
+            6 -> {
+                val backgroundView = first as ImageBackgroundView
+                val bitmap = second as Bitmap?
+                val bounds = third as Rect?
+                val previewState = ProfileCardPreview.INITIAL_STATE
+                // Kind 6 passes a null bitmap or null bounds through unchanged.
+                backgroundView.setImage(bitmap, bounds)
+            }
+            7 -> {
+                val manager = first as ProfileObserverManager
+                val profileObserver = second as ProfileObserver
+                val ownProfileObserver = third as ProfileObserver
+                val registry: ContentObserverRegistry = manager.observers
+                // Kind 7 registers both profile provider URIs to the same observer, while the
+                // device's own profile URI gets a separate one.
+                registry.register(Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_single"), profileObserver)
+                registry.register(Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_multi"), profileObserver)
+                val uri: Uri = ContactsContract.Profile.CONTENT_URI
+                registry.register(uri, ownProfileObserver)
+            }
+            8 -> {
+                val cancelled = first as AtomicBoolean
+                val completer = second as ResultCompleter
+                val producer = third as Producer
+                // Kinds 8 and 9 leave the completer untouched if cancelled is already set; an
+                // exception from the producer completes it exceptionally instead of escaping run.
+                if (!cancelled.get()) {
+                    try {
+                        completer.set(producer.invoke())
+                    } catch (e: Throwable) {
+                        completer.setException(e)
+                    }
+                }
+            }
+            9 -> {
+                val cancelled = first as AtomicBoolean
+                val completer = second as ResultCompleter
+                val block = third as m_2
+                if (!cancelled.get()) {
+                    try {
+                        completer.set((block as Producer).invoke())
+                    } catch (e: Throwable) {
+                        completer.setException(e)
+                    }
+                }
+            }
+            10 -> {
+                val processor = first as WorkProcessor
+                val result = second as ResultFuture
+                val runner = third as WorkRunner
+                try {
+                    // Kind 10 blocks the calling thread until the runner's future completes.
+                    reschedule = result.future.get() as Boolean
+                } catch (e: InterruptedException) {
+                    // Keeps the default of rescheduling.
+                } catch (e: ExecutionException) {
+                    // Keeps the default of rescheduling.
+                }
+                synchronized(processor.lock) {
+                    val key = WorkSpecs.keyOf(runner.spec)
+                    val workId = key.workId
+                    // Only removes the entry if it still maps to this runner, so a newer runner
+                    // registered under the same work id stays in place.
+                    if (processor.getRunner(workId) === runner) {
+                        processor.removeRunner(workId)
+                    }
+                    WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor::class.java.simpleName + " " + workId + " executed; reschedule = " + reschedule)
+                    // Listeners are told in list order while processor.lock is still held.
+                    for (listener in processor.listeners as ArrayList<ExecutionListener>) {
+                        listener.onExecuted(key, reschedule)
+                    }
+                }
+            }
+            11 -> {
+                val launcher = first as WorkLauncher
+                val token = second as StartToken
+                val verifier = third as PolicyVerifier
+                (launcher.processor as WorkProcessor).startWork(token, verifier)
+            }
+            12 -> {
+                val container = first as ViewGroup
+                val child = second as View?
+                val effect = third as TransitionEffect
+                // Kind 12 ends the view transition before the effect is completed.
+                container.endViewTransition(child)
+                (effect.operation.controller as EffectsController).complete(effect)
+            }
+            13 -> {
+                val manager = first as FloatingSlotManager
+                val slotId = second as String
+                val referenceViews = third as List<*>
+                val tag = LogTag.FLOATING_SLOT
+                // Kind 13 builds the whole message, including the scan of live slots, only when
+                // the check on FLOATING_SLOT passes.
+                if (b2_2.y(tag)) {
+                    val builder = StringBuilder("[")
+                    val header = LogBuilders.appendTagged(tag, builder, "] ", "finishRemoval+500ms id=", slotId)
+                        .append(" referenceViews=")
+                    val views = referenceViews as Iterable<*>
+                    val described = ArrayList<Any?>(CollectionUtils.sizeOrDefault(views, 10))
+                    for (view in views as Iterable<View>) {
+                        described.add(FloatingSlotManager.describeView(view))
+                    }
+                    val withViews = header.append(described).append(" inUseByLiveSlot=")
+                    // Views that a live slot still references.
+                    val inUse = ArrayList<Any?>()
+                    // A view counts as in use if any live slot lists it; the break adds each view
+                    // at most once, and with no live slots the list stays empty.
+                    for (item in views) {
+                        val view = item as View
+                        val values: Collection<*> = manager.liveSlots.values
+                        val slots = values as Iterable<*>
+                        if (slots is Collection<*> && slots.isEmpty()) {
+                            continue
+                        }
+                        for (slot in slots as Iterable<Slot>) {
+                            if ((slot.referenceViews as List<*>).contains(view)) {
+                                inUse.add(item)
+                                break
+                            }
+                        }
+                    }
+                    val inUseDescribed = ArrayList<Any?>(CollectionUtils.sizeOrDefault(inUse, 10))
+                    for (view in inUse as ArrayList<View>) {
+                        inUseDescribed.add(com.bumptech.glide.c_2.P(view))
+                    }
+                    DebugLog.print(manager, builder.append(withViews.append(inUseDescribed).toString()).toString())
+                }
+            }
+            14 -> {
+                val layoutManager = first as LinearLayoutManager?
+                val state = second as Parcelable?
+                val fragment = third as ContactListFragment
+                // Kind 14 skips the restore when there is no layout manager, but clears
+                // pendingListState either way, so the saved state is applied at most once.
+                if (layoutManager != null) {
+                    layoutManager.onRestoreInstanceState(state)
+                }
+                fragment.pendingListState = null
+            }
+            15 -> {
+                val launcher = first as IntentLauncher
+                val intent = second as Intent?
+                val activity = third as Activity?
+                if (launcher.host.isActive()) {
+                    launcher.launch(activity, intent)
+                }
+            }
+            16 -> {
+                val fragment = first as SpamTipHostFragment
+                val savedState: BaseBundle? = second as Bundle?
+                val view = third as View
+                val context = fragment.findHostContext()
+                if (context != null) {
+                    val settings = fragment.obtainViewModel().repository.settings
+                    val featureSet = settings.loadFeatureSet()
+                    val region = settings.loadRegion()
+                    // Unless every feature is enabled, Kind 16 needs at least one of the four scam
+                    // detection variants; with none it returns and leaves spamFilterTip unchanged.
+                    if (!(settings.loadFeatureSet() as FeatureSetImpl).isAllEnabled()) {
+                        val scamDetection = Feature.SCAM_DETECTION
+                        if (!Features.isSupported(scamDetection, featureSet, region) && !Features.isSupported(Feature.SCAM_DETECTION_KOR, featureSet, region)
+                            && !Features.isSupported(Feature.SCAM_DETECTION_GOOGLE, featureSet, region)
+                            && !Features.isSupported(Feature.SCAM_DETECTION_CHN, featureSet, region)) {
+                            return
+                        }
+                    }
+                    val showTip: Boolean
+                    // A null saved state never forces the tip to show.
+                    if (savedState != null) {
+                        showTip = savedState.getBoolean("KEY_SPAM_FILTER_SHOW", false)
+                    } else {
+                        showTip = false
+                    }
+                    val tip = SpamFilterTip(context, view, showTip)
+                    val prefs = tip.prefs
+                    // Shows on the first run, since the flag defaults to true, or when the saved
+                    // state asks for it; the flag is cleared before posting, so later runs show it
+                    // only on request.
+                    if ((prefs.value as TipPreferences).store.getBoolean("need_to_show_spam_filter_tip", true) || showTip) {
+                        (prefs.value as TipPreferences).store.putBoolean("need_to_show_spam_filter_tip", false)
+                        view.post(TipRunnable(0, tip))
+                    }
+                    // The tip is kept on the fragment even when it was not posted.
+                    fragment.spamFilterTip = tip
+                }
+            }
+            else -> {
+                // Every kind outside 0..16 is handled as an integrated search launch.
+                val activity = first as BelveRoActivity
+                val intent = second as Intent
+                val options = third as LaunchOptions
+                val searchState = BelveRoActivity.INITIAL_STATE
+                ActivityLauncher.startForResult(activity, intent, options, 101)
+                EventLogger.log("104", "1990")
+            }
+        }
+    }
+}

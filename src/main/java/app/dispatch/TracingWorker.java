@@ -1,0 +1,40 @@
+package app.dispatch;
+
+import disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+import reactive.ContactWorker;
+
+/**
+ * Wraps another worker so each scheduled task carries the stack captured when it was scheduled.
+ */
+public final class TracingWorker extends ContactWorker {
+    public final LazyScheduler scheduler;
+    public final ContactWorker worker;
+
+    public TracingWorker(LazyScheduler lazyScheduler, ContactWorker contactWorker) {
+        this.scheduler = lazyScheduler;
+        this.worker = contactWorker;
+    }
+
+    @Override
+    public final Disposable schedule(Runnable runnable, long j, TimeUnit timeUnit) {
+        // The stack is captured on the submitting thread, before the hand-off, so it shows the
+        // scheduler's caller rather than a pool thread.
+        StackTraceElement[] createStack = new Throwable().getStackTrace();
+        TaskRunnable taskRunnable = new TaskRunnable(this, createStack, runnable, 0);
+        return this.worker.schedule(taskRunnable, j, timeUnit);
+    }
+
+    @Override
+    public final void dispose() {
+        // Disposal state lives entirely in the wrapped worker.
+        this.worker.dispose();
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this.worker.isDisposed();
+    }
+}

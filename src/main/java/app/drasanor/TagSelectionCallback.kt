@@ -1,0 +1,104 @@
+package app.drasanor
+
+import actionmode.SelectAllView
+import android.text.TextUtils
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
+import app.dialer.controller.ForwardingDelegate
+import app.dialog.HostActivity
+import com.samsung.android.dialer.R
+import contactselection.DispatchingClickListener
+import java.util.Locale
+import tag.manage.DrasaNorPresenter
+
+internal class TagSelectionCallback(
+    private val activity: HostActivity,
+    private val fragment: ForwardingDelegate,
+    private val presenter: DrasaNorPresenter,
+    private val drasaNorAdapter: TagListAdapter,
+    private val bottomNavigationController: BottomBarController
+) : ActionMode.Callback {
+
+    private var actionMode: ActionMode? = null
+    private lateinit var selectAll: SelectAllView
+
+    /**
+     * selectAll exists only after onCreateActionMode, and calling earlier throws for the
+     * uninitialized lateinit. A positive state shows the bar, zero hides it, and a negative state
+     * leaves it unchanged.
+     */
+    fun updateSelectionState(state: Int, totalCount: Int, itemCount: Int) {
+        selectAll.updateSelection(totalCount, itemCount)
+        var allSelected = true
+
+        val bottomBar = bottomNavigationController
+        if (state > 0) {
+            // 0 is View.VISIBLE. The show call runs only when the bar is hidden, so repeated
+            // updates do not re-run it.
+            if (bottomBar.getBottomLayout().visibility != 0) {
+                bottomBar.getBottomLayout().visibility = 0
+                bottomBar.getBottomNavigationView().visibility = 0
+                bottomBar.getBottomLayout().y(true, true, true)
+            }
+        } else if (state == 0) {
+            bottomBar.hideBottomNavigation()
+        }
+        // All items count as selected when totalCount is at least itemCount. For example, 3 of 3
+        // selected gives the delete-all title.
+        if (totalCount < itemCount) {
+            allSelected = false
+        }
+
+        if (state != 0) {
+            val menuTitle: String
+            val context = bottomBar.context
+            menuTitle = if (allSelected) {
+                context.getString(R.string.menu_delete_all_contact)
+            } else {
+                context.getString(R.string.menu_deleteContact)
+            }
+            bottomBar.getBottomNavigationView().menu.findItem(R.id.action_icon).title = menuTitle
+        }
+        // Invalidation makes the framework call onPrepareActionMode again.
+        actionMode?.invalidate()
+    }
+
+    override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
+        // Cancel is the only item added, so any click ends the mode.
+        mode?.finish()
+        return true
+    }
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu?): Boolean {
+        // The mode is stored before SelectAllView is built, because the view receives it.
+        actionMode = mode
+        selectAll = SelectAllView(activity.getBaseContext(), actionMode)
+        selectAll.emptyText = activity.getResources().getString(R.string.select_tags)
+        selectAll.setSelectAllClickListener(DispatchingClickListener(9, this))
+        updateSelectionState(presenter.pendingIds.size, presenter.pendingIds.size, presenter.tagItems.size)
+        drasaNorAdapter.notifyDataSetChanged()
+        menu?.add(R.string.cancel)
+        selectAll.getSelectAllView().layoutDirection = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
+        return true
+    }
+
+    override fun onDestroyActionMode(mode: ActionMode?) {
+        (fragment.target as DrasaNorFragment).apply {
+            setSelectionMode(false)
+            this.actionMode = null
+            // The ids are cleared before refreshTagList, so rows redraw unchecked.
+            this.presenter.pendingIds.clear()
+            this.presenter.checkedIds.clear()
+            refreshTagList()
+            (bottomActionBarHolder.value as BottomBarController).hideBottomNavigation()
+            toolbar.p()
+            floatingToolbarLayout.setFloatingSlotProvider(null)
+            floatingToolbarLayout.l(true, true)
+        }
+
+    }
+
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+        return true
+    }
+}

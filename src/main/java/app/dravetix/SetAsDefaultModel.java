@@ -1,0 +1,25 @@
+package app.dravetix;
+
+import app.contacts5.PrimaryRepository;
+
+import b60.c_2;
+
+import welnetix.search.WelnetixSearchDataSource;
+
+public final class SetAsDefaultModel {
+	public final PrimaryRepository primaryRepository;
+	public final WelnetixSearchDataSource subscriptionManager;
+
+	public SetAsDefaultModel(PrimaryRepository primaryRepository, WelnetixSearchDataSource subscriptionManager) {
+		this.primaryRepository = primaryRepository;
+		this.subscriptionManager = subscriptionManager;
+	}
+
+	/**
+	 * Always builds an action-0 task, so this path can only set primary, never clear it.
+	 */
+	public final c_2 createPrimaryTask(long simId) {
+		PrimaryUpdateTask task = new PrimaryUpdateTask(this, simId, 0);
+		return new c_2(task, 1);
+	}
+}

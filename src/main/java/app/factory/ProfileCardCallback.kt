@@ -1,0 +1,54 @@
+package app.factory
+
+import app.intent.error.IntentException
+import app.util5.TaggedHolder
+import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
+import com.samsung.android.sdk.mobileservice.social.datasync.a_2
+import com.samsung.android.sdk.mobileservice.social.datasync.j_2
+import dialer.presenter.ResultCode
+import emitter.ResultSubject
+
+/**
+ * Reports a data-sync result to subject. Kind 0 reads a ProfileCard, any other kind reports an
+ * upsert.
+ */
+class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : a_2 {
+
+    override fun a(result: TaggedHolder) {
+        when (kind) {
+            0 -> {
+                val resultCode = result.first as ResultCode
+                val profileCardList = result.second as ArrayList<*>
+                // Only result code 1 counts as success. Any other code becomes an error that
+                // carries the code.
+                if (resultCode.code == 1) {
+                    // An empty list still succeeds, with a newly built ProfileCard. Only the first
+                    // card is used when there are several.
+                    if (profileCardList.size > 0) {
+                        val profileCard = (profileCardList[0] as j_2<*>).a as ProfileCard
+                        @Suppress("UNCHECKED_CAST")
+                        (subject as ResultSubject<ProfileCard>).onSuccess(profileCard)
+                    } else {
+                        @Suppress("UNCHECKED_CAST")
+                        (subject as ResultSubject<ProfileCard>).onSuccess(ProfileCard())
+                    }
+                } else {
+                    subject.onError(IntentException(0, null, "can't get ProfileCard : ${resultCode.code}"))
+                }
+            }
+            else -> {
+                val resultCode = result.first as ResultCode
+                if (resultCode.code == 1) {
+                    val list = result.second as ArrayList<*>
+                    // Success is emitted only when the returned list has at least one entry.
+                    if (list.size > 0) {
+                        @Suppress("UNCHECKED_CAST")
+                        (subject as ResultSubject<Boolean>).onSuccess(true)
+                    }
+                } else {
+                    subject.onError(IntentException(0, null, "can't upsert ProfileCard : ${resultCode.code} - ${resultCode.message}"))
+                }
+            }
+        }
+    }
+}

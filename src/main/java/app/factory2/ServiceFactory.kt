@@ -1,0 +1,283 @@
+package app.factory2
+
+import account.AccountDataSource
+import account.AccountReloadObserver
+import android.content.Context
+import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
+import android.telephony.satellite.wrapper.SatelliteManagerWrapper
+import android.view.accessibility.AccessibilityManager
+import app.accessibility.AccessibilityStateSource
+import app.backup3.BackupDataSourceSupplier
+import app.backup3.QuabeBexFileCopier
+import app.backup4.QuabeBexCommonModel
+import app.blockedcalls.BlockedCallsModule
+import app.cache.CallLogCache
+import app.callerid.CallerIdRepository
+import app.callfilter.ProfileFactory
+import app.callscreening.CallScreeningModel
+import app.capability.CapabilityModel
+import app.carrier2.CarrierFeatureModel
+import app.common.Logger2
+import app.contacts.prefs.PreferenceWrapper
+import app.contacts11.ContentResolverHolder
+import app.contactsearch.ContactSearchRepository
+import app.contactsync.ContactSyncSource
+import app.coroutine.CoroutineUtils
+import app.decorator.Decorator
+import app.defaultdialer.DefaultDialerSource
+import app.dialer.util.ColorUtils
+import app.peldevan.storage.PeldeVanStorage
+import app.peldevan.widget.LazyKt
+import app.feature.SettingsProvider
+import app.ims.factory.RcsStartUpHelper
+import app.listener2.CallLogObserverRegistrar
+import app.loader2.ScParserDataSource
+import app.phoneaccount.PhoneAccountStore
+import app.photo.ContactPhotoRepository
+import app.profile.ProfileResolver
+import app.providers.ServiceSupplier
+import app.rcs.datasource.ImsDataSource
+import app.search.ContactSearchEngine
+import app.sim.DataSourceSupplier
+import app.sim.SimAccountSource
+import app.braravio.RallaTorDataSource
+import app.softphone.SoftphoneSource
+import app.spam.GalsaLioModel
+import app.speeddial.data.SpeedDialModel
+import app.speeddial2.ContentColumns
+import app.tag.TagModel
+import app.usage.UsageReportDataSource
+import app.util5.ParcelUtils
+import app.voicemail.VoiceMailSource
+import carrier.match.CarrierMatchChecker
+import com.samsung.android.dialtacts.model.internal.widget.PeldeVanWidgetDatabase
+import data.provider.ContentResolverWrapper
+import data.restriction.PeldeVanSettings
+import data.restriction.RestrictionPolicyResolver
+import dialer.TelephonyDataSource
+import sim.resource.VelvoLiaJobScheduler
+import sim.resource.VelvoLiaUpdater
+import util.CommonUtils
+import java.util.function.Supplier
+
+/**
+ * Each kind selects one object to build. Kinds 0 to 28 are listed, and any other value, including
+ * negatives, falls to the VelvoLiaUpdater branch.
+ */
+class ServiceFactory(
+    private val kind: Int,
+) : Supplier<Any> {
+    override fun get(): Any =
+        when (kind) {
+            0 -> LazyPair()
+            1 -> {
+                val contentResolver = Logger2.getAppContext().contentResolver
+                // The nullable cast lets a missing telephony service reach TelephonyDataSource as
+                // null instead of throwing.
+                val telephonyManager =
+                    Logger2.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+                val subscriptionManager = SubscriptionManager.from(Logger2.getAppContext())
+
+                // SatelliteManagerWrapper can be absent at runtime. A NoClassDefFoundError is
+                // swallowed, and TelephonyDataSource then receives null for it.
+                var satelliteManagerWrapper: SatelliteManagerWrapper? = null
+                try {
+                    satelliteManagerWrapper = SatelliteManagerWrapper.getInstance(Logger2.getAppContext())
+                } catch (ignored: NoClassDefFoundError) {
+                }
+
+                TelephonyDataSource(
+                    telephonyManager,
+                    subscriptionManager,
+                    contentResolver,
+                    satelliteManagerWrapper,
+                )
+            }
+            2 -> {
+                // Each decorated result is cast to a non-null type, so a result of any other type
+                // throws ClassCastException here.
+                val rallaTorProvider =
+                    (Decorator.decorate(DataSourceSupplier(23)) as app.rallator.RallaTorDataSource)
+                val rallaTorSettings =
+                    (Decorator.decorate(DataSourceSupplier(24)) as app.rallator.RallaTorDataSource2)
+                val settingModel = SettingsProvider.createSettingModel()
+                RallaTorDataSource(rallaTorProvider, rallaTorSettings, settingModel)
+            }
+            3 -> {
+                val mainPreferences = SettingsProvider.createSettingModel()
+                val rallaTorDataSource = ParcelUtils.createRallaTorDataSource()
+                val phoneNumberLib = ColorUtils.createPhoneNumberLib()
+                val callStateObserver = com.bumptech.glide.c_2.m()
+                CallScreeningModel(
+                    mainPreferences,
+                    rallaTorDataSource,
+                    phoneNumberLib,
+                    callStateObserver,
+                )
+            }
+            4 -> {
+                val contentResolver = Logger2.getAppContext().contentResolver
+                ImsDataSource(contentResolver)
+            }
+            5 -> {
+                val contentResolver = Logger2.getAppContext().contentResolver
+                // The holder is created empty and gets its resolver afterwards, so it is filled
+                // before it is returned.
+                val contentResolverHolder = ContentResolverHolder()
+                contentResolverHolder.resolver = contentResolver
+                contentResolverHolder
+            }
+            6 -> {
+                val quabeBexFileCopier =
+                    (Decorator.decorate(DataSourceSupplier(29)) as QuabeBexFileCopier)
+                QuabeBexCommonModel(quabeBexFileCopier)
+            }
+            7 -> {
+                val callerIdRepository =
+                    (Decorator.decorate(ProfileFactory(9)) as CallerIdRepository)
+                val featureProvider = CommonUtils.createFeatureProvider()
+                CarrierFeatureModel(callerIdRepository, featureProvider)
+            }
+            8 -> ScParserDataSource()
+            9 -> UsageReportDataSource()
+            10 -> {
+                val softphoneSource =
+                    (Decorator.decorate(BackupDataSourceSupplier(5)) as SoftphoneSource)
+                ContactPhotoRepository(softphoneSource)
+            }
+            11 -> {
+                val mainPreferences = SettingsProvider.createSettingModel()
+                val featureProvider = CommonUtils.createFeatureProvider()
+                val simContactLimits = CommonUtils.createSimContactLimits()
+                val callStateObserver = com.bumptech.glide.c_2.m()
+                // The nullable cast passes a null decorate result on to CarrierMatchChecker
+                // unchanged.
+                val profileResolver =
+                    (Decorator.decorate(ProfileFactory(19)) as ProfileResolver?)
+                CarrierMatchChecker(
+                    mainPreferences,
+                    featureProvider,
+                    simContactLimits,
+                    callStateObserver,
+                    profileResolver,
+                )
+            }
+            12 -> RestrictionPolicyResolver()
+            13 -> {
+                val contentResolver = Logger2.getAppContext().contentResolver
+                ContentResolverWrapper(contentResolver)
+            }
+            14 -> GalsaLioModel()
+            15 -> {
+                val contactSearchEngine =
+                    (Decorator.decorate(ProfileFactory(25)) as ContactSearchEngine?)
+                ContactSearchRepository(contactSearchEngine)
+            }
+            16 -> {
+                val accessibilityManager =
+                    Logger2.getAppContext().getSystemService(Context.ACCESSIBILITY_SERVICE)
+                        as AccessibilityManager
+                AccessibilityStateSource(accessibilityManager)
+            }
+            17 -> {
+                val contentResolver = Logger2.getAppContext().contentResolver
+                DefaultDialerSource(contentResolver)
+            }
+            18 -> {
+                val deviceCapabilityApi = CoroutineUtils.createCapabilityApi()
+                val callStateObserver = com.bumptech.glide.c_2.m()
+                CapabilityModel(deviceCapabilityApi, callStateObserver)
+            }
+            19 -> {
+                val contentResolver = Logger2.getAppContext().contentResolver
+                AccountDataSource(contentResolver)
+            }
+            20 -> {
+                // This re-enters the same factory with kind 12, which constructs a
+                // RestrictionPolicyResolver. The result is decorated and then cast to
+                // PeldeVanSettings.
+                val peldeVanSettings = Decorator.decorate(ServiceFactory(12)) as PeldeVanSettings
+                AccountReloadObserver(peldeVanSettings)
+            }
+            21 -> CallLogCache()
+            22 -> ContentColumns()
+            23 -> {
+                // PhoneAccountStore may be null here. SpeedDialModel receives whatever decorate
+                // returns.
+                val phoneAccountStore = (Decorator.decorate(ServiceSupplier(2)) as PhoneAccountStore?)
+                val deviceCapabilityApi = LazyKt.createDeviceCapabilityApi()
+                SpeedDialModel(phoneAccountStore, deviceCapabilityApi)
+            }
+            24 -> VoiceMailSource()
+            25 -> {
+                val contentResolver =
+                    Logger2.getAppContext().contentResolver
+                ContactSyncSource()
+            }
+            26 -> {
+                val context = Logger2.getAppContext()
+                // Lazily builds the shared widget database once
+                if (PeldeVanWidgetDatabase.instance == null) {
+                    // This is double-checked locking. The outer check skips the lock once the
+                    // database exists. The inner check stops a second thread that also saw null
+                    // from building another instance.
+                    synchronized(PeldeVanWidgetDatabase.lock) {
+                        if (PeldeVanWidgetDatabase.instance == null) {
+                            val builder =
+                                LazyKt.databaseBuilder(
+                                    context,
+                                    PeldeVanWidgetDatabase::class.java,
+                                    "direct_dial_widget_database.db",
+                                )
+                            builder.enabled = true
+                            // All four migrations are handed to the builder before build(), so the
+                            // built database carries every one of them.
+                            builder.addMigrations(
+                                PeldeVanWidgetDatabase.firstMigration,
+                                PeldeVanWidgetDatabase.secondMigration,
+                                PeldeVanWidgetDatabase.thirdMigration,
+                                PeldeVanWidgetDatabase.fourthMigration,
+                            )
+                            // Once this is set it is never cleared here, so later calls skip
+                            // straight to creating PeldeVanStorage.
+                            PeldeVanWidgetDatabase.instance = builder.build() as PeldeVanWidgetDatabase
+                        }
+                    }
+                }
+                // A new PeldeVanStorage is returned on every call, while the widget database
+                // above is built at most once.
+                PeldeVanStorage()
+            }
+            27 -> {
+                val callLogObserverRegistrar =
+                    (Decorator.decorate(ServiceSupplier(19)) as CallLogObserverRegistrar)
+                val callLogsProviderDataSource = CommonUtils.createCallLogsProviderDataSource()
+                val welnetixSearchDataSource = ColorUtils.createWelnetixSearchDataSource()
+                val carrierFeatureProvider = CommonUtils.createCarrierFeatureProvider()
+                val blockedCallRepository = BlockedCallsModule.createBlockedCallRepository()
+
+                TagModel(
+                    callLogObserverRegistrar,
+                    callLogsProviderDataSource,
+                    welnetixSearchDataSource,
+                    carrierFeatureProvider,
+                    blockedCallRepository,
+                )
+            }
+            28 -> RcsStartUpHelper()
+            else -> {
+                val context = Logger2.getAppContext()
+                val preferenceWrapper = PreferenceWrapper(null)
+                val velvoLiaJobScheduler = VelvoLiaJobScheduler(context, preferenceWrapper)
+                val fenmeVanConfig = ColorUtils.createFenmeVanConfig()
+
+                // The cast is non-null, so a decorate result of another type throws before
+                // VelvoLiaUpdater is built.
+                val simAccountSource =
+                    (Decorator.decorate(DataSourceSupplier(0)) as SimAccountSource)
+
+                VelvoLiaUpdater(velvoLiaJobScheduler, fenmeVanConfig, simAccountSource)
+            }
+        }
+}

@@ -1,0 +1,217 @@
+package app.factory2
+
+import accessibility.AccessibilityDataSource
+import accessibilitybridge.AccessibilityBridgeHolder
+import accounts.AccountModel
+import accountstore.AccountStores
+import androidx.lifecycle.b1_2
+import app.Logger2
+import app.common.util.CommonFactory
+import app.common.util.DataUsageUtils
+import app.contactphoto2.LazyValueSupplier
+import app.contacts.speeddial.SpeedDialDataSource
+import app.settings.Defaults
+import app.settings.HandlerFactory
+import app.sim.contacts.SimContactDataSource
+import veldenor.AirplaneSettingsStore
+import veldenor.CompositeTaskRunner
+import veldenor.DialerLog
+import veldenor.TaskQueueRunner
+import util.lazy.LazyHolder
+import app.util.lazy.LazyService
+import backup.CloudBackupHelper
+import callhistory.CallHistoryRepository
+import calllog.CallLogModel
+import calls.CallModel
+import com.samsung.android.scloud.lib.setting.k_2
+import contacts.storage.ContactDataUtils
+import contactsource.ContactSource
+import contactsync.ContactSyncModel
+import contentobserver.ContentObserverSource
+import contentstore.ContentStore
+import contract.ModelFactory
+import converters.ListConverter
+import core.CoreFactory
+import decorator.Decorator
+import dialer.DialerModel
+import dialpad.DialpadModel
+import favorites.FavoritesModel
+import features.CallLogObservers
+import features.FeatureFlags
+import filtering.FilterDataSource
+import helpers.AccountHelper
+import java.util.function.Supplier
+import lookup.LookupDataSource
+import lookupmodel.LookupModel
+import messagemodel.MessageModel
+import messagestore.MessageStore
+import messaging.MessagingDataSource
+import models.ModelSupplier
+import observers.ObserverRegistry
+import photos.PhotoModel
+import preferencemodel.PreferenceModel
+import preferences.PreferenceDataSource
+import app.profile.ProfileDataSource
+import profiles.ProfileDetailModel
+import profiles.ProfileModel
+import tv.ProviderFactory
+import app.contacts.status.ProviderStatusDataSource
+import recents.RecentsModel
+import reporting.StatusReporter
+import reports.ReportDataSource
+import repository.RepositoryProvider
+import services.AppServices
+import settingsaccess.SettingsAccessor
+import settingsmodel.SettingsModel
+import settingsstore.SettingsStore
+import sim.VelvoLiaServiceModel
+import speeddial.SpeedDialModel
+import startup.StartupModel
+import status.StatusDataSource
+import subscription.SubscriptionStore
+import subscriptionbinding.SubscriptionBinder
+import suppliers.DataSupplier
+import ui.support.UiDefaults
+import ui.support.UiFactory
+import voicecall.VoiceCallManager
+import voicemail.VoicemailNotifier
+import widgets.WidgetFactory
+
+/** Creates the service instance selected by [type]. */
+class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
+    /**
+     * Every branch except 22 builds a new object on each call. Any type without its own branch,
+     * including negatives and values above 28, falls to the else branch and yields an
+     * AccessibilityDataSource.
+     */
+    override fun get(): Any = when (type) {
+        // createLazy is called only for its effect. The also block returns the data source
+        // unchanged.
+        0 -> CarrierFeatureDataSource().also { DataUsageUtils.createLazy(LazyValueSupplier(12)) }
+        1 -> AirplaneSettingsStore(Defaults.DEFAULT_SCOPE)
+        2 -> TaskQueueRunner(Defaults.DEFAULT_SCOPE)
+        3 -> CompositeTaskRunner(DialerLog.LOG, Defaults.DEFAULT_SCOPE)
+        // The casts after Decorator.decorate throw ClassCastException if the decorated object is
+        // not of the named type. A null result also throws, since the target types are non-null.
+        4 -> SpeedDialModel(Decorator.decorate(ModelFactory(14)) as SpeedDialDataSource, FeatureFlags.getFeatureConfig())
+        5 -> VelvoLiaServiceModel(
+            SimContactDataSource(k_2.f("getContentResolver(...)")),
+            ContactDataUtils.getDecoratedHelper(),
+            Decorator.decorate(ModelFactory(13)) as ProviderStatusDataSource,
+            CallLogObservers.getCallLogObserver()
+        )
+        6 -> LookupModel(Decorator.decorate(RepositoryProvider(5)) as LookupDataSource, AppServices.createLookupConfig())
+        7 -> ContentStore(Logger2.getAppContext().contentResolver)
+        8 -> {
+            ContentObserverSource.Companion
+            ContentObserverSource(Logger2.getAppContext().contentResolver)
+        }
+        9 -> SettingsModel()
+        10 -> {
+            CallModel.Companion
+            CallModel(
+                Decorator.decorate(ModelFactory(29)) as VoiceCallManager,
+                AppServices.createDispatcher(),
+                ContactDataUtils.getDecoratedHelper(),
+                Decorator.decorate(ModelSupplier(15)) as MessagingDataSource,
+                CommonFactory.createSource()
+            )
+        }
+        11 -> AccountModel(
+            AccountStores.createPrimaryStore(),
+            AccountStores.createSecondaryStore(),
+            DataUsageUtils.createRepository(),
+            FeatureFlags.getFeatureConfig(),
+            CommonFactory.createStore()
+        )
+        12 -> SubscriptionBinder(Decorator.decorate(ModelSupplier(22)) as SubscriptionStore, ObserverRegistry.getLookupModel())
+        13 -> DialpadModel()
+        14 -> FavoritesModel()
+        15 -> RecentsModel()
+        16 -> VoicemailNotifier()
+        17 -> {
+            val preferenceDataSource = Decorator.decorate(ProviderFactory(7)) as PreferenceDataSource
+            val preferenceModel = PreferenceModel()
+            // The data source is set before the model is returned, so this branch never hands out
+            // a model without one.
+            preferenceModel.dataSource = preferenceDataSource
+            preferenceModel
+        }
+        18 -> {
+            // A null contact source fails here with NullPointerException before any other
+            // dependency is created.
+            val contactSource = (Decorator.decorate(ProviderFactory(26)) as ContactSource?)!!
+            val handler = HandlerFactory.createHandler()
+            val formatter = UiDefaults.createFormatter()
+            val filterDataSource = Decorator.decorate(DataSupplier(24)) as FilterDataSource
+            val repository = DataUsageUtils.createRepository()
+            val viewState = b1_2(contactSource, handler, formatter, filterDataSource, repository)
+            val messageModel = MessageModel(Decorator.decorate(ModelSupplier(23)) as MessageStore)
+            val statusDataSource = Decorator.decorate(RepositoryProvider(2)) as StatusDataSource
+            val taskQueueRunner = ListConverter.createTaskQueueRunner()
+            // A second createRepository call goes to DialerModel, not the repository given to
+            // b1_2. The two createFormatter calls likewise feed different consumers.
+            val dialerRepository = DataUsageUtils.createRepository()
+            val backupSource = CloudBackupHelper.createBackupSource()
+            val dispatcher = AppServices.createDispatcher()
+            val dialerFormatter = UiDefaults.createFormatter()
+            val profileModel = CoreFactory.createProfileModel()
+            val scheduler = AppServices.createScheduler()
+            DialerModel(
+                messageModel,
+                viewState,
+                statusDataSource,
+                taskQueueRunner,
+                contactSource,
+                dialerRepository,
+                backupSource,
+                dispatcher,
+                dialerFormatter,
+                profileModel,
+                scheduler
+            )
+        }
+        19 -> PhotoModel(
+            UiFactory.createPresenter(),
+            com.bumptech.glide.e_2.g(),
+            UiFactory.createBinder(),
+            DataUsageUtils.createPolicy()
+        )
+        20 -> StatusReporter(Decorator.decorate(RepositoryProvider(29)) as ReportDataSource)
+        21 -> CallHistoryRepository()
+        // This returns what LazyHolder.instance holds instead of constructing anything. The cast
+        // throws if that value is not a LazyService.
+        22 -> LazyHolder.instance.value as LazyService
+        23 -> {
+            val context = Logger2.getAppContext()
+            ContactSyncModel.Companion
+            val appContext = Logger2.getAppContext()
+            val accountHelper = AccountHelper(context)
+            val monetaService = com.samsung.android.sdk.moneta.basicdomain.service.h_2(context)
+            val settingsAccessor = SettingsAccessor(context)
+            val contentResolver = context.contentResolver
+            ContactSyncModel(appContext, accountHelper, monetaService, settingsAccessor, contentResolver)
+        }
+        24 -> SettingsStore()
+        25 -> {
+            // Results are discarded; only the calls are needed here.
+            DataUsageUtils.createMonitor()
+            UiFactory.createBinder()
+            AccountStores.createDefaultStore()
+            CloudBackupHelper.createBackupSource()
+            StartupModel()
+        }
+        26 -> ProfileModel(FeatureFlags.getFeatureConfig(), FeatureFlags.getFeatureOverrides())
+        27 -> ProfileDetailModel(Decorator.decorate(RepositoryProvider(7)) as ProfileDataSource, AppServices.createScheduler())
+        // The CallHistoryRepository comes from a nested ServiceProvider(21), the same branch that
+        // serves type 21 directly, and is decorated before it is passed in.
+        28 -> CallLogModel(
+            ContactDataUtils.getDecoratedHelper(),
+            WidgetFactory.createRenderer(),
+            Decorator.decorate(ServiceProvider(21)) as CallHistoryRepository,
+            HandlerFactory.createHandler(),
+            DataUsageUtils.createPolicy()
+        )
+        else -> AccessibilityDataSource(Decorator.decorate(ModelSupplier(20)) as AccessibilityBridgeHolder)
+    }
+}

@@ -1,0 +1,649 @@
+package app.factory3
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.Logger2
+import app.CscFeatureUtil
+import app.DeviceSpec
+import app.PhoneNumbers
+import app.SaLogger
+import app.action.ListActionData
+import app.actions.ActionCallback
+import app.api.SimModel
+import app.zenlarel.StartEndCallback
+import app.bootstrap.ListType
+import app.calllog.MultiCaseLambda
+import app.calllog.ShortcutCreator
+import calllog4.CallLogGroup
+import app.calllog4.CallLogRepository
+import app.calllog4.CallLogRepositoryTask
+import calllog4.SimSlot
+import app.calllog7.CallLogActionCallback
+import app.calllog7.CallLogActionImpl
+import app.calllog7.CallLogContactCallbackImpl
+import app.calllog7.CallLogDisposableHolder
+import app.calllog7.CallLogItemActionsImpl
+import app.calllog7.CallLogListCallback
+import app.calllog7.CallLogListImpl
+import app.calllog7.CallLogPickerImpl
+import app.calllog7.CallLogScope
+import app.calllog7.FenvoTiaImpl
+import app.calllog7.CallbackAdapter
+import app.calls.PhoneCommonModelSet
+import app.calls.PhoneUtils
+import app.contactlist2.ContactListMenuPresenter
+import app.contacts.sync.CmcSetting
+import app.dialer.data.DialerView
+import app.dialer.dispatch.TaskThunk
+import app.dispatch.Schedulers
+import app.dispatch2.DispatchLambda
+import app.geo.CountryIsoProvider
+import app.ims.ui.ImsUiManager
+import app.settings.SettingModel
+import app.rallator.ContactLookup
+import app.telephony.TelephonyModel
+import calllog.menu.CallLogMenu
+import calllog.ui.CallLogBaseFragment
+import calllog.ui.OtherIdentifiable
+import callbacks.ConsumerLambda
+import callbacks.LogFormatter
+import contactlog.ContactLogger
+import layout.ButtonFrameMargin
+import listutil.CallLogListUtils
+import logging.DebugLog
+import recording.RecordingTask
+import sharing.ShareRecordingTask
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.concurrent.Executors
+
+/**
+ * Call log list controller
+ */
+class CallLogController(view: CallLogBaseFragment,
+                        simFilterType: SimSlot,
+                        filterType: CallLogGroup,
+                        schedulerProvider: Schedulers,
+                        context: Context?,
+                        slotId: Int,
+                        modelSet: PhoneCommonModelSet,
+                        interaction: DialerView,
+                        listType: ListType?): StartEndCallback {
+    @JvmField
+    val dependencies = CallLogScope(view, simFilterType, filterType,
+        schedulerProvider, context, slotId, modelSet, interaction, listType)
+    @JvmField
+    val listImpl = bu.a_2.E(CallLogItemBinder(this, 0))
+    @JvmField
+    val listHolder = bu.a_2.E(CallLogItemBinder(this, 9))
+    @JvmField
+    val actionImpl = bu.a_2.E(CallLogItemBinder(this, 10))
+    @JvmField
+    val imsPickerImpl = bu.a_2.E(CallLogItemBinder(this, 11))
+    @JvmField
+    val actionModeImpl = bu.a_2.E(CallLogItemBinder(this, 12))
+    @JvmField
+    val callActionImpl = bu.a_2.E(CallLogItemBinder(this, 13))
+    @JvmField
+    val contactCallbackImpl = bu.a_2.E(CallLogItemBinder(this, 1))
+    @JvmField
+    val presenterImpl = bu.a_2.E(CallLogItemBinder(this, 2))
+    @JvmField
+    val tipsHelper = bu.a_2.E(CallLogItemBinder(this, 3))
+    @JvmField
+    val suggestionHelper = bu.a_2.E(
+        CallLogItemBinder(this, 4)
+    )
+    @JvmField
+    val spamTipsHelper = bu.a_2.E(
+        CallLogItemBinder(this, 5)
+    )
+    @JvmField
+    val recordingHelper = bu.a_2.E(
+        CallLogItemBinder(this, 6)
+    )
+    @JvmField
+    val simHelper = bu.a_2.E(CallLogItemBinder(this, 7))
+    @JvmField
+    val missedCallHelper = bu.a_2.E(
+        CallLogItemBinder(this, 8)
+    )
+    @JvmField
+    var actionMenu: CallLogMenu? = null
+    @JvmField
+    var contactSuggester: ContactListMenuPresenter? = null
+    @JvmField
+    var savedArguments: Bundle? = null
+    /**
+     * removeCallLogGroups
+     *
+     * @param deletedDate set
+     */
+    fun removeCallLogGroups(deletedDate: Set<Long>) {
+        val actionModeImpl = getActionModeImpl()
+        // The async consumer gets its own copy of the ids. The synchronous removals below use the
+        // caller's set.
+        val deletedEntries = HashSet(deletedDate)
+        DebugLog.logWithInt("removeCallLogGroups count: ", deletedEntries.size, "CallLogActionModeImpl")
+        val dependencies: CallLogScope = actionModeImpl.injectData
+        // Message logs follow the user setting only on a tablet with CMC active, or while search
+        // is active. In every other case they are excluded.
+        val isShowMessageLogs = if (!(DeviceSpec.getInstance().isTablet
+                        && (dependencies.modelSet.continuityModel as CmcSetting).isCmcActive) && !dependencies.isSearchActive
+        ) false else (dependencies.modelSet.settingModel as SettingModel).isShowMessageLogs
+        val callLogs = dependencies.modelSet.callLogModel.queryCallLogs(dependencies.filterSimType,
+            dependencies.filterType, !dependencies.isSelectionMode, isShowMessageLogs)
+        val removeTask = w50.l2_2(callLogs, 1).n(Schedulers.io())
+        val observer = b60.h_2(6, ConsumerLambda(12,
+            DispatchLambda(16, actionModeImpl, deletedEntries)), ConsumerLambda(13, ButtonFrameMargin(4, actionModeImpl)))
+        removeTask.l(observer)
+        // Kept in the actionModeImpl container that end() processes.
+        actionModeImpl.disposables.c(observer)
+        val listImpl = getListImpl()
+        val listInjectData = listImpl.injectData
+        val itemList = listImpl.callLogs
+        // The visible list is pruned in place only when loadState is 0. In any other state it is
+        // left to the pending load.
+        if (listImpl.loadState == 0) {
+            CallLogListUtils.removeItemsAndOrphanDividers(itemList, deletedDate)
+            val view = listInjectData.view
+            view.listAdapter?.updateItems(itemList)
+            val empty = itemList.isEmpty()
+            view.listAdapter?.setEmptyState(empty)
+            view.refreshList()
+        }
+        val listHolder = listHolder.value as FenvoTiaImpl
+        val searchResults = listHolder.searchResults
+        val view = listHolder.injectData.view
+        // Search results are pruned only while multi-select is enabled on the search view.
+        if (view.isMultiSelectEnabled) {
+            CallLogListUtils.removeItemsAndOrphanDividers(searchResults, deletedDate)
+            view.onSearchResultsChanged(searchResults)
+            view.refreshList()
+        }
+    }
+
+    /**
+     * shareCallLogItems
+     *
+     * @param shareActionId    int
+     * @param listActionData data
+     */
+    fun shareCallLogItems(shareActionId: Int, listActionData: ListActionData) {
+        val layout = getActionImpl()
+        val `object` = layout.injectData
+        if (!layout.checkAudioPermission(shareActionId)) {
+            return
+        }
+        val secRecord = listActionData.secRecord
+        // Action 85 sets shouldReverse, which skips the "all but the first path" branch below.
+        // Action 86 turns on needSTT, which shares the answering message when it is non-empty.
+        val shouldReverse = shareActionId == 85
+        var needSTT = false
+        if (shareActionId == 86) {
+            needSTT = true
+        }
+        val recordingLogitem: MutableList<Any> = ArrayList()
+        if (needSTT && listActionData.answeringMessage.isNotEmpty()) {
+            recordingLogitem.add(listActionData.answeringMessage)
+        } else {
+            var addedAfterFirst = false
+            // With more than one path, the first is left out: values [a, b, c] share [b, c]. The
+            // subList bound comes from items.size, so values must hold at least that many entries
+            // or subList throws.
+            if (!shouldReverse && secRecord != null) {
+                val recordPaths = secRecord.items
+                if (!secRecord.isEmpty() && recordPaths.size > 1) {
+                    recordingLogitem.addAll(secRecord.values.subList(1, recordPaths.size))
+                    addedAfterFirst = true
+                }
+            }
+            // Without a shorter list above, every recorded path is shared
+            if (!addedAfterFirst && secRecord != null && !secRecord.isEmpty()) {
+                recordingLogitem.addAll(secRecord.values)
+            }
+        }
+        // Nothing to share, so no task is started and no observer is added.
+        if (recordingLogitem.isEmpty()) return
+        val mediaStoreModel = `object`.modelSet.mediaStoreModel
+        val shareTask = b60.c_2(ShareRecordingTask(21, recordingLogitem, mediaStoreModel), 1)
+            .n(Schedulers.io()).h(Schedulers.mainThread())
+        val observer = b60.h_2(6, ConsumerLambda(19,
+            ShortcutCreator(3, layout, listActionData, shouldReverse)), ConsumerLambda(22,
+            DispatchLambda(17, layout, recordingLogitem)))
+        shareTask.l(observer)
+        // Kept in blockDisposables, which end() processes with the other action containers.
+        layout.blockDisposables.c(observer)
+    }
+
+    /**
+     * canShowSpamTips
+     *
+     * @return boolean
+     */
+    fun canShowSpamTips(): Boolean {
+        val models: CallLogScope = getListImpl().injectData
+        // This reads as (multi-SIM and Logger2 support) or secondary device; a secondary device
+        // alone is enough.
+        return (models.modelSet.telephonyModel as TelephonyModel).isMultiSim && Logger2.isSupported()
+                || (models.modelSet.continuityModel as CmcSetting).isSecondaryDevice
+    }
+
+    /**
+     * shouldShowTips
+     *
+     * @return boolean
+     */
+    fun shouldShowTips(): Boolean {
+        val models: CallLogScope = getListImpl().injectData
+        return (models.modelSet.telephonyModel as TelephonyModel).isVoiceCapable
+                || (models.modelSet.continuityModel as CmcSetting).isSecondaryDevice
+    }
+
+    /**
+     * callBySwiping
+     *
+     * @param data data
+     */
+    fun callBySwiping(data: ListActionData) {
+        val params: CallLogActionImpl = getCallActionImpl()
+        val objects: CallLogScope = params.injectData
+        val argList = params.listActionHelper
+        // Entries with a uuid always go to action 94 and skip SIM selection.
+        if (!data.uuid.isNullOrEmpty()) {
+            argList.performAction(94, data)
+            return
+        }
+        val simModel = (objects.modelSet.simModel as SimModel).isMultiSimInserted
+        val dev = objects.modelSet.carrierMatchModel.isSupportCarrierMatching()
+        DebugLog.logWithBoolean("callBySwiping - isMultiSimInserted :  ", "CallLogActionImpl", simModel)
+        // With several SIMs, carrier matching takes precedence (action 99). Otherwise the
+        // contact's preferred slot picks the action: 0 gives 14, 1 gives 15, and any other value
+        // falls back to 11, the same action used with a single SIM.
+        if (simModel && dev) {
+            Logger2.debug("CallLogActionImpl", "callBySwiping - isSupportCarrierMatching :  ")
+            argList.performAction(99, data)
+            return
+        } else if (simModel) {
+            val carIdx = data.actionData.preferredSimWithContactId
+
+            DebugLog.logWithInt("callBySwiping - preferredSimSlotOfContact :  ", carIdx, "CallLogActionImpl")
+            when (carIdx) {
+                0 -> argList.performAction(14, data)
+                1 -> argList.performAction(15, data)
+                else -> argList.performAction(11, data)
+            }
+            return
+        }
+        argList.performAction(11, data)
+    }
+
+    /**
+     * playRecording
+     *
+     * @param listActionData listActionData
+     */
+    fun playRecording(listActionData: ListActionData) {
+        // Pending list updates are flushed first, so that work and its executor reset happen
+        // before the repository tasks below are queued.
+        flushPendingUpdates()
+        val callActionImpl = getActionImpl()
+        val timestamp = listActionData.actionData.timestamp
+        val legacyPhishingData = listActionData.isLegacyPhishingData
+        val itemList = listActionData.secRecord
+        val `object` = callActionImpl.injectData
+        // The whole playback path depends on checkAudioPermission(92). When it fails, nothing is
+        // marked or played.
+        if (callActionImpl.checkAudioPermission(92)) {
+            // Legacy phishing entries queue an extra repository task with mode 1 for the same
+            // timestamp, ahead of the mode 0 task every entry gets.
+            if (legacyPhishingData) {
+                val repository = `object`.modelSet.callLogModel.repository as CallLogRepository
+                b60.c_2(CallLogRepositoryTask(repository, timestamp, 1), 1).n(Schedulers.io()).j()
+            }
+            val repository = `object`.modelSet.callLogModel.repository as CallLogRepository
+            b60.c_2(CallLogRepositoryTask(repository, timestamp, 0), 1).n(Schedulers.io()).j()
+            val mediaStoreModel = `object`.modelSet.mediaStoreModel
+            val recordPaths = itemList?.values
+            val recordingTask: l50.a_2
+            // No RecordingTask is built for a null or empty path list; the empty case is only
+            // logged.
+            if (recordPaths != null && !recordPaths.isEmpty()) {
+                recordingTask = v50.c_2(RecordingTask(mediaStoreModel, recordPaths, 1), 0)
+            } else {
+                Logger2.debug("MediaStoreModel", "recording path empty")
+                recordingTask = v50.f_2.a
+            }
+            recordingTask.j(Schedulers.io()).g()
+        }
+    }
+
+    /**
+     * updateCallLogItem
+     *
+     * @param isPermitted     boolean
+     * @param listActionData full item
+     * @param position       position
+     */
+    fun updateCallLogItem(isPermitted: Boolean, listActionData: ListActionData, position: Int) {
+        val layout = getActionImpl()
+        val `object` = layout.injectData
+        val actionData = listActionData.actionData
+        val objects = layout.actionDisposables
+        objects.d()
+        layout.loadDisposables.d()
+        // A permitted item is only marked unchecked; none of the binding below runs.
+        if (isPermitted) {
+            `object`.view.onItemCheckedChanged(position, false)
+            return
+        } else if (actionData.contactId != 0L) {
+            layout.requestCallerInfo(position, listActionData)
+            if (actionData.formattedNumber == null) {
+                actionData.formattedNumber = PhoneNumbers.formatNumber2(listActionData.phoneNumber,
+                    (`object`.modelSet.geoModel as CountryIsoProvider).countryIso)
+            }
+        }
+        layout.listActionHelper.bindItem(listActionData, false)
+        listActionData.isVvmPlayerEnabled = `object`.isVvmEnabled
+        // Block state and its change stream are set up only for numbers not in contacts that show
+        // the block button.
+        if (listActionData.isNotInContacts && listActionData.isBlockButtonVisible) {
+            listActionData.isBlockState = getActionImpl().injectData.modelSet.blockNumberModel.isBlocked(
+                    listActionData.phoneNumber, actionData.formattedNumber)
+            val blockChanges = `object`.modelSet.blockNumberModel.observeBlockChanges().s(Schedulers.io())
+            val onComplete = s50.c_2.c
+            val blockUpdates = w50.k0_2(blockChanges, ConsumerLambda(23, MultiCaseLambda(position, 4, layout)),
+                    s50.c_2.d, onComplete).s(Schedulers.mainThread())
+            objects.c(blockUpdates.u(ConsumerLambda(24,
+                    CallLogActionCallback(layout, 4)), s50.c_2.e, onComplete))
+        }
+        val type = listActionData.logType
+        // For log types 900 and 950 with op-call off and several SIMs inserted, the display slot
+        // is the data slot plus 1000: data slot 1 gives 1001. The SIM name is taken from
+        // simSlotIndex, not from the data slot.
+        if ((type == 900 || type == 950) && !CscFeatureUtil.isOpCallEnabled()
+                && (`object`.modelSet.simModel as SimModel).isMultiSimInserted) {
+            val simSlot = (`object`.modelSet.telephonyModel as TelephonyModel).dataSlotId
+            actionData.simDisplaySlot = simSlot + 1000
+            actionData.simName = (`object`.modelSet.simModel as SimModel).getSimName2(actionData.simSlotIndex)
+        }
+        // The item is marked checked only after all binding above has run.
+        `object`.view.onItemCheckedChanged(position, true)
+    }
+
+    /**
+     * end
+     */
+    override fun end() {
+        if (listHolder.a()) {
+            val listHolderImpl = listHolder.value as FenvoTiaImpl
+            listHolderImpl.disposables.dispose()
+        }
+        if (listImpl.a()) {
+            val callLogListImpl = getListImpl()
+            callLogListImpl.disposables.dispose()
+            callLogListImpl.dataDisposables.dispose()
+            callLogListImpl.reloadDisposables.dispose()
+            callLogListImpl.listenerDisposables.dispose()
+            callLogListImpl.updateDisposables.dispose()
+            callLogListImpl.extraDisposables.dispose()
+            callLogListImpl.suggestDisposables.dispose()
+            // Here the executor gets shutdown, so queued tasks still run. flushPendingUpdates uses
+            // shutdownNow instead.
+            callLogListImpl.executor.shutdown()
+            callLogListImpl.listenersAttached = false
+            Logger2.info("CallLogListImpl", "clear and Unregister ECID Contacts")
+            if (CscFeatureUtil.isSupportedByCsc()) {
+                val ecidCache = ContactLookup.ecidCache
+                // The cache is locked on its own instance, so every other access to it must lock
+                // the same object.
+                synchronized(ecidCache) { ecidCache.clear() }
+            }
+            if (CscFeatureUtil.isSupportedByCsc()) {
+                // The registration flag is checked and changed under the ContactLookup class lock.
+                // If unregistering throws SecurityException, the flag stays true and the error is
+                // only logged.
+                synchronized(ContactLookup::class.java) {
+                    if (ContactLookup.isObserverRegistered) {
+                        try {
+                            Logger2.getAppContext().contentResolver.unregisterContentObserver(
+                                ContactLookup.ecidObserver)
+                            ContactLookup.isObserverRegistered = false
+                        } catch (e: SecurityException) {
+                            Logger2.error("EcidContact",
+                                "can't unregister ECID ContentObserver: " + e.message)
+                        }
+                    }
+                }
+            }
+        }
+        if (imsPickerImpl.a()) {
+            getImsPickerImpl().pickerDisposable.dispose()
+        }
+        if (callActionImpl.a()) {
+            getCallActionImpl()
+        }
+        if (actionImpl.a()) {
+            val actionImpl = getActionImpl()
+            actionImpl.actionDisposables.d()
+            actionImpl.loadDisposables.d()
+            actionImpl.simIconDisposables.d()
+            actionImpl.blockDisposables.d()
+        }
+        if (actionModeImpl.a()) {
+            val objects = getActionModeImpl()
+            objects.disposables.d()
+        }
+        if (contactCallbackImpl.a()) {
+            val contactCallback = contactCallbackImpl.value
+            (contactCallback as CallLogContactCallbackImpl).disposable.dispose()
+        }
+    }
+
+    /**
+     * flushPendingUpdates
+     */
+    fun flushPendingUpdates() {
+        val listImpl = getListImpl()
+        val objects = listImpl.injectData
+        val logActionEntries = listImpl.pendingUpdates
+        DebugLog.logWithInt("flushUpdateCallLogList : ", logActionEntries.size, "CallLogListImpl")
+        // The old executor is stopped with shutdownNow, which drops queued tasks and interrupts
+        // running ones, and a new pool of 10 threads replaces it. This runs before the empty
+        // check, so every call resets the executor even when nothing is pending.
+        listImpl.executor.shutdownNow()
+        listImpl.executor = Executors.newFixedThreadPool(10)
+        if (logActionEntries.isEmpty()) return
+        // Snapshot the pending entries before clearing, so the update works on a fixed list and
+        // entries added later wait for the next flush.
+        val tempList: List<*> = ArrayList<Any?>(logActionEntries)
+        logActionEntries.clear()
+        DebugLog.logWithInt("tempList : ", tempList.size, "CallLogListImpl")
+        objects.modelSet.callLogModel.updateCallLogs(tempList).n(Schedulers.io()).h(Schedulers.mainThread()).l(
+            b60.h_2(6, CallbackAdapter(8, CallLogListCallback(listImpl, 5)),
+                CallbackAdapter(9, CallLogListCallback(listImpl, 6))))
+    }
+
+    /**
+     * doAction
+     *
+     * @param actionId      id of action
+     * @param listActionData full item data of log item
+     */
+    fun doAction(actionId: Int, listActionData: ListActionData, view: View) {
+        val actionImpl = getCallActionImpl()
+        val listActionHelper = actionImpl.listActionHelper
+        val dependencies: CallLogScope = actionImpl.injectData
+        Logger2.debug("CallLogActionImpl", "doAction : $actionId")
+        LogFormatter.logFormattedInfo(actionId, "doAction : ", " , ", listActionData.getPhoneNumber(),
+            "CallLogActionImpl")
+        when (actionId) {
+            73 -> dependencies.view.onAddAction(listActionData)
+            74 -> dependencies.view.onTertiaryAction(listActionData)
+            75 -> dependencies.view.onPrimaryAction(listActionData)
+            77 -> dependencies.view.onActionSelected(listActionData)
+            // Order matters: the transcript click is logged, then the view handles the action, and
+            // only then is the VVM entry marked read.
+            78 -> {
+                actionImpl.logRecordingTranscriptClick(listActionData)
+                dependencies.view.onDeleteAction(listActionData)
+                actionImpl.markVvmAsRead(listActionData)
+            }
+            79 -> {
+                actionImpl.logRecordingTranscriptClick(listActionData)
+                dependencies.view.onSecondaryAction(listActionData)
+                actionImpl.markVvmAsRead(listActionData)
+            }
+            30, 33, 34 -> dependencies.view.onItemLongClicked(view, listActionData)
+            71 -> {
+                SaLogger.sendScreenLog("101", "1836")
+                dependencies.view.onItemClicked(view, listActionData)
+            }
+            60 -> dependencies.interaction.onNewIntent(PhoneUtils.buildCallHistoryIntentFromCall(
+                listActionData))
+            63 -> dependencies.view.onRecordingReady(listActionData.actionData.contactId,
+                listActionData.cachedLookupUri)
+            70 -> {
+                SaLogger.sendScreenLog("101", "1123")
+                dependencies.view.onViewAction(view, listActionData)
+            }
+            90 -> {
+                var n: Int
+                val cscFeature = CscFeatureUtil.getFirstCscFeature()
+                // Only the first CSC feature is checked. kt_optional maps to 2 only when the smart
+                // call status is -1; otherwise it gets 0.
+                n = if ("whowho" == cscFeature) {
+                    1
+                } else {
+                    if ("kt_optional" == cscFeature && dependencies.modelSet.rallaTorModel.getStatus() == -1) {
+                        2
+                    } else {
+                        0
+                    }
+                }
+                dependencies.view.onTabChanged(n)
+            }
+            95 -> dependencies.view.onListScrolled()
+            91 -> dependencies.view.onLoadComplete()
+            96 -> dependencies.view.onDataChanged()
+            93 -> {
+                var n: Int
+                // Op-call is checked before style 2, so a device with both gets 2.
+                n = if (CscFeatureUtil.isOpCallEnabled()) {
+                    2
+                } else if (CscFeatureUtil.isOpStyle2()) {
+                    3
+                } else {
+                    1
+                }
+                dependencies.view.onSelectedCountChanged(n)
+            }
+            92 -> dependencies.view.onActionWithData(listActionData,
+            TaskThunk(20, listActionData, actionImpl))
+            94 -> {
+                SaLogger.sendScreenLog("101", "1651")
+                listActionHelper.performAction(actionId, listActionData)
+            }
+            else -> listActionHelper.performAction(actionId, listActionData)
+        }
+    }
+
+    /**
+     * getActionImpl
+     */
+    fun getActionImpl(): CallLogItemActionsImpl = actionImpl.value as CallLogItemActionsImpl
+
+    /**
+     * getCallActionImpl
+     */
+    fun getCallActionImpl(): CallLogActionImpl = callActionImpl.value as CallLogActionImpl
+
+    /**
+     * getActionModeImpl
+     */
+    fun getActionModeImpl(): CallLogDisposableHolder = actionModeImpl.value as CallLogDisposableHolder
+
+    /**
+     * getTipsDisplayCount
+     *
+     * @param otherIdentifiable OtherIdentifiable
+     * @return int
+     */
+    fun getTipsDisplayCount(otherIdentifiable: OtherIdentifiable): Int {
+        // The choice follows the enum's ordinal order, so reordering OtherIdentifiable changes
+        // which counter is read. Every other constant yields 0.
+        return when (otherIdentifiable.ordinal) {
+            0 -> dependencies.modelSet.dialerPreferenceModel.preferences.getInt(0, "smart_call_tips_display_count")
+            1 -> dependencies.modelSet.dialerPreferenceModel.preferences.getInt(0, "scam_detection_tips_display_count")
+            else -> 0
+        }
+    }
+
+    /**
+     * start
+     */
+    override fun start() {
+        val intent = savedArguments
+        // A fresh load runs only when there are no saved arguments, or when action mode is off and
+        // no layout manager state was saved. Otherwise the saved visible count is restored,
+        // defaulting to 2500.
+        if ((intent == null || !intent.getBoolean("KEY_IS_ACTION_MODE", false))
+            && (intent == null || !intent.containsKey("KEY_CALL_LOG_LAYOUT_MANAGER"))) {
+            val listImpl = getListImpl()
+            listImpl.pendingReload = false
+            listImpl.enabled = true
+            // The count limit is published to ContactLogger before loading, using the same value
+            // the load receives.
+            ContactLogger.countLimit = listImpl.getCountLimit()
+            listImpl.loadCallLogs(0, listImpl.getCountLimit())
+        } else {
+            val it = savedArguments
+            val oldCount = it?.getInt("KEY_CURRENT_VISIBLE_COUNT", 2500) ?: 2500
+            getListImpl().restoreCallLogs(oldCount)
+        }
+    }
+
+    /**
+     * getListImpl
+     */
+    fun getListImpl(): CallLogListImpl = listImpl.value as CallLogListImpl
+
+    /**
+     * getImsPickerImpl
+     */
+    fun getImsPickerImpl(): CallLogPickerImpl = imsPickerImpl.value as CallLogPickerImpl
+
+    /**
+     * 미응답 부재중 전화 제안 표시 후 상태 변경
+     * 표시 시각을 저장하고 화면을 갱신한다
+     */
+    fun markMissedCallSuggestionShown() {
+        val models = dependencies
+        val preferenceModel = models.modelSet.dialerPreferenceModel
+        val currentTimeMillis = System.currentTimeMillis()
+        // putLong takes the value first and the key second.
+        preferenceModel.preferences.putLong(currentTimeMillis, "not_replied_missed_call_suggestion_time")
+        models.view.onCleared()
+        models.view.onSelectionModeChanged(false)
+    }
+
+    /**
+     * IMS UI 변경 리스너 등록
+     *
+     * @param dispose 리스너에 전달할 작업
+     */
+    fun registerUiUpdateListener(dispose: l50.a_2?) {
+        val imsImpl = getImsPickerImpl()
+
+        // The listener is created once and reused. A dispose passed on later calls is ignored, and
+        // a non-null argument that is not v50.b_2 throws ClassCastException.
+        if (imsImpl.imsUiUpdateListener == null) {
+            imsImpl.imsUiUpdateListener = ActionCallback(1, imsImpl, dispose as v50.b_2?)
+        }
+        Logger2.debug("CallLogPickerImpl", "registerImsUiUpdateListener")
+        val imsUiManager = imsImpl.injectData.modelSet.imsUiManager
+        val listenerCallback = imsImpl.imsUiUpdateListener
+        (imsUiManager as ImsUiManager).registerUiUpdateListener(listenerCallback!!)
+    }
+}

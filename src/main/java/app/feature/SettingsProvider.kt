@@ -1,0 +1,19 @@
+package app.feature
+
+import app.decorate.Decorator
+import app.providers.ServiceSupplier
+
+object SettingsProvider {
+    val settings: CardListener
+        get() {
+            val decorated = Decorator.decorate(ServiceSupplier(11))
+            // Throws ClassCastException unless the decorated supplier implements CardListener.
+            return decorated as CardListener
+        }
+
+    @JvmField
+    val INVALID_SLOTS: IntArray = intArrayOf(
+        -1,
+        -1
+    )
+}

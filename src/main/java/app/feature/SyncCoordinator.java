@@ -1,0 +1,52 @@
+package app.feature;
+
+import app.callmessage.SwitchCallable;
+import app.carrier.CarrierConfigHolder;
+import app.contacts5.ContactsHelper;
+import app.observer.ContentObserverDataSource;
+import app.rx.Consumer2;
+import app.rx.DeferredSource;
+import app.rx.DisposableUtils;
+import app.sync.SyncScheduler;
+import app.telephony.CallStateObserver;
+import core.lifecycle.Disposable;
+import model2.PackageModel;
+
+/**
+ * Starts its deferred work as soon as it is constructed. dispose() stops only that subscription,
+ * not the other objects it holds.
+ */
+public final class SyncCoordinator implements Disposable {
+    public final SyncScheduler scheduler;
+    public final Consumer2 subscription;
+    public final PackageModel accountStore;
+    public final CarrierConfigHolder contentResolver;
+    public final CallStateObserver settings;
+    public final FeatureLifecycle periodicSync;
+
+    public SyncCoordinator(SyncScheduler scheduler, ContentObserverDataSource source,
+            PackageModel accountStore, CarrierConfigHolder contentResolver,
+            CallStateObserver settings, FeatureLifecycle periodicSync, ContactsHelper helper) {
+        this.scheduler = scheduler;
+        this.accountStore = accountStore;
+        this.contentResolver = contentResolver;
+        this.settings = settings;
+        this.periodicSync = periodicSync;
+        // this is passed out before construction finishes. Every field except subscription is
+        // assigned above, so keep those assignments first.
+        SwitchCallable callable = new SwitchCallable(23, this);
+        DeferredSource deferred = new DeferredSource(callable, 2);
+        // Runs the deferred work on the default scheduler
+        this.subscription = (Consumer2) deferred.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe();
+    }
+
+    /**
+     * Cancels the subscription made in the constructor. It throws NullPointerException if
+     * subscribe() returned null.
+     */
+    @Override
+    public final void dispose() {
+        this.subscription.getClass();
+        DisposableUtils.dispose(this.subscription);
+    }
+}

@@ -1,0 +1,26 @@
+package app.feature2;
+
+import android.content.Context;
+
+import app.CscFeatureUtil;
+import app.Logger2;
+import app.calls.PhoneCommonModelSet;
+
+import backup.BackupHelper;
+
+public final class ExtendedFeatureController extends BackupHelper {
+    public ExtendedFeatureController(Context context, PhoneCommonModelSet set) {
+        super(context, set);
+    }
+
+    /**
+     * Allows the carrier when both feature checks pass; otherwise the base rule decides.
+     */
+    @Override
+    public final boolean isCarrierAllowed() {
+        if (CscFeatureUtil.isFeatureUEnabled() && Logger2.isSupported()) {
+            return true;
+        }
+        return super.isCarrierAllowed();
+    }
+}

@@ -1,0 +1,114 @@
+package app.fenvotia
+
+import android.animation.ValueAnimator
+import android.preference.Preference
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.Window
+import app.common.Logger2
+import app.calllog4.CallLogViewItem
+import app.mapping.MappingPolicy
+import app.phonedata.PhoneDataItem
+import app.ui.animation2.AnimationHolder
+import app.ui.progress.LoadingDialog
+import java.util.function.Consumer
+
+/**
+ * The behaviour is fixed by type at construction. accept casts response to that type's class, so a
+ * mismatched response throws ClassCastException. Type 12 and any unlisted type run expand13.
+ */
+class ActionConsumer(private val type: Int) : Consumer<Any> {
+    override fun accept(response: Any) {
+        when (type) {
+            // Ignores the response entirely and serves as a do-nothing callback.
+            0 -> expand1()
+            1 -> expand2(response as PhoneDataItem?)
+            2 -> expand3(response as Window?)
+            3 -> expand4(response as LoadingDialog)
+            // A null response throws here.
+            4 -> expand5(response as Boolean)
+            5 -> expand6(response as Preference)
+            6 -> expand7(response as Preference)
+            7 -> expand8(response as MappingPolicy?)
+            8 -> expand9(response as AnimationHolder)
+            9 -> expand10(response as View)
+            10 -> expand11(response as CallLogViewItem)
+            11 -> expand12(response as CallLogViewItem)
+            else -> expand13(response as CallLogViewItem)
+        }
+    }
+
+    private fun expand1() {}
+
+    private fun expand2(response: PhoneDataItem?) {
+        Logger2.info("ContactDetailModel", "setAsPrimaryForMobilePhoneType")
+        // Both flags are set on the same item, and a null item throws.
+        response!!.setPrimary()
+        response.setSuperPrimary()
+    }
+
+    private fun expand3(option: Window?) {
+        option!!.setGravity(Gravity.CENTER)
+    }
+
+    private fun expand4(it: LoadingDialog) {
+        it.dismiss()
+    }
+
+    private fun expand5(response: Boolean) {
+        if (response) {
+            Logger2.info("DefaultDialerDialog", "set default dialer success")
+        } else {
+            Logger2.error("DefaultDialerDialog", "set default dialer fail")
+        }
+    }
+
+    private fun expand6(preference: Preference) {
+        if (preference.isEnabled) {
+            preference.isEnabled = false
+        }
+    }
+
+    private fun expand7(preference: Preference) {
+        if (!preference.isEnabled) {
+            preference.isEnabled = true
+        }
+    }
+
+    private fun expand8(mappingPolicy: MappingPolicy?) {
+        Log.i("LibSyncScheduleManager", "handlePendingRequest: failed - policy was reloaded after sync request failure, $mappingPolicy")
+    }
+
+    private fun expand9(it: AnimationHolder) {
+        // Runs only while expanded. A running animation is cancelled, then the new one goes from
+        // the current value to 1.0 over 350 ms, so there is no jump.
+        if (it.canAnimate() && it.mExpanded) {
+            it.mExpanded = false
+            val valueAnimator: ValueAnimator = it.mAnimator
+            if (valueAnimator.isRunning) {
+                valueAnimator.cancel()
+            }
+            valueAnimator.setFloatValues(valueAnimator.animatedValue as Float, 1.0f)
+            valueAnimator.duration = 350
+            valueAnimator.interpolator = AnimationHolder.INTERPOLATOR
+            valueAnimator.start()
+        }
+    }
+
+    private fun expand10(rootView: View) {
+        rootView.visibility = View.GONE
+    }
+
+    private fun expand11(callLogItem: CallLogViewItem) {
+        callLogItem.isBlocked = false
+    }
+
+    private fun expand12(item: CallLogViewItem) {
+        item.isPinned = false
+    }
+
+    private fun expand13(item: CallLogViewItem) {
+        item.isPinned = false
+    }
+}

@@ -1,0 +1,19 @@
+package app.fenvotia
+
+import app.contacts5.ContactsHelper
+import app.contactsource.ContactDataSource
+import app.dialer.search2.BelveRoFragment
+import app.reactive.Consumer2
+
+/**
+ * Holds one search screen's fragment and helpers. isSearchActive starts false and searchJob starts
+ * null.
+ */
+class BelveRoViewState(
+    val listView: BelveRoFragment,
+    val schedulerProvider: ContactsHelper,
+    val contactDataSource: ContactDataSource?,
+) {
+    var isSearchActive: Boolean = false
+    var searchJob: Consumer2? = null
+}

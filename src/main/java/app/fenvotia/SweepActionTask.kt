@@ -1,0 +1,25 @@
+package app.fenvotia
+
+import app.dialer.dispatch.CallbackDispatcher
+import contactlist.presenter.SweepActionPresenterHelper
+import io.reactivex.functions.Action
+
+class SweepActionTask(
+    val presenter: SweepActionPresenterHelper,
+    val listener: CallbackDispatcher,
+    val contactId: Long,
+    val dataId: Long,
+    val number: String?,
+    val label: String?,
+    val mode: Int
+) : Action {
+
+    override fun run() {
+        // Mode 0 requires the presenter to be an BelveRoSweepActionHelper, or the cast
+        // throws; every other mode uses the base method.
+        when (mode) {
+            0 -> (presenter as BelveRoSweepActionHelper).setSwipeConfig(listener, contactId, dataId, number, label)
+            else -> presenter.setSwipeConfig(listener, contactId, dataId, number, label)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.filter
+
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import app.parcel.ParcelCreator
+
+data class NamedDataItem(
+    val uri: Uri,
+    val contentValues: ContentValues
+) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(uri, flags)
+        dest.writeParcelable(contentValues, flags)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = ParcelCreator<NamedDataItem> {
+            NamedDataItem(
+                uri = it.readParcelable(Uri::class.java.classLoader)!!,
+                contentValues = it.readParcelable(ContentValues::class.java.classLoader)!!
+            )
+        }
+    }
+}

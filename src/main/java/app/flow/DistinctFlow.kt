@@ -1,0 +1,21 @@
+package app.flow
+
+import app.flow.internal.FlowInternals
+import kotlin.jvm.internal.Ref
+
+class DistinctFlow(
+    val upstream: DialpadInputFieldViewManager
+) : DialpadInputFieldViewManager {
+
+    val keySelector: (Any?) -> Any? = DefaultKeySelector
+    val areEquivalent: (Any?, Any?) -> Boolean = DefaultEquivalence
+
+    override suspend fun collect(collector: AnimationConfig) {
+        // A fresh ref for each collect call, so every collection starts from NoValue and forwards
+        // its first value.
+        val ref = Ref.ObjectRef<Any?>()
+        ref.element = FlowInternals.NoValue
+        val wrapper = OperatorCollector(this, ref, collector)
+        upstream.collect(wrapper)
+    }
+}

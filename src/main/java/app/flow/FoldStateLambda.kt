@@ -1,0 +1,17 @@
+package app.flow
+
+import app.channel.CardState
+
+/**
+ * Collects the upstream flow into the given state.
+ */
+class FoldStateLambda(
+    val upstream: DialpadInputFieldViewManager
+) : suspend (CardState) -> Unit {
+
+    override suspend fun invoke(state: CardState) {
+        // Each upstream value goes to the state's channel, with null sent as NoValue.
+        val collector = FoldStateCollector(0, state)
+        upstream.collect(collector)
+    }
+}

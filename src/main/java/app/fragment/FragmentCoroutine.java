@@ -1,0 +1,78 @@
+package app.fragment;
+
+import d70.n_2;
+
+import p60.a0_2;
+
+import t60.c_2;
+
+import dialer.ui.async.AsyncEvent;
+
+import app.common.util.AppUtils;
+
+/**
+ * Two suspend lambdas in one class: mode 0 refreshes the edit button text on an AsyncEvent, mode 1
+ * the title on a Boolean.
+ */
+public final class FragmentCoroutine extends v60.i implements n_2 {
+
+    public final int mode;
+    public final ProfileCardPreviewFragment fragment;
+
+    public FragmentCoroutine(ProfileCardPreviewFragment fragment, c_2 completion, int mode) {
+        super(2, completion);
+
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Returns a fresh instance bound to the new completion; the value argument is not stored.
+     */
+    @Override
+    public final c_2 create(Object value, c_2 completion) {
+        switch (this.mode) {
+            case 0:
+                return (new FragmentCoroutine(this.fragment, completion, 0));
+            default:
+                return (new FragmentCoroutine(this.fragment, completion, 1));
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        switch (this.mode) {
+            case 0:
+                FragmentCoroutine invoke = (FragmentCoroutine)this.create((AsyncEvent)p1, (c_2)p2);
+                a0_2 val = a0_2.a;
+                // Runs the body at once and returns the unit value; the body never returns the
+                // suspended marker.
+                invoke.invokeSuspend(val);
+                return val;
+            default:
+                Boolean flag = (Boolean)p1;
+                // Unboxing throws if the Boolean is null.
+                flag.booleanValue();
+                invoke = (FragmentCoroutine)this.create(flag, (c_2)p2);
+                val = a0_2.a;
+                invoke.invokeSuspend(val);
+                return val;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        switch (this.mode) {
+            case 0:
+                u60.a_2 coroutineSingletons = u60.a_2.COROUTINE_SUSPENDED;
+                AppUtils.throwIfFailure(result);
+                ProfileCardPreviewFragment.updateEditButtonText(fragment);
+                return a0_2.a;
+            default:
+                coroutineSingletons = u60.a_2.COROUTINE_SUSPENDED;
+                AppUtils.throwIfFailure(result);
+                ProfileCardPreviewFragment.updateTitle(fragment);
+                return a0_2.a;
+        }
+    }
+}

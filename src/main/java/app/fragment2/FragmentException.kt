@@ -1,0 +1,11 @@
+package app.fragment2
+
+import app.parcel3.ExpandableState
+
+/**
+ * Base for fragment errors. It keeps the state of the fragment that the error concerns.
+ */
+abstract class FragmentException(
+    val fragment: ExpandableState,
+    message: String
+) : RuntimeException(message)

@@ -1,0 +1,21 @@
+package app.fragment2
+
+import android.view.ViewGroup
+import app.parcel3.ExpandableState
+
+class WrongContainerException(
+    fragment: ExpandableState,
+    val container: ViewGroup,
+    kind: Int
+) : FragmentException(
+    fragment,
+    when (kind) {
+        /**
+         * Kind 1 means the container is not a FragmentContainerView. Every other kind reports a
+         * <fragment> tag use.
+         */
+        1 -> "Attempting to add fragment $fragment to container $container which is not a " +
+                "FragmentContainerView"
+        else -> "Attempting to use <fragment> tag to add fragment $fragment to container $container"
+    }
+)

@@ -1,0 +1,20 @@
+package app.functions
+
+import app.calldata.CallLogGroup
+import kotlin.jvm.internal.Lambda
+import rx.core.Observable2
+
+class ItemIdMapper(arity: Int) : Lambda<Any?>(arity), Function1<CallLogGroup?, Any?> {
+	/**
+	 * A null group throws NullPointerException. Otherwise the group's items are emitted from an
+	 * immutable list.
+	 */
+	override fun invoke(group: CallLogGroup?): Any? {
+		return Observable2.from(group!!.toImmutableList())
+	}
+	
+	companion object {
+		@JvmField
+		val instance: ItemIdMapper = ItemIdMapper(1)
+	}
+}

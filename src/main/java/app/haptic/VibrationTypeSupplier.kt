@@ -1,0 +1,17 @@
+package app.haptic
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class VibrationTypeSupplier(
+    private val dataSource: HapticDataSource
+) : Lambda<Int?>(0), Function0<Int?> {
+    /**
+     * Any failure, including a missing sem method, yields null instead of propagating.
+     */
+    override fun invoke(): Int? = try {
+        HapticDataSource.getVibrator(dataSource)?.semGetSupportedVibrationType()
+    } catch (e: Throwable) {
+        null
+    }
+}

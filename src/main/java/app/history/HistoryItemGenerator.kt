@@ -1,0 +1,240 @@
+package app.history
+
+import android.content.Context
+import android.text.TextUtils
+import app.Logger2
+import app.SimState
+import app.api.SimModelImpl
+import app.cache.CallHistoryUtils
+import app.calllog.util.AppUtils
+import app.calllog4.HistoryItem
+import app.calllog4.SortKey
+import app.callhistory.model.CallLogItem
+import app.contacts.sync.CmcSetting
+import app.dialer.carrier.CarrierFeatureModel
+import app.dispatch.Schedulers
+import app.store.PreferenceManager2
+import call.history.CallHistoryModelSet
+import app.dialer.carrier.CarrierConfigSource
+import features.CarrierFeatures
+import logging.LogFormatter
+
+class HistoryItemGenerator(val context: Context?,
+                           schedulerProvider: Schedulers,
+                           val modelSet: CallHistoryModelSet,
+                           val cnapName: String,
+                           val simSlot: Int, val mode: Int) : ButtonFrameMargin(schedulerProvider, 0) {
+
+    /**
+     * Cached items outlive a single build, so an entry whose key was seen before reuses and
+     * mutates the earlier item instead of building a new one.
+     */
+    val itemCache = HashMap<Int, CallLogItem>()
+
+    override val tag: String
+    get() = when (mode) {
+        0 -> "CommunicationCardHistoryViewItemGenerator"
+        else -> "HistoryViewItemGenerator"
+    }
+
+    override fun onError(throwable: Throwable) = when (mode) {
+        0 -> LogFormatter.log("onError : ", Logger2.describe(throwable), "CommunicationCardHistoryViewItemGenerator")
+        else -> LogFormatter.log("onError : ", Logger2.describe(throwable), "HistoryViewItemGenerator")
+    }
+
+    override fun buildItems(
+        scamType: Int,
+        histories: ArrayList<HistoryItem>,
+        preview: Boolean
+    ): Any? = when(mode) {
+        // Mode 0 returns a single merged CallLogItem; every other mode returns the list.
+        0 -> buildItems(histories, preview, scamType)
+        else -> {
+            val modelSet = modelSet
+            val primaryClid = (modelSet.prefModel as PreferenceManager2).callerId
+            val battery = (modelSet.simModel as SimModelImpl).battery
+            val sharedMode = (modelSet.cmcModel as CmcSetting).sharedMode
+            // The carrier call type stays empty unless the feature is both supported and enabled.
+            val carrierCallType = if (CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()) {
+                val carrierFeatureModel = modelSet.carrierFeatureModel as CarrierFeatureModel
+                (carrierFeatureModel.dataSource as CarrierConfigSource).getCarrierCallType(carrierFeatureModel.currentSlot())
+            } else {
+                ""
+            }
+            val bundledSimOrAddable = SimState.isBundledSimOrAddable()
+            val outItems = ArrayList<CallLogItem>()
+            val groupedCallVtItems = ArrayList<CallLogItem>()
+            val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
+            for (history in histories) {
+                val baseCallLog = history.callLog
+                // -1 marks an empty call entry, -2 a date entry without a date
+                val key = when (history.sortKey) {
+                    // The key is the number's hash, so entries sharing a number, or numbers with
+                    // colliding hashes, map to one cached item.
+                    SortKey.CALL -> if (baseCallLog.isEmpty()) -1 else baseCallLog.getNumber(preview).hashCode()
+                    SortKey.DURATION -> history.duration.toString().hashCode()
+                    SortKey.DATE -> history.date?.toString()?.hashCode() ?: -2
+                }
+                var callLogItem = itemCache[key]
+                if (callLogItem == null) {
+                    callLogItem = AppUtils.newItemBuilder(context, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, preview, scamType, false).build()
+                }
+                // Consecutive entries of type 10250 from the same group are collected and attached to the next entry
+                if (!baseCallLog.isEmpty() && baseCallLog.callType == 10250 &&
+                    (groupedCallVtItems.isEmpty() || groupedCallVtItems[0].groupId == history.groupId)) {
+                    groupedCallVtItems.add(callLogItem)
+                    // putIfAbsent keeps the first item stored under a key, so a grouped item does
+                    // not replace one already shown.
+                    itemCache.putIfAbsent(key, callLogItem)
+                    continue
+                }
+                if (groupedCallVtItems.isNotEmpty()) {
+                    if (!baseCallLog.isEmpty() && (baseCallLog.callType == 10200 || baseCallLog.callType == 10450)) {
+                        // This must be a copy, because the collecting list is cleared just below.
+                        callLogItem.groupedItems = ArrayList(groupedCallVtItems)
+                        callLogItem.flagged = groupedCallVtItems.any { it.flagged }
+                        outItems.add(callLogItem)
+                        itemCache[key] = callLogItem
+                    } else {
+                        // Collected items were appended in arrival order and are emitted reversed.
+                        // For example, 10250 entries A then B followed by entry C give B, A, C.
+                        groupedCallVtItems.reverse()
+                        outItems.addAll(groupedCallVtItems)
+                        outItems.add(callLogItem)
+                    }
+                    groupedCallVtItems.clear()
+                    continue
+                }
+                outItems.add(callLogItem)
+                itemCache[key] = callLogItem
+            }
+            // Trailing 10250 entries with nothing after them are emitted on their own, reversed
+            // like the others.
+            if (groupedCallVtItems.isNotEmpty()) {
+                groupedCallVtItems.reverse()
+                outItems.addAll(groupedCallVtItems)
+                groupedCallVtItems.clear()
+            }
+            // Group start and end follow changes of sectionKey between neighbours. For example,
+            // keys x, x, y give starts true, false, true and ends false, true, true. An empty list
+            // skips the loop.
+            for (i in 0..outItems.lastIndex) {
+                if (i == 0) {
+                    outItems[i].isGroupStart = true
+                } else {
+                    val callLogItem = outItems[i]
+                    val prevCallLogItem = outItems[i - 1]
+                    callLogItem.isGroupStart = !TextUtils.equals(callLogItem.sectionKey, prevCallLogItem.sectionKey)
+                }
+                if (i == outItems.size - 1) {
+                    outItems[i].isGroupEnd = true
+                } else {
+                    val callLogItem = outItems[i]
+                    val nextCallLogItem = outItems[i + 1]
+                    callLogItem.isGroupEnd = !TextUtils.equals(callLogItem.sectionKey, nextCallLogItem.sectionKey)
+                }
+            }
+            outItems
+        }
+    }
+
+    fun buildItems(
+        historyItemList: List<HistoryItem>,
+        usePreview: Boolean,
+        scamType: Int
+    ): CallLogItem {
+        val modelSet = modelSet
+        val primaryClid = (modelSet.prefModel as PreferenceManager2).callerId
+        val battery = (modelSet.simModel as SimModelImpl).battery
+        val sharedMode = (modelSet.cmcModel as CmcSetting).sharedMode
+        val carrierCallType = if (CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()) {
+            val carrierFeatureModel = modelSet.carrierFeatureModel as CarrierFeatureModel
+            (carrierFeatureModel.dataSource as CarrierConfigSource).getCarrierCallType(carrierFeatureModel.currentSlot())
+        } else {
+            ""
+        }
+        val bundledSimOrAddable = SimState.isBundledSimOrAddable()
+        val groupedCallVtItems = ArrayList<CallLogItem>()
+        val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
+        var callLogItem: CallLogItem? = null
+        for (history in historyItemList) {
+            val baseCallLog = history.callLog
+            // Every entry that is not a CALL, and every empty call log, shares key -1, so all such
+            // entries share one cached item.
+            var key = -1
+            when (history.sortKey) {
+                SortKey.CALL -> {
+                    key = if (baseCallLog.isEmpty()) key else baseCallLog.getNumber(usePreview).hashCode()
+                }
+                else -> {}
+            }
+            callLogItem = itemCache[key]
+            if (callLogItem == null) {
+                callLogItem = AppUtils.newItemBuilder(context, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, usePreview, scamType, true).build()
+            }
+            // The collecting list is never cleared here, so each non-10250 entry receives every
+            // 10250 item seen so far.
+            if (baseCallLog.isEmpty() || baseCallLog.callType != 10250) {
+                callLogItem.groupedItems = ArrayList(groupedCallVtItems)
+                callLogItem.flagged = groupedCallVtItems.isNotEmpty() && groupedCallVtItems.any { it.flagged }
+                itemCache[key] = callLogItem
+                continue
+            } else {
+                groupedCallVtItems.add(callLogItem)
+                itemCache.putIfAbsent(key, callLogItem)
+            }
+        }
+        // Only the item of the last entry is returned and merged.
+        if (callLogItem != null) {
+            val callLogItems = callLogItem.groupedItems
+            if (callLogItems.isNotEmpty()) {
+                if (callLogItems.any { it.flagged }) {
+                    callLogItem.flagged = true
+                }
+                // Take the missing extra info, texts and tag from the first grouped item that has them
+                val extraInfo = callLogItem.extraInfo
+                // Extra info is taken only when all three parts are null, and only from an item
+                // with at least one part set.
+                if (extraInfo == null || extraInfo.first == null && extraInfo.second == null && extraInfo.third == null) {
+                    callLogItems.firstOrNull { item ->
+                        val itemExtraInfo = item.extraInfo
+                        itemExtraInfo != null && (itemExtraInfo.first != null || itemExtraInfo.second != null || itemExtraInfo.third != null)
+                    }?.also {
+                        callLogItem.extraInfo = it.extraInfo
+                        callLogItem.extraInfoSource = it.extraInfoSource
+                    }
+                }
+                if (!companion(callLogItem)) {
+                    callLogItems.firstOrNull { companion(it) }?.also {
+                        callLogItem.primaryInfo = it.primaryInfo
+                        callLogItem.secondaryInfo = it.secondaryInfo
+                    }
+                }
+                // The info flag is borrowed only when no primary or secondary text was found, even
+                // after borrowing.
+                if (!companion(callLogItem)) {
+                    callLogItems.firstOrNull { it.infoFlag }?.also {
+                        callLogItem.infoFlag = it.infoFlag
+                    }
+                }
+                if (callLogItem.tagText.isEmpty()) {
+                    callLogItem.tagText = callLogItems.firstOrNull { it.tagText.isNotEmpty() }?.tagText ?: ""
+                }
+            }
+            // Grouped items are dropped after their data is merged, and the item is marked as a
+            // one-item group.
+            callLogItem.groupedItems = ArrayList()
+            callLogItem.isGroupStart = true
+            callLogItem.isGroupEnd = true
+        } else {
+            // With no entries, the shared EMPTY item is returned.
+            callLogItem = CallLogItem.EMPTY
+        }
+        return callLogItem
+    }
+
+    companion object {
+        @JvmStatic
+        fun companion(it: CallLogItem): Boolean = it.primaryInfo.isNotEmpty() || it.secondaryInfo.isNotEmpty()
+    }
+}

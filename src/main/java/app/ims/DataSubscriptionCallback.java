@@ -1,0 +1,52 @@
+package app.ims;
+
+import android.telephony.TelephonyCallback;
+
+import app.common.AppLog;
+import app.telephony.TelephonyManagerExpl;
+import app.telephony.TelephonyModel;
+import app.util4.ModelNameUtils;
+import dialer.TelephonyDataSource;
+import events.EventSink;
+
+/**
+ * One listener serving two targets: kind 0 casts target to ImsUiManager, and any other kind casts
+ * it to EventSink.
+ */
+public final class DataSubscriptionCallback extends TelephonyCallback implements TelephonyCallback.ActiveDataSubscriptionIdListener {
+    public final int kind;
+    public final Object target;
+
+    public DataSubscriptionCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onActiveDataSubscriptionIdChanged(int subscriptionId) {
+        switch (kind) {
+            case 0:
+                ImsUiManager im = (ImsUiManager) target;
+                // Repeated ids and -1 are ignored, so the slot lookup runs only when the
+                // subscription actually changes to a valid one.
+                if (im.pendingSlotId != subscriptionId && subscriptionId != -1) {
+                    im.pendingSlotId = subscriptionId;
+                    TelephonyManagerExpl telephonyManagerExpl = im.imsManagerDependency.getTelephonyModel();
+                    int preferred_simslot = im.pendingSlotId;
+                    // preferredDataSim holds the slot index mapped from the subscription id, not
+                    // the id itself.
+                    im.preferredDataSim = ((TelephonyDataSource) ((TelephonyModel) telephonyManagerExpl).dataSource).getSlotIdForSubId(preferred_simslot);
+                    ModelNameUtils.logValue(im.preferredDataSim, "preferred data sim changed ", "RCS-ImsUiManager");
+                    return;
+                }
+                return;
+            default:
+                // This branch forwards every id unfiltered, including -1 and repeats.
+                AppLog.info("TelephonyModel", "onActiveDataSubscriptionIdChanged : " + subscriptionId);
+                Integer value = subscriptionId;
+                EventSink eventSink = (EventSink) target;
+                eventSink.emit(value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ims;
+
+/**
+ * Where an action was started from; NONE stands for no origin.
+ */
+public enum EntryPoint {
+    NONE,
+    CONTACT_DETAIL_COMMUNICATION_CARD,
+    CONTACT_DETAIL_INFO_CARD,
+    DIALPAD,
+    CALLLOG_EXPAND,
+    CALL_HISTORY,
+    INTEGRATED_SEARCH_CONTACT_EXPAND,
+    INTEGRATED_SEARCH_CALLLOG_EXPAND,
+    PHONE_CONTACT_EXPAND,
+    CONTACT_MENU,
+    CONTACT_DETAIL_PROFILE
+}

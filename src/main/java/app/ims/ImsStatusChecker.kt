@@ -1,0 +1,165 @@
+package app.ims
+
+import app.api.ApiListener
+import app.api.SimModel
+import app.telephony.TelephonyListener
+import app.telephony.TelephonyModel
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
+
+/**
+ * Slots 0 and 1 are passed to mImsModel unchanged. Any other value, such as -1, is resolved to a
+ * fallback slot. mTelephonyModel must be a TelephonyModel and mSimModel a SimModel, or the casts
+ * below throw ClassCastException.
+ */
+class ImsStatusChecker(val mTelephonyModel: TelephonyListener, val mSimModel: ApiListener, val mImsModel: ImsModelInterface) {
+    val simSlotCount: Int
+        get() = (mTelephonyModel as TelephonyModel).dataSlotId
+
+    val defaultSimSlot: Int
+        get() = (mTelephonyModel as TelephonyModel).slotSubscriptionId
+
+    fun isEabMenuShown(simSlot: Int): Boolean {
+        val targetSimSlot = when (simSlot) {
+            0 -> 0
+            1 -> 1
+            else -> defaultSimSlot
+        }
+        return mImsModel.isEabMenuShow(targetSimSlot)
+    }
+
+    fun isImsMessageEnabled(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isImsMessageEnabled(0)
+            1 -> return mImsModel.isImsMessageEnabled(1)
+        }
+        // The messaging checks fall back to the voice slot id. The call and video checks fall back
+        // to defaultSimSlot instead.
+        val voiceSlotId = (mTelephonyModel as TelephonyModel).voiceSlotId
+        return mImsModel.isImsMessageEnabled(voiceSlotId)
+    }
+
+    fun isImsRegistered(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isImsRegistered(0)
+            1 -> return mImsModel.isImsRegistered(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isImsRegistered(slotSubscriptionId)
+    }
+
+    fun isLvcSettingOn(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isLvcSettingOn(0)
+            1 -> return mImsModel.isLvcSettingOn(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isLvcSettingOn(slotSubscriptionId)
+    }
+
+    fun isRcsMessageEnabled(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isRcsMessageEnabled(0)
+            1 -> return mImsModel.isRcsMessageEnabled(1)
+        }
+        val voiceSlotId = (mTelephonyModel as TelephonyModel).voiceSlotId
+        return mImsModel.isRcsMessageEnabled(voiceSlotId)
+    }
+
+    fun isVideoCallSupported(simSlot: Int): Boolean {
+        // On a single-SIM model the requested slot is ignored and slot 0 is always checked.
+        if (!(mSimModel as SimModel).isMultiSimModel) return mImsModel.isSupportVideoCapability(0)
+        when (simSlot) {
+            0 -> return mImsModel.isSupportVideoCapability(0)
+            1 -> return mImsModel.isSupportVideoCapability(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isSupportVideoCapability(slotSubscriptionId)
+    }
+
+    fun isVideoCallEnabled(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isVideoCallEnabled(0)
+            1 -> return mImsModel.isVideoCallEnabled(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isVideoCallEnabled(slotSubscriptionId)
+    }
+
+    fun isVideoCallingPossibleAnySim(): Boolean {
+        val simModelImpl = mSimModel as SimModel
+        if (!simModelImpl.isMultiSimModel) return mImsModel.isVideoCallingPossible(0)
+
+        // With always-ask set, the result is true only if both slots qualify. Otherwise only the
+        // default slot is checked. On a single-SIM model only slot 0 is checked.
+        return if (simModelImpl.isPreferredSimAlwaysAsk)
+            mImsModel.isVideoCallingPossible(0) &&
+                    mImsModel.isVideoCallingPossible(1)
+        else {
+            mImsModel.isVideoCallingPossible(defaultSimSlot)
+        }
+    }
+
+    fun isVideoCallingPossible(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isVideoCallingPossible(0)
+            1 -> return mImsModel.isVideoCallingPossible(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isVideoCallingPossible(slotSubscriptionId)
+    }
+
+    fun isVoLteAvailableAnySim(): Boolean {
+        val simModelImpl = mSimModel as SimModel
+        if (!simModelImpl.isMultiSimModel) return mImsModel.isVoLteAvailable(0)
+
+        // Same rule as isVideoCallingPossibleAnySim: both slots must qualify under always-ask,
+        // otherwise only the default slot is checked.
+        return if (simModelImpl.isPreferredSimAlwaysAsk)
+            mImsModel.isVoLteAvailable(0) &&
+                    mImsModel.isVoLteAvailable(1)
+        else {
+            mImsModel.isVoLteAvailable(defaultSimSlot)
+        }
+    }
+
+    fun isVoLteAvailable(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isVoLteAvailable(0)
+            1 -> return mImsModel.isVoLteAvailable(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isVoLteAvailable(slotSubscriptionId)
+    }
+
+    fun isVoLteSettingOn(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isVoLteSettingOn(0)
+            1 -> return mImsModel.isVoLteSettingOn(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isVoLteSettingOn(slotSubscriptionId)
+    }
+
+    fun isVowifiEnabledAnySim(): Boolean {
+        val simModelImpl = mSimModel as SimModel
+        if (!simModelImpl.isMultiSimModel) return mImsModel.isVowifiEnabled(0)
+
+        // Same rule as isVideoCallingPossibleAnySim: both slots must qualify under always-ask,
+        // otherwise only the default slot is checked.
+        return if (simModelImpl.isPreferredSimAlwaysAsk)
+            mImsModel.isVowifiEnabled(0) &&
+                    mImsModel.isVowifiEnabled(1)
+        else {
+            mImsModel.isVowifiEnabled(defaultSimSlot)
+        }
+    }
+
+    fun isVowifiEnabled(simSlot: Int): Boolean {
+        when (simSlot) {
+            0 -> return mImsModel.isVowifiEnabled(0)
+            1 -> return mImsModel.isVowifiEnabled(1)
+        }
+        val slotSubscriptionId = defaultSimSlot
+        return mImsModel.isVowifiEnabled(slotSubscriptionId)
+    }
+}

@@ -1,0 +1,48 @@
+package app.ims.factory
+
+import android.content.Context
+import ims.callicon.CallIconProvider
+import app.dialer.contacts.CallModelUiManager
+import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
+import decoration.Decorator
+import app.delegate.DelegatingHolder
+import rcs.icon.ImsMessageIconHelper
+import app.rcs.manager.RcsMessageManager
+import videocall.VideoCallUiCommon
+
+/**
+ * Each method wraps a supplier in Decorator.decorate and casts the result. The cast throws if the
+ * decorated object has another type.
+ */
+class RcsImsUiFactory : ImsUiFactory() {
+    override fun createProvider(
+        applicationContext: Context,
+        str: String?,
+        imsManagerDependency: ImsManagerDependency
+    ): CallIconProvider {
+        return Decorator.decorate(ContextSettingsSupplier(applicationContext, imsManagerDependency, 23)) as CallIconProvider
+    }
+
+    override fun createSettings(
+        imsManagerDependency: ImsManagerDependency,
+        rcsMessageManager: RcsMessageManager
+    ): ImsMessageIconHelper {
+        return Decorator.decorate(
+            RcsProviderSupplier(imsManagerDependency, rcsMessageManager, 22)
+        ) as ImsMessageIconHelper
+    }
+
+    override fun createCallUi(
+        applicationContext: Context,
+        imsManagerDependency: ImsManagerDependency,
+        str: String?,
+        callModelUiManager: CallModelUiManager?,
+        delegatingHolder: DelegatingHolder?
+    ): VideoCallUiCommon {
+        // The default VT call is disabled on the model before the UI object is built, not after.
+        imsManagerDependency.imsModel.setDefaultVtCallDisabled()
+        return Decorator.decorate(
+            ContextUiSupplier(applicationContext, imsManagerDependency, callModelUiManager, 22)
+        ) as VideoCallUiCommon
+    }
+}

@@ -1,0 +1,55 @@
+package app.ims.model
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import app.dialer.contacts.Callee
+import app.ims.ui.CallFromType
+import com.samsung.android.dialtacts.model.data.CallIconStyle
+import java.io.Serializable
+
+/**
+ * Equality and hashing use only anchorView, activity and callee, so changing any of the mutable
+ * fields below never changes where an instance sits in a hash set or map.
+ */
+class ImsClickVtButtonData(
+    val anchorView: View?,
+    val activity: Activity,
+    val callee: Callee
+) : Serializable {
+    var visible: Boolean = false
+    var savedState: Bundle? = null
+    var pending: Boolean = false
+    var name: String = ""
+    var index: Int = -1
+    var maxCount: Int = -1
+    var title: String = ""
+    var actionType: CallFromType = CallFromType.NONE
+    var text: String = ""
+    var status: CallIconStyle = CallIconStyle.INVALID
+    var selectedSlot: Int = -1
+    val items: ArrayList<Any> = ArrayList()
+
+    override fun toString(): String {
+        return "ImsClickVtButtonData(anchorView=$anchorView, activity=$activity, callee=$callee)"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ImsClickVtButtonData) return false
+        if (this.anchorView != other.anchorView) return false
+        if (this.activity != other.activity) return false
+        if (this.callee != other.callee) return false
+        return true
+    }
+
+    /**
+     * Hashes the same three fields that equals compares, so the two stay consistent. A null
+     * anchorView counts as 0.
+     */
+    override fun hashCode(): Int {
+        return ((this.anchorView?.hashCode() ?: 0) * 31 +
+            this.activity.hashCode()) * 31 +
+            this.callee.hashCode()
+    }
+}

@@ -1,0 +1,61 @@
+package app.ims.ui
+
+import app.Logger2
+import app.contacts.list2.ContactListPresenter
+import app.contactlist2.ContactListMenuPresenter
+import dialpad4.DialpadSearchListViewManager
+
+/**
+ * The action is fixed when the object is built and decides what type obj must be. A mismatched obj
+ * throws ClassCastException. The result is always Unit.
+ */
+class ImsUiStateCallback(val imsUiManager: ImsUiManager, val action:Int) : (Any?) -> Any {
+    override fun invoke(obj:Any?):Any {
+        when (action) {
+            0 -> {
+                imsUiManager.refreshImsState((obj as Int), false)
+            }
+            1 -> {
+                // Here obj must be a Pair of an Int and a Boolean.
+                imsUiManager.refreshImsState(((obj as Pair<*, *>).first as Int), ((obj as Pair<*, *>).second as Boolean))
+            }
+            2->{
+                (obj as Unit)
+                Logger2.log("RCS-ImsUiManager", "refreshVoWifiUi")
+                imsUiManager.voWifiChangedListeners.forEach {
+                    // kind decides how target is cast. Any kind other than 0 or 1 is cast to
+                    // ContactListMenuPresenter.
+                    when (it.kind) {
+                        0 -> {val searchListPresenter = it.target as DialpadSearchListViewManager
+                            Logger2.log("DialpadSearchListViewManager", "onVoWifiStateChanged")
+                            searchListPresenter.updateSatelliteCue()
+                        }
+                        1 -> {val contactEvent = it.target as ContactListPresenter
+                            Logger2.log("ContactListPresenter", "onVoWifiStateChanged")
+                            contactEvent.showAccountSubtitle()
+                        }
+                        else -> {val menuPresenter = it.target as ContactListMenuPresenter
+                            Logger2.log("CallLogSatelliteTipViewManager", "onVoWifiStateChanged")
+                            menuPresenter.onSearchTextChanged()
+                        }
+                    }
+                }
+            }
+            3->{
+                (obj as Boolean)
+                Logger2.log("RCS-ImsUiManager", "Carrier feature changed")
+                // Both SIM styles are cleared before the interfaces are set up again. Listeners
+                // are then given 101.
+                imsUiManager.sim1ImsOpStyle = null
+                imsUiManager.sim2ImsOpStyle = null
+                imsUiManager.initializeInterfaces()
+                imsUiManager.uiUpdateListeners.forEach(ImsUiListenerNotifier(101))
+            }
+            else -> {
+                // For any other action, obj is the Int passed on to every listener.
+                imsUiManager.uiUpdateListeners.forEach(ImsUiListenerNotifier(obj as Int))
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,36 @@
+package app.intent
+
+import android.app.Dialog
+import android.content.pm.PackageManager
+import android.os.Bundle
+import app.dialer.controller.AlertDialogBuilder
+import app.dialog.AlertParams
+import app.parcel3.BaseDialogFragment
+import com.samsung.android.dialer.R
+
+/**
+ * Shows a two-button dialog naming the app behind packageName. The label is looked up when the
+ * dialog is created, so the package must still be installed at that point.
+ */
+class AppActivateGuideDialog(val packageName: String) : BaseDialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val context = requireContext()
+        val pm = context.packageManager
+        // The flag asks the package manager to include disabled components, so the label can still
+        // be found while the app is disabled.
+        val label = pm.getApplicationInfo(
+            packageName,
+            PackageManager.ApplicationInfoFlags.of(PackageManager.MATCH_DISABLED_COMPONENTS.toLong())
+        ).let { pm.getApplicationLabel(it) }
+        val text = context.getString(R.string.app_activate_guide_dialog_message, label)
+
+        return AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+            (this.params as AlertParams).message = text
+            // Both buttons use AppDetailsDialogListener. Only the second argument differs: 0 for
+            // settings, 1 for cancel.
+            this.setPositiveButton(R.string.menu_settings, AppDetailsDialogListener(this@AppActivateGuideDialog, 0))
+            this.setNegativeButton(R.string.cancel, AppDetailsDialogListener(this@AppActivateGuideDialog, 1))
+        }.create()
+    }
+}

@@ -1,0 +1,63 @@
+package app.launcher
+
+import android.app.Dialog
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import app.common.Logger2
+import app.dialog.DialogBuilder
+import app.dialog2.DialogClickListener
+import dialer.callmessage.ui.BundleParcelReader
+import compat.AlertDialogParams
+import androidx.fragment.app.DialogFragment
+
+/**
+ * kind 0 expects arg to be a package name String; any other kind shows the satellite warning and
+ * ignores arg.
+ */
+class GuideDialogFragment(
+    val kind: Int,
+    val arg: Any
+) : DialogFragment() {
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        return when (kind) {
+            0 -> {
+                val context = D0()
+                val packageManager = context.packageManager
+                val applicationInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    packageManager.getApplicationInfo(
+                        arg as String,
+                        BundleParcelReader.applicationInfoFlags()
+                    )
+                } else {
+                    // MATCH_DISABLED_COMPONENTS lets a disabled app still be found; a package that
+                    // is not installed makes getApplicationInfo throw NameNotFoundException.
+                    packageManager.getApplicationInfo(arg as String, PackageManager.MATCH_DISABLED_COMPONENTS)
+                }
+                // The app's label, not its package name, is put into the message.
+                val str = context.getString(R.string.app_activation_enable_msg,
+                    packageManager.getApplicationLabel(applicationInfo)
+                )
+                val dialogBuilder = DialogBuilder(context, R.style.AlertDialogTheme)
+                (dialogBuilder.target as AlertDialogParams).message = str
+                dialogBuilder.setPositiveButtonRes(
+                    R.string.done,
+                    DialogButtonListener(this, 0)
+                )
+                dialogBuilder.setNegativeButtonRes(R.string.cancel, DialogButtonListener(this, 1))
+                dialogBuilder.build()
+            }
+            else -> {
+                Logger2.info("SatelliteWarningDialog", "onCreateDialog")
+                val dialogClickListener = DialogClickListener(11, this)
+                // H() must return non-null here, otherwise the !! throws.
+                val context = H()!!
+                val dialogBuilder = DialogBuilder(context, R.style.AlertDialogTheme)
+                dialogBuilder.setMessageResId(R.string.satellite_warning_popup_description)
+                dialogBuilder.setPositiveButtonRes(R.string.open_settings, dialogClickListener)
+                dialogBuilder.setNegativeButtonRes(R.string.cancel, null)
+                dialogBuilder.build()
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.lettering
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import app.addtocontacts.dialog.BaseDialogFragment
+import app.calllog9.LifecycleHelper
+import app.dialer.controller.AlertDialogBuilder
+import app.search.DispatchingLambda
+import app.callhistory.DialogActionListener
+
+/**
+ * Help dialog for lettering whose LifecycleHelper is attached after the base x1 and detached
+ * before the base y1.
+ */
+class LetteringHelpDialogFragment : BaseDialogFragment() {
+    private val lifecycleHelper: LifecycleHelper =
+        LifecycleHelper(DispatchingLambda(29, this))
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = AlertDialogBuilder(context!!)
+        builder.setTitle(com.samsung.android.dialer.R.string.lettering_activity_title)
+        builder.setMessage(com.samsung.android.dialer.R.string.instant_lettering_help_msg)
+        builder.setPositiveButton(com.samsung.android.dialer.R.string.ok, DialogActionListener(18, this))
+        val dialog = builder.create()
+        dialog.g()
+
+        // Check parent for floating dialpad container
+        val view = D0
+        // A view with no parent leaves target null, so the loop is skipped and found stays false.
+        val parent = if (view != null) view.parent else null
+        var target = parent
+        var found = false
+        // The walk ends at the first parent that is not a View, such as the view root.
+        while (target is View) {
+            if (target.id == com.samsung.android.dialer.R.id.floating_dialpad_container) {
+                found = true
+                break
+            }
+            target = target.parent
+        }
+
+        // Inside the floating dialpad container the dialog is returned as built; anywhere else it
+        // goes through V1 first.
+        if (found) {
+            return dialog
+        } else {
+            V1(dialog)
+            return dialog
+        }
+    }
+
+    override fun t1() {
+        R = true
+        O1(false, false)
+    }
+
+    override fun x1() {
+        super.x1()
+        lifecycleHelper.attach(D0)
+    }
+
+    override fun y1() {
+        lifecycleHelper.detach()
+        super.y1()
+    }
+}

@@ -1,0 +1,18 @@
+package app.listener;
+
+import com.samsung.android.dialtacts.model.data.ContactData2;
+
+/**
+ * Callback for contact interactions.
+ */
+public interface ContactSelectionListener {
+    /**
+     * Called when a contact is selected.
+     */
+    void onContactSelected(ContactData2 contact);
+
+    /**
+     * Called to request a refresh of the contact list.
+     */
+    void onRefreshRequested();
+}

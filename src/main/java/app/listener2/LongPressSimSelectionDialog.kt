@@ -1,0 +1,61 @@
+package app.listener2
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import app.Logger2
+import app.callhistory.DialogActionListener
+import app.dialer.controller.AlertDialogBuilder
+import app.dialer.sim.DialogOptionAdapter
+import app.dialog.AlertDialog2
+import app.ims.ui.CallFromType
+import app.parcel3.BaseDialogFragment
+import com.samsung.android.dialer.R
+import contactdetail.LayoutChangeListener
+
+class LongPressSimSelectionDialog(
+    val host: ValueListener?,
+    val anchorView: View?,
+    val simSelectionData: List<*>,
+    val selectionHandler: CallFromType?
+) : BaseDialogFragment() {
+    var layoutChangeListener: LayoutChangeListener? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        Logger2.d("RCS-LongPressSimSelectionDialog", "onCreateDialog")
+        val dialogActionListener = DialogActionListener(20, this)
+        // Throws if the fragment is not attached, because context is asserted non-null.
+        val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+            setTitle(R.string.make_calls_with)
+            setButton(DialogOptionAdapter(this@LongPressSimSelectionDialog), -1, dialogActionListener)
+        }
+        return builder.create().also { dialog ->
+            anchorView?.let {
+                dialog.semSetAnchor(anchorView)
+                layoutChangeListener = LayoutChangeListener(3, dialog, this)
+                // Added only when there is an anchor view. onDismiss removes this same instance,
+                // so layoutChangeListener must not be replaced while the dialog is showing.
+                it.addOnLayoutChangeListener(layoutChangeListener)
+            }
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        anchorView?.removeOnLayoutChangeListener(layoutChangeListener)
+    }
+
+    // The dialog does not survive the fragment being paused.
+    override fun onPause() {
+        called = true
+        dismissInternal(false, false)
+    }
+
+    companion object {
+        @JvmStatic
+        fun anchorDialog(dialog2: AlertDialog2, dialogFragment: LongPressSimSelectionDialog) {
+            dialog2.semSetAnchor(dialogFragment.anchorView)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.location;
+
+/**
+ * QUERY_ERROR and NO_LOCATION are separate states, apart from NONE.
+ */
+public enum LocationState {
+   QUERY_ERROR,
+   NO_LOCATION,
+   NONE
+}

@@ -1,0 +1,75 @@
+package app.location;
+
+import android.provider.Settings;
+
+import app.OpStyleUtil;
+import app.geo.CountryIsoProvider;
+import app.geo.HistorySource;
+import app.lifecycle.Disposable;
+import app.model.PackageModel;
+import app.settings.SettingModel;
+import app.settings.SuspendMarker;
+
+import debug.DebugLog;
+
+import l50.q_2;
+
+import lookup.LookupService;
+
+public final class NumberLocationModel implements Disposable {
+	public final LookupService fallbackSource;
+	public final PackageModel regionPolicy;
+	public final LookupService primarySource;
+	public final HistorySource simConfig;
+	public final SuspendMarker settingsProvider;
+
+	public NumberLocationModel(LookupService locationService, LookupService offlinePreferenceSource, SuspendMarker settingModel, PackageModel packageModel, HistorySource simConfiguration) {
+		this.primarySource = locationService;
+		this.fallbackSource = offlinePreferenceSource;
+		this.settingsProvider = settingModel;
+		this.regionPolicy = packageModel;
+		this.simConfig = simConfiguration;
+	}
+
+	@Override
+	public final void dispose() {
+		this.primarySource.dispose();
+	}
+
+	/**
+	 * A null or empty number gets the same empty-string result as when no source applies, and
+	 * neither source is queried.
+	 */
+	public final q_2 lookupLocation(String phoneNumber) {
+		String countryIso;
+		if (phoneNumber == null || phoneNumber.isEmpty()) {
+			return q_2.g("");
+		}
+		// The primary source is used only while region activation is on. Otherwise the fallback
+		// source is used, and it may be null.
+		if (isRegionActivated()) {
+			// simConfig must also be a CountryIsoProvider, or this cast throws ClassCastException.
+			countryIso = ((CountryIsoProvider) this.simConfig).getCountryIso();
+			return this.primarySource.lookup(phoneNumber, countryIso);
+		}
+		if (this.fallbackSource != null) {
+			countryIso = ((CountryIsoProvider) this.simConfig).getCountryIso();
+			return this.fallbackSource.lookup(phoneNumber, countryIso);
+		}
+		return q_2.g("");
+	}
+
+	public final boolean isRegionActivated() {
+		boolean isActivated;
+		if (OpStyleUtil.isOpStyle2()) {
+			isActivated = PackageModel.isTencentPnlSupported();
+		} else {
+			// A missing setting counts as activated, because the default is 1. Any value other
+			// than 1 counts as off. On op style 2 this setting is never read.
+			int preference = Settings.System.getInt(((SettingModel) this.settingsProvider).store.resolver, "number_region_activation_preference", 1);
+			isActivated = (preference == 1);
+		}
+		DebugLog.logBoolean("number_region_activation_preference: ", "NumberLocationModel", isActivated);
+		return isActivated;
+	}
+}

@@ -1,0 +1,13 @@
+package app.mapping2
+
+import Vh.b_2
+
+/**
+ * As a data class, equality and hashCode cover all three fields.
+ */
+data class PlatformMutabilityMapping(
+    val javaClass: b_2,
+    val kotlinReadOnly: b_2,
+    val kotlinMutable: b_2
+) {
+}

@@ -1,0 +1,81 @@
+package app.mapview
+
+import app.nearby.logging.NearbyLogging
+import android.view.View
+import android.widget.ImageView
+import app.contact.update.Callee
+import com.samsung.android.dialtacts.model.data.TintedIcon
+import app.calendar.PhotoShape
+import display.TintedIconBinder
+import analytics.events.DetailCallPhoneIconTrackEvent
+import app.ims.EntryPoint
+import ims.ImsUiController
+import app.ims.ImsUiManager
+import app.ims.data.ImsClickVtButtonData
+import place.PhoneData
+import app.place.model.PlaceDetail
+import app.place.model.PlaceDetailQuery
+import app.dialer.listeners3.PlaceDetailFragment
+import app.dialer.data.DialerPreferenceModel
+import tracking.PlacesService
+
+/**
+ * Handles a tap on a place's phone icon. It first clears the orange dot if shown, then tracks the
+ * tap and requests a video call to the place's number.
+ */
+class PhoneIconClickListener(
+    @JvmField val showOrangeDot: Boolean,
+    @JvmField val iconView: ImageView,
+    @JvmField val photoView: ImageView?,
+    @JvmField val tintedIcon: TintedIcon,
+    @JvmField val owner: ActionButtonBinder,
+    @JvmField val phoneData: PhoneData
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val tintedIcon = tintedIcon
+        val phoneData = phoneData
+        val imageView = photoView
+        val presenter = owner.stateProvider
+        // When the dot is shown, the photo is rebound with tintedIcon as a circle and the
+        // preference is set to false. This branch requires photoView to be non-null.
+        if (showOrangeDot) {
+            val context = iconView.context
+            TintedIconBinder.bind(context, imageView!!, tintedIcon, PhotoShape.CIRCLE)
+            if (presenter != null) {
+                (presenter.preferences as DialerPreferenceModel).putBoolean("ocp_show_orange_dot", false)
+            }
+        }
+        // Tracking and the call both need a presenter, a place detail and a number. If any of them
+        // is null, both are skipped.
+        if (presenter != null) {
+            val placeDetail = presenter.placeDetail as PlaceDetail?
+            if (placeDetail != null) {
+                val phoneNumber = phoneData.number
+                if (phoneNumber != null) {
+                    val detailCallPhoneIconTrackEvent = DetailCallPhoneIconTrackEvent(
+                        presenter.query as PlaceDetailQuery, placeDetail, phoneNumber
+                    )
+                    (presenter.tracker as PlacesService).send(detailCallPhoneIconTrackEvent)
+                    NearbyLogging.logEvent(5017)
+                    val fragment = presenter.view as PlaceDetailFragment
+                    val imsUiManager = presenter.imsUiManager as ImsUiManager
+                    val name = placeDetail.name
+                    val activity = fragment.D()
+                    // The tap is tracked even when fragment.D() returns null, but the call is
+                    // requested only when it returns an activity.
+                    if (activity != null) {
+                        val data = ImsClickVtButtonData(
+                            imageView,
+                            activity,
+                            Callee(phoneNumber, null, null, null, false, null)
+                        )
+                        data.name = name
+                        data.entryPoint = EntryPoint.NONE
+                        (imsUiManager as ImsUiController).onClickVtButton(data)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.menu
+
+import android.net.Uri
+import android.telephony.CarrierConfigManager
+import app.Logger2
+import app.PackageNameUtils
+import app.badge.BrivaRexModel
+import app.badge.UpdateStatus
+import app.calls.PhoneCommonModelSet
+import app.contact.data.PhoneDataItem
+import app.contactinfo.ContactCardPresenter
+import app.contactlist2.ContactListMenuPresenter
+import app.datasource.DialpadModel
+import app.history.RecentsFetcher
+import app.log.LogFormatter
+import app.profile3.ProfileWrapper
+import app.settings.RecipientLimitCache
+import app.settings.SubscriptionHolder
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import provider.uris.CallLogUris
+import java.util.concurrent.Callable
+
+class DataLoadCallable(
+    private val kind: Int,
+    private val source: Any?,
+) : Callable<Any?> {
+    /**
+     * The label is not stored; this constructor always selects kind 6.
+     */
+    constructor(model: DialpadModel, label: String) : this(6, model)
+
+    @Throws(Exception::class)
+    override fun call(): Any? {
+        val obj: Any? = when (kind) {
+            0 -> ((source as ContactListMenuPresenter).modelSet as PhoneCommonModelSet).getImsUiManager().getVideoCallMenuStatus()
+            1 -> {
+                val cursor = (source as ProfileWrapper).delegate.contentResolver.query(
+                    CallLogUris.groupMemberCountUri,
+                    arrayOf("_id"),
+                    "sec_groupid IS NOT NULL  AND sec_groupid!=\"0\"",
+                    null,
+                    "date DESC")
+                if (cursor != null) {
+                    // `use` closes the cursor even when it has no rows. The count is read only
+                    // after `moveToFirst` succeeds, so an empty cursor gives 0.
+                    val count = cursor.use { if (it.moveToFirst()) it.count else 0 }
+                    // True when at least one call-log row has a group id that is set and not "0".
+                    count >= 1
+                } else false
+            }
+            2 -> {
+                val helper = source as BrivaRexModel
+                val dialerVersion = Logger2.getVersionCode("com.samsung.android.dialer")
+                val versionStore = helper.marketVersionStore
+                val dialerUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.dialer", dialerVersion,
+                    versionStore.getMarketVersionCode(dialerVersion, "market_version_code_for_dialer"))
+                val inCallPackage = PackageNameUtils.getInCallPackageName()
+                val inCallVersion = Logger2.getVersionCode(inCallPackage)
+                val inCallMarketVersion = versionStore.getMarketVersionCode(inCallVersion, "market_version_code_for_incall")
+                // Throws if no in-call package name is resolved. This happens after the dialer
+                // check but before the other three packages are checked.
+                val inCallUpdate = BrivaRexModel.isUpdateAvailable(inCallPackage!!, inCallVersion, inCallMarketVersion)
+                val telephonyUiVersion = Logger2.getVersionCode("com.samsung.android.app.telephonyui")
+                val telephonyUiUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.app.telephonyui", telephonyUiVersion,
+                    versionStore.getMarketVersionCode(telephonyUiVersion, "market_version_code_for_teleponyui"))
+                val callAssistantVersion = Logger2.getVersionCode("com.samsung.android.callassistant")
+                val callAssistantUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.callassistant", callAssistantVersion,
+                    versionStore.getMarketVersionCode(callAssistantVersion, "market_version_code_for_call_assistant"))
+                val simTransferVersion = Logger2.getVersionCode("com.samsung.android.app.telephonyui.esimclient")
+                val simTransferUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.app.telephonyui.esimclient", simTransferVersion,
+                    versionStore.getMarketVersionCode(simTransferVersion, "market_version_code_for_sim_transfer"))
+                // The five flags go in a fixed order: dialer, in-call, telephony UI, call
+                // assistant, SIM transfer.
+                val status = UpdateStatus(dialerUpdate, inCallUpdate, telephonyUiUpdate, callAssistantUpdate, simTransferUpdate)
+                Logger2.logInfo("BrivaRexModel", "Check cached version: " + status)
+                status
+            }
+            3 -> (source as RecentsFetcher).fetchRecents()
+            4 -> {
+                (source as List<*>).filterIsInstance<PhoneDataItem>().map { it.number }
+            }
+            5 -> (source as ContactCardPresenter).generateViewItem()
+            6 -> {
+                (source as DialpadModel).callLogManager
+                try {
+                    Logger2.getAppContext()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                null
+            }
+            // A null cursor is replaced with an empty `CallLogCursor`, so callers never receive
+            // null from kind 7.
+            7 -> (source as Callable<CallLogCursor?>).call() ?: CallLogCursor()
+            else -> {
+                val holder = source as SubscriptionHolder
+                val slot = holder.subscriptionIdHelper.getSlotSmsOnGoing()
+                // 20 is the fallback whenever no provider row or carrier value is found.
+                var maxRecipient = 20
+                var carrierLimit = -1
+                val result: Int
+                // A slot of -1 returns 20 at once and leaves `RecipientLimitCache` untouched.
+                if (slot == -1) {
+                    result = 20
+                } else {
+                    // The per-slot limit is read either from the CSC preference provider or from the carrier config
+                    if (holder.settingModel.isCscPreferenceSupported()) {
+                        val limits = RecipientLimitCache.limits
+                        val dataSource = holder.messagePreferenceDataSource
+                        // Holding the data source's lock keeps concurrent lookups on it from
+                        // interleaving.
+                        synchronized(dataSource) {
+                            // Slot 0 uses the first-slot keys; every other slot uses the
+                            // second-slot keys.
+                            val selectionArgs = if (slot == 0) dataSource.firstSlotKeys else dataSource.secondSlotKeys
+                            try {
+                                val cursor = dataSource.contentResolver.query(
+                                    Uri.parse("content://com.android.mms.csc.PreferenceProvider/key"),
+                                    dataSource.projection, "INT", selectionArgs, null)
+                                // This is null when the query returns no cursor or no rows, and
+                                // then `maxRecipient` stays at 20.
+                                val value = cursor?.use { if (it.moveToFirst()) it.getInt(0) else null }
+                                if (value != null) {
+                                    maxRecipient = value
+                                }
+                            } catch (e: Exception) {
+                                Logger2.logError("MessagePreferenceDataSource", "Cannot query sms max recipient")
+                            }
+                        }
+                        // The cache is written even when the lookup failed, so a failure stores 20
+                        // for this slot.
+                        limits[slot] = maxRecipient
+                        LogFormatter.logSlotValue(slot, RecipientLimitCache.limits[slot], "getLiveSmsRecipientMax(", ") : ", "MessagePreferenceModel")
+                    } else {
+                        val limits = RecipientLimitCache.limits
+                        val configSource = holder.carrierConfigDataSource
+                        val subId = holder.telephonyModel.getSubscriptionId(slot)
+                        // The manager is fetched once and kept on the data source for later calls.
+                        if (configSource.carrierConfigManager == null) {
+                            configSource.carrierConfigManager =
+                                Logger2.getAppContext().getSystemService("carrier_config") as CarrierConfigManager?
+                        }
+                        val manager = configSource.carrierConfigManager
+                        if (manager != null) {
+                            val config = manager.getConfigForSubId(subId)
+                            if (config != null) {
+                                // -1 means the key is absent; it is filtered out below.
+                                val limit = config.getLong("recipientLimit", -1L)
+                                LogFormatter.logLongValue("getMaxRecipient : ", "CarrierConfigDataSource", limit)
+                                // `toInt` keeps only the low 32 bits of the long.
+                                carrierLimit = limit.toInt()
+                            }
+                        }
+                        // A negative value keeps 20; 0 is accepted as a real limit.
+                        if (carrierLimit >= 0) {
+                            maxRecipient = carrierLimit
+                        }
+                        LogFormatter.logSlotValue(slot, maxRecipient, "getMaxRecipientFromCarrierConfig(", ") : ", "MessagePreferenceModel")
+                        limits[slot] = maxRecipient
+                    }
+                    // The result is read back from the cache entry written just above.
+                    result = RecipientLimitCache.limits[slot]
+                }
+                result
+            }
+        }
+        return obj
+    }
+}

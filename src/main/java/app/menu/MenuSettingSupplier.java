@@ -1,0 +1,42 @@
+package app.menu;
+
+import app.Logger2;
+import app.calls.PhoneCommonModelSet;
+import app.contactlist2.ContactListMenuPresenter;
+import device.DeviceCapabilityModel;
+import kotlin.jvm.functions.Function0;
+import app.contacts.sync.CmcSetting;
+
+/**
+ * Lazily supplies a Boolean menu condition. kind 0 reports whether this is a secondary continuity
+ * device; any other kind reports whether call settings can be offered.
+ */
+public final class MenuSettingSupplier implements Function0 {
+    public final int kind;
+    public final ContactListMenuPresenter helper;
+
+    public MenuSettingSupplier(ContactListMenuPresenter contactListMenuPresenter, int i) {
+        this.kind = i;
+        this.helper = contactListMenuPresenter;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        boolean z = false;
+        switch (this.kind) {
+            case 0:
+                ContactListMenuPresenter contactListMenuPresenter = this.helper;
+                return Boolean.valueOf(((CmcSetting) ((PhoneCommonModelSet) contactListMenuPresenter.modelSet).getContinuityModel()).isSecondaryDevice());
+            default:
+                ContactListMenuPresenter contactListMenuPresenter2 = this.helper;
+                // True when voice or CMC is enabled or the UI model value is true, but false
+                // whenever debug logging is enabled. uiModel must hold a Boolean, or the cast
+                // throws.
+                if ((((DeviceCapabilityModel) ((PhoneCommonModelSet) contactListMenuPresenter2.modelSet).getDeviceCapabilityModel()).isVoiceOrCmcEnabled() || ((Boolean) ((p60.p_2) contactListMenuPresenter2.uiModel).getValue()).booleanValue()) && !Logger2.isDebugEnabled()) {
+                    z = true;
+                }
+                Logger2.logDebug("BaseMenuHelper", "isAbleCallSetting : " + z);
+                return Boolean.valueOf(z);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.missedcall
+
+import app.common.AppLog
+import app.rx.Action
+
+/**
+ * Runs one of two presenter tasks of [model], chosen by [handlerId].
+ *
+ * @param id integer passed on to the presenter
+ */
+class ServiceTask(
+    private val model: CallModel,
+    private val id: Int,
+    private val handlerId: Int,
+) : Action {
+    override fun run() {
+        when(handlerId) {
+            0 -> {
+                model.presenter.markAllNewMissedCallsAsRead(id)
+            }
+            
+            else -> {
+                synchronized(CallModel.deleteQueue) {
+                    // Copying before clearing hands the presenter a snapshot of the ids. The copy,
+                    // the clear and the call all happen under one lock.
+                    val ids = ArrayList(CallModel.deleteQueue.items)
+                    AppLog.d("CLN-ServiceImpl", "onCancelProcess start $ids")
+                    if (ids.isNotEmpty()) {
+                        CallModel.deleteQueue.items.clear()
+                        model.presenter.markMissedCallsAsRead(ids, id)
+                    }
+                    // Subscriptions are cleared even when the queue was empty.
+                    CallModel.subscriptions.clear()
+                    AppLog.d("CLN-ServiceImpl", "onCancelProcess finished ${ids}")
+                }
+            }
+        }
+    }
+}

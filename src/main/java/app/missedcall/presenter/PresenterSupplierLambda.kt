@@ -1,0 +1,22 @@
+package app.missedcall.presenter
+
+import app.feature.SettingModelImpl
+
+/**
+ * Mode 0 returns isTwoRegisterEnabled and any other mode returns ktSpamCallServiceProvider. Both
+ * require the theme provider to be a SettingModelImpl.
+ */
+class PresenterSupplierLambda(val presenter: MissedCallPresenter, val mode: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
+        when (mode) {
+            0 -> {
+                val settingModel = presenter.appServices.getThemeProvider() as SettingModelImpl
+                return settingModel.isTwoRegisterEnabled
+            }
+            else -> {
+                val settingModel = presenter.appServices.getThemeProvider() as SettingModelImpl
+                return settingModel.ktSpamCallServiceProvider
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.missedcall.presenter;
+
+import app.calllog7.CallLogGroupModel;
+import app.calllog7.VoicemailReadTask;
+import app.common.Logger2;
+import app.contacts5.ContactsHelper;
+import app.missedcall.MissedCallServiceImpl;
+import app.phone.AppServices;
+
+import voicemail.VoiceMailHolder;
+
+import task.BackgroundTask;
+
+import util.rx.SchedulerSetup;
+
+/**
+ * Marks voicemails as read in the background; failures are reported through VoiceMailDataCallback
+ * type 0.
+ */
+public final class VoiceMailPresenter {
+    public final ug.a_2 scheduler;
+    public final VoiceMailHolder repository;
+    public final AppServices voiceMailSource;
+
+    public VoiceMailPresenter(MissedCallServiceImpl dataSource, AppServices voiceMailSource) {
+        this.repository = dataSource;
+        this.voiceMailSource = voiceMailSource;
+        this.scheduler = new ug.a_2(0);
+    }
+
+    public final void markVoiceMailsAsRead() {
+        Logger2.info("CLN-VoiceMailPresenter", "markNewVoiceMailAsRead");
+        CallLogGroupModel callLogGroupModel = this.voiceMailSource.getLifecycleCleaner();
+        callLogGroupModel.getClass();
+        sg.a_2 subject = new Bg.b_2(2, new VoicemailReadTask(callLogGroupModel, 0));
+        SchedulerSetup.schedulers.getClass();
+        // Runs on the immediate scheduler; errors reach VoiceMailDataCallback type 0, which logs
+        // them and prints the stack.
+        subject.q(ContactsHelper.getImmediateScheduler()).o(new Ag.d(new VoiceMailDataCallback(this, 0), 0, new BackgroundTask(12)));
+    }
+}

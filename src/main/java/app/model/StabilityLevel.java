@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * Two-level stability marker. It carries no data beyond the constant itself.
+ */
+public enum StabilityLevel {
+    STABLE,
+    UNSTABLE;
+
+    StabilityLevel() {
+    }
+}

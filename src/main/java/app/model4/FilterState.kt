@@ -1,0 +1,40 @@
+package app.model4
+
+import app.pair.TaggedCallback
+import app.blur2.CallbackDispatcher
+import kotlin.jvm.internal.b0_2
+import app.dialer.data.ServiceSupplier
+import w50.k0_2
+import w50.r1_2
+
+data class FilterState(
+    val filter : FilterInfo = FilterInfo(-1, -1),
+    var state : SearchMode = SearchMode.RECENT_HISTORY,
+    var pagingHelper : () -> Any? = ServiceSupplier(3),
+    val cache : MutableMap<Any, Any> = LinkedHashMap()
+){
+    var version: Int = 0
+    var changed: Boolean = false
+    var keyword: String = ""
+
+    /**
+     * A keyword made only of whitespace does not count as active.
+     */
+    fun hasActiveFilter(): Boolean {
+        return keyword.isNotBlank() || filter.isActive()
+    }
+
+    /**
+     * Built on the filter's listeners, which FilterInfoProperty feeds a copy of the filter
+     * whenever time or categoryId changes.
+     */
+    fun buildLoader(): k0_2 {
+        val changes = filter.listeners.j(3)
+        val mapped = r1_2(changes, TaggedCallback(17, b0_2(11, this)), 0)
+        return k0_2(mapped, TaggedCallback(18, CallbackDispatcher(5)), s50.c_2.d, s50.c_2.c)
+    }
+
+    override fun toString(): String {
+        return "filterInfo : $filter state: $state keyword : $keyword"
+    }
+}

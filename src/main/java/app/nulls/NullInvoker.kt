@@ -1,0 +1,18 @@
+package app.nulls
+
+import app.functions.Supplier2
+import kotlin.jvm.internal.Lambda
+
+class NullInvoker(arity: Int) : Lambda<Any?>(arity), Supplier2 {
+    override fun invoke(): Any? {
+        return null
+    }
+
+    /**
+     * Shared zero-arity instance. Its invoke always returns null.
+     */
+    companion object {
+        @JvmField
+        val INSTANCE = NullInvoker(0)
+    }
+}

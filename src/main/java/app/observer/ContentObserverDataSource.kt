@@ -1,0 +1,59 @@
+package app.observer
+
+import actions.ObserverReleaseAction
+import android.content.BroadcastReceiver
+import android.content.ContentResolver
+import android.content.IntentFilter
+import android.database.ContentObserver
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import app.common.Logger2
+import app.places2.FunctionAdapter
+import contentobserver.ContentObserverRegistration
+import java.util.Arrays
+
+class ContentObserverDataSource(
+    val contentResolver: ContentResolver) {
+
+    fun createObservable(notifyForDescendants: Boolean, uri: Uri?): sg.c_2<Boolean> {
+        val eventSink = Qg.h<Boolean>()
+        // The main looper's handler delivers observer callbacks on the main thread.
+        val handler = Handler(Looper.getMainLooper())
+        // The same registration instance goes to both the register and release actions, so the
+        // observer released is the one registered.
+        val observerRegistration = ContentObserverRegistration(uri, eventSink, handler, 2)
+        val registrationAction = ObserverRegistrationAction(this, uri, notifyForDescendants, observerRegistration)
+        val subscribed = Fg.h(eventSink, FunctionAdapter(registrationAction, 6))
+        val release = ObserverReleaseAction(this, uri, observerRegistration, 5)
+        return Fg.e_2(subscribed, release, 0).j(5)
+    }
+
+    fun registerContentObserver(uri: Uri, notifyForDescendants: Boolean, observer: ContentObserver) {
+        Logger2.info("ContentObserverDataSource", "registerContentObserver : $uri, $notifyForDescendants")
+        contentResolver.registerContentObserver(uri, notifyForDescendants, observer)
+    }
+
+    /**
+     * The uri is only logged. The observer must be non-null or !! throws.
+     */
+    fun unregisterContentObserver(uri: Uri, observer: ContentObserver?) {
+        Logger2.info("ContentObserverDataSource", "unregisterContentObserver : $uri")
+        contentResolver.unregisterContentObserver(observer!!)
+    }
+
+    companion object {
+        fun registerReceiver2(d: ContentObserverDataSource, receiver: BroadcastReceiver?, filter: IntentFilter?, vararg local: String?) {
+            Logger2.debug("ContentObserverDataSource", "registerReceiver : $receiver, ${Arrays.toString(local)}")
+            // API 33 and above use the overload that takes a flags argument; older versions use
+            // the two-argument form.
+            if (Build.VERSION.SDK_INT >= 33) {
+                Logger2.appContext().registerReceiver(receiver, filter, 2)
+            } else {
+                Logger2.appContext().registerReceiver(receiver, filter)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.observer
+
+import android.database.ContentObserver
+import android.net.Uri
+import android.os.Handler
+import app.common.Logger2
+
+class SettingContentObserver(private val dataSource: ContentObserverDataSource,
+                             private val uriWrappers: ArrayList<SettingListenerItem>, private val callback: Qg.h<String>,
+                             handler: Handler): ContentObserver(handler) {
+
+    override fun onChange(selfChange: Boolean, uri: Uri?) {
+        // The uri must match one item; otherwise first throws NoSuchElementException. A null uri
+        // never matches.
+        val item = uriWrappers.first { it.uri == uri }
+        Logger2.debug("ContentObserverDataSource", "SettingListenerItem 2 : ${item.settingKey} onChange")
+        onChange(selfChange)
+        callback.d(item.settingKey)
+    }
+}

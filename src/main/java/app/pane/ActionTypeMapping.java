@@ -1,0 +1,16 @@
+package app.pane;
+
+public abstract class ActionTypeMapping {
+    public static final int[] $SwitchMap$app$pane$ScreenType;
+
+    static {
+        int[] screenTypes = new int[ScreenType.values().length];
+        try {
+            ScreenType dialtacts = ScreenType.DIALTACTS;
+            // Slot 0 is filled directly rather than at DIALTACTS.ordinal(); all other slots stay
+            // 0.
+            screenTypes[0] = 1;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$pane$ScreenType = screenTypes;
+    }
+}

@@ -1,0 +1,442 @@
+package app.phone
+
+import app.account.AccountSettings
+import app.block.BlockedCallsModule
+import app.call.block.BlockNumberModel
+import app.carrier.CarrierConfig
+import app.carrier2.CarrierFeatureProvider
+import app.connectivity.ConnectivityApi
+import app.connectivity.ConnectivityModel
+import app.contact.ContactEventListener
+import app.contact.update.CallModelUiManager
+import app.contacts.ContactCursorFactory
+import app.contacts.ContactCursorFactoryImpl
+import app.contacts.flow.UsageReportModel
+import app.contacts.flow.UsageReporter
+import app.contacts.list.ContactListDataSource
+import app.contacts.prefs.PreferenceWrapper
+import app.contactdetail.ContactDetailFragment
+import app.contract.ServiceContract
+import app.contract.ServiceContractProvider
+import app.coroutine.CoroutineUtils
+import app.decorator.Decorator
+import app.delegate.DelegatingFactory
+import device.config.DeviceConfigurationModel
+import device.config.ThemeProvider
+import app.device2.DeviceCapabilityApi
+import app.device2.DeviceCapabilityModel
+import app.dialer.data.DialerPreferenceModel
+import app.dialer.util.ColorUtils
+import app.brivarex.BrivaRexModel
+import app.dialpad.model.DialpadModel
+import app.peldevan.widget.CameraUpdateFactory
+import app.di.factory.DependencyFactory
+import app.feature.FeatureLifecycle
+import app.feature.SettingModelImpl
+import app.feature.SettingsProvider
+import app.factory2.ServiceFactory as FactoryServiceFactory
+import app.geocode.Geocoder2
+import app.geomodel.BlockedCallRepository
+import app.ims.CallHost
+import app.places.factory.ServiceSupplier
+import app.places2.ListDataLoader
+import app.places2.PlacesManagerModel
+import app.photo2.PhotoModel
+import app.photo2.PhotoModelImpl
+import app.ringtone.RingtonePlayer
+import app.recording.RecordingFileResolver
+import app.roaming.RoamingAutoDialerApi
+import app.roaming.RoamingAutoDialerModel
+import app.rtt.RttModel
+import app.rtt.RttModelContract
+import app.service2.ActiveNotificationChecker
+import app.service2.ServiceFactory
+import app.sim.ServiceFactory as SimServiceFactory
+import app.sim2.FeatureProvider
+import app.sim2.SimModel
+import app.braravio.RallaTorDataSource
+import app.spam.CarrierInfoHolder
+import model.spam.GalsaLioModel
+import app.accessibility.AccessibilityDataSource
+import app.speeddial.data.SpeedDialModel
+import app.telephony.CallStateObserver
+import app.telephony.TelephonyModel
+import app.util4.DialpadToneModel
+import app.voicemail.VoicemailIntentFactory
+import app.work.ContactLookup
+import calllog.datasource.ContactsRepository
+import carrier.match.CarrierMatchChecker
+import contacts.source.ContactListSource
+import core.lifecycle.Disposable
+import model2.PackageModel
+import satellite.ntn.NtnModelFactory
+import satellite.ntn.SatelliteChecker
+import satellite.ntn.SatelliteCheckerBase
+import app.search.ContactSearchRepository
+import app.util5.ParcelUtils
+import util.CommonUtils
+
+class AppServices : Disposable {
+
+    @JvmField
+    var settingsStore: BlockedCallRepository? = null
+    /**
+     * If the factory returns null, the field stays null and the next call tries again.
+     */
+    fun getSettingsStore(): BlockedCallRepository? {
+        if(settingsStore == null) {
+            settingsStore = BlockedCallsModule.createBlockedCallRepository()
+        }
+        return settingsStore
+    }
+
+    @JvmField
+    var networkClient: BlockNumberModel? = null
+    fun getNetworkClient(): BlockNumberModel? {
+        if(networkClient == null) {
+            networkClient = ParcelUtils.createBlockNumberModel()
+        }
+        return networkClient
+    }
+
+    @JvmField
+    var imageLoader: ContactListSource? = null
+    fun getImageLoader(): ContactListSource? {
+        if(imageLoader == null) {
+            imageLoader = android.support.v4.media.session.a_2.e()
+        }
+        return imageLoader
+    }
+
+    @JvmField
+    var threadScheduler: DialpadModel? = null
+    fun getThreadScheduler(): DialpadModel? {
+        if(threadScheduler == null) {
+            // The nullable cast keeps a null result from decorate. Compare getAnalyticsLogger,
+            // getClipboardHelper and getDialpadRouter, whose non-null casts throw on null.
+            threadScheduler = Decorator.decorate(SimServiceFactory(9)) as DialpadModel?
+        }
+        return threadScheduler
+    }
+
+    @JvmField
+    var cursorFactory: ContactCursorFactory? = null
+    fun getCursorFactory(): ContactCursorFactory? {
+        if(cursorFactory == null) {
+            cursorFactory = Decorator.decorate(DependencyFactory(9)) as ContactCursorFactory?
+        }
+        return cursorFactory
+    }
+
+    @JvmField
+    var analyticsLogger: DialpadToneModel? = null
+    fun getAnalyticsLogger(): DialpadToneModel? {
+        if(analyticsLogger == null) {
+            analyticsLogger = Decorator.decorate(SimServiceFactory(15)) as DialpadToneModel
+        }
+        return analyticsLogger
+    }
+
+    @JvmField
+    var permissionChecker: RoamingAutoDialerApi? = null
+    fun getPermissionChecker(): RoamingAutoDialerApi? {
+        if (permissionChecker == null) {
+            permissionChecker = ContactLookup.createRoamingAutoDialerApi()
+        }
+        return permissionChecker
+    }
+
+    @JvmField
+    var notificationManager: CarrierMatchChecker? = null
+    fun getNotificationManager(): CarrierMatchChecker? {
+        if (notificationManager == null) {
+            notificationManager = Decorator.decorate(FactoryServiceFactory(11)) as CarrierMatchChecker?
+        }
+        return notificationManager
+    }
+
+    @JvmField
+    var vibrationController: VoicemailIntentFactory? = null
+    fun getVibrationController(): VoicemailIntentFactory? {
+        if (vibrationController == null) {
+            vibrationController = Decorator.decorate(DependencyFactory(20)) as VoicemailIntentFactory?
+        }
+        return vibrationController
+    }
+
+    @JvmField
+    var clipboardHelper: BrivaRexModel? = null
+    fun getClipboardHelper(): BrivaRexModel? {
+        if (clipboardHelper == null) {
+            clipboardHelper = Decorator.decorate(ServiceSupplier(28)) as BrivaRexModel
+        }
+        return clipboardHelper
+    }
+
+    @JvmField
+    var searchIndex: SpeedDialModel? = null
+    fun getSearchIndex(): SpeedDialModel? {
+        if (searchIndex == null) {
+            searchIndex = Decorator.decorate(FactoryServiceFactory(23)) as SpeedDialModel?
+        }
+        return searchIndex
+    }
+
+    @JvmField
+    var dialerPreferences: AccessibilityDataSource? = null
+    fun getDialerPreferences(): AccessibilityDataSource? {
+        if (dialerPreferences == null) {
+            dialerPreferences = ColorUtils.createAccessibilityDataSource()
+        }
+        return dialerPreferences
+    }
+
+    @JvmField
+    var speedDialStore: RallaTorDataSource? = null
+    fun getSpeedDialStore(): RallaTorDataSource? {
+        if (speedDialStore == null) {
+            speedDialStore = ParcelUtils.createRallaTorDataSource()
+        }
+        return speedDialStore
+    }
+
+    /**
+     * Fields without a getter are never created here and must be assigned from outside. dispose
+     * releases reportBuilder, voicemailStore, ringtonePlayer is not among them; see dispose for
+     * which ones are released.
+     */
+    @JvmField
+    var reportBuilder: UsageReporter? = null
+
+    @JvmField
+    var phoneBookSync: GalsaLioModel? = null
+
+    @JvmField
+    var resourceProvider: PreferenceWrapper? = null
+
+    @JvmField
+    var simCardInfo: DialerPreferenceModel? = null
+    fun getSimCardInfo(): DialerPreferenceModel? {
+        if (simCardInfo == null) {
+            simCardInfo = ParcelUtils.createDialerPreferenceModel()
+        }
+        return simCardInfo
+    }
+
+    @JvmField
+    var voicemailStore: PhotoModel? = null
+    @JvmField
+    var ringtonePlayer: RingtonePlayer? = null
+
+    @JvmField
+    var blockListStore: AccountSettings? = null
+
+    @JvmField
+    var callLogStore: RecordingFileResolver? = null
+
+    @JvmField
+    var carrierConfig: CarrierConfig? = null
+
+    @JvmField
+    var fileCache: ConnectivityApi? = null
+
+    @JvmField
+    var logStore: CarrierFeatureProvider? = null
+    fun getLogStore(): CarrierFeatureProvider? {
+        if (logStore == null) {
+            logStore = CommonUtils.createCarrierFeatureProvider()
+        }
+        return logStore
+    }
+
+    @JvmField
+    var dialpadRouter: ActiveNotificationChecker? = null
+    fun getDialpadRouter(): ActiveNotificationChecker? {
+        if (dialpadRouter == null) {
+            // Three ServiceFactory classes are imported under aliases. Using the wrong one changes
+            // which factory builds the object.
+            dialpadRouter = Decorator.decorate(ServiceFactory(0)) as ActiveNotificationChecker
+        }
+        return dialpadRouter
+    }
+
+    @JvmField
+    var keypadCache: CarrierInfoHolder? = null
+    fun getKeypadCache(): CarrierInfoHolder? {
+        if (keypadCache == null) {
+            keypadCache = ColorUtils.createCarrierInfoHolder()
+        }
+        return keypadCache
+    }
+
+    @JvmField
+    var vibrator: ContactsRepository? = null
+
+    @JvmField
+    var contactCache: SatelliteCheckerBase? = null
+    fun getContactCache(): SatelliteCheckerBase? {
+        if (contactCache == null) {
+            contactCache = NtnModelFactory.create()
+        }
+        return contactCache
+    }
+
+    @JvmField
+    var shortcutManager: ContactSearchRepository? = null
+    @JvmField
+    var lifecycleCleaner: ContactDetailFragment? = null
+    fun getLifecycleCleaner(): ContactDetailFragment? {
+        if (lifecycleCleaner == null) {
+            lifecycleCleaner = ParcelUtils.createContactDetailFragment()
+        }
+        return lifecycleCleaner
+    }
+
+    @JvmField
+    var pagerStore: FeatureProvider? = null
+    fun getPagerStore(): FeatureProvider? {
+        if (pagerStore == null) {
+            pagerStore = CommonUtils.createFeatureProvider()
+        }
+        return pagerStore
+    }
+
+    @JvmField
+    var preferencesHolder: CallModelUiManager? = null
+    fun getPreferencesHolder(): CallModelUiManager? {
+        if (preferencesHolder == null) {
+            preferencesHolder = ContactLookup.createCallModelUiManager()
+        }
+        return preferencesHolder
+    }
+
+    @JvmField
+    var eventBus: ContactListDataSource? = null
+    fun getEventBus(): ContactListDataSource? {
+        if (eventBus == null) {
+            eventBus = ColorUtils.createContactListDataSource()
+        }
+        return eventBus
+    }
+
+    @JvmField
+    var themeProvider: FeatureLifecycle? = null
+    fun getThemeProvider(): FeatureLifecycle? {
+        if (themeProvider == null) {
+            themeProvider = SettingsProvider.createSettingModel()
+        }
+        return themeProvider
+    }
+
+    @JvmField
+    var callWaitingStore: DeviceCapabilityApi? = null
+    fun getCallWaitingStore(): DeviceCapabilityApi? {
+        if (callWaitingStore == null) {
+            callWaitingStore = CoroutineUtils.createDeviceCapabilityApi()
+        }
+        return callWaitingStore
+    }
+
+    @JvmField
+    var dataCache: RttModelContract? = null
+    fun getDataCache(): RttModelContract? {
+        if (dataCache == null) {
+            dataCache = CommonUtils.createRttModelContract()
+        }
+        return dataCache
+    }
+
+    @JvmField
+    var imageCache: CallStateObserver? = null
+    fun getImageCache(): CallStateObserver? {
+        if (imageCache == null) {
+            imageCache = com.bumptech.glide.c_2.m()
+        }
+        return imageCache
+    }
+
+    @JvmField
+    var bitmapPool: CallHost? = null
+    fun getBitmapPool(): CallHost? {
+        if (bitmapPool == null) {
+            bitmapPool = com.bumptech.glide.d.A()
+        }
+        return bitmapPool
+    }
+
+    @JvmField
+    var hapticFeedback: ContactEventListener? = null
+    @JvmField
+    var clockProvider: ListDataLoader? = null
+    @JvmField
+    var ioExecutor: PlacesManagerModel? = null
+    @JvmField
+    var wallpaperStore: ThemeProvider? = null
+    fun getWallpaperStore(): ThemeProvider? {
+        if (wallpaperStore == null) {
+            wallpaperStore = CameraUpdateFactory.createThemeProvider()
+        }
+        return wallpaperStore
+    }
+
+    @JvmField
+    var dataSource: PackageModel? = null
+    fun getDataSource(): PackageModel? {
+        if (dataSource == null) {
+            dataSource = ContactLookup.createPackageModel()
+        }
+        return dataSource
+    }
+
+    @JvmField
+    var historyCache: ServiceContract? = null
+    fun getHistoryCache(): ServiceContract? {
+        if (historyCache == null) {
+            historyCache = ServiceContractProvider.create()
+        }
+        return historyCache
+    }
+
+    @JvmField
+    var contactRepository: DelegatingFactory? = null
+    @JvmField
+    var callRecorder: Geocoder2? = null
+
+    /**
+     * Only fields already set are released, because null ones are skipped by ?. With "as?", an
+     * object of another type is silently skipped. With "as X?", it throws ClassCastException, so a
+     * new implementation type needs a matching cast here. Fields are not reset to null, so getters
+     * called after dispose return the disposed objects. phoneBookSync, resourceProvider,
+     * ringtonePlayer, blockListStore, shortcutManager, hapticFeedback, clockProvider,
+     * contactRepository, callRecorder and the other getter-backed fields not listed below are left
+     * untouched.
+     */
+    override fun dispose() {
+        (lifecycleCleaner as? ContactDetailFragment)?.dispose()
+        (pagerStore as SimModel?)?.dispose()
+        (contactCache as SatelliteChecker?)?.dispose()
+        (eventBus as? ContactListDataSource)?.dispose()
+        (callWaitingStore as DeviceCapabilityModel?)?.dispose()
+        (dataCache as RttModel?)?.dispose()
+        (imageCache as TelephonyModel?)?.dispose()
+        (ioExecutor as? PlacesManagerModel)?.dispose()
+        (wallpaperStore as DeviceConfigurationModel?)?.dispose()
+        (dataSource as? PackageModel)?.dispose()
+        (reportBuilder as UsageReportModel?)?.dispose()
+        (networkClient as? BlockNumberModel)?.dispose()
+        (cursorFactory as ContactCursorFactoryImpl?)?.dispose()
+        (analyticsLogger as? DialpadToneModel)?.dispose()
+        (permissionChecker as RoamingAutoDialerModel?)?.dispose()
+        (notificationManager as? CarrierMatchChecker)?.dispose()
+        // This one is released through release rather than dispose.
+        preferencesHolder?.release()
+        (searchIndex as? SpeedDialModel)?.dispose()
+        (voicemailStore as PhotoModelImpl?)?.dispose()
+        (themeProvider as SettingModelImpl?)?.dispose()
+        (fileCache as ConnectivityModel?)?.dispose()
+        (callLogStore as? RecordingFileResolver)?.dispose()
+        (carrierConfig as? CarrierConfig)?.dispose()
+        (vibrator as? ContactsRepository)?.dispose()
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.photo;
+
+import android.widget.Button;
+
+import app.function.ValueCallback;
+
+/**
+ * Stateless predicate that yields true only for Button instances. Null yields false.
+ */
+public final class ButtonFilter implements ValueCallback {
+    public static final ButtonFilter INSTANCE = new ButtonFilter();
+
+    @Override
+    public final Object invoke(Object obj) {
+        return Boolean.valueOf(obj instanceof Button);
+    }
+}

@@ -1,0 +1,52 @@
+package app.places;
+
+import app.common.Logger2;
+import app.dialer.dispatch.DispatchRunnable;
+import app.support.ActionDefaults;
+import app.support.EmptyAction;
+
+import chain.ChainedSearchSingle;
+import chain.ChainedSearchSource;
+
+import contactlist.presenter.SwitchingCallback;
+
+import events.EventSink;
+
+import observers.ContentObserverRegistration;
+
+import reactive.Observable2;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
+public final class ContentResolverHolder {
+    public static Boolean cachedFlag;
+
+    public final ContentResolver resolver;
+
+    /**
+     * The resolver comes from Logger2's app context and is fixed at construction.
+     */
+    public ContentResolverHolder() {
+        this.resolver = Logger2.getAppContext().getContentResolver();
+    }
+
+    /**
+     * Content observer callbacks are posted on the main looper and feed eventSink. The returned
+     * single chains that event stream with a SwitchingCallback for the given uri.
+     */
+    public final ChainedSearchSingle createObservable(Uri uri, Supplier supplier) {
+        EventSink eventSink = new EventSink();
+        ContentObserverRegistration contentObserverRegistration = new ContentObserverRegistration(new Handler(Looper.getMainLooper()), supplier, eventSink);
+        Observable2 eventStream = eventSink.toObservable(5);
+        SwitchingCallback newTask = new SwitchingCallback(this, uri, contentObserverRegistration, 3);
+        EmptyAction emptyAction = ActionDefaults.emptyAction;
+        ChainedSearchSource future = new ChainedSearchSource(eventStream, newTask, emptyAction);
+        DispatchRunnable dispatchRunnable = new DispatchRunnable(this, 17, contentObserverRegistration);
+        return new ChainedSearchSingle(future, dispatchRunnable, 0);
+    }
+}

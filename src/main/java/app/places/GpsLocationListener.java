@@ -1,0 +1,75 @@
+package app.places;
+
+import android.location.Location;
+
+import app.common.Logger2;
+import app.dialpad.CallbackAdapter;
+import app.place.model.LocationMode;
+import app.place.model.LocationStatus;
+import app.place.model.PlacesLocation;
+
+import callbacks.Consumer2;
+
+import disposal.DisposableUtils;
+
+import next.CancelableRequest;
+import next.DeferredSource;
+
+import reactive.AsyncValue;
+
+import rxutil.RxHelper;
+
+import scheduling.SchedulerProvider;
+
+import java.util.function.Consumer;
+
+public final class GpsLocationListener implements Consumer {
+    public final GpsLocationDataSource source;
+    public final LocationMode type;
+
+    public GpsLocationListener(GpsLocationDataSource gpsLocationDataSource, LocationMode placesLocationType) {
+        this.source = gpsLocationDataSource;
+        this.type = placesLocationType;
+    }
+
+    /**
+     * Handles one location fix. updatesRunning is cleared first, even for a null location, which
+     * otherwise does nothing.
+     */
+    @Override
+    public final void accept(Object obj) {
+        Location location = (Location) obj;
+        Logger2.logInfo("PlacesLocationGpsDataSource", "onLocationChanged");
+        Logger2.logSensitive("PlacesLocationGpsDataSource", "location: " + location);
+        this.source.updatesRunning = false;
+        if (location != null) {
+            // Removes further updates and disposes the pending subscription, so only this fix is
+            // handled.
+            PlacesLocationTarget locationTarget = this.source.locationCallback;
+            if (locationTarget != null) {
+                this.source.fusedClient.removeLocationUpdates(locationTarget);
+            }
+            CancelableRequest subscription = this.source.subscription;
+            if (subscription != null) {
+                DisposableUtils.dispose(subscription);
+            }
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            // COORDINATES mode publishes the raw GPS coordinates at once. Every other mode
+            // resolves a full name asynchronously.
+            if (this.type == LocationMode.COORDINATES) {
+                Logger2.logSensitive("PlacesLocationGpsDataSource", "placesLocationCoordinates - latitude : " + latitude + ", longitude : " + longitude);
+                this.source.subject.onNext(new PlacesLocation(LocationStatus.SET_COORDINATES_BY_GPS, null, latitude, longitude, 6));
+                return;
+            }
+            Logger2.logSensitive("PlacesLocationGpsDataSource", "createPlacesLocationFullName - latitude : " + latitude + ", longitude : " + longitude);
+            // The lookup runs on SchedulerProvider.scheduler. Success goes to PlacesActionHandler,
+            // and failure goes to CoordinateErrorHandler, which gets the same coordinates.
+            AsyncValue single = RxHelper.runOn(SchedulerProvider.scheduler, new DeferredSource(new CoordinateLookupCallable(source, latitude, longitude, 0), 2));
+            PlacesActionHandler handler = new PlacesActionHandler(0, source);
+            CallbackAdapter callbackAdapter = new CallbackAdapter(4, handler);
+            CoordinateErrorHandler errorHandler = new CoordinateErrorHandler(latitude, longitude, source);
+            single.subscribe(new Consumer2(callbackAdapter, 1, new CallbackAdapter(5, errorHandler)));
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package app.places
+
+import account.AccountReloadObserver
+import android.content.IntentFilter
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.provider.Settings
+import android.util.Pair
+import app.backup3.BackupState
+import app.backup4.BackupRestoreState
+import app.calldata.BaseCallLog
+import app.calllog.swipe.CallLogSwipeHelper
+import app.calllog2.CallLogUtil
+import app.carddata.ContactInfoCardDataGenerator
+import app.common.FloatingFeatureUtil
+import app.common.Logger2
+import app.contacts.account.AccountEntry
+import app.contacts.accounts.AccountTypeModel
+import app.contacts.detail.RawContactData
+import app.brivarex.BrivaRexModel
+import app.brivarex.Updates
+import app.brivarex.VersionCodeConsumer
+import app.feature.SettingModelImpl
+import app.observer.StateChangeReceiver
+import app.place.model.LocationStatus
+import app.place.model.PlacesLocation
+import app.places2.PlacesLocationModel
+import app.regex.StringUtils
+import app.textvalue.TextValueHolder
+import app.util4.DialpadToneModel
+import call.history.VoicemailViewModel
+import calllog3.CallLogStore
+import com.samsung.android.dialtacts.model.data.RawContactMatcher
+import dataitem.CallItemBase
+import dialer.TelephonyDataSource
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import profile.ProfileModelCallback
+import swipe.SwipeCommonHelper
+import textrange.IndexRange
+
+// Runs the lambda body selected by caseIndex against capturedValue.
+class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?): Any? {
+        // Each case casts value and capturedValue to the types that case expects, so pairing a
+        // caseIndex with the wrong captured object throws ClassCastException.
+        when (caseIndex) {
+            0 -> {
+                val location = value as PlacesLocation
+                location.status = LocationStatus.SET_BY_GPS
+                (capturedValue as GpsLocationDataSource).subject.emit(location)
+                return Unit
+            }
+            1 -> {
+                val error = value as Throwable
+                Logger2.warn("ProfileModel", "mobileservice.profileProvider is not ready")
+                (capturedValue as ProfileModelCallback).onError(error)
+                return Unit
+            }
+            2 -> {
+                val location = value as PlacesLocation
+                val model = capturedValue as PlacesLocationModel
+                // Only when the setting equals 2 and the location service was unavailable is the
+                // failed result replaced by the stored location; otherwise the input passes
+                // through unchanged.
+                return if (model.settings.getLocationSetting() == 2 && location.status == LocationStatus.LOCATION_SERVICE_NOT_AVAILABLE) {
+                    model.locationStorage.getConfig()
+                } else location
+            }
+            3 -> {
+                val text = value as String?
+                if (!text.isNullOrEmpty()) (capturedValue as TextValueHolder).text = text
+                return Unit
+            }
+            4 -> {
+                val pair = value as Pair<*, *>
+                val str = pair.first as String?
+                val str2 = pair.second as String?
+                str!!
+                str2!!
+                val model = capturedValue as BrivaRexModel
+                val telephony = model.telephony as TelephonyDataSource
+                val simCountryIso = telephony.getSimCountryIso(telephony.getSlotId(telephony.getDefaultDataSubId()))
+                val isUpdateApp = model.checkAppUpdate("com.samsung.android.dialer", simCountryIso, str, str2, VersionCodeConsumer(model, 0))
+                val checkAppUpdate = model.checkAppUpdate(FloatingFeatureUtil.getInCallUiPackageName(), simCountryIso, str, str2, VersionCodeConsumer(model, 1))
+                val checkAppUpdate2 = model.checkAppUpdate("com.samsung.android.app.telephonyui", simCountryIso, str, str2, VersionCodeConsumer(model, 2))
+                val checkAppUpdate3 = model.checkAppUpdate("com.samsung.android.callassistant", simCountryIso, str, str2, VersionCodeConsumer(model, 3))
+                val checkAppUpdate4 = model.checkAppUpdate("com.samsung.android.app.telephonyui.esimclient", simCountryIso, str, str2, VersionCodeConsumer(model, 4))
+                val updates = Updates(isUpdateApp, checkAppUpdate, checkAppUpdate2, checkAppUpdate3, checkAppUpdate4)
+                val currentTimeMillis = System.currentTimeMillis()
+                val preferenceModel = model.preferenceModel
+                // A failed timestamp write is only logged, so the collected updates are still
+                // returned.
+                try {
+                    preferenceModel.store.putLong(currentTimeMillis, "update_check_time_for_dialer")
+                } catch (e: IllegalStateException) {
+                    Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode")
+                } catch (e: Exception) {
+                    Logger2.error("PreferenceModel", e.toString())
+                }
+                Logger2.info("BrivaRexModel", "check store version completed")
+                Logger2.secureInfo("BrivaRexModel", "Check store version: $updates")
+                return updates
+            }
+            5 -> {
+                (capturedValue as AccountTypeModel).accountState.post(11)
+                return Unit
+            }
+            6 -> {
+                val model = capturedValue as DialpadToneModel
+                model.toneDataSource.setToneEnabled(
+                    SettingModelImpl.isOn(
+                        Settings.System.getInt((model.settingModel as SettingModelImpl).dataSource.contentResolver, "dtmf_tone", 1)
+                    )
+                )
+                return Unit
+            }
+            7 -> {
+                return CallLogUtil.getDeviceLabel(capturedValue as BaseCallLog)
+            }
+            8 -> {
+                (capturedValue as CallLogStore).handleError(value as Throwable)
+                return Unit
+            }
+            9 -> {
+                val rawContact = value as RawContactData
+                val matcher = capturedValue as RawContactMatcher
+                return matcher.accountType == rawContact.getAccountType() && matcher.accountName == rawContact.getAccountName()
+            }
+            10 -> {
+                val asLong = (value as CallItemBase).contentValues.getAsLong("raw_contact_id")
+                val contactData = (capturedValue as ContactInfoCardDataGenerator).contactData
+                // A missing raw_contact_id never matches; the comparison is by value, not by
+                // reference.
+                return asLong != null && asLong == contactData.rawContactId
+            }
+            11 -> {
+                (capturedValue as Ref.ObjectRef<Any?>).element = value as Pair<*, *>
+                return Unit
+            }
+            12 -> {
+                val error = value as Throwable
+                (capturedValue as VoicemailViewModel).subscription?.onError(error)
+                return Unit
+            }
+            13 -> {
+                val accountEntry = value as AccountEntry
+                // Matches only com.google accounts with the plus data set, and only while the
+                // captured flag is false.
+                return "com.google" == accountEntry.accountType && "plus" == accountEntry.dataSet && !(capturedValue as Ref.BooleanRef).element
+            }
+            14 -> {
+                // Maps by ordinal, so reordering BackupState constants changes which state each
+                // one maps to.
+                return when ((value as BackupState).ordinal) {
+                    0 -> BackupRestoreState.BACKUP
+                    1 -> BackupRestoreState.RESTORE
+                    2 -> BackupRestoreState.IDLE
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            15 -> {
+                Logger2.info("CarrierFeatureModel", "start subscribe!!!")
+                val intentFilter = IntentFilter()
+                intentFilter.addAction("com.samsung.carrier.action.CARRIER_CHANGED")
+                val stateChangeReceiver = capturedValue as StateChangeReceiver
+                // From API 33 the registration passes an explicit flags argument; older releases
+                // use the two-argument overload.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    Logger2.appContext().registerReceiver(stateChangeReceiver, intentFilter, 2)
+                } else {
+                    Logger2.appContext().registerReceiver(stateChangeReceiver, intentFilter)
+                }
+                return Unit
+            }
+            16 -> {
+                val drawable = value as Drawable
+                val helper: SwipeCommonHelper = capturedValue as CallLogSwipeHelper
+                // Bounds are set on the drawable before it becomes the swipe icon.
+                SwipeCommonHelper.setIconBounds(drawable)
+                helper.style.icon = drawable
+                return Unit
+            }
+            17 -> {
+                (capturedValue as AccountReloadObserver).requestReload(10)
+                return Unit
+            }
+            18 -> {
+                (capturedValue as Ref.LongRef).element = System.currentTimeMillis()
+                return Unit
+            }
+            19 -> {
+                // Forwards to the captured function and ignores value.
+                return (capturedValue as () -> Any?).invoke()
+            }
+            else -> {
+                val range = value as IndexRange
+                return StringUtils.substring(capturedValue as CharSequence, range)
+            }
+        }
+    }
+}

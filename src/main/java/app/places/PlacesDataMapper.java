@@ -1,0 +1,60 @@
+package app.places;
+
+import app.common.Logger2;
+import app.geo.GeoException;
+import app.place.model.PlacesFilter;
+import app.place.model.PlacesQueryResult;
+import app.place.model.SortOrder;
+
+import calllog.ui.ServiceHelper;
+
+import com.samsung.android.dialer.places.serviceclient.kt.data.PoiListInfo;
+
+import exception.WrappedException;
+
+import mapper.PoiMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import settings2.PlacesDataSource;
+
+public final class PlacesDataMapper implements PlacesDataSource {
+    public final ServiceHelper api;
+
+    public PlacesDataMapper(ServiceHelper serviceHelper) {
+        this.api = serviceHelper;
+    }
+
+    /**
+     * Returns "RANK" if any filter has type SortOrder.RANK, otherwise "DIS", also for an empty
+     * set. The mapper argument is not read.
+     */
+    public static final String resolveRankType(PlacesDataMapper dataMapper, Set<PlacesFilter> set) {
+        return set.stream().anyMatch(filter -> filter.type == SortOrder.RANK) ? "RANK" : "DIS";
+    }
+
+    /**
+     * A null POI list gives an empty result with total 0. Otherwise the total comes from the
+     * server, not from the mapped count. GeoException is logged, then rethrown wrapped.
+     */
+    public static PlacesQueryResult toPlacesResult(PoiListSupplier supplier) {
+        ArrayList places = new ArrayList<>();
+        try {
+            PoiListInfo poiList = supplier.get();
+
+            List<PoiListInfo.Poi> list = poiList.getData().getPoiList();
+            if (list == null) {
+                return new PlacesQueryResult(places, 0);
+            }
+            for (PoiListInfo.Poi poi : list) {
+                places.add(PoiMapper.toPlace(poi));
+            }
+            return new PlacesQueryResult(places, poiList.getData().getTotalCount());
+        } catch (GeoException e) {
+            Logger2.logWarning("PlacesKtDataSource", "getPlacesFromPoiListInfo - " + e.getMessage());
+            throw new WrappedException(e);
+        }
+    }
+}

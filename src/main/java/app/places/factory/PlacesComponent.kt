@@ -1,0 +1,68 @@
+package app.places.factory
+
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.di.Decorator
+import app.places.ApiClientHolder
+import app.places.ContextHolder
+import app.reflect.DialerHelper
+import calllog.ui.ServiceHelper
+import com.samsung.android.dialer.places.serviceclient.kt.data.Carrier
+import settings2.PlaceAssistItemDataSource
+import settings2.PlaceCategorySource
+import settings2.PlacesDataSource
+import settings2.SettingsDataSourceFactory
+
+/**
+ * Variant 0 takes every dependency from SwitchSupplier with KT clients. Any other variant takes
+ * them from AltSwitchSupplier with LGU clients.
+ */
+class PlacesComponent(val variant: Int) : DialerHelper() {
+
+    /**
+     * This is read once at construction, so every client this component later creates carries that
+     * same value.
+     */
+    val enabled: Boolean = DeviceSpecHolder.spec.enabled
+
+    /**
+     * Each pair of branches must name the same product in both suppliers. For example,
+     * PlacesApiWrapper is index 0 in SwitchSupplier and index 3 in AltSwitchSupplier. A mismatched
+     * index fails the cast.
+     */
+    override fun getRawDao(): PlaceAssistItemDataSource = when (variant) {
+        0 -> Decorator.decorate(SwitchSupplier(this, 0)) as PlaceAssistItemDataSource
+        else -> Decorator.decorate(AltSwitchSupplier(this, 3)) as PlaceAssistItemDataSource
+    }
+
+    override fun getBlockedNumberDao(): PlaceCategorySource = when (variant) {
+        0 -> Decorator.decorate(SwitchSupplier(this, 4)) as PlaceCategorySource
+        else -> Decorator.decorate(AltSwitchSupplier(this, 4)) as PlaceCategorySource
+    }
+
+    override fun getSettingsDao(): SettingsDataSourceFactory = when (variant) {
+        0 -> Decorator.decorate(SwitchSupplier(this, 5)) as SettingsDataSourceFactory
+        else -> Decorator.decorate(AltSwitchSupplier(this, 2)) as SettingsDataSourceFactory
+    }
+
+    override fun getHistoryDao(): ContextHolder = when (variant) {
+        0 -> Decorator.decorate(SwitchSupplier(this, 1)) as ContextHolder
+        else -> Decorator.decorate(AltSwitchSupplier(this, 1)) as ContextHolder
+    }
+
+    override fun getNotificationDao(): PlacesDataSource = when (variant) {
+        0 -> Decorator.decorate(SwitchSupplier(this, 3)) as PlacesDataSource
+        else -> Decorator.decorate(AltSwitchSupplier(this, 5)) as PlacesDataSource
+    }
+
+    override fun getCacheDao(): ApiClientHolder = when (variant) {
+        0 -> Decorator.decorate(SwitchSupplier(this, 2)) as ApiClientHolder
+        else -> Decorator.decorate(AltSwitchSupplier(this, 0)) as ApiClientHolder
+    }
+
+    // KT Client
+    fun createKtClient(): ServiceHelper = ServiceHelper(Logger2.getContext(), Carrier.KT, enabled)
+
+    // LGU Client
+    fun createLguClient(): ServiceHelper = ServiceHelper(Logger2.getContext(), Carrier.LGU, enabled)
+}

@@ -1,0 +1,261 @@
+package app.places.factory
+
+import app.a11y.AccessibilitySource
+import app.access.Stores
+import app.accessibility.AccessibilityDataSource
+import account.AccountSource
+import app.adapter.SourceAdapter
+import app.badge.observer.BadgeObserverSupplier
+import app.badge.observer.BrivaRexObserver
+import app.cache.CacheDataSource
+import app.cache.CacheWarmUp
+import app.callstate.CallStateDataSource
+import app.capability.CapabilitySource
+import app.collections.ArrayUtils
+import app.common.Logger2
+import app.common.util.SharedUtils
+import app.contacts.columns.ContactColumnsSource
+import app.contacts.data.ContactDataSource
+import app.contacts.repository.ContactRepository
+import app.contacts.save.ContactSaveDataSource
+import app.contacts6.ContactDataReader
+import app.contacts6.RawContactDetailDataSource
+import app.contacts6.ResolverHolder
+import app.contacts6.ResolverSource
+import app.contacts6.ResolverWrapper
+import app.contacts7.ContactPhotoReader
+import app.contacts7.PhotoReaderTask
+import app.coroutines.CoroutineUtils
+import app.csc.CscDataSource
+import app.datasource.DataSourceSupplier
+import app.device2.DeviceCapabilityModel
+import app.di.Decorator
+import app.dialer.util.ColorUtils
+import app.brivarex.BrivaRexModel
+import app.factory.CommonFactory
+import app.flags.FeatureFlags
+import app.flags.ProviderStatusFlags
+import app.install.InstallSource
+import app.intent.IntentFactory
+import app.messages.MessageDataSource
+import app.model.ModelSupplier
+import app.observer.ContentObserverDataSource
+import app.places.ContentResolverHolder
+import app.profile6.ProfileModel
+import app.profile3.ProfileDataSource
+import app.profile3.ProfileSource
+import app.profilecard.ClockSource
+import app.profilecard.ProfileCardModel
+import app.profilecard.source.ClockDataSource
+import app.profilecard.source.ProfileCardSource
+import app.provider.ProviderStatusSource
+import app.provision.ProvisionSource
+import app.proximity.ProximitySensorProvider
+import app.reflect.DialerHelper
+import app.repository.RepositorySupplier
+import app.resolver.Resolvers
+import app.roaming.RoamingAutoDialerModel
+import app.roaming.source.RoamingSource
+import app.scheduling.Schedulers
+import app.sensor.ProximitySource
+import app.source.SourceSupplier
+import app.store.SettingsStore
+import app.util3.AppUtils
+import app.util5.ParcelUtils
+import com.samsung.android.dialtacts.model.dialersetting.DialerSettingDependencies
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
+import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelFactory
+import java.util.Collections
+import java.util.function.Supplier
+import util.CommonUtils
+
+class ServiceSupplier(val index: Int) : Supplier<Any> {
+    /**
+     * Entries are referenced by number, including by this class itself at indices 2 and 6, so
+     * renumbering breaks callers. Index 29 and any unlisted index return CallStateDataSource.
+     */
+    override fun get(): Any = when (index) {
+        0 -> ContentResolverHolder()
+
+        1 -> ContactSaveDataSource()
+
+        2 -> ProfileDataSource()
+
+        3 -> {
+            val repository = Decorator.decorate(RepositorySupplier(3)) as ContactRepository
+            val scheduler = Schedulers.getDefault()
+            val preferenceStore = Stores.getPreferenceStore()
+            // This resolves index 2 of this same supplier, so that entry must stay a ProfileSource
+            // or the cast fails.
+            val profileSource = Decorator.decorate(ServiceSupplier(2)) as ProfileSource
+            // This is a separate call from the one for profileEventLogger. IntentFactory and
+            // ProfileModel each get their own result.
+            val eventLogger = com.bumptech.glide.c_2.m()
+            val intentFactory = IntentFactory(repository, scheduler, preferenceStore, profileSource, eventLogger, 14)
+            val messageDataSource = Decorator.decorate(DataSourceSupplier(8)) as MessageDataSource
+            val sourceAdapter = SourceAdapter(22, messageDataSource)
+            val callingModel = CommonFactory.getCallingModel()
+            val callPreferenceModel = ColorUtils.getCallPreferenceModel()
+            val profileEventLogger = com.bumptech.glide.c_2.m()
+            val contentObserverDataSource = ArrayUtils.getContentObserverDataSource()
+            val networkState = CommonUtils.getNetworkState()
+            val profilePreferenceStore = Stores.getPreferenceStore()
+            // This resolves index 6 of this same supplier, so that entry must stay a ClockSource.
+            val clockSource = Decorator.decorate(ServiceSupplier(6)) as ClockSource
+            val photoLoader = ParcelUtils.getPhotoLoader()
+            // Arguments are positional and must follow ProfileModel's parameter order. The same
+            // repository reference given to IntentFactory is passed here.
+            ProfileModel(
+                sourceAdapter,
+                intentFactory,
+                callingModel,
+                callPreferenceModel,
+                repository,
+                profileEventLogger,
+                contentObserverDataSource,
+                networkState,
+                profilePreferenceStore,
+                clockSource,
+                photoLoader,
+            )
+        }
+
+        // Indices 4, 12, 14 and 20 get their resolver from Resolvers. Indices 15, 16 and 25 read
+        // it from the app context instead.
+        4 -> ContactColumnsSource(Resolvers.getContentResolver("getContentResolver(...)"))
+
+        5 -> {
+            val cacheDataSource = CacheDataSource()
+            // The warm-up is handed to CommonFactory only after the data source is constructed.
+            // The source is returned once that call has completed.
+            CommonFactory.execute(CacheWarmUp.INSTANCE)
+            cacheDataSource
+        }
+
+        6 -> {
+            val featureFlags = CommonFactory.getFeatureFlags()
+            val clockDataSource = Decorator.decorate(DataSourceSupplier(10)) as ClockDataSource
+            ClockSource(featureFlags, clockDataSource)
+        }
+
+        7 -> ProfileCardModel(
+            Decorator.decorate(DataSourceSupplier(11)) as ProfileCardSource,
+            ParcelUtils.getPhotoLoader(),
+        )
+
+        8 -> DialerSettingDependencies(
+            ParcelUtils.getDialerPreferenceModel(),
+            DialerHelper.createCommonPreferenceModel(),
+            Schedulers.getDefault(),
+            Decorator.decorate(SourceSupplier(5)) as ProvisionSource,
+        )
+
+        9 -> FenmeVanModelFactory.createFenmeVanModelProvider()
+
+        10 -> EpdgModelFactory.createPlatformModel()
+
+        // A new empty list is produced on each request from this index.
+        11 -> Collections.emptyList<Any>()
+
+        12 -> ResolverHolder(Resolvers.getContentResolver("getContentResolver(...)"))
+
+        13 -> {
+            // Reading the companion makes sure the class is initialised first.
+            val companion = ResolverSource.Companion
+            val resolver = Resolvers.getContentResolver("getContentResolver(...)")
+            ResolverSource(resolver)
+        }
+
+        14 -> ResolverWrapper(Resolvers.getContentResolver("getContentResolver(...)"))
+
+        15 -> {
+            // Reading the companion makes sure the class is initialised first.
+            val companion = ContactDataReader.Companion
+            // The resolver is assigned after construction, so ContactDataReader's constructor
+            // cannot see it.
+            val contentResolver = Logger2.getContext().contentResolver
+            val reader = ContactDataReader()
+            reader.contentResolver = contentResolver
+            reader
+        }
+
+        16 -> {
+            // As with index 15, the resolver is set after the constructor runs. Any
+            // construction-time code sees no resolver.
+            val contentResolver = Logger2.getContext().contentResolver
+            val dataSource = RawContactDetailDataSource()
+            dataSource.contentResolver = contentResolver
+            dataSource
+        }
+
+        17 -> ContactDataSource()
+
+        18 -> ProviderStatusFlags(Decorator.decorate(DataSourceSupplier(26)) as ProviderStatusSource)
+
+        19 -> FeatureFlags()
+
+        20 -> ContentObserverDataSource(Resolvers.getContentResolver("getContentResolver(...)"))
+
+        21 -> SettingsStore()
+
+        22 -> ProximitySensorProvider(Decorator.decorate(DataSourceSupplier(29)) as ProximitySource)
+
+        23 -> DeviceCapabilityModel(
+            ColorUtils.getDeviceInfo(),
+            Decorator.decorate(RepositorySupplier(4)) as CapabilitySource,
+            Schedulers.getDefault(),
+        )
+
+        24 -> CscDataSource()
+
+        25 -> {
+            val reader = ContactPhotoReader()
+            reader.contentResolver = Logger2.getContext().contentResolver
+            // The task is launched only after the reader's resolver has been set.
+            CoroutineUtils.launch(PhotoReaderTask(0))
+            reader
+        }
+
+        26 -> {
+            val deviceInfo = ColorUtils.getDeviceInfo()
+            val scheduler = Schedulers.getDefault()
+            val dialerPreferenceModel = ParcelUtils.getDialerPreferenceModel()
+            val callStateSource = ParcelUtils.getCallStateSource()
+            val roamingSource = Decorator.decorate(SourceSupplier(14)) as RoamingSource
+            val networkState = CommonUtils.getNetworkState()
+            val eventLogger = com.bumptech.glide.c_2.m()
+            RoamingAutoDialerModel(
+                deviceInfo,
+                scheduler,
+                dialerPreferenceModel,
+                callStateSource,
+                roamingSource,
+                eventLogger,
+                networkState,
+            )
+        }
+
+        // This depends on ModelSupplier index 16 producing an AccessibilitySource. Changing that
+        // index breaks the cast.
+        27 -> AccessibilityDataSource(Decorator.decorate(ModelSupplier(16)) as AccessibilitySource)
+
+        // This pulls ModelSupplier 24, SourceSupplier 16 and BadgeObserverSupplier 0 through the
+        // decorator. Each cast ties this entry to the type those indices produce.
+        28 -> BrivaRexModel(
+            Logger2.getContext().packageManager,
+            SharedUtils.getBadgeSettings(),
+            DialerHelper.createCommonPreferenceModel(),
+            ParcelUtils.getDialerPreferenceModel(),
+            AppUtils.getHapticController(),
+            Decorator.decorate(ModelSupplier(24)) as InstallSource,
+            Decorator.decorate(SourceSupplier(16)) as AccountSource,
+            ColorUtils.getDeviceInfo(),
+            Schedulers.getDefault(),
+            Decorator.decorate(BadgeObserverSupplier(0)) as BrivaRexObserver,
+            CoroutineUtils.getMessageQuotaManager(),
+            CommonFactory.getCallingModel(),
+        )
+
+        else -> CallStateDataSource()
+    }
+}

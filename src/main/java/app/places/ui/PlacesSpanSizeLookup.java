@@ -1,0 +1,31 @@
+package app.places.ui;
+
+import phone.preferred.PreferredPhone;
+
+/**
+ * Makes some rows span the whole grid row and puts every other row in a single column.
+ */
+public final class PlacesSpanSizeLookup
+extends PreferredPhone {
+    public final PlacesAdapter spanProvider;
+
+    public PlacesSpanSizeLookup(PlacesAdapter placesAdapter) {
+        super(9);
+        this.spanProvider = placesAdapter;
+    }
+
+    @Override
+    public final int getSpanSize(int position) {
+        // View types 1, -1 and -2 fall through to the full span count. Any other type takes one
+        // column.
+        switch (this.spanProvider.getItemViewType(position)) {
+            default: {
+                return 1;
+            }
+            case 1: 
+            case -1: 
+            case -2: 
+        }
+        return this.spanProvider.spanCount;
+    }
+}

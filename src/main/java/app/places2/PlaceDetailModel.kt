@@ -1,0 +1,21 @@
+package app.places2
+
+import app.common.Logger2
+import app.places.LogDataSource
+import app.places.PlacesPhotoDataSource
+import core.lifecycle.Disposable
+import settings2.PlaceDetailSource
+
+class PlaceDetailModel(
+    val placeDetailDataSource: PlaceDetailSource,
+    val logDataSource: LogDataSource,
+    val photoDataSource: PlacesPhotoDataSource
+) : Disposable {
+
+    /**
+     * Holds no resources of its own. The three data sources are not disposed here, only logged.
+     */
+    override fun dispose() {
+        Logger2.i("PlaceDetailModel", "dispose")
+    }
+}

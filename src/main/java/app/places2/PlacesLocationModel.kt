@@ -1,0 +1,110 @@
+package app.places2
+
+import app.common.Logger2
+import app.places.PlacesGoogleGeocodeDataSource
+import app.place.model.LocationMode
+import app.place.model.LocationStatus
+import app.place.model.PlacesLocation
+import app.places.PlacesActionHandler
+import app.dialpad.CallbackAdapter
+import app.async.SwitchLambda
+import app.contacts.source.CallbackDispatcher
+import app.network.NetworkStatus
+import core.lifecycle.Disposable
+import settings2.SettingsProvider
+
+class PlacesLocationModel(
+    val settingsModel: PlacesManagerModel,
+    val gpsLocationSource: SettingsProvider,
+    val localLocationSource: SettingsProvider,
+    val locationGeocoder: PlacesGoogleGeocodeDataSource,
+    val networkStatus: NetworkStatus
+) : Disposable {
+
+    /**
+     * Always set after construction, because init calls resetLocation.
+     */
+    lateinit var placesLocation: PlacesLocation
+
+    init {
+        resetLocation()
+    }
+
+    fun getCurrentGpsLocation(mode: LocationMode): sg.p_2<PlacesLocation> {
+        Logger2.d("PlacesLocationModel", "getCurrentGPSLocation")
+
+        // When the service is disabled or permission is missing, this emits a
+        // LOCATION_SERVICE_NOT_AVAILABLE location instead of an error.
+        return if (gpsLocationSource.isEnabled() && hasLocationPermission()) {
+            val single = gpsLocationSource.fetch(mode)
+
+            Gg.m_2(single, CallbackDispatcher(6, this), null)
+        } else {
+            sg.p_2.h(
+                PlacesLocation(LocationStatus.LOCATION_SERVICE_NOT_AVAILABLE)
+            )
+        }
+    }
+
+    fun getPlacesLocation(mode: LocationMode): sg.p_2<PlacesLocation> {
+        // The cached location is reused only when it is valid for this mode; otherwise a fresh GPS
+        // fetch is made.
+        return if (isValidPlacesSearchLocation(placesLocation, mode)) {
+            sg.p_2.h(placesLocation)
+        } else {
+            val gpsSingle = getCurrentGpsLocation(mode)
+
+            val handled = Gg.h(
+                gpsSingle,
+                CallbackAdapter(29, PlacesActionHandler(2, this)),
+                1
+            )
+
+            Gg.g_2(
+                handled,
+                PlaceResultAdapter(SwitchLambda(this, 22, mode), 0),
+                2
+            )
+        }
+    }
+
+    fun hasLocationPermission(): Boolean = networkStatus.hasPermission()
+
+    override fun dispose() {
+        gpsLocationSource.dispose()
+    }
+
+    fun isValidPlacesSearchLocation(location: PlacesLocation, requestType: LocationMode): Boolean {
+        Logger2.i("PlacesLocationModel", "isValidPlacesSearchLocation ${location.status}")
+
+        val status = location.status
+
+        // Rejects locations from local storage and unavailable ones. GPS-set coordinates count
+        // only for COORDINATES requests. Statuses other than CUSTOM also need both coordinates
+        // nonzero, so a point at latitude exactly 0.0 is rejected.
+        return status != LocationStatus.FROM_LOCAL_STORAGE &&
+                status != LocationStatus.LOCATION_SERVICE_NOT_AVAILABLE &&
+                (requestType == LocationMode.COORDINATES || status != LocationStatus.SET_COORDINATES_BY_GPS) &&
+                (status == LocationStatus.CUSTOM ||
+                        (location.latitude != 0.0 && location.longitude != 0.0))
+    }
+
+    fun resetLocation() {
+        placesLocation = PlacesLocation(LocationStatus.NONE)
+    }
+
+    fun searchPlacesLocation(): sg.p_2<PlacesLocation> {
+        Logger2.d("PlacesLocationModel", "searchPlacesLocation")
+        // FULL_LOCATION means a location with status SET_COORDINATES_BY_GPS is never reused here.
+        return getPlacesLocation(LocationMode.FULL_LOCATION)
+    }
+
+    fun setPlacesLocation(location: PlacesLocation) {
+        // Only service type 2 persists the location to localLocationSource. The in-memory value is
+        // always replaced.
+        if (settingsModel.getPlacesServiceType() == 2) {
+            localLocationSource.setConfig(location)
+        }
+        placesLocation = location
+    }
+}

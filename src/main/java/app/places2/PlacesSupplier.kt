@@ -1,0 +1,46 @@
+package app.places2
+
+import app.place.model.Place
+import app.places.PlacesDataMapper
+import app.places.config.ProviderConfig
+import analytics.tracker.NetworkHelper
+import java.util.ArrayList
+import java.util.function.Supplier
+
+class PlacesSupplier(
+    val repository: PlacesModel,
+    val type: Int
+) : Supplier<Any?> {
+
+    /**
+     * Type 0 yields a single placeholder entry for registering a missing place. Every other type
+     * yields the shared no-result list.
+     */
+    override fun get(): Any? {
+        return when (type) {
+            0 -> {
+                val list = ArrayList<Place>()
+
+                val placeMissingCallInfo = Place(0).apply {
+                    displayName = "add_a_missing_place"
+
+                    val dataSource = repository.placesDataSource as PlacesDataMapper
+                    val baseUrl = (dataSource.api.providerConfig as ProviderConfig).baseUrl
+
+                    // The URL is the provider base URL with /poi/registration appended. The
+                    // request parameters from buildRequestParams are stored with it.
+                    businessUrl = "$baseUrl/poi/registration"
+
+                    cpUrlConnectionBundles =
+                        (dataSource.api.networkHelper as NetworkHelper).buildRequestParams()
+                }
+
+                list.add(placeMissingCallInfo)
+                list
+            }
+            else -> {
+                PlacesModel.noResultList()
+            }
+        }
+    }
+}

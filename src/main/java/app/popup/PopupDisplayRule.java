@@ -1,0 +1,70 @@
+package app.popup;
+
+import app.calls.PhoneCommonModelSet;
+import app.contacts.tasks.BackgroundTask;
+import app.settings.SettingModel;
+import roaming.RoamingAutoDialerModel;
+import app.CscFeatureUtil;
+import veldenor.AirplaneSettingsStore;
+import veldenor.CompositeTaskRunner;
+
+/**
+ * Resolves a popup type from popupType; a result of 0 falls back to the VvmTabChecker answer.
+ */
+public final class PopupDisplayRule extends VvmTabChecker {
+
+    @Override
+    public final int getPopupType() {
+        int resolvedType;
+        switch (popupType) {
+        // Type 40 applies only when spam calls are off and the do-not-show preference is unset.
+        case 0:
+            PhoneCommonModelSet models = modelSet;
+            resolvedType = 0;
+            if (!((SettingModel) models.getSettingModel()).isSpamCallEnabled()) {
+                CompositeTaskRunner prefModel = models.getDialerPreferenceModel();
+                // getClass() acts as a null check, so a null preference model throws here.
+                prefModel.getClass();
+                BackgroundTask task = new BackgroundTask(6, prefModel, "do_not_show_whowho_link_popup");
+                // A missing preference reads as false, so the popup keeps appearing until the flag
+                // is stored.
+                boolean dismissed = ((Boolean) AirplaneSettingsStore.getOrDefault(task, Boolean.FALSE)).booleanValue();
+                if (!dismissed) {
+                    resolvedType = 40;
+                }
+            }
+            break;
+
+        // Every popupType other than 0 uses the roaming rule: sktrad carrier, active RAD, not yet
+        // dismissed.
+        default:
+            resolvedType = 0;
+            if ("sktrad".equals(CscFeatureUtil.getTradCarrierName())) {
+                models = modelSet;
+                if (((RoamingAutoDialerModel) models.getRadModel()).isRadActive()) {
+                    CompositeTaskRunner prefModel = models.getDialerPreferenceModel();
+                    prefModel.getClass();
+                    BackgroundTask task = new BackgroundTask(6, prefModel, "skt_roaming_popup_pref");
+                    boolean dismissed = ((Boolean) AirplaneSettingsStore.getOrDefault(task, Boolean.FALSE)).booleanValue();
+                    if (!dismissed) {
+                        resolvedType = 21;
+                    }
+                }
+            }
+            break;
+        }
+
+        if (resolvedType == 0) {
+            return super.getPopupType();
+        }
+        return resolvedType;
+    }
+
+    public final int popupType;
+
+    public PopupDisplayRule(int popupType, PhoneCommonModelSet modelSet) {
+        // The superclass always gets 0, whatever popupType is.
+        super(0, modelSet);
+        this.popupType = popupType;
+    }
+}

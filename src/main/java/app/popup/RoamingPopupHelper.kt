@@ -1,0 +1,41 @@
+package app.popup
+
+import app.dialer.data.PreferenceModel
+import app.feature.SettingModelImpl
+import app.phone.AppServices
+import app.prefs.PreferenceReader
+import app.roaming.RoamingAutoDialerModel
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+
+/**
+ * Mode 0 checks the spam-call setting. Any other mode checks roaming, and only when the roaming
+ * dialer name is "sktrad".
+ */
+class RoamingPopupHelper(val mode: Int, modelSet: AppServices?) :
+    PopupHelper(modelSet) {
+    override fun getPopupType(): Int {
+        val mode: Int = this.mode
+        var popupType: Int = 0
+        if (mode == 0) {
+            val services = modelSet as AppServices
+            // Type 40 needs spam call off and the do-not-show preference not set; an unset
+            // preference reads as false.
+            if (!(services.getDataSource() as SettingModelImpl).isSpamCallEnabled && !(PreferenceModel.getOrDefault(
+                    PreferenceReader(services.getCardInfo(), "do_not_show_whowho_link_popup"),
+                    false
+                ) as Boolean)
+            ) popupType =
+                40
+        } else if ("sktrad".equals(CscFeatureUtil.getRoamingDialerName())) {
+            val services = modelSet as AppServices
+            // Type 21 needs roaming now and the roaming popup preference not set.
+            if ((services.roamingChecker as RoamingAutoDialerModel).isRoamingNow && !(PreferenceModel.getOrDefault(
+                    PreferenceReader(services.getCardInfo(), "skt_roaming_popup_pref"),
+                    false
+                ) as Boolean)
+            ) popupType = 21
+        }
+        // 0 passes the decision to the base helper.
+        return if (popupType != 0) popupType else super.getPopupType()
+    }
+}

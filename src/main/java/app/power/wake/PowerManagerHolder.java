@@ -1,0 +1,21 @@
+package app.power.wake;
+
+import android.os.PowerManager;
+
+import dispatch.TaskDispatcher;
+import lazy.LazyValue;
+import lazyfactory.LazyFactory;
+import app.lifecycle.Disposable;
+
+public final class PowerManagerHolder implements Disposable {
+
+    public final PowerManager powerManager;
+    public final LazyValue wakeLock;
+
+    public PowerManagerHolder(PowerManager powerManager) {
+        this.powerManager = powerManager;
+        // wakeLock comes from LazyFactory over a dispatcher that is handed this holder.
+        this.wakeLock = LazyFactory.create(new TaskDispatcher(9, this));
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.profile;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import app.Logger2;
+
+import app.calllog.util.AppUtils;
+
+import coroutine.contacts.LifecycleScope;
+
+/**
+ * Same gating as ProfileCpObserver, but it delivers into a LifecycleScope through
+ * AppUtils.sendValue. Mode 0 delivers when isElsaNorInstalled() is false, and other modes
+ * deliver when it is true.
+ */
+public final class ProfileAddressObserver extends ContentObserver
+{
+    public final int mode;
+    
+    public final ProfileModel model;
+    
+    public final LifecycleScope callback;
+    
+    /**
+     * Every non-zero mode behaves the same way.
+     */
+    public ProfileAddressObserver(Handler handler, ProfileModel model, LifecycleScope callback, int mode)
+    {
+        super(handler);
+        
+        this.mode = mode;
+        this.callback = callback;
+        this.model = model;
+    }
+    
+    @Override
+    public final void onChange(boolean selfChange)
+    {
+        switch (this.mode)
+        {
+            case 0:
+                super.onChange(selfChange);
+                
+                if (!this.model.isElsaNorInstalled())
+                {
+                    Logger2.info("ProfileModel", "CP onChangeCalled and delivered");
+                    
+                    // Only TRUE is sent, so receivers learn that something changed but not what.
+                    AppUtils.sendValue(callback, Boolean.TRUE);
+                }
+                
+                else
+                    Logger2.info("ProfileModel", "CP onChangeCalled but not delivered");
+                
+                break;
+            
+            default:
+                super.onChange(selfChange);
+                
+                if (this.model.isElsaNorInstalled())
+                {
+                    Logger2.info("ProfileModel", "SA onChangeCalled and delivered");
+                    AppUtils.sendValue(callback, Boolean.TRUE);
+                }
+                else
+                    Logger2.info("ProfileModel", "SA onChangeCalled but not delivered");
+                
+                break;
+        }
+    }
+}

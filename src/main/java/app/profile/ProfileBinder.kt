@@ -1,0 +1,784 @@
+package app.profile
+
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.telephony.PhoneNumberUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.calllog2.DialerUtil
+import app.common.AppLog
+import app.common.PackageManagerUtil
+import app.common.StringUtil
+import app.common.TextChecker
+import app.common.ValueUtil
+import app.contactlist.ContactListFilter
+import app.contactlist.SecondInfoRepository
+import app.contactlist.model.SecondInfoRequest
+import app.contactlist.query.SecondInfoCallable
+import app.contactlist.secondinfo.SecondInfoAction
+import app.contactlist.secondinfo.SecondInfoConsumer
+import app.contacts.dataitem.EmailDataItem
+import app.contacts.dataitem.EventDataItem
+import app.contacts.dataitem.ImDataItem
+import app.contacts.dataitem.NicknameDataItem
+import app.contacts.dataitem.NoteDataItem
+import app.contacts.dataitem.OrganizationDataItem
+import app.contacts.dataitem.PhoneDataItem
+import app.contacts.dataitem.ProfileCardDataItem
+import app.contacts.dataitem.StructuredNameDataItem
+import app.contacts.dataitem.WebsiteDataItem
+import app.contacts.detail.BackupProfileData
+import app.contacts.detail.ContactDetail
+import app.contacts.im.ImTypeUtil
+import app.contacts.list.ContactListDataSource
+import app.data.constants.ContactsUris
+import app.data.constants.SecondInfoQueryType
+import app.dialer.data.BackupPreferenceModel
+import app.dialer.data.ContactLoadPreferences
+import app.dialpad.state.DialpadButtonState
+import app.icon.IconBinder
+import app.icon.IconStyle
+import app.nameconverter.NameConverterModel
+import app.photo2.PhotoModel
+import app.profile.backup.CrcConsumer
+import app.profile.backup.ProfileBackupAction
+import app.profiledata.ProfileDataModel
+import app.rx.SchedulerProvider
+import app.settings.ContactSettingsModel
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListState
+import com.samsung.android.dialtacts.model.data.CallAppChoice
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import java.util.zip.CRC32
+
+class ProfileBinder : ProfileItemBinder {
+    @JvmField var context: Any? = null
+    @JvmField var model: Any? = null
+    @JvmField var rootView: Any? = null
+    @JvmField var firstContainer: Any? = null
+    @JvmField var secondContainer: Any? = null
+    @JvmField var thirdContainer: Any? = null
+    @JvmField var fourthContainer: Any? = null
+    @JvmField var firstIcon: Any? = null
+    @JvmField var secondIcon: Any? = null
+
+    /**
+     * Deserializer-context form. The same fields hold components, resolver, declaration, tables,
+     * version and container; the view methods cast them to view types, so an instance works in
+     * only one role.
+     */
+    constructor(
+        components: ii.i_2,
+        nameResolver: Sh.f_2,
+        containingDeclaration: wh.k_2,
+        typeTable: p2.c_2,
+        versionRequirementTable: Sh.g_2,
+        metadataVersion: Sh.a_2,
+        container: ki.k_2?,
+        parent: ii.B_2?,
+        typeParameters: List<*>?) {
+        this.context = components
+        this.model = nameResolver
+        this.rootView = containingDeclaration
+        this.firstContainer = typeTable
+        this.secondContainer = versionRequirementTable
+        this.thirdContainer = metadataVersion
+        this.fourthContainer = container
+        val debugName = "Deserializer for \"" + containingDeclaration.getName() + "\""
+        // A missing container yields the text "[container not found]" instead of null.
+        val containerName = container?.a() ?: "[container not found]"
+        // This context's parent deserializer is passed in, so type lookups chain from child to
+        // parent.
+        this.firstIcon = ii.B_2(this, parent, typeParameters, debugName, containerName)
+        this.secondIcon = ii.s(this)
+    }
+
+    constructor()
+
+    override fun setOnClickListener2(onClickListener: View.OnClickListener?) {
+        (this.firstContainer as ViewGroup).setOnClickListener(onClickListener)
+        (this.secondContainer as ViewGroup).setOnClickListener(onClickListener)
+        (this.thirdContainer as ViewGroup).setOnClickListener(onClickListener)
+        (this.fourthContainer as ViewGroup).setOnClickListener(onClickListener)
+    }
+
+    override fun setOnLongClickListener2(onLongClickListener: View.OnLongClickListener?) {
+        // Only the third container gets a long-click listener, and none is set when long click is
+        // disabled.
+        if (!(this.model as DialpadButtonState).longClickDisabled) {
+            (this.thirdContainer as ViewGroup).setOnLongClickListener(onLongClickListener)
+        }
+    }
+
+    override fun applyHorizontalPadding(mode: Int) {
+        val context = this.context as Context
+        val intValue: Int
+        // The listed modes take side padding from getSidePadding. Other modes get 0 in compact
+        // layout, or a width-scaled value otherwise.
+        if (mode != 50 && mode != 60 && mode != 80 && mode != 90 && mode != 100 && mode != 110 && mode != 120) {
+            intValue = if (DialerUtil.isCompactLayoutMode(mode)) 0 else DialerUtil.scaleByIntegerPercent(context.getResources().getDisplayMetrics().widthPixels, 2131427367, context)
+        } else {
+            intValue = DialerUtil.getSidePadding(context.getResources().getDisplayMetrics().widthPixels, mode, context)
+        }
+        // Mode 120 applies the value as margins, and its background follows useCardBackground.
+        // Every other mode uses relative padding on the root instead.
+        if (mode == 120) {
+            val marginLayoutParams: ViewGroup.MarginLayoutParams = (this.rootView as View).getLayoutParams() as ViewGroup.MarginLayoutParams
+            marginLayoutParams.setMargins(intValue, 0, intValue, 0)
+            (this.rootView as View).setLayoutParams(marginLayoutParams)
+            if (!(this.model as DialpadButtonState).useCardBackground) {
+                (this.rootView as View).setBackground(null)
+            } else {
+                (this.rootView as View).setBackground(context.getDrawable(2131231241))
+            }
+        } else {
+            (this.rootView as View).setPaddingRelative(intValue, 0, intValue, 0)
+        }
+    }
+
+    override fun bindImage(dialpadButtonState: DialpadButtonState) {
+        IconBinder.bind(this.context as Context, this.secondIcon as ImageView?, dialpadButtonState.secondaryIcon, IconStyle.BASIC)
+        val i: Int = dialpadButtonState.backgroundRes
+        // A backgroundRes of 0 or less leaves the current background unchanged.
+        if (i > 0) {
+            (this.thirdContainer as ViewGroup).setBackgroundResource(i)
+        }
+    }
+
+    override fun setModel(dialpadButtonState: DialpadButtonState?) {
+        this.model = dialpadButtonState
+    }
+
+    /**
+     * The enabled flag selects which of the two layouts fills the stub.
+     */
+    override fun setFavorite(enabled: Boolean) {
+        val i: Int = if (enabled) 2131558840 else 2131558839
+        DialerUtil.inflateViewStub(this.rootView as View, 2131362066, 2131361979, i)
+    }
+
+    fun createChildContext(
+        descriptor: wh.k_2,
+        typeParameters: List<*>?,
+        nameResolver: Sh.f_2,
+        typeTable: p2.c_2,
+        versionRequirementTable: Sh.g_2,
+        metadataVersion: Sh.a_2): ProfileBinder {
+        // Worked cases: version 1.3 or 0.x keeps the parent table, while 1.4 and 2.0 use the table
+        // passed in.
+        val major = metadataVersion.b
+        // Older metadata versions keep the parent's version requirement table
+        val requirementTable: Sh.g_2 =
+            if ((major != 1 || metadataVersion.c < 4) && major <= 1) this.secondContainer as Sh.g_2 else versionRequirementTable
+        // The child's parent deserializer is this context's firstIcon, which links the chain.
+        val typeDeserializer = this.firstIcon as ii.B_2
+        return ProfileBinder(
+            this.context as ii.i_2,
+            nameResolver,
+            descriptor,
+            typeTable,
+            requirementTable,
+            metadataVersion,
+            this.fourthContainer as ki.k_2?,
+            typeDeserializer,
+            typeParameters)
+    }
+
+    /**
+     * Reads rootView, so inflateView must run first. This also overwrites firstIcon through
+     * fourthContainer with views.
+     */
+    override fun bindViews(mode: Int) {
+        val rootView = this.rootView as View
+        this.firstIcon = rootView.findViewById<ImageView>(2131362410)
+        this.secondIcon = rootView.findViewById<ImageView>(2131362411)
+        this.firstContainer = rootView.findViewById<ViewGroup>(2131362404)
+        this.secondContainer = rootView.findViewById<ViewGroup>(2131362405)
+        this.thirdContainer = rootView.findViewById<ViewGroup>(2131362406)
+        this.fourthContainer = rootView.findViewById<ViewGroup>(2131362407)
+        val context = this.context as Context
+        val state = this.model as DialpadButtonState
+        IconBinder.bind(context, this.firstIcon as ImageView?, state.primaryIcon, IconStyle.BASIC)
+        IconBinder.bind(context, this.secondIcon as ImageView?, state.secondaryIcon, IconStyle.BASIC)
+        val i2: Int = state.backgroundRes
+        if (i2 > 0) {
+            (this.thirdContainer as ViewGroup).setBackground(context.getDrawable(i2))
+        }
+        val i3: Int = state.primaryDescriptionRes
+        if (i3 != 0) {
+            val str: String = context.getString(i3)
+            val string: String = context.getResources().getString(2131952238, str)
+            // Uses a content description when useContentDescription is set, otherwise a tooltip.
+            // Under KOR op style, neither is set.
+            if (state.useContentDescription) {
+                (this.firstContainer as ViewGroup).setContentDescription(string)
+            } else if (!CscFeatureUtil.isOpStyleKOR()) {
+                (this.firstContainer as ViewGroup).setTooltipText(context.getText(state.primaryDescriptionRes))
+            }
+        }
+        val i4: Int = state.secondaryDescriptionRes
+
+        if (i4 != 0) {
+            var string2: String = context.getString(i4)
+            AppLog.i("DialpadButtonDualDividedBinder", "videocall Icon Style : " + state.videoCallIconStyle)
+            // Only for DUO is the description treated as a format string filled with the app
+            // label. Other styles use the text as is.
+            if (state.videoCallIconStyle == CallAppChoice.DUO) {
+                val string3 = PackageManagerUtil.getApplicationLabel("com.google.android.apps.tachyon")
+                StringUtil.logConcat("duoLabel : ", string3, "DialpadButtonDualDividedBinder")
+                string2 = String.format(string2, string3)
+            }
+            StringUtil.logConcat("description : ", string2, "DialpadButtonDualDividedBinder")
+            if (state.useContentDescription) {
+                (this.thirdContainer as ViewGroup).setContentDescription(context.getResources().getString(2131952238, string2))
+            } else if (!CscFeatureUtil.isOpStyleKOR()) {
+                (this.thirdContainer as ViewGroup).setTooltipText(string2)
+            }
+        }
+        // Containers are sized from one dimension and icons from another, with the same mode, 20
+        // and resizable flag.
+        val firstContainer = this.firstContainer as View
+        firstContainer.setLayoutParams(
+            DialerUtil.applyKeypadLayoutSize(
+                firstContainer.getLayoutParams(),
+                context,
+                context.getResources().getDimensionPixelSize(2131165782),
+                mode,
+                20,
+                state.resizable))
+        val thirdContainer = this.thirdContainer as View
+        thirdContainer.setLayoutParams(
+            DialerUtil.applyKeypadLayoutSize(
+                thirdContainer.getLayoutParams(),
+                context,
+                context.getResources().getDimensionPixelSize(2131165782),
+                mode,
+                20,
+                state.resizable))
+        val firstIcon = this.firstIcon as View
+        firstIcon.setLayoutParams(
+            DialerUtil.applyKeypadLayoutSize(
+                firstIcon.getLayoutParams(),
+                context,
+                context.getResources().getDimensionPixelSize(2131165774),
+                mode,
+                20,
+                state.resizable))
+        val secondIcon = this.secondIcon as View
+        secondIcon.setLayoutParams(
+            DialerUtil.applyKeypadLayoutSize(
+                secondIcon.getLayoutParams(),
+                context,
+                context.getResources().getDimensionPixelSize(2131165774),
+                mode,
+                20,
+                state.resizable))
+    }
+
+    /**
+     * Returns the third container, not the root view.
+     */
+    override fun getView(): View? {
+        return this.thirdContainer as ViewGroup?
+    }
+
+    override fun inflateView(mode: Int): View {
+        val layoutRes: Int = DialerUtil.getKeypadLayoutRes(mode)
+        // Inflated with no parent, and kept as rootView for bindViews and padding.
+        val view: View = LayoutInflater.from(this.context as Context).inflate(layoutRes, null)
+        this.rootView = view
+        return view
+    }
+
+    fun loadSecondInfo() {
+        val request = this.fourthContainer as SecondInfoRequest?
+        AppLog.i("ContactListPresenter.SecondInfoLoader", "loadingSecondInfo : " + request)
+        // With no pending request, nothing is queried or subscribed.
+        if (request == null) {
+            return
+        }
+        val filter = this.firstIcon as ContactListFilter
+        val queryType: SecondInfoQueryType?
+        if (!filter.isPhoneNumberShown() && !filter.isEmailShown()) {
+            queryType = null
+        } else {
+            queryType = SecondInfoQueryType.EMAIL_OR_PHONE
+            AppLog.i("ContactListPresenter.ContactListSecondInfoLoaderHelper", "getSecondInfoQueryType: " + queryType)
+        }
+        if (queryType == null) {
+            return
+        }
+        (this.firstContainer as ug.a_2).d()
+        val repository = this.context as SecondInfoRepository
+        val queryHelper = repository.secondInfoSource.getQueryHelper()
+        val callable = SecondInfoCallable(queryHelper, queryType)
+        val single: sg.p_2 = Gg.c_2(callable, 0)
+        // The query runs on the io scheduler, and its result is delivered on ui.
+        val scheduledSingle: sg.p_2 = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
+        val onSuccess = SecondInfoConsumer(this, 2)
+        val onError = SecondInfoConsumer(this, 3)
+        val singleObserver = Ag.d(onSuccess, 1, onError)
+        scheduledSingle.o(singleObserver)
+        (this.firstContainer as ug.a_2).c(singleObserver)
+        // Getting this far requires phone or email to be shown, so this block runs on every call
+        // that reaches it.
+        if ((this.secondContainer as ContactListState).alwaysLoad || filter.isPhoneNumberShown() || filter.isEmailShown()) {
+            val action = SecondInfoAction(this, 0)
+            // Both subscribing and observing happen on io, so the completion action does not run
+            // on ui.
+            val completable: sg.a_2 = Bg.b_2(2, action).q(SchedulerProvider.io()).k(SchedulerProvider.io())
+            val onComplete = SecondInfoAction(this, 1)
+            val completableObserver = Ag.d(onComplete)
+            completable.o(completableObserver)
+            (this.rootView as ug.a_2).c(completableObserver)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getBackupProfileData(profileBinder: ProfileBinder): BackupProfileData {
+            AppLog.i("ProfileModel-Backup", "getBackupProfileData")
+            val profileUri: Uri = ContactsUris.PROFILE_LOOKUP_URI
+            val contactListDataSource: ContactListDataSource = profileBinder.context as ContactListDataSource
+            val resolvedUri: Uri = contactListDataSource.resolveProfileUri(profileUri)
+            val loadMode: Int = (profileBinder.model as ContactSettingsModel).getLoadMode()
+            val loadPreferences = profileBinder.rootView as ContactLoadPreferences
+            val baseContactDetail: ContactDetail = contactListDataSource.loadContactDetail(
+                resolvedUri, profileUri, loadMode, loadPreferences.getDisplayOrder(), loadPreferences.getSortOrder(), null, null)
+            val r4 = BackupProfileData()
+            val isLoaded = baseContactDetail.isLoaded()
+            val profileDataModel = profileBinder.firstContainer as ProfileDataModel
+            val dataItems = r4.dataItems
+            var hasBackupData = false
+            var hasProfileData = false
+            var hasPhotoData = false
+            // When the detail is not loaded, all flags stay false and the no-backup branch below
+            // runs without ProfileBackupAction.
+            if (isLoaded) {
+                AppLog.i("ProfileModel-Backup", "getBackupProfileData baseContactDetail is loaded.")
+                val profileBundle: Bundle? = profileDataModel.getProfileBundle()
+                // A null bundle returns before the backup preference is touched, so the stored CRC
+                // and exist flag keep their previous values.
+                if (profileBundle == null) {
+                    AppLog.e("ProfileModel-Backup", "getBackupProfileData profileBundle is null")
+                    return r4
+                }
+
+                // Defaults are empty rather than null, so an "empty" flag means nothing is
+                // skipped. getParcelable can still return null, and the per-type checks treat that
+                // case separately.
+                var profileSingleData: ContentValues? = ContentValues()
+                var profileMultiData: List<ContentValues>? = ArrayList()
+
+                if (!profileBundle.getBoolean("isSingleDataEmpty")) {
+                    profileSingleData = profileBundle.getParcelable<ContentValues>("singleData")
+                }
+                if (!profileBundle.getBoolean("isMultiDataEmpty")) {
+                    profileMultiData = profileBundle.getParcelableArrayList<ContentValues>("multiData")
+                }
+
+                // Field rows are read only from the first raw contact, which requires at least one
+                // raw contact once the detail is loaded. Profile cards below scan every raw
+                // contact.
+                for (dataItem in baseContactDetail.getRawContacts()[0].getDataItems()) {
+                    when (dataItem) {
+                        is StructuredNameDataItem -> {
+                            var nameAdded = false
+                            // A null profileSingleData counts as having no name values, so the
+                            // name row is still added in that case. Nickname, note and
+                            // organization instead require non-null single data.
+                            if (hasStructuredName(dataItem) && !hasStructuredNameValues(profileSingleData)) {
+                                val nameConverterModel = profileBinder.fourthContainer as NameConverterModel
+                                val nameValues = dataItem.contentValues
+                                val displayName: String?
+                                if (nameValues != null && nameValues.size() != 0) {
+                                    val nameUri: Uri = NameConverterModel.buildNameUri(nameValues, true)
+                                    displayName = nameConverterModel.repository.getDisplayName(nameUri)
+                                } else {
+                                    AppLog.e("NameConverterModel", "contentValue is empty")
+                                    displayName = null
+                                }
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/name")
+                                values.put("data1", displayName)
+                                values.put("data4", dataItem.getPrefix())
+                                values.put("data2", dataItem.getGivenName())
+                                values.put("data5", dataItem.getMiddleName())
+                                values.put("data3", dataItem.getFamilyName())
+                                values.put("data6", dataItem.getSuffix())
+                                dataItems.add(com.bumptech.glide.d.q(values))
+                                AppLog.i("ProfileModel-Backup", "has name backup data")
+                                nameAdded = true
+                            }
+                            val phoneticGivenName = dataItem.getPhoneticGivenName()
+                            val phoneticMiddleName = dataItem.getPhoneticMiddleName()
+                            val phoneticFamilyName = dataItem.getPhoneticFamilyName()
+                            if (hasPhoneticName(dataItem) && !hasPhoneticNameValues(profileSingleData)) {
+                                // Phonetic parts are merged into the row only when a name row was
+                                // added for this item. Otherwise they form a name row holding only
+                                // data7 to data9.
+                                if (nameAdded) {
+                                    // Phonetic parts go into the name row added above
+                                    val nameItem = dataItems.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
+                                    if (nameItem != null) {
+                                        val phoneticGiven = dataItem.getPhoneticGivenName()
+                                        val nameItemValues = nameItem.contentValues
+                                        nameItemValues.put("data7", phoneticGiven)
+                                        nameItemValues.put("data8", dataItem.getPhoneticMiddleName())
+                                        nameItemValues.put("data9", dataItem.getPhoneticFamilyName())
+                                    }
+                                } else {
+                                    val values = ContentValues()
+                                    values.put("mimetype", "vnd.android.cursor.item/name")
+                                    values.put("data7", phoneticGivenName)
+                                    values.put("data8", phoneticMiddleName)
+                                    values.put("data9", phoneticFamilyName)
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    AppLog.i("ProfileModel-Backup", "has phonetic name backup data")
+                                    nameAdded = true
+                                }
+                            }
+                            // Uses or so that a false result for this item never clears a true
+                            // from an earlier item.
+                            hasBackupData = hasBackupData or nameAdded
+                        }
+                        is NicknameDataItem -> {
+                            val nickname = dataItem.getName()
+                            var added = false
+                            if (TextChecker.hasText(nickname) && profileSingleData != null
+                                && !TextChecker.hasText(profileSingleData.getAsString("account_nickname"))) {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/nickname")
+                                values.put("data1", nickname)
+                                dataItems.add(com.bumptech.glide.d.q(values))
+                                AppLog.i("ProfileModel-Backup", "has nickname backup data")
+                                added = true
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        is NoteDataItem -> {
+                            val note = dataItem.getNote()
+                            var added = false
+                            if (TextChecker.hasText(note) && profileSingleData != null
+                                && note != profileSingleData.getAsString("profile_note")) {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/note")
+                                values.put("data1", note)
+                                dataItems.add(com.bumptech.glide.d.q(values))
+                                AppLog.i("ProfileModel-Backup", "has note backup data")
+                                added = true
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        is OrganizationDataItem -> {
+                            val company = dataItem.getCompany()
+                            val department = dataItem.getDepartment()
+                            val title = dataItem.getTitle()
+                            var added = false
+                            // Added only when the item has at least one of the three parts and the
+                            // profile has none of company, department or title.
+                            if ((TextChecker.hasText(company) || TextChecker.hasText(department) || TextChecker.hasText(title))
+                                && profileSingleData != null
+                                && !TextChecker.hasText(profileSingleData.getAsString("profile_company"))
+                                && !TextChecker.hasText(profileSingleData.getAsString("profile_department"))
+                                && !TextChecker.hasText(profileSingleData.getAsString("profile_title"))) {
+                                val values = ContentValues()
+                                values.put("mimetype", "vnd.android.cursor.item/organization")
+                                values.put("data1", company)
+                                values.put("data5", department)
+                                values.put("data4", title)
+                                dataItems.add(com.bumptech.glide.d.q(values))
+                                AppLog.i("ProfileModel-Backup", "has organization backup data")
+                                added = true
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        is PhoneDataItem -> {
+                            val number = dataItem.getNumber()
+                            // A missing phone type is stored as 2.
+                            val type: Int? = if (dataItem.getType() == null) 2 else dataItem.getType()
+                            val label = dataItem.getLabel()
+                            var added = false
+                            if (profileMultiData != null) {
+                                val profilePhones = profileMultiData.filter { it.getAsInteger("category") == 1 }
+                                // PhoneNumberUtils.compare tolerates formatting, so "555-1234" and
+                                // "5551234" count as the same number and no row is added.
+                                if (profilePhones.none { PhoneNumberUtils.compare(number, it.getAsString("value")) }) {
+                                    val values = ContentValues()
+                                    values.put("mimetype", "vnd.android.cursor.item/phone_v2")
+                                    values.put("data1", number)
+                                    values.put("data2", type)
+                                    values.put("data3", label)
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    AppLog.i("ProfileModel-Backup", "has phoneNumber backup data")
+                                    added = true
+                                }
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        is EmailDataItem -> {
+                            val address = dataItem.getAddress()
+                            val type: Int = dataItem.getType()
+                            val label = dataItem.getLabel()
+                            var added = false
+                            if (profileMultiData != null) {
+                                val profileEmails = profileMultiData.filter { it.getAsInteger("category") == 2 }
+                                if (profileEmails.none { address == it.getAsString("value") }) {
+                                    val values = ContentValues()
+                                    values.put("mimetype", "vnd.android.cursor.item/email_v2")
+                                    values.put("data1", address)
+                                    ValueUtil.putTypeAndLabel(type, values, "data2", "data3", label)
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    AppLog.i("ProfileModel-Backup", "has email backup data")
+                                    added = true
+                                }
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        is ImDataItem -> {
+                            val data = dataItem.getData()
+                            // A null protocol becomes 0, so the protocol != null check below
+                            // always holds.
+                            val protocol: Int? = if (dataItem.getProtocol() == null) 0 else dataItem.getProtocol()
+                            val customProtocol = dataItem.getCustomProtocol()
+                            var added = false
+                            if (profileMultiData != null) {
+                                val profileIms = profileMultiData.filter { it.getAsInteger("category") == 0 }
+                                val exists = profileIms.any {
+                                    val value = it.getAsString("value")
+                                    val profileProtocol = ImTypeUtil.parseProtocol(it.getAsString("type"))
+                                    val profileLabel = it.getAsString("label")
+                                    // A match needs equal data and equal protocol. For protocol -1
+                                    // it also needs a non-empty custom protocol equal to the
+                                    // profile label, so a -1 entry with an empty custom protocol
+                                    // never matches and is always added.
+                                    data == value && protocol != null && protocol == profileProtocol
+                                        && !(protocol == -1 && (customProtocol.isNullOrEmpty() || customProtocol != profileLabel))
+                                }
+                                if (!exists) {
+                                    val values = ContentValues()
+                                    values.put("mimetype", "vnd.android.cursor.item/im")
+                                    values.put("data1", data)
+                                    values.put("data5", protocol)
+                                    values.put("data6", customProtocol)
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    AppLog.i("ProfileModel-Backup", "has im backup data")
+                                    added = true
+                                }
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        is EventDataItem -> {
+                            val startDate = dataItem.getData1()
+                            val type: Int = dataItem.getType()
+                            val label = dataItem.getLabel()
+                            val data15 = dataItem.contentValues.getAsInteger("data15")
+                            var added = false
+                            // Type 3 events are checked against the single birthday_profile_value,
+                            // not the category 4 list. A null single data counts as no birthday,
+                            // so the row is added.
+                            if (type == 3) {
+                                val profileBirthday: String? = profileSingleData?.getAsString("birthday_profile_value")
+                                if (profileBirthday.isNullOrEmpty()) {
+                                    val values = ContentValues()
+                                    values.put("mimetype", "vnd.android.cursor.item/contact_event")
+                                    values.put("data1", startDate)
+                                    ValueUtil.putTypeAndLabel(type, values, "data2", "data3", label)
+                                    values.put("data15", data15)
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    AppLog.i("ProfileModel-Backup", "has birthday backup data")
+                                    added = true
+                                }
+                            } else if (profileMultiData != null) {
+                                val profileEvents = profileMultiData.filter { it.getAsInteger("category") == 4 }
+                                // Other events are matched on start date only. A differing type or
+                                // label with the same date adds nothing.
+                                if (profileEvents.none { startDate == it.getAsString("value") }) {
+                                    val values = ContentValues()
+                                    values.put("mimetype", "vnd.android.cursor.item/contact_event")
+                                    values.put("data1", startDate)
+                                    ValueUtil.putTypeAndLabel(type, values, "data2", "data3", label)
+                                    values.put("data15", data15)
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    AppLog.i("ProfileModel-Backup", "has event backup data")
+                                    added = true
+                                }
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        is WebsiteDataItem -> {
+                            val url = dataItem.getUrl()
+                            var added = false
+                            // A null or blank URL, or null multi data, adds nothing but still
+                            // counts as profile data.
+                            if (url != null && TextChecker.hasText(url) && profileMultiData != null) {
+                                val profileWebsites = profileMultiData.filter { it.getAsInteger("category") == 3 }
+                                if (profileWebsites.none { url == it.getAsString("value") }) {
+                                    val values = ContentValues()
+                                    values.put("mimetype", "vnd.android.cursor.item/website")
+                                    values.put("data1", url)
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    AppLog.i("ProfileModel-Backup", "has website backup data")
+                                    added = true
+                                }
+                            }
+                            hasBackupData = hasBackupData or added
+                        }
+                        else -> continue
+                    }
+                    // Set for every handled type even when no row was added. Unhandled types skip
+                    // this line through continue.
+                    hasProfileData = true
+                }
+                // Cards are collected from all raw contacts unless excluded.
+                if (!profileDataModel.isProfileCardExcluded()) {
+                    for (rawContact in baseContactDetail.getRawContacts()) {
+                        for (dataItem in rawContact.getDataItems()) {
+                            if ("vnd.sec.cursor.item/profile_card" == dataItem.getMimeType()) {
+                                val cardItem = dataItem as ProfileCardDataItem
+                                val values = ContentValues()
+                                val cardData: ProfileCardData = ProfileCardData.fromDataItem(cardItem, true)
+                                var added = false
+                                // Only cards with status 0 that have a background or a thumbnail
+                                // are backed up.
+                                if (cardItem.getStatus() == 0L && (cardData.bgUri != null || cardData.thumbnail != null)) {
+                                    values.put("_id", cardItem.getId())
+                                    values.put("mimetype", "vnd.sec.cursor.item/profile_card")
+                                    values.put("data1", cardItem.getData1())
+                                    values.put("data2", cardItem.getData2())
+                                    values.put("data3", cardItem.getData3())
+                                    values.put("data14", cardItem.getData14())
+                                    values.put("data15", cardItem.getData15())
+                                    dataItems.add(com.bumptech.glide.d.q(values))
+                                    added = true
+                                }
+                                hasBackupData = hasBackupData or added
+                                // Any profile card marks profile data as present, even one that
+                                // was not added.
+                                hasProfileData = true
+                            }
+                        }
+                    }
+                }
+                // Only a non-empty byte array counts as photo data.
+                if (baseContactDetail.getPhotoUri() != null) {
+                    val photoUri = baseContactDetail.getPhotoUri()
+                    val photoBytes = (profileBinder.secondContainer as PhotoModel).loadPhotoBytes(photoUri)
+                    if (hasBytes(photoBytes)) {
+                        r4.setPhoto(photoBytes)
+                        AppLog.i("ProfileModel-Backup", "has photo backup data")
+                        hasPhotoData = true
+                    }
+                }
+            }
+            // Read even when the detail is not loaded, because the decision below depends on it in
+            // both cases.
+            val storedPhoto = profileDataModel.getStoredPhoto()
+            val backupPreferenceModel = profileBinder.thirdContainer as BackupPreferenceModel
+            // Reports "no backup profile" when no data row was added and either no photo was
+            // loaded or a stored photo already exists. For example, with no rows, a loaded photo
+            // and no stored photo, the else branch runs, so a photo alone counts as backup data.
+            if (!hasBackupData && (!hasPhotoData || hasBytes(storedPhoto))) {
+                r4.setExistBackupProfile(false)
+                AppLog.i("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile false")
+                backupPreferenceModel.setExistBackupProfile(false)
+                // Only runs when a handled item was seen and the detail is loaded. An unloaded
+                // detail leaves hasProfileData false, so an unloaded profile never reaches
+                // ProfileBackupAction.
+                if (hasProfileData && baseContactDetail.isLoaded()) {
+                    val backupAction = ProfileBackupAction(false, profileBinder)
+                    Bg.b_2(2, backupAction).n()
+                }
+            } else {
+                // The checksum covers the loaded photo bytes first, then every collected row
+                // through CrcConsumer. Any change to a row's values, or to the order rows were
+                // added, gives a new value.
+                val previousCrc: Long = backupPreferenceModel.getProfileCrc32()
+                val crc = CRC32()
+                if (hasBytes(r4.photoBytes)) {
+                    crc.update(r4.photoBytes)
+                }
+                if (dataItems.size > 0) {
+                    dataItems.forEach(CrcConsumer(7, crc))
+                }
+                AppLog.i("ProfileModel-Backup", "getCRC32 : " + crc.getValue())
+                val newCrc: Long = crc.getValue()
+                ValueUtil.appendAndLog(StringUtil.concatWithLong(previousCrc, "previousCRC32 : ", ", newCRC32 : "), newCrc, "ProfileModel-Backup")
+                // The changed flag is only ever set to true here, never cleared. The new CRC is
+                // stored either way, so the next call compares against this one.
+                if (previousCrc != newCrc) {
+                    backupPreferenceModel.setProfileChanged(true)
+                }
+                r4.setExistBackupProfile(true)
+                AppLog.i("ProfileModel-Backup", "getBackupProfileData setExistBackupProfile true")
+                backupPreferenceModel.setExistBackupProfile(true)
+                backupPreferenceModel.setProfileCrc32(newCrc)
+                // The photo is dropped from the result only after it has been folded into the CRC.
+                // A stored photo therefore still affects change detection but is not returned.
+                if (hasBytes(storedPhoto)) {
+                    r4.setPhoto(null)
+                }
+            }
+            return r4
+        }
+
+        /**
+         * Reuses this context's resolver, type table, requirement table and version for the child,
+         * changing only the descriptor and type parameters.
+         */
+        @JvmStatic
+        fun childContextOf(profileBinder: ProfileBinder, descriptor: zh.n_2, typeParameters: List<*>?): ProfileBinder {
+            return profileBinder.createChildContext(
+                descriptor,
+                typeParameters,
+                profileBinder.model as Sh.f_2,
+                profileBinder.firstContainer as p2.c_2,
+                profileBinder.secondContainer as Sh.g_2,
+                profileBinder.thirdContainer as Sh.a_2)
+        }
+
+        /**
+         * Phonetic parts are not counted here; hasPhoneticName checks them.
+         */
+        @JvmStatic
+        fun hasStructuredName(item: StructuredNameDataItem): Boolean {
+            return TextChecker.hasText(item.getPrefix()) || TextChecker.hasText(item.getGivenName())
+                    || TextChecker.hasText(item.getMiddleName()) || TextChecker.hasText(item.getFamilyName())
+                    || TextChecker.hasText(item.getSuffix())
+        }
+
+        @JvmStatic
+        fun hasPhoneticName(item: StructuredNameDataItem): Boolean {
+            return TextChecker.hasText(item.getPhoneticGivenName()) || TextChecker.hasText(item.getPhoneticMiddleName())
+                    || TextChecker.hasText(item.getPhoneticFamilyName())
+        }
+
+        @JvmStatic
+        fun hasStructuredNameValues(cv: ContentValues?): Boolean {
+            return cv != null && (TextChecker.hasText(cv.getAsString("profile_prefix_name"))
+                    || TextChecker.hasText(cv.getAsString("profile_given_name"))
+                    || TextChecker.hasText(cv.getAsString("profile_middle_name"))
+                    || TextChecker.hasText(cv.getAsString("profile_family_name"))
+                    || TextChecker.hasText(cv.getAsString("profile_suffix_name")))
+        }
+
+        @JvmStatic
+        fun hasPhoneticNameValues(cv: ContentValues?): Boolean {
+            return cv != null && (TextChecker.hasText(cv.getAsString("profile_phonetic_given_name"))
+                    || TextChecker.hasText(cv.getAsString("profile_phonetic_middle_name"))
+                    || TextChecker.hasText(cv.getAsString("profile_phonetic_family_name")))
+        }
+
+        /**
+         * False for both null and zero-length arrays.
+         */
+        @JvmStatic
+        fun hasBytes(bytes: ByteArray?): Boolean {
+            return bytes != null && bytes.isNotEmpty()
+        }
+    }
+}

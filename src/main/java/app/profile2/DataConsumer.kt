@@ -1,0 +1,177 @@
+package app.profile2
+
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Bundle
+import android.util.SparseIntArray
+import app.common.Logger2
+import app.contacts.prefs.PhoneNumberCharFilter
+import app.mapping.ContactListController
+import app.mapping.MappingResult
+import app.profile.ProfileBinder
+import app.search3.SearchCandidate
+import app.search3.T9SearchProvider
+import app.work.WorkRunnable
+import consumers.ListCopyConsumer
+import contacts.delta.CallRecordHolder
+import contacts.delta.RawContactDelta
+import contacts.merge.RawContactMerger
+import dataitem.CallItemBase
+import dataitem.PathPoint
+import java.util.function.Consumer
+import java.util.stream.IntStream
+
+/**
+ * kind selects the action. 0 copies a profile data item into a RawContactDelta, merging in
+ * backed-up names or a note. 1 copies one mimetype's entries between deltas. 2 starts a mapping
+ * worker. Other values build a T9 candidate.
+ */
+class DataConsumer(
+    val source: Any?, val target: Any?, val extra: Any?, val kind: Int
+) : Consumer<Any?> {
+
+    constructor(controller: ContactListController, candidates: List<SearchCandidate>)
+            : this(controller, null, candidates, 2)
+
+    /**
+     * The argument order is swapped on purpose: dest is stored as source and src as extra,
+     * matching the casts in kind 1.
+     */
+    constructor(src: RawContactDelta, dest: RawContactDelta, merger: RawContactMerger)
+            : this(dest, merger, src, 1)
+
+    override fun accept(o: Any?) {
+        when (kind) {
+            0 -> {
+                val dataItem = o as CallItemBase
+                val rawContactDelta = extra as RawContactDelta
+
+                if ("vnd.sec.cursor.item/profile_card" != dataItem.mimeType) {
+                    val bundle = source as Bundle
+                    val contentValues = bundle.getParcelable<ContentValues>("singleData")
+                    val valuesDelta = CallRecordHolder()
+                    valuesDelta.key = null
+                    valuesDelta.values = dataItem.values
+                    // Each new entry takes the current nextId, and nextId is then decremented, so
+                    // successive entries get distinct ids: n, then n-1.
+                    valuesDelta.values.put(valuesDelta.keyName, CallRecordHolder.nextId)
+                    --CallRecordHolder.nextId
+                    if (dataItem.mimeType == "vnd.android.cursor.item/name") {
+                        val nameItem = dataItem as PathPoint
+                        // Backed-up name parts are applied only when the item has no structured
+                        // name and the backup has some.
+                        if (!ProfileBinder.hasStructuredName(nameItem)) {
+                            if (contentValues != null) {
+                                if (ProfileBinder.hasStructuredNameValues(contentValues)) {
+                                    valuesDelta.putValue(
+                                        "data4", contentValues.getAsString("profile_prefix_name")
+                                    )
+                                    valuesDelta.putValue(
+                                        "data2", contentValues.getAsString("profile_given_name")
+                                    )
+                                    valuesDelta.putValue(
+                                        "data5", contentValues.getAsString("profile_middle_name")
+                                    )
+                                    valuesDelta.putValue(
+                                        "data3", contentValues.getAsString("profile_family_name")
+                                    )
+                                    valuesDelta.putValue(
+                                        "data6", contentValues.getAsString("profile_suffix_name")
+                                    )
+                                }
+                            }
+                        }
+                        if (!ProfileBinder.hasPhoneticName(nameItem)) {
+                            if (contentValues != null) {
+                                if (ProfileBinder.hasPhoneticNameValues(contentValues)) {
+                                    valuesDelta.putValue(
+                                        "data7",
+                                        contentValues.getAsString("profile_phonetic_given_name")
+                                    )
+                                    valuesDelta.putValue(
+                                        "data8",
+                                        contentValues.getAsString("profile_phonetic_middle_name")
+                                    )
+                                    valuesDelta.putValue(
+                                        "data9",
+                                        contentValues.getAsString("profile_phonetic_family_name")
+                                    )
+                                }
+                            }
+                        }
+                    } else if (dataItem.mimeType == "vnd.android.cursor.item/note" && (contentValues?.getAsString("profile_note")) != null && PhoneNumberCharFilter.isValidNote(
+                            contentValues.getAsString("profile_note")
+                        )
+                    ) {
+                        // The backed-up note goes before the existing note, separated by a
+                        // newline.
+                        valuesDelta.putValue(
+                            "data1", "${contentValues.getAsString("profile_note")}\n${
+                                valuesDelta.getValue("data1")
+                            }"
+                        )
+                    }
+                    rawContactDelta.addEntry(valuesDelta)
+                } else {
+                    // Profile card items are never copied into the delta; they are only logged.
+                    val sb = StringBuilder("profile_card_id is : ")
+                    sb.append(dataItem.profileCardId)
+                    Logger2.info("ProfileModel-Backup", sb.toString())
+                }
+            }
+            1 -> {
+                val mimeType = o as String
+
+                val src = extra as RawContactDelta
+                val dest = source as RawContactDelta
+                val srcEntries = src.getEntries(mimeType, false)
+                val destEntries = dest.getEntries(mimeType, false)
+                // Entries are copied pairwise by index, so both lists must be the same size. On a
+                // mismatch nothing is copied.
+                if (destEntries.size != srcEntries.size) {
+                    Logger2.error("IntegratedEditorModel", "Copy data kind error")
+                } else {
+                    IntStream.range(0, destEntries.size).forEach(ListCopyConsumer(destEntries, 2, srcEntries))
+                }
+            }
+            2 -> {
+                val result = o as MappingResult
+                // Each mapping result gets its own new thread.
+                Thread(
+                    WorkRunnable(source as ContactListController, target as Uri?, extra as List<SearchCandidate>, result)
+                ).start()
+            }
+            else -> {
+                val words = o as ArrayList<String>
+
+                val candidate = SearchCandidate()
+                val bufferKeys = StringBuilder()
+                val bufferDisplay = StringBuilder()
+
+                val inputString = extra as String
+                // word index -> number of spaces in the input before that word
+                val spaceIndexArray = SparseIntArray(inputString.length / 2)
+                var spaceCount = 0
+                for (index: Int in inputString.indices) {
+                    if (Character.isSpaceChar(inputString[index])) spaceIndexArray.append(index - spaceCount, ++spaceCount)
+                }
+                var spacesBefore = 0
+                for (wordIndex: Int in words.indices) {
+                    // A missing key keeps the previous count.
+                    spacesBefore = spaceIndexArray.get(wordIndex, spacesBefore)
+                    // Each character of a word records the same position, the word's start;
+                    // shortFormPositions gets one entry per word.
+                    for (charIndex: Int in 0 until words[wordIndex].length) candidate.textPositions.add(wordIndex + spacesBefore)
+                    candidate.shortFormPositions.add(wordIndex + spacesBefore)
+                    bufferKeys.append(T9SearchProvider.convertToKeys(words[wordIndex]))
+                    // Only a word's first character goes into the short form. An empty word would
+                    // throw here.
+                    bufferDisplay.append(T9SearchProvider.convertToKeys(words[wordIndex][0].toString()))
+                }
+                candidate.text = bufferKeys.toString()
+                candidate.shortForm = bufferDisplay.toString()
+                (target as MutableList<SearchCandidate>).add(candidate)
+            }
+        }
+    }
+}

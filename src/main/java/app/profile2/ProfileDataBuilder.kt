@@ -1,0 +1,470 @@
+package app.profile2
+
+import android.content.ContentValues
+import android.net.Uri
+import android.provider.ContactsContract
+import app.common.EsimUtil
+import app.common.Logger2
+import app.contacts.accounts.AccountTypeModel
+import app.contacts.accounts.BaseMarker
+import app.contacts.dataitem.DataItem
+import app.contacts.dataitem.PhoneDataItem
+import app.contacts.detail.ContactDetail
+import app.contacts.detail.ContactDetailBuilder
+import app.contacts.detail.NamedDataItem
+import app.contacts.detail.RawContactData
+import app.contacts.prefs.ContactsDefaults
+import app.factory.ItemSource
+import app.feature.FeatureLifecycle
+import app.geomodel.BlockedCallRepository
+import app.geomodel.CountryCodeResolver
+import app.image.ImageLoader
+import app.logging.LogHelper
+import app.photo2.PhotoModel
+import app.profile.ProfileBinder
+import app.profile6.ContactSync
+import app.profile6.ProfileModel
+import app.sim2.FeatureProvider
+import app.sim2.SimModel
+import app.telephony.CallStateObserver
+import app.telephony.TelephonyModel
+import app.text.DebugLog
+import app.types.RawContactListBuilder
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import sorting.CalendarConverter
+import java.text.ParseException
+import java.util.Calendar
+
+/**
+ * Helper class responsible for mutating profile contact data (adding SIM numbers, converting dates
+ * between calendars, assigning display names, marking super primary data) and creating profile
+ * contacts from scratch when needed.
+ */
+class ProfileDataBuilder(
+    val accountProvider: BaseMarker,
+    val simInfo: CallStateObserver,
+    val contactConfig: BlockedCallRepository,
+    val calendarConverter: CalendarConverter,
+    val sourceProvider: FeatureLifecycle,
+    val extraProvider: PhotoModel,
+    val profileSource: ContactSync,
+    val featureChecker: ImageLoader,
+    val simStateChecker: FeatureProvider,
+    val preferenceStore: ProfileBinder,
+) {
+
+    var nextDataId = 0
+
+    // -- Apply display name to detail --
+
+    /**
+     * Apply the display name to the detail.
+     *
+     * Process:
+     *   1. Read SIM numbers and add them to the raw contact
+     *   2. If the raw contact has no StructuredName data, use a SIM number as the name
+     *   3. Update the display name with the country ISO
+     */
+    fun applyDisplayName(detail: ContactDetail) {
+        // Only a primary detail is touched, and only through its first raw contact; otherwise this
+        // method does nothing.
+        val aggregate = if (detail.isPrimary) detail.rawContacts[0] else null
+
+        aggregate?.let { data ->
+            // 1. Get SIM information
+            val simSlotOrder = getSimSlotOrder()
+            val simNumber0 = getSimPhoneNumber(simSlotOrder[0])
+            val simNumber1 = getSimPhoneNumber(simSlotOrder[1])
+            val defaultPhoneValues = getDefaultPhoneValues()
+
+            addSimNumbers(data, simNumber0, simNumber1, defaultPhoneValues, simSlotOrder)
+
+            // Check if structured name exists
+            var hasStructuredName = false
+            val dataList = data.collectDataItems(false)
+            if (dataList.isNotEmpty()) {
+                for (item in dataList) {
+                    if ("vnd.android.cursor.item/name" == item.mimeType) {
+                        hasStructuredName = true
+                        break
+                    }
+                }
+            }
+            LogHelper.logWithFlag("hasStructuredName result : ", "ProfileModel-Detail", hasStructuredName)
+
+            // Only emptiness is checked here, not isSimNumberNeeded, so a number that
+            // addSimNumbers skipped on an opportunistic slot can still become the name. SIM 0
+            // wins; if both are empty the name stays unchanged.
+            if (!hasStructuredName) {
+                // 2. Use whichever SIM number is set as the name
+                if (!simNumber0.isNullOrEmpty()) {
+                    detail.setDisplayName(simNumber0)
+                    detail.setSourceLabel(simNumber0)
+                } else if (!simNumber1.isNullOrEmpty()) {
+                    detail.setDisplayName(simNumber1)
+                    detail.setSourceLabel(simNumber1)
+                }
+            }
+
+            // 3. Update display name through country code
+            detail.updateDisplayName((contactConfig as CountryCodeResolver).countryIso)
+        }
+    }
+
+    // -- Mark super-primary entries --
+
+    /**
+     * Mark the default phone and email of the profile contact
+     * as super-primary entries in the aggregate data.
+     */
+    fun markSuperPrimaryEntries(detail: ContactDetail) {
+        // Nothing is marked unless the detail is primary. In each loop below only the first
+        // matching entry gets is_super_primary; if none matches, nothing changes.
+        val aggregate = if (detail.isPrimary) detail.rawContacts[0] else null
+
+        // Mark default phone number
+        val defaultPhoneValues = getDefaultPhoneValues()
+        if (aggregate != null && defaultPhoneValues != null) {
+            var defaultPhoneItem: DataItem? = null
+            for (data in aggregate.getDataItems()) {
+                if ("vnd.android.cursor.item/phone_v2" == data.mimeType) {
+                    val phoneValues = data.contentValues
+                    if (isSamePhoneEntry(phoneValues, defaultPhoneValues)) {
+                        defaultPhoneItem = data
+                        break
+                    }
+                }
+            }
+            defaultPhoneItem?.contentValues?.put("is_super_primary", 1)
+        }
+
+        // Mark default email
+        val defaultEmailValues = getDefaultEmailValues()
+        if (aggregate != null && defaultEmailValues != null) {
+            var defaultEmailItem: DataItem? = null
+            for (data in aggregate.getDataItems()) {
+                if ("vnd.android.cursor.item/email_v2" == data.mimeType) {
+                    val emailValues = data.contentValues
+                    if (isSameEmailEntry(emailValues, defaultEmailValues)) {
+                        defaultEmailItem = data
+                        break
+                    }
+                }
+            }
+            defaultEmailItem?.contentValues?.put("is_super_primary", 1)
+        }
+    }
+
+    // -- Create profile contact --
+
+    /**
+     * Create the profile contact with the SIM numbers as its phone entries.
+     */
+    fun createProfileContact(): ContactDetail {
+        val lookupUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, "profile")
+        val requestedUri = Uri.withAppendedPath(lookupUri, "9223372034707292161")
+        val defaultAccount = (accountProvider as AccountTypeModel).getDefaultPhoneAccount()
+
+        val rawContactData = RawContactData().apply {
+            values.put("_id", 9223372034707292161L)
+            values.let {
+                // Throws if there is no default phone account.
+                it.put("account_type", defaultAccount!!.accountType)
+                it.put("account_name", defaultAccount.accountName)
+            }
+
+            val defaultPhoneValues = getDefaultPhoneValues()
+            val simSlotOrder = getSimSlotOrder()
+            val simNumber0 = getSimPhoneNumber(simSlotOrder[0])
+            val simNumber1 = getSimPhoneNumber(simSlotOrder[1])
+            // Ids start at 1, and only an entry that is actually added consumes one. If slot 0 is
+            // skipped, slot 1's entry gets id 1.
+            var dataId = 1
+
+            // SIM 0 number entry
+            if (isSimNumberNeeded(simSlotOrder[0], simNumber0)) {
+                val simEntry = createSimNumberValues(simNumber0, simSlotOrder[0], defaultPhoneValues, dataId++)
+                addData(simEntry)
+            }
+
+            // SIM 1 number entry
+            if (isSimNumberNeeded(simSlotOrder[1], simNumber1)) {
+                val simEntry = createSimNumberValues(simNumber1, simSlotOrder[1], defaultPhoneValues, dataId++)
+                addData(simEntry)
+            }
+        }  // end apply rawData
+
+        val rawContactTransformer = RawContactListBuilder(1)
+        rawContactTransformer.add(rawContactData)
+
+        val builder = ContactDetailBuilder(lookupUri, lookupUri, requestedUri)
+        builder.applyLookupUri()
+        builder.applyProfileId()
+        builder.markUserProfile()
+        builder.enableProviderRefresh()
+
+        val detail = builder.build()
+        detail.setAggregate(rawContactTransformer.build())
+        // This name is replaced below when the raw contact has any phone entry, and kept only when
+        // both SIM numbers were skipped.
+        detail.updateDisplayName((contactConfig as CountryCodeResolver).countryIso)
+
+        // Use the first phone number as the display name
+        val rawContact = detail.rawContacts[0]
+        rawContact.getDataItems().filterIsInstance<PhoneDataItem>().firstOrNull()?.let { phone ->
+            val numberText = if (CscFeatureUtil.getDisablePhoneNumberFormatting()) phone.number else phone.formattedNumber
+            detail.setDisplayName(numberText)
+            detail.setSourceLabel(detail.getDisplayName())
+        }
+
+        return detail
+    }
+
+
+    // -- Helpers --
+
+    /**
+     * Add SIM number entries to the profile contact data.
+     *
+     * Creates a separate entry if the SIM number is not empty
+     * and its slot is not opportunistic.
+     */
+    fun addSimNumbers(data: RawContactData, simNumber0: String?, simNumber1: String?, defaultPhoneValues: ContentValues?, simSlotOrder: IntArray) {
+        var addedCount = 0
+
+        // Add SIM 0
+        if (isSimNumberNeeded(simSlotOrder[0], simNumber0)) {
+            // The post-increment hands out index 0 and then 1 to the entries that are actually
+            // added.
+            addSimNumberEntry(data, simNumber0, simSlotOrder[0], addedCount++, defaultPhoneValues)
+        }
+
+        // Add SIM 1
+        if (isSimNumberNeeded(simSlotOrder[1], simNumber1)) {
+            addSimNumberEntry(data, simNumber1, simSlotOrder[1], addedCount++, defaultPhoneValues)
+        }
+    }
+
+    fun isSimNumberNeeded(slotId: Int, number: String?): Boolean {
+        if (number == null || number.isEmpty()) return false
+        if ((simStateChecker as SimModel).isOpportunistic2(slotId)) return false
+        return true
+    }
+
+    fun addSimNumberEntry(data: RawContactData, number: String?, slotId: Int, insertIndex: Int, defaultPhoneValues: ContentValues?) {
+        val simEntry = ContentValues()
+        // Within this class nextDataId is only ever incremented, so ids keep growing across calls
+        // on the same instance.
+        DebugLog.putIdAndMimeType(nextDataId++, simEntry, "_id", "mimetype", "vnd.android.cursor.item/phone_v2")
+        simEntry.put("data1", number)
+        simEntry.put("data2", 2) // MOBILE
+        simEntry.putNull("data3")
+        simEntry.put("data5", 1)
+        simEntry.put("data6", slotId) // SIM slot
+
+        // insertIndex counts only the SIM entries added in this pass, so they land at the front of
+        // dataEntries in slot order. If SIM 0 is skipped, SIM 1 takes index 0.
+        data.dataEntries.add(insertIndex, NamedDataItem(ContactsContract.Data.CONTENT_URI, simEntry))
+
+        // If matches the default phone number, mark as super primary
+        if (isSamePhoneEntry(simEntry, defaultPhoneValues)) {
+            simEntry.put("is_super_primary", 1)
+        }
+
+        Logger2.info("ProfileModel-Detail", "addSimNumber  : $number, simSlot : $slotId")
+    }
+
+    /**
+     * Convert a date of event type 1 or 2 to a solar date and store it in data14.
+     */
+    fun putConvertedBirthday(data: String, typedVal: Int, values: ContentValues, isSolar: Boolean) {
+        // Only event types 1 and 2 are converted, and type 2 is passed to the converter as its
+        // flag. It also returns silently when there is no lunar converter or the date format is
+        // unrecognized.
+        if (typedVal != 1 && typedVal != 2) return
+        val callback = ItemSource.getInstance().getLunarConverter() ?: return
+
+        try {
+            val inFolder = when {
+                // Accepts "--03-15" (no year) or "2020-03-15" (full date). Any other shape leaves
+                // data14 untouched.
+                data.matches(Regex("--[0-9][0-9]-[0-9][0-9]")) -> ContactsDefaults.getNoYearDateFormat()
+                data.matches(Regex("[0-9][0-9][0-9][0-9]-[0-9][0-9]-[0-9][0-9]")) -> ContactsDefaults.getFullDateFormat()
+                else -> null
+            }
+
+            if (inFolder == null) return
+
+            // A ParseException is logged below, and data14 is not written.
+            val parsed = inFolder.parse(data)
+            val calendar = Calendar.getInstance()
+            val year: Int
+            if (isSolar) {
+                calendar.time = parsed
+                year = calendar[Calendar.YEAR]
+            } else {
+                year = calendar[Calendar.YEAR]
+                calendar.time = parsed
+            }
+            // Month is passed in Calendar's zero-based form (March is 2), and callback.month is
+            // set back in the same form.
+            callback.convert(
+                year, calendar[Calendar.MONTH], calendar[Calendar.DATE],
+                typedVal == 2
+            )
+            calendar.set(callback.year, callback.month, callback.day)
+            // data14 is always written in full year-month-day form, even when the input had no
+            // year.
+            values.put("data14", ContactsDefaults.getFullDateFormat().format(calendar.time))
+        } catch (e: ParseException) {
+            Logger2.error("ProfileDetailDataSource", "convertToSolarDate : ${e.message}")
+        }
+    }
+
+    // -- Pure / static helpers --
+
+    companion object {
+
+        /**
+         * Unlike addSimNumberEntry, the caller supplies the id here, and data3 is left absent
+         * instead of null.
+         */
+        @JvmStatic
+        fun createSimNumberValues(
+            phoneNumber: String?,
+            slotId: Int,
+            defaultPhoneValues: ContentValues?,
+            id: Int
+        ): ContentValues {
+
+            val values = ContentValues()
+            DebugLog.putIdAndMimeType(id, values, "_id", "mimetype", "vnd.android.cursor.item/phone_v2")
+            values.put("data1", phoneNumber)
+            values.put("data2", 2) // MOBILE
+            values.put("data5", "1")
+            values.put("data6", slotId) // SIM slot
+
+            // If matches the default phone number, mark as super primary
+            if (isSamePhoneEntry(values, defaultPhoneValues)) {
+                values.put("is_super_primary", 1)
+            }
+
+            Logger2.info("ProfileModel-Detail", "addSimNumberForEmptyProfile  : $phoneNumber, simSlot : $slotId")
+            return values
+        }
+
+        /**
+         * Check if two phone entries match by number and type.
+         */
+        @JvmStatic
+        fun isSamePhoneEntry(values1: ContentValues, values2: ContentValues?): Boolean {
+            if (values2 == null) return false
+            val phoneNumber1 = values1.getAsString("data1")
+            val phoneNumber2 = values2.getAsString("data1")
+            // A missing type counts as 2 on both sides, so an entry without data2 still matches a
+            // default of type 2.
+            val type1 = values1.getAsInteger("data2") ?: 2 // default MOBILE
+            val type2 = values2.getAsInteger("data2") ?: 2
+
+            // A null number never matches, even when both sides are null.
+            if (phoneNumber1 == null || phoneNumber1 != phoneNumber2 || type1 != type2) return false
+
+            // If CUSTOM type, also check label
+            if (type1 == 0) {
+                val label1 = values1.getAsString("data3")
+                val label2 = values2.getAsString("data3")
+                if (label1 == null || label1 != label2) return false
+            }
+            return true
+        }
+
+        /**
+         * Check if two email entries match by address and type.
+         */
+        @JvmStatic
+        fun isSameEmailEntry(values1: ContentValues, values2: ContentValues?): Boolean {
+            if (values2 == null) return false
+            val email1 = values1.getAsString("data1")
+            val email2 = values2.getAsString("data1")
+            // A missing type counts as 4 on both sides.
+            val type1 = values1.getAsInteger("data2") ?: 4 // default MOBILE
+            val type2 = values2.getAsInteger("data2") ?: 4
+
+            if (email1 == null || email1 != email2 || type1 != type2) return false
+
+            // If CUSTOM type, also check label
+            if (type1 == 0) {
+                val label1 = values1.getAsString("data3")
+                val label2 = values2.getAsString("data3")
+                if (label1 == null || label1 != label2) return false
+            }
+            return true
+        }
+    }
+
+    // -- Delegation methods (SIM/Telephony) --
+
+    fun getSimPhoneNumber(slotId: Int): String? {
+        return (simInfo as TelephonyModel).getListDisplayNumber(slotId)
+    }
+
+    fun getDefaultEmailValues(): ContentValues? {
+        val model = profileSource as ProfileModel
+        Logger2.info("ProfileModel", "getDefaultEmailAddress")
+        val defaultEmailAddress = model.defaultsRepository.getDefaultEmailAddress()
+        val values: ContentValues?
+        if (defaultEmailAddress.state == 1) {
+            values = ContentValues()
+            values.put("data1", defaultEmailAddress.address)
+            values.put("data2", defaultEmailAddress.type)
+            values.put("data3", defaultEmailAddress.label)
+        } else {
+            values = null
+        }
+        return values
+    }
+
+    fun getDefaultPhoneValues(): ContentValues? {
+        val model = profileSource as ProfileModel
+        Logger2.info("ProfileModel", "getDefaultPhoneNumber")
+        val defaultPhoneNumber = model.defaultsRepository.getDefaultPhoneNumber()
+        val values: ContentValues?
+        if (defaultPhoneNumber.isSet) {
+            values = ContentValues()
+            values.put("data1", defaultPhoneNumber.number)
+            values.put("data2", defaultPhoneNumber.type)
+            values.put("data3", defaultPhoneNumber.label)
+        } else {
+            values = null
+        }
+        return values
+    }
+
+    /**
+     * Return the SIM slot IDs in the order their numbers are added.
+     */
+    fun getSimSlotOrder(): IntArray {
+        val default = intArrayOf(0, 1)
+        val primarySlot = intArrayOf(1, 0)
+        // With fewer than two SIMs inserted, slot 0 always comes first and eSIM state is not
+        // consulted.
+        if (!(simStateChecker as SimModel).isMultiSimInserted()) return default
+
+        val isEsim0 = EsimUtil.isEsimSlot(0)
+        val isEsim1 = EsimUtil.isEsimSlot(1)
+
+        val telephony = simInfo as TelephonyModel
+        return when {
+            // A lone eSIM in slot 0 is moved behind the physical SIM in slot 1, so the order
+            // becomes [1, 0].
+            isEsim0 && !isEsim1 -> primarySlot
+            !isEsim0 && isEsim1 -> default
+            // Reached only when both slots are eSIMs, since the mixed cases return above. Slot 1
+            // goes first when slot 0's state is at least slot 1's; for example, states 5 and 5
+            // give [1, 0], and 1 and 5 give [0, 1].
+            isEsim0 && telephony.getSimState(0) >= telephony.getSimState(1) -> primarySlot
+            else -> default
+        }
+    }
+
+}

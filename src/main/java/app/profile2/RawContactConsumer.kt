@@ -1,0 +1,18 @@
+package app.profile2
+
+import android.content.ContentValues
+import app.contacts.detail.RawContactData
+import java.util.function.Consumer
+
+class RawContactConsumer(
+    val rawContact: RawContactData,
+    val kind: Int,
+) : Consumer<Any?> {
+    override fun accept(o: Any?) {
+        when (kind) {
+            // Both kinds add the item as ContentValues; any other type fails the cast.
+            0 -> rawContact.addData(o as ContentValues)
+            else -> rawContact.addData(o as ContentValues)
+        }
+    }
+}

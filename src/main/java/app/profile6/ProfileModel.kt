@@ -1,0 +1,482 @@
+package app.profile6
+
+import account.AccountDataSource
+import account.AccountSource
+import app.places.PlacesActionHandler
+import app.dialer.data.BackupPreferenceModel
+import profile.cache.ProfileCacheDataSource
+import app.dialpad.CallbackAdapter
+import app.profilecard.ClockSource
+import app.profilecard.SaveProfileCardTask
+import app.common.EsimUtil
+import app.common.Logger2
+import cp.ProfileCpModel
+import app.profile3.ContactRowMapper
+import cpdata.ProfileDataSource
+import app.profile3.ProfileRowMapper
+import debug.DebugLog
+import entity.ProfileCard
+import app.contacts5.ContactsHelper
+import logging.ExceptionLog
+import app.dialer.misc.MappingFunction
+import mobileservice.MobileService
+import app.util4.ModelNameUtils
+import app.observer.ContentObserverDataSource
+import app.photo2.PhotoModel
+import app.photo2.PhotoModelImpl
+import profilecard.ProfileCardSubscriber
+import app.callscreening.ProfileSADataSource
+import sadata.ProfileSaSourceImpl
+import app.feature.SettingModelImpl
+import app.sim2.SimModel
+import sim.SimModelImpl
+import app.contacts.datasource.TaskRunnable
+import app.telephony.TelephonyModel
+import telephony.TelephonyModelImpl
+import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.DataCursor
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Handler
+import android.os.Looper
+import android.provider.ContactsContract
+import android.text.TextUtils
+import java.io.ByteArrayInputStream
+import java.util.Arrays
+
+class ProfileModel(
+    val cpDataSource: ProfileCpModel,
+    val saDataSource: ProfileSADataSource,
+    val accountProvider: AccountSource,
+    val signInSettings: BackupPreferenceModel,
+    val cacheDataSource: ProfileCacheDataSource,
+    val simPreference: TelephonyModel,
+    val resourceProvider: ContentObserverDataSource,
+    val simSettings: SimModel,
+    val mobileService: MobileService,
+    val clock: ClockSource,
+    val thumbnailProvider: PhotoModel
+) : ContactSync.Source {
+    override fun clearDefaultEmail(): Boolean {
+        Logger2.i("ProfileModel", "clearDefaultEmail")
+        val cache = this.cacheDataSource
+        // Only the cached email rows are deleted. The return value reflects this delete alone.
+        val uri = cache.baseUri.buildUpon().appendEncodedPath("data/emails").build()
+        val runDelete = try {
+            cache.contentResolver.delete(uri, null, null)
+            true
+        } catch (e: Exception) {
+            ExceptionLog.logError(e, StringBuilder("deleteDefaultEmail error : "), "ProfileModel-CacheDataSource")
+            false
+        }
+        // The background task is queued whether or not the delete succeeded.
+        val completable: sg.a_2 = Bg.b_2(2, TaskRunnable(17, this))
+        completable.q(ContactsHelper.io()).n()
+        return runDelete
+    }
+
+    override fun clearDefaultPhoneNumber(): Boolean {
+        Logger2.i("ProfileModel", "clearDefaultPhoneNumber")
+        val cache = this.cacheDataSource
+        val uri = cache.baseUri.buildUpon().appendEncodedPath("data/phones").build()
+        val runDelete = try {
+            cache.contentResolver.delete(uri, null, null)
+            true
+        } catch (e: Exception) {
+            ExceptionLog.logError(e, StringBuilder("deleteDefaultPhoneNumber error : "), "ProfileModel-CacheDataSource")
+            false
+        }
+        // Without a Samsung account the provider's phone rows also lose their primary flags. This
+        // keeps the provider from reporting a default that the cache no longer holds.
+        if (!this.hasElsaNor()) {
+            Logger2.i("ProfileModel-CP", "clearDefaultPhoneNumber")
+            val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+            val dataUri = Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data")
+            val values = ContentValues()
+            values.put("is_primary", 0)
+            values.put("is_super_primary", 0)
+            dataSource.contentResolver.update(dataUri, values, "mimetype=?", arrayOf("vnd.android.cursor.item/phone_v2"))
+        }
+        // The cache is seeded again with the current SIM number, so it is not left without a
+        // default. The result still reports only the delete.
+        val phoneNumber = this.getDefaultPhoneNumber()
+        if (!TextUtils.isEmpty(phoneNumber)) {
+            cache.setDefaultPhoneNumber(2, 0, phoneNumber, "SIM")
+        }
+        return runDelete
+    }
+
+    override fun getPhoto(): ByteArray? {
+        if (this.hasElsaNor()) {
+            return (this.saDataSource.saSource as ProfileSaSourceImpl).getPhoto()
+        }
+        Logger2.e("ProfileModel", "getPhoto is not available")
+        // Without an account this returns an empty array, never null.
+        return ByteArray(0)
+    }
+
+    override fun getProfileDataCursor(cancellationSignal: CancellationSignal?): DataCursor? {
+        val emptyId = -1
+        var result: DataCursor?
+        if (this.hasElsaNor()) {
+            val sa = this.saDataSource
+            val columns = arrayOf("_id", "display_name", "photo_id", "photo_uri", "lookup")
+            val cursor = MatrixCursor(columns)
+            if (!(sa.mobileService as MobileService).isServiceAvailable() && !sa.isProfileServiceAvailable()) {
+                Logger2.i("ProfileModel-SA", "getProfileDataCursor mobile service is not available")
+                val phoneNumber = this.getDefaultPhoneNumber()
+                val mapper = ProfileRowMapper(phoneNumber, 2)
+                // Without the profile service there is a single fallback row. It has id 0, the SIM
+                // number as display name, photo id -1 and lookup "profile".
+                cursor.addRow(arrayOf<Any?>(0L, phoneNumber, emptyId, null, "profile"))
+                result = DataCursor(cursor, mapper)
+            } else {
+                Logger2.i("ProfileModel-SA", "getProfileDataCursor")
+                val contact = BaseContact()
+                val photo = (sa.saSource as ProfileSaSourceImpl).getPhoto()
+                val cache = sa.cacheDataSource as ProfileCacheDataSource
+                var photoUri = cache.baseUri.toString() + "/photo"
+                // An empty photo from the account source means the profile photo was removed. The
+                // cached photo id is negated rather than cleared, so the next write can continue
+                // counting from it.
+                if (photo.size == 0) {
+                    // A negative photo id marks the cached photo as removed
+                    val photoId = cache.getPhotoId()
+                    if (photoId > 0L) {
+                        cache.setPhotoId(photoId * -1L)
+                    }
+                    // An empty URI marks that there is no photo to load.
+                    photoUri = ""
+                } else {
+                    Logger2.i("ProfileModel-CacheDataSource", "insertOrUpdatePhoto ")
+                    if (photo.size <= 0) {
+                        Logger2.d("ProfileModel-CacheDataSource", "insertOrUpdatePhoto zero")
+                        val photoId = cache.getPhotoId()
+                        if (photoId > 0L) {
+                            cache.setPhotoId(photoId * -1L)
+                        }
+                    } else {
+                        // The compare, the write and the id bump happen under one lock on the
+                        // cache. Another caller locking the same cache cannot interleave between
+                        // them.
+                        synchronized(cache) {
+                            var unchanged = false
+                            // The stored bytes are compared only while the id is positive. A zero
+                            // or negative id means no current photo, so the bytes are always
+                            // rewritten.
+                            if (cache.getPhotoId() > 0L) {
+                                val equal = Arrays.equals(photo, cache.getPhoto())
+                                Logger2.i(
+                                    "ProfileModel-CacheDataSource",
+                                    "insertOrUpdatePhoto equal : " + equal + " " + cache.getPhotoId()
+                                )
+                                unchanged = equal
+                            }
+                            if (!unchanged) {
+                                val uri = cache.baseUri.buildUpon().appendEncodedPath("photo").build()
+                                try {
+                                    // A null descriptor throws here and is caught below. The photo
+                                    // id is then left unchanged.
+                                    cache.contentResolver.openAssetFileDescriptor(uri, "rw")!!.use { descriptor ->
+                                        descriptor.createOutputStream().use { stream ->
+                                            ByteArrayInputStream(photo).use { input ->
+                                                val buffer = ByteArray(16384)
+                                                while (true) {
+                                                    val read = input.read(buffer)
+                                                    // ByteArrayInputStream returns -1 once the bytes are
+                                                    // used up. The 16 KB buffer never yields a
+                                                    // zero-length read, so this ends the copy.
+                                                    if (read <= 0) {
+                                                        break
+                                                    }
+                                                    stream.write(buffer, 0, read)
+                                                }
+                                            }
+                                        }
+                                        // A removed id is negated back before the increment, so
+                                        // the new id is always positive and above the last one.
+                                        // For example, -3 becomes 3 and then 4, and 0 becomes 1.
+                                        var photoId = cache.getPhotoId()
+                                        if (photoId <= 0L) {
+                                            Logger2.i("ProfileModel-CacheDataSource", "insertOrUpdatePhoto prev : " + photoId)
+                                            photoId *= -1L
+                                        }
+                                        cache.setPhotoId(photoId + 1L)
+                                    }
+                                } catch (e: Exception) {
+                                    Logger2.e("ProfileModel-CacheDataSource", "insertOrUpdatePhoto error : " + e.message)
+                                }
+                            }
+                        }
+                    }
+                }
+                contact.id = 0L
+                contact.type = "profile"
+                val saSource = sa.saSource as ProfileSaSourceImpl
+                val nameDisplayOrder = (sa.settingModel as SettingModelImpl).getNameDisplayOrder()
+                contact.displayName = saSource.getDisplayName(nameDisplayOrder)
+                // The id read here already includes any bump above. A changed photo therefore gets
+                // a new id while its URI stays the same.
+                contact.photoId = cache.getPhotoId()
+                contact.photoUri = photoUri
+                contact.isProfile = true
+                val mapper = MappingFunction(4, contact)
+                cursor.addRow(arrayOf<Any?>(contact.id, contact.displayName, contact.photoId, contact.photoUri, contact.getLookup()))
+                result = DataCursor(cursor, mapper)
+            }
+        } else {
+            val phoneNumber = this.getDefaultPhoneNumber()
+            Logger2.i("ProfileModel-CP", "getProfileDataCursor")
+            val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+            val columns = arrayOf("_id", "display_name", "photo_id", "photo_uri", "lookup")
+            var cursor: Cursor? = null
+            result = null
+            try {
+                cursor = dataSource.contentResolver.query(
+                    ContactsContract.Profile.CONTENT_URI, columns, null, null, null, cancellationSignal
+                )
+                if (cursor != null && cursor.moveToFirst()) {
+                    // On success the DataCursor takes over the cursor, so it is not closed here.
+                    // Every other path closes it.
+                    result = DataCursor(cursor, ContactRowMapper(dataSource, 0, phoneNumber))
+                } else {
+                    cursor?.close()
+                }
+            } catch (e: Exception) {
+                cursor?.close()
+            }
+            // An empty, failed or cancelled provider query still yields one row. That row has _id
+            // -1 and no name, with the SIM number passed to the mapper.
+            if (result == null) {
+                Logger2.i("ProfileModel-CP-DataSource", "no profile info. create cursor with empty profile")
+                val emptyCursor = MatrixCursor(columns)
+                val mapper = ProfileRowMapper(phoneNumber, 0)
+                emptyCursor.addRow(arrayOf<Any?>(emptyId, null, emptyId, null, null))
+                result = DataCursor(emptyCursor, mapper)
+            }
+        }
+        return result
+    }
+
+    override fun getSAProfileBundle(): Bundle? {
+        if (this.hasElsaNor()) {
+            val sa = this.saDataSource
+            val bundle: Bundle?
+            if (!(sa.mobileService as MobileService).isServiceAvailable() && !sa.isProfileServiceAvailable()) {
+                Logger2.i("ProfileModel-SA", "getSAProfileBundle mobile service is not available")
+                bundle = Bundle()
+            } else {
+                val saSource = sa.saSource as ProfileSaSourceImpl
+                val extras = Bundle()
+                extras.putBoolean("excludePhoto", true)
+                bundle = try {
+                    saSource.contentResolver.call(
+                        "com.samsung.android.mobileservice.profileProvider", "getProfile", null, extras
+                    )
+                } catch (e: Exception) {
+                    Logger2.e("ProfileModel-SA-DataSource", "getProfileBundle e : " + e.message)
+                    // After a failed call, both empty flags are set. Readers then see no single or
+                    // multi data instead of missing keys.
+                    val emptyBundle = Bundle()
+                    emptyBundle.putBoolean("isSingleDataEmpty", true)
+                    emptyBundle.putBoolean("isMultiDataEmpty", true)
+                    emptyBundle
+                }
+                if (bundle == null) {
+                    Logger2.e("ProfileModel-SA-DataSource", "getProfileBundle : null")
+                } else {
+                    Logger2.d(
+                        "ProfileModel-SA-DataSource",
+                        "getProfileBundle : " + bundle.getBoolean("isSingleDataEmpty") + " " +
+                            bundle.getBoolean("isMultiDataEmpty")
+                    )
+                }
+            }
+            return bundle
+        }
+        Logger2.i("ProfileModel", "getSAProfileBundle is not available")
+        return null
+    }
+
+    fun getDefaultPhoneNumber(): String? {
+        // Slot 0 is tried first by default. The order changes only when two SIMs are inserted.
+        val simPropList = intArrayOf(0, 1)
+        if ((this.simSettings as SimModelImpl).isMultiSimInserted()) {
+            val firstSimEsim = EsimUtil.isEsimSlot(0)
+            val secondSimEsim = EsimUtil.isEsimSlot(1)
+            // When only slot 0 is an eSIM, slot 1 is preferred.
+            if (firstSimEsim && !secondSimEsim) {
+                simPropList[0] = 1
+                simPropList[1] = 0
+            } else if (secondSimEsim || !firstSimEsim) {
+                // The inner check also needs slot 0 to be an eSIM. So a swap here happens only
+                // when both slots are eSIMs and slot 0's SIM state is at least slot 1's. When
+                // neither slot is an eSIM, the order stays 0 then 1.
+                if (firstSimEsim &&
+                    (this.simPreference as TelephonyModelImpl).getSimState(0) >=
+                    (this.simPreference as TelephonyModelImpl).getSimState(1)
+                ) {
+                    simPropList[0] = 1
+                    simPropList[1] = 0
+                }
+            }
+        }
+        val defaultSubId1 = simPropList[0]
+        val phoneNumber1 = (this.simPreference as TelephonyModelImpl).getListDisplayNumber(defaultSubId1)
+        // Opportunistic subscriptions are skipped even when they have a number.
+        if (!TextUtils.isEmpty(phoneNumber1) && !(this.simSettings as SimModelImpl).isOpportunistic(simPropList[0])) {
+            return phoneNumber1
+        }
+        val defaultSubId2 = simPropList[1]
+        val phoneNumber2 = (this.simPreference as TelephonyModelImpl).getListDisplayNumber(defaultSubId2)
+        // Returns null when neither slot gives a usable number.
+        return if (!TextUtils.isEmpty(phoneNumber2) && !(this.simSettings as SimModelImpl).isOpportunistic(simPropList[1])) {
+            phoneNumber2
+        } else null
+    }
+
+    override fun hasProfileCard(): Boolean {
+        var hasProfileCard = false
+        // Profile cards are looked up only on China models. Everywhere else the answer is always
+        // false.
+        if (!this.mobileService.isChinaModel()) {
+            return hasProfileCard
+        }
+        val values: ContentValues? = try {
+            this.mobileService.getProfileCard().d() as ContentValues?
+        } catch (e: Throwable) {
+            DebugLog.logError("Request profile card: Failed: ", "ProfileModel", e)
+            null
+        }
+        if (values != null) {
+            hasProfileCard = true
+        }
+        return hasProfileCard
+    }
+
+    override fun hasElsaNor(): Boolean {
+        // Throws if the account data source has no account manager. An empty account list means no
+        // account.
+        val accountManager = (this.accountProvider as AccountDataSource).accountManager!!
+        val accounts = accountManager.getAccountsByType("com.osp.app.signin")
+        return !accounts.isEmpty()
+    }
+
+    override fun getProfileCardObservable(): Cg.I_2<*, *> {
+        val profileCardEvent = Qg.h<Any>()
+        val handler = Handler(Looper.getMainLooper())
+        // Observers 1 and 0 serve the account and provider sides. They share one handler on the
+        // main looper and one event source.
+        val providerForSa = ProfileCardDataEventObserver(handler, this, profileCardEvent, 1)
+        val providerForCP = ProfileCardDataEventObserver(handler, this, profileCardEvent, 0)
+        // The SIM-change stream is used only without an account, because only that path takes its
+        // number from the SIM.
+        val simChanged = if (hasElsaNor()) {
+            Cg.P.n
+        } else {
+            (simSettings as SimModelImpl).getSimChangedObservable()
+        }
+        val bag = ug.a_2(0)
+        val requestProfileCardResult = profileCardEvent.j(5)
+        val onSubscribe = ProfileCardSubscriber(this, providerForSa, providerForCP, bag, simChanged, profileCardEvent)
+        val withSubscribe = Cg.K_2(requestProfileCardResult, CallbackAdapter(6, onSubscribe), yg.c_2.c)
+        // The dispose action gets the same observers and bag as the subscribe side. This lets it
+        // release what subscribing set up.
+        val onDispose = ProfileCardDisposeAction(this, providerForSa, providerForCP, bag)
+        val query = Cg.F_2(withSubscribe, onDispose, 0)
+        return query.k(CallbackAdapter(7, PlacesActionHandler(1, profileCardEvent)))
+    }
+
+    override fun restoreProfileCardData(card: ProfileCard): Boolean {
+        Logger2.i("ProfileModel", "restoreProfileCardData : " + card.id)
+        // The same timestamp goes to the account service and to data13 in the provider, so both
+        // copies stay in step.
+        val timeStamp = System.currentTimeMillis()
+        val okToSa: Boolean = try {
+            val updateProfileCard = this.mobileService.updateProfileCard(card, timeStamp)
+            updateProfileCard.d() as Boolean
+        } catch (e: Throwable) {
+            DebugLog.logError("Updating the profile card into SA is failed: ", "ProfileModel", e)
+            false
+        }
+        val cardId = card.id
+        val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+        Logger2.i("ProfileModel-CP-DataSource", "restoreProfileCard : " + cardId + ", " + timeStamp)
+        // The provider update runs even if the account update failed. It matches on both _id and
+        // the profile card mimetype.
+        val updated: Int = try {
+            val values = ContentValues(1)
+            values.put("data13", timeStamp.toString())
+            val count = dataSource.contentResolver.update(
+                ProfileDataSource.getDataUri(),
+                values,
+                "_id = ? AND mimetype = ?",
+                arrayOf(cardId.toString(), "vnd.sec.cursor.item/profile_card")
+            )
+            Logger2.i("ProfileModel-CP-DataSource", "restoreProfileCard : " + count)
+            count
+        } catch (e: Exception) {
+            ExceptionLog.logError(e, StringBuilder("restoreProfileCard failed : "), "ProfileModel-CP-DataSource")
+            0
+        }
+        val okToCP = updated > 0
+        // Both stores must succeed. Zero rows updated counts as a failure, even when the account
+        // update worked.
+        return okToSa && okToCP
+    }
+
+    override fun saveSharedProfileCard(values: ContentValues) {
+        var sharedProfileCard = ProfileCardData.fromContentValues(values, true)
+        val savedId = this.clock.getSavedId()
+        // A saved id of -1 means none is stored yet, so a new id is created.
+        val richProfileCardId = if (savedId == -1L) {
+            this.clock.createId()
+        } else {
+            savedId
+        }
+        val timestampString = values.getAsString("data13")
+        // A data13 value that is not a number is logged and saved with timestamp 0.
+        val timestamp: Long = try {
+            timestampString!!.toLong()
+        } catch (e: NumberFormatException) {
+            ModelNameUtils.log("Invalid timestamp: ", timestampString, "ProfileModel")
+            0L
+        }
+        // A thumbnail is built only when the card has none. Backgrounds that are neither image nor
+        // video end up with a null thumbnail.
+        if (sharedProfileCard.thumbnail == null) {
+            Logger2.d("ProfileModel", "Create thumbnail of shared profile card: " + sharedProfileCard.type)
+            var thumbnailBytes: ByteArray? = null
+            if (sharedProfileCard.type == ProfileCardData.BackgroundType.Image) {
+                val bgUri = Uri.parse(sharedProfileCard.bgUri)
+                thumbnailBytes = (this.thumbnailProvider as PhotoModelImpl).getImageThumbnail(bgUri)
+            } else if (sharedProfileCard.type == ProfileCardData.BackgroundType.Video) {
+                val bgUri = Uri.parse(sharedProfileCard.bgUri)
+                thumbnailBytes = (this.thumbnailProvider as PhotoModelImpl).getVideoThumbnail(bgUri)
+            }
+            Logger2.d("ProfileModel", "Done: " + if (thumbnailBytes != null) thumbnailBytes.size else null)
+            val mutableCard = sharedProfileCard.toMutable()
+            mutableCard.thumbnail = thumbnailBytes
+            sharedProfileCard = mutableCard.build()
+            // The thumbnail is also written into the caller's values as data15, so the card and
+            // the values match.
+            values.put("data15", thumbnailBytes)
+        }
+        // An invalid card is not saved. Its error message is logged below.
+        val task = if (!sharedProfileCard.isInvalid()) {
+            Gg.c_2(SaveProfileCardTask(richProfileCardId, sharedProfileCard, this.clock, timestamp), 2)
+        } else {
+            sg.p_2.h("Profile card is invalid")
+        }
+        // An empty or null message means the save reported no error.
+        val message = task.d() as String?
+        if (!TextUtils.isEmpty(message)) {
+            ModelNameUtils.log("Cannot save my profile card: ", message, "ProfileModel")
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package app.profilecard.holder
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.D_2
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import analytics.tracker.SwitchThunk
+import app.alert.AlertDialogParams
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.data.StorageRepository
+import app.dialog.DialogBuilder
+import app.profile.AppModelSet
+import app.rx.SubscriptionState
+import app.rx.subscribers.CallbackSubscriber
+import app.search.listener.CallbackDispatcher
+import app.storage.ImsUiListener
+import app.storage.ServiceProvider
+import app.storage.StorageAccountHelper
+import app.storage.StoragePresenter
+import app.storage.view.StorageView
+import app.text.DebugLog
+import core.rx.a_2
+
+/**
+ * Shows the storage accounts as a list in a dialog. The presenter and adapter are created in
+ * onCreateDialog, so the lifecycle callbacks below assume it has already run.
+ */
+class StorageFragment : DialogFragment(), StorageView {
+
+    lateinit var storagePresenter: StoragePresenter
+    lateinit var storageAdapter: StorageAdapter
+    lateinit var pickerLauncher: ActivityResultLauncher<Intent?>
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        Logger2.info("StorageFragment", "onCreateDialog")
+        // AndroidX only accepts result registration before the fragment is STARTED, and
+        // onCreateDialog runs before that.
+        pickerLauncher = registerForActivityResult(
+            CallbackDispatcher(14, this), D_2(2)
+        )
+        val repository: StorageRepository = StorageRepository.getInstance()
+        val idx = simIndex
+        val deps = dependencies
+        val model = StorageAccountHelper(deps, this, idx)
+        val view2 = StoragePresenter(deps, repository, model)
+        this.storagePresenter = view2
+        Logger2.debug("StorageFragment", "presenter start")
+        // StorageAdapter copies the helper's accounts once when it is built, so it shows only what
+        // this call has loaded by then.
+        view2.loadAccountList()
+        val requireContext: Context = requireContext()
+        val i6: Int = simIndex
+        this.storageAdapter = StorageAdapter(requireContext, this.storagePresenter, i6)
+        // Throws if the fragment is not attached to an activity.
+        val builder = DialogBuilder(getActivity()!!, R.style.ProfileCardStorageDialogStyle)
+        val systemService: Any? =
+            (builder.target as AlertDialogParams).context.getSystemService("layout_inflater")
+        val inflate: View = (systemService as LayoutInflater).inflate(R.layout.profile_card_dialog_layout, null)
+        val recyclerView: RecyclerView = inflate.findViewById<RecyclerView>(R.id.profile_card_list)
+        val layoutManager = LinearLayoutManager(getContext())
+        recyclerView.setLayoutManager(layoutManager)
+        recyclerView.setAdapter(this.storageAdapter)
+        recyclerView.setNestedScrollingEnabled(true)
+        recyclerView.K0(false)
+        recyclerView.J0(recyclerView.getResources().getColor(R.color.carrier_hub_divider_color))
+        builder.setCustomView(inflate)
+        val builder2: DialogBuilder = builder
+        val alertCreate = builder2.build()
+        // anchorView is static and is cleared in onDestroyView. It must be set before each show
+        // for the dialog to be anchored.
+        val view3: View? = Companion.anchorView
+        if (view3 != null) {
+            alertCreate.semSetAnchor(view3)
+        }
+        return alertCreate
+    }
+
+    /**
+     * Finds only an instance added with the tag "StorageFragment". It does nothing when none is
+     * present.
+     */
+    fun dismissExisting() {
+        val fragment = requireActivity().getSupportFragmentManager()
+            .findFragmentByTag("StorageFragment") as StorageFragment?
+        if (fragment != null) {
+            fragment.dismiss()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        DebugLog.logValue(requestCode, "requestCode : ", "StorageFragment")
+        // Only request code 7 is handled. Other results are just logged.
+        if (requestCode == 7) {
+            DeviceSpecHolder.spec.handleResult(getActivity())
+        }
+    }
+
+    /**
+     * Releases the presenter's and helper's subscriptions and resets their loaded and attached
+     * flags, then cancels any pending subscriber.
+     */
+    override fun onDestroy() {
+        Logger2.info("StorageFragment", "onDestroy")
+        (this.storagePresenter.subscriptions as a_2).d()
+        val view = this.storagePresenter.view
+        val mAdapter = view as StorageAccountHelper
+        (mAdapter.loadDisposables as a_2).d()
+        mAdapter.loaded = false
+        this.storagePresenter.filterObserverAttached = false
+        val state = this.storagePresenter.state as CallbackSubscriber?
+        if (state != null) {
+            SubscriptionState.cancel(state)
+        }
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The anchor is static, so clearing it keeps the next dialog from anchoring to a view that
+        // has been destroyed.
+        dismissExisting()
+        Companion.anchorView = null
+        Logger2.verbose("StoragePresenter", "end : ")
+        val view = this.storagePresenter.view
+        ((view as StorageAccountHelper).disposables as a_2).d()
+        val modelLazy = this.storagePresenter.model
+        val model = modelLazy as AppModelSet
+        model.removeManager.value
+        model.appNotifManager.value.dispose()
+        model.carrierBaseUrl.value.dispose()
+        val listener = this.storagePresenter.measurer as ImsUiListener?
+        if (listener != null) {
+            model.accountModel.value.removeListener(listener)
+        }
+        this.storagePresenter.dirty = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Checked on every resume, so the dialog closes whenever the keypad flag is stored as
+        // true.
+        if ((this.storagePresenter.model as AppModelSet).preferenceModel.value
+                .getBoolean("DialtactsActivity.is.open.to.keypad", false)
+        ) {
+            dismissExisting()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Logger2.info("StorageFragment", "onStop")
+    }
+
+    companion object {
+        /**
+         * Shared by every instance for the life of the process. Each lazy builds its value on
+         * first access, which is thread-safe by default.
+         */
+        @JvmField
+        val dependencies: AppModelSet = AppModelSet().apply {
+            accountModel = lazy(ServiceProvider.provider8)
+            aidlHandler = lazy(ServiceProvider.provider3)
+            reconnectHandler = lazy(ServiceProvider.provider7)
+            subscriberRegistry = lazy(ServiceProvider.provider1)
+            connectionMonitor = lazy(ServiceProvider.provider5)
+            controller = lazy(ServiceProvider.provider12)
+            carrierBaseUrl = lazy(ServiceProvider.provider10)
+            preferenceModel = lazy(ServiceProvider.provider2)
+            cloudBackupProvider = lazy(ServiceProvider.provider4)
+            featureProvider = lazy(SwitchThunk(5, this))
+            chnManager = lazy(ServiceProvider.provider13)
+            permChecker = lazy(ServiceProvider.provider11)
+            mainHandler = lazy(ServiceProvider.provider0)
+            autoSyncActivator = lazy(ServiceProvider.provider6)
+            removeManager = lazy(ServiceProvider.provider14)
+            appNotifManager = lazy(ServiceProvider.provider9)
+        }
+        @JvmField
+        var anchorView: View? = null
+        /**
+         * Passed to StorageAccountHelper and used as the adapter's displayMode, where 1 selects
+         * the picker highlight colour.
+         */
+        @JvmField
+        var simIndex: Int = 0
+    }
+}

@@ -1,0 +1,82 @@
+package app.provider2
+
+import app.lantelio.WelnetixSearchDataSource
+import app.callfilter.ProfileFactory
+import app.common.Logger2
+import app.contacts11.ContentResolverHolder
+import app.contacts6.RawContactDetailDataSource
+import app.data.DataSupplier
+import app.decorator.Decorator
+import app.dialer.util.ColorUtils
+import app.peldevan.widget.initialize
+import app.feature.SettingsProvider
+import app.image.ImageLoader
+import app.messages.MessageDataSource
+import app.models.ModelSupplier
+import app.module.BlockedCallsModule
+import app.places.factory.ServiceSupplier
+import app.resolver2.ResolverHolder
+import app.saver.Saver
+import app.settings.SettingsHolder
+import app.telephony.TelephonyModel
+import app.trash.TrashModel
+import app.util5.ParcelUtils
+import app.yellowpage.YellowPageDataSource
+import java.util.function.Supplier
+
+class ServiceFactory(
+    private val kind: Int,
+) : Supplier<Any> {
+    override fun get(): Any {
+        // Each call builds a new object. Kinds 0 to 5 pick a specific type, and every other value,
+        // negatives included, builds a TrashModel.
+        return when (kind) {
+
+            0 -> ScreenCallChecker()
+
+            1 -> ResolverHolder(Logger2.context.contentResolver)
+
+            2 -> YellowPageDataSource()
+
+            // The decorated object must be a SettingsHolder, otherwise the cast throws.
+            3 ->
+                TelephonyModel(
+                    ColorUtils.createTelephonyDataSource(),
+                    ParcelUtils.createTelecomDataSource(),
+                    Decorator.decorate(ProfileFactory(22)) as SettingsHolder,
+                    SettingsProvider.createSettingModel(),
+                    BlockedCallsModule.createRepository(),
+                )
+
+            4 -> WelnetixSearchDataSource(Logger2.context.contentResolver)
+
+            5 -> MessageDataSource(Logger2.context.getContentResolver())
+
+            else -> {
+                // These two results are discarded. They, BlockedCallsModule.initialize() and
+                // initialize() are called only for effect, on every call, before TrashModel is
+                // built.
+                SettingsProvider.createSettingModel()
+                ColorUtils.createDataSource()
+                val repository = BlockedCallsModule.createRepository()
+                BlockedCallsModule.initialize()
+                val messageDataSource = Decorator.decorate(ModelSupplier(5)) as ContentResolverHolder
+                val messageModel = Decorator.decorate(DataSupplier(7)) as Saver
+                val contactDataSource =
+                    Decorator.decorate(ServiceSupplier(16)) as RawContactDetailDataSource
+                val ringtoneDataSource = ParcelUtils.createRingtoneDataSource()
+                val imageLoader = Decorator.decorate(ProfileFactory(24)) as ImageLoader
+                initialize()
+                return TrashModel(
+                    repository,
+                    messageDataSource,
+                    messageModel,
+                    contactDataSource,
+                    ringtoneDataSource,
+                    imageLoader
+                )
+
+            }
+        }
+    }
+}

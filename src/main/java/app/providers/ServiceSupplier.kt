@@ -1,0 +1,276 @@
+package app.providers
+
+import app.accounts.AccountSettings
+import app.backupdata.BackupSource
+import app.binding.DependencyHolder
+import app.blocking.BlockedCallsFactory
+import app.callfilter.ProfileFactory
+import app.callinfo.CallInfoCache
+import app.callinfo.CallInfoLookup
+import calllog4.BelraRelRestorer
+import app.calllog5.CallHistoryModel
+import app.calllog7.CallLogGroupModel
+import app.calllog7.CallLogsCommonModel
+import app.calllog7.LiveDemoCallLogModel
+import app.common.Logger2
+import app.config.ConfigSource
+import app.contacts.lookup.ContactLookup
+import app.contacts10.ContactsSource
+import app.contacts6.ImageCacheHelper
+import app.contactsync.DeviceContactsSyncSource
+import app.config.GoogleDeviceContactsSyncDataSource
+import app.coroutine.CoroutineUtils
+import app.decorator.Decorator
+import app.delegate.DelegatingFactory
+import app.delegatedata.DelegateSource
+import app.di.factory.DependencyFactory
+import app.dialer.util.ColorUtils
+import dialpad.tone.DataSourceFactory
+import app.peldevan.widget.createPeldeVanLazy
+import app.peldevan.widget.createFeatureFlags
+import holders.DisposableHolder
+import app.factory2.PairSource
+import app.factory2.ServiceFactory as FactoryServiceFactory
+import app.feature.SettingModelImpl
+import app.feature.SettingsProvider
+import app.feature.SettingsUriResolver
+import app.feature.SyncCoordinator
+import app.group.data.GroupDataSource
+import app.history.HistoryFactory
+import app.historyconfig.HistoryConfigSource
+import app.historydata.HistoryDataSource
+import app.init.DependencyInit
+import app.lifecycle.ResourceHolder
+import app.listener2.CallLogObserverRegistrar
+import app.lookupresult.LookupResultSource
+import app.misc.MiscHolder
+import app.pairs.PairHolder
+import app.phoneaccount.PhoneAccountStore
+import app.places.factory.ServiceSupplier as PlacesServiceSupplier
+import app.placesdata.PlacesDataSource
+import app.profile.ProfileSource
+import app.provider2.ServiceFactory as ProviderServiceFactory
+import app.providerdata.ProviderDataSource
+import app.providerlist.ProviderListSource
+import app.reflect.DialerHelper
+import app.util.ConstantNames
+import app.resolver2.ResolverSource
+import app.settings.SettingsStore
+import shortcut.ShortcutModel
+import app.shortcutdata.ShortcutDataSource
+import app.sim.ServiceFactory as SimServiceFactory
+import app.sim2.SimModel
+import app.sim3.SimCapacityPolicy
+import app.sim3.SimCardProvider
+import app.sim3.SimCardSource
+import app.sim3.SimContactLimits
+import app.sim3.SimContactModel
+import app.simcapacity.CapacitySource
+import app.simrecords.SimRecordSource
+import app.simservice.SimServiceSource
+import app.simstorage.SimStorageFactory
+import app.simstorage.SimStorageSource
+import app.sync.SyncAttributeReader
+import app.telecom.TelecomDataSource
+import app.tonedata.ToneDataSource
+import util.CommonUtils
+import util.rx.SchedulerSetup
+import app.util3.AppUtils
+import app.util4.ArrayUtils
+import app.util5.ParcelUtils
+import com.bumptech.glide.c_2
+import com.bumptech.glide.d
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import java.util.function.Supplier
+
+/** Creates the dependency registered under [type]. */
+class ServiceSupplier(private val type: Int) : Supplier<Any> {
+    /**
+     * Every call runs the matching branch again and builds a new object; this class keeps no
+     * cache. Any type outside 0..28, negative ones included, falls through to the else branch and
+     * yields a BelraRelRestorer. Some branches resolve other types of this same class through
+     * Decorator.decorate, so renumbering a branch must update those nested ServiceSupplier(n)
+     * references too.
+     */
+    override fun get(): Any = when (type) {
+        // Type 7 builds the GoogleDeviceContactsSyncDataSource. If the decorated result is not a
+        // DeviceContactsSyncSource, the cast throws ClassCastException.
+        0 -> BlockedCallsModule(Decorator.decorate(ServiceSupplier(7)) as DeviceContactsSyncSource)
+        1 -> MiscHolder()
+        2 -> PhoneAccountStore(Logger2.appContext().contentResolver)
+        3 -> AccountSettings(
+            ImageCacheHelper.create(),
+            ColorUtils.createZbFacade()
+        )
+        // Each get() returns a fresh, empty list, so callers never share contents.
+        4 -> ArrayList<Any>()
+        5 -> DependencyHolder(
+            Decorator.decorate(DependencyFactory(17)) as HolderDataSource,
+            CommonUtils.createDecoratedIbService(),
+            ColorUtils.createRdFacade()
+        )
+        // The ResolverSource comes from type 14 of this class.
+        6 -> ResourceHolder(
+            Decorator.decorate(ServiceSupplier(14)) as ResolverSource,
+            d.o(),
+            AppUtils.decorateHaInstance(),
+            createFeatureFlags(),
+            ColorUtils.createZbFacade()
+        )
+        7 -> GoogleDeviceContactsSyncDataSource(Logger2.appContext())
+        8 -> SyncAttributeReader()
+        9 -> SyncCoordinator(
+            Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
+            ArrayUtils.createContentObserverSource(),
+            ConfigSource.instance(),
+            Decorator.decorate(ProfileFactory(7)) as ProfileSource,
+            c_2.m(),
+            SettingsProvider.createSettingModel(),
+            SchedulerSetup.schedulers
+        )
+        10 -> SettingsUriResolver(
+            SettingsStore(),
+            ArrayUtils.createContentObserverSource()
+        )
+        11 -> SettingModelImpl(Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore)
+        12 -> CallHistoryModel(
+            ColorUtils.createPaFacade(),
+            CommonUtils.createDecoratedIbService(),
+            ImageCacheHelper.create(),
+            Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
+            Decorator.decorate(HistoryFactory(4)) as HistoryDataSource,
+            Decorator.decorate(DependencyFactory(6)) as HistoryConfigSource,
+            ColorUtils.createZbFacade(),
+            SettingsProvider.createSettingModel(),
+            ParcelUtils.createZdInstance(),
+            Decorator.decorate(ContactLookup(7)) as LookupResultSource,
+            Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
+            BlockedCallsFactory.createBlockedCallRepository(),
+            AppUtils.decorateHaInstance()
+        )
+        // The GroupDataSource comes from type 18 of this class.
+        13 -> DisposableHolder(Decorator.decorate(ServiceSupplier(18)) as GroupDataSource, AppUtils.decorateHaInstance())
+        14 -> ResolverSource(
+            ConstantNames.contentResolverFor("getContentResolver(...)"),
+            ColorUtils.createRdFacade()
+        )
+        15 -> {
+            val placesData = Decorator.decorate(PlacesServiceSupplier(25)) as PlacesDataSource
+            val settingModel = SettingsProvider.createSettingModel()
+            ArrayUtils.createContentObserverSource()
+            ColorUtils.createGaFacade()
+            val shortcutFacade = ColorUtils.createIaFacade()
+            createFeatureFlags()
+            createPeldeVanLazy()
+            val shortcutData = Decorator.decorate(FactoryServiceFactory(26)) as ShortcutDataSource
+            ColorUtils.createLaFacade()
+            CoroutineUtils.createDeviceCapabilityApi()
+            ShortcutModel(placesData, settingModel, shortcutFacade, shortcutData)
+        }
+        // The CallLogObserverRegistrar comes from type 19, and the SimServiceSource from the sim
+        // ServiceFactory.
+        16 -> CallLogsCommonModel(
+            CommonUtils.createDecoratedIbService(),
+            c_2.m(),
+            BlockedCallsFactory.createBlockedCallRepository(),
+            ColorUtils.createGaFacade(),
+            Decorator.decorate(ProviderServiceFactory(2)) as ProviderListSource,
+            ParcelUtils.createRepository(),
+            SettingsProvider.createSettingModel(),
+            CommonUtils.createDecoratedPeService(),
+            ColorUtils.createZbFacade(),
+            Decorator.decorate(ContactLookup(7)) as LookupResultSource,
+            ColorUtils.createLaFacade(),
+            ArrayUtils.createCarrierInfoHolder(),
+            CommonUtils.createDecoratedTaService(),
+            Decorator.decorate(ServiceSupplier(19)) as CallLogObserverRegistrar,
+            Decorator.decorate(SimServiceFactory(3)) as SimServiceSource
+        )
+        // CscFeatureUtil.isLiveDemo() is checked on every get(), so one instance of this supplier
+        // can return either model class. Callers see only Any and must not assume which one. The
+        // live-demo model takes three more inputs than CallLogGroupModel: a SettingsStore, a
+        // CallInfoCache and a ToneDataSource.
+        17 -> if (CscFeatureUtil.isLiveDemo()) LiveDemoCallLogModel(
+            ColorUtils.createPaFacade(),
+            CommonUtils.createDecoratedIbService(),
+            Decorator.decorate(ContactLookup(6)) as CallInfoLookup,
+            BlockedCallsFactory.createContactListSource(),
+            SettingsProvider.createSettingModel(),
+            c_2.m(),
+            BlockedCallsFactory.createBlockedCallRepository(),
+            ColorUtils.createZbFacade(),
+            ParcelUtils.createZdInstance(),
+            ConfigSource.instance(),
+            Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore,
+            ColorUtils.createLaFacade(),
+            Decorator.decorate(ContactLookup(4)) as CallInfoCache,
+            Decorator.decorate(DataSourceFactory(null, 1)) as ToneDataSource,
+            CoroutineUtils.createDeviceCapabilityApi()
+        ) else CallLogGroupModel(
+            ColorUtils.createPaFacade(),
+            CommonUtils.createDecoratedIbService(),
+            Decorator.decorate(ContactLookup(6)) as CallInfoLookup,
+            BlockedCallsFactory.createContactListSource(),
+            SettingsProvider.createSettingModel(),
+            c_2.m(),
+            BlockedCallsFactory.createBlockedCallRepository(),
+            ColorUtils.createZbFacade(),
+            ParcelUtils.createZdInstance(),
+            ConfigSource.instance(),
+            ColorUtils.createLaFacade(),
+            CoroutineUtils.createDeviceCapabilityApi()
+        )
+        // The same resolver expression is also used by types 14, 19 and 23.
+        18 -> GroupDataSource(ConstantNames.contentResolverFor("getContentResolver(...)"))
+        19 -> CallLogObserverRegistrar(ConstantNames.contentResolverFor("getContentResolver(...)"))
+        20 -> SimModel(
+            ColorUtils.createRdFacade(),
+            ParcelUtils.createQdInstance(),
+            SettingsProvider.createSettingModel(),
+            Decorator.decorate(SimStorageFactory(0)) as SimStorageSource,
+            ParcelUtils.createGcInstance(),
+            ColorUtils.createLaFacade()
+        )
+        // Type 21 of this class is a DelegatingFactory. PlacesServiceSupplier(21), used by types
+        // 11 and 17, belongs to a different supplier class.
+        21 -> DelegatingFactory(Decorator.decorate(DependencyFactory(29)) as DelegateSource)
+        22 -> PairHolder(Decorator.decorate(FactoryServiceFactory(0)) as PairSource)
+        23 -> ContactsSource(ConstantNames.contentResolverFor("getContentResolver(...)"))
+        24 -> TelecomDataSource()
+        25 -> SimCardSource(ColorUtils.createRdFacade())
+        // This needs types 28 and 27. Type 27 itself also resolves 28, so building type 26 reaches
+        // type 28 through both paths.
+        26 -> SimContactLimits(
+            Decorator.decorate(ServiceSupplier(28)) as SimContactModel,
+            Decorator.decorate(ServiceSupplier(27)) as SimCapacityPolicy
+        )
+        27 -> {
+            DependencyInit.create()
+            CommonUtils.createDecoratedPeService()
+            // Type 25 builds a SimCardSource. This cast succeeds only if the decorated result is
+            // also a SimCardProvider.
+            Decorator.decorate(ServiceSupplier(25)) as SimCardProvider
+            Decorator.decorate(SimServiceFactory(13)) as CapacitySource
+            Decorator.decorate(ServiceSupplier(28)) as SimContactModel
+            // Only this new instance is returned. The expressions above it are still evaluated, in
+            // order, each time type 27 is requested.
+            SimCapacityPolicy()
+        }
+        // The SimRecordSource comes from SimStorageFactory(17), while type 20 uses
+        // SimStorageFactory(0) as a SimStorageSource.
+        28 -> SimContactModel(
+            ColorUtils.createRdFacade(),
+            SettingsProvider.createSettingModel(),
+            Decorator.decorate(SimStorageFactory(17)) as SimRecordSource,
+            CommonUtils.createDecoratedPeService(),
+            DialerHelper.createCommonPreferenceModel(),
+            CoroutineUtils.createDeviceCapabilityApi(),
+            CommonUtils.createDecoratedTaService()
+        )
+        else -> BelraRelRestorer(
+            Decorator.decorate(DependencyFactory(24)) as BackupSource,
+            ColorUtils.createRdFacade(),
+            ColorUtils.createPaFacade()
+        )
+    }
+}

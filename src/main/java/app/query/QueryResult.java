@@ -1,0 +1,11 @@
+package app.query;
+
+import app.contactlist.data.ContactsDelegate;
+
+/**
+ * Fields start as null and false until a caller sets them.
+ */
+public final class QueryResult {
+    public ContactsDelegate delegate;
+    public boolean flag;
+}

@@ -1,0 +1,41 @@
+package app.query2;
+
+import app.names.ClassId;
+import app.names.ClassMapping;
+import app.names.Name;
+
+import descriptors.ClassDescriptor;
+
+import java.util.Collection;
+
+/**
+ * Index of entries looked up by identifier or type.
+ */
+public interface SearchIndex {
+
+    /**
+     * Looks up the entry for the given identifier.
+     *
+     * @param id the identifier to look up
+     * @return the descriptor for the entry
+     */
+    ClassDescriptor lookupEntry(ClassId id);
+
+    /**
+     * Lists all indexed items of the given type.
+     *
+     * @param type the type to list
+     * @return the items
+     */
+    Collection listItems(ClassMapping type);
+
+    /**
+     * Tests whether an entry with the given name exists
+     * among the items of the given type.
+     *
+     * @param type the type to search within
+     * @param name the name to search for
+     * @return {@code true} if a matching entry exists
+     */
+    boolean matchesItem(ClassMapping type, Name name);
+}

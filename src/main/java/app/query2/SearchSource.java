@@ -1,0 +1,45 @@
+package app.query2;
+
+import app.names.Name;
+
+import java.util.Collection;
+
+import app.model.SearchCriteria;
+
+/**
+ * Provides collections of entries for a source.
+ */
+public interface SearchSource {
+    /**
+     * Lists the entries of this source.
+     *
+     * @param extraCriteria the criteria
+     * @return the entries
+     */
+    Collection listEntries(SearchCriteria extraCriteria);
+
+    /**
+     * Lists the entries of this source for the given name.
+     *
+     * @param parent the name
+     * @param extraCriteria the criteria
+     * @return the entries
+     */
+    Collection listEntriesFor(Name parent, SearchCriteria extraCriteria);
+
+    /**
+     * Lists the candidate values.
+     *
+     * @param extraCriteria the criteria
+     * @return the candidate values
+     */
+    Collection listCandidates(SearchCriteria extraCriteria);
+
+    /**
+     * Lists the matches.
+     *
+     * @param extraCriteria the criteria
+     * @return the matches
+     */
+    Collection listMatches(SearchCriteria extraCriteria);
+}

@@ -1,0 +1,73 @@
+package app.rallator
+
+import android.content.SharedPreferences
+import app.calllog.DispatchCallable
+import app.calllog.DispatchTask
+import app.callhistory.CardActionListener
+import app.calllog.list.CallLogList
+import app.channel.BufferChannel
+import app.dispatch.ServiceFactory
+import app.observable.Observable
+import app.result.CombinedResult
+
+class PreferenceWrapper(val name: String?) {
+    /**
+     * Every accessor casts lazyPrefs.get() to SharedPreferences, so it must yield one.
+     */
+    val lazyPrefs =
+        ServiceFactory(9, this)
+
+    fun edit2(): CardActionListener = CardActionListener((lazyPrefs.get() as SharedPreferences).edit())
+
+    /**
+     * Each write opens its own editor and applies asynchronously; use edit2 to batch several keys
+     * into one commit.
+     */
+    fun putBoolean2(key: String, value: Boolean) {
+        (lazyPrefs.get() as SharedPreferences).edit().putBoolean(key, value).apply()
+    }
+
+    /**
+     * Value comes before key here and in putLong2, unlike putBoolean2 and remove2.
+     */
+    fun putInt2(value: Int, key: String) {
+        (lazyPrefs.get() as SharedPreferences).edit().putInt(key, value).apply()
+    }
+
+    fun putLong2(value: Long, key: String?) {
+        (lazyPrefs.get() as SharedPreferences).edit().putLong(key, value).apply()
+    }
+
+    fun getBoolean2(key: String, defaultValue: Boolean): Boolean =
+        (lazyPrefs.get() as SharedPreferences).getBoolean(key, defaultValue)
+
+    /**
+     * The default comes before the key here and in getLong2, unlike getBoolean2 and getString3.
+     */
+    fun getInt2(defaultValue: Int, key: String): Int =
+        (lazyPrefs.get() as SharedPreferences).getInt(key, defaultValue)
+
+    fun getLong2(defaultValue: Long, key: String): Long =
+        (lazyPrefs.get() as SharedPreferences).getLong(key, defaultValue)
+
+    fun contains2(key: String): Boolean = (lazyPrefs.get() as SharedPreferences).contains(key)
+
+    fun remove2(key: String?) {
+        (lazyPrefs.get() as SharedPreferences).edit().remove(key).apply()
+    }
+
+    fun observeChanges(): CombinedResult {
+        val channel = BufferChannel()
+        // The same listener feeds both the dispatch callable and the task, so both react to one
+        // registration.
+        val listener = PrefChangeListener(channel, this, 0)
+        val callable = DispatchCallable(this, listener, channel, 11)
+        val capacity = Observable.DEFAULT_CAPACITY
+        val list = CallLogList(2, callable)
+        val task = DispatchTask(29, this, listener)
+        return CombinedResult(list, task, 1)
+    }
+	
+	fun getString3(key: String, defaultValue: String?): String? = (lazyPrefs.get() as SharedPreferences).getString(key, defaultValue)
+
+}

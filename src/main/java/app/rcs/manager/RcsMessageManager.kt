@@ -1,0 +1,158 @@
+package app.rcs.manager
+
+import android.util.Pair
+import app.CscFeatureUtil
+import app.Logger2
+import app.api.ApiListener
+import app.api.SimModel
+import app.capability.CallNumberMatcher
+import cmc.CmcMessageRcsApi
+import cmc.CmcMessageRcsModel
+import app.common.util.DataUsageUtils
+import app.config.CscConfig
+import app.contacts.sync.CmcSetting
+import app.contacts.sync.ManagedSource
+import app.contacts5.PrimaryRepository
+import app.csc.CscSource
+import app.geo.HistorySource
+import app.holder.CmcDataSource
+import app.holder.InstanceInfo
+import app.lifecycle.Disposable
+import app.telephony.TelephonyListener
+import app.telephony.TelephonyModel
+import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterface
+
+class RcsMessageManager(
+    val telephonyModel: TelephonyListener,
+    val notificationFlags: HistorySource,
+    val telephonyFeatureHolder: ApiListener,
+    val capabilityModel: CapabilityModelInterface,
+    val callLogRepository: PrimaryRepository,
+    cscFeatureUtil: CscSource,
+    val cmcMessageRcsApi: CmcMessageRcsApi,
+    val cmcSetting: ManagedSource
+) :
+    Disposable {
+    /**
+     * Reads the CSC flag only on first access; the fallback matcher in isAllRcsCapable uses it as
+     * its last argument.
+     */
+    val enabledFlag: Lazy<Boolean> =
+        DataUsageUtils.createLazy { cscFeatureUtil.isRcsMessageEnabled() }
+
+    /**
+     * An active CMC secondary device takes its mode from the CMC RCS model; every other device
+     * asks the capability model for the voice slot.
+     */
+    fun queryRcsMode(): Pair<Int, Int> {
+        val setting = cmcSetting as CmcSetting
+        return when {
+            setting.isCmcActive() && setting.isSecondaryDevice() -> {
+                val destination = (cmcMessageRcsApi as CmcMessageRcsModel).getCurrentRcsMode()
+                Pair(destination.first, destination.second)
+            }
+
+            else -> {
+                val slotIndex = (telephonyModel as TelephonyModel).getVoiceSlotId()
+                capabilityModel.getRcsMode(slotIndex)
+            }
+        }
+    }
+
+    fun isAllRcsCapable(destination: List<String?>): Boolean {
+        // An empty list or any null entry answers true without matching a single number.
+        if (destination.isEmpty() || destination.contains(null)) {
+            return true
+        }
+
+        val numbers = destination.filterNotNull()
+        val setting = cmcSetting as CmcSetting
+        when {
+            setting.isCmcActive() && setting.isSecondaryDevice() -> {
+                val destinationList = numbers.toTypedArray()
+                val phoneArray = destinationList.copyOf()
+                val rcsModel = cmcMessageRcsApi as CmcMessageRcsModel
+                var capable: Boolean? = null
+                // This path decides only when messaging is on for both devices and a stored
+                // instance is found; otherwise the local SIM and CSC config are used below.
+                if (rcsModel.isMessageOnForBothSdAndPd()) {
+                    // Uses the stored CMC instance settings when available.
+                    val dataSource = rcsModel.dataSource as CmcDataSource
+                    val json = dataSource.preferences.value.getString("instance", null)
+                    val instance = if (json != null) {
+                        dataSource.jsonMapper.value.fromJson(json, InstanceInfo::class.java)
+                    } else {
+                        null
+                    }
+                    val matcher = if (instance != null) {
+                        CallNumberMatcher(
+                            (rcsModel.apiListener as SimModel).getSimInfo(),
+                            instance.mode,
+                            instance.format,
+                            instance.scheme,
+                            instance.domain,
+                            instance.prefix,
+                            instance.suffix,
+                            rcsModel.lineNumberSource.get() != null
+                        )
+                    } else {
+                        null
+                    }
+                    if (matcher != null) {
+                        // A number counts as capable when check returns an empty string, and one
+                        // such number is enough.
+                        capable = phoneArray.any { number -> matcher.check(number).isEmpty() }
+                    }
+                }
+                // Null means the CMC path made no decision, so the local matcher runs.
+                if (capable != null) {
+                    return capable
+                }
+            }
+        }
+
+        val simInfo = (telephonyFeatureHolder as SimModel).getSimInfo()
+        val config = CscFeatureUtil.config as CscConfig
+        val matcher = CallNumberMatcher(
+            simInfo,
+            config.mode,
+            config.format,
+            config.scheme,
+            config.domain,
+            config.prefix,
+            config.suffix,
+            enabledFlag.value
+        )
+
+        // Every number here is non-null, so data holds one result per number.
+        val data = numbers.map { number -> matcher.check(number) }
+        if (data.isNotEmpty()) {
+            return data.any { number -> "" == number }
+        }
+        return false
+    }
+
+    fun isRcsMessageCapable(number: String?): Boolean {
+        Logger2.debug(
+            TAG,
+            "isRcsMessageCapable number : ${number}, slotId : -1"
+        )
+        // Unlike isAllRcsCapable, a null or empty number answers false.
+        if (number.isNullOrEmpty()) {
+            Logger2.error(TAG, "isRcsMessageCapable : Number is empty")
+            return false
+        }
+        // The second value of the RCS mode is passed as the single feature code.
+        val featureCodes = longArrayOf(queryRcsMode().second.toLong())
+        val voiceSlotId = (telephonyModel as TelephonyModel).getVoiceSlotId()
+        // Only the first entry of the returned array is read, matching the one feature code
+        // passed.
+        val capability =
+            capabilityModel.checkCapability(number, 40, featureCodes, voiceSlotId)[0]
+        return (capability == 6 || capability == 12)
+    }
+
+    companion object {
+        private const val TAG: String = "RCS-RcsMessageManager"
+    }
+}

@@ -1,0 +1,83 @@
+package app.recents.widget
+
+import android.text.TextUtils
+import android.text.format.DateFormat
+import android.view.View
+
+import com.samsung.android.dialer.backup.CallLogBNRClientImpl
+import com.samsung.android.stella.sdk.StellaEventLogger
+import com.samsung.android.stella.sdk.StellaSdkClient
+
+import app.blocklist.BlockListDataSource
+import calltypes.CallLogCallTypes
+import cloud.CloudBackupHelper
+import app.common.util.DataUsageUtils
+import contacts.ContactsDataSource
+import coverwidget.CoverScreenWidgetUtils
+import decoration.Decorator
+import app.dispatch.SchedulerSetup
+import mivilor.MiviLorDataSource
+import app.geo.CountryIsoProvider
+import lifecycle.DisposableGroup
+import app.CscFeatureUtil
+import app.Logger2
+import app.rallator.PreferenceWrapper
+import app.projection.ContactProjections
+import tv.ProviderFactory
+import query.ContactQueryProviderFactory
+import settings.DialerSettingDataSource
+import app.support.SupportUtils
+import voicemail.VoicemailNotifier
+
+import java.util.Locale
+
+/**
+ * kind picks which value is produced. Any kind outside 0..28 falls through to the last branch.
+ */
+class ServiceLazyInit(private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        0 -> CallLogCallTypes.create()
+        1 -> DataUsageUtils.createDecoratedFs()
+        // The default locale is read when this runs, so a locale change after that is not
+        // reflected.
+        2 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
+        3 -> CoverScreenWidgetUtils.create()
+        4 -> "whowho".equals(CscFeatureUtil.getFirstCscFeature())
+        5 -> SupportUtils.createBsClient()
+        // Keys 1 and 2 line up with the projections in kind 7: 1 goes with sort_key and 2 with the
+        // alt variants.
+        6 -> mapOf(Pair(2, "sort_key_alt"), Pair(1, "sort_key"))
+        7 -> mapOf(Pair(1, ContactProjections.favoritesProjection), Pair(2, ContactProjections.favoritesAltProjection))
+        8 -> VoicemailNotifier.create()
+        9 -> Logger2.isPackageInstalled("com.sec.android.app.firewall")
+        10 -> {
+            val provider = ProviderFactory(6)
+            Decorator.decorate(provider) as BlockListDataSource
+        }
+        11 -> arrayOf("android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG",
+            "android.permission.CALL_PHONE", "android.permission.READ_CONTACTS",
+            "android.permission.WRITE_CONTACTS", "android.permission.READ_PHONE_STATE",
+            "android.permission.GET_ACCOUNTS")
+        12 -> CloudBackupHelper.getInstance()
+        // Kinds 12 and 13 both ask getInstance, so they yield whatever single instance it returns.
+        13 -> CloudBackupHelper.getInstance()
+        14 -> PreferenceWrapper("clidigits.preferences_name")
+        15 -> StellaSdkClient(Logger2.getAppContext())
+        16 -> StellaEventLogger.getInstance(Logger2.getAppContext())
+        17 -> MiviLorDataSource()
+        // This kind always throws, so reading a value built from it fails every time.
+        18 -> throw IllegalStateException("CompositionLocal LocalLifecycleOwner not present")
+        19 -> Logger2.getAppLocale()
+        20 -> DateFormat.is24HourFormat(Logger2.getAppContext())
+        21 -> (DataUsageUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
+        22 -> SchedulerSetup
+        // Kinds 23 and 27 each build a new DisposableGroup, so they never share one.
+        23 -> DisposableGroup()
+        24 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
+        25 -> Decorator.decorate(ContactQueryProviderFactory(10)) as ContactsDataSource
+        26 -> Decorator.decorate(ProviderFactory(4)) as DialerSettingDataSource
+        27 -> DisposableGroup()
+        28 -> CallLogBNRClientImpl.provideRecentSearchModel()
+        else -> CallLogBNRClientImpl.provideCommonPreferenceModel()
+    }
+}

@@ -1,0 +1,156 @@
+package app.recentsearch
+
+import android.view.View
+import app.common.AppLog
+import app.contacts5.ContactsHelper
+import app.delete.DeleteMode
+import app.dialer.DialerHelper
+import app.dialer.data.PreferenceCallable
+import app.speeddial.async.FunctionAdapter
+import app.util4.ModelNameUtils
+import recentsearch.EmptyValueFactory
+import recentsearch.RecentSearchCallback
+import dialer.recentsearch.RecentSearchListFragment
+import reactive.RxHelper
+import searchdata.RecentSearchDataSource
+import searchdata.RecentSearchQuery
+import java.util.Calendar
+
+class RecentSearchListPresenter(
+    private val recentSearchListView: RecentSearchListFragment,
+    private val dataSource: DialerHelper,
+    private val schedulerProvider: ContactsHelper
+) {
+
+    private val compositeDisposable: ug.a_2
+
+    private val lazyDisposables: Lazy<ug.a_2>
+    private val lazyRecentSearches: Lazy<MutableList<*>>
+
+    private val currentCalendar: Calendar
+    private val tempCalendar: Calendar
+
+    /**
+     * Type 2 caps every query and load at 3 entries; other types use the data source default.
+     */
+    private var searchType = 1 //search type
+    private var deleteMode = DeleteMode.DELETE_NONE //delete type
+
+    val recentSearches: MutableList<*>
+        get() = lazyRecentSearches.value
+
+    var pendingCount = 0
+
+    /**
+     * The disposable holder and the list are built on first access, not here.
+     */
+    init {
+        lazyDisposables = lazy(EmptyValueFactory.emptyResultFactory)
+        lazyRecentSearches = lazy(EmptyValueFactory.emptyListFactory)
+
+        compositeDisposable = ug.a_2(0)
+
+        currentCalendar = Calendar.getInstance()
+        tempCalendar = Calendar.getInstance()
+    }
+
+    fun search(query: String) {
+        // A new search always leaves delete mode.
+        deleteMode = DeleteMode.DELETE_NONE
+
+        val disposableHolder = getDisposables()
+
+        val dataSource = this.dataSource.second as RecentSearchDataSource
+
+        // Queries only when the preference is on, which it is by default; otherwise Dg.f_2.m is
+        // used.
+        val search =
+            if (dataSource.preferences.getBoolean("recent_search_enabled", true))
+                Dg.g_2(
+                    PreferenceCallable(
+                        dataSource,
+                        query,
+                        (if (searchType == 2) 3 else dataSource.defaultSearchCount),
+                        1
+                    )
+                )
+            else
+                Dg.f_2.m
+
+        val callable = RecentSearchCallback(this, 2)
+        val consumer = FunctionAdapter(11, callable)
+        val empty = yg.c_2.c
+
+        val flowableSubscriber = Dg.b_2(consumer, yg.c_2.e, empty)
+
+        search.g(flowableSubscriber)
+        // Kept in the holder so the subscription can be disposed together with the others.
+        disposableHolder.c(flowableSubscriber)
+    }
+
+    fun getDisposables(): ug.a_2 {
+        return lazyDisposables.value
+    }
+
+    fun loadRecentSearches() =
+        run {
+            AppLog.debug(
+                "RecentSearchListPresenter",
+                "loadingData : " + ModelNameUtils.toDialerPlacesName(searchType)
+            )
+
+            val dataSource = this.dataSource.second as RecentSearchDataSource
+
+            val loadCount = if (searchType == 2)
+                3
+            else
+                dataSource.defaultSearchCount
+
+            val fetchSource = Gg.c_2(
+                RecentSearchQuery(dataSource, loadCount, 0),
+                2
+            )
+
+
+            val disposableHolder = getDisposables()
+
+            val wrap = RxHelper.wrap(schedulerProvider, fetchSource)
+
+
+            // Observation moves to the scheduler from ContactsHelper.getOverrideScheduler().
+            val subscribed = wrap.j(
+                ContactsHelper.getOverrideScheduler()
+            )
+
+
+            val callable = RecentSearchCallback(this, 5)
+            val consumer = FunctionAdapter(7, callable)
+            val disposable = Ag.d(consumer, 1, yg.c_2.e)
+
+            subscribed.o(disposable)
+            disposableHolder.c(disposable)
+        }
+
+    fun getRecentSearchCount(): Int {
+        // Reading the size also creates the list if it was never touched.
+        return recentSearches.size
+    }
+
+    fun updateEmptyState() {
+        // The empty check runs only when neither debug nor verbose logging is on.
+        if (!AppLog.isDebugEnabled && !AppLog.isVerbose) {
+            val dataSource = dataSource.second as RecentSearchDataSource
+            val refreshFlow = RxHelper.wrap(schedulerProvider, Gg.c_2(dataSource::checkNotEmpty, 2))
+                .j(ContactsHelper.getOverrideScheduler())
+
+            val callable = RecentSearchCallback(this, 6)
+            val consumer = FunctionAdapter(6, callable)
+            val subscription = refreshFlow.n(consumer)
+
+            getDisposables().c(subscription)
+        } else {
+            // Throws if the footer view does not exist yet.
+            recentSearchListView.footerView!!.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.reflect;
+
+/**
+ * Adds nothing to KCallable.
+ */
+public interface CallableLike extends KCallable {}

@@ -1,0 +1,8 @@
+package app.reflect;
+
+import app.functions.Function0;
+
+/**
+ * A callable that can also be invoked as a Function0.
+ */
+public interface ClassifierLike extends CallableLike, Function0 {}

@@ -1,0 +1,6 @@
+package app.reflect;
+
+/**
+ * Adds nothing to BottomNavigationViewController.
+ */
+public interface ClassifierNamed extends BottomNavigationViewController {}

@@ -1,0 +1,6 @@
+package app.reflect;
+
+/**
+ * Adds nothing to CallableMemberDescriptor.
+ */
+public interface MemberFunction extends CallableMemberDescriptor {}

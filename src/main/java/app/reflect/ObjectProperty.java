@@ -1,0 +1,12 @@
+package app.reflect;
+
+import app.functions.Function1;
+
+public interface ObjectProperty extends CallableLike, Function1 {
+    TypeAliasLike getGetter();
+
+    /**
+     * Reads the property from the given receiver object.
+     */
+    Object get(Object obj);
+}

@@ -1,0 +1,8 @@
+package app.reflect;
+
+import app.functions.Function2;
+
+/**
+ * A function descriptor that can also be used as a Function2.
+ */
+public interface PropertyDescriptor extends SimpleFunctionDescriptor, Function2 {}

@@ -1,0 +1,12 @@
+package app.reflect;
+
+/**
+ * Declaration order fixes ordinal() values, so reordering changes them.
+ */
+public enum Visibility {
+    PUBLIC,
+    PROTECTED,
+    INTERNAL,
+    PRIVATE;
+
+}

@@ -1,0 +1,7 @@
+package app.regex;
+
+/**
+ * Declares nothing of its own; all behaviour comes from TextUtils2.
+ */
+public abstract class AbstractMatcherGroupList extends TextUtils2 {
+}

@@ -1,0 +1,56 @@
+package app.region;
+
+import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace;
+
+import d70.k_2;
+
+import java.util.List;
+
+import p60.a0_2;
+
+import q60.o_2;
+
+import app.Logger2;
+
+import app.rallator.PreferenceData;
+
+import logging.DebugLog;
+
+/**
+ * One callback type for three uses chosen by caseId: 0 filters call log items, 1 matches
+ * preference keys, any other value logs a removal count.
+ */
+public final class FunctionHandler implements k_2 {
+
+    public final int caseId;
+    public final List items;
+
+    public FunctionHandler(int caseId, List items) {
+        this.caseId = caseId;
+        this.items = items;
+    }
+
+    @Override
+    public final Object invoke(Object param) {
+        switch (caseId) {
+        case 0:
+            return FeatureTrace.anyOfBranches(items, (CallLogItemType) param);
+        case 1: {
+            PreferenceData data = (PreferenceData) param;
+            // A null PreferenceData counts as no match instead of throwing.
+            if (data != null) {
+                String key = data.key;
+                if (o_2.y0((Iterable) items, key)) {
+                    Logger2.logInfo("PreferenceModel", key + " onChange notify");
+                    return true;
+                }
+            }
+            return false;
+        }
+        default:
+            // Every caseId other than 0 or 1 lands here, negatives included.
+            DebugLog.logWithValue("removeCallRecords ", items.size(), "CallHistoryPresenter");
+            return a0_2.a;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.rules
+
+import app.dialer.util.ArrayUtils
+import app.resolve.ClassResolver
+import descriptors.ClassDescriptor
+import descriptors.FunctionDescriptor
+import descriptors.TypeTable
+
+abstract class ReturnTypeCheck(s: String,
+
+val expectedType: Function1<TypeTable, ClassDescriptor>) : Check {
+
+    /**
+     * For example, s = "Unit" gives "must return Unit".
+     */
+    final override val description: String = "must return " + s
+
+    /**
+     * The expected type is resolved through the resolver for this function, so the same rule can
+     * yield different classes in different contexts. Return types are compared with ==.
+     */
+    final override fun check(functionDescriptor: FunctionDescriptor): Boolean {
+        return functionDescriptor.returnType == expectedType(ClassResolver.resolverFor(functionDescriptor))
+    }
+
+    final override fun invalidMessage(functionDescriptor: FunctionDescriptor): String {
+        return ArrayUtils.invalidMessage(this, functionDescriptor)
+    }
+}

@@ -1,0 +1,30 @@
+package app.rx;
+
+import app.support.Preconditions;
+
+import rx.core.Observable3;
+import rx.core.Observer;
+import rx.functions.Action;
+import rx.functions.Consumer2;
+import rx.internal.DisposableLambdaObserver;
+
+public final class MappingObservable extends UpstreamObservable
+{
+    public final Consumer2 mapper;
+    public final Action onComplete;
+
+    public MappingObservable(Observable3 upstream, Consumer2 mapper) {
+        super(upstream);
+        this.mapper = mapper;
+        this.onComplete = Preconditions.emptyAction;
+    }
+
+    @Override
+    public void subscribeActual(Observer downstream)
+    {
+        // Each subscription gets its own DisposableLambdaObserver with the shared mapper and an
+        // empty completion action.
+        DisposableLambdaObserver mpo = new DisposableLambdaObserver(downstream, mapper, onComplete);
+        upstream.subscribe(mpo);
+    }
+}

@@ -1,0 +1,36 @@
+package app.savedstate
+
+import android.os.Bundle
+import host.HostActivity
+import java.util.ArrayList
+import java.util.LinkedHashSet
+
+class RegistryStateProvider : CallLogJoiner {
+    // 0: restarter provider holding the classes to restore, 1: provider for a host activity
+    val kind: Int
+    val target: Any
+
+    constructor(registry: StateRegistry) {
+        kind = 0
+        target = LinkedHashSet<String>()
+        // Both fields are set before registering, because saveState reads them.
+        registry.registerProvider("androidx.savedstate.Restarter", this)
+    }
+
+    constructor(host: HostActivity) {
+        kind = 1
+        target = host
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun saveState(): Bundle = when (kind) {
+        0 -> Bundle().apply {
+            // Bundle stores string lists only as ArrayList, so the set is copied in its insertion
+            // order.
+            putStringArrayList("classes_to_restore", ArrayList(target as LinkedHashSet<String>))
+        }
+        else -> Bundle().also {
+            (target as HostActivity).getDelegate()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.savedstate
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+class VisibilityObserver(val owner: StateRegistry) : LifecycleEventObserver {
+    /**
+     * Only ON_START and ON_STOP change started; every other event leaves it unchanged.
+     */
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_START) {
+            owner.started = true
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            owner.started = false
+        }
+    }
+}

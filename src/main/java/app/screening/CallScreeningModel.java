@@ -1,0 +1,97 @@
+package app.screening;
+
+import android.net.Uri;
+
+import app.AppLogger;
+import app.FactoryKt;
+import app.csc.CscFeatureUtil;
+import app.data.PhoneLookupModel;
+import app.filter.ContactInfo;
+import app.lazy.Lazies;
+import app.lazyvalue.LazyValue;
+import app.calllog10.ProviderFactory;
+import app.settings.SuspendMarker;
+import app.telephony.TelephonyListener;
+import app.telephony.TelephonyModel;
+import app.text.StringBuilderUtils;
+
+import rallator.RallaTorModel;
+
+/**
+ * Reports whether a number belongs to a saved contact. When the feature flag is on, the lookup can
+ * use a URI keyed to the contacts match length.
+ */
+public final class CallScreeningModel {
+    public final RallaTorModel blockList;
+    public final SuspendMarker screeningSettings;
+    public final PhoneLookupModel contactModel;
+    public final TelephonyListener callLogModel;
+    public final LazyValue lazy; // lazily created from ProviderFactory(13)
+
+    public CallScreeningModel(
+            final SuspendMarker screeningSettings,
+            final RallaTorModel blockList,
+            final PhoneLookupModel contactModel,
+            final TelephonyListener callLogModel) {
+
+        this.screeningSettings = screeningSettings;
+        this.blockList = blockList;
+        this.contactModel = contactModel;
+        this.callLogModel = callLogModel;
+        lazy = Lazies.create(new ProviderFactory(13));
+    }
+
+    /**
+     * Returns true only when the lookup yields a ContactInfo with a nonzero contactId. A null
+     * result counts as not saved.
+     */
+    public final boolean isContactSavedNumber(String number) {
+        boolean isDynCallerIdMatchingDigitWithAutoSIMEnabled =
+                ((CscFeatureUtil)
+                        FactoryKt.cscFeatureSource).dynCallerIdMatchingDigitWithAutoSim;
+
+        Uri phoneLookupEnterpriseUri = null;
+        // With the flag off the URI stays null, so getDataViaPhoneNumber receives no override URI.
+        if (isDynCallerIdMatchingDigitWithAutoSIMEnabled) {
+            TelephonyModel telephonyModel =
+                (TelephonyModel) this.callLogModel;
+            int contactsMatchLength = telephonyModel.getContactsMatchLength();
+            // number must not be null when the flag is on, because its length is read before the
+            // digit check.
+            int len = number.length();
+            boolean nullOrNoDigits = telephonyModel.isNullOrNoDigits(number);
+            // The custom URI is built only for numbers longer than the match length that contain
+            // digits. For example, match length 8 and a 10-character number give
+            // ".../phone_lookup_n_enterprise/8".
+            if (len > contactsMatchLength && !nullOrNoDigits) {
+                phoneLookupEnterpriseUri = Uri.parse("content://com.android.contacts/phone_lookup_n_enterprise").buildUpon().appendEncodedPath(String.valueOf(contactsMatchLength)).build();
+            }
+            AppLogger.info(
+                    "CallScreeningModel",
+                    StringBuilderUtils.appendWithInt(
+                                    contactsMatchLength,
+                                    "updateCallLogViaContact ltn ",
+                                            number,
+                                    " ",
+                                    " ")
+                            .append(len)
+                            .append(" ")
+                            .append(phoneLookupEnterpriseUri)
+                            .toString());
+        }
+        ContactInfo result =
+                contactModel.getDataViaPhoneNumber(
+                        number,
+                        -1L,
+                        -1
+                        , phoneLookupEnterpriseUri
+                        );
+        boolean exists = false;
+        // A contactId of 0 is treated the same as no contact.
+        if ((result != null) && result.contactId != 0L) {
+            exists = true;
+        }
+        AppLogger.info("CallScreeningModel", "isContactSavedNumber " + number + ", " + exists);
+        return exists;
+    }
+}

@@ -1,0 +1,35 @@
+package app.search;
+
+import com.samsung.android.dialtacts.common.widget.ContactSearchView;
+
+import app.delegate.FileWriterState;
+
+import app.calllog8.l0_2;
+
+import w50.x_2;
+
+public final class SearchViewQueryListener implements l50.f_2, l0_2 {
+    public final ContactSearchView searchView;
+
+    public SearchViewQueryListener(ContactSearchView searchView) {
+        this.searchView = searchView;
+    }
+
+    /**
+     * Installs a listener that forwards query text to input. It then gives input.b a disposable
+     * wrapping a cancel action that clears that listener again.
+     */
+    @Override
+    public void h(x_2 input) {
+        int ignored = ContactSearchView.DEFAULT_VALUE;
+        ContactSearchView view = this.searchView;
+        view.setOnQueryTextListener(new FileWriterState(8, input, view, false));
+
+        SearchViewCancelListener cancelListener = new SearchViewCancelListener(view);
+        n50.c_2 disposable = new n50.c_2(1, cancelListener);
+        n50.c_2 target = input.b;
+        // This throws NullPointerException if input.b is null, before anything is handed to it.
+        target.getClass();
+        r50.b_2.d(target, disposable);
+    }
+}

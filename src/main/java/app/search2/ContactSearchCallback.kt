@@ -1,0 +1,83 @@
+package app.search2
+
+import android.app.SearchableInfo
+import android.util.Log
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.E_2
+import app.common.Logger2
+import app.common.util.SharedUtils
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
+import disposal.DisposableUtils
+import pm.PackageVersions
+
+/**
+ * One class serves three callbacks, picked by kind: 0 takes a loaded SearchableInfo, 1 takes a
+ * failure, and any other kind takes a query string. Passing the wrong type for the kind throws
+ * ClassCastException.
+ */
+class ContactSearchCallback(private val searchView: ContactSearchView,
+                            private val kind: Int) : (Any) -> Unit {
+    override fun invoke(value: Any) {
+        when (kind) {
+            0 -> {
+                val info = value as SearchableInfo
+                Logger2.debug("ContactSearchView", "onSearchableInfoLoaded")
+                // IME options and input type are saved before setSearchableInfo and OR-ed back
+                // after it, so flags from before and after that call are both kept.
+                searchView.savedSearchMode = searchView.imeOptions
+                searchView.savedQueryMode = searchView.inputType
+                val voiceSearchEnabled = searchView.supportHoneyVoiceSearch
+                // Below this platform level v0 is left as it was and nothing is posted.
+                if (SharedUtils.getSemPlatformInt() < 110100) {
+                    Log.w("SearchView", "seslSetSviEnabled: SEP Version is not supported")
+                } else {
+                    searchView.v0 = voiceSearchEnabled
+                    if (voiceSearchEnabled) {
+                        try {
+                            val voiceAgentInfo = searchView.context.packageManager.getPackageInfo(
+                                SearchView.B0,
+                                0
+                            )
+                            // A null package info becomes -1, which fails the version check, so v0
+                            // is cleared.
+                            val voiceAgentVersion = voiceAgentInfo?.let { PackageVersions.getLongVersionCode(it) } ?: -1L
+                            if (voiceAgentVersion < 220002001L) {
+                                Log.w("SearchView", "seslSetSviEnabled: not supported SVI version")
+                                searchView.v0 = false
+                            }
+                            if (!searchView.o()) {
+                                Log.w("SearchView", "seslSetSviEnabled: not supported system locale")
+                                searchView.v0 = false
+                            }
+                        } catch (e: Exception) {
+                            Log.w("SearchView", "Exception " + e)
+                            searchView.v0 = false
+                        }
+                    }
+                    // Posted once v0 is settled, whether or not the checks passed.
+                    searchView.post(
+                        E_2(
+                            20,
+                            searchView
+                        )
+                    )
+                }
+                searchView.setSearchableInfo(info)
+                searchView.imeOptions = searchView.imeOptions or searchView.savedSearchMode
+                searchView.inputType = searchView.inputType or searchView.savedQueryMode
+                // Disposed on both success and failure, so the subscription must still be set
+                // here, or the non-null assertion throws.
+                DisposableUtils.dispose(searchView.contactSubscription!!)
+            }
+            1 -> {
+                val e = value as Throwable
+                DisposableUtils.dispose(searchView.contactSubscription!!)
+                Logger2.error("ContactSearchView", e.message)
+            }
+            else -> {
+                val keyword = value as String
+                searchView.queryTextDebounceListener!!.onQueryTextChanged(keyword)
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.search2;
+
+import com.samsung.android.os.SemDvfsManager;
+
+import app.AppContext;
+
+public abstract class DvfsBoost {
+    public static void applyHint() {
+        // The hint is set only when a manager exists and reports support for it. Otherwise nothing
+        // happens.
+        SemDvfsManager dvfsManager = DvfsHelper.dvfsManager;
+        if (dvfsManager != null && dvfsManager.checkHintSupported(9999)) {
+            AppContext.logDebug("Utils-DVFSHelperUtils", "setHint");
+            dvfsManager.setHint(9999);
+        }
+    }
+
+    public static void boostForDialPad() {
+        // With no manager this does nothing, so callers need no null check.
+        SemDvfsManager dvfsManager = DvfsHelper.dvfsManager;
+        if (dvfsManager != null) {
+            AppContext.logDebug("Utils-DVFSHelperUtils", "doBoostForDialPad");
+            dvfsManager.acquire();
+        }
+    }
+}

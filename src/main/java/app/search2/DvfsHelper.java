@@ -1,0 +1,18 @@
+package app.search2;
+
+import com.samsung.android.os.SemDvfsManager;
+
+import app.AppContext;
+
+public abstract class DvfsHelper {
+    /**
+     * Must stay declared above the static block, because applyHint reads this field while the
+     * class is still initializing.
+     */
+    public static final SemDvfsManager dvfsManager = SemDvfsManager.createInstance(AppContext.getContext());
+
+    static {
+        AppContext.logDebug("Utils-DVFSHelperUtils", "checkDVFSHelper");
+        DvfsBoost.applyHint();
+    }
+}

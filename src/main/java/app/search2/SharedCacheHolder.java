@@ -1,0 +1,10 @@
+package app.search2;
+
+import app.delegate.ContactCard;
+
+public abstract class SharedCacheHolder {
+    /**
+     * Volatile, so a replacement instance becomes visible to all threads at once.
+     */
+    public static volatile ContactCard cache = new ContactCard(15);
+}

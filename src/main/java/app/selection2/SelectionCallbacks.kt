@@ -1,0 +1,316 @@
+package app.selection2
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.location.Location
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import app.app.PhotoLoadResult
+import app.callbacks.ItemSelectionListener
+import app.calllog.picker.CallLogPickerViewManager
+import app.calllog4.CallLogSection
+import app.calllog6.CallLogActionModeManager
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.contacts.photo.BitmapCacheManager
+import app.contacts.photo.CacheEntry
+import app.host.SelectionHost
+import app.nearby.logging.NearbyLogging
+import app.places.GpsLocationListener
+import app.places.PlacesLocationTarget
+import app.places.ui.PlacesAdapter
+import app.search.result.TextBinder
+import dialer.placedetail.RecommendedPlacesPresenter
+import app.util.CollectionHelpers
+import client.Checks
+import com.google.android.gms.location.LocationResult
+import java.lang.ref.SoftReference
+import photorequest.PhotoRequest
+
+/**
+ * Consolidated Callback Implementation.
+ */
+class SelectionCallbacks : TextBinder, SelectionListener, ItemSelectionListener {
+
+    // Selects which of the combined callback behaviours applies.
+    val type: Int
+    var target: Any? = null
+
+    constructor(type: Int) : super() {
+        this.type = type
+    }
+
+    constructor(type: Int, target: Any?) : super() {
+        this.type = type
+        this.target = target
+    }
+
+    /**
+     * This constructor always uses type 8 and checks that the host is not null.
+     */
+    constructor(target: SelectionHost) : super() {
+        this.type = 8
+        Checks.checkNotNull(target)
+        this.target = target
+    }
+
+    /**
+     * target must hold a LocationResult and listener must be a PlacesLocationTarget. Each call
+     * builds a fresh GpsLocationListener from the listener's source and type.
+     */
+    override fun notifyListener(listener: Any) {
+        val original = listener as PlacesLocationTarget
+        val wrapped = target as LocationResult
+        Logger2.info("PlacesLocationGpsDataSource", "onLocationChanged from fused provider")
+        val locationListener = GpsLocationListener(original.source, original.type)
+        // Deliver the most recent location, or null when the result holds none.
+        val locations = wrapped.locations
+        val location: Location? = if (locations.size == 0) null else locations[locations.size - 1]
+        locationListener.accept(location)
+    }
+
+    /**
+     * Type 3 expects a CallLogActionModeManager target. Every other type is treated as a
+     * CallLogPickerViewManager, so a mismatched target throws ClassCastException.
+     */
+    override fun onSelectionStarted() {
+        when (type) {
+            3 -> (target as CallLogActionModeManager).pendingItems.clear()
+            else -> {
+                Logger2.info("CallLogPickerViewManager", "onLongPressMultiSelectionStarted")
+                (target as CallLogPickerViewManager).selectedNumbers.clear()
+            }
+        }
+    }
+
+    override fun bindExtras(key: String, extras: Map<*, *>) {}
+
+    override fun bindText(view: TextView, text: String) {
+        val adapter = target as PlacesAdapter
+        // Nothing is reloaded when the adapter has no primary presenter.
+        val fragment = adapter.primaryPresenter ?: return
+        val presenter = fragment.presenter as RecommendedPlacesPresenter
+        // Only these two texts send a log event; any other text sends none.
+        when {
+            "no_response_server".equals(text) -> NearbyLogging.sendLog(1017)
+            "no_response_network".equals(text) -> NearbyLogging.sendLog(1016)
+        }
+        val fetcher = presenter.placeFetcher
+        // A missing location permission only shows a toast; the reload below still runs.
+        if (!fetcher.hasLocationPermission()) {
+            val view2 = presenter.view
+            Toast.makeText(view2.H(), view2.M().getString(2131952696), Toast.LENGTH_SHORT).show()
+        }
+        // The flag, the location reset and the page size of 20 are all set before loadInto runs.
+        presenter.loaded = true
+        fetcher.resetLocation()
+        presenter.pageSize = 20
+        presenter.loadInto(view)
+    }
+
+    fun loadCachedPhoto(request: PhotoRequest): PhotoLoadResult {
+        Logger2.debug("MemoryCache", "loadCachedPhoto - photoRequest : $request")
+        val target = target as BitmapCacheManager
+        val cacheEntry = target.dataCache.get(request.sortKey) as CacheEntry?
+        if (cacheEntry == null) {
+            return PhotoLoadResult(null, null, false, 1)
+        }
+        if (cacheEntry.data == null) {
+            return PhotoLoadResult(null, cacheEntry.uri, cacheEntry.valid, 1)
+        }
+        // The result type is 1 when the entry has no URI, 2 for a contact entry and 3 otherwise. A
+        // missing entry, or one without data, always reports 1.
+        val type = when {
+            cacheEntry.uri == null -> 1
+            cacheEntry.isContact -> 2
+            else -> 3
+        }
+        // This marks the shared cache entry itself invalid, so later loads of the same sortKey
+        // also see valid as false.
+        if (request.animationRequested && type == 1) {
+            cacheEntry.valid = false
+        }
+        var bitmap: Bitmap? = cacheEntry.bitmapRef?.get() as Bitmap?
+        if (bitmap == null) {
+            // Entries with 8192 bytes or more of data are not decoded here. They come back with no
+            // bitmap and with valid set to false.
+            if (cacheEntry.data!!.size >= 8192) {
+                return PhotoLoadResult(null, cacheEntry.uri, false, type)
+            }
+            decodeBitmap(cacheEntry)
+            bitmap = cacheEntry.bitmap
+            if (bitmap == null) {
+                return PhotoLoadResult(null, cacheEntry.uri, false, type)
+            }
+        }
+        val targetHost = target as BitmapCacheManager
+        val sortKey = request.sortKey
+        // For example, with maxSize() of 6,000,000, a bitmap whose byteCount is 1,000,000 or more
+        // is returned but not put into the cache.
+        val bitmapCache = targetHost.bitmapCache
+        // Only bitmaps smaller than a sixth of the cache are kept in it.
+        if (bitmap.byteCount < bitmapCache.maxSize() / 6) {
+            bitmapCache.put(sortKey, bitmap)
+        }
+        // This drops the entry's strong reference. Afterwards the entry reaches the bitmap only
+        // through bitmapRef, which the garbage collector may clear.
+        cacheEntry.bitmap = null
+        return PhotoLoadResult(bitmap, cacheEntry.uri, cacheEntry.valid, type)
+    }
+
+    override fun onItemSelected(recyclerView: RecyclerView, view: View, itemIndex: Int, duration: Long) {
+        when (type) {
+            3 -> {
+                LogHelper.appendAndLog(
+                    StringBuilder("onItemSelected position:").append(itemIndex).append(" id:"),
+                    duration,
+                    "CallLogActionModeManager"
+                )
+                // Negative indices, such as RecyclerView.NO_POSITION, are ignored.
+                if (itemIndex >= 0) {
+                    val manager = target as CallLogActionModeManager
+                    // The item at pendingHeight is never toggled.
+                    if (itemIndex != manager.pendingHeight) {
+                        val item = manager.adapter.dataSource.getItem(itemIndex)
+                        if (item != null && item.callLog) {
+                            if (manager.pendingItems.size > 0 && manager.pendingItems.contains(itemIndex)) {
+                                val arrayList = manager.pendingItems
+                                // removeAt with indexOf removes the element equal to itemIndex,
+                                // not the element stored at position itemIndex.
+                                arrayList.removeAt(arrayList.indexOf(itemIndex))
+                                manager.setItemSelected(itemIndex, false)
+                            } else {
+                                manager.pendingItems.add(itemIndex)
+                                manager.setItemSelected(itemIndex, true)
+                            }
+                            // Invalidating the action mode makes it prepare its menu again for the
+                            // changed selection.
+                            val actionMode = manager.actionMode
+                            if (actionMode != null) {
+                                actionMode.invalidate()
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                if (itemIndex >= 0) {
+                    val manager = target as CallLogPickerViewManager
+                    if (itemIndex != manager.selectedPosition) {
+                        val item = manager.callLogAdapter.dataSource.getItem(itemIndex)
+                        if (item != null && item.callLog) {
+                            val numbers = manager.selectedNumbers
+                            if (numbers.contains(itemIndex)) {
+                                numbers.remove(itemIndex)
+                                manager.toggleSelection(itemIndex, false)
+                            } else {
+                                numbers.add(itemIndex)
+                                manager.toggleSelection(itemIndex, true)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onSelectionEnded(x: Int, y: Int) {
+        when (type) {
+            3 -> {
+                val callLogActionModeManager = target as CallLogActionModeManager
+                val isPendingActionMode = callLogActionModeManager.isPendingActionMode
+                val applicationContext = callLogActionModeManager.context
+                // Action mode starts only when one is pending. The large-screen handling below
+                // runs either way.
+                if (isPendingActionMode) {
+                    Logger2.info("CallLogActionModeManager", "onLongPressMultiSelectionEnded")
+                    callLogActionModeManager.startActionMode(applicationContext as Activity)
+                }
+                val deviceSpec = DeviceSpecHolder.spec
+                if (deviceSpec.isLargeScreen) {
+                    val childAt = callLogActionModeManager.recyclerView.M(x, y)
+                    if (childAt == null) {
+                        Logger2.info("CallLogActionModeManager", "view is null")
+                    } else {
+                        var position = RecyclerView.a0(childAt)
+                        val adapter = callLogActionModeManager.adapter
+                        val item = adapter.dataSource.getItem(position)
+                        if (item == null) {
+                            // When no item exists at the touched position, the selection falls
+                            // back to an entry of pendingItems, or to 0 when nothing is pending.
+                            if (callLogActionModeManager.pendingItems.size > 0) {
+                                position = (CollectionHelpers.listElement(callLogActionModeManager.pendingItems, 1) as Number).toInt()
+                            } else {
+                                position = 0
+                            }
+                        } else {
+                            if (item.header) {
+                                // Move onto a marked neighbour of the header, if there is one.
+                                val nextPosition = position + 1
+                                val nextItem = adapter.dataSource.getItem(nextPosition)
+                                // The following item is tried before the preceding one.
+                                when {
+                                    nextItem != null && nextItem.marked -> position = nextPosition
+                                    else -> {
+                                        val previousItem = adapter.dataSource.getItem(position - 1)
+                                        if (previousItem != null && previousItem.marked) {
+                                            position--
+                                        }
+                                    }
+                                }
+                            } else if (CallLogSection.SMART_TIP == item.viewType) {
+                                return
+                            }
+                        }
+                        adapter.selectedPosition = position
+                        val smartTipData = adapter.dataSource.getData(position)
+                        if (smartTipData != null) {
+                            smartTipData.isActionMode = adapter.isSelectMode
+                            // The presenter is notified only on tablet UI, but the action mode
+                            // flag is copied on every large screen.
+                            if (deviceSpec.isTabletUi(applicationContext)) {
+                                callLogActionModeManager.presenter.onAction(60, smartTipData, null)
+                            }
+                        }
+                    }
+                }
+            }
+            else -> Logger2.info("CallLogPickerViewManager", "onLongPressMultiSelectionEnded")
+        }
+    }
+
+    companion object {
+        fun decodeBitmap(cacheEntry: CacheEntry) {
+            // Null or empty data leaves the entry untouched.
+            val data = cacheEntry.data ?: return
+            if (data.isEmpty()) {
+                return
+            }
+            // A decode with null options is full resolution and is recorded as sampleSize 1. Only
+            // then is the soft-referenced bitmap reused instead of decoding again.
+            if (1 == cacheEntry.sampleSize) {
+                val softReference = cacheEntry.bitmapRef
+                if (softReference != null) {
+                    cacheEntry.bitmap = softReference.get() as Bitmap?
+                    if (cacheEntry.bitmap != null) {
+                        return
+                    }
+                }
+            }
+            // decodeByteArray returns null for bytes it cannot decode, which leaves bitmap null.
+            // An OutOfMemoryError is caught and also leaves bitmap unset, so loadCachedPhoto then
+            // returns no bitmap.
+            try {
+                val decodeByteArray = BitmapFactory.decodeByteArray(data, 0, data.size, null)
+                cacheEntry.sampleSize = 1
+                cacheEntry.bitmap = decodeByteArray
+                cacheEntry.bitmapRef = SoftReference(decodeByteArray)
+            } catch (outOfMemoryError: OutOfMemoryError) {
+                outOfMemoryError.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.session
+
+import Ai.C_2
+import androidx.glance.session.SessionWorker
+
+suspend fun SessionScope.runSession(launcher: SessionWorker): Any? {
+    val context = launcher.m
+    val errorProcessor = ErrorProcessor(null, this, launcher)
+    val messageProcessor = MessageProcessor(null, this, launcher)
+    // The result comes straight from C_2.g, given a CallModel holding both processors.
+    return C_2.g(
+        CallModel(
+            context,
+            messageProcessor,
+            errorProcessor,
+            null
+        )
+    )
+}

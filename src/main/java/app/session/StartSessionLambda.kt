@@ -1,0 +1,9 @@
+package app.session
+
+import androidx.glance.session.SessionWorker
+
+suspend fun startSession(sessionWorker: SessionWorker) {
+    val mutexRunner = sessionWorker.v as MutexRunner
+    // Init runs under the runner's mutex, which is released even when init throws.
+    mutexRunner.withLock { runSessionInit() }
+}

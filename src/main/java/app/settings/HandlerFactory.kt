@@ -1,0 +1,19 @@
+package app.settings
+
+import contacts.ContactsHandler
+import decorator.Decorator
+
+abstract class HandlerFactory {
+    companion object {
+        /**
+         * The getter builds and decorates a new ContactsHandler on every read.
+         */
+        val createHandler: SuspendMarker
+            get() = Decorator.decorate<Any, ContactsHandler>(ContactsHandler(10)) as SuspendMarker
+
+        /**
+         * One shared mutable array, so a write is seen by every reader.
+         */
+        val defaultIndexPair = intArrayOf(-1, -1)
+    }
+}

@@ -1,0 +1,16 @@
+package app.settings
+
+import app.contacts.prefs.PreferencesName
+
+/**
+ * Supplies the [PreferencesName] "clidigits.preferences_name".
+ */
+object PreferencesNameProvider : () -> (PreferencesName) {
+
+    /**
+     * Each call builds a new PreferencesName with the same fixed name.
+     */
+    override fun invoke(): PreferencesName {
+        return PreferencesName(name = "clidigits.preferences_name")
+    }
+}

@@ -1,0 +1,334 @@
+package app.settings
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.provider.Settings
+import app.CscFeatureUtil
+import app.FloatingFeatureUtil
+import app.Logger2
+import contactdetail2.CallbackAdapter
+import dialer.contacts.MultiCallback
+import app.callsettings.CallSettingsFeatureKey
+import app.datasource2.CscFeatureSource
+import app.di.LazyProviders
+import app.dialer.dispatch.DispatchConsumer
+import app.dialer.dispatch.EventReceiver
+import app.dialer.dispatch.RegisterReceiverTask
+import app.dialer.dispatch.SubjectAction
+import app.dialer.dispatch.UnregisterReceiverAction
+import app.dialer.dispatch.UriKey
+import app.flow.DefaultInterpolators
+import app.flow.EmptyFlow
+import app.flow.IconResource
+import app.functions.MultiFunction
+import app.log.DebugLog
+import app.resources.ResourcesHolder
+import app.store.SettingsStore
+import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
+import com.samsung.android.dialer.R
+import coroutine.contacts.MultiStateCoroutine
+import java.util.regex.Pattern
+
+/**
+ * Reads device settings through mStore's content resolver. Most flags count only a stored 1 as on,
+ * so a missing key falls back to the default passed to getInt.
+ */
+class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
+
+    /**
+     * Evaluated once per instance. isVoicePhishingDetectionEnabled sees this snapshot, while
+     * isThirdPartyOptionsShown asks CscFeatureUtil again on every read.
+     */
+    private val mEnabled = CscFeatureUtil.isOpStyle1()
+    /**
+     * Each provider is resolved on its get() call. Every member here casts the result to the
+     * concrete type it expects.
+     */
+    private val mProvider = LazyProviders.create(MultiCallback(25))
+    private val mResources = LazyProviders.create(MultiCallback(26))
+
+    val isAirplaneModeOn: Boolean
+        get() = Settings.Global.getInt(mStore.contentResolver, "airplane_mode_on", 0) == 1
+    val isShopDemo: Boolean
+        get() = Settings.Secure.getInt(mStore.contentResolver, "shopdemo", 0) == 1
+    val isUniversalSwitchEnabled: Boolean
+        get() {
+            val matches: Boolean
+            val services = Settings.Secure.getString(mStore.contentResolver, "enabled_accessibility_services")
+            // A missing setting means no accessibility service is enabled, so the switch counts as
+            // off.
+            if (services == null) {
+                matches = false
+            } else {
+                // (?i) ignores case, and the surrounding .* lets the service sit anywhere in the
+                // enabled-services list.
+                matches = Pattern.compile("(?i).*com.samsung.accessibility/*.universalswitch.UniversalSwitchService.*").matcher(services)
+                    .matches()
+            }
+            DebugLog.logBoolean("isUniversalSwitchEnabled : ret = ", "SettingModel", matches)
+            return matches
+        }
+    val isUnifiedCallLogEnabled: Boolean
+        get() = if (Settings.Global.getInt(mStore.contentResolver, "unified_call_log_enabled", 1) == 1) {
+            true
+        } else {
+            false
+        }
+
+    fun loadByName(settingName: String) = w50.r1_2(
+        (mProvider.get() as SettingsRepositoryImpl).observeSetting(settingName),
+        CallbackAdapter(26, MultiFunction(28)),
+        0
+    )
+
+    fun observeActions(vararg action: String): l50.e_2<*> {
+        val repository = mProvider.get() as SettingsRepositoryImpl
+        val dataSource = repository.dataSource
+        val subject = n60.h_2<Intent>()
+        val receiver = EventReceiver(subject, 0)
+        val filter = IntentFilter()
+        for (name in action) {
+            filter.addAction(name)
+        }
+        // The receiver is registered on subscription and unregistered again when the stream ends
+        val registerTask = RegisterReceiverTask(dataSource, receiver, filter, action, 1)
+        val registerConsumer = DispatchConsumer(0, registerTask)
+        val registered = z50.g_2(subject, registerConsumer, 1)
+        val unregisterAction = UnregisterReceiverAction(dataSource, receiver)
+        val withUnregister = z50.e_2(registered, unregisterAction, 0)
+        val subjectAction = SubjectAction(subject, 0)
+        val subjectConsumer = DispatchConsumer(1, subjectAction)
+        return z50.g_2(withUnregister, subjectConsumer, 0).j(5)
+    }
+
+    fun getDateFormat(): DefaultInterpolators {
+        val repository = mProvider.get() as SettingsRepositoryImpl
+        val dateFormatUri =
+            repository.getSettingUri("DATE_FORMAT")
+
+        return DefaultInterpolators(
+            5,
+            if (dateFormatUri == null) {
+                EmptyFlow
+            } else {
+                val key = UriKey(
+                    dateFormatUri,
+                    "DATE_FORMAT"
+                )
+                IconResource.build(
+                    MultiStateCoroutine(
+                        repository.dataSource,
+                        key,
+                        null,
+                        2
+                    )
+                )
+            }
+        )
+    }
+
+    fun isShowMessageLogs(): Boolean {
+        return Settings.System.getInt(mStore.contentResolver, "show_message_logs", 0) == 1
+    }
+
+    fun isSwipeToCall(): Boolean {
+        // Reading with two different defaults tells whether a value has been stored
+        val swipe = Settings.Global.getInt(mStore.contentResolver, "swipe_to_call_message", 0)
+        // Both reads agree only when a value is stored. When they differ, the key is absent and 1
+        // is written for it.
+        if (swipe == Settings.Global.getInt(mStore.contentResolver, "swipe_to_call_message", 1)) {
+            DebugLog.logInt("swipe value was set ", swipe, "SettingModel")
+        } else {
+            Logger2.info("SettingModel", "swipe value was not set ")
+            mStore.putInt(1, "swipe_to_call_message")
+        }
+        // This reads again with default 0, so a write that did not take effect reads as off.
+        if ((Settings.Global.getInt(
+                mStore.contentResolver,
+                "swipe_to_call_message",
+                0
+            ).toLong()) == 1L
+        ) {
+            return true
+        } else {
+            return false
+        }
+    }
+
+    fun isTwoRegister(): Boolean {
+        return Settings.Global.getInt(mStore.contentResolver, "two_register", 0) == 1
+    }
+
+    val assistantMenu: Boolean
+        get() {
+            val isEnabledMenu = Settings.System.getInt(mStore.contentResolver, "assistant_menu", 0) == 1
+            return if (isEnabledMenu) true else false
+        }
+
+    val isOnDeviceVoicemail: Boolean
+        get() = Settings.System.getInt(mStore.contentResolver, "on_device_voicemail", 0) == 1
+
+    val isShowFrequentlyContacted: Boolean
+        get() = Settings.Global.getInt(mStore.contentResolver, "contact_setting_show_frequently_contacted", 0) == 1
+
+    val displayOrder: Int
+        get() {
+            var order: Int
+            // The stored order is used only when config allows it and this is not the messaging
+            // app. Lookup order is the Global key, then the System key, then the resource default
+            // (1 when primary, else 2).
+            if ((mResources.get() as ResourcesHolder).resources.getBoolean(
+                    R.bool.config_display_order_user_changeable,
+                )
+                && !isMessagingApp
+            ) {
+                order =
+                    Settings.Global.getInt(mStore.contentResolver, "contact_setting_display_order", -1)
+                // -1 marks a missing value. A stored -1 also falls through to the next source.
+                if (order == -1) {
+                    order =
+                        Settings.System.getInt(mStore.contentResolver, "android.contacts.DISPLAY_ORDER", -1)
+                    if (order == -1) {
+                        return if ((mResources.get() as ResourcesHolder).resources.getBoolean(R.bool.config_default_display_order_primary)) {
+                            1
+                        } else {
+                            2
+                        }
+                    }
+                }
+                return order
+            }
+            return if ((mResources.get() as ResourcesHolder).resources.getBoolean(R.bool.config_default_display_order_primary)) {
+                1
+            } else {
+                2
+            }
+        }
+
+    val sortOrder: Int
+        get() {
+            var order: Int
+            // Same fallback chain as displayOrder, using the sort-order keys and resources.
+            if ((mResources.get() as ResourcesHolder).resources.getBoolean(R.bool.config_sort_order_user_changeable)
+                && !isMessagingApp) {
+                order = Settings.Global.getInt(mStore.contentResolver, "contact_setting_sort_order", -1)
+                if (order == -1) {
+                    order = Settings.System.getInt(mStore.contentResolver, "android.contacts.SORT_ORDER", -1)
+                    if (order == -1) {
+                        return if ((mResources.get() as ResourcesHolder).resources.getBoolean(R.bool.config_default_sort_order_primary)) {
+                            1
+                        } else {
+                            2
+                        }
+                    }
+                }
+                return order
+            } else {
+                return if ((mResources.get() as ResourcesHolder).resources.getBoolean(R.bool.config_default_sort_order_primary)) {
+                    1
+                } else {
+                    2
+                }
+            }
+        }
+
+    val isSpamCallEnabled: Boolean
+        get() = Settings.Global.getInt(mStore.contentResolver, "spam_call_enable", 0) == 1
+
+    val isCarrierMatched: Boolean
+        get() {
+            // This queries a provider outside mStore. A null cursor means the provider is
+            // unavailable and is treated as not matched.
+            val dataCursor = Logger2.getContext().contentResolver.query(
+                Uri.parse("content://com.samsung.android.carriermatching.stateprovider"),
+                null, null, null, null
+            )
+            if (dataCursor == null) {
+                Logger2.warn("SettingModel", "dataCursor is null")
+                return false
+            } else {
+                // use closes the cursor on every path. An empty cursor counts as state 0, and a
+                // missing "state" column throws.
+                val isState = dataCursor.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        val state = cursor.getInt(cursor.getColumnIndexOrThrow("state"))
+                        Logger2.debug("SettingModel", "dataCursor state = $state")
+                        state
+                    } else {
+                        Logger2.debug("SettingModel", "dataCursor is empty")
+                        0
+                    }
+                }
+                return if (isState == 1) true else false
+            }
+        }
+
+    val smsSimSlot: Int
+        get() = when (val slot = Settings.Global.getInt(mStore.contentResolver, "multi_sim_sms_slot", 0)) {
+            in 0..1 -> slot
+            else -> 0
+        }
+
+    val isVoicePhishingDetectionEnabled: Boolean
+        get() {
+            // Feature support only sets the default. A stored value wins, but mEnabled false
+            // always gives false.
+            val supported = if (CallSettingsFeature.isSupported(
+                    Logger2.getContext(),
+                    CallSettingsFeatureKey.SCAM_DETECTION
+                )
+            ) 1 else 0
+            return mEnabled && Settings.System.getInt(mStore.contentResolver, "voice_phishing_detection", supported) == 1
+        }
+
+    val isKtOllehPhoneEnabled: Boolean
+        get() = Settings.System.getInt(mStore.contentResolver, "kt_ollehphone_enabled", 0) == 1
+
+    fun setVideoCallType(videocallType: Int) {
+        // Types 0 and 1 write to separate keys. Any other value writes nothing.
+        when (videocallType) {
+            0 -> mStore.writeInt(0x0, "videocall_type")
+            1 -> mStore.writeInt(0x0, "videocall_type2")
+        }
+    }
+
+    val isTrashBinEnabled: Boolean
+        get() = FloatingFeatureUtil.isRecycleBinSupported()
+                && Settings.Global.getInt(mStore.contentResolver, "contact_setting_trash_bin_on", 1) == 1
+
+    val isMessageLogsVisible: Boolean
+        get() = Settings.System.getInt(mStore.contentResolver, "show_message_logs", 0) == 1
+
+    val isFavoriteCardView: Boolean
+        get() = Settings.System.getInt(mStore.contentResolver, "is_favorite_card_view", 1) == 1
+
+    val isThirdPartyOptionsShown: Boolean
+        get() {
+            // The default is 1 only when none of the four operator styles apply. A stored value
+            // overrides this.
+            val isOptShown = !CscFeatureUtil.isOpStyle1() && !CscFeatureUtil.isOpStyleJpn()
+                    && !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleCan() && !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleUsa()
+
+            return Settings.Global.getInt(mStore.contentResolver, "show_third_party_options", (if (isOptShown) 1 else 0).toInt()) == 1
+        }
+
+    override fun dispose() {
+        Logger2.info("SettingModel", "dispose")
+    }
+
+    companion object {
+        @JvmStatic
+        val isMessagingApp: Boolean
+            get() {
+                val packageName = Logger2.getContext().packageName
+                DebugLog.logString("packageName : ", packageName, "SettingModel")
+                // A null package name is never treated as the messaging app, and only an exact
+                // name match counts.
+                if (packageName != null) {
+                    return packageName == "com.samsung.android.messaging"
+                }
+                return false
+            }
+    }
+}

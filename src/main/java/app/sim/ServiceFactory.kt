@@ -1,0 +1,373 @@
+package app.sim
+
+import android.provider.Settings
+import app.accountdata.AccountDataSource
+import app.accountsupply.AccountSupplier
+import app.accountsync.AccountSyncModel
+import app.activity.ActivityStatus
+import app.activity.ActivityStatusHolder
+import app.util3.AppUtils
+import app.backup3.QuabeBexFileCopier
+import app.blockedcalls.BlockedCallsModule
+import app.blocking.BlockingModule
+import app.call.block.BlockNumberModel
+import app.callfilter.ProfileFactory
+import app.calllog.FenvoTiaSource
+import app.calllogsupply.CallLogSupplier
+import app.callmodel.CallModel
+import app.calls.settings.CallSettingProviderDataSource
+import app.callsettings.CallSettingsModule
+import app.capability.CapabilityProviderClient
+import app.device2.DeviceCapabilityApi
+import carrier.match.CarrierMatchChecker
+import app.common.Logger2
+import app.contacts8.ContactsSource
+import app.contacts.accounts.AccountTypeLoader
+import app.contacts.accounts.ServiceHolder
+import contacts.rawdata.RawContactDataHelper
+import app.contactsearch.ContactSearchSource
+import app.contacturis.ContactsUris
+import app.contacturis.ContactsUrisImpl
+import app.contextsupply.ContextSupplier
+import app.core.CoreConfigs
+import app.core.CoreProviders
+import app.datasource.DataSourceSupplier
+import app.dependency.Dependencies
+import device.config.DeviceConfigurationModel
+import app.devicehelper.DeviceHelperHolder
+import app.devicemode.DeviceModes
+import app.di.Components
+import app.di.DialerModules
+import app.dialer.util.ColorUtils
+import app.dialerconfig.DialerConfig
+import app.dialersupply.DialerSupplier
+import contacts.search.DialpadSearcher
+import app.dialpad.input.DialpadInputFieldViewManager
+import app.dialpad.model.DialpadModel
+import dialpad.tone.DataSourceFactory
+import dialpad.tone.DialpadToneDataSource
+import app.dialpad.tone.ToneSource
+import app.contract.DuoModelImpl
+import app.favorites.FavoritesModule
+import app.feature.FeatureLifecycle
+import app.feature.FeatureSettings
+import app.feature.SettingsProvider
+import app.filters.FilterSupplier
+import app.filters.NumberFilter
+import app.grouping.CallLogGroupTask
+import app.helpers.Helpers
+import util.CommonUtils
+import app.logging.LogUtils
+import app.modelsupply.ModelSupplier
+import app.placedata.PlaceCache
+import app.placedata.PlaceWebSource
+import app.places2.ContactDetailFlags
+import app.places2.ListDataLoader
+import app.places2.PlaceDetailModel
+import app.places2.PlacesLocationModel
+import app.placesettings.PlaceSettingsStore
+import app.prefs.PrefsModule
+import app.recents.RecentsDataSource
+import app.repository.RepositorySupplier
+import app.search.recent.RecentSearchDataSource
+import app.searchkeywords.SearchKeywordStore
+import app.sim.SimAccountSource
+import app.simcontract.SimContract
+import sim.phonebook.SimInfoDataSource
+import app.simsettings.SimSettingsSource
+import app.rallator.RallaTorDataSource
+import app.rallator.RallaTorDataSource2
+import app.speeddial.SpeedDialSource
+import app.sync.SyncAttributeReader
+import account.AccountSource
+import app.syncsupply.SyncSupplier
+import app.text.TextCompare
+import app.util4.DialpadToneModel
+import app.util4.ModelNameUtils
+import dialpad.tone.ToneDataSource
+import app.userscope.UserScope
+import app.util.Decorator
+import app.widget.WidgetModel
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import java.util.function.Supplier
+
+/**
+ * The type code is fixed at construction and picks the branch in get(); branches that call a
+ * constructor build a new instance on each call.
+ */
+class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
+
+    override fun get(): Any? {
+        // Any type code not listed below, including negative ones, falls through to a
+        // QuabeBexFileCopier.
+        return when (this.type) {
+            0 -> {
+                SimIconSource(
+                    Decorator.decorate(DataSourceSupplier(28)) as ProfileFactory
+                )
+            }
+            1 -> {
+                CommonUtils.createQueryService()
+                val accountTypeProvider = AppUtils.accountTypeProvider()
+                Decorator.decorate(DataSourceSupplier(24)) as RecentsDataSource
+                Decorator.decorate(ModelSupplier(21)) as WidgetModel
+                RawContactDataHelper(accountTypeProvider)
+            }
+            2 -> {
+                val userId = CoreProviders.currentUser().userId()
+                ModelNameUtils.throwIfNullCheck(userId)
+                PlaceDetailModel(
+                    ColorUtils.createServiceTypeFacade(userId).detailSource(),
+                    Decorator.decorate(RepositorySupplier(27)) as PlaceCache,
+                    Decorator.decorate(RepositorySupplier(28)) as PlaceWebSource
+                )
+            }
+            3 -> {
+                // The lazy value is created on first access and must be a PlacesLocationModel, or
+                // the cast throws.
+                Components.componentsLazy.value as PlacesLocationModel
+            }
+            4 -> {
+                DialerModules
+            }
+            5 -> {
+                val userId = CoreProviders.currentUser().userId()
+                ModelNameUtils.throwIfNullCheck(userId)
+                // One facade for the current user supplies all four sources, so they share the
+                // same user scope.
+                val create = ColorUtils.createServiceTypeFacade(userId)
+                val settingsSource = create.settingsSource()
+                val accountSource = create.accountSource()
+                val bookmarkSource = create.bookmarkSource()
+                val dao = create.dao()
+                val b = Decorator.decorate(RepositorySupplier(1)) as PlaceSettingsStore
+                ContactDetailFlags(
+                    userId,
+                    settingsSource,
+                    accountSource,
+                    bookmarkSource,
+                    dao,
+                    b
+                )
+            }
+            6 -> {
+                ListDataLoader(
+                    ColorUtils.createServiceTypeFacade(CoreProviders.currentUser().userId()).listSource()
+                )
+            }
+            7 -> {
+                AccountTypeLoader(
+                    CommonUtils.createQueryService(),
+                    Decorator.decorate(AccountSupplier(14)) as AccountDataSource,
+                    CommonUtils.createPreferenceService(),
+                    CoreProviders.syncController(),
+                    Decorator.decorate(SyncSupplier(8)) as SyncAttributeReader
+                )
+            }
+            8 -> {
+                ServiceHolder
+            }
+            9 -> {
+                // The searcher is built through this factory's own type 10, wrapped by the same
+                // decorator as the other dependencies.
+                val searcher = Decorator.decorate(ServiceFactory(10)) as DialpadSearcher
+                val callLogFacade = ColorUtils.createCallLogFacade()
+                val fenvoTiaSource = Decorator.decorate(CallLogSupplier(6)) as FenvoTiaSource
+                val contactSearchSource = Decorator.decorate(FilterSupplier(2)) as ContactSearchSource
+                val speedDialSource = Decorator.decorate(RepositorySupplier(2)) as SpeedDialSource
+                val settingsProvider = SettingsProvider.getInstance()
+                val favoritesModel = FavoritesModule.favoritesModel()
+                val glideModel = com.bumptech.glide.c_2.m()
+                val dialSettingsFacade = ColorUtils.createDialSettingsFacade()
+                val statusHolder = DeviceModes.statusHolder()
+                val numberSettings = PrefsModule.numberSettings()
+                val voicemailStatus = DeviceModes.voicemailStatus()
+                val dialerConfig = Decorator.decorate(DialerSupplier(16)) as DialerConfig
+                val contactsSettings = CoreProviders.contactsSettings()
+                CommonUtils.createQueryService()
+                DialpadModel(
+                    searcher,
+                    callLogFacade,
+                    fenvoTiaSource,
+                    contactSearchSource,
+                    speedDialSource,
+                    settingsProvider,
+                    favoritesModel,
+                    glideModel,
+                    dialSettingsFacade,
+                    statusHolder,
+                    numberSettings,
+                    voicemailStatus,
+                    dialerConfig,
+                    contactsSettings
+                )
+            }
+            10 -> {
+                DialpadSearcher(Logger2.appContext().contentResolver)
+            }
+            11 -> {
+                val contactsSource = ContactsSource()
+                Helpers.contentResolver("getContentResolver(...)")
+                ColorUtils.createContactsFacade()
+                contactsSource
+            }
+            12 -> {
+                SimAccountSource(
+                    Decorator.decorate(DataSourceSupplier(28)) as ProfileFactory,
+                    ColorUtils.createSimAccountsFacade(),
+                    Decorator.decorate(DataSourceSupplier(4)) as SimSettingsSource,
+                    SimContract(),
+                    CommonUtils.createPreferenceService()
+                )
+            }
+            13 -> {
+                DialpadInputFieldViewManager
+            }
+            14 -> {
+                val accountTypeProvider = AppUtils.accountTypeProvider()
+                val settingsProvider = SettingsProvider.getInstance()
+                val syncAttributeReader = Decorator.decorate(SyncSupplier(8)) as SyncAttributeReader
+                val context = Logger2.appContext()
+                AccountSyncModel(
+                    accountTypeProvider,
+                    settingsProvider,
+                    syncAttributeReader,
+                    Decorator.decorate(ContextSupplier(6, context)) as AccountSource
+                )
+            }
+            15 -> {
+                val settingsProvider = SettingsProvider.getInstance()
+                val model = CoreConfigs.deviceConfiguration() as DeviceConfigurationModel
+                val dap3Enabled = model.isDialerSoundThemeSupported()
+                val store = (settingsProvider as FeatureLifecycle).store
+                // Settings.System.getString returns null when the key has never been written, and
+                // null here disables the sound theme below.
+                val soundTheme = Settings.System.getString(
+                    store.resolver,
+                    "dialer_sound_theme_path",
+                )
+                val systemSound = Settings.System.getString(
+                    store.resolver,
+                    "system_sound",
+                )
+
+                val systemSoundPath: String?
+                if ((model.mHolder as DeviceHelperHolder).systemSoundEnabled.value as Boolean) {
+                    // The names are tried in the order Calm, Fun, Retro; a missing or unmatched
+                    // system sound leaves the path null.
+                    systemSoundPath = if (TextCompare.matches("Calm", systemSound, true)) {
+                        "/system/media/audio/ui/Dial_Calm.ogg"
+                    } else if (TextCompare.matches("Fun", systemSound, true)) {
+                        "/system/media/audio/ui/Dial_Fun.ogg"
+                    } else if (TextCompare.matches("Retro", systemSound, true)) {
+                        "/system/media/audio/ui/Dial_Retro.ogg"
+                    } else {
+                        null
+                    }
+                } else {
+                    systemSoundPath = null
+                }
+                LogUtils.logValue("systemSoundPath : ", systemSoundPath, "DeviceConfigurationModel")
+                // Tone source priority: the sound theme path when the theme is supported and set,
+                // then the system sound file, then the default tone source from type 16.
+                val tone = if (dap3Enabled && soundTheme != null) {
+                    Decorator.decorate(DataSourceFactory(soundTheme, 0)) as ToneSource
+                } else if (systemSoundPath != null) {
+                    Decorator.decorate(DataSourceFactory(systemSoundPath, 0)) as ToneSource
+                } else {
+                    // Reached when no theme applies and system sound is off or unmatched.
+                    Decorator.decorate(ServiceFactory(16)) as ToneSource
+                }
+                val numberFilter = Decorator.decorate(FilterSupplier(0)) as NumberFilter
+                val featureSettings = Decorator.decorate(SyncSupplier(10)) as FeatureSettings
+                DialpadToneModel(
+                    tone,
+                    numberFilter,
+                    settingsProvider,
+                    featureSettings,
+                )
+            }
+            16 -> {
+                DialpadToneDataSource()
+            }
+            17 -> {
+                // The resolver is set before the data source is returned, so callers never receive
+                // it without one.
+                SimInfoDataSource().apply {
+                    resolver = Logger2.appContext().contentResolver
+                }
+            }
+            18 -> {
+                val keywordStore = Decorator.decorate(RepositorySupplier(5)) as SearchKeywordStore
+                val searchSettings = ColorUtils.createSearchSettingsFacade()
+                val searchHistory = UserScope.searchHistory()
+                val dataSource = RecentSearchDataSource()
+                dataSource.keywordStore = keywordStore
+                dataSource.searchSettings = searchSettings
+                dataSource.searchHistory = searchHistory
+                // Dialer and contacts builds report different caller types.
+                if (Logger2.appContext().packageName.contains("dialer")) {
+                    dataSource.callerType = 1
+                } else {
+                    dataSource.callerType = 2
+                }
+                Logger2.info("RecentSearchKeywordModel", "CallerType = " + Helpers.callerTypeName(dataSource.callerType))
+                dataSource
+            }
+            19 -> {
+                CallModel(
+                    CallSettingsModule.callSettings(),
+                    CommonUtils.createPreferenceService(),
+                    ColorUtils.createSimAccountsFacade(),
+                    BlockingModule.blockListSource(),
+                    Decorator.decorate(ModelSupplier(11)) as CarrierMatchChecker,
+                    com.bumptech.glide.c_2.m(),
+                    CallLogGroupTask.newTask(),
+                )
+            }
+            20 -> {
+                ActivityStatus.statusLazy.value as ActivityStatusHolder
+            }
+            21 -> {
+                DuoModelImpl(
+                    Decorator.decorate(ServiceFactory(22)) as DeviceCapabilityApi,
+                    SettingsProvider.getInstance(),
+                    CscFeatureUtil.isDuoVideoCallSupported(),
+                )
+            }
+            22 -> {
+                CapabilityProviderClient(Helpers.contentResolver("getContentResolver(...)"))
+            }
+            23 -> {
+                RallaTorDataSource(Helpers.contentResolver("getContentResolver(...)"))
+            }
+            24 -> {
+                RallaTorDataSource2(Helpers.contentResolver("getContentResolver(...)"))
+            }
+            25 -> {
+                Dependencies(
+                    Decorator.decorate(RepositorySupplier(11)) as ToneDataSource,
+                    Decorator.decorate(FilterSupplier(0)) as NumberFilter,
+                )
+            }
+            26 -> {
+                BlockNumberModel(
+                    Decorator.decorate(DataSourceSupplier(1)) as CallSettingProviderDataSource,
+                    Decorator.decorate(ServiceFactory(23)) as RallaTorDataSource
+                )
+            }
+            27 -> {
+                Decorator.decorate(ServiceFactory(28)) as ContactsUris
+                SettingsProvider.getInstance()
+                CoreProviders.contactsSettings()
+                AppUtils.accountTypeProvider()
+                BlockedCallsModule()
+            }
+            28 -> {
+                Logger2.appContext().contentResolver
+                ContactsUrisImpl()
+            }
+            else -> QuabeBexFileCopier()
+        }
+    }
+}

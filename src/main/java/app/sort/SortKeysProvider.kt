@@ -1,0 +1,63 @@
+package app.sort
+
+import app.collections.hashMapOfPairs
+import app.util.Pair2
+import app.contacts.projection.ContactProjection
+
+/**
+ * Each `kind` picks one fixed lambda that maps integer keys to sort-key data. Every invocation
+ * calls hashMapOfPairs again; nothing is cached here.
+ */
+class SortKeysProvider private constructor(
+        private val kind: Int
+) : Function0<Any> by when (kind) {
+    /**
+     * Key 9 reuses the type-8 columns rather than its own set. Key 10 maps to an empty array, so
+     * it contributes no sort columns.
+     */
+    0 -> ({
+        hashMapOfPairs(
+                Pair2(6, SortKeyColumns.TYPE_6_COLUMNS_A),
+                Pair2(11, SortKeyColumns.TYPE_11_COLUMNS_A),
+                Pair2(8, SortKeyColumns.TYPE_8_COLUMNS_A),
+                Pair2(9, SortKeyColumns.TYPE_8_COLUMNS_A),
+                Pair2(10, arrayOf<String>()))
+    })
+    /**
+     * This has the same keys as kind 0, but each one maps to the B column set.
+     */
+    1 -> ({
+        hashMapOfPairs(
+                Pair2(6, SortKeyColumns.TYPE_6_COLUMNS_B),
+                Pair2(11, SortKeyColumns.TYPE_11_COLUMNS_B),
+                Pair2(8, SortKeyColumns.TYPE_8_COLUMNS_B),
+                Pair2(9, SortKeyColumns.TYPE_8_COLUMNS_B),
+                Pair2(10, arrayOf<String>()))
+    })
+    /**
+     * Keys 1 and 2 line up with kind 3: 1 is the primary projection or "sort_key", and 2 is the
+     * alternative one or "sort_key_alt".
+     */
+    2 -> ({
+        hashMapOfPairs(
+                Pair2(1, ContactProjection.PRIMARY_PROJECTION),
+                Pair2(2, ContactProjection.ALTERNATIVE_PROJECTION))
+    })
+    else -> ({
+        hashMapOfPairs(
+                Pair2(2, "sort_key_alt"),
+                Pair2(1, "sort_key"))
+    })
+}
+{
+    companion object {
+        @JvmField
+        val SORT_KEYS_A = SortKeysProvider(0)
+        @JvmField
+        val SORT_KEYS_B = SortKeysProvider(1)
+        @JvmField
+        val SORT_KEYS_C = SortKeysProvider(2)
+        @JvmField
+        val SORT_KEYS_D = SortKeysProvider(3)
+    }
+}

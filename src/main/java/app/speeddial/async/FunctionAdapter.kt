@@ -1,0 +1,27 @@
+package app.speeddial.async
+
+import callbacks.Consumer2
+import callbacks.RxEmitterCallback
+import functions.Function1
+import reactive.StreamSource
+
+class FunctionAdapter(
+  private val kind: Int,
+  function: Any,
+) : Consumer2,
+  RxEmitterCallback {
+  /**
+   * The cast runs at construction, so an object that is not a Function1 fails at once, not on
+   * first use.
+   */
+  private val function: Function1 = function as Function1
+
+  override fun accept(value: Any?) {
+    function.invoke(value)
+  }
+
+  /**
+   * Throws ClassCastException unless the function returns a StreamSource.
+   */
+  override fun apply(value: Any?): Any = function.invoke(value) as StreamSource
+}

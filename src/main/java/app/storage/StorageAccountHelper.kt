@@ -1,0 +1,266 @@
+package app.storage
+
+import android.os.Handler
+import android.provider.Settings
+import app.callback.CallbackFunction
+import app.common.AppLog
+import contactlist.FunctionConsumer
+import app.contacts.account.AccountEntry
+import app.contacts.accounts.AccountTypeModel
+import app.contacts.list.ContactListDataSource
+import app.contacts.list.FilterRequest
+import app.contacts5.ContactsHelper
+import app.feature.SettingModelImpl
+import app.profile.AppModelSet
+import app.profilecard.holder.StorageFragment
+import app.storageview.StorageNavigator
+import app.text.DebugLog
+import app.util.rx.RxHelper
+import com.samsung.android.dialtacts.model.data.ContactListFilter
+
+class StorageAccountHelper {
+
+    @JvmField
+    var model: Any? = null
+    @JvmField
+    var storageView: Any? = null
+
+    @JvmField
+    var selectedAccount: Any? = null
+    @JvmField
+    var viewMode = 0
+    @JvmField
+    val accounts = ArrayList<AccountEntry>()
+    @JvmField
+    var loadDisposables: Any? = null
+    @JvmField
+    var disposables: Any? = null
+    @JvmField
+    var accountFilters: Any? = null
+
+    @JvmField
+    var loaded = false
+
+    constructor()
+
+    constructor(modelSet: AppModelSet, storageView: StorageNavigator, viewMode: Int) {
+        model = modelSet
+        this.storageView = storageView
+        this.viewMode = viewMode
+        loadDisposables = ug.a_2(0)
+        disposables = ug.a_2(0)
+        accountFilters = HashMap<AccountEntry, Int>()
+    }
+
+    /**
+     * Rebuilds the adapter only when this account has no stored value yet or a different one.
+     * Repeating the same value does nothing.
+     */
+    fun updateFilter(account: AccountEntry, i: Int) {
+        val filter = accountFilters as HashMap<AccountEntry, Int>
+
+        val oldFilter = filter[account]
+        if (oldFilter == null || (i != oldFilter)) {
+            filter[account] = i
+            val fragment = storageView as StorageFragment
+            val adapter = fragment.storageAdapter
+            if (adapter != null) {
+                val list = adapter.entries
+                list.clear()
+                // Entries come from the accounts of the helper held by the adapter's presenter,
+                // not from this instance's own list. groupedNames is cleared before regrouping so
+                // that grouping starts fresh.
+                list.addAll((adapter.presenter.view as StorageAccountHelper).accounts)
+                adapter.groupedNames.clear()
+                adapter.groupEntries(adapter.context, list)
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    /**
+     * The two sentinel account types map straight to filter types -2 and -3 without a lookup. A
+     * null account, or one equal to no loaded entry, falls back to -2.
+     */
+    fun buildFilter(account: AccountEntry?): ContactListFilter {
+        if (account?.accountType == "all_contacts_name") {
+            return ContactListFilter.createFilterWithType(-2)
+        }
+
+        if (account?.accountType == "custom_contacts_name") {
+            return ContactListFilter.createFilterWithType(-3)
+        }
+
+        // Matching uses AccountEntry equality, so the account must equal an entry from the last
+        // loadAllAccounts.
+        val temp = accounts.firstOrNull { it == account }
+        if (temp != null) {
+            return ContactListFilter(
+                temp.accountType,
+                temp.accountName,
+                temp.dataSet
+            ).also { AppLog.info("StorageAccountHelper", "filter = $it") }
+        }
+        AppLog.info("StorageAccountHelper", "not found account")
+        return ContactListFilter.createFilterWithType(-2)
+    }
+
+    /**
+     * Replaces the list with the model's selectable accounts, then re-resolves selectedAccount
+     * against it. refreshSelection reads all[0], so it expects at least one account.
+     */
+    fun loadAllAccounts() {
+        AppLog.info("StorageAccountHelper", "getAllAccount")
+        accounts.clear()
+        val newAccounts = ((model as AppModelSet).accountModel() as AccountTypeModel).getSelectableAccounts()
+        accounts.addAll(newAccounts)
+
+        refreshSelection()
+    }
+
+    fun getModel(): String {
+        return model as String
+    }
+
+    fun isLoaded(): Boolean {
+        return loaded
+    }
+
+    /**
+     * For the custom list, while "is_custom_list_created" is not 1 (a missing setting reads as 0),
+     * no query runs and this account's filter value becomes 0. Otherwise each call starts one
+     * query.
+     */
+    fun loadData(account: AccountEntry) {
+        val modelSet = this.model as AppModelSet
+        if (account.accountType == "custom_contacts_name" && Settings.Global.getInt(
+                ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).settingsHolder.contentResolver,
+                "is_custom_list_created",
+                0
+            ) != 1
+        ) {
+            if (account.accountType == "custom_contacts_name") {
+                updateFilter(account, 0)
+            }
+        } else {
+            val filter = buildFilter(account)
+            val dataSource = (modelSet.dataSourceLazy as Lazy<*>).value as ContactListDataSource
+            // The phone-only restriction applies only in view mode 2. The setting reads as on (1)
+            // when absent.
+            val withPhoneOnly = viewMode == 2 && SettingModelImpl.isOn(
+                Settings.Global.getInt(
+                    ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).settingsHolder.contentResolver,
+                    "only_contact_with_phone",
+                    1
+                )
+            )
+            val single = RxHelper.subscribeOn(
+                Ne.c_2.a,
+                Gg.c_2(FilterRequest(dataSource, filter, withPhoneOnly, 1), 2)
+            )
+                .j(ContactsHelper.getOverrideScheduler())
+            val observer = Ag.d(
+                FunctionConsumer(CallbackFunction(this, 10, account), 17),
+                1,
+                FunctionConsumer(StorageCallback(this, 1), 18)
+            )
+            // The observer is also registered with loadDisposables, on which the listeners call
+            // d() before reloading every account.
+            single.o(observer)
+            (loadDisposables as ug.a_2).c(observer)
+        }
+    }
+
+    fun setAccountList(accounts: ArrayList<AccountEntry>) {
+        accountFilters = accounts
+    }
+
+    /**
+     * Selecting an account also pushes its built filter into the filter manager. Only the hash of
+     * the account text is logged.
+     */
+    fun setSelectedAccount(account: AccountEntry) {
+        selectedAccount = account
+        DebugLog.logValue("$account".hashCode(), "setFilterAndLoadData : mSelectedAccount = ", "StorageAccountHelper")
+        ((this.model as AppModelSet).filterManager()).setFilter(buildFilter(account))
+    }
+
+    fun setKey(value: String) {
+        storageView = value
+    }
+
+    fun setLoaded() {
+        loaded = true
+    }
+
+    fun setModel(value: String) {
+        model = value
+    }
+
+    /**
+     * Derives selectedAccount from the filter manager's current filter. The first entry is the
+     * fallback throughout, and filter type -3 takes the entry pickItem returns for index 1.
+     */
+    fun refreshSelection() {
+        val data = model as AppModelSet
+        AppLog.info(
+            "StorageAccountHelper",
+            "updateSelectedAccount Filter AccountName = " + "${data.filterManager().getFilter().accountName}".hashCode()
+        )
+        AppLog.info("StorageAccountHelper", "updateSelectedAccount Filter filtertype - " + data.filterManager().getFilter().filterType)
+        val frag = data.filterManager().getFilter()
+        val all = accounts
+
+        // -2 is the all-contacts filter, -3 the custom list
+        when (frag.filterType) {
+            -2 -> {
+                selectedAccount = all[0]
+                AppLog.verbose("StorageAccountHelper", "All account mSelectedAccount = " + "$selectedAccount".hashCode())
+            }
+
+            -3 -> {
+                selectedAccount = DebugLog.pickItem(all, 1) as AccountEntry?
+            }
+
+            else -> {
+                val userInfo = all.firstOrNull {
+                    it.accountType == data.filterManager().getFilter().accountType &&
+                        it.accountName == data.filterManager().getFilter().accountName
+                }
+                if (userInfo != null) {
+                    selectedAccount = userInfo
+                    AppLog.verbose("StorageAccountHelper", "newly mSelectedAccount = " + "$userInfo".hashCode())
+                } else {
+                    // An account named by the filter but missing from the list is applied only
+                    // after 350 ms on the current thread's looper. Until then selectedAccount
+                    // keeps its old value, which the check below still examines.
+                    val model = all[0]
+                    Handler().postDelayed({ setSelectedAccount(model) }, 350)
+                }
+            }
+        }
+        // A selection whose name appears in no entry is reset to the first entry, unless the name
+        // is the all-contacts name. A null selection also becomes the first entry.
+        val model = selectedAccount as AccountEntry?
+        if (model != null) {
+            val accountName = model.accountName
+            if ("all_contacts_name" != accountName) {
+                val nameMatching = all.firstOrNull { it.accountName == accountName }
+                if (nameMatching == null) {
+                    selectedAccount = all[0]
+                    AppLog.verbose(
+                        "StorageAccountHelper",
+                        " Oh mSeletec not null, but not presetnt from mAllAcvcounts, so, newly mSelectedAccount = " +
+                            "$selectedAccount".hashCode()
+                    )
+                }
+            }
+        } else {
+            selectedAccount = all[0]
+            AppLog.verbose(
+                "StorageAccountHelper",
+                "Oh mSeletec null, so, newly mSelectedAccount =" + "$selectedAccount".hashCode()
+            )
+        }
+    }
+}

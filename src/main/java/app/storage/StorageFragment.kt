@@ -1,0 +1,298 @@
+package app.storage
+
+import accounts.AccountRepositoryImpl
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.Window
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.ConsumerAdapter
+import com.samsung.android.dialer.R
+import app.contacts.list2.DispatchRunnable
+import common.PickerLauncher
+import contactobserver.ContactObserver
+import contactsutil.CallerActivityType
+import contract.RequestPermissionContract
+import app.dialer.belvero.DialogShowListener
+import errors.ErrorConsumer
+import groupchange.GroupChangeSource
+import groups.GroupRepositoryImpl
+import app.ui4.ObserverFunctionWrapper
+import preferences.PreferenceRepositoryImpl
+import repository.ContactsRepository
+import rxutil.RxUtils
+import schedulers.DefaultSchedulerProvider
+import schedulers.SchedulerProvider
+import simsettings.SimSettingsRepositoryImpl
+import simsettings.SimSettingsSourceImpl
+import util.AppUtils
+import viewmodel.AccountHelperConsumer
+import contacts.storage.StorageViewModel
+import viewmodel.StorageViewModelConsumer
+import java.util.ArrayList
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class StorageFragment : DialogFragmentBase() {
+
+    var anchorId = -1
+    lateinit var storageAdapter: StoragePopupAdapter
+    lateinit var callerActivityType: CallerActivityType
+    var pickerLauncher: PickerLauncher? = null
+    var anchorView: View? = null
+    var shouldRequestReopen = false
+    val viewModel: StorageViewModel by viewModels()
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        AppUtils.logInfo("StorageFragment", "onCreateDialog")
+        // Throws if the arguments or their "caller_type" entry are missing, because the cast
+        // target is non-null.
+        callerActivityType = arguments?.getSerializable("caller_type") as CallerActivityType
+        pickerLauncher =
+            registerForActivityResult(RequestPermissionContract(1), ConsumerAdapter(5, this)) as PickerLauncher
+        viewModel.callerActivityType = callerActivityType
+        val storageViewModel = viewModel
+        val storageAccountHelper = storageViewModel.accountHelper
+        AppUtils.logInfo("StorageViewModel", "loadAccountList")
+        storageAccountHelper.loadAccounts()
+        val repository = storageViewModel.repository
+        val schedulers = storageViewModel.schedulers
+        AppUtils.logInfo("StorageAccountHelper", "configureAccountObserver")
+        val onError = s50.c_2.e
+        val onComplete = s50.c_2.c
+        // onCreateDialog can run again while the view model from viewModels() survives. This flag
+        // keeps the account observer from being subscribed twice. onDestroy resets it so the next
+        // fragment instance subscribes again.
+        if (!storageAccountHelper.observerConfigured) {
+            val accounts = ((storageAccountHelper.repository as ContactsRepository).accountRepository as AccountRepositoryImpl)
+                .accountSource.observeAccounts(5)
+            val disposables = storageAccountHelper.disposables as n50.a_2
+            val accountChanges = RxUtils.subscribeOnBackground(DefaultSchedulerProvider.INSTANCE, accounts)
+                .A(300L).s(SchedulerProvider.mainThread())
+            val accountConsumer = AccountHelperConsumer(storageAccountHelper, 0)
+            disposables.c(accountChanges.u(ConsumerAdapter(17, accountConsumer), onError, onComplete))
+            storageAccountHelper.observerConfigured = true
+        }
+        AppUtils.logInfo("StorageViewModel", "configureFilterObserver")
+        // Guarded the same way as the account observer, and also reset in onDestroy.
+        if (!storageViewModel.filterObserverConfigured) {
+            val simKeys = ArrayList<String>()
+            simKeys.add("RCS_USER_SETTING_FOR_SIM1")
+            simKeys.add("RCS_USER_SETTING_FOR_SIM2")
+            simKeys.add("SIM_CARD_NAME_1")
+            simKeys.add("SIM_CARD_NAME_2")
+            val filterKeys = ArrayList<String>()
+            filterKeys.add("contact_list_filter")
+            // Changes to the four SIM-setting keys and to the contact_list_filter preference all
+            // reach the one filterConsumer below.
+            val settingChanges = l50.e_2.p(
+                ((repository.simSettings as SimSettingsRepositoryImpl).sourceProvider.get() as SimSettingsSourceImpl)
+                    .observeKeys(simKeys),
+                (repository.preferences as PreferenceRepositoryImpl).observeKeys(filterKeys)
+            )
+            val disposables = storageViewModel.disposables
+            val filterChanges = RxUtils.subscribeOnBackground(schedulers, settingChanges)
+                .s(SchedulerProvider.mainThread())
+            val filterConsumer = StorageViewModelConsumer(storageViewModel, 1)
+            disposables.c(filterChanges.u(ConsumerAdapter(23, filterConsumer), onError, onComplete))
+            storageViewModel.filterObserverConfigured = true
+        }
+        AppUtils.logDebug("StorageViewModel", "setListenGroupChange")
+        // Group changes have no guard flag. Any earlier subscription is passed to f60.g_2.a before
+        // the new one replaces it, and onDestroy does the same with the latest one.
+        val previousGroupDisposable = storageViewModel.groupChangeDisposable
+        if (previousGroupDisposable != null) {
+            f60.g_2.a(previousGroupDisposable)
+        }
+        val groupChanges = (repository.groupChangeSource as GroupChangeSource).observeGroupChanges()
+        val unit = TimeUnit.MILLISECONDS
+        val scheduler = m60.f_2.b
+        s50.c_2.a(unit, "unit is null")
+        s50.c_2.a(scheduler, "scheduler is null")
+        val limitedGroupChanges = w50.d0_2(groupChanges, scheduler, 4)
+        val observedGroupChanges = limitedGroupChanges.x(SchedulerProvider.background())
+            .s(SchedulerProvider.mainThread())
+        val groupConsumer = StorageViewModelConsumer(storageViewModel, 0)
+        val onGroupChange = ConsumerAdapter(21, groupConsumer)
+        val errorConsumer = ErrorConsumer(16)
+        storageViewModel.groupChangeDisposable =
+            observedGroupChanges.u(onGroupChange, ConsumerAdapter(22, errorConsumer), onComplete) as e60.f_2
+        // The deprecated Handler() constructor uses the calling thread's looper. DispatchRunnable
+        // therefore runs after this method has returned.
+        Handler().post(DispatchRunnable(18, storageViewModel))
+        val context: Context = requireContext()
+        val alertBuilder = ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val layoutInflater: LayoutInflater = requireActivity().layoutInflater
+        // Inflated with no parent, because the alert dialog's content area hosts it instead.
+        val contentView: View = layoutInflater.inflate(R.layout.contact_list_storage_fragment, null)
+        val storageList: RecyclerView = contentView.findViewById<RecyclerView>(R.id.storage_list)!!
+        storageAdapter = StoragePopupAdapter(requireContext(), viewModel, callerActivityType, storageList)
+        storageList.setLayoutManager(LinearLayoutManager(requireContext()))
+        storageList.setAdapter(storageAdapter)
+        storageList.setNestedScrollingEnabled(true)
+        storageList.Q0(false)
+        storageList.P0(storageList.getResources().getColor(R.color.action_bar_tab_color))
+        val locale: Locale = Locale.getDefault()
+        // 1 is View.LAYOUT_DIRECTION_RTL.
+        val isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1
+        val dotColor = AppUtils.getAppContext().getColor(R.color.dot_divider_dot_color)
+        storageList.i(GroupDividerDecoration(isRtl, dotColor, storageAdapter))
+        (alertBuilder.c as h.d_2).s = contentView
+        val dialog = alertBuilder.f()
+        dialog.g()
+        dialog.setOnShowListener(DialogShowListener(this, dialog))
+        AppUtils.logDebug("StorageFragment", "applyDialogAnchor")
+        val activity: Activity? = this.activity
+        // Prefer the toolbar's overflow button, then the given anchor id, then the stored anchor view
+        val anchor: View? = if (activity != null) {
+            val toolbar: View? = activity.findViewById<Toolbar>(R.id.toolbar)
+            // Without a toolbar, a non-default anchorId in the activity wins. Next comes the
+            // overflow button anywhere in the activity, then the stored anchorView.
+            if (toolbar == null) {
+                val anchorId = this.anchorId
+                val anchorById: View? = if (anchorId != -1) activity.findViewById<View>(anchorId) else null
+                if (anchorById != null) {
+                    anchorById
+                } else {
+                    val overflowButton: View? = activity.findViewById<View>(
+                        R.id.sesl_action_bar_overflow_button
+                    )
+                    // A stored view that is no longer attached to a window is not used as an
+                    // anchor.
+                    overflowButton ?: this.anchorView?.takeIf { anchorView -> anchorView.isAttachedToWindow }
+                }
+            } else {
+                val overflowButton: View? =
+                    toolbar.findViewById<View>(R.id.sesl_action_bar_overflow_button)
+                if (overflowButton != null) {
+                    overflowButton
+                } else {
+                    val anchorId = this.anchorId
+                    (if (anchorId != -1) toolbar.findViewById<View>(anchorId) else null) ?: toolbar
+                }
+            }
+        } else {
+            // With no activity, only a still-attached stored anchorView can anchor the dialog.
+            this.anchorView?.takeIf { anchorView -> anchorView.isAttachedToWindow }
+        }
+        // When no anchor is found, the dialog is shown without semSetAnchor.
+        if (anchor != null) {
+            AppUtils.logDebug("StorageFragment", "applyDialogAnchor semSetAnchor")
+            dialog.semSetAnchor(anchor, 1)
+        }
+        // shouldRequestReopen is true only when onCreate got saved state. A dialog rebuilt from
+        // that state starts fully transparent.
+        if (shouldRequestReopen) {
+            val window: Window? = dialog.window
+            if (window != null) {
+                val decorView: View? = window.decorView
+                if (decorView != null) {
+                    decorView.alpha = 0.0f
+                }
+            }
+        }
+        return dialog
+    }
+
+    /**
+     * Skipping fragments that are detached or already being removed avoids a second dismissal.
+     * dismissAllowingStateLoss also works after state has been saved, where dismiss() would throw.
+     */
+    fun dismissIfAdded() {
+        if (isAdded && !isRemoving) {
+            dismissAllowingStateLoss()
+        }
+    }
+
+    /**
+     * A non-null bundle means this fragment is being recreated from saved state.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        AppUtils.logDebug("StorageFragment", "onCreate")
+        if (bundle != null) {
+            AppUtils.logDebug("StorageFragment", "onCreate, shouldRequestReopen")
+            shouldRequestReopen = true
+        }
+    }
+
+    /**
+     * Disposes the retained view model's subscriptions and clears both guard flags, so a later
+     * onCreateDialog subscribes afresh.
+     */
+    override fun onDestroy() {
+        AppUtils.logInfo("StorageFragment", "onDestroy")
+        val storageViewModel = viewModel
+        storageViewModel.disposables.d()
+        val storageAccountHelper = storageViewModel.accountHelper
+        (storageAccountHelper.disposables as n50.a_2).d()
+        storageAccountHelper.observerConfigured = false
+        storageViewModel.filterObserverConfigured = false
+        val groupChangeDisposable = storageViewModel.groupChangeDisposable
+        if (groupChangeDisposable != null) {
+            f60.g_2.a(groupChangeDisposable)
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * Drops the anchor references so no view outlives this layout. It also clears the pending
+     * delayed selection and marks the group listener unregistered.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dismissIfAdded()
+        anchorView = null
+        anchorId = -1
+        val storageViewModel = viewModel
+        AppUtils.logVerbose("StorageViewModel", "end : ")
+        (storageViewModel.accountHelper.loadDisposables as n50.a_2).d()
+        val repository = storageViewModel.repository
+        (repository.contactObserver as ContactObserver).dispose()
+        (repository.simSettings as SimSettingsRepositoryImpl).dispose()
+        val delayedSelection = storageViewModel.delayedSelection
+        if (delayedSelection != null) {
+            r50.b_2.a(delayedSelection)
+        }
+        storageViewModel.delayedSelection = null
+        val groupListener = storageViewModel.groupListener
+        if (groupListener != null) {
+            (repository.groupRepository as GroupRepositoryImpl).removeGroupListener(groupListener)
+        }
+        storageViewModel.groupListenerRegistered = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // While the keypad-open preference is true, the popup is dismissed on every resume.
+        if ((viewModel.repository.preferences as PreferenceRepositoryImpl)
+                .getBoolean("DialtactsActivity.is.open.to.keypad", false)
+        ) {
+            dismissIfAdded()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AppUtils.logDebug("StorageFragment", "onstart")
+        // With the fragment as lifecycle owner, these observers receive values only while it is at
+        // least started.
+        viewModel.accountListState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 0)))
+        viewModel.selectionState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 1)))
+        viewModel.filterState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 2)))
+        viewModel.closeState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 3)))
+    }
+
+    override fun onStop() {
+        super.onStop()
+        AppUtils.logInfo("StorageFragment", "onStop")
+    }
+}

@@ -1,0 +1,18 @@
+package app.suggest;
+
+import com.google.android.material.appbar.model.view.SuggestAppBarItemView;
+
+import list.BaseViewHolder;
+
+/**
+ * Keeps the typed item view so binding code does not have to cast.
+ */
+public final class SuggestAppBarViewHolder extends BaseViewHolder {
+
+    public final SuggestAppBarItemView view;
+
+    public SuggestAppBarViewHolder(SuggestAppBarItemView suggestAppBarItemView) {
+        super(suggestAppBarItemView);
+        this.view = suggestAppBarItemView;
+    }
+}

@@ -1,0 +1,45 @@
+package app.support;
+
+import app.menu.ActionItemClickListener;
+
+import app.ims.factory.ContactPhotoHelper;
+import app.ims.factory.RcsStartUpHelper;
+
+/**
+ * Static utility methods for condition checking.
+ */
+public abstract class Preconditions {
+
+    /**
+     * Shared instances created once at class load; 15, 16, 17 and 3 are passed to their
+     * constructors as given.
+     */
+    public static final ContactPhotoHelper pool15 = new ContactPhotoHelper(15);
+    public static final ContactPhotoHelper pool16 = new ContactPhotoHelper(16);
+    public static final ContactPhotoHelper pool17 = new ContactPhotoHelper(17);
+    public static final EmptyAction emptyAction = new app.support.EmptyAction();
+    public static final RcsStartUpHelper stateA = new app.ims.factory.RcsStartUpHelper();
+    public static final RcsStartUpHelper stateB = new app.ims.factory.RcsStartUpHelper();
+    public static final RcsStartUpHelper stateC = new app.ims.factory.RcsStartUpHelper();
+    public static final ActionItemClickListener pool3 = new ActionItemClickListener(3);
+
+    /**
+     * Ensures that an object reference is not null.
+     */
+    public static void requireNonNull(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
+    /**
+     * Ensures that an int value is strictly positive (> 0).
+     */
+    public static void requirePositive(int value, String name) {
+        // Zero is rejected as well as negatives; for a name "size" and value 0 the message reads
+        // "size > 0 required but it was 0".
+        if (value <= 0) {
+            throw new IllegalArgumentException(name + " > 0 required but it was " + value);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.sync.xml;
+
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.text.TextUtils;
+
+import app.Logger2;
+
+public final class SyncXmlResolver {
+
+    // Reads an android: attribute and resolves "@<id>" references to string resources.
+    public static String resolveStringAttribute(XmlResourceParser xmlResourceParser, Resources resources, String str) {
+        // Null when the attribute is absent. TextUtils.isEmpty covers null, so null is returned as
+        // is.
+        String attributeValue = xmlResourceParser.getAttributeValue("http://schemas.android.com/apk/res/android", str);
+        // A null Resources, an empty value or a value without a leading "@" is returned unchanged.
+        if (resources != null && !TextUtils.isEmpty(attributeValue) && attributeValue.startsWith("@")) {
+            try {
+                // "@123" resolves id 123. "@string/x" fails to parse. Either failure logs and
+                // returns the raw value instead of throwing.
+                int parseInt = Integer.parseInt(attributeValue.substring(1));
+                try {
+                    return resources.getString(parseInt);
+                } catch (Resources.NotFoundException unused) {
+                    Logger2.log("SyncDataSource", attributeValue);
+                    return attributeValue;
+                }
+            } catch (NumberFormatException unused2) {
+                Logger2.log("SyncDataSource", attributeValue);
+                return attributeValue;
+            }
+        }
+        return attributeValue;
+    }
+
+}

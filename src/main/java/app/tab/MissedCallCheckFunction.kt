@@ -1,0 +1,153 @@
+package app.tab
+
+import me.CallbackAdapter
+import android.service.notification.StatusBarNotification
+import app.Logger2
+import app.base.service.NotificationManagerWrapper
+import app.calls.plus.NotificationData
+import app.dispatch.AppSchedulers
+import app.dispatch.SchedulerSetup
+import app.factory3.CommonUtils
+import calllog4.CallLogCountType
+import combine.ArrayCombiner
+import com.samsung.android.dialer.R
+import deferred.DeferredStream
+import deferred.EmptyStream
+import missedcall.notification.AbstractMissedCallNotifier
+import results.SubscribeTask
+import streams.ObservableTask
+import streams.ResultTask
+import java.util.ArrayList
+import java.util.Locale
+
+/**
+ * There are two modes, set by the constructor. Kind 0 builds the missed call and voicemail check
+ * for a presenter. Kind 1 cancels stale missed call notifications for a notifier and passes its
+ * input through.
+ */
+class MissedCallCheckFunction : (Any) -> Any {
+
+    val flag: Boolean
+    val target: Any
+    val number: Int
+    val kind: Int
+
+    constructor(flag: Boolean, target: TabViewPresenter, number: Int) {
+        this.kind = 0
+        this.flag = flag
+        this.target = target
+        this.number = number
+    }
+
+    constructor(number: Int, target: AbstractMissedCallNotifier, flag: Boolean) {
+        this.kind = 1
+        this.number = number
+        this.target = target
+        this.flag = flag
+    }
+
+    override fun invoke(input: Any): Any {
+        when (this.kind) {
+            0 -> {
+                val presenter = this.target as TabViewPresenter
+                val modelSet = presenter.modelSet
+                val type = this.number
+                val voiceMailTask: ObservableTask
+                // With flag set, the VVM count is fetched off the main thread and handed to the
+                // badge callback. Without it, type 1 only removes the leftover voicemail
+                // notification, and any other type does nothing.
+                if (this.flag) {
+                    Logger2.debug("TabViewPresenter", "checkVoiceMail")
+                    val vvmTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.VVM)
+                    val subscribeOnScheduler =
+                        CommonUtils.subscribeOnScheduler(SchedulerSetup, vvmTask)
+                    val observed = subscribeOnScheduler.observeOn(AppSchedulers.mainThread())
+                    val consumer = CallbackAdapter(13, TabBadgeCallback(type, 0, presenter))
+                    voiceMailTask = SubscribeTask(0, observed, consumer)
+                } else if (type == 1) {
+                    voiceMailTask = DeferredStream(2, CheckDoneRunnable(presenter, 1))
+                } else {
+                    voiceMailTask = EmptyStream.INSTANCE
+                }
+                Logger2.info("TabViewPresenter", "checkMissedCall")
+                val missedCallTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.MISSED_CALL)
+                val onDeviceTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.ON_DEVICE_VM)
+                val manager = presenter.tabViewManager
+
+                // With an optional tab, the VVM slot adds a fixed 0 to the combined counts instead
+                // of running a query.
+                val vvmTask = if (!manager.hasOptionalTab()) {
+                    modelSet.getCallLogModel().getNewCount(CallLogCountType.VVM)
+                } else {
+                    ResultTask.of(0)
+                }
+                val singles = arrayOfNulls<ObservableTask>(2)
+                val func = ArrayCombiner(CallbackAdapter(14, TabCountCombiner()))
+                // The combiner gets all three counts together. It runs on the io scheduler and
+                // delivers on the main thread.
+                val combined = ResultTask.combine(func, missedCallTask, onDeviceTask, vvmTask)
+                val scheduled = combined.subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
+                val consumer = CallbackAdapter(15, TabBadgeCallback(type, 1, presenter))
+                val completableTask = SubscribeTask(0, scheduled, consumer)
+                // singles holds both tasks: the combined count task in slot 0 and the voicemail
+                // task in slot 1.
+                singles[0] = completableTask
+                singles[1] = voiceMailTask
+
+                return DeferredStream(4, singles)
+            }
+            else -> {
+                val abstract = this.target as AbstractMissedCallNotifier
+                val list = input as List<NotificationData>
+                val modelSet = abstract.modelSet
+                // Each key is "number:timeoutMillis". For example, number 2 and timeoutMillis 5000
+                // give "2:5000". Locale.US keeps the digits ASCII on any device locale. A
+                // notification whose tag equals a key is kept.
+                val localArray = ArrayList<String?>(list.size)
+                for (index in list) {
+                    val locale = Locale.US
+                    localArray.add(String.format(locale, "%d:%d", number, index.timeoutMillis))
+                }
+                val activeNotificationList =
+                    (modelSet.getNotificationModel() as NotificationManagerWrapper).getActiveNotifications(3)
+                val atomic = ArrayList<StatusBarNotification>()
+                for (item in activeNotificationList) {
+                    val notification = item as StatusBarNotification
+                    val model = modelSet.getNotificationModel() as NotificationManagerWrapper
+                    if (!model.isExcluded(notification)) {
+                        val missedCallForTwoPhone: Boolean
+                        // flag picks the two-phone channel and its summary id. Summary
+                        // notifications are never cancelled, only individual ones on the matching
+                        // channel.
+                        if (this.flag) {
+                            missedCallForTwoPhone = "missedCallForTwoPhone" == notification.notification.channelId && R.id.notification_missed_call_summary_twophone != model.getNotificationId(
+                                notification
+                            ) && !localArray.contains(notification.tag)
+                        } else {
+                            missedCallForTwoPhone = "missedCall" == notification.notification.channelId && R.id.notification_missed_call_summary != model.getNotificationId(
+                                notification
+                            ) && !localArray.contains(notification.tag)
+                        }
+                        if (missedCallForTwoPhone) {
+                            atomic.add(notification)
+                        }
+                    }
+                }
+                // Cancellation works by tag, so notifications with a null tag are left alone.
+                val localArray2 = ArrayList<String>()
+                for (any in atomic) {
+                    val tag = any.tag
+                    if (tag != null) {
+                        localArray2.add(tag)
+                    }
+                }
+                for (sTag in localArray2) {
+                    abstract.view.cancelNotification(sTag, abstract.isGroupingEnabled())
+                }
+                // The input list is returned unchanged for the next stage.
+                return list
+            }
+        }
+    }
+}

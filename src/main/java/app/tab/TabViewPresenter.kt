@@ -1,0 +1,170 @@
+package app.tab
+
+import activity2.TabListener
+import me.CallbackAdapter
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.PersistableBundle
+import app.Logger2
+import app.calllog.StartupTaskRunnable
+import app.calllog.util.AppUtils
+import app.calllog5.TabViewManager
+import app.calls.PhoneCommonModelSet
+import app.contacts.ui.ContactListDelegate
+import app.dispatch.AppSchedulers
+import app.dispatch.SchedulerSetup
+import app.factory3.CommonUtils
+import app.kids.ResultMapper
+import checks.ArgumentChecks
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.notification.view.CallLogNotificationService
+import debug.DebugLog
+import dialpad3.ReferenceDispatcher
+import disposal.CancellableTask
+import flows.CombinedResult
+import flows.ContactCursor
+import flows.DisplayMode
+import logging.LogFormatter
+import results.CompoundTask
+import results.DeferredResult
+import results.ObserverTask
+import streams.FlowTask
+import streams.ObservableTask
+import tabitem.TabItem
+
+class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) : TabListener {
+    var missedCallDisposable: CompoundTask? = null
+
+    var checkInProgress: Boolean = false
+
+    var disposable: CancellableTask? = null
+
+    lateinit var tabViewManager: TabViewManager
+
+    var voiceMailDisposable: CompoundTask? = null
+
+    private var unCheckMissedCallCount by LoggingProperty(0)
+
+    var pendingRecheck: Boolean = false
+
+    var voiceMailManager: ContactListDelegate? = null
+
+    /**
+     * This counts new missed calls and voicemails for the badges, then cleans up stale
+     * notifications.
+     */
+    fun checkMissedCallAndVoiceMail(currentTabType: Int, checkVoiceMail: Boolean) {
+        DebugLog.logWithNumber(
+            "checkMissedCallAndVoiceMail : currentTabType : ",
+            currentTabType,
+            "TabViewPresenter"
+        )
+        // Only one check runs at a time. Calls made during a check collapse into a single rerun,
+        // triggered by CheckDoneRunnable kind 0 on completion.
+        if (this.checkInProgress) {
+            this.pendingRecheck = true
+            return
+        }
+        // This is set before subscribing and cleared by the onComplete runnable.
+        this.checkInProgress = true
+        val source: FlowTask = CombinedResult(
+            ContactCursor(NotificationCheckCallable(this, 1)),
+            CallbackAdapter(20, ResultMapper(15)),
+            2
+        )
+        val scheduled = source.subscribeOn(AppSchedulers.computation())
+            .observeOn(AppSchedulers.mainThread())
+        val checkFunction = CallbackAdapter(
+            21,
+            MissedCallCheckFunction(
+                checkVoiceMail,
+                this,
+                currentTabType
+            )
+        )
+        ArgumentChecks.requirePositive(Int.MAX_VALUE, "maxConcurrency")
+        val observable: ObservableTask =
+            DisplayMode(scheduled, checkFunction).observeOn(AppSchedulers.mainThread())
+        val onComplete = CheckDoneRunnable(this, 0)
+        val startupTask = StartupTaskRunnable(22)
+        val errorHandler = CallbackAdapter(
+            22, ReferenceDispatcher(
+                1, this,
+                TabViewPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 6
+            )
+        )
+        val compoundTask = CompoundTask(5, errorHandler, startupTask)
+        try {
+            observable.subscribe(ObserverTask(compoundTask, onComplete, 1))
+        } catch (nullPointerException: NullPointerException) {
+            throw nullPointerException
+        } catch (error: Throwable) {
+            // Other failures are reported, then rethrown wrapped in a NullPointerException
+            AppUtils.rethrowIfFatal(error)
+            app.util.AppUtils.reportError(error)
+            val wrapped =
+                NullPointerException("Actually not, but can't pass out an exception otherwise...")
+            wrapped.initCause(error)
+            throw wrapped
+        }
+        // The field is stored only after subscribe returns normally. If subscribe throws, the
+        // previous value stays.
+        this.voiceMailDisposable = compoundTask
+    }
+
+    fun updateMissedCallBadge() {
+        // The count is reset before it is read, so the title is set with a quantity of 0 and the
+        // change is logged.
+        this.unCheckMissedCallCount = 0
+        val manager: TabViewManager = this.tabViewManager
+        val tabItem: TabItem? = manager.tabController
+        val count: Int = this.unCheckMissedCallCount
+        tabItem?.setQuantityTitle(R.plurals.missed_call_count, count)
+    }
+
+    /**
+     * This runs NotificationCheckCallable kind 0 on the SchedulerSetup scheduler, passes the
+     * result to TabViewNotifyCallback, and routes errors to onError.
+     */
+    fun removeRemainingVoiceMailNotification() {
+        Logger2.debug("TabViewPresenter", "removeRemainingVoiceMailNoti")
+        val task = CommonUtils.subscribeOnScheduler(
+            SchedulerSetup,
+            DeferredResult(NotificationCheckCallable(this, 0), 1)
+        )
+        val observer = CompoundTask(
+            6,
+            CallbackAdapter(16, TabViewNotifyCallback(this, 1)),
+            CallbackAdapter(
+                17, ReferenceDispatcher(
+                    1, this,
+                    TabViewPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 8
+                )
+            )
+        )
+        task.subscribe(observer)
+    }
+
+    fun startCallLogNotificationService(str: String) {
+        Logger2.info("TabViewPresenter", "startCallLogNotificationService : " + str)
+        // The action string travels in a PersistableBundle, copied into a Bundle stored under
+        // "NOTIFICATION_BUNDLE" in the service intent.
+        val persistableBundle: PersistableBundle? = PersistableBundle()
+        persistableBundle?.putString("notification_action", str)
+        val intent = Intent(context, CallLogNotificationService::class.java)
+        val bundle: Bundle? = Bundle()
+        bundle?.putAll(persistableBundle)
+        intent.putExtra("NOTIFICATION_BUNDLE", bundle)
+            Logger2.debug("CLN-Starter", "start service")
+            context.startService(intent)
+    }
+
+    /**
+     * This is the error sink for both subscriptions. It only logs the message, so the error goes
+     * no further.
+     */
+    fun onError(e: Throwable) {
+        LogFormatter.logWithText("onError : ", e.message, "TabViewPresenter")
+    }
+}

@@ -1,0 +1,117 @@
+package app.tabpresenter
+
+import android.content.ContentValues
+import android.net.Uri
+import app.callduration.CallDurationModel
+import app.common.AppLog
+import app.contacts5.ContactsHelper
+import device.config.DeviceConfigurationModel
+import app.missedcall.MissedCallHelper
+import app.rxadapter.FunctionAdapter
+import com.samsung.android.dialer.tab.view.TabLayout
+
+/**
+ * One runnable serves three targets picked by mode: 0 expects a TabViewPresenter, 1 a
+ * MissedCallHelper, any other mode a CallDurationModel. target is cast unchecked, so a target that
+ * does not match its mode throws ClassCastException.
+ */
+class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : wg.a_2 {
+    override fun run() {
+        when (mode) {
+            0 -> {
+                target as TabViewPresenter
+                val modelSet = target.modelSet
+                val deviceConfigurationModel = modelSet.getWallpaperStore() as DeviceConfigurationModel
+                val isKeyguardLocked = deviceConfigurationModel.isKeyguardLocked
+
+                val visible = this.value
+
+                AppLog.info("TabViewPresenter", "onVisibilityChanged : " + visible + ", keyguardLocked : " + isKeyguardLocked)
+
+                // value 0 is taken as visible. Call-log changes are only watched while the tab is
+                // visible and the keyguard is unlocked. In every other case the held subscription
+                // is passed on and the field is cleared.
+                if (visible == 0 && !isKeyguardLocked) {
+                    val tabScrollView = target.tabViewManager.tabScrollView
+                    val currentTabType = tabScrollView.currentTabType
+                    val button = target.tabViewManager.tabScrollView.voicemailButton
+                    val visible2 = TabLayout.isButtonVisible(button)
+                    target.checkMissedCallAndVoiceMail(currentTabType, visible2)
+
+                    val subscription2 = target.callLogSubscription
+                    // Subscribes only when none is held, so repeated visibility events do not
+                    // stack listeners on the pager store.
+                    if (subscription2 == null) {
+                        val pagerStore = modelSet.getLifecycleCleaner().pagerStore
+                        val flowable = pagerStore.changes()
+
+                        val subscribeScheduler = ContactsHelper.getIoScheduler()
+                        val io = flowable.y(subscribeScheduler)
+
+                        val d4 = FunctionAdapter(19, PresenterCallback(target, 0))
+                        val d3 = yg.c_2.e
+                        val d2 = yg.c_2.c
+                        val targetDisposable = io.u(d4, d3, d2) as Jg.g_2
+
+                        target.callLogSubscription = targetDisposable
+                    }
+                } else {
+                    val subscription3 = target.callLogSubscription
+                    if (subscription3 != null) {
+                        Kg.g_2.a(subscription3)
+                    }
+
+                    // Reset to null even when it already was null, so the next visible, unlocked
+                    // event subscribes again.
+                    target.callLogSubscription = null
+                }
+            }
+            1 -> {
+                target as MissedCallHelper
+                target.setCollapsedTitle(-1, this.value)
+            }
+            else -> {
+                target as CallDurationModel
+                AppLog.debug("CallDurationModel", "clearCallDuration param " + this.value)
+
+                // Every duration counter is zeroed: the all, last, dial and rece groups for each
+                // of the five call kinds, 20 columns in total.
+                val values = ContentValues().apply {
+                    put("all_video", 0)
+                    put("all_voice", 0)
+                    put("all_voip", 0)
+                    put("all_volte", 0)
+                    put("all_vowifi", 0)
+                    put("last_video", 0)
+                    put("last_voice", 0)
+                    put("last_voip", 0)
+                    put("last_volte", 0)
+                    put("last_vowifi", 0)
+                    put("dial_video", 0)
+                    put("dial_voice", 0)
+                    put("dial_voip", 0)
+                    put("dial_volte", 0)
+                    put("dial_vowifi", 0)
+                    put("rece_video", 0)
+                    put("rece_voice", 0)
+                    put("rece_voip", 0)
+                    put("rece_volte", 0)
+                    put("rece_vowifi", 0)
+                }
+
+                val contentResolverHolder = target.contentResolverHolder
+                val contentResolver = contentResolverHolder.resolver
+
+                // value 0 selects the first table. Any other value goes to duration_sim2, not only
+                // 1. With a null selection, every row is updated.
+                if (this.value == 0) {
+                    val lastAll = Uri.parse("content://logs/duration")
+                    contentResolver.update(lastAll, values, null, null)
+                } else {
+                    val lastAllSim2 = Uri.parse("content://logs/duration_sim2")
+                    contentResolver.update(lastAllSim2, values, null, null)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package app.tabpresenter
+
+import app.calllog3.PendingTabViewAction
+import app.calllog3.TabManager2
+import app.calllogcount.CountType
+import app.calllogcount.MissedCallAction
+import app.calllogcount.VoiceMailAction
+import callbacks.CallbackHandler
+import app.common.AppLog
+import app.common.CurrentUser
+import app.contacts5.ContactsHelper
+import app.holder.InstanceHolder
+import app.model.ModelSet
+import app.rxadapter.FunctionAdapter
+import app.tabcontract.TabViewContract
+import app.util4.ModelNameUtils
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.notification.view.CallLogNotificationService
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.PersistableBundle
+import java.util.Optional
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
+import sg.p_2
+
+/**
+ * Holds at most one subscription per kind of check. Each field's previous value is passed on
+ * before a new one is stored.
+ */
+class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabViewContract {
+    var callLogSubscription: Jg.g_2? = null
+    var checkSubscription: Jg.g_2? = null
+    var missedCallHelper: InstanceHolder? = null
+    var missedCallSubscription: Ag.d? = null
+    var notificationSubscription: Ag.d? = null
+    /**
+     * This is a running total. Each missed-call result is added to it, and nothing in this class
+     * lowers it.
+     */
+    var unCheckMissedCallCount: Int by UnCheckCountObservable(0)
+
+    lateinit var tabViewManager: TabManager2
+    var voiceMailSubscription: Ag.d? = null
+
+    val context: Context = context
+    val modelSet: ModelSet = modelSet
+
+    fun onError(e: Throwable) {
+        ModelNameUtils.logErrorConcat("onError : ", e.message, "TabViewPresenter")
+    }
+
+    /**
+     * Restarts the whole check, so only the latest tab type and apply flag drive the badges. apply
+     * decides whether voice mail is checked as well.
+     */
+    fun checkMissedCallAndVoiceMail(currentTabType: Int, apply: Boolean) {
+        ModelNameUtils.logWithValue(currentTabType, "checkMissedCallAndVoiceMail : currentTabType : ", "TabViewPresenter")
+        val subscription = this.checkSubscription
+        if (subscription != null) {
+            Kg.g_2.a(subscription)
+        }
+        val callable = Callable<Optional<*>> {
+            // Created on first use and then reused by every later check.
+            if (this.missedCallHelper == null) {
+                this.missedCallHelper = InstanceHolder(this.context)
+            }
+            val a2 = this.missedCallHelper!!
+            Optional.ofNullable(a2.instance)
+        }
+        val fromCallable = Cg.Z_2(callable)
+        val zipped = CallbackHandler(10)
+        val single = Cg.F_2(fromCallable, zipped, 1)
+
+        val scheduler = ContactsHelper.getIoScheduler()
+        val targetSingle = single.y(scheduler)
+
+        val onSuccess = { _: Optional<*> ->
+            AppLog.debug("TabViewPresenter", "checkMissedCall")
+
+            val missedSubscription = this.missedCallSubscription
+            if (missedSubscription != null) {
+                xg.b_2.a(missedSubscription)
+            }
+
+            val missedCallFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.MISSED_CALL)
+            val autoCallFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.AUTO_CALL)
+
+            val combiner = CallbackHandler(11)
+            val zippedCounts = p_2.u(missedCallFlow, autoCallFlow, combiner)
+
+            val defaultScheduler = ContactsHelper.getDefaultScheduler()
+            val observeOn = zippedCounts.q(defaultScheduler)
+
+            val overrideScheduler = ContactsHelper.getOverrideScheduler()
+            val targetFlow = observeOn.j(overrideScheduler)
+
+            val onComplete = { i: Int ->
+                val builder = StringBuilder("onMissedCallCheckCompleted : ").append(i)
+                    .append(", currentTabType : ")
+                ModelNameUtils.appendAndLog(builder, currentTabType, "TabViewPresenter")
+
+                val count = this.unCheckMissedCallCount + i
+                this.unCheckMissedCallCount = count
+
+                if (i > 0) {
+                    // On tab type 1, the new missed calls go through two MissedCallAction passes
+                    // for the current user, with flags 1 and then 0. The badge is cleared instead
+                    // of being set.
+                    if (currentTabType == 1) {
+                        val lifecycleCleaner = this.modelSet.getLifecycleCleaner()
+                        val userId = CurrentUser.id()
+                        val firstAction = MissedCallAction(lifecycleCleaner, userId, 1)
+                        val completable = Bg.b_2(2, firstAction)
+
+                        val lifecycleCleaner2 = this.modelSet.getLifecycleCleaner()
+                        val userId2 = CurrentUser.id()
+                        val secondAction = MissedCallAction(lifecycleCleaner2, userId2, 0)
+                        completable.j(Bg.b_2(2, secondAction)).c()
+
+                        this.tabViewManager.clearBadge()
+                    } else {
+                        val tabScrollView = this.tabViewManager.tabScrollView
+                        if (tabScrollView.layoutState != 0) {
+                            tabScrollView.setBadgeText(i)
+                        } else {
+                            // Tab layout not ready yet, apply the badge later
+                            this.tabViewManager.pendingBadgeUpdate = PendingTabViewAction(this.tabViewManager, i, 1)
+                        }
+                    }
+                } else {
+                    // A zero or negative result always clears the badge, whatever the tab.
+                    this.tabViewManager.clearBadge()
+                }
+
+                if (currentTabType == 1) {
+                    AppLog.info("TabViewPresenter", "checkMissedCallNotification")
+
+                    val notifySubscription = this.notificationSubscription
+                    if (notifySubscription != null) {
+                        xg.b_2.a(notifySubscription)
+                    }
+
+                    // The notification clear waits 200 ms. A pending timer from an earlier check
+                    // is passed on first, so rapid checks start only one timer each.
+                    val timer = p_2.s(200L, TimeUnit.MILLISECONDS)
+                    val timerScheduler = ContactsHelper.getDefaultScheduler()
+                    val targetTimer = timer.q(timerScheduler)
+
+                    val consumer = FunctionAdapter(20, PresenterCallback(this, 2))
+                    val onError = FunctionAdapter(21, this::onError)
+                    val observer = Ag.d(consumer, 1, onError)
+
+                    targetTimer.o(observer)
+                    this.notificationSubscription = observer
+
+                    // Receives the running unchecked total, not just this result's count.
+                    this.tabViewManager.setVisibilityMode(this.unCheckMissedCallCount)
+                }
+            }
+
+            val missedObserver = Ag.d(FunctionAdapter(23, onComplete), 1, FunctionAdapter(24, PresenterCallback(this, 1)))
+            targetFlow.o(missedObserver)
+            this.missedCallSubscription = missedObserver
+
+            if (apply) {
+                AppLog.info("TabViewPresenter", "checkVoiceMail")
+
+                val voiceSubscription = this.voiceMailSubscription
+                if (voiceSubscription != null) {
+                    xg.b_2.a(voiceSubscription)
+                }
+
+                val voiceMailFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.VVM)
+                    .q(ContactsHelper.getDefaultScheduler()).j(ContactsHelper.getOverrideScheduler())
+
+                val onVoiceMail = { integer: Int? ->
+                    val intValue = integer!!
+                    AppLog.info("TabViewPresenter", "onVoiceMailCheckCompleted : $intValue")
+                    if (intValue > 0) {
+                        // On tab type 3, the count goes into the voice mail title instead. The
+                        // stored count is reset through VoiceMailAction and the badge is zeroed.
+                        // On other tabs, the badge shows the count.
+                        if (currentTabType == 3) {
+                            val title = this.tabViewManager.voiceMailTitle
+                            if (title != null) {
+                                val s = if (intValue == 0) {
+                                    " "
+                                } else {
+                                    // The plural form is chosen by intValue and then filled with
+                                    // the same count. For example, 3 selects the form for 3 and
+                                    // inserts "3".
+                                    val quantityString = title.host.resources.getQuantityString(2131820559, intValue)
+                                    String.format(quantityString, integer)
+                                }
+                                title.setSubtitle(s)
+                            }
+                            val lifecycleCleaner = this.modelSet.getLifecycleCleaner()
+                            Bg.b_2(2, VoiceMailAction(lifecycleCleaner, 0)).c()
+                            this.tabViewManager.tabScrollView.setVoiceMailBadgeText(0)
+                            removeRemainingVoiceMailNotifications()
+                        } else {
+                            this.tabViewManager.tabScrollView.setVoiceMailBadgeText(intValue)
+                        }
+                    } else {
+                        this.tabViewManager.tabScrollView.setVoiceMailBadgeText(0)
+                        removeRemainingVoiceMailNotifications()
+                    }
+                }
+
+                val voiceObserver = Ag.d(FunctionAdapter(25, onVoiceMail), 1, FunctionAdapter(26, this::onError))
+                voiceMailFlow.o(voiceObserver)
+                this.voiceMailSubscription = voiceObserver
+            } else if (currentTabType == 1) {
+                removeRemainingVoiceMailNotifications()
+            }
+        }
+
+        val errorConsumer = yg.c_2.e
+        val emptyAction = yg.c_2.c
+
+        this.checkSubscription = targetSingle.u(FunctionAdapter(22, onSuccess), errorConsumer, emptyAction) as Jg.g_2
+    }
+
+    /**
+     * The result goes to PresenterCallback mode 3. That callback starts
+     * ACTION_MARK_NEW_VOICE_MAILS_AS_OLD only when id 101 is still active.
+     */
+    fun removeRemainingVoiceMailNotifications() {
+        AppLog.info("TabViewPresenter", "removeRemainingVoiceMailNoti")
+
+        // Whether the voice mail notification (id 101) is still shown
+        val callable = Callable<Boolean> {
+            val activeNotifications = modelSet.getDialpadRouter().notificationService.manager.activeNotifications
+            activeNotifications.toMutableList().any { it.id == 101 }
+        }
+
+        val single = Gg.c_2(callable, 2)
+
+        val defaultScheduler = ContactsHelper.getDefaultScheduler()
+        val observeOn = single.j(defaultScheduler)
+
+        val consumer = FunctionAdapter(17, PresenterCallback(this, 3))
+
+        val onError = FunctionAdapter(18, this::onError)
+
+        observeOn.o(Ag.d(consumer, 1, onError))
+    }
+
+    /**
+     * The action travels as "notification_action" inside a Bundle under the NOTIFICATION_BUNDLE
+     * extra. The PersistableBundle's entries are copied into that Bundle with putAll.
+     */
+    fun startCallLogNotificationService(action: String) {
+        AppLog.debug("TabViewPresenter", "startCallLogNotificationService : " + action)
+
+        val persistableBundle = PersistableBundle()
+        persistableBundle.putString("notification_action", action)
+
+        val service = Intent(this.context, CallLogNotificationService::class.java)
+        val bundle = Bundle()
+        bundle.putAll(persistableBundle)
+
+        service.putExtra("NOTIFICATION_BUNDLE", bundle)
+
+        AppLog.info("CLN-Starter", "start service")
+
+        this.context.startService(service)
+    }
+}

@@ -1,0 +1,115 @@
+package app.tags
+
+import android.view.View
+import calllog.ui.CallHistoryFragment
+import history.HistoryAdapter
+import app.calls.ui3.GalsaLioFragment
+import app.calls.ui3.GalsaLioHistoryAdapter
+import call.history.CallLogItem
+import recycler.RecyclerAdapter
+import galsalio.GalsaLioView
+import app.tag.TagItem
+
+/**
+ * mode decides the casts: 0 expects TagListAdapter and TagItem, 1 expects HistoryAdapter and
+ * CallLogItem, any other value expects GalsaLioHistoryAdapter and CallLogItem. A mismatch throws
+ * ClassCastException.
+ */
+class TagLongClickListener(owner: RecyclerAdapter, item: Any, position: Int, mode: Int) : View.OnLongClickListener {
+    val owner: RecyclerAdapter = owner
+    val item: Any = item
+    val position: Int = position
+    val mode: Int = mode
+
+    /**
+     * Always consumes the long click, except in mode 1 when the item has selection disabled.
+     */
+    override fun onLongClick(view: View?): Boolean {
+        var result = true
+        when (mode) {
+            0 -> {
+                val listAdapter = owner as TagListAdapter
+                val tagItem = item as TagItem
+                val presenter = listAdapter.presenter
+                presenter.pendingTags.clear()
+                val fragment = presenter.view
+                val tagAdapter = fragment.drasaNorAdapter
+                tagAdapter.selectionMode = true
+                fragment.refreshAdapter()
+                val selectedTags = presenter.selectedTags
+                val id = tagItem.tagId
+
+                // The contains check keeps a tag that is already selected from being added twice.
+                if (selectedTags.contains(id) == false) {
+                    selectedTags.add(id)
+                }
+
+                val tagListView = fragment.tagListView
+                tagListView.S1 = true
+                fragment.skipActionModeClear = true
+                val adapter = fragment.drasaNorAdapter
+                adapter.notifyItemChanged(position)
+                fragment.updateActionModeTitle()
+                return result
+            }
+            1 -> {
+                val historyAdapter = owner as HistoryAdapter
+                val callLogItem = item as CallLogItem
+                val presenter = historyAdapter.dataSource
+                val items = presenter.callHistoryItems
+                // This reads the item now at position in the presenter list, not the captured
+                // callLogItem. The two differ if the list changed after binding.
+                if ((items.get(position) as CallLogItem).selectionDisabled) {
+                    result = false
+                } else {
+                    presenter.deletedIds.clear()
+                    val fragment = presenter.view as CallHistoryFragment
+                    // Both !! casts throw if the fragment's selection state or recycler view is
+                    // not set yet.
+                    val selectionState = fragment.selectionState!!
+                    selectionState.selectionMode = true
+                    fragment.updateVisibleRange()
+                    val actionModeAdapter = fragment.actionModeAdapter
+                    if (actionModeAdapter != null) {
+                        actionModeAdapter.refreshSelectionUi()
+                    }
+                    val selectedIds = presenter.selectedIds
+                    val id = callLogItem.id
+                    if (selectedIds.contains(id) == false) {
+                        selectedIds.add(id)
+                    }
+                    val recyclerView = fragment.recyclerView!!
+                    recyclerView.S1 = true
+                    fragment.needsActionModeRefresh = true
+                    fragment.updateSelectedPosition(position)
+                }
+            }
+            else -> {
+                val spamAdapter = owner as GalsaLioHistoryAdapter
+                val callLogItem = item as CallLogItem
+                val presenter = spamAdapter.model
+                (presenter.adapter as HashSet<*>).clear()
+                val selectedIds = presenter.selectedIds as HashSet<Long>
+                val id = callLogItem.id
+                val contains = selectedIds.contains(id)
+                val reportView = presenter.recyclerView as GalsaLioView
+                // At most 5 ids are selected. A new id beyond that shows a toast and is not added,
+                // while an id already selected stays selected. The click is still consumed either
+                // way.
+                if (contains == false) {
+                    if (selectedIds.size >= 5) {
+                        (reportView as GalsaLioFragment).showSelectionLimitToast()
+                    } else {
+                        selectedIds.add(id)
+                    }
+                }
+                val fragment = reportView as GalsaLioFragment
+                val historyListView = fragment.historyListView
+                historyListView.S1 = true
+                fragment.onItemSelectionChanged(position)
+                fragment.historyListView.setPressed(false)
+            }
+        }
+        return result
+    }
+}

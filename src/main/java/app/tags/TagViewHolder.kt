@@ -1,0 +1,19 @@
+package app.tags
+
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import app.selection2.ViewHolderBase
+
+/**
+ * All six views are looked up once here. A missing id fails at construction, not during bind.
+ */
+public class TagViewHolder(view: View) : ViewHolderBase(view) {
+    val titleView: TextView = view.findViewById(2131363864)
+    val subtitleView: TextView = view.findViewById(2131363185)
+    val actionButton: Button = view.findViewById(2131362598)
+    val divider: View = view.findViewById(2131362563)
+    val checkBox: CheckBox = view.findViewById(2131362079)
+    val itemRoot: View = view.findViewById(2131363858)
+}

@@ -1,0 +1,23 @@
+package app.telephony;
+
+import android.telephony.TelephonyCallback;
+
+import app.channel.BufferChannel;
+import app.log.DebugLog;
+
+public final class CallStateListener extends TelephonyCallback implements TelephonyCallback.CallStateListener {
+    public final BufferChannel listener;
+
+    public CallStateListener(BufferChannel listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Logs each call state change, then passes the raw state value to the channel as is.
+     */
+    @Override
+    public final void onCallStateChanged(int i) {
+        DebugLog.logValue("onCallStateChanged : ", i, "TelephonyModel");
+        this.listener.send(i);
+    }
+}

@@ -1,0 +1,9 @@
+package app.telephony;
+
+import core.lifecycle.Disposable;
+
+/**
+ * Adds no members of its own beyond those of Disposable.
+ */
+public interface CallStateObserver extends Disposable {
+}

@@ -1,0 +1,1157 @@
+package app.tracking
+
+import analytics.events.DetailClickMessageTrackEvent
+import analytics.tracker.TrackerHelper
+import android.app.Application
+import android.content.Context
+import android.content.res.AssetManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.analytics.InstanceHolder
+import app.contactcard.CardItem
+import app.common.Logger2
+import app.common.StatisticLogger
+import app.contact.ContactDetailModel
+import app.calling.dialog.BaseDialogFragment
+import app.calling.dialog.EmailItem
+import app.calling.dialog.EmailPickerFragment
+import app.dynamite.AppServices
+import app.executor.LogExecutor
+import app.helper.MiscHelper
+import app.viewitem.IconStyle
+import app.photoview.PhotoViewItem
+import app.places.KtTrackEvent
+import app.search.BelveRoModel
+import app.support.SignatureUtils
+import app.support.SupportUtils
+import app.telephony.RilConfig
+import app.telephony.RilConfigImpl
+import app.text.ExtractedText
+import util.CommonUtils
+import app.voice.VoiceCapability
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.behavior.SwipeDismissBehavior
+import com.samsung.android.dialer.places.serviceclient.kt.data.ListingType
+import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction
+import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDataConsumer
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.EmailClickListener
+import com.samsung.android.dialtacts.model.data.CardItemSource
+import java.io.InputStream
+import java.util.Objects
+
+/**
+ * Shared implementation of several callbacks; [kind] selects the behaviour and [target] holds its state.
+ */
+class TaggedHandler(
+    @JvmField val kind: Int,
+    @JvmField var target: Any?
+) : wg.d<Any?, Any?>, D2.x_2<Any?, Any?>, D2.a_2<Any?>, y0.n_2, z0.r_2, KtTrackEvent, Oh.l_2, PhotoViewItem,
+    X5.c_2, EmailClickListener, VoiceCapability, ui.H1_2 {
+
+    companion object {
+        @JvmField
+        var sInstance: TaggedHandler? = null
+
+        @JvmField
+        var sSecondaryInstance: TaggedHandler? = null
+
+        @JvmStatic
+        fun getInstance(): TaggedHandler? {
+            // A missing instance is always logged. A fallback is created only on "user" builds;
+            // other builds get null back.
+            if (sInstance == null) {
+                AppServices.logError("call after setConfiguration() method")
+                if (Build.TYPE == "user") {
+                    synchronized(TaggedHandler::class.java) {
+                        if (sInstance == null) {
+                            // The fallback goes through the Application constructor with nulls,
+                            // which logs "context cannot be null" and leaves target null.
+                            sInstance = TaggedHandler(null, null)
+                        }
+                    }
+                }
+            }
+            return sInstance
+        }
+
+        @JvmStatic
+        fun setConfiguration2(application: Application?, config: ConfigSource?) {
+            val current = sInstance
+            // The fast path skips the lock when the current instance already has a tracker and
+            // either services are available or the tracker holds a helper.
+            if (current != null) {
+                val tracker = current.target as TrackerHelper?
+                if (tracker != null) {
+                    // This throws NullPointerException when application is null while an instance
+                    // with a tracker exists.
+                    val applicationContext = application!!.applicationContext
+                    val helper = (sInstance!!.target as TrackerHelper).helper as ConfigSource?
+                    if (AppServices.isAvailable(applicationContext) || helper != null) {
+                        return
+                    }
+                }
+            }
+            synchronized(TaggedHandler::class.java) {
+                val existing = sInstance
+                // Rechecked under the lock because another thread may have configured the instance
+                // after the fast path.
+                if (existing != null && (existing.target as TrackerHelper?) != null) {
+                    val applicationContext = application!!.applicationContext
+                    val helper = (sInstance!!.target as TrackerHelper).helper as ConfigSource?
+                    if (!AppServices.isAvailable(applicationContext) && helper == null) {
+                        sInstance = InstanceHolder.instance
+                    }
+                }
+                val latest = sInstance
+                // A new instance is published both here and in InstanceHolder. If validation
+                // fails, target stays null, so the next call tries again.
+                if (latest == null || (latest.target as TrackerHelper?) == null) {
+                    val created = TaggedHandler(application, config)
+                    sInstance = created
+                    InstanceHolder.instance = created
+                }
+            }
+        }
+    }
+
+    /**
+     * The primary constructor sets target before this body runs, so the getters below can read the
+     * event. Their names differ from the logged fields: getWebsite gives queryKeyword, getHours
+     * channelType, getPhone poiName, getFormattedAddress bizTypeName, getName categoryCode and
+     * getCategory sponsorType.
+     */
+    constructor(event: DetailClickMessageTrackEvent) : this(26, event) {
+        Logger2.info("KtDetailClickMessageKtTrackEvent", event.toString())
+        val usageType = PlaceAction.MESSAGE
+        val queryKeyword = getWebsite()
+        val channelType = getHours()
+        val poiId = getPoiId()
+        val poiName = getPhone()
+        val bizTypeName = getFormattedAddress()
+        val categoryCode = getName()
+        val sponsorType = getCategory()
+        Logger2.info(
+            "KtDetailClickMessageKtTrackEvent",
+            "After convert, Main Track Event kt - usageType : $usageType, queryKeyword : $queryKeyword" +
+                    ", channelType : $channelType, poiId : $poiId, poiName : $poiName" +
+                    ", bizTypeName : $bizTypeName, categoryCode : $categoryCode, sponsorType : $sponsorType"
+        )
+    }
+
+    constructor(belveRoModel: BelveRoModel) : this(7, belveRoModel)
+
+    constructor(kind: Int) : this(kind, null) {
+        // Kind 15 holds the map used by putValue, putAll and asMap. Kind 25 leaves target null.
+        when (kind) {
+            15 -> target = HashMap<String?, Any?>()
+            25 -> {}
+            27 -> {
+                target = Any()
+                Handler(Looper.getMainLooper(), K2.f_2(5, this))
+            }
+            else -> target = D2.t(500L)
+        }
+    }
+
+    /**
+     * Checks run in this order and only the first failure is logged. Any failure leaves target
+     * null.
+     */
+    constructor(application: Application?, config: ConfigSource?) : this(0, null) {
+        // No device id is configured in this mode, so the device id checks see null.
+        if (application == null) {
+            AppServices.logError("context cannot be null")
+        } else if (config == null) {
+            AppServices.logError("Configuration cannot be null")
+        } else if (TextUtils.isEmpty(config.trackingId)) {
+            AppServices.logError("TrackingId is empty, set TrackingId")
+        } else if (TextUtils.isEmpty(null) && !config.enableAutoDeviceId) {
+            AppServices.logError("Device Id is empty, set Device Id or enable auto device id")
+        } else if (!TextUtils.isEmpty(null)) {
+            AppServices.logError("This mode is not allowed to set device Id")
+        } else if (TextUtils.isEmpty(config.version)) {
+            AppServices.logError("you should set the UI version")
+        } else {
+            target = TrackerHelper(application, config)
+        }
+    }
+
+    /**
+     * Controller order is fixed here. The shared tracker feeds four of the seven controllers.
+     */
+    constructor(trackers: W1.k_2) : this(19, null) {
+        val sharedTracker = trackers.c
+        target = Tg.q_2.m0(
+            arrayOf<V1.d>(
+                V1.a_2(trackers.a, 0),
+                V1.a_2(trackers.b),
+                V1.a_2(trackers.d, 4),
+                V1.a_2(sharedTracker, 2),
+                V1.a_2(sharedTracker, 3),
+                V1.f_2(sharedTracker),
+                V1.e_2(sharedTracker)
+            )
+        )
+    }
+
+    override fun A(view: View, insets: y0.l0_2): y0.l0_2 {
+        when (kind) {
+            8 -> {
+                val impl = insets.a
+                val systemInsets = impl.f(7)
+                val tappableInsets = impl.f(64)
+                val appBar = target as AppBarLayout
+                // Behaviour and stored insets are updated only when either inset value changed
+                // since the last call.
+                if (tappableInsets != appBar.j0 || systemInsets != appBar.k0) {
+                    Log.d("AppBarLayout", "[onApplyWindowInsets] sysInsets : $systemInsets, tappableInsets : $tappableInsets")
+                    val behavior = AppBarLayout.a(appBar)
+                    if (behavior != null && behavior.D != null) {
+                        behavior.M()
+                        behavior.Y()
+                        behavior.D!!.g(behavior.t())
+                    }
+                    appBar.k0 = systemInsets
+                    appBar.j0 = tappableInsets
+                }
+                // Insets are kept only when the bar fits system windows, and layout is requested
+                // only when the kept value changes.
+                val lastInsets = if (appBar.fitsSystemWindows) insets else null
+                if (!Objects.equals(appBar.s, lastInsets)) {
+                    appBar.s = lastInsets
+                    // Drawing is skipped unless H is set and there is a positive top inset.
+                    appBar.setWillNotDraw(appBar.H == null || appBar.topInset <= 0)
+                    appBar.requestLayout()
+                }
+                return insets
+            }
+
+            else -> {
+                val coordinator = target as CoordinatorLayout
+                if (!Objects.equals(coordinator.B, insets)) {
+                    coordinator.B = insets
+                    coordinator.C = insets.d() > 0
+                    // The layout draws when it has a positive inset or a background.
+                    coordinator.setWillNotDraw(!coordinator.C && coordinator.background == null)
+                    if (!insets.a.j()) {
+                        for (i in 0 until coordinator.childCount) {
+                            val childAt: View = coordinator.getChildAt(i)
+                            if (childAt.fitsSystemWindows && (childAt.layoutParams as k0.f_2).a != null && insets.a.j()) {
+                                break
+                            }
+                        }
+                    }
+                    coordinator.requestLayout()
+                }
+                return insets
+            }
+        }
+    }
+
+    override fun getDetails(): PlaceAction {
+        return PlaceAction.MESSAGE
+    }
+
+    override fun getHours(): PlaceSource {
+        return CommonUtils.toChannelType((target as DetailClickMessageTrackEvent).query.channel)
+    }
+
+    override fun createIconStyle(): IconStyle {
+        val imageUrl = (target as CardItemSource).photoUrl()
+        Logger2.debug("CallProtectRallaTorPhotoViewItemHelper", "imageUrl = $imageUrl")
+        val style = IconStyle()
+        style.imageUrl = imageUrl
+        return style
+    }
+
+    override fun getFormattedAddress(): String? {
+        return CommonUtils.toBizTypeName((target as DetailClickMessageTrackEvent).poi)
+    }
+
+    override fun H(classId: Vh.b_2, name: Vh.f_2): Oh.l_2? {
+        return null
+    }
+
+    override fun J(name: Vh.f_2, value: ai.f_2) {}
+
+    fun isConstrained(workSpec: Y1.r_2): Boolean {
+        val controllers = target as List<*>
+        val list = ArrayList<Any?>()
+        for (item in controllers) {
+            val controller = item as V1.d
+            // A controller counts only when both of its checks pass for this work spec.
+            if (controller.b(workSpec) && controller.c(controller.a.a())) {
+                list.add(item)
+            }
+        }
+        if (list.isNotEmpty()) {
+            P1.o_2.d().a(
+                U1.i_2.a,
+                "Work ${workSpec.a} constrained by ${Tg.p_2.N0(list, null, null, null, U1.f_2.m, 31)}"
+            )
+        }
+        // Returns true when no controller matched, and false when at least one constrains the
+        // work.
+        return list.isEmpty()
+    }
+
+    override fun apply(value: Any?): Any? {
+        when (kind) {
+            2 -> return ((target as Cg.e_2).o as wg.d<Any?, Any?>).apply(arrayOf(value))
+            else -> {
+                val result = ((target as Gg.d).o as wg.d<Any?, Any?>).apply(arrayOf(value))
+                // A null result from the else branch is reported with the zipper message.
+                yg.c_2.a(result, "The zipper returned a null value")
+                return result
+            }
+        }
+    }
+
+    override fun b(view: View): Boolean {
+        val behavior = target as SwipeDismissBehavior<*>
+        if (!behavior.t(view)) return false
+        val isRtl = view.layoutDirection == 1
+        val direction = behavior.d_2
+        // With direction 0 in RTL, or direction 1 in LTR, the view moves left by its width. Every
+        // other case moves it right. A layoutDirection of 1 is RTL.
+        view.offsetLeftAndRight(if ((direction != 0 || !isRtl) && (direction != 1 || isRtl)) view.width else -view.width)
+        view.alpha = 0.0f
+        return true
+    }
+
+    @Throws(D4.b_2::class)
+    fun decodeReedSolomon(received: IntArray, twoS: Int) {
+        var coefficients = received
+        if (received.isEmpty()) {
+            throw IllegalArgumentException()
+        }
+        val length = received.size
+        // Leading zero coefficients are dropped before evaluation, so [0, 0, 3, 4] is treated as
+        // [3, 4] and an all-zero input as [0]. Positions computed at the end still count from the
+        // end of the unstripped array.
+        if (length > 1 && received[0] == 0) {
+            var firstNonZero = 1
+            while (firstNonZero < length && received[firstNonZero] == 0) {
+                firstNonZero++
+            }
+            coefficients = if (firstNonZero == length) {
+                intArrayOf(0)
+            } else {
+                val size = length - firstNonZero
+                val copy = IntArray(size)
+                System.arraycopy(received, firstNonZero, copy, 0, size)
+                copy
+            }
+        }
+        val field = target as D4.a_2
+        val syndromeCoefficients = IntArray(twoS)
+        var noError = true
+        // Builds the twoS syndromes, one evaluation of the received polynomial per point. Point 0
+        // gives only the constant term, point 1 gives the XOR of all coefficients, and any other
+        // point uses Horner's rule.
+        for (i in 0 until twoS) {
+            val point = field.a[field.g + i]
+            val evaluation: Int
+            if (point == 0) {
+                evaluation = coefficients[coefficients.size - 1]
+            } else if (point == 1) {
+                var sum = 0
+                for (coefficient in coefficients) {
+                    sum = sum xor coefficient
+                }
+                evaluation = sum
+            } else {
+                var result = coefficients[0]
+                for (j in 1 until coefficients.size) {
+                    result = field.b(point, result) xor coefficients[j]
+                }
+                evaluation = result
+            }
+            // Syndromes are stored in reverse, so the highest-degree coefficient comes first, the
+            // same order as the received array.
+            syndromeCoefficients[twoS - 1 - i] = evaluation
+            if (evaluation != 0) {
+                noError = false
+            }
+        }
+        // All syndromes zero means no correction is needed, and the array is returned untouched.
+        if (noError) return
+
+        var first = p4.a_2(field, syndromeCoefficients)
+        if (twoS < 0) {
+            throw IllegalArgumentException()
+        }
+        val monomialCoefficients = IntArray(twoS + 1)
+        monomialCoefficients[0] = 1
+        var second = p4.a_2(field, monomialCoefficients)
+        // The Euclidean loop needs first to start with the larger value of D(), so the pair is
+        // swapped when the monomial is not already below the syndromes.
+        if (second.D() >= first.D()) {
+            val swap = second
+            second = first
+            first = swap
+        }
+        val zero = field.c
+        var t = field.d
+        var tLast = zero
+        while (true) {
+            val swap = second
+            second = first
+            first = swap
+            // The loop stops once first.D() is under twoS / 2. For twoS = 10 that is at 4 or less,
+            // which allows up to 5 correctable errors.
+            if (first.D() < twoS / 2) {
+                break
+            }
+            if (first.N()) {
+                throw D4.b_2("r_{i-1} was zero")
+            }
+            val dltInverse = field.a(first.A(first.D()))
+            var quotient = zero
+            while (second.D() >= first.D() && !second.N()) {
+                val degreeDiff = second.D() - first.D()
+                val scale = field.b(second.A(second.D()), dltInverse)
+                if (degreeDiff < 0) {
+                    throw IllegalArgumentException()
+                }
+                val monomial = if (scale == 0) {
+                    zero
+                } else {
+                    val monomialTerms = IntArray(degreeDiff + 1)
+                    monomialTerms[0] = scale
+                    p4.a_2(field, monomialTerms)
+                }
+                quotient = quotient.s(monomial)
+                if (degreeDiff < 0) {
+                    throw IllegalArgumentException()
+                }
+                val polyField = first.n_3 as D4.a_2
+                val term = if (scale == 0) {
+                    polyField.c
+                } else {
+                    val firstCoefficients = first.o as IntArray
+                    val size = firstCoefficients.size
+                    // The extra degreeDiff slots stay zero, which shifts the scaled term. [a, b]
+                    // with degreeDiff 2 becomes [a·s, b·s, 0, 0].
+                    val product = IntArray(degreeDiff + size)
+                    for (k in 0 until size) {
+                        product[k] = polyField.b(firstCoefficients[k], scale)
+                    }
+                    p4.a_2(polyField, product)
+                }
+                second = second.s(term)
+            }
+            val tField = t.n_3 as D4.a_2
+            val quotientField = quotient.n_3 as D4.a_2
+            if (quotientField != tField) {
+                throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
+            }
+            val product: p4.a_2
+            if (!quotient.N() && !t.N()) {
+                val quotientCoefficients = quotient.o as IntArray
+                val quotientSize = quotientCoefficients.size
+                val tCoefficients = t.o as IntArray
+                val tSize = tCoefficients.size
+                // A product of coefficient arrays of sizes 2 and 3 has 4 terms. Each pair i, j is
+                // XOR-accumulated into slot i + j.
+                val productCoefficients = IntArray(quotientSize + tSize - 1)
+                for (i in 0 until quotientSize) {
+                    val coefficient = quotientCoefficients[i]
+                    for (j in 0 until tSize) {
+                        productCoefficients[i + j] = productCoefficients[i + j] xor quotientField.b(coefficient, tCoefficients[j])
+                    }
+                }
+                product = p4.a_2(quotientField, productCoefficients)
+            } else {
+                product = quotientField.c
+            }
+            val nextT = product.s(tLast)
+            if (second.D() >= first.D()) {
+                // If the inner division ever leaves second no smaller than first, the state is
+                // inconsistent and decoding aborts rather than looping.
+                throw IllegalStateException("Division algorithm failed to reduce polynomial?")
+            }
+            tLast = t
+            t = nextT
+        }
+        val sigmaTildeAtZero = t.A(0)
+        // The locator is scaled by the inverse of its constant term so that its value at zero
+        // becomes 1. A zero constant term cannot be inverted, so this fails instead.
+        if (sigmaTildeAtZero == 0) {
+            throw D4.b_2("sigmaTilde(0) was zero")
+        }
+        val inverse = field.a(sigmaTildeAtZero)
+        val sigma = t.Q(inverse)
+        val omega = first.Q(inverse)
+
+        val numErrors = sigma.D()
+        val errorLocations: IntArray
+        // A locator with D() of 1 has a single error, whose location is read directly from its
+        // first-degree coefficient without any search.
+        if (numErrors == 1) {
+            errorLocations = intArrayOf(sigma.A(1))
+        } else {
+            errorLocations = IntArray(numErrors)
+            var found = 0
+            var i = 1
+            // Every nonzero field element is tried as a root, and each root found is inverted into
+            // an error location. Finding fewer roots than D() means there are more errors than the
+            // code can correct.
+            while (i < field.e && found < numErrors) {
+                if (sigma.w(i) == 0) {
+                    errorLocations[found] = field.a(i)
+                    found++
+                }
+                i++
+            }
+            if (found != numErrors) {
+                throw D4.b_2("Error locator degree does not match number of roots")
+            }
+        }
+
+        val locationCount = errorLocations.size
+        val errorMagnitudes = IntArray(locationCount)
+        for (i in 0 until locationCount) {
+            val xiInverse = field.a(errorLocations[i])
+            var denominator = 1
+            for (j in 0 until locationCount) {
+                if (i != j) {
+                    val term = field.b(errorLocations[j], xiInverse)
+                    // Adding 1 in a binary field flips only the low bit, so this computes 1 +
+                    // term: 6 becomes 7 and 5 becomes 4. Each factor of the Forney denominator is
+                    // 1 + Xj·Xi⁻¹.
+                    denominator = field.b(denominator, if ((term and 1) == 0) term or 1 else term and 1.inv())
+                }
+            }
+            val magnitude = field.b(omega.w(xiInverse), field.a(denominator))
+            errorMagnitudes[i] = magnitude
+            // When the evaluation points start at a nonzero offset, each magnitude needs one extra
+            // factor of Xi⁻¹.
+            if (field.g != 0) {
+                errorMagnitudes[i] = field.b(magnitude, xiInverse)
+            }
+        }
+        for (i in errorLocations.indices) {
+            val last = received.size - 1
+            val location = errorLocations[i]
+            if (location == 0) {
+                throw IllegalArgumentException()
+            }
+            // field.b maps a location to its distance from the last element. A negative result
+            // would land before the start of the array and is rejected.
+            val position = last - field.b[location]
+            if (position < 0) {
+                throw D4.b_2("Bad error location")
+            }
+            // The correction is written into the caller's array, and nothing is returned.
+            received[position] = received[position] xor errorMagnitudes[i]
+        }
+    }
+
+    override fun d() {}
+
+    fun computeEnhancedType(
+        parts: E1.a_2,
+        type: mi.v_2,
+        overriddenTypes: List<*>,
+        predefined: Nh.q_2?,
+        skipNullability: Boolean
+    ): mi.v_2? {
+        val typeQualifiers = parts.k(type)
+        val overriddenQualifiers = ArrayList<ArrayList<*>>(Tg.r_2.s0(overriddenTypes))
+        for (overridden in overriddenTypes) {
+            overriddenQualifiers.add(parts.k(overridden as pi.d))
+        }
+        val context = parts.p as C5.a_2
+        val isCovariant = parts.m
+        // When any overridden type fails this check, only index 0 (the top-level type) is
+        // enhanced, and type arguments keep their original qualifiers.
+        val size = if (isCovariant &&
+            overriddenTypes.any { !(((context.n_3 as Ih.a_2).u as ni.l_2).a(type, it as mi.v_2)) }
+        ) {
+            1
+        } else {
+            typeQualifiers.size
+        }
+        val computed = arrayOfNulls<Nh.e_2>(size)
+        for (index in 0 until size) {
+            val qualifiers = typeQualifiers[index] as Nh.a_2
+            val typeSystem = ni.m_2.a
+            val forceFlexibility = Nh.h.FORCE_FLEXIBILITY
+            val mutable = Nh.f_2.MUTABLE
+            val readOnly = Nh.f_2.READ_ONLY
+            val nullable = Nh.h.NULLABLE
+            val notNull = Nh.h.NOT_NULL
+            val annotated = parts.o as xh.a_2?
+            val typeParameter = qualifiers.c
+            val own: Nh.e_2 = run computeOwn@{
+                if (qualifiers.a == null) {
+                    val variance = if (typeParameter != null) Sf.a_2.i(typeParameter.V()) else null
+                    if (variance == pi.h.IN) {
+                        return@computeOwn Nh.e_2.e
+                    }
+                }
+                val isHeadTypeConstructor = typeParameter == null
+                val empty = Tg.x_2.m as Iterable<*>
+                val ownType = qualifiers.a
+                var annotations: Iterable<*> = if (ownType != null) (ownType as mi.v_2).getAnnotations() else empty
+                val typeConstructor = if (ownType != null) typeSystem.a0(ownType) else null
+                val boundParameter = if (typeConstructor != null) AppServices.typeParameterOf(typeConstructor) else null
+                val containerApplicability = parts.q as Fh.b_2
+                val isBounds = containerApplicability == Fh.b_2.TYPE_PARAMETER_BOUNDS
+                if (isHeadTypeConstructor) {
+                    annotations = Tg.p_2.R0(annotated?.getAnnotations() ?: empty, annotations)
+                }
+
+                // A conflicting mutability annotation leaves the mutability unknown.
+                var mutability: Nh.f_2? = null
+                // Read-only and mutable annotations on the same type cancel each other out.
+                // Repeating the same one is allowed.
+                for (annotation in annotations) {
+                    val fqName = Fh.c_2.e(annotation)
+                    val found = if (Tg.p_2.A0(Fh.A_2.n as Iterable<*>, fqName)) {
+                        readOnly
+                    } else if (Tg.p_2.A0(Fh.A_2.o as Iterable<*>, fqName)) {
+                        mutable
+                    } else {
+                        continue
+                    }
+                    if (mutability != null && mutability != found) {
+                        mutability = null
+                        break
+                    }
+                    mutability = found
+                }
+
+                val resolver = (context.n_3 as Ih.a_2).q
+                val extractor = Jh.m_2(parts, 3, qualifiers)
+                var fromAnnotations: Nh.i_2? = null
+                for (annotation in annotations) {
+                    val candidate = resolver.c(extractor, annotation)
+                    // Among nullability annotations, a non-warning result replaces a warning one.
+                    // Two different results at the same level cancel to null.
+                    if (fromAnnotations != null) {
+                        if (candidate == null || candidate == fromAnnotations) {
+                            continue
+                        }
+                        val currentWarning = fromAnnotations.b
+                        val candidateWarning = candidate.b
+                        if (candidateWarning && !currentWarning) {
+                            continue
+                        }
+                        if (candidateWarning || !currentWarning) {
+                            fromAnnotations = null
+                            break
+                        }
+                    }
+                    fromAnnotations = candidate
+                }
+                if (fromAnnotations != null) {
+                    val value = fromAnnotations.a
+                    return@computeOwn Nh.e_2(value, mutability, value == notNull && boundParameter != null, fromAnnotations.b)
+                }
+
+                val applicability = if (!isHeadTypeConstructor && !isBounds) Fh.b_2.TYPE_USE else containerApplicability
+                val defaults = qualifiers.b
+                val defaultQualifiers = if (defaults != null) defaults.a.get(applicability) as Fh.m_2? else null
+                val boundNullability = if (boundParameter != null) E1.a_2.e(boundParameter) else null
+                val fromDefaults = if (boundNullability != null) {
+                    Nh.i_2.a(boundNullability, notNull, false, 2)
+                } else {
+                    defaultQualifiers?.a
+                }
+                val definitelyNotNull = boundNullability?.a == notNull ||
+                        boundParameter != null && defaultQualifiers != null && defaultQualifiers.c
+                var fromParameter = if (typeParameter != null) E1.a_2.e(typeParameter) else null
+                // A nullable bound on the type parameter is not applied as nullable; it forces
+                // flexibility instead.
+                if (fromParameter != null && fromParameter.a == nullable) {
+                    fromParameter = Nh.i_2.a(fromParameter, forceFlexibility, false, 2)
+                }
+                var chosen = fromDefaults
+                // A non-warning source beats a warning one. At equal level, the parameter's value
+                // wins only if it comes later in declaration order than the default's.
+                if (fromParameter != null) {
+                    if (fromDefaults != null) {
+                        val defaultsWarning = fromDefaults.b
+                        val parameterWarning = fromParameter.b
+                        if (!parameterWarning || defaultsWarning) {
+                            if (parameterWarning || !defaultsWarning) {
+                                if (fromParameter.a > fromDefaults.a) {
+                                    chosen = fromParameter
+                                }
+                            } else {
+                                chosen = fromParameter
+                            }
+                        }
+                    } else {
+                        chosen = fromParameter
+                    }
+                }
+                Nh.e_2(chosen?.a, mutability, definitelyNotNull, chosen != null && chosen.b)
+            }
+
+            val superQualifiers = ArrayList<Nh.e_2>()
+            for (overridden in overriddenQualifiers) {
+                val superQualifier = Tg.p_2.K0(index, overridden) as Nh.a_2?
+                val superType = superQualifier?.a
+                val fromSuper: Nh.e_2? = if (superType != null) {
+                    val direct = E1.a_2.h(superType)
+                    val nullability = if (direct == null) {
+                        val flexibleBound = mi.c_2.g(superType as mi.v_2)
+                        if (flexibleBound != null) E1.a_2.h(flexibleBound) else null
+                    } else {
+                        direct
+                    }
+                    val readOnlyName = E1.a_2.g(typeSystem.O(superType))
+                    val superMutability = if (vh.d.k.containsKey(readOnlyName)) {
+                        readOnly
+                    } else {
+                        val mutableName = E1.a_2.g(typeSystem.g(superType))
+                        if (vh.d.j.containsKey(mutableName)) mutable else null
+                    }
+                    val isNotNull = typeSystem.x(superType) || (superType as mi.v_2).C0() is Nh.g_2
+                    Nh.e_2(nullability, superMutability, isNotNull, nullability != direct)
+                } else {
+                    null
+                }
+                if (fromSuper != null) {
+                    superQualifiers.add(fromSuper)
+                }
+            }
+
+            val isCovariantPosition = index == 0 && isCovariant
+            val isVarargParameter = index == 0 && annotated is app.descriptors.T && annotated.w != null
+            val superNullabilities = ArrayList<Nh.h>()
+            for (superQualifier in superQualifiers) {
+                // Super qualifiers carrying the d flag are left out here, so only the others
+                // decide fromSupers. The second pass at 668 counts them all.
+                val value = if (superQualifier.d) null else superQualifier.a
+                if (value != null) {
+                    superNullabilities.add(value)
+                }
+            }
+            val nullabilitySet = Tg.p_2.m1(superNullabilities)
+            val ownNullability = own.a
+            val ownForComparison = if (own.d) null else ownNullability
+            // FORCE_FLEXIBILITY from the type itself short-circuits every merge with supertypes.
+            val fromSupers = if (ownForComparison == forceFlexibility) {
+                forceFlexibility
+            } else {
+                com.bumptech.glide.c_2.N(nullabilitySet, notNull, nullable, ownForComparison, isCovariantPosition) as Nh.h?
+            }
+            val resultNullability: Nh.h? = if (fromSupers == null) {
+                val allNullabilities = ArrayList<Nh.h>()
+                for (superQualifier in superQualifiers) {
+                    val value = superQualifier.a
+                    if (value != null) {
+                        allNullabilities.add(value)
+                    }
+                }
+                val allSet = Tg.p_2.m1(allNullabilities)
+                if (ownNullability != forceFlexibility) {
+                    com.bumptech.glide.c_2.N(allSet, notNull, nullable, ownNullability, isCovariantPosition) as Nh.h?
+                } else {
+                    forceFlexibility
+                }
+            } else {
+                fromSupers
+            }
+            val superMutabilities = ArrayList<Nh.f_2>()
+            for (superQualifier in superQualifiers) {
+                val value = superQualifier.b
+                if (value != null) {
+                    superMutabilities.add(value)
+                }
+            }
+            val resultMutability = com.bumptech.glide.c_2.N(
+                Tg.p_2.m1(superMutabilities), mutable, readOnly, own.b, isCovariantPosition
+            ) as Nh.f_2?
+            val finalNullability = if (resultNullability != null && !skipNullability &&
+                (!isVarargParameter || resultNullability != nullable)
+            ) {
+                resultNullability
+            } else {
+                null
+            }
+            // Definitely-not-null needs a NOT_NULL result plus the flag on the own qualifiers or
+            // on at least one super.
+            val isDefinitelyNotNull = finalNullability == notNull && (own.c || superQualifiers.any { it.c })
+            // The result counts as a warning when it differs from what the supers without the d
+            // flag alone would give.
+            val isWarning = finalNullability != null && fromSupers != resultNullability
+            computed[index] = Nh.e_2(finalNullability, resultMutability, isDefinitelyNotNull, isWarning)
+        }
+        val qualifierComputation = Jh.m_2(predefined, 4, computed)
+        return Nh.d.b(type.C0(), qualifierComputation, 0, parts.n).n as mi.v_2?
+    }
+
+    override fun isVoiceCapable(): Boolean {
+        val config = target as RilConfig
+        // Both the telephony capability and the enabled flag must be true. A RilConfig that is not
+        // RilConfigImpl fails the cast.
+        return (config as RilConfigImpl).telephonyManager.isVoiceCapable() && (config as RilConfigImpl).isEnabled()
+    }
+
+    override fun getName(): String? {
+        return CommonUtils.toCategoryCode((target as DetailClickMessageTrackEvent).poi)
+    }
+
+    override fun getPhone(): String? {
+        return (target as DetailClickMessageTrackEvent).poi.name
+    }
+
+    fun enhanceMemberType(
+        member: Hh.a_2,
+        annotated: xh.a_2?,
+        isCovariant: Boolean,
+        context: C5.a_2,
+        applicability: Fh.b_2,
+        predefined: Nh.q_2?,
+        skipNullability: Boolean,
+        typeGetter: gh.k_2<Any?, Any?>
+    ): mi.v_2? {
+        val parts = E1.a_2(annotated, isCovariant, context, applicability, false)
+        val type = typeGetter.invoke(member) as mi.v_2
+        val overriddenDescriptors = member.p()
+        val overriddenTypes = ArrayList<mi.v_2>(Tg.r_2.s0(overriddenDescriptors))
+        for (overridden in overriddenDescriptors as Iterable<wh.c_2>) {
+            overriddenTypes.add(typeGetter.invoke(overridden) as mi.v_2)
+        }
+        return computeEnhancedType(parts, type, overriddenTypes, predefined, skipNullability)
+    }
+
+    fun enhanceSignatures(context: C5.a_2, platformSignatures: Collection<*>): ArrayList<Any?> {
+        val list = ArrayList<Any?>(Tg.r_2.s0(platformSignatures))
+        for (descriptor in platformSignatures as Iterable<wh.c_2>) {
+            var enhanced: wh.c_2 = descriptor
+            run enhance@{
+                // Descriptors that are not Hh.a_2, or that match this check, are added to the
+                // result list unchanged.
+                if (descriptor !is Hh.a_2 || (descriptor.k() == 2 && descriptor.a().p().size == 1)) {
+                    return@enhance
+                }
+                val owner = AppServices.topLevelClassifier(descriptor)
+                val annotations: xh.h
+                if (owner == null) {
+                    annotations = (descriptor as A2.a_2).getAnnotations()
+                } else {
+                    val lazyClass = owner as? Jh.j_2
+                    val moduleAnnotations = if (lazyClass != null) lazyClass.x.getValue() as List<*>? else null
+                    // Module-level annotations are appended after the descriptor's own
+                    // annotations. An empty combination uses the shared empty value xh.g_2.a.
+                    if (moduleAnnotations != null && !moduleAnnotations.isEmpty()) {
+                        val converted = ArrayList<Any?>(Tg.r_2.s0(moduleAnnotations))
+                        for (annotation in moduleAnnotations as Iterable<Ch.d>) {
+                            converted.add(Jh.f_2(context, annotation, true))
+                        }
+                        val combined = Tg.p_2.R0((descriptor as A2.a_2).getAnnotations(), converted)
+                        annotations = if (combined.isEmpty()) xh.g_2.a else xh.i_2(0, combined)
+                    } else {
+                        annotations = (descriptor as A2.a_2).getAnnotations()
+                    }
+                }
+                val memberContext = SupportUtils.withAnnotations(context, annotations)
+                val accessorProperty = if (descriptor is Hh.g_2) (descriptor as app.descriptors.I_2).K else null
+                val annotationOwner: wh.b_2 =
+                    if (accessorProperty != null && !accessorProperty.r) accessorProperty else descriptor
+                val receiverParameter = descriptor.E()
+                val valueParameterApplicability = Fh.b_2.VALUE_PARAMETER
+                var receiverType: mi.v_2? = if (receiverParameter != null) {
+                    val function = annotationOwner as? wh.t
+                    val extensionParameter = if (function != null) function.r0(Hh.f_2.T_2) as app.descriptors.T? else null
+                    enhanceMemberType(
+                        descriptor as Hh.a_2, extensionParameter, false,
+                        if (extensionParameter != null) {
+                            SupportUtils.withAnnotations(memberContext, (extensionParameter as A2.a_2).getAnnotations())
+                        } else {
+                            memberContext
+                        },
+                        valueParameterApplicability, null, false, Nh.n_2.n
+                    )
+                } else {
+                    null
+                }
+
+                val javaMethod = descriptor as? Hh.f_2
+                var predefinedSignature: Nh.m_2? = null
+                if (javaMethod != null) {
+                    val containing = javaMethod.n_4()
+                    val signature = SignatureUtils.signatureOf(
+                        containing as wh.e_2, AppServices.jvmDescriptor(javaMethod, 3)
+                    )
+                    if (signature != null) {
+                        predefinedSignature = Nh.l_2.d.get(signature) as Nh.m_2?
+                        if (predefinedSignature != null) {
+                            val version = predefinedSignature.c
+                            // A predefined signature with a version must pass the check against
+                            // "2.", or check throws IllegalStateException. When a version is
+                            // present, the nested signature in d is used.
+                            check(version == null || yi.k_2.j1(version, "2."))
+                            if (version != null) {
+                                predefinedSignature = predefinedSignature.d
+                            }
+                        }
+                    }
+                }
+                if (predefinedSignature != null) {
+                    predefinedSignature.b.size
+                    (descriptor as Hh.f_2).u0().size
+                }
+
+                val strictness = Fh.t.m.invoke(Fh.r_2.a)
+                // Nullability is skipped only in STRICT mode and only for descriptors where
+                // r0(Hh.f_2.U) is exactly true.
+                val skipNullability = if (strictness == Fh.D_2.STRICT) {
+                    descriptor is wh.t && descriptor.r0(Hh.f_2.U) == true
+                } else {
+                    false
+                }
+                val valueParameters = annotationOwner.u0()
+                val parameterTypes = ArrayList<mi.v_2?>(Tg.r_2.s0(valueParameters))
+                for (parameter in valueParameters as Iterable<app.descriptors.T>) {
+                    val predefinedParameters = predefinedSignature?.b
+                    val parameterPredefined = if (predefinedSignature != null && predefinedParameters != null) {
+                        Tg.p_2.K0(parameter.s, predefinedParameters) as Nh.q_2?
+                    } else {
+                        null
+                    }
+                    val typeGetter = Ch.i_2(10, parameter)
+                    parameterTypes.add(
+                        enhanceMemberType(
+                            descriptor as Hh.a_2, parameter, false,
+                            SupportUtils.withAnnotations(memberContext, (parameter as A2.a_2).getAnnotations()),
+                            valueParameterApplicability, parameterPredefined, skipNullability, typeGetter
+                        )
+                    )
+                }
+                val propertyDescriptor = descriptor as? descriptors.L_2
+                val returnApplicability =
+                    if (propertyDescriptor != null && android.support.v4.media.session.a_2.H(propertyDescriptor)) {
+                        Fh.b_2.FIELD
+                    } else {
+                        Fh.b_2.METHOD_RETURN_TYPE
+                    }
+                val returnPredefined = predefinedSignature?.a
+                val returnType = enhanceMemberType(
+                    descriptor as Hh.a_2, annotationOwner, true, memberContext,
+                    returnApplicability, returnPredefined, false, Nh.n_2.o
+                )
+
+                val marker = Nh.n_2.q
+                var containsMarkedType = types.W_2.d(descriptor.getReturnType()!!, marker, null)
+                if (!containsMarkedType) {
+                    val originalReceiverType = descriptor.E()?.b()
+                    containsMarkedType = if (originalReceiverType != null) {
+                        types.W_2.d(originalReceiverType, marker, null)
+                    } else {
+                        false
+                    }
+                    if (!containsMarkedType) {
+                        containsMarkedType = descriptor.u0().any { types.W_2.d((it as app.descriptors.U_2).b(), marker, null) }
+                    }
+                }
+                val userData = if (containsMarkedType) Sg.f_2(bi.b_2.a, Fh.g_2()) else null
+                // When nothing was enhanced and no user data is needed, the descriptor is kept as
+                // is and no copy is made.
+                if (receiverType == null && returnType == null) {
+                    val anyParameterEnhanced = parameterTypes.any { it != null }
+                    if (!anyParameterEnhanced && userData == null) {
+                        return@enhance
+                    }
+                }
+
+                val method = descriptor as Hh.a_2
+                if (receiverType == null) {
+                    receiverType = descriptor.E()?.b()
+                }
+                val enhancedParameterTypes = ArrayList<mi.v_2>(Tg.r_2.s0(parameterTypes))
+                // Missing parameter types are filled from the original parameters at the same
+                // index, so the list keeps its positional order.
+                for ((i, parameterType) in parameterTypes.withIndex()) {
+                    enhancedParameterTypes.add(parameterType ?: (descriptor.u0()[i] as app.descriptors.U_2).b())
+                }
+                enhanced = method.a0(
+                    receiverType, enhancedParameterTypes, returnType ?: descriptor.getReturnType()!!, userData
+                )
+            }
+            list.add(enhanced)
+        }
+        return list
+    }
+
+    override fun k(name: Vh.f_2, enumClassId: Vh.b_2, enumEntryName: Vh.f_2) {}
+
+    override fun getPoiId(): String? {
+        return (target as DetailClickMessageTrackEvent).poi.id
+    }
+
+    override fun getCategory(): ListingType {
+        return CommonUtils.toSponsorType((target as DetailClickMessageTrackEvent).poi.sponsorType)
+    }
+
+    fun asMap(): Map<*, *>? {
+        return target as Map<*, *>?
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        return (target as g.C_2).h.onMenuItemSelected(0, item)
+    }
+
+    fun clearFlag() {
+        (target as ExtractedText).isLocationConfirmedCut = false
+    }
+
+    fun showEmailPicker(list: ArrayList<*>, isPrimary: Boolean, view: View) {
+        StatisticLogger.insertEventLog("501", if (isPrimary) "5301" else "5303")
+        val size = list.size
+        val fragment = target as ContactDetailFragment
+        // A single address is used directly. An empty list falls through to the picker with no
+        // items.
+        if (size == 1) {
+            fragment.onEmailSelected((list[0] as CardItem).detail.data as String, isPrimary)
+        } else {
+            val listener = ContactDataConsumer(fragment, isPrimary, 0)
+            val host = fragment.emailPickerHost
+            val targetFragment = host.m as androidx.fragment.app.t
+            val bundle = Bundle()
+            val items = ArrayList<EmailItem>(Tg.r_2.s0(list))
+            for (element in list) {
+                val cardItem = element as CardItem
+                val detail = cardItem.detail
+                // Missing label or data become empty strings so every EmailItem is built.
+                val label = detail.label as String? ?: ""
+                val data = detail.data as String? ?: ""
+                items.add(EmailItem(cardItem.id, label, data))
+            }
+            bundle.putParcelableArrayList("email_items", items)
+            BaseDialogFragment.show(targetFragment, EmailPickerFragment::class.java, bundle, view, listener)
+        }
+    }
+
+    override fun r(manager: AssetManager, path: String): com.bumptech.glide.load.data.e_2<Any?> {
+        return com.bumptech.glide.load.data.j_2(manager, path, 1)
+    }
+
+    fun putValue(value: Any?, key: String?) {
+        val values = target as HashMap<String?, Any?>
+        // A null value is stored under the key rather than removing it.
+        if (value == null) {
+            values[key] = null
+        } else {
+            val type: Class<*> = value.javaClass
+            when {
+                // Boxed primitives, String and their boxed arrays are stored as given. Short, Char
+                // and any other type throw, so putValue("n", 3) works but a Short does not.
+                type == java.lang.Boolean::class.java || type == java.lang.Byte::class.java ||
+                        type == Integer::class.java || type == java.lang.Long::class.java ||
+                        type == java.lang.Float::class.java || type == java.lang.Double::class.java ||
+                        type == String::class.java || type == Array<Boolean>::class.java ||
+                        type == Array<Byte>::class.java || type == Array<Int>::class.java ||
+                        type == Array<Long>::class.java || type == Array<Float>::class.java ||
+                        type == Array<Double>::class.java || type == Array<String>::class.java ->
+                    values[key] = value
+
+                // Primitive arrays are converted through P1.f_2 before storing, one converter per
+                // element type.
+                type == BooleanArray::class.java -> values[key] = P1.f_2.a(value as BooleanArray)
+                type == ByteArray::class.java -> values[key] = P1.f_2.b(value as ByteArray)
+                type == IntArray::class.java -> values[key] = P1.f_2.e(value as IntArray)
+                type == LongArray::class.java -> values[key] = P1.f_2.f(value as LongArray)
+                type == FloatArray::class.java -> values[key] = P1.f_2.d(value as FloatArray)
+                type == DoubleArray::class.java -> values[key] = P1.f_2.c(value as DoubleArray)
+                else -> throw IllegalArgumentException("Key $key has invalid type $type")
+            }
+        }
+    }
+
+    override fun getWebsite(): String? {
+        return CommonUtils.toQueryKeyword((target as DetailClickMessageTrackEvent).query)
+    }
+
+    fun putAll(map: HashMap<*, *>) {
+        for (entry in map.entries) {
+            // Keys must be String or null; any other key type fails this cast.
+            val key = entry.key as String?
+            putValue(entry.value, key)
+        }
+    }
+
+    override fun v(name: Vh.f_2): Oh.m_2? {
+        val key = name.b()
+        // Only "d1" and "d2" get a visitor, with index 0 and 1. Any other name yields null.
+        return if ("d1" == key) {
+            Ph.c_2(this, 0)
+        } else if ("d2" == key) {
+            Ph.c_2(this, 1)
+        } else {
+            null
+        }
+    }
+
+    fun sendLog(map: HashMap<*, *>) {
+        SupportUtils.logMethod("sendLog")
+        // A NullPointerException anywhere in this block drops the log silently. Other exceptions
+        // still propagate.
+        try {
+            val helper = target as TrackerHelper
+            LogExecutor.getInstance()
+            val task = MiscHelper(8, helper, map, false)
+            LogExecutor.execute(task)
+        } catch (ignored: NullPointerException) {
+        }
+    }
+
+    override fun z(name: Vh.f_2, value: Any?) {
+        val key = name.b()
+        val header = target as Ph.e_2
+        // Values of the wrong type are ignored. An unknown "k" code maps to UNKNOWN, and empty
+        // strings leave the fields unchanged.
+        if ("k" == key) {
+            if (value is Int) {
+                val headerKind = Ph.a_2.o.get(value) as Ph.a_2?
+                header.s = headerKind ?: Ph.a_2.UNKNOWN
+            }
+        } else if ("mv" == key) {
+            if (value is IntArray) {
+                header.m = value
+            }
+        } else if ("xs" == key) {
+            if (value is String && value.isNotEmpty()) {
+                header.n = value
+            }
+        } else if ("xi" == key) {
+            if (value is Int) {
+                header.o = value
+            }
+        } else if ("pn" == key && value is String && value.isNotEmpty()) {
+            // The package name is accepted but not stored.
+        }
+    }
+
+    override fun z0(factory: D2.D_2): D2.w_2<Any?, Any?> {
+        // Kind 3 loads from assets. Every other kind resolves an Integer-to-InputStream loader
+        // from the factory and uses the Context.
+        when (kind) {
+            3 -> {
+                val assets = target as AssetManager
+                return D2.b_2(assets, 0, this)
+            }
+
+            else -> {
+                val loader = factory.b(Integer::class.java, InputStream::class.java)
+                val context = target as Context
+                return D2.b_2(context, loader)
+            }
+        }
+    }
+}

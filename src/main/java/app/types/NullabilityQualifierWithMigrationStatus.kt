@@ -1,0 +1,9 @@
+package app.types
+
+/**
+ * 可空性限定符及其是否仅用于警告的标记。
+ */
+data class NullabilityQualifierWithMigrationStatus(
+    val qualifier: ContactEntity,
+    val isForWarningOnly: Boolean = false
+)

@@ -1,0 +1,29 @@
+package app.ui.content
+
+import androidx.compose.runtime.Composable
+import app.compose.element.RelationshipViewHolder
+import app.compose.modifier.CompositionElement
+import app.compose.modifier.ModifierCompanion
+import app.ui.common.CommonContent
+import com.bumptech.glide.CommonUtils
+
+class ConditionalContent(
+    private val visible: Boolean,
+    private val shape: ShapeConfig,
+    element: CompositionElement,
+    private val content: @Composable () -> Unit,
+    width: Float,
+) {
+
+    @Composable
+    operator fun invoke() {
+        // The background is emitted before the content, so the content draws on top of it.
+        if (visible) {
+            val baseModifier = CommonUtils.fillMaxSize(ModifierCompanion)
+            val finalModifier = baseModifier.then(RelationshipViewHolder(shape.shape.fill))
+            CommonContent.renderContent(finalModifier)
+        }
+        // The content renders whether or not visible is set.
+        content()
+    }
+}

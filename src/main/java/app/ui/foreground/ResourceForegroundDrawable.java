@@ -1,0 +1,87 @@
+package app.ui.foreground;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
+import android.widget.ImageView;
+
+import androidx.core.app.m_2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.Logger2;
+
+import drawing.BitmapDrawing;
+
+public final class ResourceForegroundDrawable extends m_2 {
+    /**
+     * Decoded bitmaps are shared by all instances and keyed by resource id, so each resource is
+     * decoded once per process.
+     */
+    public static final ConcurrentHashMap<Integer, Bitmap> bitmapCache = new ConcurrentHashMap<>();
+    public static volatile Paint sharedPaint = null;
+    public final int resId;
+
+    public ResourceForegroundDrawable(int resId) {
+        super(1);
+        this.resId = resId;
+        initPaint();
+        // The paint is static, so the filter set by the most recently constructed instance applies
+        // to every instance's drawing.
+        sharedPaint.setColorFilter(null);
+    }
+
+    // Lazily creates the shared paint with double-checked locking.
+    public static void initPaint() {
+        if (sharedPaint == null) {
+            synchronized (ResourceForegroundDrawable.class) {
+                if (sharedPaint == null) {
+                    sharedPaint = new Paint(7);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void A0(Canvas dst, Rect boundsRect) {
+        Bitmap bitmap = bitmapCache.get(Integer.valueOf(this.resId));
+        // Two threads missing at once may both decode the bitmap; the later put simply replaces
+        // the earlier entry.
+        if (bitmap == null) {
+            bitmap = BitmapDrawing.loadResourceBitmap(this.resId, Logger2.getContext().getResources());
+            // A failed decode is logged and not cached, so the next draw tries again.
+            if (bitmap == null) {
+                Logger2.warn("ResourceForegroundProvider", "bitmap is null : " + this.resId);
+                return;
+            }
+            bitmapCache.put(Integer.valueOf(this.resId), bitmap);
+        }
+        switch ((ImageView.ScaleType) this.b) {
+            case CENTER:
+                BitmapDrawing.drawCentered(bitmap, dst, boundsRect, sharedPaint);
+                return;
+            case CENTER_CROP:
+                BitmapDrawing.drawCenterCrop(bitmap, dst, boundsRect, sharedPaint);
+                return;
+            default:
+                dst.drawBitmap(bitmap, (android.graphics.Rect) null, boundsRect, sharedPaint);
+                return;
+        }
+    }
+
+    public ResourceForegroundDrawable(int resId, int colorResId) {
+        super(1);
+        this.resId = resId;
+        initPaint();
+        // -1 means no tint.
+        if (colorResId == -1) {
+            sharedPaint.setColorFilter(null);
+        } else {
+            // SRC_IN keeps the bitmap's alpha but replaces its colours with the resource colour.
+            sharedPaint.setColorFilter(new PorterDuffColorFilter(Logger2.getContext().getResources().getColor(colorResId, null), PorterDuff.Mode.SRC_IN));
+        }
+    }
+}

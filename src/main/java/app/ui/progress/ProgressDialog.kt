@@ -1,0 +1,62 @@
+package app.ui.progress
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SeslProgressBar
+import app.common.Logger2
+import g.g_2
+import g.h
+
+class ProgressDialog(host: h): g_2(host, 0) {
+
+  val countView: TextView
+  val messageView: TextView
+
+  val progressBar: SeslProgressBar
+  val percentView: TextView
+  /**
+   * Must be set before updateProgress; with the default 0 no percent is shown.
+   */
+  var max = 0
+
+  init {
+
+    var main = View.inflate(host, R.layout.progress_dialog, null)
+
+    messageView = main.findViewById(R.id.message)
+    progressBar = main.findViewById(R.id.bar)
+    percentView = main.findViewById(R.id.percent)
+    countView = main.findViewById(R.id.count)
+    k(main)
+  }
+
+  /**
+   * whichButton is ignored; the text always goes on the neutral button.
+   */
+  override fun i(whichButton: Int, text: String, listener: DialogInterface.OnClickListener?) {
+    return super.i(DialogInterface.BUTTON_NEUTRAL, text, listener)
+  }
+
+  override fun j(message: String) {
+    messageView.setText(message)
+  }
+
+  fun updateProgress(progress: Int) {
+
+    progressBar.setProgress(progress)
+    countView.setText(String.format(context.getString(R.string.message_summary), progress, max))
+
+    var percent: Int
+    // For example 3 of max 10 gives 3 * 100 / 10 = 30. When max is 0 the division throws, and the
+    // percent text keeps its previous value.
+    try {
+      percent = progress * 100 / max
+
+      var pc = context.getString(R.string.message_percent)
+      percentView.setText(String.format(pc, percent))
+    } catch (e: ArithmeticException) {
+      Logger2.error(ProgressDialog::class.java.name, "Divide by zero not allowed")
+    }
+  }
+}

@@ -1,0 +1,93 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import app.Logger2;
+import app.SaLogger;
+import app.callhistory.history.FenmeVanInfoViewController;
+
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
+import contactdetail.ContactCardClickHandler;
+
+import java.util.ArrayList;
+
+/**
+ * One listener for four actions picked by mode; the types of first and second and the meaning of
+ * flag depend on it, and a mismatch throws ClassCastException on click.
+ */
+public final class ClickAction implements View.OnClickListener {
+    public final Object first;
+    public final Object second;
+    public final int mode;
+    public final boolean flag;
+
+    public ClickAction(int mode, Object first, Object second, boolean flag) {
+        this.mode = mode;
+        this.first = first;
+        this.flag = flag;
+        this.second = second;
+    }
+
+    public ClickAction(Activity activity, h.i dialog, boolean finishOnBack) {
+        this(0, activity, dialog, finishOnBack);
+    }
+
+    public ClickAction(boolean isDelete, CommunicationCardView cardView, ArrayList keys) {
+        this(1, cardView, keys, isDelete);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(this.mode) {
+            case 0:
+                Activity activity = (Activity)this.first;
+                h.i dialog = (h.i) this.second;
+                // Mode 0 mirrors the dialog back-key handling: finish when flag is set, otherwise
+                // dismiss.
+                PermissionUtils.logPermissionRequest("1905");
+                if (this.flag) {
+                    activity.finish();
+                } else {
+                    dialog.dismiss();
+                }
+
+                return;
+            case 1:
+                CommunicationCardView cardView = (CommunicationCardView) this.first;
+                ArrayList keys = (ArrayList) this.second;
+                CommunicationCardView.handleClick(this.flag, cardView, keys);
+                return;
+            case 2:
+                ContactCardClickHandler clickHandler = (ContactCardClickHandler) this.first;
+                Button button = (Button) this.second;
+                // A set flag passes null instead of the button.
+                clickHandler.invoke(!this.flag ? button : null);
+                return;
+            // Any mode other than 0, 1 or 2 launches the intent from the controller's context.
+            default:
+                FenmeVanInfoViewController controller = (FenmeVanInfoViewController) this.first;
+                Intent intent = (Intent) this.second;
+                boolean isCall = this.flag;
+                Context context = (Context) controller.context;
+                try {
+                    // Logged before launching, so the event is recorded even when no activity
+                    // handles the intent, which shows a toast instead.
+                    String featureId = isCall ? "1899" : "1900";
+                    SaLogger.logEvent("111", featureId);
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException ae) {
+                    Logger2.error("FenmeVanInfoViewController", "No activity found for intent");
+                    Toast.makeText(context, R.string.quickcontact_missing_app, Toast.LENGTH_SHORT).show();
+                }
+        }
+
+    }
+
+}

@@ -1,0 +1,148 @@
+package app.ui2
+
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.WindowInsets
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.appcompat.widget.Toolbar
+import app.addtocontacts.dialog.BaseDialogFragment
+import app.calllog9.LifecycleHelper
+import app.compose.ui.ProgressWatcher
+import dialer.listener.FloatingDialpadManager
+import app.dialer.ui.AppBarManager
+import app.dialogs2.VideoSolutionPopup
+import dialpad4.ActionRunnable
+import dialpad4.DialpadFragment
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
+import com.samsung.android.scloud.lib.setting.a_2
+import app.parcel4.i0_2
+import tasks.ClickHandler
+import tasks.TaskState
+
+/**
+ * One listener type serves several targets. kind picks the branch and target must be the matching
+ * type, or the cast throws ClassCastException. Any kind outside 0..11 is handled as a
+ * BaseDialogFragment.
+ */
+class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        when (kind) {
+            0 -> {
+                val inst = target as CustomHeaderHelper
+                val decor = inst.activity.window.decorView
+                val insets = decor.rootWindowInsets
+                // Insets are requested again only when the custom header state flipped, so a
+                // steady state does not start another insets pass on every layout. Null root
+                // insets skip this step, but exclusion rects are still refreshed.
+                if (insets != null && inst.updateCaptionBarInsets(insets)) {
+                    decor.requestApplyInsets()
+                }
+                inst.updateExclusionRects()
+            }
+            1 -> {
+                val inst = target as FloatingDialpadManager
+                if (inst.isFloatingDialpadVisible) {
+                    val act = inst.activity
+                    (act.findViewById<View>(R.id.dialtacts_main_layout)).let {
+                        inst.hideFromAccessibility(it)
+                    }
+                    (act.findViewById<View>(R.id.drawer_area)).let {
+                        inst.hideFromAccessibility(it)
+                    }
+                }
+            }
+            2 -> {
+                val inst = target as ContactDetailView
+                inst.updateLayout()
+            }
+            3 -> {
+                val inst = target as AppBarManager
+                val activity = inst.activity
+                if (DialerUiUtils.isLandscape(activity) && inst.isHomeMode()) {
+                    val toolbar_height = inst.appBarHeight
+                    val height = inst.toolbar.height
+                    // Comparing with the cached appBarHeight and then storing the new height keeps
+                    // this from repeating on every layout pass.
+                    if (toolbar_height != height && (inst.floatingVisible || !activity.isInMultiWindowMode)) {
+                        inst.appBarLayout.r(inst.toolbar.height).also {
+                            inst.appBarHeight = inst.toolbar.height
+                        }
+                    }
+                }
+                if (inst.isHomeMode()) {
+                    inst.updateTitle()
+                }
+            }
+            4 -> {
+                val inst = target as VideoSolutionPopup
+                val ims = inst.host
+                val insets = ims.activity.window.decorView.rootWindowInsets
+                // With no root insets the IME counts as hidden, so w is true.
+                val w = if (insets != null) {
+                    insets.isVisible(WindowInsets.Type.ime()) != true
+                } else {
+                    true
+                }
+                // The popup is only dismissed while the IME is hidden.
+                if (!w || inst.keepShowing || ims.activity.isInMultiWindowMode || ims.visible) {
+                    inst.setImeHidden(w)
+                } else {
+                    inst.dismiss()
+                    inst.setImeHidden(w)
+                }
+            }
+            5 -> {
+                val inst = target as DialpadFragment
+                inst.onDialpadLayout()
+            }
+            6 -> {
+                val inst = target as AppCompatSpinner
+                if (!inst.internalPopup.a()) {
+                    inst.p.o(
+                        inst.textDirection,
+                        inst.textAlignment,
+                    )
+                }
+                // The listener removes itself after one pass, so this branch runs once per
+                // registration.
+                val observer = inst.viewTreeObserver
+                if (observer != null) {
+                    observer.removeOnGlobalLayoutListener(inst.t_3)
+                    inst.t_3 = null
+                }
+            }
+            7 -> {
+                val inst = target as i0_2
+                inst.C()
+                inst.f()
+            }
+            8 -> {
+                val inst: Toolbar = target as Toolbar
+                // Posting defers the work until after the current layout pass instead of running
+                // it inside the callback.
+                inst.post(ActionRunnable(3, inst, inst))
+            }
+            9 -> {
+                val inst = target as ClickHandler
+                inst.dispatcher.dispatch(
+                    a_2(4),
+                )
+                // The dispatch always happens. The refresh happens only while running and
+                // refreshable.
+                if (inst.state == TaskState.RUNNING && inst.canRefresh()) {
+                    inst.refresh(true)
+                }
+            }
+            10 -> {
+                (target as LifecycleHelper<*>).refresh()
+            }
+            11 -> {
+                (target as ProgressWatcher).updateProgress()
+            }
+            else -> {
+                BaseDialogFragment.adjustLayout(target as BaseDialogFragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui2;
+
+import android.view.View;
+
+import app.dialog.AlertDialog2;
+
+/** Dialog/view helpers that wire an anchor view to a dismiss listener / layout-change listener. */
+public abstract class PopupAnchorUtils {
+    /**
+     * Does nothing when the dialog is not showing.
+     */
+    public static void anchorIfShowing(AlertDialog2 dialog, View view) {
+        if (dialog.isShowing()) {
+            dialog.semSetAnchor(view);
+        }
+    }
+
+    public static void attachDialogAnchor(int anchor, View view, AlertDialog2 dialog) {
+        LayoutChangeListener layoutChangeListener =
+                new LayoutChangeListener(0, view, dialog);
+        // The same listener instance is later passed, with the view, to the dismiss listener.
+        view.addOnLayoutChangeListener(layoutChangeListener);
+        dialog.setOnDismissListener(
+                new DismissListener(view, layoutChangeListener, dialog));
+        dialog.semSetAnchor(view, anchor);
+    }
+}

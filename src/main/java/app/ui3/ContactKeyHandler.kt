@@ -1,0 +1,390 @@
+package app.ui3
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.Logger2
+import app.bootstrap.ContactUtils
+import app.contactlist2.EventDispatcher
+import app.contactlist2.PhoneDisambiguationConsumer
+import app.contacts.list2.ContactListPresenter
+import app.contacts.list2.ContactListUiModel
+import app.contacts.list2.ContactsPresenterBase
+import app.contacts.tasks.BackgroundTask
+import app.contacts.ui.ContactListRunnable
+import app.debug.DebugLog
+import app.delegate.DelegatingHolder
+import app.dialer.contacts.Callee
+import app.dialer.contacts.CallModelUiManager
+import app.dialogs2.CarrierStatusWarningDialogFragment
+import app.dialogs2.StartUpDialogFragment
+import app.dialogs2.StatusWarningDialogFragment
+import app.dispatch.Schedulers
+import app.holder.ActionHolder
+import app.ims.ImsStatusChecker
+import app.layout.LayoutDirection
+import app.parcel3.BaseDialogFragment
+import app.parcel3.FragmentManagerCompat
+import app.reactive.SingleTask
+import app.reactive.StreamConfig
+import app.reactive.adapters.CursorResultTask
+import app.reactive.disposables.DisposableBag
+import app.reactive.ops.CallableTaskWrapper
+import app.reactive.ops.ResultObserver
+import app.resource.Resource
+import app.resource.ResourceCallback
+import app.sim.contacts.SimContactDataSource
+import app.rallator.PreferenceWrapper
+import videocall.VideoCallUiCommon
+import app.viewstate.ViewStateMarker
+import com.bumptech.glide.e_2
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.model.component.service.importexport.ImportContactsVCardService
+import contactdetail.ContactDetailFragment
+
+/**
+ * shapeType is fixed at construction. The secondary constructors set 5, 12 or 25, and only 0
+ * changes toString.
+ */
+class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, ResourceCallback, ViewStateMarker {
+
+    override fun onReleased(resource: Resource) {
+    }
+
+    override fun createDrawableTarget(size: Long, drawableType: LayoutDirection?): DrawableTarget {
+        return GameLauncherPresenter(e_2.b(0L, size))
+    }
+
+    /**
+     * Cancelling recycles the resource, while onReleased leaves it untouched.
+     */
+    override fun cancelRequest(resource: Resource) {
+        resource.recycle()
+    }
+
+    constructor(simState: SimContactDataSource, fragmentManager: FragmentManagerCompat) : this(5)
+
+    constructor(importManager: ImportContactsVCardService) : this(12)
+
+    constructor() : this(25) {
+        ActionHolder()
+    }
+
+    fun showCallModel(anchorView: View?, fm: FragmentManagerCompat, accountHandle: Int, statusChecker: ImsStatusChecker, errorCode: Int, callModelUiManager: CallModelUiManager, callerId: Callee, handle: Int) {
+        // Both branches make the same call, so shapeType does not change which dialog appears.
+        when (shapeType) {
+            9 -> {
+                CarrierStatusWarningDialogFragment.show(anchorView, fm, accountHandle, statusChecker, errorCode, callModelUiManager, callerId, handle)
+            }
+            else -> {
+                CarrierStatusWarningDialogFragment.show(anchorView, fm, accountHandle, statusChecker, errorCode, callModelUiManager, callerId, handle)
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        var instance: ContactKeyHandler? = null
+
+        @JvmStatic
+        fun handleListKeyEvent(keyCode: Int, event: KeyEvent, listFragment: ContactListFragment): Boolean {
+            when (keyCode) {
+                KeyEvent.KEYCODE_PAGE_UP, KeyEvent.KEYCODE_PAGE_DOWN, KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.KEYCODE_MOVE_END -> {
+                    // Until the list's recycler manager exists, the scroll keys stay unhandled so
+                    // they propagate.
+                    if (listFragment.recyclerViewManager == null) {
+                        return false
+                    } else {
+                        val recyclerViewManager = listFragment.requireRecyclerViewManager()
+                        val recyclerView = recyclerViewManager.recyclerView
+                        DebugLog.logIntValue("scrollListByKeyEvent : ", keyCode, "ContactListFragment.ContactListRecyclerViewManager")
+                        // Each of these when blocks matches one key and returns, so at most one of
+                        // them runs.
+                        when (keyCode) {
+                            KeyEvent.KEYCODE_PAGE_UP -> try {
+                                // Moves back by one visible span: first 10 and last 16 give 10 - 6
+                                // = 4. A negative target is clamped to 0.
+                                val pos = recyclerView.firstVisiblePosition - (recyclerView.lastVisiblePosition - recyclerView.firstVisiblePosition)
+                                Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "page up, targetPosition : $pos")
+                                recyclerView.scrollToPositionSafely(if (pos < 0) 0 else pos)
+                                return true
+                            } catch (e2: IllegalArgumentException) {
+                                Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "Invalid target position")
+                                return true
+                            }
+                        }
+                        when (keyCode) {
+                            KeyEvent.KEYCODE_PAGE_DOWN -> try {
+                                // Moves forward by one visible span: first 10 and last 16 give 16
+                                // + 6 = 22, capped at itemCount.
+                                val pos2 = (recyclerView.lastVisiblePosition - recyclerView.firstVisiblePosition) + recyclerView.lastVisiblePosition
+                                Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "page down, targetPosition : $pos2")
+                                recyclerView.scrollToPositionSafely(if (pos2 > recyclerViewManager.contactListAdapter.itemCount) {
+                                    recyclerViewManager.contactListAdapter.itemCount
+                                } else {
+                                    pos2
+                                })
+                                return true
+                            } catch (e3: IllegalArgumentException) {
+                                Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "Invalid target position $e3")
+                                return true
+                            }
+                        }
+                        when (keyCode) {
+                            KeyEvent.KEYCODE_MOVE_HOME -> {
+                                recyclerViewManager.smoothScrollToTop()
+                                return true
+                            }
+                        }
+                        when (keyCode) {
+                            KeyEvent.KEYCODE_MOVE_END -> {
+                                Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "smoothScrollToEnd")
+                                // childCount, the number of attached views, stands in for the
+                                // visible count. The list is moved by itemCount minus that, and
+                                // the posted runnable runs after this event has been handled.
+                                val visibleLength = recyclerView.childCount
+                                recyclerView.stopAllScrolls()
+                                if (recyclerViewManager.contactListAdapter.itemCount > visibleLength) {
+                                    recyclerView.scrollByCount(recyclerViewManager.contactListAdapter.itemCount - visibleLength)
+                                }
+                                recyclerView.post(ContactListRunnable(recyclerViewManager, 0))
+                                return true
+                            }
+                            else -> return false
+                        }
+                    }
+                }
+                KeyEvent.KEYCODE_ESCAPE -> {
+                    // Escape is consumed only in action mode. Repeats from a held key are
+                    // swallowed, so action mode is finished once.
+                    if (listFragment.isActionModeActive) {
+                        if (event.repeatCount != 0) {
+                            return true
+                        } else {
+                            listFragment.finishActionMode()
+                            return true
+                        }
+                    } else {
+                        return false
+                    }
+                }
+                KeyEvent.KEYCODE_FORWARD_DEL -> {
+                    return listFragment.showSelectionPopup()
+                }
+                KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_CTRL_RIGHT -> {
+                    // Set when Ctrl is pressed and cleared on release in handleKeyUp.
+                    listFragment.contactRecyclerView.isKeyScrolling = true
+                    return true
+                }
+                KeyEvent.KEYCODE_N -> {
+                    // Outside action mode, Ctrl+N starts contact creation with the default account
+                    // filter, or null when there is no presenter. In action mode the key is still
+                    // consumed.
+                    if (!event.isCtrlPressed) {
+                        return false
+                    } else if (!listFragment.isActionModeActive) {
+                        val presenter = listFragment.getPresenterOrNull()
+                        listFragment.startCreateContact(if (presenter != null) (presenter as ContactListPresenter).contactsRepository.defaultAccountFilter else null)
+                    }
+                }
+                KeyEvent.KEYCODE_CALL -> {
+                    // Auto-repeated call keys are not consumed, so only the first press places a
+                    // call.
+                    if (event.repeatCount != 0) {
+                        return false
+                    } else {
+                        val v = listFragment.contactRecyclerView.focusedChild
+                        val selectedPosBeforeAdapterRemovals = if (v == null) -1 else RecyclerView.Z(v)
+                        // Headers occupy the first positions. Any position up to and including
+                        // headerCount is rejected, and the rest is shifted: position 5 with 2
+                        // headers reads item 3.
+                        if (v == null || selectedPosBeforeAdapterRemovals == -1 || selectedPosBeforeAdapterRemovals <= listFragment.adapter.headerCount) {
+                            return false
+                        } else {
+                            val presenter2 = listFragment.contactListPresenter
+                            val adjustedPosition = selectedPosBeforeAdapterRemovals - listFragment.adapter.headerCount
+                            val presenter: ContactsPresenterBase = presenter2 as ContactListPresenter
+                            DebugLog.logIntValueInfo("makeCallForSelectedItem : ", adjustedPosition, "ContactListPresenter")
+                            val item = presenter.contactListModel.getItem(adjustedPosition)
+                            val name: String?
+                            val number: String?
+                            if (item != null) {
+                                name = item.displayName
+                                number = item.number
+                            } else {
+                                name = null
+                                number = null
+                            }
+                            val lookupUri = ContactUtils.getLookupUri(presenter.contactListModel.getItem(adjustedPosition))
+                            if (lookupUri != null) {
+                                val helper = presenter.phoneDisambiguationHelper
+                                val contactId = presenter.contactListModel.getContactId(adjustedPosition)
+                                Logger2.debug("ContactListPresenter.ContactListPhoneDisambiguationHelper", "makeCallForSelectedItem : $lookupUri")
+                                val owner = helper.target as ContactListUiModel
+                                val dataSource = owner.repository.getDataSource()
+                                // The lookup runs on the background scheduler. Results go to
+                                // PhoneDisambiguationConsumer and errors to EventDispatcher.
+                                val callable = BackgroundTask(17, dataSource, lookupUri)
+                                val bufferSize = StreamConfig.bufferSize
+                                val wrapper = CallableTaskWrapper(2, callable)
+                                val single: SingleTask = CursorResultTask(wrapper, 1)
+                                val scheduled = single.subscribeOn(Schedulers.backgroundScheduler())
+                                val onSuccess = PhoneDisambiguationConsumer(helper, contactId, name, number)
+                                val onError = EventDispatcher(11, helper)
+                                val observer = ResultObserver(6, onSuccess, onError)
+                                // The observer is added to the helper's disposables, so it can be
+                                // disposed together with the helper's other subscriptions.
+                                scheduled.subscribe(observer)
+                                (helper.disposables as DisposableBag).add(observer)
+                                return true
+                            }
+                            // This is only logged. Control reaches the final return true, so the
+                            // key is still consumed.
+                            Logger2.error("ContactListPresenter", "Cannot make call - lookupUri is null for position $adjustedPosition")
+                        }
+                    }
+                }
+                else -> return false
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun handleDialpadKeyEvent(detailFragment: ContactDetailFragment?, keyCode: Int, event: KeyEvent, z: Boolean): Boolean {
+            if (detailFragment != null && !z) {
+                when (keyCode) {
+                    KeyEvent.KEYCODE_D -> {
+                        if (event.isCtrlPressed) {
+                            detailFragment.deleteSelectedItems()
+                            return true
+                        }
+                    }
+                    KeyEvent.KEYCODE_E -> {
+                        if (event.isCtrlPressed) {
+                            detailFragment.editContact()
+                            return true
+                        }
+                    }
+                    KeyEvent.KEYCODE_M -> {
+                        if (event.isCtrlPressed) {
+                            detailFragment.openOverflowMenu()
+                            return true
+                        }
+                    }
+                    KeyEvent.KEYCODE_FORWARD_DEL -> {
+                        detailFragment.deleteSelectedItems()
+                        return true
+                    }
+                    KeyEvent.KEYCODE_S -> {
+                        if (event.isShiftPressed) {
+                            detailFragment.shareContact()
+                            return true
+                        }
+                    }
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun showRcsStatusWarning(anchorView: View?, fm: FragmentManagerCompat, callee: Callee, name: String?, errorCode: Int, retryAction: Boolean, accountHandle: Int, contactsImsManager: ImsStatusChecker, imsCheckCurrentState: DelegatingHolder, videoCallUi: VideoCallUiCommon?, simSlot: Int) {
+            val arguments = Bundle()
+            arguments.putString("number", callee.phoneNumber)
+            arguments.putString("name", name)
+            arguments.putInt("status", errorCode)
+            arguments.putBoolean("network_changed", false)
+            // retryAction travels under the INSTANCE_OF_ACTIVITY key, and network_changed is
+            // always false from here.
+            arguments.putBoolean("INSTANCE_OF_ACTIVITY", retryAction)
+            arguments.putInt("account_handle", accountHandle)
+            arguments.putInt("sim_slot", simSlot)
+            val dialog = StatusWarningDialogFragment()
+            // Retained so the fields set below, which are not in the arguments, survive a
+            // configuration change.
+            dialog.setRetainInstance(true)
+            try {
+                dialog.setArguments(arguments)
+                dialog.contactsImsManager = contactsImsManager
+                dialog.imsCheckCurrentState = imsCheckCurrentState
+                dialog.videoCallUi = videoCallUi
+                dialog.anchorView = anchorView
+                dialog.callee = callee
+                // Any dialog already under this tag is dismissed first, so at most one status
+                // warning is shown.
+                val existingDialog = fm.findFragmentByTag("RCS-StatusWarningDialogFragment")
+                if (existingDialog != null) {
+                    (existingDialog as BaseDialogFragment).dismissSafely()
+                }
+                dialog.show(fm, "RCS-StatusWarningDialogFragment")
+            } catch (e2: IllegalStateException) {
+                e2.printStackTrace()
+            } catch (e3: NullPointerException) {
+                e3.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun showStartUpDialog(fragmentManager: FragmentManagerCompat) {
+            val arguments = Bundle()
+            val dialog = StartUpDialogFragment()
+            try {
+                if (!StartUpDialogFragment.isShowing) {
+                    dialog.setArguments(arguments)
+                    PreferenceWrapper(null)
+                    val existingDialog = fragmentManager.findFragmentByTag("StartUpDialogFragment")
+                    val startUpSubDialog = fragmentManager.findFragmentByTag("RCS-StartUpSubDialogFragment")
+                    // A visible sub-dialog blocks showing, and isShowing stays unchanged.
+                    if (startUpSubDialog != null && startUpSubDialog.isVisible()) {
+                        Logger2.debug("StartUpDialogFragment", "StartUpSubDialogFragment isVisible")
+                        return
+                    }
+                    if (existingDialog != null) {
+                        (existingDialog as BaseDialogFragment).dismissSafely()
+                    }
+                    StartUpDialogFragment.isShowing = true
+                    dialog.show(fragmentManager, "StartUpDialogFragment")
+                }
+            } catch (e2: IllegalStateException) {
+                e2.printStackTrace()
+            } catch (e3: NullPointerException) {
+                e3.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun handleKeyUp(keyCode: Int, event: KeyEvent, listFragment: ContactListFragment): Boolean {
+            when (keyCode) {
+                KeyEvent.KEYCODE_A -> if (event.isCtrlPressed) {
+                    listFragment.selectAll()
+                    return true
+                }
+                KeyEvent.KEYCODE_D -> {
+                    if (event.isCtrlPressed) {
+                        return listFragment.showSelectionPopup()
+                    }
+                }
+                KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_CTRL_RIGHT -> {
+                    // Releasing Ctrl ends key scrolling but returns false, so the release still
+                    // propagates.
+                    listFragment.contactRecyclerView.isKeyScrolling = false
+                    return false
+                }
+            }
+            return false
+        }
+    }
+
+    override fun toString(): String {
+        // Only shapeType 0 has a custom name.
+        when (shapeType) {
+            0 -> {
+                return "RectangleShape"
+            }
+            else -> {
+                return super.toString()
+            }
+        }
+    }
+}

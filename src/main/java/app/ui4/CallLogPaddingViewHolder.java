@@ -1,0 +1,20 @@
+package app.ui4;
+
+import android.view.View;
+
+import com.samsung.android.dialer.R;
+
+import viewholder.BaseViewHolder;
+
+public final class CallLogPaddingViewHolder extends BaseViewHolder {
+    public final int bottomPaddingPx;
+    public final View itemView;
+
+    public CallLogPaddingViewHolder(View view) {
+        super(view);
+        this.itemView = view;
+        // Read once here, so the value follows the resources of the view's context at
+        // construction.
+        this.bottomPaddingPx = view.getResources().getDimensionPixelSize(R.dimen.call_log_list_bottom_padding);
+    }
+}

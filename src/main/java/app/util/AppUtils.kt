@@ -1,0 +1,934 @@
+package app.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.ColorStateList
+import android.database.AbstractWindowedCursor
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.d1_2
+import androidx.room.d0_2
+import androidx.room.w
+
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
+
+import app.accessibility.ContactItemAccessibilityStrategy
+import app.accessibility.ContactListItemStrategy
+import app.accessibility.ContactListItemStrategy2
+import app.accessibility.CoverScreenPickerListItemStrategy
+import app.accessibility.ExpandListItemStrategy
+import app.accessibility.GroupDetailListItemStrategy
+import app.accessibility.NormalContactListItemStrategy
+import app.accessibility.TwoPaneContactListItemStrategy
+import app.common.util.DataUsageUtils
+import app.dialogs2.SimSelectionDialogFragment
+import app.dispatch2.Composer
+import app.dispatch2.ComposerUtils
+import app.factory3.CallLogController
+import app.ims.model.ImsClickVtButtonData
+import app.model.PackageModel
+import actions.ActionDescriptor
+import actions.ActionRegistry
+import annotations.AnnotationFilter
+import annotations.Annotations
+import annotations.AnnotationsImpl
+import annotations.EmptyAnnotations
+import annotations.ThemeAttributes
+import backup.BackupHelper
+import builtins.BuiltIns
+import builtins.StandardAnnotations
+import builtins.StandardNames
+import callbacks.ValueCallback
+import collect.ImmutableCollection
+import colors.ColorUtils
+import component.ContactPresenter
+import component.DialerComponentA
+import component.DialerComponentB
+import constants.IntValue
+import constants.StringValue
+import content.ComposableContent
+import decorator.Decorator
+import descriptors.ClassDescriptor
+import descriptors.ClassifierDescriptor
+import descriptors.ClassifierHolder
+import dialer.listener.ActivityComponentImpl
+import dialer.listener.FragmentComponentImpl
+import display.DisplayUtils
+import exceptions.CompositeException
+import exceptions.MissingBackpressureException
+import exceptions.OnErrorNotImplementedException
+import exceptions.UndeliverableException
+import app.dispatch.DependencyFactory
+import app.factory4.DecorationFlags
+import functionkinds.FunctionClassKinds
+import functionkinds.FunctionKind
+import functionkinds.FunctionKindFunction
+import functionkinds.FunctionKindSuspend
+import interactor.CallInteractor
+import layout.Alignment
+import layout.ComposableBoxUpdate
+import layout.MeasurePolicy
+import layout.Updater
+import modes.ActionMode2
+import names.Name
+import parcel.ParcelableList
+import plugins.Consumer
+import profilecard.ProfileCardContactStore
+import query.SupportQuery
+import reflection.ReflectionUtils
+import resolve.ClassIdUtils
+import resources.ColorStateListLoader
+import rxerrors.ExceptionHelper
+import rxutil.RxFunctions
+import schedulers.ContactScheduler
+import sdk.AndroidSdk
+import app.factory2.ServiceProvider
+import simmobility.SimMobilityInterface
+import app.contacts.sync.ManagedSource
+import sqlite.DatabaseConnection
+import strategy.ListItemStrategy
+import app.support.SupportUtils
+import suppressed.SuppressedHolder
+import types.FunctionDescriptor
+import types.KotlinTypes
+import types.SimpleType
+import types.TypeProjection
+import types.TypeSubstitutor
+import ui.Modifier2
+import ui.ModifierCompanion
+import ui.NodeApplier
+import units.Buffers
+import utils.ListUtils
+import videocall.VideoCallUiCommon
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.util.Objects
+import java.util.concurrent.Callable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+abstract class AppUtils(
+) {
+    abstract fun read(bytes: ByteArray, offset: Int, length: Int)
+
+    companion object {
+        @JvmField
+        @Volatile
+        var errorHandler: Consumer<in Throwable>? = null
+
+        @JvmStatic
+        fun onError(error: Throwable?) {
+            val handler = errorHandler
+            // Null is replaced by a NullPointerException. The listed exception types pass through
+            // unchanged, and anything else is wrapped in an UndeliverableException that keeps the
+            // original as its cause.
+            val throwable: Throwable = if (error == null) {
+                NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.")
+            } else if (error !is OnErrorNotImplementedException && error !is MissingBackpressureException
+                && error !is IllegalStateException && error !is NullPointerException
+                && error !is IllegalArgumentException && error !is CompositeException
+            ) {
+                UndeliverableException(
+                    "The exception could not be delivered to the consumer because it has already canceled/disposed the flow or the exception has nowhere to go to begin with. Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | "
+                            + error, error
+                )
+            } else {
+                error
+            }
+            if (handler != null) {
+                try {
+                    handler.accept(throwable)
+                    return
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                    val thread = Thread.currentThread()
+                    thread.uncaughtExceptionHandler.uncaughtException(thread, e)
+                }
+            }
+            throwable.printStackTrace()
+            val thread = Thread.currentThread()
+            thread.uncaughtExceptionHandler.uncaughtException(thread, throwable)
+        }
+
+        // The int is packed as the bits of its float value, with 1 shl 32 as the high part. For
+        // example, 1 becomes 1.0f, bits 0x3F800000, giving 0x1_3F80_0000.
+        @JvmStatic
+        fun packIntToLong(value: Int): Long {
+            return packLongWithFloat(4294967296L, value.toFloat())
+        }
+
+
+        // Invoked through reflection, so this does nothing when TextView has no such hidden
+        // method.
+        @JvmStatic
+        fun TextView.setButtonShapeEnabled(enabled: Boolean) {
+            val parameterTypes = arrayOf<Class<*>>(java.lang.Boolean.TYPE)
+            val method = ReflectionUtils.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", parameterTypes)
+            if (method != null) {
+                ReflectionUtils.invoke(this, method, enabled)
+            }
+        }
+
+        @JvmStatic
+        fun View.applyStrokeForeground(context: Context, innerStrokeWidth: Float, stMode: Boolean
+        ) {
+            // Nothing is drawn for a non-positive width, or while the system setting reports an
+            // active theme package.
+            if (innerStrokeWidth <= 0) return
+            val themePackage = Settings.System.getString(context.contentResolver, "current_sec_active_themepackage")
+            if (!themePackage.isNullOrEmpty()) return
+
+            val drawable = SeslStrokeDrawable(context, null)
+            val resources = context.resources
+            drawable.o(resources.getDimension(R.dimen.sesl_stroke_inner_width))
+
+            val colors = intArrayOf(context.getColor(if (stMode) R.color.sesl_stroke_inner_start_color_light else R.color.sesl_stroke_inner_start_color_dark), context.getColor(R.color.sesl_stroke_inner_end_color)
+            )
+
+            val array = resources.obtainTypedArray(R.array.sesl_stroke_inner_gradient_stops)
+            val stops: FloatArray
+            // The typed array is recycled even if reading a stop throws. Missing stops default to
+            // 0f.
+            try {
+                stops = FloatArray(array.length()) { i -> array.getFloat(i, 0f)
+                }
+            } finally {
+                array.recycle()
+            }
+
+            SeslStrokeDrawable.A(stops, colors)
+            // Copies are stored, so later changes to the local arrays do not reach the drawable.
+            drawable.x.q = colors.clone()
+            drawable.x.r = stops.clone()
+            drawable.x.s = 270
+            drawable.r = null
+            drawable.s = null
+            drawable.invalidateSelf()
+            drawable.r(innerStrokeWidth)
+            this.foreground = drawable
+        }
+
+        // Returns the width in pixels, not in dp.
+        @JvmStatic
+        fun Activity.getScreenWidth(): Int {
+            return resources.displayMetrics.widthPixels
+        }
+
+        // ImmutableCollection inputs are rejected with ClassCastException. Each number is
+        // converted with toLong, so 2.9 becomes 2, and an empty collection gives an empty array.
+        @JvmStatic
+        fun toLongArray(collection: Collection<Number>): LongArray {
+            if (collection is ImmutableCollection) {
+                throw ClassCastException()
+            } else {
+                val values = collection.toTypedArray()
+                val length = values.size
+                val result = LongArray(length)
+                var index = 0
+                while (index < length) {
+                    val value = values[index]
+                    result[index] = value.toLong()
+                    ++index
+                }
+                return result
+            }
+        }
+
+        @JvmStatic
+        fun TextView.setButtonShapeEnabledWithMode(enabled: Boolean, mode: Int) {
+            val parameterTypes = arrayOf<Class<*>>(java.lang.Boolean.TYPE, java.lang.Integer.TYPE)
+            val method = ReflectionUtils.findMethod(TextView::class.java, "hidden_semSetButtonShapeEnabled", parameterTypes)
+            if (method != null) {
+                ReflectionUtils.invoke(this, method, enabled, mode)
+            }
+        }
+
+        @JvmStatic
+        fun showSimSelectionDialog(
+            data: ImsClickVtButtonData,
+            sim1ImsUiVideoCall: VideoCallUiCommon,
+            sim2ImsUiVideoCall: VideoCallUiCommon,
+            simMobilityInterface: SimMobilityInterface,
+            sim1SimMobility: Boolean,
+            sim2SimMobility: Boolean,
+            imsModel: ImsModelInterface
+        ): SimSelectionDialogFragment {
+            val bundle = Bundle()
+            bundle.putSerializable("data", data)
+            bundle.putBoolean("sim1_sim_mobility", sim1SimMobility)
+            bundle.putBoolean("sim2_sim_mobility", sim2SimMobility)
+            val dialog = SimSelectionDialogFragment()
+            try {
+                dialog.arguments = bundle
+                dialog.sim1ImsUiVideoCall = sim1ImsUiVideoCall
+                dialog.sim2ImsUiVideoCall = sim2ImsUiVideoCall
+                dialog.simMobilityInterface = simMobilityInterface
+                dialog.imsModel = imsModel
+                // The activity must be an AppCompatActivity, or the cast throws
+                // ClassCastException, which is not caught here.
+                val fragmentManager = (data.activity as AppCompatActivity).supportFragmentManager
+                // Dismiss a dialog that is still showing before showing a new one
+                val existing = fragmentManager.findFragmentByTag("RCS-SimSelectionDialog")
+                if (existing != null) {
+                    (existing as DialogFragment).dismiss()
+                }
+                dialog.show(fragmentManager, "RCS-SimSelectionDialog")
+                return dialog
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            } catch (e: NullPointerException) {
+                e.printStackTrace()
+            }
+            return dialog
+        }
+
+        // zip stops at the shorter list, so type parameters with no counterpart are left out of
+        // the substitution map.
+        @JvmStatic
+        fun createTypeParameterSubstitutor(from: ClassDescriptor, to: ClassDescriptor): TypeSubstitutor {
+            from.declaredTypeParameters.size
+            to.declaredTypeParameters.size
+            val fromParams = from.declaredTypeParameters
+
+            val fromTypes = fromParams.map { param ->
+                param.typeConstructor
+            }
+
+            val toParams = to.declaredTypeParameters
+            val toTypes = toParams.map { SupportUtils.asTypeProjection(it.defaultType) }
+
+            val map = fromTypes.zip(toTypes).toMap()
+
+            return TypeSubstitutor(1, map)
+        }
+
+
+
+        @JvmStatic
+        fun FunctionDescriptor.getContextParameterCount(): Int {
+            // A missing annotation means no context parameters. If it is present, it must carry a
+            // count argument holding an IntValue, or getValue or the cast throws.
+            val annotation = this.annotations.findAnnotation(StandardAnnotations.contextParameterCount) ?: return 0
+
+            val allValueArguments = annotation.allValueArguments
+
+            val contextParameterCount = allValueArguments.getValue(StandardNames.count) as IntValue
+            return (contextParameterCount.value as Number).toInt()
+        }
+
+        @JvmStatic
+        fun FunctionDescriptor.getExtensionReceiverType(): FunctionDescriptor? {
+            isFunctionType(this)
+            if (this.annotations.findAnnotation(StandardAnnotations.extensionFunctionType) != null) {
+                val contextParameterCount = getContextParameterCount()
+                return this.valueParameters[contextParameterCount].type
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun FunctionDescriptor.getContextReceiverTypes(): List<FunctionDescriptor> {
+            isFunctionType(this)
+            val contextParameterCount = getContextParameterCount()
+            if (contextParameterCount == 0) {
+                return emptyList()
+            }
+            return valueParameters
+                .subList(0, contextParameterCount)
+                .map { it.type }
+        }
+
+        @JvmStatic
+        fun createDecoratedImpl(): PackageModel? {
+            return Decorator.decorate(DependencyFactory(12)) as PackageModel?
+        }
+
+        @JvmStatic
+        fun createDecoratedProvider(): ManagedSource? {
+            return Decorator.decorate(DecorationFlags(17)) as ManagedSource?
+        }
+
+        @JvmStatic
+        fun createDecoratedService(): ProfileCardContactStore {
+            val decorated: Any = Decorator.decorate(ServiceProvider(26))
+            return decorated as ProfileCardContactStore
+        }
+
+        // Numbers with no case, such as 2 and 9, get ExpandListItemStrategy.
+        @JvmStatic
+        fun createStateFactoryFor(actNo: Int): ListItemStrategy {
+            return when (actNo) {
+                1 -> NormalContactListItemStrategy()
+                3 -> ContactListItemStrategy(3)
+                4 -> ContactItemAccessibilityStrategy()
+                5 -> ContactListItemStrategy(1)
+                6 -> GroupDetailListItemStrategy(1)
+                7 -> TwoPaneContactListItemStrategy()
+                8 -> ContactListItemStrategy(2)
+                10 -> ContactListItemStrategy(0)
+                11 -> CoverScreenPickerListItemStrategy(0)
+                12 -> ContactListItemStrategy(5)
+                13 -> GroupDetailListItemStrategy(0)
+                14 -> ContactListItemStrategy2(3)
+                15 -> ContactListItemStrategy(4)
+                else -> ExpandListItemStrategy()
+            }
+        }
+
+        // A resource reference is preferred over inline data. Inline data of 0, which is fully
+        // transparent, is treated as unset and gives null.
+        @JvmStatic
+        fun createColorStateList(context: Context, themeAttr: Int): ColorStateList? {
+            val typedValue = ThemeAttributes.resolve(context, themeAttr)
+            if (typedValue != null) {
+                if (typedValue.resourceId != 0) {
+                    return ColorStateListLoader.load(typedValue.resourceId, context.theme, context.resources)
+                }
+                if (typedValue.data != 0) {
+                    return ColorStateList.valueOf(typedValue.data)
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun createFunctionDescriptor(module: BuiltIns, annotations: Annotations, extensionReceiverType: FunctionDescriptor?, contextReceivers: List<FunctionDescriptor>, valueParameters: ArrayList<FunctionDescriptor>, returnType: FunctionDescriptor, isSuspend: Boolean  ): SimpleType {
+            val contextCount = contextReceivers.size
+            val valueCount = valueParameters.size
+            val totalParams = contextCount + valueCount + (if (extensionReceiverType != null) 1 else 0)
+
+            // Type arguments go in a fixed order: context receivers, then the extension receiver,
+            // then the value parameters, with the return type last. Readers such as
+            // getValueParameters and getExtensionReceiverType depend on this order.
+            val typeProjections = ArrayList<TypeProjection>(totalParams + 1).apply {
+                addAll(contextReceivers.map { SupportUtils.asTypeProjection(it) })
+                ListUtils.addIfNotNull(this, extensionReceiverType?.let { SupportUtils.asTypeProjection(it) })
+                valueParameters.forEachIndexed { _, parameter -> add(SupportUtils.asTypeProjection(parameter)) }
+                add(SupportUtils.asTypeProjection(returnType))
+            }
+
+            // Arity counts every argument except the return type. For example, one context
+            // receiver, an extension receiver and two value parameters give arity 4, five
+            // projections and Function4.
+            val functionArity = valueParameters.size + contextReceivers.size + (if (extensionReceiverType != null) 1 else 0)
+            val classDescriptor = if (isSuspend) {
+                module.suspendFunction(functionArity)
+            } else {
+                StandardNames.builtInsPackageName
+                module.function("Function$functionArity")
+            }
+
+            val emptyAnnotations = EmptyAnnotations.instance
+            var funcAnnotations = annotations
+            // An annotation of the same kind that is already present is kept as it is and never
+            // replaced.
+            if (extensionReceiverType != null) {
+                val extensionAnno = StandardAnnotations.extensionFunctionType
+                if (!funcAnnotations.hasAnnotation(extensionAnno)) {
+                    val filtered = funcAnnotations + AnnotationFilter(module, extensionAnno, emptyMap())
+                    funcAnnotations = if (filtered.isNotEmpty()) {
+                        AnnotationsImpl(0, filtered)
+                    } else {
+                        emptyAnnotations
+                    }
+                }
+            }
+
+            if (contextReceivers.isNotEmpty()) {
+                val contextReceiverCount = contextReceivers.size
+                val countAnno = StandardAnnotations.contextParameterCount
+                if (!funcAnnotations.hasAnnotation(countAnno)) {
+                    val countName = StandardNames.count
+                    val contextCountValue = IntValue(contextReceiverCount)
+                    val annotationMap = mapOf(countName to contextCountValue)
+                    val filtered = funcAnnotations + AnnotationFilter(module, countAnno, annotationMap)
+                    funcAnnotations = if (filtered.isNotEmpty()) {
+                        AnnotationsImpl(0, filtered)
+                    } else {
+                        emptyAnnotations
+                    }
+                }
+            }
+
+            val attributes = KotlinTypes.attributes(funcAnnotations)
+            return KotlinTypes.simpleType(attributes, classDescriptor, typeProjections)
+        }
+
+        @JvmStatic
+        fun FunctionDescriptor.getMethodDescriptor(): Name? {
+            val jvmName = this.annotations.findAnnotation(StandardAnnotations.jvmName)
+            if (jvmName != null) {
+                val stringValue = jvmName.allValueArguments.values.singleOrNull() as? StringValue
+                if (stringValue != null) {
+                    var name = stringValue.value as String?
+                    if (name != null) {
+                        if (!Name.isValidIdentifier(name)) name = null
+                        if (name != null) {
+                            return Name.identifier(name)
+                        }
+                    }
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun createPresenter(activity: AppCompatActivity, delegateFactory: d1_2): ContactPresenter {
+            val component = com.bumptech.glide.d_2.A(DialerComponentA::class.java, activity) as ActivityComponentImpl
+            val holder = component.buildFeatureFlags()
+            return ContactPresenter(holder.first as CallInteractor, Objects.requireNonNull(delegateFactory), holder.second as BackupHelper)
+        }
+
+        @JvmStatic
+        fun createPresenterForFragment(fragment: Fragment, delegateFactory: d1_2):  ContactPresenter {
+            val component = com.bumptech.glide.d_2.A(DialerComponentB::class.java, fragment) as FragmentComponentImpl
+            val holder = component.contextProvider.get()
+            return ContactPresenter(holder.first as CallInteractor, Objects.requireNonNull(delegateFactory), holder.second as BackupHelper)
+        }
+
+        @JvmStatic
+        suspend fun w.getCoroutineContextFor(inTransaction: Boolean): CoroutineContext {
+            if (l()) {
+                // The transaction element type is never instantiated here, so a present element is a failed cast
+                if (coroutineContext[d0_2.a] != null) {
+                    throw ClassCastException()
+                }
+                if (inTransaction) {
+                    return b
+                }
+                return a_4.coroutineContext
+            }
+            return a_4.coroutineContext
+        }
+
+        @JvmStatic
+        suspend fun w.performTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback): Any? {
+            if (l() && p() && m()) {
+                return s(isReadOnly) {
+                    block(it)
+                }
+            }
+            val context = getCoroutineContextFor(inTransaction)
+            return withContext(context) {
+                block(this)
+            }
+        }
+
+        @JvmStatic
+        fun w.executeInTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback): Any? {
+            a()
+            b()
+            // runBlocking blocks the calling thread until the transaction block returns.
+            return runBlocking {
+                performTransaction(isReadOnly, inTransaction, block)
+            }
+        }
+
+        @JvmStatic
+        fun DatabaseConnection.dropFtsSyncTriggers() {
+            // Trigger names are collected and the cursor is closed before any DROP runs, so the
+            // schema is never changed while the sqlite_master query is still open.
+            val existingTriggers = buildList {
+                query("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { cursor ->
+                    while (cursor.moveToNext()) {
+                        add(cursor.getString(0))
+                    }
+                }
+            }
+            for (triggerName in existingTriggers) {
+                // Only triggers with this prefix are dropped. IF EXISTS keeps a trigger that is
+                // already gone from failing the loop.
+                if (triggerName.startsWith("room_fts_content_sync_")) {
+                    com.bumptech.glide.c_2.k(this, "DROP TRIGGER IF EXISTS $triggerName")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun w.queryWithCopy(query: SupportQuery, copyAndClose: Boolean): Cursor {
+            a()
+            b()
+            val cursor = i().A().H(query)
+
+            if (copyAndClose && cursor is AbstractWindowedCursor) {
+                val windowedCursor = cursor
+                val rowsCounted = windowedCursor.count
+                val rowsInCurrentWindow = if (windowedCursor.hasWindow()) windowedCursor.window.numRows else rowsCounted
+                // The window does not hold every row, so copy the rows into memory and close the original
+                if (rowsInCurrentWindow < rowsCounted) {
+                    // use closes the original cursor even when copying throws. The copy starts
+                    // before its first row, like a fresh cursor.
+                    return cursor.use { c ->
+                        val copy = MatrixCursor(cursor.columnNames, cursor.count)
+                        while (cursor.moveToNext()) {
+                            val row = arrayOfNulls<Any>(cursor.columnCount)
+                            for (i in row.indices) {
+                                // SQLite integers are copied as Long and floats as Double. Any
+                                // other type code aborts the copy with IllegalStateException.
+                                row[i] = when (cursor.getType(i)) {
+                                    Cursor.FIELD_TYPE_NULL -> null
+                                    Cursor.FIELD_TYPE_INTEGER -> cursor.getLong(i)
+                                    Cursor.FIELD_TYPE_FLOAT -> cursor.getDouble(i)
+                                    Cursor.FIELD_TYPE_STRING -> cursor.getString(i)
+                                    Cursor.FIELD_TYPE_BLOB -> cursor.getBlob(i)
+                                    else -> throw IllegalStateException()
+                                }
+                            }
+                            copy.addRow(row)
+                        }
+                        copy
+                    }
+                }
+            }
+            return cursor
+        }
+
+        // Thresholds are in dp and strictly less-than. A width of exactly 420dp gives 4 columns,
+        // and anything at least 960dp gives 7.
+        @JvmStatic
+        fun getGridColumnCount(width: Int): Int {
+            return when {
+                width < DisplayUtils.dpToPx(420) -> 3
+                width < DisplayUtils.dpToPx(480) -> 4
+                width < DisplayUtils.dpToPx(700) -> 5
+                width < DisplayUtils.dpToPx(960) -> 6
+                else -> 7
+            }
+        }
+
+        @JvmStatic
+        fun ComposableBox(modifier: Modifier2, contentAlignment: Alignment, content: ComposableContent, composer: Composer, changed: Int, changed1: Int) {
+            var actualModifier = modifier
+            var actualAlignment = contentAlignment
+            composer.startRestartGroup(1959221577)
+            val realChanged = if (changed1 and 1 != 0) changed or 6 else (if (composer.changed(modifier)) 4 else 2) or changed
+
+            val realChanged1 = if (changed1 and 2 != 0) realChanged or 0x30 else realChanged or (if (composer.changed(contentAlignment)) 32 else 16)
+
+            // The body is skipped only when the masked change bits match the all-unchanged pattern
+            // and the composer is skipping. Otherwise defaults are applied and the node is
+            // emitted.
+            if ((realChanged1 and 731) != 146 || !composer.skipping) {
+                // Bits 1 and 2 of changed1 mark the modifier and the alignment as not supplied, so
+                // the defaults replace them.
+                if (changed1 and 1 != 0) {
+                    actualModifier = ModifierCompanion.instance
+                }
+                if (changed1 and 2 != 0) {
+                    actualAlignment = Alignment.defaultAlignment
+                }
+
+                val measurePolicy = MeasurePolicy.instance
+
+                composer.startReplaceableGroup(578571862)
+                if (composer.applier !is NodeApplier) {
+                    ComposerUtils.invalidApplier()
+                }
+                composer.startReusableNode()
+
+                // A new node is created only while inserting. During recomposition the existing
+                // node is reused and only its setters run.
+                if (composer.inserting) {
+                    composer.createNode(measurePolicy)
+                } else {
+                    composer.useNode()
+                }
+
+                ComposerUtils.set(Updater.modifierSetter, actualModifier, composer)
+                ComposerUtils.set(Updater.alignmentSetter, actualAlignment, composer)
+
+                content.invoke(composer, 6)
+
+                // These ends close the node and the replaceable group opened above. The start and
+                // end calls must stay balanced.
+                composer.end(true)
+                composer.end(false)
+            } else {
+                composer.skipToGroupEnd()
+            }
+
+            val endRestartGroup = composer.endRestartGroup()
+            if (endRestartGroup != null) {
+                // The update block stores the original arguments, so a restart recomposes with the
+                // same inputs and default flags.
+                endRestartGroup.updateBlock = ComposableBoxUpdate(actualModifier, actualAlignment, content, changed, changed1)
+            }
+        }
+
+
+        // A null result is rejected. Any failure, including a result that is not a
+        // ContactScheduler, goes through wrapOrThrow.
+        @JvmStatic
+        fun <T> fromCallable(callable: Callable<out T>): ContactScheduler {
+            try {
+                val result = callable.call()
+                RxFunctions.requireNonNull(result, "Scheduler Callable result can't be null")
+                return result as ContactScheduler
+            } catch (error: Throwable) {
+                throw ExceptionHelper.wrapOrThrow(error)
+            }
+        }
+
+        // A throwable is never added to itself, because addSuppressed rejects self-suppression
+        // with IllegalArgumentException.
+        @JvmStatic
+        fun addSuppressedSafely(target: Throwable, suppressed: Throwable) {
+            if (target !== suppressed) {
+                val sdkVersion = AndroidSdk.sdkVersion
+                // An unknown SDK version takes the direct call. Below 19 the reflective method is
+                // used, and nothing happens if it was not found.
+                if (sdkVersion == null || sdkVersion >= 19) {
+                    target.addSuppressed(suppressed)
+                    return
+                }
+                val method = SuppressedHolder.addSuppressedMethod
+                method?.invoke(target, suppressed)
+            }
+        }
+
+        @JvmStatic
+        fun stackTraceToString(throwable: Throwable): String {
+            // The writer is flushed so that everything printed reaches the StringWriter before it
+            // is read.
+            return StringWriter().let {
+                val printWriter = PrintWriter(it)
+                throwable.printStackTrace(printWriter)
+                printWriter.flush()
+                it.toString()
+            }
+        }
+
+        // The float's IEEE 754 bits fill the low 32 bits and are ORed with combined, so combined's
+        // low 32 bits must be zero or they merge with the float bits.
+        @JvmStatic
+        fun packLongWithFloat(combined: Long, value: Float): Long {
+            // The float's bits go into the low 32 bits
+            val l = 0L or combined or (value.toBits().toLong() and 0xFFFFFFFFL)
+            val unitTypes = Buffers.types
+            return l
+        }
+
+        // Drops the leading context parameters, the extension receiver if annotated, and the
+        // trailing return type. For example, 5 entries with 1 context parameter and a receiver
+        // give subList(2, 4), which has 2 entries.
+        @JvmStatic
+        fun getValueParameters(functionDescriptor: FunctionDescriptor): List<TypeProjection> {
+            isFunctionType(functionDescriptor)
+            val parameters = functionDescriptor.valueParameters
+            val contextParameterCount = functionDescriptor.getContextParameterCount()
+
+            val totalRemoved = contextParameterCount + if (isFunctionType(functionDescriptor)) {
+                if (functionDescriptor.annotations.findAnnotation(
+                        StandardAnnotations.extensionFunctionType
+                    ) != null
+                ) {
+                    1
+                } else {
+                    0
+                }
+            } else {
+                0
+            }
+            // The last argument is the return type
+            val removeAfter = parameters.size - 1
+            return parameters.subList(totalRemoved, removeAfter)
+        }
+
+        // Tests only bits 32 to 39. For example, 0xFF_FFFF_FFFF gives false and 0x1_0000_0000_0000
+        // gives true, because bit 48 is outside the mask.
+        @JvmStatic
+        fun hasNoHighBits(offset: Long): Boolean {
+            val unitTypes = Buffers.types
+            return 0L == offset and 0xff00000000L
+        }
+
+        // resolveOrThrow throws when the attribute does not resolve. A resource reference is
+        // loaded through getColor, and otherwise the raw data is used as the color.
+        @JvmStatic
+        fun resolveThemeColor(view: View, attrResId: Int): Int {
+            val context = view.context
+            val typedValue = ThemeAttributes.resolveOrThrow(context, attrResId, view.javaClass.canonicalName)
+
+            if (typedValue.resourceId != 0) {
+                return context.getColor(typedValue.resourceId)
+            }
+            return typedValue.data
+        }
+
+        // The base color's alpha is scaled by the ratio and rounded. For example, alpha 255 at 0.5
+        // gives 127.5, which rounds to 128.
+        @JvmStatic
+        fun blendColors(overlayColor: Int, overlayRatio: Float, baseColor: Int): Int {
+            val scaledOpacity = Math.round(overlayRatio * Color.alpha(baseColor))
+            val scaledColor = ColorUtils.withAlpha(baseColor, scaledOpacity)
+
+            return ColorUtils.composite(scaledColor, overlayColor)
+        }
+
+        // A BitmapDrawable whose bitmap already has the requested size is returned as is, so the
+        // caller gets the drawable's own bitmap, not a copy. Any other size is scaled with
+        // filtering into a new bitmap.
+        @JvmStatic
+        fun drawableToBitmap(drawable: Drawable, width: Int, height: Int): Bitmap {
+            if (drawable is BitmapDrawable) {
+                if (drawable.bitmap == null) {
+                    throw IllegalArgumentException("bitmap is null")
+                } else if (width == drawable.bitmap.width && height == drawable.bitmap.height) {
+                    return drawable.bitmap
+                } else {
+                    return Bitmap.createScaledBitmap(drawable.bitmap, width, height, true)
+                }
+            } else {
+                // Drawable.getBounds may return the drawable's own Rect, which setBounds below
+                // overwrites, so the four edges are copied into locals first and restored after
+                // drawing.
+                val originalBounds = drawable.bounds
+                val originalLeft = originalBounds.left
+                val originalTop = originalBounds.top
+                val originalRight = originalBounds.right
+                val originalBottom = originalBounds.bottom
+
+                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                drawable.setBounds(0, 0, width, height)
+                drawable.draw(Canvas(bitmap))
+                drawable.setBounds(originalLeft, originalTop, originalRight, originalBottom)
+                return bitmap
+            }
+        }
+
+        // Drawables with no intrinsic size report -1, and createBitmap then throws for that width
+        // or height.
+        @JvmStatic
+        fun drawableToBitmapIntrinsic(drawable: Drawable): Bitmap {
+            return drawableToBitmap(drawable, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        }
+
+        // Only a BitmapDrawable without a bitmap gives null. Other failures still throw from
+        // drawableToBitmap.
+        @JvmStatic
+        fun drawableToBitmapSafe(drawable: Drawable): Bitmap? {
+            val width = drawable.intrinsicWidth
+            val height = drawable.intrinsicHeight
+
+            if (drawable is BitmapDrawable && drawable.bitmap == null) {
+                return null
+            }
+
+            return drawableToBitmap(drawable, width, height)
+        }
+
+        @JvmStatic
+        fun ActionMode2.getActionDescriptor(): ActionDescriptor {
+            // On a cache miss a descriptor is created, but it is not stored back into the cache
+            // here.
+            val descriptor = ActionRegistry.cache[this] as ActionDescriptor?
+            if (descriptor == null) {
+                return ClassifierHolder.create(this)
+            }
+            return descriptor
+        }
+
+        @JvmStatic
+        fun List<*>.toParcelableList(): ParcelableList {
+            ParcelableList.CREATOR
+            return ParcelableList(this)
+        }
+
+        @JvmStatic
+        fun getFunctionKind(classifierDescriptor: ClassifierDescriptor?): FunctionKind? {
+            if (classifierDescriptor is ClassDescriptor && BuiltIns.isFunctionClass(classifierDescriptor)) {
+                val data = ClassIdUtils.getClassId(classifierDescriptor)
+                // A kind is looked up only when the class id reports isLocal and not isNested.
+                // Otherwise the result is null.
+                if (data.isLocal() && !data.isNested()) {
+                    val kinds = FunctionClassKinds.instance
+                    val packageFqName = data.packageFqName.toSafe()
+                    val callableName = data.relativeClassName.asString()
+                    val obj = kinds.getKindResult(callableName, packageFqName)
+                    if (obj != null) {
+                        return obj.kind
+                    }
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun executeWithCopilotLogging(d: CallLogController, logger: Set<*>, permissions: List<*>, view: View, defaultsMask: Int) {
+            // Bit 0x10 of defaultsMask sets the flag passed on.
+            val flag = (defaultsMask and 0x10) != 0
+            DataUsageUtils.applyWithDefaults(d.dependencies.path, logger, emptySet<Any>(), permissions, view, flag, false, 64)
+        }
+
+
+        // Only the plain and suspend function kinds count. Other kinds, or a type with no
+        // declaration descriptor, give false.
+        @JvmStatic
+        fun isFunctionType(type: FunctionDescriptor): Boolean {
+            val descriptor = type.constructor.declarationDescriptor
+            if (descriptor != null) {
+                val functionKind = getFunctionKind(descriptor)
+                if (functionKind == FunctionKindFunction.instance || functionKind == FunctionKindSuspend.instance) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun isSuspendFunctionType(type: FunctionDescriptor): Boolean {
+            val descriptor = type.constructor.declarationDescriptor
+            val functionKind = if (descriptor != null) getFunctionKind(descriptor) else null
+            return functionKind == FunctionKindSuspend.instance
+        }
+
+        // Writes a 1 or 0 presence flag before the item. It must be read back with
+        // readNullableParcelable, which treats any non-zero flag as present.
+        @JvmStatic
+        fun writeNullableParcelable(parcel: Parcel, item: Parcelable?) {
+            if (item != null) {
+                parcel.writeInt(1)
+                item.writeToParcel(parcel, 0)
+            } else {
+                parcel.writeInt(0)
+            }
+        }
+
+        @JvmStatic
+        fun readNullableParcelable(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
+            return if (parcel.readInt() != 0) creator.createFromParcel(parcel) else null
+        }
+
+        // The message is formatted only when the check fails.
+        @JvmStatic
+        fun checkState(expression: Boolean, message: String, vararg args: Any?) {
+            if (!expression) {
+                throw IllegalStateException(String.format(message, *args))
+            }
+        }
+
+        @JvmStatic
+        fun getScreenHeight(activity: Activity): Int {
+            return activity.resources.displayMetrics.heightPixels
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.util.functions
+
+import app.callback.ValueCallback
+import app.profile.ProfileSource
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+object DeclaresDefaultValueRef : FunctionReferenceImpl(
+    1,
+    ProfileSource::class.java,
+    "declaresDefaultValue",
+    "declaresDefaultValue()Z",
+    0
+), ValueCallback {
+    /**
+     * The argument must be a ProfileSource; any other value makes the cast throw.
+     */
+    override fun invoke(p0: Any?): Any? {
+        return (p0 as ProfileSource).declaresDefaultValue()
+    }
+}

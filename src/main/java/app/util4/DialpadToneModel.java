@@ -1,0 +1,63 @@
+package app.util4;
+
+import android.media.AudioManager;
+import android.provider.Settings;
+
+import app.common.AppLog;
+import app.feature.ContactsFilterHolder;
+import app.feature.FeatureLifecycle;
+import app.feature.SettingModelImpl;
+import app.feature.SettingsUriResolver;
+import app.places.PlacesActionHandler;
+import app.places2.PlaceResultAdapter;
+import app.provider2.ScreenCallChecker;
+import app.provider2.ScreenCallHost;
+import app.text.DebugLog;
+import core.lifecycle.Disposable;
+import dialpad.tone.ToneDataSource;
+import sg.c_2;
+
+/**
+ * Owns its tone source: dispose() ends the setting subscription and then releases the source.
+ */
+public final class DialpadToneModel implements Disposable {
+    public final ToneDataSource toneDataSource;
+    public final ScreenCallHost audioManagerSupplier;
+    public final FeatureLifecycle settings;
+    public float volume = 1.0f;
+    public final ug.a_2 disposables = new ug.a_2(0);
+
+    public DialpadToneModel(ToneDataSource toneDataSource, ScreenCallHost audioManagerSupplier, FeatureLifecycle settings, ContactsFilterHolder contactsFilterHolder) {
+        this.toneDataSource = toneDataSource;
+        this.audioManagerSupplier = audioManagerSupplier;
+        this.settings = settings;
+        AppLog.info("DialpadToneModel", "DialpadToneModel init");
+        // The current setting is read first, defaulting to 1 (on) when unset, so tones have the
+        // right state before the observer emits.
+        int dtmfTone = Settings.System.getInt(((SettingModelImpl) settings).store.contentResolver, "dtmf_tone", 1);
+        toneDataSource.setEnabled(SettingModelImpl.isOn(dtmfTone));
+        c_2 observeDtmfToneEnabled = ((SettingsUriResolver) contactsFilterHolder).observeSetting("DTMF_TONE_ENABLED");
+        PlacesActionHandler enabledHandler = new PlacesActionHandler(6, this);
+        // The subscription is kept in disposables so that dispose() can stop the setting updates.
+        disposables.c(observeDtmfToneEnabled.u(new PlaceResultAdapter(enabledHandler, 25), yg.c_2.e, yg.c_2.c));
+    }
+
+    public final boolean isSilentOrVibrate() {
+        AudioManager audioManager = (AudioManager) ((ScreenCallChecker) this.audioManagerSupplier).lazyAudioManager.getValue();
+        int ringerMode = audioManager.getRingerMode();
+        // Ringer modes 0 and 1 are AudioManager's silent and vibrate modes; normal mode (2) gives
+        // false.
+        boolean isMode = ringerMode == 0 || ringerMode == 1;
+        DebugLog.logWithBoolean("isSilentOrVibrateMode : ", "DialpadToneModel", isMode);
+        return isMode;
+    }
+
+    @Override // core.lifecycle.Disposable
+    public final void dispose() {
+        AppLog.debug("DialpadToneModel", "dispose");
+        // Setting updates stop before the source is disposed, so none of them arrives at a
+        // disposed source.
+        disposables.dispose();
+        toneDataSource.dispose();
+    }
+}

@@ -1,0 +1,1225 @@
+package app.util5
+
+import aliases.TypeAliasDescriptorImpl
+import android.app.AppOpsManager
+import android.content.ContentResolver
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.database.Cursor
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Binder
+import android.os.IBinder
+import android.os.Parcel
+import android.os.Parcelable
+import android.os.Process
+import android.os.RemoteException
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.calldata.BaseCallLog
+import app.calldata.VerifyResult
+import app.common.Logger2
+import app.common.UserStateUtil
+import app.common.util.HashUtils
+import app.common.util.ResourceUtils
+import app.contacts5.ContactsHelper
+import app.contacts5.ServicesUnavailableException
+import app.data.constants.CallLogContract
+import app.data.constants.TranscriptPatterns
+import app.profile6.ContactSync
+import appops.AppOpsChecks
+import appops.AppOpsHelper
+import async.Job
+import boxing.TypeBoxing
+import bridge.CameraUpdateDelegate
+import bridge.MapsCreator
+import bridge.UnitConversions
+import builders.BuilderSet
+import builtins.BuiltIns
+import builtins.StandardNames
+import builtins.SuspendTypes
+import callbacks.GenericTypeWriter
+import client.Checks
+import com.samsung.android.dialtacts.model.data.PlaceCallInfo
+import com.samsung.android.dialtacts.model.data.RallaTorData
+import components.ComponentSupplier
+import creators.InstanceSupplier
+import data.DataFacade
+import decorators.Decorators
+import delegates.DescriptorFactoryDelegate
+import descriptorimpl.AbstractClassDescriptor
+import descriptorimpl.FunctionDescriptorImpl
+import descriptorimpl.NamedDescriptorImpl
+import descriptorimpl.PackageFragmentImpl
+import descriptorimpl.ValueParameterDescriptor
+import descriptors.ClassDescriptor
+import descriptors.ClassKind
+import descriptors.PackageFragmentDescriptor
+import descriptors.TypeAliasDescriptor
+import descriptors.TypeParameterDescriptor
+import drawables.ResourceDrawable
+import errors.InvalidVariantException
+import errortypes.ErrorUtils
+import expand.view.ExpandButtonController
+import contactlist.presenter.ExpandViewHelper
+import helpers.BuilderHelper
+import imaging.PhotoOptions
+import java.io.DataInputStream
+import java.io.InputStream
+import java.util.AbstractCollection
+import java.util.Arrays
+import java.util.Collections
+import java.util.Objects
+import java.util.concurrent.atomic.AtomicLong
+import java.util.regex.Pattern
+import javaclass.JavaClassDescriptor
+import javaload.JvmAnnotationNames
+import jobs.ActionJob
+import jvmnames.JvmClassNames
+import jvmnames.JvmPrimitiveKind
+import jvmtypes.JvmType
+import jvmtypes.JvmTypeMapping
+import jvmtypes.TypeMappingMode
+import loader.Loaders
+import lookup.LookupLocation
+import lookup.LookupTracker
+import manager.ManagerFacade
+import messages.MessageFormats
+import model.ModelFacade
+import modules.ModuleSupplier
+import names.ClassId
+import names.Name
+import names.SpecialNames
+import names.StandardClassIds
+import overlay.ColorOverlay
+import overrides.OverrideCollector
+import parsing.SplitResult
+import platform.ClassMappings
+import platform.MutabilityMapping
+import provider.ProviderFacade
+import providers.ProviderSupplier
+import reporting.ErrorReporter
+import repository.RepositoryFacade
+import resolve.InlineClassUtils
+import resolve.OverridingUtil
+import runtime.RuntimeHelpers
+import scaling.ScalableDrawable
+import service.ServiceFacade
+import shared.CameraDelegates
+import shared.FunctionTypes
+import store.StoreFacade
+import suppliers.ModelSupplier
+import tasks.ContactsHelperTask
+import timing.DurationUnit
+import types.IntersectionTypeConstructor
+import types.KotlinType
+import types.MapTypeSubstitution
+import types.NullabilityUtils
+import types.TypeAttributes
+import types.TypeFactory
+import types.Variance
+import typesystem.ClassicTypeSystem
+import typeutil.TypeUtils
+import versions.VersionArray
+import writers.GenericTypeWriters
+
+abstract class ParcelUtils {
+
+    abstract fun applyMargins(p0: ViewGroup.MarginLayoutParams, p1: Int, p2: Int)
+
+    abstract fun canFlingBy(p0: Float): Boolean
+
+    abstract fun canFlingWith(p0: Float, p1: Float): Boolean
+
+    abstract fun drawDecoration(p0: Canvas, p1: Rect)
+
+    abstract fun getBottomInset(): Int
+
+    abstract fun getCurrentOffset(): Int
+
+    abstract fun getMarginStart(p0: ViewGroup.MarginLayoutParams): Int
+
+    abstract fun getMaxOffset(): Int
+
+    abstract fun getMinOffset(): Int
+
+    abstract fun getOffsetForIndex(p0: Int): Float
+
+    abstract fun getOffsetRange(): Int
+
+    abstract fun getParentOffset(p0: CoordinatorLayout): Int
+
+    abstract fun getTopInset(): Int
+
+    abstract fun getViewOffset(p0: View): Int
+
+    abstract fun isViewDraggable(p0: View): Boolean
+
+    abstract fun shouldRelease(p0: View, p1: Float): Boolean
+
+    companion object {
+        // Cached call log database version; negative until it has been read
+        @JvmField
+        var dbVersion = -1
+
+        // Set once initialize() has installed the delegates
+        @JvmField
+        var initialized = false
+
+        /** Reads a string field; returns null for a field of size zero **/
+        @JvmStatic
+        fun readString(parcel: Parcel, i: Int): String? {
+            // Zero is the encoding for a null field. At zero the header is already consumed and
+            // there is nothing to skip.
+            val headerEnd1 = headerSize(parcel, i)
+            val data0 = parcel.dataPosition()
+            if (headerEnd1 == 0)
+                return null
+            val lv0 = parcel.readString()
+            // Jumps to start plus declared size rather than trusting how far readString moved.
+            // Padding or extra bytes inside the field therefore cannot shift the next field.
+            parcel.setDataPosition(data0 + headerEnd1)
+            return lv0
+        }
+
+        @JvmStatic
+        fun buildTypeSubstitutor(from: ClassDescriptor, to: AbstractClassDescriptor): MapTypeSubstitution {
+            // Pairs the type parameters of the two classes by position. zip stops at the shorter
+            // list, so extra parameters on either side are left out of the substitution.
+            from.getDeclaredTypeParameters().size
+            to.getDeclaredTypeParameters().size
+            val list = from.getDeclaredTypeParameters().map { it.getTypeConstructor() }
+            val list2 = to.getDeclaredTypeParameters().map { TypeUtils.asTypeProjection(it.getDefaultType()) }
+            val theMap = list.zip(list2).toMap()
+            return MapTypeSubstitution(theMap, false)
+        }
+
+        @JvmStatic
+        fun <T> readTypedArray(parcel: Parcel, i: Int, creator: Parcelable.Creator<T>): Array<T>? {
+            // Same layout as readString: size zero gives null, and after the read the position is
+            // forced to the field end so that the following fields stay aligned.
+            val headerEnd1 = headerSize(parcel, i)
+            val dataEnd = parcel.dataPosition()
+            if (headerEnd1 == 0)
+                return null
+            val array = parcel.createTypedArray(creator)
+            parcel.setDataPosition(dataEnd + headerEnd1)
+            return array
+        }
+
+        @JvmStatic
+        fun <T> readTypedList(parcel: Parcel, i: Int, creator: Parcelable.Creator<T>): ArrayList<T>? {
+            val headerEnd1 = headerSize(parcel, i)
+            val dataEnd = parcel.dataPosition()
+            if (headerEnd1 == 0)
+                return null
+            val list = parcel.createTypedArrayList(creator)
+            parcel.setDataPosition(dataEnd + headerEnd1)
+            return list
+        }
+
+        @JvmStatic
+        fun readParcelable(parcel: Parcel, i: Int, creator: Parcelable.Creator<*>): Parcelable? {
+            val headerEnd1 = headerSize(parcel, i)
+            val dataEnd = parcel.dataPosition()
+            if (headerEnd1 == 0)
+                return null
+            // The creator may consume fewer or more bytes than declared; the reset below still
+            // lands on the field end.
+            val parcelable = creator.createFromParcel(parcel) as Parcelable?
+            parcel.setDataPosition(dataEnd + headerEnd1)
+            return parcelable
+        }
+
+        @JvmStatic
+        fun readBoolean(parcel: Parcel, i: Int): Boolean {
+            // Any non-zero int counts as true, not just 1.
+            enforceSize(parcel, i, 4)
+            return parcel.readInt() != 0
+        }
+
+        @JvmStatic
+        fun readInt(parcel: Parcel, i: Int): Int {
+            enforceSize(parcel, i, 4)
+            return parcel.readInt()
+        }
+
+        @JvmStatic
+        fun readLong(parcel: Parcel, i: Int): Long {
+            enforceSize(parcel, i, 8)
+            return parcel.readLong()
+        }
+
+        @JvmStatic
+        fun readByte(parcel: Parcel, i: Int): Byte {
+            // A byte is written as a full 4-byte int; toByte keeps only the low 8 bits, so 0x1FF
+            // reads as -1.
+            enforceSize(parcel, i, 4)
+            return parcel.readInt().toByte()
+        }
+
+        @JvmStatic
+        fun readFloat(parcel: Parcel, i: Int): Float {
+            enforceSize(parcel, i, 4)
+            return parcel.readFloat()
+        }
+
+        @JvmStatic
+        fun readNullableFloat(parcel: Parcel, i: Int): Float? {
+            // Unlike the fixed-size readers, a size of zero here means null, and no position reset
+            // is done, so the size must be exactly 4.
+            val headerEnd1 = headerSize(parcel, i)
+            if (headerEnd1 == 0)
+                return null
+            if (headerEnd1 != 4) {
+                val hex = "0x" + Integer.toHexString(headerEnd1)
+                throw InvalidVariantException("Expected size 4 got $headerEnd1 ($hex)", parcel)
+            }
+            return parcel.readFloat()
+        }
+
+        @JvmStatic
+        fun readStrongBinder(parcel: Parcel, i: Int): IBinder? {
+            val headerEnd1 = headerSize(parcel, i)
+            val dataEnd = parcel.dataPosition()
+            if (headerEnd1 == 0)
+                return null
+            val binder = parcel.readStrongBinder()
+            parcel.setDataPosition(dataEnd + headerEnd1)
+            return binder
+        }
+
+        @JvmStatic
+        fun readIntArray(parcel: Parcel, i: Int): IntArray? {
+            val headerEnd1 = headerSize(parcel, i)
+            val dataEnd = parcel.dataPosition()
+            if (headerEnd1 == 0)
+                return null
+            val array = parcel.createIntArray()
+            parcel.setDataPosition(dataEnd + headerEnd1)
+            return array
+        }
+
+        @JvmStatic
+        fun enforceSize(parcel: Parcel, i: Int, i1: Int) {
+            val headerEnd1 = headerSize(parcel, i)
+            if (headerEnd1 != i1) {
+                val hex = "0x" + Integer.toHexString(headerEnd1)
+                throw InvalidVariantException("Expected size $i1 got $headerEnd1 ($hex)", parcel)
+            }
+        }
+
+        @JvmStatic
+        fun skipField(parcel: Parcel, i: Int) {
+            val headerEnd1 = headerSize(parcel, i)
+            parcel.setDataPosition(parcel.dataPosition() + headerEnd1)
+        }
+
+        /**
+         * The size lives in the upper 16 bits of the field header, unless those bits are all ones;
+         * then the real size follows as a separate int, which this call reads. For example, header
+         * 0x00080003 gives size 8 and reads nothing more, while header 0xFFFF0003 reads the next
+         * int as the size. Callers must therefore take dataPosition only after this returns.
+         */
+        @JvmStatic
+        fun headerSize(parcel: Parcel, i: Int): Int {
+            if (i and -65536 != -65536)
+                return i shr 16 and '\uffff'.toInt()
+            else
+                return parcel.readInt()
+        }
+
+        /**
+         * Pass the end returned by readHeader. Any position other than exactly that end, short of
+         * it or past it, throws.
+         */
+        @JvmStatic
+        fun checkParcelEnd(parcel: Parcel, i: Int) {
+            if (parcel.dataPosition() != i)
+                throw InvalidVariantException(HashUtils.suffixInt(i, "Overread allowed size end="), parcel)
+        }
+
+        /**
+         * Reads an object header and returns the absolute end position of the object, for a later
+         * checkParcelEnd call. Throws InvalidVariantException on a wrong id or an impossible size.
+         */
+        @JvmStatic
+        fun readHeader(parcel: Parcel): Int {
+            val data = parcel.readInt()
+            // The size is read before the id is checked, so on a bad header the extended size int
+            // may already have been consumed when the exception is thrown.
+            val headerEnd1 = headerSize(parcel, data)
+            val dataEnd = parcel.dataPosition()
+            // Only the low 16 bits of the header are compared, because toChar keeps just those
+            // bits; the upper bits carry the size.
+            return if (data.toChar() != '\u4f45') {
+                val hex = Integer.toHexString(data)
+                throw InvalidVariantException("Expected object header. Got 0x$hex", parcel)
+            } else {
+                val end = headerEnd1 + dataEnd
+                // An end below the start means start plus size overflowed Int. An end past
+                // dataSize would read beyond the parcel. Both are rejected before any field is
+                // read.
+                if (end < dataEnd || end > parcel.dataSize()) {
+                    throw InvalidVariantException(
+                        HashUtils.formatRange(dataEnd, end, "Size read is invalid start=", " end="), parcel
+                    )
+                } else {
+                    end
+                }
+            }
+        }
+
+        @JvmStatic
+        fun cursorToCallRecord(cursor: Cursor): BaseCallLog {
+            val baseCallLog = BaseCallLog()
+            baseCallLog.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+            baseCallLog.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"))
+            baseCallLog.number = cursor.getString(cursor.getColumnIndexOrThrow("number"))
+            baseCallLog.postDialDigits = cursor.getString(cursor.getColumnIndexOrThrow("post_dial_digits"))
+            // Post-dial digits are appended to the number, so number holds the full dialled string
+            // and postDialDigits the suffix alone.
+            if (!TextUtils.isEmpty(baseCallLog.postDialDigits)) {
+                baseCallLog.number += baseCallLog.postDialDigits
+            }
+            baseCallLog.date = cursor.getLong(cursor.getColumnIndexOrThrow("date"))
+            baseCallLog.duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))
+            // The SIM card id is not read from the cursor; it is always -1 here.
+            baseCallLog.simCardId = -1
+            // Only a stored value of exactly 1 counts as read.
+            baseCallLog.isRead = cursor.getInt(cursor.getColumnIndexOrThrow("is_read")) == 1
+            baseCallLog.cachedName = cursor.getString(cursor.getColumnIndexOrThrow("name"))
+            baseCallLog.cachedNumberType = cursor.getInt(cursor.getColumnIndexOrThrow("numbertype"))
+            baseCallLog.cachedNumberLabel = cursor.getString(cursor.getColumnIndexOrThrow("numberlabel"))
+            baseCallLog.countryIso = cursor.getString(cursor.getColumnIndexOrThrow("countryiso"))
+            baseCallLog.voicemailUri = cursor.getString(cursor.getColumnIndexOrThrow("voicemail_uri"))
+            baseCallLog.geoCodedLocation = cursor.getString(cursor.getColumnIndexOrThrow("geocoded_location"))
+            val uri = cursor.getString(cursor.getColumnIndexOrThrow("lookup_uri"))
+            if (!TextUtils.isEmpty(uri))
+                baseCallLog.cachedLookupUri = Uri.parse(uri)
+            baseCallLog.cachedMatchedNumber = cursor.getString(cursor.getColumnIndexOrThrow("matched_number"))
+            baseCallLog.cachedNormalizedNumber = cursor.getString(cursor.getColumnIndexOrThrow("normalized_number"))
+            baseCallLog.cachedFormattedNumber = cursor.getString(cursor.getColumnIndexOrThrow("formatted_number"))
+            baseCallLog.cachedPhotoId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"))
+            baseCallLog.messageId = cursor.getInt(cursor.getColumnIndexOrThrow("messageid"))
+            val secMsgId = cursor.getString(cursor.getColumnIndexOrThrow("sec_msg_id"))
+            if (!TextUtils.isEmpty(secMsgId))
+                baseCallLog.secMsgId = secMsgId
+            baseCallLog.logType = cursor.getInt(cursor.getColumnIndexOrThrow("logtype"))
+            baseCallLog.e164Number = cursor.getString(cursor.getColumnIndexOrThrow("e164_number"))
+            baseCallLog.cachedPhotoUri = cursor.getString(cursor.getColumnIndexOrThrow("photo_uri"))
+            baseCallLog.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contactid"))
+            baseCallLog.cachedCityId = cursor.getString(cursor.getColumnIndexOrThrow("cityid"))
+            baseCallLog.firstName = cursor.getString(cursor.getColumnIndexOrThrow("fname"))
+            baseCallLog.lastName = cursor.getString(cursor.getColumnIndexOrThrow("lname"))
+            baseCallLog.businessName = cursor.getString(cursor.getColumnIndexOrThrow("bname"))
+            baseCallLog.cnapName = cursor.getString(cursor.getColumnIndexOrThrow("cnap_name"))
+            baseCallLog.cdnipNumber = cursor.getString(cursor.getColumnIndexOrThrow("cdnip_number"))
+            baseCallLog.serviceType = cursor.getInt(cursor.getColumnIndexOrThrow("service_type"))
+            baseCallLog.secCustom1 = cursor.getString(cursor.getColumnIndexOrThrow("sec_custom1"))
+            baseCallLog.secCustom2 = cursor.getString(cursor.getColumnIndexOrThrow("sec_custom2"))
+            baseCallLog.photoRingUri = cursor.getString(cursor.getColumnIndexOrThrow("photoring_uri"))
+            baseCallLog.galsaLio = cursor.getInt(cursor.getColumnIndexOrThrow("spam_report"))
+            val secRecord = cursor.getString(cursor.getColumnIndexOrThrow("sec_record"))
+            // A non-empty record is split on the transcript separator. Arrays.asList gives a
+            // fixed-size list there, while the empty case gives a growable ArrayList.
+            baseCallLog.secRecord = if (!TextUtils.isEmpty(secRecord)) {
+                Arrays.asList(*Pattern.compile(TranscriptPatterns.SEPARATOR.pattern()).split(secRecord))
+            } else {
+                ArrayList<String>()
+            }
+            baseCallLog.fenmeVan = cursor.getString(cursor.getColumnIndexOrThrow("fenmevan"))
+            baseCallLog.secRtt = cursor.getString(cursor.getColumnIndexOrThrow("sec_rtt"))
+            baseCallLog.secMemo = cursor.getString(cursor.getColumnIndexOrThrow("sec_memo"))
+            baseCallLog.messageSubject = cursor.getString(cursor.getColumnIndexOrThrow("m_subject"))
+            baseCallLog.messageContent = cursor.getString(cursor.getColumnIndexOrThrow("m_content"))
+            baseCallLog.numberPresentation = cursor.getInt(cursor.getColumnIndexOrThrow("presentation"))
+
+            if (cursor.getColumnIndex("sec_ringing_time") != -1)
+                baseCallLog.ringingTime = cursor.getInt(cursor.getColumnIndexOrThrow("sec_ringing_time"))
+            if (cursor.getColumnIndex("sec_cmc_device") != -1)
+                baseCallLog.secCMCDevice = cursor.getString(cursor.getColumnIndexOrThrow("sec_cmc_device"))
+            if (cursor.getColumnIndex("sec_places_info") != -1)
+                baseCallLog.placeCallData = PlaceCallInfo(cursor.getString(cursor.getColumnIndexOrThrow("sec_places_info")))
+            if (cursor.getColumnIndex("sec_stir_shaken") != -1)
+                baseCallLog.stirShakenStatus = parseStirShakenStatus(cursor.getString(cursor.getColumnIndexOrThrow("sec_stir_shaken")))
+            if (cursor.getColumnIndex("sec_rallator") != -1)
+                baseCallLog.rallaTorData = RallaTorData(cursor.getString(cursor.getColumnIndexOrThrow("sec_rallator")))
+
+            val features = cursor.getInt(cursor.getColumnIndexOrThrow("features"))
+            baseCallLog.features = features
+            // Only the exact feature values 1, 2 and 4 override logType. A combined value such as
+            // 3 maps to 0 and keeps the logType read from the cursor.
+            val specialModuleLogType = when (features) {
+                1 -> 500
+                2 -> 1400
+                4 -> 150
+                else -> 0
+            }
+            if (specialModuleLogType != 0 && baseCallLog.logType != specialModuleLogType) {
+                baseCallLog.logType = specialModuleLogType
+            }
+
+            baseCallLog.phoneAccountComponentName = cursor.getString(cursor.getColumnIndexOrThrow("subscription_component_name"))
+            baseCallLog.phoneAccountId = cursor.getString(cursor.getColumnIndexOrThrow("subscription_id"))
+
+            if (cursor.getColumnIndex("data1") != -1)
+                baseCallLog.data1 = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
+            if (cursor.getColumnIndex("data2") != -1)
+                baseCallLog.setGroupCallId(cursor.getString(cursor.getColumnIndexOrThrow("data2")))
+            if (cursor.getColumnIndex("data3") != -1)
+                baseCallLog.data3 = cursor.getString(cursor.getColumnIndexOrThrow("data3"))
+            if (cursor.getColumnIndex("data4") != -1)
+                baseCallLog.data4 = cursor.getString(cursor.getColumnIndexOrThrow("data4"))
+            if (cursor.getColumnIndex("sec_3rd_end_call") != -1)
+                baseCallLog.sec3rdEndCall = cursor.getString(cursor.getColumnIndexOrThrow("sec_3rd_end_call"))
+            if (cursor.getColumnIndex("call_screening_app_name") != -1)
+                baseCallLog.callScreeningAppName = cursor.getString(cursor.getColumnIndexOrThrow("call_screening_app_name"))
+            if (cursor.getColumnIndex("block_reason") != -1)
+                baseCallLog.blockReason = cursor.getInt(cursor.getColumnIndexOrThrow("block_reason"))
+            if (cursor.getColumnIndex("sec_screen_call") != -1)
+                baseCallLog.screenCall = cursor.getString(cursor.getColumnIndexOrThrow("sec_screen_call"))
+            if (cursor.getColumnIndex("sec_note_id") != -1)
+                baseCallLog.secNoteId = cursor.getString(cursor.getColumnIndexOrThrow("sec_note_id"))
+            if (cursor.getColumnIndex("sec_call_forwarding") != -1)
+                baseCallLog.secCallForwarding = cursor.getString(cursor.getColumnIndexOrThrow("sec_call_forwarding"))
+            if (cursor.getColumnIndex("sec_icc_id") != -1)
+                baseCallLog.secIccId = cursor.getString(cursor.getColumnIndexOrThrow("sec_icc_id"))
+            if (cursor.getColumnIndex("sec_quantum_encryption") != -1)
+                baseCallLog.secQuantumEncryption = cursor.getString(cursor.getColumnIndexOrThrow("sec_quantum_encryption"))
+            if (cursor.getColumnIndex("sec_call_summary_title") != -1)
+                baseCallLog.setCallSummaryTitle(cursor.getString(cursor.getColumnIndexOrThrow("sec_call_summary_title")))
+
+            return baseCallLog
+        }
+
+        @JvmStatic
+        fun parseStirShakenStatus(statusCode: String?): VerifyResult {
+            if (!TextUtils.isEmpty(statusCode)) {
+                when {
+                    "1".equals(statusCode, ignoreCase = true) -> {
+                        Logger2.info("CallLogUtil", "sec_stir_shaken passed")
+                        return VerifyResult.PASSED
+                    }
+                    "2".equals(statusCode, ignoreCase = true) -> {
+                        Logger2.info("CallLogUtil", "sec_stir_shaken failed")
+                        return VerifyResult.FAILED
+                    }
+                }
+            }
+            return VerifyResult.NOT_VERIFIED
+        }
+
+        /**
+         * Get database version of CallLog.
+         *
+         * @return int db version
+         */
+        @JvmStatic
+        val callLogDbVersion: Int
+            get() {
+                // Only a non-negative version stays cached. A failed or empty call leaves -1, so
+                // the next access queries the provider again.
+                if (dbVersion < 0) {
+                    // The primary call log URI is used once the user state is ready, otherwise the
+                    // secondary one.
+                    val uri = if (UserStateUtil.isReady()) {
+                        CallLogContract.PRIMARY_URI
+                    } else {
+                        CallLogContract.SECONDARY_URI
+                    }
+                    try {
+                        val callResult = Logger2.getAppContext().contentResolver
+                                .call(uri, "getVersion", null, null)
+                        dbVersion = if (callResult != null) {
+                            // Bundle.getInt returns 0 when the key is missing, and that 0 is
+                            // cached as the version.
+                            val version = callResult.getInt("dbVersion")
+                            Logger2.info("CallLogUtil", "dbVersion $version")
+                            version
+                        } else {
+                            -1
+                        }
+                    } catch (e: IllegalArgumentException) {
+                        Logger2.error("CallLogUtil", "getDbVersion fail ${e.message}")
+                        dbVersion = -1
+                    } catch (e: SecurityException) {
+                        Logger2.error("CallLogUtil", "getDbVersion fail ${e.message}")
+                        dbVersion = -1
+                    }
+                }
+                BuilderHelper.appendAndLog(StringBuilder("getCallLogDBVersion: "), dbVersion, "CallLogUtil")
+                return dbVersion
+            }
+
+        /**
+         * Synchronized so that concurrent callers install the delegates at most once.
+         */
+        @Synchronized
+        @JvmStatic
+        fun initialize(context: Context) {
+            Checks.checkNotNull(context, "Context is null")
+            if (!initialized) {
+                val creator: MapsCreator
+                try {
+                    creator = Loaders.getCreator(context)
+                } catch (e: ServicesUnavailableException) {
+                    // Returns without setting initialized, so a later call tries again once the
+                    // services are available.
+                    return
+                }
+                try {
+                    val cameraDelegate: CameraUpdateDelegate = creator.newCameraUpdateDelegate()
+                    Checks.checkNotNull(cameraDelegate)
+                    CameraDelegates.delegate = cameraDelegate
+                    val factoryDelegate: DescriptorFactoryDelegate = creator.newDescriptorFactoryDelegate()
+                    // The descriptor factory delegate is installed only if none is set yet. An
+                    // existing one is kept even on the first initialization here.
+                    if (android.support.v4.media.session.a_2.m == null) {
+                        Checks.checkNotNull(factoryDelegate, "delegate must not be null")
+                        android.support.v4.media.session.a_2.m = factoryDelegate
+                    }
+                } catch (e: RemoteException) {
+                    // A RemoteException leaves initialized false and is rethrown wrapped.
+                    throw InvalidVariantException(15, e)
+                }
+                initialized = true
+            }
+        }
+
+        @JvmStatic
+        fun checkAppPermission(context: Context, permission: String): Int {
+            val pid = Process.myPid()
+            val uid = Process.myUid()
+            var packageName = context.packageName
+            var result = PackageManager.PERMISSION_DENIED
+            // Check if the package holds the given permission
+            if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_GRANTED) {
+                val op = AppOpsHelper.permissionToOp(permission)
+                if (op != null) {
+                    // Resolve package name
+                    if (packageName == null) {
+                        // Without a package name the first package sharing this uid is used; no
+                        // such package means denied.
+                        val packagesForUid = context.packageManager.getPackagesForUid(uid)
+                        if (packagesForUid == null || packagesForUid.size <= 0) {
+                            return result
+                        }
+                        packageName = packagesForUid[0]
+                    }
+                    // Check AppOps permission
+                    val isTargetSDKGreaterThanM =
+                            Process.myUid() == uid && Objects.equals(context.packageName, packageName)
+                    val mode = if (isTargetSDKGreaterThanM) {
+                        val hypervisorManager = AppOpsChecks.getAppOpsManager(context)
+                        // The op is checked for the calling uid with the resolved package, and
+                        // only if that is allowed, checked again for this uid with the op package
+                        // name.
+                        var checkResult = AppOpsChecks.checkOpNoThrow(hypervisorManager, op, Binder.getCallingUid(), packageName)
+                        if (checkResult == AppOpsManager.MODE_ALLOWED) {
+                            val callersPackageName = AppOpsChecks.getOpPackageName(context)
+                            checkResult = AppOpsChecks.checkOpNoThrow(hypervisorManager, op, uid, callersPackageName)
+                        }
+                        checkResult
+                    } else {
+                        val appOpsWrapper = AppOpsHelper.getSystemService(context, AppOpsManager::class.java)
+                        // Check if the package is granted the given appOpp
+                        AppOpsHelper.noteProxyOpNoThrow(appOpsWrapper, op, packageName)
+                    }
+                    if (mode != AppOpsManager.MODE_ALLOWED) {
+                        return -2
+                    }
+                }
+                result = PackageManager.PERMISSION_GRANTED
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun createActionButton(
+            buttonType: String, root: View, expandViewHelper: ExpandViewHelper,
+        ): ExpandButtonController = when (buttonType) {
+            "CALL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 0)
+            "CALL_PLUS_BUTTON" -> ExpandButtonController(root, expandViewHelper, 1)
+            "DETAIL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 2)
+            "MESSAGE_BUTTON" -> ExpandButtonController(root, expandViewHelper, 4)
+            "EMAIL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 3)
+            "RTT_BUTTON" -> ExpandButtonController(root, expandViewHelper, 5)
+            "SIM1_CALL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 6)
+            "SIM2_CALL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 7)
+            "SUB_CALL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 8)
+            "VIDEO_CALL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 9)
+            "VOICE_MAIL_BUTTON" -> ExpandButtonController(root, expandViewHelper, 10)
+            else -> throw IllegalArgumentException("Wrong button type")
+        }
+
+        @JvmStatic
+        fun singletonSet(obj: Any?): Set<Any?> {
+            // The returned set is immutable; adding to it throws UnsupportedOperationException.
+            return Collections.singleton(obj)
+        }
+
+        @JvmStatic
+        fun getBaseClassId(str: String): ClassId {
+            return ClassId(StandardClassIds.BASE_KOTLIN_PACKAGE, Name.identifier(str))
+        }
+
+        @JvmStatic
+        fun getCollectionClassId(str: String): ClassId {
+            return ClassId(StandardClassIds.BASE_COLLECTIONS_PACKAGE, Name.identifier(str))
+        }
+
+        @JvmStatic
+        fun getPackageClassId(str: String): ClassId {
+            return ClassId(StandardClassIds.BASE_REFLECT_PACKAGE, Name.identifier(str))
+        }
+
+        @JvmStatic
+        fun getUnsignedClassId(classId: ClassId): ClassId {
+            // Prefixes "U" to the short name in the base package. For example, Int gives UInt.
+            return ClassId(
+                StandardClassIds.BASE_KOTLIN_PACKAGE,
+                Name.identifier("U" + classId.getShortClassName().getIdentifier()),
+            )
+        }
+
+        @JvmStatic
+        fun getDerivedClassId(elementId: Name): ClassId {
+            val arrayClassId = StandardClassIds.ARRAY
+            val outerClassId = arrayClassId.packageFqName
+            // The element identifier is followed by the short name of StandardClassIds.ARRAY, in
+            // that class's package.
+            val innerClassName = elementId.getIdentifier() + arrayClassId.getShortClassName().getIdentifier()
+            val innerClassId = Name.identifier(innerClassName)
+            return ClassId(outerClassId, innerClassId)
+        }
+
+        // Builds the inverted map; the result is not kept
+        @JvmStatic
+        fun invertMap(map: LinkedHashMap<*, *>) {
+            map.entries.associate { it.value to it.key }
+        }
+
+        @JvmStatic
+        fun readVersionArray(inputStream: InputStream): VersionArray {
+            val dataInputStream = DataInputStream(inputStream)
+            val numbers = (1..dataInputStream.readInt()).map { dataInputStream.readInt() }
+            return VersionArray(*numbers.toIntArray())
+        }
+
+        @JvmStatic
+        fun getJvmInternalName(klass: ClassDescriptor, typeMappingConfiguration: JvmTypeMapping): String {
+            val container = klass.getContainingDeclaration()
+            var name = klass.getName()
+            // A missing or special name, such as that of an anonymous class, is replaced with the
+            // fixed safe identifier so the internal name stays a valid identifier.
+            if (name == null || name.isSpecial) {
+                name = SpecialNames.SAFE_IDENTIFIER_FOR_NO_NAME
+            }
+            val identifier = name.getIdentifier()
+            if (container is PackageFragmentDescriptor) {
+                val fqName = (container as PackageFragmentImpl).fqName
+                if (!fqName.isRoot())
+                    return fqName.asString().replace('.', '/') + "/" + identifier
+                return identifier
+            }
+
+            // Only package fragments and classes are valid containers; any other container throws
+            // IllegalArgumentException.
+            val containingClass = container as? ClassDescriptor
+                ?: throw IllegalArgumentException("Unexpected container: $container for $klass")
+            return getJvmInternalName(containingClass, typeMappingConfiguration) + "$" + identifier
+        }
+
+        // Snaps the angle to 2.5 degree steps, turns it by 90 degrees and scales the result by four
+        @JvmStatic
+        fun snapAngle(f1: Float): Float {
+            // Truncation toward zero snaps the angle to a 2.5 degree step; adding 90 degrees and
+            // taking the remainder keeps it under 360, and multiplying by 1440/360 scales it by
+            // four. For example, 100 gives 40 * 2.5 = 100, then 190, then 760. Snapped angles
+            // below -90 give a negative remainder, because Kotlin's % keeps the sign; -200 gives
+            // -440.
+            return ((f1 / 2.5f).toInt() * 2.5f - 270.0f + 360.0f) % 360.0f * 1440.0f / 360.0f
+        }
+
+        @JvmStatic
+        fun splitAtSeparator(s1: String?): SplitResult {
+            val parts: Array<String> = if (s1 != null) {
+                Pattern.compile("(?=[,;])").split(s1, 2)
+            } else {
+                arrayOf()
+            }
+            val head = if (parts.size > 0) parts[0] else ""
+            val tail = if (parts.size > 1) parts[1] else ""
+            return SplitResult(head, tail)
+        }
+
+        @JvmStatic
+        fun getModelFacade(): ModelFacade? {
+            // The only facade getter that tolerates a null result; the others cast to a non-null
+            // type and throw if decorate returns null.
+            return Decorators.decorate(ModelSupplier(18)) as ModelFacade?
+        }
+
+        @JvmStatic
+        fun getDataFacade(): DataFacade {
+            return Decorators.decorate(ModelSupplier(21)) as DataFacade
+        }
+
+        @JvmStatic
+        fun createContactSync(): ContactSync {
+            return Decorators.decorate(ProviderSupplier(3)) as ContactSync
+        }
+
+        @JvmStatic
+        fun getServiceFacade(): ServiceFacade {
+            return Decorators.decorate(ProviderSupplier(29)) as ServiceFacade
+        }
+
+        @JvmStatic
+        fun getRepositoryFacade(): RepositoryFacade {
+            return Decorators.decorate(InstanceSupplier(26)) as RepositoryFacade
+        }
+
+        @JvmStatic
+        fun getProviderFacade(): ProviderFacade {
+            return Decorators.decorate(ModuleSupplier(17)) as ProviderFacade
+        }
+
+        @JvmStatic
+        fun getManagerFacade(): ManagerFacade {
+            return Decorators.decorate(ModuleSupplier(24)) as ManagerFacade
+        }
+
+        @JvmStatic
+        fun getStoreFacade(): StoreFacade {
+            return Decorators.decorate(ComponentSupplier(2)) as StoreFacade
+        }
+
+        @JvmStatic
+        fun createPhotoOptions(resources: Resources, type: Int): PhotoOptions {
+            // The same scale type is set on the placeholder and on the options so that both scale
+            // alike.
+            val scaleType = ImageView.ScaleType.FIT_XY
+            val options = PhotoOptions()
+            val overlay = ColorOverlay()
+            // The overlay color comes from the app context's resources, not from the resources
+            // passed in.
+            overlay.color = Logger2.getAppContext().resources.getColor(2131101341, null)
+            options.overlay = overlay
+            // Type 2 and type 3 each get their own placeholder; every other type gets the default
+            // one.
+            val placeholderRes = if (type != 2) {
+                if (type != 3) 2131231762 else 2131231766
+            } else {
+                2131231764
+            }
+            options.placeholder = ResourceDrawable(placeholderRes)
+            options.spec = ResourceUtils.createSpec(resources, false)
+            (options.placeholder as ScalableDrawable).setScaleType(scaleType)
+            options.scaleType = scaleType
+            return options
+        }
+
+        @JvmStatic
+        fun durationOfInt(i: Int, unit: DurationUnit): Long {
+            // For units up to seconds every Int fits in the nanosecond range: about 2.1e9 s is
+            // 2.1e18 ns, below the range limit. So the shift needs no range check. For example, 3
+            // seconds gives 3e9 ns, stored as 6e9. Larger units go through the checked Long path.
+            return if (unit <= DurationUnit.SECONDS) {
+                UnitConversions.convert(i.toLong(), unit, DurationUnit.NANOSECONDS) shl 1
+            } else {
+                durationOfLong(i.toLong(), unit)
+            }
+        }
+
+        @JvmStatic
+        fun recordLookupLocation(
+            lookupTracker: LookupTracker, location: LookupLocation, scopeOwner: PackageFragmentDescriptor, name: Name,
+        ) {
+            (scopeOwner as PackageFragmentImpl).fqName.asString()
+            name.asString()
+        }
+
+        @JvmStatic
+        fun collectOverridesWith(
+            name: Name, membersFromSupertypes: Collection<*>,
+            membersFromCurrent: Collection<*>?, classDescriptor: ClassDescriptor,
+            errorReporter: ErrorReporter, overridingUtil: OverridingUtil, backwards: Boolean,
+        ): LinkedHashSet<Any?> {
+            // A LinkedHashSet keeps the overrides in the order the collector adds them and drops
+            // duplicates.
+            val destination = LinkedHashSet<Any?>()
+            overridingUtil.generateOverrides(
+                name, membersFromSupertypes, membersFromCurrent, classDescriptor,
+                OverrideCollector(errorReporter, destination, backwards),
+            )
+            return destination
+        }
+
+        @JvmStatic
+        fun collectOverridesOfMembers(
+            name: Name, membersFromSupertypes: AbstractCollection<*>,
+            membersFromCurrent: Collection<*>?, classDescriptor: ClassDescriptor,
+            errorReporter: ErrorReporter, overridingUtil: OverridingUtil,
+        ): LinkedHashSet<Any?> {
+            // Member overrides pass backwards as false.
+            return collectOverridesWith(
+                name, membersFromSupertypes, membersFromCurrent, classDescriptor,
+                errorReporter, overridingUtil, false,
+            )
+        }
+
+        @JvmStatic
+        fun collectStaticOverrides(
+            name: Name, membersFromSupertypes: Collection<*>,
+            membersFromCurrent: AbstractCollection<*>?, classDescriptor: JavaClassDescriptor,
+            errorReporter: ErrorReporter, overridingUtil: OverridingUtil,
+        ): LinkedHashSet<Any?> {
+            // Static overrides pass backwards as true.
+            return collectOverridesWith(
+                name, membersFromSupertypes, membersFromCurrent, classDescriptor,
+                errorReporter, overridingUtil, true,
+            )
+        }
+
+        @JvmStatic
+        fun mapTypeToDescriptor(
+            kotlinType: KotlinType, mode: TypeMappingMode,
+            writeGenericType: GenericTypeWriter,
+        ): Any {
+            val typeMappingConfiguration = JvmTypeMapping.INSTANCE
+            // A suspend function type is rewritten as an ordinary function type. Its value
+            // parameters get one extra parameter of the continuation type, parameterised by the
+            // original return type, and its return type becomes Any?. The result is mapped again.
+            if (FunctionTypes.isSuspendFunctionType(kotlinType)) {
+                FunctionTypes.isSuspendFunctionType(kotlinType)
+                val builtIns = TypeUtils.getBuiltIns(kotlinType)
+                val annotations = kotlinType.getAnnotations()
+                val receiverType = FunctionTypes.getReceiverType(kotlinType)
+                val contextReceiverTypes = FunctionTypes.getContextReceiverTypes(kotlinType)
+                val parameterTypes = FunctionTypes.getValueParameterTypes(kotlinType).map { it.getType() }
+                val attributes = TypeAttributes.EMPTY
+                val continuationConstructor = SuspendTypes.FAKE_CONTINUATION_CLASS_DESCRIPTOR.getTypeConstructor()
+                FunctionTypes.isFunctionType(kotlinType)
+                // The last type argument of a function type is its return type; the ones before it
+                // are the parameter types.
+                val returnType = kotlinType.getArguments().last().getType()
+                val allParameterTypes = parameterTypes + TypeFactory.simpleType(
+                    listOf(TypeUtils.asTypeProjection(returnType)), attributes, continuationConstructor, false,
+                )
+                val nullableAnyType = TypeUtils.getBuiltIns(kotlinType).getNullableAnyType()
+                val functionType = FunctionTypes.createFunctionType(
+                    builtIns, annotations, receiverType, contextReceiverTypes, allParameterTypes, nullableAnyType, false,
+                ).makeNullableAsSpecified(kotlinType.isMarkedNullable())
+                return mapTypeToDescriptor(functionType, mode, writeGenericType)
+            }
+
+            // Prefers the type as a simple type, then the lower bound of a flexible type. The
+            // final !! throws NullPointerException if the type is neither.
+            val simpleType = ClassicTypeSystem.asSimpleType(kotlinType)
+                ?: ClassicTypeSystem.asFlexibleType(kotlinType)?.let { ClassicTypeSystem.lowerBound(it) }
+                ?: ClassicTypeSystem.asSimpleType(kotlinType)!!
+            val typeConstructor = ClassicTypeSystem.typeConstructor(simpleType)
+            var builtInType: Any? = null
+            if (ClassicTypeSystem.isClassTypeConstructor(typeConstructor)) {
+                val primitiveType = ClassicTypeSystem.getPrimitiveType(typeConstructor)
+                if (primitiveType != null) {
+                    // Mapping by ordinal ties this table to the declaration order of the primitive
+                    // type enum. Reordering that enum would silently change descriptors.
+                    val jvmPrimitive = when (primitiveType.ordinal) {
+                        0 -> JvmType.BOOLEAN
+                        1 -> JvmType.CHAR
+                        2 -> JvmType.BYTE
+                        3 -> JvmType.SHORT
+                        4 -> JvmType.INT
+                        5 -> JvmType.FLOAT
+                        6 -> JvmType.LONG
+                        7 -> JvmType.DOUBLE
+                        else -> throw InvalidVariantException(6)
+                    }
+                    // A nullable primitive, or one carrying the enhanced-nullability annotation,
+                    // is mapped to its boxed form.
+                    val isNullable = ClassicTypeSystem.isNullableType(kotlinType) ||
+                            ClassicTypeSystem.hasAnnotation(kotlinType, JvmAnnotationNames.ENHANCED_NULLABILITY_ANNOTATION)
+                    builtInType = TypeBoxing.boxTypeIfNeeded(jvmPrimitive, isNullable)
+                } else {
+                    val primitiveArrayType = ClassicTypeSystem.getPrimitiveArrayType(typeConstructor)
+                    if (primitiveArrayType != null) {
+                        val primitiveKind = JvmPrimitiveKind.TYPE_BY_PRIMITIVE.get(primitiveArrayType) as JvmPrimitiveKind?
+                        if (primitiveKind == null) {
+                            JvmPrimitiveKind.reportNull(6)
+                            throw NullPointerException()
+                        }
+                        // A primitive array maps to "[" plus the element descriptor, for example
+                        // "[" followed by the int descriptor.
+                        builtInType = JvmTypeMapping.createFromString("[" + primitiveKind.getDesc())
+                    } else if (ClassicTypeSystem.isUnderKotlinPackage(typeConstructor)) {
+                        val classFqName = ClassicTypeSystem.getClassFqNameUnsafe(typeConstructor)
+                        val javaClassId = ClassMappings.mapKotlinToJava(classFqName)
+                        if (javaClassId != null) {
+                            // Mutable collection types are left to the generic mapping unless collections are converted
+                            val isMutabilityMapped = !mode.kotlinCollectionsToJavaCollections &&
+                                    (ClassMappings.MUTABILITY_MAPPINGS as Iterable<MutabilityMapping>)
+                                        .any { it.javaClassId == javaClassId }
+                            if (!isMutabilityMapped) {
+                                builtInType = JvmTypeMapping.createObjectType(JvmClassNames.internalNameOf(javaClassId))
+                            }
+                        }
+                    }
+                }
+            }
+            if (builtInType != null) {
+                // Every built-in result, primitive, primitive array or mapped Kotlin class, is
+                // passed through boxing with mode.needPrimitive and written to the generic writer
+                // before it is returned.
+                val boxedType = TypeBoxing.boxTypeIfNeeded(builtInType, mode.needPrimitive)
+                writeGenericType.write(kotlinType, boxedType, mode)
+                return boxedType
+            }
+
+            val constructor = kotlinType.getConstructor()
+            if (constructor is IntersectionTypeConstructor) {
+                // An intersection type is mapped through its alternative type with arguments
+                // replaced by star projections. Without an alternative type this is an
+                // AssertionError.
+                val intersectionType = constructor.alternativeType
+                    ?: throw AssertionError(
+                        "There should be no intersection type in existing descriptors, but found: "
+                                + constructor.intersectedTypes.joinToString()
+                    )
+                return mapTypeToDescriptor(TypeUtils.replaceArgumentsWithStarProjections(intersectionType), mode, writeGenericType)
+            }
+
+            val descriptor = constructor.getDeclarationDescriptor()
+                ?: throw UnsupportedOperationException("no descriptor for type constructor of $kotlinType")
+
+            // An error type maps to the fixed placeholder internal name instead of failing, so
+            // mapping can continue past unresolved classes.
+            if (ErrorUtils.isError(descriptor)) {
+                val errorType = JvmTypeMapping.createObjectType("error/NonExistentClass")
+                descriptor as ClassDescriptor
+                return errorType
+            }
+
+            val isClass = descriptor is ClassDescriptor
+            val isForAnnotationParameter = mode.isForAnnotationParameter
+            if (isClass && BuiltIns.isArray(kotlinType)) {
+                // Arrays must have exactly one type argument. An in-projected element maps to
+                // java/lang/Object; otherwise the element is mapped recursively.
+                if (kotlinType.getArguments().size != 1) {
+                    throw UnsupportedOperationException("arrays must have one type argument")
+                }
+                val memberProjection = kotlinType.getArguments()[0]
+                val memberType = memberProjection.getType()
+                val elementType = if (memberProjection.getProjectionKind() == Variance.IN_VARIANCE) {
+                    JvmTypeMapping.createObjectType("java/lang/Object")
+                } else {
+                    val variance = memberProjection.getProjectionKind()
+                    // The argument mode for invariant, contravariant and other projections is
+                    // picked by variance ordinal, falling back to the current mode. Annotation
+                    // parameters always keep the current mode.
+                    val argumentMode = if (!isForAnnotationParameter) {
+                        when (variance.ordinal) {
+                            0 -> mode.genericInvariantArgumentMode ?: mode
+                            1 -> mode.genericContravariantArgumentMode ?: mode
+                            else -> mode.genericArgumentMode ?: mode
+                        }
+                    } else {
+                        mode
+                    }
+                    mapTypeToDescriptor(memberType, argumentMode, writeGenericType)
+                }
+                return JvmTypeMapping.createFromString("[" + JvmTypeMapping.toDescriptorString(elementType as JvmType))
+            }
+
+            if (isClass) {
+                // An inline class whose wrapper is not needed maps as its underlying type. When no
+                // underlying type is found it falls through to the ordinary class mapping.
+                if (InlineClassUtils.isInlineClass(descriptor) && !mode.needInlineClassWrapping) {
+                    val underlyingType = TypeFactory.computeUnderlyingType(kotlinType, HashSet()) as KotlinType?
+                    if (underlyingType != null) {
+                        // Copies the mode with the second flag forced to true and every other
+                        // field unchanged.
+                        val wrappingMode = TypeMappingMode(
+                            mode.needPrimitive, true, mode.isForAnnotationParameter,
+                            mode.skipDeclarationSiteWildcards, mode.skipDeclarationSiteWildcardsIfPossible,
+                            mode.genericArgumentMode, mode.kotlinCollectionsToJavaCollections,
+                            mode.genericContravariantArgumentMode, mode.genericInvariantArgumentMode,
+                        )
+                        return mapTypeToDescriptor(underlyingType, wrappingMode, writeGenericType)
+                    }
+                }
+
+                if (isForAnnotationParameter) {
+                    // In annotation parameters a KClass type maps to java/lang/Class.
+                    if (BuiltIns.isConstructedFromGivenClass(descriptor as ClassDescriptor, StandardNames.KCLASS_FQ_NAME)) {
+                        val javaLangClass = JvmTypeMapping.createObjectType("java/lang/Class")
+                        writeGenericType.write(kotlinType, javaLangClass, mode)
+                        return javaLangClass
+                    }
+                }
+                var classDescriptor = descriptor as ClassDescriptor
+                classDescriptor.getOriginal()
+                // An enum entry is mapped as the enum class that contains it.
+                if (classDescriptor.getKind() == ClassKind.ENUM_ENTRY) {
+                    classDescriptor = classDescriptor.getContainingDeclaration() as ClassDescriptor
+                }
+                val original = classDescriptor.getOriginal()
+                val objectType = JvmTypeMapping.createObjectType(getJvmInternalName(original, typeMappingConfiguration))
+                writeGenericType.write(kotlinType, objectType, mode)
+                return objectType
+            }
+
+            if (descriptor is TypeParameterDescriptor) {
+                // A type parameter maps to its representative upper bound, made nullable when the
+                // use is marked nullable. No generic signature is written for the bound.
+                val upperBound = TypeUtils.getRepresentativeUpperBound(descriptor)
+                val type2 = if (kotlinType.isMarkedNullable()) {
+                    NullabilityUtils.makeNullableAsSpecified(upperBound, true)
+                } else {
+                    upperBound
+                }
+                return mapTypeToDescriptor(type2, mode, GenericTypeWriters.NONE)
+            }
+
+            // Type aliases are expanded only when mode.mapTypeAliases is set; anything else not
+            // handled above throws UnsupportedOperationException.
+            if (descriptor !is TypeAliasDescriptor || !mode.mapTypeAliases) {
+                throw UnsupportedOperationException("Unknown type $kotlinType")
+            }
+            return mapTypeToDescriptor((descriptor as TypeAliasDescriptorImpl).getExpandedType(), mode, writeGenericType)
+        }
+
+        @JvmStatic
+        fun findPropertyByName(name: Name, annotationClass: ClassDescriptor): ValueParameterDescriptor? {
+            val constructors = annotationClass.getConstructors()
+            if (constructors.size != 1) {
+                return null
+            }
+            val constructor = constructors.iterator().next() as FunctionDescriptorImpl
+            for (parameter in constructor.getValueParameters()) {
+                if ((parameter as NamedDescriptorImpl).getName() == name) {
+                    return parameter
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun normalizeEmptyLayout(layout: BuilderSet): BuilderSet {
+            val backing = layout.backing
+            backing.build()
+            return if (backing.length <= 0) BuilderSet.EMPTY else layout
+        }
+
+        @JvmStatic
+        fun durationOfLong(l: Long, unit: DurationUnit): Long {
+            // Fast path: duration is in the range (-MAX_NANOS, MAX_NANOS).
+            val maxNanosInUnit = UnitConversions.convert(4611686018426999999L, DurationUnit.NANOSECONDS, unit)
+            // The fast path stores nanoseconds shifted left, leaving the lowest bit 0. Inside this
+            // range the shift cannot overflow a Long.
+            if (-maxNanosInUnit <= l && l <= maxNanosInUnit) {
+                // shifting left by one is equivalent to multiplying by 2
+                // but preserves the sign of the number
+                return UnitConversions.convert(l, unit, DurationUnit.NANOSECONDS) shl 1
+            }
+
+            // Slow path: duration is outside of (-MAX_NANOS, MAX_NANOS) range anyway.
+            val millis = DurationUnit.MILLISECONDS.timeUnit.convert(l, unit.timeUnit)
+            return packDuration(RuntimeHelpers.coerceMillis(millis))
+        }
+
+        // Stores a millisecond value with the lowest bit set
+        @JvmStatic
+        fun packDuration(l: Long): Long {
+            // For example, 5 ms becomes 11. The lowest bit 1 marks a millisecond value, against
+            // the bit 0 used for nanoseconds.
+            return (l shl 1) + 1L
+        }
+
+        @JvmStatic
+        fun sendStackTraceLog(context: ContentResolver, message: String) {
+            // Keeps only the frames whose text contains the package prefix in the filter string,
+            // first from the main thread, then after the current thread's name from the current
+            // thread. Frames are separated by spaces.
+            val mainStackTrace = Logger2.getAppContext().mainLooper.thread.stackTrace
+            val sb = StringBuilder()
+            for (trace in mainStackTrace) {
+                val line = trace.toString()
+                if (line.contains("com.samsung.android.dial")) {
+                    sb.append(line)
+                    sb.append(" ")
+                }
+            }
+            sb.append(Thread.currentThread().name)
+            val currentStackTrace = Thread.currentThread().stackTrace
+            for (trace in currentStackTrace) {
+                val line = trace.toString()
+                if (line.contains("com.samsung.android.dial")) {
+                    sb.append(line)
+                    sb.append(" ")
+                }
+            }
+            val message2 = HashUtils.builderOf(message, " st ").append(sb.toString()).toString()
+            val cr = ContactsHelperTask(context, message2)
+            val job: Job = ActionJob(2, cr)
+            // The log job runs on the contacts helper scheduler; the subscription is not kept.
+            job.subscribeOn(ContactsHelper.scheduler()).subscribe()
+        }
+
+        // Overflow-saturating add
+        @JvmStatic
+        fun saturatedAdd(lhs: Long, rhs: Long): Long {
+            val result = lhs + rhs
+            // Any negative sum gives MAX_VALUE. For example, MAX_VALUE + 1 wraps to MIN_VALUE and
+            // returns MAX_VALUE.
+            return if (result < 0) Long.MAX_VALUE else result
+        }
+
+        /**
+         * Adds n to the request count with a compare-and-set retry loop and returns the count as
+         * it was before the add. MAX_VALUE means unbounded and is never changed.
+         */
+        @JvmStatic
+        fun addRequestedCapped(requested: AtomicLong, n: Long): Long {
+            while (true) {
+                val r = requested.get()
+                if (r == Long.MAX_VALUE) {
+                    return Long.MAX_VALUE
+                }
+                // If another thread changed the count since the get, the CAS fails and the loop
+                // retries with the fresh value.
+                val z = requested.compareAndSet(r, saturatedAdd(r, n))
+                if (z) {
+                    return r
+                }
+            }
+        }
+
+        /**
+         * Subtracts n from the request count unless it is unbounded, MAX_VALUE. A result below
+         * zero is reported through RuntimeHelpers.onError and clamped to 0 rather than stored
+         * negative.
+         */
+        @JvmStatic
+        fun decrementRequested(requested: AtomicLong, n: Long) {
+            while (true) {
+                val r = requested.get()
+                if (r == Long.MAX_VALUE) return
+                var u = r - n
+                if (u < 0) {
+                    RuntimeHelpers.onError(IllegalStateException(MessageFormats.withLong(u, "More produced than requested: ")))
+                    u = 0
+                }
+                if (requested.compareAndSet(r, u))
+                    return
+            }
+        }
+    }
+}

@@ -1,0 +1,1483 @@
+package app.util5
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.IInterface
+import android.os.RemoteException
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.util.Log
+import android.view.View
+
+import androidx.datastore.preferences.protobuf.f1_2
+import androidx.work.multiprocess.IWorkManagerImpl
+import androidx.work.multiprocess.`RemoteExecuteKt$execute$3$1`
+import androidx.work.multiprocess.f_2
+
+import analytics.AnalyticsLog
+
+import apierrors.ApiError
+import apierrors.UnavailableError
+
+import base.Shared
+
+import bitmap.BufferedStream
+import bitmap.DecodeCallbacks
+
+import bounds.BoundsLambda
+
+import builders.SetCollector
+
+import buttons.ButtonController
+
+import callbacks.CompletionCallback
+import callbacks.SingleCallback
+
+import app.calllog4.BaseCallLog
+
+import cancel.Cancellable
+
+import cancelhelpers.CancelHelper
+
+import codec.CodedWriter
+
+import collectionutils.CollectionUtils
+import collectionutils.ListUtils
+
+import com.samsung.android.dialer.R
+
+import config.LogConfig
+
+import consent.ConsentChecker
+
+import contactdetail.ContactDetailFragment
+
+import contactlist.ContactListAdapter
+
+import app.calllog5.ContactTabFragment
+import contacttab.ModeProvider
+
+import controllers.HeaderController
+import controllers.ToolbarController
+
+import descriptors.ClassDecl
+import descriptors.TypeParam
+
+import dialpad.DialRequestSource
+
+import dispatch.LogDispatcher
+
+import emoji.EmojiInfo
+import emoji.InfoSpan
+import emoji.SpanCallback
+import emoji.WrappedSpannable
+
+import erasure.ErasureAttrs
+import erasure.ErasureOptions
+
+import errors.ErrorTypeRef
+
+import executors.TaskRunner
+
+import frames.FrameParams
+
+import functions.ResultSupplier
+
+import galois.GaloisField
+
+import handles.AtomicHandle
+
+import logformat.LogFormat
+
+import logging.DialerLog
+
+import misc.MiscUtils
+
+import modulus.ModulusField
+
+import app.pane.IntentCallbacks
+
+import parcelable.ProgressRequest
+
+import phone.NumberUtil
+import phone.ParsedNumber
+
+import phonecache.NumberCache
+
+import photohelper.PhotoViewItemHelper
+
+import photoview.PhotoViewItem
+
+import pipeline.DefaultSink
+import pipeline.DefaultStage
+import pipeline.PipelineSink
+import pipeline.PipelineStage
+import pipeline.StageLambda
+
+import pool.BitmapRecycler
+
+import presenter.MainPresenter
+
+import protocol.ExtendableMessage
+import protocol.FieldDescriptor
+import protocol.FieldSet
+import protocol.FieldType
+import protocol.Message
+
+import querybind.QueryBinder
+
+import rcs.RcsContract
+
+import recycler.IntArrayHolder
+
+import results.PendingResult
+import results.ResultContinuation
+
+import app.sim.contacts.SimContactDataSource
+
+import singletons.SingletonHolder
+
+import solver.GoalRow
+import solver.SolverVar
+
+import spam.SpamChnModel
+
+import sqlite.SqlProgram
+import sqlite.SqlQuery
+
+import state.ItemSet
+import state.StateItem
+
+import storage.LockedStorage
+import storage.MemoizedFunction
+
+import stored.StoredResult
+
+import streams.ExceptionCapturingStream
+
+import app.support.SupportUtils
+
+import tasks.BackgroundTask
+
+import threading.LazyValue
+import threading.SyncMode
+
+import types.ErasureKey
+import types.FlexibleTypeRef
+import types.SimpleTypeRef
+import types.StarArgument
+import types.TypeArgument
+import types.TypeMapper
+import types.TypeOps
+import types.TypeRef
+import types.UnwrappedTypeRef
+import types.VarianceKind
+
+import versions.VersionUtils
+
+import viewlazy.ViewLambda
+
+import work.SetUtils
+import work.WorkProcessor
+import work.WorkToken
+
+import workdata.WorkData
+
+import worktasks.StopWorkTask
+
+import java.io.IOException
+import java.util.Arrays
+import java.util.Collections
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * Each instance plays one role, chosen by `kind`. `first` and `second` hold that role's data, and
+ * every method casts them to the types its role expects, so a method called on the wrong kind
+ * fails with ClassCastException.
+ */
+class TaggedHolder :
+    f_2, SingleCallback, DecodeCallbacks, BackgroundTask, ResultContinuation, SpanCallback, IntentCallbacks, SqlQuery,
+    CompletionCallback, PhotoViewItemHelper {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var second: Any? = null
+
+    @JvmField
+    var first: Any? = null
+
+    constructor(kind: Int, firstValue: Any?) {
+        this.kind = kind
+        this.first = firstValue
+        this.second = null
+    }
+
+    fun getName(): String {
+        return this.first as String
+    }
+
+    /**
+     * True when either data source holds any item.
+     */
+    fun hasAnyEntries(): Boolean {
+        return !(((this.second as SimContactDataSource).items as ItemSet).isEmpty() &&
+                ((this.first as SimContactDataSource).items as ItemSet).isEmpty())
+    }
+
+    /**
+     * Evaluates the polynomial at the given point. At zero it returns the constant term, at one
+     * the sum of all coefficients, and anywhere else it uses Horner's rule.
+     */
+    fun evaluate(extensions: Int): Int {
+        if (this.kind == 15) {
+            val extensions2 = (this.second as IntArray)
+            if (extensions == 0) {
+                return coefficientAt(0)
+            }
+            if (extensions == 1) {
+                var result = 0
+                // In this field adding coefficients is XOR, so p(1) is the XOR of all of them.
+                for (extension in extensions2) {
+                    val defaultField = GaloisField.DEFAULT
+                    result = result xor extension
+                }
+                return result
+            } else {
+                // Horner's rule, with XOR as the field's addition.
+                var n = extensions2[0]
+                for (extension in 1 until extensions2.size) {
+                    n = (first as GaloisField).multiply(extensions, n) xor extensions2[extension]
+                }
+                return n
+            }
+        }
+        val extensions2 = (this.first as ModulusField)
+        val coefficients = this.second as IntArray
+        if (extensions == 0) {
+            return coefficientAt(0)
+        }
+        if (extensions == 1) {
+            var i = 0
+            for (c in coefficients.indices) {
+                i = extensions2.add(i, coefficients[c])
+            }
+            return i
+        }
+        // Horner's rule, with each step reduced by the field's add and multiply. For [2, 3, 5] at
+        // x = 2 this is (2·2 + 3)·2 + 5 = 19.
+        var j = coefficients[0]
+        for (k in 1 until coefficients.size) {
+            j = extensions2.add(extensions2.multiply(extensions, j), coefficients[k])
+        }
+        return j
+    }
+
+    /**
+     * Prefers the erasure of the attributes' default type. When there is none, or it cannot be
+     * erased, it falls back to the lazily built error type.
+     */
+    fun resolveTypeParameter(attrs: ErasureAttrs): UnwrappedTypeRef {
+        attrs.defaultType?.let {
+            SupportUtils.toErasedType(it)?.let { erased -> return erased }
+        }
+        return (first as LazyValue<*>).value as ErrorTypeRef
+    }
+
+    /**
+     * Takes a degree, not an array index. With coefficients [3, 0, 7], coefficientAt(0) is 7 and
+     * coefficientAt(2) is 3.
+     */
+    fun coefficientAt(a: Int): Int {
+        return (this.second as IntArray).get((this.second as IntArray).size - 1 - a)
+    }
+
+    /**
+     * Only the first bound in the list is considered, and the results come back as a frozen set. A
+     * class bound keeps only the arguments that are present, not already under erasure and known
+     * to the mapper; every other argument becomes a star projection. A type parameter bound
+     * recurses into that parameter's own upper bounds.
+     */
+    fun eraseTypes(mapper: TypeMapper, bounds: List<TypeRef>, attrs: ErasureAttrs): SetCollector {
+        val result = SetCollector()
+        val iterator = bounds.iterator()
+        if (iterator.hasNext()) {
+            val bound = iterator.next()
+            val declaration = bound.typeConstructor().declaration()
+            if (declaration is ClassDecl) {
+                val visited = attrs.visitedParams
+                val unwrapped = bound.unwrap()
+                val erased: UnwrappedTypeRef
+                if (unwrapped is FlexibleTypeRef) {
+                    val lower = unwrapped.lowerBound
+                    val lowerErased: SimpleTypeRef
+                    if (lower.typeConstructor().parameters.isEmpty() || lower.typeConstructor().declaration() == null) {
+                        lowerErased = lower
+                    } else {
+                        val parameters = lower.typeConstructor().parameters
+                        val arrayList = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(parameters, 10))
+                        for (parameter in parameters) {
+                            val arguments: List<TypeArgument> = bound.arguments()
+                            val argument = ListUtils.getOrNull(parameter.index, arguments) as TypeArgument?
+                            val isVisited = if (visited != null) visited.contains(parameter) else false
+                            arrayList.add(if (argument == null || isVisited || mapper.mapping().lookup(argument.getType()) == null) {
+                                StarArgument(parameter)
+                            } else {
+                                argument
+                            })
+                        }
+                        lowerErased = TypeOps.replaceArguments(lower, arrayList, null, 2)
+                    }
+                    val upper = unwrapped.upperBound
+                    val upperErased = if (upper.typeConstructor().parameters.isEmpty() || upper.typeConstructor().declaration() == null) {
+                        upper
+                    } else {
+                        val arrayList2 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(upper.typeConstructor().parameters, 10))
+                        val parameters2 = upper.typeConstructor().parameters
+                        for (parameter in parameters2) {
+                            val arguments2: List<TypeArgument> = bound.arguments()
+                            val argument2 = ListUtils.getOrNull(parameter.index, arguments2) as TypeArgument?
+                            val isVisited2 = if (visited != null) visited.contains(parameter) else false
+                            arrayList2.add(if (argument2 == null || isVisited2 || mapper.mapping().lookup(argument2.getType()) == null) {
+                                StarArgument(parameter)
+                            } else {
+                                argument2
+                            })
+                        }
+                        TypeOps.replaceArguments(upper, arrayList2, null, 2)
+                    }
+                    // The lower and upper bounds of a flexible type are erased separately and then
+                    // recombined.
+                    erased = TypeOps.flexibleType(lowerErased, upperErased)
+                } else if (unwrapped is SimpleTypeRef) {
+                    val simple = unwrapped
+                    val simpleErased: SimpleTypeRef = if (simple.typeConstructor().parameters.isEmpty() || simple.typeConstructor().declaration() == null) {
+                        simple
+                    } else {
+                        val arrayList3 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(simple.typeConstructor().parameters, 10))
+                        val parameters3 = simple.typeConstructor().parameters
+                        for (parameter in parameters3) {
+                            val arguments3: List<TypeArgument> = bound.arguments()
+                            val argument3 = ListUtils.getOrNull(parameter.index, arguments3) as TypeArgument?
+                            val isVisited3 = if (visited != null) visited.contains(parameter) else false
+                            arrayList3.add(if (argument3 == null || isVisited3 || mapper.mapping().lookup(argument3.getType()) == null) {
+                                StarArgument(parameter)
+                            } else {
+                                argument3
+                            })
+                        }
+                        TypeOps.replaceArguments(simple, arrayList3, null, 2)
+                    }
+                    erased = simpleErased
+                } else {
+                    throw androidx.room.c_2(9)
+                }
+                // The erased type keeps the enhancement of the original and is substituted in out
+                // position.
+                val substituted = mapper.substitute(TypeOps.withEnhancementOf(erased, unwrapped), VarianceKind.OUT_VARIANCE)
+                result.add(substituted)
+            } else if (declaration is TypeParam) {
+                val visited2 = attrs.visitedParams
+                // A parameter already being erased is not followed again, which stops recursion on
+                // bounds such as T : Comparable<T>. Its default type is used instead.
+                if (visited2 != null && visited2.contains(declaration)) {
+                    result.add(resolveTypeParameter(attrs))
+                } else {
+                    val upperBounds = declaration.upperBounds
+                    result.addAll(eraseTypes(mapper, upperBounds, attrs))
+                }
+            }
+        }
+        return SetUtils.freeze(result)
+    }
+
+    /**
+     * Finds the one region that claims the number. If only one region has this calling code, it is
+     * returned directly. Otherwise the region whose metadata gives a number type other than 12
+     * wins. More than one such region yields "", and none yields the display name of "ZZ", which
+     * is also "".
+     */
+    fun guessRegion(base: ParsedNumber, pattern: Locale): String {
+        val util = this.second as NumberUtil
+        val regionList = util.regionCodesByCallingCode.get(base.countryCode) as List<String>?
+        val regionCodes = Collections.unmodifiableList(regionList ?: ArrayList<String>(0))
+        if (regionCodes.size == 1) {
+            return getRegionDisplayName(regionCodes.get(0), pattern)
+        }
+        var otherCountry = "ZZ"
+        for (regionCode in regionCodes) {
+            val countryCode = base.countryCode
+            val metadata = util.getMetadataForRegionOrCode(countryCode, regionCode) ?: continue
+            // Every region except "001" must have metadata whose calling code matches; an unknown
+            // region code throws.
+            if ("001" != regionCode) {
+                val regionMetadata = util.getMetadataForRegion(regionCode)
+                    ?: throw IllegalArgumentException("Invalid region code: ".plus(regionCode))
+                if (countryCode != regionMetadata.countryCode) {
+                    continue
+                }
+            }
+            if (util.getNumberType(NumberUtil.getNationalNumber(base), metadata) != 12) {
+                if (otherCountry != "ZZ") {
+                    return ""
+                }
+                otherCountry = regionCode
+            }
+        }
+        return getRegionDisplayName(otherCountry, pattern)
+    }
+
+    fun resultFor(params: FrameParams): Any? {
+        return this.second as StoredResult?
+    }
+
+    /**
+     * The single FrameParams created with this holder is overwritten in place on each call, so
+     * earlier values do not survive. resultFor ignores its argument and returns the stored result.
+     */
+    fun initAndProceed(Zoomable: Float, zoomInProgress: Float, zoomInProgressState: Any?, zoomOutProgressState: Any?, ZoomableOnSurface: Float, ZoomableProgressOnSurface: Float, zoomingNone: Float): Any? {
+        return resultFor((first as FrameParams).apply {
+            this.startValue = Zoomable
+            this.endValue = zoomInProgress
+            this.startState = zoomInProgressState
+            this.endState = zoomOutProgressState
+            this.scale = ZoomableOnSurface
+            this.offset = ZoomableProgressOnSurface
+            this.progress = zoomingNone
+        })
+    }
+
+    /**
+     * Both operands must share one field; the check compares the field objects for equality.
+     */
+    fun subtract(zoomingNone: TaggedHolder): TaggedHolder {
+        if (this.first as ModulusField != zoomingNone.first as ModulusField) {
+            throw IllegalArgumentException("ModulusPolys do not have same ModulusGF field")
+        }
+        if (zoomingNone.isZero()) {
+            return this
+        }
+        val ModulusGF: ModulusField = (zoomingNone.first as ModulusField)
+        val toIntArray = zoomingNone.second as IntArray
+        val numCoefficients = toIntArray.size
+        val negativeCoefficients = IntArray(numCoefficients)
+        for (i in 0 until numCoefficients) {
+            // Additive inverse modulo 929. Coefficients are taken to lie in 0..928, and the final
+            // % maps 0 to 0 rather than 929. For example, 5 becomes 924.
+            negativeCoefficients[i] = (929 - toIntArray[i]) % 929
+        }
+        return add(TaggedHolder(ModulusGF, negativeCoefficients))
+    }
+
+    /**
+     * Aligns the two polynomials at their constant terms. For [1, 2, 3] + [4, 5], the unmatched
+     * leading 1 is copied and the rest are summed, giving [1, 2+4, 3+5].
+     */
+    fun add(zoomingNone: TaggedHolder): TaggedHolder {
+        var shorter: IntArray
+        var bitArray = this.second as IntArray
+        if (this.first as ModulusField != zoomingNone.first as ModulusField) {
+            throw IllegalArgumentException("ModulusPolys do not have same ModulusGF field")
+        }
+        if (this.isZero()) {
+            return zoomingNone
+        }
+        if (zoomingNone.isZero()) {
+            return this
+        }
+        if (bitArray.size > (zoomingNone.second as IntArray).size) {
+            shorter = zoomingNone.second as IntArray
+        } else {
+            shorter = (this.second as IntArray)
+            bitArray = (zoomingNone.second as IntArray)
+        }
+        val syncErrorOffset = shorter.size
+        val z = bitArray.size - syncErrorOffset
+        val bit2 = IntArray(bitArray.size)
+        System.arraycopy(bitArray, 0, bit2, 0, z)
+        for (i in z until bitArray.size) {
+            bit2[i] = (this.first as ModulusField).add(shorter[i - z], bitArray[i])
+        }
+        // Going through the constructor strips any leading zeros left when the top coefficients
+        // cancel.
+        return TaggedHolder((this.first as ModulusField), bit2)
+    }
+
+    fun multiply(zoomingNone: TaggedHolder): TaggedHolder {
+        if (this.first as ModulusField != zoomingNone.first as ModulusField) {
+            throw IllegalArgumentException("ModulusPolys do not have same ModulusGF field")
+        }
+        if (isZero() || zoomingNone.isZero()) {
+            return (this.first as ModulusField).zero
+        }
+        val ownCoefficients = (this.second as IntArray)
+        val aLength = ownCoefficients.size
+        val bitArray = zoomingNone.second as IntArray
+        val bLength = bitArray.size
+        // Degrees add, so lengths a and b give a + b - 1 coefficients. Each pair i, j accumulates
+        // into slot i + j.
+        val product = IntArray((aLength + bLength) - 1)
+        for (i in 0 until aLength) {
+            val aCoeff = ownCoefficients.get(i)
+            for (j in 0 until bLength) {
+                product[i + j] = (first as ModulusField).add(product[i + j], (first as ModulusField).multiply(aCoeff, bitArray[j]))
+            }
+        }
+        return TaggedHolder((first as ModulusField), product)
+    }
+
+    /**
+     * Multiplies every coefficient by the given field element. Zero yields the field's zero
+     * polynomial, and one returns this same instance rather than a copy.
+     */
+    fun scaleByConstant(power: Int): TaggedHolder {
+        val coefficients = (this.second as IntArray)
+        if (power == 0) {
+            return (this.first as ModulusField).zero
+        }
+        if (power == 1) {
+            return this
+        }
+        val bitArray = coefficients.size
+        val bit2 = IntArray(bitArray)
+        for (i in 0 until bitArray) {
+            bit2[i] = (this.first as ModulusField).multiply(coefficients[i], power)
+        }
+        return TaggedHolder((this.first as ModulusField), bit2)
+    }
+
+    /**
+     * Same as scaleByConstant, but over a GaloisField.
+     */
+    fun scaleByPower(power: Int): TaggedHolder {
+        val coefficients = (this.second as IntArray)
+        if (power == 0) {
+            return (this.first as GaloisField).zero
+        }
+        if (power == 1) {
+            return this
+        }
+        val bitArray = coefficients.size
+        val bit2 = IntArray(bitArray)
+        for (i in 0 until bitArray) {
+            bit2[i] = (this.first as GaloisField).multiply(coefficients[i], power)
+        }
+        return TaggedHolder((this.first as GaloisField), bit2)
+    }
+
+    /**
+     * Addition in a binary field. It aligns at the constant terms as add does, with XOR in place
+     * of field addition.
+     */
+    fun xor(zoomingNone: TaggedHolder): TaggedHolder {
+        var shorter: IntArray
+        var bitArray = this.second as IntArray
+        if (this.first as GaloisField != zoomingNone.first as GaloisField) {
+            throw IllegalArgumentException("GenericGFPolys do not have same GenericGF field")
+        }
+        if (this.isZero()) {
+            return zoomingNone
+        }
+        if (zoomingNone.isZero()) {
+            return this
+        }
+        if (bitArray.size > (zoomingNone.second as IntArray).size) {
+            shorter = zoomingNone.second as IntArray
+        } else {
+            shorter = (this.second as IntArray)
+            bitArray = (zoomingNone.second as IntArray)
+        }
+        val syncErrorOffset = shorter.size
+        val z = bitArray.size - syncErrorOffset
+        val bit2 = IntArray(bitArray.size)
+        System.arraycopy(bitArray, 0, bit2, 0, z)
+        for (i in z until bitArray.size) {
+            bit2[i] = shorter[i - z] xor bitArray[i]
+        }
+        return TaggedHolder((this.first as GaloisField), bit2)
+    }
+
+    /**
+     * Opens `compositionOffset` empty slots at `index` and shifts later slots right. Slots pushed
+     * past the end of the array are dropped. Holders at or after `index` move by the same amount.
+     * Nothing happens when the array is absent or `index` is past its end.
+     */
+    fun insertGap(index: Int, compositionOffset: Int) {
+        if (this.first != null && index < (this.first as IntArray).size) {
+            val compositionGapEnd = index + compositionOffset
+            // Grows first so that the gap itself fits within the array.
+            ensureCapacity(compositionGapEnd)
+            val grown = this.first as IntArray
+            System.arraycopy(grown, index, grown, compositionGapEnd, grown.size - index - compositionOffset)
+            Arrays.fill(this.first as IntArray, index, compositionGapEnd, -1)
+            if (this.second as ArrayList<IntArrayHolder>? != null) {
+                for (composition in ((this.second as ArrayList<IntArrayHolder>).size - 1) downTo 0) {
+                    val get = (this.second as ArrayList<IntArrayHolder>).get(composition)
+                    if (get.position >= index) get.position += compositionOffset
+                }
+            }
+        }
+    }
+
+    /**
+     * Deletes `compositionOffset` slots starting at `index`, shifts later slots left and refills
+     * the freed tail with -1. Holders inside the removed range are dropped, and later ones shift
+     * down.
+     */
+    fun removeRange(index: Int, compositionOffset: Int) {
+        if (this.first != null && index < (this.first as IntArray).size) {
+            val compositionGapStart = index + compositionOffset
+            ensureCapacity(compositionGapStart)
+            val grown = this.first as IntArray
+            System.arraycopy(grown, compositionGapStart, grown, index, grown.size - index - compositionOffset)
+            val trimmed = this.first as IntArray
+            Arrays.fill(trimmed, trimmed.size - compositionOffset, trimmed.size, -1)
+            if (this.second as ArrayList<IntArrayHolder>? != null) {
+                // Walks backwards so that removeAt does not skip the element after a removed one.
+                for (composition in ((this.second as ArrayList<IntArrayHolder>).size - 1) downTo 0) {
+                    val get = (this.second as ArrayList<IntArrayHolder>).get(composition)
+                    if (get.position >= index) {
+                        if (get.position < compositionGapStart) {
+                            (this.second as ArrayList<IntArrayHolder>).removeAt(composition)
+                        } else get.position -= compositionOffset
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Empties every slot but keeps the array's size, and discards all holders.
+     */
+    fun clearArray() {
+        val firstArray = this.first as IntArray?
+        if (firstArray != null) {
+            Arrays.fill(firstArray, -1)
+        }
+        this.second = null
+    }
+
+    /**
+     * Slots hold positions, and -1 marks an empty slot. A first call allocates max(capacity, 10) +
+     * 1 slots, so capacity 3 gives 11. After that the size doubles until it exceeds capacity, so
+     * 11 slots asked to hold index 30 grow to 22 and then to 44.
+     */
+    fun ensureCapacity(capacity: Int) {
+        val firstArray: IntArray = this.first as IntArray? ?: run {
+            val capacity: Int = Math.max(capacity, 10)
+            this.first = IntArray(capacity + 1)
+            Arrays.fill(this.first as IntArray, -1)
+            return
+        }
+        if (capacity >= firstArray.size) {
+            var firstArrayLength: Int = firstArray.size
+            while (firstArrayLength <= capacity) {
+                firstArrayLength *= 2
+            }
+            val firstArray2 = IntArray(firstArrayLength)
+            System.arraycopy(firstArray, 0, firstArray2, 0, firstArray.size)
+            this.first = firstArray2
+            // Only the newly added tail is filled with -1; copied slots keep their values.
+            Arrays.fill(this.first as IntArray, firstArray.size, firstArray2.size, -1)
+        }
+    }
+
+    /**
+     * Adding puts the item in both sets. Removing never deletes anything: it records the item in
+     * `second` only when `first` does not already hold it.
+     */
+    fun updateSet(xVar: StateItem, add: Boolean) {
+        val secondSet = this.second as SimContactDataSource
+        val firstSet = this.first as SimContactDataSource
+        if (add) {
+            firstSet.addItem(xVar)
+            secondSet.addItem(xVar)
+        } else if (!(firstSet.items as ItemSet).contains(xVar)) {
+            secondSet.addItem(xVar)
+        }
+    }
+
+    /**
+     * Writes extension fields in iterator order, up to but not including field number `total`.
+     * This lets it be called repeatedly with rising limits. `second` holds the next unwritten
+     * entry, or null once the iterator is exhausted.
+     */
+    fun writeFieldsBefore(total: Int, jVar: CodedWriter) {
+        val it = this.first as Iterator<Map.Entry<*, *>>
+        while (true) {
+            val current = this.second as Map.Entry<*, *>?
+            if (current == null || (current.key as FieldDescriptor).number >= total) {
+                return
+            }
+            val key = (this.second as Map.Entry<*, *>).key as FieldDescriptor
+            val value = (this.second as Map.Entry<*, *>).value
+            val defaultSet = FieldSet.DEFAULT_INSTANCE
+            val type = key.type
+            val number = key.number
+            if (key.isRepeated) {
+                // Each element of a repeated field gets its own tag, so three values produce three
+                // tagged entries.
+                for (element in value as List<*>) {
+                    if (type == FieldType.GROUP) {
+                        val message = element as Message
+                        // Groups are not length-prefixed: they are written between a start-group
+                        // tag (wire type 3) and an end-group tag (wire type 4) with the same field
+                        // number.
+                        jVar.writeTag(number, 3)
+                        message.writeTo(jVar)
+                        jVar.writeTag(number, 4)
+                        continue
+                    }
+                    jVar.writeTag(number, type.wireType)
+                    FieldSet.writeElement(jVar, type, element)
+                }
+            } else if (type == FieldType.GROUP) {
+                val message = value as Message
+                jVar.writeTag(number, 3)
+                message.writeTo(jVar)
+                jVar.writeTag(number, 4)
+            } else {
+                jVar.writeTag(number, type.wireType)
+                FieldSet.writeElement(jVar, type, value)
+            }
+            // The iterator advances only after the entry is written, so a call that stops at the
+            // limit resumes from that same entry next time.
+            if (it.hasNext()) {
+                this.second = it.next()
+            } else {
+                this.second = null
+            }
+        }
+    }
+
+    /**
+     * Results are memoised per parameter and attribute pair, so repeated lookups return the stored
+     * type.
+     */
+    fun getDefaultType(typeParameter: TypeParam, typeAttr: ErasureAttrs): TypeRef {
+        return (this.second as MemoizedFunction).invoke(ErasureKey(typeParameter, typeAttr)) as TypeRef
+    }
+
+    /**
+     * The source is always stored, but only non-user sources are logged.
+     */
+    fun markSource(source: DialRequestSource) {
+        this.second = source
+        if (source != DialRequestSource.USER) {
+            DialerLog.info("DialpadNumberStore", "markSource : ".plus(source))
+        }
+    }
+
+    fun getDegree(): Int {
+        return (this.second as IntArray).size - 1
+    }
+
+    /**
+     * Relies on the constructors' normalisation: the leading coefficient is zero only for the zero
+     * polynomial.
+     */
+    fun isZero(): Boolean {
+        return (this.second as IntArray)[0] == 0
+    }
+
+    fun stopWork(workSpecId: WorkToken, reason: Int) {
+        (this.second as TaskRunner).execute(StopWorkTask(this.first as WorkProcessor, workSpecId, false, reason))
+    }
+
+    override fun onSubscribe(cancellable: Cancellable) {
+        CancelHelper.setOnce(this.first as AtomicHandle, cancellable)
+    }
+
+    override fun onResult(result: Any?) {
+        (this.second as SingleCallback).onResult(result)
+    }
+
+    @Throws(RemoteException::class)
+    override fun c(progressUpdater: IInterface, callback: `RemoteExecuteKt$execute$3$1`) {
+        (progressUpdater as IWorkManagerImpl).setProgress(MiscUtils.marshall(ProgressRequest(this.first as UUID, this.second as WorkData)), callback)
+    }
+
+    override fun getStatus(): Int {
+        return 0
+    }
+
+    /**
+     * Emoji with bit 4 set in their flags are left unspanned, but true is still returned so
+     * processing continues. The span target is created on first use: input that is already
+     * Spannable is reused, and anything else is copied.
+     */
+    override fun applySpan(text: CharSequence, start: Int, end: Int, u: EmojiInfo): Boolean {
+        if (u.flags and 4 > 0) return true
+        if (this.first == null) {
+            this.first = WrappedSpannable(
+                if (text is Spannable) text
+                else SpannableString.valueOf(text)
+            )
+        }
+        (this.first as WrappedSpannable).setSpan(InfoSpan(u), start, end, 33)
+        return true
+    }
+
+    /**
+     * Acts only when a detail fragment is open: it removes the fragment and shows the list again.
+     * In mode 2 the toolbar and the floating button are refreshed as well.
+     */
+    override fun onResume() {
+        val tab = this.second as ContactTabFragment
+        val detailFragment = tab.contactDetailFragment
+        if (detailFragment != null) {
+            tab.activity.removeFragment(detailFragment, true)
+            tab.contactDetailFragment = null
+            tab.detailIntent = null
+            tab.updateLayout()
+            tab.setListShown(true)
+            val presenter = this.first as MainPresenter
+            (presenter.headerController as HeaderController).reset()
+            if ((presenter.modeProvider as ModeProvider).getMode() == 2) {
+                (presenter.toolbarController as ToolbarController).update()
+                (presenter.fabController as ButtonController).refresh()
+                return
+            }
+        }
+    }
+
+    /**
+     * Null when no span was ever applied.
+     */
+    override fun getResult(): Any? {
+        return this.first as WrappedSpannable?
+    }
+
+    override val paneController: PhotoViewItem
+        get() {
+            val spamLabel = (this.first as BaseCallLog).spamLabel
+            LogFormat.logValue("spamLabel:", spamLabel, "ChnSpamPhotoViewItemHelper")
+            var icon: Int? = null
+            var backgroundResId = 0
+            // Spam levels 50 through 56 get the spam icon and background. Any other level leaves
+            // the icon null and the background at 0.
+            when ((this.second as SpamChnModel).getSpamLevel(spamLabel)) {
+                50, 51, 52, 53, 54, 55, 56 -> {
+                    icon = R.drawable.phone_rallator_detail_ic_unsaved_spam_lv2_wrapper
+                    backgroundResId = R.drawable.call_history_smart_call_bg
+                }
+                else -> {}
+            }
+
+            val responsibility = PhotoViewItem()
+            responsibility.iconResId = icon
+            responsibility.backgroundResId = backgroundResId
+            return responsibility
+        }
+
+    override fun reset() {
+        val stream = this.first as BufferedStream
+        synchronized(stream) {
+            stream.markLimit = stream.buffer.size
+        }
+    }
+
+    /**
+     * On a captured stream error, the bitmap is handed back to the recycler before the error is
+     * rethrown, so it is not lost.
+     */
+    @Throws(IOException::class)
+    override fun onBitmapLoaded(zoomableImageViewState: Bitmap?, saved: BitmapRecycler) {
+        val exception = (this.second as ExceptionCapturingStream).exception
+        if (exception != null) {
+            if (zoomableImageViewState != null) {
+                saved.put(zoomableImageViewState)
+            }
+            throw exception
+        }
+    }
+
+    override fun fillArray(program: SqlProgram?) {
+        QueryBinder.bind(program, second as Array<Any?>?)
+    }
+
+    override fun onComplete() {
+        (this.second as CompletionCallback).onComplete()
+    }
+
+    /**
+     * Kind 2 reports the error to a SingleCallback; every other kind treats `second` as a
+     * CompletionCallback.
+     */
+    override fun onError(workTaskExecutor: Throwable) {
+        when (this.kind) {
+            2 -> {
+                (this.second as SingleCallback).onError(workTaskExecutor)
+                return
+            }
+            else -> (
+                    this.second as CompletionCallback)
+                        .onError(workTaskExecutor)
+        }
+    }
+
+    override fun onDataLoadingComplete() {
+        DialerLog.info("ContactTab", "onDataLoadingComplete")
+        val tab = second as ContactTabFragment
+        tab.updateLayout()
+        tab.refreshList()
+        tab.lastContactId = -9L
+        tab.activity.invalidateOptionsMenu()
+    }
+
+    /**
+     * Makes sure the detail fragment exists and is shown, loads the intent into it and hides the
+     * list. When `delay` equals the selected contact id, the detail view is also refreshed.
+     */
+    override fun startActivityDelayed(intent: Intent, delay: Long) {
+        val tab = second as ContactTabFragment
+        tab.detailIntent = intent
+        intent.putExtra("caller_is_using_contact_filter", true)
+        val current = tab.contactDetailFragment
+        if (current == null) {
+            tab.activity.addFragment(R.id.detail_container, ContactDetailFragment(), "contact_detail")
+        } else if (current.isHidden()) {
+            tab.activity.showFragment(tab.contactDetailFragment)
+        }
+        val detail = tab.contactDetailFragment
+        if (detail != null) {
+            if (!detail.isAdded()) {
+                tab.activity.addFragment(R.id.detail_container, ContactDetailFragment(), "contact_detail")
+            }
+            val detailFragment = tab.contactDetailFragment!!
+            detailFragment.loadIntent(intent)
+            val adapter = tab.getListAdapter()
+            if (adapter != null && (adapter as ContactListAdapter).selection.contactId == delay) {
+                tab.contactDetailFragment!!.detailView?.refresh()
+            }
+            tab.setListShown(false)
+            (first as MainPresenter).onSelectionChanged(tab.getSelection(), true)
+            val shown = tab.contactDetailFragment
+            if (shown != null) {
+                val slot = shown.getController().callbackSlot
+                if (slot != null) {
+                    slot.callback = androidx.work.multiprocess.i(18, this, tab)
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends one batch of analytics values keyed by short names, and does nothing until the
+     * dispatcher is ready. A batch whose "t" is "pp" only updates the stored properties and is not
+     * sent.
+     */
+    override fun run() {
+        val mEncodedSaModelKey = this.first as MutableMap<String, String?>?
+        val isValidModel = this.second as LogDispatcher
+        val ready = LogDispatcher.isReady(isValidModel)
+        val config = isValidModel.config as LogConfig
+        val savedContext = isValidModel.context as Context
+        if (!ready) {
+            return
+        }
+        // Older service versions need the user's consent and must not receive "pd"/"ps".
+        if (710000000 > VersionUtils.getVersionCode(savedContext)) {
+            if (!(config.consent as ConsentChecker).isAgreed()) {
+                AnalyticsLog.log("user do not agree")
+                return
+            }
+            mEncodedSaModelKey!!.remove("pd")
+            mEncodedSaModelKey.remove("ps")
+        }
+        if (mEncodedSaModelKey != null && !mEncodedSaModelKey.isEmpty()) {
+            if (Shared.sendMode < 2) {
+                if (TextUtils.isEmpty(null)) {
+                    AnalyticsLog.log("did is empty")
+                    return
+                }
+            }
+            if ("pp" == mEncodedSaModelKey.get("t")) {
+                mEncodedSaModelKey.remove("t")
+                val saproperties = savedContext.getSharedPreferences(MiscUtils.prefsName("SAProperties"), 0)
+                // An empty value removes the property; any other value overwrites it.
+                for (param in mEncodedSaModelKey.entries) {
+                    if (TextUtils.isEmpty(param.value)) {
+                        saproperties.edit().remove(param.key).apply()
+                        continue
+                    }
+                    saproperties.edit().putString(param.key, param.value).apply()
+                }
+                SupportUtils.syncProperties(savedContext, config)
+                return
+            }
+            if ("ev" == mEncodedSaModelKey.get("t")) {
+                val et = mEncodedSaModelKey.get("et")
+                // When "et" is "10" or "11" and a guid is stored, the guid is added to the "cd"
+                // map before it is encoded.
+                if (et != null && (et == 10.toString() || et == 11.toString())) {
+                    val guid = savedContext.getSharedPreferences(MiscUtils.prefsName("SAProperties"), 0).getString("guid", "")
+                    if (!TextUtils.isEmpty(guid)) {
+                        val cd = mEncodedSaModelKey.get("cd")
+                        val cdMap: MutableMap<String, String?>
+                        if (TextUtils.isEmpty(cd)) {
+                            cdMap = hashMapOf()
+                        } else {
+                            cdMap = hashMapOf()
+                            // Trailing empty parts are dropped, as String.split does.
+                            for (s in cd!!.split("\u0004").dropLastWhile { it.isEmpty() }) {
+                                val kv = s.split("\u0005").dropLastWhile { it.isEmpty() }
+                                if (kv.size > 1) cdMap.put(kv.get(0), kv.get(1))
+                            }
+                        }
+                        // Replaces any guid already present in "cd".
+                        cdMap.put("guid", guid)
+                        mEncodedSaModelKey.put("cd", SupportUtils.encode(2, AnalyticsLog.serialize(cdMap)))
+                    }
+                }
+            }
+            SupportUtils.getSender(isValidModel.application as Application, Shared.sendMode, config).send(mEncodedSaModelKey)
+            return
+        }
+        AnalyticsLog.log("Failure to send Logs : No data")
+    }
+
+    /**
+     * A failure counts as the module missing when it has status code 17 or is an UnavailableError.
+     * In that case the result is recorded on the parent and the fallback's value is returned. Any
+     * other outcome falls through to getResult.
+     */
+    override fun checkKidsModule(clientResult: PendingResult): Any? {
+        val parent = this.first as com.google.android.gms.internal.kids.d_2
+        val fallback = this.second as ResultSupplier
+        val resultEvent = clientResult.getException()
+        val apiError = resultEvent as? ApiError
+        val TAG = com.google.android.gms.internal.kids.d_2.o
+        val isKidsModuleMissing = apiError != null && apiError.status.statusCode == 17
+                || clientResult.getException() is UnavailableError
+        if (isKidsModuleMissing) {
+            val eventStack = clientResult.getException()
+            if (Log.isLoggable(TAG.a as String, 4)) {
+                Log.i("ParentalControlsClient", "failedToCall: Has failed to connect .", eventStack)
+            }
+            val failedToCallDetails = clientResult.getException() as? ApiError
+            val noKidsModule = failedToCallDetails != null && failedToCallDetails.status.statusCode == 17
+            // Set to true only for the status-code case, not for UnavailableError.
+            parent.l = noKidsModule
+            val failedToCall2 = noKidsModule.toString().length
+            TAG.c(StringBuilder(failedToCall2 + 46).append("withKidsModule: failed to call, noKidsModule: ")
+                .append(noKidsModule).toString())
+            return fallback.invoke()
+        }
+        TAG.c("withKidsModule: present")
+        return clientResult.getResult()
+    }
+
+    /**
+     * Kind 15 prints each coefficient as a power of the generator a via the field's log table, for
+     * example "a^3x^2 + x". Kind 26 prints coefficients as numbers, so [2, 0, 1] gives "2x^2 + 1".
+     * A coefficient of 1 is omitted except on the constant term, and degree 1 prints as plain x.
+     */
+    override fun toString(): String {
+        when (this.kind) {
+            15 -> {
+                val s: String
+                if (isZero()) {
+                    s = "0"
+                } else {
+                    val builder = StringBuilder(getDegree() * 8)
+                    for (degree in getDegree() downTo 0) {
+                        var coefficient = coefficientAt(degree)
+                        if (coefficient != 0) {
+                            if (coefficient < 0) {
+                                if (degree == getDegree()) {
+                                    builder.append("-")
+                                } else {
+                                    builder.append(" - ")
+                                }
+                                coefficient = -coefficient
+                            } else if (builder.length > 0) {
+                                builder.append(" + ")
+                            }
+                            if (degree == 0 || coefficient != 1) {
+                                val field = this.first as GaloisField
+                                if (coefficient == 0) {
+                                    throw IllegalArgumentException()
+                                }
+                                val alphaPower = field.logTable[coefficient]
+                                if (alphaPower == 0) {
+                                    builder.append('1')
+                                } else if (alphaPower == 1) {
+                                    builder.append('a')
+                                } else {
+                                    builder.append("a^")
+                                    builder.append(alphaPower)
+                                }
+                            }
+                            if (degree != 0) {
+                                if (degree == 1) {
+                                    builder.append('x')
+                                } else {
+                                    builder.append("x^")
+                                    builder.append(degree)
+                                }
+                            }
+                        }
+                    }
+                    s = builder.toString()
+                }
+                return s
+            }
+            20 -> return "RcsUriHolder [mUri=" + (this.first as Uri?) + ", mUriFilter=" + (this.second as Uri?) + "]"
+            24 -> {
+                val variable = this.first as SolverVar?
+                var s = "[ "
+                if (variable != null) {
+                    for (i in 0 until 9) {
+                        s = StringBuilder(s).append((this.first as SolverVar).strengths[i]).append(" ").toString()
+                    }
+                }
+                return StringBuilder(s).append("] ").append(this.first as SolverVar?).toString()
+            }
+            26 -> {
+                val builder = StringBuilder(getDegree() * 8)
+                for (degree in getDegree() downTo 0) {
+                    var coefficient = coefficientAt(degree)
+                    if (coefficient != 0) {
+                        if (coefficient < 0) {
+                            builder.append(" - ")
+                            coefficient = -coefficient
+                        } else if (builder.length > 0) {
+                            builder.append(" + ")
+                        }
+                        if (degree == 0 || coefficient != 1) {
+                            builder.append(coefficient)
+                        }
+                        if (degree != 0) {
+                            if (degree == 1) {
+                                builder.append('x')
+                            } else {
+                                builder.append("x^")
+                                builder.append(degree)
+                            }
+                        }
+                    }
+                }
+                return builder.toString()
+            }
+            else -> return super.toString()
+        }
+    }
+
+    override fun openUri(uri: Uri) {
+        DialerLog.info("ContactTab", "onDetailChanged ")
+        val lastPathSegment = uri.lastPathSegment
+        // The last path segment must be a numeric id. A missing segment throws
+        // NullPointerException, and a non-numeric one throws NumberFormatException.
+        val SourceId = java.lang.Long.parseLong(lastPathSegment!!)
+        val viewPagerAdapter = (second as ContactTabFragment).getListAdapter()
+        viewPagerAdapter?.let {
+            val totalCount = it as ContactListAdapter
+            totalCount.selection.contactId = SourceId
+            totalCount.notifier.notifyChanged()
+        }
+    }
+
+    override fun launchIntent(intent: Intent) {
+        (second as ContactTabFragment).detailIntent = intent
+    }
+
+    override fun onStop() {
+        (second as ContactTabFragment).contactDetailFragment?.handleStop()
+    }
+
+    constructor(kind: Int, firstValue: Any?, secondValue: Any?) {
+        this.kind = kind
+        this.first = firstValue
+        this.second = secondValue
+    }
+
+    /**
+     * Takes `second` before `first`. The boolean only distinguishes this overload and is ignored.
+     */
+    constructor(kind: Int, secondValue: Any?, firstValue: Any?, ignored: Boolean) {
+        this.kind = kind
+        this.second = secondValue
+        this.first = firstValue
+    }
+
+    /**
+     * Leaves both `first` and `second` null.
+     */
+    constructor(kind: Int, ignored: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(callLog: BaseCallLog, spamChnModel: SpamChnModel) {
+        this.kind = 29
+        this.first = callLog
+        this.second = spamChnModel
+    }
+
+    /**
+     * `first` lazily builds the fallback type, and `second` memoises erasure results keyed by
+     * ErasureKey.
+     */
+    constructor(options: ErasureOptions) {
+        this.kind = 13
+        val storage = LockedStorage("Type parameter upper bound erasure results")
+        this.first = Shared.lazyOf(BoundsLambda(17, this))
+        this.second = storage.memoize(StageLambda(14, this))
+    }
+
+    /**
+     * Same normalisation as the GaloisField constructor: coefficients run highest degree first,
+     * leading zeros are stripped, all zeros become [0], and an empty array is rejected.
+     */
+    constructor(other: ModulusField, extensions: IntArray) {
+        this.kind = 26
+        if (extensions.size == 0) {
+            throw IllegalArgumentException()
+        }
+        this.first = other
+        val dataSize = extensions.size
+        var newStart = 1
+        if (dataSize > 1 && extensions[0] == 0) {
+            while (newStart < dataSize && extensions[newStart] == 0) {
+                newStart++
+            }
+            if (newStart == dataSize) {
+                this.second = intArrayOf(0)
+            } else {
+                val newCoefficients = IntArray(dataSize - newStart)
+                System.arraycopy(extensions, newStart, newCoefficients, 0, newCoefficients.size)
+                this.second = newCoefficients
+            }
+        } else {
+            this.second = extensions
+        }
+    }
+
+    constructor(result: StoredResult) {
+        this.kind = 19
+        this.first = FrameParams(0)
+        this.second = result
+    }
+
+    constructor(row: GoalRow) {
+        this.kind = 24
+        this.second = row
+    }
+
+    /**
+     * Keys not listed here get a phone number utility and a cache, and `kind` is still set to the
+     * key.
+     */
+    constructor(key: Int) {
+        this.kind = key
+        when (key) {
+            17 -> {
+                this.first = Rect()
+                this.second = Rect()
+            }
+            19 -> {
+                this.first = FrameParams(0)
+                this.second = null
+            }
+            25 -> {
+                val instance = SingletonHolder.instance
+                this.first = instance
+            }
+            27 -> {
+                this.first = SimContactDataSource(27)
+                this.second = SimContactDataSource(27)
+            }
+            else -> {
+                this.second = NumberUtil.getInstance()
+                this.first = NumberCache()
+            }
+        }
+    }
+
+    /**
+     * Coefficients are stored highest degree first. Leading zeros are stripped, so the first entry
+     * is non-zero unless the polynomial is zero, which is stored as the single entry 0. For
+     * example, [0, 0, 3, 1] becomes [3, 1] and [0, 0] becomes [0]. An empty array is rejected.
+     */
+    constructor(other: GaloisField, extensions: IntArray) {
+        this.kind = 15
+        if (extensions.size == 0) {
+            throw IllegalArgumentException()
+        }
+        this.first = other
+        val dataSize = extensions.size
+        var newStart = 1
+        if (dataSize > 1 && extensions[0] == 0) {
+            while (newStart < dataSize && extensions[newStart] == 0) {
+                newStart++
+            }
+            if (newStart == dataSize) {
+                this.second = intArrayOf(0)
+            } else {
+                val newCoefficients = IntArray(dataSize - newStart)
+                System.arraycopy(extensions, newStart, newCoefficients, 0, newCoefficients.size)
+                this.second = newCoefficients
+            }
+        } else {
+            this.second = extensions
+        }
+    }
+
+    constructor(processor: WorkProcessor, workTaskExecutor: TaskRunner) {
+        this.kind = 16
+        this.first = processor
+        this.second = workTaskExecutor
+    }
+
+    constructor(view: View) {
+        this.kind = 14
+        this.first = view
+        this.second = Shared.lazyWithMode(SyncMode.NONE, ViewLambda(4, this))
+    }
+
+    /**
+     * Probes the V2 content URI with a query. If the query throws IllegalArgumentException, the
+     * original URIs are kept. The cursor is closed at once because only whether the query succeeds
+     * matters.
+     */
+    constructor(useNewUri: Boolean) {
+        this.kind = 20
+        this.first = RcsContract.CONTENT_URI
+        this.second = RcsContract.FILTER_URI
+        if (useNewUri) {
+            var available = 0
+            try {
+                val cursor: Cursor? = DialerLog.getContext().contentResolver.query(RcsContract.CONTENT_URI_V2, null, null, null, null)
+                available = 1
+                cursor?.close()
+            } catch (e: IllegalArgumentException) {
+                DialerLog.error("RcsListModel", "IllegalArgumentException")
+            }
+            if (available != 0) {
+                this.first = RcsContract.CONTENT_URI_V2
+                this.second = RcsContract.FILTER_URI_V2
+            } else {
+                this.first = RcsContract.CONTENT_URI
+                this.second = RcsContract.FILTER_URI
+            }
+        } else {
+            this.first = RcsContract.CONTENT_URI
+            this.second = RcsContract.FILTER_URI
+        }
+        DialerLog.debug("RcsListModel", toString())
+    }
+
+    constructor(stage: PipelineStage, sink: PipelineSink) {
+        this.kind = 10
+        val defaultStage = DefaultStage.INSTANCE
+        val defaultSink = DefaultSink.INSTANCE
+        this.first = stage
+        this.second = sink
+    }
+
+    /**
+     * `first` holds the values and `second` their fractions. zoomProgresses must be at least as
+     * long as zoomables, or the loop throws IndexOutOfBoundsException.
+     */
+    constructor(zoomables: ArrayList<Int>, zoomProgresses: ArrayList<Float>) {
+        this.kind = 8
+        val size = zoomables.size
+        this.first = IntArray(size)
+        this.second = FloatArray(size)
+        for (i in 0 until size) {
+            (this.first as IntArray)[i] = zoomables.get(i)
+            (this.second as FloatArray)[i] = zoomProgresses.get(i)
+        }
+    }
+
+    /**
+     * Two values, at fractions 0 and 1.
+     */
+    constructor(Zoomable: Int, zoomInProgress: Int) {
+        this.kind = 8
+        this.first = intArrayOf(Zoomable, zoomInProgress)
+        this.second = floatArrayOf(0f, 1f)
+    }
+
+    /**
+     * Three values, at fractions 0, 0.5 and 1.
+     */
+    constructor(Zoomable: Int, zoomOutProgress: Int, zoomingNone: Int) {
+        this.kind = 8
+        this.first = intArrayOf(Zoomable, zoomOutProgress, zoomingNone)
+        this.second = floatArrayOf(0f, 0.5f, 1f)
+    }
+
+    /**
+     * Primes `second` with the first entry so that writeFieldsBefore can check its field number.
+     * An empty extension set leaves it null.
+     */
+    constructor(message: ExtendableMessage) {
+        this.kind = 22
+        val iterator = (message.extensions.fields.entries as f1_2).iterator()
+        this.first = iterator
+        if (iterator.hasNext()) {
+            this.second = iterator.next()
+        }
+    }
+
+    companion object {
+        @JvmField
+        var sInstance: TaggedHolder? = null
+
+        /**
+         * Returns null for a null pattern. Spans are applied only when 0 <= matchStart <= matchEnd
+         * <= length; otherwise the text comes back unstyled.
+         */
+        @JvmStatic
+        fun getHighlightedString(context: Context, numberPattern: String?, matchStart: Int, matchEnd: Int): SpannableString? {
+            if (numberPattern == null) {
+                return null
+            }
+
+            val highlightedText = SpannableString(numberPattern as CharSequence)
+            if (matchStart >= 0 && numberPattern.length >= matchEnd && matchStart <= matchEnd) {
+                try {
+
+                    highlightedText.setSpan(ForegroundColorSpan(context.resources.getColor(
+                        R.color.dialtacts_color_primary_dark,
+                        null)),
+                        matchStart,
+                        matchEnd,
+                        18)
+
+                    // Bold is skipped when the default language is Arabic or Persian; the colour
+                    // is still applied.
+                    val language = Locale.getDefault().language
+                    if (language != "ar" && language != "fa") {
+                        highlightedText.setSpan(StyleSpan(Typeface.BOLD), matchStart, matchEnd, 18)
+                    }
+                } catch (t: IndexOutOfBoundsException) {
+                    DialerLog.info("DialpadSearchViewBinder", "getHighlightedString - IndexOutOfBoundsException in setSpan")
+                }
+            }
+            return highlightedText
+        }
+
+        /**
+         * Null, "ZZ" and "001" map to an empty name. Any other code gives its country name in
+         * `locale`; for example, "FR" in English gives "France".
+         */
+        @JvmStatic
+        fun getRegionDisplayName(s: String?, locale: Locale): String {
+            return if (s == null || s == "ZZ" || s == "001") "" else Locale("", s).getDisplayCountry(locale)
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.valdavo
+
+import android.os.SemSystemProperties
+import app.common.util.DataUsageUtils
+import app.contacts.list2.LazyProvider
+import text.StringNumberParser
+
+object ShipMasker {
+
+    private val isShipLazy = DataUsageUtils.createLazy<Boolean>(LazyProvider(11))
+
+    /**
+     * Reads the property on every call. Only the exact string "true" counts, and an unset property
+     * reads as "none", which gives false.
+     */
+    fun isProductShip() = "true".equals(SemSystemProperties.get("ro.product_ship", "none"))
+
+    // Returns the string as is, or replaces every character with * (same length) when the flag is set
+    fun maskIfShip(str: String) = if (isShipLazy.value) StringNumberParser.repeat(str.length, "*") else str
+}

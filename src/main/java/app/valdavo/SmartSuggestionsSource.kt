@@ -1,0 +1,24 @@
+package app.valdavo
+
+import android.net.Uri
+import app.common.util.DataUsageUtils
+import app.contacts.list2.LazyProvider
+import dispatch.TaskDispatcher
+
+class SmartSuggestionsSource : SuggestionSource {
+    private val mRecentQueue = LazyProvider(10)
+    private val isSmartSuggestionsEnabled = DataUsageUtils.createLazy<Boolean>(TaskDispatcher(3, this))
+
+    companion object {
+        private val BASE_URI: Uri = Uri.parse("content://com.samsung.android.smartsuggestions.search")
+        val CALL_RECORDING_URI: Uri
+
+        // CALL_RECORDING_URI is BASE_URI with the path segments "v1" and then "call_recording"
+        // appended.
+        init {
+            val withAppendedPath = Uri.withAppendedPath(BASE_URI, "v1")
+            CALL_RECORDING_URI = Uri.withAppendedPath(withAppendedPath, "call_recording")
+        }
+    }
+
+}

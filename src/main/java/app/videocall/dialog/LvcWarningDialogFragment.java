@@ -1,0 +1,109 @@
+package app.videocall.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.I_2;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.t;
+
+import app.dialog.DialogBuilder;
+
+import appui.AlertDialog2;
+import appui.HostActivity;
+
+import app.feature.FeatureLifecycle;
+import app.feature.SettingsProvider;
+
+import app.dialer.search2.DispatchingLayoutChangeListener;
+
+import ims.ImsSettingChecker;
+
+import app.common.Logger2;
+
+/**
+ * Dialog warning that the LVC setting is off. It has an opt-out checkbox and can be anchored to a
+ * view.
+ */
+public class LvcWarningDialogFragment extends m_2 {
+    public ImsRefreshListener dialog;
+    public DispatchingLayoutChangeListener layoutListener;
+    public ImsSettingChecker controller;
+    public View anchorView;
+
+    /**
+     * Re-anchors the dialog to anchorView, but only while the dialog exists and is showing.
+     */
+    public static void updateAnchor(LvcWarningDialogFragment lvcWarningDialogFragment) {
+        if (lvcWarningDialogFragment.O0() != null && lvcWarningDialogFragment.O0().isShowing()) {
+            lvcWarningDialogFragment.O0().semSetAnchor(lvcWarningDialogFragment.anchorView);
+        }
+    }
+
+    /**
+     * Only the slot travels in the arguments bundle. Controller, anchor and refresh listener are
+     * fields only. IllegalStateException and NullPointerException are caught and printed.
+     */
+    public static void show(View view, I_2 fragmentManager, StatusWarningDialogFragment2 listener, ImsSettingChecker controller, int slot) {
+        Bundle args = new Bundle();
+        args.putInt("sim_slot", slot);
+        LvcWarningDialogFragment dialogFragment = new LvcWarningDialogFragment();
+        dialogFragment.I0();
+        try {
+            dialogFragment.G0(args);
+            dialogFragment.controller = controller;
+            dialogFragment.anchorView = view;
+            dialogFragment.dialog = listener;
+            // Any fragment already under this tag is passed to M0 before the new one is added
+            // under the same tag.
+            t existingDialog = fragmentManager.C("RCS-MyProfileLvcWaringDialogFragment");
+            if (existingDialog != null) {
+                ((m_2) existingDialog).M0();
+            }
+            dialogFragment.Q0(fragmentManager, "RCS-MyProfileLvcWaringDialogFragment");
+        } catch (IllegalStateException | NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final Dialog P0(Bundle savedInstanceState) {
+        HostActivity context = this.D();
+        BaseBundle arguments = this.F();
+        int mSlotId = arguments.getInt("sim_slot");
+        Logger2.info("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + mSlotId);
+        // The dialog is built empty, then given its title, custom view and button.
+        AlertDialog2 alertDialog2 = new DialogBuilder(context, 2132017632).build();
+        alertDialog2.setTitleText(context.getResources().getString(2131953491));
+        FeatureLifecycle settingModel = SettingsProvider.createSettingModel();
+        // The checkbox is read only when the confirm button is pressed, not when the dialog closes
+        // any other way.
+        View layout = ((LayoutInflater) alertDialog2.getContext().getSystemService("layout_inflater")).inflate(2131560284, null);
+        CheckBox checkBox = (CheckBox) layout.findViewById(2131364018);
+        alertDialog2.setCustomView(layout);
+        // -1 is DialogInterface.BUTTON_POSITIVE, and it is the only button set.
+        alertDialog2.setButtonText(-1, context.getResources().getString(2131952782), new LvcWarningConfirmListener(this, context, checkBox, settingModel, mSlotId));
+        AlertDialog2 dialog = alertDialog2;
+
+        // The listener is added only when there is an anchor, and onDismiss removes it under the
+        // same condition.
+        if (anchorView != null) {
+            anchorView.addOnLayoutChangeListener(layoutListener = new DispatchingLayoutChangeListener(15, this));
+            dialog.semSetAnchor(anchorView);
+        }
+        return dialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (anchorView != null) {
+            anchorView.removeOnLayoutChangeListener(layoutListener);
+        }
+    }
+}

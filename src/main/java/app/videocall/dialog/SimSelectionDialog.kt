@@ -1,0 +1,129 @@
+package app.videocall.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.common.Logger2
+import app.contact.update.SimSelectionAdapter
+import app.dialer.search2.DispatchingLayoutChangeListener
+import app.dialog.DialogBuilder
+import app.dialog.core.AlertDialogParams
+import app.dialog2.DialogClickListener
+import app.ims.data.ImsClickVtButtonData
+import app.sim2.FeatureProvider
+import app.sim2.SimModel
+import app.telephony.CallStateObserver
+import app.telephony.TelephonyModel
+import app.videocall.VideoCallIconProvider
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
+import dialer.BundleExtras
+import ims.videocall.ImsVideoCallCommon
+import util.CommonUtils
+import app.calls.ui2.PrefixHighlighter
+import java.io.Serializable
+
+/**
+ * SIM chooser for a video call, driven by the "data" argument. simModel and the call-state model
+ * are created per dialog and disposed in onDismiss.
+ */
+open class SimSelectionDialog : DialogFragment() {
+    protected var simModel: FeatureProvider? = null
+    private var zenreRoModel: CallStateObserver? = null
+    private var sim1VideoCallInterface: ImsVideoCallCommon? = null
+    private var sim2VideoCallInterface: ImsVideoCallCommon? = null
+    private var imsUiSimMobilityInterface: VideoCallIconProvider? = null
+    private var imsModel: ImsModelInterface? = null
+    lateinit var data: ImsClickVtButtonData
+    var sim1SimMobility: Boolean = false
+    var sim2SimMobility: Boolean = false
+    private var dialogFlag: Boolean = false
+    private var layoutChangeListener: DispatchingLayoutChangeListener? = null
+    var simIndex: Int = 0
+    val clickListener: DialogClickListener = DialogClickListener(23, this)
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        Logger2.d("RCS-$TAG", "onCreateDialog")
+        simModel = CommonUtils.getSimModel()
+        zenreRoModel = com.bumptech.glide.c_2.m()
+        val bundle = checkNotNull(arguments)
+        // From API 33 the payload comes through BundleExtras and must be present. Older releases
+        // build a fresh ImsClickVtButtonData when "data" is missing.
+        data = if (Build.VERSION.SDK_INT >= 33) {
+            val serializable: Serializable? = BundleExtras.getSerializableData(bundle)
+            checkNotNull(serializable) as ImsClickVtButtonData
+        } else {
+            bundle.getSerializable("data") as ImsClickVtButtonData? ?: ImsClickVtButtonData(null, requireActivity(), PrefixHighlighter.fromCode(6))
+        }
+        // Missing flags read as false.
+        sim1SimMobility = bundle.getBoolean("sim1_sim_mobility")
+        sim2SimMobility = bundle.getBoolean("sim2_sim_mobility")
+        val dialog: Dialog
+        // Touch input with a non-telephony phone account gets a custom header view instead of a
+        // plain title; both variants share the same adapter and click listener.
+        if (data.touchEnabled && (checkNotNull(simModel) as SimModel).isPhoneAccountNotTelephony()) {
+            val view = LayoutInflater.from(context).inflate(2131560246, null as ViewGroup?)
+            (view.findViewById<View>(2131363672) as TextView).text = requireContext().getString(2131953066)
+            val dialogBuilder = DialogBuilder(requireContext(), 2132017632)
+            (dialogBuilder.target as AlertDialogParams).customView = view
+            dialogBuilder.setAdapter(SimSelectionAdapter(this), -1, clickListener)
+            dialog = dialogBuilder.build()
+        } else {
+            val dialogBuilder = DialogBuilder(requireContext(), 2132017632)
+            dialogBuilder.setTitleRes(2131952493)
+            dialogBuilder.setAdapter(SimSelectionAdapter(this), -1, clickListener)
+            dialog = dialogBuilder.build()
+        }
+        val anchorView = this.data.anchorView
+        if (anchorView != null) {
+            // Stored so onDismiss can remove this exact listener.
+            val listener = DispatchingLayoutChangeListener(16, this)
+            this.layoutChangeListener = listener
+            anchorView.addOnLayoutChangeListener(listener)
+            dialog.semSetAnchor(anchorView)
+        }
+        return dialog
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // This reads data, so it relies on onCreateDialog having run; otherwise the lateinit
+        // access throws.
+        data.anchorView?.removeOnLayoutChangeListener(layoutChangeListener)
+        // The models are disposed on every dismiss and are created again only in onCreateDialog.
+        val simModel = simModel
+        if (simModel != null) {
+            (simModel as SimModel).dispose()
+        }
+        val zenreRoModel = zenreRoModel
+        if (zenreRoModel != null) {
+            (zenreRoModel as TelephonyModel).dispose()
+        }
+    }
+
+    override fun r0() {
+        Q = true
+        N0(false, false)
+    }
+
+    companion object {
+        private val TAG: String = "SimSelectionDialog"
+
+        // Re-attaches the showing dialog to its anchor after the anchor's layout changed
+        @JvmStatic
+        fun reanchorDialog(fragment: SimSelectionDialog) {
+            val dialog = fragment.dialog
+            if (dialog != null && dialog.isShowing) {
+                val anchorView = fragment.data.anchorView
+                if (anchorView != null) {
+                    dialog.semSetAnchor(anchorView)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.view
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.Logger2
+import app.EsimUtil
+import app.ui2.ScreenUtils
+import app.parcel3.ActivityResultLauncher
+import app.parcel3.BaseDialogFragment
+import app.contactdata.ContactListDataSource
+import app.telephony.TelephonyModelImpl
+import app.api.SimModel
+import app.callhistory.DialerCallbacks
+import app.delegate.ActionHelperCommon
+import app.calllog.history2.ViewUtils
+import app.model.GroupCountModel
+import device.DeviceCapabilityModel
+import contract.RequestPermissionContract
+import group.GroupListItem
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.BaseGroupInfo
+import java.util.concurrent.TimeUnit
+
+class PreferredGroupFragment : BaseDialogFragment() {
+    lateinit var preferredGroupListAdapter: PreferredGroupListAdapter
+    lateinit var preferredGroupPresenter: ActionHelperCommon
+    lateinit var rootView: View
+    lateinit var listView: RecyclerView
+    lateinit var launcher: ActivityResultLauncher
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        // With a null parent, layout params from the root of the XML are not applied. The dialog
+        // supplies the container.
+        rootView = inflater.inflate(R.layout.contact_list_preferred_fragment, null)
+        rootView.findViewById<RecyclerView>(R.id.preferred_group).also { listView = it }
+            .setLayoutManager(LinearLayoutManager(1))
+        Logger2.info("PreferredGroupFragment", "onCreateView")
+        val dataSource = ContactListDataSource(0)
+        ActionHelperCommon(0)
+            .apply {
+                owner = this@PreferredGroupFragment
+                source = dataSource
+                items = ArrayList<Any?>()
+                pendingItems = ArrayList<Any?>()
+            }.also { this.preferredGroupPresenter = it }
+        // Registered during view creation, before the fragment is started, which the result API
+        // requires.
+        this.launcher = registerForActivityResult(
+            RequestPermissionContract(1),
+            DialerCallbacks(29)
+        ) as ActivityResultLauncher
+        this.dialog?.setTitle(
+            Logger2.getAppContext().getString(R.string.preferred_sim)
+        )
+        return this.rootView
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // onCreateView may not have run, for example if the dialog was never shown. So the
+        // presenter is ended only when it exists.
+        if (::preferredGroupPresenter.isInitialized) {
+            preferredGroupPresenter.end()
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+
+        this.called = true
+        Logger2.debug("PreferredGroupFragment", "onConfigurationChanged")
+        // The isMinHeight320 result can change with the new configuration, so it is passed again
+        // as in onViewCreated.
+        this.listView.S0(ScreenUtils.isMinHeight320(requireContext()))
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        PreferredGroupListAdapter(this)
+            .apply {
+                this@PreferredGroupFragment.preferredGroupListAdapter = this
+                host = preferredGroupPresenter
+            }.apply {
+                this@PreferredGroupFragment.listView.adapter = this
+            }
+        this.listView.setNestedScrollingEnabled(true)
+        this.listView.Q0(false)
+        this.listView.P0(requireResources().getColor(R.color.action_bar_tab_color))
+        this.listView.S0(ScreenUtils.isMinHeight320(requireContext()))
+        Logger2.debug("PreferredGroupFragment", "onView Created")
+
+        // Load the preferred SIM groups and hand them to the adapter.
+        val presenter = preferredGroupPresenter
+        val groups = presenter.items as ArrayList<Any?>
+        Logger2.info("PreferredGroupPresenter", "loadPreferredGroups")
+        val pendingGroups = presenter.pendingItems as ArrayList<Any?>
+        val dataSource = presenter.source as ContactListDataSource
+        val groupCountProvider = dataSource.groupCountProvider
+        val telephonyProvider = dataSource.telephonyProvider
+        val simCount = (dataSource.simModel() as SimModel).activeSimCount()
+        // With one or no active SIM nothing is added, so the list ends up empty and the adapter
+        // shows no rows.
+        if (simCount > 1) {
+            val capability = dataSource.simStateProvider.value
+            if ((capability as DeviceCapabilityModel).isPreferredSimSupported() &&
+                (telephonyProvider.value as TelephonyModelImpl).isPreferredSimEnabled()
+            ) {
+                var order = intArrayOf(0, 1)
+                val reversedOrder = intArrayOf(1, 0)
+                // Put slot 1 first depending on the SIM state of both slots.
+                if ((dataSource.simModel() as SimModel).isDualSimActive()) {
+                    val firstIsEsim = EsimUtil.isEsim(0)
+                    val secondIsEsim = EsimUtil.isEsim(1)
+                    // Net effect: slot 1 goes first when slot 0 is an eSIM and slot 1 is not, or
+                    // when both are eSIMs and slot 0's priority is greater than or equal to slot
+                    // 1's. Ties go to slot 1.
+                    if (firstIsEsim && !secondIsEsim || (firstIsEsim || !secondIsEsim) && firstIsEsim && secondIsEsim
+                        && (telephonyProvider.value as TelephonyModelImpl).getSlotPriority(0) >=
+                        (telephonyProvider.value as TelephonyModelImpl).getSlotPriority(1)
+                    ) {
+                        order = reversedOrder
+                    }
+                }
+                // Each row's id is the real slot index, taken from order, not the loop index. A
+                // click can then resolve the slot regardless of display order.
+                for (i in 0 until simCount) {
+                    val args = arrayOfNulls<Any>(1)
+                    val slot = order[i]
+                    val simName = (dataSource.simModel() as SimModel).simName(slot)
+                    val simIcon = (dataSource.simModel() as SimModel).simIconRes(slot)
+                    val info = BaseGroupInfo()
+                    info.setAccountType("preferred_sim_item")
+                    info.setId(slot)
+                    info.setTitle(simName)
+                    info.setGroupType(14)
+                    val item = GroupListItem(info)
+                    item.title = simName
+                    item.iconResId = simIcon
+                    val context = Logger2.getAppContext()
+                    args[0] = (dataSource.simModel() as SimModel).simName(slot)
+                    item.description = context.getString(R.string.dsds_group_preferred_sim_use_name, *args)
+                    // This blocks the calling thread for up to 3 s per slot. If no count arrives
+                    // in time, the timeout makes blockingGet throw instead of returning.
+                    val count = (groupCountProvider.value as GroupCountModel).getGroupCount(slot)
+                        .timeout(3L, TimeUnit.SECONDS).blockingGet()
+                    info.setGroupCount((count as Number).toInt())
+                    item.viewType = 1
+                    pendingGroups.add(item)
+                }
+                val defaultTitle = ViewUtils.getCheckedString(
+                    R.string.dsds_group_na_preferred_sim_defaut,
+                    "getString(...)"
+                )
+                val defaultInfo = BaseGroupInfo()
+                defaultInfo.setAccountType("preferred_sim_item")
+                // Id 10 keeps the default entry apart from the slot ids 0 and 1 set above.
+                defaultInfo.setId(10)
+                defaultInfo.setTitle(defaultTitle)
+                defaultInfo.setGroupType(14)
+                val defaultItem = GroupListItem(defaultInfo)
+                defaultItem.title = defaultTitle
+                defaultItem.iconResId = R.drawable.contacts_ic_sim_card_manager_16_modified
+                defaultItem.description = Logger2.getAppContext()
+                    .getString(R.string.dsds_group_us_title_preferred_sim_defaut)
+                // A null slot asks for the count that belongs to no specific SIM.
+                val defaultCount = (groupCountProvider.value as GroupCountModel).getGroupCount(null)
+                    .timeout(3L, TimeUnit.SECONDS).blockingGet()
+                defaultInfo.setGroupCount((defaultCount as Number).toInt())
+                defaultItem.viewType = 1
+                pendingGroups.add(defaultItem)
+            }
+        }
+        // groups is replaced wholesale rather than merged, so it always mirrors pendingGroups.
+        groups.clear()
+        groups.addAll(pendingGroups)
+        Logger2.info("PreferredGroupPresenter", "fillGroupListItem")
+        val fragment = presenter.owner as PreferredGroupFragment
+        // The owner is this fragment, set in onCreateView. This check only guards against the
+        // adapter not having been assigned.
+        if (!fragment::preferredGroupListAdapter.isInitialized) {
+            return
+        }
+        Logger2.verbose("PreferredGroupListAdapter", "setGroupList = $groups")
+        fragment.preferredGroupListAdapter.items = groups
+        fragment.preferredGroupListAdapter.notifyDataSetChanged()
+    }
+
+
+
+}

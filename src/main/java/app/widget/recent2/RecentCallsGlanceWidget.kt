@@ -1,0 +1,675 @@
+package app.widget.recent2
+
+import actionkeys.ActionKeys
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
+import android.os.Bundle
+import bitmaputil.BitmapUtils
+import callbutton.CallButtonRestartBlock
+import calllog.CallLogEntry
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.widget.glance.actions.BackButtonClickAction
+import com.samsung.android.dialer.widget.glance.actions.CallButtonClickAction
+import com.samsung.android.dialer.widget.glance.actions.SetAsDefaultButtonClickAction
+import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
+import dialerutil.AppCommon
+import dialerutil.PhoneNumberFormatter
+import numberutil.NumberChecker
+import recentdata.RecentCallsCache
+import themeutil.WidgetUtils
+import valueinit.ValueInitializer
+import widgetsettings.WidgetSettingsRepository
+import widgetsize.WidgetShape
+import widgetsize.WidgetSize
+import widgetsize.WidgetSizeResolver
+import widgetui.WidgetContainer
+import java.util.Locale
+
+class RecentCallsGlanceWidget : s4.l0_2() {
+    var settingsData: RecentCallsWidgetSettingsData? = null
+    val context: Context = AppCommon.getContext()
+    val dimensionsState = lazy(ValueInitializer(5))
+    val colorsState = lazy(ValueInitializer(6))
+    val layoutState = lazy(WidgetFieldInitializer(this, 0))
+    val settingsRepository = lazy(WidgetFieldInitializer(this, 1))
+    val largeWidthState = lazy(ValueInitializer(7))
+    val contentState = lazy(ValueInitializer(8))
+    /**
+     * Stays -1 until loadWidgetInfo runs. Settings read before then are looked up, and cached, for
+     * -1.
+     */
+    var widgetId: Long = -1L
+    /**
+     * Holds 16 until loadWidgetInfo resolves the real size. Only sizes 8 and 16 get non-zero
+     * widths and dimensions here.
+     */
+    var widgetSize: Int = 16
+
+    override suspend fun b() {
+        com.bumptech.glide.d_2.X(w0.d_2(-2116152303, true, WidgetContent(this, 8)))
+    }
+
+    fun showCallLogItem(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
+        composer.X(1546113020)
+        // The skip test keeps bits 0, 1 and 4 (mask 0x13), and they must equal 18. For example,
+        // f(item) false, h(this) false and changed 0 give 2 or 16 = 18, so the body may be skipped
+        // if composer.z() also holds. With f(item) true the value is 4 or 16, which masks to 16,
+        // and the body runs.
+        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
+            composer.Q()
+        } else {
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val prefs = composer.j(q4.i.c) as h4.b_2
+            composer.q(false)
+            prefs.c(UPDATE_KEY)
+            composer.q(false)
+            // Large widgets get 16 of horizontal padding, others 15. There is no vertical padding.
+            val horizontalPadding: Float = if (isLargeWidget()) 16f else 15f
+            val verticalPadding = 0f
+            val padding = c5.q_2(
+                bu.e_2.b0(horizontalPadding),
+                bu.e_2.b0(verticalPadding),
+                bu.e_2.b0(horizontalPadding),
+                bu.e_2.b0(verticalPadding)
+            )
+            q4.m_2.a.d(padding)
+            bu.a_2.c(padding, 0, w0.e_2.e(344133446, ItemContent(this, item, 1), composer), composer, 3072, 6)
+        }
+        composer.s()?.d = ItemRestartBlock(this, item, changed, 0)
+    }
+
+    fun showCallButton(callState: WidgetCallState, composer: p0.o_2, changed: Int) {
+        val isDuoCall = callState.isDuoCall
+        val videoCallDescription: Int = R.string.description_video_call
+        composer.X(1355305323)
+        // Same skip test as in showCallLogItem, with callState in place of item.
+        if ((((if (composer.f(callState)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
+            composer.Q()
+        } else {
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val prefs = composer.j(q4.i.c) as h4.b_2
+            composer.q(false)
+            prefs.c(CLICK_INDEX_KEY)
+            composer.q(false)
+            val isVideoCall = callState.isVideoCall
+            val buttonData: Pair<Bitmap?, Int>
+            // There are three looks: a layered icon for video calls flagged isDuoCall, the plain
+            // video drawable for other video calls, and the voice drawable otherwise. The
+            // description follows the same split, sharing one text for both video cases.
+            if (isVideoCall) {
+                if (isDuoCall) {
+                    val meetIcon: Drawable? = AppCommon.getAppIcon("com.google.android.apps.tachyon")
+                    val background: Drawable? = AppCommon.getContext().resources
+                        .getDrawable(R.drawable.recent_widget_meet_icon_bg_wrapper, null)
+                    val inset = AppCommon.getContext().resources
+                        .getDimensionPixelSize(R.dimen.meet_video_call_circle_inset_size)
+                    val iconSize = AppCommon.getContext().resources
+                        .getDimensionPixelSize(R.dimen.meet_video_call_icon_size)
+                    // Layer 0 is the background and layer 1 the app icon. The icon is inset by the
+                    // same number of pixels on every side and forced to iconSize by iconSize.
+                    val layers = LayerDrawable(arrayOf(background, meetIcon))
+                    layers.setLayerInset(1, inset, inset, inset, inset)
+                    layers.setLayerSize(1, iconSize, iconSize)
+                    // Both width and height of the bitmap come from the same dimension, so the
+                    // result is square.
+                    val bitmap = BitmapUtils.drawableToBitmap(
+                        layers,
+                        AppCommon.getContext().resources
+                            .getDimensionPixelSize(R.dimen.recents_widget_meet_video_call_icon_size),
+                        AppCommon.getContext().resources
+                            .getDimensionPixelSize(R.dimen.recents_widget_meet_video_call_icon_size)
+                    )
+                    buttonData = Pair(bitmap, videoCallDescription)
+                } else {
+                    val bitmap = BitmapUtils.resourceToBitmap(
+                        R.drawable.recents_widget_place_video_call,
+                        AppCommon.getContext().resources
+                    )
+                    buttonData = Pair(bitmap, videoCallDescription)
+                }
+            } else {
+                val bitmap = BitmapUtils.resourceToBitmap(
+                    R.drawable.recents_widget_place_call_button,
+                    AppCommon.getContext().resources
+                )
+                val voiceCallDescription: Int = R.string.voice_call
+                buttonData = Pair(bitmap, voiceCallDescription)
+            }
+            val bitmap = buttonData.first
+            // If no bitmap could be produced, no button is drawn at all. The restart block below
+            // is still set.
+            if (bitmap != null) {
+                val provider = q4.d_2(bitmap)
+                val description = (composer.j(q4.i.b) as Context).getString(buttonData.second)
+                // Every field of callState travels in one bundle under CALL_DATA, next to the
+                // widget size by name.
+                val bundle = Bundle()
+                bundle.putBoolean("DUO_CALL", isDuoCall)
+                bundle.putBoolean("VIDEO_CALL", isVideoCall)
+                bundle.putString("EXTRA_RECENTS_WIDGET_MAIN_TEXT", callState.mainText)
+                bundle.putString("calleeName", callState.calleeName)
+                bundle.putString("EXTRA_RECENTS_WIDGET_SUB_TEXT", callState.subText)
+                bundle.putLong("EXTRA_RECENTS_WIDGET_CONTACT_ID", callState.contactId)
+                bundle.putString("EXTRA_RECENTS_WIDGET_PHOTO_URI", callState.photoUri)
+                bundle.putInt("EXTRA_RECENTS_WIDGET_PREFERRED_SIM_WITH_CONTACT_ID", callState.preferredSimWithContactId)
+                bundle.putInt("EXTRA_RECENTS_WIDGET_SIM_CARD_ID", callState.simCardId)
+                bundle.putBoolean("EXTRA_RECENTS_WIDGET_IS_CMC_CALL_LOG", callState.isCmcCallLog)
+                bundle.putBoolean("IS_PLACE_CALL", callState.isPlaceCall)
+                val parameters = arrayOf(
+                    r4.d_2(ActionKeys.CALL_DATA, bundle),
+                    r4.d_2(ActionKeys.WIDGET_SIZE, WidgetSize.toName(widgetSize))
+                )
+                val parameterMap = bu.e_2.Q(*parameters)
+                val action = t4.d_2(CallButtonClickAction::class.java, parameterMap)
+                val clickable = bu.a_2.h(q4.m_2.a, action, R.drawable.recent_widget_call_button_ripple)
+                // The same 42 goes to both dimensions, so the button is square.
+                val buttonSize = 42f
+                cx.c_2.f(
+                    provider,
+                    description,
+                    com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(clickable, buttonSize), buttonSize),
+                    0,
+                    null,
+                    composer,
+                    0,
+                    24
+                )
+            }
+        }
+        composer.s()?.d = CallButtonRestartBlock(this, callState, changed)
+    }
+
+    fun showAvatar(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
+        composer.X(-1461429994)
+        // Same skip test as in showCallLogItem.
+        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
+            composer.Q()
+        } else {
+            // The icon is square, 18 on large widgets and 16 otherwise.
+            val iconSize: Float = if (isLargeWidget()) 18f else 16f
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val prefs = composer.j(q4.i.c) as h4.b_2
+            composer.q(false)
+            prefs.c(UPDATE_KEY)
+            composer.q(false)
+            cx.c_2.f(
+                q4.a_2(item.iconRes),
+                "",
+                com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(q4.m_2.a, iconSize), iconSize),
+                0,
+                null,
+                composer,
+                48,
+                24
+            )
+        }
+        composer.s()?.d = ItemRestartBlock(this, item, changed, 3)
+    }
+
+    fun showCallerName(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
+        composer.X(-1736280743)
+        // Same skip test as in showCallLogItem.
+        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
+            composer.Q()
+        } else {
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val localState = q4.i.c
+            val prefs = composer.j(localState) as h4.b_2
+            composer.q(false)
+            prefs.c(UPDATE_KEY)
+            composer.q(false)
+            val name = item.name ?: ""
+            // && binds tighter than ||. The first color applies when bgColor is 0, or when it is 2
+            // in night mode. Any other value takes the second. A highlighted name ignores the
+            // background and uses the emergency-number color.
+            val textColor: i5.a_2 = if (!item.highlightName) {
+                val bgColor = getSettingsData().bgColor
+                val color = h1.d0_2.c(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
+                i5.g_2(color)
+            } else {
+                i5.h_2(R.color.call_history_emergency_number_icon_color)
+            }
+            val fontFamily = h5.b_2("sec", 0)
+            val fontSize = a.a_2.B(12)
+            val textStyle = h5.i(textColor, r2.i(fontSize), null, null, fontFamily, 12220)
+            composer.V(-614697551)
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val widthPrefs = composer.j(localState) as h4.b_2
+            composer.q(false)
+            widthPrefs.c(UPDATE_KEY)
+            composer.q(false)
+            val size = widgetSize
+            // Size 16 gives 178 wide on large widgets and 168 otherwise, and size 8 gives 125 or
+            // 120. Any other size gives 0.
+            val nameWidth: Float = when {
+                size == 16 -> (if (isLargeWidget()) 178 else 168).toFloat()
+                size != 8 -> 0f
+                else -> (if (isLargeWidget()) 125 else 120).toFloat()
+            }
+            composer.q(false)
+            val widthModifier = bu.e_2.S(com.bumptech.glide.c_2.c0(q4.m_2.a, nameWidth), 6f, 0.0f, 0.0f, 14)
+            composer.V(872985573)
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val paddingPrefs = composer.j(localState) as h4.b_2
+            composer.q(false)
+            paddingPrefs.c(UPDATE_KEY)
+            composer.q(false)
+            // Extra top padding applies only at size 8: 16 on large widgets, 14 otherwise.
+            val topPadding: Float = if (widgetSize == 8) (if (isLargeWidget()) 16f else 14f) else 0f
+            composer.q(false)
+            bu.e_2.d(name, bu.e_2.S(widthModifier, 0.0f, topPadding, 0.0f, 11), textStyle, 1, composer, 3072, 0)
+        }
+        composer.s()?.d = ItemRestartBlock(this, item, changed, 2)
+    }
+
+    fun showCallTypeLabel(item: RecentCallItemData, composer: p0.o_2, changed: Int) {
+        composer.X(1048791493)
+        // Same skip test as in showCallLogItem.
+        if ((((if (composer.f(item)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
+            composer.Q()
+        } else {
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val prefs = composer.j(q4.i.c) as h4.b_2
+            composer.q(false)
+            prefs.c(UPDATE_KEY)
+            composer.q(false)
+            val label = item.label
+            val highlightLabel = item.highlightLabel
+            // Locale.ROOT keeps upper-casing independent of the device language, so a letter such
+            // as i does not change form under a Turkish locale.
+            val upperLabel = label.uppercase(Locale.ROOT)
+            val textColor: i5.a_2 = if (!highlightLabel) {
+                val bgColor = getSettingsData().bgColor
+                // Same background rule as the caller name, with its own pair of colors.
+                val color = h1.d0_2.c(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
+                i5.g_2(color)
+            } else {
+                i5.h_2(R.color.call_history_emergency_number_icon_color)
+            }
+            val fontSize = a.a_2.B(11)
+            // Highlighted labels are drawn heavier, 600 against 400.
+            val fontWeight = if (highlightLabel) 600 else 400
+            val textStyle = h5.i(textColor, r2.i(fontSize), h5.c_2(fontWeight), h5.d_2(5), null, 12264)
+            val modifier = com.bumptech.glide.c_2.m(q4.m_2.a)
+            val zeroPadding = 0f
+            val start = s4.k1_2(2, 6f)
+            val top = s4.k1_2(2, zeroPadding)
+            val end = s4.k1_2(2, zeroPadding)
+            val bottom = s4.k1_2(2, zeroPadding)
+            bu.e_2.d(upperLabel, modifier.d(s4.l1_2(start, top, end, bottom)), textStyle, 1, composer, 3072, 0)
+        }
+        composer.s()?.d = ItemRestartBlock(this, item, changed, 1)
+    }
+
+    fun loadWidgetInfo(composer: p0.o_2, changed: Int) {
+        composer.X(-2033480489)
+        // The mask 3 must equal 2. With h(this) false and changed 0 the value is 2 and the body
+        // may be skipped. With h(this) true it is 4, which masks to 0, and the body runs.
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            // The id is the text form of that value with every non-digit dropped, so a text such
+            // as "Id(42)" gives 42. Text without digits makes toLong throw, and so does a digit
+            // run beyond the Long range.
+            widgetId = composer.j(q4.i.d).toString().filter { it.isDigit() }.toLong()
+            val options = composer.j(s4.v_2.a) as Bundle
+            widgetSize = WidgetSizeResolver.resolve(composer.j(q4.i.b) as Context, options)
+            AppCommon.logInfo(
+                "RecentCallsGlanceWidget",
+                "WidgetInfo, widgetId: " + widgetId + ", widgetSize: " + WidgetSize.toName(widgetSize)
+            )
+        }
+        // Each function registers its restart block on the way out, also after a skip. The
+        // trailing number differs per function: 0 to 8 for RestartBlock and 0 to 3 for
+        // ItemRestartBlock.
+        composer.s()?.d = RestartBlock(this, changed, 0)
+    }
+
+    fun showTitleBar(composer: p0.o_2, changed: Int) {
+        composer.X(-1209797828)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            val bottomPadding: Float = if (isLargeWidget()) 15f else 14f
+            val modifier = com.bumptech.glide.c_2.m(q4.m_2.a)
+            val horizontalPadding = 16f
+            bu.a_2.c(
+                bu.e_2.R(modifier, horizontalPadding, 6f, horizontalPadding, bottomPadding),
+                2,
+                w0.e_2.e(-1881885646, TitleBarContent(this, 0), composer),
+                composer,
+                3072,
+                2
+            )
+        }
+        composer.s()?.d = RestartBlock(this, changed, 6)
+    }
+
+    fun showBackButton(composer: p0.o_2, changed: Int) {
+        composer.X(966114105)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val prefs = composer.j(q4.i.c) as h4.b_2
+            composer.q(false)
+            prefs.c(CLICK_INDEX_KEY)
+            composer.q(false)
+            val buttonSize = 24f
+            val modifier = com.bumptech.glide.c_2.y(com.bumptech.glide.c_2.c0(q4.m_2.a, buttonSize), buttonSize)
+            // The back action carries only the widget size name.
+            val parameters = arrayOf(r4.d_2(ActionKeys.WIDGET_SIZE, WidgetSize.toName(widgetSize)))
+            val parameterMap = bu.e_2.Q(*parameters)
+            val clickable = bu.a_2.q(
+                bu.a_2.h(modifier, t4.d_2(BackButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
+            )
+            val content = w0.e_2.e(1603595287, WidgetContent(this, 1), composer)
+            a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
+        }
+        composer.s()?.d = RestartBlock(this, changed, 4)
+    }
+
+    fun showAppName(composer: p0.o_2, changed: Int) {
+        composer.X(-1612288628)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val localState = q4.i.c
+            val prefs = composer.j(localState) as h4.b_2
+            composer.q(false)
+            prefs.c(UPDATE_KEY)
+            composer.q(false)
+            composer.V(-1293427848)
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val namePrefs = composer.j(localState) as h4.b_2
+            composer.q(false)
+            namePrefs.c(UPDATE_KEY)
+            composer.q(false)
+            val appName = (composer.j(q4.i.b) as Context).getString(R.string.dialer_app_name)
+            composer.q(false)
+            val bgColor = getSettingsData().bgColor
+            // Same background rule as the caller name, with its own pair of colors.
+            val color = h1.d0_2.c(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
+            val textColor = i5.g_2(color)
+            val fontFamily = h5.b_2("sec", 0)
+            val fontSize = a.a_2.B(16)
+            bu.e_2.d(
+                appName,
+                null,
+                h5.i(textColor, r2.i(fontSize), h5.c_2(600), null, fontFamily, 12216),
+                1,
+                composer,
+                3072,
+                2
+            )
+        }
+        composer.s()?.d = RestartBlock(this, changed, 5)
+    }
+
+    fun showSetDefaultButton(composer: p0.o_2, changed: Int) {
+        composer.X(-1904956892)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            val buttonHeight = 40f
+            val modifier = com.bumptech.glide.c_2.c0(com.bumptech.glide.c_2.y(q4.m_2.a, buttonHeight), 128f)
+            // The set-as-default action gets an empty parameter map.
+            val parameterMap = bu.e_2.Q()
+            val clickable = bu.a_2.q(
+                bu.a_2.h(modifier, t4.d_2(SetAsDefaultButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
+            )
+            val content = w0.e_2.e(-1267475710, WidgetContent(this, 2), composer)
+            a.a_2.c(clickable, c5.c_2.e, content, composer, 384, 0)
+        }
+        composer.s()?.d = RestartBlock(this, changed, 3)
+    }
+
+    fun showCallActionView(index: Int, composer: p0.o_2, changed: Int) {
+        composer.X(1584760756)
+        // Same skip test as in showCallLogItem, with composer.d(index) supplying the 4 or 2.
+        if ((((if (composer.d(index)) 4 else 2) or changed or (if (composer.h(this)) 32 else 16)) and 0x13) == 18 && composer.z()) {
+            composer.Q()
+        } else {
+            // getOrNull returns null for an index past the end of the cache instead of throwing. A
+            // missing entry and an invalid one are then handled alike.
+            var entry = RecentCallsCache.callLogItems.getOrNull(index) as CallLogEntry?
+            if (entry == null || !entry.isValid()) {
+                entry = null
+            }
+            // With no usable entry nothing is drawn. A restart block is still registered, with 0
+            // instead of 1, before the early return.
+            if (entry == null) {
+                composer.s()?.d = IndexRestartBlock(this, index, changed, 0)
+                return
+            }
+            // A video call alone is not enough. isDuoCall also needs support for entry.data and
+            // the enabled setting, so isDuoCall true always implies isVideoCall true.
+            val isDuoCall = WidgetUtils.isVideoCall(entry) && WidgetUtils.isMeetSupported(entry.data) &&
+                (WidgetCallState.meetVideoCallEnabled.value as Boolean)
+            val isVideoCall = WidgetUtils.isVideoCall(entry)
+            var mainText: String? = entry.displayName
+            // Only a name that needs it is formatted, using the current country ISO. A null result
+            // or a null name ends up as "".
+            if (PhoneNumberFormatter.needsFormatting(mainText)) {
+                mainText = PhoneNumberFormatter.format(mainText, null, WidgetCallState.countryIso.value as String)
+            }
+            if (mainText == null) {
+                mainText = ""
+            }
+            val callInfo = entry.data
+            val calleeName = callInfo.details.calleeName
+            val phoneNumber = callInfo.phoneNumber
+            val formattedNumber = PhoneNumberFormatter.format(phoneNumber, null, WidgetCallState.countryIso.value as String)
+            // A number that cannot be formatted gives an empty sub text, not null.
+            val subText = formattedNumber ?: ""
+            val info = entry.data
+            val details = info.details
+            val contactId = details.contactId
+            val photoUri = details.photoUri ?: ""
+            val preferredSim = details.preferredSimWithContactId
+            val simCardId = details.simCardId
+            val isCmcCallLog = info.isCmcCallLog
+            val isPlaceCall = NumberChecker.isPlaceable(com.bumptech.glide.d_2.f0(info.phoneNumber).a as CharSequence)
+            val callState = WidgetCallState(
+                isDuoCall,
+                isVideoCall,
+                mainText,
+                calleeName ?: "",
+                subText,
+                contactId,
+                photoUri,
+                preferredSim,
+                simCardId,
+                isCmcCallLog,
+                isPlaceCall
+            )
+            // The main text may be a phone number, so it goes only to the sensitive log.
+            AppCommon.logSensitive("RecentCallsGlanceWidget", "ShowCallActionView(), mainText: " + mainText)
+            WidgetContainer.container(
+                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                WidgetShape.entries[getSettingsData().bgShape],
+                w0.e_2.e(1880667907, CallActionContent(1, this, callState), composer),
+                composer,
+                3072
+            )
+        }
+        composer.s()?.d = IndexRestartBlock(this, index, changed, 1)
+    }
+
+    fun showCallLogs(composer: p0.o_2, changed: Int) {
+        composer.X(-2144018247)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            val items = RecentCallsCache.displayItems
+            AppCommon.logInfo("RecentCallsGlanceWidget", "ShowCallLogs() itemCount: " + items.size)
+            // Rows are spaced 3 apart on large widgets and 1 otherwise.
+            val itemSpacing: Float = if (isLargeWidget()) 3f else 1f
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val prefs = composer.j(q4.i.c) as h4.b_2
+            composer.q(false)
+            prefs.c(UPDATE_KEY)
+            composer.q(false)
+            WidgetContainer.container(
+                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                WidgetShape.entries[getSettingsData().bgShape],
+                w0.e_2.e(-323785590, CallLogListContent(this, itemSpacing, items), composer),
+                composer,
+                3072
+            )
+        }
+        composer.s()?.d = RestartBlock(this, changed, 2)
+    }
+
+    fun showNoItemsLayout(composer: p0.o_2, changed: Int) {
+        composer.X(-598386477)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            AppCommon.logInfo("RecentCallsGlanceWidget", "ShowNoItemsLayout()")
+            composer.W(1333953144)
+            composer.W(-534706435)
+            val prefs = composer.j(q4.i.c) as h4.b_2
+            composer.q(false)
+            prefs.c(UPDATE_KEY)
+            composer.q(false)
+            WidgetContainer.container(
+                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                WidgetShape.entries[getSettingsData().bgShape],
+                w0.e_2.e(618301346, WidgetContent(this, 4), composer),
+                composer,
+                3072
+            )
+        }
+        composer.s()?.d = RestartBlock(this, changed, 8)
+    }
+
+    fun showPermissionView(composer: p0.o_2, changed: Int) {
+        composer.X(-1531053070)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            AppCommon.logInfo("RecentCallsGlanceWidget", "ShowPermissionView()")
+            WidgetContainer.container(
+                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                WidgetShape.entries[getSettingsData().bgShape],
+                w0.e_2.e(1826531075, WidgetContent(this, 6), composer),
+                composer,
+                3072
+            )
+        }
+        composer.s()?.d = RestartBlock(this, changed, 7)
+    }
+
+    fun showToSetDefaultDialer(composer: p0.o_2, changed: Int) {
+        composer.X(617193423)
+        if ((((if (composer.h(this)) 4 else 2) or changed) and 3) == 2 && composer.z()) {
+            composer.Q()
+        } else {
+            AppCommon.logDebug("RecentCallsGlanceWidget", "ShowToSetDefaultDialer")
+            WidgetContainer.container(
+                cx.a_2.i(q4.m_2.a, getBackgroundColor(composer)),
+                WidgetShape.entries[getSettingsData().bgShape],
+                w0.e_2.e(1200380512, WidgetContent(this, 7), composer),
+                composer,
+                3072
+            )
+        }
+        composer.s()?.d = RestartBlock(this, changed, 1)
+    }
+
+    fun getBackgroundColor(composer: p0.o_2): i5.g_2 {
+        composer.V(-1303875952)
+        composer.W(1333953144)
+        composer.W(-534706435)
+        val prefs = composer.j(q4.i.c) as h4.b_2
+        composer.q(false)
+        prefs.c(UPDATE_KEY)
+        composer.q(false)
+        // Both opacity and color come from the cached settings, so this color follows the first
+        // settings read.
+        val color = h1.d0_2.c(WidgetUtils.applyOpacity(getSettingsData().bgOpacity, getSettingsData().bgColor))
+        val provider = i5.g_2(color)
+        composer.q(false)
+        return provider
+    }
+
+    /**
+     * Settings load once and stay cached for this object, keyed by whatever widgetId holds at the
+     * first call. A later change of widgetId does not reload them unless settingsData is set back
+     * to null. A failed load is not retried, because the fallback is cached in its place.
+     */
+    fun getSettingsData(): RecentCallsWidgetSettingsData {
+        if (settingsData == null) {
+            val data: RecentCallsWidgetSettingsData = try {
+                (settingsRepository.value as WidgetSettingsRepository).getSettings(widgetId).d() as RecentCallsWidgetSettingsData
+            } catch (e: Exception) {
+                AppCommon.logWarning(
+                    "RecentCallsGlanceWidget",
+                    "could not get settings data, no data found or error: " + e.message
+                )
+                RecentCallsWidgetSettingsData(widgetId, 0, 2, 1)
+            }
+            settingsData = data
+        }
+        return settingsData!!
+    }
+
+    fun isLargeWidget(): Boolean = largeWidthState.value as Boolean
+
+    companion object {
+        @JvmField
+        val UPDATE_KEY = h4.e_2<Any>("RecentCallsWidgetUpdate")
+
+        @JvmField
+        val CLICK_INDEX_KEY = h4.e_2<Any>("ClickIndex")
+
+        // Three sizes chosen by widget size (8 or 16) and by whether the widget is large.
+        @JvmStatic
+        fun layoutDimensions(widget: RecentCallsGlanceWidget, composer: p0.o_2): Triple<r2.e_2, r2.e_2, r2.e_2> {
+            composer.V(-1185900710)
+            val dimensions: Triple<r2.e_2, r2.e_2, r2.e_2>
+            if (widget.isLargeWidget()) {
+                val size = widget.widgetSize
+                // Any size other than 8 or 16 yields three zero sizes, on both large and regular
+                // widgets.
+                dimensions = when (size) {
+                    8 -> Triple(r2.e_2(14f), r2.e_2(16f), r2.e_2(19f))
+                    16 -> Triple(r2.e_2(24f), r2.e_2(30f), r2.e_2(36f))
+                    else -> Triple(r2.e_2(0f), r2.e_2(0f), r2.e_2(0f))
+                }
+            } else {
+                val size = widget.widgetSize
+                dimensions = when (size) {
+                    8 -> Triple(r2.e_2(14f), r2.e_2(20f), r2.e_2(13f))
+                    16 -> Triple(r2.e_2(24f), r2.e_2(30f), r2.e_2(17f))
+                    else -> Triple(r2.e_2(0f), r2.e_2(0f), r2.e_2(0f))
+                }
+            }
+            composer.q(false)
+            return dimensions
+        }
+
+        @JvmStatic
+        fun navigateUpDescription(widget: RecentCallsGlanceWidget, composer: p0.o_2): String {
+            composer.V(-805941293)
+            val description = (composer.j(q4.i.b) as Context).getString(R.string.description_navigate_up)
+            composer.q(false)
+            return description
+        }
+    }
+}

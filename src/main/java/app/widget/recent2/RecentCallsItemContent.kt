@@ -1,0 +1,326 @@
+package app.widget.recent2
+
+import actions.RunCallbackAction
+import actions.StartActivityAction
+import android.content.Context
+import android.content.Intent
+import base.BaseUi
+import calllog.CallLogCallTypes
+import colors.FixedColor
+import com.bumptech.glide.c_2
+import com.google.protobuf.b2_2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.widget.glance.actions.MoreButtonClickAction
+import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
+import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
+import composable.ComposableLambdas
+import glance.Locals
+import glance.ModifierCompanion
+import graphics.ColorConverter
+import app.args.ArgKeys
+import layout.ColumnAlignment
+import layout.ColumnScope
+import layout.PaddingElement
+import layout.RowScope
+import lazy.LazyItemScope
+import logging.WidgetLog
+import parameters.ActionParameter
+import app.dispatch2.Composer
+import glance.sizing.SizeType
+import spacing.PaddingSize
+import spacing.Paddings
+import text.FontFamilyName
+import text.FontWeightValue
+import text.TextAlignValue
+import text.TextAppearance
+import ui.AppUtils
+import ui.GlanceHelpers
+import unit.DpValue
+import unit.TextUnitValue
+
+/**
+ * One content lambda per caseIndex. p1 must be the scope type the branch casts to (ColumnScope,
+ * RowScope or LazyItemScope) or the cast throws, and p3 is never read.
+ */
+class RecentCallsItemContent(
+    private val state: RecentCallsGlanceWidget,
+    private val caseIndex: Int,
+) : Function3<Any?, Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        val base = ModifierCompanion.INSTANCE
+        when (caseIndex) {
+            0 -> {
+                val column = p1 as ColumnScope
+                val composer = p2 as Composer
+                val modifier = c_2.c0(c_2.y(base, 20f), 66f)
+                val action = RunCallbackAction(MoreButtonClickAction::class.java, GlanceHelpers.parametersOf())
+                val bgColor = state.getWidgetSettings().getBgColor()
+                val clickable = AppUtils.clickableWithRipple(
+                    modifier,
+                    action,
+                    // Dark background: always for 0, for 2 only in night mode
+                    if (bgColor != 2 || !CallLogCallTypes.isNightMode()) {
+                        when (bgColor) {
+                            0 -> R.drawable.recent_call_widget_item_background_dark
+                            else -> R.drawable.recent_calls_widget_item_background_ripple_effect
+                        }
+                    } else {
+                        R.drawable.recent_call_widget_item_background_dark
+                    }
+                )
+                val content = ComposableLambdas.create(791973904, WidgetBodyContent(state, 0), composer)
+                BaseUi.boxLayout(clickable, ColumnAlignment.CENTER, content, composer, 384, 0)
+            }
+
+            // Cases 1 and 2 draw the same title. Case 1 is created from WidgetHeaderContent and
+            // case 2 from WidgetPermissionContent, each under its own lambda key.
+            1 -> {
+                val row = p1 as RowScope
+                val composer = p2 as Composer
+                state.headerTitle(composer, 0)
+            }
+
+            2 -> {
+                val row = p1 as RowScope
+                val composer = p2 as Composer
+                state.headerTitle(composer, 0)
+            }
+
+            // Cases 3 and 5 both draw the expand title. Case 3 is created from WidgetExpandContent
+            // and case 5 from case 6 below.
+            3 -> {
+                val row = p1 as RowScope
+                val composer = p2 as Composer
+                state.expandHeaderTitle(composer, 0)
+            }
+
+            4 -> {
+                val item = p1 as LazyItemScope
+                val composer = p2 as Composer
+                state.lazyItemContent(composer, 0)
+            }
+
+            5 -> {
+                val row = p1 as RowScope
+                val composer = p2 as Composer
+                state.expandHeaderTitle(composer, 0)
+            }
+
+            // This is the same expand header as WidgetExpandContent. Large layouts pad 16 at start
+            // and 14 on top, others 15 and 10. End and bottom stay 0.
+            6 -> {
+                val column = p1 as ColumnScope
+                val composer = p2 as Composer
+                val paddings: Triple<DpValue, DpValue, DpValue>
+                if (state.isLargeLayout()) {
+                    paddings = Triple(DpValue(16f), DpValue(14f), DpValue(5f))
+                } else {
+                    paddings = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
+                }
+                val modifier = c_2.m(base)
+                val start = paddings.first.value
+                val top = paddings.second.value
+                val zero = 0f
+                val padded = modifier.then(
+                    Paddings(
+                        PaddingSize(2, start),
+                        PaddingSize(2, top),
+                        PaddingSize(2, zero),
+                        PaddingSize(2, zero)
+                    )
+                )
+                // The click carries the current size type as text under ArgKeys.SIZE_TYPE, so it
+                // reflects sizeType at composition time.
+                val text = SizeType.asString(state.sizeType)
+                val params = arrayOf(ActionParameter(ArgKeys.SIZE_TYPE, text))
+                b2_2.c(
+                    AppUtils.styled(
+                        AppUtils.clickableWithRipple(
+                            padded,
+                            RunCallbackAction(WidgetExpandClickAction::class.java, GlanceHelpers.parametersOf(*params)),
+                            R.drawable.recents_widget_remove_ripple
+                        )
+                    ),
+                    0,
+                    0,
+                    ComposableLambdas.create(-246458488, RecentCallsItemContent(state, 5), composer),
+                    composer,
+                    3072,
+                    6
+                )
+                // The body under the header is WidgetBodyContent case 3.
+                val bodyModifier = c_2.l(base)
+                val content = ComposableLambdas.create(-8894642, WidgetBodyContent(state, 3), composer)
+                BaseUi.boxLayout(bodyModifier, ColumnAlignment.CENTER, content, composer, 384, 0)
+            }
+
+            7 -> {
+                val column = p1 as ColumnScope
+                val composer = p2 as Composer
+                // The title is resolved from the composition's Context inside its own group on
+                // every run.
+                composer.startGroup(1956072635)
+                val contextLocal = Locals.CONTEXT
+                val string = (composer.consume(contextLocal) as Context).getString(R.string.recents_widget_permissions_view_title_text)
+                composer.endGroup(false)
+                val titleSize = BaseUi.sp(16)
+                val bgColor = state.getWidgetSettings().getBgColor()
+                // This matches the title's fallback value, so title and subtitle follow the same
+                // colour choice.
+                val greyColor = 4287401100L
+                val titleColor = ColorConverter.fromArgb(
+                    if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
+                        4288256414L
+                    } else {
+                        4287401100L
+                    }
+                )
+                val titleColorProvider = FixedColor(titleColor)
+                val titleFont = FontFamilyName("sec", 0)
+                val titleStyle = TextAppearance(
+                    titleColorProvider,
+                    TextUnitValue(titleSize),
+                    FontWeightValue(600),
+                    null,
+                    titleFont,
+                    12216
+                )
+                // The single slot is filled with the app name. String.format uses the default
+                // locale and ignores an extra argument, but a second placeholder in the resource
+                // would throw.
+                val formatArgs = arrayOfNulls<Any>(1)
+                GlanceHelpers.text(string, null, titleStyle, 1, composer, 3072, 2)
+                composer.startGroup(-1171249133)
+                val subtitleFormat = (composer.consume(contextLocal) as Context)
+                    .getString(R.string.recents_widget_permission_view_sub_title_text)
+                formatArgs[0] = (composer.consume(contextLocal) as Context).getString(R.string.dialer_app_name)
+                val string2 = String.format(subtitleFormat, *formatArgs)
+                composer.endGroup(false)
+                val subtitleSize = BaseUi.sp(12)
+                val bgColor1 = state.getWidgetSettings().getBgColor()
+                val subtitleColor = ColorConverter.fromArgb(
+                    if (bgColor1 == 2 && CallLogCallTypes.isNightMode() || bgColor1 == 0) {
+                        4288256414L
+                    } else {
+                        greyColor
+                    }
+                )
+                val subtitleColorProvider = FixedColor(subtitleColor)
+                val subtitleFont = FontFamilyName("sec", 0)
+                GlanceHelpers.text(
+                    string2,
+                    null,
+                    TextAppearance(
+                        subtitleColorProvider,
+                        TextUnitValue(subtitleSize),
+                        FontWeightValue(400),
+                        null,
+                        subtitleFont,
+                        12216
+                    ),
+                    2,
+                    composer,
+                    3072,
+                    2
+                )
+            }
+
+            // A new Intent targeting state.context is built on every composition. parametersOf()
+            // adds no action parameters.
+            8 -> {
+                val column = p1 as ColumnScope
+                val composer = p2 as Composer
+                val modifier = c_2.l(base)
+                WidgetLog.write("RecentCallsGlanceWidget", "getLaunchPermissionAction")
+                val intent = Intent(state.context, RecentWidgetsRequestPermissionsActivity::class.java)
+                intent.setAction("ACTION_FROM_RECENTS_CALL")
+                intent.setFlags(344031232)
+                val params = GlanceHelpers.parametersOf()
+                val clickable = AppUtils.styled(
+                    AppUtils.clickableWithRipple(
+                        modifier,
+                        StartActivityAction(intent, params),
+                        R.drawable.recents_widget_remove_ripple
+                    )
+                )
+                val content = ComposableLambdas.create(-436675369, WidgetBodyContent(state, 5), composer)
+                BaseUi.boxLayout(clickable, ColumnAlignment.CENTER, content, composer, 384, 0)
+            }
+
+            9 -> {
+                val row = p1 as RowScope
+                val composer = p2 as Composer
+                composer.startGroup(2139127386)
+                val string = (composer.consume(Locals.CONTEXT) as Context).getString(R.string.set_as_default_app_dialog_2x2_4x2)
+                composer.endGroup(false)
+                val bgColor = state.getWidgetSettings().getBgColor()
+                // This uses the same bg 0, or bg 2 in night mode, test as the other texts, with
+                // its own pair of colours.
+                val color = ColorConverter.fromArgb(
+                    if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
+                        4294638335L
+                    } else {
+                        4278255873L
+                    }
+                )
+                val colorProvider = FixedColor(color)
+                val font = FontFamilyName("sec", 0)
+                val fontSize = BaseUi.sp(12)
+                GlanceHelpers.text(
+                    string,
+                    null,
+                    TextAppearance(
+                        colorProvider,
+                        TextUnitValue(fontSize),
+                        FontWeightValue(400),
+                        TextAlignValue(3),
+                        font,
+                        12200
+                    ),
+                    3,
+                    composer,
+                    3072,
+                    2
+                )
+            }
+
+            else -> {
+                // Header row: the first headerPaddings value pads start and end, the second the
+                // top and the third the bottom. They are applied as two layered padding modifiers.
+                val column = p1 as ColumnScope
+                val composer = p2 as Composer
+                val modifier = c_2.m(base)
+                val horizontal = RecentCallsGlanceWidget.headerPaddings(state, composer).first.value
+                val zero = 0f
+                val padded = modifier.then(
+                    PaddingElement(
+                        GlanceHelpers.dimension(horizontal),
+                        GlanceHelpers.dimension(zero),
+                        GlanceHelpers.dimension(horizontal),
+                        GlanceHelpers.dimension(zero)
+                    )
+                )
+                val top = RecentCallsGlanceWidget.headerPaddings(state, composer).second.value
+                val bottom = RecentCallsGlanceWidget.headerPaddings(state, composer).third.value
+                b2_2.c(
+                    padded.then(
+                        Paddings(
+                            PaddingSize(2, zero),
+                            PaddingSize(2, top),
+                            PaddingSize(2, zero),
+                            PaddingSize(2, bottom)
+                        )
+                    ),
+                    0,
+                    0,
+                    ComposableLambdas.create(-415528390, RecentCallsItemContent(state, 9), composer),
+                    composer,
+                    3072,
+                    6
+                )
+                // The body follows the header in the same column.
+                state.bodyContent(composer, 0)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.widget.recent2
+
+import android.content.Context
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.updateAppWidgetState
+import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
+import app.Logger2
+
+internal suspend fun updateWidgetStates(
+    context: Context,
+    appWidgetIds: IntArray,
+    provider: RecentCallsWidgetProvider
+) {
+    // Each id is handled separately, so an id rejected with IllegalArgumentException is logged and
+    // skipped while the others still update.
+    appWidgetIds.forEach { appWidgetId ->
+        try {
+            // Throws IllegalArgumentException("Invalid AppWidget ID.") for an unknown widget id
+            val actionKeyHolder = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
+            updateAppWidgetState(context, actionKeyHolder) { }
+
+            // A new TabLayout2 renders the widget bound to this glance id.
+            val widgetStateHolder: GlanceAppWidget = TabLayout2()
+            widgetStateHolder.update(context, actionKeyHolder)
+        } catch (e: IllegalArgumentException) {
+            Logger2.error(
+                e, "RecentCallsWidgetProvider", "Error is updating widget state for widget id: $appWidgetId"
+            )
+        }
+    }
+}

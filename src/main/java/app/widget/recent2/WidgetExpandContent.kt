@@ -1,0 +1,88 @@
+package app.widget.recent2
+
+import actions.RunCallbackAction
+import com.bumptech.glide.c_2
+import com.google.protobuf.b2_2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
+import composable.ComposableLambdas
+import glance.ModifierCompanion
+import app.args.ArgKeys
+import layout.ColumnScope
+import lazy.LazyLists
+import parameters.ActionParameter
+import app.dispatch2.Composer
+import runtime.ComposerSentinel
+import glance.sizing.SizeType
+import spacing.PaddingSize
+import spacing.Paddings
+import contactdetail2.ContactShortcutTask
+import ui.AppUtils
+import ui.GlanceHelpers
+import unit.DpValue
+
+/**
+ * Expand header on top, then a lazy column of entries, with spacing passed as the third padding
+ * value of the list modifier.
+ */
+class WidgetExpandContent(
+    private val state: RecentCallsGlanceWidget,
+    private val spacing: Float,
+    private val entries: List<*>
+) : Function3<Any?, Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        val column = p1 as ColumnScope
+        val key = p2 as Composer
+        val widget = state
+        val other: Triple<DpValue, DpValue, DpValue>
+        // These are the same start and top pads as RecentCallsItemContent case 6, so both headers
+        // line up.
+        if (widget.isLargeLayout()) {
+            other = Triple(DpValue(16f), DpValue(14f), DpValue(5f))
+        } else {
+            other = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
+        }
+        val base = ModifierCompanion.INSTANCE
+        val m = c_2.m(base).then(
+            Paddings(
+                PaddingSize(2, other.first.value),
+                PaddingSize(2, other.second.value),
+                PaddingSize(2, 0.0f),
+                PaddingSize(2, 0.0f)
+            )
+        )
+        val text = SizeType.asString(widget.sizeType)
+        val params = arrayOf(ActionParameter(ArgKeys.SIZE_TYPE, text))
+        val h = AppUtils.clickableWithRipple(
+            m,
+            RunCallbackAction(WidgetExpandClickAction::class.java, GlanceHelpers.parametersOf(*params)),
+            R.drawable.recents_widget_remove_ripple
+        )
+        b2_2.c(
+            AppUtils.styled(h),
+            0,
+            0,
+            ComposableLambdas.create(-905329436, RecentCallsItemContent(widget, 3), key),
+            key,
+            3072,
+            6
+        )
+        val modifier = GlanceHelpers.padding(c_2.l(base), 0.0f, 0.0f, spacing, 7)
+        key.startGroup(-1633490746)
+        val k = entries
+        // The list content is rebuilt only when the entries or the widget change
+        val invalid = key.changedInstance(k) or key.changedInstance(widget)
+        var remembered = key.rememberedValue()
+        // The list content is built on first composition, when the EMPTY sentinel is found. It is
+        // rebuilt when either instance changes, so a new list object rebuilds it even with equal
+        // contents.
+        if (invalid || remembered === ComposerSentinel.EMPTY) {
+            remembered = ContactShortcutTask(2, k, widget)
+            key.updateRememberedValue(remembered)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val content = remembered as Function1<Any?, Unit>
+        key.endGroup(false)
+        LazyLists.column(modifier, 0, content, key, 0)
+    }
+}

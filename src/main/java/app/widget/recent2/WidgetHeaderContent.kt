@@ -1,0 +1,153 @@
+package app.widget.recent2
+
+import base.BaseUi
+import calllog.CallLogCallTypes
+import colors.FixedColor
+import com.bumptech.glide.c_2
+import com.bumptech.glide.d_2
+import com.google.protobuf.b2_2
+import composable.ComposableLambdas
+import glance.ModifierCompanion
+import graphics.ColorConverter
+import layout.ColumnScope
+import layout.RowScope
+import app.dispatch2.Composer
+import spacing.PaddingSize
+import spacing.Paddings
+import text.FontWeightValue
+import text.TextAppearance
+import ui.AppUtils
+import ui.GlanceHelpers
+import unit.TextUnitValue
+
+/**
+ * Header pieces for one call state, chosen by caseIndex. Case 0 is the title over the call state,
+ * 1 the full stacked header, and 2 the title alone. Any other value gives the title stack followed
+ * by the call state in a row.
+ */
+class WidgetHeaderContent(
+    private val contact: WidgetCallState,
+    private val state: RecentCallsGlanceWidget,
+    private val caseIndex: Int,
+) : Function3<Any?, Any?, Any?, Unit> {
+    /**
+     * This title colour is used unless bg is 0, or 2 in night mode.
+     */
+    private val darkTextColor = 4280624421L
+
+    /**
+     * This takes the same fields with state first. Callers use both orders, and they resolve by
+     * type because the two parameters differ.
+     */
+    constructor(state: RecentCallsGlanceWidget, contact: WidgetCallState, caseIndex: Int) : this(contact, state, caseIndex)
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        val base = ModifierCompanion.INSTANCE
+        when (caseIndex) {
+            0 -> {
+                val column = p1 as ColumnScope
+                val column2 = p2 as Composer
+                val str = contact.title
+                val fontSize = BaseUi.sp(20)
+                val bgColor = state.getWidgetSettings().getBgColor()
+                val bgTextColor = ColorConverter.fromArgb(
+                    if (bgColor == 2 && CallLogCallTypes.isNightMode() || bgColor == 0) {
+                        4294638330L
+                    } else {
+                        darkTextColor
+                    }
+                )
+                GlanceHelpers.text(
+                    str,
+                    null,
+                    TextAppearance(FixedColor(bgTextColor), TextUnitValue(fontSize), FontWeightValue(600), null, null, 12280),
+                    1,
+                    column2,
+                    3072,
+                    2
+                )
+                d_2.c(c_2.y(base, 6f), column2, 0)
+                state.callStateContent(contact, column2, 0)
+            }
+
+            // The title row comes from RecentCallsItemContent case 1. Below it, the case 0 block
+            // goes in a vertical stack padded 12, 13, 12 and 11.
+            1 -> {
+                val columnScope = p1 as ColumnScope
+                val column2 = p2 as Composer
+                val m = c_2.m(base).then(
+                    Paddings(
+                        PaddingSize(2, 13f),
+                        PaddingSize(2, 12f),
+                        PaddingSize(2, 0.0f),
+                        PaddingSize(2, 0.0f)
+                    )
+                )
+                b2_2.c(
+                    m,
+                    0,
+                    0,
+                    ComposableLambdas.create(-1960793999, RecentCallsItemContent(state, 1), column2),
+                    column2,
+                    3072,
+                    6
+                )
+                val paddings = Paddings(
+                    PaddingSize(2, 12f),
+                    PaddingSize(2, 13f),
+                    PaddingSize(2, 12f),
+                    PaddingSize(2, 11f)
+                )
+                base.then(paddings)
+                AppUtils.verticalStack(
+                    paddings,
+                    1,
+                    ComposableLambdas.create(1455990047, WidgetHeaderContent(contact, state, 0), column2),
+                    column2,
+                    3072,
+                    2
+                )
+            }
+
+            // Title only. The default branch places it before the call state.
+            2 -> {
+                val column = p1 as ColumnScope
+                val column2 = p2 as Composer
+                val str2 = contact.title
+                val fontSize = BaseUi.sp(20)
+                val bgColor2 = state.getWidgetSettings().getBgColor()
+                val bgTextColor2 = ColorConverter.fromArgb(
+                    if (bgColor2 == 2 && CallLogCallTypes.isNightMode() || bgColor2 == 0) {
+                        4294638330L
+                    } else {
+                        darkTextColor
+                    }
+                )
+                GlanceHelpers.text(
+                    str2,
+                    null,
+                    TextAppearance(FixedColor(bgTextColor2), TextUnitValue(fontSize), FontWeightValue(600), null, null, 12280),
+                    2,
+                    column2,
+                    3072,
+                    2
+                )
+            }
+
+            else -> {
+                // The title stack comes first, then the call state line in the same row.
+                val row = p1 as RowScope
+                val column2 = p2 as Composer
+                AppUtils.verticalStack(
+                    c_2.c0(base, 194f),
+                    0,
+                    ComposableLambdas.create(1819472821, WidgetHeaderContent(contact, state, 2), column2),
+                    column2,
+                    3072,
+                    6
+                )
+                state.callStateContent(contact, column2, 0)
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.widget.recent2
+
+import base.BaseUi
+import com.bumptech.glide.c_2
+import com.google.protobuf.b2_2
+import composable.ComposableLambdas
+import glance.ModifierCompanion
+import reflect.ClassDescriptor
+import reflect.TypeDescriptor
+import app.dispatch2.Composer
+import spacing.PaddingSize
+import spacing.Paddings
+import ui.AppUtils
+
+/**
+ * Two-argument content lambdas chosen by caseIndex. The types of first and second depend on the
+ * case. Cases 0 and 1 take a Composer and changed flags and return Unit. Other values compare two
+ * type descriptors and return a Boolean.
+ */
+class WidgetPermissionContent(
+    private val caseIndex: Int,
+    private val first: Any?,
+    private val second: Any?,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                val state = first as RecentCallsGlanceWidget
+                // It skips only when the low two bits equal 2 and the composer allows skipping.
+                // For example, changed = 6 gives 6 and 3 = 2, so it skips, while 7 gives 3 and
+                // redraws.
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val base = ModifierCompanion.INSTANCE
+                    b2_2.c(
+                        c_2.m(base).then(
+                            Paddings(
+                                PaddingSize(2, 13f),
+                                PaddingSize(2, 12f),
+                                PaddingSize(2, 0.0f),
+                                PaddingSize(2, 0.0f)
+                            )
+                        ),
+                        0,
+                        0,
+                        ComposableLambdas.create(-2127804472, RecentCallsItemContent(state, 2), composer),
+                        composer,
+                        3072,
+                        6
+                    )
+                    val fillModifier = c_2.l(base)
+                    val contact = second as WidgetCallState
+                    // The header row takes the remaining space with WidgetHeaderContent case 3.
+                    b2_2.c(
+                        fillModifier,
+                        1,
+                        1,
+                        ComposableLambdas.create(-586022977, WidgetHeaderContent(state, contact, 3), composer),
+                        composer,
+                        3072,
+                        0
+                    )
+                }
+                return Unit
+            }
+
+            1 -> {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                val contact = second as WidgetCallState
+                val state = first as RecentCallsGlanceWidget
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // sizeType 8 builds the stacked header and 16 the boxed one through case 0.
+                    // Any other value still opens and closes its own empty group.
+                    val idx = state.sizeType
+                    if (idx == 8) {
+                        composer.startGroup(-870621179)
+                        AppUtils.verticalStack(
+                            null,
+                            1,
+                            ComposableLambdas.create(1638956373, WidgetHeaderContent(state, contact, 1), composer),
+                            composer,
+                            3072,
+                            3
+                        )
+                        composer.endGroup(false)
+                    } else if (idx == 16) {
+                        composer.startGroup(-868534166)
+                        BaseUi.boxLayout(
+                            null,
+                            null,
+                            ComposableLambdas.create(512774244, WidgetPermissionContent(0, state, contact), composer),
+                            composer,
+                            384,
+                            3
+                        )
+                        composer.endGroup(false)
+                    } else {
+                        composer.startGroup(-866839489)
+                        composer.endGroup(false)
+                    }
+                }
+                return Unit
+            }
+
+            else -> {
+                // This matches only when both pairs are equal in order, so a swapped pair returns
+                // false. Wrong argument types throw on the casts.
+                val expectedFirst = first as ClassDescriptor
+                val expectedSecond = second as ClassDescriptor
+                val actualFirst = p1 as TypeDescriptor
+                val actualSecond = p2 as TypeDescriptor
+                return actualFirst == expectedFirst && actualSecond == expectedSecond
+            }
+        }
+    }
+}

@@ -1,0 +1,462 @@
+package app.widget.recent2
+
+import android.content.Context
+import binding.CallLogBinder
+import cache.RecentCallsCache
+import calllog.AccountFilter
+import calllog.CallLogRepository
+import calllog.CallTypeFilter
+import color.FixedColor
+import color.ResourceColor
+import com.bumptech.glide.c_2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
+import composables.ComposableLambdas
+import data.CallLogEntry
+import datastore.Preferences
+import dimension.TextUnits
+import graphics.ColorValues
+import image.Images
+import java.util.ArrayList
+import java.util.LinkedHashSet
+import app.dialer.data.CallLogViewItem
+import app.ui2.PermissionUtils
+import reactive.ListCollector
+import async.SingleSource
+import role.DialerRoleManager
+import runtime.UiComposer
+import scheduling.AppSchedulers
+import security.RuntimePermissions
+import settings.PreferenceStore
+import settings.SharedPreferenceStore
+import system.ThemeUtils
+import text.WidgetFont
+import text.WidgetFontWeight
+import text.WidgetTextStyle
+import time.TimeFormatter
+import unit.TextSize
+import util.Logger
+import app.PhoneNumbers
+import widgets.Containers
+import widgets.WidgetText
+import widgetui.ResourceImage
+import widgetui.TintFilter
+import widgetui.TintParams
+import widgetui.WidgetLocals
+import widgetui.WidgetModifier
+
+/**
+ * Renders one of several widget pieces, chosen by screenIndex; 0 to 7 draw fixed pieces and any
+ * other value draws the whole widget body.
+ */
+class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int) : (UiComposer, Int) -> Unit {
+    override fun invoke(composer: UiComposer, changed: Int) {
+        when (screenIndex) {
+            0 -> {
+                // Rendering is skipped only when the low two bits of changed equal 2 and the
+                // composer reports it may skip; otherwise the piece is redrawn.
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    val bgColor = widget.getSettingsData().getBgColor()
+                    // The dark drawable is used when bgColor is 0, or when bgColor is 2 and night
+                    // mode is on, since && binds tighter than ||; every other bgColor value gets
+                    // the light drawable.
+                    val background = if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                        R.drawable.recent_calls_widget_more_button_bg_dark
+                    } else {
+                        R.drawable.recent_calls_widget_more_button_bg
+                    }
+                    Images.image(
+                        ResourceImage(background),
+                        "",
+                        c_2.c0(c_2.y(WidgetModifier.EMPTY, 20f), 66f),
+                        0,
+                        null,
+                        composer,
+                        48,
+                        24
+                    )
+                    // Every startReplaceGroup here has a matching endGroup, and the pairs must
+                    // stay balanced on every path.
+                    composer.startReplaceGroup(-248935448)
+                    val text = (composer.consume(WidgetLocals.LOCAL_CONTEXT) as Context).getString(R.string.more_button)
+                    composer.endGroup(false)
+                    WidgetText.text(
+                        text,
+                        null,
+                        WidgetTextStyle(
+                            ResourceColor(R.color.cover_screen_more_button_text_color),
+                            TextSize(TextUnits.sp(11)),
+                            WidgetFontWeight(400),
+                            null,
+                            WidgetFont("sec", 0),
+                            12216
+                        ),
+                        1,
+                        composer,
+                        3072,
+                        2
+                    )
+                }
+            }
+
+            1 -> {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val bgColor = widget.getSettingsData().getBgColor()
+                    val background = if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                        R.drawable.recent_widget_expand_button_bg_dark
+                    } else {
+                        R.drawable.recent_widget_expand_button_bg
+                    }
+                    Images.image(
+                        ResourceImage(background),
+                        RecentCallsGlanceWidget.getNavigateUpDescription(widget, composer),
+                        null,
+                        0,
+                        null,
+                        composer,
+                        0,
+                        28
+                    )
+                    val backIcon = ResourceImage(R.drawable.b5_cover_ic_previous_back)
+                    val navigateUpDescription = RecentCallsGlanceWidget.getNavigateUpDescription(widget, composer)
+                    val iconBgColor = widget.getSettingsData().getBgColor()
+                    // The tint follows the same dark rule as the background, so the icon and the
+                    // button surface switch together.
+                    val tint = if (iconBgColor == 2 && ThemeUtils.isNightMode() || iconBgColor == 0) {
+                        ColorValues.fromArgb(4294638335L)
+                    } else {
+                        ColorValues.fromArgb(3003121664L)
+                    }
+                    val colorFilter = TintFilter(TintParams(FixedColor(tint)))
+                    val size = 16f
+                    Images.image(
+                        backIcon,
+                        navigateUpDescription,
+                        c_2.y(c_2.c0(WidgetModifier.EMPTY, size), size),
+                        0,
+                        colorFilter,
+                        composer,
+                        32768,
+                        8
+                    )
+                }
+            }
+
+            2 -> {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val bgColor = widget.getSettingsData().getBgColor()
+                    val background = if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                        R.drawable.recent_calls_widget_set_as_default_btn_bg_dark
+                    } else {
+                        R.drawable.recent_calls_widget_set_as_default_btn_bg
+                    }
+                    Images.image(
+                        ResourceImage(background),
+                        "",
+                        c_2.c0(c_2.y(WidgetModifier.EMPTY, 40f), 128f),
+                        0,
+                        null,
+                        composer,
+                        48,
+                        24
+                    )
+                    composer.startReplaceGroup(-668600184)
+                    val text = (composer.consume(WidgetLocals.LOCAL_CONTEXT) as Context).getString(R.string.set_as_default_dialer)
+                    composer.endGroup(false)
+                    val textBgColor = widget.getSettingsData().getBgColor()
+                    val textColor = ColorValues.fromArgb(
+                        if ((textBgColor != 2 || !ThemeUtils.isNightMode()) && textBgColor != 0) {
+                            4278255874L
+                        } else {
+                            4294638335L
+                        }
+                    )
+                    WidgetText.text(
+                        text,
+                        null,
+                        WidgetTextStyle(
+                            FixedColor(textColor),
+                            TextSize(TextUnits.sp(15)),
+                            WidgetFontWeight(600),
+                            null,
+                            WidgetFont("sec", 0),
+                            12216
+                        ),
+                        1,
+                        composer,
+                        3072,
+                        2
+                    )
+                }
+            }
+
+            3 -> {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val unusedRefreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    // This group stays open across the state read and the context lookup and is
+                    // closed only after getString.
+                    composer.startReplaceGroup(-59527631)
+                    val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    composer.startReplaceableGroup(1333953144)
+                    composer.startReplaceableGroup(-534706435)
+                    val state = composer.consume(WidgetLocals.LOCAL_STATE) as Preferences
+                    composer.endGroup(false)
+                    // The value read for the refresh key is discarded here.
+                    state.get(refreshKey)
+                    composer.endGroup(false)
+                    val text = (composer.consume(WidgetLocals.LOCAL_CONTEXT) as Context).getString(R.string.no_logs_kdi)
+                    composer.endGroup(false)
+                    val fontSize = TextUnits.sp(16)
+                    val bgColor = widget.getSettingsData().getBgColor()
+                    val textColor = ColorValues.fromArgb(
+                        if (bgColor == 2 && ThemeUtils.isNightMode() || bgColor == 0) {
+                            4288256414L
+                        } else {
+                            4287401100L
+                        }
+                    )
+                    WidgetText.text(
+                        text,
+                        null,
+                        WidgetTextStyle(
+                            FixedColor(textColor),
+                            TextSize(fontSize),
+                            WidgetFontWeight(600),
+                            null,
+                            WidgetFont("sec", 0),
+                            12216
+                        ),
+                        1,
+                        composer,
+                        3072,
+                        2
+                    )
+                }
+            }
+
+            4 -> {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    Containers.container(
+                        null,
+                        0,
+                        ComposableLambdas.rememberLambda(407729260, ZalteLorSubContent(widget, 6), composer),
+                        composer,
+                        3072,
+                        7
+                    )
+                }
+            }
+
+            5 -> {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    Containers.container(
+                        null,
+                        1,
+                        ComposableLambdas.rememberLambda(-1836273375, ZalteLorSubContent(widget, 7), composer),
+                        composer,
+                        3072,
+                        3
+                    )
+                }
+            }
+
+            6 -> {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    Containers.container(
+                        null,
+                        0,
+                        ComposableLambdas.rememberLambda(-406236295, ZalteLorSubContent(widget, 8), composer),
+                        composer,
+                        3072,
+                        7
+                    )
+                }
+            }
+
+            7 -> {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    Containers.container(
+                        c_2.l(WidgetModifier.EMPTY),
+                        1,
+                        ComposableLambdas.rememberLambda(-1145054250, ZalteLorSubContent(widget, 10), composer),
+                        composer,
+                        3072,
+                        2
+                    )
+                }
+            }
+
+            else -> {
+                val callLogBinder = widget.callLogBinder
+                val widgetPrefs = widget.widgetPrefs
+                if ((changed and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // The click action is cleared at the start of every full-body pass, before any
+                    // branch below runs.
+                    widget.clickAction = null
+                    val refreshKey = RecentCallsGlanceWidget.REFRESH_KEY
+                    // These two nested groups wrap only the state lookup and are closed before the
+                    // value is used.
+                    composer.startReplaceableGroup(1333953144)
+                    composer.startReplaceableGroup(-534706435)
+                    val localState = WidgetLocals.LOCAL_STATE
+                    val state = composer.consume(localState) as Preferences
+                    composer.endGroup(false)
+                    state.get(refreshKey)
+                    composer.endGroup(false)
+                    // The header is drawn first, above whichever state the body shows.
+                    widget.header(composer, 0)
+                    composer.startReplaceGroup(-2102827963)
+                    // The checks run in a fixed order: default-dialer role, then permissions, then
+                    // the selected row, then the list. Each branch closes its own group before the
+                    // next group opens.
+                    if (!(widget.dialerRole.value as DialerRoleManager).isDefaultDialer()) {
+                        widget.setAsDefaultContent(composer, 0)
+                        composer.endGroup(false)
+                    } else {
+                        composer.endGroup(false)
+                        composer.startReplaceGroup(-2102823837)
+                        val context = widget.context
+                        val requiredPermissions = RecentWidgetsRequestPermissionsActivity.PERMISSIONS
+                        // Without the runtime permissions the call log is never queried, so the
+                        // cache is left untouched.
+                        if (!PermissionUtils.hasPermissions(context, RuntimePermissions.zalteLorPermissions())) {
+                            widget.permissionContent(composer, 0)
+                            composer.endGroup(false)
+                        } else {
+                            composer.endGroup(false)
+                            val selectedIndexKey = RecentCallsGlanceWidget.SELECTED_INDEX_KEY
+                            composer.startReplaceableGroup(1333953144)
+                            composer.startReplaceableGroup(-534706435)
+                            val selectionState = composer.consume(localState) as Preferences
+                            composer.endGroup(false)
+                            val remembered = selectionState.get(selectedIndexKey)
+                            composer.endGroup(false)
+                            val selectedIndex = remembered as Int?
+                            composer.startReplaceGroup(-2102817920)
+                            // A null or negative selected index shows the list; an index of 0 or
+                            // more opens the detail view for that position.
+                            if (selectedIndex != null && selectedIndex > -1) {
+                                widget.detailContent(selectedIndex, composer, 0)
+                                composer.endGroup(false)
+                            } else {
+                                composer.endGroup(false)
+                                // Reload the call log when the cache is empty or marked stale
+                                if (RecentCallsCache.items.isNotEmpty() && !(widgetPrefs.value as SharedPreferenceStore)
+                                        .getBoolean("recent_widget_is_cache_update_required", true)
+                                ) {
+                                    Logger.debug("RecentCallsGlanceWidget", "loading from cache ...")
+                                } else {
+                                    Logger.debug("RecentCallsGlanceWidget", "cache is empty or need to update")
+                                    val callLogs = (widget.callLogRepository.value as CallLogRepository)
+                                        .query(CallTypeFilter.ALL, AccountFilter.ALL, true, false)
+                                        .limit(101L)
+                                    val single: SingleSource = ListCollector(callLogs, 1)
+                                    // This waits on the composing thread until the background
+                                    // query has produced the whole list.
+                                    val list = single.subscribeOn(AppSchedulers.background()).blockingGet() as List<CallLogEntry>
+                                    // Insertion order is kept, and an item equal to one already
+                                    // added is dropped, so the first occurrence wins.
+                                    val linkedHashSet = LinkedHashSet<CallLogViewItem>()
+                                    for (entry in list) {
+                                        val headerItem = CallLogViewItem(entry)
+                                        // A header item goes in ahead of the row for the same
+                                        // entry, so headers stay above their calls.
+                                        if (entry.hasHeader) {
+                                            (callLogBinder.value as CallLogBinder).bindHeader(headerItem, entry)
+                                            linkedHashSet.add(headerItem)
+                                        }
+                                        val item = CallLogViewItem(entry)
+                                        val value = callLogBinder.value as CallLogBinder
+                                        value.bind(item, entry)
+                                        linkedHashSet.add(item)
+                                    }
+                                    val collected = linkedHashSet.toMutableList()
+                                    val items = RecentCallsCache.items
+                                    // The cached items are replaced in full rather than merged
+                                    // with the previous load.
+                                    items.clear()
+                                    items.addAll(collected)
+                                    val rows = RecentCallsCache.rows
+                                    // Rows are cleared before rebuilding so they never mix with
+                                    // rows from an earlier load.
+                                    rows.clear()
+                                    val newRows = ArrayList<RecentCallItemData>()
+                                    // index is the position in items, which counts headers too, so
+                                    // a row's index points back into items and not into rows. For
+                                    // example, items [header, call A, call B] give rows with
+                                    // indexes 1 and 2.
+                                    items.forEachIndexed { index, element ->
+                                        val item = element as CallLogViewItem
+                                        // Divider items get no row, but their positions still
+                                        // count toward later indexes.
+                                        if (!item.isDivider()) {
+                                            val callType = item.callType
+                                            var number: String = item.number
+                                            // Only strings recognised as phone numbers are
+                                            // formatted with the cached country ISO; anything else
+                                            // is shown unchanged.
+                                            if (PhoneNumbers.isPhoneNumber(number)) {
+                                                number = PhoneNumbers.format(
+                                                    number,
+                                                    null,
+                                                    RecentCallsCache.countryIso.value as String
+                                                )
+                                            }
+                                            // The time comes from the latest call in the grouped
+                                            // log and uses the cached 24-hour setting.
+                                            val time = TimeFormatter.format(
+                                                item.callLog.latest().date,
+                                                RecentCallsCache.is24Hour.value as Boolean?
+                                            )
+                                            val isVideo = item.isVideo
+                                            val isNew = item.isNew
+                                            newRows.add(RecentCallItemData(callType, number, time, isVideo, isNew, index))
+                                        }
+                                    }
+                                    // Rows are filled only after the loop completes, so rows stays
+                                    // empty until every item has been turned into a row.
+                                    rows.addAll(newRows)
+                                    val prefs: PreferenceStore = widgetPrefs.value as SharedPreferenceStore
+                                    // The timestamp and the cleared flag are written only after
+                                    // the cache is filled. Later passes then take the cache path
+                                    // until the flag is set to true again.
+                                    prefs.putLong(System.currentTimeMillis(), "recent_widget_last_cache_update_time")
+                                    prefs.putBoolean("recent_widget_is_cache_update_required", false)
+                                }
+                                composer.startReplaceGroup(-2102811835)
+                                // This check runs after any reload, so an empty call log shows the
+                                // empty content and not an empty list.
+                                if (RecentCallsCache.items.isEmpty()) {
+                                    widget.emptyContent(composer, 0)
+                                    composer.endGroup(false)
+                                } else {
+                                    composer.endGroup(false)
+                                    widget.listContent(composer, 0)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

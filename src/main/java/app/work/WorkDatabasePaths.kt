@@ -1,0 +1,13 @@
+package app.work
+
+import app.renvilin.LogTags
+
+object WorkDatabasePaths {
+    val TAG = LogTags.tagWithPrefix("WrkDbPathHelper")
+
+    /**
+     * SQLite side files kept beside a database: rollback journal, shared memory and write-ahead
+     * log.
+     */
+    val SUFFIXES = arrayOf("-journal", "-shm", "-wal")
+}

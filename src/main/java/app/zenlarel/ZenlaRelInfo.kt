@@ -1,0 +1,11 @@
+package app.zenlarel
+
+import android.window.OnBackInvokedCallback
+
+/**
+ * Pairs a back-invoked callback with the priority it is registered under.
+ */
+data class ZenlaRelInfo(
+    val callback: OnBackInvokedCallback,
+    val priority: Int
+)

@@ -1,0 +1,20 @@
+package appfunctions
+
+import com.android.extensions.appfunctions.ExecuteAppFunctionRequest
+
+import conversion.ActionBarController
+import invocation.InvocationRequest
+
+object ExecuteRequestMapper {
+    @JvmStatic
+    fun toRequest(request: ExecuteAppFunctionRequest): InvocationRequest {
+        return InvocationRequest(
+            request.targetPackageName,
+            request.functionIdentifier,
+            FunctionResultParams(
+                genericDocument = ActionBarController.toFunctionDocument(request.parameters),
+                extras = request.extras
+            )
+        )
+    }
+}

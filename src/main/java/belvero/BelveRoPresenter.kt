@@ -1,0 +1,1665 @@
+package belvero
+
+import account3.AccountTypeWithDataSet
+import app.columns.DataKind
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.view.View
+import androidx.lifecycle.b1_2
+import callbacks.MapValueCallback
+import callcontrol.CallControlListener
+import callcontrol.LifecycleListener
+import app.calllog4.BaseCallLog
+import calllogmodel.CallLogTask
+import calllogmodel.CallLogUpdateTask
+import app.dialer.data.CallLogViewItem
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.DirectoryData
+import app.contactphoto2.ContactListItem
+import app.contactlist2.ContactListDataManager
+import app.contactlist2.ContactListSearchHelper
+import contactlist.ExpandViewController
+import app.contactdata.ContactPhotoUriCallable
+import debuglog.DebugLog
+import deletion.DeleteContactsSource
+import app.dialer.ui3.DialerListPresenter
+import app.dialer.ui3.DialerListView
+import app.model4.FilterState
+import helpers.SharedHelpers
+import app.dialog.HostActivity
+import initializers.StaticInitializer
+import action.helper.IntentLauncher
+import action.helper.ListActionHelperCommon
+import app.contacts.callbacks.ContactItemCallbacks
+import listitem.ExpandViewPresenter
+import app.contacts.callbacks.SwipeActionFiredData
+import logformat.LogFormatter
+import mappers.ValueMapper
+import app.pane.IntentHandler
+import partitions.ContactIdUtils
+import app.bootstrap.Partition
+import app.calls.PhoneCommonModelSet
+import app.calls.PhoneUtils
+import photo.PhotoLoadListener
+import veldenor.FeedbackTask
+import predicates.PredicateWrapper
+import calllog.api.Refreshable
+import scheduling.SchedulerProvider
+import searchevent.SearchEvent
+import app.belvero.ContactSearchDataManager
+import app.belvero.BelveRoBrowserPresenter
+import app.belvero.BelveRoProgressBarHelper
+import app.belvero.BelveRoRecyclerViewPresenterHelper
+import app.belvero.BelveRoSelectionHelper
+import app.belvero.BelveRoSwipeActionHelper
+import app.callduration.CallLogViewHolder
+import tasks.DeleteCallLogsTask
+import textutil.StringUtils
+import app.CscFeatureUtil
+import util.Logger
+import app.SaLogger
+import app.calllog.history2.ViewUtils
+import wrappers.MapperWrapper
+import java.util.concurrent.TimeUnit
+import java.util.stream.Collectors
+
+class BelveRoPresenter(
+    val mBelveRoListView: DialerListView,
+    val belveRoModel: CallLogViewHolder,
+    val dataSource: PhoneCommonModelSet,
+    val schedulerProvider: SchedulerProvider,
+    val hostActivity: HostActivity,
+    val expandView: ContactItemCallbacks,
+    val refreshable: Refreshable,
+    val intentHandler: IntentHandler,
+    val sharedFilterState: FilterState
+) : DialerListPresenter, IntentLauncher, LifecycleListener {
+
+    var expandViewPresenterCache: b1_2? = null
+    var isRestoringSelection = false
+    var isLongClickPending = false
+    var isSamsungMessageDefault = false
+    /**
+     * These hold ids from restoreState until doDefaultUpdateDataList reapplies them. Outside a
+     * restore they are null.
+     */
+    var selectedLogIds: LongArray? = null
+    var selectedTagIds: LongArray? = null
+    var selectedContactIds: LongArray? = null
+    var collapsedPartitions: List<Int>? = null
+
+    /**
+     * Delete and action subscriptions, search subscriptions, and the DB observers are kept apart.
+     * Each group can then be cleared on its own, and end() disposes all three.
+     */
+    val deleteDisposables = n50.a_2()
+    val searchDisposables = n50.a_2()
+    val dbDisposables = n50.a_2()
+
+    /**
+     * Helpers are created on first use. Each getter below casts the delegate's value, so a
+     * delegate that produces another type throws ClassCastException on access.
+     */
+    val searchStatusDelegate: Lazy<*> = lazy(StaticInitializer(1))
+    val queryStateDelegate: Lazy<*> = lazy(PresenterLazyInitializer(this, 1))
+    val twoPaneStateDelegate: Lazy<*> = lazy(StaticInitializer(2))
+    val searchCoordinatorDelegate: Lazy<*> = lazy(PresenterLazyInitializer(this, 2))
+    val selectionManagerDelegate: Lazy<*> = lazy(PresenterLazyInitializer(this, 3))
+    val swipeActionHelperDelegate: Lazy<*> = lazy(PresenterLazyInitializer(this, 4))
+    val expandViewHelperDelegate: Lazy<*> = lazy(PresenterLazyInitializer(this, 5))
+    val refreshHelperDelegate: Lazy<*> = lazy(PresenterLazyInitializer(this, 6))
+    val belveRoHelperDelegate: Lazy<*> = lazy(PresenterLazyInitializer(this, 7))
+
+    /**
+     * -2 means no position, -1 means explicitly collapsed, and -9L means no pending id.
+     * restoreState and doDefaultUpdateDataList use the same values.
+     */
+    var expandedPosition = -2
+    var pendingExpandId = -9L
+    var pendingExpandPosition = -2
+
+    lateinit var fenvoTiaEventListener: AppFunctionHandler
+
+    /**
+     * Kotlin runs property initializers and init blocks in source order, so the delegates above
+     * already exist here. If this block moves above them, reading belveRoHelper fails.
+     * fenvoTiaEventListener has to be built before it is handed to
+     * belveRoHelper.actionHandler.
+     */
+    init {
+        val listActionHelperDelegate = lazy(PresenterLazyInitializer(this, 0))
+        fenvoTiaEventListener = AppFunctionHandler(
+            mBelveRoListView,
+            belveRoModel,
+            schedulerProvider,
+            listActionHelperDelegate.value as ListActionHelperCommon,
+            dataSource
+        )
+        belveRoHelper.actionHandler = fenvoTiaEventListener
+    }
+
+    val searchStatus: ContactListDataManager
+        get() = searchStatusDelegate.value as ContactListDataManager
+
+    val queryState: ContactListSearchHelper
+        get() = queryStateDelegate.value as ContactListSearchHelper
+
+    val twoPaneState: ContactSearchDataManager
+        get() = twoPaneStateDelegate.value as ContactSearchDataManager
+
+    val searchCoordinator: CallControlListener
+        get() = searchCoordinatorDelegate.value as CallControlListener
+
+    val selectionManager: BelveRoSelectionHelper
+        get() = selectionManagerDelegate.value as BelveRoSelectionHelper
+
+    private val swipeActionHelper: BelveRoSwipeActionHelper
+        get() = swipeActionHelperDelegate.value as BelveRoSwipeActionHelper
+
+    val expandViewHelper: BelveRoBrowserPresenter
+        get() = expandViewHelperDelegate.value as BelveRoBrowserPresenter
+
+    private val refreshHelper: BelveRoProgressBarHelper
+        get() = refreshHelperDelegate.value as BelveRoProgressBarHelper
+
+    val belveRoHelper: BelveRoRecyclerViewPresenterHelper
+        get() = belveRoHelperDelegate.value as BelveRoRecyclerViewPresenterHelper
+
+    /**
+     * The flag starts false. So the first check that finds the default app restarts the search
+     * once, and later checks restart only when the value flips.
+     */
+    override fun checkMessageAppDefault() {
+        val isDefault = dataSource.getMessageAppModel().isSamsungMessageDefault()
+        if (isSamsungMessageDefault != isDefault) {
+            DebugLog.logBoolean("changed SamsungMessageAppDefault : ", TAG, isDefault)
+            isSamsungMessageDefault = isDefault
+            searchCoordinator.restartSearch(searchStatus.searchMode)
+        }
+    }
+
+    fun getItemCount(includeAll: Boolean): Int {
+        return twoPaneState.getItemCount(includeAll)
+    }
+
+    fun getOffsetInPartition(position: Int): Int {
+        return twoPaneState.getOffsetInPartition(position, false)
+    }
+
+    override fun normalizeQuery(data: String, filter: String): String {
+        return queryState.buildSnippet(data, filter)
+    }
+
+    override fun isPhoneAccountAvailable(): Boolean {
+        val model = belveRoModel
+        return model.telephonyModel.isCallAvailable() || model.cmcModel.isCmcSecondary()
+    }
+
+    override fun updateItemAction(position: Int, actionData: ListActionData) {
+        val actionHandler = belveRoHelper.actionHandler
+        // actionHandler is set in init; a null here throws NullPointerException.
+        actionHandler!!.actionHelper.actionListener.updateItemAction(position, actionData)
+    }
+
+    override fun isPartitionExpanded(index: Int): Boolean {
+        return !getPartitions()[index].isCollapsed
+    }
+
+    /**
+     * Swipe is off in action mode, on rows with a negative offset and on the expanded row. Contact
+     * rows (types 0 and 3) are also off for profile ids. Call log rows (1, 14, 15, 17) are also
+     * off while expanded. Every other type is on.
+     */
+    override fun isSwipeActionEnabled(position: Int): Boolean {
+        val offset = getOffsetInPartition(position)
+        val partitionIndex = getPartitionIndex(position)
+        val partitionType = getPartitionType(partitionIndex)
+        // contactId stays -1 for non-contact partitions and when the lookup throws. The throw is
+        // logged instead of propagated.
+        var contactId = -1L
+        if (partitionType == 0 || partitionType == 3) {
+            val partition = getPartitions()[partitionIndex]
+            try {
+                contactId = partition.getContactId(offset)
+            } catch (e: Throwable) {
+                LogFormatter.logConcat("contact id is null ", e.message, TAG)
+            }
+        }
+        val swipeHelper = swipeActionHelper
+        val actionMode = isActionMode()
+        val expandedItem = isExpandedItem(partitionIndex, offset)
+        val callLogExpanded = mBelveRoListView.isCallLogExpanded(partitionIndex, offset)
+        val swipeEnabled = swipeHelper.model.featureModel.isSwipeEnabled()
+        var enabled = false
+        if (swipeEnabled && !actionMode && offset >= 0 && !expandedItem) {
+            when (partitionType) {
+                0, 3 -> enabled = !ContactIdUtils.isProfileId(contactId)
+                1, 17, 14, 15 -> {
+                    // An expanded call log row keeps its swipe disabled
+                    if (callLogExpanded) {
+                        DebugLog.logInt(
+                            "isCallLogExpanded(offset) : ", offset,
+                            "BelveRoPresenter.BelveRoSwipeActionPresenterHelper"
+                        )
+                    } else {
+                        enabled = true
+                    }
+                }
+                else -> enabled = true
+            }
+        }
+        SharedHelpers.logIndexed(position, "isSwipeActionEnabled : ", " enabled :", TAG, enabled)
+        return enabled
+    }
+
+    override fun shareContactAsVcardOrText(view: View, position: Int, isShareText: Boolean) {
+        Logger.debug(TAG, "shareContactAsVcardOrText")
+        // count goes up before next(), so at most MAX_SHARE_CONTACT ids are collected. For
+        // example, 1500 selected gives 1000 ids and exceedsLimit is true. Exactly 1000 gives 1000
+        // ids and no warning.
+        val iterator = selectionManager.selectedContacts.values.iterator()
+        val contactIds = ArrayList<Long>()
+        var exceedsLimit = false
+        var count = 0
+        while (iterator.hasNext()) {
+            if (++count > MAX_SHARE_CONTACT) {
+                exceedsLimit = true
+                break
+            }
+            contactIds.add(iterator.next().id)
+        }
+        val selectedIds = nc.n_2().j(contactIds)
+        val intent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF")
+        intent.putExtra("SelectedContactsList", selectedIds)
+        intent.putExtra("isShareText", isShareText)
+        val shareTask = PresenterRunnable(0, this, intent)
+        // Over the limit, the share task goes to showMaxWarning together with the capped id list
+        // instead of running here.
+        if (exceedsLimit) {
+            val message = ViewUtils.getStringResource(R.string.share_name_card_via_max_warning, "getString(...)")
+                .format(MAX_SHARE_CONTACT, MAX_SHARE_CONTACT)
+            mBelveRoListView.showMaxWarning(message, shareTask, selectedIds!!, view, position)
+            return
+        }
+        shareTask.run()
+    }
+
+    override fun performDeleteAction(view: View, popupView: View, position: Int) {
+        // Contacts are whatever remains after logs and tags. For example, 7 total with 2 logs and
+        // 1 tag gives 4.
+        val logCount = selectionManager.selectedLogIds.size
+        val tagCount = selectionManager.selectedTagIds.size
+        val totalSelectedCount = getSelectedCount()
+        val contactCount = totalSelectedCount - logCount - tagCount
+        SaLogger.sendDetailLog("151", "1562", totalSelectedCount.toString())
+        Logger.debug(TAG, "performDeleteAction : $logCount , $contactCount, $tagCount")
+        val recycleBinEnabled = belveRoModel.featureModel.isRecycleBinEnabled()
+        mBelveRoListView.showDeleteConfirmation(logCount, contactCount, recycleBinEnabled, view, position, popupView)
+    }
+
+    fun getPartitions(): List<Partition> {
+        return searchCoordinator.getPartitions()
+    }
+
+    override fun showCallHistoryInTwoPane(intent: Intent, contactId: Long) {
+        Logger.debug(TAG, "showCallHistoryInTwoPane")
+        twoPaneState.twoPaneContactId = contactId
+        twoPaneState.twoPaneContactType = 2
+        val helper = belveRoHelper
+        Logger.debug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showCallHistoryInTwoPane")
+        helper.intentHandler?.showIntent(intent)
+    }
+
+    override fun isItemChecked(partitionIndex: Int, offset: Int): Boolean {
+        return belveRoHelper.isItemSelected(partitionIndex, offset)
+    }
+
+    override fun resetExpandView() {
+        val browser = expandViewHelper
+        browser.updateExpandView(-1, null)
+        browser.expandViewModel.clear()
+    }
+
+    override fun performListAction(activity: Activity, actionData: ListActionData, view: View) {
+        val helper = belveRoHelper
+        val host = activity as HostActivity
+        val actionHandler = helper.actionHandler!!
+        actionHandler.actionHelper.performAction(host, actionData, view)
+    }
+
+    fun hasNonEmptyPartition(): Boolean {
+        return getPartitions().any { !it.isEmpty() }
+    }
+
+    override fun changeDetailToPosition(position: Int) {
+        changeDetailToLastSelectedPosition(position, false)
+    }
+
+    /**
+     * Always returns true. Work happens only when the query changed or a filter is active. The
+     * change check takes the raw text, but the search uses the trimmed text.
+     */
+    fun setQueryString(queryText: String): Boolean {
+        val queryChanged = queryState.hasQueryChanged(queryText)
+        val filterState = sharedFilterState
+        if (queryChanged || filterState.hasActiveFilter()) {
+            val queryString = queryText.trim()
+            Logger.debug(TAG, "setQueryString length : " + queryString.length)
+            Logger.info(TAG, "setQueryString : $queryString")
+            // In-flight search subscriptions are dropped only when no filter is active. With a
+            // filter, the earlier subscriptions stay.
+            if (!filterState.hasActiveFilter()) {
+                Logger.info(TAG, "setQueryString disposableForSearch clear")
+                searchDisposables.d()
+            }
+            val listView = mBelveRoListView
+            for (partition in listView.getActivePartitions()) {
+                listView.resetPartition(partition)
+            }
+            expandViewHelper.expandPosition = -1
+            searchCoordinator.clearResults()
+            // When updateSearch declines and no filter is active, the results stay cleared and no
+            // new search starts.
+            if (!queryState.updateSearch(queryString) && !filterState.hasActiveFilter()) {
+                return true
+            }
+            queryState.searchRequest.isQueryChanged = true
+            searchCoordinator.search(searchStatus.searchMode)
+            return true
+        }
+        return true
+    }
+
+    override fun markContactViewed(contactId: Long) {
+        val callLogsModel = dataSource.getCallLogsModel()
+        val task = CallLogTask(callLogsModel, contactId, 2)
+        val single = b60.c_2(task, 1)
+        single.n(schedulerProvider.computation()).j()
+    }
+
+    override fun clearSelection() {
+        selectionManager.selectAll(getPartitions(), false)
+        val listView = mBelveRoListView
+        for (partition in listView.getActivePartitions()) {
+            listView.setPartitionSelected(partition, false)
+        }
+    }
+
+    override fun getListSize(): Int {
+        return getPartitions().size
+    }
+
+    /**
+     * Always returns true, so the long press is consumed in every branch. Type 3 rows, logged as
+     * DATA_TYPE_GAL_CONTACT, ignore it. Outside action mode, a selectable row starts action mode.
+     * Inside action mode, it selects an unselected row and records longClickPosition. Every other
+     * case stores -9.
+     */
+    override fun onListItemLongClick(position: Int): Boolean {
+        Logger.info(TAG, "onListItemLongClick")
+        belveRoHelper.multiSelectItems.clear()
+        // onLongClickFinished only acts while this flag is set, and it always clears the flag.
+        isLongClickPending = true
+        val helper = belveRoHelper
+        val presenter = helper.presenter
+        val dataManager = helper.dataManager
+        val selectionHelper = helper.selectionHelper
+        Logger.info("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "onListItemLongClick : $position")
+        val partitionIndex = helper.getPartitionIndex(position)
+        val offset = helper.getOffsetInPartition(position)
+        if (helper.getPartitionType(partitionIndex) == 3) {
+            Logger.info(
+                "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+                "onListItemLongClick : DATA_TYPE_GAL_CONTACT"
+            )
+            return true
+        }
+        if (!dataManager.isActionMode && selectionHelper.isSelectable(position)) {
+            helper.listView!!.onLongPressStarted()
+            Logger.debug("BelveRoSearchPresenter.BelveRoDataManageHelper", "setActionMode : true")
+            dataManager.isActionMode = true
+            helper.isMultiSelectEnabled = true
+            presenter.onContactSelected(position, true)
+            helper.listView!!.setMultiSelectMode(true)
+            return true
+        }
+        if (selectionHelper.isSelectable(position) && !helper.isItemSelected(partitionIndex, offset)) {
+            helper.listView!!.onLongPressStarted()
+            helper.longClickPosition = position
+            presenter.onContactSelected(position, true)
+            return true
+        }
+        helper.longClickPosition = -9
+        return true
+    }
+
+    override fun getDirectoryData(partitionIndex: Int): DirectoryData {
+        return getPartitions()[partitionIndex].directory
+    }
+
+    override fun updateCallLogDetail(position: Int, value: Boolean, check: Boolean) {
+        belveRoHelper.updateCallLogDetail(position, getSearchQueryString(), value, check)
+    }
+
+    override fun isPartitionCollapsed(index: Int): Boolean {
+        return getPartitions()[index].isCollapsed
+    }
+
+    override fun isContactsAccountAvailable(): Boolean {
+        val model = belveRoModel
+        return model.telephonyModel.isContactAvailable() || model.cmcModel.isCmcSecondary()
+    }
+
+    /**
+     * Selected contacts are deleted once. After that, each active partition is handled in turn.
+     * onItemsDeleted runs right away and does not wait for the async deletes. Every subscription
+     * goes into deleteDisposables, so end() cancels any that are still running.
+     */
+    override fun performDeleteItems() {
+        Logger.debug(TAG, "performDeleteItems")
+        val selectionHelper = selectionManager
+        val contactIds = ArrayList(selectionHelper.selectedContacts.keys)
+        Logger.info("BelveRoSelectionPresenterHelper", "getSelectedIds " + contactIds.size)
+        val isEmpty = contactIds.isEmpty()
+        val disposables = deleteDisposables
+        val schedulers = schedulerProvider
+        if (!isEmpty) {
+            val deleteContactModel = belveRoModel.contactModel.deleteContactModel
+            Logger.info("DeleteContactModel", "deleteOriginalContacts")
+            val flowable = l50.e_2.h(DeleteContactsSource(deleteContactModel, null, contactIds, null), 3)
+            val scheduled = flowable.x(schedulers.computation()).s(schedulers.mainThread())
+            val onError = s50.c_2.e
+            val onComplete = s50.c_2.c
+            disposables.c(scheduled.u(s50.c_2.d, onError, onComplete))
+        }
+        val listView = mBelveRoListView
+        for (partition in listView.getActivePartitions()) {
+            // A tag partition (type 15) deletes its selected tags and then skips the call log step
+            // through continue.
+            if (getPartitions()[partition].type == 15) {
+                val tagHelper = selectionManager
+                val tagsViewItems = twoPaneState.getCallLogViewItems(partition)
+                Logger.info("BelveRoSelectionPresenterHelper", "getSelectedLogIdsToDelete")
+                val tagIdsToDelete: List<CallLogViewItem> = tagsViewItems.toList().parallelStream()
+                    .filter(PredicateWrapper(3, TagSelectionFilter(7, tagHelper)))
+                    .collect(Collectors.toList())
+                Logger.info(TAG, "Size of tagIdsToDelete : " + tagIdsToDelete.size)
+                val deleteAction = PresenterListAction(1, this, tagIdsToDelete)
+                val completable = v50.b_2(2, deleteAction)
+                val scheduled = completable.j(schedulers.computation()).f(schedulers.mainThread())
+                val onComplete = PresenterAction(this, 1)
+                val onError = ConsumerWrapper(4, PresenterConsumer(this, 0))
+                val observer = b60.h_2(5, onError, onComplete)
+                scheduled.h(observer)
+                disposables.c(observer)
+                continue
+            }
+            // The call log filter is limited to this partition's index. The related rows are
+            // removed by each log's dataId, not by its call log id.
+            val logIds = ArrayList(selectionManager.selectedLogIds)
+            Logger.info(TAG, "performDeleteItems : $logIds")
+            if (!logIds.isEmpty()) {
+                val logHelper = selectionManager
+                val callLogViewItems = twoPaneState.getCallLogViewItems(partition)
+                Logger.info("BelveRoSelectionPresenterHelper", "getSelectedLogIdsToDelete")
+                val callLogIdsToDelete: List<BaseCallLog> = callLogViewItems.toList().parallelStream()
+                    .filter(PredicateWrapper(2, CallLogSelectionFilter(partition, 2, logHelper)))
+                    .flatMap(FlatMapWrapper(1, PresenterLambdas(20)))
+                    .collect(Collectors.toList())
+                Logger.info(TAG, "Size of callLogIdsToDelete : " + callLogIdsToDelete.size)
+                val phoneModels = dataSource
+                val callLogsModel = phoneModels.getCallLogsModel()
+                val callLogIds = callLogIdsToDelete.map { it.id }
+                val deleteTask = DeleteCallLogsTask(7, callLogsModel, callLogIds, true)
+                val single = b60.c_2(deleteTask, 1)
+                val scheduled = single.n(schedulers.computation()).h(schedulers.mainThread())
+                val onSuccess = ConsumerWrapper(5, PresenterConsumer(this, 1))
+                val onError = ConsumerWrapper(6, PresenterConsumer(this, 2))
+                val observer = b60.h_2(6, onSuccess, onError)
+                scheduled.l(observer)
+                disposables.c(observer)
+                val relatedModel = phoneModels.getCallLogsModel()
+                val relatedIds = callLogIdsToDelete.map { it.dataId }
+                val relatedDelete = relatedModel.deleteRelated(relatedIds).j(schedulers.computation())
+                val relatedOnComplete = StaticAction(12)
+                val relatedOnError = ConsumerWrapper(3, PresenterConsumer(this, 3))
+                val relatedObserver = b60.h_2(5, relatedOnError, relatedOnComplete)
+                relatedDelete.h(relatedObserver)
+                disposables.c(relatedObserver)
+            }
+        }
+        listView.onItemsDeleted()
+    }
+
+    /**
+     * An NPE thrown while subscribing passes through unchanged. Any other throwable goes to
+     * o40.c_2.l0 and is rethrown as a NullPointerException with the original as its cause. So
+     * callers only ever see NullPointerException from here.
+     */
+    override fun subscribeContactPhotos(data: LinkedHashMap<*, *>, photoListener: PhotoLoadListener, dimensionPixelSize: Int) {
+        val photoModel = belveRoModel.photoModel
+        val loadTask = FeedbackTask(photoModel, photoListener, dimensionPixelSize, 1)
+        val maybe = x50.f_2(loadTask)
+        val scheduled = maybe.i(schedulerProvider.computation())
+        val onSuccess = ConsumerWrapper(7, PhotoMapConsumer(data, 0))
+        val fallback = l50.h_2.e(data)
+        val onEmpty = MapValueCallback(2, data)
+        val onError = ConsumerWrapper(8, PresenterLambdas(9))
+        val errorObserver = x50.b_2(onError, s50.c_2.e, s50.c_2.c)
+        try {
+            val resumeObserver = u50.d_2(4, errorObserver, onEmpty)
+            val fallbackObserver = b60.h_2(10, resumeObserver, fallback)
+            scheduled.g(u50.d_2(3, fallbackObserver, onSuccess))
+        } catch (e: NullPointerException) {
+            throw e
+        } catch (e: Throwable) {
+            o40.c_2.l0(e)
+            val wrapped = NullPointerException("subscribeActual failed")
+            wrapped.initCause(e)
+            throw wrapped
+        }
+    }
+
+    override fun getSearchQueryString(): String {
+        return queryState.queryString ?: ""
+    }
+
+    /**
+     * Only applies to partitions whose directory id is -1. The item needs a phone number,
+     * non-empty extraNumbers and a comma in the number.
+     */
+    override fun hasMultiplePhoneNumbers(position: Int): Boolean {
+        if (getPartitionIndex(position) != -1 && getDirectoryData(getPartitionIndex(position)).id == -1L) {
+            val partitionIndex = getPartitionIndex(position)
+            val actionData = mBelveRoListView.getItemAt(partitionIndex, getOffsetInPartition(position))
+            if ((if (actionData != null) actionData.phoneNumber else null) != null &&
+                !TextUtils.isEmpty(actionData!!.actionInfo.extraNumbers)
+            ) {
+                val phoneNumber = actionData.phoneNumber
+                if (phoneNumber != null && phoneNumber.contains(",", false)) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    override fun clearLongClickFlag() {
+        isLongClickPending = false
+    }
+
+    override fun isExpandedItem(partitionIndex: Int, offset: Int): Boolean {
+        val expandPartition = getPartitionIndex(expandViewHelper.expandPosition)
+        val expandOffset = getOffsetInPartition(expandViewHelper.expandPosition)
+        return partitionIndex == expandPartition && offset == expandOffset
+    }
+
+    override fun showContactDetailInTwoPane(contactId: Long, uri: Uri) {
+        Logger.debug(TAG, "showContactDetailInTwoPane")
+        twoPaneState.twoPaneContactId = contactId
+        twoPaneState.twoPaneContactType = 1
+        belveRoHelper.showContactDetail(contactId, uri)
+    }
+
+    /**
+     * -2 means no expand position was ever set. Any other value is reset to -1 at once. If a row
+     * was expanded, PresenterAction runs after delay ms, held in deleteDisposables so end()
+     * cancels it. Otherwise the detail view closes right away.
+     */
+    override fun collapseExpandedItemDelayed(delay: Long) {
+        val position = expandViewHelper.expandPosition
+        if (position != -2) {
+            setExpandPosition(-1)
+        }
+        if (position > -1) {
+            val unit = TimeUnit.MILLISECONDS
+            val scheduler = m60.f_2.b
+            val timer = v50.f_2.a.b(delay, unit, scheduler)
+            val scheduled = timer.j(schedulerProvider.computation()).f(schedulerProvider.mainThread())
+            val observer = b60.h_2(PresenterAction(this, 0))
+            scheduled.h(observer)
+            deleteDisposables.c(observer)
+            return
+        }
+        closeDetailView()
+    }
+
+    override fun getFilterState(): FilterState {
+        return sharedFilterState
+    }
+
+    override fun getPartitionType(partitionIndex: Int): Int {
+        return twoPaneState.getPartitionType(partitionIndex)
+    }
+
+    override fun expandPartition(index: Int) {
+        getPartitions()[index].isCollapsed = false
+        collapseAllItems()
+    }
+
+    /**
+     * Negative ids are logged and rejected before any write.
+     */
+    override fun setSuperPrimary(contactId: Long) {
+        if (contactId < 0L) {
+            Logger.error(TAG, "Invalid arguments for setSuperPrimary request")
+            return
+        }
+        val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
+        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(schedulerProvider.mainThread())
+        val onSuccess = ConsumerWrapper(14, PresenterLambdas(10))
+        val onError = ConsumerWrapper(15, PresenterConsumer(this, 9))
+        val observer = b60.h_2(6, onSuccess, onError)
+        scheduled.l(observer)
+        deleteDisposables.c(observer)
+    }
+
+    /**
+     * Only menu_delete and menu_share_via are handled; every other id returns false. Share needs
+     * at least one selected item and no selected logs or tags, so only contacts can be shared.
+     */
+    override fun shouldShowMenuItem(actionId: Int): Boolean {
+        var disabled = false
+        if (actionId != R.id.menu_delete) {
+            if (actionId != R.id.menu_share_via) {
+                return false
+            }
+            val helper = selectionManager
+            return !(helper.getTotalSelectedCount() == 0 || helper.selectedLogIds.size > 0 || helper.selectedTagIds.size > 0)
+        }
+        val helper = selectionManager
+        val model = helper.model
+        if (helper.getTotalSelectedCount() > 0) {
+            val preloadIds = helper.preloadContactIds
+            // preloadIds that is null counts as -1, which means no preload contacts. With preload
+            // contacts selected, delete is hidden when the CSC code is one of the two listed or
+            // the carrier feature is on. Otherwise the SIM rules below decide.
+            if ((preloadIds?.size ?: -1) <= 0 ||
+                !"ATT".equals(CscFeatureUtil.getCscCode(), ignoreCase = true) &&
+                !"BST".equals(CscFeatureUtil.getCscCode(), ignoreCase = true) &&
+                !CscFeatureUtil.isCarrierFeatureEnabled()
+            ) {
+                val featureModel = model.featureModel
+                val simStateModel = model.simStateModel
+                // A blocked SIM delete hides delete whenever any SIM contact is selected. With
+                // multi-SIM, a slot that is not ready hides delete only if contacts from that slot
+                // are selected.
+                if (featureModel.isSimContactDeleteBlocked()) {
+                    if ((helper.simOneContactIds?.size ?: 0) > 0 || (helper.simTwoContactIds?.size ?: 0) > 0) {
+                        disabled = true
+                    }
+                } else if (model.simModel.isMultiSimEnabled()) {
+                    if (!simStateModel.isSimReady(0) && (helper.simOneContactIds?.size ?: 0) > 0) {
+                        return false
+                    }
+                    if (!simStateModel.isSimReady(1) && (helper.simTwoContactIds?.size ?: 0) > 0) {
+                        disabled = true
+                    }
+                }
+            } else {
+                disabled = true
+            }
+        } else {
+            disabled = true
+        }
+        return !disabled
+    }
+
+    override fun getPartitionSize(partitionIndex: Int): Int {
+        return twoPaneState.getPartitionSize(partitionIndex)
+    }
+
+    override fun getRcsList(): List<*> {
+        return belveRoModel.rcsModel.getRcsList()
+    }
+
+    override fun getPartitionId(index: Int): Int {
+        return getPartitions()[index].partitionId
+    }
+
+    fun setExpandPosition(position: Int) {
+        expandViewHelper.updateExpandView(position, null)
+    }
+
+    override fun getPartitionOrder(index: Int): Int {
+        return getPartitions()[index].order
+    }
+
+    override fun getCallLogAt(partitionIndex: Int, offset: Int): BaseCallLog {
+        return twoPaneState.getCallLog(partitionIndex, offset)
+    }
+
+    /**
+     * Always true for a valid index. An out-of-range index throws IndexOutOfBoundsException on the
+     * lookup.
+     */
+    override fun canShowPartition(index: Int): Boolean {
+        getPartitions()[index]
+        return true
+    }
+
+    override fun getCallLogViewItem(partitionIndex: Int, offset: Int): CallLogViewItem {
+        return twoPaneState.getCallLogViewItems(partitionIndex)[offset]
+    }
+
+    /**
+     * Rows with a negative offset return false before anything is handled. For call log types, the
+     * call log type and the first call's presentation go along. Other types send 0 and -1.
+     */
+    override fun onSwipeActionFired(position: Int, direction: Int): Boolean {
+        Logger.debug(TAG, "onSwipeActionFired  : $direction")
+        Logger.info(TAG, "onSwipeActionFired() / itemIndex = $position, flickDirection = $direction")
+        val offset = getOffsetInPartition(position)
+        if (offset < 0) {
+            return false
+        }
+        val partitionIndex = getPartitionIndex(position)
+        val directory = getDirectoryData(partitionIndex)
+        val itemOffset = getOffsetInPartition(position)
+        val listView = mBelveRoListView
+        val actionData = listView.getItemAt(partitionIndex, itemOffset)
+        val itemId = if (actionData != null) actionData.actionInfo.itemId else 0
+        val partitionType = getPartitionType(getPartitionIndex(position))
+        val callLogType: Int
+        val presentation: Int
+        if (listOf(1, 15, 14, 17).contains(partitionType)) {
+            val viewItem = getCallLogViewItem(partitionIndex, offset)
+            callLogType = viewItem.actionData.callLogType
+            presentation = viewItem.callLogGroup.getFirstCallLog().presentation
+        } else {
+            presentation = -1
+            callLogType = 0
+        }
+        val firedData = SwipeActionFiredData(position, direction, itemId, partitionType, directory, callLogType, presentation)
+        val handled = swipeActionHelper.handleSwipeAction(firedData)
+        val namePartition = getPartitionIndex(position)
+        val nameOffset = getOffsetInPartition(position)
+        val nameType = getPartitionType(namePartition)
+        // The name reported after the swipe is the call log name, falling back to its number. GAL
+        // and contact rows report displayName, which can be null.
+        val name: String? = when (nameType) {
+            1, 17, 14, 15 -> {
+                val callLog = belveRoHelper.dataManager.getCallLog(namePartition, nameOffset)
+                callLog.name ?: callLog.number
+            }
+            3 -> twoPaneState.getGalContact(namePartition, nameOffset)?.displayName
+            else -> twoPaneState.getContact(namePartition, nameOffset)?.displayName
+        }
+        setExpandPosition(-1)
+        for (partition in listView.getActivePartitions()) {
+            listView.collapsePartitionItem(partition, false)
+        }
+        belveRoHelper.onSwipeCompleted(name)
+        // An unhandled swipe reports the partition's queryKey and the absolute row. For example,
+        // startPosition 5 and offset 2 give 7.
+        if (!handled) {
+            belveRoModel.contactModel.onSwipeNotHandled(
+                twoPaneState.getPartitions()[getPartitionIndex(position)].queryKey,
+                offset + twoPaneState.getPartitions()[getPartitionIndex(position)].startPosition
+            )
+        }
+        return handled
+    }
+
+    override fun launch(intent: Intent) {
+        mBelveRoListView.launch(intent)
+    }
+
+    override fun getCurrentCountryIso(): String {
+        val countryIso: String = dataSource.getCountryDetector().getCurrentCountryIso()
+        return countryIso
+    }
+
+    /**
+     * Position 0 is ignored, and the helper receives position - 1. For example, 3 becomes 2.
+     */
+    override fun onPhotoViewClicked(item: ContactListItem?, view: View, position: Int) {
+        Logger.debug(TAG, "onPhotoViewClicked")
+        if (position > 0 && item != null) {
+            belveRoHelper.onPhotoClicked(position - 1, item)
+        }
+    }
+
+    override fun getItemCountUpTo(partitionIndex: Int): Int {
+        return twoPaneState.getItemCountUpTo(partitionIndex)
+    }
+
+    /**
+     * Selection ids are saved only in action mode. The keys must match the ones read in
+     * restoreState.
+     */
+    override fun saveState(bundle: Bundle) {
+        bundle.putInt("expandedPosition", expandViewHelper.expandPosition)
+        if (isActionMode()) {
+            val selectedContacts = selectionManager.selectedContacts
+            val logIds = selectionManager.selectedLogIds
+            val tagIds = selectionManager.selectedTagIds
+            bundle.putLongArray("selectedContactIds", selectedContacts.keys.toLongArray())
+            val logIdArray = logIds.toLongArray()
+            val tagIdArray = tagIds.toLongArray()
+            bundle.putLongArray("selectedLogIds", logIdArray)
+            bundle.putLongArray("selectedTagIds", tagIdArray)
+        }
+        val dataManager = twoPaneState
+        bundle.putLong("two_pane_selected_contact_id", dataManager.twoPaneContactId)
+        bundle.putInt("two_pane_selected_contact_type", dataManager.twoPaneContactType)
+        // The cast depends on map building an ArrayList, which putIntegerArrayList requires.
+        val collapsed = getPartitions().withIndex()
+            .filter { it.value.isCollapsed }
+            .map { it.index } as ArrayList<Int>
+        Logger.debug(TAG, "collapsedPartitions : $collapsed")
+        bundle.putIntegerArrayList("collapsedPartitions", collapsed)
+    }
+
+    /**
+     * Leaving action mode drops any pending restored selection, so doDefaultUpdateDataList does
+     * not reapply it.
+     */
+    override fun setActionMode(actionMode: Boolean): Boolean {
+        val dataManager = belveRoHelper.dataManager
+        Logger.debug("BelveRoSearchPresenter.BelveRoDataManageHelper", "setActionMode : $actionMode")
+        dataManager.isActionMode = actionMode
+        if (!actionMode) {
+            isRestoringSelection = false
+            selectedContactIds = null
+            selectedLogIds = null
+            selectedTagIds = null
+        }
+        return isActionMode()
+    }
+
+    override fun sendSearchEvent(event: SearchEvent) {
+        belveRoModel.searchEventModel.send(event)
+    }
+
+    override fun getPartitionIndex(position: Int): Int {
+        return twoPaneState.getPartitionIndex(position, false)
+    }
+
+    override fun closeDetailView() {
+        mBelveRoListView.closeDetailView()
+    }
+
+    override fun isShowMoreKey(key: String?): Boolean {
+        return "gal_search_show_more" == key
+    }
+
+    /**
+     * The analytics value is "a" when the row was unselected before this toggle and "b" when it
+     * was selected. Type 15 toggles selectedTagIds, and the other call log types toggle
+     * selectedLogIds. Types other than 0 and the call log types change nothing but the select-all
+     * state.
+     */
+    override fun onContactSelected(position: Int, checked: Boolean) {
+        Logger.info(TAG, "onContactSelected : $checked , $position")
+        val partitionIndex = getPartitionIndex(position)
+        val offset = getOffsetInPartition(position)
+        val partitionType = getPartitionType(partitionIndex)
+        val listView = mBelveRoListView
+        if (partitionType != 0) {
+            if (partitionType == 1 || partitionType == 14 || partitionType == 15 || partitionType == 17) {
+                SaLogger.sendDetailLog(
+                    "151", "1568",
+                    if (!selectionManager.selectedLogIds.contains(getCallLogAt(partitionIndex, offset).id)) "a" else "b"
+                )
+                val callLog = getCallLogAt(partitionIndex, offset)
+                if (partitionType == 15) {
+                    val tagHelper = selectionManager
+                    val tagIds = tagHelper.selectedTagIds
+                    BelveRoSelectionHelper.toggle(tagIds, callLog.id)
+                    Logger.debug(
+                        "BelveRoSelectionPresenterHelper",
+                        "updateSelectedTagsList : " + callLog.id + " current size : " + tagIds.size
+                    )
+                } else {
+                    val logHelper = selectionManager
+                    StringUtils.logLong("updateSelectedCallLogList : ", "BelveRoSelectionPresenterHelper", callLog.id)
+                    BelveRoSelectionHelper.toggle(logHelper.selectedLogIds, callLog.id)
+                }
+                for (partition in listView.getActivePartitions()) {
+                    if (checked) {
+                        listView.collapsePartitionItem(partition, false)
+                    }
+                    listView.updateCallLogSelection(partition, callLog.id)
+                }
+                listView.notifyItemChanged(position)
+            }
+        } else {
+            SaLogger.sendDetailLog("151", "1568", if (!isItemChecked(partitionIndex, offset)) "a" else "b")
+            Logger.debug(TAG, "updateSelectedContactList offset:$offset")
+            if (offset >= 0) {
+                val contact = twoPaneState.getContact(partitionIndex, offset)
+                val helper = selectionManager
+                val model = helper.model
+                val selectedContacts = helper.selectedContacts
+                if (contact != null) {
+                    DebugLog.logString("updateSelectedContactList offset:", contact.displayName, "BelveRoSelectionPresenterHelper")
+                    val recyclerHelper = helper.recyclerViewHelper!!
+                    if (recyclerHelper.dataManager.isActionMode) {
+                        val contactId = contact.id
+                        // Negative contact ids cannot be selected. Selection also changes only
+                        // while the data manager is in action mode.
+                        if (contactId < 0L) {
+                            Logger.info(
+                                "BelveRoSelectionPresenterHelper",
+                                "baseContact == null || baseContact.getId() < 0"
+                            )
+                        } else {
+                            // Deselecting a contact also removes its id from the preload, SIM and
+                            // profile sets. shouldShowMenuItem reads those sets, so they must stay
+                            // in step with selectedContacts. The SIM two set is only checked with
+                            // multi-SIM enabled.
+                            if (selectedContacts.containsKey(contactId)) {
+                                val lookupKey = contact.lookupKey
+                                if (helper.model.accountTypeModel.getAccountTypes(lookupKey)
+                                        .contains(AccountTypeWithDataSet("vnd.sec.contact.phone", "preload"))
+                                ) {
+                                    helper.preloadContactIds?.remove(contactId)
+                                }
+                                val accountTypes = model.accountTypeModel.getAccountTypes(lookupKey)
+                                if (BelveRoSelectionHelper.isSimOneAccount(accountTypes)) {
+                                    helper.simOneContactIds?.remove(contactId)
+                                } else if (model.simModel.isMultiSimEnabled() &&
+                                    BelveRoSelectionHelper.isSimTwoAccount(accountTypes)
+                                ) {
+                                    helper.simTwoContactIds?.remove(contactId)
+                                }
+                                if (ContactIdUtils.isProfileId(contactId)) {
+                                    helper.profileContactIds?.remove(contactId)
+                                }
+                                selectedContacts.remove(contactId)
+                            } else {
+                                helper.addContact(contact, model.simModel.isMultiSimEnabled())
+                            }
+                            Logger.info(
+                                "BelveRoSelectionPresenterHelper",
+                                "updateSelectedContactList keySet:" + selectedContacts.keys
+                            )
+                        }
+                    }
+                }
+                listView.notifyItemChanged(position)
+            }
+            if (checked) {
+                for (partition in listView.getActivePartitions()) {
+                    listView.collapsePartitionItem(partition, false)
+                }
+            }
+        }
+        Logger.debug(TAG, "onContactSelected partitionIdx: $partitionIndex")
+        handleSelectAllState(listView.isAllSelected())
+    }
+
+    /**
+     * Disposes every container and model this presenter owns and clears the RCS model's listener.
+     * Nothing may be subscribed through this presenter afterwards.
+     */
+    override fun end() {
+        Logger.debug(TAG, "end")
+        deleteDisposables.d()
+        searchDisposables.d()
+        dbDisposables.d()
+        belveRoModel.dispose()
+        dataSource.dispose()
+        searchCoordinator.dispose()
+        val listener = fenvoTiaEventListener
+        Logger.debug("BelveRoPresenter.FenvoTiaEventListener", "end")
+        listener.disposables.d()
+        listener.dataSource.getRcsModel().rcsListener = null
+        val helper = belveRoHelper
+        Logger.debug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "end")
+        helper.disposables.d()
+        expandViewHelper.disposables.d()
+    }
+
+    /**
+     * Runs after each load and on load errors, and closes the detail view every time. The progress
+     * timer stops only when there are results.
+     */
+    override fun updateDataList() {
+        val isEmpty = getItemCount(false) == 0
+        Logger.debug(TAG, "updateDataList : $isEmpty")
+        val hasEmptyPartition = getPartitions().any { it.isEmpty() }
+        val listView = mBelveRoListView
+        listView.updateEmptyState(isEmpty, hasEmptyPartition)
+        if (!isEmpty) {
+            refreshHelper.stopProgressBarTimer()
+        }
+        if (isActionMode()) {
+            handleSelectAllState(listView.isAllSelected())
+        }
+        closeDetailView()
+        val disposables = dbDisposables
+        if (disposables.g() == 0) {
+            // Observe contact, call log and airplane mode changes only once
+            Logger.info(TAG, "setDBObserver")
+            val model = belveRoModel
+            val contactChanges = model.contactModel.contactObserver.observe()
+            val debouncedContacts = contactChanges.A(300L)
+            val scheduledContacts = debouncedContacts.x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
+            val onError = s50.c_2.e
+            val onComplete = s50.c_2.c
+            disposables.c(scheduledContacts.u(ConsumerWrapper(11, PresenterConsumer(this, 6)), onError, onComplete))
+            val scheduledCallLogs = dataSource.getCallLogsModel().callLogObserver.observe().A(300L)
+                .x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
+            disposables.c(scheduledCallLogs.u(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
+            val airplaneMode = model.airplaneModeModel.setting.observe()
+            val mapped = w50.d_2(airplaneMode, MapperWrapper(15, ValueMapper(25)), 2)
+            val scheduledAirplaneMode = w50.r1_2(mapped, MapperWrapper(16, ValueMapper(26)), 0)
+                .x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
+            disposables.c(scheduledAirplaneMode.u(ConsumerWrapper(13, PresenterConsumer(this, 8)), onError, onComplete))
+        }
+    }
+
+    /**
+     * The defaults -2 and -9 match the field initializers, which mean nothing saved. Selection
+     * arrays are kept only in action mode, and doDefaultUpdateDataList matches them against fresh
+     * data. collapsedPartitions is stored here but not applied.
+     */
+    override fun restoreState(savedInstanceState: Bundle) {
+        expandedPosition = savedInstanceState.getInt("expandedPosition", -2)
+        if (isActionMode()) {
+            isRestoringSelection = true
+            selectedContactIds = savedInstanceState.getLongArray("selectedContactIds")
+            selectedLogIds = savedInstanceState.getLongArray("selectedLogIds")
+            selectedTagIds = savedInstanceState.getLongArray("selectedTagIds")
+        }
+        val dataManager = twoPaneState
+        dataManager.twoPaneContactId = savedInstanceState.getLong("two_pane_selected_contact_id", -9L)
+        dataManager.twoPaneContactType = savedInstanceState.getInt("two_pane_selected_contact_type", -9)
+        val integerArrayList = savedInstanceState.getIntegerArrayList("collapsedPartitions")
+        if (integerArrayList != null) {
+            collapsedPartitions = integerArrayList.toList()
+        }
+    }
+
+    override fun getDataKind(accountType: String, mimeType: String): DataKind {
+        return belveRoModel.accountTypeModel.getAccountType(accountType).getKindForMimetype(mimeType)
+    }
+
+    override fun getSearchQueryLabel(): String {
+        return queryState.searchLabel ?: ""
+    }
+
+    /**
+     * Positions at or past getItemCount(false) return 263. A negative partition index or offset
+     * returns 10. A type 3 row whose display name is the show-more key returns 11. Other types map
+     * to themselves or to 0.
+     */
+    override fun getItemViewType(position: Int): Int {
+        if (position > getItemCount(false) || position == getItemCount(false)) {
+            return 263
+        }
+        val offset = getOffsetInPartition(position)
+        val partitionIndex = getPartitionIndex(position)
+        if (partitionIndex < 0) {
+            Logger.error(TAG, "partitionIndex : $partitionIndex")
+            return 10
+        }
+        val partitionType = getPartitionType(partitionIndex)
+        if (offset < 0) {
+            return 10
+        }
+        return when (partitionType) {
+            1 -> 1
+            3 -> {
+                val galContact = twoPaneState.getGalContact(partitionIndex, offset)
+                if (galContact != null && isShowMoreKey(galContact.displayName)) 11 else 0
+            }
+            17 -> 17
+            14 -> 14
+            15 -> 15
+            else -> 0
+        }
+    }
+
+    /**
+     * Applies the state that restoreState and the pending-expand fields set aside, once the data
+     * has loaded. Every restore buffer is reset inside this method, so reapplying happens once per
+     * restore.
+     */
+    override fun doDefaultUpdateDataList() {
+        Logger.debug(TAG, "doDefaultUpdateDataList")
+        val savedExpandedPosition = expandedPosition
+        if (savedExpandedPosition != -2) {
+            setExpandPosition(savedExpandedPosition)
+            expandedPosition = -2
+        }
+        val restoring = isRestoringSelection
+        val listView = mBelveRoListView
+        if (restoring) {
+            listView.setMultiSelectMode(true)
+            val helper = selectionManager
+            val contactIds = selectedContactIds
+            val logIds = selectedLogIds
+            val tagIds = selectedTagIds
+            val dataManager = helper.dataManager
+            val count = dataManager.getItemCount(true)
+            DebugLog.logInt("restoreSelectedItems count:", count, "BelveRoSelectionPresenterHelper")
+            val contactIdList: List<Long>? = contactIds?.toList()
+            var logIdList: List<Long>? = null
+            if (logIds != null) {
+                logIdList = logIds.toList()
+                // Restored call log selection goes only to the first partition of type 1. Other
+                // call log partitions get their ids back through the loop below.
+                val callLogPartition = dataManager.getPartitions()
+                    .mapIndexed { index, partition -> Pair(index, partition) }
+                    .firstOrNull { it.second.type == 1 }
+                if (callLogPartition != null) {
+                    listView.restoreCallLogSelection(callLogPartition.first, logIdList)
+                }
+            }
+            var tagIdList: List<Long>? = null
+            if (tagIds != null) {
+                tagIdList = tagIds.toList()
+                listView.restoreTagSelection(tagIdList)
+            }
+            val multiSimEnabled = helper.model.simModel.isMultiSimEnabled()
+            // Index and offset both use includeAll = true to match the count above. Only ids that
+            // are still in the loaded data are selected again. Contacts also need a non-empty
+            // lookupKey.
+            for (i in 0 until count) {
+                val offset = dataManager.getOffsetInPartition(i, true)
+                if (offset >= 0) {
+                    val partitionIndex = dataManager.getPartitionIndex(i, true)
+                    val partitionType = dataManager.getPartitionType(partitionIndex)
+                    if (partitionType != 0) {
+                        if (partitionType == 1 || partitionType == 14 || partitionType == 15 || partitionType == 17) {
+                            val callLog = dataManager.getCallLog(partitionIndex, offset)
+                            val id = callLog.id
+                            val isTag = partitionType == 15
+                            val ids = if (isTag) tagIdList else logIdList
+                            if (ids != null && ids.contains(id)) {
+                                if (isTag) {
+                                    helper.selectedTagIds.add(callLog.id)
+                                } else {
+                                    helper.selectedLogIds.add(callLog.id)
+                                }
+                            }
+                        }
+                    } else {
+                        val contact = dataManager.getContact(partitionIndex, offset)
+                        if (contact != null && !TextUtils.isEmpty(contact.lookupKey) &&
+                            contactIdList != null && contactIdList.contains(contact.id)
+                        ) {
+                            helper.addContact(contact, multiSimEnabled)
+                        }
+                    }
+                }
+            }
+            selectedContactIds = null
+            selectedLogIds = null
+            selectedTagIds = null
+            listView.restoreSelectionDone()
+            isRestoringSelection = false
+        }
+        // The pending values are reset before they are compared, so a failing lookup cannot make
+        // the reload repeat. The expand data is kept only when the row at the saved position still
+        // holds the saved contact id. A lookup that throws gives -9, which never equals a saved id
+        // that passed the > 0 check, so the row is collapsed.
+        val savedPosition = pendingExpandPosition
+        val savedId = pendingExpandId
+        pendingExpandPosition = -2
+        pendingExpandId = -9L
+        if (savedPosition != -2 && savedId > 0L) {
+            val currentId = runCatching {
+                twoPaneState.getContactId(getPartitionIndex(savedPosition), getOffsetInPartition(savedPosition))
+            }.getOrDefault(-9L)
+            if (currentId == savedId) {
+                Logger.debug(TAG, "Expanded item unchanged at pos=$savedPosition, reload expand data")
+                val browser = expandViewHelper
+                val dataManager = browser.dataManager
+                val expandPosition = browser.expandPosition
+                if (expandPosition != -2) {
+                    val offset = dataManager.getOffsetInPartition(expandPosition, false)
+                    val item = dataManager.getContactListItem(dataManager.getPartitionIndex(expandPosition, false), offset)
+                    if (item == null) {
+                        Logger.error(
+                            "BelveRoDataBrowserPresenterHelper",
+                            "reloadExpandDataItem, expandPosition : $expandPosition"
+                        )
+                    } else {
+                        browser.loadExpandData(item)
+                    }
+                }
+            } else {
+                Logger.debug(
+                    TAG,
+                    ViewUtils.buildMessage("Expanded item changed (saved=", ", current=", savedId)
+                        .append(currentId).append(") - collapse").toString()
+                )
+                setExpandPosition(-1)
+                for (partition in listView.getActivePartitions()) {
+                    listView.collapsePartitionItem(partition, false)
+                }
+            }
+        }
+        // updateDataList runs last so the select-all state reflects the selection restored above.
+        refreshHelper.stopProgressBarTimer()
+        updateDataList()
+    }
+
+    override fun setMultiSelectEnabled(enabled: Boolean) {
+        belveRoHelper.isMultiSelectEnabled = enabled
+    }
+
+    /**
+     * After the selection changes, the detail moves to the last row, getItemCount(true) - 1, and
+     * the detail view closes.
+     */
+    override fun selectAll(selected: Boolean) {
+        selectionManager.selectAll(getPartitions(), selected)
+        val itemCount = getItemCount(false)
+        val selectedCount = getSelectedCount()
+        val listView = mBelveRoListView
+        listView.updateSelectionState(itemCount, selectedCount, selected)
+        listView.updateSelectAllState()
+        for (partition in listView.getActivePartitions()) {
+            listView.setPartitionSelected(partition, selected)
+        }
+        changeDetailToLastSelectedPosition(getItemCount(true) - 1, true)
+    }
+
+    override fun collapsePartition(index: Int) {
+        getPartitions()[index].isCollapsed = true
+        collapseAllItems()
+    }
+
+    override fun updateCallLogItem(partitionIndex: Int, offset: Int, item: CallLogViewItem) {
+        searchCoordinator.updateItem(partitionIndex, offset, item)
+    }
+
+    /**
+     * Both label writes run in the background, and the firewall label is written only when that
+     * package is installed. The in-memory view item of the expanded row is then patched so the new
+     * label shows without a reload. mainText changes only while the memo is shown.
+     */
+    override fun updateNumberLabel(number: String, label: String) {
+        val phoneModels = dataSource
+        val completable = phoneModels.getCallLogsModel().updateNumberLabel(number, label, true)
+        completable.j(schedulerProvider.computation()).g()
+        if (Logger.isPackageInstalled("com.sec.android.app.firewall")) {
+            val firewallModel = phoneModels.getFirewallModel()
+            firewallModel.updateLabel(PhoneNumberUtils.normalizeNumber(number), label)
+                .j(schedulerProvider.computation()).g()
+        }
+        val expandPosition = expandViewHelper.expandPosition
+        if (expandPosition >= 0) {
+            val partitionIndex = getPartitionIndex(expandPosition)
+            val listView = mBelveRoListView
+            if (listView.getActivePartitions().contains(partitionIndex)) {
+                val offset = getOffsetInPartition(expandPosition)
+                if (offset >= 0) {
+                    // getOrNull covers an expand position that now points past this partition's
+                    // items.
+                    val viewItem = twoPaneState.getCallLogViewItems(partitionIndex).getOrNull(offset)
+                    if (viewItem != null) {
+                        viewItem.callLogGroup.getFirstCallLog().memo = label
+                        viewItem.memo = label
+                        viewItem.actionData.actionInfo.memo = label
+                        if (viewItem.isMemoShown) {
+                            viewItem.mainText = label
+                        }
+                        listView.updateItemData(partitionIndex, offset, viewItem)
+                        return
+                    }
+                }
+            }
+        }
+    }
+
+    fun changeDetailToLastSelectedPosition(position: Int, closeDetailView: Boolean) {
+        Logger.debug(TAG, "changeDetailToLastSelectedPosition : $position")
+        belveRoHelper.changeDetailToLastSelectedPosition(position, closeDetailView)
+    }
+
+    override fun isActionMode(): Boolean {
+        return belveRoHelper.dataManager.isActionMode
+    }
+
+    /**
+     * Built on first call and cached, so every caller shares one instance.
+     */
+    override fun getExpandViewPresenter(): ExpandViewPresenter {
+        var presenter = expandViewPresenterCache
+        if (presenter == null) {
+            val browser = expandViewHelper
+            val contactModel = belveRoModel.contactModel
+            val schedulers = schedulerProvider
+            val listView = mBelveRoListView
+            presenter = b1_2()
+            presenter.a = browser
+            presenter.b = contactModel
+            presenter.c = schedulers
+            presenter.d = listView
+            presenter.o_3 = n50.a_2()
+            expandViewPresenterCache = presenter
+        }
+        return presenter
+    }
+
+    override fun getSelectedCount(): Int {
+        return selectionManager.getTotalSelectedCount()
+    }
+
+    /**
+     * The contact id restores to -9 and a reset leaves it <= 0, so only a positive id counts as
+     * selected.
+     */
+    override fun isTwoPaneContactSelected(): Boolean {
+        return twoPaneState.twoPaneContactId > 0L
+    }
+
+    override fun getExpandedContact(): BaseContact? {
+        if (expandViewHelper.expandPosition < 0) {
+            return null
+        }
+        val partitionIndex = getPartitionIndex(expandViewHelper.expandPosition)
+        val offset = getOffsetInPartition(expandViewHelper.expandPosition)
+        return twoPaneState.getContact(partitionIndex, offset)
+    }
+
+    override fun getItemPartitionId(index: Int): Int {
+        return getPartitionId(index)
+    }
+
+    /**
+     * A pinned item gets an extra task with mode 1. The mode 0 task is issued for every item. Both
+     * use callLogId.
+     */
+    override fun setFavoriteState(actionData: ListActionData) {
+        val actionInfo = actionData.actionInfo
+        val isPinned = actionData.isPinned
+        val schedulers = schedulerProvider
+        val phoneModels = dataSource
+        if (isPinned) {
+            val callLogsModel = phoneModels.getCallLogsModel()
+            val unpinTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 1)
+            val single = b60.c_2(unpinTask, 1)
+            single.n(schedulers.computation()).j()
+        }
+        val callLogsModel = phoneModels.getCallLogsModel()
+        val updateTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 0)
+        val single = b60.c_2(updateTask, 1)
+        single.n(schedulers.computation()).j()
+    }
+
+    override fun refreshSearch() {
+        searchCoordinator.refresh()
+    }
+
+    override fun onLongClickFinished(position: Int) {
+        if (isLongClickPending) {
+            closeDetailView()
+            setExpandPosition(-1)
+            val listView = mBelveRoListView
+            if (!listView.isDetailViewVisible()) {
+                listView.showDetailView()
+            }
+            changeDetailToLastSelectedPosition(position, false)
+        }
+        isLongClickPending = false
+    }
+
+    override fun isTwoPaneSelected(type: Int, contactId: Long): Boolean {
+        return twoPaneState.twoPaneContactType == type && twoPaneState.twoPaneContactId == contactId
+    }
+
+    override fun onLoadError(thr: Throwable) {
+        Logger.info(TAG, "onLoadError(), thr : $thr")
+        updateDataList()
+    }
+
+    override fun getTotalCount(): Int {
+        return getItemCount(false)
+    }
+
+    /**
+     * Actions 10, 11, 14 and 15 open the SIM picker when one is needed. Actions 30, 33 and 34 open
+     * RCS options while RCS is enabled. Without RCS, they stop unless the icon style is
+     * DEFAULT_PHONE. Everything else goes to the action listener.
+     */
+    override fun onMoreActionSelected(actionId: Int, actionData: ListActionData, view: View): Boolean {
+        val helper = belveRoHelper
+        val actionHandler = helper.actionHandler!!
+        val model = actionHandler.model
+        if (actionId != 10 && actionId != 11 && actionId != 14 && actionId != 15) {
+            if (actionId == 30 || actionId == 33 || actionId == 34) {
+                if (model.rcsModel.isRcsEnabled()) {
+                    val listView = actionHandler.listView
+                    val rcsModel = model.rcsModel
+                    val phoneNumber = actionData.phoneNumber
+                    val actionInfo = actionData.actionInfo
+                    listView.showRcsOptions(rcsModel, phoneNumber, actionInfo.displayName, actionInfo.lookupKey, view)
+                    return true
+                }
+                if (actionData.iconStyle != CallIconStyle.DEFAULT_PHONE) {
+                    return false
+                }
+            }
+        } else if (model.simModel.isSimPickerNeeded()) {
+            actionHandler.listView.showSimPicker(view, actionData)
+            return true
+        }
+        val actionHelper = actionHandler.actionHelper
+        return actionHelper.actionListener.onMoreActionSelected(actionId, actionData)
+    }
+
+    override fun performShareAction(view: View, position: Int) {
+        Logger.debug(TAG, "performShareAction")
+        SaLogger.sendScreenLog("151", "1515")
+        if (getSelectedCount() == 1) {
+            mBelveRoListView.showShareDialog(view, position)
+            return
+        }
+        shareContactAsVcardOrText(view, position, false)
+    }
+
+    override fun isProfileItemInActionMode(partitionIndex: Int, offset: Int): Boolean {
+        return isActionMode() && ContactIdUtils.isProfileId(twoPaneState.getContactId(partitionIndex, offset))
+    }
+
+    /**
+     * expandPosition goes back to -2 so a new session starts with nothing expanded.
+     */
+    override fun start() {
+        Logger.debug(TAG, "start")
+        searchCoordinator.start()
+        searchCoordinator.search(searchStatus.searchMode)
+        expandViewHelper.expandPosition = -2
+    }
+
+    fun collapseAllItems() {
+        setExpandPosition(-1)
+        val listView = mBelveRoListView
+        for (partition in listView.getActivePartitions()) {
+            listView.collapsePartitionItem(partition, true)
+        }
+    }
+
+    override fun getDetailData(partitionIndex: Int, offset: Int): ContactListItem? {
+        return twoPaneState.getContactListItem(partitionIndex, offset)
+    }
+
+    override fun getExpandViewController(): ExpandViewController {
+        return expandViewHelper
+    }
+
+    override fun onActionButtonClicked(position: Int, actionData: ListActionData, view: View) {
+        belveRoHelper.onActionButtonClicked(position, actionData, view)
+    }
+
+    /**
+     * Rows with a negative offset set nothing beyond directoryId and partitionType. GAL rows and
+     * contact rows hand their own data to setSwipeActionData and return. Call log types (1, 14,
+     * 15, 17) build call and message labels from the phone number.
+     */
+    override fun onSwipeActionStarted(position: Int, callback: androidx.work.multiprocess.i) {
+        val offset = getOffsetInPartition(position)
+        val partitionIndex = getPartitionIndex(position)
+        val helper = swipeActionHelper
+        val directoryIndex = getPartitionIndex(position)
+        val directoryId = getPartitions()[directoryIndex].directory.id
+        val partitionType = getPartitionType(partitionIndex)
+        val itemPartitionIndex = getPartitionIndex(position)
+        val actionData = mBelveRoListView.getItemAt(itemPartitionIndex, getOffsetInPartition(position))
+        var phoneNumber: String? = if (actionData != null) actionData.phoneNumber else null
+        val galContact = twoPaneState.getGalContact(partitionIndex, offset)
+        val contact = twoPaneState.getContact(partitionIndex, offset)
+        val hasMultipleNumbers = hasMultiplePhoneNumbers(position)
+        Logger.debug(
+            "BelveRoPresenter.BelveRoSwipeActionPresenterHelper",
+            "onSwipeActionStarted : $partitionType"
+        )
+        helper.directoryId = directoryId
+        helper.partitionType = partitionType
+        if (offset >= 0) {
+            if (partitionType != 1) {
+                if (partitionType == 3) {
+                    if (galContact != null) {
+                        helper.setSwipeActionData(
+                            galContact.id, galContact.label, galContact.displayName,
+                            galContact.photoUri, directoryId, callback
+                        )
+                    }
+                    return
+                }
+                if (partitionType != 17 && partitionType != 14 && partitionType != 15) {
+                    if (contact != null) {
+                        val contactId = contact.id
+                        val label = contact.getLabel()
+                        val displayName = contact.displayName
+                        val photoUri: String?
+                        if (!TextUtils.isEmpty(contact.photoUri)) {
+                            val contactModel = helper.model.contactModel
+                            val uriCallable = ContactPhotoUriCallable(contactModel, contact.photoId)
+                            val uriSingle = b60.c_2(uriCallable, 1)
+                            val emptyUri = Uri.EMPTY
+                            // The photo uri is resolved with Uri.EMPTY as the fallback. Receiving
+                            // that fallback stores a null photoUri.
+                            val uri = uriSingle.i(emptyUri).d() as Uri
+                            photoUri = if (uri != emptyUri) uri.toString() else null
+                        } else {
+                            photoUri = null
+                        }
+                        helper.setSwipeActionData(contactId, label, displayName, photoUri, directoryId, callback)
+                        return
+                    }
+                    return
+                }
+            }
+            // A number that is not callable but lists several numbers is rejoined with "||". For
+            // example, "123, 456" becomes "123||456".
+            if (!PhoneUtils.isCallableNumber(phoneNumber) && hasMultipleNumbers) {
+                phoneNumber = phoneNumber?.replace(", ", "||")
+            }
+            val itemId = (helper.itemIdFunction.apply(position) as Number).toLong()
+            helper.phoneNumber = phoneNumber
+            helper.messageNumber = phoneNumber
+            helper.itemId = itemId
+            val isNumberEmpty = phoneNumber == null || phoneNumber.length == 0
+            val context = helper.context
+            // secondaryText starts as the no-number string. Hidden or empty numbers reuse that
+            // string as the primary text. Once a number is present, the secondary text becomes the
+            // message label.
+            var secondaryText: String? = context?.getString(R.string.no_phone_number)
+            val primaryText = if (!ContactIdUtils.isHiddenNumber(phoneNumber) && !isNumberEmpty) {
+                helper.getCallLabel(helper.getCallSim(itemId), phoneNumber)
+            } else {
+                secondaryText
+            }
+            if (!isNumberEmpty && helper.messageNumber != null) {
+                val messageContext = helper.context
+                secondaryText = messageContext?.getString(R.string.message)
+            }
+            callback.j(primaryText, secondaryText, helper.getCallIcon(helper.getCallSim(itemId)), helper.getMessageIcon(phoneNumber))
+        }
+    }
+
+    override fun setPrimaryNumber(contactId: Long) {
+        val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
+        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(schedulerProvider.mainThread())
+        val onSuccess = ConsumerWrapper(9, PresenterConsumer(this, 4))
+        val onError = ConsumerWrapper(10, PresenterConsumer(this, 5))
+        val observer = b60.h_2(6, onSuccess, onError)
+        scheduled.l(observer)
+        deleteDisposables.c(observer)
+    }
+
+    /**
+     * When the list has items, all-selected is computed as selected count >= listItemCount, and
+     * the argument is ignored. For example, 5 of 5 gives true and 4 of 5 gives false. On an empty
+     * list, the argument is kept unless nothing is selected.
+     */
+    override fun handleSelectAllState(allSelected: Boolean) {
+        val countHelper = selectionManager
+        countHelper.currentSelectedCount = countHelper.getTotalSelectedCount()
+        val helper = selectionManager
+        val listItemCount = helper.getListItemCount()
+        val totalSelectedCount = helper.getTotalSelectedCount()
+        Logger.info(
+            "BelveRoSelectionPresenterHelper",
+            StringUtils.buildCountMessage(
+                helper.currentSelectedCount, totalSelectedCount,
+                "isSelectAll currentSelectedCount, totalSelectedCount, listItemCount : (", ", ", ", "
+            ).append(listItemCount).append(")").toString()
+        )
+        var isAllSelected = allSelected
+        if (listItemCount > 0) {
+            Logger.info("BelveRoSelectionPresenterHelper", "listItemCount > 0")
+            isAllSelected = helper.currentSelectedCount >= listItemCount
+        } else {
+            Logger.info("BelveRoSelectionPresenterHelper", "listItemCount <= 0")
+            if (totalSelectedCount <= 0) {
+                isAllSelected = false
+            }
+        }
+        val itemCount = selectionManager.getListItemCount()
+        val selectedCount = getSelectedCount()
+        mBelveRoListView.updateSelectionState(itemCount, selectedCount, isAllSelected)
+    }
+
+    /**
+     * Tracks position to item id for the current multi-select run; onListItemLongClick clears the
+     * map at the start. A selected row is deselected only when it was recorded at this same
+     * position with the same id. Otherwise the row is only recorded. An unselected row is recorded
+     * and toggled on. Positions outside 0 until getItemCount(false) are ignored.
+     */
+    override fun onItemSelectedForMultiSelection(position: Int) {
+        val helper = belveRoHelper
+        val dataManager = helper.dataManager
+        val multiSelectItems = helper.multiSelectItems
+        Logger.info(
+            "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
+            "onItemSelectedForMultiSelection position $position mMultiSelectEnabled : " + helper.isMultiSelectEnabled
+        )
+        if (helper.isMultiSelectEnabled && position >= 0 && position < dataManager.getItemCount(false)) {
+            if (helper.isItemSelected(helper.getPartitionIndex(position), helper.getOffsetInPartition(position))) {
+                if (multiSelectItems.indexOfKey(position) >= 0 && multiSelectItems.get(position) != null) {
+                    val savedId = multiSelectItems.get(position)
+                    val itemId = dataManager.getItemId(position, true, PresenterLambdas(18))
+                    if (savedId != null && savedId == itemId) {
+                        multiSelectItems.remove(position)
+                        helper.listView!!.toggleItemSelection(position)
+                        return
+                    }
+                }
+                multiSelectItems.put(position, dataManager.getItemId(position, true, PresenterLambdas(18)))
+                return
+            }
+            multiSelectItems.put(position, dataManager.getItemId(position, true, PresenterLambdas(18)))
+            helper.listView!!.toggleItemSelection(position)
+        }
+    }
+
+    companion object {
+        private const val TAG = "BelveRoPresenter"
+        private const val MAX_SHARE_CONTACT: Int = 1000
+    }
+}

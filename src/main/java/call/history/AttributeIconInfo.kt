@@ -1,0 +1,6 @@
+package call.history
+
+/**
+ * The generated equality compares date, number and type; number may be null.
+ */
+data class AttributeIconInfo(val date: Long, val number: String?, val type: Int)

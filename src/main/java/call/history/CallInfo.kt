@@ -1,0 +1,3 @@
+package call.history
+
+data class CallInfo(val id: Long, val type: Long, val groupCallLogId: @JvmSuppressWildcards List<Any>)

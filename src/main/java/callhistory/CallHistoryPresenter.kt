@@ -1,0 +1,1184 @@
+package callhistory
+
+import adapter.CallHistoryAdapter
+
+import adapters.ArrayCombiner
+
+import base.Logger
+import base.NumberUtil
+import base.PackageUtil
+import base.RcsState
+
+import callables.ModelCallable
+
+import calldata.CallData
+
+import calllog.CallLogData
+
+import calllogmodel.CallLogAndMessageCallable
+import calllog.datasource.CallLogCallable
+import calllogmodel.CallLogQuery
+
+import calloption.CallOptionHandler
+
+import callprotect.CallProtectResponseReceiver
+
+import callprotectmodel.CallProtectModel
+
+import callutil.CallUtil
+
+import cardaction.CommunicationCardCallAction
+
+import app.dialog3.CheckBoxToggleListener
+
+import cmc.CmcModelImpl
+
+import cmcdevice.CmcDeviceManager
+
+import cmcsetting.CmcSettingsImpl
+
+import collector.ListCollector
+
+import combine.CombineFunction
+
+import consumers.ResultConsumer
+
+import contactinfo.ContactInfo
+
+import contactmodel.ContactDetailCallable
+
+import contactstate.ContactState
+
+import detail.SpamReportResult
+
+import device.DeviceModelImpl
+
+import ecid.EcidInfo
+
+import feature.Feature
+
+import app.callhistory.CallHistoryModelSet
+import historybase.CallHistoryView
+
+import historyitem.HistoryItem
+
+import calllog.ui.CallHistoryFragment
+import historyui.FragmentDialogListener
+import historyui.SpamReportCallback
+import historyui.SpamReportDialogHelper
+import historyui.SpamReportPositiveListener
+
+import ims.ImsCallSource
+import ims.ImsUiManagerImpl
+
+import imsdialog.CallTypeDialog
+
+import imsrequest.ImsCallRequest
+
+import kisa.KisaSpamModelImpl
+
+import listeners.SpamResultListener
+
+import loader.BottomNavigationLoader
+import loader.ContactInfoLoader
+import loader.ExtraInfoLoader
+import loader.YellowPageLoader
+
+import mappers.CallLogMapper
+
+import modelcallable.CallLogLoadCallable
+import modelcallable.GalsaLioCallable
+
+import observer.CallLogContentObserver
+
+import qss.QssAuthService
+
+import qssholder.QssServiceHolder
+
+import querycall.QueryCallable
+
+import querycallable.ModelQueryCallable
+
+import rcs.RcsModelImpl
+
+import reportdialog.ConfirmReportListener
+
+import rxutil.SingleSchedulers
+
+import satellite.SatelliteModelImpl
+
+import schedulers.SchedulerProvider
+
+import app.feature.SettingModelImpl
+
+import sim.SimManagerImpl
+
+import spamhandler.GalsaLioHandler
+
+import spaminfo.SpamInfoModel
+
+import app.calls.ui3.GalsaLioReceiver
+
+import telephony.TelephonyModelImpl
+
+import track.TrackEventAction
+
+import util.CommonUtil
+import util.SmartCallUtil
+
+import viewitem.HistoryViewItemBuilder
+
+import vip.VipCallLogCallable
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.samsung.android.dialtacts.model.data.RallaTorData
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class CallHistoryPresenter(
+    val view: CallHistoryView,
+    val context: Context,
+    val dataModel: CallHistoryModelSet,
+    val scheduler: SchedulerProvider,
+    val contentObserver: CallLogContentObserver
+) {
+    var isGroupCall: Boolean = false
+    var pendingTimestamp: Long = 0
+    var pendingDuration: Long = 0
+    var isFromVip: Boolean = false
+    var isSpecialNumber: Boolean = false
+    var isContactDb: Boolean = false
+    var isDetailsLoaded: Boolean = false
+    var isSelectionMode: Boolean = false
+    var isDeleteEnabled: Boolean = false
+    var launchIntent: Intent? = null
+    var isLogLoaded: Boolean = false
+    var loadedItemCount: Int = 0
+    var requestedItemCount: Int = 0
+    var historyAdapter: CallHistoryAdapter? = null
+    var newerThanTime: Long = 0
+    var olderThanTime: Long = 0
+    var callProtectModel: CallProtectModel? = null
+
+    var loadThread: Thread? = null
+    var contactLoader: ContactInfoLoader? = null
+    var bottomNavLoader: BottomNavigationLoader? = null
+
+    var callProtectReceiver: CallProtectResponseReceiver? = null
+    var galsaLioReceiver: GalsaLioReceiver? = null
+
+    val disposables = ug.a_2(0)
+    val contactDisposables = ug.a_2(0)
+    val imsUiManager = dataModel.imsUiManager
+    val viewItemBuilder = HistoryViewItemBuilder(imsUiManager)
+    val qssAuthHelper = QssServiceHolder(19)
+
+    var lookupUri: Uri = Uri.EMPTY
+    var number: String? = null
+    var name: String = ""
+    var e164Number: String = ""
+    var normalizedNumber: String = ""
+    var phoneAccountName: String = ""
+    var accountId: String = ""
+    var subscriptionId: String = ""
+    var rallaTorData: RallaTorData = RallaTorData()
+    var callLogType: Int = 0
+    var callStats: ContactInfo = ContactInfo.create(null)
+    var callLog: CallLogData = com.bumptech.glide.c_2.G()
+    var blockDataChecker: ContactState = ContactState()
+    var pendingItems: ArrayList<Any> = ArrayList()
+    var spamType: String = ""
+    var spamLevel: Int = -1
+    val callDataDisposables = ug.a_2(0)
+    val itemsDisposable = ug.a_2(0)
+    val executor: ExecutorService = Executors.newFixedThreadPool(6)
+    val isKorCountry: Boolean = (dataModel.kisaSpamModel as KisaSpamModelImpl).isSupported()
+    var callHistoryItems: ArrayList<HistoryItem> = ArrayList()
+    val loadItemsDisposable = ug.a_2(0)
+    var isInitialLoad: Boolean = true
+    var lastUri: Uri = Uri.EMPTY
+    val selectedIds: HashSet<Long> = HashSet()
+    val deletedIds: HashSet<Long> = HashSet()
+
+    init {
+        Logger.i("CallHistoryPresenter", "initListeners")
+
+        contentObserver.listener = PresenterCallback(this, 0)
+        contentObserver.register()
+
+        if (Feature.isCallProtectEnabled()) {
+            callProtectReceiver = CallProtectResponseReceiver(PresenterCallback(this, 5))
+            Logger.i("CallHistory-CallProtectResponseReceiver", "registerReceiver")
+
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(
+                    callProtectReceiver, IntentFilter("com.hiya.oem.ACTION_RESULT"),
+                    Context.RECEIVER_EXPORTED
+                )
+            }
+        }
+
+        if (isKorCountry) {
+            galsaLioReceiver = GalsaLioReceiver(scheduler, SpamResultListener(18, this))
+            Logger.i("GalsaLioReceiver", "registerReceiver")
+
+            galsaLioReceiver?.let {
+                val intentFilter = IntentFilter("com.samsung.intent.action.KISA_SPAM_RESULT")
+
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(it, intentFilter, Context.RECEIVER_EXPORTED)
+                } else {
+                    context.registerReceiver(it, intentFilter)
+                }
+            }
+        }
+    }
+
+    fun loadSpamStatus() {
+        val number = number
+        if (!isInitialLoad || number.isNullOrEmpty()) {
+            return
+        }
+
+        val spamModel = dataModel.spamModel
+        val single = Gg.c_2(ModelCallable(spamModel, 5, number), 2)
+        SingleSchedulers.subscribeOnIo(scheduler, single)
+            .j(SchedulerProvider.mainThread())
+            .o(Ag.d(ResultConsumer(17, PresenterResultHandler(this, 21)), 1, yg.c_2.e))
+    }
+
+    fun dismissTagTip() {
+        dataModel.tipModel.preferences.putBoolean("need_to_show_tag_tip", false)
+    }
+
+    fun blockNumber(isBlock: Boolean) {
+        Logger.d("CallHistoryPresenter", "blockNumber isBlocked:$isBlock")
+
+        val callProtectEnabled = Feature.isCallProtectEnabled()
+        if (callProtectEnabled && !dataModel.isCallProtectReady()) {
+            val fragment = view as CallHistoryFragment
+            val builder = F4.d(fragment.fragmentContext)
+            val message = fragment.fragmentContext.getString(2131951823)
+            (builder.n as g.d).f = message
+            builder.l(2131952782, null)
+            builder.f().show()
+            return
+        }
+
+        if (isBlock) {
+            if (callProtectEnabled && !blockDataChecker.isContact()) {
+                val fragment = view as CallHistoryFragment
+                Logger.d("SpamUtil", "getCallProtectBlockActivityIntent to block number")
+                val intent = Intent("com.hiya.block")
+                intent.putExtra("HIYA_BLOCK_NUMBER_KEY", number)
+                intent.putExtra("HIYA_SHOULD_BLOCK_KEY", true)
+                intent.putExtra("HIYA_BLOCK_CALLLOG_ID_KEY", -1)
+                intent.flags = 32768
+                fragment.K0(intent)
+            } else {
+                dataModel.blockModel.block(number, callProtectEnabled && blockDataChecker.isContact())
+            }
+        } else {
+            dataModel.blockModel.unblock(number)
+        }
+
+        if (callProtectEnabled) {
+            (view as CallHistoryFragment).updateBlockMenu(isBlock)
+            return
+        }
+
+        val isBlocked = dataModel.isBlockedNumber(number)
+        if (!isBlock && isBlocked) {
+            val fragment = view as CallHistoryFragment
+            val builder = F4.d(fragment.fragmentContext)
+            val message = fragment.fragmentContext.getString(2131953420)
+            (builder.n as g.d).f = message
+            builder.l(2131951859, null)
+            builder.p(2131951942, FragmentDialogListener(fragment, 1))
+            val dialog = builder.f()
+            fragment.alertDialog = dialog
+            CommonUtil.setDialogAnchor(dialog, fragment.rootView.findViewById<View>(2131362981))
+            fragment.alertDialog!!.show()
+        }
+
+        Logger.d("CallHistoryPresenter", "isBlockListNumber:$isBlocked")
+        (view as CallHistoryFragment).updateBlockMenu(isBlocked)
+    }
+
+    fun updateHeaderItem() {
+        val numbers = ArrayList<String?>()
+        numbers.add(number)
+
+        val isContact = blockDataChecker.isContact()
+        val contactId = getCallTime(false)
+        val storedSimSlot = callStats.getSimSlot() ?: -1
+        val simSlot =
+            if (storedSimSlot != 0 && storedSimSlot != 1) (dataModel.simManager as SimManagerImpl).getDefaultSimSlot() else storedSimSlot
+        val logLoaded = isLogLoaded
+
+        viewItemBuilder.createHeaderItem(numbers, isContact, false, contactId, simSlot, logLoaded)
+    }
+
+    fun createViewItem(callLog: CallLogData) {
+        Logger.d("CallHistoryPresenter", "createViewItem")
+        this.callLog = callLog
+
+        if (callLog.isEmpty()) {
+            Logger.d("CallHistoryPresenter", "no calls and messages, create default view items.")
+            updateHeaderItem()
+            loadLookupContact()
+            isLogLoaded = false
+            loadContactInfo(callLog)
+            loadBottomNavigation()
+            return
+        }
+
+        val telephonyModel = dataModel.telephonyModel
+        val simSlot =
+            if ((dataModel.simManager as SimManagerImpl).isMultiSim()) callLog.simSlot
+            else (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSimSlot()
+        isSpecialNumber = NumberUtil.isSameNumber((telephonyModel as TelephonyModelImpl).getVoiceMailNumber(simSlot), number)
+
+        updateHeaderItem()
+        loadLookupContact()
+        loadContactInfo(callLog)
+
+        val groupCallLogs = callLog.groupMembers
+        Logger.d("CallHistoryPresenter", "group call member count of baseCallLog=${groupCallLogs.size}")
+        ExtraInfoLoader(scheduler, groupCallLogs).load(PresenterCallback(this, 6))
+
+        if (PackageUtil.isInstalled("com.sec.android.yellowpage")) {
+            if (!blockDataChecker.isContact() && !isSpecialNumber) {
+                YellowPageLoader(dataModel, scheduler, number).load(PresenterCallback(this, 2))
+            } else {
+                val fragment = view as CallHistoryFragment
+                val yellowPageCard = fragment.yellowPageCard!!
+                yellowPageCard.items = emptyList()
+                yellowPageCard.refresh()
+            }
+        }
+
+        if ((qssAuthHelper.service as QssAuthService).isQSSSuccessAuthAndLogin()) {
+            ExtraInfoLoader(scheduler, number).load(PresenterCallback(this, 3))
+        }
+
+        if (!Feature.isCallProtectEnabled() || !SmartCallUtil.hasData(rallaTorData)) {
+            val fragment = view as CallHistoryFragment
+            if (fragment.isEmbeddedMode && Feature.isCallProtectCardSupported() && !Feature.isCallProtectCardDisabled()) {
+                Logger.i("CallHistoryFragment", "clearCallProtectCardView")
+                val cardView = fragment.rootView.findViewById<View>(2131362048)
+                if (cardView != null && cardView.visibility == 0) {
+                    cardView.visibility = 8
+                }
+            }
+        } else {
+            ExtraInfoLoader(scheduler, rallaTorData).load(PresenterCallback(this, 4))
+        }
+
+        val settingModel = dataModel.settingModel
+        if (Feature.isSpamLevelSupported() && SmartCallUtil.hasData(rallaTorData)) {
+            spamType = if (!blockDataChecker.isContact()) {
+                when {
+                    Feature.isSpamLevelSupported() && SmartCallUtil.hasData(callLog.rallaTorData) -> {
+                        when (callLog.rallaTorData.getLevel()) {
+                            1 -> "a"
+                            2 -> "b"
+                            3 -> "c"
+                            4 -> "d"
+                            else -> ""
+                        }
+                    }
+                    SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.spamFlags > 0 -> "b"
+                    else -> ""
+                }
+            } else {
+                ""
+            }
+        }
+
+        loadBottomNavigation()
+        spamLevel = callLog.spamFlags
+
+        if (SmartCallUtil.isSpamCheckEnabled(settingModel) && callLog.spamFlags > 0) {
+            Logger.d("CallHistoryPresenter", "checkUpdateSpamInfoForChn")
+            val category = dataModel.getSpamInfoModel().getCategory(callLog.spamFlags)
+
+            if (!SpamInfoModel.isUpdated(callLog.spamFlags) && category == 0) {
+                dataModel.updateSpamInfo(scheduler, number)
+            }
+        }
+    }
+
+    fun deleteSelectedItems(isEnabledDeleteAll: Boolean) {
+        Logger.d("CallHistoryPresenter", "isEnabledDeleteAll : $isEnabledDeleteAll")
+
+        val deleteIds = ArrayList<Any>()
+
+        for (item in callHistoryItems) {
+            if (!isEnabledDeleteAll && !selectedIds.contains(item.id)) {
+                continue
+            }
+
+            if (item.children.isNotEmpty()) {
+                for (child in item.children) {
+                    deleteIds.add(child.callInfo.id)
+                }
+            }
+
+            if (item.callInfo.ids.isNotEmpty()) {
+                deleteIds.addAll(item.callInfo.ids)
+            } else if (CommonUtil.isMessageType(item.type)) {
+                deleteIds.add(item.messageId)
+            } else {
+                deleteIds.add(item.callInfo.id)
+            }
+        }
+
+        val disposable: Ag.d
+        if (isFromVip) {
+            val vipModel = dataModel.getVipModel()
+            val single = Gg.c_2(ModelCallable(vipModel, 1, deleteIds), 2)
+            disposable = Ag.d(ResultConsumer(13, DeleteResultHandler(isEnabledDeleteAll, this, 0)), 1, yg.c_2.e)
+            single.o(disposable)
+        } else {
+            val callHistoryModel = dataModel.callHistoryModel
+            val single = Gg.c_2(CallLogCallable(callHistoryModel, deleteIds, 2), 2)
+            disposable = Ag.d(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), 1, yg.c_2.e)
+            single.o(disposable)
+        }
+
+        disposables.c(disposable)
+    }
+
+    fun getSelectedIds(): Set<Long> {
+        val set = callHistoryItems.map { it.id }.toSet()
+        return selectedIds.filter { set.contains(it) }.toSet()
+    }
+
+    fun getCallerName(): String {
+        var str = ""
+
+        contactLoader?.let { loader ->
+            loader.contactDetail?.callerName?.let { callerName ->
+                str = callerName
+            }
+        }
+
+        return str
+    }
+
+    fun getCallTime(endIfMissed: Boolean): Long {
+        if (callStats.isEmpty()) {
+            return 0
+        }
+
+        val time = callStats.contactId
+        return if (!endIfMissed || !CommonUtil.isValidContactId(time)) time else 0
+    }
+
+    fun createAddContactIntent(type: Int, shouldSaveForSpam: Boolean): Intent {
+        var contactName = ""
+
+        contactLoader?.let { loader ->
+            val detailName = loader.contactDetail?.contactName ?: ""
+            if (loader.getString(2131951679) != detailName) {
+                contactName = detailName
+            }
+        }
+
+        name = contactName
+        val launchIntentType = launchIntent?.getIntExtra("EXTRA_TYPE", 1) ?: 1
+        val number = number
+        val callerName = getCallerName()
+        val savedName = name
+        val callLog = callLog
+        val rallaTorData = rallaTorData
+
+        val intent = Intent()
+        intent.flags = 603979776
+        if (type != 0) {
+            if (type == 1) {
+                intent.action = "android.intent.action.INSERT_OR_EDIT"
+                intent.type = "vnd.android.cursor.item/raw_contact"
+                intent.putExtra("hideUpButton", true)
+            }
+        } else {
+            intent.action = "android.intent.action.INSERT"
+            intent.data = ContactsContract.RawContacts.CONTENT_URI
+            intent.putExtra("from_external_samsung_contact", false)
+        }
+
+        if ((CscFeatureUtil.isOpStyleUSA() || "CAN" == CscFeatureUtil.getOpStyleVariation()) && !callLog.isEmpty()) {
+            var cnapName = callLog.cnapName
+            var location = callLog.location
+            if (CscFeatureUtil.getEnableEcid()) {
+                val ecidInfo = EcidInfo.fromNumber(Logger.appContext().applicationContext, number)
+                if (ecidInfo != null) {
+                    val ecidName = ecidInfo.getName()
+                    if (!ecidName.isNullOrEmpty() && !EcidInfo.isUnknownName(ecidName)) {
+                        cnapName = ecidName
+                    }
+                    if (ecidInfo.hasLocation()) {
+                        location = EcidInfo.getLocation(number, true)
+                    }
+                }
+            }
+
+            val givenName = callLog.givenName
+            val familyName = callLog.familyName
+            if (!cnapName.isNullOrEmpty() && givenName.isNullOrEmpty() && familyName.isNullOrEmpty()) {
+                intent.putExtra("name", cnapName)
+            } else {
+                if (!givenName.isNullOrEmpty() && !TextUtils.equals(givenName, number)) {
+                    intent.putExtra("name", givenName)
+                }
+                if (!familyName.isNullOrEmpty()) {
+                    intent.putExtra("data3", familyName)
+                }
+            }
+
+            intent.putExtra("cnam", true)
+            if (!location.isNullOrEmpty()) {
+                Logger.i("CallHistoryIntentUtil", "CityId :$location")
+                intent.putExtra("postal", location)
+                intent.putExtra("postal_type", 1)
+            }
+        }
+
+        if (CscFeatureUtil.getEnableEcid()) {
+            EcidInfo.addExtras(intent, number, launchIntentType)
+        }
+
+        if (savedName.isNotEmpty()) {
+            intent.putExtra("name", savedName)
+        } else if (callerName.isNotEmpty() && Feature.isRallaTorNameSupported() && SmartCallUtil.hasData(rallaTorData)) {
+            intent.putExtra("name", callerName)
+        } else if (callerName.isNotEmpty() && SmartCallUtil.hasData(rallaTorData) &&
+            rallaTorData.getLevel() <= 1 && rallaTorData.getName().isNotEmpty()
+        ) {
+            intent.putExtra("name", callerName)
+        }
+
+        if (CommonUtil.isEmailAddress(number)) {
+            intent.putExtra("email", number)
+        } else {
+            intent.putExtra("phone", number)
+        }
+        intent.putExtra("from_camera_icon", shouldSaveForSpam)
+        intent.putExtra("finishActivityOnSaveCompleted", true)
+        intent.putExtra("finishActivityOnSaveCompleted", true)
+        return intent
+    }
+
+    fun getItem(position: Int): HistoryItem {
+        return callHistoryItems[position]
+    }
+
+    fun createShareIntent(): Intent {
+        val number = number
+        val specialNumber = isSpecialNumber
+        val simSlot = (dataModel.telephonyModel as TelephonyModelImpl).getCurrentSimSlot()
+
+        val strippedNumber: String? = if (!CommonUtil.isEmailAddress(number)) PhoneNumberUtils.stripSeparators(number) else number
+
+        var text: String? = if (CommonUtil.isEmergencyNumber(simSlot, number)) {
+            Logger.appContext().getString(2131952216)
+        } else if (specialNumber) {
+            Logger.appContext().getString(2131953519)
+        } else {
+            strippedNumber
+        }
+
+        if (!strippedNumber.isNullOrEmpty() && text != null && strippedNumber.contains(text, true)) {
+            text = strippedNumber.replace(" ", "")
+        } else {
+            if (text == null) {
+                text = ""
+            }
+            if (!strippedNumber.isNullOrEmpty()) {
+                text = text + "\n" + strippedNumber
+            }
+        }
+
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, text)
+        return Intent.createChooser(intent, context.getText(2131952568))
+    }
+
+    fun isSelected(id: Long): Boolean {
+        return selectedIds.contains(id)
+    }
+
+    fun loadBottomNavigation() {
+        Logger.i("CallHistoryPresenter", "loadBottomNavigation")
+        if (isGroupCall) {
+            val fragment = view as CallHistoryFragment
+            Logger.i("CallHistoryFragment", "clearBottomNavigationView")
+            fragment.rootView.findViewById<View>(2131361958).visibility = 8
+            return
+        }
+
+        Logger.d("CallHistoryPresenter", "Load bottom navigation")
+        bottomNavLoader = BottomNavigationLoader(
+            dataModel, scheduler, blockDataChecker, number,
+            callStats, callLog, rallaTorData, accountId, isFromVip, (view as CallHistoryFragment).isEmbeddedMode
+        )
+        bottomNavLoader?.load(PresenterCallback(this, 7))
+    }
+
+    fun fakeLoadHistoryItems() {
+        loadCallLogAndContact()
+        Logger.d("CallHistoryPresenter", "fakeLoadHistoryItems")
+
+        loadedItemCount = 0
+        loadHistoryItems(30, true)
+    }
+
+    fun loadCallLogAndContact() {
+        if (!isInitialLoad) {
+            return
+        }
+
+        val baseNumber = number
+        val baseE164 = e164Number
+        val basePhoneAccountName = phoneAccountName
+        val fromVip = isFromVip
+        val groupCall = isGroupCall
+        val baseCallLogType = callLogType
+        val modelSet = dataModel
+        Logger.d("CallHistoryModelSet", "getCallLog : fromVip($fromVip) groupCall($groupCall")
+
+        val getCallLogFlowable = if (fromVip) {
+            val vipModel = modelSet.getVipModel()
+            Cg.Z_2(VipCallLogCallable(baseNumber, vipModel, 1)).k(CallLogMapper(10))
+        } else {
+            val callHistoryModel = modelSet.callHistoryModel
+            if (groupCall) {
+                val numbers = baseNumber?.split(", ") ?: emptyList()
+                Cg.Z_2(ModelQueryCallable(callHistoryModel, numbers, basePhoneAccountName, 12))
+            } else {
+                val checkRcsAvailable = (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
+                        modelSet.chatModel.isChatEnabled()) && (modelSet.settingModel as SettingModelImpl).isChatSettingOn()
+                Cg.Z_2(CallLogLoadCallable(callHistoryModel, baseNumber, baseCallLogType, baseE164, checkRcsAvailable, 1))
+            }
+        }
+
+        val lookupNumber = number
+        val lookupUri = lookupUri
+        val lookupGroupCall = isGroupCall
+        val fromDb = isContactDb
+        Logger.d("CallHistoryModelSet", "getContactDetail : db($fromDb) groupCall($lookupGroupCall")
+
+        val lookupContactModel = modelSet.contactModel
+        val getContactDetailFlowable = if (fromDb && !lookupGroupCall) {
+            Cg.Z_2(ContactDetailCallable(lookupNumber, -1L, lookupContactModel))
+        } else {
+            var uriId: Long? = null
+            try {
+                val lastPathSegment = lookupUri.lastPathSegment
+                if (lastPathSegment != null) {
+                    uriId = lastPathSegment.toLong()
+                }
+            } catch (e: NumberFormatException) {
+                // the lookup uri does not end with a numeric contact id
+            }
+
+            if (uriId != null && CommonUtil.isValidContactId(uriId)) {
+                val targetId = if (!CommonUtil.isLocalContactId(uriId)) 1000000000L else -1L
+                Cg.Z_2(ContactDetailCallable(lookupNumber, targetId, lookupContactModel))
+            } else {
+                Cg.Z_2(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5))
+            }
+        }
+
+        val combiner = ArrayCombiner(8, CombineResultAdapter(CombineFunction(2, this), 0))
+        val sources = arrayOf<Li.a_2<*>>(getContactDetailFlowable, getCallLogFlowable)
+        val bufferSize = sg.c_2.m
+        yg.c_2.b(bufferSize, "bufferSize")
+        val combined = Cg.e_2(sources, combiner, bufferSize)
+        val disposable = combined.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
+            .u(PresenterConsumer(10, PresenterResultHandler(this, 3)), yg.c_2.e, yg.c_2.c)
+        callDataDisposables.d()
+        callDataDisposables.c(disposable)
+    }
+
+    fun loadContactInfo(callLog: CallLogData) {
+        contactLoader = ContactInfoLoader(
+            context,
+            dataModel,
+            scheduler,
+            blockDataChecker,
+            callLog,
+            callStats,
+            number,
+            e164Number,
+            normalizedNumber,
+            accountId,
+            rallaTorData,
+            callLogType,
+            isGroupCall,
+            (view as CallHistoryFragment).isEmbeddedMode
+        )
+
+        contactLoader?.load(PresenterCallback(this, 8))
+    }
+
+    fun loadLookupContact() {
+        contactDisposables.d()
+
+        if (lookupUri != Uri.EMPTY) {
+            val uri = lookupUri
+            val flowable = dataModel.contactModel.getLookupContact(uri)
+            contactDisposables.c(
+                flowable
+                    .y(SchedulerProvider.from(executor))
+                    .r(SchedulerProvider.mainThread())
+                    .u(
+                        PresenterConsumer(6, PresenterResultHandler(this, 5)),
+                        PresenterConsumer(7, PresenterResultHandler(this, 6)),
+                        yg.c_2.c
+                    )
+            )
+        }
+    }
+
+    fun loadHistoryItems(count: Int, fromDB: Boolean) {
+        Logger.d("CallHistoryPresenter", "createViewItems loadHistoryItems count: $count, isInit : $fromDB")
+
+        val itemList = ArrayList<Any>()
+        requestedItemCount = count
+
+        loadItemsDisposable.d()
+
+        val olderTime = olderThanTime
+        val newerTime = newerThanTime
+        val modelSet = dataModel
+
+        val getItemsFlowable = if ((olderTime or newerTime) > 0L) {
+            val query = when {
+                olderTime > 0L -> {
+                    val query = CallLogQuery(modelSet.callHistoryModel, olderTime)
+                    query.timeBounded = true
+                    query
+                }
+                newerTime > 0L -> {
+                    val query = CallLogQuery(modelSet.callHistoryModel, newerTime)
+                    query.newerOnly = true
+                    query.timeBounded = true
+                    query
+                }
+                else -> null
+            }
+
+            if (query != null) {
+                if (!isInitialLoad) {
+                    query.notInitial = true
+                    query.fromUpdate = true
+
+                    if (isRcsAvailable()) {
+                        query.rcsIncluded = true
+                    }
+                }
+                Cg.y_2(QueryCallable(25, query), 0)
+            } else {
+                Cg.P.n
+            }
+        } else if (isFromVip) {
+            Cg.y_2(VipCallLogCallable(number, modelSet.getVipModel(), 0), 0)
+        } else if (isGroupCall) {
+            val callHistoryModel = modelSet.callHistoryModel
+            val numbers = listOf(*number!!.split(", ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
+            Cg.y_2(CallLogCallable(callHistoryModel, numbers, 1), 0)
+        } else {
+            val callHistoryModel = modelSet.callHistoryModel
+            val baseNumber = number
+            val baseCallLogType = callLogType
+            val baseE164 = e164Number
+            val baseAccountId = accountId
+            val baseSubscriptionId = subscriptionId
+            val rcsAvailable = isRcsAvailable()
+            Logger.i("CallHistoryModel", "getCallLog param $baseNumber $baseE164")
+            val builder = StringBuilder("getCallLog param ")
+            builder.append(baseCallLogType)
+            builder.append(" ")
+            builder.append(baseAccountId).append(" ").append(baseSubscriptionId).append(" ")
+            Logger.d("CallHistoryModel", builder.append(rcsAvailable).toString())
+            Cg.y_2(
+                CallLogAndMessageCallable(
+                    callHistoryModel, rcsAvailable, baseNumber, baseCallLogType,
+                    baseE164, baseAccountId, baseSubscriptionId, false
+                ), 0
+            )
+        }
+
+        loadItemsDisposable.c(
+            getItemsFlowable.A(count)
+                .y(SchedulerProvider.io())
+                .r(SchedulerProvider.mainThread())
+                .u(
+                    PresenterConsumer(3, ListCollector(itemList, 2)),
+                    PresenterConsumer(9, PresenterResultHandler(this, 4)),
+                    LoadCompleteAction(this, itemList, fromDB, 0)
+                )
+        )
+    }
+
+    fun performCallAction(view: View, id: Int): Boolean {
+        val baseNumber = number
+        val callLog = callLog
+        val contactDetail = callStats
+        val presenterView = this.view
+        val modelSet = dataModel
+        val callContext = CommunicationCardCallAction(presenterView, modelSet, context, baseNumber, callLog, contactDetail)
+        val callerName = getCallerName()
+        var callResult = true
+
+        if (isGroupCall && !callLog.isEmpty()) {
+            callContext.callGroupMembers()
+        } else {
+            val imsManager = modelSet.imsUiManager
+            if (id == 1 && (imsManager as ImsUiManagerImpl).isImsCallEnabled()) {
+                val callNumber = baseNumber!!
+                val contactId = callContext.getContactId()
+                val fragment = presenterView as CallHistoryFragment
+                val anchorView = fragment.rootView.findViewById<View>(2131364015)
+                val activity = fragment.D()!!
+                val callData = CallData(callNumber, contactId, null, null, false, null)
+                val request = ImsCallRequest(anchorView, activity, callData)
+                request.callerName = callerName
+                imsManager.startImsCall(request)
+            } else {
+                val isMultiSim = (modelSet.simManager as SimManagerImpl).isMultiSim()
+
+                if (id == 0 && isMultiSim && modelSet.isVolteAvailable(callContext.getCallNumber())) {
+                    val contactVolteCallIncludeMessage = CscFeatureUtil.getContactVolteCallIncludeMessage()
+
+                    if (contactVolteCallIncludeMessage == null || contactVolteCallIncludeMessage.isEmpty()) {
+                        val optionHandler = CallOptionHandler(callContext)
+                        val callOptions = (imsManager as ImsUiManagerImpl).getCallOptions()
+                        val fragment = presenterView as CallHistoryFragment
+                        val dialog = CallTypeDialog(optionHandler, view, callOptions, ImsCallSource.CALL_HISTORY)
+                        if (fragment.D() != null) {
+                            dialog.Q0(fragment.D()!!.F(), null)
+                        }
+                        return callResult
+                    }
+                }
+
+                var volteCallAvailability = -1
+                val volteSetting = if (isMultiSim) callContext.getVolteType() else -1
+
+                when (volteSetting) {
+                    0 -> volteCallAvailability = 0
+                    1 -> volteCallAvailability = 1
+                }
+
+                callResult = CallUtil.makeCall(
+                    context, baseNumber, modelSet.telephonyModel, modelSet.imsUiManager, id,
+                    volteCallAvailability
+                )
+            }
+        }
+
+        return callResult
+    }
+
+    fun performCardAction(action: Int) {
+        val baseNumber = number
+        val callLog = callLog
+        val contactDetail = callStats
+        val presenterView = view
+        val modelSet = dataModel
+        val callContext = CommunicationCardCallAction(presenterView, modelSet, context, baseNumber, callLog, contactDetail)
+        val groupCall = isGroupCall
+        val originalNumber = getCallerName()
+        val cmcSettings = modelSet.cmcSettings
+        val simManager = modelSet.simManager
+        val cmcModel = modelSet.cmcModel
+        val callUiManager = modelSet.callUiManager
+
+        when (action) {
+            1 -> {
+                var isCmcAllowed = 1
+
+                if ((modelSet.satelliteModel.value as SatelliteModelImpl).isSatelliteMode()) {
+                    Logger.d("CommunicationCardCallAction", "performPrimaryCall - chn satellite")
+                    val callData = callContext.createCallData()
+                    modelSet.callUiManager.call(callData)
+                    return
+                }
+
+                if ((simManager as SimManagerImpl).isMultiSim()) {
+                    callContext.callWithSim(0)
+                    return
+                }
+
+                val cmcDeviceId = callLog.cmcDeviceId
+                val hasCmcDevice = if (cmcDeviceId != null && cmcDeviceId.length > 0) 1 else 0
+                val isCmcAvailable = (cmcSettings as CmcSettingsImpl).isCmcEnabled() && hasCmcDevice != 0
+                val simData = callLog.simSlot
+                if (((cmcModel as CmcModelImpl).deviceManager as CmcDeviceManager).getPrimaryDevice() == null) {
+                    isCmcAllowed = 0
+                }
+
+                if (isCmcAvailable && cmcModel.isCmcActivated()) {
+                    Logger.d("CommunicationCardCallAction", "call by cmc. sim($simData)")
+                    callUiManager.callWithSim(callContext.createCallData(), simData, true)
+                    return
+                }
+
+                if (isCmcAllowed != 0 && callUiManager.isAskSimEnabled()) {
+                    Logger.i(
+                        "CommunicationCardCallAction",
+                        "call by ask. sim($simData), isRecentCMC($isCmcAvailable)"
+                    )
+                    callUiManager.callWithSim(callContext.createCallData(), simData, isCmcAvailable)
+                    return
+                }
+
+                Logger.i("CommunicationCardCallAction", "call by Default")
+                val callData = callContext.createCallData()
+                modelSet.callUiManager.call(callData)
+            }
+            2 -> {
+                if ((simManager as SimManagerImpl).isMultiSim()) {
+                    callContext.callWithSim(1)
+                    return
+                }
+
+                Logger.i("CommunicationCardCallAction", "call by Default")
+                callUiManager.call(callContext.createCallData())
+            }
+            3 -> {
+                if (groupCall) {
+                    callUiManager.sendMessage(
+                        context, if (baseNumber != null) baseNumber.replace(", ", "||") else ""
+                    )
+                    return
+                }
+
+                callUiManager.sendMessage(context, baseNumber ?: "")
+            }
+            4 -> {
+                val cmcEnabled = (cmcSettings as CmcSettingsImpl).isCmcEnabled()
+                val deviceModel = modelSet.deviceModel
+                if (cmcEnabled && !(deviceModel as DeviceModelImpl).isSecondaryDevice() &&
+                    (cmcModel as CmcModelImpl).isCmcActivated()
+                ) {
+                    val builder = F4.d(context)
+                    val deviceName = (modelSet.rcsModel as RcsModelImpl).getDeviceName()
+                    val message = context.getString(2131953206, deviceName ?: "")
+                    (builder.n as g.d).f = message
+                    builder.l(2131952782, null)
+                    builder.f().show()
+                    return
+                }
+
+                if (groupCall && !callLog.isEmpty()) {
+                    callContext.callGroupMembers()
+                    return
+                }
+
+                val result1 = (simManager as SimManagerImpl).isMultiSim()
+                val result2 = modelSet.isVolteAvailable(callContext.getCallNumber())
+                val contactId = callContext.getContactId()
+
+                Logger.d("CommunicationCardCallAction", "perform video call action : $result1 $result2")
+
+                var value = -1
+                val volteResult: Int
+                if (result1 && result2) {
+                    if (!callLog.isEmpty()) {
+                        when (callLog.simSlot) {
+                            0 -> value = 5
+                            1 -> value = 6
+                        }
+                    }
+                    volteResult = callContext.getVolteType()
+                } else {
+                    value = -1
+                    volteResult = -1
+                }
+
+                val callNumber = baseNumber!!
+                val getPackage = if (contactId > 0L) originalNumber else ""
+                val serviceId = contactDetail.serviceId
+                val string = if ((deviceModel as DeviceModelImpl).isSecondaryDevice() && !serviceId.isNullOrEmpty()) {
+                    serviceId
+                } else {
+                    ""
+                }
+
+                val fragment = presenterView as CallHistoryFragment
+                val imsManager = modelSet.imsUiManager
+                val anchorView = fragment.rootView.findViewById<View>(2131364015)
+                val activity = fragment.D()!!
+                val callData = CallData(callNumber, contactId, null, null, false, null)
+                val request = ImsCallRequest(anchorView, activity, callData)
+                request.callerName = getPackage
+                request.callType = value
+                request.volteType = volteResult
+                request.source = ImsCallSource.CALL_HISTORY
+                request.serviceId = string
+                request.isGroupCall = groupCall
+                (imsManager as ImsUiManagerImpl).startVideoCall(request)
+            }
+            5 -> callUiManager.callWithOptions(callContext.createCallData(), true, null, null)
+            6 -> {
+                Logger.i("CallModelUiManager", "sendEmail data : $baseNumber")
+                val appContext = Logger.appContext()
+                val uri = Uri.fromParts("mailto", baseNumber, null)
+                val intent = Intent("android.intent.action.SENDTO", uri)
+                intent.flags = 335544320
+                try {
+                    appContext.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Logger.w("CallDataSource", "No activity found : $e")
+                    Toast.makeText(context, context.getString(2131952923), 0).show()
+                }
+            }
+            else -> {}
+        }
+    }
+
+    fun reloadHistoryItems(isCallLogChanged: Boolean) {
+        Logger.d("CallHistoryPresenter", "reloadHistoryItems isCallLogChanged : $isCallLogChanged")
+        if (!isCallLogChanged) {
+            historyAdapter!!.items.clear()
+            loadHistoryItems(30, true)
+        } else {
+            loadHistoryItems(Math.max(loadedItemCount.toDouble(), 30.0).toInt(), true)
+        }
+    }
+
+    fun reportNumberAsSpam(view: View) {
+        Logger.d("CallHistoryPresenter", "reportNumberAsSpamForKor")
+
+        val errorConsumer = yg.c_2.e
+        val modelSet = dataModel
+
+        if (isKorCountry) {
+            val callHistoryModel = modelSet.callHistoryModel
+            val single = Gg.c_2(GalsaLioCallable(callHistoryModel, number, false, 4), 2)
+            val observer = Ag.d(ResultConsumer(19, GalsaLioHandler(this, 15, view)), 1, errorConsumer)
+            single.o(observer)
+            disposables.c(observer)
+        } else {
+            val reportResult = SpamReportResult()
+            reportResult.isReported = false
+            reportResult.reportIntent = null
+            val spamNumber = callLog.number
+            val callHistoryModel = modelSet.callHistoryModel
+            val single = Gg.c_2(ModelCallable(callHistoryModel, 23, spamNumber), 2)
+            val observer = Ag.d(PresenterConsumer(8, GalsaLioHandler(reportResult, 16, this)), 1, errorConsumer)
+            single.o(observer)
+            disposables.c(observer)
+
+            val fragment = this.view as CallHistoryFragment
+            if (fragment.galsaLioHelper == null) {
+                fragment.galsaLioHelper = SpamReportDialogHelper(fragment.fragmentContext, 0, SpamReportCallback(fragment))
+            }
+            val helper = fragment.galsaLioHelper!!
+            val anchorView = fragment.rootView.findViewById<View>(2131361963)
+            val helperContext = helper.context as Context
+
+            if (reportResult.isReported) {
+                Toast.makeText(helperContext, 2131953081, 0).show()
+            } else {
+                val reportIntent = reportResult.reportIntent!!
+                if (SmartCallUtil.useCheckBoxDialog()) {
+                    val builder = F4.d(helperContext, 2132017608)
+                    val params = builder.n as g.d
+                    val dialogView = LayoutInflater.from(params.a).inflate(2131558619, null)
+                    params.s = dialogView
+                    dialogView.findViewById<TextView>(2131363932).visibility = 8
+                    dialogView.findViewById<TextView>(2131363073).setText(2131953082)
+                    val checkBox = dialogView.findViewById<CheckBox>(2131362082)
+                    dialogView.findViewById<LinearLayout>(2131362387).setOnClickListener(CheckBoxToggleListener(checkBox, 2))
+                    builder.p(2131952782, ConfirmReportListener(builder, reportIntent, helper, checkBox, 2))
+                    builder.l(2131951859, null)
+                    val dialog = builder.f()
+                    CommonUtil.setDialogAnchor(helper.dialog as g.g_2?, anchorView)
+                    dialog.show()
+                    helper.dialog = dialog
+                } else {
+                    val builder = F4.d(helperContext, 2132017632)
+                    builder.j(2131953082)
+                    builder.p(2131952782, SpamReportPositiveListener(builder, reportIntent, helper, 0))
+                    builder.l(2131951859, null)
+                    val dialog = builder.f()
+                    CommonUtil.setDialogAnchor(helper.dialog as g.g_2?, anchorView)
+                    dialog.show()
+                    helper.dialog = dialog
+                }
+            }
+        }
+    }
+
+    fun sendRallaTorTrackEvent(str: String, str2: String) {
+        Logger.d("CallHistoryPresenter", "sendRallaTorTrackEvent : $str, $str2")
+
+        val modelSet = dataModel
+        val trackModel = modelSet.rallaTorTrackModel
+        val disposable = Bg.b_2(2, TrackEventAction(trackModel, str, str2))
+            .q(SchedulerProvider.io())
+            .n()
+        modelSet.disposables.c(disposable)
+    }
+
+    fun setItemSelected(id: Long, selected: Boolean) {
+        if (selected) {
+            selectedIds.add(id)
+        } else {
+            selectedIds.remove(id)
+        }
+    }
+
+    fun showContactDetail() {
+        val hasContact = CommonUtil.isValidContactId(getCallTime(false))
+        val fragment = view as CallHistoryFragment
+        val uri = lookupUri
+
+        if (hasContact) {
+            ContactsContract.QuickContact.showQuickContact(fragment.D(), Rect(), uri, 4, null)
+        } else {
+            val intent = Intent()
+            intent.action = "com.samsung.contacts.action.VIEW_CONTACT"
+            intent.data = uri
+            fragment.K0(intent)
+        }
+    }
+
+    fun isRcsAvailable(): Boolean {
+        val modelSet = dataModel
+        return (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
+                modelSet.chatModel.isChatEnabled()) && (modelSet.settingModel as SettingModelImpl).isChatSettingOn()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onError(callHistoryPresenter: CallHistoryPresenter, th: Throwable) {
+            th.printStackTrace()
+            Logger.e("CallHistoryPresenter", "onError: $th")
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package callhistory
+
+import reactive.Consumer2
+import reactive.RxEmitterCallback
+import streams.StreamSource
+
+class FunctionConsumer(
+    val kind: Int,
+    o: Any,
+) : Consumer2,
+    RxEmitterCallback {
+    val function: (Any?) -> Any?
+
+    init {
+        // The cast checks only that o is a one-argument function, not its types.
+        this.function = o as (Any?) -> Any?
+    }
+
+    override fun accept(p0: Any?) {
+        this.function.invoke(p0)
+    }
+
+    override fun apply(p0: Any?): Any? {
+        // kind picks the result type. A null result passes, and any other type throws.
+        when (this.kind) {
+            12, 13, 14, 15 -> {
+                return function.invoke(p0) as List<*>?
+            }
+            16 -> {
+                return function.invoke(p0) as Iterable<*>?
+            }
+            else ->
+                return function.invoke(p0) as StreamSource?
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package callhistory
+
+import android.view.View
+import android.view.ViewStub
+import android.widget.ImageView
+import android.widget.TextView
+import callback.ViewItemsCallback
+import cmc.CmcModel
+import app.common.Logger2
+import calllog.ui.ActionClickListener
+import calllog.ui.CallHistoryFragment
+import historyui.SelectionBarListener
+import logutil.LogUtils
+import predicate.ContactFilter
+import app.dialer.MultiModeHolder
+import galsalio.KisaGalsaLioHistoryPresenter
+import app.calls.ui3.GalsaLioFragment
+import telephony.TelephonyModel
+import timeutil.TimeUtils
+import viewutil.ViewUtils
+import wg.a_2
+
+/**
+ * Runs one of two result handlers, chosen by kind. Kind 0 expects target to be a
+ * CallHistoryPresenter, and any other kind expects a KisaGalsaLioHistoryPresenter. A target of
+ * the wrong type throws ClassCastException here.
+ */
+public class ViewItemsUpdater(
+    public val target: Any,
+    public val items: ArrayList<*>,
+    public val flag: Boolean,
+    public val kind: Int
+) : a_2 {
+
+    public override fun run() {
+        when (this.kind) {
+            0 -> {
+                val presenter = this.target as CallHistoryPresenter
+                val historyItemList = this.items
+                val view = presenter.view
+                // flag marks a fresh load. It hides the empty view and resets the generator's base
+                // time to now, so the items built below are timed against this load.
+                if (this.flag) {
+                    val anyMatch = historyItemList.stream().anyMatch(ContactFilter(26))
+                    val fragment = view as CallHistoryFragment
+                    fragment.view.findViewById<View>(2131362768)?.setVisibility(8)
+                    fragment.getHostActivity()?.invalidateOptionsMenu()
+                    // The selection bar is wired only after the initial load. The MultiModeHolder
+                    // is created once and then reused on later runs.
+                    if (!fragment.presenter!!.isInitialLoad) {
+                        if (fragment.actionModeAdapter == null) {
+                            fragment.actionModeAdapter = MultiModeHolder(fragment.view, fragment.context, SelectionBarListener(fragment))
+                        }
+                        val multiModeHolder = fragment.actionModeAdapter!!
+                        val sourceView = multiModeHolder.source as View
+                        val selectAllView = sourceView.findViewById<View>(2131363193)
+                        selectAllView.setOnClickListener(ActionClickListener(multiModeHolder, 1))
+                        ViewUtils.expandTouchArea(selectAllView.parent as View, selectAllView, 7)
+                        (sourceView.findViewById<View>(2131362240) as TextView).setVisibility(0)
+                        val imageView = sourceView.findViewById<View>(2131362239) as ImageView
+                        val iconContainer = sourceView.findViewById<View>(2131363191)
+                        // The icon is shown only when some item matches ContactFilter(26).
+                        // Otherwise it is hidden and the bar's touch delegate is cleared, so an
+                        // enlarged touch area does not stay on the bar once the icon is GONE.
+                        if (anyMatch) {
+                            imageView.setVisibility(0)
+                            imageView.setOnClickListener(ActionClickListener(multiModeHolder, 0))
+                            ViewUtils.expandTouchArea(iconContainer, imageView, 11)
+                        } else {
+                            imageView.setVisibility(8)
+                            sourceView.touchDelegate = null
+                        }
+                    }
+                    presenter.historyViewItemGenerator!!.baseTime = TimeUtils.now()
+                }
+                // For an empty list, items are cleared and selection mode is left before the empty
+                // view is shown, so no selected ids remain for rows that no longer exist.
+                if (historyItemList.isEmpty()) {
+                    val dataModel = presenter.dataModel
+                    // The no-history text is set only when the network is unavailable and CMC is
+                    // not enabled. In other cases the text keeps its current content.
+                    val showNoHistoryText = !(dataModel.telephonyModel as TelephonyModel).isNetworkAvailable() &&
+                        !(dataModel.cmcModel as CmcModel).isCmcEnabled()
+                    presenter.clearViewItems()
+                    val fragment = view as CallHistoryFragment
+                    if (fragment.isSelectionMode()) {
+                        fragment.presenter!!.selectedIds.clear()
+                        fragment.exitActionMode()
+                    }
+                    var emptyView: View? = fragment.view.findViewById(2131362768)
+                    if (emptyView == null) {
+                        // The empty view is inflated from its stub on first use
+                        emptyView = (fragment.view.findViewById<View>(2131362769) as ViewStub).inflate()
+                    }
+                    val recyclerView = fragment.recyclerView
+                    if (recyclerView != null) {
+                        // The list is made unfocusable as well as GONE, so focus cannot stay on
+                        // the hidden list.
+                        recyclerView.isFocusable = false
+                        recyclerView.setVisibility(8)
+                    }
+                    val emptyText = emptyView!!.findViewById<View>(2131362394) as TextView
+                    // During the initial load the text stays GONE and only the empty view itself
+                    // shows.
+                    if (fragment.presenter!!.isInitialLoad) {
+                        emptyText.setVisibility(8)
+                    } else if (showNoHistoryText) {
+                        emptyText.setText(2131952724)
+                    }
+                    emptyView.setVisibility(0)
+                    fragment.updateVisibleRange()
+                    fragment.selectionState?.onListEmpty()
+                } else {
+                    Logger2.info("CallHistoryPresenter", "createViewItems, history item count:" + historyItemList.size)
+                    // The count is stored before generation starts. The generated items are
+                    // delivered to CallHistoryHandler(presenter, 1).
+                    presenter.itemCount = historyItemList.size
+                    presenter.historyViewItemGenerator!!.createViewItems(CallHistoryHandler(presenter, 1), historyItemList)
+                }
+            }
+            else -> {
+                val presenter = this.target as KisaGalsaLioHistoryPresenter
+                val historyItemList = this.items
+                val view = presenter.view
+                if (this.flag) {
+                    (view as GalsaLioFragment).historyActivity.findViewById<View>(2131362768)?.setVisibility(8)
+                    presenter.historyViewItemGenerator.baseTime = TimeUtils.now()
+                }
+                val size = historyItemList.size
+                val pageNumber = presenter.pageNumber
+                // pageNumber holds the size of the last list passed to the generator. For example,
+                // with 20 items and pageNumber 0, items are generated and pageNumber becomes 20.
+                // The next call with 20 items counts as load completed, and only selection and the
+                // adapter are refreshed.
+                if (size == pageNumber) {
+                    LogUtils.logValue(pageNumber, "createViewItems, load completed:", "KisaGalsaLioHistoryPresenter")
+                    val fragment = view as GalsaLioFragment
+                    if (fragment.shouldResetSelection) {
+                        // If exactly one item exists after a reset, it is selected automatically.
+                        // The reset flag is cleared in every case.
+                        if (fragment.presenter.historyItems.size == 1) {
+                            val spamPresenter = fragment.presenter
+                            val id = spamPresenter.getItemAt(0).id
+                            spamPresenter.selectedIds.add(id)
+                        }
+                    }
+                    fragment.shouldResetSelection = false
+                    fragment.selectionActionModeCallback?.update()
+                    val selectionActionModeCallback = fragment.selectionActionModeCallback
+                    if (selectionActionModeCallback != null) {
+                        // Select-all becomes clickable again once loading completes.
+                        selectionActionModeCallback.selectAll.getContainer().isClickable = true
+                    }
+                    fragment.historyAdapter.notifyDataSetChanged()
+                } else {
+                    Logger2.info("KisaGalsaLioHistoryPresenter", "createViewItems, history item count: " + historyItemList.size)
+                    presenter.pageNumber = historyItemList.size
+                    presenter.historyViewItemGenerator.createViewItems(ViewItemsCallback(5, presenter), historyItemList)
+                }
+            }
+        }
+    }
+}

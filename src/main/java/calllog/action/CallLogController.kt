@@ -1,0 +1,530 @@
+package calllog.action
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.view.View
+
+import app.dialer.types.ListActionData
+import actionmode.RemoveGroupsCallback
+import async.CallableResult
+import base.AppContext
+import base.CallLogIntents
+import base.ModelSet
+import app.calllog4.CallLogCallbacks
+import app.calllog4.CallLogViewItem
+import app.calllog.dialog.FirewallPermissionDialogFragment
+import app.calllog.dialog.MultiNumberDialogFragment
+import calllogimpl.CallLogActionImpl
+import calllogimpl.CallLogActionModeImpl
+import calllog3.CallLogContext
+import calllogimpl.CallLogListCallback
+import calllogimpl.CallLogListErrorHandler
+import calllogimpl.CallLogListImpl
+import calllog3.CallLogPickerPresenter
+import calllogimpl.CallLogRecordingImpl
+import calllog3.FenvoTiaPresenter
+import calllogimpl.RecordingCallback
+import callsetting.CallSettingModel
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import common.AppLog
+import common.ContactIdConfig
+import app.common.DeviceSpecHolder
+import app.common.PackageManagerUtil
+import app.common.StatisticLogger
+import consumer.ConsumerAdapter
+import contactid.ContactIdRange
+import decorator.Decorator
+import dialog.ActionDialogs
+import dialog.AddTagDialogFragment
+import app.tagdialog.BaseDialogFragment
+import errors.ActionModeErrorCallback
+import factory.ModelFactory
+import filter.FilterType
+import filter.SimFilterType
+import fragment.CallLogFragment
+import fragment.FragmentDialogListener
+import listener.FirewallSettingsListener
+import listutil.CallLogListUtils
+import app.menu.BaseMenuHelper
+import contacts.menu.ContactsMenuItems
+import observer.ResultObserver
+import app.dialer.data.PreferenceModel
+import app.recording.RecordingFileResolver
+import app.recording.RecordingLookupTask
+import recordingerror.RecordingErrorHandler
+import rx.SingleSourceAdapter
+import rxutil.SchedulerUtils
+import scheduler.SchedulerProvider
+import sim.SimCardInfo
+import app.bravelor.BraveLorChecker
+import task.DeferredResult
+import util.ActivityStarter
+import app.calendar.PermissionsUtil
+import java.util.concurrent.Executors
+
+/**
+ * Holds one CallLogContext and the per-feature helpers built from it. Each lazy helper is created
+ * only on the first read of its value, so the typed getters below are what create them.
+ */
+class CallLogController(fragment: CallLogFragment?,
+    simFilterType: SimFilterType, filterType: FilterType,
+    schedulerProvider: SchedulerProvider?,
+    context: AppContext,
+    listMode: Int,
+    modelSet: ModelSet,
+    callbacks: CallLogCallbacks?,
+    callerActivityType: Int) {
+    @JvmField
+    var savedArgs: Bundle? = null
+
+    @JvmField
+    var adapter: ContactsMenuItems? = null
+
+    @JvmField
+    var dialogHelper: BaseMenuHelper? = null
+
+    /**
+     * Built eagerly at construction, unlike the lazy helpers below.
+     */
+    @JvmField
+    val actionState: CallLogContext = CallLogContext(fragment,
+        simFilterType,
+        filterType,
+        schedulerProvider,
+        context,
+        listMode,
+        modelSet,
+        callbacks,
+        callerActivityType)
+
+    @JvmField
+    val callLogList = lazy(ActionMode2(this, 4))
+
+    @JvmField
+    val callLogGroupList = lazy(ActionMode2(this, 12))
+
+    @JvmField
+    val mediaPermissionHandler = lazy(ActionMode2(this, 3))
+
+    @JvmField
+    val callLogHelper = lazy(ActionMode2(this, 11))
+
+    @JvmField
+    val callLogActionMode = lazy(ActionMode2(this, 1))
+
+    @JvmField
+    val callLogAction = lazy(ActionMode2(this, 0))
+
+    @JvmField
+    val callLogStates = lazy(ActionMode2(this, 5))
+
+    @JvmField
+    val callLogFilter = lazy(ActionMode2(this, 9))
+
+    @JvmField
+    val callLogTips = lazy(ActionMode2(this, 10))
+
+    @JvmField
+    val callLogNotifier = lazy(ActionMode2(this, 7))
+
+    @JvmField
+    val callLogPermissions = lazy(ActionMode2(this, 8))
+
+    @JvmField
+    val callLogTimer = lazy(ActionMode2(this, 6))
+
+    @JvmField
+    val callLogMode = lazy(ActionMode2(this, 2))
+
+    /**
+     * Dispatches a list action code. Codes not matched here go to the action handler. A null
+     * actionData is logged and ignored, but the action helper is still created first.
+     */
+    fun doAction(action: Int, actionData: ListActionData?, view: View?) {
+        val actionImpl = getCallLogAction()
+        if (actionData == null) {
+            AppLog.secureInfo("CallLogActionImpl", "doAction : actionData is null")
+            return
+        }
+        // Only the action code goes to the plain log; the number is logged only through
+        // secureInfo.
+        AppLog.info("CallLogActionImpl", "doAction : $action")
+        AppLog.secureInfo("CallLogActionImpl", "doAction : " + action + ", " + actionData.number)
+        val state = actionImpl.callLogContext
+        when (action) {
+            // Codes 30, 33 and 34 all start a call through the action helper of the fragment's own
+            // controller.
+            30, 33, 34 -> {
+                val fragment = state.fragment
+                val controller = fragment.controller
+                val activity = fragment.requireActivity()
+                controller.getCallLogAction().actionHandler.startCall(activity, actionData, view)
+            }
+            60 -> state.callbacks.startIntent(CallLogIntents.createActionIntent(actionData))
+            63 -> {
+                val fragment = state.fragment
+                val contactId = actionData.callLogData.contactId
+                val contactUri = actionData.contactUri
+                // Contact ids in these ranges open the quick contact card, others the contact screen
+                if (1000000000L <= contactId && contactId < 1500000000L
+                    || (ContactIdConfig.checker as ContactIdRange).contains(contactId)
+                    || 1700000000L <= contactId && contactId < 9223372034707292160L) {
+                    ContactsContract.QuickContact.showQuickContact(fragment.requireActivity(), Rect(), contactUri, 4, null)
+                    return
+                }
+                fragment.startActivity(Intent("com.samsung.contacts.action.VIEW_CONTACT", contactUri))
+            }
+            70 -> {
+                StatisticLogger.insertLog("101", "1123")
+                val fragment = state.fragment
+                val multiNumbers = actionData.multiNumbers
+                // With an empty number list no dialog is shown.
+                if ((multiNumbers.numbers as List<*>).isEmpty()) {
+                    return
+                }
+                val bundle = Bundle()
+                bundle.putString("KEY_MULTI_NUMBER_NAME", actionData.callLogData.name)
+                bundle.putInt("KEY_MULTI_NUMBER_POSITION", multiNumbers.position)
+                // The numbers list must be an ArrayList of Parcelable items, or this cast throws.
+                bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", multiNumbers.numbers as ArrayList<out Parcelable>)
+                BaseDialogFragment.dialogTag = "MultiNumberDialog"
+                val multiNumberDialog = MultiNumberDialogFragment()
+                multiNumberDialog.anchorView = view
+                multiNumberDialog.arguments = bundle
+                multiNumberDialog.listener = FragmentDialogListener(fragment, 2)
+                multiNumberDialog.show(fragment.parentFragmentManager, "CallLogFragment")
+            }
+            71 -> {
+                StatisticLogger.insertLog("101", "1836")
+                val fragment = state.fragment
+                val dialogFragment: BaseDialogFragment = ActionDialogs.create(view, actionData)
+                dialogFragment.listener = FragmentDialogListener(fragment, 4)
+                dialogFragment.show(fragment.parentFragmentManager, "CallLogFragment")
+            }
+            73 -> {
+                val fragment = state.fragment
+                val tag = actionData.callLogData.tag
+                StatisticLogger.insertLog("101", if (!TextUtils.isEmpty(tag)) "1759" else "1598")
+                // Dismisses a tag dialog that is still showing, so only one is open when the new
+                // one becomes currentDialog.
+                val currentDialog = fragment.currentDialog
+                if (currentDialog != null) {
+                    val dialog = currentDialog.dialog
+                    if (dialog != null && dialog.isShowing) {
+                        fragment.currentDialog?.dismiss()
+                    }
+                }
+                val bundle = Bundle()
+                bundle.putString("KEY_PHONE_NUMBER", actionData.number)
+                bundle.putString("KEY_TAG", tag)
+                bundle.putString("KEY_TAG_SCREEN_ID", "101")
+                // A non-null anchor view is required here; a null view throws.
+                val anchorView: View = view!!
+                BaseDialogFragment.dialogTag = "AddTagDialog"
+                val tagDialog = AddTagDialogFragment()
+                tagDialog.anchorView = anchorView
+                tagDialog.arguments = bundle
+                tagDialog.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
+                tagDialog.prepare()
+                fragment.currentDialog = tagDialog
+                tagDialog.listener = FragmentDialogListener(fragment, 3)
+                tagDialog.show(fragment.parentFragmentManager, "CallLogFragment")
+            }
+            74 -> {
+                val fragment = state.fragment
+                StatisticLogger.insertLog("101", "1145")
+                fragment.startActivity(CallLogIntents.createContactIntent(actionData))
+            }
+            75 -> {
+                val fragment = state.fragment
+                fragment.startActivity(CallLogIntents.createShareIntent(actionData))
+            }
+            77 -> {
+                StatisticLogger.insertLogWithDetail("101", "1584",
+                    if (TextUtils.equals(actionData.label, state.context.getString(2131953499))) "a" else "b")
+                val fragment = state.fragment
+                fragment.startActivity(CallLogIntents.createLabelIntent(actionData))
+            }
+            78 -> state.fragment.resultLauncher.launch(CallLogIntents.createEditIntent(actionData.editInfo))
+            90 -> {
+                // Settings type 1 is chosen for "whowho". Type 2 is chosen for "kt_optional" only
+                // when the spam provider is -1. Every other case, including "kt_optional" with a
+                // provider set, uses type 0.
+                val rallaTorCP = CscFeatureUtil.getRallaTorCP(1)
+                val settingsType = if ("whowho" == rallaTorCP) {
+                    1
+                } else if ("kt_optional" == rallaTorCP
+                    && (state.modelSet.callSettingModel as CallSettingModel).getSpamProvider() == -1) {
+                    2
+                } else {
+                    0
+                }
+                val fragment = state.fragment
+                val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
+                when (settingsType) {
+                    0 -> {
+                        intent.putExtra("root_key", "CALLER_ID_AND_SPAM_PROTECTION")
+                        intent.putExtra("need_open_privacy_notice", true)
+                    }
+                    1 -> intent.putExtra("root_key", "WHO_WHO_SPAM_AND_CALLER_ID_SERVICE")
+                    // Type 2 starts the activity directly with its own flags and returns, so it
+                    // skips ActivityStarter and its new-task choice.
+                    2 -> {
+                        intent.putExtra("root_key", "ROOT")
+                        intent.putExtra("kt_spam_call_open_select_provider_dialog", true)
+                        intent.setFlags(268468224)
+                        fragment.startActivity(intent)
+                        return
+                    }
+                }
+                // Types 0 and 1 catch a missing settings activity and log it instead of crashing.
+                try {
+                    ActivityStarter.start(fragment.requireActivity(), intent, fragment.isNewTaskLaunch(fragment.launchMode))
+                } catch (e: ActivityNotFoundException) {
+                    AppLog.error("CallLogFragment", e.toString())
+                }
+            }
+            91 -> {
+                val fragment = state.fragment
+                // If no messaging app handles the intent, the error is logged and nothing opens.
+                try {
+                    val intent = Intent("android.intent.action.MAIN")
+                    intent.addCategory("android.intent.category.APP_MESSAGING")
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    AppLog.error("CallLogFragment", e.toString())
+                }
+            }
+            else -> actionImpl.actionHandler.handle(action, actionData)
+        }
+    }
+
+    /**
+     * shutdownNow discards queued tasks on the old executor and interrupts running ones. A fresh
+     * 16-thread pool then replaces it. When nothing is pending, only the executor is reset.
+     */
+    fun flushUpdateCallLogList() {
+        val listImpl = getCallLogList()
+        val pendingList = listImpl.pendingUpdateList
+        AppLog.info("CallLogListImpl", "flushUpdateCallLogList : " + pendingList.size)
+        listImpl.executor.shutdownNow()
+        listImpl.executor = Executors.newFixedThreadPool(16)
+        if (!pendingList.isEmpty()) {
+            // The update works on a snapshot, and the pending list is cleared before the update
+            // runs. Entries added after this point wait for the next flush.
+            val tempList = ArrayList(pendingList)
+            pendingList.clear()
+            AppLog.info("CallLogListImpl", "tempList : " + tempList.size)
+            val state = listImpl.callLogContext
+            val updateResult = state.modelSet.callLogModel.updateCallLogs(tempList)
+            // The update runs on the IO scheduler, and schedulerProvider must be non-null.
+            val scheduled = updateResult.runOn(state.schedulerProvider!!.ioScheduler())
+            val successCallback = CallLogListCallback(listImpl, 1)
+            val onSuccess = ConsumerAdapter(successCallback, 29)
+            val errorCallback = CallLogListCallback(listImpl, 2)
+            val onError = CallLogListErrorHandler(0, errorCallback)
+            scheduled.subscribe(ResultObserver(onSuccess, 1, onError))
+        }
+    }
+
+    fun getCallLogAction(): CallLogActionImpl =
+        callLogAction.value as CallLogActionImpl
+
+    fun getMediaPermissionHandler(): CallLogRecordingImpl =
+        mediaPermissionHandler.value as CallLogRecordingImpl
+
+    fun getCallLogList(): CallLogListImpl =
+        callLogList.value as CallLogListImpl
+
+    fun getCallLogHelper(): CallLogPickerPresenter =
+        callLogHelper.value as CallLogPickerPresenter
+
+    fun getCallLogGroupList(): FenvoTiaPresenter =
+        callLogGroupList.value as FenvoTiaPresenter
+
+    /**
+     * True when a SIM is present and SMS can be sent, or on a secondary device regardless of SIM
+     * or SMS.
+     */
+    fun canUseCallLogFeature(): Boolean {
+        val state = getCallLogList().callLogContext
+        return (state.modelSet.simCardInfo as SimCardInfo).isSimPresent() && PackageManagerUtil.canSendSms()
+                || (state.modelSet.preferenceModel as PreferenceModel).isSecondaryDevice()
+    }
+
+    /**
+     * Acts only on the first selected id. It is looked up through the display list first, then by
+     * findItemById. If neither finds an item, nothing happens.
+     */
+    fun showAllowBlockDialog(allow: Boolean) {
+        val fragment = actionState.fragment
+        val listView = fragment.callLogView.listView
+        // getSelectedIds must not return null here.
+        val selectedIds = listView.adapter.getSelectedIds()!!
+        var callLogViewItem: CallLogViewItem?
+        if (!selectedIds.isEmpty()) {
+            val selectedAdapter = listView.adapter
+            val id: Long = selectedIds.first()
+            val displayList = selectedAdapter.getDisplayList()
+            val index = selectedAdapter.helper.indexOfId(id, displayList)
+            callLogViewItem = selectedAdapter.getDisplayList().get(index) as CallLogViewItem?
+        } else {
+            callLogViewItem = null
+        }
+        if (callLogViewItem == null) {
+            val listView2 = fragment.callLogView.listView
+            val selectedIds2 = listView2.adapter.getSelectedIds()!!
+            var foundItem: CallLogViewItem? = null
+            if (!selectedIds2.isEmpty()) {
+                val id: Long = selectedIds2.first()
+                foundItem = listView2.adapter.findItemById(id)
+            }
+            if (foundItem == null) {
+                return
+            }
+            callLogViewItem = foundItem
+        }
+        val number = callLogViewItem.callLogGroup.getEntry().number
+        val normalizedNumber = PhoneNumberUtils.normalizeNumber(number)
+        // A number that normalizes to empty shows a toast instead of a dialog.
+        if (!TextUtils.isEmpty(normalizedNumber)) {
+            val str = if (allow) "allowlist" else "blocklist"
+            val requireContext = fragment.requireContext()
+            // When the firewall package is enabled, its config dialog opens with the number and
+            // "allowlist" or "blocklist". Otherwise a dialog about the firewall settings is shown
+            // instead.
+            if (PackageManagerUtil.isAppEnabled(0, "com.sec.android.app.firewall")) {
+                val intent = Intent()
+                intent.setPackage("com.sec.android.app.firewall")
+                intent.setAction("com.sec.android.app.firewall.action.CONFIG_DIALOG")
+                intent.putExtra("number", normalizedNumber)
+                intent.putExtra("list", str)
+                requireContext.startActivity(intent)
+            } else {
+                BaseDialogFragment.dialogTag = "RenlaToEnableDialog"
+                val dialogFragment: BaseDialogFragment = FirewallPermissionDialogFragment()
+                dialogFragment.listener = FirewallSettingsListener(requireContext)
+                dialogFragment.show(fragment.parentFragmentManager, "CallLogFragment")
+            }
+        } else {
+            fragment.showToast(2131952733)
+        }
+    }
+
+    fun removeIds(ids: Set<Long>) {
+        val actionModeImpl = callLogActionMode.value as CallLogActionModeImpl
+        // The callback gets its own copy of the ids, so later changes to the caller's set do not
+        // reach it.
+        val hashSet = HashSet<Long>(ids)
+        AppLog.info("CallLogActionModeImpl", "removeCallLogGroups count: " + hashSet.size)
+        val singleSim = DeviceSpecHolder.spec.singleSim
+        val state = actionModeImpl.callLogContext
+        // Reads as ((singleSim and message-log preference) or CMC secondary) and spam mode,
+        // because && binds tighter than ||.
+        val showMessageLogs = (singleSim && (state.modelSet.preferenceModel as PreferenceModel).shouldShowMessageLogList()
+                || state.showCallLogOnCmcSecondary)
+                && (state.modelSet.callSettingModel as CallSettingModel).isSpamMode()
+        val callLogGroups = state.modelSet.callLogModel.getCallLogGroups(
+            state.simFilterType,
+            state.filterType,
+            !state.searchMode,
+            showMessageLogs
+        )
+        val groupsResult: DeferredResult = SingleSourceAdapter(callLogGroups, 1)
+        val scheduled = groupsResult.runOn(state.schedulerProvider!!.ioScheduler())
+        val removeCallback = RemoveGroupsCallback(actionModeImpl, 24, hashSet)
+        val onSuccess = ConsumerAdapter(removeCallback, 26)
+        val errorCallback = ActionModeErrorCallback(8, actionModeImpl)
+        val onError = ConsumerAdapter(errorCallback, 27)
+        val observer = ResultObserver(onSuccess, 1, onError)
+        scheduled.subscribe(observer)
+        // Registered with the action mode's disposables so it can be disposed along with them.
+        actionModeImpl.disposables.add(observer)
+        val callLogList = getCallLogList()
+        // The visible list is updated at once without waiting for the query. This happens only
+        // when loadStatus is 0, and the search list only when one exists.
+        if (callLogList.loadStatus == 0) {
+            val list = callLogList.callLogItems
+            CallLogListUtils.removeItemsAndOrphanDividers(list, ids)
+            val listState = callLogList.callLogContext
+            listState.fragment.callLogView.updateItems(list)
+            listState.fragment.refreshViews()
+        }
+        val callLogGroupList = getCallLogGroupList()
+        val searchState = callLogGroupList.callLogContext
+        if (searchState.fragment.hasSearchList()) {
+            val items = callLogGroupList.searchItems
+            CallLogListUtils.removeItemsAndOrphanDividers(items, ids)
+            val searchFragment = searchState.fragment
+            searchFragment.updateSearchList(items)
+            searchFragment.refreshViews()
+        }
+    }
+
+    /**
+     * Without the read permission this only requests it and loads nothing. The action has to be
+     * repeated after the grant. Null or empty secRecord also loads nothing.
+     */
+    fun loadMediaList(listActionData: ListActionData) {
+        val runtimePermissions = getMediaPermissionHandler()
+        // API 33 and later use READ_MEDIA_AUDIO; earlier releases use READ_EXTERNAL_STORAGE.
+        val permission = if (Build.VERSION.SDK_INT >= 33) {
+            "android.permission.READ_MEDIA_AUDIO"
+        } else {
+            "android.permission.READ_EXTERNAL_STORAGE"
+        }
+        val state = runtimePermissions.callLogContext
+        if (!PermissionsUtil.hasPermission(state.context, permission)) {
+            val permissions = arrayOf(permission)
+            val message = state.context.getString(2131952155)
+            state.fragment.requestRuntimePermissions(message, permissions)
+        } else {
+            val secRecords = listActionData.secRecord
+            if (secRecords != null && !secRecords.isEmpty()) {
+                val modelSet = state.modelSet
+                // The recording resolver is created once, on first use, and cached in the model
+                // set for later calls.
+                if (modelSet.recordings == null) {
+                    val decorated = Decorator.decorate(ModelFactory(12))
+                    modelSet.recordings = decorated as RecordingFileResolver
+                }
+                val recordings = modelSet.recordings!!
+                val lookupTask = RecordingLookupTask(secRecords, recordings, 0)
+                val callable = CallableResult(lookupTask, 2)
+                // The lookup runs on the provider's scheduler, and the result is delivered on the
+                // UI scheduler.
+                val subscribe = SchedulerUtils.subscribeOnScheduler(state.schedulerProvider, callable)
+                    .deliverOn(SchedulerProvider.uiScheduler())
+                val onSuccess = RecordingCallback(runtimePermissions, listActionData, 0)
+                val onError = RecordingErrorHandler(runtimePermissions, 26, secRecords)
+                val observer = ResultObserver(onSuccess, 1, onError)
+                subscribe.subscribe(observer)
+                runtimePermissions.disposables.add(observer)
+            }
+        }
+    }
+
+    /**
+     * Stores both the display count and the display time of the smart call tip.
+     */
+    fun recordBraveLorDisplay() {
+        val checker = getCallLogList().braveLorChecker.value as BraveLorChecker
+        val settingsStore = checker.callLogContext.modelSet.settingsStore
+        // Pre-increment, so the stored value is the new count: a count of 2 is saved as 3.
+        val displayCount = ++checker.displayCount
+        settingsStore.preferences.putInt(displayCount, "smart_call_tips_display_count")
+
+        val checker2 = getCallLogList().braveLorChecker.value as BraveLorChecker
+        // Stored as epoch milliseconds, the same value kept in lastDisplayTime.
+        val currentTimeMillis = System.currentTimeMillis()
+        checker2.lastDisplayTime = currentTimeMillis
+        checker2.callLogContext.modelSet.settingsStore.preferences.putLong(currentTimeMillis, "smart_call_tips_display_time")
+    }
+}

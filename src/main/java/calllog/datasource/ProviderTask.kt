@@ -1,0 +1,186 @@
+package calllog.datasource
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.database.ContentObserver
+import android.database.DatabaseUtils
+import android.net.Uri
+import android.os.Bundle
+import android.provider.ContactsContract
+import app.calllog.ui.CallMessageHolder
+import app.calllog7.CallLogGroupModel
+import app.common.Logger2
+import app.data.constants.CallLogContract
+import app.dialer.misc.MultiCallbackDispatcher
+import app.observer.ContentObserverDataSource
+import app.observer.SettingListenerItem
+import app.rx.Action
+import task.BackgroundTask
+import app.rx.CallbackObserver
+import app.rx.DisposableBag
+import app.rx.DisposableUtils
+import app.rx.SchedulerProvider
+import com.samsung.android.dialtacts.model.data.DataCursor
+import contactlist.ContactListUiModel
+
+/**
+ * The meaning of target, extra and payload depends on taskType. Each branch casts them, so
+ * mismatched types fail with ClassCastException when run.
+ */
+class ProviderTask : Action {
+    val taskType: Int
+    val target: Any?
+    val extra: Any?
+    val payload: Any?
+
+    constructor(number: String, repository: ContactsRepository, memo: String) {
+        // Task 0 writes the memo onto the blocked-log entries that match the number.
+        this.taskType = 0
+        this.target = number
+        this.payload = repository
+        this.extra = memo
+    }
+
+    constructor(resolver: ContentResolver, log: String) {
+        // Task 2 sends the log text to the contacts provider's "eventlog" method.
+        this.taskType = 2
+        this.target = "CallLogsProviderDataSource"
+        this.payload = resolver
+        this.extra = log
+    }
+
+    constructor(groupModel: CallLogGroupModel, msgHead: String, dataCursor: DataCursor?) {
+        // Task 6 takes the else branch, which closes the cursor.
+        this.taskType = 6
+        this.extra = groupModel
+        this.target = msgHead
+        this.payload = dataCursor
+    }
+
+    constructor(target: Any?, extra: Any?, payload: Any?, taskType: Int) {
+        this.taskType = taskType
+        this.target = target
+        this.extra = extra
+        this.payload = payload
+    }
+
+    override fun run() {
+        when (taskType) {
+            0 -> {
+                val repository = this.payload as ContactsRepository
+                val number = target as String?
+                if (number.isNullOrEmpty()) {
+                    return
+                }
+                // A number at least minMatch long is matched on its last minMatch digits. With
+                // minMatch 7, "+15551234567" gives number LIKE '%1234567'. Shorter numbers must
+                // match exactly.
+                val length: Int = number.length
+                val minMatch = repository.carrierFeatures.getMinMatch()
+                val sb: StringBuilder = java.lang.StringBuilder()
+                if (length >= minMatch) {
+                    sb.append("number LIKE ")
+                    val substring: String = number.substring(length - minMatch)
+                    sb.append(DatabaseUtils.sqlEscapeString("%$substring"))
+                } else {
+                    sb.append("number=")
+                    val sqlEscapeString: String = DatabaseUtils.sqlEscapeString(number)
+                    sb.append(sqlEscapeString)
+                }
+                val selection: String = sb.toString()
+                val callLogSource = repository.callLogSource
+                val contentValues = ContentValues()
+                // A null memo stores null in the column.
+                contentValues.put(
+                    "sec_memo",
+                    extra as String?
+                )
+                // Update failures are logged and swallowed.
+                try {
+                    callLogSource.contentResolver.update(
+                        CallLogContract.BLOCKED_LOGS_URI.buildUpon().build(),
+                        contentValues, selection, null
+                    )
+                } catch (e: Exception) {
+                    Logger2.error(
+                        "BlockListProviderDataSource",
+                        "Exception raised during update vip mode Log entry."
+                    )
+                }
+            }
+            1 -> {
+                val helper = target as CallMessageHolder
+                Logger2.debug("ContactListPresenter.ContactListSocialUpdatesHelper", "requestUpdateSync")
+                val current = helper.updateDisposable as CallbackObserver?
+                val disposables = extra as DisposableBag
+                // The previous sync subscription is removed from the bag and disposed first, so
+                // each helper keeps at most one request running.
+                if (current != null) {
+                    disposables.remove(current)
+                    DisposableUtils.dispose(helper.updateDisposable as CallbackObserver)
+                }
+                val completable = (helper.uiModel as ContactListUiModel)
+                    .contactsListHelper.socialUpdatesModel.value.requestUpdateSync()
+                // Completion is delivered on the provider's default scheduler.
+                val observed = completable.observeOn(
+                    (payload as SchedulerProvider).defaultScheduler()
+                )
+                val backgroundTask = BackgroundTask(8)
+                val dispatcher = MultiCallbackDispatcher(17)
+                val observer = CallbackObserver(dispatcher, 0, backgroundTask)
+                observed.subscribe(observer)
+                // Stored so the next run can cancel it.
+                helper.updateDisposable = observer
+                disposables.add(observer)
+            }
+            2 -> {
+                val tag = target as String
+                val resolver: ContentResolver = payload as ContentResolver
+                val log: String? = extra as String?
+                try {
+                    val bundle = Bundle()
+                    bundle.putString("TAG", tag)
+                    bundle.putString("callerPackage", "com.samsung.android.app.contacts")
+                    // The tag and caller package go in the extras. Failures are only printed.
+                    resolver.call(ContactsContract.AUTHORITY_URI, "eventlog", log, bundle)
+                    Logger2.info("CallLogUtil", "doWriteLogToProvider$log")
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                }
+            }
+            3 -> {
+                val dataSource = target as ContentObserverDataSource
+                val list = extra as List<SettingListenerItem>
+                val contentObserver = payload as ContentObserver
+                // Task 3 unregisters the observer from every URI. The list is only logged.
+                Logger2.info("ContentObserverDataSource", "unregisterContentObserver : $list")
+                dataSource.contentResolver.unregisterContentObserver(contentObserver)
+            }
+            4 -> {
+                val dataSource = target as ContentObserverDataSource
+                val settingListenerItem = extra as SettingListenerItem
+                val contentObserver = payload as ContentObserver
+
+                // Tasks 4 and 5 unregister the observer from a single URI.
+                dataSource.unregisterContentObserver(settingListenerItem.uri, contentObserver)
+            }
+            5 -> {
+                val dataSource = target as ContentObserverDataSource
+                val uri = extra as Uri
+                val contentObserver = payload as ContentObserver
+
+                dataSource.unregisterContentObserver(uri, contentObserver)
+            }
+            else -> {
+                // Every type not listed above, including 6, lands here and closes the cursor.
+                val groupModel: CallLogGroupModel = extra as CallLogGroupModel
+                val msgHead: String = target as String
+                Logger2.info(
+                    groupModel.tag,
+                    "$msgHead getCallLogGroupOneByOne cursor close final : " + payload as DataCursor
+                )
+                (payload as DataCursor).close()
+            }
+        }
+    }
+}

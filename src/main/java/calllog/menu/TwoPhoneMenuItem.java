@@ -1,0 +1,36 @@
+package calllog.menu;
+
+import app.common.AppLog;
+import app.phone.AppServices;
+
+import contacts.menu.ContactsMenuItems;
+
+import android.content.Context;
+import android.view.Menu;
+
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
+
+public final class TwoPhoneMenuItem extends ContactsMenuItems {
+    @Override
+    public final boolean isMessageLogEnabled() {
+        // With the two-phone service enabled and two-phone mode active, message log stays on
+        // whatever the parent decides.
+        if (CscFeatureUtil.getEnableTwoPhoneService() && AppLog.isTwoPhoneMode()) {
+            return true;
+        }
+        return super.isMessageLogEnabled();
+    }
+
+    @Override
+    public final void updateBlockedCallItems() {
+        // In that same mode, the blocked-call items are left untouched.
+        if (CscFeatureUtil.getEnableTwoPhoneService() && AppLog.isTwoPhoneMode()) {
+            return;
+        }
+        super.updateBlockedCallItems();
+    }
+
+    public TwoPhoneMenuItem(Context context, Menu menu, AppServices appServices, int i) {
+        super(context, menu, appServices, i);
+    }
+}

@@ -1,0 +1,116 @@
+package calllog.ui
+
+import androidx.activity.c_2
+import androidx.fragment.app.I_2
+import app.ui.callback.ActivityKeyListener
+import com.samsung.android.dialer.DialtactsActivity
+import app.common.Logger2
+import app.tabpresenter.TabViewPresenter
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Handles back presses by type: 0 for a CallHistoryFragment, 1 for an I_2, anything else for a
+ * DialtactsActivity. target must match, or the cast throws.
+ */
+class BackPressHandler(var enabled: Boolean) {
+    val callbacks: CopyOnWriteArrayList<c_2> = CopyOnWriteArrayList()
+    var onBackCallback: Function0<Unit>? = null
+    var type = 0
+    var target: Any? = null
+
+    constructor(type: Int, target: Any?) : this(true) {
+        this.type = type
+        this.target = target
+    }
+
+    /**
+     * This form starts disabled, unlike the other two constructors.
+     */
+    constructor(fragmentManager: I_2) : this(false) {
+        this.type = 1
+        this.target = fragmentManager
+    }
+
+    fun handleBackPress() {
+        when (type) {
+            0 -> {
+                val fragment = target as CallHistoryFragment
+                // Selection mode is exited first, then the two-pane host is handled, and only
+                // otherwise does the fragment handle back itself.
+                if (fragment.isSelectionMode()) {
+                    fragment.exitActionMode()
+                } else if (fragment.isTwoPane && fragment.D() != null) {
+                    // Cancels every registered callback before the host activity is called. The
+                    // copy-on-write list lets callbacks drop out during the loop.
+                    cancelCallbacks()
+                    val hostActivity = fragment.D()!!
+                    hostActivity.s().b()
+                } else {
+                    fragment.handleBack()
+                }
+            }
+            1 -> {
+                val fragmentManager = target as I_2
+                fragmentManager.x(true)
+                if (fragmentManager.h_2.enabled) {
+                    fragmentManager.O()
+                } else {
+                    fragmentManager.g.b()
+                }
+            }
+            else -> {
+                val activity = target as DialtactsActivity
+                // Switching to one pane wins. Next, the current listener may consume the press. A
+                // currentIndex of -1 means no listener, which skips to moving the task back.
+                if (activity.getTwoPaneManager().setListOnePaneIfNeeded()) {
+                    Logger2.debug("DialtactsActivity", "setListOnePane when back pressed")
+                } else {
+                    val listenerManager = activity.getActivityListenerManager()
+                    val currentIndex = listenerManager.currentIndex
+                    if (currentIndex != -1 && (listenerManager.listeners[currentIndex] as ActivityKeyListener).canNavigateBack()) {
+                        Logger2.debug("DialtactsActivity", "back key is Handled by Fragment")
+                    } else if (activity.moveTaskToBack(false)) {
+                        Logger2.debug("DialtactsActivity", "moveTaskToBack Return true")
+                        val manager = activity.getActivityListenerManager()
+                        // After moving to the background, every listener gets the current index,
+                        // and the missed-call badge is cleared when tab position 1 is selected.
+                        for (listener in manager.listeners as List<ActivityKeyListener>) {
+                            listener.setNavigationMode(manager.currentIndex)
+                        }
+                        val appBarManager = activity.getAppBarManager()
+                        val mode = appBarManager.mode
+                        if (mode != null && mode == 1) {
+                            appBarManager.setCustomTitle2(1, "")
+                        }
+                        val tabManager = activity.getTabManager()
+                        if (tabManager.selectedTab != null && tabManager.getSelectedTab().getPosition() == 1) {
+                            val presenter = tabManager.getViewManager().presenter as TabViewPresenter
+                            presenter.unCheckMissedCallCount = 0
+                            presenter.tabViewManager.setBadgeCount(presenter.unCheckMissedCallCount)
+                        }
+                        activity.getTabManager().getSelectedTab().onMoveTaskToBack()
+                    } else {
+                        Logger2.debug("DialtactsActivity", "moveTaskToBack Return false")
+                        // Let the system handle the back press with this callback disabled
+                        val disabledCallback = activity.onBackPressedCallback
+                        disabledCallback.enabled = false
+                        disabledCallback.onBackCallback?.invoke()
+                        activity.s().b()
+                        val enabledCallback = activity.onBackPressedCallback
+                        // Re-enabled afterwards so the next back press reaches this handler again.
+                        enabledCallback.enabled = true
+                        enabledCallback.onBackCallback?.invoke()
+                    }
+                }
+            }
+        }
+    }
+
+    fun cancelCallbacks() {
+        val i = callbacks.iterator()
+        while (i.hasNext()) {
+            val callback = i.next()
+            callback.cancel()
+        }
+    }
+}

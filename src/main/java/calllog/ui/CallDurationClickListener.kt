@@ -1,0 +1,45 @@
+package calllog.ui
+
+import android.view.View
+import app.calllog.source.CallLogSource
+import app.deferred.DeferredStream
+import app.lazy.LazyValue
+import app.SaLogger
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.calllog.view.CallDurationFragment
+import dialer.speeddial.DeferredAction
+
+class CallDurationClickListener(
+    val fragment: CallDurationFragment,
+    val mode: Int) : View.OnClickListener
+{
+
+	override fun onClick(view: View)
+	{
+		when (mode)
+		{
+			// Mode 0 closes the screen. Any other mode resets the durations for the presenter's
+			// SIM slot.
+			0 ->
+			{
+				SaLogger.sendScreenLog("107", "1206")
+				fragment.requireActivity().finish()
+			}
+
+			else ->
+			{
+				SaLogger.sendScreenLog("107", "1207")
+				val durationFragment = fragment
+				val presenter = durationFragment.mPresenter
+				val value = (presenter.mModel.callLogSourceLazy as LazyValue<*>).value as CallLogSource
+				val simSlot = presenter.simSlot
+				DeferredStream(2, DeferredAction(simSlot, value)).start()
+				(presenter.mView as CallDurationFragment).updateCallDurations()
+				val bottomButton = durationFragment.bottomButton
+				// The state description announces the completed reset to accessibility services.
+				bottomButton.setStateDescription(durationFragment.getString(R.string.data_reset_completed))
+			}
+		}
+	}
+
+}

@@ -1,0 +1,400 @@
+package calllog.ui
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.telephony.PhoneNumberUtils
+import android.util.Patterns
+import android.view.ActionMode
+import android.view.MenuItem
+import android.view.View
+import androidx.core.view.children
+import app.delegate.ActionHelperCommon
+import app.dialer.data.CallLogViewItem
+import app.dialer.data.DialerView
+import app.calllog10.CallLogAdapter
+import app.calllog10.CallLogAdapterImpl
+import app.calllog10.CallLogViewHolder
+import app.factory3.CallLogController
+import app.calllog.swipe.CallLogSwipeCallback
+import app.common.util.DataUsageUtils
+import app.clipboard.ClipboardModel
+import app.clipboard.model.ClipboardDataSource
+import app.DeviceSpec
+import app.Logger2
+import app.SaLogger
+import debuglog.DebugLog
+import deletion.AppUtils
+import modelfactory.ModelFactory
+import app.calls.PhoneUtils
+import app.calllog.history2.ViewUtils
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
+import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
+import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
+
+/**
+ * Drives the call log's selection mode: copy/block/share menu items, the floating bottom bar,
+ * rounded corners and the list's bottom padding. recyclerView and adapter must be assigned before
+ * any method but isInActionMode runs.
+ */
+class CallLogActionModeManager(
+    val context: Context,
+    val host: CallLogController,
+    val selectionController: CallLogListViewManager,
+) {
+    lateinit var recyclerView: RoundedCornerRecyclerView
+    lateinit var adapter: CallLogAdapter
+
+    var actionMode: ActionMode? = null
+    var selectionCallback: CallLogSwipeCallback? = null
+
+    var shareMenuItem: MenuItem? = null
+    var copyMenuItem: MenuItem? = null
+    var blockMenuItem: MenuItem? = null
+    var reportMenuItem: MenuItem? = null
+
+    var dialogHelper: ActionHelperCommon? = null
+    var filterState: DialerView? = null
+
+    var longPressSelecting = false
+    var listBottomPadding = 0
+    var pendingUpdate = false
+    /**
+     * The lazies read the callback and host views on first use, not at construction.
+     */
+    private val actionModeCallbackLazy =
+        lazy { CallLogItemType(context, this, host) }
+    private val callLogLazy = lazy { host.createPageLifecycleOwner }
+    private val floatingBottomLazy = lazy { host.floatingBottomLayout }
+    private val bottomNavigationLazy = lazy { host.bottomNavigation }
+    private val contactLookupLazy = lazy { host.roundedCornerLayout }
+    val selectedItems = ArrayList<Any>()
+
+    /**
+     * Scrolls only for a checked item whose bound CallLogViewHolder has a layout. Unchecked or
+     * unbound positions are left alone.
+     */
+    fun scrollItemIntoView(position: Int) {
+        adapter.controller.getItemAt(position)?.let { item ->
+            if (item.isChecked) {
+                val viewHolder = recyclerView.V(position, false)
+                if (viewHolder !is CallLogViewHolder || viewHolder.itemLayout == null) {
+                    return
+                }
+                val view = viewHolder.itemLayout
+                val itemBottom = view!!.bottom
+                val viewBottom = recyclerView.bottom
+                // Scrolls by just the overhang past the list's bottom edge. For example, an item
+                // bottom of 1300 and a list bottom of 1200 scroll by 100. Zero or less means the
+                // item is fully visible.
+                val delta = itemBottom - viewBottom
+                if (delta > 0) {
+                    recyclerView.scrollBy(0, delta)
+                }
+            }
+        }
+    }
+
+    fun updateRoundedCorners(hasMenu: Boolean) {
+        val layout = contactLookupLazy.value as RoundedCornerCoordinatorLayout
+        layout.setRoundedCorners(
+            when {
+                // A radius of 12 is used only when a menu is shown on non-tablet UI. Every other
+                // case gets 0.
+                hasMenu && !DeviceSpec.getInstance().isTabletUi(layout.context) -> 12
+                else -> 0
+            }
+        )
+    }
+
+    fun getBottomNavigation(): BottomNavigationView =
+        bottomNavigationLazy.value as BottomNavigationView
+
+    fun endActionMode() {
+        Logger2.info("CallLogActionModeManager", "endActionMode")
+        actionMode?.finish()
+        // Cleared after finish so a later call does not finish the same mode again.
+        actionMode = null
+        val impl = adapter.controller
+        // Selected ids and the all-selected flag are wiped only when the adapter reports
+        // isSelectionCleared.
+        if (adapter.isSelectionCleared) {
+            Logger2.debug("CallLogActionModeManager", "endActionMode : list action mode canceled")
+            impl.selection.selectedIds.clear()
+            impl.selection.allSelected = false
+            adapter.setAllSelected(false)
+        }
+        longPressSelecting = false
+    }
+
+    fun setAllItemsKeepLayout(keepLayout: Boolean) {
+        recyclerView.children.filter { it is CallLogItemLayout }.forEach {
+            (it as CallLogItemLayout).setKeepLayout(keepLayout)
+        }
+    }
+
+    /**
+     * Acts only after a long-press selection. The expanded item is collapsed if its layout exists,
+     * otherwise the selection is cleared. Menus are refreshed only while something is still
+     * selected.
+     */
+    fun onLongPressSelectionEnded() {
+        if (longPressSelecting) {
+            Logger2.info("CallLogActionModeManager", "onLongPressMultiSelectionEnded")
+            longPressSelecting = false
+            val controller = selectionController
+            if (controller.getItemLayout(controller.expandedPosition) != null) {
+                val expandedPosition = controller.expandedPosition
+                // A pendingExpandedId of -1 keeps the collapsed item from being expanded again.
+                controller.pendingExpandedId = -1L
+                controller.listBinder.setExpanded(expandedPosition, false)
+            } else {
+                controller.clearSelection(true)
+            }
+            if (!adapter.getSelectedIds().isEmpty()) {
+                updateMenuItems()
+                return
+            }
+        }
+    }
+
+    fun onCopyClicked() {
+        Logger2.debug("CallLogActionModeManager", "onClickCopy")
+        val selectedIds = adapter.getSelectedIds()
+        if (!selectedIds.isEmpty()) {
+            SaLogger.sendScreenLog("103", "1132")
+            // Only the first selected id's first call is copied. A missing item or number leaves
+            // nothing but separators stripped from an empty value.
+            val number = adapter.findItemById(selectedIds.first())?.let { item ->
+                item.callLogGroup.getFirstCall()?.number
+            }
+            // The clipboard model is created on first use
+            val modelSet = host.dependencies.modelSet
+            if (modelSet.clipboardModel == null) {
+                Logger2.info("PhoneCommonModelSet", "create model getClipboardModel")
+                modelSet.clipboardModel = ModelFactory.create { ClipboardModel() } as ClipboardModel
+            }
+            val clipboardModel = modelSet.clipboardModel!!
+            (clipboardModel.dataSource as ClipboardDataSource)
+                .copyText(null, PhoneNumberUtils.stripSeparators(number ?: ""))
+            endActionMode()
+        }
+    }
+
+    fun onDeleteClicked(view: View) {
+        Logger2.debug("CallLogActionModeManager", "onClickDelete")
+        val selectedIds = adapter.getSelectedIds()
+        if (!selectedIds.isEmpty()) {
+            SaLogger.sendDetailLog("103", "1131", selectedIds.size.toString())
+            // Recorded paths from every call in the checked items go to the delete dialog along
+            // with the selected ids.
+            val selectedItems = adapter.currentList()
+            val callLogViewItemNew = ArrayList<CallLogViewItem>()
+            selectedItems.forEach {
+                if (it.isChecked) {
+                    callLogViewItemNew.add(it)
+                }
+            }
+            val callLogList = ArrayList<String>()
+            callLogViewItemNew.forEach { item ->
+                callLogList.addAll(
+                    item.callLogGroup
+                        .getCalls()
+                        .flatMap { call ->
+                            (call.secRecord?.getRecordedPaths() ?: emptyList())
+                        }
+                )
+            }
+            AppUtils.showDeleteDialog(host, selectedIds, callLogList, view)
+        }
+    }
+
+    fun refreshActionMode() {
+        val actionModeCallback = getActionModeCallbackLazy()
+        val listAdapter = adapter
+        val refresh = { callback: CallLogItemType, _: CallLogAdapter ->
+            callback.selectionHeader.update()
+        }
+        refresh(actionModeCallback, listAdapter)
+    }
+
+    fun restoreInstanceState(savedInstanceState: Bundle) {
+        // The delete dialog is rebuilt only if it was showing when state was saved. Missing arrays
+        // become empty, removeAllCheck defaults to true and removeRecordCheck to false.
+        if (savedInstanceState.getBoolean("KEY_IS_DELETE_CALL_LOG_DIALOG_SHOWING", false)) {
+            val longArray = savedInstanceState.getLongArray("KEY_DELETE_CALL_LOG_ID")
+            val set = longArray?.toSet() ?: emptySet()
+            val stringArray = savedInstanceState.getStringArray("KEY_BLOCKING_NUMBER")
+            val strings = stringArray?.toSet() ?: emptySet()
+            val removeAllCheck = savedInstanceState.getBoolean("KEY_REMOVE_ALL_SCAM_CHECK", true)
+            val stringArray2 = savedInstanceState.getStringArray("KEY_RECORDED_PATH")
+            val strings2 = stringArray2?.toList() ?: emptyList()
+            val removeRecordCheck = savedInstanceState.getBoolean("KEY_REMOVE_RECORD_CHECK", false)
+            DataUsageUtils.restoreDeleteDialog(
+                host.dependencies.owner,
+                set,
+                strings,
+                strings2,
+                getBottomNavigation(),
+                removeAllCheck,
+                removeRecordCheck
+            )
+        }
+    }
+
+    fun getActionModeCallbackLazy(): CallLogItemType =
+        actionModeCallbackLazy.value
+
+    fun getFloatingBottomLayout(): DialtactsFloatingBottomLayout =
+        floatingBottomLazy.value as DialtactsFloatingBottomLayout
+
+    /**
+     * Used when nothing is selected. It hides the copy/block items and the floating bar,
+     * recomputes padding and rounds the corners.
+     */
+    fun resetActionMode() {
+        copyMenuItem?.setVisible(false)
+        blockMenuItem?.setVisible(false)
+        getFloatingBottomLayout().hide()
+        updateBottomPadding()
+        updateRoundedCorners(true)
+    }
+
+    fun isInActionMode(): Boolean {
+        // Returns false before the adapter is assigned instead of throwing.
+        return this::adapter.isInitialized && adapter.isSelectionCleared
+    }
+
+    /**
+     * True only for exactly one selection whose first call has a non-empty number that does not
+     * match an email address.
+     */
+    fun isSingleNonEmailSelection(): Boolean {
+        var result = false
+        val selectedIds = adapter.getSelectedIds()
+        if (selectedIds.size == 1) {
+            val number = adapter.findItemById(selectedIds.first())?.let { item ->
+                item.callLogGroup.getFirstCall()?.number
+            }
+            if (number != null && number.length != 0 && !Patterns.EMAIL_ADDRESS.matcher(number)
+                    .matches()
+            ) {
+                result = true
+            }
+        }
+        return result
+    }
+
+    fun toggleSelection(position: Int) {
+        val impl: CallLogAdapterImpl = adapter.controller
+        val adapter = adapter
+        // position is an adapter position and is converted to a data index. An invalid index skips
+        // the toggle, but the header update, scroll and rebind still run.
+        val index = adapter.toDataPosition(position)
+        val callLogViewItemNew = adapter.currentList()
+        if (CallLogAdapterImpl.isValidIndex(index, callLogViewItemNew)) {
+            val item = callLogViewItemNew[index]
+            val selection = impl.selection
+            val enabled = !item.isChecked
+            selection.setItemSelected(item, enabled)
+        }
+        getActionModeCallbackLazy().selectionHeader.update()
+        scrollItemIntoView(position)
+        adapter.g(position)
+    }
+
+    fun setItemSelected(position: Int, selected: Boolean) {
+        adapter.setItemChecked(position, selected)
+        getActionModeCallbackLazy().selectionHeader.update()
+        adapter.g(position)
+    }
+
+    fun updateMenuItems() {
+        // Outside compact layout the actions live in the floating bar instead of the copy/block
+        // items. The bar is shown only once long-press selection has ended.
+        if (!PhoneUtils.shouldUseCompactLayout(context as Activity) && !DebugLog.isCompactLayoutForced()) {
+            copyMenuItem?.setVisible(false)
+            blockMenuItem?.setVisible(false)
+            if (!longPressSelecting) {
+                getFloatingBottomLayout().show()
+                updateRoundedCorners(false)
+                updateBottomPadding()
+            }
+            return
+        }
+        copyMenuItem?.setVisible(true)
+        // In compact layout, block is offered only for a single non-email selection.
+        blockMenuItem?.setVisible(isSingleNonEmailSelection())
+        getFloatingBottomLayout().hide()
+        updateRoundedCorners(true)
+    }
+
+    fun startActionMode(activity: Activity) {
+        Logger2.info("CallLogActionModeManager", "startActionMode")
+        actionMode = activity.startActionMode(getActionModeCallbackLazy())
+    }
+
+    fun updateBottomPadding() {
+        // Skipped during long-press selection. onLongPressSelectionEnded later calls
+        // updateMenuItems, which reapplies the padding.
+        if (!longPressSelecting) {
+            var bottomPadding = context.resources.getDimensionPixelSize(
+                R.dimen.call_log_list_bottom_padding
+            )
+            if (isInActionMode()) {
+                if (isInActionMode()) {
+                    // In action mode, the bottom navigation height plus the floating margin are
+                    // added only while the navigation is visible.
+                    if (getBottomNavigation().visibility == View.VISIBLE) {
+                        bottomPadding += context.resources.getDimensionPixelSize(
+                            R.dimen.w_bottom_navigation_height
+                        ) + context.resources.getDimensionPixelSize(
+                            R.dimen.floating_view_bottom_margin
+                        )
+                    }
+                }
+            } else if (!ViewUtils.isEnabled(context)) {
+                // Outside action mode, the tab height is added only when ViewUtils.isEnabled is
+                // false.
+                bottomPadding += context.resources.getDimensionPixelSize(R.dimen.w_tab_height)
+            }
+            recyclerView.N0(true, !isInActionMode() || bottomPadding != 0)
+            // The footer is notified only on a change, so the same padding triggers no redundant
+            // rebind.
+            if (adapter.footerExtraHeight != bottomPadding) {
+                adapter.footerExtraHeight = bottomPadding
+                adapter.notifyFooterChanged()
+            }
+        }
+    }
+
+    fun updateMenuState() {
+        // Share is shown for a single non-email selection and hidden for any other non-empty
+        // selection. With none selected, its visibility is left unchanged.
+        when {
+            isSingleNonEmailSelection() -> {
+                shareMenuItem?.setVisible(true)
+            }
+            adapter.controller.countSelectedItems(adapter.currentList()) > 0 -> {
+                shareMenuItem?.setVisible(false)
+            }
+        }
+        if (getFloatingBottomLayout().visibility == View.VISIBLE) {
+            getFloatingBottomLayout().updateButtons()
+        }
+    }
+
+    fun onSelectionUpdated() {
+        // Any selected item refreshes the menus. Otherwise the action mode UI is reset.
+        if (adapter.controller.countSelectedItems(adapter.itemList) > 0) {
+            updateMenuState()
+            updateMenuItems()
+        } else {
+            resetActionMode()
+        }
+    }
+
+}

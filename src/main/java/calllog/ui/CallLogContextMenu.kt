@@ -1,0 +1,104 @@
+package calllog.ui
+
+import android.view.ContextMenu
+import android.view.View
+import app.cache.DialerUtils
+import app.dialer.data.CallLogViewItem
+import app.calllog10.CallLogAdapter
+import app.factory3.CallLogController
+import calllogutil.AppUtils
+import app.CscFeatureUtil
+import app.Logger2
+import debuglog.DebugLog
+import contract.DeviceConfigurationModel
+import app.calls.PhoneUtils
+import app.settings.SettingModel
+import app.rallator.RallaTorUtil
+import app.telephony.TelephonyModel
+import app.calllog.history2.ViewUtils
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
+
+class CallLogContextMenu(
+    private val recyclerView: RoundedCornerRecyclerView,
+    private val adapter: CallLogAdapter,
+    private val host: CallLogController,
+) : View.OnCreateContextMenuListener {
+
+    var selectedItem: CallLogViewItem? = null
+
+    /**
+     * No menu is built in action mode, for views without a view holder, for missing items, or for
+     * items with call records. Delete is always added. Block and report need a callable number
+     * that is not in contacts.
+     */
+    override fun onCreateContextMenu(
+        menu: ContextMenu,
+        v: View,
+        menuInfo: ContextMenu.ContextMenuInfo?,
+    ) {
+        val itemView = recyclerView.O(v)
+        val childViewHolder = if (itemView == null) null else recyclerView.b0(itemView)
+        if (childViewHolder == null) {
+            return
+        }
+        val checkerLazy = host.cmcCheckerLazy
+        if (host.getActionModeImpl().state.mode.isActive()) {
+            return
+        }
+        val position = childViewHolder.d()
+        val item = adapter.controller.getItemAt(position)
+        if (item == null || AppUtils.hasCallRecords(item)) {
+            return
+        }
+        // Stored even if getInfoAt returns null below.
+        selectedItem = item
+        val info = adapter.controller.getInfoAt(position) ?: return
+        menu.setHeaderTitle(info.actionData.displayName)
+        menu.add(1, 100, 0, R.string.menu_deleteContact)
+        val phoneNumber = info.getPhoneNumber()
+        if (info.isNotInContacts() && PhoneUtils.isCallableNumber(phoneNumber)) {
+            val value = checkerLazy.value
+            val modelSet = value.modelSet
+            // Block requires op-style off, the carrier check to pass and a non-secondary CMC
+            // device. It also needs the auto-reject list and an unblocked number.
+            val isEnableBlock = !CscFeatureUtil.isOpStyle2() &&
+                DialerUtils.isCarrierAllowed(
+                    (modelSet.getDeviceConfigurationModel() as DeviceConfigurationModel).isCarrierDialer(),
+                    (modelSet.getSettingModel() as SettingModel).isCarrierPhoneEnabled()
+                ) &&
+                !value.isCmcSecondary()
+            val isAutoRejectListAvailable = DialerUtils.isAutoRejectListAvailable()
+            ViewUtils.logFlags(
+                "isEnableBlock: ",
+                isEnableBlock,
+                " isAutoRejectListAvailable: ",
+                isAutoRejectListAvailable,
+                "CallLogContextMenuImpl"
+            )
+            if (isEnableBlock && isAutoRejectListAvailable) {
+                val number = phoneNumber!!
+                val isBlocked = checkerLazy.value.modelSet.getBlockNumberModel().isBlockedNumber(number, number)
+                DebugLog.logFlag("isBlocked: ", "CallLogContextMenuImpl", isBlocked)
+                if (!isBlocked) {
+                    menu.add(1, 110, 0, R.string.menu_block)
+                }
+            }
+            val reportChecker = checkerLazy.value
+            if (!reportChecker.isCmcSecondary()) {
+                val isSpamCall = RallaTorUtil.isSpamCallEnabled()
+                val reportModelSet = reportChecker.modelSet
+                // The alternative report path needs spam call enabled, a matching first CSC
+                // feature or SIM state 0, no roaming, and the named package installed.
+                val isWhoWhoReport = RallaTorUtil.isSpamCallEnabled() &&
+                    ("whowho" == CscFeatureUtil.getFirstCscFeature() || reportModelSet.getSimModel().getSimState() == 0) &&
+                    !(reportModelSet.getTelephonyModel() as TelephonyModel).isNetworkRoaming() &&
+                    Logger2.isPackageInstalled("com.ktcs.whowho")
+                ViewUtils.logFlags("SpamCall: ", isSpamCall, " WhoWhoReport: ", isWhoWhoReport, "CallLogContextMenuImpl")
+                if (isSpamCall || isWhoWhoReport) {
+                    menu.add(1, 130, 0, R.string.menu_report)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1281 @@
+package calllog.ui
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import android.text.BidiFormatter
+import android.text.TextDirectionHeuristics
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.widget.Toolbar
+
+import com.google.android.material.appbar.model.ButtonModel
+import com.google.android.material.appbar.model.SuggestAppBarItemModel
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.blockstatistic.BlockStatisticActivity
+import com.samsung.android.dialer.calllog.view.CallDurationActivity
+import com.samsung.android.dialer.tag.view.DrasaNorActivity
+
+import app.action.ListActionData
+import app.AnalyticsUtils
+import app.ContactIds
+import app.FeatureUtils
+import app.LayoutUtils
+import app.Logger2
+import app.UserManagerHelper
+import app.calllog10.CallLogAdapter
+import calllog.adapter.CallLogExpandHelper
+import app.dialer.dialog.AdditionalContentDialogFragment
+import app.dialer.dialog.CallToShowDialogFragment
+import app.dialer.dialog.MultiNumberDialog
+import app.dialer.dialog.SpamFilterTipController
+import app.dialer.dialog.RenlaToDialog
+import calllog.impl.ConsumerAdapter
+import calllog.impl.ListImplConsumer
+import app.dialer.data.CallLogViewItem
+import app.dialer.data.CallToShowData
+import calllog.item.OfDialer
+import calllog.presenter.RxUtils
+import app.calls.PhoneUtils
+import chat.CallLogItemLayoutPlaceholder
+import app.action.ContactInfo
+import contact.id.ContactIdChecker
+import app.addtocontacts.dialog.AddTagDialogFragment
+import app.addtocontacts.dialog.AddToContactsDialog
+import dialog.BaseDialogFragment
+import dialog.handler.DialogDismissHandler
+import dialtacts.DialtactsController
+import dialtacts.TabController
+import event.CallLogFragmentEventListener
+import expand.ExpandView
+import filter.ContactFilterType
+import ids.CallLogIds
+import app.ims.ui.CallFromType
+import ims.ImsUiInterface
+import app.ims.ui.ImsUiManager
+import app.ims.model.ImsClickVtButtonData
+import lambda.ListTaskCallable
+import log.LogUtils
+import menu.SelectionActionHelper
+import app.callmessage4.CallMessageUtils
+import photo.ContactPhotoManager
+import photo.PhotoManagerProvider
+import popover.ImmutableOnePane
+import app.ui2.PermissionUtils
+import app.ui2.PopOverUtils
+import app.ui2.ScreenUtils
+import app.ims.SchedulerProvider
+import settings.SpamSettings
+import share.CallLogShareHelper
+import rallator.RallaTorSpamIntents
+import rallator.RallaTorUtils
+import suggest.CallBackClickListener
+import suggest.SuggestionClickListener
+import app.telephony.TelephonyListener
+import action.helper.ActionTextUtils
+import vip.VipModeSettingsLauncher
+
+import java.util.Arrays
+
+class CallLogFragment : CallLogBaseFragment() {
+    companion object {
+        const val ADDITIONAL_CONTENT_DIALOG = "AdditionalContentDialog"
+        const val ADD_TAG_DIALOG = "AddTagDialog"
+        const val CALL_TO_SHOW_DIALOG = "CallToShowDialog"
+        /**
+         * Sent as the list extra to the firewall config dialog.
+         */
+        private const val KEY_BLOCKING = "blocklist"
+        private const val KEY_WHITELISTING = "allowlist"
+        private const val TAG = "CallLogFragment"
+    }
+
+    var permissionRequestCode = 0
+    var spamFilterDialog: SpamFilterTipController? = null
+    lateinit var callLogFragmentEventListener: CallLogFragmentEventListener
+    var isResumed: Boolean = false
+    var hasOutgoingCallRestriction: Boolean = false
+    var callToShowDialog: CallToShowDialogFragment? = null
+    var additionalContentDialog: AdditionalContentDialogFragment? = null
+    var addTagDialog: AddTagDialogFragment? = null
+    var addToContactsDialog: AddToContactsDialog? = null
+    /**
+     * Layout listeners keyed by toolbar view id, reused across setToolbarAction calls.
+     */
+    val toolbarListeners = LinkedHashMap<Int, AnalyticsLogger>()
+    val permissionLauncher = C1(e.b_2(0), CallLogFragmentCallback(this, 5)) as o4.r_2
+    val activityLauncher = C1(e.b_2(1), CallLogFragmentCallback(this, 6)) as o4.r_2
+    val fragmentTag: String = "CallLogFragment"
+
+    override val logTag: String
+        get() = "CallLogFragment"
+
+    /**
+     * Refreshes the expanded row at position. If the layout rejects the new action data, the item
+     * and the expand state are both marked collapsed so they stay in agreement.
+     */
+    override fun onItemCountChanged(position: Int) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            Logger2.debug("CallLogListViewManager", "refreshExpandView - position : $position")
+            val layout = callLogViewManager.getItemLayout(position)
+            val adapter = callLogViewManager.adapter
+            val listActionData = adapter.expandHelper.getActionData(position)
+            if (layout != null && listActionData != null) {
+                callLogViewManager.presenter.getExpandActions().expandManager.refresh(listActionData, true)
+                val expandHelper = adapter.expandHelper
+                if (CallLogExpandHelper.isValidPosition(position, expandHelper.displayItems)) {
+                    val callLogViewItem = adapter.items[position] as CallLogViewItem
+                    val expandState = expandHelper.getExpandState()
+                    if (!layout.updateExpandView(callLogViewItem.actionData)) {
+                        callLogViewItem.isExpanded = false
+                        expandState.expandedItem = null
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onSearchClosed() {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            callLogViewManager.detailsController.pendingRefresh = true
+        }
+    }
+
+    override fun onItemCheckedChanged(position: Int, checked: Boolean) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            // -1 is stored when the item is unchecked or its view item is missing.
+            var checkedId = -1L
+            if (checked) {
+                val callLogViewItem = callLogViewManager.adapter.expandHelper.getViewItem(position)
+                if (callLogViewItem != null) {
+                    checkedId = callLogViewItem.id
+                }
+            }
+            callLogViewManager.checkedCallId = checkedId
+            callLogViewManager.selectionHandler.setItemChecked(position, checked)
+        }
+    }
+
+    override fun onItemActionPerformed(position: Int, listActionData: ListActionData?) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            // Falls back to the selected position's row when the row at position is not expanded.
+            // It does nothing when neither row is expanded.
+            var layout = callLogViewManager.getItemLayout(position)
+            if (layout == null || !layout.isExpanded()) {
+                layout = callLogViewManager.getItemLayout(callLogViewManager.getSelectedPosition())
+                if (layout == null || !layout.isExpanded()) {
+                    return
+                }
+            }
+            layout.setMultiNumberSelectionVisibility(listActionData)
+        }
+    }
+
+    override fun onFilterTextChanged(filterText: String) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            callLogViewManager.adapter.filterText = filterText
+        }
+    }
+
+    override fun onItemPositionChanged(messageResId: Int) {
+        Toast.makeText(P0(), messageResId, 0).show()
+    }
+
+    /**
+     * Merges a freshly loaded list into the adapter. The shown item objects are kept only when an
+     * item is expanded and every loaded item equals the shown one at the same index. Otherwise the
+     * shown items are replaced. For example, 3 shown and 3 loaded items where index 1 differs: the
+     * loop stops at index 1 and all 3 are replaced.
+     */
+    override fun onListLoaded(list: List<*>) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            val adapter = callLogViewManager.adapter
+            val adapter2 = callLogViewManager.selectionHandler.callLogAdapter
+            // In-place reconciliation is tried only while the selection handler's adapter has an
+            // expanded position. With nothing expanded, the shown items are always replaced.
+            val hasSelection = adapter2.expandHelper.expandedPosition != -1
+            var unchanged = false
+            val items = adapter.items
+            if (hasSelection) {
+                val newItems = list as ArrayList<*>
+                if (items.size == newItems.size) {
+                    var index = 0
+                    var matched = false
+                    // The list is kept only when every loaded item equals the shown one
+                    while (true) {
+                        if (index >= list.size) {
+                            // Reached only after every index compared equal. With an empty list,
+                            // matched stays false, so the (empty) list still replaces the shown
+                            // one.
+                            unchanged = matched
+                            break
+                        }
+                        val oldItem = items[index] as CallLogViewItem
+                        val callLogViewItem2 = newItems[index] as CallLogViewItem
+                        // Read-state fields are copied onto the shown item before the equality
+                        // check below, so the comparison runs against the new values of these
+                        // fields.
+                        if (oldItem.isRead != callLogViewItem2.isRead) {
+                            oldItem.statusIcon = callLogViewItem2.statusIcon
+                            oldItem.statusDescription = callLogViewItem2.statusDescription
+                            oldItem.isRead = callLogViewItem2.isRead
+                            oldItem.callLogGroup.getLatestCall().isRead = callLogViewItem2.callLogGroup.getLatestCall().isRead
+                            oldItem.primaryText = callLogViewItem2.primaryText
+                            oldItem.secondaryText = callLogViewItem2.secondaryText
+                        }
+                        val newContactData = callLogViewItem2.actionData.contactData
+                        val oldContactData = oldItem.actionData.contactData
+                        // Block state is copied even for the item that then fails the check. Items
+                        // before the first mismatch keep these updates, although the whole list is
+                        // replaced afterwards.
+                        oldContactData.blockState = newContactData.blockState
+                        oldContactData.blockReason = newContactData.blockReason
+                        if (oldItem != callLogViewItem2) {
+                            break
+                        }
+                        index++
+                        matched = true
+                    }
+                }
+            }
+            if (!unchanged) {
+                adapter.items.clear()
+                adapter.items.addAll(list as List<CallLogViewItem>)
+            }
+            // allItems always gets a fresh copy of the loaded list, even when the shown items are
+            // kept.
+            adapter.allItems = ArrayList(list as List<CallLogViewItem>)
+            // displayItems is recomputed only after items and allItems are set, because expand
+            // positions are checked against it.
+            adapter.expandHelper.displayItems = adapter.getDisplayItems()
+            callLogViewManager.notifyListChanged()
+            callLogViewManager.updateListState()
+        }
+    }
+
+    override fun showBlockStatistic(view: View?) {
+        onIntentActionRequested(Intent(P0(), BlockStatisticActivity::class.java), view)
+    }
+
+    override fun showAddToContactsDialog(view: View?, actionData: ListActionData) {
+        // An existing dialog under this tag is dismissed first, so only one is shown.
+        val dialogFragment = R0().F("AddToContactsDialog")
+        if (dialogFragment != null) {
+            val addToContactsDialog = dialogFragment as? AddToContactsDialog
+            if (addToContactsDialog != null) {
+                CallLogBaseFragment.dismissDialogFragment(addToContactsDialog)
+            }
+        }
+        val dialog = AddToContactsDialog.newInstance(view, actionData)
+        dialog.resultListener = CallLogFragmentCallback(this, 4)
+        dialog.dismissListener = AddToContactsDismissListener(this, dialog, 0)
+        dialog.Q1(R0(), "AddToContactsDialog")
+        addToContactsDialog = dialog
+    }
+
+    /**
+     * Shows a missed-call suggestion for the clicked item in the app bar. The suggestion is
+     * rebuilt only when a different item is clicked. Selection mode is refreshed on both paths.
+     */
+    override fun onCallLogItemClicked(callLogViewItem: CallLogViewItem) {
+        val eventListener = callLogFragmentEventListener
+        val presenter3 = getPresenter3()
+        val dialtactsController = eventListener.dialtactsController as DialtactsController
+        val suggestAppBarManager = dialtactsController.suggestAppBarManager
+        val callLogGroup = callLogViewItem.callLogGroup
+        Logger2.info("DialtactsSuggestManager", "addMissedCallModel")
+        if (suggestAppBarManager.isMissedCallShown()
+                && suggestAppBarManager.missedCallItem?.isSameItem(callLogViewItem) == true) {
+            Logger2.info("DialtactsSuggestManager", "same item, skip.")
+        } else {
+            suggestAppBarManager.missedCallItem = callLogViewItem
+            // The previous models are cleared first, so the app bar holds only this suggestion.
+            suggestAppBarManager.appBarModel?.appBarModels?.clear()
+            val anchorView = suggestAppBarManager.anchorView!!
+            val context = anchorView.context
+            // The plural form is chosen by the number of calls in the group. The number is wrapped
+            // as left-to-right so that it renders in order inside right-to-left text.
+            val quantityString = context.resources.getQuantityString(
+                R.plurals.missed_call_suggestion,
+                callLogGroup.calls.size,
+                callLogGroup.calls.size,
+                BidiFormatter.getInstance().unicodeWrap(callLogViewItem.displayNumber, TextDirectionHeuristics.LTR)
+            )
+            val callBackButton = ButtonModel(
+                context.resources.getString(R.string.call_back),
+                CallBackClickListener(suggestAppBarManager, presenter3, callLogViewItem.actionData)
+            )
+            val clickListener = SuggestionClickListener(suggestAppBarManager, presenter3)
+            val builder = SuggestAppBarItemModel.Builder(context)
+            builder.b = quantityString
+            builder.c = 0
+            builder.f = clickListener
+            builder.g = listOf(callBackButton)
+            val itemModel = builder.a()
+            suggestAppBarManager.missedCallModel = itemModel
+            val appBarModel = suggestAppBarManager.appBarModel
+            if (appBarModel != null) {
+                appBarModel.addDataModel(itemModel)
+                // The model is pushed to the toolbar layout only in state 1. In any other state it
+                // is only stored.
+                if (suggestAppBarManager.state == 1) {
+                    suggestAppBarManager.toolbarLayout?.e(appBarModel)
+                }
+            }
+        }
+        onSelectionModeChanged(true)
+    }
+
+    override fun onItemLongClicked(view: View?, listActionData: ListActionData) {
+        val presenter3 = getPresenter3()
+        val activity = N0()!!
+        presenter3.getLongClickActions().handler.showActions(activity, listActionData, view)
+    }
+
+    override fun onHeaderTypeChanged(callLogType: CallLogType) {
+        viewManager?.setHeaderType(callLogType)
+    }
+
+    override fun onItemSwipeAction(view: View, listActionData: ListActionData) {
+        ExpandView(DialogListener(this, listActionData), view, (getPresenter3().state.dataSource.getImsManager() as ImsUiManager).getCallOptions(), CallFromType.CALLLOG_EXPAND).Q1(R0(), null)
+    }
+
+    override fun onButtonClicked(view: View) {
+        onIntentActionRequested(Intent(P0(), DrasaNorActivity::class.java), view)
+    }
+
+    override fun onActionSelected(listActionData: ListActionData) {
+        val intent = PhoneUtils.buildAppToNoteIntent(listActionData.noteData)
+        activityLauncher.a(intent)
+    }
+
+    /**
+     * receiverId takes precedence. Otherwise the phone number is used, and null or empty becomes
+     * "".
+     */
+    override fun onActionWithData(listActionData: ListActionData, actionViewData: CallLogItemLayoutPlaceholder?) {
+        val receiverId = listActionData.contactData.receiverId
+        if (!receiverId.isNullOrEmpty()) {
+            OfDialer.launch(E1(), receiverId, actionViewData)
+            return
+        }
+        val phoneNumber = listActionData.phoneNumber
+        OfDialer.launch(E1(), if (phoneNumber.isNullOrEmpty()) "" else phoneNumber, actionViewData)
+    }
+
+    override fun onFooterClicked(view: View) {
+        onIntentActionRequested(Intent(P0(), CallDurationActivity::class.java), view)
+    }
+
+    override fun onPrimaryAction(listActionData: ListActionData) {
+        K1(PhoneUtils.buildRttChatHistoryIntent(listActionData))
+    }
+
+    /**
+     * Expands the app bar when the screen is at least large_size in both dimensions, or taller
+     * than both extra_small_height and small_height. For example, with 400 and 600 px for those
+     * two heights, a 700 px tall screen expands it.
+     */
+    override fun onPreLoad() {
+        if (d1()) {
+            if ((callLogFragmentEventListener.dialtactsController as DialtactsController).isAppBarExpandable()) {
+                val context = P0()!!
+                val displayMetrics = context.resources.displayMetrics
+                val heightPixels = displayMetrics.heightPixels
+                val widthPixels = displayMetrics.widthPixels
+                val extraSmallHeight = context.resources.getDimensionPixelSize(R.dimen.extra_small_height)
+                val smallHeight = context.resources.getDimensionPixelSize(R.dimen.small_height)
+                context.resources.getDimensionPixelSize(R.dimen.mobile_short_height)
+                val largeSize = context.resources.getDimensionPixelSize(R.dimen.large_size)
+                if (heightPixels >= largeSize && widthPixels >= largeSize
+                        || heightPixels > extraSmallHeight && heightPixels > smallHeight) {
+                    val dialtactsController = callLogFragmentEventListener.dialtactsController as DialtactsController
+                    if (!dialtactsController.isAppBarExpanded()) {
+                        dialtactsController.setAppBarExpanded(true, false)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A null number does nothing. imsUi must be an ImsUiManager, or the cast throws.
+     */
+    override fun onContactActionRequested(imsUi: ImsUiInterface?, number: String?, name: String?, extra: String?, view: View?) {
+        if (number == null) {
+            return
+        }
+        val activity = N0()!!
+        val contactInfo = ContactInfo(number, null, null, null, false, null)
+        val data = ImsClickVtButtonData(view, activity, contactInfo)
+        data.name = name
+        (imsUi as ImsUiManager).clickVtButton(data)
+    }
+
+    override fun onResumeHook() {
+        if (d1()) {
+            viewManager?.tipController?.refresh()
+        }
+    }
+
+    /**
+     * Anchors to view within the display rect when a view is given. Otherwise it uses the default
+     * pop-over anchor.
+     */
+    override fun onIntentActionRequested(intent: Intent, view: View?) {
+        PopOverUtils.startActivity(N0(), intent, if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(N0()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor))
+    }
+
+    override fun onAttachedToCallLog() {
+        val dialtactsController = callLogFragmentEventListener.dialtactsController as DialtactsController
+        if (dialtactsController.suggestType == 1) {
+            dialtactsController.suggestAppBarManager.clearSuggestion()
+        }
+        onSelectionModeChanged(false)
+    }
+
+    override fun onSecondaryAction(listActionData: ListActionData) {
+        K1(PhoneUtils.buildRecordViewerIntent(listActionData))
+    }
+
+    override fun onCleared() {
+        (callLogFragmentEventListener.tabController as TabController).onCallLogCleared()
+    }
+
+    override fun onDeleteAction(listActionData: ListActionData) {
+        K1(PhoneUtils.buildRecordViewerIntentWithHistory(listActionData))
+    }
+
+    override fun onTertiaryAction(listActionData: ListActionData) {
+        K1(PhoneUtils.buildCallAssistViewerIntent(listActionData))
+        AnalyticsUtils.sendEvent("101", "1145")
+    }
+
+    /**
+     * A saved bundle restores the view manager's state. A fresh start refreshes it instead.
+     */
+    override fun setupViews(view: View, bundle: Bundle?) {
+        PhoneUtils.beginTrace("4.createViewManager")
+        val presenter3 = getPresenter3()
+        val context = P0()!!
+        val callLogViewManager = CallLogListViewManager(context, presenter3)
+        callLogViewManager.init(view)
+        val eventListener = callLogFragmentEventListener
+        callLogViewManager.callLogFragmentEventListener = eventListener
+        val detailsController = callLogViewManager.detailsController
+        detailsController.callLogFragmentEventListener = eventListener
+        val selectionHandler = callLogViewManager.selectionHandler
+        selectionHandler.callLogFragmentEventListener = eventListener
+        val pane = this.paneInteraction
+        callLogViewManager.paneInteraction = pane
+        detailsController.paneInteraction = pane
+        selectionHandler.paneInteraction = pane
+        // The listener and pane are assigned to all subcontrollers before viewManager is
+        // published.
+        viewManager = callLogViewManager
+        if (bundle != null) {
+            callLogViewManager.restoreState(bundle)
+        } else {
+            callLogViewManager.refresh(true)
+        }
+        PhoneUtils.endTrace("4.createViewManager")
+    }
+
+    override fun onListScrolled() {
+        // A missing settings activity is logged, not thrown.
+        try {
+            val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
+            intent.putExtra("root_key", "CALL_SCREENING")
+            onIntentActionRequested(intent, T)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.warn(TAG, e.toString())
+        }
+    }
+
+    override fun shouldInterceptAction(listActionData: ListActionData, callType: Int, option: Int, dialtactsActivityInterface: TelephonyListener?, imsUiManager: ImsUiInterface?): Boolean {
+        Logger2.info(TAG, "executeCallMessage")
+        val phoneNumber = listActionData.phoneNumber
+        Logger2.debug(TAG, "executeCallMessage : $phoneNumber, $callType, $option")
+        return CallMessageUtils.execute(P0(), phoneNumber, dialtactsActivityInterface, imsUiManager, callType, option)
+    }
+
+    /**
+     * Ids in the two ranges, or ids the checker marks as special, open QuickContact. Every other
+     * id goes to the view-contact action.
+     */
+    override fun onRecordingReady(contactId: Long, uri: Uri?) {
+        if (1000000000L <= contactId && contactId < 1500000000L || (ContactIds.checker as ContactIdChecker).isSpecialId(contactId)
+                || 1700000000L <= contactId && contactId < 9223372034707292160L) {
+            ContactsContract.QuickContact.showQuickContact(N0(), Rect(), uri, 4, null)
+            return
+        }
+        K1(Intent("com.samsung.contacts.action.VIEW_CONTACT", uri))
+    }
+
+    override fun onDataChanged() {
+        try {
+            val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
+            intent.putExtra("root_key", "ON_DEVICE_VOICEMAIL")
+            onIntentActionRequested(intent, T)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.warn(TAG, e.toString())
+        }
+    }
+
+    /**
+     * -1 when there is no view manager.
+     */
+    override fun getSelectedPosition(): Int {
+        return viewManager?.getSelectedPosition() ?: -1
+    }
+
+    /**
+     * detectionType 1 to 3 pick the settings page. Any other value opens settings with no
+     * root_key.
+     */
+    override fun onSelectedCountChanged(detectionType: Int) {
+        try {
+            val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
+            if (1 == detectionType) {
+                intent.putExtra("root_key", "VOICE_PHISHING_DETECTION")
+            } else if (2 == detectionType) {
+                intent.putExtra("root_key", "SCAM_DETECTION_GOOGLE")
+            } else if (3 == detectionType) {
+                intent.putExtra("root_key", "SCAM_DETECTION_CHINA")
+            }
+            onIntentActionRequested(intent, T)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.warn(TAG, e.toString())
+        }
+    }
+
+    override fun getLogTag2(): String {
+        return fragmentTag
+    }
+
+    override fun onLoadComplete() {
+        try {
+            val intent = Intent("android.intent.action.MAIN")
+            intent.addCategory("android.intent.category.APP_MESSAGING")
+            K1(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.warn(TAG, e.toString())
+        }
+    }
+
+    /**
+     * Maps settingType to a call-settings screen. 0 opens the caller ID page with the privacy
+     * notice, and 1 opens the WHO_WHO page. Any other value except 2 opens settings without a
+     * root_key.
+     */
+    override fun onTabChanged(settingType: Int) {
+        val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
+        if (settingType != 0) {
+            if (settingType != 1) {
+                // Type 2 is launched through K1 with its own flags and returns before the try
+                // below, so that catch does not cover it.
+                if (settingType == 2) {
+                    intent.setFlags(268468224)
+                    intent.putExtra("root_key", "ROOT")
+                    intent.putExtra("kt_spam_call_open_select_provider_dialog", true)
+                    K1(intent)
+                    return
+                }
+            } else {
+                intent.putExtra("root_key", "WHO_WHO_SPAM_AND_CALLER_ID_SERVICE")
+            }
+        } else {
+            intent.putExtra("root_key", "CALLER_ID_AND_SPAM_PROTECTION")
+            intent.putExtra("need_open_privacy_notice", true)
+        }
+        try {
+            onIntentActionRequested(intent, T)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.warn(TAG, e.toString())
+        }
+    }
+
+    override fun getCallLogHeaderState(): CallLogType {
+        return viewManager?.adapter?.headerType ?: CallLogType.HIDE
+    }
+
+    override fun onItemRemoved(position: Int) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            Logger2.debug("CallLogListViewManager", "updateBlockStateExpandView - position : $position")
+            val layout = callLogViewManager.getItemLayout(position)
+            if (layout != null) {
+                val adapter = callLogViewManager.adapter
+                val expandHelper = adapter.expandHelper
+                if (CallLogExpandHelper.isValidPosition(position, expandHelper.displayItems)) {
+                    val callLogViewItem = adapter.items[position] as CallLogViewItem
+                    expandHelper.getExpandState()
+                    layout.updateBlockState(callLogViewItem.actionData)
+                }
+            }
+        }
+    }
+
+    override fun onInitialized() {
+        viewManager?.listView?.stopScrolling()
+    }
+
+    /**
+     * Updates matching rows of the open call-to dialog in place by type and id. Entries without a
+     * match are ignored, and only the first match is updated.
+     */
+    override fun onSelectionListUpdated(list: ArrayList<*>) {
+        val callToShowDialogFragment = callToShowDialog
+        if (callToShowDialogFragment != null) {
+            for (callToShowData in list as ArrayList<CallToShowData>) {
+                val listAdapter = callToShowDialogFragment.listAdapter
+                if (listAdapter != null) {
+                    val items = listAdapter.items
+                    val match = items.firstOrNull { it.type == callToShowData.type && it.id == callToShowData.id }
+                    if (match != null) {
+                        match.count = callToShowData.count
+                        match.name = callToShowData.name
+                        listAdapter.updateItem(items.indexOf(match))
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onListActionSelected(listActionData: ListActionData, autoPlay: Boolean) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            Logger2.debug("CallLogListViewManager", "showExpandPlayer - position : " + callLogViewManager.getSelectedPosition())
+            val layout = callLogViewManager.getItemLayout(callLogViewManager.getSelectedPosition())
+            if (layout != null) {
+                callLogViewManager.adapter.expandHelper.getExpandState()
+                layout.showPlayer(listActionData, true, autoPlay)
+            }
+        }
+    }
+
+    /**
+     * Acts only while the delete dialog's y0 is showing. The ids and count in its arguments are
+     * rewritten, and the message text is refreshed so it matches the new count.
+     */
+    override fun onSelectedIdsChanged(set: HashSet<*>) {
+        val deleteDialog = deleteDialog
+        if (deleteDialog != null) {
+            val dialog = deleteDialog.y0
+            if (dialog != null && dialog.isShowing) {
+                // With an empty set, nothing is rewritten and the dialog's O1 is called instead.
+                if (set.isEmpty()) {
+                    this.deleteDialog?.O1(false, false)
+                    return
+                }
+                val bundle = this.deleteDialog?.q ?: Bundle()
+                bundle.putLongArray("KEY_DELETE_CALL_LOG_ID", (set as Collection<Long>).toLongArray())
+                bundle.putInt("KEY_DELETE_CALL_LOG_COUNT", set.size)
+                this.deleteDialog?.H1(bundle)
+                val deleteCallLogDialog = this.deleteDialog
+                if (deleteCallLogDialog != null) {
+                    val dialog2 = deleteCallLogDialog.y0
+                    if (dialog2 != null) {
+                        dialog2.findViewById<TextView>(android.R.id.message)?.let { textView ->
+                            textView.text = deleteCallLogDialog.getTitleText()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Re-reads the two-pane mode. The layout, the adapter and the detail or expand handling below
+     * run only when the mode actually flipped.
+     */
+    override fun onScrollPositionRestored(position: Int) {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            val adapter = callLogViewManager.adapter
+            val wasTwoPane = callLogViewManager.isTwoPane
+            val twoPane = LayoutUtils.getInstance().isTwoPaneMode(callLogViewManager.context)
+            callLogViewManager.isTwoPane = twoPane
+            val expandHelper = adapter.expandHelper
+            expandHelper.isTwoPane = twoPane
+            if (wasTwoPane != twoPane) {
+                callLogViewManager.updateLayout()
+                adapter.refreshItems()
+                callLogViewManager.layoutState.isTwoPane = callLogViewManager.isTwoPane
+                // Leaving two-pane with an expanded item, outside selection mode: the list
+                // container is disabled and the details are shown through the presenter instead of
+                // the side pane.
+                if (!callLogViewManager.isTwoPane && callLogViewManager.expandedPosition != -1 && !adapter.isSelectionMode()) {
+                    val listActionData = expandHelper.getActionData(callLogViewManager.expandedPosition)
+                    if (listActionData != null) {
+                        callLogViewManager.getListContainer().isEnabled = false
+                        val presenter = callLogViewManager.presenter
+                        val callLogViewItem = expandHelper.getViewItem(callLogViewManager.expandedPosition)
+                        presenter.showDetails(callLogViewItem?.isExpanded ?: false, listActionData, callLogViewManager.expandedPosition)
+                    }
+                }
+                // Entering two-pane in selection mode shows the last selected item's details in
+                // the side pane. Nothing is shown when lastSelectedPosition is negative.
+                if (adapter.isSelectionMode() && callLogViewManager.isTwoPane) {
+                    adapter.ensureSelection()
+                    if (adapter.lastSelectedPosition >= 0) {
+                        adapter.ensureSelection()
+                        val listActionData = expandHelper.getActionData(adapter.lastSelectedPosition)
+                        if (listActionData != null) {
+                            listActionData.isSelectionMode = adapter.isSelectionMode()
+                            callLogViewManager.paneInteraction.showDetails(PhoneUtils.toPaneData(listActionData))
+                        }
+                    }
+                }
+                // In two-pane mode without selection, the restored position is scrolled to and
+                // recorded as expanded. It is expanded inline only while the details pane is
+                // closed.
+                if (callLogViewManager.isTwoPane && !adapter.isSelectionMode() && position != -1) {
+                    callLogViewManager.scrollToPosition(position)
+                    callLogViewManager.expandedPosition = position
+                    if (!callLogViewManager.paneInteraction.isDetailsPaneOpen()) {
+                        callLogViewManager.expandItem(position)
+                        return
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDetached() {
+        getPresenter3().searchHelper?.close()
+    }
+
+    override fun isCompactLayout(): Boolean {
+        return viewManager?.adapter?.isSelectionMode() ?: false
+    }
+
+    /**
+     * Runs block at once when the toolbar already contains the view. Otherwise it defers the call
+     * to a layout-change listener.
+     */
+    fun setToolbarAction(toolbar: Toolbar, id: Int, block: (View) -> Unit) {
+        val view = toolbar.findViewById<View>(id)
+        if (view != null) {
+            block.invoke(view)
+            return
+        }
+        // Runs the action once the toolbar has laid out the view
+        if (toolbarListeners[id] == null) {
+            toolbarListeners[id] = AnalyticsLogger(toolbar, id, this, block)
+        }
+        toolbar.addOnLayoutChangeListener(toolbarListeners[id])
+    }
+
+    override fun canShowHeader(): Boolean {
+        return viewManager?.adapter?.showHeader ?: false
+    }
+
+    /**
+     * A result without its bundle is ignored. A missing tag is stored as an empty string.
+     */
+    fun handleAddTagResult(intent: Intent) {
+        Logger2.debug(TAG, "handleAddTagResult : $intent")
+        val bundle = intent.getBundleExtra("BUNDLE_EXTRA")
+        if (bundle != null) {
+            val string = bundle.getString("KEY_PHONE_NUMBER")
+            val tag = bundle.getString("KEY_TAG") ?: ""
+            getPresenter3().onTagAdded()
+            val state = getPresenter3().getExpandActions().state
+            val completable = state.dataSource.getTagRepository().setTag(string, tag, false)
+            completable.j(SchedulerProvider.io()).g()
+            // The firewall repository receives the normalized number, and only when that package
+            // is installed.
+            if (Logger2.isPackageInstalled("com.sec.android.app.firewall")) {
+                val firewallRepository = state.dataSource.getFirewallRepository()
+                firewallRepository.setTag(PhoneNumberUtils.normalizeNumber(string), tag).j(SchedulerProvider.io()).g()
+            }
+        }
+    }
+
+    /**
+     * Swipe is allowed only with an adapter whose header is not HIDE.
+     */
+    override fun canSwipeItems(): Boolean {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            val callLogAdapter = callLogViewManager.listView.adapter as CallLogAdapter?
+            if (callLogAdapter != null && callLogAdapter.headerType != CallLogType.HIDE) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * getInt yields 0 when the key is absent, so a missing position runs action 61. Positions
+     * other than 0 and 1 do nothing.
+     */
+    fun handleAddToContactResult(intent: Intent) {
+        Logger2.debug(TAG, "handleAddToContactResult : $intent")
+        val bundle = intent.getBundleExtra(" BUNDLE_EXTRA") ?: return
+        val clickPosition = bundle.getInt("KEY_CLICK_POSITION")
+        val listActionData = bundle.getParcelable("KEY_DATA", ListActionData::class.java) ?: return
+        if (clickPosition == 0) {
+            AnalyticsUtils.sendEvent("101", "1837")
+            getPresenter3().handleAction(61, listActionData, null)
+        } else if (clickPosition == 1) {
+            AnalyticsUtils.sendEvent("101", "1838")
+            getPresenter3().handleAction(62, listActionData, null)
+        }
+    }
+
+    /**
+     * Handles the context-menu ids 100 (share), 110 (presenter action 72) and 130 (spam report).
+     * Any other id, or a missing viewManager, returns false.
+     */
+    override fun onMenuItemClicked(menuItem: MenuItem): Boolean {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            val contextMenu = callLogViewManager.contextMenu.value
+            val presenter = contextMenu.presenter
+            val itemId = menuItem.itemId
+            if (itemId == 100) {
+                val calls = contextMenu.callLogViewItem.callLogGroup.getCallRecords()
+                val attachmentUris = ArrayList<Any?>()
+                for (call in calls) {
+                    // Calls without attachments add nothing.
+                    attachmentUris.addAll(call.attachments?.getAttachmentUris() ?: emptyList())
+                }
+                CallLogShareHelper.share(contextMenu.presenter, CallLogIds.toList(contextMenu.callLogViewItem.id), attachmentUris, contextMenu.source)
+                return true
+            }
+            if (itemId == 110) {
+                presenter.handleAction(72, contextMenu.callLogViewItem.actionData, null)
+                return true
+            }
+            if (itemId == 130) {
+                // The phone number must be non-null here, or !! throws.
+                val phoneNumber = contextMenu.callLogViewItem.actionData.phoneNumber!!
+                val callLogViewItem = contextMenu.callLogViewItem
+                val rallaTorData = callLogViewItem.rallaTorData
+                val simSlot = callLogViewItem.callLogGroup.getLatestCall().simSlot
+                val contextMenuActions = presenter.contextMenuActions.value
+                val context = contextMenuActions.context
+                val services = contextMenuActions.services
+                // The smart-call path takes precedence. It sends the full spam details when
+                // available and otherwise only the number.
+                if (RallaTorUtils.isSupported()) {
+                    Logger2.info("CallLogContextMenuImpl", "reportSpamForRallaTor")
+                    if (rallaTorData.hasSpamInfo()) {
+                        services.getGalsaLioHelper()
+                        val category = rallaTorData.getCategory()
+                        val type = rallaTorData.getType().toString()
+                        val name = rallaTorData.getName()
+                        val description = rallaTorData.getDescription()
+                        context.startActivity(RallaTorSpamIntents.buildReportIntent(phoneNumber, category, type, name, description))
+                        return true
+                    }
+                    services.getGalsaLioHelper()
+                    context.startActivity(RallaTorSpamIntents.buildReportIntent(phoneNumber))
+                    return true
+                }
+                // Reports only when isChina is true and spam is enabled, but the item counts as
+                // handled either way.
+                if (FeatureUtils.isChina() && (services.getSettings() as SpamSettings).isSpamEnabled()) {
+                    Logger2.info("CallLogContextMenuImpl", "reportSpamForCHN")
+                    services.getSpamReporter().report(context, simSlot, phoneNumber)
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Activity-not-found and security errors are logged and swallowed, so no result arrives in
+     * those cases.
+     */
+    fun startActivityForResultSafe(intent: Intent, requestCode: Int) {
+        try {
+            val view = T
+            val anchor = if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(N0()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor)
+            PopOverUtils.startActivityForResult(N0(), intent, anchor, requestCode)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.error(TAG, "Activity Not Found $e")
+        } catch (e: SecurityException) {
+            Logger2.error(TAG, "Security Exception $e")
+        }
+    }
+
+    override fun onRefresh() {
+        val callLogViewManager = viewManager
+        if (callLogViewManager != null) {
+            val activity = N0()!!
+            callLogViewManager.detailsController.updateActionMode(activity)
+        }
+    }
+
+    override fun onAddAction(listActionData: ListActionData) {
+        val str = listActionData.contactData.tag
+        // The event id depends on whether the item already has a tag.
+        AnalyticsUtils.sendEvent("101", if (str != null && str.isNotEmpty()) "1759" else "1598")
+        // Any earlier dialog under this tag is dismissed first, so only one is shown.
+        val dialogFragment = R0().F(ADD_TAG_DIALOG)
+        if (dialogFragment != null) {
+            val previousDialog = dialogFragment as? AddTagDialogFragment
+            if (previousDialog != null) {
+                CallLogBaseFragment.dismissDialogFragment(previousDialog)
+            }
+        }
+        val bundle = Bundle()
+        bundle.putString("KEY_PHONE_NUMBER", listActionData.phoneNumber)
+        bundle.putString("KEY_TAG", str)
+        bundle.putString("KEY_TAG_SCREEN_ID", "101")
+        bundle.putString("KEY_TAG_PREFILL", ActionTextUtils.getTagPrefill(listActionData))
+        bundle.putBoolean("KEY_TAG_KEEP_DIALOG", true)
+        BaseDialogFragment.TAG = ADD_TAG_DIALOG
+        val addTagDialog = AddTagDialogFragment()
+        addTagDialog.H1(bundle)
+        addTagDialog.I1(true)
+        addTagDialog.resultListener = CallLogFragmentCallback(this, 2)
+        addTagDialog.dismissListener = AddTagDismissListener(this, addTagDialog, 1)
+        addTagDialog.Q1(R0(), ADD_TAG_DIALOG)
+        this.addTagDialog = addTagDialog
+    }
+
+    override fun showAdditionalContent(additionalShowContent: List<Parcelable>, view: View?) {
+        val dialogFragment = R0().F(ADDITIONAL_CONTENT_DIALOG)
+        if (dialogFragment != null) {
+            (dialogFragment as? AdditionalContentDialogFragment)?.O1(false, false)
+        }
+        val bundle = Bundle()
+        bundle.putParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", ArrayList(additionalShowContent))
+        BaseDialogFragment.TAG = ADDITIONAL_CONTENT_DIALOG
+        val additionalContentDialog = AdditionalContentDialogFragment()
+        additionalContentDialog.setAnchorView(view)
+        additionalContentDialog.H1(bundle)
+        additionalContentDialog.resultListener = CallLogFragmentCallback(this, 7)
+        additionalContentDialog.dismissListener = DialogDismissHandler(20, this, additionalContentDialog)
+        additionalContentDialog.Q1(R0(), ADDITIONAL_CONTENT_DIALOG)
+        this.additionalContentDialog = additionalContentDialog
+    }
+
+    override fun showCallToItems(view: View?, callToShowDataList: ArrayList<*>) {
+        val dialogFragment = R0().F(CALL_TO_SHOW_DIALOG)
+        if (dialogFragment != null) {
+            (dialogFragment as? CallToShowDialogFragment)?.O1(false, false)
+        }
+        val bundle = Bundle().apply {
+            putParcelableArrayList("KEY_CALL_TO_SHOW_ARRAYS", ArrayList(callToShowDataList as List<Parcelable>))
+            putBoolean("KEY_SHOW_MESSAGE_LOG", getPresenter3().getListImpl().isMessageLogShown())
+        }
+        BaseDialogFragment.TAG = CALL_TO_SHOW_DIALOG
+        val callToShowDialogFragment = CallToShowDialogFragment()
+        callToShowDialogFragment.setAnchorView(view)
+        callToShowDialogFragment.H1(bundle)
+        callToShowDialogFragment.resultListener = CallLogFragmentCallback(this, 1)
+        callToShowDialogFragment.dismissListener = DialogDismissHandler(19, this, callToShowDialogFragment)
+        callToShowDialogFragment.Q1(R0(), CALL_TO_SHOW_DIALOG)
+        this.callToShowDialog = callToShowDialogFragment
+    }
+
+    /**
+     * Collects the checked items for the selection toolbar. The LinkedHashSets drop duplicate ids
+     * and numbers while keeping first-seen order, and empty numbers are skipped.
+     */
+    override fun setupToolbar(toolbar: Toolbar?) {
+        val callIds = LinkedHashSet<Long>()
+        val numbers = LinkedHashSet<String>()
+        val attachmentIds = ArrayList<Any?>()
+        val items = viewManager?.adapter?.getAllItems()
+        if (items != null) {
+            for (callLogViewItem in items) {
+                val checked = callLogViewItem.isChecked()
+                val callLogGroup = callLogViewItem.callLogGroup
+                if (checked) {
+                    callIds.add(callLogViewItem.id)
+                    val number = callLogGroup.getLatestCall().number
+                    if (number != null && number.isNotEmpty()) {
+                        numbers.add(number)
+                    }
+                    val callsWithAttachments = callLogGroup.getCallRecords().filter { !it.attachments.isNullOrEmpty() }
+                    for (attachment in callsWithAttachments.flatMap { it.attachments!! }) {
+                        attachmentIds.add(attachment.id)
+                    }
+                }
+            }
+        }
+        SelectionActionHelper.showActions(this, callIds, numbers, attachmentIds, toolbar)
+    }
+
+    override fun onActionPerformed(listActionData: ListActionData) {
+        getPresenter3().performAction(listActionData)
+    }
+
+    /**
+     * An intent without an action is launched directly. INSERT and INSERT_OR_EDIT are started for
+     * a result with request codes 61 and 62.
+     */
+    override fun onIntentReceived(intent: Intent) {
+        Logger2.info("CallLogFragment", "launchIntent : $intent")
+        if (intent.action.isNullOrEmpty()) {
+            K1(intent)
+            return
+        }
+        when (intent.action) {
+            "android.intent.action.INSERT" -> startActivityForResultSafe(intent, 61)
+            "android.intent.action.INSERT_OR_EDIT" -> startActivityForResultSafe(intent, 62)
+            else -> K1(intent)
+        }
+    }
+
+    override fun onUserVisibleChanged(visible: Boolean) {
+        // Reloads only when becoming visible with a pending refresh.
+        if (visible && getPresenter3().getExpandActions().isRefreshNeeded) {
+            viewManager?.reloadList()
+        }
+    }
+
+    override fun onViewAction(view: View?, listActionData: ListActionData) {
+        val multiNumber = listActionData.multiNumber
+        // An empty number list shows no dialog.
+        if ((multiNumber.numbers as List<*>).isEmpty()) {
+            return
+        }
+        val bundle = Bundle()
+        bundle.putString("KEY_MULTI_NUMBER_NAME", listActionData.contactData.name)
+        bundle.putInt("KEY_MULTI_NUMBER_POSITION", multiNumber.position)
+        bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", multiNumber.numbers as ArrayList<out Parcelable>)
+        BaseDialogFragment.TAG = "MultiNumberDialog"
+        val multiNumberDialog = MultiNumberDialog()
+        multiNumberDialog.setAnchorView(view)
+        multiNumberDialog.H1(bundle)
+        multiNumberDialog.resultListener = CallLogFragmentCallback(this, 3)
+        multiNumberDialog.Q1(R0(), TAG)
+    }
+
+    /**
+     * A pending refresh reloads the list before the dialog states are saved.
+     */
+    override fun saveDialogState() {
+        super.saveDialogState()
+        if (getPresenter3().getExpandActions().isRefreshNeeded) {
+            viewManager?.reloadList()
+        }
+        val callToShowDialogFragment = this.callToShowDialog
+        val state = this.savedState
+        callToShowDialogFragment?.w1(state)
+        this.additionalContentDialog?.w1(state)
+        val spamFilterTipController = this.spamFilterDialog
+        if (spamFilterTipController != null) {
+            val popup = spamFilterTipController.popup
+            // The spam filter flag is written only when the popup's m() is true.
+            if (popup != null && popup.m()) {
+                state.putBoolean("KEY_SPAM_FILTER_SHOW", true)
+            }
+        }
+        this.addToContactsDialog?.w1(state)
+        this.addTagDialog?.w1(state)
+    }
+
+    /**
+     * Resolves the first checked call and opens number configuration for it. allow chooses the
+     * allowlist and otherwise the blocklist. A missing or empty number shows the no_number toast.
+     */
+    override fun onVisibilityChanged(allow: Boolean) {
+        val callLogViewManager = this.viewManager
+        if (callLogViewManager != null) {
+            val callLogDetailsController = callLogViewManager.detailsController
+            val checkedIds = callLogDetailsController.adapter.getCheckedIds()
+            var callLogViewItem: CallLogViewItem?
+            if (!checkedIds.isEmpty()) {
+                val adapter = callLogDetailsController.adapter
+                val firstId = (checkedIds.first() as Number).toLong()
+                val expandHelper = adapter.expandHelper
+                val displayItems = adapter.getDisplayItems()
+                val index = expandHelper.indexOfId(firstId, displayItems)
+                callLogViewItem = if (index != -1) adapter.getDisplayItems()[index] as CallLogViewItem else null
+            } else {
+                callLogViewItem = null
+            }
+            // Falls back to findItemById when the id is not among the display items.
+            if (callLogViewItem == null) {
+                val checkedIds2 = callLogDetailsController.adapter.getCheckedIds()
+                var foundItem: CallLogViewItem? = null
+                if (!checkedIds2.isEmpty()) {
+                    foundItem = callLogDetailsController.adapter.findItemById((checkedIds2.first() as Number).toLong())
+                }
+                callLogViewItem = foundItem
+            }
+            if (callLogViewItem != null) {
+                val number = PhoneNumberUtils.normalizeNumber(callLogViewItem.callLogGroup.getLatestCall().number)
+                if (number != null && number.isNotEmpty()) {
+                    val str = if (allow) {
+                        KEY_WHITELISTING
+                    } else {
+                        KEY_BLOCKING
+                    }
+                    val context = P0()!!
+                    // When the firewall package is available, its config dialog receives the
+                    // normalized number and list name. Otherwise RenlaToDialog is shown instead.
+                    if (Logger2.isPackageAvailable(0, "com.sec.android.app.firewall")) {
+                        val intent = Intent()
+                        intent.setAction("com.sec.android.app.firewall.action.CONFIG_DIALOG")
+                        intent.setPackage("com.sec.android.app.firewall")
+                        intent.putExtra("number", number)
+                        intent.putExtra("list", str)
+                        context.startActivity(intent)
+                        return
+                    }
+                    BaseDialogFragment.TAG = "RenlaToEnableDialog"
+                    val dialog: BaseDialogFragment = RenlaToDialog()
+                    dialog.resultListener = VipModeSettingsLauncher(context)
+                    dialog.Q1(R0(), TAG)
+                    return
+                }
+                onItemPositionChanged(R.string.no_number)
+                return
+            }
+        }
+    }
+
+    override fun onResumeView() {
+        super.onResumeView()
+        PhoneUtils.beginTrace("5.CallLogFragmentResume")
+        // A change in the no_outgoing_calls restriction reloads the list only on later resumes.
+        // The first resume just records the value. When a filter is applied, the loader reruns
+        // with its current filter instead of a plain reload.
+        val hasUserRestriction = UserManagerHelper.getInstance().getUserInfo().userManager.hasUserRestriction("no_outgoing_calls")
+        if (hasOutgoingCallRestriction != hasUserRestriction) {
+            hasOutgoingCallRestriction = hasUserRestriction
+            if (isResumed) {
+                val presenter3 = getPresenter3()
+                if (!presenter3.state.fragment.isFilterApplied()) {
+                    presenter3.getListImpl().reload()
+                } else {
+                    val callLogLoader = presenter3.callLogLoader.value
+                    callLogLoader.loadCallLogs(callLogLoader.currentFilter)
+                }
+            }
+        }
+        // Skipped on the first resume, because isResumed is set only after this block.
+        if (isResumed) {
+            viewManager?.onResume()
+            (PhotoManagerProvider.instance.photoManager as ContactPhotoManager).clearCache()
+            try {
+                // Both errors are swallowed so that this cache call cannot abort the resume.
+                com.bumptech.glide.b_2.b(Logger2.getContext()).a()
+            } catch (e: NoSuchElementException) {
+            } catch (e: NoClassDefFoundError) {
+            }
+        }
+        this.isResumed = true
+        val listImpl = getPresenter3().getListImpl()
+        val disposables = listImpl.disposables
+        disposables.d()
+        val source = b60.c_2(ListTaskCallable(28, listImpl), 1)
+        val state = listImpl.state
+        val observable = RxUtils.subscribeOn(state.schedulers, source)
+        val observeOnMain = observable.h(SchedulerProvider.mainThread())
+        val observer = b60.h_2(6, ConsumerAdapter(5, ListImplConsumer(listImpl, 2)), s50.c_2.e)
+        observeOnMain.l(observer)
+        disposables.c(observer)
+        val listState = getPresenter3().getListImpl().state
+        // Only when swiping is allowed and the user is a sub user. onInitialized here stops list
+        // scrolling.
+        if (listState.fragment.canSwipeItems() && Logger2.isSubUser()) {
+            Logger2.info("CallLogListImpl", "checkOwnerAndBraveLor. sub user mode, hide smart call tip")
+            listState.fragment.onInitialized()
+        }
+        val presenter4 = getPresenter3()
+        val presenterState = presenter4.state
+        val showSimInfo = presenterState.dataSource.getSimSettings().isEnabled()
+        // Reloads only when the SIM info setting differs from the stored flag, which then takes
+        // the new value.
+        if (presenterState.showSimInfo != showSimInfo) {
+            presenterState.showSimInfo = showSimInfo
+            presenter4.getListImpl().reload()
+        }
+        PhoneUtils.endTrace("5.CallLogFragmentResume")
+    }
+
+    /**
+     * The request code is kept in permissionRequestCode so it is still available after the
+     * launcher returns.
+     */
+    override fun onRecordedPathsChanged(permissions: Array<String>?, tag: String?, requestCode: Int) {
+        permissionRequestCode = requestCode
+        val context = P0()
+        PermissionUtils.requestPermissionsOrShowGuide(context as Activity, permissions, permissionLauncher, 1, tag, false)
+        val permissionsText = Arrays.toString(permissions)
+        LogUtils.appendAndLog(StringBuilder("requestPermissions ").append(permissionsText).append(" tag: "), requestCode, "CallLogFragment")
+    }
+
+    override fun onFilterChanged(filtered: Boolean) {
+        getPresenter3().state.isFiltered = filtered
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val filterController = getPresenter3().filterController.value
+        val filterHelper = filterController.filterHelper
+        val state = filterController.state
+        val filterType = state.filterType
+        val fragment = state.fragment
+        // The missed-call filter always sets its label. On restore, a filter that is not reset and
+        // not ALL uses the name of its selected type-2 filter. first throws NoSuchElementException
+        // if no such filter is selected.
+        if (filterType == ContactFilterType.MISSED_CALL) {
+            val string = state.context.getString(R.string.viewby_missedcalls)
+            fragment.onFilterTextChanged(string)
+        } else if (savedInstanceState != null) {
+            filterHelper.restore(state)
+            if (!state.isFilterReset && state.filterType != ContactFilterType.ALL) {
+                val selectedFilter = (filterHelper.filters as ArrayList<CallToShowData>).first { it.type == 2 && it.isSelected }
+                fragment.onFilterTextChanged(selectedFilter.name)
+            } else {
+                fragment.onFilterTextChanged("")
+            }
+        }
+        val toolbar = view.rootView.findViewById<Toolbar?>(R.id.dialtacts_toolbar)
+        if (toolbar != null) {
+            val filterAction = AppContext(savedInstanceState, this, 0)
+            val overflowAction = AppContext(savedInstanceState, this, 1)
+            setToolbarAction(toolbar, R.id.menu_calllog_filter_by, filterAction)
+            setToolbarAction(toolbar, R.id.sesl_action_bar_overflow_button, overflowAction)
+        }
+        // When the field is null, as after recreation, a dialog found under its tag gets its
+        // result and dismiss listeners reattached and is stored back in the field.
+        if (addToContactsDialog == null) {
+            val dialogFragment = R0().F("AddToContactsDialog") as? AddToContactsDialog
+            if (dialogFragment != null) {
+                dialogFragment.resultListener = CallLogFragmentCallback(this, 8)
+                dialogFragment.dismissListener = AddToContactsDismissListener(this, dialogFragment, 1)
+                addToContactsDialog = dialogFragment
+            }
+        }
+        if (addTagDialog == null) {
+            val dialogFragment = R0().F("AddTagDialog") as? AddTagDialogFragment
+            if (dialogFragment != null) {
+                dialogFragment.resultListener = CallLogFragmentCallback(this, 0)
+                dialogFragment.dismissListener = AddTagDismissListener(this, dialogFragment, 0)
+                addTagDialog = dialogFragment
+            }
+        }
+    }
+
+    override fun onSelectionModeChanged(enabled: Boolean) {
+        viewManager?.refresh(enabled)
+    }
+}

@@ -1,0 +1,12 @@
+package calllog.ui
+
+import android.view.View
+import app.selection2.ViewHolderBase
+import com.samsung.android.dialtacts.common.contactdetail.view.QuantumContactsCardView
+
+/**
+ * Keeps the contacts card view found when the holder is created.
+ */
+class ContactCardHolder(itemView: View) : ViewHolderBase(itemView) {
+    val cardView: QuantumContactsCardView = itemView.findViewById(R.id.detail_contacts_card_view)
+}

@@ -1,0 +1,12 @@
+package calllog.ui
+
+import android.view.View
+import android.widget.TextView
+import app.selection2.m0_2
+
+/**
+ * Holds the one text line that the kind 1 CompositeAdapter binds.
+ */
+class CountViewHolder(view: View) : m0_2(view) {
+    val countText: TextView = view.findViewById(R.id.count_text)
+}

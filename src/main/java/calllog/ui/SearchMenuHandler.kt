@@ -1,0 +1,56 @@
+package calllog.ui
+
+import android.view.MenuItem
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import app.datasource.DialpadModel
+import l50.f_2
+import app.action.ListActionData
+import app.listener2.ValueListener
+import roaming.RoamingAutoDialerModel
+import app.parcel4.a2
+import w50.x_2
+import kotlin.jvm.internal.Ref
+
+/**
+ * The role depends on what target and item hold. Each override casts both to its own types, so a
+ * mismatched pair throws ClassCastException.
+ */
+class SearchMenuHandler(
+    val target: Any,
+    val item: Any,
+) : ValueListener, a2, f_2 {
+
+    override fun onValue(simSlotId: Int) {
+        val frag = target as CallLogFragment
+        val action = item as ListActionData
+        val lh = frag.presenter3.callActionImpl
+            .listActionHelper
+        lh.delegate.placeCallSim(simSlotId, action)
+    }
+
+    override fun h(emitter: x_2) {
+        val model = target as DialpadModel
+        val phone = item as String
+        // Only an emergency number with roaming status 4 emits one result of type 4320. Every
+        // other input completes with no items.
+        if (DialpadModel.EMERGENCY_NUMBERS.contains(phone) &&
+            (model.numberPolicy as RoamingAutoDialerModel).checkRoamingStatus() == 4
+        ) {
+            val d = DialpadSearchData()
+            d.searchType = 4320
+            d.number = phone
+            emitter.c(d)
+        }
+        emitter.onComplete()
+    }
+
+    override fun onMenuItemClick(most: MenuItem): Boolean {
+        val search = target as Ref.BooleanRef
+        val activity = item as BelveRoActivity
+        // The flag is set before the menu item is handled. Returning true consumes the click.
+        search.element = true
+        activity.dialpadDelegate.searchHandler.handleMenuItem(most)
+        return true
+    }
+}

@@ -1,0 +1,57 @@
+package calllog.ui
+
+import A2.b_2
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import app.calendar.BitmapUtils
+import app.common.Logger2
+import app.imagecache.CharsetConstants
+import app.util.CoroutineUtils
+import fileio.BaseTransformation
+import java.security.MessageDigest
+
+/**
+ * Draws a spam-level icon over a bitmap. Only level 1 gets an icon, and only when
+ * CoroutineUtils.isEnabled() is false. Otherwise the input is returned unchanged.
+ */
+class SpamIconTransformation(val level: Int) : BaseTransformation() {
+    /**
+     * The cache key is the fixed ID alone, which matches equals and hashCode ignoring level.
+     */
+    override fun updateKey(messageDigest: MessageDigest) {
+        messageDigest.update(ID_BYTES)
+    }
+
+    public override fun applyTransform(pool: b_2, input: Bitmap, width: Int, height: Int): Bitmap {
+        var output: Bitmap? = null
+        if (level == 1 && !CoroutineUtils.isEnabled()) {
+            output = BitmapUtils.getTypeBitmap(Logger2.getAppContext().resources, level, false)
+        }
+        if (output == null) {
+            return input
+        }
+        // Draw the icon over the bottom-right part of the bitmap
+        val canvas = Canvas(input)
+        // Draws into the input bitmap itself, so it must be mutable. A 100x100 bitmap puts the
+        // icon in Rect(60, 60, 100, 100), the bottom-right 40%.
+        canvas.drawBitmap(output, null, Rect(width * 3 / 5, height * 3 / 5, width, height), Paint())
+        return input
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is SpamIconTransformation
+    }
+
+    override fun hashCode(): Int {
+        return 1170222778
+    }
+
+    companion object {
+        private const val ID: String = "com.samsung.android.dialer.detail.calllog.view.SpamLevelIconOverlayTransformation"
+
+        @JvmField
+        val ID_BYTES: ByteArray = ID.toByteArray(CharsetConstants.CHARSET)
+    }
+}

@@ -1,0 +1,55 @@
+package calllog3
+
+import android.content.Context
+import app.calllog.variant.CallLogGroupBuilder
+import app.calllog7.CallType
+import calllogfilter.SimFilterType
+import app.calllog4.CallLogCallbacks
+import app.calllog6.CallLogFragment
+import app.contacts5.ContactsHelper
+import factory.CallLogHelperFactory
+import helper.HelperUtils
+import app.phone.AppServices
+import app.phone.BaseFragmentActivity
+
+class CallLogContext(
+        view: CallLogFragment, filterSimType: SimFilterType, filterType: CallType,
+        contactsHelper: ContactsHelper, context: BaseFragmentActivity, sortOrder: Int,
+        modelSet: AppServices, adapter: CallLogCallbacks, callerActivityType: Int)
+{
+    val view: CallLogFragment
+    val context: Context
+    var filterSimType: SimFilterType
+    var filterType: CallType
+    val sortOrder: Int
+    val callLogHelper: CallLogGroupBuilder
+    val modelSet: AppServices
+    val scheduler: ContactsHelper
+    val callerActivityType: Int
+    /**
+     * All three modes start off.
+     */
+    var searchMode = false
+    var rcsEnabled = false
+    var voicemailOnly = false
+    var defaultSimAll: Boolean
+    val callLogAdapter: CallLogCallbacks
+
+    init {
+        HelperUtils.checkParameter(callerActivityType, "callerActivityType")
+        this.view = view
+        this.filterType = filterType
+        this.filterSimType = filterSimType
+        scheduler = contactsHelper
+        this.context = context
+        this.sortOrder = sortOrder
+        this.modelSet = modelSet
+        callLogAdapter = adapter
+        this.callerActivityType = callerActivityType
+        // The voicemail flag is fixed from filterType at construction. A later change to
+        // filterType does not reach this helper.
+        callLogHelper = CallLogHelperFactory.create(sortOrder, modelSet, context, filterType == CallType.VOICEMAIL)
+        // This is a snapshot taken at construction. It changes only when reassigned.
+        defaultSimAll = modelSet.getDataSource().isEnabled()
+    }
+}

@@ -1,0 +1,1135 @@
+package calllog3
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.telephony.TelephonyManager
+import android.text.TextUtils
+import android.text.format.DateFormat
+import android.text.format.DateUtils
+import callinfo.AppUtils
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
+import calllogdata.CallLogViewItemRecords
+import app.calllog4.StirShakenStatus
+import app.dialer.data.CallLogViewItem
+import fenmevan.FenmeVanUtils
+import fenmevan.CallTypeUtil
+import callplusdata.FenmeVanDataModel
+import app.drawable.badge.LetterTileImageProvider
+import carrierfeature.CarrierFeatures
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.RallaTorData
+import com.samsung.android.dialtacts.model.data.TintedIcon
+import contacts.storage.ContactLabels
+import dateformat.CallDateFormatter
+import debuglog.DebugLog
+import errorlog.ErrorLog
+import indexlog.IndexedLog
+import app.action.ListActionData
+import modelset.FeatureValues
+import app.calls.PhoneCommonModelSet
+import numberutil.NumberUtils
+import salescode.SalesCodeModel
+import secrecord.SecRecordLists
+import rallator.RallaTorFeature
+import app.detail.viewitem.ContactViewItemFactory
+import stringutil.StringUtils
+import app.telephony.TelephonyModel
+import util.CallerNameFeature
+import app.DeviceSpec
+import app.Logger2
+import app.PhoneNumbers
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.HashSet
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+
+@Suppress("unused", "UNUSED_PARAMETER")
+open class CallLogHelper(
+    context: Context,
+    @JvmField val modelSet: PhoneCommonModelSet,
+    historyMode: Boolean
+) {
+    @JvmField
+    val appContext: Context = context
+
+    @JvmField
+    var defaultSimSlot: Int = -1
+
+    @JvmField
+    var simOneEnabled: Boolean = false
+    @JvmField
+    var simTwoEnabled: Boolean = false
+    @JvmField
+    val supportsRallaTor: Boolean = DeviceSpec.getInstance().tablet
+    @JvmField
+    var is24Hour: Boolean = false
+    @JvmField
+    var carrierProvider: LetterTileImageProvider? = null
+    @JvmField
+    var isCallerNameEnabled: Boolean = false
+    @JvmField
+    var userLabel: String? = null
+    @JvmField
+    var isRallaTorEnabled: Boolean = false
+    /**
+     * While either sub id is at or below 0, rcsType stays -1.
+     */
+    @JvmField
+    var firstSubId: Int = -10000
+    @JvmField
+    var secondSubId: Int = -10000
+    @JvmField
+    var viewRecordingLabel: String = ""
+
+    @JvmField
+    val rcsCapabilities = ConcurrentHashMap<String?, Long>()
+    @JvmField
+    val calendar: Calendar = Calendar.getInstance()
+
+    // Numbers already confirmed as emergency numbers, per SIM slot
+    @JvmField
+    val emergencyNumberCache = arrayOf<MutableSet<String?>>(HashSet(), HashSet())
+    /**
+     * Indices 0 and 1 are filled when simOneEnabled is set, and 2 and 3 when simTwoEnabled is set.
+     * -1 means not yet loaded.
+     */
+    @JvmField
+    val simSlotIds: IntArray = intArrayOf(-1, -1, -1, -1)
+    @JvmField
+    val simCountryIsos: Array<String> = arrayOf("", "")
+    @JvmField
+    val cachedVoicemailNumbers = arrayOfNulls<String>(2)
+    @JvmField
+    val cachedVoicemailE164Numbers = arrayOfNulls<String>(2)
+    @JvmField
+    val summaryCache = ConcurrentHashMap<String, String>()
+
+    @JvmField
+    val spamCallHelper: ContactViewItemFactory = ContactViewItemFactory(context).apply {
+        isHistory = historyMode
+    }
+
+    /**
+     * Kind 1450 also falls in the video group of normalizeCallType.
+     */
+    open fun isWifiCall(callLog: BaseCallLog): Boolean {
+        return callLog.callKind == 1150 || callLog.callKind == 1450
+    }
+
+    /**
+     * At least two entries are expected, one per slot. A null or empty number stores "" as its
+     * E.164 form.
+     */
+    fun setCachedVoicemailNumbers(voicemailNumbers: Array<String?>) {
+        Logger2.logDebug("CallLogHelperCommon", "setCachedVoicemailNumbers")
+        this.cachedVoicemailNumbers[0] = voicemailNumbers[0]
+        val e164_0 = if (cachedVoicemailNumbers[0].isNullOrEmpty()) ""
+        else PhoneNumbers.formatNumberToE164(cachedVoicemailNumbers[0], modelSet.getCountryModel().getCountryIso())
+        DebugLog.logValue("mCachedVoicemailE164Numbers[0] : ", e164_0, "CallLogHelperCommon")
+        this.cachedVoicemailE164Numbers[0] = e164_0
+
+        this.cachedVoicemailNumbers[1] = voicemailNumbers[1]
+        val e164_1 = if (cachedVoicemailNumbers[1].isNullOrEmpty()) ""
+        else PhoneNumbers.formatNumberToE164(cachedVoicemailNumbers[1], modelSet.getCountryModel().getCountryIso())
+        DebugLog.logValue("mCachedVoicemailE164Numbers[1] : ", e164_1, "CallLogHelperCommon")
+        this.cachedVoicemailE164Numbers[1] = e164_1
+    }
+
+    /**
+     * When smart call is off or the data is invalid, the item gets a fresh empty RallaTorData so
+     * no earlier value remains.
+     */
+    open fun buildCallDetails(callLog: BaseCallLog, item: CallLogViewItem) {
+        if (isRallaTorEnabled && callLog.rallaTorData.isValid()) {
+            item.rallaTorData = callLog.rallaTorData
+            item.isRallaTor = isRallaTorAllowed(
+                callLog.rallaTorData, callLog.cachedName, callLog.userId, callLog.stirShakenStatus
+            )
+        } else {
+            item.rallaTorData = RallaTorData()
+            item.isRallaTor = false
+        }
+    }
+
+    // Groups call kinds into message (300), video (500) and voice (100) categories
+    open fun normalizeCallType(callKind: Int): Int {
+        return when (callKind) {
+            200, 300, 1250, 1300, 1600, 1650 -> 300
+            500, 1050, 1450 -> 500
+            else -> 100
+        }
+    }
+
+    open fun bindCallLogRow(item: CallLogViewItem, callLogGroup: CallLogGroup) {
+        val callLog = callLogGroup.getMainCall()
+        item.isExpanded = false
+        // Only logs where isDurationZero holds and whose number has 1 to 6 characters are checked
+        // against the emergency list. Positive results are cached per slot. Negative results are
+        // not cached, so those numbers are looked up again on every bind.
+        val isEmergency: Boolean = if (CallLogUtils.isDurationZero(callLog) &&
+            !callLog.number.isNullOrEmpty() && callLog.number!!.length <= 6
+        ) {
+            val number = callLog.number
+            // A negative simId uses slot 0's cache entry. The subscription lookup below still uses
+            // the raw simId.
+            val simSlotId = if (callLog.simId >= 0) callLog.simId else 0
+            if (emergencyNumberCache[simSlotId].contains(number)) {
+                IndexedLog.log(simSlotId, "[isEmergencyNumber] mCachedEmergencyNumbers[", "].contains ", number,
+                    "CallLogHelperCommon")
+                true
+            } else {
+                // A subscription id of -1 from the slot lookup falls back to the default
+                // subscription id.
+                val subscriptionId = modelSet.getTelephonyModel().getSubIdBySlot(callLog.simId).let {
+                    if (it == -1) {
+                        val defaultSubId = modelSet.getTelephonyModel().getDefaultSubId()
+                        DebugLog.logInt("[isEmergencyNumber] subId is inValid. get default subId : ", defaultSubId, "CallLogHelperCommon")
+                        defaultSubId
+                    } else {
+                        it
+                    }
+                }
+                val result = PhoneNumbers.isEmergencyNumber(subscriptionId, number)
+                if (result) {
+                    Logger2.logVerbose("CallLogHelperCommon", "[isEmergencyNumber] sim_id : ${callLog.simId}")
+                    Logger2.logVerbose("CallLogHelperCommon",
+                        "[isEmergencyNumber] PhoneNumberUtil.isEmergencyNumber($subscriptionId, $number)")
+                    emergencyNumberCache[simSlotId].add(number)
+                }
+                result
+            }
+        } else {
+            false
+        }
+        item.isEmergency = isEmergency
+        item.isHistory = spamCallHelper.isHistory
+        item.isVoicemail = isCallerEmergencyNumberOrValid(callLog)
+        item.showDeviceIcon = supportsRallaTor && !callLog.deviceName.isNullOrEmpty()
+        item.profileType = AppUtils.getProfileType(callLog.userId)
+        buildCallDetails(callLog, item)
+        // Row ids are shifted by 100000000 to keep them apart from the yyyyMMdd section ids made
+        // in bindDateSection. If the addition wraps negative (an id near Long.MAX_VALUE), the raw
+        // id is used instead.
+        item.itemId = callLog.id + 100000000L
+        if (item.itemId < 0) item.itemId = callLog.id
+        item.callId = callLog.id
+        item.callIds = getCallLogIds(callLogGroup)
+        item.duration = callLog.duration
+        val rallaTorData = item.rallaTorData
+        item.contactUri = if (CallLogUtils.isDurationZero(callLog)) {
+            if (item.isRallaTor && rallaTorData.getUri().isNotEmpty() && rallaTorData.getType() <= 1) {
+                Uri.parse(rallaTorData.getUri()).buildUpon()
+                    .appendQueryParameter("smart_call", "true").build().toString()
+            } else callLog.lookupUri
+        } else callLog.lookupUri
+        item.answerMemoNumber = callLog.answerMemoNumber
+
+        val isEmergencyNumber = item.isEmergency
+        val callerLabelIsValid = item.isVoicemail
+        // The name is chosen in priority order: emergency label, then the voicemail alpha tag,
+        // then the normal display name.
+        item.name = if (isEmergencyNumber) {
+            appContext.getString(R.string.emergency_number)
+        } else if (callerLabelIsValid) {
+            // An inactive SIM falls back to index 0 for the TelephonyManager lookup.
+            val subId = if (modelSet.getSimModel().isSimActive(callLog.simId)) callLog.simId else 0
+            val manager: TelephonyManager? =
+                (modelSet.getTelephonyModel() as TelephonyModel).dataSource.getTelephonyManager(subId)
+            var voiceMailAlphaTag: String? = null
+            var unsupported = false
+            // A SecurityException leaves the tag null. An UnsupportedOperationException only
+            // suppresses the debug log. Both cases end in the generic voicemail string below.
+            if (manager != null) {
+                try {
+                    voiceMailAlphaTag = manager.voiceMailAlphaTag
+                } catch (e: SecurityException) {
+                    voiceMailAlphaTag = null
+                } catch (e: UnsupportedOperationException) {
+                    Logger2.logDebug("TelephonyDataSource", "getVoiceMailAlphaTag UnsupportedOperationException: $e")
+                    unsupported = true
+                }
+            }
+            if (!unsupported) {
+                Logger2.logDebug("TelephonyDataSource", "getVoiceMailAlphaTag($subId) : $voiceMailAlphaTag")
+            }
+            DebugLog.logValue("voiceMailAlphaTag : ", voiceMailAlphaTag, "CallLogHelperCommon")
+            // A tag that is null, empty or only whitespace is replaced by the generic voicemail
+            // string.
+            if (voiceMailAlphaTag.isNullOrEmpty() ||
+                TextUtils.getTrimmedLength(voiceMailAlphaTag) == 0
+            ) {
+                Logger2.logError("CallLogHelperCommon",
+                    "mTelephonyModel.getVoiceMailAlphaTag is null!!!")
+                appContext.getString(R.string.voicemail)
+            } else voiceMailAlphaTag
+        } else {
+            getDisplayNameForLog(callLog, item)
+        }
+        item.isRead = callLog.isRead
+        item.showsNumber = false
+        item.showsSummary = false
+
+        // The secondary line is chosen in priority order: unrecognized-device warning, then AI
+        // summary, then labeled-call text, answer-memo number or phone number.
+        when {
+            callLog.isUnrecognizedDevice -> {
+                item.secondaryText = appContext.getString(R.string.unrecognized_device)
+                item.secondaryTextColor = R.color.expand_on_device_suspected_text_color
+            }
+            // The AI summary is shown only when caller names are enabled, a user label exists, no
+            // AI-answer caller is set, and this is not an isDurationZero log with an available sec
+            // record.
+            isCallerNameEnabled &&
+                !callLog.aiSummary.isNullOrEmpty() &&
+                !userLabel.isNullOrEmpty() &&
+                callLog.aiAnswerCaller.isNullOrEmpty() &&
+                !(CallLogUtils.isDurationZero(callLog) && isSecRecordAvailable(callLog)) -> {
+                item.highlightSecondary = true
+                item.showsSummary = true
+                item.secondaryText = callLog.aiSummary!!
+            }
+            else -> {
+                // voicemailId is the last '/'-separated segment of phoneAccountId. It is null when
+                // there is no account id.
+                val voicemailId = if (callLog.phoneAccountId != null) StringUtils.lastSegment(callLog.phoneAccountId!!, '/') else null
+                if (!callLog.thirdPartyApp.isNullOrEmpty() && !voicemailId.isNullOrEmpty()) {
+                    item.labeledCallText = appContext.getString(
+                        if (callLog.mediaType == 1) R.string.labeled_video_call else R.string.labeled_voice_call,
+                        Logger2.formatLabel(voicemailId))
+                    // isSecRecordAvailable returns false in this class, so the labeled text is
+                    // used here unless a subclass overrides it.
+                    if (!isSecRecordAvailable(callLog)) {
+                        item.secondaryText = item.labeledCallText
+                        item.showsSummary = true
+                    } else {
+                        val answerMemoPhoneNumber = item.answerMemoNumber
+                        // The answer-memo number is shown only when the name did not already come
+                        // from it (usesAnswerMemoName is set in getDisplayNameForLog). It is
+                        // highlighted unless the call is an emergency call whose number does not
+                        // start with userLabel, compared case-insensitively.
+                        if (CallLogUtils.isDurationZero(callLog) && !item.isHistory &&
+                            !answerMemoPhoneNumber.isNullOrEmpty() && !item.usesAnswerMemoName) {
+                            val lowerCasePhoneNumber = answerMemoPhoneNumber.lowercase(Locale.getDefault())
+                            val lowerCaseUserLabel =
+                                userLabel?.lowercase(Locale.getDefault())
+                            if (!item.isEmergency || (lowerCaseUserLabel != null &&
+                                    StringUtils.startsWith(lowerCasePhoneNumber,
+                                        lowerCaseUserLabel, false))) {
+                                item.highlightSecondary = true
+                            }
+                            item.secondaryText = answerMemoPhoneNumber
+                        } else {
+                            item.secondaryText = getPhoneNumberDisplay(callLog, item)
+                        }
+                    }
+                } else {
+                    val answerMemoPhoneNumber = item.answerMemoNumber
+                    // Same answer-memo rule as in the labeled branch above.
+                    if (CallLogUtils.isDurationZero(callLog) && !item.isHistory &&
+                        !answerMemoPhoneNumber.isNullOrEmpty() && !item.usesAnswerMemoName) {
+                        val lowerCasePhoneNumber = answerMemoPhoneNumber.lowercase(Locale.getDefault())
+                        val lowerCaseUserLabel =
+                            userLabel?.lowercase(Locale.getDefault())
+                        if (!item.isEmergency || (lowerCaseUserLabel != null &&
+                                StringUtils.startsWith(lowerCasePhoneNumber,
+                                    lowerCaseUserLabel, false))) {
+                            item.highlightSecondary = true
+                        }
+                        item.secondaryText = answerMemoPhoneNumber
+                    } else {
+                        item.secondaryText = getPhoneNumberDisplay(callLog, item)
+                    }
+                }
+            }
+        }
+
+        // Without a user label only the time is shown. With one, an abbreviated month and day are
+        // shown.
+        item.dateText = if (userLabel.isNullOrEmpty()) {
+            CallDateFormatter.formatTime(callLog.date, is24Hour)
+        } else {
+            DateUtils.formatDateTime(Logger2.getAppContext().applicationContext,
+                callLog.date, DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_SHOW_DATE)
+        }
+
+        item.groupSize = callLog.groupMembers.size
+        item.callTypeIcon = getCallTypeIconRes(callLog)
+        item.carrierIcon = getCarrierIconRes(callLog)
+        // This must follow the callTypeIcon assignment, because getCallTypeLabel falls back to
+        // mapping item.callTypeIcon to a label.
+        item.callTypeLabel = getCallTypeLabel(item)
+        item.isMissed = 3 == callLog.type
+        item.smartIcon = getSmartIconForCall(callLog, item)
+
+        val extraCallDetailVoicemailId =
+            if (callLog.phoneAccountId != null) StringUtils.lastSegment(callLog.phoneAccountId!!, '/') else null
+
+        item.labelIcon = if (!callLog.thirdPartyApp.isNullOrEmpty() && !extraCallDetailVoicemailId.isNullOrEmpty()) {
+            TintedIcon(Logger2.getResourceIdForLabel(extraCallDetailVoicemailId), 0)
+        } else {
+            TintedIcon(-1, -1)
+        }
+
+        item.wifiIcon = when {
+            isWifiCall(callLog) -> TintedIcon(getWifiIconRes(), R.color.call_log_wifi_volte_icon_tint_color)
+            item.showDeviceIcon -> TintedIcon(R.drawable.icon_device_pd, R.color.call_log_indicator_icon_tint_color)
+            else -> TintedIcon(-1, -1)
+        }
+        item.screenCallIcon = if ("screencall" == callLog.screeningType) R.drawable.phone_details_ic_callscreen else -1
+        // Icon priority: a related 1850 call wins over this call being 1850, and both win over a
+        // related 1800 call.
+        item.screeningIcon = when {
+            callLog.relatedCalls.any { it.callKind == 1850 } -> R.drawable.ic_ai_call_screening_waveform
+            callLog.callKind == 1850 -> R.drawable.ic_ai_call_screening_waveform
+            callLog.relatedCalls.any { it.callKind == 1800 } -> R.drawable.phone_recents_ic_calltype_direct_voicemail
+            else -> -1
+        }
+
+        val secRecords = callLog.secRecords
+        item.secRecordType = if (secRecords != null && !secRecords.isEmpty()) {
+            getSecRecordTypeForPath(secRecords.items[0].path)
+        } else {
+            -1
+        }
+
+        // Records whose path starts with "AnswerMemo" are not counted for the recording icon. A
+        // recording icon takes precedence over the RTT icon.
+        val allRecords = secRecords?.filter {
+            !StringUtils.startsWith(it.path, "AnswerMemo", false)
+        }?.let { ArrayList(it) }
+
+        item.extraIcon = when {
+            !allRecords.isNullOrEmpty() -> R.drawable.phone_logs_ic_voice
+            "rtt" == callLog.callTextType -> R.drawable.phone_logs_ic_rtt
+            else -> -1
+        }
+
+        item.extraDescription = when {
+            item.extraIcon == R.drawable.phone_logs_ic_rtt ->
+                appContext.getString(R.string.extra_real_time_text)
+            item.extraIcon == R.drawable.phone_logs_ic_voice ->
+                appContext.getString(R.string.extra_call_recording)
+            else -> ""
+        }
+
+        // simIndex indexes the four-entry simSlotIds table. A -1 entry triggers one refresh, and
+        // -1 is still returned if the refresh leaves it unset.
+        item.simIcon = if ((simOneEnabled || simTwoEnabled) && callLog.simIndex != -1) {
+            if (simSlotIds[callLog.simIndex] == -1) refreshSimSettings()
+            simSlotIds[callLog.simIndex]
+        } else {
+            -1
+        }
+
+        item.simLabel = when {
+            (simOneEnabled || simTwoEnabled) && (callLog.simId == 0 || callLog.simId == 1) -> {
+                // An empty country ISO triggers a refresh. It is only looked up for simId 0 or 1.
+                if (simCountryIsos[callLog.simId].isEmpty()) refreshSimSettings()
+                simCountryIsos[callLog.simId]
+            }
+            else -> ""
+        }
+
+        item.memoIcon = if (!callLog.memo.isNullOrEmpty()) R.drawable.notes_recents_small else -1
+        item.groupIcon = if (callLog.groupMembers.isNotEmpty()) R.drawable.phone_logs_ic_group_members else -1
+        // This must run after name, isEmergency, rallaTorData, showDeviceIcon and labeledCallText
+        // are set on the item, because buildLogAction copies those item fields into the action
+        // data.
+        item.actionData = buildLogAction(callLog, item)
+
+        // The result stays -1 until capabilities exist and both sub ids are positive. The number's
+        // capability bits are then ANDed with secondSubId.
+        item.rcsType = if (rcsCapabilities.isEmpty() || firstSubId <= 0 || secondSubId <= 0) {
+            -1
+        } else {
+            val capability = rcsCapabilities[callLog.number]
+            Logger2.logVerbose("CallLogHelperCommon", "${callLog.number} capability : $capability")
+            if (capability == null) {
+                -1
+            } else {
+                (if (firstSubId > 0 && (capability and secondSubId.toLong()) > 0) getRcsType()
+                else -1)
+                    .also { Logger2.logVerbose("CallLogHelperCommon", "${callLog.number} rcsType : $it") }
+            }
+        }
+
+        // This reads item.showsNumber, which getPhoneNumberDisplay may have set while filling
+        // secondaryText, so it must stay after that block. The value is 2 when the number is
+        // shown, 3 when isDurationZero is false and the name differs from the formatted number,
+        // and 1 otherwise. It is 0 unless the status is PASSED and the feature is on.
+        item.verificationStatus = if (callLog.stirShakenStatus == StirShakenStatus.PASSED) {
+            if (FeatureValues.isEnabled(CarrierFeatures.getStirShakenFeature())) {
+                when {
+                    item.showsNumber -> 2
+                    !CallLogUtils.isDurationZero(callLog) && callLog.name != callLog.formattedNumber -> 3
+                    else -> 1
+                }
+            } else {
+                0
+            }
+        } else {
+            0
+        }
+
+        var imageUrl: String?
+        imageUrl = ""
+        // The image is only considered when duration is exactly 0 and Call Plus images are
+        // enabled. In every other case fenmeVanImage ends up as "".
+        if (callLog.duration == 0L && FenmeVanUtils.isFenmeVanImageEnabled(callLog.userId != 0L)) {
+            imageUrl = callLog.fenmeVanImage
+            if (imageUrl.isNullOrEmpty()) {
+                val fenmeVanData = callLog.fenmeVanData
+                DebugLog.logValue("fenmeVanData : ", fenmeVanData, "CallLogHelperCommon")
+                val fenmevan: List<String>? = fenmeVanData?.let {
+                    StringUtils.splitTo(it, arrayOf("|"))
+                }
+                // fenmeVanData must split on '|' into exactly 10 fields. Field 4 is the image, and
+                // an empty value or the text "null" (any case) counts as absent.
+                imageUrl = if (fenmevan?.size == 10 && fenmevan[4].isNotEmpty() &&
+                    !fenmevan[4].equals("null", true)
+                ) fenmevan[4] else null
+
+                if (imageUrl == null) {
+                    imageUrl = ""
+                }
+            }
+
+            if (imageUrl.isNotEmpty()) {
+                // File-provider URIs are kept only if the read-permission bundle reports
+                // isGrantedImageUri == 1. Any exception during the check drops the image.
+                if (StringUtils.startsWith(imageUrl, "com.samsung.android.incallui.fileprovider", false)) {
+                    val bundle = Bundle()
+                    bundle.putString("imageUri", imageUrl)
+                    try {
+                        if ((modelSet.getFenmeVanDataModel() as FenmeVanDataModel)
+                                .fenmeVanService.getFenmeVanModel().getReadUriPermissions(bundle)
+                                .getInt("isGrantedImageUri", 0) != 1
+                        ) {
+                            imageUrl = ""
+                        }
+                    } catch (e: Exception) {
+                        ErrorLog.log("getReadUriPermissions error: ", e.message, "CallLogHelperCommon")
+                        imageUrl = ""
+                    }
+                }
+            } else {
+                imageUrl = ""
+            }
+        }
+        item.fenmeVanImage = if (imageUrl.isNotEmpty()) imageUrl else ""
+    }
+
+    /**
+     * Slots 0 and 1 are refreshed only when simOneEnabled is set, and slots 2 and 3 only when
+     * simTwoEnabled is set. Country ISOs are left untouched when neither is enabled.
+     */
+    fun refreshSimSettings() {
+        if (simOneEnabled) {
+            simSlotIds[0] = modelSet.getSimModel().getSimSlotId(0)
+            simSlotIds[1] = modelSet.getSimModel().getSimSlotId(1)
+        }
+        if (simTwoEnabled) {
+            simSlotIds[2] = modelSet.getSimModel().getSimSlotId(2)
+            simSlotIds[3] = modelSet.getSimModel().getSimSlotId(3)
+        }
+        if (!simOneEnabled && !simTwoEnabled) return
+        simCountryIsos[0] = modelSet.getSimModel().getSimCountryIso(0)
+        simCountryIsos[1] = modelSet.getSimModel().getSimCountryIso(1)
+    }
+
+    // Stores the call date and a per-day key built from it
+    fun bindDateSection(item: CallLogViewItem, callLogGroup: CallLogGroup) {
+        val date = callLogGroup.getMainCall().date
+        item.date = date
+        calendar.timeInMillis = date
+        // Packs the date into yyyyMMdd form with a zero-based month. For the 5th of March, MONTH
+        // is 2, so the id is year * 10000 + 205. The largest possible value is 99991131, which
+        // stays below the 100000000 offset that bindCallLogRow adds to row ids, so section ids and
+        // row ids never collide.
+        val yearPart = calendar.get(Calendar.YEAR) % 10000 * 10000L
+        item.itemId = calendar.get(Calendar.MONTH) * 100L + yearPart + calendar.get(Calendar.DAY_OF_MONTH)
+    }
+
+    /**
+     * The item's existing action data object is filled in place and returned. Fields set only
+     * conditionally, such as details.name and rallaTorInfo, keep whatever value that object
+     * already held.
+     */
+    open fun buildLogAction(callLog: BaseCallLog, item: CallLogViewItem): ListActionData {
+        val actionData = item.actionData
+        val details = actionData.details
+        details.callId = callLog.id
+        details.userId = callLog.userId
+        details.viaNumber = callLog.viaNumber
+        if (!CallLogUtils.isDurationZero(callLog) || isRallaTorEnabled) {
+            details.name = callLog.name
+        }
+        details.aiAnswerCaller = callLog.aiAnswerCaller
+        details.displayName = item.name
+        details.lookupUri = callLog.lookupUri
+        val number = callLog.number
+        actionData.details.number = number
+        actionData.number = number
+        details.formattedNumber = callLog.formattedNumber
+        actionData.subject = callLog.subject
+        details.cachedName = callLog.cachedName
+        details.cachedNumberType = callLog.cachedNumberType
+        details.cachedNumberLabel = callLog.cachedNumberLabel
+        details.cachedPhotoId = callLog.cachedPhotoId
+        actionData.cachedLookupUri = callLog.cachedLookupUri
+        details.cachedFormattedNumber = callLog.cachedFormattedNumber
+        details.e164Number = callLog.e164Number
+        actionData.contactId = callLog.contactId
+        actionData.callKind = callLog.callKind
+
+        val numberType = callLog.numberType
+        var numberLabel = callLog.numberLabel
+        // "SIM" is cleared when numberType is neither 0 nor 19. Any other type except 0 or 19, or
+        // an empty label, gets the SIP or phone label resource. A non-empty label with type 0 or
+        // 19 is kept as is.
+        if ("SIM" == numberLabel && numberType != 0 && 19 != numberType) {
+            numberLabel = ""
+        } else if (numberType != 0 && numberType != 19 || numberLabel.isNullOrEmpty()) {
+            numberLabel = if (NumberUtils.isSipNumber(callLog.number)) {
+                CallLogUtils.lazyContext.value.getString(Logger2.getSipLabelRes(numberType))
+            } else {
+                CallLogUtils.lazyContext.value.getString(Logger2.getPhoneLabelRes(numberType))
+            }
+        }
+        actionData.numberLabel = numberLabel
+        details.answerMemoNumber = callLog.answerMemoNumber
+        actionData.presentation = callLog.presentation
+        details.simId = callLog.simId
+        details.type = callLog.type
+        val rallaTorData = item.rallaTorData
+        if (rallaTorData.isValid()) {
+            details.rallaTorInfo = rallaTorData.toString()
+            details.rallaTorType = rallaTorData.getType()
+        }
+        actionData.isEmergency = item.isEmergency
+        actionData.showDeviceIcon = item.showDeviceIcon
+        actionData.callTextType = callLog.callTextType
+        details.geocodedLocation = callLog.geocodedLocation
+        details.countryIso = callLog.countryIso
+        details.phoneAccountId = callLog.phoneAccountId
+        actionData.aiSummaryStatus = callLog.aiSummaryStatus
+        actionData.aiSummaryTime = callLog.aiSummaryTime
+        actionData.aiSummaryLanguage = callLog.aiSummaryLanguage
+
+        val secRecords = callLog.secRecords
+        if (secRecords != null && !secRecords.isEmpty()) {
+            // Records with an empty path or a path starting with "AnswerMemo/" are excluded from
+            // the action records.
+            actionData.secRecords = SecRecordLists.toSecRecords(secRecords.filter {
+                it.path.isNotEmpty() && !StringUtils.startsWith(it.path, "AnswerMemo/", false)
+            })
+            actionData.secRecordSummary = getSecRecordSummary(secRecords)
+        }
+        actionData.screeningType = callLog.screeningType
+        actionData.date = callLog.date
+        actionData.memo = callLog.memo
+
+        // Only the first related call of kind 1850 or 1800 is used.
+        val relatedCall = callLog.relatedCalls.firstOrNull { it.callKind == 1850 || it.callKind == 1800 }
+        actionData.relatedCallKind = relatedCall?.callKind ?: -1
+        val relatedRecords = relatedCall?.secRecords
+        actionData.relatedSecRecords = relatedRecords
+        actionData.transcript = callLog.transcript
+
+        var ownRecords = actionData.secRecords
+        // The recording label is set only when caller names are enabled and the call's own records
+        // hold a valid sec record. It uses the AI summary if there is one, otherwise
+        // viewRecordingLabel.
+        actionData.recordingLabel = if (isCallerNameEnabled) {
+            if (callLog.type == 1) {
+                // Leave out the records that belong to the related screening call
+                ownRecords = if (ownRecords != null) {
+                    SecRecordLists.toSecRecords(ownRecords.filter {
+                        relatedRecords == null || !relatedRecords.contains(it)
+                    })
+                } else {
+                    null
+                }
+            }
+            if (hasValidSecRecord(ownRecords)) {
+                if (!callLog.aiSummary.isNullOrEmpty()) callLog.aiSummary!! else viewRecordingLabel
+            } else {
+                ""
+            }
+        } else {
+            ""
+        }
+
+        val records = actionData.secRecords
+        val relatedSecRecords = actionData.relatedSecRecords
+        val relatedCallKind = actionData.relatedCallKind
+        val hasRelatedRecord = hasValidSecRecord(relatedSecRecords)
+        val hasRecord = hasValidSecRecord(records)
+        // When a related 1850 call has a valid record, its screening summary or viewRecordingLabel
+        // is used. Otherwise own records with a screening summary come first, then 1800-related
+        // records with the AI summary or viewRecordingLabel.
+        actionData.screeningLabel = if (!hasRelatedRecord || relatedCallKind != 1850) {
+            if (hasRecord && !callLog.screeningSummary.isNullOrEmpty()) {
+                if (!callLog.screeningSummary.isNullOrEmpty()) callLog.screeningSummary else viewRecordingLabel
+            } else if (hasRelatedRecord && relatedCallKind == 1800 || hasRecord && callLog.callKind == 1800) {
+                if (!callLog.aiSummary.isNullOrEmpty()) callLog.aiSummary else viewRecordingLabel
+            } else {
+                ""
+            }
+        } else {
+            if (!callLog.screeningSummary.isNullOrEmpty()) callLog.screeningSummary else viewRecordingLabel
+        }
+        actionData.hasAiSummary = !callLog.aiSummary.isNullOrEmpty()
+        actionData.extraInfo = callLog.extraInfo
+        actionData.isRallaTorSpam =
+            callLog.rallaTorData.getType() == 2 || callLog.rallaTorData.getType() == 3
+        actionData.thirdPartyApp = callLog.thirdPartyApp
+        actionData.spamCategory = callLog.spamInfo.getCategory()
+        val labeledCallText = item.labeledCallText
+        actionData.labeledCallText =
+            if (!callLog.thirdPartyApp.isNullOrEmpty() && !labeledCallText.isNullOrEmpty()) labeledCallText else ""
+        actionData.isUnrecognizedDevice = callLog.isUnrecognizedDevice
+        details.fenmeVanName = if (FenmeVanUtils.isFenmeVanEnabled()) callLog.fenmeVanName else null
+        return actionData
+    }
+
+    open fun getSecRecordSummary(secRecords: CallLogViewItemRecords): String {
+        return ""
+    }
+
+    open fun getSecRecordTypeForPath(path: String): Int = -1
+
+    open fun getScreeningTip(): String = appContext.getString(R.string.call_screening_tip_description)
+
+    fun getReceivedIconRes(callKind: Int): Int =
+        when (normalizeCallType(callKind)) {
+            300 -> R.drawable.phone_recents_ic_calltype_received_msg
+            500 -> R.drawable.phone_recents_ic_calltype_received_video
+            else -> R.drawable.phone_recents_ic_calltype_received
+        }
+
+    open fun getCarrierIconRes(callLog: BaseCallLog): Int =
+        carrierProvider?.getCarrierIcon(callLog) ?: -1
+
+    /**
+     * This resets usesAnswerMemoName first because bindCallLogRow reads it afterwards when
+     * choosing the secondary line.
+     */
+    open fun getDisplayNameForLog(callLog: BaseCallLog, item: CallLogViewItem): String {
+        item.usesAnswerMemoName = false
+        // Under isDurationZero the name is chosen in priority order: third-party name, cached name
+        // (unless AppUtils.isNumberChanged), answer-memo number, special presentation name, Call
+        // Plus name, smart-call name or number, and finally the stripped phone number.
+        val displayNameForLog: String? = if (CallLogUtils.isDurationZero(callLog)) {
+            val voicemailNumber = callLog.name
+            if (!callLog.thirdPartyApp.isNullOrEmpty() && !voicemailNumber.isNullOrEmpty()) {
+                callLog.name!!
+            } else if (!callLog.cachedName.isNullOrEmpty() &&
+                !AppUtils.isNumberChanged(callLog.cachedName, callLog.fenmeVanNumber, callLog.fenmeVanName, callLog.fenmeVanImage)) {
+                callLog.cachedName!!
+            } else if (!item.answerMemoNumber.isNullOrEmpty()) {
+                item.usesAnswerMemoName = true
+                item.answerMemoNumber!!
+            } else {
+                var name: String = getDisplayNameFromSpecial(callLog)
+                if (name.isEmpty()) {
+                    if (!callLog.fenmeVanName.isNullOrEmpty() && FenmeVanUtils.isFenmeVanEnabled()) {
+                        name = callLog.fenmeVanName!!
+                    } else if (item.isRallaTor) {
+                        val rallaTorData = item.rallaTorData
+                        name = rallaTorData.getCallerName()
+                        // A caller name equal to the text "null" is treated as missing.
+                        if (name == "null" || name.isEmpty()) {
+                            name = rallaTorData.getDisplayNumber()
+                        }
+                    } else {
+                        name = getPhoneNumberForLog(callLog)
+                    }
+                }
+
+                name
+            }
+        } else if (20 == callLog.nameSource) {
+            PhoneNumbers.stripFormatting(callLog.name)
+        } else {
+            callLog.name ?: ""
+        }
+
+        // With call records, the name is joined with the raw number, and callLog.number must be
+        // non-null here.
+        return if (AppUtils.hasCallRecords(item)) {
+            AppUtils.joinPairs(displayNameForLog!!, callLog.number!!)
+        } else {
+            displayNameForLog!!
+        }
+    }
+
+    fun getCallLabelForType(type: Int): String {
+        val labelRes = when (type) {
+            3 -> R.string.scam_detected
+            4 -> R.string.ai_altered_voice_detected
+            5 -> R.string.scam_voice_detected
+            else -> R.string.suspected_scam
+        }
+
+        return appContext.getString(labelRes)
+    }
+
+    open fun getSuspectedTextColor(type: Int): Int {
+        return when (type) {
+            3, 4, 5 -> R.color.expand_on_device_detected_text_color
+            else -> R.color.expand_on_device_suspected_text_color
+        }
+    }
+
+    open fun getRcsType(): Int = 0
+
+    open fun getDisplayNameFromSpecial(callLog: BaseCallLog): String =
+        ContactLabels.getSpecialName(callLog.presentation, callLog.number)
+
+    /**
+     * Checks run in priority order: a carrier VoLTE/ViLTE icon for call types 1, 2 and 7, then the
+     * Call Plus urgent icon, then the work-profile badge.
+     */
+    open fun getSmartIconForCall(callLog: BaseCallLog, item: CallLogViewItem): TintedIcon {
+        carrierProvider?.let {
+            val icon = when (it.type) {
+                8 ->
+                    TintedIcon(
+                        when (callLog.type) {
+                            1, 2, 7 -> when (callLog.callKind) {
+                                1000 -> R.drawable.phone_logs_ic_amx_volte
+                                1050 -> R.drawable.phone_logs_ic_amx_vilte
+                                else -> -1
+                            }
+                            else -> -1
+                        },
+                        R.color.call_log_wifi_volte_icon_tint_color)
+                9 -> {
+                    if (callLog.callKind == 1000 && (callLog.type == 1 ||
+                            callLog.type == 7 ||
+                            callLog.type == 2)) {
+                        TintedIcon(R.drawable.phone_logs_ic_chile_mv_volte,
+                            R.color.call_log_wifi_volte_icon_tint_color)
+                    } else {
+                        TintedIcon(-1, -1)
+                    }
+                }
+                10 -> TintedIcon(-1, -1)
+                else -> TintedIcon(-1, -1)
+            }
+
+            if (icon.iconRes != -1) return icon
+        }
+
+        if (FenmeVanUtils.isFenmeVanEnabled()) {
+            val cp = callLog.fenmeVanData
+
+            // A call is urgent when fenmeVanUrgent is 1, or when field 0 of a 10-field '|' split
+            // of fenmeVanData equals "1".
+            val urgentMessage = if (callLog.fenmeVanUrgent == 1) {
+                true
+            } else {
+                if (!cp.isNullOrEmpty()) {
+                    val fenmeVan = StringUtils.splitTo(cp, arrayOf("|"))
+                    if (10 == fenmeVan.size) {
+                        "1" == fenmeVan[0]
+                    } else {
+                        false
+                    }
+                } else {
+                    false
+                }
+            }
+
+            if (urgentMessage) {
+                return TintedIcon(R.drawable.phone_logs_ic_urgent,
+                    R.color.call_plus_important_icon_color)
+            }
+        }
+
+        return when (item.profileType) {
+            1, 2 -> TintedIcon(R.drawable.phone_logs_ic_afw,
+                R.color.call_log_workspace_icon_tint_color)
+            3 -> TintedIcon(R.drawable.phone_logs_ic_aff_setupwizard_folder,
+                R.color.call_log_workspace_icon_tint_color)
+            else -> TintedIcon(-1, -1)
+        }
+    }
+
+    /**
+     * This may set highlightSecondary and showsNumber on the item as side effects, and
+     * verificationStatus reads showsNumber later.
+     */
+    open fun getPhoneNumberDisplay(callLog: BaseCallLog, item: CallLogViewItem): String? {
+        var fakeNumberFromFenmeVan = callLog.fenmeVanNumber
+        val cpParam = callLog.fenmeVanData
+        if (FenmeVanUtils.isFenmeVanEnabled()) {
+            if (fakeNumberFromFenmeVan.isNullOrEmpty()) {
+                // Without a stored Call Plus number, field 1 of a 10-field '|' split of
+                // fenmeVanData is used.
+                fakeNumberFromFenmeVan = if (cpParam.isNullOrEmpty()) {
+                    ""
+                } else {
+                    val getFenmeVanResult = StringUtils.splitTo(cpParam, arrayOf("|"))
+
+                    if (getFenmeVanResult.size == 10) {
+                        getFenmeVanResult[1]
+                    } else {
+                        ""
+                    }
+                }
+            }
+        } else {
+            fakeNumberFromFenmeVan = ""
+        }
+
+        if (AppUtils.isNumberChangedAndEnabled(callLog.cachedName, fakeNumberFromFenmeVan, callLog.fenmeVanName, callLog.fenmeVanImage)) {
+            return fakeNumberFromFenmeVan
+        }
+
+        if (CallLogUtils.isDurationZero(callLog)) {
+            if (!item.answerMemoNumber.isNullOrEmpty() || item.isRallaTor) {
+                item.highlightSecondary = true
+                item.showsNumber = true
+                return getPhoneNumberForLog(callLog)
+            }
+
+            if (!isUnknownCaller(callLog)) {
+                if (spamCallHelper.hasSpamLabel(callLog)) {
+                    return spamCallHelper.getSpamLabel(callLog)
+                }
+                if (!callLog.aiAnswerCaller.isNullOrEmpty()) {
+                    return appContext.getString(R.string.ai_answer_caller, callLog.aiAnswerCaller)
+                }
+                // When the shown name came from the cached or Call Plus name, the number is placed
+                // on the secondary line.
+                if (callLog.cachedName == item.name || callLog.fenmeVanName == item.name) {
+                    item.highlightSecondary = true
+                    item.showsNumber = true
+                    return getPhoneNumberForLog(callLog)
+                }
+            }
+        } else if (spamCallHelper.hasSpamLabel(callLog)) {
+            return spamCallHelper.getSpamLabel(callLog)
+        }
+
+        return ""
+    }
+
+    open fun getCallTypeIconRes(callLog: BaseCallLog): Int {
+        // Kinds 900 and 950 always get the voicemail icon, whatever the call type. An incoming
+        // (type 1) call of kind 1800 gets the direct-voicemail icon.
+        return if (listOf(900, 950).contains(callLog.callKind)) {
+            if (CallTypeUtil.isVoicemailRead(callLog)) {
+                R.drawable.phone_recents_ic_calltype_voicemail
+            } else {
+                R.drawable.phone_recents_ic_calltype_voicemail_unread
+            }
+        } else if (callLog.type == 1 && callLog.callKind == 1800) {
+            if (CallTypeUtil.isVoicemailRead(callLog)) {
+                R.drawable.phone_recents_ic_calltype_direct_voicemail
+            } else {
+                R.drawable.phone_recents_ic_calltype_direct_voicemail_unread
+            }
+        } else {
+            val iconRes = when (callLog.type) {
+                1, 7 -> getReceivedIconRes(callLog.callKind)
+                2 -> when (normalizeCallType(callLog.callKind)) {
+                    300 -> R.drawable.phone_recents_ic_calltype_sent_msg
+                    500 -> R.drawable.phone_recents_ic_calltype_sent_video
+                    else -> R.drawable.phone_recents_ic_calltype_sent
+                }
+                3 -> if (normalizeCallType(callLog.callKind) == 500) {
+                    R.drawable.phone_recents_ic_calltype_missed_video
+                } else {
+                    R.drawable.phone_recents_ic_calltype_missed
+                }
+                4 -> if (callLog.isRead) {
+                    R.drawable.phone_recents_ic_calltype_voicemail
+                } else {
+                    R.drawable.phone_recents_ic_calltype_voicemail_unread
+                }
+                5 -> if (normalizeCallType(callLog.callKind) == 500) {
+                    R.drawable.phone_recents_ic_calltype_blocked_video
+                } else {
+                    R.drawable.phone_recents_ic_calltype_declined
+                }
+                6 -> R.drawable.phone_recents_ic_calltype_blocked
+                else -> 0
+            }
+
+            // An unknown type yields 0 and is logged as an error.
+            if (iconRes == 0) Logger2.logError("CallLogHelperCommon", "Unknown type " + callLog.type)
+            iconRes
+        }
+    }
+
+    open fun getCallTypeLabel(item: CallLogViewItem): String {
+        val callLogGroup = item.group
+        val callLog = callLogGroup.getMainCall()
+        // The cache key combines account id, type and a video flag, for example "acct$2$true". A
+        // null account id becomes the text "null". The cache is cleared in loadSettings.
+        val key = callLog.phoneAccountId + "$" + callLog.type + "$" + (500 == callLog.callKind || 1 == callLog.mediaType)
+        val summary = summaryCache.computeIfAbsent(key) {
+            getCallLogText(callLog)
+        }
+
+        // The cached summary is used only when it is non-empty and the call has no third-party
+        // app. Otherwise the label is derived from the icon.
+        if (summary.isNotEmpty()) {
+            val ytClipData = callLogGroup.getMainCall().thirdPartyApp
+            if (ytClipData.isNullOrEmpty()) {
+                return summary
+            }
+        }
+
+        val type = when (item.callTypeIcon) {
+            R.drawable.phone_recents_ic_calltype_missed -> R.string.type_missed
+            R.drawable.phone_recents_ic_calltype_missed_video -> R.string.type_missed_video_call
+            R.drawable.phone_recents_ic_calltype_sent -> R.string.type_outgoing
+            R.drawable.phone_recents_ic_calltype_sent_msg -> R.string.sent_message
+            R.drawable.phone_recents_ic_calltype_sent_video -> R.string.type_outgoing_video_call
+            R.drawable.phone_recents_ic_calltype_received -> R.string.type_incoming
+            R.drawable.phone_recents_ic_calltype_received_msg -> R.string.received_message
+            R.drawable.phone_recents_ic_calltype_received_video -> R.string.type_incoming_video_call
+            R.drawable.phone_recents_ic_calltype_declined -> R.string.type_declined
+            R.drawable.phone_recents_ic_calltype_blocked_video -> R.string.type_declined_video_call
+            R.drawable.phone_recents_ic_calltype_blocked -> R.string.type_blocked
+            R.drawable.phone_recents_ic_calltype_voicemail,
+            R.drawable.phone_recents_ic_calltype_direct_voicemail,
+            R.drawable.phone_recents_ic_calltype_voicemail_unread,
+            R.drawable.phone_recents_ic_calltype_direct_voicemail_unread ->
+                R.string.type_voicemail
+            else -> R.string.call
+        }
+
+        return Logger2.getAppContext().getString(type)
+    }
+
+    open fun getWifiIconRes(): Int {
+        return carrierProvider?.let {
+            when (it.type) {
+                8 -> R.drawable.phone_logs_ic_amx_wifi
+                9 -> R.drawable.phone_logs_ic_chile_mv_wifi
+                // Provider type 10 gets no Wi-Fi icon resource.
+                10 -> -1
+                else -> R.drawable.phone_logs_ic_wifi
+            }
+        } ?: R.drawable.phone_logs_ic_wifi
+    }
+
+    /**
+     * The number is treated as unknown only when it is empty or one of these sentinel strings and
+     * no AI-answer caller is set.
+     */
+    open fun isUnknownCaller(callLog: BaseCallLog): Boolean =
+        (callLog.number.isNullOrEmpty() || "-1" == callLog.number || "-2" == callLog.number ||
+            "-3" == callLog.number || "-6" == callLog.number ||
+            "P" == callLog.number) && callLog.aiAnswerCaller.isNullOrEmpty()
+
+    /**
+     * This must run before any binding. The SIM flags are read by refreshSimSettings, so they are
+     * assigned first.
+     */
+    open fun loadSettings() {
+        isRallaTorEnabled = RallaTorFeature.isEnabled()
+        simOneEnabled = modelSet.getSimModel().isMultiSimEnabled()
+        simTwoEnabled = modelSet.getExtraSimModel().isExtraSimSupported()
+        refreshSimSettings()
+        is24Hour = DateFormat.is24HourFormat(appContext)
+        carrierProvider = if (CarrierFeatures.isCarrierIconSupported() && CarrierFeatures.isOperatorIconSupported()) {
+            val salesCodeModel = modelSet.getSalesCodeModel() as SalesCodeModel
+            // Each sales code selects a carrier icon provider type from 8 to 11. Unlisted codes
+            // get no provider.
+            when (salesCodeModel.salesCodeSource.getSalesCode(salesCodeModel.getDefaultSlot())) {
+                "CDR", "CHL", "COM", "CRC", "CTI", "CTP", "CTU", "ECO", "NEN", "PCT", "PET", "PGU", "TCE", "ZTA" ->
+                    LetterTileImageProvider(8)
+                "CHT" -> LetterTileImageProvider(9)
+                "NOS" -> LetterTileImageProvider(10)
+                "SFR" -> LetterTileImageProvider(11)
+                else -> null
+            }
+        } else {
+            null
+        }
+        defaultSimSlot = modelSet.getTelephonyModel().getDefaultSimSlot()
+        isCallerNameEnabled = CallerNameFeature.isSupported()
+        viewRecordingLabel = appContext.getString(R.string.view_recording_and_transcript)
+        summaryCache.clear()
+    }
+
+    open fun isRallaTorAllowed(
+        rallaTorData: RallaTorData,
+        cachedName: String?,
+        userId: Long,
+        stirShakenStatus: StirShakenStatus
+    ): Boolean {
+        return AppUtils.shouldTreatAsSpam(rallaTorData, cachedName, userId, stirShakenStatus)
+    }
+
+    open fun isSecRecordAvailable(callLog: BaseCallLog): Boolean = false
+
+    // True when the call's number matches the cached voicemail number of its SIM slot
+    fun isCallerEmergencyNumberOrValid(callLog: BaseCallLog): Boolean {
+        if (callLog.number.isNullOrEmpty()) return false
+        // With multi-SIM enabled the call's own simId is used as the slot. Otherwise
+        // defaultSimSlot is used, which is -1 before loadSettings and then returns false.
+        val slotId = if (simOneEnabled) callLog.simId else defaultSimSlot
+        if (slotId >= 0 && slotId < cachedVoicemailNumbers.size) {
+            if (!PhoneNumbers.isVoicemailNumber(cachedVoicemailNumbers[slotId], callLog.number)) {
+                // An empty e164Number is rejected before comparing, so it can never match the ""
+                // stored for a missing voicemail number.
+                if (callLog.e164Number.isNullOrEmpty() || callLog.e164Number != cachedVoicemailE164Numbers[slotId]) {
+                    return false
+                }
+            }
+            return true
+        }
+        return false
+    }
+
+    companion object {
+        @JvmStatic
+        fun getPhoneNumberForLog(callLog: BaseCallLog): String {
+            // The formatted number is preferred, and a null number becomes "".
+            return if (callLog.formattedNumber?.isNotEmpty() == true) {
+                PhoneNumbers.stripFormatting(callLog.formattedNumber)!!
+            } else {
+                PhoneNumbers.stripFormatting(callLog.number ?: "")!!
+            }
+        }
+
+        @JvmStatic
+        fun getCallLogIds(group: CallLogGroup): ArrayList<Long> {
+            val ids = ArrayList<Long>()
+
+            for (callLog in group.getCalls()) {
+                ids.add(callLog.id)
+            }
+
+            return ids
+        }
+
+        /**
+         * These are the same kinds that normalizeCallType maps to 300.
+         */
+        @JvmStatic
+        fun isCarrierNumberType(callKind: Int): Boolean {
+            return callKind == 300 ||
+                callKind == 200 ||
+                callKind == 1250 ||
+                callKind == 1300 ||
+                callKind == 1650 || callKind == 1600
+        }
+
+        @JvmStatic
+        fun hasValidSecRecord(records: CallLogViewItemRecords?): Boolean {
+            return records != null && !records.isEmpty() && records.isValid()
+        }
+    }
+
+}

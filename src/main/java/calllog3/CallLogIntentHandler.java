@@ -1,0 +1,88 @@
+package calllog3;
+
+import actions.IntentHandler;
+import actions.ListActionHelperCommon;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import call.CallActions;
+
+import com.samsung.android.dialtacts.model.data.CallAppChoice;
+
+import app.ims.CallHost;
+
+import logging.Logger;
+
+import logutil.LogHelper;
+
+import modules.BlockedCallsModule;
+
+import app.phone.AppServices;
+
+import app.sim2.SimModel;
+
+import app.telephony.TelephonyModel;
+
+import app.dialer.types.ListActionData;
+
+import app.calllog6.CallLogFragment;
+
+import util.CommonUtils;
+
+public final class CallLogIntentHandler extends CommonUtils implements IntentHandler {
+    public final CallLogContext host;
+    public final ListActionHelperCommon callLogPresenter;
+
+    public CallLogIntentHandler(CallLogContext host) {
+        this.host = host;
+        this.callLogPresenter =
+                BlockedCallsModule.create(
+                        host.sortOrder, host.modelSet, this, host.context);
+    }
+
+    public final boolean executeCallMessage(int actionType, ListActionData item) {
+        // Returns false for a null item. For actionType 1 it also returns false unless the contact
+        // state is DEFAULT_PHONE; other action types skip that check.
+        if (item == null || (1 == actionType && CallAppChoice.DEFAULT_PHONE != item.contactState))
+            return false;
+
+        CallLogFragment fragment = host.view;
+        int subId = item.actionData.simSlot;
+        AppServices modelSet = host.modelSet;
+        // A slot of -1 means the entry carries no SIM, so the preferred voice SIM slot is used.
+        if (subId == -1) {
+            subId = ((SimModel) modelSet.getPagerStore()).getPreferredVoiceSimSlot();
+        }
+        TelephonyModel telephonyModel = modelSet.getImageCache();
+        CallHost callHost = modelSet.getCallHost();
+        Logger.d("CallLogFragment", "executeCallMessage");
+        String number = item.getNumber();
+        Logger.i("CallLogFragment", LogHelper.buildMessage(actionType, "executeCallMessage : ", number, ", ", ", ").append(subId).toString());
+        return CallActions.executeCallMessage(fragment.H(), number, telephonyModel, callHost, actionType, subId);
+    }
+
+    @Override
+    public final void handleIntent(Intent intent) {
+        CallLogFragment fragment = host.view;
+        Logger.d("CallLogFragment", "launchIntent : " + intent);
+        // TextUtils.isEmpty covers a null action too, so intents without an action start without a
+        // result.
+        if (!TextUtils.isEmpty(intent.getAction())) {
+            String action = intent.getAction();
+            // INSERT_OR_EDIT uses request code 62 and INSERT uses 61, so their results can be told
+            // apart. Any other action starts without a result.
+            if (!action.equals("android.intent.action.INSERT_OR_EDIT")) {
+                if (!action.equals("android.intent.action.INSERT")) {
+                    fragment.startIntent(intent);
+                } else {
+                    fragment.startIntentForResult(intent, 61);
+                }
+            } else {
+                fragment.startIntentForResult(intent, 62);
+            }
+        } else {
+            fragment.startIntent(intent);
+        }
+    }
+}

@@ -1,0 +1,448 @@
+package calllog3
+
+import android.util.SparseArray
+import app.action.PresenterAction
+import app.bridge.CallbackBridge
+import app.calllog4.CallLogViewItem
+import app.calllog7.CallLogsCommonModel
+import app.calllog7.CallType
+import app.carrier2.CarrierFeatureModel
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.contact.CmcSettingManager
+import app.contacts5.ContactsHelper
+import app.feature.SettingModelImpl
+import app.phone.PhoneUtils
+import app.recents.CallLogTask
+import app.reference.BoundMethodReference
+import app.sim2.SimModel
+import app.telephony.TelephonyModel
+import app.text.DebugLog
+import app.util4.ModelNameUtils
+import app.calldata.CallLogGroup
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import core.rx.DisposableSet
+import core.stream.DeferredTask
+import core.stream.Observable2
+import core.stream.internal.RxHelpers
+import core.stream.observers.Consumer2
+import core.stream.ops.ChainedSearchSingle
+import core.stream.ops.DebouncedStream
+import core.stream.ops.StreamToList
+import core.stream.schedulers.SchedulerPool
+import core.stream.tasks.ActionTask
+import util.CommonUtils
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlin.math.max
+
+/**
+ * Loads call log groups page by page, turns them into view items and, once a load has settled,
+ * subscribes to data and setting changes exactly once.
+ */
+class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
+    var executor: ExecutorService = Executors.newFixedThreadPool(16)
+
+    /**
+     * Each kind of work has its own set so it can be cancelled alone. A load from offset 0 clears
+     * load, cache, reload and group work, but never listenerDisposables, so change listeners
+     * survive reloads.
+     */
+    val loadDisposables = DisposableSet(0)
+    val cacheDisposables = DisposableSet(0)
+    val reloadDisposables = DisposableSet(0)
+    val groupDisposables = DisposableSet(0)
+    val listenerDisposables = DisposableSet(0)
+    val miscDisposables = DisposableSet(0)
+
+    var callLogCount = 0
+    var searchActive = false
+    var listenersRegistered = false
+    var secondLoadDone = false
+    var extraCount = 0
+
+    val callLogItems = ArrayList<CallLogViewItem>()
+    var pendingFlag = false
+    val pendingUpdates = ArrayList<CallLogViewItem>()
+    val pendingItems = SparseArray<CallLogViewItem>()
+
+    var headerLogged = false
+    /**
+     * 1 while loadCallLogs is running and 0 after its result or error arrives. reloadCallLogs
+     * defers while this is 1.
+     */
+    var loadStatus = 0
+    /**
+     * Set when a reload is requested mid-load. The load's completion handler clears it and runs
+     * the reload then.
+     */
+    var reloadPending = false
+
+    val tempStrings = arrayOfNulls<String>(2)
+
+    @JvmField
+    val fakeLoadTotal = lazy(PresenterLazyValue(this, 0))
+
+    @JvmField
+    val pacingValue = lazy(PresenterLazyValue(this, 1))
+
+    init {
+        val action = PresenterAction(27, this)
+        val task: DeferredTask = ActionTask(2, action)
+        task.subscribeOn(ContactsHelper.getDefaultScheduler()).start()
+    }
+
+    companion object {
+        /**
+         * A group flagged as the first item starts a fresh list, dropping earlier items and the
+         * count. This also ends the "3-2" trace section that loadCallLogs begins.
+         */
+        fun addCallLogGroup(presenter: CallLogListPresenter, group: CallLogGroup) {
+            if (group.isFirstItem) {
+                PhoneUtils.endSection("3-2.getCallLogGroup")
+                Logger2.debug("CallLogListImpl", "createCallLogHeader firstItem")
+                presenter.callLogItems.clear()
+                presenter.callLogCount = 0
+            }
+            if (group.isDateChanged) {
+                if (!presenter.headerLogged) {
+                    PhoneUtils.beginSection("6-1.createCallLogHeader")
+                }
+                val item = CallLogViewItem(group)
+                presenter.injectData.callLogHelper.bindItem(item, group)
+                // A header equal to one already in the list is not added twice.
+                if (!presenter.callLogItems.contains(item)) {
+                    presenter.callLogItems.add(item)
+                }
+                // Only the first header ever created is traced, because nothing shown here clears
+                // headerLogged.
+                if (!presenter.headerLogged) {
+                    PhoneUtils.endSection("6-1.createCallLogHeader")
+                    presenter.headerLogged = true
+                }
+            }
+        }
+    }
+
+    fun getFakeLoadTotal(): Int {
+        return (fakeLoadTotal.value as Number).toInt()
+    }
+
+    /**
+     * && binds tighter than ||, so this reads ((spec enabled and CMC active) or all default SIMs)
+     * and (search active or message log shown).
+     */
+    val isLoadAllowed: Boolean
+        get() = (DeviceSpecHolder.spec.enabled && (this.injectData.modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive() || this.injectData.defaultSimAll) && (this.searchActive || (this.injectData.modelSet.getThemeProvider() as SettingModelImpl).isMessageLogShown())
+
+    fun registerDataChangeListeners() {
+        // Guards against double subscription. Nothing shown here resets the flag, so listeners are
+        // registered once per presenter.
+        if (!listenersRegistered) {
+            listenersRegistered = true
+            Logger2.info("CallLogListImpl", "addDataChangeListener")
+            val modelSet = injectData.modelSet
+            val onError = RxHelpers.ON_ERROR_MISSING
+            val onComplete = RxHelpers.EMPTY_ACTION
+            val disposables = listenerDisposables
+            ModelNameUtils.queryFor(injectData.scheduler, modelSet.getLifecycleCleaner().callLogSource.observeChanges()).let {
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCallLogChanged", "onCallLogChanged(Z)V", 0, 17)
+                disposables.add(it.subscribe(FunctionAdapter(9, reference), onError, onComplete))
+            }
+            // A burst of contact edits within 300 ms produces a single onContactChanged call.
+            modelSet.getLifecycleCleaner().contactSource.observeContactChanges().debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).let { it2 ->
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onContactChanged", "onContactChanged(Z)V", 0, 20)
+                disposables.add(it2.subscribe(FunctionAdapter(11, reference), onError, onComplete))
+            }
+            (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SPAM_CALL_ENABLED").let { a ->
+                val h1 = if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") Observable2.mergePair(a, (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("kt_spam_call_service_provider")) else a
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onRallaTorSettingChanged", "onRallaTorSettingChanged(Z)V", 0, 24)
+                // For the kt_optional provider, h1 also merges the provider setting, so a change
+                // to either setting reaches onRallaTorSettingChanged.
+                val h2 = h1.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe(FunctionAdapter(12, reference), onError, onComplete)
+                disposables.add(h2)
+            }
+            // All four display settings share one handler, onSettingChanged.
+            Observable2.mergeAll(
+                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("TIME_PRESENTATION_MODE"),
+                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"),
+                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2"),
+                (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("caller_id_to_show_Secure Folder")
+            ).subscribeOn(ContactsHelper.getDefaultScheduler()).let { a ->
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSettingChanged", "onSettingChanged(Z)V", 0, 21)
+                disposables.add(a.subscribe(FunctionAdapter(13, reference), onError, onComplete))
+            }
+            (modelSet.getThemeProvider() as SettingModelImpl).let { p1 ->
+                val actions = arrayOf("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED")
+                p1.observeBroadcasts(actions).subscribeOn(ContactsHelper.getDefaultScheduler()).let { h2 ->
+                    val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSettingChanged", "onSettingChanged(Z)V", 0, 25)
+                    disposables.add(h2.subscribe(FunctionAdapter(14, reference), onError, onComplete))
+                }
+            }
+            (modelSet.getPagerStore() as SimModel).listenSimStateChanged().subscribeOn(ContactsHelper.getDefaultScheduler()).let { p4 ->
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onSimCardStateChanged", "onSimCardStateChanged(Z)V", 0, 23)
+                disposables.add(p4.subscribe(FunctionAdapter(16, reference), onError, onComplete))
+            }
+            (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SHOW_HIDE_MESSAGE_LOG").subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).let {
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCallLogChanged", "onCallLogChanged(Z)V", 0, 22)
+                disposables.add(it.subscribe(FunctionAdapter(17, reference), onError, onComplete))
+            }
+            // Airplane mode changes are debounced on the background scheduler
+            val airplaneMode = (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("AIRPLANE_MODE_ON")
+            val background = SchedulerPool.background
+            RxHelpers.requireNonNull(background, "scheduler is null")
+            // max(0L, 500L) keeps the window non-negative and here gives 500 ms.
+            DebouncedStream(airplaneMode, max(0L, 500L), TimeUnit.MILLISECONDS, background, 0).subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).let {
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onAirPlaneChanged", "onAirPlaneChanged(Z)V", 0, 16)
+                disposables.add(it.subscribe(FunctionAdapter(18, reference), onError, onComplete))
+            }
+            // Only a voicemail-filtered list follows the active data subscription.
+            if (this.injectData.filterType == CallType.VOICEMAIL) {
+                val stream = (modelSet.getImageCache() as TelephonyModel).observeActiveDataSubscriptionId().subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler())
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onActiveDataSubscriptionIdChanged",
+                    "onActiveDataSubscriptionIdChanged(I)V", 0, 15)
+                disposables.add(stream.subscribe(FunctionAdapter(19, reference), onError, onComplete))
+            }
+            // Feature support is checked only when listeners are registered. If support appears
+            // later, no subscription is made.
+            if ((modelSet.getSearchIndex() as CarrierFeatureModel).isCarrierFeatureSupported()) {
+                val stream = (modelSet.getSearchIndex() as CarrierFeatureModel).observeCarrierFeature().subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler())
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCarrierFeatureChanged", "onCarrierFeatureChanged(Z)V",
+                    0, 18)
+                disposables.add(stream.subscribe(FunctionAdapter(20, reference), onError, onComplete))
+            }
+            if ((modelSet.getHapticFeedback() as CmcSettingManager).isCmcAvailable()) {
+                val stream = (modelSet.getHapticFeedback() as CmcSettingManager).observeCmcActivation().subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler())
+                val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCmcActivationChanged",
+                    "onCmcActivationChanged(Lcom/samsung/android/dialtacts/util/constants/Constants\$CmcContinuityType;)V",
+                    0, 19)
+                disposables.add(stream.subscribe(FunctionAdapter(10, reference), onError, onComplete))
+            }
+            Logger2.info("CallLogListImpl", "addDataChangeListener end")
+            if (!injectData.view.hasCallLogItems()) {
+                this.injectData.view.setMessageModeEnabled(true)
+            } else {
+                this.injectData.view.setMessageModeEnabled(false)
+            }
+            if (!this.injectData.voicemailOnly) {
+                this.injectData.view.setFastScrollThreshold(true)
+            } else {
+                this.injectData.view.setFastScrollThreshold(false)
+            }
+            this.injectData.view.viewManager?.initOverlay()
+        }
+    }
+
+    /**
+     * A false value is only logged and does not refresh the view.
+     */
+    fun onCallLogChanged(z1: Boolean) {
+        DebugLog.logFlag("onCallLogChanged : ", "CallLogListImpl", z1)
+        if (z1) {
+            injectData.view.updateCallLogItems()
+        }
+    }
+
+    fun onSimCardStateChanged(z1: Boolean) {
+        DebugLog.logFlag("onSimCardStateChanged : ", "CallLogListImpl", z1)
+        if (z1) {
+            // Serials are updated before the caches are cleared and the adapter refreshed.
+            with(injectData.modelSet.getLifecycleCleaner().commonModel as CallLogsCommonModel) {
+                updateSimSerial2()
+                updateCmcSimSerial()
+            }
+            resetCallLogCache()
+        }
+    }
+
+    /**
+     * from is the number of groups skipped and count is the most groups taken. A load from 0 is a
+     * full restart.
+     */
+    fun loadCallLogs(from: Int, count: Int) {
+        Logger2.debug("CallLogListImpl", "loadCallLogs  from($from) count($count)")
+        // Set before any work starts so a reload requested from here on is deferred.
+        loadStatus = 1
+        if (from == 0) {
+            Logger2.debug("CallLogListImpl", "initialize")
+            injectData.callLogHelper.reset()
+            // Cancels the previous load, its delayed follow-up and any pending retry, so stale
+            // pages cannot land on the fresh list.
+            loadDisposables.clear()
+            cacheDisposables.clear()
+            reloadDisposables.clear()
+            callLogItems.clear()
+            groupDisposables.clear()
+            pendingItems.clear()
+            callLogCount = 0
+        }
+        PhoneUtils.beginSection("3-2.getCallLogGroup")
+        injectData.modelSet.getLifecycleCleaner().loadCallLogGroups(injectData.filterSimType, injectData.filterType, !injectData.searchMode, isLoadAllowed).let {
+            val a0 = it.subscribeOn(ContactsHelper.getDefaultScheduler()).skip(from).take(count)
+            val headerReference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "createCallLogHeader",
+                "createCallLogHeader(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;",
+                0, 26)
+            // Each group passes through createCallLogHeader and then createCallLogViewItem.
+            // StreamToList delivers the whole page as one list on the override scheduler.
+            val p0 = ChainedSearchSingle(a0, FunctionAdapter(22, headerReference), 2)
+            val itemReference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "createCallLogViewItem",
+                "createCallLogViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
+                0, 27)
+            val p1 = ChainedSearchSingle(p0, FunctionAdapter(23, itemReference), 2)
+            val p2 = StreamToList(p1, 1).observeOn(ContactsHelper.getOverrideScheduler())
+            val observer = Consumer2(FunctionAdapter(24, { result ->
+                val list = result as List<*>
+                // With an adapter already present the page is treated as search mode: only
+                // listeners are registered and nothing is pushed to the view.
+                if (this.injectData.view.hasCallLogAdapter()) {
+                    this.registerDataChangeListeners()
+                    Logger2.debug("CallLogListImpl", "It is search mode")
+                    loadStatus = 0
+                } else {
+                    if (this.injectData.rcsEnabled) {
+                        injectData.view.updateCallLogs(callLogItems)
+                    } else {
+                        injectData.view.viewManager.setCallLogList(callLogItems)
+                    }
+                    injectData.view.resetViews()
+                    ModelNameUtils.logCount(callLogCount, "visibleCallLogCount : ", "CallLogListImpl")
+                    loadStatus = 0
+                    // An empty result with no reload waiting leaves the adapter in its loading
+                    // state and still starts listening for changes.
+                    if (callLogCount == 0 && !reloadPending) {
+                        injectData.callLogAdapter.setLoading(true)
+                        registerDataChangeListeners()
+                    } else {
+                        injectData.callLogAdapter.setLoading(false)
+                        // The load counts as finished when the page came back empty or reached the
+                        // 2,500 cap. For example, restartLoading asks for (0, 2500), and 0 + 2500
+                        // = 2500.
+                        if (!reloadPending && (list.isEmpty() || (from + count) == 2500)) {
+                            registerDataChangeListeners()
+                        } else {
+                            if (callLogCount == getFakeLoadTotal()) {
+                                Logger2.debug("CallLogListImpl", "The fake load is finished")
+                            } else if (!secondLoadDone) {
+                                secondLoadDone = true
+                                Logger2.debug("CallLogListImpl", "The second load is finished")
+                            }
+                            // loadStatus is already 0 here, so this reload runs at once instead of
+                            // being deferred again.
+                            if (reloadPending) {
+                                Logger2.debug("CallLogListImpl", "onLoadComplete : reload")
+                                reloadPending = false
+                                reloadCallLogs()
+                            }
+                            // Held in loadDisposables so a new load from 0 cancels the delayed
+                            // task.
+                            ContactsHelper.getOverrideScheduler().scheduleDelayed(DispatchTask(21, this), 700L, TimeUnit.MILLISECONDS).let {
+                                loadDisposables.add(it)
+                            }
+                        }
+                    }
+                }
+                Unit
+            }), 1, FunctionAdapter(25, { result ->
+                val throwable = result as Throwable
+                // Cleared on error as well, otherwise later reloads would stay deferred.
+                loadStatus = 0
+                logLoadError(throwable)
+                // Retry the load after ten seconds
+                val retry = DeferredTask.timer(10L, TimeUnit.SECONDS, SchedulerPool.background).observeOn(ContactsHelper.getOverrideScheduler())
+                val retryObserver = Consumer2(CallLogTask(this, from, count, 1))
+                retry.subscribe(retryObserver)
+                loadDisposables.add(retryObserver)
+                Unit
+            }))
+            p2.subscribe(observer)
+            loadDisposables.add(observer)
+        }
+    }
+
+    fun resetCallLogCache() {
+        // Both cache sets are emptied before the helper reset and the adapter refresh, so
+        // rebinding cannot reuse stale entries.
+        injectData.callLogHelper.cacheSets[0].clear()
+        injectData.callLogHelper.cacheSets[1].clear()
+        injectData.callLogHelper.reset()
+        injectData.view.viewManager.callLogAdapter.refresh()
+        injectData.view.resetViews()
+    }
+
+    fun reloadCallLogs() {
+        if (loadStatus == 1) {
+            Logger2.debug("CallLogListImpl", "reloadCallLogs : status is loading. do not reload right now")
+            reloadPending = true
+            return
+        }
+
+        // Queued item updates take the place of a full reload.
+        if (!pendingUpdates.isEmpty()) {
+            Logger2.debug("CallLogListImpl", "there are call logs to update : ${pendingUpdates.size}")
+            // The queue is copied and then cleared, so updates queued while this one runs wait for
+            // the next reload.
+            ArrayList(pendingUpdates).also { pendingUpdates.clear() }
+                .let {
+                    injectData.modelSet.getLifecycleCleaner().updateCallLogEntries(it)
+                        .subscribeOn(ContactsHelper.getDefaultScheduler())
+                        .observeOn(ContactsHelper.getOverrideScheduler())
+                        .let {
+                            val o0 = FunctionAdapter(27, UpdateResultHandler(this, 7))
+                            val cV = CallbackBridge(UpdateResultHandler(this, 8), 28)
+                            val observer = Consumer2(o0, 1, cV)
+                            it.subscribe(observer)
+                            reloadDisposables.add(observer)
+                        }
+                }
+        } else {
+            Logger2.debug("CallLogListImpl", "reloadCallLogs")
+            // At least 250 groups are reloaded. With callLogCount 40 this loads 250; with 900 it
+            // loads 900.
+            loadCallLogs(0, max(callLogCount, 250))
+        }
+    }
+
+    fun restartLoading() {
+        secondLoadDone = false
+        // Current items are pushed to the view again before the full reload begins.
+        if (!callLogItems.isEmpty()) {
+            if (this.injectData.rcsEnabled) {
+                injectData.view.updateCallLogs(callLogItems)
+            } else {
+                injectData.view.viewManager.setCallLogList(callLogItems)
+            }
+        }
+        injectData.view.resetViews()
+        // 2,500 is the cap the completion handler treats as the final page.
+        loadCallLogs(0, 2500)
+    }
+
+    fun updateCallLogItem(old: CallLogViewItem, new: CallLogViewItem, index: Int) {
+        // Unchanged content only triggers the action callback, using the old item.
+        if (old.isContentEqual(new)) {
+            injectData.view.onCallLogItemAction(old, index)
+        } else {
+            // Marked and blocked state carry over only when the new item still holds the old
+            // item's timestamp.
+            if (new.items.contains(old.timestamp)) {
+                new.isMarked = old.isMarked
+                new.isBlocked = old.isBlocked
+            }
+            // In sub-user mode, view indices run one ahead of callLogItems. For example, view
+            // index 5 maps to position 4.
+            val position = if (injectData.view.isSubUserMode()) index - 1 else index
+            if (position < callLogItems.size && new == callLogItems[position]) {
+                callLogItems[position] = new
+            }
+            injectData.view.updateCallLogItem(new, index)
+            injectData.callLogAdapter.setScrollPosition(index)
+            injectData.view.onCallLogItemAction(new, index)
+            // During a load, the updated item is also kept by view index. A load from 0 clears
+            // these.
+            if (loadStatus == 1) {
+                pendingItems.put(index, new)
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package calllog3;
+
+import android.net.Uri;
+import android.util.Pair;
+
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
+
+import functions.Consumer2;
+
+import logging.Logger;
+
+import app.dialer.types.ListActionData;
+
+import app.calllog6.CallLogListViewManager;
+
+public final class ExpandPlayerConsumer implements Consumer2 {
+    public final int kind; // 0 = show record player, other = refresh block state
+    public final CallModel owner;
+    public final ListActionData item;
+
+    public ExpandPlayerConsumer(CallModel owner, ListActionData item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        // For kind 0, value must be a Pair of (recording path, recording Uri); any other type
+        // throws ClassCastException.
+        if (kind == 0) {
+            Pair pair = (Pair) value;
+            item.recordUri = (Uri) pair.second;
+            item.recordPath = (String) pair.first;
+            CallLogListViewManager viewManager = owner.callLogContext.view.viewManager;
+            int position = viewManager.adapter.expandHelper.expandedPosition;
+            Logger.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
+            CallLogItemLayout layout = viewManager.getItemLayout(position);
+            // The layout is null when the expanded row has no view; the record fields on item are
+            // still updated.
+            if (layout != null) {
+                viewManager.adapter.expandHelper.getListener();
+                layout.showRecordPlayer(item, true);
+            }
+        } else {
+            // -1 means no row is selected, and block state is then left unchanged.
+            if (owner.callLogContext.view.viewManager.getSelectedPosition() != -1) {
+                item.isBlockState =
+                        owner.callLogContext.modelSet.getNetworkClient()
+                                .isNumberBlocked(item.getNumber(),
+                                        item.actionData.countryCode);
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package calllog3
+
+import android.text.TextUtils
+import app.calldata.CallLogGroup
+import app.calllog4.CallLogViewItem
+import app.contact.CmcSettingManager
+import app.common.DeviceSpecHolder
+import app.common.Logger2
+import app.contacts5.ContactsHelper
+import app.feature.SettingModelImpl
+import util.CommonUtils
+
+class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
+    val injected: CallLogContext = injectData
+    val disposables = ug.a_2(0)
+    var query = ""
+    /**
+     * This collects the items built for the current search. It is cleared at the start of each
+     * non-empty search.
+     */
+    val searchResults: ArrayList<CallLogViewItem> = ArrayList()
+    var rcsOverride: Boolean? = null
+
+    /**
+     * A group with a header adds two entries, header then row, but only the row is returned. For
+     * example, three groups with one header give four entries.
+     */
+    fun createSearchViewItem(group: CallLogGroup): CallLogViewItem {
+        val context = injected
+        if (group.hasHeader) {
+            val headerItem = CallLogViewItem(group)
+            context.callLogHelper.setupSubItem(headerItem, group)
+            searchResults.add(headerItem)
+        }
+        val item = CallLogViewItem(group)
+        context.callLogHelper.setupItem(item, group)
+        searchResults.add(item)
+        return item
+    }
+
+    fun searchCallLogs(query: String) {
+        // The query is trimmed, so a whitespace-only query counts as empty and restores the normal
+        // list.
+        this.query = query.trim()
+        Logger2.log("FenvoTiaImpl", "searchCallLogs")
+        val context = injected
+        if (TextUtils.isEmpty(this.query)) {
+            context.view.viewManager.setEmptyMessageVisible(false)
+            val callLogFragment = context.view
+            val callLogAdapter = callLogFragment.viewManager.callLogAdapter
+            callLogAdapter.expanded = false
+            callLogAdapter.state.items = callLogAdapter.getDisplayList()
+            callLogAdapter.f()
+            val callLogListPresenter = callLogFragment.presenter
+            if (callLogListPresenter != null) {
+                callLogListPresenter.getCallLogList().e0()
+            }
+            callLogFragment.applyAccentColor(null)
+        } else {
+            // The previous search is disposed before the results are cleared, so its late items
+            // cannot mix into the new list.
+            disposables.d()
+            searchResults.clear()
+            val callLogAdapter = context.view.viewManager.callLogAdapter
+            callLogAdapter.expanded = true
+            callLogAdapter.state.items = callLogAdapter.getDisplayList()
+            callLogAdapter.f()
+            val model = context.modelSet
+            val isInTwoMode = DeviceSpecHolder.spec.featureEnabled && (model.getHapticFeedback() as CmcSettingManager).isCmcEnabled()
+            // The default path runs when rcsOverride is null, or when neither defaultSimAll nor
+            // the CMC mode holds. On it, message logs are included only if defaultSimAll is set
+            // and the setting is on.
+            val source = if (rcsOverride == null || !context.defaultSimAll && !isInTwoMode) {
+                model.getLifecycleCleaner().searchCallLogGroup(this.query, context.filterSimType,
+                        context.filterType, !context.searchMode,
+                        context.defaultSimAll && (model.getThemeProvider() as SettingModelImpl).isShowMessageLogs())
+            } else {
+                // rcsOverride is non-null here because the first branch takes the null case.
+                model.getLifecycleCleaner().searchCallLogGroup(this.query, context.filterSimType,
+                        context.filterType, !context.searchMode, rcsOverride!!)
+            }
+            val subscribed = source.y(ContactsHelper.getDefaultScheduler())
+            val createItem = DispatchingFunction(1, this, FenvoTiaPresenter::class.java, "createSearchViewItem",
+                    "createSearchViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
+                    0, 1)
+            val mapped = Cg.F_2(subscribed, CallbackAdapter(6, createItem), 2)
+            val single: sg.p_2 = Cg.z0_2(mapped, 1)
+            val observed = single.j(ContactsHelper.getOverrideScheduler())
+            val observer = Ag.d(CallbackAdapter(7) { _: List<*> ->
+                Logger2.log("FenvoTiaImpl", "onSearchComplete")
+                // If the fragment no longer has its adapter, the results are dropped and the view
+                // is left untouched.
+                if (!context.view.hasCallLogAdapter()) {
+                    Logger2.log("FenvoTiaImpl", "It is not search mode")
+                } else {
+                    val callLogFragment = context.view
+                    callLogFragment.updateCallLogList(searchResults)
+                    callLogFragment.applyAccentColor(this.query)
+                    callLogFragment.viewManager.setEmptyMessageVisible(searchResults.isEmpty())
+                    callLogFragment.resetViews()
+                }
+            }, 1, CallbackAdapter(8) { throwable: Throwable -> this.logLoadError(throwable) })
+            observed.o(observer)
+            // The observer is tracked so that the next search's dispose cancels it.
+            disposables.c(observer)
+        }
+    }
+}

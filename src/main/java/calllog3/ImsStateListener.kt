@@ -1,0 +1,41 @@
+package calllog3
+
+import app.common.Logger2
+import app.contacts5.ContactsHelper
+import app.ims.IdChangeListener
+import task.BackgroundTask
+
+// Shared by several IMS UI update callbacks; kind selects which one runs.
+class ImsStateListener(val receiver: Any?, val kind: Int, val argument: Any?) : IdChangeListener {
+
+    /**
+     * Kind 0 expects a CallLogPickerPresenter receiver, and any other kind expects a Runnable. A
+     * mismatch throws ClassCastException.
+     */
+    override fun onIdChanged(i: Int) {
+        when (kind) {
+            0 -> {
+                val outer = receiver as CallLogPickerPresenter
+                val completable = argument as sg.a_2
+                Logger2.log("CallLogPickerImpl", "handlePendingSelectAction")
+                // The listener is unregistered before anything runs, so later ID changes cannot
+                // repeat the pending select action.
+                outer.unregisterImsUiUpdateListener()
+                val context = outer.injected
+                completable.q(ContactsHelper.getOverrideScheduler()).g(BackgroundTask(14)).n()
+                context.view.onViewManagerReady()
+            }
+            else -> {
+                val callback = receiver as Runnable
+                val subject = argument as Qg.h
+                Logger2.log("ContactDetailUiModel", "refreshImsUi called: $i")
+                // Only IDs 101 and 104 run the callback and notify the subject. Every other ID is
+                // just logged.
+                if (101 == i || 104 == i) {
+                    callback.run()
+                    subject.d(true)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package calllog3
+
+import calllogfilter.SimFilterType
+import app.contact.CmcSettingManager
+import app.common.Logger2
+import app.contacts5.ContactsHelper
+import helper.HelperUtils
+import app.phone.AppServices
+import app.feature.SettingModelImpl
+import app.sim2.SimModel
+import calllog.ui.ServiceHelper
+
+/**
+ * Subscriptions start in the constructor and live in disposables until disposed.
+ */
+class SimChangeObserver(injectData: CallLogContext) {
+    val injected: CallLogContext
+    val simLabelProvider: ServiceHelper
+    val disposables: ug.a_2
+
+    init {
+        injected = injectData
+        val model = injectData.modelSet
+        simLabelProvider = ServiceHelper(injectData.context, model)
+        disposables = ug.a_2(0)
+        // The name settings of both SIM slots are observed, so a change in either slot reaches
+        // onSimNameChanged.
+        val simNames = sg.c_2.p((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_2"))
+        val scheduledNames = HelperUtils.applySchedulers(injectData.scheduler, simNames)
+        val nameChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimNameChanged", "onSimNameChanged(Z)V", 0, 2)
+        val onError = yg.c_2.e
+        val onComplete = yg.c_2.c
+        disposables.c(scheduledNames.u(CallbackAdapter(9, nameChanged), onError, onComplete))
+        // Icon updates use the default scheduler directly, unlike names, which go through
+        // applySchedulers with the injected scheduler.
+        val simIcons = sg.c_2.p((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2")).y(ContactsHelper.getDefaultScheduler())
+        val iconChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimIconChanged", "onSimIconChanged(Z)V", 0, 3)
+        disposables.c(simIcons.u(CallbackAdapter(10, iconChanged), onError, onComplete))
+    }
+
+    fun onSimNameChanged(changed: Boolean) {
+        Logger2.log("MenuCallsToShowImpl", "sim name changed : $changed")
+        // A false flag does nothing.
+        if (changed) {
+            val context = injected
+            // Filter ordinals 1 and 2 map to SIM slot indexes 0 and 1
+            val targetSim = when (context.filterSimType.ordinal) {
+                1 -> 0
+                2 -> 1
+                else -> -1
+            }
+            val view = context.view
+            // Only a single-SIM filter refreshes the search keyword. Other filters skip straight
+            // to rebuilding the items.
+            if (targetSim == 0 || targetSim == 1) {
+                view.setSearchKeyword((context.modelSet.getPagerStore() as SimModel).getSimName(targetSim))
+                view.resetViews()
+            }
+            // The menu items are always rebuilt from ALL, whatever the current filter is.
+            val callToShowItems = simLabelProvider.buildSimItems(SimFilterType.ALL, ((simLabelProvider.baseRepository as AppServices).getHapticFeedback() as CmcSettingManager).isCmcActive())
+            view.updateCallToShowItems(callToShowItems)
+        }
+    }
+
+    fun onSimIconChanged(changed: Boolean) {
+        Logger2.log("MenuCallsToShowImpl", "sim icon changed : $changed")
+        if (changed) {
+            val context = injected
+            val callToShowItems = simLabelProvider.buildSimItems(SimFilterType.ALL, ((simLabelProvider.baseRepository as AppServices).getHapticFeedback() as CmcSettingManager).isCmcActive())
+            context.view.updateCallToShowItems(callToShowItems)
+        }
+    }
+}

@@ -1,0 +1,420 @@
+package calllog4
+
+import android.os.CancellationSignal
+import android.text.TextUtils
+import app.CscFeatureUtil
+import app.DeviceSpec
+import app.Logger2
+import app.calllog3.CallLogDataSource
+import app.calllog3.FenvoTiaSource
+import app.contactdata.ContactDataCallable
+import app.contacts.sync.ManagedSource
+import app.geo.HistorySource
+import app.lifecycle.Disposable
+import app.model.PackageModel
+import app.settings.SuspendMarker
+import app.telephony.TelephonyListener
+import app.telephony.TelephonyModel
+import welnetix.search.WelnetixSearchDataSource
+import app.calllog4.BaseCallLog
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.scloud.lib.setting.DispatchHelper
+import deferred.DeferredStream
+import device.DeviceCapability
+import dialer.contacts.ContactListDataSource
+import flowops.FinallyStream
+import veldenor.CompositeTaskRunner
+import rallator.RallaTorModel
+import streamops.CallableStream
+import streamops.SingleTask
+import streams.SingleSource
+import streams.StreamBase
+import tasks.IndexedCallable
+import util.ValueFormatter
+import java.util.Calendar
+import java.util.concurrent.CopyOnWriteArrayList
+
+class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSource, contactHelper: FenvoTiaSource, featureSupplier: ContactListDataSource, observerHub: SuspendMarker, featureFlags: TelephonyListener, fileSystem: HistorySource, clock: WelnetixSearchDataSource, executor: CompositeTaskRunner, tracker: PackageModel, logTypeResolver: ManagedSource, simManager: DeviceCapability, callLogFilter: RallaTorModel) : Disposable {
+
+    @JvmField val dataStore: ButtonFrameMargin
+    @JvmField val cursorProvider: CallLogDataSource
+    @JvmField val contactHelper: FenvoTiaSource
+    @JvmField val featureSupplier: ContactListDataSource
+    @JvmField val observerHub: SuspendMarker
+    @JvmField val featureFlags: TelephonyListener
+    @JvmField val fileSystem: HistorySource
+    @JvmField val clock: WelnetixSearchDataSource
+    @JvmField val executor: CompositeTaskRunner
+    @JvmField val tracker: PackageModel
+    @JvmField val logTypeResolver: ManagedSource
+    @JvmField val simManager: DeviceCapability
+    @JvmField val callLogFilter: RallaTorModel
+
+    @JvmField var tag: String = "CallLogsModel"
+    @JvmField val cmcEnabled: Boolean
+
+    init {
+        // Fixed when the model is built, so the CMC check in compareCallLogs stays the same for
+        // the whole life of the model.
+        this.cmcEnabled = DeviceSpec.getInstance().isTablet
+        this.dataStore = dataStore
+        this.cursorProvider = cursorProvider
+        this.contactHelper = contactHelper
+        this.featureSupplier = featureSupplier
+        this.observerHub = observerHub
+        this.featureFlags = featureFlags
+        this.fileSystem = fileSystem
+        this.clock = clock
+        this.executor = executor
+        this.tracker = tracker
+        this.logTypeResolver = logTypeResolver
+        this.simManager = simManager
+        this.callLogFilter = callLogFilter
+    }
+
+    fun searchCallLogGroup(query: String?, simSlotType: SimSlotType, type: CallLogType, primaryFilter: Boolean, secondaryFilter: Boolean): CallableStream {
+        val loader = CallLogGroupLoader(this, "searchCallLogGroup", query, simSlotType, type, primaryFilter, secondaryFilter, true)
+        val bufferSize = StreamBase.bufferSize
+        return CallableStream(2, loader)
+    }
+
+    fun processCallLog(log: BaseCallLog): SingleSource {
+        val callable = IndexedCallable(27, this, log)
+        return SingleTask(callable, 1)
+    }
+
+    fun processRequest(request: CallLogRequest): SingleTask {
+        val callable = IndexedCallable(28, this, request)
+        return SingleTask(callable, 1)
+    }
+
+    override fun dispose() {
+        Logger2.info(this.tag, "dispose")
+    }
+
+    fun processLogs(list: List<*>): SingleSource {
+        val task = CallLogListTask(list, this)
+        return SingleTask(task, 1)
+    }
+
+    fun queryLogsInRange(callLogType: CallLogType, startTime: Long, endTime: Long): SingleTask {
+        val callable = ContactDataCallable(callLogType, this, startTime, endTime)
+        return SingleTask(callable, 1)
+    }
+
+    fun getCallLogGroup(simSlotType: SimSlotType, type: CallLogType, primaryFilter: Boolean, secondaryFilter: Boolean): CallableStream {
+        val loader = CallLogGroupLoader(this, "getCallLogGroup", null, simSlotType, type, primaryFilter, secondaryFilter, false)
+        val bufferSize = StreamBase.bufferSize
+        return CallableStream(2, loader)
+    }
+
+    fun queryLogsByName(name: String?, limit: Long?, offset: Int?): FinallyStream {
+        // The same signal goes to the query task and to the finally action of the returned stream.
+        val cancellationSignal = CancellationSignal()
+        val countTask = CallHistoryActionMode(this, name, limit, offset, cancellationSignal)
+        val bufferSize = StreamBase.bufferSize
+        return CallableStream(2, countTask).doFinally(ButtonsLayout(this, cancellationSignal, 0))
+    }
+
+    fun queryGroupedLogs(contacts: List<*>): CopyOnWriteArrayList<BaseCallLog> {
+        val result = CopyOnWriteArrayList<BaseCallLog>()
+        val idString = contacts.joinToString(",", transform = ValueFormatter(26))
+        val where = "data2 IN ($idString)"
+
+        // The cursor is closed by use on exit; a null wrapper throws here.
+        cursorProvider.getCallLogs(where, null, getSortOrder()).use { cursorWrapper ->
+            val rawCursor = cursorWrapper!!.cursor
+            val mapper = DispatchHelper(cursorWrapper)
+            while (rawCursor.moveToNext()) {
+                val log = cursorWrapper.typedData as BaseCallLog
+                // A group is added once, at the row that is last in its group list.
+                // buildGroupedLog then marks every member selected, so the group's other rows are
+                // skipped.
+                if (!ensureGroupCall(mapper, log)) {
+                    result.add(buildGroupedLog(cursorWrapper, mapper))
+                }
+            }
+            Logger2.info(this.tag, "getGroupCallLog count: " + rawCursor.count + " group: " + result.size)
+        }
+
+        return result
+    }
+
+    fun getSortOrder(): String {
+        val code = CscFeatureUtil.getCscCode()
+        // For CSC codes "SKT" and "KTT" while Korean roaming, rows are ordered by _id alone. In
+        // every other case date sorts first and _id breaks ties. The cast throws if featureFlags
+        // is not a TelephonyModel.
+        return if ("SKT" == code || "KTT" == code) {
+            if ((this.featureFlags as TelephonyModel).isKoreanRoaming()) {
+                "_id DESC"
+            } else {
+                "date DESC, _id DESC"
+            }
+        } else {
+            "date DESC, _id DESC"
+        }
+    }
+
+    fun compareCallLogs(a: BaseCallLog, b: BaseCallLog): InputMethodHolder {
+        var typeA = a.logType.toInt()
+        var typeB = b.logType.toInt()
+
+        if (a.isFakeCall || b.isFakeCall) {
+            return InputMethodHolder.DIFF_FAKE_CALL
+        }
+
+        val timeA = a.date
+        val timeB = b.date
+        // Days are compared as calendar days in the default time zone, so 23:59 and 00:01 on the
+        // next day count as different dates. Field 5 is Calendar.DATE, the day of the month.
+        val cal = Calendar.getInstance()
+        cal.setTimeInMillis(timeA)
+        val yrA = cal.get(Calendar.YEAR)
+        val moA = cal.get(Calendar.MONTH)
+        val dayA = cal.get(5)
+
+        cal.setTimeInMillis(timeB)
+        val yrB = cal.get(Calendar.YEAR)
+        val moB = cal.get(Calendar.MONTH)
+        val dayB = cal.get(5)
+
+        if (yrA != yrB || moA != moB || dayA != dayB) {
+            return InputMethodHolder.DIFF_DATE
+        }
+
+        // Logs differ when only one of them holds a group list, or when both do and their account
+        // or number differs.
+        if ((a.groupCallLogList.isNotEmpty() && b.groupCallLogList.isEmpty()) || (a.groupCallLogList.isEmpty() && b.groupCallLogList.isNotEmpty()) || (a.groupCallLogList.isNotEmpty() && b.groupCallLogList.isNotEmpty() && (!TextUtils.equals(a.phoneAccountComponentName, b.phoneAccountComponentName) || isContentChanged(a, b)))) {
+            return InputMethodHolder.DIFF_GROUP_CALL
+        }
+
+        if (!TextUtils.equals(a.phoneAccountComponentName, b.phoneAccountComponentName)) {
+            return InputMethodHolder.DIFF_PHONE_ACCOUNT
+        }
+
+        if (a.stirShakenStatus != b.stirShakenStatus) {
+            return InputMethodHolder.DIFF_STIR_SHAKEN_STATUS
+        }
+
+        if (a.rallaTorData.isSecure() != b.rallaTorData.isSecure()) {
+            return InputMethodHolder.DIFF_SECURE
+        }
+
+        // Only applies when cmcEnabled, and only when exactly one of the two has a CMC device set.
+        if (this.cmcEnabled && ((a.secCMCDevice.isNullOrEmpty()) xor (b.secCMCDevice.isNullOrEmpty()))) {
+            return InputMethodHolder.DIFF_CMC
+        }
+
+        // Logs differ when only one has a uuid; when both have one, their cached names must match.
+        if ((a.uuid.isNullOrEmpty() xor b.uuid.isNullOrEmpty()) || (!a.uuid.isNullOrEmpty() && !b.uuid.isNullOrEmpty() && a.cachedName != b.cachedName)) {
+            return InputMethodHolder.DIFF_UNIFIED_CALL
+        }
+
+        if (isContentChanged(a, b)) {
+            return InputMethodHolder.DIFF_NUMBER
+        }
+
+        var idA = a.secIccId
+        if (idA == null) {
+            idA = a.phoneAccountId
+        }
+
+        var idB = b.secIccId
+        if (idB == null) {
+            idB = b.phoneAccountId
+        }
+
+        var addrA = a.phoneAccountAddress ?: ""
+        var addrB = b.phoneAccountAddress ?: ""
+
+        // With both account addresses present, the address and simCardId are compared. Otherwise
+        // the iccid, or the account id when the iccid is null, is compared, and two nulls count as
+        // equal.
+        val simDiff = if (addrA.length > 0 && addrB.length > 0) {
+            addrA != addrB || a.simCardId != b.simCardId
+        } else {
+            !TextUtils.equals(idA, idB) && (idA != null || idB != null || a.simCardId != b.simCardId)
+        }
+
+        if (simDiff) {
+            return InputMethodHolder.DIFF_SIM
+        }
+
+        if (a.numberPresentation.toInt() != b.numberPresentation.toInt()) {
+            return InputMethodHolder.DIFF_PRESENTATION
+        }
+
+        // Log types are compared by their normalized group (100, 300 or 900)
+        when (typeA) {
+            100, 150, 500, 800, 1000, 1150, 1400, 1450 -> typeA = 100
+            200, 300, 1250, 1300, 1600, 1650 -> typeA = 300
+            900 -> typeA = 900
+        }
+
+        when (typeB) {
+            100, 150, 500, 800, 1000, 1150, 1400, 1450 -> typeB = 100
+            200, 300, 1250, 1300, 1600, 1650 -> typeB = 300
+            900 -> typeB = 900
+        }
+
+        if (typeA != typeB) {
+            return InputMethodHolder.DIFF_LOG_TYPE
+        }
+
+        // The CNAP name is checked only when either log has no contact (contactId 0 or less), and
+        // two empty names count as equal.
+        val cnapDiff = if (a.contactId <= 0 || b.contactId <= 0) {
+            if (a.cnapName.isNullOrEmpty() && b.cnapName.isNullOrEmpty()) {
+                false
+            } else {
+                !TextUtils.equals(a.cnapName, b.cnapName)
+            }
+        } else {
+            false
+        }
+
+        if (cnapDiff) {
+            return InputMethodHolder.DIFF_CNAP
+        }
+
+        // If either log is marked "Chatbot", the secCustom2 values must match.
+        if ("Chatbot".equals(b.secCustom1) || "Chatbot".equals(a.secCustom1)) {
+            if (!TextUtils.equals(a.secCustom2, b.secCustom2)) {
+                return InputMethodHolder.DIFF_CHATBOT
+            }
+        }
+
+        when (typeA) {
+            100, 150, 500, 800, 1000, 1150, 1400, 1450 -> typeA = 100
+            200, 300, 1250, 1300, 1600, 1650 -> typeA = 300
+            900 -> typeA = 900
+        }
+
+        // Two logs in the 300 group are the same at this point without comparing callType.
+        // Example: 200 and 1300 return SAME.
+        if (typeA == 300) {
+            when (typeB) {
+                100, 150, 500, 800, 1000, 1150, 1400, 1450 -> typeB = 100
+                200, 300, 1250, 1300, 1600, 1650 -> typeB = 300
+                900 -> typeB = 900
+            }
+            if (typeB == 300) {
+                return InputMethodHolder.SAME
+            }
+        }
+
+        var callTypeA = a.callType
+        var callTypeB = b.callType
+
+        // 1250 is treated as 3 and 1300 as 5 on both sides before the comparison below.
+        if (callTypeA == 1250) callTypeA = 3 else if (callTypeA == 1300) callTypeA = 5
+        if (callTypeB == 1250) callTypeB = 3 else if (callTypeB == 1300) callTypeB = 5
+
+        // Call type 4 always counts as a different type
+        var diffType = true
+        // 5, 6, 7, 1400, 1450 and 1500 match only the identical value. Any other type matches when
+        // B is 1, 2, 1100, 1150 or 1200. Example: A=1 and B=2 give SAME.
+        if (callTypeA != 3 && callTypeA != 4) {
+            when (callTypeA) {
+                5, 6, 7, 1400, 1450, 1500 -> if (callTypeA == callTypeB) diffType = false
+                else -> if (callTypeB == 1 || callTypeB == 2 || callTypeB == 1100 || callTypeB == 1150 || callTypeB == 1200) diffType = false
+            }
+        } else {
+            // Type 3 matches only 3. Example: 1250 against 3 gives SAME.
+            if (callTypeA == 3 && callTypeA == callTypeB) diffType = false
+        }
+
+        return if (diffType) InputMethodHolder.DIFF_TYPE else InputMethodHolder.SAME
+    }
+
+    fun queryLogsByDates(callLogDates: List<*>): DeferredStream {
+        val task = CallLogDatesTask(this, callLogDates, 0)
+        return DeferredStream(2, task)
+    }
+
+    fun queryLogsByNumberTyped(number: String?, e164Number: String?, includeFilter: Boolean): DeferredStream {
+        val dispatchHelper = this.dataStore as AppBarObserver
+        val task = GroupCallback(number, dispatchHelper, e164Number, includeFilter)
+        return DeferredStream(2, task)
+    }
+
+    // Merges all logs of the current log's group into one new log and records their ids
+    fun buildGroupedLog(cursorWrapper: CallLogCursor, helper: DispatchHelper): BaseCallLog {
+        val baseLog = cursorWrapper.typedData as BaseCallLog
+        val groupId = baseLog.groupCallId
+
+        // Logs without a group id, or already taken by an earlier group, are returned as they are.
+        if (groupId.isNullOrEmpty() || helper.isSelected(baseLog.callLogId)) {
+            return baseLog
+        }
+
+        val groupList = CopyOnWriteArrayList<BaseCallLog>()
+
+        // The map is loaded lazily on first use. The lookup throws if no group list exists for
+        // this log's key.
+        if (!helper.flag) helper.loadCursorIntoMap()
+        val map = helper.data.value as Map<*, *>
+        val groupLogs = map[DispatchHelper.buildKey(baseLog)]!! as List<BaseCallLog>
+
+        for (log in groupLogs) {
+            groupList.add(log)
+            val logId = log.callLogId
+            // Marking each member selected makes ensureGroupCall skip that member's row later in
+            // the cursor.
+            if (!helper.flag) helper.loadCursorIntoMap()
+            (helper.extra.value as MutableMap<Long, Boolean>).put(logId, true)
+        }
+
+        val groupedLog = BaseCallLog()
+        groupedLog.groupCallLogList = groupList
+
+        (dataStore as AppBarObserver).fillGroupCallLog(groupedLog)
+
+        return groupedLog
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun isContentChanged(a: BaseCallLog, b: BaseCallLog): Boolean {
+            // Different post-dial digits always count as a change. Otherwise equal normalized
+            // numbers, or equal formatted numbers (both non-null), count as no change before the
+            // raw numbers are compared. Example: "+82101234" against "0101234" with the same
+            // normalized number gives false.
+            if (!TextUtils.equals(a.postDialDigits, b.postDialDigits)) {
+                return true
+            }
+            if (a.cachedNormalizedNumber != null && b.cachedNormalizedNumber != null &&
+                TextUtils.equals(a.cachedNormalizedNumber, b.cachedNormalizedNumber)) {
+                return false
+            }
+            if (a.formattedNumber != null && b.formattedNumber != null &&
+                TextUtils.equals(a.formattedNumber, b.formattedNumber)) {
+                return false
+            }
+            return !TextUtils.equals(a.number, b.number)
+        }
+
+        // True when the log is already selected or is not the last entry of its group
+        @JvmStatic
+        fun ensureGroupCall(dispatchHelper: DispatchHelper, log: BaseCallLog): Boolean {
+            if (!dispatchHelper.isSelected(log.callLogId)) {
+                val groupId = log.groupCallId
+                if (!groupId.isNullOrEmpty()) {
+                    if (!dispatchHelper.flag) dispatchHelper.loadCursorIntoMap()
+                    val map = dispatchHelper.data.value as Map<*, *>
+                    val list = map.get(DispatchHelper.buildKey(log))!! as List<*>
+
+                    // An empty list, or a log with no group id, falls through and returns only
+                    // whether the log is already selected.
+                    if (list.isNotEmpty()) {
+                        val lastLog = list[list.size - 1] as BaseCallLog
+                        return log.callLogId != lastLog.callLogId
+                    }
+                }
+            }
+            return dispatchHelper.isSelected(log.callLogId)
+        }
+    }
+}

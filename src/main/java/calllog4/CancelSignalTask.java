@@ -1,0 +1,35 @@
+package calllog4;
+
+import android.os.CancellationSignal;
+
+import app.Logger2;
+import app.task.CleanupTask;
+
+/**
+ * Logs, then cancels the signal so a query watching it can stop. Both kinds do the same.
+ */
+public final class CancelSignalTask implements CleanupTask {
+    public final int kind;
+    public final CallLogsModel provider;
+    public final CancellationSignal cancellationSignal;
+
+    public CancelSignalTask(CallLogsModel provider, CancellationSignal cancellationSignal, int kind) {
+        this.kind = kind;
+        this.provider = provider;
+        this.cancellationSignal = cancellationSignal;
+    }
+
+    @Override // app.task.CleanupTask
+    public final void run() {
+        switch (kind) {
+            case 0:
+                Logger2.log(provider.tag, "cancellationSignal is sent");
+                cancellationSignal.cancel();
+                return;
+            default:
+                Logger2.log(provider.tag, "cancellationSignal is sent");
+                cancellationSignal.cancel();
+                return;
+        }
+    }
+}

@@ -1,0 +1,1519 @@
+package com.bumptech.glide
+
+import android.app.Application
+import android.content.ContentResolver
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.database.Cursor
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.ColorStateListDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.Icon
+import android.graphics.drawable.LayerDrawable
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import android.util.Log
+import android.view.PointerIcon
+import android.view.View
+
+import androidx.core.widget.e0_2
+import androidx.core.widget.g0_2
+import androidx.core.widget.i0_2
+import androidx.core.widget.l0_2
+
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.PlaceCallHolder
+import com.samsung.android.dialtacts.model.data.RallaTorData
+import com.samsung.android.scs.ai.sdkcommon.feature.FeatureConfig
+
+import animatable.AnimatableFloatValue
+import animatable.AnimatableValue
+import app.CscFeatureUtil
+import app.Logger2
+import app.SystemFlags
+import backup.CloudBackupHelper
+import app.calllog4.BaseCallLog
+import app.calllog4.ItemList
+import app.calllog4.StirShakenStatus
+import collections.ListBuilder
+import component.GeneratedComponent
+import component.GeneratedComponentManager
+import composition.Composition
+import app.contactlist2.ExpandViewHelper
+import content.PersistentContent
+import csc.CscFeatures
+import app.contactdata.ContactListDataSource
+import decoration.Decorator
+import drawable.RoundedBitmapDrawable
+import app.embedding.AppBarState
+import ui.expand.ExpandItemView
+import factory.InstanceFactory
+import app.glance.ReceiverLookup
+import app.glance.WidgetStateCollector
+import app.settings.HandlerFactory
+import json.JsonReader
+import json.Utf8JsonReader
+import keyframe.KeyframesParser
+import keyframe.ValueParsers
+import layout.ModifierSetters
+import layout.NodeFactory
+import layout.RestartLambda
+import logging.WorkLogger
+import model.GradientColor
+import modifier.Modifier2
+import modifier.NodeApplier
+import naming.ClassId
+import naming.ContactItem
+import naming.StandardIds
+import operators.CompletableFromAction
+import outline.LogOutlines
+import app.ui2.ContactPhotoUtils
+import protobuf.ExtendableMessage
+import protobuf.GeneratedExtension
+import provider.uris.CallLogUris
+import reactive.Completable
+import app.callmessage4.CallMessageUtils
+import app.data.CallLogRepository
+import runtime.ComposeHelpers
+import runtime.ComposerImpl
+import app.dispatch.Schedulers
+import shared.AppServices
+import shared.WorkDatabasePaths
+import sqlite.QueryCursor
+import app.contacts3.ComponentSupplier
+import app.calllog.DispatchTask
+import app.telecom.account.PhoneAccountWrapper
+import util.ValuePair
+import utils.DisplayUtils
+import value.Keyframe
+import widget.HoverPopupTarget
+import app.parcel4.StringFormatter
+
+import java.io.File
+import java.lang.reflect.Method
+import java.util.Arrays
+import java.util.regex.Pattern
+import kotlin.coroutines.coroutineContext
+import kotlin.reflect.KClass
+
+import org.json.JSONException
+import org.json.JSONObject
+
+abstract class d_2 {
+
+    constructor()
+
+    constructor(variant: Int)
+
+    open fun R(thr: Throwable) {
+        // Only the stack frames are logged, joined on one line. The throwable's message and cause
+        // are not included.
+        val s = Arrays.toString(thr.stackTrace)
+        Logger2.error(TAG, "onLoadError : $s")
+    }
+
+    abstract fun n(view: View?): Boolean
+
+    abstract fun p(view: View?)
+
+    companion object {
+        private const val TAG = "DialpadImplCommon"
+
+        // Cached call-log database version shared by every caller in the process. -1 means it has
+        // not been fetched or the last fetch failed.
+        @JvmField
+        var a: Int = -1
+
+        // Nested managers are unwrapped recursively until a GeneratedComponent is reached.
+        // cls.cast throws ClassCastException if that component is not a cls.
+        @JvmStatic
+        fun A(cls: Class<*>, componentHolder: Any): Any? =
+            when (componentHolder) {
+                is GeneratedComponent -> cls.cast(componentHolder)
+                is GeneratedComponentManager -> A(cls, componentHolder.generatedComponent())
+                else -> throw IllegalStateException("Given component holder " + componentHolder.javaClass + " does not implement " + GeneratedComponent::class.java + " or " + GeneratedComponentManager::class.java)
+            }
+
+        @JvmStatic
+        fun B(context: Context): Application {
+            // Application is itself a ContextWrapper, and the loop steps to baseContext before
+            // testing. Without this check, an Application passed in directly would be skipped.
+            if (context is Application) {
+                return context
+            }
+            var context2: Context? = context
+            // The walk stops at the first base context that is not a ContextWrapper, null
+            // included, and then throws.
+            while (context2 is ContextWrapper) {
+                context2 = context2.baseContext
+                if (context2 is Application) {
+                    return context2
+                }
+            }
+            throw IllegalStateException(
+                "Could not find an Application in the given context: $context"
+            )
+        }
+
+        @JvmStatic
+        fun C(
+            str: String, listLayout: View, expandViewHelper: ExpandViewHelper
+        ): ExpandItemView {
+            // Unknown names throw IllegalArgumentException. Each known name passes its own
+            // distinct type value.
+            when (str) {
+                "DETAIL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 2
+                )
+                "VIDEO_CALL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 11
+                )
+                "VOICE_MAIL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 12
+                )
+                "CALL_PLUS_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 1
+                )
+                "CALL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 0
+                )
+                "GAME_CHAT_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 5
+                )
+                "SIM2_CALL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 10
+                )
+                "RTT_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 8
+                )
+                "EMAIL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 3
+                )
+                "SIM1_CALL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 9
+                )
+                "MESSAGE_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 7
+                )
+                "GAME_WHISPER_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 6
+                )
+                "GAME_DETAIL_BUTTON" -> return ExpandItemView(
+                    listLayout, expandViewHelper, 4
+                )
+                else -> throw IllegalArgumentException("Wrong button type")
+            }
+        }
+
+        @JvmStatic
+        fun D(): Int {
+            // A failure stores -1, so the next call retries. Any other value, 0 included, is
+            // reused from then on.
+            if (a < 0) {
+                val uri: Uri = if (SystemFlags.useAllCallLogs()) {
+                    CallLogUris.allCallLogsUri
+                } else {
+                    CallLogUris.callLogShadowUri
+                }
+                a = try {
+                    val bundle = Logger2.getAppContext().contentResolver
+                        .call(uri, "getVersion", null as String?, null)
+                    if (bundle != null) {
+                        // A bundle without "dbVersion" yields 0 from getInt, which is cached and
+                        // never fetched again.
+                        val i = bundle.getInt("dbVersion")
+                        Logger2.debug("CallLogUtil", "dbVersion " + i)
+                        i
+                    } else {
+                        -1
+                    }
+                } catch (e: RuntimeException) {
+                    Logger2.error("CallLogUtil", "getDbVersion fail " + e.message)
+                    -1
+                }
+            }
+            // This logs on every call, whether the value was cached or not.
+            LogOutlines.appendAndLog(StringBuilder("getCallLogDBVersion: "), a, "CallLogUtil")
+            return a
+        }
+
+        @JvmStatic
+        fun E(drawable: Drawable?): ColorStateList? {
+            // Only these two drawable types carry a colour to convert. Any other drawable, and
+            // null, give null.
+            return when (drawable) {
+                null -> {
+                    null
+                }
+                is ColorDrawable -> {
+                    ColorStateList.valueOf(drawable.color)
+                }
+                is ColorStateListDrawable -> {
+                    drawable.colorStateList
+                }
+                else -> {
+                    null
+                }
+            }
+        }
+
+        @JvmStatic
+        fun F(stmt: QueryCursor, name: String): Int {
+            // The error lists every column so the message shows what the statement actually
+            // returned.
+            val indexOfColumn = stmt.q(name)
+            return if (indexOfColumn >= 0) {
+                indexOfColumn
+            } else {
+                throw IllegalArgumentException(
+                    "Column '$name' does not exist. Available columns: [" +
+                    (0 until stmt.getColumnCount()).map {
+                        stmt.getColumnName(it)
+                    }.joinToString() + ']'
+                )
+            }
+        }
+
+        @JvmStatic
+        fun <M : ExtendableMessage<M>, T> ExtendableMessage<M>.G(
+            extension: GeneratedExtension<M, T>
+        ): T? {
+            // An unset extension gives null rather than the extension's default value.
+            return if (hasExtension(extension)) getExtension(
+                extension
+            ) else null
+        }
+
+        @JvmStatic
+        fun <M : ExtendableMessage<M>> ExtendableMessage<M>.H(
+            extension: GeneratedExtension<M, *>,
+            index: Int
+        ): Any? {
+            verifyExtensionContainingType(extension)
+            val descriptor = extension.descriptor
+            val fields = extensions.fields
+            // Non-repeated extensions are rejected before the index is considered.
+            if (!descriptor.isRepeated) {
+                throw IllegalArgumentException("getRepeatedField() can only be called on repeated fields.")
+            }
+            val list = fields.get(descriptor)
+            // A missing list counts as size 0, so an unset extension or an index at or past the
+            // end returns null instead of throwing. A negative index passes this test and reaches
+            // the list access.
+            if (index < (if (list == null) 0 else (list as List<*>).size)) {
+                verifyExtensionContainingType(extension)
+                if (!descriptor.isRepeated) {
+                    throw IllegalArgumentException("getRepeatedField() can only be called on repeated fields.")
+                }
+                val list2 = fields.get(descriptor) ?: throw IndexOutOfBoundsException()
+                return extension.fromFieldSetType((list2 as List<*>)[index])
+            }
+            return null
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun I(rawConfig: String): FeatureConfig {
+            val jSONObject = JSONObject(rawConfig)
+            // A missing "app_version" becomes "", and a missing or non-object "features" leaves
+            // the map empty. Malformed JSON throws JSONException.
+            val jSONObjectOptString: String = jSONObject.optString("app_version", "")
+            val jSONObjectOptJSONObject: JSONObject? = jSONObject.optJSONObject("features")
+            val hashMap: HashMap<String, Int> = HashMap()
+            if (jSONObjectOptJSONObject != null) {
+                val keys = jSONObjectOptJSONObject.keys()
+                while (keys.hasNext()) {
+                    val next = keys.next()
+                    // A value that is neither a number nor a numeric string becomes 0, and a
+                    // double is truncated, so 2.7 becomes 2.
+                    hashMap[next] = jSONObjectOptJSONObject.optInt(next, 0)
+                }
+            }
+            return FeatureConfig(jSONObjectOptString, hashMap)
+        }
+
+        @JvmStatic
+        fun J(resources: Resources?): Float {
+            val method = try {
+                Resources::class.java.getMethod("getCompatibilityInfo")
+            } catch (unused: NoSuchMethodException) {
+                null
+            }
+            val compatibilityInfo = if (method != null) {
+                CallMessageUtils.invokeMethod(resources, method)
+            } else {
+                null
+            }
+            val realCompat = if (compatibilityInfo
+                ?.javaClass
+                ?.name == "android.content.res.CompatibilityInfo"
+            ) compatibilityInfo else null
+            if (realCompat != null) {
+                val compatibilityInfoClass = try {
+                    Class.forName("android.content.res.CompatibilityInfo")
+                } catch (unused2: ClassNotFoundException) {
+                    null
+                }
+                val field = try {
+                    compatibilityInfoClass?.getField("applicationScale")
+                } catch (unused3: NoSuchFieldException) {
+                    null
+                }
+                if (field != null) {
+                    val value = CallMessageUtils.getFieldValue(realCompat, field)
+                    if (value is Int) {
+                        return value.toFloat()
+                    }
+                }
+            }
+            // Any missing piece, an unexpected receiver class or a value that is not an Int falls
+            // back to a scale of 1.0f.
+            return 1.0f
+        }
+
+        @JvmStatic
+        fun K(stirShakenString: String?): StirShakenStatus {
+            return when {
+                // isEmpty is true for null, so the !! below cannot throw. Null, "" and anything
+                // other than "1" or "2" give NOT_VERIFIED.
+                TextUtils.isEmpty(stirShakenString) -> {
+                    StirShakenStatus.NOT_VERIFIED
+                }
+                "1".equals(stirShakenString!!, true) -> {
+                    Logger2.debug(
+                        "CallLogUtil", "sec_stir_shaken passed"
+                    )
+                    StirShakenStatus.PASSED
+                }
+                "2".equals(stirShakenString, true) -> {
+                    Logger2.debug(
+                        "CallLogUtil", "sec_stir_shaken failed"
+                    )
+                    StirShakenStatus.FAILED
+                }
+                else -> {
+                    StirShakenStatus.NOT_VERIFIED
+                }
+            }
+        }
+
+        @JvmStatic
+        fun L(index: Int, bitLength: Int): Int {
+            // Extracts the 5-bit chunk starting at bit bitLength, always in 0..31. Example:
+            // L(1000, 5) is 1000 >> 5 = 31, and L(1000, 0) is 1000 and 31 = 8. shr keeps the sign,
+            // but the mask still bounds negative input to 0..31.
+            return (index shr bitLength) and 31
+        }
+
+        // True when neither of the two packed floats has an all-ones exponent.
+        @JvmStatic
+        fun M(bits: Long): Boolean {
+            // After the mask and xor, a half is zero only when that float's exponent was all ones,
+            // which covers infinity and NaN.
+            val exponents = (bits and 0x7f8000007f800000L) xor 0x7f8000007f800000L
+            // Each half now holds only bits 23 to 30, so subtracting 1 sets a half's bit 31 only
+            // when that half was zero. A borrow out of a zero low half cannot set the high half's
+            // bit 31 unless the high half is zero too. For example, b(1f, Float.NaN) leaves the
+            // low half zero, and the result is false.
+            return (exponents.inv() and (exponents - 4294967297L) and -0x7fffffff80000000L) == 0L
+        }
+
+        @JvmStatic
+        fun N(view: View?): Boolean {
+            val method = try {
+                View::class.java.getMethod("semIsHighContrastTextEnabled")
+            } catch (unused: NoSuchMethodException) {
+                null
+            }
+            // A missing method, or a result that is not a Boolean, gives false.
+            if (method != null) {
+                val value = CallMessageUtils.invokeMethod(view, method)
+                if (value is Boolean) {
+                    return value
+                }
+            }
+            return false
+        }
+
+        // Compares both packed floats, ignoring their sign bits, with the reserved unspecified value.
+        @JvmStatic
+        fun O(bits: Long): Boolean {
+            // The mask clears bit 31 and bit 63, so a value whose halves differ from the constant
+            // only in sign still matches.
+            return (bits and 0x7fffffff7fffffffL) == 9205357640488583168L
+        }
+
+        @JvmStatic
+        fun P(rect: Rect?, view: View?): Boolean {
+            val methodB = CallMessageUtils.findDeclaredMethod(
+                View::class.java, "isVisibleToUser", Rect::class.java
+            )
+            // A missing method, or a result that is not a Boolean, gives false.
+            if (methodB != null) {
+                val value = CallMessageUtils.invokeMethod(view, methodB, rect)
+                if (value is Boolean) {
+                    return value
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun Q(context: Context) {
+            val databasePath = context.getDatabasePath("androidx.work.workdb")
+            // The whole migration runs only while the main database is still in the default
+            // location. Once it has moved, companion files left behind are never retried. A failed
+            // rename of the main file leaves it in place, so the next call tries every file again.
+            if (databasePath.exists()) {
+                WorkLogger.get().debug(
+                    WorkDatabasePaths.TAG, "Migrating WorkDatabase to the no-backup directory"
+                )
+                val databasePath2 = context.getDatabasePath("androidx.work.workdb")
+                val noBackupFilesDir = context.noBackupFilesDir
+                val file = File(noBackupFilesDir, "androidx.work.workdb")
+                val list = WorkDatabasePaths.DATABASE_EXTRA_FILES
+                val linkedHashMap = LinkedHashMap<File, File>()
+                for (str in list) {
+                    val sb = StringBuilder()
+                    sb.append(databasePath2.path)
+                    sb.append(str)
+                    val file2 = File(sb.toString())
+                    // Each suffix is appended to the full path on both sides: the database path
+                    // plus a suffix maps to the no-backup path plus the same suffix.
+                    val str2 = file.path + str
+                    linkedHashMap[file2] = File(str2)
+                }
+                val kVar = Pair(databasePath2, file)
+                // LinkedHashMap keeps insertion order, and the main database is added last, so its
+                // companion files are renamed before it.
+                val map = if (linkedHashMap.isEmpty()) {
+                    mapOf(kVar)
+                } else {
+                    val linkedHashMap2 = LinkedHashMap(linkedHashMap)
+                    linkedHashMap2[databasePath2] = file
+                    linkedHashMap2
+                }
+                for (entry in map.entries) {
+                    val key = entry.key
+                    val value = entry.value
+                    // Missing sources are skipped. An existing destination only produces a warning
+                    // before the rename is attempted.
+                    if (key.exists()) {
+                        if (value.exists()) {
+                            WorkLogger.get().warning(
+                                WorkDatabasePaths.TAG, "Over-writing contents of $value"
+                            )
+                        }
+                        val sb2 = if (key.renameTo(value)) {
+                            "Migrated $key" + "to $value"
+                        } else {
+                            "Renaming $key to $value failed"
+                        }
+                        WorkLogger.get().debug(WorkDatabasePaths.TAG, sb2)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun S(
+            params: JsonReader, boundedPaddingValues: Composition
+        ): AnimatableValue {
+            return AnimatableValue(
+                0,
+                KeyframesParser.parse(
+                    params,
+                    boundedPaddingValues,
+                    1.0f,
+                    ValueParsers.COLOR,
+                    false
+                )
+            )
+        }
+
+        @JvmStatic
+        fun T(
+            params: Utf8JsonReader, boundedPaddingValues: Composition, useMinMagFil: Boolean
+        ): AnimatableFloatValue {
+            return AnimatableFloatValue(
+                3,
+                KeyframesParser.parse(
+                    params,
+                    boundedPaddingValues,
+                    if (useMinMagFil) DisplayUtils.dpScale() else 1.0f,
+                    ValueParsers.FLOAT,
+                    false
+                )
+            )
+        }
+
+        @JvmStatic
+        fun U(
+            params: JsonReader, boundedPaddingValues: Composition, renderType: Int
+        ): AnimatableValue {
+            val parser = AppBarState(0, 0)
+            parser.pointCount = renderType
+            @Suppress("UNCHECKED_CAST")
+            val list = KeyframesParser.parse(
+                params,
+                boundedPaddingValues,
+                1.0f,
+                parser,
+                false
+            ) as ArrayList<Keyframe<*>>
+            for (i in 0 until list.size) {
+                var aVar: Keyframe<*> = list[i]
+                val stateList1 =
+                    aVar.startValue as GradientColor?
+                val stateList2 =
+                    aVar.endValue as GradientColor?
+                if (stateList1 != null && stateList2 != null) {
+                    val fArr: FloatArray = stateList1.positions
+                    val fArr2: FloatArray = stateList2.positions
+                    // When start and end have different stop counts, both are rebuilt on the union
+                    // of their positions. Example: [0, 0.5, 1] and [0, 1] are concatenated, sort
+                    // to [0, 0, 0.5, 1, 1] and reduce to [0, 0.5, 1]. Arrays of equal size are
+                    // left as parsed, even if their positions differ.
+                    if (fArr.size != fArr2.size) {
+                        // Merge both position arrays, sorted and without duplicates.
+                        val floatArray = FloatArray(fArr.size + fArr2.size)
+                        System.arraycopy(fArr, 0, floatArray, 0, fArr.size)
+                        System.arraycopy(fArr2, 0, floatArray, fArr.size, fArr2.size)
+                        floatArray.sort()
+                        var i2 = 0
+                        var fFloatValue = Float.NaN
+                        // The array is sorted, so equal positions sit next to each other, and
+                        // comparing with the last kept value removes every duplicate. Writing at
+                        // i2 never overwrites an element not yet read, because i2 never passes the
+                        // loop position. The NaN start compares unequal to everything, so the
+                        // first position is always kept.
+                        for (element in floatArray) {
+                            if (element != fFloatValue) {
+                                floatArray[i2] = element
+                                i2++
+                                fFloatValue = element
+                            }
+                        }
+                        val fArrCopyOfRange: FloatArray =
+                            floatArray.copyOfRange(0, i2)
+                        aVar = Keyframe(
+                            stateList1.copyWithPositions(fArrCopyOfRange),
+                            stateList2.copyWithPositions(fArrCopyOfRange)
+                        )
+                    }
+                }
+                // Every slot is written back, including keyframes that were not rebuilt.
+                list[i] = aVar
+            }
+            return AnimatableValue(1, list)
+        }
+
+        @JvmStatic
+        fun V(
+            params: Utf8JsonReader, boundedPaddingValues: Composition
+        ): AnimatableValue {
+            return AnimatableValue(
+                2,
+                KeyframesParser.parse(
+                    params,
+                    boundedPaddingValues,
+                    1.0f,
+                    ValueParsers.INTEGER,
+                    false
+                )
+            )
+        }
+
+        @JvmStatic
+        fun W(
+            params: JsonReader, boundedPaddingValues: Composition
+        ): AnimatableValue {
+            return AnimatableValue(
+                3,
+                KeyframesParser.parse(
+                    params,
+                    boundedPaddingValues,
+                    DisplayUtils.dpScale(),
+                    ValueParsers.POINT,
+                    true
+                )
+            )
+        }
+
+        @JvmStatic
+        suspend fun X(content: PersistentContent): Nothing {
+            // A missing key throws IllegalStateException. An element of another type fails the
+            // cast with ClassCastException instead.
+            val receiver = coroutineContext[ReceiverLookup.KEY] as WidgetStateCollector?
+                ?: throw IllegalStateException("provideContent requires a ContentReceiver and should only be called from GlanceAppWidget.provideGlance")
+            // provideContent returns Nothing, so this function never resumes normally. It ends
+            // only by throwing, cancellation included.
+            receiver.provideContent(content)
+        }
+
+        @JvmStatic
+        fun Y(fromIndex: Int, toIndex: Int, array: Array<Any?>) {
+            // Clears [fromIndex, toIndex) so the array stops referencing those items. fromIndex >=
+            // toIndex does nothing, and an index outside the array throws.
+            for (i in fromIndex until toIndex) {
+                array[i] = null
+            }
+        }
+
+        @JvmStatic
+        fun Z(target: HoverPopupTarget?): Any? {
+            val methodB = CallMessageUtils.findDeclaredMethod(
+                View::class.java,
+                "hidden_semGetHoverPopup",
+                java.lang.Boolean.TYPE
+            )
+            // Returns null when the method is not found.
+            if (methodB != null) {
+                return CallMessageUtils.invokeMethod(
+                    target,
+                    methodB,
+                    true
+                )
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun a(
+            dest: Parcel, value: Parcelable?, flags: Int
+        ) {
+            // The leading 1 or 0 tells the reader whether an object follows. Reading must take
+            // this int first and read the object only after a 1.
+            if (value != null) {
+                dest.writeInt(1)
+                value.writeToParcel(dest, flags)
+            } else {
+                dest.writeInt(0)
+            }
+        }
+
+        @JvmStatic
+        fun a0(view: View?, info: Any?) {
+            // Only ClassNotFoundException is caught. If the class exists but the method does not,
+            // method is null and nothing is invoked.
+            try {
+                val semBlurInfoClass = Class.forName("android.view.SemBlurInfo")
+                val method = CallMessageUtils.findDeclaredMethod(
+                    View::class.java,
+                    "hidden_semSetBlurInfo",
+                    semBlurInfoClass
+                )
+
+                if (method != null) {
+                    CallMessageUtils.invokeMethod(view, method, info)
+                }
+            } catch (e: ClassNotFoundException) {
+                // The class is not available on this device,
+                // We can safely ignore this error.
+            }
+        }
+
+        // Packs the raw bits of two floats into one long, the first in the high half.
+        @JvmStatic
+        fun b(val1: Float, val2: Float): Long {
+            // The 4294967295 mask is required because toLong sign-extends. Without it, a val2 with
+            // its sign bit set would fill the high half with ones and wipe out val1. Example:
+            // b(1f, 2f) is 0x3F80000040000000.
+            return (val1.toRawBits().toLong() shl 32) or (val2.toRawBits().toLong() and 4294967295L)
+        }
+
+        @JvmStatic
+        fun b0(view: View?, type: Int) {
+            val methodB = CallMessageUtils.findDeclaredMethod(
+                View::class.java, "hidden_semSetHoverPopupType", Integer.TYPE
+            )
+            // Nothing is invoked when the method is not found. The lookup repeats on every call.
+            if (methodB != null) {
+                CallMessageUtils.invokeMethod(view, methodB, type)
+            }
+        }
+
+        @JvmStatic
+        fun c(
+            modifier: Modifier2, composer: ComposerImpl, changed: Int
+        ) {
+            // The group keys identify this call site across recompositions and must stay constant.
+            // Each start must be closed in reverse order: end(true) closes the node, end(false)
+            // closes the replaceable group, and endRestartGroup closes the restart group.
+            composer.startRestartGroup(1380468206)
+            // The modifier's state is 4 when changed and 2 when unchanged. After masking with 0xb,
+            // the value equals 2 only when the modifier compared equal and neither bit 0 nor bit 3
+            // of changed is set. Skipping also requires composer.skipping.
+            if (((((if (composer.changed(modifier)) 4 else 2) or changed) and 0xb) == 2) && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                val factory = NodeFactory.INSTANCE
+                composer.startReplaceableGroup(-1115894518)
+                if (composer.applier !is NodeApplier) {
+                    ComposeHelpers.invalidApplier()
+                    throw NullPointerException()
+                }
+                composer.startNode()
+                // While inserting, a new node is created. On recomposition the existing node is
+                // reused and only its modifier is updated.
+                if (composer.inserting) {
+                    composer.createNode(factory)
+                } else {
+                    composer.useNode()
+                }
+                ComposeHelpers.updaterSet(
+                    ModifierSetters.SET_MODIFIER, modifier, composer
+                )
+                composer.end(true)
+                composer.end(false)
+            }
+            val scope = composer.endRestartGroup()
+            // A null scope means nothing can invalidate this group. Otherwise the lambda reruns it
+            // with the same changed flags and modifier.
+            if (scope != null) {
+                scope.block = RestartLambda(changed, 0, modifier)
+            }
+        }
+
+        @JvmStatic
+        fun c0(view: View?, type: Int, pointerIcon: PointerIcon?) {
+            val methodB = CallMessageUtils.findDeclaredMethod(
+                View::class.java,
+                "hidden_semSetPointerIcon",
+                Integer.TYPE,
+                PointerIcon::class.java
+            )
+            if (methodB != null) {
+                CallMessageUtils.invokeMethod(
+                    view, methodB, type, pointerIcon
+                )
+            }
+        }
+
+        @JvmStatic
+        fun d(shortName: String): ClassId {
+            return ClassId(
+                StandardIds.ROOT_PACKAGE,
+                ContactItem.identifier(shortName)
+            )
+        }
+
+        @JvmStatic
+        fun d0(view: View?, flag: Boolean?) {
+            val methodB = CallMessageUtils.findDeclaredMethod(
+                View::class.java,
+                "semEnableExpandedCanvasBlur",
+                java.lang.Boolean.TYPE
+            )
+            if (methodB != null) {
+                CallMessageUtils.invokeMethod(view, methodB, flag)
+            }
+        }
+
+        @JvmStatic
+        fun e(shortName: String): ClassId {
+            return ClassId(
+                StandardIds.CATEGORY_PACKAGE,
+                ContactItem.identifier(shortName)
+            )
+        }
+
+        @JvmStatic
+        fun e0(view: View?, velocity: Float) {
+            val methodB = CallMessageUtils.findDeclaredMethod(
+                View::class.java, "setFrameContentVelocity", java.lang.Float.TYPE
+            )
+            if (methodB != null) {
+                CallMessageUtils.invokeMethod(view, methodB, velocity)
+            }
+        }
+
+        @JvmStatic
+        fun f(
+            arr: Array<Any?>,
+            index: Int,
+            element0: Any?,
+            element1: Any?
+        ): Array<Any?> {
+            // index must be in 0..arr.size. Example: [a, b, c] with index 1 and elements x, y
+            // gives [a, x, y, b, c].
+            val arrayTArrayOfNulls = arrayOfNulls<Any>(arr.size + 2)
+            arr.copyInto(arrayTArrayOfNulls, endIndex = index)
+            arr.copyInto(arrayTArrayOfNulls, index + 2, index, arr.size)
+            arrayTArrayOfNulls[index] = element0
+            arrayTArrayOfNulls[index + 1] = element1
+            return arrayTArrayOfNulls
+        }
+
+        @JvmStatic
+        fun f0(item: String?): ValuePair {
+            val parts: Array<String> = if (item != null) {
+                // The lookahead splits before the first comma or semicolon without consuming it,
+                // and limit 2 keeps the rest whole: "a,b;c" gives "a" and ",b;c". A zero-width
+                // match at index 0 yields no empty leading part, so ",x" gives ",x" and "".
+                Pattern.compile("(?=[,;])").split(item, 2)
+            } else {
+                arrayOf()
+            }
+            // A null item, or one with no delimiter, leaves the second value "".
+            return ValuePair(
+                (if (0 < parts.size) parts[0] else ""),
+                if (1 < parts.size) parts[1] else ""
+            )
+        }
+
+        @JvmStatic
+        fun g(map: LinkedHashMap<*, *>) {
+            val entries = map.entries
+            val linkedHashMap = LinkedHashMap<Any?, Any?>()
+            for (entry in entries) {
+                linkedHashMap[entry.value] = entry.key
+            }
+        }
+
+        @JvmStatic
+        fun g0(
+            errorMessage: String, block: () -> Boolean
+        ): Boolean {
+            // Only the three reflection lookup exceptions become false. Anything else thrown by
+            // block propagates.
+            return try {
+                val result = block()
+                if (!result) Log.e("ReflectionGuard", errorMessage)
+                result
+            } catch (e: ClassNotFoundException) {
+                Log.e("ReflectionGuard", "ClassNotFound: " + errorMessage)
+                false
+            } catch (e: NoSuchMethodException) {
+                Log.e("ReflectionGuard", "NoSuchMethod: " + errorMessage)
+                false
+            } catch (e: NoSuchFieldException) {
+                Log.e("ReflectionGuard", "NoSuchField: " + errorMessage)
+                false
+            }
+        }
+
+        @JvmStatic
+        fun h(contactItem: ContactItem): ClassId {
+            val arrayId = StandardIds.ARRAY_ID
+            return ClassId(
+                arrayId.packageName, ContactItem.identifier(
+                    contactItem.asString() + arrayId.shortClassName().asString()
+                )
+            )
+        }
+
+        @JvmStatic
+        fun i(shortClassName: String): ClassId {
+            return ClassId(
+                StandardIds.BASE_PACKAGE, ContactItem.identifier(shortClassName)
+            )
+        }
+
+        @JvmStatic
+        fun j(removeIndex: Int, arr: Array<Any?>): Array<Any?> {
+            // Removes the pair at removeIndex: [a, x, y, b, c] with 1 gives [a, b, c]. arr needs
+            // at least two elements, and removeIndex + 2 must not exceed arr.size.
+            val arrayTArrayOfNulls = arrayOfNulls<Any>(arr.size - 2)
+            arr.copyInto(arrayTArrayOfNulls, endIndex = removeIndex)
+            arr.copyInto(arrayTArrayOfNulls, removeIndex, removeIndex + 2, arr.size)
+            return arrayTArrayOfNulls
+        }
+
+        @JvmStatic
+        fun k(removeIndex: Int, arr: Array<Any?>): Array<Any?> {
+            // Removes one element: [a, b, c] with 1 gives [a, c].
+            val arrayTArrayOfNulls = arrayOfNulls<Any>(arr.size - 1)
+            arr.copyInto(arrayTArrayOfNulls, endIndex = removeIndex)
+            arr.copyInto(arrayTArrayOfNulls, removeIndex, removeIndex + 1, arr.size)
+            return arrayTArrayOfNulls
+        }
+
+        @JvmStatic
+        fun l(
+            arr: Array<Any?>,
+            offset: Int,
+            length: Int,
+            collection: ListBuilder<*>?
+        ): String {
+            // The capacity is only an estimate. Example: [1, 2, 3] with offset 1 and length 2
+            // gives "[2, 3]".
+            val sb = StringBuilder(
+                length * 3 + 2
+            )
+            sb.append("[")
+            for (i in 0 until length) {
+                if (i > 0) {
+                    sb.append(", ")
+                }
+                val obj: Any? = arr[offset + i]
+                // The identity check prints an array that contains its own collection as "(this
+                // Collection)" instead of recursing into its toString.
+                if (obj === collection) {
+                    sb.append("(this Collection)")
+                } else {
+                    sb.append(obj)
+                }
+            }
+            sb.append("]")
+            return sb.toString()
+        }
+
+        @JvmStatic
+        fun m(signedClassId: ClassId): ClassId {
+            // Prefixes "U" to the short name and places the result in ROOT_PACKAGE, so "Int" gives
+            // "UInt". The input's package is dropped.
+            return ClassId(
+                StandardIds.ROOT_PACKAGE,
+                ContactItem.identifier("U" + signedClassId.shortClassName().asString())
+            )
+        }
+
+        @JvmStatic
+        fun o(index: Int, message: String?) {
+            // Throws IllegalArgumentException: o(-1, "count") gives "count cannot be negative but
+            // was: -1". Zero passes.
+            require(index >= 0) { message + " cannot be negative but was: " + index }
+        }
+
+        @JvmStatic
+        fun QueryCursor.q(name: String): Int {
+            val indexOfColumn = r(name)
+            if (indexOfColumn >= 0) {
+                return indexOfColumn
+            }
+            // Falls back to the backtick-quoted form, so "id" also finds a column reported as
+            // "`id`".
+            val indexOfColumn2 = r("`$name`")
+            return if (indexOfColumn2 >= 0) {
+                indexOfColumn2
+            } else {
+                -1
+            }
+        }
+
+        @JvmStatic
+        fun QueryCursor.r(name: String): Int {
+            for (i in 0 until getColumnCount()) {
+                // The match is exact and case-sensitive. With duplicate names, the first index
+                // wins.
+                if (name == getColumnName(i)) {
+                    return i
+                }
+            }
+            return -1
+        }
+
+        @JvmStatic
+        fun s(
+            context: Context, account: PhoneAccountWrapper, return_3rd_app_icon: Boolean
+        ): Drawable {
+            val isDefaultVideoApp = context.getString(
+                R.string.video_call_with_default_phone_app
+            ) == account.label
+            val isTachyon = "com.google.android.apps.tachyon" == account.packageName
+            var keepOriginal = false
+            // The loaded icon is kept untouched only outside third-party mode, and only when the
+            // account is that package or carries the default-video-app label.
+            val keepLoadedIcon = !return_3rd_app_icon && (isTachyon || isDefaultVideoApp)
+            val icon = account.icon
+            var drawable: Drawable
+            if (icon != null) {
+                // A null from loadDrawable throws NullPointerException here.
+                drawable = icon.loadDrawable(context)!!
+                keepOriginal = keepLoadedIcon
+            } else {
+                drawable = Icon
+                    .createWithResource(context, R.drawable.contacts_bg)
+                    .loadDrawable(context)!!
+            }
+            if (!keepOriginal) {
+                val bitmapA = ContactPhotoUtils.toBitmap(drawable)
+                // Third-party mode makes the bitmap circular; otherwise roundBitmap is applied
+                // with -1.
+                if (return_3rd_app_icon) {
+                    val roundedBitmapDrawableCreateFromBitmap =
+                        RoundedBitmapDrawable(context.resources, bitmapA)
+                    roundedBitmapDrawableCreateFromBitmap.makeCircular()
+                    drawable = roundedBitmapDrawableCreateFromBitmap
+                } else {
+                    drawable = BitmapDrawable(
+                        context.resources,
+                        ContactPhotoUtils.roundBitmap(bitmapA, -1)
+                    )
+                }
+            }
+            if (keepOriginal) {
+                return drawable
+            }
+            // Each mode uses a different stroke drawable, layered last so it draws on top of the
+            // icon.
+            if (return_3rd_app_icon) {
+                val icon3rdParty =
+                    context.getDrawable(R.drawable.contacts_expand_3rd_party_icon_stroke)
+                return LayerDrawable(arrayOf<Drawable?>(drawable, icon3rdParty))
+            }
+            val icon3rdParty =
+                context.getDrawable(R.drawable.contacts_details_3rd_party_icon_stroke)
+            return LayerDrawable(arrayOf<Drawable?>(drawable, icon3rdParty))
+        }
+
+        @JvmStatic
+        fun t(): CallLogRepository {
+            return Decorator.decorate(InstanceFactory(29)) as CallLogRepository
+        }
+
+        @JvmStatic
+        fun u(): ContactListDataSource {
+            val serviceProvider = AppServices.getServiceProvider()
+            val handler = HandlerFactory.createHandler()
+            return Decorator.decorate(
+                ComponentSupplier(handler, serviceProvider, 2)
+            ) as ContactListDataSource
+        }
+
+        @JvmStatic
+        fun v(cursor: Cursor): BaseCallLog {
+            val baseCallLog = BaseCallLog()
+            // Required columns use getColumnIndexOrThrow and throw IllegalArgumentException when
+            // absent. Later optional columns are probed with getColumnIndex first, so cursors
+            // without them still map and leave those fields at their defaults.
+            baseCallLog.callLogId = cursor.getLong(
+                cursor.getColumnIndexOrThrow("_id")
+            )
+            baseCallLog.callType = cursor.getInt(
+                cursor.getColumnIndexOrThrow("type")
+            )
+            baseCallLog.number = cursor.getString(
+                cursor.getColumnIndexOrThrow("number")
+            )
+            baseCallLog.postDialDigits = cursor.getString(
+                cursor.getColumnIndexOrThrow("post_dial_digits")
+            )
+            // Example: number "100" with post-dial digits ",2" becomes "100,2". postDialDigits
+            // keeps its own copy.
+            if (!TextUtils.isEmpty(baseCallLog.postDialDigits)) {
+                baseCallLog.number = baseCallLog.number + baseCallLog.postDialDigits
+            }
+            baseCallLog.date = cursor.getLong(
+                cursor.getColumnIndexOrThrow("date")
+            )
+            baseCallLog.duration = cursor.getLong(
+                cursor.getColumnIndexOrThrow("duration")
+            )
+            // simCardId is always -1 from this mapping.
+            baseCallLog.simCardId = -1
+            baseCallLog.isRead =
+                cursor.getInt(cursor.getColumnIndexOrThrow("is_read")) == 1
+            baseCallLog.cachedName = cursor.getString(
+                cursor.getColumnIndexOrThrow("name")
+            )
+            baseCallLog.cachedNumberType = cursor.getInt(
+                cursor.getColumnIndexOrThrow("numbertype")
+            )
+            baseCallLog.cachedNumberLabel = cursor.getString(
+                cursor.getColumnIndexOrThrow("numberlabel")
+            )
+            baseCallLog.countryIso = cursor.getString(
+                cursor.getColumnIndexOrThrow("countryiso")
+            )
+            baseCallLog.voicemailUri = cursor.getString(
+                cursor.getColumnIndexOrThrow("voicemail_uri")
+            )
+            baseCallLog.geoCodedLocation = cursor.getString(
+                cursor.getColumnIndexOrThrow("geocoded_location")
+            )
+            val string = cursor.getString(
+                cursor.getColumnIndexOrThrow("lookup_uri")
+            )
+            // A null or empty lookup_uri leaves cachedLookupUri unchanged.
+            if (!TextUtils.isEmpty(string)) {
+                baseCallLog.cachedLookupUri = Uri.parse(string)
+            }
+            baseCallLog.cachedMatchedNumber = cursor.getString(
+                cursor.getColumnIndexOrThrow("matched_number")
+            )
+            baseCallLog.cachedNormalizedNumber = cursor.getString(
+                cursor.getColumnIndexOrThrow("normalized_number")
+            )
+            baseCallLog.cachedFormattedNumber = cursor.getString(
+                cursor.getColumnIndexOrThrow("formatted_number")
+            )
+            baseCallLog.cachedPhotoId = cursor.getLong(
+                cursor.getColumnIndexOrThrow("photo_id")
+            )
+            baseCallLog.messageId = cursor.getInt(
+                cursor.getColumnIndexOrThrow("messageid")
+            )
+            val string2 = cursor.getString(
+                cursor.getColumnIndexOrThrow("sec_msg_id")
+            )
+            if (!TextUtils.isEmpty(string2)) {
+                baseCallLog.secMsgId = string2
+            }
+            baseCallLog.logType = cursor.getInt(
+                cursor.getColumnIndexOrThrow("logtype")
+            )
+            baseCallLog.e164Number = cursor.getString(
+                cursor.getColumnIndexOrThrow("e164_number")
+            )
+            baseCallLog.cachedPhotoUri = cursor.getString(
+                cursor.getColumnIndexOrThrow("photo_uri")
+            )
+            baseCallLog.contactId = cursor.getLong(
+                cursor.getColumnIndexOrThrow("contactid")
+            )
+            baseCallLog.cachedCityId = cursor.getString(
+                cursor.getColumnIndexOrThrow("cityid")
+            )
+            baseCallLog.firstName = cursor.getString(
+                cursor.getColumnIndexOrThrow("fname")
+            )
+            baseCallLog.lastName = cursor.getString(
+                cursor.getColumnIndexOrThrow("lname")
+            )
+            baseCallLog.businessName = cursor.getString(
+                cursor.getColumnIndexOrThrow("bname")
+            )
+            baseCallLog.numberPresentation = cursor.getInt(
+                cursor.getColumnIndexOrThrow("presentation")
+            )
+            baseCallLog.cnapName = cursor.getString(
+                cursor.getColumnIndexOrThrow("cnap_name")
+            )
+            baseCallLog.callSubject = cursor.getString(
+                cursor.getColumnIndexOrThrow("subject")
+            )
+            baseCallLog.assertedDisplayName = cursor.getString(
+                cursor.getColumnIndexOrThrow("asserted_display_name")
+            )
+            // This runs after callSubject and numberPresentation are read because the fallback
+            // uses both. With presentation 2, or an empty preferred name, callSubject is used,
+            // which may itself be null.
+            if (TextUtils.isEmpty(baseCallLog.cnapName) &&
+                (CscFeatureUtil.features as CscFeatures).cnapLogEnabled
+            ) {
+                val string3 = cursor.getString(
+                    cursor.getColumnIndexOrThrow("preferred_display_name")
+                )
+                baseCallLog.cnapName =
+                    if (TextUtils.isEmpty(string3) || baseCallLog.numberPresentation == 2) {
+                        baseCallLog.callSubject
+                    } else {
+                        string3
+                    }
+            }
+            baseCallLog.cdnipNumber = cursor.getString(
+                cursor.getColumnIndexOrThrow("cdnip_number")
+            )
+            baseCallLog.serviceType = cursor.getInt(
+                cursor.getColumnIndexOrThrow("service_type")
+            )
+            baseCallLog.secCustom1 = cursor.getString(
+                cursor.getColumnIndexOrThrow("sec_custom1")
+            )
+            baseCallLog.secCustom2 = cursor.getString(
+                cursor.getColumnIndexOrThrow("sec_custom2")
+            )
+            baseCallLog.photoRingUri = cursor.getString(
+                cursor.getColumnIndexOrThrow("photoring_uri")
+            )
+            baseCallLog.galsaLio = cursor.getInt(
+                cursor.getColumnIndexOrThrow("spam_report")
+            )
+            // Records marked deleted are dropped.
+            baseCallLog.secRecord = ItemList(
+                CloudBackupHelper.parseRecords(
+                    cursor.getString(
+                        cursor.getColumnIndexOrThrow("sec_record")
+                    )
+                ).first.filter { !it.isDeleted }
+            )
+            baseCallLog.fenmeVan = cursor.getString(
+                cursor.getColumnIndexOrThrow("fenmevan")
+            )
+            baseCallLog.priority = cursor.getInt(
+                cursor.getColumnIndexOrThrow("priority")
+            )
+            baseCallLog.composerPhotoUri = cursor.getString(
+                cursor.getColumnIndexOrThrow("composer_photo_uri")
+            )
+            baseCallLog.secRtt = cursor.getString(
+                cursor.getColumnIndexOrThrow("sec_rtt")
+            )
+            baseCallLog.tag = cursor.getString(
+                cursor.getColumnIndexOrThrow("sec_memo")
+            )
+            baseCallLog.messageSubject = cursor.getString(
+                cursor.getColumnIndexOrThrow("m_subject")
+            )
+            baseCallLog.messageContent = cursor.getString(
+                cursor.getColumnIndexOrThrow("m_content")
+            )
+            if (cursor.getColumnIndex("sec_ringing_time") != -1) {
+                baseCallLog.ringingTime = cursor.getInt(
+                    cursor.getColumnIndexOrThrow("sec_ringing_time")
+                )
+            }
+            if (cursor.getColumnIndex("sec_cmc_device") != -1) {
+                baseCallLog.secCMCDevice = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_cmc_device")
+                )
+            }
+            if (cursor.getColumnIndex("sec_places_info") != -1) {
+                baseCallLog.placeCallData = PlaceCallHolder(
+                    cursor.getString(
+                        cursor.getColumnIndexOrThrow("sec_places_info")
+                    )
+                )
+            }
+            if (cursor.getColumnIndex("sec_stir_shaken") != -1) {
+                baseCallLog.stirShakenStatus = K(
+                    cursor.getString(
+                        cursor.getColumnIndexOrThrow("sec_stir_shaken")
+                    )
+                )
+            }
+            if (cursor.getColumnIndex("sec_rallator") != -1) {
+                baseCallLog.rallaTorData = RallaTorData(
+                    cursor.getString(
+                        cursor.getColumnIndexOrThrow("sec_rallator")
+                    )
+                )
+            }
+            if (cursor.getColumnIndex("sec_phishing") != -1) {
+                baseCallLog.phishingData = RallaTorData(
+                    cursor.getString(
+                        cursor.getColumnIndexOrThrow("sec_phishing")
+                    )
+                )
+            }
+            // This must follow both the sec_rallator and sec_phishing reads. When it applies,
+            // both fields refer to the same object afterwards. The "onDevice" match ignores case.
+            if (TextUtils.isEmpty(baseCallLog.phishingData.getProviderName())
+                &&
+                "onDevice".equals(
+                    baseCallLog.rallaTorData.getProviderName(),
+                    true
+                )
+            ) {
+                baseCallLog.phishingData = baseCallLog.rallaTorData
+            }
+            baseCallLog.features = cursor.getInt(
+                cursor.getColumnIndexOrThrow("features")
+            )
+            // Only the single values 1, 2 and 4 map. A combination such as 3 gives 0 and leaves
+            // logType alone.
+            val logType = when (baseCallLog.features) {
+                1 -> 500
+                2 -> 1400
+                4 -> 150
+                else -> 0
+            }
+            val currentLogType = baseCallLog.logType
+            // Rows with logType 1800 or 1850 keep it regardless of features. Example: features 2
+            // with logType 100 becomes 1400.
+            if (currentLogType != 1800 && currentLogType != 1850
+                &&
+                logType != 0 && currentLogType != logType
+            ) {
+                baseCallLog.logType = logType
+            }
+            baseCallLog.phoneAccountComponentName = cursor.getString(
+                cursor.getColumnIndexOrThrow("subscription_component_name")
+            )
+            baseCallLog.phoneAccountId = cursor.getString(
+                cursor.getColumnIndexOrThrow("subscription_id")
+            )
+            if (cursor.getColumnIndex("data1") != -1) {
+                baseCallLog.data1 = cursor.getString(
+                    cursor.getColumnIndexOrThrow("data1")
+                )
+            }
+            if (cursor.getColumnIndex("data2") != -1) {
+                // The data2 column is stored as groupCallId.
+                baseCallLog.groupCallId = cursor.getString(
+                    cursor.getColumnIndexOrThrow("data2")
+                )
+            }
+            if (cursor.getColumnIndex("data3") != -1) {
+                baseCallLog.data3 = cursor.getString(
+                    cursor.getColumnIndexOrThrow("data3")
+                )
+            }
+            if (cursor.getColumnIndex("data4") != -1) {
+                baseCallLog.data4 = cursor.getString(
+                    cursor.getColumnIndexOrThrow("data4")
+                )
+            }
+            if (cursor.getColumnIndex("sec_3rd_end_call") != -1) {
+                baseCallLog.sec3rdEndCall = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_3rd_end_call")
+                )
+            }
+            if (cursor.getColumnIndex("call_screening_app_name") != -1) {
+                baseCallLog.callScreeningAppName = cursor.getString(
+                    cursor.getColumnIndexOrThrow("call_screening_app_name")
+                )
+            }
+            if (cursor.getColumnIndex("block_reason") != -1) {
+                baseCallLog.blockReason = cursor.getInt(
+                    cursor.getColumnIndexOrThrow("block_reason")
+                )
+            }
+            if (cursor.getColumnIndex("uuid") != -1) {
+                baseCallLog.uuid = cursor.getString(
+                    cursor.getColumnIndexOrThrow("uuid")
+                )
+            }
+            if (cursor.getColumnIndex("sec_screen_call") != -1) {
+                baseCallLog.screenCall = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_screen_call")
+                )
+            }
+            if (cursor.getColumnIndex("sec_note_id") != -1) {
+                baseCallLog.secNoteId = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_note_id")
+                )
+            }
+            if (cursor.getColumnIndex("sec_call_forwarding") != -1) {
+                baseCallLog.secCallForwarding = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_call_forwarding")
+                )
+            }
+            if (cursor.getColumnIndex("sec_icc_id") != -1) {
+                baseCallLog.secIccId = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_icc_id")
+                )
+            }
+            if (cursor.getColumnIndex("phone_account_address") != -1) {
+                baseCallLog.phoneAccountAddress = cursor.getString(
+                    cursor.getColumnIndexOrThrow("phone_account_address")
+                )
+            }
+            if (cursor.getColumnIndex("sec_quantum_encryption") != -1) {
+                baseCallLog.secQuantumEncryption = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_quantum_encryption")
+                )
+            }
+            if (cursor.getColumnIndex("sec_call_summary_title") != -1) {
+                baseCallLog.callSummaryTitle = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_call_summary_title")
+                )
+            }
+            if (cursor.getColumnIndex("sec_ai_answer_caller") != -1) {
+                baseCallLog.aiAnswerCaller = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_ai_answer_caller")
+                )
+            }
+            if (cursor.getColumnIndex("sec_ai_answer_summary") != -1) {
+                baseCallLog.aiAnswerSummary = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_ai_answer_summary")
+                )
+            }
+            if (cursor.getColumnIndex("sec_call_brief") != -1) {
+                baseCallLog.secCallBrief = cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_call_brief")
+                )
+            }
+            if (cursor.getColumnIndex("sec_fakecall") != -1) {
+                // This requires an exact, case-sensitive "fakecall". Any other value, null
+                // included, gives false.
+                baseCallLog.isFakeCall = "fakecall" == cursor.getString(
+                    cursor.getColumnIndexOrThrow("sec_fakecall")
+                )
+            }
+            return baseCallLog
+        }
+
+        @JvmStatic
+        fun w(
+            type: Int,
+            config: e0_2?,
+            host: g0_2?,
+            tag: String?
+        ): i0_2? {
+            // The host and config checks throw inside this try. A missing argument, like any other
+            // failure, is therefore logged and turned into null rather than propagated. Catching
+            // Throwable also absorbs Errors.
+            try {
+                return StringFormatter.toOrdinal(
+                    type
+                ).let { controllerType ->
+                    when (controllerType) {
+                        0 -> {
+                            if (host == null) throw IllegalStateException("host required")
+                            if (config == null) throw IllegalStateException("config required")
+                            i0_2(
+                                host, config
+                            )
+                        }
+                        1 -> {
+                            if (host == null) throw IllegalStateException("host required")
+                            if (config == null) throw IllegalStateException("config required")
+                            l0_2(host, config)
+                                .apply {
+                                    D = false
+                                    e = host
+                                }
+                        }
+                        else -> {
+                            Log.e(
+                                tag,
+                                "Unknown controller type: " + (if (type != 1) if (type != 2) "null" else "NESTEDSCROLLVIEW" else "RECYCLERVIEW")
+                            )
+                            null
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                Log.e(tag, "Failed to initialize GoToTopController", e)
+                return null
+            }
+        }
+
+        @JvmStatic
+        fun x(
+            contentResolver: ContentResolver?, columnInfo: String?
+        ) {
+            // Frames are captured on the calling thread before dispatch. The order is main-thread
+            // frames, then the current thread's name and frames, each filtered to the app's
+            // package prefix. The main thread's trace is a snapshot taken while it keeps running.
+            val stackTraceProc = Logger2.getAppContext().mainLooper.thread.stackTrace
+            val sbTagInfo = StringBuilder()
+            for (el in stackTraceProc) {
+                if (el.toString().contains("com.samsung.android.dial")) {
+                    sbTagInfo.append("$el ")
+                }
+            }
+            sbTagInfo.append(Thread.currentThread().name)
+            for (el in Thread.currentThread().stackTrace) {
+                if (el.toString().contains("com.samsung.android.dial")) {
+                    sbTagInfo.append("$el ")
+                }
+            }
+
+            val task = DispatchTask(8, contentResolver, columnInfo + " st " + sbTagInfo.toString())
+            val completable: Completable = CompletableFromAction(2, task)
+            // Fire and forget: the task runs on the io scheduler, and nothing here waits for it or
+            // handles its result.
+            completable
+                .subscribeOn(Schedulers.io())
+                .subscribe()
+        }
+
+        @JvmStatic
+        fun y(method: Method, clazz: Class<*>): Boolean =
+            method.returnType == clazz
+
+        @JvmStatic
+        fun z(method: Method, clazz: KClass<*>): Boolean =
+            y(method, clazz.java)
+    }
+}

@@ -1,0 +1,175 @@
+package com.google.android.appfunctions.schema.common.v1.maps;
+
+import app.cards.CardListener;
+
+import dialpad.cmctoggle.CallModel;
+
+import app.callbacks4.TaggedHolder;
+
+import app.mapping.ContactListController;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import app.appsearch.ContactEntity;
+import app.appsearch.DialpadInputFieldViewManager;
+import app.appsearch.ContactListAdapter;
+
+import app.appsearch.model.ActionMode2;
+import app.appsearch.model.BottomNavigationViewController;
+import app.appsearch.model.CallLogJoiner;
+import app.appsearch.model.SchemaProperty;
+
+import app.appsearch.error.DuplicatePropertyException;
+import app.blocking.BlockedCallsModule;
+import app.selection2.DebugLog;
+import app.util4.ModelNameUtils;
+
+/**
+ * Generated converter between {@code FindPlacesParams} objects and generic documents, which also
+ * supplies the document schema.
+ */
+public final class $$__AppSearch__FindPlacesParams implements DialpadInputFieldViewManager {
+
+/** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams} type. */
+public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams";
+
+/** Returns the name of {@link com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams} type. */
+public String getSchemaName() {
+  return SCHEMA_NAME;
+}
+
+/**
+ * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams} to a generic document.
+ */
+@Override
+public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+  return toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams) dataClass);
+}
+
+/**
+ * Rebuilds FindPlacesParams. query is the first stored string or null, and locationBias is a
+ * nested Location or null. maxCount is read as a long and narrowed.
+ */
+@Override
+public com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams fromGenericDocument(
+    ContactListAdapter genericDoc,
+    Map<String, List<String>> referencedIdMap)
+    throws CallModel {
+  ActionMode2 __metadata = genericDoc.metadata;
+  String namespace = __metadata.namespace;
+  String id = __metadata.id;
+  String query;
+  String[] queryCopy = genericDoc.getStringArray("query");
+  if (queryCopy == null || queryCopy.length == 0) {
+    query = null;
+  } else {
+    query = queryCopy[0];
+  }
+  com.google.android.appfunctions.schema.common.v1.maps.Location locationBias;
+  ContactListAdapter locationBiasDoc = genericDoc.getDocument("locationBias");
+  if (locationBiasDoc != null) {
+    locationBias = (com.google.android.appfunctions.schema.common.v1.maps.Location) locationBiasDoc.toDocumentObject(
+        com.google.android.appfunctions.schema.common.v1.maps.Location.class, referencedIdMap);
+  } else {
+    locationBias = null;
+  }
+  // The cast keeps only the low 32 bits. For example, a stored 2147483648 becomes -2147483648.
+  int maxCount = (int) genericDoc.getLong("maxCount");
+  return new com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams(
+    namespace,
+    id,
+    query,
+    locationBias,
+    maxCount
+  );
+}
+
+/** Converts FindPlacesParams to a generic document. */
+public ContactListAdapter toGenericDocument(
+    com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams dataClass) throws CallModel {
+  TaggedHolder builder = 
+        new TaggedHolder(
+          dataClass.namespace,
+          dataClass.id,
+          SCHEMA_NAME);
+  String queryRef = dataClass.query;
+  if (queryRef != null) {
+    builder.putStringArray("query", queryRef);
+  }
+  com.google.android.appfunctions.schema.common.v1.maps.Location locationBiasRef = dataClass.locationBias;
+  if (locationBiasRef != null) {
+    ContactListAdapter locationBiasDocRef = ContactListAdapter.wrap(locationBiasRef);
+    builder.putDocuments("locationBias", locationBiasDocRef);
+  }
+  // maxCount is an int and cannot be null, so it is always written, including 0. Widening to long
+  // loses nothing.
+  builder.putLongArray("maxCount",
+      (long) dataClass.maxCount);
+  return builder.build();
+}
+
+/** Returns the dependent document class of the given class, if any. */
+public List<Class<?>> getDependencyDocumentClasses() {
+  return DebugLog.dependencyClasses(
+          com.google.android.appfunctions.schema.common.v1.maps.Location.class);
+}
+
+/** Returns the document specified schema for the given class if any. */
+public ContactEntity getSchema() {
+  // Declares query, locationBias and maxCount in that order. Each name may appear only once.
+  ContactListController builder = 
+        new ContactListController(SCHEMA_NAME);
+    CardListener cardinality =
+        DebugLog.addAndNewSet(builder, DebugLog.stringProperty(2, 0, 0, 0, "query"), 0);
+    // 2 is locationBias's cardinality below. It must lie in 1..3.
+    BlockedCallsModule.checkArgumentInRange(2, 1, 3, "cardinality");
+    CallLogJoiner validator = new CallLogJoiner(new ArrayList<>(cardinality), false);
+    SchemaProperty property1 = 
+          new SchemaProperty(
+              "locationBias",
+              6,
+              2,
+              "com.google.android.appfunctions.schema.common.v1.maps.Location",
+              null,
+              validator,
+              null,
+              null);
+    // Copy the collections shared with an already built schema before changing them.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    CardListener propertyNames = (CardListener) builder.propertyNames;
+    String name = property1.name;
+    if (!propertyNames.add(name)) {
+      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name));
+    }
+    ((ArrayList) builder.properties).add(property1);
+    // 3 is maxCount's cardinality and 0 its indexingType. Each is checked against its range before
+    // the property is built.
+    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    SchemaProperty property2 = new SchemaProperty("maxCount",
+                      2, 3, null, null, null,
+                      new BottomNavigationViewController(0), null);
+    // Checked again before the second addition, so maxCount is not appended into collections
+    // shared with a built schema.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String name1 = property2.name;
+    // Duplicate names throw before maxCount is appended.
+    if (!propertyNames.add(name1)) {
+      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name1));
+    }
+    ((ArrayList) builder.properties).add(property2);
+  return builder.build();
+}
+
+}

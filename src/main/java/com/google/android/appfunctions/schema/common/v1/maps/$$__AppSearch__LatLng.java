@@ -1,0 +1,131 @@
+package com.google.android.appfunctions.schema.common.v1.maps;
+
+import app.cards.CardListener;
+
+import app.mapping.ContactListController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import app.appsearch.ContactEntity;
+import app.appsearch.DialpadInputFieldViewManager;
+import app.appsearch.ContactListAdapter;
+
+import app.appsearch.model.ActionMode2;
+import app.appsearch.model.SchemaProperty;
+
+import app.callbacks4.TaggedHolder;
+import app.appsearch.error.DuplicatePropertyException;
+import app.blocking.BlockedCallsModule;
+import app.util4.ModelNameUtils;
+
+/**
+ * Generated converter between {@code LatLng} objects and generic documents, which also supplies
+ * the document schema.
+ */
+public final class $$__AppSearch__LatLng implements DialpadInputFieldViewManager {
+
+/** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.LatLng} type. */
+public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.LatLng";
+
+/** Returns the name of {@link com.google.android.appfunctions.schema.common.v1.maps.LatLng} type. */
+public String getSchemaName() {
+  return SCHEMA_NAME;
+}
+
+/**
+ * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.LatLng} to a generic document.
+ */
+@Override
+public ContactListAdapter toGenericDocument(Object dataClass) {
+  return this.toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.LatLng) dataClass);
+}
+
+/**
+ * latitude and longitude are primitive doubles, read without any null handling. LatLng has no
+ * nested documents, so referencedIdMap is not consulted.
+ */
+@Override
+public com.google.android.appfunctions.schema.common.v1.maps.LatLng fromGenericDocument(ContactListAdapter genericDoc,
+    Map<String, List<String>> referencedIdMap) {
+  ActionMode2 __metadata = genericDoc.metadata;
+  String namespace = __metadata.namespace;
+  String id = __metadata.id;
+  double latitude = genericDoc.getDouble("latitude");
+  double longitude = genericDoc.getDouble("longitude");
+  return new com.google.android.appfunctions.schema.common.v1.maps.LatLng(
+    namespace,
+    id,
+    latitude,
+    longitude
+  );
+}
+
+/** Converts LatLng to a generic document. */
+public ContactListAdapter toGenericDocument(com.google.android.appfunctions.schema.common.v1.maps.LatLng dataClass) {
+  TaggedHolder builder = 
+        new TaggedHolder(
+          dataClass.namespace,
+          dataClass.id,
+          SCHEMA_NAME);
+// Both coordinates are always written, since primitives cannot be absent. Each is stored as a
+// one-element double array.
+double __deserialized = dataClass.latitude;
+builder.putDoubleArray("latitude", __deserialized);
+  double __deserialized1 = dataClass.longitude;
+  builder.putDoubleArray("longitude", __deserialized1);
+  return builder.build();
+}
+
+/** Returns the dependent document class of the given class, if any. */
+public List<Class<?>> getDependencyDocumentClasses() {
+  // LatLng contains no nested document types, so no other schema has to be registered alongside
+  // it.
+  return Collections.emptyList();
+}
+
+/** Returns the document specified schema for the given class if any. */
+public ContactEntity getSchema() {
+  ContactListController builder = 
+        new ContactListController(SCHEMA_NAME);
+    // Both coordinate properties use cardinality 3, checked here to lie in 1..3.
+    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+    SchemaProperty property = new SchemaProperty("latitude",
+                      3, 3, null, null, null,
+                      null, null);
+    // Copy the collections shared with an already built schema before changing them.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    CardListener propertyNames = (CardListener) builder.propertyNames;
+    String name = property.name;
+    if (!propertyNames.add(name)) {
+      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name));
+    }
+    ((ArrayList) builder.properties).add(property);
+    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+    SchemaProperty property1 = new SchemaProperty("longitude",
+                      3, 3, null, null, null,
+                      null, null);
+    // The copy check repeats before longitude is added, so the second addition also avoids shared
+    // collections.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String name1 = property1.name;
+    // A second "longitude" throws before anything is appended.
+    if (!propertyNames.add(name1)) {
+      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name1));
+    }
+    ((ArrayList) builder.properties).add(property1);
+  return builder.build();
+}
+
+}

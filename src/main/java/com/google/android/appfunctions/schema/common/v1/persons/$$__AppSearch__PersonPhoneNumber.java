@@ -1,0 +1,107 @@
+package com.google.android.appfunctions.schema.common.v1.persons;
+
+import app.mapping.ContactListController;
+
+import callbacks4.TaggedHolderBuilder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import document.AppSearchSchema;
+import document.DocumentConverter;
+import document.GenericDocument;
+
+import config.ActionMode2;
+
+import app.selection2.DebugLog;
+
+/**
+ * Converts PersonPhoneNumber. The Person and CreatePersonParams schemas use SCHEMA_NAME as a
+ * nested type name, so renaming it breaks those references.
+ */
+public final class $$__AppSearch__PersonPhoneNumber implements DocumentConverter {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber";
+
+  @Override
+  public GenericDocument toGenericDocument(Object obj){
+    return toGenericDocument((PersonPhoneNumber) obj);
+  }
+
+  @Override
+  public PersonPhoneNumber fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap){
+    ActionMode2 metadata = genericDoc.metadata;
+    String namespace = metadata.namespace;
+
+    String id = metadata.id;
+    // Each field keeps only the first stored value. A missing or empty array leaves it null.
+    String[] phoneNumberCopy = genericDoc.getPropertyStringArray("phoneNumber");
+    String phoneNumber0 = null;
+    if (phoneNumberCopy != null && phoneNumberCopy.length != 0) {
+      phoneNumber0 = phoneNumberCopy[0];
+    }
+
+    String[] typeArray = genericDoc.getPropertyStringArray("type");
+    String type1 = null;
+    if (typeArray != null && typeArray.length != 0) {
+      type1 = typeArray[0];
+    }
+
+    String[] customTypeArray = genericDoc.getPropertyStringArray("customType");
+    String customType2 = null;
+    if (customTypeArray != null && customTypeArray.length != 0) {
+      customType2 = customTypeArray[0];
+    }
+
+    PersonPhoneNumber newObj = new PersonPhoneNumber(
+        namespace,
+        id,
+        phoneNumber0,
+        type1,
+        customType2
+    );
+    return newObj;
+  }
+
+  /**
+   * Null fields are omitted and read back as null.
+   */
+  public GenericDocument toGenericDocument(PersonPhoneNumber dataClass){
+    TaggedHolderBuilder builder = new TaggedHolderBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    String phoneNumber0 = dataClass.phoneNumber;
+    if (phoneNumber0 != null) {
+      builder.putStringArray("phoneNumber", phoneNumber0);
+    }
+
+    String type1 = dataClass.type;
+    if (type1 != null) {
+      builder.putStringArray("type", type1);
+    }
+
+    String customType2 = dataClass.customType;
+    if (customType2 != null) {
+      builder.putStringArray("customType", customType2);
+    }
+
+    return builder.build();
+  }
+
+  /**
+   * All properties are strings, so there are no nested dependencies.
+   */
+  public List<Class<?>> getDependencyDocumentClasses() {
+    return Collections.emptyList();
+  }
+
+  public AppSearchSchema getSchema() {
+    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+    // The names declared here must match "phoneNumber", "type" and "customType" as used by both
+    // conversion methods.
+    schemaBuilder.addProperty(DebugLog.addIntProperty(DebugLog.addOptionalStringProperty(DebugLog.addStringProperty(schemaBuilder, DebugLog.createStringProperty(3, 0, 0, 0, "phoneNumber"), "type", 3, 0), 0, 0, schemaBuilder, "customType"), 2, 0, 0, 0));
+    return schemaBuilder.build();
+  }
+
+  public String getSchemaName() {
+    return SCHEMA_NAME;
+  }
+}

@@ -1,0 +1,128 @@
+package com.google.android.appfunctions.schema.common.v1.photos;
+
+import collection.PropertyNameSet;
+
+import dialpad.cmctoggle.AppSearchException;
+
+import app.callbacks4.TaggedHolder;
+
+import com.google.android.appfunctions.schema.common.v1.types.DateTime;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import appsearch.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
+
+import parcels.DocumentClassFilter;
+import parcels.DocumentMetadata;
+import parcels.PropertyConfigParcel;
+
+import app.mapping.ContactListController;
+import app.selection2.DebugLog;
+import app.util4.ModelNameUtils;
+import checks.BlockedCallsModule;
+import exceptions.SchemaException;
+
+/**
+ * Converts Album to and from a GenericDocument. dateCreated is stored as a nested DateTime
+ * document, so the DateTime schema is a dependency.
+ */
+public final class $$__AppSearch__Album implements DocumentConverter {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.photos.Album";
+
+  @Override
+  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+    return toGenericDocument((Album) document);
+  }
+
+  @Override
+  public Album fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> schemaMap)
+      throws AppSearchException {
+    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+    String namespace = documentParcel.namespace;
+    String id = documentParcel.id;
+    String[] titlePropertyArray = genericDoc.getPropertyStringArray("title");
+    String title = null;
+
+    if (titlePropertyArray != null && titlePropertyArray.length != 0) {
+      title = titlePropertyArray[0];
+    }
+
+    GenericDocument dateCreatedGenericDocument = genericDoc.getPropertyDocument("dateCreated");
+    DateTime dateCreated = null;
+
+    // An absent nested document leaves dateCreated null. A present one is converted using the same
+    // schemaMap that was passed in.
+    if (dateCreatedGenericDocument != null) {
+      dateCreated = (DateTime) dateCreatedGenericDocument.toDocumentClass(DateTime.class, schemaMap);
+    }
+
+    return new Album(
+        /* namespace= */ namespace,
+        /* id= */ id,
+        /* title= */ title,
+        /* dateCreated= */ dateCreated
+    );
+  }
+
+  public GenericDocument toGenericDocument(Album dataClass) throws AppSearchException {
+    TaggedHolder builder = new TaggedHolder(
+        dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.photos.Album");
+
+    String title = dataClass.title;
+    if (title != null) {
+      builder.setPropertyString("title", title);
+    }
+
+    DateTime dateCreated = dataClass.dateCreated;
+    if (dateCreated != null) {
+      // The DateTime becomes its own GenericDocument before it is nested. Null is skipped rather
+      // than stored as an empty document.
+      builder.setPropertyDocument("dateCreated", GenericDocument.fromDocumentClass(dateCreated));
+    }
+
+    return builder.build();
+  }
+
+  public List<Class<?>> getDependencyDocumentClasses() {
+    // DateTime must be listed because getSchema declares dateCreated with that schema type. Keep
+    // the two in step.
+    return ModelNameUtils.listOf(DateTime.class);
+  }
+
+  public AppSearchSchema getSchema() {
+    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.photos.Album");
+    PropertyNameSet dateCreatedNested = ModelNameUtils.addThenNewNameSet(builder,
+        ModelNameUtils.stringProperty(3, 0, 0, 0, "title"), 0);
+
+    // The checked value matches the cardinality given to the dateCreated parcel below.
+    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
+    // The nested name set is copied into a new list, so the filter does not share it.
+    DocumentClassFilter dateCreatedIndexing = new DocumentClassFilter(new ArrayList<>(dateCreatedNested), false);
+    PropertyConfigParcel dateCreated = new PropertyConfigParcel("dateCreated", 6, 3,
+        "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateCreatedIndexing, null, null);
+    // A builder that was already built gets fresh copies of its collections before it changes.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
+    String dateCreatedName = dateCreated.mName;
+    // A second dateCreated name rejects the whole schema with SchemaException.
+    if (!propertyNames.add(dateCreatedName)) {
+      throw new SchemaException(DebugLog.concat("Property defined more than once: ", dateCreatedName));
+    }
+    ((ArrayList) builder.properties).add(dateCreated);
+
+    return builder.build();
+  }
+
+  public String getSchemaName() {
+    return "com.google.android.appfunctions.schema.common.v1.photos.Album";
+  }
+}

@@ -1,0 +1,240 @@
+package com.google.android.appfunctions.schema.common.v1.photos;
+
+import collection.PropertyNameSet;
+
+import dialpad.cmctoggle.AppSearchException;
+
+import app.callbacks4.TaggedHolder;
+
+import com.google.android.appfunctions.schema.common.v1.types.DateTime;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import appsearch.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
+
+import parcels.DocumentClassFilter;
+import parcels.DocumentMetadata;
+import parcels.IndexingConfig;
+import parcels.PropertyConfigParcel;
+
+import app.mapping.ContactListController;
+import app.selection2.DebugLog;
+import app.util4.ModelNameUtils;
+import checks.BlockedCallsModule;
+import exceptions.SchemaException;
+
+/**
+ * Converts FindMediaItemsParams. startTime and endTime are nested DateTime documents, the other
+ * optional fields are single values, and maxCount is a primitive int.
+ */
+public final class $$__AppSearch__FindMediaItemsParams implements DocumentConverter {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams";
+
+  @Override
+  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+    return toGenericDocument((FindMediaItemsParams) document);
+  }
+
+  @Override
+  public FindMediaItemsParams fromGenericDocument(GenericDocument genericDoc,
+      Map<String, List<String>> schemaMap) throws AppSearchException {
+    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+    String namespace = documentParcel.namespace;
+    String id = documentParcel.id;
+    GenericDocument startTimeGenericDocument = genericDoc.getPropertyDocument("startTime");
+    DateTime startTime = null;
+
+    // An absent nested document leaves the field null. A present one is converted with the
+    // caller's schemaMap.
+    if (startTimeGenericDocument != null) {
+      startTime = (DateTime) startTimeGenericDocument.toDocumentClass(DateTime.class, schemaMap);
+    }
+
+    GenericDocument endTimeGenericDocument = genericDoc.getPropertyDocument("endTime");
+    DateTime endTime = null;
+
+    if (endTimeGenericDocument != null) {
+      endTime = (DateTime) endTimeGenericDocument.toDocumentClass(DateTime.class, schemaMap);
+    }
+
+    String[] queryPropertyArray = genericDoc.getPropertyStringArray("query");
+    String query = null;
+
+    if (queryPropertyArray != null && queryPropertyArray.length != 0) {
+      query = queryPropertyArray[0];
+    }
+
+    String[] locationPropertyArray = genericDoc.getPropertyStringArray("location");
+    String location = null;
+
+    if (locationPropertyArray != null && locationPropertyArray.length != 0) {
+      location = locationPropertyArray[0];
+    }
+
+    boolean[] starredPropertyArray = genericDoc.getPropertyBooleanArray("starred");
+    Boolean starred = null;
+
+    // This is a boxed Boolean, so absence stays null instead of becoming false.
+    if (starredPropertyArray != null && starredPropertyArray.length != 0) {
+      starred = starredPropertyArray[0];
+    }
+
+    String[] albumIdPropertyArray = genericDoc.getPropertyStringArray("albumId");
+    String albumId = null;
+
+    if (albumIdPropertyArray != null && albumIdPropertyArray.length != 0) {
+      albumId = albumIdPropertyArray[0];
+    }
+
+    // The narrowing cast keeps the low 32 bits, so a stored 4294967297 reads back as 1.
+    int maxCount = (int) genericDoc.getPropertyLong("maxCount");
+
+    return new FindMediaItemsParams(
+        /* namespace= */ namespace,
+        /* id= */ id,
+        /* startTime= */ startTime,
+        /* endTime= */ endTime,
+        /* query= */ query,
+        /* location= */ location,
+        /* starred= */ starred,
+        /* albumId= */ albumId,
+        /* maxCount= */ maxCount
+    );
+  }
+
+  public GenericDocument toGenericDocument(FindMediaItemsParams dataClass) throws AppSearchException {
+    TaggedHolder builder = new TaggedHolder(
+        dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams");
+
+    DateTime startTime = dataClass.startTime;
+    if (startTime != null) {
+      // Null times are skipped entirely, so they come back as null and not as an empty DateTime.
+      builder.setPropertyDocument("startTime", GenericDocument.fromDocumentClass(startTime));
+    }
+
+    DateTime endTime = dataClass.endTime;
+    if (endTime != null) {
+      builder.setPropertyDocument("endTime", GenericDocument.fromDocumentClass(endTime));
+    }
+
+    String query = dataClass.query;
+    if (query != null) {
+      builder.setPropertyString("query", query);
+    }
+
+    String location = dataClass.location;
+    if (location != null) {
+      builder.setPropertyString("location", location);
+    }
+
+    Boolean starred = dataClass.starred;
+    if (starred != null) {
+      builder.setPropertyBoolean("starred", starred);
+    }
+
+    String albumId = dataClass.albumId;
+    if (albumId != null) {
+      builder.setPropertyString("albumId", albumId);
+    }
+
+    // maxCount is written on every call, because an int has no absent state.
+    builder.setPropertyLong("maxCount", dataClass.maxCount);
+    return builder.build();
+  }
+
+  public List<Class<?>> getDependencyDocumentClasses() {
+    // DateTime is listed because both startTime and endTime use that schema type.
+    return ModelNameUtils.listOf(DateTime.class);
+  }
+
+  public AppSearchSchema getSchema() {
+    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams");
+    // The cardinality check for startTime happens inside this call, together with creating its
+    // nested name set.
+    PropertyNameSet startTimeNested = ModelNameUtils.checkThenNewNameSet(0, 2, 1, 3, "cardinality");
+    DocumentClassFilter startTimeIndexing = new DocumentClassFilter(new ArrayList<>(startTimeNested), false);
+    PropertyConfigParcel startTime = new PropertyConfigParcel("startTime", 6, 2,
+        "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeIndexing, null, null);
+    // A builder that was already built gets fresh copies of its collections before it changes.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
+    String startTimeName = startTime.mName;
+    // The name is registered here, but startTime reaches builder.properties only through the call
+    // below that receives it.
+    if (!propertyNames.add(startTimeName)) {
+      throw new SchemaException(DebugLog.concat("Property defined more than once: ", startTimeName));
+    }
+
+    // startTime is passed here together with builder.properties, so this call must stay after its
+    // name check.
+    PropertyNameSet endTimeNested = ModelNameUtils.appendThenNewNameSet((ArrayList) builder.properties, startTime, 0);
+    // The checked value matches the cardinality given to the endTime parcel.
+    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
+    DocumentClassFilter endTimeIndexing = new DocumentClassFilter(new ArrayList<>(endTimeNested), false);
+    PropertyConfigParcel endTime = new PropertyConfigParcel("endTime", 6, 2,
+        "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, endTimeIndexing, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String endTimeName = endTime.mName;
+    if (!propertyNames.add(endTimeName)) {
+      throw new SchemaException(DebugLog.concat("Property defined more than once: ", endTimeName));
+    }
+
+    // String properties: query and location.
+    builder.addProperty(ModelNameUtils.finishString(ModelNameUtils.finishAddThenStartString(
+        ModelNameUtils.appendThenStartString((ArrayList) builder.properties, endTime, "query", 2, 0),
+        0, 0, builder, "location"), 2, 0, 0, 0));
+
+    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
+    PropertyConfigParcel starred = new PropertyConfigParcel("starred", 4, 2, null, null, null, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String starredName = starred.mName;
+    if (!propertyNames.add(starredName)) {
+      throw new SchemaException(DebugLog.concat("Property defined more than once: ", starredName));
+    }
+
+    // String property: albumId.
+    ModelNameUtils.finishAndAddString(
+        ModelNameUtils.appendThenStartString((ArrayList) builder.properties, starred, "albumId", 2, 0), 0, 0, builder);
+
+    // These checks match the cardinality and the IndexingConfig argument used for maxCount. Keep
+    // them in step.
+    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
+    BlockedCallsModule.checkInRange(0, 0, 1, "indexingType");
+    PropertyConfigParcel maxCount = new PropertyConfigParcel("maxCount", 2, 3, null, null, null, new IndexingConfig(0), null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String maxCountName = maxCount.mName;
+    // A duplicate maxCount name rejects the schema. Because propertyNames is shared, names
+    // registered by helper calls count too.
+    if (!propertyNames.add(maxCountName)) {
+      throw new SchemaException(DebugLog.concat("Property defined more than once: ", maxCountName));
+    }
+    ((ArrayList) builder.properties).add(maxCount);
+
+    return builder.build();
+  }
+
+  public String getSchemaName() {
+    return "com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams";
+  }
+}

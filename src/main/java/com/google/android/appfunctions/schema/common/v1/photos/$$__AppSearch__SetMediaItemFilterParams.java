@@ -1,0 +1,141 @@
+package com.google.android.appfunctions.schema.common.v1.photos;
+
+import collection.CardListener;
+
+import errors.CallModel;
+
+import builder.GenericDocumentBuilder;
+
+import app.mapping.ContactListController;
+
+import app.selection2.DebugLog;
+
+import checks.RangeChecks;
+
+import exceptions.SchemaException;
+
+import text.Strings;
+
+import com.google.android.appfunctions.schema.common.v1.types.Uri;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import appsearch.DocumentSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
+import appsearch.StringPropertyBuilder;
+
+import schema.DocumentMetadata;
+import schema.PropertyCollection;
+import schema.PropertyConfig;
+
+/**
+ * Converts SetMediaItemFilterParams to and from a GenericDocument. The property names in
+ * getSchema, toGenericDocument and fromGenericDocument must match exactly, or stored values are
+ * not found when read back.
+ */
+public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentConverter {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.photos.SetMediaItemFilterParams";
+
+  public $$__AppSearch__SetMediaItemFilterParams() {
+  }
+
+  @Override
+  public  GenericDocument toGenericDocument(final Object dataClass) throws CallModel {
+    // An object of another type fails this cast with ClassCastException. A null passes the cast
+    // and then fails on data.namespace in the typed overload.
+    SetMediaItemFilterParams dataClass$ = (  SetMediaItemFilterParams) dataClass;
+    return  toGenericDocument(dataClass$);
+  }
+
+  public String getSchemaName() {
+    return SCHEMA_NAME;
+  }
+
+  public DocumentSchema getSchema() {
+    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+    CardListener nestedPaths = DebugLog.addPropertyThenNewSet(schemaBuilder,
+        DebugLog.createProperty(2, 0, 0, 0, "mediaItemId"), 0);
+    RangeChecks.requireInRange(2, 1, 3, "cardinality");
+    PropertyCollection uriIndexing = new PropertyCollection(new ArrayList<>(nestedPaths), false);
+    // The nested type named here must stay the class returned by getDependencyDocumentClasses;
+    // change both together.
+    PropertyConfig uriProperty = new PropertyConfig("mediaItemUri", 6, 2,
+        "com.google.android.appfunctions.schema.common.v1.types.Uri", null, uriIndexing, null, null);
+    // A builder that was already built gets fresh copies before it is changed again.
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
+    }
+    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    String uriName = uriProperty.name;
+    // Property names must be unique within the schema; a repeated name stops the build with
+    // SchemaException.
+    if (!propertyNames.add(uriName)) {
+      throw new SchemaException(Strings.concat("Property defined more than once: ", uriName));
+    }
+    StringPropertyBuilder filterBuilder = DebugLog.addToListThenNewStringProperty(
+        (ArrayList) schemaBuilder.properties, uriProperty, "filter", 3, 0);
+    filterBuilder.setIndexingType(0);
+    filterBuilder.setJoinableValueType(0);
+    schemaBuilder.addProperty(filterBuilder.build());
+    return schemaBuilder.build();
+  }
+
+  public List<Class<?>> getDependencyDocumentClasses() {
+    return  DebugLog.classList( Uri.class);
+  }
+
+  /** Deserializes a {@link  SetMediaItemFilterParams} from the given {@link GenericDocument}. */
+  @Override
+  public  SetMediaItemFilterParams fromGenericDocument(final GenericDocument genericDoc,
+      final java.util.Map<String, List<String>> schemaMap) throws CallModel {
+    DocumentMetadata docmetadata = genericDoc.metadata;
+    String namespace = docmetadata.namespace;
+    String id = docmetadata.id;
+     String mediaItemIdNullableConverted;
+    {
+        final String[] amArray = genericDoc.getPropertyStringArray("mediaItemId");
+        // A missing or empty array reads back as null. Only the first value is kept and any extra
+        // values are dropped.
+        mediaItemIdNullableConverted = amArray == null || amArray.length == 0 ? null : amArray[0];
+    }
+     Uri mediaItemUriNullableConverted;
+    {
+        final GenericDocument amNestedDocument=genericDoc.getPropertyDocument("mediaItemUri");
+        mediaItemUriNullableConverted = amNestedDocument == null ? null : (Uri) amNestedDocument.toDocumentClass(Uri.class, schemaMap);
+    }
+     String filterNullableConverted;
+    {
+        final String[] amArray = genericDoc.getPropertyStringArray("filter");
+        filterNullableConverted = amArray == null || amArray.length == 0 ? null : amArray[0];
+    }
+    // Arguments follow the constructor's order, which puts mediaItemUri before namespace and id.
+    // mediaItemId and filter are both Strings, so swapping them would still compile and silently
+    // exchange the values.
+    return new  SetMediaItemFilterParams(
+          mediaItemUriNullableConverted,  namespace,  id,  mediaItemIdNullableConverted,  filterNullableConverted);
+  }
+
+  /**
+   * Converts a  SetMediaItemFilterParams into a GenericDocument.
+   */
+  public GenericDocument toGenericDocument(final  SetMediaItemFilterParams data) throws CallModel {
+    final GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace,data.id,SCHEMA_NAME);
+    // Null fields are left out of the document rather than stored, so they read back as null.
+    if (data.mediaItemId!= null) {
+            builder.putStringArray("mediaItemId", data.mediaItemId);
+    }
+    if (data.mediaItemUri!= null) {
+      GenericDocument amGenericDoc = GenericDocument.fromDocumentClass(data.mediaItemUri);
+     builder.putDocuments("mediaItemUri",amGenericDoc);
+    }
+    if (data.filter!= null) {
+            builder.putStringArray("filter", data.filter);
+    }
+    return builder.build();
+  }
+}

@@ -1,0 +1,132 @@
+package com.google.android.appfunctions.schema.common.v1.types;
+
+import app.callbacks4.TaggedHolder;
+
+import app.checks.BlockedCallsModule;
+
+import app.collections.PropertyNameSet;
+
+import app.documents.AppSearchSchema;
+import app.documents.ContactListAdapter;
+import app.documents.DialpadInputFieldViewManager;
+
+import app.exceptions.IllegalSchemaException;
+
+import app.mapping.ContactListController;
+
+import app.properties.ParentTypeSet;
+import app.properties.PropertyConfig;
+
+import app.selection2.DebugLog;
+
+import app.util4.ModelNameUtils;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Maps Attachment to and from a generic document under SCHEMA_NAME. The uri field is stored as a
+ * nested Uri document.
+ */
+public final class $$__AppSearch__Attachment implements DialpadInputFieldViewManager {
+  public static final String SCHEMA_NAME =
+      "com.google.android.appfunctions.schema.common.v1.types.Attachment";
+
+  /**
+   * Casts to Attachment, so passing any other type throws ClassCastException.
+   */
+  @Override
+  public ContactListAdapter toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
+    return toGenericDocument((Attachment) obj);
+  }
+
+  @Override
+  public Attachment fromGenericDocument(ContactListAdapter genericDoc,
+      Map<String, List<String>> referencedProperties) throws IllegalDocumentException {
+    // Namespace and id come from the document key, not from properties.
+    java.lang.String namespace = genericDoc.key.namespace;
+    java.lang.String id = genericDoc.key.id;
+    java.lang.String[] tmpDisplayName = genericDoc.getPropertyStrings("displayName");
+    java.lang.String displayName;
+    // A missing or empty property gives null. Only the first of several strings is kept.
+    if (tmpDisplayName == null || tmpDisplayName.length == 0) {
+      displayName = null;
+    } else {
+      displayName = tmpDisplayName[0];
+    }
+    java.lang.String[] tmpMimeType = genericDoc.getPropertyStrings("mimeType");
+    java.lang.String mimeType;
+    if (tmpMimeType == null || tmpMimeType.length == 0) {
+      mimeType = null;
+    } else {
+      mimeType = tmpMimeType[0];
+    }
+    ContactListAdapter uriDocument = genericDoc.getPropertyDocument("uri");
+    Uri uri;
+    // A missing uri document leaves uri null instead of failing.
+    if (uriDocument != null) {
+      uri = (Uri) uriDocument.toObject(Uri.class, referencedProperties);
+    } else {
+      uri = null;
+    }
+    return new Attachment(uri, namespace, id, displayName, mimeType);
+  }
+
+  public ContactListAdapter toGenericDocument(Attachment dataClass) throws IllegalDocumentException {
+    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    // Null fields are left out, so reading the document back yields null for them again.
+    if (dataClass.displayName != null) {
+      builder.putString("displayName", dataClass.displayName);
+    }
+    if (dataClass.mimeType != null) {
+      builder.putString("mimeType", dataClass.mimeType);
+    }
+    if (dataClass.uri != null) {
+      builder.putDocument("uri", ContactListAdapter.wrap(dataClass.uri));
+    }
+    return builder.build();
+  }
+
+  /**
+   * Must list Uri because getSchema declares uri as a nested Uri document.
+   */
+  public List<Class<?>> getDependencyDocumentClasses() {
+    return DebugLog.listOf(Uri.class);
+  }
+
+  public String getSchemaName() {
+    return SCHEMA_NAME;
+  }
+
+  public AppSearchSchema getSchema() {
+    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+    PropertyNameSet uriNestedProperties = DebugLog.addPropertyAndCreateSet(
+        DebugLog.addAndCreateProperty(schemaBuilder, DebugLog.createProperty(3, 0, 0, 0, "displayName"),
+            "mimeType", 2, 0),
+        0, 0, schemaBuilder, 0);
+    // Uses the same cardinality literal as the uri PropertyConfig below, so change both together.
+    BlockedCallsModule.checkRange(3, 1, 3, "cardinality");
+    ParentTypeSet uriIndexingConfig = new ParentTypeSet(new ArrayList<>(uriNestedProperties), false);
+    PropertyConfig uriPropertyConfig = new PropertyConfig("uri", 6, 3,
+        "com.google.android.appfunctions.schema.common.v1.types.Uri", null, uriIndexingConfig, null, null);
+    // Copy the shared collections before changing them
+    if (schemaBuilder.needsCopy) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.needsCopy = false;
+    }
+    PropertyNameSet propertyNames = (PropertyNameSet) schemaBuilder.propertyNames;
+    String uriName = uriPropertyConfig.name;
+    // The name is registered before the config is appended, so a duplicate throws before the
+    // property list changes.
+    if (!propertyNames.add(uriName)) {
+      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", uriName));
+    }
+    ((ArrayList) schemaBuilder.properties).add(uriPropertyConfig);
+    return schemaBuilder.build();
+  }
+}

@@ -1,0 +1,81 @@
+package com.google.android.appfunctions.schema.common.v1.types;
+
+import collections.PropertyNameSet;
+
+import app.callbacks4.TaggedHolder;
+
+import app.selection2.DebugLog;
+
+import app.util4.ModelNameUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import documents.AppSearchSchema;
+import documents.DialpadInputFieldViewManager;
+import documents.ContactListAdapter;
+
+import exceptions.IllegalSchemaException;
+
+import config.PropertyConfig;
+
+/**
+ * Maps SetByteArrayField to a document whose "value" property holds the field's whole byte array
+ * as the single element of an array of arrays.
+ */
+public final class $$__AppSearch__SetByteArrayField implements DialpadInputFieldViewManager<SetByteArrayField> {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetByteArrayField";
+
+  @Override
+  public ContactListAdapter toGenericDocument(SetByteArrayField dataClass) {
+    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+    if (dataClass.value != null) {
+      byte[] v = dataClass.value;
+      // The byte array goes in as element 0, which is where the read side looks for it.
+      builder.putBytesArray("value", new byte[][]{v});
+    }
+    return builder.build();
+  }
+
+  @Override
+  public SetByteArrayField fromGenericDocument(ContactListAdapter doc,
+      Map<String, List<String>> propertyKeys) {
+    final String namespace = doc.key.namespace;
+        byte[] value_;
+    byte[][] v = ContactListAdapter.castProperty("value", doc.getProperty("value"), byte[][].class);
+    // An absent or empty outer array reads as null. An empty byte array stored as element 0 reads
+    // back as an empty array, not null.
+    if (v !=  null && v.length != 0) {
+      value_ = v[0];
+    }
+    else {
+      value_ = null;
+    }
+    return new SetByteArrayField(namespace, doc.key.id, value_);
+  }
+
+  public List<Class<?>> getDependencyDocumentClasses() {
+    return Collections.emptyList();
+  }
+
+  public String getSchemaName() {
+    return SCHEMA_NAME;
+  }
+
+  public AppSearchSchema getSchema() {
+    ArrayList<PropertyConfig> properties = new ArrayList<>();
+    LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
+    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    PropertyConfig valueProperty = new PropertyConfig("value", 5, 3, null, null, null, null, null);
+    // Adding a name already in the set throws, so "value" can be declared only once in this
+    // schema.
+    if (!propertyNames.add("value")) {
+      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+    }
+    properties.add(valueProperty);
+    return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));
+  }
+}

@@ -1,0 +1,80 @@
+package com.google.android.appfunctions.schema.common.v1.types;
+
+import collections.PropertyNameSet;
+
+import app.callbacks4.TaggedHolder;
+
+import app.selection2.DebugLog;
+
+import app.util4.ModelNameUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import documents.AppSearchSchema;
+import documents.DialpadInputFieldViewManager;
+import documents.ContactListAdapter;
+
+import exceptions.IllegalSchemaException;
+
+import config.PropertyConfig;
+
+/**
+ * Maps SetByteArrayNullableField to a document whose "value" property is left out when the field
+ * is null and otherwise holds one byte array.
+ */
+public final class $$__AppSearch__SetByteArrayNullableField implements DialpadInputFieldViewManager<SetByteArrayNullableField> {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetByteArrayNullableField";
+
+  @Override
+  public ContactListAdapter toGenericDocument(SetByteArrayNullableField dataClass) {
+    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+    if (dataClass.value != null) {
+      byte[] v = dataClass.value;
+      // Element 0 carries the whole byte array. The read side returns it from the same index.
+      builder.putBytesArray("value", new byte[][]{v});
+    }
+    return builder.build();
+  }
+
+  @Override
+  public SetByteArrayNullableField fromGenericDocument(ContactListAdapter doc,
+      Map<String, List<String>> propertyKeys) {
+    final String namespace = doc.key.namespace;
+    byte[] value_;
+    byte[][] v = ContactListAdapter.castProperty("value", doc.getProperty("value"), byte[][].class);
+    // Absent or empty reads as null. Elements after the first are ignored, so a document holding
+    // several arrays loses all but one.
+    if (v !=  null && v.length != 0) {
+      value_ = v[0];
+    }
+    else {
+      value_ = null;
+    }
+    return new SetByteArrayNullableField(namespace, doc.key.id, value_);
+  }
+
+  public List<Class<?>> getDependencyDocumentClasses() {
+    return Collections.emptyList();
+  }
+
+  public String getSchemaName() {
+    return SCHEMA_NAME;
+  }
+
+  public AppSearchSchema getSchema() {
+    ArrayList<PropertyConfig> properties = new ArrayList<>();
+    LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
+    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    PropertyConfig valueProperty = new PropertyConfig("value", 5, 2, null, null, null, null, null);
+    // Throws on a repeated property name, so each name appears once in the schema.
+    if (!propertyNames.add("value")) {
+      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+    }
+    properties.add(valueProperty);
+    return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));
+  }
+}

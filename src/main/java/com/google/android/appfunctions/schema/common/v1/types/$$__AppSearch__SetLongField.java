@@ -1,0 +1,78 @@
+package com.google.android.appfunctions.schema.common.v1.types;
+
+import collection.PropertyNameSet;
+
+import app.callbacks4.TaggedHolder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import core.AppSearchSchema;
+import core.DialpadInputFieldViewManager;
+import core.ContactListAdapter;
+
+import app.selection2.DebugLog;
+import exceptions.IllegalSchemaException;
+import app.util4.ModelNameUtils;
+
+import config.DocumentKey;
+import config.PropertyConfig;
+import config.PropertyIndexing;
+
+import modules.BlockedCallsModule;
+
+/**
+ * Converts SetLongField to and from a generic document with one long "value" property.
+ */
+public final class $$__AppSearch__SetLongField implements DialpadInputFieldViewManager {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetLongField";
+  
+  @Override
+  public ContactListAdapter toGenericDocument(Object paramObject) {
+    // Any object that is not a SetLongField throws ClassCastException here.
+    return toGenericDocument((SetLongField)paramObject);
+  }
+  
+  @Override
+  public SetLongField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+    DocumentKey documentKey = paramGenericDocument.key;
+    String _documentNamespace = documentKey.namespace;
+    String _id = documentKey.id;
+    // No narrowing is done here, so the full 64-bit range round-trips unchanged.
+    long _valueValue = paramGenericDocument.getLong("value");
+    // This constructor takes the value before namespace and id, unlike SetLongNullableField.
+    return new SetLongField(_valueValue, _documentNamespace, _id);
+  }
+  
+  public ContactListAdapter toGenericDocument(SetLongField paramSetLongField) {
+    TaggedHolder taggedHolder = new TaggedHolder(paramSetLongField.namespace, paramSetLongField.id, "com.google.android.appfunctions.schema.common.v1.types.SetLongField");
+    taggedHolder.putLong("value", paramSetLongField.value);
+    return taggedHolder.build();
+  }
+  
+  public List<Class<?>> getDependencyDocumentClasses() {
+    return Collections.emptyList();
+  }
+  
+  public AppSearchSchema getSchema() {
+    ArrayList<PropertyConfig> arrayList = new ArrayList();
+    LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
+    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 3, 1, 3, "cardinality");
+    BlockedCallsModule.createIndexingType(0, 0, 1, "indexingType");
+    // The third argument, 3, matches the second argument passed to createNameSet above.
+    PropertyConfig propertyConfig = new PropertyConfig("value", 2, 3, null, null, null, new PropertyIndexing(0), null);
+    if (propertyNameSet.add("value")) {
+      arrayList.add(propertyConfig);
+      return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetLongField", arrayList, new ArrayList(linkedHashSet));
+    } 
+    // Reached only when the name set rejects "value" as already added.
+    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+  }
+  
+  public String getSchemaName() {
+    return "com.google.android.appfunctions.schema.common.v1.types.SetLongField";
+  }
+}

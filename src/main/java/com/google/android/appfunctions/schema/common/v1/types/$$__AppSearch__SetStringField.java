@@ -1,0 +1,84 @@
+package com.google.android.appfunctions.schema.common.v1.types;
+
+import collection.PropertyNameSet;
+
+import app.callbacks4.TaggedHolder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import core.AppSearchSchema;
+import core.DialpadInputFieldViewManager;
+import core.ContactListAdapter;
+
+import app.selection2.DebugLog;
+import exceptions.IllegalSchemaException;
+import app.util4.ModelNameUtils;
+
+import config.DocumentKey;
+import config.PropertyConfig;
+
+/**
+ * Converts SetStringField to and from a generic document whose string "value" property may be
+ * absent.
+ */
+public final class $$__AppSearch__SetStringField implements DialpadInputFieldViewManager {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetStringField";
+  
+  @Override
+  public ContactListAdapter toGenericDocument(Object paramObject) {
+    // Any object that is not a SetStringField throws ClassCastException here.
+    return toGenericDocument((SetStringField)paramObject);
+  }
+  
+  @Override
+  public SetStringField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+    DocumentKey documentKey = paramGenericDocument.key;
+    String _documentNamespace = documentKey.namespace;
+    String _id = documentKey.id;
+    String _valueCopy = null;
+    String[] arrayOfString = paramGenericDocument.getStringArray("value");
+    // A missing or empty array maps to null. Only the first element is read, and any further
+    // elements are ignored.
+    if (arrayOfString != null && arrayOfString.length != 0)
+      _valueCopy = arrayOfString[0]; 
+    return new SetStringField(_documentNamespace, _id, _valueCopy);
+  }
+  
+  public ContactListAdapter toGenericDocument(SetStringField paramSetStringField) {
+    TaggedHolder taggedHolder = new TaggedHolder(paramSetStringField.namespace, paramSetStringField.id, "com.google.android.appfunctions.schema.common.v1.types.SetStringField");
+    String str = paramSetStringField.value;
+    // A null string writes nothing, so it reads back as null through the length check above.
+    if (str != null)
+      taggedHolder.putString("value", str); 
+    return taggedHolder.build();
+  }
+  
+  public List<Class<?>> getDependencyDocumentClasses() {
+    return Collections.emptyList();
+  }
+  
+  public AppSearchSchema getSchema() {
+    ArrayList<PropertyConfig> arrayList = new ArrayList();
+    LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
+    PropertyNameSet propertyNameSet = new PropertyNameSet(0);
+    String str = "value";
+    PropertyConfig propertyConfig = DebugLog.createPropertyConfig(3, 0, 0, 0, str).config;
+    // The name is taken back from the built config, so the duplicate check and the error message
+    // use the name the config actually carries.
+    str = propertyConfig.name;
+    if (propertyNameSet.add(str)) {
+      arrayList.add(propertyConfig);
+      return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetStringField", arrayList, new ArrayList(linkedHashSet));
+    } 
+    // Reached only when the name set rejects the property name as already added.
+    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str));
+  }
+  
+  public String getSchemaName() {
+    return "com.google.android.appfunctions.schema.common.v1.types.SetStringField";
+  }
+}

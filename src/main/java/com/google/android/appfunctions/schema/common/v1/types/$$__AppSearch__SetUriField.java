@@ -1,0 +1,127 @@
+package com.google.android.appfunctions.schema.common.v1.types;
+
+import B.PropertyNameSet;
+
+import app.callbacks4.TaggedHolder;
+
+import app.selection2.DebugLog;
+
+import app.util4.ModelNameUtils;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import o.AppSearchSchema;
+import o.DialpadInputFieldViewManager;
+import o.ContactListAdapter;
+
+import r.ParentTypeSet;
+import r.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+/**
+ * Maps SetUriField to and from a generic document whose "value" property nests a single Uri
+ * document.
+ */
+public final class $$__AppSearch__SetUriField implements DialpadInputFieldViewManager {
+    /**
+     * The schema type name.
+     */
+    public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetUriField";
+
+    /**
+     * Returns the schema type name.
+     */
+    public String getSchemaName() {
+        return SCHEMA_NAME;
+    }
+
+    /**
+     * Creates a {@link ContactListAdapter} based on a {@link SetUriField}.
+     */
+    @Override
+    public ContactListAdapter toGenericDocument(
+            Object dataClass) throws IllegalDocumentException {
+        // A wrong argument type fails here with ClassCastException. IllegalDocumentException
+        // raised while converting the nested value propagates unchanged.
+        return toGenericDocument((SetUriField) dataClass);
+    }
+
+    public ContactListAdapter toGenericDocument(
+            SetUriField dataClass) throws IllegalDocumentException {
+                TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+                Uri value = dataClass.value;
+                // A null Uri leaves "value" out of the document, and fromGenericDocument reads
+                // that absence back as null.
+                if (value != null) {
+                    builder.putDocuments("value", ContactListAdapter.wrap(value));
+                }
+        return builder.build();
+    }
+
+    /**
+     * Returns the schema for {@link SetUriField}.
+     */
+    public AppSearchSchema getSchema() {
+        ArrayList<PropertyConfig> properties = new ArrayList<>();
+        Set<String> parentTypes = new LinkedHashSet<>();
+        PropertyNameSet seen = new PropertyNameSet(0);
+        ParentTypeSet parentTypeSet = null;
+        List<String> parentTypeList = null;
+        PropertyConfig property;
+
+                    // In this class the second argument here and the third PropertyConfig argument
+                    // below are both 3. The list variant uses 1 and the nullable variant uses 2,
+                    // so keep the pair equal.
+                    parentTypeList = new ArrayList<>(DebugLog.newCheckedNameSet(0, 3, 1, 3, "cardinality"));
+                    parentTypeSet = new ParentTypeSet(parentTypeList, false);
+                    property = new PropertyConfig("value", 6, 3, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, parentTypeSet, null, null);
+                    // Property names must be unique within the type. A repeated name stops schema
+                    // creation with IllegalSchemaException.
+                    if (!seen.add(property.name)) {
+                        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", property.name));
+                    }
+                    properties.add(property);
+        AppSearchSchema schema = new AppSearchSchema(
+        "com.google.android.appfunctions.schema.common.v1.types.SetUriField",
+        properties,
+        new ArrayList<>(parentTypes)
+        );
+        return schema;
+    }
+
+    /**
+     * Returns a list of other classes in the index which this class depends upon.
+     */
+    public List<Class<?>> getDependencyDocumentClasses() {
+        // The "value" property names the Uri schema type, so Uri is listed as a dependency to be
+        // handled together with this class.
+        return DebugLog.dependencyClasses(Uri.class);
+    }
+
+    /**
+     * Converts a {@link ContactListAdapter} to a {@link SetUriField}.
+     */
+    @Override
+    public SetUriField fromGenericDocument(ContactListAdapter genericDoc,
+            Map<String, List<String>> refDocumentMap) throws IllegalDocumentException {
+                String namespace = genericDoc.key.namespace;
+                String id = genericDoc.key.id;
+                ContactListAdapter value_doc = genericDoc.getDocument("value");
+                Uri value_value = null;
+                // A missing nested document gives null. Otherwise the same refDocumentMap is
+                // passed down so references inside the nested document are resolved too.
+                if (value_doc != null) {
+                    value_value = value_doc.toObject(Uri.class, refDocumentMap);
+                }
+        SetUriField dataClass = new SetUriField(namespace, id, value_value);
+        return dataClass;
+    }
+
+}

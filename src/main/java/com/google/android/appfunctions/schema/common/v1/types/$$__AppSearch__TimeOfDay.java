@@ -1,0 +1,142 @@
+package com.google.android.appfunctions.schema.common.v1.types;
+
+import B.PropertyNameSet;
+
+import a.BlockedCallsModule;
+
+import app.callbacks4.TaggedHolder;
+
+import app.mapping.ContactListController;
+
+import app.util4.ModelNameUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import o.AppSearchSchema;
+import o.DocumentMapper;
+import o.GenericDocument;
+
+import q.IllegalSchemaException;
+
+import r.DocumentKey;
+import r.PropertyConfig;
+import r.PropertyIndexing;
+
+/**
+ * Converts TimeOfDay objects to and from GenericDocument under SCHEMA_NAME. The property names
+ * "hours", "minutes", "seconds" and "nanos" must stay identical in read, write and schema.
+ */
+public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
+  public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.TimeOfDay";
+
+  @Override
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((TimeOfDay) dataClass);
+  }
+
+  @Override
+  public TimeOfDay fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentDependencies) {
+    DocumentKey key = genericDoc.key;
+    String namespace = key.namespace;
+    String id = key.id;
+    // Each value is stored as a long and narrowed to int. A stored value outside the int range
+    // wraps, for example 4294967297 becomes 1.
+    int hours = (int) genericDoc.getLong("hours");
+    int minutes = (int) genericDoc.getLong("minutes");
+    int seconds = (int) genericDoc.getLong("seconds");
+    int nanos = (int) genericDoc.getLong("nanos");
+    // Argument order is namespace, id, then hours, minutes, seconds, nanos. Swapping two of the
+    // ints still compiles.
+    return new TimeOfDay(namespace, id, hours, minutes, seconds, nanos);
+  }
+
+  public GenericDocument toGenericDocument(TimeOfDay dataClass) {
+    final TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    // All four are written unconditionally because the schema declares each one required.
+    builder.setPropertyLong("hours", dataClass.hour);
+    builder.setPropertyLong("minutes", dataClass.minute);
+    builder.setPropertyLong("seconds", dataClass.second);
+    builder.setPropertyLong("nanos", dataClass.nano);
+    return builder.build();
+  }
+
+  public List<Class<?>> getDependencyDocumentClasses() {
+    // No property holds a nested document, so no other schema has to accompany this one.
+    return Collections.emptyList();
+  }
+
+  public AppSearchSchema getSchema() {
+    // Data type 2 is long; cardinality 3 is required.
+    ContactListController builder = new ContactListController(SCHEMA_NAME);
+    // Validates the literal cardinality 3 against the range 1 to 3, and indexing type 0 against 0
+    // to 1, before the config uses them.
+    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig hoursConfig = new PropertyConfig("hours", 2, 3, null, null, null, new PropertyIndexing(0), null);
+    // Copy the collections if an earlier build handed them out.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    // This one name set is checked for every later property, so a repeated name throws
+    // IllegalSchemaException instead of adding a second entry.
+    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
+    String hoursName = hoursConfig.name;
+    if (!propertyNames.add(hoursName)) {
+      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", hoursName));
+    }
+    ((ArrayList) builder.properties).add(hoursConfig);
+    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig minutesConfig = new PropertyConfig("minutes", 2, 3, null, null, null, new PropertyIndexing(0), null);
+    // This step is repeated before each add so that no list returned by a previous build is
+    // changed.
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String minutesName = minutesConfig.name;
+    if (!propertyNames.add(minutesName)) {
+      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", minutesName));
+    }
+    ((ArrayList) builder.properties).add(minutesConfig);
+    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig secondsConfig = new PropertyConfig("seconds", 2, 3, null, null, null, new PropertyIndexing(0), null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String secondsName = secondsConfig.name;
+    if (!propertyNames.add(secondsName)) {
+      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", secondsName));
+    }
+    ((ArrayList) builder.properties).add(secondsConfig);
+    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig nanosConfig = new PropertyConfig("nanos", 2, 3, null, null, null, new PropertyIndexing(0), null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
+    }
+    String nanosName = nanosConfig.name;
+    if (!propertyNames.add(nanosName)) {
+      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", nanosName));
+    }
+    ((ArrayList) builder.properties).add(nanosConfig);
+    // Properties appear in insertion order: hours, minutes, seconds, nanos.
+    return builder.build();
+  }
+
+  public String getSchemaName() {
+    return SCHEMA_NAME;
+  }
+}

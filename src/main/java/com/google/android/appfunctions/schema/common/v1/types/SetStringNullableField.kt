@@ -1,0 +1,21 @@
+package com.google.android.appfunctions.schema.common.v1.types
+
+import java.util.Objects
+
+public class SetStringNullableField(
+    val namespace: String,
+    val id: String,
+    val value: String?,
+) {
+    // Only the value takes part in equality; namespace and id are ignored.
+    override fun equals(other: Any?): Boolean {
+        if (other !is SetStringNullableField) return false
+        // A null value equals only another null value.
+        return value == other.value
+    }
+
+    /**
+     * A null value hashes to 31 rather than throwing.
+     */
+    override fun hashCode(): Int = Objects.hash(value)
+}

@@ -1,0 +1,18 @@
+package com.google.android.appfunctions.schema.common.v1.types
+
+import java.util.Objects
+
+public class SetTimeOfDayNullableField(
+    val namespace: String,
+    val id: String,
+    val value: TimeOfDay?,
+) {
+    // Only the value takes part in equality; namespace and id are ignored.
+    override fun equals(other: Any?): Boolean {
+        if (other !is SetTimeOfDayNullableField) return false
+        // Null equals only null; non-null values compare by TimeOfDay's time components.
+        return value == other.value
+    }
+
+    override fun hashCode(): Int = Objects.hash(value)
+}

@@ -1,0 +1,342 @@
+package com.google.android.gms.internal.people
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import com.samsung.android.dialtacts.model.data.CallBackground
+import com.samsung.android.dialtacts.model.data.EmergencyMedicalInfoData
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import com.samsung.android.scloud.rpc.ProfileRequest
+import com.samsung.android.sdk.mobileservice.profile.ProfileContact
+import com.samsung.android.sdk.mobileservice.profile.ProfileDetails
+import com.samsung.android.sdk.mobileservice.profile.ProfileName
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.EatingActivityBundleWrapper
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.ListeningToMusicActivityBundleWrapper
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.PayingActivityBundleWrapper
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.ScheduledTravelBundleWrapper
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.SleepingActivityBundleWrapper
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.StayingActivityBundleWrapper
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.UnknownActivityBundleWrapper
+import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.CalendarEventBundleWrapper
+import com.samsung.android.sivs.ai.sdkcommon.translation.LanguageDirection
+import com.samsung.android.sivs.ai.sdkcommon.translation.LanguagePair
+import app.ai.recording.AiCallRecordingSearchFeedback
+import app.dialer.EmailItem
+import app.dialer.RestoreItem
+import parcels.ParcelReader
+import app.result.ActivityResult
+
+/** Parcel creator shared by several parcelable types; [a] selects which type is created. */
+class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
+
+    /**
+     * Each branch must mirror the writer of its type exactly; any a outside 0 to 28, negatives
+     * included, reads a CalendarEventBundleWrapper.
+     */
+    override fun createFromParcel(parcel: Parcel): Any {
+        return when (a) {
+            0 -> {
+                // Cases 0 to 6 read a tagged object: each field starts with an int header whose
+                // low 16 bits hold the field id, e.g. 0x00080002 and 0xFFFF gives field 2.
+                val end = ParcelReader.readObjectEnd(parcel)
+                var first: g_2? = null
+                var second: e_2? = null
+                // Fields may come in any order; unhandled ids are skipped, a repeated id keeps its
+                // last value, and absent fields stay null or 0.
+                while (parcel.dataPosition() < end) {
+                    val header = parcel.readInt()
+                    val fieldId = header and 0xFFFF
+                    if (fieldId == 1) {
+                        first = ParcelReader.readParcelable(parcel, header, g_2.CREATOR) as g_2?
+                    } else if (fieldId != 2) {
+                        ParcelReader.skipField(parcel, header)
+                    } else {
+                        second = ParcelReader.readParcelable(parcel, header, e_2.CREATOR) as e_2?
+                    }
+                }
+                // The position is checked against end after the loop and before the object is
+                // built.
+                ParcelReader.ensureAtEnd(parcel, end)
+                i(first, second)
+            }
+            1 -> {
+                val end = ParcelReader.readObjectEnd(parcel)
+                var firstText: String? = null
+                var secondText: String? = null
+                var firstNumber = 0
+                var secondNumber = 0
+                while (parcel.dataPosition() < end) {
+                    val header = parcel.readInt()
+                    val fieldId = header and 0xFFFF
+                    if (fieldId == 1) {
+                        firstText = ParcelReader.readString(parcel, header)
+                    } else if (fieldId == 2) {
+                        secondText = ParcelReader.readString(parcel, header)
+                    } else if (fieldId == 3) {
+                        firstNumber = ParcelReader.readInt(parcel, header)
+                    } else if (fieldId != 4) {
+                        ParcelReader.skipField(parcel, header)
+                    } else {
+                        secondNumber = ParcelReader.readInt(parcel, header)
+                    }
+                }
+                ParcelReader.ensureAtEnd(parcel, end)
+                // Constructor order differs from field ids: text 1, int 3, int 4, then text 2.
+                p_2(firstText, firstNumber, secondNumber, secondText)
+            }
+            2 -> {
+                val end = ParcelReader.readObjectEnd(parcel)
+                var entries: Array<com.google.android.gms.kids.c_2>? = null
+                while (parcel.dataPosition() < end) {
+                    val header = parcel.readInt()
+                    if ((header and 0xFFFF) != 1) {
+                        ParcelReader.skipField(parcel, header)
+                    } else {
+                        // Only field 1 is read; with no such field the entries array stays null.
+                        entries = ParcelReader.readTypedArray(parcel, header, com.google.android.gms.kids.c_2.CREATOR) as Array<com.google.android.gms.kids.c_2>?
+                    }
+                }
+                ParcelReader.ensureAtEnd(parcel, end)
+                val list = com.google.android.gms.kids.a_2()
+                list.a = entries
+                list
+            }
+            3 -> {
+                val end = ParcelReader.readObjectEnd(parcel)
+                var text: String? = null
+                var uris: Array<Uri>? = null
+                while (parcel.dataPosition() < end) {
+                    val header = parcel.readInt()
+                    val fieldId = header and 0xFFFF
+                    if (fieldId == 1) {
+                        text = ParcelReader.readString(parcel, header)
+                    } else if (fieldId != 2) {
+                        ParcelReader.skipField(parcel, header)
+                    } else {
+                        // Field 2 holds the Uri array, read with the platform Uri creator.
+                        uris = ParcelReader.readTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
+                    }
+                }
+                ParcelReader.ensureAtEnd(parcel, end)
+                val entry = com.google.android.gms.kids.c_2()
+                entry.a = text
+                entry.b = uris
+                entry
+            }
+            4 -> {
+                val end = ParcelReader.readObjectEnd(parcel)
+                var number = 0
+                while (parcel.dataPosition() < end) {
+                    val header = parcel.readInt()
+                    if ((header and 0xFFFF) != 1) {
+                        ParcelReader.skipField(parcel, header)
+                    } else {
+                        number = ParcelReader.readInt(parcel, header)
+                    }
+                }
+                ParcelReader.ensureAtEnd(parcel, end)
+                val result = com.google.android.gms.kids.k_2()
+                result.a = number
+                result
+            }
+            5 -> {
+                val end = ParcelReader.readObjectEnd(parcel)
+                var text: String? = null
+                var uris: Array<Uri>? = null
+                var number = 0
+                while (parcel.dataPosition() < end) {
+                    val header = parcel.readInt()
+                    val fieldId = header and 0xFFFF
+                    if (fieldId == 1) {
+                        text = ParcelReader.readString(parcel, header)
+                    } else if (fieldId == 2) {
+                        // Here field 2 is the int and field 3 the Uri array, unlike case 3 where
+                        // field 2 is the array.
+                        number = ParcelReader.readInt(parcel, header)
+                    } else if (fieldId != 3) {
+                        ParcelReader.skipField(parcel, header)
+                    } else {
+                        uris = ParcelReader.readTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
+                    }
+                }
+                ParcelReader.ensureAtEnd(parcel, end)
+                val entry = com.google.android.gms.kids.g_2()
+                entry.a = text
+                entry.b = number
+                entry.c = uris
+                entry
+            }
+            6 -> {
+                val end = ParcelReader.readObjectEnd(parcel)
+                var entries: Array<com.google.android.gms.kids.e_2>? = null
+                var entry: com.google.android.gms.kids.g_2? = null
+                while (parcel.dataPosition() < end) {
+                    val header = parcel.readInt()
+                    val fieldId = header and 0xFFFF
+                    if (fieldId == 1) {
+                        entries = ParcelReader.readTypedArray(parcel, header, com.google.android.gms.kids.e_2.CREATOR) as Array<com.google.android.gms.kids.e_2>?
+                    } else if (fieldId != 2) {
+                        ParcelReader.skipField(parcel, header)
+                    } else {
+                        entry = ParcelReader.readParcelable(parcel, header, com.google.android.gms.kids.g_2.CREATOR) as com.google.android.gms.kids.g_2?
+                    }
+                }
+                ParcelReader.ensureAtEnd(parcel, end)
+                val result = com.google.android.gms.kids.i()
+                result.a = entries
+                result.b = entry
+                result
+            }
+            7 -> {
+                // Cases 7 onward read positionally with no headers, so the read order must match
+                // the write order exactly and no field can be skipped.
+                val first = parcel.readParcelable<com.google.android.material.datepicker.p_2>(com.google.android.material.datepicker.p_2::class.java.classLoader)
+                val second = parcel.readParcelable<com.google.android.material.datepicker.p_2>(com.google.android.material.datepicker.p_2::class.java.classLoader)
+                val third = parcel.readParcelable<com.google.android.material.datepicker.p_2>(com.google.android.material.datepicker.p_2::class.java.classLoader)
+                val fourth = parcel.readParcelable<com.google.android.material.datepicker.d_2>(com.google.android.material.datepicker.d_2::class.java.classLoader)
+                val value = parcel.readInt()
+                // The d_2 value is read fourth but passed third; reads follow the parcel,
+                // arguments follow the constructor.
+                com.google.android.material.datepicker.b_2(first, second, fourth, third, value)
+            }
+            // Two ints are read in order; the first read becomes the first argument of p_2.a.
+            8 -> com.google.android.material.datepicker.p_2.a(parcel.readInt(), parcel.readInt())
+            9 -> {
+                val firstText = parcel.readString()
+                val number = parcel.readInt()
+                val secondText = parcel.readString()
+                CallBackground(firstText, number, secondText)
+            }
+            // Sixteen strings read in order; any change in count or order shifts every later
+            // field.
+            10 -> EmergencyMedicalInfoData(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+            // Reads long, string, string, int, string, string, int, int, string, long; the writer
+            // must use the same order.
+            11 -> PhoneNumberItem(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readLong())
+            12 -> {
+                val profileRequest = ProfileRequest()
+                // ProfileRequest continues reading its own fields from the current position.
+                profileRequest.readFromParcel(parcel)
+                profileRequest
+            }
+            13 -> {
+                val profileContact = ProfileContact()
+                // Cases 13 to 15 store the flag as a byte; only 1 becomes true, 0 and any other
+                // value give false.
+                profileContact.primary = parcel.readByte().toInt() == 1
+                profileContact.label = parcel.readString()
+                profileContact.number = parcel.readString()
+                profileContact.type = parcel.readString()
+                profileContact
+            }
+            14 -> {
+                val profileName = ProfileName()
+                profileName.verified = parcel.readByte().toInt() == 1
+                profileName.givenName = parcel.readString()
+                profileName.familyName = parcel.readString()
+                profileName.middleName = parcel.readString()
+                profileName
+            }
+            15 -> {
+                val profileDetails = ProfileDetails()
+                profileDetails.active = parcel.readByte().toInt() == 1
+                profileDetails.name = parcel.readString()
+                profileDetails.nickname = parcel.readString()
+                // age and gender are ints and latitude and longitude doubles, so each consumes a
+                // fixed width between the string fields.
+                profileDetails.age = parcel.readInt()
+                profileDetails.gender = parcel.readInt()
+                profileDetails.birthday = parcel.readString()
+                profileDetails.hometown = parcel.readString()
+                profileDetails.latitude = parcel.readDouble()
+                profileDetails.longitude = parcel.readDouble()
+                profileDetails.status = parcel.readString()
+                profileDetails.bio = parcel.readString()
+                profileDetails.website = parcel.readString()
+                profileDetails.language = parcel.readString()
+                profileDetails.updatedAt = parcel.readLong()
+                profileDetails
+            }
+            16 -> {
+                val languagePair = LanguagePair()
+                languagePair.source = parcel.readString()
+                languagePair.target = parcel.readString()
+                languagePair
+            }
+            // The LanguageDirection constructor continues reading from the current position.
+            17 -> LanguageDirection(parcel, 0)
+            18 -> {
+                // The result code comes before the intent; an int flag of 0 means no intent
+                // follows and gives null.
+                val code = parcel.readInt()
+                val intent = if (parcel.readInt() == 0) null else Intent.CREATOR.createFromParcel(parcel)
+                ActivityResult(intent, code)
+            }
+            // Cases 19 to 25 and the default read a string, then a bundle loaded with the
+            // wrapper's own class loader.
+            19 -> EatingActivityBundleWrapper(parcel.readString(), parcel.readBundle(EatingActivityBundleWrapper::class.java.classLoader))
+            20 -> ListeningToMusicActivityBundleWrapper(parcel.readString(), parcel.readBundle(ListeningToMusicActivityBundleWrapper::class.java.classLoader))
+            21 -> PayingActivityBundleWrapper(parcel.readString(), parcel.readBundle(PayingActivityBundleWrapper::class.java.classLoader))
+            22 -> ScheduledTravelBundleWrapper(parcel.readString(), parcel.readBundle(ScheduledTravelBundleWrapper::class.java.classLoader))
+            23 -> SleepingActivityBundleWrapper(parcel.readString(), parcel.readBundle(SleepingActivityBundleWrapper::class.java.classLoader))
+            24 -> StayingActivityBundleWrapper(parcel.readString(), parcel.readBundle(StayingActivityBundleWrapper::class.java.classLoader))
+            25 -> UnknownActivityBundleWrapper(parcel.readString(), parcel.readBundle(UnknownActivityBundleWrapper::class.java.classLoader))
+            26 -> {
+                val longValue = parcel.readLong()
+                val firstText = parcel.readString()
+                val secondText = parcel.readString()
+                // The long is read first but passed last.
+                EmailItem(firstText, secondText, longValue)
+            }
+            // Arguments evaluate left to right, so reads run in order: three strings,
+            // ProfileCardData, a boolean int, then a flag int; flag 0 gives null without reading
+            // another int, otherwise the next int is the value.
+            27 -> RestoreItem(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readParcelable<ProfileCardData>(RestoreItem::class.java.classLoader), parcel.readInt() != 0, if (parcel.readInt() == 0) null else parcel.readInt())
+            // Booleans travel as ints; any nonzero value reads as true.
+            28 -> AiCallRecordingSearchFeedback(parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readBundle(AiCallRecordingSearchFeedback::class.java.classLoader), parcel.readInt() != 0)
+            else -> CalendarEventBundleWrapper(parcel.readString(), parcel.readBundle(CalendarEventBundleWrapper::class.java.classLoader))
+        }
+    }
+
+    /**
+     * Indices must match createFromParcel so each array holds the type that a creates; index 0
+     * builds an i array.
+     */
+    override fun newArray(size: Int): Array<out Any?> {
+        return when (a) {
+            // The array has length size with every slot null until filled.
+            0 -> arrayOfNulls<i>(size)
+            1 -> arrayOfNulls<p_2>(size)
+            2 -> arrayOfNulls<com.google.android.gms.kids.a_2>(size)
+            3 -> arrayOfNulls<com.google.android.gms.kids.c_2>(size)
+            4 -> arrayOfNulls<com.google.android.gms.kids.k_2>(size)
+            5 -> arrayOfNulls<com.google.android.gms.kids.g_2>(size)
+            6 -> arrayOfNulls<com.google.android.gms.kids.i>(size)
+            7 -> arrayOfNulls<com.google.android.material.datepicker.b_2>(size)
+            8 -> arrayOfNulls<com.google.android.material.datepicker.p_2>(size)
+            9 -> arrayOfNulls<CallBackground>(size)
+            10 -> arrayOfNulls<EmergencyMedicalInfoData>(size)
+            11 -> arrayOfNulls<PhoneNumberItem>(size)
+            12 -> arrayOfNulls<ProfileRequest>(size)
+            13 -> arrayOfNulls<ProfileContact>(size)
+            14 -> arrayOfNulls<ProfileName>(size)
+            15 -> arrayOfNulls<ProfileDetails>(size)
+            16 -> arrayOfNulls<LanguagePair>(size)
+            17 -> arrayOfNulls<LanguageDirection>(size)
+            18 -> arrayOfNulls<ActivityResult>(size)
+            19 -> arrayOfNulls<EatingActivityBundleWrapper>(size)
+            20 -> arrayOfNulls<ListeningToMusicActivityBundleWrapper>(size)
+            21 -> arrayOfNulls<PayingActivityBundleWrapper>(size)
+            22 -> arrayOfNulls<ScheduledTravelBundleWrapper>(size)
+            23 -> arrayOfNulls<SleepingActivityBundleWrapper>(size)
+            24 -> arrayOfNulls<StayingActivityBundleWrapper>(size)
+            25 -> arrayOfNulls<UnknownActivityBundleWrapper>(size)
+            26 -> arrayOfNulls<EmailItem>(size)
+            27 -> arrayOfNulls<RestoreItem>(size)
+            28 -> arrayOfNulls<AiCallRecordingSearchFeedback>(size)
+            else -> arrayOfNulls<CalendarEventBundleWrapper>(size)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.google.android.material.appbar.model
+
+object SuggestAppBarFactory

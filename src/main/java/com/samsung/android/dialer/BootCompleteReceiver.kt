@@ -1,0 +1,70 @@
+package com.samsung.android.dialer
+
+import android.app.job.JobWorkItem
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+
+import androidx.core.app.e_2
+import androidx.core.app.f_2
+
+import app.CscFeatureUtil
+import app.Logger2
+import app.callrecord.CallRecordSyncScheduler
+import com.samsung.android.dialer.main.receiver.NonPhoneReceiver
+import com.samsung.android.dialer.notification.view.CallLogNotificationReceiver
+import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
+import com.samsung.android.dialtacts.model.usagereportservice.UsageReportServiceModel.UsageReportJobIntentService
+import component.AppComponent
+import contract.ModelFactory
+import decorator.Decorator
+import feature.FeatureSet
+import query.CallScreeningModelFactory
+import app.screening.CallScreeningModel
+
+class BootCompleteReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        // Broadcasts without an action are ignored, so none of the boot work below runs for them.
+        intent.action ?: return
+        Logger2.d("BootCompleteReceiver", "onReceive : $intent")
+        Decorator.decorate(ModelFactory(27)) as AppComponent
+        val startWorkIntent = Intent("START_JOB_FOR_DIALER")
+        val usageReportServiceComponentName =
+            ComponentName(context, UsageReportJobIntentService::class.java)
+        // Lookup and creation of the per-component entry both happen under the lock on f_2.c, so
+        // concurrent callers share one entry per ComponentName.
+        synchronized(f_2.c) {
+            (f_2.d as HashMap<ComponentName, e_2>)
+                .getOrPut(usageReportServiceComponentName) {
+                    e_2(context, usageReportServiceComponentName)
+                }.also {
+                    it.a()
+                    it.d.enqueue(it.c, JobWorkItem(startWorkIntent))
+                }
+        }
+        CallRecordSyncScheduler.rescheduleAll()
+        // The same boot intent is handed unchanged to these receivers.
+        NonPhoneReceiver().onReceive(context, intent)
+        CallLogNotificationReceiver().onReceive(context, intent)
+        val callScreeningModel =
+            Decorator.decorate(CallScreeningModelFactory(17)) as CallScreeningModel
+        val callScreeningService = (CscFeatureUtil.features as FeatureSet).callScreeningService
+        Logger2.i("CallScreeningModel", "isSupportCallScreening $callScreeningService")
+        // Only the first two comma-separated entries count, e.g. "foo,kt_optional,whitepages"
+        // gives true and "foo,bar,whitepages" gives false; a null value throws here.
+        val isSupportCallScreening = callScreeningService!!.split(",").take(2)
+            .any { it == "whitepages" || it == "kt_optional" }
+        // Enable CallScreeningServiceImpl only when one of the first two listed services is whitepages or kt_optional
+        val componentName = ComponentName(
+            Logger2.getContext(),
+            CallScreeningServiceImpl::class.java
+        )
+        // DONT_KILL_APP keeps the running process alive while the component state changes.
+        Logger2.getPackageHolder().packageManager.setComponentEnabledSetting(
+            componentName, if (isSupportCallScreening) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+            else PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP
+        )
+    }
+}

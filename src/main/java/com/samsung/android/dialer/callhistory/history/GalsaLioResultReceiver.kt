@@ -1,0 +1,96 @@
+package com.samsung.android.dialer.callhistory.history
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+
+import app.calllog.DispatchTask
+import app.calllog.SwitchFunction
+import app.calllog6.CallHistoryModel
+import action.helper.CommonUtils
+import app.callhistory.util.ConsumerAdapter
+import decoration.Decorator
+import logging.AppLogger
+import tv.ProviderFactory
+import app.calllog3.ResultMapper
+import rxcore.CompoundTask
+import rxcore.ConsumerPair
+import rxcore.ResultObserver
+import rxerrors.ErrorUtils
+import rxtask.CursorResultTask
+import scheduling.SchedulerProvider
+
+import com.samsung.android.dialer.R
+
+/**
+ * Handles the result of a spam report. On success it can delete the reported number's call
+ * history.
+ */
+class GalsaLioResultReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        AppLogger.info("GalsaLioResultReceiver",
+            "onReceive resultCode : $resultCode")
+        val currentResultCode = resultCode
+        // -1 is RESULT_OK. Only result code 0 shows the failure toast. Other non-OK codes are
+        // silent.
+        if (currentResultCode != -1) {
+            if (currentResultCode == RESULT_CODE_NONE) {
+                Toast.makeText(context,
+                    R.string.kisa_spam_report_failure,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        } else if (intent.getBooleanExtra("EXTRA_DELETE_CALL_HISTORY", false)) {
+            val phoneNumber = intent.getStringExtra("EXTRA_PHONE_NUMBER")
+            val e164Number = intent.getStringExtra("EXTRA_E164_NUMBER")
+            val callHistoryModel = Decorator.decorate(ProviderFactory(3)) as CallHistoryModel
+            // goAsync keeps the broadcast pending after onReceive returns. The pending result is
+            // handed to finishTask together with the model.
+            val pendingResult = goAsync()
+            // Delete the matching call history on the io scheduler while the broadcast stays pending
+            val request = CommonUtils.createRequest(
+                callHistoryModel,
+                phoneNumber,
+                1,
+                e164Number,
+                null,
+                null,
+                false
+            )
+            val task = CompoundTask(
+                CursorResultTask(request, 1),
+                ConsumerAdapter(6, SwitchFunction(18, callHistoryModel)),
+                0
+            )
+            // The cursor query and deletion run on the io scheduler, off the receiver's main
+            // thread.
+            val scheduledTask = task.subscribeOn(SchedulerProvider.getInstance().io())
+            val finishTask = DispatchTask(14, callHistoryModel, pendingResult)
+            val resultConsumer = ConsumerPair(
+                6,
+                ConsumerAdapter(8, ResultMapper(25)),
+                ConsumerAdapter(9, ResultMapper(26))
+            )
+            // A NullPointerException is rethrown unchanged. Any other non-fatal throwable is
+            // wrapped as the cause of a new NullPointerException. Fatal errors are rethrown by
+            // throwIfFatal first.
+            try {
+                scheduledTask.subscribeActual(ResultObserver(resultConsumer, finishTask, 0))
+            } catch (e: NullPointerException) {
+                throw e
+            } catch (e: Throwable) {
+                ErrorUtils.throwIfFatal(e)
+                val npe = NullPointerException("subscribeActual failed")
+                npe.initCause(e)
+                throw npe
+            }
+        }
+    }
+
+    companion object {
+
+        const val RESULT_CODE_NONE = 0
+    }
+}

@@ -1,0 +1,58 @@
+package com.samsung.android.dialer.calllog.view
+
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.lifecycle.b1_2
+import app.calls.FragmentHostActivity
+import com.samsung.android.dialer.R
+import app.dialer.data.ServiceSupplier
+import me.DispatchingSupplier
+import display.WindowExtensionUtils
+import fragments.FragmentCompat
+import app.factory3.CallDurationPresenter
+import repository.CallLogRepository
+import repository.CallLogRepositoryHolder
+
+class CallDurationActivity : FragmentHostActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.call_log_duration_activity)
+        // A touch outside the window finishes the activity.
+        setFinishOnTouchOutside(true)
+        appUtils?.onPause()
+        WindowExtensionUtils.updateWindowExtensionFlags(this)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Window extension flags depend on the configuration, so they are reapplied after each
+        // change.
+        WindowExtensionUtils.updateWindowExtensionFlags(this)
+    }
+
+    override fun onAttachFragment(fragment: FragmentCompat) {
+        super.onAttachFragment(fragment)
+        // Only CallDurationFragment gets a presenter here. Its services are lazy, so none of them
+        // is created until the presenter reads it.
+        if (fragment is CallDurationFragment) {
+            val repository: CallLogRepository = CallLogRepositoryHolder.instance
+            val services = b1_2()
+            services.a = lazy(DispatchingSupplier(24))
+            lazy(DispatchingSupplier(25))
+            services.b = lazy(DispatchingSupplier(26))
+            services.c = lazy(DispatchingSupplier(27))
+            services.d = lazy(DispatchingSupplier(28))
+            lazy(DispatchingSupplier(29))
+            lazy(ServiceSupplier(0))
+            lazy(ServiceSupplier(1))
+            services.o_3 = lazy(ServiceSupplier(2))
+            fragment.presenter = CallDurationPresenter(fragment, repository, services)
+        }
+    }
+
+    override fun getLogTag(): String? {
+        // Returns no log tag for this activity.
+        return null
+    }
+}

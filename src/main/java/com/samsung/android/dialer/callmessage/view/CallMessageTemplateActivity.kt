@@ -1,0 +1,55 @@
+package com.samsung.android.dialer.callmessage.view
+
+import app.callhistory.ZenlaRelDispatcher
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.samsung.android.dialer.R
+import app.calllog.picker.OptionsMenuListener
+import e40.AppBarHolder
+import app.callmessage.CallMessageStore
+import app.callback.ViewCallbacks
+import app.calls.FragmentHostActivity
+import app.delegate.DelegatingHolder
+
+/**
+ * Hosts the template list fragment and gives it a presenter as soon as it attaches.
+ */
+class CallMessageTemplateActivity : FragmentHostActivity() {
+
+    private lateinit var callMessageTemplateFragment: CallMessageTemplateFragment
+
+    private val backStackListener = ZenlaRelDispatcher(9, this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.call_message_template_activity)
+
+        addOptionsMenuListener(OptionsMenuListener(1, this))
+        setBackCallback(0, backStackListener)
+    }
+
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        if (fragment is CallMessageTemplateFragment) {
+            callMessageTemplateFragment = fragment
+            // Set on attach, before the fragment creates its view, so the fragment always sees a
+            // presenter.
+            callMessageTemplateFragment.presenter =
+                DelegatingHolder(fragment, this, CallMessageStore(this))
+        }
+    }
+
+    override fun getLogTag(): String = "CallMessageTemplateActivity"
+
+    /**
+     * super is not called. Back handling is left to the fragment's view callbacks instead of
+     * finishing directly.
+     */
+    override fun onBackPressed() {
+        ((callMessageTemplateFragment.presenter.view as AppBarHolder).callbacks as ViewCallbacks).handleBackPressed()
+    }
+
+    companion object {
+        const val DEFAULT_TEMPLATE_POSITION = 0
+    }
+}

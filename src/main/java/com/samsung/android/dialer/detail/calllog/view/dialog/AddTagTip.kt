@@ -1,0 +1,82 @@
+package com.samsung.android.dialer.detail.calllog.view.dialog
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.t
+import app.common.Logger2
+import com.samsung.android.dialer.R
+import com.samsung.android.widget.SemTipPopup
+import core.rx.CompositeDisposable
+import dialer.presenter.OrientationListener
+import g.h
+
+/**
+ * The context must be an h, since the casts in showTip and onStateChanged throw ClassCastException
+ * otherwise.
+ */
+class AddTagTip(private val context: Context, private val anchorView: View) :
+    t,
+    SemTipPopup.OnStateChangeListener {
+    private var dismissed = false
+    private var orientationListener: OrientationListener? = null
+    /**
+     * This throws if the context has no display.
+     */
+    private var rotation: Int = context.display!!.rotation
+    private val tagHelper: CompositeDisposable = CompositeDisposable()
+    private val tipPopup = SemTipPopup(
+        anchorView
+    )
+
+    fun showTip() {
+        // dismissed is never reset, so once the tip closes, later calls on this instance show
+        // nothing.
+        if (dismissed) {
+            return
+        }
+        val iArr = IntArray(2)
+        anchorView.getLocationInWindow(iArr)
+        tipPopup?.apply {
+            setMessage(this@AddTagTip.context.getString(R.string.add_tag_tip))
+            // The tip points at the horizontal centre of the anchor's top edge, in window
+            // coordinates. For example, an anchor at x=100 with width 40 targets x=120.
+            setTargetPosition(iArr[0] + (anchorView.width / 2), iArr[1])
+            setExpanded(true)
+        }
+        orientationListener =
+            OrientationListener(this, context, 1)
+        orientationListener?.enable()
+        Logger2.logDebug("AddTagTip", "Enable listener : " + Unit)
+        (context as h).p.a(this)
+        tipPopup?.setOnStateChangeListener(this)
+        tipPopup?.show(0)
+    }
+
+    private fun dismissTip() {
+        Logger2.logDebug(
+            "AddTagTip",
+            "Dismiss tag tip."
+        )
+        dismissed = true
+        tipPopup?.let {
+            if (it.isShowing) {
+                it.dismiss(true)
+            }
+        }
+    }
+
+    override fun onStateChanged(state: Int) {
+        // State 0 is treated as closed. It undoes what showTip registered: the orientation
+        // listener, the h registration and pending disposables.
+        if (state == 0) {
+            this.dismissTip()
+            val listener = this.orientationListener
+            val logTag = "AddTagTip"
+            val value = listener?.disable()
+            Logger2.logDebug(logTag, "Disable listener : " + value)
+            orientationListener = null
+            tagHelper.clear()
+            (this.context as h).p.f(this)
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.samsung.android.dialer.dialpad;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Trace;
+import android.view.KeyEvent;
+
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialer.base.BaseActivity;
+import com.samsung.android.dialer.dependency.DialpadDependencies;
+import com.samsung.android.dialer.dialpad.presenter.DialpadPresenter;
+import com.samsung.android.dialer.dialpad.view.DialpadFragment;
+import com.samsung.wearos.dialtacts.common.permission.RequestPermissionsActivity;
+import com.wearable.app.common.base.permission.PermissionUtils;
+import com.wearable.shared.core.util.Logger;
+
+/**
+ * Activity hosting the dialpad.
+ */
+public class DialpadActivity extends BaseActivity {
+
+    private DialpadFragment dialpadFragment;
+
+    @Override
+    protected String getScreenName() {
+        return "DialpadActivity";
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // This section must be closed by the endSection at the end of this method on both
+        // branches. An early return would leave it open.
+        Trace.beginSection("DialpadActivity.onCreate");
+        super.onCreate(bundle);
+
+        setContentView(R.layout.dialer_activity);
+
+        // Ask for the missing permissions before setting up the dialpad.
+        if (!PermissionUtils.hasPermissions(this)) {
+            RequestPermissionsActivity.start(
+                    this,
+                    PermissionUtils.getPermissions(),
+                    true, 0);
+        } else {
+            // All required permissions are granted.
+            setUpDialpad();
+        }
+
+        Trace.endSection();
+    }
+
+    private void setUpDialpad() {
+        Trace.beginSection("DialpadActivity.createViewAndPresenter");
+
+        // Create the fragment if it doesn't exist already.
+        dialpadFragment = (DialpadFragment) o().W(R.id.dialpad);
+        // A fragment already attached under R.id.dialpad is reused, for example one restored after
+        // recreation, so a second one is not added.
+        if (dialpadFragment == null) {
+            dialpadFragment = new DialpadFragment();
+
+            androidx.fragment.app.q fragmentTransaction = o().i();
+            fragmentTransaction.b(R.id.dialpad, dialpadFragment);
+            fragmentTransaction.g();
+        }
+        // A new presenter is built on every call, including for a reused fragment, and handed to
+        // it.
+        DialpadPresenter presenter =
+                new DialpadPresenter(dialpadFragment, this, new DialpadDependencies());
+
+        dialpadFragment.setPresenter(presenter);
+
+        Trace.endSection();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The field is still null when permissions were missing in onCreate.
+        if (dialpadFragment != null) {
+            dialpadFragment.handleNewIntent(intent);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        Logger.info("DialpadActivity",
+                "onKeyUp() keyCode : " + keyCode + ", event : " + event);
+        // Key events go to the fragment first. Only events it does not handle reach the default
+        // handling.
+        if (dialpadFragment.handleKeyUp(keyCode, event)) {
+            return true;
+        }
+
+        return super.onKeyUp(keyCode, event);
+    }
+}

@@ -1,0 +1,23 @@
+package com.samsung.android.dialer.main.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.dialer.util.CallLogDefaults
+import contacts.permission.PermissionDescriptionsCollector
+import contacts.permission.PermissionSuccess
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Starts as success with the default permissions until the collector updates it; viewModelScope
+ * cancels the collector when the view model is cleared.
+ */
+class PermissionViewModel : ViewModel() {
+    val state = MutableStateFlow(PermissionSuccess(CallLogDefaults.defaultPermissions))
+    val stateFlow = state.asStateFlow()
+
+    init {
+        viewModelScope.launch(block = PermissionDescriptionsCollector(this, null))
+    }
+}

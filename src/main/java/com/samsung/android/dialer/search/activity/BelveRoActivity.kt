@@ -1,0 +1,1302 @@
+package com.samsung.android.dialer.search.activity
+
+import aiavailability.AiAvailability
+import aisettings.AiSearchSettings
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import appbar.AppBarCallback
+import appbar.AppBarOffsetListener
+import appsettings.AppSettingsProvider
+import app.calllog.history2.CallHistoryPresenter
+import callhistorydata.CallHistoryRepository
+import app.callhistory.CallHistoryFragment
+import calllog.CallLogCallback
+import calllog.ViewUpdateRunnable
+import app.calllog8.FenvoTiaBridge
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.searchsetting.activity.SearchSettingActivity
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
+import com.samsung.android.dialtacts.common.widget.RoundedCornerFrameLayout
+import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearchView
+import concurrency.ActivityRunnable
+import concurrency.SchedulerProviders
+import contactdetail.ContactDetailFragment
+import contactloader.ContactLoader
+import contactsdata.ContactsObserver
+import detailaction.DetailPaneCallback
+import detailcomponent.DetailDependencies
+import detailpresenter.ConsumerAdapter
+import contactdetail2.ContactDetailPresenter
+import dimens.DisplayUtils
+import floatingfeature.FeatureLogcat
+import app.datasource2.FloatingFeatureDataSource
+import app.calls.FragmentHostActivity
+import hostactivity.SearchDependencies
+import hostcallback.ActivityCallback
+import injection.ContextAvailableListener
+import belvero.BelveRoPresenter
+import java.util.concurrent.CompletableFuture
+import calllog.ui.LayoutChangeHandler
+import calllog.ui.SearchBridge
+import listcallback.ListActionCallback
+import querylog.QueryLog
+import app.dialer.presenter2.RecentSearchPresenter
+import recentsearchlist.RecentSearchFragment
+import recentstore.RecentSearchStore
+import resutil.ResourceUtils
+import searchactivity.BackInvokedHandler
+import belvero.ui.DelayedActionRunnable
+import belvero.ui.DetailFragmentController
+import belvero.ui.BelveRoWindowCallbacks
+import searchactivity.SearchViewClickListener
+import searchactivity.VoiceResultCallback
+import app.search.ContactSearchCallback
+import searchconfig.SearchFeatureConfig
+import app.dialpad2.DialpadDelegate
+import searchlist.ActivityStateHandler
+import searchlist.ContactSection
+import app.dialer.belvero.BelveRoFragment
+import app.dialer.belvero.SearchTextWatcher
+import searchlist.SectionHeader
+import searchmode.RecentSearchMode
+import searchquery.QueryTextDebounceListener
+import app.model4.FilterState
+import app.model4.SearchMode
+import systembars.SystemBarUtils
+import textlog.TextLog
+import coverscreen.SearchTouchListener
+import app.pane.TwoPaneController
+import uistate.SearchStateObserver
+import app.ui2.InputMethodUtils
+import uiutil.SceneTransitionOptions
+import app.ui2.ScreenUtils
+import util.AnalyticsLogger
+import util.CscFeatures
+import app.DeviceSpec
+import util.FloatingFeatures
+import util.Logger
+import viewcallback.ViewEventCallback
+
+/**
+ * Search screen that hosts the search list, the recent-search list and, when split layout is
+ * supported, a detail pane holding either contact detail or call history, chosen by
+ * detailFragmentTag.
+ */
+class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPaneCallback,
+    QueryTextDebounceListener, AppBarOffsetListener, j50.b_2 {
+
+    var savedStateHandleHolder: f10.a_2? = null
+
+    /**
+     * Volatile so the double-checked creation in componentManager() publishes a fully built
+     * instance to other threads.
+     */
+    @Volatile
+    var activityComponentManager: h50.b_2? = null
+    var searchFragment: BelveRoFragment? = null
+    var recentSearchFragment: RecentSearchFragment? = null
+    var contactDetailFragment: ContactDetailFragment? = null
+    var callHistoryFragment: CallHistoryFragment? = null
+    lateinit var searchView: BottomSearchView
+    lateinit var belveRoPresenter: BelveRoPresenter
+    lateinit var recentSearchListPresenter: RecentSearchPresenter
+    lateinit var collapsingToolbar: CollapsingToolbarLayout
+    lateinit var appBarLayout: AppBarLayout
+    lateinit var toolbar: Toolbar
+    var detailFragmentController: DetailFragmentController? = null
+    var emptyDetailView: RoundedCornerConstraintLayout? = null
+    var twoPaneController: TwoPaneController? = null
+    var detailIntent: Intent? = null
+    var presenterInitFlag = false
+    var showDetailView = false
+    var isSearchMode = false
+    var voiceLauncher: d.h_2? = null
+    var topPadding = 0
+    var bottomPadding = 0
+    var layoutChanged = false
+    lateinit var searchState: FilterState
+    var resumedFlag = false
+    var searchFeatureConfig: SearchFeatureConfig? = null
+    val componentManagerLock = Any()
+    var injected = false
+
+    init {
+        e(ContextAvailableListener(this, 7))
+    }
+
+    var detailHeight = 16
+    /**
+     * Sentinel meaning no detail fragment is selected; removeDetailFragments resets to it, and
+     * restoreDetailFragment shows the pane only when the tag differs from it.
+     */
+    var detailFragmentTag: String = "invalid_detail_fragment"
+    val disposables = n50.a_2()
+    val mOnBackInvokedDispatcher = BackInvokedHandler(this)
+    val dialpadDelegate: DialpadDelegate
+
+    /**
+     * The delegate is built in the constructor, so it exists before onCreate and before any
+     * callback that reaches it.
+     */
+    init {
+        val searchBridge = SearchBridge(this)
+        val detailController = DetailFragmentController(this)
+        val windowCallbacks = BelveRoWindowCallbacks(this)
+        val stateHandler = ActivityStateHandler(1, this)
+        val secondWindowCallbacks = BelveRoWindowCallbacks(this)
+        dialpadDelegate = DialpadDelegate(ListActionCallback(8, this), FenvoTiaBridge(this as Any),
+            mOnBackInvokedDispatcher, ViewEventCallback(10, this), AppBarCallback(this), searchBridge, detailController,
+            windowCallbacks, stateHandler, secondWindowCallbacks)
+    }
+
+    val activityCallback = ActivityCallback(1, this)
+    val callLogCallback = CallLogCallback(11, this)
+    val searchLayoutChangeListener = LayoutChangeHandler(1, this)
+
+    override fun onQueryTextDebounceChange(newText: String) {
+        Logger.debug("BelveRoActivity", "onQueryTextDebounceChange length:" + newText.length)
+        Logger.info("BelveRoActivity", "onQueryTextDebounceChange queryText:$newText")
+        val state = searchState
+        // State is updated only when the text differs, but the presenter below still gets every
+        // debounced value, even a repeated one.
+        if (state.queryText != newText) {
+            state.queryText = newText
+            if (!v90.k_2.Q(newText)) {
+                // Only the first non-blank query of the session is reported
+                val flags = state.logFlags
+                // The flag is read and cleared in one step, so the event fires at most once per
+                // FilterState; a SEARCH launch clears it in onCreate and never logs.
+                val shouldLog = flags.shouldLogFirstInput
+                flags.shouldLogFirstInput = false
+                if (shouldLog) {
+                    AnalyticsLogger.logEvent("104", "1507")
+                }
+            }
+        }
+        belveRoPresenter.onQueryChanged(newText)
+        // Any debounced query change turns the back callback off.
+        mOnBackInvokedDispatcher.setCallbackEnabled(false)
+    }
+
+    override fun C(): androidx.lifecycle.d1_2 {
+        return a.a_2.r(this, super.C())
+    }
+
+    override fun getLogTag(): String {
+        return "BelveRoActivity"
+    }
+
+    override fun onSearchListChanged() {
+        searchFragment!!.onSearchListChanged()
+    }
+
+    override fun onListItemClicked(position: Int, typeItemKey: Int) {
+        searchFragment!!.onListItemClicked(position, typeItemKey)
+    }
+
+    fun updateQueryHint() {
+        val config = searchFeatureConfig
+        val aiSearchEnabled: Boolean
+        // No feature config means no AI search, whatever the version or consent setting says.
+        if (config != null) {
+            val aiSettings = config.aiSettings as AiSearchSettings
+            if (CscFeatures.isAiConsentRequired()) {
+                val dataSource = FloatingFeatures.dataSource as FloatingFeatureDataSource
+                (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.mAiVersion)
+                // When consent is required, the version check alone is not enough; the
+                // availability setting must also be enabled.
+                aiSearchEnabled = dataSource.mAiVersion >= 20263 && (aiSettings.aiAvailability as AiAvailability).isEnabled()
+            } else {
+                val dataSource = FloatingFeatures.dataSource as FloatingFeatureDataSource
+                (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.mAiVersion)
+                aiSearchEnabled = dataSource.mAiVersion >= 20263
+            }
+        } else {
+            aiSearchEnabled = false
+        }
+        searchView.setQueryHint(
+            if (aiSearchEnabled) getString(R.string.integrated_search_bottom_search_view_hint)
+            else resources.getString(R.string.hint_findContacts)
+        )
+        val view = searchView
+        view.isAiSearchEnabled = aiSearchEnabled
+        view.updateSearchButtons()
+        val toggleState = view.searchBar.aiToggle
+        // A null toggle counts as off, so setAiSearchMode runs only when the shown mode differs
+        // from the computed one.
+        if ((toggleState != null && toggleState.h) != aiSearchEnabled) {
+            view.setAiSearchMode(aiSearchEnabled)
+        }
+    }
+
+    fun updateSearchViewWidth() {
+        val view = findViewById<View>(R.id.search)
+        if (view != null) {
+            // Without a list_pane the search view's parent is measured instead; with neither, the
+            // width is left unchanged.
+            var listPane: View? = findViewById(R.id.list_pane)
+            if (listPane == null) {
+                val parent = view.parent
+                listPane = if (parent is View) parent else null
+                if (listPane == null) {
+                    return
+                }
+            }
+            // Zero or negative content width, as before the first layout, leaves the width
+            // unchanged.
+            val availableWidth = listPane.width - listPane.paddingStart - listPane.paddingEnd
+            if (availableWidth > 0) {
+                val margin = ResourceUtils.getDimension(this, R.dimen.contact_search_view_horizontal_margin)
+                val twoPane = isTwoPane()
+                var width = 0
+                // One pane, not landscape: full content width less both margins, e.g. 1080 - 2 *
+                // 48 = 984; a negative result keeps width at 0.
+                if (!twoPane && resources.configuration.orientation != 2) {
+                    val marginWidth = availableWidth - margin * 2
+                    if (marginWidth >= 0) {
+                        width = marginWidth
+                    }
+                } else {
+                    // In two panes the base is the list pane's content width; in one-pane
+                    // landscape it is the whole window width.
+                    val baseWidth = if (twoPane) {
+                        availableWidth
+                    } else {
+                        windowManager.currentWindowMetrics.bounds.width()
+                    }
+                    val baseWidthPx = baseWidth.toFloat()
+                    val baseWidthDp = baseWidthPx / resources.displayMetrics.density
+                    // Under 420dp the view fills the base less both margins, capped by the content
+                    // width and the small maximum.
+                    if (baseWidthDp < 420.0f) {
+                        val min = Math.min(
+                            Math.min(baseWidth - margin * 2, availableWidth),
+                            ResourceUtils.getDimension(
+                                this,
+                                if (twoPane) R.dimen.contact_search_view_max_small_twopane
+                                else R.dimen.contact_search_view_max_small
+                            )
+                        )
+                        if (min >= 0) {
+                            width = min
+                        }
+                    } else if (baseWidthDp < 760.0f) {
+                        width = Math.min(ResourceUtils.getDimension(this, R.dimen.contact_search_view_fixed_medium), availableWidth)
+                    } else {
+                        // From 760dp up, half the base in pixels, capped by the content width and
+                        // the large maximum, e.g. 2000px at density 2 is 1000dp, giving min(1000,
+                        // content, max).
+                        width = Math.min(
+                            Math.min((baseWidthPx * 0.5f).toInt(), availableWidth),
+                            ResourceUtils.getDimension(this, R.dimen.contact_search_view_max_large)
+                        )
+                    }
+                }
+                // Layout params are assigned only on a real change, so a repeated call with the
+                // same result requests no layout pass.
+                if (view.layoutParams.width != width) {
+                    val layoutParams = view.layoutParams
+                    layoutParams.width = width
+                    view.layoutParams = layoutParams
+                    view.requestLayout()
+                }
+            }
+        }
+    }
+
+    /**
+     * Lazily created once under componentManagerLock; the outer null check skips the lock after
+     * the first call.
+     */
+    fun componentManager(): h50.b_2 {
+        if (activityComponentManager == null) {
+            synchronized(componentManagerLock) {
+                if (activityComponentManager == null) {
+                    activityComponentManager = h50.b_2(this as Activity)
+                }
+            }
+        }
+        return activityComponentManager!!
+    }
+
+    override fun handleDetailAction() {
+        dialpadDelegate.handleDetailAction()
+    }
+
+    fun setupCallHistoryFragment() {
+        // An instance already registered under the tag is reused; a new one is created only when
+        // the lookup returns null.
+        callHistoryFragment = o().F("call_history_fragment") as CallHistoryFragment?
+        if (callHistoryFragment == null) {
+            callHistoryFragment = CallHistoryFragment()
+        }
+        val delegate = dialpadDelegate
+        // A controller is created here if none exists, so the null check on the next lines finds
+        // it set and the delegate becomes the callback.
+        if (detailFragmentController == null) {
+            val controller = DetailFragmentController(this)
+            detailFragmentController = controller
+            delegate.detailFragmentController = controller
+        }
+        callHistoryFragment!!.detailCallback = if (detailFragmentController == null) null else delegate
+        callHistoryFragment!!.isEmbedded = true
+        val fragment = callHistoryFragment!!
+        val twoPane = isTwoPane()
+        fragment.isTwoPane = twoPane
+        val listState = fragment.listState
+        if (listState != null) {
+            listState.isTwoPane = twoPane
+        }
+        // Added to detail_container only when Z0() is false, so a restored instance is not added a
+        // second time.
+        if (!callHistoryFragment!!.Z0()) {
+            addFragment(R.id.detail_container, callHistoryFragment!!, "call_history_fragment")
+        }
+    }
+
+    fun setupContactDetailFragment(intent: Intent?) {
+        val dependencies = DetailDependencies()
+        contactDetailFragment = o().F("contact_detail_fragment") as ContactDetailFragment?
+        if (contactDetailFragment == null) {
+            contactDetailFragment = ContactDetailFragment()
+        }
+        contactDetailFragment!!.isEmbedded = true
+        // The delegate receives detail actions only when a detail controller exists, as in
+        // split-capable layouts.
+        contactDetailFragment!!.detailCallback = if (detailFragmentController != null) dialpadDelegate else null
+        val fragment = contactDetailFragment!!
+        val schedulerProvider = SchedulerProviders.instance
+        val contactLoader = ContactLoader(dependencies)
+        val settingsProvider = AppSettingsProvider(applicationContext)
+        val cloudSetting = com.samsung.android.scloud.lib.setting.f_2(dependencies.cloudSettings)
+        // A new presenter is attached on every call, including to a reused fragment.
+        fragment.presenter = ContactDetailPresenter(fragment, schedulerProvider, this, contactLoader, settingsProvider, cloudSetting)
+        // A null intent keeps whatever detail intent the fragment already holds.
+        if (intent != null) {
+            contactDetailFragment?.setDetailIntent(intent)
+        }
+        if (!contactDetailFragment!!.Z0()) {
+            addFragment(R.id.detail_container, contactDetailFragment!!, "contact_detail_fragment")
+        }
+    }
+
+    fun closeDetailPane(showDetail: Boolean) {
+        // Panes change only when split layout was set up; refreshPanes runs either way.
+        if (twoPaneController != null) {
+            setSearchFragmentVisible(true)
+            setDetailPaneVisibility(false, false)
+            // Closing the pane also clears the list's detail selection.
+            belveRoPresenter.detailSelection().clear()
+            twoPaneController!!.updatePanes(true, showDetail)
+        }
+        dialpadDelegate.refreshPanes()
+    }
+
+    fun observeListPaneLayout() {
+        val view = findViewById<View>(R.id.search)
+        if (view != null) {
+            var listPane: View? = findViewById(R.id.list_pane)
+            if (listPane == null) {
+                val parent = view.parent
+                listPane = if (parent is View) parent else null
+                if (listPane == null) {
+                    return
+                }
+            }
+            val listener = searchLayoutChangeListener
+            // Removed before being added, so calls from both onCreate and every onResume leave
+            // exactly one listener.
+            listPane.removeOnLayoutChangeListener(listener)
+            listPane.addOnLayoutChangeListener(listener)
+            updateSearchViewWidth()
+        }
+    }
+
+    fun isDetailFocused(): Boolean {
+        // In selection mode detail focus is ignored, so detail shortcuts go to the list.
+        if (!belveRoPresenter.isSelectionMode()) {
+            if (belveRoPresenter.hasDetailFocus()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun isTwoPane(): Boolean {
+        return DeviceSpec.getInstance().isSplitViewActive(this)
+    }
+
+    fun isSplitSupported(): Boolean {
+        // isSearchMode records whether the window was two-pane at creation, so split stays
+        // supported for an activity that started split even if the device check fails.
+        return isSearchMode || DeviceSpec.getInstance().supportsSplitView(this)
+    }
+
+    fun initSavedStateHandleHolder(bundle: Bundle?) {
+        // super.onCreate runs here, so this call must stay first in onCreate.
+        super.onCreate(bundle)
+        savedStateHandleHolder = componentManager().b()
+        if (savedStateHandleHolder!!.f()) {
+            savedStateHandleHolder!!.v(D())
+        }
+    }
+
+    fun releaseSavedStateHandleHolder() {
+        // super.onDestroy runs here; searchView cleanup in onDestroy comes after it.
+        super.onDestroy()
+        savedStateHandleHolder?.c = null
+    }
+
+    fun removeDetailFragments() {
+        val fragmentManager = o()
+        // When fragmentManager.K is set or S() returns true nothing happens: fields, detailIntent
+        // and the tag keep their values.
+        if (!fragmentManager.K && !fragmentManager.S()) {
+            val transaction = o4.a_2(fragmentManager)
+            val contactDetail = fragmentManager.F("contact_detail_fragment")
+            if (contactDetail != null) {
+                transaction.k(contactDetail)
+            }
+            val callHistory = fragmentManager.F("call_history_fragment")
+            if (callHistory != null) {
+                transaction.k(callHistory)
+            }
+            // The cached references are dropped before the commit, so later setup calls look the
+            // fragments up again by tag.
+            contactDetailFragment = null
+            callHistoryFragment = null
+            transaction.f(true, true)
+            fragmentManager.D()
+            detailIntent = null
+            detailFragmentTag = "invalid_detail_fragment"
+            val emptyView = emptyDetailView
+            // The empty placeholder is shown only when it exists, which is only in split-capable
+            // layouts.
+            if (emptyView != null) {
+                emptyView.visibility = View.VISIBLE
+                twoPaneController?.refresh(this, true)
+            }
+        }
+    }
+
+    /**
+     * After recreation, rebinds restored detail fragments and keeps only the one named by
+     * detailFragmentTag.
+     */
+    fun restoreDetailFragment() {
+        Logger.info("BelveRoActivity", "restoreDetailFragment")
+        Logger.debug("BelveRoActivity", "checkContactDetailFragment")
+        val delegate = dialpadDelegate
+        if (contactDetailFragment == null) {
+            val detailFragment = o().F("contact_detail_fragment") as ContactDetailFragment?
+            contactDetailFragment = detailFragment
+            if (detailFragment != null) {
+                val loaderCallbacks = detailFragment.loaderCallbacks
+                // A restored contact detail fragment has its loader listeners cleared before a new
+                // presenter is attached.
+                if (loaderCallbacks != null) {
+                    loaderCallbacks.contactListener = null
+                    loaderCallbacks.photoListener = null
+                    loaderCallbacks.accountListener = null
+                    loaderCallbacks.linkListener = null
+                    loaderCallbacks.changeListener = null
+                }
+                detailFragment.loaderCallbacks = null
+                // A restored fragment with no presenter is removed first if still added, then set
+                // up again.
+                if (detailFragment.presenter == null) {
+                    val addedFragment = contactDetailFragment
+                    if (addedFragment != null && addedFragment.Z0()) {
+                        val staleFragment = contactDetailFragment!!
+                        val transaction = o4.a_2(o())
+                        transaction.k(staleFragment)
+                        transaction.f(true, true)
+                        o().D()
+                    }
+                }
+                // The contact detail fragment is always set up again here, so it gets a fresh
+                // presenter even when it already had one.
+                setupContactDetailFragment(null)
+                contactDetailFragment!!.detailCallback = if (detailFragmentController != null) delegate else null
+            }
+        }
+        Logger.debug("BelveRoActivity", "restoreCallHistoryFragment")
+        if (callHistoryFragment == null) {
+            val historyFragment = o().F("call_history_fragment") as CallHistoryFragment?
+            callHistoryFragment = historyFragment
+            if (historyFragment != null) {
+                // Call history is set up again only when it has no presenter; otherwise only its
+                // callback is refreshed.
+                if (historyFragment.presenter == null) {
+                    if (historyFragment.Z0()) {
+                        val staleFragment = callHistoryFragment!!
+                        val transaction = o4.a_2(o())
+                        transaction.k(staleFragment)
+                        transaction.f(true, true)
+                        o().D()
+                    }
+                    setupCallHistoryFragment()
+                }
+                callHistoryFragment!!.detailCallback = if (detailFragmentController == null) null else delegate
+            }
+        }
+        val transaction = o4.a_2(o())
+        // A restored fragment whose tag differs from the selected one is removed and its reference
+        // cleared.
+        if (contactDetailFragment != null && "contact_detail_fragment" != detailFragmentTag) {
+            transaction.k(contactDetailFragment!!)
+            contactDetailFragment = null
+        }
+        if (callHistoryFragment != null && "call_history_fragment" != detailFragmentTag) {
+            transaction.k(callHistoryFragment!!)
+            callHistoryFragment = null
+        }
+        transaction.f(true, true)
+        o().D()
+        // The pane is re-shown without animation only when a detail fragment was selected.
+        if ("invalid_detail_fragment" != detailFragmentTag) {
+            setDetailPaneVisibility(true, false)
+        }
+    }
+
+    fun updateEmptyDetailView() {
+        if (isTwoPane()) {
+            val view = findViewById<View>(R.id.empty_detail_view)
+            val params = view.layoutParams as FrameLayout.LayoutParams
+            // Top margin is the system status bar height; when that resource is not found the
+            // identifier is 0 and the margin is 0.
+            val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
+            params.setMargins(0, if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0, 0, 0)
+            view.layoutParams = params
+            val emptyText = findViewById<TextView>(R.id.empty_text)
+            if (emptyText != null) {
+                emptyText.text = resources.getString(R.string.no_items_selected)
+            }
+        }
+    }
+
+    override fun onQueryTextChange(newText: String): Boolean {
+        Logger.debug("BelveRoActivity", "onQueryTextChange length:" + newText.length)
+        // An empty query clears results, hides detail and closes the pane; non-empty text only
+        // updates the more button.
+        if (TextUtils.isEmpty(newText)) {
+            belveRoPresenter.searchResultHandler.clear()
+            showDetailView = false
+            closeDetailPane(isTwoPane())
+        }
+        updateMoreButton(newText)
+        return true
+    }
+
+    /**
+     * (true, true) animates both panes in; (true, false) reopens detail from detailIntent by tag;
+     * (false, false) drops the intent and the detail fragments; (false, true) only refreshes
+     * panes.
+     */
+    fun setDetailPaneVisibility(changeVisibility: Boolean, needAnimation: Boolean) {
+        TextLog.logConcat("setDetailPaneVisibility : ", detailFragmentTag, "BelveRoActivity")
+        val delegate = dialpadDelegate
+        if (changeVisibility) {
+            if (needAnimation) {
+                // The animated path assumes twoPaneController exists, which needs split support.
+                twoPaneController!!.updatePanes(true, true)
+            } else if (detailIntent != null) {
+                val tag = detailFragmentTag
+                if (tag == "contact_detail_fragment") {
+                    delegate.showContactDetail(detailIntent!!, 0L)
+                } else if (tag == "call_history_fragment") {
+                    delegate.showCallHistory(detailIntent!!)
+                }
+            }
+        } else if (!needAnimation) {
+            detailIntent = null
+            removeDetailFragments()
+        }
+        delegate.refreshPanes()
+    }
+
+    fun setSearchFragmentVisible(pushTransaction: Boolean) {
+        val fragment = o().F("contact_search_fragment") as BelveRoFragment?
+        searchFragment = fragment
+        if (fragment != null) {
+            val transaction = o4.a_2(o())
+            if (pushTransaction) {
+                transaction.m(fragment)
+                fragment.refresh()
+            } else {
+                transaction.j(fragment)
+            }
+            transaction.f(true, true)
+            o().D()
+        }
+    }
+
+    override fun onQueryTextSubmit(newText: String): Boolean {
+        InputMethodUtils.hideKeyboard(searchView)
+        searchView.clearFocus()
+        recentSearchListPresenter.saveQuery(newText)
+        return true
+    }
+
+    fun updateListHeight() {
+        val coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinator_layout)!!
+        val appBar = appBarLayout
+        val extraHeight = searchState.extraHeight
+        // Height below the app bar's bottom edge less paddings and the state's extra height, e.g.
+        // 2000 - (-100 + 400) - 150 - 50 - 0 = 1500.
+        var availableHeight = coordinatorLayout.height - (appBar.y + appBar.height).toInt() - bottomPadding - topPadding - extraHeight
+        if (availableHeight < 0) {
+            availableHeight = 0
+        }
+        // Both lists reserve 110dp below that, e.g. 1500 - 330 at density 3 gives 1170; neither
+        // result goes below 0.
+        recentSearchFragment?.setListHeight(Math.max(0, availableHeight - DisplayUtils.dpToPx(110)))
+        searchFragment?.setListHeight(Math.max(0, availableHeight - DisplayUtils.dpToPx(110)))
+    }
+
+    fun updateMoreButton(queryText: String?) {
+        val moreButton = searchView.findViewById<ImageView>(R.id.search_more_btn)!!
+        // The more button is only offered while the query is empty
+        moreButton.visibility = if (queryText.isNullOrEmpty()) View.VISIBLE else View.GONE
+    }
+
+    fun updateSplitBar() {
+        val splitBar = findViewById<View>(R.id.split_bar)
+        val detailContainer = findViewById<View>(R.id.detail_container)
+        // Both views must exist; otherwise visibility is left as laid out.
+        if (splitBar != null && detailContainer != null) {
+            if (isTwoPane()) {
+                splitBar.visibility = View.VISIBLE
+                detailContainer.visibility = View.VISIBLE
+                return
+            }
+            splitBar.visibility = View.GONE
+            detailContainer.visibility = View.GONE
+        }
+    }
+
+    fun updateFragmentLayouts() {
+        recentSearchFragment?.refreshLayout(true)
+        searchFragment?.updateLayout()
+        searchFragment?.setTwoPane(isTwoPane())
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The state handler sees the result before the superclass dispatches it.
+        dialpadDelegate.activityStateHandler.onActivityResult(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        Logger.info("BelveRoActivity", "onConfigurationChanged")
+        super.onConfigurationChanged(newConfig)
+        dialpadDelegate.activityStateHandler.onConfigurationChanged(newConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Also runs super.onCreate, so it must precede every other step.
+        initSavedStateHandleHolder(savedInstanceState)
+        if (isFinishing) {
+            val stateHandler = dialpadDelegate.activityStateHandler
+            val windowStateHandler = dialpadDelegate.windowStateHandler
+            stateHandler.handleIntent(intent)
+            setContentView(R.layout.integrated_search_activity_two_pane)
+            // Captured once at creation; isSplitSupported relies on this value later.
+            isSearchMode = isTwoPane()
+            val state = FilterState()
+            if ("android.intent.action.SEARCH" == intent.action) {
+                // A SEARCH launch starts with first-input logging off, so its query is never
+                // reported as first input.
+                state.logFlags.shouldLogFirstInput = false
+            }
+            searchState = state
+            // Previous subscriptions are disposed before the new one is added.
+            disposables.d()
+            val schedulerProvider = SchedulerProviders.instance
+            val stateObserver = SearchStateObserver(11, this)
+            disposables.c(
+                searchState.observeChanges().x(schedulerProvider.io()).s(schedulerProvider.ui())
+                    .u(ConsumerAdapter(7, stateObserver), s50.c_2.e, s50.c_2.c)
+            )
+            // A fresh launch opens the search field; a restore uses the saved focus state.
+            val restoreFocus = if (savedInstanceState != null) stateHandler.restoreState(savedInstanceState) else true
+            windowStateHandler.prepare()
+            toolbar = findViewById(R.id.toolbar)
+            appBarLayout = findViewById(R.id.appbar_layout)
+            collapsingToolbar = findViewById(R.id.collapsing_toolbar)
+            searchView = findViewById(R.id.search)
+            collapsingToolbar.title = getString(R.string.hint_findContacts)
+            collapsingToolbar.setCollapsedTitleTextColor(0)
+            appBarLayout.setExpanded(false)
+            z(toolbar)
+            appBarLayout.a(dialpadDelegate)
+            val actionBar = n()
+            if (actionBar != null) {
+                actionBar.Y(true)
+                ContactSearchView.attachQueryListener(searchView, this)
+                voiceLauncher = l(e.b_2(1), VoiceResultCallback(this)) as d.h_2
+                val voiceButton = searchView.findViewById<ImageView>(R.id.search_voice_btn)
+                voiceButton?.setOnClickListener(SearchViewClickListener(this, 1))
+                val moreButton = searchView.findViewById<ImageView>(R.id.search_more_btn)
+                if (moreButton != null) {
+                    moreButton.visibility = View.VISIBLE
+                }
+                val searchButton = searchView.J
+                if (searchButton != null) {
+                    searchButton.visibility = View.VISIBLE
+                }
+                moreButton?.setOnClickListener(SearchViewClickListener(this, 2))
+                if (restoreFocus) {
+                    searchView.setIconified(false)
+                } else {
+                    searchView.clearFocus()
+                }
+                searchView.setIconifiedByDefault(false)
+                updateQueryHint()
+                searchView.setImeOptions(301989891)
+                searchView.transitionName = getString(R.string.searchview_transition)
+                searchView.setQueryTextDebounceListener(dialpadDelegate)
+                searchView.initQueryTextView()
+                searchView.autoCompleteTextView.setOnClickListener(SearchViewClickListener(this, 0))
+                searchView.autoCompleteTextView.addTextChangedListener(SearchTextWatcher(2, this))
+                updateMoreButton(null)
+                val actionButton = searchView.K
+                actionButton.visibility = View.GONE
+                actionButton.setOnClickListener(SearchViewClickListener(this, 3))
+                actionBar.b0()
+                actionBar.d0(false)
+                val closeButton = searchView.findViewById<View>(R.id.search_close_btn)
+                closeButton?.setOnTouchListener(SearchTouchListener(5))
+                val voiceTouchTarget = searchView.findViewById<View>(R.id.search_voice_btn)
+                voiceTouchTarget?.setOnTouchListener(SearchTouchListener(4))
+            }
+            startPostponedEnterTransition()
+            if (isSplitSupported()) {
+                val controller = DetailFragmentController(this)
+                detailFragmentController = controller
+                dialpadDelegate.detailFragmentController = controller
+                val emptyView = findViewById<RoundedCornerConstraintLayout>(R.id.empty_detail_view)
+                emptyDetailView = emptyView
+                emptyView!!.setRoundedCorners(15)
+                emptyDetailView!!.setRoundedCornerColor(15, getColor(R.color.action_bar_tab_color))
+            }
+            updateSplitBar()
+            val fragmentManager = o()
+            searchFragment = fragmentManager.F("contact_search_fragment") as BelveRoFragment?
+            if (searchFragment == null) {
+                searchFragment = BelveRoFragment()
+            }
+            val searchListView = searchFragment!!
+            // searchFeatureConfig must be set before onCreate reaches here, or this throws.
+            val config = searchFeatureConfig!!
+            val dependencies = SearchDependencies()
+            val searchListHost = searchFragment!!
+            val detailCallback = if (detailFragmentController != null) dialpadDelegate else null
+            belveRoPresenter = BelveRoPresenter(
+                searchListView, config, dependencies, schedulerProvider, this, searchListHost, this, detailCallback, searchState
+            )
+            belveRoPresenter.start(presenterInitFlag)
+            val fragment = searchFragment!!
+            fragment.presenter = belveRoPresenter
+            fragment.setupAdapter(
+                androidx.lifecycle.b1_2(), SectionHeader(-1L, false), SectionHeader(-102L, false),
+                SectionHeader(-104L, false), ContactSection(belveRoPresenter), SectionHeader(-103L, true)
+            )
+            fragment.searchView = searchView
+            fragment.bottomToolbarContainer = findViewById(R.id.bottom_search_toolbar_outer_container)
+            fragment.bottomNavigationContainer = findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)
+            fragment.collapsingToolbar = collapsingToolbar
+            fragment.listCallback = dialpadDelegate
+            recentSearchFragment = fragmentManager.F("recent_search_fragment") as RecentSearchFragment?
+            if (recentSearchFragment == null) {
+                recentSearchFragment = RecentSearchFragment()
+            }
+            recentSearchListPresenter = RecentSearchPresenter(recentSearchFragment, RecentSearchStore(0), schedulerProvider, searchState)
+            recentSearchListPresenter.mode = RecentSearchMode.DEFAULT
+            recentSearchFragment!!.presenter = recentSearchListPresenter
+            recentSearchFragment!!.searchView = searchView
+            val addedSearchFragment = searchFragment
+            // Each list fragment is added only when it is not already Z0(), so recreation does not
+            // add a duplicate.
+            if (addedSearchFragment == null || !addedSearchFragment.Z0()) {
+                val transaction = o4.a_2(fragmentManager)
+                transaction.h(R.id.integrated_search_fragment, searchFragment!!, "contact_search_fragment", 1)
+                transaction.f(true, true)
+                fragmentManager.D()
+            }
+            val addedRecentFragment = recentSearchFragment
+            if (addedRecentFragment == null || !addedRecentFragment.Z0()) {
+                val transaction = o4.a_2(fragmentManager)
+                transaction.h(R.id.recent_search_fragment, recentSearchFragment!!, "recent_search_fragment", 1)
+                transaction.f(true, true)
+                fragmentManager.D()
+            }
+            updateFragmentLayouts()
+            // Pane controller exists only when split is supported; later non-null assertions on it
+            // depend on this.
+            if (isSplitSupported()) {
+                val twoPaneContainer = findViewById<View>(R.id.two_pane_container)
+                val listPane = findViewById<View>(R.id.list_pane)
+                val detailContainer = findViewById<View>(R.id.detail_container)
+                val controller = TwoPaneController()
+                controller.attach(twoPaneContainer!!, listPane!!, detailContainer!!)
+                controller.setTwoPane(isSearchMode)
+                controller.refresh(this, true)
+                twoPaneController = controller
+                val container = findViewById<View>(R.id.two_pane_container)
+                container?.setBackgroundResource(
+                    if (isTwoPane()) R.color.dialtacts_background_color else R.color.zxing_transparent
+                )
+                updateEmptyDetailView()
+            }
+            if (!isTwoPane()) {
+                findViewById<RoundedCornerFrameLayout>(R.id.list_pane).setRoundedCorners(0)
+            }
+            stateHandler.onCreated()
+            windowStateHandler.setMultiWindowMode(isInMultiWindowMode)
+            windowStateHandler.refresh()
+            windowStateHandler.apply()
+            val pendingDetailIntent = detailIntent
+            val selectionMode = belveRoPresenter.isSelectionMode()
+            Logger.info("BelveRoActivity", "checkChangedViewVisibility detailIntent : $pendingDetailIntent")
+            // The branches below check supportsSplitView, which implies isSplitSupported, so
+            // twoPaneController is set whenever they use it.
+            if (isTwoPane()) {
+                if (DeviceSpec.getInstance().supportsSplitView(this) && pendingDetailIntent != null) {
+                    restoreDetailFragment()
+                    setSearchFragmentVisible(true)
+                    twoPaneController!!.updatePanes(true, true)
+                }
+                updateEmptyDetailView()
+            } else if (DeviceSpec.getInstance().supportsSplitView(this)) {
+                // In one pane the detail pane is restored only when an intent is pending and the
+                // list is not in selection mode; otherwise the list is shown.
+                if (pendingDetailIntent != null && !selectionMode) {
+                    Logger.info("BelveRoActivity", "createViewsAndFragments ONE_PANE_DETAIL")
+                    restoreDetailFragment()
+                    twoPaneController!!.updatePanes(false, true)
+                } else {
+                    Logger.info("BelveRoActivity", "createViewsAndFragments ONE_PANE_LIST")
+                    twoPaneController!!.updatePanes(true, false)
+                }
+                dialpadDelegate.refreshPanes()
+            } else {
+                // Without split support, any restored detail fragments are removed.
+                removeDetailFragments()
+            }
+            updateFragmentLayouts()
+            dialpadDelegate.refreshPanes()
+            applyStatusBarColor(R.color.dialtacts_status_bar_color)
+            SystemBarUtils.applySystemBars(this)
+            observeListPaneLayout()
+            return
+        }
+        Logger.info("BelveRoActivity", "forward to integrated search tab : " + intent.action)
+        // The Intent copy keeps the original action and extras; only the target class changes.
+        val forwardIntent = Intent(intent)
+        forwardIntent.setClass(this, DialtactsActivity::class.java)
+        forwardIntent.addFlags(67108864)
+        startActivity(forwardIntent)
+        overridePendingTransition(R.anim.fade_in_150ms_linear, R.anim.hold)
+        finish()
+    }
+
+    override fun onDestroy() {
+        // searchView, and appBarLayout assigned just before it in onCreate, exist only if onCreate
+        // reached the view setup.
+        if (this::searchView.isInitialized) {
+            searchView.clearFocus()
+        }
+        releaseSavedStateHandleHolder()
+        if (this::searchView.isInitialized) {
+            appBarLayout.g(dialpadDelegate)
+            searchView.release()
+        }
+        disposables.d()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // Key 84 is consumed here and goes no further.
+        if (keyCode != 84) {
+            if (keyCode != 92 && keyCode != 93) {
+                if (keyCode == 113 || keyCode == 114) {
+                    // 113 and 114 set G1 while held; onKeyUp clears it.
+                    searchFragment?.recyclerView?.G1 = true
+                    return super.onKeyDown(keyCode, event)
+                }
+                if (keyCode != 122 && keyCode != 123) {
+                    return super.onKeyDown(keyCode, event)
+                }
+            }
+            val visibleFragment = searchFragment
+            // Paging keys act only when d1() is true; otherwise they go to the superclass.
+            if (visibleFragment != null && visibleFragment.d1()) {
+                val fragment = searchFragment!!
+                Logger.info("BelveRoFragment", "scrollListByKeyEvent : $keyCode")
+                when (keyCode) {
+                    92 -> {
+                        try {
+                            val lastVisiblePosition = fragment.recyclerView!!.getLastVisiblePosition()
+                            // Page size is the visible span, e.g. first 10 and last 19 give 9, so
+                            // key 92 targets 10 - 9 = 1; a negative target becomes 0.
+                            val pageSize = lastVisiblePosition - fragment.recyclerView!!.getFirstVisiblePosition()
+                            val targetPosition = fragment.recyclerView!!.getFirstVisiblePosition() - pageSize
+                            Logger.info("BelveRoFragment", "page up, targetPosition : $targetPosition")
+                            fragment.recyclerView!!.a1(Math.max(targetPosition.toDouble(), 0.0).toInt())
+                            return true
+                        } catch (e: IllegalArgumentException) {
+                            Logger.info("BelveRoFragment", "Invalid target position")
+                            return true
+                        }
+                    }
+                    93 -> {
+                        try {
+                            val lastVisiblePosition = fragment.recyclerView!!.getLastVisiblePosition()
+                            val pageSize = lastVisiblePosition - fragment.recyclerView!!.getFirstVisiblePosition()
+                            // Key 93 targets last + span, e.g. 19 + 9 = 28, capped at adapter.c().
+                            var targetPosition = fragment.recyclerView!!.getLastVisiblePosition() + pageSize
+                            Logger.info("BelveRoFragment", "page down, targetPosition : $targetPosition")
+                            val recyclerView = fragment.recyclerView!!
+                            if (targetPosition > fragment.adapter!!.c()) {
+                                targetPosition = fragment.adapter!!.c()
+                            }
+                            recyclerView.a1(targetPosition)
+                            return true
+                        } catch (e: IllegalArgumentException) {
+                            Logger.info("BelveRoFragment", "Invalid target position")
+                            return true
+                        }
+                    }
+                    122 -> {
+                        // 122 jumps to the first position and 123 to adapter.c().
+                        fragment.recyclerView!!.a1(0)
+                        return true
+                    }
+                    123 -> {
+                        val recyclerView = fragment.recyclerView!!
+                        recyclerView.a1(fragment.adapter!!.c())
+                        return true
+                    }
+                    else -> return false
+                }
+            }
+            return super.onKeyDown(keyCode, event)
+        }
+        return true
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != 29) {
+            if (keyCode != 41) {
+                if (keyCode != 47) {
+                    // Both run: the focused list item gets the enter action, and a pending
+                    // call-history selection is executed; the key then still reaches the
+                    // superclass.
+                    if (keyCode == 62 || keyCode == 66 || keyCode == 160) {
+                        val fragment = searchFragment
+                        if (fragment != null) {
+                            fragment.presenter.onEnterKeyPressed(fragment.focusedItem)
+                        }
+                        val historyFragment = callHistoryFragment
+                        if (historyFragment != null) {
+                            val selectionHandler = historyFragment.selectionHandler
+                            if (selectionHandler != null && selectionHandler.isPending) {
+                                selectionHandler.execute()
+                            }
+                        }
+                    } else {
+                        if (keyCode != 32) {
+                            if (keyCode == 33) {
+                                // Ctrl with 33 edits the contact only while detail is focused.
+                                if (event.isCtrlPressed && searchFragment != null && isDetailFocused()) {
+                                    contactDetailFragment?.editContact()
+                                    return true
+                                }
+                                return super.onKeyUp(keyCode, event)
+                            }
+                            when (keyCode) {
+                                112 -> {
+                                }
+                                113, 114 -> {
+                                    searchFragment?.recyclerView?.G1 = false
+                                    return super.onKeyUp(keyCode, event)
+                                }
+                                else -> return super.onKeyUp(keyCode, event)
+                            }
+                        }
+                        // With Ctrl, or for 112 alone, the key is consumed whenever the search
+                        // fragment exists, even when no delete happens.
+                        if ((event.isCtrlPressed || keyCode == 112) && searchFragment != null) {
+                            if (isDetailFocused()) {
+                                val detailFragment = contactDetailFragment
+                                if (detailFragment != null) {
+                                    detailFragment.deleteContact()
+                                    return true
+                                }
+                            } else {
+                                val fragment = searchFragment
+                                if (fragment != null) {
+                                    val actionModeHelper = fragment.actionModeHelper
+                                    if (actionModeHelper != null && actionModeHelper.isActionModeActive) {
+                                        val view = fragment.searchView
+                                        // Deleting selected items is skipped while the search
+                                        // field has focus.
+                                        if (view == null || !view.hasFocus()) {
+                                            fragment.presenter.requestDelete(null, null, 0)
+                                            return true
+                                        }
+                                    }
+                                }
+                            }
+                            return true
+                        }
+                    }
+                } else if (event.isShiftPressed && searchFragment != null && isDetailFocused()) {
+                    contactDetailFragment?.shareContact()
+                    return true
+                }
+            } else if (event.isCtrlPressed && searchFragment != null) {
+                // Ctrl with 41 opens the detail menu when detail is focused; outside selection
+                // mode it clicks a visible more button; in selection mode it falls to the
+                // superclass.
+                val selectionMode = belveRoPresenter.isSelectionMode()
+                if (isDetailFocused()) {
+                    contactDetailFragment?.showMoreMenu()
+                    return true
+                }
+                if (!selectionMode) {
+                    val moreButton = searchView.findViewById<ImageView>(R.id.search_more_btn)!!
+                    if (moreButton.visibility == View.VISIBLE) {
+                        moreButton.performClick()
+                        return true
+                    }
+                    return true
+                }
+            }
+        } else if (event.isCtrlPressed) {
+            val fragment = searchFragment
+            if (fragment != null) {
+                val actionModeHelper = fragment.actionModeHelper
+                // Ctrl with 29 selects all only in action mode, but is consumed whenever the
+                // search fragment exists.
+                if (actionModeHelper != null && actionModeHelper.isActionModeActive) {
+                    actionModeHelper.actionModeController.selectAll(true)
+                    return true
+                }
+                return true
+            }
+        }
+        return super.onKeyUp(keyCode, event)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        Logger.info("BelveRoActivity", "onNewIntent: $intent")
+        super.onNewIntent(intent)
+        // The new intent replaces the stored one before the state handler reads it.
+        setIntent(intent)
+        dialpadDelegate.activityStateHandler.handleIntent(intent)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        super.onOptionsItemSelected(item)
+        if (item.itemId == android.R.id.home) {
+            // Back is skipped once destroyed, but the exit transition is still set.
+            if (!isDestroyed) {
+                onBackPressed()
+            }
+            overrideActivityTransition(1, R.anim.hold, R.anim.fade_out_150ms_linear)
+            return true
+        }
+        if (item.itemId == R.id.menu_settings) {
+            val intent = Intent(this, SearchSettingActivity::class.java)
+            try {
+                val view = findViewById<View>(R.id.toolbar)
+                val options = if (view == null) SceneTransitionOptions.empty() else SceneTransitionOptions(ScreenUtils.forActivity(this), view)
+                InputMethodUtils.cancelPendingInput()
+                // Launch is posted 200 ms later after pending input is cancelled.
+                toolbar.postDelayed(ActivityRunnable(this, intent, options, 17), 200L)
+                return true
+            } catch (e: ActivityNotFoundException) {
+                Logger.error("BelveRoActivity", "Search setting activity is not found")
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The contacts observer is paused here and resumed in onResume, so list updates stop while
+        // in the background.
+        InputMethodUtils.hideSoftInput(searchView)
+        CompletableFuture.runAsync(DelayedActionRunnable(this, 2))
+        (belveRoPresenter.contactsProvider.contactsObserver() as ContactsObserver).pause()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // Only a fresh launch applies the "query" extra; on recreation it is ignored.
+        if (savedInstanceState != null) {
+            Logger.debug("BelveRoActivity", "savedInstanceState != null")
+            return
+        }
+        val queryText = intent.getStringExtra("query")
+        // The query is set only when the extra is non-empty.
+        if (!QueryLog.logAndIsEmpty("onPostCreate: ", queryText, "BelveRoActivity", queryText)) {
+            searchView.J(queryText)
+        }
+        val hasQuery = !TextUtils.isEmpty(queryText)
+        dialpadDelegate.queryStateListener.setHasQuery(hasQuery)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        val item = menu.findItem(R.id.menu_settings)
+        if (item != null) {
+            // Settings are hidden in selection mode; the selection callbacks call
+            // invalidateOptionsMenu to re-evaluate this.
+            item.isVisible = !belveRoPresenter.isSelectionMode()
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        observeListPaneLayout()
+        val currentFocus: View? = if (window != null) {
+            window.currentFocus
+        } else {
+            null
+        }
+        // The keyboard is shown only when resumedFlag is false and the focused view is a text
+        // field outside selection mode; the flag is reset on every resume.
+        if (!resumedFlag) {
+            if (!belveRoPresenter.isSelectionMode() && currentFocus is EditText) {
+                InputMethodUtils.showKeyboard(currentFocus)
+            }
+        }
+        resumedFlag = false
+        toolbar.f()
+        // Reset the toolbar's content insets
+        val contentInsets = toolbar.D
+        // Insets are zeroed on every resume, not only at creation.
+        contentInsets.h = false
+        contentInsets.e = 0
+        contentInsets.a = 0
+        contentInsets.f = 0
+        contentInsets.b = 0
+        CompletableFuture.runAsync(DelayedActionRunnable(this, 3))
+        (belveRoPresenter.contactsProvider.contactsObserver() as ContactsObserver).resume()
+        // Hint and AI mode are recomputed on every resume, not only in onCreate.
+        updateQueryHint()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        dialpadDelegate.activityStateHandler.saveState(outState)
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        val controller = twoPaneController
+        if (controller != null) {
+            // The split handle is hidden on every focus change, gained or lost.
+            val splitHandle = controller.splitHandle
+            if (splitHandle != null) {
+                splitHandle.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onSelectionModeStarted() {
+        contactDetailFragment?.updateSelectionMode(0L, true)
+        invalidateOptionsMenu()
+        searchFragment!!.onSelectionModeStarted()
+        val content = findViewById<View>(android.R.id.content)
+        // Both view updates are posted 100 ms later instead of running at once.
+        searchView.postDelayed(ViewUpdateRunnable(content, 5), 100L)
+        val twoPaneContainer = findViewById<View>(R.id.two_pane_container)
+        twoPaneContainer?.postDelayed(ViewUpdateRunnable(twoPaneContainer, 6), 100L)
+        updateSearchViewWidth()
+    }
+
+    override fun q(): Any {
+        return componentManager().q()
+    }
+
+    override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
+        if (!isDestroyed) {
+            updateListHeight()
+            // In recent-history mode the search list is notified first; otherwise the recent list
+            // goes first.
+            if (searchState.mode == SearchMode.RECENT_HISTORY) {
+                searchFragment?.onOffsetChanged(layout, verticalOffset)
+                recentSearchFragment?.onOffsetChanged(layout, verticalOffset)
+            } else {
+                recentSearchFragment?.onOffsetChanged(layout, verticalOffset)
+                searchFragment?.onOffsetChanged(layout, verticalOffset)
+            }
+        }
+    }
+
+    override fun t(fragment: o4.x_2) {
+        super.t(fragment)
+        // Only the call history fragment gets setup and a new presenter when attached; P0() must
+        // be non-null at this point.
+        if ("call_history_fragment" == fragment.K) {
+            setupCallHistoryFragment()
+            val historyFragment = callHistoryFragment!!
+            val context = historyFragment.P0()!!
+            val repository = CallHistoryRepository()
+            val schedulerProvider = SchedulerProviders.instance
+            val settingsProvider = AppSettingsProvider(applicationContext)
+            historyFragment.presenter = CallHistoryPresenter(historyFragment, context, repository, schedulerProvider, settingsProvider)
+        }
+    }
+
+    override fun onSelectionModeFinished() {
+        val detailFragment = contactDetailFragment
+        if (detailFragment != null) {
+            // Detail gets a 500 ms delay and the presenter's current selection state.
+            detailFragment.updateSelectionMode(500L, belveRoPresenter.isSelectionMode())
+        }
+        val historyFragment = callHistoryFragment
+        if (historyFragment != null) {
+            historyFragment.setActionModeEnabled(false)
+            // Call history is reloaded only when d1() is true and a detail intent is held.
+            if (historyFragment.d1()) {
+                val intent = detailIntent
+                if (intent != null) {
+                    historyFragment.reloadCallHistory(intent)
+                }
+            }
+        }
+        invalidateOptionsMenu()
+        searchFragment!!.onSelectionModeFinished()
+        searchFragment!!.refresh()
+        collapsingToolbar.title = getString(R.string.hint_findContacts)
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_VALUE = 0
+    }
+}

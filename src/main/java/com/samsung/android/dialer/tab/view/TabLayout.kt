@@ -1,0 +1,182 @@
+package com.samsung.android.dialer.tab.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import app.search2.DvfsBoost
+import com.samsung.android.dialer.R
+import app.calls.PhoneUtils
+import holder.InputMethodHolder
+import presenter.TabPresenterBase
+import app.factory3.CommonUtils
+import app.tab.TabViewPresenter
+import tabs.ActionItem
+import tabs.ContactPhotoListener
+
+class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.material.tabs.TabLayout(context, attrs) {
+
+    private val tabIcons: Map<Int, Int>
+    private var tabLayoutListener: InputMethodHolder? = null
+    var tabViewPresenter: TabPresenterBase? = null
+
+    var tabType = 0
+    var contactsTab: ActionItem? = null
+    var recentsTab: ActionItem? = null
+    var keypadTab: ActionItem? = null
+    var voiceMailTab: ActionItem? = null
+    var yellowPageTab: ActionItem? = null
+    var searchTab: ActionItem? = null
+
+    var isSelectingTab = false
+    var isSelectionSuppressed = false
+    private var selectedTab: ActionItem? = null
+
+    init {
+        isFocusable = false
+        val tabSelectedListener = ContactPhotoListener(1, this)
+        // The listener is added only if it is not already in the list.
+        if (!a0.contains(tabSelectedListener)) {
+            a0.add(tabSelectedListener)
+        }
+        // The keys match the tab types used by selectTabType. There is no entry for type 4.
+        tabIcons = mapOf(0 to R.drawable.phone_tab_ic_keypad, 1 to R.drawable.phone_tab_ic_recents_selector, 2 to R.drawable.phone_tab_ic_contacts_selector, 3 to R.drawable.phone_tab_ic_vvm, 5 to R.drawable.phone_tab_ic_yellowpage_selector, 6 to R.drawable.tw_ic_ab_search_mtrl_modified)
+    }
+
+    private fun getCurrentTabType(): Int {
+        return selectedTab?.type ?: -1
+    }
+
+    fun onTabSelected(tab: ActionItem?) {
+        setSelectedButton(tab)
+        // A null tab still notifies the listener, with type -1.
+        val type = tab?.type ?: -1
+        if (type == 0) {
+            DvfsBoost.boostForDialPad()
+        }
+        tabLayoutListener?.onTabChanged(type)
+    }
+
+    fun updateBadge(count: Int, info: ActionItem) {
+        val text = info.text
+        if (text != null) {
+            val badge = if (count > 0) {
+                val quantityString = resources.getQuantityString(R.plurals.missed_call_count, count, count)
+                "$text $quantityString"
+            } else {
+                text.toString()
+            }
+            // The view is refreshed only when the content description actually changes.
+            if (!TextUtils.equals(info.view?.contentDescription, badge)) {
+                info.contentDescription = badge
+                info.updateView()
+                info.parentLayout.let {
+                    if (it != null && it.J0) {
+                        it.K(info)
+                    }
+                }
+            }
+        }
+
+        if (count > 0) {
+            // Counts above 999 are capped, so 1500 shows as "999+" in localized digits.
+            val isOverflow = count > 999
+            val finalBadgeText = if (isOverflow) {
+                CommonUtils.concat(PhoneUtils.localizeDigits("999"), "+")
+            } else {
+                PhoneUtils.localizeDigits(count.toString())
+            }
+            E(finalBadgeText, true, info.position)
+            // This lets the badge draw outside the tab view's bounds.
+            info.view.clipChildren = false
+            return
+        }
+        // A zero or negative count removes the badge.
+        E(null, false, info.position)
+    }
+
+    private fun setSelectedButton(tab: ActionItem?) {
+        // A null tab leaves the previous selection in place.
+        if (tab == null) return
+        selectedTab = tab
+        // The tab is recorded even while suppressed. Only the presenter refresh below is skipped.
+        if (isSelectionSuppressed) return
+        if (getCurrentTabType() == 1 || getCurrentTabType() == 3) {
+            tabViewPresenter?.run {
+                // This cast throws unless the presenter is a TabViewPresenter.
+                val presenter = this as TabViewPresenter
+                presenter.updateMissedCallBadge()
+                presenter.checkMissedCallAndVoiceMail(getCurrentTabType(), voiceMailTab != null)
+            }
+        }
+    }
+
+    fun selectTabType(type: Int, suppressSelectionChanged: Boolean) {
+        val originalSuppressed = isSelectingTab
+        // The flag is only ever raised here. The earlier value is restored in finally, so nested
+        // calls and exceptions cannot leave it set.
+        isSelectingTab = isSelectingTab || suppressSelectionChanged
+        try {
+            val tab = when (type) {
+                1 -> recentsTab
+                0 -> keypadTab
+                2 -> contactsTab
+                3 -> voiceMailTab
+                5 -> yellowPageTab
+                6 -> searchTab
+                else -> null
+            }
+            setSelectedButton(tab)
+            tab?.select()
+        } finally {
+            isSelectingTab = originalSuppressed
+        }
+    }
+
+    override fun getBlurTargetView(): View? = null
+
+    fun setVoiceMailBadgeText(count: Int) {
+        voiceMailTab?.let { updateBadge(count, it) }
+    }
+
+    fun setBadgeText(count: Int) {
+        recentsTab?.let { updateBadge(count, it) }
+    }
+
+    fun setTabTextVisibility(show: Boolean) {
+        var i = 0
+        val length = tabCount
+        while (i >= 0) {
+            w(i)?.run {
+                // 1 shows the label and 0 hides it.
+                labelVisibility = if (show) 1 else 0
+                parentLayout.let {
+                    if (it != null) {
+                        // When J0 is set, the requested visibility is kept in
+                        // deferredLabelVisibility and the label stays hidden for now.
+                        if (it.J0) {
+                            deferredLabelVisibility = if (show) 1 else 0
+                            labelVisibility = 0
+                        }
+                    }
+                }
+                if (parentLayout.L == 1 || parentLayout.O == 2) {
+                    parentLayout.N(true)
+                }
+                this.updateView()
+                if (parentLayout.J0) {
+                    parentLayout.K(this)
+                }
+            }
+            if (i != length) {
+                i++
+            } else {
+                return
+            }
+        }
+    }
+
+    fun setTabLayoutListener(listener: InputMethodHolder?) {
+        tabLayoutListener = listener
+    }
+}

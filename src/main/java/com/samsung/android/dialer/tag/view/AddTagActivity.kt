@@ -1,0 +1,85 @@
+package com.samsung.android.dialer.tag.view
+
+import android.os.Bundle
+import android.os.PersistableBundle
+import missedcall.notification.MultiCallback
+import com.samsung.android.dialer.R
+import app.calls.FragmentHostActivity
+import app.component.DialerComponentHolder
+import app.addtocontacts.dialog.AddTagDialogFragment
+import dialog.BaseDialogFragment
+import n50.a_2
+
+class AddTagActivity : FragmentHostActivity() {
+
+    private var tagDialog: AddTagDialogFragment? = null
+
+    companion object {
+        private const val KEY_IS_VISIBLE = "KEY_IS_VISIBLE"
+    }
+
+    private val keyListener = DialerComponentHolder(1)
+    private val touchListener = a_2()
+
+    override fun getLogTag(): String {
+        return "AddTagActivity"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (intent == null) {
+            finish()
+        }
+        setContentView(R.layout.add_tag_activity)
+        // Tapping outside the window does not close it.
+        setFinishOnTouchOutside(false)
+        val isVisible = savedInstanceState?.getBoolean(KEY_IS_VISIBLE)
+        // A null value means there is no saved state. After recreation, even a saved false skips
+        // building the dialog again.
+        if (isVisible == null) {
+            val intentFromOtherApp = intent
+            // Without a "bundle" extra, only the listed extras that are present are copied, so
+            // absent keys stay absent rather than taking defaults.
+            val bundle = intentFromOtherApp.getBundleExtra("bundle") ?: Bundle().apply {
+                if (intentFromOtherApp.hasExtra("KEY_PHONE_NUMBER")) {
+                    putString("KEY_PHONE_NUMBER", intentFromOtherApp.getStringExtra("KEY_PHONE_NUMBER"))
+                }
+                if (intentFromOtherApp.hasExtra("KEY_TAG")) {
+                    putString("KEY_TAG", intentFromOtherApp.getStringExtra("KEY_TAG"))
+                }
+                if (intentFromOtherApp.hasExtra("KEY_TAG_ID")) {
+                    putLong("KEY_TAG_ID", intentFromOtherApp.getLongExtra("KEY_TAG_ID", 0L))
+                }
+                if (intentFromOtherApp.hasExtra("KEY_TAG_KEEP_DIALOG")) {
+                    putBoolean("KEY_TAG_KEEP_DIALOG", intentFromOtherApp.getBooleanExtra("KEY_TAG_KEEP_DIALOG", false))
+                }
+                if (intentFromOtherApp.hasExtra("KEY_TAG_SCREEN_ID")) {
+                    putString("KEY_TAG_SCREEN_ID", intentFromOtherApp.getStringExtra("KEY_TAG_SCREEN_ID"))
+                }
+                if (intentFromOtherApp.hasExtra("KEY_LAUNCH_FROM_MANAGE_TAG")) {
+                    putBoolean("KEY_LAUNCH_FROM_MANAGE_TAG", intentFromOtherApp.getBooleanExtra("KEY_LAUNCH_FROM_MANAGE_TAG", false))
+                }
+                if (intentFromOtherApp.hasExtra("KEY_LAUNCH_FROM_CALL_ASSIST_APP")) {
+                    putBoolean("KEY_LAUNCH_FROM_CALL_ASSIST_APP", intentFromOtherApp.getBooleanExtra("KEY_LAUNCH_FROM_CALL_ASSIST_APP", false))
+                }
+            }
+            // This is set on either path, including a supplied bundle.
+            bundle.putBoolean("KEY_LAUNCH_FROM_OTHER_APP", true)
+            // The static tag is set before the dialog is created.
+            BaseDialogFragment.TAG = "AddTagDialog"
+            tagDialog = AddTagDialogFragment().apply {
+                H1(bundle)
+                I1(true)
+                resultListener = MultiCallback(12, this@AddTagActivity)
+                Q1(this@AddTagActivity.o(), "AddTagActivity")
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        // False is stored when no dialog exists, which still marks the state as saved.
+        outState.putBoolean(KEY_IS_VISIBLE, tagDialog?.d1() ?: false)
+        super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.samsung.android.dialer.widget.recents
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
+
+import app.Logger2
+import app.dialog.HostActivity
+import app.result.ActivityLauncher
+
+import dialpad3.CallbackAdapter
+
+import contracts.RequestPermissionContract
+
+class WidgetDuoCallStarterActivity: HostActivity() {
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    private lateinit var activityLauncher: ActivityLauncher
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Logger2.debug("WidgetDuoCallStarterActivity", "WidgetDuoCallStarterActivity")
+        activityLauncher = registerForResult(RequestPermissionContract(1), CallbackAdapter(19, this)) as ActivityLauncher
+        intent?.let { intent ->
+            when (intent.action) {
+                "ACTION_PLACE_DUO_CALL" -> {
+                    intent.getParcelableExtra("android.intent.extra.INTENT", Intent::class.java)?.also { dialIntent ->
+                        if (Logger2.appServices().packageManager().resolveActivity(this.intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+                            Logger2.debug("WidgetDuoCallStarterActivity", "Not supported. Don't show UI for calling the group.")
+                            Logger2.error("WidgetDuoCallStarterActivity", "Video call can't be placed. Finishing WidgetDuoCallStarterActivity")
+                            finish()
+                            return
+                        }
+                        val target = Logger2.appServices().packageManager().resolveActivity(dialIntent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+                        if (!isLaunchableTarget(target)) {
+                            Logger2.error("WidgetDuoCallStarterActivity", "Video call can't be placed. Finishing WidgetDuoCallStarterActivity")
+                            finish()
+                            return
+                        }
+                        dialIntent.removeFlags(
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                                Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+                                Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
+                        )
+                        Logger2.debug("WidgetDuoCallStarterActivity", "start duo call")
+                        activityLauncher.launch(dialIntent)
+                        finish()
+                        return
+                    } ?:let {
+                        Logger2.error("WidgetDuoCallStarterActivity", "Video call can't be placed. Finishing WidgetDuoCallStarterActivity")
+                        finish()
+                        return
+                    }
+                } else -> {
+
+                }
+            }
+        } ?:let {
+            Logger2.error("WidgetDuoCallStarterActivity", "Video call can't be placed. Finishing WidgetDuoCallStarterActivity")
+            finish()
+        }
+    }
+
+    private fun isLaunchableTarget(target: ActivityInfo?): Boolean {
+        if (target == null) {
+            return false
+        }
+        return target.exported || target.packageName != packageName
+    }
+
+    override fun onDestroy() {
+        Logger2.info("WidgetDuoCallStarterActivity", "onDestroy")
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.samsung.android.dialer.widget.recents.listview.service;
+
+import app.common.Logger2;
+import peldevan.WidgetDataFactory;
+import app.phone.AppServices;
+import app.widget.recents.RecentsWidgetFactory;
+import app.reflect.DialerHelper;
+import util.rx.SchedulerSetup;
+
+import android.content.Intent;
+import android.widget.RemoteViewsService;
+
+/**
+ * Supplies the RemoteViews factory for the recents list widget; each call builds a fresh
+ * AppServices instance.
+ */
+public class RecentsWidgetService extends RemoteViewsService {
+    @Override // android.widget.RemoteViewsService
+    public final RemoteViewsService.RemoteViewsFactory onGetViewFactory(Intent intent) {
+        Logger2.debug("RecentsWidgetService", "onGetViewFactory");
+        AppServices appServices = new AppServices();
+        // The same AppServices instance goes to both the data factory and the widget factory, so
+        // they share state.
+        return new RecentsWidgetFactory(getApplicationContext(), SchedulerSetup.schedulers, WidgetDataFactory.create(DialerHelper.getOpStyleCode(), appServices, getApplicationContext(), false), appServices);
+    }
+}

@@ -1,0 +1,58 @@
+package com.samsung.android.dialtacts.common.contactdetail.view
+
+import android.view.View
+import android.widget.LinearLayout
+import ui.z0_2
+import ui.PreDrawListener
+
+/**
+ * kind 0 expects a ThirdPartyMessengerCardView and any other kind a CommunicationCardView; a wrong
+ * pairing throws on layout change.
+ */
+class CardLayoutChangeListener(
+        val layout: LinearLayout,
+        val kind: Int
+) : View.OnLayoutChangeListener {
+
+    override fun onLayoutChange(
+            v: View?, left: Int, top: Int, right: Int, bottom: Int,
+            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+    ) {
+        when(kind) {
+            0 -> {
+                (layout as ThirdPartyMessengerCardView).apply {
+                    popupWindow?.let {
+                        // Only a popup that is showing is repositioned.
+                        if(it.N.isShowing) {
+                            it.y()
+                            relocatePopupIfNeeded(this, it)
+                        }
+                    }
+                }
+                return
+            }
+            else -> {
+                (layout as CommunicationCardView).apply {
+                    if (popupHolder?.let { it.N.isShowing } == true) {
+                        refreshPopup()
+                    }
+
+                    if (popupHolder?.let { it.N.isShowing } == true) {
+                        refreshPopup()
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    private fun relocatePopupIfNeeded(layout: ThirdPartyMessengerCardView, popup: z0_2) {
+        val anchorView = popup.o
+        // Relocation runs just before the anchor's next draw, after the new layout is applied.
+        val preDrawListener = PreDrawListener(anchorView, PopupPositionRunnable(layout, 0))
+        // Without an anchor view no relocation is scheduled.
+        if (anchorView != null && anchorView.viewTreeObserver != null) {
+            anchorView.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+        }
+    }
+}

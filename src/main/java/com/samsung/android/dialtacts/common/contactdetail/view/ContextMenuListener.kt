@@ -1,0 +1,49 @@
+package com.samsung.android.dialtacts.common.contactdetail.view
+
+import android.view.ContextMenu
+import android.view.View
+import android.widget.LinearLayout
+import app.contactcard.CardItem
+import app.contactcard.ContactSuggestion
+import app.contactcard.IconCardItem
+import contactdetail.presenter.ContactDetailPresenter
+import app.tracking.TaggedHandler
+
+class ContextMenuListener(
+    private val layout: LinearLayout,
+    private val item: CardItem,
+    private val kind: Int,
+) : View.OnCreateContextMenuListener {
+    override fun onCreateContextMenu(
+        menu: ContextMenu,
+        v: View?,
+        menuInfo: ContextMenu.ContextMenuInfo?,
+    ) {
+        val item = item
+        val layout = layout
+        // Every kind passes the item's timestamp plus a distinct trailing value (1, 2 or 3). Kind
+        // 0 requires an IconCardItem, kinds above 1 a ContactSuggestion, and kind 1 reads
+        // CardItem's timestamp directly.
+        when (kind) {
+            0 -> {
+                val cardView = layout as CommunicationCardView
+                val durationItem = item as IconCardItem
+                // Without a card listener, kind 0 adds no menu entries.
+                cardView.cardListener?.let {
+                    (((it as TaggedHandler).target as ContactDetailFragment).presenter as ContactDetailPresenter)
+                        .createContextMenu(durationItem.timestamp, menu, 1)
+                }
+            }
+            1 -> {
+                (((layout as ContactInfoCardView).presenter.delegate as ContactDetailFragment)
+                    .presenter as ContactDetailPresenter)
+                    .createContextMenu(item.timestamp, menu, 2)
+            }
+            else -> {
+                val callback = (layout as PlacesCardView).callback
+                ((callback.target as ContactDetailFragment).presenter as ContactDetailPresenter)
+                    .createContextMenu((item as ContactSuggestion).timestamp, menu, 3)
+            }
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.samsung.android.dialtacts.common.contactdetail.view
+
+import action.BoundAction
+import actionstream.RunnableAction
+import app.dialpad3.FunctionAdapter
+import android.os.Bundle
+import callback.ViewResultCallback
+import com.bumptech.glide.manager.o_2
+import consumer.ConsumerBridge
+import contacts.DeleteContactCallable
+import contacts.DeleteContactFunction
+import contacts.ProfileRunnable
+import contract.ModelSet
+import errors.ErrorUtils
+import function.FunctionWrapper
+import functions.Callbacks
+import java.util.function.Consumer
+import log.Logger
+import mapper.UiModelMapper
+import observer.CallbackObserver
+import contactdetail.presenter.ContactDetailPresenter
+import presenter.DeleteResultAction
+import presenter.EmitterAction
+import presenter.LogErrorConsumer
+import presenter.PresenterAction
+import presenter.PresenterErrorHandler
+import presenter.ProfileResultAction
+import presenter.ResultConsumer
+import presenter.ViewAction
+import scheduling.SchedulerProvider
+import task.StoreCallable
+import app.trash.TrashTask
+import valuestream.CallableValue
+import valuestream.FlatMappedValue
+import valuestream.MappedValue
+
+/** Handles the results of the contact detail dialogs. */
+class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmField val type: Int) : Consumer<Any?> {
+    /**
+     * type selects the dialog: 0 restores or deletes the profile, 1 blocks numbers, 2 deletes from
+     * trash, and any other value deletes the contact. The result must be a non-null Bundle.
+     */
+    override fun accept(o: Any?) {
+        val bundle = o as Bundle
+        when (type) {
+            // A missing restoreConfirm key reads as false, so the profile is deleted instead of
+            // restored.
+            0 -> if (bundle.getBoolean("restoreConfirm")) {
+                val presenter = fragment.presenter as ContactDetailPresenter
+                val onRestored = ProfileResultAction(presenter, 1)
+                val uiModel = presenter.uiModel
+                val detailView = presenter.view
+                Logger.logDebug("ContactDetailPresenterDelegator", "restore profile")
+                val profileStore = (uiModel.modelSet as ModelSet).profileModule.profileStore
+                val restoreTask = StoreCallable(4, profileStore)
+                val source = CallableValue(restoreTask, 2)
+                val uiModelMapper = UiModelMapper(uiModel, 1)
+                val mapper = FunctionWrapper(uiModelMapper, 22)
+                // The restore runs on the io scheduler, and its result is mapped and delivered on
+                // the main thread.
+                val single = MappedValue(source, mapper, 0).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                val viewCallback = ViewResultCallback(detailView, 29, onRestored)
+                val onSuccess = ResultConsumer(8, viewCallback)
+                val onError = LogErrorConsumer(4)
+                val observer = CallbackObserver(onSuccess, 1, onError)
+                single.subscribe(observer)
+                // The observer joins the presenter's disposables, so it can be disposed with the
+                // presenter's other subscriptions.
+                presenter.disposables.add(observer)
+            } else {
+                val presenter = fragment.presenter as ContactDetailPresenter
+                val onDeleted = ProfileResultAction(presenter, 0)
+                val modelSet = presenter.modelSet
+                val detailView = presenter.view
+                Logger.logDebug("ContactDetailPresenterDelegator", "delete profile")
+                val profileStore = modelSet.profileModule.profileStore
+                val deleteTask = ProfileRunnable(true, profileStore)
+                val completable = RunnableAction(2, deleteTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                val onComplete = BoundAction(detailView, 27, onDeleted)
+                val observer = CallbackObserver(onComplete)
+                completable.subscribe(observer)
+                presenter.disposables.add(observer)
+            }
+            1 -> {
+                val phoneNumbers = bundle.getStringArrayList("block_dialog_phone_numbers")
+                // A null or empty number list does nothing.
+                if (phoneNumbers != null && !phoneNumbers.isEmpty()) {
+                    val presenter = fragment.presenter as ContactDetailPresenter
+                    val blockAction = BoundAction(presenter, 26, phoneNumbers)
+                    val completable = RunnableAction(2, blockAction)
+                    val observed = completable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                    val onComplete = PresenterAction(presenter, 5)
+                    val errorHandler = PresenterErrorHandler(presenter, 2)
+                    val onError = ConsumerBridge(26, errorHandler)
+                    val observer = CallbackObserver(onError, 0, onComplete)
+                    observed.subscribe(observer)
+                    presenter.disposables.add(observer)
+                }
+            }
+            // A missing trashConfirmDelete key reads as false, so nothing is deleted.
+            2 -> if (bundle.getBoolean("trashConfirmDelete")) {
+                val presenter = fragment.presenter as ContactDetailPresenter
+                val contactId = presenter.contactId
+                // trashResult must already be set, or this throws NullPointerException.
+                val trashResult = presenter.trashResult!!
+                val uiModel = presenter.uiModel
+                val detailView = presenter.view
+                val trashModel = (uiModel.modelSet as ModelSet).trashModel
+                val deleteTask = TrashTask(trashModel, contactId, 1)
+                val single = CallableValue(deleteTask, 2).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                val emitterAction = EmitterAction(trashResult, 0)
+                val emitResult = ResultConsumer(4, emitterAction)
+                val viewAction = ViewAction(detailView, 0)
+                val updateView = ResultConsumer(5, viewAction)
+                val errorHandler = Callbacks.MISSING_ERROR_HANDLER
+                val observer = CallbackObserver(updateView, 1, errorHandler)
+                // A NullPointerException is rethrown as is. Fatal errors are rethrown by
+                // throwIfFatal. Any other throwable is wrapped in a NullPointerException with the
+                // original as its cause.
+                try {
+                    single.subscribe(o_2(observer, emitResult))
+                } catch (e: NullPointerException) {
+                    throw e
+                } catch (e: Throwable) {
+                    ErrorUtils.throwIfFatal(e)
+                    val failure: Throwable = NullPointerException("subscribeActual failed")
+                    failure.initCause(e)
+                    throw failure
+                }
+                // The observer is added only after subscribe returns without throwing.
+                presenter.disposables.add(observer)
+            }
+            else -> {
+                val detailPresenter = fragment.presenter
+                val accessibilityString = bundle.getString("deleteTypeAccessibilityString")
+                val deleteLinkedContactToo = bundle.getBoolean("deleteLinkedContactToo")
+                val presenter = detailPresenter as ContactDetailPresenter
+                val deleteByContactId = presenter.deleteByContactId
+                val errorHandler = Callbacks.MISSING_ERROR_HANDLER
+                val disposables = presenter.disposables
+                val detailView = presenter.view
+                val uiModel = presenter.uiModel
+                // Deletes by contact id when the presenter says so, and otherwise by lookup URI.
+                if (deleteByContactId) {
+                    val contactId = presenter.contactId
+                    val silentDelete = presenter.isSilentDelete()
+                    val contactsModel = (uiModel.modelSet as ModelSet).contactsModel
+                    val deleteTask = DeleteContactCallable(contactId, contactsModel, 0)
+                    val source = CallableValue(deleteTask, 2)
+                    val deleteFunction = DeleteContactFunction(silentDelete, contactsModel, 0)
+                    val mapper = FunctionAdapter(deleteFunction, 12)
+                    val single = FlatMappedValue(source, mapper, 2)
+                    val resultAction = DeleteResultAction(uiModel, accessibilityString, detailView, 1)
+                    val onSuccess = ResultConsumer(6, resultAction)
+                    val observer = CallbackObserver(onSuccess, 1, errorHandler)
+                    single.subscribe(observer)
+                    disposables.add(observer)
+                } else {
+                    // lookupUri is null when the presenter has no contactData.
+                    val lookupUri = presenter.contactData?.lookupUri
+                    val silentDelete = presenter.isSilentDelete()
+                    val modelSet = uiModel.modelSet as ModelSet
+                    // Linked contacts are deleted too unless a selection is passed
+                    val single = if (deleteLinkedContactToo) modelSet.contactsModel.deleteContact(lookupUri, null, silentDelete) else modelSet.contactsModel.deleteContact(lookupUri, modelSet.selectionModel.getSelection(), silentDelete)
+                    val resultAction = DeleteResultAction(uiModel, accessibilityString, detailView, 0)
+                    val onSuccess = ResultConsumer(7, resultAction)
+                    val observer = CallbackObserver(onSuccess, 1, errorHandler)
+                    single.subscribe(observer)
+                    disposables.add(observer)
+                }
+            }
+        }
+    }
+}

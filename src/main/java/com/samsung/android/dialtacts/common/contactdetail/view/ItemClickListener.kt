@@ -1,0 +1,65 @@
+package com.samsung.android.dialtacts.common.contactdetail.view
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.LinearLayout
+import app.common.Logger2
+import app.common.StatisticLogger
+import app.contactcard.CardItem
+import app.contactcard.IconCardItem
+import contactcard.MessengerItem
+import contactdetail.presenter.ContactDetailPresenter
+import app.tracking.TaggedHandler
+
+class ItemClickListener(
+    private val layout: LinearLayout,
+    private val kind: Int,
+) : AdapterView.OnItemClickListener {
+    override fun onItemClick(
+        parent: AdapterView<*>?,
+        view: View?,
+        position: Int,
+        id: Long,
+    ) {
+        // Kind 0 expects a ThirdPartyMessengerCardView layout and other kinds a
+        // CommunicationCardView.
+        when (kind) {
+            0 -> {
+                val messengerCardView = layout as ThirdPartyMessengerCardView
+                // position indexes the adapter holder's items directly, so an out-of-range
+                // position or a non-MessengerItem entry throws. The entry is read once for the log
+                // detail and again for the intent.
+                StatisticLogger.sendLogWithDetail(
+                    "501",
+                    "5556",
+                    (messengerCardView.adapter.holder.items[position] as MessengerItem).logDetail,
+                )
+                val intent = (messengerCardView.adapter.holder.items[position] as MessengerItem).intent
+                Logger2.logInfo("ThirdPartyMessengerCardView", "sendIntent : $intent")
+                messengerCardView.cardHelper.host.launchIntent(intent)
+                // Dismissal comes after the launch and is skipped when popupWindow is null.
+                messengerCardView.popupWindow?.dismiss()
+            }
+            else -> {
+                val cardView = layout as CommunicationCardView
+                val itemManager = cardView.itemManager
+                if (itemManager != null) {
+                    // The entry must be an IconCardItem. Its timestamp is what setDataPrimary
+                    // receives.
+                    val item: CardItem = (itemManager.items as ArrayList<*>)[position] as IconCardItem
+                    val listener = cardView.cardListener
+                    if (listener != null) {
+                        (((listener as TaggedHandler).target as ContactDetailFragment).presenter as ContactDetailPresenter)
+                            .setDataPrimary(item.timestamp, true)
+                    }
+                }
+                // Clearing the holder after dismiss makes PopupPositionRunnable's null check skip
+                // any later repositioning.
+                cardView.popupMenuHolder?.let {
+                    it.dismiss()
+                    cardView.popupMenuHolder = null
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.samsung.android.dialtacts.common.contactslist.util
+
+import app.actionbar.ActionBarController
+import app.blocking.BlockedCallsModule
+import app.component.ComponentFactory
+import app.contacts.flow.ModelSupplier
+import app.coroutines.CoroutineUtils
+import app.decorator.Decorator
+import app.di.factory.DependencyFactory
+import app.dialer.util.ColorUtils
+import app.peldevan.widget.ConfigurationFactory
+import app.peldevan.widget.WidgetLoader
+import app.feature.SettingsProvider
+import app.formatting.FormatterFactory
+import app.model.ModelFactory
+import app.reflect.DialerHelper
+import app.supplier.ServiceSupplier
+import app.util3.AppUtils
+import app.util5.ParcelUtils
+import app.work.ContactLookup
+import kotlin.jvm.internal.Lambda
+import satellite.ntn.NtnModelFactory
+import util.CommonUtils
+
+/**
+ * One class stands in for many factories, and index picks which call invoke makes. Every companion
+ * instance passes arity 0, matching Function0.
+ */
+class ServiceProvider(
+    arity: Int,
+    val index: Int
+) : Lambda<Any?>(arity), Function0<Any?> {
+    
+    override fun invoke(): Any? {
+        // Any index outside 0..28 falls through to WidgetLoader.load(). PROVIDER_29 relies on
+        // this.
+        return when (index) {
+            0 -> ColorUtils.createSyncStore()
+            1 -> AppUtils.createBaseMarker()
+            2 -> Decorator.decorate(ModelFactory(14))
+            3 -> ParcelUtils.createBlockNumberModel()
+            4 -> ContactLookup.createCallModelUiManager()
+            5 -> CommonUtils.createContactCache()
+            6 -> Decorator.decorate(ComponentFactory(11))
+            7 -> DialerHelper.createCommonPreferenceModel()
+            8 -> DialerHelper.createSearchCache()
+            9 -> ColorUtils.createContactListDataSource()
+            10 -> ColorUtils.createWorkManager()
+            11 -> ColorUtils.createContactEventListener()
+            12 -> CoroutineUtils.createDeviceCapability()
+            13 -> ConfigurationFactory.createThemeProvider()
+            14 -> AppUtils.createServiceContract()
+            15 -> Decorator.decorate(ModelFactory(27))
+            16 -> BlockedCallsModule.provide()
+            17 -> Decorator.decorate(ServiceSupplier(0))
+            18 -> Decorator.decorate(ServiceSupplier(6))
+            // This builds its own createBaseMarker() result as an argument. That call is separate
+            // from the one made for index 1.
+            19 -> Decorator.decorate(ModelSupplier(AppUtils.createBaseMarker(), SettingsProvider.createSettingModel()))
+            20 -> Decorator.decorate(ServiceSupplier(13))
+            21 -> com.bumptech.glide.d.A()
+            22 -> Decorator.decorate(DependencyFactory(19))
+            23 -> Decorator.decorate(ServiceSupplier(9))
+            24 -> ActionBarController.createPresenterModel()
+            25 -> NtnModelFactory.create()
+            26 -> ActionBarController.createSessionStore()
+            27 -> ParcelUtils.createPhotoCache()
+            28 -> Decorator.decorate(FormatterFactory(18))
+            else -> WidgetLoader.load()
+        }
+    }
+
+    /**
+     * invoke repeats its factory call every time it runs. Caching comes only from the lazy holders
+     * these instances are passed to.
+     */
+    companion object {
+        /**
+         * Changing the index mapping changes what every lazy field in ContactsListDependencies
+         * receives under the same name.
+         */
+        @JvmField val PROVIDER_0 = ServiceProvider(0, 0)
+        @JvmField val PROVIDER_1 = ServiceProvider(0, 1)
+        @JvmField val PROVIDER_2 = ServiceProvider(0, 2)
+        @JvmField val PROVIDER_3 = ServiceProvider(0, 3)
+        @JvmField val PROVIDER_4 = ServiceProvider(0, 4)
+        @JvmField val PROVIDER_5 = ServiceProvider(0, 5)
+        @JvmField val PROVIDER_6 = ServiceProvider(0, 6)
+        @JvmField val PROVIDER_7 = ServiceProvider(0, 7)
+        @JvmField val PROVIDER_8 = ServiceProvider(0, 8)
+        @JvmField val PROVIDER_9 = ServiceProvider(0, 9)
+        @JvmField val PROVIDER_10 = ServiceProvider(0, 10)
+        @JvmField val PROVIDER_11 = ServiceProvider(0, 11)
+        @JvmField val PROVIDER_12 = ServiceProvider(0, 12)
+        @JvmField val PROVIDER_13 = ServiceProvider(0, 13)
+        @JvmField val PROVIDER_14 = ServiceProvider(0, 14)
+        @JvmField val PROVIDER_15 = ServiceProvider(0, 15)
+        @JvmField val PROVIDER_16 = ServiceProvider(0, 16)
+        @JvmField val PROVIDER_17 = ServiceProvider(0, 17)
+        @JvmField val PROVIDER_18 = ServiceProvider(0, 18)
+        @JvmField val PROVIDER_19 = ServiceProvider(0, 19)
+        @JvmField val PROVIDER_20 = ServiceProvider(0, 20)
+        @JvmField val PROVIDER_21 = ServiceProvider(0, 21)
+        @JvmField val PROVIDER_22 = ServiceProvider(0, 22)
+        @JvmField val PROVIDER_23 = ServiceProvider(0, 23)
+        @JvmField val PROVIDER_24 = ServiceProvider(0, 24)
+        @JvmField val PROVIDER_25 = ServiceProvider(0, 25)
+        @JvmField val PROVIDER_26 = ServiceProvider(0, 26)
+        @JvmField val PROVIDER_27 = ServiceProvider(0, 27)
+        @JvmField val PROVIDER_28 = ServiceProvider(0, 28)
+        @JvmField val PROVIDER_29 = ServiceProvider(0, 29)
+    }
+}

@@ -1,0 +1,1946 @@
+package com.samsung.android.dialtacts.common.contactslist.view
+
+import actionmode.ActionModeDelegate
+import actions.ContactUnavailableAction
+import android.app.Activity
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.os.Trace
+import android.provider.ContactsContract
+import android.provider.Settings
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.view.WindowInsets
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.RecyclerView
+import animation.ContactListCallback
+import fragment.BaseFragment
+import cache.ContactCache
+import callbacks.FunctionConsumer
+import callbacks.WindowConsumer
+import clicks.SearchBarClickListener
+import collections.CollectionUtils
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.samsung.android.dialtacts.common.contactslist.util.ActionModeFinishListener
+import com.samsung.android.dialtacts.common.contactslist.util.ListUtils
+import com.samsung.android.dialtacts.common.contactslist.util.SavedStateCache
+import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
+import com.samsung.android.dialtacts.model.data.AccountInfo
+import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.ContactInfo
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import common.Analytics
+import common.DeviceInfo
+import common.DexMode
+import common.FeatureFlags
+import common.Logger
+import common.PackageUtils
+import common.PreviewFeature
+import config.ConfigurationRepository
+import garvenex.GarveNexDialogContactsFragment
+import app.ui.progress.LoadingDialog
+import dialer.callmessage.ui.DismissListener
+import display.DisplayRepository
+import errors.ErrorConsumer
+import feature.FeatureHelper
+import helper.ActionModeSearch
+import app.dialer.search2.BottomNavigationItemListener
+import helper.HeaderProvider
+import helper.ProgressDialogHelper
+import holder.ContactItemViewHolder
+import indexing.IndexerHolder
+import indexscroll.ContactListIndexScroll
+import app.calendar.InflateCallback
+import input.InputRepository
+import insets.InsetsAnimationCallback
+import item.ContactItemListener
+import launch.IntentLauncher
+import app.profile2.DeferredTask
+import listeners.LayoutChangeListener
+import listeners.ListScrollListener
+import listeners.NavigationItemListener
+import listeners.ViewTask
+import listlayout.ListLayoutHelper
+import listpresenter.ListPresenterHelper
+import listview.BottomNavigationAnimationListener
+import listview.ContactDetailDialogController
+import listview.ContactListAdapter
+import listview.ContactListAppBarController
+import app.calls.ui.ContactListBottomNavigationManager
+import listview.ContactListDeleteController
+import app.calls.ui.ContactListItemStrategy
+import app.calls.ui.ContactListRecyclerViewManager
+import listview.DialogAnchorInfo
+import listview.ExpandStateCallback
+import listview.ListGenericMotionListener
+import listview.ListViewCallback
+import listview.ProgressCancelListener
+import listview.SearchBarController
+import logging.LogHelper
+import logs.CountLogger
+import contactlist.ContactListPresenter
+import qr.QrResultTask
+import qrscan.QrScanRequest
+import resource.ResourcesProvider
+import schedulers.AppSchedulers
+import settings.SettingsRepository
+import start.ContactListStartActivityHelper
+import strategies.ItemStrategyFactory
+import strategy.ContactListStrategy
+import strings.StringBuilders
+import sweep.data.CallActionListener
+import sweep.SelectionHelper
+import swipe.SweepActionCallback
+import swipe.SweepActionController
+import system.SystemServices
+import tasks.ArgsTask
+import text.StateNames
+import ui.ActivityStarter
+import ui.KeyboardUtils
+import app.calendar.ScreenUtils
+import ui.ViewUtils
+import java.util.Locale
+import java.util.Objects
+import java.util.Optional
+
+/**
+ * Fragment for the contact list. Most fields stay null until i0 and x0 fill them, and methods that
+ * use !! on them throw if called before then.
+ */
+open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener, ContactListCallback,
+    ActionModeFinishListener, CallActionListener {
+
+    @JvmField var unavailableView: View? = null
+    @JvmField var unavailableViewContainer: View? = null
+    /**
+     * Holds actions queued by showContactUnavailable while the root view is null. x0 replays them.
+     */
+    @JvmField var pendingTask: sg.a_2? = null
+    @JvmField var actionModeController: ContactListAppBarController? = null
+    @JvmField var recyclerViewManager: ContactListRecyclerViewManager? = null
+    @JvmField var deleteController: ContactListDeleteController? = null
+    @JvmField var contactDetailController: ContactDetailDialogController? = null
+    @JvmField var progressDialogHelper: ProgressDialogHelper? = null
+    @JvmField var toast: Toast? = null
+    @JvmField var startActivityHelper: ContactListStartActivityHelper? = null
+    @JvmField var auxiliaryView: View? = null
+    @JvmField var isChooserVisible: Boolean = false
+    @JvmField var pendingFlag: Boolean = false
+    @JvmField var callerActivityType: Int = 0
+    @JvmField var bottomNavigationManager: ContactListBottomNavigationManager? = null
+    @JvmField var presenter: ContactListPresenter? = null
+    @JvmField var adapter: ContactListAdapter? = null
+    @JvmField var recyclerView: ContactRecyclerView? = null
+    @JvmField var rootView: View? = null
+    @JvmField var roundedCornerContainer: RoundedCornerRelativeLayout? = null
+    @JvmField var featureHelper: FeatureHelper? = null
+    @JvmField var contactListController: ContactListStrategy? = null
+    @JvmField var selectionHelper: SelectionHelper? = null
+    @JvmField var listPresenterHelper: ListPresenterHelper? = null
+    @JvmField var searchView: ContactSearchView? = null
+    @JvmField var collapsingToolbar: CollapsingToolbarLayout? = null
+    @JvmField var savedState: Bundle? = null
+    /**
+     * Decides where contacts are loaded (i0 and v0, or x0) and how deep k0 and w0 release the
+     * presenter.
+     */
+    @JvmField var isAsyncInflateEnabled: Boolean = false
+    @JvmField val searchBarController = SearchBarController(0)
+    @JvmField var isFirstStart: Boolean = true
+    @JvmField var isEmbedded: Boolean = false
+    @JvmField var lastNotifyResumed: Boolean = false
+    @JvmField val bottomNavListener = BottomNavigationItemListener(this)
+
+    final override fun onItemLongClick(view: View?, position: Int): Boolean {
+        val manager = recyclerViewManager!!
+        Logger.info("ContactListFragment.ContactListRecyclerViewManager", "onItemLongClick : $position")
+        val desktopMode = DexMode.isEnabled()
+        var handled = false
+        // In DeX mode a long click is handled only for caller type 5. Otherwise the method returns
+        // false and the long click is left unhandled.
+        if (!desktopMode || manager.presenter.getCallerActivityType() == 5) {
+            if (view != null) {
+                view.isPressed = false
+            }
+            // Adapter positions count the header rows, so they are shifted back to list-model
+            // positions here. For example, with 2 headers an adapter position of 5 becomes list
+            // position 3; the focus step below adds the header count back.
+            val listPosition = position - manager.adapter.getHeaderCount()
+            manager.longClickPosition = listPosition
+            val strategy = manager.contactListStrategy
+            val longClickPresenter = manager.presenter
+            // The delegate reports whether this long click should start a drag. The answer is kept
+            // as pendingDrag for the drag step below.
+            val dragRequested = (strategy.actionModeDelegate as ActionModeDelegate).onItemLongClick(listPosition, longClickPresenter)
+            if (dragRequested) {
+                manager.pendingDrag = true
+            }
+            val clickPresenter = manager.presenter
+            val helper = clickPresenter.mRecyclerViewPresenterHelper
+            val isActionMode = clickPresenter.mListModel.mIsActionMode
+            Logger.debug("ContactListPresenter.ContactListRecyclerViewPresenterHelper", "onItemLongClick : $listPosition")
+            // Pending items from an earlier gesture are dropped before each long click.
+            helper.mPendingItems.clear()
+            val listModel = helper.mListModel
+            val baseContact = listModel.getBaseContact(listPosition)
+            run longClick@{
+                // Placeholders and ids -1 and -2 are not selectable, so nothing is selected for
+                // them; they are only logged. The method still returns true for them.
+                if (baseContact != null && !baseContact.isPlaceholder && baseContact.id != -1L && baseContact.id != -2L) {
+                    val callerType = helper.mCallerActivityType
+                    val listView = helper.mView
+                    // Caller type 5 selects the item directly. The click counts as a single click
+                    // only when action mode was not already on.
+                    if (callerType == 5) {
+                        Analytics.sendEvent("401", "4105")
+                        helper.mLongClickPosition = listPosition
+                        if (isActionMode) {
+                            // prepareForSelection runs only for the first selection made in action
+                            // mode.
+                            if (!helper.hasSelection()) {
+                                listView.prepareForSelection()
+                            }
+                            helper.mSelectedPosition = listPosition
+                        }
+                        helper.mIsSingleClick = !isActionMode
+                        helper.onItemSelected(listModel.getItemData(listPosition), true, listPosition, null)
+                    } else {
+                        // An item the checker rejects consumes the long click with no change.
+                        // Every early return@longClick still ends with handled = true, but it
+                        // skips the focus step below.
+                        if (!helper.mSelectableChecker.canSelect(listPosition)) {
+                            return@longClick
+                        }
+                        val helperPresenter = helper.mPresenter
+                        // With no drag requested, a long click on an unchecked item checks it. On
+                        // an already checked item it only sets mSelectedPosition to -9 and leaves
+                        // the check state alone.
+                        if (!dragRequested) {
+                            if (!helper.isChecked(listPosition)) {
+                                listView.prepareForSelection()
+                                helper.mSelectedPosition = listPosition
+                                helperPresenter.setItemChecked(listPosition, true)
+                                return@longClick
+                            }
+                            if (helper.isChecked(listPosition)) {
+                                helper.mSelectedPosition = -9
+                                listView.prepareForSelection()
+                            }
+                            return@longClick
+                        }
+                        // The drag path switches action mode on and checks the item before a drag
+                        // can start.
+                        if (callerType == 2) {
+                            Analytics.sendEvent("120", "1418")
+                        } else if (callerType == 1) {
+                            Analytics.sendEvent("401", "4105")
+                        }
+                        listView.prepareForSelection()
+                        helperPresenter.mListModel.setActionMode(true)
+                        helperPresenter.setItemChecked(listPosition, true)
+                        // pendingDrag is cleared whether or not the drag started, so a later long
+                        // click can't start a drag left over from this one. The drag starts only
+                        // while pendingDrag is still set and the caller type is not 5.
+                        if ((helper.mDependencies.repositories.getSettingsRepository() as SettingsRepository).isDragSupported()) {
+                            val dragManager = listView.recyclerViewManager!!
+                            if (dragManager.pendingDrag && dragManager.presenter.getCallerActivityType() != 5) {
+                                dragManager.clearPressedState()
+                                val dragPresenter = dragManager.presenter
+                                val dragPosition = dragManager.longClickPosition
+                                val dragHelper = dragPresenter.mRecyclerViewPresenterHelper
+                                val dragContext = dragPresenter.mContext
+                                dragHelper.startDrag(dragContext, dragPosition)
+                            }
+                            dragManager.pendingDrag = false
+                        } else {
+                            helperPresenter.mRecyclerViewPresenterHelper.mPendingDrag = true
+                        }
+                    }
+                    if (!(clickPresenter.mDependencies.repositories.getInputRepository() as InputRepository).isEnabled()) {
+                        val configuration = ((manager.presenter.mDependencies.repositories.configurationRepositoryLazy.value
+                                as ConfigurationRepository).resourcesProvider as ResourcesProvider).resources.configuration
+                        // Move focus only on folder-type devices with an exposed hardware keypad
+                        if (!SystemServices.packageManager.hasSystemFeature("com.sec.feature.folder_type") || configuration.keyboard != 3
+                            || configuration.navigation != 2 || configuration.hardKeyboardHidden != 1
+                            || !manager.presenter.mListModel.mIsActionMode
+                        ) {
+                            // This exits with false and skips handled = true, unless all of these
+                            // hold: the device is folder-type, it has the keyboard, navigation and
+                            // hard-keyboard configuration tested here, and the list is in action
+                            // mode.
+                            return handled
+                        }
+                        // focusPosition is in adapter coordinates, and the child index is taken
+                        // relative to the first visible row. With 1 header, list position 10 and
+                        // first visible 8, child 3 gets focus. A row that is off screen gives null
+                        // and is skipped.
+                        manager.focusPosition = manager.adapter.getHeaderCount() + listPosition
+                        manager.clearPressedState()
+                        val focusPosition = manager.focusPosition
+                        val list = manager.recyclerView
+                        val childAt = list.getChildAt(focusPosition - list.getFirstVisiblePosition())
+                        if (childAt != null && !childAt.hasFocus()) {
+                            childAt.requestFocus()
+                        }
+                        // -1 marks that no focus move is pending.
+                        manager.focusPosition = -1
+                    }
+                } else {
+                    Logger.debug(
+                        "ContactListPresenter.ContactListRecyclerViewPresenterHelper",
+                        "getBaseContact(position) : $baseContact"
+                    )
+                }
+            }
+            handled = true
+        }
+        return handled
+    }
+
+    final override fun getFragmentName(): String {
+        return "ContactListFragment"
+    }
+
+    fun dismissProgress() {
+        val controller = deleteController!!
+        val hostActivity: Activity = activity!!
+        Logger.info("ContactListDeleteController", "dismissProgress")
+        val progressDialog = controller.progressDialog
+        if (progressDialog == null) {
+            Logger.debug("ContactListDeleteController", "progress null")
+        } else if (progressDialog.isShowing) {
+            progressDialog.dismiss()
+            controller.progressDialog = null
+        }
+        // The window flag is cleared on every call, even when no dialog exists. The dialog
+        // reference is dropped only when the dialog was showing.
+        hostActivity.window.clearFlags(128)
+    }
+
+    fun handleBackPressed(): Boolean {
+        // Returns true only when action mode took the back press.
+        if (isActionMode()) {
+            (contactListController!!.actionModeDelegate as ActionModeDelegate).onBackPressed()
+            return true
+        }
+        return false
+    }
+
+    fun finishActionMode() {
+        Logger.info("ContactListFragment", "finishActionMode")
+        if (isActionMode()) {
+            val controller = contactListController
+            if (controller != null) {
+                (controller.actionModeDelegate as ActionModeDelegate).finish()
+            }
+        }
+    }
+
+    fun getAnchorView(id: Int): View? {
+        // Outside action mode, or before the bottom navigation exists, there is no anchor. In
+        // action mode the anchor is the item in the visible bottom navigation, otherwise the
+        // collapsing toolbar.
+        if (bottomNavigationManager != null && isActionMode()) {
+            val navigationView: View? = bottomNavigationManager!!.bottomNavigationView as BottomNavigationView?
+            return if (navigationView != null && navigationView.visibility == 0) {
+                (bottomNavigationManager!!.bottomNavigationView as BottomNavigationView).findViewById(id)
+            } else {
+                collapsingToolbar
+            }
+        }
+        return null
+    }
+
+    fun getAnchorType(): Int {
+        val manager = bottomNavigationManager
+        if (manager != null && isActionMode()) {
+            val navigationView: View? = bottomNavigationManager!!.bottomNavigationView as BottomNavigationView?
+            return (if (navigationView != null && navigationView.visibility == 0) 1 else 0) xor 1
+        }
+        return 0
+    }
+
+    fun getPresenter(): ContactListPresenter? {
+        return presenter
+    }
+
+    fun hideIndexScrollbar(animate: Boolean) {
+        val indexScroll = contactListController!!.indexScroll as ContactListIndexScroll
+        // The scrollbar is never hidden when the display settings keep the index scroll always
+        // shown.
+        if (!(indexScroll.indexScrollPresenterHelper.mDependencies.repositories.displayRepositoryLazy.value
+                    as DisplayRepository).isIndexScrollAlwaysShown()
+        ) {
+            Logger.debug("ContactListIndexScroll", "hideSeslIndexScrollbar")
+            indexScroll.hide(animate)
+        }
+    }
+
+    fun isActionMode(): Boolean {
+        val listPresenter = presenter
+        // Stays false until a presenter is set.
+        return listPresenter != null && listPresenter.mListModel.mIsActionMode
+    }
+
+    fun isSelectAllChecked(): Boolean {
+        val checked = presenter!!.mListModel.mIsSelectAllChecked
+        if (checked) {
+            return true
+        }
+        val controller = contactListController
+        return controller != null && (controller.actionModeDelegate as ActionModeDelegate).isAllSelected()
+    }
+
+    fun isInlineSearchMode(): Boolean {
+        // Inline search needs strategy support and a visible soft keyboard.
+        return contactListController!!.supportsInlineSearch() && KeyboardUtils.isSoftInputVisible()
+    }
+
+    fun notifyDataSetChanged() {
+        Logger.info("ContactListFragment", "notifyDataSetChanged")
+        // The adapter is refreshed only while the fragment is added.
+        if (isAdded) {
+            val listAdapter = adapter
+            listAdapter?.f()
+        }
+        lastNotifyResumed = X()
+    }
+
+    final override fun launchIntent(intent: Intent): Boolean {
+        Logger.info("ContactListFragment", "launchIntent : $intent")
+        try {
+            startActivity(intent)
+            return true
+        } catch (e: ActivityNotFoundException) {
+            Logger.warn("ContactListFragment", "No activity found : $e")
+            return false
+        }
+    }
+
+    fun onChangeAppbarLayout(layout: CoordinatorLayout?, appBarLayout: AppBarLayout, offset: Int) {
+        Trace.beginSection("onChangeAppbarLayout")
+        Logger.debug("ContactListFragment", "onChangeAppbarLayout offset : $offset")
+        Logger.debug("ContactListFragment", "getTotalScrollRange : " + appBarLayout.totalScrollRange)
+        val listPresenter = presenter!!
+        val totalScrollRange = appBarLayout.totalScrollRange
+        val visibleHeight = appBarLayout.i().toInt()
+        val indexHelper = listPresenter.mContactListIndexScrollPresenterHelper
+        val callerType = indexHelper.mCallerActivityType
+        if (callerType == 1 || callerType == 2 || callerType == 5 || LogHelper.isListCallerType(callerType)) {
+            Logger.debug(
+                "ContactListPresenter.IndexScrollPresenter",
+                StringBuilders.withInts("onChangeAppbarLayout, totalScrollRange(", totalScrollRange, ") offset(", offset, ") ")
+                    .append(StateNames.appBarStateName(indexHelper.mAppBarState)).append(", mCallerActivityType : ")
+                    .append(LogHelper.callerTypeName(callerType)).toString()
+            )
+            // App bar states are set from the absolute offset. 4 means fully collapsed, 2 means
+            // within visibleHeight of collapse, 1 means offset 0, and 3 covers everything else.
+            // For example, with a range of 300 and a visible height of 100 the threshold is 200:
+            // -300 gives 4, -250 gives 2, -120 gives 3 and 0 gives 1. When visibleHeight is at
+            // least the range, the threshold is 0 or less and state 1 is never reached.
+            val threshold = totalScrollRange - visibleHeight
+            val absOffset = Math.abs(offset)
+            val listView = indexHelper.mView
+            if (absOffset >= totalScrollRange) {
+                // onStateChanged fires only when the state actually changes. While the bar stays
+                // in state 4, the index scroll is updated once, on the first repeat, through
+                // mIsIndexScrollShown.
+                if (indexHelper.mAppBarState != 4) {
+                    listView.onStateChanged(4)
+                    indexHelper.mAppBarState = 4
+                    if (indexHelper.mIsIndexScrollEnabled) {
+                        indexHelper.showIndexScroll()
+                    }
+                } else if (!indexHelper.mIsIndexScrollShown) {
+                    indexHelper.mIsIndexScrollShown = true
+                    indexHelper.updateIndexScroll()
+                }
+            } else if (Math.abs(offset) >= threshold) {
+                if (indexHelper.mAppBarState != 2) {
+                    listView.onStateChanged(2)
+                    indexHelper.mAppBarState = 2
+                }
+            } else if (Math.abs(offset) == 0) {
+                // States 1 and 3 hide the index scrollbar without animation when they are entered.
+                // mAppBarState is still assigned on every call.
+                if (indexHelper.mAppBarState != 1) {
+                    listView.onStateChanged(1)
+                    listView.hideIndexScrollbar(false)
+                }
+                indexHelper.mAppBarState = 1
+            } else {
+                if (indexHelper.mAppBarState != 3) {
+                    listView.onStateChanged(3)
+                    listView.hideIndexScrollbar(false)
+                }
+                indexHelper.mAppBarState = 3
+            }
+        }
+        // A coordinator layout is passed in only for caller type 1, from onOffsetChanged. Only
+        // then is the unavailable view resized.
+        if (layout != null) {
+            val view = unavailableView
+            if (view != null && view.visibility == 0) {
+                val height: Int
+                // On large screens the unavailable view fills the space below the app bar.
+                // Otherwise it gets -1, the layout-params match-parent value.
+                if (ViewUtils.isLargeScreen()) {
+                    height = layout.bottom - appBarLayout.bottom
+                } else {
+                    height = -1
+                }
+                LogHelper.logInt(height, "updateUnavailableViewHeight : ", "ContactListFragment")
+                if (unavailableView!!.layoutParams.height != height) {
+                    // While the view is in a layout pass, the new height is posted to run after
+                    // layout instead of calling requestLayout during that pass.
+                    if (unavailableView!!.isInLayout) {
+                        ViewUtils.postOnLayout(unavailableView, ViewTask(height, 2, this))
+                    } else {
+                        unavailableView!!.layoutParams.height = height
+                        unavailableView!!.requestLayout()
+                    }
+                }
+            }
+        }
+        // While in action mode, the delegate receives each offset with the current scroll range.
+        if (presenter!!.mListModel.mIsActionMode) {
+            val controller = contactListController!!
+            val range = appBarLayout.totalScrollRange
+            (controller.actionModeDelegate as ActionModeDelegate).onAppBarOffsetChanged(offset, range)
+        }
+        val scroller = recyclerViewManager!!.recyclerView.K0
+        if (scroller != null) {
+            if (scroller.L == 1) {
+                scroller.o = true
+                scroller.invalidate()
+            } else {
+                scroller.o = false
+            }
+        }
+        if (recyclerView != null && DexMode.isEnabled()) {
+            val collapsed = appBarLayout.d0.a == 0
+            recyclerView!!.I0(collapsed)
+        }
+        Trace.endSection()
+    }
+
+    fun onCreateActionMode() {
+        Logger.info("ContactListFragment", "onCreateActionMode")
+        val appBarController = actionModeController!!
+        val titleLayout = appBarController.collapsingToolbarLayout
+        if (titleLayout != null) {
+            titleLayout.title = ""
+        }
+        val collapsingLayout = appBarController.collapsingToolbarLayout
+        if (collapsingLayout != null) {
+            collapsingLayout.c(null)
+            collapsingLayout.d("")
+        }
+        // The search view stub is inflated at most once, and later calls reuse the view.
+        if (searchView == null) {
+            val root = rootView
+            if (root != null) {
+                val stub: ViewStub? = root.findViewById(2131362269)
+                if (stub != null) {
+                    searchView = stub.inflate().findViewById(2131363977)
+                }
+            }
+        }
+        val controller = contactListController!!
+        val contactSearchView = searchView
+        val hostActivity = activity
+        val search = controller.actionModeSearch as ActionModeSearch
+        Logger.debug("ContactListActionModeSearch", "setActionModeSearchView")
+        // The search view is bound and configured only the first time. If both the field and the
+        // stub are missing, this throws.
+        if (search.searchView as ContactSearchView? == null) {
+            search.searchView = contactSearchView
+            contactSearchView!!.F(hostActivity)
+            (search.searchView as ContactSearchView).setImeOptions(301989891)
+        }
+        val searchBar: View? = search.searchView as ContactSearchView?
+        if (searchBar != null) {
+            searchBar.visibility = 8
+            (search.searchView as ContactSearchView).G()
+        }
+        search.refreshSearchView()
+        val delayed = KeyboardUtils.isSoftInputVisible()
+        val host: View? = search.searchView as ContactSearchView?
+        host?.postDelayed(DeferredTask(15, search), if (delayed) 300L else 0L)
+        // An active search query is put back into the search view.
+        if ((search.host as ContactListPresenter).mListModel.mIsSearchMode) {
+            search.setSearchMode(true)
+            (search.searchView as ContactSearchView).x((search.host as ContactListPresenter).mSearchState.query, false)
+        }
+        presenter!!.updateSelectAllState(false)
+        // The search bar stays disabled for all of action mode. onDestroyActionMode enables it
+        // again.
+        searchBarController.setSearchBarEnabled(false)
+    }
+
+    final override fun c0(requestCode: Int, resultCode: Int, intent: Intent?) {
+        LogHelper.logIntPair("requestCode : ", requestCode, ", resultCode : ", resultCode, "ContactListFragment")
+        // Request 5 adds favorites, and request 7 handles a QR scan result. Both act only on
+        // result -1. Request 5 throws if the result has no intent.
+        if (requestCode != 5) {
+            if (requestCode == 7 && resultCode == -1 && intent != null) {
+                val helper = startActivityHelper!!
+                if (isEmbedded) {
+                    val task = QrResultTask(helper, 2, intent)
+                    val fragment = helper.fragment as BaseFragment
+                    // Wait until the detail container exists before handling the scan result
+                    if (fragment.C0().findViewById<View>(2131362994) == null) {
+                        // h0 posts this parked task later and clears it.
+                        helper.pendingTask = task
+                    } else {
+                        fragment.E0().post(task)
+                    }
+                } else {
+                    helper.handleQrResult(intent)
+                }
+            }
+        } else if (resultCode == -1) {
+            val serializableExtra = intent!!.getSerializableExtra("result") as HashSet<*>?
+            if (serializableExtra != null) {
+                Logger.secure("ContactListFragment", "REQUEST_ADD_FAVORITE_CONTACT $serializableExtra")
+                val listPresenter = presenter!!
+                val list = ArrayList(serializableExtra)
+                CountLogger.logCount(serializableExtra.size, "addContactsToFavorite count : ", "ContactListPresenter")
+                val dependencies = listPresenter.mDependencies
+                val favoriteRepository = dependencies.repositories.getFavoriteRepository()
+                val task = sg.c_2.h(ArgsTask(favoriteRepository, 6, list), 3)
+                // Favorites are added on the io scheduler and the result is handled on main. The
+                // subscription is kept in the presenter's disposables.
+                val scheduled = task.y(AppSchedulers.io()).r(AppSchedulers.main())
+                val disposable = scheduled.u(
+                    FunctionConsumer(21, listPresenter::onCompleteAddContactsToFavorite),
+                    ErrorConsumer(6),
+                    yg.c_2.c
+                )
+                listPresenter.mDisposables.c(disposable)
+            }
+        }
+    }
+
+    fun onDestroyActionMode() {
+        Logger.info("ContactListFragment", "onDestroyActionMode")
+        actionModeController!!.setTitle(getString(2131952002))
+        Logger.info("ContactListFragment.ContactListRecyclerViewManager", "onDestroyActionMode")
+        // The bottom navigation is hidden, with animation allowed, before the search and
+        // index-scroll state are restored.
+        setBottomNavigationVisibility(false, false)
+        searchBarController.setSearchBarEnabled(true)
+        val controller = contactListController!!
+        (controller.actionModeSearch as ActionModeSearch).setSearchMode(false)
+        (controller.actionModeDelegate as ActionModeDelegate).onDestroy()
+        (controller.indexScroll as ContactListIndexScroll).restore()
+    }
+
+    final override fun refreshList() {
+        adapter!!.f()
+    }
+
+    fun onStateChanged(state: Int) {
+        Logger.info("ContactListFragment", " onStateChanged : " + StateNames.listStateName(state))
+        val indexScroll = contactListController!!.indexScroll as ContactListIndexScroll
+        // The index scroll height is updated on every state change while the index scroll is
+        // enabled.
+        if (indexScroll.indexScrollPresenterHelper.mIsIndexScrollEnabled) {
+            Logger.info("ContactListIndexScroll", "updateSeslIndexScrollHeight")
+            indexScroll.updateHeight(indexScroll.listHeight)
+        }
+        // In state 1 the keyboard is hidden only when the search bar was not updated and inline
+        // search is supported.
+        if (state == 1 && !actionModeController!!.updateSearchBar(isInlineSearchMode())
+            && contactListController!!.supportsInlineSearch()
+        ) {
+            KeyboardUtils.hideKeyboard(recyclerView)
+        }
+    }
+
+    final override fun showGarveNexDialog(
+        position: Int,
+        isDialType: Boolean,
+        list: ArrayList<*>,
+        dataType: String?,
+        id: Long,
+        view: View?
+    ) {
+        StateNames.logIntBoolean("showGarveNexDialog : ", position, ", ", isDialType, "ContactListFragment")
+        val listPresenter = presenter
+        // Dial-type data shows with display type 2, and all other data with 1.
+        val displayType = if (isDialType) 2 else 1
+        val browseType = listPresenter!!.mGarveNexType
+        val fragmentManager = D
+        Logger.info("GarveNexDialogContactsFragment", "show")
+        if (listPresenter == null) {
+            Logger.warn("GarveNexDialogContactsFragment", "presenter is null")
+        } else if (list.size <= 1) {
+            Logger.warn("GarveNexDialogContactsFragment", "data size is 1")
+        } else {
+            val dialog = GarveNexDialogContactsFragment()
+            dialog.presenter = listPresenter
+            dialog.position = position
+            val items = dialog.dataList
+            items.clear()
+            items.addAll(list)
+            dialog.garveNexType = browseType
+            dialog.dataType = dataType
+            dialog.isExtended = false
+            dialog.anchorView = view
+            dialog.displayType = displayType
+            GarveNexDialogContactsFragment.showDialog(dialog, fragmentManager, this)
+        }
+    }
+
+    fun setBottomNavigationVisibility(visible: Boolean, skipAnimation: Boolean) {
+        if (bottomNavigationManager != null) {
+            // Animation needs a large screen or split mode, no skip request, and the system
+            // remove_animations setting off.
+            val animationAllowed = if (!ViewUtils.isLargeScreen() && !isSplitMode()) 0 else 1
+            val animate: Boolean
+            if (!skipAnimation && animationAllowed != 0 && !SettingsRepository.isFlagSet(
+                    Settings.System.getInt(
+                        (presenter!!.mDependencies.repositories.getSettingsRepository() as SettingsRepository).systemSettings.contentResolver,
+                        "remove_animations",
+                        0
+                    )
+                )
+            ) {
+                animate = true
+            } else {
+                animate = false
+            }
+            Logger.info(
+                "ContactListFragment",
+                StringBuilders.withBooleans(
+                    "setBottomNavigationVisibility : ", visible, ", isAnimation : ", animate,
+                    "mPresenter.isRemoveAnimationsEnabled() "
+                ).append(
+                    SettingsRepository.isFlagSet(
+                        Settings.System.getInt(
+                            (presenter!!.mDependencies.repositories.getSettingsRepository() as SettingsRepository).systemSettings.contentResolver,
+                            "remove_animations",
+                            0
+                        )
+                    )
+                ).toString()
+            )
+            val navigationManager = bottomNavigationManager!!
+            val manager = recyclerViewManager
+            Logger.info("ContactListFragment.ContactListBottomNavigationManager", "setBottomNavigationVisibility : $visible")
+            if (visible) {
+                LogHelper.logBoolean(
+                    "showBottomNavigation - isAnimation : ",
+                    "ContactListFragment.ContactListBottomNavigationManager", animate
+                )
+                if (animate) {
+                    val container = navigationManager.bottomNavigationContainer as View?
+                    if (container != null) {
+                        // A running hide is cancelled before showing. The show animation starts
+                        // only while hiding or not visible, so an already shown bar is left alone.
+                        if (navigationManager.isHiding || container.visibility != 0) {
+                            if (navigationManager.isHiding) {
+                                val hideAnimation = navigationManager.hideAnimation as Animation?
+                                hideAnimation?.cancel()
+                                navigationManager.isHiding = false
+                            }
+                            val showTarget = navigationManager.bottomNavigationContainer as View
+                            showTarget.startAnimation(navigationManager.showAnimation as Animation?)
+                        }
+                    } else {
+                        Logger.error(
+                            "ContactListFragment.ContactListBottomNavigationManager",
+                            "mBottomNavigationContainer is null"
+                        )
+                    }
+                } else {
+                    navigationManager.setVisible(true)
+                }
+            } else {
+                LogHelper.logBoolean(
+                    "hideBottomNavigation - isAnimation : ",
+                    "ContactListFragment.ContactListBottomNavigationManager", animate
+                )
+                if (navigationManager.bottomNavigationContainer as View? != null) {
+                    // Any pending show is cancelled and cleared before the bar is marked hiding.
+                    val showAnimation = navigationManager.showAnimation as Animation?
+                    showAnimation?.cancel()
+                    val container = navigationManager.bottomNavigationContainer as View
+                    container.clearAnimation()
+                    navigationManager.setHiding(true)
+                    if (animate) {
+                        val hideTarget = navigationManager.bottomNavigationContainer as View
+                        hideTarget.startAnimation(navigationManager.hideAnimation as Animation?)
+                    } else {
+                        navigationManager.setVisible(false)
+                    }
+                } else {
+                    Logger.error(
+                        "ContactListFragment.ContactListBottomNavigationManager",
+                        "mBottomNavigationContainer is null"
+                    )
+                }
+            }
+            // Bottom padding is adjusted only without animation and for caller types other than 5.
+            // Hiding zeroes only the bottom padding.
+            if (!animate && navigationManager.callerActivityType != 5) {
+                Logger.debug("ContactListFragment.ContactListBottomNavigationManager", "updateBottomPadding : $visible")
+                if (visible) {
+                    manager!!.updateBottomPadding()
+                } else {
+                    val bottomContainer = manager!!.bottomContainer
+                    if (bottomContainer != null) {
+                        bottomContainer.setPadding(
+                            bottomContainer.paddingLeft,
+                            manager.bottomContainer.paddingTop,
+                            manager.bottomContainer.paddingRight,
+                            0
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    final override fun f0(item: MenuItem): Boolean {
+        val manager = recyclerViewManager!!
+        val hostActivity = activity
+        val added = isAdded
+        if (hostActivity == null) {
+            Logger.error("ContactListFragment.ContactListRecyclerViewManager", "getActivity() is null")
+        } else if (!added) {
+            Logger.error("ContactListFragment.ContactListRecyclerViewManager", "Fragment is not added()")
+        } else if (item.groupId == 100) {
+            if (manager.adapter == null) {
+                Logger.warn("ContactListFragment.ContactListRecyclerViewManager", "mAdapter is null")
+            } else {
+                val itemStrategy = manager.itemStrategy
+                if (itemStrategy != null) {
+                    val handler = itemStrategy.contextMenuHandler
+                    handler?.onContextItemSelected(item)
+                }
+            }
+        }
+        return false
+    }
+
+    fun showContactUnavailable(show: Boolean) {
+        val root = rootView
+        // Before the view exists, the action is chained onto pendingTask so that x0 can replay it.
+        if (root == null) {
+            Logger.error("ContactListFragment", "showContactUnavailable,  mView == null")
+            if (pendingTask == null) {
+                pendingTask = Bg.f_2.m
+            }
+            pendingTask = pendingTask!!.g(ContactUnavailableAction(this, show, 1))
+            return
+        }
+        if (show) {
+            // The container is inflated from its stub once. Showing it hides the coordinator
+            // layout, and hiding it shows that layout again.
+            if (unavailableViewContainer == null) {
+                val stub: ViewStub? = root.findViewById(2131362279)
+                unavailableView = rootView!!.findViewById(2131362278)
+                if (stub != null) {
+                    unavailableViewContainer = stub.inflate()
+                } else {
+                    Logger.error("ContactListFragment", "viewStub is null : " + LogHelper.callerTypeName(callerActivityType))
+                }
+            }
+            val container = unavailableViewContainer
+            if (container != null) {
+                container.visibility = 0
+                rootView!!.findViewById<View>(2131362333).visibility = 8
+            }
+            val view = unavailableView
+            if (view != null) {
+                view.visibility = 0
+            }
+        } else {
+            val container = unavailableViewContainer
+            if (container != null) {
+                container.visibility = 8
+                rootView!!.findViewById<View>(2131362333).visibility = 0
+            }
+            val view = unavailableView
+            if (view != null) {
+                view.visibility = 8
+            }
+        }
+    }
+
+    final override fun g0(bundle: Bundle?) {
+        super.g0(bundle)
+        H0()
+    }
+
+    fun showMaxCountReachedToast(count: Int) {
+        CountLogger.logCount(count, "showMaxCountReachedToast ", "ContactListFragment")
+        val current = toast
+        // The previous toast is cancelled so the count messages don't queue up.
+        current?.cancel()
+        toast = Toast.makeText(context, String.format(getString(2131952522), Integer.valueOf(count)), 0)
+        toast!!.show()
+    }
+
+    final override fun showToast(message: String?) {
+        // The message is dropped when the fragment has no context.
+        if (context == null) {
+            return
+        }
+        Toast.makeText(context, message, 0).show()
+    }
+
+    final override fun h0() {
+        val helper = startActivityHelper!!
+        // Posts the QR task parked by c0, once.
+        if (helper.pendingTask as QrResultTask? != null) {
+            (helper.fragment as BaseFragment).E0().post(helper.pendingTask as QrResultTask?)
+            helper.pendingTask = null
+        }
+    }
+
+    fun showGuideContainer(show: Boolean, useAlternativeText: Boolean) {
+        if (show) {
+            val stub: ViewStub? = rootView!!.findViewById(2131363513)
+            // The stub is inflated only the first time. Later calls reuse roundedCornerContainer.
+            if (stub != null) {
+                roundedCornerContainer = stub.inflate() as RoundedCornerRelativeLayout
+                roundedCornerContainer!!.setRoundedCorners(15)
+                if ("VZW" == CscFeatureUtil.getOpStyleVariation()) {
+                    val view = roundedCornerContainer!!.findViewById<TextView>(2131363510)
+                    if (useAlternativeText) {
+                        view.setText(2131953033)
+                    } else {
+                        view.setText(2131953032)
+                    }
+                }
+            }
+            val container: View? = roundedCornerContainer
+            if (container != null) {
+                container.visibility = 0
+            }
+        } else {
+            val container: View? = roundedCornerContainer
+            if (container != null) {
+                container.visibility = 8
+            }
+        }
+    }
+
+    final override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
+        // Only caller type 1 passes the coordinator layout.
+        if (presenter!!.getCallerActivityType() == 1) {
+            onChangeAppbarLayout(rootView!!.findViewById<CoordinatorLayout>(2131362333), appBarLayout, offset)
+        } else {
+            onChangeAppbarLayout(null, appBarLayout, offset)
+        }
+        actionModeController!!.appBarOffset = offset
+        if (recyclerView != null) {
+            // The offset is 0 or negative, so a range of 300 with an offset of -100 leaves 200
+            // visible.
+            val visibleHeight = appBarLayout.totalScrollRange + offset
+            contactListController!!.onListVisibleHeightChanged(recyclerView!!.measuredHeight, visibleHeight)
+        }
+    }
+
+    final override fun i0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        Trace.beginSection("ContactListFragment.onCreateView")
+        savedState = savedInstanceState
+        // The root is inflated with no parent.
+        rootView = inflater.inflate(2131558787, null)
+        val view = rootView!!.findViewById<ContactRecyclerView>(2131362246)
+        recyclerView = view
+        val listAdapter = adapter
+        val listPresenter = presenter
+        val splitMode = isSplitMode()
+        val popupMode = DeviceInfo.INSTANCE.isPopupMode()
+        // Popup mode takes precedence over split mode when choosing the item strategy.
+        val itemStrategy: ContactListItemStrategy = if (popupMode) {
+            ItemStrategyFactory.create(11)
+        } else if (splitMode) {
+            ItemStrategyFactory.create(5)
+        } else {
+            ItemStrategyFactory.create(1)
+        }
+        val manager = ContactListRecyclerViewManager()
+        manager.focusPosition = -1
+        manager.pendingDrag = false
+        manager.adapter = listAdapter
+        manager.recyclerView = view
+        manager.presenter = listPresenter
+        manager.itemStrategy = itemStrategy
+        recyclerViewManager = manager
+        val hostContext: Context? = activity
+        val embedded = isEmbedded
+        val layoutCallback = ListViewCallback(this, 0)
+        val fragmentCallback = ListViewCallback(this, 1)
+        val root = rootView
+        manager.fragmentCallback = fragmentCallback
+        manager.context = hostContext
+        view.visibility = 0
+        // The item animator is removed for every caller type except 6 and 7.
+        if (manager.presenter.getCallerActivityType() != 7 && manager.presenter.getCallerActivityType() != 6) {
+            view.itemAnimator = null
+        }
+        val list = manager.recyclerView
+        if (embedded) {
+            list.setRoundedCorners(0)
+        } else {
+            list.setRoundedCorners(15)
+            list.d(15, manager.context.getColor(2131099659))
+        }
+        view.J0(hostContext!!.getColor(2131099659))
+        view.K0(true)
+        view.a2 = false
+        // The recycled pool for view type -1 is capped at 15, and any scrap beyond 15 is trimmed
+        // now.
+        val scrapData = view.recycledViewPool.a(-1)
+        scrapData.b = 15
+        val scrapHeap = scrapData.a
+        while (scrapHeap.size > 15) {
+            scrapHeap.removeAt(scrapHeap.size - 1)
+        }
+        view.M0(ScreenUtils.isLandscapeLayout(manager.context as Activity))
+        view.addOnLayoutChangeListener(LayoutChangeListener(3, layoutCallback))
+        // The drag listener is attached only when drag and drop is supported and the request code
+        // is not 42.
+        if (FeatureFlags.isDragAndDropSupported() && manager.presenter.mRequest.code != 42) {
+            view.V1 = manager
+        }
+        if (PreviewFeature.isSupported()) {
+            val previewContext = manager.context
+            val previewPresenter = manager.presenter
+            manager.itemStrategy.initPreview(manager, previewContext, previewPresenter)
+        }
+        manager.verticalDivider = root!!.findViewById(2131362247)
+        manager.bottomContainer = root.findViewById(2131362251)
+        val divider = manager.verticalDivider
+        if (divider != null) {
+            if (embedded) {
+                divider.setBackgroundResource(2131099941)
+            } else {
+                divider.setBackgroundResource(2131101408)
+            }
+        }
+        view.W1 = manager
+        view.setOnGenericMotionListener(ListGenericMotionListener(manager))
+        // Pre-inflation runs only on the first start, with async inflation on, for caller type 1.
+        // The inflater is created once and reused.
+        if (isFirstStart && isAsyncInflateEnabled && callerActivityType == 1) {
+            val asyncManager = recyclerViewManager!!
+            val inflateContext = context
+            val strategy = asyncManager.itemStrategy
+            // When no item strategy is set, the fixed list-item layout is used.
+            val layoutRes = if (strategy != null) strategy.getItemLayoutRes() else 2131558788
+            if (asyncManager.asyncInflater == null) {
+                asyncManager.asyncInflater = A1.g_2(inflateContext)
+            }
+            val callback = InflateCallback(2)
+            // Pre-inflate roughly one screen of list items
+            val countOfList = Math.ceil(
+                ((ScreenUtils.getScreenHeightDp(inflateContext as Activity) - 56.0f - 72.0f) / 56.0f).toDouble()
+            ).toInt()
+            CountLogger.logCount(
+                countOfList, "asyncInflateLayout countOfList : ",
+                "ContactListFragment.ContactListRecyclerViewManager"
+            )
+            for (i in 0 until countOfList) {
+                asyncManager.asyncInflater.f(layoutRes, asyncManager.recyclerView, callback)
+            }
+        }
+        val callerType = callerActivityType
+        startActivityHelper = ContactListStartActivityHelper(this, callerType)
+        collapsingToolbar = rootView!!.findViewById(2131362214)
+        // With async inflation, the first load starts here. Later starts load in v0. Without async
+        // inflation, x0 loads instead.
+        if (isFirstStart && isAsyncInflateEnabled) {
+            presenter!!.loadContacts()
+        }
+        val strategyActivity = activity
+        val strategyPresenter = presenter
+        val strategyFeatureHelper = featureHelper
+        contactListController = ContactListStrategy(strategyActivity, strategyPresenter, strategyFeatureHelper)
+        val toolbar = rootView!!.findViewById<Toolbar>(2131363941)
+        searchView = rootView!!.findViewById(2131362267)
+        val controller = contactListController!!
+        val searchBar: View? = searchView
+        val listView = recyclerView
+        val searchPresenter = presenter
+        val search = controller.actionModeSearch as ActionModeSearch
+        Logger.debug("ContactListActionModeSearch", "createCustomSearchBar")
+        search.host = searchPresenter
+        search.recyclerView = listView
+        search.searchView = searchBar
+        if (searchBar != null) {
+            searchBar.visibility = 8
+        }
+        search.refreshSearchView()
+        // With no saved state the app bar starts extended.
+        val appBarExtended = if (savedInstanceState != null) savedInstanceState.getBoolean("is_appbar_extended") else true
+        val appBarActivity = activity
+        val appBarPresenter = presenter
+        val appBarRoot = rootView
+        val largeDevice = DeviceInfo.INSTANCE.isLargeDevice
+        val inlineSearch = isInlineSearchMode()
+        isSplitMode()
+        val appBarController = ContactListAppBarController(
+            appBarActivity, appBarPresenter, appBarRoot, largeDevice, this, inlineSearch, appBarExtended
+        )
+        actionModeController = appBarController
+        val titleToolbar = rootView!!.findViewById<Toolbar>(2131363941)
+        val title = getString(2131952002)
+        appBarController.toolbar = titleToolbar
+        appBarController.setTitle(title)
+        rootView!!.clearFocus()
+        val searchRoot = rootView!!
+        val clickPresenter = presenter
+        val barController = searchBarController
+        // The search bar is inflated only if it is enabled at creation. Its stub is consumed on
+        // inflation.
+        if (barController.isEnabled) {
+            val stub: ViewStub? = searchRoot.findViewById(2131362786)
+            if (stub != null) {
+                val bar: View = stub.inflate() as LinearLayout
+                barController.searchBar = bar
+                bar.isFocusable = true
+                (barController.searchBar as LinearLayout).setOnClickListener(SearchBarClickListener(6, clickPresenter))
+                val layout = (barController.searchBar as LinearLayout)
+                    .findViewById<RoundedCornerLinearLayout>(2131363504)
+                layout.setRoundedCorners(15)
+                layout.d(15, n0.b_2.a(searchRoot.context, 2131099659))
+            }
+        }
+        // Selected ids come back through SavedStateCache, not the bundle, and the bundle boolean
+        // only says that an entry was stored. The entry is removed once it is read, so it is
+        // consumed once. If the cache lost it, mRestoredSelectedIds is null.
+        if (savedInstanceState != null) {
+            val restorePresenter = presenter!!
+            restorePresenter.mSearchState.setQuery(savedInstanceState.getString("searchQuery"))
+            val listModel = restorePresenter.mListModel
+            listModel.setActionMode(savedInstanceState.getBoolean("isActionMode", false))
+            listModel.mIsSelectAllChecked = savedInstanceState.getBoolean("isSelectAllChecked", false)
+            if (listModel.mIsActionMode) {
+                if (savedInstanceState.getBoolean("selectedContactIds")) {
+                    val cache = SavedStateCache.cache
+                    val selectedIds = cache["selectedContactIds"]
+                    cache.remove("selectedContactIds")
+                    listModel.mRestoredSelectedIds = selectedIds as LongArray?
+                }
+                // mIsSelectionRestored is set whenever action mode is restored, even when no id
+                // array came back.
+                listModel.mIsSelectionRestored = true
+            }
+            // -9 is the default when the bundle has no two-pane selection.
+            listModel.mTwoPaneSelectedContactId = savedInstanceState.getLong("two_pane_selected_contact_id", -9L)
+            val helper = startActivityHelper!!
+            // startActivityHelper is created earlier in this method, so it exists before the QR
+            // request is restored into it.
+            helper.qrScanRequest = savedInstanceState.getSerializable("mQrScanRequest") as QrScanRequest?
+        }
+        Trace.endSection()
+        return rootView
+    }
+
+    fun showContactDetail(contact: BaseContact) {
+        val anchor = DialogAnchorInfo(
+            getAnchorView(2131363052),
+            getAnchorType(),
+            activity!!.findViewById<View>(2131363052).let { if (it != null) it.measuredWidth * 0.5f else 0.0f }
+        )
+        contactDetailController!!.show(context, contact, anchor)
+    }
+
+    final override fun onContactInfoLoaded(info: ContactInfo?) {}
+
+    fun showLoadingDialog() {
+        val helper = progressDialogHelper!!
+        // Only one loading dialog exists at a time. It can't be cancelled by back or by touching
+        // outside.
+        if (helper.dialog as LoadingDialog? == null) {
+            val dialog: Dialog = LoadingDialog(helper.context as Context)
+            helper.dialog = dialog
+            Optional.ofNullable(dialog.window).ifPresent(WindowConsumer(2))
+            (helper.dialog as LoadingDialog).progressBar.isIndeterminate = true
+            (helper.dialog as LoadingDialog).setOnCancelListener(ProgressCancelListener(0, helper))
+            (helper.dialog as LoadingDialog).setOnDismissListener(DismissListener(1, helper))
+            (helper.dialog as LoadingDialog).setCanceledOnTouchOutside(false)
+            (helper.dialog as LoadingDialog).setCancelable(false)
+            (helper.dialog as LoadingDialog).window!!.setGravity(17)
+            (helper.dialog as LoadingDialog).show()
+        }
+    }
+
+    /**
+     * With async inflation off, the presenter is fully released. With it on, only the loader and
+     * query subscriptions are disposed and the loaded flags reset, so the next loadContacts
+     * queries again. w0 does the reverse.
+     */
+    final override fun k0() {
+        super.k0()
+        if (!isAsyncInflateEnabled) {
+            presenter!!.release()
+        } else {
+            val listPresenter = presenter!!
+            listPresenter.mLoaderDisposables.d()
+            listPresenter.mQueryHelper.mDisposables.d()
+            listPresenter.mIsDataLoaded = false
+            listPresenter.mIsQueryLoaded = false
+        }
+        (contactListController!!.indexScroll as ContactListIndexScroll).indexScrollPresenterHelper.release()
+        bottomNavigationManager = null
+        recyclerView = null
+        val contactSearchView = searchView
+        if (contactSearchView != null) {
+            val observer = contactSearchView.queryObserver
+            if (observer != null) {
+                Kg.g_2.a(observer)
+            }
+            searchView = null
+        }
+        // The cache flag is set under the ContactCache class lock.
+        synchronized(ContactCache::class.java) {
+            ContactCache.sInvalidated = true
+        }
+    }
+
+    fun startActionMode() {
+        // Does nothing without an activity. Setup continues only when setActionMode(true) returns
+        // true.
+        if (activity == null) {
+            return
+        }
+        Logger.info("ContactListFragment", "startActionMode")
+        val listModel = presenter!!.mListModel
+        if (listModel.setActionMode(true)) {
+            val hasItems = presenter!!.getListInfo().itemCount > 0
+            val manager = recyclerViewManager!!
+            // With items, the item strategy updates the expand state. With none, the item state is
+            // reset.
+            if (hasItems) {
+                val managerPresenter = manager.presenter
+                val callback = ExpandStateCallback(manager, 0)
+                manager.itemStrategy.updateExpandState(managerPresenter, callback)
+            } else {
+                manager.resetItemState()
+            }
+            // The bottom navigation manager is built once and reused on later action modes. Caller
+            // type 5 uses its own stub.
+            if (bottomNavigationManager == null) {
+                val callerType = callerActivityType
+                CountLogger.requireValidType(callerType, "callerActivityType")
+                val navigationManager = ContactListBottomNavigationManager()
+                navigationManager.callerActivityType = callerType
+                bottomNavigationManager = navigationManager
+                val hostActivity = activity!!
+                var appBar: AppBarLayout? = actionModeController!!.appBarLayout
+                val listener = bottomNavListener
+                if (navigationManager.bottomNavigationContainer as View? == null) {
+                    Logger.info("ContactListFragment.ContactListBottomNavigationManager", "configureBottomNavigation")
+                    val stub: ViewStub?
+                    if (callerType == 5) {
+                        stub = hostActivity.findViewById(2131362725)
+                    } else {
+                        stub = hostActivity.findViewById(2131362248)
+                    }
+                    stub?.inflate()
+                    val container: View? = hostActivity.findViewById(2131361959)
+                    navigationManager.bottomNavigationContainer = container
+                    if (container != null) {
+                        val insetsTarget = navigationManager.bottomNavigationContainer as View
+                        val insetTypes = WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout() or
+                                WindowInsets.Type.navigationBars()
+                        val ime = WindowInsets.Type.ime()
+                        container.setWindowInsetsAnimationCallback(InsetsAnimationCallback(insetsTarget, insetTypes, ime))
+                        val navigationContainer = navigationManager.bottomNavigationContainer as View
+                        navigationManager.bottomNavigationView =
+                            navigationContainer.findViewById<BottomNavigationView>(2131361958)
+                        val borderContainer = navigationManager.bottomNavigationContainer as View
+                        navigationManager.borderView =
+                            borderContainer.findViewById<BorderlessRoundedCornerView>(2131361962)
+                    }
+                }
+                if (navigationManager.bottomNavigationView as BottomNavigationView? == null) {
+                    navigationManager.bottomNavigationView = hostActivity.findViewById<BottomNavigationView>(2131361958)
+                }
+                val navigationView: View = navigationManager.bottomNavigationView as BottomNavigationView
+                val navigationContext = navigationView.context
+                val mainContent = (navigationContext as Activity).findViewById<View>(2131362333)
+                navigationManager.coordinatorLayout = mainContent as CoordinatorLayout
+                val bottomNavigation = navigationManager.bottomNavigationView as BottomNavigationView?
+                bottomNavigation?.setOnNavigationItemSelectedListener(NavigationItemListener(1, listener))
+                val border = navigationManager.borderView as BorderlessRoundedCornerView?
+                if (border != null) {
+                    border.setRoundedCorners(12)
+                    val roundedBorder = navigationManager.borderView as BorderlessRoundedCornerView
+                    roundedBorder.a(hostActivity.resources.getColor(2131099942, null))
+                }
+                if (appBar == null) {
+                    appBar = hostActivity.findViewById(2131361925)
+                }
+                appBar?.k(navigationManager.bottomNavigationView as BottomNavigationView?)
+                navigationManager.appBarLayout = appBar
+                // The hide and show animations are loaded once each. The listener flag is 0 for
+                // hide and 1 for show.
+                if (navigationManager.hideAnimation as Animation? == null) {
+                    val animation = AnimationUtils.loadAnimation(hostActivity, 2130772148)
+                    navigationManager.hideAnimation = animation
+                    animation.setAnimationListener(BottomNavigationAnimationListener(navigationManager, listener, 0))
+                }
+                if (navigationManager.showAnimation as Animation? == null) {
+                    val animation = AnimationUtils.loadAnimation(hostActivity, 2130772147)
+                    navigationManager.showAnimation = animation
+                    animation.setAnimationListener(BottomNavigationAnimationListener(navigationManager, listener, 1))
+                }
+            }
+            val listPresenter = presenter!!
+            // A two-pane selection id of -10 triggers restoring the two-pane selection.
+            if (listPresenter.mListModel.mTwoPaneSelectedContactId == -10L) {
+                listPresenter.mRecyclerViewPresenterHelper.restoreTwoPaneSelection()
+            }
+            val controller = contactListController!!
+            val hostActivity = activity
+            val helper = selectionHelper
+            val navigationView = bottomNavigationManager!!.bottomNavigationView as BottomNavigationView
+            val modePresenter = presenter
+            val splitMode = isSplitMode()
+            (controller.actionModeDelegate as ActionModeDelegate).start(hostActivity, helper, this, navigationView, modePresenter, splitMode)
+        }
+    }
+
+    final override fun onItemClick(view: View?, position: Int) {
+        val manager = recyclerViewManager!!
+        Logger.info("ContactListFragment.ContactListRecyclerViewManager", "onItemClick : $position")
+        // Clicks are ignored while the list is disabled.
+        if (manager.recyclerView.isEnabled) {
+            val listPresenter = manager.presenter
+            val listPosition = position - manager.adapter.getHeaderCount()
+            listPresenter.mRecyclerViewPresenterHelper.onItemClick(
+                listPosition, listPresenter.mListModel.mIsActionMode, false, view
+            )
+        }
+    }
+
+    fun deliverIntent(intent: Intent) {
+        val helper = startActivityHelper!!
+        val returnsResult = ui.S0_2.a(5, helper.callerActivityType)
+        val fragment = helper.fragment as BaseFragment
+        // When ui.S0_2.a is true, the intent goes back to the caller as result -1 and the activity
+        // finishes. Otherwise the intent is started. Action mode ends in both cases.
+        if (returnsResult) {
+            fragment.activity!!.setResult(-1, intent)
+            fragment.activity!!.finish()
+        } else {
+            fragment.startActivity(intent)
+        }
+        finishActionMode()
+    }
+
+    final override fun isItemExpanded(position: Int): Boolean {
+        val headerCount = adapter!!.getHeaderCount()
+        // Returns false when no holder is bound at that position.
+        val holder = recyclerView!!.W(position + headerCount, false) as ContactItemViewHolder?
+        return holder != null && holder.expandController.isExpanded()
+    }
+
+    fun startContactEditor(account: AccountInfo) {
+        if (activity != null) {
+            val anchor: View? = activity!!.findViewById(2131362994)
+            val helper = startActivityHelper!!
+            val intent = Intent()
+            intent.action = "android.intent.action.INSERT"
+            intent.data = ContactsContract.Contacts.CONTENT_URI
+            intent.setPackage("com.samsung.android.app.contacts")
+            intent.component = ComponentName(
+                "com.samsung.android.app.contacts",
+                "com.samsung.android.contacts.editor.ContactEditorActivity"
+            )
+            intent.flags = 603979776
+            intent.putExtra("EXTRA_SELECT_ACCOUNT_NAME", account.accountName)
+            intent.putExtra("EXTRA_SELECT_ACCOUNT_TYPE", account.accountType)
+            val options = helper.makeOptions(anchor)
+            try {
+                val popupMode = DeviceInfo.INSTANCE.isPopupMode()
+                val fragment = helper.fragment as BaseFragment
+                // In popup mode the editor is launched for result with request 4 and asked to
+                // finish once it saves.
+                if (popupMode) {
+                    intent.putExtra("finishActivityOnSaveCompleted", true)
+                    val hostActivity = fragment.activity
+                    Objects.requireNonNull(hostActivity)
+                    ActivityStarter.launchForResult(hostActivity, intent, options, 4)
+                    return
+                }
+                val hostActivity = fragment.activity
+                Objects.requireNonNull(hostActivity)
+                ActivityStarter.launch(hostActivity, intent, options)
+            } catch (e: ActivityNotFoundException) {
+                Logger.error("ContactListFragment.ContactListStartActivityHelper", "contact app disabled")
+            }
+        }
+    }
+
+    final override fun showQuickContact(uri: Uri?) {
+        val helper = startActivityHelper!!
+        Logger.info("ContactListFragment.ContactListStartActivityHelper", "showQuickContact")
+        ContactsContract.QuickContact.showQuickContact((helper.fragment as BaseFragment).activity, Rect(), uri, 4, null)
+    }
+
+    fun prepareForSelection() {
+        Logger.info("ContactListFragment", "callerType : " + LogHelper.callerTypeName(callerActivityType))
+        // Selection is not prepared for caller type 5 in locked mode.
+        if (presenter!!.mDependencies.isLockedMode() && callerActivityType == 5) {
+            return
+        }
+        recyclerView!!.S1 = true
+    }
+
+    final override fun updateExpandView(position: Int, expand: Boolean, runnable: Runnable?) {
+        Logger.info("ContactListFragment", "updateExpandView position : $position")
+        // Calls that arrive after detach are ignored.
+        if (!isAdded) {
+            Logger.notice("ContactListFragment", "updateExpandView called after fragment detached")
+            return
+        }
+        val headerCount = adapter!!.getHeaderCount()
+        try {
+            val holder = recyclerView!!.W(position + headerCount, false) as ContactItemViewHolder?
+            if (holder != null) {
+                val listPresenter = presenter
+                if (listPresenter != null) {
+                    if (expand) {
+                        listPresenter.onExpand()
+                    }
+                    val manager = recyclerViewManager!!
+                    val listView = recyclerView
+                    val hostActivity = activity
+                    val listInfo = presenter!!.getListInfo()
+                    manager.itemStrategy.updateExpandView(holder, listView, hostActivity, expand, listInfo, position, runnable)
+                    return
+                }
+            }
+            adapter!!.g(position)
+        } catch (e: ClassCastException) {
+            Logger.error("ContactListFragment", "updateExpandView HeaderCount : $headerCount")
+        }
+    }
+
+    fun showActionModeSearchView() {
+        val view: View? = searchView
+        if (view == null) {
+            Logger.error("ContactListFragment", "updateActionModeSearchViewVisibility : mSearchView == null")
+            return
+        }
+        view.visibility = 0
+        // The app bar is collapsed before the search field takes focus and shows the keyboard.
+        actionModeController!!.collapse()
+        val search = contactListController!!.actionModeSearch as ActionModeSearch
+        val searchBar: SearchView? = search.searchView as ContactSearchView?
+        if (searchBar != null) {
+            searchBar.B.requestFocus()
+            KeyboardUtils.showKeyboard((search.searchView as ContactSearchView).B, 1)
+        }
+        (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
+    }
+
+    override fun onConfigurationChanged(configuration: Configuration) {
+        val appBarController = actionModeController
+        if (appBarController != null) {
+            val inlineSearch = isInlineSearchMode()
+            isSplitMode()
+            appBarController.updateLayout()
+            // The app bar collapses only when the search bar is neither shown nor updated.
+            if (!appBarController.isSearchBarShown && !appBarController.updateSearchBar(inlineSearch)) {
+                appBarController.collapse()
+            }
+            appBarController.isSearchBarShown = appBarController.checkExtended(appBarController.extendState)
+        }
+        val manager = recyclerViewManager!!
+        val splitMode = isSplitMode()
+        val list = manager.recyclerView
+        if (splitMode) {
+            list.setRoundedCorners(0)
+        } else {
+            list.setRoundedCorners(15)
+            list.d(15, manager.context.getColor(2131099659))
+        }
+        if (splitMode) {
+            val managerPresenter = manager.presenter
+            val callback = ExpandStateCallback(manager, 1)
+            manager.itemStrategy.updateExpandState(managerPresenter, callback)
+        }
+        val landscapeLayout = ScreenUtils.isLandscapeLayout(manager.context as Activity)
+        manager.recyclerView.M0(landscapeLayout)
+        (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
+        val controller = contactListController!!
+        val view: View? = searchView
+        val searchVisible = view != null && view.visibility == 0
+        (controller.actionModeSearch as ActionModeSearch).setSearchMode(searchVisible)
+        val layoutHelper = contactListController!!.listLayoutHelper as ListLayoutHelper
+        val layoutList = layoutHelper.recyclerView as ContactRecyclerView?
+        if (layoutList != null) {
+            ViewUtils.postOnLayout(layoutList, DeferredTask(9, layoutHelper))
+        }
+        // In action mode the bottom navigation shows only outside split screen and with at least
+        // one item selected. It changes without animation here.
+        if (isActionMode()) {
+            setBottomNavigationVisibility(
+                !ListUtils.isSplitScreen(activity) && presenter!!.mSelectionModel.getSelectedCount() > 0,
+                true
+            )
+        }
+        updateListLayoutWidth()
+        val sizeManager = recyclerViewManager
+        if (sizeManager != null) {
+            val hostContext: Context? = activity
+            val split = isSplitMode()
+            val oldWidthDp = sizeManager.screenWidthDp
+            val screenWidthDp = configuration.screenWidthDp
+            // The stored size is updated on any change. The divider and layout are refreshed only
+            // when the 250dp width line, the resource minimum width or the resource minimum height
+            // is crossed. For example, 240dp to 260dp crosses 250, while 300dp to 320dp crosses
+            // only if a resource limit lies between them.
+            if (oldWidthDp != screenWidthDp || sizeManager.screenHeightDp != configuration.screenHeightDp) {
+                // Refresh the divider only when a size breakpoint is crossed
+                run breakpoints@{
+                    // These crossings are checked in order. If none is crossed, only the stored
+                    // size is updated.
+                    if ((oldWidthDp > 250.0f) == (screenWidthDp > 250.0f)) {
+                        val oldHeightDp = sizeManager.screenHeightDp
+                        val minWidth = hostContext!!.resources.getInteger(2131427572)
+                        if ((oldWidthDp >= minWidth) == (screenWidthDp >= minWidth)) {
+                            val screenHeightDp = configuration.screenHeightDp
+                            val minHeight = hostContext.resources.getInteger(2131427571)
+                            if ((oldHeightDp >= minHeight) == (screenHeightDp >= minHeight)) {
+                                return@breakpoints
+                            }
+                        }
+                    }
+                    val divider = sizeManager.verticalDivider
+                    if (divider != null) {
+                        if (split) {
+                            divider.setBackgroundResource(2131099941)
+                        } else {
+                            divider.setBackgroundResource(2131101408)
+                        }
+                    }
+                    sizeManager.updateLayout()
+                }
+                sizeManager.screenWidthDp = configuration.screenWidthDp
+                sizeManager.screenHeightDp = configuration.screenHeightDp
+            }
+        }
+        // Any open contact detail popup is dismissed on every configuration change.
+        val detailController = contactDetailController!!
+        val popup = detailController.popup
+        if (popup != null) {
+            popup.dismiss()
+            detailController.popup = null
+        }
+        if (isSplitMode() && callerActivityType == 2) {
+            GarveNexDialogContactsFragment.dismissIfShown(L())
+        }
+        Q = true
+    }
+
+    fun notifyContactChanged(limit: Int, contactId: Long) {
+        val manager = recyclerViewManager!!
+        val headerCount = manager.adapter.getHeaderCount()
+        val list = manager.recyclerView
+        // The scan covers the visible rows plus 2 more on each side, in list coordinates. For
+        // example, first visible 10 with 1 header starts at 7, and last visible 20 ends at 22.
+        // Indices below 0 are skipped, and the scan stops once index reaches limit.
+        var index = list.getFirstVisiblePosition() - headerCount - 2
+        val last = list.getLastVisiblePosition() + 2
+        while (index <= last) {
+            if (index >= 0) {
+                if (limit <= index) {
+                    return
+                }
+                if (manager.presenter.mListModel.getContactId(index) == contactId) {
+                    // The header count is added back to turn the list index into an adapter
+                    // position.
+                    manager.adapter.g(index + headerCount)
+                }
+            }
+            index++
+        }
+    }
+
+    fun updateGoogleAccountContactSyncTip(visible: Boolean) {
+        LogHelper.logBoolean("updateGoogleAccountContactSyncTip, isVisible:", "ContactListFragment", visible)
+        val listAdapter = recyclerViewManager!!.adapter
+        val headerKeys = listAdapter.headerKeys
+        // The sync tip header is added at index 0 at most once. The adapter is refreshed only when
+        // the header set changes.
+        if (!headerKeys.contains("GOOGLE_ACCOUNT_SYNC") && visible) {
+            listAdapter.addHeader(0, "GOOGLE_ACCOUNT_SYNC")
+            listAdapter.f()
+        } else if (headerKeys.contains("GOOGLE_ACCOUNT_SYNC") && !visible) {
+            listAdapter.removeHeader("GOOGLE_ACCOUNT_SYNC")
+            listAdapter.f()
+        }
+    }
+
+    final override fun r0() {
+        super.r0()
+        presenter!!.mViewState.isInactive = true
+    }
+
+    fun updateListLayoutWidth() {
+        var wideScreen = ScreenUtils.isWideScreen(context)
+        val splitMode = isSplitMode()
+        if (splitMode) {
+            val callerType = callerActivityType
+            // In split mode the wide layout applies to every caller type except 1 and 2. Caller
+            // type 5 never gets it.
+            wideScreen = callerType != 2 && callerType != 1
+        }
+        // Caller type 5 always takes the reset branch.
+        if (if (callerActivityType != 5) wideScreen else false) {
+            val layoutContext = context!!
+            val listLayout: View? = rootView!!.findViewById(2131362251)
+            val startSpace: View? = rootView!!.findViewById(2131363787)
+            val endSpace: View? = rootView!!.findViewById(2131362631)
+            if (listLayout != null && startSpace != null && endSpace != null) {
+                val screenWidth = ScreenUtils.getScreenWidth(layoutContext)
+                val dividerWidth = layoutContext.resources.getDimensionPixelSize(2131166144)
+                // Each side space is an equal share of the width the list does not use, less the
+                // divider width. The list gets what remains. For example, a 2000px screen with
+                // ratio 0.6 and a 10px divider gives sides of 390 and a list of 1220.
+                val sideWidth = ((1.0f - ScreenUtils.getListWidthRatio(layoutContext)) / 2.0f * screenWidth).toInt() - dividerWidth
+                val startParams = startSpace.layoutParams as LinearLayout.LayoutParams
+                startParams.width = sideWidth
+                startSpace.layoutParams = startParams
+                val endParams = endSpace.layoutParams as LinearLayout.LayoutParams
+                endParams.width = sideWidth
+                endSpace.layoutParams = endParams
+                val listParams = listLayout.layoutParams as LinearLayout.LayoutParams
+                listParams.width = screenWidth - sideWidth * 2
+                listLayout.layoutParams = listParams
+            } else {
+                Logger.info("ScreenUtils", "target view is null")
+            }
+        } else {
+            ScreenUtils.resetLayoutWidth(
+                rootView!!.findViewById(2131362251),
+                rootView!!.findViewById(2131363787),
+                rootView!!.findViewById(2131362631),
+                java.lang.Boolean.FALSE
+            )
+        }
+    }
+
+    final override fun viewContact(uri: Uri?) {
+        val helper = startActivityHelper!!
+        val intent = Intent("com.samsung.contacts.action.VIEW_CONTACT", uri)
+        (helper.fragment as BaseFragment).startActivity(intent)
+    }
+
+    final override fun t0() {
+        super.t0()
+        Trace.beginSection("ContactListFragment.onResume")
+        val listPresenter = presenter!!
+        val selectAll = isSelectAllChecked()
+        // Select-all is refreshed on resume only in action mode.
+        if (listPresenter.mListModel.mIsActionMode) {
+            listPresenter.updateSelectAllState(selectAll)
+        }
+        listPresenter.mSelectionModel.observe(listPresenter.mDisposables, listPresenter.mSchedulerRunner)
+        (recyclerViewManager!!.contactListStrategy.sweepActionController as SweepActionController).isSweeping = false
+        isChooserVisible = false
+        Trace.endSection()
+        Logger.info("ContactListFragment", "onResume - finish")
+    }
+
+    /**
+     * Only a boolean marker goes into the bundle. The selected ids are kept in SavedStateCache,
+     * and i0 reads them back and removes them.
+     */
+    final override fun u0(outState: Bundle) {
+        val listPresenter = presenter!!
+        if (listPresenter.mListModel.mIsSearchMode) {
+            outState.putString("searchQuery", listPresenter.mSearchState.query)
+        }
+        // Select-all is resolved before saving, so a select-all reached through the delegate is
+        // stored as well.
+        listPresenter.mListModel.mIsSelectAllChecked = listPresenter.resolveSelectAll(listPresenter.mView.isSelectAllChecked())
+        val listModel = listPresenter.mListModel
+        val selectedBaseContacts = listPresenter.mSelectionModel.getSelectedBaseContacts()
+        outState.putBoolean("isActionMode", listModel.mIsActionMode)
+        if (listModel.mIsActionMode) {
+            val selectedIds = CollectionUtils.toLongArray(selectedBaseContacts.keys)
+            SavedStateCache.cache["selectedContactIds"] = selectedIds
+            outState.putBoolean("selectedContactIds", true)
+            // isSelectAllChecked is written only in action mode. i0 then reads it with a default
+            // of false.
+            outState.putBoolean("isSelectAllChecked", listModel.mIsSelectAllChecked)
+        }
+        outState.putLong("two_pane_selected_contact_id", listModel.mTwoPaneSelectedContactId)
+        val deleteDialog = deleteController!!.deleteDialog
+        outState.putBoolean("isDeleteDialogVisible", if (deleteDialog != null) deleteDialog.isShowing else false)
+        outState.putSerializable("mQrScanRequest", startActivityHelper!!.qrScanRequest as QrScanRequest?)
+        val appBar = actionModeController!!.appBarLayout
+        // This is true only when an app bar exists and its w flag is false. i0 treats a missing
+        // key as extended.
+        outState.putBoolean("is_appbar_extended", !(appBar == null || appBar.w))
+        outState.putBoolean("is_chooser_visible", isChooserVisible)
+    }
+
+    final override fun onChooserDismissed() {
+        isChooserVisible = false
+        finishActionMode()
+    }
+
+    /**
+     * isFirstStart is cleared only here. The first-start checks in i0 therefore apply only until
+     * the first v0.
+     */
+    final override fun v0() {
+        super.v0()
+        if (isAsyncInflateEnabled && !isFirstStart) {
+            presenter!!.loadContacts()
+        }
+        isFirstStart = false
+        Logger.info("VerificationLog", "Executed")
+    }
+
+    /**
+     * Any in-flight delete is cancelled, the expand state is reset and the async inflater is
+     * dropped. The release depth is the reverse of k0: a full release only when async inflation is
+     * on.
+     */
+    final override fun w0() {
+        super.w0()
+        val controller = deleteController!!
+        Logger.info("ContactListDeleteController", "stopDeleting")
+        val menuHelper = controller.presenter.mMenuPresenterHelper
+        Logger.debug("ContactListPresenter.ContactListMenuPresenterHelper", "onDeleteCancel")
+        val deleteTask = menuHelper.mDeleteDisposable
+        deleteTask?.d()
+        val manager = recyclerViewManager!!
+        val asyncEnabled = isAsyncInflateEnabled
+        val managerPresenter = manager.presenter
+        manager.itemStrategy.updateExpandState(managerPresenter, null)
+        if (asyncEnabled) {
+            val inflater = manager.asyncInflater
+            inflater?.n()
+            manager.asyncInflater = null
+        }
+        if (isAsyncInflateEnabled) {
+            presenter!!.release()
+        } else {
+            val listPresenter = presenter!!
+            listPresenter.mLoaderDisposables.d()
+            listPresenter.mQueryHelper.mDisposables.d()
+            listPresenter.mIsDataLoaded = false
+            listPresenter.mIsQueryLoaded = false
+        }
+        hideIndexScrollbar(false)
+        GarveNexDialogContactsFragment.dismissIfShown(L())
+    }
+
+    /**
+     * Actions queued by showContactUnavailable before the view existed are replayed once, then
+     * cleared.
+     */
+    final override fun x0(view: View, savedInstanceState: Bundle?) {
+        super.x0(view, savedInstanceState)
+        Trace.beginSection("ContactListFragment.onViewCreated")
+        val task = pendingTask
+        if (task != null) {
+            xg.b_2.a(task.n() as Ag.g_2)
+            pendingTask = null
+        }
+        val listAdapter = ContactListAdapter(this)
+        adapter = listAdapter
+        listAdapter.c = 2
+        listAdapter.a.f()
+        // This needs the manager and controller built in i0. The adapter is created here, and the
+        // manager, adapter and strategy are linked before the sweep and index-scroll setup that
+        // use them.
+        val manager = recyclerViewManager!!
+        val sweepContext = context
+        val managerAdapter = adapter!!
+        val listPresenter = presenter
+        val controller = contactListController
+        manager.presenter = listPresenter
+        manager.adapter = managerAdapter
+        managerAdapter.recyclerViewManager = manager
+        val list: RecyclerView = manager.recyclerView
+        list.adapter = managerAdapter
+        manager.contactListStrategy = controller
+        val sweepHelper = manager.presenter.mContactListSweepActionPresenterHelper
+        val sweepAdapter = manager.adapter
+        val sweepController = controller!!.sweepActionController as SweepActionController
+        val sweepList = manager.recyclerView
+        sweepController.tracker = o1.u0_2(sweepList, sweepContext)
+        sweepController.isSweeping = false
+        sweepController.threshold = sweepContext!!.resources.getDimensionPixelSize(2131168090)
+        // The layout direction comes from the default locale, not from the view.
+        sweepController.isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
+        val swipeSettings = o1.t0()
+        val sweepTask = ArgsTask(sweepController, 14, sweepContext)
+        val sweepCallback = SweepActionCallback(sweepController, sweepHelper, sweepAdapter, sweepTask, sweepList)
+        val touchHelper = o1.u(sweepCallback)
+        // The sweep tracker is configured and the touch helper attached after the sweep controller
+        // fields are set.
+        sweepController.tracker.f(swipeSettings)
+        touchHelper.j(sweepList)
+        val headerAdapter = manager.adapter
+        val headerPresenter = manager.presenter
+        val itemStrategy = manager.itemStrategy
+        headerAdapter.presenter = headerPresenter
+        headerAdapter.itemStrategy = itemStrategy
+        itemStrategy.presenter = headerPresenter
+        val headerProvider = HeaderProvider(6)
+        manager.headerProvider = headerProvider
+        manager.adapter.headerProvider = headerProvider
+        // The yellow page entrance exists only for caller type 1 with that package installed. It
+        // is kept off in secure or factory mode, and mHasYellowPage records the result either way.
+        if (manager.presenter.getCallerActivityType() == 1 && PackageUtils.isPackageInstalled("com.sec.android.yellowpage")) {
+            val entranceEnabled: Boolean
+            if (!Logger.isSecureMode() && !Logger.isFactoryMode()) {
+                entranceEnabled = true
+            } else {
+                entranceEnabled = false
+            }
+            LogHelper.logBooleanDebug(
+                "setYellowPageEntrance : ",
+                "ContactListFragment.ContactListRecyclerViewManager",
+                entranceEnabled
+            )
+            if (entranceEnabled) {
+                val entrance = ActionModeSearch(13, false)
+                entrance.host = list
+                manager.setHeaderEnabled(true)
+                manager.headerProvider.yellowPageEntrance = entrance
+            }
+            manager.presenter.mListModel.mHasYellowPage = entranceEnabled
+            manager.refreshHeaders()
+        }
+        val strategyAdapter = adapter!!
+        strategyAdapter.contactListStrategy = contactListController
+        val strategy = contactListController!!
+        val hostActivity = activity
+        val indexPresenter = presenter!!
+        val root = rootView
+        val listView = recyclerView
+        val indexAdapter = adapter
+        val indexScroll = strategy.indexScroll as ContactListIndexScroll
+        indexScroll.activity = hostActivity
+        val indexHelper = indexPresenter.mContactListIndexScrollPresenterHelper
+        indexScroll.indexScrollPresenterHelper = indexHelper
+        indexScroll.rootView = root
+        indexScroll.recyclerView = listView
+        indexScroll.adapter = indexAdapter
+        if (indexScroll.indexScrollView == null) {
+            val stub: ViewStub? = root!!.findViewById(2131363610)
+            if (stub != null) {
+                indexScroll.indexScrollView = stub.inflate().findViewById(2131363609)
+            }
+        }
+        if (CscFeatureUtil.isOpStyleCHN() || CscFeatureUtil.isOpStyleHKTW()) {
+            Logger.info("ContactListIndexScroll", "setIndexBarTextMode")
+            indexScroll.indexScrollView.setIndexBarTextMode(true)
+        }
+        // getLayoutDirectionFromLocale returns 1 for right-to-left. The index scroll stores 1 for
+        // RTL and 2 otherwise, and RTL puts the index bar at gravity 0.
+        indexScroll.layoutDirection = if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) != 1) 2 else 1
+        val scrollView = indexScroll.indexScrollView
+        val target = indexScroll.recyclerView
+        val indexer = scrollView.B
+        val attached = indexer.N
+        // Rebind the index bar's scroll tracking to the contact list
+        if (attached != target && target != null) {
+            if (attached != null) {
+                val scrollListeners = attached.v0
+                scrollListeners?.remove(indexer.W)
+            }
+            val rebindIndexer = scrollView.B
+            rebindIndexer.N = target
+            rebindIndexer.O = target.layoutManager
+            val listenerIndexer = scrollView.B
+            listenerIndexer.N.n(listenerIndexer.W)
+            val resetIndexer = scrollView.B
+            app.selection2.P = -1
+            resetIndexer.M = true
+            scrollView.C.q = target.id
+        }
+        val indexEnabled = indexScroll.indexScrollPresenterHelper.mIsIndexScrollEnabled
+        val indexList: RecyclerView? = indexScroll.recyclerView
+        if (indexList != null) {
+            // The normal vertical scrollbar is enabled only when the index scroll is disabled, so
+            // only one of the two is ever shown.
+            val scrollbarEnabled = !indexEnabled
+            indexList.I0(scrollbarEnabled)
+            indexScroll.recyclerView.scrollBarStyle = 33554432
+            indexScroll.recyclerView.isVerticalScrollBarEnabled = scrollbarEnabled
+            if (!indexEnabled) {
+                indexScroll.hide(false)
+            }
+            val indexBar = indexScroll.indexScrollView
+            if (indexBar != null && indexEnabled) {
+                if (indexScroll.layoutDirection == 1) {
+                    indexBar.setIndexBarGravity(0)
+                } else {
+                    indexBar.setIndexBarGravity(1)
+                }
+            }
+        }
+        val indexActivity = indexScroll.activity
+        val indexerHolder = IndexerHolder()
+        indexerHolder.activity = indexActivity
+        indexScroll.indexerHolder = indexerHolder
+        // Without async inflation the contacts load here. With it, i0 or v0 load them.
+        if (!isAsyncInflateEnabled) {
+            presenter!!.loadContacts()
+        }
+        updateListLayoutWidth()
+        val scrollManager = recyclerViewManager!!
+        val scrollListener = ListScrollListener(1, scrollManager)
+        scrollManager.recyclerView.n(scrollListener)
+        val deletePresenter = presenter
+        val deleteCallerType = callerActivityType
+        // The delete, detail and progress helpers exist only from here on. dismissProgress,
+        // showContactDetail and showLoadingDialog throw if called earlier.
+        deleteController = ContactListDeleteController(deleteCallerType, deletePresenter)
+        val detailPresenter = presenter
+        val detailCallerType = callerActivityType
+        contactDetailController = ContactDetailDialogController(detailCallerType, detailPresenter)
+        val dialogActivity = activity
+        val dialogHelper = ProgressDialogHelper(6, false)
+        dialogHelper.context = dialogActivity
+        progressDialogHelper = dialogHelper
+        val callerType = callerActivityType
+        // Caller types 1 and 2 run the presenter in picker mode.
+        if (callerType == 2 || callerType == 1) {
+            presenter!!.mIsPickerMode = true
+        }
+        Trace.endSection()
+    }
+}

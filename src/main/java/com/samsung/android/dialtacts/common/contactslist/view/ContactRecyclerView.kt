@@ -1,0 +1,231 @@
+package com.samsung.android.dialtacts.common.contactslist.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.a_2
+import app.Logger2
+import app.bootstrap.DvfsHelper
+import app.contacts.ui.ContactListCallbacks
+import java.util.Objects
+import app.search.RoundedCornerTarget
+import shadow.CardShadowHelper
+import y5.h1_2
+import y5.o1_2
+
+/**
+ * List with a rounded-corner shadow, an optional height cap, an optional boost on touch-down, and
+ * a vertical layout manager that logs and absorbs exceptions.
+ */
+class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs),
+    RoundedCornerTarget {
+    var interceptTouchEventAllower: ContactListCallbacks? = null
+    private var touchBoost = false
+    var maximumHeight: Int? = null
+    private val roundedCornerHelper = CardShadowHelper(context, 0)
+    private val touchPolicyHelper: TouchSlopHandler
+
+    var touchBooster: Boolean
+        get() = this.touchBoost
+        set(b) {
+            this.touchBoost = b
+        }
+
+    /**
+     * The top edge is never faded, and the bottom edge always fades at full strength.
+     */
+    override fun getTopFadingEdgeStrength(): Float = 0.0f
+
+    override fun getBottomFadingEdgeStrength(): Float = 1f
+
+    override var roundedCorners: Int
+        get() = roundedCornerHelper.cornerRadius
+        set(value) {
+            roundedCornerHelper.cornerRadius = value
+        }
+
+    override fun updateCorners(i: Int, i2: Int) {
+        // 15 applies the value to all four corners.
+        roundedCornerHelper.applyCorners(15, i2)
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        // Drawn after the children so the shadow sits over them. The horizontal padding is
+        // excluded, but the full height is used.
+        roundedCornerHelper.drawShadow(
+            canvas, Rect(
+                paddingLeft, 0,
+                width - paddingRight, height
+            )
+        )
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        return try {
+            // Runs before the intercept decision so every event reaches the handler, including
+            // ones not intercepted.
+            if (layoutManager is DAPolicyLayoutManager) {
+                touchPolicyHelper.handleTouch(this, ev)
+            }
+            // Action 0 is ACTION_DOWN, so the boost happens once, at the start of each gesture.
+            if (touchBoost && ev.action == 0) {
+                DvfsHelper.boostForScroll()
+            }
+
+            // Any non-null interceptTouchEventAllower disables interception, and then super is not
+            // called at all.
+            interceptTouchEventAllower == null && super.onInterceptTouchEvent(ev)
+        } catch (th: Throwable) {
+            Logger2.e("ContactListFragment.ContactListRecyclerView", th.message)
+            // A throw during interception is logged and treated as not intercepting.
+            false
+        }
+    }
+
+    override fun onMeasure(i: Int, i2: Int) {
+        var i2 = i2
+        // When a height cap is set and the parent offers height 0, the spec becomes AT_MOST
+        // (Int.MIN_VALUE is MeasureSpec.AT_MOST) of the cap. A cap of 600 lets the list grow to
+        // 600 px.
+        if (maximumHeight != null && MeasureSpec.getSize(i2) == 0) {
+            i2 = MeasureSpec.makeMeasureSpec(maximumHeight!!, Int.MIN_VALUE)
+        }
+        super.onMeasure(i, i2)
+    }
+
+    override fun setLayoutManager(layout: a_2?) {
+        super.setLayoutManager(layout)
+    }
+
+    val firstVisiblePosition: Int
+        get() {
+            val layoutManager = layoutManager
+            // Throws NullPointerException with "LayoutManagerIsNull" when no layout manager is
+            // set. Grid managers pass the cast because they extend LinearLayoutManager.
+            Objects.requireNonNull(layoutManager, "LayoutManagerIsNull")
+            return (layoutManager as LinearLayoutManager).a1()
+        }
+
+    val lastVisiblePosition: Int
+        get() {
+            val layoutManager = layoutManager
+            Objects.requireNonNull(layoutManager, "LayoutManagerIsNull")
+            return (layoutManager as LinearLayoutManager).b1()
+        }
+
+    init {
+        R0()
+        this.layoutManager = DAPolicyLayoutManager()
+        touchPolicyHelper = TouchSlopHandler()
+    }
+
+    /**
+     * Orientation 1 is vertical. The overrides below log any exception and return a neutral result
+     * (0, null, or no layout) rather than letting it propagate.
+     */
+    class DAPolicyLayoutManager : LinearLayoutManager(1) {
+        var verticalScrollEnabled = true
+
+        init {
+            if (s) {
+                val layoutNodeLookupDelegate = this.b
+                s = false
+                t_3 = 0
+                if (layoutNodeLookupDelegate != null) {
+                    layoutNodeLookupDelegate.d.n()
+                }
+            }
+        }
+
+        override fun H0(i: Int, recycler: h1_2?, state: o1_2?): Int {
+            try {
+                val maxView = super.H0(i, recycler, state)
+                return maxView
+            } catch (e: IndexOutOfBoundsException) {
+                Logger2.w(
+                    "ContactListFragment.ContactListRecyclerView",
+                    "scrollVerticallyBy IndexOutOfBoundsException: " + e.message
+                )
+            } catch (e: Exception) {
+                Logger2.w(
+                    "ContactListFragment.ContactListRecyclerView",
+                    "scrollVerticallyBy Exception: " + e.message
+                )
+            }
+            return 0
+        }
+
+        override fun g0(view: View?, i: Int, recycler: h1_2, state: o1_2): View? {
+            try {
+                return super.g0(view, i, recycler, state)
+            } catch (e: java.lang.IndexOutOfBoundsException) {
+                Logger2.w(
+                    "ContactListFragment.ContactListRecyclerView",
+                    "onFocusSearchFailed IndexOutOfBoundsException: " + e.message
+                )
+            } catch (e2: java.lang.Exception) {
+                Logger2.w(
+                    "ContactListFragment.ContactListRecyclerView",
+                    "onFocusSearchFailed Exception: " + e2.message
+                )
+            }
+            return null
+        }
+
+        override fun p(): Boolean {
+            // Reports false whenever verticalScrollEnabled is off, whatever super says.
+            return this.verticalScrollEnabled && super.p()
+        }
+
+        override fun r0(recycler: h1_2?, state: o1_2?) {
+            try {
+                super.r0(recycler, state)
+            } catch (e: java.lang.IndexOutOfBoundsException) {
+                Logger2.w(
+                    "ContactListFragment.ContactListRecyclerView",
+                    "onLayoutChildren IndexOutOfBoundsException: " + e.message
+                )
+            } catch (e2: java.lang.Exception) {
+                Logger2.w(
+                    "ContactListFragment.ContactListRecyclerView",
+                    "onLayoutChildren Exception: " + e2.message
+                )
+            }
+        }
+    }
+
+    /**
+     * Remembers the span count from the last completed layout. Focus search is refused (null)
+     * while Q differs from it.
+     */
+    class FavoriteGridLayoutManager(i: Int) : GridLayoutManager(i) {
+        var lastSpanCount = 0
+
+        override fun g0(view: View?, i: Int, recycler: h1_2, state: o1_2): View? {
+            val previousSpanCount = lastSpanCount
+            val currentSpanCount = this.Q
+            if (previousSpanCount != currentSpanCount) {
+                Logger2.w(
+                    "ContactListFragment.ContactListRecyclerView",
+                    "onFocusSearchFailed skipped, spanCount changed $previousSpanCount -> $currentSpanCount"
+                )
+                return null
+            }
+            return super.g0(view, i, recycler, state)
+        }
+
+        override fun s0(state: o1_2?) {
+            super.s0(state)
+            // lastSpanCount starts at 0, so focus search returns null until the first layout
+            // completes unless Q is 0.
+            lastSpanCount = this.Q
+        }
+    }
+}

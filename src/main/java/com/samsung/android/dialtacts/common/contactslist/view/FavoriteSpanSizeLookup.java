@@ -1,0 +1,46 @@
+package com.samsung.android.dialtacts.common.contactslist.view;
+
+import app.contactphoto.FavoriteCardAdapter;
+
+import app.contacts.ui.ContactListAdapter;
+
+import app.grid.GridSpanSizeLookup;
+
+public final class FavoriteSpanSizeLookup extends GridSpanSizeLookup {
+    public final ContactListRecyclerViewManager adapterHolder;
+    public final ContactRecyclerView.FavoriteGridLayoutManager layoutManager;
+
+    public FavoriteSpanSizeLookup(ContactRecyclerView.FavoriteGridLayoutManager favoriteGridLayoutManager, ContactListRecyclerViewManager contactListRecyclerViewManager) {
+        this.layoutManager = favoriteGridLayoutManager;
+        this.adapterHolder = contactListRecyclerViewManager;
+        this.cacheSpanIndices = true;
+    }
+
+    @Override
+    public final int getSpanSize(int i10) {
+        ContactListAdapter contactListAdapter = this.adapterHolder.contactListAdapter;
+        int itemCount = 0;
+        if (contactListAdapter != null) {
+            FavoriteCardAdapter favoriteCardAdapter = contactListAdapter.favoriteCardAdapter;
+            itemCount = favoriteCardAdapter != null ? favoriteCardAdapter.getItemCount() : 0;
+        }
+        ContactRecyclerView.FavoriteGridLayoutManager favoriteGridLayoutManager = this.layoutManager;
+        if (i10 < 0) {
+            return favoriteGridLayoutManager.mSpanCount;
+        }
+        ContactListAdapter contactListAdapter2 = this.adapterHolder.contactListAdapter;
+        if (contactListAdapter2 != null) {
+            itemCount += contactListAdapter2.getListItemCount();
+        }
+        if (itemCount < i10) {
+            return favoriteGridLayoutManager.mSpanCount;
+        }
+        // View type 265 takes a single column; every other row spans the whole grid.
+        ContactListRecyclerViewManager contactListRecyclerViewManager = this.adapterHolder;
+        ContactListAdapter contactListAdapter3 = contactListRecyclerViewManager.contactListAdapter;
+        int i11 = favoriteGridLayoutManager.mSpanCount;
+        int size = (contactListAdapter3 == null || contactListAdapter3.getItemViewType(i10) != 265) ? (contactListRecyclerViewManager.contactListAdapter == null || contactListRecyclerViewManager.contactListAdapter.getItemViewType(i10) != 266) ? i11 : i11 : 1;
+        int i12 = favoriteGridLayoutManager.mSpanCount;
+        return size > i12 ? i12 : size;
+    }
+}

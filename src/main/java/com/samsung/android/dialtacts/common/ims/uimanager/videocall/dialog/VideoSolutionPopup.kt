@@ -1,0 +1,132 @@
+package com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog
+
+import android.graphics.Rect
+import android.util.DisplayMetrics
+import android.widget.Toast
+import androidx.lifecycle.f_2
+import app.common.Logger2
+import app.contact.update.CallModelUiManager
+import app.contact.update.Callee
+import app.contract.DuoModelImpl
+import app.dialer.dispatch.SortComparator
+import app.dialer.main.GlobalLayoutListener
+import app.host.HostActivity
+import app.ims.EntryPoint
+import app.ims.data.ImsClickVtButtonData
+import app.videocall.VideoCallIconProvider
+import app.videocall.dialog.ImsStateOrdinalMap
+import app.videocall.dialog.SimSelectionDialog
+import com.bumptech.glide.d
+import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
+import dialer.callmessage.ui.DismissListener
+import ims.videocall.ImsVideoCallCommon
+import ui.AlertDialogHandle
+
+/**
+ * Popup for a video-call click. It anchors to clickData.anchorView and offers the given callees,
+ * which are re-sorted during construction.
+ */
+class VideoSolutionPopup(private val clickData: ImsClickVtButtonData, items: List<Callee>, private val isVideoOnly: Boolean, private val imsDependency: ImsManagerDependency) : AlertDialogHandle(clickData.activity), f_2 {
+    companion object {
+        const val DEFAULT_INT = 0
+
+        @JvmStatic
+        fun mapCallType(
+            popup: VideoSolutionPopup,
+            entryPoint: EntryPoint?
+        ): Int {
+            // A null entry point becomes -1, which matches no case below and so maps to 1.
+            // Otherwise the entry point's ordinal indexes the SWITCH_MAP table.
+            val mappedValue = if (entryPoint == null) -1 else ImsStateOrdinalMap.SWITCH_MAP[entryPoint.ordinal]
+            return when (mappedValue) {
+                1 -> 4
+                2, 4, 5, 6 -> 2
+                else -> 1
+            }
+        }
+    }
+
+    private var itemAdapter: U4.p_2? = null
+    private var savedTooltipText: CharSequence? = null
+    private var videoCallDialog: SimSelectionDialog? = null
+
+    private var filteredItems: List<Callee> = items
+    private val displayMetrics = DisplayMetrics()
+    private val windowRect = Rect()
+    private val locationOnScreen = IntArray(2)
+
+    private var anchorX = DEFAULT_INT
+    private var anchorY = DEFAULT_INT
+    private var rotation = DEFAULT_INT
+
+    private val primaryCallback = ug.a_2(0)
+    private val secondaryCallback = ug.a_2(0)
+    private val duoUserId = (imsDependency.duoModel as DuoModelImpl).getDuoAppName()
+
+    init {
+        val activity = clickData.activity
+        // Falls back to the window manager's display when the activity has none
+        val display = runCatching {
+            // The !! turns a null display into an exception, so a missing display is logged and
+            // then takes the same fallback path.
+            activity.display!!
+        }.onFailure {
+            Logger2.error("ImsUiUtil", it.message)
+        }.getOrElse {
+            @Suppress("DEPRECATION")
+            activity.windowManager.defaultDisplay
+        }
+        // Rotation is read only once, at construction, and is not refreshed afterwards.
+        rotation = display.rotation
+        // filteredItems starts as the raw items and is replaced here, before setup runs.
+        filteredItems = Tg.p_2.b1(items, SortComparator(15))
+        anchorView = clickData.anchorView
+        // Runs after anchorView is assigned, so setup sees the anchor.
+        setup(true)
+    }
+
+    private val updateListener = GlobalLayoutListener(4, this)
+
+    fun showEmergencyToast(callModelUiManager: CallModelUiManager, callee: Callee, number: String) {
+        Logger2.info("VideoSolutionPopup", "${callee.phoneNumber} is emergency number!")
+        val context = clickData.activity
+        val message = String.format(
+            context.resources.getString(R.string.emergency_number_toast_text),
+            number
+        )
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        // The call is placed right after the toast is shown. Nothing here can cancel it.
+        callModelUiManager.placeCall(callee)
+    }
+
+    fun showDialog(modelInterface: ImsModelInterface, iconProvider: VideoCallIconProvider, firstPriority: ImsVideoCallCommon, secondPriority: ImsVideoCallCommon) {
+        // The dialog is built only for a HostActivity. Otherwise videoCallDialog stays null and
+        // nothing is shown.
+        if (clickData.activity is HostActivity) {
+            videoCallDialog = d.R(
+                clickData,
+                firstPriority,
+                secondPriority,
+                iconProvider,
+                modelInterface.isSimMobility(0),
+                modelInterface.isSimMobility(1),
+                modelInterface
+            )
+            // If the dialog was not created, no dismiss listener is attached.
+            videoCallDialog?.dialog?.setOnDismissListener(DismissListener(4, this))
+        }
+    }
+
+    override fun dismiss() {
+        try {
+            super.dismiss()
+            // The tooltip is saved and cleared only after super.dismiss returns. If dismiss
+            // throws, these steps are skipped and the exception is only printed.
+            savedTooltipText = anchorView?.tooltipText
+            anchorView?.tooltipText = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package com.samsung.android.dialtacts.common.widget
+
+import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
+import android.text.InputFilter
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.AutoCompleteTextView
+
+import app.CscFeatureUtil
+import app.Logger2
+import app.calllog.SwitchFunction
+import app.calllog8.ViewCompat3
+import app.calllog8.ViewCompatApi
+import app.callhistory.util.ConsumerAdapter
+import app.common.util.DataUsageUtils
+import app.csc.CscFeature
+import app.disposable.DisposableUtils
+import app.dispatch.SchedulerProvider
+import app.factory3.CommonUtils
+import app.feature.FeatureFlags
+import app.functions.RxFunctions
+import app.observer.ContactDisposable
+import app.parcel4.SearchQueryHandler
+import app.search.ContactSearchCallback
+import app.search.DispatchingLambda
+import app.search.SearchResultHandler
+import app.search.SearchSubscribeStep
+import app.search.SearchViewLongClickListener
+import app.search.SearchViewQueryListener
+import app.search.WindowCallbackWrapper
+import app.single.ContactSingleSource
+import app.stream.EventStream
+import app.subscriber.CancellableTask
+import app.subscription.SubscriptionUtils
+
+import com.samsung.android.dialer.R
+
+import java.util.concurrent.TimeUnit
+
+open class ContactSearchView(context: Context, attrs: AttributeSet?) :
+    SearchQueryHandler(context, attrs) {
+    private var searchSubscription: ContactDisposable? = null
+    private var debounceSubscription: CancellableTask? = null
+    private var fixedQueryTextSize: Float? = null
+    private var platformVersion = 0
+    /**
+     * Any earlier debounce subscription is cancelled first, so at most one listener gets query
+     * text; setting null only cancels.
+     */
+    var queryTextDebounceListener: ContactSearchCallback? = null
+        set(listener) {
+            field = listener
+            debounceSubscription?.let {
+                SubscriptionUtils.unsubscribe(it)
+            }
+            debounceSubscription = null
+            if (listener != null) {
+                val queryTextFlowable: EventStream<String> =
+                    queryTextFlowable
+                TimeUnit.MILLISECONDS
+                // A query reaches the listener only after 200 ms without a further change, and it
+                // is delivered on the main thread.
+                val debounced = queryTextFlowable.debounce(200L)
+                val observed = debounced.observeOn(SchedulerProvider.mainThread())
+                debounceSubscription = observed.subscribe(
+                    ConsumerAdapter(
+                        3,
+                        SwitchFunction(
+                            17,
+                            listener
+                        )
+                    ), RxFunctions.errorConsumer, RxFunctions.emptyAction
+                    ) as CancellableTask
+            }
+        }
+    var originalHint: String = ""
+    private val queryTextFlowableLazy = DataUsageUtils.createLazy(
+        DispatchingLambda(
+            0,
+            this
+        )
+    )
+
+    lateinit var autoCompleteTextView: AutoCompleteTextView
+        private set
+
+    var searchPlateFrame: ViewGroup? = null
+
+    var supportHoneyVoiceSearch: Boolean = false
+
+    /**
+     * New options are appended after the existing ones with ";" so earlier options are kept, e.g.
+     * "disableClipboard=true;disableImage=true".
+     */
+    private fun setPrivateImeOption(options: String) {
+        var mergedOptions: String
+        val orig: String? = autoCompleteTextView.getPrivateImeOptions()
+        mergedOptions = options
+        if (!TextUtils.isEmpty(orig)) {
+            mergedOptions = CommonUtils.joinThree(orig, ";", options)
+        }
+
+        Logger2.debug("ContactSearchView", "setPrivateImeOption, options : $mergedOptions")
+        autoCompleteTextView.setPrivateImeOptions(mergedOptions)
+    }
+
+    private var searchFlags: Int = 0
+
+    val queryTextFlowable: EventStream<String>
+        get() = queryTextFlowableLazy.value as EventStream<String>
+
+    init {
+        Logger2.debug("ContactSearchView", "init")
+        // Must be assigned before any setPrivateImeOption call below, since reading the lateinit
+        // property earlier throws.
+        autoCompleteTextView = searchSrcTextView
+        val textView = autoCompleteTextView
+        val queryListener = SearchViewQueryListener(this)
+        // Reading the map initialises ViewCompat3 before the listener is set.
+        val viewTags = ViewCompat3.viewTags
+        ViewCompatApi.setListener(textView, queryListener)
+        setIconifiedByDefault(false)
+        setIconified(false)
+        setHintText(context)
+        isFocusable = false
+        FeatureFlags.refresh()
+        // While the device is locked, clipboard related input is turned off.
+        if ((Logger2.appContext()
+                .getSystemService("keyguard") as KeyguardManager?)?.isKeyguardLocked ?: false
+        ) {
+            autoCompleteTextView.semSetActionModeMenuItemEnabled(4096, false)
+            autoCompleteTextView.semSetActionModeMenuItemEnabled(32768, false)
+            autoCompleteTextView.setOnLongClickListener(SearchViewLongClickListener())
+            setPrivateImeOption("disableClipboard=true")
+        }
+        setPrivateImeOption("disableImage=true")
+        // Query text is capped at 1000 characters.
+        autoCompleteTextView.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1000))
+        if ((CscFeatureUtil.cscFeatureSource as CscFeature).fixedEngModeInListBrowsing) {
+            setPrivateImeOption("inputType=independentSearchMode")
+        }
+        searchPlateFrame = findViewById<ViewGroup>(R.id.search_plate_frame)
+        val platformVersion: Int = Build.VERSION.SEM_PLATFORM_INT
+        // Voice search support is on only when SEM_PLATFORM_INT is 160000 or higher.
+        val isSep16OrAbove: Boolean = if (platformVersion >= 160000) true else false
+        Logger2.info(
+            "ContactSearchView",
+            "isSep16OrAbove : $isSep16OrAbove ($platformVersion)"
+        )
+        supportHoneyVoiceSearch = isSep16OrAbove
+    }
+
+    /**
+     * Puts back the window callback only if the installed wrapper belongs to this view, then drops
+     * both subscriptions. Clearing the listener last finds no subscription left to cancel.
+     */
+    open fun release() {
+        val context: Context = getContext()
+        val scanForActivity = context as? Activity
+        val callback: Window.Callback? = scanForActivity?.getWindow()?.getCallback()
+        if (callback is WindowCallbackWrapper && callback.searchView === this) {
+            if (scanForActivity != null) {
+                scanForActivity.getWindow().setCallback(callback.delegate)
+            }
+        }
+        searchSubscription?.let {
+            DisposableUtils.dispose(
+                it
+            )
+        }
+        searchSubscription = null
+        debounceSubscription?.let {
+            SubscriptionUtils.unsubscribe(
+                it
+            )
+        }
+        debounceSubscription = null
+        queryTextDebounceListener = null
+    }
+
+    /**
+     * Wraps the activity's window callback once; an existing wrapper, even one for another view,
+     * is left in place. The window must already have a callback, or the !! throws.
+     */
+    final override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val scanForActivity = getContext() as? Activity
+        if (scanForActivity != null) {
+            val callback: Window.Callback? = scanForActivity.window.callback
+            if (callback !is WindowCallbackWrapper) {
+                val wrapper: WindowCallbackWrapper = WindowCallbackWrapper(callback!!, this)
+                scanForActivity.window.callback = wrapper
+            }
+        }
+    }
+
+    /**
+     * A size fixed by setFixedQueryTextSize is reapplied after each configuration change; with
+     * none set, the size is left alone.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        fixedQueryTextSize?.let {
+            autoCompleteTextView.setTextSize(
+                TypedValue.COMPLEX_UNIT_SP,
+                it
+            )
+        }
+    }
+
+    open fun setHintText(context: Context) {
+        setQueryHint(context.resources.getString(R.string.hint_findContacts))
+    }
+
+    /**
+     * Only the start and end margins are reset; nothing happens if the frame was not found.
+     */
+    fun clearSearchPlateMargins() {
+        val searchPlateFrame = this.searchPlateFrame
+        if (searchPlateFrame != null) {
+            (searchPlateFrame.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                this.marginStart = 0
+                this.marginEnd = 0
+                searchPlateFrame.layoutParams = this
+            }
+        }
+    }
+
+    fun setFixedQueryTextSize(newSizeSp: Float) {
+        fixedQueryTextSize = newSizeSp
+        autoCompleteTextView.setTextSize(
+            TypedValue.COMPLEX_UNIT_SP,
+            newSizeSp
+        )
+    }
+
+    /**
+     * Restores the original callback only when the wrapper was installed for this view, so another
+     * view's wrapper stays.
+     */
+    final override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val scanForActivity = getContext() as? Activity
+        if (scanForActivity != null) {
+            val callback: Window.Callback? = scanForActivity.window.callback
+            if (callback is WindowCallbackWrapper && callback.searchView === this) {
+                scanForActivity.window.setCallback(callback.delegate)
+            }
+        }
+    }
+
+    final override fun clearFocus() {
+        Logger2.debug("ContactSearchView", "clearFocus")
+        super.clearFocus()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        @JvmStatic
+        fun subscribeSearch(receiver: ContactSearchView, context: Context?) {
+            // A running search is disposed before a new one starts.
+            receiver.searchSubscription?.let { DisposableUtils.dispose(it) }
+            val isHoneySearchSupported = receiver.supportHoneyVoiceSearch
+
+            val search = SearchSubscribeStep(
+                0,
+                receiver,
+                context,
+                isHoneySearchSupported
+            )
+            val single = ContactSingleSource(
+                search
+            )
+
+            // The search runs on the io scheduler and its results are handled on the main thread.
+            val single1 = single.subscribeOn(SchedulerProvider.io())
+            val singleObservOnMain = single1.observeOn(SchedulerProvider.mainThread())
+
+            val res = ContactDisposable(
+                ConsumerAdapter(
+                    4,
+                    SearchResultHandler(
+                        receiver,
+                        0
+                    )
+                ),
+                ConsumerAdapter(
+                    5,
+                    SearchResultHandler(
+                        receiver,
+                        1
+                    )
+                ), RxFunctions.emptyAction
+            )
+            singleObservOnMain.subscribe(res)
+
+            // Kept so the next call or release() can dispose it.
+            receiver.searchSubscription = res
+        }
+    }
+}

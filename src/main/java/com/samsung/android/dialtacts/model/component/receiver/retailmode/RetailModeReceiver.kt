@@ -1,0 +1,240 @@
+package com.samsung.android.dialtacts.model.component.receiver.retailmode
+
+import actions.ActionItem
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import appservices.AppServices
+import apputils.AppUtils
+import app.callhistory.DialerCallbacks
+import device.DeviceCapability
+import carrier.CarrierFeatures
+import com.samsung.android.dialtacts.model.data.AccountFilter
+import components.AppComponents
+import app.contacts.speeddial2.ContactTask
+import app.contacts.speeddial2.SpeedDialMode
+import converters.ListConverter
+import app.datasource2.CscFeatureSource
+import decorators.Decorator
+import decorators.SyncRequestJob
+import app.dialer.controller.ForwardingDelegate
+import contract.ModelFactory
+import app.contactdata.ContactListFilterModel
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+import observers.ObserverRegistry
+import veldenor.PreferenceModel
+import preferences.PreferenceModelImpl
+import veldenor.TaskQueueRunner
+import app.dialer.support2.ProfileModel
+import profilecard.ProfileCardRepository
+import profilecard.ProfileCardRepositoryImpl
+import profilecard.ProfileCardTask
+import app.retail.RetailModeUpdateTask
+import scheduler.AppSchedulers
+import app.factory2.ServiceProvider
+import app.settings.HandlerFactory
+import app.settings.SettingModel
+import app.settings.SuspendMarker
+import accounttype.model.SimModel
+import sim.SimModelImpl
+import speeddial.SpeedDialModel
+import tags.TagRepository
+import app.calllog.DispatchTask
+import tasks.ModelCallable
+import app.calllog.StartupTaskRunnable
+import trash.TrashModel
+import util.CscFeatureUtil
+import app.Logger2
+import welnetix.search.ViewUtils
+
+class RetailModeReceiver : BroadcastReceiver() {
+    @JvmField
+    var contactsHelper: SimModel? = null
+    @JvmField
+    var preferenceStore: TaskQueueRunner? = null
+    @JvmField
+    var scheduler: ForwardingDelegate? = null
+    @JvmField
+    var contactsLoader: TrashModel? = null
+    @JvmField
+    var contactSettings: SuspendMarker? = null
+    @JvmField
+    var dataSource: ContactListFilterModel? = null
+    @JvmField
+    var searchSettings: PreferenceModel? = null
+    @JvmField
+    var accountManager: TagRepository? = null
+    @JvmField
+    var featureStatus: ContactTask? = null
+    @JvmField
+    var coordinator: SpeedDialModel? = null
+    @JvmField
+    var resetHandler: ProfileCardRepository? = null
+    @JvmField
+    var carrierInfo: DeviceCapability? = null
+    @JvmField
+    var featureFlags: ProfileModel? = null
+    @JvmField
+    var pendingRequest: b60.h_2? = null
+    override fun onReceive(context: Context?, intent: Intent?) {
+        Logger2.d("RetailModeReceiver", "RetailModeReceiver onReceive")
+        // Any other action, or a null intent, does nothing beyond the log line.
+        if (intent?.action == "com.samsung.sea.rm.DEMO_RESET_STARTED") {
+            // Each dependency is created only while its field is null, so a value already present
+            // on this instance is kept across broadcasts.
+            if (contactSettings == null) {
+                contactSettings = HandlerFactory.createHandler()
+            }
+            if (preferenceStore == null) {
+                preferenceStore = ListConverter.getInstance()
+            }
+            if (searchSettings == null) {
+                searchSettings = ObserverRegistry.getInstance()
+            }
+            if (dataSource == null) {
+                // Built from searchSettings and contactSettings, so those two must be initialised
+                // above this point.
+                dataSource = com.bumptech.glide.c_2.i(
+                    AppServices.getSimModel(),
+                    searchSettings,
+                    contactSettings,
+                )
+            }
+            if (carrierInfo == null) {
+                carrierInfo = AppComponents.getDeviceCapability()
+            }
+            if (featureFlags == null) {
+                featureFlags = ViewUtils.getProfileModel()
+            }
+            if (coordinator == null) {
+                coordinator = Decorator.decorate(ServiceProvider(4)) as SpeedDialModel
+            }
+            if (contactsLoader == null) {
+                contactsLoader = Decorator.decorate(ModelFactory(8)) as TrashModel
+            }
+            if (featureStatus == null) {
+                featureStatus = AppUtils.createContactTask()
+            }
+            if (scheduler == null) {
+                scheduler = ForwardingDelegate(29, ActionItem(11, false))
+            }
+            if (resetHandler == null) {
+                resetHandler = Decorator.decorate(ServiceProvider(27)) as ProfileCardRepository
+            }
+            if (contactsHelper == null) {
+                contactsHelper = AppServices.getSimModel()
+            }
+            if (accountManager == null) {
+                accountManager = AppServices.getTagRepository()
+            }
+            val salesCode = CarrierFeatures.getSalesCode()
+            // The reset runs only for sales codes PAP, FOP or LDU, or when shop demo mode is on.
+            // contactSettings must be a SettingModel here, or the cast throws ClassCastException.
+            if (salesCode == "PAP" || salesCode == "FOP" || salesCode == "LDU" || (contactSettings as SettingModel).isShopDemo()) {
+                Logger2.i("RetailModeReceiver", "initialize contact settings for LDU")
+                (contactSettings as SettingModel).preferences.setPreference(1, "contact_setting_trash_bin_on")
+                (contactSettings as SettingModel).preferences.setPreference(1, "contact_setting_sort_order")
+                (contactSettings as SettingModel).preferences.setPreference(1, "contact_setting_display_order")
+                (contactSettings as SettingModel).preferences.setPreference(0, "contact_setting_show_frequently_contacted")
+                (contactSettings as SettingModel).preferences.setReadOnlyPreference(0, "characterset")
+                // Third-party options are enabled (1) only when the device matches none of the
+                // four operator styles checked; any match gives 0.
+                val isThirdParty = if (!CscFeatureUtil.isOpStyle1() &&
+                    !CscFeatureUtil.isOpStyleJpn() &&
+                    !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleCan() &&
+                    !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleUsa()
+                ) {
+                    1
+                } else 0
+                (contactSettings as SettingModel).preferences.setPreference(isThirdParty, "show_third_party_options")
+                (contactSettings as SettingModel).preferences.setPreference(0, "share_emergency_info_during_emergency_call")
+                (contactSettings as SettingModel).preferences.setPreference(1, "lock_screen_emergency_contacts_access")
+                (contactSettings as SettingModel).preferences.setPreference(1, "unified_call_log_enabled")
+                (contactsHelper as SimModelImpl).setDefaultAccount(null)
+                (searchSettings as PreferenceModelImpl).putBoolean("frequently_search_enabled", true)
+                (searchSettings as PreferenceModelImpl).putBoolean("recent_search_enabled", true)
+                dataSource!!.saveFilter(AccountFilter(-2, null, null, null))
+                preferenceStore!!.putBoolean("is_first_time_to_show_video_method", true)
+                // Collects the reset steps in the order they are added; the whole list is combined
+                // further down only after every step is in it.
+                val singles = ArrayList<l50.a_2>()
+                val profileCardRepository = resetHandler as ProfileCardRepositoryImpl
+                val profileCardTask = ProfileCardTask(profileCardRepository, 0)
+                val profileCardSource = b60.c_2(profileCardTask, 1)
+                singles.add(
+                    v50.b_2(3, profileCardSource)
+                        .d(StartupTaskRunnable(8))
+                )
+                singles.add(
+                    featureFlags!!.getPolicyState()
+                        .d(StartupTaskRunnable(10))
+                        .e(DialerCallbacks(6))
+                )
+                val firstUpdateTask = RetailModeUpdateTask(this, 1)
+                singles.add(v50.b_2(2, firstUpdateTask))
+                val trashModel = contactsLoader!!
+                val trashCallable = ModelCallable(16, trashModel)
+                val trashSource = b60.c_2(trashCallable, 1)
+                singles.add(
+                    v50.b_2(3, trashSource)
+                        .d(StartupTaskRunnable(11))
+                        .e(DialerCallbacks(7))
+                )
+                // singles is passed to a job that runs once per SpeedDialMode value, before the
+                // timed and final update tasks are appended.
+                Arrays.stream(SpeedDialMode.values())
+                    .forEach(
+                        SyncRequestJob(
+                            4,
+                            this,
+                            singles,
+                        ),
+                    )
+                // A 3000 ms (3 s) timer is paired with update task 0. Update tasks are added in
+                // the order 1, 0, 2.
+                val timeout = l50.a_2.k(3000L, TimeUnit.MILLISECONDS, m60.f_2.b)
+                val delayedUpdateTask = RetailModeUpdateTask(this, 0)
+                val delayedUpdate = v50.b_2(2, delayedUpdateTask)
+                singles.add(b60.k_2(1, timeout, delayedUpdate))
+                val lastUpdateTask = RetailModeUpdateTask(this, 2)
+                singles.add(v50.b_2(2, lastUpdateTask))
+                // An earlier request that fails this check is only logged, not cancelled;
+                // pendingRequest is replaced below regardless.
+                val previousRequest = pendingRequest
+                if (previousRequest != null && !previousRequest.f()) {
+                    Logger2.w("RetailModeReceiver", "previous request is not disposed")
+                }
+                // goAsync must be called before onReceive returns. The PendingResult goes to the
+                // finisher so the broadcast can be finished when the work completes, not when
+                // onReceive returns.
+                val result = goAsync()
+                val merged: l50.a_2 = v50.b_2(5, singles)
+                val scheduled = merged.j(AppSchedulers.io())
+                val finisher = DispatchTask(12, this, result)
+                val startupRunnable = StartupTaskRunnable(9)
+                val callbacks = DialerCallbacks(5)
+                val observer = b60.h_2(5, callbacks, startupRunnable)
+                // Subscribe; failures other than NPE are reported and rethrown wrapped in an NPE
+                try {
+                    scheduled.h(b60.f_2(observer, finisher, 1))
+                } catch (e: NullPointerException) {
+                    throw e
+                } catch (e: Throwable) {
+                    o40.c_2.l0(e)
+                    a.a_2.H(e)
+                    val wrapped = NullPointerException("Actually not, but can't pass out an exception otherwise...")
+                    wrapped.initCause(e)
+                    throw wrapped
+                }
+                // Stored only after subscribing returns normally; if it throws, the previous
+                // pendingRequest stays in place.
+                pendingRequest = observer
+            }
+        }
+    }
+
+    companion object {
+        const val defaultFlag = 0
+    }
+}

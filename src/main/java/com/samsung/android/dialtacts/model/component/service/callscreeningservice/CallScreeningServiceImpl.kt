@@ -1,0 +1,60 @@
+package com.samsung.android.dialtacts.model.component.service.callscreeningservice
+
+import android.telecom.Call
+import android.telecom.CallScreeningService
+import app.Logger2
+import app.calllog.SwitchingCallback
+import disposable.DisposableGroup
+import app.dispatch.Schedulers
+import app.dialer.functions.SwitchFunction
+import lazyvalue.LazyValue
+import contactsearch.SearchEventListener
+import reactive.ObservableTask
+import app.screening.CallScreeningModel
+import app.contactphoto2.LazyValueSupplier
+import contactdetail2.ContactTaskCallable
+import tasks.CompoundTask
+import tasks.SingleTask
+import app.common.util.DataUsageUtils
+
+/**
+ * Screens each incoming call by looking up its number on the io scheduler. The response is sent
+ * from the success or error callback.
+ */
+class CallScreeningServiceImpl : CallScreeningService() {
+    @JvmField
+    val numberLookup: LazyValue = DataUsageUtils.createLazy(LazyValueSupplier(2))
+
+    @JvmField
+    val disposables: LazyValue = DataUsageUtils.createLazy(LazyValueSupplier(3))
+
+    override fun onScreenCall(callDetails: Call.Details) {
+        (disposables.getValue() as DisposableGroup).clear()
+        val handle = callDetails.handle
+        // The scheme-specific part of the handle is the number, for example "5551234" from
+        // "tel:5551234". With no handle the number is null.
+        val number = handle?.schemeSpecificPart
+        if (number != null) {
+            val model = numberLookup.getValue() as CallScreeningModel
+            val lookupCallable = ContactTaskCallable(3, model, number)
+            val lookupSingle: ObservableTask = SingleTask(lookupCallable, 1)
+            val scheduled = lookupSingle.subscribeOn(Schedulers.io())
+            val callback = SwitchingCallback(13, this, callDetails)
+            val onSuccess = SwitchFunction(14, callback)
+            val errorListener = SearchEventListener(8)
+            val onError = SwitchFunction(15, errorListener)
+            val observer = CompoundTask(6, onSuccess, onError)
+            scheduled.subscribe(observer)
+            (disposables.getValue() as DisposableGroup).add(observer)
+            return
+        }
+        // With no number, the call gets a default response, whose builder leaves every block flag
+        // false.
+        respondToCall(callDetails, CallScreeningService.CallResponse.Builder().build())
+        Logger2.warning("CallScreeningServiceImpl", "no callNumber")
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,48 @@
+package com.samsung.android.dialtacts.model.component.service.importexport
+
+import android.app.NotificationManager
+import app.api.ApiListener
+import app.api.SimModel
+import app.Logger2
+import appservices.AppServices
+import contactmodel.ContactModelStore
+import contract.ModelFactory
+import decoration.Decorator
+import app.factory.ServiceFactory
+import features.FeatureFlags
+import service.BaseService
+import app.sim.model.CallLogObserver
+import simmodel.SimContactsModel
+
+/**
+ * Assigns the SimModel in onCreate and disposes it in onDestroy. Unlike the export service,
+ * onCreate here does not call connect().
+ */
+open class ImportSimContactsService : BaseService() {
+    lateinit var helper: CallLogObserver
+
+    lateinit var disposable: ApiListener
+
+    final override fun getThreadName(): String {
+        return "ImportSimContactsService"
+    }
+
+    final override fun initWorker() {
+        throw NullPointerException()
+    }
+
+    final override fun onCreate() {
+        super.onCreate()
+        val notificationManager = getSystemService("notification") as NotificationManager
+        helper = FeatureFlags.callLogObserver()
+        disposable = AppServices.services()
+        val simContactsModel = Decorator.decorate(ServiceFactory(5)) as SimContactsModel
+        val contactModelStore = Decorator.decorate(ModelFactory(5)) as ContactModelStore
+    }
+
+    final override fun onDestroy() {
+        Logger2.verbose("ImportSimContactsService", "onDestroy")
+        (disposable as SimModel).dispose()
+        super.onDestroy()
+    }
+}

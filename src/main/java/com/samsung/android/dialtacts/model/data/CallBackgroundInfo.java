@@ -1,0 +1,46 @@
+package com.samsung.android.dialtacts.model.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CallBackgroundInfo implements Parcelable {
+    /**
+     * This CREATOR must read a string, an int, then a string, the same order writeToParcel writes
+     * them.
+     */
+    public static final Creator<CallBackgroundInfo> CREATOR = new com.google.android.material.datepicker.o_2(1);
+
+    @SerializedName("callBackgroundCoverAreaInfo")
+    private final String coverAreaInfo;
+
+    @SerializedName("callBackgroundUri")
+    private final String callBackgroundUri;
+
+    @SerializedName("videoSoundUsed")
+    private final int videoSoundUsed;
+
+    public CallBackgroundInfo(int videoSound, String callBackgroundUri, String coverAreaInfo) {
+        this.callBackgroundUri = callBackgroundUri;
+        this.videoSoundUsed = videoSound;
+        this.coverAreaInfo = coverAreaInfo;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    public final String getCallBackgroundUri() {
+        return this.callBackgroundUri;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Write order is uri, videoSoundUsed, coverAreaInfo; the reader must match it.
+        parcel.writeString(this.callBackgroundUri);
+        parcel.writeInt(this.videoSoundUsed);
+        parcel.writeString(this.coverAreaInfo);
+    }
+}

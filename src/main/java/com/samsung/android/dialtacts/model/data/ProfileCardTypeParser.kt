@@ -1,0 +1,15 @@
+package com.samsung.android.dialtacts.model.data
+
+import java.util.Locale
+
+object ProfileCardTypeParser {
+    /**
+     * Matches enum names ignoring case. A null or unknown name falls back to GALLERY.
+     */
+    fun parseCardType(sourceName: String?): ProfileCardData.BackgroundSource {
+        return sourceName?.uppercase(Locale.ROOT)?.let { value ->
+            ProfileCardData.BackgroundSource.entries.find { it.name == value }
+        }
+            ?: ProfileCardData.BackgroundSource.GALLERY
+    }
+}

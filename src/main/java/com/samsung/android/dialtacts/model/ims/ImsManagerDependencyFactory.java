@@ -1,0 +1,54 @@
+package com.samsung.android.dialtacts.model.ims;
+
+import app.common.util.DataUsageUtils;
+
+import app.components.AppComponents;
+
+import app.flags.FeatureFlags;
+
+import app.services.AppServices;
+
+import app.util.AppUtils;
+
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface;
+import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterface;
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
+
+/**
+ * Holds one shared ImsManagerDependency for the whole process, built on the first create call.
+ */
+public class ImsManagerDependencyFactory {
+    public static ImsManagerDependency sInstance = null;
+
+    public static ImsManagerDependency create(
+            final ImsModelInterface.ImsNetworkValueChangedListener imsChangedListener,
+            final CapabilityModelInterface.CapabilityChangedListener listener,
+            final ImsModelInterface.SimMobilityChangedListener mobilityChangedListener,
+            final FenmeVanModelInterface.FenmeVanStateChangedListener fenmeVanStateListener) {
+        // Only the first call builds the instance. Listeners passed on later calls are ignored,
+        // and the existing instance is returned as is.
+        if (sInstance == null) {
+            sInstance = new ImsManagerDependency(
+                    DataUsageUtils.createDecoratedModel(),
+                    AppServices.createService(),
+                    AppComponents.createComponents(),
+                    app.common.util.AppUtils.createInstance(),
+                    DataUsageUtils.createDecoratedDataSource(),
+                    FeatureFlags.getFlags(),
+                    AppUtils.createDecoratedProvider(),
+                    imsChangedListener,
+                    listener,
+                    mobilityChangedListener,
+                    fenmeVanStateListener);
+        }
+
+        return sInstance;
+    }
+
+    /**
+     * Replaces the shared instance outright. Passing null makes the next create build a new one.
+     */
+    public static void loadInstance(ImsManagerDependency dependency) {
+        sInstance = dependency;
+    }
+}

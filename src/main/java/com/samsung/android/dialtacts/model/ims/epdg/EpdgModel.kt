@@ -1,0 +1,71 @@
+package com.samsung.android.dialtacts.model.ims.epdg
+
+import com.samsung.android.ims.SemImsManager
+import com.samsung.android.scloud.lib.setting.HashCombiner
+import app.rcs2.DataSource
+import datasource.DataSourceImpl
+import debug.DebugLog
+import app.dispatch.SchedulerSetup
+
+/**
+ * Model for ePDG api
+ */
+class EpdgModel(private val epdgDataSource: DataSource) : EpdgModelInterface {
+
+    private var sim1SemImsManager: SemImsManager? = null
+    private var sim2SemImsManager: SemImsManager? = null
+    private val mSim1Disposable = n50.a_2()
+    private val mSim2Disposable = n50.a_2()
+    private var sim1EpdgListener: EpdgModelInterface.EpdgUpdateListener? = null
+    private var sim2EpdgListener: EpdgModelInterface.EpdgUpdateListener? = null
+
+    /**
+     * Slots 0 and 1 each keep their own listener, IMS manager and disposable holder. Any other
+     * slot is ignored after the entry log.
+     */
+    override fun setEpdgListener(imsManager: SemImsManager, slotId: Int, updateListener: EpdgModelInterface.EpdgUpdateListener) {
+        HashCombiner.logAppended(StringBuilder("setEpdgListener slotId : "), slotId, TAG)
+        val completionHandler = s50.c_2.c
+        val errorHandler = s50.c_2.e
+        when(slotId) {
+            0 -> {
+                sim1EpdgListener = updateListener
+                sim1SemImsManager = imsManager
+                // The data source must be a DataSourceImpl, or this cast throws. Change events are
+                // observed on the io scheduler.
+                mSim1Disposable.c((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim1EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
+            }
+
+            1 -> {
+                sim2EpdgListener = updateListener
+                sim2SemImsManager = imsManager
+                mSim2Disposable.c((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim2EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
+            }
+
+            else -> {}
+        }
+    }
+
+    companion object {
+        private const val TAG = "RCS-EpdgModel"
+
+        /**
+         * The listener is read when the event arrives, so a later setEpdgListener for this slot
+         * redirects the updates. The flag is only logged, not passed to the listener.
+         */
+        private fun onSim2EpdgStatusChanged(epdgModelModel: EpdgModel, flag: Boolean) {
+            DebugLog.logBoolean("sim2SemImsManager EPDG status changed : ", TAG, flag)
+            if (epdgModelModel.sim2EpdgListener != null) {
+                epdgModelModel.sim2EpdgListener!!.setNetworkValue()
+            }
+        }
+
+        private fun onSim1EpdgStatusChanged(epdgModelModel: EpdgModel, flag: Boolean) {
+            DebugLog.logBoolean("sim1SemImsManager EPDG status changed : ", TAG, flag)
+            if (epdgModelModel.sim1EpdgListener != null) {
+                epdgModelModel.sim1EpdgListener!!.setNetworkValue()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,308 @@
+package com.samsung.android.dialtacts.model.ims.imsmanager
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.telephony.ServiceState
+import android.telephony.TelephonyManager
+import com.samsung.android.ims.SemImsManager
+import com.samsung.android.ims.SemImsRegistration
+import com.samsung.android.ims.SemImsRegistrationError
+import com.samsung.android.ims.SemImsRegistrationListener
+import com.samsung.android.ims.SemSimMobilityStatusListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import scheduler.SchedulerProvider
+import app.telephony.TelephonyListener
+import app.Logger2
+
+/**
+ * Watches IMS and telephony state for SIM slot 0 and reports network changes to
+ * imsSim1ManagerListener. Connection events call the listener directly; everything else goes
+ * through networkEventSubject.
+ */
+class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener, val telephonyModel: TelephonyListener) {
+    private var isNetworkListenerRegistered = false
+    var semImsSim1Manager: SemImsManager? = null
+    private var imsTelephonyStateTracker: ImsTelephonyStateTracker? = null
+    private val serviceStateEventSubject = n60.h_2<Boolean>()
+    private val dataConnectionStateEventSubject = n60.h_2<Boolean>()
+    private val networkEventSubject = n60.h_2<Boolean>()
+    private val compositeDisposable = n50.a_2()
+    private val ioDispatcher = Dispatchers.IO
+    private val coroutineScope = CoroutineScope(SupervisorJob() + ioDispatcher)
+    /**
+     * Starts at 0, so a first ServiceState whose state is 0 emits nothing unless the voice network
+     * type has also changed.
+     */
+    private var prevServiceState: Int = 0
+    private var prevNetworkType = TelephonyManager.NETWORK_TYPE_UNKNOWN
+    private var prevVoiceNetworkType = TelephonyManager.NETWORK_TYPE_UNKNOWN
+
+    companion object {
+        const val TAG = "ImsSim1Manager"
+        const val DELAY = 1000L
+        const val THROTTLE_DELAY = 500L
+    }
+
+    interface ImsSim1ManagerListener {
+        fun setNetworkValue(imsSim1Manager: SemImsManager, needToUiUpdate: Boolean)
+        fun onSimMobilityStateChanged(simMobility: Boolean)
+    }
+
+    val networkChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            Logger2.info(TAG, "networkChangeReceiver onReceive() : ${intent.action}")
+            // Updates are dropped while either slot 0 or slot 1 is in a call. They are not queued,
+            // so a change during a call is only picked up by a later event.
+            if (!telephonyModel.isCalling2(0) && !telephonyModel.isCalling2(1)) {
+                setNetworkValue(true)
+            } else {
+                Logger2.info(TAG, "Do not update network change during call")
+            }
+        }
+    }
+
+    val sim1ConnectionListener: SemImsManager.ImsServiceConnectionListener = object : SemImsManager.ImsServiceConnectionListener {
+        override fun onConnected() {
+            Logger2.info(TAG, "sim1ConnectionListener onConnected")
+            registerNetworkListener()
+            // This sends false for needToUiUpdate straight to the listener. It skips
+            // networkEventSubject, so it does not depend on the subscriptions from
+            // setNetworkEventListener.
+            semImsSim1Manager?.let { imsManager ->
+                imsSim1ManagerListener.setNetworkValue(imsManager, false)
+            }
+        }
+
+        override fun onDisconnected() {
+            Logger2.info(TAG, "sim1ConnectionListener onDisconnected")
+        }
+    }
+
+    val sim1ImsDmValueListener = SemImsManager.DmConfigEventRelay { value, enable ->
+        Logger2.info(TAG, "DmConfigEventRelay value :  $value, : enable : $enable")
+        // Only these four DM keys trigger a refresh. The enable flag is logged but not used.
+        when (value) {
+            "EAB_SETTING" -> {
+                setNetworkValue(true)
+            }
+            "LVC_ENABLED" -> {
+                setNetworkValue(true)
+            }
+            "VOLTE_ENABLED" -> {
+                setNetworkValue(true)
+            }
+            "IM_ENABLED" -> {
+                setNetworkValue(true)
+            }
+            else -> {
+                // do nothing
+            }
+        }
+    }
+
+    val sim1ImsRegistrationListener = object : SemImsRegistrationListener {
+        override fun onRegistered(reg: SemImsRegistration) {
+            Logger2.info(TAG, "ImsRegistrationListener onRegistered")
+            setNetworkValue(true)
+        }
+
+        // A deregistration also requests a UI update. The SIP error code is only logged.
+        override fun onDeregistered(imsRegistration: SemImsRegistration, error: SemImsRegistrationError) {
+            Logger2.info(TAG, "ImsRegistrationListener onDeRegistered, errorCode : ${error.sipErrorCode}")
+            setNetworkValue(true)
+        }
+    }
+
+    val sim1ImsSimMobilityStatusListener = SemSimMobilityStatusListener {
+        imsSim1ManagerListener.onSimMobilityStateChanged(it)
+    }
+
+    val imsTelephonyStateListener = object : ImsTelephonyStateTracker.ImsTelephonyStateListener {
+        override fun onServiceStateChanged(state: ServiceState) {
+            // Telephony callbacks are moved onto the IO coroutine scope. SupervisorJob keeps one
+            // failed launch from cancelling the later ones.
+            coroutineScope.launch {
+                serviceStateChanged(state)
+            }
+        }
+
+        override fun onDataConnectionStateChanged(state: Int, networkType: Int) {
+            coroutineScope.launch {
+                dataConnectionStateChanged(networkType)
+            }
+        }
+    }
+
+    /**
+     * Created lazily once and reused, always with the same imsTelephonyStateListener.
+     */
+    private fun getImsTelephonyStateTracker(): ImsTelephonyStateTracker? {
+        if (imsTelephonyStateTracker == null) {
+            imsTelephonyStateTracker = ImsTelephonyStateTracker(telephonyModel, imsTelephonyStateListener)
+        }
+        return imsTelephonyStateTracker
+    }
+
+    private fun isUpdateVoiceNetwork(): Boolean {
+        val voiceNetworkType = telephonyModel.getVoiceNetworkType2()
+        Logger2.info(TAG, "checkVoiceNetwork voice network : $voiceNetworkType")
+
+        // The first call that sees NETWORK_TYPE_UNKNOWN returns false, because the stored value
+        // starts as that same type.
+        if (voiceNetworkType == prevVoiceNetworkType) {
+            return false
+        }
+        prevVoiceNetworkType = voiceNetworkType
+        return true
+    }
+
+    private fun registerNetworkListener() {
+        if (isNetworkListenerRegistered) {
+            return
+        }
+        // The flag is set before the try, so registration is attempted at most once per instance,
+        // even if one of the calls throws.
+        isNetworkListenerRegistered = true
+
+        try {
+            semImsSim1Manager?.let { imsManager ->
+                imsManager.registerDmValueListener(sim1ImsDmValueListener)
+                imsManager.registerImsRegistrationListener(sim1ImsRegistrationListener)
+                imsManager.registerSimMobilityStatusListener(sim1ImsSimMobilityStatusListener)
+            }
+            setTelephonyCallBack()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * All refresh sources funnel into networkEventSubject. This covers the broadcast, DM,
+     * registration and the delayed service and data-connection events.
+     */
+    private fun setNetworkValue(needToUiUpdate: Boolean) {
+        networkEventSubject.c(needToUiUpdate)
+    }
+
+    private fun setTelephonyCallBack() {
+        getImsTelephonyStateTracker()?.registerCallBack()
+    }
+
+    fun dataConnectionStateChanged(newNetworkType: Int) {
+        val networkTypeName = telephonyModel.getNetworkTypeName(newNetworkType)
+        val oldType = telephonyModel.getNetworkTypeName(prevNetworkType)
+        Logger2.info(TAG, "onDataConnectionStateChanged networkType : $networkTypeName, old : $oldType")
+        // Only an actual type change emits. For example, UNKNOWN to LTE emits once, and a repeated
+        // LTE report emits nothing.
+        if (prevNetworkType != newNetworkType) {
+            prevNetworkType = newNetworkType
+            dataConnectionStateEventSubject.c(true)
+        }
+    }
+
+    fun execute() {
+        coroutineScope.launch {
+            // The subscriptions are created before the IMS service is connected, so events raised
+            // from onConnected already have observers.
+            setNetworkEventListener()
+            setUpImsSim1Manager()
+        }
+    }
+
+    fun serviceStateChanged(state: ServiceState?) {
+        state?.apply {
+            Logger2.info(TAG, "onServiceStateChanged state : ${this.state}, old : $prevServiceState")
+            // Because of short-circuit evaluation, isUpdateVoiceNetwork() runs only when the state
+            // value is unchanged. When the state does change, prevVoiceNetworkType is left as it
+            // was.
+            if (this.state != prevServiceState || isUpdateVoiceNetwork()) {
+                prevServiceState = this.state
+                serviceStateEventSubject.c(true)
+            }
+        }
+    }
+
+    fun setNetworkEventListener() {
+        compositeDisposable.let { compositeDisposable ->
+            compositeDisposable.d()
+
+            val serviceStateObserver = u50.e_2(
+                    { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
+                    s50.c_2.e,
+                    s50.c_2.c)
+            serviceStateEventSubject
+                    .i(DELAY)
+                    .d(SchedulerProvider.io())
+                    .f(serviceStateObserver)
+            compositeDisposable.c(serviceStateObserver)
+
+            val dataConnectionObserver = u50.e_2(
+                    { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
+                    s50.c_2.e,
+                    s50.c_2.c)
+            dataConnectionStateEventSubject
+                    .i(DELAY)
+                    .d(SchedulerProvider.io())
+                    .f(dataConnectionObserver)
+            compositeDisposable.c(dataConnectionObserver)
+
+            // Throttled network events are passed on to the listener
+            val networkObserver = u50.e_2(
+                    { needToUiUpdate: Boolean ->
+                        semImsSim1Manager?.let { imsManager ->
+                            imsSim1ManagerListener.setNetworkValue(imsManager, needToUiUpdate)
+                        }
+                    },
+                    s50.c_2.e,
+                    s50.c_2.c)
+            // When semImsSim1Manager is null, the event is consumed without reaching the listener.
+            networkEventSubject
+                    .i(THROTTLE_DELAY)
+                    .h(SchedulerProvider.io())
+                    .d(SchedulerProvider.io())
+                    .f(networkObserver)
+            compositeDisposable.c(networkObserver)
+        }
+    }
+
+    fun setUpImsSim1Manager() {
+        try {
+            Logger2.info(TAG, "setUpImsSim1manager")
+            semImsSim1Manager = SemImsManager(Logger2.appContext(), sim1ConnectionListener, 0)
+            semImsSim1Manager?.connectService()
+        } catch (e: NoClassDefFoundError) {
+            Logger2.error(TAG, "NoClassDefFoundError : ImsManager")
+        }
+    }
+
+    fun registerNetworkReceiver(): l50.e_2<Boolean> {
+        Logger2.info(TAG, "registerNetworkReceiver")
+        // A new subject is made on each call, but networkChangeReceiver is the same instance every
+        // time.
+        val subject = n60.h_2<Boolean>()
+        val filter = IntentFilter().apply {
+            addAction("android.net.wifi.STATE_CHANGE")
+        }
+        return z50.g_2(
+                z50.e_2(
+                        z50.g_2(
+                                subject,
+                                { _: n50.b_2 ->
+                                    Logger2.appContext().registerReceiver(networkChangeReceiver, filter, 2)
+                                },
+                                1),
+                        { Logger2.appContext().unregisterReceiver(networkChangeReceiver) },
+                        0),
+                { e: Throwable ->
+                    Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
+                    subject.onError(e)
+                },
+                0)
+                .j(5)
+    }
+}

@@ -1,0 +1,272 @@
+package com.samsung.android.dialtacts.model.ims.imsmanager
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.telephony.ServiceState
+import androidx.annotation.VisibleForTesting
+import com.samsung.android.ims.SemImsManager
+import com.samsung.android.ims.SemImsRegistration
+import com.samsung.android.ims.SemImsRegistrationError
+import com.samsung.android.ims.SemImsRegistrationListener
+import com.samsung.android.ims.SemSimMobilityStatusListener
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import n60.h_2
+import scheduler.SchedulerProvider
+import app.telephony.TelephonyModel
+import app.Logger2
+
+class ImsSim2Manager(
+    val imsSim2ManagerListener: ImsSim2ManagerListener,
+    val telephonyModel: TelephonyModel
+) {
+    @VisibleForTesting
+    var semImsSim2Manager: SemImsManager? = null
+
+    // Created on first use so that the listener below is already initialized
+    private var imsTelephonyStateTracker: ImsTelephonyStateTracker? = null
+        get() {
+            if (field == null) {
+                field = ImsTelephonyStateTracker(telephonyModel, imsTelephonyStateListener)
+            }
+            return field
+        }
+    private var prevNetworkType = 0
+    private var prevVoiceNetworkType = 0
+    private var prevServiceState = 0
+    private var isNetworkListenerRegistered = false
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + ioDispatcher)
+    private val serviceStateEventSubject = h_2<Boolean>()
+    private val dataConnectionStateEventSubject = h_2<Boolean>()
+    private val networkEventSubject = h_2<Boolean>()
+    private val compositeDisposable = n50.a_2()
+
+    @VisibleForTesting
+    val networkChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            Logger2.info(TAG, "networkChangeReceiver onReceive() : " + intent.action)
+            // The change is dropped rather than deferred while a call is active on slot 0 or 1. A
+            // later receiver event, registration change or DM change brings the value up to date.
+            if (!telephonyModel.isCalling(0) && !telephonyModel.isCalling(1)) {
+                setNetworkValue(true)
+            } else {
+                Logger2.info(TAG, "Do not update network change during call")
+            }
+        }
+    }
+
+    @VisibleForTesting
+    val sim2ConnectionListener: SemImsManager.ImsServiceConnectionListener =
+        object : SemImsManager.ImsServiceConnectionListener {
+            override fun onConnected() {
+                Logger2.info(TAG, "sim2ConnectionListener onConnected")
+                registerSim2NetworkListener()
+                // This first value goes straight to the listener with needToUiUpdate false,
+                // bypassing networkEventSubject.
+                semImsSim2Manager?.let { imsSim2ManagerListener.setNetworkValue(it, false) }
+            }
+
+            override fun onDisconnected() {
+                Logger2.info(TAG, "sim2ConnectionListener onDisconnected")
+            }
+        }
+
+    @VisibleForTesting
+    val mSim2ImsDmValueListener: SemImsManager.DmConfigEventRelay = SemImsManager.DmConfigEventRelay { name, enable ->
+        Logger2.info(TAG, "DmConfigEventRelay value :  $name, : enable : $enable")
+        // Only these four DM keys trigger an update. Any other name is only logged.
+        if ("EAB_SETTING" == name
+            || "LVC_ENABLED" == name
+            || "VOLTE_ENABLED" == name
+            || "IM_ENABLED" == name
+        ) {
+            setNetworkValue(true)
+        }
+    }
+
+    @VisibleForTesting
+    val sim2ImsRegistrationListener: SemImsRegistrationListener = object : SemImsRegistrationListener {
+        override fun onRegistered(reg: SemImsRegistration) {
+            Logger2.info(TAG, "ImsRegistrationListener onRegistered")
+            setNetworkValue(true)
+        }
+
+        // Deregistration triggers the same update as registration, whatever the SIP error code.
+        override fun onDeregistered(imsRegistration: SemImsRegistration, error: SemImsRegistrationError) {
+            Logger2.info(TAG, "ImsRegistrationListener onDeRegistered, errorCode : " + error.sipErrorCode)
+            setNetworkValue(true)
+        }
+    }
+
+    @VisibleForTesting
+    val sim2ImsSimMobilityStatusListener: SemSimMobilityStatusListener = SemSimMobilityStatusListener { simMobility ->
+        imsSim2ManagerListener.onSimMobilityStateChanged(simMobility)
+    }
+
+    @VisibleForTesting
+    val imsTelephonyStateListener: ImsTelephonyStateTracker.ImsTelephonyStateListener =
+        object : ImsTelephonyStateTracker.ImsTelephonyStateListener {
+            override fun onServiceStateChanged(state: ServiceState) {
+                // Both callbacks hand off to the IO scope. Because the scope uses a SupervisorJob,
+                // one failed launch does not cancel the others.
+                coroutineScope.launch { serviceStateChanged(state) }
+            }
+
+            override fun onDataConnectionStateChanged(state: Int, networkType: Int) {
+                coroutineScope.launch { dataConnectionStateChanged(networkType) }
+            }
+        }
+
+    /**
+     * This has a side effect: a changed voice network type is recorded as the new previous value
+     * before returning true.
+     */
+    private fun isUpdateVoiceNetwork(): Boolean {
+        val voiceNetworkType = telephonyModel.voiceNetworkType2
+        Logger2.info(TAG, "checkVoiceNetwork voice network : $voiceNetworkType")
+        if (voiceNetworkType == prevVoiceNetworkType) {
+            return false
+        }
+        prevVoiceNetworkType = voiceNetworkType
+        return true
+    }
+
+    private fun registerSim2NetworkListener() {
+        // The flag is set before registering, so registration runs at most once per instance, even
+        // if a call below throws.
+        if (!isNetworkListenerRegistered) {
+            isNetworkListenerRegistered = true
+            try {
+                semImsSim2Manager?.let {
+                    it.registerDmValueListener(mSim2ImsDmValueListener)
+                    it.registerImsRegistrationListener(sim2ImsRegistrationListener)
+                    it.registerSimMobilityStatusListener(sim2ImsSimMobilityStatusListener)
+                }
+                setTelephonyCallBack()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun setNetworkValue(needToUiUpdate: Boolean) {
+        networkEventSubject.c(needToUiUpdate)
+    }
+
+    private fun setTelephonyCallBack() {
+        imsTelephonyStateTracker?.registerCallBack()
+    }
+
+    fun dataConnectionStateChanged(newNetworkType: Int) {
+        val networkType = telephonyModel.getNetworkTypeName(newNetworkType)
+        Logger2.info(
+            "ImsSim2Manager",
+            "onDataConnectionStateChanged networkType : $networkType, old : ${telephonyModel.getNetworkTypeName(prevNetworkType)}"
+        )
+        // prevNetworkType starts at 0, so a first event whose type is also 0 emits nothing.
+        if (prevNetworkType != newNetworkType) {
+            prevNetworkType = newNetworkType
+            dataConnectionStateEventSubject.c(true)
+        }
+    }
+
+    fun execute() {
+        // Observers are attached before the service is set up, so events emitted from the
+        // connection callbacks find them in place.
+        coroutineScope.launch {
+            setNetworkEventListener()
+            setUpImsSim2Manager()
+        }
+    }
+
+    // Registers the Wi-Fi state receiver while subscribed and unregisters it on dispose
+    fun registerNetworkReceiver(): l50.e_2<Boolean> {
+        Logger2.info(TAG, "registerNetworkReceiver")
+        val subject = h_2<Boolean>()
+        val filter = IntentFilter()
+        filter.addAction("android.net.wifi.STATE_CHANGE")
+        val subscribed = z50.g_2(subject, { _: n50.b_2 ->
+            Logger2.getContext().registerReceiver(networkChangeReceiver, filter, 2)
+        }, 1)
+        val disposed = z50.e_2(subscribed, {
+            // Unregistering here pairs with the registration done on subscribe, so the receiver is
+            // never left registered after dispose.
+            Logger2.getContext().unregisterReceiver(networkChangeReceiver)
+        }, 0)
+        return z50.g_2(disposed, { throwable: Throwable ->
+            Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
+            subject.onError(throwable)
+        }, 0).j(5)
+    }
+
+    fun serviceStateChanged(serviceState: ServiceState?) {
+        // A null service state is ignored and leaves prevServiceState unchanged.
+        serviceState?.let {
+            val state = it.state
+            Logger2.info(TAG, "onServiceStateChanged state : $state, old : $prevServiceState")
+            // Because of short-circuiting, isUpdateVoiceNetwork runs only when the state is
+            // unchanged. When the state changes, prevVoiceNetworkType keeps its old value, so the
+            // next event with the same state may report a voice network change.
+            if (state != prevServiceState || isUpdateVoiceNetwork()) {
+                prevServiceState = state
+                serviceStateEventSubject.c(true)
+            }
+        }
+    }
+
+    // Service state and data connection changes are forwarded to the network event stream,
+    // which in turn updates the listener
+    fun setNetworkEventListener() {
+        compositeDisposable.d()
+
+        val serviceStateObserver = u50.e_2<Boolean>(
+            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, s50.c_2.e, s50.c_2.c
+        )
+        serviceStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(serviceStateObserver)
+        compositeDisposable.c(serviceStateObserver)
+
+        val dataConnectionObserver = u50.e_2<Boolean>(
+            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, s50.c_2.e, s50.c_2.c
+        )
+        dataConnectionStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(dataConnectionObserver)
+        compositeDisposable.c(dataConnectionObserver)
+
+        val networkObserver = u50.e_2<Boolean>(
+            { needToUiUpdate: Boolean ->
+                semImsSim2Manager?.let { imsSim2ManagerListener.setNetworkValue(it, needToUiUpdate) }
+            }, s50.c_2.e, s50.c_2.c
+        )
+        networkEventSubject.i(THROTTLE_DELAY).h(SchedulerProvider.io()).d(SchedulerProvider.io()).f(networkObserver)
+        compositeDisposable.c(networkObserver)
+    }
+
+    fun setUpImsSim2Manager() {
+        // Only NoClassDefFoundError is caught. If it occurs on the first call, semImsSim2Manager
+        // stays null, so the null-safe calls elsewhere do nothing. Other exceptions propagate into
+        // the launching coroutine.
+        try {
+            val application = Logger2.getContext()
+            semImsSim2Manager = SemImsManager(application, sim2ConnectionListener, 1)
+            semImsSim2Manager?.connectService()
+        } catch (e: NoClassDefFoundError) {
+            Logger2.error(TAG, "NoClassDefFoundError : ImsManager")
+        }
+    }
+
+    companion object {
+        const val TAG = "ImsSim2Manager"
+        const val THROTTLE_DELAY = 500L
+        const val DELAY = 1000L
+    }
+
+    interface ImsSim2ManagerListener {
+        fun setNetworkValue(imsSim2Manager: SemImsManager, needToUiUpdate: Boolean)
+        fun onSimMobilityStateChanged(simMobility: Boolean)
+    }
+}

@@ -1,0 +1,72 @@
+package com.samsung.android.dialtacts.model.internal.recentcalls;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.y;
+
+import app.common.util.WidgetDatabaseOpenCallback;
+
+import recents.RecentCallsWidgetDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWidgetSettingsDatabase {
+    /**
+     * Volatile, so the unlocked null check in recentCallsWidgetDao never sees a half-built DAO.
+     */
+    public volatile RecentCallsWidgetDao _recentCallsWidgetDao;
+
+    @Override
+    public final Map k() {
+        HashMap hashMap = new HashMap();
+        // The DAO is registered with no type converters.
+        hashMap.put(RecentCallsWidgetDao.class, Collections.EMPTY_LIST);
+        return hashMap;
+    }
+
+    @Override
+    public final y e() {
+        return new WidgetDatabaseOpenCallback(this);
+    }
+
+    @Override
+    public final InvalidationTracker d() {
+        // Only recent_calls_widget_settings is tracked. Changes to any other table will not
+        // invalidate observers.
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "recent_calls_widget_settings");
+    }
+
+    @Override
+    public final Set j() {
+        return new HashSet();
+    }
+
+    @Override
+    public final List g(LinkedHashMap linkedHashMap) {
+        return new ArrayList();
+    }
+
+    @Override // com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase
+    public final RecentCallsWidgetDao recentCallsWidgetDao() {
+        RecentCallsWidgetDao recentCallsWidgetDao;
+        // This is double-checked locking. Once the DAO is set, calls skip the lock. The second
+        // check under the lock keeps two threads from creating two DAOs, and the value returned is
+        // the one read under the lock.
+        if (this._recentCallsWidgetDao != null) {
+            return this._recentCallsWidgetDao;
+        }
+        synchronized (this) {
+            if (this._recentCallsWidgetDao == null) {
+                this._recentCallsWidgetDao = new RecentCallsWidgetDao(this);
+            }
+            recentCallsWidgetDao = this._recentCallsWidgetDao;
+        }
+        return recentCallsWidgetDao;
+    }
+}

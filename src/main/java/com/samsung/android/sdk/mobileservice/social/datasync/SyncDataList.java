@@ -1,0 +1,86 @@
+package com.samsung.android.sdk.mobileservice.social.datasync;
+
+import android.os.Bundle;
+
+import items.SyncItem;
+import requests.ListRequest;
+import requests.Request;
+import requests.SingleItemRequest;
+import sources.SyncSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps sync items; type and request kind are taken from the first item only.
+ */
+public final class SyncDataList implements SyncSource {
+    public final ArrayList<SyncDataItem> items;
+    
+    /**
+     * Keeps the given list itself, so later changes to it show here; the List overload copies.
+     */
+    public SyncDataList(ArrayList<SyncDataItem> items) {
+        this.items = items;
+    }
+    
+    public SyncDataList(List<SyncDataItem> items) {
+        this.items = new ArrayList(items);
+    }
+    
+    public final String getType() {
+        ArrayList<SyncDataItem> list = this.items;
+        String type = null;
+        
+        // An empty list has no type and gives null.
+        if (!list.isEmpty()) {
+            type = ((SyncDataItem) list.get(0)).getType();
+        }
+        
+        return type;
+    }
+    
+    public final Bundle toBundle() {
+        ArrayList<SyncDataItem> list = this.items;
+        Bundle bundle = null;
+        
+        // Returns null for an empty list rather than an empty bundle, so callers must check.
+        if (!list.isEmpty()) {
+            ArrayList<Bundle> bundleList = new ArrayList<Bundle>();
+            for (SyncDataItem syncDataItem : list) {
+                bundleList.add(syncDataItem.toBundle());
+            }
+            
+            bundle = new Bundle();
+            bundle.putParcelableArrayList("data_list", bundleList);
+        }
+        
+        return bundle;
+    }
+    
+    @Override
+    public final Request createRequest() {
+        Request request;
+        ArrayList<SyncDataItem> items = this.items;
+        // Needs at least one item, since get(0) throws on an empty list; the first item alone
+        // picks single versus list request.
+        if (((SyncItem) items.get(0)).isSingleItem()) {
+            request = new SingleItemRequest(1, items);
+        } else {
+            request = new ListRequest(items);
+        }
+        
+        return request;
+    }
+
+    @Override
+    public final List getItems() {
+        return items;
+    }
+    
+    @Override
+    public final boolean isSingleItemEnabled() {
+        ArrayList<SyncDataItem> items = this.items;
+        return items.size() == 1 && ((SyncItem) items.get(0)).isSingleItem();
+    }
+}

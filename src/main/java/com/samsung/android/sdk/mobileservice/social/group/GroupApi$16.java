@@ -1,0 +1,32 @@
+package com.samsung.android.sdk.mobileservice.social.group;
+
+import android.os.Bundle;
+
+import com.samsung.android.scloud.lib.setting.BundleUtil;
+
+/**
+ * Receives a request outcome for a GroupCallback. The Bundle failure path reads the code, the
+ * message and an optional error string.
+ */
+class GroupApi$16 extends IGroupRequestResultCallback.Stub {
+    GroupApi this$0;
+    GroupCallback val$callback;
+
+    public GroupApi$16(GroupApi outer, GroupCallback callback) {}
+
+    @Override
+    public void onSuccess() {
+        throw null;
+    }
+
+    @Override
+    public void onFailure(long errorCode, String errorString) {
+        throw null;
+    }
+
+    @Override
+    public void onFailureWithBundle(Bundle errorData) {
+        BundleUtil.readError(errorData, "error_code", "error_message", "error_string", null);
+        throw null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.samsung.android.sdk.mobileservice.social.group;
+
+import android.os.Bundle;
+
+import com.samsung.android.scloud.lib.setting.BundleUtil;
+
+import java.util.List;
+
+/**
+ * Receives a member list for a GroupCallback, one Bundle per member. Failures arrive as code plus
+ * text or as an error Bundle.
+ */
+class GroupApi$22 extends IMemberListResultCallback.Stub {
+    GroupApi this$0;
+    GroupCallback val$callback;
+
+    public GroupApi$22(GroupApi outer, GroupCallback callback) {}
+
+    @Override
+    public void onSuccess(List<Bundle> list) {
+        throw null;
+    }
+
+    @Override
+    public void onFailure(long errorCode, String errorString) {
+        throw null;
+    }
+
+    @Override
+    public void onFailureWithBundle(Bundle errorData) {
+        BundleUtil.readError(errorData, "error_code", "error_message", "error_string", null);
+        throw null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.samsung.android.sdk.mobileservice.social.share;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Same share contract as ShareApiImpl$14 and $15.
+ */
+class ShareApiImpl$17
+  extends IShareResultCallback.Stub
+{
+  ShareApiImpl this$0;
+  ActionItem callback;
+  
+  public ShareApiImpl$17(ShareApiImpl shareApi, ActionItem callback) {}
+  
+  @Override
+  public void onFailure(long errorCode, String errorMessage)
+  {
+    throw null;
+  }
+  
+  @Override
+  public void onProgress(Bundle bundle)
+  {
+    throw null;
+  }
+  
+  @Override
+  public void onSuccess(List<Bundle> firstList, List<Bundle> secondList)
+  {
+    throw null;
+  }
+  
+  @Override
+  public void onUploadComplete(Bundle bundle)
+  {
+    throw null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.samsung.android.sdk.mobileservice.social.share;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Trash-bin listener. Success delivers a list of Bundles.
+ */
+class ShareApiImpl$31
+  extends ITrashBinResultCallback.Stub
+{
+  ShareApiImpl this$0;
+  AppBarObserver callback;
+  
+  public ShareApiImpl$31(ShareApiImpl shareApi, AppBarObserver callback) {}
+  
+  @Override
+  public void onFailure(long errorCode, String errorMessage)
+  {
+    throw null;
+  }
+  
+  @Override
+  public void onSuccess(List<Bundle> bundles)
+  {
+    throw null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.samsung.android.sdk.mobileservice.social.share;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Same trash-bin contract as ShareApiImpl$31 and $32.
+ */
+class ShareApiImpl$33
+  extends ITrashBinResultCallback.Stub
+{
+  ShareApiImpl this$0;
+  AppBarObserver callback;
+  
+  public ShareApiImpl$33(ShareApiImpl shareApi, AppBarObserver callback) {}
+  
+  @Override
+  public void onFailure(long errorCode, String errorMessage)
+  {
+    throw null;
+  }
+  
+  @Override
+  public void onSuccess(List<Bundle> bundles)
+  {
+    throw null;
+  }
+}

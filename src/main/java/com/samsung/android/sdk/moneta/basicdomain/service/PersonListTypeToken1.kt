@@ -1,0 +1,11 @@
+package com.samsung.android.sdk.moneta.basicdomain.service
+
+import com.samsung.android.sdk.moneta.basicdomain.entity.Person
+
+import uc.a_2
+
+/**
+ * Subclassing records List<out Person> in the generic superclass signature, where reflection can
+ * read it.
+ */
+class PersonListTypeToken1 : a_2<List<out Person>>()

@@ -1,0 +1,10 @@
+package com.samsung.android.sdk.moneta.basicdomain.service
+
+import com.samsung.android.sdk.moneta.basicdomain.entity.Person
+
+import uc.a_2
+
+/**
+ * The type argument survives erasure through this subclass's generic superclass.
+ */
+class PersonListTypeToken2 : a_2<List<out Person>>()

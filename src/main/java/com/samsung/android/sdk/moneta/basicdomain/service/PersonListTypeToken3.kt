@@ -1,0 +1,10 @@
+package com.samsung.android.sdk.moneta.basicdomain.service
+
+import com.samsung.android.sdk.moneta.basicdomain.entity.Person
+
+import uc.a_2
+
+/**
+ * The subclass keeps List<out Person> readable at runtime despite erasure.
+ */
+class PersonListTypeToken3 : a_2<List<out Person>>()

@@ -1,0 +1,45 @@
+package com.samsung.android.stella.sdk;
+
+import functions.ValueCallback;
+
+import result.Result;
+
+import snapshot.AccountUtils;
+import snapshot.AnimationLoader;
+import snapshot.ContactListModel;
+
+/**
+ * Mode 0 handles launch button info and mode 1 handles all linked games being deactivated. Any
+ * other mode treats the argument as a ContactListModel.
+ */
+public final class FunctionWrapper implements ValueCallback {
+   public final ValueCallback delegate;
+   public final int mode;
+
+   public FunctionWrapper(int i, ValueCallback valueCallback) {
+      this.mode = i;
+      this.delegate = valueCallback;
+   }
+
+   @Override
+   public final Object invoke(Object obj) {
+      int i = this.mode;
+      ValueCallback valueCallback = this.delegate;
+      switch(i) {
+         case 0:
+            return StellaSdkClient.launchButtonInfoCallback(valueCallback, (Result)obj);
+         case 1:
+            return StellaSdkClient.allLinkedGamesDeactivatedCallback(valueCallback, (Result)obj);
+         default:
+            // The delegate's result must be an AccountUtils. Its id is added to
+            // AnimationLoader.current before that result is returned.
+            AccountUtils accountUtils = (AccountUtils)valueCallback.invoke((ContactListModel)obj);
+            // The read-then-replace of current happens under the lock so that updates running at
+            // the same time don't drop each other's ids.
+            synchronized(AnimationLoader.lock){
+               AnimationLoader.current = AnimationLoader.current.with(accountUtils.getId());
+            }
+            return accountUtils;
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.stella.sdk
+
+import uc.a_2
+
+/**
+ * Fixes the a_2 type argument to StellaSdkClient.GameLaunchTargets.
+ */
+internal class StellaSdkClientTypeToken : a_2<StellaSdkClient.GameLaunchTargets>()

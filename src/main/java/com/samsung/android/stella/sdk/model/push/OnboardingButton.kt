@@ -1,0 +1,14 @@
+package com.samsung.android.stella.sdk.model.push
+
+import oc.SerializedName
+
+/**
+ * Button label and its out link; neither field has a default value.
+ */
+data class OnboardingButton(
+    @SerializedName("buttonText")
+    val buttonText: String,
+
+    @SerializedName("outLink")
+    val outLink: String,
+)

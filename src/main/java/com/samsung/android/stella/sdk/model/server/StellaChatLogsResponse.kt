@@ -1,0 +1,11 @@
+package com.samsung.android.stella.sdk.model.server
+
+import json.SerializedName
+
+/**
+ * Built without rooms, this holds an empty list, never null.
+ */
+data class StellaChatLogsResponse(
+    @SerializedName("rooms")
+    val rooms: List<StellaChatRoom> = emptyList()
+)

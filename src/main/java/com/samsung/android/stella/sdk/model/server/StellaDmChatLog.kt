@@ -1,0 +1,30 @@
+package com.samsung.android.stella.sdk.model.server
+
+import oc.b_2
+
+/**
+ * Every field has a default, so a log can be built with no arguments; sendDate then is 0L and
+ * server codes null.
+ */
+data class StellaDmChatLog(
+    @b_2("roomId")
+    val roomId: String = "",
+    @b_2("msgId")
+    val msgId: String = "",
+    @b_2("fromServerCode")
+    val fromServerCode: String? = null,
+    @b_2("fromChatGroupId")
+    val fromChatGroupId: String = "",
+    @b_2("fromCharacterKey")
+    val fromCharacterKey: String = "",
+    @b_2("toServerCode")
+    val toServerCode: String? = null,
+    @b_2("toChatGroupId")
+    val toChatGroupId: String = "",
+    @b_2("toCharacterKey")
+    val toCharacterKey: String = "",
+    @b_2("message")
+    val message: String = "",
+    @b_2("sendDate")
+    val sendDate: Long = 0L,
+)

@@ -1,0 +1,11 @@
+package com.samsung.android.stella.sdk.model.server
+
+import oc.b_2
+
+/**
+ * logs defaults to an empty list, so a missing list reads as empty rather than null.
+ */
+data class StellaDmChatLogsResponse(
+    @b_2("logs")
+    val logs: List<StellaDmChatLog> = emptyList(),
+)

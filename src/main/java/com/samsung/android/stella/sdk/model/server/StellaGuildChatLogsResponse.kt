@@ -1,0 +1,11 @@
+package com.samsung.android.stella.sdk.model.server
+
+import oc.b_2
+
+/**
+ * logs defaults to an empty list, so callers never see null here.
+ */
+data class StellaGuildChatLogsResponse(
+    @b_2("logs")
+    val logs: List<StellaGuildChatLog> = emptyList(),
+)

@@ -1,0 +1,14 @@
+package com.samsung.android.stella.sdk.model.server
+
+import oc.b_2
+
+/**
+ * List of linked games.
+ *
+ * @param linkedGames A list of linked game information.
+ */
+data class StellaLinkedGames(
+
+    @b_2("linkedGames")
+    val linkedGames: List<StellaLinkedGame> = listOf()
+)

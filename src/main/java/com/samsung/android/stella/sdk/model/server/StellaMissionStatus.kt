@@ -1,0 +1,14 @@
+package com.samsung.android.stella.sdk.model.server
+
+import oc.b_2
+
+/**
+ * Status of a mission.
+ *
+ * @param finished Whether the mission is finished.
+ */
+data class StellaMissionStatus(
+
+    @b_2("finished")
+    val finished: Boolean = false
+)

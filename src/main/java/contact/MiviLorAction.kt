@@ -1,0 +1,59 @@
+package contact
+
+import app.Logger2
+import callbacks.ValueCallback
+import common.UnitValue
+import mivilor.MiviLorDataSource
+import app.calllog3.ResultMapper
+import operators.CallableSingle
+import reactive.Single
+import text.StringUtils
+
+/**
+ * One callback for three contact calls chosen by kind: 0 adds a friend, 1 fetches entry details,
+ * and any other value adds a guild.
+ */
+class MiviLorAction(
+    val source: DeleteContactsContext,
+    val userId: Long,
+    val friendId: Long,
+    val label: String,
+    val kind: Int,
+) : ValueCallback {
+    override fun invoke(communicator: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // For kinds 0 and 1 the argument must be the ValueCallback that gets the service
+                // result, or the cast throws ClassCastException.
+                val callback = communicator as ValueCallback
+                val dataSource = source.queue as MiviLorDataSource
+                Logger2.info("MiviLorDataSource", "addContactFriend start")
+                Logger2.debug("MiviLorDataSource", "addContactFriend : $userId $friendId $label")
+                dataSource.service().addContactFriend(userId, friendId, label, callback)
+            }
+            1 -> {
+                val callback = communicator as ValueCallback
+                val dataSource = source.queue as MiviLorDataSource
+                Logger2.info("MiviLorDataSource", "fetchContactEntryDetails start")
+                Logger2.debug("MiviLorDataSource", "fetchContactEntryDetails : $userId $friendId $label")
+                dataSource.service().fetchContactEntryDetails(userId, friendId, label, callback)
+            }
+            else -> {
+                // For the guild kind the argument is the guild id string, and a Single is returned
+                // instead of UnitValue.
+                val guildId = communicator as String
+                // A blank guild id fails the Single without calling the service.
+                if (StringUtils.isBlank(guildId)) {
+                    Logger2.error("MiviLorModel", "addContactGuild: no guild for current character")
+                    return Single.error(IllegalStateException("no guild for current character"))
+                }
+                // friendId is passed into the adder's serverId slot.
+                val adder = GuildContactAdder(source, userId, friendId, guildId, label)
+                val mapper = ResultMapper(13)
+                val task = SdkCallTask(source, adder, "addContactGuild", mapper)
+                return CallableSingle(0, task)
+            }
+        }
+        return UnitValue
+    }
+}

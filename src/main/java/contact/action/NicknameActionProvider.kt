@@ -1,0 +1,39 @@
+package contact.action
+
+import android.content.Context
+import app.contactcard.CardItem
+import app.contactdata.CallItemBase
+import app.contactdata.NicknameItem
+import app.storage.StorageAccountHelper
+
+class NicknameActionProvider(
+    private val context: Context,
+    private val rawContactId: Long,
+    private val source: Int,
+    private val isBlockedNumber: Boolean
+) : ViewItemFactory {
+
+    /**
+     * Skips the nickname only when it belongs to this raw contact and source is 35. A missing
+     * raw_contact_id counts as 0.
+     */
+    public override fun createAction(item: CallItemBase?): CardItem? {
+        var cardItem: CardItem? = null
+        if (item is NicknameItem) {
+            val itemRawContactId = item.values.getAsLong("raw_contact_id") ?: 0L
+            if (rawContactId != itemRawContactId || source != 35) {
+                var accountHelper = StorageAccountHelper()
+                accountHelper.storageView = context.resources.getString(2131952311)
+                // A null nickname is shown as an empty string.
+                accountHelper.model = (item as NicknameItem).getData() ?: ""
+                cardItem =
+                    CardItem(
+                        "vnd.android.cursor.item/nickname",
+                        (item as NicknameItem).getId(),
+                        accountHelper
+                    )
+            }
+        }
+        return cardItem
+    }
+}

@@ -1,0 +1,70 @@
+package contactdetail
+
+import android.content.Intent
+import android.view.View
+import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
+import app.card.IconContentsData
+import app.SaLogger
+import app.delegate.DelegatingHolder
+import contactdetail2.ContactDetailPresenter
+
+/**
+ * Implementation of View.OnClickListener.
+ * Handles click events for CommunicationCardView UI elements — the trusted contacts shield
+ * (single item handled directly by the presenter, several items shown in a check list dialog
+ * of ContactDetailFragment) and the SIM icon (logs SA event and launches a
+ * "com.samsung.contacts.action.PREFER_SIM" intent with contact URI and SIM selection mode).
+ *
+ * @param view The CommunicationCardView that owns the data and listener
+ * @param action Which click action to perform (see when branches below)
+ */
+class CommunicationCardClickListener(val view: CommunicationCardView, val action: Int) : View.OnClickListener {
+
+    /**
+     * Action 0 handles the trusted contacts shield. Any other value handles the SIM icon.
+     */
+    override fun onClick(v: View) {
+        val view = view as CommunicationCardView
+        when (action) {
+            0 -> {
+
+                // Nothing happens when there are no items or no listener is attached.
+                if (!view.cardData.items.isEmpty()) {
+                    val listener = view.listener
+                    if (listener != null) {
+                        val items = view.cardData.items
+                        val contactName = view.getHeader()
+                        ((listener as DelegatingHolder).tertiary as androidx.room.x_2).a("6805")
+                        // With exactly one item the presenter is called directly with that item's
+                        // size value. With more items, the choice goes through the check list
+                        // dialog, whose Bundle result is handled by ContactDetailBundleConsumer
+                        // action 4.
+                        if (items.size == 1) {
+                            (listener.secondary as ContactDetailPresenter).requestToTrustedContact(((items[0] as IconContentsData).size))
+                        } else {
+                            val fragment = listener.primary as ContactDetailFragment
+                            fragment.dialogController.showCheckListDialog(v, items,
+                                contactName, ContactDetailBundleConsumer(fragment, 4))
+                        }
+                    }
+                }
+            }
+            else -> {
+
+                // The event is logged with the card's index even if no listener is attached and
+                // nothing is launched.
+                SaLogger.logEventWithDetail("501", "5160", view.cardData.index.toString())
+                val intent = Intent()
+                intent.setAction("com.samsung.contacts.action.PREFER_SIM")
+                intent.putExtra("contactUri", view.cardData.imageUri)
+                // isManualSimSelectMode carries cardData.isEnabled as-is.
+                intent.putExtra("isManualSimSelectMode", view.cardData.isEnabled)
+                val listener = view.listener
+                if (listener != null) {
+                    ((listener as DelegatingHolder).primary as ContactDetailFragment).launchIntentWithOptions(intent,
+                        true, v, 13)
+                }
+            }
+        }
+    }
+}

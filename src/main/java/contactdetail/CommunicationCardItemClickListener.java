@@ -1,0 +1,42 @@
+package contactdetail;
+
+import android.view.View;
+
+import app.delegate.DelegatingHolder;
+
+import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
+
+import contactdetail2.ContactDetailPresenter;
+
+/**
+ * Logs the number first when it is non-null. It then asks the presenter to perform action 1 on
+ * itemId at position. Nothing happens without a listener.
+ */
+public final class CommunicationCardItemClickListener implements View.OnClickListener {
+
+    public final CommunicationCardView cardView;
+    public final long itemId;
+    public final int position;
+    public final String number;
+
+    public CommunicationCardItemClickListener(CommunicationCardView cardView, long itemId, int position, String number) {
+        this.cardView = cardView;
+        this.itemId = itemId;
+        this.position = position;
+        this.number = number;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CardListener listener = this.cardView.listener;
+        if (listener != null) {
+            DelegatingHolder holder = (DelegatingHolder) listener;
+            String logCode = this.number;
+            // A null number skips only the log call, not the action.
+            if (logCode != null) {
+                ((androidx.room.x_2) holder.tertiary).a(logCode);
+            }
+            ((ContactDetailPresenter) holder.secondary).performAction(itemId, 1, position);
+        }
+    }
+}

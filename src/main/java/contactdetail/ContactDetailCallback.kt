@@ -1,0 +1,49 @@
+package contactdetail
+
+import app.call.model.Idle
+import app.call.model.MediaPermissionState
+import app.call.model.ParcelableValue
+import app.call.model.ReadyToContinue
+
+/**
+ * Callback for ContactDetailFragment.
+ * Handles the status-bar light toggle, a new media permission state value and the
+ * media permission result.
+ *
+ * @param fragment The ContactDetailFragment instance that is updated
+ * @param action Callback variant index; controls which handler branch executes (see `when` below)
+ */
+class ContactDetailCallback(val fragment: ContactDetailFragment, val action: Int) : d70.k_2 {
+
+    /**
+     * Every branch returns p60.a0_2.a regardless of input.
+     */
+    override fun invoke(data: Any?): Any {
+        when (action) {
+            0 -> {
+
+                fragment.setStatusBarLight(data as Boolean)
+            }
+            1 -> {
+
+                // The incoming value replaces the whole state without any check.
+                fragment.mediaPermissionState = (data as ParcelableValue)
+            }
+            else -> {
+
+                val grantResults = data as MediaPermissionState?
+                fragment.mediaPermissionController = null
+                // The controller and dialog are cleared before the state update, so
+                // updatePermissionState sees them as null.
+                fragment.permissionDialog = null
+                // Only FULL leads to ReadyToContinue. Null or any other result falls back to
+                // Idle.instance. The !! cannot throw because the value was just matched against
+                // FULL.
+                fragment.mediaPermissionState = if (grantResults === MediaPermissionState.FULL)
+                    ReadyToContinue(grantResults!!) else Idle.instance
+                fragment.updatePermissionState()
+            }
+        }
+        return p60.a0_2.a
+    }
+}

@@ -1,0 +1,116 @@
+package contactdetail
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewStub
+import androidx.room.x_2
+import app.media.MultiHandler
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.GameInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.LinkedPhotoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAndSharingCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
+import contactdetail2.ContactDetailPresenter
+
+/**
+ * Holds the contact detail view and the cards found in it. Five cards are looked up once in the
+ * constructor and are null if the layout lacks them; the others start null and are set later.
+ */
+class ContactDetailCardBinder {
+    val contactDetailView: ContactDetailView
+    val presenter: ContactDetailPresenter
+    val router: ContactDetailFragment
+    val dialogDelegate: MultiHandler
+    val saLogManager: x_2
+    var linkedPhotoCard: LinkedPhotoCardView? = null
+    var gameInfoCard: GameInfoCardView? = null
+    var profilePictureCard: ProfilePictureAndSharingCardView? = null
+    var cardState: CallLogType? = null
+    var communicationCard: CommunicationCardView? = null
+    var contactInfoCard: ContactInfoCardView? = null
+    var placesCard: PlacesCardView? = null
+    var thirdPartyCard: ThirdPartyCardView? = null
+    var thirdPartyMessengerCard: ThirdPartyMessengerCardView? = null
+
+    constructor(view: ContactDetailView, presenter: ContactDetailPresenter, fragment: ContactDetailFragment, dialogDelegate: MultiHandler, saLogManager: x_2) {
+        this.contactDetailView = view
+        this.presenter = presenter
+        this.router = fragment
+        this.dialogDelegate = dialogDelegate
+        this.saLogManager = saLogManager
+        val communicationCard = view.findViewById<CommunicationCardView>(R.id.communication_card)
+        this.communicationCard = communicationCard
+        val contactInfoCard = view.findViewById<ContactInfoCardView>(R.id.contact_info_card)
+        this.contactInfoCard = contactInfoCard
+        val placesCard = view.findViewById<PlacesCardView>(R.id.places_card)
+        this.placesCard = placesCard
+        val thirdPartyCard = view.findViewById<ThirdPartyCardView>(R.id.third_party_card)
+        this.thirdPartyCard = thirdPartyCard
+        val thirdPartyMessengerCard = view.findViewById<ThirdPartyMessengerCardView>(R.id.third_party_messenger_card)
+        this.thirdPartyMessengerCard = thirdPartyMessengerCard
+    }
+
+    /**
+     * The first call inflates the stub, which replaces it in the hierarchy; later calls find no
+     * stub and look the card up by its own id.
+     */
+    fun getProfilePictureAndSharingCard(): ProfilePictureAndSharingCardView {
+        val view = contactDetailView
+        val viewStub = view.findViewById<ViewStub>(R.id.profile_picture_and_sharing_card_stub)
+        var card: ProfilePictureAndSharingCardView
+        if (viewStub != null) {
+            val view2 = viewStub.inflate()
+            card = view2 as ProfilePictureAndSharingCardView
+        } else {
+            val view3 = view.findViewById<ProfilePictureAndSharingCardView>(R.id.profile_picture_and_sharing_card)
+            card = view3
+        }
+        profilePictureCard = card
+        return card
+    }
+
+    companion object {
+        // Opens the relationship entry attached to the clicked view; an intent without an
+        // action is resolved through the contact info card's item at the tagged position.
+        @JvmStatic
+        fun openRelationship(binder: ContactDetailCardBinder, view: View) {
+            val router = binder.router
+            val saLogManager = binder.saLogManager
+            // The view must carry a String tag; it selects which relationship action and log event
+            // apply.
+            val tag = view.tag as String
+            var intent = view.getTag(R.integer.tag_view_intent) as Intent?
+            if (intent != null) {
+                val position = view.getTag(R.integer.tag_view_position) as Int?
+                if (intent.action == null && position != null) {
+                    val infoAdapter = binder.contactInfoCard?.infoAdapter
+                    intent = if (infoAdapter != null) {
+                        infoAdapter.items!![position].entry.intent
+                    } else {
+                        null
+                    }
+                    if (intent == null) {
+                        return
+                    }
+                }
+                // Focus is cleared before either launch; tags other than the two below launch
+                // nothing.
+                view.clearFocus()
+                if (tag == "showRelationshipMimeType") {
+                    saLogManager.a("5590")
+                    router.launchIntentWithOptions(intent, true, view, 4)
+                    return
+                }
+                if (tag == "addRelationshipMimeType") {
+                    saLogManager.a("5591")
+                    router.launchIntentWithOptions(intent, true, view, 5)
+                }
+            }
+        }
+    }
+}

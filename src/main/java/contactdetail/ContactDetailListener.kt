@@ -1,0 +1,49 @@
+package contactdetail
+
+import android.view.MenuItem
+import android.view.View
+import app.animation.PopupHelperListener
+import app.calllog8.InsetsListener
+import app.parcel4.MenuItemClickListener
+import app.parcel4.PopupDismissCallback
+import app.parcel4.ToolbarListener
+import app.popup.PopupMenuHelper
+import app.calllog8.j1_2
+
+/**
+ * mode only affects onMenuItemClick: 1 routes to toolbar handling, anything else to context-menu
+ * handling.
+ */
+class ContactDetailListener(val fragment: ContactDetailFragment, val mode: Int) : PopupHelperListener, ToolbarListener, InsetsListener, MenuItemClickListener, PopupDismissCallback {
+    override fun onApplyWindowInsets(view: View, insets: j1_2): j1_2 {
+        // The top inset pads both the detail view and the floating toolbar; the bottom inset goes
+        // to the detail view's bottom navigation. Insets are returned as received.
+        val systemInsets = insets.a.f(647)
+        val top = systemInsets.top
+        val detailView = fragment.contactDetailView
+        val hasTabletPadding = fragment.profileCardController?.hasTabletPadding() == true
+        detailView.applyTopInset(top, hasTabletPadding)
+        val floatingToolbarLayout = fragment.floatingToolbarLayout
+        floatingToolbarLayout.setPadding(0, top, 0, 0)
+        val detailView2 = fragment.contactDetailView
+        detailView2.setBottomNavigationInset(systemInsets.bottom)
+        return insets
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        return if (mode != 1) fragment.onContextItemSelected(item) else fragment.onToolbarItemSelected(item)
+    }
+
+    override fun onPopupDismiss(helper: PopupMenuHelper) {
+        val overflowHelper = fragment.popupMenuHelper
+        // Only the fragment's current popup is forgotten, so dismissing an older popup leaves a
+        // newer one tracked.
+        if (overflowHelper == helper) {
+            fragment.popupMenuHelper = null
+        }
+    }
+
+    override fun onToolbarItemSelected(item: MenuItem): Boolean {
+        return fragment.onToolbarItemSelected(item)
+    }
+}

@@ -1,0 +1,42 @@
+package contactdetail
+
+/**
+ * Each index selects one action on the fragment; any index outside 0 to 5 returns
+ * mediaPermissionState.
+ */
+class ContactDetailProvider(private val fragment: ContactDetailFragment, private val index: Int) : () -> Any {
+    override fun invoke(): Any {
+        return when (index) {
+            0 -> {
+                val mRingtoneVibrationController: RingtoneVibrationController = RingtoneVibrationController(
+                    fragment.P0(), fragment.presenter2, fragment.dialogDelegator, fragment.contactDetailView, fragment
+                )
+                mRingtoneVibrationController
+            }
+
+            1 -> {
+                fragment.eventLogger.sendEventLog("5808")
+                Unit
+            }
+
+
+            // True only when a load is required, featureState reports enabled, no update is in
+            // progress, and the profile is managed.
+            2 -> fragment.isLoadRequired && (fragment.presenter2.let { c ->
+                (c.model.repository.featureState.isEnabled() && !c.updating.get())
+            }) && fragment.isManagedProfile
+
+            3 -> {
+                fragment.c1()
+            }
+            4 -> fragment.Z0()
+            5 -> {
+                fragment.isLoadRequired = false
+                Unit
+            }
+            else -> {
+                fragment.mediaPermissionState
+            }
+        }
+    }
+}

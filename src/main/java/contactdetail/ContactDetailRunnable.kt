@@ -1,0 +1,143 @@
+package contactdetail
+
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import app.lookup.ProfileModel
+import h4.DebugLog
+import veldenor.PreferenceStore
+import veldenor.SharedPreferenceStore
+import nv.ProfileDataSource
+import missedcall.notification.AbstractMissedCallNotifier
+import app.Logger2
+import app.calllog.history2.ErrorLog
+
+/**
+ * Action that performs deferred work for ContactDetailFragment, ProfileModel,
+ * AbstractMissedCallNotifier and ContactListFragment — bottom navigation updates in action mode,
+ * profile data deletion, notification loading state reset and contact list updates.
+ *
+ * @param context The object the action works on (fragment, profile model or notifier depending on action)
+ * @param target The flag passed to the action
+ * @param action Which operation to execute (see when branches below)
+ */
+class ContactDetailRunnable(val context: Any, val target: Boolean, val action: Int) : q50.a_2 {
+
+    /**
+     * Shortcut for the profile delete (action 1): the model becomes the context, and target says
+     * whether profile_card rows with a null data13 are deleted as well.
+     */
+    constructor(target: Boolean, profileModel: ProfileModel) : this(profileModel, target, 1)
+
+    override fun run() {
+        when (action) {
+            0 -> {
+
+                val fragment = context as ContactDetailFragment
+                // Only embedded fragments react. Otherwise this action changes nothing.
+                if (fragment.isEmbedded) {
+                    val disabled = target
+                    Logger2.debug("ContactDetailFragment", "disable(action mode on) : $disabled")
+                    // Loading restarts only when the flag actually flips, so repeating the same
+                    // value does not reload.
+                    if (fragment.getPresenter2().actionModeDisabled.compareAndSet(!disabled,
+                        disabled)) {
+                        fragment.startLoading()
+                    }
+                    if (disabled) {
+                        // 8 is View.GONE. The bar is hidden whenever action mode disables it.
+                        fragment.bottomNavigationView.setVisibility(8)
+                    } else {
+                        // The menu is marked ready even when the bar stays hidden.
+                        fragment.menuController.menuReady = true
+                        // The bar is shown (0 is View.VISIBLE) only outside desktop mode and only
+                        // when the menu has items.
+                        if (!fragment.isDesktopMode() && !fragment.menuController.menuItems.isEmpty()) {
+                            fragment.bottomNavigationView.setVisibility(0)
+                        }
+                    }
+                }
+            }
+            1 -> {
+
+                val profileModel = context as ProfileModel
+                val deleteMedicalInfo = target
+                DebugLog.logFlag("deleteBackupProfileData : ", "ProfileModel-Backup",
+                    deleteMedicalInfo)
+                val store = profileModel.dataSource as ProfileDataSource
+                val runner: PreferenceStore = profileModel.settings as SharedPreferenceStore
+                val resolver = store.contentResolver
+                val medicalInfo = store.getEmergencyMedicalInfo()
+                // When emergency medical info exists, emergency_info rows are kept as well. In
+                // both branches postal address and profile_card rows survive the first delete.
+                if (medicalInfo != null && medicalInfo.hasMedicalInfo()) {
+                    Logger2.debug("ProfileModel-CP-DataSource",
+                        "deleteProfileDataTableWithoutMedicalInfo")
+                    try {
+                        resolver.delete(
+                            ProfileDataSource.getProfileDataUri(),
+                            "mimetype != ? AND mimetype != ? AND mimetype != ?",
+                            arrayOf("vnd.sec.cursor.item/emergency_info",
+                                "vnd.android.cursor.item/postal-address_v2",
+                                "vnd.sec.cursor.item/profile_card")
+                        )
+                        // The second delete removes only profile_card rows whose data13 is NULL.
+                        if (deleteMedicalInfo) {
+                            resolver.delete(
+                                ProfileDataSource.getProfileDataUri(),
+                                "mimetype = ? AND data13 IS NULL",
+                                arrayOf("vnd.sec.cursor.item/profile_card")
+                            )
+                        }
+                    } catch (e: Exception) {
+                        Logger2.error("ProfileModel-CP-DataSource",
+                            "deleteProfileDataTableWithoutMedicalInfo failed : " + e.message)
+                    }
+                } else {
+                    Logger2.debug("ProfileModel-CP-DataSource", "deleteProfile")
+                    try {
+                        resolver.delete(
+                            ProfileDataSource.getProfileDataUri(),
+                            "mimetype != ? AND mimetype != ?",
+                            arrayOf("vnd.android.cursor.item/postal-address_v2", "vnd.sec.cursor.item/profile_card")
+                        )
+                        if (deleteMedicalInfo) {
+                            resolver.delete(
+                                ProfileDataSource.getProfileDataUri(),
+                                "mimetype = ? AND data13 IS NULL",
+                                arrayOf("vnd.sec.cursor.item/profile_card")
+                            )
+                        }
+                    } catch (e2: Exception) {
+                        ErrorLog.logException(e2, StringBuilder("deleteProfile failed : "), "ProfileModel-CP-DataSource")
+                    }
+                }
+                // The backup marker and its checksum entry are reset whether or not the deletes
+                // above succeeded.
+                val deleteBackup = false
+                val tag = "ProfileModel-Backup"
+                Logger2.info(tag, "deleteBackupProfileData setExistBackupProfile false")
+                runner.putBoolean("is_exist_backup_profile", deleteBackup)
+                runner.putLong(0L, "backup_profile_crc32")
+            }
+            2 -> {
+
+                val notifier = context as AbstractMissedCallNotifier
+                Logger2.debug(notifier.getTag(), "notification loading finished")
+                // Each run clears only one flag: isMarkingRead when target is true, isLoadingLogs
+                // otherwise.
+                if (target) {
+                    AbstractMissedCallNotifier.isMarkingRead.set(false)
+                } else {
+                    AbstractMissedCallNotifier.isLoadingLogs.set(false)
+                }
+            }
+            else -> {
+
+                // Every action value other than 0 to 2 lands here and treats the context as a
+                // ContactListFragment.
+                val show = target
+                val fragment2 = context as ContactListFragment
+                fragment2.showContactUnavailable(show)
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package contactdetail;
+
+import android.view.View;
+
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView;
+
+import app.calllog.sync.MultiTypeHandler;
+import contactdetail2.ContactDetailPresenter;
+
+/**
+ * Logs a usage code chosen from actionType and logger.a, then performs action 2 on itemId, passing
+ * actionType.
+ */
+public final class ContactInfoClickListener implements View.OnClickListener {
+    public final ContactInfoCardView cardView;
+    public final long itemId;
+    public final int actionType;
+
+    public ContactInfoClickListener(ContactInfoCardView cardView, long itemId, int actionType) {
+        this.cardView = cardView;
+        this.itemId = itemId;
+        this.actionType = actionType;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int saLogCode = 0;
+        MultiTypeHandler listener = this.cardView.listener;
+        if (listener != null) {
+            boolean hasPrimaryData = this.cardView.hasPrimaryData;
+            androidx.room.x_2 logger = (androidx.room.x_2) listener.secondary;
+            int saLogCode2 = this.actionType;
+            // actionType 1 logs 8931 with primary data and logger.a true, 8306 with logger.a
+            // alone, and 5108 otherwise. actionType 2 logs 8307 or 5109 depending on logger.a, and
+            // 4 logs 8932 only when logger.a is true. Other types log nothing.
+            if (saLogCode2 != 1) {
+                boolean isEnabled = logger.a;
+                if (saLogCode2 != 2) {
+                    if (saLogCode2 != 4) {
+                        logger.getClass();
+                    } else if (logger.a) {
+                        logger.a("8932");
+                    }
+                } else {
+                    if (isEnabled) {
+                        saLogCode = 1;
+                    }
+                    if (saLogCode != 0) {
+                        logger.a("8307");
+                    } else {
+                        logger.a("5109");
+                    }
+                }
+            } else {
+                if (hasPrimaryData) {
+                    saLogCode = logger.a ? 1 : 0;
+                }
+                if (saLogCode != 0) {
+                    logger.a("8931");
+                } else if (logger.a) {
+                    logger.a("8306");
+                } else {
+                    logger.a("5108");
+                }
+            }
+            ((ContactDetailPresenter) listener.primary).performAction(this.itemId, 2, saLogCode2);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package contactdetail;
+
+import android.provider.Settings;
+
+import app.dialer.dispatch.TaskRunner;
+import app.dispatch.SchedulerSetup;
+import app.dispatch.Schedulers;
+import app.reactive.ObservableTask;
+import app.reactive.observer.CompoundTask;
+import app.settings.SettingModel;
+import app.ui2.DialerUiUtils;
+
+import com.samsung.android.dialtacts.model.data.ProfileCardData;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One Runnable per step of the profile card update, with action choosing the step. Action 1
+ * schedules step 2 after the communication card's layout, and action 3 schedules step 4.
+ */
+public final class DelayedUpdateTask implements Runnable {
+    public final int action;
+    public final ProfileCardController presenter;
+
+    public DelayedUpdateTask(ProfileCardController presenter, int action) {
+        this.action = action;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                this.presenter.getProfileCardPreview().refreshPreview();
+                break;
+            case 1:
+                ProfileCardController presenter = this.presenter;
+                presenter.contactDetailView.refresh();
+                // The card counts as having content when there is an image, card data or a photo
+                // URI.
+                boolean hasOther = presenter.hasImage || presenter.profileCardData != null || presenter.photoUri != null;
+                presenter.layoutProfileCardArea(hasOther);
+                // Visibility 0 is View.VISIBLE. None of the steps below run while the preview is
+                // hidden.
+                if (presenter.getProfileCardPreview().getVisibility() == 0) {
+                    ProfileCardData data = presenter.profileCardData;
+                    if (data != null) {
+                        android.content.ContentResolver resolver = ((SettingModel) presenter.host.dependencies.settingModel).store.contentResolver;
+                        // Reads the system remove_animations setting, treating a missing value as
+                        // 0. A value of 1 binds the card without animation.
+                        boolean disableAnimation = Settings.System.getInt(resolver, "remove_animations", 0) == 1;
+                        presenter.bindProfileCard(data, disableAnimation);
+                    }
+                    TimeUnit unit = TimeUnit.MILLISECONDS;
+                    SchedulerSetup.schedulers.getClass();
+                    // Runs TaskRunner action 6 on the main thread 150 ms later.
+                    ObservableTask timer = ObservableTask.timer(150L, unit, Schedulers.mainThread());
+                    TaskRunner consumer = new TaskRunner(6, presenter);
+                    timer.subscribe(new CompoundTask(consumer));
+                    DelayedUpdateTask task = new DelayedUpdateTask(presenter, 2);
+                    // Deferred through runAfterLayout on the communication card. Step 2 applies
+                    // the blur.
+                    DialerUiUtils.runAfterLayout(presenter.getCommunicationCardView(), task);
+                }
+                break;
+            case 2:
+                this.presenter.applyBlurEffect();
+                break;
+            case 3:
+                ProfileCardController presenter2 = this.presenter;
+                boolean previewVisible = presenter2.getProfileCardPreview().getVisibility() == 0;
+                // Large size needs a visible preview and some content. Otherwise the preview is
+                // shrunk and no blur step is scheduled.
+                boolean largeSizeEnabled = previewVisible && (presenter2.hasImage || presenter2.profileCardData != null || presenter2.photoUri != null);
+                presenter2.updatePreviewSize(largeSizeEnabled);
+                if (largeSizeEnabled) {
+                    DelayedUpdateTask task2 = new DelayedUpdateTask(presenter2, 4);
+                    DialerUiUtils.runAfterLayout(presenter2.getCommunicationCardView(), task2);
+                }
+                break;
+            // Action 4 and any unknown value also apply the blur.
+            default:
+                this.presenter.applyBlurEffect();
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package contactdetail;
+
+import androidx.room.x_2;
+
+import app.card.CardMessage;
+
+import app.functions.Supplier2;
+
+import app.result.VoidResult;
+
+public final class DialerCallAction implements Supplier2 {
+    public final ContactDetailCardBinder host;
+    public final boolean flag;
+    public final CardMessage state;
+
+    public DialerCallAction(ContactDetailCardBinder host, boolean flag, CardMessage state) {
+        this.host = host;
+        this.flag = flag;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        VoidResult result;
+        x_2 logger = this.host.saLogManager;
+        ContactDetailFragment contactDetailFragment = this.host.router;
+        // The code passed to the log manager depends only on flag, and it is sent before either
+        // action runs.
+        String string = this.flag ? "5585" : "5151";
+        logger.a(string);
+        // With no thumbnail on the card message the picker opens; otherwise shareProfileCard is
+        // called with true. Both paths return VoidResult.INSTANCE.
+        if (this.state.thumbnail == null) {
+            contactDetailFragment.openProfileCardPicker();
+            result = VoidResult.INSTANCE;
+        } else {
+            contactDetailFragment.shareProfileCard(true);
+            result = VoidResult.INSTANCE;
+        }
+        return result;
+    }
+}

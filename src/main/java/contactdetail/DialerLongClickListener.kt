@@ -1,0 +1,332 @@
+package contactdetail
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import app.CscFeatureUtil
+import app.Logger
+import app.SaLogger
+import app.action.ActionData
+import app.callfeature.CallFeatureManager
+import app.callmessage.manager.CallMessageManager
+import app.callmessage2.CallMessageMenu
+import app.callmessage4.CallMessageUtils
+import app.contacts.callbacks.DisplayItem
+import app.delegate.ContactDataProvider
+import app.ims.ui.CallFromType
+import app.ims.ui.ImsUiManagerImpl
+import app.listener2.LongPressSimSelectionDialog
+import app.tip.TipPopupController
+import app.tip.popup.TipPopup
+import app.vvm.ContactsCallbackHolder
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.model.data.CallIconStyle
+import coverscreen.dialpad.CoverScreenDialpadButtonViewManager
+import debug.DebugLog
+import dialpad4.DialpadButtonViewManager
+import dialpad4.DialpadFragment
+import dialpad4.DialpadKeypadViewManager
+import dialpad4.DialpadSearchListViewManager
+import dialpad5.DialpadInputFieldViewManager
+import calllog.ui.CallLogExpandViewManager
+import ui.expand.ExpandItemView
+
+/**
+ * One long-click listener shared by several screens. kind decides which type target is cast to,
+ * and any kind outside 0 to 7 treats target as an EllipsisEditText. A kind paired with the wrong
+ * target type throws ClassCastException. Returning true consumes the press, while false leaves the
+ * view's own long-press handling to run.
+ */
+class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClickListener {
+    override fun onLongClick(view: View): Boolean {
+        when (kind) {
+            0 -> {
+                (target as ContactInfoCardView).longClicked = true
+                // This only marks the card as long-clicked and returns false, so the card's normal
+                // long-press handling still happens.
+                return false
+            }
+            1 -> {
+                val item = target as ExpandItemView
+                when (item.buttonType) {
+                    0 -> {
+                        Logger.info("ExpandedCallButton", "long clicked")
+                        val holder = item.helper
+                        val context = view.context
+                        val dataHolder = holder.dataHolder
+                        val primary = dataHolder.provider as ContactDataProvider
+                        // When call options apply, a selection dialog is shown. Otherwise the
+                        // press starts a call message, or shows a help toast when the number is
+                        // empty.
+                        if (dataHolder.shouldShowCallOptions()) {
+                            if (holder.isSaLoggingEnabled()) {
+                                SaLogger.sendEvent("120", "1895")
+                            }
+                            val a = ContactsCallbackHolder(holder, context, view, 4)
+                            LongPressSimSelectionDialog(a, view, (primary.getImsUiManager() as ImsUiManagerImpl).getCallOptions(),
+                                if (holder.isBelveRo()) {
+                                    CallFromType.INTEGRATED_SEARCH_CONTACT_EXPAND
+                                } else {
+                                    CallFromType.PHONE_CONTACT_EXPAND
+                                }).show(holder.host.getDialogFragmentManager(), null)
+                        } else {
+                            // expandItem must be set on this path, because a null value throws
+                            // here.
+                            val expandItem = holder.expandItem!!
+                            val expandItemExtra = expandItem.number
+                            if (!TextUtils.isEmpty(expandItemExtra)) {
+                                // The call message result becomes the long-click result, so a
+                                // start that returns false leaves the press unconsumed.
+                                return CallMessageUtils.startCallMessage(context, expandItemExtra, primary.callMessageManager.value as CallMessageManager, primary.getImsUiManager(), 0, -1)
+                            }
+                            val volteContactMessageType = CscFeatureUtil.getVolteContactMessageType()
+                            // The hash only narrows the branch, and the string equality that
+                            // follows decides which toast appears. Any other message type shows
+                            // nothing and still returns true.
+                            val hashCode = volteContactMessageType.hashCode()
+                            if (hashCode != -978328794) {
+                                if (hashCode != 1856337012) {
+                                    if (hashCode == 2067290650 && volteContactMessageType == "show_me") {
+                                        Toast.makeText(context, R.string.showme_help_toast, 0).show()
+                                    }
+                                } else {
+                                    volteContactMessageType == "instant_letterring"
+                                }
+                            } else if (volteContactMessageType == "call_message") {
+                                Toast.makeText(context, R.string.photoring_help_toast, 0).show()
+                            }
+                        }
+                        return true
+                    }
+                    11 -> {
+                        Logger.debug("ExpandedVideoCallButton", "long clicked")
+                        val expandViewHelper = item.helper
+                        // The video long press acts only when Duo is enabled and the tagged item
+                        // exists and is enabled. It returns false in every case.
+                        if (((expandViewHelper.dataHolder.provider as ContactDataProvider).getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                            val tag = view.tag as DisplayItem?
+                            if (tag != null && tag.enabled) {
+                                expandViewHelper.performAction(33, view.context, view)
+                            }
+                        }
+                        return false
+                    }
+                    else -> return false
+                }
+            }
+            2 -> {
+                val dialpadButtonViewManager = target as DialpadButtonViewManager
+                Logger.info("DialpadButtonViewManager", "onLongClick")
+                // While input is blocked, the press is left unconsumed and the vibration flag is
+                // not set.
+                if (dialpadButtonViewManager.isInputBlocked()) {
+                    return false
+                }
+                val vibrationDataSource = dialpadButtonViewManager.generator.vibrationDataSource
+                if (vibrationDataSource != null) {
+                    // This is set before any action runs, so the vibration for this press is
+                    // marked as a long press.
+                    vibrationDataSource.longPressed = true
+                }
+                val presenter = dialpadButtonViewManager.presenter
+                val id = view.id
+                val buttonImpl = presenter.getDialpadButtonImpl()
+                val dialStringHolder = presenter.dialStringHolder
+                val dialString = dialStringHolder.value as String
+                val simSlot = presenter.simSlotSelector.getSelectedSlot()
+                val callMessageMenu = presenter.callMessageMenu.value as CallMessageMenu
+                val intent = presenter.getIntentProvider().getCallIntent()
+                val formattedNumber = presenter.getIntentProvider().getFormattedNumber(dialStringHolder.value as String)
+                val settings = buttonImpl.settings
+                val dependencies = buttonImpl.dependencies
+                when (id) {
+                    R.id.dialButton -> {
+                        // The dial button and the KTT left-frame path differ only in the second
+                        // placeCall argument.
+                        callMessageMenu.placeCall(dialString, true, false, null, simSlot)
+                        return true
+                    }
+                    R.id.dialButton2 -> {
+                        if (settings.videoCallStyle == CallIconStyle.CHOOSER
+                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                            // This returns false whether or not the video call is started.
+                            buttonImpl.startVideoCall(ActionData(dialString, 524284), simSlot, intent, formattedNumber)
+                        }
+                        return false
+                    }
+                    R.id.very_left_frame -> {
+                        // For sales code KTT, the left frame places a call and skips the video
+                        // check entirely.
+                        if (CscFeatureUtil.getSalesCode() == "KTT") {
+                            callMessageMenu.placeCall(dialString, false, false, null, simSlot)
+                            return true
+                        }
+                        if (settings.videoCallStyle == CallIconStyle.CHOOSER
+                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                            buttonImpl.startVideoCall(ActionData(dialString, 524284), simSlot, intent, formattedNumber)
+                            return false
+                        }
+                        // When neither video condition holds, only the state is logged and the
+                        // press is not consumed.
+                        Logger.info("DialpadButtonImpl", "isDuoEnabled : " + (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled())
+                        DebugLog.logBoolean("isMessageOnlyForDialer : ", "DialpadButtonImpl", CscFeatureUtil.isMessageOnlyForDialer())
+                        return false
+                    }
+                    R.id.very_right_frame -> {
+                        val services = dependencies.services
+                        // An open tip popup is dismissed before the fragment handles the press.
+                        if ((services.getTipPopupController() as TipPopupController).isEnabled()
+                            && (((services.getTipPopupController() as TipPopupController).popup as TipPopup).showing.value as Boolean)) {
+                            ((services.getTipPopupController() as TipPopupController).popup as TipPopup).dismiss(42, false)
+                        }
+                        (dependencies.fragment as DialpadFragment).onVeryRightFrameLongClick()
+                        return true
+                    }
+                    else -> return false
+                }
+            }
+            3 -> {
+                val dialpadKeypadViewManager = target as DialpadKeypadViewManager
+                val tag = view.tag
+                Logger.info("DialpadKeypadViewManager-action", "onLongClick : " + view + ", view.getTag() = " + tag)
+                if (dialpadKeypadViewManager.isInputBlocked()) {
+                    return false
+                }
+                val handled = dialpadKeypadViewManager.actionHandler.onKeyLongClick(view.id)
+                // The result is stored on the manager as well as returned.
+                dialpadKeypadViewManager.longClickHandled = handled
+                DebugLog.logBoolean("Result :", "DialpadKeypadViewManager", handled)
+                return handled
+            }
+            4 -> {
+                val dialpadSearchListViewManager = target as DialpadSearchListViewManager
+                Logger.debug("DialpadSearchListViewManager", "========= onLongClick =========")
+                val inputFieldViewManager = (dialpadSearchListViewManager.host.fragment as DialpadFragment).inputFieldViewManager
+                // The press is forwarded to the input field's edit text. It is consumed even when
+                // no input field exists.
+                if (inputFieldViewManager != null) {
+                    inputFieldViewManager.getEditText().performLongClick()
+                }
+                return true
+            }
+            5 -> {
+                val dialpadInputFieldViewManager = target as DialpadInputFieldViewManager
+                val editText = dialpadInputFieldViewManager.getEditText()
+                editText.setCursorVisible(true)
+                val currentText: CharSequence = editText.text
+                // Empty-text handling runs before focus is requested.
+                if (currentText.length == 0) {
+                    dialpadInputFieldViewManager.onEmptyLongClick()
+                }
+                if (dialpadInputFieldViewManager.focusOnLongClick) {
+                    editText.requestFocus()
+                }
+                val presenter = dialpadInputFieldViewManager.presenter
+                val services = presenter.services
+                val services1 = presenter.services
+                // The tip popup is dismissed only when it is enabled and showing and the dial
+                // string is non-empty.
+                if ((services.getTipPopupController() as TipPopupController).isEnabled()
+                    && (presenter.dialStringHolder.value as String).length > 0
+                    && (((services1.getTipPopupController() as TipPopupController).popup as TipPopup).showing.value as Boolean)) {
+                    ((services1.getTipPopupController() as TipPopupController).popup as TipPopup).dismiss(42, false)
+                }
+                Logger.debug("DialpadInputFieldViewManager", "InputField LongClick")
+                // Returning false lets the edit text's own long-press handling proceed.
+                return false
+            }
+            6 -> {
+                val callLogExpandViewManager = target as CallLogExpandViewManager
+                val controller = callLogExpandViewManager.callLogAdapter.expandController
+                val callLogItem = controller.getItem(controller.expandedPosition)
+                // With no item at the expanded position nothing happens, but the press is still
+                // consumed.
+                if (callLogItem != null) {
+                    val presenter = callLogExpandViewManager.presenter
+                    // The tag must be an Int. Tags 10, 11, 14 and 15 lead to call options or
+                    // makeCall(0). Tags 30, 33 and 34 lead to video or IMS options, or
+                    // makeCall(1). Any other tag does nothing.
+                    val intValue = view.tag as Int
+                    val actionHandler = presenter.getActionHandler()
+                    val actionImpl = actionHandler.actionImpl
+                    if (intValue != 10 && intValue != 11 && intValue != 14 && intValue != 15) {
+                        if (intValue == 30 || intValue == 33 || intValue == 34) {
+                            if ((actionImpl.services.getImsUiManager() as ImsUiManagerImpl).isDuoEnabled()) {
+                                val actionData = callLogItem.actionData
+                                val callId = actionData.callId
+                                // A non-empty call id shows the video call options. Otherwise the
+                                // IMS options need a phone number, and a null name or normalized
+                                // number is passed as an empty string.
+                                if (callId != null && callId.length != 0) {
+                                    actionImpl.view.showVideoCallOptions(view, callLogItem)
+                                } else if (callLogItem.phoneNumber != null) {
+                                    val callLogView = actionImpl.view
+                                    val imsUiManager = actionImpl.services.getImsUiManager()
+                                    val phoneNumber = callLogItem.phoneNumber
+                                    val name = actionData.name ?: ""
+                                    val normalizedNumber = actionData.normalizedNumber
+                                    callLogView.showImsCallOptions(imsUiManager, phoneNumber, name, normalizedNumber ?: "", view)
+                                } else {
+                                    Logger.info("CallLogActionImpl", "doActionLongClick's v is null or phoneNumber is null")
+                                }
+                            } else {
+                                actionHandler.makeCall(1, callLogItem)
+                            }
+                        }
+                    } else if ((actionImpl.services.getCallFeatureManager() as CallFeatureManager).isCallOptionsSupported()
+                        && CscFeatureUtil.getVolteContactMessageType().length == 0) {
+                        actionImpl.view.showCallOptions(view, callLogItem)
+                    } else {
+                        actionHandler.makeCall(0, callLogItem)
+                    }
+                }
+                return true
+            }
+            7 -> {
+                val presenter = (target as CoverScreenDialpadButtonViewManager).presenter
+                val id = view.id
+                // Long-pressing delete removes text in bulk. handleAction(52) then runs whether or
+                // not anything was removed.
+                if (id == R.id.dialpad_delete_button || id == R.id.dialpad_widget_key_delete_button_china) {
+                    val activity = presenter.activity as CoverScreenDialpadActionActivity
+                    val inputFieldViewManager = activity.dialpadInputFieldViewManager
+                    Logger.debug("CoverScreenDialpadInputFieldViewManager", "clearDialString")
+                    // Removes the text before the cursor, or the selected part
+                    val selectionStart = inputFieldViewManager.dialpadEditText.selectionStart
+                    val selectionEnd = inputFieldViewManager.dialpadEditText.selectionEnd
+                    val min = Math.min(selectionStart, selectionEnd)
+                    val max = Math.max(selectionStart, selectionEnd)
+                    val text = inputFieldViewManager.dialpadEditText.text
+                    // For example, "12345" with the cursor after "3" becomes "45", and with "234"
+                    // selected it becomes "15". A cursor at 0 removes nothing, and no selection
+                    // (-1) clears everything.
+                    if (min != -1) {
+                        if (min == max) {
+                            if (min != 0) {
+                                text.replace(0, min, "")
+                            }
+                        } else {
+                            text.replace(min, max, "")
+                        }
+                    } else {
+                        text.replace(0, inputFieldViewManager.dialpadEditText.length(), "")
+                    }
+                    activity.presenter.handleAction(52)
+                }
+                // A long press on any other button is consumed without action.
+                return true
+            }
+            else -> {
+                val ellipsisEditText2 = target as EllipsisEditText
+                Logger.debug("CoverScreenDialpadInputFieldViewManager", "onLongClick editText container")
+                // Returning false leaves the edit text's own long-press handling to run after the
+                // cursor is shown.
+                ellipsisEditText2.setCursorVisible(true)
+                return false
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package contactdetail
+
+import android.view.View
+import app.contact.ContactViewHolder
+import app.dialer.belvero.BelveRoAdapter
+import app.card.ContentsData
+import app.card.IconContentsData
+import app.calllog10.CallLogViewHolder
+import app.accessibility3.ItemClickCallback
+import app.dialer.belvero.BelveRoFragment
+import coverscreen.search.CoverScreenBelveRoAdapter
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import contactdetail2.ContactDetailPresenter
+import functions.Supplier2
+
+/**
+ * action fixes which owner and argument types are expected. A mismatch throws ClassCastException
+ * in onLongClick.
+ */
+class MultiModeLongClickListener(
+    val action: Int,
+    val owner: Any?,
+    val argument: Any?
+) : View.OnLongClickListener {
+
+    override fun onLongClick(view: View): Boolean {
+        when (action) {
+            0 -> {
+                val cardView = owner as ContactInfoCardView
+                val contentsData = argument as ContentsData
+                val listener = cardView.listener
+                if (listener != null) {
+                    val size = contentsData.size
+                    (listener.primary as ContactDetailPresenter).performPhotoringAction(1, size)
+                }
+                // The long click is consumed even when no listener is set.
+                return true
+            }
+            1 -> {
+                val cardView = owner as ContactInfoCardView
+                val iconContentsData = argument as IconContentsData
+                val listener = cardView.listener
+                if (listener != null) {
+                    val size = iconContentsData.size
+                    (listener.primary as ContactDetailPresenter).showVideoCallWithDialog(2, size)
+                }
+                return true
+            }
+            2 -> {
+                val adapter = owner as BelveRoAdapter
+                val holder = argument as ContactViewHolder
+                return adapter.itemListener.onItemLongClick(null, holder.c())
+            }
+            3 -> {
+                val fragment = owner as BelveRoFragment
+                val supplier = argument as Supplier2
+                // The flag is set before the presenter handles the click.
+                fragment.wasHidden = true
+                val tag = view.tag
+                // The view tag must hold an Int. A missing tag throws, as does a null supplier
+                // result below.
+                val intValue = tag as Int
+                return fragment.presenter.handleLongClick(intValue, supplier.invoke()!!, view)
+            }
+            4 -> {
+                val adapter = owner as CoverScreenBelveRoAdapter
+                val holder = argument as ContactViewHolder
+                return adapter.clickListener.onItemLongPressed(null, holder.d())
+            }
+            else -> {
+                // Every action other than 0 to 4 lands here and expects an ItemClickCallback owner
+                // and a CallLogViewHolder argument.
+                return (owner as ItemClickCallback).onLongClick(view, (argument as CallLogViewHolder).d())
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package contactdetail
+
+import app.call.model.SettingsReturned
+import app.call.model.WaitingForSettingsResult
+import app.callhistory.DelegatingHolder
+import app.popup.PopupTracker
+
+/**
+ * kind fixes the request code a result is forwarded with. The result is cast to the shape that
+ * kind expects and throws if another shape arrives.
+ */
+class ResultListener(val tracker: PopupTracker, val kind: Int) : d.b_2<Any?> {
+    override fun l(activityResult: Any?) {
+        when (kind) {
+            0 -> {
+                // Kinds 0 and 3 to 7 forward activity results under codes 0, 112, 113, 114, 115
+                // and 121.
+                activityResult as d.a_2
+                (tracker.holder as DelegatingHolder).forwardActivityResult(
+                    0,
+                    (activityResult).a,
+                    activityResult.b
+                )
+            }
+            1 -> {
+                // Kinds 1, 8, 9 and any other value forward permission maps under codes 123, 116,
+                // 117 and 122.
+                activityResult as Map<*, *>
+                (tracker.holder as DelegatingHolder).onPermissionsResult(123, activityResult)
+            }
+            2 -> {
+                activityResult as d.a_2
+                val fragment = (tracker.holder as DelegatingHolder).target as ContactDetailFragment
+                val state = fragment.mediaPermissionState
+                // Only WaitingForSettingsResult advances to SettingsReturned, and any other state
+                // is kept. The update below runs in every case.
+                fragment.mediaPermissionState =
+                    if (state == WaitingForSettingsResult)
+                        SettingsReturned
+                    else
+                        state
+                fragment.updatePermissionState()
+            }
+            3 -> {
+                activityResult as d.a_2
+                (tracker.holder as DelegatingHolder).forwardActivityResult(
+                    112,
+                    (activityResult).a,
+                    activityResult.b
+                )
+            }
+            4 -> {
+                activityResult as d.a_2
+                (tracker.holder as DelegatingHolder).forwardActivityResult(
+                    113,
+                    (activityResult).a,
+                    activityResult.b
+                )
+            }
+            5 -> {
+                activityResult as d.a_2
+                (tracker.holder as DelegatingHolder).forwardActivityResult(
+                    114,
+                    (activityResult).a,
+                    activityResult.b
+                )
+            }
+            6 -> {
+                activityResult as d.a_2
+                (tracker.holder as DelegatingHolder).forwardActivityResult(
+                    115,
+                    (activityResult).a,
+                    activityResult.b
+                )
+            }
+            7 -> {
+                activityResult as d.a_2
+                (tracker.holder as DelegatingHolder).forwardActivityResult(
+                    121,
+                    (activityResult).a,
+                    activityResult.b
+                )
+            }
+            8 -> {
+                activityResult as Map<*, *>
+                (tracker.holder as DelegatingHolder).onPermissionsResult(116, activityResult)
+            }
+            9 -> {
+                activityResult as Map<*, *>
+                (tracker.holder as DelegatingHolder).onPermissionsResult(117, activityResult)
+            }
+            else -> {
+                activityResult as Map<*, *>
+                (tracker.holder as DelegatingHolder).onPermissionsResult(122, activityResult)
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package contactdetail
+
+import android.content.Context
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.view.View
+import audiouri.DefaultAudioUriValidator
+import binder.ContactDetailBinder
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
+import detail.DetailItem
+import detail.GameInfoItem
+import dialog.DialogDelegator
+import listutil.ListUtils
+import app.ui2.PermissionUtils
+import contactdetail2.ContactDetailPresenter
+import simmanager.SimManager
+import simstate.SimStateProvider
+
+/**
+ * Handles the ringtone and vibration picker actions and the game info action of the contact detail screen.
+ */
+class RingtoneVibrationController(
+    val context: Context,
+    val contactBinder: ContactDetailBinder,
+    val dialogDelegator: DialogDelegator,
+    val contactDetailView: ContactDetailView,
+    val fragment: ContactDetailCallback,
+) {
+    var presenter: ContactDetailPresenter? = null
+
+    /**
+     * Opens the ringtone picker if READ_MEDIA_AUDIO is granted, otherwise requests that permission.
+     */
+    fun requestRingtonePermission(view: View) {
+        val contactDetailFragment = fragment as ContactDetailFragment
+        // Does nothing while the fragment has no context.
+        if (contactDetailFragment.context != null) {
+            val permission = arrayOf("android.permission.READ_MEDIA_AUDIO")
+            if (PermissionUtils.hasPermissions(contactDetailFragment.context, permission)) {
+                contactDetailFragment.startRingtonePicker(view)
+                return
+            }
+            val fragmentActivity = contactDetailFragment.getHostActivity()
+            // The launcher may be null and is passed on as it is.
+            val permissionSet = contactDetailFragment.permissionRequester?.launcher
+            val activityContext = contactDetailFragment.context!!
+            val string = activityContext.getString(R.string.label_ringtone)
+            // Without a host activity the permission request is dropped.
+            if (fragmentActivity != null) {
+                PermissionUtils.requestPermissionsWithLauncher(
+                    fragmentActivity,
+                    permission,
+                    permissionSet,
+                    1,
+                    string,
+                    false
+                )
+            }
+        }
+    }
+
+    /**
+     * Launches the vibration pattern picker of Settings with the contact's current vibration and ringtone.
+     */
+    fun launchRingtonePicker(view: View) {
+        val binder = contactBinder
+        val contactData = binder.contactData
+        val vibrationString = contactData?.vibrationUri
+        val vibrationUri: Uri? = if (vibrationString != null) Uri.parse(vibrationString) else null
+
+        // Missing contact data or a null ringtone leaves the uri null, which the default below
+        // replaces.
+        var ringtoneUri: Uri? = null
+        val data = binder.contactData
+        if (data != null) {
+            val ringtoneString = data.ringtoneUri
+            if (ringtoneString != null) {
+                ringtoneUri = Uri.parse(ringtoneString)
+            }
+        }
+
+        val contactDetailViewModel = binder.state.viewModel
+        val intent = Intent(Intent.ACTION_MAIN)
+        intent.setFlags(0x24000000)
+        intent.setClassName(
+            "com.android.settings",
+            "com.samsung.android.settings.asbase.vibration.VibPickerContainer"
+        )
+        intent.putExtra("show_default", true)
+        intent.putExtra("android.intent.extra.pattern.FROM_CONTACT", true)
+        // The existing vibration extra is left out when the contact has none.
+        vibrationUri?.let { nonNullUri ->
+            intent.putExtra("android.intent.extra.pattern.EXISTING_URI", nonNullUri.toString())
+        }
+
+        // An empty stored ringtone is sent as unknown_ringtone and is not replaced. A missing or
+        // invalid one is replaced by the system default.
+        if (ringtoneUri != null && "" == ringtoneUri.toString()) {
+            ringtoneUri = Uri.parse("unknown_ringtone")
+        } else if (ringtoneUri == null ||
+            !(contactDetailViewModel.ringtoneHelper.uriValidator as DefaultAudioUriValidator).isValid(ringtoneUri)
+        ) {
+            // The default ringtone type depends on which SIM slots report state 5.
+            val simStateProvider = contactDetailViewModel.simStateSource as SimStateProvider
+            // 128 selects the ringtone of the second SIM when only that SIM is ready
+            val type = if ((simStateProvider.simManager as SimManager).getSimState(0) != 5 &&
+                (simStateProvider.simManager as SimManager).getSimState(1) == 5
+            ) 128 else 1
+            ringtoneUri = RingtoneManager.getDefaultUri(type)
+        }
+
+        // The ringtone goes in as a Uri extra, while the vibration uri above goes in as a string.
+        intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", ringtoneUri)
+        (fragment as ContactDetailFragment).launchForResult(intent, true, view, 15)
+    }
+
+    /**
+     * Forwards any result intent, then reports the outcome for the first game info item: 4003 when
+     * positive, 4004 otherwise. Nothing is reported without a game info item.
+     */
+    fun onPickerResult(intent: Intent?, positive: Boolean) {
+        if (intent != null) {
+            (fragment as ContactDetailFragment).launchIntent(intent)
+        }
+        val hasIntent = intent != null
+        val binder = contactBinder
+        val list = binder.dataByMimeType.get("vnd.android.cursor.item/game_info") as List<*>?
+        val item: DetailItem? = if (list != null) {
+            // Only the first item of the game info list is considered.
+            ListUtils.firstOrNull(list) as DetailItem?
+        } else {
+            null
+        }
+        val gameInfo = item as? GameInfoItem ?: return
+        binder.sendGameInfoEvent(if (positive) 4003L else 4004L, gameInfo, hasIntent)
+    }
+}

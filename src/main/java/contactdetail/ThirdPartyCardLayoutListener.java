@@ -1,0 +1,39 @@
+package contactdetail;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView;
+
+/**
+ * One-shot layout listener: on its first layout change it unregisters itself from the view it was
+ * added to, then applies the ripple background to the button. Both types behave the same.
+ */
+public final class ThirdPartyCardLayoutListener implements View.OnLayoutChangeListener {
+    public final int type;
+    public final ThirdPartyCardView view;
+    public final ImageButton button;
+
+    public ThirdPartyCardLayoutListener(ThirdPartyCardView thirdPartyCardView, ImageButton imageButton, int i) {
+        this.type = i;
+        this.view = thirdPartyCardView;
+        this.button = imageButton;
+    }
+
+    @Override // android.view.View.OnLayoutChangeListener
+    public final void onLayoutChange(View v, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        int i9 = this.type;
+        ImageButton imageButton = this.button;
+        ThirdPartyCardView thirdPartyCardView = this.view;
+        switch (i9) {
+            case 0:
+                v.removeOnLayoutChangeListener(this);
+                ThirdPartyCardView.applyRippleBackground(thirdPartyCardView, imageButton);
+                return;
+            default:
+                v.removeOnLayoutChangeListener(this);
+                ThirdPartyCardView.applyRippleBackground(thirdPartyCardView, imageButton);
+                return;
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package contactdetail.presenter
+
+import app.contacts.accounts.AccountTypeModel
+import action.ItemActionHandler
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import android.telephony.PhoneNumberUtils
+import android.text.TextDirectionHeuristics
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewStub
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SeslLinearLayoutCompat
+import task.BackgroundTask
+import calllog3.CallbackAdapter
+import app.carddata.CommunicationCardDataGenerator
+import app.carddata.ContactDetailMenuDataGenerator
+import app.carddata.ContactInfoCardDataGenerator
+import app.carddata.PlacesCardDataGenerator
+import app.carddata.ViewItemDataGenerator
+import app.contact.CmcSettingManager
+import com.samsung.android.dialtacts.R
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailClickListener
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.RelationshipAdapter
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.common.FloatingFeatureUtil
+import common.LogUtil
+import app.common.PhoneNumberHelper
+import app.common.StatisticLogger
+import app.contactcard.CardData
+import app.contactcard.CardItem
+import app.contactcard.ContactInfoCardData
+import app.contactcard.TimedCardItem
+import app.contacts.detail.ContactDetail
+import contract.ContactDetailView
+import app.di2.ServiceContainer
+import dataitem.PhoneDataItem
+import app.device2.DeviceCapabilityModel
+import gesture.directcall.DirectCallingManager
+import app.contacts5.ContactsHelper
+import observer.CallbackObserver
+import rx.DisposableGroup
+import core.rx.ResourceDisposable
+import app.network.SearchTarget
+import app.feature.SettingModelImpl
+import app.contact2.SimStateSnapshot
+import stream.ChangeSubject
+import stream.RelationSink
+import app.dialer.DispatchingCallback
+import app.dialer.ViewModelAdapter
+import contact.detail.util.ContactDetailUtils
+import java.util.ArrayList
+import java.util.HashMap
+
+// ContactDetailPresenter에서 사용하는 헬퍼 클래스
+class ContactDetailHelper constructor(
+    val context: Context,
+    val contactsHelper: ContactsHelper,
+    val compositeDisposable: DisposableGroup,
+    contactView: ContactDetailFragment,
+    val viewModel: ViewModelAdapter,
+    val callingManager: DirectCallingManager
+) {
+    val _contactView: ContactDetailView = contactView
+
+    val initializeCallbacks = viewModel.target as ServiceContainer
+    val dialpadPattern = viewModel.payload as SimStateSnapshot
+
+    var mimeDataMap: Map<String, Any?> = HashMap<String, Any?>()
+    var index: Int = -1
+
+    // 지연 초기화되는 비활성화 조건
+    val primaryCheck = lazy(CallLogGroupTask.PRIMARY_CHECK)
+
+    val secondaryCheck = lazy(CallLogGroupTask.SECONDARY_CHECK)
+    val attrSubscription = ChangeSubject()
+
+    var isDisabled: Boolean = false
+    var displayName: String? = null
+    var isEditable: Boolean = false
+    var loadObserver: CallbackObserver? = null
+    var attributeMap: Map<*, *>? = null
+    var communicationData: CommunicationCardDataGenerator? = null
+    var viewableMap: ViewItemDataGenerator? = null
+    var menuGenerator: ContactDetailMenuDataGenerator? = null
+    var actionHandler: ContactInfoCardDataGenerator? = null
+    var placesDataGenerator: PlacesCardDataGenerator? = null
+    var destroyAdapter: CardData? = null
+    var contactInfoList: ContactInfoCardData? = null
+    var message: ArrayList<*>? = null
+    var relationDisposable: CallbackObserver? = null
+    lateinit var contactData: ContactDetail
+    var device_activation_source: SearchTarget? = null
+    var isSimState3: Boolean = false
+    var lastSubTabType: Boolean = false
+    var showProfileCard: Boolean = false
+    var label: Boolean = false
+    var lastTabTypes: Long = 0L
+
+    /**
+     * Only a non-empty value is logged and handed to the item action handler. Phone values lose
+     * their separators first, e.g. "(555) 123-4567" becomes "5551234567". Email values are logged
+     * unchanged, and any other mime type passes through with no log.
+     */
+    fun handleItemValue(item: CardItem) {
+        val itemDataField = item.contentsInfo
+        // A null model becomes "", so the single isEmpty check below covers both null and empty.
+        var valueMap = (itemDataField.model as String?) ?: ""
+        val itemView = itemDataField.storageView as String?
+        if (TextUtils.isEmpty(valueMap)) return
+        val contentType = item.title
+
+        when (contentType) {
+            "vnd.android.cursor.item/phone_v2" -> {
+                StatisticLogger.log("501", "5134")
+                PhoneNumberHelper.alphaPattern
+                // Stripping runs after the empty check, so a value made only of separators can
+                // reach the handler as an empty string.
+                valueMap = PhoneNumberUtils.stripSeparators(valueMap)
+            }
+            "vnd.android.cursor.item/email_v2" -> {
+                StatisticLogger.log("501", "5133")
+            }
+        }
+
+        val service = initializeCallbacks.userSession.handler as ItemActionHandler
+        service.handle(itemView, valueMap)
+    }
+
+    /**
+     * A null target does nothing. Otherwise the target is taken out of compositeDisposable and is
+     * also disposed directly.
+     */
+    fun disposeSubscription(target: ResourceDisposable?) {
+        if(target != null) {
+            this.compositeDisposable.removeAndDispose(target)
+            target.dispose()
+        }
+    }
+
+    /**
+     * Chooses one of three layouts by list size. With 0 items the header is hidden. With 1 item
+     * the single action row is shown, carrying that item's intent, and the grid is hidden. With 2
+     * or more items the grid is shown and the action row is hidden.
+     */
+    fun bindRelationItems(roomInternalSimpleStateList: ArrayList<TimedCardItem>, isLoading: RelationSink?) {
+        val capabilityModel = initializeCallbacks.settingsSource as DeviceCapabilityModel
+        val welnetixAvailable = capabilityModel.isWelnetixAvailable()
+
+        val _contactView = this._contactView as ContactDetailFragment
+        val infoCard: ContactInfoCardView = _contactView.contactInfoCard
+        val clickListener = ContactDetailClickListener(_contactView, 6)
+
+        LogUtil.v("ContactInfoCardView", "bindMyRelationViewItems")
+
+        val headerText: TextView? = infoCard.headerText
+        if (headerText != null && welnetixAvailable) {
+            headerText.setText(infoCard.context.getString(R.string.dialer_title_relationship))
+        }
+        val roomInternalSimpleState_size = roomInternalSimpleStateList.size
+        // extraCount has to be set here, before the divider check further down reads it.
+        infoCard.extraCount = roomInternalSimpleState_size
+
+        if (roomInternalSimpleState_size == 0) {
+            infoCard.setViewsVisibility(View.GONE, infoCard.headerLayout)
+        } else if(roomInternalSimpleState_size == 1) {
+            // The list has exactly one item here, so size - 1 is index 0.
+            val intent: Intent = roomInternalSimpleStateList[roomInternalSimpleStateList.size - 1].actionInfo.intent
+
+            // The plain tag holds the mime-type marker and the keyed tag holds the intent; both
+            // sit on the same view that gets clickListener.
+            infoCard.actionLayout.setTag("addRelationshipMimeType")
+            infoCard.actionLayout.setTag(R.id.relation_intent_key, intent)
+            infoCard.actionLayout.setOnClickListener(clickListener)
+            infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.headerLayout, infoCard.actionLayout)
+            infoCard.setViewsVisibility(View.GONE, infoCard.relationGrid)
+        } else {
+            // The adapter is created only on the first multi-item bind and reused afterwards.
+            // Later binds only swap the items and the listener.
+            if (infoCard.formatter == null) {
+                val context = infoCard.context
+                val relationshipAdapter = RelationshipAdapter().apply {
+                    this.context = context
+                    fallbackItems = null
+                }
+
+                infoCard.formatter = relationshipAdapter
+                infoCard.relationGrid.setAdapter(infoCard.formatter)
+                infoCard.relationGrid.setFocusable(false)
+            }
+
+            val formatter = infoCard.formatter
+            formatter.items = roomInternalSimpleStateList
+            formatter.clickListener = clickListener
+            // The grid is told to redraw because items were replaced on an adapter it already
+            // holds.
+            formatter.notifyDataSetChanged()
+            infoCard.setViewsVisibility(View.VISIBLE, infoCard, infoCard.headerLayout, infoCard.relationGrid)
+            infoCard.setViewsVisibility(View.GONE, infoCard.actionLayout)
+        }
+
+        // 연락처 카드 업데이트 시 divider 표시 여부 결정
+        if(infoCard.itemCount > 0 && infoCard.extraCount > 0) {
+            infoCard.divider.setVisibility(View.VISIBLE)
+        } else {
+            infoCard.divider.setVisibility(View.GONE)
+        }
+
+        // A null sink means no subscription. The observer is kept in relationDisposable and added
+        // to compositeDisposable so it is disposed along with the group.
+        if (isLoading != null) {
+            val subscribe = isLoading.observeOn(ContactsHelper.getOverrideScheduler())
+            val callback = ClickListener(this, 2) // 람다
+            val callback2 = CallbackAdapter(14, callback)
+            val errorConsumer = DispatchingCallback(24) // 에러 소비자
+
+            val completeAction = BackgroundTask(15) // 액션
+
+            val observer = CallbackObserver(callback2, errorConsumer, completeAction)
+            subscribe.subscribe(observer)
+            this.relationDisposable = observer
+            this.compositeDisposable.add(observer)
+        }
+    }
+
+
+    /**
+     * Returns an empty list when menuGenerator is null. A read-only contact gets only "Edit". A
+     * contact that is temporary, or for which isValid() is true, gets nothing. Any other contact
+     * gets entries in the order Delete, Edit, favourite toggle. For example, a starred, deletable,
+     * editable contact with androidContactId false gives ["Delete", "Edit", "Remove from
+     * Favourites"].
+     */
+    fun getMenuActions(androidContactId: Boolean): ArrayList<String> {
+        val actionList: ArrayList<String> =
+            this.menuGenerator?.let { generator ->
+                ArrayList<String>().apply {
+                    val contactInfo = generator.contact
+
+                    when {
+                        contactInfo.readOnlyFlag -> {
+                            add("Edit")
+                        }
+                        !contactInfo.isTemporary() && !contactInfo.isValid() -> {
+                            if (generator.isDeletable() && !androidContactId) {
+                                add("Delete")
+                            }
+                            if (generator.isEditable()) {
+                                if (!generator.isProfile) {
+                                    // This call happens while the list is built, so every call to
+                                    // getMenuActions repeats it for an editable contact that isn't
+                                    // a profile.
+                                    generator.model.onContactSelected(contactInfo)
+                                }
+                                add("Edit")
+                            }
+                            if (generator.canToggleFavourite()) {
+                                add(if (contactInfo.starred) "Remove from Favourites" else "Add to Favourites")
+                            }
+                        }
+                    }
+
+                    LogUtil.v("ContactDetailMenuDataGenerator", "actionList : $size")
+                }
+            } ?: ArrayList()
+
+        return actionList
+    }
+
+    fun getDisplayName(): String {
+        // Falls back to the missing_name string when destroyAdapter or its primaryItem is null.
+        return destroyAdapter?.primaryItem ?: this.context.getString(R.string.missing_name)
+    }
+
+    fun isAvailable(): Boolean {
+        // Short-circuit order means the lazy checks are computed only when the plain flags are
+        // false, and each lazy value is computed at most once.
+        if(this.showProfileCard || this.isDisabled || this.secondaryCheck.value || this.primaryCheck.value) return false
+
+        // When the phone flag is false, the contact is available only with CMC active on a
+        // secondary device, or in live demo.
+        if (!this.dialpadPattern.phone.value.get()) {
+            val phoneAccountManager = this.initializeCallbacks.routeResolver as CmcSettingManager
+            if ((!phoneAccountManager.isCmcActive() || !phoneAccountManager.isSecondaryDevice()) && !CscFeatureUtil.isLiveDemo()) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /**
+     * Shows the profile share card when showProfileCard is set and the condition below holds. In
+     * every other case the card is hidden.
+     */
+    fun updateProfileCard() {
+        if (this.showProfileCard) {
+            val viewModel = this.viewModel
+            val accessEnricher = (viewModel.target as ServiceContainer).jobScheduler
+
+            // && binds tighter than ||, so this reads: enabled && (isEditable || (no account &&
+            // signed in && feature not disabled)).
+            if (accessEnricher.isEnabled() &&
+                (this.isEditable || !((viewModel.target as ServiceContainer).deviceInfo as AccountTypeModel).hasElsaNor() && viewModel.isProfileSignedIn() && !FloatingFeatureUtil.isDisableCommonSupportForK05())
+            ) {
+                val contactData = this.contactData
+                val phoneItems = mimeDataMap["vnd.android.cursor.item/phone_v2"] as List<*>?
+                val phoneItem = phoneItems?.firstOrNull() as PhoneDataItem?
+                if (phoneItem != null) {
+                    val numberData = phoneItem.numberData
+                    ContactDetailUtils.wrapWithBidi(
+                        if (CscFeatureUtil.getDisablePhoneNumberFormatting()) phoneItem.getNumber(numberData)
+                        else phoneItem.getFormattedNumber(numberData),
+                        TextDirectionHeuristics.LTR
+                    )
+                }
+
+                val fragment = this._contactView as ContactDetailFragment
+                LogUtil.v("ContactDetailFragment", "showProfilePictureAndCard")
+                // A ViewStub leaves the hierarchy once inflated, so on later calls this lookup is
+                // null and the inflated layout is found by its own id instead.
+                val profilePictureAndCardStub =
+                    fragment.contactDetailView.findViewById<ViewStub>(R.id.contact_detail_profile_picture_and_card_stub)
+                if (profilePictureAndCardStub != null) {
+                    fragment.profileCardLayout =
+                        profilePictureAndCardStub.inflate() as SeslLinearLayoutCompat
+                } else {
+                    fragment.profileCardLayout =
+                        fragment.contactDetailView.findViewById<SeslLinearLayoutCompat>(R.id.contact_detail_profile_picture_and_card)
+                }
+
+                val orThrowSafe =
+                    fragment.profileCardLayout.findViewById<View>(R.id.share_profile_card)
+                orThrowSafe.setVisibility(View.VISIBLE)
+                val profilePictureAndCardBadge =
+                    fragment.contactDetailView.findViewById<ImageView>(R.id.contact_detail_profile_picture_and_card_badge)
+                val presenter = fragment.presenter as ContactDetailPresenter
+                val presenterModel = presenter.modelHolder
+                val presenterContainer = presenterModel.target as ServiceContainer
+                val resolver: ContentResolver =
+                    (presenterContainer.notificationManager as SettingModelImpl).store.contentResolver
+                // The setting defaults to 1, so the badge can show while the key has never been
+                // written.
+                val needToShowProfilePictureAndCardBadge =
+                    Settings.Global.getInt(resolver, "need_to_show_profile_picture_and_card_badge", 1) == 1 &&
+                        presenter.isProfile &&
+                        (presenterContainer.deviceInfo as AccountTypeModel).hasElsaNor() &&
+                        !presenterContainer.jobScheduler.isLocked() &&
+                        presenter.hasProfileCard()
+                LogUtil.i(
+                    "ContactDetailPresenter",
+                    "needToShowProfilePictureAndCardBadge : " + needToShowProfilePictureAndCardBadge
+                )
+                if (needToShowProfilePictureAndCardBadge) {
+                    profilePictureAndCardBadge.setVisibility(View.VISIBLE)
+                } else {
+                    profilePictureAndCardBadge.setVisibility(View.GONE)
+                }
+
+                val shareCardProfilePicture =
+                    fragment.contactDetailView.findViewById<TextView>(R.id.share_card_profile_picture)
+
+                val presenterViewModel = (fragment.presenter as ContactDetailPresenter).modelHolder
+                // This is the negation of the sign-in branch in the outer condition. The else
+                // branch is reached only when the card was allowed by that branch and not by
+                // isEditable alone. In that case it offers "create profile card" with listener
+                // mode 0; this branch uses mode 1.
+                if (((presenterViewModel.target as ServiceContainer).deviceInfo as AccountTypeModel).hasElsaNor() || !presenterViewModel.isProfileSignedIn() || FloatingFeatureUtil.isDisableCommonSupportForK05()) {
+                    val tempCardTextRes =
+                        if ((fragment.presenter as ContactDetailPresenter).isTrusted) {
+                            R.string.share_card_subtitle_str
+                        } else {
+                            R.string.temp_card_subtitle_str
+                        }
+                    shareCardProfilePicture.setText(tempCardTextRes)
+                    orThrowSafe.setOnClickListener(
+                        ContactDetailClickListener(
+                            fragment,
+                            1
+                        )
+                    )
+                } else {
+                    shareCardProfilePicture.setText(R.string.create_profile_card)
+                    orThrowSafe.setOnClickListener(
+                        ContactDetailClickListener(
+                            fragment,
+                            0
+                        )
+                    )
+                }
+
+                ContactDetailUtils.applyDarkModeBackground(orThrowSafe)
+            } else {
+                (this._contactView as ContactDetailFragment).hideProfilePictureSharingCard()
+            }
+        } else {
+            (this._contactView as ContactDetailFragment).hideProfilePictureSharingCard()
+        }
+    }
+}

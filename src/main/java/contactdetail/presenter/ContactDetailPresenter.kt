@@ -1,0 +1,1383 @@
+package contactdetail.presenter
+
+import Ai.c0_2
+import Cg.Z_2
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.AudioManager
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import android.view.ContextMenu
+import android.view.MenuItem
+import android.view.View
+import android.widget.Toast
+
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.DialogResultConsumer
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+
+import java.io.ByteArrayOutputStream
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+
+import contacts.source.AccountBundle
+import account.AccountIcon
+import adapter.AdapterLambda
+import app.dialer.ViewModelAdapter
+import app.callmessage.SwitchCallable
+import callaccount.CallModelCache
+import callback.ResultCallbackTask
+import app.contact.update.Callee
+import app.device2.DeviceCapabilityModel
+import card.PlaceCard
+import app.carddata.ContactInfoCardDataGenerator
+import app.contactcard.ContactSuggestion
+import carditem.DataCardItem
+import change.ContactChange
+import app.contact.CmcSettingManager
+import app.common.DeviceSpecHolder
+import common.FeatureChecker
+import app.common.FloatingFeatureUtil
+import app.common.Logger2
+import app.common.StatisticLogger
+import consumer.ShortcutConsumer
+import app.contacts.detail.ContactDetail
+import app.contacts.detail.RawContactData
+import contactmodel.ContactEntityTask
+import contactmodel.ContactEntityTask2
+import contactmodel.ContactLoadTask
+import app.di2.ContactDetailContract
+import app.di2.ContactDetailView2
+import app.di2.ServiceContainer
+import dataitem.CallItemBase
+import dataitem.ContactEntity
+import dataitem.PhoneDataItem
+import dataupdate.ShortcutModelTask
+import contact.detail.util.ContactDetailUtils
+import app.calling.dialog.BaseDialogFragment
+import app.calling.dialog.DeleteContactDialogFragment
+import app.calling.dialog.SimplePhoneAccountWrapper
+import app.calling.dialog.VideoCallMethodDialogFragment
+import gesture.directcall.DirectCallingManager
+import app.contract.DuoModelImpl
+import feature.FeatureState2
+import feature.SessionActionTask
+import feature.SimStateTask
+import adapter.MapDelegateAdapter
+import idcontact.ContactLoadTask2
+import app.ims.ImsUiManager
+import launcher.LauncherBridge
+import loader.ContactLoaderTask
+import app.text.DebugLog
+import mapper.ShortcutMapper
+import matcher.RawContactMatcher
+import menuresult.MenuResultLambda
+import app.network.SortOrder
+import photoring.PhotoringLauncher
+import predicate.PredicateAdapter
+import primary.ContactTask
+import profilecard.ProfileCardUtils
+import provider.ShortcutRepositoryProvider
+import rxutil.RxHelper
+import app.contacts5.ContactsHelper
+import app.feature.SettingModelImpl
+import shortcut.ShortcutController
+import shortcut.ShortcutIntentBuilder
+import shortcut.ShortcutModel
+import shortcutresult.ShortcutResultHandler
+import shortcuttask.ShortcutCreateTask
+import app.sim2.SimModel
+import app.contacts.ContactBackgroundTask
+import app.telephony.TelephonyModel
+import analytics.tracker.NetworkHelper
+import videocall.ShortcutIntentBuilder3
+import app.ims.data.ImsClickVtButtonData
+
+class ContactDetailPresenter(
+    fragment: ContactDetailFragment,
+    val schedulers: ContactsHelper,
+    val context: Context,
+    val modelHolder: ViewModelAdapter,
+    val contactLoader: DirectCallingManager,
+    val featureFlags: NetworkHelper
+) : ContactDetailContract {
+
+    val view: ContactDetailView2 = fragment
+
+    val models: ServiceContainer = (modelHolder.modelSet as ServiceContainer)
+    val loadState: FeatureState2 = (modelHolder.featureState as FeatureState2)
+
+    val compositeDisposable: ug.a_2 = ug.a_2(0)
+
+    var items: List<Any?> = ArrayList<Any?>()
+    val isLoading = AtomicBoolean(false)
+    var mimeDataMap: HashMap<String, List<*>> = HashMap()
+
+    val profileCardUtils: ProfileCardUtils = ProfileCardUtils()
+
+    val isDetached: MapDelegateAdapter = MapDelegateAdapter(1)
+
+    val presenterHelper: CallLogJoiner = CallLogJoiner(context, schedulers, this.compositeDisposable,
+        fragment, modelHolder, contactLoader)
+
+    val sortOrder: SortOrder = SortOrder(19)
+
+    val viewBridge: ViewModelAdapter = ViewModelAdapter(this)
+
+    var contactMap: LinkedHashMap<Any, Any>? = null
+
+    var loadSubscription: Ag.d? = null
+
+    var profileTask: c0_2? = null
+
+    var contactTask: c0_2? = null
+
+    var contactSubscription: Jg.g_2? = null
+
+    var pendingSubscription: Jg.g_2? = null
+
+    var updateSubscription: Ag.d? = null
+
+    var hasPendingUpdate = false
+
+    var lookupUri: Uri? = null
+
+    var hasRawContactId = false
+
+    var isIdOnlyContact = false
+
+    var contactId = 0L
+
+    var isProfile = false
+
+    var isEnabled = false
+
+    var isPrimary = false
+
+    var primaryLabel: String? = null
+
+    var isSelected = false
+
+    var isTrusted = false
+
+    var isUpdating = false
+
+    var contactData: ContactDetail? = null
+
+    var loadThread: Thread? = null
+
+    var auxiliaryAdapter: ViewModelAdapter? = null
+
+    init {
+        // The callback is set before register() so that no update arrives without a handler.
+        contactLoader.callback = ContactSubscriptionCallback(this)
+        contactLoader.register()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLoadError(presenter: ContactDetailPresenter, c: Throwable) {
+            ContactInfoCardDataGenerator.logMessage("onError while loading : ", c.message, "ContactDetailPresenter")
+            val fragment = presenter.view as ContactDetailFragment
+            Toast.makeText(fragment.requireHostContext(), 2131952364, 0).show()
+
+            // An embedded fragment resets the view bridge before finishing, leaving no stale state
+            // behind for reuse.
+            if (fragment.isEmbedded) {
+                presenter.viewBridge.reset()
+            }
+            fragment.finishOrReturn()
+        }
+
+        @JvmStatic
+        fun appendForceParam(c: Uri): Uri {
+            // A URI whose string form is empty is returned without the force parameter.
+            return if (c.toString().length != 0) {
+                c.buildUpon().appendQueryParameter("force", "true").build()
+            } else {
+                c
+            }
+        }
+    }
+
+    /**
+     * The tasks are cleared and nulled after the composite is released, so a later call never
+     * reuses them.
+     */
+    override fun clearDisposables() {
+        Logger2.info("ContactDetailPresenter", "clear composite disposable")
+        compositeDisposable.d()
+
+        contactTask?.b(null)
+        contactTask = null
+
+        profileTask?.b(null)
+        profileTask = null
+    }
+
+    fun disposeSafely(disposable: ug.b_2?) {
+        // A null disposable is ignored. Otherwise it is taken out of the composite before being
+        // disposed.
+        if (disposable != null) {
+            this.compositeDisposable.b(disposable)
+            disposable.dispose()
+        }
+    }
+
+    override fun onSyncError(t: Throwable) {
+        // Clears the updating flag so a later sync request is not blocked by a failed one.
+        isUpdating = false
+        DebugLog.logMessage("requestUpdateSync onError : ", t.message, "ContactDetailPresenter")
+    }
+
+    fun startSimContactAction() {
+        val adapter = modelHolder
+        val firstSlotCount = adapter.simInfo().slotInfo().countForSlot(0)
+        val secondSlotCount = adapter.simInfo().slotInfo().countForSlot(1)
+        // Only the first raw contact's account type decides which SIM check applies.
+        val accountType: String? = contactData?.rawContacts()?.get(0)?.accountType()
+        // A SIM contact cannot be acted on while its slot has no entries. SIM accounts are checked
+        // against slot 0, and SIM2 accounts against slot 1.
+        if (firstSlotCount <= 0 && "vnd.sec.contact.sim".equals(accountType, ignoreCase = true)) {
+            (view as ContactDetailFragment).showMessage(context.getString(2131952685))
+            return
+        }
+        if (secondSlotCount <= 0 && "vnd.sec.contact.sim2".equals(accountType, ignoreCase = true)) {
+            (view as ContactDetailFragment).showMessage(context.getString(2131952686))
+            return
+        }
+        // Expects a contact subscription to exist already, so this must run after
+        // subscribeContact.
+        val subscription = contactSubscription!!
+        val disposable = MapDelegateAdapter.startSimAction(schedulers, modelHolder, view, contactId, subscription, accountType)
+        compositeDisposable.c(disposable)
+    }
+
+    override fun loadContact() {
+        Logger2.info("ContactDetailPresenter", "[dts] loadContact: lookupUri is $lookupUri")
+        val adapter = modelHolder
+        val modelSet = adapter.modelSet as ServiceContainer
+        val state = loadState
+        (state.primaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isPrimaryAvailable())
+        (state.secondaryTelephonyState.value as AtomicBoolean).set((modelSet.telephonyModel as TelephonyModel).isSecondaryAvailable())
+        (state.cmcState.value as AtomicBoolean).set((modelSet.cmcModel as CmcSettingManager).isCmcEnabled())
+        (state.deviceCapabilityState.value as AtomicBoolean).set((modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported())
+        (state.deviceSpecState.value as AtomicBoolean).set(DeviceSpecHolder.instance.enabled)
+
+        Logger2.warn("ContactDetailPresenter", state.describe())
+        isTrusted = modelSet.trustedContactModel.isAvailable()
+
+        // Exactly one load path is taken, in this priority: lookup URI, then ID-only, then raw
+        // contact id. With none of them, the screen closes.
+        val uri = lookupUri
+        val contactView = view
+        if (uri != null) {
+            if (isProfile) {
+                val callback = LoadSelfManaged(this, 0)
+                val repository = modelSet.contactRepository
+                val source = Z_2(ContactLoadTask(repository, uri))
+                val updates = adapter.observeContact(true, callback)
+                val stateTask = SimStateTask(contactView, adapter, uri, 1)
+                // In the profile path, the one-off load is the first argument and the observed
+                // updates the second. The non-profile path passes them in the reverse order.
+                subscribeContact(
+                    sg.c_2.p(source, updates.z(ContactLoaderTask(stateTask, 25)))
+                )
+                MapDelegateAdapter.observeProfile(schedulers, adapter, contactView)
+            } else {
+                val callback = LoadSelfManaged(this, 1)
+                val updates = adapter.observeContact(false, callback)
+                val stateTask = SimStateTask(contactView, adapter, uri, 0)
+                val mapped = updates.z(ContactLoaderTask(stateTask, 23))
+                val repository = modelSet.contactRepository
+                subscribeContact(
+                    sg.c_2.p(mapped, Z_2(ContactLoadTask(repository, uri)))
+                )
+            }
+        } else if (isIdOnlyContact) {
+            val id = contactId
+            val source = Z_2(ContactLoadTask2(modelSet.contactIdModel, id, 0))
+            val updates = modelSet.contactRepository.observeUri(ContactsContract.Contacts.CONTENT_URI)
+            val actionTask = SessionActionTask(contactView, adapter, id, 1)
+            subscribeContact(
+                sg.c_2.p(source, updates.z(ContactLoaderTask(actionTask, 24)))
+            )
+        } else if (hasRawContactId) {
+            val id = contactId
+            val callback = LoadSelfManaged(this, 2)
+            val updates = adapter.observeContact(false, callback)
+            val actionTask = SessionActionTask(contactView, adapter, id, 0)
+            val mapped = updates.z(ContactLoaderTask(actionTask, 20))
+            val repository = modelSet.contactRepository
+            subscribeContact(
+                sg.c_2.p(mapped, Z_2(ContactEntityTask2(id, repository, 5)))
+            )
+        } else {
+            (contactView as ContactDetailFragment).finishOrReturn()
+        }
+    }
+
+    override fun subscribeContact(c: sg.c_2) {
+        Logger2.info("ContactDetailPresenter", "[dts] subscribe")
+        // The previous contact subscription is released first, so only one load stream is live at
+        // a time.
+        disposeSafely(contactSubscription)
+        // The load runs on the helper's scheduler, and results are delivered on the main
+        // scheduler.
+        val observed = ContactInfoCardDataGenerator.withScheduler(schedulers, c).r(ContactsHelper.mainScheduler())
+        val onNext = ContactSubscriptionCallback(this)
+        val onError = ResultCallbackTask(15, ContactCardLambda(this, 9))
+        val subscription = observed.u(onNext, onError, yg.c_2.c)
+        contactSubscription = subscription as Jg.g_2
+        compositeDisposable.c(subscription)
+    }
+
+    override val simSlotId: Int
+        get() {
+            var slot: Int = -1
+            // ID-only contacts, and loads where SIM slots are disabled, always report -1.
+            // Otherwise, a contact without its own slot (-1) falls back to the SIM model's default
+            // slot.
+            if (!isIdOnlyContact && loadState.isSimSlotEnabled()) {
+                val contactSlot = contactData?.simSlot()
+                val intValue = contactSlot ?: -1
+                val simModel = (modelHolder.modelSet as ServiceContainer).simModel as SimModel
+                slot = if (intValue == -1) simModel.defaultSlot() else intValue
+            }
+            return slot
+        }
+
+    fun findPrimaryItemId(str: String): Long? {
+        // Returns null when the mime type has no entry or none of its items is primary; the first
+        // primary item wins.
+        val primaryItem = mimeDataMap[str] as List<CallItemBase>?
+        return primaryItem?.firstOrNull {
+            it.isPrimary()
+        }?.id()
+    }
+
+    override fun getPrimaryProfileCardData(): ProfileCardData? {
+        // With no profile card entry in the map, there is nothing to return.
+        val profileCards = mimeDataMap["vnd.sec.cursor.item/profile_card"] ?: return null
+        var currentProfile: ContactEntity? = null
+        // When opened by raw contact id, no match against profileCardDataId is attempted, and the
+        // first card is used.
+        if (!hasRawContactId) {
+            currentProfile = profileCards.firstOrNull {
+                val data = contactData
+                data != null && (it as CallItemBase).id() == data.profileCardDataId
+            } as ContactEntity?
+        }
+
+        if (currentProfile == null) {
+            Logger2.warn("ContactDetailPresenter", "getPrimaryProfileCardData : set first profile card")
+            // Expects the profile card list, once present in the map, to hold at least one card.
+            currentProfile = profileCards[0] as ContactEntity
+        }
+
+        return ProfileCardData.fromDataItem(currentProfile, isProfile)
+    }
+
+    override val isElsaNorLinked: Boolean
+        get() {
+            var c = false
+            if (contactData != null) {
+                // Any raw contact with this account type makes the contact count as linked. No
+                // contact data means false.
+                color@ for (aaData: RawContactData in contactData?.rawContacts() ?: return false) {
+
+                    if (aaData.accountType() == "com.osp.app.signin") {
+                        c = true
+                        break@color
+                    }
+
+                }
+            }
+            return c
+        }
+
+    override fun updateDataItem(originalField: String?, updatedValue: String?) {
+        val task = ShortcutModelTask(models.dataUpdateModel, lookupUri, updatedValue, originalField, 0)
+        val single = Gg.c_2(task, 2)
+        val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.mainScheduler())
+        val onSuccess = ResultCallbackTask(16, ContactCardLambda(this, 7))
+        val observer = Ag.d(onSuccess, 1, yg.c_2.e)
+        observed.o(observer)
+        compositeDisposable.c(observer)
+    }
+
+    override fun setDataPrimary(id: Long, isPrimary: Boolean) {
+        val onError = yg.c_2.e
+        // Setting primary on a normal contact goes through the repository's primary model. On a
+        // profile, the data item is found across all raw contacts and marked with mode 1.
+        if (isPrimary) {
+            if (!isProfile) {
+                val primaryModel = (modelHolder.modelSet as ServiceContainer).contactRepository.primaryModel
+                compositeDisposable.c(
+                    RxHelper.withScheduler(schedulers, primaryModel.setPrimary(id)).j(ContactsHelper.mainScheduler()).m()
+                )
+                return
+            }
+
+            val data = contactData?.rawContacts()?.flatMap { it.dataItems(false) }
+                ?.firstOrNull { (it as CallItemBase).id() == id } as CallItemBase?
+            if (data != null) {
+                val task = ContactEntityTask(data, models.primaryDataModel, 1)
+                val observed = Gg.c_2(task, 2)
+                    .q(ContactsHelper.ioScheduler())
+                    .j(ContactsHelper.mainScheduler())
+                val observer = Ag.d(ResultCallbackTask(23, ContactCardLambda(this, 8)), 1, onError)
+                observed.o(observer)
+                compositeDisposable.c(observer)
+            }
+            return
+        }
+
+        // Clearing primary on a profile uses the same lookup with mode 0. On a normal contact,
+        // ContactTask is used with mode 1.
+        if (isProfile) {
+            val data = contactData?.rawContacts()?.flatMap { it.dataItems(false) }
+                ?.firstOrNull { (it as CallItemBase).id() == id } as CallItemBase?
+            if (data != null) {
+                val task = ContactEntityTask(data, models.primaryDataModel, 0)
+                val observed = Gg.c_2(task, 2)
+                    .q(ContactsHelper.ioScheduler())
+                    .j(ContactsHelper.mainScheduler())
+                val observer = Ag.d(ResultCallbackTask(24, ContactCardLambda(this, 3)), 1, onError)
+                observed.o(observer)
+                compositeDisposable.c(observer)
+            }
+        } else {
+            val primaryModel = (modelHolder.modelSet as ServiceContainer).contactRepository.primaryModel
+            val task = ContactTask(primaryModel, id, 1)
+            compositeDisposable.c(
+                Gg.c_2(task, 2)
+                    .q(ContactsHelper.ioScheduler())
+                    .j(ContactsHelper.mainScheduler())
+                    .m()
+            )
+        }
+    }
+
+    override fun requestUpdate(isLinked: Boolean) {
+        val lookupUri: Uri? = contactData?.lookupUri
+        // The link state is read now and sent with the sync request, together with the lookup URI
+        // of the loaded contact.
+        val isElsaNorLinked = isElsaNorLinked
+        val single = (modelHolder.modelSet as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
+        val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.mainScheduler())
+        val onSuccess = ResultCallbackTask(20, ContactCardFlagLambda(this, isLinked, 1))
+        val observer = Ag.d(onSuccess, 1, yg.c_2.e)
+        observed.o(observer)
+        compositeDisposable.c(observer)
+    }
+
+    fun updateContact(contact: ContactDetail, change: ContactChange) {
+        val single = (modelHolder.modelSet as ServiceContainer).contactRepository.updateContact(contact, change)
+        val onSuccess = ResultCallbackTask(25, ContactCardLambda(this, 4))
+        val observer = Ag.d(onSuccess, 1, ContactDetailHelper(2))
+        single.o(observer)
+        compositeDisposable.c(observer)
+    }
+
+    override fun updateContactGroup(groupId: Long) {
+        // Group ids of zero or less are ignored.
+        if (groupId > 0L) {
+            val task = ContactTask(models.primaryDataModel, groupId, 2)
+            val single = Gg.c_2(task, 2)
+            val onSuccess = ResultCallbackTask(27, ContactCardLambda(this, 5))
+            val observer = Ag.d(onSuccess, 1, ContactDetailHelper(3))
+            single.o(observer)
+            compositeDisposable.c(observer)
+        }
+    }
+
+    override fun checkCapability(fragment: Boolean) {
+        // Nothing is checked while the detail screen is inactive.
+        if (!(view as ContactDetailFragment).isActive()) {
+            Logger2.info("ContactDetailPresenter", "checkCapability: Contact details is not active")
+            return
+        }
+        val imsOpStyle = CscFeatureUtil.getImsOpStyle()
+        // These operator styles never run the capability check.
+        when (imsOpStyle) {
+            "ATT", "BMA", "BMC", "VMC", "BMR", "SOL", "PCM" ->
+                Logger2.info(
+                    "ContactDetailPresenter",
+                    "checkCapability: It is ${CscFeatureUtil.getImsOpStyle()} model, so return"
+                )
+
+            else -> {
+                DebugLog.logFlag("checkCapability: useDisabledType= ", "ContactDetailPresenter", fragment)
+                val phoneNumberList = mimeDataMap["vnd.android.cursor.item/phone_v2"]
+                // Contacts without phone data are skipped.
+                if (phoneNumberList == null) {
+                    Logger2.info("ContactDetailPresenter", "checkCapability: There is no phone data")
+                    return
+                }
+                val single = Gg.c_2(SwitchCallable(21, phoneNumberList), 2)
+                // Both subscription and delivery use the IO scheduler, so the result handler does
+                // not run on the main thread.
+                val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.ioScheduler())
+                val onSuccess = ResultCallbackTask(28, ContactCardFlagLambda(this, fragment, 0))
+                val observer = Ag.d(onSuccess, 1, yg.c_2.e)
+                observed.o(observer)
+                compositeDisposable.c(observer)
+            }
+        }
+    }
+
+    override fun showActionMenu(id: Long, isPrimary: Boolean, type: Int, view: View?) {
+        var str = ""
+        val helper = presenterHelper
+        // Type 2 takes the number from the data card item, and any other type from the name card's
+        // primary number. A missing value leaves an empty string.
+        if (type == 2) {
+            val text = helper.dataCard?.findItem(id)?.contents?.text as String?
+            if (text != null) {
+                str = text
+            }
+        } else {
+            val text = helper.nameCard?.primaryNumber
+            if (text != null) {
+                str = text
+            }
+        }
+
+        val list = ArrayList<String>()
+        // The list always holds exactly one entry, possibly empty.
+        list.add(str)
+
+        if (isPrimary) {
+            val isSupported = ContactDetailUtils.isSupported()
+            val modelSet = modelHolder.modelSet as ServiceContainer
+            val firstOption = isSupported && ContactDetailUtils.isFirstOptionAvailable(
+                "ContactDetailUiModel",
+                (modelSet.telephonyModel as TelephonyModel).isPrimaryAvailable(),
+                (modelSet.cmcModel as CmcSettingManager).isCmcEnabled()
+            )
+            // The second option also depends on a floating feature flag, which the first option
+            // does not.
+            val secondOption = FeatureChecker.isEnabled(FloatingFeatureUtil.get()) &&
+                ContactDetailUtils.isSecondOptionAvailable(
+                    "ContactDetailUiModel",
+                    (modelSet.telephonyModel as TelephonyModel).isSecondaryAvailable(),
+                    (modelSet.cmcModel as CmcSettingManager).isCmcEnabled()
+                )
+
+            (this.view as ContactDetailFragment).showCallOptions(list, firstOption, secondOption, view)
+            return
+        }
+        showContactMenu(view, list)
+    }
+
+    override fun showContactMenu(view: View?, phoneNumbers: List<*>) {
+        val task = ContactBackgroundTask(this, 21, phoneNumbers)
+        val single = Gg.c_2(task, 2)
+        val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.mainScheduler())
+        val onSuccess = ResultCallbackTask(21, MenuResultLambda(this, 28, view))
+        val onError = ResultCallbackTask(22, ContactCardLambda(this, 10))
+        val observer = Ag.d(onSuccess, 1, onError)
+        observed.o(observer)
+        compositeDisposable.c(observer)
+    }
+
+    override fun deleteData(type: Int, id: Long, isFavorite: Boolean) {
+        val helper = presenterHelper
+        // For favorites, the number is passed to the fragment for selection instead of being
+        // deleted.
+        if (isFavorite) {
+            var str = ""
+            val text = helper.dataCard?.findItem(id)?.contents?.text as String?
+            if (text != null) {
+                str = text
+            }
+            (helper.view as ContactDetailFragment).onNumberSelected(str)
+            return
+        }
+
+        // Card types other than 1, 2 and 3 are ignored.
+        when (type) {
+            1 -> {
+                val nameCard = helper.nameCard
+                if (nameCard != null) {
+                    val item = nameCard.phoneItem
+                    // On the name card, only the phone item can be deleted, and only when its id
+                    // matches.
+                    if (item != null && item.id == id) {
+                        helper.deleteItem(item)
+                    }
+                }
+            }
+            2 -> {
+                val item = helper.dataCard?.findItem(id)
+                if (item != null) {
+                    helper.deleteItem(item)
+                }
+            }
+            3 -> {
+                val placeItems = helper.placeItems
+                if (placeItems != null) {
+                    val item = placeItems.firstOrNull { it.id == id } ?: return
+                    helper.deleteItem(item)
+                }
+            }
+        }
+    }
+
+    override fun performAction(action: Int, type: Int, id: Long) {
+        DebugLog.logPair("performAction: ", action, ", ", type, "ContactDetailPresenter")
+
+        val item = findDataItem(id)
+        // Only phone-type ContactSuggestion items get an action; anything else is ignored
+        // silently.
+        if (item is ContactSuggestion) {
+            if ("vnd.android.cursor.item/phone_v2" == item.mimeType) {
+                val contentsInfo = item.contents
+                val text = contentsInfo.text as String?
+                if (text == null || text.length == 0) {
+                    Logger2.info("ContactDetailPresenter", "ContentsInfo is null or text is empty")
+                    return
+                }
+                val number = (contentsInfo.text as String?) ?: ""
+                val DataClickReceiver2 = presenterHelper.displayName()
+                val l: Long? = if (contactData != null && !contactData!!.isUserProfile()) contactData!!.contactId else null
+                val k: String? = contactData?.lookupKey
+                val videoCall = ShortcutIntentBuilder3(this, id, action, number, l, DataClickReceiver2, k)
+                val context = context
+                val n = models
+                val h = contentsInfo.number as String?
+                if (h.isNullOrEmpty()) {
+                    Logger2.info("PhoneNumberAction", "phone number is empty")
+                    return
+                }
+                val h2 = Callee(h, l, DataClickReceiver2, k, true, context)
+                var slotIndex = 1
+                val u = n.callActions
+                val dataClickReceiver = item.clickReceiver
+                when (type) {
+                    0, 1 -> {
+                        // Type 1 uses the click receiver's primary action type and type 0 the
+                        // contents' action type. Both then go through the same dispatch.
+                        val g = if (type == 1) {
+                            Logger2.info("PhoneNumberAction", "TYPE_PRIMARY_ACTION")
+                            dataClickReceiver.primaryActionType
+                        } else {
+                            Logger2.info("PhoneNumberAction", "TYPE_VIEW_ACTION")
+                            contentsInfo.actionType
+                        }
+                        val intent = dataClickReceiver.intent
+                        // A conference extra takes priority over every other branch. The number
+                        // comes from the intent's janskyNumber extra, and the !! throws if that
+                        // extra is absent.
+                        if (intent != null && intent.getBooleanExtra("janskyConference", false)) {
+                            val stringExtra = intent.getStringExtra("janskyNumber")
+                            Logger2.info("PhoneNumberAction", "JANSKY_EXTRA_CONFERENCE: $stringExtra")
+                            u.placeCall(Callee(stringExtra!!, l, h2.name, k, true, null))
+                            return
+                        } else if (contentsInfo.text as String? == context.getString(2131951848)) {
+                            Logger2.info("PhoneNumberAction", "CALL_PLUS")
+                            try {
+                                context.startActivity(intent)
+                                return
+                            } catch (unused: ActivityNotFoundException) {
+                                Logger2.info("PhoneNumberAction", "ActivityNotFoundException")
+                                return
+                            }
+                        } else if (g == 2) {
+                            Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_CALL_SIM_SLOT_1")
+                            u.placeCallWithSlot(h2, 0, null)
+                            return
+                        } else if (g == 3) {
+                            Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_CALL_SIM_SLOT_2")
+                            u.placeCallWithSlot(h2, 1, null)
+                            return
+                        } else {
+                            Logger2.info("PhoneNumberAction", "PLACE_CALL")
+                            u.placeCall(h2)
+                            return
+                        }
+                    }
+                    2 -> {
+                        Logger2.info("PhoneNumberAction", "TYPE_SECONDARY_ACTION ACTION_SENDTO")
+                        u.sendMessage(context, h)
+                        return
+                    }
+                    3 -> {
+                        Logger2.info("PhoneNumberAction", "TYPE_THIRD_ACTION")
+                        // Video action type 5 selects slot 0 and 6 selects slot 1. Every other
+                        // type passes -1.
+                        when (item.videoAction.type) {
+                            5 -> slotIndex = 0
+                            6 -> slotIndex = 1
+                            else -> slotIndex = -1
+                        }
+                        Logger2.debug("PhoneNumberAction", "MAKE_VIDEO_CALL $slotIndex")
+                        videoCall.invoke(slotIndex)
+                        return
+                    }
+                    4 -> {
+                        Logger2.info("PhoneNumberAction", "TYPE_FORTH_ACTION")
+                        val extraType = item.forthAction.type
+                        // Forth-action type 3 calls on slot 1. Types other than 3 and 7 place a
+                        // plain call, and type 7 goes through the RTT branch.
+                        if (extraType == 3) {
+                            Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_CALL_SIM_SLOT_2")
+                            u.placeCallWithSlot(h2, 1, null)
+                            return
+                        } else if (extraType != 7) {
+                            Logger2.info("PhoneNumberAction", "PLACE_CALL")
+                            u.placeCall(h2)
+                            return
+                        } else {
+                            Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_RTT")
+                            if (dataClickReceiver.isRttAvailable) {
+                                u.placeCall(h2)
+                                return
+                            } else {
+                                u.placeRttCall(h2, null, null, null)
+                                return
+                            }
+                        }
+                    }
+                    else -> return
+                }
+            }
+        }
+    }
+
+    override fun createContextMenu(id: Long, contextMenu: ContextMenu, type: Int) {
+        val helper = presenterHelper
+        var str = ""
+        when (type) {
+            1 -> {
+                val nameCard = helper.nameCard
+                if (nameCard != null) {
+                    // The name card's phone item is used only when its id matches the requested
+                    // id.
+                    var contactSuggestion: DataCardItem? = nameCard.phoneItem
+                    if (contactSuggestion == null || contactSuggestion.id != id) {
+                        contactSuggestion = null
+                    }
+                    if (contactSuggestion != null) {
+                        val text = contactSuggestion.contents.text as String?
+                        if (text != null) {
+                            str = text
+                        }
+                        // Every item carries the data id and card type in its intent, so the
+                        // selection handler can locate the entry the menu was built for.
+                        val intent = Intent().apply {
+                            putExtra("menuItemDataId", id)
+                            putExtra("menuItemCardType", 1)
+                        }
+                        // The menu is cleared before the copy item is added, so entries left from
+                        // an earlier build do not remain.
+                        contextMenu.clear()
+                        val context = nameCard.context
+                        contextMenu.add(0, 0, 0, context.getString(2131952009)).intent = intent
+                        val p = nameCard.contact
+                        // Block options are skipped for a user profile sourced from the smart call
+                        // provider. They are also skipped for a non-profile contact that has call
+                        // actions.
+                        val logic1 = (!p.isUserProfile() || "com.samsung.android.smartcallprovider" != p.sourcePackage)
+                        val logic2 = (p.isUserProfile() || !p.hasCallActions)
+                        if (logic1 && logic2 && ContactDetailUtils.isValidNumber(str)) {
+                            val r = nameCard.adapter
+                            val featureState = r.featureState as FeatureState2
+                            if (featureState.isPrimaryEnabled() ||
+                                (featureState.secondaryTelephonyState.value as AtomicBoolean).get()) {
+                                r.setContactData(p)
+                                if (!CscFeatureUtil.isOpStyleCHN() && ContactDetailUtils.isSupported() &&
+                                    ((featureState.deviceCapabilityState.value as AtomicBoolean).get() ||
+                                        (featureState.secondaryTelephonyState.value as AtomicBoolean).get()) &&
+                                    ContactDetailUtils.isBlockingAvailable()) {
+                                    // If the number is already in the adapter's list, item 6 is
+                                    // added; otherwise item 5. Both use the number as shown and
+                                    // with separators stripped.
+                                    val item1: MenuItem = if (r.containsNumber(str, PhoneNumberUtils.stripSeparators(str))) {
+                                        contextMenu.add(0, 6, 0, context.getString(2131952573))
+                                    } else {
+                                        contextMenu.add(0, 5, 0, context.getString(2131952532))
+                                    }
+                                    item1.intent = intent
+                                }
+                            }
+                        }
+                        val s1 = ContactDetailUtils.extraMenuTitle(context)
+                        if (s1 != null && s1.length != 0) {
+                            // For the SKT variation, normalized numbers of six digits or fewer get
+                            // no extra item. Returning here is safe because this is the last item
+                            // added for the name card.
+                            if (CscFeatureUtil.getOpStyleVariation() == "SKT" &&
+                                PhoneNumberUtils.normalizeNumber(str).length <= 6) {
+                                return
+                            }
+                            contextMenu.add(0, 4, 0, s1).intent = intent
+                        }
+                    }
+                }
+                return
+            }
+            3 -> {
+                val contactSuggestion = helper.placeItems?.firstOrNull { it.id == id }
+                if (contactSuggestion != null) {
+                    val placeCard = helper.placeCard
+                    if (placeCard != null) {
+                        val item = contextMenu.add(0, 0, 0, placeCard.context.getString(2131952009))
+                        val intent = Intent().apply {
+                            putExtra("menuItemDataId", contactSuggestion.id)
+                            putExtra("menuItemCardType", 3)
+                        }
+                        item.intent = intent
+                    }
+                }
+                return
+            }
+            2 -> {
+                val l = helper.dataCard
+                if (l != null) {
+                    val isEnable = helper.cardState!!.isEditable()
+                    val isCmc = helper.cardState!!.isCallActionEnabled()
+                    val e = l.findItem(id)
+                    if (e != null) {
+                        val contentsInfo = e.contents
+                        val str2 = contentsInfo.text as String?
+                        if (str2 != null) {
+                            str = str2
+                        }
+                        val intent2 = Intent().apply {
+                            putExtra("menuItemDataId", id)
+                            putExtra("menuItemCardType", 2)
+                        }
+                        val mimeType = e.mimeType
+                        if (l.isProfileScreen) {
+                            if ("vnd.android.cursor.item/phone_v2" == mimeType) {
+                                StatisticLogger.event("508", "8305")
+                            } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
+                                StatisticLogger.event("508", "8309")
+                            }
+                        } else if ("vnd.android.cursor.item/phone_v2" == mimeType) {
+                            StatisticLogger.event("501", "5106")
+                        } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
+                            StatisticLogger.event("501", "5107")
+                        }
+                        // These three chat and voice mime types still get their statistics event
+                        // but no menu items at all.
+                        if ("vnd.android.cursor.item/com.skype4life.phone" == mimeType
+                            || "vnd.android.cursor.item/vnd.com.tencent.mm.chatting.profile" == mimeType
+                            || "vnd.android.cursor.item/vnd.com.tencent.mobileqq.voicecall.profile" == mimeType
+                        ) {
+                            return
+                        }
+                        val context = l.context
+                        contextMenu.add(0, 0, 0, context.getString(2131952009)).intent = intent2
+                        // Set-default items appear only for editable, non-profile contacts. On
+                        // email, the non-IMS variant needs more than one email address.
+                        if (!l.contactData.isUserProfile() && isEnable) {
+                            val hasImsType = contentsInfo.iconIds.contains(2131231170)
+                            val item: MenuItem? = if ("vnd.android.cursor.item/phone_v2" == mimeType) {
+                                if ((e as ContactSuggestion).hasDefaultOption) {
+                                    if (hasImsType && l.isProfileScreen) {
+                                        contextMenu.add(0, 2, 0, context.getString(2131952575))
+                                    } else {
+                                        contextMenu.add(0, 3, 0, context.getString(2131952565))
+                                    }
+                                } else {
+                                    null
+                                }
+                            } else if ("vnd.android.cursor.item/email_v2" == mimeType) {
+                                if (hasImsType) {
+                                    contextMenu.add(0, 2, 0, context.getString(2131952574))
+                                } else {
+                                    val emailList = l.dataItemsMap["vnd.android.cursor.item/email_v2"] as List<*>?
+                                    if ((emailList?.size ?: 0) > 1) {
+                                        contextMenu.add(0, 3, 0, context.getString(2131952564))
+                                    } else {
+                                        null
+                                    }
+                                }
+                            } else {
+                                null
+                            }
+                            item?.intent = intent2
+                        }
+                        if ("vnd.android.cursor.item/phone_v2" == mimeType) {
+                            val s3 = ContactDetailUtils.extraMenuTitle(context)
+                            if (s3 != null && s3.length != 0) {
+                                if (CscFeatureUtil.getOpStyleVariation() == "SKT") {
+                                    if (PhoneNumberUtils.normalizeNumber(str).length > 6) {
+                                        contextMenu.add(0, 4, 0, s3).intent = intent2
+                                    }
+                                } else {
+                                    contextMenu.add(0, 4, 0, s3).intent = intent2
+                                }
+                            }
+                            // Block and unblock items on the data card also need call actions to
+                            // be enabled, per cardState.
+                            if (!l.contactData.isUserProfile() && ContactDetailUtils.isValidNumber(str) && isCmc) {
+                                val stripped = PhoneNumberUtils.stripSeparators(str)
+                                val item: MenuItem = if (l.adapter.containsNumber(str, stripped)) {
+                                    contextMenu.add(0, 6, 0, context.getString(2131952573))
+                                } else {
+                                    contextMenu.add(0, 5, 0, context.getString(2131952532))
+                                }
+                                item.intent = intent2
+                            }
+                        }
+                    }
+                }
+                return
+            }
+            else -> return
+        }
+    }
+
+    override fun createPhoneShortcut(actionType: Int, dataId: Long) {
+        val content = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, dataId.toString())
+
+        // Unknown action types map to code 0. Type 2 is the only one whose code depends on the
+        // operator style.
+        val actionTypeIntent = when (actionType) {
+            0 -> 110
+            1 -> 120
+            2 -> if (CscFeatureUtil.isOpStyleJPN()) {
+                170
+            } else {
+                150
+            }
+            3 -> 125
+            else -> 0
+        }
+
+        // Only type 2 builds a SENDTO intent; every other type uses CALL_PRIVILEGED.
+        val action = if (actionType == 2) "android.intent.action.SENDTO" else "android.intent.action.CALL_PRIVILEGED"
+        // The shortcut id is the decimal data id followed by the action type, so dataId 42 with
+        // actionType 1 gives "421".
+        val shortcutId = "" + dataId + actionType
+        val fragment = view as ContactDetailFragment
+        Logger2.info("ContactDetailFragment", "createPhoneShortcut shortcutId : $shortcutId")
+        val creator = fragment.shortcutCreator
+        val shortcutModel = android.support.v4.media.session.a_2.f()
+        val repository = ShortcutRepositoryProvider.get()
+        // The controller is created lazily on first use and then reused.
+        if (creator.controller as ShortcutController? == null) {
+            creator.controller = ShortcutController(creator.launcherBridge as LauncherBridge, shortcutModel, repository)
+        }
+        val controller = (creator.controller as ShortcutController?)!!
+        val model = controller.shortcutModel as ShortcutModel
+        val task = ShortcutCreateTask(model, content, actionTypeIntent, action, 3)
+        val single = Gg.g_2(Gg.c_2(task, 2), ShortcutMapper(29), 0)
+        val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.ioScheduler())
+        val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1))
+        observed.o(Ag.d(consumer, 1, yg.c_2.e))
+    }
+
+    override fun updateAssistantMenu() {
+        // ID-only contacts, and screens with no assistant items, leave the assistant menu
+        // untouched.
+        if (isIdOnlyContact) {
+            return
+        }
+
+        val isEmbedded = (view as ContactDetailFragment).isEmbedded
+
+        val list = presenterHelper.assistantMenuItems(isEmbedded)
+        if (list.isEmpty()) {
+            return
+        }
+
+        // The context's class name keys both the assistant context and its menu.
+        val className = context.javaClass.name
+
+        val n2 = modelHolder.modelSet as ServiceContainer
+        if ((n2.settingModel as SettingModelImpl).isAssistantEnabled()) {
+            Logger2.info("ContactDetailUiModel", "updateAssistantMenu")
+            val a = n2.assistantModel
+            a.setContext(className)
+            a.setMenu(className, list)
+        }
+    }
+
+    fun showSelfManagedAccountDialog() {
+        val baseList = (models.callAccountModel as CallModelCache).selfManagedAccounts()
+        val showRecentApp = loadState.isPrimaryEnabled()
+        val selfManagedList = ArrayList<AccountBundle>(baseList)
+
+        // The recent-app entry is added only when the primary state is enabled. The chooser entry
+        // is always appended last.
+        if (showRecentApp) {
+            val title = context.getString(2131953489)
+            selfManagedList.add(
+                AccountBundle(
+                    "-1",
+                    null,
+                    title,
+                    "com.samsung.android.dialer",
+                    AccountIcon(null, 15),
+                    500
+                )
+            )
+        }
+
+        val dialerAppLabel = context.getString(2131951699)
+        selfManagedList.add(AccountBundle("9", null, dialerAppLabel, "com.samsung.android.dialer.chooser", AccountIcon(null, 15), 1000))
+
+        // With no package selected on the contact, the chooser is preselected.
+        val defaultPackageName = contactData?.selectedPackageName ?: "com.samsung.android.dialer.chooser"
+
+        val duoLabel = (models.duoModel as DuoModelImpl).duoLabel()
+
+        val obj_f = ShortcutIntentBuilder(16, this)
+        val contactDetailFragment = view as ContactDetailFragment
+        val anchorView = contactDetailFragment.anchorView()
+        val launcher = contactDetailFragment.dialogLauncher
+        val targetFragment = launcher.fragment as androidx.fragment.app.t
+
+        val bundle = Bundle()
+        val accounts = selfManagedList.mapTo(ArrayList<SimplePhoneAccountWrapper>(selfManagedList.size)) {
+            SimplePhoneAccountWrapper(it.label, it.packageName, it.description)
+        }
+        bundle.putParcelableArrayList("self_managed_accounts", accounts)
+        bundle.putString("selected_package_name", defaultPackageName)
+        bundle.putString("duo_label", duoLabel)
+
+        BaseDialogFragment.show(
+            targetFragment,
+            VideoCallMethodDialogFragment::class.java,
+            bundle,
+            anchorView,
+            obj_f
+        )
+    }
+
+    override fun showVideoCall(cardType: Int, dataId: Long) {
+        val imsManager = (modelHolder.modelSet as ServiceContainer).imsModel as ImsUiManager
+        if (imsManager.isVideoCallDialogSupported()) {
+            val suggestion = findDataItem(dataId)
+            if (suggestion is ContactSuggestion) {
+                val el = presenterHelper.displayName()
+                val str = (suggestion.contents.text as String?) ?: ""
+                val l = if (contactData != null && !contactData!!.isUserProfile()) contactData!!.contactId else null
+                val str2 = contactData?.lookupKey
+
+                val videoCallMethod = models.imsModel
+                val k_2Callee = Callee(str, l, el, str2, true, null)
+                val imsSlotId = simSlotId
+
+                val fragment = view as ContactDetailFragment
+                Logger2.info("ContactDetailFragment", "showVideoCallWithDialog: $imsSlotId")
+                var viewToUseForVTButton: View? = null
+                // Card type 2 anchors the dialog on the item's view in the data card list, and
+                // type 1 on a view in the name card. Any other type leaves the anchor null.
+                if (cardType == 2) {
+                    val itemView = fragment.dataCardList.findItemView(dataId)
+                    if (itemView != null) {
+                        viewToUseForVTButton = itemView.findViewById(2131363908)
+                    }
+                } else if (cardType == 1) {
+                    viewToUseForVTButton = fragment.nameCardView.findViewById(2131362229)
+                } else {
+                    Logger2.info("ContactDetailFragment", "Invalid card type")
+                }
+
+                val buttonData = ImsClickVtButtonData(viewToUseForVTButton, fragment.hostActivity(), k_2Callee)
+                buttonData.displayName = el
+                buttonData.simSlot = imsSlotId
+                (videoCallMethod as ImsUiManager).showVideoCallDialog(buttonData)
+                return
+            }
+            Logger2.info("ContactDetailPresenter", "Failed to call showVideoCallWithDialog")
+        } else {
+            // When the IMS video-call dialog is unsupported, this falls through to photoring with
+            // action type 3.
+            performPhotoringAction(3, dataId)
+        }
+    }
+
+    override fun performPhotoringAction(actionType: Int, dataId: Long) {
+        Logger2.info("ContactDetailPresenter", "performPhotoringAction")
+        val suggestion = findDataItem(dataId)
+        if (suggestion != null && "vnd.android.cursor.item/phone_v2" == suggestion.mimeType) {
+            val str = suggestion.contents.text as String?
+            val imsSlotId = simSlotId
+            // Only slots 0 and 1 are passed through; any other slot id, including -1, becomes -1.
+            val i = if (imsSlotId == 0) {
+                0
+            } else if (imsSlotId == 1) {
+                1
+            } else {
+                -1
+            }
+            val context = context
+            val n2 = models
+            // actionType 3 is sent as 1 and every other action as 0.
+            PhotoringLauncher.launch(context, str, n2.telephonyModel, n2.imsModel, if (actionType == 3) 1 else 0, i)
+        }
+    }
+
+    override fun requestTrustedContact(dataId: Long) {
+        Logger2.info("ContactDetailPresenter", "requestToTrustedContact : $dataId")
+        val phoneList = mimeDataMap["vnd.android.cursor.item/phone_v2"] ?: return
+
+        // Only PhoneDataItem entries are considered; other phone-mime items never match the id.
+        val trustedPhone = phoneList.filterIsInstance<PhoneDataItem>().find { it.id() == dataId }
+        if (trustedPhone != null) {
+            val source = Dg.g_2(ContactBackgroundTask(this, 20, trustedPhone))
+            val observed = source.i(ContactsHelper.ioScheduler()).f(ContactsHelper.mainScheduler())
+            val observer = Dg.b_2(AdapterLambda(28), AdapterLambda(29), PresenterResultLambda(this, 4))
+            observed.g(observer)
+            compositeDisposable.c(observer)
+        }
+    }
+
+    override fun hasPreloadBackground(): Boolean {
+        // A missing profile card or background source counts as no preload background.
+        val profileCardData = getPrimaryProfileCardData() ?: return false
+        val bgSource = profileCardData.getBgSource() ?: return false
+        return when (bgSource) {
+            ProfileCardData.BackgroundSource.PRELOAD_1,
+            ProfileCardData.BackgroundSource.PRELOAD_2,
+            ProfileCardData.BackgroundSource.PRELOAD_3,
+            ProfileCardData.BackgroundSource.PRELOAD_4,
+            ProfileCardData.BackgroundSource.PRELOAD_5,
+            ProfileCardData.BackgroundSource.PRELOAD_6,
+            ProfileCardData.BackgroundSource.PRELOAD_7,
+            ProfileCardData.BackgroundSource.PRELOAD_8,
+            ProfileCardData.BackgroundSource.PRELOAD_9 -> true
+            else -> false
+        }
+    }
+
+    fun shouldDeleteVibration(uri: Uri, str: String?): Boolean {
+        // True only if a vibration is set and haptic playback is supported. The chosen ringtone
+        // must also have no haptic channels, and the vibration must be that one provider entry.
+        if (str != null) {
+            if (AudioManager.isHapticPlaybackSupported()) {
+                if (!RingtoneManager.hasHapticChannels(context, uri)) {
+                    if (TextUtils.equals(str, "content://com.android.settings.personalvibration.PersonalVibrationProvider/50000")) {
+                        Logger2.warn("ContactDetailPresenter", "delete vibration(sync with ringtone). Selected ringtone hasn't haptic channels")
+                        return true
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    override fun openDeleteContactDialog(isRefreshRequired: Boolean) {
+        // Without loaded contact data, no dialog is shown.
+        val data = contactData ?: return
+
+        val accountState = models.accountStateModel.current()
+        val isPrimary = isPrimary
+        val mode = accountState.mode
+        Logger2.warn("ContactDetailPresenter", "openDeleteContactDialog : $isPrimary, $mode")
+
+        val isVzw = "VZW" == CscFeatureUtil.getImsOpStyle()
+        // Bit 8 of attributeFlags marks a protected contact only when the IMS operator style is
+        // VZW.
+        val isVzwProtected = if (isVzw && (data.attributeFlags and 8) != 0) 1 else 0
+
+        val data2 = contactData
+        // The checkbox is offered only for a primary contact built from more than one raw contact,
+        // with account mode 0, and only when not every raw contact satisfies the matcher.
+        val showCheckBox = if (data2 != null && data2.rawContacts().size > 1 && this.isPrimary && mode == 0) {
+            !data2.rawContacts().stream().allMatch(PredicateAdapter(RawContactMatcher(9, accountState), 15))
+        } else false
+
+        val isTrashOn = (models.settingModel as SettingModelImpl).isTrashEnabled()
+        // The contact counts as read-only for the dialog only if bit 0x20 is clear and it is not
+        // VZW-protected.
+        val isReadOnlyContact = data.isReadOnly() && (data.attributeFlags and 0x20) == 0 && isVzwProtected == 0
+        val activityView = view as ContactDetailFragment
+
+        // An anchor view is passed only when a refresh is required. The toolbar delete button is
+        // preferred when the toolbar has a menu.
+        val anchorView: View? = if (isRefreshRequired) {
+            if (activityView.hasToolbarMenu()) {
+                activityView.deleteButton
+            } else {
+                activityView.contentView.findViewById(2131361963)
+            }
+        } else {
+            null
+        }
+
+        val resultConsumer = DialogResultConsumer(activityView, 3)
+        val launcher = activityView.dialogLauncher
+        val bundle = Bundle().apply {
+            putBoolean("showCheckBox", showCheckBox)
+            putBoolean("isTrashOn", isTrashOn)
+            putBoolean("isReadOnlyDeleteContact", isReadOnlyContact)
+        }
+
+        BaseDialogFragment.show(
+            launcher.fragment as androidx.fragment.app.t,
+            DeleteContactDialogFragment::class.java,
+            bundle,
+            anchorView,
+            resultConsumer
+        )
+    }
+
+    override fun createSetPlaceIntent(id: Long): Intent {
+        val d = presenterHelper
+        val suggestion = d.placeItems?.firstOrNull { it.id == id }
+        val k = d.placeCard
+        return if (k == null || suggestion == null) {
+            Intent()
+        } else {
+            val intent = Intent()
+            val str = suggestion.contents.label as String? ?: ""
+            // Known place labels map to their category index; anything else is a custom place (4).
+            var category = 4
+            if (!k.customLabels.contains(str)) {
+                val categories = PlaceCard.categoryLabels
+                for (index in 1 until categories.size) {
+                    if (k.context.getString((categories[index] as Number).toInt()) == str) {
+                        category = index
+                        break
+                    }
+                }
+            }
+            intent.action = "com.samsung.android.elsanor.action.SET_PLACE"
+            intent.putExtra("place_category", category)
+            // place_name is sent only for category 4, because known categories are identified by
+            // their index alone.
+            if (category == 4) {
+                intent.putExtra("place_name", str)
+            }
+            intent
+        }
+    }
+
+    override fun createProfileCardIntent(): Intent {
+        val isProfile = isProfile
+        var scaledThumbnail: ByteArray? = null
+        val str = contactData?.primaryName
+        val str2 = contactData?.alternativeName
+        val j = contactData?.nameSource ?: 0
+        val modelHolder = modelHolder
+        val displayName: String = modelHolder.getDisplayName(isProfile, str, str2, j, false)
+        val lookupUri = lookupUri
+        val contactId = contactId
+        val hasRawContactId = hasRawContactId
+        var primaryProfileCardData: ProfileCardData? = getPrimaryProfileCardData()
+
+        val intent = Intent().apply {
+            setClassName(
+                "com.samsung.android.app.contacts",
+                "com.samsung.android.contacts.profilecard.preview.ProfileCardPreviewActivity"
+            )
+            // raw_contact_id is added only when the contact was opened by raw contact id.
+            if (hasRawContactId) {
+                putExtra("raw_contact_id", contactId)
+            }
+            data = lookupUri
+            // Only thumbnails larger than 524288 bytes are re-encoded; smaller ones go into the
+            // intent unchanged.
+            if (primaryProfileCardData?.getThumbnail() != null) {
+                if (primaryProfileCardData.getThumbnail()!!.size > 524288) {
+                    val mutableProfileCardData = primaryProfileCardData.toMutable()
+                    var byteArray = mutableProfileCardData.thumbnail!!
+                    val decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
+                    if (decodeByteArray != null) {
+                        val createScaledBitmap =
+                            Bitmap.createScaledBitmap(decodeByteArray, 360, 360, false)
+                        var quality = 80
+                        try {
+                            while (quality >= 10) {
+                                // Each pass re-encodes the 360x360 bitmap as JPEG, from quality 80
+                                // down to 10 in steps of 10. That is at most eight attempts. The
+                                // loop stops at the first result of 524288 bytes (512 KiB) or
+                                // less. If none fits, the quality-10 bytes are kept anyway, and
+                                // the log shows quality 0.
+                                byteArray = ByteArrayOutputStream().use { byteArrayOutputStream ->
+                                    createScaledBitmap.compress(
+                                        Bitmap.CompressFormat.JPEG,
+                                        quality,
+                                        byteArrayOutputStream
+                                    )
+                                    byteArrayOutputStream.toByteArray()
+                                }
+                                if (byteArray.size <= 524288) {
+                                    break
+                                }
+                                quality -= 10
+                            }
+                            // Both bitmaps are recycled only after the loop has finished with
+                            // them; the failure path can recycle only the decoded bitmap.
+                            createScaledBitmap.recycle()
+                            decodeByteArray.recycle()
+                            Logger2.info(
+                                "ProfileCardUtils",
+                                "Thumbnail scale down: $quality, ${byteArray.size}"
+                            )
+                            scaledThumbnail = byteArray
+                        } catch (e: Throwable) {
+                            Logger2.error("ProfileCardUtils", "Scaling thumbnail is failed: $e")
+                            decodeByteArray.recycle()
+                        }
+                    }
+                    // scaledThumbnail is still null when decoding returned null or compression
+                    // threw, so in those cases the card carries no thumbnail rather than the
+                    // oversized one.
+                    mutableProfileCardData.thumbnail = scaledThumbnail
+                    primaryProfileCardData = mutableProfileCardData.build()
+                }
+            }
+            putExtra("KEY_PROFILE_CARD_DATA", primaryProfileCardData)
+            // The display name is resolved from the primary name, the alternative name and the
+            // name source before the intent is built.
+            putExtra("KEY_DISPLAYED_NAME", displayName)
+            flags = 603979776
+        }
+        return intent
+    }
+
+    override fun findDataItem(dataId: Long): DataCardItem? {
+        val d = presenterHelper
+        val nameCard = d.nameCard
+        var item: DataCardItem? = nameCard?.phoneItem
+        // The name card's phone item is preferred when its id matches; otherwise the data card is
+        // searched.
+        if (nameCard == null || item == null || item.id != dataId) {
+            item = null
+        }
+        if (item == null) {
+            item = d.dataCard?.findItem(dataId)
+        }
+        return item
+    }
+
+    override fun hasProfileCard(): Boolean {
+        if (!isProfile) {
+            return false
+        }
+        var cardItem: CallItemBase? = null
+        // Only the first raw contact is searched for a profile card, and non-profile contacts
+        // never have one.
+        val firstItem = contactData?.rawContacts()?.get(0)
+        if (firstItem != null) {
+            for (item in firstItem.allDataItems()) {
+                if ("vnd.sec.cursor.item/profile_card" == (item as CallItemBase).mimeType()) {
+                    cardItem = item
+                    break
+                }
+            }
+        }
+        DebugLog.logFlag("doesUserProfileHaveProfileCard : ", "ContactDetailPresenter", cardItem != null)
+        return cardItem != null
+    }
+}

@@ -1,0 +1,211 @@
+package contactdetail.presenter
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.widget.Toast
+import app.contact.update.Callee
+import calllog3.CallbackAdapter
+import com.samsung.android.dialtacts.R
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import common.LogUtil
+import app.contacts.detail.ContactDetail
+import app.di2.ServiceContainer
+import gesture.directcall.DirectCallCallback
+import feature.FeatureModelImpl
+import functions.Consumer2
+import app.contacts5.ContactsHelper
+import observer.CompletionObserver
+import app.feature.SettingModelImpl
+import app.sim2.SimModel
+import subscription.SubscriptionSource
+import task.ActionTask
+
+/**
+ * Serves as both the direct-call callback and the consumer of loaded contact details.
+ */
+class ContactDetailPresenterCallback(
+    val presenter: ContactDetailPresenter,
+) : DirectCallCallback, Consumer2 {
+    override fun onCallRequest(phone: String?, origin: String) {
+        val presenter = this.presenter
+
+        LogUtil.i("ContactDetailPresenter", "makeCallForDirectCall : $origin")
+
+        // phone must be non-null or !! throws. The raw contact id is passed only when contactData
+        // exists and isValid() is false; otherwise it is null.
+        val callee: Callee = Callee(
+            phone!!,
+                    if (presenter.contactData != null &&
+                        !presenter.contactData!!.isValid()) presenter.contactData!!.rawContactId
+                    else
+                        null,
+            null,
+            null,
+            true,
+            null
+        )
+        (presenter.modelHolder.target as ServiceContainer).sessionManager.startCall(callee, origin)
+    }
+
+    // 컨택터 상세 데이터 로드 시 수행 콜백
+    override fun accept(o: Any?) {
+        val presenter = this.presenter
+        // A null or non-ContactDetail argument throws at this cast.
+        val data: ContactDetail = o as ContactDetail
+
+            LogUtil.i("ContactDetailPresenter", "[dts] onLoadFinished")
+            // contactData is stored before the status check, so the failure path also sees the new
+            // data.
+            presenter.contactData = data
+
+            // error_case
+            val isError = data.status == 2
+            val view = presenter.view
+
+            if (!isError && !data.isTemporary()) {
+                val container = presenter.modelHolder.target as ServiceContainer
+                // A missing setting counts as 1, so the FTU check passes until the flag is written
+                // as 0.
+                val permission = Settings.Global.getInt(
+                    (container.notificationManager as SettingModelImpl).store.contentResolver,
+                    "need_to_show_profile_card_ftu",
+                    1
+                ) == 1
+
+                val needToShowProfileCardFTU =
+                    permission && container.jobScheduler.isEnabled() && presenter.isProfile && !presenter.hasProfileCard()
+
+                LogUtil.i("ContactDetailPresenter", "needToShowProfileCardFTU : $needToShowProfileCardFTU")
+                // Launching the FTU returns early. SIM state, hasPendingUpdate and the update task
+                // are all left untouched for this load.
+                if(needToShowProfileCardFTU) {
+                    val ftuName = presenter.isProfile
+                    val contactData = presenter.contactData
+                    val profileState = presenter.modelHolder.getDisplayedName(
+                        ftuName, contactData?.displayNameValue, contactData?.sourceLabelValue, contactData?.displayPriority ?: 0, false
+                    )
+
+                    val lookupUri: Uri = presenter.lookupUri!!
+                    val intent = Intent()
+                    intent.setData(lookupUri)
+                    intent.setClassName(
+                        "com.samsung.android.app.contacts",
+                        "com.samsung.android.contacts.profilecard.ftu.ProfileCardFtuActivity"
+                    )
+                    // 전달 데이터
+                    intent.putExtra("KEY_DISPLAYED_NAME", profileState)
+                    intent.addFlags(603979776)
+                    val fragment = view as ContactDetailFragment
+                    // activity 단순 전환
+                    LogUtil.i("ContactDetailFragment", "startProfileCardFTU")
+                    // After launch the flag is written as 0, so the FTU is started only once.
+                    fragment.launchIntent(intent)
+                    (container.notificationManager as SettingModelImpl).store.putInt(
+                        0,
+                        "need_to_show_profile_card_ftu"
+                    )
+                    return
+                }
+
+                presenter.hasPendingUpdate = false
+                val photoUri: Uri? = data.photoUri
+                if (photoUri != null) {
+                    // lookupUri is replaced only when the data carries a non-null photoUri.
+                    presenter.lookupUri = photoUri
+                }
+
+                val hasMultipleSims = (container.contactCache as SimModel).isMultiSimInserted()
+
+                val loadState = presenter.loadState
+                loadState.multiSimInserted.value.set(hasMultipleSims)
+
+                val sim1EnabledState = container.contactCache as SimModel
+
+                val isSim1Enabled = sim1EnabledState.isEnabledSim2(0)
+                loadState.sim1Enabled.value.set(isSim1Enabled)
+
+                val isSim2Enabled = sim1EnabledState.isEnabledSim2(1)
+                loadState.sim2Enabled.value.set(isSim2Enabled)
+
+                val isPrimarySlot = sim1EnabledState.isPhoneAccountNotTelephony()
+                loadState.manualSimSelect.value.set(isPrimarySlot)
+
+                val isPhoneAccountTWorldModelDmcMipsDip =
+                    (container.viewModelFactory.value as FeatureModelImpl).isSupported()
+                loadState.chnSatellite.value.set(isPhoneAccountTWorldModelDmcMipsDip)
+
+                val preferredVoiceSlot = sim1EnabledState.getPreferredVoiceSimSlot()
+                loadState.preferredVoiceSlot.value.set(preferredVoiceSlot)
+
+                val preferredSmsSimSlot: Int
+                val preferredSmsSimSub: Int
+                // Ask-always SMS is recorded as slot -1, sub -2. Otherwise the default SMS sub is
+                // used, and a negative slot lookup falls back to slot 0, e.g. getSlotId returning
+                // -1 gives slot 0.
+                if (sim1EnabledState.isSmsSimAskAlways()) {
+                    preferredSmsSimSub = -2
+                    preferredSmsSimSlot = -1
+                } else {
+                    val simInfo = sim1EnabledState.simInfo as SubscriptionSource
+                    preferredSmsSimSub = simInfo.getDefaultSmsSubId()
+                    val simNumberBySub = simInfo.getSlotId(preferredSmsSimSub)
+                    preferredSmsSimSlot = if (simNumberBySub >= 0) simNumberBySub else 0
+                }
+
+                LogUtil.i("SimModel", "preferredSmsSimSlot slotId : $preferredSmsSimSlot, subId :$preferredSmsSimSub")
+                val preferredSmsSlot = loadState.preferredSmsSlot.value
+                preferredSmsSlot.set(preferredSmsSimSlot)
+
+                LogUtil.v("ContactDetailPresenter", loadState.describeSimState())
+                // attributes starts as a fresh map on every successful load.
+                loadState.attributes = HashMap()
+                // The previous update subscription is disposed only when communicationData exists;
+                // otherwise the reference is simply overwritten below.
+                if (presenter.cardMenuHelper.communicationData != null) {
+                    presenter.disposeSafely(presenter.updateSubscription)
+                }
+
+                // The load task runs on the work scheduler and its result is observed on the
+                // override scheduler. The observer is stored so a later load can dispose it.
+                val loadAction = PresenterAction(presenter, 0)
+                val loadTask = ActionTask(2, loadAction)
+                val scheduledTask = loadTask.subscribeOn(ContactsHelper.getWorkScheduler())
+                    .observeOn(ContactsHelper.getOverrideScheduler())
+                val completeAction = PresenterAction(presenter, 1)
+                val errorCallback = PresenterCallback(presenter, 6)
+                val errorConsumer = CallbackAdapter(17, errorCallback)
+                val observer = CompletionObserver(errorConsumer, 0, completeAction)
+                scheduledTask.subscribe(observer)
+                presenter.updateSubscription = observer
+
+                presenter.compositeDisposable.add(observer)
+            } else {
+                LogUtil.e("ContactDetailPresenter", "[dts] Failed to load contact")
+                if (isError) {
+                    LogUtil.e("ContactDetailPresenter", "Error: ${data.error}")
+                }
+
+                if (data.isTemporary()) {
+                    val fragment = view as ContactDetailFragment
+                    // The toast appears only for a temporary contact, outside embedded mode, with
+                    // no pending update.
+                    if (!fragment.isEmbedded && !presenter.hasPendingUpdate) {
+                        Toast.makeText(
+                            fragment.hostContext,
+                            R.string.contact_not_available_for_details,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+
+                val fragment = view as ContactDetailFragment
+                // Embedded hosts are told about the failure first; finishOrReturn runs in both
+                // modes.
+                if (fragment.isEmbedded) {
+                    presenter.viewBridge.onLoadFailed()
+                }
+                fragment.finishOrReturn()
+        }
+    }
+}

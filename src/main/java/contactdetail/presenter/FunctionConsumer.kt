@@ -1,0 +1,20 @@
+package contactdetail.presenter
+
+import listeners.ResultListener
+import rx.Consumer2
+
+/**
+ * Both callbacks forward to function and discard its return. Kind has no effect on behaviour.
+ */
+class FunctionConsumer(val kind: Int, val function: (Any?) -> Any?) : Consumer2, ResultListener
+{
+    override fun accept(value: Any?)
+    {
+        this.function.invoke(value)
+    }
+    
+    override fun onResult(value: Any?)
+    {
+        this.function.invoke(value)
+    }
+}

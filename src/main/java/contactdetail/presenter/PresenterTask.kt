@@ -1,0 +1,600 @@
+package contactdetail.presenter
+
+import app.contacts.accounts.AccountTypeModel
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.provider.Settings
+import android.text.TextUtils
+import android.widget.Toast
+import android.widget.VideoView
+import androidx.lifecycle.T
+import calllog3.CallbackAdapter
+import collapse.DataItemCollapser
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.zenrero.ZenreRoModel
+import sorting.ElementComparator
+import consumer.ListItemConsumer
+import app.contacts.detail.LinkedContactDetail
+import app.contacts.detail.RawContactData
+import dataitem.CallItemBase
+import dataitem.PhoneDataItem
+import contactlist.presenter.ContactListCollectorConsumer
+import app.contacts5.ContactsHelper
+import loader.ContactInfoLoader
+import loader.ExtraInfoLoader
+import loader.PhoneInfoLoader
+import loader.QmLoader
+import app.di2.ServiceContainer
+import profile.BackgroundSourceCompanion
+import app.profile6.ProfileModel
+import app.network.SearchTarget
+import app.qss.QssAuthStatus
+import schedule.SchedulerHelper
+import settings.SettingModel
+import util.EnvironmentUtil
+import app.common.Logger2
+import app.common.PhoneNumberHelper
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import java.util.stream.Collectors
+
+/**
+ * Runs one presenter step chosen by mode: 0 builds the MIME-keyed item map and the allowed phone
+ * numbers, 1 generates cards and starts their loaders, 2 runs the pending action, 3 ends a sync
+ * request, 4 shows a toast, and any other value reloads.
+ */
+class PresenterTask(
+    val presenter: ContactDetailPresenter, val mode: Int
+) : wg.a_2 {
+
+    override fun run() {
+        when (mode) {
+            0 -> {
+                // With no contact data nothing is built, and mimeDataMap keeps whatever it held
+                // before.
+                val contactData = presenter.contactData ?: return
+                val accountTypeModel = presenter.models.accountTypeModel
+                val rawContacts = contactData.rawContacts()
+                val items = presenter.items
+                val isProfile = presenter.isProfile
+                val contactListAdapter = presenter.contactListAdapter
+
+                Logger2.debug("ContactDetailPresenterDelegator", "[dts] buildDataItemsMap")
+                val dataItemsMap = HashMap<String, Any>()
+                val iterator = rawContacts.rawContactIterator()
+                while (iterator.hasNext()) {
+                    val rawContactData = iterator.next() as RawContactData
+
+                    for (dataItem in rawContactData.dataItems(true) as ArrayList<CallItemBase>) {
+                        // Every item of a raw contact whose id is 0 is skipped.
+                        if (rawContactData.rawContactId() == 0L) {
+                            continue
+                        }
+                        // Each item carries its own raw contact id, because items from all raw
+                        // contacts are merged into one list per MIME type below.
+                        dataItem.contentValues.put("raw_contact_id", rawContactData.rawContactId())
+                        val mimeType = dataItem.mimeType() ?: continue
+                        val accountType = rawContactData.accountType()
+                        val dataSet = rawContactData.dataSet()
+                        var kind = (accountTypeModel as AccountTypeModel).accountTypeFor(accountType, dataSet)
+                            .kindForMimeType(mimeType)
+                        // When the raw contact's account type has no kind for this MIME type, the
+                        // "vnd.sec.contact.phone" type is tried; if neither has one, the item is
+                        // dropped.
+                        if (kind == null) {
+                            kind = accountTypeModel.accountTypeForName("vnd.sec.contact.phone").kindForMimeType(mimeType)
+                        }
+                        if (kind != null) {
+                            dataItem.kind = kind
+                            // 제외된 MIME 타입이거나 표시할 값이 없으면 사진과 이름만 남긴다
+                            if (items.contains(mimeType) || dataItem.buildDataString(kind).isNullOrEmpty()) {
+                                // Photo and name items are kept even when their MIME type is
+                                // excluded or they have no display string.
+                                if (mimeType != "vnd.android.cursor.item/photo" && mimeType != "vnd.android.cursor.item/name") {
+                                    continue
+                                }
+                            }
+                            // The list is created here first, so computeIfAbsent finds it present
+                            // and returns that same list.
+                            if (dataItemsMap[mimeType] == null) {
+                                dataItemsMap[mimeType] = ArrayList<Any>()
+                            }
+                            (dataItemsMap.computeIfAbsent(mimeType, ContactListCollectorConsumer(29)) as MutableList<Any>).add(
+                                dataItem
+                            )
+                        }
+                    }
+                }
+
+                if (isProfile) {
+                    val phoneList = dataItemsMap["vnd.android.cursor.item/phone_v2"] as List<Any>?
+                    if (phoneList != null && !phoneList.isEmpty()) {
+                        phoneList.stream().filter(BackgroundSourceCompanion(26)).collect(
+                            Collectors.toList()
+                        ).forEach(ListItemConsumer(1, phoneList))
+                    }
+                }
+                // Every list holds at least one item, because lists are only created when an item
+                // is added, so itemList[0] is always in range.
+                for (itemList in dataItemsMap.values) {
+                    itemList as MutableList<CallItemBase>
+                    // Profile postal addresses are not collapsed, but every list is still sorted
+                    // with the adapter's comparator.
+                    if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != itemList[0].mimeType()) {
+                        DataItemCollapser.collapse(itemList)
+                    }
+                    Tg.u.u0(itemList, contactListAdapter.comparator as ElementComparator)
+                }
+
+                Logger2.debug("ContactDetailPresenterDelegator", "[dts] buildDataItemsMap end")
+                // The map is published before the allowed-number map is built, so both are set by
+                // the time this step returns.
+                presenter.mimeDataMap = dataItemsMap
+
+                val phoneSourceList =
+                    dataItemsMap["vnd.android.cursor.item/phone_v2"] as List<Any>?
+                if (phoneSourceList != null) {
+                    val phoneItems = ArrayList<Any>()
+                    for (item in phoneSourceList) {
+                        // Only PhoneDataItem entries take part in the allowed-number map.
+                        if (item is PhoneDataItem) {
+                            phoneItems.add(item)
+                        }
+                    }
+                    val pList = Tg.p_2.j1(phoneItems) as ArrayList<PhoneDataItem>
+                    val currentContact = presenter.contactData
+                    val generator = presenter.modelHolder
+
+                    if (currentContact != null) {
+                        val allowedMap: LinkedHashMap<String, Boolean>
+                        // The display string is the formatted one unless formatting is disabled,
+                        // and a null string becomes "". When all numbers are allowed, these
+                        // strings are the keys directly.
+                        if (currentContact.allowAllNumbers) {
+                            val mapCapacity = Tg.C_2.B(
+                                Tg.r_2.s0(
+                                    pList
+                                )
+                            )
+                            // LinkedHashMap keeps phone-list order, equal strings collapse to one
+                            // key, and the capacity is never below 16.
+                            val linkedHashMap2 = LinkedHashMap<String, Boolean>(if (mapCapacity >= 16) mapCapacity else 16)
+                            for (dataItem in pList) {
+                                val str = if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
+                                    dataItem.buildDataString(dataItem.kind)
+                                } else {
+                                    dataItem.buildFormattedDataString(dataItem.kind)
+                                } ?: ""
+                                linkedHashMap2[str] = java.lang.Boolean.TRUE
+                            }
+                            allowedMap = linkedHashMap2
+                        } else {
+                            // Otherwise each string is wrapped in a tel URI and the keys are the
+                            // scheme-specific parts. For example, "010-1234" becomes tel:010-1234
+                            // and comes back as "010-1234".
+                            val arrayList3 = ArrayList<Uri>(Tg.r_2.s0(pList))
+                            for (dataItem in pList) {
+                                val str = if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
+                                    dataItem.buildDataString(dataItem.kind)
+                                } else {
+                                    dataItem.buildFormattedDataString(dataItem.kind)
+                                } ?: ""
+                                arrayList3.add(Uri.fromParts("tel", str, null))
+                            }
+                            val uris = Tg.p_2.m1(arrayList3) as Iterable<Uri>
+
+                            val mapCapacity2 = Tg.C_2.B(
+                                Tg.r_2.s0(
+                                    uris
+                                )
+                            )
+                            val linkedHashMap3Local = LinkedHashMap<String, Boolean>(if (mapCapacity2 >= 16) mapCapacity2 else 16)
+                            for (uri in uris) {
+                                val schemeSpecificPart = uri.schemeSpecificPart
+                                linkedHashMap3Local[schemeSpecificPart] = java.lang.Boolean.TRUE
+                            }
+                            allowedMap = linkedHashMap3Local
+                        }
+                        // Every value is TRUE, so only the key set matters.
+                        presenter.phoneNumberAllowedMap = allowedMap
+                        Logger2.info("ContactDetailPresenter", "phoneNumberAllowedMap : $allowedMap")
+                    }
+                    val contactData2 = presenter.contactData
+                    if (contactData2 != null) {
+                        // updateContact is called only when the map has a phone_v2 entry.
+                        generator.updateContact(contactData2)
+                    }
+                }
+            }
+
+            1 -> {
+                Logger2.info("ContactDetailPresenter", "generateCards start")
+
+                // Runs before the profile card data is loaded and before the other cards are
+                // regenerated.
+                presenter.refreshCards(false)
+
+                val data = presenter.loadProfileCardData()
+                val isLoading = presenter.isLoading
+                val models = presenter.models
+                val modelHolder = presenter.modelHolder
+                val view = presenter.view
+
+                var valid = false
+                // Card data counts as valid only when it exists, is not invalid, and has a
+                // thumbnail or a background URI that opens for reading with a file descriptor.
+                if (data != null && !data.isInvalid()) {
+                    // 썸네일이 없으면 배경 URI를 열 수 있는지 확인한다
+                    valid = if (data.getThumbnail() != null) {
+                        true
+                    } else if (data.getBgUri() != null) {
+                        val uri = Uri.parse(data.getBgUri())
+
+                        val fileAccess =
+                            (modelHolder.serviceContainer as ServiceContainer).profileCardEditorDataSource.fileAccess
+                        try {
+                            fileAccess.contentResolver.openAssetFileDescriptor(uri, "r")
+                                ?.use { it.fileDescriptor != null } ?: false
+                        } catch (e: IOException) {
+                            Logger2.error("ProfileCardEditorDataSource", "isValidUri check error")
+                            false
+                        }
+                    } else {
+                        false
+                    }
+
+                    if (valid) {
+                        // The setting defaults to 1 when absent and is set to 0 once a valid
+                        // profile card is seen.
+                        if (presenter.isProfile && Settings.Global.getInt(
+                                ((modelHolder.serviceContainer as ServiceContainer).settingModel as SettingModel)
+                                    .settingsAccessor.contentResolver,
+                                "need_to_show_profile_card_ftu",
+                                1
+                            ) == 1
+                        ) {
+                            ((modelHolder.serviceContainer as ServiceContainer).settingModel as SettingModel)
+                                .settingsAccessor.putInt(0, "need_to_show_profile_card_ftu")
+                        }
+                        // The card is enabled only for a contact that is not hidden, not the user
+                        // profile, not restricted, not a directory contact, not in restricted mode
+                        // and not loading. For the profile, a card must also be set or stored.
+                        val cardEnabled = if (!presenter.isHidden) {
+                            val shownContact = presenter.contactData!!
+                            if (!shownContact.isUserProfile() && !presenter.isRestricted) {
+                                val latestContact = presenter.contactData!!
+                                !latestContact.isDirectoryContact() &&
+                                    (!presenter.isProfile || modelHolder.isProfileCardSet() ||
+                                        (models.profileModel as ProfileModel).repository.hasProfileCard()) &&
+                                    !EnvironmentUtil.isRestrictedMode() && !isLoading.get()
+                            } else {
+                                false
+                            }
+                        } else {
+                            false
+                        }
+
+                        val isProfile = presenter.isProfile
+                        val fragment = view as ContactDetailFragment
+                        if (fragment.H() != null) {
+                            fragment.profileCard.bind(data, cardEnabled, isProfile, fragment.b1(), fragment.Z())
+                        }
+                    }
+                }
+                // For invalid data, the preview is cleared in this order: card data, the load job,
+                // video playback, the image bitmap, then the media player. After that the profile
+                // shows an empty card and other contacts hide it.
+                if (!valid) {
+                    val fragment = view as ContactDetailFragment
+                    if (fragment.H() != null) {
+                        val profileCard = fragment.profileCard
+                        profileCard.profileCardData = null
+                        val layout = profileCard.previewLayout()
+                        layout.cardData = null
+                        val loadJob = layout.loadJob
+                        if (loadJob != null) {
+                            loadJob.b(null)
+                        }
+                        layout.isPrepared = false
+                        val backgroundView = layout.backgroundView
+                        if (backgroundView != null && backgroundView is VideoView) {
+                            backgroundView.stopPlayback()
+                        }
+                        val imageView = layout.backgroundView
+                        if (imageView != null && imageView is ImageBackgroundView) {
+                            val bitmap = (imageView.getDrawable() as BitmapDrawable).bitmap
+                            bitmap?.recycle()
+
+                            val currentView = layout.backgroundView
+                                ?: throw UninitializedPropertyAccessException(
+                                    "lateinit property backgroundView has not been initialized"
+                                )
+                            (currentView as ImageBackgroundView).setImageBitmap(null)
+                        }
+                        val mediaPlayer = layout.mediaPlayer
+                        mediaPlayer?.release()
+                    }
+                    if (presenter.isProfile) {
+                        if (fragment.H() != null) {
+                            fragment.profileCard.showEmptyProfileCard(fragment.b1())
+                        }
+                    } else if (fragment.H() != null) {
+                        fragment.profileCard.hideProfileCard(fragment.b1())
+                    }
+                }
+
+                // Unlike mode 0, this step needs contact data and throws when it is null.
+                val contactData = presenter.contactData!!
+                val dataItemsMap = presenter.mimeDataMap
+                val displayMode = presenter.displayMode()
+                val loading = isLoading.get()
+                val isRestricted = presenter.isRestricted
+                val isProfile = presenter.isProfile
+                val isExpanded = presenter.isExpanded
+                val contactId = presenter.contactId
+                val isHidden = presenter.isHidden
+                val lookupKey = presenter.lookupKey
+                val phoneNumberAllowedMap = presenter.phoneNumberAllowedMap
+
+                // All generator fields are set before any loader is built, because the loaders
+                // take their values from the generator when constructed.
+                val cardGenerator = presenter.cardGenerator
+                cardGenerator.contactData = contactData
+                cardGenerator.dataItemsMap = dataItemsMap
+                cardGenerator.displayMode = displayMode
+                cardGenerator.isLoading = loading
+                cardGenerator.isRestricted = isRestricted
+                cardGenerator.isProfile = isProfile
+                cardGenerator.isExpanded = isExpanded
+                cardGenerator.contactId = contactId
+                cardGenerator.isHidden = isHidden
+                cardGenerator.lookupKey = lookupKey
+                val cardModels = cardGenerator.models
+                cardGenerator.accountState = (cardModels.accountTypeModel as AccountTypeModel).accountState()
+                cardGenerator.phoneNumberAllowedMap = phoneNumberAllowedMap
+                // Assigned here, so the later null check on qmSessionStateMonitorWrapper cannot
+                // throw.
+                cardGenerator.qmSessionStateMonitorWrapper = SearchTarget(19)
+
+                // Each loader follows the same order: cancel the previous one, build a new one,
+                // register it with the disposables, then start it.
+                cardGenerator.cancelLoader(cardGenerator.contactInfoLoader)
+                val infoContact = cardGenerator.contactData
+                    ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
+                val contactInfoLoader = ContactInfoLoader(
+                    cardGenerator.context, infoContact, cardGenerator.dataItemsMap, cardGenerator.modelHolder,
+                    cardGenerator.contactsHelper, cardGenerator.isRestricted, cardGenerator.isProfile,
+                    cardGenerator.isExpanded, cardGenerator.contactId, cardGenerator.lookupKey
+                )
+                cardGenerator.contactInfoLoader = contactInfoLoader
+                val generatorDisposables = cardGenerator.disposables
+                generatorDisposables.c(contactInfoLoader)
+                cardGenerator.contactInfoLoader!!.start(ContactDetailPresenter2(cardGenerator, 3))
+
+                // The phone and extra loaders each get their own state and observer pair.
+                // CardResultHandler mode 0 serves the phone loader and mode 1 the extra loader.
+                val phoneState = Qg.k_2()
+                val phoneObserver = Qg.l_2(phoneState)
+                cardGenerator.cancelLoader(cardGenerator.phoneInfoLoader)
+                val phoneContact = cardGenerator.contactData
+                    ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
+                val phoneInfoLoader = PhoneInfoLoader(
+                    cardGenerator.context, phoneContact, cardGenerator.dataItemsMap, cardGenerator.contactsHelper,
+                    cardGenerator.modelHolder, cardGenerator.deviceCapability, phoneObserver,
+                    cardGenerator.displayMode, cardGenerator.isRestricted, cardGenerator.phoneNumberAllowedMap
+                )
+                cardGenerator.phoneInfoLoader = phoneInfoLoader
+                generatorDisposables.c(phoneInfoLoader)
+                cardGenerator.phoneInfoLoader!!.start(CardResultHandler(cardGenerator, phoneObserver, 0))
+
+                // firstNumber is null with no phone list, "" with an empty one, and otherwise the
+                // first item's value. Both null and "" skip the QM loader.
+                val phoneNumbers = cardGenerator.dataItemsMap.get("vnd.android.cursor.item/phone_v2") as List<*>?
+                val firstNumber: String? = if (phoneNumbers != null) {
+                    if (!phoneNumbers.isEmpty()) {
+                        (phoneNumbers[0] as CallItemBase).dataValue()
+                    } else {
+                        ""
+                    }
+                } else {
+                    null
+                }
+
+                val isProfileCard = cardGenerator.isProfile
+                val cardView = cardGenerator.view
+                val helper = cardGenerator.contactsHelper
+                val cardContext = cardGenerator.context
+                // For a profile, or when QSS auth fails or there is no number, the QM card is
+                // updated with null instead of being loaded.
+                if (!isProfileCard) {
+                    val qmState = cardGenerator.qmSessionStateMonitorWrapper
+                        ?: throw UninitializedPropertyAccessException(
+                            "lateinit property qmSessionStateMonitorWrapper has not been initialized"
+                        )
+                    if ((qmState.value as QssAuthStatus).isQSSSuccessAuthAndLogin() && !TextUtils.isEmpty(firstNumber)) {
+                        cardGenerator.cancelLoader(cardGenerator.qmLoader)
+
+                        val number = PhoneNumberHelper.makeNumber(firstNumber!!)
+                        val qmLoader = QmLoader(cardContext, helper, number)
+                        cardGenerator.qmLoader = qmLoader
+                        generatorDisposables.c(qmLoader)
+                        cardGenerator.qmLoader!!.start(ContactDetailPresenter2(cardGenerator, 6))
+                    } else {
+                        (cardView as ContactDetailFragment).updateQmCard(null, cardGenerator.isLoading)
+                    }
+                } else {
+                    (cardView as ContactDetailFragment).updateQmCard(null, cardGenerator.isLoading)
+                }
+
+                val simContact = cardGenerator.contactData
+                    ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
+                // The tip shows only when bit 0x20 of flags is set, the tip is not disabled and
+                // the contact is not restricted. Otherwise it is set to visibility 8 (View.GONE).
+                if ((simContact.flags and 0x20) != 0 &&
+                    !(cardModels.settingModel as SettingModel).isSimContactTipDisabled() &&
+                    !cardGenerator.isRestricted
+                ) {
+                    (cardView as ContactDetailFragment).showMoveSimContactTipCard()
+                } else {
+                    val tipFragment = cardView as ContactDetailFragment
+                    Logger2.info("ContactDetailFragment", "hideMoveSimContactTipCard")
+                    val tipCard = tipFragment.moveSimContactTipCard
+                    if (tipCard != null) {
+                        tipCard.visibility = 8
+                    }
+                }
+
+                cardGenerator.cancelLoader(cardGenerator.extraInfoLoader)
+                val extraInfoLoader = ExtraInfoLoader(cardContext, helper, cardGenerator.modelHolder)
+                cardGenerator.extraInfoLoader = extraInfoLoader
+                generatorDisposables.c(extraInfoLoader)
+                val extraState = Qg.k_2()
+                val extraObserver = Qg.l_2(extraState)
+                val loader = cardGenerator.extraInfoLoader!!
+                val extraContact = cardGenerator.contactData
+                    ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
+                val extraItemsMap = cardGenerator.dataItemsMap
+                val extraExpanded = cardGenerator.isExpanded
+                val extraDisplayMode = cardGenerator.displayMode
+                val extraAllowedMap = cardGenerator.phoneNumberAllowedMap
+                // The extra loader's inputs are set after it is constructed but before it is
+                // started.
+                loader.contactData = extraContact
+                loader.dataItemsMap = extraItemsMap
+                loader.nameInfo = extraContact.nameInfo
+                loader.accountState =
+                    ((loader.modelHolder.serviceContainer as ServiceContainer).accountTypeModel as AccountTypeModel)
+                        .accountState()
+                loader.isExpanded = extraExpanded
+                loader.resultObserver = extraObserver
+                loader.isLinked = extraContact is LinkedContactDetail
+                loader.displayMode = extraDisplayMode
+                loader.phoneNumberAllowedMap = extraAllowedMap
+                cardGenerator.extraInfoLoader!!.start(CardResultHandler(cardGenerator, extraObserver, 1))
+
+                val detailFragment = view as ContactDetailFragment
+                // Cards are loaded on the first pass and only refreshed after that.
+                if (!detailFragment.isCardsLoaded) {
+                    presenter.loadCards()
+                } else {
+                    presenter.cardDelegate.refresh()
+                }
+
+                val isSyncRequested = presenter.isSyncRequested
+                val disposables = presenter.disposables
+                val contactsHelper = presenter.contactsHelper
+                if (isSyncRequested) {
+                    Logger2.debug("ContactDetailPresenter", "addMobileServiceDisposable")
+
+                    // The previous mobile-service subscription is disposed first, so repeated runs
+                    // keep a single observer.
+                    presenter.dispose(presenter.mobileServiceDisposable)
+
+                    val mobileService =
+                        (modelHolder.serviceContainer as ServiceContainer).mobileServiceModel.observeChanges()
+                    val observed = mobileService.q(ContactsHelper.workerScheduler())
+
+                    // The mode 3 task clears isSyncRequested, and PresenterEventHandler mode 1
+                    // handles errors.
+                    val action = PresenterTask(
+                        presenter,
+                        3
+                    )
+
+                    val errorHandler = PresenterEventHandler(
+                        presenter,
+                        1
+                    )
+
+                    val adapter = CallbackAdapter(18, errorHandler)
+                    val observer = Ag.d(adapter, 0, action)
+                    observed.o(observer)
+                    presenter.mobileServiceDisposable = observer
+
+                    disposables.c(observer)
+
+                    // Each job is launched only once per presenter, guarded by its null check.
+                    if (presenter.observeJob == null) {
+                        val scope = T.f(detailFragment.S())
+                        val task = ContactDetailPresenter3(presenter, null)
+                        presenter.observeJob = Ai.C_2.r(scope, null, null, task, 3)
+                    }
+                    if (presenter.collectJob == null) {
+                        val scope = T.f(detailFragment.S())
+                        val task = ContactDetailPresenter4(presenter, null)
+                        presenter.collectJob = Ai.C_2.r(scope, null, null, task, 3)
+                    }
+                }
+
+                // The previous assistant-action subscription is disposed before subscribing again,
+                // so only one stays active.
+                presenter.dispose(presenter.assistantActionDisposable)
+
+                val contactInfoStateModel = (modelHolder.serviceContainer as ServiceContainer).contactInfoStateModel
+                // Only these four assistant actions reach PresenterEventHandler mode 0.
+                val fromList = ArrayList<String>()
+                fromList.add("android.intent.assistant.contactdetail.addfavorite")
+                fromList.add("android.intent.assistant.contactdetail.removefavorite")
+                fromList.add("android.intent.assistant.contactdetail.edit")
+                fromList.add("android.intent.assistant.contactdetail.delete")
+                val source = SchedulerHelper.applySchedulers(contactsHelper, contactInfoStateModel.observeActions(fromList))
+
+                val eventHandler = PresenterEventHandler(
+                    presenter,
+                    0
+                )
+
+                val adapter2 = CallbackAdapter(19, eventHandler)
+                val subscription = source.u(adapter2, yg.c_2.e, yg.c_2.c)
+                presenter.assistantActionDisposable = subscription as Jg.g_2
+                disposables.c(subscription)
+
+                // The pending action runs through mode 2 after 100 ms on the main scheduler. If
+                // open communication is disabled, hasPendingAction stays set.
+                if (presenter.hasPendingAction && (models.zenreRoModel as ZenreRoModel).isEnabled()) {
+                    val timer = sg.a_2.r(
+                        100L,
+                        TimeUnit.MILLISECONDS,
+                        ContactsHelper.mainScheduler()
+                    )
+                    val action = PresenterTask(
+                        presenter,
+                        2
+                    )
+
+                    val timerObserver = Ag.d(action)
+                    timer.o(timerObserver)
+
+                    disposables.c(timerObserver)
+                }
+                Logger2.info("ContactDetailPresenter", "generateCards end")
+            }
+
+            2 -> {
+                presenter.runPendingAction()
+                // The flag is cleared only after runPendingAction returns; if it throws, the flag
+                // stays true.
+                presenter.hasPendingAction = false
+            }
+
+            3 -> {
+                presenter.isSyncRequested = false
+                Logger2.debug("ContactDetailPresenter", "requestUpdateSync finished")
+            }
+
+            4 -> {
+                Logger2.debug("ContactDetailPresenter", "requestToTrustedContact pendingIntent is null")
+                val fragment = presenter.view as ContactDetailFragment
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(fragment.H(), 2131952368, 0).show()
+            }
+
+            else -> {
+                // Any mode other than 0 to 4 reloads the presenter.
+                presenter.reload()
+            }
+        }
+    }
+}

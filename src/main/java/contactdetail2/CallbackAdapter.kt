@@ -1,0 +1,170 @@
+package contactdetail2
+
+import android.text.TextDirectionHeuristics
+import androidx.core.widget.h0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.calllog.backup.ProgressSink
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import contactcard.ContactCardCallback
+import app.contactinfo.RelationUpdateListener
+import app.contacts.ui.ContactCallbacks
+import app.calllog.ShortcutCreator
+import app.datasource.DialpadModel
+import app.dialer.support2.ActionDispatcher
+import app.dialer.dispatch.ErrorHandler
+import app.contacts.list3.RxLoader
+import app.calllog2.IntCallback
+import res.ResourceUtils
+import app.belvero.BelveRoResultHandler
+import app.Logger2
+import app.SaLogger
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Adapts a single target to several callback interfaces; [kind] selects how the target is used.
+ */
+class CallbackAdapter(val kind: Int, val target: Any?) : q50.e_2<Any?>,
+    IntCallback, h0_2, q50.g_2<Any>,
+    q50.f_2<Any, Any>, za.q_2 {
+    /**
+     * Sends a screen log chosen by mode.a; mode 10 and a null mode send nothing. Always returns
+     * false.
+     */
+    override fun b(): Boolean {
+        val mode = (target as RecyclerView).d1
+        if (mode != null) {
+            when (mode.a) {
+                4 -> SaLogger.sendScreenLog("104", "1504")
+                10 -> Unit
+                else -> SaLogger.sendScreenLog("113", "1846")
+            }
+        }
+        return false
+    }
+
+
+    /**
+     * Kind 19 maps a search row and adds caller-info fields; every other kind forwards p1 and
+     * returns true.
+     */
+    override fun apply(p1: Any): Any = when (kind) {
+        19 -> {
+            val model = target as DialpadModel
+            val source = p1 as DialpadSearchData
+            val formatter = model.bidiFormatter
+            val mapped = DialpadSearchData()
+            val number = source.number
+            val callerInfo = model.callerInfoSource.getCallerInfo(number, -1L, -1, model.normalizeNumber(number))
+            if (callerInfo != null) {
+                mapped.id = callerInfo.id.toInt()
+                mapped.photoId = callerInfo.photoId
+                mapped.name = callerInfo.name
+                mapped.photoUri = callerInfo.photoUri
+                mapped.lookupKey = callerInfo.lookupKey
+                val formattedNumber = callerInfo.formattedNumber
+                if (formattedNumber != null) {
+                    // Wrapping forces left-to-right display, so digits and symbols keep their
+                    // order in right-to-left layouts.
+                    mapped.number = formatter.unicodeWrap(formattedNumber, TextDirectionHeuristics.LTR)
+                } else {
+                    mapped.number = formatter.unicodeWrap(number, TextDirectionHeuristics.LTR)
+                }
+            } else {
+                // Without caller info, the raw number is wrapped and the id, photo and lookup
+                // fields stay at their defaults.
+                mapped.number = formatter.unicodeWrap(number, TextDirectionHeuristics.LTR)
+            }
+            // Only for type 4096 with no caller-info name: the source name is used, then the
+            // missing-name string.
+            if (source.type == 4096 && mapped.name == null) {
+                val name = source.name
+                mapped.name = name ?: ResourceUtils.getString(R.string.missing_name)
+            }
+            // These fields are always copied from the source, whether or not caller info was
+            // found.
+            mapped.type = source.type
+            mapped.accountType = source.accountType
+            mapped.accountName = source.accountName
+            mapped.dataSet = source.dataSet
+            mapped.simSlot = source.simSlot
+            mapped.isPrimary = source.isPrimary
+            mapped.isSuperPrimary = source.isSuperPrimary
+            mapped.rallaTorData = source.rallaTorData
+            mapped.matchedText = source.matchedText
+            mapped.matchStart = source.matchStart
+            mapped.matchEnd = source.matchEnd
+            mapped
+        }
+        else -> {
+            (target as ContactCallbacks).invoke(p1)
+            true
+        }
+    }
+
+
+    @Suppress("UNCHECKED_CAST")
+    override fun accept(p1: Any?) {
+        when (kind) {
+            0 -> (target as AnalyticsLogger).invoke(p1)
+            1 -> (target as CallLogPickerViewManager).invoke(p1)
+            9 -> (target as ContactShortcutTask).invoke(p1)
+            11 -> (target as RelationUpdateListener).invoke(p1)
+            21 -> (target as BelveRoResultHandler).invoke(p1)
+            17 -> (target as ContactShortcutTask).invoke(p1)
+            10 -> (target as ContactCardCallback).invoke(p1)
+            12 -> (target as RelationUpdateListener).invoke(p1)
+            7 -> (target as ActionDispatcher).invoke(p1)
+            24 -> (target as ErrorHandler).invoke(p1)
+            25 -> (target as ActionDispatcher).invoke(p1)
+            22 -> (target as ActionDispatcher).invoke(p1)
+            18 -> (target as ContactCallbacks).invoke(p1)
+            23 -> (target as ActionDispatcher).invoke(p1)
+            8 -> (target as ContactCardCallback).invoke(p1)
+            14 -> (target as ShortcutCreator).invoke(p1)
+            15 -> (target as ContactCallbacks).invoke(p1)
+            // Keeps only the latest value; earlier values are overwritten.
+            27 -> (target as AtomicReference<Any?>).set(p1)
+
+            else -> {
+                val loader = target as RxLoader
+                Logger2.d("RxLoader", "onChange")
+                loader.observer.onChange(true)
+            }
+        }
+    }
+
+    /**
+     * The target's result must be a Boolean, or the cast throws.
+     */
+    override fun test(p1: Any): Boolean = (target as ContactCallbacks).invoke(p1) as Boolean
+
+    /**
+     * The log line is written even when the target is null; report runs only for a non-null
+     * target.
+     */
+    override fun onValue(value: Int) = (target as ProgressSink?)
+        .also { Logger2.d("CallLogBNRQuabeBexModel", "send prepare progress percent to response Smart Switch")   }
+        ?.report(value) ?: Unit
+
+    fun register() {
+        when (kind) {
+            3 -> {
+                val observer = target as f5.b_2
+                // The field is reassigned while holding the lock, so concurrent registrations do
+                // not drop each other's additions.
+                synchronized(y0.m_2.c) {
+                    y0.m_2.i = y0.m_2.i + observer
+                }
+                // Only kind 3 calls y0.m_2.a(), and it does so after the lock is released.
+                y0.m_2.a()
+            }
+            else -> {
+                val observer = target as Function2<*, *, *>
+                synchronized(y0.m_2.c) {
+                    y0.m_2.h = y0.m_2.h + observer
+                }
+            }
+        }
+    }
+}

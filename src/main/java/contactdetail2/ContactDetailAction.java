@@ -1,0 +1,29 @@
+package contactdetail2;
+
+import p60.a0_2;
+
+/**
+ * Both kinds reload the contact. The kind value does not change the behavior.
+ */
+public final class ContactDetailAction implements d70.a_2 {
+    public final int kind;
+    public final ContactDetailPresenter presenter;
+
+    public ContactDetailAction(ContactDetailPresenter contactDetailPresenter, int i) {
+        this.kind = i;
+        this.presenter = contactDetailPresenter;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                this.presenter.loadContact();
+                break;
+            default:
+                this.presenter.loadContact();
+                break;
+        }
+        return a0_2.a;
+    }
+}

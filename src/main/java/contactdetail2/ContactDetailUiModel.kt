@@ -1,0 +1,410 @@
+package contactdetail2
+
+import adapter.ClickAdapter
+import adapter.ConsumerAdapter
+import android.content.ContentResolver
+import android.content.Context
+import android.provider.Settings
+import android.telephony.PhoneNumberUtils
+import android.text.TextUtils
+import app.FloatingFeatureUtil
+import app.Logger2
+import app.PhoneNumbers
+import app.SaLogger
+import app.bootstrap.SettingsFactory
+import app.rx.functions.UnitLambda
+import app.card.CardMessage
+import app.card.ContactInfoCardData
+import app.card.ContentsData
+import app.common.util.DataUsageUtils
+import app.contactinfo.CommunicationCardDataGenerator
+import app.contactinfo.ContactDetailMenuDataGenerator
+import app.contactinfo.ContactInfoCardDataGenerator
+import app.contactinfo.GameInfoDataGenerator
+import app.contactinfo.PlacesCardGenerator
+import app.contacts.tasks.BackgroundTask
+import app.contacts.ui.ContactCallbacks
+import app.di.AppGraph
+import app.di.ContactDetailContract
+import app.dialer.ui2.ConsumerDispatcher
+import app.dispatch.SchedulerProvider
+import app.factory3.CommonUtils
+import app.filter.ContactData2
+import app.gesture.DirectCallingManager
+import app.settings.SettingModel
+import clipboard.ClipboardHelper
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAndSharingCardView
+import com.samsung.android.dialtacts.model.data.ProfileCardData
+import contactdetail.ContactDetailFragment
+import contactdetail.ProfileCardAction
+import contactdetail.SharingCardAction
+import debug.DebugLog
+import device.DeviceCapabilityModel
+import model.ContactDetailModel
+import app.actions.SimState
+import provider.ResolverHolder
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.regex.Pattern
+
+/**
+ * Holds the contact detail screen's UI state and links its data streams to the view. Several
+ * methods cast contactDetailView to ContactDetailFragment, so any other ContactDetailContract
+ * implementation fails with ClassCastException.
+ */
+class ContactDetailUiModel(
+    val context: Context,
+    val schedulerProvider: SchedulerProvider,
+    val compositeDisposable: n50.a_2,
+    val contactDetailView: ContactDetailContract,
+    val detailModelHolder: ContactDetailModel,
+    val resourceProvider: DirectCallingManager,
+) {
+    val dependencies: AppGraph = detailModelHolder.appGraph
+    val simState: SimState = detailModelHolder.simState
+    var itemMap: HashMap<Any, Any> = HashMap()
+    val apiClient = com.google.android.gms.common.api.internal.a_2(29)
+    var position = -1
+    val primaryLoader = DataUsageUtils.createLazy(SettingsFactory(25))
+    val secondaryLoader = DataUsageUtils.createLazy(SettingsFactory(26))
+    val relationSubject = n60.b_2()
+    val updateSubject = n60.b_2()
+    var timeStamp: Long = 0L
+    var isChanged = false
+    var extraText: String? = null
+    var isProfileSharingOn = false
+    var relationObserver: u50.e_2? = null
+    var updateObserver: u50.e_2? = null
+    var cardMap: LinkedHashMap<Any, Any>? = null
+    var profileCardData: ProfileCardData? = null
+    var hasProfileCard = false
+    var communicationCardGenerator: CommunicationCardDataGenerator? = null
+    var menuDataGenerator: ContactDetailMenuDataGenerator? = null
+    var contactInfoCardGenerator: ContactInfoCardDataGenerator? = null
+    var placesCardGenerator: PlacesCardGenerator? = null
+    var gameInfoGenerator: GameInfoDataGenerator? = null
+    var cardMessage: CardMessage? = null
+    var contactInfoCardData: ContactInfoCardData? = null
+    var cardItems: ArrayList<Any>? = null
+    var myRelationObserver: u50.e_2? = null
+    var photoSubscriber: e60.f_2? = null
+    /**
+     * Must be set before isGameOrReadOnly, openProfilePhoto or updateProfileSharingCards run;
+     * reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var contactData: ContactData2
+    var isLoaded = false
+    var isExpanded = false
+    var isProfile = false
+    var isEditMode = false
+
+    /**
+     * Copies only when the entry has a non-empty number; a null number becomes "" and nothing is
+     * copied. The title carries the data MIME type. A phone number loses its separators, e.g.
+     * "(555) 123-4567" is copied as "5551234567"; an email is copied unchanged.
+     */
+    fun copyToClipboard(contentsData: ContentsData) {
+        val str = contentsData.title
+        val callLogSection = contentsData.contentsInfo
+        var number = callLogSection.number ?: ""
+        val name = callLogSection.name
+        if (!TextUtils.isEmpty(number)) {
+            if ("vnd.android.cursor.item/phone_v2" == str) {
+                SaLogger.sendScreenLog("501", "5134")
+                val pattern: Pattern = PhoneNumbers.LETTER_PATTERN
+                // number is non-empty here, so stripSeparators gets a real input and the non-null
+                // assertion holds.
+                number = PhoneNumberUtils.stripSeparators(number)!!
+            } else if ("vnd.android.cursor.item/email_v2" == str) {
+                SaLogger.sendScreenLog("501", "5133")
+            }
+            (dependencies.clipboard.helper as ClipboardHelper).copyText(name, number)
+        }
+    }
+
+    /**
+     * A null disposable is ignored. Otherwise it is passed to compositeDisposable and then
+     * disposed, so it stops even while the composite itself stays alive.
+     */
+    fun removeDisposable(disposable: n50.b_2?) {
+        if (disposable != null) {
+            compositeDisposable.b(disposable)
+            disposable.dispose()
+        }
+    }
+
+    /**
+     * The items reach the info card only when the fragment has both a card binder and an info card
+     * view; otherwise this update is dropped. The haptic flag is read again on every call.
+     */
+    fun showMyRelations(myRelationViewItems: ArrayList<Any>, rejectedDataIdSubject: n60.k_2?) {
+        val hapticEnabled = (dependencies.deviceCapability as DeviceCapabilityModel).isHapticEnabled()
+        val fragment = contactDetailView as ContactDetailFragment
+        val binder = fragment.cardBinder
+        if (binder != null) {
+            val onMyRelationClick = binder::onMyRelationClick
+            val infoCardView: ContactInfoCardView? = binder.contactInfoCardView
+            if (infoCardView != null) {
+                infoCardView.updateMyRelations(myRelationViewItems, hapticEnabled, ClickAdapter(7, onMyRelationClick))
+            }
+        }
+        // With no subject, no subscription is made and myRelationObserver keeps its previous
+        // value.
+        if (rejectedDataIdSubject != null) {
+            val contactSingle = rejectedDataIdSubject.d(schedulerProvider.mainThread())
+            val callback9 = DispatchFunctionReference(this, 9)
+            val dispatcher9 = ConsumerDispatcher(8, callback9)
+            val errorCallbacks = ContactCallbacks(6)
+            val errorDispatcher = ConsumerDispatcher(9, errorCallbacks)
+            val completeAction = UnitLambda(13)
+            val disposable = u50.e_2(dispatcher9, errorDispatcher, completeAction)
+            contactSingle.f(disposable)
+            myRelationObserver = disposable
+            compositeDisposable.c(disposable)
+        }
+    }
+
+    /**
+     * Only a contact that is neither game, read-only nor the profile, with the gallery package
+     * installed and enabled and a name raw contact UUID, loads raw contact data here. Every other
+     * case falls through to showProfilePhoto.
+     */
+    fun openProfilePhoto() {
+        if (!isGameOrReadOnly() && !isProfile) {
+            val isGalleryPresent = Logger2.isPackageInstalled("com.sec.android.gallery3d")
+            var available = false
+            if (Logger2.isPackageEnabled(0, "com.sec.android.gallery3d") && isGalleryPresent) {
+                available = true
+            }
+            DebugLog.infoWithBoolean("isGalleryAppAvailable : ", "ContactDetailUiModel", available)
+            if (available) {
+                if (contactData.nameRawContactUuid != null) {
+                    val current = photoSubscriber
+                    val disposables = compositeDisposable
+                    // Any earlier photo load is released first, so photoSubscriber refers to at
+                    // most one pending load.
+                    if (current != null) {
+                        disposables.b(current)
+                        f60.g_2.a(current)
+                    }
+                    val uuid: String = contactData.nameRawContactUuid
+                    val dataSource = detailModelHolder.appGraph.rawContactDataSource
+                    val task = BackgroundTask(2, dataSource, uuid)
+                    val flowable = w50.d1_2(task)
+                    // The raw contact is read on the io scheduler and delivered on the main
+                    // thread.
+                    val scheduled = flowable.x(schedulerProvider.io()).s(schedulerProvider.mainThread())
+                    val onNext = DispatchFunctionReference(this, 5)
+                    val onError = DispatchFunctionReference(this, 10)
+                    // Stub callbacks are replaced by the library's empty consumers
+                    val subscription = scheduled.u(
+                        if (onError === l60.a_2.d) s50.c_2.d else ConsumerAdapter(onError),
+                        if (onNext === l60.a_2.c) s50.c_2.e else ConsumerAdapter(onNext),
+                        s50.c_2.c,
+                    )
+                    photoSubscriber = subscription as e60.f_2
+                    disposables.c(subscription)
+                    // Returning here keeps showProfilePhoto from also running while the load is in
+                    // flight.
+                    return
+                }
+            }
+        }
+        (contactDetailView as ContactDetailFragment).showProfilePhoto()
+    }
+
+    /**
+     * Returns menu labels in display order. The list is empty when menuDataGenerator is unset, for
+     * game contacts or in game mode, and for the default profile or a group contact. An edit-only
+     * contact gets only "Edit". Passing true for z leaves out "Delete".
+     */
+    fun getMenuItemList(z: Boolean): ArrayList<String> {
+        val contactCard = menuDataGenerator
+        if (contactCard != null) {
+            val contactData = contactCard.contactData
+            val actionList = ArrayList<String>()
+            if (contactData.isMiviLor() || contactCard.isGameMode) {
+                Logger2.info("ContactDetailMenuDataGenerator", "skip assistant menu for game contact")
+            } else if (contactData.isEditOnly) {
+                actionList.add("Edit")
+            } else {
+                if (!contactData.isDefaultProfile() && !contactData.isGroupContact()) {
+                    if (contactCard.canDelete() && !z) {
+                        actionList.add("Delete")
+                    }
+                    // Edit also needs either forced editability or a contact the data provider
+                    // does not restrict.
+                    if (contactCard.canEdit() && (contactCard.isForceEditable || !contactCard.dataProvider.isRestricted(contactData))) {
+                        actionList.add("Edit")
+                    }
+                    if (contactCard.canFavorite()) {
+                        // The label offers the opposite of the current favourite state.
+                        if (contactData.isFavorite) {
+                            actionList.add("Remove from Favourites")
+                        } else {
+                            actionList.add("Add to Favourites")
+                        }
+                    }
+                }
+            }
+            DebugLog.infoWithInt("actionList : ", actionList.size, "ContactDetailMenuDataGenerator")
+            return actionList
+        } else {
+            return ArrayList()
+        }
+    }
+
+    /**
+     * Falls back to the missing_name string when there is no card message or it has no header.
+     */
+    fun getContactName(): String {
+        val header = cardMessage?.header
+        if (header != null) {
+            return header
+        } else {
+            return CommonUtils.getStringResource(context, R.string.missing_name, "getString(...)")
+        }
+    }
+
+    fun isGameOrReadOnly(): Boolean {
+        return contactData.isMiviLor() || contactData.isReadOnlyContact()
+    }
+
+    /**
+     * The previous relation subscription is released first, so repeated calls keep only one in
+     * relationObserver. Results are observed on the main thread.
+     */
+    fun getRelationGroups() {
+        removeDisposable(relationObserver)
+        val mainThread = schedulerProvider.mainThread()
+        val contactSingle = relationSubject.d(mainThread)
+        val callback = DispatchFunctionReference(this, 1)
+        val relationDisposable = u50.e_2(
+            ConsumerDispatcher(2, callback), ConsumerDispatcher(3, ContactCallbacks(3)), UnitLambda(10))
+        contactSingle.f(relationDisposable)
+        relationObserver = relationDisposable
+        compositeDisposable.c(relationDisposable)
+    }
+
+    /**
+     * Sharing cards appear only on the user's own profile, for a non-game contact, when the common
+     * support feature is not disabled; in every other case both the profile sharing and birthday
+     * cards are hidden.
+     */
+    fun updateProfileSharingCards() {
+        val profile = isProfile
+        val view = contactDetailView
+        if (profile) {
+            if (!contactData.isMiviLor() && !FloatingFeatureUtil.isDisableCommonSupportForK05()) {
+                val cardCreated = hasProfileCard
+                val model = detailModelHolder
+                // With no profile card yet, the create card is offered in place of the sharing
+                // card.
+                if (!cardCreated) {
+                    val fragment = view as ContactDetailFragment
+                    Logger2.info("ContactDetailFragment", "showCreateProfileCard")
+                    val binder = fragment.cardBinder
+                    if (binder != null) {
+                        val action = ProfileCardAction(binder, 0)
+                        val cardView: ProfilePictureAndSharingCardView? = binder.obtainProfileSharingCardView()
+                        if (cardView != null) {
+                            cardView.showCreateProfileCard(action)
+                        }
+                    }
+                } else if (model.appGraph.eventBus.isProfileSharingSupported() && (isProfileSharingOn || model.isProfileShared())) {
+                    val fragment = view as ContactDetailFragment
+                    Logger2.info("ContactDetailFragment", "showProfileSharingCard")
+                    val binder = fragment.cardBinder
+                    if (binder != null) {
+                        val presenter = binder.presenter
+                        val presenterModel = presenter.detailModel
+                        val graph = presenterModel.appGraph
+                        val resolver: ContentResolver = (graph.resolverHolder as ResolverHolder).resolverSource.contentResolver
+                        // The badge needs the global flag, a saved shareable profile and no restriction
+                        var showBadge = true
+                        // An absent setting reads as 1, so a missing key does not suppress the
+                        // badge.
+                        if (Settings.Global.getInt(resolver, "need_to_show_profile_picture_and_card_badge", 1) != 1 || !presenter.isProfile
+                            || !(graph.settingModel as SettingModel).isProfileSharingEnabled() || graph.eventBus.isRestricted()
+                            || !presenter.isProfileSaved()
+                        ) {
+                            showBadge = false
+                        }
+                        Logger2.info("ContactDetailPresenter", "needToShowProfileSharingCardBadge : $showBadge")
+                        val shared = presenterModel.isProfileShared()
+                        val cardShared = presenter.isProfileCardShared
+                        val action = SharingCardAction(binder, 1)
+                        val cardView: ProfilePictureAndSharingCardView? = binder.obtainProfileSharingCardView()
+                        if (cardView != null) {
+                            cardView.showProfileSharingCard(showBadge, shared, cardShared, action)
+                        }
+                    }
+                } else {
+                    val fragment = view as ContactDetailFragment
+                    Logger2.info("ContactDetailFragment", "hideProfileSharingCard")
+                    val binder = fragment.cardBinder
+                    if (binder != null) {
+                        val cardView = binder.profileSharingCardView
+                        if (cardView != null) {
+                            cardView.hideProfileSharingCard()
+                        }
+                    }
+                }
+                // The birthday card does not depend on hasProfileCard. It needs the same sharing
+                // condition as the sharing card plus birthday sharing support.
+                if (model.appGraph.eventBus.isProfileSharingSupported() && (isProfileSharingOn || model.isProfileShared())
+                    && model.appGraph.eventBus.isBirthdaySharingSupported()
+                ) {
+                    val fragment = view as ContactDetailFragment
+                    Logger2.info("ContactDetailFragment", "showBirthdaySharingCard")
+                    val binder = fragment.cardBinder
+                    if (binder != null) {
+                        val presenter = binder.presenter
+                        val shared = presenter.detailModel.isProfileShared()
+                        val birthdayShared = presenter.isBirthdayCardShared
+                        val action = SharingCardAction(binder, 0)
+                        val cardView: ProfilePictureAndSharingCardView? = binder.obtainProfileSharingCardView()
+                        if (cardView != null) {
+                            cardView.showBirthdaySharingCard(shared, birthdayShared, action)
+                            return
+                        }
+                    }
+                    // Every profile path returns, so the hide block below runs only for
+                    // non-profile, game or feature-disabled cases.
+                    return
+                }
+                val fragment = view as ContactDetailFragment
+                Logger2.info("ContactDetailFragment", "hideBirthdaySharingCard")
+                val binder = fragment.cardBinder
+                if (binder != null) {
+                    val cardView = binder.profileSharingCardView
+                    if (cardView != null) {
+                        cardView.hideBirthdaySharingCard()
+                        return
+                    }
+                }
+                return
+            }
+        }
+        val fragment = view as ContactDetailFragment
+        Logger2.info("ContactDetailFragment", "hideProfileSharingCard")
+        val binder = fragment.cardBinder
+        if (binder != null) {
+            val cardView = binder.profileSharingCardView
+            if (cardView != null) {
+                cardView.hideProfileSharingCard()
+            }
+        }
+        Logger2.info("ContactDetailFragment", "hideBirthdaySharingCard")
+        val currentBinder = fragment.cardBinder
+        if (currentBinder != null) {
+            val cardView = currentBinder.profileSharingCardView
+            if (cardView != null) {
+                cardView.hideBirthdaySharingCard()
+            }
+        }
+    }
+}

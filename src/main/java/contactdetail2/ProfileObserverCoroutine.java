@@ -1,0 +1,102 @@
+package contactdetail2;
+
+import app.Logger2;
+import p60.a0_2;
+
+/**
+ * The kind picks what happens when an observer ends. 0 and 2 report the error as a sync failure, 1
+ * clears profileCardObserver, and any other kind clears mobileServiceObserver.
+ */
+public final class ProfileObserverCoroutine extends v60.i implements d70.o_2 {
+    public Throwable error;
+    public final int kind;
+    public final ContactDetailPresenter presenter;
+
+    public ProfileObserverCoroutine(ContactDetailPresenter contactDetailPresenter, t60.c_2 continuation, int i) {
+        // Arity 3 matches the three arguments of d.
+        super(3, continuation);
+        this.kind = i;
+        this.presenter = contactDetailPresenter;
+    }
+
+    /**
+     * Each call builds a fresh instance with the same kind, so stored errors never leak between
+     * calls. The collector argument is unused.
+     */
+    @Override
+    public final Object d(Object collectorValue, Object errorValue, Object continuationValue) {
+        int i = this.kind;
+        ba0.k_2 collector = (ba0.k_2) collectorValue;
+        Throwable throwable = (Throwable) errorValue;
+        t60.c_2 continuation = (t60.c_2) continuationValue;
+        // Any kind above 2 is rebuilt as kind 3, which invokeSuspend handles by default anyway.
+        switch (i) {
+            case 0: {
+                ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 0);
+                coroutine.error = throwable;
+                a0_2 unit = a0_2.a;
+                // Runs the body at once and returns a0_2.a. The call never reports suspension.
+                coroutine.invokeSuspend(unit);
+                return unit;
+            }
+            case 1: {
+                ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 1);
+                coroutine.error = throwable;
+                a0_2 unit = a0_2.a;
+                coroutine.invokeSuspend(unit);
+                return unit;
+            }
+            case 2: {
+                ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 2);
+                coroutine.error = throwable;
+                a0_2 unit = a0_2.a;
+                coroutine.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 3);
+                coroutine.error = throwable;
+                a0_2 unit = a0_2.a;
+                coroutine.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        int i = this.kind;
+        a0_2 unit = a0_2.a;
+        ContactDetailPresenter contactDetailPresenter = this.presenter;
+        switch (i) {
+            case 0: {
+                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                bu.e_2.Z(result);
+                contactDetailPresenter.onRequestUpdateSyncError(this.error);
+                return unit;
+            }
+            case 1: {
+                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                bu.e_2.Z(result);
+                // A null error is logged as "null".
+                Logger2.verbose("ContactDetailPresenter", "Profile card observer is finished: " + this.error);
+                // Cleared so a later observer can be started in its place.
+                contactDetailPresenter.profileCardObserver = null;
+                return unit;
+            }
+            case 2: {
+                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                bu.e_2.Z(result);
+                contactDetailPresenter.onRequestUpdateSyncError(this.error);
+                return unit;
+            }
+            default: {
+                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                bu.e_2.Z(result);
+                Logger2.verbose("ContactDetailPresenter", "Mobile service observer is finished: " + this.error);
+                contactDetailPresenter.mobileServiceObserver = null;
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package contactlist
+
+import android.os.Trace
+import dispatch.CallbackDispatcherStub
+import errorhandling.ErrorConsumer
+import ims.ImsStateListener
+import app.ims.ImsUiManager
+import java.util.concurrent.TimeUnit
+import rxutil.Consumer0
+import satellite.SatelliteCheckerImpl
+import app.contacts5.ContactsHelper
+import setting.SettingsRepositoryImpl
+import socialupdate.SocialUpdateConsumer
+import syncstep.SyncStep
+import wg.a_2
+
+/**
+ * Kind 0 only forwards the search action click. Any other kind runs the setup pass below, and the
+ * first half of it only runs while searchPending is set.
+ */
+class ContactListTask(private val kind: Int, private val presenter: ContactListPresenter) : a_2 {
+    override fun run() {
+        when (this.kind) {
+            0 -> {
+                this.presenter.onSearchActionViewClicked()
+            }
+            else -> {
+                val n = this.presenter
+                if (n.searchPending) {
+                    val schedulers = n.schedulers
+                    if (!n.loadExtraItem) {
+                        // Register the setting observers only once
+                        val errorConsumer = yg.c_2.e
+                        val emptyAction = yg.c_2.c
+                        val dataSource = n.dataSource
+                        val requestDisposables = n.requestDisposables
+                        // Data sources 1 and 2 watch the display and sort keys and the account
+                        // filter key. Any change goes to handler kind 1, which refreshes and
+                        // reloads.
+                        if (dataSource == 1 || dataSource == 2) {
+                            val model = n.contactListUiModel
+                            com.bumptech.glide.c_2.e(5, "initialArraySize")
+                            val list = ArrayList<String>(5)
+                            list.add("DISPLAY_ORDER")
+                            list.add("SHOW_FREQUENTLY_CONTACTED")
+                            list.add("SORT_ORDER")
+                            val list2 = ArrayList<String>()
+                            list2.add("custom_accounts_sim_only_or_read_only")
+                            val helper = model.contactsListHelper
+                            val settings = sg.c_2.p((helper.settingsRepository() as SettingsRepositoryImpl).settingsObserverProvider.get().observeKeys(list),
+                                    helper.accountSettingsLazy.value.observeSettings(list2))
+                            requestDisposables.c(settings.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler())
+                                    .u(CallbackDispatcherStub(22, ContactListChangeHandler(1, n)), errorConsumer, emptyAction))
+                        }
+                        // Only data source 2 follows the hide-without-number setting. Handler kind
+                        // 2 reloads only when the setting turns on.
+                        if (dataSource == 2) {
+                            val hideWithoutNumber = (n.contactListUiModel.contactsListHelper.settingsRepository() as SettingsRepositoryImpl).observeBoolean("HIDE_CONTACT_WITHOUT_NUMBER")
+                            requestDisposables.c(hideWithoutNumber.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler())
+                                    .u(CallbackDispatcherStub(23, ContactListChangeHandler(2, n)), errorConsumer, emptyAction))
+                        }
+                        // Airplane mode changes go to handler kind 0, which reloads only on
+                        // enable.
+                        if (dataSource == 1 || dataSource == 2) {
+                            val airplaneMode = (n.contactListUiModel.contactsListHelper.settingsRepository() as SettingsRepositoryImpl).observeBoolean("AIRPLANE_MODE_ON")
+                            requestDisposables.c(airplaneMode.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler())
+                                    .u(CallbackDispatcherStub(24, ContactListChangeHandler(0, n)), errorConsumer, emptyAction))
+                        }
+                        val socialSync = n.socialSyncManager
+                        val updateDisposable = socialSync.updateDisposable as Jg.g_2?
+                        if (updateDisposable != null) {
+                            requestDisposables.b(updateDisposable)
+                            Kg.g_2.a(socialSync.updateDisposable as Jg.g_2)
+                        }
+                        val disposable = Consumer0.applySchedulers(schedulers, (socialSync.model as ContactListUiModel).contactsListHelper.socialRepositoryLazy.value.observeChanges())
+                                .r(ContactsHelper.getOverrideScheduler())
+                                .u(SocialUpdateConsumer(8, socialSync), ErrorConsumer(16), emptyAction)
+                        socialSync.updateDisposable = disposable as Jg.g_2
+                        requestDisposables.c(disposable)
+                        // Set only after every subscription above is added, so later passes skip
+                        // straight to the sync step.
+                        n.loadExtraItem = true
+                    }
+                    val socialSync = n.socialSyncManager
+                    // beginSection and endSection must stay paired on this thread. Nothing between
+                    // them may return early.
+                    Trace.beginSection("runSocialUpdateSync")
+                    val syncDisposable = socialSync.syncDisposable as Ag.g_2?
+                    val compositeDisposable = n.compositeDisposable
+                    // Each pass stores a new syncDisposable, so socialSync keeps only the latest
+                    // delayed sync.
+                    if (syncDisposable != null) {
+                        xg.b_2.a(syncDisposable)
+                        compositeDisposable.a(socialSync.syncDisposable as Ag.g_2)
+                    }
+                    // The sync step starts 300 ms after this pass rather than immediately.
+                    val delay = Bg.f_2.m.e(300L, TimeUnit.MILLISECONDS, Pg.f_2.b)
+                    val disposable = delay.q(ContactsHelper.getDefaultScheduler()).k(ContactsHelper.getOverrideScheduler())
+                            .g(SyncStep(socialSync, compositeDisposable, schedulers, 1)).n()
+                    socialSync.syncDisposable = disposable as Ag.g_2
+                    compositeDisposable.c(disposable)
+                    Trace.endSection()
+                }
+                // Everything from here runs on every non-zero kind call, even when searchPending
+                // is false.
+                val watcher = n.imsStateWatcher
+                // This is 1 when either IMS or presence updates are needed.
+                val isUpdated = if (n.needsImsUpdates() || n.needsPresenceUpdates()) 1 else 0
+                val callStateHandler = n.callStateHandler
+                val o = ContactListConsumer(0, n)
+                if (isUpdated == 1) {
+                    callStateHandler.prepare()
+                    // The IMS listener is created and registered once per watcher, but prepare()
+                    // runs on every pass that needs updates.
+                    if (watcher.listener == null) {
+                        val listener = ImsStateListener(watcher, callStateHandler, o)
+                        watcher.listener = listener
+                        val model = watcher.model as ContactListUiModel
+                        (model.contactsListHelper.imsUiManager() as ImsUiManager).addImsStateListener(listener)
+                    }
+                }
+                // List mode 2 skips updateListState.
+                if (n.currentListMode() != 2) {
+                    n.updateListState()
+                }
+                if (n.contactListUiModel.supportsSatelliteState()) {
+                    val supportedCaller = n.isSupportedCaller()
+                    val satelliteConnected = (n.contactListUiModel.contactsListHelper.satelliteCheckerLazy.value as SatelliteCheckerImpl).isSatelliteConnected()
+                    n.contactListView.updateSatelliteState(supportedCaller, satelliteConnected)
+                }
+                // Cleared last. The setup above runs again only after searchPending is set again.
+                n.searchPending = false
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package contactlist
+
+import android.accounts.Account
+import android.content.ContentResolver
+import app.common.Logger2
+import app.contacts.account.AccountWithDataSet
+import app.rx.DeferredSource
+import app.rx.DisposableBag
+import app.rx.RxHelper
+import com.samsung.android.dialtacts.common.contactslist.util.ContactsListDependencies
+import com.samsung.android.dialtacts.model.data.ContactListFilter
+import com.samsung.android.dialtacts.model.data.VideoCallIconData
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import java.util.concurrent.TimeUnit
+import util.rx.SchedulerSetup
+
+class ContactListUiModel {
+    var attVersionLevel = -10000
+    var rcsPhaseLevel = -10000
+    /**
+     * Property initializers run in order, so this runs while both levels are still -10000 and
+     * always yields false at construction.
+     */
+    var attRcsPhase2Enabled = computeAttRcsPhase2()
+    val eventChannel = DisposableBag(0)
+    val contactsListHelper = ContactsListDependencies()
+    var rcsVersion = 0
+    var rcsSlotIndex = 0
+
+    fun getFilteredList(account: String): List<AccountWithDataSet> {
+        return contactsListHelper.contactRepository.getAccountsFromIds(account)
+    }
+
+    fun getDataModel(): ContactListFilter? {
+        return contactsListHelper.contactListFilterModel.value.contactListFilter
+    }
+
+    fun createContactData(accountList: List<AccountWithDataSet?>): VideoCallIconData {
+        val imsUiManager = contactsListHelper.imsUiManager
+        var result = VideoCallIconData()
+        // An empty list returns a default VideoCallIconData without touching the IMS manager.
+        if (accountList.isNotEmpty()) {
+            val imsManagerDependency = imsUiManager.imsManagerDependency
+            val list = imsManagerDependency.getZenreRoModel().filterAccounts(
+                accountList
+            )
+            result = imsUiManager.getIconForPhoneAccount(
+                list,
+                imsManagerDependency.getZenreRoModel().getVideoCallType(
+                    "", list, false
+                ),
+                8, false
+            )
+        }
+        return result
+    }
+
+    fun getCountWithTimeout(): Int {
+        val providerStatusDataSource = contactsListHelper.preferences.dataSource
+        val source = DeferredSource(providerStatusDataSource::getProviderCount, 2)
+        // Blocks the calling thread for up to 200 ms. A timeout or an error gives -2 instead of a
+        // count.
+        return RxHelper.applyScheduler(SchedulerSetup.scheduler, source).timeout(
+            200L, TimeUnit.MILLISECONDS
+        ).onErrorReturnItem(
+            -2
+        ).blockingGet()
+    }
+
+    fun getStringById(id: Int): String {
+        return contactsListHelper.photoLoader.getSimName(id)
+    }
+
+    fun getTurnedOffAccounts(): List<AccountWithDataSet> {
+        val syncableAccountsDataSet =
+            contactsListHelper.contactRepository.getWritableAccounts()
+        val turnedOffAccountsDataSet =
+            syncableAccountsDataSet.filter { accountWithDataSet ->
+                val name = accountWithDataSet.name
+                val type = accountWithDataSet.type
+                // An account missing its name or type cannot form an Account, so it is treated as
+                // not syncing and counted as turned off.
+                val account = if (name != null && type != null) Account(name, type) else null
+                val syncAutomatically = if (account != null) {
+                    // This is the contacts provider authority, so this is the per-account contacts
+                    // sync switch.
+                    ContentResolver.getSyncAutomatically(account, "com.android.contacts")
+                } else {
+                    false
+                }
+                !syncAutomatically
+            }
+        Logger2.info(
+            "ContactListUiModel", "syncableAccountsDataSet : $syncableAccountsDataSet"
+        )
+        Logger2.info(
+            "ContactListUiModel",
+            "turnedOffAccountsDataSet : $turnedOffAccountsDataSet"
+        )
+        return turnedOffAccountsDataSet
+    }
+
+    fun computeAttRcsPhase2(): Boolean {
+        // Both levels must be positive before the operator style is checked. ATT, AIO and APP
+        // match in any case.
+        return if (attVersionLevel > 0 && rcsPhaseLevel > 0) {
+            "ATT".equals(CscFeatureUtil.getImsOpStyle(), ignoreCase = true) ||
+                    "AIO".equals(CscFeatureUtil.getImsOpStyle(), ignoreCase = true) ||
+                    "APP".equals(CscFeatureUtil.getImsOpStyle(), ignoreCase = true)
+        } else {
+            Logger2.debug(
+                "ContactListUiModel",
+                "isAttRcsPHASE2 : $attVersionLevel $rcsPhaseLevel"
+            )
+            false
+        }
+    }
+
+    fun isMasterSyncOff(): Boolean {
+        // Master sync is the device-wide switch that overrides every per-account setting.
+        return !ContentResolver.getMasterSyncAutomatically()
+    }
+
+    fun isDialerApp(): Boolean {
+        val simSlot = contactsListHelper.contactCache.value.getSimSlot()
+        // True only when the carrier config is enabled for the current SIM slot and the
+        // application id contains "dialer".
+        if (contactsListHelper.contactCache.value.getCarrierConfig().isEnabledForSlot(simSlot)) {
+            val packageName = Logger2.getApplicationId()
+            return packageName.contains("dialer")
+        }
+        return false
+    }
+
+    fun requestCloudSync() {
+        Logger2.debug(
+            "ContactListUiModel", "requestSamsungCloudLocalSync"
+        )
+        contactsListHelper
+            .favoritesStore.value.requestLocalSync()
+    }
+}

@@ -1,0 +1,85 @@
+package contactlist
+
+import app.text.DebugLog
+import gh.k_2
+import kotlin.jvm.internal.Lambda
+import app.ui.sizes.SpeedDialListViewData
+import wg.c_2
+import wg.d
+
+/**
+ * The constructor casts the lambda to k_2, so a lambda that is not a k_2 fails at construction.
+ * The generic arguments are not checked.
+ */
+@Suppress("UNCHECKED_CAST")
+class FunctionConsumer(lambda: Lambda<*>, private val kind: Int) : c_2<Any?>, d<Any?, Any?> {
+    private val function: k_2<Any?, Any?> = lambda as k_2<Any?, Any?>
+
+    /**
+     * Every kind invokes function the same way and discards the result. kind only matters in
+     * apply.
+     */
+    override fun accept(`object`: Any?) {
+        when (this.kind) {
+            0 -> {
+                this.function.invoke(`object`)
+            }
+            1 -> {
+                this.function.invoke(`object`)
+            }
+            2 -> {
+                this.function.invoke(`object`)
+            }
+            3 -> {
+                this.function.invoke(`object`)
+            }
+            4 -> {
+                this.function.invoke(`object`)
+            }
+            5 -> {
+                this.function.invoke(`object`)
+            }
+            6 -> {
+                this.function.invoke(`object`)
+            }
+            7 -> {
+                this.function.invoke(`object`)
+            }
+            8 -> {
+                this.function.invoke(`object`)
+            }
+            9 -> {
+                this.function.invoke(`object`)
+            }
+            10 -> {
+                this.function.invoke(`object`)
+            }
+            11 -> {
+                this.function.invoke(`object`)
+            }
+            12 -> {
+                this.function.invoke(`object`)
+            }
+            13 -> {
+                this.function.invoke(`object`)
+            }
+            else -> {
+                this.function.invoke(`object`)
+            }
+        }
+    }
+
+    // Kind 14 maps to a Boolean, every other kind to speed dial list data
+    override fun apply(t: Any?): Any? {
+        when (this.kind) {
+            14 -> {
+                // A null result passes through. A non-Boolean result throws ClassCastException.
+                return DebugLog.invokeChecked(this.function, "\$tmp0", t, "p0", t) as Boolean?
+            }
+            else -> {
+                // A null result passes through. Any other type throws ClassCastException.
+                return DebugLog.invokeChecked(this.function, "\$tmp0", t, "p0", t) as SpeedDialListViewData?
+            }
+        }
+    }
+}

@@ -1,0 +1,584 @@
+package contactlist.presenter;
+
+import Cg.K_2;
+import Cg.Z_2;
+import Cg.l0_2;
+import Cg.z0_2;
+
+import account.AccountModel;
+import account.AccountModelImpl;
+import adapter.SourceAdapter;
+import app.callmessage.SwitchCallable;
+import app.intent.IntentCallbacks;
+import app.common.Logger2;
+import app.common.ReserveBatteryUtil;
+import components.ViewComponents;
+import contactlist.ContactListPresenter;
+import contactlist.ContactListPresenterAction;
+import contactlist.ContactListUiModel;
+import coroutine.CoroutineUtils;
+import app.contactlist.data.ContactsDelegate;
+import datasource.ListDatasource;
+import datasource.ListDatasourceImpl;
+import app.text.DebugLog;
+import ui.StringFormatter;
+import indexscroll.IndexScrollController;
+import list.RecyclerViewManager;
+import app.loader.CallLogExpandCallback;
+import logging.ErrorConsumer;
+import app.util4.ModelNameUtils;
+import app.dialer.util.ColorUtils;
+import query.ContactListCallable;
+import app.contacts.list.ContactModelDependencies;
+import app.contacts.list.ContactSearchCallable;
+import query.ContactsModel;
+import query.GroupListCallable;
+import query.GroupSearchCallable;
+import query.RcsListSource;
+import query.RcsModel;
+import query.RcsSearchSource;
+import rxutil.RxHelper;
+import scheduler.SchedulerProvider;
+import selection.SelectionBar;
+import app.feature.SettingModelImpl;
+
+import android.os.Trace;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
+import com.samsung.android.dialtacts.common.contactslist.util.DvfsHelper;
+import com.samsung.android.dialtacts.common.contactslist.util.ListDataFeatureSet;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView;
+import com.samsung.android.dialtacts.model.data.ContactListFilter;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+public final class ContactListDataLoader {
+    public Jg.g_2 mSubListDataDisposable;
+    public sg.c_2 mSubListDataFlowable;
+    public final ug.a_2 mFakequeryLoaderDisposables = new ug.a_2(0);
+    public boolean dataLoadComplete = false;
+    public boolean fakeDataLoadPending = false;
+    public final ContactListPresenter view;
+    public final ContactListUiModel dataSource;
+    public final SchedulerProvider schedulers;
+    public final ug.a_2 loaderDisposables;
+    public final ContactListView fragment;
+    public final ListDataFeatureSet listConfig;
+    public final ListState listState;
+    public final int mLegacyFromType;
+    public final ContactsDelegate mListObserver;
+    public final IndexScrollPresenter mViewCallbacks;
+    public final ug.a_2 mRestartLoaderDisposables;
+
+    public ContactListDataLoader(ContactListPresenter contactListPresenter, ContactListUiModel contactListUiModel,
+            SchedulerProvider schedulerProvider, ug.a_2 compositeDisposable, ContactListView contactListView,
+            ListDataFeatureSet listDataFeatureSet, ListState state, int legacyFromType,
+            ContactsDelegate contactsDelegate, IndexScrollPresenter indexScrollPresenter) {
+        this.view = contactListPresenter;
+        this.dataSource = contactListUiModel;
+        this.schedulers = schedulerProvider;
+        this.loaderDisposables = compositeDisposable;
+        this.fragment = contactListView;
+        this.listConfig = listDataFeatureSet;
+        this.listState = state;
+        this.mLegacyFromType = legacyFromType;
+        this.mListObserver = contactsDelegate;
+        this.mViewCallbacks = indexScrollPresenter;
+        this.mRestartLoaderDisposables = new ug.a_2(0);
+    }
+
+    /**
+     * Applies freshly loaded data to the view and restores any saved action mode. It then clears
+     * savedState so the restore runs at most once per saved state.
+     */
+    public final void updateDataList(IntentCallbacks intentCallbacks) {
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "doDefaultUpdateDataList");
+        ContactListPresenter contactListPresenter = this.view;
+        contactListPresenter.updateDataList();
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "onDataLoadingComplete");
+        ListState state = this.listState;
+        boolean searchActive = state.searchActive;
+        ContactListView contactListView = this.fragment;
+        // During search, pageType is left alone, so it keeps the count from the last non-search
+        // load.
+        if (!searchActive) {
+            state.pageType = contactListPresenter.dataManageHelper.getCount();
+            contactListPresenter.updateToolbar(contactListView.isAllContactsSelected());
+        }
+        Logger2.info("ContactListFragment", "onDataLoadingComplete");
+        IndexScrollController indexScroll = (IndexScrollController) contactListView.components.indexScroll;
+        // The height update needs the index scroll to be enabled, but refresh runs in every case.
+        if (indexScroll.scrollView.enabled) {
+            Logger2.info("ContactListIndexScroll", "updateSeslIndexScrollHeight");
+            indexScroll.updateHeight(indexScroll.height);
+        }
+        ((IndexScrollController) contactListView.components.indexScroll).refresh();
+        RecyclerViewManager listController = contactListView.listController;
+        // The touch booster is enabled only when the view mode is 1, and only if a RecyclerView
+        // exists.
+        boolean touchBoost = contactListView.mode == 1;
+        ContactRecyclerView recyclerView = listController.recyclerView;
+        if (recyclerView != null) {
+            DvfsHelper.prepare();
+            Logger2.debug("Utils-DVFSHelperUtils", "earlyAccess");
+            recyclerView.setTouchBooster(touchBoost);
+        }
+        Logger2.info("ContactListFragment", "restoreActionMode");
+        if (contactListView.savedState != null && contactListView.presenter.dataManageHelper.isActionMode) {
+            contactListView.startActionMode();
+            ContactListPresenter presenter = contactListView.presenter;
+            long[] checkedIds = presenter.dataManageHelper.checkedIds;
+            List list;
+            // Null checkedIds skip the selection restore. A pending select-all is still handled
+            // below.
+            if (checkedIds != null) {
+                list = Arrays.stream(checkedIds).boxed().collect(Collectors.toList());
+            } else {
+                list = null;
+            }
+            ContactListView presenterFragment = presenter.fragment;
+            if (list != null) {
+                presenter.selectionHelper.restoreCheckedIds(list);
+                int checkedCount = presenter.selectionHelper.getCheckedCount();
+                boolean hasItems = presenter.dataManageHelper.getCount() > 0;
+                SelectionHelper selectionHelper = presenter.selectionHelper;
+                String[] checkedNames = selectionHelper.getCheckedNames(selectionHelper.getCheckedItems());
+                String title = presenter.getSelectionTitle(presenterFragment.isAllContactsSelected() && checkedCount > 0);
+                // The bar counts as all-selected only when all contacts are chosen and at least
+                // one item is checked.
+                boolean allSelected = presenterFragment.isAllContactsSelected() && checkedCount > 0;
+                ViewComponents components = presenterFragment.components;
+                CollapsingToolbarLayout collapsingToolbar = presenterFragment.collapsingToolbar;
+                ((SelectionBar) components.selectionBar).update(allSelected, hasItems, checkedNames, title,
+                        collapsingToolbar);
+                presenterFragment.refreshSelection();
+            }
+            if (presenter.dataManageHelper.isSelectAllPending) {
+                presenter.selectAll();
+                presenterFragment.showSelectAllProgress();
+                // Select-all has already been applied and its progress shown before this
+                // one-second chain runs ContactListPresenterAction 0.
+                sg.a_2 delay = Bg.f_2.m.e(1L, TimeUnit.SECONDS, Pg.f_2.b);
+                delay.q(presenter.schedulers.getDefaultScheduler()).k(presenter.schedulers.getOverrideScheduler())
+                        .g(new ContactListPresenterAction(0, presenter)).n();
+            }
+            contactListView.presenter.updateToolbar(contactListView.isAllContactsSelected());
+            // These keys must match the ones the view saved its state under. A missing key reads
+            // as false.
+            contactListView.chooserVisible = contactListView.savedState.getBoolean("is_chooser_visible");
+            contactListView.deleteDialogVisible = contactListView.savedState.getBoolean("isDeleteDialogVisible");
+            if (contactListView.chooserVisible) {
+                ContactListUtils.showChooser(contactListView, contactListView);
+            }
+        }
+        contactListView.savedState = null;
+        // A null intentCallbacks is allowed. onCancelled runs only after the list and saved state
+        // have been handled.
+        if (intentCallbacks != null) {
+            intentCallbacks.onCancelled();
+        }
+    }
+
+    /**
+     * The prior content of mFakequeryLoaderDisposables is handled before the new 300 ms step is
+     * added. Repeated calls therefore keep only the latest completion action tracked there.
+     */
+    public final void fakeQueryUpdateDataList() {
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "doFakeQueryUpdateDataList");
+        this.view.updateDataList();
+        ug.a_2 fakeQueryDisposables = this.mFakequeryLoaderDisposables;
+        fakeQueryDisposables.d();
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        sg.a_2 timer = sg.a_2.r(300L, unit, this.schedulers.getOverrideScheduler());
+        FakeLoadCompleteAction completeAction = new FakeLoadCompleteAction(this, 1);
+        Ag.d observer = new Ag.d(completeAction);
+        timer.o(observer);
+        fakeQueryDisposables.c(observer);
+    }
+
+    /**
+     * Real results take precedence. When dataLoadComplete is set, only updateDataList runs, even
+     * if fakeDataLoadPending is also set. With neither flag set, the call does nothing.
+     */
+    public final synchronized void loadData(IntentCallbacks intentCallbacks) {
+        if (this.dataLoadComplete) {
+            updateDataList(intentCallbacks);
+        } else if (this.fakeDataLoadPending) {
+            fakeQueryUpdateDataList();
+        }
+    }
+
+    /**
+     * Only legacy types 1 and 2 get a filter. For any other type the result is null, which makes
+     * isPhoneListable and isIncludeDummyStarred return false.
+     */
+    public final ContactListFilter getFilter() {
+        int legacyFromType = this.mLegacyFromType;
+        ContactListFilter filter;
+        if (legacyFromType != 1 && legacyFromType != 2) {
+            filter = null;
+        } else {
+            filter = this.dataSource.getContactListFilter();
+        }
+        Logger2.detail("ContactListPresenter.ContactListDataLoader", "filter" + filter);
+        return filter;
+    }
+
+    /**
+     * Only list type 1 can hide contacts without a number. Reserve mode always hides them.
+     * Otherwise the global "only_contact_with_phone" setting decides, with 1 used when the setting
+     * is absent.
+     */
+    public final boolean shouldHideContactWithoutNumber() {
+        if (StringFormatter.getListType(this.mLegacyFromType) != 1) {
+            return false;
+        }
+        if (ReserveBatteryUtil.isMode()) {
+            Logger2.info("ContactListPresenter.ContactListDataLoader", "hideContactWithoutNumber : isEmergencyMode is true");
+            return true;
+        }
+        boolean isOn = SettingModelImpl.isOn(Settings.Global.getInt(
+                ((SettingModelImpl) this.dataSource.contactsListHelper.getSettingModel()).store.resolver,
+                "only_contact_with_phone", 1));
+        DebugLog.logFlag("hideContactWithoutNumber : ", "ContactListPresenter.ContactListDataLoader", isOn);
+        return isOn;
+    }
+
+    /**
+     * The result is true only for legacy types 1 and 2 with a non-empty account type. A null
+     * filter gives false. Filter type -3 with the "custom_accounts_sim_only_or_read_only" flag set
+     * also gives false, even when the account type is set.
+     */
+    public final boolean isIncludeDummyStarred(ContactListFilter filter) {
+        boolean result = false;
+        String accountType;
+        if (filter != null) {
+            StringBuilder builder = new StringBuilder("isIncludeDummyStarred : ");
+            accountType = filter.accountType;
+            DebugLog.logBuilder(builder, accountType, "ContactListPresenter.ContactListDataLoader");
+            if (filter.filterType == -3
+                    && ColorUtils.getInstance().getBoolean("custom_accounts_sim_only_or_read_only", false)) {
+                Logger2.detail("ContactListPresenter.ContactListDataLoader",
+                        "isIncludeDummyStarred : false Constants.CUSTOM_SELECTED_ACCOUNTS_SIM_ONLY");
+                return false;
+            }
+        } else {
+            accountType = null;
+        }
+        int legacyFromType = this.mLegacyFromType;
+        return (legacyFromType == 1 || legacyFromType == 2) && !Logger2.isEmpty(accountType) ? true : result;
+    }
+
+    /**
+     * The result is false in reserve mode, for a null filter, for filter type -3, or for an empty
+     * account type.
+     */
+    public final boolean isPhoneListable() {
+        ContactListFilter filter = getFilter();
+        return !ReserveBatteryUtil.isMode() && filter != null && filter.filterType != -3
+                && !Logger2.isEmpty(filter.accountType);
+    }
+
+    /**
+     * Only legacy types 1 and 2 observe accounts. For other types, mSubListDataDisposable is left
+     * untouched, and startLoader still reads mSubListDataFlowable.
+     */
+    public final void subscribeListData() {
+        int legacyFromType = this.mLegacyFromType;
+        if (legacyFromType == 1 || legacyFromType == 2) {
+            Jg.g_2 subListDataDisposable = this.mSubListDataDisposable;
+            ug.a_2 restartLoaderDisposables = this.mRestartLoaderDisposables;
+            if (subListDataDisposable != null) {
+                // Cancel the previous subscription before subscribing again
+                Kg.g_2.a(subListDataDisposable);
+                restartLoaderDisposables.a(this.mSubListDataDisposable);
+            }
+            sg.c_2 accountsFlowable = ((AccountModelImpl) (AccountModel) this.dataSource.contactsListHelper.accountModel
+                    .getValue()).observeAccounts();
+            ug.b_2 subscription;
+            ug.b_2 added = subscription = accountsFlowable.y(this.schedulers.getDefaultScheduler())
+                    .r(this.schedulers.getOverrideScheduler())
+                    .u(new DataLoaderConsumer(this, 1), new ErrorConsumer(11), yg.c_2.c);
+            // The reference is kept so the next call can cancel this subscription before
+            // subscribing again. At most one account subscription is tracked through it.
+            this.mSubListDataDisposable = (Jg.g_2) subscription;
+            restartLoaderDisposables.c(added);
+        }
+    }
+
+    /**
+     * Builds mSubListDataFlowable from the query string, then looks up loader 5433 to choose a
+     * path. Without a loader entry, a separate fake query fills the list first. With one, the
+     * account subscription and the stored flowable are restarted. The fake query always uses the
+     * plain contact-list query, whatever the search string or dataType.
+     */
+    public final void fakeQuery(String str) {
+        ListState state = this.listState;
+        ContactListPresenter contactListPresenter = this.view;
+        ContactListView contactListView = this.fragment;
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "getListDataCursorFlowable");
+        boolean isEmpty = TextUtils.isEmpty(str);
+        int legacyFromType = this.mLegacyFromType;
+        ListDataFeatureSet listDataFeatureSet = this.listConfig;
+        ContactListUiModel contactListUiModel = this.dataSource;
+        sg.c_2 listFlowable;
+        if (!isEmpty) {
+            int dataType = listDataFeatureSet.dataType;
+            ReserveBatteryUtil.isMode();
+            // Searches never show the header. The full list shows it only outside reserve mode.
+            // Both branches reset extraCount to 0.
+            contactListPresenter.adapterState.showHeader = false;
+            state.extraCount = 0;
+            Logger2.detail("ContactListPresenter.ContactListDataLoader",
+                    "getSearchedList, dataType " + dataType + " queryString : " + str);
+            // Any dataType other than 41 or 42 searches contacts. Type 41 searches within groupId.
+            // The remaining case, 42, searches the RCS model. All three attach the same consumer
+            // variant 6.
+            if (dataType != 41 && dataType != 42) {
+                ContactListFilter filter = getFilter();
+                boolean hideWithoutNumber = shouldHideContactWithoutNumber();
+                ContactModelDependencies contactModelDependencies = contactListUiModel.contactsListHelper
+                        .getContactsModel().searchModel;
+                ContactSearchCallable contactSearchCallable = new ContactSearchCallable(contactModelDependencies, false,
+                        str, filter, hideWithoutNumber, false);
+                Cg.y_2 source = new Cg.y_2(contactSearchCallable, 0);
+                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
+                listFlowable = new Cg.I_2(source, consumer, yg.c_2.d);
+            } else if (listDataFeatureSet.dataType == 41) {
+                int groupId = listDataFeatureSet.groupId;
+                ContactModelDependencies contactModelDependencies = contactListUiModel.contactsListHelper
+                        .getContactsModel().searchModel;
+                GroupSearchCallable groupSearchCallable = new GroupSearchCallable(contactModelDependencies, str, groupId,
+                        null, true, 0);
+                Cg.y_2 source = new Cg.y_2(groupSearchCallable, 0);
+                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
+                listFlowable = new Cg.I_2(source, consumer, yg.c_2.d);
+            } else {
+                ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0");
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false");
+                RcsModel rcsModel = (RcsModel) contactsModel.rcsModel;
+                RcsSearchSource rcsSearchSource = new RcsSearchSource(rcsModel, str, 0);
+                Cg.u created = sg.c_2.h(new SourceAdapter(16, rcsSearchSource), 5);
+                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
+                listFlowable = new Cg.I_2(created, consumer, yg.c_2.d);
+            }
+        } else {
+            int dataType = listDataFeatureSet.dataType;
+            Logger2.info("ContactListPresenter.ContactListDataLoader", "getList, dataType " + dataType);
+            boolean showHeader = !ReserveBatteryUtil.isMode();
+            contactListPresenter.adapterState.showHeader = showHeader;
+            state.extraCount = 0;
+            if (dataType != 41 && dataType != 42) {
+                ContactListFilter filter = getFilter();
+                boolean isEmergencyMode = ReserveBatteryUtil.isMode();
+                DebugLog.logFlag("getListDataTypeContacts, isEmergencyMode : ",
+                        "ContactListPresenter.ContactListDataLoader", isEmergencyMode);
+                // Only legacy type 2 in reserve mode combines the list datasource source with the
+                // contact query. In this branch the dummy-starred flag is always false.
+                if (isEmergencyMode && legacyFromType == 2) {
+                    boolean hideWithoutNumber = shouldHideContactWithoutNumber();
+                    boolean includeExtra = listDataFeatureSet.includeExtra;
+                    boolean phoneListable = isPhoneListable();
+                    ListDatasourceImpl listDatasource = (ListDatasourceImpl) (ListDatasource) contactListUiModel.contactsListHelper.listDatasource
+                            .getValue();
+                    SwitchCallable switchCallable = new SwitchCallable(26, listDatasource);
+                    Z_2 emergencySource = new Z_2(switchCallable);
+                    ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                    ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
+                            hideWithoutNumber, includeExtra, phoneListable, false, true, 0);
+                    listFlowable = sg.c_2.c(emergencySource, new Cg.y_2(contactListCallable, 0));
+                } else {
+                    boolean hideWithoutNumber = shouldHideContactWithoutNumber();
+                    boolean includeExtra = listDataFeatureSet.includeExtra;
+                    boolean phoneListable = isPhoneListable();
+                    boolean includeDummyStarred = isIncludeDummyStarred(filter);
+                    ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                    ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
+                            hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 0);
+                    listFlowable = new Cg.y_2(contactListCallable, 0);
+                }
+            } else if (listDataFeatureSet.dataType == 41) {
+                int groupId = listDataFeatureSet.groupId;
+                boolean phoneListable = isPhoneListable();
+                ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                GroupListCallable groupListCallable = new GroupListCallable(contactsModel, true, groupId, null,
+                        phoneListable, true);
+                listFlowable = new Cg.y_2(groupListCallable, 0);
+            } else {
+                ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0");
+                Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false");
+                RcsModel rcsModel = (RcsModel) contactsModel.rcsModel;
+                RcsListSource rcsListSource = new RcsListSource(rcsModel, null, 0, true);
+                listFlowable = sg.c_2.h(new SourceAdapter(16, rcsListSource), 5);
+            }
+        }
+        // This is stored before the loader lookup because startLoader and the restart path read it
+        // later. Both paths depend on the value from the most recent fakeQuery call.
+        this.mSubListDataFlowable = listFlowable;
+        if (listFlowable == null) {
+            Logger2.error("ContactListPresenter.ContactListDataLoader", "mContactListFlowable is null");
+            return;
+        }
+        p2.d loaderManager;
+        // If this lookup throws IllegalStateException, the load is dropped with only a stack
+        // trace. No fake query or loader is started.
+        try {
+            loaderManager = p2.d.p(contactListView);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            return;
+        }
+        e1.d loaderViewModel = (e1.d) loaderManager.o;
+        // Unlike the exception above, this IllegalStateException is not caught and reaches the
+        // caller.
+        if (loaderViewModel.e) {
+            throw new IllegalStateException("Called while creating a loader");
+        }
+        // A missing entry and an entry whose loader is null both count as no loader.
+        e1.b_2 loaderInfo = (e1.b_2) loaderViewModel.d.b(5433);
+        sg.c_2 fakeFlowable = null;
+        f1.b_2 loader = loaderInfo != null ? loaderInfo.n : null;
+        SchedulerProvider schedulerProvider = this.schedulers;
+        // Without an existing loader the list is first filled by a fake query
+        if (loader == null) {
+            Logger2.info("ContactListPresenter.ContactListDataLoader", "do fake query");
+            int dataType = listDataFeatureSet.dataType;
+            // Only caller activity types 1 and 2 build a fake query. Type 1 never takes the
+            // reserve-mode branch. Any other type leaves fakeFlowable null and falls through to
+            // startLoader.
+            if (contactListPresenter.getCallerActivityType() == 1) {
+                Logger2.detail("ContactListPresenter.ContactListDataLoader", "getFakeList, dataType " + dataType);
+                ContactListFilter filter = getFilter();
+                boolean hideWithoutNumber = shouldHideContactWithoutNumber();
+                boolean includeExtra = listDataFeatureSet.includeExtra;
+                boolean phoneListable = isPhoneListable();
+                boolean includeDummyStarred = isIncludeDummyStarred(getFilter());
+                ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                // The fake query passes 300 as its last argument, while the real list query built
+                // above passes 0.
+                ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
+                        hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
+                Cg.y_2 source = new Cg.y_2(contactListCallable, 0);
+                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 7);
+                fakeFlowable = new Cg.F_2(source, consumer, 2);
+            } else if (contactListPresenter.getCallerActivityType() == 2) {
+                ContactListFilter filter = getFilter();
+                boolean isEmergencyMode = ReserveBatteryUtil.isMode();
+                DebugLog.logFlagDetail("getListDataTypeContacts, isEmergencyMode : ",
+                        "ContactListPresenter.ContactListDataLoader", isEmergencyMode);
+                sg.c_2 contactQuery;
+                if (isEmergencyMode && legacyFromType == 2) {
+                    boolean hideWithoutNumber = shouldHideContactWithoutNumber();
+                    boolean includeExtra = listDataFeatureSet.includeExtra;
+                    boolean phoneListable = isPhoneListable();
+                    boolean includeDummyStarred = isIncludeDummyStarred(filter);
+                    ListDatasourceImpl listDatasource = (ListDatasourceImpl) (ListDatasource) contactListUiModel.contactsListHelper.listDatasource
+                            .getValue();
+                    SwitchCallable switchCallable = new SwitchCallable(26, listDatasource);
+                    Z_2 emergencySource = new Z_2(switchCallable);
+                    ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                    ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
+                            hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
+                    contactQuery = sg.c_2.c(emergencySource, new Cg.y_2(contactListCallable, 0));
+                } else {
+                    boolean hideWithoutNumber = shouldHideContactWithoutNumber();
+                    boolean includeExtra = listDataFeatureSet.includeExtra;
+                    boolean phoneListable = isPhoneListable();
+                    boolean includeDummyStarred = isIncludeDummyStarred(filter);
+                    ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
+                    ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
+                            hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
+                    contactQuery = new Cg.y_2(contactListCallable, 0);
+                }
+                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 7);
+                fakeFlowable = new Cg.F_2(contactQuery, consumer, 2);
+            }
+            if (fakeFlowable != null) {
+                Logger2.info("ContactListUtils", "beginAsyncSection fakeQuery");
+                // The matching Trace.endAsyncSection must use the same name "fakeQuery" and cookie
+                // 1, or the trace section stays open.
+                Trace.beginAsyncSection("fakeQuery", 1);
+                l0_2 observed = fakeFlowable.y(schedulerProvider.getDefaultScheduler())
+                        .r(schedulerProvider.getOverrideScheduler());
+                DataLoaderConsumer onSubscribe = new DataLoaderConsumer(this, 2);
+                // The subscription goes into loaderDisposables, the collection passed in by the
+                // owner. It does not go into mFakequeryLoaderDisposables, so the owner's disposal
+                // covers it.
+                ug.b_2 subscription = new K_2(observed, onSubscribe, yg.c_2.c).u(new DataLoaderConsumer(this, 3),
+                        new DataLoaderConsumer(this, 4), new FakeLoadCompleteAction(this, 0));
+                this.loaderDisposables.c(subscription);
+            } else {
+                Logger2.info("ContactListPresenter.ContactListDataLoader", "fake query is null");
+                startLoader();
+            }
+        } else {
+            Logger2.info("ContactListPresenter.ContactListDataLoader", "restartLoader");
+            subscribeListData();
+            sg.c_2 subListDataFlowable = this.mSubListDataFlowable;
+            sg.p_2 firstResult = new z0_2(subListDataFlowable, 1);
+            Gg.l_2 subscribedResult = firstResult.q(schedulerProvider.getDefaultScheduler());
+            sg.c_2 contactChanges = contactListUiModel.contactsListHelper.getContactsModel().changeNotifier
+                    .observeChanges();
+            CoroutineUtils.launchCollect(
+                    sg.c_2.h(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 0), 2),
+                    this.mListObserver);
+        }
+    }
+
+    /**
+     * Types other than 1 and 2 are always reported as not busy. Status -2 marks the provider busy
+     * and starts a retry handled by consumer variant 5. Status 1 means busy, and any other value
+     * means not busy.
+     */
+    public final void updateProviderStatus() {
+        ContactListPresenter contactListPresenter = this.view;
+        int legacyFromType = this.mLegacyFromType;
+        boolean busy = true;
+        if (legacyFromType != 1 && legacyFromType != 2) {
+            contactListPresenter.onProviderBusyChanged(false);
+        } else {
+            int providerStatus = this.dataSource.getProviderStatus();
+            ModelNameUtils.logValue(providerStatus, "providerStatus : ", "ContactListPresenter.ContactListDataLoader");
+            if (providerStatus == -2) {
+                contactListPresenter.onProviderBusyChanged(true);
+                Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus");
+                SwitchCallable switchCallable = new SwitchCallable(2, this);
+                Gg.c_2 statusSingle = new Gg.c_2(switchCallable, 2);
+                sg.p_2 observed = RxHelper.applySchedulers(this.schedulers, statusSingle)
+                        .j(this.schedulers.getOverrideScheduler());
+                DataLoaderConsumer consumer = new DataLoaderConsumer(this, 5);
+                Ag.d observer = new Ag.d(consumer, 1, yg.c_2.e);
+                observed.o(observer);
+                this.loaderDisposables.c(observer);
+            } else {
+                contactListPresenter.onProviderBusyChanged(providerStatus != 1 ? false : busy);
+            }
+        }
+    }
+
+    /**
+     * This requires an earlier fakeQuery call to have set mSubListDataFlowable. It is the same
+     * sequence as the restart path, except that it passes 1 to CallLogExpandCallback instead of 0.
+     */
+    public final void startLoader() {
+        Logger2.info("ContactListPresenter.ContactListDataLoader", "startLoader");
+        subscribeListData();
+        ContactListView contactListView = this.fragment;
+        sg.c_2 subListDataFlowable = this.mSubListDataFlowable;
+        sg.p_2 firstResult = new z0_2(subListDataFlowable, 1);
+        Gg.l_2 subscribedResult = firstResult.q(this.schedulers.getDefaultScheduler());
+        sg.c_2 contactChanges = this.dataSource.contactsListHelper.getContactsModel().changeNotifier.observeChanges();
+        CoroutineUtils.launchCollect(
+                sg.c_2.h(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 1), 2),
+                this.mListObserver);
+    }
+}

@@ -1,0 +1,28 @@
+package contactlist.presenter
+
+import action.Action
+import android.text.TextUtils
+import com.samsung.android.dialtacts.model.data.BaseContact
+
+/**
+ * actionType 1 sends a message and 0 places a call. Any other value only updates the swipe config.
+ */
+class ContactListUpdateTask(val owner: SweepActionPresenterHelper, val contact: BaseContact, val actionType: Int, val position: Int) : Action {
+
+    override fun run() {
+        val owner = this.owner
+        owner.setSwipeConfig(null, contact.contactId, owner.dataId, contact.displayName, contact.nameForSearchMatching)
+        // Each action is skipped when its owner field is empty, but setSwipeConfig has already
+        // run.
+        if (actionType == 1) {
+            if (!TextUtils.isEmpty(owner.numberOrEmail)) {
+                owner.sendMessage()
+            }
+        } else if (actionType == 0 && !TextUtils.isEmpty(owner.phoneNumber)) {
+            val callRequest = owner.createCallRequest()
+            val simSlot = owner.getSimSlot(position)
+            val numberList = owner.numberList
+            owner.presenterModel.contactsListHelper.callModel.value.placeCallWithNumberList(callRequest, simSlot, numberList)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package contactlist.presenter;
+
+import app.common.Logger2;
+import com.samsung.android.dialtacts.model.data.SweepActionData;
+import functions.Consumer2;
+
+/**
+ * kind 0 passes the loaded SweepActionData to the presenter. Any other kind treats obj as a
+ * Throwable and only logs its message.
+ */
+public final class SweepActionConsumer implements Consumer2 {
+    public final int kind;
+    public final SweepActionPresenterHelper presenter;
+
+    public SweepActionConsumer(SweepActionPresenterHelper sweepActionPresenterHelper, int i) {
+        this.kind = i;
+        this.presenter = sweepActionPresenterHelper;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (kind) {
+            case 0:
+                presenter.onLoadSweepActionData((SweepActionData) obj);
+                return;
+            default: {
+                Throwable th = (Throwable) obj;
+                Logger2.error("ContactListPresenter.ContactListSweepActionPresenterHelper", th.getMessage());
+                return;
+            }
+        }
+    }
+}

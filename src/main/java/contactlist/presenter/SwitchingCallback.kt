@@ -1,0 +1,133 @@
+package contactlist.presenter
+
+import Cg.q_2
+import android.content.ContentObserver
+import android.content.Context
+import android.net.Uri
+import android.util.Pair
+import android.view.View
+import app.callbacks.StateCallback
+import app.common.AppLog
+import app.contacts.list.ContactListDataSource
+import app.calllog5.HistoryItemCollector
+import app.places.ContentResolverHolder
+import app.preferredphone.PreferredSimUpdate
+import app.calldata.BaseEmail
+import app.calldata.HistoryItem
+import app.calldata.ShareTarget
+import app.voicemail.ResourceDisposableSource
+import java.util.Collections
+
+/**
+ * One object serving several callback interfaces; kind chooses a branch only in accept, the other
+ * methods use the fields in fixed roles.
+ */
+class SwitchingCallback(
+  @JvmField val source: Any?,
+  @JvmField val target: Any?,
+  @JvmField val extra: Any?,
+  @JvmField val kind: Int,
+) : StateCallback, sg.e_2<Any?>, wg.c_2<Any?>, wg.d<Any?, Any?> {
+
+  override fun onStateChanged(state: Int) {
+    val helper = source as ExpandViewHelper
+    // State 0 maps to update type 12; any other state maps to 13.
+    val type = if (state == 0) 12 else 13
+    helper.update(type, target as Context, extra as View)
+  }
+
+  override fun accept(o: Any?) {
+    when (kind) {
+      3 -> {
+        val holder = source as ContentResolverHolder
+        val uri = target as Uri
+        val uriText = uri.toString()
+        val observer = extra as ContentObserver
+        AppLog.info("PlacesSettingDataSource", "registerContentObserver - uris : $uriText, observer : $observer")
+        val resolver = holder.resolver
+        // false means changes to descendant URIs do not notify this observer.
+        resolver.registerContentObserver(uri, false, observer)
+      }
+      else -> {
+        val uri = target as Uri
+        val observer = extra as ContentObserver
+        val dataSource = source as ResourceDisposableSource
+        try {
+          dataSource.resolver.registerContentObserver(uri, false, observer)
+        } catch (exception: SecurityException) {
+          AppLog.warn("VisualVoiceMailDataSource", "failed to register content observer (because of UI Test)")
+        }
+      }
+    }
+  }
+
+  override fun apply(item: Any?): Any? {
+    val baseEmail = item as BaseEmail
+
+    // A null array counts as empty, giving an empty set.
+    val addresses = baseEmail.addresses ?: arrayOfNulls<String>(0)
+    val stringSet: HashSet<String?> = Tg.C_2.G(addresses.size)
+    Collections.addAll(stringSet, *addresses)
+    val uids = baseEmail.uids ?: arrayOfNulls<String>(0)
+    val uIds: HashSet<String?> = Tg.C_2.G(uids.size)
+    Collections.addAll(uIds, *uids)
+
+    val historyItemCollector = HistoryItemCollector(
+      baseEmail, stringSet, uIds, target as Map<*, *>, extra as Map<*, *>
+    )
+
+    (source as List<HistoryItem>).forEach(historyItemCollector)
+
+    // Always returns a new EMAIL item, even if no history item matched.
+    return HistoryItem(ShareTarget.EMAIL, baseEmail.id, null, baseEmail, null)
+  }
+
+  // Sets the preferred SIM in batches of 50 contacts, emitting (updated, processed) counts after each batch.
+  override fun f(emitter: q_2<Any?>) {
+    val dataSource = source as ContactListDataSource
+
+    // A null or empty list emits nothing but still completes.
+    val list = target as ArrayList<Long>?
+    if (list != null && list.size > 0) {
+      val total = list.size
+      val subSimId = extra as Int?
+      AppLog.info("ContactListModel", "setPreferredSim : $subSimId, $total")
+      var progress = 0
+      var offset = 0
+
+      for (start in 0 until total step 50) {
+        // Checked before each batch; after cancelling, completion is still signalled.
+        if (emitter.n.j()) {
+          AppLog.info("ContactListModel", "setPreferredSim is cancelled.")
+          break
+        }
+        // Example: 120 ids give batches of 50, 50 and 20, emitting offsets 50, 100 and 120.
+        val emitCount = Math.min(50, total - start)
+        val sub = list.subList(start, start + emitCount)
+        val model = dataSource.preferredPhoneModel
+        val single: sg.p_2<out Any?>
+        if (sub.isEmpty()) {
+          AppLog.error("PreferredPhoneModel", "contactIds empty")
+          single = sg.p_2.h(0)
+        } else {
+          val accountStore = model.accountStore
+          val dataStore = model.dataStore
+          val contactStore = model.contactStore
+          val simStore = model.simStore
+          val update = PreferredSimUpdate(sub, contactStore, simStore, accountStore, dataStore)
+          val action = Dd.a_2(update, 8, subSimId)
+          single = Gg.c_2(action, 2)
+        }
+        // progress sums the counts returned per batch; offset counts ids processed.
+        progress += single.d() as Int
+        offset += emitCount
+
+        AppLog.info("ContactListModel", "setPreferredSim onNext : $progress, $offset")
+        emitter.d(Pair(progress, offset))
+      }
+    }
+
+    AppLog.info("ContactListModel", "setPreferredSim onComplete")
+    emitter.a()
+  }
+}

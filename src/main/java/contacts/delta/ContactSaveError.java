@@ -1,0 +1,18 @@
+package contacts.delta;
+
+/**
+ * Reasons a contact save can be refused or fail.
+ */
+public enum ContactSaveError {
+    UNKNOWN,
+    HAS_PROFILE_RELATIONSHIP_WITHOUT_TYPE,
+    EMERGENCY_CONTACT_BUT_NO_PHONE_NUMBER,
+    EMERGENCY_NUMBER_CANNOT_BE_ADDED,
+    EMPTY_NAME,
+    NO_CHANGES_EDIT,
+    SIM_CONTACT_WITHOUT_NAME_AND_NUMBER,
+    SIM_CONTACT_CANNOT_BE_SAVED_IN_FLIGHT_MODE,
+    NO_CONTENT_TO_SAVE,
+    NO_SELECT_ACCOUNT_TYPE,
+    NOT_ENOUGH_EF_EXT1,
+}

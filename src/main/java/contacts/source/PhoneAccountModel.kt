@@ -1,0 +1,64 @@
+package contacts.source
+
+import com.samsung.android.telecom.SemPhoneAccount
+import common.AppLog
+import app.dialer.util.ListUtils
+import app.regex.StringUtils
+import app.telecom.FenmeVanPrefs
+import app.telecom.TelecomDataSource
+import accounts.SamsungAccountSource
+import accounts.SamsungAccountSourceApi
+
+class PhoneAccountModel(
+    val telecomSource: FenmeVanPrefs,
+    val elsaNorSource: SamsungAccountSource
+) : ContactListSource {
+    fun getAllowedPhoneAccountInfo(): ArrayList<PackageComponentWrapper> {
+        // Throws ClassCastException unless the source implements SamsungAccountSourceApi.
+        @Suppress("UNCHECKED_CAST")
+        val accounts = (elsaNorSource as SamsungAccountSourceApi).getSemPhoneAccounts() as Iterable<SemPhoneAccount>
+        // Presized from the account count; the list keeps the source's iteration order.
+        val arrayList = ArrayList<PackageComponentWrapper>(ListUtils.sizeOrDefault(accounts))
+        for (semPhoneAccount in accounts) {
+            val packageName = semPhoneAccount.packageName
+            // Null when the account carries no component name.
+            val className = semPhoneAccount.componentName?.className
+            val order = semPhoneAccount.order
+            AppLog.debug(
+                "PhoneAccountModel",
+                java.lang.StringBuilder("PackageComponentWrapper(").append(packageName)
+                    .append(", ").append(className).append(", ").append(order).append(" )")
+                    .toString()
+            )
+            arrayList.add(PackageComponentWrapper(packageName, className, order))
+        }
+        AppLog.verbose("PhoneAccountModel", "allowedPhoneAccountInfo : $arrayList")
+        return arrayList
+    }
+
+    fun getCallCapableAccountCount(): Int {
+        // Throws ClassCastException unless telecomSource is a TelecomDataSource.
+        val callCapablePhoneAccounts =
+            (telecomSource as TelecomDataSource).getTelecomManager().getCallCapablePhoneAccounts()
+        AppLog.verbose(
+            "PhoneAccountModel",
+            "call capable phone accounts size : " + callCapablePhoneAccounts.size
+        )
+        return callCapablePhoneAccounts.size
+    }
+
+    /**
+     * True only when the default account's handle id matches "CMC".
+     */
+    fun hasCmcPhoneAccount(): Boolean {
+        val accountHandle =
+            (telecomSource as TelecomDataSource).getDefaultPhoneAccount2()?.getAccountHandle()
+        val id = accountHandle?.getId()
+        // A missing default account, handle or id counts as not CMC.
+        val isCmc = if (id != null) StringUtils.matchesText(id, "CMC") else false
+        return isCmc
+    }
+
+    override fun dispose() {
+    }
+}

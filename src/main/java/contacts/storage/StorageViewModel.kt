@@ -1,0 +1,115 @@
+package contacts.storage
+
+import account3.AccountInfo
+import account3.AccountUtils
+import accessibility.AccessibilityDataSource
+import accounttype.model.AccountTypeModel
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.account.AccountLabels
+import app.api.SimModel
+import app.bootstrap.ListType
+import app.dialer.ui.ListenerDispatcher
+import app.dispatch.SchedulerSetup
+import app.dispatch.Schedulers
+import app.factory3.CommonUtils
+import callmessage.StorageAccountHelper
+import com.samsung.android.dialer.R
+import core.PopupTracker
+import disposables.DisposableBag
+import observers.CompoundTask
+import tasks.CancellableTask
+import ui.StringUtils
+
+class StorageViewModel(val settings: PopupTracker) : ViewModel() {
+    val disposables = DisposableBag()
+    val accountsLiveData = MutableLiveData<List<AccountInfo>>()
+    val selectedAccount = MutableLiveData<AccountInfo>()
+    val filterLiveData = MutableLiveData<Any>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val scheduler: Schedulers = SchedulerSetup.getInstance()
+    /**
+     * The helper is wired back to the tracker and this view model, and its collections start
+     * empty.
+     */
+    val helper = StorageAccountHelper().also {
+        it.tracker = settings
+        it.viewModel = this
+        it.accounts = ArrayList<Any>()
+        it.disposables = DisposableBag()
+        it.subscriptions = DisposableBag()
+        it.accountMap = HashMap<Any, Any>()
+    }
+    var initialized = false
+    var disposable: CancellableTask? = null
+    var accountType: ListType? = null
+    var pendingJob: CompoundTask? = null
+    var filterObserver: ListenerDispatcher? = null
+    var refreshing = false
+
+    /**
+     * Fixed types map to string resources or SIM names, with "sim" taking slot 0 and "sim2" taking
+     * slot 1. Other types take their label from the account type model and throw if that label is
+     * null.
+     */
+    fun getAccountDisplayName(context: Context, accountInfo: AccountInfo): CharSequence {
+        val tracker = helper.tracker as PopupTracker
+        when (accountInfo.type) {
+            "custom_contacts_name" -> {
+                // The label depends on whether a custom list already exists.
+                return if (helper.isCustomListCreated()) context.resources.getString(R.string.list_filter_customize_list) else context.resources.getString(R.string.create_custom_list)
+            }
+            "viewMoreStorage" -> {
+                return CommonUtils.getStringResource(context, R.string.view_more_storage, "getString(...)")
+            }
+            "all_contacts_name" -> {
+                return CommonUtils.getStringResource(context, R.string.list_filter_all_accounts, "getString(...)")
+            }
+            "vnd.sec.contact.phone" -> {
+                return AccountLabels.getAccountLabel(context)
+            }
+            "vnd.sec.contact.sim" -> {
+                return (tracker.simApi as SimModel).getSimName2(0)
+            }
+            "vnd.sec.contact.sim2" -> {
+                return (tracker.simApi as SimModel).getSimName2(1)
+            }
+            else -> {
+                return (tracker.accountSource as AccountTypeModel).getAccountTypeByAccountType(accountInfo.type).label!!
+            }
+        }
+    }
+
+    /**
+     * Returns the name unchanged when the type is empty. For the listed sync account types it
+     * returns the sign-in prompt when the name is "not_logined", otherwise the name. Any other
+     * type gives null.
+     */
+    fun getAccountSyncLabel(accountInfo: AccountInfo): String? {
+        val accountName = accountInfo.name
+
+        val accountType = accountInfo.type
+        if (AccountUtils.isEmpty(accountType)) return accountName
+
+        when (accountType) {
+            "com.google", "at.bitfire.cloudsync.address_book", "at.bitfire.davdroid.address_book", "com.davdroid.address_book",
+            "com.microsoft.office.outlook.USER_ACCOUNT", "com.osp.app.signin" -> {
+                val notLoggedIn = "not_logined" == accountName
+                return if (notLoggedIn) StringUtils.getString(R.string.sign_in_to_sync_contacts) else accountName
+            }
+            else -> {
+                return null
+            }
+        }
+    }
+
+    /**
+     * Read from the accessibility source on every access rather than cached.
+     */
+    val accessibilitySoundState: Boolean
+        get() {
+            val accSource = settings.accessibilitySource as AccessibilityDataSource
+            return accSource.isTalkBackEnabled()
+        }
+}

@@ -1,0 +1,19 @@
+package contacts.workutil
+
+/**
+ * Callable reference to [CallLogItemType.iterator].
+ */
+class IteratorReference(arity: Int, owner: Class<*>?, name: String?, signature: String?, flags: Int) :
+    kotlin.jvm.internal.k_2(arity, owner, name, signature, flags), (CallLogItemType) -> Iterator<*> {
+    /**
+     * This delegates to the item's own iterator; the companion holds one shared instance.
+     */
+    override fun invoke(item: CallLogItemType): Iterator<*> {
+        return item.iterator()
+    }
+
+    companion object {
+        @JvmField
+        val iteratorFunction = IteratorReference(1, CallLogItemType::class.java, "iterator", "iterator()Ljava/util/Iterator;", 0)
+    }
+}

@@ -1,0 +1,67 @@
+package contactsearch
+
+import android.app.Activity
+import app.Logger2
+import app.calllog.DispatchFunctionReference
+import app.calllog.SwitchingCallback
+import app.calllog.history.HistoryItemCollector
+import app.calllog.history.KisaHistoryCallback
+import app.calllog.history.GalsaLioHistoryPresenter
+import app.dialer.functions.DialerFunction
+import app.fragment.ProfileCardPreviewFragment
+import app.history.ResultCallback
+import app.popup.CallSettingsLauncher
+import app.result.ResultListener
+import dialpad3.DialpadCallResultListener
+import dialpad3.DialpadSimCallback
+
+/**
+ * One adapter for several callback interfaces; kind picks the target type only in accept, while
+ * onResult and l each cast target to one fixed type.
+ */
+class SearchEventListener(private val kind: Int, private val target: Any) :
+    q50.e_2<Any?>,
+    ResultCallback,
+    d.b_2<Any?>,
+    ResultListener {
+
+    // Forwards the value to the wrapped callback selected by kind.
+    override fun accept(it: Any?) {
+        when (kind) {
+            // Every branch rejects null with NullPointerException; unlisted kinds such as 2, 13
+            // and 20 reach the last branch.
+            0, 1 -> (target as SearchResultHandler).invoke(it!!)
+            3, 4, 5, 6, 7, 21 -> (target as DialerFunction).invoke(it!!)
+            8, 9 -> (target as CallSettingsLauncher).invoke(it!!)
+            10, 11, 12 -> (target as DispatchFunctionReference).invoke(it!!)
+            14 -> (target as SwitchingCallback).invoke(it!!)
+            15 -> (target as DialerFunction).invoke(it!!)
+            16, 18, 19, 22, 23, 24, 25, 26, 27 -> (target as KisaHistoryCallback).invoke(it!!)
+            17 -> (target as HistoryItemCollector).invoke(it!!)
+            28 -> (target as DialpadSimCallback).invoke(it!!)
+            else -> (target as DialpadCallResultListener).invoke(it!!)
+        }
+    }
+
+    override fun onResult(result: Any?) {
+        val presenter = target as GalsaLioHistoryPresenter
+        val records = result as List<Any?>
+        // In state 1 the result is dropped and records keep their old contents.
+        if (presenter.state == 1) return
+        Logger2.info("KisaGalsaLioHistoryPresenter", "createViewItems, onGenerateFinished " + presenter.pageIndex)
+        // Copied, so later changes to the passed list don't alter records.
+        presenter.records = ArrayList(records)
+        presenter.spamModel.historyAdapter.f()
+        // The offset is pageIndex + 100; pageIndex 3 passes 103.
+        presenter.loadHistoryItems(presenter.pageIndex + 100, false)
+    }
+
+    override fun l(result: Any?) {
+        val fragment = target as ProfileCardPreviewFragment
+        val activityResult = result as d.a_2
+        // Only RESULT_OK finishes, and only when N0() is not null.
+        if (activityResult.a == Activity.RESULT_OK) {
+            fragment.N0()?.finish()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package core.lifecycle;
+
+/**
+ * Something that can release its resources on request.
+ */
+public interface Disposable {
+    void dispose();
+}

@@ -1,0 +1,92 @@
+package coverscreen.search
+
+import app.action.ListActionData
+import android.app.PendingIntent
+import android.content.Intent
+import android.view.View
+import app.dialer.contacts.CallModelUiManager
+import app.dialer.contacts.Callee
+import app.dialer.data.CallLogViewItem
+import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
+import cover.CoverScreenStarter
+import app.widget.DuoModel
+import app.geo.CountryIsoProvider
+import launcher.PendingIntentStarter
+import app.Logger2
+import app.PhoneNumbers
+import app.SaLogger
+
+/**
+ * Handles the call icon of one recent-call row. The video and duo flags are fixed when the row is
+ * bound, so a click acts on the call type the row had at bind time.
+ */
+class CallButtonListener(
+    val binder: CallLogBinder,
+    val position: Int,
+    val videoCall: Boolean,
+    val duoCall: Boolean,
+    val entry: CallLogViewItem
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        var intent: Intent? = null
+        val listActionData: ListActionData = entry.listActionData
+        val fragment = binder.host!!.target as CoverScreenBelveRoFragment
+        SaLogger.sendEvent("224", "1974")
+        val presenter = fragment.presenter
+        val repo = presenter.models
+        val actionData = listActionData.actionData
+        // The adapter position is turned into a section and an in-section item position. The
+        // number is then read from the data source, while contact id and name come from entry.
+        val index = presenter.sectionOf(position)
+        val entryData = presenter.dataSource.getActionData(index, presenter.positionMapper.toItemPosition(position, false))
+        val phoneNumber: String? = entryData?.phoneNumber
+
+        if (videoCall) {
+            val callee = Callee(phoneNumber!!, actionData.contactId, actionData.name, actionData.extraData, false, null)
+            if (duoCall && (repo.duoModel() as DuoModel).isAvailable()) {
+                val data = ArrayList<String>()
+                // The number may hold several comma-separated numbers. Each is normalized with the
+                // current country ISO for one group call. For example, "111,222," gives
+                // ["111","222"] because trailing empty pieces are dropped.
+                val splitted = phoneNumber.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                for (func in splitted) {
+                    data.add(PhoneNumbers.normalizeNumber(func, (repo.countryIsoModel() as CountryIsoProvider).countryIso()))
+                }
+                // An empty number gives [""], which drops to an empty list. The intent then stays
+                // null and nothing is launched.
+                if (data.size > 0) {
+                    intent = repo.intentFactory().createGroupCallIntent(data)
+                } else {
+                    Logger2.logMessage("CoverScreenBelveRoPresenter", "placeVideoCall group call no numbers")
+                }
+            } else {
+                intent = repo.intentFactory().createCallIntent(callee)
+            }
+            intent?.let { i ->
+                if (duoCall) {
+                    val duoIntent = Intent(Logger2.appContext(), WidgetDuoCallStarterActivity::class.java)
+                    duoIntent.action = "ACTION_PLACE_DUO_CALL"
+                    duoIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    duoIntent.putExtra(Intent.EXTRA_INTENT, i)
+                    intent = duoIntent
+                }
+                // Request code 0 with FLAG_UPDATE_CURRENT means each click reuses one pending
+                // intent and replaces its contents. FLAG_IMMUTABLE stops the receiver from
+                // changing it.
+                val pendingIntent = PendingIntent.getActivity(Logger2.appContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                // These extras go to the cover launcher, not into the call intent.
+                val extra = Intent()
+                extra.putExtra("showCoverToast", true)
+                extra.putExtra("ignoreKeyguardState", true)
+                ((repo.coverStarter() as CoverScreenStarter).launcher as PendingIntentStarter).start(pendingIntent, extra)
+            }
+        } else {
+            // Voice calls skip intent building. With no number the click does nothing.
+            val presenterObj = presenter.callHandler()
+            phoneNumber?.let { number ->
+                (presenterObj.controller.callModel as CallModelUiManager).placeCall(number)
+            }
+        }
+    }
+}

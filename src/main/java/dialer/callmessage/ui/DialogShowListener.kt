@@ -1,0 +1,27 @@
+package dialer.callmessage.ui
+
+import android.content.DialogInterface
+import app.calllog.dialog.DeleteCallLogDialogFragment
+import app.tags.TagManageFragment
+import appcompat.AlertDialog2
+import com.samsung.android.dialer.R
+
+class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
+    override fun onShow(dialog: DialogInterface?) {
+        // Buttons exist only once the dialog is shown, so they are set up here.
+        if (type == 0) {
+            val o = owner as CallMessageViewManager
+            // -2 is BUTTON_NEGATIVE. A listener set directly on a button replaces the dialog's
+            // automatic dismiss, so MessageClickListener decides whether the dialog closes.
+            this.dialog.getButton(-2).setOnClickListener(MessageClickListener(o, 0))
+            // BUTTON_POSITIVE
+            this.dialog.getButton(-1).setOnClickListener(MessageClickListener(o, 1))
+        } else if (type == 1) {
+            val o = owner as TagManageFragment
+            this.dialog.getButton(-1).setTextColor(o.requireContext().getColor(R.color.color_463695))
+        } else {
+            val o = owner as DeleteCallLogDialogFragment
+            this.dialog.getButton(-1).setTextColor(o.context!!.getColor(R.color.color_463695))
+        }
+    }
+}

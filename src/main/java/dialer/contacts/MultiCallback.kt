@@ -1,0 +1,231 @@
+package dialer.contacts
+
+import android.content.SharedPreferences
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Pair
+import androidx.work.impl.model.WorkSpec
+import app.Logger2
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem
+import com.samsung.android.sdk.mobileservice.social.datasync.h_2
+import decorator.Decorator
+import dialpad.SearchItem
+import factory.ModelFactory
+import holder.HolderFactory
+import inflate.InflateListener
+import inject.Provider2
+import mapper.CursorMapper
+import operators.MappingOperator
+import app.rallator.PreferenceWrapper
+import query.QueryFactory
+import app.resources.ResourcesHolder
+import app.ims.Consumer2
+import app.ims.Function2
+import app.ims.Predicate2
+import schedule.NextRunTime
+import app.settings.SettingListenerModel
+import supply.Supplier2
+import transition.ListenerNotifier
+import transition.StateListener
+import transition.StateSource
+import work.Periodicity
+import work.WorkData
+import work.WorkInfoEntry
+import work.WorkState
+import workspec.WorkInfoRecord
+import java.util.UUID
+
+/**
+ * kind picks the behaviour of every method; a kind with no branch of its own in a method takes
+ * that method's else branch.
+ */
+class MultiCallback(@JvmField val kind: Int) :
+    Consumer2<Any?>,
+    Function2<Any?, Any?>,
+    Supplier2<Any?>,
+    Provider2<Any?>,
+    Predicate2<Any?>,
+    ListenerNotifier,
+    InflateListener {
+
+    /**
+     * target is not stored or used.
+     */
+    constructor(kind: Int, target: Any?) : this(kind)
+
+    private fun onIndexChanged(param: Int) {}
+
+    /**
+     * Kind 10 ignores inflation; every other kind logs only the call log item layout.
+     */
+    override fun onInflated(layoutResId: Int) {
+        when (kind) {
+            10 -> {}
+            else -> if (layoutResId == R.layout.list_item_call_log) {
+                Logger2.info("CallLogListViewManager", "list_item_call_log inflated")
+            }
+        }
+    }
+
+    /**
+     * Kinds 2, 4 and 5 only cast the argument and do nothing else; the else branch requires a
+     * Throwable.
+     */
+    override fun accept(o: Any?) {
+        when (kind) {
+            2 -> {
+                o as h_2?
+            }
+            4 -> {
+                o as Int?
+            }
+            5 -> {
+                o as Int?
+            }
+            14 -> Logger2.errorWithCause("DialpadWidgetSearchListImpl", "onLoadError : ", o as Throwable)
+            else -> Logger2.debug("DialpadModel", "search : " + (o as Throwable).message)
+        }
+    }
+
+    /**
+     * Kinds 0, 1, 11 and 12 turn an error into a fallback value: false, an empty string and Uri
+     * pair, or an empty string.
+     */
+    override fun apply(o: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                Logger2.error("ContactListDataSource", "listenChange - error:" + (o as Throwable).message)
+                false
+            }
+            1 -> {
+                o as Throwable
+                Pair("", Uri.EMPTY)
+            }
+            3 -> {
+                // A null list gives null, not an empty list.
+                val list = o as List<*>?
+                val workSpecTag = WorkSpec.x
+                list?.map { element ->
+                    val record = element as WorkInfoRecord
+                    val progressList = record.progress
+                    // Only the first progress entry is used; none gives WorkData.EMPTY.
+                    val progress =
+                        if (progressList.isNotEmpty()) progressList[0] as WorkData else WorkData.EMPTY
+                    // A malformed id makes fromString throw, which is not caught here.
+                    val id = UUID.fromString(record.id)
+                    val tags = HashSet(record.tags)
+                    // An interval of 0 marks one-time work, which gets no periodicity.
+                    val isPeriodic = record.intervalDuration != 0L
+                    val periodicity =
+                        if (isPeriodic) Periodicity(record.intervalDuration, record.flexDuration) else null
+                    // Only enqueued work gets a computed next run time; every other state gets
+                    // Long.MAX_VALUE.
+                    val nextScheduleTime = if (record.state == WorkState.ENQUEUED) {
+                        val enqueuedTag = WorkSpec.x
+                        // Counts as backed off once at least one run attempt has been made.
+                        val isBackedOff = record.state == WorkState.ENQUEUED && record.runAttemptCount > 0
+                        NextRunTime.calculate(
+                            isBackedOff,
+                            record.runAttemptCount,
+                            record.backoffPolicy,
+                            record.backoffDelayDuration,
+                            record.lastEnqueueTime,
+                            record.periodCount,
+                            isPeriodic,
+                            record.initialDelay,
+                            record.flexDuration,
+                            record.intervalDuration,
+                            record.nextScheduleTimeOverride
+                        )
+                    } else {
+                        Long.MAX_VALUE
+                    }
+                    WorkInfoEntry(
+                        id,
+                        record.state,
+                        tags,
+                        record.output,
+                        progress,
+                        record.runAttemptCount,
+                        record.generation,
+                        record.constraints,
+                        record.initialDelay,
+                        periodicity,
+                        nextScheduleTime,
+                        record.stopReason
+                    )
+                }
+            }
+            6 -> {
+                val item = o as DialpadSearchData
+                val title = item.title
+                val subtitle = item.subtitle
+                val detail = item.detail
+                val id = item.id
+                // Null title, subtitle or detail become empty strings, so SearchItem never gets
+                // null text.
+                SearchItem(title ?: "", subtitle ?: "", detail ?: "", id)
+            }
+            11 -> {
+                val throwable = o as Throwable
+                Logger2.info("BrivaRexModel", "hasNewFeatureBadgeBlockingGet : $throwable")
+                false
+            }
+            12 -> {
+                o as Throwable
+                ""
+            }
+            else -> {
+                // Every other kind requires a CallLogCursor.
+                val cursor = o as CallLogCursor
+                val source = QueryFactory.create(cursor)
+                val mapper = CursorMapper(cursor, 0)
+                MappingOperator(source, mapper, 1)
+            }
+        }
+    }
+
+    /**
+     * isReverse is ignored; kinds other than 17 to 20 resume the listener.
+     */
+    override fun notifyListener(listener: StateListener, source: StateSource, isReverse: Boolean) {
+        when (kind) {
+            17 -> listener.onStart(source)
+            18 -> listener.onEnd(source)
+            19 -> listener.onCancel(source)
+            20 -> listener.onPause()
+            else -> listener.onResume()
+        }
+    }
+
+    override fun get(): Any? {
+        return when (kind) {
+            24 -> {
+                // Clears every entry in STATUS_LOGGING_PREFS and saves before the wrapper is
+                // returned.
+                val preferences = PreferenceWrapper("STATUS_LOGGING_PREFS")
+                val editor = preferences.edit()
+                (editor.rawEditor as SharedPreferences.Editor).clear()
+                editor.save()
+                preferences
+            }
+            25 -> Decorator.decorate(ModelFactory(9)) as SettingListenerModel
+            else -> Decorator.decorate(HolderFactory(6)) as ResourcesHolder?
+        }
+    }
+
+    /**
+     * Every kind keeps only items with a non-empty number; a null number counts as empty.
+     */
+    override fun test(o: Any?): Boolean {
+        val item = o as PhoneNumberItem
+        val empty = when (kind) {
+            15 -> TextUtils.isEmpty(item.number)
+            else -> TextUtils.isEmpty(item.number)
+        }
+        return !empty
+    }
+}

@@ -1,0 +1,42 @@
+package dialer.dialog;
+
+import app.calls.ui.DialogButtonClickListener;
+import app.dialer.search2.DispatchingLayoutChangeListener;
+import app.dialog.DialogBuilder;
+import app.dialog2.DialogClickListener;
+import app.tagdialog.BaseDialogFragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+public class AnchoredDialog extends BaseDialogFragment {
+    public DispatchingLayoutChangeListener helperView;
+
+    /**
+     * Re-anchors only a dialog that exists and is showing; in any other case it does nothing.
+     */
+    public static void updateAnchor(AnchoredDialog anchoredDialog) {
+        if (anchoredDialog.O0() != null) {
+            if (anchoredDialog.O0().isShowing()) {
+                anchoredDialog.O0().semSetAnchor(anchoredDialog.anchorView);
+            }
+        }
+    }
+
+    @Override
+    public final Dialog P0(Bundle bundle) {
+        DialogBuilder dialogBuilder = new DialogBuilder(H(), 2132017608);
+        dialogBuilder.setTitle(2131952742);
+        dialogBuilder.setMessage(2131952741);
+        dialogBuilder.setNegativeButton(2131951859, new DialogButtonClickListener(17));
+        dialogBuilder.setPositiveButton(2131951671, new DialogClickListener(16, this));
+        Dialog dialog = dialogBuilder.create();
+        View view = this.anchorView;
+        // Only the anchor set at creation is applied; a later change needs updateAnchor.
+        if (view != null) {
+            dialog.semSetAnchor(view);
+        }
+        return dialog;
+    }
+}

@@ -1,0 +1,132 @@
+package dialer.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import app.calendar.CalendarLayoutUtils
+import app.calls.ui.DialogButtonClickListener
+import app.calls.ui.DialogShowListener
+import app.common.Logger2
+import app.dialer.search2.DispatchingLayoutChangeListener
+import app.dialog.DialogBuilder
+import app.text.DebugLog
+
+/**
+ * Offers to assign speedDialNumber. When anchorView is set before the dialog is built, the dialog
+ * is anchored to it.
+ */
+class NewSpeedDialDialogFragment : androidx.fragment.app.m_2() {
+    var speedDialNumber: Int = 0
+    var layoutChangeListener: DispatchingLayoutChangeListener? =
+        null
+
+    var anchorView: View? = null
+
+    override fun P0(savedInstanceState: Bundle?): Dialog {
+        Logger2.info(
+            "NewSpeedDialDialogFragment",
+            "onCreateDialog"
+        )
+        // Reads the same key that u0 saves. With no bundle, speedDialNumber stays 0 and spedIndex
+        // becomes -1.
+        F()?.let {
+            speedDialNumber = it.getInt("speedDialNumber")
+        }
+        DebugLog.logValue(
+            speedDialNumber,
+            "speedDialNumber : ",
+            "NewSpeedDialDialogFragment"
+        )
+        // Speed dial numbers start at 1 and the listener takes a zero-based index, so number 2
+        // becomes index 1.
+        val spedIndex = speedDialNumber - 1
+        val context = H()
+        var builder: DialogBuilder
+        if (context != null) {
+            // The theme choice applies only with a non-null H(). Otherwise the builder uses the
+            // app context with no explicit style.
+            if (CalendarLayoutUtils.isThemeEnabled()) {
+                builder =
+                    DialogBuilder(
+                        context,
+                        R.style.Theme_Dialog_Message_Basic
+                    )
+            } else {
+                builder =
+                    DialogBuilder(
+                        context,
+                        R.style.Theme_Dialog_Message_Default
+                    )
+            }
+        } else {
+            builder =
+                DialogBuilder(
+                    Logger2.getAppContext()
+                )
+        }
+        builder.setTitleRes(R.string.title_speed_dial_settings)
+        // The message is set only when D() is non-null, and it is null otherwise.
+        builder.setMessageText(
+            if (D() != null) Q() else null
+        )
+        builder.setPositiveButtonRes(
+            R.string.button_speed_dial_add,
+            SpeedDialClickListener(this, spedIndex)
+        )
+        builder.setNegativeButtonRes(
+            R.string.button_exit,
+            DialogButtonClickListener(18)
+        )
+        val dialog: Dialog = builder.build()
+        dialog.setOnShowListener(DialogShowListener(2, dialog))
+        // The listener is registered only when an anchor exists. onDismiss removes it under the
+        // same check, so anchorView must not change while the dialog is open.
+        if (anchorView != null) {
+            layoutChangeListener = DispatchingLayoutChangeListener(11, this)
+            anchorView!!.addOnLayoutChangeListener(layoutChangeListener)
+            dialog.semSetAnchor(anchorView!!)
+        }
+        return dialog
+    }
+
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        if (anchorView != null) {
+            anchorView!!.removeOnLayoutChangeListener(layoutChangeListener)
+        }
+    }
+
+    override fun t0() {
+        Logger2.info(
+            "NewSpeedDialDialogFragment",
+            "onResume"
+        )
+        Q = true
+    }
+
+    override fun u0(outState: Bundle) {
+        Logger2.info(
+            "NewSpeedDialDialogFragment",
+            "onSaveInstanceState"
+        )
+        super.u0(outState)
+        // Stored under the key read in P0, so the number survives recreation.
+        outState.putInt(
+            "speedDialNumber",
+            speedDialNumber
+        )
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun updateDialogAnchor(fragment: NewSpeedDialDialogFragment) {
+            val dialog = fragment.O0()
+            if (dialog != null && dialog.isShowing()) {
+                // anchorView!! throws when it is null, so this is only valid for dialogs built
+                // with an anchor.
+                dialog.semSetAnchor(fragment.anchorView!!)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package dialer.menu
+
+import android.view.Menu
+import app.calls.PhoneCommonModelSet
+import app.dialpad.listener.ToolbarMenuHandler
+import app.menu.BaseMenuHelper
+import app.dialog.k_2
+
+/**
+ * By default there is no helper and no adapter, and hiding does nothing.
+ */
+open class MenuDelegate {
+    var menuHelper: BaseMenuHelper? = null
+    open fun createMenuHelper(menu: Menu, host: k_2?, modelSet: PhoneCommonModelSet): BaseMenuHelper? = null
+    open fun onHide() = Unit
+    open fun createListAdapter(host: k_2?): ToolbarMenuHandler? = null
+}

@@ -1,0 +1,58 @@
+package dialer.photo;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Shared by both binders. Type 0 expects a ContactPhotoLoader and any other type a
+ * LetterTilePhotoBinder. Otherwise the cast throws.
+ */
+public final class PhotoTarget extends l9.b_2 {
+
+    public final int type;
+
+    public final PhotoBinder binder;
+
+    public final boolean animate;
+
+    public PhotoTarget(PhotoBinder photoBinder, boolean animate, int type) {
+        super(0);
+        this.type = type;
+        this.binder = photoBinder;
+        this.animate = animate;
+    }
+
+    private final void ignorePlaceholder(Drawable drawable) {
+    }
+
+    private final void ignoreErrorDrawable(Drawable drawable) {
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // The loaded object must be an f9.c_2. It is started only when animate was asked for, and
+        // is otherwise shown without start().
+        switch (this.type) {
+            case 0:
+                f9.c_2 drawable = (f9.c_2) obj;
+                ((ContactPhotoLoader) this.binder).imageView.setImageDrawable(drawable);
+                if (this.animate) {
+                    drawable.start();
+                    return;
+                }
+                return;
+            default:
+                f9.c_2 drawable2 = (f9.c_2) obj;
+                ((LetterTilePhotoBinder) this.binder).imageView.setImageDrawable(drawable2);
+                if (this.animate) {
+                    drawable2.start();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void k(Drawable drawable) {
+        // Neither binder type needs any cleanup here.
+    }
+}

@@ -1,0 +1,116 @@
+package dialer.placedetail
+
+import Ig.k_2
+import Pg.f_2
+import app.contacts5.ContactsHelper
+import app.dialer.listeners3.PlacesFragment2
+import app.place.model.PlacesLocation
+import app.places2.ListDataLoader
+import app.places2.PlacesLocationModel
+import app.places2.PlacesManagerModel
+import app.places2.PlacesModel
+import app.places2.PlacesPageLoader
+import app.places2.PlacesQuery
+import app.places2.PlacesQueryCallable
+import app.places2.SearchType
+import app.places2.ThemePageLoader
+import app.schedulers.bindScheduler
+import util.rx.Consumer2
+import util.rx.DeferredSource
+import util.rx.DisposableUtils
+import app.support.c_2
+import java.util.concurrent.Executor
+
+class PlaceSearchPresenter(
+    val view: PlacesFragment2,
+    val scheduler: ContactsHelper,
+    val repository: PlacesModel,
+    val placeFetcher: PlacesLocationModel,
+    val placeLoaderSource: PlacesManagerModel,
+    val placeSource: ListDataLoader
+) {
+    var filters = HashSet<String>()
+    var location: PlacesLocation? = null
+    var loadingPage = 0
+    var searchSubscription: Consumer2? = null
+    /**
+     * Default page size; it is passed into every query.
+     */
+    var pageSize: Int = 20
+    var places: List<Any?>? = null
+    var hasMore: Boolean = false
+    var pageIndex = 0
+    var themeId: String? = null
+    var categoryName: String? = null
+
+    /**
+     * themeId and location must be set first, otherwise !! throws. themeId serves as the category
+     * code.
+     */
+    fun loadCategoryPlaces() {
+        val categoryCode = themeId!!
+        val filters = this.filters
+        val location = this.location!!
+        val latitude = location.latitude
+        val longitude = location.longitude
+        val pageSize = this.pageSize
+
+        val query = PlacesQuery(
+            SearchType.CATEGORY,
+            "",
+            categoryCode,
+            filters,
+            latitude,
+            longitude,
+            pageSize
+        )
+        // The page loader starts at page 0.
+        val pageLoader = PlacesPageLoader(repository, categoryCode, filters, latitude, longitude, 0)
+        val source = DeferredSource(PlacesQueryCallable(repository, query, pageLoader, 0), 2)
+
+        val executor: Executor = repository.executor.value
+        val sharedScheduler = f_2.a
+
+        // The query runs through the repository executor, and results reach SearchResultConsumer
+        // kind 4 on the override scheduler.
+        source.subscribeOn(k_2(executor))
+            .subscribeOn(scheduler.getDefaultScheduler())
+            .observeOn(scheduler.getOverrideScheduler())
+            .subscribe(SearchResultConsumer(this, 4))
+    }
+
+    /**
+     * The previous location subscription is disposed first, so only one stays live and stale
+     * results don't arrive.
+     */
+    fun reloadPlaces() {
+        val subscription = searchSubscription
+        if (subscription != null) {
+            DisposableUtils.dispose(subscription)
+        }
+        val source = placeFetcher.locationObserver()
+        val observer = Consumer2(SearchResultConsumer(this, 0), 1, c_2.e)
+        source.subscribe(observer)
+        searchSubscription = observer
+    }
+
+    fun loadThemePlaces() {
+        val code = themeId!!
+        val location = this.location!!
+        val latitude = location.latitude
+        val longitude = location.longitude
+
+        // Theme queries use an empty filter set and ignore this.filters.
+        val source = DeferredSource(PlacesQueryCallable(repository, PlacesQuery(
+            SearchType.THEME, "", code,
+            LinkedHashSet<String>(),
+            latitude,
+            longitude,
+            pageSize
+        ), ThemePageLoader(repository, code, latitude, longitude), 1), 2)
+
+        scheduler.bindScheduler(source)
+            .observeOn(scheduler.getOverrideScheduler())
+            .subscribe(Consumer2(SearchResultConsumer(this, 3), 1, c_2.e))
+    }
+}

@@ -1,0 +1,89 @@
+package dialer.presenter
+
+import android.app.Activity
+import android.content.Context
+import android.view.OrientationEventListener
+import android.view.WindowManager
+
+import androidx.lifecycle.LifecycleObserver
+
+import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
+import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
+
+import app.common.Logger2
+import app.contactlist.data.ContactsDelegate
+import app.dialer.search2.DispatchRunnable
+import starter.StartActivityHelper
+
+/**
+ * One class serves three targets chosen by type; target must match that type or the cast in
+ * onOrientationChanged throws.
+ */
+class OrientationListener : OrientationEventListener {
+    private val target: Any
+    private val type: Int
+
+    constructor(f: StartActivityHelper, context: Context) : super(context, 3) {
+        this.type = 0
+        this.target = f
+    }
+
+    /**
+     * Type 1 targets an AddTagTip; any other value is treated as a VideoSolutionPopup.
+     */
+    constructor(t: LifecycleObserver, context: Context, i: Int) : super(context) {
+        type = i
+        target = t
+    }
+
+    /**
+     * Called on every sensor change; work happens only when display rotation differs from the
+     * stored value.
+     */
+    override fun onOrientationChanged(orientation: Int) {
+        when(type) {
+            0 -> {
+                val helper: StartActivityHelper = target as StartActivityHelper
+                val windowManager: WindowManager? = helper.windowManager as WindowManager?
+                val contactsDelegate: ContactsDelegate? = helper.delegate as ContactsDelegate?
+                if (windowManager == null || contactsDelegate == null) {
+                    // Skipped until both the window manager and the delegate are available.
+                    return
+                } else {
+                    val rotation = windowManager.defaultDisplay.rotation
+                    if (rotation != helper.rotation) {
+                        // Stored before posting so repeated callbacks at the same rotation post
+                        // only once.
+                        helper.rotation = rotation
+                        (contactsDelegate.host as RotationHost).handler
+                            .postDelayed(DispatchRunnable(17, contactsDelegate), 250L)
+                    }
+                }
+            }
+            1 -> {
+                val tip: AddTagTip = target as AddTagTip
+                val rotation: Int = tip.anchor.display.rotation
+                if (tip.rotation != rotation) {
+                    tip.rotation = rotation
+                    tip.dismissTip()
+                }
+            }
+            else -> {
+                val popup: VideoSolutionPopup = target as VideoSolutionPopup
+                val activity: Activity = popup.host.activity
+                // A failing or null getDisplay falls back to the window manager's default display
+                // after logging.
+                val rotation = try {
+                    activity.getDisplay()!!.rotation
+                } catch (e: Throwable) {
+                    Logger2.error("ImsUiUtil", e.message)
+                    activity.getWindowManager().getDefaultDisplay().rotation
+                }
+                if (popup.rotation != rotation) {
+                    popup.rotation = rotation
+                    popup.dismiss()
+                }
+            }
+        }
+    }
+}

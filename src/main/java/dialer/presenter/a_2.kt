@@ -1,0 +1,35 @@
+package dialer.presenter
+
+import java.util.ServiceLoader
+
+// Index 0 loads the c_2 service implementation, any other index creates the default e_2 instance.
+class a_2(@JvmField val m: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        when (m) {
+            0 -> {
+                val loader = ServiceLoader.load(c_2::class.java, c_2::class.java.classLoader)
+                // When no provider comes back, the error points at stripped META-INF/services
+                // entries or a security manager instead of returning null.
+                return Tg.p_2.I0(loader) as c_2?
+                    ?: throw IllegalStateException("No BuiltInsLoader implementation was found. Please ensure that the META-INF/services/ is not stripped from your application and that the Java virtual machine is not running under a security manager")
+            }
+            else -> {
+                val builtIns: i_2 = e_2(li.m_2("DefaultBuiltIns"))
+                builtIns.c(false)
+                return builtIns
+            }
+        }
+    }
+
+    /**
+     * n and o are shared instances for the two indices, so callers need not allocate their own.
+     */
+    companion object {
+        @JvmField
+        val n = a_2(0)
+
+        @JvmField
+        val o = a_2(1)
+    }
+}

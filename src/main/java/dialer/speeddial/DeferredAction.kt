@@ -1,0 +1,152 @@
+package dialer.speeddial
+
+import app.Logger2
+import calllog4.CallLogsModel
+import app.calllog9.CallLogSource
+import app.device.DeviceStateModel
+import app.dispatch.Schedulers
+import app.errorcodes.SpeedDialEntry
+import missedcall.notification.MissedCallNotificationPresenter
+import app.tab.TabViewNotifyCallback
+import app.tab.TabViewPresenter
+import android.app.KeyguardManager
+import android.content.ContentValues
+import android.net.Uri
+import com.samsung.android.dialer.R
+import app.factory3.CommonUtils
+import me.CallbackAdapter
+import missedcall.notification.VoiceMailNotificationPresenter
+import speeddial.SpeedDialModel
+import java.util.Collections
+
+/**
+ * kind selects the action and payload must have the type that branch casts to. The secondary
+ * constructor always selects kind 5.
+ */
+class DeferredAction(val value: Int, val kind: Int, val payload: Any): q50.a_2 {
+    public constructor(value: Int, payload: CallLogSource): this(value, 5, payload)
+    override fun run() {
+        when(kind) {
+            0 -> {
+                (payload as SpeedDialPresenter).run {
+                    // Only the key number is kept and every other field is blanked, so the slot
+                    // shows as cleared.
+                    val entry = SpeedDialEntry(value.toString()).also {
+                        it.rawContactId = ""
+                        it.photoId = ""
+                        it.displayName = ""
+                        it.number = ""
+                        it.label = ""
+                    }
+
+                    // An index outside the list skips the update, but the deletion announcement is
+                    // still sent.
+                    if (value >= 0) {
+                        if (value < view.speedDialListViewManager.listAdapter.itemCount) {
+                            view.speedDialListViewManager.items[value] = entry
+                        }
+                    }
+                    injectData.accessibility.dataSource().sendContentDescription(
+                        activity.resources.getString(R.string.done_deleted)
+                    )
+                }
+            }
+
+            1 -> {
+                (payload as SpeedDialModel).repository.delete(value)
+            }
+
+            2 -> {
+                (payload as TabViewPresenter).run {
+                    modelSet.deviceStateModel as DeviceStateModel
+                    // A missing keyguard service counts as unlocked.
+                    val isKeyguardLocked = (Logger2.getContext().getSystemService("keyguard") as KeyguardManager?)?.isKeyguardLocked ?: false
+                    CommonUtils.logIndexedDebug(
+                        value,
+                        "onVisibilityChanged : ",
+                        ", keyguardLocked : ",
+                        "TabViewPresenter",
+                        isKeyguardLocked
+                    )
+                    // The subscription is kept only while the view is visible and the keyguard is
+                    // unlocked. In every other case it is disposed and nulled.
+                    if (value == 0 && !isKeyguardLocked) {
+                        // value 0 is View.VISIBLE
+                        val selectedTabId = tabViewManager.selectedTabId
+                        checkMissedCallAndVoiceMail(
+                            selectedTabId,
+                            tabViewManager.hasOptionalTab()
+                        )
+
+                        // The elvis operator subscribes only when there is no subscription yet, so
+                        // repeated visibility events don't stack observers.
+                        vmSubscription ?: modelSet.callLogModel.cursorProvider.observeChanges()
+                            .x(Schedulers.computation())
+                            .s(Schedulers.mainThread()).u(
+                                CallbackAdapter(12, TabViewNotifyCallback(this, 0)),
+                                s50.c_2.e,
+                                s50.c_2.c
+                            ).also {
+                                this.vmSubscription = it as e60.f_2
+                            }
+                    } else {
+                        vmSubscription?.let { f60.g_2.a(it) }
+                        vmSubscription = null
+                    }
+                }
+            }
+
+            3 -> {
+                (payload as MissedCallNotificationPresenter).loadNewLogs(-1, value)
+            }
+
+            4 -> {
+                (payload as VoiceMailNotificationPresenter).loadNewLogs(-1, value)
+            }
+            5  -> {
+                val logSource4 = payload as CallLogSource
+                Logger2.log("CallDurationModel", "clearCallDuration param ${value}")
+                ContentValues().apply {
+                    // All twenty duration columns are reset to 0 in a single update.
+                    arrayOf(
+                        "all_video",
+                        "all_voice",
+                        "all_voip",
+                        "all_volte",
+                        "all_vowifi",
+                        "last_video",
+                        "last_voice",
+                        "last_voip",
+                        "last_volte",
+                        "last_vowifi",
+                        "dial_video",
+                        "dial_voice",
+                        "dial_voip",
+                        "dial_volte",
+                        "dial_vowifi",
+                        "rece_video",
+                        "rece_voice",
+                        "rece_voip",
+                        "rece_volte",
+                        "rece_vowifi"
+                    ).forEach { column ->
+                        put(column, 0)
+                    }
+                }.also { contentValues ->
+                    val contentResolver = logSource4.dataSource.resolver
+                    // Only value 0 updates the duration table. Every other value updates the sim2
+                    // table.
+                    if (value == 0) {
+                        contentResolver.update(Uri.parse("content://logs/duration"), contentValues, null, null)
+                    } else {
+                        contentResolver.update(Uri.parse("content://logs/duration_sim2"), contentValues, null, null)
+                    }
+                }
+            }
+            else -> {
+                (payload as CallLogsModel).cursorProvider.markNewMissedCallsAsRead(value, Collections.emptyList())
+            }
+        }
+    }
+
+}

@@ -1,0 +1,413 @@
+package dialer.speeddial
+
+import app.search.DispatchingLambda
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import dialpad3.CallbackAdapter
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.speeddial.SpeedDialActivity
+import common.CscFeatureUtil
+import app.DeviceSpec
+import common.DialerLog
+import provider.uris.ContactsUris
+import contextutil.ContextUtils
+import app.datasource2.CscFeatureSource
+import app.calllog9.DialpadUtils
+import app.contacts.list2.DispatchRunnable
+import app.errorcodes.SpeedDialEntry
+import feature.FeatureModel
+import app.dialer.functions.SwitchFunction
+import app.zenlarel.StartEndCallback
+import logformat.LogFormatter
+import logging.LogUtils
+import app.calls.PhoneCommonModelSet
+import app.calllog3.CallLogChangeObserver
+import app.dispatch.Schedulers
+import app.settings.SettingModel
+import speeddial.ui.SpeedDialFragment
+import speeddialdata.SpeedDialUpdateCallable
+import app.calllog.DispatchTask
+import app.telephony.TelephonyModel
+import app.ui2.DialerUiUtils
+
+/**
+ * Loads, searches and edits the speed dial list for SpeedDialFragment. All view work ends on the
+ * main thread.
+ */
+class SpeedDialPresenter(
+    activity: SpeedDialActivity,
+    commonModelSet: PhoneCommonModelSet,
+    view: SpeedDialFragment,
+    schedulerProvider: Schedulers
+) : StartEndCallback {
+    /**
+     * When this is null, finished searches show nothing.
+     */
+    @JvmField
+    var mQuery: String? = null
+
+    /**
+     * disposables holds list and item loads. queryDisposables and loadDisposables hold the two
+     * search passes. end() disposes all three.
+     */
+    @JvmField
+    val disposables: n50.a_2
+    @JvmField
+    val queryDisposables: n50.a_2
+    @JvmField
+    val loadDisposables: n50.a_2
+
+    @JvmField
+    var searchResults: ArrayList<SpeedDialEntry>
+    @JvmField
+    val mDataSet: ArrayList<SpeedDialEntry?>
+    @JvmField
+    val context: String
+    @JvmField
+    val activity: SpeedDialActivity
+    @JvmField
+    val modelSet: PhoneCommonModelSet
+    @JvmField
+    val injectData: SpeedDialPresenterInjectData
+    @JvmField
+    val view: SpeedDialFragment
+
+    @JvmField
+    var hasPreloadedApp = false
+    @JvmField
+    var defaultApp: SpeedDialEntry? = null
+    @JvmField
+    var isLoading: Boolean = false
+    @JvmField
+    var isListUpdatePending: Boolean = false
+    @JvmField
+    var mIsDefaultAppPending = false
+
+    /**
+     * Stays -1 until parseDefaultApp reads a number. It keeps that number even when the entry is
+     * refused for being 1 or below.
+     */
+    @JvmField
+    var preloadedIndex: Int
+
+    init {
+        this.activity = activity
+        this.modelSet = commonModelSet
+        this.disposables = n50.a_2()
+        this.queryDisposables = n50.a_2()
+        this.loadDisposables = n50.a_2()
+        this.preloadedIndex = -1
+        this.mDataSet = ArrayList()
+        this.injectData = SpeedDialPresenterInjectData(view, schedulerProvider, commonModelSet)
+        this.context = CscFeatureUtil.getCode()
+        this.view = view
+        this.searchResults = ArrayList()
+    }
+
+    override fun end() {
+        disposables.dispose()
+        queryDisposables.dispose()
+        loadDisposables.dispose()
+        modelSet.dispose()
+    }
+
+    /**
+     * The flags are reset so a load cut off by end() cannot leave isLoading true. That would make
+     * every later querySpeedDialList call only set the pending flag.
+     */
+    override fun start() {
+        val now = injectData
+        val dao = now.modelSet.getSpeedDialModel().dataSource
+        val store = n60.h_2()
+        val observer = CallLogChangeObserver(Handler(Looper.getMainLooper()), store, 4)
+        val obs_even = store.j(3)
+        val callLogDeleteTask = androidx.work.multiprocess.i(24, dao, observer)
+        val quiry = s50.c_2.c
+        val listObs = w50.m0_2(obs_even, callLogDeleteTask, quiry)
+        val contactObs = DispatchRunnable(6, dao, observer)
+        val combinedResult: l50.e_2 = w50.d_2(listObs, contactObs, 1)
+        val observable =
+            combinedResult.x(Schedulers.io())
+                .s(Schedulers.mainThread())
+        val speedDialCallback = SpeedDialCallback(this, 1)
+        val loadObs =
+            observable.u(
+                CallbackAdapter(9, speedDialCallback),
+                s50.c_2.e,
+                quiry
+            )
+        disposables.c(loadObs)
+        isLoading = false
+        isListUpdatePending = false
+        mIsDefaultAppPending = false
+    }
+
+    /**
+     * Updates number type with res off the main thread. The outcome is handled on the main thread,
+     * and the subscription is kept in disposables so end() releases it.
+     */
+    fun loadItem(
+        type: Int,
+        res: Long,
+        data: d70.a_2
+    ) {
+        val mIn = injectData
+        val local = mIn.modelSet.getSpeedDialModel()
+        val query = SpeedDialUpdateCallable(local, type, res)
+        val completable: l50.a_2 =
+            v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
+        val observable = completable.f(Schedulers.mainThread())
+        val direct = DispatchTask(15, this, data)
+        val err = SwitchFunction(this, 21)
+        val callbackAdapter = CallbackAdapter(3, err)
+        val disposable = b60.h_2(5, callbackAdapter, direct)
+        observable.h(disposable)
+        disposables.c(disposable)
+    }
+
+    fun loadItemAt(type: Int) {
+        val mIn = injectData
+        val local = mIn.modelSet.getSpeedDialModel()
+        val query = GroupCallback(type, 1, local)
+        val completable: l50.a_2 =
+            v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
+        val obs = completable.f(Schedulers.mainThread())
+        val mainDirect = GroupCallback(type, 0, this)
+        val err = SwitchFunction(this, 23)
+        val compoundTask = b60.h_2(5, CallbackAdapter(4, err), mainDirect)
+        obs.h(compoundTask)
+        disposables.c(compoundTask)
+    }
+
+    /**
+     * Only display order 1 counts as primary. Every other value gives false.
+     */
+    fun isDisplayOrderPrimary(): Boolean {
+        val sModel = (modelSet.getSettingModel() as SettingModel)
+        val order = sModel.getDisplayOrder()
+        var res = true
+        if (order != 1) {
+            res = false
+        }
+        LogUtils.logBoolean("isDisplayOrderPriMary : ", "SpeedDialPresenter", res)
+        return res
+    }
+
+    /**
+     * Reads the preloaded entry from comma-separated text such as "Emergency,2,<number>". That
+     * example gives entry "2" with the emergency label as both label and name. "Service" takes a
+     * fourth field as the display name. The first field is matched ignoring case, and any other
+     * kind returns null.
+     */
+    fun parseDefaultApp(): SpeedDialEntry? {
+        val cscData = (CscFeatureUtil.source as CscFeatureSource).preloadedSpeedDial
+        var res: SpeedDialEntry? = null
+        if (cscData.isNullOrEmpty()) {
+            return null
+        }
+        // Trailing empty fields are dropped. An empty field elsewhere returns null.
+        val info =
+            cscData.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        var i = 0
+        val length = info.size
+        while (i < length) {
+            if (info[i].length == 0) {
+                DialerLog.error(
+                    "SpeedDialPresenter",
+                    "getDefaultAppPreloadedSpl error :$i"
+                )
+                return null
+            }
+            i++
+        }
+        var i2 = 0
+        if (info[0].equals(
+                "Service",
+                ignoreCase = true
+            )
+        ) {
+            i2 = 1
+        } else if (!info[0].equals(
+                "Emergency",
+                ignoreCase = true
+            )
+        ) {
+            return null
+        }
+        info[1].let {
+            // A non-numeric second field throws NumberFormatException. Fewer than three fields, or
+            // four for Service, throws an index error.
+            preloadedIndex = it.toInt()
+            // Numbers 1 and below are refused. 1 is the voicemail entry in querySpeedDialList.
+            if (preloadedIndex <= 1) {
+                return null
+            }
+            val temp = SpeedDialEntry(it)
+            temp.phoneNumber = info[2]
+            if (i2 != 0) {
+                temp.label = activity.resources.getString(R.string.ltn_service)
+                temp.displayName = info[3]
+            } else {
+                temp.label = activity.resources.getString(R.string.ltn_emergency)
+                temp.displayName =
+                    activity.resources.getString(R.string.ltn_emergency)
+            }
+            res = temp
+        }
+        // This is reached only when an entry was built.
+        hasPreloadedApp = true
+        return res
+    }
+
+    fun onSpeedDialSelected(
+        index: Int,
+        dbId: Long
+    ) {
+        var mIn = index
+        val view = view
+        // -1 means the slot comes from the spinner. If nothing is selected there either, nothing
+        // happens.
+        if (mIn == -1) {
+            mIn = view.speedDialSpinnerViewManager.speedDialSpinner.selectedNumber
+            if (mIn == -1) {
+                return
+            }
+        }
+        logMaxCount()
+        val index64 = mIn.toString()
+        // Parsing here also updates hasPreloadedApp and preloadedIndex.
+        val preloaded = parseDefaultApp()
+        // The preloaded entry's number and numbers above 1000 are never reassigned here.
+        if ((preloaded == null || !(preloaded.speedDialNumber == index64)) && mIn <= 1000) {
+            val pickContactId = ContactsUris.pickContactId
+            // The pick-contact id opens the interaction list for this slot instead of storing
+            // dbId. A missing activity is only logged.
+            if (pickContactId != null && dbId == pickContactId) {
+                val intent = Intent("intent.action.INTERACTION_LIST")
+                intent.putExtra("additional", "phone")
+                intent.putExtra("from_speed_dial", true)
+                intent.putExtra("index", mIn)
+                try {
+                    view.L1(intent, 1)
+                } catch (e: ActivityNotFoundException) {
+                    LogFormatter.logMessage(
+                        "No activity found for intent : ",
+                        intent.action,
+                        "SpeedDialPresenter"
+                    )
+                }
+            } else {
+                loadItem(mIn, dbId, DispatchingLambda(10, this))
+            }
+        }
+    }
+
+    fun querySpeedDialList() {
+        // Only one load runs at a time. A call made during a load is replayed once when that load
+        // finishes.
+        if (isLoading) {
+            DialerLog.info("SpeedDialPresenter", "querySpeedDialList pending")
+            isListUpdatePending = true
+        } else {
+            DialerLog.info("SpeedDialPresenter", "querySpeedDialList")
+            isLoading = true
+            mDataSet.clear()
+            val now = injectData
+            if (DialpadUtils.isVoicemailAvailable(maxCount, isSupported)) {
+                val slot =
+                    (now.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlot()
+                val number =
+                    (now.modelSet.getTelephonyModel() as TelephonyModel).getVoicemailNumber(slot)
+                // When voicemail is available it always takes number "1" and is added before the
+                // loaded entries.
+                val voiceMail = SpeedDialEntry("1")
+                voiceMail.displayName = activity.getString(R.string.voicemail)
+                voiceMail.phoneNumber = number
+                voiceMail.label = activity.resources.getString(R.string.voicemail)
+                mDataSet.add(voiceMail)
+            }
+            // The default app is added by the completion step, not here, so it is sorted with the
+            // loaded entries.
+            defaultApp = parseDefaultApp()
+            mIsDefaultAppPending = defaultApp != null
+            val source =
+                l50.e_2.h(
+                    CallbackAdapter(17, now.modelSet.getSpeedDialModel()), 3
+                )
+                    .x(Schedulers.io())
+            val obs =
+                w50.r1_2(
+                    source,
+                    CallbackAdapter(
+                        10, SpeedDialCallback(this@SpeedDialPresenter, 5)
+                    ),
+                    0
+                )
+                    .s(Schedulers.mainThread())
+            val disposable =
+                obs
+                    .u(
+                        CallbackAdapter(
+                            11, SpeedDialCallback(this@SpeedDialPresenter, 6)
+                        ),
+                        CallbackAdapter(
+                            12, SpeedDialCallback(this@SpeedDialPresenter, 7)
+                        ),
+                        SpeedDialRunnable(this, 3)
+                    )
+            disposables.c(disposable)
+        }
+    }
+
+    val maxCount: Int
+        get() {
+            return (modelSet.getTelephonyModel() as TelephonyModel).getMaxCount()
+        }
+
+    val isNormalHorizontalDisplay: Boolean
+        get() {
+            val displayContext = ContextUtils.findDisplayContext(activity)
+            val display = displayContext?.display
+            // Displays flagged with 0x20000 do not count as a normal horizontal display
+            val res =
+                (display == null || (display.flags and 0x20000) == 0) &&
+                    !DeviceSpec.getInstance().isTablet &&
+                    DialerUiUtils.isLandscape(activity)
+
+            LogUtils.logBoolean(
+                "isNormalHorizontalDisplayType : ",
+                "SpeedDialPresenter",
+                res
+            )
+            return res
+        }
+
+    val isSupported: Boolean
+        get() {
+            return (modelSet.getFeatureModel() as FeatureModel).isSupported()
+        }
+
+    /**
+     * Logs the fixed limit of 1000 used in onSpeedDialSelected, not maxCount.
+     */
+    fun logMaxCount() {
+        DialerLog.info(
+            "SpeedDialPresenter",
+            "getSpeedDialMaxCount : 1000"
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLoadError(t: Throwable) {
+            // Only the message is logged, and it may be null.
+            LogFormatter.logError(
+                "onLoadError : ",
+                t.message,
+                "SpeedDialPresenter"
+            )
+        }
+    }
+}

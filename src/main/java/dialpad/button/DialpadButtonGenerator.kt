@@ -1,0 +1,221 @@
+package dialpad.button
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.picker.widget.a0_2
+import buttonstate.ButtonState
+import callicon.CallIconBinderHolder
+import contactselection.DispatchingClickListener
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.dialpad.view.widget.DialpadCallButtonLayout
+import com.samsung.android.dialtacts.model.data.CallIconStyle
+import com.samsung.android.dialtacts.model.data.TintedIcon
+import debuglog.DebugLog
+import app.ui2.IconShape
+import app.ui2.ScreenUtils
+import app.ui2.TintedIconBinder
+import app.dialer.presenter.DialpadPresenter
+import app.calllog9.DialpadUtils
+import contactdetail.DialerLongClickListener
+import app.calls.PhoneUtils
+import app.api.SimModel
+import simicon.SimIconHolder
+import simproperty.CurrentSimProperty
+import app.CscFeatureUtil
+import app.Logger2
+import app.view2.ListItemController
+
+/**
+ * Holds the dialpad call-button views and binds the left button's listeners, icon, description and
+ * visibility from a ButtonState.
+ */
+class DialpadButtonGenerator(
+    val context: Context,
+    val presenter: DialpadPresenter,
+    val container: FrameLayout,
+    touchListener: a0_2?,
+    clickListener: DispatchingClickListener?,
+    longClickListener: DialerLongClickListener?,
+) {
+    val touchListener: View.OnTouchListener? = touchListener
+    val clickListener: View.OnClickListener? = clickListener
+    val longClickListener: View.OnLongClickListener? = longClickListener
+
+    var dialpadView: View? = null
+    var leftButtonLayout: DialpadCallButtonLayout? = null
+    var rightButtonLayout: DialpadCallButtonLayout? = null
+    var leftFrameImageView: ImageView? = null
+    var rightFrameImageView: ImageView? = null
+    var callButtonBinder: CallIconBinderHolder? = null
+    var weightListener: ListItemController? = null
+    var hasFlag = false
+    var sim1Icon: SimIconHolder? = null
+    var sim2Icon: SimIconHolder? = null
+    var mode = 0
+    var isLongClickEnabled = false
+    var isVisible = false
+
+    var state: ButtonState = ButtonState(false)
+
+    /**
+     * This is the left button's click listener only in SIM-select mode. In that mode the button's
+     * tag carries the SIM slot.
+     */
+    val clickHandler: DispatchingClickListener = DispatchingClickListener(7, this)
+
+    var curSim: Int by CurrentSimProperty(this)
+
+    var subMode = 0
+
+    /**
+     * If the view is null or has no left frame, leftButtonLayout becomes null and every later step
+     * that uses it is skipped.
+     */
+    fun bindButton(view: View?, buttonState: ButtonState) {
+        var layout = view?.findViewById<DialpadCallButtonLayout>(R.id.very_left_frame)
+        if (view == null || layout == null) {
+            layout = null
+        } else {
+            layout.nextFocusDownId = R.id.dialtacts_tab_layout
+        }
+        this.leftButtonLayout = layout
+        layout?.setOpenTheme(buttonState.openTheme)
+        this.leftFrameImageView = leftButtonLayout?.findViewById<ImageView>(R.id.left_frame_image_view)
+
+        val ctx = context
+
+        // In SIM-select mode the button picks a SIM slot. Long click is removed and the button is
+        // enabled whatever buttonState.disabled says.
+        if (ScreenUtils.isSimSelectMode(ctx)) {
+            leftButtonLayout?.setOnLongClickListener(null as View.OnLongClickListener?)
+            leftButtonLayout?.isEnabled = true
+            // A slot of -1 clears the click listener and the tag. The icon is left as it was.
+            if (buttonState.simSlot != -1) {
+                leftButtonLayout?.setOnClickListener(clickHandler)
+                leftButtonLayout?.tag = buttonState.simSlot
+                val imageView9 = leftFrameImageView
+                if (imageView9 != null) {
+                    TintedIconBinder.bind(ctx, imageView9, getSimIcon(buttonState.simSlot), IconShape.BASIC)
+                }
+            } else {
+                leftButtonLayout?.setOnClickListener(null as View.OnClickListener?)
+                leftButtonLayout?.tag = null
+            }
+        } else {
+            val dialpadCallButtonLayout = leftButtonLayout
+            if (dialpadCallButtonLayout != null) {
+                dialpadCallButtonLayout.setOnClickListener(clickListener)
+                DebugLog.logFlag(
+                    "isSupportLeftFrameLongClick : ",
+                    "DialpadButtonGenerator",
+                    buttonState.supportsLongClick
+                )
+                // Long click is attached only when supportsLongClick is set. Otherwise any earlier
+                // listener is removed.
+                dialpadCallButtonLayout.setOnLongClickListener(if (buttonState.supportsLongClick) longClickListener else null as View.OnLongClickListener?)
+                dialpadCallButtonLayout.isEnabled = !buttonState.disabled
+            }
+            val imageView10 = leftFrameImageView
+            if (imageView10 != null) {
+                TintedIconBinder.bind(imageView10.context, imageView10, buttonState.icon, IconShape.BASIC)
+                imageView10.tag = buttonState.iconStyle
+            }
+            var desc = ctx.resources.getString(buttonState.descriptionRes)
+            // For the DUO style the description resource is a format string. Its placeholder is
+            // filled with the app label of that package.
+            if (buttonState.iconStyle == CallIconStyle.DUO) {
+                desc = String.format(desc, Logger2.getAppLabel("com.google.android.apps.tachyon"))
+            }
+            val dialpadCallButtonLayout3 = leftButtonLayout
+            // The content description is always set, but the tooltip only when the feature flag
+            // does not hide it.
+            val hideTooltip = CscFeatureUtil.shouldHideTooltip()
+            if (dialpadCallButtonLayout3 != null) {
+                dialpadCallButtonLayout3.contentDescription = desc
+                if (!hideTooltip) {
+                    dialpadCallButtonLayout3.tooltipText = desc
+                }
+                PhoneUtils.applyButtonStyle(dialpadCallButtonLayout3.context, dialpadCallButtonLayout3)
+            }
+            // This is updated only outside SIM-select mode. In SIM-select mode the previous value
+            // stays.
+            isLongClickEnabled = buttonState.longClickEnabled
+        }
+
+        // 0 is VISIBLE and 4 is INVISIBLE. An invisible button keeps its space, so the other
+        // dialpad buttons do not shift.
+        if (buttonState.alwaysVisible) {
+            leftButtonLayout?.visibility = 0
+        } else {
+            val buttonLayout = leftButtonLayout
+            if (buttonLayout != null) {
+                var visibility = 0
+                // The button hides when buttonState is unavailable or this generator's own state
+                // forces it. Only then is the slot written to curSim.
+                if (!buttonState.isAvailable || state.forceHidden) {
+                    curSim = buttonState.simSlot
+                    visibility = 4
+                }
+                buttonLayout.visibility = visibility
+            }
+        }
+    }
+
+    /**
+     * -1 is MATCH_PARENT and -2 is WRAP_CONTENT. When fillsWidth is true the width fills and the
+     * height wraps; otherwise the reverse. The weight is the integer resource, e.g. a value of 2
+     * gives weight 2.0f.
+     */
+    fun createLayoutParams(gridSize: Int, configKey: Int): LinearLayout.LayoutParams {
+        val flag = DialpadUtils.fillsWidth(gridSize)
+        val width = if (flag) -1 else -2
+        val height = if (!flag) -1 else -2
+        val res = context.resources
+        return LinearLayout.LayoutParams(width, height, res.getInteger(configKey).toFloat())
+    }
+
+    fun getSimIcon(slot: Int): TintedIcon {
+        val simActive = presenter.simModel.get() as SimModel
+        val colorOverrideKey = -1
+        return TintedIcon(simActive.getSimIconRes(slot), colorOverrideKey)
+    }
+
+    fun updateButtonWeights(gridSize: Int) {
+        weightListener?.updateWeights(gridSize)
+        // Only mode 20 replaces the weights. The middle container gets the wide weight and both
+        // side buttons share the other weight.
+        if (mode == 20) {
+            leftButtonLayout?.layoutParams = createLayoutParams(gridSize, R.integer.dialpad_button_weight_att_delta)
+            dialpadView?.findViewById<View>(R.id.callButtonContainer)
+                ?.layoutParams = createLayoutParams(gridSize, R.integer.dialpad_button_wide_weight_att_delta)
+            rightButtonLayout?.layoutParams = createLayoutParams(gridSize, R.integer.dialpad_button_weight_att_delta)
+        }
+    }
+
+    /**
+     * Either image view may be null. Each one is resized on its own from the same dimension
+     * resource and grid size.
+     */
+    fun updateIconSizes(gridSize: Int) {
+        val imageView = leftFrameImageView
+        val ctx = context
+        if (imageView != null) {
+            val layoutParams = imageView.layoutParams
+            val size = ctx.resources.getDimensionPixelSize(R.dimen.dialpad_button_icon_size)
+            val weight = state.iconSize
+            val updatedParams = DialpadUtils.resizeIconParams(layoutParams, ctx, size, gridSize)
+            imageView.layoutParams = updatedParams
+        }
+        val imageView2 = rightFrameImageView
+        if (imageView2 != null) {
+            val layoutParams2 = imageView2.layoutParams
+            val size2 = ctx.resources.getDimensionPixelSize(R.dimen.dialpad_button_icon_size)
+            val weight2 = state.iconSize
+            val updatedParams2 = DialpadUtils.resizeIconParams(layoutParams2, ctx, size2, gridSize)
+            imageView2.layoutParams = updatedParams2
+        }
+    }
+}

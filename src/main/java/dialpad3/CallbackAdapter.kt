@@ -1,0 +1,203 @@
+package dialpad3
+
+import android.app.Activity
+import android.app.job.JobParameters
+import android.net.Uri
+import android.os.PersistableBundle
+import app.Logger2
+import app.calllog.SwitchingCallback
+import app.contact.repository.ContactSupplier
+import app.contacts.speeddial.SpeedDialInfo
+import app.dialer.functions.SwitchFunction
+import app.history.HistoryCallback
+import app.region.FunctionHandler
+import speeddial.SpeedDialModel
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
+import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
+import dialer.speeddial.SpeedDialCallback
+
+// Shared callback whose behaviour is selected by kind; t is the wrapped target.
+class CallbackAdapter(private val kind: Int, private val t: Any) :
+    q50.e_2<Any>, q50.f_2,
+    q50.g_2, l50.f_2<Any?>,
+    d.b_2<Any?> {
+
+    /**
+     * Dispatches on kind. Any kind not listed here falls through to the SwitchingCallback cast,
+     * and a t of the wrong type throws ClassCastException.
+     */
+    override fun accept(item: Any?) {
+        when (kind) {
+            0 -> (t as GameLauncherPresenter).invoke(item)
+            1 -> (t as GameLauncherPresenter).invoke(item)
+            2 -> (t as GameLauncherPresenter).invoke(item)
+            3 -> (t as SwitchFunction).invoke(item)
+            4 -> (t as SwitchFunction).invoke(item)
+            5 -> (t as SpeedDialCallback).invoke(item)
+            6 -> (t as SpeedDialCallback).invoke(item)
+            7 -> (t as SpeedDialCallback).invoke(item)
+            8 -> (t as SpeedDialCallback).invoke(item)
+            9 -> (t as SpeedDialCallback).invoke(item)
+            11 -> (t as SpeedDialCallback).invoke(item)
+            12 -> (t as SpeedDialCallback).invoke(item)
+            // Kind 18 requires item to be a Throwable; any other item throws ClassCastException.
+            18 -> (t as v50.a_2).b(item as Throwable)
+            // Kind 20 requires item to be a PersistableBundle.
+            20 -> MakeVelvoLiaService.processJob(t as MakeVelvoLiaService, item as PersistableBundle)
+            28 -> (t as HistoryCallback).invoke(item)
+            else -> (t as SwitchingCallback).invoke(item)
+        }
+    }
+
+    /**
+     * Ignores both kind and item, so t must be a WidgetDuoCallStarterActivity for every kind that
+     * reaches here.
+     */
+    override fun l(item: Any?) {
+        val activity: Activity = t as WidgetDuoCallStarterActivity
+        Logger2.info("WidgetDuoCallStarterActivity", "Duo Call ended. Finishing WidgetDuoCallStarterActivity")
+        activity.finish()
+    }
+
+    override fun test(item: Any?): Boolean {
+        return when (kind) {
+            // The result is cast to Boolean, so a target returning anything else throws.
+            13 -> (t as FunctionHandler).invoke(item) as Boolean
+            else -> (t as SwitchFunction).invoke(item) as Boolean
+        }
+    }
+
+    fun createIterator(delimiter: androidx.core.widget.t_2, text: CharSequence): Iterator<*> {
+        return when (kind) {
+            // Kind 26 builds the iterator from a matcher that d.b creates over text, with mode 1.
+            // Every other kind passes t itself, with mode 0.
+            26 -> {
+                val d = t as jc.e_2
+                jc.g_2(delimiter, text, af.d0_2(d.b.matcher(text)), 1)
+            }
+            else -> {
+                val d = t as jc.a_2
+                jc.g_2(delimiter, text, d, 0)
+            }
+        }
+    }
+
+    override fun apply(t_val: Any?): Any? {
+        return when (kind) {
+            // Kind 16 discards the target's result and always returns true.
+            16 -> {
+                (t as SwitchFunction).invoke(t_val)
+                true
+            }
+            10 -> (t as SpeedDialCallback).invoke(t_val)
+            22 -> (t as app.calllog.SwitchFunction).invoke(t_val)
+            14 -> (t as SwitchFunction).invoke(t_val)
+            24 -> (t as SwitchFunction).invoke(t_val)
+            else -> (t as SwitchFunction).invoke(t_val)
+        }
+    }
+
+    override fun h(emitter: w50.x_2) {
+        when (kind) {
+            21 -> {
+                val jobParams = t as JobParameters
+                var slotIndex = 0
+                // Any job id other than sim_slot_1_job_id selects slot index 1, which means the
+                // slot2Jobs queue.
+                if (jobParams.jobId != R.id.sim_slot_1_job_id) {
+                    slotIndex = 1
+                }
+
+                if (slotIndex == 0) {
+                    // Drains the queue until it is empty, so jobs queued while draining are
+                    // emitted in the same pass.
+                    while (MakeVelvoLiaService.slot1Jobs.isNotEmpty()) {
+                        emitter.c(MakeVelvoLiaService.slot1Jobs.poll())
+                    }
+                } else {
+                    while (MakeVelvoLiaService.slot2Jobs.isNotEmpty()) {
+                        emitter.c(MakeVelvoLiaService.slot2Jobs.poll())
+                    }
+                }
+                // Completes even when the queue held nothing.
+                emitter.onComplete()
+                Logger2.info("MakeVelvoLiaService", "finishing work : $slotIndex")
+            }
+            17 -> {
+                val model = t as SpeedDialModel
+                Logger2.trace("SpeedDialModel", "getSpeedDialKeyNumber")
+                val dataSource = model.repository
+                val infoList = ArrayList<SpeedDialInfo>()
+                try {
+                    // Rows come sorted by key_number ascending. A null cursor leaves the list
+                    // empty. Query or read errors are printed and swallowed, so the rows read so
+                    // far are still emitted instead of an error.
+                    dataSource.contentResolver.query(
+                        Uri.parse("content://com.android.contacts/contacts/speeddial/"),
+                        dataSource.projection, null, null, "key_number ASC"
+                    )?.use { cursor ->
+                        if (cursor.moveToFirst()) {
+                            do {
+                                // getColumnIndexOrThrow throws if the projection lacks the column.
+                                // That exception is caught below, and earlier rows are kept.
+                                val keyNumber = cursor.getLong(cursor.getColumnIndexOrThrow("key_number"))
+                                val number = cursor.getString(cursor.getColumnIndexOrThrow("number"))
+                                val displayName = cursor.getString(cursor.getColumnIndexOrThrow("display_name"))
+                                val displayNameAlt = cursor.getString(cursor.getColumnIndexOrThrow("display_name_alt"))
+                                val photoId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"))
+                                val rawContactId = cursor.getLong(cursor.getColumnIndexOrThrow("raw_contact_id"))
+                                val contactId = cursor.getString(cursor.getColumnIndexOrThrow("contact_id"))
+                                val type = cursor.getString(cursor.getColumnIndexOrThrow("type"))
+                                infoList.add(
+                                    SpeedDialInfo(
+                                        keyNumber, photoId, rawContactId, number, displayName,
+                                        displayNameAlt, contactId, type, null
+                                    )
+                                )
+                            } while (cursor.moveToNext())
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // Attach name initials when the data source supports them
+                if (dataSource.nameInitialEnabled) {
+                    // Entries are replaced by index because SpeedDialInfo is rebuilt with the
+                    // initial. A failed lookup is logged, and the entry stays without an initial.
+                    for (i in infoList.indices) {
+                        val info = infoList[i]
+                        try {
+                            val nameInitial = dataSource.getNameInitial(info.contactId)
+                            if (nameInitial != null) {
+                                infoList[i] = SpeedDialInfo(
+                                    info.keyNumber, info.photoId, info.rawContactId, info.number,
+                                    info.displayName, info.displayNameAlt, info.contactId, info.type, nameInitial
+                                )
+                            }
+                        } catch (e: Exception) {
+                            Logger2.error("SpeedDialDataSource", "getSpeedDialInfo nameInitial error: " + e.message)
+                        }
+                    }
+                }
+                Logger2.info("SpeedDialModel", "Size of SpeedDialInfo list : ${infoList.size}")
+                for (item in infoList) {
+                    // An item is emitted only while emitter.b.f() is false, but the loop still
+                    // runs to the end and completes.
+                    if (!emitter.b.f()) {
+                        emitter.c(item)
+                    }
+                }
+                emitter.onComplete()
+            }
+            else -> {
+                // A null supplier result completes without emitting anything.
+                val item = (t as ContactSupplier).get()
+                if (item != null) {
+                    emitter.c(item)
+                }
+                emitter.onComplete()
+            }
+        }
+    }
+}

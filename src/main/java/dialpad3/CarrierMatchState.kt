@@ -1,0 +1,16 @@
+package dialpad3
+
+import com.samsung.android.dialtacts.model.data.CarrierMatchData
+import reactive.CompositeDisposable
+
+/**
+ * currentName holds the carrier name last shown, and is empty when none is shown.
+ */
+class CarrierMatchState(injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+
+    val injectData = injectData
+    val simSlotRelay = CompositeDisposable()
+    val simStateRelay = CompositeDisposable()
+    var currentName = ""
+    var simInfo = CarrierMatchData()
+}

@@ -1,0 +1,214 @@
+package dialpad3
+
+import action.helper.CommonUtils
+import app.CscFeatureUtil
+import app.DeviceSpec
+import app.Logger2
+import app.api.SimModel
+import app.calllog9.DialpadUtils
+import app.dialer.functions.SwitchFunction
+import app.dispatch.Schedulers
+import app.keystring.model.KeyStringContract
+import app.mapping.TelephonyDataSource
+import app.provider2.QueryTask
+import roaming.RoamingAutoDialerModel
+import app.telephony.TelephonyModel
+import com.google.android.gms.common.api.internal.b0_2
+import com.samsung.android.dialer.R
+import device.DeviceCapabilityModel
+import dialpad4.DialpadFragment
+import factory.Decorator
+import reactive.CompositeDisposable
+import reactive.CompoundTask
+import reactive.ReactiveSingle
+import reactive.SingleTask
+import rtt.RttModel
+import strings.StringNumberParser
+
+class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
+
+    val injectData = injectData
+    val dialpadModelHelper = app.popup.VvmTabChecker(1, injectData.modelSet)
+    val dialpadEvents = CompositeDisposable()
+    val keypadEvents = CompositeDisposable()
+
+    // Speed dial support
+    var speedDialKey = 0
+    var speedDialEnabled = false
+
+    /**
+     * Refreshes the input field and clears the dial string. It is called after a speed-dial query
+     * starts.
+     */
+    fun resetDialpadInput() {
+        val view = injectData.view as DialpadFragment
+        view.refreshInputField()
+        view.setDialString(null as String?)
+    }
+
+    /**
+     * The model is created on the first call and cached on the shared model set, so later calls
+     * return the same instance.
+     */
+    fun getKeyStringModel(): KeyStringContract? {
+        val ms = injectData.modelSet
+        if (ms.keyStringModel == null) {
+            Logger2.info("PhoneCommonModelSet", "create model getKeyStringModel")
+            ms.keyStringModel = Decorator.create(app.factory2.ServiceProvider(10)) as KeyStringContract
+        }
+        return ms.keyStringModel
+    }
+
+    fun buildKeypadState(): dialpad.KeypadButtonViewItem {
+        val activity = injectData.activity
+        val helper = dialpadModelHelper
+
+        val ms = helper.modelSet
+        val multiSim = ((ms.getSimModel() as SimModel)).isMultiSimInserted()
+        val preferSim = ((ms.getSimModel() as SimModel)).isPreferredSimAlwaysAsk()
+        val rttOn = ((ms.getRttModel() as RttModel)).isRttAlwaysVisibleOnAnySim()
+        val wifiOnly = ((ms.getDeviceCapabilityModel() as DeviceCapabilityModel)).isTelephonyUnavailable()
+
+        val opStyle1 = CscFeatureUtil.isOpStyle1()
+        // Roaming is checked only when isOpStyle1 holds. Otherwise it is reported as false.
+        val isRoaming = if (opStyle1) (ms.getRadModel() as RoamingAutoDialerModel).isOverseaSim() else false
+        val defaultSlot = ((ms.getTelephonyModel() as TelephonyModel)).getSlotSubscriptionId()
+        val tablet = DeviceSpec.getInstance2().isTablet
+
+        val dialtact = CommonUtils.getActivity2(activity)
+        val isDeskTop: Boolean
+        if (dialtact != null) {
+            val display = dialtact.getDisplay()
+            // Without an activity or a display, isDeskTop is false.
+            isDeskTop = display != null && (display.getFlags() and 0x20000) != 0
+        } else {
+            isDeskTop = false
+        }
+
+        val result = dialpad.KeypadButtonViewItem()
+        result.isMultisimInserted = multiSim
+        result.isPreferredSimAlwaysAsk = preferSim
+        result.isRttEnabled = rttOn
+        result.isWifiOnly = wifiOnly
+        result.isRoaming = isRoaming
+        result.defaultVoiceSimSlot = defaultSlot
+        result.isTablet = tablet
+        result.isDeskTop = isDeskTop
+
+        Logger2.debug("DialpadKeypadHelper", result.toString())
+        return result
+    }
+
+    /**
+     * Starts a speed-dial lookup for the typed number followed by the pressed key, and returns
+     * true only if the query started. retryCount becomes the slot passed to the callback.
+     */
+    fun doSpeedDial(keyId: Int, speedDialKey: Int, number: String, speedDialImpl: DialpadSearchBase, retryCount: Int): Boolean {
+        var callSlot = retryCount
+        val deviceModel = injectData.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel
+        var phoneAvail = false
+        if (!deviceModel.isTelephonyUnavailable()) {
+            val tds = deviceModel.telephony as TelephonyDataSource
+            if (tds.isSmsOrCmcCapable() || tds.telephonyManager.isVoiceCapable()) {
+                phoneAvail = true
+            }
+        }
+
+        // Without voice or SMS capability, speed dial continues only when isSupportUnpack holds.
+        if (!phoneAvail) {
+            if (!CscFeatureUtil.isSupportUnpack()) return false
+        }
+
+        // Maps the pressed key to its digit
+        when (keyId) {
+            R.id.zero -> this.speedDialKey = 0
+            R.id.one -> this.speedDialKey = 1
+            R.id.two -> this.speedDialKey = 2
+            R.id.three -> this.speedDialKey = 3
+            R.id.four -> this.speedDialKey = 4
+            R.id.five -> this.speedDialKey = 5
+            R.id.six -> this.speedDialKey = 6
+            R.id.seven -> this.speedDialKey = 7
+            R.id.eight -> this.speedDialKey = 8
+            R.id.nine -> this.speedDialKey = 9
+            else -> this.speedDialKey = -1
+        }
+
+        val key = this.speedDialKey.toLong()
+        val parserData = speedDialImpl.injectData
+        Logger2.debug("DialpadImplCommon", "speedDialParser : " + key)
+
+        var done = false
+        // Typed text that does not parse as a long ends the attempt with false. Empty text counts
+        // as 0.
+        val num = if (number.length > 0) {
+            try {
+                java.lang.Long.parseLong(DialpadUtils.makeNumber(number))
+            } catch (ex: Exception) {
+                return false
+            }
+        } else 0L
+
+        // Two inputs are rejected here. A lone "0" followed by a nonzero key is rejected. Two
+        // characters below 10, such as "05", are rejected unless isOpStyle1 holds.
+        if (!DialpadSearchBase.firstLaunch &&
+            (number.length != 1 || num != 0L || key == 0L) &&
+            (number.length != 2 || num >= 10L || CscFeatureUtil.isOpStyle1())
+        ) {
+            // A zero key with the cursor at the very start is not a speed dial
+            val cursorAtStart = key == 0L && run {
+                val fieldManager = (parserData.view as DialpadFragment).inputFieldViewManager
+                (fieldManager?.getEllipsisEditText()?.selectionStart ?: 0) == 0 &&
+                    (fieldManager?.getEllipsisEditText()?.selectionEnd ?: 0) == 0
+            }
+            if (!cursorAtStart) {
+                // For example, typing "12" then pressing key 3 gives 12 * 10 + 3 = 123.
+                val speedVal = num * 10 + key
+                // firstLaunch is set before the query starts, so the check above blocks a second
+                // launch.
+                DialpadSearchBase.firstLaunch = true
+                Thread(b0_2(2)).start()
+                Logger2.debug("DialpadImplCommon", "doSpeedDialCall speedDialKey : " + speedVal)
+                val cm = parserData.modelSet
+                if (cm.getCarrierMatchModel().isEnabled()) {
+                    Logger2.info("DialpadImplCommon", "CarrierMatching enable")
+                    // With carrier matching enabled, the slot is always -1 whatever the caller
+                    // passed.
+                    callSlot = -1
+                }
+
+                val size = number.length
+                val dModel = parserData.modelSet.getDialpadModel()
+                // Fewer than four typed characters and a result below 1000 are required. The other
+                // style also rejects 0 and input starting with "0".
+                val inRange = if (CscFeatureUtil.isOpStyle1()) {
+                    size < 4 && speedVal >= 0L && speedVal < 1000L
+                } else {
+                    size < 4 && speedVal != 0L && speedVal < 1000L && !StringNumberParser.startsWith(number, "0")
+                }
+
+                if (inRange) {
+                    Logger2.info("DialpadImplCommon", "doSpeedDialCall")
+                    val task = QueryTask(speedVal.toInt(), 3, dModel)
+                    val ft: ReactiveSingle = SingleTask(task, 1)
+                    val chain = ft.subscribeOn(Schedulers.io()).observeOn(Schedulers.main())
+                    val func = DialpadConsumerAdapter(27, SpeedDialCallback(speedDialImpl, speedVal, speedDialKey, callSlot))
+                    val compositeAdapter = DialpadConsumerAdapter(28, SwitchFunction(19))
+                    val compositeTask = CompoundTask(6, func, compositeAdapter)
+                    chain.subscribe(compositeTask)
+                    // Registering the task with speedDialImpl lets it be disposed together with
+                    // that object.
+                    speedDialImpl.disposables.add(compositeTask)
+                    done = true
+                }
+            }
+        }
+
+        // Input is reset only when a query was started.
+        if (done) {
+            this.resetDialpadInput()
+        }
+
+        return done
+    }
+}

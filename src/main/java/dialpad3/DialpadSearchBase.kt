@@ -1,0 +1,16 @@
+package dialpad3
+
+import com.bumptech.glide.d_2
+import rxdisposable.CompositeDisposable
+
+class DialpadSearchBase(val injectData: DialpadPresenterInjectData) : d_2(0) {
+    companion object {
+        /**
+         * Shared by all instances and exposed to Java as a static field.
+         */
+        @JvmField
+        var firstLaunch = false
+    }
+
+    val disposables = CompositeDisposable()
+}

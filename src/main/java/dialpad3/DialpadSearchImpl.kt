@@ -1,0 +1,130 @@
+package dialpad3
+
+import android.content.Intent
+import app.calllog9.DialpadUtils
+import app.common.util.DataUsageUtils
+import app.dialer.functions.SwitchFunction
+import app.dispatch.Schedulers
+import app.factory3.CommonUtils
+import collection.CollectionUtils
+import com.bumptech.glide.d_2
+import dialpad.DialpadSearchViewItem
+import dialpad4.DialpadFragment
+import dialrequest.DialRequestSource
+import rxaction.CleanupTask
+import rxdisposable.CompositeDisposable
+import rxflowable.CombinedResult
+import rxflowable.MappedResult
+import searchmapping.SearchResultMapper
+import textutil.StringNumberParser
+
+/**
+ * Holds the dialpad search state shared with SearchResultTask: keyword, current results, the last
+ * first item shown and the disposables for pending work.
+ */
+class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : d_2(0) {
+    var emptyReported = false
+    /**
+     * Kept while results are empty so getTipPosition still has an item; SearchResultTask sets and
+     * clears it.
+     */
+    var lastItem: DialpadSearchViewItem? = null
+    var keepSelection = false
+    val contactsCache = DataUsageUtils.createForCode(
+        injectData.variationType,
+        injectData.activity,
+        injectData.modelSet.getDialpadModel()
+    )
+    var keyword = ""
+    val searchDisposables = CompositeDisposable()
+    val loadDisposables = CompositeDisposable()
+    val unusedDisposables = CompositeDisposable()
+    val searchResults = ArrayList<DialpadSearchViewItem>()
+
+    /**
+     * Built only when the first result has a positive contactId and its number matches keyword;
+     * otherwise null.
+     */
+    val tipIntent: Intent?
+        get() {
+            val item = CollectionUtils.firstOrNull(searchResults) as? DialpadSearchViewItem
+            val validItem = if (item != null && item.contactId > 0 && DialpadUtils.matchesNumber(item.number, item.formattedNumber, keyword)) item else null
+            return if (validItem != null) {
+                val uri = validItem.photoUri
+                val contactId = validItem.contactId
+                val intent = Intent()
+                intent.action = "com.samsung.contacts.action.VIEW_CONTACT"
+                intent.data = uri
+                intent.putExtra("is_from_tip", true)
+                intent.putExtra("contactId", contactId)
+                intent
+            } else {
+                null
+            }
+        }
+
+    /**
+     * Returns an empty string, not null, when there is no first result, its contactId is not
+     * positive or its number differs from number.
+     */
+    fun getTipName(number: String?): String {
+        val item = CollectionUtils.firstOrNull(searchResults) as? DialpadSearchViewItem
+        val name = if (item != null && item.contactId > 0 && StringNumberParser.matchesIgnoreCase(item.number, number, true)) {
+            item.mainText
+        } else {
+            null
+        }
+        return name ?: ""
+    }
+
+    /**
+     * Falls back to lastItem when there are no results. Returns the item's contactId if its number
+     * matches keyword, else 0.
+     */
+    fun getTipPosition(): Int {
+        val firstItem = CollectionUtils.firstOrNull(searchResults) as? DialpadSearchViewItem
+        CommonUtils.logIndexedDebug(searchResults.size, "searchItemList : ", ", hasFirstSearchItem : ", "DialPadSearchImpl", lastItem != null)
+        var effectiveItem = firstItem
+        if (firstItem == null) {
+            effectiveItem = lastItem
+        }
+        if (effectiveItem != null && DialpadUtils.matchesNumber(effectiveItem.number, effectiveItem.formattedNumber, keyword)) {
+            return effectiveItem.contactId
+        }
+        return 0
+    }
+
+    fun showSearchItem(number: String?) {
+        val dialpadView = injectData.dialpadView
+        val requestSource = DialRequestSource.SEARCH_ITEM
+        (dialpadView as DialpadFragment).setNumber(number, requestSource)
+    }
+
+    /**
+     * Results reach onLoadSuccess or onLoadError on the main thread, and onComplete runs when the
+     * stream completes. The subscription is held in searchDisposables, so clearing that set
+     * cancels the search.
+     */
+    fun loadSearch(keyword: String?, isAssistantMode: Boolean, onComplete: CleanupTask?) {
+        injectData.apply {
+            val searchObservable = modelSet.getDialpadModel()
+                .searchContacts(keyword, isAssistantMode)
+                .let { observable ->
+                    CombinedResult(
+                        CommonUtils.observeOnScheduler(schedulerProvider, observable),
+                        DialpadConsumerAdapter(19, SwitchFunction(16)),
+                        2
+                    )
+                }
+
+            val loadObservable = MappedResult(
+                searchObservable,
+                DialpadConsumerAdapter(20, SearchResultMapper(23, this@DialpadSearchImpl)),
+                0
+            ).observeOn(Schedulers.mainThread())
+
+            searchDisposables.add(loadObservable.subscribe(DialpadConsumerAdapter(21, ::onLoadSuccess),
+                DialpadConsumerAdapter(22, ::onLoadError), onComplete))
+        }
+    }
+}

@@ -1,0 +1,521 @@
+package dialpad3
+
+import android.content.Intent
+import android.view.FocusFinder
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.dialer.ui.AppBarManager
+import callback.ResultCallback
+import app.factory3.CallDurationPresenter
+import callmessage.CallMessageResult
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.calllog.view.CallDurationFragment
+import com.samsung.android.dialtacts.model.data.ContactItem
+import com.samsung.android.dialtacts.model.data.DataCursor
+import common.AppLog
+import common.DurationFeature
+import common.VideoFeature
+import contactlist.ConsumerHolder
+import app.contacts.list2.ContactListPresenter
+import contactsource.ContactDataSource
+import app.contactdata.StarredContactProvider
+import app.calllog5.ContactTabFragment
+import content.ContentSource
+import debuglog.DebugLog
+import dialpad.DialpadSearchViewItem
+import durationitems.DurationHeaderItem
+import durationitems.DurationItem
+import durationitems.DurationSection
+import element.Element
+import focus.FocusRequest
+import focus.FocusResult
+import focus.FocusTools
+import focushost.FocusHost
+import focushost.FocusHostTools
+import gear.GearNotifier
+import gearpresenter.ReferenceHolder
+import ims.ImsModel
+import imsui.ImsUiManagerImpl
+import kotlin.jvm.internal.FunctionReferenceImpl
+import app.calllog4.CallDurationData
+import app.calllog4.ContactEntry
+import longlog.LongLog
+import app.callmessage3.CallMessagePresenter
+import nodeowner.Owner
+import nodes.NodeUtils
+import rxsupport.RxFunctions
+import scheduling.AppSchedulers
+import app.tab.TabViewPresenter
+import app.addtocontacts.dialog.AddTagDialogFragment
+import tagtarget.ContactTarget
+import transform.ElementTransformer
+import valuelog.ValueLog
+import viewmap.ViewMapHolder
+
+/**
+ * Bound function reference; [kind] selects which target method is run on the receiver.
+ */
+class ReferenceDispatcher(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val kind: Int,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+    /**
+     * The kind fixed at construction picks the branch. A receiver or argument of the wrong type
+     * fails the cast with ClassCastException, and any kind outside 0 to 28 falls through to the
+     * ContentSource branch at the end.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val p0 = p1 as Throwable
+                (receiver as DialpadSearchImpl).onError(p0)
+                return Unit
+            }
+            1 -> {
+                val p0 = p1 as DialpadSearchViewItem
+                (receiver as DialpadSearchImpl).run {
+                    // onItemAdded runs before the add, so lastOrNull() is the item that came
+                    // before p0, or null when p0 is the first result. Swapping these two lines
+                    // would pass p0 as its own predecessor.
+                    contactsCache.onItemAdded(p0, searchResults.lastOrNull())
+                    searchResults.add(p0)
+                }
+                return Unit
+            }
+            2 -> {
+                val p0 = p1 as Throwable
+                (receiver as DialpadSearchImpl).onError(p0)
+                return Unit
+            }
+            3 -> {
+                val p0 = p1 as CallMessageResult
+                (receiver as CallMessagePresenter).run {
+                    if (p0.found) {
+                        AppLog.d("CallMessagePresenter", "onLoadComplete")
+                        activity.showMessages(p0)
+                    } else {
+                        onLoadError(RuntimeException("not found"))
+                    }
+                }
+                return Unit
+            }
+            4 -> {
+                val p0 = p1 as Throwable
+                (receiver as CallMessagePresenter).onLoadError(p0)
+                return Unit
+            }
+            5 -> {
+                val p0 = p1 as Element
+                return (receiver as ElementTransformer).transform(p0)
+            }
+            6 -> {
+                val p0 = p1 as Throwable
+                TabViewPresenter.onError(receiver as TabViewPresenter, p0)
+                return Unit
+            }
+            7 -> {
+                val p0 = p1 as Throwable
+                TabViewPresenter.onError(receiver as TabViewPresenter, p0)
+                return Unit
+            }
+            8 -> {
+                val p0 = p1 as Throwable
+                TabViewPresenter.onError(receiver as TabViewPresenter, p0)
+                return Unit
+            }
+            9 -> {
+                val p0 = p1 as View
+                return (receiver as ViewMapHolder).run {
+                    // A view with no mapped value counts as a match. A mapped value matches only
+                    // when it equals key.
+                    val value = map[p0] as String?
+                    value?.equals(key) ?: true
+                }
+            }
+            10 -> {
+                val p0 = p1 as Boolean
+                (receiver as ContactTabFragment).run {
+                    contactListFragment?.let { fragment ->
+                        val adapter = fragment.adapter
+                        // The list fragment's adapter is copied into lazyHolder only when both
+                        // exist. Otherwise lazyHolder keeps whatever adapter it had.
+                        lazyHolder?.let { it.adapter = adapter }
+                    }
+                    lazyHolder?.let { (it.appBarManager as AppBarManager).expandAppBar(p0, false) }
+                }
+                return Unit
+            }
+            11 -> {
+                val p0 = p1 as Boolean
+                (receiver as ContactTabFragment).run {
+                    contactListFragment?.let { fragment ->
+                        val adapter = fragment.adapter
+                        lazyHolder?.let { it.adapter = adapter }
+                    }
+                    lazyHolder?.let { holder ->
+                        val perfectAppBarManager = holder.appBarManager as AppBarManager
+                        // Visibility changes only while the suggest bar has active types. The
+                        // suggest bar and the title parent are always set opposite to each other,
+                        // so one shows and the other is hidden.
+                        if (p0) {
+                            if (perfectAppBarManager.suggestAppBarManager.activeTypes.isNotEmpty()) {
+                                perfectAppBarManager.suggestAppBarManager.appBarLayout?.findViewById<View>(R.id.suggest_app_bar)?.visibility = View.VISIBLE
+                                perfectAppBarManager.suggestAppBarManager.appBarLayout?.findViewById<View>(R.id.collapsing_appbar_title_layout_parent)?.visibility = View.INVISIBLE
+                            }
+                        } else {
+                            if (perfectAppBarManager.suggestAppBarManager.activeTypes.isNotEmpty()) {
+                                perfectAppBarManager.suggestAppBarManager.appBarLayout?.findViewById<View>(R.id.suggest_app_bar)?.visibility = View.INVISIBLE
+                                perfectAppBarManager.suggestAppBarManager.appBarLayout?.findViewById<View>(R.id.collapsing_appbar_title_layout_parent)?.visibility = View.VISIBLE
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            12 -> {
+                val p0 = (p1 as Number).toInt()
+                (receiver as ContactListPresenter).run {
+                    AppLog.d("ContactListPresenter", "addContactsToFavorite result count : $p0")
+                    // The nested reference uses kind 13, so each emitted DataCursor goes to
+                    // requestSamsungCloudLocalSyncIfNeeded on this presenter. Both subscribing and
+                    // observing run on the io scheduler, so the cursor scan stays off the caller's
+                    // thread.
+                    disposables.add(
+                        ContactDataSource.create(StarredContactProvider(syncModel.repository.dataSource()))
+                            .subscribeOn(AppSchedulers.io())
+                            .observeOn(AppSchedulers.io())
+                            .subscribe(
+                                ConsumerHolder(
+                                    ReferenceDispatcher(
+                                        1, this, ContactListPresenter::class.java,
+                                        "requestSamsungCloudLocalSyncIfNeeded",
+                                        "requestSamsungCloudLocalSyncIfNeeded(Lcom/samsung/android/dialtacts/model/data/DataCursor;)V",
+                                        0, 13
+                                    ),
+                                    20
+                                ),
+                                RxFunctions.ERROR_CONSUMER,
+                                RxFunctions.EMPTY_ACTION
+                            )
+                    )
+                    // This runs right after subscribing and does not wait for the starred-contact
+                    // query or the sync check.
+                    onFavoritesAdded()
+                }
+                return Unit
+            }
+            13 -> {
+                val p0 = p1 as DataCursor
+                (receiver as ContactListPresenter).run {
+                    // use closes the cursor on every exit path, including the break below and any
+                    // exception from getAccounts.
+                    p0.use { dataCursor ->
+                        // Request a local sync once any contact belongs to a Samsung account.
+                        while (dataCursor.cursor.moveToNext()) {
+                            val contact = dataCursor.current() as ContactItem
+                            if (syncModel.getAccounts(contact.contactId).any { "com.osp.app.signin" == it.accountType }) {
+                                syncModel.requestLocalSync()
+                                // At most one local sync is requested per cursor, however many
+                                // matching contacts follow.
+                                break
+                            }
+                        }
+                    }
+                }
+                return Unit
+            }
+            14 -> {
+                val p0 = p1 as Throwable
+                DebugLog.logWithMessage("onError while loading : ", p0.message, "ContactListPresenter")
+                return Unit
+            }
+            15 -> {
+                val p0 = p1 as Throwable
+                DebugLog.logWithMessage("onError while loading : ", p0.message, "ContactListPresenter")
+                return Unit
+            }
+            16 -> {
+                val p0 = p1 as CallDurationData
+                val callDurationPresenter = receiver as CallDurationPresenter
+                val callDurationView = callDurationPresenter.mView
+                // An id of -1 marks that no data was loaded. The fragment is refreshed and the
+                // method returns before any layout item or section is touched.
+                if (p0.id == -1L) {
+                    (callDurationView as CallDurationFragment).updateCallDurations()
+                    AppLog.e("Duration", "data is empty")
+                    return Unit
+                }
+                val lastVoiceLogType = p0.lastVoiceLogType
+                ValueLog.logInt("last voice log type = ", lastVoiceLogType, "CallDurationPresenter")
+                val lastVoiceDuration: String
+                // 1000 is a VoLTE call, 1150 a VoWiFi call.
+                when (lastVoiceLogType) {
+                    1000 -> {
+                        val duration = p0.lastVoLteDuration
+                        lastVoiceDuration = CallDurationPresenter.formatDuration(duration)
+                        AppLog.d("CallDurationPresenter", "LastVoLteDuration = $duration, formatted LastVoLteDuration = $lastVoiceDuration")
+                    }
+                    1150 -> {
+                        val duration = p0.lastVoWifiDuration
+                        lastVoiceDuration = CallDurationPresenter.formatDuration(duration)
+                        AppLog.d("CallDurationPresenter", "LastVoWifiDuration = $duration, formatted LastVoWifiDuration = $lastVoiceDuration")
+                    }
+                    else -> {
+                        val duration = p0.lastVoiceDuration
+                        lastVoiceDuration = CallDurationPresenter.formatDuration(duration)
+                        AppLog.d("CallDurationPresenter", "LastVoiceDuration = $duration, formatted LastVoiceDuration = $lastVoiceDuration")
+                    }
+                }
+                val dialVoiceDuration = p0.dialVoiceDuration
+                val dialVoLteDuration = p0.dialVoLteDuration
+                val dialVoWifiDuration = p0.dialVoWifiDuration
+                AppLog.d("CallDurationPresenter", "DialVoiceDuration = $dialVoiceDuration, DialVoLteDuration = $dialVoLteDuration, DialVoWifiDuration = $dialVoWifiDuration")
+                // Each row shows the sum of plain, VoLTE and VoWiFi time. For example, 60, 120 and
+                // 0 are formatted as one value of 180.
+                val dialDurationString = CallDurationPresenter.formatDuration(dialVoiceDuration + dialVoLteDuration + dialVoWifiDuration)
+                val receivedVoiceDuration = p0.receivedVoiceDuration
+                val receivedVoLteDuration = p0.receivedVoLteDuration
+                val receivedVoWifiDuration = p0.receivedVoWifiDuration
+                AppLog.d("CallDurationPresenter", "ReceivedVoiceDuration = $receivedVoiceDuration, ReceivedVoLteDuration = $receivedVoLteDuration, ReceivedVoWifiDuration = $receivedVoWifiDuration")
+                val receivedDurationString = CallDurationPresenter.formatDuration(receivedVoiceDuration + receivedVoLteDuration + receivedVoWifiDuration)
+                val allVoiceDuration = p0.allVoiceDuration
+                val allVoLteDuration = p0.allVoLteDuration
+                val allVoWifiDuration = p0.allVoWifiDuration
+                AppLog.d("CallDurationPresenter", "AllVoiceDuration = $allVoiceDuration, AllVoLteDuration = $allVoLteDuration, AllVoWifiDuration = $allVoWifiDuration")
+                val totalDurationString = CallDurationPresenter.formatDuration(allVoiceDuration + allVoLteDuration + allVoWifiDuration)
+                val imsUiManager = callDurationPresenter.imsComponent.imsUiManager as ImsUiManagerImpl
+                val isVideoCallEnable: Boolean
+                // When video is always enabled, IMS state is neither prepared nor queried, and
+                // nothing is logged.
+                if (VideoFeature.isAlwaysEnabled()) {
+                    isVideoCallEnable = true
+                } else {
+                    imsUiManager.prepare()
+                    val slot = imsUiManager.resolveSimSlot(-1)
+                    // A slot that isMobility reports as sim mobility is read from
+                    // imsUiSimMobility. Any other slot is read from its per-SIM UI.
+                    isVideoCallEnable = if (imsUiManager.imsFactory.imsModel.isSimMobility(slot)) {
+                        imsUiManager.imsUiSimMobility.isVideoCallEnabled(slot)
+                    } else {
+                        imsUiManager.getSimUi(slot).isVideoCallEnabled()
+                    }
+                    ValueLog.logBoolean("isVideoCallEnableOnCallDuration : ", "RCS-ImsUiManager", isVideoCallEnable)
+                }
+                val lastVideoDuration: String
+                val dialVideoDurationString: String
+                val receivedVideoDurationString: String
+                val allVideoDurationString: String
+                if (isVideoCallEnable) {
+                    val duration = p0.lastVideoDuration
+                    LongLog.logLong("LastVideoDuration = ", "CallDurationPresenter", duration)
+                    lastVideoDuration = CallDurationPresenter.formatDuration(duration)
+                    val dialVideoCallDuration = p0.dialVideoDuration
+                    LongLog.logLong("DialVideoDuration = ", "CallDurationPresenter", dialVideoCallDuration)
+                    dialVideoDurationString = CallDurationPresenter.formatDuration(dialVideoCallDuration)
+                    val receivedVideoCallDuration = p0.receivedVideoDuration
+                    LongLog.logLong("ReceivedVideoDuration = ", "CallDurationPresenter", receivedVideoCallDuration)
+                    receivedVideoDurationString = CallDurationPresenter.formatDuration(receivedVideoCallDuration)
+                    val allVideoCallDuration = p0.allVideoDuration
+                    LongLog.logLong("AllVideoDuration = ", "CallDurationPresenter", allVideoCallDuration)
+                    allVideoDurationString = CallDurationPresenter.formatDuration(allVideoCallDuration)
+                } else {
+                    // These empty strings are never written to the layout, because the video items
+                    // are filled only when isVideoCallEnable is true.
+                    lastVideoDuration = ""
+                    allVideoDurationString = ""
+                    dialVideoDurationString = ""
+                    receivedVideoDurationString = ""
+                }
+                val simSlot = callDurationPresenter.simSlot
+                val fragment = callDurationView as CallDurationFragment
+                val viewManager = fragment.mViewManager
+                val durationDataset = fragment.durationDataset
+                val durationAdapter = fragment.durationAdapter
+                AppLog.d("CallDurationViewManager", "setViewItem")
+                val layout = viewManager.mLayout
+                (layout.mLastVoiceCallItem as DurationItem).value = lastVoiceDuration
+                (layout.mDialVoiceCallItem as DurationItem).value = dialDurationString
+                (layout.mReceiveVoiceCallItem as DurationItem).value = receivedDurationString
+                (layout.mAllVoiceCallItem as DurationItem).value = totalDurationString
+                // There are three layouts. With video, the four video rows get values. Without
+                // video but with the life timer, the whole video header and section are dropped.
+                // Otherwise the video row is removed from each of the four per-type sections.
+                if (isVideoCallEnable) {
+                    (layout.mLastVideoCallItem as DurationItem).value = lastVideoDuration
+                    (layout.mDialVideoCallItem as DurationItem).value = dialVideoDurationString
+                    (layout.mReceiveVideoCallItem as DurationItem).value = receivedVideoDurationString
+                    (layout.mAllVideoCallItem as DurationItem).value = allVideoDurationString
+                } else if (DurationFeature.isLifeTimerSupported()) {
+                    durationDataset.remove(layout.mVideoHeaderItem as DurationHeaderItem)
+                    durationDataset.remove(layout.mLifeTimerVideoCalls as DurationSection)
+                } else {
+                    (layout.mLastCallItems as DurationSection).items.remove(layout.mLastVideoCallItem as DurationItem)
+                    (layout.mDialCallItems as DurationSection).items.remove(layout.mDialVideoCallItem as DurationItem)
+                    (layout.mReceiveCallItems as DurationSection).items.remove(layout.mReceiveVideoCallItem as DurationItem)
+                    (layout.mAllCallItems as DurationSection).items.remove(layout.mAllVideoCallItem as DurationItem)
+                }
+                // Sections are added only after the video rows are removed, so the adapter never
+                // receives rows that are about to disappear.
+                if (DurationFeature.isLifeTimerSupported()) {
+                    durationAdapter.addSection(layout.mLifeTimerVoiceCalls as DurationSection)
+                    durationAdapter.addSection(layout.mLifeTimerVideoCalls as DurationSection)
+                } else {
+                    durationAdapter.addSection(layout.mLastCallItems as DurationSection)
+                    durationAdapter.addSection(layout.mDialCallItems as DurationSection)
+                    durationAdapter.addSection(layout.mReceiveCallItems as DurationSection)
+                    durationAdapter.addSection(layout.mAllCallItems as DurationSection)
+                }
+                // refresh runs once, after all sections are in place.
+                durationAdapter.refresh()
+                // checkedSimSlot is set only when a SIM can be chosen and none has been chosen yet
+                // (-1), so an earlier choice is kept.
+                if (viewManager.simSelectable && viewManager.checkedSimSlot == -1) {
+                    ValueLog.logInt("setCheckedSim: simSlot ", simSlot, "CallDurationViewManager")
+                    viewManager.checkedSimSlot = simSlot
+                }
+                return Unit
+            }
+            17 -> {
+                val p0 = p1 as Throwable
+                DebugLog.logWithMessage("onLoadError : ", p0.message, "CallDurationPresenter")
+                return Unit
+            }
+            18 -> {
+                val p0 = p1 as ContactTarget
+                (receiver as AddTagDialogFragment).updateState(p0)
+                return Unit
+            }
+            19 -> {
+                val p0 = p1 as Throwable
+                AppLog.d("DrasaNorPresenter", "generateTagItems error : $p0")
+                return Unit
+            }
+            20 -> {
+                val p0 = p1 as View
+                return (receiver as RecyclerView).b0(p0)
+            }
+            21 -> {
+                @Suppress("UNCHECKED_CAST")
+                val p0 = p1 as List<ContactEntry>
+                (receiver as ReferenceHolder).run {
+                    // An empty list sends no broadcast. The list is returned unchanged either way.
+                    if (p0.isNotEmpty()) {
+                        val notifier = gearNotifier as GearNotifier
+                        AppLog.d(notifier.logTag(), "notifyToGear")
+                        val context = notifier.context
+                        val intent = Intent()
+                        intent.action = "com.samsung.accessory.intent.action.ALERT_NOTIFICATION_ITEM"
+                        intent.putExtra("NOTIFICATION_PACKAGE_NAME", context.packageName)
+                        // Entries with id -1 are dropped. If every entry has id -1, the broadcast
+                        // still goes out with an empty array.
+                        val ids = p0.filter { it.id != -1L }.map { it.id }
+                        intent.putExtra("NOTIFICATION_ITEM_ID", ids.toLongArray())
+                        // Only receivers holding this permission get the broadcast.
+                        context.sendBroadcast(intent, "com.samsung.accessory.permission.TRANSPORTING_NOTIFICATION_ITEM")
+                    }
+                }
+                return p0
+            }
+            22 -> {
+                val p0 = (p1 as FocusRequest).direction
+                val focusHost = receiver as FocusHost
+                val hostView = FocusHostTools.getView(focusHost)
+                val result: FocusResult
+                // If the host view or one of its descendants already has focus, the result is
+                // Default and nothing moves. Otherwise the result is Cancel when the host view
+                // refuses focus.
+                if (!hostView.isFocused && !hostView.hasFocus()) {
+                    val focusOwner = (NodeUtils.requireOwner(focusHost) as Owner).focusOwner
+                    val ownerView = NodeUtils.requireOwner(focusHost) as View
+                    result = if (FocusTools.requestFocus(hostView, FocusTools.toAndroidDirection(p0), FocusHostTools.focusedRect(focusOwner, ownerView, hostView))) {
+                        FocusResult.Default
+                    } else {
+                        FocusResult.Cancel
+                    }
+                } else {
+                    result = FocusResult.Default
+                }
+                return result
+            }
+            23 -> {
+                val p0 = (p1 as FocusRequest).direction
+                val focusHost = receiver as FocusHost
+                val hostView = FocusHostTools.getView(focusHost)
+                // A host without focus has nothing to hand on, so the result is Default.
+                if (!hostView.hasFocus()) {
+                    return FocusResult.Default
+                }
+                val focusOwner = (NodeUtils.requireOwner(focusHost) as Owner).focusOwner
+                val ownerView = NodeUtils.requireOwner(focusHost) as View
+                // A host that is not a ViewGroup has no children to search, so focus goes straight
+                // to the owner view. If the owner view refuses focus, an IllegalStateException is
+                // thrown.
+                if (hostView !is ViewGroup) {
+                    if (!ownerView.requestFocus()) {
+                        throw IllegalStateException("host view did not take focus")
+                    }
+                    return FocusResult.Default
+                }
+                val ownerRect = FocusHostTools.focusedRect(focusOwner, ownerView, hostView)
+                // A direction with no Android equivalent falls back to FOCUS_DOWN.
+                val nextFocusDirection = FocusTools.toAndroidDirection(p0) ?: View.FOCUS_DOWN
+                val focusFinder = FocusFinder.getInstance()
+                val lastFocused = focusHost.lastFocusedView
+                // The search starts from the last focused view when one is known, and otherwise
+                // from the focused rectangle.
+                val nextView = if (lastFocused != null) {
+                    focusFinder.findNextFocus(ownerView as ViewGroup, lastFocused, nextFocusDirection)
+                } else {
+                    focusFinder.findNextFocusFromRect(ownerView as ViewGroup, ownerRect, nextFocusDirection)
+                }
+                // A candidate inside the host is focused and the result is Cancel. A candidate
+                // outside the host, or no candidate at all, sends focus to the owner view instead.
+                if (nextView != null && FocusHostTools.isDescendant(hostView, nextView)) {
+                    nextView.requestFocus(nextFocusDirection, ownerRect)
+                    return FocusResult.Cancel
+                }
+                if (!ownerView.requestFocus()) {
+                    throw IllegalStateException("host view did not take focus")
+                }
+                return FocusResult.Default
+            }
+            24 -> {
+                val p0 = p1 as Boolean
+                (receiver as ImsModel).applyChecked(p0)
+                return Unit
+            }
+            25 -> {
+                val p0 = p1 as Boolean
+                (receiver as ImsModel).applyEnabled(p0)
+                return Unit
+            }
+            // Kinds 24, 26 and 28 all run applyChecked, and kinds 25 and 27 both run applyEnabled.
+            26 -> {
+                val p0 = p1 as Boolean
+                (receiver as ImsModel).applyChecked(p0)
+                return Unit
+            }
+            27 -> {
+                val p0 = p1 as Boolean
+                (receiver as ImsModel).applyEnabled(p0)
+                return Unit
+            }
+            28 -> {
+                val p0 = p1 as Boolean
+                (receiver as ImsModel).applyChecked(p0)
+                return Unit
+            }
+            else -> {
+                val p0 = p1 as ResultCallback
+                // This branch handles every kind not listed above, not only 29.
+                return (receiver as ContentSource).load(p0)
+            }
+        }
+    }
+}

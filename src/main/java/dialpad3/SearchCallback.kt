@@ -1,0 +1,22 @@
+package dialpad3
+
+import callback.ValueCallback
+import dialpad4.DialpadFragment
+
+class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallback {
+    override fun invoke(param: Any?): Any? {
+        when (kind) {
+            // Kinds 0 and 2 deliver an Int for the voicemail badge. Any other kind delivers a
+            // Throwable, which goes to R.
+            0, 2 -> {
+                val data = param as Int
+                (owner.injectData.dialpadView as DialpadFragment).updateVoicemailBadge(data)
+            }
+            else -> {
+                val data = param as Throwable
+                owner.R(data)
+            }
+        }
+        return Unit
+    }
+}

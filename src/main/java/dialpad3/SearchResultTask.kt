@@ -1,0 +1,153 @@
+package dialpad3
+
+import android.os.SystemClock
+import app.Logger2
+import app.calllog9.DialpadUtils
+import app.dispatch.Schedulers
+import app.factory3.CommonUtils
+import consumer.IndexedConsumer
+import dialpad.DialpadSearchViewItem
+import dialpad4.DialpadFragment
+import logging.DebugLog
+import rxaction.CleanupTask
+import rxcompletable.RxFactory
+import rxfunction.RxFunctions
+import rxobserver.CompoundTask
+import rxscheduler.SchedulerHolder
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs one step of the dialpad search result flow for owner. Kind 0 handles load completion, kind
+ * 1 applies the results to the view, and any other kind redraws the list without animation after a
+ * reissued search.
+ */
+class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTask {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val startTime = SystemClock.uptimeMillis()
+                val resultCount = owner.searchResults.size
+                val keywordLength = owner.keyword?.length ?: 0
+                DebugLog.logCounts(resultCount, keywordLength, "onLoadComplete start resultCount=", ", keywordLength=", "DialPadSearchImpl")
+
+                // The tip position comes from the first result, or from lastItem when there are
+                // none. It is reported here, before the delayed step below changes lastItem.
+                owner.injectData.presenter.onCompleteSearch(owner.getTipPosition(), owner.searchResults.isEmpty())
+
+                val elapsedTime = SystemClock.uptimeMillis() - startTime
+                Logger2.info("DialPadSearchImpl", "onLoadComplete onCompleteSearch elapsed=${elapsedTime}ms")
+
+                // Applying results waits 200 ms and arrives on the main thread. The observer is
+                // kept in loadDisposables so that clearing that set cancels the pending step.
+                val observer = CompoundTask(SearchResultTask(owner, 1))
+                RxFactory.getInstance().timer(200L, TimeUnit.MILLISECONDS, SchedulerHolder.getScheduler())
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(observer)
+                owner.loadDisposables.add(observer)
+            }
+            1 -> {
+                val presenter = owner.injectData.presenter
+                val dialpadView = owner.injectData.dialpadView
+                val dialpadSearchHelper = presenter.getDialpadSearchHelper()
+                val numberStoreState = presenter.getNumberStoreState()
+
+                // Only a single result whose number matches the typed number marks the button as
+                // same-as-first-result. Empty or longer lists bind a blank item instead.
+                if (owner.searchResults != null) {
+                    if (owner.searchResults!!.isEmpty()) {
+                        Logger2.debug("DialpadPresenter", "list is empty")
+                        val listItem = DialpadSearchViewItem()
+                        dialpadSearchHelper.getDialpadSearchToggleHelper()
+                            .bindItem(listItem, numberStoreState.getFirst() as String)
+                        presenter.getButtonPresenter().setSameAsFirstResult(false)
+                    } else {
+                        val firstItem = owner.searchResults!![0] as DialpadSearchViewItem
+                        if (owner.searchResults!!.size == 1 && DialpadUtils.matchesNumber(
+                                firstItem.number,
+                                firstItem.formattedNumber,
+                                numberStoreState.getFirst() as String
+                            )
+                        ) {
+                            Logger2.debug("DialpadPresenter", "list size is 1 and number is same")
+                            dialpadSearchHelper.getDialpadSearchToggleHelper()
+                                .bindItem(firstItem, numberStoreState.getFirst() as String)
+                            val buttonPresenter = presenter.getButtonPresenter()
+                            val selectedItem = owner.searchResults!![0] as DialpadSearchViewItem
+                            // Clearing first disposes any earlier slot lookup, so only the latest
+                            // contact's result reaches SlotLookupCallback.
+                            val slotDisposables = buttonPresenter.disposables
+                            slotDisposables.clear()
+                            val buttonInjectData = buttonPresenter.injectData
+                            val slotLookup = CommonUtils.scheduleSingle(
+                                buttonInjectData.schedulerProvider,
+                                buttonInjectData.modelSet.getContactListModel().lookupNumbers(selectedItem.contactId.toLong())
+                            ).observeOn(Schedulers.mainThread())
+                            val slotObserver = CompoundTask(
+                                6,
+                                IndexedConsumer(28, SlotLookupCallback(buttonPresenter, 0)),
+                                RxFunctions.errorConsumer
+                            )
+                            slotLookup.subscribe(slotObserver)
+                            slotDisposables.add(slotObserver)
+                            buttonPresenter.storedName = selectedItem.mainText.toString()
+                            presenter.getButtonPresenter().setSameAsFirstResult(true)
+                        } else {
+                            Logger2.debug("DialpadPresenter", "list size : ${owner.searchResults!!.size}")
+                            val listItem = DialpadSearchViewItem()
+                            dialpadSearchHelper.getDialpadSearchToggleHelper()
+                                .bindItem(listItem, numberStoreState.getFirst() as String)
+                            presenter.getButtonPresenter().setSameAsFirstResult(false)
+                        }
+                    }
+                }
+
+                // Runs once: the flag stays true afterwards, so the assistant layout update is not
+                // repeated.
+                if (!presenter.getIsResumed()) {
+                    if (presenter.isVoiceAssistantActive()) {
+                        val searchListViewManager = (presenter.getDialpadView() as DialpadFragment).getSearchListViewManager()
+                        searchListViewManager?.updateLayoutState()
+                    }
+                    presenter.setIsResumed(true)
+                }
+
+                presenter.getMenuHelper()?.updateContactMenu(numberStoreState.getFirst() as String, presenter.getSearchModel().getSearchCount() > 0)
+
+                // emptyReported makes the list hide only once per run of empty results; it is
+                // reset below when results return. Clearing lastItem makes the tip position fall
+                // back to 0.
+                if (owner.searchResults!!.isEmpty()) {
+                    if (!owner.emptyReported) {
+                        owner.emptyReported = true
+                        (dialpadView as DialpadFragment).hideSearchResults()
+                        owner.lastItem = null
+                    }
+                    return
+                }
+
+                // With keepSelection set, the list updates without animation.
+                val animate = !owner.keepSelection
+                (dialpadView as DialpadFragment).updateSearchResults(owner.searchResults, animate)
+                owner.lastItem = owner.searchResults!![0] as DialpadSearchViewItem
+                owner.emptyReported = false
+
+                // Above 5 results, the list is cleared and the search is reissued for the same
+                // keyword, with kind 2 as its completion. Both disposable sets are cleared first,
+                // dropping any pending search and delayed step.
+                if (owner.searchResults!!.size > 5) {
+                    Logger2.info("DialPadSearchImpl", "initDialerSearch")
+                    owner.searchDisposables.clear()
+                    owner.loadDisposables.clear()
+                    owner.searchResults!!.clear()
+
+                    if (owner.keyword?.length != 0) {
+                        owner.loadSearch(owner.keyword!!, false, SearchResultTask(owner, 2))
+                    }
+                }
+            }
+            else -> {
+                Logger2.info("DialPadSearchImpl", "onLoadFullSearchComplete")
+                (owner.injectData.dialpadView as DialpadFragment).updateSearchResults(owner.searchResults, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package dialpad3
+
+import callback.ValueCallback
+
+class SwipeSlotCallback(val owner: DialpadSearchSwipeImpl, val kind: Int) : ValueCallback {
+    override fun invoke(param: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // -1 means no slot was found, so the current SIM slot is used instead.
+                val slot = param as Int
+                if (slot == -1) {
+                    val currentSlot = owner.getSimSlot()
+                    owner.updateSwipeSlot(currentSlot)
+                } else {
+                    owner.updateSwipeSlot(slot)
+                }
+            }
+            else -> {
+                // Errors go to R, which resets the swipe slot to -1.
+                val throwable = param as Throwable
+                owner.R(throwable)
+            }
+        }
+        return Unit
+    }
+}

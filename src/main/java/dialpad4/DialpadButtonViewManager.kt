@@ -1,0 +1,132 @@
+package dialpad4
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.picker.widget.a0_2
+import app.Logger2
+import app.calllog9.DialpadUtils
+import app.calls.PhoneUtils
+import app.dialer.presenter.DialpadPresenter
+import constraint.WeightedLayoutParams
+import contactdetail.DialerLongClickListener
+import contactselection.DispatchingClickListener
+import com.samsung.android.dialer.R
+import dialpad.button.DialpadButtonGenerator
+
+/**
+ * buttonType is a var, so the update methods read it on every call. 90 gets a plain background
+ * color, 130 gets a side-anchored layout with end padding, and 110 gets the flip height weight.
+ */
+class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Context, var buttonType: Int) {
+
+    private val isFolderType: Boolean
+    val backgroundTask: DispatchingClickListener
+    val longClickListener: DialerLongClickListener
+    lateinit var container: FrameLayout
+    lateinit var generator: DialpadButtonGenerator
+    var isShown: Boolean = false
+    var toast: Toast? = null
+    val paddingTask: a0_2
+
+    init {
+        isFolderType = PhoneUtils.isFolderTypeDevice()
+        this.backgroundTask = DispatchingClickListener(4, this)
+        this.paddingTask = a0_2(5, this)
+        this.longClickListener = DialerLongClickListener(2, this)
+    }
+
+    /**
+     * generator is lateinit and must be assigned before this call. While its state is visible, the
+     * weight listener's content view is returned, or null if there is no listener. Otherwise the
+     * left button layout is returned.
+     */
+    fun getButtonView(): View? {
+        val buttonGenerator = generator
+        if (buttonGenerator.state.isVisible) {
+            val weightListener = buttonGenerator.weightListener
+            if (weightListener != null) {
+                return weightListener.getContentView()
+            }
+            return null
+        }
+
+        return buttonGenerator.leftButtonLayout
+    }
+
+    // Returns true when button input is to be ignored because the keypad is hidden.
+    fun isInputAllowed(): Boolean {
+        if ((presenter.dialpadView as DialpadFragment).isKeypadVisible) {
+            return false
+        }
+        Logger2.info("DialpadButtonViewManager", "Ignore button input because keypad is hidden")
+        return true
+    }
+
+    fun updateBackground() {
+        // Without a theme, the background is cleared for every buttonType.
+        if (!presenter.isThemeApplied()) {
+            Logger2.debug("DialpadButtonViewManager", "Background null")
+            container.background = null
+            return
+        }
+
+        if (buttonType == 90) {
+            container.setBackgroundColor(context.getColor(R.color.dialpad_search_list_bg_color))
+        } else {
+            container.background = context.getDrawable(R.drawable.dialpad_call_button_background)
+        }
+    }
+
+    fun updateLayout() {
+        // On folder-type devices, both layout updates leave the container's layout params and
+        // padding untouched.
+        if (isFolderType) return
+
+
+        val params: WeightedLayoutParams
+        val context = context
+
+        if (buttonType == 130) {
+            // Type 130 is sized only by its weights and anchored beside the dialpad container and
+            // against the keypad view.
+            params = WeightedLayoutParams(0, 0)
+            params.sideAnchorId = R.id.dialpad_container
+            params.anchorId = R.id.keypad_view
+            // Weights are stored as integers in thousandths. For example, a resource value of 450
+            // becomes a weight of 0.45.
+            params.heightWeight = context.resources.getInteger(R.integer.dialpad_keypad_height_weight_flip_cover) / 1000.0f
+            params.widthWeight = context.resources.getInteger(R.integer.dialpad_button_width_weight_flip_cover) / 1000.0f
+        } else {
+            params = WeightedLayoutParams(-1, 0)
+            params.heightWeight = if (buttonType == 110) context.resources.getInteger(R.integer.dialpad_buttons_weight_flip) / 1000.0f else context.resources.getInteger(R.integer.dialpad_buttons_weight) / 1000.0f
+            params.topAnchorId = R.id.dialpad_container
+            params.anchorId = R.id.parent
+        }
+
+        container.layoutParams = params
+
+        // Types other than 130 reset their padding to zero. This keeps end padding from an earlier
+        // 130 layout from lingering after buttonType changes.
+        if (buttonType == 130) {
+            container.setPadding(0, 0, DialpadUtils.getWeightedSize(context, DialpadUtils.getDialpadWidth(context, buttonType), R.integer.dialpad_flip_cover_side_margin), 0)
+        } else {
+            container.setPaddingRelative(0, 0, 0, 0)
+        }
+    }
+
+    fun updateMultiWindowLayout(isLarge: Boolean) {
+        if (isFolderType) return
+
+        val context = context
+        // isLarge selects the larger multi-window weight. The anchors match the non-130 layout,
+        // and padding is left as it is.
+        val weightRes: Int = if (isLarge) R.integer.dialpad_buttons_weight_multiwindow_large else R.integer.dialpad_buttons_weight_multiwindow
+        val params = WeightedLayoutParams(-1, 0)
+        params.heightWeight = context.resources.getInteger(weightRes) / 1000.0f
+        params.topAnchorId = R.id.dialpad_container
+        params.anchorId = R.id.parent
+        container.layoutParams = params
+    }
+}

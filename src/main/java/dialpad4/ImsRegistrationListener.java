@@ -1,0 +1,48 @@
+package dialpad4;
+
+import app.Logger2;
+import app.calllog.tip.CallLogSatelliteTipViewManager;
+import app.contacts.list2.ContactListPresenter;
+
+/**
+ * The target's type must match kind: 0 a DialpadSearchListViewManager, 1 a ContactListPresenter,
+ * and anything else a CallLogSatelliteTipViewManager. A mismatch throws on the first callback.
+ */
+public final class ImsRegistrationListener {
+    public final Object target;
+    public final int kind;
+
+    public ImsRegistrationListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    /**
+     * The flag is only logged. Each kind does a full refresh whatever its value.
+     */
+    public final void onCmcImsRegistrationChanged(boolean z) {
+        switch (this.kind) {
+            case 0:
+                {
+                    DialpadSearchListViewManager manager = (DialpadSearchListViewManager) this.target;
+                    Logger2.info("DialpadSearchListViewManager", "onCmcImsRegistrationChanged: " + z);
+                    manager.refreshList();
+                    return;
+                }
+            case 1:
+                {
+                    ContactListPresenter presenter = (ContactListPresenter) this.target;
+                    Logger2.info("ContactListPresenter", "onCmcImsRegistrationChanged: " + z);
+                    presenter.reloadContacts();
+                    return;
+                }
+            default:
+                {
+                    CallLogSatelliteTipViewManager manager = (CallLogSatelliteTipViewManager) this.target;
+                    Logger2.info("CallLogSatelliteTipViewManager", "onCmcImsRegistrationChanged: " + z);
+                    manager.updateTip();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package dialtacts.ui
+
+import android.view.ViewStub
+import app.binder.StateBinder
+import app.calllog.ui.CallMessageHolder
+import app.calllog3.TabManager
+import app.contacts.dialog.RadViewManager
+import app.dialer.main.DialogManager
+import app.dialer.main.DialtactsAppBarManager
+import app.dialer.main.DialtactsMenuHandler
+import app.dialer.main.LaunchCheckPresenter
+import app.dialer.main.ListScrollBinder
+import app.dialer.main.ScrollController
+import app.dialer.main.TwoPaneManager
+import app.dialog.DialogPresenter
+import app.launch.ActionBarConfig
+import app.reflect.DialerHelper
+import app.tabpresenter.TabPresenter
+import app.ui.callback.ActionCallback
+import app.work.ThirdPartyCardHandler
+import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+
+/**
+ * Creates one of the screen components of [DialtactsActivity]; [index] picks which one.
+ */
+class ComponentProvider(
+    val activity: DialtactsActivity,
+    index: Int
+) : () -> Any? {
+
+    /**
+     * Fixed at construction, so each provider always builds the same component.
+     */
+    val index = index
+    override fun invoke(): Any? {
+        val activity = activity
+        val modelSet = activity.modelSet
+        // 0 app bar, 1 list scroll binder, 2 dialog manager, 3 launch check, 4 menu handler, 5
+        // scroll controller, 6 tab manager, any other value two-pane manager.
+        return when (index) {
+            0 -> {
+                DialtactsAppBarManager(activity)
+            }
+            1 -> {
+                // Reads activity.tabManager at the moment this runs.
+                ListScrollBinder(
+                    CallMessageHolder(
+                        activity,
+                        modelSet
+                    ),
+                    activity.tabManager
+                )
+            }
+            2 -> {
+                val dialogManager = DialogManager(
+                    activity,
+                    activity.supportFragmentManager,
+                    DialogPresenter(
+                        DialerHelper.opStyleCode,
+                        modelSet
+                    )
+                )
+                dialogManager
+            }
+            3 -> {
+                val config = ActionBarConfig()
+                config.modelSet = modelSet
+                config.opStyle = DialerHelper.opStyleCode
+                LaunchCheckPresenter(activity, config)
+            }
+            4 -> {
+                DialtactsMenuHandler(
+                    activity,
+                    modelSet
+                )
+            }
+            5 -> {
+                // Only the KOR op style gets a scroll controller. Every other style returns null,
+                // and callers must handle it.
+                if (CscFeatureUtil.isOpStyleKOR()) {
+                    val stub = activity.findViewById<ViewStub>(R.id.radview_root_stub)
+                    val radViewManager = RadViewManager(activity, stub)
+                    val cardProvider = ThirdPartyCardHandler.createCardProvider()
+                    // The binder is set before wrapping, so the controller never sees a manager
+                    // without one.
+                    radViewManager.binder = StateBinder(radViewManager, 6, cardProvider)
+                    return ScrollController(radViewManager)
+                }
+                return null
+            }
+            6 -> {
+                val tabFragment = TabPresenter(
+                    activity.modelSet
+                )
+                return TabManager(
+                    activity,
+                    modelSet,
+                    tabFragment
+                )
+            }
+            else -> {
+                val listener = TwoPaneManager(activity)
+                val tabIndex = DialtactsActivity.defaultTabIndex
+                // Either callback may be null. Non-null ones are added as listeners in this order:
+                // tab manager first.
+                for (obj in arrayOf<ActionCallback?>(
+                    activity.tabManager,
+                    activity.imsEventManager
+                )) {
+                    if (obj != null) {
+                        listener.listeners.add(obj)
+                    }
+                }
+                listener
+            }
+        }
+    }
+}

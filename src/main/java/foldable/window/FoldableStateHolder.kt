@@ -1,0 +1,59 @@
+package foldable.window
+
+import android.content.Context
+import android.os.Handler
+import app.dialer.util.HostActivity
+import app.receiver.broadcast.TaggedBroadcastReceiver
+import dialer.presenter.CardListener
+import java.util.LinkedHashSet
+
+class FoldableStateHolder {
+    @JvmField
+    var flag: Boolean = false
+
+    @JvmField
+    var enabled: Boolean
+
+    @JvmField
+    val context: Context
+
+    @JvmField
+    var cardListener: Any? = null
+
+    // A set of callbacks for the activity constructor, the broadcast receiver for the context constructor.
+    @JvmField
+    val callbacks: Any
+
+    // The lazy window tracker for the activity constructor, a Handler for the context constructor.
+    @JvmField
+    val windowTrackerLazy: Any
+
+    constructor(activity: HostActivity, enabled: Boolean) {
+        context = activity
+        this.enabled = enabled
+        callbacks = LinkedHashSet<Any>()
+        windowTrackerLazy = lazy(WindowTrackerProvider(this))
+    }
+
+    constructor(context: Context, cardListener: CardListener) {
+        enabled = false
+        this.context = context
+        this.cardListener = cardListener
+        callbacks = TaggedBroadcastReceiver(11, this)
+        windowTrackerLazy = Handler()
+    }
+
+    /**
+     * Valid only for the context constructor; for the activity one the Handler cast throws.
+     */
+    fun unregister() {
+        (windowTrackerLazy as Handler).removeCallbacksAndMessages(null)
+        // Unregistering only while enabled, then clearing the flag, means repeated calls
+        // unregister the receiver once.
+        if (enabled) {
+            val receiver = callbacks as TaggedBroadcastReceiver
+            context.unregisterReceiver(receiver)
+            enabled = false
+        }
+    }
+}

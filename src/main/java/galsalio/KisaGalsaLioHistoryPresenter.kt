@@ -1,0 +1,329 @@
+package galsalio
+
+import core.source.DelayedSource
+import core.deferred.DeferredSource
+import app.calllog5.CallHistoryModel
+import app.calllog5.CallLogTask
+import app.calls.state.CallHistoryState
+import app.calls.ui.EmptyStateController
+import app.common.Logger2
+import app.contact.CmcSettingManager
+import app.contacts5.ContactsHelper
+import app.feature.SettingModelImpl
+import app.recording.RecordingFileResolver
+import app.recording.RecordingPathTask
+import app.sim2.SimModel
+import app.galsalio.ReportHistoryCallback
+import app.support.Preconditions
+import app.dialpad.CallbackAdapter
+import call.history.CallLogItem
+import callhistory.ViewItemsUpdater
+import contactlist.ContactListPresenter
+import contactlist.presenter.CollectFunction
+import core.rx.CompositeDisposable
+import core.rx.ResourceDisposable
+import historyview.HistoryViewItemGenerator
+import core.observable.Observable2
+import util.shared.SharedUtils
+import com.samsung.android.dialtacts.R
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import java.util.ArrayList
+import java.util.HashSet
+
+/**
+ * Most fields are typed Any? and cast at each use, so a field must already hold the type the
+ * reading method casts it to before that method runs.
+ */
+class KisaGalsaLioHistoryPresenter {
+    @JvmField var rootView: Any? = null
+    @JvmField var context: Any? = null
+    @JvmField var recyclerView: Any? = null
+    @JvmField var serviceContainer: Any? = null
+    @JvmField var bottomView: Any? = null
+    @JvmField var headerView: Any? = null
+    @JvmField var adapter: Any? = null
+    @JvmField var items: Any? = null
+    @JvmField var historyViewItemGenerator: Any? = null
+    @JvmField var disposables: Any? = null
+    @JvmField var usableHeight: Int = 0
+    @JvmField var phoneNumber: Any? = null
+    @JvmField var e164Number: Any? = null
+    @JvmField var pageNumber: Int = 0
+    @JvmField var selectedIds: Any? = null
+
+    companion object {
+        @JvmStatic
+        fun setHeightAndRequestLayout(view: View, height: Int) {
+            // Writes only when the height changes, so repeated calls with the same value cause no
+            // further layout work; the follow-up is posted to the view's queue rather than run
+            // inline.
+            if (view.layoutParams.height != height) {
+                Logger2.info("ContactListPhoneEmpty", "setHeightAndRequestLayout height : $height")
+                view.layoutParams.height = height
+                view.post(ClickListener(view, 0))
+            }
+        }
+    }
+
+    /**
+     * Sums the measured heights of the children that come before the adapter's extra items. For
+     * example, 5 children and 2 extra items sum children 0 to 2. If there are as many extras as
+     * children, the result is 0.
+     */
+    fun getFooterViewHeight(): Int {
+        val ecRv = recyclerView as ContactRecyclerView
+        val count = (adapter as EmptyStateController?)?.listFragment.listAdapter.extraItems.size ?: 0
+        var footerViewHeight = 0
+        for (i in 0 until (ecRv.childCount - count)) {
+            footerViewHeight += ecRv.getChildAt(i).measuredHeight
+            Logger2.debug("ContactListPhoneEmpty", "footerViewHeight : $footerViewHeight" + "i " + i)
+        }
+        return footerViewHeight
+    }
+
+    /**
+     * An empty list yields CallLogItem.EMPTY for any position. A non-empty list throws for a
+     * position out of range.
+     */
+    fun getItemAt(position: Int): CallLogItem =
+        if ((items as ArrayList<CallLogItem>).isEmpty()) CallLogItem.EMPTY else (items as ArrayList<CallLogItem>)[position]
+
+    /**
+     * Only selected items with a non-empty resolved path are returned. An item with no recording
+     * resolves to "" and is left out.
+     */
+    fun getSelectedRecordingPaths(): ArrayList<String> {
+        val result = ArrayList<String>()
+        for (item in (items as ArrayList<CallLogItem>)) {
+            val rp = (serviceContainer as CallHistoryState).resources as RecordingFileResolver
+            val rpt = RecordingPathTask(item.recordingPaths, false, rp)
+            val recPath = DeferredSource(rpt, 2).defaultIfEmpty("").blockingGet() as String
+            if ((selectedIds as HashSet<Long>).contains(item.id)) {
+                if (recPath.isNotEmpty())
+                    result.add(recPath)
+            }
+        }
+        return result
+    }
+
+
+    fun isSelected(item: Long): Boolean =
+        (selectedIds as HashSet<Long>).contains(item)
+
+    /**
+     * Bytes / 1024 / 1024, so exactly 5,242,880 bytes already counts as over 5 MB. A missing file
+     * returns false.
+     */
+    fun isRecordOverFiveMb(recordPath: String): Boolean {
+        val file = File(recordPath)
+        return if (file.exists()) {
+            val fileSizeInMb: Double = file.length().toDouble() / 1024 / 1024
+            fileSizeInMb >= 5.0
+        } else
+            false
+    }
+
+    fun loadHistoryItems(count:Int, filter: Boolean) {
+        Logger2.debug("KisaGalsaLioHistoryPresenter", "loadHistoryItems count:$count")
+        val loadedItems = arrayListOf<CallLogItem>()
+        val disposes = disposables as CompositeDisposable
+        // Drops the previous load's subscription before a new one is added, so only the latest
+        // load stays held here.
+        disposes.clear()
+
+        val callItemsObservable = (serviceContainer as CallHistoryState).presenter as CallHistoryModel
+        val phone = phoneNumber as String?
+        val e164 = e164Number as String?
+        Logger2.debug("CallHistoryModel", "getKisaCallLog param $phone $e164")
+        val kisaCallLogTask = CallLogTask(callItemsObservable, false, phone, 1, e164, null, null, true)
+        // take(count) caps how many log items are collected into loadedItems before
+        // ViewItemsUpdater receives them.
+        var subscribe = DelayedSource(kisaCallLogTask, 0).take(count)
+            .subscribeOn(ContactsHelper.getDefaultScheduler())
+            .observeOn(ContactsHelper.getOverrideScheduler())
+            .subscribe(CallbackAdapter(27, CollectFunction(loadedItems, 3)), CallbackAdapter(28, ReportHistoryCallback(this,0)),
+                ViewItemsUpdater(this,loadedItems, filter, 1)
+            )
+
+        disposes.add(subscribe)
+    }
+
+    fun loadIntentData(intent: Intent) {
+        // Missing extras become "", so the later String casts and the log call never see null.
+        phoneNumber = intent.getStringExtra("EXTRA_PHONE_NUMBER")?:""
+        e164Number = intent.getStringExtra("EXTRA_E164_NUMBER")?:""
+        SharedUtils.logJoined("[Intent data] phoneNumber= ", phoneNumber as String, " e164Number= ", e164Number as String, "KisaGalsaLioHistoryPresenter")
+    }
+
+    fun addSelectedIds(recordRowIds: LongArray){
+        for (item in recordRowIds)
+            (selectedIds as HashSet<Long>).add(item)
+    }
+
+    fun reloadHistory(filter: Boolean) {
+        // Does nothing while usableHeight is 1.
+        if (usableHeight == 1) return
+        if (!filter)
+            (historyViewItemGenerator as HistoryViewItemGenerator).viewItems.clear()
+        // Loads at least 30 items. pageNumber 0 gives 30, and pageNumber 45 gives 46.
+        val count = Math.max(pageNumber + 1, 30)
+        loadHistoryItems(count, true)
+    }
+
+    fun initialize() {
+        historyViewItemGenerator = HistoryViewItemGenerator(context as Context, rootView as ContactsHelper, serviceContainer as CallHistoryState,"",3)
+        Logger2.debug("KisaGalsaLioHistoryPresenter", "fakeLoadHistoryItems, count:30")
+        // The page counter is reset before the first load, so a later reloadHistory starts from
+        // the 30-item minimum.
+        pageNumber = 0
+        loadHistoryItems(30, true)
+
+        val callHistoryState = serviceContainer as CallHistoryState
+        val callItemsObservable = callHistoryState.presenter as CallHistoryModel
+        // A cursor change and a "prefered_voice_call" setting change both go to the same callback.
+        val combinedSource = Observable2.merge(
+            callItemsObservable.cursorSource.observeChanges(),
+            (callItemsObservable.featureFlags as SettingModelImpl).observeSettingValue("prefered_voice_call")
+        )
+        val subscribe = SharedUtils.applySchedulers(rootView as ContactsHelper, combinedSource)
+            .subscribe(CallbackAdapter(20, ReportHistoryCallback(this,1)), Preconditions.pool17,
+                Preconditions.emptyAction
+            )
+        (bottomView as CompositeDisposable).add(subscribe)
+
+        val signalDisposable = callHistoryState.settings
+
+        (bottomView as CompositeDisposable).add(
+            (signalDisposable as SimModel).listenSimStateChanged()
+                .subscribeOn(ContactsHelper.getDefaultScheduler())
+                .subscribe(
+                    CallbackAdapter(22, ReportHistoryCallback(this,4)),
+                    Preconditions.pool17,
+                    Preconditions.emptyAction
+                )
+        )
+
+        val featureLifecycle = callHistoryState.navigator as SettingModelImpl
+        val prefDisposable = featureLifecycle.observeSettingValue("TIME_PRESENTATION_MODE")
+            .subscribeOn(ContactsHelper.getDefaultScheduler())
+            .subscribe(
+                CallbackAdapter(23, ReportHistoryCallback(this,5)),
+                Preconditions.pool17, Preconditions.emptyAction
+            )
+        (bottomView as CompositeDisposable).add(prefDisposable)
+
+        val timeZoneDisposable: ResourceDisposable =
+            featureLifecycle.observeActions("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED")
+                .subscribeOn(ContactsHelper.getDefaultScheduler())
+                .subscribe(
+                    CallbackAdapter(24, ReportHistoryCallback(this,6)),
+                    Preconditions.pool17, Preconditions.emptyAction
+                )
+        (bottomView as CompositeDisposable).add(timeZoneDisposable)
+
+        val viewPreferenceDisposable: ResourceDisposable = featureLifecycle.observeSettingValue("SHOW_HIDE_MESSAGE_LOG")
+            .subscribeOn(ContactsHelper.getDefaultScheduler())
+            .subscribe(
+                CallbackAdapter(25, ReportHistoryCallback(this,3)),
+                Preconditions.pool17, Preconditions.emptyAction
+            )
+        (bottomView as CompositeDisposable).add(viewPreferenceDisposable)
+
+        val cmcSettingManager = callHistoryState.themeManager as CmcSettingManager
+        // Only a secondary device listens to CMC state. Unlike the other subscriptions, this one
+        // is held in disposables, which loadHistoryItems clears on every load.
+        if (cmcSettingManager.isSecondaryDevice()) {
+            val cmcStateDisposable: ResourceDisposable = cmcSettingManager.cmcState
+                .subscribeOn(ContactsHelper.getDefaultScheduler())
+                .observeOn(ContactsHelper.getOverrideScheduler())
+                .subscribe(
+                    CallbackAdapter(26, ReportHistoryCallback(this,2)),
+                    Preconditions.pool17, Preconditions.emptyAction
+                )
+            (disposables as CompositeDisposable).add(cmcStateDisposable)
+        }
+    }
+
+    fun updateEmptyViewHeight(usableHeight: Int) {
+        SharedUtils.logWithInt(usableHeight, "updateEmptyViewHeight, usableHeight ", "ContactListPhoneEmpty")
+        // Stored before the view check, so reloadHistory sees the latest value even when no view
+        // exists yet.
+        this.usableHeight = usableHeight
+        if ((rootView as View?) == null) return
+        val activity = selectedIds as Activity?
+        var footerViewHeight: Int
+        if (usableHeight != 0) {
+            val model = historyViewItemGenerator as ContactListPresenter
+            if (model.dataManageHelper.isPhoneOnly) {
+                val context = serviceContainer as View?
+                val headerHeight: Int =
+                    if (!ContactListUtils.isCompactLayout(activity) && headerView as View? != null && (headerView as View).visibility == View.VISIBLE)
+                        pageNumber
+                    else
+                        0
+                // Header and fast scroller heights are taken off the usable height. For example,
+                // 1200 with no header and an 80 px scroller gives 1120.
+                val emptyViewMax = usableHeight - headerHeight
+                var bottomHeight = 0
+                if (model.dataManageHelper.hasIndexer) {
+                    // The indexer and scroller views are looked up only while unset, then reused.
+                    if (headerView as View? == null) headerView = activity!!.findViewById<View>(R.id.contact_list_indexer)
+                    if (bottomView as View? == null) bottomView = (rootView as View).findViewById<View>(R.id.contact_list_fast_scroller)
+                    if (bottomView as View? != null) bottomHeight = (bottomView as View).height
+                }
+                updateViewHeight(context, emptyViewMax - bottomHeight)
+                return
+            } else {
+                footerViewHeight = getFooterViewHeight()
+                updateViewHeight(context as View?, usableHeight - footerViewHeight)
+            }
+        }
+        else {
+            if (context as View? != null) {
+                val bottomHeight = if (disposables as View? != null) (disposables as View).measuredHeight
+                    else activity!!.resources.getDimensionPixelSize(R.dimen.empty_view_min_height)
+                footerViewHeight = this.getFooterViewHeight()
+                val emptyViewMax =
+                    if ((recyclerView as ContactRecyclerView).height - footerViewHeight < bottomHeight)
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    else
+                        (recyclerView as ContactRecyclerView).height - footerViewHeight
+                Logger2.info("ContactListPhoneEmpty", "updateEmptyViewHeight, footerViewHeight $emptyViewMax")
+                Logger2.info("ContactListPhoneEmpty", "updateEmptyViewHeight, minHeight $bottomHeight")
+                (context as View).layoutParams.height = emptyViewMax
+                (context as View).requestLayout()
+            }
+            else if(serviceContainer != null)
+                setHeightAndRequestLayout(serviceContainer as View, -1)
+        }
+    }
+
+    fun updateViewHeight(view: View?, viewHeight: Int) {
+        SharedUtils.logWithInt(viewHeight, "updateViewHeight height : ", "ContactListPhoneEmpty")
+        if (view == null) return
+        val emptyViewHeight: Int
+        // A height of 0 means fill the parent.
+        if (viewHeight == 0) {
+            emptyViewHeight = ViewGroup.LayoutParams.MATCH_PARENT
+        } else {
+            val model = historyViewItemGenerator as ContactListPresenter
+            // Never shorter than the text's measured height plus the margin. For example, text
+            // 240, margin 32 and requested 200 give 272.
+            emptyViewHeight = if (model.dataManageHelper.isPhoneOnly) {
+                Math.max((phoneNumber as TextView).measuredHeight + (phoneNumber as TextView).context.resources.getDimensionPixelSize(R.dimen.empty_view_margin), viewHeight)
+            } else {
+                Math.max((items as TextView).measuredHeight + (items as TextView).context.resources.getDimensionPixelSize(R.dimen.empty_view_margin), viewHeight)
+            }
+        }
+        setHeightAndRequestLayout(view, emptyViewHeight)
+    }
+
+}

@@ -1,0 +1,49 @@
+package glance;
+
+import widget.BottomNavigationViewController;
+import widget.CallLogJoiner;
+import widget.CardListener;
+import app.dialer.util.ListUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class RemoteViewsRoot extends BottomNavigationViewController {
+
+    public CardListener modifier;
+    public final int width;
+
+    public RemoteViewsRoot(int i) {
+        // width goes to the superclass and is also kept here so that copy can rebuild with the
+        // same value.
+        super(i, 2);
+        this.width = i;
+        this.modifier = CardListener.EMPTY;
+    }
+
+    @Override
+    public final CallLogJoiner copy() {
+        RemoteViewsRoot remoteViewsRoot = new RemoteViewsRoot(this.width);
+        // The modifier is shared. Children are copied one by one through copy(), keeping their
+        // order.
+        remoteViewsRoot.modifier = this.modifier;
+        ArrayList arrayList = remoteViewsRoot.children;
+        ArrayList arrayList2 = this.children;
+        ArrayList arrayList3 = new ArrayList(ListUtils.sizeOrDefault(arrayList2));
+        Iterator it = arrayList2.iterator();
+        while (it.hasNext()) {
+            arrayList3.add(((CallLogJoiner) it.next()).copy());
+        }
+        arrayList.addAll(arrayList3);
+        return remoteViewsRoot;
+    }
+
+    @Override
+    public final String toString() {
+        CardListener emittableBackground = this.modifier;
+        String childrenText = childrenToString();
+        // Children print between bracket lines so that nested trees stay readable.
+        return "RemoteViewsRoot(modifier=" + emittableBackground + ", children=[\n" + childrenText + "\n])";
+    }
+
+}

@@ -1,0 +1,84 @@
+package historyview;
+
+import app.rx.sources.DeferredSource;
+import app.rx.sources.OnSubscribeSource;
+
+import app.coroutine.CoroutineUtils;
+
+import app.calls.state.CallHistoryState;
+
+import app.schedulers.SchedulerProvider;
+
+import app.contacts.ContactBackgroundTask;
+
+import app.dialer.dispatch.CallbackDispatcher;
+
+import core.rx.ResourceDisposable;
+import core.rx.subscribe.ResultObserver;
+import core.rx.types.Single;
+import core.rx.utils.DisposableUtils;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Runs at most one generation at a time. Starting a new one disposes the previous run's observer
+ * first.
+ */
+public final class HistoryViewItemGenerator implements ResourceDisposable {
+    public ResultObserver disposable;
+    public boolean enabled;
+    public final SchedulerProvider scheduler;
+    public final HashMap items = new HashMap();
+    public final Context context;
+    public final CallHistoryState repository;
+    public final String sourceKey;
+    public final int maxCount;
+
+    public HistoryViewItemGenerator(Context context, SchedulerProvider schedulerProvider, CallHistoryState callHistoryState, String sourceKey, int maxCount) {
+        this.scheduler = schedulerProvider;
+        this.context = context;
+        this.repository = callHistoryState;
+        this.sourceKey = sourceKey;
+        this.maxCount = maxCount;
+        // Read once at construction and not refreshed afterwards.
+        this.enabled = CoroutineUtils.isDefaultEnabled();
+    }
+
+    public final void generateItems(HistoryItemCallback historyItemCallback, ArrayList arrayList) {
+        // Cancel any generation still in progress before starting a new one
+        dispose();
+        // The work over arrayList is deferred until the Single is subscribed.
+        DeferredSource callable = new DeferredSource(new ContactBackgroundTask(this, 14, arrayList), 2);
+        OnSubscribeSource onSubscribeSource = new OnSubscribeSource(callable, new HistoryViewItemObserver(this, 0), 1);
+        this.scheduler.getClass();
+        // The work runs on the default scheduler, and its result and errors arrive on the override
+        // scheduler.
+        Single single = onSubscribeSource.subscribeOn(SchedulerProvider.getDefaultScheduler()).observeOn(SchedulerProvider.getOverrideScheduler());
+        ResultObserver observer = new ResultObserver(new CallbackDispatcher(this, 22, historyItemCallback), 1, new HistoryViewItemObserver(this, 1));
+        single.subscribe(observer);
+        // Keeping only the latest observer means dispose and isDisposed act on the most recent
+        // run.
+        this.disposable = observer;
+    }
+
+    @Override
+    public final void dispose() {
+        ResultObserver observer = this.disposable;
+        if (observer != null) {
+            DisposableUtils.dispose(observer);
+        }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        ResultObserver observer = this.disposable;
+        // Before the first generateItems nothing is running, so this reports disposed.
+        if (observer == null) {
+            return true;
+        }
+        return observer.isDisposed();
+    }
+}

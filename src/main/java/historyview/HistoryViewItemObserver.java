@@ -1,0 +1,33 @@
+package historyview;
+
+import app.common.AppLog;
+
+import core.rx.functions.Consumer2;
+
+/** Subscribe (mode 0) and error callbacks of {@link HistoryViewItemGenerator}. */
+public final class HistoryViewItemObserver implements Consumer2 {
+    public final int mode;
+    public final HistoryViewItemGenerator generator;
+
+    public HistoryViewItemObserver(HistoryViewItemGenerator historyViewItemGenerator, int mode) {
+        this.mode = mode;
+        this.generator = historyViewItemGenerator;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Mode 0 ignores obj and only logs. Any other mode casts obj to Throwable, so a
+        // non-Throwable there throws ClassCastException.
+        switch (this.mode) {
+            case 0:
+                this.generator.getClass();
+                AppLog.debug("HistoryViewItemGenerator", "onSubscribe");
+                return;
+            default:
+                Throwable throwable = (Throwable) obj;
+                this.generator.getClass();
+                AppLog.error("HistoryViewItemGenerator", "onError : " + AppLog.stackTraceOf(throwable));
+                return;
+        }
+    }
+}

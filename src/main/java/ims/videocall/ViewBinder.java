@@ -1,0 +1,17 @@
+package ims.videocall;
+
+import android.view.View;
+
+import androidx.fragment.app.I_2;
+
+import app.contact.update.Callee;
+import app.contact.update.CallModelUiManager;
+
+import ims.ImsSettingChecker;
+
+public interface ViewBinder {
+    /**
+     * Implementations fill itemView for the given position, using the other arguments as context.
+     */
+    void bindView(View itemView, I_2 fragment, int position, ImsSettingChecker checker, int selectedPosition, CallModelUiManager callModelUiManager, Callee callee, int secondaryPosition);
+}

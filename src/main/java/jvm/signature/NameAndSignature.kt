@@ -1,0 +1,13 @@
+package jvm.signature
+
+data class NameAndSignature(
+    val classInternalName: String,
+    val name: Vh.f_2,
+    val parameters: String,
+    val returnType: String
+) {
+    /**
+     * Built once at construction, e.g. "java/lang/String.charAt(I)C" when name renders as charAt.
+     */
+    val descriptor: String = classInternalName + "." + name + "(" + parameters + ")" + returnType
+}

@@ -1,0 +1,26 @@
+package lookup;
+
+import android.net.Uri;
+
+import app.calllog.TaskRunner;
+
+import l50.q_2;
+
+public final class DetailLookup implements LookupService {
+
+    /**
+     * Detail path appended under the phone number locator provider authority.
+     */
+    public static final Uri DETAIL_URI =
+            Uri.withAppendedPath(Uri.parse("content://com.sgmc.phonenumberlocatorservice.phonenumberlocator"), "detail");
+
+    @Override
+    public q_2 lookup(String input, String profile) {
+        // The profile argument is ignored; only the input reaches the task.
+        TaskRunner cmd = new TaskRunner(6, input);
+        return new b60.c_2(cmd, 0);
+    }
+
+    @Override
+    public void dispose() {}
+}

@@ -1,0 +1,34 @@
+package lookup;
+
+import app.contacts.tasks.BackgroundTask;
+
+import l50.q_2;
+
+public final class LookupRequest implements LookupService {
+
+    public final int kind;
+
+    public LookupRequest(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public q_2 lookup(String input, String profile) {
+        // Only kind 0 builds a background task from input and profile. Any other kind returns
+        // q_2.g at once.
+        if (kind == 0) {
+            BackgroundTask cmd = new BackgroundTask(5, input, profile);
+            return new b60.c_2(cmd, 1);
+        }
+        return q_2.g("");
+    }
+
+    @Override
+    public void dispose() {
+        int k = kind;
+    }
+
+    private void reset() {}
+
+    private void clear() {}
+}

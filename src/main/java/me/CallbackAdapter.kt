@@ -1,0 +1,116 @@
+package me
+
+import android.view.View
+import android.view.ViewGroup
+import callbacks.Consumer2
+import callbacks.Function2
+import callbacks.Predicate2
+import app.calllog.backup.ProgressSink
+import provider.uris.ServiceCategory
+import com.samsung.android.dialer.R
+import com.samsung.android.dialer.backup.CallLogBNRQuabeBexService
+import core.AppContext
+import graphics.Insets2
+import app.dialog.HostActivity
+import insets.InsetsCompat
+import app.calllog8.InsetsListener
+import kotlin.jvm.internal.b0_2
+import listeners.Listener2
+import app.kids.ResultMapper
+import navigationrail.NavigationRailManager
+import app.calllog.SwitchingCallback
+import reactive.ObservableTask
+import startup.StartupCallback
+import app.tab.MissedCallCheckFunction
+import app.tab.TabBadgeCallback
+import app.tab.TabStateCallback
+import app.tab.TabViewNotifyCallback
+import app.dialpad.toggle.DialPadBottomToggleHelper
+import app.dialpad.toggle.DialPadToggleCallback
+
+// Adapts the stored target to the callback interface selected by kind.
+class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2, InsetsListener, Function2, Predicate2, Listener2 {
+    override fun report(i: Int) {
+        // The target is cast regardless of kind, so this only works for adapters built around the
+        // service.
+        val service = target as CallLogBNRQuabeBexService
+        AppContext.logDebug("CallLogBNRQuabeBexService", "send prepare progress percent to response Smart Switch")
+        service.sendProgressBroadcast(i, "com.samsung.android.intent.action.PROGRESS_OSMOSIS_CALL_LOGS")
+    }
+
+    override fun accept(o: Any?) {
+        when (kind) {
+            1, 9, 23 -> (target as b0_2).invoke(o)
+            2, 3, 5, 24, 26 -> {
+                (target as ResultMapper).invoke(o)
+            }
+            4, 6 -> {
+                (target as DialPadToggleCallback).invoke(o)
+            }
+            7 -> {
+                val helper = target as DialPadBottomToggleHelper
+                val type = o as ServiceCategory?
+                AppContext.logInfo("DialPadBottomToggleHelper", "cmc activation changed. type = $type")
+                // A null type, or any category other than ACTIVATION, leaves the toggle unchanged.
+                if (type == ServiceCategory.ACTIVATION) {
+                    // The state is recomputed before updateToggle so the toggle shows the new
+                    // state.
+                    helper.toggleState = helper.computeToggleState()
+                    helper.updateToggle()
+                }
+            }
+            10, 11 -> {
+                (target as TabBadgeCallback).invoke(o)
+            }
+            12, 16, 18 -> {
+                (target as TabStateCallback).invoke(o)
+            }
+            17, 19, 22 -> {
+                (target as SwitchingCallback).invoke(o)
+            }
+            28 -> {
+                (target as StartupCallback).invoke(o)
+            }
+            else -> {
+                (target as ResultMapper).invoke(o)
+            }
+        }
+    }
+
+    override fun apply(o: Any): Any? {
+        when (kind) {
+            13 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask
+            15 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask
+            21 -> return (target as TabViewNotifyCallback).invoke(o) as ObservableTask
+            else -> {
+                (target as ResultMapper).invoke(o)
+                return true
+            }
+        }
+    }
+
+    override fun consume(o: Any?) {
+        (target as ResultMapper).invoke(o)
+    }
+
+    override fun test(o: Any): Boolean {
+        // The mapper must return a Boolean, or the cast throws.
+        return (target as ResultMapper).invoke(o) as Boolean
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+        val manager = target as NavigationRailManager
+        val systemInsets: Insets2 = insets.impl.getInsets(519)
+        val drawerLayout: View = manager.drawerLayout
+        val activity: HostActivity = manager.context
+        val params = drawerLayout.layoutParams as ViewGroup.MarginLayoutParams
+        // Each margin is rebuilt from its dimension on every call, so repeated inset dispatches do
+        // not accumulate. For example, a 24 px dimension with a 63 px top inset gives a top margin
+        // of 87 px.
+        params.topMargin = activity.resources.getDimensionPixelSize(R.dimen.drawer_top_margin) + systemInsets.top
+        params.bottomMargin = activity.resources.getDimensionPixelSize(R.dimen.drawer_bottom_margin) + systemInsets.bottom
+        manager.drawerLayout.layoutParams = params
+        // The insets are returned as they were received.
+        return insets
+    }
+}

@@ -1,0 +1,12 @@
+package media.layout
+
+/**
+ * Groups the editor layout settings. buttonFrameBottomMargin may be null.
+ */
+data class ProfileEditorLayoutSpec(
+        val editorLayout: DeviceType,
+        val pictureSize: SizeCalculator,
+        val screenRatio: ScreenRatio,
+        val buttons: ButtonsLayout,
+        val buttonFrameBottomMargin: FoldMode?
+)

@@ -1,0 +1,19 @@
+package menu
+
+import android.view.Menu
+import app.menu.LimitedMenuHelper
+import app.menu.MenuCallback
+import app.phone.AppServices
+import host.HostActivity
+
+class DefaultMenuFactory : MenuHelperFactory() {
+    override fun refresh() {
+        menuHelper?.refresh()
+    }
+
+    override fun createMenuHelper(menu: Menu?, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+        // A new variant-0 limited helper on every call replaces the one refresh targets.
+        menuHelper = LimitedMenuHelper(activity, menu, modelSet, 0)
+        return menuHelper
+    }
+}

@@ -1,0 +1,25 @@
+package menu
+
+import android.view.Menu
+import app.menu.MenuCallback
+import app.phone.AppServices
+import app.ui.callback.ToolbarListener
+import host.HostActivity
+
+/**
+ * The defaults create nothing. menuHelper holds the last helper a subclass handed out, so refresh
+ * can reach it.
+ */
+open class MenuHelperFactory {
+    open var menuHelper: MenuCallback? = null
+
+    open fun createMenuHelper(menu: Menu?, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+        return null
+    }
+
+    open fun createPresenter(activity: HostActivity): ToolbarListener? {
+        return null
+    }
+
+    open fun refresh() {}
+}

@@ -1,0 +1,103 @@
+package missedcall.notification
+
+import android.service.notification.StatusBarNotification
+import app.calllog4.ContactEntry
+import app.common.util.AppUtils
+import app.calls.plus.NotificationData
+import notification.NotificationType
+import app.base.service.NotificationManagerWrapper
+import app.notification2.AbstractCallLogNotificationHelper
+import util.Logger
+import app.MultiUserHelper
+import java.util.Locale
+
+/**
+ * Step of the missed call notification pipeline; [kind] selects the step:
+ * 0 converts entries to notification data, 1 handles an empty list, anything else drops snoozed entries.
+ */
+class CallLogNotificationFilter(
+        val model: AbstractMissedCallNotifier,
+        val userId: Int,
+        val kind: Int
+) : (List<ContactEntry>) -> Any {
+
+    /**
+     * The result type depends on kind: 0 yields a MutableList of NotificationData, and other kinds
+     * return the ContactEntry list, so callers cast by kind.
+     */
+    override fun invoke(data: List<ContactEntry>): Any {
+        return when (kind) {
+            0 -> convert(data)
+            1 -> dropNoDisplayNotification(data)
+            else -> dropSnoozedNotification(data)
+        }
+    }
+
+    private fun convert(data: List<ContactEntry>): Any {
+        val isTwoPhoneUserId = userId != MultiUserHelper.currentUserId()
+        // At most 25 entries are turned into notifications
+        val notificationDatas = data.take(25).map { entry ->
+            NotificationData().apply {
+                title = ""
+                text = ""
+                subText = ""
+                action = NotificationType.DEFAULT_TYPE
+                number = -1
+                // The defaults above are set first so populateNotificationData can overwrite them.
+                // It receives the full list size, so 30 entries give 25 notifications, each told
+                // 30.
+                model.populateNotificationData(this, entry, data.size, userId, isTwoPhoneUserId)
+                model.bindVisibility(this, isTwoPhoneUserId)
+                val modelSet = model.modelSet
+                // This is false only when grouping is enabled and userId differs from the current
+                // user.
+                ongoing = !model.isGroupingEnabled() || !isTwoPhoneUserId
+                var presentation = entry.presentation
+                if (modelSet.carrierFeatureModel.isUsaCdmaSmcFacReq || modelSet.carrierFeatureModel.isCtcCdmaSmcFacReq) {
+                    presentation = AppUtils.resolvePresentation(presentation, entry.displayName)
+                }
+                // For presentation 2, 3 or 4, autoCancel, onlyAlertOnce and silent keep their
+                // NotificationData defaults.
+                if (presentation == 2 || presentation == 3 || presentation == 4) {
+                } else {
+                    autoCancel = model.shouldShow(isTwoPhoneUserId)
+                    onlyAlertOnce = modelSet.telephonyModel.isMultiSim || modelSet.continuityModel.isCmcActive()
+                    silent = true
+                }
+                Logger.debug(model.tag, "isTwoPhoneUserId : $isTwoPhoneUserId, userId : $priority, callId : $timeoutMillis")
+            }
+        }.toMutableList().apply {
+            // Only the first notification gets actions, and an empty list stays empty.
+            this.firstOrNull()?.run {
+                hasActions = true
+            }
+        }
+
+        return notificationDatas
+    }
+
+    private fun dropNoDisplayNotification(data: List<ContactEntry>): Any {
+        if (data.isEmpty()) {
+            Logger.debug(model.tag, "empty missed call list")
+            val notificationHelper = model.view
+            val service = (notificationHelper as AbstractCallLogNotificationHelper).service
+            notificationHelper.onNotificationPosted(userId, service, model.isGroupingEnabled())
+        }
+        return data
+    }
+
+    private fun dropSnoozedNotification(data: List<ContactEntry>): Any {
+        val activeNotifications: Array<StatusBarNotification> =
+                (model.modelSet.notificationModel as NotificationManagerWrapper).delegate.notificationManager.activeNotifications
+        val snoozedTags = activeNotifications.toList()
+                .filter { NotificationManagerWrapper.isSnoozed(it) }
+                .mapNotNull { it.tag }
+        Logger.debug("NotificationModel", "snoozed: $snoozedTags")
+        // Snoozed notifications are tagged "userId:id"
+        return data.filterNot {
+            // Locale.US keeps the digits ASCII so tags match whatever the device locale is; user 0
+            // with contact 42 matches tag "0:42".
+            String.format(Locale.US, "%d:%d", userId, it.contactId) in snoozedTags
+        }
+    }
+}

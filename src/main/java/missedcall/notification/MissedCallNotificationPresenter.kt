@@ -1,0 +1,370 @@
+package missedcall.notification
+
+import android.app.PendingIntent
+import android.app.TaskStackBuilder
+import android.content.Intent
+import android.os.Bundle
+import app.calllog4.ContactEntry
+import app.calllog4.StirShakenStatus
+import calllogquery.CallLogQuery
+import app.variation.CarrierIds
+import carrierinfo.CarrierInfo
+import com.samsung.android.dialer.R
+import app.common.util.AppUtils
+import continuity.ContinuityModel
+import debuglog.DebugLog
+import app.calllog9.DialpadUtils
+import ims.ImsUiManagerImpl
+import logaction.LoggingFunction
+import logging.LogFormatter
+import markread.MarkReadAction
+import notificationcontract.NotificationView
+import app.calls.plus.FenmeVanData
+import notificationdata.CustomType
+import app.calls.plus.NotificationData
+import notificationstore.NotificationModel
+import notificationview.BaseNotificationView
+import app.notification2.MissedCallNotificationViewHelper
+import app.calls.PhoneCommonModelSet
+import app.calls.PhoneUtils
+import scheduler.SchedulerProvider
+import app.api.SimModel
+import useraction.UserIdAction
+import app.BatteryUtil
+import app.CscFeatureUtil
+import app.Logger2
+import app.MultiUserHelper
+import app.UserManagerHelper
+import java.util.regex.Pattern
+
+/**
+ * Missed-call notifier that fills NotificationData with FenmeVan style, custom action types,
+ * content intent, small icon and title.
+ */
+class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
+        val dependencies: PhoneCommonModelSet,
+        val schedulerProvider: SchedulerProvider,
+        imageCache: MissedCallImageCache) :
+    AbstractMissedCallNotifier(view, dependencies, schedulerProvider, imageCache) {
+
+    val notificationView: NotificationView = view
+
+    companion object {
+        private const val TAG = "CLN-MissedCallNotificationPresenter"
+        const val DEFAULT_VALUE = 0
+    }
+
+    /**
+     * A verified call (STIR/SHAKEN PASSED) with no number and no ECID log takes the STIR/SHAKEN
+     * action and returns early, even when no FenmeVan data was built.
+     */
+    override fun bindCallDetails(data: NotificationData, newLog: ContactEntry) {
+        val phoneNumber = newLog.phoneNumber
+        if ((phoneNumber == null || phoneNumber.isEmpty()) && !AbstractMissedCallNotifier.isEcidLog(newLog) &&
+            newLog.verificationState == StirShakenStatus.PASSED) {
+            // For a special carrier without RCD, such a call falls through to the general FenmeVan
+            // path below.
+            if (PhoneUtils.isNotSpecialCarrier(CarrierInfo.getCarrierCode()) || DialpadUtils.isRcdSupported()) {
+                if (DialpadUtils.isRcdSupported()) {
+                    data.setAction(CustomType.RCD_STIRSHAKEN_CUSTOM_TYPE)
+                } else {
+                    data.setAction(CustomType.STIRSHAKE_CUSTOM_TYPE)
+                }
+                val fenmeVanData = buildFenmeVanData(newLog)
+                if (fenmeVanData == null) {
+                    Logger2.log(TAG, "invalid fenmeVan stirShaken")
+                }
+                data.setStyle(fenmeVanData)
+                // Returning here keeps the FenmeVan action below from being set on a STIR/SHAKEN
+                // call.
+                return
+            }
+        }
+        val fenmeVanData = buildFenmeVanData(newLog)
+        if (fenmeVanData == null) {
+            Logger2.log(TAG, "invalid fenmeVan")
+            data.setStyle(null as FenmeVanData?)
+            return
+        }
+        data.setStyle(fenmeVanData)
+        // Entries with a positive data id get the style but never the FenmeVan action.
+        if (newLog.getDataId() > 0L) {
+            Logger2.log(TAG, "saved contact with fenmeVan")
+            return
+        }
+        data.setAction(CustomType.FENMEVAN_CUSTOM_TYPE)
+    }
+
+    /**
+     * Returns null unless VBC or RCD is enabled. Fields read from the entry take priority. The
+     * CNAP string is parsed only when importance, subject, logo and number are all empty.
+     */
+    fun buildFenmeVanData(k: ContactEntry): FenmeVanData? {
+        if (DialpadUtils.isVbcOrRcdEnabled()) {
+            val presentation = k.getPresentation()
+            var importance = ""
+            // Importance is "1" only for presentation 1; otherwise it stays empty.
+            if (presentation == 1) {
+                importance = "1"
+            }
+            var subject = ""
+            val sourceLabel = k.getSourceLabel()
+            if (sourceLabel != null) {
+                subject = sourceLabel
+            }
+            val logo = resolveImageUri(k.getCachedLabel())
+            val number = k.getFormattedNumber()
+            // A null or empty formatted number counts as public, and hasLocation is its inverse.
+            val isPublicNumber = number == null || number.length == 0
+            val hasLocation = !isPublicNumber
+            val fenmeVanData: FenmeVanData?
+            if (importance.isEmpty() && subject.isEmpty() && logo.isEmpty() && isPublicNumber) {
+                fenmeVanData = null
+            } else {
+                Logger2.log(
+                    TAG,
+                    "buildFenmeVanDataFromBusinessCalling. importance=" + importance + ", subject=" + (subject.length > 0) +
+                        ", background=" + (logo.length > 0) + ", hasLocation=" + hasLocation)
+                fenmeVanData = FenmeVanData(importance, subject, logo, hasLocation)
+            }
+            if (fenmeVanData != null) {
+                return fenmeVanData
+            }
+
+            val fenmeVanString = k.getCnapName()
+            if (fenmeVanString != null && fenmeVanString.length != 0) {
+                Logger2.logVerbose(TAG, "fenmeVanString : $fenmeVanString")
+                // The CNAP string must split into exactly ten pipe-separated fields, e.g.
+                // "1|Sales||Site|img|||||". Any other count returns null.
+                @Suppress("UNCHECKED_CAST")
+                val parsedData =
+                    (v90.k_2.a0(fenmeVanString, arrayOf(Pattern.quote("|"))) as Collection<String>).toTypedArray()
+
+                // Falls back to the plain separator when the quoted one does not yield ten fields
+                if (parsedData.size != 10) {
+                    @Suppress("UNCHECKED_CAST")
+                    val fallbackData =
+                        (v90.k_2.a0(fenmeVanString, arrayOf("|")) as Collection<String>).toTypedArray()
+                    if (fallbackData.size != 10) {
+                        Logger2.logVerbose(TAG, "parsedData error : fenmeVanString")
+                        return null
+                    }
+                    Logger2.logVerbose(TAG, "set fenmeVanString ")
+                    return parseFenmeVanData(fallbackData)
+                }
+                Logger2.logVerbose(TAG, "set fenmeVanString again")
+                return parseFenmeVanData(parsedData)
+            }
+        }
+        return null
+    }
+
+    /**
+     * Reads field 0 as importance, 1 as subject, 3 as location and 4 as image. The other fields
+     * are ignored, and the caller guarantees ten entries.
+     */
+    fun parseFenmeVanData(parsedData: Array<String>): FenmeVanData {
+        val importance = parsedData[0]
+        val subject = parsedData[1]
+        val location = parsedData[3]
+        val hasLocation = location.length > 0
+        val background = resolveImageUri(parsedData[4])
+        return FenmeVanData(importance, subject, background, hasLocation)
+    }
+
+    /**
+     * A URI matched against the file-provider authority is kept only when the FenmeVan model
+     * reports it granted (1). A failure or refusal yields "". Other non-null URIs pass through
+     * unchanged, and null becomes "".
+     */
+    fun resolveImageUri(imageUri: String?): String {
+        if (imageUri != null && imageUri.length != 0 &&
+            v90.k_2.E(imageUri, "com.samsung.android.incallui.fileprovider", false)) {
+            val granted: Int
+            try {
+                val inputData = Bundle()
+                inputData.putString("imageUri", imageUri)
+                // A missing "isGrantedImageUri" key reads as DEFAULT_VALUE 0, i.e. not granted.
+                granted = (dependencies.imsUiManager as ImsUiManagerImpl).imsDependency.getFenmeVanModel()
+                    .getReadUriPermissions(inputData).getInt("isGrantedImageUri", DEFAULT_VALUE)
+            } catch (e: Exception) {
+                // An exception drops the image instead of failing the whole notification.
+                LogFormatter.logWithMessage("getReadUriPermissions error: ", e.message, TAG)
+                return ""
+            }
+            if (granted == 1) {
+                return imageUri
+            }
+        } else if (imageUri != null) {
+            return imageUri
+        }
+        return ""
+    }
+
+    public override fun getActiveNotifications(): ArrayList<Any> {
+        // Category 3 is the same one read by isPrivateCall and isPrimaryUser.
+        return (dependencies.notificationModel as NotificationModel).getNotifications(3)
+    }
+
+    public override fun createLogSource(queryMode: Int): b60.c_2 {
+        val callLogModel = dependencies.callLogModel
+        val query = CallLogQuery(queryMode, 2, callLogModel)
+        return b60.c_2(query, 1)
+    }
+
+    override fun getTag(): String {
+        return TAG
+    }
+
+    public override fun getSearchKey(searchKey: String): String {
+        return (notificationView as BaseNotificationView).context
+                .getString(R.string.notification_missedCallTicker, searchKey) ?: ""
+    }
+
+    public override fun shouldShow(visible: Boolean): Boolean {
+        // Shown only outside minimal battery mode and with the reminder package enabled. When
+        // grouping is on, it is shown only if not already visible.
+        return !BatteryUtil.isMinimalBatteryUseMode() && Logger2.isPackageEnabled("com.samsung.android.app.reminder") &&
+                (!isGroupingEnabled() || !visible)
+    }
+
+    public override fun isPermissionGranted(): Boolean {
+        return true
+    }
+
+    public override fun isPrivateCall(newLog: ContactEntry, userId: Int): Boolean {
+        // True when an active notification already carries the tag built from this user and
+        // contact id.
+        val tags = (dependencies.notificationModel as NotificationModel).getNotificationTags(3)
+        val contactId = newLog.getContactId()
+        return tags.contains((notificationView as BaseNotificationView).createTag(userId, contactId))
+    }
+
+    public override fun isPrimaryUser(): Boolean {
+        // True once 25 or more category-3 notifications are active.
+        return (dependencies.notificationModel as NotificationModel).getNotifications(3).size >= 25
+    }
+
+    public override fun markAllRead(userId: Int) {
+        // clearDisposables gets true when userId is not the current user state.
+        clearDisposables(userId != MultiUserHelper.getUserState())
+
+        Logger2.log(TAG, "markAllNewLogsAsRead")
+        val callLogModel = dependencies.callLogModel
+        val markAction = UserIdAction(userId, 6, callLogModel)
+        val completable: l50.a_2 = v50.b_2(2, markAction)
+        val scheduled = completable.j(schedulerProvider.io())
+        val onComplete = PresenterAction(0)
+        val onError = PresenterConsumer(8, LoggingFunction(21))
+        scheduled.h(b60.h_2(5, onError, onComplete))
+    }
+
+    public override fun processNewLogs(newLogs: ArrayList<Any>, userId: Int) {
+        clearDisposables(userId != MultiUserHelper.getUserState())
+
+        DebugLog.logWithCount("markNewLogsAsRead - delete count : ", newLogs.size, TAG)
+        val callLogModel = dependencies.callLogModel
+        val markAction = MarkReadAction(callLogModel, newLogs, userId, 2)
+        val completable: l50.a_2 = v50.b_2(2, markAction)
+        val scheduled = completable.j(schedulerProvider.io())
+        val onComplete = UserIdAction(userId, 3, this)
+        scheduled.h(b60.h_2(onComplete))
+    }
+
+    public override fun bindBadge(data: NotificationData) {
+        // The channel id is preferred. An empty one is treated as missing, and the sort key is
+        // used instead.
+        var logSortKey: String? = data.getChannelId()
+        if (logSortKey == null || logSortKey.length == 0) {
+            logSortKey = null
+        }
+        if (logSortKey == null) {
+            logSortKey = data.getSortKey()
+        }
+        // The dual-number action applies only for region carrier 22 with a key matched against
+        // "*77".
+        if (CarrierIds.getRegionCarrierId() == 22 && logSortKey != null && v90.r_2.B(logSortKey, "*77")) {
+            data.setAction(CustomType.DUALNUMBER_CUSTOM_TYPE)
+        }
+    }
+
+    public override fun bindAppearance(data: NotificationData) {
+        val models = modelSet
+        // Nothing to mark unless several SIMs are inserted or several secondary devices exist.
+        if (!(models.simModel as SimModel).isMultiSimInserted() &&
+            !(models.continuityModel as ContinuityModel).hasMultipleSecondaryDevices()) {
+            return
+        }
+        val visibility = data.getVisibility()
+        data.setNumber((models.simModel as SimModel).getSimIconWithCmc2(visibility))
+        // A result of -1 leaves the multi-SIM action unset.
+        if (data.getNumber() != -1) {
+            data.setAction(CustomType.MULTISIM_CUSTOM_TYPE)
+        }
+    }
+
+    public override fun bindVisibility(data: NotificationData, userSwitch: Boolean) {
+        val s = ""
+        val notificationView = this.notificationView
+        val intent: Intent
+        // On a user switch, the intent opens the notification action activity with the priority
+        // passed as the user id. Otherwise it opens recent calls.
+        if (userSwitch) {
+            intent = Intent()
+            val packageName = (notificationView as BaseNotificationView).context.packageName
+            // A null package name becomes "".
+            intent.setClassName(packageName ?: s,
+                                "com.samsung.android.dialer.notification.view.NotificationActionActivity")
+            intent.setAction("ACTION_SWITCH_USER_FROM_NOTIFICATION")
+            intent.putExtra("MISSED_CALL_USER_ID", data.getPriority())
+        } else {
+            intent = Intent("com.android.phone.action.RECENT_CALLS", null)
+            val packageName = (notificationView as BaseNotificationView).context.packageName
+            intent.setClassName(packageName ?: s, "com.samsung.android.dialer.DialtactsActivity")
+            intent.putExtra("FROM_NOTIFICATION", true)
+        }
+        val builder = TaskStackBuilder.create((view as BaseNotificationView).context)
+        builder.addNextIntent(intent)
+        // Request code 0 with FLAG_IMMUTABLE, so a sender cannot fill in or alter the intent.
+        val pendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
+        data.setContentIntent(pendingIntent)
+    }
+
+    public override fun bindCallInfo(data: NotificationData, newLog: ContactEntry) {
+        DebugLog.logWithValue("quantumcall ", newLog.quantumCall, TAG)
+        val quantumCall = newLog.quantumCall
+        // The quantum-call action is set for any non-empty value except "4".
+        if (quantumCall != null && quantumCall.length != 0 && "4" != newLog.quantumCall) {
+            data.setAction(CustomType.QUANTUMCALL_CUSTOM_TYPE)
+        }
+    }
+
+    public override fun bindActions(data: NotificationData, userSwitch: Boolean, userId: Int) {
+        // The default icon is used unless feature U, grouping and userSwitch are all on. In that
+        // case, userId equal to the headless user count picks icon 1, and anything else picks icon
+        // 2.
+        val iconResId = if (!CscFeatureUtil.isFeatureUEnabled() || !isGroupingEnabled() || !userSwitch)
+            R.drawable.stat_notify_missed_call
+        else if (userId == UserManagerHelper.getHeadlessUserCount())
+            R.drawable.stat_sys_twophone_1_missed
+        else
+            R.drawable.stat_sys_twophone_2_missed
+        data.setSmallIconRes(iconResId)
+    }
+
+    public override fun bindCallerInfo(data: NotificationData, newLog: ContactEntry) {
+        val context = (notificationView as BaseNotificationView).context
+        // Era 1 of the data id selects the work-call title.
+        var title: String? = if (1 == AppUtils.getTimestampEra(newLog.getDataId()))
+            context.getString(R.string.notification_missedWorkCallTitle)
+        else
+            context.getString(R.string.notification_missedCallTitle)
+
+        // getString may return null here, so setTitle always receives a string.
+        if (title == null) {
+            title = ""
+        }
+        data.setTitle(title)
+    }
+
+}

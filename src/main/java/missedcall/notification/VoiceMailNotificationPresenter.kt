@@ -1,0 +1,379 @@
+package missedcall.notification
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import app.api.SimModel
+import app.base.service.NotificationManagerWrapper
+import app.calllog.history.HistoryLoadRunnable
+import app.calllog4.ContactEntry
+import app.calls.PhoneCommonModelSet
+import app.calls.plus.NotificationData
+import app.CscFeatureUtil
+import app.contacts.list2.ResultMappingFunction
+import app.contacts.sync.CmcSetting
+import app.dialer.carrier.CarrierFeatureModel
+import app.dispatch.Schedulers
+import app.EsimUtil
+import app.Logger2
+import app.notification2.AbstractCallLogNotificationHelper
+import app.notification2.VoiceMailNotificationViewHelper
+import app.notify.NotificationListener
+import app.sim.icon.SimIconDataSource
+import calllog4.CallLogQueryTask
+import calllog4.VoicemailMarkTask
+import com.samsung.android.dialer.R
+import contract.DeviceConfigurationModel
+import debug.DebugLog
+import dialer.speeddial.DeferredAction
+import observables.ObservableTask
+import streams.DeferredStream
+import tasks.CompoundTask
+import tasks.SingleTask
+import text.StringUtils
+
+/**
+ * Voicemail counterpart of the missed-call notifier. It leaves the call-detail, badge and
+ * call-info binders empty and routes notification taps to the voicemail tab.
+ */
+class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
+                               serviceProvider: PhoneCommonModelSet,
+                               schedulerProvider: Schedulers,
+    imageCache: MissedCallImageCache
+                               ) : AbstractMissedCallNotifier(view, serviceProvider, schedulerProvider, imageCache) {
+
+    private val view3: NotificationListener
+
+    /**
+     * Chooses the mode passed to VoicemailMarkTask in markAllRead and to HistoryLoadRunnable in
+     * processNewLogs. It also lets isPermissionGranted pass when the com.samsung.vvm package is
+     * installed.
+     */
+    var vvmActive = false
+
+    private val serviceProvider3: PhoneCommonModelSet
+    private val schedulerProvider3: Schedulers
+
+    init {
+        view3 = view
+        serviceProvider3 = serviceProvider
+        schedulerProvider3 = schedulerProvider
+    }
+
+    override fun bindCallDetails(notification: NotificationData?,
+        newLogs: ContactEntry?
+    ) {
+    }
+
+    override fun getActiveNotifications(): ArrayList<String> {
+        val serviceProvider: PhoneCommonModelSet = serviceProvider3
+        val model = serviceProvider.notificationModel as NotificationManagerWrapper
+
+        // Lists only the active notifications registered under id 101, so other notification
+        // groups are not counted.
+        return model.getActiveNotifications(101)
+    }
+
+    override fun createLogSource(index: Int): SingleTask<MutableList<ContactEntry?>?> {
+        val serviceProvider: PhoneCommonModelSet = serviceProvider3
+        val callLogModel = serviceProvider.callLogModel
+        // The mode value 1 passed here is kept as it stands, and the query task is wrapped into a
+        // SingleTask.
+        val delegate = CallLogQueryTask(callLogModel, 1)
+
+        return SingleTask(delegate, 1)
+    }
+
+    @org.jetbrains.annotations.NotNull
+    override fun getTag(): String? {
+        return "CLN-VoiceMailNotificationPresenter"
+    }
+
+    @org.jetbrains.annotations.NotNull
+    override fun getSearchKey(s: String?): String? {
+        val abstractNotificationView = view3 as AbstractCallLogNotificationHelper
+        val context: Context = abstractNotificationView.service
+        val resources: Resources? = context.getResources()
+        if (resources != null) {
+            val string: String? = resources.getString(R.string.notification_new_voicemail_ticker, s)
+            if (string != null) {
+                return string
+            }
+        }
+        return ""
+    }
+
+    override fun shouldShow(z: Boolean): Boolean {
+        // Always returns false for this notifier, whatever z is.
+        return false
+    }
+
+    override fun isPermissionGranted(): Boolean {
+        val serviceProvider: PhoneCommonModelSet = serviceProvider3
+        val isMultiSimInserted: Boolean = (serviceProvider.simModel as SimModel).isMultiSimInserted()
+        // Kotlin's && binds tighter than ||. The check passes when the carrier and the MVNO are
+        // both unrestricted, or when this app is the default dialer regardless of carrier.
+        if (!(serviceProvider.carrierFeatureModel as CarrierFeatureModel).isRestrictedCarrier(isMultiSimInserted) &&
+            !(serviceProvider.simModel as SimModel).isRestrictedMvno(isMultiSimInserted) ||
+            (serviceProvider.deviceConfigurationModel as DeviceConfigurationModel).isDefaultDialer()
+        ) {
+            val TAG = "CLN-VoiceMailNotificationPresenter"
+            val isVvmAppInstalled = Logger2.isPackageInstalled("com.samsung.vvm")
+            DebugLog.logFlag("isVvmAppInstalled ", TAG, isVvmAppInstalled)
+            // When the com.samsung.vvm package is installed, the notification is allowed only
+            // while vvmActive is set.
+            return !isVvmAppInstalled || this.vvmActive
+        }
+        val s = "disable notification : contoso carrier and default dialer is not fabrikam"
+        val TAG = "CLN-VoiceMailNotificationPresenter"
+        Logger2.log(TAG, s)
+        return false
+    }
+
+    override fun isPrivateCall(newLogs: ContactEntry?,
+        index: Int
+    ): Boolean {
+        val serviceProvider: PhoneCommonModelSet = serviceProvider3
+        val model = serviceProvider.notificationModel as NotificationManagerWrapper
+
+        // Returns true only when a notification tagged for this index and contact id is already
+        // active. A null entry throws here.
+        val activeNotifications = model.getNotificationKeys(101)
+        val number: Long = newLogs!!.contactId
+        val abstractNotificationView = view3 as AbstractCallLogNotificationHelper
+        return activeNotifications.contains(abstractNotificationView.createTag(index, number))
+    }
+
+    override fun isPrimaryUser(): Boolean {
+        val serviceProvider: PhoneCommonModelSet = serviceProvider3
+        val model = serviceProvider.notificationModel as NotificationManagerWrapper
+
+        val activeNotifications = model.getActiveNotifications(101)
+        val isPrimaryUser2: Boolean
+        // Returns true once 25 or more notifications are active under id 101, and false below
+        // that.
+        if (activeNotifications.size >= 25) {
+            isPrimaryUser2 = true
+        } else {
+            isPrimaryUser2 = false
+        }
+
+        return isPrimaryUser2
+    }
+
+    override fun markAllRead(index: Int) {
+        val TAG = "CLN-VoiceMailNotificationPresenter"
+        DebugLog.logFlag("markAllNewLogsAsRead ", TAG, vvmActive)
+        val markTask: ObservableTask
+        // vvmActive selects mode 1 or mode 0 of the same mark task; nothing else differs between
+        // the branches.
+        if (this.vvmActive) {
+            val serviceProvider: PhoneCommonModelSet = serviceProvider3
+            val callLogModel = serviceProvider.callLogModel
+            val markReadTask = VoicemailMarkTask(callLogModel, 1)
+
+            markTask = DeferredStream(2, markReadTask)
+        } else {
+            val serviceProvider: PhoneCommonModelSet = serviceProvider3
+            val callLogModel = serviceProvider.callLogModel
+            val delegate = VoicemailMarkTask(callLogModel, 0)
+
+            markTask = DeferredStream(2, delegate)
+        }
+
+        val schedulerProvider2: Schedulers = schedulerProvider3
+        // The work runs on the trampoline scheduler. Failures go to the mapper as code 22, while
+        // LogMessageTask receives the normal result.
+        val scheduledTask = markTask.runOn(schedulerProvider2.trampoline())
+        val logTask = LogMessageTask(this)
+        val errorMapper = ResultMappingFunction(22, this)
+        val errorCallback = MultiCallback(10, errorMapper)
+        scheduledTask.subscribe(CompoundTask(5, errorCallback, logTask))
+    }
+
+    override fun processNewLogs(newLogs: ArrayList<ContactEntry?>?,
+        index: Int
+    ) {
+        // The flag is copied once, so the logged value and the value handed to the task are the
+        // same even if vvmActive changes meanwhile.
+        val vvmActive = this.vvmActive
+
+        val TAG = "CLN-VoiceMailNotificationPresenter"
+        Logger2.log(TAG, "markNewLogsAsRead " + newLogs + " //" + vvmActive)
+
+        val serviceProvider: PhoneCommonModelSet = serviceProvider3
+        val callLogModel = serviceProvider.callLogModel
+        val obj = HistoryLoadRunnable(vvmActive, callLogModel, newLogs, index)
+
+        val markTask = DeferredStream(2, obj)
+        val schedulerProvider2: Schedulers = schedulerProvider3
+        val scheduledTask = markTask.runOn(schedulerProvider2.trampoline())
+        // Completion is passed to DeferredAction with this index, and failures are mapped as code
+        // 23.
+        val function = DeferredAction(index, 4, this)
+        val errorMapper = ResultMappingFunction(23, this)
+        val callback = MultiCallback(11, errorMapper)
+        scheduledTask.subscribe(CompoundTask(5, callback, function))
+    }
+
+    override fun bindBadge(notification: NotificationData?) {
+    }
+
+    override fun bindAppearance(notification: NotificationData?) {
+        val dataManager2: PhoneCommonModelSet = dataManager!!
+        val simdatasource2 = dataManager2.simModel as SimModel
+        val isMultiSimInserted = simdatasource2.isMultiSimInserted()
+
+        // With one SIM and no more than one secondary device, the number field is left unset.
+        if (!isMultiSimInserted && !(dataManager2.continuityModel as CmcSetting).hasMultipleSecondaryDevices()) {
+            return
+        }
+        val visibility = notification!!.visibility
+        notification.number = (dataManager2.simModel as SimModel).getSimIconWithCmc2(visibility)
+    }
+
+    override fun bindVisibility(notification: NotificationData?,
+        callLogVisible: Boolean
+    ) {
+        val intent = Intent("com.android.phone.action.VVM_TAB")
+        val packageName: String = Logger2.getAppContext().packageName
+        // Setting the package restricts the intent to this app.
+        intent.setPackage(packageName)
+
+        val abstractNotificationView = view3 as AbstractCallLogNotificationHelper
+        val context3: Context = abstractNotificationView.service
+        // FLAG_IMMUTABLE is mandatory for PendingIntents on Android 12 and later. With request
+        // code 0, every voicemail notification shares one PendingIntent, and FLAG_UPDATE_CURRENT
+        // refreshes it in place.
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        notification!!.contentIntent = PendingIntent.getActivity(context3, 0, intent, flags)
+    }
+
+    override fun populateNotificationData(notification: NotificationData?,
+        newLogs: ContactEntry?,
+        index: Int,
+        notiCount: Int,
+        missedCallsVisible: Boolean
+    ) {
+        val matchScore = newLogs!!.matchScore
+        val hasBadge: Boolean
+        // Only a matchScore of exactly 1800 gives a badge.
+        if (matchScore == 1800) {
+            hasBadge = true
+        } else {
+            hasBadge = false
+        }
+
+        // The badge is set before calling super, so it is already in place when the base
+        // population runs.
+        notification!!.hasBadge = hasBadge
+        super.populateNotificationData(notification, newLogs, index, notiCount, missedCallsVisible)
+    }
+
+    override fun bindCallInfo(notification: NotificationData?,
+                              newLogs: ContactEntry?
+        ) {
+    }
+
+    override fun bindActions(notification: NotificationData?,
+        newLogs: Boolean,
+        index: Int
+    ) {
+        val serviceProvider: PhoneCommonModelSet = serviceProvider3
+        val isMultiSimInserted: Boolean = (serviceProvider.simModel as SimModel).isMultiSimInserted()
+
+        // With one SIM and no more than one secondary device, the platform voicemail icon is used.
+        if (!isMultiSimInserted && !(serviceProvider.continuityModel as CmcSetting).hasMultipleSecondaryDevices()) {
+            notification!!.smallIconRes = android.R.drawable.stat_notify_voicemail
+            return
+        }
+        val visibility = notification!!.visibility
+
+        val iconSourceSimCard = serviceProvider.simModel as SimModel
+        val simIconSource = iconSourceSimCard.simIconSource
+        var iconNumber = 1
+        var isEsimEnabled: Boolean
+        // Visibility 0 and 1 use EsimUtil, 2 and 3 check the eSIM in slots 0 and 1, and any other
+        // value counts as a non-eSIM.
+        if (visibility != 0 && visibility != 1) {
+            if (visibility != 2) {
+                if (visibility != 3) {
+                    isEsimEnabled = false
+                } else {
+                    isEsimEnabled = iconSourceSimCard.isEsimCardOnPd(1)
+                }
+            } else {
+                isEsimEnabled = iconSourceSimCard.isEsimCardOnPd(0)
+            }
+        } else {
+            isEsimEnabled = EsimUtil.isEsimEnabled(visibility)
+        }
+        val dataSource = iconSourceSimCard.telephonySource
+
+        val simIcon: Int
+
+        if (visibility != -1) {
+            var simIconIndex = (simIconSource as SimIconDataSource).getSimIconIndex(visibility, dataSource)
+            if (isEsimEnabled) {
+                // eSIM icons are stored after the physical SIM icons
+                simIconIndex += 41
+                DebugLog.logNumber("EsimState ", simIconIndex, "SimDataSource")
+            }
+            val callStatusIcons = SimIconDataSource.callStatusIcons
+            // When the index has no icon entry, visibility 0 or 2 falls back to entry 0 and every
+            // other value to entry 1. For example, visibility 2 with index 3 on eSIM becomes 44;
+            // if 44 is missing, entry 0 is used.
+            if (callStatusIcons.indexOfKey(simIconIndex) < 0) {
+                if (visibility == 0 || visibility == 2) {
+                    iconNumber = 0
+                }
+            } else {
+                iconNumber = simIconIndex
+            }
+
+            var iconRes = callStatusIcons.get(iconNumber)
+            com.samsung.android.scloud.lib.setting.k_2.u(
+                StringUtils.concat(visibility, iconRes, "getVoiceMailSimIcon(", ") simIcon: ", ", iconIdx: "),
+                simIconIndex, "SimDataSource")
+            // A zero resource id is treated as "no icon" and maps to -1, which selects the
+            // platform voicemail icon below.
+            if (iconRes == 0) {
+                iconRes = -1
+            }
+
+            simIcon = iconRes
+        } else {
+            simIcon = -1
+        }
+
+        val i = simIcon
+        notification.smallIconRes = if (i != -1) i else android.R.drawable.stat_notify_voicemail
+    }
+
+    override fun bindCallerInfo(
+        notification: NotificationData,
+        newLogs: ContactEntry
+    ) {
+        var title: String? = null
+        // The carrier feature picks a different title string. An empty title is used when
+        // resources are unavailable.
+        if (CscFeatureUtil.isCarrierVoicemailTitle()) {
+            val abstractNotificationView = view3 as AbstractCallLogNotificationHelper
+            val context = abstractNotificationView.service
+            val resources: Resources? = context.getResources()
+            if (resources != null) {
+                title = resources.getString(R.string.notification_voicemail_title_for_vzw)
+            }
+        } else {
+            val abstractNotificationView2 = view3 as AbstractCallLogNotificationHelper
+            val context2 = abstractNotificationView2.service
+            val resources: Resources? = context2.getResources()
+            if (resources != null) {
+                title = resources.getString(R.string.notification_voicemail_title)
+            }
+        }
+
+        notification.title = if (title == null) "" else title
+    }
+}

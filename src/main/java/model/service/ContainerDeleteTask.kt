@@ -1,0 +1,22 @@
+package model.service
+
+import app.contacts.datasource.SessionHolder
+import functions.TaskAction
+
+class ContainerDeleteTask(
+    val owner: MobileServiceModel,
+    val containers: Array<SessionHolder>,
+    val kind: Int
+) : TaskAction {
+    override fun run() {
+        // Every kind, including unknown ones, disconnects the same containers.
+        when (kind) {
+            0 -> owner.disconnect(containers)
+            1 -> owner.disconnect(containers)
+            2 -> owner.disconnect(containers)
+            3 -> owner.disconnect(containers)
+            4 -> owner.disconnect(containers)
+            else -> owner.disconnect(containers)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.l_2;
+
+import app.parcel2.ParcelCreator;
+
+import parcelio.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+public final class ParcelableResult extends SafeParcelBase {
+    public static final Parcelable.Creator<ParcelableResult> CREATOR = new ParcelCreator(9);
+    public final l_2 account;
+    public final int code;
+    public final com.google.android.gms.common.a_2 connectionResult;
+
+    public ParcelableResult(int code, com.google.android.gms.common.a_2 connectionResult, l_2 account) {
+        this.code = code;
+        this.connectionResult = connectionResult;
+        this.account = account;
+    }
+
+    @Override // safeparcel.SafeParcelBase
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Written in id order inside one outer header: 1 code, 2 connectionResult, 3 account. Ids
+        // must stay stable for the reader.
+        int beginHeader = ParcelWriter.beginHeader(parcel, 20293);
+        // The 4 is the byte size of the following int.
+        ParcelWriter.writeHeader(parcel, 1, 4);
+        parcel.writeInt(this.code);
+        ParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags);
+        ParcelWriter.writeParcelable(parcel, 3, this.account, flags);
+        ParcelWriter.endHeader(parcel, beginHeader);
+    }
+}

@@ -1,0 +1,33 @@
+package parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.t_2;
+
+import app.parcel2.ParcelCreator2;
+
+import parcelio.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+public final class ParcelableStatus extends SafeParcelBase {
+    public static final Parcelable.Creator<ParcelableStatus> CREATOR = new ParcelCreator2(8);
+    public final int code;
+    public final t_2 status;
+
+    public ParcelableStatus(int code, t_2 status) {
+        this.code = code;
+        this.status = status;
+    }
+
+    @Override // safeparcel.SafeParcelBase
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Id 1 carries the int code and id 2 the nested status. The reader relies on these ids.
+        int beginHeader = ParcelWriter.beginHeader(parcel, 20293);
+        // The 4 is the byte size of the int that follows.
+        ParcelWriter.writeHeader(parcel, 1, 4);
+        parcel.writeInt(this.code);
+        ParcelWriter.writeParcelable(parcel, 2, this.status, flags);
+        ParcelWriter.endHeader(parcel, beginHeader);
+    }
+}

@@ -1,0 +1,6 @@
+package placeholder;
+
+/**
+ * Has no fields or methods.
+ */
+public final class Placeholder {}

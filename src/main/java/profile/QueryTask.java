@@ -1,0 +1,197 @@
+package profile;
+
+import android.content.ContentProviderClient;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.provider.ContactsContract;
+
+import app.Logger2;
+import app.calllog6.CallHistoryModel;
+import app.content.holder.ContentResolverHolder;
+import app.contactdata.CursorCloseAction;
+import app.contacts.adapters.CallbackAdapter;
+import app.datasource.DialpadModel;
+import app.dialer.dispatch.DispatchFunction;
+import app.geo.CountryIsoProvider;
+import app.projection.ContactProjections;
+import callscreen.LogHandlerLambda;
+import com.samsung.android.dialtacts.model.data.CallLogCursor;
+import contactwrite.UriHandler;
+import dialer.search.mapping.ContactRowMapper;
+import dialer.search.mapping.DialpadDataSource;
+import featureconfig.FeatureConfig2;
+import operators.ChainedObservable;
+import operators.CombinedResult;
+import operators.EmptyResult;
+import operators.MappedResult;
+import reactive.EventStream;
+import sim.DataMapper;
+import text.StringUtils;
+import values.CallLogList;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+/**
+ * One Callable serving three jobs, picked by mode. Mode 0 saves through a UriHandler and returns
+ * TRUE, mode 1 loads email history, and any other value looks up speed dial. The field types
+ * depend on mode, so a mismatch fails with ClassCastException.
+ */
+public final class QueryTask implements Callable {
+    public final Object extra;
+    public final Object filter;
+    public final Serializable input;
+    public final int mode;
+    public final Object source;
+
+    public QueryTask(Object source, Object filter, Serializable input, Serializable extra, int mode) {
+        this.mode = mode;
+        this.source = source;
+        this.filter = filter;
+        this.input = input;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.mode) {
+            case 0:
+                ((UriHandler) ((ContactSaver) this.source).saver).handle((Uri) this.filter, (String) this.input, (String) this.extra);
+                return Boolean.TRUE;
+            case 1: {
+                CallHistoryModel callHistoryModel = (CallHistoryModel) this.source;
+                ArrayList arrayList = (ArrayList) this.filter;
+                HashMap hashMap = (HashMap) this.input;
+                HashMap hashMap2 = (HashMap) this.extra;
+                Logger2.info("CallHistoryModel", "getEmailHistoryList");
+                ContentResolverHolder contentResolverHolder = callHistoryModel.phoneInfo;
+                CallLogCursor callLogCursor = null;
+                Logger2.info("EmailDataSource", "getEmailHistoryList");
+                // An empty address list skips the query and yields EmptyResult.
+                if (arrayList.size() >= 1) {
+                    Uri parse = Uri.parse("content://com.samsung.android.email.provider/message");
+                    String[] strArr = {"mailboxType", "timeStamp", "fromList", "toList", "_id", "subject", "snippet"};
+                    List list = (List) arrayList.stream().map(new DataMapper(1)).map(new DataMapper(2)).map(new DataMapper(3)).collect(Collectors.toList());
+                    StringBuilder sb = new StringBuilder();
+                    if (list.size() > 0) {
+                        sb.append((String) list.get(0));
+                        for (int i = 1; i < list.size(); i++) {
+                            sb.append(" OR ");
+                            sb.append((String) list.get(i));
+                        }
+                    }
+                    // Each address becomes one condition, and the conditions are joined with OR.
+                    // For example, conditions a and b give "(a OR b)". If the group is empty, "()"
+                    // becomes "(0)", which keeps the SQL valid and matches no rows.
+                    String selection = StringUtils.concat(" (mailboxType not in (3,4,6,7,8,9)) AND  (savedEmailName is null) AND ", ("(" + sb.toString() + ")").replace("()", "(0)"));
+                    Cursor query = null;
+                    try {
+                        // Returns at most six messages, newest first.
+                        query = contentResolverHolder.resolver.query(parse, strArr, selection, null, "timeStamp DESC LIMIT 6");
+                        if (query != null) {
+                            callLogCursor = new CallLogCursor(query, new DataMapper(4));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // On failure the cursor is closed here. On success its closing is tied to
+                        // the returned CombinedResult through CursorCloseAction.
+                        if (query != null) {
+                            query.close();
+                        }
+                    }
+                }
+                // A skipped query, a null cursor and a failed query all end here.
+                if (callLogCursor == null) {
+                    int i2 = EventStream.bufferSize;
+                    return EmptyResult.INSTANCE;
+                }
+                CallLogList n = EventStream.of(callLogCursor);
+                EventStream mapped = new MappedResult(n, new CallbackAdapter(27, new DispatchFunction(arrayList, hashMap, hashMap2)), 0);
+                ChainedObservable chained = mapped.chain(new CallbackAdapter(28, new LogHandlerLambda(21)));
+                return new CombinedResult(chained, new CursorCloseAction(callLogCursor, 1), 1);
+            }
+            default: {
+                DialpadModel dialpadModel = (DialpadModel) this.source;
+                String str = (String) this.input;
+                HashSet hashSet = (HashSet) this.filter;
+                CancellationSignal cancellationSignal = (CancellationSignal) this.extra;
+                DialpadDataSource dialpadDataSource = dialpadModel.contactsProvider;
+                String countryIso = ((CountryIsoProvider) dialpadModel.contactsFeatureClient).getCountryIso();
+                FeatureConfig2.init();
+                // When excludeReadOnly is set, the lookup adds a condition restricting matches to
+                // contacts not flagged read-only.
+                boolean z = FeatureConfig2.instance.excludeReadOnly;
+                CallLogCursor callLogCursor2 = null;
+                // Speed dial keys are one digit from 2 to 9 or up to three digits.
+                if (str.length() <= 3) {
+                    int i3 = 0;
+                    // Every character is checked before the query runs, because the key is spliced
+                    // into the SQL selection. For example, "5" and "123" are queried, while "1",
+                    // "12a" and any key longer than three characters return null without a query.
+                    while (true) {
+                        if (i3 >= str.length()) {
+                            Uri withAppendedPath = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "speeddial");
+                            String m = "key_number=".concat(str);
+                            String selection2 = z
+                                    ? m.concat(" AND ").concat("contact_id IN (SELECT _id FROM contacts WHERE sec_read_only_contacts = 0)")
+                                    : m;
+                            // The client is closed on every path: after the query, or before
+                            // rethrowing an unexpected Throwable, with any close failure added as
+                            // suppressed. Query exceptions are printed and leave the result null.
+                            ContentProviderClient acquireContentProviderClient = dialpadDataSource.resolver.acquireContentProviderClient(withAppendedPath);
+                            if (acquireContentProviderClient != null) {
+                                try {
+                                    try {
+                                        // The caller can abort a running query through the
+                                        // cancellation signal.
+                                        Cursor query2 = acquireContentProviderClient.query(withAppendedPath, ContactProjections.speedDialProjection, selection2, null, null, cancellationSignal);
+                                        if (query2 != null) {
+                                            callLogCursor2 = new CallLogCursor(query2, new ContactRowMapper(0, hashSet, countryIso));
+                                        }
+                                    } catch (Exception e2) {
+                                        e2.printStackTrace();
+                                    }
+                                } catch (Throwable th) {
+                                    try {
+                                        acquireContentProviderClient.close();
+                                    } catch (Throwable th2) {
+                                        th.addSuppressed(th2);
+                                    }
+                                    throw th;
+                                }
+                            }
+                            if (acquireContentProviderClient != null) {
+                                acquireContentProviderClient.close();
+                            }
+                            DialpadDataSource.printSearchDataSize(callLogCursor2, "speeddial");
+                            return callLogCursor2;
+                        }
+                        if (str.length() == 1 && (str.charAt(0) < '2' || str.charAt(0) > '9')
+                                || str.length() > 1 && (str.charAt(i3) < '0' || str.charAt(i3) > '9')) {
+                            return callLogCursor2;
+                        }
+                        i3++;
+                    }
+                }
+                return callLogCursor2;
+            }
+        }
+    }
+
+    /**
+     * Speed-dial constructor. It fixes mode to 2, which call() handles in its default branch.
+     */
+    public QueryTask(DialpadModel dialpadModel, String str, HashSet hashSet, CancellationSignal cancellationSignal) {
+        this.mode = 2;
+        this.source = dialpadModel;
+        this.input = str;
+        this.filter = hashSet;
+        this.extra = cancellationSignal;
+    }
+}

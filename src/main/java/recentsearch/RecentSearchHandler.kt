@@ -1,0 +1,108 @@
+package recentsearch
+
+import ui.AppBarController
+import callback.ValueCallback
+import com.samsung.android.dialtacts.model.data.CallLogCursor
+import com.samsung.android.dialtacts.model.data.RecentSearchData
+import contract.RecentSearchView
+import debug.DebugLog
+import dispatch.TaskDispatcher
+import app.Logger2
+import overscroll.OverScrollController
+import app.dialer.presenter2.RecentSearchPresenter
+import app.contactitem.RecentSearchListFragment
+import settings.SettingsRepository
+import veldenor.AirplaneSettingsStore
+
+class RecentSearchHandler(
+    val presenter: RecentSearchPresenter,
+    val kind: Int,
+) : ValueCallback {
+    /**
+     * kind fixes what p1 holds: 0 a Boolean header flag, 1 an Int, 2 a CallLogCursor, 3 a Boolean
+     * cleared flag, any other a Boolean; a different type throws ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val show = p1 as Boolean
+                val view = presenter.view as RecentSearchView
+                val adapter = (view as RecentSearchListFragment).adapter
+                // The header row at position 0 is redrawn only when its state actually changes.
+                if (adapter.headerEnabled != show) {
+                    adapter.headerEnabled = show
+                    adapter.notifyItemChanged(0)
+                }
+            }
+
+            1 -> {
+                val result = p1 as Int
+                RecentSearchPresenter.handleResult(null, result)
+            }
+
+            2 -> {
+                val result = p1 as CallLogCursor
+                val cursor = result.cursor
+                val count = cursor.count
+                Logger2.log(
+                    "RecentSearchListPresenter",
+                    "onSuccess : $count"
+                )
+                val items = ArrayList<Any?>()
+                result.move(-1)
+                while (cursor.moveToNext()) {
+                    val item = result.typedData
+                    items.add(item)
+                }
+                // Every row is copied into items before closing, so presenter.items no longer
+                // needs the cursor.
+                result.close()
+
+                // Replaces rather than appends, so repeated loads never duplicate entries.
+                presenter.items.clear()
+                presenter.items.addAll(items)
+
+                // Marker entry appended after the search results
+                if (count > 0) {
+                    // The marker is added only when there are results, so an empty search leaves
+                    // items empty and isItemsEmpty stays true.
+                    val r = RecentSearchData()
+                    r.id = 100000001L
+                    presenter.items.add(r)
+                }
+
+                val overScroll = presenter.overScroll as OverScrollController?
+                if (overScroll != null) overScroll.callback = TaskDispatcher(1, presenter)
+
+                val isItemsEmpty = presenter.items.isEmpty()
+                // A missing "recent_search_enabled" setting counts as enabled.
+                val enabled =
+                    (((presenter.model as AppBarController).activityRef as SettingsRepository)
+                        .handler as AirplaneSettingsStore)
+                        .getBoolean("recent_search_enabled", true)
+                val view = presenter.view as RecentSearchView as RecentSearchListFragment
+                view.updateRecentSearchViewVisibility(isItemsEmpty, enabled)
+                view.refreshAdapter()
+            }
+
+            3 -> {
+                val isResultCleared = p1 as Boolean
+                DebugLog.log(
+                    "onDataChanged : ",
+                    "RecentSearchListPresenter",
+                    isResultCleared
+                )
+                // A false value only logs; data is reloaded only after results were cleared.
+                if (isResultCleared) {
+                    presenter.loadData()
+                }
+            }
+
+            else -> {
+                p1 as Boolean
+                presenter.refreshData()
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,75 @@
+package reflect.call;
+
+import java.lang.reflect.Member;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import arrays.ArrayBuilder;
+
+import app.dialer.util.ArrayUtils2;
+
+public abstract class CallerBase implements Caller2 {
+
+    public final Member member;
+
+    public final Type returnType;
+
+    public final Class instanceClass;
+
+    /**
+     * instanceClass is null for members called without a receiver. Otherwise it becomes the first
+     * parameter type: class Foo with (int, String) gives [Foo, int, String].
+     */
+    public CallerBase(Member member, Type returnType, Class instanceClass, Type[] parameterTypes) {
+        this.member = member;
+        this.returnType = returnType;
+        this.instanceClass = instanceClass;
+        List list;
+        if (instanceClass != null) {
+            // The instance class comes first, followed by the declared parameter types.
+            ArrayBuilder builder = new ArrayBuilder(2);
+            builder.add(instanceClass);
+            builder.addAll(parameterTypes);
+            ArrayList types = builder.list;
+            list = ArrayUtils2.toList(types.toArray(new Type[types.size()]));
+        } else {
+            list = Tg.l_2.v0(parameterTypes);
+        }
+
+        this.parameterTypes = list;
+    }
+
+    public final List parameterTypes;
+
+    @Override
+    public final List getParameters() {
+        return parameterTypes;
+    }
+
+    @Override
+    public final Member getMember() {
+        return member;
+    }
+
+    /**
+     * Overridable; the default hands the argument check to Cd.f_2.
+     */
+    public void checkArguments(Object[] args) {
+        Cd.f_2.e(this, args);
+    }
+
+    /**
+     * A null instance also throws, so a missing receiver fails here before the reflective call.
+     */
+    public final void checkInstance(Object instance) {
+        if (instance == null || !member.getDeclaringClass().isInstance(instance)) {
+            throw new IllegalArgumentException("An object member requires the object instance passed as the first argument.");
+        }
+    }
+
+    @Override
+    public final Type getReturnType() {
+        return returnType;
+    }
+}

@@ -1,0 +1,32 @@
+package reflect.typeref
+
+import app.descriptors.ClassDescriptorImpl
+import descriptors.ClassDescriptor
+import types.TypeProjection
+
+class ClassTypeWrapper(classDescriptor: ClassDescriptorImpl) : CallLogJoiner {
+	@JvmField
+	val descriptor: ClassDescriptor = classDescriptor
+	
+	override fun defaultType(): TypeProjection {
+		return descriptor.defaultType
+	}
+	
+	/**
+	 * Equality and hash both depend only on the descriptor. A non-wrapper compares as null and is
+	 * never equal, since the descriptor is not nullable.
+	 */
+	override fun equals(other: Any?): Boolean {
+		val wrapper = other as? ClassTypeWrapper
+		return descriptor == wrapper?.descriptor
+	}
+	
+	override fun hashCode(): Int {
+		return descriptor.hashCode()
+	}
+	
+	override fun toString(): String {
+		val defaultType = descriptor.defaultType
+		return "Class{$defaultType}"
+	}
+}

@@ -1,0 +1,53 @@
+package selection;
+
+import android.view.animation.Animation;
+
+import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow;
+
+/**
+ * Both cases run the same code: restore the below view's params, clear isAttached, and re-enqueue.
+ * The int only records expand (0) or collapse.
+ */
+public final class AnimationEndListener implements Animation.AnimationListener {
+    public final SelectionWindow window;
+    public final int expanding;
+
+    public AnimationEndListener(SelectionWindow view, int i) {
+        this.expanding = i;
+        this.window = view;
+    }
+
+    public final void onAnimationEnd(Animation animation) {
+        switch (this.expanding) {
+            case 0:
+                SelectionWindow view = this.window;
+                if (view.belowView != null) {
+                    view.belowView.getLayoutParams().height = -1;
+                    // The width comes from lastPosition, which the handler set before the
+                    // animation started.
+                    view.belowView.getLayoutParams().width = view.lastPosition;
+                }
+                // Clearing isAttached lets the handler refresh the list on its next message.
+                view.isAttached = false;
+                view.enqueueWindow();
+                return;
+            default:
+                SelectionWindow view2 = this.window;
+                if (view2.belowView != null) {
+                    view2.belowView.getLayoutParams().height = -1;
+                    view2.belowView.getLayoutParams().width = view2.lastPosition;
+                }
+                view2.isAttached = false;
+                view2.enqueueWindow();
+                return;
+        }
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+        int i = this.expanding;
+    }
+
+    public final void onAnimationStart(Animation animation) {
+        int i = this.expanding;
+    }
+}

@@ -1,0 +1,17 @@
+package sim;
+
+import app.common.util.DataUsageUtils;
+import app.contactphoto2.LazyValueSupplier;
+import lazy.LazyValue;
+
+/**
+ * Four lazily created values, each built from a LazyValueSupplier with its own argument, 20
+ * through 23.
+ */
+public abstract class ResultCodes {
+
+    public static final LazyValue primaryCode = DataUsageUtils.createLazy(new LazyValueSupplier(20));
+    public static final LazyValue secondaryCode = DataUsageUtils.createLazy(new LazyValueSupplier(21));
+    public static final LazyValue tertiaryCode = DataUsageUtils.createLazy(new LazyValueSupplier(22));
+    public static final LazyValue quaternaryCode = DataUsageUtils.createLazy(new LazyValueSupplier(23));
+}

@@ -1,0 +1,104 @@
+package sorting
+
+import app.calldata.BaseCallLog
+import app.calldata.HistoryItem
+import android.content.ContentValues
+import java.util.Comparator
+import calls.items.CallItemBase
+import navigation.BottomNavigationViewController
+
+/**
+ * comparatorType picks which kind of element is cast and compared. A mismatched element type
+ * throws ClassCastException.
+ */
+class ElementComparator(@JvmField val comparatorType: Int) : Comparator<Any?> {
+    override fun compare(o1: Any?, o2: Any?): Int {
+        return when (comparatorType){
+            0 -> { var compare = 0
+                val contentValue1 = o1 as ContentValues
+                val contentValue2 = o2 as ContentValues
+                val int1 = contentValue1.getAsInteger("data11")
+                val int2 = contentValue2.getAsInteger("data11")
+                // A null "data11" on either side makes the pair compare equal.
+                if (int1 != null && int2 != null) if (int1 < int2) compare = -1 else if (int1 > int2) compare = 1
+                compare
+            }
+            1 -> {
+                val contentValue1 = o1 as ContentValues
+                val contentValue2 = o2 as ContentValues
+                val int1 = contentValue1.getAsInteger("data11")
+                val int2 = contentValue2.getAsInteger("data11")
+                var compare2 = 0
+                if (int1 != null && int2 != null) if (int1 < int2) compare2 = -1 else if (int1 > int2) compare2 = 1
+                compare2
+            }
+            2 -> { val callItem1 = o1 as CallItemBase; val callItem2 = o2 as CallItemBase
+                var compare = 0
+                when {
+                    (callItem1.groupKey == callItem2.groupKey) -> {
+                        when{
+                            callItem1.isPrimary && !callItem2.isPrimary -> compare = -1
+                            !callItem1.isPrimary && callItem2.isPrimary -> compare = 1
+                            callItem1.isSecondary && !callItem2.isSecondary -> compare = -1
+                            !callItem1.isSecondary && callItem2.isSecondary -> compare = 1
+                        }
+                    }
+                }
+
+                compare
+            }
+            3 -> { val callItemWrapper0 = o1 as BottomNavigationViewController
+                val callItemWrapper1 = o2 as BottomNavigationViewController
+                callItemWrapper0.entry.sortKey.compareTo(
+                    callItemWrapper1.entry.sortKey
+                )
+            }
+            4 -> { val log1 = o1 as BaseCallLog
+                val log2 = o2 as BaseCallLog
+                // Older date first. On equal dates, the higher id comes first.
+                var compare = java.lang.Long.compare(log1.date, log2.date)
+                if (compare == 0) {
+                    compare = java.lang.Long.compare(log2.id, log1.id)
+                }
+                compare
+            }
+            5 -> {
+                val log1 = o1 as BaseCallLog
+                val log2 = o2 as BaseCallLog
+                val date1 = log1.date
+                val date2 = log2.date
+                var compare = java.lang.Long.compare(date1, date2)
+                if (compare == 0) {
+                    compare = java.lang.Long.compare(log2.id, log1.id)
+                }
+                compare
+            }
+            6 -> {
+                // A null on either side always returns -1, even when both are null. Otherwise
+                // newer dates come first.
+                val v1 = o1 as HistoryItem?
+                val v2 = o2 as HistoryItem?
+                if ((v1 == null) || (v2 == null))
+                    -1
+                else
+                    java.lang.Long.compare(v2.date, v1.date)
+            }
+
+            else -> { val o11 = o1 as ByteArray
+                val o12 = o2 as ByteArray
+                // A shorter array sorts first. Same-length arrays compare their first differing
+                // byte as signed, so [1, -128] against [1, 5] gives -133.
+                if (o11.size == o12.size) {
+                    for (i in o11.indices) {
+                        if (o11[i].toInt() != o12[i].toInt()) {
+                            return o11[i] - o12[i]
+                        }
+                    }
+                    0
+                } else
+                    o11.size - o12.size
+            }
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package speeddial;
+
+import app.Logger2;
+import app.calllog.StartupTaskRunnable;
+import app.callhistory.DialerCallbacks;
+import app.contacts.speeddial.SpeedDialDataSource;
+import app.dispatch.SchedulerSetup;
+import app.dispatch.Schedulers;
+import app.lifecycle.Disposable;
+
+import b60.h_2;
+import b60.k_2;
+
+import config.FeatureConfig2;
+
+import l50.p_2;
+
+import n60.l_2;
+
+public final class SpeedDialModel implements Disposable {
+
+    public final SpeedDialDataSource repository;
+    public final FeatureConfig2 settings;
+    public final p_2 scheduler;
+
+    public final l_2 observer;
+    public final h_2 subscription;
+
+    /**
+     * The stream subscription starts inside the constructor, so a new instance is already
+     * subscribed when it is returned.
+     */
+    public SpeedDialModel(SpeedDialDataSource repository, FeatureConfig2 settings) {
+        SchedulerSetup.schedulers.getClass();
+        p_2 io = Schedulers.io();
+        n60.h_2 channel = new n60.h_2();
+        this.observer = new l_2(channel);
+        this.repository = repository;
+        this.settings = settings;
+        // The I/O scheduler is kept for later work; it is not used in this constructor.
+        this.scheduler = io;
+        DialerCallbacks callbacks = new DialerCallbacks(11);
+        s50.c_2.b(2, "capacityHint");
+        l50.a_2 task = new k_2(6, observer, callbacks);
+        StartupTaskRunnable startupRunnable = new StartupTaskRunnable(12);
+        DialerCallbacks resultCallbacks = new DialerCallbacks(12);
+        h_2 subscriber = new h_2(5, resultCallbacks, startupRunnable);
+        // The subscriber is stored so dispose can pass the same instance to r50.b_2.a.
+        task.h(subscriber);
+        this.subscription = subscriber;
+    }
+
+    @Override
+    public void dispose() {
+        // Without this, the subscription made in the constructor stays active after the model is
+        // discarded.
+        h_2 c = subscription;
+        c.getClass();
+        r50.b_2.a(c);
+        Logger2.logDebug("SpeedDialModel", "dispose");
+    }
+}

@@ -1,0 +1,21 @@
+package tag.manage
+
+import kotlin.jvm.internal.a_2
+import app.tag.TagItem
+
+/**
+ * Adds each loaded TagItem to the list passed as receiver, in the same way as List.add.
+ */
+class TagItemCollector(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int
+) : a_2(arity, receiver, owner, name, signature, flags), (TagItem) -> Unit {
+    override fun invoke(p0: TagItem) {
+        @Suppress("UNCHECKED_CAST")
+        (a as MutableList<TagItem>).add(p0)
+    }
+}

@@ -1,0 +1,312 @@
+package task;
+
+import app.common.FloatingFeatureUtil;
+import app.common.Logger2;
+import app.contacts.columns.ActionMode2;
+import app.contacts.flow.UsageReportModel;
+import app.work.ContactLookup;
+import app.contacts.prefs.PreferenceWrapper;
+import app.feature.SettingModelImpl;
+import app.callbacks3.CmcProvider;
+import app.continuity.ContinuityDataSource;
+import app.contactlist.data.ContactsDelegate;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact;
+import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer;
+import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
+
+import editor.PreferenceEditor;
+
+import java.util.Timer;
+
+/**
+ * One runnable whose work is chosen by taskId. Most ids only log a completion message, and any id
+ * outside 0 to 21 falls to the default.
+ */
+public final class BackgroundTask implements wg.a_2 {
+    public final int taskId;
+
+    public BackgroundTask(int taskId) {
+        this.taskId = taskId;
+    }
+
+    private final void doNothing() {
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0:
+                UsageReportServiceContact.initSaTracker(false);
+                // getClass on INSTANCE throws NullPointerException if it is null, before any
+                // reporting starts.
+                UsageReportServiceContact.INSTANCE.getClass();
+                Logger2.verbose("UsageReportServiceContact", "Start sending status logs");
+                // An exception ends the sequence at the failing step and is only printed. Later
+                // reports and the final send are skipped.
+                try {
+                    // The tracker is created lazily under the class lock, so concurrent runs
+                    // create it only once. Later reads of it happen outside the lock.
+                    synchronized (UsageReportServiceContact.class) {
+                        if (UsageReportServiceContact.tracker == null) {
+                            UsageReportServiceContact.tracker = ContactLookup.getUsageReportModel();
+                        }
+                    }
+                    UsageReportModel usageReportModel = (UsageReportModel) UsageReportServiceContact.tracker;
+                    usageReportModel.reportProfileStatus();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportProfileStatus : ");
+                    UsageReportModel usageReportModel2 = (UsageReportModel) UsageReportServiceContact.tracker;
+                    usageReportModel2.reportPreferenceStatus();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportContactSettings : ");
+                    UsageReportModel usageReportModel3 = (UsageReportModel) UsageReportServiceContact.tracker;
+                    usageReportModel3.reportDrawerFilter();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportDrawerFilter : ");
+                    UsageReportModel usageReportModel4 = (UsageReportModel) UsageReportServiceContact.tracker;
+                    usageReportModel4.reportGroupStats();
+                    usageReportModel4.reportGroupAccounts();
+                    usageReportModel4.reportAccounts();
+                    usageReportModel4.reportAppVersion();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportVersionInfo : ");
+                    UsageReportModel usageReportModel5 = (UsageReportModel) UsageReportServiceContact.tracker;
+                    // A missing count reads as 0.
+                    int reducedDuplicatesCount = ((PreferenceWrapper) ((ActionMode2) usageReportModel5.statusLogger).lazyPreferences.getValue()).getInt2(0, "reduced_duplicates_count");
+                    // The count is copied from one preference store into the status store under a
+                    // key with different capitalisation.
+                    PreferenceEditor editor = ((PreferenceWrapper) usageReportModel5.statusPreferences.provider.get()).edit();
+                    // putInt takes the value first and the key second.
+                    editor.putInt(reducedDuplicatesCount, "Reduced_duplicates_count");
+                    editor.apply();
+                    UsageReportModel usageReportModel6 = (UsageReportModel) UsageReportServiceContact.tracker;
+                    long contactsEntranceCount = usageReportModel6.defaultPreferences.getLong(0L, "people_activity_entrance_count");
+                    PreferenceEditor editor2 = ((PreferenceWrapper) usageReportModel6.statusPreferences.provider.get()).edit();
+                    editor2.putLong(contactsEntranceCount, "Contacts app");
+                    editor2.apply();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportContactAppEntranceCount : ");
+                    ((UsageReportModel) UsageReportServiceContact.tracker).reportContactFieldCounts();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportMiscInfo : ");
+                    ((UsageReportModel) UsageReportServiceContact.tracker).reportContactCounts();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportContactCountByAccountType : ");
+                    ((UsageReportModel) UsageReportServiceContact.tracker).reportRelationTypes();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportRelationCountByType : ");
+                    UsageReportModel usageReportModel7 = (UsageReportModel) UsageReportServiceContact.tracker;
+                    int nameFormatOption = ((SettingModelImpl) usageReportModel7.settingsSource).getDisplayOrder();
+                    PreferenceEditor editor3 = ((PreferenceWrapper) usageReportModel7.statusPreferences.provider.get()).edit();
+                    // Stored under the literal key "9070" rather than a readable name. Whatever
+                    // reads this value depends on that exact string.
+                    editor3.putInt(nameFormatOption, "9070");
+                    editor3.apply();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportNameFormatOption : ");
+                    UsageReportModel usageReportModel8 = (UsageReportModel) UsageReportServiceContact.tracker;
+                    int sortByOption = ((SettingModelImpl) usageReportModel8.settingsSource).getSortOrder();
+                    PreferenceEditor editor4 = ((PreferenceWrapper) usageReportModel8.statusPreferences.provider.get()).edit();
+                    editor4.putInt(sortByOption, "9071");
+                    editor4.apply();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportSortByOption : ");
+                    ((UsageReportModel) UsageReportServiceContact.tracker).reportPercentage();
+                    Logger2.verbose("UsageReportServiceContact", "SA logging reportPercentage : ");
+                    // The quick status log is sent last, and only if every step above finished
+                    // without throwing.
+                    Logger2.info("UsageReportServiceContact", "Reported Contacts Status Logs");
+                    ((UsageReportModel) UsageReportServiceContact.tracker).sendQuickStatusLog();
+                    return;
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                    return;
+                }
+            case 1:
+                UsageReportServiceContact contactService = UsageReportServiceContact.INSTANCE;
+                // Reading INSTANCE initializes the class if needed; nothing else happens here.
+                Logger2.info("UsageReportServiceContact", "onStarJob - completed");
+                return;
+            case 2:
+                // Same pattern as task 0, with the dialer tracker and its own class lock. A
+                // failure likewise stops the sequence, leaving only the printed stack trace.
+                UsageReportServiceDialer.initSaTracker(false);
+                UsageReportServiceDialer.INSTANCE.getClass();
+                Logger2.verbose("UsageReportServiceDialer", "Start sending status logs");
+                try {
+                    synchronized (UsageReportServiceDialer.class) {
+                        if (UsageReportServiceDialer.tracker == null) {
+                            UsageReportServiceDialer.tracker = ContactLookup.getUsageReportModel();
+                        }
+                    }
+                    ((UsageReportModel) UsageReportServiceDialer.tracker).reportKeypadSettings();
+                    ((UsageReportModel) UsageReportServiceDialer.tracker).reportMemoTagCount();
+                    ((UsageReportModel) UsageReportServiceDialer.tracker).reportMemoCount();
+                    ((UsageReportModel) UsageReportServiceDialer.tracker).reportSpeedDial();
+                    UsageReportModel usageReportModel10 = (UsageReportModel) UsageReportServiceDialer.tracker;
+                    // A missing entrance count reads as 0.
+                    long dialerEntranceCount = usageReportModel10.keypadPreferences.getLong(0L, "dialtacts_activity_entrance_count");
+                    PreferenceEditor editor5 = ((PreferenceWrapper) usageReportModel10.statusPreferences.provider.get()).edit();
+                    editor5.putLong(dialerEntranceCount, "Phone app");
+                    editor5.apply();
+                    ((UsageReportModel) UsageReportServiceDialer.tracker).reportOldestLogDate();
+                    Logger2.info("UsageReportServiceDialer", "Reported Dialer Status Logs");
+                    ((UsageReportModel) UsageReportServiceDialer.tracker).sendQuickStatusLog();
+                    return;
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                    return;
+                }
+            case 3:
+                UsageReportServiceDialer dialerService = UsageReportServiceDialer.INSTANCE;
+                Logger2.info("UsageReportServiceDialer", "onStarJob - completed");
+                return;
+            case 4:
+                Logger2.info("ContactListUiModel", "clearAllRecentlyAddedContact : onComplete");
+                return;
+            case 5:
+                Logger2.verbose("RenlaToModel", "getCallLogList final");
+                return;
+            case 6:
+                Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "removeFromFrequentlyContacted() is finished");
+                return;
+            case 7:
+                Logger2.info("ContactListPresenter.ContactListMenuPresenterHelper", "Cancel preferred sim card setting");
+                return;
+            case 8:
+                Logger2.info("ContactListPresenter.ContactListSocialUpdatesHelper", "requestUpdateSync finished");
+                return;
+            case 9:
+                // Clears all listeners and unregisters all observers, but only when the provider
+                // has a context. Without one nothing is cleared, listeners included.
+                CmcProvider cmcProvider = (CmcProvider) ContinuityDataSource.settingManagerHolder.getValue();
+                cmcProvider.getClass();
+                Log.d("CmcSettingManager", "unregisterListener : all");
+                if (cmcProvider.context == null) {
+                    Log.e("CmcSettingManager", "context is null");
+                    return;
+                }
+                Log.d("CmcSettingManager", "context : " + cmcProvider.context);
+                cmcProvider.firstListener = null;
+                cmcProvider.secondListener = null;
+                cmcProvider.thirdListener = null;
+                cmcProvider.fourthListener = null;
+                cmcProvider.fifthListener = null;
+                // Each observer is unregistered only if set and is then nulled, so running this
+                // again skips it instead of unregistering it twice.
+                if (cmcProvider.firstObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.firstObserver);
+                    cmcProvider.firstObserver = null;
+                }
+                if (cmcProvider.secondObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.secondObserver);
+                    cmcProvider.secondObserver = null;
+                }
+                if (cmcProvider.thirdObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.thirdObserver);
+                    cmcProvider.thirdObserver = null;
+                }
+                if (cmcProvider.fourthObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.fourthObserver);
+                    cmcProvider.fourthObserver = null;
+                }
+                if (cmcProvider.fifthObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.fifthObserver);
+                    cmcProvider.fifthObserver = null;
+                }
+                if (cmcProvider.sixthObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.sixthObserver);
+                    cmcProvider.sixthObserver = null;
+                }
+                if (cmcProvider.seventhObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.seventhObserver);
+                    cmcProvider.seventhObserver = null;
+                }
+                if (cmcProvider.eighthObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.eighthObserver);
+                    cmcProvider.eighthObserver = null;
+                }
+                if (cmcProvider.ninthObserver != null) {
+                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.ninthObserver);
+                    cmcProvider.ninthObserver = null;
+                    return;
+                }
+                return;
+            case 10:
+                Logger2.info("VoicemailPlayerPresenter", "markVoicemailAsRead completed");
+                return;
+            case 11:
+                Logger2.info("ContactWelnetixHelper", "welnetixInit : upp");
+                // If the feature check fails, this task does nothing.
+                if (FloatingFeatureUtil.isSupportWelnetix()) {
+                    Context context = Logger2.getContext();
+                    if (jf.a_2.b == null) {
+                        jf.a_2.b = new jf.a_2();
+                    }
+                    jf.a_2 welnetix = jf.a_2.b;
+                    String packageName = context.getPackageName();
+                    welnetix.getClass();
+                    // An empty package name throws, and this branch has no catch, so the exception
+                    // leaves run.
+                    if (TextUtils.isEmpty(packageName)) {
+                        throw new IllegalArgumentException("package name is null or empty.");
+                    }
+                    Object obj = CapsuleProvider.r;
+                    // Wake up anything waiting for the capsule provider to finish initializing.
+                    synchronized (obj) {
+                        // The flag makes only the first call notify. notify wakes a single waiting
+                        // thread, not all of them.
+                        if (!CapsuleProvider.p) {
+                            CapsuleProvider.p = true;
+                            Log.i("CapsuleProvider_1.0.29", "releasing initialize wait lock.");
+                            obj.notify();
+                        }
+                    }
+                    // Every call creates a new Timer that runs mf.a_2 once after 3000 ms.
+                    new Timer().schedule(new mf.a_2(), 3000L);
+                    Log.i(jf.a_2.a, "initialized");
+                    jf.a_2 welnetixInstance = jf.a_2.b();
+                    // One delegate instance is registered for all five action names below.
+                    ContactsDelegate delegate = new ContactsDelegate(26);
+                    welnetixInstance.getClass();
+                    jf.a_2.a(delegate, "viv.dialer.SpeedDial");
+                    jf.a_2.a(delegate, "viv.dialer.DeleteCallLog");
+                    jf.a_2.a(delegate, "viv.dialer.FindCallLog");
+                    jf.a_2.a(delegate, "FindPlaceContact");
+                    jf.a_2.a(delegate, "viv.dialer.SummarizeCallRecording");
+                    Logger2.info("ContactWelnetixHelper", "welnetixInit : ");
+                    return;
+                }
+                return;
+            // Task 12 does nothing.
+            case 12:
+                return;
+            case 13:
+                Logger2.info("PlaceDetailPresenter", "loadSimilarPlaces - empty");
+                return;
+            case 14:
+                Logger2.info("CallLogPickerImpl", "handlePendingSelectAction done");
+                return;
+            case 15:
+                Logger2.verbose("ContactDetailCardManager", "mRelationViewItemsSubject completed");
+                return;
+            case 16:
+                Logger2.verbose("ContactDetailCardManager", "communicationCardCompleteSubject completed");
+                return;
+            case 17:
+                Logger2.verbose("ContactDetailCardManager", "displayContactInfoCardRejectIcon completed");
+                return;
+            case 18:
+                Logger2.verbose("ContactDetailCardManager", "displayCommunicationCardRejectIcon completed");
+                return;
+            case 19:
+                Logger2.verbose("CallHistoryModel", "getCallLog cursor close final");
+                return;
+            case 20:
+                Logger2.verbose("CallHistoryModel", "getCallLogs numberlist final");
+                return;
+            case 21:
+                Logger2.verbose("CallHistoryModel", "getGroupCallLog cursor close final");
+                return;
+            default:
+                // Reached for every id not listed above, including negative ones.
+                Logger2.info("CallLogPickerSelectionManager", "3 sec later no response");
+                return;
+        }
+    }
+}

@@ -1,0 +1,321 @@
+package tv
+
+import dialer.contacts.AndroidUtils
+import app.util.AppUtils
+import appservices.AppServices
+import app.blocklist.BlockListDataSource
+import cache.CacheSource
+import app.calllog6.CallHistoryModel
+import app.calllog3.FenvoTiaSource
+import calllogdata.CallLogStore
+import calllog4.CallLogsCommonModel
+import calllog4.CallLogsModel
+import calllog4.LiveDemoCallLogModel
+import app.contacts5.ChannelRegistry
+import channels.ContactStore
+import com.bumptech.glide.e_2
+import com.google.protobuf.b2_2
+import com.samsung.android.scloud.lib.setting.k_2
+import componentfactory.ComponentFactory
+import components.AppComponents
+import contacts.storage.ContactDataUtils
+import contacts.ContactCache
+import app.crypto.CryptoStreams
+import app.datasource2.AppLogger
+import app.datasource2.BatteryDataSource
+import app.datasource2.ContextHolder
+import datasource.ContextLoggerDataSource
+import app.datasource2.DeviceProperties
+import app.datasource2.FloatingFeatureDataSource
+import datasource.LoggingDataSource
+import app.datasource2.PackageManagerDataSource
+import app.datasource2.UserHelper
+import app.datasource2.UserManagerUtils
+import app.common.util.DataUsageUtils
+import decorator.Decorator
+import app.dispatch.DependencyFactory
+import device.DeviceCapabilityModel
+import app.haptic.FeatureFlagHolder
+import app.factory4.DecorationFlags
+import app.settings.HandlerFactory
+import app.lazy.LazyHolder
+import java.util.function.Supplier
+import app.knox.KnoxPolicyProvider
+import livedemo.LiveDemoFilesSupplier
+import app.resolver.ResolverHolder
+import media.MediaDataSource
+import messages.MessageSource
+import welnetix.search.NodeUtils
+import notifications.NotificationFactory
+import app.location.NumberLocationModel
+import observers.ObserverRegistry
+import parcels.ParcelWriter
+import app.dialer.support2.EmptyProfileModel
+import app.dialer.support2.MobileServiceModel
+import profilecache.ProfileCacheDataSource
+import recentsearch2.RecentSearchDataSource
+import recording.RecordingFileResolver
+import app.content.holder.ContentResolverHolder
+import ringtone.RingtoneSource
+import securefolder.SecureFolderSource
+import sectrash.SecTrashSource
+import app.factory2.ServiceProvider
+import app.factory.ServiceEvents
+import app.factory.ServiceFactory
+import settings.SettingsStore
+import accounttype.model.SimModel
+import sim.pair.SimPair
+import app.prefs.SmsPreferenceKeys
+import app.spam.data.GalsaLioSource
+import app.store.StoreSource
+import app.tag2.TagDataSource
+import tasks.TaskQueue
+import telecom.TelecomDataSource
+import util.CscFeatureUtil
+import app.DeviceSpec
+import app.FloatingFeatureUtil
+import app.LogHolder
+import app.Logger2
+import widgets.CoverScreenWidgetUtils
+
+/**
+ * Builds one object per type code. Each call makes a fresh instance, except type 17, which returns
+ * a shared one. Codes with no branch fall through to TelecomDataSource rather than failing.
+ */
+class ProviderFactory(val type: Int) : Supplier<Any> {
+
+    /**
+     * Both arguments are ignored; this constructor always builds type 5, a SecureFolderSource.
+     */
+    constructor(simModel: SimModel, taskQueue: TaskQueue) : this(5)
+
+    /**
+     * The `as` casts on Decorator.decorate results throw ClassCastException if the nested
+     * factory's code produces a different type. Changing a code number here or in another factory
+     * must keep these pairs matching.
+     */
+    override fun get(): Any = when (type) {
+        19 -> {
+            val context = Logger2.getContext()
+            val logger = LogHolder.logger
+            val contextLoggerDataSource = ContextLoggerDataSource()
+            contextLoggerDataSource.context = context
+            contextLoggerDataSource.logger = logger
+            contextLoggerDataSource
+        }
+
+        20 -> UserHelper()
+
+        21 -> {
+            val context = Logger2.getContext()
+            val floatingSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
+            // The SEP category is only logged; the PackageManagerDataSource returned below does
+            // not depend on it.
+            val sb = StringBuilder("getSepCategory= ")
+            sb.append(floatingSource.sepCategory)
+            (floatingSource.logger as AppLogger).debugSec("FloatingFeatureDataSource", sb.toString())
+
+            PackageManagerDataSource(context, LogHolder.logger)
+        }
+
+        22 -> {
+            val context = Logger2.getContext()
+            val logger = LogHolder.logger
+            UserManagerUtils(context, logger)
+        }
+
+        23 -> { // CallLogsCommonModel
+            CallLogsCommonModel(
+                e_2.g(),
+                DataUsageUtils.createDecoratedKz(),
+                DataUsageUtils.createDecoratedFs(),
+                e_2.i(),
+                Decorator.decorate(ServiceFactory(11)) as ContactCache,
+                b2_2.l(),
+                HandlerFactory.createHandler(),
+                AppServices.getApiListener(),
+                NodeUtils.createSearchDataSource(),
+                Decorator.decorate(ServiceProvider(8)) as GalsaLioSource,
+                AppUtils.createManagedSource(),
+                Decorator.decorate(NotificationFactory(3)) as StoreSource,
+                NodeUtils.createSearchProvider(),
+                Decorator.decorate(ComponentFactory(24)) as NumberLocationModel
+            )
+        }
+
+        24 -> {
+            // Both models share most collaborators. With unpack support the live-demo model also
+            // gets a settings store, a call-log store and live-demo files. The files come from
+            // ProviderFactory(27), so this branch re-enters this factory.
+            if (CscFeatureUtil.isSupportUnpack()) {
+                LiveDemoCallLogModel(
+                    ParcelWriter.getCallLogCache(),
+                    e_2.g(),
+                    Decorator.decorate(DependencyFactory(28)) as FenvoTiaSource,
+                    AndroidUtils.getInstance(),
+                    HandlerFactory.createHandler(),
+                    DataUsageUtils.createDecoratedKz(),
+                    DataUsageUtils.createDecoratedFs(),
+                    NodeUtils.createSearchDataSource(),
+                    CoverScreenWidgetUtils.getTaskRunner(),
+                    AppUtils.createDecoratedImpl(),
+                    Decorator.decorate(ServiceProvider(24)) as SettingsStore,
+                    AppUtils.createManagedSource(),
+                    Decorator.decorate(DependencyFactory(26)) as CallLogStore,
+                    Decorator.decorate(ProviderFactory(27)) as LiveDemoFilesSupplier,
+                    AppComponents.createDeviceCapability(),
+                    b2_2.l()
+                )
+            } else {
+                // Same arguments as the live-demo model, minus its three extra collaborators, in
+                // the same order.
+                CallLogsModel(
+                    ParcelWriter.getCallLogCache(),
+                    e_2.g(),
+                    Decorator.decorate(DependencyFactory(28)) as FenvoTiaSource,
+                    AndroidUtils.getInstance(),
+                    HandlerFactory.createHandler(),
+                    DataUsageUtils.createDecoratedKz(),
+                    DataUsageUtils.createDecoratedFs(),
+                    NodeUtils.createSearchDataSource(),
+                    CoverScreenWidgetUtils.getTaskRunner(),
+                    AppUtils.createDecoratedImpl(),
+                    AppUtils.createManagedSource(),
+                    AppComponents.createDeviceCapability(),
+                    b2_2.l()
+                )
+            }
+        }
+
+        25 -> { // DeviceCapabilityModel
+            DeviceCapabilityModel(
+                ContactDataUtils.getDecoratedHelper(),
+                Decorator.decorate(DependencyFactory(18)) as FeatureFlagHolder,
+                HandlerFactory.createHandler(),
+                ContactDataUtils.getDecoratedRepository()
+            )
+        }
+
+        26 -> {
+            ProfileCacheDataSource(
+                Logger2.getContext().getContentResolver()
+            )
+        }
+
+        27 -> LiveDemoFilesSupplier()
+
+        // Types 2 and 23 each request ServiceFactory(11) as their ContactCache.
+        2 -> CacheSource(
+            Decorator.decorate(ServiceFactory(11)) as ContactCache
+        )
+
+        28 -> RecentSearchDataSource(
+            Logger2.getContext().getContentResolver()
+        )
+
+        // Always a new DeviceProperties, unlike type 17, which hands out the shared one.
+        16 -> DeviceProperties()
+
+        17 -> {
+            // Shared instance, created on first use
+            if (DeviceSpec.deviceProperties == null) {
+                DeviceSpec.deviceProperties = DeviceProperties()
+            }
+            // The branch above assigns the field when it is null, so this assertion holds on a
+            // single thread.
+            DeviceSpec.deviceProperties!!
+        }
+
+        3 -> CallHistoryModel(
+            ParcelWriter.getCallLogCache(),
+            e_2.g(),
+            ChannelRegistry.getPrimaryRepository(),
+            Decorator.decorate(ContactStore(4)) as MessageSource,
+            Decorator.decorate(ServiceProvider(7)) as ContentResolverHolder,
+            Decorator.decorate(ComponentFactory(4)) as ResolverHolder,
+            NodeUtils.createSearchDataSource(),
+            HandlerFactory.createHandler(),
+            CoverScreenWidgetUtils.getTaskRunner(),
+            Decorator.decorate(ServiceProvider(8)) as GalsaLioSource,
+            Decorator.decorate(DependencyFactory(9)) as SmsPreferenceKeys,
+            DataUsageUtils.createDecoratedFs(),
+            AppServices.getSimModel(),
+            NodeUtils.createSearchProvider()
+        )
+
+        4 -> CryptoStreams()
+
+        5 -> SecureFolderSource()
+
+        6 -> BlockListDataSource(
+            Logger2.getContext().getContentResolver()
+        )
+
+        18 -> {
+            FloatingFeatureDataSource(LogHolder.logger)
+        }
+
+        7 -> KnoxPolicyProvider()
+
+        8 -> TagDataSource(
+            k_2.f("getContentResolver(...)"),
+            NodeUtils.createSearchDataSource()
+        )
+
+        9 -> {
+            val packageName = Logger2.getContext().getPackageName()
+            // The full MobileServiceModel is built only when common support is not disabled and
+            // the app runs under one of the two package names. Every other case gets an
+            // EmptyProfileModel. Both receive the ServiceEvents from ServiceFactory(0).
+            val isSupport = !FloatingFeatureUtil.isDisableCommonSupportForK05()
+            if (isSupport &&
+                (packageName == "com.samsung.android.app.contacts" ||
+                    packageName == "com.samsung.android.dialer")
+            ) {
+                MobileServiceModel(
+                    Decorator.decorate(ServiceFactory(0)) as ServiceEvents,
+                    ContactDataUtils.getDecoratedHelper(),
+                    HandlerFactory.createHandler(),
+                    ObserverRegistry.getPreferenceModel(),
+                    AppComponents.createDeviceCapability()
+                )
+            } else {
+                EmptyProfileModel(
+                    Decorator.decorate(ServiceFactory(0)) as ServiceEvents
+                )
+            }
+        }
+
+        10 -> SimPair(
+            Decorator.decorate(ComponentFactory(22)) as RingtoneSource,
+            Decorator.decorate(DecorationFlags(10)) as LazyHolder
+        )
+
+        11 -> ContextHolder(Logger2.getContext())
+
+        12 -> BatteryDataSource(
+            Logger2.getContext(),
+            LogHolder.logger
+        )
+
+        // Types 13 and 14 build identical objects, as do types 15 and 18.
+        13 -> LoggingDataSource(LogHolder.logger)
+
+        14 -> LoggingDataSource(LogHolder.logger)
+
+        1 -> {
+            RecordingFileResolver(
+                Decorator.decorate(ComponentFactory(21)) as MediaDataSource,
+                e_2.g(),
+                Decorator.decorate(ServiceProvider(9)) as SecTrashSource
+            )
+        }
+
+        15 -> FloatingFeatureDataSource(LogHolder.logger)
+
+        // Type 0 is the only code that builds a CallLogManager.
+        0 -> CallLogManager()
+
+        else -> TelecomDataSource()
+    }
+}

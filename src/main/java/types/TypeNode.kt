@@ -1,0 +1,31 @@
+package types
+
+import rendering.Renderer
+import typesystem.CallModel
+import typesystem.KotlinType
+
+abstract class TypeNode : TypeConstructorNode(), KotlinType, CallModel {
+    /**
+     * Delegates to the typed copy so that subclasses only implement copyWithNullability.
+     */
+    override fun withNullability(nullable: Boolean): TypeConstructorNode = copyWithNullability(nullable)
+
+    abstract fun copyWithNullability(nullable: Boolean): TypeNode
+    override fun withSubstitution(substitution: RcsCheckHelper): TypeConstructorNode = copyWithSubstitution(substitution)
+    abstract fun copyWithSubstitution(substitution: RcsCheckHelper): TypeNode
+
+    /**
+     * Renders annotations in brackets, then the constructor, type arguments and a trailing "?",
+     * for example "[A] List<Int, String>?".
+     */
+    override fun toString()= buildString {
+        annotations.forEach { annotation -> append("[${Renderer.defaultRenderer.renderAnnotation(annotation, null)}] ") }
+        append(typeConstructor())
+        if (typeArguments().isNotEmpty()) {
+            typeArguments().joinTo(buffer = this, separator = ", ", prefix = "<", postfix = ">")
+        }
+        if (isNullable()) {
+            append("?")
+        }
+    }
+}

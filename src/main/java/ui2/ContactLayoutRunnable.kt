@@ -1,0 +1,32 @@
+package ui2
+
+import androidx.fragment.app.t
+import dialer.placedetail.PlaceDetailPresenter
+
+/**
+ * Kind 0 needs a PlaceDetailPresenter target; any other kind casts target to t.
+ */
+class ContactLayoutRunnable(val kind: Int, val target: Any) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                // Limit the number type label to the room left beside the number and the arrow
+                val presenter = target as PlaceDetailPresenter
+                // Measuring with an unspecified spec gives the number's natural width.
+                presenter.phoneNumber.measure(0, 0)
+                val width = presenter.phoneNumberContainerParent.width
+                val measuredWidth = presenter.phoneNumber.measuredWidth
+                val availableWidth = width - (presenter.morePhoneNumberArrow.width + measuredWidth)
+                val minWidth = presenter.phoneNumberType.context.resources.getDimensionPixelSize(2131166044)
+                // Never below the dimension resource, even when the available width is negative.
+                presenter.phoneNumberType.maxWidth = Math.max(availableWidth, minWidth)
+            }
+            else -> {
+                val fragment = target as t
+                fragment.c0_3.r.l(fragment.p)
+                fragment.p = null
+            }
+        }
+    }
+}

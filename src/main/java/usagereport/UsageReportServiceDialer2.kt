@@ -1,0 +1,52 @@
+package usagereport
+
+import android.app.Application
+import analytics.PropertyData
+import analytics.UsageReporterSdk
+import app.AppContext
+import app.tally.UsageReporter
+import java.util.concurrent.TimeUnit
+
+class UsageReportServiceDialer2 {
+    companion object {
+        @JvmField
+        val CACHE_DURATION_MS = TimeUnit.DAYS.toMillis(7)
+    }
+
+    private val reporterLazy: Lazy<UsageReporter> = lazy { UsageReporter.getInstance() }
+
+    @JvmField
+    var initialized = false
+
+    val reporter: UsageReporter
+        get() = reporterLazy.value
+
+    /**
+     * A check-in call initializes the SDK but leaves initialized false.
+     */
+    fun init(isCheckIn: Boolean) {
+        if (!initialized) {
+            AppContext.logDebug("UsageReportServiceDialer", "checkInitialization start")
+
+            // Create and configure property data
+            val propertyData = PropertyData()
+            propertyData.appVersion = "OneUI 9.5"
+            propertyData.trackingId = "DIALER_TRACKING_ID" //Dialer
+            propertyData.enabled = true
+
+            // Initialize SDK
+            UsageReporterSdk.initialize(
+                AppContext.context() as Application,
+                propertyData
+            )
+
+            AppContext.logDebug("UsageReportServiceDialer", "DIALER tracking id =DIALER_TRACKING_ID")
+
+            // Only a non-check-in call marks the service initialized. After a check-in call, the
+            // next init runs the whole setup again.
+            if (!isCheckIn) {
+                initialized = true
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package veldenor;
+
+import android.content.ContentResolver;
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import app.ai.recording.AiCallRecordingSearchFeedback;
+import app.calllog7.CallLogPickerImpl;
+import app.common.SearchContext;
+import app.contacts.speeddial2.ContactsTaskHandler;
+import app.valdavo.SmartSuggestionsSource;
+
+import ims.ComponentDataHolder;
+
+import java.util.concurrent.Callable;
+
+import rcs.capability.CapabilityChecker;
+
+import recentsearch2.RecentSearchDataSource;
+
+/**
+ * The meaning of value depends on kind: a row limit for 0, the on-screen position for 1, the
+ * argument to saveSearchKeyword for 2, and the first argument to checkCapability otherwise. target
+ * and argument are cast per kind, so a mismatched pair throws ClassCastException.
+ */
+public final class BackgroundCall implements Callable {
+
+    public final Object target;
+    public final Object argument;
+    public final int value;
+    public final int kind;
+
+    public BackgroundCall(Object target, Object argument, int value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.value = value;
+    }
+
+    @Override
+    public Object call() {
+        switch (kind) {
+            case 0: {
+                AirplaneSettingsStore store = (AirplaneSettingsStore) target;
+                String query = (String) argument;
+                int limit = value;
+                return store.store.loadWithLimit(limit, query);
+            }
+            case 1: {
+                SearchContext ctx = (SearchContext) target;
+                AiCallRecordingSearchFeedback feedback = (AiCallRecordingSearchFeedback) argument;
+                SmartSuggestionsSource source = (SmartSuggestionsSource) ctx.source;
+                Bundle extras = new Bundle();
+                extras.putString(
+                        "feedback-query-uri",
+                        SmartSuggestionsSource.CALL_RECORDING_URI.toString());
+                extras.putString("feedback-keyword", feedback.keyword);
+                extras.putString("feedback-id", feedback.resultId);
+                extras.putInt("feedback-selected-position", feedback.position);
+                extras.putInt("feedback-total-result", feedback.totalCount);
+                // Copied into a new Bundle, so later changes to the top-level entries of
+                // feedback.queryArgs do not reach the call.
+                extras.putBundle("feedback-query-args", new Bundle(feedback.queryArgs));
+                extras.putBoolean("feedback-fallback-query", feedback.isFallback);
+                extras.putInt("feedback-selected-position-in-ui", value);
+                ContentResolver resolver = (ContentResolver) source.lazyHandler.getValue();
+                BaseBundle result =
+                        resolver.call(SmartSuggestionsSource.BASE_URI, "feedback", null, extras);
+                // The provider call may return null. Then the task returns null instead of the
+                // matched metadata type.
+                if (result == null) {
+                    return null;
+                }
+                return result.getString("matched_metadata_type");
+            }
+            case 2: {
+                ContactsTaskHandler handler = (ContactsTaskHandler) target;
+                String query = (String) argument;
+                RecentSearchDataSource ds = handler.helper;
+                ds.getClass();
+                // The timestamp is taken when the task runs, not when it was created.
+                long now = System.currentTimeMillis();
+                return ds.saveSearchKeyword(query, value, now);
+            }
+            default: {
+                // Handles every kind other than 0, 1 and 2.
+                CallLogPickerImpl deleter = (CallLogPickerImpl) target;
+                String number = (String) argument;
+                ComponentDataHolder holder = (ComponentDataHolder) deleter.injectData.imsHolder.get();
+                CapabilityChecker checker = (CapabilityChecker) holder.imsDependency.getCapabilityManager();
+                return checker.checkCapability(value, -1, 4L, number);
+            }
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package veldenor;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+
+import app.Logger2;
+import app.PhoneNumbers;
+import app.contactdata.ContactListDataSource;
+import app.contactdata.StarredContactProvider;
+import app.contacts.data.ContactDataSource;
+import app.data.PhoneLookupModel;
+import app.delegate.TaggedDelegate;
+import app.filter.ContactInfo;
+import app.geo.CountryIsoProvider;
+import app.projection.ContactProjections;
+
+import b60.x_2;
+
+import com.samsung.android.dialtacts.model.data.ContactComparator;
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem;
+
+import contacts.match.PhoneTypeMapper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
+
+import l50.e_2;
+
+import w50.r1_2;
+
+/**
+ * One Callable for three jobs, chosen by kind. Kind 0 loads through the store. Kind 1 lists a
+ * contact's phone numbers. Kind 2 checks whether the number in query still belongs to contactId.
+ * owner is cast to the type that matches kind, so kind and owner must come from the same
+ * constructor.
+ */
+public final class ContactLoadTask implements Callable {
+
+    public final long contactId;
+    public final String query;
+    public final int kind;
+    public final Object owner;
+
+    /**
+     * Kind 2. The overloads differ by owner type and argument order, so the call site picks the
+     * kind.
+     */
+    public ContactLoadTask(long contactId, TaggedDelegate owner, String query) {
+        this.kind = 2;
+        this.contactId = contactId;
+        this.owner = owner;
+        this.query = query;
+    }
+
+    // kind 0
+    public ContactLoadTask(AirplaneSettingsStore store, String query, long contactId) {
+        this.kind = 0;
+        this.owner = store;
+        this.query = query;
+        this.contactId = contactId;
+    }
+
+    // kind 1
+    public ContactLoadTask(ContactListDataSource dataSource, long contactId, String query) {
+        this.kind = 1;
+        this.owner = dataSource;
+        this.contactId = contactId;
+        this.query = query;
+    }
+
+    @Override
+    public Object call() {
+        switch (kind) {
+            case 0: {
+                AirplaneSettingsStore store = (AirplaneSettingsStore) owner;
+                return store.store.loadById(contactId, query);
+            }
+            case 1: {
+                ContactListDataSource source = (ContactListDataSource) owner;
+                long id = contactId;
+                ArrayList list = new ArrayList();
+                ContactDataSource dataSource = (ContactDataSource) source.resolver;
+                dataSource.getClass();
+                // Profile contact IDs keep their rows under the profile data URI, not the general
+                // Data table. Querying the wrong table would return no rows.
+                Uri uri = ContactsContract.isProfileId(id)
+                        ? Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data")
+                        : ContactsContract.Data.CONTENT_URI;
+                // Bound in order to "contact_id = ? AND mimetype = ?".
+                String[] args = {
+                    String.valueOf(id),
+                    "vnd.android.cursor.item/phone_v2"
+                };
+                Cursor cursor = dataSource.resolver.query(
+                        uri,
+                        ContactProjections.usageProjection,
+                        "contact_id = ? AND mimetype = ?",
+                        args,
+                        null);
+                if (cursor != null) {
+                    try {
+                        while (cursor.moveToNext()) {
+                            String mimeType = cursor.getString(
+                                    cursor.getColumnIndexOrThrow("mimetype"));
+                            // Repeats the MIME filter row by row, so any row that is not a phone
+                            // row is skipped.
+                            if (!ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
+                                continue;
+                            }
+                            String number = cursor.getString(cursor.getColumnIndexOrThrow("data1"));
+                            int labelType = cursor.getInt(cursor.getColumnIndexOrThrow("data2"));
+                            String accountType = cursor.getString(
+                                    cursor.getColumnIndexOrThrow("account_type"));
+                            String type = null;
+                            // Label type 0 is the custom type, whose text is in data3. If that
+                            // text is blank, the generic label for the type is used. For every
+                            // other type, type stays null.
+                            if (labelType == 0) {
+                                type = cursor.getString(cursor.getColumnIndexOrThrow("data3"));
+                                if (TextUtils.isEmpty(type)) {
+                                    type = Logger2.getAppContext()
+                                            .getResources()
+                                            .getString(
+                                                    PhoneTypeMapper.getPhoneTypeLabelResource(
+                                                            labelType));
+                                }
+                            }
+                            PhoneNumberItem item = new PhoneNumberItem(
+                                    0L, null, null, 0, null, null, 0, 0, null, 0L);
+                            item.dataId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                            item.mimeType = mimeType;
+                            // Stored without formatting for matching, while formattedNumber keeps
+                            // the text as entered. Rows whose stripped number is empty are dropped
+                            // but still logged.
+                            item.number = PhoneNumbers.stripFormatting(number);
+                            item.labelType = labelType;
+                            item.formattedNumber = number;
+                            item.type = type;
+                            item.accountType = accountType;
+                            item.isSuperPrimary = cursor.getInt(
+                                    cursor.getColumnIndexOrThrow("is_super_primary"));
+                            item.isPrimary = cursor.getInt(
+                                    cursor.getColumnIndexOrThrow("is_primary"));
+                            item.timeUsed = cursor.getLong(cursor.getColumnIndexOrThrow("times_used"));
+                            if (!TextUtils.isEmpty(item.number)) {
+                                list.add(item);
+                            }
+                            Logger2.logDebug(
+                                    "ContactDataSource",
+                                    item.number + " : isSuperPrimary is " + item.isSuperPrimary);
+                            Logger2.logDebug(
+                                    "ContactDataSource",
+                                    item.number + " : isPrimary is " + item.isPrimary);
+                        }
+                    } catch (Throwable t) {
+                        // On any failure the cursor is closed, a failure from close is attached as
+                        // suppressed, and the original error is rethrown. On success the cursor is
+                        // closed after the loop.
+                        try {
+                            cursor.close();
+                        } catch (Throwable t2) {
+                            t.addSuppressed(t2);
+                        }
+                        throw t;
+                    }
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                // The HashSet removes duplicate items and loses their order. The sort then sets
+                // the order from the query and country ISO.
+                HashSet unique = new HashSet(list);
+                ArrayList sorted = new ArrayList(unique);
+                String countryIso = ((CountryIsoProvider) source.favoriteSource).getCountryIso();
+                String q = this.query;
+                sorted.sort(new ContactComparator(q, countryIso));
+                x_2 immediate = e_2.n(sorted);
+                StarredContactProvider mapper = new StarredContactProvider(source);
+                return new r1_2(immediate, mapper, 0);
+            }
+            default: {
+                TaggedDelegate ctx = (TaggedDelegate) owner;
+                long id = contactId;
+                // A contact ID of 0 returns false without doing a lookup.
+                if (id == 0) {
+                    return false;
+                }
+                ContactInfo info = ((PhoneLookupModel) ctx.secondary)
+                        .getDataViaPhoneNumber(query, -1L, -1, null);
+                // true when no contact matches the number, or when the match is a different
+                // contact.
+                return (info == null || info.contactId != id) ? true : false;
+            }
+        }
+    }
+}

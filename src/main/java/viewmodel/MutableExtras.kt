@@ -1,0 +1,15 @@
+package viewmodel
+
+import viewmodel.b_2
+
+/**
+ * Creation extras that start out as a copy of [initialExtras].
+ */
+class MutableExtras(initialExtras: b_2) : b_2() {
+    constructor() : this(EmptyExtras.instance)
+
+    init {
+        // Entries are copied once, at construction time.
+        this.a.putAll(initialExtras.a)
+    }
+}

@@ -1,0 +1,72 @@
+package voicemail;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+
+import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview;
+
+import androidx.room.g_2;
+import app.player.PlayerView;
+import app.views.VoicemailPlayerView;
+import ga0.d_2;
+import ga0.e_2;
+import y90.b0_2;
+import y90.l0_2;
+
+/**
+ * One listener serving several targets. The target's class must match the type, or the cast throws
+ * ClassCastException.
+ */
+public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final int type;
+    public final Object target;
+
+    public PlaybackCompletionListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        int i = type;
+        Object obj = target;
+        switch (i) {
+            case 0: {
+                VoicemailPlayerPresenter presenter = (VoicemailPlayerPresenter) obj;
+                PlayerView view = presenter.view;
+                // Type 1 schedules exactly the same completion work as type 0.
+                VoicemailPlaybackRunnable runnable = new VoicemailPlaybackRunnable(presenter, 0);
+                VoicemailPlayerView playerView = (VoicemailPlayerView) view;
+                Activity activity = playerView.getActivity();
+                // Hands the work to the UI thread while the view has an activity, otherwise to the
+                // view's own handler.
+                if (activity != null) {
+                    activity.runOnUiThread(runnable);
+                } else {
+                    playerView.handler.post(runnable);
+                }
+                return;
+            }
+            case 1: {
+                VoicemailPlayerPresenter presenter = (VoicemailPlayerPresenter) obj;
+                PlayerView view = presenter.view;
+                VoicemailPlaybackRunnable runnable = new VoicemailPlaybackRunnable(presenter, 0);
+                VoicemailPlayerView playerView = (VoicemailPlayerView) view;
+                Activity activity = playerView.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(runnable);
+                } else {
+                    playerView.handler.post(runnable);
+                }
+                return;
+            }
+            default:
+                // Any type other than 0 or 1 expects a ProfileCardPreview target.
+                ProfileCardPreview preview = (ProfileCardPreview) obj;
+                int flag = ProfileCardPreview.DEFAULT_FLAG;
+                e_2 dispatcher = l0_2.a;
+                b0_2.t(b0_2.c(d_2.c), null, null, new g_2(preview, mediaPlayer, null, 18), 3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package voicemail
+
+import android.view.View
+import app.views.VoicemailPlayerView
+
+class PlayerClickHandler(val presenter: VoicemailPlayerPresenter, val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (this.kind) {
+            // Kinds 0 and 1 both toggle start and stop.
+            0, 1 -> {
+                presenter.onClickStartStopButton()
+            }
+            else -> {
+                // Any other kind flips the speaker and saves the new state. Audio is rerouted only
+                // while playing, and audio focus is updated either way.
+                val playerView = presenter.view as VoicemailPlayerView
+                var z = playerView.isSpeakerOn
+                val speakerSettings = presenter.fileProvider
+                z = !z
+                speakerSettings.saveSpeakerState(z)
+                playerView.setSpeakerOn(z)
+                if (presenter.isPlayingSafely()) {
+                    presenter.routeAudio(z)
+                }
+                presenter.setAudioFocusEnabled(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package voicemail
+
+import actions.ContextAction
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewStub
+import android.widget.Button
+import bannermodel.BannerItem
+import app.factory.CacheKey
+import app.callhistory.CallHistoryFragment
+import app.callhistory.DelegatingHolder
+import com.bumptech.glide.Glide
+import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactdetail.view.GameInfoCardView
+import common.StateHolder
+import common.UriLogger
+import contactdetail2.ContactDetailUiModel
+import detailui.ContactDetailFragment
+import detailui.GameLogoTarget
+import detailui.GamingProfileClickListener
+import executors.UiExecutors
+import fetch.FetchFunction
+import fetch.VoicemailFetcher
+import functions.ValueCallback
+import app.card.GameInfoCardData
+import kotlin.jvm.internal.b0_2
+import listeners.CallHistoryListenerManager
+import app.Logger2
+import mapping.TaskMapper
+import observer.ContentChangeObserver
+import observer.FetchTask
+import app.dialer.support2.ProfileModel
+import resources.StringResources
+import results.NoValue
+import rxcore.DelayTask
+import rxdispose.Disposables
+import rxfunctions.Callbacks
+import rxops.CallableSingle
+import rxops.CallbackObserver
+import rxops.ChainedSingle
+import rxsignal.ChangeSignal
+import rxstreams.ActionStream
+import rxstreams.MappedStream
+import scheduling.AppSchedulers
+import scheduling.BackgroundTransformer
+import session.SessionCallable
+import app.voicemail.status.VoicemailStatus
+import streams.StreamUtils
+import tasks.ProfileTask
+import text.StringChecks
+import textsize.TextSizeUtils
+import app.views.VoicemailPlayerView
+import java.util.concurrent.TimeUnit
+
+/**
+ * The callback dispatches on kind. Kind 0 takes a voicemail status, 1 a session key, 2 a voice
+ * phishing flag, and any other kind game card data. Only kind 1 returns something other than
+ * NoValue.
+ */
+class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : ValueCallback {
+    override fun invoke(obj: Any?): Any {
+        return when (kind) {
+            0 -> {
+                val voicemailPlayerPresenter = this.target as VoicemailPlayerPresenter
+                val voicemailStatus = obj as VoicemailStatus
+                val voicemailPlayerView = voicemailPlayerPresenter.view
+                // This is stored before branching, so it is updated whether or not content is
+                // present.
+                voicemailPlayerPresenter.isContentUpdated = voicemailStatus.contentUpdated
+                val hasContent = voicemailStatus.hasContent
+                val errorHandler = Callbacks.ERROR_HANDLER
+                if (hasContent) {
+                    Logger2.warn("VoicemailPlayerPresenter", "hasContent")
+                    Logger2.info("VoicemailPlayerPresenter", "Successfully fetched content")
+                    val dataSourceUri = voicemailPlayerPresenter.dataSourceUri
+                    UriLogger.log(dataSourceUri, "fetched content uri=", "VoicemailPlayerPresenter")
+                    // A released player is not prepared again from here; the status is only
+                    // logged.
+                    if (voicemailPlayerPresenter.isReleased) {
+                        Logger2.info("VoicemailPlayerPresenter", "mPlayer has been released.")
+                    } else {
+                        // Until the player is ready, the controls are reset. New voicemails show
+                        // the buffering text while preparing, and others hide the status line.
+                        if (!voicemailPlayerPresenter.isReady) {
+                            val playerView = voicemailPlayerView as VoicemailPlayerView
+                            playerView.resetControls()
+                            if (playerView.isNew) {
+                                playerView.statusText().text = playerView.getString(R.string.voicemail_buffering)
+                                playerView.statusText().visibility = View.VISIBLE
+                            } else {
+                                playerView.statusText().visibility = View.GONE
+                            }
+                        }
+
+                        // The previous prepare subscription is disposed first, so only the latest
+                        // prepare result reaches the presenter.
+                        val disposable = voicemailPlayerPresenter.fetchSubscription
+                        if (disposable != null) {
+                            Disposables.dispose(disposable)
+                        }
+                        // PlayerLoader kind 0 prepares the MediaPlayer on a background thread and
+                        // yields true or false. PlayerEventConsumer kind 2 then handles that
+                        // result on the main thread.
+                        val playerLoader = PlayerLoader(voicemailPlayerPresenter, 0)
+                        val prepareSingle = CallableSingle(playerLoader, 1)
+                        val scheduledSingle = prepareSingle.runOn(AppSchedulers.background()).deliverOn(AppSchedulers.mainThread())
+                        val prepareConsumer = PlayerEventConsumer(voicemailPlayerPresenter, 2)
+                        val prepareObserver = CallbackObserver(6, prepareConsumer, errorHandler)
+                        scheduledSingle.subscribe(prepareObserver)
+                        // Keeping the observer lets the next status dispose it.
+                        voicemailPlayerPresenter.fetchSubscription = prepareObserver
+                    }
+                } else if (!this.flag) {
+                    val dataSourceUri = voicemailPlayerPresenter.dataSourceUri
+                    UriLogger.log(dataSourceUri, "makeRequestForContent dataSourceUri=", "VoicemailPlayerPresenter")
+                    val fetcher = voicemailPlayerPresenter.components.voicemailFetcher as VoicemailFetcher
+                    val context = (voicemailPlayerView as VoicemailPlayerView).context
+                    val requestUri = voicemailPlayerPresenter.dataSourceUri
+                    val changeSignal = ChangeSignal()
+                    // The observer posts to the main looper and feeds changeSignal. Each signal is
+                    // mapped through the fetch task.
+                    fetcher.contentObserver = ContentChangeObserver(Handler(Looper.getMainLooper()), changeSignal)
+                    val fetchTask = FetchTask(fetcher, context, requestUri, 10)
+                    val fetchFunction = FetchFunction(0, fetchTask)
+                    val mappedStream = MappedStream(changeSignal, fetchFunction, 1)
+                    val contextAction = ContextAction(7, fetcher, context)
+                    val stream = ActionStream(mappedStream, contextAction, 0).limit(5)
+                    val deliveredStream = StreamUtils.compose(BackgroundTransformer.INSTANCE, stream).deliverOn(AppSchedulers.mainThread())
+                    val statusCallback = b0_2(29, voicemailPlayerPresenter)
+                    deliveredStream.subscribe(FetchFunction(16, statusCallback), errorHandler, Callbacks.EMPTY_ACTION)
+                    // The old timer is disposed so only one 20000 ms timeout is pending. When it
+                    // fires, PresenterAction kind 1 runs on the main thread.
+                    val timeoutDisposable = voicemailPlayerPresenter.fetchTimeoutDisposable
+                    if (timeoutDisposable != null) {
+                        Disposables.dispose(timeoutDisposable)
+                    }
+                    val unit = TimeUnit.MILLISECONDS
+                    val timeout = DelayTask.timer(20000L, unit, AppSchedulers.background()).deliverOn(AppSchedulers.mainThread())
+                    val timeoutAction = PresenterAction(voicemailPlayerPresenter, 1)
+                    val timeoutObserver = CallbackObserver(timeoutAction)
+                    timeout.subscribe(timeoutObserver)
+                    voicemailPlayerPresenter.fetchTimeoutDisposable = timeoutObserver
+                    // PlayerLoader kind 1 looks up the source package, and PlayerEventConsumer
+                    // kind 0 sends the fetch broadcast. Any earlier lookup is disposed first.
+                    val sourcePackageDisposable = voicemailPlayerPresenter.sourcePackageDisposable
+                    if (sourcePackageDisposable != null) {
+                        sourcePackageDisposable.dispose()
+                    }
+                    val sourcePackageLoader = PlayerLoader(voicemailPlayerPresenter, 1)
+                    val sourcePackageSingle = CallableSingle(sourcePackageLoader, 1).runOn(AppSchedulers.background()).deliverOn(AppSchedulers.mainThread())
+                    val sourcePackageConsumer = PlayerEventConsumer(voicemailPlayerPresenter, 0)
+                    val sourcePackageObserver = CallbackObserver(6, sourcePackageConsumer, errorHandler)
+                    sourcePackageSingle.subscribe(sourcePackageObserver)
+                    voicemailPlayerPresenter.sourcePackageDisposable = sourcePackageObserver
+                }
+                NoValue.INSTANCE
+            }
+            1 -> {
+                val profileModel = this.target as ProfileModel
+                val sessionContainer = obj as CacheKey
+                // The chain is returned to the caller instead of being subscribed here.
+                val sessionCallable = SessionCallable(this.flag, profileModel, sessionContainer, 6)
+                val sessionSingle = CallableSingle(sessionCallable, 1)
+                val profileTask = ProfileTask(12, profileModel, sessionContainer)
+                val taskMapper = TaskMapper(23, profileTask)
+                ChainedSingle(0, sessionSingle, taskMapper)
+            }
+            2 -> {
+                val holder = (this.target as CallHistoryListenerManager).holder as DelegatingHolder
+                val isVoicePhishingCallOngoing = obj as Boolean
+                Logger2.info("CallHistoryListenerManager", "voice phishing changed : $isVoicePhishingCallOngoing")
+                // Only a true value acts; false is only logged. The banner is refreshed only when
+                // flag is set and a banner controller exists.
+                if (isVoicePhishingCallOngoing) {
+                    if (this.flag) {
+                        val fragment = (holder.delegate as StateHolder).owner as CallHistoryFragment
+                        val bannerController = fragment.bannerController
+                        if (bannerController != null) {
+                            val isSelectionMode = fragment.isSelectionMode
+                            // This throws if the fragment has a banner controller but no state
+                            // holder.
+                            val stateHolder = fragment.stateHolder!!
+                            val isStateTwo = stateHolder.state() == 2
+                            val isBannerVisible = fragment.isBannerVisible
+                            bannerController.update(bannerController.bannerItem as BannerItem, isSelectionMode, isStateTwo, isBannerVisible)
+                        }
+                    }
+                    // Text sizes are refreshed on every true value, regardless of flag.
+                    TextSizeUtils.refresh(holder)
+                }
+                NoValue.INSTANCE
+            }
+            else -> {
+                val contactDetailUiModel = this.target as ContactDetailUiModel
+                val detailView = contactDetailUiModel.detailView
+                val gameInfoCardData = obj as GameInfoCardData?
+                if (gameInfoCardData != null && this.flag) {
+                    val fragment = detailView as ContactDetailFragment
+                    val views = fragment.detailViews
+                    if (views != null) {
+                        val rootView: View = views.rootView
+                        val stub = rootView.findViewById<ViewStub>(R.id.game_info_card_layout_stub)
+                        // A ViewStub removes itself from the hierarchy when inflated. On later
+                        // calls the stub lookup returns null, so the already inflated card is
+                        // found by its own id.
+                        val cardView = if (stub != null) {
+                            stub.inflate() as GameInfoCardView
+                        } else {
+                            rootView.findViewById<GameInfoCardView>(R.id.game_info_card_layout)
+                        }
+                        views.gameInfoCard = cardView
+                        cardView?.bind(gameInfoCardData)
+                        val gameInfoCard = views.gameInfoCard
+                        if (gameInfoCard != null) {
+                            gameInfoCard.visibility = View.VISIBLE
+                        }
+                    }
+                    val contactData = contactDetailUiModel.contactData
+                    // The gaming profile button is set up only when the contact supports it;
+                    // otherwise it is hidden.
+                    if (contactData.isGamingProfileSupported()) {
+                        val isReadOnly = contactDetailUiModel.isReadOnly
+                        val userId = gameInfoCardData.userId
+                        val gameId = gameInfoCardData.gameId
+                        val profileUrl = gameInfoCardData.profileUrl
+                        val logoUrl = gameInfoCardData.logoUrl
+                        var logoModel: Any? = logoUrl
+                        val detailViews = fragment.detailViews
+                        if (detailViews != null) {
+                            val contactDetailView = detailViews.rootView
+                            val button = contactDetailView.findViewById<Button>(R.id.gaming_profile_button)
+                            button.visibility = View.VISIBLE
+                            val context = button.context
+                            button.text = StringResources.get(context, R.string.nexon_gaming_profile)
+                            val defaultLogo = R.drawable.game_default_bi_logo
+                            // The previous target is cleared before it is replaced, so an older
+                            // logo load cannot land on the button after a newer one.
+                            val previousTarget = detailViews.gameLogoTarget
+                            if (previousTarget != null) {
+                                Glide.with(contactDetailView.context.applicationContext).clear(previousTarget)
+                            }
+                            detailViews.gameLogoTarget = null
+                            // This converts 26 dp to pixels; for example, a density of 3.0 gives
+                            // 78 px square.
+                            val logoSize = (26 * button.resources.displayMetrics.density).toInt()
+                            detailViews.gameLogoTarget = GameLogoTarget(logoSize, button)
+                            val requestManager = Glide.with(button)
+                            val requestBuilder = requestManager.`as`(Drawable::class.java)
+                            // Blank or missing logo URLs fall back to the default logo.
+                            if (logoModel != null) {
+                                if (StringChecks.isBlank(logoUrl)) {
+                                    logoModel = null
+                                }
+                                if (logoModel == null) {
+                                    logoModel = defaultLogo
+                                }
+                            } else {
+                                logoModel = defaultLogo
+                            }
+                            val logoRequest = requestBuilder.G(logoModel).c().override(logoSize, logoSize)
+                            val fallbackBuilder = requestManager.`as`(Drawable::class.java)
+                            val request = logoRequest.B(fallbackBuilder.y(fallbackBuilder.G(defaultLogo)).c().override(logoSize, logoSize))
+                            val logoTarget = detailViews.gameLogoTarget!!
+                            request.D(logoTarget, null, request, UiExecutors.MAIN_THREAD)
+                            button.setOnClickListener(GamingProfileClickListener(detailViews, gameId, button, userId, profileUrl))
+                            // Read-only contacts keep the listener, but the button is neither
+                            // clickable nor exposed to accessibility.
+                            button.isClickable = !isReadOnly
+                            button.importantForAccessibility = if (isReadOnly) {
+                                View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                            } else {
+                                View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                            }
+                            contactDetailView.updateLayout()
+                        }
+                    } else {
+                        fragment.hideGamingProfile()
+                    }
+                } else {
+                    val views = (detailView as ContactDetailFragment).detailViews
+                    if (views != null) {
+                        val gameInfoCard = views.gameInfoCard
+                        if (gameInfoCard != null) {
+                            gameInfoCard.visibility = View.GONE
+                        }
+                    }
+                    (detailView as ContactDetailFragment).hideGamingProfile()
+                }
+                NoValue.INSTANCE
+            }
+        }
+    }
+
+    /**
+     * This constructor fixes kind 0, the voicemail status handler.
+     */
+    constructor(voicemailPlayerPresenter: VoicemailPlayerPresenter, flag: Boolean) : this(voicemailPlayerPresenter, 0, flag)
+}

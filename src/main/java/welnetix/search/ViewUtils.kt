@@ -1,0 +1,148 @@
+package welnetix.search
+
+import android.content.ContentResolver
+import android.content.Context
+import android.provider.Settings
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RemoteViews
+import android.widget.TextView
+import androidx.core.view.descendants
+import app.CscFeatureUtil
+import app.Logger2
+import com.samsung.android.dialer.R
+import app.callhistory.DelegatingHolder
+import compose.CompositionReleaseListener
+import contract.SearchStatusContract
+import decorator.Decorator
+import app.calllog.history2.CallHistoryPresenter
+import logging.LogUtils
+import pooling.PoolingContainerHolder
+import app.dialer.support2.ProfileModel
+import tv.ProviderFactory
+import widget.LayoutMargin
+
+/**
+ * Does nothing when context is null; font scale is capped at 1.3.
+ */
+fun scaleTextSize(context: Context?, textView: TextView, dimenResId: Int) {
+    if (context != null) {
+        setTextSizeWithMaxScale(context, textView, dimenResId, 1.3f)
+    }
+}
+
+fun TextView.setScaledTextSize(context: Context?, dimenResId: Int) {
+    context?.let { setTextSizeWithMaxScale(it, this, dimenResId, 1.3f) }
+}
+
+fun setTextSizeWithMaxScale(
+    context: Context,
+    view: TextView,
+    dimenResId: Int,
+    maxFontScale: Float,
+) {
+    val res = context.resources
+    val textSize = res.getDimensionPixelSize(dimenResId).toFloat()
+    // Limit the font scale to maxFontScale.
+    val scale = minOf(res.configuration.fontScale, maxFontScale)
+    // The pixel size already includes density, so setting it in PX applies the font scale once;
+    // with fontScale 1.5 capped at 1.3, a 40px dimen becomes 52px.
+    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * textSize)
+}
+
+/**
+ * Visits the view itself and then every descendant. Every pooling listener has to be a
+ * CompositionReleaseListener, or the cast throws.
+ */
+fun View.disposeCompositions() {
+    val views = iterator<View> {
+        yield(this@disposeCompositions)
+        if (this@disposeCompositions is ViewGroup) {
+            yieldAll(this@disposeCompositions.descendants)
+        }
+    }
+    while (views.hasNext()) {
+        val listeners = views.next().poolingContainerHolder.listeners
+        for (index in listeners.lastIndex downTo 0) {
+            val composeView = (listeners[index] as CompositionReleaseListener).view
+            // Each composition is disposed, cleared and followed by a layout request, so the view
+            // measures again without it.
+            composeView.composition?.dispose()
+            composeView.composition = null
+            composeView.requestLayout()
+        }
+    }
+}
+
+fun getProfileModel(): ProfileModel = Decorator.decorate(ProviderFactory(9)) as ProfileModel
+
+/**
+ * A missing bundle or key, or any exception, gives null; the outcome is logged either way.
+ */
+internal fun getIndexStatus(resolver: ContentResolver, packageName: String?): String? {
+    return try {
+        val bundle =
+            resolver.call(SearchStatusContract.CONTENT_URI, "get_index_status", packageName, null)
+        bundle?.getString("index_status")
+    } catch (e: Exception) {
+        Logger2.error("SamsungSearchIndexStatus", "getIndexStatus $packageName error ${e.message}")
+        null
+    }.also {
+        Logger2.info("SamsungSearchIndexStatus", "getIndexStatus $packageName : $it")
+    }
+}
+
+/**
+ * Created on first use and kept as a view tag, so later calls on the same view return the same
+ * holder.
+ */
+val View.poolingContainerHolder: PoolingContainerHolder
+    get() {
+        val key = R.id.pooling_container_listener_holder_tag
+
+        val existing = getTag(key) as PoolingContainerHolder?
+        if (existing != null) {
+            return existing
+        }
+
+        val newHolder = PoolingContainerHolder()
+        setTag(key, newHolder)
+        return newHolder
+    }
+
+/**
+ * True only when every bit of sourceMask is set in source, not just one of them.
+ */
+fun MotionEvent.hasSource(sourceMask: Int): Boolean = source and sourceMask == sourceMask
+
+fun isSearchIndexDisabled(resolver: ContentResolver): Boolean =
+    // True if SSE is disabled or the search index of contacts is "disabled".
+    isSseDisabled(resolver) || "disabled" == getIndexStatus(
+        resolver,
+        "com.samsung.android.contacts"
+    )
+
+/**
+ * Disabled only when isOpStyle2 holds and the setting is exactly 0; an unset value (-1) or a read
+ * failure counts as enabled.
+ */
+fun isSseDisabled(contentResolver: ContentResolver): Boolean =
+    try {
+        CscFeatureUtil.isOpStyle2() && Settings.Global.getInt(contentResolver, "sse_enabled", -1) == 0
+    } catch (e: Exception) {
+        LogUtils.logMessage("sse_enabled read failed: ", e.message, "SamsungSearchIndexStatus")
+        false
+    }
+
+fun disableFeature(holder: DelegatingHolder) {
+    (holder.delegate as CallHistoryPresenter).reloadHistoryItems(false)
+}
+
+/**
+ * Sets the layout margin of type [dimension] of the view [viewId], in dp.
+ */
+internal fun RemoteViews.setMargin(viewId: Int, margin: LayoutMargin, dimension: Int) {
+    setViewLayoutMargin(viewId, dimension, margin.value, TypedValue.COMPLEX_UNIT_DIP)
+}

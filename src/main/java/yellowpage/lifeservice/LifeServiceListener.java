@@ -1,0 +1,7 @@
+package yellowpage.lifeservice;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface LifeServiceListener {
+}
