@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.data
 
 class MergeContact {
-    var contactId: Long = -1
+    @JvmField var contactId: Long = -1
     val displayName: String = ""
     val accountTypeAndDataSet: String = ""
     var data1: String? = ""

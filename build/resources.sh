@@ -1,0 +1,51 @@
+#!/bin/bash
+# Resources step: unpacks the fetched AARs, links src/main/res with their res/ through Debian's
+# aapt into R (for the app and each library package) and the resource apk that Robolectric reads,
+# and copies the sources that build-files.txt lists into target/build-src.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=${1:-target}
+LIST=${2:-build-files.txt}
+AAR=target/aar
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $AAR $T/generated-sources/r
+
+for f in $AAR/files/*; do
+  name=$(basename "$f"); name=${name%.*}
+  case "$f" in
+    *.jar) cp -u "$f" $AAR/$name.jar ;;
+    *.aar) if [ ! -d $AAR/$name ] || [ "$f" -nt $AAR/$name ]; then
+             rm -rf $AAR/$name; mkdir -p $AAR/$name; unzip -qo "$f" -d $AAR/$name
+             [ -f $AAR/$name/classes.jar ] || (cd $AAR/$name && zip -q classes.jar AndroidManifest.xml)
+           fi ;;
+  esac
+done
+
+libres=()
+pkgs=()
+for d in $AAR/*/; do
+  d=${d%/}
+  [ -f $d/AndroidManifest.xml ] || continue
+  if [ -d $d/res ] && { [ ! -f $d/.fixed ] || [ $d/res -nt $d/.fixed ]; }; then
+    # Three rewrites that only aapt2 does without.
+    rm -rf $d/res-fixed; cp -r $d/res $d/res-fixed
+    find $d/res-fixed -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    find $d/res-fixed -name '*.xml' -path '*/layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+    find $d/res-fixed -name '*.xml' -path '*/values*' -exec perl -0pi -e 's/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*" (name="android:[^"]*")/<attr $1/g' {} +
+    touch $d/.fixed
+  fi
+  if [ -d $d/res-fixed ] && [ -n "$(ls $d/res-fixed)" ]; then
+    libres+=(-S $d/res-fixed)
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)")
+  fi
+done
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" \
+  -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" \
+  -F $T/resources.ap_
+
+# The sources in the build: each line of build-files.txt (or the list given) is a file or folder under src/main/java.
+rm -rf $T/build-src; mkdir -p $T/build-src
+{ grep -v '^\s*\(#\|$\)' "$LIST" || true; } | (cd src/main/java && xargs -r cp -r --parents -t "$OLDPWD/$T/build-src")
