@@ -6,6 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
 LIST=${2:-build-files.txt}
+SET=${3:-}
 AAR=target/aar
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $AAR $T/generated-sources/r
@@ -21,6 +22,10 @@ for f in $AAR/files/*; do
   esac
 done
 
+# The stamp for the current AAR set: the pom's aars profile puts their classes on the class path
+# once it stands.
+[ -z "$SET" ] || touch $AAR/.set-$SET
+
 libres=()
 pkgs=()
 for d in $AAR/*/; do
@@ -32,6 +37,9 @@ for d in $AAR/*/; do
     find $d/res-fixed -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     find $d/res-fixed -name '*.xml' -path '*/layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
     find $d/res-fixed -name '*.xml' -path '*/values*' -exec perl -0pi -e 's/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*" (name="android:[^"]*")/<attr $1/g' {} +
+    # And a fourth: Debian's framework-res.apk is API 29, so folders for API 30 and later (which
+    # name framework attributes and colours it lacks: glance's) are left out of the copy.
+    find $d/res-fixed -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)' -exec rm -rf {} +
     touch $d/.fixed
   fi
   if [ -d $d/res-fixed ] && [ -n "$(ls $d/res-fixed)" ]; then

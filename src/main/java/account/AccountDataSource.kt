@@ -4,7 +4,7 @@ import android.accounts.AccountManager
 import android.content.ContentResolver
 import android.net.Uri
 import android.provider.ContactsContract
-import app.common.Logger2
+import app.Logger2
 import app.contacts.accounts.AccountData
 
 /**

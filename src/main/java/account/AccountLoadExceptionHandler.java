@@ -1,6 +1,6 @@
 package account;
 
-import app.common.Logger2;
+import app.Logger2;
 
 public final class AccountLoadExceptionHandler implements Thread.UncaughtExceptionHandler {
    @Override

@@ -4,7 +4,7 @@ import android.accounts.AccountManager
 import android.accounts.OnAccountsUpdateListener
 import android.os.HandlerThread
 import android.os.Message
-import app.common.Logger2
+import app.Logger2
 import app.peldevan.widget.createLazy
 import app.receiver.broadcast.TaggedBroadcastReceiver
 import data.restriction.PeldeVanSettings

@@ -10,10 +10,11 @@ import app.dialer.data.ServiceSupplier
 import app.dialer.search.CharAppender
 import app.knox.AccountRepository
 import app.Logger2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class AccountReloadObserver(
     val accountRepository: AccountRepository) {
-    private val observerList = n50.a_2()
+    private val observerList = CompositeDisposable()
     private val accountManager: AccountManager = AccountManager.get(Logger2.appContext())
     private val changeCallback : ActionReceiver = ActionReceiver(5,this)
     private val stateTracker: AccountsUpdateReceiver = AccountsUpdateReceiver(this)

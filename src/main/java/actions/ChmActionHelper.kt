@@ -1,6 +1,6 @@
 package actions
 
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.Callee
 import app.phone.AppServices
 import app.dialer.types.DialerItemInfo

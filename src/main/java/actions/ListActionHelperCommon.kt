@@ -1,4 +1,5 @@
 package actions
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.os.Bundle
@@ -12,7 +13,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.common.ReserveBatteryUtil
@@ -38,8 +39,8 @@ import app.recording.RecordingPathTask
 import rxsources.DeferredSource
 import util.rx.SchedulerSetup
 import app.phone.AppServices
-import ui.StringFormatter
-import ui.HostActivity
+import app.parcel4.StringFormatter
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.util.ConstantNames
 import java.util.Arrays
 

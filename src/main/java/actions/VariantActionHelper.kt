@@ -1,6 +1,6 @@
 package actions
 
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.text.DebugLog
 import app.dialer.ActionHelper

@@ -3,7 +3,7 @@ package actions;
 import android.content.Context;
 import android.content.Intent;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.text.DebugLog;
 import app.phone.AppServices;

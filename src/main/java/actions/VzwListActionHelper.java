@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.samsung.android.dialtacts.model.data.TintedIcon;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.ActionHelper;
 import app.dialer.types.ListActionData;
 import app.phone.AppServices;

@@ -1,6 +1,6 @@
 package actions
 
-import app.common.Logger2
+import app.Logger2
 import app.phone.AppServices
 import app.voicemail.VoicemailIntentFactory
 import app.carrier2.CarrierFeatureModel

@@ -1,6 +1,6 @@
 package activity
 
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 // Type 0 refreshes the options menu; any other type runs the activity action and ignores the known lifecycle failures.
 class ActivityRunnable(private val activity: HostActivity, private val type: Int) : Runnable {

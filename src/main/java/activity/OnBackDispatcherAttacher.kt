@@ -3,7 +3,7 @@ package activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 class OnBackDispatcherAttacher(private val mOnBackPressedDispatcher: BackDispatcher, private val activity: HostActivity) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -1,4 +1,5 @@
 package adapter
+import com.samsung.android.dialer.R
 
 import android.view.LayoutInflater
 import android.view.View

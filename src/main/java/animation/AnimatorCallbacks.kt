@@ -23,7 +23,7 @@ import contacts.ContactListExpandAnimator
 
 import java.util.ArrayList
 
-import logging.AppLog
+import app.Logger2 as AppLog
 
 import app.selection2.s0_2
 

@@ -14,7 +14,7 @@ import app.datasource2.DeviceInfoSource;
 import app.datasource2.DeviceProperties;
 import app.datasource2.FloatingFeatureDataSource;
 import app.datasource2.FloatingFeatureSource;
-import debug.DebugLog;
+import app.text.DebugLog;
 import decor.Decorator;
 import tv.ProviderFactory;
 import app.calllog.history2.ViewUtils;

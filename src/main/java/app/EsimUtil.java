@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.datasource2.DeviceInfoSource;
 import app.datasource2.DeviceProperties;
-import debug.DebugLog;
+import app.text.DebugLog;
 import decor.Decorator;
 import tv.ProviderFactory;
 

@@ -1,5 +1,7 @@
 package app
 
+import app.Logger2 as Logger
+
 import app.datasource2.UserDataSource
 import app.datasource2.UserHelper
 import decorator.Decorator

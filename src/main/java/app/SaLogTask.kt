@@ -1,5 +1,7 @@
 package app
 
+import app.Logger2 as Logger
+
 import android.app.Activity
 import android.os.AsyncTask
 import android.os.SystemClock

@@ -1,11 +1,13 @@
 package app
 
+import app.Logger2 as Logger
+
 import android.app.Application
 import android.text.TextUtils
 import analytics.PropertyData
 import analytics.UsageReporterSdk
 import androidx.core.widget.u_2
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialtacts.model.data.LruCacheMap
 import java.lang.ref.WeakReference
 import java.util.Collections

@@ -1,6 +1,6 @@
 package belrarel;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.data.constants.CallLogContract;
 import app.text.DebugLog;

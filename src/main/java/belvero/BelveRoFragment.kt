@@ -67,7 +67,7 @@ import placestask.LocationUpdateTask
 import app.dialer.misc.BelveRoPresenter
 import presenterhelper.ConsumerAdapter
 import presenterhelper.PlacesLocationConsumer
-import recyclerbase.BaseViewHolder
+
 import app.selection2.RecyclerContext
 import scheduler.SchedulerUtils
 import scroll.FastScrollPolicy
@@ -86,7 +86,7 @@ import app.calendar.ScreenUtils
 import uiutil.TransitionBounds
 import util.AnalyticsLogger
 import util.FeatureFlags
-import util.Logger
+import app.Logger2 as Logger
 import util.ScreenModes
 
 class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,

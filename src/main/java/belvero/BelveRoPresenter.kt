@@ -26,20 +26,20 @@ import app.contactlist2.ContactListDataManager
 import app.contactlist2.ContactListSearchHelper
 import contactlist.ExpandViewController
 import app.contactdata.ContactPhotoUriCallable
-import debuglog.DebugLog
+import app.text.DebugLog
 import deletion.DeleteContactsSource
 import app.dialer.ui3.DialerListPresenter
 import app.dialer.ui3.DialerListView
 import app.model4.FilterState
 import helpers.SharedHelpers
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import initializers.StaticInitializer
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
 import app.contacts.callbacks.ContactItemCallbacks
 import listitem.ExpandViewPresenter
 import app.contacts.callbacks.SwipeActionFiredData
-import logformat.LogFormatter
+import logging.LogFormatter
 import mappers.ValueMapper
 import app.pane.IntentHandler
 import partitions.ContactIdUtils
@@ -60,14 +60,17 @@ import app.belvero.BelveRoSelectionHelper
 import app.belvero.BelveRoSwipeActionHelper
 import app.callduration.CallLogViewHolder
 import tasks.DeleteCallLogsTask
-import textutil.StringUtils
+import app.regex.StringUtils
 import app.CscFeatureUtil
-import util.Logger
+import app.Logger2 as Logger
 import app.SaLogger
 import app.calllog.history2.ViewUtils
 import wrappers.MapperWrapper
 import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class BelveRoPresenter(
     val mBelveRoListView: DialerListView,
@@ -98,9 +101,9 @@ class BelveRoPresenter(
      * Delete and action subscriptions, search subscriptions, and the DB observers are kept apart.
      * Each group can then be cleared on its own, and end() disposes all three.
      */
-    val deleteDisposables = n50.a_2()
-    val searchDisposables = n50.a_2()
-    val dbDisposables = n50.a_2()
+    val deleteDisposables = CompositeDisposable()
+    val searchDisposables = CompositeDisposable()
+    val dbDisposables = CompositeDisposable()
 
     /**
      * Helpers are created on first use. Each getter below casts the delegate's value, so a
@@ -474,9 +477,9 @@ class BelveRoPresenter(
             Logger.info("DeleteContactModel", "deleteOriginalContacts")
             val flowable = l50.e_2.h(DeleteContactsSource(deleteContactModel, null, contactIds, null), 3)
             val scheduled = flowable.x(schedulers.computation()).s(schedulers.mainThread())
-            val onError = s50.c_2.e
-            val onComplete = s50.c_2.c
-            disposables.c(scheduled.u(s50.c_2.d, onError, onComplete))
+            val onError = Functions.ON_ERROR_MISSING
+            val onComplete = Functions.EMPTY_ACTION
+            disposables.c(scheduled.u(Functions.emptyConsumer(), onError, onComplete))
         }
         val listView = mBelveRoListView
         for (partition in listView.getActivePartitions()) {
@@ -551,7 +554,7 @@ class BelveRoPresenter(
         val fallback = l50.h_2.e(data)
         val onEmpty = MapValueCallback(2, data)
         val onError = ConsumerWrapper(8, PresenterLambdas(9))
-        val errorObserver = x50.b_2(onError, s50.c_2.e, s50.c_2.c)
+        val errorObserver = x50.b_2(onError, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         try {
             val resumeObserver = u50.d_2(4, errorObserver, onEmpty)
             val fallbackObserver = b60.h_2(10, resumeObserver, fallback)
@@ -619,8 +622,8 @@ class BelveRoPresenter(
         }
         if (position > -1) {
             val unit = TimeUnit.MILLISECONDS
-            val scheduler = m60.f_2.b
-            val timer = v50.f_2.a.b(delay, unit, scheduler)
+            val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+            val timer = Completable.complete().b(delay, unit, scheduler)
             val scheduled = timer.j(schedulerProvider.computation()).f(schedulerProvider.mainThread())
             val observer = b60.h_2(PresenterAction(this, 0))
             scheduled.h(observer)
@@ -1043,8 +1046,8 @@ class BelveRoPresenter(
             val contactChanges = model.contactModel.contactObserver.observe()
             val debouncedContacts = contactChanges.A(300L)
             val scheduledContacts = debouncedContacts.x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
-            val onError = s50.c_2.e
-            val onComplete = s50.c_2.c
+            val onError = Functions.ON_ERROR_MISSING
+            val onComplete = Functions.EMPTY_ACTION
             disposables.c(scheduledContacts.u(ConsumerWrapper(11, PresenterConsumer(this, 6)), onError, onComplete))
             val scheduledCallLogs = dataSource.getCallLogsModel().callLogObserver.observe().A(300L)
                 .x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
@@ -1338,7 +1341,7 @@ class BelveRoPresenter(
             presenter.b = contactModel
             presenter.c = schedulers
             presenter.d = listView
-            presenter.o_3 = n50.a_2()
+            presenter.o_3 = CompositeDisposable()
             expandViewPresenterCache = presenter
         }
         return presenter

@@ -11,7 +11,7 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.media.ExifInterface
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 import app.util4.ModelNameUtils
 import java.io.FileInputStream
 import java.io.FileNotFoundException

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Pair
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.data.constants.EventCategory

@@ -22,9 +22,9 @@ import gesture.directcall.DirectCallCallback
 import historyview.HistoryItemCallback
 import app.ims.ImsUiManager
 import app.storage.ImsUiListener
-import app.common.Logger2
+import app.Logger2
 import span.SpanUtils
-import text.StringUtils
+import app.regex.StringUtils
 import viewitem.CallCardViewItem
 import viewitem.CallProtectViewItem
 import app.viewitem.MenuViewItem

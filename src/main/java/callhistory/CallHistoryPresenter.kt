@@ -4,7 +4,7 @@ import adapter.CallHistoryAdapter
 
 import adapters.ArrayCombiner
 
-import base.Logger
+import app.Logger2 as Logger
 import base.NumberUtil
 import base.PackageUtil
 import base.RcsState

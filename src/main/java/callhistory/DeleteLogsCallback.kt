@@ -1,6 +1,6 @@
 package callhistory
 
-import app.common.Logger2
+import app.Logger2
 import calllog.ui.CallHistoryFragment
 
 /**

@@ -1,13 +1,13 @@
 package callhistory
 
-import reactive.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import reactive.RxEmitterCallback
 import streams.StreamSource
 
 class FunctionConsumer(
     val kind: Int,
     o: Any,
-) : Consumer2,
+) : Consumer2<Any?>,
     RxEmitterCallback {
     val function: (Any?) -> Any?
 

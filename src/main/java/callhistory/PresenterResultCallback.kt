@@ -5,14 +5,14 @@ import app.calldata.BaseCallLog
 import calllogquery.GroupCallLogLoader
 import app.data.constants.EventCategory
 import common.FeatureConfig
-import app.common.Logger2
+import app.Logger2
 import calllog.ui.CallHistoryFragment
 import lambdas.CallLogListFunction
 import rxadapter.RxFunctionAdapter
 import rxutil.RxSchedulers
 import scheduler.AppSchedulers
 import app.dialer.MultiModeHolder
-import simmodel.SimModel
+import app.sim2.SimModel
 import app.place.review.RallaTorUtils
 import telephony.TelephonyModel
 

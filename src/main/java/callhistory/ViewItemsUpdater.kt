@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import callback.ViewItemsCallback
 import cmc.CmcModel
-import app.common.Logger2
+import app.Logger2
 import calllog.ui.ActionClickListener
 import calllog.ui.CallHistoryFragment
 import historyui.SelectionBarListener
-import logutil.LogUtils
+import logging.LogUtils
 import predicate.ContactFilter
 import app.dialer.MultiModeHolder
 import galsalio.KisaGalsaLioHistoryPresenter
@@ -44,7 +44,7 @@ public class ViewItemsUpdater(
                     val anyMatch = historyItemList.stream().anyMatch(ContactFilter(26))
                     val fragment = view as CallHistoryFragment
                     fragment.view.findViewById<View>(2131362768)?.setVisibility(8)
-                    fragment.getHostActivity()?.invalidateOptionsMenu()
+                    fragment.getActivity()?.invalidateOptionsMenu()
                     // The selection bar is wired only after the initial load. The MultiModeHolder
                     // is created once and then reused on later runs.
                     if (!fragment.presenter!!.isInitialLoad) {

@@ -38,7 +38,7 @@ import json.Gson;
 
 import logging.LogFormatter;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import record.RecordList;
 

@@ -8,7 +8,7 @@ import app.backup4.QuabeBexCommonModel
 import app.backup4.QuabeBexRequest
 import app.rallator.RallaTorDataSource
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexReceiver
-import com.samsung.android.dialer.util.Logger
+import app.Logger2 as Logger
 import java.util.HashMap
 import rallator.uri.RallaTorUris
 

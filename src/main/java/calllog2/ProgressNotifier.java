@@ -1,6 +1,6 @@
 package calllog2;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexReceiver;
 

@@ -5,16 +5,16 @@ import adapter.ExpandHelper;
 
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import logging.Logger;
+import app.Logger2;
 
 import app.calllog6.CallLogFragment;
 import app.calllog6.CallLogListViewManager;
 
 import app.calllog4.CallLogViewItem;
 
-public final class CallLogExpandConsumer implements Consumer2 {
+public final class CallLogExpandConsumer implements Consumer {
     public final int kind; // 0 = block state changed, 1 = refresh, 2 = error, other = toast
     public final CallModel owner;
 
@@ -29,14 +29,14 @@ public final class CallLogExpandConsumer implements Consumer2 {
         // and must be a Boolean otherwise.
         switch (kind) {
             case 0: {
-                Logger.i("CallLogExpandImpl", "block number changed");
+                Logger2.i("CallLogExpandImpl", "block number changed");
                 CallLogFragment fragment = owner.callLogContext.view;
                 // The fragment may be gone by the time the block change arrives, so it is checked
                 // first.
                 if (fragment != null) {
                     int position = fragment.viewManager.getSelectedPosition();
                     CallLogListViewManager viewManager = fragment.viewManager;
-                    Logger.i("CallLogListViewManager", "updateBlockStateExpandView - position : " + position);
+                    Logger2.i("CallLogListViewManager", "updateBlockStateExpandView - position : " + position);
                     CallLogItemLayout layout = viewManager.getItemLayout(position);
                     if (layout != null) {
                         CallLogAdapter adapter = viewManager.adapter;

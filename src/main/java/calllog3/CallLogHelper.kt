@@ -23,8 +23,8 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contacts.storage.ContactLabels
 import dateformat.CallDateFormatter
-import debuglog.DebugLog
-import errorlog.ErrorLog
+import app.text.DebugLog
+import logging.LogUtils as ErrorLog
 import indexlog.IndexedLog
 import app.action.ListActionData
 import modelset.FeatureValues
@@ -34,7 +34,7 @@ import salescode.SalesCodeModel
 import secrecord.SecRecordLists
 import rallator.RallaTorFeature
 import app.detail.viewitem.ContactViewItemFactory
-import stringutil.StringUtils
+import app.regex.StringUtils
 import app.telephony.TelephonyModel
 import util.CallerNameFeature
 import app.DeviceSpec

@@ -12,9 +12,9 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice;
 
 import app.ims.CallHost;
 
-import logging.Logger;
+import app.Logger2;
 
-import logutil.LogHelper;
+import logging.LogHelper;
 
 import modules.BlockedCallsModule;
 
@@ -28,7 +28,7 @@ import app.dialer.types.ListActionData;
 
 import app.calllog6.CallLogFragment;
 
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
 public final class CallLogIntentHandler extends CommonUtils implements IntentHandler {
     public final CallLogContext host;
@@ -56,16 +56,16 @@ public final class CallLogIntentHandler extends CommonUtils implements IntentHan
         }
         TelephonyModel telephonyModel = modelSet.getImageCache();
         CallHost callHost = modelSet.getCallHost();
-        Logger.d("CallLogFragment", "executeCallMessage");
+        Logger2.d("CallLogFragment", "executeCallMessage");
         String number = item.getNumber();
-        Logger.i("CallLogFragment", LogHelper.buildMessage(actionType, "executeCallMessage : ", number, ", ", ", ").append(subId).toString());
+        Logger2.i("CallLogFragment", LogHelper.buildMessage(actionType, "executeCallMessage : ", number, ", ", ", ").append(subId).toString());
         return CallActions.executeCallMessage(fragment.H(), number, telephonyModel, callHost, actionType, subId);
     }
 
     @Override
     public final void handleIntent(Intent intent) {
         CallLogFragment fragment = host.view;
-        Logger.d("CallLogFragment", "launchIntent : " + intent);
+        Logger2.d("CallLogFragment", "launchIntent : " + intent);
         // TextUtils.isEmpty covers a null action too, so intents without an action start without a
         // result.
         if (!TextUtils.isEmpty(intent.getAction())) {

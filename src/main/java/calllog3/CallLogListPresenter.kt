@@ -8,7 +8,7 @@ import app.calllog7.CallLogsCommonModel
 import app.calllog7.CallType
 import app.carrier2.CarrierFeatureModel
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contact.CmcSettingManager
 import app.contacts5.ContactsHelper
 import app.feature.SettingModelImpl
@@ -31,7 +31,7 @@ import core.stream.ops.DebouncedStream
 import core.stream.ops.StreamToList
 import core.stream.schedulers.SchedulerPool
 import core.stream.tasks.ActionTask
-import util.CommonUtils
+import app.factory3.CommonUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit

@@ -1,10 +1,10 @@
 package calllog3
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.ims.ImsUiManager
 import logging.LogFormat
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 class CallLogPickerPresenter(injectData: CallLogContext) : CommonUtils() {
     val injected: CallLogContext = injectData

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.background.CallBackgroundMigrator
 import app.calldata.CallLogGroup
 import com.samsung.android.dialtacts.model.data.BaseContact
-import app.common.Logger2
+import app.Logger2
 import app.dialpad3.DialpadButtonPresenter
 import app.dialpad5.DialpadFragment
 import helper.HelperUtils

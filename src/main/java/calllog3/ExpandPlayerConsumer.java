@@ -5,15 +5,15 @@ import android.util.Pair;
 
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import logging.Logger;
+import app.Logger2;
 
 import app.dialer.types.ListActionData;
 
 import app.calllog6.CallLogListViewManager;
 
-public final class ExpandPlayerConsumer implements Consumer2 {
+public final class ExpandPlayerConsumer implements Consumer {
     public final int kind; // 0 = show record player, other = refresh block state
     public final CallModel owner;
     public final ListActionData item;
@@ -34,7 +34,7 @@ public final class ExpandPlayerConsumer implements Consumer2 {
             item.recordPath = (String) pair.first;
             CallLogListViewManager viewManager = owner.callLogContext.view.viewManager;
             int position = viewManager.adapter.expandHelper.expandedPosition;
-            Logger.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
+            Logger2.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
             CallLogItemLayout layout = viewManager.getItemLayout(position);
             // The layout is null when the expanded row has no view; the record fields on item are
             // still updated.

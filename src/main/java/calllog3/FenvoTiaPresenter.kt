@@ -5,10 +5,10 @@ import app.calldata.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.contact.CmcSettingManager
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.feature.SettingModelImpl
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
     val injected: CallLogContext = injectData

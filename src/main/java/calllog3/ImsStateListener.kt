@@ -1,6 +1,6 @@
 package calllog3
 
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.ims.IdChangeListener
 import task.BackgroundTask

@@ -1,7 +1,7 @@
 package calllog3
 
 import android.util.Pair
-import app.common.Logger2
+import app.Logger2
 import helper.HelperUtils
 import app.ims.ImsUiManager
 import java.util.concurrent.ConcurrentHashMap

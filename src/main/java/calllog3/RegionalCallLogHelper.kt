@@ -12,7 +12,7 @@ import app.factory3.CommonUtils
 import app.geo.CountryIsoProvider
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import debug.DebugLog
+import app.text.DebugLog
 
 /**
  * Covers several regional variants in one class; the mode value picks which overrides apply, and

@@ -26,7 +26,7 @@ import flags.FeatureFlags
 import injection.AppComponents
 import tv.ProviderFactory
 import services.AppServices
-import supplier.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import telephony.satellite.NonTerrestrialModelFactory
 import timezone.TimeZoneModel
 import app.dialer.support2.UxProviders
@@ -36,7 +36,7 @@ import java.util.TreeSet
  * Each invoke re-runs the branch for id, so nothing is cached here. The type of the result depends
  * entirely on id.
  */
-class ServiceSupplier(@JvmField val id: Int) : Supplier2 {
+class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
     override fun invoke(): Any {
         // Ids 0 to 28 are mapped, and ids 5 and 25 make the same call. Any other id takes the else
         // branch instead of failing.

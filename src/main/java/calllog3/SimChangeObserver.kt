@@ -2,7 +2,7 @@ package calllog3
 
 import calllogfilter.SimFilterType
 import app.contact.CmcSettingManager
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import helper.HelperUtils
 import app.phone.AppServices

@@ -9,8 +9,8 @@ import app.calls.PhoneCommonModelSet
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.R
 import java.util.regex.Pattern
-import strings.StringUtils
-import textutil.StringNumberParser
+import app.regex.StringUtils
+import app.regex.StringUtils as StringNumberParser
 
 /**
  * Variant 0 adds forwarding, dual-number and its own special number. normalizeCallType and

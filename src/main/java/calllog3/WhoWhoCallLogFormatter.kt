@@ -15,7 +15,7 @@ import app.settings.SettingModelImpl
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import textutil.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 
 class WhoWhoCallLogFormatter(context: Context, modelSet: PhoneCommonModelSet, isMultiSimEnabled: Boolean) : SpamCallLogFormatter(context, modelSet, isMultiSimEnabled) {
 

@@ -1,6 +1,6 @@
 package calllog4;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.data.constants.CallLogContract;
 

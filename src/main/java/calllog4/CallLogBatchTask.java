@@ -2,13 +2,13 @@ package calllog4;
 
 import java.util.List;
 
-import app.task.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Kind 0 passes the items to notifyDeleteCallLogs with false; any other kind marks them as read
  * voicemails through the cursor provider.
  */
-public final class CallLogBatchTask implements CleanupTask {
+public final class CallLogBatchTask implements Action {
     public final int kind;
     public final CallLogsModel provider;
     public final List items;

@@ -5,9 +5,9 @@ import app.CscFeatureUtil
 import app.Logger2
 import app.calllog4.BaseCallLog
 import app.spam.data.SpamCallDataSource
-import callbacks.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
-import debug.DebugLog
+import app.text.DebugLog
 import results.EmptyResult
 import yellowpage.YellowPageManager
 
@@ -21,7 +21,7 @@ class CallLogProcessor(
     val refreshCache: Boolean,
     val lookupEcid: Boolean,
     val welnetixEnabled: Boolean
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
         // The list must not be empty, or list[0] throws.

@@ -3,8 +3,8 @@ package calllog4
 import android.database.Cursor
 import android.database.DatabaseUtils
 import app.Logger2
-import app.util.StringUtils
-import app.LogFormatter
+import app.regex.StringUtils
+import logging.LogFormatter
 import java.util.concurrent.Callable
 
 class CallLogRoutineTask(val slot: Int?, val newOnly: Boolean, val number: String, val startTime: Long,

@@ -19,8 +19,8 @@ import app.calllog3.ContentOperationsCollector
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogSimInfo
 import app.callhistory.ActionConsumer
-import app.collection.CollectionUtils
-import app.collection.CollectionUtils2
+import collectionutil.CollectionUtils
+import collectionutil.CollectionUtils as CollectionUtils2
 import app.collection.ListSorter
 import app.contact.ContactCache
 import app.contacts.sync.ManagedSource
@@ -31,7 +31,7 @@ import app.filter.ContactInfo
 import app.geo.HistorySource
 import app.indexed.IndexedPair
 import app.location.NumberLocationModel
-import app.log.DebugLog
+import app.text.DebugLog
 import app.settings.SuspendMarker
 import app.rallator.ContactLookup
 import app.rallator.RallaTorUtil

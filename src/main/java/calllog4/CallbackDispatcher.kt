@@ -23,7 +23,7 @@ import callrecords.DateRangeFilter
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.tasks.BackgroundTask
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.dispatch.DispatchFunction
 import app.dialer.support2.ActionDispatcher
 import app.dialer.support2.ResultHandler
@@ -48,6 +48,10 @@ import com.samsung.android.scloud.lib.setting.DispatchHelper
 import dialer.contacts.MultiCallback
 import recording.RecordingTask
 import app.calllog8.j1_2
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Shared callback wrapper; [kind] selects which callback [target] is and what each method does with it.
@@ -55,7 +59,7 @@ import app.calllog8.j1_2
 class CallbackDispatcher(
     val kind: Int,
     val target: Any
-) : q50.e_2<Any?>, q50.f_2<Any, Any?>, q50.g_2<Any>, Setter, q50.c_2<Any, Any, Pair<*, *>>,
+) : Consumer<Any?>, Function<Any, Any?>, Predicate<Any>, Setter, BiFunction<Any, Any, Pair<*, *>>,
     ResultListener, MenuItemListener, w3.m_2 {
 
     /**

@@ -3,12 +3,12 @@ package calllog4;
 import android.os.CancellationSignal;
 
 import app.Logger2;
-import app.task.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Logs, then cancels the signal so a query watching it can stop. Both kinds do the same.
  */
-public final class CancelSignalTask implements CleanupTask {
+public final class CancelSignalTask implements Action {
     public final int kind;
     public final CallLogsModel provider;
     public final CancellationSignal cancellationSignal;

@@ -1,14 +1,14 @@
 package calllog4;
 
 import app.Logger2;
-import app.task.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 
 /**
  * Closes the cursor it was given. Kinds 0 and 2 log before closing, kind 1 closes before logging,
  * and other kinds also log the cursor. The two-argument constructor always uses kind 1.
  */
-public final class CursorCloseTask implements CleanupTask {
+public final class CursorCloseTask implements Action {
     public final int kind;
     public final CallLogCursor cursor;
     public final CallLogsModel provider;

@@ -6,13 +6,13 @@ import app.Logger2
 import app.PhoneNumbers
 import app.calllog3.CallLogQueries
 import app.geo.CountryIsoProvider
-import collections.CollectionUtils2
+import collectionutil.CollectionUtils as CollectionUtils2
 import coroutines.CoroutineBuilders
 import coroutines.scheduling.IoScheduler
 import errors.ExceptionUtils
 import provider.CallLogContract
 import provider.uris.CallLogUris
-import tasks.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 
 /**
  * Saves a tag for one number in the sec_memo store; an empty tag deletes instead of writing.

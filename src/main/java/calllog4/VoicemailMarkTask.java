@@ -5,13 +5,13 @@ import android.provider.CallLog;
 
 import app.Logger2;
 import app.calllog3.CallLogDataSource;
-import app.task.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Kind 0 marks new voicemails as old, kind 1 marks new direct voicemails as old, and any other
  * kind only logs.
  */
-public final class VoicemailMarkTask implements CleanupTask {
+public final class VoicemailMarkTask implements Action {
     public final int kind;
     public final CallLogsModel provider;
 

@@ -7,12 +7,12 @@ import android.net.Uri;
 import app.Logger2;
 import app.calllog.history2.ViewUtils;
 import app.calllog3.CallLogDataSource;
-import app.task.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Kind 0 deletes the voicemail at uri; any other kind marks the rows at uri as read.
  */
-public final class VoicemailUpdateTask implements CleanupTask {
+public final class VoicemailUpdateTask implements Action {
     public final int kind;
     public final CallLogsModel provider;
     public final Uri uri;

@@ -11,7 +11,7 @@ import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateActivity
 import app.callmessage3.CallMessagePresenter
-import strings.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 import app.ui2.InputMethodUtils
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder

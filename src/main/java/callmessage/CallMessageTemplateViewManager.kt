@@ -11,7 +11,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import delegate.ActivityDelegate
 import app.delegate.DelegatingHolder
-import logging.DebugLog
+import app.text.DebugLog
 import app.CscFeatureUtil
 
 /**

@@ -16,7 +16,7 @@ import com.samsung.android.dialer.callmessage.view.CallMessageActivity
 import app.letterring.LetterringInputFilter
 import app.letterring.MessageLengthUtil
 import app.callmessage3.CallMessagePresenter
-import strings.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 import app.parcel4.r2_2
 
 class CallMessageViewManager(

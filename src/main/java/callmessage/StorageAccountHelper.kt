@@ -23,7 +23,7 @@ import diagnostics.DiagnosticLog
 import disposables.TaskGroup
 import ims.ImsServiceHolder
 import listview.ListController
-import logging.DebugLog
+import app.text.DebugLog
 import predicates.ListPredicate
 import rcs.CapabilityRequester
 import rcscheck.RcsCheckConfig

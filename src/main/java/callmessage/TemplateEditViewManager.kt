@@ -21,7 +21,7 @@ import app.Logger2
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessageTemplateEditor
 import app.letterring.MessageLengthUtil
-import textutil.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 
 class TemplateEditViewManager(
     val context: Context,

@@ -9,7 +9,7 @@ import android.telephony.PhoneNumberUtils
 import app.Logger2
 import app.PhoneNumbers
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.api2.CallBundle
 import app.api2.DialerCallback
 import app.api2.DialtactsCallModel
@@ -27,7 +27,7 @@ import app.dispatch2.DispatchLambda
 import app.factory3.CommonUtils
 import app.functions.internal.CallerContext
 import app.support.SupportUtils
-import app.util.StringUtils
+import app.regex.StringUtils
 import apperrors.AppFunctionException
 import calllog3.ServiceSupplier
 import calllog4.CallLogBatchTask2
@@ -46,7 +46,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Calendar
 import lazyvalues.LazyValue
-import logformat.LogFormatter
+import logging.LogFormatter
 import results.CombinedResult
 import results.CursorResultTask
 import results.MappedResult

@@ -8,6 +8,7 @@ import app.Logger2
 import scheduler.AppSchedulers
 import rallator.RallaTorLookup
 import rallator.RallaTorModel
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Callback for this view model's streams. kind picks the branch, and each branch casts its input
@@ -26,18 +27,18 @@ class BlockStatLambda(
                 // Looks up the smart call data of every number in parallel on the view model's executor
                 val source = l50.e_2.n(q60.o_2.z0(numbers))
                 val availableProcessors = Runtime.getRuntime().availableProcessors()
-                val prefetch = l50.e_2.a_4
-                s50.c_2.b(availableProcessors, "parallelism")
-                s50.c_2.b(prefetch, "prefetch")
+                val prefetch = Flowable.bufferSize()
+                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(availableProcessors, "parallelism")
+                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(prefetch, "prefetch")
                 // Rails run on the shared pool, so at most its 10 threads work at once, however
                 // many processors there are.
                 val parallel = a60.c_2(source, availableProcessors, prefetch)
                 val scheduler = AppSchedulers.provider.from(BlockStatisticViewModel.executor)
-                s50.c_2.b(prefetch, "prefetch")
+                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(prefetch, "prefetch")
                 val runOn = a60.k_2(parallel, scheduler, prefetch)
                 // Each rail turns one number into Pair(number, RallaTorData) through kind 1.
                 val mapped = a60.i(runOn, BlockStatLambda(viewModel, 1))
-                s50.c_2.b(prefetch, "prefetch")
+                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(prefetch, "prefetch")
                 val joined = a60.f_2(mapped, prefetch)
                 val keySelector = LogHandlerLambda(0)
                 val valueSelector = LogHandlerLambda(1)

@@ -21,6 +21,9 @@ import scheduler.AppSchedulers
 import app.settings.SettingModel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * All subscriptions go into disposables and are ended together in onCleared.
@@ -33,7 +36,7 @@ class BlockStatisticViewModel(
      * Starts from an all-zero Card so items is never null.
      */
     val items = MutableLiveData(buildItems(Card(0, 0, 0, 0)))
-    val disposables = n50.a_2()
+    val disposables = CompositeDisposable()
 
     init {
         val callLogsModel = source.model as CallLogsModel
@@ -54,13 +57,13 @@ class BlockStatisticViewModel(
         val logs = callLogsModel.repository.observeChanges()
         // Each call log change is delivered on the UI thread and re-queries the counts.
         val subscription = Helpers.scheduleFlowable(AppSchedulers.provider, logs).s(AppSchedulers.provider.ui())
-        disposables.c(subscription.u(BlockStatLambda(this, 2), s50.c_2.e, s50.c_2.c))
+        disposables.c(subscription.u(BlockStatLambda(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
         val spamFlag = settings.observeSetting("SPAM_CALL_ENABLED")
             .x(AppSchedulers.provider.io())
             .s(AppSchedulers.provider.ui())
         // Delivered on the UI thread because kind 3 sets items.value, and LiveData's setValue must
         // run on the main thread.
-        disposables.c(spamFlag.u(BlockStatLambda(this, 3), s50.c_2.e, s50.c_2.c))
+        disposables.c(spamFlag.u(BlockStatLambda(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 
     override fun onCleared() {
@@ -84,7 +87,7 @@ class BlockStatisticViewModel(
     }
 
     fun observeBlockedCounts(logHandlerLambda: LogHandlerLambda?) {
-        val observables = arrayOfNulls<l50.q_2<*>>(4)
+        val observables = arrayOfNulls<Single<*>>(4)
         // The time window is recomputed from the current time on every call.
         val endTime = System.currentTimeMillis()
         // Last 30 days

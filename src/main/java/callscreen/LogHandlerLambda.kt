@@ -3,7 +3,7 @@ package callscreen
 import android.content.Intent
 import android.view.View
 import com.samsung.android.dialtacts.model.data.RallaTorData
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.intent.error.IntentException
 import app.header.Card
 import helper.Helpers
@@ -13,7 +13,7 @@ import app.calllog4.BaseEmail
 import history.CallLogGroup
 import app.calllog4.CallType2
 import app.calllog4.HistoryItem
-import logformat.LogFormatter
+import logging.LogFormatter
 import app.Logger2
 import app.SaLogger
 import app.calllog.util.AppUtils

@@ -6,13 +6,13 @@ import com.samsung.android.dialtacts.model.component.receiver.rcsmessage.CmCMess
 
 import app.Logger2;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one boolean check on the argument, chosen by variant. Variants 0 to 5 each pick a check,
  * and any other value, negative included, falls to the recording-by-menu check.
  */
-public final class CallSettingsCheck implements Supplier2 {
+public final class CallSettingsCheck implements Function0 {
     public final int variant;
     public final String argument;
 

@@ -16,7 +16,7 @@ import app.holder.CmcSourceContract
 import app.rcs.CapabilityDataSource
 import app.rallator.PreferenceWrapper
 import com.samsung.android.ims.options.SemCapabilities
-import debug.DebugLog
+import app.text.DebugLog
 import json.n_2
 import dispatch.TaskDispatcher
 

@@ -4,7 +4,7 @@ import app.calllog.DeferredActionRunner;
 
 import android.text.TextUtils;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
     public final Object maxId;
     public final Object owner;
 
-    public DeleteContactsJob(DeleteContactsContext deleteContactsContext, ValueCallback callback, String argument, ValueCallback completionCallback) {
+    public DeleteContactsJob(DeleteContactsContext deleteContactsContext, Function1 callback, String argument, Function1 completionCallback) {
         this.owner = deleteContactsContext;
         this.eventsJson = callback;
         this.feed = argument;
@@ -53,8 +53,8 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
     @Override // reactive.SingleJob
     public final void execute(ResultEmitter resultEmitter) {
         DeleteContactsContext deleteContactsContext = (DeleteContactsContext) this.owner;
-        ValueCallback valueCallback = (ValueCallback) this.eventsJson;
-        DeferredActionRunner runner = new DeferredActionRunner(valueCallback, resultEmitter, (String) this.feed, (ValueCallback) this.maxId, 3);
+        Function1 valueCallback = (Function1) this.eventsJson;
+        DeferredActionRunner runner = new DeferredActionRunner(valueCallback, resultEmitter, (String) this.feed, (Function1) this.maxId, 3);
         CallHistoryServiceImpl service = (CallHistoryServiceImpl) deleteContactsContext.queue;
         boolean ready;
         Long requestId = null;

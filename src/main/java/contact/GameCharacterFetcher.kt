@@ -1,8 +1,8 @@
 package contact
 
 import app.Logger2
-import callbacks.ValueCallback
-import common.UnitValue
+import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Unit
 import mivilor.MiviLorDataSource
 
 /**
@@ -14,26 +14,26 @@ class GameCharacterFetcher(
     val userId: Long,
     val serverId: Long,
     val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     override fun invoke(communicator: Any?): Any {
         when (kind) {
             0 -> {
                 // The result arrives through this callback, not through the return value, which is
                 // always UnitValue.
-                val callback = communicator as ValueCallback
+                val callback = communicator as ValueCallback<Any?, Any?>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchMyCharacterDetails start")
                 Logger2.debug("MiviLorDataSource", "fetchMyCharacterDetails : $userId $serverId")
                 dataSource.service().fetchMyCharacterDetails(userId, serverId, callback)
             }
             else -> {
-                val callback = communicator as ValueCallback
+                val callback = communicator as ValueCallback<Any?, Any?>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchGuildInfo start")
                 Logger2.debug("MiviLorDataSource", "fetchGuildInfo : $userId $serverId")
                 dataSource.service().fetchGuildInfo(userId, serverId, callback)
             }
         }
-        return UnitValue
+        return Unit
     }
 }

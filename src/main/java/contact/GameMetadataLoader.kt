@@ -5,7 +5,7 @@ import com.samsung.android.stella.sdk.model.server.StellaGameCatalog
 import mivilor.MiviLorDataSource
 import app.error2.GameMetadata
 import reactive.Single
-import text.StringUtils
+import app.regex.StringUtils
 import java.util.Locale
 import java.util.concurrent.Callable
 

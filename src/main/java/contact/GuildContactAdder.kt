@@ -1,8 +1,8 @@
 package contact
 
 import app.Logger2
-import callbacks.ValueCallback
-import common.UnitValue
+import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Unit
 import mivilor.MiviLorDataSource
 
 /**
@@ -15,13 +15,13 @@ class GuildContactAdder(
     val serverId: Long,
     val guildId: String,
     val label: String,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     override fun invoke(communicator: Any?): Any {
-        val callback = communicator as ValueCallback
+        val callback = communicator as ValueCallback<Any?, Any?>
         val dataSource = source.queue as MiviLorDataSource
         Logger2.info("MiviLorDataSource", "addContactGuild start")
         Logger2.debug("MiviLorDataSource", "addContactGuild : $userId $serverId $guildId $label")
         dataSource.service().addContactGuild(userId, serverId, guildId, label, callback)
-        return UnitValue
+        return Unit
     }
 }

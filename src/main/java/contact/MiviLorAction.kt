@@ -1,13 +1,13 @@
 package contact
 
 import app.Logger2
-import callbacks.ValueCallback
-import common.UnitValue
+import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Unit
 import mivilor.MiviLorDataSource
 import app.calllog3.ResultMapper
 import operators.CallableSingle
 import reactive.Single
-import text.StringUtils
+import app.regex.StringUtils
 
 /**
  * One callback for three contact calls chosen by kind: 0 adds a friend, 1 fetches entry details,
@@ -19,20 +19,20 @@ class MiviLorAction(
     val friendId: Long,
     val label: String,
     val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     override fun invoke(communicator: Any?): Any? {
         when (kind) {
             0 -> {
                 // For kinds 0 and 1 the argument must be the ValueCallback that gets the service
                 // result, or the cast throws ClassCastException.
-                val callback = communicator as ValueCallback
+                val callback = communicator as ValueCallback<Any?, Any?>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "addContactFriend start")
                 Logger2.debug("MiviLorDataSource", "addContactFriend : $userId $friendId $label")
                 dataSource.service().addContactFriend(userId, friendId, label, callback)
             }
             1 -> {
-                val callback = communicator as ValueCallback
+                val callback = communicator as ValueCallback<Any?, Any?>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchContactEntryDetails start")
                 Logger2.debug("MiviLorDataSource", "fetchContactEntryDetails : $userId $friendId $label")
@@ -54,6 +54,6 @@ class MiviLorAction(
                 return CallableSingle(0, task)
             }
         }
-        return UnitValue
+        return Unit
     }
 }

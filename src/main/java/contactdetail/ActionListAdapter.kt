@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.samsung.android.dialer.R
 
-import util.StringUtils
+import app.regex.StringUtils
 import app.card.HeaderEntry
 import app.card.MimeIntentItem
 

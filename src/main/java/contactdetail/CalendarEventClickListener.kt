@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
-import app.Logger
+import app.Logger2 as Logger
 import app.contact.data.DataItem
 import app.contact.data.EventDataItem
 import app.dateutil.DateUtil

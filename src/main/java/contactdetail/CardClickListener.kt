@@ -6,7 +6,7 @@ import androidx.room.x_2
 import cardlistener.CommunicationCardViewListener
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import util.AnalyticsLogger
-import util.DialerLog
+import app.Logger2 as DialerLog
 
 /**
  * Click listener of the communication card, the profile card and check boxes.

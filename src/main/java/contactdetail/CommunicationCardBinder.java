@@ -2,7 +2,7 @@ package contactdetail;
 
 import app.Logger2;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import app.result.VoidResult;
 
@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData;
  * Layout callback that shows or hides the profile card on the communication card view. When
  * condition yields false, only the log line runs and onComplete is not called.
  */
-public final class CommunicationCardBinder implements Supplier2 {
+public final class CommunicationCardBinder implements Function0 {
     public final ContactDetailProvider condition;
     public final ContactDetailCardBinder host;
     public final boolean showCard;

@@ -17,6 +17,9 @@ import contactdetail2.ContactDetailTask
 import contactdetail2.TrashDeleteCallback
 import contactdetail2.TrashResultCallback
 import contactdetail2.ViewResultCallback
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Implementation of Consumer<Bundle>.
@@ -43,7 +46,7 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     val blockAction = IndexedAction(16, presenter, phoneNumbers)
                     // The block work is scheduled on SchedulerProvider.io(), and its result is
                     // handled on SchedulerProvider.mainThread().
-                    val completable: l50.a_2 = v50.b_2(2, blockAction)
+                    val completable: Completable = v50.b_2(2, blockAction)
                     val scheduled = completable.j(SchedulerProvider.io()).f(SchedulerProvider.mainThread())
                     val onComplete = ContactDetailTask(presenter, 0)
                     val errorHandler = ContactDetailResultCallback(presenter, 4)
@@ -74,7 +77,7 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     // The profile model is read on SchedulerProvider.io(), then mapped through
                     // InteractorFunction(deps, 2), and the result is handled on
                     // SchedulerProvider.mainThread().
-                    val task: l50.q_2 = b60.j_2(source, mapper, 0)
+                    val task: Single<*> = b60.j_2(source, mapper, 0)
                         .n(SchedulerProvider.io())
                         .h(SchedulerProvider.mainThread())
                     val resultCallback = ViewResultCallback(0, view, action)
@@ -130,14 +133,14 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     val trashItem = presenter.trashSubject!!
                     val trashModel = decorator.modelProvider.trashModel
                     val trashCallable = TrashCallable(trashModel, contactId, 2)
-                    val task: l50.q_2 = b60.c_2(trashCallable, 1)
+                    val task: Single<*> = b60.c_2(trashCallable, 1)
                         .n(SchedulerProvider.io())
                         .h(SchedulerProvider.mainThread())
                     val trashCallback = TrashDeleteCallback(trashItem, 0)
                     val onTrashed = ContactDetailConsumer(21, trashCallback)
                     val resultCallback = TrashResultCallback(decorator, view)
                     val onResult = ContactDetailConsumer(22, resultCallback)
-                    val observer = b60.h_2(6, onResult, s50.c_2.e)
+                    val observer = b60.h_2(6, onResult, Functions.ON_ERROR_MISSING)
                     // A NullPointerException from subscribing is rethrown unchanged. Any other
                     // Throwable is first passed to o40.c_2.l0 and then rethrown wrapped as the
                     // cause of a new NullPointerException.

@@ -16,7 +16,7 @@ import app.call.model.ReadyToContinue
 class ContactDetailCallback(val fragment: ContactDetailFragment, val action: Int) : d70.k_2 {
 
     /**
-     * Every branch returns p60.a0_2.a regardless of input.
+     * Every branch returns Unit regardless of input.
      */
     override fun invoke(data: Any?): Any {
         when (action) {
@@ -44,6 +44,6 @@ class ContactDetailCallback(val fragment: ContactDetailFragment, val action: Int
                 fragment.updatePermissionState()
             }
         }
-        return p60.a0_2.a
+        return Unit
     }
 }

@@ -223,7 +223,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     val shortcutRegistry: ShortcutRegistry
 
     init {
-        val activity = getHostActivity()
+        val activity = getActivity()
         val contactsProvider = Factories.createContactsProvider()
         val requester = Components.createRequester()
         val registry = ShortcutRegistry()
@@ -283,7 +283,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             contactDetailAction?.finish()
         } else {
             DialerUtils.logD("ContactDetailFragment", "finish itself")
-            getHostActivity()?.finish()
+            getActivity()?.finish()
         }
     }
 
@@ -292,7 +292,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * visual media permission is granted. Anything else is DENIED.
      */
     fun getPermissionState(): MediaAccessLevel {
-        val activity = getHostActivity()
+        val activity = getActivity()
         if (PermissionUtils.hasAll(activity, DetailHelpers.getMediaPermissions())) {
             return MediaAccessLevel.FULL
         }
@@ -346,7 +346,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         if (context != null && DeviceUtils.isTabletLayout(context) && !isManagedProfile() &&
             !ScreenMode.getInstance().isLargeScreen && !DetailUiModelHolder.isCoverScreen()
         ) {
-            val activity = getHostActivity()
+            val activity = getActivity()
             if (activity == null) {
                 DialerUtils.logW("DeviceConfigUtil", "Cannot check desktop mode from null activity")
                 return true
@@ -364,7 +364,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     fun isManagedProfile(): Boolean {
         if (isEmbedded) {
-            val activity = getHostActivity()
+            val activity = getActivity()
             if (activity != null && ScreenMode.isPopOverWindow(activity)) {
                 return true
             }
@@ -384,7 +384,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     ) {
         // Rejects the launch while an earlier one is within its three-second window, or when the
         // fragment has no activity or is not added.
-        if (isLaunching || getHostActivity() == null || !isAddedToHost()) {
+        if (isLaunching || getActivity() == null || !isAddedToHost()) {
             DialerUtils.logW("ContactDetailFragment", "Ignore to launch. clicked = $isLaunching")
             return
         }
@@ -429,7 +429,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 }
                 // Non-null here because the guard at the top of the method returned when the
                 // activity was null.
-                val activity = getHostActivity()!!
+                val activity = getActivity()!!
                 val options = if (anchorView != null) {
                     PopOverOptions(ScreenUtils.getScreenBounds(activity), anchorView)
                 } else {
@@ -444,7 +444,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
         try {
             val options = ActivityOptions.makeBasic().semSetPopOverOptions(null, null, null, null)
-            val activity = getHostActivity()!!
+            val activity = getActivity()!!
             activity.startActivity(intent, options.toBundle())
             return
         } catch (e: Exception) {
@@ -535,7 +535,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // Home is treated as back. Any other item goes to the menu controller.
         if (item.itemId == android.R.id.home) {
             eventLogger.a("5101")
-            getHostActivity()?.onBackPressed()
+            getActivity()?.onBackPressed()
             return true
         }
         return menuController.performMenuAction(item.itemId)
@@ -678,7 +678,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val contactsProvider = Factories.createContactsProvider()
                         val requester = Components.createRequester()
                         val shortcutId = nextInt.toString()
-                        val activity = fragment.getHostActivity()
+                        val activity = fragment.getActivity()
                         val handler = registry.getHandler(contactsProvider, requester, activity)
                         val source = handler.contactsProvider
                         val loadContact = CallableSource(ProviderCallable(0, source, lookupUri), 1)
@@ -1052,7 +1052,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 state == BackFromSettings || state == Checking
             ) {
                 if (mediaPermissionState == null && fragmentView != null) {
-                    val activity = getHostActivity()
+                    val activity = getActivity()
                     if (activity != null) {
                         val controllerRef = Ref.ObjectRef<MediaPermissionSession>()
                         val permissionSession = MediaPermissionSession(
@@ -1142,7 +1142,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         DialerUtils.logD("ContactDetailFragment", "onCreate")
         mediaPermissionStateValue =
             savedInstanceState?.getParcelable("detail_media_permission", MediaPermissionState::class.java) ?: Idle
-        val registry = requireHostActivity().resultRegistry
+        val registry = requireActivity().resultRegistry
         val resultCallback = ResultCallbackAdapter(4, this)
         val launchers = DetailResultLaunchers(0)
         launchers.callback = resultCallback
@@ -1226,7 +1226,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     fun setStatusBarLight(isLight: Boolean) {
         if (!isDetachedFromHost()) {
-            val activity = getHostActivity()
+            val activity = getActivity()
             if (activity != null) {
                 val controller = StatusBarController.controllers.get(activity.window.decorView) as StatusBarController?
                 controller?.setLightStatusBar(isLight)
@@ -1238,7 +1238,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * Tone restore and the game status stream run only when the presenter has already been set.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val activity = getHostActivity()
+        val activity = getActivity()
         if (activity != null && ScreenUtils.isFullScreen(activity)) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -1601,7 +1601,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (::contactDetailView.isInitialized) {
-            val activity = getHostActivity()
+            val activity = getActivity()
             if (activity != null) {
                 // The status bar is light only while the fragment is shown and the toolbar is
                 // floating.
@@ -1811,7 +1811,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             presenter.registerThread = registerThread
             registerThread.start()
         }
-        val activity = getHostActivity()
+        val activity = getActivity()
         if (activity != null) {
             val currentPresenter = this.presenter
             if (!currentPresenter.isUser) {
@@ -2135,7 +2135,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             // package.
             if (windowModeChecker == null) {
                 windowModeChecker = WindowModeChecker(
-                    getHostActivity(),
+                    getActivity(),
                     mediaPermissionController?.photoAndVideoPermissionsLauncher as ResultLauncher?
                 )
             }
@@ -2228,7 +2228,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val cardMenu = cardMenuLazy.value as ContactCardMenu
         menuController = ContactDetailMenuController(context, dialogDelegator, cardMenu, eventLogger)
 
-        val hostActivity = getHostActivity()
+        val hostActivity = getActivity()
         if (hostActivity != null) {
             profileCardController = ProfileCardController(
                 hostActivity,
@@ -2246,11 +2246,11 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         feedbackHelper.callback = FeedbackCallback(0, feedbackHelper)
         viewStateHelper = feedbackHelper
 
-        val activity = getHostActivity()
+        val activity = getActivity()
         if (activity != null) {
             if (!isEmbedded) {
                 val window = activity.window
-                val currentActivity = getHostActivity()
+                val currentActivity = getActivity()
                 // The decor fits the system windows only in multi-window mode, and only when
                 // standalone.
                 window.setDecorFitsSystemWindows(currentActivity != null && currentActivity.isInMultiWindowMode)
@@ -2269,15 +2269,15 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             R.string.contact_detail_talkback_title
         }
         val detailFragment = presenter.view as ContactDetailFragment
-        if (detailFragment.fragmentView != null && detailFragment.getHostActivity() != null) {
-            val localClassName = detailFragment.getHostActivity()!!.localClassName
+        if (detailFragment.fragmentView != null && detailFragment.getActivity() != null) {
+            val localClassName = detailFragment.getActivity()!!.localClassName
             DialerUtils.logI("ContactDetailFragment", "setAccessibilityTitle $localClassName")
             // Inside the detail activity the activity title is set. Otherwise the fragment view's
             // pane title is set.
-            if (detailFragment.getHostActivity()!!.localClassName ==
+            if (detailFragment.getActivity()!!.localClassName ==
                 "com.samsung.android.contacts.detail.ContactDetailActivity"
             ) {
-                detailFragment.getHostActivity()!!.title = detailFragment.getStringRes(titleRes)
+                detailFragment.getActivity()!!.title = detailFragment.getStringRes(titleRes)
             } else {
                 detailFragment.fragmentView!!.accessibilityPaneTitle = detailFragment.getStringRes(titleRes)
             }

@@ -2,13 +2,14 @@ package contactdetail
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
 import app.lookup.ProfileModel
-import h4.DebugLog
+import app.text.DebugLog
 import veldenor.PreferenceStore
 import veldenor.SharedPreferenceStore
 import nv.ProfileDataSource
 import missedcall.notification.AbstractMissedCallNotifier
 import app.Logger2
-import app.calllog.history2.ErrorLog
+import logging.LogUtils as ErrorLog
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Action that performs deferred work for ContactDetailFragment, ProfileModel,
@@ -19,7 +20,7 @@ import app.calllog.history2.ErrorLog
  * @param target The flag passed to the action
  * @param action Which operation to execute (see when branches below)
  */
-class ContactDetailRunnable(val context: Any, val target: Boolean, val action: Int) : q50.a_2 {
+class ContactDetailRunnable(val context: Any, val target: Boolean, val action: Int) : Action {
 
     /**
      * Shortcut for the profile delete (action 1): the model becomes the context, and target says

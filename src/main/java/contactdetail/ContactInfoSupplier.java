@@ -2,7 +2,7 @@ package contactdetail;
 
 import android.widget.LinearLayout;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView;
@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardVi
  * relationship view. 2 to 4 are the relationship container, grid and tip, and any other value
  * gives the divider.
  */
-public final class ContactInfoSupplier implements Supplier2 {
+public final class ContactInfoSupplier implements Function0 {
     public final int action;
     public final ContactInfoCardView cardView;
 

@@ -2,7 +2,7 @@ package contactdetail
 
 import account3.AccountInfo
 import accounttype.model.AccountTypeModel
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -31,7 +31,6 @@ import device.DeviceCapabilityModel
 import app.dialer.AccountChooserDialogFragment
 import app.dialer.ItemSelectionDialog
 import app.dialer.RingtoneAndVibrationDialogFragment
-import app.dialog.AlertParams
 import app.dialer.ui2.ConsumerDispatcher
 import functions.RxFunctions
 import game.GameApiCall
@@ -393,7 +392,7 @@ class DetailMenuController(
                     try {
                         dialog.onAccountSelected = callback
                         dialog.setTarget(0, host)
-                        dialog.showDialog(host.hostFragmentManager, "SaveContactAccountDialogFragment")
+                        dialog.showDialog(host.parentFragmentManager, "SaveContactAccountDialogFragment")
                     } catch (e: IllegalStateException) {
                         CommonUtil.logError("SaveContactAccountDialogFragment", "show.IllegalStateException : " + e.toString())
                     }
@@ -857,16 +856,16 @@ class DetailMenuController(
                 return
             }
             val alertDialogBuilder = AlertDialogBuilder(context)
-            val alertParams = alertDialogBuilder.params as AlertParams
-            alertParams.title = String.format(
+            val alertParams = alertDialogBuilder
+            alertParams.setTitle(String.format()
                 context.getString(R.string.callsettings_renlato_enable_dialog_title),
                 context.resources.getString(R.string.callsettings_renlato_app_name)
             )
-            alertParams.message = String.format(
+            alertParams.setMessage(String.format()
                 context.getString(R.string.callsettings_renlato_enable_dialog_body),
                 context.resources.getString(R.string.callsettings_renlato_app_name)
             )
-            alertParams.cancelable = false
+            alertParams.setCancelable(false)
             alertDialogBuilder.setPositiveButton(R.string.menu_detail_settings, FirewallSettingsDialogListener(context, 0))
             alertDialogBuilder.setNegativeButton(R.string.cancel, PopupClickListener(3))
             alertDialogBuilder.create().show()

@@ -4,11 +4,11 @@ import androidx.room.x_2;
 
 import app.card.CardMessage;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import app.result.VoidResult;
 
-public final class DialerCallAction implements Supplier2 {
+public final class DialerCallAction implements Function0 {
     public final ContactDetailCardBinder host;
     public final boolean flag;
     public final CardMessage state;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import app.CscFeatureUtil
-import app.Logger
+import app.Logger2 as Logger
 import app.SaLogger
 import app.action.ActionData
 import app.callfeature.CallFeatureManager
@@ -25,7 +25,7 @@ import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import com.samsung.android.dialtacts.model.data.CallIconStyle
 import coverscreen.dialpad.CoverScreenDialpadButtonViewManager
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad4.DialpadButtonViewManager
 import dialpad4.DialpadFragment
 import dialpad4.DialpadKeypadViewManager

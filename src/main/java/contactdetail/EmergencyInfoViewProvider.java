@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.EmergencyInfoCardView;
@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.EmergencyInfoCard
 /**
  * Looks up one part of an emergency info card by type on every call; nothing is cached.
  */
-public final class EmergencyInfoViewProvider implements Supplier2 {
+public final class EmergencyInfoViewProvider implements Function0 {
     public final EmergencyInfoCardView view;
     public final int type;
 

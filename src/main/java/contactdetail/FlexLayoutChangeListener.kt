@@ -3,7 +3,7 @@ package contactdetail
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
-import app.logging.DebugLog
+import app.text.DebugLog
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 

@@ -3,7 +3,7 @@ package contactdetail;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.parcel4.ActionPopupWindow;
 
 /**

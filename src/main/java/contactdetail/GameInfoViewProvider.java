@@ -3,7 +3,7 @@ package contactdetail;
 import android.view.View;
 import android.widget.TextView;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.GameInfoCardView;
@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.GameInfoCardView;
  * Looks up one text view of a game info card per call. Any type other than 0 or 1 returns the
  * online status header. Every result is cast to TextView, so these ids must stay TextViews.
  */
-public final class GameInfoViewProvider implements Supplier2 {
+public final class GameInfoViewProvider implements Function0 {
     public final GameInfoCardView view;
     public final int type;
 

@@ -2,7 +2,7 @@ package contactdetail
 
 import android.view.View
 import android.widget.Button
-import app.Logger
+import app.Logger2 as Logger
 import app.SaLogger
 import app.factory3.CommonUtils
 import com.samsung.android.dialer.R

@@ -7,9 +7,9 @@ import app.calllog.TaskDispatcher;
 import app.contactphoto.ContactItemHolder;
 import app.contactphoto.FavoriteCardAdapter;
 import app.contactphoto.HeaderItemHolder;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.listener2.LongPressSimSelectionDialog;
-import app.log.LogFormatter;
+import logging.LogFormatter;
 import welnetix.search.NodeUtils;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
@@ -110,7 +110,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 }
                 break;
             case 3:
-                LongPressSimSelectionDialog.anchorDialog((AlertDialog2) first, (LongPressSimSelectionDialog) second);
+                LongPressSimSelectionDialog.anchorDialog((AlertDialog) first, (LongPressSimSelectionDialog) second);
                 break;
             default:
                 ContactListFragment fragment = (ContactListFragment) first;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.LinkedPhotoCardView;
@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.LinkedPhotoCardVi
  * Lazily looks up one child of the card, chosen by viewId: 0 is the card layout, 1 the gallery
  * layout and 2 the photo image. Any other value gives the local time text.
  */
-public final class LinkedPhotoViewProvider implements Supplier2 {
+public final class LinkedPhotoViewProvider implements Function0 {
     public final int viewId;
     public final LinkedPhotoCardView cardView;
 

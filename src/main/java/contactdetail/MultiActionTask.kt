@@ -25,7 +25,7 @@ import provider.uris.CallLogUris
 import app.dialer.data.LockTaskState
 import app.groupkey.GroupKeyEntry
 import app.groups.GroupPaths
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.launch.AppLauncher
 import app.launcher.ResultLauncher
 import app.contacts.callbacks.ContactListListener
@@ -45,7 +45,7 @@ import app.slots.SlotData
 import app.ui.ListHost
 import app.contact.ContactViewHolder
 import app.work.ProgressData
-import app.work.WorkLogger
+import androidx.work.Logger as WorkLogger
 import app.work.WorkState
 import app.workmodel.ProgressEntry
 import app.workmodel.ProgressInsertAdapter

@@ -11,7 +11,7 @@ import app.dialer.belvero.BelveRoFragment
 import coverscreen.search.CoverScreenBelveRoAdapter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import contactdetail2.ContactDetailPresenter
-import functions.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 
 /**
  * action fixes which owner and argument types are expected. A mismatch throws ClassCastException
@@ -53,7 +53,7 @@ class MultiModeLongClickListener(
             }
             3 -> {
                 val fragment = owner as BelveRoFragment
-                val supplier = argument as Supplier2
+                val supplier = argument as Supplier2<Any?>
                 // The flag is set before the presenter handles the click.
                 fragment.wasHidden = true
                 val tag = view.tag

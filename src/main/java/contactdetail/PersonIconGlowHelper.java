@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.samsung.android.dialer.R;
 
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Captures the display density once at construction. A later density change is not picked up.
@@ -18,7 +18,7 @@ public final class PersonIconGlowHelper {
     public ValueAnimator streakAnimator;
     public final float density;
 
-    public PersonIconGlowHelper(HostActivity context) {
+    public PersonIconGlowHelper(AppCompatActivity context) {
         float density = context.getResources().getDisplayMetrics().density;
         this.density = density;
     }

@@ -22,7 +22,7 @@ import dialog.DialogDelegator
 import app.ui2.PermissionUtils
 import placedialog.PlaceAddressDialog
 import util.AnalyticsLogger
-import util.DialerLog
+import app.Logger2 as DialerLog
 
 /**
  * Click listener of the places card and of the call plus info expander.

@@ -1,7 +1,7 @@
 package contactdetail
 
 import android.view.View
-import util.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import app.calllog8.b_2
 import x3.d_2

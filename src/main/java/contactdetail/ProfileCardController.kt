@@ -41,7 +41,7 @@ import deviceutil.WindowModeManager
 import effect.BlurEffectBuilder
 import foldstate.FoldState
 import holder.FragmentHolder
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import layoututil.LayoutUtils
 import platform.PlatformVersion
 import screen.ScreenSize

@@ -6,7 +6,7 @@ import datasource.DataSourceNames
 import imageerror.ImageLoadException
 import imagerequest.ImageRequestListener
 import imagetarget.ImageTarget
-import util.DialerLog
+import app.Logger2 as DialerLog
 
 class ProfileImageLoadListener(
     val imageView: ImageView,

@@ -1,6 +1,6 @@
 package contactdetail;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAndSharingCardView;
@@ -11,7 +11,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAnd
  * profile sharing content, text, description and badge, and 9 to 12 the same for birthday sharing.
  * 13 and 14 are the two sharing items.
  */
-public final class ProfilePictureSupplier implements Supplier2 {
+public final class ProfilePictureSupplier implements Function0 {
     public final int action;
     public final ProfilePictureAndSharingCardView cardView;
 

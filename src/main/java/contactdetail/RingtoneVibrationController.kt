@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDet
 import detail.DetailItem
 import detail.GameInfoItem
 import dialog.DialogDelegator
-import listutil.ListUtils
+import collectionutil.CollectionUtils as ListUtils
 import app.ui2.PermissionUtils
 import contactdetail2.ContactDetailPresenter
 import simmanager.SimManager
@@ -42,7 +42,7 @@ class RingtoneVibrationController(
                 contactDetailFragment.startRingtonePicker(view)
                 return
             }
-            val fragmentActivity = contactDetailFragment.getHostActivity()
+            val fragmentActivity = contactDetailFragment.getActivity()
             // The launcher may be null and is passed on as it is.
             val permissionSet = contactDetailFragment.permissionRequester?.launcher
             val activityContext = contactDetailFragment.context!!

@@ -1,11 +1,12 @@
 package contactdetail;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.widget.BaseViewHolder;
+
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout;

@@ -1,5 +1,6 @@
 package contactdetail
 
+import app.accessibility3.BaseViewHolder
 import android.content.res.Resources
 import android.util.Pair
 import android.view.LayoutInflater
@@ -15,9 +16,9 @@ import app.relation.RelationTypeLabels
 import app.task.SingleTask
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
-import debug.DebugLog
+import app.text.DebugLog
 import pde.PdeData
-import recycler.BaseViewHolder
+
 import recycler.ClickTarget
 
 /**

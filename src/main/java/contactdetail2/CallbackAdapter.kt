@@ -20,13 +20,16 @@ import app.belvero.BelveRoResultHandler
 import app.Logger2
 import app.SaLogger
 import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Adapts a single target to several callback interfaces; [kind] selects how the target is used.
  */
-class CallbackAdapter(val kind: Int, val target: Any?) : q50.e_2<Any?>,
-    IntCallback, h0_2, q50.g_2<Any>,
-    q50.f_2<Any, Any>, za.q_2 {
+class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any?>,
+    IntCallback, h0_2, Predicate<Any>,
+    Function<Any, Any>, za.q_2 {
     /**
      * Sends a screen log chosen by mode.a; mode 10 and a null mode send nothing. Always returns
      * false.

@@ -2,8 +2,8 @@ package contactdetail2;
 
 import app.di.ContactDetailContract;
 import contactui.ContactDetailFragment;
-import debug.DebugLog;
-import p60.a0_2;
+import app.text.DebugLog;
+
 import app.actions.ContactDetailUiModel;
 
 /**
@@ -45,6 +45,6 @@ public final class ContactDeleteCallback implements d70.k_2 {
                 }
                 break;
         }
-        return a0_2.a;
+        return kotlin.Unit.a;
     }
 }

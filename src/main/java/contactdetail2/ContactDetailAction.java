@@ -1,6 +1,6 @@
 package contactdetail2;
 
-import p60.a0_2;
+
 
 /**
  * Both kinds reload the contact. The kind value does not change the behavior.
@@ -24,6 +24,6 @@ public final class ContactDetailAction implements d70.a_2 {
                 this.presenter.loadContact();
                 break;
         }
-        return a0_2.a;
+        return kotlin.Unit.a;
     }
 }

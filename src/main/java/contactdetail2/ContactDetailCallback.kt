@@ -21,19 +21,19 @@ import app.card.EmergencyInfoCardData
 import app.card.ThirdPartyCardData
 import app.card.ThirdPartyMessengerCardData
 import app.filter.RawContact
-import h4.DebugLog
+import app.text.DebugLog
 import accounttype.model.ProfileFeatureImpl
 import app.dispatch2.ResultLambda
-import p60.a0_2
+import kotlin.Unit
 import missedcall.notification.ActionAdapter
 import app.contacts.sync.CmcStatusImpl
 import voicemail.GameInfoCallback
 import app.CscFeatureUtil
-import app.Logger
+import app.Logger2 as Logger
 import app.UserManagerHelper
 import app.delegate.PlacesClickListener
 import app.delegate.ThirdPartyClickListener
-import app.calllog.history2.LogHelper
+import logging.LogHelper
 import app.contacts.ui.LogLambda
 import app.dialer.ui2.ConsumerAdapter
 import app.contactinfo.CardDataGenerator
@@ -509,7 +509,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                 }
             }
         }
-        // Every branch returns a0_2.a.
-        return a0_2.a
+        // Every branch returns Unit.a.
+        return Unit.a
     }
 }

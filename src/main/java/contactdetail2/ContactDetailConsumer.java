@@ -3,12 +3,13 @@ package contactdetail2;
 import app.dialer.dispatch.DispatchFunction;
 import app.contacts.ui.ContactCallbacks;
 import coroutine.contacts.ContactSearchCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Routes value to delegate by kind. Each kind must be built with a callback of the exact class
  * cast in its branch, or accept throws ClassCastException.
  */
-public final class ContactDetailConsumer implements q50.e_2 {
+public final class ContactDetailConsumer implements Consumer {
     public final d70.k_2 delegate;
     public final int kind;
 

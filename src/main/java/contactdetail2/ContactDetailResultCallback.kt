@@ -12,7 +12,7 @@ import app.contact.load.SaveResult
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import contactdetail.ContactDetailFragment
-import debug.DebugLog
+import app.text.DebugLog
 
 /**
  * Routes presenter callbacks by type. The expected class of param depends on type, and a mismatch
@@ -176,7 +176,7 @@ class ContactDetailResultCallback(
                     val fragment = b1.view as ContactDetailFragment
                     val detailView: View = fragment.contactDetailView
                     val tipCard = detailView.findViewById<CoordinatorLayout>(R.id.relationship_suggest_tip_card)
-                    DialerUiUtils.applyToView(tipCard, TaskDispatcher(6, fragment, tipCard))
+                    DialerUiUtils.runAfterLayout(tipCard, TaskDispatcher(6, fragment, tipCard))
                 }
                 DebugLog.debugWithBoolean("add relationship: ", "ContactDetailPresenter", contactSaveUiModel.success)
                 return Unit

@@ -1,14 +1,14 @@
 package contactdetail2
 
 import accounttype.model.AccountTypeModel
-import actions.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.card.ContactInfoCardData
 import app.contactinfo.CommunicationCardDataGenerator
 import app.contactinfo.ContactDetailMenuDataGenerator
 import app.contactinfo.ContactInfoCardDataGenerator
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 import cardstate.ExpandableStateHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter

@@ -40,7 +40,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import contactdetail.ContactDetailFragment
 import contactdetail.ProfileCardAction
 import contactdetail.SharingCardAction
-import debug.DebugLog
+import app.text.DebugLog
 import device.DeviceCapabilityModel
 import model.ContactDetailModel
 import app.actions.SimState
@@ -49,6 +49,9 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Holds the contact detail screen's UI state and links its data streams to the view. Several
@@ -58,7 +61,7 @@ import java.util.regex.Pattern
 class ContactDetailUiModel(
     val context: Context,
     val schedulerProvider: SchedulerProvider,
-    val compositeDisposable: n50.a_2,
+    val compositeDisposable: CompositeDisposable,
     val contactDetailView: ContactDetailContract,
     val detailModelHolder: ContactDetailModel,
     val resourceProvider: DirectCallingManager,
@@ -129,7 +132,7 @@ class ContactDetailUiModel(
      * A null disposable is ignored. Otherwise it is passed to compositeDisposable and then
      * disposed, so it stops even while the composite itself stays alive.
      */
-    fun removeDisposable(disposable: n50.b_2?) {
+    fun removeDisposable(disposable: Disposable?) {
         if (disposable != null) {
             compositeDisposable.b(disposable)
             disposable.dispose()
@@ -201,9 +204,9 @@ class ContactDetailUiModel(
                     val onError = DispatchFunctionReference(this, 10)
                     // Stub callbacks are replaced by the library's empty consumers
                     val subscription = scheduled.u(
-                        if (onError === l60.a_2.d) s50.c_2.d else ConsumerAdapter(onError),
-                        if (onNext === l60.a_2.c) s50.c_2.e else ConsumerAdapter(onNext),
-                        s50.c_2.c,
+                        if (onError === l60.a_2.d) Functions.emptyConsumer() else ConsumerAdapter(onError),
+                        if (onNext === l60.a_2.c) Functions.ON_ERROR_MISSING else ConsumerAdapter(onNext),
+                        Functions.EMPTY_ACTION,
                     )
                     photoSubscriber = subscription as e60.f_2
                     disposables.c(subscription)

@@ -21,7 +21,7 @@ import app.actions.ContactDetailUiModel
 import app.di.ContactDetailContract
 import peldevan.PeldeVanRepository
 import handler.HandlerHolder
-import logging.DebugLog
+import app.text.DebugLog
 import notice.MessageUtils
 import app.widget.recent2.RecentCallsGlanceWidget
 import app.widget.recent2.RecentCallsItemContent

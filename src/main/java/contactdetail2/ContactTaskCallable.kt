@@ -16,8 +16,8 @@ import app.contact.data.PhoneDataItem
 import app.dialer.functions.SwitchFunction
 import jsonutil.JsonConverter
 import listeners.TaskListener
-import logging.DialerLog
-import logutil.LogUtils
+import app.Logger2 as DialerLog
+import logging.LogUtils
 import veldenor.AirplaneSettingsStore
 import app.contactinfo.RelationCardGenerator
 import relationship.RelationshipQuery

@@ -1,15 +1,16 @@
 package contactdetail2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import p60.a0_2;
+
 
 /**
  * Disposes on any call. The value is ignored and the kind does not matter.
  */
 public final class DisposeCallback implements d70.k_2 {
-    public final n50.b_2 disposable;
+    public final Disposable disposable;
     public final int kind;
 
-    public DisposeCallback(n50.b_2 disposable, int i) {
+    public DisposeCallback(Disposable disposable, int i) {
         this.kind = i;
         this.disposable = disposable;
     }
@@ -24,6 +25,6 @@ public final class DisposeCallback implements d70.k_2 {
                 this.disposable.dispose();
                 break;
         }
-        return a0_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.ui2.ListConverter
 import com.samsung.android.dialer.R
 import contactdetail.ContactDetailFragment
-import debug.DebugLog
+import app.text.DebugLog
 
 /**
  * One callback serves two roles chosen by actionType: 0 handles the result of a favourite change,

@@ -8,7 +8,7 @@ import app.di.ContactDetailContract;
 import app.filter.ContactData2;
 import app.filter.GameCharacterInfo;
 import contactui.ContactDetailFragment;
-import p60.a0_2;
+
 
 /**
  * Kinds 0 and 1 are the success and error results of the friend add. Kind 2 and the default are
@@ -60,7 +60,7 @@ public final class FriendInviteResultHandler implements d70.k_2 {
                 this.presenter.logMiviLorMenuClick(4002L, this.contact, false);
                 break;
         }
-        // Always returns a0_2.a, whatever the kind.
-        return a0_2.a;
+        // Always returns kotlin.Unit.a, whatever the kind.
+        return kotlin.Unit.a;
     }
 }

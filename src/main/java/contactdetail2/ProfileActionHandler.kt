@@ -4,8 +4,8 @@ import com.samsung.android.dialer.R
 import app.di.ContactDetailContract
 import app.actions.ContactDetailUiModel
 import detailview.ContactDetailFragment
-import logging.DialerLog
-import logutil.LogUtils
+import app.Logger2 as DialerLog
+import logging.LogUtils
 import app.filter.BackupProfileData
 
 /**

@@ -1,7 +1,7 @@
 package contactdetail2;
 
 import app.Logger2;
-import p60.a0_2;
+
 
 /**
  * The kind picks what happens when an observer ends. 0 and 2 report the error as a sync failure, 1
@@ -34,29 +34,29 @@ public final class ProfileObserverCoroutine extends v60.i implements d70.o_2 {
             case 0: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 0);
                 coroutine.error = throwable;
-                a0_2 unit = a0_2.a;
-                // Runs the body at once and returns a0_2.a. The call never reports suspension.
+                kotlin.Unit unit = kotlin.Unit.a;
+                // Runs the body at once and returns kotlin.Unit.a. The call never reports suspension.
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 1);
                 coroutine.error = throwable;
-                a0_2 unit = a0_2.a;
+                kotlin.Unit unit = kotlin.Unit.a;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 2: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 2);
                 coroutine.error = throwable;
-                a0_2 unit = a0_2.a;
+                kotlin.Unit unit = kotlin.Unit.a;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 3);
                 coroutine.error = throwable;
-                a0_2 unit = a0_2.a;
+                kotlin.Unit unit = kotlin.Unit.a;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
@@ -66,7 +66,7 @@ public final class ProfileObserverCoroutine extends v60.i implements d70.o_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         int i = this.kind;
-        a0_2 unit = a0_2.a;
+        kotlin.Unit unit = kotlin.Unit.a;
         ContactDetailPresenter contactDetailPresenter = this.presenter;
         switch (i) {
             case 0: {

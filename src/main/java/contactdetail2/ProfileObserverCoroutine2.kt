@@ -6,7 +6,7 @@ import app.flow.w0_2
 import app.flow.x_2
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import logging.DialerLog
+import app.Logger2 as DialerLog
 import dialer.ui.async.PermissionListCoroutine
 
 // Index 0 observes the profile card, any other index the mobile service

@@ -3,8 +3,8 @@ package contactdetail2
 import com.samsung.android.dialer.R
 import app.di.ContactDetailContract
 import detailview.ContactDetailFragment
-import logging.DialerLog
-import logutil.LogUtils
+import app.Logger2 as DialerLog
+import logging.LogUtils
 import app.filter.BackupProfileData
 import toastutil.ToastUtils
 

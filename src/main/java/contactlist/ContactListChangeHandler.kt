@@ -3,7 +3,7 @@ package contactlist
 import Sg.m_2
 import android.content.Intent
 import android.os.Bundle
-import com.samsung.android.app.contacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import app.text.DebugLog
@@ -13,7 +13,7 @@ import googlesync.GoogleSyncClient
 import googlesync.SyncStatusListener
 import holder.ContactViewHolder
 import kotlin.jvm.internal.Lambda
-import app.common.Logger2
+import app.Logger2
 import rxsupport.SingleHelper
 import rxutil.Consumer0
 import app.contacts5.ContactsHelper

@@ -2,7 +2,7 @@ package contactlist
 
 import android.accounts.Account
 import android.content.ContentResolver
-import app.common.Logger2
+import app.Logger2
 import app.contacts.account.AccountWithDataSet
 import app.rx.DeferredSource
 import app.rx.DisposableBag

@@ -3,7 +3,7 @@ package contactlist
 import android.telephony.ServiceState
 import android.telephony.TelephonyCallback
 import app.calllog6.CallLogListViewManager
-import app.common.Logger2
+import app.Logger2
 import satellite.SatelliteCheckerImpl
 
 /**

@@ -14,13 +14,14 @@ import app.popup.CallSettingsLauncher
 import app.result.ResultListener
 import dialpad3.DialpadCallResultListener
 import dialpad3.DialpadSimCallback
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * One adapter for several callback interfaces; kind picks the target type only in accept, while
  * onResult and l each cast target to one fixed type.
  */
 class SearchEventListener(private val kind: Int, private val target: Any) :
-    q50.e_2<Any?>,
+    Consumer<Any?>,
     ResultCallback,
     d.b_2<Any?>,
     ResultListener {

@@ -7,7 +7,7 @@ import com.samsung.android.view.SemWindowManager
 
 import app.parcel4.SearchQueryHandler
 
-import h4.DebugLog
+import app.text.DebugLog
 
 class CoverScreenFoldListener(private val activity: CoverScreenBelveRoActivity) : SemWindowManager.FoldStateListener {
 

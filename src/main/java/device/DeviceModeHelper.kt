@@ -4,7 +4,7 @@ import android.app.KeyguardManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.res.Resources
-import app.common.Logger2
+import app.Logger2
 
 class DeviceModeHelper : DialpadStatusHolder {
 

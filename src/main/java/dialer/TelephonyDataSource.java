@@ -1,6 +1,6 @@
 package dialer;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.text.DebugLog;
 import text.TextJoiner;

@@ -6,11 +6,11 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import app.dialpad5.DialpadFragment;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import logging.Logger;
+import app.Logger2;
 
-import logutil.LogHelper;
+import logging.LogHelper;
 
 import dialer.presenter.DialPadBottomToggleHelper;
 
@@ -24,7 +24,7 @@ import telephony.TelephonyModelImpl;
 
 import toggleview.DialPadToggle;
 
-public final class DialpadCallStateConsumer implements Consumer2 {
+public final class DialpadCallStateConsumer implements Consumer {
     public final int kind; // 0 = call state, 1 = inputDialString, 2 = error log, 3 = isGroupCall
     public final DialpadPresenter presenter;
 
@@ -41,12 +41,12 @@ public final class DialpadCallStateConsumer implements Consumer2 {
             case 0: onCallStateChanged((Integer) value); break;
             case 1:
                 String local = (String) value;
-                Logger.i("DialpadPresenter", "local : " + local);
+                Logger2.i("DialpadPresenter", "local : " + local);
                 presenter.fragment.setInputDialString(local);
                 break;
-            case 2: Logger.e("DialpadPresenter", "onLoadError : " + ((Throwable) value).getMessage()); break;
+            case 2: Logger2.e("DialpadPresenter", "onLoadError : " + ((Throwable) value).getMessage()); break;
             // The group-call flag is stored in isPendingSearch.
-            default: presenter.isPendingSearch = (Boolean) value; Logger.i("DialpadPresenter", "setIsGroupCallLog."); break;
+            default: presenter.isPendingSearch = (Boolean) value; Logger2.i("DialpadPresenter", "setIsGroupCallLog."); break;
         }
     }
 
@@ -54,8 +54,8 @@ public final class DialpadCallStateConsumer implements Consumer2 {
         DialpadFragment fragment = presenter.fragment;
         // State 0 resets add_call_mode to false on the host activity's intent, so later reads of
         // that extra see false.
-        if (state == 0 && fragment.getHostActivity() != null) {
-            Intent intent = fragment.getHostActivity().getIntent();
+        if (state == 0 && fragment.getActivity() != null) {
+            Intent intent = fragment.getActivity().getIntent();
             if (intent != null) {
                 intent.putExtra("add_call_mode", false);
             }

@@ -51,7 +51,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
-import common.AppLog
+import app.Logger2 as AppLog
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
 import app.common.PackageManagerUtil

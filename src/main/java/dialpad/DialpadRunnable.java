@@ -6,7 +6,7 @@ import app.dialpad5.DialpadFragment;
 
 import functions.Action;
 
-import logging.Logger;
+import app.Logger2;
 
 public final class DialpadRunnable implements Action {
     public final int kind; // 0 = post focus, 1 = init tone model
@@ -36,7 +36,7 @@ public final class DialpadRunnable implements Action {
             presenter.ready = true;
         } else {
             presenter.dependencies.initToneModel();
-            Logger.d("DialpadPresenter", "DialpadToneModel is created");
+            Logger2.d("DialpadPresenter", "DialpadToneModel is created");
         }
     }
 }

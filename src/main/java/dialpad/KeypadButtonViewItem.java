@@ -1,8 +1,8 @@
 package dialpad;
 
-import app.debug.DebugLog;
-import app.log.LogFormatter;
-import app.text.StringUtils;
+import app.text.DebugLog;
+import logging.LogFormatter;
+import app.regex.StringUtils;
 
 /**
  * Value holder for the keypad button state. equals compares all eight fields, so a new field has

@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.delegate.ActionHelperCommon
 import dialpad.ButtonItem
 import dialpad3.DialpadPresenterInjectData
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ui2.ScreenUtils

@@ -4,11 +4,11 @@ import app.CscFeatureUtil
 import app.SaLogger
 import app.action.ActionData
 import app.delegate.ActionHelperCommon
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad.DialpadButtonItem
 import dialpad3.DialpadPresenterInjectData
 

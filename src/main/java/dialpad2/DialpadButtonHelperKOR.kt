@@ -8,7 +8,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.delegate.ActionHelperCommon
 import dialpad3.DialpadPresenterInjectData
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import roaming.RadMode
 
 class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadButtonHelper(injectData) {

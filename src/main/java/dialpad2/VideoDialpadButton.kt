@@ -1,6 +1,6 @@
 package dialpad2
 
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import dialpad3.DialpadPresenterInjectData
 import rcs.capability.CapabilityChecker
 import rcs.capability.CapabilityQuery

@@ -16,11 +16,15 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
 import dialer.speeddial.SpeedDialCallback
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 // Shared callback whose behaviour is selected by kind; t is the wrapped target.
 class CallbackAdapter(private val kind: Int, private val t: Any) :
-    q50.e_2<Any>, q50.f_2,
-    q50.g_2, l50.f_2<Any?>,
+    Consumer<Any>, Function<Any?, Any?>,
+    Predicate<Any?>, FlowableOnSubscribe<Any?>,
     d.b_2<Any?> {
 
     /**

@@ -5,10 +5,10 @@ import app.Logger2
 import app.dialer.presenter.DialpadPresenter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
-import common.UnitValue
+import kotlin.Unit
 import dialpad4.DialpadFragment
-import functions.ValueCallback
-import logging.DebugLog
+import kotlin.jvm.functions.Function1 as ValueCallback
+import app.text.DebugLog
 
 /**
  * Callback whose action depends on kind: 0 takes new carrier SIM data, 1 takes a Throwable, and
@@ -17,7 +17,7 @@ import logging.DebugLog
 class CarrierMatchHandler(
     val state: CarrierMatchState,
     val kind: Int
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     /**
      * The casts rely on the caller pairing kind with the matching value type. A mismatch throws
@@ -26,15 +26,15 @@ class CarrierMatchHandler(
     override fun invoke(value: Any?): Any? = when (this.kind) {
         0 -> {
             handleSimInfo(value as CarrierMatchData)
-            UnitValue.INSTANCE
+            Unit
         }
         1 -> {
             com.samsung.android.dialer.R(value as Throwable)
-            UnitValue.INSTANCE
+            Unit
         }
         else -> {
             handleSimStateChanged(value as Boolean)
-            UnitValue.INSTANCE
+            Unit
         }
     }
 

@@ -38,13 +38,13 @@ public final class DialpadCallResultListener implements d70.k_2 {
                 if (!presenter.runAndCheckSelection(call)) {
                     presenter.resetDialpad();
                 }
-                return p60.a0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 DialpadButtonPresenter presenter2 = this.presenter;
                 if (!presenter2.runAndCheckSelection(new DialpadCallTask(presenter2, this.handler, null, this.callType, this.intent))) {
                     presenter2.resetDialpad();
                 }
-                return p60.a0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

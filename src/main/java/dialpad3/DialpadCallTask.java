@@ -38,6 +38,6 @@ public final class DialpadCallTask implements d70.a_2 {
         // itself is still passed on unchanged.
         int slot = i != 0 ? i != 1 ? -1 : 1 : 0;
         ((DialpadFragment) callMessageHandler).placeCall(phoneNumber, displayName, i, slot, intent);
-        return p60.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

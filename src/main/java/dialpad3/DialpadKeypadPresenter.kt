@@ -1,10 +1,10 @@
 package dialpad3
 
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import app.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog9.DialpadUtils
 import app.dialer.functions.SwitchFunction
 import app.dispatch.Schedulers
@@ -23,7 +23,7 @@ import reactive.CompoundTask
 import reactive.ReactiveSingle
 import reactive.SingleTask
 import rtt.RttModel
-import strings.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 
 class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : com.bumptech.glide.d_2(0) {
 

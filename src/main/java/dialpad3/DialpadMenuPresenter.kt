@@ -1,5 +1,6 @@
 package dialpad3
 
+import app.regex.StringUtils as StringNumberParser
 import com.samsung.android.dialer.R
 import menu.MenuController
 import preference.DialerPreferenceModel

@@ -12,15 +12,15 @@ import app.profilecard.ProfileCardItem
 import app.valdavo.ShipMasker
 import app.tag.TagItem
 import com.samsung.android.dialtacts.model.data.ContactInfo
-import common.UnitValue
-import functions.ValueCallback
-import strings.StringNumberParser
-import strings.StringUtils
+import kotlin.Unit
+import kotlin.jvm.functions.Function1 as ValueCallback
+import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 /**
  * Callback whose behaviour is selected by [mode].
  */
-class DialpadQueryMapper : ValueCallback {
+class DialpadQueryMapper : ValueCallback<Any?, Any?> {
     val query: String?
     val mode: Int
 
@@ -97,7 +97,7 @@ class DialpadQueryMapper : ValueCallback {
                 // The query is masked before it reaches the log.
                 val str = "search keyword : " + ShipMasker.maskIfShip(this.query) + " Error (" + value + ")"
                 Logger2.error("AiCallRecordingSearchModel", str)
-                return UnitValue.INSTANCE
+                return Unit
             }
             4 -> {
                 val callLog = value as BaseCallLog
@@ -114,7 +114,7 @@ class DialpadQueryMapper : ValueCallback {
                     val str = query + " error : " + value
                     Logger2.debug("MobileServiceModel", str)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 // A blank result returns the longer of query and result. Here query must be

@@ -6,17 +6,17 @@ import app.common.util.DataUsageUtils
 import app.dialer.functions.SwitchFunction
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
-import collection.CollectionUtils
+import collectionutil.CollectionUtils
 import com.bumptech.glide.d_2
 import dialpad.DialpadSearchViewItem
 import dialpad4.DialpadFragment
 import dialrequest.DialRequestSource
-import rxaction.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import rxdisposable.CompositeDisposable
 import rxflowable.CombinedResult
 import rxflowable.MappedResult
 import searchmapping.SearchResultMapper
-import textutil.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 
 /**
  * Holds the dialpad search state shared with SearchResultTask: keyword, current results, the last

@@ -4,7 +4,7 @@ import app.Logger2
 import com.bumptech.glide.d_2
 import dialpad.DialpadSearchViewItem
 import dialpad4.DialpadFragment
-import logging.DebugLog
+import app.text.DebugLog
 import rxdisposable.CompositeDisposable
 import swipe.SwipeCommonHelper
 

@@ -13,7 +13,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
 import com.samsung.android.dialtacts.model.data.ContactItem
 import com.samsung.android.dialtacts.model.data.DataCursor
-import common.AppLog
+import app.Logger2 as AppLog
 import common.DurationFeature
 import common.VideoFeature
 import contactlist.ConsumerHolder
@@ -22,7 +22,7 @@ import contactsource.ContactDataSource
 import app.contactdata.StarredContactProvider
 import app.calllog5.ContactTabFragment
 import content.ContentSource
-import debuglog.DebugLog
+import app.text.DebugLog
 import dialpad.DialpadSearchViewItem
 import durationitems.DurationHeaderItem
 import durationitems.DurationItem

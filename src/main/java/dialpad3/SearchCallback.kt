@@ -1,9 +1,9 @@
 package dialpad3
 
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import dialpad4.DialpadFragment
 
-class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallback {
+class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallback<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         when (kind) {
             // Kinds 0 and 2 deliver an Int for the voicemail badge. Any other kind delivers a

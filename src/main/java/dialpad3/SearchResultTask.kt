@@ -8,8 +8,8 @@ import app.factory3.CommonUtils
 import consumer.IndexedConsumer
 import dialpad.DialpadSearchViewItem
 import dialpad4.DialpadFragment
-import logging.DebugLog
-import rxaction.CleanupTask
+import app.text.DebugLog
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import rxcompletable.RxFactory
 import rxfunction.RxFunctions
 import rxobserver.CompoundTask

@@ -6,13 +6,13 @@ import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
 import app.dialer.contacts.Callee
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import dialpad4.DialpadFragment
 
 /**
  * pair.first is the number to call and pair.second its contact id.
  */
-class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val speedDialId: Int, val defaultSlot: Int) : ValueCallback {
+class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val speedDialId: Int, val defaultSlot: Int) : ValueCallback<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         val pair = param as Pair<*, *>
         val injectData = owner.injectData

@@ -1,8 +1,8 @@
 package dialpad3
 
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 
-class SwipeSlotCallback(val owner: DialpadSearchSwipeImpl, val kind: Int) : ValueCallback {
+class SwipeSlotCallback(val owner: DialpadSearchSwipeImpl, val kind: Int) : ValueCallback<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         when (kind) {
             0 -> {

@@ -31,6 +31,6 @@ public final class ToneEndCallback implements d70.k_2 {
                 this.keypad.speedDialEnabled = false;
                 break;
         }
-        return p60.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

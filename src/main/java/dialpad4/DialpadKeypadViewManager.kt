@@ -36,7 +36,7 @@ import csc.CscFeatures
 import dialpad.KeypadButtonViewItem
 import host.DialpadHost
 import layout.KeypadLayoutParams
-import text.StringUtils
+import app.regex.StringUtils
 
 /**
  * Builds and wires the twelve dialpad keys into the keypad container and lays that container out.

@@ -28,7 +28,7 @@ import callback.ValueCallback
 import com.samsung.android.dialer.R
 import contactdetail.DialerLongClickListener
 import veldenor.ContactLoadTask
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad3.DialpadConsumerAdapter
 import dialpad3.DialpadSearchImpl
 import dialpad3.ReferenceDispatcher
@@ -37,7 +37,7 @@ import streams.SubscriptionSet
 import streams.ops.ElementSingle
 import streams.sources.CallableStream
 import streams.sources.CallbackObserver
-import text.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 
 class DialpadSearchListViewManager(
     val dialpadPresenter: DialpadPresenter,

@@ -1,7 +1,7 @@
 package dialpad4;
 
-import app.debug.DebugLog;
-import app.text.LogFormatter;
+import app.text.DebugLog;
+import logging.LogFormatter;
 import com.samsung.android.scloud.lib.setting.k_2;
 
 /**

@@ -9,11 +9,11 @@ import app.calllog5.TabManager
 import app.calls.PhoneUtils
 import app.calllog9.DialpadUtils
 import app.dialer.ui.AppBarManager
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad5.DialpadInputFieldViewManager
 
 /**

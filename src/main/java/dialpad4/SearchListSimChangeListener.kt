@@ -2,8 +2,8 @@ package dialpad4
 
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import app.Logger2
-import app.api.SimModel
-import callback.ValueCallback
+import app.sim2.SimModel
+import kotlin.jvm.functions.Function1 as ValueCallback
 import telephony.satellite.NonTerrestrialModel
 
 /**
@@ -13,7 +13,7 @@ import telephony.satellite.NonTerrestrialModel
  * ClassCastException.
  */
 class SearchListSimChangeListener(private val viewManager: DialpadSearchListViewManager, private val callbackType: Int) :
-    ValueCallback {
+    ValueCallback<Any?, Any?> {
 
     override fun invoke(value: Any): Any {
         when(callbackType) {

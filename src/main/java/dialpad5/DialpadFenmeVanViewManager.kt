@@ -11,7 +11,7 @@ import app.Logger2
 import app.SaLogger
 import app.calllog.history2.ViewUtils
 import app.dialer.presenter.DialpadPresenter
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import com.samsung.android.dialer.R
 import dialpad4.DialpadFragment
 

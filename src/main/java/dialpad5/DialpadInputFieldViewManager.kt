@@ -3,7 +3,7 @@ package dialpad5
 import app.Logger2
 import app.PhoneNumbers
 import app.action.ActionData
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.AppFunctionHandler
 import app.calllog9.DialpadUtils
 import app.calls.PhoneUtils
@@ -46,7 +46,7 @@ import contactdetail.DialerLongClickListener
 
 import contactlog.ContactLogger
 
-import debugutil.DebugLog
+import app.text.DebugLog
 
 import dialpad3.CarrierMatchHandler
 import dialpad3.CarrierMatchState
@@ -56,14 +56,14 @@ import dialpad4.DialpadFragment
 
 import dialrequest.DialRequestSource
 
-import logutil.LogFormatter
+import logging.LogFormatter
 
 import model.carrier.QueryCallable
 
 import java.util.Locale
 
-import textutil.StringNumberParser
-import textutil.StringUtils
+import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater: LayoutInflater, val context: Context, var dialpadType: Int) : TextWatcher, View.OnKeyListener, View.OnClickListener {
     var lastText: String? = null

@@ -54,7 +54,7 @@ import app.telephony.TelephonyModel
 import app.datasource2.UserManagerUtils
 import app.datasource2.UserUnlockMonitor
 import app.DeviceSpec
-import util.LogUtil
+import logging.LogUtils as LogUtil
 import app.PhoneNumbers
 
 /**

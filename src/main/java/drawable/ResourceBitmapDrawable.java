@@ -1,6 +1,6 @@
 package drawable;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

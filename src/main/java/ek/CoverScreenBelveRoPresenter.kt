@@ -19,14 +19,14 @@ import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 import contacts.match.InstanceFactory
 import app.calllog3.SharedCallback
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.ai.recording.AiCallRecordingSearchFeedback
 import app.calllog4.BaseCallLog
 import app.callduration.CallLogViewHolder
 import app.contactlist2.ContactListDataManager
 import app.geo.CountryDetector
 import app.contactphoto2.ContactListItem
-import h4.DebugLog
+import app.text.DebugLog
 import coverscreen.search.CoverScreenBelveRoFragment
 import veldenor.FeedbackTask
 import app.contacts.callbacks.ContactActionListener
@@ -52,6 +52,10 @@ import app.Logger2
 import calllog4.CallLogTask
 import app.columns.DataKind
 import app.dialer.ui3.DialerListPresenter
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Presenter for the cover-screen integrated search list. Most list hooks are no-ops or return
@@ -63,9 +67,9 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
      * refreshes the search mode.
      */
     private var samsungMessageDefault = false
-    private val searchDisposables = n50.a_2()
-    private val updateDisposables = n50.a_2()
-    private val loadDisposables = n50.a_2()
+    private val searchDisposables = CompositeDisposable()
+    private val updateDisposables = CompositeDisposable()
+    private val loadDisposables = CompositeDisposable()
     private val settingsLazy = lazy(InstanceFactory(7))
     /**
      * Must stay above the first init block, which reads searchContext. If it were declared later,
@@ -279,7 +283,7 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
     override fun sendAiCallRecordingSearchFeedback(map: LinkedHashMap<*, *>, aiCallSearchFeedback: AiCallRecordingSearchFeedback, clickType: Int) {
         val searchContextModel = belveRoModel.searchContextModel as SearchContext
         val feedbackTask = FeedbackTask(searchContextModel, aiCallSearchFeedback, clickType, 1)
-        val feedbackSource: l50.h_2 = x50.f_2(feedbackTask)
+        val feedbackSource: Maybe<*> = x50.f_2(feedbackTask)
         val subscribedSource = feedbackSource.i(schedulerProvider.io())
         val resultConsumer = ConsumerWrapper(1, FeedbackResultHandler(map, 1))
         // The map itself is passed downstream, and MapFunction and FeedbackResultHandler receive
@@ -288,7 +292,7 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
         val mapFunction = MapFunction(2, map)
         val errorCallback = SharedCallback(21)
         val errorConsumer = ConsumerWrapper(2, errorCallback)
-        val mapObserver = x50.b_2(errorConsumer, s50.c_2.e, s50.c_2.c)
+        val mapObserver = x50.b_2(errorConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         // Subscribes directly: NullPointerExceptions pass through, any other failure is wrapped
         try {
             val mappedObserver = u50.d_2(4, mapObserver, mapFunction)
@@ -387,7 +391,7 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
     override fun markCallLogRead(callLogId: Long) {
         val callLogsModel = repository.callLogsModel()
         // Not added to any of the disposables, so end() does not cancel it.
-        val single: l50.q_2 = b60.c_2(CallLogTask(callLogsModel, callLogId, 2), 1)
+        val single: Single<*> = b60.c_2(CallLogTask(callLogsModel, callLogId, 2), 1)
         single.n(schedulerProvider.io()).j()
     }
 

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.errorlog.ThrowableLogger
-import app.exceptionlog.ExceptionLogger
+import logging.LogUtils as ExceptionLogger
 import app.request.SAServiceConnection
 import app.request.SaRequest
 import app.request.SaRequestType
-import app.util.AppContext
+import app.Logger2 as AppContext
 import b60.a_2
 import l50.s_2
 

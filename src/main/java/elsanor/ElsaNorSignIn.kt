@@ -1,6 +1,6 @@
 package elsanor
 
-import common.AppLog
+import app.Logger2 as AppLog
 import app.consent.SARequest
 import app.consent.SAServiceConnection
 import callbacks.SAResultCallback

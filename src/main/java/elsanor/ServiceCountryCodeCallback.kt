@@ -9,7 +9,7 @@ import app.composeui.RenderItem
 import app.request.SAResult
 import app.request.SAServiceConnection
 import app.saservice.SaServiceHolder
-import app.util.AppContext
+import app.Logger2 as AppContext
 import b60.a_2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 

@@ -1,7 +1,7 @@
 package fk
 
 import app.dispatch.SchedulerProvider
-import a1.LogUtils
+import logging.LogUtils
 import app.dialer.support.DirectorySource
 import app.calllog.InvokeConsumer
 import app.calllog.ModelWrapperFunction
@@ -17,12 +17,12 @@ import com.samsung.android.dialtacts.model.data.DirectoryDataSet
 import app.callhistory.util.ConsumerAdapter
 import app.callhistory.util.CoverScreenBelveRoPresenter
 import app.calls.PhoneCommonModelSet
-import h4.DebugLog
+import app.text.DebugLog
 import h9.DataListener
 import coverscreen.search.CoverScreenBelveRoFragment
-import l50.e_2
-import m0.StringUtils
-import n50.a_2
+import io.reactivex.rxjava3.core.Flowable
+import app.regex.StringUtils
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
 import app.contactlist2.ContactListSearchHelper
@@ -33,6 +33,7 @@ import app.Logger2
 import com.samsung.android.dialtacts.model.data.DirectoryEntry
 import w50.k0_2
 import w50.r1_2
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class SearchDataLoader(
     val repository: CoverScreenBelveRoFragment,
@@ -59,8 +60,8 @@ class SearchDataLoader(
 
     var mDirectoryDataList = arrayListOf<DirectoryEntry>()
 
-    val searchCallLogContactsDisposables = a_2()
-    val loadDirectoryListDisposables = a_2()
+    val searchCallLogContactsDisposables = CompositeDisposable()
+    val loadDirectoryListDisposables = CompositeDisposable()
 
     /**
      * The listener reports back to this loader.
@@ -328,8 +329,8 @@ class SearchDataLoader(
         }
     }
 
-    fun getContactSearchCallLogList(contactChanged: Boolean): ArrayList<e_2<*>> {
-        val arrayList = arrayListOf<e_2<*>>()
+    fun getContactSearchCallLogList(contactChanged: Boolean): ArrayList<Flowable<*>> {
+        val arrayList = arrayListOf<Flowable<*>>()
         for (directoryEntry in mDirectoryDataList) {
             val directoryData = directoryEntry.directoryData
             when (directoryData.id) {
@@ -428,7 +429,7 @@ class SearchDataLoader(
                 TAG,
                 "getSearchedCallLogList size : " + searchCallLogContactsDisposables.g()
             )
-            val fromIterable = e_2.g(list)
+            val fromIterable = Flowable<*>.g(list)
             searchCallLogContactsDisposables.c(
                 fromIterable.x(schedulerProvider.io())
                     .s(schedulerProvider.mainThread())
@@ -483,7 +484,7 @@ class SearchDataLoader(
                 )
             } else {
                 searchCallLogContactsDisposables.c(
-                    e_2.g(getContactSearchCallLogList(false))
+                    Flowable<*>.g(getContactSearchCallLogList(false))
                         .x(schedulerProvider.io())
                         .s(schedulerProvider.mainThread())
                         .u(
@@ -623,7 +624,7 @@ class SearchDataLoader(
                 // The progress timer starts before the search is subscribed.
                 viewModel.progressBarHelper.value.startTimer(queryText)
                 searchCallLogContactsDisposables.c(
-                    e_2.g(getContactSearchCallLogList(false))
+                    Flowable<*>.g(getContactSearchCallLogList(false))
                         .x(schedulerProvider.io())
                         .s(schedulerProvider.mainThread())
                         .u(
@@ -649,8 +650,8 @@ class SearchDataLoader(
                     2,
                     MoveToFirstFunction.INSTANCE
                 ),
-                s50.c_2.d,
-                s50.c_2.c
+                Functions.emptyConsumer(),
+                Functions.EMPTY_ACTION
             ),
             ConsumerAdapter(26, ModelWrapperFunction(directoryData, 1)),
             0

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.common.DeviceSpecHolder;
-import app.common.Logger2;
+import app.Logger2;
 
 import androidx.fragment.app.t;
 

@@ -6,7 +6,7 @@ import app.calllog5.CallHistoryModel
 import app.calllog5.CallLogTask
 import app.calls.state.CallHistoryState
 import app.calls.ui.EmptyStateController
-import app.common.Logger2
+import app.Logger2
 import app.contact.CmcSettingManager
 import app.contacts5.ContactsHelper
 import app.feature.SettingModelImpl
@@ -25,7 +25,7 @@ import core.rx.ResourceDisposable
 import historyview.HistoryViewItemGenerator
 import core.observable.Observable2
 import util.shared.SharedUtils
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import android.app.Activity

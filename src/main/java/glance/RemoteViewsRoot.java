@@ -3,7 +3,7 @@ package glance;
 import widget.BottomNavigationViewController;
 import widget.CallLogJoiner;
 import widget.CardListener;
-import app.dialer.util.ListUtils;
+import collectionutil.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class RemoteViewsRoot extends BottomNavigationViewController {
         remoteViewsRoot.modifier = this.modifier;
         ArrayList arrayList = remoteViewsRoot.children;
         ArrayList arrayList2 = this.children;
-        ArrayList arrayList3 = new ArrayList(ListUtils.sizeOrDefault(arrayList2));
+        ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2));
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
             arrayList3.add(((CallLogJoiner) it.next()).copy());

@@ -2,7 +2,7 @@ package glance;
 
 import widget.BottomNavigationViewController;
 import widget.CallLogJoiner;
-import app.dialer.util.ListUtils;
+import collectionutil.CollectionUtils;
 import app.text.DebugLog;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class SizeBox extends BottomNavigationViewController {
         ArrayList arrayList2 = this.children;
         // Presizes the temporary list. Copies are then appended to the new box's children in their
         // original order.
-        ArrayList arrayList3 = new ArrayList(ListUtils.sizeOrDefault(arrayList2));
+        ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2));
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
             arrayList3.add(((CallLogJoiner) it.next()).copy());

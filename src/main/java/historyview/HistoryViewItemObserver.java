@@ -1,11 +1,11 @@
 package historyview;
 
-import app.common.AppLog;
+import app.Logger2;
 
-import core.rx.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /** Subscribe (mode 0) and error callbacks of {@link HistoryViewItemGenerator}. */
-public final class HistoryViewItemObserver implements Consumer2 {
+public final class HistoryViewItemObserver implements Consumer {
     public final int mode;
     public final HistoryViewItemGenerator generator;
 
@@ -21,12 +21,12 @@ public final class HistoryViewItemObserver implements Consumer2 {
         switch (this.mode) {
             case 0:
                 this.generator.getClass();
-                AppLog.debug("HistoryViewItemGenerator", "onSubscribe");
+                Logger2.debug("HistoryViewItemGenerator", "onSubscribe");
                 return;
             default:
                 Throwable throwable = (Throwable) obj;
                 this.generator.getClass();
-                AppLog.error("HistoryViewItemGenerator", "onError : " + AppLog.stackTraceOf(throwable));
+                Logger2.error("HistoryViewItemGenerator", "onError : " + Logger2.stackTraceOf(throwable));
                 return;
         }
     }

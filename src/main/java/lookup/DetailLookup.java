@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.calllog.TaskRunner;
 
-import l50.q_2;
+import io.reactivex.rxjava3.core.Single;
 
 public final class DetailLookup implements LookupService {
 
@@ -15,7 +15,7 @@ public final class DetailLookup implements LookupService {
             Uri.withAppendedPath(Uri.parse("content://com.sgmc.phonenumberlocatorservice.phonenumberlocator"), "detail");
 
     @Override
-    public q_2 lookup(String input, String profile) {
+    public Single lookup(String input, String profile) {
         // The profile argument is ignored; only the input reaches the task.
         TaskRunner cmd = new TaskRunner(6, input);
         return new b60.c_2(cmd, 0);

@@ -2,7 +2,7 @@ package lookup;
 
 import app.contacts.tasks.BackgroundTask;
 
-import l50.q_2;
+import io.reactivex.rxjava3.core.Single;
 
 public final class LookupRequest implements LookupService {
 
@@ -13,14 +13,14 @@ public final class LookupRequest implements LookupService {
     }
 
     @Override
-    public q_2 lookup(String input, String profile) {
+    public Single lookup(String input, String profile) {
         // Only kind 0 builds a background task from input and profile. Any other kind returns
-        // q_2.g at once.
+        // Single.g at once.
         if (kind == 0) {
             BackgroundTask cmd = new BackgroundTask(5, input, profile);
             return new b60.c_2(cmd, 1);
         }
-        return q_2.g("");
+        return Single.g("");
     }
 
     @Override

@@ -2,12 +2,12 @@ package lookup;
 
 import app.lifecycle.Disposable;
 
-import l50.q_2;
+import io.reactivex.rxjava3.core.Single;
 
 public interface LookupService extends Disposable {
 
     /**
-     * Returns the result for input under the given profile as a q_2.
+     * Returns the result for input under the given profile as a Single.
      */
-    q_2 lookup(String input, String profile);
+    Single lookup(String input, String profile);
 }

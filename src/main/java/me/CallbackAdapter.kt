@@ -2,16 +2,16 @@ package me
 
 import android.view.View
 import android.view.ViewGroup
-import callbacks.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import callbacks.Function2
 import callbacks.Predicate2
 import app.calllog.backup.ProgressSink
 import provider.uris.ServiceCategory
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexService
-import core.AppContext
+import app.Logger2 as AppContext
 import graphics.Insets2
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import insets.InsetsCompat
 import app.calllog8.InsetsListener
 import kotlin.jvm.internal.b0_2
@@ -29,7 +29,7 @@ import app.dialpad.toggle.DialPadBottomToggleHelper
 import app.dialpad.toggle.DialPadToggleCallback
 
 // Adapts the stored target to the callback interface selected by kind.
-class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2, InsetsListener, Function2, Predicate2, Listener2 {
+class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<Any?>, InsetsListener, Function2, Predicate2, Listener2 {
     override fun report(i: Int) {
         // The target is cast regardless of kind, so this only works for adapters built around the
         // service.

@@ -21,7 +21,7 @@ import app.holder.DispatcherHolder
 import app.holder.ExecutorHolder
 import app.holder.SchedulerHolder
 import app.holder.ScopeHolder
-import core.AppContext
+import app.Logger2 as AppContext
 import dateformat.CallDateFormatter
 import decoration.Decorator
 import descriptors.Descriptor
@@ -44,12 +44,12 @@ import app.factory.ServiceFactory
 import quabebex.model.SessionStore
 import app.calllog.StartupTaskRunnable
 import state.ContinuityState
-import suppliers.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import system.CoverScreenWidgetUtils
-import values.UnitValue
+import kotlin.Unit
 
 // Supplies one of several lazily created values, chosen by caseIndex.
-class DispatchingSupplier(val caseIndex: Int) : Supplier2 {
+class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
     /**
      * The tint argument is ignored. This form always supplies case 20, the Unit descriptor.
      */
@@ -230,7 +230,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2 {
                 return DescriptorImpl("kotlin.Unit", kind, builder.elementNames.size, typeParameters.toList(), builder)
             }
             21 -> return false
-            22 -> return UnitValue.INSTANCE
+            22 -> return Unit
             23 -> return ContactLabels.getInstance()
             24 -> return AppServices.getInstance()
             25 -> return FeatureFlags.getInstance()

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import android.provider.MediaStore
 import com.samsung.android.dialtacts.model.data.MediaAudio
-import h4.DebugLog
+import app.text.DebugLog
 
 class MediaStoreAudioDataSource(private val resolver: ContentResolver) : MediaDataSource {
 

@@ -11,7 +11,7 @@ import app.ui.callback.ToolbarListener
 import calllog.menu.RecordedMessageMenuHelper
 import calllog.menu.TwoPhoneMenuItem
 import contacts.menu.ContactsMenuItems
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * menuType 0 builds the call log menu and any other value builds the voicemail menu. host must be

@@ -4,7 +4,7 @@ import android.view.Menu
 import app.menu.LimitedMenuHelper
 import app.menu.MenuCallback
 import app.phone.AppServices
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 class DefaultMenuFactory : MenuHelperFactory() {
     override fun refresh() {

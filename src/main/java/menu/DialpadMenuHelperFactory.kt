@@ -2,7 +2,7 @@ package menu
 
 import android.view.Menu
 import androidx.fragment.app.Fragment
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contactlist.data.ContactsDelegate
 import app.dialer.main.ContactMenuExecutor
@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contacts.menu.ContactsMenuItems
 import dialpad.DialpadPresenter
 import handler.WelnetixRequestHandler
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import java.util.Locale
 import sysprops.SystemPropertyReader
 import yellowpage.fragment.YellowPageFragment

@@ -4,7 +4,7 @@ import android.view.Menu
 import app.menu.MenuCallback
 import app.phone.AppServices
 import app.ui.callback.ToolbarListener
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * The defaults create nothing. menuHelper holds the last helper a subclass handed out, so refresh

@@ -1,6 +1,6 @@
 package mivilor
 
-import app.AppContext
+import app.Logger2 as AppContext
 import com.samsung.android.stella.sdk.StellaEventLogger
 import com.samsung.android.stella.sdk.StellaSdkClient
 import com.samsung.android.stella.sdk.model.server.StellaGameCatalog

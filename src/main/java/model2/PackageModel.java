@@ -1,7 +1,7 @@
 package model2;
 
 import app.common.FloatingFeatureUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.text.DebugLog;
 import core.lifecycle.Disposable;

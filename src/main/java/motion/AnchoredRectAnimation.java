@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 
 import app.search.DispatchingLambda;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import app.calllog.SwitchFunction;
 import app.kids.ResultMapper;
 
@@ -16,7 +16,7 @@ import app.kids.ResultMapper;
 public final class AnchoredRectAnimation
 implements Cancelable {
     public final float cornerRadius;
-    public ValueCallback onUpdate;
+    public Function1 onUpdate;
     public RectAnimator animator;
     public final ArrayList listeners;
     public AnchoredRectSpringConfig springConfig;

@@ -2,7 +2,7 @@ package motion;
 
 import android.graphics.RectF;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.calllog.SwitchFunction;
 import tuples.Pair2;
 
@@ -12,7 +12,7 @@ import tuples.Pair2;
  */
 public interface RectAnimator
 extends Cancelable {
-    public void addEndListener(Supplier2 listener);
+    public void addEndListener(Function0 listener);
 
     public void addUpdateListener(SwitchFunction listener);
 

@@ -2,10 +2,8 @@ package navigationrail
 
 import android.view.View
 import app.calls.PhoneCommonModelSet
-import debug.DebugLog
+import app.text.DebugLog
 import java.util.concurrent.TimeUnit
-import m60.f_2
-
 /**
  * TYPE_DRAWER_BUTTON opens the drawer. Every other type refreshes the controller badge.
  */
@@ -70,8 +68,8 @@ class DrawerClickListener(val manager: NavigationRailManager, val type: Int) : V
                     .l(b60.h_2(6, { badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration() }))
 
             val source = z50.h_2(1)
-            val scheduler = f_2.b
-            s50.c_2.a(scheduler, "scheduler is null")
+            val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+            java.util.Objects.requireNonNull(scheduler, "scheduler is null")
             val start = z50.c_2(source, scheduler)
             start.e { manager.initialized.set(true) }
         }

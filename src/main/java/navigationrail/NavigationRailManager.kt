@@ -30,7 +30,7 @@ import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout
 import com.samsung.android.dialer.R
 import focus.FocusHighlightUtils
 import me.CallbackAdapter
-import logging.DebugLog
+import app.text.DebugLog
 import screen.ScreenMode
 import slidingpane.DrawerDividerDecoration
 import ui.elevation.ElevationLevel
@@ -47,6 +47,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.rxjava3.disposables.Disposable
 
 class NavigationRailManager(
     private val context: FragmentHostActivity,
@@ -192,7 +193,7 @@ class NavigationRailManager(
         // This does nothing until the drawer views are inflated and the call feature is enabled.
         if (::drawerPanelLayout.isInitialized && initialCapacity.isCallFeatureEnabled) {
             val model = initialCapacity.secondary as PhoneCommonModelSet
-            (initialCapacity.primary as n50.b_2?)?.dispose()
+            (initialCapacity.primary as Disposable?)?.dispose()
             val badgeUpdate = model.brivaRexModel.checkBadge()
             val waitSettingDB = b60.c_2(SettingsStatusTask(), 1).o(100, TimeUnit.MILLISECONDS)
             val single = l50.q_2.q(badgeUpdate, waitSettingDB.i(false),

@@ -22,7 +22,7 @@ import com.samsung.android.sdk.moneta.basicdomain.entity.FaceImageData
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 import com.samsung.android.sdk.moneta.basicdomain.entity.RelationshipType
 import com.samsung.android.sdk.moneta.basicdomain.entity.UserFeedbackType
-import logging.ErrorLogger.logError
+import logging.LogUtils.logError
 import java.io.FileInputStream
 import kotlin.math.roundToInt
 

@@ -8,10 +8,10 @@ import androidx.core.content.FileProvider
 import com.quramsoft.agifDecoder.QuramAGIFDecoder
 import com.quramsoft.agifEncoder.QuramAGIFEncoder
 import app.factory3.CommonUtils
-import formatting.LogFormatter
+import logging.LogFormatter
 import app.Logger2
-import strings.StringNumberParser
-import strings.StringUtils
+import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream

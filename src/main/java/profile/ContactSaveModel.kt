@@ -13,13 +13,13 @@ import android.text.TextUtils
 import app.Logger2
 import app.actions.DispatchPredicate
 import app.contacts.list2.ResultMappingFunction
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.decorate.BundleKeyConsumer
 import app.decorate.Decorator
 import app.dispatch.ContactPredicate
 import app.dispatch.ServiceFactory
 import app.factory4.ContactSyncWriter
-import app.log.LogFormatter
+import logging.LogFormatter
 import app.media.CompositeHandler
 import app.profile.ProfileDataSource
 import app.profile.ProfileModel
@@ -29,7 +29,7 @@ import app.sim.model.CallLogObserver
 import app.sim.model.SimContactStore
 import app.sync.PhotoDataSource
 import app.sync.SyncSource
-import app.util.StringUtils
+import app.regex.StringUtils
 import app.wrap.DeltaHelper
 import app.wrap.EditorHelper
 import app.wrap.IndexedDeltaConsumer

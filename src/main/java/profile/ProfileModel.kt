@@ -24,11 +24,11 @@ import cpdata.MessageStore
 import cpmapping.CpRowMapper
 import app.dialer.support.DelegatingAdapter
 import dataitem.ProfileCardDataItem
-import debug.DebugLog
+import app.text.DebugLog
 import app.dialer.dispatch.ContentObserverDataSource
 import app.dialer.dispatch.ErrorHandler
 import app.dialer.dispatch.TaskRunner
-import format.LogFormatter
+import logging.LogFormatter
 import app.history.ActionWrapper
 import java.io.ByteArrayInputStream
 import java.util.Arrays
@@ -49,9 +49,12 @@ import app.telephony.TelephonyListener
 import telephony.TelephonyListenerImpl
 import thumbnail.ThumbnailLoader
 import thumbnail.ThumbnailLoaderImpl
-import trace.ExceptionLogger
+import logging.LogUtils as ExceptionLogger
 import app.EsimUtil
 import app.Logger2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Every operation picks one of two paths per call. With an account of type "com.osp.app.signin" it
@@ -94,7 +97,7 @@ class ProfileModel(
 
         // This follow-up is scheduled after the delete whether or not the delete succeeded.
         val task = TaskRunner(17, this)
-        val completable: l50.a_2 = v50.b_2(2, task)
+        val completable: Completable = v50.b_2(2, task)
         val serialScheduler = SchedulerProvider.background()
         completable.j(serialScheduler).g()
 
@@ -504,18 +507,18 @@ class ProfileModel(
         } else {
             (apiListener as ApiListenerImpl).listenSimStateChanged()
         }
-        val disposables = n50.a_2()
+        val disposables = CompositeDisposable()
         val combinedFlowable = publishTask.j(5)
         val chainedFunction = ActionWrapper(
             8, GroupListCallback(
                 this, profileCardObserver, loginObserver, disposables, simChangeObservable, publishTask
             )
         )
-        val firstParty = w50.m0_2(combinedFlowable, chainedFunction, s50.c_2.c)
+        val firstParty = w50.m0_2(combinedFlowable, chainedFunction, Functions.EMPTY_ACTION)
         val onComplete = GroupCallback(handler, disposables, this, profileCardObserver, loginObserver)
         val combinedObservable = w50.d_2(firstParty, onComplete, 1)
         val serialScheduler = SchedulerProvider.background()
-        s50.c_2.a(serialScheduler, "scheduler is null")
+        java.util.Objects.requireNonNull(serialScheduler, "scheduler is null")
         val scheduled = w50.d_2(combinedObservable, serialScheduler, 7)
         val releaseResources = ErrorHandler(publishTask, 7)
         return scheduled.k(ActionWrapper(9, releaseResources))

@@ -24,7 +24,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileCardFactory
 import datasource.DataSourceFactory
 import datasource.DefaultDataSourceFactory
-import debug.DebugLog
+import app.text.DebugLog
 import java.io.IOException
 import pde.PdeTask
 import photo.PhotoDataSource
@@ -33,7 +33,7 @@ import provider.uris.ContactsUris
 import reactive.Task
 import reactive.observers.ClearRequest
 import reactive.tasks.SingleTask
-import text.StringUtils
+import app.regex.StringUtils
 
 class ProfileSaveModel(
     val profileCache: PrimaryContactResolver,

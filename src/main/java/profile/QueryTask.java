@@ -27,7 +27,7 @@ import operators.EmptyResult;
 import operators.MappedResult;
 import reactive.EventStream;
 import sim.DataMapper;
-import text.StringUtils;
+import app.regex.StringUtils;
 import values.CallLogList;
 
 import java.io.Serializable;

@@ -11,14 +11,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import app.logging.LogFormatter;
+import logging.LogFormatter;
 
 import app.model3.EmailCacheRow;
 import app.model3.PhoneCacheRow;
 
 import app.Logger2;
 
-import app.errors.ExceptionLogger;
+import logging.LogUtils;
 
 /**
  * Reads and writes the cached profile photo id, photo bytes, default email and default phone
@@ -266,7 +266,7 @@ public final class ProfileCacheDataSource {
             // remains. If the insert then fails, no email is cached at all.
             cr.delete(uri, ((String) null), ((String[]) (null)));
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("setDefaultEmailAddress delete error : "), TAG);
+            LogUtils.log(e, new StringBuilder("setDefaultEmailAddress delete error : "), TAG);
             // Any exception from the provider is logged and reported as false rather than thrown.
             return false;
         }
@@ -284,7 +284,7 @@ public final class ProfileCacheDataSource {
             inserted = cr.insert(uri,
                     (ContentValues) values);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("setDefaultEmailAddress insert error : "), TAG);
+            LogUtils.log(e, new StringBuilder("setDefaultEmailAddress insert error : "), TAG);
             return false;
         }
         if (inserted == null) {
@@ -303,7 +303,7 @@ public final class ProfileCacheDataSource {
             // leaves no phone number cached.
             cr.delete(uri, ((String) null), ((String[]) (null)));
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("setDefaultPhoneNumber delete error : "), TAG);
+            LogUtils.log(e, new StringBuilder("setDefaultPhoneNumber delete error : "), TAG);
             return false;
         }
         ContentValues values = new ContentValues();
@@ -319,7 +319,7 @@ public final class ProfileCacheDataSource {
             res = cr.insert(uri,
                     (ContentValues) values);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("setDefaultPhoneNumber insert error : "), TAG);
+            LogUtils.log(e, new StringBuilder("setDefaultPhoneNumber insert error : "), TAG);
             return false;
         }
         if (res == null) {

@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils
 import app.Logger2
 import app.CscFeatureUtil
 import app.badge.BadgeChecker
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.lifecycle.Disposable
 import app.provider.ProviderUtils
 import app.settings.SettingModel

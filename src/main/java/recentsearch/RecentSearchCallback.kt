@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.model.data.RecentSearchData
 import datasource.RecentSearchDataSource
 import app.delete.DeleteMode
 import app.recentsearch.RecentSearchListPresenter
-import util.Logger
+import app.Logger2 as Logger
 
 // Callbacks of the recent search list presenter; kind selects which one runs.
 class RecentSearchCallback(val presenter: RecentSearchListPresenter, val kind: Int) : (Any?) -> Unit {

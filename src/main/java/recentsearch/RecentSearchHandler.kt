@@ -1,11 +1,11 @@
 package recentsearch
 
 import ui.AppBarController
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import contract.RecentSearchView
-import debug.DebugLog
+import app.text.DebugLog
 import dispatch.TaskDispatcher
 import app.Logger2
 import overscroll.OverScrollController
@@ -17,7 +17,7 @@ import veldenor.AirplaneSettingsStore
 class RecentSearchHandler(
     val presenter: RecentSearchPresenter,
     val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     /**
      * kind fixes what p1 holds: 0 a Boolean header flag, 1 an Int, 2 a CallLogCursor, 3 a Boolean
      * cleared flag, any other a Boolean; a different type throws ClassCastException.

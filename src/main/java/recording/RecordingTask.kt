@@ -10,9 +10,9 @@ import async.SingleTask
 import async.TaskWithFallback
 import app.contacts.tasks.BackgroundTask
 import backup.CloudBackupHelper
-import collectionutils.CollectionUtils2
+import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialtacts.model.data.MediaAudio
-import debug.DebugLog
+import app.text.DebugLog
 import app.dispatch.ContactMapper
 import app.dispatch.ContactPredicate
 import app.contacts.list2.DispatchRunnable

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import app.contactlist.data.PhotoDataSource;
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.source.CallbackDispatcher;
 import app.coroutine.ErrorWrapper;
 import app.coroutine.SearchProvider;
@@ -37,7 +37,7 @@ import appfunctions.FunctionResultParams;
 import photo.PhotoResult;
 import photorequest.PhotoRequest;
 import source.ContactsSource;
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
 /**
  * One object serves all these interfaces; only n and r branch on type, and the other methods

@@ -18,7 +18,7 @@ import app.lifecycle.Disposable
 import app.spam.data.GalsaLioSource
 import app.tag2.TagDataSource
 import app.telephony.TelephonyListener
-import l50.a_2
+import io.reactivex.rxjava3.core.Completable
 import provider.uris.ContactsUris
 import v50.b_2
 import wc.f_2
@@ -192,7 +192,7 @@ class RenlaToDataSource(
         }
     }
 
-    fun createLookupObservable(blockListDataSource: String, str2: String): a_2 {
+    fun createLookupObservable(blockListDataSource: String, str2: String): Completable {
         val dispatchRunnable = DispatchRunnable(blockListDataSource, this, str2, 7)
         return b_2(2, dispatchRunnable)
     }

@@ -15,8 +15,8 @@ import app.contactlist2.EventDispatcher
 import app.contacts.list2.ResultMappingFunction
 import app.spam.data.SpamCallDataSource
 import app.telephony.TelephonyModel
-import debug.DebugLog
-import l50.e_2
+import app.text.DebugLog
+import io.reactivex.rxjava3.core.Flowable
 import w50.d_2
 import java.util.ArrayList
 import java.util.concurrent.Callable
@@ -106,7 +106,7 @@ class RenlaToQueryTask(
                         exception.printStackTrace()
                     }
                 }
-                val mapped = e_2.n(logList).k(EventDispatcher(27, ResultMappingFunction(20)))
+                val mapped = Flowable<*>.n(logList).k(EventDispatcher(27, ResultMappingFunction(20)))
                 return d_2(mapped, StartupTaskRunnable(29), 1)
             }
             else -> {

@@ -15,7 +15,7 @@ import app.CscFeatureUtil;
 import app.Logger2;
 import app.PhoneNumbers;
 import app.api.ApiListener;
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.calllog.history2.ViewUtils;
 import app.datasource2.CscFeatureConfig;
 import app.factory3.CommonUtils;
@@ -35,9 +35,9 @@ import desktop.DesktopModeHelper;
 
 import device.DeviceCapability;
 
-import format.LogFormatter;
+import logging.LogFormatter;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 import veldenor.AirplaneSettingsStore;
 import veldenor.CompositeTaskRunner;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.highlight.HighlightSelector;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 import app.view.walk.ViewAccessibility;
 

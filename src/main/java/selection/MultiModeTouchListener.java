@@ -1,7 +1,7 @@
 package selection;
 
 import app.calls.ui.ContactListBottomNavigationManager;
-import app.common.Logger2;
+import app.Logger2;
 import app.device2.DeviceCapabilityModel;
 import app.dialpad5.DialpadButtonViewManager;
 import app.haptic.HapticDataSource;

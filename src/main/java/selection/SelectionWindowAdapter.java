@@ -2,7 +2,7 @@ package selection;
 
 import app.calendar.ScreenUtils;
 import app.calls.ui.ContactFilterState;
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.listeners2.MultiKeyListener;
 import app.phone.ViewAccessibilityDelegate;
 import app.view.walk.ViewAccessibility;

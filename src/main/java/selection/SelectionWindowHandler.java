@@ -1,7 +1,7 @@
 package selection;
 
 import app.calls.ui.ContactFilterState;
-import app.common.Logger2;
+import app.Logger2;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -2,11 +2,11 @@ package serialization;
 
 import java.util.List;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 import properties.Holder;
 
 public final class DescriptorSupplier
-implements Supplier2 {
+implements Function0 {
     public final int kind;
     public final List holders;
 

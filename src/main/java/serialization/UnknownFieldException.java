@@ -1,6 +1,6 @@
 package serialization;
 
-import strings.StringUtils;
+import app.regex.StringUtils;
 
 public class UnknownFieldException extends SerializationException {
     /**

@@ -2,7 +2,7 @@ package shortcut;
 
 import app.contacts.list.ContactListDataSource;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.content.ContentUris;
 import android.database.Cursor;

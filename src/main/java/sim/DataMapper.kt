@@ -20,7 +20,7 @@ import app.sync.xml.SyncXmlResolver
 import backup.BackupHelper
 import charset.CharsetConstants
 import com.bumptech.glide.d_2
-import com.samsung.android.dialtacts.model.data.AccountNames
+import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter as AccountNames
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.model.data.FlowCollectorRef
 import com.samsung.android.dialtacts.model.data.GalContact

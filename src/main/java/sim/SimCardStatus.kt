@@ -5,7 +5,7 @@ import app.contactphoto2.LazyValueSupplier
 import app.mapping.DataSource
 import app.mapping.TelephonyDataSource
 import lazy.LazyValue
-import text.StringUtils
+import app.regex.StringUtils
 import util.LazyUtils
 
 class SimCardStatus(val mTelephonyDataSource: DataSource) {

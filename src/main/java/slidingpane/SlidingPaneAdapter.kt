@@ -11,10 +11,10 @@ import app.callhistory.ClickDispatcher
 import app.calllog5.TabViewManager
 import app.calllog8.ViewCompat3
 import activity2.ActivityHook
-import debug.DebugLog
-import util.StringUtils
+import app.text.DebugLog
+import app.regex.StringUtils
 
-import recycler.BaseViewHolder
+
 import recycler.ClickTarget
 
 class SlidingPaneAdapter(

@@ -1,5 +1,6 @@
 package slidingpane
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,7 +14,7 @@ import com.samsung.android.dialer.R
 import app.calls.PhoneUtils
 import highlight.FocusHighlightUtils
 
-import recycler.BaseViewHolder
+
 
 class SlidingPaneViewHolder(view: View) : BaseViewHolder(view) {
     val itemLayout: ConstraintLayout

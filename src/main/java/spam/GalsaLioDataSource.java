@@ -1,6 +1,6 @@
 package spam;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 
 import app.calldata.NumMarkResult;

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import app.contacts.speeddial.SpeedDialDataSource;
 
-import q50.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class SpeedDialInsertTask implements a_2 {
+public final class SpeedDialInsertTask implements Action {
 
     public final long dataId;
     public final int keyNumber;

@@ -13,15 +13,16 @@ import b60.k_2;
 
 import config.FeatureConfig2;
 
-import l50.p_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import n60.l_2;
+import io.reactivex.rxjava3.core.Completable;
 
 public final class SpeedDialModel implements Disposable {
 
     public final SpeedDialDataSource repository;
     public final FeatureConfig2 settings;
-    public final p_2 scheduler;
+    public final Scheduler scheduler;
 
     public final l_2 observer;
     public final h_2 subscription;
@@ -32,7 +33,7 @@ public final class SpeedDialModel implements Disposable {
      */
     public SpeedDialModel(SpeedDialDataSource repository, FeatureConfig2 settings) {
         SchedulerSetup.schedulers.getClass();
-        p_2 io = Schedulers.io();
+        Scheduler io = Schedulers.io();
         n60.h_2 channel = new n60.h_2();
         this.observer = new l_2(channel);
         this.repository = repository;
@@ -40,8 +41,8 @@ public final class SpeedDialModel implements Disposable {
         // The I/O scheduler is kept for later work; it is not used in this constructor.
         this.scheduler = io;
         DialerCallbacks callbacks = new DialerCallbacks(11);
-        s50.c_2.b(2, "capacityHint");
-        l50.a_2 task = new k_2(6, observer, callbacks);
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "capacityHint");
+        Completable task = new k_2(6, observer, callbacks);
         StartupTaskRunnable startupRunnable = new StartupTaskRunnable(12);
         DialerCallbacks resultCallbacks = new DialerCallbacks(12);
         h_2 subscriber = new h_2(5, resultCallbacks, startupRunnable);

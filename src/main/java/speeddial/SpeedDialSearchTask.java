@@ -12,11 +12,11 @@ import config.FeatureConfig2;
 
 import java.util.ArrayList;
 
-import l50.f_2;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 import w50.x_2;
 
-public final class SpeedDialSearchTask implements f_2 {
+public final class SpeedDialSearchTask implements FlowableOnSubscribe {
 
     public final SpeedDialModel resolver;
     public final String query;

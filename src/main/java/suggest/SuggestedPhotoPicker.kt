@@ -2,7 +2,7 @@ package suggest
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.SaLogger
 import app.common.CompositeCallback
 import app.contacts.callbacks.ContactListListener

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.Logger
+import app.Logger2 as Logger
 import app.dialer.dialog.TaskDispatcher
 import com.samsung.android.dialer.R
 import y5.a0_2

@@ -26,7 +26,7 @@ import app.Logger2;
 
 import app.delegate.DelegatingHolder;
 
-import base.StringUtils;
+import app.regex.StringUtils;
 
 /**
  * Sends sync requests through the connection held by the CloudSession.

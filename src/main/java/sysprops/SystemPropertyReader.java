@@ -1,6 +1,6 @@
 package sysprops;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.os.SemSystemProperties;
 import android.text.TextUtils;

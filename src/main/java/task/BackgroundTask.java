@@ -1,7 +1,7 @@
 package task;
 
 import app.common.FloatingFeatureUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.columns.ActionMode2;
 import app.contacts.flow.UsageReportModel;
 import app.work.ContactLookup;

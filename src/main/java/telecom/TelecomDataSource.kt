@@ -5,7 +5,7 @@ import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import app.Logger2
-import strings.StringUtils
+import app.regex.StringUtils
 
 class TelecomDataSource : CmcModel {
     val telecomManagerLazy = lazy { Logger2.getAppContext().getSystemService(TelecomManager::class.java) }

@@ -4,7 +4,7 @@ import android.telecom.PhoneAccountHandle
 import app.mapping.TelephonyDataSource
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
-import debug.DebugLog
+import app.text.DebugLog
 import java.util.function.Predicate
 
 /**

@@ -17,7 +17,7 @@ import app.sync.PhotoDataSource
 import app.dispatch.ContactPredicate
 import app.contacts5.RawContactDetailDataSource
 import rawcontact.RawContactDetailProjection
-import util.Logger
+import app.Logger2 as Logger
 import app.PhoneNumbers
 
 /**

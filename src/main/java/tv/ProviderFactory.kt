@@ -49,7 +49,7 @@ import welnetix.search.NodeUtils
 import notifications.NotificationFactory
 import app.location.NumberLocationModel
 import observers.ObserverRegistry
-import parcels.ParcelWriter
+import parcelio.ParcelWriter
 import app.dialer.support2.EmptyProfileModel
 import app.dialer.support2.MobileServiceModel
 import profilecache.ProfileCacheDataSource

@@ -12,9 +12,9 @@ import com.samsung.android.dialer.R
 import contactdetail.CallbackAdapter
 import contacttask.ContactTaskFactory
 import disposal.Disposable
-import functions.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import handles.HandleFactory
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import contract.ModelFactory
 import app.contacts.tasks.ShortcutModel
 import shortcut.ShortcutIntentBuilder
@@ -65,7 +65,7 @@ class AppBarController : Disposable, AppBarHandler {
 
     constructor(
         collapsingToolbarLayout: CollapsingToolbarLayout,
-        supplier: Supplier2,
+        supplier: Supplier2<Any?>,
     ) {
         this.holder = collapsingToolbarLayout
         this.activityRef = supplier

@@ -1,4 +1,5 @@
 package ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.view.View

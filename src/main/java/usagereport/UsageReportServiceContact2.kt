@@ -3,7 +3,7 @@ package usagereport
 import android.app.Application
 import analytics.PropertyData
 import analytics.UsageReporterSdk
-import app.AppContext
+import app.Logger2 as AppContext
 import app.tally.UsageReporter
 import java.util.concurrent.TimeUnit
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
-import l50.e_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import w50.r1_2;
 
@@ -177,7 +177,7 @@ public final class ContactLoadTask implements Callable {
                 String countryIso = ((CountryIsoProvider) source.favoriteSource).getCountryIso();
                 String q = this.query;
                 sorted.sort(new ContactComparator(q, countryIso));
-                x_2 immediate = e_2.n(sorted);
+                x_2 immediate = Flowable.n(sorted);
                 StarredContactProvider mapper = new StarredContactProvider(source);
                 return new r1_2(immediate, mapper, 0);
             }

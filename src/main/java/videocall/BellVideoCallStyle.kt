@@ -18,8 +18,8 @@ import app.dialer.contacts.Callee
 import app.dialogs2.VideoCallingDialogFragment
 import duocall.DuoCallController
 import app.ims.model.ImsClickVtButtonData
-import logging.DebugLog
-import app.api.SimModel
+import app.text.DebugLog
+import app.sim2.SimModel
 import app.ui3.ContactKeyHandler
 
 /**

@@ -3,7 +3,7 @@ package videocall
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.contacts.CallModelUiManager
 import app.dialogs2.VideoCallingDialogFragment
 import app.duo.DuoCallController

@@ -19,19 +19,19 @@ import app.CscFeatureUtil
 import app.datasource2.CscFeatureSource
 import app.factory3.CommonUtils
 import app.telecom.account.PhoneAccountModel
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.contacts.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
-import app.api.SimModel
+import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.mapping.TelephonyDataSource
 import app.satellite.NonTerrestrialUtil
 import rcs.capability.CapabilityChecker
 import roaming.RoamingAutoDialerModel
 import app.backup.CloudBackupHelper
-import app.log.DebugLog
-import app.text.LogFormatter
-import app.util.LogHelper
+import app.text.DebugLog
+import logging.LogFormatter
+import logging.LogHelper
 
 /**
  * Carrier specific video call UI; [modelType] selects the carrier variant.

@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
-import common.CommonUtils
+import app.factory3.CommonUtils
 import app.dialer.contacts.CallModelUiManager
 import app.dialer.contacts.Callee
 import dispatch.SchedulerProvider
@@ -25,16 +25,17 @@ import duocall.DuoCallController
 import duocall.DuoState
 import ims.ImsManager
 import app.ims.model.ImsClickVtButtonData
-import logformat.LogHelper
-import logging.DebugLog
+import logging.LogHelper
+import app.text.DebugLog
 import app.mapping.TelephonyDataSource
-import app.api.SimModel
+import app.sim2.SimModel
 import app.telephony.TelephonyModel
-import textutil.StringUtils
+import app.regex.StringUtils
 import app.ui3.ContactKeyHandler
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * Base for operator video call styles. Either popup handler may be null, and a null handler skips
@@ -87,7 +88,7 @@ internal abstract class ImsVideoCallStyle(
         }
         // Otherwise the work is handed to DispatchTask through SchedulerProvider's io and main
         // schedulers instead of being shown here.
-        v50.f_2.a.b(1000L, TimeUnit.MILLISECONDS, m60.f_2.b).j(SchedulerProvider.ioScheduler()).f(SchedulerProvider.mainScheduler()).h(b60.h_2(DispatchTask(25, this, fragmentManager)))
+        Completable.complete().b(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).j(SchedulerProvider.ioScheduler()).f(SchedulerProvider.mainScheduler()).h(b60.h_2(DispatchTask(25, this, fragmentManager)))
     }
     /**
      * On single SIM this always queries slot 0. On multi SIM it uses the telephony model's

@@ -6,12 +6,12 @@ import android.os.Looper
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.delegate.DelegatingHolder
 import app.dialer.contacts.CallModelUiManager
 import app.dialer.contacts.Callee
 import app.factory3.CommonUtils
-import app.format.LogFormatter
+import logging.LogFormatter
 import app.ims.ImsStatusChecker
 import app.ui3.ContactKeyHandler
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.Logger2
 import app.dialer.contacts.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
-import app.parcel3.FragmentManagerCompat
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import app.telecom.account.PhoneAccountModel
 import app.telephony.TelephonyModel
 import app.ui3.ContactKeyHandler
@@ -17,10 +17,10 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.scloud.lib.setting.k_2
-import debug.DebugLog
+import app.text.DebugLog
 import duo.DuoCallController
 import duo.DuoState
-import format.LogFormatter
+import logging.LogFormatter
 import logging.LogAppender
 import rcs.capability.CapabilityChecker
 import rtt.RttModel

@@ -3,19 +3,19 @@ package videocall
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import app.Logger
+import app.Logger2 as Logger
 import app.dialer.contacts.CallModelUiManager
 import app.dialer.contacts.Callee
-import app.factory3.LogUtils
+import logging.LogUtils
 import app.ims.model.ImsClickVtButtonData
-import app.parcel3.FragmentManagerCompat
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import debuglog.DebugLog
+import app.text.DebugLog
 import logging.LogFormatter
 import app.calllog.history2.ViewUtils
 

@@ -2,10 +2,10 @@ package videocall
 
 import android.content.Context
 import app.CscFeatureUtil
-import app.Logger
+import app.Logger2 as Logger
 import app.dialer.contacts.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import duo.DuoCallController
 import duo.DuoState
-import debuglog.DebugLog
+import app.text.DebugLog
 import java.util.concurrent.ConcurrentHashMap
 
 /**

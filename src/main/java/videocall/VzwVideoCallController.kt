@@ -7,14 +7,14 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.PhoneNumbers
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.history2.ViewUtils
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.delegate.DelegatingHolder
 import app.dialer.contacts.CallModelUiManager
 import app.dialer.contacts.Callee
 import app.factory3.CommonUtils
-import app.format.LogFormatter
+import logging.LogFormatter
 import app.geo.CountryIsoProvider
 import app.ims.model.ImsClickVtButtonData
 import app.parcel4.StringFormatter
@@ -22,7 +22,7 @@ import app.prefs.PreferenceHelper
 import app.settings.SettingModel
 import app.telecom.account.PhoneAccountModel
 import app.telephony.TelephonyModel
-import app.text.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 import app.ui3.ContactKeyHandler
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallIconStyle

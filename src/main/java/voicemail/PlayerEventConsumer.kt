@@ -4,9 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import com.samsung.android.dialer.R
-import logformat.LogFormat
+import logging.LogFormat
 import app.Logger2
-import rxconsumer.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import telephony.ITelephonyModel
 import app.telephony.TelephonyModel
 import app.views.VoicemailPlayerView
@@ -15,7 +15,7 @@ import app.views.VoicemailPlayerView
  * The consumer dispatches on kind. Kind 0 takes the source package string, 1 a position tick, and
  * any other kind the Boolean prepare result.
  */
-class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int) : Consumer2 {
+class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int) : Consumer2<Any?> {
     override fun accept(obj: Any) {
         when (this.kind) {
             0 -> {

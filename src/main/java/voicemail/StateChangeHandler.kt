@@ -23,7 +23,7 @@ import detailui.GamingProfileClickListener
 import executors.UiExecutors
 import fetch.FetchFunction
 import fetch.VoicemailFetcher
-import functions.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import app.card.GameInfoCardData
 import kotlin.jvm.internal.b0_2
 import listeners.CallHistoryListenerManager
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit
  * phishing flag, and any other kind game card data. Only kind 1 returns something other than
  * NoValue.
  */
-class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : ValueCallback {
+class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : ValueCallback<Any?, Any?> {
     override fun invoke(obj: Any?): Any {
         return when (kind) {
             0 -> {

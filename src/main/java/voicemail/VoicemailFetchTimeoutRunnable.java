@@ -12,13 +12,13 @@ import app.dialer.dispatch.DataChangeObserver;
 import app.player.PlayerView;
 import app.views.VoicemailPlayerView;
 import b60.h_2;
-import q50.a_2;
+import io.reactivex.rxjava3.functions.Action;
 import r50.b_2;
 
 /**
  * Type 0 re-syncs voicemail status. Any other type handles a fetch timeout.
  */
-public final class VoicemailFetchTimeoutRunnable implements a_2 {
+public final class VoicemailFetchTimeoutRunnable implements Action {
     public final int type;
     public final VoicemailPlayerPresenter presenter;
 

@@ -29,7 +29,7 @@ import calllog4.CallLogsModel
 import calllog4.VoicemailUpdateTask
 import callscreen.LogHandlerLambda
 import com.samsung.android.dialer.R
-import debug.DebugLog
+import app.text.DebugLog
 import logging.LogFormatter
 import missedcall.notification.LogMessageTask
 import player.PlayerView

@@ -32,12 +32,12 @@ import java.util.Locale
 import java.util.Objects
 import java.util.stream.Collectors
 import app.knox.KnoxPolicyProvider
-import log.LogUtils
+import logging.LogUtils
 import app.util3.AccountHolder
 import me.DispatchingSupplier
 import app.sync.xml.SyncXmlResolver
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 
 /**
  * Builds the list of accounts and the map of account types used to show and edit contacts, then

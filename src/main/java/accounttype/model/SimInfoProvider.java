@@ -11,7 +11,7 @@ import app.dispatch.ContactPredicate;
 
 import app.sync.xml.SyncXmlResolver;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import providers.ContactsRepository;
 

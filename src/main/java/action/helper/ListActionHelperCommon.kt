@@ -18,7 +18,7 @@ import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.delegate.ActionHelperCommon
 import app.dialer.contacts.Callee
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.SchedulerSetup
 import app.ims.model.ImsClickVtButtonData
 import app.ims.model.ImsVideoCallData
@@ -28,12 +28,12 @@ import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
-import debug.DebugLog
-import format.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 import logging.LogHelper
 import number.NumberChecker
 import recording.RecordingPathTask
-import text.LogBuilder
+import logging.LogBuilder
 
 open class ListActionHelperCommon(val context: Context, val actionHandler: ActionHelperCommon, val modelSet: PhoneCommonModelSet) {
 
@@ -291,7 +291,7 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
                 } else {
                     videoIconType = 30
                 }
-                val contentDescription = DialerUiUtils.getContentDescription(videoCallIconData, simName)
+                val contentDescription = DialerUiUtils.getCallTypeLabel(videoCallIconData, simName)
                 actionData.addIconEntry(videoIcon, contentDescription, videoIconType)
 
                 requestCapabilities(number, actionData1.contactId, isExpandMenuShown)

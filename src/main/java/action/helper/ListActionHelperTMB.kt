@@ -5,7 +5,7 @@ import app.action.ListActionData
 import app.calls.PhoneCommonModelSet
 import app.dialer.contacts.Callee
 import app.delegate.ActionHelperCommon
-import text.LogBuilder
+import logging.LogBuilder
 
 class ListActionHelperTMB(context: Context, actionHandler: ActionHelperCommon, modelSet: PhoneCommonModelSet, callButtonOffset: Int) :
         ListActionHelper(context, actionHandler, modelSet, callButtonOffset) {

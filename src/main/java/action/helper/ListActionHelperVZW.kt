@@ -10,7 +10,7 @@ import app.calls.PhoneUtils
 import app.delegate.ActionHelperCommon
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import debug.DebugLog
+import app.text.DebugLog
 
 class ListActionHelperVZW(context: Context,
                           actionHandler: ActionHelperCommon, modelSet: PhoneCommonModelSet, callButtonOffset: Int) : ListActionHelper(context, actionHandler, modelSet, callButtonOffset) {

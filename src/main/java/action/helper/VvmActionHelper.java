@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.Logger2;
 import app.calls.PhoneCommonModelSet;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 import voicemail.VoicemailIntentFactory;
 

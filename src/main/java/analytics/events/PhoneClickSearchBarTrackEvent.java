@@ -1,6 +1,6 @@
 package analytics.events;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Event for a search-bar tap; tab is stored as given, without any range check.

@@ -24,7 +24,7 @@ import dialer.TelephonyDataSource
 import app.common.Loggers
 import app.data.constants.RcsCarrierCodes
 import app.dialer.util.ListConversions
-import app.dialer.util.ListUtils
+import collectionutil.CollectionUtils as ListUtils
 import app.peldevan.widget.LazyProvider
 import app.disk.DiskCache
 import app.disk.DiskCacheEntry
@@ -37,7 +37,7 @@ import app.image.engine.ResourceListener
 import app.image.engine.ResourceReference
 import app.ims.CallHost
 import app.ims.ImsUiManager
-import app.log.LogHelper
+import logging.LogHelper
 import app.logstore.SavedLog
 import app.places.PlacesServerConfig
 import app.qr.QrFormatException

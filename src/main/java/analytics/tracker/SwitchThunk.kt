@@ -25,7 +25,7 @@ import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialer.tab.view.TabButton
 import common.Features
 import common.KeyUtils
-import common.Logger
+import app.Logger2 as Logger
 import declarations.ComponentProvider
 import events.EventListener
 import events.EventRepository

@@ -25,7 +25,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
-import app.common.Logger2
+import app.Logger2
 import constraintcheck.Trackers
 import constraints.WorkConstraintsTrackers
 import contactdetail.presenter.FunctionConsumer
@@ -71,7 +71,7 @@ import workers.WorkTags
 import renvilin.Failure
 import renvilin.Retry
 import renvilin.StopReason
-import renvilin.WorkLogger
+import androidx.work.Logger as WorkLogger
 import renvilin.WorkerFactory
 
 /** Runs one of several small deferred actions, chosen by [taskKind], on [payload]. */

@@ -1,4 +1,5 @@
 package androidx.preference;
+import com.samsung.android.dialer.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -5,12 +5,12 @@ import app.Logger2
 import app.calllog.viewitem.PhotoInfo
 import app.calllog4.BaseCallLog
 import call.history.CallHistoryModelSet
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.filter.ContactData2
 import app.image.ImageCacheStore
-import app.ims.ui.ImsUiManager
-import app.logging.LogFormatter
-import app.text.StringUtils
+import app.ims.ImsUiManager
+import logging.LogFormatter
+import app.regex.StringUtils
 
 class FenmeVanPhotoHelper(
     @JvmField val contact: ContactData2,

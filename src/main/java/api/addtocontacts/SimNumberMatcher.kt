@@ -2,7 +2,7 @@ package api.addtocontacts
 
 import app.Logger2
 import app.PhoneNumbers
-import app.api.SimModel
+import app.sim2.SimModel
 import call.history.CallHistoryModelSet
 import app.calllog.viewitem.PhotoInfo
 import app.calllog4.BaseCallLog

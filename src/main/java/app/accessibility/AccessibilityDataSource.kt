@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.accessibility.AccessibilityEvent
 import app.backup4.Function2
-import app.common.Logger2
+import app.Logger2
 import app.observer.StateChangeReceiver
 import app.rx.MappingObservable
 import app.rx.OperatorObservable

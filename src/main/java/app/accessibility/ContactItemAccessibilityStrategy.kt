@@ -9,7 +9,7 @@ import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactsPresenterBase
 import com.samsung.android.dialer.R
-import strings.StringUtils
+import app.regex.StringUtils
 
 open class ContactItemAccessibilityStrategy : NormalContactListItemStrategy() {
 

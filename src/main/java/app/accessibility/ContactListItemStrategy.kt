@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 
-import app.CommonUtils
+import app.factory3.CommonUtils
 import app.DeviceSpec
 import app.SaLogger
 import app.accessibility3.BaseViewHolder
@@ -17,7 +17,7 @@ import app.contact.ContactViewHolder
 import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.layout.LayoutUtils
 import app.listitem.ListItemViewUtils
 import app.search.RoundedCornerTarget

@@ -9,8 +9,7 @@ import app.callhistory.history.SendIntentDialogListener
 import app.callhistory.model.CallLogItem
 import app.callhistory.model.ShowMeInfo
 import app.contact.ContactViewHolder
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 import com.samsung.android.dialer.R
 
@@ -57,8 +56,8 @@ class ContactLongClickListener(@JvmField val strategy: Any, @JvmField val info: 
                     phone = info.number ?: ""
                 }
                 val alert = AlertDialogBuilder(context)
-                val alertParams2 = alert.params as AlertParams
-                alertParams2.title = phone
+                val alertParams2 = alert
+                alertParams2.setTitle(phone)
                 val listener = SendIntentDialogListener(
                     items,
                     saveImage,
@@ -66,8 +65,7 @@ class ContactLongClickListener(@JvmField val strategy: Any, @JvmField val info: 
                     info,
                     holder,
                 )
-                alertParams2.items = items
-                alertParams2.itemClickListener = listener
+                alertParams2.setItems(items, listener)
                 val dialog = alert.create()
                 dialog.show()
                 // The shown dialog is kept on the adapter.

@@ -13,7 +13,7 @@ import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.search.RoundedCornerTarget
 import app.ui2.DialerUiUtils
 import app.ui2.ScreenUtils

@@ -16,10 +16,10 @@ import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import contactdetail.MultiActionTask
 import execution.WorkProcessor
 import foreground.SystemForegroundIntents
-import function.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import mapping.ContactMapper
 import work.ForegroundInfo
-import work.WorkLogger
+import androidx.work.Logger as WorkLogger
 import java.util.UUID
 
 /**
@@ -32,7 +32,7 @@ class MultiActionCallable(
     val third: Any?,
     val fourth: Any?,
     val kind: Int
-) : Supplier2 {
+) : Supplier2<Any?> {
     override fun invoke(): Any? {
         when (kind) {
             0 -> {

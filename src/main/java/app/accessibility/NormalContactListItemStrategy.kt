@@ -11,7 +11,7 @@ import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import dialpad4.ActionRunnable
 
 /**

@@ -51,16 +51,16 @@ import callmessage.StorageAccountHelper
 import app.contactlist.ContactRowState
 import app.contactlist.ContactRowHolder
 import app.settings.SettingModel
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 import app.accessibility2.SearchBoxController
 import app.accessibility2.SearchController
 import app.fragment.ProfileCardPreviewFragment
 import app.sync.PhotoDataSource
 import photo.PhotoDataSource as ContactPhotoDataSource
 import app.Logger2
-import app.log.LogFormatter
-import app.text.StringUtils
-import app.debug.DebugLog
+import logging.LogFormatter
+import app.regex.StringUtils
+import app.text.DebugLog
 import app.anim.ScrollHelper
 import app.anim.FrameAnimator
 import app.anim.FrameTask

@@ -3,7 +3,7 @@ package app.accessibility
 import android.view.View
 import app.contact.ContactViewHolder
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
-import function.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 
 /**
  * Posted for a list row. Every branch acts only while the row's photo view still maps to the token
@@ -31,7 +31,7 @@ class TextAnimationRunnable : Runnable {
      * For any other kind, run casts target to ExpandAnimationStep and reads the photo view from
      * binding.
      */
-    constructor(view: View, binding: ContactViewHolder, token: Any?, target: Supplier2, kind: Int) {
+    constructor(view: View, binding: ContactViewHolder, token: Any?, target: Supplier2<Any?>, kind: Int) {
         this.kind = kind
         this.view = view
         this.binding = binding

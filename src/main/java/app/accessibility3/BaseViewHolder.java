@@ -2,12 +2,12 @@ package app.accessibility3;
 
 import android.view.View;
 
-import viewholder.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * rootView is not set by this constructor and stays null until something outside assigns it.
  */
-public class BaseViewHolder extends ItemHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     public View rootView;
 
     public BaseViewHolder(View view) {

@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import app.DataSourceHolder
-import app.Logger
+import app.Logger2 as Logger
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
 import app.datasource2.KnoxDataSource

@@ -14,7 +14,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.UserProfileUtil
 import account.AccountDataSource
 import features.SimNameProvider

@@ -5,7 +5,7 @@ import app.contacts.account.AccountType
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 import app.sim2.FeatureProvider
 
 class AccountListModel(

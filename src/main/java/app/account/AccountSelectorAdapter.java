@@ -22,7 +22,7 @@ import app.CscFeatureUtil;
 import app.MultiUserHelper;
 
 import app.api.ApiListener;
-import app.api.SimModel;
+import app.sim2.SimModel;
 
 import app.calllog.history2.ViewUtils;
 

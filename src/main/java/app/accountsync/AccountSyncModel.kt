@@ -1,6 +1,6 @@
 package app.accountsync
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts.account.AccountEntry
 import app.contacts.accounts.AccountModel
 import app.contacts.accounts.BaseMarker

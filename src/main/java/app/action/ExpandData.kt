@@ -1,7 +1,7 @@
 package app.action
 
 import com.samsung.android.dialtacts.model.data.IconResource
-import util.DebugLog
+import app.text.DebugLog
 
 class ExpandData(
         @JvmField val icon: IconResource,

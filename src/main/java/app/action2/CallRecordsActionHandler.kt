@@ -23,8 +23,7 @@ import com.samsung.android.sdk.routines.v3.data.SupportStatus
 import com.samsung.android.sdk.routines.v3.data.parameter.type.ObjectListParameter
 import com.samsung.android.sdk.routines.v3.interfaces.ActionResultCallback
 import com.samsung.android.sdk.routines.v3.interfaces.ToolActionHandler
-import l50.e_2
-
+import io.reactivex.rxjava3.core.Flowable
 class CallRecordsActionHandler : ToolActionHandler {
     /**
      * The records model is created lazily on first use, not when the handler is built.
@@ -62,7 +61,7 @@ class CallRecordsActionHandler : ToolActionHandler {
             val callLogs = (recordsProvider.value as CallLogsModel)
                 .searchCallLogs(keyword, null, null)
                 .x(SchedulerPool.io())
-                .l(CallbackDispatcher(9, ResultHandler(29)), e_2.a_4, e_2.a_4)
+                .l(CallbackDispatcher(9, ResultHandler(29)), Flowable<*>.a_4, Flowable<*>.a_4)
             // The search gets no date bounds, so the start/end range is applied afterwards by
             // `DateRangeFilter`.
             CombinedResult(callLogs, CallbackDispatcher(10, DateRangeFilter(startTime, 1, endTime)), 2)

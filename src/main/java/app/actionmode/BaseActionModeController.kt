@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
-import app.common.Logger2
+import app.Logger2
 import app.dialer.ActionHelper
 import app.dialer.listeners.ActionClickListener
 import app.menu2.ActionModeCallback

@@ -1,4 +1,5 @@
 package app.actionmode
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.graphics.PorterDuff
@@ -10,7 +11,7 @@ import android.widget.CheckBox
 import adapter.MenuItemHandle
 import app.callbacks.SwitchLambda
 import app.callmessage.SwitchCallable
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.dialer.search2.DispatchRunnable
@@ -18,7 +19,7 @@ import app.feature.SettingsProvider
 import app.menu.BottomMenuHelper
 import app.menu2.MenuItemBase
 import app.rx.CallbackObserver
-import app.selection2.DebugLog
+import app.text.DebugLog
 import app.support.Preconditions
 import app.work.ContactLookup
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils

@@ -2,7 +2,7 @@ package app.actionmode;
 
 import contactlist.ContactListPresenter;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.StatisticLogger;
 
 import android.app.Activity;

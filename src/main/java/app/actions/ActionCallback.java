@@ -13,7 +13,7 @@ import missedcall.notification.LogMessageTask;
 
 import channels.BufferChannel;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import tasks.ObservableTask;
 

@@ -4,7 +4,7 @@ import accounttype.model.AccountTypeModel
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextDirectionHeuristics
-import app.api.SimModel
+import app.sim2.SimModel
 import app.CscFeatureUtil
 import app.DeviceSpec
 import app.FloatingFeatureUtil
@@ -18,7 +18,7 @@ import app.callbacks.ModelCallback
 import app.channels.BufferChannel
 import app.contactdetail.ContactDetailUtils
 import app.data.ContactUriCallable
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.di.AppGraph
 import app.di.ContactDetailContract
 import app.dialer.dialog.ObjectEmitter

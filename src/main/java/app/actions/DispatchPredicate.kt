@@ -5,7 +5,7 @@ import account3.AccountInfo
 import account3.AccountTypeWithDataSet
 import app.action.ListActionData
 import app.calllog.CallLogFunctions
-import app.calllog.DialogFragmentBase
+import androidx.fragment.app.DialogFragment as DialogFragmentBase
 import app.calllog.SwitchFunction
 import app.calllog4.RecordData
 import callscreen.LogHandlerLambda

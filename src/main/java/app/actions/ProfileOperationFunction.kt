@@ -5,9 +5,9 @@ import app.contacts.tasks.BackgroundTask
 import app.data.DelegatingCallback
 import app.filter.BackupProfileData
 import app.profile.ProfileRepositoryImpl
-import app.util.LogUtils
+import logging.LogUtils
 import com.samsung.android.dialtacts.model.data.account.dataitem.ProfileCardDataItem
-import l50.h_2
+import io.reactivex.rxjava3.core.Maybe
 import x50.e_2
 
 class ProfileOperationFunction : Function1<Any?, Any?> {
@@ -46,7 +46,7 @@ class ProfileOperationFunction : Function1<Any?, Any?> {
                         // at most once.
                         settings.putBoolean("show_profile_restore_popup", false)
 
-                        h_2.e(backupProfileData)
+                        Maybe<*>.e(backupProfileData)
                     } else e_2.a
 
                 }

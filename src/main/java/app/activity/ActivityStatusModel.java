@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.feature.FeatureLifecycle;
 import app.text.DebugLog;
 

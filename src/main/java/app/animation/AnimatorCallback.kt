@@ -8,7 +8,7 @@ import android.view.animation.PathInterpolator
 import app.calllog8.ProfileSource
 import app.calllog8.ViewTransitionCache
 import collection.ActiveAnimatorList
-import function.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import motion.DelayedValueAnimator
 import transition.AnimatorHost
 
@@ -62,7 +62,7 @@ class AnimatorCallback(
                     delayed.animator = null
                 }
                 // A null finish callback is allowed and skipped.
-                val finish = data as Supplier2?
+                val finish = data as Supplier2<Any?>?
                 if (finish != null) {
                     finish()
                 }

@@ -6,7 +6,7 @@ import app.dialer.controller.ForwardingDelegate
 import dialog.CallIconBinder
 import drawable.BottomSheetCallback
 import com.google.android.material.appbar.AppBarLayout
-import util.StringUtils
+import app.regex.StringUtils
 
 /**
  * Shared animator update listener; [kind] selects which update is applied

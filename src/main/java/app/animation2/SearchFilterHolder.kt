@@ -37,7 +37,7 @@ import app.Logger2
 import app.SaLogger
 import app.parcel4.AccessibilityHelper
 import welnetix.search.NodeUtils
-import app.debug.DebugLog
+import app.text.DebugLog
 
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R

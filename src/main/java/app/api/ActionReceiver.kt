@@ -26,7 +26,7 @@ import tasks.ContinuationListener
 import tasks.PendingTask
 import tasks.TaskExecutorHolder
 import util.CloseUtils
-import worklog.WorkLogger
+import androidx.work.Logger as WorkLogger
 
 // `kind` selects which of the receivers sharing this class the instance acts as; `target` is its owner.
 class ActionReceiver(

@@ -15,7 +15,7 @@ import android.telecom.VideoProfile
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.CscFeatureUtil
 import app.LockTaskUtil
 import app.Logger2
@@ -28,14 +28,14 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import contactlog.ContactLogger
 import app.contacts.ui.ValidityPredicate
 import provider.uris.CarrierCodeLists
-import debug.DebugLog
+import app.text.DebugLog
 import device.DeviceCapability
 import emergency.EmergencyHelper
 import features.CarrierFeatures
-import format.LogFormatter
+import logging.LogFormatter
 import app.geo.CountryIsoProvider
 import app.geo.HistorySource
-import logutil.ValueLogger
+import logging.LogUtils as ValueLogger
 import app.mapping.DataSource
 import app.mapping.TelephonyDataSource
 import app.mapping.ValueMapper

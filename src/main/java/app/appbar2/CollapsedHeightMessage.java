@@ -1,6 +1,6 @@
 package app.appbar2;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.text.TextBuilders;
 import com.google.android.material.appbar.AppBarLayout;
 import com.samsung.android.scloud.lib.setting.k_2;
@@ -9,7 +9,7 @@ import com.samsung.android.scloud.lib.setting.k_2;
  * The text is built only when invoke runs. The value before the arrow is read from appBarLayout
  * then, not when the message is made.
  */
-public final class CollapsedHeightMessage implements Supplier2 {
+public final class CollapsedHeightMessage implements Function0 {
     public final float height;
     public final boolean byUser;
     public final AppBarLayout appBarLayout;

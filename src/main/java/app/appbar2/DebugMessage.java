@@ -1,6 +1,6 @@
 package app.appbar2;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.parcel4.StringFormatter;
 import app.serial.CloseUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -11,7 +11,7 @@ import util.floatbuf.NamedElementsDescriptor;
  * target must be a String for kinds 0 and 2 and an AppBarLayout for kind 1, or the casts in invoke
  * fail.
  */
-public final class DebugMessage implements Supplier2 {
+public final class DebugMessage implements Function0 {
     public final int kind;
     public final Object behavior;
     public final int pendingAction;

@@ -1,9 +1,9 @@
 package app.appbar2;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class LayoutApplyMessage implements Supplier2 {
+public final class LayoutApplyMessage implements Function0 {
     public final AppBarLayout.BaseBehavior behavior;
     public final boolean animate;
     public final int pendingAction;

@@ -2,11 +2,11 @@ package app.appbar2;
 
 import android.view.View;
 
-import app.functions.Supplier2;
-import app.strings.StringUtils;
+import kotlin.jvm.functions.Function0;
+import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class NestedPreScrollMessage implements Supplier2 {
+public final class NestedPreScrollMessage implements Function0 {
     public final AppBarLayout.BaseBehavior behavior;
     public final int dy;
     public final int type;

@@ -2,11 +2,11 @@ package app.appbar2;
 
 import android.view.View;
 
-import app.functions.Supplier2;
-import app.strings.StringUtils;
+import kotlin.jvm.functions.Function0;
+import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class NestedScrollMessage implements Supplier2 {
+public final class NestedScrollMessage implements Function0 {
     public final int dyConsumed;
     public final int dyUnconsumed;
     public final int type;

@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.functions.Supplier2;
-import app.logging.LogFormatter;
-import app.strings.StringUtils;
+import kotlin.jvm.functions.Function0;
+import logging.LogFormatter;
+import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Flags and numbers passed to the constructor are fixed at creation. Everything read from
  * appBarLayout, behavior, coordinatorLayout and child reflects their state when invoke runs.
  */
-public final class NestedScrollStartMessage implements Supplier2 {
+public final class NestedScrollStartMessage implements Function0 {
     public final AppBarLayout.BaseBehavior behavior;
     public final int axes;
     public final int type;

@@ -1,10 +1,10 @@
 package app.appbar2;
 
-import app.functions.Supplier2;
-import app.strings.StringUtils;
+import kotlin.jvm.functions.Function0;
+import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class SetExpandedMessage implements Supplier2 {
+public final class SetExpandedMessage implements Function0 {
     public final AppBarLayout appBarLayout;
     public final boolean animate;
     public final boolean expanded;

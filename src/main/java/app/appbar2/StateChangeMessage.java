@@ -1,9 +1,9 @@
 package app.appbar2;
 
-import app.functions.Supplier2;
-import app.strings.StringUtils;
+import kotlin.jvm.functions.Function0;
+import app.regex.StringUtils;
 
-public final class StateChangeMessage implements Supplier2 {
+public final class StateChangeMessage implements Function0 {
     public final int kind;
     public final int fromState;
     public final int toState;

@@ -2,11 +2,11 @@ package app.appbar2;
 
 import android.view.View;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.parcel4.StringFormatter;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class StopNestedScrollMessage implements Supplier2 {
+public final class StopNestedScrollMessage implements Function0 {
     public final AppBarLayout.BaseBehavior behavior;
     public final int type;
     public final View target;

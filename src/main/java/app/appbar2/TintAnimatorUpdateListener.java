@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 
 import app.shape.BottomSheetCallback;
-import app.strings.StringUtils;
+import app.regex.StringUtils;
 import app.util.AppUtils;
 import com.google.android.material.appbar.AppBarLayout;
 

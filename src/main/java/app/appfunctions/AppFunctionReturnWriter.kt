@@ -1,6 +1,7 @@
 package app.appfunctions
 
 import U2.a_2
+import appsearch.GenericDocument
 import com.google.android.appfunctions.AppFunctionDocument
 import java.io.Serializable
 import render.MediaLoader
@@ -21,15 +22,15 @@ class AppFunctionReturnWriter(
         when (kind) {
             0 -> {
                 val values = value as BooleanArray
-                builder.a.u("androidAppfunctionsReturnValue", *values)
+                builder.a.putBooleanArray("androidAppfunctionsReturnValue", *values)
             }
             1 -> {
                 val values = value as Array<ByteArray>
-                builder.a.v("androidAppfunctionsReturnValue", *values)
+                builder.a.putBytesArray("androidAppfunctionsReturnValue", *values)
             }
             2 -> {
                 val values = value as LongArray
-                builder.a.y("androidAppfunctionsReturnValue", *values)
+                builder.a.putLongArray("androidAppfunctionsReturnValue", *values)
             }
             3 -> {
                 val values = value as IntArray
@@ -39,11 +40,11 @@ class AppFunctionReturnWriter(
                 for (intValue in values) {
                     list.add(intValue.toLong())
                 }
-                builder.a.y("androidAppfunctionsReturnValue", *list.toLongArray())
+                builder.a.putLongArray("androidAppfunctionsReturnValue", *list.toLongArray())
             }
             4 -> {
                 val values = value as DoubleArray
-                builder.a.x("androidAppfunctionsReturnValue", *values)
+                builder.a.putDoubleArray("androidAppfunctionsReturnValue", *values)
             }
             5 -> {
                 val values = value as FloatArray
@@ -53,19 +54,19 @@ class AppFunctionReturnWriter(
                 for (floatValue in values) {
                     list.add(floatValue.toDouble())
                 }
-                builder.a.x("androidAppfunctionsReturnValue", *list.toDoubleArray())
+                builder.a.putDoubleArray("androidAppfunctionsReturnValue", *list.toDoubleArray())
             }
             6 -> {
                 val values = value as Array<String>
-                builder.a.A("androidAppfunctionsReturnValue", *values)
+                builder.a.putStringArray("androidAppfunctionsReturnValue", *values)
             }
             else -> {
                 val documents = value as Array<AppFunctionDocument>
-                val genericDocuments = ArrayList<o.l_2>(documents.size)
+                val genericDocuments = ArrayList<GenericDocument>(documents.size)
                 for (document in documents) {
                     genericDocuments.add(document.a)
                 }
-                builder.a.w("androidAppfunctionsReturnValue", *genericDocuments.toTypedArray())
+                builder.a.putDocuments("androidAppfunctionsReturnValue", *genericDocuments.toTypedArray())
                 // Non-empty extras are stored per element index.
                 var index = 0
                 // The index counts every document, including those with empty extras, so each

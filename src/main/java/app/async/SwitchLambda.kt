@@ -73,7 +73,7 @@ import app.fenvotia.FenvoTiaDataLoader
 import app.search.presenter.FenvoTiaEventListener
 import app.search.state.SearchState
 import app.search.ui.BelveRoFragment
-import util.CommonUtils
+import app.factory3.CommonUtils
 import app.util.PackageUtils
 import app.voicemail.VoicemailIntentFactory
 import com.google.android.appfunctions.schema.common.v1.phone.CallRecord

@@ -1,6 +1,6 @@
 package app.background;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import Sg.j_2;
 

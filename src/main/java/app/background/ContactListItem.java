@@ -1,6 +1,6 @@
 package app.background;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.content.ContentUris;
 import android.net.Uri;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 import app.text.DebugLog;
 

@@ -1,6 +1,6 @@
 package app.background
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.dialer.data.BackupPreferenceModel
 import kotlin.jvm.internal.Ref
 import wg.a_2

@@ -30,7 +30,7 @@ import app.dynamite.AppServices;
 import app.helper.MiscHelper;
 import app.storage2.FileTool;
 import checks.ObjectChecks;
-import logging.AppLog;
+import app.Logger2;
 import phone.preferred.PreferredPhone;
 import reuse.FileMeta;
 import task.TaskRunner;
@@ -54,7 +54,7 @@ public final class BackupTaskHandler implements TaskRunner {
     public final Bundle runTask(Context context, Object object, String category, Bundle bundle) {
         switch (this.type) {
             case 0:
-                AppLog.info("c", "[" + category + "] BACKUP_PREPARE");
+                Logger2.info("c", "[" + category + "] BACKUP_PREPARE");
                 throw null;
             case 1: {
                 ParcelFileDescriptor pfd = (ParcelFileDescriptor) bundle
@@ -63,19 +63,19 @@ public final class BackupTaskHandler implements TaskRunner {
                 throw null;
             }
             case 2:
-                AppLog.info("c", "[" + category + "] BACKUP_COMPLETE");
+                Logger2.info("c", "[" + category + "] BACKUP_COMPLETE");
                 throw null;
             case 3:
-                AppLog.info("c", "[" + category + "] RESTORE_COMPLETE");
+                Logger2.info("c", "[" + category + "] RESTORE_COMPLETE");
                 throw null;
             case 4:
-                AppLog.info("h", "[" + category + "] Sync Prepare");
+                Logger2.info("h", "[" + category + "] Sync Prepare");
                 throw null;
             case 5:
-                AppLog.info("h", "[" + category + "] GET_LOCAL_CHANGES");
+                Logger2.info("h", "[" + category + "] GET_LOCAL_CHANGES");
                 throw null;
             case 6: {
-                AppLog.info("h", "[" + category + "] UPLOAD");
+                Logger2.info("h", "[" + category + "] UPLOAD");
                 Bundle bundle1 = new Bundle();
                 boolean result = false;
                 PfdRecordWriter writer = null;
@@ -109,7 +109,7 @@ public final class BackupTaskHandler implements TaskRunner {
                         }
                         throw null;
                     } catch (Exception e) {
-                        AppLog.error(null, "h", "UPLOAD parsing error : " + e.getMessage());
+                        Logger2.error(null, "h", "UPLOAD parsing error : " + e.getMessage());
                     } finally {
                         // The writer is finished and closed on every path out of the try,
                         // including after a logged error.
@@ -117,7 +117,7 @@ public final class BackupTaskHandler implements TaskRunner {
                             writer.finish();
                             writer.close();
                         } catch (Exception e) {
-                            AppLog.error(null, "h", "UPLOAD error : " + e.getMessage());
+                            Logger2.error(null, "h", "UPLOAD error : " + e.getMessage());
                         }
                     }
                     // This only reports that the inputs were present. Errors inside the try are
@@ -128,7 +128,7 @@ public final class BackupTaskHandler implements TaskRunner {
                 return bundle1;
             }
             case 7: {
-                AppLog.info("h", "[" + category + "] DELETE");
+                Logger2.info("h", "[" + category + "] DELETE");
                 Bundle bundle2 = new Bundle();
                 ArrayList<PrefixHighlighter> arrayList2 = new ArrayList<>();
                 String[] record_id = bundle.getStringArray("record_id");
@@ -140,7 +140,7 @@ public final class BackupTaskHandler implements TaskRunner {
                 throw null;
             }
             case 8: {
-                AppLog.info("h", "[" + category + "] UPLOAD_COMPLETE");
+                Logger2.info("h", "[" + category + "] UPLOAD_COMPLETE");
                 Bundle bundle3 = new Bundle();
                 String[] record_id = bundle.getStringArray("record_id");
                 String[] local_id = bundle.getStringArray("local_id");
@@ -170,16 +170,16 @@ public final class BackupTaskHandler implements TaskRunner {
                 throw null;
             }
             case 9:
-                AppLog.info("h", "[" + category + "] DOWNLOAD_COMPLETE");
+                Logger2.info("h", "[" + category + "] DOWNLOAD_COMPLETE");
                 new Bundle();
                 throw null;
             case 10:
-                AppLog.info("h", "[" + category + "] FINISH");
+                Logger2.info("h", "[" + category + "] FINISH");
                 new Bundle();
                 throw null;
 
             case 11: {
-                AppLog.info("b", "[" + category + "] TRANSACTION_END");
+                Logger2.info("b", "[" + category + "] TRANSACTION_END");
                 Bundle bundle4 = new Bundle();
                 try {
                     String record = bundle.getString("record");
@@ -194,7 +194,7 @@ public final class BackupTaskHandler implements TaskRunner {
                     ObjectChecks.ensure(object);
                     FileTool.sha1(localID);
                 } catch (JSONException | NoSuchAlgorithmException | UnsupportedEncodingException e) {
-                    AppLog.error(e, "b", "[" + category + "] TRANSACTION_END: Exception");
+                    Logger2.error(e, "b", "[" + category + "] TRANSACTION_END: Exception");
                     // Unlike TRANSACTION_BEGIN, this returns without an is_success key.
                     // Bundle.getBoolean reads a missing key as false.
                     return bundle4;
@@ -205,7 +205,7 @@ public final class BackupTaskHandler implements TaskRunner {
             case 12: {
                 ArrayList<String> names = bundle.getStringArrayList("path_list");
                 if (names != null) {
-                    AppLog.info("b", "[" + category + "] DELETE_RESTORE_FILE: " + names.size());
+                    Logger2.info("b", "[" + category + "] DELETE_RESTORE_FILE: " + names.size());
                     for (String name : names) {
                         File f = new File(context.getFilesDir(), name);
                         // Only names that resolve strictly inside the files directory are deleted.
@@ -220,27 +220,27 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 13: {
-                AppLog.info("b", "[" + category + "] CHECK_AND_UPDATE_REUSE_DB");
+                Logger2.info("b", "[" + category + "] CHECK_AND_UPDATE_REUSE_DB");
                 Bundle bundle6 = new Bundle();
                 bundle6.putBoolean("is_success", true);
                 return bundle6;
             }
 
             case 14: {
-                AppLog.info("b", "[" + category + "] COMPLETE_FILE");
+                Logger2.info("b", "[" + category + "] COMPLETE_FILE");
                 Bundle bundle7 = new Bundle();
                 bundle7.putBoolean("is_success", true);
                 return bundle7;
             }
 
             case 15: {
-                AppLog.info("b", "[" + category + "] CLEAR_REUSE_FILE_DB");
+                Logger2.info("b", "[" + category + "] CLEAR_REUSE_FILE_DB");
                 Bundle bundle8 = new Bundle();
                 return bundle8;
             }
 
             case 16: {
-                AppLog.info("b", "[" + category + "] REQUEST_CANCEL");
+                Logger2.info("b", "[" + category + "] REQUEST_CANCEL");
 
                 Bundle bundle9 = new Bundle();
                 // Sets the cancel flag for this category. BACKUP_PREPARE and BACKUP_COMPLETE clear
@@ -250,7 +250,7 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 17: {
-                AppLog.info("b", "[" + category + "] BACKUP_PREPARE");
+                Logger2.info("b", "[" + category + "] BACKUP_PREPARE");
                 Bundle bundle10 = new Bundle();
                 ObjectChecks.ensure(object);
                 TaggedHolder.getInstance2(context).putFlag(category, false);
@@ -258,12 +258,12 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 18: {
-                AppLog.info("b", "[" + category + "] GET_FILE_META");
+                Logger2.info("b", "[" + category + "] GET_FILE_META");
                 ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) bundle
                     .getParcelable("meta_pfd");
                 Bundle fileMetaBundle = new Bundle();
                 if (parcelFileDescriptor == null) {
-                    AppLog.info("b", "[" + category + "] GET_FILE_META: meta_pfd is null");
+                    Logger2.info("b", "[" + category + "] GET_FILE_META: meta_pfd is null");
                     return fileMetaBundle;
                 }
                 MiscHelper mixer = null;
@@ -274,7 +274,7 @@ public final class BackupTaskHandler implements TaskRunner {
                     mixer = new MiscHelper(11);
                     mixer.target = jsonWriter;
                     mixer.category = category;
-                    AppLog.debug("d", "[" + category + "] open");
+                    Logger2.debug("d", "[" + category + "] open");
                     try {
                         jsonWriter.beginArray();
                     } catch (IOException e) {
@@ -284,7 +284,7 @@ public final class BackupTaskHandler implements TaskRunner {
                     throw null;
                 } finally {
                     if (mixer != null) {
-                        AppLog.debug("d", "[" + (String) mixer.category + "] release");
+                        Logger2.debug("d", "[" + (String) mixer.category + "] release");
                         JsonWriter target = (JsonWriter) mixer.target;
                         if (target != null) {
                             try {
@@ -306,7 +306,7 @@ public final class BackupTaskHandler implements TaskRunner {
 
             case 19: {
                 boolean isSuccess = bundle.getBoolean("is_success");
-                AppLog.info("b", "[" + category + "] BACKUP_COMPLETE: " + isSuccess);
+                Logger2.info("b", "[" + category + "] BACKUP_COMPLETE: " + isSuccess);
 
                 // The cancel flag is cleared whatever the outcome. The last backup time is
                 // recorded only on success.
@@ -323,14 +323,14 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 20: {
-                AppLog.info("b", "[" + category + "] RESTORE_PREPARE");
+                Logger2.info("b", "[" + category + "] RESTORE_PREPARE");
                 Bundle bundle11 = new Bundle();
                 ObjectChecks.ensure(object);
                 throw null;
             }
 
             case 21: {
-                AppLog.info("b", "[" + category + "] TRANSACTION_BEGIN");
+                Logger2.info("b", "[" + category + "] TRANSACTION_BEGIN");
                 Bundle result2 = new Bundle();
                 try {
                     String record1 = bundle.getString("record");
@@ -345,7 +345,7 @@ public final class BackupTaskHandler implements TaskRunner {
                 } catch (JSONException | NoSuchAlgorithmException | UnsupportedEncodingException e) {
                     // The record and id are checked the same way as in TRANSACTION_END, but here a
                     // failure is reported as is_success false.
-                    AppLog.error(e, "b", "[" + category + "] TRANSACTION_BEGIN: Exception");
+                    Logger2.error(e, "b", "[" + category + "] TRANSACTION_BEGIN: Exception");
                     result2.putBoolean("is_success", false);
                     return result2;
                 }
@@ -353,7 +353,7 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 22: {
-                AppLog.info("b", "[" + category + "] GET_FILE_LIST");
+                Logger2.info("b", "[" + category + "] GET_FILE_LIST");
                 Bundle fileListbundle = new Bundle();
                 ObjectChecks.ensure(object);
                 throw null;
@@ -367,7 +367,7 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 24: {
-                AppLog.info("b", "[" + category + "] RESTORE_FILE");
+                Logger2.info("b", "[" + category + "] RESTORE_FILE");
                 Bundle fileResultBundle = new Bundle();
                 String name = bundle.getString("path");
                 if (name != null) {
@@ -379,7 +379,7 @@ public final class BackupTaskHandler implements TaskRunner {
 
             case 25: {
                 //REUSE_DB
-                AppLog.info("d", "[" + category + "] CHECK_AND_UPDATE_REUSE_DB");
+                Logger2.info("d", "[" + category + "] CHECK_AND_UPDATE_REUSE_DB");
                 Bundle reuseDBBundle = new Bundle();
                 // is_success starts true and is never set false. Problem files are repaired or
                 // dropped rather than reported.
@@ -452,7 +452,7 @@ public final class BackupTaskHandler implements TaskRunner {
                             FileNotFoundException e) {
                             // Here the file existed at the length check but could not be opened.
                             // It is dropped and reset to offset 0.
-                            AppLog.error(e, "d", "[" + category + "] FileNotFoundException");
+                            Logger2.error(e, "d", "[" + category + "] FileNotFoundException");
                             new File(context.getFilesDir(), path).delete();
                             ContentValues values = new ContentValues();
                             values.put("offset", 0);
@@ -470,7 +470,7 @@ public final class BackupTaskHandler implements TaskRunner {
                 // Rows are deleted in one statement once the cursor is closed, not while it is
                 // still iterating.
                 if (errorList.size() > 0) {
-                    AppLog.info("ReuseDBHelper", "removeReuseFile() is called~!, " + errorList.size());
+                    Logger2.info("ReuseDBHelper", "removeReuseFile() is called~!, " + errorList.size());
                     String[] paths = errorList.toArray(new String[errorList.size()]);
                     // one placeholder per path
                     StringBuilder placeholders = new StringBuilder();
@@ -487,7 +487,7 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 26: {
-                AppLog.info("d", "[" + category + "] REQUEST_CANCEL");
+                Logger2.info("d", "[" + category + "] REQUEST_CANCEL");
 
                 Bundle cancelBundle = new Bundle();
                 TaggedHolder.getInstance2(context).putFlag(category, true);
@@ -497,7 +497,7 @@ public final class BackupTaskHandler implements TaskRunner {
             case 27: {
                 ArrayList<String> pathList = bundle.getStringArrayList("path_list");
                 if (pathList != null) {
-                    AppLog.info("d", "[" + category + "] DELETE_RESTORE_FILE: " + pathList.size());
+                    Logger2.info("d", "[" + category + "] DELETE_RESTORE_FILE: " + pathList.size());
                     for (String path : pathList) {
                         File target = new File(context.getFilesDir(), path);
                         // The same containment rule as DELETE_RESTORE_FILE applies. is_success is
@@ -513,7 +513,7 @@ public final class BackupTaskHandler implements TaskRunner {
             }
 
             case 28: {
-                AppLog.info("d", "[" + category + "] COMPLETE_FILE");
+                Logger2.info("d", "[" + category + "] COMPLETE_FILE");
                 Bundle fileCompleteBundle = new Bundle();
                 // is_success starts true. It becomes false when the path is missing, resolves
                 // outside the files directory, or the row insert returns -1.

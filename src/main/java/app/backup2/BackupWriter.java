@@ -6,7 +6,7 @@ import android.util.JsonWriter;
 import app.callbacks4.OnTimeChangedListener;
 import app.callbacks4.TaggedHolder;
 
-import logging.AppLog;
+import app.Logger2;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,17 +38,17 @@ public final class BackupWriter {
         long time = this.progress;
         JsonWriter json = this.writer;
         String tag = this.name;
-        AppLog.debug("b", "[" + tag + "] addKey: key: " + key);
+        Logger2.debug("b", "[" + tag + "] addKey: key: " + key);
         try {
             json.value(key);
             json.flush();
             OnTimeChangedListener callback = this.listener;
             if (callback != null) {
-                AppLog.debug("b", "[" + tag + "] addKey: send progress: 1, " + time);
+                Logger2.debug("b", "[" + tag + "] addKey: send progress: 1, " + time);
                 callback.onTimeChanged(time);
             }
         } catch (IOException e) {
-            AppLog.error(e, "b", "[" + tag + "] addKey: IOException");
+            Logger2.error(e, "b", "[" + tag + "] addKey: IOException");
         }
     }
 
@@ -58,7 +58,7 @@ public final class BackupWriter {
     public final void addKeyWithDate(long date, String key) {
         JsonWriter json = this.writer;
         String tag = this.name;
-        AppLog.debug("b", "[" + tag + "] addKeyAndDate: key: " + key + ", date: " + date);
+        Logger2.debug("b", "[" + tag + "] addKeyAndDate: key: " + key + ", date: " + date);
         try {
             // Scale the timestamp up to 13 digits (milliseconds)
             int i = 13 - (date + "").length();
@@ -73,7 +73,7 @@ public final class BackupWriter {
             json.endObject();
             json.flush();
         } catch (IOException e) {
-            AppLog.error(e, "b", "[" + tag + "] addKeyAndDate: IOException");
+            Logger2.error(e, "b", "[" + tag + "] addKeyAndDate: IOException");
         }
     }
 
@@ -81,7 +81,7 @@ public final class BackupWriter {
         long time = this.progress;
         JsonWriter json = this.writer;
         String tag = this.name;
-        AppLog.debug("b", "[" + tag + "] addRecord: key: " + key + ", date: " + date);
+        Logger2.debug("b", "[" + tag + "] addRecord: key: " + key + ", date: " + date);
         try {
             // Scale the timestamp up to 13 digits (milliseconds)
             int i = 13 - (date + "").length();
@@ -97,11 +97,11 @@ public final class BackupWriter {
             // The listener is told only after the record has been flushed.
             OnTimeChangedListener callback = this.listener;
             if (callback != null) {
-                AppLog.debug("b", "[" + tag + "] addRecord: send progress: 1, " + time);
+                Logger2.debug("b", "[" + tag + "] addRecord: send progress: 1, " + time);
                 callback.onTimeChanged(time);
             }
         } catch (IOException e) {
-            AppLog.error(e, "b", "[" + tag + "] addRecord: IOException");
+            Logger2.error(e, "b", "[" + tag + "] addRecord: IOException");
         }
     }
 
@@ -118,7 +118,7 @@ public final class BackupWriter {
     }
 
     public final void open() {
-        AppLog.debug("b", "[" + this.name + "] open");
+        Logger2.debug("b", "[" + this.name + "] open");
         JsonWriter json = this.writer;
         // With a null writer, open() and release() do nothing.
         if (json != null) {
@@ -131,7 +131,7 @@ public final class BackupWriter {
     }
 
     public final void release() {
-        AppLog.debug("b", "[" + this.name + "] release");
+        Logger2.debug("b", "[" + this.name + "] release");
         JsonWriter json = this.writer;
         if (json != null) {
             try {

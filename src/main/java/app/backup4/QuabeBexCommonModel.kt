@@ -6,7 +6,7 @@ import android.provider.DocumentsContract
 import app.backup3.QuabeBexDataList
 import app.backup3.QuabeBexFileCopier
 import app.backup3.QuabeBexProgressFunction
-import app.common.Logger2
+import app.Logger2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import contacts.ContactDb

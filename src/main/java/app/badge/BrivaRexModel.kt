@@ -42,6 +42,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import elsanor.ElsaNorCountryCode
 import elsanor.VersionRepository
+import io.reactivex.rxjava3.core.Single
 
 class BrivaRexModel(val packageManager: PackageManager, val featureGate: ConnectivityModel, val prefs: PreferenceModel, val dialerPrefs: CompositeTaskRunner, val settingsSource: SimModel, val updateDataSource: TestPaths, val versionRepository: VersionRepository, val storeRepository: DataSource, val telephonyStub: SuspendMarker) : BadgeChecker {
     private val TAG = "BrivaRexModel"
@@ -56,7 +57,7 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
         }
     }
 
-    override fun checkBadge(): l50.q_2<UpdateStatus> {
+    override fun checkBadge(): Single<UpdateStatus> {
         // Whenever isUserLocked() reports false, this returns an all-false status before any
         // network or store check.
         if (!UserManagerHelper.isUserLocked()) {

@@ -2,11 +2,11 @@ package app.badge;
 
 import com.samsung.android.scloud.lib.setting.k_2;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import logging.LogFormatter;
 
-import text.StringUtils;
+import app.regex.StringUtils;
 
 public final class UpdateStatus {
     public final boolean dialerUpdated;

@@ -1,6 +1,6 @@
 package app.base;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.common.StatisticLogger;
 
 import app.tracking.ActivityReference;
@@ -63,7 +63,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         String logTag = getLogTag();
-        AppLog.info(logTag, "onCreate : " + savedInstanceState);
+        Logger2.info(logTag, "onCreate : " + savedInstanceState);
         // Logging runs before super.onCreate, so getLogTag must work before the activity has
         // finished creating.
         super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
      */
     @Override
     public void onDestroy() {
-        AppLog.info(getLogTag(), "onDestroy");
+        Logger2.info(getLogTag(), "onDestroy");
         super.onDestroy();
     }
 
@@ -88,7 +88,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
         // onNewIntent, onPause, onResume, onSaveInstanceState, onStart, onStop and startActivity
         // are final, so subclasses cannot override them; only onCreate and onDestroy stay
         // overridable.
-        AppLog.info(getLogTag(), "onNewIntent");
+        Logger2.info(getLogTag(), "onNewIntent");
         super.onNewIntent(intent);
     }
 
@@ -97,7 +97,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
      */
     @Override
     public final void onPause() {
-        AppLog.info(getLogTag(), "onPause");
+        Logger2.info(getLogTag(), "onPause");
         super.onPause();
     }
 
@@ -106,7 +106,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
      */
     @Override
     public final void onResume() {
-        AppLog.info(getLogTag(), "onResume");
+        Logger2.info(getLogTag(), "onResume");
         super.onResume();
     }
 
@@ -120,7 +120,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
         // The parent runs first here, so the logged bundle already holds the state the parent
         // wrote.
         super.onSaveInstanceState(outState);
-        AppLog.info(getLogTag(), "onSaveInstanceState : " + outState);
+        Logger2.info(getLogTag(), "onSaveInstanceState : " + outState);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
      */
     @Override
     public final void onStart() {
-        AppLog.info(getLogTag(), "onStart");
+        Logger2.info(getLogTag(), "onStart");
         // This registration is undone in onStop, which clears the logger's activity reference.
         StatisticLogger.setActivity(this);
         super.onStart();
@@ -139,7 +139,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
      */
     @Override
     public final void onStop() {
-        AppLog.info(getLogTag(), "onStop");
+        Logger2.info(getLogTag(), "onStop");
         // Clearing the reference on stop keeps the logger from holding a stopped activity.
         if (StatisticLogger.isAvailable()) {
             ((ActivityReference) StatisticLogger.INSTANCE.holder).activity = null;
@@ -159,7 +159,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
             super.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             String logTag = getLogTag();
-            AppLog.error(logTag, "startActivity : " + e.toString());
+            Logger2.error(logTag, "startActivity : " + e.toString());
         }
     }
 }

@@ -13,13 +13,13 @@ import app.contactlist2.ContactListDataManager
 import app.contactlist2.ExpandViewHelper
 import app.contactphoto2.ContactListItem
 import app.delegate.TaggedDelegate
-import format.LogFormatter
-import app.dialog.HostActivity
+import logging.LogFormatter
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.bootstrap.ContactUtils
 import app.bootstrap.ListType
-import logging.DebugLog
+import app.text.DebugLog
 import app.dialer.support2.ResultHandler
-import text.StringUtils
+import app.regex.StringUtils
 import app.dispatch.Schedulers
 import java.util.ArrayList
 

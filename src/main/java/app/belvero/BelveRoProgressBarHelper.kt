@@ -1,7 +1,7 @@
 package app.belvero
 
 import app.dialer.dispatch.TaskRunner
-import logging.DebugLog
+import app.text.DebugLog
 import calllog.api.Refreshable
 import app.model4.FilterState
 import app.dispatch.Schedulers
@@ -28,7 +28,7 @@ class BelveRoProgressBarHelper(
         if (!mIsProgressBarViewTimerSet && (query.length > 0 || searchState.hasActiveFilter())) {
             mIsProgressBarViewTimerSet = true
             // Delay of 1000 ms.
-            val timer = l50.a_2.k(1000L, TimeUnit.MILLISECONDS, m60.f_2.b)
+            val timer = l50.a_2.k(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
             val observedTimer = timer.f(Schedulers.mainThread())
             val observer = b60.h_2(TaskRunner(1, this))
             observedTimer.h(observer)

@@ -22,18 +22,18 @@ import app.contacts.speeddial2.ContactsTaskHandler
 import app.bootstrap.ContactUtils
 import app.bootstrap.Partition
 import app.contactdata.ContactListDataSource
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.dialer.ui3.DialerListPresenter
 import app.dialer.ui3.DialerListView
 import disposable.DisposableSet
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 import app.contactlist2.ExpandViewHelper
 import functions.RxFunctions
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ui.DisplayNameSource
 import app.ui2.InputMethodUtils
 import action.helper.ListActionHelperCommon
-import logformat.LogFormatter
+import logging.LogFormatter
 import app.contacts.tasks.BackgroundTask
 import operators.CursorResultTask
 import operators.MappedResult

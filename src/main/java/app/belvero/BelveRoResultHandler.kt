@@ -7,7 +7,7 @@ import app.dialer.contacts.Callee
 import app.card.IconContentsData
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.PhoneDataItem
-import logging.DebugLog
+import app.text.DebugLog
 import app.dialer.provider2.PhoneNumberItemFactory
 import java.util.ArrayList
 

@@ -4,13 +4,13 @@ import account3.AccountTypeWithDataSet
 import accountmodel.AccountModel
 import app.Logger2
 import com.samsung.android.dialtacts.model.data.ContactInfo
-import format.LogFormatter
+import logging.LogFormatter
 import app.bootstrap.ContactUtils
 import app.bootstrap.Partition
 import logentry.CallLogEntry
-import logging.DebugLog
+import app.text.DebugLog
 import app.callduration.CallLogViewHolder
-import sim.SimModel
+import app.sim2.SimModel
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet

@@ -13,15 +13,16 @@ import app.contactdata.ContactListDataSource
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import device.DeviceCapabilityModel
 import app.dialer.dispatch.DispatchConsumer
-import app.dialog.HostActivity
-import app.ims.ui.ImsUiManager
-import logging.DebugLog
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import app.ims.ImsUiManager
+import app.text.DebugLog
 import mapping.MappedAction
 import app.calllog.MappedFunction
 import app.callduration.CallLogViewHolder
-import sim.SimModel
+import app.sim2.SimModel
 import app.dispatch.Schedulers
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Supplies swipe icons, labels, calls, messages and analytics for integrated search rows.
@@ -170,8 +171,8 @@ class BelveRoSwipeActionHelper(
         val callbackAction = WorkRunnable(this, dispatcher, contactId, requestId, registerHost, registrationData, 0)
         val dataSource = belveRoModel.callLogSubscription as ContactListDataSource
         val dataCallable = ContactDataCallable(dataSource, contactId, number, requestId)
-        val bufferSize = l50.e_2.a_4
-        val flowable: l50.e_2 = b60.x_2(2, dataCallable)
+        val bufferSize = Flowable.bufferSize()
+        val flowable: Flowable<*> = b60.x_2(2, dataCallable)
         val unit = TimeUnit.SECONDS
         val subscribed = flowable.B()
         val observed = subscribed.x(Schedulers.background())

@@ -6,9 +6,9 @@ import app.bootstrap.Partition
 import app.calllog.util.AppUtils
 import app.calllog4.BaseCallLog
 import app.contactphoto2.ContactListItem
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.data.CallLogViewItem
-import app.format.LogFormatter
+import logging.LogFormatter
 import callcontrol.CallControlListener
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.GalContact

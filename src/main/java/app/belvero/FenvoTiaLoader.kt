@@ -14,14 +14,16 @@ import app.calllog4.CallLogGroup
 import calllog4.CancelSignalTask
 import app.calls.PhoneCommonModelSet
 import app.variation.CarrierIds
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.data.CallLogViewItem
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.ui3.DialerListView
 import app.dispatch.Schedulers
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import calllog3.CallLogHelper
 import java.util.concurrent.ConcurrentHashMap
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * This class keeps the last shown call log list and the query that produced it, so a repeated
@@ -45,7 +47,7 @@ class FenvoTiaLoader(val belveRoListView: DialerListView, val modelSet: PhoneCom
     var voiceMailNumbers: Array<String?>? = null
     val pendingUpdates = ConcurrentHashMap<Long,BaseCallLog>()
 
-    val disposables = n50.a_2()
+    val disposables = CompositeDisposable()
     /**
      * Each key is removed before its log is collected, so a log is sent at most once. An update
      * added during the loop is either sent now or kept for the next flush.
@@ -227,7 +229,7 @@ class FenvoTiaLoader(val belveRoListView: DialerListView, val modelSet: PhoneCom
     /**
      * An empty key lists every call log without filtering.
      */
-    fun searchCallLog(searchKey: String): l50.e_2<*> {
+    fun searchCallLog(searchKey: String): Flowable<*> {
         Logger2.d(
             "BelveRoPresenter.FenvoTiaDataLoaderHelper",
             "searchCallLog"

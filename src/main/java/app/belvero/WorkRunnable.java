@@ -1,13 +1,13 @@
 package app.belvero;
 
 import app.contactlist2.ContactListSwipeActionPresenterHelper;
-import app.tasks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Forwards the captured swipe settings to the service when run. Fields are fixed at construction,
  * so each run repeats the same call.
  */
-public final class WorkRunnable implements CleanupTask {
+public final class WorkRunnable implements Action {
     public final long timeoutMillis;
     public final long intervalMillis;
     public final ContactListSwipeActionPresenterHelper service;

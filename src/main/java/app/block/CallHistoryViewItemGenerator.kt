@@ -5,7 +5,7 @@ import app.calldata.BaseCallLog
 import app.calldata.VerifyResult
 import app.callhistory.CallHistoryModelSet
 import app.common.DeviceSpecHolder
-import app.common.Logger
+import app.Logger2 as Logger
 import app.common.PackageManagerUtil
 import app.contacts.detail.ContactDetail
 import app.contacts5.ContactsHelper

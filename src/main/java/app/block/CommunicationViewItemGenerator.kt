@@ -1,4 +1,5 @@
 package app.block
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.telephony.PhoneNumberUtils
@@ -13,7 +14,7 @@ import callbacks.CallbackHandler
 import app.callhistory.CallHistoryModelSet
 import app.calls.ui.CallItemHelper
 import app.common.Feature
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.contacts.datasource.DataTaskCallable

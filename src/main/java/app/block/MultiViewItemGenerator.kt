@@ -2,7 +2,7 @@ package app.block
 
 import android.content.Intent
 import app.calldata.BaseCallLog
-import app.common.Logger
+import app.Logger2 as Logger
 import app.contactcard.QuantumContactsItem
 import app.contacts5.ContactsHelper
 import app.place.review.RallaTorUtils

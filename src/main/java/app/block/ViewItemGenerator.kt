@@ -1,6 +1,6 @@
 package app.block
 
-import app.common.Logger
+import app.Logger2 as Logger
 import app.contacts5.ContactsHelper
 import callhistory.CallHistoryHandler
 import sg.p_2

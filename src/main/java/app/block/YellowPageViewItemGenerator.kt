@@ -3,7 +3,7 @@ package app.block
 import android.content.Intent
 import android.net.Uri
 import app.callhistory.CallHistoryModelSet
-import app.common.Logger
+import app.Logger2 as Logger
 import app.contacts5.ContactsHelper
 import app.util4.ModelNameUtils
 import app.viewitem.YellowPageViewItem

@@ -1,6 +1,6 @@
 package app.blocknumber;
 
-import text.StringUtils;
+import app.regex.StringUtils;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -17,11 +17,10 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import l50.e_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import logging.LogFormatter;
 
-import m60.f_2;
 
 import n60.h_2;
 
@@ -31,12 +30,15 @@ import app.contacts.list2.DispatchRunnable;
 import app.contacts.list2.ErrorConsumer;
 import app.contacts.list2.ResultMappingFunction;
 
-import s50.c_2;
 
 import app.Logger2;
 import app.PhoneNumbers;
 
 import z50.g_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
  * Blocks and unblocks numbers through the call settings provider, and reports each change to
@@ -125,7 +127,7 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
      * The register and unregister tasks receive the same observer instance, so both act on one
      * registration.
      */
-    public final e_2 createBlockNumberRequest() {
+    public final Flowable createBlockNumberRequest() {
         h_2 processor = new h_2();
         CallLogChangeObserver observer = new CallLogChangeObserver(new Handler(), processor, 1);
         dialer.blocking.CallSettingsDataSource source = this.dataSource;
@@ -159,18 +161,18 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
             Bundle bundle = new Bundle();
             bundle.putSerializable("smart_call", hashMap);
             Logger2.logInfo("RallaTorProviderDataSource", "sendBlockEventToRallaTor phoneNumber: " + SensitiveDataFormatter.maskValue(number) + "  isBlocked :" + isBlocked);
-            n50.a_2 disposables = rallaTorProviderDataSource.cache;
+            CompositeDisposable disposables = rallaTorProviderDataSource.cache;
             DispatchRunnable dispatchRunnable = new DispatchRunnable(2, rallaTorProviderDataSource, bundle);
-            l50.a_2 sendTask = new v50.b_2(2, dispatchRunnable);
+            Completable sendTask = new v50.b_2(2, dispatchRunnable);
             app.dispatch.SchedulerSetup.schedulers.getClass();
             // The provider call runs on the io scheduler instead of the calling thread.
             v50.g_2 subscribedTask = sendTask.j(app.dispatch.Schedulers.io());
             TimeUnit unit = TimeUnit.SECONDS;
-            l50.p_2 scheduler = f_2.b;
-            c_2.a(unit, "unit is null");
-            c_2.a(scheduler, "scheduler is null");
+            Scheduler scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation();
+            java.util.Objects.requireNonNull(unit, "unit is null");
+            java.util.Objects.requireNonNull(scheduler, "scheduler is null");
             b60.k_2 observedTask = new b60.k_2(subscribedTask, scheduler);
-            l50.a_2 completingTask = new b60.k_2(4, observedTask, c_2.g);
+            Completable completingTask = new b60.k_2(4, observedTask, Functions.alwaysTrue());
             StartupTaskRunnable onComplete = new StartupTaskRunnable(12);
             ResultMappingFunction resultMappingFunction = new ResultMappingFunction(9);
             ErrorConsumer onError = new ErrorConsumer(17, resultMappingFunction);

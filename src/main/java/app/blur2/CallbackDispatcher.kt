@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import app.Logger2
 import app.factory3.CommonUtils
-import app.log.LogFormatter
+import logging.LogFormatter
 import app.model4.FilterState
 import app.policy.WhatsAppSuppressionPolicy
 import app.serial.DescriptorProvider

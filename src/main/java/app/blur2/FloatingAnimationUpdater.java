@@ -1,13 +1,13 @@
 package app.blur2;
 
-import app.functions.ValueCallback;
-import app.lang.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.Iterator;
 
 import view.ViewEffect;
 
-public final class FloatingAnimationUpdater implements ValueCallback {
+public final class FloatingAnimationUpdater implements Function1 {
 
     public final FloatingTransitionState state;
 
@@ -35,14 +35,14 @@ public final class FloatingAnimationUpdater implements ValueCallback {
                 ViewEffect res = iterator.next();
                 res.setOffset(state.state, invoke);
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         this.state.scale = invoke;
         for (Iterator<ViewEffect> iterator = ((Iterable<ViewEffect>) this.state.firstListeners).iterator(); iterator.hasNext(); ) {
             ViewEffect res = iterator.next();
             res.setOffset(state.state, invoke);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

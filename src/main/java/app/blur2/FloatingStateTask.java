@@ -1,9 +1,9 @@
 package app.blur2;
 
-import app.functions.Supplier2;
-import app.lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class FloatingStateTask implements Supplier2 {
+public final class FloatingStateTask implements Function0 {
 
     public final int kind;
 
@@ -33,6 +33,6 @@ public final class FloatingStateTask implements Supplier2 {
                 this.owner.finishTransition(this.state);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

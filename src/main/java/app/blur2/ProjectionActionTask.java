@@ -1,10 +1,10 @@
 package app.blur2;
 
-import app.functions.Supplier2;
-import app.lang.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.parcel3.ConfigRefreshTask;
 
-public final class ProjectionActionTask implements Supplier2 {
+public final class ProjectionActionTask implements Function0 {
 
     public final int kind;
     public final FloatingSlotTransitions owner;
@@ -51,6 +51,6 @@ public final class ProjectionActionTask implements Supplier2 {
                 this.owner.projectionLayout.post(new ConfigRefreshTask(1, this.owner));
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

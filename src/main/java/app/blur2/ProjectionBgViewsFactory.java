@@ -1,9 +1,9 @@
 package app.blur2;
 
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.support.SupportUtils;
 
-public final class ProjectionBgViewsFactory implements Supplier2 {
+public final class ProjectionBgViewsFactory implements Function0 {
 
     public final int kind;
 

@@ -17,7 +17,7 @@ import blurdriver.WindowBlurDriver
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
-import functions.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import parcel.ParcelReader
 import services.AppServices
 import stroke.StrokeForegrounds
@@ -53,7 +53,7 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
 
     private var cachedIsDark: Boolean? = null
 
-    internal var alphaUpdateListener: Supplier2? = null
+    internal var alphaUpdateListener: Supplier2<Any?>? = null
 
     init {
         clipChildren = false
@@ -192,7 +192,7 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
         startDelay: Long,
         animDuration: Long,
         interpolator: TimeInterpolator,
-        listener: Supplier2,
+        listener: Supplier2<Any?>,
     ) {
         cancelAnimator()
         // Starts from the current customAlpha, so an interrupted fade continues from where it

@@ -3,9 +3,9 @@ package app.blur2;
 import android.content.Context;
 
 import app.elevation.BlurElevationPolicy;
-import app.functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ProjectionViewFactory implements Supplier2 {
+public final class ProjectionViewFactory implements Function0 {
 
     public final int kind;
 

@@ -7,17 +7,17 @@ import androidx.lifecycle.LifecycleOwner;
 import app.Logger2;
 import app.api.ActionReceiver;
 
-import app.parcel3.ExpandableState;
+import androidx.fragment.app.Fragment;
 
 public final class ActionModeReceiverCleaner implements LifecycleEventObserver {
     /**
      * Starts true so that the resume right after registration is skipped.
      */
     public boolean firstResume;
-    public final ExpandableState activity;
+    public final Fragment activity;
     public final ActionReceiver receiver;
 
-    public ActionModeReceiverCleaner(ExpandableState activity, ActionReceiver receiver) {
+    public ActionModeReceiverCleaner(Fragment activity, ActionReceiver receiver) {
         this.activity = activity;
         this.receiver = receiver;
         this.firstResume = true;
@@ -25,7 +25,7 @@ public final class ActionModeReceiverCleaner implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        ExpandableState activity = this.activity;
+        Fragment activity = this.activity;
         Lifecycle.Event onResume = Lifecycle.Event.ON_RESUME;
         // The first resume follows registration and must not unregister the receiver.
         if (event == onResume && this.firstResume) {
@@ -38,7 +38,7 @@ public final class ActionModeReceiverCleaner implements LifecycleEventObserver {
             try {
                 // unregisterReceiver throws when the receiver is no longer registered. That case
                 // is caught and only logged.
-                activity.getHostActivity().unregisterReceiver(this.receiver);
+                activity.getActivity().unregisterReceiver(this.receiver);
             } catch (Exception e) {
                 Logger2.debug("ContactListUtils", "FinishActionModeReceiver already unregistered");
             }

@@ -27,7 +27,7 @@ import app.suppliers.ContactSearchSource
 import app.session.DisposableSession
 import settings.SettingsStore
 import settings.SettingsStoreImpl
-import sim.SimModel
+import app.sim2.SimModel
 import sim.SimModelImpl
 import state.StateObserver
 import app.settings.SubscriptionHolder

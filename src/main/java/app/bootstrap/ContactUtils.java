@@ -20,7 +20,7 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.ContactData2;
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import search.highlight.HighlightHelper;
 

@@ -4,11 +4,11 @@ import app.common.CompositeCallback;
 
 import com.bumptech.glide.c_2;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import veldenor.PreferenceModel;
 
-public final class ContactsSupplier implements Supplier2 {
+public final class ContactsSupplier implements Function0 {
 
     public final int mode;
     public final AppComponents owner;

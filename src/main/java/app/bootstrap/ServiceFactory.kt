@@ -15,7 +15,7 @@ import display.DisplayModel
 import events.EventModel
 import factory.AuxiliaryModelFactory
 import contract.ModelFactory
-import function.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import gateway.GatewaySupplier
 import gatewaymodel.GatewayModel
 import groups.GroupSource
@@ -45,7 +45,7 @@ import app.wrap.Wrapper
 /**
  * Creates the component selected by [slot].
  */
-class ServiceFactory(val slot: Int) : Supplier2 {
+class ServiceFactory(val slot: Int) : Supplier2<Any?> {
     /**
      * Each slot number is a contract with the code that builds ServiceFactory(n). Renumbering a
      * branch changes what those callers receive. Any slot not listed here, including 29, falls

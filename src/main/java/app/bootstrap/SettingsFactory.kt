@@ -21,8 +21,8 @@ import decoration.Decorator
 import contact.DeleteContactsContext
 import app.dialer.contacts.DialerUtils
 import contract.ModelFactory
-import function.Supplier2
-import logformat.LogFormatter
+import kotlin.jvm.functions.Function0 as Supplier2
+import logging.LogFormatter
 import observer.ObserverRegistry
 import app.calllog9.PackageCatalog
 import playback.VoiceDisposable
@@ -41,7 +41,7 @@ import voice.VoiceSupplier
 /**
  * Creates the component or value selected by [slot].
  */
-class SettingsFactory(val slot: Int) : Supplier2 {
+class SettingsFactory(val slot: Int) : Supplier2<Any?> {
     /**
      * Slot numbers are a contract with the code that builds SettingsFactory(n). Any slot other
      * than 0 to 28 returns the pair array from the else branch.

@@ -3,7 +3,7 @@ package app.braravio
 import android.content.Context
 import android.content.Intent
 import android.telephony.PhoneNumberUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.coroutine.CoroutineUtils
 import app.feature.FeatureLifecycle

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData;
 
 import core.LazyValue;
 
-import diagnostics.DebugLog;
+import app.text.DebugLog;
 
 import media.layout.CloseUtils;
 

@@ -3,7 +3,7 @@ package app.bravelor
 import app.calllog.tip.BraveLorView
 import calllog3.CallLogContext
 import calllog3.CallLogListPresenter
-import app.common.DebugLog
+import app.text.DebugLog
 import app.common.PackageManagerUtil
 import app.contacts.source.CallbackDispatcher
 import app.feature.SettingModelImpl

@@ -3,7 +3,7 @@ package app.brivarex
 import android.provider.Settings
 import account.AccountDataSource
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.feature.SettingModelImpl
 import app.text.DebugLog

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import account.AccountSource
 import app.calendar.DeferredActionRunnable
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.UserStateUtil
 import app.connectivity.ConnectivityApi

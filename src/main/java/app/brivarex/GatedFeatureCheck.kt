@@ -1,7 +1,7 @@
 package app.brivarex
 
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.device2.DeviceCapabilityModel
 import dialer.TelephonyDataSource
 import app.provider2.ScreenCallChecker

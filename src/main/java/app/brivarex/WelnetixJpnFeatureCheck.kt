@@ -1,7 +1,7 @@
 package app.brivarex
 
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**

@@ -9,13 +9,13 @@ import android.util.Pair
 import app.CscFeatureUtil
 import app.Logger2
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
 import app.calls.CallerIdProvider
 import app.calls.CallerIdProviderMode
 import app.datasource2.FeatureDataSource
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.rallator.RallaTorUtil

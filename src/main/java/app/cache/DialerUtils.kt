@@ -13,15 +13,15 @@ import app.UserManagerHelper
 import app.calllog4.ItemList
 import app.calllog4.RecordData
 import app.callhistory.model.SpecialNumberType
-import app.collections.CollectionUtils
+import collectionutil.CollectionUtils
 import app.collections.EmptyList
 import app.datasource2.KnoxDataSource
-import app.debug.DebugLog
-import app.dialog.AlertDialog2
-import app.dialog.HostActivity
+import app.text.DebugLog
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.text.CommaSplitter
-import app.text.StringNumberParser
-import app.text.StringUtils
+import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import app.ui2.DismissListener
 import app.ui2.LayoutChangeListener
 import app.util.AppUtils

@@ -1,4 +1,5 @@
 package app.calendar
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -8,12 +9,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.Toast
 import app.calls.ui3.FenmeVanInfoViewHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.mapping.CursorMapper
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import contactdetail.presenter.ContactDetailPresenter
-import dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import java.util.stream.Collectors
 
 class ActionClickListener : View.OnClickListener {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.tracker.NetworkHelper;
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.dispatch.CallbackDispatcher;
 import calllog.ui.ServiceHelper;
 import inflate.InflateRequest;

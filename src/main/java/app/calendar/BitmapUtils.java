@@ -13,7 +13,7 @@ import android.media.ThumbnailUtils;
 
 import com.samsung.android.graphics.spr.SemPathRenderingDrawable;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 
 public abstract class BitmapUtils {

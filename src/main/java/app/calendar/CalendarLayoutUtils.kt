@@ -1,4 +1,5 @@
 package app.calendar
+import com.samsung.android.dialer.R
 
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -16,7 +17,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import animation.RotationAnimationListener
-import app.common.Logger2
+import app.Logger2
 import app.contacts.prefs.ContactsDefaults
 import app.dialpad.dsds.PostRunnable
 import app.peldevan.widget.ThemeProviderFactory

@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.widget.Toast;
 
-import app.common.Logger2;
+import app.Logger2;
 import voicemail.VoiceMailSource;
 
 public final class DeferredActionRunnable implements Runnable {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.common.Logger2;
+import app.Logger2;
 
 public final class DeferredViewRunnable implements Runnable {
     public final View view;

@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import java.util.HashMap;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 import app.util4.ModelNameUtils;
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.VectorDrawable
 import android.widget.ImageView
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.graphics.spr.SemPathRenderingDrawable
 

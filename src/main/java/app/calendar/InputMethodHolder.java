@@ -2,7 +2,7 @@ package app.calendar;
 
 import android.view.inputmethod.InputMethodManager;
 
-import app.common.Logger2;
+import app.Logger2;
 
 public abstract class InputMethodHolder {
     public static volatile InputMethodManager inputMethodManager;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.text.DebugLog;
-import app.common.Logger2;
+import app.Logger2;
 
 public abstract class InputMethodUtils {
     public static void forceHideSoftInput() {

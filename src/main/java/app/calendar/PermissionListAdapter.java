@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashSet;

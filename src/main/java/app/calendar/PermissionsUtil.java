@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.clicks.DispatchingClickListener;
 import app.common.FloatingFeatureUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.StatisticLogger;
 import app.dialer.misc.MappingFunction;
 import app.dialpad.dsds.DialpadActionConsumer;

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.launcher.ExplicitIntentLauncher;
 import fragment.BaseFragment;
 

@@ -2,10 +2,10 @@ package app.calendar;
 
 import android.view.View;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 public abstract class PopupAnchorUtils {
-    public static void setAnchorIfShowing(AlertDialog2 popup, View view) {
+    public static void setAnchorIfShowing(AlertDialog popup, View view) {
         // 팝업이 켜져있을 때에만 호출.
         if (popup.isShowing()) {
             popup.semSetAnchor(view);
@@ -16,7 +16,7 @@ public abstract class PopupAnchorUtils {
      * Each call adds a layout listener and a dismiss listener that removes that same layout
      * listener.
      */
-    public static void attachAnchor(View anchor, int i, AlertDialog2 popup) {
+    public static void attachAnchor(View anchor, int i, AlertDialog popup) {
         AnchorLayoutListener anchorLayoutListener = new AnchorLayoutListener(popup, anchor, 0);
         // 위치 업데이트
         anchor.addOnLayoutChangeListener(anchorLayoutListener);

@@ -3,16 +3,16 @@ package app.calendar;
 import android.content.DialogInterface;
 import android.view.View;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 // 내부 팝업 처리(리스너 삭제)
 public final class PopupDismissListener implements DialogInterface.OnDismissListener {
     public final View anchor;
     public final View.OnLayoutChangeListener layoutListener;
     public final DialogInterface.OnDismissListener onDismissListener;
-    public final AlertDialog2 popup;
+    public final AlertDialog popup;
 
-    public PopupDismissListener(View view, AnchorLayoutListener anchorLayoutListener, AlertDialog2 popup) {
+    public PopupDismissListener(View view, AnchorLayoutListener anchorLayoutListener, AlertDialog popup) {
         this.anchor = view;
         this.layoutListener = anchorLayoutListener;
         this.onDismissListener = null;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import app.common.Logger2;
+import app.Logger2;
 
 // [화면 정보] 화면 크기와 비율 계산, 레이아웃 가중치 설정
 public final class ScreenUtils {

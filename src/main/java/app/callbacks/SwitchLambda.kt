@@ -16,7 +16,7 @@ import app.fenvotia.BelveRoRecyclerViewPresenterHelper
 import app.fenvotia.BelveRoSelectionHelper
 import app.fenvotia.BelveRoSweepActionHelper
 import app.common.EsimUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.datasource.SessionHolder
 import app.contacts.detail.ContactDetail

@@ -10,7 +10,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.widget.LinearLayout
-import app.common.Logger2
+import app.Logger2
 import app.common.util.EventRecord
 import app.common.util.HashUtils
 import app.util4.ModelNameUtils
@@ -19,7 +19,7 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import contactlist.presenter.IndexScrollPresenter
 import detector.RectangleDetector
 import dialog.DialogOwner
-import document.StoredDocument
+import appsearch.GenericDocument as StoredDocument
 import java.io.File
 import java.io.IOException
 import java.util.ArrayDeque
@@ -36,7 +36,7 @@ import javax.xml.parsers.DocumentBuilder
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
 import lock.LockEntry
-import log.AppLog
+import app.Logger2 as AppLog
 import logging.LogFormat
 import node.LinkedNode
 import org.w3c.dom.Element
@@ -48,7 +48,7 @@ import query.QueryChangeHandler
 import app.collections2.Bag
 import record.PropertyValue
 import record.RecordBuilder
-import record.RecordData
+import config.DocumentKey as RecordData
 import rows.CodewordEntry
 import rows.RowBounds
 import scroll.ClickListener
@@ -801,7 +801,7 @@ class TaggedHolder : ClickListener, ExpandViewPresenterHelper, Bag {
                         " is null."
                     )
                 )
-            documentInternalArray[i] = document.data
+            documentInternalArray[i] = document.key
         }
         val builder = primary as RecordBuilder
         val property = PropertyValue(key, null, null, null, null, null, documentInternalArray, null)

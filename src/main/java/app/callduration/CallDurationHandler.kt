@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Handler
 import android.os.Message
 import app.Logger2
-import debug.DebugLog
+import app.text.DebugLog
 import java.lang.ref.WeakReference
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
-import debug.DebugLog
+import app.text.DebugLog
 import java.util.Locale
 import recycler.IconInfo
 import recycler.RecyclerState

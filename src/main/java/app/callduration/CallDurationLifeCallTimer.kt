@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Messenger
 import app.Logger2
 import app.callhistory.CompositeAdapter
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.support.SupportUtils
 import com.google.android.gms.common.api.internal.a_2
 import com.samsung.android.dialer.R

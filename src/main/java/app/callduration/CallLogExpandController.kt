@@ -24,7 +24,7 @@ import com.samsung.android.dialer.calllog.view.widget.CallLogMultiNumberLayout
 import com.samsung.android.dialer.calllog.view.widget.CallLogSecondaryLayout
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import app.calllog4.BaseCallLog
-import h4.DebugLog
+import app.text.DebugLog
 import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
 import app.calls.PhoneUtils

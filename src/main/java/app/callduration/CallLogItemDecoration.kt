@@ -13,7 +13,7 @@ import app.calllog10.CallLogViewHolder
 import app.common.util.DataUsageUtils
 import app.dialer.belvero.HeaderViewHolder
 import app.sequence.ChildViewSequence
-import contacts.workutil.CollectionUtils
+import collectionutil.CollectionUtils
 import q.d_2
 import y5.o1_2
 import y5.y0_2

@@ -2,7 +2,7 @@ package app.callduration;
 
 import java.util.Arrays;
 
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.contactdata.ContactListDataSource;
 import app.contacts.speeddial2.ContactTask;
 import app.contacts.sync.ManagedSource;

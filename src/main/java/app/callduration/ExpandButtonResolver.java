@@ -7,14 +7,14 @@ import android.widget.Space;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.calllog.view.widget.CallLogExpandButtonLayout;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.support.SupportUtils;
 
 /**
  * Maps a type code to an expand-button dimension, weight or view list. Pixel sizes and weights are
  * returned as boxed Integers.
  */
-public final class ExpandButtonResolver implements Supplier2 {
+public final class ExpandButtonResolver implements Function0 {
     public final CallLogExpandButtonLayout layout;
     public final int type;
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.calllog.view.widget.CallLogExtraLayout;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns one child of the extra layout per type code. findViewById runs on every invoke and
  * returns null if the id is absent.
  */
-public final class ExtraViewProvider implements Supplier2 {
+public final class ExtraViewProvider implements Function0 {
     public final CallLogExtraLayout layout;
     public final int type;
 

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 
 import com.samsung.android.dialer.R;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ImageViewProvider implements Supplier2 {
+public final class ImageViewProvider implements Function0 {
    public final CallLogExpandController owner;
    public final int type;
 

@@ -9,9 +9,9 @@ import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
 import com.samsung.android.dialer.calllog.view.widget.CallLogPrimaryLayout;
 import com.samsung.android.dialer.calllog.view.widget.CallLogSecondaryLayout;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ItemViewProvider implements Supplier2 {
+public final class ItemViewProvider implements Function0 {
     public final CallLogItemLayout layout;
     public final int type;
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.calllog.view.widget.CallLogMultiNumberLayout;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class MultiNumberViewProvider implements Supplier2 {
+public final class MultiNumberViewProvider implements Function0 {
     public final CallLogMultiNumberLayout layout;
     public final int type;
 

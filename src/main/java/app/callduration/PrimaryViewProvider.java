@@ -6,9 +6,9 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.calllog.view.widget.CallLogPrimaryLayout;
 import com.samsung.android.dialer.calllog.view.widget.CallLogTextView;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class PrimaryViewProvider implements Supplier2 {
+public final class PrimaryViewProvider implements Function0 {
     public final CallLogPrimaryLayout layout;
     public final int type;
 

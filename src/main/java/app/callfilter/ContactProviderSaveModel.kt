@@ -29,7 +29,7 @@ import app.async.SwitchLambda
 import app.lantelio.WelnetixSearchDataSource
 import app.fenvotia.FunctionPredicate
 import app.calls.ui.CallItemHelper
-import app.common.Logger
+import app.Logger2 as Logger
 import app.contacts.accounts.ActionMode2
 import app.profile6.ContactSync
 import contacts.delta.CallRecordHolder
@@ -55,7 +55,7 @@ import app.dialer.DispatchHolder
 import app.dialpad.dsds.DialpadProviderFactory
 import app.editor.ContactEditorHelper
 import app.flags.FeatureFlags
-import app.logging.LogHelper
+import logging.LogHelper
 import app.contacts.accounts.BaseMarker
 import app.photo.PhotoDataSource
 import app.photo2.PhotoModel

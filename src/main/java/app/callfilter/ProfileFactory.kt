@@ -8,12 +8,12 @@ import calling.CallingModel
 import cards.CardSource
 import app.carrier.CarrierConfigHolder
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelFactory
-import util.CommonUtils
+import app.factory3.CommonUtils
 import concurrency.CoroutineUtils
 import app.util.ConstantNames
 import contact.ContactRepository
 import contentaccess.ContentAccess
-import core.AppLog
+import app.Logger2 as AppLog
 import core.DeviceState
 import decorator.Decorator
 import app.di.factory.DependencyFactory

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileCardDataFactory
 import contact.ContactRepository
-import core.AppLog
+import app.Logger2 as AppLog
 import diff.ProfileDiffer
 import entity.EntityDelta
 import entity.EntityState
@@ -14,7 +14,7 @@ import entity.EntryDelta
 import entity.SaveResult
 import holder.StateHolder
 import java.util.ArrayList
-import logging.ErrorLog
+import logging.LogUtils as ErrorLog
 import photo.PhotoRepository
 import profile.DefaultProfileModel
 import app.profile6.ProfileModel

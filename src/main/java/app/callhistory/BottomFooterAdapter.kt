@@ -1,10 +1,11 @@
 package app.callhistory
 
+import app.accessibility3.BaseViewHolder
 import android.view.ViewGroup
 import com.samsung.android.dialer.R
-import recycler.BaseViewHolder
+
 import recycler.ClickTarget
-import util.StringUtils
+import app.regex.StringUtils
 
 internal class BottomFooterAdapter : ClickTarget() {
     var bottomMargin: Int = 0

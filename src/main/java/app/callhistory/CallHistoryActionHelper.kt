@@ -6,13 +6,12 @@ import android.graphics.Rect
 import android.view.View
 import app.Logger2
 import app.cache.DialerUtils
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.search.ContactInfoLoader
 import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.R
-import h4.DebugLog
+import app.text.DebugLog
 
 class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
 
@@ -78,8 +77,8 @@ class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
             // The unblock did not take effect: offer to open the block settings
             val historyFragment = callHistoryView as CallHistoryFragment
             val builder = AlertDialogBuilder(historyFragment.context)
-            (builder.params as AlertParams).message =
-                historyFragment.context.getString(R.string.unblock_failure_message)
+            builder.setMessage(
+                historyFragment.context.getString(R.string.unblock_failure_message))
             builder.setNegativeButton(R.string.cancel, null)
             builder.setPositiveButton(R.string.cmc_popup_goto_setting, SettingsClickListener(historyFragment, 1))
             val dialog = builder.create()

@@ -1,5 +1,6 @@
 package app.callhistory
 
+import app.accessibility3.BaseViewHolder
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.calllog.viewitem.AdditionalInfo
 import com.samsung.android.dialer.R
-import y5.BaseViewHolder
+
 import y5.ClickTarget
 
 /**

@@ -21,10 +21,9 @@ import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import app.delegate.ActionHelperCommon
 import app.delegate.CallMessageController
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.DialogShowListener
-import app.dialog.AlertParams
-import app.display.DebugLog
+import app.text.DebugLog
 import app.feature.AppBarFeature
 import app.rallator.ContactLookup
 import app.rallator.NewCallingMessageBoxUtil
@@ -40,7 +39,7 @@ import app.CscFeatureUtil
 import app.DeviceSpec
 import app.SaLogger
 import app.Logger2
-import com.bumptech.glide.CommonUtils
+import app.factory3.CommonUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.protobuf.FlowCallback
@@ -391,7 +390,7 @@ class CallHistoryBottomNavController(
                 val activity = owner as? Activity
                 if (activity != null) {
                     val dialog = AlertDialogBuilder(owner, R.style.Dialer_Theme_DayNight_Dialog_Alert)
-                    val params = dialog.params as AlertParams
+                    val params = dialog
                     val dialogView = activity.layoutInflater.inflate(R.layout.add_to_contact_dialog_layout, null)
                     val title = dialogView.findViewById<TextView>(R.id.dialog_title)
                     val addToContact = dialogView.findViewById<TextView>(R.id.add_to_contact)
@@ -405,7 +404,7 @@ class CallHistoryBottomNavController(
                     addToContact.setOnClickListener(AddContactOptionClickListener(dialogHolder, 0))
                     updateContact.text = items[1]
                     updateContact.setOnClickListener(AddContactOptionClickListener(dialogHolder, 1))
-                    params.view = dialogView
+                    params.setView(dialogView)
 
                     val alert = dialog.create()
                     alert.updateDialogState()
@@ -448,10 +447,10 @@ class CallHistoryBottomNavController(
                     dialogHolder.owner as Context,
                     R.style.Dialer_Theme_DayNight_Dialog_Alert
                 )
-                val params = dialog.params as AlertParams
+                val params = dialog
                 val dialogView = LayoutInflater.from(params.context)
                     .inflate(R.layout.call_history_block_report_number_dialog, null)
-                params.view = dialogView
+                params.setView(dialogView)
 
                 val message = dialogView.findViewById<TextView>(R.id.message_content)
                 // The message text depends on whether the messaging package is available.
@@ -689,13 +688,13 @@ class CallHistoryBottomNavController(
         }
 
         val dialog = AlertDialogBuilder(context)
-        val params = dialog.params as AlertParams
-        params.title = getLocalizedString(R.string.callsettings_renlato_enable_dialog_title)
+        val params = dialog
+        params.setTitle(getLocalizedString(R.string.callsettings_renlato_enable_dialog_title))
             .format(getLocalizedString(R.string.callsettings_renlato_app_name))
-        params.message = getLocalizedString(R.string.callsettings_renlato_enable_dialog_body)
+        params.setMessage(getLocalizedString(R.string.callsettings_renlato_enable_dialog_body))
             .format(getLocalizedString(R.string.callsettings_renlato_app_name))
         // The dialog can only be closed with its buttons.
-        params.isCancelable = false
+        params.setCancelable(false)
 
         dialog.setPositiveButton(
             R.string.menu_detail_settings,

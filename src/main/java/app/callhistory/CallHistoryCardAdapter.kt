@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.history.GalsaLioViewHolder
 import app.card.QuantumContactsItem
-import app.util.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import spam.SpamType
 

@@ -39,14 +39,14 @@ import app.dialer.controller.ForwardingDelegate
 import app.dialer.dialog.DeleteCallLogDialog
 import detailpane.DetailPaneController
 import app.addtocontacts.dialog.AddTagDialogFragment
-import dialog.BaseDialogFragment
+
 import familycard.FamilyCardState
 import cardview.FamilyCardView
 import feature.FeatureUtils
 import app.media.MultiHandler
 import app.callhistory.history.HistoryAdapter
 import app.calls.FragmentHostActivity
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import listener.ActionHelperListener
 import app.callhistory.model.CallLogItem
 import app.pane.IntentHandler

@@ -11,7 +11,7 @@ import app.calllog.CallLogFilterModel
 import app.calllog5.CallHistoryModel
 import app.carrier.CarrierModel
 import app.cmc.CmcModel
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.contacts.ContactModel

@@ -12,7 +12,7 @@ import android.widget.SectionIndexer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import calllist.CallHistoryAdapter
 import calllist.CompactCallHistoryAdapter
 import calllog.CallLogPresenter

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.delegate.DelegateHost
 import com.samsung.android.dialer.R
 

@@ -9,13 +9,12 @@ import app.dialer.dialog.AdditionalContentDialogFragment
 import app.dialer.dialog.DeleteCallLogDialog
 import app.result.b_2
 import app.animation.r_2
-import q50.e_2
-import q50.f_2
-import q50.g_2
-
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 // Wraps a callback target; kind selects which target type and branch is used.
 class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2,
-    e_2<Any?>, f_2<Any, Any?>, g_2<Any> {
+    Consumer<Any?>, Function<Any, Any?>, Predicate<Any> {
 
     /**
      * Target must be a CallHistoryBottomNavController; returning true marks every item click as

@@ -31,7 +31,7 @@ import app.ui2.ScreenUtils
 import app.ui2.TintedIconBinder
 import app.media.CompositeHandler
 import app.familycard.FamilyCardState
-import app.log.DebugLog
+import app.text.DebugLog
 import ui.expand.ExpandItemView
 import contactdetail.ContactCardClickHandler
 import contactdetail.ContactDetailFragment

@@ -1,5 +1,6 @@
 package app.callhistory
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
@@ -8,7 +9,7 @@ import android.widget.TextView
 import app.callhistory.history.HistoryViewHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import y5.BaseViewHolder
+
 
 /**
  * Holds the views of the two-pane communication card. Create it only once per item view, because

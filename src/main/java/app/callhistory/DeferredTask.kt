@@ -1,7 +1,7 @@
 package app.callhistory
 
 import actionmode.SelectAllView
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
@@ -26,7 +26,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModel
 import app.common.util.AppUtils
 import core.ErrorResult
-import core.UnitValue
+import kotlin.Unit
 import device.DeviceCapabilityModel
 import app.dialer.sim.MultiNumberDialogFragment
 import app.dialer.sim.NoVideoCallDialogFragment
@@ -36,8 +36,8 @@ import app.dialer.sim.SimSelectionDialogFragment
 import app.dialer.sim.SouthKoreaCallWarningDialogFragment
 import app.dialer.sim.SpeedDialDialogFragment
 import dialer.listener.FloatingDialpadManager
-import function.Supplier2
-import app.ims.ui.ImsUiManager
+import kotlin.jvm.functions.Function0 as Supplier2
+import app.ims.ImsUiManager
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.concurrent.Callable
@@ -51,7 +51,7 @@ import swipe.SwipeCommonHelper
 import provider.uris.CallLogUris
 
 // Runs one of several small deferred actions, selected by [kind].
-internal class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2 {
+internal class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<Any?> {
 
     /**
      * This constructor always selects kind 19 and loads the photo for the given uri.
@@ -128,7 +128,7 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
             target as TwoPaneCommunicationCardAdapter
             // Returns Unit so every kind yields a value.
             target.refresh()
-            UnitValue.INSTANCE
+            Unit
         }
         28 -> {
             (target as NoVideoCallDialogFragment).result
@@ -156,11 +156,11 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
             synchronized(FileCache.lock) {
                 FileCache.paths.remove(target.getAbsolutePath())
             }
-            UnitValue.INSTANCE
+            Unit
         }
         1 -> {
             (target as CallHistoryFragment).handleBack()
-            UnitValue.INSTANCE
+            Unit
         }
         17 -> {
             (target as FloatingDialpadManager).dismissIfVisible()
@@ -194,14 +194,14 @@ internal class DeferredTask(private val kind: Int, private val target: Any?) : S
         }
         6 -> {
             (target as Runnable).run()
-            UnitValue.INSTANCE
+            Unit
         }
         10 -> {
             target as ActionReceiver
             Logger2.info("SimModel", "Somebody is unregistering")
             // This throws IllegalArgumentException if the receiver is not registered.
             Logger2.getContext().unregisterReceiver(target)
-            UnitValue.INSTANCE
+            Unit
         }
         3 -> {
             (target as SwipeCommonHelper).javaClass

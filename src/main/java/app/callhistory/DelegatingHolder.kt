@@ -19,7 +19,6 @@ import androidx.appcompat.widget.SeslSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.q_2
 import androidx.lifecycle.b1_2
-import app.dialog.AlertParams
 import appbar.ToolbarWrapper
 import appbarlog.InsetsUpdateTask
 import activityresult.ResultData
@@ -62,7 +61,7 @@ import java.util.TreeMap
 import java.util.regex.Matcher
 import json.JsonConverter
 import layout.Coordinates
-import logging.Logger
+import app.Logger2 as Logger
 import menu.MenuCallback
 import menu.MenuModel
 import migration.Migration
@@ -116,7 +115,7 @@ import app.calllog8.InsetsListener
 import viewcompat.ViewCompatHelper
 import viewcompat.WindowInsetsWrapper
 import widget.MenuItemClickListener
-import widget.SeekBarChangeListener
+import androidx.appcompat.widget.SeslSeekBar.OnSeekBarChangeListener as SeekBarChangeListener
 import widgetsettings.SettingType
 import workconstraints.ConstraintController
 import workconstraints.MeteredConstraintController
@@ -392,7 +391,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
                             permissionText.setTextAppearance(R.style.textAppearancePermissionDialogBody)
                             permissionText.text = context.getString(R.string.update_profile_card_permission_text)
                             val builder = DialogBuilder(context)
-                            (builder.params as AlertParams).view = body
+                            builder.setView(body)
                             builder.setNegativeButton(R.string.cancel, DismissClickListener(19))
                             builder.setPositiveButton(R.string.settings_in_permission, SettingsClickListener(11, helper))
                             val dialog: Dialog = builder.create()

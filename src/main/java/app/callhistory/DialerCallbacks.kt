@@ -8,13 +8,16 @@ import app.ui2.InflateListener
 import com.samsung.android.dialer.R
 import kotlin.math.abs
 import kotlin.math.pow
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Implements many unrelated callbacks in one class, with behaviour chosen by mode. Each method
  * checks only its own mode values, and unmatched modes take that method's else branch.
  */
 class DialerCallbacks(val mode: Int) :
-    d.b_2<Any?>, v2.j_2<Any?>, c0.a_2<Any?, Any?>, w3.m_2, q50.e_2<Any?>, gc.y, q50.f_2<Any?, Any?>,
+    d.b_2<Any?>, v2.j_2<Any?>, c0.a_2<Any?, Any?>, w3.m_2, Consumer<Any?>, gc.y, Function<Any?, Any?>,
     i1.i<Any?>, jc.h_2<Any?>, la.d_2, la.b_2, t.c5_2, InflateListener {
 
     private fun noOp() {}
@@ -69,7 +72,7 @@ class DialerCallbacks(val mode: Int) :
                 // The bytes are discarded, and mode 2 always yields null.
                 return null
             }
-            else -> return obj as l50.a_2
+            else -> return obj as Completable
         }
     }
 

@@ -3,7 +3,7 @@ package app.callhistory
 import android.view.View
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
-import debug.DebugLog
+import app.text.DebugLog
 import app.blur2.FloatingBackgroundSlot
 import app.blur2.FloatingToolbarSlotProvider
 

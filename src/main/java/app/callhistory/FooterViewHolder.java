@@ -1,10 +1,11 @@
 package app.callhistory;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 
 import com.samsung.android.dialer.R;
 
-import app.recycler.BaseViewHolder;
+
 
 public final class FooterViewHolder extends BaseViewHolder {
     public final View footer;

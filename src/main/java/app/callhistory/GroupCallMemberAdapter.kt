@@ -16,7 +16,7 @@ import app.contacts.list.ItemClickListener
 import app.dialer.controller.ForwardingDelegate
 import app.footer.FooterViewHolder
 import app.imageshape.ImageShape
-import app.logformat.LogFormatter
+import logging.LogFormatter
 import app.photo2.PhotoRequest
 import app.photofactory.PhotoRequestFactory
 import app.photoloader.PhotoLoader

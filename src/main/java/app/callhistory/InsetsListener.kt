@@ -8,7 +8,7 @@ import app.callhistory.history.GalsaLioFragment
 import app.contacts.ui.ContactListBottomNavigationManager
 import app.dialer.ui.WindowFrameHolder
 import app.calllog9.DialpadUtils
-import app.logging.DebugLog
+import app.text.DebugLog
 import app.drasanor.DrasaNorFragment
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R

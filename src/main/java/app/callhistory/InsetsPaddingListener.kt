@@ -3,9 +3,9 @@ package app.callhistory
 import android.view.View
 import android.view.WindowInsets
 import app.ui2.DialerUiUtils
-import app.Logger
-import app.StringUtils
-import app.debug.DebugLog
+import app.Logger2 as Logger
+import app.regex.StringUtils
+import app.text.DebugLog
 import app.calllog9.DialpadUtils
 import kotlin.math.max
 

@@ -9,7 +9,7 @@ import androidx.core.view.MenuProvider
 import app.SaLogger
 import backup.BackupHelper
 import app.jallera.JalleRaFragment
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
 import app.dialpad.DialpadMenu
 import app.drasanor.DrasaNorFragment

@@ -1,7 +1,7 @@
 package app.callhistory;
 
 import app.calls.CallMenuAction;
-import app.util.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Value holder for one menu entry. Equality compares all five fields, so entries that differ only

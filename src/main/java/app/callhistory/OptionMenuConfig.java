@@ -1,7 +1,7 @@
 package app.callhistory;
 
 import app.calls.CallMenuAction;
-import app.util.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Like MenuConfig but with a boxed title resource; toString always reports customTitle as null.

@@ -1,12 +1,13 @@
 package app.callhistory
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.samsung.android.dialer.R
-import recycler.BaseViewHolder
+
 
 /**
  * All lookups below search inside a parent container, so each id must sit inside the container it

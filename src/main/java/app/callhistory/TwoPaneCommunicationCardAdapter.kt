@@ -18,7 +18,7 @@ import app.calllog.viewitem.CommunicationViewItem
 import app.calllog.viewitem.IconInfo
 import app.callhistory.model.CallLogItem
 import app.callhistory.history.HistoryItemAdapter
-import recycler.BaseViewHolder
+
 import recycler.ClickTarget
 
 // 태블릿 분할 화면(TwoPane) 전용 통신 카드 어댑터.

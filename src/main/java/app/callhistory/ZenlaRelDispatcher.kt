@@ -7,12 +7,12 @@ import app.calllog.picker.CallLogPickerFragment
 import app.calllog.history2.ViewUtils
 import app.dialer.belvero.BelveRoTabHostFragment
 import app.dialog.ActionHandler
-import app.util.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateActivity
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import contactdetail.ContactDetailFragment
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad4.DialpadFragment
 import navigationrail.NavigationRailManager
 

@@ -1,8 +1,9 @@
 package app.calllog;
 
 import app.pane.IntentCallbacks;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class ActionRunnable implements q50.a_2 {
+public final class ActionRunnable implements Action {
    public final int kind;
    public final BelveRoPresenter owner;
 

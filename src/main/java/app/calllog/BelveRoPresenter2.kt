@@ -15,19 +15,22 @@ import core.FeatureHolder
 import app.Logger2
 import app.datasource2.AppLogDataSource
 import app.datasource2.FloatingFeatureDataSource
-import debuglog.DebugLog
-import app.dialog.HostActivity
+import app.text.DebugLog
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import dispatch.SchedulerProvider
 import app.factory3.CommonUtils
 import app.belvero.FenvoTiaLoader
 import app.belvero.BelveRoProgressBarHelper
 import app.dialer.data.CallLogViewItem
-import logformat.LogFormatter
-import logutil.LogHelper
+import logging.LogFormatter
+import logging.LogHelper
 import app.callduration.CallLogViewHolder
 import strings.StringLogUtils
 import app.dialer.support.DelegatingAdapter
 import app.dialer.ui3.DialerListView
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                                  private val modelSet: CallLogViewHolder,
@@ -83,8 +86,8 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
      */
     private val addedCallLogIds = LinkedHashSet<Long>()
     private var mDirectoryDataList = ArrayList<Partition>()
-    private val mSearchSubscriptions = n50.a_2()
-    private val mLoadSubscriptions = n50.a_2()
+    private val mSearchSubscriptions = CompositeDisposable()
+    private val mLoadSubscriptions = CompositeDisposable()
     private val mSearchResultHolder = BackupHelper(this)
 
 
@@ -550,8 +553,8 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                 val merged = l50.e_2.g(buildSearchFlowables(false))
                 val scheduled = merged.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
                 // Elapsed times in the partition logs are measured from the subscription
-                val subscribed = w50.m0_2(scheduled, { mLoadStartTime = System.currentTimeMillis() }, s50.c_2.c)
-                val completed = w50.k0_2(subscribed, s50.c_2.d, s50.c_2.d, { isSearchWorking = false })
+                val subscribed = w50.m0_2(scheduled, { mLoadStartTime = System.currentTimeMillis() }, Functions.EMPTY_ACTION)
+                val completed = w50.k0_2(subscribed, Functions.emptyConsumer(), Functions.emptyConsumer(), { isSearchWorking = false })
                 val guarded = w50.d_2(completed, { throwable: Throwable ->
                     onLoadError("loadingData", throwable)
                     w50.r0_2.b
@@ -579,9 +582,9 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         (mSearchResultHolder.primary as ArrayList<*>).clear()
     }
 
-    private fun buildSearchFlowables(callLogOnly: Boolean): ArrayList<l50.e_2<DirectoryDataSet>> {
+    private fun buildSearchFlowables(callLogOnly: Boolean): ArrayList<Flowable<DirectoryDataSet>> {
         val filterInfo = host.mFilterInfo
-        val list = ArrayList<l50.e_2<DirectoryDataSet>>()
+        val list = ArrayList<Flowable<DirectoryDataSet>>()
         // Cleared only here, once per search, so de-duplication spans all partitions of the same
         // search rather than each partition alone.
         addedCallLogIds.clear()
@@ -595,7 +598,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                 Logger2.i("BelveRoPresenter.SearchDataLoader", "setPartitionFlowables, " + directoryData.directoryType + " empty list(empty keword)")
                 list.add(createContactSearchFlow(directoryData))
             } else {
-                val onCancel = s50.c_2.c
+                val onCancel = Functions.EMPTY_ACTION
                 if (directoryId == 0L) {
                     val flow = createDirectorySearchFlow(directoryData).x(SchedulerProvider.io())
                     val subscribed = w50.m0_2(flow, { }, onCancel)
@@ -665,7 +668,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         }
         // Every flow is moved to the io scheduler again here, including those already placed there
         // above.
-        return ArrayList<l50.e_2<DirectoryDataSet>>(list.map { flow -> flow.x(SchedulerProvider.io()) })
+        return ArrayList<Flowable<DirectoryDataSet>>(list.map { flow -> flow.x(SchedulerProvider.io()) })
     }
 
     /**
@@ -746,25 +749,25 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
       * Used for partitions that need no directory query of their own. The flow is still tagged
       * with directoryData so onDirectoryLoaded can route it.
       */
-     fun createContactSearchFlow(directoryData: DirectoryData): l50.e_2<DirectoryDataSet> {
+     fun createContactSearchFlow(directoryData: DirectoryData): Flowable<DirectoryDataSet> {
          LogHelper.logLong("searchContact : ", "BelveRoPresenter.SearchDataLoader", directoryData.id)
-         return createLoaderFlow(w50.k0_2(w50.r0_2.b, { }, s50.c_2.d, s50.c_2.c), directoryData)
+         return createLoaderFlow(w50.k0_2(w50.r0_2.b, { }, Functions.emptyConsumer(), Functions.EMPTY_ACTION), directoryData)
     }
 
     /**
      * hasFrequentlySearched is read when the flow is built, so it reflects the partition list
      * current at that moment.
      */
-    private fun createDirectorySearchFlow(directoryData: DirectoryData): l50.e_2<DirectoryDataSet> {
+    private fun createDirectorySearchFlow(directoryData: DirectoryData): Flowable<DirectoryDataSet> {
         LogHelper.logLong("searchContact : ", "BelveRoPresenter.SearchDataLoader", directoryData.id)
         val directoryId = directoryData.id
         val hasFrequent = hasFrequentlySearched()
         val query = searchViewPresenterHelper.lastQuery
         val source = dataRepository.searchContacts(query, directoryId, hasFrequent)
-        return createLoaderFlow(w50.k0_2(source, { }, s50.c_2.d, s50.c_2.c), directoryData)
+        return createLoaderFlow(w50.k0_2(source, { }, Functions.emptyConsumer(), Functions.EMPTY_ACTION), directoryData)
     }
 
-    private fun createDirectoryFlow(directoryData: DirectoryData): l50.e_2<DirectoryDataSet> {
+    private fun createDirectoryFlow(directoryData: DirectoryData): Flowable<DirectoryDataSet> {
         // The -1 partition searches the call log only. A null query becomes an empty string.
         if (directoryData.id == -1L) {
             val query = searchViewPresenterHelper.lastQuery
@@ -781,7 +784,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         }!!.directoryData
 
         // One search fills both the AI call recording and the AI call recording keyword partitions
-        val source: l50.e_2<String> = b60.x_2(2) { searchViewPresenterHelper.lastQuery ?: "" }
+        val source: Flowable<String> = b60.x_2(2) { searchViewPresenterHelper.lastQuery ?: "" }
         // One query feeds two loaders. Results from aiRecordingListHelper are tagged with the -102
         // directory and results from recordingListHelper with the -104 directory, so
         // onDirectoryLoaded routes them to different partitions.
@@ -789,14 +792,14 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
             l50.e_2.g(listOf(
                     createLoaderFlow(aiRecordingListHelper.searchCallLog(query), recordingDirectory),
                     createLoaderFlow(recordingListHelper.searchCallLog(query), keywordDirectory)))
-        }, l50.e_2.a_4, l50.e_2.a_4)
+        }, Flowable.bufferSize(), Flowable.bufferSize())
     }
 
     /**
      * The DirectoryDataSet tag carries the loaded value, and its directoryData is what every
      * handler uses to pick the partition.
      */
-    private fun <T> createLoaderFlow(source: l50.e_2<T>, directoryData: DirectoryData): l50.e_2<DirectoryDataSet> {
+    private fun <T> createLoaderFlow(source: Flowable<T>, directoryData: DirectoryData): Flowable<DirectoryDataSet> {
         return w50.r1_2(source, { item: T -> DirectoryDataSet(directoryData, item) }, 0)
     }
 

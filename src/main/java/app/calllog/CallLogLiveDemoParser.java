@@ -1,6 +1,6 @@
 package app.calllog;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.regex.StringUtils;
 
 import java.util.List;

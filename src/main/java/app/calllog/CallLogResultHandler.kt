@@ -8,11 +8,11 @@ import animation.AnimationTarget
 import app.calllog7.CallLogItemActionsImpl
 import app.calllog7.CallLogPickerImpl
 import collection.ObjectIntTable
-import core.UnitValue
+import kotlin.Unit
 import counter.LevelHolder
-import debug.DebugLog
+import app.text.DebugLog
 import app.dialer.ui3.DialerListView
-import function.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import app.dialer.data.CallLogViewItem
 import app.Logger2
 import number.Painter
@@ -29,7 +29,7 @@ class CallLogResultHandler(
     @JvmField val third: Any?,
     @JvmField val index: Int,
     @JvmField val type: Int
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     /**
      * Places number third and item second, so the stored order matches the primary constructor and
@@ -57,7 +57,7 @@ class CallLogResultHandler(
                 if (holder.isValid()) {
                     (handler.view as DialerListView).refreshItem(index, item)
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             1 -> {
                 val lazyDerivedValue = first as LazyDerivedValue?
@@ -84,7 +84,7 @@ class CallLogResultHandler(
                     table.keys[slot] = obj
                     table.values[slot] = min
                 }
-                return UnitValue.VALUE
+                return Unit
             }
             2 -> {
                 val controller = first as AnimationController
@@ -123,9 +123,9 @@ class CallLogResultHandler(
                     item!!.rcsIndex = scope.rcsState.currentIndex()
                     scope.view.onItemUpdated(item, index)
                 }
-                return UnitValue.VALUE
+                return Unit
             }
         }
-        return UnitValue.VALUE
+        return Unit
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.calldata.CallLogEntry;
 import app.calldata.NewVoiceMail;
 import app.calldata.VerifyResult;
-import app.common.Logger2;
+import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.di.factory.CursorMapper;
 import app.di.factory.Handler2;

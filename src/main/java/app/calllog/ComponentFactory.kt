@@ -1,6 +1,6 @@
 package app.calllog
 
-import app.actions.CommonUtils
+import app.factory3.CommonUtils
 import app.variation.CarrierIds
 import app.contactlist2.ContactListSearchHelper
 import app.belvero.BelveRoBrowserPresenter

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.CancellationSignal;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.di.factory.CursorMapper;
-import app.logging.ErrorLogger;
+import logging.LogUtils;
 import app.util.AiIndexContract;
 import app.util.AiSearchContract;
 import com.samsung.android.dialtacts.model.data.DataCursor;
@@ -43,7 +43,7 @@ public final class FenvoTiaSource {
             Logger2.info("CallLogsProviderDataSource", "isAiSearchReady " + status);
         }
         catch (Exception ex) {
-            ErrorLogger.logError(ex, new StringBuilder("isAiSearchReady error "), "CallLogsProviderDataSource");
+            LogUtils.logError(ex, new StringBuilder("isAiSearchReady error "), "CallLogsProviderDataSource");
         }
         return "ready".equals(status);
     }

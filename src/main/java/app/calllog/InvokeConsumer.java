@@ -1,6 +1,7 @@
 package app.calllog;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class InvokeConsumer implements q50.e_2 {
+public final class InvokeConsumer implements Consumer {
    public final int type;
    public final d70.k_2 handler;
 

@@ -46,11 +46,11 @@ import app.contact.data.PhoneDataItem
 import dataitem.ProfileCardDataItem
 import dataitem.WebsiteDataItem
 import contacts.storage.ContactDataUtils
-import debug.DebugLog
+import app.text.DebugLog
 import app.filter.BackupProfileData
 import contract.DeviceConfigurationModel
 import contract.DialerVendor
-import errors.ErrorLog
+import logging.LogUtils as ErrorLog
 import feature.FeatureConfig
 import functions.CloseableHolder
 import functions.IndexedConsumer
@@ -70,7 +70,7 @@ import java.util.zip.CRC32
 import loader.DataLoader
 import loaderholder.DataLoaderHolder
 import lookup.DetailLookup
-import logformat.LogFormatter
+import logging.LogFormatter
 import mapper.SwipeActionMapper
 import sim.DataMapper
 import app.factory.MobileServiceDataSource
@@ -100,7 +100,7 @@ import searchsupport.ViewUtils
 import settingmodel.SettingModelImpl
 import settings.AirplaneSettingsStoreHolder
 import settings.SettingsStore
-import sim.SimModel
+import app.sim2.SimModel
 import sourceholder.SourceHolder
 import stream.EmptyResult
 import tabs.CallLogListImpl2
@@ -109,6 +109,7 @@ import app.telephony.TelephonyModel
 import text.StringUtil
 import trash.TrashModel
 import workpreference.PreferenceEntry
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Runs one of several background jobs chosen by taskId. payload must be the type that branch casts
@@ -869,11 +870,11 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     Logger2.info("ProfileModel", "addCachedEmailSwipeActionData")
                     list.add(action)
                 }
-                val result: l50.e_2
+                val result: Flowable<*>
                 // An empty list yields EmptyResult instead of a mapped stream.
                 if (list.isEmpty()) {
                     Logger2.debug("ProfileModel", "getSwipeActionData empty")
-                    val bufferSize = l50.e_2.a_4
+                    val bufferSize = Flowable.bufferSize()
                     result = EmptyResult.INSTANCE
                 } else {
                     val source = l50.e_2.n(list)

@@ -15,9 +15,11 @@ import app.actions.ProfileUriFunction
 import app.actions.TimedLoadFunction
 import app.calllog4.CallLogGroup
 import app.dialer.dispatch.DispatchFunction
-import l50.h_2
-import l50.q_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import ua0.a_2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * One adapter serves several callback interfaces. kind selects the target's type, and a target of
@@ -26,7 +28,7 @@ import ua0.a_2
 class LambdaAdapter(
     val kind: Int,
     val target: Any?
-) : q50.f_2<Any?, Any?>, q50.e_2<Any?>, h0_2, j0_2, f_2 {
+) : Function<Any?, Any?>, Consumer<Any?>, h0_2, j0_2, f_2 {
     /**
      * Any kind not listed here, including the kinds used by apply, falls through to
      * DispatchFunction.
@@ -136,12 +138,12 @@ class LambdaAdapter(
 
             20 -> {
                 val c_ = target as ProfileOperationFunction
-                c_.invoke(value) as h_2
+                c_.invoke(value) as Maybe<*>
             }
 
             21 -> {
                 val c_ = target as ProfileOperationFunction
-                c_.invoke(value) as q_2
+                c_.invoke(value) as Single<*>
             }
 
             22 -> {

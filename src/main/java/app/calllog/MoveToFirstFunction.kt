@@ -7,6 +7,6 @@ object MoveToFirstFunction : d70.k_2<Any?, Any> {
         val cursor = value as CallLogCursor
         // The result of moveToFirst is ignored, so an empty cursor still returns normally.
         cursor.moveToFirst()
-        return p60.a0_2.a
+        return Unit
     }
 }

@@ -33,13 +33,13 @@ class MultiCaseLambda(
                 // Log-type rank: 1850 ranks above 1000. Any other log type looks up as 0 and ranks
                 // lowest.
                 val pairs = arrayOf(
-                    p60.k_2(1850, 2),
-                    p60.k_2(1000, 1)
+                    Pair(1850, 2),
+                    Pair(1000, 1)
                 )
                 val map = q60.a0_2.U0(*pairs)
                 val pair4 =
-                    p60.k_2(10250, 2)
-                val map1 = q60.a0_2.U0(pair4, p60.k_2(10200, 1))
+                    Pair(10250, 2)
+                val map1 = q60.a0_2.U0(pair4, Pair(10200, 1))
                 val list1 = ArrayList<CallLogViewItem>()
                 val list2 = ArrayList<CallLogViewItem>()
                 for (o1 in list) {
@@ -55,14 +55,14 @@ class MultiCaseLambda(
                     list2.add(o1)
                 }
                 // Group the items of these service types by (date, summary title)
-                val map2 = LinkedHashMap<p60.k_2<Long?, String?>, MutableList<CallLogViewItem>>()
+                val map2 = LinkedHashMap<Pair<Long?, String?>, MutableList<CallLogViewItem>>()
                 for (o1 in list1) {
                     val i1 = o1
                     val l1 = i1.date
                     val s = i1.listActionData.callSummaryTitle
                     // A null date or title is still a valid key. LinkedHashMap keeps the groups in
                     // the order they were first seen.
-                    val key = p60.k_2(l1, s)
+                    val key = Pair(l1, s)
                     var group = map2[key]
                     if (group == null) {
                         group = ArrayList()
@@ -210,7 +210,7 @@ class MultiCaseLambda(
                 } else {
                     fragment.removeMergeSuggestAppBar()
                 }
-                return p60.a0_2.a
+                return Unit
             }
 
             else -> {
@@ -233,7 +233,7 @@ class MultiCaseLambda(
                         }
                     }
                 }
-                return p60.a0_2.a
+                return Unit
             }
         }
     }

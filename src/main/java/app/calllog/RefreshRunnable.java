@@ -5,8 +5,9 @@ import java.util.List;
 
 import app.Logger2;
 import app.bootstrap.Partition;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class RefreshRunnable implements q50.a_2 {
+public final class RefreshRunnable implements Action {
    public final int type;
    public final BelveRoPresenter2 presenter;
 

@@ -8,7 +8,7 @@ import android.os.PersistableBundle
 import android.util.Pair
 import androidx.lifecycle.b1_2
 import app.FeatureCheck
-import app.Logger
+import app.Logger2 as Logger
 import app.SaLogger
 import app.calllog.history2.CallHistoryPresenter
 import app.dialer.ui3.DialerListView
@@ -25,6 +25,7 @@ import app.tasks.DeleteLogsAction
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.ShortcutData
+import io.reactivex.rxjava3.core.Completable
 
 class ShortcutCreator(@JvmField val index: Int, @JvmField val receiver: Any?, @JvmField val payload: Any?, @JvmField val flag: Boolean) : Function1<Any?, Any> {
 
@@ -67,7 +68,7 @@ class ShortcutCreator(@JvmField val index: Int, @JvmField val receiver: Any?, @J
                 val repository = presenter.model.repository
                 // The logs in orEmpty are deleted through the repository, and the result is added
                 // to the presenter's composite.
-                val deleteLogs: l50.a_2 = v50.b_2(2, DeleteLogsAction(repository, orEmpty, false, 1))
+                val deleteLogs: Completable = v50.b_2(2, DeleteLogsAction(repository, orEmpty, false, 1))
                 disposables.c(deleteLogs.j(a00.i.c()).g())
                 // The view is told the logs were deleted only when flag is set.
                 if (flag) {

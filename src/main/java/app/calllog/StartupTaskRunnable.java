@@ -33,12 +33,14 @@ import app.usagereport.DialerUsageReportLogger;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.concurrent.Executors;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * One class serves many unrelated tasks, chosen by the type given at construction. Most types only
  * log that a step finished, and a few do real work.
  */
-public final class StartupTaskRunnable implements q50.a_2 {
+public final class StartupTaskRunnable implements Action {
    public final int type;
 
    @Override
@@ -77,8 +79,8 @@ public final class StartupTaskRunnable implements q50.a_2 {
          if (!pendingUpdates.isEmpty()) {
             ArrayList updates = new ArrayList<>(pendingUpdates);
             pendingUpdates.clear();
-            l50.q_2 single = ((CallLogsModel)SharedRegistry.photoLoader.getValue()).observeCallLogList(updates);
-            l50.q_2 observed = single.n(a00.i.c());
+            Single single = ((CallLogsModel)SharedRegistry.photoLoader.getValue()).observeCallLogList(updates);
+            Single observed = single.n(a00.i.c());
             ButtonFrameMargin successCallback = new ButtonFrameMargin(23);
             CallbackConsumer onSuccess = new CallbackConsumer(20, successCallback);
             ButtonFrameMargin errorCallback = new ButtonFrameMargin(24);

@@ -21,7 +21,7 @@ import app.database.sqlite.SqlDatabase
 import app.datastore.DataStoreCore
 import app.datastore.DataStoreFailure
 import app.datastore.DataStoreResource
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dial.DialRequestSource
 import app.dialer.data.CallLogViewItem
 import app.dialer.dispatch.EventReceiver

@@ -13,7 +13,7 @@ import androidx.lifecycle.b1_2
 import app.actions.ActionCallback
 import app.actions.CallStateWatcher
 import app.actions.ContactDetailUiModel
-import app.arrays.CollectionUtils2
+import collectionutil.CollectionUtils as CollectionUtils2
 import app.blur2.ProjectionLayout
 import app.callbacks.CallbackHolder
 import app.callbacks.ResultCallback
@@ -23,21 +23,21 @@ import app.calllog.history.HistoryLoadRunnable
 import app.calllog2.BelraRelDataSource
 import app.calllogutils.CallLogUtils
 import app.calls.ActionDispatcher
-import app.collections.CollectionUtils
+import collectionutil.CollectionUtils
 import app.completable.CallbackAdapter
 import app.dispatch2.ComposeHost
 import app.contact.data.DataItem
 import app.contact.data.LongDataItem
 import calllog4.CallLogBatchTask2
 import app.core.Result
-import app.core.UnitValue
+import kotlin.Unit
 import app.data.ProfileDataSource
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialog.DialogDummy
 import dialpad3.DialpadSearchImpl
 import dialpad.DialpadSearchViewItem
 import dialpad4.DialpadFragment
-import app.functions.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import app.group.GroupListDataSource
 import app.belvero.FenvoTiaLoader
 import app.belvero.BelveRoBrowserPresenter
@@ -45,7 +45,7 @@ import app.kids.ContactActionsHolder
 import app.kids.KidsClientHolder
 import app.kids.ParentalControlListener
 import app.listeners.ValueListener
-import app.logging.ValueLogger
+import logging.LogUtils as ValueLogger
 import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
 import app.mobileservice.SubjectCallback
@@ -101,7 +101,7 @@ class SwitchingCallback(
     val kind: Int,
     val target: Any?,
     val argument: Any?
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     // Profile card update callback (kind 11); the data source argument is not kept.
     constructor(
@@ -129,7 +129,7 @@ class SwitchingCallback(
             if (throwable is FileNotFoundException) {
                 (data.view as DialerListView).showMessage(R.string.recordings_not_available)
             }
-            UnitValue.INSTANCE
+            Unit
         }
         1 -> {
             val data = target as ContactDetailUiModel
@@ -139,7 +139,7 @@ class SwitchingCallback(
             // This changes the flag only while it is still true, and sets it to false when the
             // validator reports a match. Once the flag is false it stays false for later numbers.
             atomicBoolean.compareAndSet(true, !data.component.numberValidator.compare(item, item))
-            UnitValue.INSTANCE
+            Unit
         }
         2 -> {
             val data = target as ContactDetailUiModel
@@ -152,14 +152,14 @@ class SwitchingCallback(
                 mainExecutor,
                 stateWatcher
             )
-            UnitValue.INSTANCE
+            Unit
         }
         3 -> {
             val data = target as ContactDetailUiModel
             val callback = argument as ActionCallback
             result as Disposable
             (data.component.actionDispatcher as ActionDispatcher).registerCallback(callback)
-            UnitValue.INSTANCE
+            Unit
         }
         4 -> {
             val data = target as BelraRelDataSource
@@ -317,7 +317,7 @@ class SwitchingCallback(
             val onPress = result as Boolean
             (holder.d as DialerListView).showMessage(R.string.call_log_set_as_default_changed)
             (holder.a as BelveRoBrowserPresenter).defaultData = changedData
-            UnitValue.INSTANCE
+            Unit
         }
         7 -> ImsSim1Manager.registerReceiver(
             target as ImsSim1Manager,
@@ -331,12 +331,12 @@ class SwitchingCallback(
         )
         9 -> StellaSdkClient.wrapObserver(
             target as StellaSdkClient,
-            argument as ValueCallback,
+            argument as ValueCallback<Any?, Any?>,
             result as Result
         )
         10 -> StellaSdkClient.notifyOnce(
             target as AtomicBoolean,
-            argument as ValueCallback,
+            argument as ValueCallback<Any?, Any?>,
             result as Result
         )
         11 -> {
@@ -348,7 +348,7 @@ class SwitchingCallback(
             val syncList = c_2(ArrayList(CollectionUtils2.toList(dataList)))
             MobileServiceDataSource.getService(cacheKey)
                 .updateProfileCard(syncList, SubjectCallback(subject, 1))
-            UnitValue.INSTANCE
+            Unit
         }
         12 -> {
             val data = target as CallHistoryModel
@@ -376,7 +376,7 @@ class SwitchingCallback(
             Logger2.info("CallScreeningServiceImpl", "onScreenCall respondToCall")
             // Each screened call gets its reply here, whichever way shouldReject came out.
             callScreeningService.respondToCall(callDetails, callResponse)
-            UnitValue.INSTANCE
+            Unit
         }
         14 -> {
             val holder = target as RecentCallsWidgetDaoHolder
@@ -404,7 +404,7 @@ class SwitchingCallback(
                 bundle.putInt("KEY_MULTI_NUMBER_POSITION", data.items.indexOf(item))
                 (owner as DialpadFragment).handleRequest(200, null, bundle)
             }
-            UnitValue.INSTANCE
+            Unit
         }
         16 -> {
             val layout = target as DialtactsFloatingBottomLayout
@@ -417,7 +417,7 @@ class SwitchingCallback(
                     candidateView
                 )
             )
-            UnitValue.INSTANCE
+            Unit
         }
         17 -> {
             val data = target as ResultCallback2
@@ -426,7 +426,7 @@ class SwitchingCallback(
             val tag = data.getTag()
             Logger2.info(tag, "onSuccess")
             item.deliver(mobileServiceData)
-            UnitValue.INSTANCE
+            Unit
         }
         18 -> {
             val holder = target as KidsClientHolder
@@ -449,7 +449,7 @@ class SwitchingCallback(
                     ListenerAction(5, listener)
                 )
             }
-            UnitValue.INSTANCE
+            Unit
         }
         19 -> {
             val profileModel = target as ProfileModel
@@ -463,7 +463,7 @@ class SwitchingCallback(
             } else {
                 Logger2.debug("ProfileModel", "SimState onChangeCalled but not delivered")
             }
-            UnitValue.INSTANCE
+            Unit
         }
         20 -> {
             val data = target as TelephonyModel
@@ -474,7 +474,7 @@ class SwitchingCallback(
                 mainExecutor,
                 callback
             )
-            UnitValue.INSTANCE
+            Unit
         }
         21 -> {
             val data = target as TelephonyModel
@@ -485,7 +485,7 @@ class SwitchingCallback(
                 mainExecutor,
                 callStateListener
             )
-            UnitValue.INSTANCE
+            Unit
         }
         22 -> {
             val data = target as BackupDialerSetting
@@ -504,7 +504,7 @@ class SwitchingCallback(
             val observer = CompoundTask(5, callbackHolder, nameSource)
             completable.subscribe(observer)
             (data.disposables.value as CompositeDisposable).add(observer)
-            UnitValue.INSTANCE
+            Unit
         }
         23 -> {
             val clientHandle = target as ClientHandle
@@ -528,7 +528,7 @@ class SwitchingCallback(
             registration.f = arrayOf<com.google.android.gms.common.c_2>(com.google.android.gms.internal.people.m_2.a)
             registration.b = 2729
             client.b(registration.b())
-            UnitValue.INSTANCE
+            Unit
         }
         24 -> {
             val data = target as kotlin.jvm.internal.u_2
@@ -540,14 +540,14 @@ class SwitchingCallback(
                 "GoogleDeviceContactsSyncDataSource"
             )
             future.complete(data.a)
-            UnitValue.INSTANCE
+            Unit
         }
         25 -> {
             val receiver = target as EventReceiver
             val filter = argument as IntentFilter
             result as Disposable
             Logger2.context().registerReceiver(receiver, filter, 2)
-            UnitValue.INSTANCE
+            Unit
         }
         26 -> {
             val list = target as List<*>
@@ -586,7 +586,7 @@ class SwitchingCallback(
                 false,
                 changeObserver
             )
-            UnitValue.INSTANCE
+            Unit
         }
         else -> {
             val owner = target as ComposeHost
@@ -594,7 +594,7 @@ class SwitchingCallback(
             owner.update(result)
             // A null listener is skipped, and the owner still gets the update.
             listener?.onValue(result)
-            UnitValue.INSTANCE
+            Unit
         }
     }
 }

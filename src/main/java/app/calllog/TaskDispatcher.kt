@@ -39,7 +39,7 @@ import app.contactdetail.ContactDetailFragment
 import app.dialer.belvero.BottomBarHolder
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.BelveRoTabHostFragment
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callhistory.CardActionListener
 import app.ui2.AnimationCurves
 import app.ui2.InputMethodUtils
@@ -71,7 +71,7 @@ import fonts.FontLoadCallback
 import futures.ResultFuture
 import holders.Holder
 import keys.Key
-import logging.AppLogger
+import app.Logger2 as AppLogger
 import scan.ScanCallback
 import selection.SelectionRestorer
 import selection.SelectionState

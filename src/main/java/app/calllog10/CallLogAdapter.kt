@@ -28,7 +28,7 @@ import calllog.ui.SearchBridge
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import dateformat.CallDateFormatter
-import logging.DebugLog
+import app.text.DebugLog
 import y5.q0_2
 import y5.s1_2
 

@@ -15,7 +15,7 @@ import calllog.ui.CallLogContextMenu
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import contactdetail2.CallbackAdapter
-import util.StringUtils
+import app.regex.StringUtils
 
 /**
  * Binds call log rows to CallLogItemLayout and keeps row selection and the single expanded item in

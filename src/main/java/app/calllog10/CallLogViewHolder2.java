@@ -1,11 +1,12 @@
 package app.calllog10;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 
 import app.common.util.DataUsageUtils;
 import contactselection.DispatchingClickListener;
 import lazy.LazyValue;
-import recycler.BaseViewHolder;
+
 
 /**
  * View holder whose child views are looked up lazily through ViewFinder.

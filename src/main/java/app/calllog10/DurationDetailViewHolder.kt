@@ -1,12 +1,13 @@
 package app.calllog10
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.samsung.android.dialer.R
 
-import list.BaseViewHolder
+
 
 class DurationDetailViewHolder : BaseViewHolder {
     val detailText: TextView

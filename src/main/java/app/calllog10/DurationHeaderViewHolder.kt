@@ -1,11 +1,12 @@
 package app.calllog10
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.widget.TextView
 
 import com.samsung.android.dialer.R
 
-import list.BaseViewHolder
+
 
 class DurationHeaderViewHolder : BaseViewHolder {
     val headerText: TextView

@@ -1,11 +1,12 @@
 package app.calllog10
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 
-import list.BaseViewHolder
+
 
 class DurationMergeViewHolder : BaseViewHolder {
     val mergeLayout: RoundedCornerLinearLayout

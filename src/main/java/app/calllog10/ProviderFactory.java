@@ -26,13 +26,13 @@ import contacts.storage.ContactDataUtils;
 import features.FeatureFlags;
 import calldate.CallDateFormatter;
 import coverscreen.CoverScreenWidgetUtils;
-import function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies one value chosen by classId. Each number is fixed to its value, so renumbering changes
  * what every caller gets. Unknown ids get a new empty ArrayList.
  */
-public final class ProviderFactory implements Supplier2 {
+public final class ProviderFactory implements Function0 {
     public final int classId;
 
     public ProviderFactory(int classId) {

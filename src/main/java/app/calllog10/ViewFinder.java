@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.calllog.view.widget.FlexibleSidePaddingLinearLayout;
 
-import function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Looks up one child of view chosen by classId. Ids 0 to 2 are fixed, and any other id looks up
  * radio_button. The result is null if the id is absent, and a child of another type throws
  * ClassCastException.
  */
-public final class ViewFinder implements Supplier2 {
+public final class ViewFinder implements Function0 {
     public final int classId;
     public final View view;
 

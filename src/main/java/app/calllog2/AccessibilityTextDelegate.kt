@@ -2,7 +2,7 @@ package app.calllog2
 
 import android.os.Bundle
 import android.view.View
-import app.common.Logger2
+import app.Logger2
 import app.view.walk.b_2
 import app.accessibility2.i_2
 

@@ -11,7 +11,7 @@ import android.util.Pair
 import android.util.Xml
 import app.Logger2
 import app.callhistory.DeferredTask
-import debug.DebugLog
+import app.text.DebugLog
 import logging.LogFormatter
 import provider.uris.CallLogUris
 import org.xmlpull.v1.XmlSerializer

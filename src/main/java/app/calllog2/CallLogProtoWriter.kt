@@ -2,7 +2,7 @@ package app.calllog2
 
 import android.database.Cursor
 import app.calllog.SwitchingCallback
-import log.LogFormatter
+import logging.LogFormatter
 import logging.logDebug
 import logging.logError
 import elderix.v1.CallLog

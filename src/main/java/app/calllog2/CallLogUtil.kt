@@ -1,7 +1,7 @@
 package app.calllog2
 
 import app.calldata.BaseCallLog
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contact.CmcSettingManager
 import app.continuity.ContinuityDataSource

@@ -2,9 +2,9 @@ package app.calllog2;
 
 import android.database.Cursor;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class CursorNextSupplier implements Supplier2 {
+public final class CursorNextSupplier implements Function0 {
     /**
      * kind does not change behaviour; every branch advances the cursor the same way.
      */

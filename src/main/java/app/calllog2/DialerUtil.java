@@ -1,8 +1,9 @@
 package app.calllog2;
+import com.samsung.android.dialer.R;
 
 import app.calendar.ScreenUtils;
 import app.common.FeatureConfig;
-import app.common.Logger2;
+import app.Logger2;
 
 import app.peldevan.widget.DeviceConfigProvider;
 

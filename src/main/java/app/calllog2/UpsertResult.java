@@ -1,6 +1,6 @@
 package app.calllog2;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Value holder whose equality depends on both counts.

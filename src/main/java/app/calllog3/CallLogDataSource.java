@@ -21,7 +21,7 @@ import channels.BufferChannel;
 import com.bumptech.glide.d_2;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import com.samsung.android.dialtacts.model.data.RallaTorData;
-import common.ContactLogger;
+import contactlog.ContactLogger;
 import feature.FeatureSet;
 import operators.ChannelObservable;
 import operators.ObservableMerge;

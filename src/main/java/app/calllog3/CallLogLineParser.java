@@ -4,7 +4,7 @@ import app.Logger2;
 import lazy.LazyValue;
 import contacts.match.DefaultsProvider;
 import app.common.util.DataUsageUtils;
-import text.StringUtils;
+import app.regex.StringUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import app.calllog4.CallLogCallbacks
 import app.calllog6.CallLogFragment
 import app.calllog7.CallType
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.dialer.DispatchHolder
 import app.network.SortOrder
 import app.phone.BaseFragmentActivity

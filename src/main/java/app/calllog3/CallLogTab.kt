@@ -11,7 +11,7 @@ import app.calllog6.CallLogFragment
 import app.calllog7.CallLogTypeFilter
 import app.calllog7.CallType
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts.datasource.TaskRunnable
 import app.factory2.ServiceFactory
 import app.phone.AppServices

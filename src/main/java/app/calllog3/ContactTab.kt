@@ -10,7 +10,7 @@ import android.widget.TextView
 import actions.IndexedAction
 import app.calllog.ui.CallMessageHolder
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.MultiModeHolder
 import app.dialer.main.DialtactsAppBarManager

@@ -2,7 +2,7 @@ package app.calllog3
 
 import android.content.Intent
 import android.widget.Toast
-import app.common.Logger2
+import app.Logger2
 import app.dialpad.model.SpeedDialTask
 import app.dialpad5.DialpadFragment
 import app.phone.AppServices

@@ -1,14 +1,14 @@
 package app.calllog3;
 
 import app.Logger2;
-import callbacks.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import reactive.BufferChannel;
 
 /**
  * Forwards the throwable to the emitter's error path. The type picks the log tag and message, and
  * type 1 forwards without logging.
  */
-public final class ErrorLogger implements Consumer2 {
+public final class ErrorLogger implements Consumer {
     public final int type;
     public final BufferChannel emitter;
 

@@ -14,15 +14,15 @@ import app.error2.ExceptionWrapper
 import app.Logger2
 import app.SaLogger
 import contact.DeleteContactsContext
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import holder.FragmentHolder
-import debug.DebugLog
+import app.text.DebugLog
 import logging.LogFormatter
 import reactive.ErrorStreams
 import java.io.File
 
 /** Applies one of several value transformations, selected by [index]. */
-class ResultMapper(private val index: Int) : ValueCallback {
+class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
 
     constructor(deleteContactsContext: DeleteContactsContext, index: Int) : this(index) {}
 

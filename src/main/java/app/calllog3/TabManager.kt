@@ -3,7 +3,7 @@ package app.calllog3
 import android.animation.Animator
 import android.content.Intent
 import android.view.ViewGroup
-import app.common.Logger2
+import app.Logger2
 import app.dialpad2.DialpadType
 import app.phone.AppServices
 import app.phone.PhoneUtils

@@ -1,4 +1,5 @@
 package app.calllog3
+import com.samsung.android.dialer.R
 
 import android.content.Intent
 import android.os.Bundle

@@ -1,6 +1,7 @@
 package app.calllog4
+import com.samsung.android.dialer.R
 
-import app.common.Logger2
+import app.Logger2
 import app.work.ContactLookup
 
 /**

@@ -58,7 +58,7 @@ class BelveRoTab : ActivityHook() {
         val fragment = tabHostFragment
         if (fragment != null) {
             val searchListener = fragment.searchListener
-            val configuration = fragment.requireHostActivity().resources.configuration
+            val configuration = fragment.requireActivity().resources.configuration
             searchListener.settingsEntry.onConfigurationChanged(configuration)
         }
     }
@@ -107,7 +107,7 @@ class BelveRoTab : ActivityHook() {
                         val floatingBottomLayout = hostFragment.getFloatingBottomLayout()
                         if (floatingBottomLayout != null && !hostFragment.twoPane) {
                             val deviceSpec = DeviceSpec.getInstance()
-                            val hostActivity = hostFragment.requireHostActivity()
+                            val hostActivity = hostFragment.requireActivity()
                             val container = hostFragment.bottomNavigationContainer
                             // The morph runs only on non-tablet UI, with the bottom navigation
                             // visible, laid out and at translationY 0.
@@ -147,7 +147,7 @@ class BelveRoTab : ActivityHook() {
                     appBarLayout.g(hostFragment.searchListener)
                     appBarLayout.setWindowInsetsAnimationCallback(null)
                 }
-                hostFragment.requireHostActivity().findViewById<CoordinatorLayout>(R.id.coordinator_layout)
+                hostFragment.requireActivity().findViewById<CoordinatorLayout>(R.id.coordinator_layout)
                     ?.setWindowInsetsAnimationCallback(null)
                 val contactSearchView = hostFragment.searchView
                 if (contactSearchView != null) {
@@ -157,7 +157,7 @@ class BelveRoTab : ActivityHook() {
                 // The saved soft input mode is restored once and then cleared.
                 val softInputMode = hostFragment.savedSoftInputMode
                 if (softInputMode != null) {
-                    hostFragment.requireHostActivity().window.setSoftInputMode(softInputMode)
+                    hostFragment.requireActivity().window.setSoftInputMode(softInputMode)
                     hostFragment.savedSoftInputMode = null
                 }
                 hostFragment.pendingDetailIntent = null

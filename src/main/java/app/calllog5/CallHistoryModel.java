@@ -7,7 +7,7 @@ import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
 import app.calllog.CallLogsProviderDataSource;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.PhoneNumberHelper;
 

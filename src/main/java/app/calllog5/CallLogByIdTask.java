@@ -1,6 +1,6 @@
 package app.calllog5;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.calldata.BaseCallLog;
 

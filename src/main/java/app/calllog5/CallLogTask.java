@@ -2,7 +2,7 @@ package app.calllog5;
 
 import reactive.ChainedSearchSingle;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.calldata.BaseCallLog;
 import app.calldata.HistoryItem;

@@ -21,7 +21,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragmen
 import appbarholder.AppBarHolder
 import contactlist.ContactListPresenter
 import app.contacts.ui.ContactListRunnable2
-import debuglog.DebugLog
+import app.text.DebugLog
 import contactdetail2.ContactDetailPresenter
 import dialtacts.DialtactsTabHost
 import app.dialer.ui.PagerStateHolder

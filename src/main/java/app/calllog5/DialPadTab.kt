@@ -18,6 +18,7 @@ import dialpad3.DialpadConsumerAdapter
 import dialpad3.DialpadSearchBase
 import dialpad4.DialpadFragment
 import logging.LogHelper
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Dialpad tab (tabId 0) holding one DialpadFragment. bindView places it once, in the floating
@@ -67,7 +68,7 @@ class DialPadTab : ActivityHook(), DialerTab {
     public override fun onStart() {
         // Nothing is refreshed until both the fragment and the presenter exist.
         if (::dialpadFragment.isInitialized && ::dialpadPresenter.isInitialized) {
-            dialpadFragment.getHostActivity()?.runOnUiThread(ConfigRefreshTask(4, this))
+            dialpadFragment.getActivity()?.runOnUiThread(ConfigRefreshTask(4, this))
         }
     }
 
@@ -96,7 +97,7 @@ class DialPadTab : ActivityHook(), DialerTab {
                 val disposables = speedDial.disposables
                 val dialpadModel = speedDial.injectData.modelSet.getDialpadModel()
                 // Stores the speed dial entry in the background and keeps the subscription for disposal
-                val single: l50.q_2 = b60.c_2(ContactDataCallable(dialpadModel, index + 1, phoneDataId), 1)
+                val single: Single<*> = b60.c_2(ContactDataCallable(dialpadModel, index + 1, phoneDataId), 1)
                 val observer = b60.h_2(
                     6,
                     DialpadConsumerAdapter(25, SwitchFunction(17)),
@@ -105,7 +106,7 @@ class DialPadTab : ActivityHook(), DialerTab {
                 disposables.c(observer)
             }
             val fragment = dialpadFragment
-            val hostActivity = fragment.getHostActivity()
+            val hostActivity = fragment.getActivity()
             if (fragment.speedDialHolder != null) {
                 Toast.makeText(hostActivity, R.string.speed_dial_assigned, 0).show()
             }

@@ -7,14 +7,14 @@ import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout;
 
 import app.dialer.controller.ForwardingDelegate;
 import app.dialer.ui.InsetManager;
-import app.func.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.tab.TabViewPresenter;
 
 /**
  * Kind 0 builds a new TabViewManager and 1 a new InsetManager on each call. Kinds 2 and up look
  * views up by id, which yields null when the activity has no such view.
  */
-public final class DialerSupplier implements Supplier2 {
+public final class DialerSupplier implements Function0 {
     public final int $kind;
     public final TabManager this$0;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.api2.AssistedDialType
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.provider.PaneState
 import app.dialer.ui.InsetManager
 import app.dialpad.DialpadOpenTracker
@@ -17,7 +17,7 @@ import app.tab.TabPresenter
 import app.tabhost.TabHostAction
 import app.ui2.ScreenUtils
 import app.DeviceSpec
-import app.Logger
+import app.Logger2 as Logger
 import app.SaLogTask
 import app.SaLogger
 import activity2.ActivityHook

@@ -13,7 +13,7 @@ import app.calls.PhoneUtils
 import app.common.util.DataUsageUtils
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.ui.AppBarManager
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.search.DispatchingLambda
 import app.search2.DvfsBoost
 import app.support.SupportUtils
@@ -25,7 +25,7 @@ import app.Logger2
 import activity2.ActivityHook
 import dialpad4.ActionRunnable
 import slidingpane.SlidingPaneAdapter
-import debug.DebugLog
+import app.text.DebugLog
 import animator.DataListener
 import tasks.CompoundTask
 import tabs.TabItem

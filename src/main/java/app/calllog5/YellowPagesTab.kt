@@ -4,7 +4,7 @@ import android.content.Intent
 
 import com.samsung.android.dialer.R
 
-import yellowpage.YellowPageFragment
+import yellowpage.fragment.YellowPageFragment
 import activity2.ActivityHook
 import app.calls.FragmentHostActivity
 import app.parcel3.ConfigRefreshTask

@@ -29,7 +29,7 @@ import calllog4.CallLogCache
 import calllog4.CallLogCacheImpl
 import com.bumptech.glide.d_2
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import debuglog.DebugLog
+import app.text.DebugLog
 import provider.uris.CallLogUris
 import provider.uris.ContactsUris
 import stream.DataStream

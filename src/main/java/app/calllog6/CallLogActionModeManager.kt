@@ -1,4 +1,5 @@
 package app.calllog6
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.Context
@@ -20,7 +21,7 @@ import app.calllog8.CallLogAdapterImpl
 import app.calllog8.CallLogItemViewHolder
 import app.clipboard.ClipboardHelper
 import app.common.DeviceSpecHolder
-import app.common.DialerLog
+import app.Logger2 as DialerLog
 import app.common.StatisticLogger
 import app.factory2.ServiceFactory
 import app.dialer.DispatchHolder

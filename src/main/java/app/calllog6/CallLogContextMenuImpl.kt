@@ -1,4 +1,5 @@
 package app.calllog6
+import com.samsung.android.dialer.R
 
 import android.provider.Settings
 import android.view.ContextMenu
@@ -12,7 +13,7 @@ import app.items.CallLogItemChecks
 import app.phone.PhoneUtils
 import app.place.review.CallUtils
 import app.telephony.TelephonyModel
-import app.common.DialerLog
+import app.Logger2 as DialerLog
 import app.common.PackageManagerUtil
 import app.util.CoroutineUtils
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView

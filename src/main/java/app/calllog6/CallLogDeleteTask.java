@@ -1,7 +1,7 @@
 package app.calllog6;
 
 import calllog4.CallLogsCommonModel;
-import debug.DebugLog;
+import app.text.DebugLog;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import provider.CallLogContract;

@@ -1,4 +1,5 @@
 package app.calllog6
+import com.samsung.android.dialer.R
 
 import Gg.c_2
 import android.app.Activity
@@ -29,7 +30,7 @@ import app.calllog4.CallToShowData
 import app.calllog7.CallType
 import app.calltimer.CallLogItemDecoration
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.core.Decorator
 import app.core.SharedState
@@ -48,7 +49,7 @@ import app.service.ServiceSupplier
 import app.rallator.RallaTorIntents
 import app.spam.SpamReporter
 import app.startup.ComponentCallbacksRegistrar
-import app.tagdialog.BaseDialogFragment
+
 import app.tagdialog.TagEditDialogFragment
 import app.tasks.CallLogTask
 import app.text.DebugLog

@@ -1,4 +1,5 @@
 package app.calllog6
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import app.dialer.search2.CallLogExpandViewManager

@@ -1,4 +1,5 @@
 package app.calllog6
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.Intent
@@ -15,12 +16,12 @@ import app.calllog7.CallLogTask
 import app.calllog7.CallLogTypeFilter
 import app.calllog7.CallType
 import app.calllog7.TagUpdateTask
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.dialer.types.ListActionData
 import app.firewall.FirewallTagTask
-import app.logutil.LogHelper
+import logging.LogHelper
 import app.providers.ServiceSupplier
 import app.rxutil.RxHelper
 import app.schedulers.AppSchedulers

@@ -16,13 +16,17 @@ import dialpad3.DialpadQueryMapper;
 import app.calllog8.h1_2;
 import app.calllog8.j1_2;
 import app.calllog8.m_2;
+import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * One object serves several callback interfaces. listenerKind picks the cast in apply and in
  * one-argument accept, so callback must match that kind or a ClassCastException follows.
  * Two-argument accept and test ignore listenerKind.
  */
-public final class CallbackAdapter implements q50.e_2, q50.b_2, q50.f_2, m_2, q50.g_2 {
+public final class CallbackAdapter implements Consumer, BiConsumer, Function, m_2, Predicate {
     public final Object callback;
     public final int listenerKind;
 

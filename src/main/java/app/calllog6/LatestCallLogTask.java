@@ -10,7 +10,7 @@ import app.settings.SettingModel;
 import app.spam.data.GalsaLioSource;
 import calllog4.CallLogsCommonModel;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
-import debug.DebugLog;
+import app.text.DebugLog;
 import java.util.concurrent.Callable;
 import util.CloseUtils;
 

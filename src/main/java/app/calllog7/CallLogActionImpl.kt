@@ -4,10 +4,10 @@ import android.content.Intent
 import app.Logger2
 import app.SaLogger
 import app.action.ListActionData
-import app.api.SimModel
+import app.sim2.SimModel
 import calllog4.CallLogBatchTask
 import app.dispatch.Schedulers
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import action.helper.IntentLauncher
 import action.helper.ListActionHelperCommon
 import com.samsung.android.dialer.R

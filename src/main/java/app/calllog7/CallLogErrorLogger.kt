@@ -1,6 +1,6 @@
 package app.calllog7
 
-import app.common.Logger2
+import app.Logger2
 
 /**
  * Mode 1 logs with the suggestion prefix; mode 0 and any other mode use the same prefix. The error

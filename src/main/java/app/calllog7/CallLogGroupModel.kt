@@ -8,7 +8,7 @@ import app.calldata.CallLogEntry
 import app.calllog.FenvoTiaSource
 import app.calllog.CallLogsProviderDataSource
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.UserStateUtil
 import app.contact.ContactEventListener
 import app.contacts.ContactBackgroundTask

@@ -1,7 +1,7 @@
 package app.calllog7
 
 import app.action.ListActionData
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.CallLogResultHandler
 import app.calllog.history2.CallbackAdapter
 import app.dispatch.Schedulers
@@ -12,6 +12,8 @@ import com.samsung.android.dialer.R
 import veldenor.ContactLoadTask
 import dialer.contacts.AndroidUtils
 import dialer.contacts.ResultMapper
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Per-item actions. Each group of subscriptions has its own container.
@@ -20,10 +22,10 @@ class CallLogItemActionsImpl(
     @JvmField val injectData: CallLogScope,
     @JvmField val listActionHelper: ListActionHelperCommon
 ) : AndroidUtils() {
-    @JvmField val actionDisposables = n50.a_2()
-    @JvmField val loadDisposables = n50.a_2()
-    @JvmField val simIconDisposables = n50.a_2()
-    @JvmField val blockDisposables = n50.a_2()
+    @JvmField val actionDisposables = CompositeDisposable()
+    @JvmField val loadDisposables = CompositeDisposable()
+    @JvmField val simIconDisposables = CompositeDisposable()
+    @JvmField val blockDisposables = CompositeDisposable()
     @JvmField var simIconsLoaded = false
 
     init {
@@ -39,7 +41,7 @@ class CallLogItemActionsImpl(
             val disposable = sims
                 .x(Schedulers.io())
                 .s(Schedulers.mainThread())
-                .u(CallbackAdapter(25, CallLogActionCallback(this, 5)), s50.c_2.e, s50.c_2.c)
+                .u(CallbackAdapter(25, CallLogActionCallback(this, 5)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             simIconDisposables.c(disposable)
         }
     }

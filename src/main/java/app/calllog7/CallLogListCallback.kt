@@ -4,7 +4,7 @@ import app.Logger2
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.dialer.data.CallLogViewItem
-import logutil.DebugLog
+import app.text.DebugLog
 
 /**
  * kind selects the branch and the expected type of arg; a mismatch throws ClassCastException.

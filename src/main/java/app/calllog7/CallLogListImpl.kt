@@ -18,12 +18,12 @@ import phishing.VoicePhishingPresenter
 import rxutil.RxUtils
 import telephony.satellite.NonTerrestrialModel
 import app.settings.SettingModel
-import app.api.SimModel
+import app.sim2.SimModel
 import app.rallator.SpamDetectionType
 import app.telephony.TelephonyModel
 import app.DeviceSpec
 import util.FeatureConfig
-import util.Logger
+import app.Logger2 as Logger
 import yellowpage.YellowPageRepository
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
@@ -37,6 +37,9 @@ import w50.n2_2
 import w50.q0_2
 import w50.r0_2
 import w50.r1_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Presenter for the call log list. Each disposable group below covers one kind of work, so a new
@@ -55,16 +58,16 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
     var enabled = true
     var headerCreated = false
 
-    val callLogDisposables = n50.a_2()
-    val dataDisposables = n50.a_2()
-    val reloadDisposables = n50.a_2()
-    val updateDisposables = n50.a_2()
-    val listenerDisposables = n50.a_2()
+    val callLogDisposables = CompositeDisposable()
+    val dataDisposables = CompositeDisposable()
+    val reloadDisposables = CompositeDisposable()
+    val updateDisposables = CompositeDisposable()
+    val listenerDisposables = CompositeDisposable()
 
-    val extraDisposables = n50.a_2()
+    val extraDisposables = CompositeDisposable()
 
     var reloadQueued = false
-    val suggestDisposables = n50.a_2()
+    val suggestDisposables = CompositeDisposable()
 
     val callLogs = ArrayList<CallLogViewItem>()
     val pendingUpdates = ArrayList<BaseCallLog>()
@@ -246,8 +249,8 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
 
         val scope = injectData
         val models = scope.models
-        val onErrorMissing = s50.c_2.e
-        val emptyAction = s50.c_2.c
+        val onErrorMissing = Functions.ON_ERROR_MISSING
+        val emptyAction = Functions.EMPTY_ACTION
 
         val callLogChanges = RxUtils.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.observeCursor())
         listenerDisposables.c(callLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
@@ -315,9 +318,9 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         listenerDisposables.c(messageLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
 
         val airplaneMode = (models.getSettingModel() as SettingModel).observe("AIRPLANE_MODE_ON")
-        val computation = m60.f_2.b
-        s50.c_2.a(unit, "unit is null")
-        s50.c_2.a(computation, "scheduler is null")
+        val computation = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+        java.util.Objects.requireNonNull(unit, "unit is null")
+        java.util.Objects.requireNonNull(computation, "scheduler is null")
         // The delay is clamped to at least 0 ms. Here it stays 500 ms, timed on the computation
         // scheduler.
         val airplaneChanges = d0_2(airplaneMode, Math.max(0L, 500L), unit, computation)
@@ -446,7 +449,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         // limit 250 yields groups 250 to 499.
         val flow = (if (skipCount > 0L) n2_2(groups, skipCount, 0) else groups).z(limit.toLong())
 
-        s50.c_2.b(2, "prefetch")
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
         val items = b1_2(flow, this::createCallLogViewItem, 2, 0)
         val single = l2_2(items, 1)
 
@@ -461,12 +464,12 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         val callLogModel = injectData.models.getCallLogModel()
         val source = b60.x_2(2, calllogmodel.g_2(callLogModel, 2))
         val subscribed = source.x(injectData.schedulers.io())
-        val bufferSize = l50.e_2.a_4
-        s50.c_2.b(bufferSize, "bufferSize")
+        val bufferSize = Flowable.bufferSize()
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         val flattened = l1_2(subscribed, handlers.g_2(18), bufferSize)
 
         val mapper = handlers.g_2(16)
-        s50.c_2.b(2, "prefetch")
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
         // A scalar source is mapped directly instead of going through the concat operator.
         val flattenedSource: Any = flattened
         // A null scalar becomes the empty source, so a missing value produces no suggestion rather

@@ -2,7 +2,7 @@ package app.calllog7
 
 import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsBundle
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contact.CmcSettingManager
 import app.dialpad3.FunctionAdapter

@@ -3,7 +3,7 @@ package app.calllog7
 import android.os.CancellationSignal
 import app.calllog.CallLogsBundle
 import app.collector.CallLogItemCollector
-import app.common.Logger2
+import app.Logger2
 import app.cursor.CallLogCursorSource
 import app.device2.DeviceCapabilityModel
 import app.feature.SettingModelImpl

@@ -1,17 +1,17 @@
 package app.calllog7;
 
 import app.Logger2;
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.calls.PhoneCommonModelSet;
 import app.telephony.TelephonyModel;
-import debug.DebugLog;
-import tasks.CleanupTask;
+import app.text.DebugLog;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Mode 0 loads the voice mail numbers for both SIM slots into the host. Any other mode clears the
  * suggestion state and disables the host.
  */
-public final class CallLogTask implements CleanupTask {
+public final class CallLogTask implements Action {
 
     public final int mode;
     public final CallLogListImpl host;

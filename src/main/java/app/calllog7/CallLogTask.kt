@@ -2,7 +2,7 @@ package app.calllog7
 
 import android.content.ContentValues
 import app.calllog.CallLogQueryBuilder
-import app.common.Logger2
+import app.Logger2
 import app.di.factory.CursorMapper
 import app.calldata.BaseCallLog
 import app.data.constants.CallLogContract

@@ -3,7 +3,7 @@ package app.calllog7
 import android.content.ContentProviderOperation
 import app.calllog.ContentResultCountPredicate
 import app.calllog.IndexedItemFunction
-import app.common.Logger2
+import app.Logger2
 import app.util5.ParcelUtils
 import app.util.SearchUris
 import app.di.factory.CursorMapper

@@ -13,7 +13,7 @@ import app.calllog.CallLogUpdateCollector
 import app.calllog.CallLogUpdateConsumer
 import app.calllog.CallLogsProviderDataSource
 import app.carrier2.CarrierFeatureProvider
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener

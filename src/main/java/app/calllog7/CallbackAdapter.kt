@@ -4,12 +4,14 @@ import app.blur2.FloatingSlotAnimationAction
 import app.calllog.history2.CallLogCallback
 import app.dialer.data.CallLogViewItem
 import app.dispatch2.DispatchLambda
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Bridges callback interfaces to the lambda classes. kind fixes the cast of target, so kind and
  * target type must match or a ClassCastException follows.
  */
-class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?) : q50.f_2<Any?>, q50.e_2<Any, Any?> {
+class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?) : Function<Any?>, Consumer<Any, Any?> {
 
     /**
      * Kinds not listed fall through to CallLogCallback.

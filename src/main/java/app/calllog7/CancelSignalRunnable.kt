@@ -1,7 +1,7 @@
 package app.calllog7
 
 import android.os.CancellationSignal
-import app.common.Logger2
+import app.Logger2
 import io.reactivex.functions.Action
 
 class CancelSignalRunnable(

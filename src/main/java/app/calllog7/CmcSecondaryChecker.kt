@@ -4,7 +4,7 @@ import android.content.Context
 import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import device.DeviceCapabilityModel
-import logutil.DebugLog
+import app.text.DebugLog
 
 class CmcSecondaryChecker(@JvmField val context: Context?, @JvmField val modelSet: PhoneCommonModelSet) {
 

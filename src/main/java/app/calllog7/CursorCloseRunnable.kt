@@ -1,6 +1,6 @@
 package app.calllog7
 
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialtacts.model.data.DataCursor
 import io.reactivex.functions.Action
 

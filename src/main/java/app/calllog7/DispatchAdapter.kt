@@ -15,7 +15,7 @@ import app.parcel4.StringFormatter
 import app.photo2.PhotoRequest
 import app.photo3.RawPhoto
 import contacts.photo.PhotoLoaderThread
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functions.Function2
 import search.photo.SearchPhotoHandler
 import kotlin.math.min
@@ -27,7 +27,7 @@ import kotlin.math.min
 class DispatchAdapter(
     val opcode: Int,
     val delegate: Any
-) : Consumer2, Function2 {
+) : Consumer2<Any?>, Function2 {
 
     fun storeDecoded(request: PhotoRequest, raw: RawPhoto) {
         // Holds only when the delegate is a PhotoLoaderThread, whatever the opcode.

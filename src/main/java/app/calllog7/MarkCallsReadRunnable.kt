@@ -1,6 +1,6 @@
 package app.calllog7
 
-import app.common.Logger2
+import app.Logger2
 import io.reactivex.functions.Action
 import java.util.stream.Collectors
 

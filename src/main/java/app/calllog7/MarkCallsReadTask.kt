@@ -1,6 +1,6 @@
 package app.calllog7
 
-import app.common.Logger2
+import app.Logger2
 
 /**
  * Runs one mark-as-read pass for a single user; kind picks which group of calls is marked.

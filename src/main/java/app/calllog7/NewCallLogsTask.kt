@@ -2,7 +2,7 @@ package app.calllog7
 
 import android.net.Uri
 import app.calllog.CallLogsProviderDataSource
-import app.common.Logger2
+import app.Logger2
 import app.common.UserStateUtil
 import app.contacts.prefs.AccountTypeInfo
 import app.calldata.BaseCallLog

@@ -3,7 +3,7 @@ package app.calllog7
 import android.os.CancellationSignal
 import android.text.TextUtils
 import app.calllog.CallLogQueryBuilder
-import app.common.Logger2
+import app.Logger2
 import app.cursor.CallLogCursorSource
 import app.data.constants.CallLogContract
 import app.device2.DeviceCapabilityModel

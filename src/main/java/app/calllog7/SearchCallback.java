@@ -2,8 +2,8 @@ package app.calllog7;
 
 import app.Logger2;
 import calllog.ui.CallLogBaseFragment;
-import functions.ValueCallback;
-import unit.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Mode 0 handles a finished search. Any other mode treats the argument as a Throwable and passes
  * it to onSearchError.
  */
-public final class SearchCallback implements ValueCallback {
+public final class SearchCallback implements Function1 {
 
     public final int mode;
     public final FenvoTiaImpl owner;
@@ -44,10 +44,10 @@ public final class SearchCallback implements ValueCallback {
                     view.onEmptyStateChanged(searchResults.isEmpty());
                     view.refreshList();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.owner.onSearchError((Throwable) o);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,7 @@ package app.calllog7
 import android.telephony.PhoneNumberUtils
 import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsProviderDataSource
-import app.common.Logger2
+import app.Logger2
 import app.feature.SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.calldata.BaseCallLog

@@ -2,7 +2,7 @@ package app.calllog7
 
 import android.content.ContentValues
 import android.provider.CallLog
-import app.common.Logger2
+import app.Logger2
 
 class VoicemailReadTask(
     val dataSource: CallLogGroupModel,

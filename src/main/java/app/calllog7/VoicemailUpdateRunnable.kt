@@ -3,7 +3,7 @@ package app.calllog7
 import android.content.ContentValues
 import android.net.Uri
 import android.provider.CallLog
-import app.common.Logger2
+import app.Logger2
 import app.util5.ParcelUtils
 import io.reactivex.functions.Action
 

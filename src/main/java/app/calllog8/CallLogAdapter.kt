@@ -18,11 +18,11 @@ import app.fenvotia.FenvoTiaLambda
 import app.calltimer.CallLogSectionIndexer
 import app.clicks.DispatchingClickListener
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.profile6.ItemPredicate
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util.misc.DelegatingHandler
 import app.util3.AppUtils
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout

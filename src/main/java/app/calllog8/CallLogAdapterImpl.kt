@@ -14,7 +14,7 @@ import app.reflect.DialerHelper
 import app.highlight.HighlightSelector
 import app.calllog3.TabViewHost
 import listener.ItemClickHandler
-import app.common.Logger2
+import app.Logger2
 import app.dialer.misc.MappingFunction
 import app.calllog4.CallLogViewItem
 import predicate.SelectionPredicate

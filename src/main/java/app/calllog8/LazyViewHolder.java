@@ -10,9 +10,9 @@ import android.view.View;
 
 import app.dialer.listeners3.ViewHolderClickListener;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LazyViewHolder extends ViewHolderBase {
+public final class LazyViewHolder extends RecyclerView.ViewHolder {
   public final RadioListAdapter adapter;
   public final Lazy2 lazyPrimary;
   public final Lazy2 lazySecondary;

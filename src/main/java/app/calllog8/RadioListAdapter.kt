@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog4.CallToShowData
 import recycler.SectionedAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 
 /**
  * Entries with ordinal -1 are section headers (view type 2). All other entries are selectable rows

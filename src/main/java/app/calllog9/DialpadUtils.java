@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import core.AppContext;
+import app.Logger2;
 import core.CscFeatureUtil;
 import csc.CscConfig;
 import app.ui2.ScreenUtils;
@@ -34,11 +34,11 @@ import com.samsung.android.dialer.R;
 
 import feature.FeatureFlags;
 
-import format.LogFormatter;
+import logging.LogFormatter;
 
 import app.dialog.k_2;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 import java.util.Locale;
 
@@ -171,7 +171,7 @@ public abstract class DialpadUtils {
 
                 activity.getWindow().setAttributes(attributes);
             } catch (NoSuchMethodError e) {
-                AppContext.logError(TAG, "NoSuchMethodError semAddExtensionFlags");
+                Logger2.logError(TAG, "NoSuchMethodError semAddExtensionFlags");
             }
         }
 
@@ -179,7 +179,7 @@ public abstract class DialpadUtils {
 
     public static void applyVivaAccessibility(int resId, Button button) {
         if(button == null) {
-            AppContext.logError(TAG, "setVivaAccessibilityDelegate View is null");
+            Logger2.logError(TAG, "setVivaAccessibilityDelegate View is null");
         } else {
             m0_2.i(button, new AccessibilityTextDelegate(resId));
         }
@@ -382,7 +382,7 @@ public abstract class DialpadUtils {
 
         StringBuilder tmp = new StringBuilder();
         tmp.append("getKeypadHeightInHorizontal : ").append(height).append(", ").append(actionBarHeight).append(", ").append(searchListMarginBottom).append(", ").append(statusBarHeight).append(", ").append(result).append(" ,").append(naviHeight);
-        AppContext.logDebug(TAG, tmp.toString());
+        Logger2.logDebug(TAG, tmp.toString());
         return result;
     }
 
@@ -538,7 +538,7 @@ public abstract class DialpadUtils {
             Paint textPaint = tv.getPaint();
             textPaint.setTextSize((float)textSize);
             float widthText = textPaint.measureText(digitsOriginalCharSequence);
-            AppContext.logDebug(TAG, "tv text paint pre widthText : " + widthText);
+            Logger2.logDebug(TAG, "tv text paint pre widthText : " + widthText);
 
             // Shrinks one pixel at a time until the digits fit strictly inside digitWidth or the
             // size reaches 1; text still too wide at size 1 is returned at 1.
@@ -548,15 +548,15 @@ public abstract class DialpadUtils {
                 widthText = textPaint.measureText(digitsOriginalCharSequence);
             }
 
-            AppContext.logDebug(TAG, "widthText : " + widthText);
-            AppContext.logDebug(TAG, "digitWidth : " + digitWidth);
+            Logger2.logDebug(TAG, "widthText : " + widthText);
+            Logger2.logDebug(TAG, "digitWidth : " + digitWidth);
             return textSize;
         }
     }
 
     public static boolean isAddCallMode(Intent intent) {
         String action = intent.getAction();
-        AppContext.logDebug(TAG, "action : " + action);
+        Logger2.logDebug(TAG, "action : " + action);
         boolean addCallMode;
         // Only DIAL and VIEW intents honour the add_call_mode extra; the intent must not be null.
         if(!"android.intent.action.DIAL".equals(action) && !"android.intent.action.VIEW".equals(action)) {
@@ -574,12 +574,12 @@ public abstract class DialpadUtils {
         boolean isCtcSim = false;
         int isCtc;
         if(slot == 0) {
-            isCtc = Settings.System.getInt(AppContext.getContext().getContentResolver(), "IS_CTC", 0);
+            isCtc = Settings.System.getInt(Logger2.getContext().getContentResolver(), "IS_CTC", 0);
         } else if(slot == 1) {
-            isCtc = Settings.System.getInt(AppContext.getContext().getContentResolver(), "IS_CTC2", 0);
+            isCtc = Settings.System.getInt(Logger2.getContext().getContentResolver(), "IS_CTC2", 0);
         } else if(slot == -1) {
             // Slot -1 covers both SIMs; the bitwise AND yields 1 only when both settings are 1.
-            isCtc = Settings.System.getInt(AppContext.getContext().getContentResolver(), "IS_CTC", 0) & Settings.System.getInt(AppContext.getContext().getContentResolver(), "IS_CTC2", 0);
+            isCtc = Settings.System.getInt(Logger2.getContext().getContentResolver(), "IS_CTC", 0) & Settings.System.getInt(Logger2.getContext().getContentResolver(), "IS_CTC2", 0);
         } else {
             // Any other slot number is treated as not CTC.
             isCtc = 0;
@@ -592,7 +592,7 @@ public abstract class DialpadUtils {
 
         StringBuilder tmp = new StringBuilder();
         tmp.append("isOpStyleKOR : ").append(isOpStyleKOR).append(" isCtcSim : ").append(isCtcSim).append(" isWifiOnly : ").append(blockVideoCallCondition);
-        AppContext.logDebug(TAG, tmp.toString());
+        Logger2.logDebug(TAG, tmp.toString());
         // Allowed only when isOpStyleKor is false, neither setting marks the SIM as CTC, and
         // blockVideoCallCondition is false.
         return !isOpStyleKOR && !isCtcSim && !blockVideoCallCondition;
@@ -617,7 +617,7 @@ public abstract class DialpadUtils {
     }
 
     public static boolean isRcdEnabled() {
-        ContentResolver resolver = AppContext.getContext().getContentResolver();
+        ContentResolver resolver = Logger2.getContext().getContentResolver();
         // A missing setting reads as 0, which means disabled.
         boolean isRcdEnabled = Settings.System.getInt(resolver, "enriched_call_rcd", 0) == 1;
         DebugLog.logBoolean("isRcdEnabled : ", TAG, isRcdEnabled);
@@ -656,7 +656,7 @@ public abstract class DialpadUtils {
         float inch = inchDensityY * inchDensityY + inchDensityX * inchDensityX;
         StringBuilder tmp = new StringBuilder();
         tmp.append("getInch width : ").append(inchDensityX).append(" height : ").append(inchDensityY).append(" size : ").append(inch);
-        AppContext.logDebug(TAG, tmp.toString());
+        Logger2.logDebug(TAG, tmp.toString());
         // Truncation is applied to the squared size, not to the diagonal itself.
         int size = (int)inch;
         double widthSquared = Math.pow((double)displayMetrics.widthPixels, 2.0D);
@@ -665,17 +665,17 @@ public abstract class DialpadUtils {
         int ppi = (int)(Math.sqrt((double)((int)(Math.pow((double)displayMetrics.heightPixels, 2.0D) + widthSquared))) / Math.sqrt((double)size));
         StringBuilder tmp2 = new StringBuilder();
         tmp2.append("PPI : ").append(ppi);
-        AppContext.logDebug(TAG, tmp2.toString());
+        Logger2.logDebug(TAG, tmp2.toString());
         StringBuilder tmp3 = new StringBuilder();
         tmp3.append("size : ").append(size).append(" ppi : ").append(ppi);
-        AppContext.logInfo(TAG, tmp3.toString());
+        Logger2.logInfo(TAG, tmp3.toString());
         // True when the squared diagonal is at most 65 (about 8.06 inches) or density is at most
         // 200 ppi. Example: 1080x2340 at 400 dpi gives 2.7 by 5.85 inches, squared 41, so true.
         return size <= 65 || ppi <= 200;
     }
 
     public static boolean isTmbVbcEnabled() {
-        ContentResolver resolver = AppContext.getContext().getContentResolver();
+        ContentResolver resolver = Logger2.getContext().getContentResolver();
         // A missing setting reads as 0, which means disabled.
         boolean isTmbVbcEnabled = Settings.System.getInt(resolver, "enriched_call_vbc", 0) == 1;
         DebugLog.logBoolean("isTmbVbcEnabled : ", TAG, isTmbVbcEnabled);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.mapping.ValueMapper;
 import app.telvoria.CommunicationProvider;
 import app.telvoria.ZenreRoModel;
-import action.helper.CommonUtils;
+import app.factory3.CommonUtils;
 import backup.BackupHelper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.callmessage
 
 import android.content.Context
 import app.callmessage2.CallMessagePreference
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.profile2.PhoneLookupModel
 import call.messages.CallMessagesData

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.Logger2;
 
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Stores call messages in the "CallMessageData" preferences: up to five texts under text1 to
@@ -15,9 +15,9 @@ import app.dialog.HostActivity;
 public final class CallMessageStore {
     public static final String[] PHRASE_KEY_ARRAY = {"phrase1", "phrase2", "phrase3", "phrase4", "phrase5", "phrase6", "phrase7", "phrase8", "phrase9", "phrase10"};
     public static final String[] TEXT_KEY_ARRAY = {"text1", "text2", "text3", "text4", "text5"};
-    public final HostActivity context;
+    public final AppCompatActivity context;
 
-    public CallMessageStore(HostActivity hostActivity) {
+    public CallMessageStore(AppCompatActivity hostActivity) {
         this.context = hostActivity;
     }
 

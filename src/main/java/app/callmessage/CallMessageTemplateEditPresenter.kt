@@ -1,7 +1,7 @@
 package app.callmessage
 
 import app.callmessage2.CallMessagePreference
-import app.ui.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateEditFragment
 
 /**

@@ -7,7 +7,7 @@ import app.calldata.CallLogGroup
 import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
 import app.fenvotia.CallbackAdapter
-import app.common.Logger2
+import app.Logger2
 import app.contacts.account.AccountKey
 import app.contacts.list.ContactsSource
 import app.contacts5.ContactsHelper

@@ -1,7 +1,7 @@
 package app.callmessage2
 
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 import kotlin.math.min
 
 class CallMessagePreference(private val context: Context) {

@@ -5,8 +5,8 @@ import decorator.Decorator
 import app.data.ServiceFactory
 import app.calllog.sync.ActionRunner
 import app.calllog.sync.CallRecordSyncManager
-import task.CleanupTask
-import util.Logger
+import io.reactivex.rxjava3.functions.Action as CleanupTask
+import app.Logger2 as Logger
 
 class CallRecordSyncJob(
     service: CallRecordSyncJobService,

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 import tuple.Pair2;
 

@@ -11,12 +11,12 @@ import android.window.OnBackInvokedCallback
 
 import com.samsung.android.dialer.R
 
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui2.CustomHeaderHelper
 import app.lifecycle2.ActivityLifecycleTracker
 import app.lifecycle2.LifecycleConstants
-import app.parcel3.ExpandableState
-import parcel3.FragmentTransaction
+import androidx.fragment.app.Fragment as ExpandableState
+
 import app.Logger2
 import app.SaLogger
 import app.factory3.CommonUtils
@@ -195,15 +195,14 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         fragment: ExpandableState,
         tag: String?,
     ) {
-        val fm = hostFragmentManager()
-        val transaction = FragmentTransaction(fm)
-        transaction.addOperation(containerViewId, fragment, tag, 1)
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        transaction.add(containerViewId, fragment, tag)
         // Same guard as the other direct-execution paths. The transaction is run straight through
         // the manager rather than through commit().
-        if (transaction.addToBackStack) {
-            throw IllegalStateException("This transaction is already being added to the back stack")
-        }
-        transaction.manager.execSingleAction(transaction, true)
+        // Runs the transaction straight through, as commitNow does, allowing state loss; a
+        // transaction already added to the back stack throws there.
+        transaction.commitNowAllowingStateLoss()
     }
 
     fun addFragmentIfNotAdded(
@@ -221,14 +220,11 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         fragment: ExpandableState,
         immediate: Boolean,
     ) {
-        val fm = hostFragmentManager()
-        val transaction = FragmentTransaction(fm)
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
         transaction.remove(fragment)
         if (immediate) {
-            if (transaction.addToBackStack) {
-                throw IllegalStateException("This transaction is already being added to the back stack")
-            }
-            transaction.manager.execSingleAction(transaction, true)
+            transaction.commitNowAllowingStateLoss()
         } else {
             // Only the non-immediate removal uses commit(); every other path here executes
             // directly.
@@ -240,25 +236,23 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         Logger2.debug(logTag, "showFragment : $fragment")
         // A null fragment is logged and then ignored.
         fragment ?: return
-        val fm = hostFragmentManager()
-        val transaction = FragmentTransaction(fm)
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
         transaction.show(fragment)
-        if (transaction.addToBackStack) {
-            throw IllegalStateException("This transaction is already being added to the back stack")
-        }
-        transaction.manager.execSingleAction(transaction, true)
+        // Runs the transaction straight through, as commitNow does, allowing state loss; a
+        // transaction already added to the back stack throws there.
+        transaction.commitNowAllowingStateLoss()
     }
 
     fun hideFragment(fragment: ExpandableState?) {
         Logger2.debug(logTag, "hideFragment : $fragment")
         fragment ?: return
-        val fm = hostFragmentManager()
-        val transaction = FragmentTransaction(fm)
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
         transaction.hide(fragment)
-        if (transaction.addToBackStack) {
-            throw IllegalStateException("This transaction is already being added to the back stack")
-        }
-        transaction.manager.execSingleAction(transaction, true)
+        // Runs the transaction straight through, as commitNow does, allowing state loss; a
+        // transaction already added to the back stack throws there.
+        transaction.commitNowAllowingStateLoss()
 
         // This logs the hidden state after the synchronous execution above, so it reflects the
         // result of this transaction.

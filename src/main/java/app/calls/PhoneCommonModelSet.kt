@@ -17,7 +17,7 @@ import app.widget.WidgetQueryHost
 import app.widget.DuoModel
 import app.geo.HistorySource
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.contactdata.ContactListDataSource
 import app.blocknumber.BlockNumberModel
 import app.contacts.sync.ManagedSource

@@ -296,7 +296,7 @@ public abstract class PhoneUtils {
                 is12KeyboardModel = true;
             }
         }
-        debug.DebugLog.logBoolean("is12KeyboardModel : ", "PhoneUtils", is12KeyboardModel);
+        app.text.DebugLog.logBoolean("is12KeyboardModel : ", "PhoneUtils", is12KeyboardModel);
         return is12KeyboardModel;
     }
 

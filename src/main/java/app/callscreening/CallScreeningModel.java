@@ -2,7 +2,7 @@ package app.callscreening;
 
 import app.profile2.PhoneLookupModel;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.contacts.detail.ContactRecord;
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsBadge;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that runs one badge check for the target, chosen by action, and returns the result as a
  * boxed Boolean.
  */
-public final class CallSettingsBadgeAction implements Supplier2 {
+public final class CallSettingsBadgeAction implements Function0 {
     public final int action;
     public final Context context;
     public final BadgeTarget target;

@@ -9,7 +9,7 @@ import app.work.ActionItem;
 
 import continuations.Continuation;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import functions.Function2;
 import functions.ValueCallback;
@@ -62,14 +62,14 @@ public final class ReceiverToggleCoroutine extends CoroutineImpl implements Func
             case 0:
                 {
                     ReceiverToggleCoroutine receiverToggleCoroutine = (ReceiverToggleCoroutine) create((CoroutineScope) obj, (Continuation) continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     receiverToggleCoroutine.invokeSuspend(unit);
                     return unit;
                 }
             case 1:
                 {
                     ReceiverToggleCoroutine receiverToggleCoroutine = (ReceiverToggleCoroutine) create((CoroutineScope) obj, (Continuation) continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     receiverToggleCoroutine.invokeSuspend(unit);
                     return unit;
                 }
@@ -79,7 +79,7 @@ public final class ReceiverToggleCoroutine extends CoroutineImpl implements Func
                     // Unboxing here makes a null argument fail before any coroutine is created.
                     bool.booleanValue();
                     ReceiverToggleCoroutine receiverToggleCoroutine = (ReceiverToggleCoroutine) create(bool, (Continuation) continuation);
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     receiverToggleCoroutine.invokeSuspend(unit);
                     return unit;
                 }
@@ -91,7 +91,7 @@ public final class ReceiverToggleCoroutine extends CoroutineImpl implements Func
         // Every branch finishes without suspending, so Unit is returned directly and
         // COROUTINE_SUSPENDED is never returned.
         int type = this.type;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (type) {
             case 0:

@@ -16,7 +16,7 @@ import com.samsung.android.dialer.calllog.view.widget.TransparentHoleLayout
 import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow
 
 import app.Logger2
-import app.function.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import app.ui.blur.BlurElevationPolicy
 import app.ui.divider.DividerButtonFactory
 
@@ -25,7 +25,7 @@ import app.ui.divider.DividerButtonFactory
  * ColorStateList, new objects). Callers must cast to whatever their index returns.
  */
 class ServiceSupplier(val context: Context?, val index: Int)
-    : Supplier2 {
+    : Supplier2<Any?> {
 
     override fun invoke(): Any = when (index) {
         0 -> CallSettingsBadge.anyFeatureNeedsBadge(context)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.calllog.animation.TransitionAnimations
 import app.calendar.CalendarLayoutUtils
-import app.common.Logger2
+import app.Logger2
 import app.dialer.types.ListActionData
 import app.phone.PhoneUtils
 import com.samsung.android.dialer.R

@@ -1,9 +1,9 @@
 package app.calltimer
 
 import app.calllog6.CallLogListViewManager
-import app.common.Logger2
+import app.Logger2
 import app.selection2.SimpleItemAnimatorBase
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 
 class CallLogItemAnimator(
     private val manager: CallLogListViewManager

@@ -12,7 +12,7 @@ import app.dialer.search2.SearchResultViewHolder
 import app.dialer.util.ChildViewSource
 import app.selection2.ItemDecorationBase
 import app.selection2.RecyclerStateBase
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.sequence.SequenceOps
 import calllog3.DispatchingFunction
 import decor.RoundedCardDecorator

@@ -2,7 +2,7 @@ package app.calltimer
 
 import android.widget.SectionIndexer
 import app.calllog4.CallLogViewItem
-import app.common.Logger2
+import app.Logger2
 import app.util3.AppUtils
 
 /**

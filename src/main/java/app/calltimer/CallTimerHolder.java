@@ -6,8 +6,8 @@ import android.os.Messenger;
 import android.view.View;
 import android.widget.TextView;
 
-import app.R;
-import app.common.Logger2;
+import com.samsung.android.dialer.R;
+import app.Logger2;
 import app.connection.MultiServiceConnection;
 import app.messaging.ReplyHandler;
 

@@ -2,7 +2,7 @@ package app.carddata
 
 import android.content.Context
 import app.callmessage.SwitchCallable
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import contactdetail.presenter.FunctionConsumer
 import contactdetail.presenter.SwitchLambda

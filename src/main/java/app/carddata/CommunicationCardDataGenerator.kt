@@ -1,4 +1,5 @@
 package app.carddata
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -6,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.text.TextDirectionHeuristics
 import app.avatar.IconTable
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
@@ -20,8 +21,8 @@ import app.dataitem.CallItemBase
 import app.dataitem.EmailDataItem
 import app.dataitem.PhoneDataItem
 import app.di2.ServiceContainer
-import app.dialer.ViewModelAdapter
-import app.logging.LogHelper
+import app.app.dialer.ViewModelAdapter
+import logging.LogHelper
 import app.profile6.ProfileModel
 import app.reflect.DialerHelper
 import app.sim2.SimModel

@@ -1,10 +1,11 @@
 package app.carddata
+import com.samsung.android.dialer.R
 
 import app.fenvotia.FunctionPredicate
 import app.common.ContactDetailPagerFlags
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.UserStateUtil
 import app.compat.FileProviderCompat
@@ -16,16 +17,16 @@ import app.contactcard.ContactDetailMenuData
 import app.detailcard.ItemStrategy
 import app.device2.DeviceModel
 import app.di2.ServiceContainer
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.feature.SettingModel
 import app.haptic.HapticDataSource
 import app.ims.ImsUiManager
-import app.log.ExceptionLogger
+import logging.LogUtils as ExceptionLogger
 import app.newcall.NewCallFeature
 import app.profile6.ProfilePredicate
 import app.profile6.SaDataModel
 import app.regex.StringUtils
-import app.selection2.DebugLog
+import app.text.DebugLog
 import app.sim2.SimModel
 import app.sync.FieldMapper
 import app.telephony.TelephonyModel

@@ -5,8 +5,8 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
-import app.R
-import app.common.Logger2
+import com.samsung.android.dialer.R
+import app.Logger2
 import app.contact2.SimStateSnapshot
 import app.contactcard.CardItem
 import app.contactcard.ContactInfoCardData
@@ -17,7 +17,7 @@ import app.dataitem.CallItemBase
 import app.datasource.ContactDataSource
 import app.dateformat.DateFormatter
 import app.di2.ServiceContainer
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.reflect.DialerHelper
 import app.ringtone.RingtoneDataSource
 import app.subject.RelationSink

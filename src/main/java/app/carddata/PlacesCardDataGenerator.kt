@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.callbacks.ContentRequest
 import app.collections.ArrayUtils
-import app.common.Logger2
+import app.Logger2
 import app.contactcard.ContactSuggestion
 import app.contactcard.SuggestionInfo
 import app.contacts5.ContactsHelper

@@ -2,7 +2,7 @@ package app.carddata
 
 import android.content.Context
 import android.content.Intent
-import app.common.Logger2
+import app.Logger2
 import app.contactcard.SuggestionInfo
 import app.contactcard.TimedCardItem
 import app.contacts.detail.ContactDetail

@@ -6,13 +6,13 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contactcard.ThirdPartyCardData
 import contact.detail.util.ContactDetailUtils
 import app.contacts5.ContactsHelper
 import app.text.DebugLog
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.profile2.ConsumerAdapter
 import app.sync.FieldMapper
 import app.device.PackageManagerHolder

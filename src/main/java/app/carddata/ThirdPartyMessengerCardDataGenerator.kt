@@ -2,7 +2,7 @@ package app.carddata
 
 import android.content.Context
 import app.collections.ArrayUtils
-import app.common.Logger2
+import app.Logger2
 import app.contactcard.IconSuggestion
 import app.contactcard.ThirdPartyMessengerCardData
 import app.contacts.detail.ContactDetail

@@ -3,7 +3,7 @@ package app.carddata
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.common.Logger2
+import app.Logger2
 import app.contactcard.CardItem
 import app.contactcard.EmergencyInfoCardData
 import app.contactcard.IconInfo

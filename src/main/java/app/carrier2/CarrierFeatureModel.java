@@ -2,7 +2,7 @@ package app.carrier2;
 
 import app.rx.ConsumerObservable;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import app.events.EventSink;
 
@@ -135,7 +135,7 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
      * Each call builds a separate chain with its own EventSink.
      */
     public final Observable2 observeCarrierFeatures() {
-        AppLog.info("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
+        Logger2.info("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
         EventSink eventSink = new EventSink();
         StateChangeReceiver stateChangeReceiver = new StateChangeReceiver(eventSink, 4);
         PlacesActionHandler placesActionHandler = new PlacesActionHandler(15, stateChangeReceiver);

@@ -1,4 +1,5 @@
 package app.clicks
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.net.Uri
@@ -14,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.CalendarLayoutUtils
 import app.calllog2.DialerUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contacts.grouplist.GroupListItem
 import app.contacts.photo.PhotoRequest
@@ -34,7 +35,7 @@ import call.messages.CallMessageTemplateData
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import java.util.function.Consumer
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * One adapter serves three lists, chosen by the constructor: kind 0 lists contact groups, kind 1

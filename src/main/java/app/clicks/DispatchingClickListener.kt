@@ -23,8 +23,8 @@ import android.widget.Toast
 import animation.AnimatorCallbacks
 import async.DeferredSource
 import async.MappedSource
-import base.AlertDialog2
-import base.HostActivity
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import model.service.CallbackAdapter
@@ -57,7 +57,7 @@ import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import app.common.DeviceSpecHolder
 import app.common.LockTaskUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialpad.state.ContactRow
@@ -91,7 +91,7 @@ import analytics.events.DetailCallPhoneNumberTrackEvent
 import analytics.events.DetailClickReviewTrackEvent
 import analytics.events.DetailClickWebSiteTrackEvent
 import ui.SearchListAdapter
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 import ui.TabItemClickListener
 import app.calendar.AnimationCurves
 import app.calendar.PermissionsUtil

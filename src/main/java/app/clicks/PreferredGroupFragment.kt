@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.ScreenUtils
 import app.common.EsimUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts.grouplist.GroupListItem
 import app.device2.DeviceCapabilityModel
 import app.dialer.ActionHelper

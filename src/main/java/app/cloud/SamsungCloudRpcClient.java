@@ -1,6 +1,6 @@
 package app.cloud;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.contactsync.ContactsSyncManager;
 

@@ -3,17 +3,17 @@ package app.common;
 import android.net.Uri;
 
 import app.Logger2;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.error.WrappedException;
 import app.reactive.FlowSubscription;
 import app.cache.key.KeyUpdater;
 import app.drawable.badge.LoadCallback;
 import app.contactsearch.ProfileCardPhotoDialog;
-import app.collection.CollectionUtils;
+import collectionutil.CollectionUtils;
 import app.functions.internal.FunctionRegistry;
 import app.functional.BinaryCallback;
-import app.functional.Supplier2;
-import app.functional.legacy.Consumer2;
+import kotlin.jvm.functions.Function0;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.functional.legacy.Mapper2;
 import app.functional.legacy.Predicate2;
 import app.property.PropertyKeyType;
@@ -33,7 +33,7 @@ import java.util.List;
  * Only accept and toString switch on type. apply, test and the other callbacks behave the same for
  * every type.
  */
-public class CompositeCallback implements JsonEventHook, JsonEventListener, Consumer2, Mapper2, Predicate2, KeyUpdater, LoadCallback {
+public class CompositeCallback implements JsonEventHook, JsonEventListener, Consumer, Mapper2, Predicate2, KeyUpdater, LoadCallback {
     public final int type;
 
     private final void ignore(Object obj) {
@@ -110,7 +110,7 @@ public class CompositeCallback implements JsonEventHook, JsonEventListener, Cons
         return ((upperOutput - lowerOutput) * Math.max(0.0f, Math.min(1.0f, fraction)) + lowerOutput) * signum;
     }
 
-    public static ProfileCardPhotoDialog buildRequest(int titleRes, List face, Supplier2 onSelected, BinaryCallback onFaceChosen, MultiActionTask multiActionTask, String message, String trackingId, int defaultsMask) {
+    public static ProfileCardPhotoDialog buildRequest(int titleRes, List face, Function0 onSelected, BinaryCallback onFaceChosen, MultiActionTask multiActionTask, String message, String trackingId, int defaultsMask) {
         // Set bits in defaultsMask mark optional arguments that fall back to null.
         MultiActionTask onCancel = (defaultsMask & 0x10) != 0 ? null : multiActionTask;
         String dialogMessage = (defaultsMask & 0x20) != 0 ? null : message;

@@ -1,4 +1,7 @@
 package app.common;
+import com.samsung.android.dialer.R;
+
+import app.Logger2;
 
 import android.content.Context;
 import android.content.res.Configuration;

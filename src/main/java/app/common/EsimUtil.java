@@ -1,5 +1,7 @@
 package app.common;
 
+import app.Logger2;
+
 import android.os.Build;
 import android.os.SemSystemProperties;
 import android.telephony.TelephonyManager;

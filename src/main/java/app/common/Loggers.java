@@ -1,5 +1,7 @@
 package app.common;
 
+import app.Logger2;
+
 import android.content.Context;
 
 import app.device.PrefixedLogger;

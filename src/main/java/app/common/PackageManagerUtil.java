@@ -1,5 +1,7 @@
 package app.common;
 
+import app.Logger2;
+
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;

@@ -1,5 +1,7 @@
 package app.common;
 
+import app.Logger2;
+
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.telephony.PhoneNumberUtils;
 import android.text.BidiFormatter;
@@ -9,7 +11,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import app.text.DebugLog;
-import app.util.LogUtils;
+import logging.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import calllogcache.CallLogCacheImpl
 import calltype.CallTypes
 import app.factory3.CommonUtils
 import comparison.FunctionComparator
-import debug.DebugLog
+import app.text.DebugLog
 import app.geo.CountryIsoProvider
 import java.io.Serializable
 import java.util.PriorityQueue

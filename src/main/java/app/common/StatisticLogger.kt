@@ -1,5 +1,7 @@
 package app.common
 
+import app.Logger2
+
 import android.app.Activity
 import android.app.Application
 import android.text.TextUtils

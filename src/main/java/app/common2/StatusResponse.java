@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
 
 import f3.ParcelableBase;
 
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
 /**
  * Parcelable wrapper carrying a single Status.

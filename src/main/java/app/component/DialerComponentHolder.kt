@@ -1,7 +1,7 @@
 package app.component
 
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.common.util.DataUsageUtils
 import app.contactdata.ContactListDataSource
 import app.dialer.data.ServiceSupplier

@@ -1,6 +1,6 @@
 package app.connectivity;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.network.NetworkStatus;
 
 public final class ConnectivityModel implements ConnectivityApi

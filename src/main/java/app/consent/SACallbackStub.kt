@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.IInterface
 import android.os.Parcel
-import app.common.Logger2
+import app.Logger2
 import app.contacts.prefs.PreferenceWrapper
 
 /**

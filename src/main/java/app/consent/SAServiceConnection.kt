@@ -10,7 +10,7 @@ import android.os.Parcel
 import android.os.RemoteException
 import app.aidl.ISAService
 import app.aidl.ISAServiceProxy
-import app.common.Logger2
+import app.Logger2
 import app.dialer.util.ColorUtils
 
 /**

@@ -3,13 +3,13 @@ package app.contact
 import android.os.Bundle
 import android.util.Log
 import app.callbacks3.CmcProvider
-import app.common.Logger2
+import app.Logger2
 import app.continuity.ContinuityDataSource
 import app.continuity.Marker
 import app.reactive.Observable2
 import app.telecom.FenmeVanPrefs
 import app.util.TelephonyManagerUtils
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * Every query below casts dataSource to ContinuityDataSource outside any try, so a Marker of

@@ -4,7 +4,7 @@ import android.telephony.TelephonyCallback;
 
 import androidx.lifecycle.E_2;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 
 public final class CallStateObserver extends TelephonyCallback implements TelephonyCallback.CallStateListener {
     public final Runnable callback;

@@ -8,9 +8,9 @@ import contactlist.FunctionConsumer
 import app.contacts.ContactBackgroundTask
 import app.contacts.detail.BackupProfileData
 import app.di2.ServiceContainer
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.profile6.ProfileModel
-import app.selection2.DebugLog
+import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.account.dataitem.CallItemBase
 import com.samsung.android.dialtacts.model.data.account.dataitem.ProfileCardDataItem
 import sg.g_2

@@ -17,6 +17,7 @@ import mapper.CursorRowMapper;
 import app.projection.ContactProjections;
 
 import w50.r0_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Does one of two jobs, chosen by the constructor. Type 0 loads swipe action data for a contact.
@@ -53,7 +54,7 @@ public final class ContactDataCallable implements Callable {
                     // Invalid input returns an error stream instead of throwing from call().
                     if (contactId == -1 || lookupKey == null) {
                         IllegalArgumentException illegalArgumentException = new IllegalArgumentException("contactId is -1 or lookupKey is null!");
-                        int bufferSize = l50.e_2.a_4;
+                        int bufferSize = Flowable.bufferSize();
                         ErrorSupplier errorSupplier = new ErrorSupplier(2, illegalArgumentException);
                         return new b60.x_2(3, errorSupplier);
                     }
@@ -94,7 +95,7 @@ public final class ContactDataCallable implements Callable {
                     }
                     // Missing data is logged and not raised as an error.
                     Logger2.logWarning("ContactListModel", "getSwipeActionData result is null!");
-                    int bufferSize = l50.e_2.a_4;
+                    int bufferSize = Flowable.bufferSize();
                     return r0_2.b;
                 }
             default:

@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import w50.d1_2;
 import w50.r0_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Builds a contact list from several cursor sources. The constructor used sets kind, and kind
@@ -80,14 +81,14 @@ public final class ContactListCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 ContactListDataSource model = this.model;
-                int bufferSize = l50.e_2.a_4;
+                int bufferSize = Flowable.bufferSize();
 
-                l50.e_2 empty = r0_2.b;
+                Flowable empty = r0_2.b;
                 // One signal is shared by every source built below and by the canceller, so a
                 // single cancel reaches all their queries.
                 CancellationSignal cancellationSignal = new CancellationSignal();
 
-                l50.e_2 observable1;
+                Flowable observable1;
                 if (this.includeProfile) {
                     Logger2.debug("ContactListModel", "include Profile, favoriteCursor");
                     observable1 = new d1_2(new ProfileCursorCallable(model, cancellationSignal, 2));
@@ -114,14 +115,14 @@ public final class ContactListCallable implements Callable {
                 }
 
                 // Concatenate the sources in order
-                List observables = Arrays.asList(new l50.e_2[]{contactCursor, empty, observable1, filteredCursor});
-                s50.c_2.a(observables, "sources is null");
+                List observables = Arrays.asList(new Flowable[]{contactCursor, empty, observable1, filteredCursor});
+                java.util.Objects.requireNonNull(observables, "sources is null");
                 b60.x_2 callLogList = l50.e_2.n(observables);
 
                 // A prefetch of 2 is used in both branches below.
-                s50.c_2.b(2, "prefetch");
+                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");
                 pp.c_2 identity = s50.c_2.a;
-                l50.e_2 concatenated;
+                Flowable concatenated;
                 // When the source list implements t50.f_2, its call() value is used directly, and
                 // a null value yields r0_2.b.
                 if ((Object) callLogList instanceof t50.f_2) {
@@ -134,11 +135,11 @@ public final class ContactListCallable implements Callable {
                 break;
             }
             default: {
-                int bufferSize = l50.e_2.a_4;
+                int bufferSize = Flowable.bufferSize();
                 r0_2 empty = r0_2.b;
                 CancellationSignal cancellationSignal = new CancellationSignal();
 
-                l50.e_2 profileCursor;
+                Flowable profileCursor;
                 // Kind 1 uses an optional profile cursor, then either the trusted filtered cursor
                 // (final argument 0) or the normal one (final argument 1).
                 if (this.includeProfile) {

@@ -9,13 +9,15 @@ import app.Logger2
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import dispatch.SchedulerProvider
-import logutil.LogUtil
+import logging.LogUtils as LogUtil
 import veldenor.PreferenceModel
 import preference.PreferenceModelImpl
 import app.contacts.resolver.ResolverHolder
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.sim.model.CallLogObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Reads and writes the contact list filter kept by the account filter provider as
@@ -30,7 +32,7 @@ class ContactListFilterModel(
     private val resolver: ResolverHolder
 ) {
 
-    private val disposables = n50.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         val preferenceModel = commonPreferenceModel as PreferenceModelImpl
@@ -189,7 +191,7 @@ class ContactListFilterModel(
                                         .s(SchedulerProvider.mainThread())
                                         .u({
                                             getFilter()
-                                        }, s50.c_2.e, s50.c_2.c)
+                                        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                                 )
                                 // Until that re-run, the stored filter is returned unverified, so
                                 // the list keeps its selection while accounts load.

@@ -9,6 +9,7 @@ import java.util.concurrent.Callable;
 
 import w50.d1_2;
 import w50.r0_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Loads an optional profile cursor followed by contacts from a GalCursorSupplier for the given
@@ -32,9 +33,9 @@ public final class ContactListWithTypeCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        int bufferSize = l50.e_2.a_4;
+        int bufferSize = Flowable.bufferSize();
         // Stays r0_2.b unless includeProfile is set.
-        l50.e_2 profileObservable = r0_2.b;
+        Flowable profileObservable = r0_2.b;
         CancellationSignal cancellationSignal = new CancellationSignal();
         ContactListDataSource contactListDataSource = this.model;
         if (this.includeProfile) {

@@ -1,12 +1,13 @@
 package app.contactdata;
 
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Closes the bound cursor when run. Every kind does the same thing, so kind never changes the
  * effect.
  */
-public final class CursorCloseAction implements q50.a_2 {
+public final class CursorCloseAction implements Action {
     public final int kind;
     public final CallLogCursor cursor;
 

@@ -12,12 +12,13 @@ import app.Logger2;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 /**
  * Removes the given contacts from the frequent list in mode 0, or unstars them in any other mode.
  * It passes the handled count to x.c and always ends with x.onComplete.
  */
-public final class DeleteContactTask implements l50.f_2 {
+public final class DeleteContactTask implements FlowableOnSubscribe {
     public final int mode;
     public final ContactModelHolder source;
 

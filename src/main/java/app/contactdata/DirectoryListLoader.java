@@ -15,7 +15,7 @@ import app.Logger2;
 
 import app.projection.ContactProjections;
 
-import text.StringUtils;
+import app.regex.StringUtils;
 
 /**
  * Builds the ordered directory list. Favourites and frequently searched come first, then provider

@@ -2,14 +2,14 @@ package app.contactdata;
 
 import android.os.CancellationSignal;
 
-import actions.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 import app.Logger2;
 
 /**
  * Cancels one search's signal in cleanup. Both branches cancel the same way and differ only in the
  * logged label.
  */
-public final class SearchCancelRunnable implements CleanupTask {
+public final class SearchCancelRunnable implements Action {
     public final int mode;
     public final String query;
     public final long id;

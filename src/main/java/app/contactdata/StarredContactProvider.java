@@ -13,11 +13,12 @@ import app.projection.ContactProjections;
 import query.ContactQueryHelper;
 import app.settings.SettingModel;
 import app.Logger2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Loads starred contacts and fills in missing phone type labels.
  */
-public final class StarredContactProvider implements CursorSupplier, q50.f_2 {
+public final class StarredContactProvider implements CursorSupplier, Function {
     public final ContactListDataSource model;
 
     public StarredContactProvider(ContactListDataSource contactListDataSource) {

@@ -15,7 +15,7 @@ import app.Logger2
 import app.dateutil.DateUtil
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
-import debug.DebugLog
+import app.text.DebugLog
 import text.SplitStrategy
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -6,14 +6,15 @@ import androidx.annotation.DrawableRes
 import com.samsung.android.dialer.R
 import contactdetail2.CallbackAdapter
 import contactdetail2.ContactShortcutTask
-import debug.DebugLog
+import app.text.DebugLog
 import app.menu.DataLoadCallable
 import scheduler.SchedulerProvider
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class ContactCardPresenter(
     val context: Context,
     val schedulerProvider: SchedulerProvider
-) : n50.b_2 {
+) : Disposable {
 
     var disposable: b60.h_2? = null
 

@@ -21,7 +21,7 @@ import app.filter.TrashedContactData
 import com.samsung.android.dialer.R
 import contacts.workutil.createContactEntryModel
 import contacts.workutil.createContactModel
-import debugging.DebugLog
+import app.text.DebugLog
 import logging.LogFormatter
 import ringtone.RingtoneDataSource
 import subjects.RejectedDataIdSubject

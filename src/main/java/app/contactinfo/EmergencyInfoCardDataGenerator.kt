@@ -10,7 +10,7 @@ import app.card.EmergencyInfoCardData
 import app.dispatch.Schedulers
 import app.di.AppGraph
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
-import debugging.DebugLog
+import app.text.DebugLog
 import logging.LogFormatter
 import provider.uris.ContactsUris
 import ui.compare.ContactDetailDataSource

@@ -136,7 +136,7 @@ class RelationCardGenerator(
             b60.c_2(
                 ContactTaskCallable(2, this, viewItemArrayList), 1
             ).n(Schedulers.computation()).h(
-                if (Schedulers.overrideConfig == null) m60.f_2.a_4 else Schedulers.overrideScheduler
+                if (Schedulers.overrideConfig == null) io.reactivex.rxjava3.schedulers.Schedulers.io() else Schedulers.overrideScheduler
             ).l(
                 b60.h_2(
                     6,

@@ -1,13 +1,13 @@
 package app.contactinfo
 
-import callback.ValueCallback
-import unit.UnitValue
+import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Unit
 
 /**
  * kind 0 handles a relationship list and any other kind handles an error. Both branches return
  * UnitValue.INSTANCE.
  */
-internal class RelationUpdateListener(private val target: RelationCardGenerator, private val kind: Int) : ValueCallback {
+internal class RelationUpdateListener(private val target: RelationCardGenerator, private val kind: Int) : ValueCallback<Any?, Any?> {
     override fun invoke(obj: Any?): Any {
         when(kind) {
             0 -> {
@@ -16,14 +16,14 @@ internal class RelationUpdateListener(private val target: RelationCardGenerator,
                 if (0 < updatedRelationshipList.size) {
                     target.settings.updateRelationships(updatedRelationshipList)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 val throwable = obj as Throwable?
                 if(throwable != null) {
                     target.settings.onError(throwable)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

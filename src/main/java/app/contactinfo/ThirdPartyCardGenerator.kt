@@ -10,7 +10,7 @@ import android.text.TextUtils
 import app.card.ThirdPartyCardData
 import app.contact.data.DataItem
 import dataitem.PhoneDataItem
-import debug.DebugLog
+import app.text.DebugLog
 import app.dispatch.Schedulers
 import logging.LogFormatter
 import app.CscFeatureUtil

@@ -1,8 +1,9 @@
 package app.contactitem;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 
-import ui.BaseViewHolder;
+
 
 /**
  * This class adds nothing to BaseViewHolder, but gives contact rows their own type.

@@ -17,6 +17,9 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import recentsearch.RecentSearchHandler
 import ui.AppBarController
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 // Action 0 opens a keyword, 1 deletes one keyword, any other value clears the history.
 class RecentSearchClickListener(
@@ -25,7 +28,7 @@ class RecentSearchClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val callback = s50.c_2.e
+        val callback = Functions.ON_ERROR_MISSING
         // 3 is the fallback type. It is replaced by the handler's mode unless the state is
         // DIALER_PLACES.
         var type = 3
@@ -82,7 +85,7 @@ class RecentSearchClickListener(
                     if (position < 0) {
                         Logger2.warn("RecentSearchListPresenter", "deleteRecentSearchKeyword : $position")
                     } else {
-                        val disposables: n50.a_2 = presenter2.obtainDisposables()
+                        val disposables: CompositeDisposable = presenter2.obtainDisposables()
                         val task: ContactTask =
                             (presenter2.model as AppBarController).activityRef as ContactTask
                         val d: SpeedDialMode? = presenter2.state as SpeedDialMode?
@@ -92,10 +95,10 @@ class RecentSearchClickListener(
                         }
                         val b: ContactDataCallable = ContactDataCallable(c, templateId, type)
 
-                        val q: l50.q_2 = b60.c_2(b, 1)
+                        val q: Single<*> = b60.c_2(b, 1)
                         a.javaClass
                         // The io() scheduler is applied first and mainThread() second.
-                        val q2: l50.q_2 = q.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread())
+                        val q2: Single<*> = q.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread())
                         val handler: RecentSearchHandler = RecentSearchHandler(presenter2, 1)
                         val m = DelegatingCallbackAdapter(4, handler)
                         val h = b60.h_2(6, m, callback)
@@ -120,7 +123,7 @@ class RecentSearchClickListener(
 
                 // Unlike single delete, clear all requires a controller and throws without one.
                 val presenter3 = fragment.recentSearchController!!
-                val disposables = presenter3.disposables as n50.a_2
+                val disposables = presenter3.disposables as CompositeDisposable
                 val task: ContactTask =
                     (presenter3.model as AppBarController).activityRef as ContactTask
                 val mode: SpeedDialMode? = presenter3.state as SpeedDialMode?

@@ -16,8 +16,8 @@ import app.dialer.presenter2.RecentSearchPresenter
 import app.factory3.CommonUtils
 import app.model4.FilterState
 import com.samsung.android.dialer.R
-import debuglog.DebugLog
-import logformat.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 import viewutil.ViewInflation
 
 /**

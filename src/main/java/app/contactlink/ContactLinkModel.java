@@ -1,6 +1,6 @@
 package app.contactlink;
 
-import app.common.Logger2;
+import app.Logger2;
 import core.lifecycle.Disposable;
 
 // 연락처 연동 데이터 모델

@@ -1,5 +1,6 @@
 package app.contactlist
 
+import app.accessibility3.BaseViewHolder
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Handler
@@ -16,8 +17,8 @@ import app.contacts.ui.ContactListAdapter
 import app.belvero.WorkRunnable
 import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
-import logging.DebugLog
-import recycler.BaseViewHolder
+import app.text.DebugLog
+
 import recycler.SwipeActionFactory
 import rowview.ContactViewHolder
 import single.SingleTask

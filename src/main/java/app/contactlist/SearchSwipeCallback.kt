@@ -1,5 +1,6 @@
 package app.contactlist
 
+import app.accessibility3.BaseViewHolder
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
@@ -10,9 +11,9 @@ import app.LockTaskUtil
 import app.accessibility.TaskRunnable
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.support.DelegatingAdapter
-import logging.DebugLog
+import app.text.DebugLog
 import searchlist.SearchResultViewHolder
-import swipelist.BaseViewHolder
+
 import swipelist.SwipeActionFactory
 
 /**

@@ -16,11 +16,11 @@ import app.factory3.CommonUtils
 import app.contacts.list2.ContactListUiModel
 import app.dispatch.ContactPredicate
 import app.dispatch.Schedulers
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.contactphoto2.ContactListItem
-import logging.DebugLog
+import app.text.DebugLog
 import sim.DataMapper
-import n50.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.actions.DispatchPredicate
 import app.CscFeatureUtil
 import app.Logger2
@@ -242,7 +242,7 @@ abstract class BaseContactListSelectionPresenter(
         unavailableCount--
     }
 
-    open fun bindItem(disposables: a_2, scheduler: Schedulers) {
+    open fun bindItem(disposables: CompositeDisposable, scheduler: Schedulers) {
     }
 
     /**

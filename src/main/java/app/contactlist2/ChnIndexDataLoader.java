@@ -17,9 +17,11 @@ import app.dispatch.SchedulerProvider;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
 
 import w50.d1_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class ChnIndexDataLoader extends IndexScrollPresenter {
-    public n50.a_2 disposables2;
+    public CompositeDisposable disposables2;
     public int lastPosition;
 
     /**
@@ -33,7 +35,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
 
     @Override
     public final void onScrollEvent(int currentPosition, ChnIndexScrollController chnIndexScrollController) {
-        n50.a_2 disposables = this.disposables2;
+        CompositeDisposable disposables = this.disposables2;
         Logger2.debug("ContactListChnIndexDataLoaderHelper", "ChnIndex-loadChnIndexData");
         // Same position as the last call: show the current letter again without reloading.
         if (currentPosition == this.lastPosition) {
@@ -72,8 +74,8 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         // Drops any earlier load so only the newest scroll position delivers a result.
         disposables.d();
         IndexLoadTask indexLoadTask = new IndexLoadTask(this, sectionIndex, currentPosition, 0);
-        int bufferSize = l50.e_2.a_4;
-        l50.e_2 source = new d1_2(indexLoadTask);
+        int bufferSize = Flowable.bufferSize();
+        Flowable source = new d1_2(indexLoadTask);
         this.schedulers.getClass();
         DelegatingCallbackAdapter delegatingCallbackAdapter = new DelegatingCallbackAdapter(this, chnIndexScrollController);
         ContactLoadHandler contactLoadHandler = new ContactLoadHandler(12, this);

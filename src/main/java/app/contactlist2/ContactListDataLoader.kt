@@ -19,7 +19,7 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.stella.sdk.provider.StellaProviderClient
 import app.contacts.list.IndexScrollController2
 import app.suppliers.ContactSearchSource
-import h4.LogUtils
+import logging.LogUtils
 import java.time.DateTimeException
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -57,6 +57,11 @@ import app.datasource2.FloatingFeatureDataSource
 import app.datasource2.KnoxDataSource
 import app.settings.SettingModel
 import app.contacts.list3.LoaderFlowableSource
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Loads list data for ContactListPresenter: builds the cursor flow for the current mode, then
@@ -66,7 +71,7 @@ class ContactListDataLoader(
     val view: ContactListPresenter,
     val dataSource: ContactListUiModel,
     val schedulers: SchedulerProvider,
-    val disposables: n50.a_2,
+    val disposables: CompositeDisposable,
     val contactListView: ContactListFragment,
     val listParams: ListFeatureSet,
     val listState: ContactListModel,
@@ -75,8 +80,8 @@ class ContactListDataLoader(
 ) {
     var loadSubscription: e60.f_2<*>? = null
     var pendingSubscription: e60.f_2<*>? = null
-    var cursorFlowable: l50.e_2<*>? = null
-    val fakeQueryDisposables: n50.a_2 = n50.a_2()
+    var cursorFlowable: Flowable<*>? = null
+    val fakeQueryDisposables: CompositeDisposable = CompositeDisposable()
     var needsDataLoad: Boolean = false
     var needsFakeQuery: Boolean = false
     /**
@@ -85,7 +90,7 @@ class ContactListDataLoader(
      */
     @Volatile
     var stellaActivated = false
-    val subscriptions: n50.a_2 = n50.a_2()
+    val subscriptions: CompositeDisposable = CompositeDisposable()
 
     /**
      * Applies a finished load to the fragment. Saved action-mode state is restored here at most
@@ -166,7 +171,7 @@ class ContactListDataLoader(
             if (listPresenter.selectionState.isProcessing) {
                 listPresenter.resumePendingTask()
                 listFragment.showProgress()
-                v50.f_2.a.b(1L, TimeUnit.SECONDS, m60.f_2.b)
+                Completable.complete().b(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     .j(SchedulerProvider.io())
                     .f(SchedulerProvider.mainThread())
                     .d(PresenterAction(listPresenter, 1))
@@ -396,7 +401,7 @@ class ContactListDataLoader(
             .u(
                 ContactListDataLoaderCallback(this, 3),
                 ContactLoadHandler(13),
-                s50.c_2.c,
+                Functions.EMPTY_ACTION,
             )
 
         loadSubscription = observer as e60.f_2<*>
@@ -409,11 +414,11 @@ class ContactListDataLoader(
      * account-filtered contact query.
      */
     fun queryList(searchQuery: String?) {
-        val onRequest = s50.c_2.d
-        val onCancel = s50.c_2.c
+        val onRequest = Functions.emptyConsumer()
+        val onCancel = Functions.EMPTY_ACTION
 
         Logger2.info("ContactListPresenter.ContactListDataLoader", "getListDataCursorFlowable")
-        val listFlowable: l50.e_2<*>
+        val listFlowable: Flowable<*>
         if (!TextUtils.isEmpty(searchQuery)) {
             val listDataType = listParams.dataType
             view.listAdapter.showHeaders = false
@@ -548,7 +553,7 @@ class ContactListDataLoader(
             Trace.beginAsyncSection("fakeQuery", 1)
 
             val withSubscribe = w50.m0_2(fakeQueryObservable, ContactListDataLoaderCallback(this, 4), onCancel)
-            val withLifecycle: l50.e_2<*> =
+            val withLifecycle: Flowable<*> =
                 w50.k0_2(withSubscribe, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
             val subscribedFlow = withLifecycle.x(SchedulerProvider.io())
             val observedFlow = subscribedFlow.s(SchedulerProvider.mainThread())
@@ -583,7 +588,7 @@ class ContactListDataLoader(
         // Non-null here: it was assigned earlier in this same call.
         val flowable = cursorFlowable!!
         val withLifecycle = w50.k0_2(flowable, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
-        val firstResult: l50.q_2<*> = w50.l2_2(withLifecycle, 1)
+        val firstResult: Single<*> = w50.l2_2(withLifecycle, 1)
         val subscribedResult = firstResult.n(SchedulerProvider.io())
         val eventChanges = dataSource.repository.getContactListDataSource().eventSource.observeChanges()
         DialerUtils.subscribe(
@@ -610,7 +615,7 @@ class ContactListDataLoader(
 
             val retrySource = b60.c_2(TaskCallable(20, this), 1)
             val retry = CommonUtils.subscribeOnIo(schedulers, retrySource).h(SchedulerProvider.mainThread())
-            val observer = b60.h_2(6, ContactListDataLoaderCallback(this, 8), s50.c_2.e)
+            val observer = b60.h_2(6, ContactListDataLoaderCallback(this, 8), Functions.ON_ERROR_MISSING)
             retry.l(observer)
             disposables.c(observer)
             return

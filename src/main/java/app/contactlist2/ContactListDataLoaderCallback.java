@@ -15,13 +15,15 @@ import com.samsung.android.dialtacts.model.data.ContactInfo;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import logging.DebugLog;
+import app.text.DebugLog;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * One callback class for several streams, picked by type. apply is used as a mapping step that
  * sets index data and returns the cursor unchanged.
  */
-public final class ContactListDataLoaderCallback implements q50.e_2, q50.f_2 {
+public final class ContactListDataLoaderCallback implements Consumer, Function {
     public final int type;
     public final ContactListDataLoader loader;
 

@@ -17,7 +17,7 @@ import app.bootstrap.ListFeatureSet;
 import app.bootstrap.ListType;
 import app.contactlist.ContactListPresenter;
 import app.contactphoto2.ContactListItem;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;

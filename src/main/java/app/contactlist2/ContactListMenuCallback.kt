@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import app.api.ApiListener
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
-import common.UnitValue
+import kotlin.Unit
 import delete.ContactListDeleteController
 import app.Logger2
 
@@ -19,14 +19,14 @@ class ContactListMenuCallback(val presenter: ContactListMenuPresenter, val i: In
             0 -> {
                 val th = t as Throwable
                 Logger2.error("ContactListPresenter.ContactListMenuPresenterHelper", th.message)
-                UnitValue.INSTANCE
+                Unit
             }
             1 -> {
                 val percent = t as Int
                 Logger2.info("ContactListPresenter.ContactListMenuPresenterHelper", "onDeleteNext: " + percent)
                 val fragment = presenter.view as ContactListFragment
                 val controller: ContactListDeleteController = fragment.deleteController!!
-                val activity: Activity? = fragment.getHostActivity()
+                val activity: Activity? = fragment.getActivity()
                 // Progress is skipped once the host activity is gone or destroyed, since a dialog
                 // cannot be shown on a destroyed activity.
                 if (activity != null && !activity.isDestroyed) {
@@ -45,13 +45,13 @@ class ContactListMenuCallback(val presenter: ContactListMenuPresenter, val i: In
                 } else {
                     Logger2.debug("ContactListDeleteController", "activity is null or activity is destroyed")
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             2 -> {
                 val th2 = t as Throwable
                 Logger2.error("ContactListPresenter.ContactListMenuPresenterHelper", th2.message)
                 (presenter.view as ContactListFragment).showDeleteError()
-                UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 val result = (presenter.dataManager as ContactListDataManager).findByContactId(t as Long).name

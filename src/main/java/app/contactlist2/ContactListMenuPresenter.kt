@@ -5,7 +5,7 @@ import account.AccountTypeModelImpl
 import accounttype.AccountType
 import accounttype.RawContactAccount
 import app.callhistory.ActionConsumer
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -28,7 +28,7 @@ import app.dialer.BlockDialogFragment
 import app.dialer.DialogCancelListener
 import blockfeature.BlockFeatureModel
 import app.blocknumber.BlockNumberModel
-import calllog.CallLogFragment
+import calllog.ui.CallLogFragment
 import calllog.ui.LayoutChangeHandler
 import app.calllog10.CallLogAdapter
 import calllogui.CallLogCallback
@@ -46,7 +46,6 @@ import common.PackageNames
 import app.PhoneNumbers
 import app.SaLogger
 import common.Utils
-import app.dialog.AlertParams
 import consumers.LambdaConsumer
 import app.contactdata.ContactLookupCallable
 import app.contacts.list2.ContactListUiModel
@@ -59,7 +58,7 @@ import app.contacts.ui.DialogItemClickListener
 import dialerbase.CallLogHost
 import dialerbase.subscribeOnIo
 import app.dialer.dialog.DialogShowListener
-import errors.ErrorLogger
+import logging.LogUtils as ErrorLogger
 import functions.TelephonyListenerHelper
 import app.calllog.history.HistoryItemCollector
 import app.dialer.belvero.DeleteCancelListener
@@ -73,7 +72,7 @@ import listdata.ListDataInitializer
 import app.bootstrap.ListFeatureSet
 import app.bootstrap.ListType
 import listmenu.PresenterCallback
-import logging.DebugLog
+import app.text.DebugLog
 import app.menu.BaseMenuHelper
 import menuhelper.MenuHelperCallable
 import menuhelper.MenuHelperConsumer
@@ -90,11 +89,15 @@ import app.contacts.callbacks.ContactSelectionState
 import serializer.ListSerializer
 import app.settings.SettingModel
 import app.search2.SettingsStatusTask
-import sim.SimModel
+import app.sim2.SimModel
 import spam.SpamModelImpl
 import app.parcel3.ConfigRefreshTask
 import telecom.TelecomDataSource
 import app.calllog.history2.ViewUtils
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Each constructor stores a different kind of object in the same untyped slot, and each method
@@ -180,9 +183,9 @@ class ContactListMenuPresenter : BaseMenuHelper {
         this.modelSet = modelSet
         this.uiModel = LazyFactory.create(MenuHelperLazyInit(this, 0))
         LazyFactory.create(ListDataInitializer(16))
-        this.disposablesA = n50.a_2()
-        this.callLogAdapter = n50.a_2()
-        this.disposables = n50.a_2()
+        this.disposablesA = CompositeDisposable()
+        this.callLogAdapter = CompositeDisposable()
+        this.disposables = CompositeDisposable()
         this.satModeLayoutListener = LazyFactory.create(MenuHelperLazyInit(this, 1))
     }
 
@@ -194,8 +197,8 @@ class ContactListMenuPresenter : BaseMenuHelper {
         this.view = contactListView
         this.menu = listType
         this.satModeLayoutListener = PresenterCallback(this)
-        this.disposablesA = n50.a_2()
-        this.callLogAdapter = n50.a_2()
+        this.disposablesA = CompositeDisposable()
+        this.callLogAdapter = CompositeDisposable()
         this.uiModel = uiModel
         this.modelSet = dataSource
         this.searchItem = contactListDataManager
@@ -339,9 +342,9 @@ class ContactListMenuPresenter : BaseMenuHelper {
             val containerView = fragment.getBottomNavigationView()
             Utils.logD("ContactListDeleteController", "showDeleteLinkedContactConfirmDialog isTrashBinOn : $isTrashBinOn totalSelectedCount : $selectedCount")
             val builder = AlertDialogBuilder(fragmentContext, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-            val params = builder.params as AlertParams
+            val params = builder
             if (!TextUtils.isEmpty(titleText)) {
-                params.title = titleText
+                params.setTitle(titleText)
             }
             val inflater = fragmentContext.getSystemService("layout_inflater") as LayoutInflater
             val dialogView = inflater.inflate(R.layout.custom_dialog_layout, null)
@@ -363,7 +366,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
 
             builder.setCancelButton(R.string.cancel, DeleteCancelListener(dialogController, isTrashBinOn))
             builder.setPositiveButton(positiveButtonText, LinkedDeleteClickListener(dialogController, isTrashBinOn, checkboxVisibility))
-            params.view = dialogView
+            params.setView(dialogView)
             dialogController.dialog = builder.create()
 
             // The dialog is anchored only when both the delete menu view and the bottom navigation
@@ -381,17 +384,17 @@ class ContactListMenuPresenter : BaseMenuHelper {
             val searchView = fragment.getSearchView()
             searchView?.clearFocus()
             val dialogController = fragment.deleteController!!
-            val dialogHost = fragment.getHostActivity()!!
+            val dialogHost = fragment.getActivity()!!
             val deleteMenuItem = fragment.findMenuView(R.id.menu_delete)
             val anchorOffset = fragment.getAnchorOffset()
             val containerView = fragment.getBottomNavigationView()
             Utils.logD("ContactListDeleteController", "showDeleteConfirmDialog")
             val builder = AlertDialogBuilder(dialogHost, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-            val params = builder.params as AlertParams
+            val params = builder
             if (!TextUtils.isEmpty(titleText)) {
-                params.title = titleText
+                params.setTitle(titleText)
             }
-            params.message = messageText
+            params.setMessage(messageText)
 
             builder.setNegativeButton(R.string.cancel, DialogClickListener(dialogController, shouldShowToast, isTrashBinOn))
             builder.setPositiveButton(positiveButtonText, DeleteConfirmListener(dialogController, shouldShowToast, isAllAccountsFilter, isTrashBinOn))
@@ -412,7 +415,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * Clearing the container first keeps repeated calls from stacking subscriptions. The check
      * runs on IO and its result arrives on the main thread.
      */
-    fun refreshSettingBadge() { val d = this.disposables as n50.a_2; d.d(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = b60.c_2(callable, 1); val async = SchedulerProvider.subscribeOnIo(checkSettingsTask); val observable = async.h(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(28); val errorConsumer = LambdaConsumer(5, onError); val disposable = b60.h_2(6, successConsumer, errorConsumer); observable.l(disposable); d.c(disposable) }
+    fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.d(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = b60.c_2(callable, 1); val async = SchedulerProvider.subscribeOnIo(checkSettingsTask); val observable = async.h(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(28); val errorConsumer = LambdaConsumer(5, onError); val disposable = b60.h_2(6, successConsumer, errorConsumer); observable.l(disposable); d.c(disposable) }
 
     /**
      * "Make calls with" shows only when CMC is enabled, supported, activated and ready, the device
@@ -512,9 +515,8 @@ class ContactListMenuPresenter : BaseMenuHelper {
             val dialogBuilder = AlertDialogBuilder(ctx)
             dialogBuilder.setTitle(dialogMsgResId)
             val clickListener = DialogItemClickListener(dispatchCallback, ctx, charSeqArray, listName)
-            val dlgParams = dialogBuilder.params as AlertParams
-            dlgParams.items = charSeqArray
-            dlgParams.onClickListener = clickListener
+            val dlgParams = dialogBuilder
+            dlgParams.setItems(charSeqArray, clickListener)
             val dialog = dialogBuilder.create()
             dialog.show()
             dialog.setOnCancelListener(DialogCancelListener(2))
@@ -577,7 +579,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.disposablesA as n50.a_2; b1.d(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBadgeModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = b60.h_2(6, onNext, onError); localAction.l(disposable); b1.c(disposable) }
+    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.d(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBadgeModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = b60.h_2(6, onNext, onError); localAction.l(disposable); b1.c(disposable) }
 
     fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
@@ -598,7 +600,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The returned list is a copy taken right after subscribing. Numbers the collector adds after
      * that point are not in it.
      */
-    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as n50.a_2; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); l50.e_2.a_4; val observable: l50.e_2 = b60.x_2(2, callable); val consumer = HistoryItemCollector(numArrayList, 2); val disposable = observable.u(ConsumerAdapter(10, consumer), s50.c_2.e, s50.c_2.c); disposablesRef.c(disposable); return numArrayList.toList() }
+    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as CompositeDisposable; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); Flowable.bufferSize(); val observable: Flowable<*> = b60.x_2(2, callable); val consumer = HistoryItemCollector(numArrayList, 2); val disposable = observable.u(ConsumerAdapter(10, consumer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION); disposablesRef.c(disposable); return numArrayList.toList() }
 
     /**
      * The announcement text follows the model's current trash state, not isTrashOn. The pane title
@@ -710,11 +712,11 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * the next one starts, with a delay of 500 ms or 2000 ms depending on useShortDelay.
      */
     fun startDelayedBadgeUpdate() {
-        val compDisposables = this.disposablesA as n50.a_2
+        val compDisposables = this.disposablesA as CompositeDisposable
         if (isCallSettingsVisible()) { getCallSettingItem().isVisible = true }; val callSettingMenu = getCallSettingItem(); val currentVisibility = callSettingMenu.isVisible; val showMenu = currentVisibility || isCallSettingsVisible()
         if (showMenu) { val callSettingMenu2 = getCallSettingItem(); callSettingMenu2.isVisible = true; val task = ConfigRefreshTask(24, this); CompletableFuture.runAsync(task) }
         compDisposables.d(); val delay = if (useShortDelay) 500L else 2000L
-        val timerObs = v50.f_2.a.b(delay, TimeUnit.MILLISECONDS, m60.f_2.b); val mainObs = timerObs.f(SchedulerProvider.mainThread()); val ioObs = mainObs.j(SchedulerProvider.io()); val consumer = ResourceReleaseTask(2, this); val lambda = b60.h_2(consumer); ioObs.h(lambda); compDisposables.c(lambda)
+        val timerObs = Completable.complete().b(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()); val mainObs = timerObs.f(SchedulerProvider.mainThread()); val ioObs = mainObs.j(SchedulerProvider.io()); val consumer = ResourceReleaseTask(2, this); val lambda = b60.h_2(consumer); ioObs.h(lambda); compDisposables.c(lambda)
     }
 
     /**

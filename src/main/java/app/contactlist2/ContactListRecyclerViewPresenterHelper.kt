@@ -31,6 +31,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo
 import callmessage.StorageAccountHelper
 import java.util.LinkedList
 import dialer.contacts.AndroidUtils
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Routes list-row clicks: in selection mode it toggles or opens contacts, otherwise it handles the
@@ -327,9 +328,9 @@ class ContactListRecyclerViewPresenterHelper(
         val directoryId = phoneContactListItem.directoryId
         val dataUiModel = dialogHelper.uiModel as ContactListUiModel
         val dataSource = dataUiModel.repository.getContactDataSource()
-        val disposables = dialogHelper.disposables as n50.a_2
+        val disposables = dialogHelper.disposables as CompositeDisposable
         // Falls back to a default scheduler when no executor has been set.
-        val scheduler = if (SchedulerProvider.executor == null) m60.f_2.a_4 else SchedulerProvider.executorScheduler
+        val scheduler = if (SchedulerProvider.executor == null) io.reactivex.rxjava3.schedulers.Schedulers.io() else SchedulerProvider.executorScheduler
         val observer = b60.h_2(6,
                 { result: Any? -> dialogHelper.onDataLoaded(result, ignoreOnClickStrategy, view) },
                 { error: Throwable -> dialogHelper.onLoadFailed(error) })

@@ -2,12 +2,12 @@ package app.contactlist2;
 
 import app.Logger2;
 import app.contactlist.ContactListPresenter;
-import app.tasks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Task type 0 ends a favorites removal. Every other type ends a delete through onDeleteComplete.
  */
-public final class ContactListRunnable implements CleanupTask
+public final class ContactListRunnable implements Action
 {
     public final int taskType;
     public final ContactListMenuPresenter menuHelper;

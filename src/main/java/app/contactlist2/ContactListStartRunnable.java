@@ -21,11 +21,15 @@ import java.util.regex.Pattern;
 
 import w50.k0_2;
 import w50.l2_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
  * Type 0 starts the real loader. Any other type finishes the fake load.
  */
-public final class ContactListStartRunnable implements q50.a_2 {
+public final class ContactListStartRunnable implements Action {
     public final int type;
     public final ContactListDataLoader loader;
 
@@ -46,16 +50,16 @@ public final class ContactListStartRunnable implements q50.a_2 {
                 contactListDataLoader.observeDataChanges();
                 ContactListFragment contactListFragment = contactListDataLoader.contactListView;
                 contactListFragment.getClass();
-                l50.e_2 cursorFlowable = contactListDataLoader.cursorFlowable;
+                Flowable cursorFlowable = contactListDataLoader.cursorFlowable;
                 ContactListDataLoaderCallback callback = new ContactListDataLoaderCallback(contactListDataLoader, 5);
                 cursorFlowable.getClass();
                 // Each cursor also goes through callback type 5 for the favorites prefetch.
-                k0_2 chainedSource = new k0_2(cursorFlowable, callback, s50.c_2.d, s50.c_2.c);
-                l50.q_2 cursorSingle = new l2_2(chainedSource, 1);
+                k0_2 chainedSource = new k0_2(cursorFlowable, callback, Functions.emptyConsumer(), Functions.EMPTY_ACTION);
+                Single cursorSingle = new l2_2(chainedSource, 1);
                 contactListDataLoader.schedulers.getClass();
                 // The cursor query is subscribed on the io scheduler.
                 b60.q_2 scheduledSingle = cursorSingle.n(SchedulerProvider.io());
-                l50.e_2 changes = contactListDataLoader.dataSource.repository.getContactModel().source.observeChanges();
+                Flowable changes = contactListDataLoader.dataSource.repository.getContactModel().source.observeChanges();
                 ForwardingDelegate taskRunner = contactListDataLoader.taskRunner;
                 DialerUtils.bind(l50.e_2.h(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), 2), taskRunner);
                 return;

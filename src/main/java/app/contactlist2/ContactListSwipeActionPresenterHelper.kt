@@ -9,12 +9,12 @@ import app.contactphoto2.ContactListLabels
 import app.contacts.callbacks.SwipeActionFiredData
 import app.contacts.list2.ContactListUiModel
 import app.data.ContactLoadHandler
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.contacts.Callee
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.SchedulerProvider
-import app.ims.ui.ImsUiManager
-import app.log.LogFormatter
+import app.ims.ImsUiManager
+import logging.LogFormatter
 import app.phone.NumberTypeUtils
 import app.profile.ProfileModel
 import app.Logger2
@@ -29,6 +29,7 @@ import com.samsung.android.dialtacts.model.data.SwipeActionData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.ArrayList
 import java.util.concurrent.TimeoutException
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Holds swipe state for one list row at a time. onLoadSwipeActionData fills the super-primary and
@@ -184,7 +185,7 @@ class ContactListSwipeActionPresenterHelper {
      * chains use the io scheduler, get a SwipeActionDataConsumer and a ContactLoadHandler bound to
      * this helper, and receive the same onComplete.
      */
-    fun loadSwipeActionDataFromSource(contactId: Long, lookupKey: String, rawContactId: Long, onComplete: q50.a_2) {
+    fun loadSwipeActionDataFromSource(contactId: Long, lookupKey: String, rawContactId: Long, onComplete: Action) {
         if ("profile" == lookupKey) {
             val profileModel = uiModel.serviceLocator.profileModel as ProfileModel
             Logger2.info("ProfileModel", "getSwipeActionData")

@@ -1,10 +1,11 @@
 package app.contactlist2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Runs one of two index scroll bar actions chosen by kind: 0 may show the bar and any other value
  * may hide it.
  */
-public final class ContactListTask implements q50.a_2 {
+public final class ContactListTask implements Action {
 
     public final IndexScrollPresenter presenter;
 

@@ -1,14 +1,14 @@
 package app.contactlist2
 
 import account.AccountModel
-import collectionutils.CollectionUtils
+import collectionutil.CollectionUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import app.contactphoto2.ContactListItem
 import contactlistmodel.ConsumerAdapter
 import app.contacts.list2.ContactListUiModel
 import contactlistmodel.ErrorHandler
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.contactlist2.ContactFilter
 import intent.IntentUtil
 import sim.DataMapper

@@ -11,6 +11,8 @@ import contact.DeleteContactsJob
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
 import kotlin.jvm.internal.Ref
 import w50.x0_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DeleteContactsTask(
     val presenter: ContactListMenuPresenter,
@@ -21,7 +23,7 @@ class DeleteContactsTask(
     val silent: Boolean,
 ) : Runnable {
     override fun run() {
-        val disp = (presenter.disposablesA as n50.a_2)
+        val disp = (presenter.disposablesA as CompositeDisposable)
         val uiModel = (presenter.uiModel as ContactListUiModel)
         val results = listRef.element
         val deps = uiModel.serviceLocator.models()
@@ -39,8 +41,8 @@ class DeleteContactsTask(
             .x(Schedulers.io())
         val mainThread = Schedulers.mainThread()
         // one extra buffer slot per 500 contacts, never below the default buffer size
-        val bufferSize = Math.max(l50.e_2.a_4.toDouble(), ((contacts.size / 500) + 1).toDouble()).toInt()
-        s50.c_2.b(bufferSize, "bufferSize")
+        val bufferSize = Math.max(Flowable.bufferSize().toDouble(), ((contacts.size / 500) + 1).toDouble()).toInt()
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         val observed = x0_2(multiDelete, mainThread, bufferSize)
         val nextCallback = ContactListMenuCallback(presenter, 1)
         val onNext = EventDispatcher(7, nextCallback)

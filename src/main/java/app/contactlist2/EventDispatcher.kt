@@ -15,6 +15,9 @@ import query.QueryResultCallback
 import tasks.TaskResultCallback
 import app.Logger2
 import w50.x_2
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Routes callbacks by dispatchId. The target must have the type that id expects, or the cast
@@ -23,7 +26,7 @@ import w50.x_2
 class EventDispatcher(
     private val dispatchId: Int,
     private val target: Any
-) : q50.e_2, l50.f_2, q50.f_2 {
+) : Consumer<Any?>, FlowableOnSubscribe<Any?>, Function<Any?, Any?> {
     override fun accept(p0: Any?) {
         when (dispatchId) {
             0, 1, 2, 5, 9, 26, 27 -> (target as ResultMappingFunction).invoke(p0)

@@ -1,7 +1,7 @@
 package app.contactlist2
 
 import app.Logger2
-import app.log.LogFormatter
+import logging.LogFormatter
 import java.util.ArrayList
 
 // TYPE selects which result handler runs for the expand view

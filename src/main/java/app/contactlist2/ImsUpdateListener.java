@@ -9,6 +9,7 @@ import app.lookup.SecondInfoLoader;
 import app.ims.ui.ValueCallback;
 
 import callmessage.StorageAccountHelper;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class ImsUpdateListener implements ValueCallback {
     public final StorageAccountHelper storageAccountHelper;
@@ -33,7 +34,7 @@ public final class ImsUpdateListener implements ValueCallback {
         Logger2.debug("ContactListPresenter.RcsCheckHelper", "IMS UiUpdateListener " + value);
         this.secondInfoLoader.refresh();
         if (((b60.c_2) storageAccountHelper.items) != null) {
-            ((n50.a_2) storageAccountHelper.selectedAccount).d();
+            ((CompositeDisposable) storageAccountHelper.selectedAccount).d();
             storageAccountHelper.onRcsCheckSuccess((Integer) ((b60.c_2) storageAccountHelper.items).d(), this.actionConsumer);
         }
     }

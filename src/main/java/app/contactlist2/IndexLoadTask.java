@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Two jobs chosen by type. Type 0 collects the jump letters for one index section. Any other type

@@ -20,11 +20,11 @@ import app.common.CompositeCallback;
 import app.contactphoto2.ContactListLabels;
 import app.contacts.list.ChnIndexScrollController;
 import app.contacts.list.IndexScrollController2;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import dialer.presenter.MultiTypeHolder;
 import accessibility.AccessibilityDataSource;
 import app.bootstrap.DvfsHelper;
-import app.DebugLog;
+import app.text.DebugLog;
 import app.Logger2;
 import app.CscFeatureUtil;
 import app.callbacks.IndexBarCallback;
@@ -138,7 +138,7 @@ public class IndexScrollPresenter {
                     boolean includeDummyStarred;
                     // With accountType -3 and the "custom_accounts_sim_only_or_read_only"
                     // preference set, no extra favorites entry is added.
-                    if (defaultAccountFilter.accountType == -3 && ListConverter.getPreferences().getBoolean("custom_accounts_sim_only_or_read_only", false)) {
+                    if (defaultAccountFilter.filterType == -3 && ListConverter.getPreferences().getBoolean("custom_accounts_sim_only_or_read_only", false)) {
                         Logger2.debug("ContactListPresenter.IndexScrollPresenter", "isIncludeDummyStarred : false Constants.CUSTOM_SELECTED_ACCOUNTS_SIM_ONLY");
                         includeDummyStarred = false;
                     } else {
@@ -249,7 +249,7 @@ public class IndexScrollPresenter {
                     IndexScrollPresenter presenter = indexScrollController.presenter;
                     int indexBarPosition = indexScrollController.indexBarPosition;
                     com.samsung.android.sdk.routines.v3.data.a_2 indexSelectedCallback = new com.samsung.android.sdk.routines.v3.data.a_2(2, indexScrollController);
-                    Context context = (HostActivity) hkIndex.activity;
+                    Context context = (AppCompatActivity) hkIndex.activity;
                     if (indexScrollView != null) {
                         int hkWidth = (int) context.getResources().getDimension(R.dimen.index_scrollview_for_hk);
                         if (indexer != null) {

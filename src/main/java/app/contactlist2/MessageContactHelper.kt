@@ -2,8 +2,8 @@ package app.contactlist2
 
 import android.database.Cursor
 import android.view.View
-import app.Logger
-import app.parcel3.FragmentManagerCompat
+import app.Logger2 as Logger
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import app.bootstrap.ContactUtils
 import app.bootstrap.ListType
 import app.callhistory.ActionConsumer
@@ -29,9 +29,13 @@ import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 
 // Serves either as the call log grouping source or as the data query consumer, depending on the constructor used.
-class MessageContactHelper : q50.e_2, l50.f_2 {
+class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
     @JvmField
     val source: Any
 
@@ -323,13 +327,13 @@ class MessageContactHelper : q50.e_2, l50.f_2 {
                     (presenter1.context as ContactListFragment).showProgressDialog()
                     presenter1.listPresenter = single
                     presenter1.queryNumber(phone)
-                    val disposables = presenter1.selectedAccount as n50.a_2
-                    val pendingSingle: l50.q_2 = presenter1.listPresenter as b60.c_2
+                    val disposables = presenter1.selectedAccount as CompositeDisposable
+                    val pendingSingle: Single<*> = presenter1.listPresenter as b60.c_2
                     presenter1.extra as Schedulers
                     val timeout = pendingSingle.n(Schedulers.mainThread()).e(
                         3L,
                         TimeUnit.SECONDS,
-                        m60.f_2.b
+                        io.reactivex.rxjava3.schedulers.Schedulers.computation()
                     )
                     val result =
                         EventDispatcher(
@@ -360,7 +364,7 @@ class MessageContactHelper : q50.e_2, l50.f_2 {
                     val title = helper.extra as String
                     val dataModel = callerId.contactListPresenter
                     val initialSelection = (callerId.contactListPresenter as ContactListPresenter).initialSelection
-                    val fragmentManager: FragmentManagerCompat = callerId.hostFragmentManager
+                    val fragmentManager: FragmentManagerCompat = callerId.parentFragmentManager
                     Logger.debug(
                         "GarveNexDialogContactsFragment",
                         "show : $checkedIndex, SET_DEFAULT"
@@ -437,14 +441,14 @@ class MessageContactHelper : q50.e_2, l50.f_2 {
                         (presenter1.context as ContactListFragment).showProgressDialog()
                         presenter1.listPresenter = single
                         presenter1.queryNumber(phone)
-                        val disposables = presenter1.selectedAccount as n50.a_2
-                        val pendingSingle: l50.q_2 = presenter1.listPresenter as b60.c_2
+                        val disposables = presenter1.selectedAccount as CompositeDisposable
+                        val pendingSingle: Single<*> = presenter1.listPresenter as b60.c_2
                         presenter1.extra as Schedulers
                         val timeout = pendingSingle.n(Schedulers.mainThread())
                             .e(
                                 3L,
                                 TimeUnit.SECONDS,
-                                m60.f_2.b
+                                io.reactivex.rxjava3.schedulers.Schedulers.computation()
                             )
                         val result =
                             EventDispatcher(

@@ -12,13 +12,14 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragmen
 import com.samsung.android.dialtacts.model.data.PhoneDataItem
 import dialog.disambig.PhoneDisambiguationDialogFragment
 import java.util.stream.Collectors
+import io.reactivex.rxjava3.functions.Consumer
 
 class PhoneDisambiguationConsumer(
     val helper: ActionHelperCommon,
     val contactId: Long,
     val displayName: String,
     val lookupKey: String,
-) : q50.e_2<Any> {
+) : Consumer<Any> {
     override fun accept(value: Any) {
         // Any value that is not a List throws ClassCastException here.
         val list = value as List<Any?>

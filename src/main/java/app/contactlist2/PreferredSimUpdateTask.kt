@@ -5,7 +5,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
 import app.contacts.list2.ContactListUiModel
 import app.contacts.data.ContactSource
-import task.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import text.TextNaturalizer
 import app.Logger2
 import app.calllog.history2.ViewUtils

@@ -8,11 +8,13 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
 import datasource.DualRcsRepository
 import app.dispatch.Schedulers
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.data.ContactLoadHandler
 import presenter.PresenterHelper
 import tasks.TaskCallable
 import app.Logger2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Runs one of two jobs chosen by mode. 0 sets the RCS capability values on the list model. Any
@@ -21,7 +23,7 @@ import app.Logger2
 class RcsModeTask(
     private val presenter: PresenterHelper,
     private val mode: Int
-) : q50.a_2 {
+) : Action {
     override fun run() {
         when (mode) {
             0 -> {
@@ -59,7 +61,7 @@ class RcsModeTask(
             }
             else -> {
                 val helper = presenter
-                val disposables = helper.disposables as n50.a_2
+                val disposables = helper.disposables as CompositeDisposable
                 val dataSource = (helper.uiModel as ContactListUiModel).serviceLocator.getContactListDataSource()
 
                 Logger2.debug("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")

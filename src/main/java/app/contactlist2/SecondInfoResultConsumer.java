@@ -13,12 +13,13 @@ import java.util.LinkedHashMap;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Type 0 replaces the name cache with a freshly loaded map and compares it with the old one. Any
  * other type replaces the recent cache without comparing.
  */
-public final class SecondInfoResultConsumer implements q50.e_2 {
+public final class SecondInfoResultConsumer implements Consumer {
     public final int type;
     public final SecondInfoLoader loader;
 

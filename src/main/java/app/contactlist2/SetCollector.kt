@@ -1,8 +1,7 @@
 package app.contactlist2
 
 import d70.k_2
-import p60.a0_2
-
+import kotlin.Unit
 /**
  * Merges each emitted id set into excludedIds (field 0) or excludedPreLoadIds (any other field).
  * Ids already present are not duplicated.
@@ -17,6 +16,6 @@ class SetCollector(
             0 -> selectionPresenterHelper.excludedIds.addAll(ids)
             else -> selectionPresenterHelper.excludedPreLoadIds.addAll(ids)
         }
-        return a0_2.a
+        return Unit.a
     }
 }

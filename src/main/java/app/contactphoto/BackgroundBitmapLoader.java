@@ -17,8 +17,8 @@ import app.dialer.dispatch.TaskThunk;
 import d70.a_2;
 import d70.n_2;
 
-import p60.a0_2;
-import p60.k_2;
+
+
 
 import t60.c_2;
 
@@ -52,7 +52,7 @@ public final class BackgroundBitmapLoader extends v60.i implements n_2 {
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a scope and p2 a continuation, or the casts throw.
         return ((BackgroundBitmapLoader) this.create((z) p1, (c_2) p2))
-                .invokeSuspend(a0_2.a);
+                .invokeSuspend(kotlin.Unit.a);
     }
 
 
@@ -102,7 +102,7 @@ public final class BackgroundBitmapLoader extends v60.i implements n_2 {
                                 source = new TaskThunk(coroutineScope, contentResolver, bgUri);
                             }
 
-                            k_2 size = FavoriteCardAdapter.decodeImageSize(cache, source);
+                            kotlin.Pair size = FavoriteCardAdapter.decodeImageSize(cache, source);
                             int width = ((Number) size.a).intValue();
                             int height = ((Number) size.b).intValue();
 

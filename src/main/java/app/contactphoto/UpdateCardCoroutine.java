@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo;
 
 import d70.n_2;
 
-import p60.a0_2;
+
 
 import t60.c_2;
 
@@ -44,7 +44,7 @@ public final class UpdateCardCoroutine extends v60.i implements n_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         return ((UpdateCardCoroutine) this.create((z) p1, (c_2) p2))
-                .invokeSuspend(a0_2.a);
+                .invokeSuspend(kotlin.Unit.a);
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class UpdateCardCoroutine extends v60.i implements n_2 {
             cache.bindBitmap(this.bitmap, this.profileData, this.target);
         }
 
-        return a0_2.a;
+        return kotlin.Unit.a;
     }
 }

@@ -6,7 +6,7 @@ import app.contacts.ui.ContactListAdapter;
 
 import d70.a_2;
 
-import p60.a0_2;
+
 
 /**
  * Runs one of several view updates chosen by caseId. Cases 0 to 2 expect a FavoriteCardAdapter
@@ -29,7 +29,7 @@ public final class ViewUpdateAction implements a_2 {
         @Override
     public final Object invoke() {
         int kind = caseId;
-        a0_2 unit = a0_2.a;
+        kotlin.Unit unit = kotlin.Unit.a;
         int range = this.range;
         int offset = this.offset;
         Object target = this.target;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.calllog.DispatchFunctionReference;
 import app.common.util.LazyFactory;
 import app.dialer.dispatch.TaskRunner;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.result.ActivityLauncher;
 import app.result.ResultSupport;
 import app.Logger2;
@@ -13,21 +13,21 @@ import app.dispatch.SchedulerSetup;
 import app.dispatch.Schedulers;
 import calldb.CallDbHolder;
 import contactsearch.SearchEventListener;
-import l50.e_2;
+import io.reactivex.rxjava3.core.Flowable;
 import missedcall.notification.MultiCallback;
-import p60.p_2;
+
 
 /**
  * Runs a call database migration and reports through onNext, onError and a completion runner.
  */
 public final class CallBackgroundMigrator {
 
-    public final p_2 lazyCallDb;
-    public final p_2 lazyCallLog;
+    public final kotlin.Lazy lazyCallDb;
+    public final kotlin.Lazy lazyCallLog;
     public final Context context;
     public final ResultSupport store;
 
-    public CallBackgroundMigrator(HostActivity activity, ActivityLauncher launcher) {
+    public CallBackgroundMigrator(AppCompatActivity activity, ActivityLauncher launcher) {
         context = activity;
         store = launcher;
 
@@ -42,7 +42,7 @@ public final class CallBackgroundMigrator {
 
         // getClass() is a null check; a null callDb throws before the callback captures it.
         callDb.getClass();
-        e_2 observable = e_2.h(new MultiCallback(29, callDb), 3);
+        Flowable observable = Flowable.h(new MultiCallback(29, callDb), 3);
 
         // Throws if SchedulerSetup.schedulers is null, before any scheduler is requested.
         SchedulerSetup.schedulers.getClass();

@@ -14,6 +14,7 @@ import contacts.query2.QueryDecoration
 import converter.ListConverter
 import decoration.Decorator
 import sim.SimProjections
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Each index produces its value on every call, so array and object cases return a new instance
@@ -30,7 +31,7 @@ class LazyValueSupplier(@JvmField val index: Int) : () -> Any? {
             }
             3 -> {
                 val state = CallScreeningServiceImpl.state
-                return n50.a_2()
+                return CompositeDisposable()
             }
             4 -> return a()
             5 -> return SupportUtils.varargsToList(arrayOf(AppBarOffsetListener(), ContactListAppBarListener()))

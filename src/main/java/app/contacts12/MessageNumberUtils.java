@@ -1,6 +1,6 @@
 package app.contacts12;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.text.DebugLog;
 
 import android.telephony.PhoneNumberUtils;
@@ -57,7 +57,7 @@ public final class MessageNumberUtils {
     public final String normalizeRecipient(String recipient) {
         // Null, or a list of several recipients (',' or ';'), yields "".
         if (recipient == null || recipient.contains(";") || recipient.contains(",")) {
-            AppLog.logWarning("Contacts/MessageNumberUtils", "recipient contains , or ;");
+            Logger2.logWarning("Contacts/MessageNumberUtils", "recipient contains , or ;");
         } else {
             String replaceUnicodeDigits = PhoneNumberUtils.replaceUnicodeDigits(recipient);
             prefixCheck:
@@ -65,20 +65,20 @@ public final class MessageNumberUtils {
                 if (replaceUnicodeDigits != null) {
                     for (char c : replaceUnicodeDigits.toCharArray()) {
                         if ((c < '0' || c > '9') && c != '*' && c != '#' && c != '+') {
-                            AppLog.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient is not AvailablePhoneNumber");
+                            Logger2.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient is not AvailablePhoneNumber");
                             // Not a plain dial string: keep it as it is
                             break prefixCheck;
                         }
                     }
                     // A "+00" prefix loses its plus, so "+001234" becomes "001234".
                     if (replaceUnicodeDigits.startsWith("+00")) {
-                        AppLog.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient startsWith +00");
+                        Logger2.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient startsWith +00");
                         replaceUnicodeDigits = replaceUnicodeDigits.substring(1);
                     }
                     if (replaceUnicodeDigits.indexOf(64) >= 0) {
-                        AppLog.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient contains @");
+                        Logger2.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient contains @");
                     } else if (replaceUnicodeDigits.indexOf(40) >= 0 || replaceUnicodeDigits.indexOf(41) >= 0 || replaceUnicodeDigits.indexOf(32) >= 0 || replaceUnicodeDigits.indexOf(45) >= 0 || replaceUnicodeDigits.indexOf(46) >= 0 || replaceUnicodeDigits.indexOf(47) >= 0 || replaceUnicodeDigits.indexOf(92) >= 0) {
-                        AppLog.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient contains separator");
+                        Logger2.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient contains separator");
                         StringBuilder stringBuilder = new StringBuilder(replaceUnicodeDigits.length());
                         char[] toCharArray = replaceUnicodeDigits.toCharArray();
                         int length = toCharArray.length;
@@ -91,7 +91,7 @@ public final class MessageNumberUtils {
                         replaceUnicodeDigits = stringBuilder.toString();
                     }
                 } else {
-                    AppLog.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient is null");
+                    Logger2.logWarning("Contacts/MessageNumberUtils", "replaceInvalidPrefix : recipient is null");
                     replaceUnicodeDigits = "";
                 }
             }
@@ -100,7 +100,7 @@ public final class MessageNumberUtils {
             if (!TextUtils.isEmpty(replaceUnicodeDigits)) {
                 DebugLog.logValue("recipient = ", replaceUnicodeDigits, "Contacts/MessageNumberUtils");
                 if (replaceUnicodeDigits == null) {
-                    AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 0");
+                    Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 0");
                 } else {
                     // Checks run on this space-free copy, but the value returned is the trimmed
                     // string, which can keep inner spaces.
@@ -109,7 +109,7 @@ public final class MessageNumberUtils {
                     // minLength applies to every recipient, including aliases and e-mail
                     // addresses.
                     if (replace.length() < this.minLength) {
-                        AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 1");
+                        Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 1");
                     } else {
                         // Aliases, e-mail addresses and SIP addresses have no length limit
                         if (!isAlias2(replace) && !ClickListener.isEmailAddress(replace) && (TextUtils.isEmpty(replace) || !replace.toLowerCase(Locale.getDefault()).startsWith("sip:"))) {
@@ -119,16 +119,16 @@ public final class MessageNumberUtils {
                                 if (this.maxLength > -1) {
                                     if (replace.charAt(0) == '+') {
                                         if (replace.length() > this.maxLength + 1) {
-                                            AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 2");
+                                            Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 2");
                                             return "";
                                         }
                                     } else if (replace.length() > this.maxLength) {
-                                        AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 3");
+                                        Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 3");
                                         return "";
                                     }
                                 }
                             } else if (this.maxLength > -1 && replace.length() > this.maxLength) {
-                                AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 4");
+                                Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 4");
                                 return "";
                             }
                         }
@@ -162,7 +162,7 @@ public final class MessageNumberUtils {
                                             }
                                             address = replace.substring(indexOf3, indexOf4);
                                         } catch (StringIndexOutOfBoundsException e) {
-                                            AppLog.logError("Contacts/MessageNumberUtils", "Illegal name and number format!");
+                                            Logger2.logError("Contacts/MessageNumberUtils", "Illegal name and number format!");
                                             address = "";
                                         }
                                     }
@@ -211,17 +211,17 @@ public final class MessageNumberUtils {
                             if (!isValidNumber) {
                                 if (isEmailAllowed) {
                                     if (this.allowLongMms && replace.length() > 120) {
-                                        AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 6");
+                                        Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 6");
                                         return "";
                                     }
                                 } else {
-                                    AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 7");
+                                    Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 7");
                                     return "";
                                 }
                             }
                             return replaceUnicodeDigits;
                         }
-                        AppLog.logWarning("Contacts/MessageNumberUtils", "invalid recipient 5");
+                        Logger2.logWarning("Contacts/MessageNumberUtils", "invalid recipient 5");
                     }
                 }
             }
@@ -255,7 +255,7 @@ public final class MessageNumberUtils {
         if (length < 2 || length > 48) {
             return false;
         }
-        AppLog.logWarning("Contacts/MessageNumberUtils", "isAlias() returning true.");
+        Logger2.logWarning("Contacts/MessageNumberUtils", "isAlias() returning true.");
         return true;
     }
 }

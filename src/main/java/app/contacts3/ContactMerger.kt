@@ -3,7 +3,7 @@ package app.contacts3
 import android.graphics.BitmapFactory
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.accounts.BaseMarker
-import app.common.Logger2
+import app.Logger2
 import app.compat.EntryCompat
 import app.datakind.DataKind
 import contacts.delta.CallRecordHolder

@@ -7,7 +7,7 @@ import android.provider.ContactsContract
 import contactlist.presenter.SwitchingCallback
 import app.calllog5.CallHistoryModel
 import app.cleanup.CursorAction
-import app.common.Logger2
+import app.Logger2
 import app.contactsave.ContactSaveDataSource
 import app.converters.ValueConverter
 import app.dialpad.model.DialpadModel

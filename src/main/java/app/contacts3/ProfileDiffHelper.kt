@@ -4,8 +4,8 @@ import android.content.ContentValues
 import android.os.Bundle
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds
-import app.common.Logger2
-import app.selection2.DebugLog
+import app.Logger2
+import app.text.DebugLog
 import contacts.delta.ContactDeltaList
 import contacts.delta.RawContactDelta
 

@@ -11,8 +11,8 @@ import app.collection.RawContactList
 import app.common.ArrayCapacity
 import app.filter.ContactData2
 import app.filter.RawContact2
-import app.logging.LogFormatter
-import app.util.StringUtils
+import logging.LogFormatter
+import app.regex.StringUtils
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RawContactLoadOptions

@@ -1,7 +1,7 @@
 package app.contacts6;
 
 import app.common.PackageManagerUtil;
-import app.common.Logger2;
+import app.Logger2;
 
 import app.contacts.detail.RawContactData;
 import app.contacts.detail.ContactDetail;

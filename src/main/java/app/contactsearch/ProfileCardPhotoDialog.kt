@@ -16,7 +16,7 @@ import android.graphics.drawable.StateListDrawable
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import com.samsung.android.dialer.R
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 /**
  * Lets the user pick one of up to five faces. Callers set titleRes, faceBitmaps and onFaceChosen

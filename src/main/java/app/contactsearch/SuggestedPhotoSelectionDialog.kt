@@ -13,7 +13,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.samsung.android.dialer.R
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import kotlin.math.min
 import pde.PdeData
 

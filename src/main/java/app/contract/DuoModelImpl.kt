@@ -2,7 +2,7 @@ package app.contract
 
 import android.content.Intent
 import android.provider.Settings
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.feature.FeatureLifecycle
 import app.feature.SettingModelImpl

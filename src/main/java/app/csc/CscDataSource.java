@@ -3,7 +3,7 @@ package app.csc;
 import android.os.SemSystemProperties;
 
 import app.callbacks4.TaggedHolder;
-import app.common.Logger;
+import app.Logger2;
 import app.util4.ModelNameUtils;
 
 import java.io.File;
@@ -24,16 +24,16 @@ public final class CscDataSource implements CscDataSourceApi {
             File omcCustomerFile = new File(ModelNameUtils.concatStrings(base, "/customer.xml"));
             if (omcCustomerFile.exists()) {
                 if (omcCustomerFile.canRead()) {
-                    Logger.info("CscDataSource", "getCustomerPath : omc customer file can read");
+                    Logger2.info("CscDataSource", "getCustomerPath : omc customer file can read");
                     path = base + "/customer.xml";
                 } else {
-                    Logger.error("CscDataSource", "getCustomerPath : omc customer file exist but can't read");
+                    Logger2.error("CscDataSource", "getCustomerPath : omc customer file exist but can't read");
                 }
             } else {
-                Logger.error("CscDataSource", "getCustomerPath : /system/csc/customer.xml file exist");
+                Logger2.error("CscDataSource", "getCustomerPath : /system/csc/customer.xml file exist");
             }
         } else {
-            Logger.error("CscDataSource", "getCustomerPath : /system/csc/customer.xml file exist");
+            Logger2.error("CscDataSource", "getCustomerPath : /system/csc/customer.xml file exist");
         }
         TaggedHolder xmlParser = new TaggedHolder(path);
         // The gateway is looked up by this dotted node path in whichever file was chosen.

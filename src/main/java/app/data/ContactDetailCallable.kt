@@ -9,7 +9,7 @@ import app.datasource2.KnoxDataSource
 import app.sync.PhotoDataSource
 import app.calllog.DispatchCallable
 import app.DataSourceHolder
-import util.Logger
+import app.Logger2 as Logger
 import app.calllog.history2.ViewUtils
 import w50.d1_2
 

@@ -10,8 +10,8 @@ import app.blur2.CallbackDispatcher
 import contact.GameCharacterKeyQuery
 import contact.GameMetadataLoader
 import kotlin.jvm.internal.b0_2
-import l50.e_2
-import l50.q_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import w50.d_2
 
 /**
@@ -25,7 +25,7 @@ class ContactDetailLoader(private val model: CallLogRepository, private val kind
                 val miscData = CallLogRepository.getMiscData(contactDetail)
                 val gameContext = model.deleteContactsContext
                 if (miscData == null) {
-                    q_2.g(contactDetail)
+                    Single<*>.g(contactDetail)
                 } else {
                     val io = a00.i.c()
                     val metadata = r_2(
@@ -41,21 +41,21 @@ class ContactDetailLoader(private val model: CallLogRepository, private val kind
                     // Combines game metadata with the character key. Load errors become an empty
                     // GameMetadata and an empty key through ContactLoadHandler kinds 0 and 1, so
                     // the combine still emits.
-                    q_2.q(metadata, characterKey, TaggedCallback(27, SwitchLambda(contactDetail, model)))
+                    Single<*>.q(metadata, characterKey, TaggedCallback(27, SwitchLambda(contactDetail, model)))
                 }
             }
             else -> {
                 val miscData = CallLogRepository.getMiscData(contactDetail)
                 if (miscData == null) {
-                    e_2.o(contactDetail)
+                    Flowable<*>.o(contactDetail)
                 } else {
                     // local carries the unchanged contact. It is joined with the misc-detail
                     // stream, whose errors are mapped by ContactLoadHandler kind 2.
-                    val local = e_2.o(contactDetail)
+                    val local = Flowable<*>.o(contactDetail)
                     val detail = model.loadMiscDetail(contactDetail, miscData)
                     val merged = j_2(detail, TaggedCallback(28, b0_2(12, contactDetail)), 1).p()
                     val observed = merged.k(TaggedCallback(29, CallbackDispatcher(10)))
-                    e_2.d(local, d_2(observed, ContactLoadHandler(2), 4))
+                    Flowable<*>.d(local, d_2(observed, ContactLoadHandler(2), 4))
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.data;
 
 import app.flow.SuspendHelper;
 import app.flow.r0_2;
-import p60.a0_2;
+
 
 public final class ContactFlowAdapter implements ba0.j_2 {
     public final int mode;
@@ -22,16 +22,16 @@ public final class ContactFlowAdapter implements ba0.j_2 {
                 SuspendHelper helper = new SuspendHelper(collector, 2);
                 Object objCollect = this.flow.a(helper, continuation);
                 // A suspension marker is passed up unchanged; otherwise the flow completed and
-                // a0_2.a is returned.
-                return objCollect == u60.a_2.COROUTINE_SUSPENDED ? objCollect : a0_2.a;
+                // kotlin.Unit.a is returned.
+                return objCollect == u60.a_2.COROUTINE_SUSPENDED ? objCollect : kotlin.Unit.a;
             case 1:
                 SuspendHelper helper2 = new SuspendHelper(collector, 3);
                 Object objCollect2 = this.flow.a(helper2, continuation);
-                return objCollect2 == u60.a_2.COROUTINE_SUSPENDED ? objCollect2 : a0_2.a;
+                return objCollect2 == u60.a_2.COROUTINE_SUSPENDED ? objCollect2 : kotlin.Unit.a;
             default:
                 SuspendHelper helper3 = new SuspendHelper(collector, 4);
                 Object objCollect3 = this.flow.a(helper3, continuation);
-                return objCollect3 == u60.a_2.COROUTINE_SUSPENDED ? objCollect3 : a0_2.a;
+                return objCollect3 == u60.a_2.COROUTINE_SUSPENDED ? objCollect3 : kotlin.Unit.a;
         }
     }
 }

@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
 import app.photo.CardDrawable
-import format.LogFormatter
+import logging.LogFormatter
 import app.error2.ExceptionWrapper
 import app.error2.GameMetadata
 import app.ui.foreground.BitmapForegroundDrawable
@@ -23,22 +23,22 @@ import l50.d_2
 import pc.n_2
 import pc.o_2
 import contacts.photo.PhotoLoadingResult
-import q50.c_2
-import q50.e_2
-import q50.f_2
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import style.DrawableStyle
 import supply.ThrowableSupplier
 import app.contactlist2.ContactListSwipeActionPresenterHelper
-import util.Logger
+import app.Logger2 as Logger
 import w50.r0_2
 
 /**
  * One class serves several callback interfaces. kind decides behaviour in each method, and each
  * method reacts to only some kinds.
  */
-class ContactLoadHandler(private val kind: Int) : f_2<Any?, Any?>,
+class ContactLoadHandler(private val kind: Int) : Function<Any?, Any?>,
     o_2<Any?>,
-    e_2<Any?>, c_2<Any?, Any?, Any?> {
+    Consumer<Any?>, BiFunction<Any?, Any?, Any?> {
 
     constructor(kind: Int, ignored: Any?) : this(kind)
 

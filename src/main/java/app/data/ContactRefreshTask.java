@@ -1,6 +1,7 @@
 package app.data;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class ContactRefreshTask implements q50.a_2 {
+public final class ContactRefreshTask implements Action {
     public final CallLogRepository model;
     public final long contactId;
 

@@ -12,7 +12,7 @@ import app.rallator.PreferenceWrapper
 import construction.AnalyticsLogger
 import construction.InstanceCreator
 import dialpad3.ReferenceDispatcher
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functions.Function2
 import functions.PreferenceProvider
 import kotlin.jvm.internal.b0_2
@@ -23,7 +23,7 @@ import java.lang.reflect.InvocationTargetException
 
 // One class serves several small callbacks; kind selects how delegate is used.
 class DelegatingCallback(val kind: Int, val delegate: Any) :
-    Function2, Consumer2, ContactsRepository, InstanceCreator, PreferenceProvider {
+    Function2, Consumer2<Any?>, ContactsRepository, InstanceCreator, PreferenceProvider {
     /**
      * Kind 7 expects a Constructor as delegate; every other kind expects a Class, so a mismatched
      * pair fails here with ClassCastException.

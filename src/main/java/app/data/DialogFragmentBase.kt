@@ -66,7 +66,7 @@ import app.tracking.TrackingSource
 import app.updates.UpdateSource
 import app.uploads.UploadSource
 import app.common.util.DataUsageUtils
-import app.util.Logger
+import app.Logger2 as Logger
 import app.views.ViewsDataSource
 import app.views.ViewsStateSource
 import app.widgets.WidgetSource

@@ -12,10 +12,10 @@ import app.filter.ContactInfo
 import com.samsung.android.dialtacts.model.data.RawContactLoadOptions
 import config.FeatureConfig2
 import lists.ListConverter
-import logging.DebugLog
+import app.text.DebugLog
 import preferred.PreferredPhoneLookup
-import strings.StringNumberParser
-import strings.StringUtils
+import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 class PhoneLookupModel(
     val dataSource: ContactsQueryHelper,

@@ -1,6 +1,6 @@
 package app.data;
 
-import p60.a0_2;
+
 
 public final class PrimaryToggleFunction implements d70.k_2 {
     public final int mode;
@@ -23,13 +23,13 @@ public final class PrimaryToggleFunction implements d70.k_2 {
                 if (this.enabled) {
                     this.model.refresher.refresh();
                 }
-                return a0_2.a;
+                return kotlin.Unit.a;
             default:
                 Boolean bool2 = (Boolean) obj;
                 if (this.enabled) {
                     this.model.refresher.refresh();
                 }
-                return a0_2.a;
+                return kotlin.Unit.a;
         }
     }
 }

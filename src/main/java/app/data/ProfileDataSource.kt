@@ -19,7 +19,7 @@ import app.collect.ListFactory
 import app.common.CommonFactory
 import contacts.query2.CompleteNameUri
 import app.dateutil.DateUtil
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.filter.ContactData2
 import app.filter.NamedDataItem
 import app.filter.RawContact2
@@ -33,7 +33,7 @@ import app.sync.SyncSource
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyListenerImpl
 import provider.uris.ContactsUris
-import app.util.Logger
+import app.Logger2 as Logger
 import app.util.SimSlotUtils
 
 /**

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 import app.datasource2.KnoxDataSource
 import ui.compare.ContactDetailDataSource
 import app.DataSourceHolder
-import util.Logger
+import app.Logger2 as Logger
 import app.MultiUserHelper
 import app.calllog.history2.ViewUtils
 

@@ -7,11 +7,11 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
-import app.common.Logger2
+import app.Logger2
 import app.contacts7.ContactPhotoReader
 import app.content.ContentLoader
 import app.feature.SettingModelImpl
-import app.logging.LogBuilder
+import logging.LogBuilder
 import app.place.model.PlaceDetail
 import app.place.model.PlacesEditorData
 import app.places2.PlaceDetailModel

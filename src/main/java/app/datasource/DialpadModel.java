@@ -11,7 +11,7 @@ import app.calllog3.FenvoTiaSource;
 import app.contacts5.RawContactDetailDataSource;
 import app.data.PhoneLookupModel;
 import app.datasource2.CscFeatureUtil;
-import app.datasource2.Logger;
+import app.Logger2;
 import app.factory3.CommonUtils;
 import app.functions.CancellationSignalCanceller;
 import app.geo.HistorySource;
@@ -38,7 +38,7 @@ import contactdetail2.CallbackAdapter;
 
 import csc.CscFeatureTable;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import desktop.ContextHolder;
 import desktop.DesktopModeHelper;
@@ -70,7 +70,7 @@ import roaming.RoamingAutoDialerModel;
 
 import veldenor.CompositeTaskRunner;
 
-import strings.StringUtils;
+import app.regex.StringUtils;
 
 import tasks.CallableSource;
 import tasks.SingleTask;
@@ -187,7 +187,7 @@ public final class DialpadModel implements Disposable {
             if (!"domestic".equals(currentIso) && !"domestic,domestic".equals(currentIso) && !"domestic,oversea".equals(currentIso)
                     && !"oversea,domestic".equals(currentIso) && !"domestic,unknown".equals(currentIso) && !"unknown,domestic".equals(currentIso)
                     && !"unknown,unknown".equals(currentIso) && !"unknown".equals(currentIso)) {
-                Logger.log(TAG, "not available manual national code - isn't domestic");
+                Logger2.log(TAG, "not available manual national code - isn't domestic");
             } else {
                 RoamingAutoDialerModel roamingModel = (RoamingAutoDialerModel) this.mNumberPolicy;
                 // The manual value is used when roaming status is 4 on a non-LGT CSC, or when the
@@ -203,7 +203,7 @@ public final class DialpadModel implements Disposable {
                 }
             }
         }
-        Logger.log(TAG, "setNationalCode auto");
+        Logger2.log(TAG, "setNationalCode auto");
         boolean isLuc = "LUC".equals(CscFeatureUtil.getUpperOperatorCode());
         // With LUC as upper operator and no oversea SIM, the reflection is skipped and "" is
         // returned. The result is "" only when semMobileKeyboardCovered equals
@@ -225,7 +225,7 @@ public final class DialpadModel implements Disposable {
                 return "+";
             }
         }
-        Logger.log(TAG, "setNationalCode nothing happen");
+        Logger2.log(TAG, "setNationalCode nothing happen");
         return "";
     }
 
@@ -305,7 +305,7 @@ public final class DialpadModel implements Disposable {
             }
 
             if (entries == null) {
-                Logger.log("HanziToStrokeBPMFUtil", "mGetTokenArrayList.invoke return null!");
+                Logger2.log("HanziToStrokeBPMFUtil", "mGetTokenArrayList.invoke return null!");
                 return tokens;
             } else {
                 int size = entries.size();
@@ -349,7 +349,7 @@ public final class DialpadModel implements Disposable {
      */
     public final Observable search(String keyword, boolean searchOption) {
         if (TextUtils.isEmpty(keyword)) {
-            Logger.log(TAG, "keyword is null or empty");
+            Logger2.log(TAG, "keyword is null or empty");
             int bufferSize = Observable.BUFFER_SIZE;
             return EmptyResult.EMPTY;
         }
@@ -400,7 +400,7 @@ public final class DialpadModel implements Disposable {
                         Observable[] observables = new Observable[4];
                         Observable numberSearch = this.createNumberSearch(keyword, name, searchOption);
                         CombinedResult nameSearch = this.createNameSearch(keyword, name, searchOption);
-                        Logger.log(TAG, "getEmergencyWeb");
+                        Logger2.log(TAG, "getEmergencyWeb");
                         observables[0] = Observable.create(new SearchMenuHandler(this, keyword), 3);
                         observables[1] = numberSearch;
                         observables[2] = nameSearch;

@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.os.CancellationSignal;
 import android.provider.ContactsContract;
 
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.feature.FeatureConfig;
 import app.geo.CountryIsoProvider;
 import app.projection.ContactProjections;
-import app.util.StringUtils;
+import app.regex.StringUtils;
 
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 

@@ -6,19 +6,19 @@ import android.net.Uri;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
-import app.AppLogger;
+import app.Logger2;
 import app.PhoneNumbers;
 import app.calllog3.CallLogContactMapper;
 import app.calllog3.CallLogQueries;
 import app.calllog3.FenvoTiaSource;
 import app.data.PhoneLookupModel;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.filter.ContactInfo;
 import app.geo.CountryIsoProvider;
-import app.logformat.LogFormatter;
+import logging.LogFormatter;
 import app.settings.SettingModel;
 import app.rallator.RallaTorUtil;
-import app.util.StringUtils;
+import app.regex.StringUtils;
 
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 
@@ -60,7 +60,7 @@ public final class DialpadSearchTask implements Callable {
         HashSet seen = seenIds;
         boolean checkContact = checkContactNumber;
 
-        AppLogger.info("DialpadModel", "searchByLog checkContactNumber: " + checkContact + ", hasContactNumberSearchResult: " + m.hasContactNumberSearchResult);
+        Logger2.info("DialpadModel", "searchByLog checkContactNumber: " + checkContact + ", hasContactNumberSearchResult: " + m.hasContactNumberSearchResult);
 
         // The contact check runs only when requested and when the last number search by
         // DialpadQueryTask found rows.
@@ -86,7 +86,7 @@ public final class DialpadSearchTask implements Callable {
                 }
                 String username;
                 if (splitIndex < 0) {
-                    AppLogger.warn(
+                    Logger2.warn(
                             "DialpadModel",
                             "getUsernameFromUriNumber: no delimiter found in SIP addr '" + query + "'");
                     username = query;
@@ -207,7 +207,7 @@ public final class DialpadSearchTask implements Callable {
             }
         }
 
-        AppLogger.debug("CallLogsProviderDataSource", "searchByLog, printDialpadSearchDataSize size : " + (callLogCursor == null ? "0" : (Object) callLogCursor.cursor.getCount()));
+        Logger2.debug("CallLogsProviderDataSource", "searchByLog, printDialpadSearchDataSize size : " + (callLogCursor == null ? "0" : (Object) callLogCursor.cursor.getCount()));
         return callLogCursor;
     }
 }

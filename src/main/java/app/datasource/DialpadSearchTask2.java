@@ -11,7 +11,7 @@ import app.Logger2;
 import app.feature.FeatureConfig2;
 import app.geo.CountryIsoProvider;
 import app.projection.ContactProjections;
-import app.util.StringUtils;
+import app.regex.StringUtils;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;

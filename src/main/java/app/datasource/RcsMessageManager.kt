@@ -3,7 +3,7 @@ package app.datasource
 import android.util.Pair
 import cmc.message.CmcMessageRcsModel
 import cmc.message.CmcModel
-import app.common.Logger2
+import app.Logger2
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener
 import app.contacts12.MessageNumberUtils
@@ -13,8 +13,8 @@ import core.lifecycle.Disposable
 import app.csc.CscConfigSource
 import app.csc.CscDataSource
 import app.datauri.DataUriDataSource
-import app.dialer.util.CollectionUtils
-import app.dialer.util.ListUtils
+import collectionutil.CollectionUtils
+import collectionutil.CollectionUtils as ListUtils
 import app.peldevan.widget.LazyFactory
 import app.geomodel.BlockedCallRepository
 import app.prefs.PreferenceStore

@@ -1,6 +1,6 @@
 package app.datasource;
 
-import app.AppLogger;
+import app.Logger2;
 import app.filter.ContactInfo;
 import app.yellowpage.YellowPageManager;
 
@@ -28,13 +28,13 @@ public final class YellowPageQueryTask implements Callable {
                 YellowPageManager yellowPageManager = (YellowPageManager) model.contactCache;
                 // Throws NullPointerException here if contactCache is null.
                 yellowPageManager.getClass();
-                AppLogger.info(
+                Logger2.info(
                         "YellowPageDataSource",
                         "queryYellowPage keyword "
                                 + this.keyword);
                 try {
 
-                    AppLogger.flush();
+                    Logger2.flush();
                     return null;
                 } catch (Exception ignored) {
                     return null;

@@ -10,7 +10,7 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.text.TextUtils;
 
-import app.text.StringUtils;
+import app.regex.StringUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

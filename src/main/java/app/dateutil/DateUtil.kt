@@ -2,8 +2,8 @@ package app.dateutil
 
 import app.Logger2
 import app.support.SupportUtils
-import app.debug.DebugLog
-import app.collections.CollectionUtils
+import app.text.DebugLog
+import collectionutil.CollectionUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

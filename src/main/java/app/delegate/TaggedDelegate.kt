@@ -50,14 +50,19 @@ import y1.x_2
 import y5.l1_2
 import y5.n2_2
 import y5.s1_2
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Shared implementation of several small delegates; [kind] selects the role of an instance
  * and how [primary] and [secondary] are used.
  */
 @Suppress("UNCHECKED_CAST")
-class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, r.a_2, l1_2, z0_2, w,
-    l50.b_2, l50.i {
+class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, r.a_2, l1_2, z0_2, w,
+    CompletableObserver, l50.i {
 
     @JvmField
     val kind: Int
@@ -344,7 +349,7 @@ class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, 
     }
 
     fun isFeatureEnabled(): Boolean {
-        return (((primary as t_2).y as p60.p_2).value as wx.a_2).h()
+        return (((primary as t_2).y as Lazy<*>).value as wx.a_2).h()
     }
 
     override fun F(container: androidx.room.c0_2, proto: t80.a_2, callableKind: Int): List<u70.c_2> {
@@ -382,7 +387,7 @@ class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, 
     }
 
     fun isCallSupported(): Boolean {
-        return (((primary as t_2).b as p60.p_2).value as bz.c_2).X()
+        return (((primary as t_2).b as Lazy<*>).value as bz.c_2).X()
     }
 
     override fun I(container: androidx.room.c0_2, proto: n80.v_2): List<u70.c_2> {
@@ -797,10 +802,10 @@ class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, 
         return secondary as TaggedDelegate
     }
 
-    override fun a(disposable: n50.b_2?) {
+    override fun a(disposable: Disposable?) {
         when (kind) {
-            3 -> (primary as l50.r_2).a(disposable)
-            24 -> (primary as l50.b_2).a(disposable)
+            3 -> (primary as SingleObserver<Any?>).a(disposable)
+            24 -> (primary as CompletableObserver).a(disposable)
             else -> r50.b_2.c(primary as b60.h_2, disposable)
         }
     }
@@ -836,14 +841,14 @@ class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, 
             3 -> {
                 val mapped: Any?
                 try {
-                    mapped = (secondary as q50.f_2).apply(value)
-                    s50.c_2.a(mapped, "The mapper function returned a null value.")
+                    mapped = (secondary as Function<Any?, Any?>).apply(value)
+                    java.util.Objects.requireNonNull(mapped, "The mapper function returned a null value.")
                 } catch (throwable: Throwable) {
                     o40.c_2.l0(throwable)
                     onError(throwable)
                     return
                 }
-                (primary as l50.r_2).b(mapped)
+                (primary as SingleObserver<Any?>).b(mapped)
             }
             else -> (secondary as l50.i).b(value)
         }
@@ -1074,18 +1079,18 @@ class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, 
 
     override fun onComplete() {
         when (kind) {
-            24 -> (primary as l50.b_2).onComplete()
+            24 -> (primary as CompletableObserver).onComplete()
             else -> (secondary as l50.i).onComplete()
         }
     }
 
     override fun onError(error: Throwable) {
         when (kind) {
-            3 -> (primary as l50.r_2).onError(error)
+            3 -> (primary as SingleObserver<Any?>).onError(error)
             24 -> {
-                val observer = primary as l50.b_2
+                val observer = primary as CompletableObserver
                 val test = try {
-                    ((secondary as b60.k_2).c as q50.g_2).test(error)
+                    ((secondary as b60.k_2).c as Predicate<Any?>).test(error)
                 } catch (throwable: Throwable) {
                     o40.c_2.l0(throwable)
                     observer.onError(o50.b_2(error, throwable))
@@ -1185,8 +1190,8 @@ class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, 
         val logTag = secondary as String
         val startMillis = System.currentTimeMillis()
         val element = primary as t_2
-        var preferredSim = ((element.o as p60.p_2).value as kz.c_2).k()
-        val contactsSetting = (element.d as p60.p_2).value
+        var preferredSim = ((element.o as Lazy<*>).value as kz.c_2).k()
+        val contactsSetting = (element.d as Lazy<*>).value
         // A per-contact SIM applies only when `vr.a_2.d()` holds and calls are supported. A stored
         // -1 falls back to `c()` on the SIM model.
         if ((contactsSetting as vr.a_2).d() && isCallSupported()) {
@@ -1194,7 +1199,7 @@ class TaggedDelegate : l50.r_2, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a_2, f90.c_2, 
             preferredSim = (storedSim as Number).toInt()
             h4.a_2.w("CallData mContactListModel.getPreferredSim : ", preferredSim, logTag)
             if (preferredSim == -1) {
-                preferredSim = ((element.b as p60.p_2).value as bz.c_2).c()
+                preferredSim = ((element.b as Lazy<*>).value as bz.c_2).c()
                 h4.a_2.w("CallData mSimModel.getPreferredVoiceSimSlot() : ", preferredSim, logTag)
             }
         }

@@ -1,4 +1,5 @@
 package app.device;
+import com.samsung.android.dialer.R;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.pm.PackageManager;
 
-import app.common.Logger2;
+import app.Logger2;
 
 public abstract class PackageManagerHolder {
 

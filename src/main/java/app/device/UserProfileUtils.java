@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.pm.SemUserInfo;
 
-import app.common.Logger2;
+import app.Logger2;
 
 public final class UserProfileUtils implements UserInfoSource {
 

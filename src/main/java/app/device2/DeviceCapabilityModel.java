@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import app.common.DeviceSpecHolder;
 import app.common.FloatingFeatureUtil;
-import app.common.Logger;
+import app.Logger2;
 import app.device.PackageManagerHolder;
 import app.feature.FeatureLifecycle;
 import app.feature.SettingModelImpl;
@@ -55,7 +55,7 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
 
     @Override
     public void dispose() {
-        Logger.debug("DeviceCapabilityModel", "dispose");
+        Logger2.debug("DeviceCapabilityModel", "dispose");
     }
 
     /** Whether the vibrator is a supported type (2, 3, 4) or a supported DC motor. */
@@ -65,16 +65,16 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
         boolean supported;
         // A null vibrator type counts as unsupported before any list lookup.
         if (vibratorType == null) {
-            Logger.verbose("MiscAndroidDataSource", "vibratorType is null false");
+            Logger2.verbose("MiscAndroidDataSource", "vibratorType is null false");
             supported = false;
         } else if (CollectionsKt.contains(ArraysKt.asList(new Integer[]{2, 3, 4}), vibratorType)) {
-            Logger.verbose("MiscAndroidDataSource", "vibratorType in 2(B),3(C),4(D) true");
+            Logger2.verbose("MiscAndroidDataSource", "vibratorType in 2(B),3(C),4(D) true");
             supported = true;
         } else {
             // Only reached for types outside 2 to 4; the flag is unboxed, so it must hold a value
             // here.
             supported = (Boolean) source.dcMotorSupported.getValue();
-            Logger.verbose("MiscAndroidDataSource", "vibratorType is DC motor " + supported);
+            Logger2.verbose("MiscAndroidDataSource", "vibratorType is DC motor " + supported);
         }
         return supported;
     }

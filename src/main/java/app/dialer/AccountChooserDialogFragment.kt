@@ -1,5 +1,6 @@
 package app.dialer
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import accounttype.model.AccountTypeModel
 import android.app.Dialog
 import android.os.Bundle
@@ -8,9 +9,9 @@ import app.account.AccountSelectorAdapter
 import account3.AccountInfo
 import app.api.ApiListenerImpl
 import app.appbar.AppBarHolder
-import app.base.BaseDialogFragment
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertDialog2
+
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.services.AppServices
 import app.sync.SyncRequestJob
 import com.samsung.android.dialer.R

@@ -7,22 +7,21 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.CheckBox
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.callsettings.CallSettingsFeatureKey
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.data.MarkNotScamDialog
-import app.dialog.AlertParams
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialogs2.AttStatusWarningDialogFragment
 import app.dialogs2.MyProfileLvcWarningDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.TagBridge
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.mapping.TelephonyDataSource
 import app.settings.SettingModel
 import app.settings.SuspendMarker
-import app.supplier.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import veldenor.AirplaneSettingsStore
 import veldenor.CompositeTaskRunner
 import app.telephony.TelephonyListener
@@ -81,7 +80,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
 
                 SaLogger.sendScreenLog("501", "5142")
                 val deleteTypeAccessibilityString =
-                    ((builder.params as AlertParams).context.getString(R.string.done_deleted))
+                    (builder.context.getString(R.string.done_deleted))
                 val deleteLinkedContactToo = checkBox.isChecked
 
                 val result = Bundle()
@@ -238,7 +237,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
             3 -> {
                 val context = listenerArg1 as Context
                 val packageName = listenerArg2 as String
-                val callback = listenerArg3 as Supplier2
+                val callback = listenerArg3 as Supplier2<Any?>
 
                 // An empty package name skips the not-scam report, but the callback below still
                 // runs.

@@ -8,9 +8,9 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentResultListener
-import app.DebugLog
+import app.text.DebugLog
 import app.Logger2
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import java.util.function.Consumer
 
 /**

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
 import app.callhistory.PopupClickListener
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 class BlockDialogFragment : AnchoredDialogFragment() {
@@ -40,7 +40,7 @@ class BlockDialogFragment : AnchoredDialogFragment() {
                 ""
             }
         }
-        builder.params.message = message
+        builder.setMessage(message)
         // The phone numbers travel with the listener and are returned under
         // block_dialog_phone_numbers.
         builder.setPositiveButton(R.string.block_dialog_button_text, DialogClickListener(0, this, phoneNumbers))

@@ -34,7 +34,7 @@ import colors.ColorLookup
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventCategory
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventType
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventValue
-import common.Logger
+import app.Logger2 as Logger
 import common.PackageNames
 import completables.CompletableRelay
 import connection.ServiceConnector
@@ -106,7 +106,7 @@ import vvmtab.VvmTabChecker
 import widget.HostCallback
 import widget.ViewReflection
 import work.WorkData
-import work.WorkLogger
+import androidx.work.Logger as WorkLogger
 import async.AsyncMapped
 import java.nio.Buffer
 import java.nio.ByteBuffer

@@ -9,9 +9,8 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.Logger2
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertDialog2
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dialer.dialog.DialogKeyListener
 import app.dialer.dialog.DialogShowListener
 import app.callhistory.PopupClickListener
@@ -50,7 +49,7 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
             if (showCheckBox) {
                 val context: Context = requireContext()
                 val dialogBuilder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-                val params = dialogBuilder.params as AlertParams
+                val params = dialogBuilder
                 val inflater =
                     (params.context.getSystemService("layout_inflater") as LayoutInflater)
                 val dialogView = inflater.inflate(R.layout.custom_dialog_layout, null)
@@ -93,7 +92,7 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
                         if (!isTrashOn) R.string.deleteConfirmation else deleteTitleResId
                     dialogBuilder.setTitle(contentStringId)
                 }
-                params.customView = dialogView
+                params.setView(dialogView)
                 dialogBuilder.setNegativeButton(
                     R.string.cancel,
                     PopupClickListener(7)

@@ -16,9 +16,9 @@ import account3.AccountInfo
 import app.bootstrap.ListType
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListMenuActionManager
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.ui.ContactMenuExecutor
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.model.ModelProvider
 import app.dialog2.SpamCallDialog
 import app.dialogs2.StartUpDialogFragment

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import app.Logger2
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import contactdetail.ButtonAccessibilityDelegate
 
 class DialogShowListener(

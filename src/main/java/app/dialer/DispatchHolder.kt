@@ -1,4 +1,5 @@
 package app.dialer
+import com.samsung.android.dialer.R
 
 import android.animation.Animator
 import android.app.Application
@@ -67,14 +68,14 @@ import fielddecode.FieldParser
 import fielddecode.FieldResult
 import fielddecode.NumericResult
 import frames.FrameCallbackAdapter
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import imageopts.ImageOptions
 import items.BarItem
 import kotlinx.coroutines.Dispatchers
 import launcher.LauncherHelper
 import layoututil.BarLayoutUtils
 import listeners.ActionHandler
-import logutil.LogHelper
+import logging.LogHelper
 import mobileservice.Session
 import mobileservice.SessionManager
 import observers.CompletionObserver

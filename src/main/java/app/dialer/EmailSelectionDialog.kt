@@ -3,8 +3,7 @@ package app.dialer
 import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**
@@ -31,12 +30,12 @@ class EmailSelectionDialog : AnchoredDialogFragment() {
 
         val builder =
             AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
-                val alertParams = params as AlertParams
-                alertParams.title = context.getString(R.string.send_email_tts)
+                val alertParams = this
+                alertParams.setTitle(context.getString(R.string.send_email_tts))
                 setSingleChoiceItems(adapter, selectedIndex, ItemSelectClickListener(this@EmailSelectionDialog, adapter))
                 setPositiveButton(R.string.always_text, ItemSelectClickListener(adapter, this@EmailSelectionDialog, 1))
                 setNegativeButton(R.string.just_once_text, ItemSelectClickListener(adapter, this@EmailSelectionDialog, 2))
-                alertParams.onCancelListener = DialogCancelListener(0)
+                alertParams.setOnCancelListener(DialogCancelListener(0))
             }
 
         return builder.create().also { setAnchorView(it) }

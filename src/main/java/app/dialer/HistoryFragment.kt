@@ -2,7 +2,7 @@ package app.dialer
 
 import android.app.PendingIntent
 import android.util.Pair
-import app.common.Logger2
+import app.Logger2
 import app.contacts.prefs.PreferenceData
 import app.dialer.types.MultiNumberItem
 import app.functions.ItemIdMapper
@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import errors.UndeliverableError
 import functions.BiFunction2
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functions.RxEmitterCallback
 import items.ItemInfo
 import logutil.JoinedLog
@@ -29,7 +29,7 @@ import support.Mapper
 import java.util.UUID
 
 /** One callback type that runs a different small handler for each [kind]. */
-class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback, Consumer2, BiFunction2, ItemStrategy, Transformer {
+class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback, Consumer2<Any?>, BiFunction2, ItemStrategy, Transformer {
 
     /**
      * Each branch returns, so exactly one handler runs for a given kind. Any kind not listed falls

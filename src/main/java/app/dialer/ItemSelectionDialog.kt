@@ -4,8 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import app.Logger2
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**
@@ -28,7 +27,7 @@ class ItemSelectionDialog : AnchoredDialogFragment() {
 
         val builder =
             AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
-                (params as AlertParams).title = title
+                setTitle(title)
                 // -1 means no row starts checked.
                 setSingleChoiceItems(adapter, -1, DialogClickListener(2, this@ItemSelectionDialog, adapter))
             }

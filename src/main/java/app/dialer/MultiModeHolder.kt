@@ -1,4 +1,5 @@
 package app.dialer
+import com.samsung.android.dialer.R
 
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -25,7 +26,7 @@ import app.calllog.ui.CallMessageHolder
 import app.calllog3.ContactTab
 import app.calllog3.TabModel
 import app.support.Preconditions
-import app.common.Logger2
+import app.Logger2
 import app.peldevan.widget.CameraUpdateFactory
 import app.completable.SingleMapper
 import app.contact.update.Callee
@@ -46,7 +47,7 @@ import app.errors.CombinedException
 import app.dialer.util.ColorUtils
 import app.functions.ErrorPredicate
 import app.functions.RxEmitterCallback
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.intent.IntentCallbacks
 import app.keycache.KeySelector
 import app.keycache.Sink

@@ -3,8 +3,7 @@ package app.dialer
 import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 class NumberSelectionDialog : AnchoredDialogFragment() {
@@ -31,13 +30,13 @@ class NumberSelectionDialog : AnchoredDialogFragment() {
 
         // Create the dialog builder
         val builder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
-            val alertParams = params as AlertParams
-            alertParams.title = title
+            val alertParams = this
+            alertParams.setTitle(title)
             setSingleChoiceItems(adapter, selectedIndex, SelectionClickListener(this@NumberSelectionDialog, adapter))
             setPositiveButton(R.string.dialog_done, SelectionClickListener(adapter, this@NumberSelectionDialog))
             // Cancel only dismisses; no result is sent.
             setNegativeButton(R.string.cancel, null)
-            alertParams.onCancelListener = DialogCancelListener(0)
+            alertParams.setOnCancelListener(DialogCancelListener(0))
         }
 
         return builder.create().also { setAnchorView(it) }

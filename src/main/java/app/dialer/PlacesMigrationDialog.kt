@@ -2,7 +2,7 @@ package app.dialer
 
 import android.app.Dialog
 import android.os.Bundle
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 import app.callhistory.PopupClickListener
 

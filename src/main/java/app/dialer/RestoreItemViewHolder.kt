@@ -1,11 +1,12 @@
 package app.dialer
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
-import recycler.BaseViewHolder
+
 
 /**
  * Looks up every view once at construction. Each id must exist in the layout, or the non-null

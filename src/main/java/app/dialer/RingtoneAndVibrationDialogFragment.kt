@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import app.Logger2
 import app.callhistory.DialogActionListener
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**
@@ -29,7 +29,7 @@ class RingtoneAndVibrationDialogFragment : AnchoredDialogFragment() {
         val adapter = ArrayAdapter(context, R.layout.select_dialog_item, itemList)
 
         val builder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        builder.params.title = context.getString(R.string.change_ringtone_vibration)
+        builder.setTitle(context.getString(R.string.change_ringtone_vibration))
         builder.setAdapter(adapter, -1, DialogActionListener(3, this))
         val dialog = builder.build()
         // Called after build so the dialog already has a window whose decor view can be hidden or

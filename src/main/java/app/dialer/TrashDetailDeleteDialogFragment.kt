@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.callhistory.DialogActionListener
 import app.callhistory.PopupClickListener
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialogs.DialogShowHandler
 import com.samsung.android.dialer.R
 

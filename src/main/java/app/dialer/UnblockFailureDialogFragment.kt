@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
 import app.callhistory.DialogActionListener
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**
@@ -18,7 +18,7 @@ class UnblockFailureDialogFragment : AnchoredDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.debug(dialogTag, "onCreateDialog")
         val alertBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        alertBuilder.params.message = context!!.getString(R.string.unblock_failure_message)
+        alertBuilder.setMessage(context!!.getString(R.string.unblock_failure_message))
         // Cancel has no listener; only the positive button runs an action.
         alertBuilder.setNegativeButton(R.string.cancel, null)
         alertBuilder.setPositiveButton(R.string.cmc_popup_goto_setting, DialogActionListener(5, this))

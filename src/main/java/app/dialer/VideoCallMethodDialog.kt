@@ -6,8 +6,7 @@ import android.text.TextUtils
 import app.CscFeatureUtil
 import app.Logger2
 import app.callhistory.PopupClickListener
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**
@@ -42,7 +41,7 @@ open class VideoCallMethodDialog : AnchoredDialogFragment() {
         val context = this.context!!
         val builder =
             AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
-                (params as AlertParams).title = context.getString(R.string.title_video_call_method)
+                setTitle(context.getString(R.string.title_video_call_method))
                 setNegativeButton(R.string.cancel, PopupClickListener(10))
                 setPositiveButton(R.string.dialog_done, ItemSelectListener(this@VideoCallMethodDialog, adapter))
                 // -1 checks no row by position; any preselection is carried by the adapter's

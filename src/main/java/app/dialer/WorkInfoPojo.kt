@@ -4,7 +4,7 @@ import app.util.ConstantNames
 import app.renvilin.Constraints
 import app.renvilin.Data
 import app.renvilin.WorkState
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * Holds one work row. equals and hashCode both cover every field, tags and progress included.

@@ -2,7 +2,7 @@ package app.dialer2;
 
 import app.dialer.MultiModeHolder;
 import app.dialpad.state.ContactRow;
-import app.util.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * Kind 0 receives a Drawable and shows it. Any other kind receives a Throwable and passes a null
  * drawable for the same view and request.
  */
-public final class DrawableConsumer implements Consumer2 {
+public final class DrawableConsumer implements Consumer {
    public final boolean animate;
    public final int kind;
    public final MultiModeHolder loader;

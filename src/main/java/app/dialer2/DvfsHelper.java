@@ -1,6 +1,6 @@
 package app.dialer2;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import com.samsung.android.os.SemDvfsManager;
 

@@ -1,13 +1,14 @@
 package app.dialog2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import app.callhistory.PopupClickListener
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.delegate.FileWriterState
-import app.dialer.controller.AlertDialogBuilder
-import app.parcel3.BaseDialogFragment
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+
 import com.samsung.android.dialer.R
 
 class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {

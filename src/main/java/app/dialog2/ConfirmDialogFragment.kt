@@ -1,9 +1,10 @@
 package app.dialog2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import app.dialog.DialogBuilder
-import app.tagdialog.BaseDialogFragment
+
 import com.samsung.android.dialer.R
 
 /**

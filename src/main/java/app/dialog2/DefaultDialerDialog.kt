@@ -1,12 +1,13 @@
 package app.dialog2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Process
 import app.delegate.FileWriterState
-import app.dialer.controller.AlertDialogBuilder
-import app.parcel3.BaseDialogFragment
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+
 import com.samsung.android.app.SemRoleManager
 import com.samsung.android.dialer.R
 

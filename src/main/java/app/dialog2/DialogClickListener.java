@@ -25,7 +25,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 DefaultDialerDialog.setDefaultDialerRole(defaultDialerDialog, dialogInterface);
                 return;
             default:
-                Activity activity = defaultDialerDialog.getHostActivity();
+                Activity activity = defaultDialerDialog.getActivity();
                 // When no host activity is returned, the click does nothing.
                 if (activity != null) {
                     activity.finish();

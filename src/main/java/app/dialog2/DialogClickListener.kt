@@ -22,7 +22,7 @@ import calllog.ui.CallHistoryActionBar
 import calllog.ui.CallHistoryBlockListener
 import calllog.ui.ServiceHelper
 import app.common.LockTaskUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contact.update.CallModelUiManager
@@ -45,10 +45,10 @@ import app.launcher.GuideDialogFragment
 import app.place.review.CallUtils
 import app.rcs.ui.LongPressSimSelectionDialog
 import app.sim2.SimModel
-import app.tagdialog.BaseDialogFragment
+
 import app.tagdialog.ContactListSuppressListener
 import app.telephony.TelephonyModel
-import app.util.LogHelper
+import logging.LogHelper
 import app.videocall.dialog.SimSelectionDialog
 import app.videocall.dialog.VideoCallSelectionDialogFragment
 import com.bumptech.glide.c_2

@@ -4,8 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.addtocontacts.dialog.AnchoredDialogFragment
 import app.callhistory.PopupClickListener
-import app.dialog.AlertParams
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import backup.BackupHelper
 import com.samsung.android.dialer.R
 
@@ -49,18 +48,14 @@ class MakeVideoCallDialog : AnchoredDialogFragment() {
         val text3 = context!!.getString(R.string.cancel)
         val array = stringArrayList.toTypedArray()
         val androidXSemAlertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        val alertParams = androidXSemAlertDialogBuilder.params as AlertParams
-        alertParams.title = text2
+        val alertParams = androidXSemAlertDialogBuilder
+        alertParams.setTitle(text2)
         val itemListener = VideoCallingModeListener(this, 0)
         @Suppress("UNCHECKED_CAST")
-        alertParams.items = array as Array<CharSequence>
-        alertParams.onClickListener = itemListener
-        alertParams.checkedItem = checkedItem
-        alertParams.isSingleChoice = true
+        alertParams.setSingleChoiceItems(array as Array<CharSequence>, checkedItem, itemListener)
         androidXSemAlertDialogBuilder.setPositiveButton(text, VideoCallingModeListener(this, 1))
         val cancelListener = PopupClickListener(17)
-        alertParams.negativeButtonText = text3
-        alertParams.negativeButtonListener = cancelListener
+        alertParams.setNegativeButton(text3, cancelListener)
         val androidXSemAlertDialog = androidXSemAlertDialogBuilder.create()
         androidXSemAlertDialog.prepare()
         attachAnchorListener(androidXSemAlertDialog)

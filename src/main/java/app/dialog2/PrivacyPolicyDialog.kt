@@ -1,5 +1,6 @@
 package app.dialog2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -11,9 +12,8 @@ import android.widget.TextView
 import app.callhistory.PopupClickListener
 import contactdetail.PrivacyPolicySpan
 import app.delegate.FileWriterState
-import app.dialog.AlertParams
-import app.dialer.controller.AlertDialogBuilder
-import app.parcel3.BaseDialogFragment
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+
 import com.samsung.android.dialer.R
 
 class PrivacyPolicyDialog : BaseDialogFragment(), OnItemPickedListener {
@@ -51,9 +51,9 @@ class PrivacyPolicyDialog : BaseDialogFragment(), OnItemPickedListener {
             textView.setMovementMethod(LinkMovementMethod.getInstance())
         }
         val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        val params = alertDialogBuilder.params as AlertParams
-        params.title = string
-        params.view = inflate
+        val params = alertDialogBuilder
+        params.setTitle(string)
+        params.setView(inflate)
         alertDialogBuilder.setPositiveButton(context!!.resources.getString(R.string.update_privacy_notice_dialog_button), PopupClickListener(15))
         val alertDialog = alertDialogBuilder.create()
         alertDialog.prepare()

@@ -1,5 +1,6 @@
 package app.dialog2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,9 +11,8 @@ import android.widget.TextView
 import app.callhistory.DialogActionListener
 import app.callhistory.PopupClickListener
 import app.delegate.FileWriterState
-import app.dialog.AlertParams
-import app.dialer.controller.AlertDialogBuilder
-import app.parcel3.BaseDialogFragment
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+
 import com.samsung.android.dialer.R
 
 class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
@@ -34,7 +34,7 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
         inflate.findViewById<TextView>(R.id.custom_dialog_warning_textview).setText(R.string.txt_RAD_info_text)
         val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setTitle(R.string.txt_RAD_info_title)
-        (alertDialogBuilder.params as AlertParams).view = inflate
+        alertDialogBuilder.setView(inflate)
         alertDialogBuilder.setPositiveButton(R.string.ok, PopupClickListener(16))
         // The negative slot holds the extra info button, while OK takes the positive slot.
         alertDialogBuilder.setNegativeButton(R.string.txt_RAD_info_button, DialogActionListener(12, this))

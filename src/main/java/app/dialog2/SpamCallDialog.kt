@@ -1,5 +1,6 @@
 package app.dialog2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,10 +11,9 @@ import android.widget.TextView
 import app.Logger2
 import app.callhistory.DialogActionListener
 import app.delegate.FileWriterState
-import app.dialog.AlertParams
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.listener.CheckBoxDialogListener
-import app.parcel3.BaseDialogFragment
+
 import app.ui.listeners.CheckBoxClickListener
 import com.samsung.android.dialer.R
 
@@ -51,9 +51,9 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
         // controls.
         linearLayout.setOnClickListener(CheckBoxClickListener(checkBox, 2))
         val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        val params = alertDialogBuilder.params as AlertParams
-        params.customTitleView = textView
-        params.view = inflate
+        val params = alertDialogBuilder
+        params.setCustomTitle(textView)
+        params.setView(inflate)
         // Both button listeners are handed the check box and this fragment, so the check box is
         // available whichever button is pressed.
         alertDialogBuilder.setPositiveButton(R.string.use, CheckBoxDialogListener(5, checkBox, this))

@@ -1,4 +1,5 @@
 package app.dialog3
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
@@ -8,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.alertdialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.alertdialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialog.DialogBuilder

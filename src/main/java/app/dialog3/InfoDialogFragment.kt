@@ -1,11 +1,12 @@
 package app.dialog3
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.alertdialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.alertdialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialog.DialogBuilder

@@ -1,9 +1,10 @@
 package app.dialog3
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.alertdialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.calls.ui.DialogButtonClickListener
 import app.dialog.DialogBuilder
 import app.tracking.TaggedHandler

@@ -1,4 +1,5 @@
 package app.dialog3
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.content.DialogInterface

@@ -1,4 +1,6 @@
 package app.dialog3
+import app.addtocontacts.dialog.BaseDialogFragment
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
@@ -6,7 +8,7 @@ import app.alertdialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialer.MultiModeHolder
 import app.dialog.DialogBuilder
-import app.tagdialog.BaseDialogFragment
+
 
 class SingleChoiceDialogFragment : BaseDialogFragment() {
 

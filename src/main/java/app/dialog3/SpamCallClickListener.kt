@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.widget.CheckBox
-import app.common.Logger2
+import app.Logger2
 import app.util5.ParcelUtils
 
 /**

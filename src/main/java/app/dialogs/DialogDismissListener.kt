@@ -8,7 +8,7 @@ import app.call.model.ShowingGuide
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.contacts.list2.ContactListPresenter
 import app.dialogs2.VideoSolutionPopup
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import backup.BackupHelper
 import callhistory.CallHistoryActionMode
 import callmessage.CallMessageViewManager

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.util.DebugLog;
+import app.text.DebugLog;
 
 /**
  * An item of the preferred SIM dialog list.

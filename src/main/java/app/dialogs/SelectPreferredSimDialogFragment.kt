@@ -1,5 +1,6 @@
 package app.dialogs
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -11,15 +12,15 @@ import app.contactlist2.SubscriberCallback
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dispatch.SchedulerProvider
-import app.parcel3.BaseDialogFragment
+
 import async.AsyncSource
 import callback.FragmentCallback
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
-import debug.DebugLog
+import app.text.DebugLog
 import disposables.DisposableGroup
 import kotlin.jvm.internal.b0_2
 import observers.CancellableTask
@@ -49,7 +50,7 @@ open class SelectPreferredSimDialogFragment :
     }
 
     final override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val activity = getHostActivity()
+        val activity = getActivity()
         val alertDialogBuilder =
                 AlertDialogBuilder(activity)
         // This is -1 when no current SIM was passed. It is only marked as pending in the adapter,
@@ -73,7 +74,7 @@ open class SelectPreferredSimDialogFragment :
 
     final override fun onClick(dialogInterface: DialogInterface?, i: Int) {
         // Clicks that arrive after the host is gone or the dialog was dismissed are ignored.
-        if (getHostActivity() != null && alertDialog != null) {
+        if (getActivity() != null && alertDialog != null) {
             DebugLog.logValue(
                 "onClick : ",
                 i,

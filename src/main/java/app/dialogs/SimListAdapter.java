@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
 
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class SimListAdapter extends ArrayAdapter {
     public int activeSlot = -1;
     public int pendingSlot = -1;
 
-    public SimListAdapter(final HostActivity hostActivity, final ArrayList list) {
+    public SimListAdapter(final AppCompatActivity hostActivity, final ArrayList list) {
         super(hostActivity, R.layout.select_preferred_sim_dialog_item, list);
         inflater = (LayoutInflater) hostActivity.getSystemService("layout_inflater");
     }

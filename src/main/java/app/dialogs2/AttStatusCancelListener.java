@@ -2,7 +2,7 @@ package app.dialogs2;
 
 import android.content.DialogInterface;
 
-import app.AppContext;
+import app.Logger2;
 
 public final class AttStatusCancelListener implements DialogInterface.OnClickListener {
     public final int status;
@@ -16,7 +16,7 @@ public final class AttStatusCancelListener implements DialogInterface.OnClickLis
         // Status 12 is the data-limit case of the warning dialog. Only that case is logged before
         // cancelling.
         if (status == 12) {
-            AppContext.logInfo("RCS-AttStatusWarningDialogFragment", "Status = STATUS_CHECK.LIMIT_DATA_USAGE_STATUS");
+            Logger2.logInfo("RCS-AttStatusWarningDialogFragment", "Status = STATUS_CHECK.LIMIT_DATA_USAGE_STATUS");
         }
         dialog.cancel();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.samsung.android.dialer.R;
 
-import app.AppContext;
+import app.Logger2;
 import app.api.ApiListener;
 import app.callhistory.DialogActionListener;
 import app.common.util.DataUsageUtils;
@@ -18,7 +18,7 @@ import app.dialer.contacts.CallModelUiManager;
 import app.dialer.contacts.Callee;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import app.ims.ImsStatusChecker;
-import app.log.DebugLog;
+import app.text.DebugLog;
 import app.services.AppServices;
 import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
@@ -115,7 +115,7 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
             blockedStatus |= 8;
         }
 
-        AppContext.logInfo("RCS-AttStatusWarningDialogFragment",
+        Logger2.logInfo("RCS-AttStatusWarningDialogFragment",
                 "getBlockedStatus : " + blockedStatus + ", isRoamingState : " + isRoamingState);
         DebugLog.logInt("mStatus : ", status, "RCS-AttStatusWarningDialogFragment");
 
@@ -188,7 +188,7 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
                 messageText = context.getResources().getString(R.string.data_limit_reached_msg_att);
                 break;
             default:
-                AppContext.logError("RCS-AttStatusWarningDialogFragment", "Status error");
+                Logger2.logError("RCS-AttStatusWarningDialogFragment", "Status error");
                 break;
         }
 
@@ -230,7 +230,7 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
                 builder.x(text4, clickListener4);
                 break;
             default:
-                AppContext.logError("RCS-AttStatusWarningDialogFragment", "Status error");
+                Logger2.logError("RCS-AttStatusWarningDialogFragment", "Status error");
                 break;
         }
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.log.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Highlights the fixed start..end range while a ClickableSpan is pressed and fires the span on

@@ -1,13 +1,14 @@
 package app.dialogs2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.Logger2
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
-import app.parcel3.BaseDialogFragment
+
 import com.samsung.android.dialer.R
 import services.AppServices
 
@@ -30,7 +31,7 @@ class DsdsVideoCallDialogFragment : BaseDialogFragment() {
 
         val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val simName = simManager.getSimName2(simSlot)
-        builder.params.message = String.format(
+        builder.setMessage(String.format()
             context!!.resources.getString(R.string.not_possible_for_video_call),
             simName
         )

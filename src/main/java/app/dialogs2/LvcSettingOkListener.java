@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
-import app.AppContext;
+import app.Logger2;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 
@@ -43,7 +43,7 @@ public final class LvcSettingOkListener implements DialogInterface.OnClickListen
         settingModel.setVideoCallType(slotId);
 
         MyProfileLvcWarningDialogFragment frag = fragment;
-        AppContext.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onImsRefresh : " + frag.listener);
+        Logger2.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onImsRefresh : " + frag.listener);
         frag.statusHelper.imsModel.refreshNetworkCache(true);
         // The U0(true) result is preferred over listener. Whichever one is used must be a
         // StatusWarningDialogFragment, or the cast throws.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
 
-import app.AppContext;
+import app.Logger2;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import app.ims.ImsStatusChecker;
 import app.settings.HandlerFactory;
@@ -63,7 +63,7 @@ public class MyProfileLvcWarningDialogFragment extends o4.p_2 {
     public final Dialog P1(Bundle b) {
         h.k_2 context = N0();
         int simId = q.getInt("sim_slot");
-        AppContext.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + simId);
+        Logger2.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + simId);
         ae.i builder = new ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
         // The dialog is created before its message is set. The text therefore goes onto the
         // controller, and onto its message view too if that view already exists.

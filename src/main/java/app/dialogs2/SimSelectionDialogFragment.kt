@@ -1,5 +1,6 @@
 package app.dialogs2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -13,11 +14,11 @@ import android.widget.TextView
 import app.Logger2
 import app.api.ApiListener
 import app.common.util.DataUsageUtils
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.sim.DialogOptionAdapter
 import app.ims.model.ImsClickVtButtonData
-import app.parcel3.BaseDialogFragment
+
 import app.telephony.TelephonyListener
 import callstate.CallStateCheck
 import clicks.ClickDispatcher
@@ -65,7 +66,7 @@ open class SimSelectionDialogFragment : BaseDialogFragment() {
                         .setText(requireContext().getString(R.string.select_sim_popup_message))
                 }
             val builder = AlertDialogBuilder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-            builder.params.customTitleView = titleView
+            builder.setCustomTitle(titleView)
             // -1 leaves no item pre-checked.
             builder.setSingleChoiceItems(
                 DialogOptionAdapter(this),

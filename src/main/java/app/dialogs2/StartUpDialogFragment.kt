@@ -1,5 +1,6 @@
 package app.dialogs2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -13,8 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.CscFeatureUtil
-import app.dialer.controller.AlertDialogBuilder
-import app.parcel3.BaseDialogFragment
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+
 import app.ui.listeners.CheckBoxClickListener
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R

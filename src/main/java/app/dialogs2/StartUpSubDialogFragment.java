@@ -1,5 +1,6 @@
 package app.dialogs2;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -15,25 +16,25 @@ import com.samsung.android.dialer.R;
 
 import app.Logger2;
 import app.callhistory.PopupClickListener;
-import app.dialer.controller.AlertDialogBuilder;
+
 import app.dialog.AlertController;
-import app.dialog.AlertDialog2;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import app.factory3.CommonUtils;
-import app.parcel3.BaseDialogFragment;
+
 
 /**
  * Second start-up dialog: five bulleted lines, each prefixed with startSymbol and three spaces,
  * then a line carrying a tappable link.
  */
 public class StartUpSubDialogFragment extends BaseDialogFragment {
-    public HostActivity activity;
+    public AppCompatActivity activity;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.info("RCS-StartUpSubDialogFragment", "onCreateDialog");
         this.activity = getActivity();
-        AlertDialog2 alertDialogCreate = new AlertDialogBuilder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).create();
+        AlertDialog alertDialogCreate = new AlertDialog.Builder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).create();
         // Inflated with no parent because the view is attached later as the alert's custom view.
         View dialogContent = ((LayoutInflater) alertDialogCreate.getContext().getSystemService("layout_inflater")).inflate(R.layout.start_up_dialog_att_second, null);
         String startSymbol = this.activity.getString(R.string.startSymbol);

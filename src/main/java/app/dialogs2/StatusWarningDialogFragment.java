@@ -1,5 +1,6 @@
 package app.dialogs2;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -16,13 +17,12 @@ import app.common.util.DataUsageUtils;
 import app.delegate.DelegatingHolder;
 import app.dialer.ActionClickListener;
 import app.dialer.contacts.Callee;
-import app.dialer.controller.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;
-import app.dialog.AlertParams;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.factory3.CommonUtils;
 import app.ims.ImsStatusChecker;
-import app.parcel3.BaseDialogFragment;
+
 import app.refresh.RefreshSource;
 import app.settings.HandlerFactory;
 import app.telephony.TelephonyListener;
@@ -33,7 +33,7 @@ import videocall.VideoCallUiCommon;
  * contact name, account handle and SIM slot also come from the arguments.
  */
 public class StatusWarningDialogFragment extends BaseDialogFragment implements ActionItem {
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public View anchorView;
     public AttachStateListener attachStateListener;
     public String contactName;
@@ -63,8 +63,8 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         this.activity = requireActivity();
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
-        AlertParams params = (AlertParams) builder.params;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        AlertDialog.Builder params = builder;
         // Missing keys give null strings, 0 ints and false booleans, so a missing status is
         // treated as status 0.
         Bundle mArgs = this.arguments;
@@ -124,11 +124,10 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
                 break;
         }
         if (str != null) {
-            params.title = str;
+            params.setTitle(str);
         }
-        params.message = string;
-        params.negativeButtonText = this.activity.getResources().getString(R.string.menu_doNotSave);
-        params.negativeButtonListener = new StatusDialogClickListener(this, 0);
+        params.setMessage(string);
+        params.setNegativeButton(this.activity.getResources().getString(R.string.menu_doNotSave), new StatusDialogClickListener(this, 0));
         // Must stay in step with the first switch. Status 13 uses action 4, which
         // StatusDialogClickListener handles in its default branch.
         switch (this.status) {
@@ -140,8 +139,7 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
             case 3:
             case 12:
                 // Both call and message are offered
-                params.neutralButtonText = this.activity.getResources().getString(R.string.call);
-                params.neutralButtonListener = new StatusDialogClickListener(this, 1);
+                params.setNeutralButton(this.activity.getResources().getString(R.string.call), new StatusDialogClickListener(this, 1));
                 builder.setPositiveButton(this.activity.getResources().getString(R.string.message), new StatusDialogClickListener(this, 2));
                 break;
             case 4:

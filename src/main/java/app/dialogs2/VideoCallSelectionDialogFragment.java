@@ -1,5 +1,6 @@
 package app.dialogs2;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -11,18 +12,18 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 import app.AppServices;
 import app.Logger2;
 import app.api.ApiListener;
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.callhistory.DialogActionListener;
 import app.common.util.DataUsageUtils;
 import app.dialer.contacts.CallModelUiManager;
 import app.dialer.contacts.DialerUtils;
-import app.dialer.controller.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import app.dialer.sim.DialogOptionAdapter;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.geo.HistorySource;
 import app.ims.model.ImsClickVtButtonData;
-import app.parcel3.BaseDialogFragment;
+
 import app.support.SupportUtils;
 import app.telephony.CallStateCheck;
 import app.telephony.TelephonyListener;
@@ -37,7 +38,7 @@ import app.widget.WidgetQueryHost;
  */
 public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
     public ImsClickVtButtonData callData;
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public View anchorView;
     public LayoutChangeDispatcher layoutChangeListener;
     public HistorySource imsHelper;
@@ -78,7 +79,7 @@ public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
         this.sim2SimMobility = mArgs.getBoolean("sim2_sim_mobility");
         DialogOptionAdapter adapter = new DialogOptionAdapter(this);
         DialogActionListener listener = new DialogActionListener(17, this);
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
         builder.setTitle(R.string.make_video_call_using);
         // -1 means no item starts checked.
         builder.setSingleChoiceItems(adapter, -1, listener);

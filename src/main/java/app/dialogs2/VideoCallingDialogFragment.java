@@ -1,5 +1,6 @@
 package app.dialogs2;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -13,14 +14,13 @@ import app.Logger2;
 import app.callhistory.PopupClickListener;
 import app.dialer.contacts.CallModelUiManager;
 import app.dialer.contacts.DialerUtils;
-import app.dialer.controller.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import app.dialer.DialogShowListener;
-import app.dialog.AlertParams;
-import app.dialog.HostActivity;
-import app.parcel3.BaseDialogFragment;
-import app.parcel3.ExpandableState;
-import app.parcel3.FragmentManagerCompat;
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Confirmation dialog with an OK/cancel pair and a checkbox. The checkbox and the from_dialer flag
@@ -29,7 +29,7 @@ import app.parcel3.FragmentManagerCompat;
 public class VideoCallingDialogFragment extends BaseDialogFragment {
     public String phoneNumber;
     public CallModelUiManager disposable;
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public int accountHandle;
     public View anchorView;
     public LayoutChangeDispatcher layoutChangeListener;
@@ -45,7 +45,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
      * Replaces any fragment already shown under the same tag, so at most one is open.
      * NullPointerException and IllegalStateException are logged, and the dialog is not shown.
      */
-    public static void showDialog(View view, FragmentManagerCompat fragmentManagerCompat, String str, String str2, int i, boolean z) {
+    public static void showDialog(View view, FragmentManager fragmentManagerCompat, String str, String str2, int i, boolean z) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_dialer", z);
         bundle.putString("number", str);
@@ -60,7 +60,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
             // Kept only in the field, not in the bundle, so a recreated fragment has no anchor and
             // skips anchoring.
             videoCallingDialogFragment.anchorView = view;
-            ExpandableState expandableStateF = fragmentManagerCompat.findFragmentByTag("VideoCallingDialogFragment");
+            Fragment expandableStateF = fragmentManagerCompat.findFragmentByTag("VideoCallingDialogFragment");
             if (expandableStateF != null) {
                 ((BaseDialogFragment) expandableStateF).dismiss();
             }
@@ -81,8 +81,8 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
         // Created anew on each onCreateDialog and disposed in onDismiss, so the two must stay
         // paired.
         this.disposable = DialerUtils.createDecoratedInstance();
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
-        AlertParams params = (AlertParams) builder.params;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        AlertDialog.Builder params = builder;
         // Inflated without a parent because the builder attaches it through params.view.
         View checkBoxLayout = ((LayoutInflater) params.context.getSystemService("layout_inflater")).inflate(R.layout.video_calling_dialog_checkbox, null);
         CheckBox checkBox = (CheckBox) checkBoxLayout.findViewById(R.id.video_calling_dialog_checkbox);
@@ -90,7 +90,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
         builder.setMessage(R.string.video_calling_dialog_message);
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener(this, checkBox, z));
         builder.setNegativeButton(R.string.cancel, new PopupClickListener(19));
-        params.view = checkBoxLayout;
+        params.setView(checkBoxLayout);
         Dialog dialogF = builder.create();
         dialogF.setOnShowListener(new DialogShowListener(this, 1));
         if (this.anchorView != null) {

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import continuity.ContinuityModel
 import device.DeviceCapabilityModel
-import app.api.SimModel
+import app.sim2.SimModel
 import simmobility.CallStateCheck
 import textsize.TextSizeUtil
 import app.ui2.IconShape

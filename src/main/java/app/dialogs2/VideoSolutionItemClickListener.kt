@@ -9,7 +9,7 @@ import com.samsung.android.dialer.R
 import duocall.DuoCallController
 import app.ims.ui.LifecycleCallbacks
 import app.telvoria.CommunicationProvider
-import app.api.SimModel
+import app.sim2.SimModel
 import simmobility.CallStateCheck
 import app.DeviceSpec
 import app.Logger2

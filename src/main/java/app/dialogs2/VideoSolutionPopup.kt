@@ -14,7 +14,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import app.widget.DuoModel
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.model.ImsClickVtButtonData
 import app.dialogs.DialogDismissListener
 import app.dialer.dialog.OrientationChangeListener
@@ -25,6 +25,7 @@ import app.calllog.SwitchComparator
 import app.ui2.GlobalLayoutTask
 import app.Logger2
 import videocall.VideoCallUiCommon
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * A modal popup offering video call apps for one button tap. The account list is sorted once, when
@@ -51,8 +52,8 @@ class VideoSolutionPopup(
     val windowFrame = Rect()
     val anchorParams = IntArray(2)
     var previousOrientation: Int
-    val dialogCompositeDisposable: n50.a_2
-    val compositeDisposable: n50.a_2
+    val dialogCompositeDisposable: CompositeDisposable
+    val compositeDisposable: CompositeDisposable
     val duoAppName: String?
     val delayedWindowLayoutTask: GlobalLayoutTask
 
@@ -63,8 +64,8 @@ class VideoSolutionPopup(
         this.imsManagerDependency = imsManagerDependency
         // The rotation at construction time is kept in previousOrientation.
         previousOrientation = getRotation(imsClickVTButtonData.activity)
-        dialogCompositeDisposable = n50.a_2()
-        compositeDisposable = n50.a_2()
+        dialogCompositeDisposable = CompositeDisposable()
+        compositeDisposable = CompositeDisposable()
         duoAppName = (imsManagerDependency.duoModel as DuoModel).appName
         // This replaces the list assigned above. The adapter and the click listener both index
         // this sorted list.

@@ -3,7 +3,7 @@ package app.dialpad
 import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.view.SemWindowManager

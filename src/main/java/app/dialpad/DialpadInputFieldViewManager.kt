@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.calllog2.DialerUtil
 import app.calls.state.CallHistoryState
-import app.common.Logger2
+import app.Logger2
 import util.rx.SchedulerSetup
 import app.phone.AppServices
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText

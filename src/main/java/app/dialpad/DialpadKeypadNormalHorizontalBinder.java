@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
-import app.logging.LogFormatter;
+import logging.LogFormatter;
 import app.calllog9.DialpadUtils;
 
 /**

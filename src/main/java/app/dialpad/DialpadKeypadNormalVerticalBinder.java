@@ -13,7 +13,7 @@ import com.samsung.android.dialer.R;
 import app.DisplayDeviceUtil;
 import app.Logger2;
 import app.factory3.CommonUtils;
-import app.logging.LogFormatter;
+import logging.LogFormatter;
 
 /**
  * Vertical layout: margins are read from dimens in calcLetterMargins, so a subclass overriding it

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
-import app.logging.LogFormatter;
+import logging.LogFormatter;
 
 /**
  * Vertical tablet variant with its own button height, text sizes and two-line letter margins.

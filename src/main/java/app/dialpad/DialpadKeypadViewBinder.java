@@ -16,7 +16,7 @@ import com.samsung.android.dialer.R;
 import app.CscFeatureUtil;
 import app.Logger2;
 import app.calllog9.DialpadUtils;
-import app.logging.LogFormatter;
+import logging.LogFormatter;
 
 /**
  * Holds the measured key sizes and margins shared by all keypad layouts. Subclasses supply the

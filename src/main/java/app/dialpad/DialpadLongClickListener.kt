@@ -2,7 +2,7 @@ package app.dialpad
 
 import android.view.KeyEvent
 import android.view.View
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.phone.AppServices
 import app.util4.ModelNameUtils

@@ -21,7 +21,7 @@ import app.services.ServiceRegistry;
 
 import app.dialpad.state.ContactRow;
 
-import app.common.AppLog;
+import app.Logger2;
 
 /**
  * ViewHolder for a Dialpad widget row item holding its photo, name and number views.
@@ -84,8 +84,8 @@ public final class DialpadWidgetViewHolder extends m0_2 {
             return;
         }
 
-        AppLog.info("DialpadWidgetListItemViewHolder", "item web link is clicked " + data.label);
-        AppLog.info("DialpadWidgetListItemViewHolder", "showOpenPhoneInstruction");
+        Logger2.info("DialpadWidgetListItemViewHolder", "item web link is clicked " + data.label);
+        Logger2.info("DialpadWidgetListItemViewHolder", "showOpenPhoneInstruction");
 
         // With a null number, or one other than 112 or 119, this empty intent is still wrapped and
         // handed to the keyguard.
@@ -166,7 +166,7 @@ public final class DialpadWidgetViewHolder extends m0_2 {
                 highlighted.setSpan(highlight, start, end, 18);
             } catch (IndexOutOfBoundsException e) {
                 // On failure the unhighlighted string is still returned.
-                AppLog.debug("DialpadWidgetListItemViewHolder", "getHighlightedString - IndexOutOfBoundsException in setSpan");
+                Logger2.debug("DialpadWidgetListItemViewHolder", "getHighlightedString - IndexOutOfBoundsException in setSpan");
             }
         }
 

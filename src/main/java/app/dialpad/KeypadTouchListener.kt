@@ -1,4 +1,5 @@
 package app.dialpad
+import com.samsung.android.dialer.R
 
 import callhistory.FunctionConsumer
 import android.animation.ValueAnimator
@@ -7,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.calendar.AnimationCurves
 import app.calllog2.DialerUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts.list.DataLoadCallable
 import app.contacts5.ContactsHelper
 import app.util4.ModelNameUtils

@@ -1,7 +1,7 @@
 package app.dialpad
 
 import app.calls.state.CallHistoryState
-import app.common.Logger2
+import app.Logger2
 import app.dialer.misc.GateState
 import app.dialpad.state.ContactRow
 import app.widget.CoverScreenWidgetHelper

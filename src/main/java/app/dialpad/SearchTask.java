@@ -27,7 +27,7 @@ import app.util4.ModelNameUtils;
 
 import app.widget.CoverScreenWidgetHelper;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import callbacks.CallbackHandler;
 
@@ -88,7 +88,7 @@ public final class SearchTask implements wg.a_2 {
             case 0: {
                 CallHistoryState state = search;
 
-                AppLog.debug("DialpadWidgetSearchListImpl", "onLoadComplete");
+                Logger2.debug("DialpadWidgetSearchListImpl", "onLoadComplete");
 
                 // Wait 200 ms then continue with the next step
                 sg.a_2 tick = Bg.f_2.m.e(200L,
@@ -177,7 +177,7 @@ public final class SearchTask implements wg.a_2 {
                     }
                     // This is logged for every single-row result, even when the number did not
                     // match.
-                    AppLog.info("DialpadWidgetSearchListImpl", "list size is 1 and number is same");
+                    Logger2.info("DialpadWidgetSearchListImpl", "list size is 1 and number is same");
                 }
 
                 // If we have results, start the full dialer search
@@ -185,7 +185,7 @@ public final class SearchTask implements wg.a_2 {
                     // The full search starts for any non-empty result, including the single-row
                     // case, so a contact lookup and the full search can both be started by one
                     // run.
-                    AppLog.debug("DialpadWidgetSearchListImpl", "initDialerSearch");
+                    Logger2.debug("DialpadWidgetSearchListImpl", "initDialerSearch");
 
                     ug.a_2 dispatch = (ug.a_2) state.ratings;
                     dispatch.d();
@@ -235,7 +235,7 @@ public final class SearchTask implements wg.a_2 {
                         }
 
                     } else {
-                        AppLog.info("DialpadWidgetSearchListImpl", "executeFullDialSearch null point occur");
+                        Logger2.info("DialpadWidgetSearchListImpl", "executeFullDialSearch null point occur");
                     }
                 }
                 break;
@@ -248,7 +248,7 @@ public final class SearchTask implements wg.a_2 {
             default: {
                 CallHistoryState state = search;
 
-                AppLog.debug("DialpadWidgetSearchListImpl", "onLoadFullSearchComplete");
+                Logger2.debug("DialpadWidgetSearchListImpl", "onLoadFullSearchComplete");
 
                 // Unlike kind 1, this step only shows the rows and starts no further search.
                 ArrayList<ContactRow> rows = (ArrayList<ContactRow>) state.presenter;

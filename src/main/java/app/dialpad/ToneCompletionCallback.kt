@@ -1,6 +1,6 @@
 package app.dialpad
 
-import app.common.Logger2
+import app.Logger2
 import app.dialer.ActivityResultSubject
 
 /**

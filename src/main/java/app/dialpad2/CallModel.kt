@@ -17,7 +17,7 @@ import app.calldata.CallDataSource
 import app.calldata.CallDataSourceImpl
 import app.common.ContactDetailFlags
 import app.common.LockTaskUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.core.lifecycle.Lifecycle2

@@ -3,7 +3,7 @@ package app.dialpad3
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import app.base.BasePresenter
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.dialpad.menu.DialpadMenuHelper
 import app.dialer.types.CallMessageInfo

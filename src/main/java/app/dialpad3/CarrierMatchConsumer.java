@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialpad.carrier.CarrierMatchingViewManager;
 import app.dialpad.contract.DialpadPresenterContract;
 import app.dialpad.presenter.DialpadPresenterImpl;

@@ -2,7 +2,7 @@ package dialpad3
 
 import data.CallPlusState
 import dialpad4.DialpadFragment
-import util.DialerLog
+import app.Logger2 as DialerLog
 
 /**
  * Type 0 shows the Call Plus availability and enabled state. Any other type is the error path and

@@ -3,7 +3,7 @@ package dialpad3
 import android.text.TextUtils
 import callmodel.CallModel
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad4.DialpadFragment
 import disposables.DisposableGroup
 import operators.CallableSingleValue

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.calllog2.DialerUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.dialpad.state.ContactRow;
 import app.dialpad5.DialpadFragment;
 import app.presenter.ArrayUtils;

@@ -3,7 +3,7 @@ package app.dialpad3
 import android.net.Uri
 import android.provider.ContactsContract
 import app.base.ArrayUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.dialer.ActionHelper
 import app.dialer.types.ActionData

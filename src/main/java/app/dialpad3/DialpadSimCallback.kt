@@ -2,7 +2,7 @@ package dialpad3
 
 import dialpad4.DialpadFragment
 import logging.LogFormatter
-import util.DialerLog
+import app.Logger2 as DialerLog
 
 /**
  * Type 0 stores the preferred SIM slot, and p must be an Int. Every other type is treated as a SIM

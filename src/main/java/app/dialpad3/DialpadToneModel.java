@@ -12,9 +12,12 @@ import app.settings.SettingListenerModel;
 import app.settings.SettingModel;
 import app.settings.SettingsRepository;
 import app.settings.SuspendMarker;
-import app.util.DebugLog;
+import app.text.DebugLog;
 
 import contactdetail2.CallbackAdapter;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
  * Keeps the dialpad tone setting in sync with the system DTMF tone setting.
@@ -24,7 +27,7 @@ public final class DialpadToneModel implements Disposable {
     public final LazyHolder audioManagerProvider;
     public final SuspendMarker appContext;
     public float toneVolume;
-    public final n50.a_2 disposables;
+    public final CompositeDisposable disposables;
 
     public DialpadToneModel(
         ToneSource toneSettings,
@@ -36,7 +39,7 @@ public final class DialpadToneModel implements Disposable {
         this.audioManagerProvider = audioManagerLazy;
         this.appContext = suspendContext;
         this.toneVolume = 1f;
-        this.disposables = new n50.a_2();
+        this.disposables = new CompositeDisposable();
         
         Logger2.info("DialpadToneModel", "DialpadToneModel init");
         
@@ -51,11 +54,11 @@ public final class DialpadToneModel implements Disposable {
         toneSettings.setToneEnabled(toneEnabled == 1);
         
         // Observe setting changes
-        l50.e_2 observable = ((SettingsRepository) settingListeners).observeSetting("DTMF_TONE_ENABLED");
+        Flowable observable = ((SettingsRepository) settingListeners).observeSetting("DTMF_TONE_ENABLED");
         ActionDispatcher dispatcher = new ActionDispatcher(14, this);
         // The subscription goes into disposables so that dispose() ends it; without this, setting
         // changes would keep arriving after disposal.
-        disposables.c(observable.u(new CallbackAdapter(25, dispatcher), s50.c_2.e, s50.c_2.c));
+        disposables.c(observable.u(new CallbackAdapter(25, dispatcher), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     /**

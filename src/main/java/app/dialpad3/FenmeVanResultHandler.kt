@@ -1,6 +1,6 @@
 package app.dialpad3
 
-import app.common.Logger2
+import app.Logger2
 import app.dialpad.state.DialpadFenmeVanData
 import app.dialpad5.DialpadFragment
 import kotlin.jvm.functions.Function1

@@ -1,6 +1,6 @@
 package app.dialpad4;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import dialer.presenter.DialPadBottomToggleHelper;
 

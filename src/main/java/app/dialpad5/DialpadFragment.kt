@@ -45,7 +45,7 @@ import app.calls.ui.ContactListBottomNavigationManager
 import app.cleanup.ListenerRemover
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
@@ -56,7 +56,7 @@ import app.dialer.PresenterAction
 import app.dialer.PresenterConsumer
 import app.dialpad.dsds.DialpadActionConsumer
 import app.dialer.action.LoaderTask
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.dialer.clicks.ConsumingClickListener
 import dialer.dialog.AnchoredDialog
 import app.dialer.dialog.KeypadAnchoredDialog
@@ -105,7 +105,7 @@ import foldable.window.FoldableStateHolder
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
 import app.keypadfactory.KeypadGenerators
-import app.log.LogHelper
+import logging.LogHelper
 import app.log.builder.BooleanLogAppender
 import app.log.format.LogTextBuilder
 import app.operator.OperatorUtil

@@ -8,7 +8,7 @@ import Cg.z0_2;
 
 import app.common.DataSourceHolder;
 import app.common.DeviceConfigUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.ReserveBatteryUtil;
 import app.common.StatisticLogger;
 import contract.DialpadPresenterContract;

@@ -1,7 +1,7 @@
 package app.dialpad5
 
 import android.transition.Transition
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts.dialog.RadViewManager
 import app.dialpad.dsds.DialpadInputFieldViewManager
 

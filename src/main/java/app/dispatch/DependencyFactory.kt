@@ -2,7 +2,7 @@ package app.dispatch
 
 import accountsource.AccountSource
 import aggregate.AggregateModel
-import app.AppContext
+import app.Logger2 as AppContext
 import app.AppFeatures
 import attachments.AttachmentSource
 import backup.BackupModel

@@ -1,7 +1,7 @@
 package app.dispatch
 
 import android.content.SharedPreferences
-import app.AppContext
+import app.Logger2 as AppContext
 import base.BaseModels
 import builders.ModelBuilders
 import caches.CacheModel

@@ -47,8 +47,8 @@ import java.util.stream.Stream
 import kotlin.jvm.internal.m_2
 import launch.ActivityLauncher
 import launch.LaunchOptions
-import logging.WorkLogger
-import logs.DebugLog
+import androidx.work.Logger as WorkLogger
+import app.text.DebugLog
 import logtags.LogTag
 import logtext.LogBuilders
 import observer.ContentObserverRegistry
@@ -149,7 +149,7 @@ class TaskRunnable(
                 val options = third as LaunchOptions
                 // Kind 2 and the default branch start the activity with the same request code 101
                 // and log the same event ids.
-                ActivityLauncher.startForResult(fragment.requireHostActivity(), intent, options, 101)
+                ActivityLauncher.startForResult(fragment.requireActivity(), intent, options, 101)
                 EventLogger.log("104", "1990")
             }
             3 -> {

@@ -33,9 +33,9 @@ import kotlin.jvm.internal.Ref
 import app.dispatch.SchedulerSetup
 import app.dialer.data.CallLogViewItem
 import app.photo.PhotoHolderViewModel
-import app.log.DebugLog
+import app.text.DebugLog
 import app.log.AnalyticsLogger
-import app.logging.LogUtils
+import logging.LogUtils
 import app.dialer.presenter2.RecentSearchPresenter
 import app.searchengine.Search
 import app.text.BuilderLogger

@@ -1,7 +1,7 @@
 package app.drasanor
 
 import app.dispatch.AppSchedulers
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.controller.SelectionActionHandler
 import app.callhistory.ActionListProvider2
 import app.callhistory.BottomFooterAdapter
@@ -36,14 +36,14 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.search.RoundedCornerTarget
 import app.embedding.ButtonFrameMargin
 import app.dialer.belvero.DialogShowListener
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dialog.DialogParams
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.b0_2
 import contactselection.NavigationClickListener
 import m60.SchedulerRegistry
 import n60.BufferChannel
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 import dispatch.BottomBarProvider
 import tag.manage.DrasaNorPresenter
 import app.tag.TagItem

@@ -10,10 +10,10 @@ import app.callhistory.history.ItemLongClickListener
 import app.calllog8.ViewCompat3
 import app.dialer.belvero.ClickHandler
 import app.Logger2
-import app.parcel3.FragmentManagerCompat
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
-import recycler.BaseViewHolder
+
 import recycler.ClickTarget
 import resources.StringLoader
 import tag.manage.DrasaNorPresenter

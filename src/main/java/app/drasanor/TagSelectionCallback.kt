@@ -6,7 +6,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import app.dialer.controller.ForwardingDelegate
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialer.R
 import contactselection.DispatchingClickListener
 import java.util.Locale

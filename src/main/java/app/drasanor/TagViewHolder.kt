@@ -1,12 +1,13 @@
 package app.drasanor
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.tag.view.TagItemContainer
-import recycler.BaseViewHolder
+
 
 internal class TagViewHolder(view: View) : BaseViewHolder(view) {
     val countIndexContainer: View

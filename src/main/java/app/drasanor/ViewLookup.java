@@ -6,13 +6,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.samsung.android.dialer.R;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Resolves one view from the host's layout, chosen by kind: 0 gives the tag list, 1 gives the
  * floating bottom container, and any other value gives the bottom navigation bar.
  */
-public final class ViewLookup implements Supplier2 {
+public final class ViewLookup implements Function0 {
     public final int kind;
     public final BottomBarController host;
 

@@ -23,7 +23,7 @@ import app.datasource2.BatteryDataSource;
 
 import app.parcel4.QueryCursorAdapter;
 
-import app.runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * A single ContentObserver whose mode selects both the target type and the reaction. The target
@@ -69,7 +69,7 @@ public final class ChangeObserver extends ContentObserver {
                 battery.refreshCache();
                 return;
             case 6:
-                ((ChannelBuffer)this.target).offer(UnitValue.VALUE);
+                ((ChannelBuffer)this.target).offer(Unit.INSTANCE);
                 return;
             // ContentObserver's default forwards to onChange(boolean), so modes 0, 1, 2 and 4 are
             // handled in that method.

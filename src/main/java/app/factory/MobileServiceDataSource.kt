@@ -14,7 +14,7 @@ import com.samsung.android.sdk.mobileservice.social.SocialApi
 import com.samsung.android.sdk.mobileservice.social.datasync.DataSyncApi
 import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
 import com.samsung.android.sdk.mobileservice.social.datasync.g_2
-import debug.DebugLog
+import app.text.DebugLog
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import stream.CreateStream

@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import android.telephony.CarrierConfigManager
 import androidx.room.d_2
-import app.AppContext
+import app.Logger2 as AppContext
 import app.account.AccountSource
 import app.account.query.AccountQueryFactory
 import app.api.SimCacheInfo

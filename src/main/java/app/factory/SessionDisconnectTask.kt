@@ -5,7 +5,7 @@ import app.Logger2
 import app.intent.error.IntentException
 import app.lifecycle.Disposable
 import logging.LogUtils
-import task.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 
 /**
  * A cleanup step on a session, picked by kind. The single-argument constructor always uses kind 1.

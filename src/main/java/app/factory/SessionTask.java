@@ -13,7 +13,7 @@ import app.common.ConnectCallback;
 
 import app.intent.error.IntentException;
 
-import app.logging.LogUtils;
+import logging.LogUtils;
 
 import app.provider.ProviderContract;
 

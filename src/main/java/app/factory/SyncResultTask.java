@@ -2,7 +2,7 @@ package app.factory;
 
 import java.util.concurrent.Callable;
 
-import app.function.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.reactive.AppBarObserver;
 
@@ -15,9 +15,9 @@ import app.reactive.SingleEmitter;
 public final class SyncResultTask implements Callable {
    public final int mode;
    public final CacheKey key;
-   public final ValueCallback callback;
+   public final Function1 callback;
 
-   public SyncResultTask(int mode, CacheKey key, ValueCallback callback) {
+   public SyncResultTask(int mode, CacheKey key, Function1 callback) {
       this.mode = mode;
       this.key = key;
       this.callback = callback;
@@ -29,7 +29,7 @@ public final class SyncResultTask implements Callable {
       case 0:
          {
             CacheKey key = this.key;
-            ValueCallback callback = this.callback;
+            Function1 callback = this.callback;
             AppBarObserver observer;
             // Holding the key's monitor serializes callbacks that share the same key.
             synchronized (key) {
@@ -41,7 +41,7 @@ public final class SyncResultTask implements Callable {
       default:
          {
             CacheKey key = this.key;
-            ValueCallback callback = this.callback;
+            Function1 callback = this.callback;
             SingleEmitter emitter;
             synchronized (key) {
                emitter = new SingleEmitter();

@@ -1,7 +1,7 @@
 package app.factory2
 
 import app.checker.FeatureChecker
-import app.common.Logger2
+import app.Logger2
 import app.entity.ContextComponent
 import kotlin.jvm.internal.Lambda
 

@@ -18,7 +18,7 @@ import app.callfilter.ProfileFactory
 import app.callscreening.CallScreeningModel
 import app.capability.CapabilityModel
 import app.carrier2.CarrierFeatureModel
-import app.common.Logger2
+import app.Logger2
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts11.ContentResolverHolder
 import app.contactsearch.ContactSearchRepository
@@ -58,7 +58,7 @@ import data.restriction.RestrictionPolicyResolver
 import dialer.TelephonyDataSource
 import sim.resource.VelvoLiaJobScheduler
 import sim.resource.VelvoLiaUpdater
-import util.CommonUtils
+import app.factory3.CommonUtils
 import java.util.function.Supplier
 
 /**

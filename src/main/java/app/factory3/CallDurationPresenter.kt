@@ -2,7 +2,7 @@ package app.factory3
 
 import app.zenlarel.StartEndCallback
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.CallLogSource
 import app.calls.PhoneUtils
 import app.common.util.DataUsageUtils
@@ -10,14 +10,14 @@ import app.contacts.list2.DelegatingCallbackAdapter
 import app.contacts.list2.LazyProvider
 import app.contract.CallDurationView
 import app.core.LazyValue
-import app.diagnostics.DebugLog
+import app.text.DebugLog
 import app.dispatch.Schedulers
 import app.disposables.CompositeDisposable
 import app.mapping.TelephonyDataSource
 import app.provider2.QueryTask
 import app.single.CompoundTask
 import app.single.SingleTask
-import app.text.LogFormatter
+import logging.LogFormatter
 import androidx.lifecycle.b1_2
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
 

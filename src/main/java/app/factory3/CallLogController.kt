@@ -10,7 +10,7 @@ import app.PhoneNumbers
 import app.SaLogger
 import app.action.ListActionData
 import app.actions.ActionCallback
-import app.api.SimModel
+import app.sim2.SimModel
 import app.zenlarel.StartEndCallback
 import app.bootstrap.ListType
 import app.calllog.MultiCaseLambda
@@ -39,7 +39,7 @@ import app.dialer.dispatch.TaskThunk
 import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.geo.CountryIsoProvider
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.settings.SettingModel
 import app.rallator.ContactLookup
 import app.telephony.TelephonyModel
@@ -47,16 +47,18 @@ import calllog.menu.CallLogMenu
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.OtherIdentifiable
 import callbacks.ConsumerLambda
-import callbacks.LogFormatter
+import logging.LogFormatter
 import contactlog.ContactLogger
 import layout.ButtonFrameMargin
 import listutil.CallLogListUtils
-import logging.DebugLog
+import app.text.DebugLog
 import recording.RecordingTask
 import sharing.ShareRecordingTask
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.Executors
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Call log list controller
@@ -306,14 +308,14 @@ class CallLogController(view: CallLogBaseFragment,
             b60.c_2(CallLogRepositoryTask(repository, timestamp, 0), 1).n(Schedulers.io()).j()
             val mediaStoreModel = `object`.modelSet.mediaStoreModel
             val recordPaths = itemList?.values
-            val recordingTask: l50.a_2
+            val recordingTask: Completable
             // No RecordingTask is built for a null or empty path list; the empty case is only
             // logged.
             if (recordPaths != null && !recordPaths.isEmpty()) {
                 recordingTask = v50.c_2(RecordingTask(mediaStoreModel, recordPaths, 1), 0)
             } else {
                 Logger2.debug("MediaStoreModel", "recording path empty")
-                recordingTask = v50.f_2.a
+                recordingTask = Completable.complete()
             }
             recordingTask.j(Schedulers.io()).g()
         }
@@ -352,11 +354,11 @@ class CallLogController(view: CallLogBaseFragment,
             listActionData.isBlockState = getActionImpl().injectData.modelSet.blockNumberModel.isBlocked(
                     listActionData.phoneNumber, actionData.formattedNumber)
             val blockChanges = `object`.modelSet.blockNumberModel.observeBlockChanges().s(Schedulers.io())
-            val onComplete = s50.c_2.c
+            val onComplete = Functions.EMPTY_ACTION
             val blockUpdates = w50.k0_2(blockChanges, ConsumerLambda(23, MultiCaseLambda(position, 4, layout)),
-                    s50.c_2.d, onComplete).s(Schedulers.mainThread())
+                    Functions.emptyConsumer(), onComplete).s(Schedulers.mainThread())
             objects.c(blockUpdates.u(ConsumerLambda(24,
-                    CallLogActionCallback(layout, 4)), s50.c_2.e, onComplete))
+                    CallLogActionCallback(layout, 4)), Functions.ON_ERROR_MISSING, onComplete))
         }
         val type = listActionData.logType
         // For log types 900 and 950 with op-call off and several SIMs inserted, the display slot
@@ -633,7 +635,7 @@ class CallLogController(view: CallLogBaseFragment,
      *
      * @param dispose 리스너에 전달할 작업
      */
-    fun registerUiUpdateListener(dispose: l50.a_2?) {
+    fun registerUiUpdateListener(dispose: Completable?) {
         val imsImpl = getImsPickerImpl()
 
         // The listener is created once and reused. A dispose passed on later calls is ignored, and

@@ -1,7 +1,14 @@
 package app.factory3
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.drawable.Drawable
+import android.os.Parcel
+import android.os.Parcelable
+import android.provider.ContactsContract
 import android.text.TextUtils
+import android.view.View
 import app.Logger2
 import app.core.Pair2
 import app.dispatch.Schedulers
@@ -14,23 +21,36 @@ import app.observable.Observable
 import app.operators.ScheduledObservable
 import app.single.SingleObservable
 import app.single.SingleTask
+import io.reactivex.rxjava3.exceptions.Exceptions
+import parcelio.ParcelWriter
 
+/**
+ * Shared helpers for messages, logging, scheduling and enum names. Members are static for Java
+ * callers.
+ */
+object CommonUtils {
+
+@JvmStatic
 fun concatThree(first: String, second: String, third: String): String {
     return StringBuilder(first).append(second).append(third).toString()
 }
 
+@JvmStatic
 fun concatFive(first: String, second: String, third: String, fourth: String, fifth: String): String {
     return StringBuilder(first).append(second).append(third).append(fourth).append(fifth).toString()
 }
 
+@JvmStatic
 fun concatTwo(first: String, second: String): String {
     return first + second
 }
 
+@JvmStatic
 fun subscribeOnScheduler(scheduler: Schedulers, task: SingleTask): SingleObservable {
     return task.n(Schedulers.io())
 }
 
+@JvmStatic
 fun getStringResource(context: Context, id: Int, message: String): String {
     return context.resources.getString(id)
 }
@@ -39,6 +59,7 @@ fun getStringResource(context: Context, id: Int, message: String): String {
  * Appends to the caller's builder, so it is changed in place; the returned string also holds
  * whatever the builder contained before.
  */
+@JvmStatic
 fun appendAll(builder: StringBuilder, first: String, second: String, third: String, fourth: String): String {
     builder.append(first)
     builder.append(second)
@@ -50,6 +71,7 @@ fun appendAll(builder: StringBuilder, first: String, second: String, third: Stri
 /**
  * The number goes between third and fourth; a builder is returned so callers can keep appending.
  */
+@JvmStatic
 fun appendWithInt(number: Int, first: String, second: String, third: String, fourth: String): StringBuilder {
     return StringBuilder(first)
         .append(second)
@@ -58,11 +80,13 @@ fun appendWithInt(number: Int, first: String, second: String, third: String, fou
         .append(fourth)
 }
 
+@JvmStatic
 fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair2 {
     val layoutRef = LayoutRef(index)
     return Pair2(slot, layoutRef)
 }
 
+@JvmStatic
 fun observeOnScheduler(scheduler: Schedulers, observable: Observable): ScheduledObservable {
     return observable.x(Schedulers.io())
 }
@@ -70,41 +94,48 @@ fun observeOnScheduler(scheduler: Schedulers, observable: Observable): Scheduled
 /**
  * Message order is prefix, index, middle, flag: "a", 3, "b", true logs "a3btrue".
  */
+@JvmStatic
 fun logIndexedDebug(index: Int, prefix: String, middle: String, tag: String, flag: Boolean) {
-    Logger2.p(tag, StringBuilder(prefix).append(index).append(middle).append(flag).toString())
+    Logger2.debug(tag, StringBuilder(prefix).append(index).append(middle).append(flag).toString())
 }
 
-fun logError(prefix: String, tag: String, throwable: Throwable) {
-    Logger2.c(tag, StringBuilder(prefix).append(throwable).toString())
+@JvmStatic
+fun logError(prefix: String, tag: String, throwable: Throwable?) {
+    Logger2.error(tag, StringBuilder(prefix).append(throwable).toString())
 }
 
 /**
  * The passed builder is mutated: the flag stays appended after the call.
  */
+@JvmStatic
 fun logWithFlag(builder: StringBuilder, flag: Boolean, tag: String) {
     builder.append(flag)
-    Logger2.p(tag, builder.toString())
+    Logger2.debug(tag, builder.toString())
 }
 
 /**
  * Logs before checking; the result depends only on text and is true when it is empty.
  */
+@JvmStatic
 fun logAndCheckEmpty(prefix: String, middle: String, tag: String, text: String): Boolean {
-    Logger2.G(tag, StringBuilder(prefix).append(middle).toString())
+    Logger2.debug(tag, StringBuilder(prefix).append(middle).toString())
     return TextUtils.isEmpty(text)
 }
 
+@JvmStatic
 fun createIndexedCompletable(index: Int, callLogType: CallLogType): Pair2 {
     val wrapper = IndexWrapper(index)
     return Pair2(callLogType, wrapper)
 }
 
+@JvmStatic
 fun createIndexedMaybe(index: Int, sizeFlags: SizeFlags): Pair2 {
     val layoutRef = LayoutRef(index)
     return Pair2(sizeFlags, layoutRef)
 }
 
 
+@JvmStatic
 fun joinThree(first: String, second: String, third: String): String {
     return first + second + third
 }
@@ -113,6 +144,7 @@ fun joinThree(first: String, second: String, third: String): String {
  * Values 1 to 5 map in order; any other value, including 0, yields the four-letter text "null",
  * never a null reference.
  */
+@JvmStatic
 fun dataSourceToString(value: Int): String {
     return when (value) {
         1 -> "LOCAL"
@@ -127,6 +159,7 @@ fun dataSourceToString(value: Int): String {
 /**
  * Same 1-based mapping; outside 1..4 the text "null" is returned.
  */
+@JvmStatic
 fun kindToString(value: Int): String {
     return when (value) {
         1 -> "DECLARATION"
@@ -140,6 +173,7 @@ fun kindToString(value: Int): String {
 /**
  * Values 1..6 follow stage order; anything else gives the text "null".
  */
+@JvmStatic
 fun stageToString(value: Int): String {
     return when (value) {
         1 -> "INITIALIZE"
@@ -155,6 +189,7 @@ fun stageToString(value: Int): String {
 /**
  * Outside 1..3 the text "null" is returned.
  */
+@JvmStatic
 fun supportStateToString(value: Int): String {
     return when (value) {
         1 -> "NOT_CHECKED"
@@ -167,6 +202,7 @@ fun supportStateToString(value: Int): String {
 /**
  * Values 1..10 map in order; any other value gives the text "null".
  */
+@JvmStatic
 fun jsonTokenToString(value: Int): String {
     return when (value) {
         1 -> "BEGIN_ARRAY"
@@ -180,5 +216,193 @@ fun jsonTokenToString(value: Int): String {
         9 -> "NULL"
         10 -> "END_DOCUMENT"
         else -> "null"
+    }
+}
+
+    // ---- context and resources ------------------------------------------------------------------
+
+    @JvmStatic
+    fun getContext(): Context = Logger2.getContext()
+
+    @JvmStatic
+    fun getAppContext(): Context = Logger2.getContext()
+
+    @JvmStatic
+    fun getApplicationContext(): Context = Logger2.getContext()
+
+    @JvmStatic
+    fun packageName(): String = Logger2.getContext().packageName
+
+    /** The activity a context belongs to, unwrapping context wrappers; null when there is none. */
+    @JvmStatic
+    fun getActivity(context: Context?): Activity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is Activity) {
+                return current
+            }
+            current = current.baseContext
+        }
+        return null
+    }
+
+    /** The message text is the null-check note of the call site; the string itself is returned. */
+    @JvmStatic
+    fun getCheckedString(context: Context, resId: Int, message: String): String = context.getString(resId)
+
+    @JvmStatic
+    fun getCheckedString(resId: Int, message: String): String = Logger2.getContext().getString(resId)
+
+    @JvmStatic
+    fun getString(resId: Int, message: String): String = Logger2.getContext().getString(resId)
+
+    @JvmStatic
+    fun getDimensionPixelSize2(context: Context, resId: Int): Int = context.resources.getDimensionPixelSize(resId)
+
+    @JvmStatic
+    fun getDrawable(context: Context, resId: Int): Drawable? = context.getDrawable(resId)
+
+    /** A large screen: the smallest width is at least 600dp. */
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    /** Label resource of a phone number type (home, mobile, work, ...). */
+    @JvmStatic
+    fun getPhoneTypeLabel(type: Int): Int = ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(type)
+
+    /** Label resource of an email type (home, work, other, mobile). */
+    @JvmStatic
+    fun getEmailTypeLabel(type: Int): Int = ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type)
+
+    @JvmStatic
+    fun describeView(view: View): String = view.toString()
+
+    // ---- text ----------------------------------------------------------------------------------
+
+    @JvmStatic
+    fun concat(first: String?, second: String?): String = first + second
+
+    @JvmStatic
+    fun equalsNullSafe(first: Any?, second: Any?): Boolean = first == second
+
+    @JvmStatic
+    fun prependNationalCode(nationalCode: String?, number: String?): String = nationalCode + number
+
+    /** first + number + second. */
+    @JvmStatic
+    fun buildMessage(first: String, number: Int, second: String): StringBuilder =
+        StringBuilder(first).append(number).append(second)
+
+    /** first + second + third + number + fourth, open for more appends. */
+    @JvmStatic
+    fun buildIndexedMessage(number: Int, first: String?, second: String?, third: String?, fourth: String?): StringBuilder =
+        StringBuilder().append(first).append(second).append(third).append(number).append(fourth)
+
+    @JvmStatic
+    fun builderOf(number: Int, first: String?, second: String?, third: String?, fourth: String?): StringBuilder =
+        buildIndexedMessage(number, first, second, third, fourth)
+
+    /** Empty check with a log line first, like logAndCheckEmpty. */
+    @JvmStatic
+    fun isEmptyWithLog(prefix: String, middle: String?, tag: String, text: String?): Boolean {
+        Logger2.debug(tag, StringBuilder(prefix).append(middle).toString())
+        return TextUtils.isEmpty(text)
+    }
+
+    // ---- logging -------------------------------------------------------------------------------
+
+    @JvmStatic
+    fun logI(tag: String, message: String) = Logger2.info(tag, message)
+
+    @JvmStatic
+    fun logD(tag: String, message: String) = Logger2.debug(tag, message)
+
+    @JvmStatic
+    fun logE(tag: String, message: String) = Logger2.error(tag, message)
+
+    @JvmStatic
+    fun logW(tag: String, message: String) = Logger2.warn(tag, message)
+
+    @JvmStatic
+    fun info(tag: String, message: String) = Logger2.info(tag, message)
+
+    @JvmStatic
+    fun debug(tag: String, message: String) = Logger2.debug(tag, message)
+
+    @JvmStatic
+    fun warn(tag: String, message: String) = Logger2.warn(tag, message)
+
+    /** The flag is appended to the message text. */
+    @JvmStatic
+    fun logWithFlag(message: String, flag: Boolean, tag: String) {
+        Logger2.debug(tag, message + flag)
+    }
+
+    @JvmStatic
+    fun appendAndLog(builder: StringBuilder, flag: Boolean, tag: String) {
+        builder.append(flag)
+        Logger2.debug(tag, builder.toString())
+    }
+
+    @JvmStatic
+    fun logCount(count: Int, message: String, tag: String) {
+        Logger2.debug(tag, message + count)
+    }
+
+    @JvmStatic
+    fun logWithInt(value: Int, message: String, tag: String) {
+        Logger2.debug(tag, message + value)
+    }
+
+    /** first + count + second + flag. */
+    @JvmStatic
+    fun logCountWithFlag(count: Int, first: String, second: String, tag: String, flag: Boolean) {
+        Logger2.debug(tag, StringBuilder(first).append(count).append(second).append(flag).toString())
+    }
+
+    @JvmStatic
+    fun logSearch(count: Int, first: String, second: String, tag: String, flag: Boolean) {
+        logCountWithFlag(count, first, second, tag, flag)
+    }
+
+    @JvmStatic
+    fun logThrowable(prefix: String, tag: String, throwable: Throwable?) {
+        Logger2.error(tag, StringBuilder(prefix).append(throwable).toString())
+    }
+
+    @JvmStatic
+    fun logFailure(prefix: String, tag: String, throwable: Throwable?) {
+        Logger2.error(tag, StringBuilder(prefix).append(throwable).toString())
+    }
+
+    /** Rethrows errors that must not be swallowed (virtual machine errors, thread death, linkage errors). */
+    @JvmStatic
+    fun throwIfFatal(throwable: Throwable) {
+        Exceptions.throwIfFatal(throwable)
+    }
+
+    // ---- safe parcel layout, written by ParcelWriter --------------------------------------------
+
+    @JvmStatic
+    fun beginObjectHeader(parcel: Parcel, id: Int): Int = ParcelWriter.beginObjectHeader(parcel, id)
+
+    @JvmStatic
+    fun finishObjectHeader(parcel: Parcel, start: Int) {
+        ParcelWriter.finishObjectHeader(parcel, start)
+    }
+
+    @JvmStatic
+    fun writeSizeHeader(parcel: Parcel, id: Int, size: Int) {
+        ParcelWriter.writeHeader(parcel, id, size)
+    }
+
+    @JvmStatic
+    fun writeStringField(parcel: Parcel, id: Int, value: String?) {
+        ParcelWriter.writeString(parcel, id, value)
+    }
+
+    @JvmStatic
+    fun writeParcelableField(parcel: Parcel, id: Int, value: Parcelable?, flags: Int) {
+        ParcelWriter.writeParcelable(parcel, id, value, flags)
     }
 }

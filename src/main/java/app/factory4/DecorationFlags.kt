@@ -9,7 +9,7 @@ import app.calllog.CallLogCallTypes
 import app.calllog.source.CallLogSource
 import app.calllog11.CallStatsDataSource
 import app.common.util.CommonResultHolder
-import app.common.util.CommonUtils
+import app.factory3.CommonUtils
 import app.common.util.DataUsageUtils
 import app.components.AppComponents
 import dialer.contacts.ContactListDataSource

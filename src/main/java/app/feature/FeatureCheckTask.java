@@ -5,13 +5,13 @@ import android.content.Context;
 import com.samsung.android.app.telephonyui.callsettingslib.feature.RecordCallsFeature;
 import com.samsung.android.app.telephonyui.callsettingslib.feature.ScamDetectionFeature;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred badge check for one feature; Supplier2 requires Object, so the boolean result is
  * returned boxed.
  */
-public final class FeatureCheckTask implements Supplier2 {
+public final class FeatureCheckTask implements Function0 {
     public final Context context;
     public final BadgeHelper helper;
     public final int type;

@@ -1,7 +1,8 @@
 package app.feature
+import com.samsung.android.dialer.R
 
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts.list.ContactFilterLambda
 import app.contacts.list.ErrorForwardingFunction
 import app.contacts7.ModelFactory

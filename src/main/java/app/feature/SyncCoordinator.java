@@ -4,7 +4,7 @@ import app.callmessage.SwitchCallable;
 import app.carrier.CarrierConfigHolder;
 import app.contacts5.ContactsHelper;
 import app.observer.ContentObserverDataSource;
-import app.rx.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.rx.DeferredSource;
 import app.rx.DisposableUtils;
 import app.sync.SyncScheduler;
@@ -18,7 +18,7 @@ import model2.PackageModel;
  */
 public final class SyncCoordinator implements Disposable {
     public final SyncScheduler scheduler;
-    public final Consumer2 subscription;
+    public final Consumer subscription;
     public final PackageModel accountStore;
     public final CarrierConfigHolder contentResolver;
     public final CallStateObserver settings;
@@ -37,7 +37,7 @@ public final class SyncCoordinator implements Disposable {
         SwitchCallable callable = new SwitchCallable(23, this);
         DeferredSource deferred = new DeferredSource(callable, 2);
         // Runs the deferred work on the default scheduler
-        this.subscription = (Consumer2) deferred.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe();
+        this.subscription = (Consumer) deferred.subscribeOn(ContactsHelper.getDefaultScheduler()).subscribe();
     }
 
     /**

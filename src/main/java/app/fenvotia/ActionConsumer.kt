@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.view.Window
-import app.common.Logger2
+import app.Logger2
 import app.calllog4.CallLogViewItem
 import app.mapping.MappingPolicy
 import app.phonedata.PhoneDataItem

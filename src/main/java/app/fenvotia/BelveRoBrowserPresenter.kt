@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import app.background.ContactListItem
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import contactlist.presenter.ExpandViewHelper
 import contactlist.presenter.ContactListDataHelper

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.background.ContactListItem
 import app.calldata.BaseCallLog
 import app.calllog4.CallLogViewItem
-import app.common.Logger2
+import app.Logger2
 import app.dialer.misc.BelveRoDataLoader
 import app.sizelog.SizeLog
 import app.textlog.TextLog

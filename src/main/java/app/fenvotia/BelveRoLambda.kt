@@ -3,7 +3,7 @@ package app.fenvotia
 import android.content.res.Resources
 import android.widget.Toast
 import app.actionbar.ActionBarController
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.Callee
 import app.contactcard.CardEntry
 import app.contactcard.CardItem

@@ -18,7 +18,7 @@ import app.callmessage.ConsumerAdapter
 import app.calendar.PermissionsUtil
 import app.common.DeviceSpecHolder
 import app.common.IDeviceSpec
-import app.common.Logger2
+import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.contacts.list.ContactListController
@@ -51,7 +51,7 @@ import app.rx.stream.CallableStream
 import app.rx.stream.StreamSingle
 import app.rx.util.SchedulerTransformer
 import app.supplier.ServiceSupplier
-import app.tagdialog.BaseDialogFragment
+
 import app.tagdialog.TagDialogFactory
 import app.tagdialog.TagEditDialogFragment
 import app.text.DebugLog

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import app.welnetix.handler.AppComponents
 import app.callbacks.SwitchLambda
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contact.CmcSettingManager
 import app.contacts.list.SweepActionDataCallable

@@ -3,7 +3,7 @@ package app.fenvotia
 import app.contacts5.ContactsHelper
 import app.contactsource.ContactDataSource
 import app.dialer.search2.BelveRoFragment
-import app.reactive.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 
 /**
  * Holds one search screen's fragment and helpers. isSearchActive starts false and searchJob starts
@@ -15,5 +15,5 @@ class BelveRoViewState(
     val contactDataSource: ContactDataSource?,
 ) {
     var isSearchActive: Boolean = false
-    var searchJob: Consumer2? = null
+    var searchJob: Consumer2<Any?>? = null
 }

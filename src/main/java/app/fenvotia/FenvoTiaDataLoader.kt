@@ -1,7 +1,7 @@
 package app.fenvotia
 
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.calllog4.CallLogViewItem
 import app.calllog8.CallLogAdapterImpl

@@ -2,7 +2,7 @@ package app.fenvotia
 
 import app.calllog4.CallLogViewItem
 import app.calllog8.CallLogAdapterImpl
-import app.common.Logger2
+import app.Logger2
 import app.dialer.types.ListActionData
 import app.bravelor.BraveLorChecker
 import app.calldata.BaseCallLog

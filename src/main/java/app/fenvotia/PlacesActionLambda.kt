@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.telecom.PhoneAccountHandle
 import android.view.View
 import app.calllog4.CallLogViewItem
-import app.common.Logger2
+import app.Logger2
 import app.dialer.listeners3.PlaceDetailFragment
 import dialer.placedetail.PlaceDetailPresenter
 import app.place.model.PlacesEditorData

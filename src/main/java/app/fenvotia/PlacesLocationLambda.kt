@@ -1,7 +1,7 @@
 package app.fenvotia
 
 import app.welnetix.handler.AppComponents
-import app.common.Logger2
+import app.Logger2
 import app.dialer.misc.BelveRoDataLoader
 import app.dialer.search2.BelveRoFragment
 import app.place.model.LocationMode

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowLayoutInfo
 import app.channel.AnimationConfig2
-import app.common.Logger2
+import app.Logger2
 import contacts.permission.PermissionSuccess
 import app.flow.internal.FlowInternals
 import app.flow.internal.NoValueException

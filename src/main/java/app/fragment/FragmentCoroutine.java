@@ -2,7 +2,7 @@ package app.fragment;
 
 import d70.n_2;
 
-import p60.a0_2;
+
 
 import t60.c_2;
 
@@ -44,7 +44,7 @@ public final class FragmentCoroutine extends v60.i implements n_2 {
         switch (this.mode) {
             case 0:
                 FragmentCoroutine invoke = (FragmentCoroutine)this.create((AsyncEvent)p1, (c_2)p2);
-                a0_2 val = a0_2.a;
+                kotlin.Unit val = kotlin.Unit.a;
                 // Runs the body at once and returns the unit value; the body never returns the
                 // suspended marker.
                 invoke.invokeSuspend(val);
@@ -54,7 +54,7 @@ public final class FragmentCoroutine extends v60.i implements n_2 {
                 // Unboxing throws if the Boolean is null.
                 flag.booleanValue();
                 invoke = (FragmentCoroutine)this.create(flag, (c_2)p2);
-                val = a0_2.a;
+                val = kotlin.Unit.a;
                 invoke.invokeSuspend(val);
                 return val;
         }
@@ -67,12 +67,12 @@ public final class FragmentCoroutine extends v60.i implements n_2 {
                 u60.a_2 coroutineSingletons = u60.a_2.COROUTINE_SUSPENDED;
                 AppUtils.throwIfFailure(result);
                 ProfileCardPreviewFragment.updateEditButtonText(fragment);
-                return a0_2.a;
+                return kotlin.Unit.a;
             default:
                 coroutineSingletons = u60.a_2.COROUTINE_SUSPENDED;
                 AppUtils.throwIfFailure(result);
                 ProfileCardPreviewFragment.updateTitle(fragment);
-                return a0_2.a;
+                return kotlin.Unit.a;
         }
     }
 }

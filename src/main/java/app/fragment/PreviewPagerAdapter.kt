@@ -7,7 +7,7 @@ import com.samsung.android.dialer.R
 import app.ui2.DialerUiUtils
 import app.DeviceSpec
 import app.DisplayDeviceUtil
-import app.util.StringUtils
+import app.regex.StringUtils
 import app.search.DispatchingLambda
 import dialer.ui.async.PreviewDialogViewModel
 import settings.SystemSettingsSource

@@ -26,7 +26,7 @@ import dialer.ui.async.PreviewDialogViewModel
 import app.DeviceSpec
 import app.DisplayDeviceUtil
 import app.dialer.support.FeatureFlags
-import app.dialer.support.Logger
+import app.Logger2 as Logger
 import app.settings.SystemSettingsSource
 import app.ui2.DialerUiUtils
 import app.ui2.OneShotGlobalLayoutListener

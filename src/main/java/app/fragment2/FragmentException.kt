@@ -1,6 +1,6 @@
 package app.fragment2
 
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 
 /**
  * Base for fragment errors. It keeps the state of the fragment that the error concerns.

@@ -1,7 +1,7 @@
 package app.fragment2
 
 import android.view.ViewGroup
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 
 class WrongContainerException(
     fragment: ExpandableState,

@@ -25,7 +25,7 @@ import app.contacts.list.ContactListDataSource
 import contacts.merge.RawContactMerger
 import app.person.PersonModel
 import app.person.source.PersonDataSource
-import app.util.AppLog
+import app.Logger2 as AppLog
 import appfunctions.AppFunctionContext
 import appfunctions.AppFunctionError
 import java.time.LocalDateTime

@@ -3,13 +3,13 @@ package app.functions;
 import android.os.CancellationSignal;
 
 import app.Logger2;
-import callbacks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Cleanup task that always cancels the held signal. The type only picks which log line, if any,
  * comes first.
  */
-public final class CancellationSignalCanceller implements CleanupTask {
+public final class CancellationSignalCanceller implements Action {
     // Selects which log message, if any, is written before cancelling.
     public final int type;
     public final CancellationSignal signal;

@@ -1,6 +1,6 @@
 package app.galsalio
 
-import app.common.Logger2
+import app.Logger2
 import app.data.constants.EventCategory
 import app.calllog7.CallLogsCommonModel
 import app.calllog5.CallHistoryModel

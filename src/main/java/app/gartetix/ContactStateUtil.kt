@@ -1,6 +1,6 @@
 package app.gartetix
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts.accounts.BaseMarker
 import app.contacts.detail.ContactDetail
 import app.photo2.PhotoModel

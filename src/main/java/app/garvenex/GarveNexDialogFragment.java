@@ -1,5 +1,6 @@
 package app.garvenex;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,9 +13,9 @@ import com.samsung.android.dialtacts.model.data.ContactData2;
 
 import java.util.ArrayList;
 
-import app.parcel3.BaseDialogFragment;
+
 import app.fragments.BaseFragment;
-import app.parcel3.FragmentManagerCompat;
+import androidx.fragment.app.FragmentManager;
 
 import app.parcel4.StringFormatter;
 
@@ -23,11 +24,10 @@ import app.SaLogger;
 
 import app.contacts.callbacks.ContactActionListener;
 
-import app.dialer.controller.AlertDialogBuilder;
 
-import app.dialog.AlertDialog2;
-import app.dialog.AlertParams;
-import app.dialog.HostActivity;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.ContactSelectionListener;
 
@@ -45,7 +45,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
     public int defaultSelection = 0;
     public final ArrayList<ContactData2> dataList = new ArrayList<>();
     public ContactActionListener dataModel;
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public int checkedIndex = -1;
     public String title;
 
@@ -53,7 +53,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
      * IllegalStateException and NullPointerException are printed and swallowed, so a failure
      * leaves the dialog shown.
      */
-    public static void dismissFragment(FragmentManagerCompat fragmentManagerCompat) {
+    public static void dismissFragment(FragmentManager fragmentManagerCompat) {
         try {
             BaseDialogFragment baseDialogFragment = (BaseDialogFragment) fragmentManagerCompat.findByTag("GarveNexDialogContactsFragment");
             if (baseDialogFragment != null) {
@@ -66,7 +66,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
         }
     }
 
-    public static void showFragment(GarveNexDialogFragment garveNexDialogFragment, FragmentManagerCompat fragmentManagerCompat, BaseFragment targetFragment) {
+    public static void showFragment(GarveNexDialogFragment garveNexDialogFragment, FragmentManager fragmentManagerCompat, BaseFragment targetFragment) {
         try {
             garveNexDialogFragment.setTarget(0, targetFragment);
             // Any dialog already shown under the same tag is dismissed before this one is shown.
@@ -101,7 +101,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        if (getHostActivity() != null) {
+        if (getActivity() != null) {
             // In the immediate mode a tap dismisses and applies. Otherwise it only moves the radio
             // check until a button is pressed.
             boolean dismissOnTap = StringFormatter.matches(1, this.choiceMode);
@@ -141,9 +141,9 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
             Logger2.debug("GarveNexDialogContactsFragment", "savedInstanceState != null");
             return super.onCreateDialog(bundle);
         }
-        HostActivity activity = getHostActivity();
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
-        Context context = getHostActivity();
+        AppCompatActivity activity = getActivity();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        Context context = getActivity();
         ArrayList<ContactData2> items = this.dataList;
         // The adapter shows a copy, so later changes to dataList do not appear. Selection indexes
         // still point into dataList.
@@ -155,7 +155,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
         garveNexListAdapter.indicatorType = indicatorType;
         this.adapter = garveNexListAdapter;
         String str = this.title;
-        ((AlertParams) alertDialogBuilder.params).title = str;
+        alertDialogBuilder.setTitle(str);
         // -1 checks nothing at build time. The radio state comes from checkedPosition, set below.
         alertDialogBuilder.setSingleChoiceItems(garveNexListAdapter, -1, this);
         // Ordinal 1 gets always and just-once buttons, 2 gets OK and cancel, and any other value
@@ -173,7 +173,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
             alertDialogBuilder.setPositiveButton(R.string.ok, new GarveNexClickListener(this, 2));
             alertDialogBuilder.setNegativeButton(R.string.cancel, new GarveNexClickListener(this, 3));
         }
-        AlertDialog2 alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         this.dialog = alertDialog;
         alertDialog.setCanceledOnTouchOutside(true);
         int checked = this.checkedIndex;

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 public class GarveNexDialogFragmentLite extends GarveNexDialogFragment implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        if (getHostActivity() != null) {
+        if (getActivity() != null) {
             GarveNexListAdapter garveNexListAdapter = this.adapter;
             garveNexListAdapter.checkedPosition = which;
             garveNexListAdapter.notifyDataSetChanged();

@@ -24,9 +24,9 @@ import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 import components.AppComponents;
 import config.FeatureFlags;
-import debuglog.DebugLog;
+import app.text.DebugLog;
 import device.DeviceCapabilityModel;
-import logformat.LogFormatter;
+import logging.LogFormatter;
 
 /**
  * Handles the pick-up-to-call-out gesture. The two static flags are shared by every instance:

@@ -6,7 +6,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
 import android.view.HapticFeedbackConstants
-import app.common.Logger2
+import app.Logger2
 import app.peldevan.widget.lazyValue
 import app.text.DebugLog
 import app.util4.ModelNameUtils

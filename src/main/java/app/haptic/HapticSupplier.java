@@ -7,12 +7,12 @@ import app.datasource2.AppLogDataSource;
 import app.datasource2.AppLogger;
 import app.datasource2.FloatingFeatureDataSource;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies one value of a VibrationDataSource; the variant fixed at construction picks which.
  */
-public final class HapticSupplier implements Supplier2 {
+public final class HapticSupplier implements Function0 {
     public final int variant;
     public final VibrationDataSource owner;
 

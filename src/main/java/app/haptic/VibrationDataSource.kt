@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.view.HapticFeedbackConstants
 import app.Logger2
 import app.common.util.AppUtils
-import app.util.DebugLog
+import app.text.DebugLog
 
 /**
  * Most settings and services below are read once, on first use, and then cached for the life of

@@ -1,6 +1,6 @@
 package app.header;
 
-import app.log.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Value item holding four counts. Equality, hashing and toString all cover exactly these four

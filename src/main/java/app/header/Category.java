@@ -1,6 +1,6 @@
 package app.header;
 
-import app.log.DebugLog;
+import app.text.DebugLog;
 
 import com.samsung.android.scloud.lib.setting.HashCombiner;
 

@@ -36,8 +36,8 @@ import idmapping.IdMapper
 import imageresource.AnimatedDrawableResource
 import insetvalues.InsetValues
 import keyboard.KeyboardUtils
-import logging.Logger
-import logutil.LogUtils
+import app.Logger2 as Logger
+import logging.LogUtils
 import mainview.CallLogActivityListener
 import mainview.MainTabState
 import mainview.MainViewController

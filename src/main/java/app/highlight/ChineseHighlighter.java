@@ -14,7 +14,7 @@ import app.helper.PinyinDictionary;
 import app.helper.PinyinMatcher;
 import app.helper.PinyinToken;
 import app.util4.ModelNameUtils;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package app.ims;
 
 import android.telephony.TelephonyCallback;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.telephony.TelephonyManagerExpl;
 import app.telephony.TelephonyModel;
 import app.util4.ModelNameUtils;
@@ -42,7 +42,7 @@ public final class DataSubscriptionCallback extends TelephonyCallback implements
                 return;
             default:
                 // This branch forwards every id unfiltered, including -1 and repeats.
-                AppLog.info("TelephonyModel", "onActiveDataSubscriptionIdChanged : " + subscriptionId);
+                Logger2.info("TelephonyModel", "onActiveDataSubscriptionIdChanged : " + subscriptionId);
                 Integer value = subscriptionId;
                 EventSink eventSink = (EventSink) target;
                 eventSink.emit(value);

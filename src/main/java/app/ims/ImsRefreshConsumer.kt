@@ -1,6 +1,6 @@
 package app.ims
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 
 import java.util.function.Consumer
 

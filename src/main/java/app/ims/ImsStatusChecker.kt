@@ -1,7 +1,7 @@
 package app.ims
 
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface

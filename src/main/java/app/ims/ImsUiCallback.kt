@@ -1,6 +1,6 @@
 package app.ims
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 
 /**
  * The value of type decides what p1 must be: 0 ignores it, 1 and 2 need an Int, and any other

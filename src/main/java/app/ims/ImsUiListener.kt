@@ -1,6 +1,6 @@
 package app.ims
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 
 import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterface
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface

@@ -23,7 +23,7 @@ import app.calls.GroupVideoCallAction
 import app.carrier2.CarrierFeatureModel
 import app.carrierconfig.CarrierConfig
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.connection.ModelSupplier
@@ -48,7 +48,7 @@ import rcs.message.icon.ImsMessageIconProvider
 import app.ims.zenrero.ZenreRoStateListener
 import app.ims.zenrero.PackageChangedReceiver
 import app.ims.uistyle.RcsUiCallCommon
-import app.log.LogHelper
+import logging.LogHelper
 import app.zenrero.ZenreRoModel
 import app.platform.PlatformUtil
 import app.popup.PopupConsumer

@@ -1,6 +1,6 @@
 package app.ims;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.work.ContactLookup;
 
 public abstract class ImsUiManagerFactory {
@@ -10,6 +10,6 @@ public abstract class ImsUiManagerFactory {
     public static final ImsUiManager instance = new ImsUiManager(ContactLookup.create());
 
     static {
-        AppLog.notice("RCS-ImsUiManagerFactory", "New instance created:" + instance);
+        Logger2.notice("RCS-ImsUiManagerFactory", "New instance created:" + instance);
     }
 }

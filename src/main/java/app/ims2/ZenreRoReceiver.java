@@ -1,6 +1,6 @@
 package app.ims2;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import calllog.ui.ServiceHelper;
 

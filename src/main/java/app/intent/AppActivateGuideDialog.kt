@@ -1,11 +1,11 @@
 package app.intent
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.pm.PackageManager
 import android.os.Bundle
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
-import app.parcel3.BaseDialogFragment
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+
 import com.samsung.android.dialer.R
 
 /**
@@ -26,7 +26,7 @@ class AppActivateGuideDialog(val packageName: String) : BaseDialogFragment() {
         val text = context.getString(R.string.app_activate_guide_dialog_message, label)
 
         return AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
-            (this.params as AlertParams).message = text
+            this.setMessage(text)
             // Both buttons use AppDetailsDialogListener. Only the second argument differs: 0 for
             // settings, 1 for cancel.
             this.setPositiveButton(R.string.menu_settings, AppDetailsDialogListener(this@AppActivateGuideDialog, 0))

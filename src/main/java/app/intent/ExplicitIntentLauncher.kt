@@ -3,8 +3,8 @@ package app.intent
 import android.content.Intent
 import android.content.pm.PackageManager
 import app.Logger2
-import app.dialog.HostActivity
-import debug.DebugLog
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import app.text.DebugLog
 
 object ExplicitIntentLauncher {
 

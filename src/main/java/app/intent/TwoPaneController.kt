@@ -1,4 +1,5 @@
 package app.intent
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.text.TextUtils
@@ -7,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import java.util.Locale
 

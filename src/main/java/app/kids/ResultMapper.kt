@@ -5,14 +5,14 @@ import android.database.Cursor
 import android.graphics.Rect
 import android.graphics.RectF
 import app.Logger2
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import codec.FallbackCodec
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService
 import com.samsung.android.dialtacts.model.data.BirthdayEvent
 import provider.uris.ServiceCategory
 import core.Pair2
-import core.UnitValue
+import kotlin.Unit
 import logging.LogHelper
 import app.rallator.PreferenceData
 import app.zaltelor.ZalteLorUpdateRequest
@@ -20,7 +20,7 @@ import reflection.ClassDescriptor
 import app.blur2.FloatingSlotTransitions
 import toggle.ToggleState
 import typecheck.TypeChecks
-import util.LogUtils
+import logging.LogUtils
 import wrapping.CodecWrapper
 import java.util.Optional
 
@@ -29,13 +29,13 @@ import java.util.Optional
  */
 class ResultMapper(
     private val selector: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     // The second argument is not used.
     constructor(selector: Int, owner: Any?) : this(selector)
 
     override fun invoke(value: Any?): Any? {
-        val unit = UnitValue
+        val unit = Unit
         // Each branch casts value to the type it expects. A wrong type throws ClassCastException,
         // and a non-nullable cast also throws on null.
         when (selector) {

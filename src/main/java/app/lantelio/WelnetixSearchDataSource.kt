@@ -3,7 +3,7 @@ package app.lantelio
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import app.util.CallLogUris
 import app.util.ContactUris

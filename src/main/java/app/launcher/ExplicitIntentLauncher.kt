@@ -3,11 +3,11 @@ package app.launcher
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import app.common.Logger2
+import app.Logger2
 import app.device.PackageManagerHolder
 import fragment.BaseFragment
 import app.text.DebugLog
-import compat.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 object ExplicitIntentLauncher {
     /**

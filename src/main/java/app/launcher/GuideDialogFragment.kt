@@ -1,10 +1,11 @@
 package app.launcher
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import app.common.Logger2
+import app.Logger2
 import app.dialog.DialogBuilder
 import app.dialog2.DialogClickListener
 import dialer.callmessage.ui.BundleParcelReader

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.calllog9.LifecycleHelper
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.search.DispatchingLambda
 import app.callhistory.DialogActionListener
 

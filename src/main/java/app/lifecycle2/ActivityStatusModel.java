@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 import app.settings.SuspendMarker;
-import app.util.StringUtils;
+import app.regex.StringUtils;
 import app.Logger2;
 import q60.o_2;
 

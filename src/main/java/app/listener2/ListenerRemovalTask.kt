@@ -1,15 +1,15 @@
 package app.listener2
 
 import app.callstate.CallStateObserver
-import app.common.Logger2
+import app.Logger2
 import dialer.TelephonyDataSource
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.defaultdialer.DefaultDialerSource
 import app.telephony.CallStateCallback
 import app.telephony.TelephonyModel
 import app.functions.CleanupAction
 import app.lazyinit.LazyFactory
-import app.logging.ExceptionLogger
+import logging.LogUtils as ExceptionLogger
 import data.restriction.RestrictionPolicyResolver
 import app.profile6.ProfileModel
 import app.profile3.ProfileDataSource
@@ -20,7 +20,7 @@ import app.telephony.ActiveDataSubscriptionCallback
 import app.telephony.ImsUiListener
 import app.ims.ImsUiManager
 import ims.videocall.AbstractVideoCallStyle
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import android.content.Intent
 import android.database.ContentObserver
 import androidx.fragment.app.FragmentManager

@@ -1,16 +1,17 @@
 package app.listener2
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.Logger2
 import app.callhistory.DialogActionListener
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.sim.DialogOptionAdapter
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.ims.ui.CallFromType
-import app.parcel3.BaseDialogFragment
+
 import com.samsung.android.dialer.R
 import contactdetail.LayoutChangeListener
 

@@ -7,7 +7,7 @@ import app.background.NameSegment
 import app.calllog.ui.CallMessageHolder
 import app.calllog.ui.DialpadCallbacks
 import app.calls.ui.ContextMenuHandler
-import app.common.AppLog
+import app.Logger2 as AppLog
 import contactlist.presenter.IndexScrollPresenter
 import app.contacts5.ContactsHelper
 import app.dialer.search2.CallLogExpandViewManager

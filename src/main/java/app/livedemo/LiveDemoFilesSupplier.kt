@@ -1,7 +1,7 @@
 package app.livedemo
 
 import android.os.Environment
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import core.lifecycle.Disposable

@@ -1,7 +1,7 @@
 package app.livedemo
 
 import android.Manifest
-import app.common.AppLog
+import app.Logger2 as AppLog
 import kotlin.jvm.internal.Lambda
 
 object PermissionCheck: Lambda<Boolean>(0), Function0<Boolean> {

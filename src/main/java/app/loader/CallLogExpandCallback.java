@@ -8,7 +8,7 @@ import calllog3.SimIconBinder;
 
 import app.calllog6.CallLogListViewManager;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.dialer.DialerHelper;
 

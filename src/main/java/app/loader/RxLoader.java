@@ -2,7 +2,7 @@ package app.loader;
 
 import Ag.d;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.contacts.datasource.LoaderObserver;
 

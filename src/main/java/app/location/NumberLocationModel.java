@@ -10,9 +10,9 @@ import app.model.PackageModel;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
-import l50.q_2;
+import io.reactivex.rxjava3.core.Single;
 
 import lookup.LookupService;
 
@@ -40,10 +40,10 @@ public final class NumberLocationModel implements Disposable {
 	 * A null or empty number gets the same empty-string result as when no source applies, and
 	 * neither source is queried.
 	 */
-	public final q_2 lookupLocation(String phoneNumber) {
+	public final Single lookupLocation(String phoneNumber) {
 		String countryIso;
 		if (phoneNumber == null || phoneNumber.isEmpty()) {
-			return q_2.g("");
+			return Single.g("");
 		}
 		// The primary source is used only while region activation is on. Otherwise the fallback
 		// source is used, and it may be null.
@@ -56,7 +56,7 @@ public final class NumberLocationModel implements Disposable {
 			countryIso = ((CountryIsoProvider) this.simConfig).getCountryIso();
 			return this.fallbackSource.lookup(phoneNumber, countryIso);
 		}
-		return q_2.g("");
+		return Single.g("");
 	}
 
 	public final boolean isRegionActivated() {

@@ -5,7 +5,7 @@ import api.MissingFeatureException
 import api.StatusException
 import app.backup4.ResultCallback
 import app.calllog.picker.Lockable
-import app.common.Logger2
+import app.Logger2
 import contact.action.ViewItemFactory
 import app.contactcard.CardItem
 import app.contactcard.IconSuggestion

@@ -1,3 +1,5 @@
+@file:JvmName("LogKt")
+
 package app.log
 
 import android.os.Build

@@ -3,7 +3,7 @@ package app.lookup
 import app.calllog.AppFunctionHandler
 import com.bumptech.glide.e_2
 import converters.ListConverter
-import functions.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import holders.FragmentHolder
 import resolve.FoundResult
 import resolve.LookupUtils
@@ -11,7 +11,7 @@ import resolve.LookupUtils
 class CallLookupFunction(
     val source: AppFunctionHandler,
     val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     /**
      * kind 0 and 1 expect a Number position as input, and any other kind expects a FragmentHolder.
      * Any other input type throws ClassCastException.

@@ -15,13 +15,13 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import logs.LogFormatter;
+import logging.LogFormatter;
 
 import app.Logger2;
 import app.PhoneNumbers;
-import debug.DebugLog;
+import app.text.DebugLog;
 import flags.FlagLog;
-import strings.StringUtils;
+import app.regex.StringUtils;
 
 /**
  * Wraps the platform telephony services behind DataSource. Most methods answer for one SIM slot,

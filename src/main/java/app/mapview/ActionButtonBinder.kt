@@ -1,11 +1,12 @@
 package app.mapview
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.ims.CallHost
 import app.ims.ImsUiManager
 import app.ims.data.ImsVideoCallData

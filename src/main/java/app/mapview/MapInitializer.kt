@@ -4,7 +4,7 @@ import android.content.Context
 import camera.CameraUpdateHelper
 import com.google.android.gms.maps.model.LatLng
 import dispatch.MapTapListener
-import app.common.Logger2
+import app.Logger2
 import adapter.MapDelegateAdapter
 import mapcallback.MapReadyCallback
 import app.dialer.MultiModeHolder

@@ -26,7 +26,7 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 
 import searchutil.SearchUtils
 import util.EventLogger
-import util.LogUtil
+import logging.LogUtils as LogUtil
 
 import java.io.File
 import java.io.InputStream

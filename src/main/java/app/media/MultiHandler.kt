@@ -51,7 +51,7 @@ import keys.PooledKey
 import literals.ClassLiteral
 import app.drawable.badge.LoadCallback
 import loading.LoadPresenter
-import logging.DebugLog
+import app.text.DebugLog
 import menubuilder.MenuCallback
 import menubuilder.MenuModel
 import menubuilder.SubMenuModel

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
-import app.common.Logger
+import app.Logger2 as Logger
 import app.common.UserProfileUtil
 import app.contact.CmcSettingManager
 import app.contactlist.data.ContactsDelegate

@@ -12,7 +12,7 @@ import app.contactinfo.ContactCardPresenter
 import app.contactlist2.ContactListMenuPresenter
 import app.datasource.DialpadModel
 import app.history.RecentsFetcher
-import app.log.LogFormatter
+import logging.LogFormatter
 import app.profile3.ProfileWrapper
 import app.settings.RecipientLimitCache
 import app.settings.SubscriptionHolder

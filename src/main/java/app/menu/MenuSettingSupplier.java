@@ -32,7 +32,7 @@ public final class MenuSettingSupplier implements Function0 {
                 // True when voice or CMC is enabled or the UI model value is true, but false
                 // whenever debug logging is enabled. uiModel must hold a Boolean, or the cast
                 // throws.
-                if ((((DeviceCapabilityModel) ((PhoneCommonModelSet) contactListMenuPresenter2.modelSet).getDeviceCapabilityModel()).isVoiceOrCmcEnabled() || ((Boolean) ((p60.p_2) contactListMenuPresenter2.uiModel).getValue()).booleanValue()) && !Logger2.isDebugEnabled()) {
+                if ((((DeviceCapabilityModel) ((PhoneCommonModelSet) contactListMenuPresenter2.modelSet).getDeviceCapabilityModel()).isVoiceOrCmcEnabled() || ((Boolean) ((kotlin.Lazy) contactListMenuPresenter2.uiModel).getValue()).booleanValue()) && !Logger2.isDebugEnabled()) {
                     z = true;
                 }
                 Logger2.logDebug("BaseMenuHelper", "isAbleCallSetting : " + z);

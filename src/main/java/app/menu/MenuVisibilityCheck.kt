@@ -1,6 +1,6 @@
 package app.menu
 
-import app.common.Logger
+import app.Logger2 as Logger
 import app.contact.CmcSettingManager
 import app.device2.DeviceCapabilityModel
 import app.phone.AppServices

@@ -15,8 +15,8 @@ import app.PhoneNumbers;
 import app.UserManagerHelper;
 import app.calllog.history2.ViewUtils;
 import app.calllog4.BaseCallLog;
-import app.util.LogFormatter;
-import app.util.StringUtils;
+import logging.LogFormatter;
+import app.regex.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;

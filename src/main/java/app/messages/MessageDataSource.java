@@ -1,7 +1,7 @@
 package app.messages;
 
 import app.calldata.BaseCallLog;
-import app.common.AppLog;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.common.UserProfileUtil;
 import app.common.UserStateUtil;
@@ -100,13 +100,13 @@ public final class MessageDataSource implements DataSource {
                 switch (type) {
                     case 0:
                         newHashSet.add(callLog.getSecCustom2());
-                        AppLog.logDebug("MessageDataSource", "getThreadId Chatbot " + callLog.getSecCustom2());
+                        Logger2.logDebug("MessageDataSource", "getThreadId Chatbot " + callLog.getSecCustom2());
                         break;
                     case 1:
                         // Group recipients come comma-separated. A null secCustom2 throws here,
                         // and the method returns -1.
                         newHashSet.addAll(Arrays.asList(callLog.getSecCustom2().split(",")));
-                        AppLog.logDebug("MessageDataSource", "getThreadId group_message " + callLog.getSecCustom2());
+                        Logger2.logDebug("MessageDataSource", "getThreadId group_message " + callLog.getSecCustom2());
                         break;
                 }
             } else {
@@ -117,7 +117,7 @@ public final class MessageDataSource implements DataSource {
                 }
                 newHashSet.add(number);
             }
-            return Telephony.Threads.semGetOrCreateThreadId(AppLog.getContext(), newHashSet, false, 0, useUserFlag && UserStateUtil.isEnabledFor(UserProfileUtil.getCurrentUserId()) ? 10 : 0);
+            return Telephony.Threads.semGetOrCreateThreadId(Logger2.getContext(), newHashSet, false, 0, useUserFlag && UserStateUtil.isEnabledFor(UserProfileUtil.getCurrentUserId()) ? 10 : 0);
         } catch (Exception e) {
             return threadId;
         }
@@ -156,7 +156,7 @@ public final class MessageDataSource implements DataSource {
                         if (query.getCount() > 0) {
                             truth = true;
                         }
-                        AppLog.logDebug("MessageDataSource", "isMessageContent : " + truth);
+                        Logger2.logDebug("MessageDataSource", "isMessageContent : " + truth);
                     } catch (Throwable th) {
                         try {
                             query.close();
@@ -170,7 +170,7 @@ public final class MessageDataSource implements DataSource {
                     query.close();
                 }
             } catch (Exception e) {
-                AppLog.logException(e, "MessageDataSource", "isMessageContent get fail ");
+                Logger2.logException(e, "MessageDataSource", "isMessageContent get fail ");
             }
         }
         return truth;

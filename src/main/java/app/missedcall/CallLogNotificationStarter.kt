@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
-import app.common.AppLog
+import app.Logger2 as AppLog
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
 
 object CallLogNotificationStarter {

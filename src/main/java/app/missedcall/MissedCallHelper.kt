@@ -9,10 +9,10 @@ import android.widget.RemoteViews
 import app.fenmevan.NotificationCancelManager
 import app.fenmevan.NotificationException
 import app.fenmevan.NotificationState
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.PhoneNumberHelper
 import app.common.UserProfileUtil
-import app.logging.LogHelper
+import logging.LogHelper
 import app.notify.NotifyBuilder
 import app.notify.NotifyChannels
 import app.notify.NotifyManager

@@ -1,4 +1,5 @@
 package app.missedcall
+import com.samsung.android.dialer.R
 
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -20,7 +21,7 @@ import app.fenmevan.NotificationException
 import app.calllog2.DialerUtil
 import app.calllog7.VoiceMailQueryTask
 import app.calendar.PermissionsUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.common.UserProfileUtil

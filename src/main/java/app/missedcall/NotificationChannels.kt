@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.media.AudioAttributes
 import android.telephony.TelephonyManager
-import app.common.AppLog
+import app.Logger2 as AppLog
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 

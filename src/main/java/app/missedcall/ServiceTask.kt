@@ -1,6 +1,6 @@
 package app.missedcall
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.rx.Action
 
 /**

@@ -1,6 +1,6 @@
 package app.missedcall;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.app.NotificationManager;
 import android.content.Context;

@@ -7,7 +7,7 @@ import app.FloatingFeatureUtil;
 import app.Logger2;
 import app.lifecycle.Disposable;
 import app.mapping.DataSource;
-import debug.DebugLog;
+import app.text.DebugLog;
 
 public final class PackageModel implements Disposable {
 

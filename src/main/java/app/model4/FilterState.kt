@@ -6,6 +6,7 @@ import kotlin.jvm.internal.b0_2
 import app.dialer.data.ServiceSupplier
 import w50.k0_2
 import w50.r1_2
+import io.reactivex.rxjava3.internal.functions.Functions
 
 data class FilterState(
     val filter : FilterInfo = FilterInfo(-1, -1),
@@ -31,7 +32,7 @@ data class FilterState(
     fun buildLoader(): k0_2 {
         val changes = filter.listeners.j(3)
         val mapped = r1_2(changes, TaggedCallback(17, b0_2(11, this)), 0)
-        return k0_2(mapped, TaggedCallback(18, CallbackDispatcher(5)), s50.c_2.d, s50.c_2.c)
+        return k0_2(mapped, TaggedCallback(18, CallbackDispatcher(5)), Functions.emptyConsumer(), Functions.EMPTY_ACTION)
     }
 
     override fun toString(): String {

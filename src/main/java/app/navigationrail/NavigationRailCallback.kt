@@ -5,14 +5,14 @@ import android.view.View
 import app.Logger2
 import app.badge.UpdateStatus
 import app.delegate.DelegatingHolder
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import com.samsung.android.dialer.R
 import navigationrail.NavigationRailManager
 
 class NavigationRailCallback(
     private val presenterHolder: DelegatingHolder,
     private val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     /**
      * Kind 0 takes a Boolean, kind 1 an UpdateStatus, and any other kind a Throwable. Every branch

@@ -57,7 +57,7 @@ import calllog.listener.ResultListener
 import calllog.CallLogListAdapter
 import common.DeviceConfig
 import common.EmergencyState
-import common.Logger
+import app.Logger2 as Logger
 import common.PackageState
 import descriptors.ClassDescriptorRef
 import contactdetail.presenter.ContactDetailPresenter

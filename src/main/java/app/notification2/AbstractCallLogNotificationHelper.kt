@@ -15,7 +15,7 @@ import app.calls.plus.NotificationData
 import app.notify.NotificationListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
-import debuglog.DebugLog
+import app.text.DebugLog
 import v90.k_2
 import java.util.Locale
 

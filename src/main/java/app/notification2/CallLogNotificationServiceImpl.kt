@@ -15,7 +15,7 @@ import app.UserManagerHelper
 import app.base.service.NotificationManagerWrapper
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
-import debuglog.DebugLog
+import app.text.DebugLog
 import missedcall.notification.AbstractMissedCallNotifier
 import missedcall.notification.MissedCallNotificationPresenter
 import missedcall.notification.VoiceMailNotificationPresenter

@@ -17,7 +17,7 @@ import app.MultiUserHelper
 import app.UserManagerHelper
 import app.calls.plus.NotificationData
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
-import logging.DebugLog
+import app.text.DebugLog
 
 /**
  * Missed-call variant of the helper. Notification id 3 is used for every post and cancel here and

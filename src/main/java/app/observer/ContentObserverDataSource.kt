@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import app.common.Logger2
+import app.Logger2
 import app.places2.FunctionAdapter
 import contentobserver.ContentObserverRegistration
 import java.util.Arrays

@@ -2,7 +2,7 @@ package app.observer
 
 import android.database.ContentObserver
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 import contentobserver.ContentObserverRegistration
 
 class ObserverRegistrationAction private constructor(

@@ -3,7 +3,7 @@ package app.observer
 import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
-import app.common.Logger2
+import app.Logger2
 
 class SettingContentObserver(private val dataSource: ContentObserverDataSource,
                              private val uriWrappers: ArrayList<SettingListenerItem>, private val callback: Qg.h<String>,

@@ -3,7 +3,7 @@ package app.observer
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.common.Logger2
+import app.Logger2
 import app.yellowpage.YellowPageDataSource
 
 class StateChangeReceiver(private val listener: Qg.h<Any>, private val receiverType: Int) : BroadcastReceiver() {

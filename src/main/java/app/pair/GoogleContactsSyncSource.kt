@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.internal.k_2
 import com.google.android.gms.internal.people.m_2
 import com.google.android.gms.internal.people.s_2
 import com.google.android.gms.internal.people.t_2
-import diagnostics.DebugLog
+import app.text.DebugLog
 import kotlin.jvm.internal.Ref
 import providers.LazyInitializer
 import java.util.concurrent.CompletableFuture

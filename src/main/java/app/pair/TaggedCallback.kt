@@ -11,7 +11,7 @@ import kotlin.jvm.internal.b0_2
 import app.navigationrail.NavigationRailCallback
 import app.dialogs2.PopupDismissFunction
 import reactive.BiFunction2
-import reactive.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import reactive.Function2
 import app.kids.ResultMapper
 import tasks.ResultListener
@@ -23,7 +23,7 @@ import app.widget.flow.MultiFunctionAdapter
 class TaggedCallback(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : ResultListener, BiFunction2, Consumer2, Function2 {
+) : ResultListener, BiFunction2, Consumer2<Any?>, Function2 {
     /**
      * Kinds without a case here, including 0, fall through to CallbackDispatcher. A target of any
      * other type throws ClassCastException.

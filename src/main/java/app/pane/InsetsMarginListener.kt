@@ -14,7 +14,7 @@ internal class InsetsMarginListener(private val fallbackTopMargin: Int) : View.O
             windowInsets.getInsets(
                 WindowInsets.Type.statusBars() or WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars(),
             )
-        val headerOffset = DialerUiUtils.getHeaderTopOffset(v)
+        val headerOffset = DialerUiUtils.getRootWindowOffset(v)
         val params = v.layoutParams as ViewGroup.MarginLayoutParams
         // Uses the fixed margin when no positive header offset is reported.
         params.topMargin = systemInsets.top + if (headerOffset <= 0) fallbackTopMargin else headerOffset

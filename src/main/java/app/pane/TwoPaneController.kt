@@ -17,8 +17,8 @@ import app.dialer.dialog.ObjectFactory
 import app.support.SupportUtils
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.R
-import debug.DebugLog
-import supplier.Supplier2
+import app.text.DebugLog
+import kotlin.jvm.functions.Function0 as Supplier2
 
 /**
  * The type Two pane controller.
@@ -51,7 +51,7 @@ class TwoPaneController : View.OnTouchListener {
 
     var isLargeScreen = false
     var wasLargeScreen = false
-    var paneListener: Supplier2? = null
+    var paneListener: Supplier2<Any?>? = null
     val layoutListener = PaneLayoutListener(0, this)
 
     fun attachViews(

@@ -74,7 +74,7 @@ import satellite.ntn.SatelliteChecker
 import satellite.ntn.SatelliteCheckerBase
 import app.search.ContactSearchRepository
 import app.util5.ParcelUtils
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 class AppServices : Disposable {
 

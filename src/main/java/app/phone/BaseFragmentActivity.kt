@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.activity.ActivityStatus
 import app.activity.ActivityStatusHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.device.DisplayTypeProvider
 import app.decorator.Decorator
 import app.sim.ServiceFactory
 import app.calls.ui2.PrefixHighlighter
 import app.util4.ModelNameUtils
-import base.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 abstract class BaseFragmentActivity : HostActivity(), ComponentCallbacks2 {
 
@@ -89,7 +89,7 @@ abstract class BaseFragmentActivity : HostActivity(), ComponentCallbacks2 {
     fun detachFragment(fragment: Fragment) {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.h(fragment)
+        fragmentTransaction.detach(fragment)
         commitTransaction(fragmentTransaction)
     }
 

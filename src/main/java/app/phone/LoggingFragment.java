@@ -1,6 +1,6 @@
 package app.phone;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

@@ -6,7 +6,7 @@ import app.calldata.BaseCallLog;
 import app.calllog.variant.CallLogGroupBuilder;
 import app.common.DeviceSpecHolder;
 import app.common.FloatingFeatureUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.contacts.flow.ContactFilter;
 import app.device.PackageManagerHolder;

@@ -2,12 +2,12 @@ package app.photo;
 
 import android.widget.Button;
 
-import app.function.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless predicate that yields true only for Button instances. Null yields false.
  */
-public final class ButtonFilter implements ValueCallback {
+public final class ButtonFilter implements Function1 {
     public static final ButtonFilter INSTANCE = new ButtonFilter();
 
     @Override

@@ -15,13 +15,13 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailButtonContainer;
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Looks up one child of the detail view by index. 0 to 8 map to fixed ids, and any other index
  * returns the profile card area. Each call runs findViewById again, and nothing is cached here.
  */
-public final class ContactDetailViewFinder implements Supplier2 {
+public final class ContactDetailViewFinder implements Function0 {
     public final int viewIndex;
     public final ContactDetailView parentView;
 

@@ -1,7 +1,7 @@
 package app.photo;
 
-import app.common.Logger2;
-import app.selection2.LogUtils;
+import app.Logger2;
+import logging.LogUtils;
 import app.text.DebugLog;
 
 import android.content.ContentResolver;

@@ -1,6 +1,6 @@
 package app.photo2;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.dialer.search2.DispatchRunnable;
 
@@ -348,7 +348,7 @@ public final class PhotoModelImpl implements PhotoModel {
                 inputStream.close();
             }
         } catch (IOException | NullPointerException e) {
-            app.selection2.DebugLog.t(e, new StringBuilder("getFileHeader : "), "PhotoDataSource");
+            app.text.DebugLog.t(e, new StringBuilder("getFileHeader : "), "PhotoDataSource");
         }
         if (!TextUtils.isEmpty(header)) {
             // Case-insensitive, so a lowercase "gif" header also counts.
@@ -468,7 +468,7 @@ public final class PhotoModelImpl implements PhotoModel {
         if (bitmap != null) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            app.selection2.DebugLog.u("photo width : ", width, ", height : ", height, "PhotoModel");
+            app.text.DebugLog.u("photo width : ", width, ", height : ", height, "PhotoModel");
             // Either side over 360 selects the longer step list.
             if (width > 360 || height > 360) {
                 steps = largeResizeSteps;

@@ -1,6 +1,6 @@
 package app.places;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.dispatch.DispatchRunnable;
 import app.support.ActionDefaults;
 import app.support.EmptyAction;

@@ -1,6 +1,6 @@
 package app.places
 
-import app.common.Logger2
+import app.Logger2
 import app.place.model.LocationStatus
 import app.place.model.PlacesLocation
 import kotlin.jvm.internal.Lambda

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.os.WorkSource
 import apiclient.ClientSettings
 import apiclient.NoClientOptions
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.ActivityResultSubject
 import app.dialer.dispatch.DispatchRunnable

@@ -2,7 +2,7 @@ package app.places;
 
 import android.location.Location;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialpad.CallbackAdapter;
 import app.place.model.LocationMode;
 import app.place.model.LocationStatus;

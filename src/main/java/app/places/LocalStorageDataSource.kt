@@ -1,7 +1,7 @@
 package app.places
 
 import app.callmessage.SwitchCallable
-import app.common.Logger2
+import app.Logger2
 import app.place.model.LocationMode
 import app.place.model.LocationStatus
 import app.place.model.PlacesLocation

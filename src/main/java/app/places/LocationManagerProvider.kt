@@ -1,7 +1,7 @@
 package app.places
 
 import android.location.LocationManager
-import app.common.Logger2
+import app.Logger2
 import kotlin.jvm.internal.Lambda
 
 class LocationManagerProvider(arity: Int) : Lambda<LocationManager>(arity), () -> LocationManager {

@@ -1,6 +1,6 @@
 package app.places;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.geo.GeoException;
 import app.place.model.PlaceCategory;
 

@@ -13,7 +13,7 @@ import app.calllog.swipe.CallLogSwipeHelper
 import app.calllog2.CallLogUtil
 import app.carddata.ContactInfoCardDataGenerator
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts.account.AccountEntry
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.detail.RawContactData

@@ -4,7 +4,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.os.Build
 import android.text.TextUtils
-import app.common.Logger2
+import app.Logger2
 import app.events.EventSink
 import app.place.model.LocationStatus
 import app.place.model.PlacesLocation

@@ -1,7 +1,7 @@
 package app.places
 
 import android.text.TextUtils
-import app.common.Logger2
+import app.Logger2
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException

@@ -1,6 +1,6 @@
 package app.places2
 
-import app.common.Logger2
+import app.Logger2
 import app.place.model.CallInfo
 import app.places.PlaceAssistItemKtDataSource
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource

@@ -1,4 +1,5 @@
 package app.places2
+import com.samsung.android.dialer.R
 
 import app.dialer.util.ArrayUtils2
 import app.place.model.PlacesFilter

@@ -1,6 +1,6 @@
 package app.places2
 
-import app.common.Logger2
+import app.Logger2
 import app.places.LogDataSource
 import app.places.PlacesPhotoDataSource
 import core.lifecycle.Disposable

@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 
 import app.common.DataSourceHolder;
 import app.common.FloatingFeatureUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.ReserveBatteryUtil;
 import app.common.util.HashUtils;
@@ -31,7 +31,7 @@ import dialer.FenmeVanConfig;
 import dialer.TelephonyDataSource;
 import reactive.Observable2;
 import subscriptions.SubscriptionState;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 /**
  * Works out the places service type for the current SIMs and settings and caches it until dispose.

@@ -9,7 +9,7 @@ import app.profile2.PhoneLookupModel;
 import app.contacts5.ContactListCallable;
 import app.contacts5.ContactsHelper;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import app.calldata.BaseCallLog;
 
@@ -77,7 +77,7 @@ public abstract class WelnetixCallLogUtil {
         // For an id of 0 or below there is no lookup: favorite is false, and email, relationship
         // and photo infos stay null. Organization keeps the values from the call log.
         if (contactId < 1) {
-            AppLog.info("WelnetixCallLogAppStateUtil", "contactId invalid =" + contactId);
+            Logger2.info("WelnetixCallLogAppStateUtil", "contactId invalid =" + contactId);
             isFavorite = false;
             emailInfos = null;
             relationshipInfos = null;
@@ -100,7 +100,7 @@ public abstract class WelnetixCallLogUtil {
         // any record matches the predicate.
         if (baseCallLog.secRecord != null && !baseCallLog.secRecord.isEmpty()) {
             recordingInfo = new RecordingInfo(baseCallLog.id, baseCallLog.secRecord.stream().anyMatch(new RecordingPredicate(3)));
-            AppLog.debug("WelnetixCallLogAppStateUtil", "recordingInfo = " + recordingInfo);
+            Logger2.debug("WelnetixCallLogAppStateUtil", "recordingInfo = " + recordingInfo);
         }
         ArrayList<ContactData> arrayList2 = new ArrayList<>();
         // The id is written as text even when invalid, e.g. 0 becomes "0".

@@ -1,7 +1,7 @@
 package app.policy
 
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 
 /**
  * Kinds 0 to 2 give two provider URIs and a projection. Any other kind returns the app context's

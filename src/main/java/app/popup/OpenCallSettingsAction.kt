@@ -3,7 +3,7 @@ package app.popup
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.appcompat.widget.Toolbar
-import app.common.Logger2
+import app.Logger2
 import app.dialer.MultiModeHolder
 import app.brivarex.Updates
 import kotlin.jvm.internal.Lambda

@@ -4,7 +4,7 @@ import android.provider.Settings
 import app.BatteryUtil
 import app.CscFeatureUtil
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.history2.ViewUtils
 import app.calls.PhoneCommonModelSet
 import app.dialer.carrier.CarrierFeatureModel
@@ -14,7 +14,7 @@ import app.rallator.PreferenceWrapper
 import app.vvm.VvmDataSource
 import carrier.feature.CarrierFeatureDataSource
 import contract.DeviceConfigurationModel
-import debug.DebugLog
+import app.text.DebugLog
 import java.util.Date
 import settings.SettingsStore
 import voicemail.VoiceMailModel

@@ -1,10 +1,10 @@
 package app.popup
 
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.feature.SettingModelImpl
-import app.log.LogUtils
+import logging.LogUtils
 import app.phone.AppServices
 import app.util.DualSim
 import com.samsung.android.dialtacts.util.CscFeatureUtil

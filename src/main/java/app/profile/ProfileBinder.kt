@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.calllog2.DialerUtil
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.StringUtil
 import app.common.TextChecker

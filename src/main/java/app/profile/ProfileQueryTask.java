@@ -12,7 +12,7 @@ import app.data.ProfileDataSource;
 
 import app.feature.FeatureConfig2;
 
-import app.logformat.LogFormatter;
+import logging.LogFormatter;
 
 import app.message.MessageStore;
 

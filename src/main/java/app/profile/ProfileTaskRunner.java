@@ -6,9 +6,9 @@ import app.dispatch.TaskRunnable;
 
 import app.disposable.CompositeDisposable;
 
-import app.task.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class ProfileTaskRunner implements CleanupTask
+public final class ProfileTaskRunner implements Action
 {
     public final Handler handler;
     public final CompositeDisposable callback;

@@ -4,13 +4,13 @@ import Cg.Z_2
 import android.content.ContentValues
 import android.provider.ContactsContract
 import app.common.KnoxInfoHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts.detail.ContactDetail
 import app.detailtasks.UriTask
 import app.device.KnoxInfoProvider
 import app.feature.FeatureFlags
 import app.photo2.PhotoModelImpl
-import app.selection2.DebugLog
+import app.text.DebugLog
 import java.util.concurrent.Callable
 
 /**

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.os.Bundle
 import android.util.SparseIntArray
-import app.common.Logger2
+import app.Logger2
 import app.contacts.prefs.PhoneNumberCharFilter
 import app.mapping.ContactListController
 import app.mapping.MappingResult

@@ -1,13 +1,13 @@
 package app.profile2
 
 import app.fenmevan.NotificationCancelManager
-import app.common.Logger2
+import app.Logger2
 import app.dialer.data.BackupPreferenceModel
 import app.missedcall.MissedCallServiceImpl
 import app.missedcall.presenter.MissedCallPresenter
 import app.profile.ProfileBinder
 import app.profile3.ProfileDataSource
-import app.selection2.DebugLog
+import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import helpers.RxHelper
 import tasks.Action

@@ -7,7 +7,7 @@ import android.provider.ContactsContract.Contacts
 import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.PhoneLookup
 import android.util.Patterns
-import app.common.Logger2
+import app.Logger2
 import app.common.UserProfileUtil
 import app.contacts.detail.ContactRecord
 import app.contacts6.ContactDataReader

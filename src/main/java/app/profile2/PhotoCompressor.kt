@@ -3,7 +3,7 @@ package app.profile2
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import java.io.ByteArrayOutputStream
 

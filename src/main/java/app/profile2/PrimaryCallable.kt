@@ -1,6 +1,6 @@
 package app.profile2
 
-import app.common.Logger2
+import app.Logger2
 import app.profile6.ProfileModel
 import dataitem.CallItemBase
 import dataitem.EmailDataItem

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.provider.ContactsContract
 import app.common.EsimUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.contacts.dataitem.DataItem
@@ -19,7 +19,7 @@ import app.feature.FeatureLifecycle
 import app.geomodel.BlockedCallRepository
 import app.geomodel.CountryCodeResolver
 import app.image.ImageLoader
-import app.logging.LogHelper
+import logging.LogHelper
 import app.photo2.PhotoModel
 import app.profile.ProfileBinder
 import app.profile6.ContactSync

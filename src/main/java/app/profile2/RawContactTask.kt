@@ -2,7 +2,7 @@ package app.profile2
 
 import android.provider.ContactsContract
 import android.util.Pair
-import app.common.Logger2
+import app.Logger2
 import app.contacts.datasource.ContactDetailDataSource
 import app.contacts.detail.ContactDetail
 import app.contacts6.RawContactDetailDataSource
@@ -12,7 +12,7 @@ import app.feature.SettingModelImpl
 import app.geomodel.CountryCodeResolver
 import app.dialer.util.ArrayUtils2
 import app.preferredphone.PreferredPhoneUpdater
-import app.selection2.DebugLog
+import app.text.DebugLog
 import java.util.concurrent.Callable
 
 /**

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.provider.ContactsContract
 import app.common.KnoxInfoHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.UserProfileUtil
 import app.contacts.datasource.ContactDetailDataSource
 import app.device.KnoxInfoProvider

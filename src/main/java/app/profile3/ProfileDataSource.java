@@ -1,6 +1,6 @@
 package app.profile3;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

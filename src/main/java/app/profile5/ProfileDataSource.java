@@ -1,6 +1,6 @@
 package app.profile5;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import app.profile4.TextHolder;
 import app.profile4.ProfileName;
@@ -19,7 +19,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 /**
  * Reads the profile name, items and photo from the profile provider, and sends updates to it.
@@ -27,7 +27,7 @@ import ui.StringFormatter;
 public final class ProfileDataSource implements PhotoSourceHolder {
     public static final Uri PROFILE_SINGLE_URI = Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_single");
     public static final Uri PROFILE_MULTI_URI = Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_multi");
-    public final ContentResolver resolver = AppLog.getContext().getContentResolver();
+    public final ContentResolver resolver = Logger2.getContext().getContentResolver();
     public final float version;
     public final String clientId;
 
@@ -39,7 +39,7 @@ public final class ProfileDataSource implements PhotoSourceHolder {
         float f = 0.0F;
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = AppLog.getContext().getPackageManager().getApplicationInfo("com.osp.app.signin", 128);
+            applicationInfo = Logger2.getContext().getPackageManager().getApplicationInfo("com.osp.app.signin", 128);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (!(applicationInfo == null || applicationInfo.metaData == null)) {
@@ -51,9 +51,9 @@ public final class ProfileDataSource implements PhotoSourceHolder {
         // null when the app's meta-data lacks the key.
         if (this.version != 0.0f) {
             try {
-                bundle = AppLog.getContext().getPackageManager().getApplicationInfo(AppLog.getContext().getPackageName(), 128).metaData;
+                bundle = Logger2.getContext().getPackageManager().getApplicationInfo(Logger2.getContext().getPackageName(), 128).metaData;
             } catch (Exception e2) {
-                AppLog.log("ProfileModel-SA-DataSource", "Caught non-fatal exception while retrieving ClientId: " + e2.getMessage());
+                Logger2.log("ProfileModel-SA-DataSource", "Caught non-fatal exception while retrieving ClientId: " + e2.getMessage());
             }
         }
         if (bundle != null) {
@@ -102,7 +102,7 @@ public final class ProfileDataSource implements PhotoSourceHolder {
     public final String getDisplayName(int nameFormat) {
         ProfileName name = getName();
         if (name == null) {
-            AppLog.log("ProfileModel-SA-DataSource", "getDisplayName null");
+            Logger2.log("ProfileModel-SA-DataSource", "getDisplayName null");
             return null;
         }
         DebugLog.logAppended(StringFormatter.concatInt(nameFormat, "disp order ", " name "), name.familyName, "ProfileModel-SA-DataSource");
@@ -146,7 +146,7 @@ public final class ProfileDataSource implements PhotoSourceHolder {
                 str2 = "";
             }
         } catch (Exception e) {
-            AppLog.logWarning("ProfileModel-SA-DataSource", "getProfileDisplayName error : " + e.getMessage());
+            Logger2.logWarning("ProfileModel-SA-DataSource", "getProfileDisplayName error : " + e.getMessage());
             // Build the name by hand when the contacts provider cannot do it
             StringBuilder stringBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(profileName.prefixName)) {
@@ -187,16 +187,16 @@ public final class ProfileDataSource implements PhotoSourceHolder {
      * failures are swallowed.
      */
     public final SAProfileData getMultiItems(SAProfileData sAProfileData) {
-        AppLog.log("ProfileModel-SA-DataSource", "getMultiItems");
+        Logger2.log("ProfileModel-SA-DataSource", "getMultiItems");
         try (Cursor query = this.resolver.query(PROFILE_MULTI_URI, null, null, null, null)) {
             if (query != null && query.getCount() != 0) {
-                AppLog.logDebug("ProfileModel-SA-DataSource", "getMultiItems new: count = " + query.getCount());
+                Logger2.logDebug("ProfileModel-SA-DataSource", "getMultiItems new: count = " + query.getCount());
                 readMultiItems(query, sAProfileData);
                 return sAProfileData;
             }
         } catch (Exception e) {
         }
-        AppLog.log("ProfileModel-SA-DataSource", "getMultiItems origin");
+        Logger2.log("ProfileModel-SA-DataSource", "getMultiItems origin");
         return sAProfileData;
     }
 
@@ -232,7 +232,7 @@ public final class ProfileDataSource implements PhotoSourceHolder {
             profileName.phoneticMiddleName = phoneticMiddleName;
             profileName.phoneticFamilyName = phoneticFamilyName;
             profileName.nickName = nickName;
-            AppLog.log("ProfileModel-SA-DataSource", "getName : " + familyName);
+            Logger2.log("ProfileModel-SA-DataSource", "getName : " + familyName);
             return profileName;
         } catch (Exception e) {
             ExceptionLog.logFailure(e, new StringBuilder("getName : "), "ProfileModel-SA-DataSource");
@@ -266,13 +266,13 @@ public final class ProfileDataSource implements PhotoSourceHolder {
         try {
             Bundle call = this.resolver.call("com.samsung.android.mobileservice.profileProvider", "updateProfile", this.clientId, bundle);
             int i = call.getInt("result_code");
-            AppLog.log("ProfileModel-SA-DataSource", "updateProfile result : " + i + " : " + call.getString("result_message"));
+            Logger2.log("ProfileModel-SA-DataSource", "updateProfile result : " + i + " : " + call.getString("result_message"));
             if (i != 0) {
                 z = false;
             }
             return z;
         } catch (Exception e) {
-            AppLog.logError("ProfileModel-SA-DataSource", "updateProfile error : " + e.getMessage());
+            Logger2.logError("ProfileModel-SA-DataSource", "updateProfile error : " + e.getMessage());
             e.printStackTrace();
             return false;
         }

@@ -9,12 +9,12 @@ import app.dialpad.CallbackAdapter
 import app.profilecard.ClockSource
 import app.profilecard.SaveProfileCardTask
 import app.common.EsimUtil
-import app.common.Logger2
+import app.Logger2
 import cp.ProfileCpModel
 import app.profile3.ContactRowMapper
 import cpdata.ProfileDataSource
 import app.profile3.ProfileRowMapper
-import debug.DebugLog
+import app.text.DebugLog
 import entity.ProfileCard
 import app.contacts5.ContactsHelper
 import logging.ExceptionLog

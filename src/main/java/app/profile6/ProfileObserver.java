@@ -3,7 +3,7 @@ package app.profile6;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import listeners.ProfileModelCallback;
 

@@ -1,6 +1,6 @@
 package app.profilecard
 
-import app.selection2.DebugLog
+import app.text.DebugLog
 import app.util.ConstantNames
 import app.util4.ModelNameUtils
 import datasource.ProfileCardDataSource

@@ -1,7 +1,7 @@
 package app.profilecard;
 
-import app.hash.HashUtils;
-import app.util.StringUtils;
+import app.common.util.HashUtils;
+import app.regex.StringUtils;
 
 /**
  * Value type for profile card text sizing. Equality, hash and text all cover the same four fields.

@@ -1,6 +1,6 @@
 package app.profilecard
 
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import datasource.ProfileCardDataSource

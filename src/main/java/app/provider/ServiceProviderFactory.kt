@@ -4,7 +4,7 @@ import app.dialer.util.ColorUtils
 import coroutines.CoroutineUtils
 import functions.Function0
 import kotlin.jvm.internal.Lambda
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 // Each instance supplies one service object, selected by kind.
 class ServiceProviderFactory(arity: Int, val kind: Int) : Lambda<Any>(arity),

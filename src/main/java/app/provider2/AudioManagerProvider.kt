@@ -2,7 +2,7 @@ package app.provider2
 
 import android.content.Context
 import android.media.AudioManager
-import app.common.Logger2
+import app.Logger2
 
 internal object AudioManagerProvider : () -> AudioManager {
     override fun invoke(): AudioManager {

@@ -26,7 +26,7 @@ import callduration.CallLogSource
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.d_2
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import logging.DebugLog
+import app.text.DebugLog
 import ordinals.TypeResolver
 import java.io.IOException
 import java.util.Locale

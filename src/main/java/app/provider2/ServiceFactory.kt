@@ -2,7 +2,7 @@ package app.provider2
 
 import app.lantelio.WelnetixSearchDataSource
 import app.callfilter.ProfileFactory
-import app.common.Logger2
+import app.Logger2
 import app.contacts11.ContentResolverHolder
 import app.contacts6.RawContactDetailDataSource
 import app.data.DataSupplier

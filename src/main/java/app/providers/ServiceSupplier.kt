@@ -12,7 +12,7 @@ import app.calllog5.CallHistoryModel
 import app.calllog7.CallLogGroupModel
 import app.calllog7.CallLogsCommonModel
 import app.calllog7.LiveDemoCallLogModel
-import app.common.Logger2
+import app.Logger2
 import app.config.ConfigSource
 import app.contacts.lookup.ContactLookup
 import app.contacts10.ContactsSource
@@ -73,7 +73,7 @@ import app.simstorage.SimStorageSource
 import app.sync.SyncAttributeReader
 import app.telecom.TelecomDataSource
 import app.tonedata.ToneDataSource
-import util.CommonUtils
+import app.factory3.CommonUtils
 import util.rx.SchedulerSetup
 import app.util3.AppUtils
 import app.util4.ArrayUtils

@@ -2,7 +2,7 @@ package app.query2;
 
 import app.names.ClassMapping;
 
-import builtins.AppLog;
+import app.Logger2;
 
 /**
  * Defaults of the search module.
@@ -10,8 +10,8 @@ import builtins.AppLog;
 public abstract class SearchDefaults {
 
     /**
-     * Copied once at class initialization; later reassignment of AppLog.defaultMapping is not
+     * Copied once at class initialization; later reassignment of Logger2.defaultMapping is not
      * seen.
      */
-    public static final ClassMapping DEFAULT_SOURCE = AppLog.defaultMapping;
+    public static final ClassMapping DEFAULT_SOURCE = Logger2.defaultMapping;
 }

@@ -1,7 +1,7 @@
 package app.rallator
 
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 
 /**
  * Each call returns whatever context Logger2 holds at that moment.

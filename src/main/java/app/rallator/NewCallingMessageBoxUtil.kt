@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.SemSystemProperties
 import app.Logger2
-import app.logging.LogHelper
+import logging.LogHelper
 
 object NewCallingMessageBoxUtil {
     @JvmStatic

@@ -1,7 +1,7 @@
 package app.rallator;
 
 import app.common.FloatingFeatureUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 import app.util3.AppUtils;
 import rallator.uri.RallaTorUris;

@@ -2,7 +2,7 @@ package app.rallator
 
 import android.content.ContentResolver
 import android.database.Cursor
-import app.common.Logger2
+import app.Logger2
 import app.dynamite.AppServices
 import com.google.gson.JsonObject
 import com.samsung.android.dialtacts.model.data.RallaTorData

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.BaseBundle;
 import android.provider.Settings;
 
-import app.AppContext;
+import app.Logger2;
 import app.CscFeatureUtil;
-import logging.DebugLog;
+import app.text.DebugLog;
 
 public abstract class RallaTorUtil {
     /**
@@ -17,8 +17,8 @@ public abstract class RallaTorUtil {
     public static boolean isSpamCallEnabled() {
         boolean isValidFeature = CscFeatureUtil.isSupportRallaTor();
         boolean isSpamAndRallaTorEnabled = false;
-        if (isValidFeature && AppContext.isPackageAvailable(PackageManager.MATCH_DISABLED_COMPONENTS, "com.samsung.android.smartcallprovider")) {
-            int enabled = Settings.Global.getInt(AppContext.getContext().getContentResolver(), "spam_call_enable", 0);
+        if (isValidFeature && Logger2.isPackageAvailable(PackageManager.MATCH_DISABLED_COMPONENTS, "com.samsung.android.smartcallprovider")) {
+            int enabled = Settings.Global.getInt(Logger2.getContext().getContentResolver(), "spam_call_enable", 0);
             if (enabled == 1){
                 isSpamAndRallaTorEnabled = true;
             }
@@ -31,27 +31,27 @@ public abstract class RallaTorUtil {
     public static boolean isWhoWhoAgreed() {
         boolean assumeWhoWho;
         String cscFeature = CscFeatureUtil.getFirstCscFeature();
-        int ktSpamCallServiceProviderState = Settings.Global.getInt(AppContext.getContext().getContentResolver(), "kt_spam_call_service_provider",-1);
+        int ktSpamCallServiceProviderState = Settings.Global.getInt(Logger2.getContext().getContentResolver(), "kt_spam_call_service_provider",-1);
 
         if (cscFeature.equals("whowho")) {
             assumeWhoWho = true;
-        } else if (Settings.Global.getInt(AppContext.getContext().getContentResolver(), "kt_spam_call_service_provider", -1) == 0) {
+        } else if (Settings.Global.getInt(Logger2.getContext().getContentResolver(), "kt_spam_call_service_provider", -1) == 0) {
             assumeWhoWho = false;
         } else {
             // The provider is queried only when the state setting is absent (-1), spam calls are
             // on, the feature is kt_optional and the WhoWho package exists.
             if (ktSpamCallServiceProviderState == -1
-                    && Settings.Global.getInt(AppContext.getContext().getContentResolver(), "spam_call_enable", 0) == 1
-                    && "kt_optional".equals(cscFeature) && AppContext.isPackageAvailable(PackageManager.MATCH_DISABLED_COMPONENTS, "com.ktcs.whowho")) {
+                    && Settings.Global.getInt(Logger2.getContext().getContentResolver(), "spam_call_enable", 0) == 1
+                    && "kt_optional".equals(cscFeature) && Logger2.isPackageAvailable(PackageManager.MATCH_DISABLED_COMPONENTS, "com.ktcs.whowho")) {
                 boolean result = false;
                 try {
                     // Ask the WhoWho provider whether the user has agreed to its terms.
-                    BaseBundle response = AppContext.getContext().getContentResolver().call(linkageSettingsUri, "WHOWHO_GET_AGREE", null, null);
+                    BaseBundle response = Logger2.getContext().getContentResolver().call(linkageSettingsUri, "WHOWHO_GET_AGREE", null, null);
                     if (response != null) {
                         result = response.getBoolean("WhoWho_Agree");
                     }
                 } catch (IllegalStateException error) {
-                    AppContext.logError("RallaTorUtil", "isWhoWhoAgreed error. " + error);
+                    Logger2.logError("RallaTorUtil", "isWhoWhoAgreed error. " + error);
                 }
                 assumeWhoWho = result;
             } else {

@@ -1,6 +1,6 @@
 package app.rcs;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 
 import android.content.pm.SemUserInfo;

@@ -4,13 +4,13 @@ import android.content.ContentResolver
 import android.net.Uri
 import android.os.SemSystemProperties
 import android.provider.Settings
-import app.strings.StringUtils
+import app.regex.StringUtils
 import app.Logger2
 import app.dialpad3.DialpadToneUtils
 import app.factory3.CommonUtils
 import app.rallator.PreferenceWrapper
-import app.debug.DebugLog
-import app.format.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 
 /**
  * Per-SIM IMS state. Slot 0 maps to the SIM1 keys; every other slot value, not only 1, maps to the

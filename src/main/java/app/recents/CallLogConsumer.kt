@@ -1,6 +1,6 @@
 package app.recents
 
-import app.common.Logger2
+import app.Logger2
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.accounts.ForwardingCall
 import app.dialer.dispatch.CallbackDispatcher

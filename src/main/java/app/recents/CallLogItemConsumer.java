@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import app.calldata.BaseCallLog;
 import app.calllog4.CallLogViewItem;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CallLogItemConsumer implements Consumer2 {
+public final class CallLogItemConsumer implements Consumer {
     public final RecentsWidgetCallLogList owner;
     public final CallLogViewItem item;
     public final BaseCallLog oldItem;

@@ -2,13 +2,13 @@ package app.recents;
 
 import java.util.List;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kinds 0 and 2 pass a loaded list, while kind 1 and any other kind pass an error. arg1 and arg2
  * go to the owner unchanged.
  */
-public final class CallLogListConsumer implements Consumer2 {
+public final class CallLogListConsumer implements Consumer {
     // Even kinds deliver loaded lists, odd kinds deliver errors
     public final int kind;
     public final RecentsWidgetCallLogList owner;

@@ -4,7 +4,7 @@ import app.calldata.CallLogGroup;
 import app.calllog4.CallLogViewItem;
 import app.calllog7.MarkCallsReadTask;
 import app.calllog7.RecentsHost;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.UserProfileUtil;
 import app.phone.AppServices;
 import app.phone.PhoneUtils;
@@ -22,7 +22,7 @@ import com.samsung.android.dialer.notification.view.CallLogNotificationService;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import functions.RxEmitterCallback;
 import observers.CallbackObserver;
 import operators.DeferredMapper;
@@ -35,7 +35,7 @@ import threads.ThreadSchedulers;
  * One class for several callbacks, picked by kind: 0 to 5 and a default in accept, and 7 and a
  * default in apply.
  */
-public final class RecentsCallLogCallback implements Consumer2, RxEmitterCallback {
+public final class RecentsCallLogCallback implements Consumer, RxEmitterCallback {
     // Selects which callback body runs
     public final int kind;
     public final RecentsWidgetCallLogList owner;

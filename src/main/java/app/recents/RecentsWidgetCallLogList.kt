@@ -1,4 +1,5 @@
 package app.recents
+import com.samsung.android.dialer.R
 
 import android.app.PendingIntent
 import android.content.Intent
@@ -18,7 +19,7 @@ import app.calllog4.CallLogViewItem
 import app.calltypes.CallCategory
 import app.calltypes.CallLogTypeFilter
 import app.calllog7.CallType
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.completables.ActionCompletable

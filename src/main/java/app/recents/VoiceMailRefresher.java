@@ -2,7 +2,7 @@ package app.recents;
 
 import java.util.stream.IntStream;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.phone.AppServices;
 import app.sim2.SimModel;
 import app.telephony.TelephonyModel;

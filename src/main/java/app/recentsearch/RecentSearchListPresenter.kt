@@ -1,7 +1,7 @@
 package app.recentsearch
 
 import android.view.View
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts5.ContactsHelper
 import app.delete.DeleteMode
 import app.dialer.DialerHelper
@@ -138,7 +138,7 @@ class RecentSearchListPresenter(
 
     fun updateEmptyState() {
         // The empty check runs only when neither debug nor verbose logging is on.
-        if (!AppLog.isDebugEnabled && !AppLog.isVerbose) {
+        if (!AppLog.isDebugEnabled() && !AppLog.isVerbose()) {
             val dataSource = dataSource.second as RecentSearchDataSource
             val refreshFlow = RxHelper.wrap(schedulerProvider, Gg.c_2(dataSource::checkNotEmpty, 2))
                 .j(ContactsHelper.getOverrideScheduler())

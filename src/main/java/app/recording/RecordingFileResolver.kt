@@ -3,7 +3,7 @@ package app.recording
 import android.net.Uri
 import android.os.Environment
 import app.calllog.CallLogsProviderDataSource
-import app.common.Logger2
+import app.Logger2
 import app.regex.StringUtils
 import app.resolver2.ResolverHolder
 import app.util4.ModelNameUtils

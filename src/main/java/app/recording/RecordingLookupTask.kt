@@ -1,7 +1,7 @@
 package app.recording
 
 import android.util.Pair
-import app.dialer.util.CollectionUtils
+import collectionutil.CollectionUtils
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.io.FileNotFoundException

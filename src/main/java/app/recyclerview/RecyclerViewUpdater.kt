@@ -14,7 +14,7 @@ import app.mapping2.Name
 import app.selection2.CardHeaderClickListener
 import app.selection2.ChildBoundsCallback
 import app.selection2.UpdateOperation
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util.misc.DelegatingHandler
 import classmap.ClassMap
 import descriptors.ClassDescriptor

@@ -18,7 +18,7 @@ import app.calldata.VerifyResult
 import app.calllog.variant.TypedActionProvider
 import app.calllog4.CallLogViewItem
 import app.calllog4.DisplayNameFunction
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contact.action.DetailActionProvider
 import contact.action.EmailActionProvider
@@ -44,7 +44,7 @@ import app.contacts5.ContactsHelper
 import app.decor.Decorator
 import app.di2.ServiceContainer
 import app.diag.DiagLogger
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.dialer.data.PreferenceModel
 import app.dialer.types.ListActionData
 import contactlist.presenter.StringMatchPredicate

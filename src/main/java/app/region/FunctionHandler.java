@@ -6,7 +6,7 @@ import d70.k_2;
 
 import java.util.List;
 
-import p60.a0_2;
+
 
 import q60.o_2;
 
@@ -14,7 +14,7 @@ import app.Logger2;
 
 import app.rallator.PreferenceData;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 /**
  * One callback type for three uses chosen by caseId: 0 filters call log items, 1 matches
@@ -50,7 +50,7 @@ public final class FunctionHandler implements k_2 {
         default:
             // Every caseId other than 0 or 1 lands here, negatives included.
             DebugLog.logWithValue("removeCallRecords ", items.size(), "CallHistoryPresenter");
-            return a0_2.a;
+            return kotlin.Unit.a;
         }
     }
 }

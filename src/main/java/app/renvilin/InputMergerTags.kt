@@ -1,5 +1,7 @@
 package app.renvilin
 
+import androidx.work.Logger
+
 abstract class InputMergerTags {
     companion object {
         /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.factory3.CommonUtils;
 
-import hashing.LogFormatter;
+import logging.LogFormatter;
 
 /**
  * Value type whose request type is always REQUEST_CC, so only context, clientId and packageName

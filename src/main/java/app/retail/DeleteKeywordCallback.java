@@ -1,12 +1,14 @@
 package app.retail;
 
 import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeReceiver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * kind 0 handles the value passed on subscription and logs completion. Any other kind treats the
  * value as a Throwable and logs its message.
  */
-public final class DeleteKeywordCallback implements q50.e_2 {
+public final class DeleteKeywordCallback implements Consumer {
     public final int kind;
     public final app.contacts.speeddial2.SpeedDialMode target;
 
@@ -19,8 +21,8 @@ public final class DeleteKeywordCallback implements q50.e_2 {
     public final void accept(Object obj) {
         switch (kind) {
             case 0: {
-                // The cast throws ClassCastException if kind 0 is given anything but an n50.b_2.
-                n50.b_2 disposable = (n50.b_2) obj;
+                // The cast throws ClassCastException if kind 0 is given anything but an Disposable.
+                Disposable disposable = (Disposable) obj;
                 int ignored = RetailModeReceiver.defaultFlag;
                 app.Logger2.info("RetailModeReceiver",
                         "deleteAllRecentSearchKeyword[" + target + "] complete.");

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.provider.ContactsContract
-import app.action.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import app.dispatch.Schedulers
 import app.stream.DeferredStream
 import app.util.CoreUtils

@@ -1,9 +1,10 @@
 package app.ringtone
+import com.samsung.android.dialer.R
 
 import android.content.ContentResolver
 import android.media.RingtoneManager
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 
 class RingtoneDataSource(val resolver: ContentResolver) : RingtoneSource {
     companion object {

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
-import app.common.Logger;
+import app.Logger2;
 import app.dialer.data.DialerPreferenceModel;
 import app.dialer.data.PreferenceModel;
 import device.DeviceModeHelper;
@@ -30,7 +30,7 @@ import dialer.TelephonyDataSource;
 import java.util.Locale;
 import java.util.Objects;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 import roamingdata.RoamingScoreSource;
 
@@ -84,13 +84,13 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
     /** Current PLMN for the slot. */
     public String getCurrentPlmn2(int subscription) {
         String plmn = ((TelephonyDataSource) telephony).getCurrentPlmn(subscription);
-        Logger.debug("RoamingAutoDialerModel", "getCurrentPlmn() slotId: " + subscription + " currentPlmn: " + plmn);
+        Logger2.debug("RoamingAutoDialerModel", "getCurrentPlmn() slotId: " + subscription + " currentPlmn: " + plmn);
         return plmn;
     }
 
     @Override
     public void dispose() {
-        Logger.debug("RoamingAutoDialerModel", "dispose");
+        Logger2.debug("RoamingAutoDialerModel", "dispose");
     }
 
     /** Current roaming state; on multi-SIM the first slot that is not 4 wins. */
@@ -99,7 +99,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         if (((SimModel) multiSimChecker).isPreferredSimAlwaysAsk()) {
             int sim1RoamingState = getRoamingStatusForSlot(0);
             int sim2RoamingState = getRoamingStatusForSlot(1);
-            Logger.info("RoamingAutoDialerModel", "Sim_1 Roaming Status: " + DebugLog.stateToString(sim1RoamingState) + ", Sim_2 Roaming Status: " + DebugLog.stateToString(sim2RoamingState));
+            Logger2.info("RoamingAutoDialerModel", "Sim_1 Roaming Status: " + DebugLog.stateToString(sim1RoamingState) + ", Sim_2 Roaming Status: " + DebugLog.stateToString(sim2RoamingState));
             // Slot 0 wins unless it is 4. Example: slot 0 = 4 and slot 1 = 1 gives 1; slot 0 = 2
             // and slot 1 = 1 gives 2.
             int defaultRoamingState = (sim1RoamingState == 4) ? sim2RoamingState : sim1RoamingState;
@@ -122,9 +122,9 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                     try {
                         preferences.store.putBoolean("skt_roaming_popup_pref", false);
                     } catch (IllegalStateException e) {
-                        Logger.error("PreferenceModel", "can't access SharedPreferences in direct boot mode");
+                        Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode");
                     } catch (Exception e) {
-                        Logger.error("PreferenceModel", e.toString());
+                        Logger2.error("PreferenceModel", e.toString());
                     }
                 }
             }
@@ -139,14 +139,14 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
     public int getRoamingStatusForSlot(int subscription) {
         String currentPlmn = getCurrentPlmn2(subscription);
 
-        Logger.debug("RoamingAutoDialerModel", "checkRoamingState()");
+        Logger2.debug("RoamingAutoDialerModel", "checkRoamingState()");
 
         String roamingDialerName = CscFeatureUtil.getRoamingDialerName();
-        Logger.debug("RoamingAutoDialerModel", "roamingDialerName : " + roamingDialerName);
+        Logger2.debug("RoamingAutoDialerModel", "roamingDialerName : " + roamingDialerName);
         // The dialer-name checks run in this order and the first match returns; a name matching
         // none falls through to state 4.
         if ("lgtrad".equals(roamingDialerName) && isRadRoamingState(subscription)) {
-            Logger.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(2)));
+            Logger2.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(2)));
             return 2;
         }
         TelephonyModel telephonyModel = (TelephonyModel) roamingChecker;
@@ -155,7 +155,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             int sktRadState = Settings.System.getInt(settingModel.systemSettings.contentResolver, "roaming_auto_dial", 0);
             DebugLog.logInt(sktRadState, "SKTRadState = ", "RoamingAutoDialerModel");
             if (sktRadState == 0) {
-                Logger.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(1)));
+                Logger2.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(1)));
                 return 1;
             }
             // The same key is read again: 2 maps to state 3, and any other non-zero value falls
@@ -163,23 +163,23 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             int isSktRadToKorea = Settings.System.getInt(settingModel.systemSettings.contentResolver, "roaming_auto_dial", 0);
             ModelNameUtils.logInfoWithInt(isSktRadToKorea, "isSKTRADOnlyToKorea = ", "RoamingAutoDialerModel");
             if (isSktRadToKorea == 2) {
-                Logger.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(3)));
+                Logger2.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(3)));
                 return 3;
             }
         }
         if ("kttrad".equals(roamingDialerName) && isRadRoamingState(subscription)) {
-            Logger.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(1)));
+            Logger2.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(1)));
             return 1;
         }
         if ("koorad".equals(roamingDialerName) && telephonyModel.isRoaming(subscription, currentPlmn)) {
-            Logger.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(1)));
+            Logger2.debug("RoamingAutoDialerModel", "getRoamingStatus : ".concat(DebugLog.stateToString(1)));
             return 1;
         }
         // This domestic reset covers the single-SIM path only; getRoamingStatus does its own
         // MCC-gated reset in always-ask mode.
         if (!((SimModel) multiSimChecker).isPreferredSimAlwaysAsk()) {
             String plmnForCheck = getCurrentPlmn2(subscription);
-            Logger.debug("RoamingAutoDialerModel", "checkReturnDomestic current Plmn = " + plmnForCheck);
+            Logger2.debug("RoamingAutoDialerModel", "checkReturnDomestic current Plmn = " + plmnForCheck);
 
             if ("domestic".equals(plmnForCheck)) {
                 setContactsRadValue(0);
@@ -187,13 +187,13 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 try {
                     preferences.store.putBoolean("skt_roaming_popup_pref", false);
                 } catch (IllegalStateException e) {
-                    Logger.error("PreferenceModel", "can't access SharedPreferences in direct boot mode");
+                    Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode");
                 } catch (Exception e) {
-                    Logger.error("PreferenceModel", e.toString());
+                    Logger2.error("PreferenceModel", e.toString());
                 }
             }
         }
-        Logger.debug("RoamingAutoDialerModel", StringFormatter.newBuilder(subscription, "SimSlot: ", ", getRoamingStatus : ").append(DebugLog.stateToString(4)).toString());
+        Logger2.debug("RoamingAutoDialerModel", StringFormatter.newBuilder(subscription, "SimSlot: ", ", getRoamingStatus : ").append(DebugLog.stateToString(4)).toString());
         // 4 is the not-roaming result that isRoamingNow and getRoamingStatus test against.
         return 4;
     }
@@ -212,14 +212,14 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         }
 
         String number = PhoneNumberUtils.normalizeNumber(
-                PhoneNumberUtils.getNumberFromIntent(intent, Logger.getContext())
+                PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext())
         );
 
         // normalizeNumber keeps a leading '+', so an international number is recognised here.
         boolean isInternational = !ConstantNames.logAndCheckEmpty("number :", number, "RoamingAutoDialerModel", number)
                 && number.startsWith("+");
 
-        Logger.debug("RoamingAutoVeldeNorSource", "getRoamingScore " + number);
+        Logger2.debug("RoamingAutoVeldeNorSource", "getRoamingScore " + number);
         // The normalized number becomes the last path segment of the roaming score query.
         Uri uri = Uri.withAppendedPath(Uri.parse("content://logs/roaming"), number);
         // Stays 0 when the query throws, returns null or has no row, which leads to 2 unless the
@@ -228,10 +228,10 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         try (Cursor cursor = roamingScoreSource.contentResolver.query(uri, new String[]{"score"}, null, null, null)) {
             if (cursor != null && cursor.moveToNext()) {
                 roamingScore = cursor.getInt(0);
-                Logger.debug("RoamingAutoVeldeNorSource", "score : " + roamingScore);
+                Logger2.debug("RoamingAutoVeldeNorSource", "score : " + roamingScore);
             }
         } catch (Exception e) {
-            Logger.debug("RoamingAutoVeldeNorSource", e.toString());
+            Logger2.debug("RoamingAutoVeldeNorSource", e.toString());
         }
         DebugLog.logInt(roamingScore, "getRoamingScore score ", "RoamingAutoVeldeNorSource");
 
@@ -265,11 +265,11 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 if (!TextUtils.isEmpty(currentPlmn)) {
                     int simState = ((TelephonyDataSource) telephonyModel.telephony).getSimState(subscription);
                     boolean isRoamingState = TelephonyModel.isRoamingState(currentPlmn);
-                    Logger.trace("TelephonyModel", "isRoamingLGT slotId : " + subscription + ", isRoamingState :" + isRoamingState);
+                    Logger2.trace("TelephonyModel", "isRoamingLGT slotId : " + subscription + ", isRoamingState :" + isRoamingState);
                     boolean isKoreanMcc = false;
                     if (isRoamingState) {
                         String mcc = telephonyModel.getSimMccPrefix(subscription);
-                        Logger.debug("TelephonyModel", "mcc : ".concat(mcc));
+                        Logger2.debug("TelephonyModel", "mcc : ".concat(mcc));
                         isKoreanMcc = TextUtils.equals("450", mcc);
                     }
                     // SIM state 5 is TelephonyManager.SIM_STATE_READY. A test network passes even
@@ -281,7 +281,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             } else {
                 isRadRoaming = telephonyModel.isRoaming(subscription, currentPlmn);
             }
-            Logger.info("RoamingAutoDialerModel", "isRadRoamingState : " + isRadRoaming + "Sim slot : " + subscription);
+            Logger2.info("RoamingAutoDialerModel", "isRadRoamingState : " + isRadRoaming + "Sim slot : " + subscription);
             return isRadRoaming;
         }
         return false;
@@ -292,9 +292,9 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         TelephonyDataSource telephonyDataSource = (TelephonyDataSource) telephony;
         int simState = telephonyDataSource.telephonyManager.getSimState();
         String currentPlmn = getCurrentPlmn2(telephonyDataSource.getDefaultSimSlotId());
-        Logger.debug("RoamingAutoDialerModel", "checkReturnDomestic current Plmn = " + currentPlmn);
-        Logger.debug("RoamingAutoDialerModel", "isPlmnOversea : isSimCardReady = " + simState);
-        Logger.debug("RoamingAutoDialerModel", "isPlmnOversea : currentPlmn = " + currentPlmn);
+        Logger2.debug("RoamingAutoDialerModel", "checkReturnDomestic current Plmn = " + currentPlmn);
+        Logger2.debug("RoamingAutoDialerModel", "isPlmnOversea : isSimCardReady = " + simState);
+        Logger2.debug("RoamingAutoDialerModel", "isPlmnOversea : currentPlmn = " + currentPlmn);
         // An empty, "domestic" or "unknown" PLMN on a non-test network falls back to the
         // configured MCC; 450 means the device is in Korea.
         if ((TextUtils.isEmpty(currentPlmn) || "domestic".equals(currentPlmn) || "unknown".equals(currentPlmn))
@@ -312,7 +312,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
     /** Stores the auto-roaming popup pref. */
     public void setAutoPopupEnabled(boolean enabled) {
         ((PreferenceModel) preferences).putBoolean("auto_popup_settings_pref", enabled);
-        Logger.info("RoamingAutoDialerModel", "setAutoPopupValue : " + enabled);
+        Logger2.info("RoamingAutoDialerModel", "setAutoPopupValue : " + enabled);
     }
 
     /** Stores contacts_rad_value; only 0 and 1 are stored as given, 2 resets it to 0, other
@@ -324,7 +324,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             // This putInt takes the value first and the key second.
             settingModel.systemSettings.putInt(radDialerState, "contacts_rad_value");
         } else {
-            Logger.warning("RoamingAutoDialerModel", "value ERROR = " + radDialerState);
+            Logger2.warning("RoamingAutoDialerModel", "value ERROR = " + radDialerState);
             if (radDialerState == 2)
                 settingModel.systemSettings.putInt(0, "contacts_rad_value");
         }
@@ -344,7 +344,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         } else {
             isJpnOpen = true;
         }
-        Logger.info("RoamingAutoDialerModel", "isJpnOpen : " + isJpnOpen + " opStyleJpn : " + CscFeatureUtil.isOpStyleJPN());
+        Logger2.info("RoamingAutoDialerModel", "isJpnOpen : " + isJpnOpen + " opStyleJpn : " + CscFeatureUtil.isOpStyleJPN());
         SettingModelImpl settingModel = (SettingModelImpl) settings;
         TelephonyModel telephonyModel = (TelephonyModel) roamingChecker;
         if (CscFeatureUtil.isOpStyleKOR()) {
@@ -366,12 +366,12 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 return intent;
             }
             boolean isNetworkRoaming = telephonyModel.isNetworkRoaming();
-            Logger.info("RoamingAutoDialerModel", "isNetworkRoaming = " + isNetworkRoaming + ", simSlotId : " + simSlotId);
+            Logger2.info("RoamingAutoDialerModel", "isNetworkRoaming = " + isNetworkRoaming + ", simSlotId : " + simSlotId);
             // A negative slot id queries slot 3 instead.
             boolean isInternationalRoaming = isNetworkRoaming
                     && (simSlotId > -1 ? telephonyModel.isInternationalRoaming(simSlotId) : telephonyModel.isInternationalRoaming(3));
             if (!isInternationalRoaming) {
-                Logger.info("RoamingAutoDialerModel", "isInternationalRoaming is false ");
+                Logger2.info("RoamingAutoDialerModel", "isInternationalRoaming is false ");
                 return intent;
             }
         }
@@ -382,14 +382,14 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         Objects.requireNonNull(data);
         boolean isUssd;
         if (!TextUtils.isEmpty(data.toString())) {
-            String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger.getContext());
+            String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext());
             // A code such as "*123#" or "#31#" is a USSD request and is dialed as is.
             isUssd = (numberFromIntent.startsWith("*") || numberFromIntent.startsWith("#")) && numberFromIntent.endsWith("#");
         } else {
             isUssd = false;
         }
         if (isUssd) {
-            Logger.debug("RoamingAutoDialerModel", "skip ussd number");
+            Logger2.debug("RoamingAutoDialerModel", "skip ussd number");
             return intent;
         }
         if (CscFeatureUtil.isOpStyleKOR()) {
@@ -403,7 +403,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 }
             }
         } else if (Settings.System.getInt(settingModel.systemSettings.contentResolver, "roaming_assistance_setting_on_off", 1) == 1
-                && PhoneNumberUtils.normalizeNumber(PhoneNumberUtils.getNumberFromIntent(intent, Logger.getContext()))
+                && PhoneNumberUtils.normalizeNumber(PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext()))
                         .replaceAll("[^0-9]", "").length() > 6) {
             // Reached only when roaming assistance is on (default 1) and the normalized number has
             // more than 6 digits; "12-34-56" has 6 and is left alone.
@@ -414,13 +414,13 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             if (assistanceSetting == 0) {
                 int radValue = getRadValue(intent);
                 if (radValue == 0) {
-                    Logger.debug("RoamingAutoDialerModel", "getAutoRoamingNumber()");
+                    Logger2.debug("RoamingAutoDialerModel", "getAutoRoamingNumber()");
                     Uri autoData = intent.getData();
-                    String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger.getContext());
+                    String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext());
                     // Numbers already starting with '+' keep their original data.
                     if (TextUtils.isEmpty(numberFromIntent) || !numberFromIntent.startsWith("+")) {
                         String countryIso = ((TelephonyDataSource) telephonyModel.telephony).getCountryIso(3);
-                        Logger.info("RoamingAutoDialerModel", "countryIso : " + countryIso);
+                        Logger2.info("RoamingAutoDialerModel", "countryIso : " + countryIso);
                         if (!TextUtils.isEmpty(countryIso)) {
                             // formatNumberToE164 returns null when the number cannot be formatted
                             // for that country, and the original data is then kept. Locale.US
@@ -429,7 +429,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                                     countryIso.toUpperCase(Locale.US));
                             if (!ConstantNames.logAndCheckEmpty("autoRoamingNumber : ", autoRoamingNumber, "RoamingAutoDialerModel", autoRoamingNumber)) {
                                 autoData = getCallUri(autoRoamingNumber);
-                                Logger.debug("RoamingAutoDialerModel", "data : " + autoData);
+                                Logger2.debug("RoamingAutoDialerModel", "data : " + autoData);
                             }
                         }
                     }
@@ -446,18 +446,18 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 // networkCountryIso must be non-null here; a US network leaves the intent
                 // unchanged.
                 if (!TextUtils.equals(networkCountryIso.toUpperCase(Locale.US), "US")) {
-                    Logger.debug("RoamingAutoDialerModel", "getRoamingLocalNumber()");
+                    Logger2.debug("RoamingAutoDialerModel", "getRoamingLocalNumber()");
                     Uri localData = intent.getData();
-                    String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger.getContext());
+                    String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext());
                     if (TextUtils.isEmpty(numberFromIntent) || !numberFromIntent.startsWith("+")) {
                         String countryIso = telephonyDataSource.getNetworkCountryIso(3);
-                        Logger.info("RoamingAutoDialerModel", "network countryIso : " + countryIso);
+                        Logger2.info("RoamingAutoDialerModel", "network countryIso : " + countryIso);
                         if (!TextUtils.isEmpty(countryIso)) {
                             String localNumber = PhoneNumberUtils.formatNumberToE164(numberFromIntent,
                                     countryIso.toUpperCase(Locale.US));
                             if (!ConstantNames.logAndCheckEmpty("RoamingLocalNumber : ", localNumber, "RoamingAutoDialerModel", localNumber)) {
                                 localData = getCallUri(localNumber);
-                                Logger.debug("RoamingAutoDialerModel", "local data : " + localData);
+                                Logger2.debug("RoamingAutoDialerModel", "local data : " + localData);
                             }
                         }
                     }
@@ -469,7 +469,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 intent.putExtra("RADDialOption", "popup");
             }
         }
-        Logger.debug("RoamingAutoDialerModel",
+        Logger2.debug("RoamingAutoDialerModel",
                 "setExtraContactsRadIntent - extra value = " + intent.getStringExtra("RADDialOption"));
         return intent;
     }

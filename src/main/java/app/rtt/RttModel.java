@@ -4,7 +4,7 @@ import android.provider.Settings;
 
 import app.carrier2.CarrierFeatureModel;
 import app.carrier2.CarrierFeatureProvider;
-import app.common.Logger2;
+import app.Logger2;
 import app.feature.FeatureLifecycle;
 import app.feature.SettingModelImpl;
 import app.sim2.FeatureProvider;

@@ -8,7 +8,7 @@ import rx.core.Observer;
 import rx.disposables.DisposableUtils;
 import rx.exceptions.CompositeException;
 import rx.functions.Action;
-import rx.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import util.ArrayUtils;
 
@@ -16,14 +16,14 @@ import util.ArrayUtils;
 public final class CallbackObserver implements Observer, ResourceDisposable
 {
     public final Observer downstream;
-    public final Consumer2 onNext;
-    public final Consumer2 onError;
+    public final Consumer onNext;
+    public final Consumer onError;
     public final Action onComplete;
     public final Action onFinally;
     public ResourceDisposable upstreamDisposable;
     public boolean terminated;
 
-    public CallbackObserver(Observer downstream, Consumer2 onNext, Consumer2 onError, Action onComplete, Action onFinally)
+    public CallbackObserver(Observer downstream, Consumer onNext, Consumer onError, Action onComplete, Action onFinally)
     {
         this.downstream = downstream;
         this.onNext = onNext;

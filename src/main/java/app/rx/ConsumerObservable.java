@@ -5,17 +5,17 @@ import app.support.Preconditions;
 import rx.core.Observable3;
 import rx.core.Observer;
 import rx.functions.Action;
-import rx.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // onError 콜백만 지정하고 나머지 콜백은 빈 동작으로 두는 Observable
 public final class ConsumerObservable extends UpstreamObservable
 {
-    public final Consumer2 onNext;
-    public final Consumer2 onError;
+    public final Consumer onNext;
+    public final Consumer onError;
     public final Action onComplete;
     public final Action onFinally;
 
-    public ConsumerObservable(Observable3 upstream, Consumer2 onError) {
+    public ConsumerObservable(Observable3 upstream, Consumer onError) {
         super(upstream);
         this.onNext = Preconditions.emptyConsumer;
         this.onError = onError;

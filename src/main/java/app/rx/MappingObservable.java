@@ -5,15 +5,15 @@ import app.support.Preconditions;
 import rx.core.Observable3;
 import rx.core.Observer;
 import rx.functions.Action;
-import rx.functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import rx.internal.DisposableLambdaObserver;
 
 public final class MappingObservable extends UpstreamObservable
 {
-    public final Consumer2 mapper;
+    public final Consumer mapper;
     public final Action onComplete;
 
-    public MappingObservable(Observable3 upstream, Consumer2 mapper) {
+    public MappingObservable(Observable3 upstream, Consumer mapper) {
         super(upstream);
         this.mapper = mapper;
         this.onComplete = Preconditions.emptyAction;

@@ -1,7 +1,7 @@
 package app.savedstate
 
 import android.os.Bundle
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import java.util.ArrayList
 import java.util.LinkedHashSet
 

@@ -2,7 +2,7 @@ package app.screening;
 
 import android.net.Uri;
 
-import app.AppLogger;
+import app.Logger2;
 import app.FactoryKt;
 import app.csc.CscFeatureUtil;
 import app.data.PhoneLookupModel;
@@ -66,7 +66,7 @@ public final class CallScreeningModel {
             if (len > contactsMatchLength && !nullOrNoDigits) {
                 phoneLookupEnterpriseUri = Uri.parse("content://com.android.contacts/phone_lookup_n_enterprise").buildUpon().appendEncodedPath(String.valueOf(contactsMatchLength)).build();
             }
-            AppLogger.info(
+            Logger2.info(
                     "CallScreeningModel",
                     StringBuilderUtils.appendWithInt(
                                     contactsMatchLength,
@@ -91,7 +91,7 @@ public final class CallScreeningModel {
         if ((result != null) && result.contactId != 0L) {
             exists = true;
         }
-        AppLogger.info("CallScreeningModel", "isContactSavedNumber " + number + ", " + exists);
+        Logger2.info("CallScreeningModel", "isContactSavedNumber " + number + ", " + exists);
         return exists;
     }
 }

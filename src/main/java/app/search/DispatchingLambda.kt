@@ -34,7 +34,7 @@ import app.kids.ResultMapper
 import app.lettering.LetteringHelpDialogFragment
 import app.lifecycle.owner.LifecycleObserverAdapter
 import app.lifecycle.owner.LifecycleOwnerHolder
-import app.log.DebugLog
+import app.text.DebugLog
 import app.mapping.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
 import app.reflect.TypeArgumentEntry

@@ -4,10 +4,10 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout;
 
 /**
- * kind picks what invoke produces. 0 yields a new q.c_2 for the layout's context; any other value
+ * kind picks what invoke produces. 0 yields a new CardShadowHelper for the layout's context; any other value
  * yields the horizontal search padding.
  */
-public final class LayoutValueSupplier implements d70.a_2 {
+public final class LayoutValueSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final RoundedCornerCoordinatorLayout layout;
     public final int kind;
 
@@ -21,7 +21,7 @@ public final class LayoutValueSupplier implements d70.a_2 {
         switch (kind) {
             case 0: {
                 int ignored = RoundedCornerCoordinatorLayout.DEFAULT_VALUE;
-                return new q.c_2(layout.getContext(), 0);
+                return new app.roundedcorner.CardShadowHelper(layout.getContext(), 0);
             }
             default: {
                 int ignored = RoundedCornerCoordinatorLayout.DEFAULT_VALUE;

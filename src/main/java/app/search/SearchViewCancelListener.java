@@ -1,8 +1,9 @@
 package app.search;
 
 import com.samsung.android.dialtacts.common.widget.ContactSearchView;
+import io.reactivex.rxjava3.functions.Cancellable;
 
-public final class SearchViewCancelListener implements q50.d_2 {
+public final class SearchViewCancelListener implements Cancellable {
     public final ContactSearchView searchView;
 
     public SearchViewCancelListener(ContactSearchView searchView) {

@@ -7,8 +7,10 @@ import app.delegate.FileWriterState;
 import app.calllog8.l0_2;
 
 import w50.x_2;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public final class SearchViewQueryListener implements l50.f_2, l0_2 {
+public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2 {
     public final ContactSearchView searchView;
 
     public SearchViewQueryListener(ContactSearchView searchView) {
@@ -26,8 +28,8 @@ public final class SearchViewQueryListener implements l50.f_2, l0_2 {
         view.setOnQueryTextListener(new FileWriterState(8, input, view, false));
 
         SearchViewCancelListener cancelListener = new SearchViewCancelListener(view);
-        n50.c_2 disposable = new n50.c_2(1, cancelListener);
-        n50.c_2 target = input.b;
+        Disposable disposable = new n50.c_2(1, cancelListener);
+        Disposable target = input.b;
         // This throws NullPointerException if input.b is null, before anything is handed to it.
         target.getClass();
         r50.b_2.d(target, disposable);

@@ -4,7 +4,7 @@ import android.app.SearchableInfo
 import android.util.Log
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.E_2
-import app.common.Logger2
+import app.Logger2
 import app.common.util.SharedUtils
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import disposal.DisposableUtils

@@ -10,7 +10,7 @@ import com.samsung.android.dialer.R;
 
 import java.util.regex.Pattern;
 
-import app.AppContext;
+import app.Logger2;
 import app.PhoneNumbers;
 
 public final class DialpadKeyListener extends DialerKeyListener {
@@ -37,7 +37,7 @@ public final class DialpadKeyListener extends DialerKeyListener {
         // Warns only when the base filter rejected some characters but kept others. Input that is
         // rejected entirely produces no toast.
         if (!TextUtils.isEmpty(filtered) && !TextUtils.isEmpty(charSequence) && !charSequence.equals(filtered)) {
-            Toast.makeText(AppContext.getContext(), R.string.invalid_characters, Toast.LENGTH_LONG).show();
+            Toast.makeText(Logger2.getContext(), R.string.invalid_characters, Toast.LENGTH_LONG).show();
         }
         // A non-null base result wins. A null return keeps the source unchanged, and it is used
         // only when conversion changed nothing. Otherwise the converted range replaces the source.

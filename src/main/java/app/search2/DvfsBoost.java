@@ -2,7 +2,7 @@ package app.search2;
 
 import com.samsung.android.os.SemDvfsManager;
 
-import app.AppContext;
+import app.Logger2;
 
 public abstract class DvfsBoost {
     public static void applyHint() {
@@ -10,7 +10,7 @@ public abstract class DvfsBoost {
         // happens.
         SemDvfsManager dvfsManager = DvfsHelper.dvfsManager;
         if (dvfsManager != null && dvfsManager.checkHintSupported(9999)) {
-            AppContext.logDebug("Utils-DVFSHelperUtils", "setHint");
+            Logger2.logDebug("Utils-DVFSHelperUtils", "setHint");
             dvfsManager.setHint(9999);
         }
     }
@@ -19,7 +19,7 @@ public abstract class DvfsBoost {
         // With no manager this does nothing, so callers need no null check.
         SemDvfsManager dvfsManager = DvfsHelper.dvfsManager;
         if (dvfsManager != null) {
-            AppContext.logDebug("Utils-DVFSHelperUtils", "doBoostForDialPad");
+            Logger2.logDebug("Utils-DVFSHelperUtils", "doBoostForDialPad");
             dvfsManager.acquire();
         }
     }

@@ -11,13 +11,13 @@ import dialpad.DialpadSearchViewItem
 import dialpad4.ActionRunnable
 import kotlin.jvm.internal.t_2
 import popup.PopupMenuHelper
-import reactive.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 
 /**
  * Image-load callback. The kind value picks the branch in accept, and the second constructor
  * always sets kind to 2.
  */
-class SearchImageCallback : Consumer2, PopupDismissCallback {
+class SearchImageCallback : Consumer2<Any?>, PopupDismissCallback {
 
     val kind: Int
     val target: Any

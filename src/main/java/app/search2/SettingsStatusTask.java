@@ -9,10 +9,10 @@ import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsBadge;
 
 import java.util.concurrent.Callable;
 
-import p60.k_2;
+
 import p60.n_2;
 
-import app.AppContext;
+import app.Logger2;
 import app.backup.BackupStatus;
 import app.common.util.AppUtils;
 
@@ -40,21 +40,21 @@ public final class SettingsStatusTask implements Callable {
         switch (mode) {
             // Modes 0 and 1 only fetch the app context and return null.
             case 0:
-                AppContext.getContext();
+                Logger2.getContext();
                 return null;
             case 1:
-                AppContext.getContext();
+                Logger2.getContext();
                 return null;
             case 2:
-                return CallSettingsBadge.needToShowBadge(AppContext.getContext());
+                return CallSettingsBadge.needToShowBadge(Logger2.getContext());
             case 3: {
                 // Stays -1 when the provider returns no bundle, which maps to NOT_SUPPORTED below.
                 int status = -1;
                 try {
                     Uri uri = Uri.parse("content://com.samsung.android.scloud.statusprovider");
-                    BaseBundle statusBundle = AppContext.getContext().getContentResolver().call(uri, "get_status_by_id", null,
-                            AppUtils.toBundle(new k_2("tag_id", "backup"),
-                                    new k_2("status_id", "contacts_backup_status")));
+                    BaseBundle statusBundle = Logger2.getContext().getContentResolver().call(uri, "get_status_by_id", null,
+                            AppUtils.toBundle(new kotlin.Pair("tag_id", "backup"),
+                                    new kotlin.Pair("status_id", "contacts_backup_status")));
                     if (statusBundle != null) {
                         status = statusBundle.getInt("status_by_id", -1);
                     }
@@ -71,8 +71,8 @@ public final class SettingsStatusTask implements Callable {
             // This provider call has no try/catch, so its exceptions reach the caller of call().
             default: {
                 Uri uri = Uri.parse("content://com.samsung.android.scloud.statusprovider");
-                Bundle result = AppContext.getContext().getContentResolver().call(uri, "entry_cloud", "open_backup",
-                        AppUtils.toBundle(new k_2("entry_source", "contacts")));
+                Bundle result = Logger2.getContext().getContentResolver().call(uri, "entry_cloud", "open_backup",
+                        AppUtils.toBundle(new kotlin.Pair("entry_source", "contacts")));
                 // When the bundle or its targetIntent is missing, an explicit backup action on the
                 // cloud package is used instead.
                 Intent intent = result != null ? result.getParcelable("targetIntent", Intent.class) : null;
@@ -82,7 +82,7 @@ public final class SettingsStatusTask implements Callable {
                 Intent fallback = new Intent();
                 fallback.setAction("com.samsung.android.scloud.SCLOUD_BACKUP");
                 fallback.setPackage("com.samsung.android.scloud");
-                AppContext.logInfo("SCloudBackupStatusModel", "scloud backup intent is null reverting to fallback intent");
+                Logger2.logInfo("SCloudBackupStatusModel", "scloud backup intent is null reverting to fallback intent");
                 return fallback;
             }
         }

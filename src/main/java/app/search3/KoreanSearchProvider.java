@@ -1,6 +1,6 @@
 package app.search3;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialpad.model.DialpadModel;
 import app.feature.SettingModelImpl;
 import app.function.MappingFunction;

@@ -1,5 +1,7 @@
 package app.selection2
 
+import logging.LogHelper
+
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -14,7 +16,7 @@ import app.callbacks.ItemSelectionListener
 import app.callbacks.QueuedRequest
 import app.calllog.picker.CallLogPickerViewManager
 import app.calllog6.CallLogActionModeManager
-import app.common.Logger2
+import app.Logger2
 import app.common2.RequestDispatcher
 import app.common2.RequestHolder
 import app.contacts.photo.PhotoDisplayRequest

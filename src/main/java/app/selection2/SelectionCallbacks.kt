@@ -1,5 +1,7 @@
 package app.selection2
 
+import logging.LogHelper
+
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -14,7 +16,7 @@ import app.calllog.picker.CallLogPickerViewManager
 import app.calllog4.CallLogSection
 import app.calllog6.CallLogActionModeManager
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts.photo.BitmapCacheManager
 import app.contacts.photo.CacheEntry
 import app.host.SelectionHost

@@ -7,7 +7,7 @@ import android.os.IInterface;
 
 import app.calllog.history2.ViewUtils;
 
-import app.util.StringUtils;
+import app.regex.StringUtils;
 
 import exceptions.ServiceUnavailableException;
 

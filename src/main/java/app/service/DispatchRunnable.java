@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import intents.IntentHandler;
 
-import touchhelper.BaseViewHolder;
+
 import touchhelper.FractionHolder;
 import touchhelper.ItemAnimator;
 import touchhelper.ItemTouchHelper;

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.app.Service;
 import android.content.Intent;

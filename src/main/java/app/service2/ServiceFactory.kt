@@ -26,7 +26,7 @@ import app.feature.SettingsProvider
 import app.geocoder.Geocoder2
 import app.image.ImageModel
 import app.photo.ImageDataSource
-import app.common.Logger2
+import app.Logger2
 import app.lookup.LookupFactory
 import app.network.NetworkStatus
 import app.notification.NotificationHolder

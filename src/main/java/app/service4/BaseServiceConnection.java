@@ -7,8 +7,8 @@ import android.os.IInterface;
 
 import app.common.util.HashUtils;
 import app.common.util.ServiceConnectionException;
-import app.logging.Logger;
-import app.selection2.DebugLog;
+import app.Logger2;
+import app.text.DebugLog;
 
 import java.util.HashSet;
 
@@ -54,7 +54,7 @@ public abstract class BaseServiceConnection implements ServiceConnection {
     public final void log(String message) {
         StringBuilder sb = HashUtils.startBuilder(message, " : ");
         sb.append(serviceName);
-        Logger.e("ServiceHandler", sb.toString());
+        Logger2.e("ServiceHandler", sb.toString());
     }
 
     public final void setBindState(int state) {

@@ -12,9 +12,9 @@ import app.dialer.DispatchHolder;
 import app.receiver.broadcast.TaggedBroadcastReceiver;
 import app.selection2.ServiceTask;
 import app.service.MessageHandler;
-import logging.Logger2;
+import app.Logger2;
 import remote.binder.AuthServiceInterface;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 public final class ServiceSession implements StateChangeListener {
     public Context context;

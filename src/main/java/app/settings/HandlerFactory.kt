@@ -6,10 +6,11 @@ import decorator.Decorator
 abstract class HandlerFactory {
     companion object {
         /**
-         * The getter builds and decorates a new ContactsHandler on every read.
+         * Builds and decorates a new ContactsHandler on every call.
          */
-        val createHandler: SuspendMarker
-            get() = Decorator.decorate<Any, ContactsHandler>(ContactsHandler(10)) as SuspendMarker
+        @JvmStatic
+        fun createHandler(): SuspendMarker =
+            Decorator.decorate<Any, ContactsHandler>(ContactsHandler(10)) as SuspendMarker
 
         /**
          * One shared mutable array, so a write is seen by every reader.

@@ -22,13 +22,14 @@ import app.flow.DefaultInterpolators
 import app.flow.EmptyFlow
 import app.flow.IconResource
 import app.functions.MultiFunction
-import app.log.DebugLog
+import app.text.DebugLog
 import app.resources.ResourcesHolder
 import app.store.SettingsStore
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialer.R
 import coroutine.contacts.MultiStateCoroutine
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Reads device settings through mStore's content resolver. Most flags count only a stored 1 as on,
@@ -82,7 +83,7 @@ class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
         0
     )
 
-    fun observeActions(vararg action: String): l50.e_2<*> {
+    fun observeActions(vararg action: String): Flowable<*> {
         val repository = mProvider.get() as SettingsRepositoryImpl
         val dataSource = repository.dataSource
         val subject = n60.h_2<Intent>()

@@ -12,6 +12,7 @@ import app.dialer.dispatch.DispatchFunction
 import app.dialer.dispatch.DispatchRunnable
 import app.dialer.dispatch.UriKey
 import store.SettingsStore
+import io.reactivex.rxjava3.core.Flowable
 
 class SettingsRepository(
     settingsStore: SettingsStore,
@@ -23,11 +24,11 @@ class SettingsRepository(
     /**
      * Unsupported keys throw from getSettingUri, so they never reach the null branch.
      */
-    fun observeSetting(key: String): l50.e_2 {
+    fun observeSetting(key: String): Flowable<*> {
         val settingUri = getSettingUri(key)
         if (settingUri == null) {
             // static read kept for class initialization
-            l50.e_2.a_4
+            Flowable.bufferSize()
             return w50.r0_2.b
         }
         val changeKey = UriKey(settingUri, key)
@@ -47,7 +48,7 @@ class SettingsRepository(
      * Keys whose URI is null are skipped. An unsupported key throws and aborts the whole call. All
      * remaining keys share one channel and one observer.
      */
-    fun observeSettings(keys: ArrayList<String>): l50.e_2 {
+    fun observeSettings(keys: ArrayList<String>): Flowable<*> {
         val changeKeys = ArrayList<UriKey>()
         for (key in keys) {
             val settingUri = getSettingUri(key)

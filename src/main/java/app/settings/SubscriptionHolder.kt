@@ -17,7 +17,7 @@ class SubscriptionHolder(
     schedulerProvider: Schedulers
 ) : Disposable {
 
-    val subscription: n50.b_2
+    val subscription: io.reactivex.rxjava3.disposables.Disposable
     val contactSource: SmsPreferenceKeys
     val settingsSource: PackageModel
     val featureGate: CarrierConfigHolder

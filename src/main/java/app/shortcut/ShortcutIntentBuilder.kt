@@ -1,4 +1,5 @@
 package app.shortcut
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.Intent
@@ -8,14 +9,14 @@ import android.os.PersistableBundle
 import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils
 import app.async.DelayedSource
-import app.common.Logger2
+import app.Logger2
 import app.contacts.list.CardListener
 import app.contacts.list.ContactEntity
 import app.dialer.DialerHelper
 import app.dialpad2.CallBundle
 import app.dialpad2.CallModel
 import app.format.ConcatHelper
-import app.logging.LogHelper
+import logging.LogHelper
 import app.pinned.ShortcutHelper
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.ContactDataHolder

@@ -1,7 +1,7 @@
 package app.shortcut
 
 import android.content.pm.ShortcutManager
-import app.common.Logger2
+import app.Logger2
 
 /**
  * Always resolves the ShortcutManager from the Logger2 context rather than a caller-supplied one.

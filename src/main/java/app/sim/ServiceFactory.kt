@@ -20,7 +20,7 @@ import app.callsettings.CallSettingsModule
 import app.capability.CapabilityProviderClient
 import app.device2.DeviceCapabilityApi
 import carrier.match.CarrierMatchChecker
-import app.common.Logger2
+import app.Logger2
 import app.contacts8.ContactsSource
 import app.contacts.accounts.AccountTypeLoader
 import app.contacts.accounts.ServiceHolder
@@ -56,8 +56,8 @@ import app.filters.FilterSupplier
 import app.filters.NumberFilter
 import app.grouping.CallLogGroupTask
 import app.helpers.Helpers
-import util.CommonUtils
-import app.logging.LogUtils
+import app.factory3.CommonUtils
+import logging.LogUtils
 import app.modelsupply.ModelSupplier
 import app.placedata.PlaceCache
 import app.placedata.PlaceWebSource

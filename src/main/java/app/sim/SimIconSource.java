@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.common.DeviceSpecHolder;
 import app.continuity.ContinuityDataSource;
 import app.continuity.Marker;
@@ -35,7 +35,7 @@ public final class SimIconSource implements SimAccountSource {
      */
     public SimIconSource(Marker telephony) {
         this.telephony = telephony;
-        ContentResolver contentResolver = AppLog.getAppContext().getContentResolver();
+        ContentResolver contentResolver = Logger2.getAppContext().getContentResolver();
         this.contentResolver = contentResolver;
     }
 
@@ -47,7 +47,7 @@ public final class SimIconSource implements SimAccountSource {
         String type = tds.getIccType(0);
         String type2 = tds.getIccType(1);
 
-        AppLog.log("SimDataSource", "getSimIconIndex() iccTypeSlot : " + type + "," + type2);
+        Logger2.log("SimDataSource", "getSimIconIndex() iccTypeSlot : " + type + "," + type2);
         // When the primary device reports several SIMs, its index wins over the local ICC type.
         boolean dual = this.hasMultipleSims();
         // Slot 0 falls back to icon index 14, slot 1 to 15

@@ -1,7 +1,7 @@
 package app.sim2
 
 import android.content.BroadcastReceiver
-import app.common.Logger2
+import app.Logger2
 import actions.Action
 
 /**

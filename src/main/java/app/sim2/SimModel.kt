@@ -1,11 +1,12 @@
 package app.sim2
+import com.samsung.android.dialer.R
 
 import lazyutil.LazyUtils
 
 import search.ChainedSearchSingle
 
 import app.common.EsimUtil
-import common.Logger
+import app.Logger2 as Logger
 import app.common.UserProfileUtil
 import app.common.UserStateUtil
 

@@ -3,7 +3,7 @@ package app.sim2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
-import app.common.Logger2
+import app.Logger2
 import core.rx.ResourceDisposable
 import kotlin.jvm.internal.Lambda
 

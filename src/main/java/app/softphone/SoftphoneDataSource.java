@@ -1,6 +1,6 @@
 package app.softphone;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.util3.AppUtils;
 
 import android.content.ComponentName;
@@ -30,7 +30,7 @@ public final class SoftphoneDataSource implements SoftphoneSource {
         String userId = String.valueOf(UserHandle.semGetMyUserId());
         Uri uri = ACCOUNT_URI;
         Uri withAppendedPath = Uri.withAppendedPath(uri, userId);
-        AppLog.info("SoftPhoneDataSource", "softPhone URL including current userID : " + withAppendedPath);
+        Logger2.info("SoftPhoneDataSource", "softPhone URL including current userID : " + withAppendedPath);
         // A missing status column makes getColumnIndexOrThrow throw. That exception is caught
         // below, the cursor is closed, and it is rethrown.
         Cursor query = this.contentResolver.query(withAppendedPath, new String[]{STATUS_COLUMN}, null, null, null);
@@ -40,7 +40,7 @@ public final class SoftphoneDataSource implements SoftphoneSource {
                 if (query.moveToFirst()) {
                     while (true) {
                         int i = query.getInt(query.getColumnIndexOrThrow(STATUS_COLUMN));
-                        AppLog.debug("SoftPhoneDataSource", "softPhone account status : " + i);
+                        Logger2.debug("SoftPhoneDataSource", "softPhone account status : " + i);
                         if (i == 5) {
                             registered = true;
                             break;
@@ -82,7 +82,7 @@ public final class SoftphoneDataSource implements SoftphoneSource {
             try {
                 active = query.getCount() > 0;
                 if (active) {
-                    AppLog.debug("SoftPhoneDataSource", "isAttSoftphoneActive true");
+                    Logger2.debug("SoftPhoneDataSource", "isAttSoftphoneActive true");
                 }
             } catch (Throwable th) {
                 AppUtils.closeSafely(query, th);

@@ -3,7 +3,7 @@ package app.spam
 import android.app.ActivityManager
 import android.content.Intent
 import android.os.Build
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.util.HashUtils
 import app.device2.DeviceCapabilityApi
 import app.telephony.CallStateObserver

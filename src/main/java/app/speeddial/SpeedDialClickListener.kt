@@ -3,7 +3,7 @@ package app.speeddial
 import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.data.constants.ContactsUris
 import app.dialer.DispatchHolder

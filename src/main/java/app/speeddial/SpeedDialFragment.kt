@@ -17,7 +17,7 @@ import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
 import app.calllog2.DialerUtil
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts.datasource.ContactChangeObserver
 import app.contacts5.ContactsHelper
 import contactlist.FunctionConsumer

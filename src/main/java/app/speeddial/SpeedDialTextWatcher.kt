@@ -2,7 +2,7 @@ package app.speeddial
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.DispatchHolder
 import app.speeddial.async.FunctionAdapter

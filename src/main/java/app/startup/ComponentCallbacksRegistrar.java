@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.photo.MemoryTrimCallbacks;
 
 import calllog.ui.ServiceHelper;

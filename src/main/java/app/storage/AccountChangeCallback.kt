@@ -1,6 +1,6 @@
 package app.storage
 
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import kotlin.jvm.internal.Lambda
 

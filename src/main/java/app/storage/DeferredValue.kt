@@ -4,7 +4,7 @@ import aliases.ExpandedAlias
 import androidx.lifecycle.ViewModelStoreOwner
 import annotations.AnnotationDefaults
 import annotations.LazyAnnotationRef
-import app.util.CollectionUtils2
+import collectionutil.CollectionUtils as CollectionUtils2
 import builtins.KnownNames
 import delegates.OptionDelegate
 import descriptors.AliasConstructor
@@ -14,7 +14,7 @@ import descriptors.LazyParameters
 import descriptors.LazyScope
 import descriptors.ReceiverParam
 import descriptors.TypeParameterInfo
-import functions.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import java.lang.reflect.Modifier
 import listutils.EmptyLists
 import listutils.IterableOps

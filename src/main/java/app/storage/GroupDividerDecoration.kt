@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
-import logging.Logger
-import recycler.BaseViewHolder
+import app.Logger2 as Logger
+
 import recycler.ItemDecoration
 import recycler.RecyclerLayoutParams
 import recycler.RecyclerState

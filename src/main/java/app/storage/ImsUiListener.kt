@@ -1,7 +1,7 @@
 package app.storage
 
 import callhistory.CallHistoryPresenter
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.dialer.main.MainActivity
 import app.ims.IdChangeListener
 import app.ui.callback.PageListener

@@ -5,7 +5,7 @@ import app.calllog6.CallLogActionModeManager
 import app.calllog3.TabManager2
 import app.calllog3.YellowPageTab
 import app.fenvotia.ActionConsumer
-import app.common.Logger2
+import app.Logger2
 import app.contacts.account.AccountEntry
 import app.dialer.ContactHolder
 import app.executor.Closeable2
@@ -23,7 +23,7 @@ import app.touch.ExpandInsets
 import app.touch.TouchTargetDelegate
 import app.touchaction.TouchTargetAction
 import app.touchhelper.TouchDelegateBuilder
-import app.util.LogBuilder
+import logging.LogBuilder
 import bitmap.BitmapUtils
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
 import android.content.Context

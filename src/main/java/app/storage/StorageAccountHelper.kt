@@ -3,7 +3,7 @@ package app.storage
 import android.os.Handler
 import android.provider.Settings
 import app.callback.CallbackFunction
-import app.common.AppLog
+import app.Logger2 as AppLog
 import contactlist.FunctionConsumer
 import app.contacts.account.AccountEntry
 import app.contacts.accounts.AccountTypeModel

@@ -5,13 +5,13 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import app.calllog.list.CallLogType
 import storage2.StorageListItem
-import app.util.CollectionUtils2
+import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialer.R
-import debug.DebugLog
+import app.text.DebugLog
 import functions.ValueCallback
-import logging.Logger
+import app.Logger2 as Logger
 import app.SaLogger
-import values.UnitValue
+import kotlin.Unit
 
 /**
  * The mode picks the action: 0 starts account sign-in, 1 rebuilds the popup adapter's lists, 2
@@ -35,7 +35,7 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                         e.printStackTrace()
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             1 -> {
@@ -114,12 +114,12 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                     }
                     storagePopupAdapter.notifyDataSetChanged()
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             2 -> {
                 fragment.dismissIfAdded()
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             else -> {
@@ -150,7 +150,7 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                     // ActivityNotFoundException.
                     fragment.getViewModel().editRequested.setValue(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

@@ -40,6 +40,8 @@ import viewmodel.StorageViewModelConsumer
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class StorageFragment : DialogFragmentBase() {
 
@@ -66,15 +68,15 @@ class StorageFragment : DialogFragmentBase() {
         val repository = storageViewModel.repository
         val schedulers = storageViewModel.schedulers
         AppUtils.logInfo("StorageAccountHelper", "configureAccountObserver")
-        val onError = s50.c_2.e
-        val onComplete = s50.c_2.c
+        val onError = Functions.ON_ERROR_MISSING
+        val onComplete = Functions.EMPTY_ACTION
         // onCreateDialog can run again while the view model from viewModels() survives. This flag
         // keeps the account observer from being subscribed twice. onDestroy resets it so the next
         // fragment instance subscribes again.
         if (!storageAccountHelper.observerConfigured) {
             val accounts = ((storageAccountHelper.repository as ContactsRepository).accountRepository as AccountRepositoryImpl)
                 .accountSource.observeAccounts(5)
-            val disposables = storageAccountHelper.disposables as n50.a_2
+            val disposables = storageAccountHelper.disposables as CompositeDisposable
             val accountChanges = RxUtils.subscribeOnBackground(DefaultSchedulerProvider.INSTANCE, accounts)
                 .A(300L).s(SchedulerProvider.mainThread())
             val accountConsumer = AccountHelperConsumer(storageAccountHelper, 0)
@@ -114,9 +116,9 @@ class StorageFragment : DialogFragmentBase() {
         }
         val groupChanges = (repository.groupChangeSource as GroupChangeSource).observeGroupChanges()
         val unit = TimeUnit.MILLISECONDS
-        val scheduler = m60.f_2.b
-        s50.c_2.a(unit, "unit is null")
-        s50.c_2.a(scheduler, "scheduler is null")
+        val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+        java.util.Objects.requireNonNull(unit, "unit is null")
+        java.util.Objects.requireNonNull(scheduler, "scheduler is null")
         val limitedGroupChanges = w50.d0_2(groupChanges, scheduler, 4)
         val observedGroupChanges = limitedGroupChanges.x(SchedulerProvider.background())
             .s(SchedulerProvider.mainThread())
@@ -233,7 +235,7 @@ class StorageFragment : DialogFragmentBase() {
         val storageViewModel = viewModel
         storageViewModel.disposables.d()
         val storageAccountHelper = storageViewModel.accountHelper
-        (storageAccountHelper.disposables as n50.a_2).d()
+        (storageAccountHelper.disposables as CompositeDisposable).d()
         storageAccountHelper.observerConfigured = false
         storageViewModel.filterObserverConfigured = false
         val groupChangeDisposable = storageViewModel.groupChangeDisposable
@@ -254,7 +256,7 @@ class StorageFragment : DialogFragmentBase() {
         anchorId = -1
         val storageViewModel = viewModel
         AppUtils.logVerbose("StorageViewModel", "end : ")
-        (storageViewModel.accountHelper.loadDisposables as n50.a_2).d()
+        (storageViewModel.accountHelper.loadDisposables as CompositeDisposable).d()
         val repository = storageViewModel.repository
         (repository.contactObserver as ContactObserver).dispose()
         (repository.simSettings as SimSettingsRepositoryImpl).dispose()

@@ -17,6 +17,7 @@ import util.AnalyticsLogger
 import util.AppUtils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * Mode 0 expands or collapses a header row. Any other mode selects the account of the clicked row.
@@ -138,7 +139,7 @@ class StoragePopupClickListener(
                         }
                         storageViewModel.delayedSelection = null
                         // Select the account after 500 ms, delivered on the main thread
-                        val timer = v50.f_2.a.b(500L, TimeUnit.MILLISECONDS, m60.f_2.b)
+                        val timer = Completable.complete().b(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                         val delayedTimer = timer.j(SchedulerProvider.background()).f(SchedulerProvider.mainThread())
                         val selectAction = AccountSelectAction(9, storageViewModel, account)
                         val errorConsumer = ErrorConsumer(15)

@@ -1,6 +1,6 @@
 package app.storage
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts.account.AccountEntry
 import app.profile.AppModelSet
 import kotlin.jvm.internal.Lambda

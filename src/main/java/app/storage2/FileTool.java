@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.log.AppLog;
+import app.Logger2;
 import app.text.DebugLog;
 
 abstract public class FileTool {
@@ -24,10 +24,10 @@ abstract public class FileTool {
 	 * false if the source is not a regular file or the stream copy throws.
 	 */
 	public static boolean copyFile(String oldPath, String newPath) {
-    	AppLog.log("FileTool", "fileCopy(), from : " + oldPath + " , to : " + newPath);
+    	Logger2.log("FileTool", "fileCopy(), from : " + oldPath + " , to : " + newPath);
         File oldFile = new File(oldPath);
         if (!oldFile.isFile()) {
-        	AppLog.log("FileTool", "oldFile is null or not file~!");
+        	Logger2.log("FileTool", "oldFile is null or not file~!");
         	return false;
         }
         
@@ -58,9 +58,9 @@ abstract public class FileTool {
 	        
         	return true;
         } catch (FileNotFoundException e) {
-        	AppLog.logError(e, "FileTool", "fileCopy() failed");
+        	Logger2.logError(e, "FileTool", "fileCopy() failed");
         } catch (IOException e) {
-        	AppLog.logError(e, "FileTool", "fileCopy() failed");
+        	Logger2.logError(e, "FileTool", "fileCopy() failed");
         } finally {
         	// 删除剩余文件并关闭流
         	try {

@@ -3,7 +3,7 @@ package app.style
 import android.graphics.Bitmap
 import app.calldata.BaseCallLog
 import app.callhistory.CallHistoryModelSet
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.lifeservice.YellowPageManager
 import app.viewitem.IconStyle

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.calldata.BaseCallLog
-import app.common.Logger2
+import app.Logger2
 import app.contacts.detail.ContactDetail
 import app.contacts.prefs.AccountTypeInfo
 import app.text.DebugLog

@@ -4,21 +4,21 @@ import app.Logger2
 import me.CallbackAdapter
 import app.calllog7.CallLogListImpl
 import app.dispatch.AppSchedulers
-import app.log.DebugLog
+import app.text.DebugLog
 import app.tab.TabViewNotifyCallback
 import app.tab.TabViewPresenter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarView
 import java.util.concurrent.TimeUnit
-import l50.p_2
-import l50.q_2
-
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Action
 /**
  * Runs one of three actions chosen by mode: 0 finishes a delayed removal on a SuggestAppBarView, 1
  * updates a TabViewPresenter's missed-call count, and any other value loads call logs on a
  * CallLogListImpl. The adapter must have the type its mode expects, or the cast throws.
  */
-class PresenterRunnable : q50.a_2 {
+class PresenterRunnable : Action {
 
     val adapter: Any
     val tokenOrIndex: Int
@@ -59,11 +59,11 @@ class PresenterRunnable : q50.a_2 {
                         r50.b_2.a(previous)
                     }
                     val unit = TimeUnit.MILLISECONDS
-                    val scheduler: p_2 = m60.f_2.b
-                    s50.c_2.a(unit, "unit is null")
-                    s50.c_2.a(scheduler, "scheduler is null")
-                    val timer: q_2 = b60.b_2(scheduler)
-                    val observed: q_2 = timer.n(AppSchedulers.observeScheduler())
+                    val scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+                    java.util.Objects.requireNonNull(unit, "unit is null")
+                    java.util.Objects.requireNonNull(scheduler, "scheduler is null")
+                    val timer: Single<*> = b60.b_2(scheduler)
+                    val observed: Single<*> = timer.n(AppSchedulers.observeScheduler())
                     val onSuccess = CallbackAdapter(18, TabViewNotifyCallback(presenter, 2))
                     val onError = CallbackAdapter(19, presenter::onError)
                     val observer = b60.h_2(6, onSuccess, onError)

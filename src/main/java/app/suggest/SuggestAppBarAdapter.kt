@@ -3,7 +3,7 @@ package app.suggest
 import android.content.Context
 import android.view.ViewGroup
 import app.Logger2
-import app.log.DebugLog
+import app.text.DebugLog
 import app.search.DispatchingLambda
 import app.sim.contacts.SimContactDataSource
 import com.google.android.material.appbar.model.SuggestAppBarHorizontalItemModel

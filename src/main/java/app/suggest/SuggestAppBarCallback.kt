@@ -1,6 +1,6 @@
 package app.suggest
 
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import com.google.android.material.appbar.model.AppBarModel
 
 /**
@@ -10,7 +10,7 @@ import com.google.android.material.appbar.model.AppBarModel
 class SuggestAppBarCallback(
     val manager: SuggestAppBarManager,
     val action: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     override fun invoke(model: AppBarModel) {
         when (action) {
             // force is always true here, unlike the priority and permission paths, which pass

@@ -24,7 +24,7 @@ import com.google.android.material.appbar.model.view.SuggestAppBarHorizontalItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarModel
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
-import debug.DebugLog
+import app.text.DebugLog
 import profile.suggest.ProfileAddClickListener
 import profile.suggest.ProfileSuggestClickListener
 import profile.suggest.ProfileSuggestionHelper

@@ -1,8 +1,9 @@
 package app.suggest;
 
+import app.accessibility3.BaseViewHolder;
 import com.google.android.material.appbar.model.view.SuggestAppBarItemView;
 
-import list.BaseViewHolder;
+
 
 /**
  * Keeps the typed item view so binding code does not have to cast.

@@ -135,7 +135,7 @@ import locales.LocaleSupport
 import logging.LogDispatcher
 import logging.LogUris
 
-import logs.Logger
+import app.Logger2 as Logger
 
 import lookup.LookupRecorder
 import lookup.LookupSource

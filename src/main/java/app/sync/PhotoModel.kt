@@ -20,8 +20,8 @@ import android.util.Size
 import app.Logger2
 import app.accessibility.TaskRunnable
 import app.factory3.CommonUtils
-import app.log.DebugLog
-import app.log.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
 import com.samsung.android.graphics.spr.SemPathRenderingDrawable
 import photo.PhotoDataSource

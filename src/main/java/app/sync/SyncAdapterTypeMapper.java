@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.contacts.account.HistoryFragment;
 import app.path.PathPoint;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
-import app.common.Logger2;
+import app.Logger2;
 
 public final class SyncAttributeReader {
 

@@ -1,6 +1,6 @@
 package app.tab
 
-import actions.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 
 class CheckDoneRunnable(val presenter: TabViewPresenter, val kind: Int) : CleanupTask {
     override fun run() {

@@ -1,6 +1,6 @@
 package app.tab
 
-import debug.DebugLog
+import app.text.DebugLog
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

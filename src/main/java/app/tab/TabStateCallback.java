@@ -1,12 +1,12 @@
 package app.tab;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import app.Logger2;
 
-public final class TabStateCallback implements ValueCallback {
+public final class TabStateCallback implements Function1 {
     public final int kind;
     public final TabPresenter presenter;
 
@@ -31,6 +31,6 @@ public final class TabStateCallback implements ValueCallback {
                 this.presenter.checkVvmConfigChanged();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import app.kids.ResultMapper
 import checks.ArgumentChecks
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad3.ReferenceDispatcher
 import disposal.CancellableTask
 import flows.CombinedResult

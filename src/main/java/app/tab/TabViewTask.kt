@@ -1,6 +1,6 @@
 package app.tab
 
-import actions.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import android.text.TextUtils
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.dialer.contacts.CallModelUiManager
@@ -8,7 +8,7 @@ import calllog4.CallLogsModel
 import calllog4.VoicemailMarkTask
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ContactInfo
-import debug.DebugLog
+import app.text.DebugLog
 import deferred.DeferredStream
 import observers.ClearRequest
 import railtab.RailTabAdapter

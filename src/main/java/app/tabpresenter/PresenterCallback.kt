@@ -1,6 +1,6 @@
 package app.tabpresenter
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import com.samsung.android.dialer.tab.view.TabLayout
 
 /**

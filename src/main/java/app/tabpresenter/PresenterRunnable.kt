@@ -3,7 +3,7 @@ package app.tabpresenter
 import android.content.ContentValues
 import android.net.Uri
 import app.callduration.CallDurationModel
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts5.ContactsHelper
 import device.config.DeviceConfigurationModel
 import app.missedcall.MissedCallHelper

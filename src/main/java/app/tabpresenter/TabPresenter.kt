@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import app.calllog3.TabManager
 import app.carrier.CarrierConfig
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.carrier.CarrierConfig
-import app.common.Logger2
+import app.Logger2
 import app.decor.Decorator
 import app.lookup.ContactLookup
 import app.text.DebugLog

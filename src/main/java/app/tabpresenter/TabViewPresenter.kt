@@ -6,7 +6,7 @@ import app.calllogcount.CountType
 import app.calllogcount.MissedCallAction
 import app.calllogcount.VoiceMailAction
 import callbacks.CallbackHandler
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.CurrentUser
 import app.contacts5.ContactsHelper
 import app.holder.InstanceHolder

@@ -9,7 +9,7 @@ import app.PhoneNumbers
 import app.tag.TagItem
 import welnetix.search.WelnetixSearchDataSource
 import calllog.CallLogContract
-import logging.DebugLog
+import app.text.DebugLog
 import provider.uris.CallLogUris
 
 class TagDataSource(val resolver: ContentResolver, val memoHelper: WelnetixSearchDataSource) {

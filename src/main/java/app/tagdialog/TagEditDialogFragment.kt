@@ -1,16 +1,17 @@
 package app.tagdialog
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
-import app.alert.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.alert.AlertDialogParams
 import app.calls.ui.DialogCancelListener2
 import app.calls.ui.DialogClickListener
-import app.common.Logger2
+import app.Logger2
 import app.dialer.listeners.ActionClickListener
 import app.dialog.DialogBuilder
 import java.util.Locale

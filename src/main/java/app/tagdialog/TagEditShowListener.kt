@@ -3,7 +3,7 @@ package app.tagdialog
 import android.content.DialogInterface
 import android.widget.EditText
 import android.widget.TextView
-import app.alert.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 
 internal class TagEditShowListener(
     private val editText: EditText,

@@ -3,7 +3,7 @@ package app.tagdialog
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import app.alert.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 
 internal class TagEditorActionListener(
     private val owner: TagEditDialogFragment,

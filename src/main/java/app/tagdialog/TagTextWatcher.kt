@@ -3,7 +3,7 @@ package app.tagdialog
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
-import app.alert.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 
 internal class TagTextWatcher(
     private val owner: TagEditDialogFragment,

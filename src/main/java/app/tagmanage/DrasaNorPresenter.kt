@@ -4,7 +4,7 @@ import android.content.Context
 import android.telephony.PhoneNumberUtils
 import android.view.View
 import model.service.CallbackAdapter
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts.merge.SortComparator
 import app.contacts5.ContactsHelper
 import app.data.constants.CallLogContract

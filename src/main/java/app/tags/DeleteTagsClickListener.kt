@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.telephony.PhoneNumberUtils
 import app.carrier2.CarrierFeatureModel
 import collectionutil.ListOps
-import app.dialer.util.ListUtils
+import collectionutil.CollectionUtils as ListUtils
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.data.constants.CallLogContract

@@ -18,7 +18,7 @@ import app.calendar.ScreenUtils
 import app.calls.ui.DialogButtonClickListener
 import app.calls.ui.DialogChoiceClickListener
 import app.calls.ui.DialogShowListener
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.dialog.DialogBuilder
@@ -31,7 +31,7 @@ import analytics.events.ChangeLocationCancelTrackEvent
 import analytics.events.ChangeLocationDoneTrackEvent
 import analytics.events.ClickOnShareTrackEvent
 import app.report.GalsaLioIntents
-import app.tagdialog.BaseDialogFragment
+
 import app.tagdialog.TagEditDialogFragment
 import app.tagmanage.TagDialogListener
 import app.contacts.ContactBackgroundTask

@@ -1,4 +1,5 @@
 package app.tags
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.text.TextUtils

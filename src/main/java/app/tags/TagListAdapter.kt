@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import androidx.fragment.app.I_2
 import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui.MultiClickListener
-import app.common.Logger2
+import app.Logger2
 import app.dialer.search.SearchItemClickListener
 import app.calendar.CalendarLayoutUtils
 import recycler.RecyclerAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.tag.TagItem
 import app.tagdialog.TagEditDialogFragment
 import app.tagmanage.DrasaNorPresenter

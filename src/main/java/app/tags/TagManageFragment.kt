@@ -1,4 +1,5 @@
 package app.tags
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.content.res.Configuration
@@ -27,7 +28,7 @@ import consumer.TagListConsumer
 import datasource.ObserverRemoval
 import dialer.callmessage.ui.DialogShowListener
 import listener.ObserverRegistration
-import logging.Logger
+import app.Logger2 as Logger
 import mapper.ChangeMapper
 import menu.SelectionMenuAction
 import app.selection2.e0_2

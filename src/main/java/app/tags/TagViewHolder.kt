@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 
 /**
  * All six views are looked up once here. A missing id fails at construction, not during bind.

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.helper.MiscHelper;
 
 import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity;

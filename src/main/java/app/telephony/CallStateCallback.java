@@ -1,6 +1,6 @@
 package app.telephony;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.event.EventSink;
 

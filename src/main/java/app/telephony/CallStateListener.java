@@ -3,7 +3,7 @@ package app.telephony;
 import android.telephony.TelephonyCallback;
 
 import app.channel.BufferChannel;
-import app.log.DebugLog;
+import app.text.DebugLog;
 
 public final class CallStateListener extends TelephonyCallback implements TelephonyCallback.CallStateListener {
     public final BufferChannel listener;

@@ -14,7 +14,7 @@ import app.callhistory.CallHistoryRepository
 import app.carrier.CarrierFeatures
 import app.geo.CountryIsoProvider
 import app.geo.HistorySource
-import app.log.DebugLog
+import app.text.DebugLog
 import app.mapping.DataSource
 import app.mapping.TelephonyDataSource
 import app.parcel4.StringFormatter
@@ -26,6 +26,7 @@ import callbacks.TelephonyCallbacks
 import preferences.PreferenceHelper
 import subjects.SubjectCallback
 import telecom.CmcModel
+import io.reactivex.rxjava3.core.Flowable
 
 class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcModel,
                       val settingsSource: CallHistoryRepository, val slotInfo: SuspendMarker,
@@ -101,7 +102,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         return false
     }
 
-    fun observeActiveDataSubscriptionId(): l50.e_2 {
+    fun observeActiveDataSubscriptionId(): Flowable<*> {
         val subject = n60.h_2()
         // The same listener instance goes to registration and to TelephonyActions, so both act on
         // one object.

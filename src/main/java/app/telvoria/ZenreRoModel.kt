@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import app.util.AppUtils
-import debug.DebugLog
+import app.text.DebugLog
 import dispatch.TaskDispatcher
 import app.Logger2
 import app.telecom.account.AccountBundle

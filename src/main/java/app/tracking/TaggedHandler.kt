@@ -16,7 +16,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.analytics.InstanceHolder
 import app.contactcard.CardItem
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contact.ContactDetailModel
 import app.calling.dialog.BaseDialogFragment
@@ -34,7 +34,7 @@ import app.support.SupportUtils
 import app.telephony.RilConfig
 import app.telephony.RilConfigImpl
 import app.text.ExtractedText
-import util.CommonUtils
+import app.factory3.CommonUtils
 import app.voice.VoiceCapability
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.behavior.SwipeDismissBehavior

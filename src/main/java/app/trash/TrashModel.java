@@ -1,7 +1,7 @@
 package app.trash;
 
-import app.common.Logger2;
-import text.DebugLog;
+import app.Logger2;
+import app.text.DebugLog;
 import app.contacts.detail.LinkedContactDetail;
 import app.contacts.detail.RawContactData;
 import app.contacts6.RawContactDetailDataSource;

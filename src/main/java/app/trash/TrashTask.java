@@ -1,10 +1,10 @@
 package app.trash;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts11.ContentResolverHolder;
 import logging.LogBuilder;
 import strings.StringHelper;
-import text.DebugLog;
+import app.text.DebugLog;
 import util.ArrayUtils;
 
 import android.content.ContentValues;

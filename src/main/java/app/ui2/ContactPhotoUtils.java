@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 
 import app.Logger2;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import com.samsung.android.dialer.R;
 import com.samsung.android.graphics.spr.SemPathRenderingDrawable;
 

@@ -17,10 +17,10 @@ import app.Logger2
 import app.callhistory.WindowFocusDispatcher
 import app.common.util.DataUsageUtils
 import app.dialer.dialog.ObjectFactory
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
-import logging.DebugLog
+import app.text.DebugLog
 import s.c0_2
 import app.calllog8.e0_2
 import java.util.WeakHashMap

@@ -4,7 +4,7 @@ import android.telephony.PhoneNumberFormattingTextWatcher
 import android.text.Editable
 import android.text.Selection
 import app.Logger2
-import debug.DebugLog
+import app.text.DebugLog
 import formatting.TypeFormatter
 
 class DialerPhoneNumberWatcher(val countryCode: String?) : PhoneNumberFormattingTextWatcher(countryCode) {

@@ -29,15 +29,20 @@ import contract.ContractEntry
 import contract.DeviceConfigurationModel
 import csc.CountryModel
 import csc.SalesCodeModel
-import debug.DebugLog
+import app.text.DebugLog
 import logging.LogFormatter
-import text.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 import java.text.DateFormatSymbols
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+
+/**
+ * UI helpers of the dialer: themes and features, orientation, layout callbacks, dates and digits.
+ */
+object DialerUiUtils {
 
 /**
  * Filled lazily on first use by isWallpaperThemeOn or isFeatureEnabled, then reused by both.
@@ -56,6 +61,7 @@ val dateFieldCount = 4
  * Any other character is copied as is. z picks the content-description suffix over the visible
  * one.
  */
+@JvmStatic
 fun formatLunarAwareDate(context: Context, str: String, converter: LunarDateConverter, locale: Locale, j: Long, str2: String?, z: Boolean): String {
         val sb = StringBuilder()
         val stringBuilder = StringBuilder()
@@ -230,6 +236,7 @@ fun formatLunarAwareDate(context: Context, str: String, converter: LunarDateConv
  * Swaps ASCII digits for the locale's own digits, for Arabic and Persian only. Other languages
  * return str unchanged, null included. On the swapping path str must not be null.
  */
+@JvmStatic
 fun localizeDigits(str: String?): String? {
         val locale = Locale.getDefault()
         val language = locale.getLanguage()
@@ -256,11 +263,13 @@ fun localizeDigits(str: String?): String? {
         return stringBuilder.toString()
     }
 
+    @JvmStatic
     fun isPortraitSafe(context: Context?): Boolean {
         // A null context counts as portrait. Orientation 1 is portrait.
         return context == null || context.getResources().getConfiguration().orientation == 1
     }
 
+    @JvmStatic
     fun runAfterLayout(view: View?, doAfterLayout: Runnable) {
         view?.let {
             val viewTreeObserver = view.getViewTreeObserver()
@@ -272,6 +281,7 @@ fun localizeDigits(str: String?): String? {
         }
     }
 
+    @JvmStatic
     fun runOnPreDraw(view: View?, preDrawLogic: Runnable?, z: Boolean) {
         val preDrawRunnable = PreDrawRunnable(view, preDrawLogic, z)
         view?.let {
@@ -282,6 +292,7 @@ fun localizeDigits(str: String?): String? {
         }
     }
 
+@JvmStatic
 fun getCallTypeLabel(videoCallIconData: VideoCallIconData, str: String?): String {
         // INVALID gives "". DUO and third-party video use the data's own description. All other
         // styles give the video-call label, with str in front when iconIndex is not negative and
@@ -304,6 +315,7 @@ fun getCallTypeLabel(videoCallIconData: VideoCallIconData, str: String?): String
         return videoCallIconData.description
     }
 
+@JvmStatic
 fun getRootWindowOffset(view: View): Int {
         // The offset is 0 unless the root view has a header model with the custom header enabled.
         val contactListModel = ContactListModel.headersByDecorView.get(view.getRootView()) as ContactListModel?
@@ -318,6 +330,7 @@ fun getRootWindowOffset(view: View): Int {
      * Returns the display text and then the content description. Both are "" when context or str
      * is null or the date cannot be parsed.
      */
+    @JvmStatic
     fun formatEditDateStrings(context: Context?, str: String?, str2: String?): Array<String> {
         val array = arrayOf("", "")
         if (context != null && str != null) {
@@ -385,6 +398,7 @@ fun getRootWindowOffset(view: View): Int {
     /**
      * Heights below the 580 dimension give 0. Portrait has two bands and landscape one.
      */
+    @JvmStatic
     fun getAppBarRatio(context: Context): Float {
         val viewHeight = context.getResources().getDisplayMetrics().heightPixels
         var ratio = 0f
@@ -410,6 +424,7 @@ fun getRootWindowOffset(view: View): Int {
         return ratio
     }
 
+    @JvmStatic
     fun getHorizontalGap(previousPreviewBounds: Rect, nextPreviewBounds: Rect): Int {
         // This is the average of the two widths. Widths 100 and 200 give 150, so a gap of 120
         // returns 60 and a gap of 200 returns 200.
@@ -419,6 +434,7 @@ fun getRootWindowOffset(view: View): Int {
         return (if (halfThumbnailWidth < gap) gap else gap * 0.5).toInt()
     }
 
+    @JvmStatic
     fun getStringForceEnglish(context: Context, i: Int, vararg objArr: Any): String {
         var ctx: Context
         val updateConfig: Configuration
@@ -446,6 +462,7 @@ fun getRootWindowOffset(view: View): Int {
  * Changes both arguments: the point becomes relative to rect and rect moves to the origin. Both
  * must be non-null.
  */
+@JvmStatic
 fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         val rect2 = rect
         val point2 = point
@@ -479,6 +496,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         return i2
     }
 
+    @JvmStatic
     fun animateSelectAll(selectAllCustomView: View, showSelection: Boolean) {
         if (showSelection) {
             selectAllCustomView.findViewById<View>(R.id.select_all_checkbox).startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.show_select_all))
@@ -499,6 +517,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         }
     }
 
+    @JvmStatic
     fun isWallpaperThemeOn(): Boolean {
         if (featureProvider == null) {
             featureProvider = FeatureFlags.getDeviceConfiguration()
@@ -507,6 +526,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         return Settings.System.getInt(((featureProvider as DeviceConfigurationModel).themeSettingsSource as SettingModel).store.resolver, "wallpapertheme_state", -1) == 1
     }
 
+    @JvmStatic
     fun isWindowWiderThanTall(): Boolean {
         // Uses the largest possible window, not the current one. A square window gives false.
         val p = (Logger2.getContext().getSystemService("window") as WindowManager).getMaximumWindowMetrics()
@@ -518,18 +538,22 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         return r3
     }
 
+    @JvmStatic
     fun isLandscape(context: Context?): Boolean {
         return context != null && context.getResources().getConfiguration().orientation == 2
     }
 
+    @JvmStatic
     fun isLunarCalendarType(str: String?): Boolean {
         return "1" == str || "2" == str
     }
 
+    @JvmStatic
     fun isScreenPortrait(): Boolean {
         return Logger2.getContext().getResources().getConfiguration().orientation == 1
     }
 
+    @JvmStatic
     fun isShowButtonBackground(): Boolean {
         val themePackageName = Settings.System.getString(Logger2.getContext().getContentResolver(), "current_sec_active_themepackage")
         val resolver = Logger2.getContext().getContentResolver()
@@ -545,6 +569,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         return z
     }
 
+    @JvmStatic
     fun applyCheckBoxTint(checkBox: CheckBox) {
         // Tints are only set when no custom theme is active.
         if (!isFeatureEnabled()) {
@@ -563,6 +588,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         }
     }
 
+    @JvmStatic
     fun isFeatureEnabled(): Boolean {
         if (featureProvider == null) {
             featureProvider = FeatureFlags.getDeviceConfiguration()
@@ -570,6 +596,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         return (featureProvider as DeviceConfigurationModel).isCustomThemeActive()
     }
 
+    @JvmStatic
     fun setTouchDelegateForViews(view: View, arrayList: ArrayList<View>) {
         // An empty list clears any existing delegate.
         if (arrayList.isEmpty()) {
@@ -610,7 +637,9 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         view.setTouchDelegate(compositeTouchDelegate)
     }
 
+@JvmStatic
 fun createPathInterpolator(controlPoints: FloatArray): PathInterpolator {
     // Needs at least four values: x1, y1, x2 and y2 of the cubic curve.
     return PathInterpolator(controlPoints[0], controlPoints[1], controlPoints[2], controlPoints[3])
+}
 }

@@ -6,7 +6,7 @@ import app.contacts.ui.ContactListMenuActionManager
 import app.contacts.ui.MenuAnchorController
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.belvero.DeleteConfirmController
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 // type selects which kind of owner holds the layout listener to remove on dismiss

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.provider.Settings;
 
 import app.Logger2;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 
 import java.util.HashMap;
 

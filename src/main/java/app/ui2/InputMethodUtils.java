@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.Logger2;
 import app.callhistory.ViewTask;
-import debug.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Static helpers for showing, hiding and querying the soft keyboard. Most go through the shared

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import app.cache.DialerUtils;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /** A {@link View.OnLayoutChangeListener} whose behavior depends on a {@code kind} selector. */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
@@ -12,10 +12,10 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
      * DialerUtils.anchorPopup.
      */
     public final int kind;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final View anchorView;
 
-    public LayoutChangeListener(int kind, View anchorView, AlertDialog2 dialog) {
+    public LayoutChangeListener(int kind, View anchorView, AlertDialog dialog) {
         this.kind = kind;
         this.dialog = dialog;
         this.anchorView = anchorView;

@@ -20,7 +20,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import com.samsung.android.dialer.R
-import app.text.StringUtils
+import app.regex.StringUtils
 import app.Logger2
 import app.FloatingFeatureUtil
 import app.SaLogger

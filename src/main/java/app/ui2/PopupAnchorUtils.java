@@ -2,20 +2,20 @@ package app.ui2;
 
 import android.view.View;
 
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /** Dialog/view helpers that wire an anchor view to a dismiss listener / layout-change listener. */
 public abstract class PopupAnchorUtils {
     /**
      * Does nothing when the dialog is not showing.
      */
-    public static void anchorIfShowing(AlertDialog2 dialog, View view) {
+    public static void anchorIfShowing(AlertDialog dialog, View view) {
         if (dialog.isShowing()) {
             dialog.semSetAnchor(view);
         }
     }
 
-    public static void attachDialogAnchor(int anchor, View view, AlertDialog2 dialog) {
+    public static void attachDialogAnchor(int anchor, View view, AlertDialog dialog) {
         LayoutChangeListener layoutChangeListener =
                 new LayoutChangeListener(0, view, dialog);
         // The same listener instance is later passed, with the view, to the dismiss listener.

@@ -17,9 +17,9 @@ import app.DeviceSpec;
 import app.FloatingFeatureUtil;
 import app.Logger2;
 import app.context.ContextUtils;
-import app.debug.DebugLog;
-import app.dialog.HostActivity;
-import app.logging.LogBuilder;
+import app.text.DebugLog;
+import androidx.appcompat.app.AppCompatActivity;
+import logging.LogBuilder;
 import com.samsung.android.dialer.R;
 import com.samsung.android.scloud.lib.setting.k_2;
 
@@ -243,7 +243,7 @@ public final class ScreenUtils {
     /**
      * A null activity gives false.
      */
-    public static boolean isSuggestAppbarLayout(HostActivity activity, boolean hasSuggestAppbar) {
+    public static boolean isSuggestAppbarLayout(AppCompatActivity activity, boolean hasSuggestAppbar) {
         boolean isSAL = false;
         if (activity != null) {
             LogBuilder.appendFlagAndLog(new StringBuilder(" getDpHeight(activity) ").append(getDpHeight2(activity))

@@ -13,7 +13,7 @@ import app.contacts.list2.ContactListUiModel
 import app.contacts.list2.ContactsPresenterBase
 import app.contacts.tasks.BackgroundTask
 import app.contacts.ui.ContactListRunnable
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.delegate.DelegatingHolder
 import app.dialer.contacts.Callee
 import app.dialer.contacts.CallModelUiManager
@@ -24,8 +24,8 @@ import app.dispatch.Schedulers
 import app.holder.ActionHolder
 import app.ims.ImsStatusChecker
 import app.layout.LayoutDirection
-import app.parcel3.BaseDialogFragment
-import app.parcel3.FragmentManagerCompat
+
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import app.reactive.SingleTask
 import app.reactive.StreamConfig
 import app.reactive.adapters.CursorResultTask

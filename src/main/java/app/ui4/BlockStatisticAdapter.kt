@@ -17,7 +17,7 @@ import app.header.ListItem
 import app.header.SummaryMarker
 import app.search.RoundedCornerInterface
 import app.typeface.HeaderLinkSpan
-import a1.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticCardLayout
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.d1_2;
 
-import app.parcel3.ExpandableState;
+import androidx.fragment.app.Fragment;
 import app.util.AppUtils;
 
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment;
@@ -22,7 +22,7 @@ import widgetutil.CoverScreenWidgetUtils;
 /**
  * Fragment base that wraps its context and builds its component holder lazily.
  */
-public abstract class BlockStatisticFragmentBase extends ExpandableState implements ComponentHolder {
+public abstract class BlockStatisticFragmentBase extends Fragment implements ComponentHolder {
     public FragmentContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public boolean contextReady = false;

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticCardLayout;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Looks up one child of the card chosen by mode; each instance always looks up the same id.
  */
-public final class BlockStatisticViewSupplier implements Supplier2 {
+public final class BlockStatisticViewSupplier implements Function0 {
     public final int mode;
     public final BlockStatisticCardLayout layout;
 

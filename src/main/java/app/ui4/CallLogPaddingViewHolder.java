@@ -1,10 +1,11 @@
 package app.ui4;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 
 import com.samsung.android.dialer.R;
 
-import viewholder.BaseViewHolder;
+
 
 public final class CallLogPaddingViewHolder extends BaseViewHolder {
     public final int bottomPaddingPx;

@@ -1,8 +1,9 @@
 package app.ui4;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 
-import viewholder.BaseViewHolder;
+
 
 /**
  * Wraps a view without caching any child views or resources.

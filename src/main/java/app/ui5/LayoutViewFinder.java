@@ -5,18 +5,18 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout;
 import com.samsung.android.dialer.R;
 
-import app.dialog.HostActivity;
-import app.function.Supplier2;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies one of three layout views, looked up by id in the host activity. Which view it returns
  * is fixed by the type given at construction.
  */
-public final class LayoutViewFinder implements Supplier2 {
+public final class LayoutViewFinder implements Function0 {
     public final int type;
-    public final HostActivity host;
+    public final AppCompatActivity host;
 
-    public LayoutViewFinder(HostActivity hostActivity, int type) {
+    public LayoutViewFinder(AppCompatActivity hostActivity, int type) {
         this.type = type;
         this.host = hostActivity;
     }
@@ -24,7 +24,7 @@ public final class LayoutViewFinder implements Supplier2 {
     @Override
     public final Object invoke() {
         int viewType = this.type;
-        HostActivity hostActivity = this.host;
+        AppCompatActivity hostActivity = this.host;
         switch (viewType) {
             case 0:
                 return (FloatingToolbarLayout) hostActivity.findViewById(R.id.sesl_floating_toolbar_layout);

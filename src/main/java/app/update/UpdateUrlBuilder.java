@@ -13,7 +13,7 @@ import java.io.File;
 
 import app.Logger2;
 
-import textutil.StringUtils;
+import app.regex.StringUtils;
 
 public final class UpdateUrlBuilder implements TestPaths {
     public Handler handler;

@@ -1,6 +1,6 @@
 package app.usage;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.contacts7.ModelFactory;
 import app.network.SearchTarget;

@@ -55,7 +55,7 @@ import backup.BackupHelper
 import builtins.BuiltIns
 import builtins.StandardAnnotations
 import builtins.StandardNames
-import callbacks.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import collect.ImmutableCollection
 import colors.ColorUtils
 import component.ContactPresenter
@@ -115,7 +115,7 @@ import ui.Modifier2
 import ui.ModifierCompanion
 import ui.NodeApplier
 import units.Buffers
-import utils.ListUtils
+import collectionutil.CollectionUtils as ListUtils
 import videocall.VideoCallUiCommon
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -521,7 +521,7 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        suspend fun w.performTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback): Any? {
+        suspend fun w.performTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback<Any?, Any?>): Any? {
             if (l() && p() && m()) {
                 return s(isReadOnly) {
                     block(it)
@@ -534,7 +534,7 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        fun w.executeInTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback): Any? {
+        fun w.executeInTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback<Any?, Any?>): Any? {
             a()
             b()
             // runBlocking blocks the calling thread until the transaction block returns.

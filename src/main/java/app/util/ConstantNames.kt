@@ -5,7 +5,7 @@ import app.accounttype.DataField
 import app.accounttype.DataKind
 import app.async.AsyncServiceA
 import app.async.AsyncServiceB
-import app.common.Logger2
+import app.Logger2
 import api.ActionMode2
 import android.content.ContentResolver
 import android.text.TextUtils

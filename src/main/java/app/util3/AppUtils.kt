@@ -35,7 +35,7 @@ import capture.CapturedConstructor
 import app.types2.TypeRefinerSupport
 import app.support.Preconditions
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import common.CollectionUtils
+import collectionutil.CollectionUtils
 import common.ErrorUtils
 import compat.BinderCompat
 import compat.SizeCompat
@@ -73,7 +73,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.Callable
 import lambdas.Initializer
-import logging.AppLog
+import app.Logger2 as AppLog
 import app.work.ContactLookup
 import mappers.Mapper
 import app.contacts.accounts.BaseMarker

@@ -3,7 +3,7 @@ package app.util4;
 import android.media.AudioManager;
 import android.provider.Settings;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.feature.ContactsFilterHolder;
 import app.feature.FeatureLifecycle;
 import app.feature.SettingModelImpl;
@@ -31,7 +31,7 @@ public final class DialpadToneModel implements Disposable {
         this.toneDataSource = toneDataSource;
         this.audioManagerSupplier = audioManagerSupplier;
         this.settings = settings;
-        AppLog.info("DialpadToneModel", "DialpadToneModel init");
+        Logger2.info("DialpadToneModel", "DialpadToneModel init");
         // The current setting is read first, defaulting to 1 (on) when unset, so tones have the
         // right state before the observer emits.
         int dtmfTone = Settings.System.getInt(((SettingModelImpl) settings).store.contentResolver, "dtmf_tone", 1);
@@ -54,7 +54,7 @@ public final class DialpadToneModel implements Disposable {
 
     @Override // core.lifecycle.Disposable
     public final void dispose() {
-        AppLog.debug("DialpadToneModel", "dispose");
+        Logger2.debug("DialpadToneModel", "dispose");
         // Setting updates stop before the source is disposed, so none of them arrives at a
         // disposed source.
         disposables.dispose();

@@ -4,7 +4,7 @@ package app.util4
 
 import Cg.x0_2
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.dialog.DialogBuilder
 
 import android.content.Context

@@ -23,7 +23,7 @@ import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.calldata.BaseCallLog
 import app.calldata.VerifyResult
-import app.common.Logger2
+import app.Logger2
 import app.common.UserStateUtil
 import app.common.util.HashUtils
 import app.common.util.ResourceUtils

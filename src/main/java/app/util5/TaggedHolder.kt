@@ -50,8 +50,8 @@ import cancelhelpers.CancelHelper
 
 import codec.CodedWriter
 
-import collectionutils.CollectionUtils
-import collectionutils.ListUtils
+import collectionutil.CollectionUtils
+import collectionutil.CollectionUtils as ListUtils
 
 import com.samsung.android.dialer.R
 
@@ -96,9 +96,9 @@ import galois.GaloisField
 
 import handles.AtomicHandle
 
-import logformat.LogFormat
+import logging.LogFormat
 
-import logging.DialerLog
+import app.Logger2 as DialerLog
 
 import misc.MiscUtils
 

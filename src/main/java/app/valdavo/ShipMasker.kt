@@ -3,7 +3,7 @@ package app.valdavo
 import android.os.SemSystemProperties
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
-import text.StringNumberParser
+import app.regex.StringUtils as StringNumberParser
 
 object ShipMasker {
 

@@ -1,5 +1,6 @@
 package app.view
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,10 +12,10 @@ import app.Logger2
 import app.EsimUtil
 import app.ui2.ScreenUtils
 import app.parcel3.ActivityResultLauncher
-import app.parcel3.BaseDialogFragment
+
 import app.contactdata.ContactListDataSource
 import app.telephony.TelephonyModelImpl
-import app.api.SimModel
+import app.sim2.SimModel
 import app.callhistory.DialerCallbacks
 import app.delegate.ActionHelperCommon
 import app.calllog.history2.ViewUtils

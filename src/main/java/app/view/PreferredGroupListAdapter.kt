@@ -1,6 +1,6 @@
 package app.view
 
-import ui.StringUtils
+import app.regex.StringUtils
 import android.net.Uri
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
@@ -26,7 +26,7 @@ import app.search2.SharedCacheHolder
 import dialpad.DialpadSearchViewItem
 import group.GroupListItem
 import logging.LogFormatter
-import recycler.BaseViewHolder
+
 import recycler.ClickTarget
 import com.samsung.android.dialer.R
 

@@ -16,10 +16,9 @@ import androidx.appcompat.widget.SeslSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
-import app.AppContext
-import app.dialog.AlertDialog2
-import app.dialog.DialogParams
-import app.dialer.controller.AlertDialogBuilder
+import app.Logger2 as AppContext
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callhistory.ClickDispatcher
 import app.callhistory.PopupClickListener
 import app.callhistory.history.ActionClickListener2
@@ -29,7 +28,7 @@ import app.parcel4.AccessibilityHelper
 import app.calllog.util.AppUtils
 import app.factory3.CommonUtils
 import app.common.util.DataUsageUtils
-import logutil.DebugLog
+import app.text.DebugLog
 import lazyinit.LazyValue
 import playback.PlayerView
 import playback.PlaybackCallback
@@ -346,7 +345,7 @@ class VoicemailPlayerView(
                 host,
                 R.style.Dialer_Theme_DayNight_Dialog_Alert
             )
-            (dialogBuilder.params as DialogParams).customView = myLayout
+            dialogBuilder.setView(myLayout)
             dialogBuilder.setNegativeButton(R.string.cancel, PopupClickListener(22))
             dialogBuilder.setPositiveButton(R.string.ok, ActionClickListener2(playerView, layout, anchor, isNew))
             val create: Dialog = dialogBuilder.create()

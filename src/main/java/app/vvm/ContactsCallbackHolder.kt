@@ -14,15 +14,17 @@ import app.preferredphone.PreferredSimUpdate
 import recentsearch2.RecentSearchDataSource
 import app.result.RecentSearchUri
 import app.task.CallableTask
-import app.util.AppContext
+import app.Logger2 as AppContext
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import y90.a0_2
 import y90.b0_2
 import y90.d1_2
 import y90.w
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
 
-class ContactsCallbackHolder(private val adapter: VvmDataSource, private val cr: Uri, private val mVvmContentObserver: ActionItem) : q50.e_2 {
+class ContactsCallbackHolder(private val adapter: VvmDataSource, private val cr: Uri, private val mVvmContentObserver: ActionItem) : Consumer<Any?> {
     override fun accept(v: Any?) {
         try {
             // notifyForDescendants is false, so only changes to exactly cr reach the observer.
@@ -47,7 +49,7 @@ class ContactsCallbackHolder2(private val handler: ActionHandler, private val co
  * after each. For example, 120 ids give batches of 50, 50 and 20, reporting 50, 100 and 120
  * processed.
  */
-class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, private val contactIds: ArrayList<Any>, private val sim: Int) : l50.f_2 {
+class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, private val contactIds: ArrayList<Any>, private val sim: Int) : FlowableOnSubscribe<Any?> {
     override fun h(emitter: w50.x_2) {
         if (contactIds.size > 0) {
             var changedSize = contactIds.size
@@ -92,7 +94,7 @@ class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, pri
 
 }
 
-class ContactsCallbackHolder4(private val dataSource: RecentSearchDataSource, private val observer: CallLogChangeObserver, private val emitter: GroupCallback) : q50.e_2 {
+class ContactsCallbackHolder4(private val dataSource: RecentSearchDataSource, private val observer: CallLogChangeObserver, private val emitter: GroupCallback) : Consumer<Any?> {
     override fun accept(t: Any?) {
         try {
             // notifyForDescendants is true, so changes under child URIs of CONTENT_URI also

@@ -7,7 +7,7 @@ import android.os.BaseBundle;
 
 import app.Logger2;
 import app.parcel4.StringFormatter;
-import debug.DebugLog;
+import app.text.DebugLog;
 import provider.uris.VvmMailboxUris;
 
 public final class VvmDataSource {

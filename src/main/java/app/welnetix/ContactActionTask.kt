@@ -13,7 +13,7 @@ import app.calllog7.CallLogLoadTask
 import app.calllog7.CallLogModel
 import app.calllog7.CallLogTypeFilter
 import app.calllog7.CallType
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import app.contacts.list.ContactIdMapCallable
 import app.contacts.list.ContactListDataSource

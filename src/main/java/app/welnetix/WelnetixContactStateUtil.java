@@ -19,7 +19,7 @@ import app.filter.ContactData2;
 
 import app.sync.SyncSource;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import json.n_2;
 

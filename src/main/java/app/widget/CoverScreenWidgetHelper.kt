@@ -10,7 +10,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.ListView
 import android.widget.RemoteViews
-import app.common.Logger2
+import app.Logger2
 import app.dialpad.state.ContactRow
 import app.sync.FieldMapper
 import com.samsung.android.dialer.R

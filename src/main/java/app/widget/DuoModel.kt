@@ -7,7 +7,7 @@ import android.provider.Settings
 import app.Logger2
 import app.contacts.provider.ContactProviderClient
 import app.contacts.provider.ContactProviderPort
-import app.log.DebugLog
+import app.text.DebugLog
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 

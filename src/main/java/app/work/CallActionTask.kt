@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 
 import app.welnetix.WelnetixRunner
-import app.common.Logger2
+import app.Logger2
 import app.common.util.HashUtils
 import app.compat.ForegroundStarter
 import app.contact.update.CallModelUiManager

@@ -1,6 +1,6 @@
 package app.yellowpage;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.work.ContactLookup;
 

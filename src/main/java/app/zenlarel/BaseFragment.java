@@ -8,13 +8,13 @@ import android.widget.Toast;
 
 import app.DeviceSpec;
 import app.Logger2;
-import app.dialog.HostActivity;
-import app.parcel3.ExpandableState;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * Subclasses supply the tag that every lifecycle hook below logs with.
  */
-public abstract class BaseFragment extends ExpandableState {
+public abstract class BaseFragment extends Fragment {
     @Override
     public final void startActivity(Intent intent) {
         try {
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends ExpandableState {
 
     public final boolean isDeviceSupported() {
         DeviceSpec.getInstance();
-        HostActivity activity = getHostActivity();
+        AppCompatActivity activity = getActivity();
         return DeviceSpec.isSupported(activity);
     }
 

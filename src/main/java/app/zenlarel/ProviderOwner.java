@@ -1,10 +1,10 @@
 package app.zenlarel;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 public interface ProviderOwner {
     /**
      * Lets code holding only this interface reach the provider.
      */
-    Supplier2 getProvider();
+    Function0 getProvider();
 }

@@ -3,11 +3,11 @@ package app.zenrero
 import analytics.tracker.SwitchThunk
 import app.async.SwitchLambda
 import app.fenvotia.FunctionPredicate
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract
-import app.dialer.util.ListUtils
+import collectionutil.CollectionUtils as ListUtils
 import app.dialer.util.elementOrNull
 import app.text.DebugLog
 import contacts.source.AccountBundle

@@ -9,7 +9,7 @@ import app.DeviceSpec
 import app.Logger2
 import app.dialer.ui3.DialogCallback
 import app.pane.IntentHandler
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 import app.parcel3.FragmentTransactionRecord
 import app.result.ActivityResult
 import com.samsung.android.dialer.search.activity.BelveRoActivity

@@ -5,7 +5,7 @@ import android.view.View
 import app.calllog.ui.CallMessageHolder
 import app.calllog6.CallDurationTabHolder
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.ims.ImsUiManager
 import app.reactive.ResultConsumer
 import app.text.DebugLog

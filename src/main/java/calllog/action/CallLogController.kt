@@ -33,7 +33,7 @@ import calllog3.FenvoTiaPresenter
 import calllogimpl.RecordingCallback
 import callsetting.CallSettingModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import common.AppLog
+import app.Logger2 as AppLog
 import common.ContactIdConfig
 import app.common.DeviceSpecHolder
 import app.common.PackageManagerUtil
@@ -43,7 +43,7 @@ import contactid.ContactIdRange
 import decorator.Decorator
 import dialog.ActionDialogs
 import dialog.AddTagDialogFragment
-import app.tagdialog.BaseDialogFragment
+
 import errors.ActionModeErrorCallback
 import factory.ModelFactory
 import filter.FilterType

@@ -6,7 +6,7 @@ import app.calldata.BaseCallLog
 import app.calldata.HistoryItem
 import app.calldata.NumMarkResult
 import app.calldata.ShareTarget
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.dialer.misc.MultiCallbackDispatcher
 import task.BackgroundTask

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.provider.ContactsContract
 import app.calllog.ui.CallMessageHolder
 import app.calllog7.CallLogGroupModel
-import app.common.Logger2
+import app.Logger2
 import app.data.constants.CallLogContract
 import app.dialer.misc.MultiCallbackDispatcher
 import app.observer.ContentObserverDataSource

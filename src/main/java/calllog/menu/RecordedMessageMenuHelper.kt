@@ -1,4 +1,5 @@
 package calllog.menu
+import com.samsung.android.dialer.R
 
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -7,12 +8,12 @@ import android.view.Menu
 import android.view.MenuItem
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
-import app.common.Logger2
+import app.Logger2
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contacts.menu.ContactsMenuItems
-import ui.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * Adds the recorded-message item to the items that ContactsMenuItems already handles.

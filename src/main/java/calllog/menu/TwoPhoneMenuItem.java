@@ -1,6 +1,6 @@
 package calllog.menu;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.phone.AppServices;
 
 import contacts.menu.ContactsMenuItems;
@@ -15,7 +15,7 @@ public final class TwoPhoneMenuItem extends ContactsMenuItems {
     public final boolean isMessageLogEnabled() {
         // With the two-phone service enabled and two-phone mode active, message log stays on
         // whatever the parent decides.
-        if (CscFeatureUtil.getEnableTwoPhoneService() && AppLog.isTwoPhoneMode()) {
+        if (CscFeatureUtil.getEnableTwoPhoneService() && Logger2.isTwoPhoneMode()) {
             return true;
         }
         return super.isMessageLogEnabled();
@@ -24,7 +24,7 @@ public final class TwoPhoneMenuItem extends ContactsMenuItems {
     @Override
     public final void updateBlockedCallItems() {
         // In that same mode, the blocked-call items are left untouched.
-        if (CscFeatureUtil.getEnableTwoPhoneService() && AppLog.isTwoPhoneMode()) {
+        if (CscFeatureUtil.getEnableTwoPhoneService() && Logger2.isTwoPhoneMode()) {
             return;
         }
         super.updateBlockedCallItems();

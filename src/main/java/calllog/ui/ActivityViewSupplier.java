@@ -6,9 +6,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout;
 import com.samsung.android.dialer.R;
 
-import function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ActivityViewSupplier implements Supplier2 {
+public final class ActivityViewSupplier implements Function0 {
     public final int $opcode;
     public final Activity activity;
 

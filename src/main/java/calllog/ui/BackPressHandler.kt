@@ -4,7 +4,7 @@ import androidx.activity.c_2
 import androidx.fragment.app.I_2
 import app.ui.callback.ActivityKeyListener
 import com.samsung.android.dialer.DialtactsActivity
-import app.common.Logger2
+import app.Logger2
 import app.tabpresenter.TabViewPresenter
 import java.util.concurrent.CopyOnWriteArrayList
 

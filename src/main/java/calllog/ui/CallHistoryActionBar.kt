@@ -1,7 +1,6 @@
 package calllog.ui
 
-import alertdialog.AlertDialog2
-import alertdialog.AlertDialogParams
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -258,12 +257,12 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         }
         val builder = DialogBuilder(context)
         val dialogTitle = String.format(getText(2131951855), getText(2131951853))
-        val params = builder.params as AlertDialogParams
-        params.title = dialogTitle
+        val params = builder
+        params.setTitle(dialogTitle)
         val msg = String.format(getText(2131951854), getText(2131951853))
-        params.message = msg
+        params.setMessage(msg)
         // Not cancelable, so the user has to choose one of the two buttons.
-        params.cancelable = false
+        params.setCancelable(false)
         builder.setPositiveButtonRes(2131952540, DialogChoiceClickListener(builder, 2, this))
         builder.setNegativeButtonRes(2131951859, DialogButtonClickListener(10))
         builder.build().show()

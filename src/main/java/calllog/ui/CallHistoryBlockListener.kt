@@ -1,7 +1,7 @@
 package calllog.ui
 
 import android.view.View
-import app.common.Logger2
+import app.Logger2
 import app.dialpad.dsds.DialpadActionConsumer
 import app.calendar.PopOverUtils
 import app.search2.TextOrFilePopup

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.tagdialog.BaseDialogFragment
+
 import app.tagdialog.TagEditDialogFragment
 import calllog.ui.BottomBarController
 import bundle.BundleUtils
@@ -39,7 +39,7 @@ import app.calllog5.CallLogByIdTask
 import callmodel.CallHistoryModelConsumer
 import callmodel.CallHistoryState
 import app.carrier2.CarrierFeatureModel
-import collection.CollectionUtils
+import collectionutil.CollectionUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.detail.calllog.CallLogDetailActivity
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
@@ -83,7 +83,7 @@ import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import text.TextHelper
 import app.common.DeviceSpecHolder
-import util.DialerLog
+import app.Logger2 as DialerLog
 import util.PackageUtils
 import app.common.StatisticLogger
 

@@ -1,7 +1,7 @@
 package calllog.ui
 
 import android.view.ViewTreeObserver
-import app.common.Logger2
+import app.Logger2
 
 class CallHistoryWindowFocusListener(val host: CallHistoryFragment) : ViewTreeObserver.OnWindowFocusChangeListener {
     /**

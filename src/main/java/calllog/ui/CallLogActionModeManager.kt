@@ -23,7 +23,7 @@ import app.clipboard.model.ClipboardDataSource
 import app.DeviceSpec
 import app.Logger2
 import app.SaLogger
-import debuglog.DebugLog
+import app.text.DebugLog
 import deletion.AppUtils
 import modelfactory.ModelFactory
 import app.calls.PhoneUtils

@@ -9,7 +9,7 @@ import app.factory3.CallLogController
 import calllogutil.AppUtils
 import app.CscFeatureUtil
 import app.Logger2
-import debuglog.DebugLog
+import app.text.DebugLog
 import contract.DeviceConfigurationModel
 import app.calls.PhoneUtils
 import app.settings.SettingModel

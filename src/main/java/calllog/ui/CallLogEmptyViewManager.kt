@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import calllog4.CallLogGroup
 import app.factory3.CallLogController
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.calllog.history2.ViewUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView

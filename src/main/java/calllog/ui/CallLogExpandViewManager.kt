@@ -10,8 +10,8 @@ import app.factory3.CallLogController
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import contactdetail.DialerLongClickListener
 import contactselection.DispatchingClickListener
-import debug.DebugLog
-import logformat.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 
 /**
  * Expands or collapses one call log row, keeping controller.expandedPosition as the only expanded

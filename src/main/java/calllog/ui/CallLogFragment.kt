@@ -51,7 +51,7 @@ import app.action.ContactInfo
 import contact.id.ContactIdChecker
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.AddToContactsDialog
-import dialog.BaseDialogFragment
+
 import dialog.handler.DialogDismissHandler
 import dialtacts.DialtactsController
 import dialtacts.TabController
@@ -61,10 +61,10 @@ import filter.ContactFilterType
 import ids.CallLogIds
 import app.ims.ui.CallFromType
 import ims.ImsUiInterface
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
 import lambda.ListTaskCallable
-import log.LogUtils
+import logging.LogUtils
 import menu.SelectionActionHelper
 import app.callmessage4.CallMessageUtils
 import photo.ContactPhotoManager
@@ -85,6 +85,7 @@ import action.helper.ActionTextUtils
 import vip.VipModeSettingsLauncher
 
 import java.util.Arrays
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class CallLogFragment : CallLogBaseFragment() {
     companion object {
@@ -1188,7 +1189,7 @@ class CallLogFragment : CallLogBaseFragment() {
         val state = listImpl.state
         val observable = RxUtils.subscribeOn(state.schedulers, source)
         val observeOnMain = observable.h(SchedulerProvider.mainThread())
-        val observer = b60.h_2(6, ConsumerAdapter(5, ListImplConsumer(listImpl, 2)), s50.c_2.e)
+        val observer = b60.h_2(6, ConsumerAdapter(5, ListImplConsumer(listImpl, 2)), Functions.ON_ERROR_MISSING)
         observeOnMain.l(observer)
         disposables.c(observer)
         val listState = getPresenter3().getListImpl().state

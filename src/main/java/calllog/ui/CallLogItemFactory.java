@@ -2,10 +2,10 @@ package calllog.ui;
 
 import app.calllog.animation.CallLogExpandAnimator;
 import com.samsung.android.dialer.R;
-import function.Supplier2;
+import kotlin.jvm.functions.Function0;
 import search.highlight.HighlightHelper;
 
-public final class CallLogItemFactory implements Supplier2 {
+public final class CallLogItemFactory implements Function0 {
     public final int $opcode;
     public final CallLogExpandViewManager owner;
 

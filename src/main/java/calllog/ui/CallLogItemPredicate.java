@@ -2,9 +2,9 @@ package calllog.ui;
 
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
 
-import function.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-public final class CallLogItemPredicate implements ValueCallback {
+public final class CallLogItemPredicate implements Function1 {
     public static final CallLogItemPredicate INSTANCE = new CallLogItemPredicate();
 
     /**

@@ -27,7 +27,7 @@ import app.calllog10.CallLogViewHolder
 import app.calllog7.CallLogErrorHandler
 import app.calllog7.CallbackAdapter
 import app.contactlist2.ContactListMenuPresenter
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.delegate.ActionHelperCommon
 import app.dialer.data.CallLogViewItem
 import app.dialer.data.DialerView

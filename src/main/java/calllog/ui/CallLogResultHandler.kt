@@ -19,8 +19,8 @@ import calllog4.CallLogFetcher
 import calllog4.CallLogGroup
 import calllog4.SimSlot
 import com.samsung.android.dialer.R
-import debug.DebugLog
-import l50.q_2
+import app.text.DebugLog
+import io.reactivex.rxjava3.core.Single
 import modelcache.Decorator
 import modelfactory.ModelSupplier
 import settings.SettingsModelImpl
@@ -247,7 +247,7 @@ class CallLogResultHandler(
 
                             // The expanded row's group log id goes to the fetcher with mode 2,
                             // which runs on the io scheduler.
-                            val task: q_2 = c_2(CallLogFetcher(logsModel, logId, 2), 1)
+                            val task: Single<*> = c_2(CallLogFetcher(logsModel, logId, 2), 1)
                             task.n(SchedulerProvider.io()).j()
                         }
                     }

@@ -1,9 +1,9 @@
 package calllog.ui;
 
 import app.ui2.ActionItem;
-import function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class CallLogSupplier implements Supplier2 {
+public final class CallLogSupplier implements Function0 {
     public final int $opcode;
     public final CallLogListViewManager owner;
 

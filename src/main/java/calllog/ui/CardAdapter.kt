@@ -1,4 +1,5 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contactcard.QuantumContactsItem
 import app.dialer.util.CallLogDefaults
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.viewitem.YellowPageViewItem
 import callhistory.CallHistoryPresenter
 

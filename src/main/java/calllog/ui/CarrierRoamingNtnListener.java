@@ -3,7 +3,7 @@ package calllog.ui;
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper;
 
 import app.contactlist2.ContactListMenuPresenter;
-import logging.DebugLog;
+import app.text.DebugLog;
 
 public final class CarrierRoamingNtnListener implements CarrierRoamingNtnModeListenerWrapper {
     public final int $opcode;

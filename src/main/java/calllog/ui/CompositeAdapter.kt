@@ -1,10 +1,11 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import a.a_2
 import android.util.Log
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
-import app.common.Logger2
+import app.Logger2
 import app.place.review.CallUtils
 import app.util4.ModelNameUtils
 import app.viewitem.HeaderItem

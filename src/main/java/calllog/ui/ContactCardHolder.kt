@@ -1,7 +1,8 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import android.view.View
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import com.samsung.android.dialtacts.common.contactdetail.view.QuantumContactsCardView
 
 /**

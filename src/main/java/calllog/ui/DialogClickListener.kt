@@ -1,4 +1,5 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import android.content.DialogInterface
 import android.content.Intent
@@ -6,7 +7,7 @@ import android.os.Bundle
 import android.widget.CheckBox
 import app.alert.AlertDialogParams
 import app.calling.dialog.DeleteContactDialogFragment
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.dialog.DialogBuilder
 import app.feature.FeatureLifecycle

@@ -1,4 +1,5 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.graphics.drawable.ShapeDrawable
@@ -7,7 +8,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.AvatarBuilder
-import app.common.Logger2
+import app.Logger2
 import app.place.review.CallUtils
 import app.dialer.ContextHolder
 import app.clicks.DispatchingClickListener

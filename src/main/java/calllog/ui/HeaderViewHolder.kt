@@ -1,4 +1,5 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import android.view.View
 import android.widget.TextView

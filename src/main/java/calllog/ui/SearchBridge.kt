@@ -15,7 +15,7 @@ import app.image.ImageFetcherImpl
 import app.image.ImageRequest
 import app.image.ImageSource
 import app.imagecache.ImageCacheStore
-import app.widget.BaseViewHolder
+
 import app.widget.ResourceCache
 import app.widget.ResourceProvider
 import com.samsung.android.dialer.search.activity.BelveRoActivity

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import app.datasource.DialpadModel
-import l50.f_2
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import app.action.ListActionData
 import app.listener2.ValueListener
 import roaming.RoamingAutoDialerModel
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 class SearchMenuHandler(
     val target: Any,
     val item: Any,
-) : ValueListener, a2, f_2 {
+) : ValueListener, a2, FlowableOnSubscribe<Any?> {
 
     override fun onValue(simSlotId: Int) {
         val frag = target as CallLogFragment

@@ -16,7 +16,7 @@ import app.calllog.history2.ViewUtils
 import app.dialer.ui.AppBarManager
 import appbar.OffsetListener
 import dialpad4.ActionRunnable
-import util.DebugLog
+import app.text.DebugLog
 
 class SelectModeCallback(
     private val controller: CallLogActionModeManager,

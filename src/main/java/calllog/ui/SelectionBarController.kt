@@ -1,11 +1,12 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import android.view.View
 import app.calls.ui3.HistoryAdapter
 import app.contacts.flow.ContactFilter
 import analytics.tracker.SwitchThunk
 import callhistory.CallHistoryPresenter
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import selectall.ui.SelectAllView
 
 class SelectionBarController(

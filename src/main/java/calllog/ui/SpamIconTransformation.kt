@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import app.calendar.BitmapUtils
-import app.common.Logger2
+import app.Logger2
 import app.imagecache.CharsetConstants
 import app.util.CoroutineUtils
 import fileio.BaseTransformation

@@ -1,4 +1,5 @@
 package calllog.ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.text.SpannableStringBuilder
@@ -14,12 +15,12 @@ import app.calendar.PhotoShape
 import app.clicks.DispatchingClickListener
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.dialer.DialerHelper
 import app.dialer.listeners.ActionClickListener
 import app.place.review.RallaTorUtils
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util4.ModelNameUtils
 import app.view.walk.ViewAccessibility
 import app.viewitem.CommunicationCardData

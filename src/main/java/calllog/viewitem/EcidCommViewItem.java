@@ -2,7 +2,7 @@ package calllog.viewitem;
 
 import app.calldata.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.prefs.AccountTypeInfo;
 import app.text.DebugLog;
 

@@ -2,7 +2,7 @@ package calllog.viewitem
 
 import android.content.Context
 import app.callhistory.CallHistoryModelSet
-import app.common.Logger2
+import app.Logger2
 import app.place.review.RallaTorUtils
 import avatar.AvatarItem
 import app.calldata.BaseCallLog

@@ -4,7 +4,7 @@ import android.os.SemSystemProperties
 import app.Logger2
 import app.factory3.CommonUtils
 import com.samsung.android.feature.SemCarrierFeature
-import debug.DebugLog
+import app.text.DebugLog
 
 /**
  * Reads carrier and CSC feature values for a SIM slot. Each getter passes its own fallback value:

@@ -2,7 +2,7 @@ package carrier.match;
 
 import android.provider.Settings;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.feature.FeatureLifecycle;
 import app.feature.SettingModelImpl;
 import app.sim2.FeatureProvider;

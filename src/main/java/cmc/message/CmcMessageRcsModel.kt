@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
-import app.common.Logger2
+import app.Logger2
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener
 import app.continuity.ContinuityDataSource

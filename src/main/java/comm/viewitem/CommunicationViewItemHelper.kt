@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextDirectionHeuristics
 import app.CscFeatureUtil
 import app.PhoneNumbers
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
 import app.calls.PhoneUtils
@@ -18,7 +18,7 @@ import call.history.CallHistoryModelSet
 import carrier.CarrierFeatures
 import com.samsung.android.dialer.R
 import contacts.storage.ContactLabels
-import debug.DebugLog
+import app.text.DebugLog
 import device.DeviceCapabilityModel
 import java.util.regex.Pattern
 import opstyle.OpStyleFeatures

@@ -2,7 +2,7 @@ package comm.viewitem
 
 import android.content.Context
 import android.text.TextDirectionHeuristics
-import app.Logger
+import app.Logger2 as Logger
 import app.calllog4.BaseCallLog
 import app.common.util.AppUtils
 import call.history.CallHistoryModelSet

@@ -2,11 +2,11 @@ package comm.viewitem
 
 import android.app.Activity
 import android.content.Context
-import app.Logger
+import app.Logger2 as Logger
 import app.calllog4.BaseCallLog
 import app.rallator.ContactLookup
 import call.history.CallHistoryModelSet
-import debug.DebugLog
+import app.text.DebugLog
 
 /**
  * Caller, contact and city names are resolved once in init and kept for the life of the row.

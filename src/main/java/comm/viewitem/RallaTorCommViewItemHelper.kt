@@ -1,7 +1,7 @@
 package comm.viewitem
 
 import android.content.Context
-import app.Logger
+import app.Logger2 as Logger
 import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
 import app.calllog9.DialpadUtils

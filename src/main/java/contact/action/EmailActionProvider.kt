@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.contactcard.CardItem
 import app.contactcard.SuggestionInfo
 import app.contactdata.CallItemBase

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextDirectionHeuristics
 import android.text.TextUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.formatDigits
 import app.common.stripPunctuation
 import app.contact2.SimStateSnapshot
@@ -16,7 +16,7 @@ import app.contacts5.ContactsHelper
 import app.contactcard.CardItem
 import app.contactcard.IconCardItem
 import app.contactcard.SuggestionInfo
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.di2.ServiceContainer
 import app.ims.CallHost
 import app.ims.ImsUiManager
@@ -25,7 +25,7 @@ import app.location.Geocoder2
 import app.rtt.RttModel
 import app.rtt.RttModelContract
 import app.rx.RxHelper
-import app.rx.observers.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.rx.operators.CallableSingle
 import app.rx.schedulers.DefaultScheduler
 import app.sim2.FeatureProvider
@@ -73,7 +73,7 @@ internal class PhoneNumberViewItemFactory(
     val resourcesLazy = lazy { model.resources }
 
     var subscription: ContactListAdapter? = null
-    var pendingRequest: Consumer2? = null
+    var pendingRequest: Consumer2<Any?>? = null
     var callStateSubscription: ContactListAdapter? = null
 
     init {

@@ -1,4 +1,5 @@
 package contactdetail.presenter
+import com.samsung.android.dialer.R
 
 import app.text.DebugLog
 import collections.ArrayUtils

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.Log
 import app.dialer.DispatchingCallback
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import app.common.Logger2
+import app.Logger2
 import app.contactcard.CardData
 import app.contactcard.ContactInfoCardData
 import app.contacts5.ContactsHelper

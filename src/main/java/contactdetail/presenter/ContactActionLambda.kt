@@ -1,7 +1,7 @@
 package contactdetail.presenter
 
 import android.content.Intent
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import kotlin.jvm.internal.Lambda
 

@@ -14,12 +14,12 @@ import app.carddata.PlacesCardDataGenerator
 import app.carddata.RelationCardDataGenerator
 import app.carddata.ThirdPartyCardDataGenerator
 import app.carddata.ThirdPartyMessengerCardDataGenerator
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailActions
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailClickListener
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailMenuController
-import app.common.Logger2
+import app.Logger2
 import app.common.UserStateUtil
 import app.contactcard.CardItem
 import app.contactcard.ContactDetailMenuData
@@ -27,7 +27,7 @@ import app.contactcard.EmergencyInfoCardData
 import app.contactcard.QuantumContactsItem
 import app.contactcard.ThirdPartyCardData
 import app.contactcard.ThirdPartyMessengerCardData
-import debug.DebugLog
+import app.text.DebugLog
 import disposal.Disposables
 import app.feature.SettingModelImpl
 import kotlin.jvm.internal.Lambda

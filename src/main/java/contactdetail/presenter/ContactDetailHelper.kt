@@ -22,14 +22,14 @@ import app.carddata.ContactInfoCardDataGenerator
 import app.carddata.PlacesCardDataGenerator
 import app.carddata.ViewItemDataGenerator
 import app.contact.CmcSettingManager
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailClickListener
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.RelationshipAdapter
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.FloatingFeatureUtil
-import common.LogUtil
+import logging.LogUtils as LogUtil
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contactcard.CardData
@@ -52,7 +52,7 @@ import app.contact2.SimStateSnapshot
 import stream.ChangeSubject
 import stream.RelationSink
 import app.dialer.DispatchingCallback
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import contact.detail.util.ContactDetailUtils
 import java.util.ArrayList
 import java.util.HashMap

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import contacts.source.AccountBundle
 import account.AccountIcon
 import adapter.AdapterLambda
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.callmessage.SwitchCallable
 import callaccount.CallModelCache
 import callback.ResultCallbackTask
@@ -49,7 +49,7 @@ import app.contact.CmcSettingManager
 import app.common.DeviceSpecHolder
 import common.FeatureChecker
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import consumer.ShortcutConsumer
 import app.contacts.detail.ContactDetail

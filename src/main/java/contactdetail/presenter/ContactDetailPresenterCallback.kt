@@ -6,14 +6,14 @@ import android.provider.Settings
 import android.widget.Toast
 import app.contact.update.Callee
 import calllog3.CallbackAdapter
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import common.LogUtil
+import logging.LogUtils as LogUtil
 import app.contacts.detail.ContactDetail
 import app.di2.ServiceContainer
 import gesture.directcall.DirectCallCallback
 import feature.FeatureModelImpl
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.contacts5.ContactsHelper
 import observer.CompletionObserver
 import app.feature.SettingModelImpl
@@ -26,7 +26,7 @@ import task.ActionTask
  */
 class ContactDetailPresenterCallback(
     val presenter: ContactDetailPresenter,
-) : DirectCallCallback, Consumer2 {
+) : DirectCallCallback, Consumer2<Any?> {
     override fun onCallRequest(phone: String?, origin: String) {
         val presenter = this.presenter
 

@@ -3,7 +3,7 @@ package contactdetail.presenter
 import android.widget.Toast
 import app.contacts.detail.BackupProfileData
 import app.di2.ContactDetailView2
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import kotlin.jvm.internal.Lambda

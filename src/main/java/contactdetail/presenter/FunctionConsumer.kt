@@ -1,12 +1,12 @@
 package contactdetail.presenter
 
 import listeners.ResultListener
-import rx.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 
 /**
  * Both callbacks forward to function and discard its return. Kind has no effect on behaviour.
  */
-class FunctionConsumer(val kind: Int, val function: (Any?) -> Any?) : Consumer2, ResultListener
+class FunctionConsumer(val kind: Int, val function: (Any?) -> Any?) : Consumer2<Any?>, ResultListener
 {
     override fun accept(value: Any?)
     {

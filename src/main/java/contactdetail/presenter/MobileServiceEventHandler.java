@@ -4,7 +4,7 @@ import results.CoroutineUtils;
 import runtime.Unit;
 import continuations.Continuation;
 import suspending.ContinuationImpl2;
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 import functions.Function2;
 import model.service.SocialUpdateEvent;

@@ -1,6 +1,6 @@
 package contactdetail.presenter
 
-import app.common.Logger2
+import app.Logger2
 import app.di2.ServiceContainer
 import app.flow.CatchFlow
 import app.flow.ContactsUris

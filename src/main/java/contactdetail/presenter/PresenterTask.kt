@@ -34,7 +34,7 @@ import app.qss.QssAuthStatus
 import schedule.SchedulerHelper
 import settings.SettingModel
 import util.EnvironmentUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import java.io.IOException
 import java.util.concurrent.TimeUnit

@@ -1,15 +1,16 @@
 package contactdetail.presenter
+import com.samsung.android.dialer.R
 
 import android.text.TextUtils
 import app.calendar.InflateCallback
 import app.calldata.BaseCalendar
 import app.calldata.HistoryItem
 import app.calldata.ShareTarget
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import listeners.ResultListener
-import rx.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import rx.Filter
 import rx.RxEmitterCallback
 
@@ -17,7 +18,7 @@ import rx.RxEmitterCallback
  * One class implements several callback interfaces, and kind picks the behaviour, so an instance
  * only makes sense for the callbacks its kind handles.
  */
-class ResultCallbacks(val kind: Int) : Consumer2, ResultListener, RxEmitterCallback, InflateCallback, Filter
+class ResultCallbacks(val kind: Int) : Consumer2<Any?>, ResultListener, RxEmitterCallback, InflateCallback, Filter
 {
     override fun accept(value: Any?)
     {

@@ -21,7 +21,7 @@ import app.carddata.ContactInfoCardDataGenerator
 import app.carddata.RelationCardDataGenerator
 import app.common.DeviceSpecHolder
 import app.common.EsimUtil
-import app.common.Logger2
+import app.Logger2
 import app.config.ConfigPair
 import app.config.GoogleDeviceContactsSyncDataSource
 import app.contact2.CallStateObserver
@@ -36,7 +36,7 @@ import app.contacts.detail.BackupProfileData
 import app.contacts.detail.RawContactData
 import app.contacts5.ApiFeature
 import app.di2.ServiceContainer
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.group.data.GroupDataSource
 import app.ims.DataSubscriptionCallback
 import app.ims.IdChangeListener
@@ -110,8 +110,8 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                val fragment = first as ContactDetailFragment
                // The first prefix is also a prefix of the slot-2 type, so a slot-2 SIM account
                // matches here when slot 0 is an eSIM.
-               if (firstSlotEsim && StringUtils.startsWith("vnd.sec.contact.sim", accountType, true) ||
-                  EsimUtil.isEsimSlot(1) && StringUtils.startsWith("vnd.sec.contact.sim2", accountType, true)
+               if (firstSlotEsim && StringUtils.startsWith(accountType, "vnd.sec.contact.sim", true) ||
+                  EsimUtil.isEsimSlot(1) && StringUtils.startsWith(accountType, "vnd.sec.contact.sim2", true)
                ) {
                   (fragment.presenter as ContactDetailPresenter).modelHolder
                   if (DeviceSpecHolder.spec.enabled) {

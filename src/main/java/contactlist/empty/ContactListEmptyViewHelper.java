@@ -14,16 +14,16 @@ import app.contacts.list2.ContactListPresenter;
 
 import app.contacts.ui.ContactListCallbacks2;
 
-import app.debug.DebugLog;
+import app.text.DebugLog;
 
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView;
 
 public final class ContactListEmptyViewHelper {
     public ContactRecyclerView recyclerView;
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public View footerView;
     public ContactListCallbacks2 footerItem;
     public ContactListListener presenter;
@@ -71,7 +71,7 @@ public final class ContactListEmptyViewHelper {
     }
 
     public final void updateEmptyViewHeight(int i) {
-        HostActivity fragment = this.activity;
+        AppCompatActivity fragment = this.activity;
         int i2 = 0;
         DebugLog.logValue("updateEmptyViewHeight, usableHeight ", i, "ContactListPhoneEmpty");
         // Nothing happens until headerView and recyclerView are set. The bottom container and app

@@ -1,10 +1,11 @@
 package contactlist.presenter
+import com.samsung.android.dialer.R
 
 import android.os.SemSystemProperties
 import android.telephony.PhoneNumberUtils
 import app.background.ContactListItem
 import app.check.EmptyLog
-import app.common.Logger2
+import app.Logger2
 import app.contacts.account.AccountEntry
 import app.contacts.account.AccountKey
 import app.contacts.accounts.AccountTypeModel
@@ -218,7 +219,7 @@ abstract class BaseContactSelectionPresenter(
         if (model.actionMode) {
             // This tests the overall total, so a selection hidden by search keeps the bottom
             // navigation. In compact layouts the action mode is refreshed instead of hiding it.
-            if (selectedCount == 0 && !ContactListUtils.isCompactLayout(view.getHostActivity())) {
+            if (selectedCount == 0 && !ContactListUtils.isCompactLayout(view.getActivity())) {
                 view.setBottomNavigationVisibility(false, false)
             } else {
                 (view.contactListController.controller as ContactListController).getActionMode()?.invalidate()

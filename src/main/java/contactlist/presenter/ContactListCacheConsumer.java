@@ -1,6 +1,6 @@
 package contactlist.presenter;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.mapping.ContactListController;
 import app.menu2.MenuItemBase;
 import app.profile.ProfileBinder;
@@ -16,13 +16,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import mapdiff.MapDiff;
 import mapdiff.NaturalOrder;
 import mapdiff.SortedMapDiff;
-import rxfunctions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Serves several callbacks, chosen by kind. Kind 0 replaces the photo cache, kind 2 replaces the
  * contact info cache, and any other kind logs the error's message.
  */
-public final class ContactListCacheConsumer implements Consumer2 {
+public final class ContactListCacheConsumer implements Consumer {
     public final int kind;
     public final ProfileBinder profileBinder;
 

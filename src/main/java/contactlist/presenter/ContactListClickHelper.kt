@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.ListDataFeatureSet
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.model.data.BaseContact
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import contactlist.ContactListPresenter
 import contactlist.ContactListUiModel
@@ -23,7 +23,7 @@ import datasource.ContactCountTask
 import datasource.ContactLoadTask
 import deferred.DeferredSource
 import app.feature.SettingModelImpl
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 import fragment.BaseFragment
 import app.util4.ModelNameUtils
 import app.background.ContactListItem

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.background.ContactListItem;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.common.ReserveBatteryUtil;
-import app.logging.LogUtils;
+import logging.LogUtils;
 import app.text.DebugLog;
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import com.samsung.android.dialtacts.common.contactslist.util.ListDataFeatureSet;
@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.model.data.DataCursor;
 import com.samsung.android.dialtacts.model.data.RepresentativeData;
 import contactlist.ContactListUiModel;
 import sparse.ResourceSparseArray;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,16 +1,16 @@
 package contactlist.presenter;
 
 import android.os.Bundle;
-import app.common.Logger2;
+import app.Logger2;
 import com.samsung.android.dialtacts.model.data.DataCursor;
-import rxfunctions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import rxfunctions.RxEmitterCallback;
 
 /**
  * Kinds: 0 provider status, 1 profile change, 2 clears cursors, 3 collects a fake-load cursor, 4
  * logs load error, 5 provider busy, other sets index data.
  */
-public final class ContactListDataLoaderConsumer implements Consumer2, RxEmitterCallback {
+public final class ContactListDataLoaderConsumer implements Consumer, RxEmitterCallback {
     public final int kind;
     public final ContactListDataLoader loader;
 

@@ -27,7 +27,7 @@ import app.calls.ui.LinkedDeleteConfirmListener
 import app.calls.ui.VipListItemClickListener
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.contact.CmcSettingManager
@@ -42,7 +42,7 @@ import app.feature.SettingModelImpl
 import app.intent.IntentCallbacks
 import app.network.SearchTarget
 import app.sim2.SimModel
-import app.support.CommonUtils
+import app.factory3.CommonUtils
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -56,7 +56,7 @@ import contactlist.ContactListUiModel
 import contactlist.FunctionConsumer
 import contactlist.row.ContactRowInfo
 import dialer.sim.AccountFilterItem
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * Builds and shows the contact list's menu actions: block and unblock, allow or block list, vCard

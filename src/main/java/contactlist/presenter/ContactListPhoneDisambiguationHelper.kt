@@ -1,7 +1,7 @@
 package contactlist.presenter
 
 import app.actionbar.ActionBarController
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.contacts.flow.PhoneNumberFilter

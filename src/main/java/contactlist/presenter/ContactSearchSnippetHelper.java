@@ -2,7 +2,7 @@ package contactlist.presenter;
 
 import android.text.TextUtils;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.query.QueryUtils;
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 

@@ -5,7 +5,7 @@ import callerid.CallerIdCacheCallable
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import consumer.Consumer2
 import contactlist.ContactListUiModel
 import contactlist.FunctionConsumer
@@ -21,7 +21,7 @@ import app.feature.SettingModelImpl
 import app.sim2.SimModel
 import app.sim3.SimContactLimits
 import app.telephony.TelephonyModel
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 /**
  * Keeps the selected contacts in mSelectedBaseContacts, plus one id list per category. addItem and

@@ -3,7 +3,7 @@ package contactlist.presenter
 import app.fenvotia.ActionConsumer
 import android.content.Context
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 import app.contacts.flow.ContactFilter
 import app.util.ConstantNames
 import voicemail.ContentFetcher

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.ContactItem
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
-import common.Logger
+import app.Logger2 as Logger
 import completables.ActionCompletable
 import app.contacts5.ContactsHelper
 import contactdata.DataItemLoader

@@ -1,7 +1,7 @@
 package contactlist.presenter;
 
 import android.os.Trace;
-import app.common.Logger2;
+import app.Logger2;
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import java.util.regex.Pattern;
 import rxfunctions.Action;

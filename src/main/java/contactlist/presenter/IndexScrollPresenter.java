@@ -11,7 +11,7 @@ import androidx.indexscroll.widget.SeslIndexScrollView;
 
 import app.accessibility.AccessibilityDataSource;
 import app.background.ContactSymbols;
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts5.ContactsHelper;
 import app.text.DebugLog;
 import com.samsung.android.dialtacts.common.contactslist.util.DvfsHelper;

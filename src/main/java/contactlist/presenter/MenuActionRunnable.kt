@@ -1,7 +1,7 @@
 package contactlist.presenter
 
 import action.CompletionAction
-import app.common.Logger2
+import app.Logger2
 
 class MenuActionRunnable(
     private val presenter: ContactListMenuPresenterHelper,

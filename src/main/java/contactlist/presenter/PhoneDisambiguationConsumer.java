@@ -1,14 +1,14 @@
 package contactlist.presenter;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.ActionHelper;
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * kind 0 expects a Throwable and logs a load error. Any other kind expects a Boolean and logs the
  * setSuperPrimary result.
  */
-public final class PhoneDisambiguationConsumer implements Consumer2 {
+public final class PhoneDisambiguationConsumer implements Consumer {
     public final int kind;
     public final ActionHelper presenter;
 

@@ -1,11 +1,12 @@
 package contactlist.presenter
+import com.samsung.android.dialer.R
 
 import action.CompletionAction
 import android.util.Pair
-import app.common.Logger2
+import app.Logger2
 import app.dialer.search2.DispatchRunnable
 import text.TextNaturalizer
-import util.CommonUtils
+import app.factory3.CommonUtils
 import java.util.concurrent.atomic.AtomicReference
 
 /**

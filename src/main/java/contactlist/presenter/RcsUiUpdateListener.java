@@ -1,6 +1,6 @@
 package contactlist.presenter;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.ims.IdChangeListener;
 import app.profile.ProfileBinder;
 import contactlist.ContactListConsumer;

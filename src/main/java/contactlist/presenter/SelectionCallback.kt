@@ -1,6 +1,6 @@
 package contactlist.presenter
 
-import app.common.Logger2
+import app.Logger2
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,14 +1,14 @@
 package contactlist.presenter;
 
-import app.common.Logger2;
+import app.Logger2;
 import com.samsung.android.dialtacts.model.data.SweepActionData;
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * kind 0 passes the loaded SweepActionData to the presenter. Any other kind treats obj as a
  * Throwable and only logs its message.
  */
-public final class SweepActionConsumer implements Consumer2 {
+public final class SweepActionConsumer implements Consumer {
     public final int kind;
     public final SweepActionPresenterHelper presenter;
 

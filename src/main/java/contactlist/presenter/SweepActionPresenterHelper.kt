@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import app.callmessage.SwitchCallable
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contact.update.CallModelUiManager

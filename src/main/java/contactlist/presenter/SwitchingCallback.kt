@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.Pair
 import android.view.View
 import app.callbacks.StateCallback
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts.list.ContactListDataSource
 import app.calllog5.HistoryItemCollector
 import app.places.ContentResolverHolder

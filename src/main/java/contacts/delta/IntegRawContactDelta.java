@@ -1,6 +1,6 @@
 package contacts.delta;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.account.AccountType;
 import app.contacts.kind.DataKind;
 import contacts.merge.PairLookup;

@@ -1,7 +1,7 @@
 package contacts.delta
 
 import android.net.Uri
-import app.common.Logger2
+import app.Logger2
 import app.regex.StringUtils
 import java.io.File
 import java.util.Arrays

@@ -9,7 +9,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import app.callfilter.CallFilterChecker
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import parcel.ParcelCreator
 import app.sim3.SimContactModel

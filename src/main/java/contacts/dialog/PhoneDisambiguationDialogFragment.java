@@ -15,8 +15,8 @@ import androidx.fragment.app.m_2;
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import com.samsung.android.dialtacts.model.data.PhoneRow;
 
-import ui.AlertDialog2;
-import ui.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import sweep.data.ShortcutListener;
 
@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * primary first.
  */
 public class PhoneDisambiguationDialogFragment extends m_2 implements DialogInterface.OnClickListener, DialogInterface.OnShowListener {
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public long contactId;
     public PhoneItemAdapter phoneAdapter;
     public ArrayList phoneList;
@@ -66,7 +66,7 @@ public class PhoneDisambiguationDialogFragment extends m_2 implements DialogInte
     @Override
     public final Dialog P0(Bundle bundle) {
         int i;
-        HostActivity hostActivity = D();
+        AppCompatActivity hostActivity = D();
         this.phoneList = r.getParcelableArrayList("phoneList");
         int i2 = r.getInt("interactionType");
         this.showSetPrimary = r.getBoolean("showSetPrimaryView");

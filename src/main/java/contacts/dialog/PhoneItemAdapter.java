@@ -1,7 +1,7 @@
 package contacts.dialog;
 
-import app.common.Logger2;
-import ui.HostActivity;
+import app.Logger2;
+import androidx.appcompat.app.AppCompatActivity;
 import sweep.data.ShortcutListener;
 import account.DataKind;
 
@@ -27,7 +27,7 @@ public final class PhoneItemAdapter extends ArrayAdapter {
     public final ShortcutListener labelResolver;
     public int selectedIndex = -1;
 
-    public PhoneItemAdapter(HostActivity hostActivity, ShortcutListener shortcutListener, List list, int i) {
+    public PhoneItemAdapter(AppCompatActivity hostActivity, ShortcutListener shortcutListener, List list, int i) {
         // ArrayAdapter writes each item's toString into view 16908309. getView writes the label
         // into view 16908308.
         super(hostActivity, 2131559500, 16908309, list);

@@ -1,6 +1,6 @@
 package contacts.expand
 
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -33,7 +33,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
                 val expandCardFavoriteType = expandViewHelper.expandCardFavoriteType
                 val favoriteTypeMap =
                     if (expandCardFavoriteType != null && expandCardFavoriteType.length > 0) {
-                        q60.a0_2.V0(p60.k_2("favorite view type", expandCardFavoriteType))
+                        q60.a0_2.V0(Pair("favorite view type", expandCardFavoriteType))
                     } else {
                         null
                     }

@@ -9,7 +9,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.bootstrap.ContactUtils
 import app.bootstrap.ListType
 import app.contactlist2.ExpandViewHelper
@@ -19,7 +19,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import config.AppComponents
-import log.DebugLog
+import app.text.DebugLog
 import ui.expand.ExpandItemView
 import java.util.Locale
 

@@ -17,7 +17,7 @@ import app.columns.KeyedItem;
 import app.dateutil.HangulRegions;
 import app.parcel4.StringFormatter;
 
-import strings.StringUtils;
+import app.regex.StringUtils;
 
 public abstract class ContactMatcher {
     public static final String SEPARATOR = String.valueOf(';');
@@ -106,8 +106,8 @@ public abstract class ContactMatcher {
         if (appId != appId2) {
             return appId < appId2;
         } else {
-            int intOr = getIntOr(contentValues, dataKind.column, -1);
-            appId = getIntOr(contentValues2, dataKind2.column, -1);
+            int intOr = getIntOr(contentValues, dataKind.secondaryColumn, -1);
+            appId = getIntOr(contentValues2, dataKind2.secondaryColumn, -1);
             if (appId != -1 && findItemIndex(intOr, dataKind) > findItemIndex(appId, dataKind2)) {
                 return false;
             }
@@ -198,8 +198,8 @@ public abstract class ContactMatcher {
                 }
                 // The type must be present and equal on both sides. Type 0 also needs an exact
                 // data3 match.
-                int intOr = getIntOr(contentValues, dataKind.column, -1);
-                int intOr2 = getIntOr(contentValues2, dataKind2.column, -1);
+                int intOr = getIntOr(contentValues, dataKind.secondaryColumn, -1);
+                int intOr2 = getIntOr(contentValues2, dataKind2.secondaryColumn, -1);
                 if (intOr == -1 || intOr != intOr2) {
                     return false;
                 }
@@ -342,8 +342,8 @@ public abstract class ContactMatcher {
                 }
                 // The type must be present and equal on both sides. Type 0 also needs an exact
                 // data3 match.
-                int intOr = getIntOr(contentValues, dataKind.column, -1);
-                int intOr2 = getIntOr(contentValues2, dataKind2.column, -1);
+                int intOr = getIntOr(contentValues, dataKind.secondaryColumn, -1);
+                int intOr2 = getIntOr(contentValues2, dataKind2.secondaryColumn, -1);
                 if (intOr == -1 || intOr != intOr2) {
                     return false;
                 }

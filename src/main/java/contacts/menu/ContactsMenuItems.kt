@@ -1,4 +1,5 @@
 package contacts.menu
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.Context
@@ -8,7 +9,7 @@ import app.calllog7.CallType
 import app.calendar.PermissionsUtil
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.device2.DeviceCapabilityModel
 import app.menu.BaseMenuHelper

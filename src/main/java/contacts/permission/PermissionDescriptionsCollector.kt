@@ -1,4 +1,5 @@
 package contacts.permission
+import com.samsung.android.dialer.R
 
 import app.dialer.main.ListItem
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel

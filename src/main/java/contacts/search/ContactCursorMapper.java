@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextDirectionHeuristics;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 import com.samsung.android.dialtacts.model.data.DialpadSearchData;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 

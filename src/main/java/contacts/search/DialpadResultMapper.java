@@ -8,7 +8,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextDirectionHeuristics;
 import android.text.TextUtils;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 import com.samsung.android.dialtacts.model.data.DialpadSearchData;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 

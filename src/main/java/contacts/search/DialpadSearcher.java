@@ -1,6 +1,6 @@
 package contacts.search;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.common.util.HashUtils;
 import projection.SearchProjection;
 
@@ -125,10 +125,10 @@ public final class DialpadSearcher {
     public static void logSearchDataSize(DataCursor dataCursor, String searchBy) {
         // A closed cursor is logged as null because its count cannot be read.
         if (dataCursor == null || dataCursor.cursor.isClosed()) {
-            AppLog.log(TAG, "searchBy" + searchBy + ",printDialpadSearchDataSize is null ");
+            Logger2.log(TAG, "searchBy" + searchBy + ",printDialpadSearchDataSize is null ");
             return;
         }
-        AppLog.log(TAG, HashUtils.stringBuilderOf("searchBy", searchBy, ", printDialpadSearchDataSize size : ").append(dataCursor.cursor.getCount()).toString());
+        Logger2.log(TAG, HashUtils.stringBuilderOf("searchBy", searchBy, ", printDialpadSearchDataSize size : ").append(dataCursor.cursor.getCount()).toString());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 import com.samsung.android.dialtacts.model.data.DialpadSearchData;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 

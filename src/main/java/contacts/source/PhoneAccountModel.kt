@@ -1,8 +1,8 @@
 package contacts.source
 
 import com.samsung.android.telecom.SemPhoneAccount
-import common.AppLog
-import app.dialer.util.ListUtils
+import app.Logger2 as AppLog
+import collectionutil.CollectionUtils as ListUtils
 import app.regex.StringUtils
 import app.telecom.FenmeVanPrefs
 import app.telecom.TelecomDataSource

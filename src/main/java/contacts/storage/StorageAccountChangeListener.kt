@@ -1,11 +1,11 @@
 package contacts.storage
 
 import app.Logger2
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import callmessage.StorageAccountHelper
 import logging.LogFormatter
 
-class StorageAccountChangeListener(@JvmField val helper: StorageAccountHelper, @JvmField val ordinal: Int) : ValueCallback {
+class StorageAccountChangeListener(@JvmField val helper: StorageAccountHelper, @JvmField val ordinal: Int) : ValueCallback<Any?, Any?> {
 
     /**
      * Ordinal 0 takes a Boolean and refreshes accounts. Any other ordinal takes a Throwable and

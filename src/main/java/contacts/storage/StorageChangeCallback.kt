@@ -12,13 +12,13 @@ import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.factory3.CommonUtils
 import app.settings.SettingModel
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import callmessage.StorageAccountHelper
 import core.PopupTracker
 import disposables.DisposableBag
 import observers.CompoundTask
 
-class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField val ordinal: Int) : ValueCallback {
+class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField val ordinal: Int) : ValueCallback<Any?, Any?> {
 
     /**
      * Ordinal 0 takes a Boolean and refreshes all accounts. Any other ordinal takes the changed

@@ -8,7 +8,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.AccountLabels
-import app.api.SimModel
+import app.sim2.SimModel
 import app.bootstrap.ListType
 import app.dialer.ui.ListenerDispatcher
 import app.dispatch.SchedulerSetup
@@ -20,7 +20,7 @@ import core.PopupTracker
 import disposables.DisposableBag
 import observers.CompoundTask
 import tasks.CancellableTask
-import ui.StringUtils
+import app.regex.StringUtils
 
 class StorageViewModel(val settings: PopupTracker) : ViewModel() {
     val disposables = DisposableBag()

@@ -40,7 +40,7 @@ import contract.DeviceConfigurationModel
 import features.FeatureFlags
 import relation.RelationItemFactory
 import avatar.AvatarColorPalette
-import logformat.LogFormatter
+import logging.LogFormatter
 import worktypes.ImmutableOnePane
 import worktypes.Trigger
 import search.photo.SearchPhotoHandler

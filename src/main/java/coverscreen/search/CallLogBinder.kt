@@ -1,5 +1,6 @@
 package coverscreen.search
 
+import app.accessibility3.BaseViewHolder
 import app.calllog10.CallLogAdapterImpl
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -10,7 +11,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import host.HostReference
 import app.calls.PhoneUtils
-import recycler.BaseViewHolder
+
 import app.accessibility3.ItemClickCallback
 import app.Logger2
 

@@ -13,7 +13,7 @@ import search.highlight.HighlightHelper
 import host.HostReference
 import listener.ItemClickListener
 import logging.LogFormatter
-import recycler.BaseViewHolder
+
 import app.Logger2
 import app.PhoneNumbers
 import app.search.RoundedCornerTarget

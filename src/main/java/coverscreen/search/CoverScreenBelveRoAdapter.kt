@@ -27,7 +27,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import contactdetail.MultiModeLongClickListener
 import logging.LogFormatter
-import strings.StringUtils
+import app.regex.StringUtils
 import y5.q0_2
 import y5.s1_2
 

@@ -37,7 +37,7 @@ import app.model4.FilterState
 import app.model4.SearchMode
 import search.highlight.HighlightHelper
 import app.dialer.ui3.DialerListView
-import logging.Logger
+import app.Logger2 as Logger
 import app.dialer.belvero.CallLogPartition
 import app.dialer.dialog.RecyclerScrollListener
 import app.callhistory.util.CoverScreenBelveRoPresenter

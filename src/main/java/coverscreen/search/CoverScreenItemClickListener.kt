@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.SaLogger
 import app.accessibility3.ItemClickCallback
 import com.samsung.android.dialer.R
-import debug.DebugLog
+import app.text.DebugLog
 
 class CoverScreenItemClickListener(val fragment: CoverScreenBelveRoFragment) : ItemClickCallback {
 

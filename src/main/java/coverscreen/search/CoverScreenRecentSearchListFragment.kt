@@ -3,7 +3,7 @@ package coverscreen.search
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 
-import logging.Logger
+import app.Logger2 as Logger
 import app.SaLogger
 import app.contactitem.RecentSearchListFragment
 import app.ui2.InputMethodUtils

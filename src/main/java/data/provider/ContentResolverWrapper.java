@@ -1,6 +1,6 @@
 package data.provider;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.content.ContentResolver;
 import android.content.Context;

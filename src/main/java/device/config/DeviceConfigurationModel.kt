@@ -6,7 +6,7 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.provider.Settings
 import android.view.WindowManager
-import app.common.Logger2
+import app.Logger2
 import app.feature.FeatureLifecycle
 import app.feature.SettingModelImpl
 import app.haptic.DisplayHelper

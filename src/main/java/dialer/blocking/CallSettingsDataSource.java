@@ -9,7 +9,7 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
 
 import app.Logger2;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 public final class CallSettingsDataSource {
     public ContentResolver resolver;

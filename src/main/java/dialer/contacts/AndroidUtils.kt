@@ -12,7 +12,7 @@ import decoration.Decorator
 import app.dialer.support2.ActionDispatcher
 import app.factory4.DecorationFlags
 import app.dialer.data.CallLogViewItem
-import logformat.LogFormatter
+import logging.LogFormatter
 import app.actions.DispatchPredicate
 import app.glance.ActionKeyHolder
 import widget.StateTransform

@@ -17,8 +17,8 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.CscFeatureUtil
 import app.Logger2
 import app.contacts4.ContactsUris
-import debuglog.DebugLog
-import errors.ExceptionLogger
+import app.text.DebugLog
+import logging.LogUtils as ExceptionLogger
 import app.functions.CountExtractor
 import java.util.Collections
 import java.util.function.Function

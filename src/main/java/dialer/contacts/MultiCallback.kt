@@ -22,12 +22,12 @@ import operators.MappingOperator
 import app.rallator.PreferenceWrapper
 import query.QueryFactory
 import app.resources.ResourcesHolder
-import app.ims.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.ims.Function2
 import app.ims.Predicate2
 import schedule.NextRunTime
 import app.settings.SettingListenerModel
-import supply.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import transition.ListenerNotifier
 import transition.StateListener
 import transition.StateSource

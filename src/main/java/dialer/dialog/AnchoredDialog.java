@@ -1,10 +1,11 @@
 package dialer.dialog;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import app.calls.ui.DialogButtonClickListener;
 import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
 import app.dialog2.DialogClickListener;
-import app.tagdialog.BaseDialogFragment;
+
 
 import android.app.Dialog;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package dialer.dialog;
 
-import alertdialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import alertdialog.AlertDialogParams;
 
 import app.calls.ui.DialogButtonClickListener;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.m_2;
 
 public class CarrierOptionDialog extends m_2 {
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public CheckBox mCheckBox;
 
     @Override

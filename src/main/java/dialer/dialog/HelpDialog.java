@@ -1,16 +1,17 @@
 package dialer.dialog;
 
-import alertdialog.AlertDialog2;
+import app.addtocontacts.dialog.BaseDialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import alertdialog.AlertDialogParams;
 
 import app.dialog.DialogBuilder;
-import app.tagdialog.BaseDialogFragment;
+
 
 import android.app.Dialog;
 import android.os.Bundle;
 
 public class HelpDialog extends BaseDialogFragment {
-    public AlertDialog2 helpDialog;
+    public AlertDialog helpDialog;
 
     @Override
     public final Dialog P0(Bundle bundle) {

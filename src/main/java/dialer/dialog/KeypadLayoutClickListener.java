@@ -1,6 +1,6 @@
 package dialer.dialog;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +24,7 @@ public final class KeypadLayoutClickListener implements DialogInterface.OnClickL
         // Action 0 records the chosen item; any other action returns the choice to the target fragment.
         switch (this.action) {
             case 0:
-                AppLog.log("DialpadKoreanKeypadLayoutDialog", "selected item : " + i);
+                Logger2.log("DialpadKoreanKeypadLayoutDialog", "selected item : " + i);
                 // This only stores the selection; nothing is reported until the positive button is
                 // pressed.
                 koreanKeypadLayoutDialog.selectedKeypadType = i;

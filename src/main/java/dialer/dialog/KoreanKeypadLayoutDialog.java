@@ -1,10 +1,11 @@
 package dialer.dialog;
 
-import alertdialog.AlertDialog2;
+import app.addtocontacts.dialog.BaseDialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import alertdialog.AlertDialogParams;
 
 import app.dialog.DialogBuilder;
-import app.tagdialog.BaseDialogFragment;
+
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class KoreanKeypadLayoutDialog extends BaseDialogFragment {
         // No listener is set here, so cancelling drops any selection made in the list.
         builder.setNegativeButton(2131951859, null);
         builder.setPositiveButton(2131952782, new KeypadLayoutClickListener(this, 1));
-        AlertDialog2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         prepareDialog(dialog);
         return dialog;
     }

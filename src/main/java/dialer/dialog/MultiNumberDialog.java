@@ -1,6 +1,6 @@
 package dialer.dialog;
 
-import alertdialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import alertdialog.AlertDialogParams;
 
 import app.calendar.PopupAnchorUtils;
@@ -50,7 +50,7 @@ public class MultiNumberDialog extends m_2 {
         DialogClickListener clickListener = new DialogClickListener(14, this);
         params.adapter = multiNumberAdapter;
         params.onClickListener = clickListener;
-        AlertDialog2 dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
         View view = this.anchorView;
         // Toolbar anchors pass 1 and every other view passes 0.
         int i = view instanceof Toolbar ? 1 : 0;

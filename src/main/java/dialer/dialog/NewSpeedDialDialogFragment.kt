@@ -1,4 +1,5 @@
 package dialer.dialog
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
@@ -6,7 +7,7 @@ import android.view.View
 import app.calendar.CalendarLayoutUtils
 import app.calls.ui.DialogButtonClickListener
 import app.calls.ui.DialogShowListener
-import app.common.Logger2
+import app.Logger2
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
 import app.text.DebugLog

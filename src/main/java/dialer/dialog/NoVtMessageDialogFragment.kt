@@ -1,4 +1,5 @@
 package dialer.dialog
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle

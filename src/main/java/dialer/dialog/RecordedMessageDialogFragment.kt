@@ -1,4 +1,5 @@
 package dialer.dialog
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.content.DialogInterface
@@ -8,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.SimSelectionAdapter
 import app.dialer.ActionHelper
 import app.dialer.types.ActionData

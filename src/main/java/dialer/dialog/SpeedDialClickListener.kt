@@ -3,7 +3,7 @@ package dialer.dialog
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 
 /**

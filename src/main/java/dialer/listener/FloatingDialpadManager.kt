@@ -15,8 +15,8 @@ import app.callhistory.InsetsPaddingListener
 import app.ui2.AnimationCurves
 import app.ui2.DialerUiUtils
 import app.ui2.GlobalLayoutTask
-import app.dialog.HostActivity
-import h4.DebugLog
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import app.text.DebugLog
 import navigationrail.NavigationRailManager
 import app.DeviceSpec
 import app.calllog8.ViewCompat3

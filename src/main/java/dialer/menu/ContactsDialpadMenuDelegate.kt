@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragmen
 import dialpad4.DialpadFragment
 import app.dialog.k_2
 import app.parcel3.x_2
-import yellowpage.YellowPageFragment
+import yellowpage.fragment.YellowPageFragment
 
 /** Menu delegate for the contact list (type 0), the dialpad (type 1) or the yellow page (type 2). */
 class ContactsDialpadMenuDelegate private constructor(private val type: Int, private val fragment: x_2) : MenuDelegate() {

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-import app.AppContext;
+import app.Logger2;
 import app.ui2.ContactPhotoUtils;
 
 import com.samsung.android.dialer.R;
@@ -20,12 +20,12 @@ public final class LetterTileDrawableProvider {
     public Resources resources;
 
     public LetterTileDrawableProvider() {
-        Resources resources = AppContext.getContext().getResources();
+        Resources resources = Logger2.getContext().getResources();
         resources.getDrawable(R.drawable.contacts_default_caller_id_list, null);
         for (int index = 0; index < 4; index++) {
             defaultDrawables[index] = ContactPhotoUtils.getDefaultCallerIdDrawable(index, resources);
         }
-        this.resources = AppContext.getContext().getResources();
+        this.resources = Logger2.getContext().getResources();
         applyResources();
     }
 

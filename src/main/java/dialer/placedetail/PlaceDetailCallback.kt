@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 import app.calendar.PopOverUtils
-import app.common.Logger2
+import app.Logger2
 import app.contacts.source.CallbackDispatcher
 import app.dialer.listeners3.PlaceDetailFragment
 import app.place.model.PlaceDetail

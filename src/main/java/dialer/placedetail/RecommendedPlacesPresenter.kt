@@ -3,7 +3,7 @@ package dialer.placedetail
 import android.view.View
 import android.widget.TextView
 import app.calendar.PermissionsUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.contract.PlacesPresenter
 import app.dialer.listeners3.PlacesClickListener

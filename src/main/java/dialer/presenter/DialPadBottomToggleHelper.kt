@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import bottomtoggle.BottomToggleManager
 import dialpad.cmctoggle.DialPadBottomToggleCmc
 import app.common.DeviceSpecHolder
-import app.common.Logger2
-import debug.DebugLog
+import app.Logger2
+import app.text.DebugLog
 import app.dialpad5.DialpadFragment
 import disposal.DisposableSet
 import app.dialpad.dsds.DialPadBottomToggle
 import app.dialer.keypad.KeyButtonAccessibilityDelegate
-import logger.ValueLogger
+import logging.LogUtils as ValueLogger
 import app.contacts5.ContactsHelper
 import app.phone.AppServices
 import app.dialpad4.DialPadView

@@ -12,8 +12,8 @@ import app.CscFeatureUtil
 import app.Logger2
 import app.calllog.viewitem.PhotoInfo
 import app.calls.PhoneCommonModelSet
-import app.debug.DebugLog
-import app.dialer.controller.AlertDialogBuilder
+import app.text.DebugLog
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialog.ContactDetailFragment
 import app.escape.EscapeTable
 import app.extras.HostExtras
@@ -30,7 +30,7 @@ import app.text.TextDirectionHolder
 import app.ui2.ContactPhotoUtils
 import app.util.AppUtils
 import app.views.VoicemailPlayerView
-import app.widget.SeekBarChangeListener
+import androidx.appcompat.widget.SeslSeekBar.OnSeekBarChangeListener as SeekBarChangeListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RallaTorData

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver
 import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import app.dialer.search2.DispatchRunnable
 import starter.StartActivityHelper

@@ -3,7 +3,7 @@ package dialer.recentsearch
 import android.view.View
 import recentsearch.RecentSearchCallback
 import app.fenvotia.FunctionPredicate
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.StatisticLogger
 import app.contacts5.ContactsHelper
 import app.datasource.RecentSearchDataSource

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.DeviceSpecHolder
 import app.dialer.listeners.ActionClickListener
 import app.recentsearch.RecentSearchListPresenter

@@ -1,4 +1,5 @@
 package dialer.recentsearch
+import com.samsung.android.dialer.R
 
 import android.content.res.Configuration
 import android.os.Bundle

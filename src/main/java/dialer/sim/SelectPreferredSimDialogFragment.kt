@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Pair
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import app.common.AppLog
+import app.Logger2 as AppLog
 import contactlist.ContactListPresenter
 import contactlist.FunctionConsumer
 import app.contactmenu.MenuCallback
@@ -21,8 +21,8 @@ import app.callbacks.SwitchLambda
 import dialer.callmessage.ui.DismissListener
 import app.reactive.ReactiveFlow
 import app.subscribers.StreamSubscriber
-import app.ui.AlertDialog2
-import app.ui.HostActivity
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.R
 import java.util.ArrayList

@@ -18,12 +18,14 @@ import me.CallbackAdapter
 import missedcall.notification.VoiceMailNotificationPresenter
 import speeddial.SpeedDialModel
 import java.util.Collections
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * kind selects the action and payload must have the type that branch casts to. The secondary
  * constructor always selects kind 5.
  */
-class DeferredAction(val value: Int, val kind: Int, val payload: Any): q50.a_2 {
+class DeferredAction(val value: Int, val kind: Int, val payload: Any): Action {
     public constructor(value: Int, payload: CallLogSource): this(value, 5, payload)
     override fun run() {
         when(kind) {
@@ -84,8 +86,8 @@ class DeferredAction(val value: Int, val kind: Int, val payload: Any): q50.a_2 {
                             .x(Schedulers.computation())
                             .s(Schedulers.mainThread()).u(
                                 CallbackAdapter(12, TabViewNotifyCallback(this, 0)),
-                                s50.c_2.e,
-                                s50.c_2.c
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION
                             ).also {
                                 this.vmSubscription = it as e60.f_2
                             }

@@ -6,7 +6,7 @@ import app.errorcodes.CodeTable
 import app.errorcodes.SpeedDialEntry
 import app.speeddial.BaseSpeedDialSearchData
 import app.calllog9.DialpadUtils
-import app.log.DebugLog
+import app.text.DebugLog
 
 /**
  * kind selects the branch. Kinds 0 and 3 behave the same, and so do kinds 2 and 4. The else branch

@@ -10,7 +10,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.speeddial.SpeedDialActivity
 import common.CscFeatureUtil
 import app.DeviceSpec
-import common.DialerLog
+import app.Logger2 as DialerLog
 import provider.uris.ContactsUris
 import contextutil.ContextUtils
 import app.datasource2.CscFeatureSource
@@ -20,7 +20,7 @@ import app.errorcodes.SpeedDialEntry
 import feature.FeatureModel
 import app.dialer.functions.SwitchFunction
 import app.zenlarel.StartEndCallback
-import logformat.LogFormatter
+import logging.LogFormatter
 import logging.LogUtils
 import app.calls.PhoneCommonModelSet
 import app.calllog3.CallLogChangeObserver
@@ -31,6 +31,10 @@ import speeddialdata.SpeedDialUpdateCallable
 import app.calllog.DispatchTask
 import app.telephony.TelephonyModel
 import app.ui2.DialerUiUtils
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Loads, searches and edits the speed dial list for SpeedDialFragment. All view work ends on the
@@ -53,11 +57,11 @@ class SpeedDialPresenter(
      * search passes. end() disposes all three.
      */
     @JvmField
-    val disposables: n50.a_2
+    val disposables: CompositeDisposable
     @JvmField
-    val queryDisposables: n50.a_2
+    val queryDisposables: CompositeDisposable
     @JvmField
-    val loadDisposables: n50.a_2
+    val loadDisposables: CompositeDisposable
 
     @JvmField
     var searchResults: ArrayList<SpeedDialEntry>
@@ -95,9 +99,9 @@ class SpeedDialPresenter(
     init {
         this.activity = activity
         this.modelSet = commonModelSet
-        this.disposables = n50.a_2()
-        this.queryDisposables = n50.a_2()
-        this.loadDisposables = n50.a_2()
+        this.disposables = CompositeDisposable()
+        this.queryDisposables = CompositeDisposable()
+        this.loadDisposables = CompositeDisposable()
         this.preloadedIndex = -1
         this.mDataSet = ArrayList()
         this.injectData = SpeedDialPresenterInjectData(view, schedulerProvider, commonModelSet)
@@ -124,10 +128,10 @@ class SpeedDialPresenter(
         val observer = CallLogChangeObserver(Handler(Looper.getMainLooper()), store, 4)
         val obs_even = store.j(3)
         val callLogDeleteTask = androidx.work.multiprocess.i(24, dao, observer)
-        val quiry = s50.c_2.c
+        val quiry = Functions.EMPTY_ACTION
         val listObs = w50.m0_2(obs_even, callLogDeleteTask, quiry)
         val contactObs = DispatchRunnable(6, dao, observer)
-        val combinedResult: l50.e_2 = w50.d_2(listObs, contactObs, 1)
+        val combinedResult: Flowable<*> = w50.d_2(listObs, contactObs, 1)
         val observable =
             combinedResult.x(Schedulers.io())
                 .s(Schedulers.mainThread())
@@ -135,7 +139,7 @@ class SpeedDialPresenter(
         val loadObs =
             observable.u(
                 CallbackAdapter(9, speedDialCallback),
-                s50.c_2.e,
+                Functions.ON_ERROR_MISSING,
                 quiry
             )
         disposables.c(loadObs)
@@ -156,7 +160,7 @@ class SpeedDialPresenter(
         val mIn = injectData
         val local = mIn.modelSet.getSpeedDialModel()
         val query = SpeedDialUpdateCallable(local, type, res)
-        val completable: l50.a_2 =
+        val completable: Completable =
             v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
         val observable = completable.f(Schedulers.mainThread())
         val direct = DispatchTask(15, this, data)
@@ -171,7 +175,7 @@ class SpeedDialPresenter(
         val mIn = injectData
         val local = mIn.modelSet.getSpeedDialModel()
         val query = GroupCallback(type, 1, local)
-        val completable: l50.a_2 =
+        val completable: Completable =
             v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
         val obs = completable.f(Schedulers.mainThread())
         val mainDirect = GroupCallback(type, 0, this)

@@ -7,7 +7,7 @@ import android.view.View
 import dialpad3.CallbackAdapter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
-import common.DialerLog
+import app.Logger2 as DialerLog
 import app.errorcodes.SpeedDialEntry
 import app.dialer.functions.SwitchFunction
 import app.callhistory.WindowFocusDispatcher
@@ -17,6 +17,8 @@ import speeddialdata.SpeedDialSearchSource
 import uiutil.InputMethodHolder
 import java.util.Collections
 import java.util.Comparator
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Runs one step of the speed dial presenter's search or list loading, chosen by action: 0 and 2
@@ -25,7 +27,7 @@ import java.util.Comparator
 class SpeedDialRunnable(
     val presenter: SpeedDialPresenter,
     val action: Int
-) : q50.a_2 {
+) : Action {
     override fun run() {
         when (action) {
             0 -> {
@@ -44,7 +46,7 @@ class SpeedDialRunnable(
                 if (presenter.searchResults.size == 100) {
                     // Action 1 is queued with the io and main-thread schedulers, and its
                     // subscription joins loadDisposables.
-                    val completable = v50.f_2.a.j(Schedulers.io()).f(Schedulers.mainThread())
+                    val completable = Completable.complete().j(Schedulers.io()).f(Schedulers.mainThread())
                     val observer = b60.h_2(SpeedDialRunnable(presenter, 1))
                     completable.h(observer)
                     loadDisposables.c(observer)

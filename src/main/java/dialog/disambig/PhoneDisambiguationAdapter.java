@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.Logger2;
 import app.columns.DataKind;
 import app.contacts.callbacks.ContactDataSource;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.PhoneDataItem;
@@ -27,7 +27,7 @@ public final class PhoneDisambiguationAdapter extends ArrayAdapter
 	public int checkedPosition = -1;
 
 
-	public PhoneDisambiguationAdapter(final HostActivity activity, final ContactDataSource presenter, final ArrayList phoneDataItems, final int interactionType)
+	public PhoneDisambiguationAdapter(final AppCompatActivity activity, final ContactDataSource presenter, final ArrayList phoneDataItems, final int interactionType)
 	{
 		// text2 is the ArrayAdapter text field, so the base class fills it from each item's
 		// toString; getView only sets the label and colours.

@@ -1,17 +1,18 @@
 package dialog.disambig;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import app.contacts.callbacks.ContactDataSource;
 import app.dialer.contacts.Callee;
-import app.dialer.controller.AlertDialogBuilder;
+
 import app.dialer.dialog.DialogKeyListener;
-import app.dialog.AlertDialog2;
-import app.dialog.HostActivity;
-import app.parcel3.BaseDialogFragment;
-import app.parcel3.FragmentManagerCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.PhoneDataItem;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 
 public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implements DialogInterface.OnClickListener, DialogInterface.OnShowListener
 {
-	public AlertDialog2 dialog;
+	public AlertDialog dialog;
 	public ArrayList phoneList;
 	public PhoneDisambiguationAdapter adapter;
 	public boolean showSetPrimaryView;
@@ -36,7 +37,7 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 	 * interactionType is always 1 and showSetPrimaryView is always true.
 	 */
 	public static void show(
-			final FragmentManagerCompat fragmentManager,
+			final FragmentManager fragmentManager,
 			final ContactDataSource presenter,
 			final ArrayList phoneList,
 			final long callee,
@@ -63,7 +64,7 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 	public final Dialog onCreateDialog(
 			final Bundle savedInstanceState)
 	{
-		final HostActivity activity = this.getActivity();
+		final AppCompatActivity activity = this.getActivity();
 
 		// All dialog state is read back from the arguments each time the dialog is created.
 		this.phoneList = this.arguments.getParcelableArrayList("phoneList");
@@ -73,7 +74,7 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 		this.displayName = this.arguments.getString("displayName");
 		this.photoUri = this.arguments.getString("photoUri");
 		this.adapter = new PhoneDisambiguationAdapter(activity, this.presenter, this.phoneList, interactionType);
-		final AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
 		// -1 as the checked item means no row starts selected.
 		builder.setSingleChoiceItems(this.adapter, -1, this);
 		builder.setTitle((interactionType == 2) ? R.string.sms_disambig_title : R.string.call_disambig_title);

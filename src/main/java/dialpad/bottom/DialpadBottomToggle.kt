@@ -1,4 +1,5 @@
 package dialpad.bottom
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.os.Bundle
@@ -8,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.I_2
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import dialer.dialog.NoVtMessageDialogFragment
 import dialpad.DialpadPresenter
 import i0.e_2

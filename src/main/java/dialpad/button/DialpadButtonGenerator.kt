@@ -13,7 +13,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.DialpadCallButtonLayout
 import com.samsung.android.dialtacts.model.data.CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.ui2.IconShape
 import app.ui2.ScreenUtils
 import app.ui2.TintedIconBinder
@@ -21,7 +21,7 @@ import app.dialer.presenter.DialpadPresenter
 import app.calllog9.DialpadUtils
 import contactdetail.DialerLongClickListener
 import app.calls.PhoneUtils
-import app.api.SimModel
+import app.sim2.SimModel
 import simicon.SimIconHolder
 import simproperty.CurrentSimProperty
 import app.CscFeatureUtil

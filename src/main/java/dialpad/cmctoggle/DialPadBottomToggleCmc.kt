@@ -2,7 +2,7 @@ package dialpad.cmctoggle
 
 import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.DeviceSpecHolder
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger

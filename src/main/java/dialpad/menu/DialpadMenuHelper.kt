@@ -18,7 +18,7 @@ import model.ModelProvider
 import preference.PreferenceModel
 import task.CallableTask
 import app.telephony.TelephonyModel
-import textutil.StringUtils
+import app.regex.StringUtils
 import app.factory3.CommonUtils
 import app.CscFeatureUtil
 import app.Logger2

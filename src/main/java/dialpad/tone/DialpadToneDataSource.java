@@ -2,11 +2,11 @@ package dialpad.tone;
 
 import android.media.ToneGenerator;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.text.DebugLog;
 import app.util4.ModelNameUtils;
 import errors.InvalidVariantException;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 /**
  * Backed by a ToneGenerator that may be null; every method then logs instead of throwing.
@@ -16,7 +16,7 @@ public final class DialpadToneDataSource implements ToneDataSource {
     public final ToneGenerator generator;
 
     public DialpadToneDataSource() {
-        AppLog.info("DialpadToneDataSource", "use DTMF for dialer tone generation");
+        Logger2.info("DialpadToneDataSource", "use DTMF for dialer tone generation");
         ToneGenerator generator;
         try {
             // Stream 1 is AudioManager's system stream, and 45 is the volume on ToneGenerator's
@@ -42,18 +42,18 @@ public final class DialpadToneDataSource implements ToneDataSource {
         if (toneGenerator != null) {
             toneGenerator.semSetVolume(volume);
         } else {
-            AppLog.info("DialpadToneDataSource", "dialer setVolume is null");
+            Logger2.info("DialpadToneDataSource", "dialer setVolume is null");
         }
     }
 
     @Override // core.lifecycle.Disposable
     public final void dispose() {
-        AppLog.debug("DialpadToneDataSource", "dispose");
+        Logger2.debug("DialpadToneDataSource", "dispose");
         ToneGenerator toneGenerator = this.generator;
         if (toneGenerator != null) {
             toneGenerator.release();
         } else {
-            AppLog.info("DialpadToneDataSource", "dialer dispose is null");
+            Logger2.info("DialpadToneDataSource", "dialer dispose is null");
         }
     }
 
@@ -114,7 +114,7 @@ public final class DialpadToneDataSource implements ToneDataSource {
                 // The tone stops on its own after 90 ms.
                 toneGenerator.startTone(dialerKeyTone, 90);
             } else {
-                AppLog.info("DialpadToneDataSource", "dialer playTone is null");
+                Logger2.info("DialpadToneDataSource", "dialer playTone is null");
             }
         }
     }

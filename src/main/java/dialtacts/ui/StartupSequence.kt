@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import app.binder.StateBinder
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts.flow.UsageReportModel
 import app.decorate.Decorator
 import app.deferred.DeferredResult

@@ -4,7 +4,7 @@ import app.welnetix.context.WelnetixContextManager
 import app.welnetix.handler.WelnetixAppStateHandler
 import app.welnetix.request.WelnetixRequestHandler
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.dialer.main.ActivityState
 import app.dialer.main.TwoPaneManager
 import app.helper.MiscHelper

@@ -1,4 +1,5 @@
 package expand.view
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.Context
@@ -8,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.Toast
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger

@@ -2,7 +2,7 @@ package foldable.window
 
 import android.content.Context
 import android.os.Handler
-import app.dialer.util.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.receiver.broadcast.TaggedBroadcastReceiver
 import dialer.presenter.CardListener
 import java.util.LinkedHashSet

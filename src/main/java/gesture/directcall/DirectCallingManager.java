@@ -2,7 +2,7 @@ package gesture.directcall;
 
 import coroutine.CoroutineUtils;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.device2.DeviceCapabilityModel;
 import app.peldevan.widget.ModelProvider;

@@ -1,6 +1,6 @@
 package gesture.directcall;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.telephony.TelephonyModel;
 
 import com.samsung.android.gesture.SemMotionEventListener;

@@ -7,7 +7,7 @@ import android.text.TextDirectionHeuristics
 import android.text.TextUtils
 import app.DeviceSpec
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.history2.ViewUtils
 import app.common.util.DataUsageUtils
 import app.contacts.sync.CmcSetting
@@ -18,7 +18,7 @@ import app.mapping.TelephonyDataSource
 import app.settings.SettingModel
 import app.telecom.account.PhoneAccountModel
 import app.telephony.TelephonyModel
-import app.text.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

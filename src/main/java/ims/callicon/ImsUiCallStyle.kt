@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import logging.DebugLog
+import app.text.DebugLog
 import app.CscFeatureUtil
 import app.Logger2
 import app.PhoneNumbers

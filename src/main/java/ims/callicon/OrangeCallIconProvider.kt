@@ -2,7 +2,7 @@ package ims.callicon
 
 import android.content.Context
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.settings.SettingModel
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.common.Logger2
+import app.Logger2
 import app.contact.CmcSettingManager
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
@@ -15,7 +15,7 @@ import app.rcs.capability.ContactsCapabilityManager
 import app.sim2.SimModel
 import app.text.DebugLog
 import app.util.ConstantNames
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData

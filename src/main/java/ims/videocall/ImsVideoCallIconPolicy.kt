@@ -17,7 +17,7 @@ import log.ImsLog
 import app.roaming.RoamingAutoDialerModel
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
-import ui.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.data.ImsClickVtButtonData
 
 /**

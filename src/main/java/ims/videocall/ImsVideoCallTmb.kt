@@ -1,7 +1,7 @@
 package ims.videocall
 
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 import contacts.source.PhoneAccountModel
 import app.contact.update.CallModelUiManager
 import app.contract.DuoModelImpl
@@ -13,7 +13,7 @@ import app.rtt.RttModel
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData

@@ -3,14 +3,14 @@ package ims.videocall
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.beldenia.BeldeNiaController
 import app.ims.data.ImsClickVtButtonData
 import app.ims.factory.RcsStartUpHelper
 import app.text.DebugLog
 import app.videocall.dialog.VideoCallingDialogFragment
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 
 class ImsVideoCallVtr (context: Context,

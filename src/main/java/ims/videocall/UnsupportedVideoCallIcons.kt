@@ -1,7 +1,7 @@
 package ims.videocall
 
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.ims.factory.ContactPhotoHelper

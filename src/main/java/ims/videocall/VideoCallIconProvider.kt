@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contract.DuoModelImpl
 import app.beldenia.BeldeNiaHandler
@@ -12,7 +12,7 @@ import app.beldenia.BeldeNiaState
 import app.ims.data.ImsClickVtButtonData
 import app.ims.factory.ContactPhotoHelper
 import app.ims.factory.RcsStartUpHelper
-import app.logging.LogHelper
+import logging.LogHelper
 import app.rcs.capability.ContactsCapabilityManager
 import app.rtt.RttModel
 import app.softphone.SoftPhoneModel

@@ -5,7 +5,7 @@ import android.content.Context
 import android.telephony.PhoneNumberUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
@@ -28,7 +28,7 @@ import contacts.source.PhoneAccountModel
 import device.config.DeviceConfigurationModel
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * Video call icon and click policy. It maps IMS status codes to warning dialogs, and when calling

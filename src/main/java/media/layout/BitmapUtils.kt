@@ -19,7 +19,7 @@ import android.util.Size
 import android.view.WindowManager
 import app.Logger2
 import util.CloseUtils
-import debug.DebugLog
+import app.text.DebugLog
 import graphics.drawableToBitmapSafe
 import logging.LogFormatter
 import exif.ExifReader

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import app.DeviceSpec
 import app.DisplayDeviceUtil
 import app.Logger2
-import app.log.DebugLog
+import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.view.SemWindowManager
 import java.io.ByteArrayOutputStream

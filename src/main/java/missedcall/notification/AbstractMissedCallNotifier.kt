@@ -18,7 +18,7 @@ import app.factory3.CommonUtils
 import contactdetail.LoadCompleteAction
 import com.samsung.android.dialer.R
 import app.calllog4.ContactEntry
-import h4.DebugLog
+import app.text.DebugLog
 import dialpad3.ReferenceDispatcher
 import callerinfo.RallaTorContract
 import java.io.BufferedInputStream
@@ -44,6 +44,11 @@ import app.PhoneNumbers
 import app.calllog.history2.UriLog
 import app.variation.CarrierIds
 import app.CscFeatureUtil
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class AbstractMissedCallNotifier(val view: NotificationListener, val dataManager: PhoneCommonModelSet, val schedulerProvider: SchedulerProvider, val settings: MissedCallImageCache) {
 
@@ -52,8 +57,8 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
     val rallaTorProvider: Lazy<Any> = lazy(DefaultSettingLoader(21))
     val rallaTorSource: Lazy<Any> = lazy(NotifierSettingLoader(this, 0))
     val preferNotificationLogs: Lazy<Any> = lazy(NotifierSettingLoader(this, 1))
-    val loadDisposables = n50.a_2()
-    val markReadDisposables = n50.a_2()
+    val loadDisposables = CompositeDisposable()
+    val markReadDisposables = CompositeDisposable()
 
     val isGroupingEnabled: Boolean
         get() = preferNotificationLogs.value as Boolean
@@ -83,11 +88,11 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 // deleteNotifications checks it under lock and returns early while it is set, and
                 // onCancelError clears it again.
                 isDeletingAll.set(true)
-                val markRead: l50.a_2 = v50.b_2(2, MarkReadAction(this, userId, 1))
+                val markRead: Completable = v50.b_2(2, MarkReadAction(this, userId, 1))
                 // This passes a 1000 ms delay and the background scheduler; deleting by call id
                 // uses 500 ms instead.
                 val delayed = markRead.b(1000L, TimeUnit.MILLISECONDS, schedulerProvider.background())
-                val finished: l50.a_2 = b60.k_2(2, delayed, CancelFinishAction(0, this))
+                val finished: Completable = b60.k_2(2, delayed, CancelFinishAction(0, this))
                 compositeDisposable.c(finished.e(MultiCallback(3, CancelErrorHandler(this, 1))).g())
             }
         }
@@ -661,7 +666,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             clearDisposables(isCurrentUser)
             Logger2.debug(getTag(), "loadNewLogs")
 
-            val source: l50.q_2 = createLogSource(userId)
+            val source: Single<*> = createLogSource(userId)
             val subscribed: b60.q_2 = source.n(schedulerProvider.background())
             // The method is referenced by its name and JVM descriptor as strings. Renaming it or
             // changing its signature must update both strings.
@@ -673,8 +678,8 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             val logsStep = b60.j_2(gearStep, MultiCallback(7, NewLogsStep(this, userId, 2)), 1)
             val checkStep = b60.j_2(logsStep, FunctionAdapter(29, NewLogsStep(this, userId, 0)), 1)
             val missedCallStep = b60.j_2(checkStep, MultiCallback(0, MissedCallCheckFunction(userId, this, isCurrentUser)), 1)
-            val filtered: l50.e_2 = b60.m_2(0, missedCallStep, MultiCallback(1, NewLogsStep(this, userId, 1)))
-            val disposable: n50.b_2 = filtered.u(
+            val filtered: Flowable<*> = b60.m_2(0, missedCallStep, MultiCallback(1, NewLogsStep(this, userId, 1)))
+            val disposable: Disposable = filtered.u(
                 MultiCallback(5, MissedCallNotificationTask(0, this, isCurrentUser)),
                 MultiCallback(6, MissedCallNotificationTask(1, this, isCurrentUser)),
                 LoadCompleteAction(this, isCurrentUser, 2)

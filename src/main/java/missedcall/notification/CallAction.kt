@@ -73,7 +73,7 @@ class CallAction : d70.k_2<Any?, Any?> {
                     Logger2.log("CLN-Presenter", "placeCall")
                     delegate.placeCallFromNotification(number, lookupUri, photoUri, contactId, simSlot, displayName)
                 }
-                return p60.a0_2.a
+                return Unit
             }
             else -> {
                 val presenter = receiver as ContactDetailPresenter
@@ -89,7 +89,7 @@ class CallAction : d70.k_2<Any?, Any?> {
                 Logger2.logVerbose("ContactDetailFragment", "showVideoCallScreen")
                 val cardViews = fragment.cardViews
                 if (cardViews != null) {
-                    val activity = fragment.getHostActivity()
+                    val activity = fragment.getActivity()
                     // The icon the video call screen is anchored to
                     val anchorView: View? =
                         if (simSlot == 1) {
@@ -121,7 +121,7 @@ class CallAction : d70.k_2<Any?, Any?> {
                         (imsUiManager as ImsUiManagerImpl).onClickVtButton(buttonData)
                     }
                 }
-                return p60.a0_2.a
+                return Unit
             }
         }
     }

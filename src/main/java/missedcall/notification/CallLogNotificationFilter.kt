@@ -7,7 +7,7 @@ import app.calls.plus.NotificationData
 import notification.NotificationType
 import app.base.service.NotificationManagerWrapper
 import app.notification2.AbstractCallLogNotificationHelper
-import util.Logger
+import app.Logger2 as Logger
 import app.MultiUserHelper
 import java.util.Locale
 

@@ -8,12 +8,12 @@ import app.dialer.support.DelegatingAdapter;
 
 import collectionutil.CollectionUtils;
 
-import tasks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Mode 0 flushes the pending delete queue; any other mode marks all read at the stored position.
  */
-public final class CancelProcessTask implements CleanupTask {
+public final class CancelProcessTask implements Action {
     public final int mode;
     public final AbstractMissedCallNotifier owner;
     public final int position;

@@ -2,13 +2,13 @@ package missedcall.notification;
 
 import app.settings.SettingModel;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers a data manager read until invoked; mode 0 reads the model provider, any other mode the
  * setting value.
  */
-public final class LazyProviderTask implements Supplier2 {
+public final class LazyProviderTask implements Function0 {
     public final int mode;
     public final AbstractMissedCallNotifier owner;
 

@@ -2,13 +2,13 @@ package missedcall.notification;
 
 import app.Logger2;
 
-import tasks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Each mode emits one fixed message; mode 0 logs nothing, and any mode above 12 logs the
  * relation-items message.
  */
-public final class LogMessageTask implements CleanupTask {
+public final class LogMessageTask implements Action {
     public final int mode;
 
     public LogMessageTask(int mode) {

@@ -12,7 +12,7 @@ import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.net.Uri
 
-import app.AppContext
+import app.Logger2 as AppContext
 import app.calllog4.ContactEntry
 import app.calls.PhoneCommonModelSet
 import app.calls.plus.FenmeVanData

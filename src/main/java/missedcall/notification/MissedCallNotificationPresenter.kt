@@ -12,7 +12,7 @@ import carrierinfo.CarrierInfo
 import com.samsung.android.dialer.R
 import app.common.util.AppUtils
 import continuity.ContinuityModel
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.calllog9.DialpadUtils
 import ims.ImsUiManagerImpl
 import logaction.LoggingFunction
@@ -28,7 +28,7 @@ import app.notification2.MissedCallNotificationViewHelper
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
 import scheduler.SchedulerProvider
-import app.api.SimModel
+import app.sim2.SimModel
 import useraction.UserIdAction
 import app.BatteryUtil
 import app.CscFeatureUtil
@@ -36,6 +36,7 @@ import app.Logger2
 import app.MultiUserHelper
 import app.UserManagerHelper
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * Missed-call notifier that fills NotificationData with FenmeVan style, custom action types,
@@ -252,7 +253,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         Logger2.log(TAG, "markAllNewLogsAsRead")
         val callLogModel = dependencies.callLogModel
         val markAction = UserIdAction(userId, 6, callLogModel)
-        val completable: l50.a_2 = v50.b_2(2, markAction)
+        val completable: Completable = v50.b_2(2, markAction)
         val scheduled = completable.j(schedulerProvider.io())
         val onComplete = PresenterAction(0)
         val onError = PresenterConsumer(8, LoggingFunction(21))
@@ -265,7 +266,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         DebugLog.logWithCount("markNewLogsAsRead - delete count : ", newLogs.size, TAG)
         val callLogModel = dependencies.callLogModel
         val markAction = MarkReadAction(callLogModel, newLogs, userId, 2)
-        val completable: l50.a_2 = v50.b_2(2, markAction)
+        val completable: Completable = v50.b_2(2, markAction)
         val scheduled = completable.j(schedulerProvider.io())
         val onComplete = UserIdAction(userId, 3, this)
         scheduled.h(b60.h_2(onComplete))

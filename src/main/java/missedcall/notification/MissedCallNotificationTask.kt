@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 
 import androidx.core.graphics.drawable.IconCompat
 
-import app.AppContext
+import app.Logger2 as AppContext
 import app.CscFeatureUtil
 import app.UserManagerHelper
 import app.calllog9.DialpadUtils
@@ -17,11 +17,11 @@ import app.calls.plus.FenmeVanData
 import app.calls.plus.NotificationData
 import app.datasource2.CscFeatureSource
 import app.notification2.AbstractCallLogNotificationHelper
-import app.util.StringUtils
+import app.regex.StringUtils
 
 import com.samsung.android.dialer.R
 
-import debug.DebugLog
+import app.text.DebugLog
 
 /**
  * kind 0 treats obj as a NotificationData and posts notifications; any other kind treats obj as a

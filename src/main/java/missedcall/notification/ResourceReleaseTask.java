@@ -17,13 +17,13 @@ import dialpad3.ReferenceDispatcher;
 
 import java.util.ArrayList;
 
-import tasks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Runs one of several unrelated actions by mode; the target must have the type that mode casts to,
  * or the cast throws.
  */
-public final class ResourceReleaseTask implements CleanupTask {
+public final class ResourceReleaseTask implements Action {
     public final int mode;
     public final Object target;
 

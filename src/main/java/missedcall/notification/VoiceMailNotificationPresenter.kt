@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
-import app.api.SimModel
+import app.sim2.SimModel
 import app.base.service.NotificationManagerWrapper
 import app.calllog.history.HistoryLoadRunnable
 import app.calllog4.ContactEntry
@@ -25,13 +25,13 @@ import calllog4.CallLogQueryTask
 import calllog4.VoicemailMarkTask
 import com.samsung.android.dialer.R
 import contract.DeviceConfigurationModel
-import debug.DebugLog
+import app.text.DebugLog
 import dialer.speeddial.DeferredAction
 import observables.ObservableTask
 import streams.DeferredStream
 import tasks.CompoundTask
 import tasks.SingleTask
-import text.StringUtils
+import app.regex.StringUtils
 
 /**
  * Voicemail counterpart of the missed-call notifier. It leaves the call-detail, badge and

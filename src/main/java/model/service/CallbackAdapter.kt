@@ -1,7 +1,7 @@
 package model.service
 
 import app.calldata.BaseCallLog
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functions.RxEmitterCallback
 import reactive.Completion
 import reactive.OptionalResult
@@ -12,7 +12,7 @@ import reactive.OptionalResult
 class CallbackAdapter(
     val kind: Int,
     function: Any?
-) : RxEmitterCallback, Consumer2 {
+) : RxEmitterCallback, Consumer2<Any?> {
     /**
      * The cast is unchecked. A function of another shape fails only when it is invoked.
      */

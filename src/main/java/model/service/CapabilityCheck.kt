@@ -3,7 +3,7 @@ package model.service
 import android.app.admin.DevicePolicyManager
 import android.provider.Settings
 import app.common.DataSourceHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contacts.datasource.MobileServiceDataSource
 import app.device.KnoxInfoProvider

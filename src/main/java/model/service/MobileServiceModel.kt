@@ -9,11 +9,11 @@ import app.text.DebugLog
 import app.dialer.dispatch.DispatchRunnable
 import entity.ContactEntity
 import contacts.error.ContactListException
-import exceptions.ExceptionLogger
+import logging.LogUtils as ExceptionLogger
 import app.tracking.TaggedHandler
 import lambda.SwitchLambda
 import app.feature.FeatureLifecycle
-import log.Logger2
+import app.Logger2
 import app.di.factory.CursorMapper
 import render.MediaLoader
 import app.contacts.datasource.DataTaskCallable

@@ -2,7 +2,7 @@ package model.service
 
 import android.content.ContentValues
 import app.async.SwitchLambda
-import app.common.Logger2
+import app.Logger2
 import app.contacts.ContactBackgroundTask
 import app.contacts.datasource.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable

@@ -2,7 +2,7 @@ package people.contactssync;
 
 import calllog.ui.ServiceHelper;
 import parcel.ParcelableBase;
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;

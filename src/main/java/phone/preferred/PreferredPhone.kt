@@ -2,7 +2,7 @@ package phone.preferred
 
 import collection.MenuItemMap
 import base.ContextHolder
-import logging.AppLog
+import app.Logger2 as AppLog
 import adapter.MenuItemWrapper
 import android.content.Context
 import android.content.IntentFilter
@@ -15,7 +15,7 @@ import android.util.SparseIntArray
 import android.view.MenuItem
 import app.fenvotia.FunctionPredicate
 import app.fenvotia.PlacesActionLambda
-import app.common.Logger2
+import app.Logger2
 import app.dialer.DispatchHolder
 import app.helper.CharConversionResult
 import app.receiver.broadcast.TaggedBroadcastReceiver

@@ -1,11 +1,11 @@
 package profile.cache;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.profile4.DefaultEmail;
 import app.profile4.DefaultPhoneNumber;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

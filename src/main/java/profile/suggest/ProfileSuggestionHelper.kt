@@ -9,7 +9,7 @@ import app.common.CompositeCallback
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.PresenterActionHandler
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.suggest.SuggestAppBarCallback
 import app.ui2.PermissionUtils
 import com.google.android.material.appbar.model.AppBarModel

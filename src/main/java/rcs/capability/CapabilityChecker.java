@@ -1,6 +1,6 @@
 package rcs.capability;
 
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.api.ApiListener;
 
 import app.telephony.TelephonyModel;
@@ -11,7 +11,7 @@ import com.samsung.android.ims.options.SemCapabilities;
 
 import app.Logger2;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Every method uses simSlot directly unless it is -1. For -1, a slot is picked from the SIM setup,

@@ -7,7 +7,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import logging.DebugLog
+import app.text.DebugLog
 
 open class ImsMessageIconHelper(
     val imsManagerDependency: ImsManagerDependency,

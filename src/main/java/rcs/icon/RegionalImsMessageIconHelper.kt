@@ -3,7 +3,7 @@ package rcs.icon
 import app.CscFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
-import app.api.SimModel
+import app.sim2.SimModel
 import app.contacts.tasks.DataLoadTask
 import app.data.ContactLoadHandler
 import app.dispatch.SchedulerSetup
@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import logging.DebugLog
+import app.text.DebugLog
 import java.util.concurrent.TimeUnit
 
 /**

@@ -1,6 +1,7 @@
 package recents.widget
+import com.samsung.android.dialer.R
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.ui.ActionBarController
 
 import android.app.PendingIntent

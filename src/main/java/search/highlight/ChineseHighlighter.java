@@ -22,7 +22,7 @@ import app.sim.contacts.PinyinDictionary;
 import app.sim.contacts.PinyinTable;
 import app.sim.contacts.SearchToken;
 import app.sim.contacts.SimContactDataSource;
-import debug.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Highlights a query inside a name. It tries four matches in this order: a word-start match, a

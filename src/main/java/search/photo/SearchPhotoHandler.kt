@@ -27,7 +27,7 @@ import layout.ChildTracker
 import loader.AnalyticsLogger
 import loader.AssetLoader
 import loader.CallLogPickerViewManager
-import loader.DialogFragmentBase
+import androidx.fragment.app.DialogFragment as DialogFragmentBase
 import loader.GameLauncherPresenter
 import loader.StateListener
 import app.photo3.CachedPhoto
@@ -37,7 +37,7 @@ import pool.ByteArrayPool
 import veldenor.PreferenceModel
 import app.dialer.provider2.PresenterFactory
 import recycler.AdapterUpdate
-import recycler.BaseViewHolder
+
 import recycler.RecyclerBuffer
 import recycler.RecyclerLayoutParams
 import calllog.api.Refreshable

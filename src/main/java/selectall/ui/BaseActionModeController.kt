@@ -5,7 +5,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import app.common.Logger2
+import app.Logger2
 import app.dialer.listeners.ActionClickListener
 
 /**

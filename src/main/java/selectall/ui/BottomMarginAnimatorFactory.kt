@@ -1,4 +1,5 @@
 package selectall.ui
+import com.samsung.android.dialer.R
 
 import android.animation.ValueAnimator
 import android.view.View

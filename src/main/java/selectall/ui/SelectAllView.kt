@@ -1,4 +1,5 @@
 package selectall.ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.view.ActionMode
@@ -7,7 +8,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import java.util.Locale
 

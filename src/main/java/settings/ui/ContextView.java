@@ -1,13 +1,13 @@
 package settings.ui;
 
-import app.dialer.controller.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 
 /**
- * Adds nothing to AlertDialogBuilder beyond forwarding the context.
+ * Adds nothing to AlertDialog.Builder beyond forwarding the context.
  */
-public final class ContextView extends AlertDialogBuilder {
+public final class ContextView extends AlertDialog.Builder {
     public ContextView(Context context) {
         super(context);
     }

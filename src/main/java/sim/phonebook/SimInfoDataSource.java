@@ -5,7 +5,7 @@ import calendar.LunarDate;
 import android.content.ContentResolver;
 import android.os.RemoteException;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.dialer.data.PreferenceModel;
 import app.peldevan.widget.PermissionHelper;
 import app.text.DebugLog;
@@ -14,7 +14,7 @@ import com.samsung.android.telephony.SemIccPhonebookManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 /**
  * Per-SIM phonebook capacity is kept in static arrays that all instances share. They are indexed
@@ -45,24 +45,24 @@ public final class SimInfoDataSource implements SimStateFlagsHolder {
     }
 
     public final void checkAdnRecordCapability(int slotId, PreferenceModel preferences) {
-        AppLog.verbose("SimInfoDataSource", "checkAdnRecordCapability(" + slotId + ")   : 2G");
+        Logger2.verbose("SimInfoDataSource", "checkAdnRecordCapability(" + slotId + ")   : 2G");
         // These -1 defaults are stored when the query below throws. Indexes 0, 1, 3 and 4 are
         // read, so the array needs at least five ints.
         int[] information = {-1, -1, -1, -1, -1};
         // Without READ_CONTACTS, only the preference flag is set. The values already stored for
         // the slot stay in place.
-        if (!PermissionHelper.hasPermission(AppLog.getContext())) {
-            AppLog.warning("SimInfoDataSource", "No permission : READ_CONTACTS");
+        if (!PermissionHelper.hasPermission(Logger2.getContext())) {
+            Logger2.warning("SimInfoDataSource", "No permission : READ_CONTACTS");
             preferences.disableReadContactsPermission();
-            AppLog.warning("SimInfoDataSource", "ADN No permission : READ_CONTACTSread permission : READ_CONTACTS = " + preferences.isReadContactsPermissionDisabled());
+            Logger2.warning("SimInfoDataSource", "ADN No permission : READ_CONTACTSread permission : READ_CONTACTS = " + preferences.isReadContactsPermissionDisabled());
             return;
         }
         try {
             information = SemIccPhonebookManager.semGetAdnLikesInfo(28474, slotId);
         } catch (RemoteException e) {
-            AppLog.exception(e, "SimInfoDataSource", "RemoteException occurred");
+            Logger2.exception(e, "SimInfoDataSource", "RemoteException occurred");
         } catch (SecurityException e) {
-            AppLog.exception(e, "SimInfoDataSource", "SecurityException occurred");
+            Logger2.exception(e, "SimInfoDataSource", "SecurityException occurred");
         }
         // A null result leaves the slot's earlier values untouched.
         if (information != null) {
@@ -74,9 +74,9 @@ public final class SimInfoDataSource implements SimStateFlagsHolder {
             // index 4.
             capability.nameLength = information[3];
             capability.numberLength = information[4];
-            AppLog.debug("SimInfoDataSource", StringFormatter.buildWithInt(slotId, "loadSimInfo(", ") : sMaxCount = ").append(capabilities[slotId].maxCount).toString());
-            AppLog.debug("SimInfoDataSource", "loadSimInfo(" + slotId + ") : sUsedCount = " + capabilities[slotId].usedCount);
-            AppLog.debug("SimInfoDataSource", "loadSimInfo(" + slotId + ") : sNameLength = " + capabilities[slotId].nameLength);
+            Logger2.debug("SimInfoDataSource", StringFormatter.buildWithInt(slotId, "loadSimInfo(", ") : sMaxCount = ").append(capabilities[slotId].maxCount).toString());
+            Logger2.debug("SimInfoDataSource", "loadSimInfo(" + slotId + ") : sUsedCount = " + capabilities[slotId].usedCount);
+            Logger2.debug("SimInfoDataSource", "loadSimInfo(" + slotId + ") : sNameLength = " + capabilities[slotId].nameLength);
             DebugLog.logWithInt(new StringBuilder("loadSimInfo(").append(slotId).append(") : sNumberLength = "), capabilities[slotId].numberLength, "SimInfoDataSource");
         }
     }
@@ -87,11 +87,11 @@ public final class SimInfoDataSource implements SimStateFlagsHolder {
         int status = 0;
         try {
             status = SemIccPhonebookManager.semGetAdnLikesSimStatusInfo(28474, slotId);
-            AppLog.verbose("SimInfoDataSource", "@@ Slot id : " + slotId + " ADN Status info  = " + status);
+            Logger2.verbose("SimInfoDataSource", "@@ Slot id : " + slotId + " ADN Status info  = " + status);
         } catch (RemoteException e) {
-            AppLog.exception(e, "SimInfoDataSource", "RemoteException");
+            Logger2.exception(e, "SimInfoDataSource", "RemoteException");
         } catch (SecurityException e) {
-            AppLog.exception(e, "SimInfoDataSource", "SecurityException");
+            Logger2.exception(e, "SimInfoDataSource", "SecurityException");
         }
         return status;
     }
@@ -102,20 +102,20 @@ public final class SimInfoDataSource implements SimStateFlagsHolder {
      */
     public final boolean loadUsimCapability(int slotId, int length, int usedIndex, PreferenceModel preferences) {
         int[] information;
-        AppLog.info("SimInfoDataSource", "Create IccPhonebookManager instance and fill capa to array");
-        if (!PermissionHelper.hasPermission(AppLog.getContext())) {
+        Logger2.info("SimInfoDataSource", "Create IccPhonebookManager instance and fill capa to array");
+        if (!PermissionHelper.hasPermission(Logger2.getContext())) {
             preferences.disableReadContactsPermission();
-            AppLog.warning("SimInfoDataSource", "USIM No permission : READ_CONTACTSread permission : READ_CONTACTS = " + preferences.isReadContactsPermissionDisabled());
+            Logger2.warning("SimInfoDataSource", "USIM No permission : READ_CONTACTSread permission : READ_CONTACTS = " + preferences.isReadContactsPermissionDisabled());
             return false;
         }
         try {
             information = SemIccPhonebookManager.semGetUsimPBCapaInfo(slotId);
         } catch (RemoteException e) {
-            AppLog.warning("SimInfoDataSource", "Can't get a IccPhonebookManager instance because of RemoteException");
+            Logger2.warning("SimInfoDataSource", "Can't get a IccPhonebookManager instance because of RemoteException");
             information = null;
         }
         if (information == null) {
-            AppLog.error("SimInfoDataSource", "failed to get getUsimPBCapaInfo");
+            Logger2.error("SimInfoDataSource", "failed to get getUsimPBCapaInfo");
             return false;
         }
         AdnCapability[] capabilities = simInfos;
@@ -129,12 +129,12 @@ public final class SimInfoDataSource implements SimStateFlagsHolder {
         emailInfos[slotId].length = lookupCapability(4, 2, information);
         emailInfos[slotId].maxIndex = lookupCapability(4, 1, information);
         emailInfos[slotId].usedIndex = lookupCapability(4, 3, information);
-        AppLog.debug("SimInfoDataSource", "loadSimInfo : sMaxCount = " + capabilities[slotId].maxCount);
-        AppLog.debug("SimInfoDataSource", "loadSimInfo : sUsedCount = " + simInfos[slotId].usedCount);
-        AppLog.debug("SimInfoDataSource", "loadSimInfo : sNameLength = " + simInfos[slotId].nameLength);
-        AppLog.debug("SimInfoDataSource", "loadSimInfo : sNumberLength = " + simInfos[slotId].numberLength);
-        AppLog.debug("SimInfoDataSource", "loadSimInfo : sEmailLength = " + emailInfos[slotId].length);
-        AppLog.debug("SimInfoDataSource", "loadSimInfo : sEmailMaxIndex = " + emailInfos[slotId].maxIndex);
+        Logger2.debug("SimInfoDataSource", "loadSimInfo : sMaxCount = " + capabilities[slotId].maxCount);
+        Logger2.debug("SimInfoDataSource", "loadSimInfo : sUsedCount = " + simInfos[slotId].usedCount);
+        Logger2.debug("SimInfoDataSource", "loadSimInfo : sNameLength = " + simInfos[slotId].nameLength);
+        Logger2.debug("SimInfoDataSource", "loadSimInfo : sNumberLength = " + simInfos[slotId].numberLength);
+        Logger2.debug("SimInfoDataSource", "loadSimInfo : sEmailLength = " + emailInfos[slotId].length);
+        Logger2.debug("SimInfoDataSource", "loadSimInfo : sEmailMaxIndex = " + emailInfos[slotId].maxIndex);
         DebugLog.logWithInt(new StringBuilder("loadSimInfo : sEmailUsedIndex = "), emailInfos[slotId].usedIndex, "SimInfoDataSource");
         LunarDate[][] records = adnRecords;
         // With length 1 to 3, only entry 0 is filled, from type 3. When length is above 3, entries
@@ -143,17 +143,17 @@ public final class SimInfoDataSource implements SimStateFlagsHolder {
             records[slotId][0].length = lookupCapability(3, 2, information);
             adnRecords[slotId][0].maxIndex = lookupCapability(3, 1, information);
             adnRecords[slotId][0].usedIndex = lookupCapability(3, 3, information);
-            AppLog.debug("SimInfoDataSource", "loadSimInfo : length[0] = " + adnRecords[slotId][0].length);
-            AppLog.debug("SimInfoDataSource", "loadSimInfo : maxIndex[0] = " + adnRecords[slotId][0].maxIndex);
+            Logger2.debug("SimInfoDataSource", "loadSimInfo : length[0] = " + adnRecords[slotId][0].length);
+            Logger2.debug("SimInfoDataSource", "loadSimInfo : maxIndex[0] = " + adnRecords[slotId][0].maxIndex);
             DebugLog.logWithInt(new StringBuilder("loadSimInfo : usedIndex[0] = "), adnRecords[slotId][0].usedIndex, "SimInfoDataSource");
             if (length > 3) {
                 for (int index = 1; index < 4; index++) {
                     adnRecords[slotId][index].length = lookupCapability(index + 7, 2, information);
                     adnRecords[slotId][index].maxIndex = lookupCapability(index + 7, 1, information);
                     adnRecords[slotId][index].usedIndex = lookupCapability(index + 7, 3, information);
-                    AppLog.debug("SimInfoDataSource", StringFormatter.buildWithInt(index, "loadSimInfo : length[", "] = ").append(adnRecords[slotId][index].length).toString());
-                    AppLog.debug("SimInfoDataSource", "loadSimInfo : maxIndex[" + index + "] = " + adnRecords[slotId][index].maxIndex);
-                    AppLog.debug("SimInfoDataSource", "loadSimInfo : usedIndex[" + index + "] = " + adnRecords[slotId][index].usedIndex);
+                    Logger2.debug("SimInfoDataSource", StringFormatter.buildWithInt(index, "loadSimInfo : length[", "] = ").append(adnRecords[slotId][index].length).toString());
+                    Logger2.debug("SimInfoDataSource", "loadSimInfo : maxIndex[" + index + "] = " + adnRecords[slotId][index].maxIndex);
+                    Logger2.debug("SimInfoDataSource", "loadSimInfo : usedIndex[" + index + "] = " + adnRecords[slotId][index].usedIndex);
                 }
             }
         }

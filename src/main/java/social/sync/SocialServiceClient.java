@@ -11,7 +11,7 @@ import dialpad.cmctoggle.SessionInitException;
 import errors.ServiceConnectionException;
 import errors.UnsupportedServiceException;
 import handlers.SyncResultHandler;
-import logging.Logger2;
+import app.Logger2;
 import remote.binder.AuthServiceConstants;
 import remote.binder.AuthServiceProxy;
 import result.BooleanResult;

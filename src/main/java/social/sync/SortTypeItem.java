@@ -1,6 +1,6 @@
 package social.sync;
 
-import logging.Logger2;
+import app.Logger2;
 
 import android.os.Bundle;
 

@@ -17,7 +17,7 @@ import app.Logger2
 import app.contactphoto2.LazyValueSupplier
 import app.delegate.CallMessageController
 import app.recents.viewholder.SpeedDialListAdapter
-import app.dialog.DebugLog
+import app.text.DebugLog
 import app.calllog9.DialpadUtils
 import app.dialer.belvero.SearchTextWatcher
 import app.addtocontacts.dialog.SearchEditorActionListener

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.model.SuggestAppBarItemModel
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarModel
 import app.dialer.data.CallLogViewItem
 import app.suggest.SuggestAppBarManager
-import app.log.DebugLog
+import app.text.DebugLog
 
 /**
  * Suggest app bar manager that keeps a separate model per tab type.

@@ -11,7 +11,7 @@ import com.samsung.android.dialer.tag.view.DrasaNorActivity
 import app.component.DialerComponentHolder
 import consumer.ConsumerAdapter
 import consumer.DataSourceAction
-import debuglog.DebugLog
+import app.text.DebugLog
 import disposable.DisposableBag
 import emitter.EmitterRef
 import functions.StreamFunctions

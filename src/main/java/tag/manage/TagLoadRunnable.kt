@@ -1,7 +1,7 @@
 package tag.manage
 
 import action.CompletionAction
-import debuglog.DebugLog
+import app.text.DebugLog
 import java.util.ArrayList
 import app.tag.TagItem
 import app.Logger2

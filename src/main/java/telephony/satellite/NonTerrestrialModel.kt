@@ -9,20 +9,20 @@ import android.text.TextUtils
 import android.util.Log
 
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.carrier.CarrierConfigHolder
 import app.common.util.DataUsageUtils
 import app.contacts.sync.CmcSetting
 import app.contacts.sync.ManagedSource
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.carrier.CarrierConfigSource
 import app.dialer.carrier.CarrierFeatureModel
 import dialpad4.ImsRegistrationListener
 import app.holder.CmcDataSource
 import app.lazy.LazyValue
 import app.log.IndexedLogger
-import app.log.LogFormatter
-import app.log.ValueLogger
+import logging.LogFormatter
+import logging.LogUtils as ValueLogger
 import app.mapping.DataSource
 import app.mapping.TelephonyDataSource
 import app.network.ConnectivityChecker
@@ -31,7 +31,7 @@ import app.settings.SettingModel
 import app.settings.SuspendMarker
 import dispatch.TaskDispatcher
 import app.text.MessageBuilder
-import app.text.StringUtils
+import app.regex.StringUtils
 import app.ui.ButtonFrameMargin
 import app.util.TextHelper
 import app.CscFeatureUtil

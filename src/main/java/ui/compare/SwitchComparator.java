@@ -7,7 +7,7 @@ import app.widget.flow.MultiFunctionAdapter;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import selector.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import comparison.CloudBackupHelper;
 
@@ -36,11 +36,11 @@ public final class SwitchComparator implements Comparator {
                 // array or all-equal results give 0.
                 int i = 0;
                 while (true) {
-                    ValueCallback[] selectors = (ValueCallback[]) this.target;
+                    Function1[] selectors = (Function1[]) this.target;
                     if (i >= selectors.length) {
                         return 0;
                     }
-                    ValueCallback selector = selectors[i];
+                    Function1 selector = selectors[i];
                     Comparable first = (Comparable) selector.invoke(obj);
                     int result = CloudBackupHelper.compareValues(first, (Comparable) selector.invoke(obj2));
                     if (result != 0) {

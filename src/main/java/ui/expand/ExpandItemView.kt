@@ -16,7 +16,7 @@ import app.contacts.ui.setHazeConfig
 import app.contacts.ui.withMaxAlpha
 import app.delegate.ContactDataHolder
 import app.ims.model.ImsVideoCallData
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.ui2.IconShape
@@ -27,7 +27,7 @@ import com.samsung.android.dialtacts.model.data.CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contactdetail.DialerLongClickListener
-import debug.DebugLog
+import app.text.DebugLog
 import device.DeviceCapabilityModel
 import app.contactlist2.ExpandViewHelper
 import java.util.LinkedHashMap

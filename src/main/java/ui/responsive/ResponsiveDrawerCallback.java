@@ -6,7 +6,7 @@ import com.google.android.material.oneui.responsivepane.ResponsiveDrawerLayout;
 
 import d70.n_2;
 
-import p60.a0_2;
+
 
 import responsive.pane.PaneStateHandler;
 
@@ -41,14 +41,14 @@ public final class ResponsiveDrawerCallback implements n_2 {
                 if (paneStateHandler != null) {
                     paneStateHandler.invoke((ResponsiveDrawerLayout) obj, (Float) obj2);
                 }
-                // Every branch returns the same a0_2.a value.
-                return a0_2.a;
+                // Every branch returns the same kotlin.Unit.a value.
+                return kotlin.Unit.a;
             case 1:
                 ((CallLogItemBinder) this.owner).drawerSlideHandler.invoke((ResponsiveDrawerLayout) obj, (Float) obj2);
-                return a0_2.a;
+                return kotlin.Unit.a;
             default:
                 ((CallLogItemBinder) this.owner).drawerSlideHandler.invoke((ResponsiveDrawerLayout) obj, (Float) obj2);
-                return a0_2.a;
+                return kotlin.Unit.a;
         }
     }
 }

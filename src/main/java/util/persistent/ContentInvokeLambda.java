@@ -5,7 +5,7 @@ import app.dispatch2.UiComposer;
 
 import lambdas.TwoArgFunction;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 public final class ContentInvokeLambda implements TwoArgFunction {
     public final AppBarObserver target;
@@ -30,6 +30,6 @@ public final class ContentInvokeLambda implements TwoArgFunction {
         int updatedFlags = ComposerUtils.updateFlags(this.flags) | 1;
         this.target.render(this.firstArg, this.secondArg, composer, updatedFlags);
         // Returns the shared Unit singleton as the function result.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package util.persistent;
 
-import app.dialer.controller.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.dispatch2.LocalValue;
 import app.dispatch2.LocalValueMap;
 import app.dispatch2.ProfileFlowSource;
@@ -25,7 +25,7 @@ public final class PersistentLocalMap extends TrieMap implements LocalValueMap {
      */
     public final PersistentLocalMap withEntry(ProfileFlowSource key, LocalValue value) {
         int hashCode = key.hashCode();
-        AlertDialogBuilder result = node.put(hashCode, key, value, 0);
+        AlertDialog.Builder result = node.put(hashCode, key, value, 0);
         return result == null ? this : new PersistentLocalMap((TrieNode) result.node, size + result.sizeDelta);
     }
 

@@ -1,6 +1,6 @@
 package util.uuid
 
-import encoding.ParcelWriter
+import parcelio.ParcelWriter
 import java.io.Serializable
 
 class Uuid(val mostSigBits: Long, val leastSigBits: Long) : Comparable<Uuid>, Serializable {

@@ -8,7 +8,7 @@ import app.Logger2
 import contract.CallLogContract
 import contract.ContactsSearchContract
 import contract.SearchStatusContract
-import debug.DebugLog
+import app.text.DebugLog
 import logging.LogUtils
 
 /**

@@ -1,4 +1,5 @@
 package yellowpage.fragment;
+import com.samsung.android.dialer.R;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,5 @@
 package yellowpage.fragment;
+import com.samsung.android.dialer.R;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;

@@ -7,7 +7,7 @@ import app.dialer.provider.DialerDependencies;
 import app.dialer.provider.DialtactsState;
 import app.dialer.ui.PermissionState;
 import app.dialog.ActionBarHelper;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.imagecache.GroupCallback;
 import app.model5.DaoHolder;
 
@@ -31,10 +31,10 @@ import widgetsettings.RecentCallsSettingsModel;
  * cast to. If the owner is of another class, the cast throws.
  */
 public final class ActivityInjector implements GroupCallback {
-    public final HostActivity owner;
+    public final AppCompatActivity owner;
     public final int mode;
 
-    public ActivityInjector(final HostActivity owner, final int mode) {
+    public ActivityInjector(final AppCompatActivity owner, final int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -63,7 +63,7 @@ public final class ActivityInjector implements GroupCallback {
                 }
                 break;
             case 2:
-                final HostActivity hostActivity = owner;
+                final AppCompatActivity hostActivity = owner;
                 ActionBarHelper actionBarHelper = hostActivity.getActionBarHelper();
                 // Mode 2 has no once-only flag and runs on every call. The tag registration must
                 // stay between begin() and end().

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.Logger2;
 import app.calls.PhoneUtils;
 import app.continuation.CallLogItemBinder;
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.flow.SharedFlow;
 
 import calllog.SearchErrorEvent;
@@ -76,6 +76,6 @@ public final class FindoResultHandler implements SharedFlow {
                 break;
         }
         // Both modes always return the same unit value.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

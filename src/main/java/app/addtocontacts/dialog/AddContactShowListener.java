@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.calllog.AppFunctionHandler;
 import app.callhistory.history.ClickHandler;
 import app.dialer.ActionClickListener;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ import java.util.Arrays;
  * from the current field contents.
  */
 public final class AddContactShowListener implements DialogInterface.OnShowListener {
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final EditText editTagNumber;
     public final EditText editTagText;
     public final int maxLength;
@@ -27,7 +27,7 @@ public final class AddContactShowListener implements DialogInterface.OnShowListe
     public final String tagName;
     public final String tagNumber;
 
-    public AddContactShowListener(AddTagDialogFragment addTagDialogFragment, String str, String str2, AlertDialog2 alertDialog2, EditText editText, EditText editText2, TextView textView, int i, String str3) {
+    public AddContactShowListener(AddTagDialogFragment addTagDialogFragment, String str, String str2, AlertDialog alertDialog2, EditText editText, EditText editText2, TextView textView, int i, String str3) {
         this.fragment = addTagDialogFragment;
         this.tagNumber = str;
         this.tagName = str2;

@@ -1,7 +1,7 @@
 package app.addtocontacts.dialog
 
 import app.dispatch.SchedulerSetup
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callhistory.IndexedClickListener
 import app.calllog.AppFunctionHandler
 import android.app.Dialog
@@ -17,14 +17,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.R
 import app.dialer.DialogCancelListener
 import app.dialer.belvero.SearchTextWatcher
-import app.dialog.AlertDialog2
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.component.DialerComponentHolder
 import pj.TagState
 import dispatch.IndexedCallback
 import r50.DisposeUtils
 import u50.ContactDisposable
-import app.Logger
+import app.Logger2 as Logger
 import app.calllog9.LifecycleHelper
 
 /**
@@ -80,7 +79,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         }
 
         val builder = AlertDialogBuilder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)
-        val alert = builder.params as AlertParams
+        val alert = builder
         val mDialogView = LayoutInflater.from(alert.context).inflate(R.layout.dialer_add_tag_dialog, null)
 
         val tagInput = savedInstanceState?.getString("saved_cur_tag") ?: arguments?.getString("saved_cur_tag")
@@ -147,7 +146,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         editTagNumber.onFocusChangeListener = FocusTagListener(this, 1)
         editTagNumber.setText(currentNumber)
 
-        alert.view = mDialogView
+        alert.setView(mDialogView)
 
         builder.setPositiveButton(R.string.save, null)
         builder.setNegativeButton(R.string.cancel, IndexedClickListener(23, tagScreenId))

@@ -16,12 +16,11 @@ import com.samsung.android.dialer.R;
 import app.Logger2;
 import app.action.ListActionData;
 import app.calllog9.LifecycleHelper;
-import app.dialer.controller.AlertDialogBuilder;
-import app.dialog.AlertDialog2;
-import app.dialog.AlertParams;
+
+import androidx.appcompat.app.AlertDialog;
 import app.factory3.CommonUtils;
-import app.log.LogHelper;
-import app.parcel3.ExpandableState;
+import logging.LogHelper;
+import androidx.fragment.app.Fragment;
 import dispatch.TaskDispatcher;
 
 /**
@@ -64,10 +63,10 @@ public class AddToContactsDialog extends BaseDialogFragment {
         }
         Context context = requireContext();
         CharSequence[] items = {context.getResources().getString(R.string.create_contact), context.getResources().getString(R.string.update_existing)};
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert);
         // Without a host activity no custom view is set, and the dialog has no title or choices.
-        if (getHostActivity() != null) {
-            View contentView = getHostActivity().getLayoutInflater().inflate(R.layout.add_to_contact_dialog_layout, null);
+        if (getActivity() != null) {
+            View contentView = getActivity().getLayoutInflater().inflate(R.layout.add_to_contact_dialog_layout, null);
             TextView title = (TextView) contentView.findViewById(R.id.dialog_title);
             TextView addToContact = (TextView) contentView.findViewById(R.id.add_to_contact);
             TextView updateContact = (TextView) contentView.findViewById(R.id.update_contact);
@@ -76,9 +75,9 @@ public class AddToContactsDialog extends BaseDialogFragment {
             addToContact.setOnClickListener(new DialogChoiceClickListener(this, 0));
             updateContact.setText(items[1]);
             updateContact.setOnClickListener(new DialogChoiceClickListener(this, 1));
-            ((AlertParams) builder.params).customView = contentView;
+            builder.setView(contentView);
         }
-        AlertDialog2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.prepare();
         // toolbar and anchorView are never both used; a set toolbar takes precedence.
         View v = this.toolbar == null ? this.anchorView : this.toolbar;
@@ -127,7 +126,7 @@ public class AddToContactsDialog extends BaseDialogFragment {
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra(" BUNDLE_EXTRA", bundle);
-        ExpandableState targetFragment = findTargetFragment(true);
+        Fragment targetFragment = findTargetFragment(true);
         if (targetFragment != null) {
             targetFragment.onActivityResult(getTargetRequestCode(), -1, resultIntent);
         }

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
-import app.dialer.controller.AlertDialogBuilder;
-import app.dialog.AlertDialog2;
-import app.parcel3.DialogFragmentBase;
-import app.parcel3.FragmentManagerCompat;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import app.parcel3.TransactionRecord;
 import app.ui2.DialerUiUtils;
 import app.ui2.GlobalLayoutTask;
@@ -24,7 +24,7 @@ import calllog.ui.LayoutChangeHandler;
  * Positions its dialog relative to an anchor view or a toolbar, and removes its layout listeners
  * on dismiss.
  */
-public class BaseDialogFragment extends DialogFragmentBase {
+public class BaseDialogFragment extends DialogFragment {
     public static String TAG = "BaseDialogFragment";
     public View anchorView;
     public LayoutChangeHandler layoutChangeListener;
@@ -40,7 +40,7 @@ public class BaseDialogFragment extends DialogFragmentBase {
     }
 
     @Override
-    public final void show(FragmentManagerCompat manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         // With no usable manager nothing is shown; the failure is only logged.
         if (manager == null || manager.destroyed) {
             Logger2.e(TAG, "show : manager is null or destroyed");
@@ -56,10 +56,10 @@ public class BaseDialogFragment extends DialogFragmentBase {
         }
     }
 
-    public final AlertDialogBuilder createThemedBuilder() {
+    public final AlertDialog.Builder createThemedBuilder() {
         return DialerUiUtils.isFeatureEnabled() ?
-            new AlertDialogBuilder(requireContext(), R.style.PhoneSingleChoiceDialogOpenTheme) :
-            new AlertDialogBuilder(requireContext(), R.style.PhoneSingleChoiceDialogTheme);
+            new AlertDialog.Builder(requireContext(), R.style.PhoneSingleChoiceDialogOpenTheme) :
+            new AlertDialog.Builder(requireContext(), R.style.PhoneSingleChoiceDialogTheme);
     }
 
     public final void anchorDialog(Dialog dialog) {
@@ -85,17 +85,17 @@ public class BaseDialogFragment extends DialogFragmentBase {
         }
     }
 
-    public final void attachAnchorListener(AlertDialog2 alertDialog2) {
+    public final void attachAnchorListener(AlertDialog alertDialog2) {
         // Removes any earlier global-layout listener before adding a new one, so at most one is
         // registered. A host activity is required.
         if (this.globalLayoutListener != null) {
             if (this.globalLayoutListener != null) {
-                getHostActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
+                getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
             }
             this.globalLayoutListener = null;
         }
         this.globalLayoutListener = new GlobalLayoutTask(12, this);
-        getHostActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
+        getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
         if (this.toolbar != null && this.toolbar.isAttachedToWindow()) {
             alertDialog2.semSetAnchor(this.toolbar, 1);
         }
@@ -126,7 +126,7 @@ public class BaseDialogFragment extends DialogFragmentBase {
         // Removes both listeners and clears every anchor reference. A non-null
         // layoutChangeListener implies anchorView is set.
         if (this.globalLayoutListener != null) {
-            getHostActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
         }
         this.globalLayoutListener = null;
         if (this.layoutChangeListener != null) {
@@ -140,7 +140,7 @@ public class BaseDialogFragment extends DialogFragmentBase {
     @Override
     public void onStop() {
         super.onStop();
-        Activity activity = getHostActivity();
+        Activity activity = getActivity();
         // On a configuration change the dialog is dismissed unless the arguments set
         // KEY_TAG_KEEP_DIALOG.
         boolean tagKeepDialog = this.arguments != null && this.arguments.getBoolean("KEY_TAG_KEEP_DIALOG", false);

@@ -24,7 +24,7 @@ import app.callmessage.SwitchCallable
 import callback.ResultCallback
 import classid.ClassIdentifier
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import compat.AnimationEndListener
 import compat.WindowDelegate
@@ -52,7 +52,7 @@ import enhancement.FunctionBuilder
 import enhancement.FunctionEnhancement
 import enhancement.TypeEnhancement
 import errors.CompositeError
-import util.CommonUtils
+import app.factory3.CommonUtils
 import feature.FeatureFlags
 import functions.ConsumerAdapter
 import host.HostView

@@ -21,7 +21,7 @@ import core.ServiceHandler;
 
 import transaction.TransactionManager;
 
-import util.DebugLog;
+import app.text.DebugLog;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -14,7 +14,7 @@ import app.prilerio.Logger2;
 import core.ServiceBase;
 import core.ServiceHandler;
 
-import util.DebugLog;
+import app.text.DebugLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;

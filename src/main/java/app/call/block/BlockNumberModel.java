@@ -1,7 +1,7 @@
 package app.call.block;
 
 import checks.NullChecks;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.UserStateUtil;
 import task.BackgroundTask;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.DeviceSpec
 import app.FloatingFeatureUtil
 import app.Logger2
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.cache.DialerUtils
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.calllog.picker.EmptyListProvider
@@ -45,13 +45,12 @@ import app.callhistory.report.ReportType
 import app.contacts.list.ItemClickListener
 import app.delegate.TaggedDelegate
 import app.accessibility.TaskRunnable
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.belvero.ConfirmDialogClickListener
-import app.dialog.AlertParams
 import app.dialogs.DialogDismissListener
 import app.embedding.AppBarState
 import dialer.presenter.MultiTypeHolder
-import app.parcel3.ExpandableState
+import androidx.fragment.app.Fragment as ExpandableState
 import app.ui.listeners.CheckBoxClickListener
 import app.ui2.DialerUiUtils
 import app.ui2.PopOverUtils
@@ -620,7 +619,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         )
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.spam_report_5mb_dialog, null)
-        (alertDialogBuilder.alertParams as AlertParams).view = inflate
+        alertDialogBuilder.setView(inflate)
         alertDialogBuilder.setNegativeButton(
             R.string.kisa_cancel,
             ConfirmDialogClickListener(isSelectedItemSpam, 1)
@@ -705,7 +704,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         )
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.spam_report_dialog, null)
-        (alertDialogBuilder.alertParams as AlertParams).view = inflate
+        alertDialogBuilder.setView(inflate)
         val linearLayout: LinearLayout =
             inflate.findViewById(R.id.delete_call_history_container)
         val checkBox: CheckBox = inflate.findViewById(R.id.delete_call_checkbox)

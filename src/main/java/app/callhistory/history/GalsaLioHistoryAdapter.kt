@@ -12,16 +12,16 @@ import app.callhistory.model.AttributeInfo
 import app.callhistory.model.CallLogItem
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.dialer.belvero.ItemClickListener
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.support.SupportUtils
 import app.ui2.DialerUiUtils
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
-import app.util.DebugLog
+import app.text.DebugLog
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.ArrayList
-import recycler.BaseViewHolder
+
 import recycler.ClickTarget
 
 /**

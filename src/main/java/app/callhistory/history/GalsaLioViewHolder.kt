@@ -1,9 +1,10 @@
 package app.callhistory.history
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.widget.TextView
 import com.samsung.android.dialer.R
-import recycler.BaseViewHolder
+
 
 /**
  * Holder exposing only the spam report description text view.

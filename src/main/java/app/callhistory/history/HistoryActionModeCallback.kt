@@ -8,7 +8,7 @@ import app.Logger2
 import app.callhistory.CardActionListener
 import app.callhistory.ClickDispatcher2
 import app.calllog.history.GalsaLioHistoryPresenter
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui2.DialerUiUtils
 import actionmode.SelectAllView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout

@@ -8,8 +8,8 @@ import app.callhistory.CallHistoryFragment
 import app.callhistory.DeferredTask
 import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.model.CallLogItem
-import app.dialog.HostActivity
-import app.function.Supplier2
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import kotlin.jvm.functions.Function0 as Supplier2
 import app.media.MultiHandler
 import com.samsung.android.dialer.R
 
@@ -77,7 +77,7 @@ class HistoryItemAdapter(
         }
     }
 
-    override fun getCustomAction(): Supplier2? {
+    override fun getCustomAction(): Supplier2<Any?>? {
         return clearCallback
     }
 }

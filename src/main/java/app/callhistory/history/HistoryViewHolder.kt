@@ -1,5 +1,6 @@
 package app.callhistory.history
 
+import app.accessibility3.BaseViewHolder
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -10,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui2.DialerUiUtils
-import app.widget.BaseViewHolder
+
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout

@@ -7,7 +7,7 @@ import app.drasanor.TagListAdapter
 import app.tag.TagItem
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
-import debug.DebugLog
+import app.text.DebugLog
 import y5.q0_2
 
 // kind 0: call history list, 1: spam report history list, otherwise: tag list

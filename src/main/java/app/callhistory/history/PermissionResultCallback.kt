@@ -1,7 +1,7 @@
 package app.callhistory.history
 
 import app.result.b_2
-import debug.DebugLog
+import app.text.DebugLog
 import voicemail.PlaybackCallback
 
 class PermissionResultCallback(

@@ -12,7 +12,7 @@ import app.calllog4.BaseCallLog
 import app.dispatch.Schedulers
 import app.filter.ContactData2
 import app.history.RecentsFetcher
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.settings.SettingModel
 import app.rallator.NewCallingMessageBoxUtil
 import app.telephony.TelephonyModel
@@ -20,7 +20,7 @@ import call.history.CallHistoryModelSet
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import common.Pair2
 import contract.DeviceConfigurationModel
-import debug.DebugLog
+import app.text.DebugLog
 import device.DeviceCapabilityModel
 import logging.LogFormatter
 import media.layout.ViewInfo

@@ -6,7 +6,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.util.Pair
 
-import app.api.SimModel
+import app.sim2.SimModel
 import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import app.calls.CallerIdProvider
@@ -701,7 +701,7 @@ class CommunicationViewItemGenerator(
                         val style = callIcon.style
                         videoCallIcon.iconResId = videoIconResId
                         videoCallIcon.icon = icon
-                        videoCallIcon.contentDescription = DialerUiUtils.getContentDescription(
+                        videoCallIcon.contentDescription = DialerUiUtils.getCallTypeLabel(
                             callIcon,
                             if (videoSim < 0) null else (modelSet.simModel as SimModel).getSimName(videoSim)
                         )

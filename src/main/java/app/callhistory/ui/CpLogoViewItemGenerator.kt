@@ -20,7 +20,7 @@ import app.dispatch.Schedulers
 import app.history.RecentsFetcher
 import app.DeviceFeatures
 import app.Logger2
-import app.logging.LogFormatter
+import logging.LogFormatter
 import app.text.TextUtil
 
 import java.io.File

@@ -6,7 +6,7 @@ import app.common.ValueHolder
 import app.dispatch.Schedulers
 import app.history.RecentsFetcher
 import app.Logger2
-import app.logging.LogFormatter
+import logging.LogFormatter
 import app.yellowpage.YellowPageManager
 import call.history.CallHistoryModelSet
 

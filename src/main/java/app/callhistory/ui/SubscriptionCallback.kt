@@ -2,12 +2,12 @@ package app.callhistory.ui
 
 import app.Logger2
 import app.history.RecentsFetcher
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 
 class SubscriptionCallback(
     private val owner: RecentsFetcher,
     private val kind: Int
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         // Kind 0 only logs. Every other kind treats the argument as the error.
         when (kind) {
@@ -20,6 +20,6 @@ class SubscriptionCallback(
                 owner.onError(throwable)
             }
         }
-        return p60.a0_2.a
+        return Unit
     }
 }

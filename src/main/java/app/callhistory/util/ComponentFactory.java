@@ -1,9 +1,9 @@
 package app.callhistory.util;
 
-import action.helper.CommonUtils;
+import app.factory3.CommonUtils;
 import app.contactlist2.ContactListDataManager;
 import app.contactlist2.ContactListSearchHelper;
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.belvero.BelveRoProgressBarHelper;
 import app.belvero.BelveRoRecyclerViewPresenterHelper;
 import app.belvero.BelveRoSelectionHelper;
@@ -14,7 +14,7 @@ import app.variation.CarrierIds;
  * One factory class serves several lazy slots: factoryIndex picks what invoke builds. Indices 0 to
  * 3 are fixed, and any other value falls to the action-helper branch.
  */
-public final class ComponentFactory implements Supplier2 {
+public final class ComponentFactory implements Function0 {
     public final int factoryIndex;
     public final CoverScreenBelveRoPresenter scope;
 

@@ -10,10 +10,9 @@ import contactsearch.SearchResultHandler
 import app.dialer.presenter.GroupCallLogHandler
 import app.search.ContactSearchFunction
 import com.samsung.android.dialtacts.model.data.DirectoryEntry
-import l50.q_2
-import q50.e_2
-import q50.f_2
-
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 /**
  * Kind fixes the delegate's concrete type, so a mismatched pair throws ClassCastException on the
  * first call.
@@ -21,7 +20,7 @@ import q50.f_2
 class ConsumerAdapter(
     private val kind: Int,
     private val delegate: (Any?) -> Any?
-) : e_2<Any?>, f_2<Any?, Any?> {
+) : Consumer<Any?>, Function<Any?, Any?> {
 
     /**
      * The delegate's result is discarded. Kinds not listed, including 1, 6 and 7, fall to else and
@@ -68,8 +67,8 @@ class ConsumerAdapter(
     override fun apply(value: Any?): Any? {
         return when (kind) {
             1 -> (delegate as QueryParamMapper).invoke(value) as Map<*, *>
-            6 -> (delegate as SwitchFunction).invoke(value) as q_2<*>
-            7 -> (delegate as SwitchingCallback).invoke(value) as q_2<*>
+            6 -> (delegate as SwitchFunction).invoke(value) as Single<*>
+            7 -> (delegate as SwitchingCallback).invoke(value) as Single<*>
             else -> (delegate as ModelWrapperFunction).invoke(value) as DirectoryEntry
         }
     }

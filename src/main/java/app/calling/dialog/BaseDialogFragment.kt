@@ -11,11 +11,11 @@ import androidx.fragment.app.F_2
 import androidx.fragment.app.I_2
 import androidx.fragment.app.m_2
 import androidx.fragment.app.t
-import app.common.Logger2
+import app.Logger2
 import app.contacts.source.CallbackDispatcher
 import app.dialer.main.GlobalLayoutListener
 import app.text.DebugLog
-import compat.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import contact.detail.util.ContactDetailUtils
 import java.util.function.Consumer
 

@@ -1,11 +1,12 @@
 package app.calling.dialog
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
 import app.calls.ui.DialogButtonClickListener
 import app.calls.ui.DialogChoiceClickListener
 import app.calls.ui.DialogShowListener
-import app.common.Logger2
+import app.Logger2
 import app.dialog.DialogBuilder
 import compat.AlertDialogParams
 
@@ -22,7 +23,7 @@ class BlockDialogFragment : BaseDialogFragment() {
         val canBlockCall = args.getBoolean("can_block_call")
         val canBlockMessage = args.getBoolean("can_block_message")
         val stringArray = args.getStringArray("phone_numbers")
-        val dialogBuilder = DialogBuilder(H(), app.dialog.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+        val dialogBuilder = DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
         dialogBuilder!!.setTitleRes(R.string.block_dialog_title)
 
         (dialogBuilder.target as AlertDialogParams).message =

@@ -1,4 +1,5 @@
 package app.calling.dialog
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
@@ -14,9 +15,9 @@ import app.dialer.main.BackKeyListener
 import app.dialog.DialogBuilder
 import app.dialog3.CheckBoxToggleListener
 import calllog.ui.DialogClickListener
-import compat.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import compat.AlertDialogParams
-import logs.LogHelper
+import logging.LogHelper
 import strings.MessageJoiner
 
 class DeleteContactDialogFragment : BaseDialogFragment() {
@@ -58,7 +59,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
         // unchecked. The positive listener receives the box so it can read its state when pressed.
         // Without the checkbox, a plain message dialog is built.
         if (showCheckBox) {
-            val dialogBuilder = DialogBuilder(H(), app.dialog.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+            val dialogBuilder = DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
             val params = dialogBuilder.target as AlertDialogParams
             val inflater = params.context.getSystemService("layout_inflater") as LayoutInflater
             val view = inflater.inflate(R.layout.base_dialog_check_box_layout, null)
@@ -92,7 +93,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
             )
             dialog = dialogBuilder.build()
         } else {
-            val dialogBuilder = DialogBuilder(H(), app.dialog.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+            val dialogBuilder = DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
             // The read-only case overrides the trash setting for title, message and button. A
             // read-only contact always gets the delete label.
             if (isReadOnlyDeleteContact) {

@@ -23,9 +23,9 @@ import app.calls.ui.DialogChoiceClickListener;
 
 import app.util3.AppUtils;
 
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
-import appui.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import appui.AlertDialogParams;
 
 /**
@@ -33,7 +33,7 @@ import appui.AlertDialogParams;
  */
 public class OverlayDialogFragment extends NoDimDialogFragment {
 
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public Consumer dismissConsumer;
 
     @Override

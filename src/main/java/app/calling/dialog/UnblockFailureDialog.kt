@@ -2,7 +2,7 @@ package app.calling.dialog
 
 import android.app.Dialog
 import android.os.Bundle
-import app.common.Logger2
+import app.Logger2
 import app.dialog.DialogBuilder
 import app.dialog.core.AlertDialogParams
 import app.dialog2.DialogClickListener

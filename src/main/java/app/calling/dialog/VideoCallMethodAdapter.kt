@@ -1,4 +1,5 @@
 package app.calling.dialog
+import com.samsung.android.dialer.R
 
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable

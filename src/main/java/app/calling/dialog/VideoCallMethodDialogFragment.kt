@@ -1,11 +1,12 @@
 package app.calling.dialog
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.calls.ui.DialogButtonClickListener
-import app.common.Logger2
+import app.Logger2
 import app.dialog.DialogBuilder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import compat.AlertDialogParams
@@ -65,7 +66,7 @@ open class VideoCallMethodDialogFragment : BaseDialogFragment() {
         }
 
         val alertDialogBuilder =
-            DialogBuilder(H(), app.dialog.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+            DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
         (alertDialogBuilder.target as AlertDialogParams).title =
             H().getString(R.string.contacts_fragment_dialog_select_account_android_s)
         alertDialogBuilder.setNegativeButtonRes(R.string.cancel, DialogButtonClickListener(26))

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.callmessage4.GroupCallback
-import app.logging.Logger
+import app.Logger2 as Logger
 import app.ui2.ToastRunnable
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 

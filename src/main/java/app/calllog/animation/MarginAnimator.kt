@@ -3,9 +3,8 @@ package app.calllog.animation
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
-import p60.k_2
-
-class MarginAnimator(private val view: View, private val startBase: k_2, private val startDelta: Int, private val topBase: k_2, private val topDelta: Int, private val bottomBase: k_2, private val bottomDelta: Int) : ValueAnimator.AnimatorUpdateListener {
+import kotlin.Pair
+class MarginAnimator(private val view: View, private val startBase: Pair<*, *>, private val startDelta: Int, private val topBase: Pair<*, *>, private val topDelta: Int, private val bottomBase: Pair<*, *>, private val bottomDelta: Int) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Each margin is its base plus the delta scaled by the fraction, truncated toward zero.

@@ -22,8 +22,8 @@ import app.dateutil.DateUtil
 import app.calllog4.BaseCallLog
 import app.callhistory.model.CallLogItem
 import provider.uris.CallLogUris
-import app.api.SimModel
-import text.LogFormatter
+import app.sim2.SimModel
+import logging.LogFormatter
 import app.factory3.CommonUtils
 
 class CallLogItemBuilder(

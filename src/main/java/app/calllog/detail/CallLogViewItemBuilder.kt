@@ -18,7 +18,7 @@ import app.calllog4.StirShakenStatus
 import app.calllog9.CallLogTypeUtil
 import app.calllog9.DialpadUtils
 import datasim.VipModeController
-import debug.DebugLog
+import app.text.DebugLog
 import app.calllog.DispatchCallable
 import dispatch.DispatchCallback
 import duration.DurationUtils

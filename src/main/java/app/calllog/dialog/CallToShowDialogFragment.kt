@@ -1,5 +1,6 @@
 package app.calllog.dialog
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.os.Parcelable
@@ -8,9 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog8.RadioListAdapter
 import app.calendar.CalendarLayoutUtils
-import app.dialog.AlertDialogParams
 import app.menu2.ThemedContext
-import app.tagdialog.BaseDialogFragment
+
 import dialer.callmessage.ui.BundleParcelReader
 
 /**
@@ -43,7 +43,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
 
         val builder = createDialogBuilder().apply {
             setTitleRes(2131951837)
-            (params as AlertDialogParams).view = view
+            setView(view)
             setPositiveButtonRes(2131952782, CallToShowDialogListener(this@CallToShowDialogFragment, 0))
             setNegativeButtonRes(2131951859, CallToShowDialogListener(this@CallToShowDialogFragment, 1))
         }

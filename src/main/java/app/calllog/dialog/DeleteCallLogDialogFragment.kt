@@ -1,11 +1,11 @@
 package app.calllog.dialog
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import app.dialer.main.BackKeyListener
-import app.dialog.AlertDialogParams
 import app.dialog.DialogBuilder
-import app.tagdialog.BaseDialogFragment
+
 import dialer.callmessage.ui.DialogShowListener
 
 class DeleteCallLogDialogFragment : BaseDialogFragment() {
@@ -19,15 +19,15 @@ class DeleteCallLogDialogFragment : BaseDialogFragment() {
 
         val builder = DialogBuilder(context!!, 2132017633)
 
-        val params = builder.params as AlertDialogParams
-        params.message = message
+        val params = builder
+        params.setMessage(message)
 
         // Negative is kind 0 and positive is kind 1, matching the branches in
         // DeleteCallLogDialogListener.
         builder.setNegativeButtonRes(android.R.string.cancel, DeleteCallLogDialogListener(this, 0))
         builder.setPositiveButtonRes(2131952536, DeleteCallLogDialogListener(this, 1))
 
-        params.onKeyListener = BackKeyListener(2)
+        params.setOnKeyListener(BackKeyListener(2))
 
         val dialog = builder.build()
         setDialog(dialog)

@@ -2,8 +2,8 @@ package app.calllog.dialog
 
 import android.content.DialogInterface
 import android.content.Intent
-import app.common.Logger2
-import app.tagdialog.BaseDialogFragment
+import app.Logger2
+
 
 class DeleteCallLogDialogListener(
     private val owner: DeleteCallLogDialogFragment,

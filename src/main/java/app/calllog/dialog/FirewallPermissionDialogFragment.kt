@@ -1,10 +1,10 @@
 package app.calllog.dialog
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
-import app.dialog.AlertDialogParams
 import app.dialog.DialogBuilder
-import app.tagdialog.BaseDialogFragment
+
 
 class FirewallPermissionDialogFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -14,8 +14,8 @@ class FirewallPermissionDialogFragment : BaseDialogFragment() {
         val firewall = context.resources.getString(2131951853)
 
         val builder = DialogBuilder(context, 2132017608).apply {
-            (params as AlertDialogParams).title = context.resources.getString(2131951855, firewall)
-            (params as AlertDialogParams).message = context.resources.getString(2131951854, firewall)
+            setTitle(context.resources.getString(2131951855, firewall))
+            setMessage(context.resources.getString(2131951854, firewall))
             setPositiveButtonRes(2131952540, FirewallSettingsClickListener(this@FirewallPermissionDialogFragment, 0))
             setNegativeButtonRes(2131951859, FirewallSettingsClickListener(this@FirewallPermissionDialogFragment, 1))
         }

@@ -1,14 +1,14 @@
 package app.calllog.dialog
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.res.Configuration
 import android.os.Bundle
 import app.common.DeviceSpecHolder
 import app.common.StatisticLogger
 import app.dialer.types.MultiNumberItem
-import app.dialog.AlertDialogParams
 import app.dialog2.DialogClickListener
-import app.tagdialog.BaseDialogFragment
+
 import dialer.callmessage.ui.BundleParcelReader
 
 /**
@@ -42,7 +42,7 @@ class MultiNumberDialogFragment : BaseDialogFragment() {
         adapter.selectedIndex = position
 
         val builder = createDialogBuilder().apply {
-            (params as AlertDialogParams).title = name
+            setTitle(name)
             setAdapter(adapter, position, DialogClickListener(19, adapter))
             setPositiveButtonRes(2131952550, MultiNumberClickListener(this@MultiNumberDialogFragment, adapter, 0))
             setNegativeButtonRes(2131952397, MultiNumberClickListener(this@MultiNumberDialogFragment, adapter, 1))

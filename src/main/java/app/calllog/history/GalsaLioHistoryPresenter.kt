@@ -19,7 +19,7 @@ import recording.RecordPathCallable
 import scheduling.SchedulerExtensions
 import settings.SettingsModel
 import spam.GalsaLioModel
-import util.DialerLog
+import app.Logger2 as DialerLog
 import java.io.File
 import java.util.ArrayList
 import java.util.HashSet

@@ -2,40 +2,40 @@ package app.calllog.history
 
 import app.calllog4.HistoryItem
 import com.samsung.android.dialtacts.model.data.ContactData2
-import core.UnitValue
-import function.ValueCallback
+import kotlin.Unit
+import kotlin.jvm.functions.Function1 as ValueCallback
 
 /**
  * Appends each delivered value to the shared list. Kinds 3 and 4 accept null; the other kinds
  * throw on null or on a value of the wrong type.
  */
-class HistoryItemCollector(@JvmField val items: ArrayList<Any?>, @JvmField val kind: Int) : ValueCallback {
+class HistoryItemCollector(@JvmField val items: ArrayList<Any?>, @JvmField val kind: Int) : ValueCallback<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         when (kind) {
             0 -> {
                 items.add(value as HistoryItem)
-                return UnitValue.INSTANCE
+                return Unit
             }
             1 -> {
                 items.add(value as ContactData2)
-                return UnitValue.INSTANCE
+                return Unit
             }
             2 -> {
                 items.add(value as String)
-                return UnitValue.INSTANCE
+                return Unit
             }
             3 -> {
                 items.add(value as ContactData2?)
-                return UnitValue.INSTANCE
+                return Unit
             }
             4 -> {
                 items.add(value as ContactData2?)
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 items.add(value as HistoryItem)
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

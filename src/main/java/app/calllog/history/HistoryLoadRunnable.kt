@@ -12,7 +12,7 @@ import app.calllog6.CallHistoryModel
 import com.samsung.android.dialer.R
 import app.factory3.CommonUtils
 import feature.CallFeature
-import logging.Logger
+import app.Logger2 as Logger
 import sim.DataMapper
 import message.MessageFeature
 import calllog4.CallLogsCommonModel
@@ -20,7 +20,7 @@ import calllog4.CallLogsModel
 import app.calllog.history2.CallHistoryPresenter
 import app.calllog.history2.CallHistoryViewBinder
 import contactsearch.SearchEventListener
-import task.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import java.util.stream.Collectors
 
 /**

@@ -1,9 +1,9 @@
 package app.calllog.history
 
 import provider.uris.ServiceCategory
-import core.UnitValue
-import function.ValueCallback
-import logging.Logger
+import kotlin.Unit
+import kotlin.jvm.functions.Function1 as ValueCallback
+import app.Logger2 as Logger
 import calllog4.CallLogsCommonModel
 
 /**
@@ -11,7 +11,7 @@ import calllog4.CallLogsCommonModel
  * default expect a Boolean change flag, kinds 2, 4 and 5 a Throwable, and kind 3 a
  * ServiceCategory. A mismatched value fails at the cast.
  */
-class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @JvmField val kind: Int) : ValueCallback {
+class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @JvmField val kind: Int) : ValueCallback<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         when (kind) {
@@ -22,7 +22,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                     // Only a call log change reloads with true; every other trigger passes false.
                     presenter.loadMore(true)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             1 -> {
@@ -31,7 +31,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                     Logger.info("KisaGalsaLioHistoryPresenter", "show hide setting changed")
                     presenter.loadMore(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             2 -> {
@@ -42,7 +42,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                 if (owner.state != 1) {
                     owner.spamModel.onLoadCompleted()
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             3 -> {
@@ -52,17 +52,17 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                 if (type == ServiceCategory.LINE_INFO || type == ServiceCategory.ACTIVATION) {
                     presenter.loadMore(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             4 -> {
                 GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             5 -> {
                 GalsaLioHistoryPresenter.getUnitValues(value as Throwable)
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             6 -> {
@@ -73,7 +73,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                     (owner.repository.modelHolder.model as CallLogsCommonModel).updateSimInfo()
                     owner.loadMore(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             7 -> {
@@ -82,7 +82,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                     Logger.info("KisaGalsaLioHistoryPresenter", "time presentation mode changed")
                     presenter.loadMore(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
 
             else -> {
@@ -91,7 +91,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                     Logger.info("KisaGalsaLioHistoryPresenter", "time set changed")
                     presenter.loadMore(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

@@ -3,24 +3,24 @@ package app.calllog.history2
 import android.net.Uri
 import device.DeviceCapabilityModel
 import calllog4.CallLogsCommonModel
-import debug.DebugLog
+import app.text.DebugLog
 import app.calllog.viewitem.CpLogoViewItem
 import call.history.CallHistoryModelSet
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder
 import app.cache.CallHistoryUtils
-import lambdas.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import listenermanager.CallHistoryListenerManager
-import runtime.UnitValue
+import kotlin.Unit
 import app.DeviceSpec
-import util.Logger
+import app.Logger2 as Logger
 import welnetix.search.ViewUtils
 
 // Handles one call history listener event, chosen by kind.
 class CallHistoryListener(
     val listenerManager: CallHistoryListenerManager,
     val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     /**
      * Every cast below throws ClassCastException if the holder, its target or the model set is not
@@ -44,7 +44,7 @@ class CallHistoryListener(
                 if (presenter.lookupUri == Uri.EMPTY) {
                     presenter.loadContactInfo(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             2 -> {
                 ((listenerManager.modelSet as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
@@ -57,7 +57,7 @@ class CallHistoryListener(
                 if ((presenter.view as CallHistoryFragment).isVisibleToUser && presenter.contactData != null) {
                     presenter.updateServices(presenter.contactInfo)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             4 -> {
                 Logger.debug("CallHistoryListenerManager", "sim icon changed")
@@ -83,7 +83,7 @@ class CallHistoryListener(
                 ) {
                     modelSet.scrollToLatest(presenter.schedulers, presenter.expanded)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             6 -> {
                 Logger.debug("CallHistoryListenerManager", "vip mode changed")
@@ -123,7 +123,7 @@ class CallHistoryListener(
                         presenter.loadCallLogs(false)
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             12 -> {
                 val changed = o as Boolean
@@ -142,7 +142,7 @@ class CallHistoryListener(
                         headerManager.update(headerManager.headerItem as CpLogoViewItem, headerVisible, spamMode, headerEnabled)
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             13 -> {
                 Logger.debug("CallHistoryListenerManager", "show message setting changed")
@@ -156,7 +156,7 @@ class CallHistoryListener(
                     Logger.debug("CallHistoryPresenter", "contact of lookupUri changed")
                     presenter.loadContactInfo(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             15 -> {
                 val presenter = (listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter
@@ -170,7 +170,7 @@ class CallHistoryListener(
                 if (changed) {
                     ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).loadCallLogs(false)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 // Reached for every kind outside 0 to 16, so any new kind must be added above.
@@ -178,6 +178,6 @@ class CallHistoryListener(
                 ((listenerManager.presenterHolder as DelegatingHolder).target as CallHistoryPresenter).onAirplaneModeChanged()
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -62,10 +62,10 @@ import app.ims.dialog.SimSelectDialog
 import app.ims.listener.ImsListener
 import app.ims.model.ImsClickVtButtonData
 import app.ims.ui.CallFromType
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.ims.ui.ImsUiManagerImpl
 import app.loader.HistoryLoaderHolder
-import app.log.LogHelper
+import logging.LogHelper
 import app.mapper.CallLogMapper
 import app.mapper.ObserverUnregisterAction
 import app.mediastore.RecordingCallable
@@ -86,7 +86,7 @@ import app.telephony.TelephonyModelImpl
 import app.tracking.TrackEventAction
 import app.util.Features
 import app.util.ImsFeature
-import app.util.Logger
+import app.Logger2 as Logger
 import app.util.NumberUtils
 import media.layout.ViewInfo
 import app.history.HistoryItemGenerator
@@ -102,6 +102,10 @@ import java.util.concurrent.Executors
 import w50.d1_2
 import w50.k0_2
 import w50.r0_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class CallHistoryPresenter(
     val view: CallHistoryView,
@@ -138,7 +142,7 @@ class CallHistoryPresenter(
     var number: String? = null
     var isContactUriChanged: Boolean = false
 
-    val disposables = n50.a_2()
+    val disposables = CompositeDisposable()
     val imsUiManager: ImsUiManager = model.imsUiManager
     val actionButtonsHelper = com.samsung.android.scloud.lib.setting.f_2(imsUiManager)
     val apiHelper = com.google.android.gms.common.api.internal.a_2(29)
@@ -168,15 +172,15 @@ class CallHistoryPresenter(
     var historyItems: ArrayList<Any> = ArrayList()
     var rallaTorTag: String = ""
     var lastSpamCheckId: Int = -1
-    val detailsDisposable = n50.a_2()
-    val historyDisposable = n50.a_2()
-    val callLogDisposable = n50.a_2()
+    val detailsDisposable = CompositeDisposable()
+    val historyDisposable = CompositeDisposable()
+    val callLogDisposable = CompositeDisposable()
     /**
      * This value is read once at construction and is never refreshed afterwards.
      */
     val isPreferenceEnabled: Boolean = (model.deviceState as DeviceStateModel).isEnabled()
     var callLogItems: ArrayList<CallLogItem> = ArrayList()
-    val itemsDisposable = n50.a_2()
+    val itemsDisposable = CompositeDisposable()
     var blockedNumbers: ArrayList<String> = ArrayList()
     val loaderHolder: HistoryLoaderHolder
     var isFirstLoad: Boolean = true
@@ -193,8 +197,8 @@ class CallHistoryPresenter(
         holder.state = -1
         // This pool is shut down in end(). After that, no work can be submitted to it.
         holder.executor = Executors.newFixedThreadPool(6)
-        holder.disposables = n50.a_2()
-        holder.settingDisposables = n50.a_2()
+        holder.disposables = CompositeDisposable()
+        holder.settingDisposables = CompositeDisposable()
         loaderHolder = holder
     }
 
@@ -342,7 +346,7 @@ class CallHistoryPresenter(
         // The call log source is chosen in this order: VIP, then history type 5, then type 2, then
         // group call, and finally the single-number query. A VIP entry in a group call still uses
         // the VIP query.
-        var callLogs: l50.e_2<*> = if (isFromVip) {
+        var callLogs: Flowable<*> = if (isFromVip) {
             val vipModel = model.getVipModel()
             d1_2(VipCallLogCallable(number, vipModel, 2)).k(FunctionAdapter(26, CallLogMapper(19)))
         } else if (historyType == 5) {
@@ -360,7 +364,7 @@ class CallHistoryPresenter(
             d1_2(CallLogCallable(number, callLogModel, slotId, e164Number, false, isVideoHistoryEnabled))
         }
         val currentType = this.historyType
-        val emptyAction = s50.c_2.c
+        val emptyAction = Functions.EMPTY_ACTION
         // History type 2 loads the call log only. Type 5 only attaches a side-effect consumer. All
         // other types combine a contact-detail source with the call log source before delivery.
         if (currentType != 2) {
@@ -394,17 +398,17 @@ class CallHistoryPresenter(
                 }
                 val combiner = ConsumerAdapter(CombineFunction(7, this), 21)
                 val sources = arrayOf<ua0.a_2<*>>(contactDetail, callLogs)
-                val bufferSize = l50.e_2.a_4
-                s50.c_2.b(bufferSize, "bufferSize")
+                val bufferSize = Flowable.bufferSize()
+                io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
                 callLogs = w50.m_2(sources, ae.c_2(27, combiner), bufferSize)
             } else {
-                callLogs = k0_2(callLogs, ConsumerAdapter(PresenterConsumer(this, 0), 20), s50.c_2.d, emptyAction)
+                callLogs = k0_2(callLogs, ConsumerAdapter(PresenterConsumer(this, 0), 20), Functions.emptyConsumer(), emptyAction)
             }
         }
         val observable = RxHelper.applyIo(schedulerProvider, callLogs).s(SchedulerProvider.ui())
         val disposable = observable.u(
             ConsumerAdapter(PresenterResultHandler(this, fromCache), 22),
-            s50.c_2.e,
+            Functions.ON_ERROR_MISSING,
             emptyAction
         )
         val detailsDisposable = detailsDisposable
@@ -428,7 +432,7 @@ class CallHistoryPresenter(
                 observable.u(
                     ConsumerWrapper(7, PresenterConsumer(this, 5)),
                     ConsumerWrapper(8, CallbackAction(12, this)),
-                    s50.c_2.c
+                    Functions.EMPTY_ACTION
                 )
             )
             return
@@ -445,7 +449,7 @@ class CallHistoryPresenter(
         val model = model
         val callLogModel = model.callLogModel
         val historyType = historyType
-        val flowable: l50.e_2<*> = if (historyType == 5) {
+        val flowable: Flowable<*> = if (historyType == 5) {
             callLogModel.getHistory(number, slotId, e164Number, cnapName, cachedLabel, false, true)
         } else if (historyType == 1) {
             val callLogFilterId = callLogFilterId
@@ -827,7 +831,7 @@ class CallHistoryPresenter(
             v50.c_2(RecordingCallable(mediaStoreModel, paths as List<*>, 1), 0)
         } else {
             Logger.d("MediaStoreModel", "recording path empty")
-            v50.f_2.a
+            Completable.complete()
         }
         disposables.c(completable.j(SchedulerProvider.io()).g())
     }
@@ -919,8 +923,8 @@ class CallHistoryPresenter(
         if (imsListener != null) {
             ((loaderHolder.model as CallHistoryModelSet).imsUiManager as ImsUiManagerImpl).removeListener(imsListener)
         }
-        (loaderHolder.disposables as n50.a_2).d()
-        (loaderHolder.settingDisposables as n50.a_2).d()
+        (loaderHolder.disposables as CompositeDisposable).d()
+        (loaderHolder.settingDisposables as CompositeDisposable).d()
         (loaderHolder.executor as ExecutorService).shutdown()
         model.dispose()
     }
@@ -1184,7 +1188,7 @@ class CallHistoryPresenter(
             originalCallIds.add(item.originalId)
         }
         val isFromVip = isFromVip
-        val onErrorMissing = s50.c_2.e
+        val onErrorMissing = Functions.ON_ERROR_MISSING
         val model = model
         val observer: b60.h_2
         // The VIP path deletes by ids alone. originalCallIds goes only to DeleteResultHandler on
@@ -1205,13 +1209,13 @@ class CallHistoryPresenter(
 
     override fun start() {
         val loaderHolder = loaderHolder
-        val holderDisposables = loaderHolder.disposables as n50.a_2
+        val holderDisposables = loaderHolder.disposables as CompositeDisposable
         val loaderSchedulers = loaderHolder.schedulerProvider as SchedulerProvider
         val loaderModel = loaderHolder.model as CallHistoryModelSet
         val settingModel = loaderModel.settingModel as SettingModelImpl
         val isFirewallInstalled = Logger.isAppInstalled("com.sec.android.app.firewall")
-        val onErrorMissing = s50.c_2.e
-        val emptyAction = s50.c_2.c
+        val onErrorMissing = Functions.ON_ERROR_MISSING
+        val emptyAction = Functions.EMPTY_ACTION
         // When the firewall app is installed, two VIP data source observers are registered.
         // Otherwise only account changes are observed.
         if (isFirewallInstalled) {
@@ -1305,7 +1309,7 @@ class CallHistoryPresenter(
         }
         val simState = (loaderModel.simModel as SimModelImpl).observeSimState()
             .x(SchedulerProvider.io()).s(SchedulerProvider.io())
-        val emptyConsumer = s50.c_2.d
+        val emptyConsumer = Functions.emptyConsumer()
         val simChanges = k0_2(
             simState,
             ConsumerAdapter(LoaderConsumer(loaderHolder, 9), 13),

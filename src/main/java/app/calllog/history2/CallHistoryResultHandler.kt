@@ -5,7 +5,7 @@ import app.Logger2
 import app.callhistory.CallHistoryFragment
 import app.calllog4.BaseCallLog
 import app.dispatch.SchedulerProvider
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import exceptions.ExceptionUtils
 import functions.RxHandlers
 import observers.DelegatingObserver
@@ -21,7 +21,7 @@ class CallHistoryResultHandler private constructor(
     private val kind: Int, // 0: checkCallLogType, 1: removeRenlaToCallLog
     private val presenter: CallHistoryPresenter,
     private val fromCache: Boolean
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     /**
      * The two public constructors differ only in argument order: (presenter, fromCache) selects

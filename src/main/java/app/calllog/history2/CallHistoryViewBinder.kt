@@ -32,9 +32,9 @@ import app.calllog.viewitem.MenuViewItem
 import app.dialer.contacts.Callee
 import app.factory3.CommonUtils
 import call.history.CallHistoryModelSet
-import collections.CollectionUtils
+import collectionutil.CollectionUtils
 import cplogo.CpLogoPanelController
-import debug.DebugLog
+import app.text.DebugLog
 import game.GameRepository
 import handler.CpLogoActionHandler
 import launcher.GameLauncherListener

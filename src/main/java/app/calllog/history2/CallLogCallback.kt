@@ -1,7 +1,7 @@
 package app.calllog.history2
 
 import caching.CacheHolder
-import callables.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
 import app.calllog7.FenvoTiaImpl
@@ -11,7 +11,7 @@ import calllog.ui.CallLogListViewManager
 import provider.uris.ServiceCategory
 import continuity.ContinuityModel
 import app.Logger2
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.drawable.badge.BitmapCacheManager
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.calls.PhoneCommonModelSet
@@ -19,12 +19,12 @@ import app.calls.PhoneUtils
 import rowbinding.CallLogRowBinder
 import telephony.satellite.NonTerrestrialModel
 import calllog4.SimSlot
-import app.api.SimModel
+import app.sim2.SimModel
 import app.solrador.TipChecker
 import app.dialer.data.CallLogViewItem
 
 /** Function reference whose target and behaviour are selected by [focusState]. */
-class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, val focusState: Int) : FunctionReferenceImpl(parameterCount, receiver, owner, name, signature, flags), ValueCallback {
+class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, val focusState: Int) : FunctionReferenceImpl(parameterCount, receiver, owner, name, signature, flags), ValueCallback<Any?, Any?> {
     /**
      * The receiver type follows focusState: 2 to 24 expect CallLogListImpl, 25 CallLogPickerImpl,
      * 26 FenvoTiaImpl, 27 and 28 SimInfoObserver, anything else CallLogListViewManager. Cases

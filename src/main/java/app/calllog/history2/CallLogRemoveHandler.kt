@@ -9,17 +9,17 @@ import com.samsung.android.dialer.R
 import deferred.DeferredStream
 import app.history.HistoryItemGenerator
 import app.callhistory.CallHistoryFragment
-import lambdas.ValueCallback
-import runtime.UnitValue
+import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Unit
 import schedulers.SchedulerProvider
 import selection.SelectionView
-import util.Logger
+import app.Logger2 as Logger
 
 // Handles one call history presenter result, chosen by kind.
 class CallLogRemoveHandler(
     val presenter: CallHistoryPresenter,
     val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
         when (kind) {
@@ -86,9 +86,9 @@ class CallLogRemoveHandler(
                         .generate(list, presenter.logsMeta.snapshot(), presenter.getMode())
                     (presenter.view as CallHistoryFragment).showHistoryItems(items)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

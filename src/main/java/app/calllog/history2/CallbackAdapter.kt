@@ -9,7 +9,7 @@ import app.calllog7.CallLogListCallback
 import app.calllog4.CallLogGroup
 import dispatch.DispatchAction
 import app.dispatch2.DispatchLambda
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functions.Function2
 import functions.Predicate2
 import app.dialer.support2.ActionDispatcher
@@ -26,7 +26,7 @@ import results.ActionResult
 class CallbackAdapter(
     val kind: Int,
     val target: Any?
-) : Consumer2, ValueListener, Function2, Predicate2 {
+) : Consumer2<Any?>, ValueListener, Function2, Predicate2 {
 
     override fun accept(value: Any?) {
         // There is no case for 10, so kind 10, negative kinds and anything above 24 all cast

@@ -26,7 +26,7 @@ import app.calllog7.RcsLoadCallback
 import app.common.util.AppUtils as BaseAppUtils
 import app.dialer.data.CallLogViewItem
 import app.dialer.dialog.LayoutChangeDispatcher
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.factory3.CallLogController
@@ -43,6 +43,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.utils.format.PickerData
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
@@ -262,7 +263,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 val observer = b60.h_2(
                     6,
                     DispatchAdapter(12, CallLogResultHandler(pickerImpl, viewItem, number, position, 4)),
-                    s50.c_2.e
+                    Functions.ON_ERROR_MISSING
                 )
                 task.l(observer)
                 pickerImpl.disposables.c(observer)

@@ -28,9 +28,9 @@ import app.calllog7.RcsLoadCallback
 import app.calls.FragmentHostActivity
 import app.calls.PhoneUtils
 import app.contactdata.ContactListQueryBuilder
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.delegate.HostHolder
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.RecyclerScrollListener
 import app.dialer.dialog.TaskDispatcher
 import app.dialer.support.DelegatingAdapter

@@ -29,12 +29,16 @@ import picker.RxCallback
 import progress.ProgressDialog
 import app.dialer.support2.ResultHandler
 import schedulers.AppSchedulers
-import support.Logger2
+import app.Logger2
 import app.PhoneNumbers
 import tasks.PickerConsumer
 import tasks.PickerTask
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class CallLogPickerSelectionManager(
     private val context: Context,
@@ -47,7 +51,7 @@ class CallLogPickerSelectionManager(
     maxRcsSelectionCount: Int) {
     lateinit var selectionWindow: CallLogSelectionWindow
     var isOnlyRcsPickerData = false
-    var rcsUpdateResult: n50.c_2? = null
+    var rcsUpdateResult: Disposable? = null
     var pickerItems: List<PickerData> = emptyList()
     /**
      * The RCS limit is never lower than the plain limit. For example, 10 and 20 give 20.
@@ -101,10 +105,10 @@ class CallLogPickerSelectionManager(
         // Every RCS branch returns false without storing anything, so setSelected leaves the row
         // unchecked. The key, data, item and position are handed to the task or callback instead.
         if (isRcsMode) {
-            val errorHandler = s50.c_2.e
+            val errorHandler = Functions.ON_ERROR_MISSING
             if (serviceContainer.getCallLogPicker().isRcsSupported()) {
                 Logger2.d("CallLogPickerSelectionManager", "getNewRcsValueAndAdd")
-                val addTask: l50.a_2 = v50.b_2(2, NewRcsValueTask(this, k, v, item, position))
+                val addTask: Completable = v50.b_2(2, NewRcsValueTask(this, k, v, item, position))
 
                 Logger2.d("CallLogPickerSelectionManager", "showProgressDialogShortly")
                 // Only one dialog is created. It cannot be cancelled by back or an outside touch,
@@ -125,8 +129,8 @@ class CallLogPickerSelectionManager(
 
                 // The add task races a 3 second timer
                 val observedTask = addTask.j(AppSchedulers.mainThread())
-                val timeout = l50.a_2.k(3L, TimeUnit.SECONDS, m60.f_2.b)
-                rcsUpdateResult = b60.k_2(1, timeout, observedTask).d(PickerConsumer(7)).g() as n50.c_2
+                val timeout = l50.a_2.k(3L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                rcsUpdateResult = b60.k_2(1, timeout, observedTask).d(PickerConsumer(7)).g() as Disposable
                 serviceContainer.runTask(addTask)
 
                 // Request fresh RCS data for the number
@@ -135,8 +139,8 @@ class CallLogPickerSelectionManager(
                 Logger2.d("CallLogPickerImpl", "requestUpdateRcsData")
                 val request = b60.c_2(RcsCapabilityRequest(callLogPicker, phoneNumber, 1), 1)
                 val pickerDependencies = callLogPicker.dependencies
-                val requestOnIo: l50.q_2 = SchedulerHelper.subscribeOnIo(pickerDependencies.schedulers, request)
-                val requestOnMain: l50.q_2 = requestOnIo.h(AppSchedulers.mainThread())
+                val requestOnIo: Single<*> = SchedulerHelper.subscribeOnIo(pickerDependencies.schedulers, request)
+                val requestOnMain: Single<*> = requestOnIo.h(AppSchedulers.mainThread())
                 val observer = b60.h_2(6, RxCallback(19, ResultHandler(20)), errorHandler)
                 requestOnMain.l(observer)
                 callLogPicker.disposables.c(observer)
@@ -149,12 +153,12 @@ class CallLogPickerSelectionManager(
             } else {
                 b60.c_2(CapabilityCall(callLogPicker, k, 9, 3), 1)
             }
-            val capabilityResult: l50.q_2 =
+            val capabilityResult: Single<*> =
                 b60.j_2(capabilitySource, RxCallback(11, callLogPicker::isRcsEnabledCapability), 1)
             // The capability check runs on the io scheduler and its result is observed on the main
             // thread.
-            val onIo: l50.q_2 = capabilityResult.n(AppSchedulers.io())
-            val onMain: l50.q_2 = onIo.h(AppSchedulers.mainThread())
+            val onIo: Single<*> = capabilityResult.n(AppSchedulers.io())
+            val onMain: Single<*> = onIo.h(AppSchedulers.mainThread())
             val observer = b60.h_2(6, RxCallback(16, RcsAddCallback(callLogPicker, k, v, item, position)), errorHandler)
             onMain.l(observer)
             callLogPicker.disposables.c(observer)

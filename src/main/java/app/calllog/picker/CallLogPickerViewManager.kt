@@ -17,7 +17,7 @@ import app.calendar.CalendarLayoutUtils
 import app.calendar.InputMethodUtils
 import app.calllog6.CallLogListViewManager
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contacts.list.ContactQueryBuilder

@@ -4,13 +4,13 @@ import app.Logger2;
 import app.action.ListActionData;
 import app.dialer.data.CallLogViewItem;
 import app.dialer.progress.ProgressDialog;
-import q50.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Runs once the selection work completes. It hides the progress dialog before the service refresh
  * and the selection update.
  */
-public final class SelectionCompletable implements a_2 {
+public final class SelectionCompletable implements Action {
     public final ListActionData selection;
     public final String tag;
     public final CallLogViewItem viewItem;

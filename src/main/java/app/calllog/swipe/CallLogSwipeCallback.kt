@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 
 import app.Logger2
 import app.SaLogger
-import app.api.SimModel
+import app.sim2.SimModel
 import app.bootstrap.ContactUtils
 import app.calllog.SwitchFunction
 import app.calllog10.CallLogAdapter
@@ -25,18 +25,18 @@ import app.callduration.CallLogItemAnimator
 import app.calls.PhoneUtils
 import app.common.util.AppUtils
 import app.contacts.tasks.BackgroundTask
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dispatch.Schedulers
-import app.ims.ui.ImsUiManager
-import app.recyclerview.BaseViewHolder
+import app.ims.ImsUiManager
+
 import app.recyclerview.RecyclerViewContext
 import app.recyclerview.SwipeActionFactory
 import app.rx.Disposable
 import app.settings.SettingModel
 import app.task.CompoundTask
 import app.task.SingleTask
-import app.text.LogFormatter
-import app.text.StringUtils
+import logging.LogFormatter
+import app.regex.StringUtils
 import swipe.SwipeCommonHelper
 
 class CallLogSwipeCallback(

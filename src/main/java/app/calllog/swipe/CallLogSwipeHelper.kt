@@ -14,7 +14,7 @@ import app.calltimer.CallLogItemAnimator
 import app.calllog4.CallLogViewItem
 import app.calllog8.CallLogAdapter
 import app.calllog8.CallLogItemViewHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contact.CmcSettingManager
 import app.contacts.ContactBackgroundTask
@@ -24,7 +24,7 @@ import app.sim2.FeatureProvider
 import app.reflect.DialerHelper
 import app.selection2.ItemTouchHelperUtils
 import app.selection2.RecyclerContext
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import calllog.action.CallLogController

@@ -1,14 +1,14 @@
 package app.calllog.sync;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 syncs tracking and then media info. Kind 1 syncs only tracking, and any other kind only
  * media info.
  */
-public final class ActionRunner implements Supplier2 {
+public final class ActionRunner implements Function0 {
     public final int kind;
     public final CallRecordSyncManager manager;
 
@@ -27,13 +27,13 @@ public final class ActionRunner implements Supplier2 {
                 callRecordSyncManager.syncMediaInfoTracking();
                 callRecordSyncManager.syncMediaInfo();
                 // The result carries no data.
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 callRecordSyncManager.syncMediaInfoTracking();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 callRecordSyncManager.syncMediaInfo();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

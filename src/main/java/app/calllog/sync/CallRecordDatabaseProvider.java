@@ -6,13 +6,13 @@ import app.common.util.DataUsageUtils;
 
 import com.samsung.android.dialtacts.model.manager.callrecord.CallRecordSyncDatabase;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless supplier. Each invoke asks DataUsageUtils for the CallRecordSyncDatabase
  * implementation, cast to w.
  */
-public final class CallRecordDatabaseProvider implements Supplier2 {
+public final class CallRecordDatabaseProvider implements Function0 {
     public static final CallRecordDatabaseProvider INSTANCE = new CallRecordDatabaseProvider();
 
     @Override // functions.Supplier2

@@ -4,9 +4,9 @@ import android.database.SQLException
 import app.widget.recent.EntityInsertAdapter
 import app.sim.contacts.SimContactDataSource
 import app.support.SupportUtils
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import db.DatabaseConnection
-import text.StringUtils
+import app.regex.StringUtils
 
 internal class CallRecordSyncBatchOp(
     private val dao: MultiTypeHandler,

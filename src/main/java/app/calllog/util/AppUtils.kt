@@ -91,7 +91,7 @@ import tasks.TaskCounter
 import tasks.TaskThreads
 import text.CaseUtils
 import theme.ThemeResolver
-import worklog.WorkLogger
+import androidx.work.Logger as WorkLogger
 
 import com.google.android.gms.common.api.Status
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout

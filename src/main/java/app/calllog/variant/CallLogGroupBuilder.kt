@@ -10,7 +10,7 @@ import app.calls.ui2.PrefixHighlighter
 import app.carrier2.CarrierFeatureModel
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contact.CmcSettingManager
 import app.contacts.prefs.ContactsDefaults

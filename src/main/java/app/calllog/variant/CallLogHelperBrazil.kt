@@ -4,7 +4,7 @@ import android.content.Context
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calllog4.CallLogViewItem
-import app.common.Logger2
+import app.Logger2
 import app.coroutines.CoroutineUtils
 import app.phone.AppServices
 import app.phone.PhoneUtils

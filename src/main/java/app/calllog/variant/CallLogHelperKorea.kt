@@ -1,10 +1,11 @@
 package app.calllog.variant
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calllog4.CallLogViewItem
-import app.common.Logger2
+import app.Logger2
 import app.phone.AppServices
 import java.util.regex.Pattern
 

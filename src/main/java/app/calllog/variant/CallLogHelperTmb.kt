@@ -1,9 +1,10 @@
 package app.calllog.variant
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import app.calldata.BaseCallLog
 import app.calllog4.CallLogViewItem
-import app.common.Logger2
+import app.Logger2
 import app.calllog2.DialerUtil
 import app.phone.AppServices
 

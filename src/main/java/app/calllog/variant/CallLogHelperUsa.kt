@@ -1,11 +1,12 @@
 package app.calllog.variant
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.carrier2.CarrierFeatureModel
-import app.common.Logger2
+import app.Logger2
 import app.phone.AppServices
 import app.reflect.DialerHelper
 import com.samsung.android.dialtacts.util.CscFeatureUtil

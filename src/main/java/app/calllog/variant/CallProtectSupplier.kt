@@ -1,6 +1,6 @@
 package app.calllog.variant
 
-import app.common.Logger2
+import app.Logger2
 import app.function.ValueProvider
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 

@@ -6,7 +6,7 @@ import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.carrier2.CarrierFeatureModel
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.decor.Decorator
 import app.reflect.DialerHelper

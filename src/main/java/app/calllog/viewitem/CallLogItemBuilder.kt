@@ -1,4 +1,5 @@
 package app.calllog.viewitem
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.res.Resources
@@ -13,7 +14,7 @@ import app.calllog2.DialerUtil
 import app.fenmevan.FenmeVanInfoSetter
 import app.calls.state.CallHistoryState
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.consumer.ConsumerWrapper

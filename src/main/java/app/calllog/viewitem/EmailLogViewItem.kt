@@ -1,4 +1,5 @@
 package app.calllog.viewitem
+import com.samsung.android.dialer.R
 
 import android.content.ComponentName
 import android.content.Context

@@ -1,4 +1,5 @@
 package app.calllog.viewitem
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,7 @@ import app.calldata.BaseCallLog
 import app.calls.state.CallHistoryState
 import app.sim2.FeatureProvider
 import app.common.LockTaskUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contact.ContinuityModel
 import app.contacts.prefs.ContactsDefaults

@@ -1,6 +1,6 @@
 package app.calls.data;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 
 import android.content.ContentResolver;

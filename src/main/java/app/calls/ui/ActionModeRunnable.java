@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
-import app.common.Logger2;
+import app.Logger2;
 
 /**
  * Deferred list view work. Kind 0 reports the recycler view's measured height. Other kinds start

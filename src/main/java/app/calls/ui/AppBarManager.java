@@ -13,7 +13,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import animation.ContactListCallback;
 import app.velvolia.datasource.VelvoLiaDataSource;
 import app.common.DeviceConfigUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.calendar.CalendarLayoutUtils;
 import app.calendar.ScreenUtils;
 import app.search.listener.CallbackDispatcher;

@@ -1,7 +1,8 @@
 package app.calls.ui
+import com.samsung.android.dialer.R
 
 import android.view.animation.Animation
-import app.common.Logger2
+import app.Logger2
 import app.dialer.ContextHolder
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView

@@ -3,7 +3,7 @@ package app.calls.ui
 import android.graphics.Point
 import android.view.View
 import app.calls.bottomnav.BottomNavigationLayoutChangeListener
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.dialer.search2.DialogDismissListener
 import app.dialer.search2.DispatchingLayoutChangeListener

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import app.background.ContactListItem
 import app.calls.ui3.HistoryAdapter
-import app.common.AppContext
-import app.common.Logger2
+import app.Logger2 as AppContext
+import app.Logger2
 import app.feature.SettingModelImpl
 import app.common.StatisticLogger
 import app.common.UsingModeUtils

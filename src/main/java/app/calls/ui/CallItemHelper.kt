@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.ActionMenuView
 import app.calendar.BitmapUtils
-import app.common.Logger2
+import app.Logger2
 import app.dialer.data.PreferenceModel
 import app.phone.AppServices
 import app.style.IconStyleSource

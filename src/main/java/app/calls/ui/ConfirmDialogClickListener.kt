@@ -2,7 +2,7 @@ package app.calls.ui
 
 import android.content.DialogInterface
 import android.widget.CheckBox
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.Callee
 import app.place.review.CallUtils
 import app.videocall.dialog.VideoCallingDialogFragment

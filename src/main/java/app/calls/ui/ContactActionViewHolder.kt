@@ -1,9 +1,10 @@
 package app.calls.ui
+import com.samsung.android.dialer.R
 
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import app.search2.RoundedCardView
 import app.viewholder.ButtonBaseViewHolder

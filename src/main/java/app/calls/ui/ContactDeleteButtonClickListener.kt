@@ -1,7 +1,7 @@
 package app.calls.ui
 
 import android.content.DialogInterface
-import app.common.Logger2
+import app.Logger2
 
 class ContactDeleteButtonClickListener(
     val owner: BottomNavDialogAnchor,

@@ -1,4 +1,5 @@
 package app.calls.ui
+import com.samsung.android.dialer.R
 
 import android.os.Trace
 import android.text.Spannable
@@ -14,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.IconTable
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import fragment.ViewFinder
 import app.contactlist.holder.ButtonBaseViewHolder
@@ -26,7 +27,7 @@ import app.dialer.listeners.ActionClickListener
 import app.perf.LinkDelegate
 import app.selection2.DebugLog as SelectionDebugLog
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.util.TextJoiner
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView

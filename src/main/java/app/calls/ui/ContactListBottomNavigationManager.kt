@@ -1,4 +1,5 @@
 package app.calls.ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.provider.Settings
@@ -7,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.calllog2.DialerUtil
 import app.common.DeviceConfigUtil
-import app.common.Logger2
+import app.Logger2
 import app.dialer.keypad.DialpadKeypadBaseBinder
 import app.dialer.keypad.KeypadConstants
 import app.dialer.util.ColorUtils

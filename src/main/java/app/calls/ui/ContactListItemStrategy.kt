@@ -20,15 +20,15 @@ import app.action.ListItemActionProvider
 import app.background.ContactListItem
 import app.calendar.ScreenUtils
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
 import app.contacts.photo.PhotoRequest
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import app.dialer.search2.ContactListAccessibilityDelegate
 import app.highlight.HighlightSelector
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ImsUiManager
 import app.list.ButtonBaseViewHolder
 import app.list.ItemClickHandler

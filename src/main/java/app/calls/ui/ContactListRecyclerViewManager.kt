@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ContextMenu
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.controller.ContactListController
 import app.dialer.MultiModeHolder
@@ -13,7 +13,7 @@ import app.selection2.ItemSelectionObserver
 import app.selection2.MultiSelectionListener
 import app.selection2.SelectionLog
 import app.text.DebugLog
-import app.touch.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.view.ViewLookup
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import contactlist.ContactListPresenter
@@ -41,7 +41,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     var focusPosition = 0
     var contentView: View? = null
     var headerView: View? = null
-    var touchHelper: Consumer2? = null
+    var touchHelper: Consumer2<Any?>? = null
     var lastX = 0
     var lastY = 0
 

@@ -1,12 +1,13 @@
 package app.calls.ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.Intent
 import android.graphics.Point
 import android.view.View
-import app.alert.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.alert.DialogParams
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.dialer.search2.DialogDismissListener
 import app.dialer.search2.DispatchingLayoutChangeListener
@@ -164,7 +165,7 @@ class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPr
             if (showTtsUsageWarning) {
                 val builder = DialogBuilder(context, 2132017632).apply {
                     setTitleRes(2131953177)
-                    (params as DialogParams).message = share
+                    setMessage(share)
                     setPositiveButtonRes(2131952782, RunnableClickListener(1, runnableClickListener))
                 }
                 warningDialog = builder.build()

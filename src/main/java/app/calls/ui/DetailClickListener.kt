@@ -2,7 +2,7 @@ package app.calls.ui
 
 import android.view.View
 import android.widget.CheckBox
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController

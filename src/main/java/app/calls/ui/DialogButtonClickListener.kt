@@ -1,7 +1,7 @@
 package app.calls.ui
 
 import android.content.DialogInterface
-import app.common.Logger
+import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.dialer.util.ColorUtils
 import app.contact.CmcSettingManager

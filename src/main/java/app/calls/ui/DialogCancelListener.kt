@@ -2,7 +2,7 @@ package app.calls.ui
 
 import android.content.DialogInterface
 import app.calllog.picker.CallLogPickerSelectionManager
-import app.common.Logger2
+import app.Logger2
 import app.dialer.ActivityResultSubject
 import dialer.presenter.ActivityHolder
 

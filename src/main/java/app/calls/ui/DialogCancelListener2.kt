@@ -1,8 +1,9 @@
 package app.calls.ui
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.content.DialogInterface
-import app.common.Logger2
-import app.tagdialog.BaseDialogFragment
+import app.Logger2
+
 
 /**
  * Each kind only chooses the log line; every branch, unknown kinds included, ends by dismissing

@@ -16,7 +16,7 @@ import app.calling.dialog.OverlayDialogFragment
 import app.calling.dialog.PhoneNumberDialogFragment
 import app.videocall.dialog.StatusWarningDialogFragment
 import app.common.DeviceSpecHolder
-import app.common.Logger
+import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.account.AccountListAdapter
 import app.calendar.PopOverOptions

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.widget.CheckBox
 import android.widget.EditText
 import app.alert.DialogParams
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.dialog.DialogBuilder
-import app.tagdialog.BaseDialogFragment
+
 import app.tagdialog.TagEditDialogFragment
 import calllog.ui.ConfigHolder
 import calllog.ui.ServiceHelper

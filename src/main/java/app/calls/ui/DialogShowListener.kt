@@ -1,4 +1,5 @@
 package app.calls.ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.DialogInterface
@@ -7,11 +8,11 @@ import app.calling.dialog.ListHolder
 import app.calling.dialog.RemoveConfirmDialogFragment
 import app.calllog2.AccessibilityTextDelegate
 import app.calllog2.DialerUtil
-import app.common.Logger2
+import app.Logger2
 import app.dialpad.DialpadAccessibilityDelegate
 import app.view.walk.ViewAccessibility
 import calllog.ui.CallHistoryActionBar
-import dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 
 /**
  * This runs once the dialog is shown, when its buttons exist. Button -1 is BUTTON_POSITIVE and -2

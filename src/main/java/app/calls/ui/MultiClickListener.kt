@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.calls.ui3.ContactViewHolder
 import app.calls.ui3.HistoryAdapter
 import app.calls.ui3.GalsaLioHistoryAdapter
-import app.common.Logger
+import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
 import app.listener.ItemClickHandler
@@ -23,7 +23,7 @@ import app.search.result.EmptyStateView
 import app.search.result.StateTextView
 import app.search.result.TextBinder
 import app.tag.TagItem
-import app.tagdialog.BaseDialogFragment
+
 import app.tagdialog.TagEditDialogFragment
 import app.tags.TagListAdapter
 import app.tags.TagViewHolder

@@ -3,7 +3,7 @@ package app.calls.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contactlist.data.ContactsDelegate;
 import viewholder.ButtonBaseViewHolder;
 import viewholder.ItemClickHandler;

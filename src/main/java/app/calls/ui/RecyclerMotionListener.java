@@ -3,7 +3,7 @@ package app.calls.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts5.ContactsHelper;
 import app.contacts.datasource.TaskRunnable;
 

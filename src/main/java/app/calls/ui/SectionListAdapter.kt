@@ -1,4 +1,5 @@
 package app.calls.ui
+import com.samsung.android.dialer.R
 
 import android.graphics.drawable.Drawable
 import android.util.Pair
@@ -9,12 +10,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calling.dialog.ProfileCardHolder
 import app.calling.dialog.ProfileCardItem
-import app.common.Logger2
+import app.Logger2
 import app.dialer.main.ListItem
 import app.dialer.main.ListItemHolder
 import app.imageload.ImageOptions
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import com.bumptech.glide.Glide
 import kotlin.math.min
 

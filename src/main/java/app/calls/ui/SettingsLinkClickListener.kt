@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import app.common.Logger
+import app.Logger2 as Logger
 
 class SettingsLinkClickListener(val context: Context, val mode: Int) :
     DialogInterface.OnClickListener {

@@ -1,4 +1,5 @@
 package app.calls.ui2
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.Context
@@ -13,14 +14,14 @@ import androidx.appcompat.widget.SeslSeekBar
 import app.calls.ui.CallItemHelper
 import app.calls.ui.DialogButtonClickListener
 import app.clicks.DispatchingClickListener
-import app.common.Logger2
+import app.Logger2
 import app.dialer.listeners2.MultiKeyListener
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.voicemail.player.VoicemailPlayerPresenter
-import dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import java.io.File
 import java.nio.file.Paths
 import settings.SettingsToggleListener

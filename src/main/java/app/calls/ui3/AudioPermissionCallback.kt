@@ -2,7 +2,7 @@ package app.calls.ui3
 
 import android.os.Build
 import androidx.activity.result.ActivityResultCallback
-import app.common.Logger2
+import app.Logger2
 import settings.SettingsToggleListener
 
 class AudioPermissionCallback(val controller: HistoryAdapter) : ActivityResultCallback<Any>, SettingsToggleListener {

@@ -1,4 +1,5 @@
 package app.calls.ui3
+import com.samsung.android.dialer.R
 
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 
 /**

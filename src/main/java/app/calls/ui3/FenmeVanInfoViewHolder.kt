@@ -1,4 +1,5 @@
 package app.calls.ui3
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.Intent
@@ -14,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.calendar.ActionClickListener
 import app.calendar.PermissionsUtil
-import app.common.Logger2
+import app.Logger2
 import app.contacts.ContactBackgroundTask
 import app.contacts.list.ContactFilterLambda
 import app.contacts.source.CallbackDispatcher

@@ -1,4 +1,5 @@
 package app.calls.ui3
+import com.samsung.android.dialer.R
 
 import android.content.Intent
 import android.content.res.Configuration
@@ -29,7 +30,7 @@ import app.calls.ui.CallItemHelper
 import app.calls.ui.ConfirmDialogClickListener
 import app.calls.ui.DialogButtonClickListener
 import app.calls.ui2.DeleteCallDialogListener
-import app.common.Logger2
+import app.Logger2
 import app.dialer.listeners.ActionClickListener
 import app.dialer.search2.DeleteDialogButtonListener
 import app.dialer.search2.DispatchingLayoutChangeListener

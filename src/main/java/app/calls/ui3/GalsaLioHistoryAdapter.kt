@@ -1,4 +1,5 @@
 package app.calls.ui3
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -11,11 +12,11 @@ import app.calls.ui.MultiClickListener
 import app.calendar.CalendarLayoutUtils
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
-import app.common.Logger2
+import app.Logger2
 import app.dialer.search.SearchItemClickListener
 import app.place.review.CallUtils
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.tags.TagLongClickListener
 import app.text.DebugLog
 import call.history.CallLogItem

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.dialer.DispatchingCallback
 import callhistory.CallHistoryPresenter
-import app.common.Logger2
+import app.Logger2
 import disposables.DisposableGroup
 import java.util.concurrent.TimeUnit
 import observers.Consumer2

@@ -1,4 +1,5 @@
 package app.calls.ui3
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.Intent
@@ -36,7 +37,7 @@ import app.dialog.PopupController
 import app.calendar.PhotoShape
 import app.calendar.GroupIconBinder
 import app.calendar.CalendarLayoutUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.text.DebugLog
 import app.work.ContactLookup
@@ -56,7 +57,7 @@ import call.history.RecordItem
 import call.history.RecordKind
 import call.history.ShowMeInfo
 import call.history.VoicemailViewModel
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout

@@ -1,4 +1,5 @@
 package app.calls.ui3
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.Context
@@ -9,11 +10,11 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.fragment.app.t
-import app.common.Logger2
+import app.Logger2
 import app.dialer.listeners.ActionClickListener
 import app.calendar.CalendarLayoutUtils
 import app.network.SearchTarget
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import selectall.ui.SelectAllView
 import galsalio.KisaGalsaLioHistoryPresenter
 import java.util.ArrayList

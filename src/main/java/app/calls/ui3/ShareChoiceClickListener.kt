@@ -2,7 +2,7 @@ package app.calls.ui3
 
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
-import app.common.Logger2
+import app.Logger2
 import call.history.CallLogItem
 import call.history.ShowMeInfo
 import calllog.ui.CallHistoryFragment

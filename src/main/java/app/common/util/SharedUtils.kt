@@ -51,7 +51,7 @@ import grid.BoxDecoration
 import grid.GridDecoration
 import grid.PlainDecoration
 import grid.StrokeDecoration
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.avatar.IconTable
 import app.calendar.BitmapUtils
 import app.calendar.CalendarLayoutUtils
@@ -71,7 +71,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.KClass
-import app.common.Logger2
+import app.Logger2
 import messaging.SenderListener
 import metadata.ProtoFunction
 import metadata.ProtoPackageFragment

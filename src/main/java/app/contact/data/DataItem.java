@@ -26,7 +26,7 @@ public class DataItem implements Mergeable {
 
     public String getDisplayName(DataKind dataKind) {
         Object readColumn;
-        ColumnReader columnReader = dataKind.columnReader;
+        ColumnReader columnReader = dataKind.valueReader;
         if (columnReader != null && (readColumn = columnReader.readColumn(this.values)) != null) {
             return readColumn.toString();
         }
@@ -52,7 +52,7 @@ public class DataItem implements Mergeable {
         if (!hasKey(dataKind)) {
             return -1;
         }
-        Integer asInteger = this.values.getAsInteger(dataKind.key);
+        Integer asInteger = this.values.getAsInteger(dataKind.secondaryColumn);
         return asInteger != null ? asInteger.intValue() : -1;
     }
 
@@ -65,7 +65,7 @@ public class DataItem implements Mergeable {
     }
 
     public final boolean hasKey(DataKind dataKind) {
-        String str = dataKind.key;
+        String str = dataKind.secondaryColumn;
         return str != null && this.values.containsKey(str);
     }
 

@@ -34,7 +34,7 @@ import app.ui2.ContactPhotoUtils
 import app.projection.ContactProjections
 import provider.uris.ContactsUris
 import app.text.BuilderUtils
-import app.util.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.ContentValuesPair

@@ -10,11 +10,11 @@ import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.util.Log
 import android.view.View
-import app.base.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.cmc.CmcSettingsClient
 import app.cmc.CmcSettingsRepository
 import app.common.LockTaskUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contact.CmcSettingManager
 import app.contact.ContactEventListener

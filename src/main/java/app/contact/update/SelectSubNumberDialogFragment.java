@@ -1,16 +1,16 @@
 package app.contact.update;
 
 import app.calendar.PopupAnchorUtils;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.util.SharedUtils;
 import app.dialog.DialogBuilder;
 import app.dialpad2.CallModel;
 import app.sim2.FeatureProvider;
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
-import g.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import g.AlertDialogParams;
-import g.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -40,7 +40,7 @@ public class SelectSubNumberDialogFragment extends m_2 {
 
     @Override
     public Dialog P0(final Bundle savedInstanceState) {
-        final HostActivity context = D();
+        final AppCompatActivity context = D();
 
         // Created on every dialog creation. The click listener reads both through this fragment.
         resultStore = SharedUtils.createDecoratedRegistry();
@@ -64,7 +64,7 @@ public class SelectSubNumberDialogFragment extends m_2 {
         dialogBuilder.setTitleRes(2131953068);
         // -1: no item is preselected
         dialogBuilder.setAdapter(adapter, -1, clickListener);
-        final AlertDialog2 builtDialog = dialogBuilder.build();
+        final AlertDialog builtDialog = dialogBuilder.build();
 
         // anchorViewRef must be set before the dialog is created, or this throws. If the view has
         // already been collected, anchoring is just skipped.

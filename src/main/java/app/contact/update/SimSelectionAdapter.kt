@@ -1,4 +1,5 @@
 package app.contact.update
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.os.Build
@@ -14,7 +15,7 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.m_2
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contract.DuoModelImpl
 import app.ims.data.ImsSimSelectionData

@@ -1,6 +1,6 @@
 package app.contact.update;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialpad2.CallBundle;
 import app.sim2.SimModel;
 

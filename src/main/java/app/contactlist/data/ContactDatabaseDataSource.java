@@ -1,6 +1,6 @@
 package app.contactlist.data;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import photorequest.PhotoRequest;
 
@@ -61,7 +61,7 @@ public final class ContactDatabaseDataSource implements PhotoDataSource {
     @Override // app.contactlist.data.PhotoDataSource
     public final void loadPhotos(HashSet hashSet, CallbackDispatcher callbackDispatcher) {
         String[] projection = PROJECTION;
-        AppLog.info("ContactDatabaseDataSource", "load - " + hashSet);
+        Logger2.info("ContactDatabaseDataSource", "load - " + hashSet);
         // This check runs before the empty-set return, so a null dispatcher throws even when the
         // set is empty.
         if (callbackDispatcher == null) {
@@ -112,7 +112,7 @@ public final class ContactDatabaseDataSource implements PhotoDataSource {
                 }
             }
         } catch (IllegalStateException e) {
-            AppLog.error("ContactDatabaseDataSource", e.toString());
+            Logger2.error("ContactDatabaseDataSource", e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -1,6 +1,6 @@
 package app.contactlist.data;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import photorequest.PhotoRequest;
 
@@ -35,12 +35,12 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
 
     @Override // app.contactlist.data.PhotoDataSource
     public final void loadPhoto(PhotoRequest photoRequest, CallbackDispatcher callbackDispatcher) {
-        AppLog.info("RallaTorProviderDataSource", "load - photoRequest : " + photoRequest);
+        Logger2.info("RallaTorProviderDataSource", "load - photoRequest : " + photoRequest);
         if (callbackDispatcher == null) {
             throw new IllegalArgumentException("load complete listener is null");
         }
         String srcUrl = photoRequest.uri.toString();
-        String packageName = AppLog.getContext().getPackageName();
+        String packageName = Logger2.getContext().getPackageName();
         String[] selectionArgs = !TextUtils.isEmpty(packageName) ? new String[]{srcUrl, packageName} : new String[]{srcUrl};
         String localPath;
         try {
@@ -51,7 +51,7 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
                     // throws, and the outer catch turns that into a null path.
                     cursor.moveToFirst();
                     localPath = cursor.getString(cursor.getColumnIndexOrThrow("localUri"));
-                    AppLog.info("RallaTorProviderDataSource", "getLocalFileUri localPath : " + localPath);
+                    Logger2.info("RallaTorProviderDataSource", "getLocalFileUri localPath : " + localPath);
                 } catch (Throwable th) {
                     try {
                         cursor.close();
@@ -62,12 +62,12 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
                 }
                 cursor.close();
             } else {
-                AppLog.info("RallaTorProviderDataSource", "getLocalFileUri localPath is null");
+                Logger2.info("RallaTorProviderDataSource", "getLocalFileUri localPath is null");
                 localPath = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.info("RallaTorProviderDataSource", "getLocalFileUri localPath is null");
+            Logger2.info("RallaTorProviderDataSource", "getLocalFileUri localPath is null");
             localPath = null;
         }
         PhotoResult emptyResult = PhotoResult.EMPTY;
@@ -75,21 +75,21 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
         if (!TextUtils.isEmpty(localPath)) {
             Bitmap bitmap;
             try {
-                InputStream stream = AppLog.getContext().getContentResolver().openInputStream(Uri.parse(localPath));
+                InputStream stream = Logger2.getContext().getContentResolver().openInputStream(Uri.parse(localPath));
                 if (stream != null) {
                     // decodeStream returns null for data it cannot decode, which leads to the
                     // empty result.
                     bitmap = BitmapFactory.decodeStream(stream);
                     stream.close();
                 } else {
-                    AppLog.error("RallaTorProviderDataSource", "getPhotoBitmap - can not open input stream");
+                    Logger2.error("RallaTorProviderDataSource", "getPhotoBitmap - can not open input stream");
                     bitmap = null;
                 }
             } catch (FileNotFoundException e) {
-                AppLog.error("RallaTorProviderDataSource", "getPhotoBitmap - error : " + e.getMessage());
+                Logger2.error("RallaTorProviderDataSource", "getPhotoBitmap - error : " + e.getMessage());
                 bitmap = null;
             } catch (IOException e) {
-                AppLog.error("RallaTorProviderDataSource", "getPhotoBitmap - error : " + e.getMessage());
+                Logger2.error("RallaTorProviderDataSource", "getPhotoBitmap - error : " + e.getMessage());
                 bitmap = null;
             }
             if (bitmap != null) {
@@ -106,7 +106,7 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
                     photoBytes = BitmapUtils.compressBitmap(scaled);
                     scaled.recycle();
                 } catch (IOException e) {
-                    AppLog.error("RallaTorProviderDataSource", "getCompressedPhoto - error : " + e.getMessage());
+                    Logger2.error("RallaTorProviderDataSource", "getCompressedPhoto - error : " + e.getMessage());
                     photoBytes = null;
                 }
                 bitmap.recycle();
@@ -127,7 +127,7 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
         if (photoResult == emptyResult) {
             PhotoDataSource photoDataSource = this.fallbackDataSource;
             if (photoDataSource != null) {
-                AppLog.info("RallaTorProviderDataSource", "smart call provider doesn't have cached photo - " + photoRequest.uri);
+                Logger2.info("RallaTorProviderDataSource", "smart call provider doesn't have cached photo - " + photoRequest.uri);
                 // The fallback receives the same dispatcher and delivers the callback itself.
                 // Returning here prevents a second callback.
                 photoDataSource.loadPhoto(photoRequest, callbackDispatcher);
@@ -142,7 +142,7 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
     public final void loadPhotos(HashSet hashSet, CallbackDispatcher callbackDispatcher) {
         // Requests are handled one at a time. Each call to loadPhoto checks the dispatcher, so an
         // empty set does nothing and runs no check.
-        AppLog.info("RallaTorProviderDataSource", "load - " + hashSet);
+        Logger2.info("RallaTorProviderDataSource", "load - " + hashSet);
         Iterator it = hashSet.iterator();
         while (it.hasNext()) {
             loadPhoto((PhotoRequest) it.next(), callbackDispatcher);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.accounts.IndexedValueResolver;
 import app.contacts.exception.AccountTypeException;
 import app.contacts.model.DataField;

@@ -2,7 +2,7 @@ package app.contacts.accounts
 
 import app.common.DataSourceHolder
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.util.HashUtils
 import app.concurrent.CoroutineUtils
@@ -22,7 +22,7 @@ import app.contacts.account.SyncAdapterEntry
 import app.contacts.error.AccountTypeException
 import app.dialer.dispatch.SortComparator
 import app.device.KnoxInfoProvider
-import app.log.LogHelper
+import logging.LogHelper
 import app.profile6.SyncTypeFilter
 import app.sim2.FeatureProvider
 import app.sim2.SimModel

@@ -8,7 +8,7 @@ import app.reflect.DialerHelper
 import app.sync.SyncAttributeReader
 import account.AccountReloadObserver
 import app.service3.ServiceConnector
-import util.CommonUtils
+import app.factory3.CommonUtils
 import decoration.Decorator
 
 abstract class ServiceHolder {

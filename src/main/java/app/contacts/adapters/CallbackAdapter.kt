@@ -6,10 +6,9 @@ import androidx.activity.result.ActivityResultCallback
 import app.Logger2
 import app.storage.StorageFragment
 import dialer.contacts.ContactListDataSource
-import q50.e_2
-import q50.f_2
-import q50.g_2
-
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 /**
  * The tag chooses the behaviour, and fragment is cast to a function or a StorageFragment depending
  * on which interface method is called.
@@ -17,7 +16,7 @@ import q50.g_2
 class CallbackAdapter(
     val tag: Int,
     val fragment: Any
-) : e_2<Any>, f_2<Any, Any>, g_2<Any>, ActivityResultCallback<ActivityResult> {
+) : Consumer<Any>, Function<Any, Any>, Predicate<Any>, ActivityResultCallback<ActivityResult> {
 
     override fun accept(t: Any) {
         // Every tag wraps a one-argument function.

@@ -2,7 +2,7 @@ package app.contacts.browse;
 
 import android.content.DialogInterface;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.StatisticLogger;
 
 import com.samsung.android.dialtacts.model.data.ContactItem;

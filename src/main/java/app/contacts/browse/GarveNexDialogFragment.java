@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.StatisticLogger;
 import app.dialog.DialogBuilder;
 
@@ -18,13 +18,13 @@ import calllog.listener.ResultListener;
 
 import com.samsung.android.dialtacts.model.data.ContactItem;
 
-import compat.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
 import sweep.data.ContactEditListener;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 /**
  * Only one instance is shown at a time. Any fragment under the fixed tag is dismissed before a new
@@ -35,7 +35,7 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
 
     public GarveNexListAdapter adapter;
     public View anchorView;
-    public AlertDialog2 dialog;
+    public AlertDialog dialog;
     public int dialogMode;
     public ContactEditListener selectionModel;
     public String title;

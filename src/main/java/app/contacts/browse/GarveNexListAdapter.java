@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import com.samsung.android.dialtacts.model.data.ContactItem;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
-import compat.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import logging.LogHelper;
 
@@ -47,7 +47,7 @@ public final class GarveNexListAdapter extends ArrayAdapter {
     public List<Integer> selectedPositions;
     public ImageView selectedIcon;
 
-    public GarveNexListAdapter(HostActivity activity, ArrayList<ContactItem> items, int mode) {
+    public GarveNexListAdapter(AppCompatActivity activity, ArrayList<ContactItem> items, int mode) {
         super(activity, 2131558818, items);
         this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.mode = mode;

@@ -24,7 +24,7 @@ import app.MultiUserHelper;
 
 import account.AccountUtils;
 
-import logging.ContactLogger;
+import contactlog.ContactLogger;
 
 import app.projection.ContactProjections;
 

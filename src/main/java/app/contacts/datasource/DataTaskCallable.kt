@@ -20,7 +20,7 @@ import clock.RequestClock
 import com.samsung.android.dialtacts.model.data.AccountInfo
 import com.samsung.android.dialtacts.model.data.RepresentativeItem
 import com.samsung.android.dialtacts.model.data.SaveContext
-import common.Logger
+import app.Logger2 as Logger
 import common.PackageUtils
 import app.contacts.data.ContactDataSource
 import app.profile2.WelnetixDependencies

@@ -6,7 +6,7 @@ import app.calldata.BaseCallLog
 import app.calllog3.TabManager
 import app.calllog3.TabManager2
 import app.calllog4.CallLogViewItem
-import app.common.Logger2
+import app.Logger2
 import app.contacts.prefs.PreferenceWrapper
 import app.reactive.ValueEmitter
 import app.tablistener.TabListenerAdapter

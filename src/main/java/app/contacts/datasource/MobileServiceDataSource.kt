@@ -1,6 +1,6 @@
 package app.contacts.datasource
 
-import app.common.Logger2
+import app.Logger2
 import contacts.error.ContactListException
 import app.dialer.dispatch.DispatchRunnable
 import app.contacts5.ContactsHelper

@@ -8,7 +8,7 @@ import app.query.ContactFilter
 import reactive.Subject
 import app.dialer.ActivityResultSubject
 import text.ErrorMessages
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 class ProfileCardResultHandler(val subject: Subject, val kind: Int) :
     ResultCallback {

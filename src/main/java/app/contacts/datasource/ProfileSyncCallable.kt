@@ -3,7 +3,7 @@ package app.contacts.datasource
 import android.os.Parcel
 import android.os.RemoteException
 import callback.CompletionCallback
-import common.Logger
+import app.Logger2 as Logger
 import connection.ServiceConnector
 import dispatch.CallbackDispatcher
 import errors.ErrorHandler

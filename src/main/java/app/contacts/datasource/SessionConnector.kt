@@ -1,7 +1,7 @@
 package app.contacts.datasource
 
 import app.callback.SessionCallback
-import app.common.Logger2
+import app.Logger2
 import contacts.error.ContactListException
 import app.contract.ProfileCardContract
 import app.handler.SessionHandler

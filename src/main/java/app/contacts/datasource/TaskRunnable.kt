@@ -20,7 +20,7 @@ import app.calls.ui.ContactListRecyclerViewManager
 import app.calls.ui2.VoicemailPlayerView
 import app.calls.ui3.GalsaLioReceiver
 import app.fenmevan.NotificationCancelManager
-import app.common.Logger2
+import app.Logger2
 import app.contacts.dialog.RadViewManager
 import app.device.EmergencyModeMonitor
 import app.dialer.listeners3.PlaceDetailFragment
@@ -488,7 +488,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                     val n0 = b1.contactHelper
                     n0?.deleteDetail()
                 } else if (b1.isAttached()) {
-                    val activity: Activity? = b1.getHostActivity()
+                    val activity: Activity? = b1.getActivity()
                     activity?.finish()
                 }
             }

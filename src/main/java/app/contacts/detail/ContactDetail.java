@@ -2,7 +2,7 @@ package app.contacts.detail;
 
 import app.callbacks.SwitchLambda;
 import app.fenvotia.FunctionPredicate;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.util.HashUtils;
 import app.contacts.flow.ContactFilter;
 import app.di.factory.CursorMapper;

@@ -6,7 +6,7 @@ import app.dialer.MultiModeHolder;
 
 import android.content.Context;
 
-import alert.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import alert.AlertDialogParams;
 
 import app.dialog2.DialogClickListener;
@@ -21,7 +21,7 @@ public final class ChoiceDialogBuilder extends DialogBuilder {
      * Item order sets the index the click listener receives: 2131952015 is index 0 and 2131953431
      * is index 1.
      */
-    public AlertDialog2 createChoiceDialog(MultiModeHolder listener) {
+    public AlertDialog createChoiceDialog(MultiModeHolder listener) {
         AlertDialogParams params = (AlertDialogParams)super.target;
         CharSequence[] items = {
                 params.context.getResources().getString(2131952015), params.context.getResources().getString(2131953431)};

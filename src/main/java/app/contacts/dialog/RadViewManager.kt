@@ -1,4 +1,5 @@
 package app.contacts.dialog
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.transition.ChangeBounds
@@ -12,7 +13,7 @@ import android.widget.TextView
 import anim.Interpolators
 import background.BackgroundUtils
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import core.AppLog
+import app.Logger2 as AppLog
 import dispatch.DispatchKey
 import dispatch.Dispatcher
 import dispatch.Registry

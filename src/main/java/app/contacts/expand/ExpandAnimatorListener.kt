@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
 import app.Logger2
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.contacts.ui.clearHaze
 import app.contacts.ui.fadeInHaze
 import app.contacts.ui.fadeOutHaze

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.expand.ExpandListConfig
 import app.contacts.expand.ExpandPreDrawListener
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.Logger2
 
 class ExpandAnimatorUpdateListener(

@@ -10,7 +10,7 @@ import app.contacts.expand.ExpandAnimatorListener
 import app.contacts.expand.ExpandAnimatorUpdateListener
 import app.contacts.expand.ExpandListConfig
 import app.contact.ContactViewHolder
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R

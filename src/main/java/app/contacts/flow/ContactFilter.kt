@@ -11,7 +11,7 @@ import app.contacts.delta.DeltaMarker
 import app.profile4.TextHolder
 import app.contacts.model.ContactDataFilters
 import app.ui.progress.LoadingDialog
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialtacts.model.data.ContactItem
 import java.util.function.Predicate
 

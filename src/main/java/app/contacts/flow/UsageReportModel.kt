@@ -15,7 +15,7 @@ import app.calldata.BaseCallLog
 import app.calllog.CallLogsBundle
 import app.calllog.CallLogsProviderDataSource
 import app.calllog.memo.MemoDataSource
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contacts.account.AccountEntry
 import app.contacts.account.AccountUtils
@@ -57,8 +57,8 @@ import app.text.DebugLog
 import app.tracking.StatusLogBuilder
 import app.tracking.StatusLogger
 import app.usage.UsageReportDataSource
-import app.util.StringUtils
-import app.util.log.ErrorLog
+import app.regex.StringUtils
+import logging.LogUtils as ErrorLog
 import app.util.tuple.TextTriple
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.ContactListFilter

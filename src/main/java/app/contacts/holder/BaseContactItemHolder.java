@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of one contact row. Each is looked up once, here, so binding does not search the
  * layout again. A field is null if the inflated layout has no view with that id.
  */
-public class BaseContactItemHolder extends ViewHolderBase
+public class BaseContactItemHolder extends RecyclerView.ViewHolder
 {
     public final ViewGroup topGroup;
     public final ViewGroup middleGroup;

@@ -9,7 +9,7 @@ import app.contacts.source.ContactListDataSource;
 import app.contacts.uri.ContactsUris;
 import app.feature.SettingModelImpl;
 import app.mapping.CursorMapper;
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 
 import com.samsung.android.dialtacts.model.data.DataCursor;
 

@@ -2,7 +2,7 @@ package app.contacts.list;
 
 import android.os.CancellationSignal;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Logs, then cancels the signal. Kind 0 logs as a contact list search, and any other value as a

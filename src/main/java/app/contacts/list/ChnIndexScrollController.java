@@ -11,8 +11,8 @@ import androidx.work.multiprocess.b_2;
 import com.samsung.android.dialer.R;
 
 import app.contactlist2.IndexScrollPresenter;
-import app.debug.DebugLog;
-import app.logging.LogFormatter;
+import app.text.DebugLog;
+import logging.LogFormatter;
 import app.util.AppInfo;
 
 /**

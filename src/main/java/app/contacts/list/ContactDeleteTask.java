@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.data.ContactDataSource;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.broadcast.BroadcastRegistrar
 import app.calllog.data.SelectionKey
 import app.calllog.item.SelectionWindowItem
 import app.calllog.picker.CallLogPickerImpl
-import app.common.Logger2
+import app.Logger2
 import app.contacts.accounts.AccountTypeModel
 import app.rx.RxSchedulers
 import app.text.DebugLog

@@ -3,7 +3,7 @@ package app.contacts.list
 import android.content.ContentValues
 import android.net.Uri
 import android.provider.Settings
-import app.common.Logger2
+import app.Logger2
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.contacts.provider.AccountFilterStore

@@ -8,7 +8,7 @@ import android.os.Looper;
 import app.account.AccountSettings;
 import app.callmessage.SwitchCallable;
 import app.capability.FeatureChecker;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.UserStateUtil;
 import app.contacts.accounts.BaseMarker;
 import app.contacts.data.CallerIdCache;

@@ -13,7 +13,7 @@ import app.rcs.datasource.RcsDataSource
 import com.samsung.android.dialtacts.model.data.ContactListFilter
 import com.samsung.android.dialtacts.model.data.DataCursor
 import java.util.StringTokenizer
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * Builds the provider URI, projection, WHERE clause and sort order for the contact list, then runs

@@ -9,7 +9,7 @@ import app.calllog.CallLogsBundle;
 import app.calllog.CallLogsProviderDataSource;
 import app.calllog5.CallHistoryModel;
 import app.calllog7.CallLogsCommonModel;
-import app.common.Logger2;
+import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.data.constants.ContactsUris;
 import app.feature.SettingModelImpl;

@@ -14,7 +14,7 @@ import app.audio.AudioServiceProvider
 import app.binding.DependencyHolder
 import app.calldata.CallDurationData
 import app.callstats.CallStatsDataSource
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contacts.data.ContactDataSource
 import app.contacts.projection.ContactProjection
@@ -30,7 +30,7 @@ import app.speeddial.SpeedDialModel
 import dialer.TelephonyDataSource
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * intValue means something different in each mode: SIM slot, raw resource id, speed dial key, tone

@@ -8,7 +8,7 @@ import app.rx.ContactListAction
 import app.signal.ActionListener
 import app.emitter.ProgressEmitter
 import app.contacts.data.ContactDataSource
-import app.common.Logger2
+import app.Logger2
 
 /**
  * The four values are untyped. subscribe and onCancel cast them to different types, so an instance

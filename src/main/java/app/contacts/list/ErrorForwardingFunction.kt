@@ -1,6 +1,6 @@
 package app.contacts.list
 
-import app.common.Logger2
+import app.Logger2
 
 /**
  * Every mode forwards the error to errorCallback; the mode only selects the log line written

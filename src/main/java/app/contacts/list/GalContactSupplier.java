@@ -2,7 +2,7 @@ package app.contacts.list;
 
 import android.os.CancellationSignal;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.UserStateUtil;
 import app.device2.DeviceCapabilityModel;
 import app.feature.SettingModelImpl;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.samsung.android.dialer.R;
 
 import app.contactphoto2.ScanState;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class IndexLetterAdapter extends BaseAdapter {
     public final IndexScrollHolder owner;
     public final LayoutInflater inflater;
 
-    public IndexLetterAdapter(IndexScrollHolder indexScrollHolder, HostActivity hostActivity, ArrayList arrayList) {
+    public IndexLetterAdapter(IndexScrollHolder indexScrollHolder, AppCompatActivity hostActivity, ArrayList arrayList) {
         this.owner = indexScrollHolder;
         this.inflater = LayoutInflater.from(hostActivity);
         this.items = arrayList;

@@ -8,8 +8,8 @@ import androidx.work.multiprocess.b_2;
 
 import com.samsung.android.dialer.R;
 
-import app.debug.DebugLog;
-import app.logging.LogFormatter;
+import app.text.DebugLog;
+import logging.LogFormatter;
 
 /**
  * Index scroll controller that manages only the index height. Bind and set-up do nothing.

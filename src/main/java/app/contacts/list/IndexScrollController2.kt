@@ -10,8 +10,8 @@ import app.contactlist2.IndexScrollPresenter
 import app.contacts.callbacks.ContactListListener
 import app.contacts.helper.ContactListHelper
 import app.contacts.ui.ContactListAdapter
-import app.debug.DebugLog
-import app.dialog.HostActivity
+import app.text.DebugLog
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.indexscroll.IndexScrollDelegate
 import app.ui2.AnimationVisibilityListener
 import com.google.android.material.appbar.AppBarLayout

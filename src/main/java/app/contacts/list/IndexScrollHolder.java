@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.contactlist2.IndexScrollPresenter;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class IndexScrollHolder {
     public IndexLetterAdapter adapter;
     public int bottomOffset;
     public ChnIndexScrollController chnIndexScroll;
-    public HostActivity context;
+    public AppCompatActivity context;
     public View contentView;
     public View container;
     public ArrayList items;

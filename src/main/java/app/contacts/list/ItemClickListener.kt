@@ -18,12 +18,12 @@ import app.calls.PhoneCommonModelSet
 import app.contactdata.ContactListDataSource
 import app.contactlist2.IndexScrollPresenter
 import app.contacts.tasks.BackgroundTask
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.ui2.SearchUiState
 import app.contactphoto2.ScanState
 import app.belvero.BelveRoResultHandler
-import app.logging.LogFormat
+import logging.LogFormat
 import app.parcel3.AppBarHolder
 import app.query.CursorResultTask
 import app.scheduling.WorkSchedulers

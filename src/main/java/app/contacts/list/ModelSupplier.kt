@@ -10,7 +10,7 @@ import app.model.Decorator
 import app.service2.ServiceFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
-import util.CommonUtils
+import app.factory3.CommonUtils
 import java.util.function.Supplier
 
 /**

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.data.ContactDataSource;
 import app.contacts.datasource.TaskRunnable;
 import app.contacts.query.ContactProjection;

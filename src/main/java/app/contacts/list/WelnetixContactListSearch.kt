@@ -9,7 +9,7 @@ import app.util.WelnetixSearchUri
 import app.data.constants.SearchMode
 import app.feature.SettingModelImpl
 import app.mapping.CursorMapper
-import app.common.Logger2
+import app.Logger2
 import app.util4.ModelNameUtils
 import app.selection.SelectionBuilder
 import app.contacts.projection.ContactProjection

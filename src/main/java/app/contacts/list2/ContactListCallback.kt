@@ -56,7 +56,7 @@ class ContactListCallback(
                     observableMain.l(lifecycle)
                     presenter.ioTasks.c(lifecycle)
                 }
-                return p60.a0_2.a
+                return Unit
             }
 
             1 -> {
@@ -85,7 +85,7 @@ class ContactListCallback(
                         }
                     }
                 }
-                return p60.a0_2.a
+                return Unit
             }
 
             2 -> {
@@ -97,7 +97,7 @@ class ContactListCallback(
                 )
 
                 presenter.contactListView.dismissFavoritePhotoSuggestion(contact)
-                return p60.a0_2.a
+                return Unit
             }
 
             else -> {
@@ -105,7 +105,7 @@ class ContactListCallback(
                 p1 as Throwable
 
                 presenter.contactListView.dismissFavoritePhotoSuggestion(contact)
-                return p60.a0_2.a
+                return Unit
             }
         }
     }

@@ -4,7 +4,7 @@ import account3.AccountInfo
 import app.ui2.PermissionUtils
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.Logger2
 import pde.PdeData
 
@@ -46,8 +46,8 @@ class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
         }
         else -> {
             val account = param as AccountInfo
-            // The filter copies name, type and dataSet from the account as they are.
-            owner.serviceLocator.accountDataSource().setAccountFilter(AccountFilter(account.name, account.type, account.dataSet), false)
+            // The filter copies type, name and dataSet from the account as they are.
+            owner.serviceLocator.accountDataSource().setAccountFilter(AccountFilter(account.type, account.name, account.dataSet), false)
         }
     }
 }

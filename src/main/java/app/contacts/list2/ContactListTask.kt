@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Trace
 import app.DeviceSpec
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.blur2.CallbackDispatcher
 import app.calllog.TaskRunner
 import app.calllog3.CallLogChangeObserver
@@ -19,7 +19,7 @@ import dialpad4.DialpadTarget
 import app.functions.ValueMapper
 import mivilor.MiviLorDataSource
 import app.contactlist2.EventDispatcher
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.contactlist2.ImsUpdateListener
 import veldenor.PreferenceModel
 import app.rx.RxExtensions
@@ -27,6 +27,10 @@ import app.satellite.CarrierRoamingNtnModeListenerWrapperHolder
 import app.settings.SettingListenerModel
 import app.settings.SettingModel
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Runnable that runs one presenter action chosen by taskId. Any id above 4 falls through to the
@@ -35,7 +39,7 @@ import java.util.concurrent.TimeUnit
 class ContactListTask(
     private val presenter: ContactListPresenter,
     private val taskId: Int
-) : q50.a_2 {
+) : Action {
 
     override fun run() {
         when (taskId) {
@@ -61,8 +65,8 @@ class ContactListTask(
                 // of this branch, so later runs skip this block until it is set again.
                 if (presenter.started) {
                     Trace.beginSection("addListenChange")
-                    val onError = s50.c_2.e
-                    val onComplete = s50.c_2.c
+                    val onError = Functions.ON_ERROR_MISSING
+                    val onComplete = Functions.EMPTY_ACTION
 
                     // isLoading guards the one-time data subscriptions. It is set only after all
                     // of them are added, so repeated starts do not subscribe twice.
@@ -311,17 +315,17 @@ class ContactListTask(
 
                     // Any previous value in lifecycleScope.c goes through r50.b_2.a and
                     // taskRunner.a before the new timer result takes its place.
-                    val requestDisposable = viewStateDelegate.c as n50.c_2?
+                    val requestDisposable = viewStateDelegate.c as Disposable?
                     if (requestDisposable != null) {
                         r50.b_2.a(requestDisposable)
-                        taskRunner.a(viewStateDelegate.c as n50.c_2)
+                        taskRunner.a(viewStateDelegate.c as Disposable)
                     }
 
                     val unit = TimeUnit.MILLISECONDS
-                    val scheduler3 = m60.f_2.b
+                    val scheduler3 = io.reactivex.rxjava3.schedulers.Schedulers.computation()
                     // The social sync waits 300 ms after each started run before DispatchRunnable
                     // 5 executes.
-                    val timerObs = v50.f_2.a.b(300L, unit, scheduler3)
+                    val timerObs = Completable.complete().b(300L, unit, scheduler3)
 
                     val timerObs2 = timerObs.j(scope.io())
                     val timerObs3 = timerObs2.f(scope.mainThread())
@@ -329,7 +333,7 @@ class ContactListTask(
                     val runnable = DispatchRunnable(viewStateDelegate, taskRunner, scope, 5)
                     val disposable8 = timerObs3.d(runnable).g()
 
-                    viewStateDelegate.c = disposable8 as n50.c_2
+                    viewStateDelegate.c = disposable8 as Disposable
                     taskRunner.c(disposable8)
 
                     Trace.endSection()

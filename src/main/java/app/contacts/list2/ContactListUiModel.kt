@@ -8,13 +8,13 @@ import android.content.ContentResolver
 import android.provider.Settings
 import app.CscFeatureUtil
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.bootstrap.AppComponents
 import app.bootstrap.LoaderConfig
 import app.contactdata.ContactListCallable
 import app.contactdata.ContactListFilterModel
 import app.contactdata.StarredContactsCallable
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.telvoria.ZenreRoModel
 import app.settings.SettingModel
 import com.samsung.android.dialtacts.model.data.AccountFilter
@@ -22,6 +22,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import logging.LogHelper
 import sync.SamsungCloudRpcModel
 import telephony.satellite.NonTerrestrialModel
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Holds the contact list's scroll state and phase bounds, and reaches each backing model through
@@ -36,7 +37,7 @@ class ContactListUiModel {
      */
     var minPhase: Int = -10000
     var maxPhase: Int = -10000
-    val disposables = n50.a_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Read on every access; throws ClassCastException if phoneStateMonitor.value is not a

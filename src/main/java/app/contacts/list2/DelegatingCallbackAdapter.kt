@@ -7,9 +7,9 @@ import app.dispatch2.DispatchLambda
 import dialpad3.DialpadQueryMapper
 import dialpad3.ReferenceDispatcher
 import kotlin.jvm.internal.b0_2
-import q50.e_2
-import q50.f_2
-import q50.g_2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import recentsearch.RecentSearchHandler
 import tag.manage.TagItemCollector
 
@@ -17,7 +17,7 @@ import tag.manage.TagItemCollector
  * The delegate is typed Any so that the ChnIndexScrollController constructor can share the field
  * with the function form. Each branch casts it back.
  */
-class DelegatingCallbackAdapter : f_2<Any?, Any?>, g_2<Any?>, e_2<Any?> {
+class DelegatingCallbackAdapter : Function<Any?, Any?>, Predicate<Any?>, Consumer<Any?> {
     val kind: Int
     val delegate: Any
 

@@ -9,7 +9,7 @@ import app.calllog3.CallLogChangeObserver;
 import app.calllog6.CallHistoryModel;
 import app.blocklist.BlockListDataSource;
 import app.calls.PhoneCommonModelSet;
-import app.collection.CollectionUtils;
+import collectionutil.CollectionUtils;
 import app.contactlist2.ExpandViewHelper;
 import app.contacts.adapters.VoicemailObserverHolder;
 import app.contacts.data.ContactData;
@@ -17,10 +17,10 @@ import app.contacts.speeddial.SpeedDialDataSource;
 import app.contacts.status.ProviderStatusDataSource;
 import app.delegate.ActionHelperCommon;
 import app.factory.ChangeObserver;
-import app.functional.legacy.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 import app.di.ContactDetailContract;
 import app.knox.KnoxPolicyProvider;
-import app.log.LogFormatter;
+import logging.LogFormatter;
 import app.services.AppServices;
 import app.rallator.ContactLookup;
 import callerinfo.RallaTorContract;
@@ -64,7 +64,7 @@ import recentsearch2.RecentSearchDataSource;
  * One task class for many small deferred actions. type selects the action, and target and argument
  * must hold the classes that case casts them to, or run throws ClassCastException.
  */
-public final class DispatchRunnable implements CleanupTask {
+public final class DispatchRunnable implements Action {
     public final int type;
     public final Object target;
     public final Object argument;

@@ -1,10 +1,10 @@
 package app.contacts.list2;
 
-import app.function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import dialpad4.CarrierRoamingNtnModeCallback;
 
-public final class FlowFactory implements Supplier2 {
+public final class FlowFactory implements Function0 {
     public final int kind;
     public final ContactListPresenter presenter;
 

@@ -28,6 +28,7 @@ import scs.ScsEntity
 import telephony.satellite.NonTerrestrialModelFactory
 import contacts.storage.ContactDataUtils
 import widget.TabLayout2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Maps classID to a value built on each call, so nothing is cached here. For example, case 14
@@ -43,7 +44,7 @@ class LazyProvider(val classID: Int) : () -> Any? {
             4 -> return TabLayout2.create()
             5 -> return ContactDataUtils.getDecoratedDefaults()
             6 -> return InstanceFactory.create()
-            7 -> return n50.a_2()
+            7 -> return CompositeDisposable()
             8 -> return ArrayList<Any?>()
             9 -> return Decorator.decorate(ServiceFactory(11)) as SearchContext
             10 -> return Logger2.context.getContentResolver()
@@ -70,7 +71,7 @@ class LazyProvider(val classID: Int) : () -> Any? {
                 ).setDriver(u6.b_2()).build()
             }
 
-            15 -> return n50.a_2()
+            15 -> return CompositeDisposable()
             16 -> {
                 val deviceSpec = DeviceSpec.instance
                 // The desktop check comes first, so a desktop-mode tablet reports DESKTOP.

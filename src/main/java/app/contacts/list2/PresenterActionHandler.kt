@@ -19,7 +19,7 @@ import app.calllog.SwitchingCallback
 import app.bootstrap.ListType
 import app.listing.ProfileSource
 import app.loaders.ModelQuery
-import app.logging.LogHelper
+import logging.LogHelper
 import me.CallbackAdapter
 import app.model2.ModelHolder
 import telephony.satellite.NonTerrestrialModel
@@ -31,7 +31,7 @@ import app.predicates.ConstantFunction
 import profilesuggestion.ProfileSuggestionData
 import app.reactive.OneShot
 import app.settings.SettingModel
-import app.api.SimModel
+import app.sim2.SimModel
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo

@@ -6,10 +6,10 @@ import app.contact.load.DataRow
 import birthday.BirthdayEntry
 import birthday.EventTiming
 import com.samsung.android.dialer.tag.view.AddTagActivity
-import debuglog.DebugLog
-import errorlog.ErrorLogger
+import app.text.DebugLog
+import logging.LogUtils as ErrorLogger
 import executor.AppExecutors
-import logformat.LogFormatter
+import logging.LogFormatter
 import app.Logger2
 import w50.j1_2
 

@@ -6,8 +6,8 @@ import app.Logger2;
 import app.bootstrap.ListType;
 import app.calllog5.AppBarSuggestionHandler;
 import app.contacts.ui.ContactListAppBarManager;
-import app.function.ValueCallback;
-import app.lazy.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.settings.SettingModel;
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
@@ -18,7 +18,7 @@ import profilesuggestion.ProfileSuggestionData;
  * The constructor's argument order picks the branch. (presenter, canShow) gives kind 1, the
  * profile card suggestion. (canShow, presenter) gives kind 0, the birthday sharing tip.
  */
-public final class SuggestionAction implements ValueCallback {
+public final class SuggestionAction implements Function1 {
     public final int kind;
     public final ContactListPresenter presenter;
     public final boolean canShow;
@@ -80,6 +80,6 @@ public final class SuggestionAction implements ValueCallback {
                 break;
         }
         // Always returns the unit value, whichever branch ran.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,17 +5,16 @@ import app.calllog.MultiCaseLambda
 import app.dispatch2.DispatchLambda
 import app.widget.flow.MultiFunctionAdapter
 import dialpad3.ReferenceDispatcher
-import q50.c_2
-import q50.e_2
-import q50.f_2
-import q50.g_2
-
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 /**
  * The kind must match the delegate's real class. A mismatch is not caught when the adapter is
  * built; it throws ClassCastException only when a method is called.
  */
 class SwitchingCallbackAdapter(val delegate: Function<*>, val kind: Int) :
-    e_2<Any?>, c_2<Any?, Any?, Any?>, f_2<Any?, Any?>, g_2<Any?> {
+    Consumer<Any?>, BiFunction<Any?, Any?, Any?>, Function<Any?, Any?>, Predicate<Any?> {
     /**
      * Any kind not listed here, including 1, goes to ContactListFunction. The delegate's return
      * value is discarded.

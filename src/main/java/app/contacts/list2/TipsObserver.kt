@@ -16,11 +16,11 @@ import app.disposal.DisposablesHelper
 import app.emitters.TaskEmitter
 import app.flowops.FilteredFlow
 import app.flowops.FirstItemSource
-import app.format.LogFormat
+import logging.LogFormat
 import app.identity.UserIdentity
 import app.listing.ContactListRequest
 import app.loaders.ModelQuery
-import app.logging.LogHelper
+import logging.LogHelper
 import app.model2.ModelHolder
 import app.observers.SubscriptionHolder
 import app.operators.CallableSource
@@ -35,7 +35,7 @@ import app.reactive.EmitterSource
 import app.reactive.OneShot
 import app.settings.SuspendMarker
 import app.settings.SettingModel
-import app.text.LogBuilder
+import logging.LogBuilder
 import app.CscFeatureUtil
 import app.DeviceSpec
 import app.FloatingFeatureUtil

@@ -9,12 +9,14 @@ import app.dialer.controller.ForwardingDelegate
 import app.dispatch.Schedulers
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * kind 0 treats the value as the loaded list of call-log cursors. Any other kind treats it as a
  * nullable Throwable.
  */
-class ContactListObserver(private val presenter: ForwardingDelegate, private val kind: Int) : q50.e_2<Any> {
+class ContactListObserver(private val presenter: ForwardingDelegate, private val kind: Int) : Consumer<Any> {
 
     override fun accept(any: Any?) {
         var present: ContactListPresenter
@@ -74,7 +76,7 @@ class ContactListObserver(private val presenter: ForwardingDelegate, private val
                     // Adding the follow-up ContactListTask chain to ioTasks keeps it tied to the
                     // presenter's task container.
                     present.ioTasks.c(
-                            v50.f_2.a.b(300L, TimeUnit.MILLISECONDS, m60.f_2.b)
+                            Completable.complete().b(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                                     .j(Schedulers.io())
                                     .f(Schedulers.mainThread())
                                     .d(ContactListTask(present, 2)).g()

@@ -9,7 +9,7 @@ import app.delegate.FileWriterState;
 import app.loader.LoaderInfo;
 import app.loader.LoaderManager;
 import app.loader.LoaderObserver;
-import app.parcel3.ExpandableState;
+import androidx.fragment.app.Fragment;
 import app.rx.Emitter;
 import app.rx.Observable;
 import app.rx.OnSubscribe;
@@ -20,12 +20,12 @@ import app.rx.SingleObservable;
  * 5433 for owner, with callbacks built around the emitter.
  */
 public final class LoaderStarter<D> implements OnSubscribe<D> {
-    public final ExpandableState owner;
+    public final Fragment owner;
     public final SingleObservable<D> callbacks;
     public final Observable<D> source;
     public final int mode;
 
-    public LoaderStarter(ExpandableState owner, SingleObservable<D> callback, Observable<D> source, int mode) {
+    public LoaderStarter(Fragment owner, SingleObservable<D> callback, Observable<D> source, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.callbacks = callback;

@@ -8,12 +8,12 @@ import android.os.OperationCanceledException;
 
 import app.Logger2;
 import contactdetail2.CallbackAdapter;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.dispatch.Schedulers;
 import app.factory.ChangeObserver;
 import app.loader.LoaderInfo;
 import app.loader.LoaderTask;
-import app.parcel3.ExpandableState;
+import androidx.fragment.app.Fragment;
 import app.parcel4.StringFormatter;
 import app.rx.CompositeDisposable;
 import app.rx.CompoundTask;
@@ -54,7 +54,7 @@ public final class RxLoader<D> {
     public final ChangeObserver observer = new ChangeObserver(this);
 
 
-    public RxLoader(ExpandableState owner, SingleObservable<D> scheduler, Observable<D> source) {
+    public RxLoader(Fragment owner, SingleObservable<D> scheduler, Observable<D> source) {
         Context context = owner.getContext();
         // Throws NullPointerException if the owner has no context.
         Objects.requireNonNull(context);

@@ -11,7 +11,7 @@ import app.contactlist2.ContactListMenuPresenter
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.settings.SettingModel
-import app.util.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialer.R
 
 /**

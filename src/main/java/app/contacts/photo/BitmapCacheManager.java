@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.photo2.PhotoModelImpl;
 

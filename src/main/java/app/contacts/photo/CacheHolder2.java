@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.mapping.ContactListController;
 import handlers.ControllerCallback;
 

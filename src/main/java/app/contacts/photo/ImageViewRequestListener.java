@@ -1,6 +1,6 @@
 package app.contacts.photo;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;

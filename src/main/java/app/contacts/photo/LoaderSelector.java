@@ -2,7 +2,7 @@ package app.contacts.photo;
 
 import app.ims.factory.ContactPhotoHelper;
 import app.selection2.DragSelectionHandler;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 public abstract class LoaderSelector {
     public static final ContactPhotoHelper contactPhotoHelper = new ContactPhotoHelper(13);

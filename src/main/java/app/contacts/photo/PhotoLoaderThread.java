@@ -27,16 +27,16 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
 import adapter.MapDelegateAdapter;
-import app.common.Logger2;
+import app.Logger2;
 import app.mapping.ContactListController;
 import app.contacts.source.CallbackDispatcher;
 import app.loader2.PhotoLoaderHandler;
 import app.photo2.PhotoModel;
 import app.photo2.PhotoModelImpl;
 import app.photo.PhotoDataSource;
-import support.ErrorLog;
+import logging.LogUtils;
 import app.selection2.SelectionCallbacks;
-import text.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Background looper thread that loads contact thumbnails from the contacts data table and fetches
@@ -301,7 +301,7 @@ public final class PhotoLoaderThread extends HandlerThread {
                     }
                 } catch (Exception e) {
                     // A failed cache lookup is only logged and leaves localPath null.
-                    ErrorLog.logException(e, new StringBuilder("getRallaTorPhotoFilePath : "), "PhotoDataSource");
+                    LogUtils.logException(e, new StringBuilder("getRallaTorPhotoFilePath : "), "PhotoDataSource");
                 }
 
                 DebugLog.logValue("getRallaTorPhotoFilePath result : ", localPath, "PhotoModel");

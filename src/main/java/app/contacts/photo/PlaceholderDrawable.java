@@ -1,4 +1,5 @@
 package app.contacts.photo;
+import com.samsung.android.dialer.R;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -3,7 +3,7 @@ package app.contacts.prefs
 import android.content.ContentValues
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.SimTypeMap
 import model.DataKind

@@ -3,7 +3,7 @@ package app.contacts.prefs
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.preference.PreferenceManager
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.contacts.accounts.AccountTypeLoader
 import app.profile6.ClickListener

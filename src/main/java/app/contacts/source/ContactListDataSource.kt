@@ -9,20 +9,20 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.text.TextUtils
 import app.di.factory.Handler2
-import app.common.Logger2
+import app.Logger2
 import app.contacts.uri.ContactsUris
 import app.mapping.CursorMapper
 import app.reflect.DialerHelper
 import app.regex.StringUtils
 import app.rx.MappingObservable
 import app.rx.OperatorObservable
-import com.samsung.android.dialtacts.model.data.CardListener
+import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Function
 import app.rx.subject.EventSink
 import app.rx.core.Observable2
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 import app.contacts.projection.ContactProjection
 
 class ContactListDataSource(val resolver: ContentResolver) {

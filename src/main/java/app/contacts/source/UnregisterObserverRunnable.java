@@ -1,6 +1,6 @@
 package app.contacts.source;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.di.factory.Handler2;
 

@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 
 import app.Logger2;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 public final class SpeedDialDataSource {
 

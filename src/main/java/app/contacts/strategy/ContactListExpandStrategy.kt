@@ -1,4 +1,5 @@
 package app.contacts.strategy
+import com.samsung.android.dialer.R
 
 import android.os.Trace
 import android.view.View
@@ -10,12 +11,12 @@ import app.calls.ui.CallHistoryClickListener
 import app.calls.ui.ContactListItemStrategy
 import app.calls.ui.MultiLongClickListener
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.contactlist.listener.ItemClickHandler
 import app.contactlist.ui.ContactListItemViewHolder
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import dialer.placedetail.PlaceDetailPresenter
 import app.dialer.search2.ItemAccessibilityDelegate
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
@@ -26,7 +27,7 @@ import contactlist.ContactListPresenter
 import contactlist.callback.ItemClickCallback
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * Item strategy for rows with an expandable detail view; the expand or collapse animation is

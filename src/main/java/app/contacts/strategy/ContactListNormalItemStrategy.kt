@@ -6,11 +6,11 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.calls.ui.ContactListItemStrategy
 import app.background.ContactListItem
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
 import contactlist.ContactListPresenter
 import contactlist.presenter.ExpandViewHelper
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * Base for rows without expansion. bindHolder and requestRefresh are final no-ops, so subclasses

@@ -1,4 +1,5 @@
 package app.contacts.strategy
+import com.samsung.android.dialer.R
 
 import analytics.tracker.TrackerHelper
 import android.content.Context
@@ -12,7 +13,7 @@ import app.background.ContactListItem
 import app.calendar.CalendarLayoutUtils
 import app.calls.ui.ContactListRecyclerViewManager
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.listener.ButtonBaseViewHolder
 import app.contactlist.listener.ItemClickHandler
 import app.contactlist.ui.ContactListItemViewHolder
@@ -22,7 +23,7 @@ import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactlist.ContactListPresenter
 import fragment.ViewFinder
-import host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * One strategy covering several list variants, chosen by type. The type is fixed at construction,

@@ -1,11 +1,12 @@
 package app.contacts.strategy
+import com.samsung.android.dialer.R
 
 import android.os.Trace
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
 import app.background.ContactListItem
 import app.contactlist.listener.ButtonBaseViewHolder

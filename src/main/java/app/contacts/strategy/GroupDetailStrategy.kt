@@ -2,12 +2,12 @@ package app.contacts.strategy
 
 import android.content.Intent
 import android.view.View
-import app.activity.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.background.ContactListItem
 import app.calendar.ScreenUtils
 import app.calls.ui.ContactListItemStrategy
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import contactlist.ContactListPresenter
 import app.contactlist.ui.ContactListItemViewHolder

@@ -3,7 +3,7 @@ package app.contacts.strategy;
 import app.background.ContactListItem;
 import app.calls.ui.CallHistoryClickListener;
 import app.contactlist.ui.ContactListItemViewHolder;
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 import app.util4.ModelNameUtils;
 import contactlist.ContactListPresenter;
 import contactlist.presenter.ContactSearchSnippetHelper;

@@ -1,4 +1,5 @@
 package app.contacts.strategy
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.text.TextUtils
@@ -11,7 +12,7 @@ import app.calendar.ScreenUtils
 import app.fenvotia.BelveRoBrowserPresenter
 import app.calls.ui.ContactListItemStrategy
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
@@ -20,6 +21,7 @@ import app.search2.RoundedCardView
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import contactlist.ContactListPresenter
 import fragment.ViewFinder
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * Every override branches on layoutVariant. Values other than 0 and 1 take the else branches.

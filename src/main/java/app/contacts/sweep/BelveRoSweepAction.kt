@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.contact.CmcSettingManager
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
-import common.AppLog
+import app.Logger2 as AppLog
 import app.common.LockTaskUtil
 import app.common.ReserveBatteryUtil
 import app.contacts.list.ContactListDataSource
@@ -15,7 +15,7 @@ import datasource.ContactLookupTask
 import app.dialer.dispatch.CallbackDispatcher
 import holder.ButtonBaseViewHolder
 import app.selection2.ItemTouchHelperUtils
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.phone.PhoneUtils
 import reactive.DeferredSource

@@ -3,7 +3,7 @@ package app.contacts.sweep;
 import app.fenvotia.SweepActionTask;
 import app.calls.ui.ContactListAdapter;
 import app.common.LockTaskUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.ReserveBatteryUtil;
 import app.contacts.list.ContactListDataSource;
@@ -11,7 +11,7 @@ import app.contacts.list.ContactUriLoader;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.search2.DispatchRunnable;
 import app.selection2.ItemTouchHelperUtils;
-import app.selection2.ViewHolderBase;
+
 import app.telephony.TelephonyModel;
 import app.util4.ModelNameUtils;
 import contactlist.presenter.ContactListDataHelper;
@@ -77,7 +77,7 @@ public final class ContactListSweepAction extends ItemTouchHelperUtils {
     }
 
     @Override
-    public final int getMovementFlags(RecyclerView recyclerView, ViewHolderBase viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         SweepActionPresenterHelper presenterHelper = presenter;
         boolean sweepAvailable = presenterHelper.isSweepActionAvailable();
         boolean reserveBattery = ReserveBatteryUtil.isMode();
@@ -100,12 +100,12 @@ public final class ContactListSweepAction extends ItemTouchHelperUtils {
     }
 
     @Override
-    public final void onMove(RecyclerView recyclerView, ViewHolderBase viewHolder, ViewHolderBase target) {
+    public final void onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         Logger2.info(TAG, "onMove");
     }
 
     @Override
-    public final void onSwiped(ViewHolderBase viewHolder, int direction) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (sweepActive) {
             Logger2.info(TAG, "onSwiped");
             // A positive last dX gives direction 0; zero or negative gives 1. swipeDistance is
@@ -135,7 +135,7 @@ public final class ContactListSweepAction extends ItemTouchHelperUtils {
     }
 
     @Override
-    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, ViewHolderBase viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Only sweeps accepted in onSelectedChanged are drawn. While swipeLocked is set,
         // swipeDistance keeps its last value.
         if (sweepActive) {
@@ -150,7 +150,7 @@ public final class ContactListSweepAction extends ItemTouchHelperUtils {
     }
 
     @Override
-    public final void onSelectedChanged(ViewHolderBase viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         ModelNameUtils.logInfoWithInt(actionState, "onSelectedChanged : ", TAG);
         // Only action state 1 with a non-null holder can start a sweep. Other states are only
         // logged.
@@ -218,7 +218,7 @@ public final class ContactListSweepAction extends ItemTouchHelperUtils {
     }
 
     @Override
-    public final void clearView(RecyclerView recyclerView, ViewHolderBase viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Logger2.info(TAG, "clearView");
         View itemView = ((ButtonBaseViewHolder) viewHolder).foregroundView;
         if (itemView != null) {

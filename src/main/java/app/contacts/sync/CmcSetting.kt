@@ -8,7 +8,7 @@ import app.holder.CmcDataSource
 import app.holder.CmcSourceContract
 import app.parcel4.StringFormatter
 import cmc.CmcConnection
-import debug.DebugLog
+import app.text.DebugLog
 import state.Observable
 import telecom.CmcModel
 

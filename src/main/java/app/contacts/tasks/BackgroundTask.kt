@@ -37,7 +37,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileSummary
 import com.samsung.android.dialtacts.model.data.ShortcutContactData
 import common.FeatureConfig
-import common.Logger
+import app.Logger2 as Logger
 import common.PhoneNumberHelper
 import components.SuggestionRequest
 import config.FeatureSettings
@@ -90,8 +90,8 @@ import listitem.ContactInfo
 import liststeps.ListStep
 import app.data.PhoneLookupModel
 import listtasks.ListTask
-import logbuilder.LogBuilder
-import logs.LogHelper
+import logging.LogBuilder
+import logging.LogHelper
 import lookup.ContactLookupModel
 import mappers.HistoryMapper
 import mapping.ValueMapper

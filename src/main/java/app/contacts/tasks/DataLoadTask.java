@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import logging.LogFormatter;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class DataLoadTask implements Callable {
 
@@ -222,11 +223,11 @@ public final class DataLoadTask implements Callable {
 				try {
 					if (cursor.cursor.getCount() > 0) {
 						MessageContactHelper lookupHelper = new MessageContactHelper(cursor, logsModel, true);
-						l50.e_2 results = l50.e_2.h(lookupHelper, 3).z(maxResults);
+						Flowable results = l50.e_2.h(lookupHelper, 3).z(maxResults);
 						DispatchLambda filter = new DispatchLambda(22, logsModel, context);
 
-						int defaultBufferSize = l50.e_2.a_4;
-						s50.c_2.b(defaultBufferSize, "bufferSize");
+						int defaultBufferSize = Flowable.bufferSize();
+						io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(defaultBufferSize, "bufferSize");
 						w50.b_2 iterable = new w50.b_2(defaultBufferSize);
 						results.v(iterable);
 

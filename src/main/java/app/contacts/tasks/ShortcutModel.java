@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import res.StringUtils;
+import app.regex.StringUtils;
 
 import app.Logger2;
 import app.contactdata.ContactListDataSource;

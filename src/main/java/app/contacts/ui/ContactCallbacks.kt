@@ -4,13 +4,13 @@ import android.content.ContentProviderOperation
 import android.database.DatabaseUtils
 import app.Logger2
 import base.Tuple
-import callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.StructuredData
 import com.samsung.android.stella.sdk.model.OnboardingInflow
 import coroutine.CoroutineElement
-import diagnostics.DebugLog
-import format.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 import snapshot.SnapshotEvent
 import snapshot.SnapshotRegistry
 import task.ContextElement

@@ -9,6 +9,7 @@ import app.contacts.list2.PresenterActionHandler;
 import app.contacts.list2.SwitchingCallbackAdapter;
 import query.SessionQuery;
 import app.session.DisposableSession;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * owner must be a ContactListPresenter for both actions. Action 0 starts an async session query;
@@ -34,7 +35,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 // current then.
                 DisposableSession session = (DisposableSession) contactListPresenter.contactsRepository.provider.session.getValue();
                 SessionQuery sessionQuery = new SessionQuery(5, session);
-                l50.q_2 single = new b60.c_2(sessionQuery, 1);
+                Single single = new b60.c_2(sessionQuery, 1);
                 PresenterActionHandler presenterActionHandler = new PresenterActionHandler(contactListPresenter, 18);
                 SwitchingCallbackAdapter switchingCallbackAdapter = new SwitchingCallbackAdapter(presenterActionHandler, 12);
                 ErrorHandler errorHandler = new ErrorHandler(23);

@@ -1,8 +1,9 @@
 package app.contacts.ui;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 
-import viewholder.BaseViewHolder;
+
 
 /**
  * Concrete BaseViewHolder with no extra state or behavior of its own.

@@ -10,7 +10,7 @@ import app.calllog8.ViewCompat3
 import app.calllog8.WindowInsetsCompat
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.factory3.CommonUtils
 import app.suggest.SuggestAppBarManager
 import app.ui2.DialerUiUtils
@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
-import debuglog.DebugLog
+import app.text.DebugLog
 import dispatch.TaskDispatcher
 import ui.AppBarController
 

@@ -10,7 +10,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
-import debuglog.DebugLog
+import app.text.DebugLog
 import lazyinit.LazyFactory
 import lazyvalue.LazyValue
 

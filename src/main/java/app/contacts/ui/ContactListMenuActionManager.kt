@@ -19,7 +19,7 @@ import app.dialer.DialogCancelListener
 import app.dialer.DialogClickListener
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.factory3.CommonUtils
-import app.log.DebugLog
+import app.text.DebugLog
 import app.search.ContactInfoLoader
 import app.ui2.DismissListener
 import contactdetail.FirewallSettingsDialogListener
@@ -79,7 +79,7 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
             val actionBarContainer: View?
             val context = view.getContext()
             if (context != null) {
-                val activity = app.action.helper.CommonUtils.getActivity(context)
+                val activity = CommonUtils.getActivity(context)
                 if (activity != null) {
                     val displayOrNull = activity.getDisplay()
                     if (displayOrNull != null && (displayOrNull.flags and 0x20000) != 0) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
 
-import account.AccountInfo;
+import account3.AccountInfo;
 import app.DeviceSpec;
 import app.Logger2;
 import app.bootstrap.ListType;

@@ -1,5 +1,6 @@
 package app.contacts.ui;
 
+import app.accessibility3.BaseViewHolder;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -9,7 +10,7 @@ import android.view.View;
 
 import com.samsung.android.dialer.R;
 
-import viewholder.BaseViewHolder;
+
 
 /**
  * Underlined link span to emergency sharing settings. When not clickable, a tap removes the span

@@ -1,7 +1,8 @@
 package app.contacts.ui
 
+import app.accessibility3.BaseViewHolder
 import app.function.ValueCallback
-import app.viewholder.BaseViewHolder
+
 
 /**
  * Compares holders by identity. kind 0 expects a PendingFinish and any other kind a PendingHaze;

@@ -8,9 +8,9 @@ import app.bootstrap.ListType
 import app.contacts.callbacks.ContactListListener
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.progress.ContactHost
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.ui2.DismissListener
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
 

@@ -1,6 +1,6 @@
 package app.contacts.ui
 
-import recycler.BaseViewHolder
+
 
 /**
  * As a data class, equality and hashCode compare both holder and type.

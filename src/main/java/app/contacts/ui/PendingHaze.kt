@@ -1,7 +1,8 @@
 package app.contacts.ui
 
+import app.accessibility3.BaseViewHolder
 import app.contactphoto.ContactItemHolder
-import recycler.BaseViewHolder
+
 
 /**
  * Pairs a holder with its add or remove direction and the card holder before it, if any.

@@ -6,7 +6,7 @@ import app.Logger2
 import app.contacts.list2.ContactListPresenter
 import app.dispatch.Schedulers
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
-import debuglog.DebugLog
+import app.text.DebugLog
 import disposal.Disposables
 import missedcall.notification.ResourceReleaseTask
 import observers.CompoundTask

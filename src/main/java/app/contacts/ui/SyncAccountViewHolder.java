@@ -1,5 +1,6 @@
 package app.contacts.ui;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,7 @@ import com.samsung.android.dialer.R;
 
 import app.callhistory.CardActionListener;
 import app.search.RoundedCornerTarget;
-import viewholder.BaseViewHolder;
+
 import app.accessibility3.ItemClickCallback;
 
 /**

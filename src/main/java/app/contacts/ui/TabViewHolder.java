@@ -1,12 +1,13 @@
 package app.contacts.ui;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
 
 import app.callhistory.CardActionListener;
-import viewholder.BaseViewHolder;
+
 import app.accessibility3.ItemClickCallback;
 
 /**

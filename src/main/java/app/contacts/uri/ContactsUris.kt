@@ -3,7 +3,7 @@ package app.contacts.uri
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
-import com.samsung.android.dialtacts.model.data.CardListener
+import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
 
 object ContactsUris {
     @JvmField

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor only passes the row view up. Nothing here assigns the view fields.
  */
-public final class GarveNexViewHolder extends ViewHolderBase {
+public final class GarveNexViewHolder extends RecyclerView.ViewHolder {
     public View mActionView;
     public View mDividerView;
     public ImageView mIconImage;

@@ -20,7 +20,7 @@ import app.contacts.photo.PhotoRequest
 import photoloader.ContactPhotoManager
 import searchdata.SearchItem
 import searchfilter.SpeedDialFilter
-import util.Logger
+import app.Logger2 as Logger
 import app.common.PhoneNumberHelper
 import java.util.Locale
 

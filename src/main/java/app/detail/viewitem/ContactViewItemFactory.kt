@@ -20,11 +20,11 @@ import app.contact.data.EventDataItem
 import app.contact.data.PhotoDataItem
 import app.contact.data.RelationDataItem
 import app.contact.data.SipAddressDataItem
-import debug.DebugLog
-import logging.Logger
-import text.StringNumberParser
+import app.text.DebugLog
+import app.Logger2 as Logger
+import app.regex.StringUtils as StringNumberParser
 import app.ui2.DialerUiUtils
-import util.StringUtils
+import app.regex.StringUtils
 import app.dialer.provider2.PresenterFactory
 import java.io.IOException
 

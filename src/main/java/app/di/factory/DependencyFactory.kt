@@ -6,7 +6,7 @@ import app.base.ModelFactories
 
 import app.card.ThirdPartyCardHandler
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 
 import app.config.ConfigHolder
 
@@ -94,7 +94,7 @@ import app.service.calllog.CallLogService
 import app.service.contact.ContactService
 import app.service.sync.SyncService
 
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 import app.sim.SimAccountSource
 import app.sim.SimDependencyFactory

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.AppContext;
+import app.Logger2;
 import contacts.storage.ContactLabels;
 import graphics.BitmapUtils;
 import graphics.Paints;
@@ -22,9 +22,9 @@ public final class ResourceBackgroundProvider extends ContactLabels {
         if (bitmap == null) {
             // Decoded at the size of the first rect drawn. Later draws reuse that bitmap and scale
             // it into their own rect, whatever size it is.
-            bitmap = BitmapUtils.decodeScaledBitmap(AppContext.getContext().getResources(), this.resourceId, rect.width(), rect.height());
+            bitmap = BitmapUtils.decodeScaledBitmap(Logger2.getContext().getResources(), this.resourceId, rect.width(), rect.height());
             if (bitmap == null) {
-                AppContext.logError("ResourceBackgroundProvider", "bitmap is null : " + this.resourceId);
+                Logger2.logError("ResourceBackgroundProvider", "bitmap is null : " + this.resourceId);
                 // Failed decodes are not cached, so the next draw tries again.
                 return;
             }

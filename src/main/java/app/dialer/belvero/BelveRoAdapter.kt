@@ -33,8 +33,8 @@ import app.contacts.header.ListHeader
 import app.datasource2.KnoxDataSource
 import app.datasource2.UserHelper
 import app.dialer.ui3.DialerListPresenter
-import app.dialog.HostActivity
-import app.logging.LogHelper
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import logging.LogHelper
 import app.media.MultiHandler
 import app.model4.FilterState
 import app.support.SupportUtils
@@ -42,7 +42,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import contactdetail.MultiModeLongClickListener
-import p60.k_2
+import kotlin.Pair
 import q60.a0_2
 import y5.q0_2
 import y5.s1_2
@@ -65,7 +65,7 @@ class BelveRoAdapter(
     var footerPadding = 0
 
     @JvmField
-    val headerItems = a0_2.V0(k_2("AI_ANSWERING_HEAD", ""))
+    val headerItems = a0_2.V0(Pair<*, *>("AI_ANSWERING_HEAD", ""))
 
     @JvmField
     val headerClickListener = HeaderAnimatorListener(2, this)

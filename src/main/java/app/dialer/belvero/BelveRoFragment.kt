@@ -58,7 +58,7 @@ import expand.ExpandCallback
 import expandanimation.ExpandAnimator
 import expandlistener.ExpandStateListener
 import highlight.HighlightColor
-import logformat.LogFormat
+import logging.LogFormat
 import photocache.PhotoCache
 import popupdialog.DialogDismisser
 import quickaction.QuickActionDialog
@@ -88,11 +88,11 @@ import app.ui2.ScreenUtils
 import uiutil.SearchViewUtils
 import uiutil.TransitionAnchor
 import util.Features
-import util.Logger
+import app.Logger2 as Logger
 import app.SaLogger
 import util.ThemeUtils
 import videocall.VideoCallRequest
-import viewholder.BaseViewHolder
+
 import y5.c2_2
 import y5.d2_2
 import y5.k1_2

@@ -70,7 +70,7 @@ import app.contacts.callbacks.ProgressCallbacks
 import app.contacts.speeddial2.SpeedDialMode
 import app.datasource2.AppLogDataSource
 import app.datasource2.FloatingFeatureDataSource
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.contacts.DialerUtils
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.presenter2.RecentSearchPresenter
@@ -79,7 +79,7 @@ import app.dialer.ui3.SearchHostActivity
 import app.dialpad2.DialpadDelegate
 import app.dispatch.SchedulerSetup2
 import app.dispatch.Schedulers
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import app.media.CompositeHandler
 import app.media.MultiHandler
 import app.model4.FilterState
@@ -95,6 +95,8 @@ import welnetix.search.NodeUtils
 import coverscreen.SearchTouchListener
 import ui.AppBarController
 import app.delegate.DelegateHost
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class BelveRoTabHostFragment : Fragment(),
     ContactSearchCallback,
@@ -124,7 +126,7 @@ class BelveRoTabHostFragment : Fragment(),
     private val hideSearchViewRunnable = DeferredTaskRunnable(this, 1)
     var bottomNavigationContainer: FloatingBottomLayout? = null
     var savedSoftInputMode: Int? = null
-    private val disposables = n50.a_2()
+    private val disposables = CompositeDisposable()
     var dialogPresenter: PopupMenuHelper? = null
     var shouldFocusSearchView = true
     var isIntentHandled: Boolean = false
@@ -487,8 +489,8 @@ class BelveRoTabHostFragment : Fragment(),
             .s(schedulers.mainThread())
             .u(
                 SwitchFunction(26, SearchStateCallback(16, this)),
-                s50.c_2.e,
-                s50.c_2.c
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION
             )
         disposables.c(disposable)
     }

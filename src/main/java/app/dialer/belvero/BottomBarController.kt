@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import app.bootstrap.ContactUtils
 import app.calllog.TaskDispatcher
 import app.contacts.callbacks.ProgressCallbacks
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.ui3.DialerListPresenter
 import app.ui2.DialerUiUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout

@@ -1,6 +1,6 @@
 package app.dialer.belvero;
 
-import hashutil.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Value object compared on all four fields. equals, hashCode and toString must change together if

@@ -1,13 +1,13 @@
 package app.dialer.belvero;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier for two actions on the search host fragment, chosen by type.
  */
-public final class ClickRunnable implements Supplier2 {
+public final class ClickRunnable implements Function0 {
     public final int type;
     public final BelveRoTabHostFragment fragment;
 
@@ -24,15 +24,15 @@ public final class ClickRunnable implements Supplier2 {
                 // The floating bottom view is removed only while the search view is not attached.
                 if (!belveRoTabHostFragment.isSearchViewAttached) {
                     belveRoTabHostFragment.removeFloatingBottomView();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 BelveRoTabHostFragment belveRoTabHostFragment2 = this.fragment;
                 // After back handling, the search listener is updated so it matches the new state.
                 belveRoTabHostFragment2.handleBackPress();
                 belveRoTabHostFragment2.searchListener.update();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import app.Logger2
 import app.accessibility.ContactListItemStrategy
 import app.calllog.TaskDispatcher
-import app.debug.DebugLog
-import app.dialer.controller.AlertDialogBuilder
+import app.text.DebugLog
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.ui3.DialerListPresenter
 import app.callhistory.DialogActionListener
 import app.search.ContactInfoLoader

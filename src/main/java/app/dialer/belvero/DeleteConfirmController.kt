@@ -3,11 +3,10 @@ package app.dialer.belvero
 import android.content.Context
 import android.graphics.Point
 import android.view.View
-import androidx.appcompat.app.AlertController
 import androidx.appcompat.app.AlertDialog
-import app.app.LogFormatter
+import logging.LogFormatter
 import app.common.ContextUtils
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.ui3.DialerListPresenter
 import app.calllog9.DialpadUtils
@@ -91,7 +90,7 @@ class DeleteConfirmController(val presenter: DialerListPresenter) {
             // contacts move and logs are deleted.
             val positiveRes = if (!useTrash) R.string.menu_deleteContact else if (logsCount == 0) R.string.contact_list_move else R.string.ok
             val alertDialogBuilder = AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
-            (alertDialogBuilder.params as AlertController.AlertParams).mMessage = string
+            alertDialogBuilder.setMessage(string)
             alertDialogBuilder.setPositiveButton(positiveRes, DeleteCancelListener(useTrash, this))
             alertDialogBuilder.setNegativeButton(R.string.cancel, ConfirmDialogClickListener(useTrash, 0))
             val alertDialog = alertDialogBuilder.create()

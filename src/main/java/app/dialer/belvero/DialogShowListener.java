@@ -8,7 +8,7 @@ import com.samsung.android.dialer.R;
 
 import callmessage.CallMessageClickListener;
 import callmessage.CallMessageViewManager;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.drasanor.DrasaNorFragment;
 import app.parcel3.ConfigRefreshTask;
 import app.storage.StorageFragment;
@@ -21,10 +21,10 @@ import android.view.View;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final int type;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final Object target;
 
-    public DialogShowListener(AlertDialog2 alertDialog2, Object target, int type) {
+    public DialogShowListener(AlertDialog alertDialog2, Object target, int type) {
         this.type = type;
         this.dialog = alertDialog2;
         this.target = target;
@@ -40,7 +40,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             case 1:
                 CallMessageViewManager callMessageViewManager = (CallMessageViewManager) this.target;
-                AlertDialog2 alertDialog2 = this.dialog;
+                AlertDialog alertDialog2 = this.dialog;
                 // -2 is BUTTON_NEGATIVE. Setting listeners on the button views replaces any click
                 // listener each view had before.
                 alertDialog2.getButton(-2).setOnClickListener(new CallMessageClickListener(callMessageViewManager, 0));
@@ -54,7 +54,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // Runs only when a reopen was requested. A missing window or decor view skips it
                 // without notice.
                 if (storageFragment.shouldRequestReopen) {
-                    AlertDialog2 storageDialog = this.dialog;
+                    AlertDialog storageDialog = this.dialog;
                     Window window = storageDialog.getWindow();
                     if (window != null) {
                         View decorView = window.getDecorView();
@@ -74,7 +74,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     /**
      * Same as the three-argument constructor with type 3.
      */
-    public DialogShowListener(StorageFragment storageFragment, AlertDialog2 alertDialog2) {
+    public DialogShowListener(StorageFragment storageFragment, AlertDialog alertDialog2) {
         this.type = 3;
         this.target = storageFragment;
         this.dialog = alertDialog2;

@@ -2,15 +2,15 @@ package app.dialer.belvero;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets the floating background elevation from a Boolean flag. Both types behave the same, and obj
  * must be a non-null Boolean.
  */
-public final class ElevationCallback implements ValueCallback {
+public final class ElevationCallback implements Function1 {
     public final int type;
     public final float activeElevation;
     public final float inactiveElevation;
@@ -48,6 +48,6 @@ public final class ElevationCallback implements ValueCallback {
                 break;
         }
         // Always returns Unit, whatever the type.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.dialer.belvero
 
 import android.view.View
 import app.garvenex.GarveNexDialogFragment
-import app.log.LogHelper
+import logging.LogHelper
 import app.Logger2
 
 class GarveNexDialogRunnable(

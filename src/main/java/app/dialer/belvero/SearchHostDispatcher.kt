@@ -10,12 +10,12 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
-import h4.DebugLog
+import app.text.DebugLog
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 import app.DeviceSpec
-import app.Logger
+import app.Logger2 as Logger
 import app.calllog9.DialpadUtils
 
 /**

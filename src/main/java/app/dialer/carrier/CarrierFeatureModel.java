@@ -1,8 +1,8 @@
 package app.dialer.carrier;
 
-import app.AppContext;
+import app.Logger2;
 import app.api.ApiListener;
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.dialer.dispatch.ErrorHandler;
 import app.dialer.dispatch.EventReceiver;
 import app.dialer.support2.ActionDispatcher;
@@ -12,9 +12,9 @@ import carrier.feature.CarrierFeatureDataSource;
 
 import contactdetail2.CallbackAdapter;
 
-import l50.e_2;
+import io.reactivex.rxjava3.core.Flowable;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 import missedcall.notification.ResourceReleaseTask;
 
@@ -134,8 +134,8 @@ public final class CarrierFeatureModel implements CarrierConfigSource {
      * Every call builds a new receiver and chain. The same carrierFeatureReceiver is given to the
      * cleanup task, so the chain and its release always share one receiver.
      */
-    public final e_2 listenCarrierFeatureChanged() {
-        AppContext.logInfo("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
+    public final Flowable listenCarrierFeatureChanged() {
+        Logger2.logInfo("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
         h_2 bufferChannel = new h_2();
         EventReceiver carrierFeatureReceiver = new EventReceiver(bufferChannel, 6);
         ActionDispatcher carrierFeatureDispatcher = new ActionDispatcher(13, carrierFeatureReceiver);

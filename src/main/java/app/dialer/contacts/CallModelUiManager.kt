@@ -11,7 +11,7 @@ import android.util.Log
 import app.Logger2
 import app.LockTaskUtil
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.api2.AssistedDialType
 import app.api2.CallBundle
 import app.api2.DialerCallback
@@ -21,15 +21,15 @@ import app.contacts.sync.ManagedSource
 import app.holder.CmcDataSource
 import app.mapping.TelephonyDataSource
 import cmc.CmcConnection
-import collection.CollectionUtils
+import collectionutil.CollectionUtils
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
-import debug.DebugLog
+import app.text.DebugLog
 import device.DeviceCapability
 import device.DeviceCapabilityModel
-import format.LogFormatter
+import logging.LogFormatter
 import model.carrier.CarrierMatchModel
 import telecom.TelecomDataSource
-import text.StringUtils
+import app.regex.StringUtils
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicReference
 

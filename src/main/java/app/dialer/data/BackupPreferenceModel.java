@@ -1,6 +1,6 @@
 package app.dialer.data;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.prefs.PreferenceWrapper;
 
 public final class BackupPreferenceModel extends PreferenceModel {

@@ -2,8 +2,8 @@ package app.dialer.data
 
 import android.content.Context
 import app.dialer.ActionClickListener
-import app.dialer.controller.AlertDialogBuilder
-import callbacks.Supplier2
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import kotlin.jvm.functions.Function0 as Supplier2
 import com.samsung.android.dialer.R
 import me.DispatchingSupplier
 
@@ -19,7 +19,7 @@ object MarkNotScamDialog {
     val lazyValue = lazy(DispatchingSupplier(23))
 
     @JvmStatic
-    fun showRemoveNotScamDialog(context: Context, phoneNumber: String?, listener: Supplier2?) {
+    fun showRemoveNotScamDialog(context: Context, phoneNumber: String?, listener: Supplier2<Any?>?) {
         AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert).apply {
             setMessage(R.string.mark_call_as_not_scam_message)
             // A null listener on cancel just dismisses the dialog.

@@ -1,6 +1,6 @@
 package app.dialer.data
 
-import app.common.Logger2
+import app.Logger2
 import app.contacts.datasource.DataTaskCallable
 import app.contacts.list.FilterRequest
 import app.contacts.list.ThirdPartyCardHandler

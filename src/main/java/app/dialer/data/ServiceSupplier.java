@@ -20,12 +20,12 @@ import app.datausage.DataUsageHelper_Factory;
 import app.dialerutils.DialerUtils_Factory;
 import app.feature.FeatureFlags;
 import app.feature.FeatureHost;
-import app.func.Supplier2;
+import kotlin.jvm.functions.Function0;
 import app.impl.AlternateImpl;
 import app.impl.DefaultImpl;
 import app.impl.ImplSelector;
 import app.lazy.SingletonCache;
-import app.parcel.ParcelWriter;
+import parcelio.ParcelWriter;
 import app.provider.ValueSupplier;
 import app.restrict.Restrictions;
 import app.services.AppServices;
@@ -37,7 +37,7 @@ import app.window.WindowSizeClassHelper_Factory;
  * Each $kind returns one fixed value, with 0 to 28 listed and every other int falling to the
  * default. Callers pick a value by number, so renumbering a case changes what they receive.
  */
-public final class ServiceSupplier implements Supplier2 {
+public final class ServiceSupplier implements Function0 {
     public final int $kind;
 
     public ServiceSupplier(int i) {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.common.PermissionResultCallback
 import app.dialer.data.AdditionalContentData
-import app.dialog.AlertParams
 import com.samsung.android.dialer.R
 import contract.RequestPermissionContract
 
@@ -33,11 +32,8 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
         val builder = createThemedBuilder()
         builder.setTitle(R.string.show_additional_content)
         // Multi-choice list of the content types
-        val params = builder.params as AlertParams
-        params.items = contentItems.map { context.getString(it.type.titleRes) }.toTypedArray<CharSequence>()
-        params.onCheckboxClickListener = MessageReadPermissionListener(this, context)
-        params.checkedItems = checkedStates
-        params.isMultiChoice = true
+        val params = builder
+        params.setMultiChoiceItems(contentItems.map { context.getString(it.type.titleRes) }.toTypedArray<CharSequence>(), checkedStates, MessageReadPermissionListener(this, context))
 
         val dialog = builder
             .setPositiveButton(R.string.ok, OkClickListener(this, 0))

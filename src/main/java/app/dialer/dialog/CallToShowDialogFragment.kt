@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.calllog10.CallToShowAdapter
 import app.dialer.data.CallToShowData
-import app.dialog.AlertParams
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import theme.ThemeContextWrapper
@@ -54,7 +53,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
 
         val builder = createThemedBuilder()
         builder.setTitle(R.string.calllog_filter_by)
-        (builder.params as AlertParams).view = bodyView
+        builder.setView(bodyView)
         val createDialog = builder
             .setPositiveButton(R.string.ok, DeleteConfirmListener(this, 0))
             .setNegativeButton(R.string.cancel, DeleteConfirmListener(this, 1))

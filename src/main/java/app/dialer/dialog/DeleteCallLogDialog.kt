@@ -1,6 +1,6 @@
 package app.dialer.dialog
 
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Configuration
@@ -15,8 +15,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import app.callhistory.CallbackDispatcher
 import app.callhistory.ClickDispatcher
 import app.callhistory.ClickDispatcher2
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.DialogParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.ui2.DisplayUtils
 import app.ui2.PermissionUtils
 import com.samsung.android.dialer.R
@@ -65,11 +64,11 @@ class DeleteCallLogDialog : BaseDialogFragment() {
             context!!,
             R.style.Dialer_Theme_DayNight_Dialog_Alert
         )
-        val params = builder.params as DialogParams
-        params.view = inflate
+        val params = builder
+        params.setView(inflate)
         builder.setNegativeButton(R.string.cancel, DeleteOptionListener(this, 0))
         builder.setPositiveButton(R.string.menu_deleteContact, DeleteOptionListener(this, 1))
-        params.onKeyListener = DialogKeyListener(0)
+        params.setOnKeyListener(DialogKeyListener(0))
         val create = builder.create()
         create.prepare()
         create.setOnShowListener(DialogShowListener(create, 0))

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import app.Logger2;
 import app.SaLogger;
 import calllog4.CallLogGroup;
-import app.dialer.base.BaseDialogFragment;
+
 import app.addtocontacts.dialog.ResultListener;
 
 /**

@@ -14,7 +14,7 @@ import app.dialer.sim.NoVideoCallDialogFragment
 import app.dialer.sim.NoVoicemailNumberDialogFragment
 import app.dialer.sim.SpeedDialDialogFragment
 import app.dialer.ui.TwoPaneManager
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dialogs2.AttStatusWarningDialogFragment
 import app.dialogs2.DsdsVideoCallDialogFragment
 import app.dialogs2.MyProfileLvcWarningDialogFragment

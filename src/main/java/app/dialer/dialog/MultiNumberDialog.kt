@@ -7,7 +7,6 @@ import android.os.Bundle
 import app.action.MultiNumberItem
 import app.adapter.SingleChoiceAdapter
 import app.addtocontacts.dialog.BaseDialogFragment
-import app.dialog.DialogParams
 import app.DeviceSpec
 import app.SaLogger
 import com.samsung.android.dialer.R
@@ -40,7 +39,7 @@ class MultiNumberDialog : BaseDialogFragment() {
         listAdapter.selectedPosition = position
 
         val builder = createThemedBuilder()
-        (builder.params as DialogParams).title = name
+        builder.setTitle(name)
 
         builder.setSingleChoiceItems(listAdapter, position) { dialogInterface: DialogInterface?, i: Int ->
             listAdapter.selectedPosition = i

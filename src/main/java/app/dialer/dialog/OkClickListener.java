@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.collections.ArrayUtils;
-import app.collections.CollectionUtils2;
+import collectionutil.CollectionUtils;
 import app.addtocontacts.dialog.ResultListener;
 import app.dialer.data.AdditionalContentData;
 
@@ -37,7 +37,7 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
                     Iterator iterator = iterable.iterator();
                     Iterator iterator1 = iterable1.iterator();
                     // This is only the initial capacity; the list grows as needed.
-                    ArrayList list = new ArrayList<>(Math.min(CollectionUtils2.sizeOrDefault(iterable, 10), CollectionUtils2.sizeOrDefault(iterable1, 10)));
+                    ArrayList list = new ArrayList<>(Math.min(CollectionUtils.sizeOrDefault(iterable, 10), CollectionUtils.sizeOrDefault(iterable1, 10)));
                     // pair each item with its checked state
                     while (iterator.hasNext() && iterator1.hasNext()) {
                         Object item = iterator.next();

@@ -13,7 +13,7 @@ import app.ui2.InputMethodUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import coverscreen.search.CoverScreenBelveRoFragment
-import debug.DebugLog
+import app.text.DebugLog
 import dialpad4.DialpadFragment
 import dialpad4.DialpadSearchListViewManager
 import indexscroll.IndexScrollController

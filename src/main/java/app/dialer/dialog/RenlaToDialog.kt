@@ -3,8 +3,7 @@ package app.dialer.dialog
 import android.app.Dialog
 import android.os.Bundle
 import app.addtocontacts.dialog.BaseDialogFragment
-import app.dialer.controller.AlertDialogBuilder
-import app.dialog.AlertParams
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**
@@ -20,9 +19,9 @@ class RenlaToDialog : BaseDialogFragment() {
         val alertDialogBuilder = AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         val resources = context.resources
         val titleText = resources.getString(R.string.callsettings_renlato_enable_dialog_title, appName)
-        val params = alertDialogBuilder.params as AlertParams
-        params.title = titleText
-        params.message = context.resources.getString(R.string.callsettings_renlato_enable_dialog_body, appName)
+        val params = alertDialogBuilder
+        params.setTitle(titleText)
+        params.setMessage(context.resources.getString(R.string.callsettings_renlato_enable_dialog_body, appName))
         alertDialogBuilder.setNeutralButton(R.string.menu_detail_settings, SettingsClickListener(this, 0))
         alertDialogBuilder.setNegativeButton(R.string.cancel, SettingsClickListener(this, 1))
         val renlaToEnableDialog = alertDialogBuilder.create()

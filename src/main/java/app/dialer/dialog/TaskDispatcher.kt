@@ -31,7 +31,7 @@ import app.coroutine.ContentCaptureController
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.belvero.FloatingLayoutRunnable
 import app.dialer.belvero.BelveRoFragment
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialogs.SelectPreferredSimDialogFragment
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
@@ -60,7 +60,7 @@ import contactdetail.ContactDetailFragment
 import contactlist.empty.ContactListEmptyViewHelper
 import contactsearch.SearchEventListener
 import cover.CoverScreenState
-import debug.DebugLog
+import app.text.DebugLog
 import dialer.contacts.AndroidUtils
 import focus.ViewFocusRunnable
 import indicator.IndicatorHolder

@@ -29,9 +29,9 @@ import app.calllog4.CallLogViewItem
 import app.calllog6.CallLogFragment
 import app.card.CardDataLoader
 import app.card.CardViewData
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.AppSchedulers
-import app.common.LogUtils
+import logging.LogUtils
 import app.contacts.batch.ContactBatchDataSource
 import app.contacts.list.ContactItemConsumer
 import app.contacts.list.ContactListModel

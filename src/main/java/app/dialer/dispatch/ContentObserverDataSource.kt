@@ -8,10 +8,11 @@ import android.os.Looper
 import app.Logger2
 import app.calllog.LambdaAdapter
 import app.actions.ProfileUriFunction
+import io.reactivex.rxjava3.core.Flowable
 
 class ContentObserverDataSource(val resolver: ContentResolver) {
 
-    fun observeChanges(notifyDescendants: Boolean, uri: Uri): l50.e_2<*> {
+    fun observeChanges(notifyDescendants: Boolean, uri: Uri): Flowable<*> {
         val channel = n60.h_2<Unit>()
         // The observer is given a main-looper Handler.
         val observer = DataChangeObserver(uri, channel, Handler(Looper.getMainLooper()), 0)

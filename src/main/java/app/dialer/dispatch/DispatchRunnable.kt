@@ -38,7 +38,7 @@ import com.samsung.android.dialtacts.model.component.service.usagereport.UsageRe
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import common.Logger2
+import app.Logger2
 import config.ProviderConfig
 import app.profile2.ConsumerAdapter
 import contactdetail.presenter.ContactDetailPresenter
@@ -60,7 +60,7 @@ import app.ims.ImsUiManager
 import inflate.AsyncTabInflater
 import actions.IntentHandler
 import app.place.model.LocationMode
-import logtext.LogHelper
+import logging.LogHelper
 import app.contacts.datasource.MobileServiceDataSource
 import app.contacts.datasource.SessionHolder
 import mobileerrors.ServiceConnectionException
@@ -88,7 +88,7 @@ import rxaction.RunnableAction
 import rxutil.ConsumerWrapper
 import scheduler.SchedulerProvider
 import semobile.SeMobileServiceSession
-import sessionlog.ErrorLogger
+import logging.LogUtils as ErrorLogger
 import app.rallator.RallaTorDataSource
 import rallator.uri.RallaTorUris
 import social.SocialServiceProxy

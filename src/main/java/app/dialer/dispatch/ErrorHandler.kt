@@ -1,15 +1,15 @@
 package app.dialer.dispatch
 
-import callbacks.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import emitters.BufferChannel
 import app.Logger2
-import values.UnitValue
+import kotlin.Unit
 
 // Logs a stream failure chosen by kind and forwards it to the emitter.
 class ErrorHandler(val emitter: BufferChannel, val kind: Int) :
-    ValueCallback {
+    ValueCallback<Any?, Any?> {
 
     /**
      * In every kind, value must be a Throwable, or a ClassCastException is thrown. Kinds 4 and 5
@@ -22,25 +22,25 @@ class ErrorHandler(val emitter: BufferChannel, val kind: Int) :
             0 -> {
                 val err = value as Throwable
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             1 -> {
                 val err = value as Throwable
                 Logger2.debug("SimModel", "failed listenPreferredDataSimChanged")
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             2 -> {
                 val err = value as Throwable
                 Logger2.debug("SimModel", "failed listenLocationChanged - app has not permission")
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             3 -> {
                 val err = value as Throwable
                 Logger2.debug("SimModel", "failed listenPreferredMessageSimChanged")
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             4 -> {
                 val err = value as Throwable
@@ -55,41 +55,41 @@ class ErrorHandler(val emitter: BufferChannel, val kind: Int) :
                 // message may be null, and toString logs it as "null" instead of failing.
                 Logger2.warning("ParentalControlDataSource", err.message.toString())
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             7 -> {
                 val err = value as Throwable
                 Logger2.error("ProfileModel", "mobileservice.profileProvider is not ready")
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             8 -> {
                 val err = value as Throwable
                 Logger2.debug("TelephonyModel", "failed listenerActiveDataSubscriptionId")
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             9 -> {
                 val err = value as Throwable
                 Logger2.debug("TelephonyModel", "failed listenerCallStateChanged")
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             10 -> {
                 val err = value as Throwable
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             11 -> {
                 val err = value as Throwable
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
             else -> {
                 val err = value as Throwable
                 Logger2.debug("CarrierFeatureModel", "failed listenLocationChanged")
                 emitter.onError(err)
-                return UnitValue.VALUE
+                return Unit
             }
         }
     }

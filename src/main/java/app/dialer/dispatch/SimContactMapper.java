@@ -1,6 +1,6 @@
 package app.dialer.dispatch;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.velvolia.datasource.VelvoLiaDataSource;
 

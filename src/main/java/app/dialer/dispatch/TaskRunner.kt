@@ -26,7 +26,7 @@ import app.contactlist2.ChnIndexDataLoader
 import app.contactlist2.ContactListMenuPresenter
 import converters.ListConverter
 import contactsearch.CoverScreenBelveRoPresenter
-import debuglog.DebugLog
+import app.text.DebugLog
 import diagmon.CallDateFormatter
 import app.contact.load.ContactDataSource
 import diagmonlogging.CloudBackupHelper
@@ -34,7 +34,7 @@ import diagmonlogging.UncaughtHandler
 import diagmontag.LogTag
 import app.dialpad.toggle.DialPadBottomToggleCmc
 import app.dialpad.toggle.DialPadBottomToggleHelper
-import errorlog.ErrorLogger
+import logging.LogUtils as ErrorLogger
 import imsui.ImsUiManagerImpl
 import app.belvero.BelveRoProgressBarHelper
 import java.util.concurrent.atomic.AtomicReference
@@ -51,11 +51,11 @@ import app.model3.NameTriple
 import profileprovider.ProviderWriterImpl
 import rxcore.Disposable
 import rxemitter.CompletableEmitter
-import rxfunctions.CleanupTask
+import io.reactivex.rxjava3.functions.Action as CleanupTask
 import rxinternal.Disposables
 import rxobserver.CompletableObserver
 import searchprogress.IntegratedSearchProgressBarPresenter
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.history.GalsaLioHistoryPresenter
 import speeddial.SpeedDialModel
 import app.support.SupportUtils
@@ -63,7 +63,7 @@ import tabs.TabLayout2
 import telecom.TelecomDataSource
 import app.telephony.TelephonyModel
 import app.mapping.TelephonyDataSource
-import text.StringUtils
+import app.regex.StringUtils
 import dialpad.DialPadBottomToggleData
 import app.calls.PhoneUtils
 

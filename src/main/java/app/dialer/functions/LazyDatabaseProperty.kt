@@ -4,7 +4,7 @@ import android.content.Context
 import app.dialer.dispatch.TaskThunk
 import app.search.DispatchingLambda
 import app.support.SupportUtils
-import callbacks.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import prefs.AppDatabase
 import prefs.DataSource
 import properties.DialpadItem
@@ -18,7 +18,7 @@ import y90.z
  */
 public final class LazyDatabaseProperty(
     public val name: String,
-    public val migrationsFactory: ValueCallback,
+    public val migrationsFactory: ValueCallback<Any?, Any?>,
     public val scope: z,
 ) {
     /**

@@ -9,7 +9,7 @@ import app.errorcodes.SpeedDialEntry
 import app.filter.NamedDataItem
 import app.region.KeyHolder
 import app.rallator.PreferenceData
-import callbacks.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
@@ -17,9 +17,9 @@ import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import com.samsung.android.sdk.routines.v3.util.JsonSerializer
 import dialer.speeddial.SpeedDialPresenter
-import errorlog.ErrorLogger
+import logging.LogUtils as ErrorLogger
 import jsonconfig.JsonOptions
-import logformat.LogFormatter
+import logging.LogFormatter
 import prefs.LogKey
 import results.VoidResult
 import sqlite.DatabaseConnection
@@ -29,7 +29,7 @@ import sqlite.DatabaseConnection
  */
 public final class SwitchFunction(
     public val kind: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
 
     /**
      * The presenter argument is not stored; only kind is kept.

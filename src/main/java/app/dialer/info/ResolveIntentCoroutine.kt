@@ -5,7 +5,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.calldata.BaseCallLog
-import app.common.Logger2
+import app.Logger2
 import app.calllog5.CallLogByIdTask
 import app.phone.PhoneUtils
 import app.text.DebugLog

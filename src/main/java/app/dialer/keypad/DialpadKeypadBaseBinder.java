@@ -1,10 +1,11 @@
 package app.dialer.keypad;
+import com.samsung.android.dialer.R;
 
 import app.calendar.FontUtils;
 import app.calendar.PermissionsUtil;
 import app.calllog2.DialerUtil;
 import app.common.DeviceSpecHolder;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.util.HashUtils;
 import app.dialpad.dsds.DialpadLongClickListener;
 import app.dialpad.state.KeypadButtonViewItem;

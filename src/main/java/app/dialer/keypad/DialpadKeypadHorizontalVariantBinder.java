@@ -1,7 +1,8 @@
 package app.dialer.keypad;
+import com.samsung.android.dialer.R;
 
 import app.calllog2.DialerUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
 package app.dialer.keypad;
+import com.samsung.android.dialer.R;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.text.DebugLog;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
 package app.dialer.keypad;
+import com.samsung.android.dialer.R;
 
 import android.content.Context;
 import android.widget.LinearLayout;

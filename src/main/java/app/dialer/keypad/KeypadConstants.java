@@ -1,4 +1,5 @@
 package app.dialer.keypad;
+import com.samsung.android.dialer.R;
 
 /**
  * Constant arrays for keypad layout variants.

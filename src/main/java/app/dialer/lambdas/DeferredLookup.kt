@@ -2,7 +2,7 @@ package app.dialer.lambdas
 
 import android.content.Context
 import backup.CloudBackupHelper
-import callbacks.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import kotlin.jvm.internal.Lambda
 import observers.ObserverRegistry
 
@@ -10,7 +10,7 @@ public final class DeferredLookup(
     public val context: Context?,
     public val kind: Int,
     public val name: String,
-) : Lambda<Any>(0), Supplier2 {
+) : Lambda<Any>(0), Supplier2<Any?> {
 
     /**
      * Evaluated on every call; nothing is cached. Kinds 0 and 1 are identical, and all other kinds

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import actionmode.BaseActionModeController
 import app.dialog.DialogBuilder
-import alertparams.DialogParams
 import appbartabs.TabStrip
 import callhistory.CallHistoryActionModeAdapter
 import calllog.ui.CallHistoryFragment
@@ -47,7 +46,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kisa.KisaActionModeAdapter
 import kisa.KisaFragment
-import logging.DialerLog
+import app.Logger2 as DialerLog
 import logging.SamsungAnalytics
 import permission.PermissionUtil
 import placescoordinates.Coordinates
@@ -455,7 +454,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 // own line after a circled digit one to three.
                 val details = "$s5\n\u2460 $s6\n\u2461 $s7\n\u2462 $s8"
                 val message = "$s2\n$s3\n\n$s4\n$details"
-                (builder.params as DialogParams).message = message
+                builder.setMessage(message)
                 val dialog = builder.create()
                 // Touching outside also closes the dialog, alongside its positive button.
                 dialog.setCanceledOnTouchOutside(true)

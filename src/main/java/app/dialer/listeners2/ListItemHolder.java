@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View references for one list row. The constructor sets none of these fields, so the code that
  * binds the row must assign them before use.
  */
-public final class ListItemHolder extends ViewHolderBase
+public final class ListItemHolder extends RecyclerView.ViewHolder
 {
 
     public TextView titleText;

@@ -13,12 +13,12 @@ import android.widget.ImageView
 import android.widget.Toast
 import app.calendar.DeferredActionRunnable
 import app.calllog2.DialerUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.common.UserProfileUtil
 import app.common.UserStateUtil
 import app.device.Feature
-import app.logging.LogFormatter
+import logging.LogFormatter
 import app.sim2.SimModel
 import app.strings.StringConcat
 import app.telephony.TelephonyModel

@@ -3,7 +3,7 @@ package app.dialer.listeners2
 import android.view.KeyEvent
 import android.view.View
 import app.calls.ui2.VoicemailPlayerView
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import selection.SelectionItemViewHolder
 

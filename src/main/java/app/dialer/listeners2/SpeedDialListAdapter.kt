@@ -1,4 +1,5 @@
 package app.dialer.listeners2
+import com.samsung.android.dialer.R
 
 import Tg.q_2
 import android.content.Context
@@ -8,7 +9,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
-import app.common.Logger2
+import app.Logger2
 import app.ui.sizes.SpeedDialListViewData
 import app.selection2.J_2
 import app.selection2.m0_2

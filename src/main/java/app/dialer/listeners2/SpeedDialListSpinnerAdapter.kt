@@ -1,4 +1,5 @@
 package app.dialer.listeners2
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.view.LayoutInflater

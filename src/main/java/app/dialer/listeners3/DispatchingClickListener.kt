@@ -19,7 +19,7 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import consumers.CallbackConsumer
 import contactlist.presenter.ExpandViewHelper

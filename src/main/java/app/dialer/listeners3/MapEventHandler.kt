@@ -1,12 +1,11 @@
 package app.dialer.listeners3
 
-import alert.AlertDialogParams
 import android.content.Intent
 import android.widget.Toast
 import app.calls.ui.DialogButtonClickListener
 import com.google.android.gms.maps.model.LatLng
 import com.samsung.android.dialer.places.view.PlacesSelectGoogleMapFragment
-import app.common.Logger2
+import app.Logger2
 import app.dialog.DialogBuilder
 import app.dialog2.DialogClickListener
 import app.location.LocationState
@@ -114,10 +113,10 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                     } else if (fragment.H() != null && fragment.D() != null) {
                         val dialogBuilder = DialogBuilder(fragment.H()!!)
                         val dialogTitle = fragment.M().getString(2131952472)
-                        val dialogParams = dialogBuilder.params as AlertDialogParams
-                        dialogParams.title = dialogTitle
+                        val dialogParams = dialogBuilder
+                        dialogParams.setTitle(dialogTitle)
                         val dialogMsg = fragment.M().getString(2131952470)
-                        dialogParams.message = dialogMsg
+                        dialogParams.setMessage(dialogMsg)
                         dialogBuilder.setPositiveButtonText(
                             fragment.M().getString(2131953340),
                             DialogClickListener(17, fragment)

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import analytics.events.ChangeMyLocationBeforeSearchTrackEvent;
 import analytics.events.ClickViewAllCategoriesTrackEvent;
 import app.calendar.PermissionsUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.StatisticLogger;
 import app.nearby.logging.NearbyLogging;
 import app.place.model.PlacesLocation;
@@ -20,7 +20,7 @@ import app.places2.PlacesManagerModel;
 import dialer.placedetail.RecommendedPlacesPresenter;
 import mvp.BasePresenter;
 import util.ArrayUtils;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 import com.samsung.android.dialer.places.view.widget.PlacesLocationView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
 
 import observer.Consumer2;
 import deferred.DeferredSource;
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts5.ContactsHelper;
 import app.dialer.listeners.ActionClickListener;
 import app.ims.factory.ContactPhotoHelper;

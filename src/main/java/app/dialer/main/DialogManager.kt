@@ -2,7 +2,7 @@ package app.dialer.main
 
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
-import app.common.Logger2
+import app.Logger2
 import app.contactlist.ContactListController
 import app.dialog3.DialogCallback
 import com.samsung.android.dialer.DialtactsActivity

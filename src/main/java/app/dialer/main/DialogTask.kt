@@ -1,7 +1,7 @@
 package app.dialer.main
 
 import android.widget.Toast
-import app.common.Logger2
+import app.Logger2
 import app.dialog3.CallHistoryDeleteDialogFragment
 import app.dialog3.CallbackHolder
 import app.dialog3.DefaultDialerDialogFragment

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.dialer.MultiModeHolder
 import app.phone.AppServices
 import app.phone.PopOverConfig
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.common.util.SharedUtils
 import app.work.ContactLookup

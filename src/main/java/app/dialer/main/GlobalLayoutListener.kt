@@ -4,10 +4,10 @@ import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import androidx.appcompat.widget.Toolbar
 import app.calendar.CalendarLayoutUtils
-import app.calling.dialog.BaseDialogFragment
+
 import app.dialpad5.DialpadFragment
 import app.storage.MultiTaskRunnable
-import app.common.Logger2
+import app.Logger2
 import app.tagdialog.BaseDialogFragment as TagDialogFragment
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 

@@ -2,7 +2,7 @@ package app.dialer.main
 
 import android.view.View
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.util4.ModelNameUtils
 import analytics.tracker.SwitchThunk
 import com.samsung.android.dialer.DialtactsActivity

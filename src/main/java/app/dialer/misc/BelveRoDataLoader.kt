@@ -87,7 +87,7 @@ import app.contacts.datasource.TaskRunnable
 import app.telephony.TelephonyModel
 
 import util.EmergencyMode
-import app.common.Logger2
+import app.Logger2
 
 import viewmanager.PlaceAssistGetView
 

@@ -27,7 +27,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import common.ContactDetailFeature
 import common.DeviceFeature
-import common.Logger
+import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.welnetix.handler.AppComponents
 import app.background.ContactListItem
@@ -43,7 +43,7 @@ import java.util.stream.Collectors
 import sweep.data.CallActionListener
 import sweep.data.OnItemActionListener
 import sweep.data.ShortcutListener
-import logutil.LogUtils
+import logging.LogUtils
 import permission.PermissionUtils
 import placedata.PlacesDataHolder
 import placehistory.PlaceSearchHistory

@@ -6,7 +6,7 @@ import app.contacts.ContactListController
 import app.dialer.search.BelveRoFragment
 import app.dialer.types.ListActionData
 import app.intent.StartActivityHelper
-import app.phone.DialerLog
+import app.Logger2 as DialerLog
 import app.presenter.AbstractSearchPresenter
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 

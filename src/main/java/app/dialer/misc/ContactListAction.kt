@@ -1,7 +1,7 @@
 package app.dialer.misc
 
 import app.contacts.prefs.PreferenceData
-import app.phone.DialerLog
+import app.Logger2 as DialerLog
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 
 /**

@@ -3,7 +3,7 @@ package app.dialer.misc
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.dialer.types.MultiNumberItem
-import app.phone.DialerLog
+import app.Logger2 as DialerLog
 import app.presenter.AbstractSearchPresenter
 import app.util.LogHelpers
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem

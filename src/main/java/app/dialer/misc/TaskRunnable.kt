@@ -11,7 +11,7 @@ import app.calendar.PopOverUtils
 import app.contacts.flow.ContactFilter
 import app.dialer.search.BelveRoFragment
 import app.di.factory.CursorMapper
-import app.phone.DialerLog
+import app.Logger2 as DialerLog
 import app.service.ServiceHandler
 import util.rx.CachingScheduler
 import util.rx.TracingWorker

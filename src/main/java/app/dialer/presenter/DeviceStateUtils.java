@@ -2,13 +2,13 @@ package app.dialer.presenter;
 
 import android.hardware.display.DisplayManager;
 
-import app.AppContext;
+import app.Logger2;
 import app.DeviceSpec;
 
 import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.view.SemWindowManager;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Flip cover display needs both the device spec flip flag and a folded state from the window
@@ -28,7 +28,7 @@ public final class DeviceStateUtils {
         DisplayManager displayManager = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
         boolean semIsFitToActiveDisplay = displayManager != null ? displayManager.semIsFitToActiveDisplay() : false;
         if (semIsFitToActiveDisplay) {
-            AppContext.log("DialpadDeviceStateProvider", "isMirroringFitToFullScreen: true");
+            Logger2.log("DialpadDeviceStateProvider", "isMirroringFitToFullScreen: true");
         }
         return semIsFitToActiveDisplay;
     }

@@ -59,14 +59,14 @@ import app.calllog9.DialpadUtils
 import dialpadview.ButtonsLayout
 import disposables.CompositeDisposable
 import errors.Exceptions
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import ims.ImsUiManagerImpl
 import imstype.ImsType
 import app.zenlarel.StartEndCallback
 import app.location.NumberLocationModel
-import logbuilder.LogBuilder
-import logformat.LogFormat
-import logging.DebugLog
+import logging.LogBuilder
+import logging.LogFormat
+import app.text.DebugLog
 import maybes.MaybeCallbackObserver
 import maybes.MaybeEmpty
 import maybes.MaybeFromCallable
@@ -92,7 +92,7 @@ import reactive.SingleOnSubscribe
 import rxfunctions.RxFunctions
 import schedulers.SchedulerProvider
 import settings.SettingsModel
-import app.api.SimModel
+import app.sim2.SimModel
 import singles.CallableSingle
 import singles.CallbackObserver
 import singles.SingleEmitterImpl

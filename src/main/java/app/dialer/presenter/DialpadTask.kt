@@ -5,9 +5,10 @@ import app.decorator.Decorator
 import app.dialpad3.DialpadToneModel
 import app.tone.ToneModelFactory
 import dialpad4.DialpadFragment
+import io.reactivex.rxjava3.functions.Action
 
 // Deferred dialpad setup work; [step] selects which piece runs.
-class DialpadTask(private val presenter: DialpadPresenter, private val step: Int) : q50.a_2 {
+class DialpadTask(private val presenter: DialpadPresenter, private val step: Int) : Action {
 
     override fun run() {
         // Steps 0 and 1 are fixed; every other step value falls through to the focus branch.

@@ -16,13 +16,13 @@ import dialpad3.DialpadSearchImpl;
 import dialpad3.DialpadSearchSwipeImpl;
 import dialpad3.DialpadSimDelegate;
 
-import function.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One Supplier2 serves eleven dialpad helpers. The kind field picks which one invoke builds, and
  * all share the presenter's dialpadButtonHelper.
  */
-public final class ServiceFactory implements Supplier2 {
+public final class ServiceFactory implements Function0 {
     public final int kind;
     public final DialpadPresenter presenter;
 

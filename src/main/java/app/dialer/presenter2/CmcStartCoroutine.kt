@@ -4,7 +4,7 @@ import app.Logger2
 import app.calls.PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import app.holder.CmcDataSource
-import app.logging.LogFormatter
+import logging.LogFormatter
 import app.scope.ScopeHolder
 import app.rallator.PreferenceWrapper
 import kotlinx.coroutines.CoroutineDispatcher

@@ -8,6 +8,8 @@ import app.dialer.ui.DialtactsDialogManager
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class CmcViewCoroutine(private val owner: RecentSearchPresenter, private val step: Int) {
 
@@ -23,8 +25,8 @@ class CmcViewCoroutine(private val owner: RecentSearchPresenter, private val ste
                     .s(Schedulers.mainThread())
                 val switch = SwitchFunction(20, owner)
                 // The subscription is handed to the owner's disposables, not kept here.
-                val disposable = observer.subscribe(ConsumerAdapter(20, switch), s50.c_2.e, s50.c_2.c)
-                (owner.disposables as n50.a_2).c(disposable)
+                val disposable = observer.subscribe(ConsumerAdapter(20, switch), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+                (owner.disposables as CompositeDisposable).c(disposable)
             }
         }
     }

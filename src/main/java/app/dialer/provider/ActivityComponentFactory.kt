@@ -5,7 +5,7 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import core.CoreModels
 import dialer.listener.FloatingDialpadManager
-import function.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import app.dialer.ui.AppBarManager
 import app.dialer.ui.DialtactsDialogManager
 import app.dialer.ui.DialtactsMenuPresenter
@@ -27,7 +27,7 @@ import app.variation.CarrierIds
 /**
  * Creates the activity component selected by [index] for [activity].
  */
-class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) : Supplier2 {
+class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) : Supplier2<Any?> {
 
     /**
      * index 0 to 9 select a specific component. Any other value, including a negative one, yields

@@ -12,7 +12,7 @@ import common.Checks
 import app.filter.ContactData2
 import app.contacts.list2.ContactListPresenter
 import core.AppStateHandler
-import debug.DebugLog
+import app.text.DebugLog
 import json.JsonConverter
 import app.calllog.TaskRunner
 import main.CallLogActivityListener

@@ -4,7 +4,7 @@ import app.Logger2;
 import accounttype.model.AccountReloadCallback;
 import accounttype.model.AccountTypeModel;
 import com.samsung.android.scloud.lib.setting.HashCombiner;
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import java.util.ArrayList;
 import java.util.function.IntConsumer;

@@ -6,7 +6,7 @@ import android.view.ActionMode
 import android.view.View
 import android.view.animation.Animation
 import app.calendar.CalendarLayoutUtils
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.dialer.misc.BelveRoPresenter
 import app.text.DebugLog
 import com.google.android.material.appbar.CollapsingToolbarLayout

@@ -26,7 +26,7 @@ import app.calls.ui.CallHistoryClickListener
 import app.calls.ui.MultiLongClickListener
 import app.common.BaseActivity
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
 import app.contacts.match.NameMatcher
@@ -61,7 +61,7 @@ import app.search.result.SearchResultItemView
 import app.search.result.TextBinder
 import app.selection2.ButtonBaseViewHolder
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.textstyle.ForegroundHighlight
 import com.samsung.android.dialer.places.view.widget.PlacesFilterView

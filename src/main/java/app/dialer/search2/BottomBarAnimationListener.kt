@@ -2,7 +2,7 @@ package app.dialer.search2
 
 import android.view.View
 import android.view.animation.Animation
-import app.common.AppLog
+import app.Logger2 as AppLog
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 
 /**

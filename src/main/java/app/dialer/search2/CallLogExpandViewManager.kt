@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.calllog.expand.ExpandAnimationHelper
 import app.calllog8.CallLogAdapter
 import app.calllog6.CallLogListViewManager
-import app.common.Logger
+import app.Logger2 as Logger
 import app.dialer.searchaction.ItemAction
 import app.dialer.viewmanager.CallLogFragmentEventListener
 import app.lazyinit.LazyHolder

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 import app.calls.ui.ContactListItemStrategy
-import app.common.Logger2
+import app.Logger2
 import androidx.picker.widget.C_2
 import searchbar.SearchBarHolder
 

@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Point
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import app.common.Logger2
+import app.Logger2
 import app.calllog2.DialerUtil
 import app.dialer.misc.BelveRoPresenter
 import app.dialog.DialogBuilder
-import app.selection2.DebugLog
-import alertdialog.AlertDialog2
+import app.text.DebugLog
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import alertdialog.AlertDialogParams
 
 class ContactListDeleteController(

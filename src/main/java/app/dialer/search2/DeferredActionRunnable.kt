@@ -4,7 +4,7 @@ import android.view.View
 import app.cam16.ValueCallback
 import app.calllog6.CallLogListViewManager
 import app.calendar.InflateCallback
-import app.common.Logger2
+import app.Logger2
 import dialer.recentsearch.RecentSearchListFragment
 import com.google.android.material.appbar.model.view.BasicViewPagerAppBarView
 import com.google.android.material.sidesheet.SideSheetBehavior

@@ -2,7 +2,7 @@ package app.dialer.search2
 
 import android.content.DialogInterface
 import app.calls.ui.BottomNavDialogAnchor
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 
 /**

@@ -1,5 +1,6 @@
 package app.dialer.search2
 
+import app.accessibility3.BaseViewHolder
 import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
@@ -7,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import swipe.SwipeCommonHelper
 import b60.CompoundTask
-import app.api.SimModel
+import app.sim2.SimModel
 import app.dialer.presenter.DialpadPresenter
 import dialpad3.DialpadConsumerAdapter
 import dialpad3.SwipeSlotCallback
@@ -16,16 +17,16 @@ import app.telephony.TelephonyModel
 import dialpad4.DialpadFragment
 import app.contacts.sync.CmcSetting
 import app.action.ActionData
-import app.Logger
+import app.Logger2 as Logger
 import app.SaLogger
 import app.ui.listeners2.DialpadSearchAdapter
 import device.DeviceCapabilityModel
 import dialer.search.viewholder.SearchResultViewHolder
 import y5.SwipeActionFactory
 import y5.RecyclerViewContext
-import y5.BaseViewHolder
+
 import app.settings.SettingModel
-import h4.DebugLog
+import app.text.DebugLog
 import java.util.concurrent.TimeUnit
 
 /**

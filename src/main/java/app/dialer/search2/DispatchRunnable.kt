@@ -33,7 +33,7 @@ import com.samsung.android.dialer.tab.view.TabLayout
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.yellowpage.core.contacts.widget.RoundedCornerNestedScrollView
-import common.Logger
+import app.Logger2 as Logger
 import galsalio.KisaGalsaLioHistoryPresenter
 import app.contactlist.data.ContactsDelegate
 import app.text.DebugLog

@@ -13,14 +13,14 @@ import app.videocall.dialog.StatusWarningDialogFragment
 import app.videocall.dialog.StatusWarningDialogFragment2
 import app.videocall.dialog.VideoCallSelectionDialogFragment
 import app.videocall.dialog.VideoCallingDialogFragment
-import app.tagdialog.BaseDialogFragment
+
 import calllog.ui.BottomBarController
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.samsung.android.dialer.speeddial.view.speeddialsearch.SpeedDialSearchEditText
 import dialer.dialog.AnchoredDialog
 import dialer.dialog.NewSpeedDialDialogFragment
 import dialer.dialog.NoVtMessageDialogFragment
-import alertdialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 
 /**
  * One listener class serves many anchored dialogs and lists. mode picks the handler and the type

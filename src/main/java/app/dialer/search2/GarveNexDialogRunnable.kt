@@ -3,7 +3,7 @@ package app.dialer.search2
 import android.view.View
 import androidx.fragment.app.I_2
 import app.calllog.ui.CallMessageHolder
-import common.Logger
+import app.Logger2 as Logger
 import app.contacts.browse.GarveNexDialogFragment
 import app.util4.ModelNameUtils
 import app.dialer.misc.BelveRoPresenter

@@ -3,7 +3,7 @@ package app.dialer.search2
 import android.text.TextUtils
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.contacts.strategy.ContactListExpandStrategy
 import app.contacts.strategy.ContactListVariantStrategy
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils

@@ -11,7 +11,7 @@ import calllog.CallLogTagRepository
 import app.calllog7.CallLogTagUpdater
 import calllogitem.CallLogItemController
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
-import common.Logger
+import app.Logger2 as Logger
 import app.common.PackageManagerUtil
 import consumers.ResultConsumer
 import firewall.FirewallTagAction

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog6.CallLogListViewManager
 import app.common.Analytics
-import app.common.Logger
+import app.Logger2 as Logger
 import app.calls.ui.ContactListRecyclerViewManager
 import app.coverlist.CoverScreenSearchListViewManager
 import app.coversearch.SearchListAdapter

@@ -6,9 +6,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import app.calllog8.CallLogAdapterImpl
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.dialer.listeners.ActionClickListener
-import app.ui.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import selectall.ui.BaseActionModeController
 

@@ -1,13 +1,14 @@
 package app.dialer.search2
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
-import app.common.Logger2
+import app.Logger2
 import app.dialer.listeners.ActionClickListener
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import com.google.android.material.appbar.AppBarLayout

@@ -1,4 +1,5 @@
 package app.dialer.search2;
+import com.samsung.android.dialer.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -6,7 +7,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import app.contacts.strategy.ResponsiveTwoPaneStrategy;
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.misc.BelveRoPresenter;
 import app.dialer.misc.TaskRunnable;
 import app.dialog.DialogBuilder;

@@ -6,7 +6,7 @@ import calllog.action.CallLogController
 import app.calllog8.CallLogAdapter
 import app.calllog.ui.ListDataHolder
 import expand.view.ExpandButtonController
-import app.common.Logger
+import app.Logger2 as Logger
 import app.contact.update.Callee
 import app.coverdialpad.CoverScreenDialpadViewManager
 import app.dialer.action.ActionHandlerHolder

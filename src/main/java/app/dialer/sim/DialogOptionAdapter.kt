@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.CscFeatureUtil
 import app.Logger2
-import app.api.SimModel
+import app.sim2.SimModel
 import app.dialogs2.ImsSimSelectionDialogFragment
 import app.dialogs2.VideoCallSelectionDialogFragment
 import app.listener2.LongPressSimSelectionDialog

@@ -10,7 +10,7 @@ import com.samsung.android.dialer.R;
 
 import java.util.ArrayList;
 
-import viewhelper.StringUtils;
+import app.regex.StringUtils;
 
 /**
  * Lists a contact's numbers. items must be set before the adapter is used, because every method

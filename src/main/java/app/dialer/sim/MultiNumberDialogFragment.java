@@ -1,5 +1,6 @@
 package app.dialer.sim;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,11 +14,10 @@ import app.calllog9.LifecycleHelper;
 import app.callhistory.DeferredTask;
 import app.callhistory.DialogActionListener;
 import app.callhistory.PopupClickListener;
-import app.dialer.controller.AlertDialogBuilder;
-import app.dialog.AlertDialog2;
-import app.dialog.AlertParams;
-import app.parcel3.BaseDialogFragment;
-import app.parcel3.FragmentManagerCompat;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.FragmentManager;
 import app.parcel3.FragmentTransactionCompat;
 import app.ui2.PopupAnchorUtils;
 
@@ -63,13 +63,12 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
         MultiNumberAdapter adapter = new MultiNumberAdapter();
         adapter.items = numberItem;
         Context context = getContext();
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert);
-        ((AlertParams) builder.params).title = string;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert);
+        builder.setTitle(string);
         builder.setNegativeButton(R.string.cancel, new PopupClickListener(19));
         DialogActionListener listener = new DialogActionListener(7, this);
-        ((AlertParams) builder.params).adapter = adapter;
-        ((AlertParams) builder.params).onClickListener = listener;
-        AlertDialog2 alertDialog = builder.create();
+        builder.setAdapter(adapter, listener);
+        AlertDialog alertDialog = builder.create();
         // 1 when the anchor is a Toolbar and 0 otherwise; the value is passed on to
         // attachDialogAnchor.
         int toolbarAnchor = this.anchorView instanceof Toolbar ? 1 : 0;
@@ -100,7 +99,7 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void show(FragmentManagerCompat fragmentManagerCompat, String tag) {
+    public final void show(FragmentManager fragmentManagerCompat, String tag) {
         FragmentTransactionCompat beginTransaction = new FragmentTransactionCompat(fragmentManagerCompat);
         beginTransaction.addFragment(0, this, "DialpadDialogManager", 1);
         beginTransaction.commit(true, true);

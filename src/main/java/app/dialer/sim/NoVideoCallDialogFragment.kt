@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewParent
 import app.callhistory.DeferredTask
 import app.calllog9.LifecycleHelper
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import com.samsung.android.dialer.R
 import app.parcel3.p_2

@@ -9,7 +9,7 @@ import app.callhistory.DeferredTask
 import app.callhistory.DialogActionListener
 import app.callhistory.PopupClickListener
 import app.calllog9.LifecycleHelper
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**

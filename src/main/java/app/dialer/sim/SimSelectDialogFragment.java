@@ -1,5 +1,6 @@
 package app.dialer.sim;
 
+import app.addtocontacts.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,10 +9,10 @@ import android.view.View;
 import app.callhistory.DeferredTask;
 import app.calllog9.LifecycleHelper;
 import contactdetail.ChoiceListAdapter;
-import app.dialer.controller.AlertDialogBuilder;
+
 import app.dialer.presenter.DialpadPresenter;
-import app.dialog.AlertDialog2;
-import app.parcel3.BaseDialogFragment;
+import androidx.appcompat.app.AlertDialog;
+
 import app.callhistory.DialogActionListener;
 
 import com.samsung.android.dialer.R;
@@ -37,11 +38,11 @@ public final class SimSelectDialogFragment extends BaseDialogFragment {
         Integer[] numArr = {0, 1};
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
         ChoiceListAdapter choiceListAdapter = new ChoiceListAdapter(this, getContext(), numArr, layoutInflater);
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert);
         builder.setTitle(R.string.select_sim_for_call);
         // -1 means no row starts out checked.
         builder.setSingleChoiceItems(choiceListAdapter, -1, this.itemClickListener);
-        AlertDialog2 alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.prepare();
         return alertDialog;
     }

@@ -10,7 +10,7 @@ import app.action.ActionData
 import app.callhistory.DeferredTask
 import app.callhistory.DialogActionListener
 import app.calllog9.LifecycleHelper
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.presenter.DialpadPresenter
 import app.telephony.TelephonyModel
 import com.samsung.android.dialer.R

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.callhistory.DeferredTask
 import app.calllog9.LifecycleHelper
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
 /**

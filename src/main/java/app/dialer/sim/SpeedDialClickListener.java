@@ -9,7 +9,7 @@ import activity.ResultCallback;
 import app.SaLogger;
 import app.Logger2;
 
-import logutil.LogFormatter;
+import logging.LogFormatter;
 
 /**
  * Dialog click handler that opens the interaction tab to set speed-dial slot index. The which

@@ -9,12 +9,12 @@ import app.Logger2
 import app.callhistory.DeferredTask
 import app.callhistory.PopupClickListener
 import app.calllog9.LifecycleHelper
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.ButtonColorShowListener
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
-import logging.DebugLog
+import app.text.DebugLog
 import app.parcel3.p_2
 
 /**

@@ -25,8 +25,8 @@ import com.samsung.android.dialer.search.activity.BelveRoActivity
 import d70.k_2
 import g0.x_2
 import listener.ValueListener
-import n50.b_2
-import p60.a0_2
+import io.reactivex.rxjava3.disposables.Disposable
+import kotlin.Unit
 import app.state.snapshot.p_2
 import java.lang.ref.WeakReference
 import java.util.function.Consumer
@@ -42,26 +42,26 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : k_
             // Writes slot 0 of a caller-owned array, which must have at least one element.
             0 -> {
                 (this.target as Array<CacheKey?>)[0] = o as CacheKey?
-                return a0_2.a
+                return Unit.a
             }
             1 -> {
                 val listener = this.target as ValueListener
                 listener.invoke(o as PointF)
-                return a0_2.a
+                return Unit.a
             }
             2 -> {
                 val listener = this.target as ValueListener
                 listener.invoke(o as Float)
-                return a0_2.a
+                return Unit.a
             }
             3 -> {
                 val listener = this.target as ValueListener
                 listener.invoke(o as Int)
-                return a0_2.a
+                return Unit.a
             }
             4 -> {
                 (this.target as CallLogDisposableHolder).onError(o as Throwable?)
-                return a0_2.a
+                return Unit.a
             }
             5 -> {
                 val set = this.target as Set<Any?>
@@ -104,13 +104,13 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : k_
                 if (view != null) {
                     consumer.accept(view)
                 }
-                return a0_2.a
+                return Unit.a
             }
             8 -> {
                 val generator = this.target as CommunicationViewItemGenerator
                 val pnl = o as String?
                 generator.item!!.pnl = pnl
-                return a0_2.a
+                return Unit.a
             }
             9 -> {
                 val info = this.target as AdditionalInfo
@@ -118,7 +118,7 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : k_
                 val reportInfo = info.reportInfo
                 // A null flag throws instead of defaulting.
                 reportInfo.showSpamPhishingReport = enable!!
-                return a0_2.a
+                return Unit.a
             }
             10 -> {
                 val observer = this.target as p_2
@@ -136,14 +136,14 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : k_
                     }
                     scopeMap.c(o, token, scope, reads)
                 }
-                return a0_2.a
+                return Unit.a
             }
             11 -> {
                 val activity = this.target as BelveRoActivity
                 val state = o as FilterState
                 activity.logAdapter.setQuery(state.keyword)
                 activity.logAdapter.filter(state.keyword)
-                return a0_2.a
+                return Unit.a
             }
             12 -> {
                 val factory = this.target as PhoneNumberItemFactory
@@ -151,24 +151,24 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : k_
                 val observer = factory.pendingQuery
                 // With no pending query the error is dropped.
                 observer?.onError(err)
-                return a0_2.a
+                return Unit.a
             }
             13 -> {
                 val receiver = this.target as EventReceiver
-                o as b_2?
+                o as Disposable?
                 Logger2.info("CarrierFeatureModel", "start subscribe!!!")
                 val filter = IntentFilter()
                 // Only the carrier-changed action is delivered to this receiver.
                 filter.addAction("com.samsung.carrier.action.CARRIER_CHANGED")
                 // 2 = Context.RECEIVER_EXPORTED
                 Logger2.appContext().registerReceiver(receiver, filter, 2)
-                return a0_2.a
+                return Unit.a
             }
             else -> {
                 val toneModel = this.target as DialpadToneModel
                 o as String?
                 toneModel.settings.setDtmfToneEnabled(Settings.System.getInt((toneModel.appContext as SettingModel).store.contentResolver, "dtmf_tone", 1) == 1)
-                return a0_2.a
+                return Unit.a
             }
         }
     }

@@ -2,13 +2,13 @@ package app.dialer.support2;
 
 import app.factory.CacheKey;
 
-import q50.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Every kind makes the same call, disconnectSession on the stored keys, so kind does not change
  * behaviour. The array is kept as passed, not copied.
  */
-public final class ArrayTaskRunnable implements a_2 {
+public final class ArrayTaskRunnable implements Action {
     public final int kind;
     public final CacheKey[] items;
     public final MobileServiceModel target;

@@ -8,7 +8,7 @@ import app.settings.SettingModel
 import appcontext.ContextProvider
 import device.DeviceCapabilityModel
 import feature.FeatureProvider
-import log.DebugLog
+import app.text.DebugLog
 import util.PackageChecker
 import java.util.function.BooleanSupplier
 

@@ -7,7 +7,10 @@ import app.Logger2;
 
 import com.samsung.android.dialtacts.model.data.ProfileCardData;
 
-import l50.q_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Maybe;
 
 public final class EmptyProfileModel implements ProfileModel {
     public final n60.h_2 holder;
@@ -28,23 +31,23 @@ public final class EmptyProfileModel implements ProfileModel {
     }
 
     @Override
-    public final q_2 observeSyncing() {
-        return q_2.g(Boolean.FALSE);
+    public final Single observeSyncing() {
+        return Single.g(Boolean.FALSE);
     }
 
     @Override
-    public final l50.a_2 getAutoSyncStatus() {
-        return v50.f_2.a;
+    public final Completable getAutoSyncStatus() {
+        return Completable.complete();
     }
 
     @Override
-    public final l50.h_2 loadProfileCard(LongDataItem longDataItem, long id) {
+    public final Maybe loadProfileCard(LongDataItem longDataItem, long id) {
         return x50.e_2.a;
     }
 
     @Override
-    public final l50.a_2 setAutoSync(boolean enabled) {
-        return v50.f_2.a;
+    public final Completable setAutoSync(boolean enabled) {
+        return Completable.complete();
     }
 
     @Override
@@ -65,22 +68,22 @@ public final class EmptyProfileModel implements ProfileModel {
     }
 
     @Override
-    public final l50.h_2 getDetailsResult() {
+    public final Maybe getDetailsResult() {
         return x50.e_2.a;
     }
 
     @Override
-    public final l50.h_2 getProfileInfo() {
+    public final Maybe getProfileInfo() {
         return x50.e_2.a;
     }
 
     @Override
-    public final l50.a_2 getPolicyState() {
-        return v50.f_2.a;
+    public final Completable getPolicyState() {
+        return Completable.complete();
     }
 
     @Override
-    public final l50.h_2 getRefreshResult() {
+    public final Maybe getRefreshResult() {
         return x50.e_2.a;
     }
 
@@ -106,7 +109,7 @@ public final class EmptyProfileModel implements ProfileModel {
     }
 
     @Override
-    public final l50.h_2 updateProfileCard(ProfileCardData profileCardData, long id) {
+    public final Maybe updateProfileCard(ProfileCardData profileCardData, long id) {
         return x50.e_2.a;
     }
 
@@ -121,13 +124,13 @@ public final class EmptyProfileModel implements ProfileModel {
     }
 
     @Override
-    public final l50.e_2 getRetryPolicy() {
+    public final Flowable getRetryPolicy() {
         // Built from holder on every call and not cached. holder is created once per instance.
         return this.holder.j(5);
     }
 
     @Override
-    public final q_2 observeProfileEvents() {
+    public final Single observeProfileEvents() {
         // Each call builds a new stream bound to this instance.
         return new b60.c_2(new TaskRunner(27, this), 1);
     }

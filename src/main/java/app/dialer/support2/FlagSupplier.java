@@ -6,7 +6,7 @@ import java.util.function.BooleanSupplier;
 import app.CscFeatureUtil;
 import app.Logger2;
 
-import logging.ContactLogger;
+import contactlog.ContactLogger;
 
 /**
  * Flag per kind: 0 is always false, 1 and 2 follow Logger2's debug and verbose checks, and any

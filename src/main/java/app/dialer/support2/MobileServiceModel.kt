@@ -16,12 +16,12 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.sdk.mobileservice.social.datasync.g_2
 import com.samsung.android.sdk.mobileservice.social.datasync.h_2
 import device.DeviceCapability
-import errors.ErrorLogger
+import logging.LogUtils as ErrorLogger
 import exception.MobileServiceException
 import function.TaggedFunction
 import java.io.File
 import java.util.function.BooleanSupplier
-import l50.q_2
+import io.reactivex.rxjava3.core.Single
 import legacy.LegacyServiceLoader
 import app.Logger2
 import mapper.StatelessMapper
@@ -44,6 +44,10 @@ import app.settings.SuspendMarker
 import task.ModelTask
 import util.MobileServiceUtils
 import w50.r1_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class MobileServiceModel(
     val dataSource: ServiceEvents,
@@ -90,7 +94,7 @@ class MobileServiceModel(
      * Only an undecided value (0) asks the service through a session. Any stored decision is
      * returned directly, with 1 as true and anything else as false.
      */
-    override fun observeSyncing(): q_2 {
+    override fun observeSyncing(): Single<*> {
         val value = getBirthdaySharingValue()
         Logger2.d(
             "MobileServiceModel",
@@ -109,7 +113,7 @@ class MobileServiceModel(
             val recovered = b60.i(mapped, FunctionAdapter(9, StatelessMapper(25)), 2)
             return b60.g_2(recovered, SessionReleaseAction(this, sessionContainer, 0), 0)
         }
-        return q_2.g(value == 1)
+        return Single<*>.g(value == 1)
     }
 
     fun runSingleWithSession(callback: (Boolean) -> Unit): b60.k_2 {
@@ -119,7 +123,7 @@ class MobileServiceModel(
         return b60.k_2(2, checked, SessionReleaseAction(this, sessionContainer, 2))
     }
 
-    override fun getAutoSyncStatus(): l50.a_2 {
+    override fun getAutoSyncStatus(): Completable {
         Logger2.i(
             "MobileServiceModel",
             "delete sync start"
@@ -127,7 +131,7 @@ class MobileServiceModel(
         return runWithPreCondition(ModelTask(14, this))
     }
 
-    override fun setAutoSync(z: Boolean): l50.a_2 {
+    override fun setAutoSync(z: Boolean): Completable {
         Logger2.i(
             "MobileServiceModel",
             "requestMobileServiceSync start, refreshBirthdaySharing: $z"
@@ -142,7 +146,7 @@ class MobileServiceModel(
         val sessionContainer = arrayOfNulls<SessionContainer>(1)
         val connected = connectSession(sessionContainer)
         val flattened = n_2(0, connected, FunctionAdapter(18, SessionCallbackFunction(this, k, 1)))
-        val logged = x50.j_2(flattened, s50.c_2.d, FunctionAdapter(19, TaggedFunction(s, 5)))
+        val logged = x50.j_2(flattened, Functions.emptyConsumer(), FunctionAdapter(19, TaggedFunction(s, 5)))
         return x50.d_2(logged, SessionReleaseAction(this, sessionContainer, 3), 0)
     }
 
@@ -190,7 +194,7 @@ class MobileServiceModel(
         )
     }
 
-    override fun loadProfileCard(o: ProfileCardDataItem, l: Long): l50.h_2 {
+    override fun loadProfileCard(o: ProfileCardDataItem, l: Long): Maybe<*> {
         Logger2.i(
             "MobileServiceModel",
             "updateProfileCard with ProfileCardDataItem"
@@ -204,7 +208,7 @@ class MobileServiceModel(
         }
     }
 
-    override fun getProfileInfo(): l50.h_2 {
+    override fun getProfileInfo(): Maybe<*> {
         Logger2.i(
             "MobileServiceModel",
             "getPreliminaryWork start"
@@ -215,12 +219,12 @@ class MobileServiceModel(
         val released = b60.k_2(2, checked, SessionReleaseAction(this, sessionContainer, 1))
         val maybe = x50.c_2(2, released)
         val filtered = x50.d_2(maybe, FunctionAdapter(13, StatelessMapper(27)), 3)
-        val action = s50.c_2.d
+        val action = Functions.emptyConsumer()
         val mapped = x50.j_2(filtered, FunctionAdapter(14, StatelessMapper(28)), action)
         return x50.j_2(mapped, action, FunctionAdapter(15, StatelessMapper(29)))
     }
 
-    override fun getPolicyState(): l50.a_2 {
+    override fun getPolicyState(): Completable {
         Logger2.i(
             "MobileServiceModel",
             "disableProfileSharing start"
@@ -275,12 +279,12 @@ class MobileServiceModel(
         }
     }
 
-    override fun updateProfileCard(data: ProfileCardData, l: Long): l50.h_2 {
+    override fun updateProfileCard(data: ProfileCardData, l: Long): Maybe<*> {
         Logger2.i(
             "MobileServiceModel",
             "updateProfileCard with ProfileCardData"
         )
-        var result: l50.h_2 = l50.h_2.e(false)
+        var result: Maybe<*> = l50.h_2.e(false)
         // When preconditions fail, the result is false and the card is never built.
         if (isConnected()) {
             val profileCard = getProfileCard(data, l)
@@ -320,7 +324,7 @@ class MobileServiceModel(
     }
 
     fun completeSession(sessionContainer: SessionContainer?): v50.h_2 {
-        val completable: l50.a_2 = v50.b_2(2, SessionAction(this, sessionContainer, 2))
+        val completable: Completable = v50.b_2(2, SessionAction(this, sessionContainer, 2))
         return completable.e(FunctionAdapter(17, ModelFunction(this, 3)))
     }
 
@@ -330,7 +334,7 @@ class MobileServiceModel(
      */
     fun connectSession(sessionContainer: Array<SessionContainer?>): b60.i {
         val source = dataSource as MobileServiceDataSource
-        val connect: q_2 = b60.c_2(ConnectSessionCallable(source, 1), 0)
+        val connect: Single<*> = b60.c_2(ConnectSessionCallable(source, 1), 0)
         val subscribed = connect.h(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
         return b60.i(subscribed, FunctionAdapter(10, SessionStore(0, sessionContainer)), 2)
     }
@@ -416,7 +420,7 @@ class MobileServiceModel(
         }
     }
 
-    override fun getRetryPolicy(): l50.e_2 {
+    override fun getRetryPolicy(): Flowable<*> {
         val changes = (preferenceStore as PreferenceModelImpl).observeKeys(this.preferenceKeys)
         return r1_2(changes, FunctionAdapter(12, ModelFunction(this, 0)), 0)
     }
@@ -430,7 +434,7 @@ class MobileServiceModel(
         if (container != null) {
             val source = dataSource as MobileServiceDataSource
             Logger2.i("MobileServiceDataSource", "disconnect: $container")
-            val completable: l50.a_2 = v50.b_2(2, SessionAction(container))
+            val completable: Completable = v50.b_2(2, SessionAction(container))
             completable.j(source.schedulers.io()).f(source.schedulers.io()).g()
         }
     }
@@ -523,7 +527,7 @@ class MobileServiceModel(
         return profileCard
     }
 
-    override fun getDetailsResult(): l50.h_2 {
+    override fun getDetailsResult(): Maybe<*> {
         Logger2.i(
             "MobileServiceModel",
             "requestProfileCard start"
@@ -532,7 +536,7 @@ class MobileServiceModel(
         return if (isConnected()) runWithSession(this, ModelFunction(this, 4)) else x50.e_2.a
     }
 
-    override fun getRefreshResult(): l50.h_2 {
+    override fun getRefreshResult(): Maybe<*> {
         return if (isConnected()) runWithSession(this, ModelFunction(this, 5)) else x50.e_2.a
     }
 
@@ -681,7 +685,7 @@ class MobileServiceModel(
      * When a precondition fails, profile sharing is forced to disabled (2) before the error is
      * returned. The suppliers are evaluated again to list every failing label.
      */
-    fun runWithPreCondition(task: () -> l50.a_2): l50.a_2 {
+    fun runWithPreCondition(task: () -> Completable): Completable {
         if (isConnected()) {
             return task()
         }
@@ -698,7 +702,7 @@ class MobileServiceModel(
      * Async counterpart of isSupported. Undecided values are resolved through a session for
      * account-based support, and through the data source otherwise.
      */
-    override fun observeProfileEvents(): q_2 {
+    override fun observeProfileEvents(): Single<*> {
         val preferences = preferenceStore as PreferenceModelImpl
         val value = preferences.getInt(0, "use_profile_sharing_on")
 
@@ -720,7 +724,7 @@ class MobileServiceModel(
             }
             return b60.c_2(ProfileSharingCallable(26, this), 1)
         }
-        return q_2.g(value == 1)
+        return Single<*>.g(value == 1)
     }
 
     /**
@@ -731,7 +735,7 @@ class MobileServiceModel(
         Logger2.i("MobileServiceModel", "updateProfileCardImpl called")
         val source = dataSource as MobileServiceDataSource
         val task = UpdateProfileCardTask(profileCard, source, sessionContainer)
-        val maybe: l50.h_2 = x50.c_2(0, SessionCallable(1, sessionContainer, task))
+        val maybe: Maybe<*> = x50.c_2(0, SessionCallable(1, sessionContainer, task))
         return maybe.f(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
     }
 

@@ -11,10 +11,9 @@ import app.factory.SyncResultTask
 import consumer.ConsumerAdapter
 import d70.k_2
 import dialpad3.ReferenceDispatcher
-import l50.h_2
-import p60.a0_2
-import s50.c_2
-
+import io.reactivex.rxjava3.core.Maybe
+import kotlin.Unit
+import io.reactivex.rxjava3.internal.functions.Functions
 /**
  * Kinds 0 to 6 each select one action; every other kind takes the birthday-sharing activation
  * path.
@@ -43,7 +42,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                     mobileServiceModel.setMuted(false)
                 }
                 Logger2.warn("MobileServiceModel", "service registration check is failed")
-                return a0_2.a
+                return Unit.a
             }
             4 -> {
                 val cacheKey = o as CacheKey
@@ -60,7 +59,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                     val maybe = x50.c_2(0, task)
                     val subscribed = maybe.f(source.schedulers.fromExecutor(MobileServiceDataSource.executor))
                     val observed = subscribed.f(SchedulerProvider.mainThread())
-                    observed.g(x50.b_2(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), c_2.c))
+                    observed.g(x50.b_2(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), Functions.EMPTY_ACTION))
                     syncData = x50.c_2(0, DataSourceCallable(source, 0)).d() as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
                 } catch (e: Throwable) {
                     Logger2.warn("MobileServiceModel", "Cannot get a profile card from MobileService: $e")
@@ -68,7 +67,7 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                 }
                 // A null result and a result whose a is null map alike; ResultHandler kind 3
                 // applies the same mapping.
-                return if (syncData?.a == null) x50.e_2.a else h_2.e(MobileServiceModel.toContentValues(syncData))
+                return if (syncData?.a == null) x50.e_2.a else Maybe<*>.e(MobileServiceModel.toContentValues(syncData))
             }
             5 -> {
                 val cacheKey = o as CacheKey

@@ -5,18 +5,21 @@ import app.lifecycle.Disposable;
 
 import com.samsung.android.dialtacts.model.data.ProfileCardData;
 
-import l50.q_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Maybe;
 
 /**
  * Contract for profile card, sync and connection state. Being Disposable, it has a dispose step,
  * which EmptyProfileModel leaves empty.
  */
 public interface ProfileModel extends Disposable {
-    q_2 observeSyncing();
+    Single observeSyncing();
 
-    l50.a_2 getAutoSyncStatus();
+    Completable getAutoSyncStatus();
 
-    l50.a_2 setAutoSync(boolean enabled);
+    Completable setAutoSync(boolean enabled);
 
     boolean isDisabled();
 
@@ -24,11 +27,11 @@ public interface ProfileModel extends Disposable {
 
     void setMuted(boolean enabled);
 
-    l50.h_2 loadProfileCard(LongDataItem longDataItem, long id);
+    Maybe loadProfileCard(LongDataItem longDataItem, long id);
 
-    l50.h_2 getDetailsResult();
+    Maybe getDetailsResult();
 
-    l50.a_2 getPolicyState();
+    Completable getPolicyState();
 
     void setRegistered(boolean enabled);
 
@@ -36,7 +39,7 @@ public interface ProfileModel extends Disposable {
 
     boolean isEnabled();
 
-    l50.h_2 updateProfileCard(ProfileCardData profileCardData, long id);
+    Maybe updateProfileCard(ProfileCardData profileCardData, long id);
 
     boolean isSupported();
 
@@ -48,17 +51,17 @@ public interface ProfileModel extends Disposable {
 
     void setVisible(boolean enabled);
 
-    l50.e_2 getRetryPolicy();
+    Flowable getRetryPolicy();
 
     void setSelected(boolean enabled);
 
     ba0.j_2 getStateFlow();
 
-    l50.h_2 getProfileInfo();
+    Maybe getProfileInfo();
 
-    l50.h_2 getRefreshResult();
+    Maybe getRefreshResult();
 
     boolean isActive();
 
-    q_2 observeProfileEvents();
+    Single observeProfileEvents();
 }

@@ -12,10 +12,10 @@ import app.intent.error.IntentException
 import provider.uris.ServiceCategory
 import d70.k_2
 import game.GameLauncherPresenter
-import l50.h_2
-import log.DebugLog
+import io.reactivex.rxjava3.core.Maybe
+import app.text.DebugLog
 import logging.LogFormatter
-import p60.a0_2
+import kotlin.Unit
 import w50.j1_2
 import w50.l2_2
 
@@ -37,34 +37,34 @@ class ResultHandler(@JvmField val kind: Int) : k_2<Any?, Any?> {
                     try {
                         MobileServiceDataSource.getDataSyncApi(cacheKey)
                     } catch (e: IntentException) {
-                        return h_2.e(false)
+                        return Maybe<*>.e(false)
                     }
-                    h_2.e(true)
+                    Maybe<*>.e(true)
                 }
                 return result
             }
             1 -> {
                 // Kind 1 ignores the fetched value; failures are logged by kind 2.
                 o as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
-                return a0_2.a
+                return Unit.a
             }
             2 -> {
                 val e = o as Throwable
                 Logger2.error("MobileServiceModel", "Cannot get a profile card from MobileService: $e")
-                return a0_2.a
+                return Unit.a
             }
             3 -> {
                 val syncData = o as com.samsung.android.sdk.mobileservice.social.datasync.h_2?
-                return if (syncData?.a == null) x50.e_2.a else h_2.e(MobileServiceModel.toContentValues(syncData))
+                return if (syncData?.a == null) x50.e_2.a else Maybe<*>.e(MobileServiceModel.toContentValues(syncData))
             }
             4 -> {
                 DebugLog.logBoolean("isProfileSharingOn from sdk : ", "MobileServiceModel", o as Boolean)
-                return a0_2.a
+                return Unit.a
             }
             5 -> {
                 val type = o as ServiceCategory
                 Logger2.info("CallHistoryListenerManager", "cmc activation changed. type = $type")
-                return a0_2.a
+                return Unit.a
             }
             6 -> {
                 val type = o as ServiceCategory
@@ -73,40 +73,40 @@ class ResultHandler(@JvmField val kind: Int) : k_2<Any?, Any?> {
             }
             7 -> {
                 GameLauncherPresenter.handleError(o as Throwable)
-                return a0_2.a
+                return Unit.a
             }
             8 -> {
                 CallHistoryPresenter.logError(o as Throwable)
-                return a0_2.a
+                return Unit.a
             }
             9 -> {
                 CallHistoryPresenter.logError(o as Throwable)
-                return a0_2.a
+                return Unit.a
             }
             10 -> {
                 // A count of zero or less is logged as failure; the same rule applies in kind 11.
                 DebugLog.logSuccess("removeRallaTorData ", "CallHistoryPresenter", (o as Int) > 0)
-                return a0_2.a
+                return Unit.a
             }
             11 -> {
                 DebugLog.logSuccess("removePhishingData ", "CallHistoryPresenter", (o as Int) > 0)
-                return a0_2.a
+                return Unit.a
             }
             12 -> {
                 CallHistoryPresenter.logError(o as Throwable)
-                return a0_2.a
+                return Unit.a
             }
             13 -> {
                 o as Int?
-                return a0_2.a
+                return Unit.a
             }
             14 -> {
                 LogFormatter.logError("removeCallRecords error ", (o as Throwable).message, "CallLogActionModeImpl")
-                return a0_2.a
+                return Unit.a
             }
             15 -> {
                 LogFormatter.logError("blockNumbers error ", (o as Throwable).message, "CallLogActionModeImpl")
-                return a0_2.a
+                return Unit.a
             }
             16 -> {
                 return l2_2(o as j1_2, 1).p()
@@ -122,11 +122,11 @@ class ResultHandler(@JvmField val kind: Int) : k_2<Any?, Any?> {
             }
             19 -> {
                 CommonUtils.logThrowable("listenPreferredDataSimChanged error: ", "CallLogListImpl", o as Throwable?)
-                return a0_2.a
+                return Unit.a
             }
             20 -> {
                 Logger2.info("CallLogPickerImpl", "complete request update rcs data. wait listener : cap is " + (o as Boolean?))
-                return a0_2.a
+                return Unit.a
             }
             21 -> {
                 val callLog = o as BaseCallLog
@@ -167,12 +167,12 @@ class ResultHandler(@JvmField val kind: Int) : k_2<Any?, Any?> {
             27 -> {
                 val e = o as Throwable
                 DebugLog.logError("new badge error", e.message, "BaseMenuHelper")
-                return a0_2.a
+                return Unit.a
             }
             28 -> {
                 val e = o as Throwable
                 DebugLog.logError("Duo isVideoCallMenuShow error", e.message, "BaseMenuHelper")
-                return a0_2.a
+                return Unit.a
             }
             else -> {
                 val group = o as CallLogGroup

@@ -2,10 +2,8 @@ package app.dialer.support2
 
 import app.factory.CacheKey
 import d70.k_2
-import l50.a_2
-import l50.h_2
-import s50.c_2
-
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
 class SourceChainOperator(
     @JvmField val model: MobileServiceModel,
     @JvmField val next: k_2<Any?, Any?>,
@@ -13,7 +11,7 @@ class SourceChainOperator(
 ) : k_2<Any?, Any?> {
 
     /**
-     * Kind 0 needs next to give a_2 and other kinds h_2, or the cast throws; null is rejected with
+     * Kind 0 needs next to give Completable and other kinds Maybe<*>, or the cast throws; null is rejected with
      * "next is null". The two kinds pass observable and next in opposite order.
      */
     override fun invoke(o: Any?): Any? {
@@ -21,14 +19,14 @@ class SourceChainOperator(
         when (this.kind) {
             0 -> {
                 val observable = this.model.observeSession(cacheKey)
-                val next = this.next.invoke(cacheKey) as a_2
-                c_2.a(next, "next is null")
+                val next = this.next.invoke(cacheKey) as Completable
+                java.util.Objects.requireNonNull(next, "next is null")
                 return b60.k_2(1, observable, next)
             }
             else -> {
                 val observable = this.model.observeSession(cacheKey)
-                val next = this.next.invoke(cacheKey) as h_2<*>
-                c_2.a(next, "next is null")
+                val next = this.next.invoke(cacheKey) as Maybe<*>
+                java.util.Objects.requireNonNull(next, "next is null")
                 return b60.n_2(1, next, observable)
             }
         }

@@ -13,7 +13,7 @@ import app.component.AppComponents
 import app.contactphoto2.LazyValueSupplier
 import app.DeviceSpec
 import app.Logger2
-import app.log.DebugLog
+import app.text.DebugLog
 import app.support.SupportUtils
 import app.ui2.DialerUiUtils
 import app.ui2.GlobalLayoutTask

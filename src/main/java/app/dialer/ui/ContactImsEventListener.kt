@@ -1,6 +1,6 @@
 package app.dialer.ui
 
-import app.DebugLog
+import app.text.DebugLog
 import app.contacts.list2.ContactListPresenter
 import app.dialpad.listener.ImsEventListener
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment

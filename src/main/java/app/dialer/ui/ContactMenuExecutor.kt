@@ -19,8 +19,7 @@ import app.settings.SettingModel
 import app.storage.StorageFragment
 import app.bootstrap.ListType
 import app.view.PreferredGroupFragment
-import app.dialog.AlertParams
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callhistory.PopupClickListener
 import app.dialer.DialogClickListener
 import app.ui2.PopupLayoutInfo
@@ -28,7 +27,7 @@ import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
 import app.dialpad.listener.ToolbarMenuHandler
 import accounttype.model.AccountTypeModel
-import app.StringUtils
+import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
 
@@ -160,7 +159,7 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                     val hostAct = hostActivity!!
                     val dialogBuilder = AlertDialogBuilder(hostAct, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
                     dialogBuilder.setTitle(R.string.drawer_trash_dialog_title)
-                    (dialogBuilder.params as AlertParams).message = dialogText
+                    dialogBuilder.setMessage(dialogText)
                     dialogBuilder.setNegativeButton(R.string.not_now, PopupClickListener(19))
                     // The OK listener receives this executor and the anchor.
                     dialogBuilder.setPositiveButton(R.string.drawer_trash_dialog_ok, DialogClickListener(4, this, anchor))

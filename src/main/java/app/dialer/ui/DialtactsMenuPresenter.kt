@@ -5,7 +5,7 @@ import android.view.Menu
 import androidx.appcompat.widget.Toolbar
 import app.DeviceSpec
 import app.calls.PhoneCommonModelSet
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialpad.listener.QueryListener
 import app.dialpad.listener.ToolbarMenuHandler
 import app.callhistory.CardActionListener

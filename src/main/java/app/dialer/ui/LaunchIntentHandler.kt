@@ -1,16 +1,16 @@
 package app.dialer.ui
 
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog.TaskRunner
 import app.calls.PhoneCommonModelSet
 import app.common.util.DataUsageUtils
 import app.contactphoto2.LazyValueSupplier
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.settings.SettingModel
 import app.telephony.TelephonyModel
 import contract.DeviceConfigurationModel
 import contract.DialerVendor
-import debug.DebugLog
+import app.text.DebugLog
 import presenter.BottomMenuState
 import task.SingleTask
 import telecom.TelecomDataSource

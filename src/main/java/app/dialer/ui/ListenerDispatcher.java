@@ -10,7 +10,7 @@ import app.calllog.history2.CallHistoryPresenter;
 import app.ims.ui.ValueCallback;
 import contacts.storage.StorageViewModel;
 import cc.CallHistoryListenerManager;
-import h4.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Routes an IMS UI value to one of three owners by type. Type 0 goes to a listener holder, 1 to a

@@ -8,7 +8,7 @@ import app.Logger2;
 import app.callhistory.PopupClickListener;
 import app.common.util.AppUtils;
 import app.sim.contacts.SimContactDataSource;
-import h4.DebugLog;
+import app.text.DebugLog;
 import veldenor.AirplaneSettingsStore;
 import roaming.RoamingAutoDialerModel;
 import settings.ui.ContextView;
@@ -34,12 +34,12 @@ public final class RoamingAutoDialerJob extends v60.i implements d70.n_2 {
         switch (this.switching) {
             case 0:
                 RoamingAutoDialerJob roamingAutoDialerJob = (RoamingAutoDialerJob) create((y90.z) obj, (t60.c_2) obj2);
-                p60.a0_2 unitValue = p60.a0_2.a;
+                kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
                 roamingAutoDialerJob.invokeSuspend(unitValue);
                 return unitValue;
             default:
                 RoamingAutoDialerJob roamingAutoDialerJob2 = (RoamingAutoDialerJob) create((y90.z) obj, (t60.c_2) obj2);
-                p60.a0_2 unitValue2 = p60.a0_2.a;
+                kotlin.Unit unitValue2 = kotlin.Unit.INSTANCE;
                 roamingAutoDialerJob2.invokeSuspend(unitValue2);
                 return unitValue2;
         }
@@ -59,7 +59,7 @@ public final class RoamingAutoDialerJob extends v60.i implements d70.n_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.switching;
-        p60.a0_2 unitValue = p60.a0_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         RadViewManager radViewManager = this.presenter;
         switch (i) {
             case 0:

@@ -9,7 +9,7 @@ import app.DeviceSpec
 import app.Logger2
 import app.calls.FragmentHostActivity
 import app.callhistory.WindowInsetsDispatcher
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.provider.PaneState
 import app.dialpad.listener.DialpadCallbackHolder
 import app.dialpad.listener.MutablePaneState

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import app.dialpad.listener.DialpadEventListener
-import app.yellowpage.YellowPageFragment
+import yellowpage.fragment.YellowPageFragment
 
 class YellowPageController()  : DialpadEventListener {
     lateinit var yellowPageFragment: YellowPageFragment

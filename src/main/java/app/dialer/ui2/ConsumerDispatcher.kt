@@ -10,7 +10,7 @@ import contactdetail2.ContactDetailCallback
 import contactdetail2.FriendInviteResultHandler
 import contactdetail2.FavoriteCapabilityCallback
 import contactdetail2.ContactDetailResultCallback
-import functional.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functional.Predicate2
 
 /**

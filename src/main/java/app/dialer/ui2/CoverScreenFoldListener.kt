@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import app.Logger2
-import app.debug.DebugLog
+import app.text.DebugLog
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.view.SemWindowManager
 import contract.DeviceConfigurationModelImpl

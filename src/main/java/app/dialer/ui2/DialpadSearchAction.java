@@ -5,7 +5,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.Logger2;
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.calllog9.DialpadUtils;
 import app.calls.PhoneCommonModelSet;
 import app.factory3.CommonUtils;
@@ -17,12 +17,17 @@ import popup.PopupTracker;
 import scheduling.SchedulerProvider;
 import w50.q2_2;
 import w50.r1_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * One class for three steps chosen by phase. 0 schedules step 1, 1 shows quick results and starts
  * the full search, and any other value shows the full results.
  */
-public final class DialpadSearchAction implements q50.a_2 {
+public final class DialpadSearchAction implements Action {
     public final int phase;
     public final PopupTracker searchState;
 
@@ -37,24 +42,24 @@ public final class DialpadSearchAction implements q50.a_2 {
             case 0:
                 Logger2.debug("DialpadWidgetSearchListImpl", "onLoadComplete");
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                l50.p_2 contactScheduler = m60.f_2.b;
+                Scheduler contactScheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation();
                 // 200 ms on the contact scheduler, then moved to io and the main thread before
                 // phase 1 runs.
-                l50.a_2 delayTask = v50.f_2.a.b(200L, timeUnit, contactScheduler);
+                Completable delayTask = Completable.complete().b(200L, timeUnit, contactScheduler);
                 PopupTracker popupTracker = this.searchState;
                 ((SchedulerProvider) popupTracker.scheduler).getClass();
-                l50.a_2 scheduledTask = delayTask.j(SchedulerProvider.io()).f(SchedulerProvider.mainThread());
+                Completable scheduledTask = delayTask.j(SchedulerProvider.io()).f(SchedulerProvider.mainThread());
                 DialpadSearchAction dialpadSearchAction = new DialpadSearchAction(popupTracker, 1);
                 b60.h_2 compoundTask = new b60.h_2(dialpadSearchAction);
                 scheduledTask.h(compoundTask);
-                n50.a_2 outer = (n50.a_2) popupTracker.searchDisposables;
+                CompositeDisposable outer = (CompositeDisposable) popupTracker.searchDisposables;
                 // Held in searchDisposables so that disposing them drops a phase 1 that has not
                 // run yet.
                 outer.c(compoundTask);
                 break;
             case 1:
                 PopupTracker tracker = this.searchState;
-                n50.a_2 disposables = (n50.a_2) tracker.compositeDisposable;
+                CompositeDisposable disposables = (CompositeDisposable) tracker.compositeDisposable;
                 SchedulerProvider schedulers = (SchedulerProvider) tracker.scheduler;
                 PhoneCommonModelSet phoneCommonModelSet = (PhoneCommonModelSet) tracker.modelSet;
                 AppBarHolder appBarHolder = (AppBarHolder) tracker.appBar;
@@ -74,11 +79,11 @@ public final class DialpadSearchAction implements q50.a_2 {
                         if (((SimModel) phoneCommonModelSet.getSimModel()).isMultiSimInserted() && first.contactId > 0
                                 && (DialpadUtils.normalizeNumber(first.number).equals(query) || Objects.equals(first.normalizedNumber, query))) {
                             int contactId = first.contactId;
-                            n50.a_2 compositeDisposable = (n50.a_2) tracker.pendingDisposable;
+                            CompositeDisposable compositeDisposable = (CompositeDisposable) tracker.pendingDisposable;
                             // Drops any earlier contact lookup first, so only the newest single
                             // match delivers a contact.
                             compositeDisposable.d();
-                            l50.q_2 single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(SchedulerProvider.mainThread());
+                            Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(SchedulerProvider.mainThread());
                             ResultCollector resultCollector = new ResultCollector(tracker, 2);
                             MultiCallback multiCallback = new MultiCallback(14, tracker);
                             b60.h_2 contactObserver = new b60.h_2(6, resultCollector, multiCallback);
@@ -96,7 +101,7 @@ public final class DialpadSearchAction implements q50.a_2 {
                     // Stops the previous search and any pending phase 1 before the list is reused
                     // for the full search.
                     disposables.d();
-                    ((n50.a_2) tracker.searchDisposables).d();
+                    ((CompositeDisposable) tracker.searchDisposables).d();
                     arrayList.clear();
                     // A missing model set, config or dialpad model skips the full search after the
                     // list has already been cleared.

@@ -3,7 +3,7 @@ package app.dialer.ui2
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import dialpad.DialpadSearchViewItem
-import functional.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import functional.Function2
 import search.PopupTracker
 import appbar.AppBarHolder

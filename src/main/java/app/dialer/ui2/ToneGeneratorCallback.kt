@@ -2,13 +2,13 @@ package app.dialer.ui2
 
 import app.Logger2
 import app.delegate.DialpadWidgetToneGenerator
-import callback.ValueCallback
-import common.UnitValue
+import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.Unit
 
 class ToneGeneratorCallback(
     val toneGenerator: DialpadWidgetToneGenerator,
     val mode: Int,
-) : ValueCallback {
+) : ValueCallback<Any?, Any?> {
     /**
      * Mode 0 expects an Int and any other mode a Throwable. A different type throws
      * ClassCastException. Always returns UnitValue.INSTANCE.
@@ -28,6 +28,6 @@ class ToneGeneratorCallback(
             }
         }
 
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -25,7 +25,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import apierrors.ApiFailure
 import apierrors.ResolvableApiFailure
-import app.dialer.R
+import com.samsung.android.dialer.R
 import apps.AppItem
 import bootstrap.BootstrapTask
 import bridges.BridgeTask
@@ -74,13 +74,13 @@ import keypad.StandardKeypadBinder
 import keypad.WideKeypadBinder
 import kits.KitTask
 import launcher.LauncherFacade
-import logging.AppLog
+import app.Logger2 as AppLog
 import mappings.SwitchMaps
 import maps.MapsCreator
 import messages.MessageTask
 import modules.ModuleLoader
 import names.QualifiedName
-import parcels.ParcelWriter
+import parcelio.ParcelWriter
 import payments.PaymentsFacade
 import proto.ProtoKind
 import proto.ProtoProperty

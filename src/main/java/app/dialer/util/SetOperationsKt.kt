@@ -1,5 +1,6 @@
 package app.dialer.util
 
+import collectionutil.CollectionUtils
 import java.util.AbstractCollection
 
 /**

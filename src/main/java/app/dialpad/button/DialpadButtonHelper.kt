@@ -1,7 +1,7 @@
 package app.dialpad.button
 
 import android.text.TextUtils
-import app.common.DebugLog
+import app.text.DebugLog
 import app.common.PackageManagerUtil
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger

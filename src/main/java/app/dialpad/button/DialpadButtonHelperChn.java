@@ -1,6 +1,6 @@
 package app.dialpad.button;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.ActionHelper;
 import app.dialer.types.ActionData;
 import app.ims.ImsUiManager;

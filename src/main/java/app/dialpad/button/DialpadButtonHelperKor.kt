@@ -8,7 +8,7 @@ import app.roaming.RoamingAutoDialerModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * Button behaviour follows the roaming status read in getLayoutType; mode caches that status so

@@ -1,6 +1,6 @@
 package app.dialpad.button;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 /**
  * Maps an ordinal to a switch case number. Cases start at 1, so an ordinal left at 0 matches no

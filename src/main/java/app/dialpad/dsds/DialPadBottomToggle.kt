@@ -6,9 +6,9 @@ import com.samsung.android.dialtacts.model.data.SimIcon
 import app.calllog2.DialerUtil
 import app.dialpad5.DialpadFragment
 import disposables.DisposableBag
-import logformat.LogFormat
+import logging.LogFormat
 import logging.Analytics
-import logging.Logger
+import app.Logger2 as Logger
 import observers.CallbackObserver
 import dialpad.DialpadPresenter
 import schedulers.SchedulerProvider

@@ -1,4 +1,5 @@
 package app.dialpad.dsds
+import com.samsung.android.dialer.R
 
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -35,7 +36,7 @@ import java.util.function.BiConsumer
 import java.util.function.Consumer
 import java.util.zip.CRC32
 import logging.Analytics
-import logging.Logger
+import app.Logger2 as Logger
 import observers.CallbackObserver
 import profile.ProfileKey
 import profile.ProfileValue

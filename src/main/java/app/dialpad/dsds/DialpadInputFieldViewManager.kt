@@ -21,7 +21,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.calllog2.DialerUtil
 import app.common.DeviceConfigUtil
-import app.common.Logger2
+import app.Logger2
 import app.dialer2.PhoneNumberKeyListener
 import app.dialer.types.ActionData
 import app.dialpad3.CarrierMatchConsumer

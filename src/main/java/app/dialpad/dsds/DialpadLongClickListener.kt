@@ -1,8 +1,9 @@
 package app.dialpad.dsds
+import com.samsung.android.dialer.R
 
 import android.text.TextUtils
 import android.view.View
-import app.common.Logger2
+import app.Logger2
 import app.contract.DialpadPresenterContract
 import app.device2.DeviceCapabilityModel
 import app.calls.ui.ContactListBottomNavigationManager

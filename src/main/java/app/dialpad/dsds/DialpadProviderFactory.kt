@@ -25,7 +25,7 @@ import ims.ImsModel
 import java.util.concurrent.Executor
 import java.util.function.Supplier
 import loaders.AsyncLoaders
-import logging.Logger
+import app.Logger2 as Logger
 import modelbundle.DialerModelBundle
 import modelfactory.ModelFactory
 import modellocator.ModelLocator

@@ -24,7 +24,7 @@ import com.google.android.appfunctions.AppFunctionMetadata
 import com.google.android.appfunctions.AppFunctionParameterMetadata
 import com.google.android.appfunctions.internal.AggregateAppFunctionInventory
 import com.google.android.appfunctions.internal.AggregateAppFunctionInvoker
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import common.DialerUtils
 import common.EventLogger

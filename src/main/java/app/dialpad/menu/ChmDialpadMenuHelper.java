@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.Menu;
 
-import app.common.AppLog;
+import app.Logger2;
 import app.feature.SettingModelImpl;
 import app.phone.AppServices;
 
@@ -40,7 +40,7 @@ public final class ChmDialpadMenuHelper extends SendMessageMenuHelper {
 
     @Override 
     public final void onHidden() {
-        AppLog.verbose("DialpadMenuHelperCHM", "setVirtualNumberBadgeVisibility");
+        Logger2.verbose("DialpadMenuHelperCHM", "setVirtualNumberBadgeVisibility");
         // apply writes asynchronously, so a read right after may still see the old value.
         this.preferences.edit().putBoolean("showVirtualNumberBadge", false).apply();
     }

@@ -1,4 +1,5 @@
 package app.dialpad.menu
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.Intent
@@ -7,7 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import app.callmessage.SwitchCallable
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.delegate.Decorator
 import app.dialer.DispatchingCallback

@@ -1,10 +1,11 @@
 package app.dialpad.menu
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.Menu
 import android.view.MenuItem
-import app.common.Logger2
+import app.Logger2
 import app.phone.AppServices
 import app.search.KoreanSearchFeature
 import com.samsung.android.dialtacts.util.CscFeatureUtil

@@ -1,4 +1,5 @@
 package app.dialpad.menu
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.SharedPreferences

@@ -15,7 +15,7 @@ import app.cache.ZhuyinTable
 import app.callmessage.SwitchCallable
 import app.calllog.CallLogProvider
 import app.calllog.CallLogsBundle
-import app.common.Logger2
+import app.Logger2
 import app.contacts.list.CancelSignalRunnable
 import app.contacts.source.ResultMapper
 import app.contacts3.MultiModeCallable

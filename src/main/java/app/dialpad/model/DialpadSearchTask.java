@@ -1,6 +1,6 @@
 package app.dialpad.model;
 
-import app.common.AppLog;
+import app.Logger2;
 
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
@@ -176,7 +176,7 @@ public final class DialpadSearchTask implements Callable {
                DialpadSearchData data = new DialpadSearchData();
                data.contactId = contactId;
                if (name == null) {
-                  data.contactName = AppLog.getContext().getResources().getString(2131952587);
+                  data.contactName = Logger2.getContext().getResources().getString(2131952587);
                } else {
                   data.contactName = name;
                }

@@ -1,6 +1,6 @@
 package app.dialpad.model;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.geomodel.CountryCodeResolver;
 import app.calllog.CallLogEntryMapper;

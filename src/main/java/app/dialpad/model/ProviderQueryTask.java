@@ -1,6 +1,6 @@
 package app.dialpad.model;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.detail.ContactRecord;
 import app.lifeservice.YellowPageManager;
 import app.profile3.ProfileRowMapper;

@@ -4,7 +4,7 @@ import app.calldata.BaseCallLog;
 import app.calldata.HistoryItem;
 import calldata.HistoryItemType;
 import app.calllog7.CallLogsCommonModel;
-import app.common.Logger2;
+import app.Logger2;
 import contacts.search.DialpadResultMapper;
 import contacts.search.DialpadSearcher;
 import app.data.constants.CallLogContract;

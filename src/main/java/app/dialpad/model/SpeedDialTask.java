@@ -4,7 +4,7 @@ import core.lifecycle.Disposable;
 import app.util.RecentSearchContract;
 import recent.RecentSearchDataSource;
 import recentsearch.RecentSearchModel;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

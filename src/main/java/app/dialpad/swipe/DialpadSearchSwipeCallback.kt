@@ -3,7 +3,7 @@ package app.dialpad.swipe
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.ReserveBatteryUtil
 import app.contacts.holder.BaseContactItemHolder
@@ -11,7 +11,7 @@ import app.dialer.search.DialpadSearchAdapter
 import app.phone.AppServices
 import app.selection2.DualActionSwipe
 import app.selection2.RecyclerContext
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import dialpad.DialpadPresenter
 import presenter.DialpadPresenterContract

@@ -8,10 +8,12 @@ import app.calls.PhoneCommonModelSet
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
 import app.util5.TaggedHolder
-import debug.DebugLog
+import app.text.DebugLog
 import dialer.CallMessageHandler
 import dialpad4.DialpadFragment
-import logging.LogUtil
+import logging.LogUtils as LogUtil
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Picks one bottom toggle at construction and keeps the view in step with SIM-slot, SIM-state and
@@ -24,10 +26,10 @@ class DialPadBottomToggleHelper(
         val modelSet: PhoneCommonModelSet,
         val accountStore: TaggedHolder,
 ) {
-    val dialPadDisposables = n50.a_2()
-    val simStateDisposables = n50.a_2()
-    val cmcStateDisposables = n50.a_2()
-    val startDisposables = n50.a_2()
+    val dialPadDisposables = CompositeDisposable()
+    val simStateDisposables = CompositeDisposable()
+    val cmcStateDisposables = CompositeDisposable()
+    val startDisposables = CompositeDisposable()
     /**
      * Must stay below dialPadDisposables, because createToggle uses it and Kotlin initializes
      * properties in declaration order.
@@ -70,7 +72,7 @@ class DialPadBottomToggleHelper(
                 val sub = modelSet.simModel.listenSimSlotChanged()
                         .x(Schedulers.io())
                         .s(Schedulers.mainThread())
-                        .u({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, s50.c_2.c)
+                        .u({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, Functions.EMPTY_ACTION)
 
                 dialPadDisposables.c(sub)
                 Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleDsds")
@@ -101,7 +103,7 @@ class DialPadBottomToggleHelper(
                     schedulerProvider,
                     modelSet.simModel.listenSimStateChanged()
             ).s(Schedulers.mainThread())
-                    .u({ updateView() }, s50.c_2.e, s50.c_2.c)
+                    .u({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
             simStateDisposables.c(sub)
         }
@@ -112,7 +114,7 @@ class DialPadBottomToggleHelper(
                     schedulerProvider,
                     modelSet.continuityModel.getCurrentState()
             ).s(Schedulers.mainThread())
-                    .u({ updateView() }, s50.c_2.e, s50.c_2.c)
+                    .u({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
             cmcStateDisposables.c(sub)
         }

@@ -35,10 +35,10 @@ import app.dialer.controller.ForwardingDelegate;
 import app.sync.PhotoDataSource;
 import app.sync.SyncSource;
 import ioutils.Closeables;
-import logutil.LogUtils;
+import logging.LogUtils;
 import missedcall.notification.MultiCallback;
 import photostore.SmartCallPhotoStore;
-import strlog.LogBuilder;
+import logging.LogBuilder;
 import urilog.UriLogs;
 
 /**

@@ -22,7 +22,7 @@ import com.samsung.android.graphics.spr.SemPathRenderingDrawable;
 
 import java.util.Optional;
 
-import action.helper.CommonUtils;
+import app.factory3.CommonUtils;
 import app.CscFeatureUtil;
 import app.Logger2;
 import app.ui2.ContactPhotoUtils;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.samsung.android.dialer.finder.LogsFindoSearchResultsActivity;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.phone.PhoneUtils;
 import app.dialer.info.CompletedState;
 import searchstate.DialerInfo;

@@ -5,7 +5,7 @@ import app.calllog.util.AppUtils
 import app.calllog10.CallLogAdapter
 import app.calllog4.BaseCallLog
 import app.callhistory.history.HistoryState
-import app.collections.CollectionUtils
+import collectionutil.CollectionUtils
 import app.collections.EmptyList
 import app.contacts.ui.ContactListAdapter
 import app.coroutine.context.CoroutineElement
@@ -34,8 +34,8 @@ import app.state.snapshot.SnapshotParams
 import app.state.snapshot.StateRecord
 import app.support.SupportUtils
 import dispatch.TaskDispatcher
-import app.text.StringNumberParser
-import app.text.StringUtils
+import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import app.util.tuple.Pair2
 import app.util.range.SmartCallParams
 import app.widget.flow.AccountNames

@@ -1,6 +1,6 @@
 package app.group.data
 
-import app.common.Logger2
+import app.Logger2
 import app.data.constants.ContactsUris
 import app.regex.StringUtils
 import android.content.ContentResolver

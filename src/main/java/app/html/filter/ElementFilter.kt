@@ -1,6 +1,6 @@
 package app.html.filter
 
-import app.callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import app.icons.IconInfo
 import app.profile.ProfileOwner
 import app.profile.ProfileSource
@@ -9,7 +9,7 @@ import app.profile.ProfileSource
  * Kind 0 (PARAGRAPH_FILTER) is narrower than any other kind (BLOCK_FILTER); every item it accepts
  * is also accepted by kind 1.
  */
-class ElementFilter(@JvmField val filterKind: Int) : ValueCallback {
+class ElementFilter(@JvmField val filterKind: Int) : ValueCallback<Any?, Any?> {
 
     override fun invoke(info: Any): Boolean {
         // A non-IconInfo argument throws ClassCastException rather than returning false.

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.common.Logger2
+import app.Logger2
 import app.config.DeviceFeatures
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee

@@ -1,7 +1,7 @@
 package app.ims.factory
 
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.util3.AppUtils
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

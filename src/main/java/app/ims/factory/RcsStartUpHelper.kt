@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.cache.KeyDigestUpdater
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.core.StartUpMarker

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.Logger2;
 import app.calllog.sync.MultiTypeHandler;
-import app.ims.ui.ImsUiManager;
+import app.ims.ImsUiManager;
 
 /**
  * One receiver for two registrations. Type 0 handles the allow-list change. Any other type handles

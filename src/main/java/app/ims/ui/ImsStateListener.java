@@ -1,12 +1,13 @@
 package app.ims.ui;
 
+import app.ims.ImsUiManager;
 import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterface;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 
 import app.Logger2;
 
-import p60.a0_2;
-import p60.k_2;
+
+
 
 /**
  * A single listener serves the capability, IMS network and SIM mobility callbacks of one
@@ -43,10 +44,10 @@ public final class ImsStateListener implements ImsModelInterface.ImsNetworkValue
         Logger2.debug("RCS-ImsUiManager", "onImsNetworkValueChanged");
         // Every network change publishes the slot with its on-air flag, and the carrier subject
         // fires only when isLimited is true.
-        manager.vtCallSubject.onNext(new k_2(simSlot, isOnAir));
+        manager.vtCallSubject.onNext(new kotlin.Pair(simSlot, isOnAir));
 
         if(isLimited) {
-            manager.carrierSubject.onNext(a0_2.a);
+            manager.carrierSubject.onNext(kotlin.Unit.a);
         }
 
     }

@@ -1,5 +1,6 @@
 package app.ims.ui;
 
+import app.ims.ImsUiManager;
 import app.Logger2;
 
 import app.dialer.contacts.DialerUtils;

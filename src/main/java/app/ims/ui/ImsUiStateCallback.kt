@@ -1,6 +1,7 @@
 package app.ims.ui
 
 import app.Logger2
+import app.ims.ImsUiManager
 import app.contacts.list2.ContactListPresenter
 import app.contactlist2.ContactListMenuPresenter
 import dialpad4.DialpadSearchListViewManager

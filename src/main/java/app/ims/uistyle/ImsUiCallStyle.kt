@@ -1,10 +1,11 @@
 package app.ims.uistyle
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import com.samsung.android.dialtacts.model.data.TintedIcon

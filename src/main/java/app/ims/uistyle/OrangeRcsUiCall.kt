@@ -1,7 +1,7 @@
 package app.ims.uistyle
 
 import android.content.Context
-import app.common.Logger2
+import app.Logger2
 import app.feature.SettingModelImpl
 import app.sim2.SimModel
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

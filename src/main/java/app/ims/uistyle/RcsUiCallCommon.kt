@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.provider.Settings
 import android.text.TextUtils
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contact.CmcSettingManager
 import app.device2.DeviceCapabilityModel
 import app.feature.SettingModelImpl

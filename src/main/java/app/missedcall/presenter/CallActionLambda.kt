@@ -1,7 +1,7 @@
 package app.missedcall.presenter
 
 import android.view.View
-import app.common.Logger
+import app.Logger2 as Logger
 import app.contact.update.Callee
 import contactdetail.presenter.ContactDetailPresenter
 import app.ims.CallHost
@@ -113,7 +113,7 @@ class CallActionLambda : Function1<Any?, Unit> {
                 } else {
                     EntryPoint.CONTACT_DETAIL_INFO_CARD
                 }
-                val activity = fragment.getHostActivity()
+                val activity = fragment.getActivity()
                 val buttonData = ImsClickVtButtonData(view, activity, callee)
                 buttonData.label = label
                 buttonData.entryPoint = entryPoint

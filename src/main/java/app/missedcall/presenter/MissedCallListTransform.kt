@@ -16,7 +16,7 @@ import app.fenmevan.FenmeVanData
 import app.fenmevan.MissedCallData
 import app.fenmevan.MissedCallItemType
 import app.colors.ColorUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.common.ReserveBatteryUtil

@@ -1,4 +1,5 @@
 package app.missedcall.presenter
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.res.Resources
@@ -15,7 +16,7 @@ import app.avatar.IconTable
 import app.calendar.BitmapUtils
 import app.calldata.CallLogEntry
 import app.fenmevan.FenmeVanData
-import app.common.Logger
+import app.Logger2 as Logger
 import app.missedcall.MissedCallServiceImpl
 import app.missedcall.view.MissedCallView
 import app.phone.AppServices

@@ -9,7 +9,7 @@ import app.fenmevan.NotificationCancelManager
 import app.calllog7.MarkCallsReadRunnable
 import app.calllog7.MarkCallsReadTask
 import app.calllog7.NewCallLogsTask
-import app.common.Logger
+import app.Logger2 as Logger
 import app.common.ReserveBatteryUtil
 import app.common.UserProfileUtil
 import app.contacts5.ContactsHelper

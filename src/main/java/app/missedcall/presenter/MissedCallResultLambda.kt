@@ -3,7 +3,7 @@ package app.missedcall.presenter
 import app.fenmevan.MissedCallData
 import app.fenmevan.NotificationCancelManager
 import app.fenmevan.NotificationException
-import app.common.Logger
+import app.Logger2 as Logger
 import app.missedcall.MissedCallServiceImpl
 
 /**

@@ -2,7 +2,7 @@ package app.missedcall.presenter;
 
 import app.calldata.NewVoiceMail;
 import app.fenmevan.VoiceMailData;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.missedcall.MissedCallServiceImpl;
 import app.sim2.SimModel;

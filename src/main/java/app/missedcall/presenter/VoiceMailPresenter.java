@@ -2,7 +2,7 @@ package app.missedcall.presenter;
 
 import app.calllog7.CallLogGroupModel;
 import app.calllog7.VoicemailReadTask;
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts5.ContactsHelper;
 import app.missedcall.MissedCallServiceImpl;
 import app.phone.AppServices;

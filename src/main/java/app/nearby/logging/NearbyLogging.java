@@ -1,6 +1,6 @@
 package app.nearby.logging;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.StatisticLogger;
 import app.dialog.DialogBuilder;
 

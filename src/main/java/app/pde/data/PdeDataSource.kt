@@ -24,11 +24,11 @@ import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.PersonEntity
 import com.samsung.android.sdk.moneta.basicdomain.service.CallLogItemType
 import com.samsung.android.sdk.moneta.basicdomain.service.PersonListTypeToken
 import app.factory3.CommonUtils
-import debug.DebugLog
+import app.text.DebugLog
 import exif.ExifReader
 import moneta.face.FaceInfoInternal
 import moneta.face.MyFaceInfo
-import format.LogFormatter
+import logging.LogFormatter
 import java.io.FileInputStream
 import java.io.IOException
 import java.util.UUID
@@ -38,7 +38,7 @@ import app.support.SupportUtils
 import json.n_2
 import pdesdk.PdeSdkChecker
 import app.basicdomain.ProviderUri
-import report.LogUtils
+import logging.LogUtils
 import safejson.JsonProvider
 import app.calllog.sync.MultiTypeHandler
 

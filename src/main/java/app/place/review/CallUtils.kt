@@ -1,4 +1,5 @@
 package app.place.review
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.res.Configuration
@@ -10,13 +11,13 @@ import app.calls.ui2.LayoutListenerRemover
 import app.call.history.OperatorSpamType
 import app.common.DataSourceHolder
 import app.common.DeviceConfigUtil
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.common.UserStateUtil
 import app.device.KnoxInfoProvider
 import app.dialer.util.CallLogDefaults
-import app.dialog.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.profile6.RecordPredicate
 import app.regex.NameRegex
 import app.regex.StringUtils

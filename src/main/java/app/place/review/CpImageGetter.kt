@@ -1,4 +1,5 @@
 package app.place.review
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable

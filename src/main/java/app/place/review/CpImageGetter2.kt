@@ -11,7 +11,7 @@ import android.text.Html
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.calendar.CalendarLayoutUtils
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialer.places.view.widget.PlaceReviewPostBackView
 
 // Mode 0 loads the cp logo for a url, mode 1 decodes it from raw image bytes.

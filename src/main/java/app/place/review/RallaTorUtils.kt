@@ -1,4 +1,5 @@
 package app.place.review
+import com.samsung.android.dialer.R
 
 import android.app.PendingIntent
 import android.content.Context
@@ -12,10 +13,10 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import app.calldata.VerifyResult
-import app.common.Logger2
+import app.Logger2
 import app.feature.SettingModel
 import app.feature.SettingModelImpl
-import app.logging.LogFormatter
+import logging.LogFormatter
 import app.regex.StringUtils
 import app.sim2.SimModel
 import app.sim2.SimModelImpl

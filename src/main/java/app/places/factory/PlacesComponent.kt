@@ -1,7 +1,7 @@
 package app.places.factory
 
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.di.Decorator
 import app.places.ApiClientHolder
 import app.places.ContextHolder

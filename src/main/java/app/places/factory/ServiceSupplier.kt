@@ -12,7 +12,7 @@ import app.cache.CacheWarmUp
 import app.callstate.CallStateDataSource
 import app.capability.CapabilitySource
 import app.collections.ArrayUtils
-import app.common.Logger2
+import app.Logger2
 import app.common.util.SharedUtils
 import app.contacts.columns.ContactColumnsSource
 import app.contacts.data.ContactDataSource
@@ -67,7 +67,7 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelFactory
 import java.util.Collections
 import java.util.function.Supplier
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 class ServiceSupplier(val index: Int) : Supplier<Any> {
     /**

@@ -1,6 +1,6 @@
 package app.places.factory;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 public abstract class SwitchOrdinals {
     // Maps an ordinal to the case label used in switch statements

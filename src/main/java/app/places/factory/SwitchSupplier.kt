@@ -1,6 +1,6 @@
 package app.places.factory
 
-import app.common.Logger2
+import app.Logger2
 import app.places.ApiClientHolder
 import app.places.ContextHolder
 import app.places.PlaceCategoryDataSource

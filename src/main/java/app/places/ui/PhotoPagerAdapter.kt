@@ -13,7 +13,7 @@ import app.contacts.ContactBackgroundTask
 import app.contacts5.ContactsHelper
 import app.dialer.listeners3.PlaceDetailFragment
 import dialer.placedetail.PlaceDetailPresenter
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.place.model.PlacePhoto
 import app.places2.PlaceDetailModel
 import app.places2.PlaceResultAdapter

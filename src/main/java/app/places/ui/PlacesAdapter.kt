@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui.MultiClickListener
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.dialer.listeners3.PlacesFragment
 import app.nearby.logging.NearbyLogging
 import app.place.model.Place
@@ -18,7 +18,7 @@ import app.search.result.OrderType
 import app.search.result.ProductCardView
 import app.selection2.HistoryAdapter
 import app.selection2.SelectionCallbacks
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import calllog.ui.ServiceHelper
 import drawable.ResourceBitmapDrawable
 import dialer.placedetail.RecommendedPlacesPresenter
@@ -28,7 +28,7 @@ import photooptions.PhotoRequestOptions
 import photorequest.PhotoRequest
 import photostroke.StrokeOptions
 import searchui.SearchResultViews
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 import java.util.Locale
 
 class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : HistoryAdapter() {

@@ -2,13 +2,13 @@ package app.places.ui;
 
 import android.view.View;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Common base for the places holders. It only passes the view through.
  */
 public abstract class PlacesBaseViewHolder
-extends ViewHolderBase {
+extends RecyclerView.ViewHolder {
     public PlacesBaseViewHolder(View view) {
         super(view);
     }

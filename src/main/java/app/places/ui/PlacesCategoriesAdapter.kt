@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui.MultiClickListener
 import app.clicks.DispatchingClickListener
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.place.model.PlaceCategory
 import app.place.model.PlacesFilter
 import app.search.result.StateTextView
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util4.ModelNameUtils
 import searchui.SearchResultViews
 

@@ -2,13 +2,13 @@ package app.places.ui;
 
 import android.view.View;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a category row. It only wraps its view.
  */
 public final class PlacesCategoryViewHolder
-extends ViewHolderBase {
+extends RecyclerView.ViewHolder {
     public PlacesCategoryViewHolder(View view) {
         super(view);
     }

@@ -2,13 +2,13 @@ package app.places.ui;
 
 import android.view.View;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for the empty state. It only wraps its view.
  */
 public final class PlacesEmptyViewHolder
-extends ViewHolderBase {
+extends RecyclerView.ViewHolder {
     public PlacesEmptyViewHolder(View view) {
         super(view);
     }

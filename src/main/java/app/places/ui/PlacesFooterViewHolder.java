@@ -2,13 +2,13 @@ package app.places.ui;
 
 import android.view.View;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder that this module's list adapter uses for every row type.
  */
 public final class PlacesFooterViewHolder
-extends ViewHolderBase {
+extends RecyclerView.ViewHolder {
     public PlacesFooterViewHolder(View view) {
         super(view);
     }

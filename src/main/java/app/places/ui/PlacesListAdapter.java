@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import analytics.events.ClickViewMoreInCategoryTrackEvent;
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.listeners3.PlacesFilterListener;
 import app.dialer.listeners3.PlacesFragment2;
 import dialer.placedetail.PlaceSearchPresenter;
@@ -33,7 +33,7 @@ import app.search.result.OrderType;
 import app.search.result.SearchResultItemView;
 import app.selection2.DragSelectionHandler;
 import app.selection2.HistoryAdapter;
-import app.selection2.ViewHolderBase;
+
 import app.text.DebugLog;
 import app.util.ArrayUtils;
 import app.widget.ItemLayoutParams;
@@ -41,7 +41,7 @@ import calllog.ui.ServiceHelper;
 import photo.PhotoPlaceholder;
 import photorequest.PhotoRequest;
 import searchui.SearchResultViews;
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 /**
  * Places list: a location header (type 0), a filter header (type 1) and place rows (type 2). Each
@@ -85,8 +85,8 @@ extends HistoryAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolder, int position) {
-        ViewHolderBase holder = (PlacesFooterViewHolder) viewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RecyclerView.ViewHolder holder = (PlacesFooterViewHolder) viewHolder;
         // Only type 2 rows are bound here. The header rows are filled in when they are created.
         if (2 != holder.viewType) {
             return;
@@ -229,7 +229,7 @@ extends HistoryAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         Context context = this.context;
         PlacesFooterViewHolder holder;
         // Type 0 builds the location header, type 1 the filter header, and any other type a result

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for one place. Its fields start null until the caller assigns them.
  */
 public final class PlacesPlaceViewHolder
-extends ViewHolderBase {
+extends RecyclerView.ViewHolder {
     public ImageView thumbnailView;
     public RelativeLayout container;
     public TextView nameText;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.selection2.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout;
 
@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout;
  * Holds one profile card's views. The constructor sets no field, so each stays null until
  * assigned.
  */
-public final class ProfileCardViewHolder extends ViewHolderBase {
+public final class ProfileCardViewHolder extends RecyclerView.ViewHolder {
     public RoundedCornerRelativeLayout cardLayout;
     public View divider;
     public ImageView badgeView;

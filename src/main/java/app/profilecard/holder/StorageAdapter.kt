@@ -1,4 +1,5 @@
 package app.profilecard.holder
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -8,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.CalendarLayoutUtils
-import app.common.Logger2
+import app.Logger2
 import app.contacts.account.AccountEntry
 import app.profile.AppModelSet
 import app.selection2.HistoryAdapter
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.storage.StoragePresenter
 import app.storage.StorageAccountHelper
 import app.listeners.ItemClickListener

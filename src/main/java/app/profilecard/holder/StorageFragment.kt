@@ -1,4 +1,5 @@
 package app.profilecard.holder
+import com.samsung.android.dialer.R
 
 import android.app.Dialog
 import android.content.Context
@@ -14,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.tracker.SwitchThunk
 import app.alert.AlertDialogParams
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.data.StorageRepository
 import app.dialog.DialogBuilder
 import app.profile.AppModelSet

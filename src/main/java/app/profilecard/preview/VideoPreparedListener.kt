@@ -3,7 +3,7 @@ package app.profilecard.preview
 import android.media.MediaPlayer
 import android.net.Uri
 import android.widget.VideoView
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import app.util3.AppUtils
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout

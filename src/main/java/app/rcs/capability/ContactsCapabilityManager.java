@@ -1,6 +1,6 @@
 package app.rcs.capability;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterface;
 import com.samsung.android.ims.options.SemCapabilities;

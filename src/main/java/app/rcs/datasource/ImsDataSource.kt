@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import android.os.SemSystemProperties
 import android.provider.Settings
-import app.common.Logger2
+import app.Logger2
 import app.common.util.HashUtils
 import app.contacts.prefs.PreferenceWrapper
 import app.text.DebugLog
@@ -51,7 +51,7 @@ class ImsDataSource(private val resolver: ContentResolver) : RcsDataSource {
     } else {
       result = prefs.getInt2(1, "KEY_SIM2_CONTACTS_RCS_REGISTRATION")
     }
-    app.selection2.DebugLog.logFormatted("getRcsRegistration(", simSlot, ") : ", result, "RCS-ImsDataSource")
+    app.text.DebugLog.logFormatted("getRcsRegistration(", simSlot, ") : ", result, "RCS-ImsDataSource")
     return result == 1
   }
 

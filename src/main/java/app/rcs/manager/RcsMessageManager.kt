@@ -4,7 +4,7 @@ import android.util.Pair
 import app.CscFeatureUtil
 import app.Logger2
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.capability.CallNumberMatcher
 import cmc.CmcMessageRcsApi
 import cmc.CmcMessageRcsModel

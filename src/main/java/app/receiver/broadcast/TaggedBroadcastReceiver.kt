@@ -10,12 +10,12 @@ import app.calllog4.CallLogViewItem
 import app.common.ContactListAdapter
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.compat.CompatUtils
 import app.contact.update.Callee
 import app.dispatch.IntentDispatcher
 import app.geomodel.CountryCodeResolver
-import app.log.LogUtils
+import logging.LogUtils
 import phone.preferred.PreferredPhone
 import app.service4.ServiceSession
 import app.session.SessionLogger

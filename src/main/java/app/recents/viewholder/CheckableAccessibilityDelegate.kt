@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 
 import com.samsung.android.dialer.R
 
-import strings.StringUtils
+import app.regex.StringUtils
 
 /**
  * Exposes a spinner item as clickable and announces the checked or not-checked text, a comma, a

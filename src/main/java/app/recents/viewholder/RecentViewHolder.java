@@ -1,12 +1,13 @@
 package app.recents.viewholder;
 
+import app.accessibility3.BaseViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout;
 
-import app.recycler.BaseViewHolder;
+
 
 /**
  * View references for one recents row. All fields start null. The container's id serves as the

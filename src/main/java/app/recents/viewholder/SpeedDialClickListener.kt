@@ -14,7 +14,7 @@ import app.Logger2
 import app.MultiUserHelper
 import app.SaLogger
 import app.UserManagerHelper
-import app.api.SimModel
+import app.sim2.SimModel
 import app.calllog9.DialpadUtils
 import app.dialer.carrier.CarrierFeatureModel
 import app.dialer.sim.NoVoicemailNumberDialogFragment
@@ -23,8 +23,8 @@ import app.telephony.TelephonyModel
 import app.ui2.InputMethodUtils
 import carrier.feature.CarrierFeatureDataSource
 import com.samsung.android.dialer.R
-import logging.DebugLog
-import textformat.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 
 /**
  * Type 0 opens the quick contact for a tapped photo, type 1 loads the tapped item, and any other

@@ -21,8 +21,8 @@ import app.errorcodes.SpeedDialEntry
 import app.support.SupportUtils
 import contract.DeviceConfigurationModel
 import dialer.speeddial.SpeedDialPresenter
-import debug.DebugLog
-import recycler.BaseViewHolder
+import app.text.DebugLog
+
 import recycler.ClickTarget
 
 /**

@@ -16,7 +16,7 @@ import app.calls.PhoneUtils
 import app.cover.CoverScreenWidgetUtils
 import app.dateformat.CallDateFormatter
 import app.dateutil.DateUtil
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
 import app.geo.CountryIsoProvider

@@ -9,9 +9,9 @@ import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvide
 import calllog3.CallLogHelper
 import calllog.CallLogGroup
 import app.calls.PhoneCommonModelSet
-import debug.DebugLog
+import app.text.DebugLog
 import dispatch.AppSchedulers
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import app.calllog.util.AppUtils
 import model.CallLogType
 import calllog4.CallLogsModel

@@ -1,10 +1,10 @@
 package app.rx.functions
 
-import callbacks.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import kotlin.jvm.internal.Lambda
 
 class UnitLambda(arity: Int, @JvmField val mode: Int) :
-    Lambda<Any?>(arity), ValueCallback {
+    Lambda<Any?>(arity), ValueCallback<Any?, Any?> {
     /**
      * Both modes do nothing; the shared instances only satisfy the callback interfaces and return
      * Unit.

@@ -8,7 +8,7 @@ import reporting.ArrayUtils;
 import reactive.Subscriber;
 import exceptions.CompositeException;
 import functions.Action;
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,11 +18,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class CallbackSubscriber<T> extends AtomicReference<Subscription> implements Subscriber<T>, Subscription, ResourceDisposable {
     public final Action onCompleteAction;
-    public final Consumer2<? super Throwable> onErrorConsumer;
-    public final Consumer2<? super T> onNextConsumer;
-    public final Consumer2<? super Subscription> onSubscribeConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
+    public final Consumer<? super T> onNextConsumer;
+    public final Consumer<? super Subscription> onSubscribeConsumer;
 
-    public CallbackSubscriber(Consumer2<? super T> consumer2, Consumer2<? super Throwable> consumer22, Action action, Consumer2<? super Subscription> consumer23) {
+    public CallbackSubscriber(Consumer<? super T> consumer2, Consumer<? super Throwable> consumer22, Action action, Consumer<? super Subscription> consumer23) {
         this.onNextConsumer = consumer2;
         this.onErrorConsumer = consumer22;
         this.onCompleteAction = action;

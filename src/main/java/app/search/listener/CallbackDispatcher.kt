@@ -1,6 +1,6 @@
 package app.search.listener
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import contactlist.ContactListPresenter
 import contactlist.presenter.ExpandViewHelper
 import app.contacts.list.helper.MessageContactListDataBrowserDialogHelper

@@ -2,7 +2,7 @@ package app.search.listener
 
 import app.welnetix.WelnetixManager
 import app.welnetix.client.WelnetixClient
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.common.FeatureUtil
 import app.search.context.SearchContextProvider
 import app.search.model.AppContextCallback

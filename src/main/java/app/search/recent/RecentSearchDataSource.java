@@ -5,7 +5,7 @@ import app.di.factory.CursorMapper;
 import app.util.ConstantNames;
 import app.util.RecentSearchContract;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.dialtacts.model.data.DataCursor;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 public final class RecentSearchDataSource {
     public static final String[] PROJECTION = {"_id", "search_keyword", "update_time"};

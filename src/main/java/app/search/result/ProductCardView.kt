@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 /**
  * Card layout: photo on top, badges and top icon over it, then the name line, rating row and

@@ -11,7 +11,7 @@ import app.peldevan.widget.lazyValue
 import app.highlight.HighlightSelector
 import util.ColorUtils
 import searchui.SearchResultViews
-import ui.StringFormatter
+import app.parcel4.StringFormatter
 
 class SearchResultItemView(context: Context) : RatingSummaryView(context) {
     /**

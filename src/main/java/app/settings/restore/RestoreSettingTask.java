@@ -17,13 +17,13 @@ import java.util.List;
 
 import store.SettingsStore;
 
-import task.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Restores dialer settings from a JSON backup. Type 0 reads the current format, and any other type
  * reads the older WrongSettingToBackup format.
  */
-public final class RestoreSettingTask implements CleanupTask {
+public final class RestoreSettingTask implements Action {
     public final int type;
     public final String json;
     public final RecentCallsBackupHelper model;

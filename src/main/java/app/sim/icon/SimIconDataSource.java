@@ -16,7 +16,7 @@ import app.Logger2;
 import app.mapping.DataSource;
 import app.mapping.TelephonyDataSource;
 
-import app.debug.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Maps icon indexes to drawables. Slots 0 and 1 read the index from global settings, and slots 2

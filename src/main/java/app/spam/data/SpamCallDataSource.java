@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.Logger2;
 import app.PhoneNumbers;
 import app.calllog4.NumMarkResult;
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import java.util.regex.Pattern;
 

@@ -1,6 +1,6 @@
 package app.speeddial.async
 
-import callbacks.Consumer2
+import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import callbacks.RxEmitterCallback
 import functions.Function1
 import reactive.StreamSource
@@ -8,7 +8,7 @@ import reactive.StreamSource
 class FunctionAdapter(
   private val kind: Int,
   function: Any,
-) : Consumer2,
+) : Consumer2<Any?>,
   RxEmitterCallback {
   /**
    * The cast runs at construction, so an object that is not a Function1 fails at once, not on

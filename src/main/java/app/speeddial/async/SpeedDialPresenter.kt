@@ -11,7 +11,7 @@ import app.calllog2.DialerUtil
 import app.calendar.CalendarLayoutUtils
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.contacts.source.CallbackDispatcher
 import app.contacts5.ContactsHelper
 import app.data.constants.ContactsUris

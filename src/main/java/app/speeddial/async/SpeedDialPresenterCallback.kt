@@ -1,7 +1,7 @@
 package app.speeddial.async
 
 import app.calllog2.DialerUtil
-import app.common.Logger2
+import app.Logger2
 import app.text.DebugLog
 import app.ui.sizes.SpeedDialListViewData
 import search.SearchItem

@@ -3,7 +3,7 @@ package app.speeddial.async
 import app.calendar.CalendarLayoutUtils
 import app.calendar.InputMethodHolder
 import app.calendar.InputMethodUtils
-import app.common.Logger2
+import app.Logger2
 import app.speeddial.data.SpeedDialSearchTask
 import app.text.DebugLog
 import callbacks.Action

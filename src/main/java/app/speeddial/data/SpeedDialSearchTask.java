@@ -1,6 +1,6 @@
 package app.speeddial.data;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.feature.FeatureFlags;
 import app.job.JobWorkEmitter;
 import app.list.ContactListAction;

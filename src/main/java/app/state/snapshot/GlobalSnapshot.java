@@ -1,6 +1,6 @@
 package app.state.snapshot;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.samsung.android.sdk.moneta.basicdomain.service.SwitchFunction1;
 import com.samsung.android.stella.sdk.FunctionWrapper;
@@ -16,20 +16,20 @@ import wrapper.StateReadWrapper;
  */
 public final class GlobalSnapshot extends MutableSnapshot {
 
-    public GlobalSnapshot(long id, SnapshotIdSet invalid, ValueCallback readObserver,
-        ValueCallback writeObserver) {
+    public GlobalSnapshot(long id, SnapshotIdSet invalid, Function1 readObserver,
+        Function1 writeObserver) {
         super(id, invalid, readObserver, writeObserver);
     }
 
     @Override
-    public MutableSnapshot takeNestedSnapshot(ValueCallback readObserver,
-        ValueCallback writeObserver) {
+    public MutableSnapshot takeNestedSnapshot(Function1 readObserver,
+        Function1 writeObserver) {
         SwitchFunction1 function = new SwitchFunction1(10, readObserver, writeObserver);
         return (MutableSnapshot) AnimationLoader.createSnapshot(new FunctionWrapper(2, function));
     }
 
     @Override
-    public Snapshot takeSnapshot(ValueCallback readObserver) {
+    public Snapshot takeSnapshot(Function1 readObserver) {
         StateReadWrapper stateReader = new StateReadWrapper(1, readObserver);
         return (ReadOnlySnapshot) AnimationLoader.createSnapshot(new FunctionWrapper(2, stateReader));
     }

@@ -1,6 +1,6 @@
 package app.state.snapshot;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import errors.UnreachableHelper;
 
@@ -10,10 +10,10 @@ import shared.SharedState;
  * Read-only child that keeps a reference on its parent from construction until apply.
  */
 public final class NestedReadOnlySnapshot extends Snapshot {
-    public final ValueCallback readObserver;
+    public final Function1 readObserver;
     public final Snapshot parentSnapshot;
 
-    public NestedReadOnlySnapshot(long id, SnapshotIdSet invalid, ValueCallback readObserver, Snapshot parentSnapshot) {
+    public NestedReadOnlySnapshot(long id, SnapshotIdSet invalid, Function1 readObserver, Snapshot parentSnapshot) {
         super(id, invalid);
         this.readObserver = readObserver;
         this.parentSnapshot = parentSnapshot;
@@ -40,7 +40,7 @@ public final class NestedReadOnlySnapshot extends Snapshot {
     }
 
     @Override
-    public ValueCallback getReadObserver() {
+    public Function1 getReadObserver() {
         return readObserver;
     }
 
@@ -50,7 +50,7 @@ public final class NestedReadOnlySnapshot extends Snapshot {
     }
 
     @Override
-    public ValueCallback getWriteObserver() {
+    public Function1 getWriteObserver() {
         return null;
     }
 
@@ -78,7 +78,7 @@ public final class NestedReadOnlySnapshot extends Snapshot {
     }
 
     @Override
-    public Snapshot takeSnapshot(ValueCallback readObserver) {
+    public Snapshot takeSnapshot(Function1 readObserver) {
         // The new child reuses this id, the invalid set and the same parent, so nesting stays one
         // level deep. Both read observers are merged.
         return new NestedReadOnlySnapshot(id, invalid, AnimationLoader.mergeReadObserver(readObserver, this.readObserver, true), parentSnapshot);

@@ -1,17 +1,17 @@
 package app.state.snapshot;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import shared.SharedState;
 
 public final class ReadOnlySnapshot extends Snapshot {
-    public final ValueCallback readObserver;
+    public final Function1 readObserver;
     /**
      * Starts at 1 for the creator's reference. At 0 the snapshot is deactivated.
      */
     public int refCount;
 
-    public ReadOnlySnapshot(long id, SnapshotIdSet invalid, ValueCallback readObserver) {
+    public ReadOnlySnapshot(long id, SnapshotIdSet invalid, Function1 readObserver) {
         super(id, invalid);
         this.readObserver = readObserver;
         this.refCount = 1;
@@ -30,7 +30,7 @@ public final class ReadOnlySnapshot extends Snapshot {
     }
 
     @Override
-    public ValueCallback getReadObserver() {
+    public Function1 getReadObserver() {
         return readObserver;
     }
 
@@ -40,7 +40,7 @@ public final class ReadOnlySnapshot extends Snapshot {
     }
 
     @Override
-    public ValueCallback getWriteObserver() {
+    public Function1 getWriteObserver() {
         return null;
     }
 
@@ -69,7 +69,7 @@ public final class ReadOnlySnapshot extends Snapshot {
     }
 
     @Override
-    public Snapshot takeSnapshot(ValueCallback readObserver) {
+    public Snapshot takeSnapshot(Function1 readObserver) {
         // The child's constructor increments refCount, so this snapshot stays active until both it
         // and every child have been applied.
         AnimationLoader.registerSnapshot(this);

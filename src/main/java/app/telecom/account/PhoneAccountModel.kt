@@ -1,8 +1,8 @@
 package app.telecom.account
 
 import app.Logger2
-import app.collection.CollectionUtils2
-import app.text.StringUtils
+import collectionutil.CollectionUtils as CollectionUtils2
+import app.regex.StringUtils
 import app.voicemail.VoicemailNotifier
 import app.voicemail.VoicemailNotifierSource
 import com.samsung.android.telecom.SemPhoneAccount

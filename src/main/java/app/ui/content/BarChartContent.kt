@@ -7,7 +7,7 @@ import app.compose.modifier.CompositionElement
 import app.compose.modifier.Modifier2
 import app.layout.LayoutElement
 import app.observer.ObserverRegistry
-import com.bumptech.glide.CommonUtils
+import app.factory3.CommonUtils
 import app.ui.slot.ComposableSlotLambda
 import app.unit.BarItem
 

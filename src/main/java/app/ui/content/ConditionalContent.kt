@@ -5,7 +5,7 @@ import app.compose.element.RelationshipViewHolder
 import app.compose.modifier.CompositionElement
 import app.compose.modifier.ModifierCompanion
 import app.ui.common.CommonContent
-import com.bumptech.glide.CommonUtils
+import app.factory3.CommonUtils
 
 class ConditionalContent(
     private val visible: Boolean,

@@ -11,7 +11,7 @@ import kotlin.math.abs
 import logging.logDebug
 import panestate.GroupListCallback
 import responsive.CallLogItemBinder
-import util.StringUtils
+import app.regex.StringUtils
 
 /**
  * mode decides what target is cast to: 0 expects a SideSheetBehavior, 1 a CallLogItemBinder, 2 a

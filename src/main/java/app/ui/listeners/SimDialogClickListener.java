@@ -5,7 +5,7 @@ import android.view.View;
 import app.SaLogger;
 import app.callhistory.CallHistoryBottomNavController;
 import app.delegate.ActionHelperCommon;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.ThemedDialog;
 
 /**
@@ -27,8 +27,8 @@ public final class SimDialogClickListener implements View.OnClickListener {
             case 0:
                 SaLogger.sendScreenLog("111", "1842");
                 ((CallHistoryBottomNavController) controller.delegate).openContactEditor(0);
-                // The presenter must be an AlertDialog2 or null, or the cast throws.
-                ThemedDialog dialog = (AlertDialog2) this.controller.presenter;
+                // The presenter must be an AlertDialog or null, or the cast throws.
+                ThemedDialog dialog = (AlertDialog) this.controller.presenter;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -39,7 +39,7 @@ public final class SimDialogClickListener implements View.OnClickListener {
             default:
                 SaLogger.sendScreenLog("111", "1843");
                 ((CallHistoryBottomNavController) controller.delegate).openContactEditor(1);
-                ThemedDialog currentDialog = (AlertDialog2) this.controller.presenter;
+                ThemedDialog currentDialog = (AlertDialog) this.controller.presenter;
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }

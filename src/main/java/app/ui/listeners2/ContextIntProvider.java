@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.calllog9.DialpadUtils;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ContextIntProvider implements Supplier2 {
+public final class ContextIntProvider implements Function0 {
 
     public final int mode;
     public final DialpadSearchAdapter owner;

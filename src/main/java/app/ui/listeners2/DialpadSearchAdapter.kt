@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
-import app.AppContext
+import app.Logger2 as AppContext
 import app.PhoneNumbers
 import app.calllog9.DialpadUtils
 import app.calllog.history2.ViewUtils
@@ -25,10 +25,11 @@ import dialer.search.viewholder.SmartSearchViewHolder
 import dialpad.DialpadSearchViewItem
 import dialpad4.DialpadSearchListViewManager
 import logging.LogFormatter
-import textutil.StringNumberParser
-import recycler.BaseViewHolder
+import app.regex.StringUtils as StringNumberParser
+
 import recycler.ClickTarget
 import java.util.Locale
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DialpadSearchAdapter(
     val context: Context,
@@ -394,7 +395,7 @@ class DialpadSearchAdapter(
         try {
             val contactCard = contactPhotoHelper.second as ContactCard?
             if (contactCard != null) {
-                (contactCard.disposables as n50.a_2?)?.d()
+                (contactCard.disposables as CompositeDisposable?)?.d()
             }
         } catch (e: Exception) {
             e.printStackTrace()

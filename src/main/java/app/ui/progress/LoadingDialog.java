@@ -9,7 +9,7 @@ import android.view.ViewStub;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.R;
+import com.samsung.android.dialer.R;
 import app.dialog.DialogBase;
 
 public final class LoadingDialog extends DialogBase

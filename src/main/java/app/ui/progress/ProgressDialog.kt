@@ -1,10 +1,11 @@
 package app.ui.progress
+import com.samsung.android.dialer.R
 
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SeslProgressBar
-import app.common.Logger2
+import app.Logger2
 import g.g_2
 import g.h
 

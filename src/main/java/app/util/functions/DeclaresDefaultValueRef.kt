@@ -1,6 +1,6 @@
 package app.util.functions
 
-import app.callback.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 import app.profile.ProfileSource
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -10,7 +10,7 @@ object DeclaresDefaultValueRef : FunctionReferenceImpl(
     "declaresDefaultValue",
     "declaresDefaultValue()Z",
     0
-), ValueCallback {
+), ValueCallback<Any?, Any?> {
     /**
      * The argument must be a ProfileSource; any other value makes the cast throw.
      */

@@ -32,7 +32,7 @@ import app.remote.RemoteTaskCall
 import app.selection2.HolderAnimator
 import app.selection2.StoreOwner
 import app.selection2.ValueStore
-import app.selection2.ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.tasks.TaskResultSource
 import app.text.TextSplitter
 import java.util.HashSet

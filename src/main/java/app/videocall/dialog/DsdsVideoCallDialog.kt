@@ -5,11 +5,11 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import app.common.Logger2
+import app.Logger2
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
 import app.sim2.SimModel
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 /**
  * Shows a message naming the SIM in the "sim_slot" argument. anchorView must be set before the

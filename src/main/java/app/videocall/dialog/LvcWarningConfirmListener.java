@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.feature.FeatureLifecycle;
 import app.feature.SettingModelImpl;
 
-import appui.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles the confirm button of the LVC warning dialog.
@@ -28,7 +28,7 @@ public final class LvcWarningConfirmListener implements DialogInterface.OnClickL
     public final LvcWarningDialogFragment fragment;
 
 
-    public LvcWarningConfirmListener(LvcWarningDialogFragment lvcWarningDialogFragment, HostActivity host, CheckBox checkBox, FeatureLifecycle settingModel, int slotId) {
+    public LvcWarningConfirmListener(LvcWarningDialogFragment lvcWarningDialogFragment, AppCompatActivity host, CheckBox checkBox, FeatureLifecycle settingModel, int slotId) {
         this.fragment = lvcWarningDialogFragment;
         this.activity = host;
         this.checkBox = checkBox;

@@ -14,8 +14,8 @@ import androidx.fragment.app.t;
 
 import app.dialog.DialogBuilder;
 
-import appui.AlertDialog2;
-import appui.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.feature.FeatureLifecycle;
 import app.feature.SettingsProvider;
@@ -24,7 +24,7 @@ import app.dialer.search2.DispatchingLayoutChangeListener;
 
 import ims.ImsSettingChecker;
 
-import app.common.Logger2;
+import app.Logger2;
 
 /**
  * Dialog warning that the LVC setting is off. It has an opt-out checkbox and can be anchored to a
@@ -73,12 +73,12 @@ public class LvcWarningDialogFragment extends m_2 {
 
     @Override
     public final Dialog P0(Bundle savedInstanceState) {
-        HostActivity context = this.D();
+        AppCompatActivity context = this.D();
         BaseBundle arguments = this.F();
         int mSlotId = arguments.getInt("sim_slot");
         Logger2.info("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + mSlotId);
         // The dialog is built empty, then given its title, custom view and button.
-        AlertDialog2 alertDialog2 = new DialogBuilder(context, 2132017632).build();
+        AlertDialog alertDialog2 = new DialogBuilder(context, 2132017632).build();
         alertDialog2.setTitleText(context.getResources().getString(2131953491));
         FeatureLifecycle settingModel = SettingsProvider.createSettingModel();
         // The checkbox is read only when the confirm button is pressed, not when the dialog closes
@@ -88,7 +88,7 @@ public class LvcWarningDialogFragment extends m_2 {
         alertDialog2.setCustomView(layout);
         // -1 is DialogInterface.BUTTON_POSITIVE, and it is the only button set.
         alertDialog2.setButtonText(-1, context.getResources().getString(2131952782), new LvcWarningConfirmListener(this, context, checkBox, settingModel, mSlotId));
-        AlertDialog2 dialog = alertDialog2;
+        AlertDialog dialog = alertDialog2;
 
         // The listener is added only when there is an anchor, and onDismiss removes it under the
         // same condition.

@@ -1,6 +1,6 @@
 package app.videocall.dialog
 
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 
 class PopupDismissAction(

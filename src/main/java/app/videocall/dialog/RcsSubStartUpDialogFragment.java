@@ -1,10 +1,10 @@
 package app.videocall.dialog;
 
 import app.calls.ui.DialogButtonClickListener;
-import app.common.Logger2;
+import app.Logger2;
 import app.dialog.DialogBuilder;
-import app.ui.AlertDialog2;
-import app.ui.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util4.ModelNameUtils;
 
 import android.app.Dialog;
@@ -25,14 +25,14 @@ import java.util.regex.Pattern;
  * dialog, the whole layout is filled unconditionally.
  */
 public class RcsSubStartUpDialogFragment extends DialogFragment {
-    public HostActivity activity;
+    public AppCompatActivity activity;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.info("RCS-StartUpSubDialogFragment", "onCreateDialog");
-        HostActivity hostActivity = D();
+        AppCompatActivity hostActivity = D();
         this.activity = hostActivity;
-        AlertDialog2 create = new DialogBuilder(hostActivity, 2132017632).build();
+        AlertDialog create = new DialogBuilder(hostActivity, 2132017632).build();
         View inflate = ((LayoutInflater) create.getContext().getSystemService("layout_inflater")).inflate(2131560271, null);
         String string = this.activity.getString(2131953237);
         ((TextView) inflate.findViewById(2131363551)).setText(string + "   " + this.activity.getString(2131953238));

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.SimSelectionAdapter
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
@@ -24,7 +24,7 @@ import app.videocall.VideoCallIconProvider
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import dialer.BundleExtras
 import ims.videocall.ImsVideoCallCommon
-import util.CommonUtils
+import app.factory3.CommonUtils
 import app.calls.ui2.PrefixHighlighter
 import java.io.Serializable
 

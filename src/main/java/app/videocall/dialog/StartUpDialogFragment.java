@@ -1,12 +1,12 @@
 package app.videocall.dialog;
 
 import app.calls.ui.DialogChoiceClickListener;
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.listeners3.DispatchingClickListener;
 import app.dialog.DialogBuilder;
 import app.dialog3.CheckBoxToggleListener;
-import app.ui.AlertDialog2;
-import app.ui.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * positive button are set.
  */
 public class StartUpDialogFragment extends DialogFragment {
-    public HostActivity activity;
+    public AppCompatActivity activity;
     /**
      * This flag is static, so all instances share it. onDismiss resets it.
      */
@@ -41,10 +41,10 @@ public class StartUpDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.info("StartUpDialogFragment", "onCreateDialog");
-        HostActivity hostActivity = D();
+        AppCompatActivity hostActivity = D();
         FragmentManager fragmentManager = D().getSupportFragmentManager();
         this.activity = hostActivity;
-        AlertDialog2 create = new DialogBuilder(hostActivity, 2132017632).build();
+        AlertDialog create = new DialogBuilder(hostActivity, 2132017632).build();
         View inflate = ((LayoutInflater) create.getContext().getSystemService("layout_inflater")).inflate(2131560270, null);
         String string = this.activity.getString(2131953237);
         if ("ATT".equalsIgnoreCase(CscFeatureUtil.getImsOpStyle())) {

@@ -2,7 +2,7 @@ package app.videocall.dialog;
 
 import android.content.DialogInterface;
 
-import app.common.Logger2;
+import app.Logger2;
 
 /**
  * Neutral button of the status warning dialog. It always cancels the dialog, and for status 12 it

@@ -24,7 +24,7 @@ import app.telephony.TelephonyModel;
 
 import app.util4.ModelNameUtils;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.common.DeviceSpec;
 
 import app.contact.update.CallModelUiManager;

@@ -1,13 +1,13 @@
 package app.videocall.dialog;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contact.update.Callee;
 import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
 import app.feature.SettingModel;
 import app.feature.SettingsProvider;
 import app.telephony.CallStateObserver;
-import app.ui.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util4.ModelNameUtils;
 import calllog.ui.DialogClickListener;
 import calllog.ui.ServiceHelper;
@@ -38,7 +38,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
     public boolean isInstanceOfActivity = true;
     public int accountHandle;
     public int simSlot;
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public ImsSettingChecker imsSettingChecker;
     public ServiceHelper serviceHelper;
     public ImsVideoCallCommon imsVideoCall;
@@ -58,7 +58,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        HostActivity hostActivity = this.activity = C0();
+        AppCompatActivity hostActivity = this.activity = C0();
         DialogBuilder dialogBuilderV2Compat = new DialogBuilder(hostActivity, 2132017632);
         Bundle arguments = F();
         this.number = arguments.getString("number");

@@ -1,7 +1,7 @@
 package app.videocall.dialog;
 
 import app.blocking.BlockedCallsModule;
-import app.common.Logger2;
+import app.Logger2;
 import app.contact.update.CallModelUiManager;
 import app.contact.update.SimSelectionAdapter;
 import app.contract.DuoModelImpl;
@@ -15,13 +15,13 @@ import app.sim2.FeatureProvider;
 import app.sim2.SimModel;
 import app.telephony.CallStateObserver;
 import app.telephony.TelephonyModel;
-import app.ui.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util3.AppUtils;
 import app.videocall.VideoCallIconProvider;
 import app.work.ContactLookup;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 import ims.videocall.ImsVideoCallCommon;
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -35,7 +35,7 @@ import androidx.fragment.app.DialogFragment;
  * onDismiss.
  */
 public class VideoCallSelectionDialogFragment extends DialogFragment {
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public ImsClickVtButtonData selectionData;
     public BlockedCallRepository blockedCallRepository;
     public ImsModelInterface imsModelInterface;

@@ -3,11 +3,11 @@ package app.videocall.dialog;
 import app.calls.ui.ConfirmDialogClickListener;
 import app.calls.ui.DialogButtonClickListener;
 import app.calls.ui.DialogShowListener;
-import app.common.Logger2;
+import app.Logger2;
 import app.contact.update.CallModelUiManager;
 import app.dialer.search2.DispatchingLayoutChangeListener;
 import app.dialog.DialogBuilder;
-import app.ui.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.work.ContactLookup;
 
 import android.app.Dialog;
@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
  */
 public class VideoCallingDialogFragment extends DialogFragment {
     public CallModelUiManager callModelUiManager;
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public int accountHandle;
     public String number;
     public View anchorView;

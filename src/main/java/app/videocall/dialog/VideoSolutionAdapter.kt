@@ -1,4 +1,5 @@
 package app.videocall.dialog
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
@@ -9,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
-import app.common.Logger2
+import app.Logger2
 import app.dialer.util.ColorUtils
 import app.videocall.VideoCallIconProvider
 import ims.videocall.ImsVideoCallCommon

@@ -1,7 +1,7 @@
 package app.voicemail.player;
 
 import app.calls.ui2.VoicemailPlayerView;
-import app.common.Logger2;
+import app.Logger2;
 
 /**
  * Runnable that handles a media player error or completion on the UI thread.

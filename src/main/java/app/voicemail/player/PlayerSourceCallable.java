@@ -1,7 +1,7 @@
 package app.voicemail.player;
 
 import app.calls.ui2.VoicemailPlayerView;
-import app.common.Logger2;
+import app.Logger2;
 
 import android.database.Cursor;
 

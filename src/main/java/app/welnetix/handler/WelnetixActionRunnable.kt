@@ -36,7 +36,7 @@ import device.DeviceCapabilityModelImpl
 import app.calllog9.DialpadUtils
 import app.factory2.ServiceProvider
 import app.filter.FieldPredicate
-import format.LogFormatter
+import logging.LogFormatter
 import functions.MapFunction
 import helpers.CallLogHelperFactory
 import java.time.LocalDate

@@ -12,7 +12,7 @@ import app.welnetix.dialtacts.DialtactsWelnetixHandler
 
 import app.calllog4.CallLogEntry
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 
 import app.contact.model.ContactModel
 import app.contact.model.ContactModelImpl

@@ -35,7 +35,7 @@ import text.WidgetFontWeight
 import text.WidgetTextStyle
 import time.TimeFormatter
 import unit.TextSize
-import util.Logger
+import app.Logger2 as Logger
 import app.PhoneNumbers
 import widgets.Containers
 import widgets.WidgetText

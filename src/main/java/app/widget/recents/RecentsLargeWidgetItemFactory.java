@@ -16,7 +16,7 @@ import app.broadcast.LocalBroadcaster;
 import app.callback.SelectionListener;
 import app.calllog.variant.CallLogGroupBuilder;
 import app.calllog4.CallLogViewItem;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.contacts.prefs.ContactsDefaults;
 import app.contacts5.ContactsHelper;

@@ -4,7 +4,7 @@ import app.bitmap.BitmapDrawing;
 import app.callback.SelectionListener;
 import app.calllog4.CallLogViewItem;
 import app.cards.CardListener;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.contacts.prefs.ContactsDefaults;
 import app.contacts5.ContactsHelper;

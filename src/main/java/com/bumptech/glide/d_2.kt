@@ -64,7 +64,7 @@ import keyframe.ValueParsers
 import layout.ModifierSetters
 import layout.NodeFactory
 import layout.RestartLambda
-import logging.WorkLogger
+import androidx.work.Logger as WorkLogger
 import model.GradientColor
 import modifier.Modifier2
 import modifier.NodeApplier

@@ -5,7 +5,7 @@ import app.contacts.prefs.ContactsDefaults;
 import lunar.LunarDateConverter;
 
 import app.common.DeviceSpecHolder;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.UserStateUtil;
 

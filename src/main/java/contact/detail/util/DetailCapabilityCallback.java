@@ -2,7 +2,7 @@ package contact.detail.util;
 
 import analytics.tracker.NetworkHelper;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.rcs.capability.CapabilityManager;
 import app.rcs.capability.ContactsCapabilityManager;

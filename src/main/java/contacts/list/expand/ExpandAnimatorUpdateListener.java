@@ -1,6 +1,6 @@
 package contacts.list.expand;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;

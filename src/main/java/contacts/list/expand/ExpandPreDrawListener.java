@@ -1,6 +1,6 @@
 package contacts.list.expand;
 
-import activity.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import animation.AnimatorCallbacks;
 
@@ -33,7 +33,7 @@ public final class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawLi
     public final View view;
     public final ViewTreeObserver vto;
 
-    public ExpandPreDrawListener(ExpandAnimationParams expandAnimationParams, ViewTreeObserver viewTreeObserver, View view, int targetHeight, boolean expanding, View alphaView, ContactRecyclerView recyclerView, HostActivity activity, int offset, Runnable runnable) {
+    public ExpandPreDrawListener(ExpandAnimationParams expandAnimationParams, ViewTreeObserver viewTreeObserver, View view, int targetHeight, boolean expanding, View alphaView, ContactRecyclerView recyclerView, AppCompatActivity activity, int offset, Runnable runnable) {
         this.info = expandAnimationParams;
         this.vto = viewTreeObserver;
         this.view = view;

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import app.lantelio.WelnetixSearchDataSource
-import app.common.Logger2
+import app.Logger2
 import app.contacts.account.AccountEntry
 import app.data.constants.ContactsUris
 import app.reflect.DialerHelper

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.callmessage.CallMessageTemplateEditPresenter
 import app.callmessage2.CallMessagePreference
-import app.common.Logger2
+import app.Logger2
 import app.regex.StringUtils
 import app.text.filter.LetterringLengthUtil
 import com.samsung.android.dialer.R

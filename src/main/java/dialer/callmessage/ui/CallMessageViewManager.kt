@@ -1,4 +1,5 @@
 package dialer.callmessage.ui
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.DialogInterface
@@ -13,8 +14,8 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import app.callmessage.CallMessagePresenter
-import app.common.Logger2
-import app.dialog.AlertDialog2
+import app.Logger2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.regex.StringUtils
 import app.text.filter.LetterringInputFilter
 import app.text.filter.LetterringLengthUtil

@@ -3,7 +3,7 @@ package dialer.callmessage.ui
 import android.content.DialogInterface
 import app.calllog.dialog.DeleteCallLogDialogFragment
 import app.tags.TagManageFragment
-import appcompat.AlertDialog2
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 import com.samsung.android.dialer.R
 
 class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {

@@ -1,7 +1,7 @@
 package dialer.callmessage.ui
 
 import android.content.DialogInterface
-import app.common.Logger2
+import app.Logger2
 import app.dialer.ActivityResultSubject
 import app.ims.ImsUiManager
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity

@@ -1,4 +1,5 @@
 package dialer.callmessage.ui
+import com.samsung.android.dialer.R
 
 import android.app.Activity
 import android.content.Intent
@@ -6,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.common.Logger2
+import app.Logger2
 import app.calendar.InputMethodUtils
 import app.callmessage.CallMessagePresenter
 import app.regex.StringUtils

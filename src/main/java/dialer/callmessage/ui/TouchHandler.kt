@@ -3,7 +3,7 @@ package dialer.callmessage.ui
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import app.common.Logger2
+import app.Logger2
 import app.dialpad5.DialpadSearchListViewManager
 import dialpad.DialpadPresenter
 import tap.TapTracker

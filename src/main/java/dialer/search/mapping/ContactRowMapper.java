@@ -13,7 +13,7 @@ import java.util.function.Function;
 
 import app.PhoneNumbers;
 
-import app.util.StringUtils;
+import app.regex.StringUtils;
 
 import store.MessageStore;
 

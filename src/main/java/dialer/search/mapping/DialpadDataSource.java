@@ -17,7 +17,7 @@ import app.Logger2;
 
 import app.projection.ContactProjections;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 public final class DialpadDataSource {
     public final ContentResolver resolver;

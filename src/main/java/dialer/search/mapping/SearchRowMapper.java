@@ -15,7 +15,7 @@ import java.util.function.Function;
 
 import app.PhoneNumbers;
 
-import app.util.StringUtils;
+import app.regex.StringUtils;
 
 /**
  * kind 0 maps rows once per number, 1 maps SIP rows, and any other kind copies an earlier match

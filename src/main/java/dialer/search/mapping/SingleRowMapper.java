@@ -13,7 +13,7 @@ import java.util.function.Function;
 
 import app.PhoneNumbers;
 
-import app.util.StringUtils;
+import app.regex.StringUtils;
 
 /**
  * Every row is mapped. seenNumbers only records numbers here and never causes a row to be skipped.

@@ -26,7 +26,7 @@ import app.blur2.ProjectionLayout;
 
 import bounds.ListConverter;
 
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import call.history.CallHistoryModelSet;
 
@@ -47,7 +47,7 @@ import app.dispatch2.ShutdownState;
 import app.calllog3.CallLogChangeObserver;
 
 import core.Pair2;
-import core.UnitValue;
+import kotlin.Unit;
 
 import coroutines.CancellableContinuation;
 import coroutines.CoroutineBuilders;
@@ -130,7 +130,7 @@ import single.SingleTask;
 import single.SingleTaskWrapper;
 
 import app.addtocontacts.dialog.AddTagDialogFragment;
-import tagdialog.BaseDialogFragment;
+
 
 import app.drasanor.DrasaNorFragment;
 import app.drasanor.DrasaNorIntentHandler;
@@ -141,7 +141,7 @@ import app.contacts.tasks.BackgroundTask;
 
 import text.RegexMatchResult;
 import text.RegexPattern;
-import text.StringNumberParser;
+import app.regex.StringUtils;
 
 import app.EsimUtil;
 import app.Logger2;
@@ -151,7 +151,7 @@ import app.SaLogger;
 import voicemail.VoicemailPlayerPresenter;
 
 /* Single-argument callbacks merged into one class; {@code a} selects which body runs on {@code b}. */
-public final class b0_2 implements ValueCallback {
+public final class b0_2 implements Function1 {
     public final int a;
     public final Object b;
 
@@ -204,7 +204,7 @@ public final class b0_2 implements ValueCallback {
             }
             case 1: {
                 SelectionWindow target = (SelectionWindow) this.b;
-                UnitValue it = (UnitValue) obj;
+                Unit it = (Unit) obj;
                 // Does nothing, and posts nothing, when the queue is null or empty.
                 Collection collection = target.addSelectionInfosQueue;
                 if (collection != null && !collection.isEmpty()) {
@@ -248,7 +248,7 @@ public final class b0_2 implements ValueCallback {
                     // Posted once after the whole queue is drained, not once per item.
                     target.post(new DispatchRunnable(21, target));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ClassDescriptorHolder holder = (ClassDescriptorHolder) this.b;
@@ -262,19 +262,19 @@ public final class b0_2 implements ValueCallback {
                 int simSlot = (Integer) obj;
                 dsds.selectSim(simSlot);
                 Logger2.log("DialPadBottomToggleDsds", "getPreferredSim: " + simSlot);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 NavigationRailManager manager = (NavigationRailManager) this.b;
-                UnitValue unitValue = (UnitValue) obj;
+                Unit unitValue = (Unit) obj;
                 manager.initialized.set(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 AccountTypeModel model = (AccountTypeModel) this.b;
-                UnitValue unitValue2 = (UnitValue) obj;
+                Unit unitValue2 = (Unit) obj;
                 model.config.applyFlags(11);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // this.b holds today's date. The result is true when the event's birthday falls on
@@ -295,9 +295,9 @@ public final class b0_2 implements ValueCallback {
                     // and day.
                     RegexMatchResult result = !matcher.find(0) ? null : new RegexMatchResult(matcher, birthdayDate);
                     if (result != null) {
-                        Integer month = StringNumberParser.toIntOrNull((String) ((StringList) result.getGroupValues()).get(1));
+                        Integer month = StringUtils.toIntOrNull((String) ((StringList) result.getGroupValues()).get(1));
                         if (month != null) {
-                            Integer day = StringNumberParser.toIntOrNull((String) ((StringList) result.getGroupValues()).get(2));
+                            Integer day = StringUtils.toIntOrNull((String) ((StringList) result.getGroupValues()).get(2));
                             // Only month 1 to 12 and day 1 to 31 are accepted. Anything else, or a
                             // non-numeric group, leaves monthDay null and the result false.
                             if (day != null && 1 <= month && month < 13 && 1 <= day && day < 32) {
@@ -393,13 +393,13 @@ public final class b0_2 implements ValueCallback {
                 DescriptorBuilder.element(builder, "first", serializer.firstSerializer.getDescriptor());
                 DescriptorBuilder.element(builder, "second", serializer.secondSerializer.getDescriptor());
                 DescriptorBuilder.element(builder, "third", serializer.thirdSerializer.getDescriptor());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 BlurRectTarget blurRectTarget = (BlurRectTarget) this.b;
                 RectF rect = (RectF) obj;
                 Intrinsics.checkNotNullParameter(rect, "rectF");
-                ValueCallback valueCallback = blurRectTarget.callback;
+                Function1 valueCallback = blurRectTarget.callback;
                 // roundOut floors left and top and ceils right and bottom, so the Rect covers the
                 // whole RectF. For example, (1.2, 3.7, 10.1, 20.0) becomes (1, 3, 11, 20).
                 Rect rectF = new Rect();
@@ -410,7 +410,7 @@ public final class b0_2 implements ValueCallback {
                 Rect rectF2 = new Rect();
                 rect.roundOut(rectF2);
                 ListConverter.applyBounds(rectF2, blurRectTarget);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 FloatingSlotTransitions transitions = (FloatingSlotTransitions) this.b;
@@ -462,7 +462,7 @@ public final class b0_2 implements ValueCallback {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 FilterState filterState = (FilterState) this.b;
@@ -506,11 +506,11 @@ public final class b0_2 implements ValueCallback {
                 AccountReloadObserver observer = (AccountReloadObserver) this.b;
                 Boolean bool = (Boolean) obj;
                 observer.requestReload(10);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 15:
                 ((ComposeHost) this.b).update(obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16: {
                 ShutdownState state = (ShutdownState) this.b;
                 Throwable th = (Throwable) obj;
@@ -550,15 +550,15 @@ public final class b0_2 implements ValueCallback {
                 }
                 // Resumed after the lock is released, so resumed code never runs while holding it.
                 if (continuation != null) {
-                    continuation.resumeWith(UnitValue.INSTANCE);
+                    continuation.resumeWith(Unit.INSTANCE);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
                 TaggedDelegate taggedDelegate = (TaggedDelegate) this.b;
                 Throwable th2 = (Throwable) obj;
                 LogHelper.logWithPrefix("getVideoMethod : ", (String) taggedDelegate.secondary, th2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
                 AccountFilterTarget target = (AccountFilterTarget) this.b;
@@ -625,7 +625,7 @@ public final class b0_2 implements ValueCallback {
                 // The step is reset to 0 before the items are regenerated. The Boolean is ignored.
                 presenter.loadStep = 0;
                 presenter.generateTagItems(15);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23: {
                 AtomicReference atomicReference = (AtomicReference) this.b;
@@ -633,7 +633,7 @@ public final class b0_2 implements ValueCallback {
                 Intrinsics.checkNotNullParameter(retPair, "retPair");
                 // Each call overwrites the previous pair, so a reader sees only the latest.
                 atomicReference.set(retPair);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24: {
                 CallLogChangeObserver observer = (CallLogChangeObserver) this.b;
@@ -641,7 +641,7 @@ public final class b0_2 implements ValueCallback {
                 Logger2.log("ContactListFilterModel", "registerContentObserver");
                 // Passing true also reports changes to URIs below this one.
                 Logger2.getContext().getContentResolver().registerContentObserver(Uri.parse("content://com.samsung.android.contacts.accountfilterprovider/account"), true, observer);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 25: {
                 BlockStatisticFragment fragment = (BlockStatisticFragment) this.b;
@@ -678,7 +678,7 @@ public final class b0_2 implements ValueCallback {
                         ((Executor) differ.config.backgroundExecutor).execute(new DiffRunnable(differ, previous, list, generation));
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 DrasaNorFragment fragment = (DrasaNorFragment) this.b;
@@ -697,7 +697,7 @@ public final class b0_2 implements ValueCallback {
                 // Results from the dialog go to a handler bound to this fragment.
                 addTagDialogFragment.resultListener = new DrasaNorIntentHandler(fragment);
                 addTagDialogFragment.show(fragment.getParentFragmentManager(), "DrasaNorFragment");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27:
                 // isInstance is false for null.
@@ -706,7 +706,7 @@ public final class b0_2 implements ValueCallback {
                 CallHistoryModelSet modelSet = (CallHistoryModelSet) this.b;
                 NumMarkResult result = (NumMarkResult) obj;
                 modelSet.sourceProxy.getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 VoicemailPlayerPresenter presenter = (VoicemailPlayerPresenter) this.b;
@@ -719,7 +719,7 @@ public final class b0_2 implements ValueCallback {
                     Disposables.dispose(compositeBuilder);
                 }
                 presenter.prepareContent(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

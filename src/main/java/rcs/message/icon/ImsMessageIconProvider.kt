@@ -1,6 +1,6 @@
 package rcs.message.icon
 
-import app.common.Logger2
+import app.Logger2
 import app.datasource.RcsMessageManager
 import app.rcs.capability.CapabilityManager
 import app.rcs.capability.ContactsCapabilityManager

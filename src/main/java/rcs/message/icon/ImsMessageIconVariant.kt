@@ -1,6 +1,6 @@
 package rcs.message.icon
 
-import app.common.Logger2
+import app.Logger2
 import app.common.PhoneNumberHelper
 import app.datasource.DataSourceTask
 import app.datasource.RcsMessageManager

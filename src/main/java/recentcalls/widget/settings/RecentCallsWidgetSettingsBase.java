@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.bindings.ActivityInjector;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppUtils;
 
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity;
@@ -21,7 +21,7 @@ import generated.ComponentManager;
  * Activity base that creates its component lazily and gives the presenter the activity's
  * view-model creation extras when it has no target.
  */
-public abstract class RecentCallsWidgetSettingsBase extends HostActivity implements ComponentManager {
+public abstract class RecentCallsWidgetSettingsBase extends AppCompatActivity implements ComponentManager {
     public MultiTypeHolder presenter;
     /**
      * volatile is required so the double-checked locking in getActivityComponent() publishes a

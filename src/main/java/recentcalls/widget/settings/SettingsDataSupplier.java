@@ -3,13 +3,13 @@ package recentcalls.widget.settings;
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity;
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each invoke() builds a new object and nothing is cached. Mode 0 gives default settings data for
  * the current widget id, and any other mode gives a new ShapeAdapter on the activity.
  */
-public final class SettingsDataSupplier implements Supplier2 {
+public final class SettingsDataSupplier implements Function0 {
     public final int mode;
     public final RecentCallsWidgetSettingsActivity activity;
 

@@ -9,7 +9,7 @@ import app.widget.recent2.RecentCallItemData;
 
 import functions.Function2;
 
-import common.UnitValue;
+import kotlin.Unit;
 
 /**
  * Composable callback that dispatches on mode. 0 draws the content, 1 the title, 2 the preview
@@ -30,7 +30,7 @@ public final class ShapeActionHandler implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         RecentCallItemData recentCallItemData = this.presenter;
         RecentCallsWidgetSettingsActivity recentCallsWidgetSettingsActivity = this.activity;
         // The first argument must be a Composer or the cast throws.

@@ -1,5 +1,6 @@
 package recentcalls.widget.settings;
 
+import app.accessibility3.BaseViewHolder;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import app.callhistory.ClickDispatcher;
 
 import app.calllog.history2.ViewUtils;
 
-import recycler.BaseViewHolder;
+
 import recycler.ClickTarget;
 
 public final class ShapeAdapter extends ClickTarget {

@@ -2,7 +2,7 @@ package com.samsung.android.dialer
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.shared.core.base.util.Logger
+import app.Logger2 as Logger
 import com.shared.core.base.util.scheduler.SchedulerProvider
 import com.shared.phone.app.common.util.PermissionUtils
 import com.shared.phone.app.common.util.Tracer

@@ -23,13 +23,18 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+
 /**
  * Application entry point. It installs legacy multidex in attachBaseContext and schedules startup
  * work in onCreate, except in the permission notice process.
  */
 public class DialerApplication extends Application implements m7.a_2, j50.b_2 {
    public static final int DEFAULT_VALUE = 0;
-   public final n50.a_2 disposables = new n50.a_2();
+   public final CompositeDisposable disposables = new CompositeDisposable();
    public boolean initialized = false;
    public final h50.f_2 injector = new h50.f_2(new ComponentDispatcher(19, this));
 
@@ -111,17 +116,17 @@ public class DialerApplication extends Application implements m7.a_2, j50.b_2 {
       } else {
          AppUtils.errorHandler = new DialerCallbacks(23);
          if (!isPermissionNotice) {
-            b60.h_2 startupObserver = new b60.h_2(new TaskRunner(18, this));
+            CallbackCompletableObserver startupObserver = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, new TaskRunner(18, this));
             // This first task fires after 2000 ms. It is subscribed on io and observed on
             // computation, and its observer is kept in disposables.
-            v50.f_2.a.b(2000L, TimeUnit.MILLISECONDS, m60.f_2.b).j(Schedulers.io()).f(Schedulers.computation()).h(startupObserver);
-            this.disposables.c(startupObserver);
-            this.disposables.c(new v50.b_2(2, new StartupTaskRunnable(17)).j(Schedulers.computation()).g());
-            this.disposables.c(new v50.b_2(2, new StartupTaskRunnable(18)).j(Schedulers.computation()).g());
+            Completable.complete().delay(2000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(startupObserver);
+            this.disposables.add(startupObserver);
+            this.disposables.add(Completable.fromAction(new StartupTaskRunnable(17)).subscribeOn(Schedulers.computation()).subscribe());
+            this.disposables.add(Completable.fromAction(new StartupTaskRunnable(18)).subscribeOn(Schedulers.computation()).subscribe());
             // This third task is delayed 2 seconds before it runs.
-            new b60.k_2(4, new v50.b_2(2, new StartupTaskRunnable(19)).b(2L, TimeUnit.SECONDS, m60.f_2.b).j(Schedulers.ioOverride == null ? m60.f_2.a_4 : Schedulers.ioOverrideScheduler).e(new DialerCallbacks(22)), s50.c_2.g).g();
+            Completable.fromAction(new StartupTaskRunnable(19)).delay(2L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(Schedulers.io()).doOnError(new DialerCallbacks(22)).onErrorComplete().subscribe();
             // Reading the field makes sure SharedLazy is initialized.
-            p60.p_2 preloaded = SharedLazy.lazyValue;
+            kotlin.Lazy preloaded = SharedLazy.lazyValue;
          }
 
       }

@@ -3,7 +3,7 @@ package com.samsung.android.dialer
 import adapters.CallLogJoiner
 import app.dialer.DispatchHolder
 import adapters.TwoPaneInteraction
-import app.dialer.ViewModelAdapter
+import app.app.dialer.ViewModelAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import assistant.AssistantMenuModel
 import contactlist.presenter.SwitchingCallback
-import calllog.CallLogFragment
+import app.calllog6.CallLogFragment
 import cards.ThirdPartyCardHandler
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.dialer.common.view.DialerAppBarLayout
@@ -43,7 +43,7 @@ import app.di2.ServiceContainer
 import contactdetail.presenter.ContactDetailPresenter
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.common.UserStateUtil
 import app.dialpad5.DialpadFragment
@@ -105,7 +105,7 @@ import app.places.PlacesPermissions
 import app.dialer.listeners3.PlacesFragment
 import profile.Delegate
 import dialer.placedetail.RecommendedPlacesPresenter
-import roundedcorner.RoundedCornerLayout
+import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout as RoundedCornerLayout
 import app.dialer.dispatch.DispatchRunnable
 import app.contacts5.ContactsHelper
 import app.common.util.SharedUtils
@@ -128,7 +128,7 @@ import app.contacts.datasource.TaskRunnable
 import title.CollapsingTitleController
 import window.WindowUtils
 import yellowpage.YellowPageInteraction
-import yellowpageview.YellowPageFragment
+import yellowpage.fragment.YellowPageFragment
 
 /**
  * Main dialer screen hosting the tabs that onAttachFragment numbers 0 dialpad, 1 call log, 2

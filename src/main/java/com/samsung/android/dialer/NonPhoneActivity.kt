@@ -7,7 +7,7 @@ import android.provider.ContactsContract.Contacts
 import android.provider.ContactsContract.Intents.Insert.PHONE
 import android.telecom.PhoneAccount.SCHEME_TEL
 
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 
 /**
  * Opens the contact editor for the number of a tel: URI, then finishes.

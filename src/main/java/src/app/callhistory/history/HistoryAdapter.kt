@@ -47,7 +47,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.scloud.lib.setting.ViewConsumer
 import contactdetail.AccessibilityDelegate
 import contactdetail.PlacesCardClickListener
-import h4.DebugLog
+import app.text.DebugLog
 import voicemail.player.VoicemailPlayerData
 import y5.q0_2
 import y5.s1_2
@@ -222,7 +222,7 @@ open class HistoryAdapter(
         // Selection is keyed by CallLogItem.id. Sub-rows are passed the parent item, so they share
         // the group's highlight.
         if (presenter.selectedIds.contains(callLogItemId)) {
-            val bgColor = Logger2.getAppContext().getColor(if (DialerUiUtils.isThemeApplied()) {
+            val bgColor = Logger2.getAppContext().getColor(if (DialerUiUtils.isWallpaperThemeOn()) {
                 R.color.list_item_checked_bg_color_theme
             } else {
                 R.color.list_item_checked_bg
@@ -1027,7 +1027,7 @@ open class HistoryAdapter(
             view.layoutParams = marginParams
         }
 
-        DialerUiUtils.applyTouchDelegates(historyItemLayout, visibleViews)
+        DialerUiUtils.setTouchDelegateForViews(historyItemLayout, visibleViews)
     }
 
     open fun closeExpandedView() {

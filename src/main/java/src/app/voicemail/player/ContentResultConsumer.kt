@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.calls.ui2.VoicemailPlayerView
 import app.callbacks.ContentRequest
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.dispatch.DispatchRunnable
 import util.rx.SchedulerSetup

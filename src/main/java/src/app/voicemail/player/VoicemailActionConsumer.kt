@@ -3,7 +3,7 @@ package app.voicemail.player
 import android.content.Intent
 import android.widget.Toast
 import app.calls.ui2.VoicemailPlayerView
-import app.common.Logger2
+import app.Logger2
 
 // ── プレゼンター向けコンシューマ (kind で処理を切り替え) ─────────────────────
 class VoicemailActionConsumer(

@@ -10,7 +10,7 @@ import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import android.widget.Toast
 import app.actions.CompletionAction
 import app.calls.ui2.VoicemailPlayerView
-import app.common.Logger2
+import app.Logger2
 import app.contacts5.ContactsHelper
 import app.dialer.DialerHelper
 import app.errors.ErrorHandler

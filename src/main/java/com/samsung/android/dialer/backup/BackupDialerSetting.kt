@@ -16,7 +16,7 @@ import crypto.EncryptionHelper
 import decorator.Decorator
 import disposable.DisposableGroup
 import app.factory.ServiceFactory
-import format.LogFormatter
+import logging.LogFormatter
 import app.recents.widget.ServiceLazyInit
 import app.settings.restore.RecentCallsBackupHelper
 import app.settings.restore.RestoreSettingTask

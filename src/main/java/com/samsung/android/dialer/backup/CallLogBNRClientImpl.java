@@ -4,7 +4,7 @@ import app.backup2.BackupHandler;
 import app.backup2.BackupWriter;
 import app.backup2.RestoreEntry;
 import app.callbacks4.OnRefreshListener;
-import app.common.Logger2;
+import app.Logger2;
 import app.contacts.detail.ContactRecord;
 import app.calllog7.CallLogDataModel;
 import app.calllog7.CallLogsCommonModel;
@@ -13,7 +13,7 @@ import app.dialer.util.ColorUtils;
 import app.sim2.FeatureProvider;
 import app.sim2.SimModel;
 import app.storage2.FileTool;
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;

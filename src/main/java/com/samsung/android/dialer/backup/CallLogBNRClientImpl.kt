@@ -13,7 +13,7 @@ import android.provider.CallLog
 import android.provider.ContactsContract
 import android.text.TextUtils
 import android.util.Pair
-import app.api.SimModel
+import app.sim2.SimModel
 import app.Logger2
 import backup.SuccessCallback
 import app.badge.BadgeChecker
@@ -30,7 +30,7 @@ import app.filter.ContactInfo
 import java.io.IOException
 import json.n_2
 import org.json.JSONObject
-import parcel.ParcelWriter
+import parcelio.ParcelWriter
 import veldenor.PreferenceModel
 import provider.uris.CallLogUris
 import app.recents.widget.ServiceLazyInit

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 
 import app.Logger2
-import format.LogFormatter
+import logging.LogFormatter
 
 /**
  * Forwards call-log backup, prepare and restore requests, including the legacy action names, to

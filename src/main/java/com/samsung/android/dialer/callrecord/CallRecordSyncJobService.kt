@@ -6,7 +6,7 @@ import android.app.job.JobService
 import app.Logger2
 import app.callrecord.CallRecordSyncJob
 import app.callrecord.CallRecordSyncScheduler
-import debug.DebugLog
+import app.text.DebugLog
 import app.dispatch.SchedulerSetup
 import disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap

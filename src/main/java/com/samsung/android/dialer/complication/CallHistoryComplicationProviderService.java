@@ -15,7 +15,7 @@ import com.samsung.android.dialer.CallLogListActivity;
 import com.samsung.android.dialer.R;
 import com.wearable.shared.core.data.calllog.LogRepository;
 import com.wearable.shared.core.data.calllog.LogRepositoryFactory;
-import com.wearable.shared.core.util.Logger;
+import app.Logger2;
 
 /**
  * Complication data source for missed calls.
@@ -33,7 +33,7 @@ public class CallHistoryComplicationProviderService extends b.r.i.a {
             b.r.i.a.a_2 complicationCallback) {
         int complicationId = complicationRequest.a();
         c_2 complicationType = complicationRequest.b();
-        Logger.info("CallHistoryComplicationProviderService",
+        Logger2.info("CallHistoryComplicationProviderService",
                 "onComplicationUpdate() id: " + complicationId);
         // The count is read again on every update request, so the value reflects the repository at
         // request time.
@@ -77,7 +77,7 @@ public class CallHistoryComplicationProviderService extends b.r.i.a {
             default:
                 // Any other type gets a new h, so the callback is still answered.
                 complicationData = new h();
-                Logger.warn("CallHistoryComplicationProviderService",
+                Logger2.warn("CallHistoryComplicationProviderService",
                         "Unexpected complication type " + complicationType);
         }
 
@@ -85,7 +85,7 @@ public class CallHistoryComplicationProviderService extends b.r.i.a {
         try {
             complicationCallback.a(complicationData);
         } catch (RemoteException e) {
-            Logger.error("CallHistoryComplicationProviderService", e.getMessage());
+            Logger2.error("CallHistoryComplicationProviderService", e.getMessage());
         }
     }
 

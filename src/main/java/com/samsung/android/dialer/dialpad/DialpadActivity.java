@@ -12,7 +12,7 @@ import com.samsung.android.dialer.dialpad.presenter.DialpadPresenter;
 import com.samsung.android.dialer.dialpad.view.DialpadFragment;
 import com.samsung.wearos.dialtacts.common.permission.RequestPermissionsActivity;
 import com.wearable.app.common.base.permission.PermissionUtils;
-import com.wearable.shared.core.util.Logger;
+import app.Logger2;
 
 /**
  * Activity hosting the dialpad.
@@ -89,7 +89,7 @@ public class DialpadActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        Logger.info("DialpadActivity",
+        Logger2.info("DialpadActivity",
                 "onKeyUp() keyCode : " + keyCode + ", event : " + event);
         // Key events go to the fragment first. Only events it does not handle reach the default
         // handling.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
-import app.common.Logger2
+import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.device.EmergencyModeMonitor
 import app.text.DebugLog

@@ -29,7 +29,7 @@ import services.AppServices
 import org.json.JSONException
 import org.json.JSONObject
 import collections.MapUtils
-import collections.CollectionUtils2
+import collectionutil.CollectionUtils as CollectionUtils2
 import app.calls.PhoneUtils
 import formatter.CallDateFormatter
 import app.Logger2

@@ -14,7 +14,7 @@ import app.activity.bindings.FinderTitleProvider
 import calllog.SharedEventViewModel
 import dialer.presenter.MultiTypeHolder
 import dispatchers.DispatcherHolder
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import component.ComponentManager
 import generated.GeneratedComponentHolder
 import app.Logger2

@@ -1,7 +1,7 @@
 package com.samsung.android.dialer.newcallingmessagebox
 
 import android.os.Bundle
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.rallator.NewCallingMessageBoxUtil
 
 /**

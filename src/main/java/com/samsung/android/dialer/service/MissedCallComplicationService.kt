@@ -13,7 +13,7 @@ import b.r.i.c_2
 import c.b.a.a.b.c.LogRepository
 import c.b.a.a.b.c.LogRepositoryFactory
 import c.b.a.a.c.ApplicationUtil
-import c.b.a.a.c.Logger
+import app.Logger2 as Logger
 import com.samsung.android.dialer.complication.CallHistoryComplicationProviderService
 
 class MissedCallComplicationService : JobService() {

@@ -19,7 +19,7 @@ import com.samsung.android.dialer.R
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import speeddial.ui.SpeedDialFragment
-import app.parcel3.FragmentManagerCompat
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import fragmentcompat.FragmentTransactionCompat
 import insets.InsetsDelegate
 import app.callhistory.WindowInsetsDispatcher

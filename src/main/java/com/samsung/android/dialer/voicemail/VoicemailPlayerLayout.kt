@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.Logger2
 import app.delegate.CallMessageController
-import app.logging.DebugLog
+import app.text.DebugLog
 import app.playback.PlaybackCallback
 import app.ui2.DialerUiUtils
 import app.ui2.PermissionUtils

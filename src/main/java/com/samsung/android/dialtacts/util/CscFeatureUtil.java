@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.util;
 import contacts.ContactLookup;
 
 import app.common.Loggers;
-import app.common.Logger2;
+import app.Logger2;
 
 import app.device.CscFeatures;
 import app.device.CscFeatureDataSource;

@@ -1,16 +1,16 @@
 package com.samsung.android.stella.sdk;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 flushes the event logger with the callback. Any other mode reports log upload status to
  * the callback.
  */
 public final class CallbackRunnable implements Runnable {
-    public final ValueCallback callback;
+    public final Function1 callback;
     public final int mode;
 
-    public CallbackRunnable(int i, ValueCallback valueCallback) {
+    public CallbackRunnable(int i, Function1 valueCallback) {
         this.mode = i;
         this.callback = valueCallback;
     }
@@ -18,7 +18,7 @@ public final class CallbackRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.mode;
-        ValueCallback valueCallback = this.callback;
+        Function1 valueCallback = this.callback;
         switch (i) {
             case 0:
                 StellaEventLogger.dispatchFlush(valueCallback);

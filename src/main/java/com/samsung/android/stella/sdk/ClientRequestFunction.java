@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import result.Result;
 
@@ -8,13 +8,13 @@ import result.Result;
  * Binds a client, a name and a callback to one request. Mode 0 routes the Result to the general
  * HTTP handler. Any other mode routes it to the contact-sync handler.
  */
-public final class ClientRequestFunction implements ValueCallback {
+public final class ClientRequestFunction implements Function1 {
     public final StellaSdkClient client;
     public final String name;
     public final int mode;
-    public final functions.ValueCallback callback;
+    public final functions.Function1 callback;
 
-    public ClientRequestFunction(StellaSdkClient stellaSdkClient, String str, ValueCallback valueCallback, int i) {
+    public ClientRequestFunction(StellaSdkClient stellaSdkClient, String str, Function1 valueCallback, int i) {
         this.mode = i;
         this.client = stellaSdkClient;
         this.name = str;
@@ -25,7 +25,7 @@ public final class ClientRequestFunction implements ValueCallback {
     public final Object invoke(Object obj) {
         int i = this.mode;
         StellaSdkClient stellaSdkClient = this.client;
-        functions.ValueCallback valueCallback = this.callback;
+        functions.Function1 valueCallback = this.callback;
         switch (i) {
             case 0:
                 String res = this.name;

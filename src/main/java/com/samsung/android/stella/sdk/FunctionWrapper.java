@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import result.Result;
 
@@ -12,11 +12,11 @@ import snapshot.ContactListModel;
  * Mode 0 handles launch button info and mode 1 handles all linked games being deactivated. Any
  * other mode treats the argument as a ContactListModel.
  */
-public final class FunctionWrapper implements ValueCallback {
-   public final ValueCallback delegate;
+public final class FunctionWrapper implements Function1 {
+   public final Function1 delegate;
    public final int mode;
 
-   public FunctionWrapper(int i, ValueCallback valueCallback) {
+   public FunctionWrapper(int i, Function1 valueCallback) {
       this.mode = i;
       this.delegate = valueCallback;
    }
@@ -24,7 +24,7 @@ public final class FunctionWrapper implements ValueCallback {
    @Override
    public final Object invoke(Object obj) {
       int i = this.mode;
-      ValueCallback valueCallback = this.delegate;
+      Function1 valueCallback = this.delegate;
       switch(i) {
          case 0:
             return StellaSdkClient.launchButtonInfoCallback(valueCallback, (Result)obj);

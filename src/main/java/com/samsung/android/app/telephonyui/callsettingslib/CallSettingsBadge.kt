@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import callbacks.ValueCallback
+import kotlin.jvm.functions.Function1 as ValueCallback
 
 import callsettings.CallSettingsBadgeFeature
 
@@ -57,7 +57,7 @@ object CallSettingsBadge {
 
     // Runs the check on the IO dispatcher and hands the result to the callback.
     @JvmStatic
-    fun needToShowBadge(context: Context, callback: ValueCallback): Job {
+    fun needToShowBadge(context: Context, callback: ValueCallback<Any?, Any?>): Job {
         // Each call builds its own IO scope. The callback runs on an IO thread, not the caller's,
         // and the returned Job is the only way to cancel it.
         return CoroutineScope(Dispatchers.IO).launch {
@@ -87,7 +87,7 @@ object CallSettingsBadge {
     fun needToShowBadgeByFeature(
         context: Context,
         feature: CallSettingsBadgeFeature,
-        callback: ValueCallback
+        callback: ValueCallback<Any?, Any?>
     ): Job {
         // Same threading as the other callback overload: the callback runs on IO and the Job is
         // the cancel handle.

@@ -29,7 +29,7 @@ import app.ui2.PopOverUtils;
 import app.ui2.PopupLayoutInfo;
 import app.ui2.ScreenUtils;
 
-import text.LogFormatter;
+import logging.LogFormatter;
 
 import app.Logger2;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.samsung.android.dialer.R
-import shadow.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 
 /**
  * Statistics layout. Displays three categories and total number for each block category.

@@ -12,8 +12,8 @@ import historylist.DisplayMode
 import app.callhistory.TwoPaneCommunicationCardAdapter
 import call.history.CallHistoryModelSet
 import app.calllog.history2.CallHistoryPresenter
-import app.ims.ui.ImsUiManager
-import logging.AppLogger
+import app.ims.ImsUiManager
+import app.Logger2 as AppLogger
 import app.ui2.PermissionUtils
 import scheduling.SchedulerProvider
 import app.calllog9.DialpadUtils

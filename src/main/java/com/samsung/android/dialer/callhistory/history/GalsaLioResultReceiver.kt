@@ -8,10 +8,10 @@ import android.widget.Toast
 import app.calllog.DispatchTask
 import app.calllog.SwitchFunction
 import app.calllog6.CallHistoryModel
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import app.callhistory.util.ConsumerAdapter
 import decoration.Decorator
-import logging.AppLogger
+import app.Logger2 as AppLogger
 import tv.ProviderFactory
 import app.calllog3.ResultMapper
 import rxcore.CompoundTask

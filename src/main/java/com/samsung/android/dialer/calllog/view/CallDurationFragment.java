@@ -11,7 +11,7 @@ import calltimer.CallDurationViewHolder;
 
 import app.common.DeviceSpec;
 import app.common.DeviceSpecHolder;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.StatisticLogger;
 
 import app.contact.CmcSettingManager;
@@ -41,14 +41,14 @@ import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerLinear
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows call counts and durations per SIM in rounded cards. The presenter is supplied by the host
  * activity.
  */
 public class CallDurationFragment extends LoggingFragment {
-    public HostActivity activity;
+    public AppCompatActivity activity;
     public View rootView;
     public LinearLayout bottomLayout;
     public LinearLayout callLayout;
@@ -90,7 +90,7 @@ public class CallDurationFragment extends LoggingFragment {
     @Override
     public final void g0(Bundle savedInstanceState) {
         super.g0(savedInstanceState);
-        this.activity = getHostActivity();
+        this.activity = getActivity();
         H0();
         if (savedInstanceState != null) {
             // With no saved SIM id this falls back to 0.
@@ -251,7 +251,7 @@ public class CallDurationFragment extends LoggingFragment {
             return false;
         }
         StatisticLogger.sendLog("107", "1206");
-        getHostActivity().finish();
+        getActivity().finish();
         return true;
     }
 

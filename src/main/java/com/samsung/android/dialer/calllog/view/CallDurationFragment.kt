@@ -29,7 +29,7 @@ import app.callhistory.CompositeAdapter
 import app.callhistory.WindowInsetsDispatcher
 import app.contacts.sync.CmcSetting
 import app.contacts.sync.CmcSettingModel
-import app.debug.DebugLog
+import app.text.DebugLog
 import app.factory3.CallDurationPresenter
 import app.lazy.LazyValue
 import app.support.SupportUtils

@@ -1,7 +1,7 @@
 package com.samsung.android.dialer.callmessage.view
 
 import app.dispatch.SchedulerSetup
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callhistory.DialogActionListener
 import app.callhistory.PopupClickListener
 import android.content.DialogInterface
@@ -17,8 +17,7 @@ import app.dialogs.DialogDismissListener
 import com.bumptech.glide.e_2
 import com.samsung.android.dialer.R
 import app.dialer.belvero.DialogShowListener
-import app.dialog.AlertParams
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import hg.CallMessageData
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessagePresenter
@@ -127,7 +126,7 @@ class CallMessageActivity : HostActivity() {
         }
         val callType = data.callType
         val builder = AlertDialogBuilder(viewManager.context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
-        (builder.params as AlertParams).view = viewManager.rootView
+        builder.setView(viewManager.rootView)
         builder.setNegativeButton(R.string.callmessage_btn_cancel, DialogActionListener(14, viewManager))
         builder.setNeutralButton(R.string.callmessage_btn_frequent, PopupClickListener(19))
         // Call type 1 labels the positive button as a video call.

@@ -3,7 +3,7 @@ package com.samsung.android.dialer.callmessage.view
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.samsung.android.dialer.R
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessageTemplateEditor
 import app.Logger2

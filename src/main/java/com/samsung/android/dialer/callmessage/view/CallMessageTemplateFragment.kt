@@ -22,7 +22,7 @@ import com.samsung.android.dialtacts.common.widget.FontTextView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.calllog.picker.AppBarOffsetListener
 import group.GroupListCallback
-import debug.DebugLog
+import app.text.DebugLog
 import app.support.SupportUtils
 import app.calllog.util.AppUtils
 import app.callhistory.ActionListProvider2

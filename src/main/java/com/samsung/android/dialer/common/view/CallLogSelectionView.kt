@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.samsung.android.dialer.util.ApplicationUtil
-import com.samsung.android.dialer.util.Logger
+import app.Logger2 as Logger
 
 import com.samsung.android.dialer.R
 import com.samsung.wearos.dialtacts.common.widget.ViewAnimations

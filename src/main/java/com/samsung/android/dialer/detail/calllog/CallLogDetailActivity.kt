@@ -13,7 +13,7 @@ import app.calllog2.DialerUtil
 import gesture.directcall.DirectCallingManager
 import app.callhistory.CallHistoryModelSet
 import app.ims.ImsUiManager
-import app.common.Logger2
+import app.Logger2
 import app.calendar.PermissionsUtil
 import util.rx.SchedulerSetup
 

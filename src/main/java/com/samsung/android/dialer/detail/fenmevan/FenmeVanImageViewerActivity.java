@@ -1,6 +1,6 @@
 package com.samsung.android.dialer.detail.fenmevan;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.dialer.listeners.ActionClickListener;
 import app.task.FenmeVanImageTask;
 

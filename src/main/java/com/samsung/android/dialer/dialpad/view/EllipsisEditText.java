@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
 
-import com.wearable.shared.core.util.Logger;
+import app.Logger2;
 
 /**
  * Dialpad number field. Suggestions are off, focus does not open the soft keyboard, and the field
@@ -45,7 +45,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
 
-        Logger.debug("EllipsisEditText", "onFocusChanged : " + focused);
+        Logger2.debug("EllipsisEditText", "onFocusChanged : " + focused);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
         if (talkBackEnabled) {
             if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED
                     || event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
-                Logger.debug("EllipsisEditText", "onPopulateAccessibilityEvent : " + event);
+                Logger2.debug("EllipsisEditText", "onPopulateAccessibilityEvent : " + event);
 
                 setSelection(length());
             }
@@ -99,7 +99,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        Logger.info("EllipsisEditText", "copy numbers from RTL mode");
+        Logger2.info("EllipsisEditText", "copy numbers from RTL mode");
         // Every context menu item ends up here and copies the selection with one fixed character
         // prefixed. Returning true means the default handling never runs.
         String separator = "";
@@ -121,7 +121,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
 
         // Any touch makes the cursor visible again, whatever the superclass did with the event.
         setCursorVisible(true);
-        Logger.debug("EllipsisEditText", "onTouchEvent : " + event);
+        Logger2.debug("EllipsisEditText", "onTouchEvent : " + event);
 
         return rtnValue;
     }
@@ -133,8 +133,8 @@ public class EllipsisEditText extends EditText implements TextWatcher {
 
     @Override
     public void sendAccessibilityEventUnchecked(AccessibilityEvent event) {
-        Logger.debug("EllipsisEditText", "sendAccessibilityEventUnchecked : " + event);
-        Logger.debug("EllipsisEditText", "sendAccessibilityEventUnchecked : " + event);
+        Logger2.debug("EllipsisEditText", "sendAccessibilityEventUnchecked : " + event);
+        Logger2.debug("EllipsisEditText", "sendAccessibilityEventUnchecked : " + event);
 
         // Text changes are forwarded only for small or edge-case edits: one character added or
         // removed, nothing added, nothing removed, cursor at 0, or empty text before. For example,
@@ -144,7 +144,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
             int removed = event.getRemovedCount();
             int length = event.getBeforeText().length();
             int endPos = getSelectionEnd();
-            Logger.debug("EllipsisEditText", "added : " + added + " removed : " + removed + " length : " + length + " endPos : " + endPos);
+            Logger2.debug("EllipsisEditText", "added : " + added + " removed : " + removed + " length : " + length + " endPos : " + endPos);
             if ((added <= 1 && removed <= 1 && added != removed) || added == 0 || endPos == 0 || removed == 0 || length == 0) {
 
                 if (event.getEventType() != AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED) {

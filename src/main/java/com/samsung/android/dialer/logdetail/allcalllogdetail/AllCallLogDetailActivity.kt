@@ -1,7 +1,7 @@
 package com.samsung.android.dialer.logdetail.allcalllogdetail
 
 import android.os.Bundle
-import c.b.a.a.c.Logger
+import app.Logger2 as Logger
 import c.b.a.a.c.t.ServiceLocator
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.b.BaseActivity

@@ -9,7 +9,7 @@ import app.CscFeatureUtil
 import app.Logger2
 import app.UserManagerHelper
 import apputil.AppUtils
-import debug.DebugLog
+import app.text.DebugLog
 import device.DeviceCapabilityModel
 import app.holder.CmcDataSource
 import registry.AppComponents

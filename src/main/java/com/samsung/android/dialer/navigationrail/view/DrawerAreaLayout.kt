@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import callback.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 
 /**
  * Drawer area of the responsive pane whose touch events can be consumed by [dispatchTouchOperation].

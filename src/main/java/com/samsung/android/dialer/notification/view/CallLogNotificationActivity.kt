@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.os.UserHandle
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contacts.list.ContactLookupTask
 import app.contacts5.ContactsHelper

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.dialer.dependency.DialpadDependencies;
 import com.samsung.android.dialer.missedcall.action.MissedCallNotifier;
-import com.wearable.shared.core.util.Logger;
+import app.Logger2;
 import com.wearable.shared.core.util.locator.ServiceLocator;
 
 import io.reactivex.Completable;
@@ -72,11 +72,11 @@ public class CallLogNotificationButtonService extends Service {
         final PhoneStateListener callStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
-                Logger.info(TAG, "call state changed " + state);
+                Logger2.info(TAG, "call state changed " + state);
                 // An off-hook state means the call-back went through. The timeout is cancelled and
                 // the service stops.
                 if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                    Logger.info(TAG, "call state changed offhook");
+                    Logger2.info(TAG, "call state changed offhook");
                     if (disposables != null && !disposables.isDisposed()) {
                         disposables.dispose();
                     }
@@ -93,7 +93,7 @@ public class CallLogNotificationButtonService extends Service {
         // Stop the service if no call goes off hook in time.
         Disposable failsafe = Completable.timer(3L, TimeUnit.SECONDS)
                 .subscribe(() -> {
-                    Logger.info(TAG, "timeout stop service");
+                    Logger2.info(TAG, "timeout stop service");
                     stopListening(telephonyManager, callStateListener, intent);
                 });
 
@@ -199,7 +199,7 @@ public class CallLogNotificationButtonService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.info(TAG, "onDestroy");
+        Logger2.info(TAG, "onDestroy");
         if (missedCallNotifier != null) {
             missedCallNotifier.release();
         }
@@ -214,7 +214,7 @@ public class CallLogNotificationButtonService extends Service {
         }
 
         String action = intent.getAction();
-        Logger.info(TAG, "action : " + action);
+        Logger2.info(TAG, "action : " + action);
 
         switch (action) {
             case ACTION_SEND_SMS_FROM_MISSED_CALL_NOTIFICATION:

@@ -11,19 +11,18 @@ import android.widget.CheckBox
 import app.Logger2
 import app.SaLogger
 import app.UserManagerHelper
-import app.dialer.controller.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.calls.FragmentHostActivity
 import app.calls.PhoneCommonModelSet
 import app.zenlarel.StartEndCallback
 import veldenor.ContactLoadTask
 import app.delegate.TaggedDelegate
-import app.dialog.AlertParams
 import dismiss.DialogDismissListener
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import lazyutil.LazyFactory
 import app.dialer.ActionClickListener
-import logutil.LogHelper
+import logging.LogHelper
 import missedcall.notification.CallAction
 import missedcall.notification.MultiCallback
 import models.DialerModels
@@ -199,19 +198,19 @@ class NotificationActionActivity : FragmentHostActivity() {
                         val twoPhoneCheckBoxView = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.two_number_mode_conversion_view, null)
                         val twoPhoneCheckBox = twoPhoneCheckBoxView.findViewById<CheckBox>(R.id.two_phone_check_box)
                         val builder = AlertDialogBuilder(this, R.style.Dialer_Theme_DayNight_Dialog_Alert)
-                        val alertController = builder.alertParams as AlertParams
+                        val alertController = builder
                         // singleUserId is read lazily. The title and message use the one-number
                         // wording only when the target user equals it.
                         val checkId = if(userId == singleUserId.value.toInt()) R.string.two_phone_switch_dialog_title_one_number else R.string.two_phone_switch_dialog_title_two_number
                         builder.setTitle(checkId)
                         val messageId = if(userId == singleUserId.value.toInt()) R.string.two_phone_switch_dialog_message_one_number else R.string.two_phone_switch_dialog_message_two_number
                         builder.setMessage(messageId)
-                        alertController.customView = twoPhoneCheckBoxView
+                        alertController.setView(twoPhoneCheckBoxView)
                         builder.setPositiveButton(R.string.ok, SwitchDialogClickListener(twoPhoneCheckBox, preferenceModel, this, userId))
                         builder.setNegativeButton(R.string.cancel, ActionClickListener(twoPhoneCheckBox, preferenceModel, this))
                         // The click and dismiss listeners receive this activity, since it must
                         // stay open while the dialog is up.
-                        alertController.dismissListener = DialogDismissListener(2 ,this)
+                        alertController.setOnDismissListener(DialogDismissListener(2 ,this))
                         builder.create().show()
                     }
                     // Returning skips the finish() below. This keeps the activity alive behind the

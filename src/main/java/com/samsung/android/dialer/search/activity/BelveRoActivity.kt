@@ -93,8 +93,10 @@ import util.AnalyticsLogger
 import util.CscFeatures
 import app.DeviceSpec
 import util.FloatingFeatures
-import util.Logger
+import app.Logger2 as Logger
 import viewcallback.ViewEventCallback
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Search screen that hosts the search list, the recent-search list and, when split layout is
@@ -149,7 +151,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
      * restoreDetailFragment shows the pane only when the tag differs from it.
      */
     var detailFragmentTag: String = "invalid_detail_fragment"
-    val disposables = n50.a_2()
+    val disposables = CompositeDisposable()
     val mOnBackInvokedDispatcher = BackInvokedHandler(this)
     val dialpadDelegate: DialpadDelegate
 
@@ -735,7 +737,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             val stateObserver = SearchStateObserver(11, this)
             disposables.c(
                 searchState.observeChanges().x(schedulerProvider.io()).s(schedulerProvider.ui())
-                    .u(ConsumerAdapter(7, stateObserver), s50.c_2.e, s50.c_2.c)
+                    .u(ConsumerAdapter(7, stateObserver), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
             // A fresh launch opens the search field; a restore uses the saved focus state.
             val restoreFocus = if (savedInstanceState != null) stateHandler.restoreState(savedInstanceState) else true

@@ -7,7 +7,7 @@ import app.calllog3.TabButtonAnimatorListener
 import app.calllog3.TabButtonBgAnimatorUpdater
 import app.calllog3.TabViewHost
 
-import app.common.Logger2
+import app.Logger2
 
 import app.phone.PhoneUtils
 

@@ -7,9 +7,8 @@ import com.samsung.android.dialer.R
 import app.calls.FragmentHostActivity
 import app.component.DialerComponentHolder
 import app.addtocontacts.dialog.AddTagDialogFragment
-import dialog.BaseDialogFragment
-import n50.a_2
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 class AddTagActivity : FragmentHostActivity() {
 
     private var tagDialog: AddTagDialogFragment? = null
@@ -19,7 +18,7 @@ class AddTagActivity : FragmentHostActivity() {
     }
 
     private val keyListener = DialerComponentHolder(1)
-    private val touchListener = a_2()
+    private val touchListener = CompositeDisposable()
 
     override fun getLogTag(): String {
         return "AddTagActivity"

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import com.samsung.android.dialtacts.model.data.calllog.BaseCallLog
 import com.samsung.android.dialtacts.model.telephony.TelephonyModel
-import com.samsung.android.dialtacts.util.Logger
+import app.Logger2 as Logger
 import com.samsung.android.dialtacts.util.PhoneNumberUtil
 import java.util.Calendar
 import java.util.Locale

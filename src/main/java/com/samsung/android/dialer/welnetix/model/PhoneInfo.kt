@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.samsung.android.dialtacts.model.data.ContactDetailItem
 import com.samsung.android.dialtacts.model.data.ProfileData
 import com.samsung.android.dialtacts.util.ApplicationUtil
-import com.samsung.android.dialtacts.util.Logger
+import app.Logger2 as Logger
 
 data class PhoneInfo(@SerializedName("phoneType") var phoneType: String?,
                      @SerializedName("number") val number: String,

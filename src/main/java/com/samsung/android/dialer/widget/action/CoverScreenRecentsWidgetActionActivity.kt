@@ -8,7 +8,7 @@ import android.os.Process
 import app.Logger2
 import app.SaLogger
 import app.calls.FragmentHostActivity
-import app.logging.DebugLog
+import app.text.DebugLog
 import app.widget.recent2.WidgetCallHelper
 import com.samsung.android.app.SemRoleManager
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider

@@ -38,7 +38,7 @@ import app.dialer.ui2.RecyclerDragListener
 import app.dialer.ui2.SearchResultIdTables
 import app.dialer.ui2.SearchUiState
 import app.common.util.DataUsageUtils
-import debuglog.DebugLog
+import app.text.DebugLog
 import app.delegate.TaggedDelegate
 import app.ui2.DialerPhoneNumberWatcher
 import app.ui2.FontUtils
@@ -49,7 +49,7 @@ import app.search2.DialpadKeyListener
 import keylongclick.DialpadLongClickListener
 import app.dialpad.KeypadResourceIds
 import contactdetail.DialerLongClickListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.factory3.CommonUtils
 import app.ui.listeners2.ViewTouchListener
 import app.variation.CarrierIds

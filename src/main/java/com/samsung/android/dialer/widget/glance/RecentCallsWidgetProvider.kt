@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidge
 import app.registry.ProviderRegistry
 import sharedstate.SharedRegistry
 import dagger.hilt.internal.GeneratedComponentManager
-import debuglog.DebugLog
+import app.text.DebugLog
 import dialer.listener.SingletonComponentImpl
 import glance.ActionItem
 import app.glance.ActionKeyHolder
@@ -49,7 +49,7 @@ import zaltelor.RecentCallsWidgetProviderInjector
 import roomtask.SettingsTableQuery
 import app.dispatch.SchedulerSetup
 import settingsquery.WidgetIdQuery
-import stringutil.StringUtils
+import app.regex.StringUtils
 import app.widget.flow.MultiFunctionAdapter
 import app.widget.flow.WidgetUpdateCoroutine
 import widgetrecovery.WidgetRecovery

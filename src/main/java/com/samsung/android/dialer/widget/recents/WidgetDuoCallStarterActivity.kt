@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 
 import app.Logger2
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.result.ActivityLauncher
 
 import dialpad3.CallbackAdapter

@@ -9,7 +9,7 @@ import android.content.ComponentName
 import android.content.Intent
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider
-import l50.a_2
+import io.reactivex.rxjava3.core.Completable
 import q60.l_2
 import scheduler.AppSchedulers
 import app.Logger2
@@ -168,7 +168,7 @@ class ZalteLorUpdateJobService: JobService() {
 
         // A stopped job still asks for a widget update, as handleJob's finally block does.
         // AppSchedulers.io() is handed to the task here.
-        val stopTask: a_2 = b_2(2) { ZalteLorUpdateRequest.requestWidgetUpdate() }
+        val stopTask: Completable = b_2(2) { ZalteLorUpdateRequest.requestWidgetUpdate() }
         stopTask.j(AppSchedulers.io()).g()
         return shouldRescheduleParams
     }

@@ -10,20 +10,20 @@ import app.ui2.PermissionUtils;
 import app.ui2.PopupLayoutInfo;
 import app.ui2.PopOverUtils;
 
-import app.dialog.AlertDialog2;
-import app.dialog.HostActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.log.DebugLog;
+import app.text.DebugLog;
 
 import java.util.Arrays;
 
 import app.Logger2;
 
-public class RequestPermissionsActivity extends HostActivity {
+public class RequestPermissionsActivity extends AppCompatActivity {
     public String appOrFunctionName;
     public boolean isCallerSelf;
     public boolean isForwardFlag;
-    public AlertDialog2 permissionDialog;
+    public AlertDialog permissionDialog;
     public Intent previousIntent;
     public String[] requiredPermissions;
     public int requestFor;
@@ -56,7 +56,7 @@ public class RequestPermissionsActivity extends HostActivity {
             if (popOverOption == null) {
                 activity.startActivity(intent);
             } else {
-                PopOverUtils.startActivityPopOver((HostActivity) activity, intent, popOverOption);
+                PopOverUtils.startActivityPopOver((AppCompatActivity) activity, intent, popOverOption);
             }
             activity.finish();
         } catch (Exception e2) {
@@ -184,7 +184,7 @@ public class RequestPermissionsActivity extends HostActivity {
     public final void onResume() {
         super.onResume();
         if (PermissionUtils.hasAllPermissions(getApplicationContext(), this.requiredPermissions)) {
-            AlertDialog2 alertDialog2 = this.permissionDialog;
+            AlertDialog alertDialog2 = this.permissionDialog;
             if (alertDialog2 != null) {
                 alertDialog2.dismiss();
                 this.permissionDialog = null;
@@ -192,7 +192,7 @@ public class RequestPermissionsActivity extends HostActivity {
             launchPreviousIntent();
             return;
         }
-        AlertDialog2 alertDialog22 = this.permissionDialog;
+        AlertDialog alertDialog22 = this.permissionDialog;
         if (alertDialog22 != null) {
             alertDialog22.dismiss();
             this.permissionDialog = PermissionUtils.requestPermissions(this, null, this.requiredPermissions, 198, this.requestFor, this.appOrFunctionName, true, true);

@@ -54,6 +54,11 @@ class RoundedCornerCoordinatorLayout(context: Context, attrs: AttributeSet?) :
         seslRoundedCorner.configure(radius, color)
     }
 
+    /** Same as updateCorners: the corners to round and the colour painted behind them. */
+    fun setRoundedCornerColor(radius: Int, color: Int) {
+        updateCorners(radius, color)
+    }
+
     override fun setRoundedCorners(value: Int) {
         seslRoundedCorner.setRoundedCorners(value)
     }

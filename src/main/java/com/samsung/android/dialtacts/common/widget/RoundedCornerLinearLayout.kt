@@ -11,7 +11,7 @@ import com.samsung.android.dialer.R
 import app.search.RoundedCornerTarget
 import app.delegate.ContactCard
 import app.zenlarel.ResourceAttrs
-import shape.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 import welnetix.search.NodeUtils
 
 /**

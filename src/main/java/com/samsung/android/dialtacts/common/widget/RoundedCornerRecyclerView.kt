@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.search.RoundedCornerTarget
 import app.delegate.ContactCard
-import logging.Logger
-import shape.CardShadowHelper
+import app.Logger2 as Logger
+import app.roundedcorner.CardShadowHelper
 
 class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
     : RecyclerView(context, attrs), RoundedCornerTarget {
@@ -50,7 +50,7 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
      */
     fun getFirstVisiblePosition() =
             layoutManager.let {
-                if (it is LinearLayoutManager) it.a1()
+                if (it is LinearLayoutManager) it.findFirstVisibleItemPosition()
                 else {
                     Logger.log("RoundedCornerRecyclerView", "F: layoutManager =$it")
                     -1
@@ -62,7 +62,7 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
      */
     fun getLastVisiblePosition() =
             layoutManager.let {
-                if (it is LinearLayoutManager) it.b1()
+                if (it is LinearLayoutManager) it.findLastVisibleItemPosition()
                 else {
                     Logger.log("RoundedCornerRecyclerView", "L: layoutManager =$it")
                     -1

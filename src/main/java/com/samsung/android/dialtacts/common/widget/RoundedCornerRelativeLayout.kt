@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import app.search.RoundedCornerTarget
-import shape.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 
 open class RoundedCornerRelativeLayout(context: Context, attrs: AttributeSet?)
     : RelativeLayout(context, attrs), RoundedCornerTarget {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.util3.AppUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.telephony.PhoneNumberUtils;
 
 import app.common.PhoneNumberHelper;
 import app.contacts.prefs.ContactValuesMatcher;
-import text.DebugLog;
+import app.text.DebugLog;
 
 import java.util.regex.Pattern;
 

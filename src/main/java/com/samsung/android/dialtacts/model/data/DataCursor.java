@@ -9,7 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.mapping.CursorMapper;
 import sparse.DataCache;
 import sparse.ResourceSparseArray;
@@ -21,7 +21,7 @@ import java.util.function.Function;
  * Cursor wrapper that forwards every Cursor call to the wrapped cursor. It also maps the current
  * row to an object through dataMapper, caching the result by position in dataCache.
  */
-public final class DataCursor implements Iterable, Cursor {
+public class DataCursor implements Iterable, Cursor {
     public DataCache dataCache;
     public Function dataMapper;
     public final Cursor cursor;

@@ -8,7 +8,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
-import logging.Logger
+import app.Logger2 as Logger
 
 class EmergencyMedicalData(jsonForMedicalData: String?) {
 

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.data;
 
-import util.CommonUtils;
+import app.factory3.CommonUtils;
 
 /**
  * One SIM phonebook entry. position is a display slot only and takes no part in equals or

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.data;
 
-import app.selection2.DebugLog;
+import app.text.DebugLog;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.data;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 import java.util.Objects;
 

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.data;
 
 import android.graphics.drawable.Drawable;
 
-import debug.DebugLog;
+import app.text.DebugLog;
 
 /**
  * isFlagged stays out of equals, hashCode and toString. Icons that differ only in that flag are

@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.dialersetting
 
 import android.provider.Settings
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.dialer.data.PreferenceModel
 import app.feature.SettingModelImpl
 import app.text.DebugLog

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.ims
 
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import app.Logger2
 import app.api.ApiListener
 import app.common.util.AppUtils

@@ -9,7 +9,7 @@ import androidx.room.c0_2;
 import app.exception.ConnectionException;
 import app.exception.InitializationException;
 import app.exception.ServiceUnavailableException;
-import app.log.LogUtils;
+import logging.LogUtils;
 import app.service.AuthRequestConfig;
 import app.util.CloseUtils;
 import dialer.presenter.MultiTypeHolder;

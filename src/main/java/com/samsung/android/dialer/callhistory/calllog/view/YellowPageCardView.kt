@@ -9,7 +9,7 @@ import app.cache.DialerUtils
 
 import com.samsung.android.dialer.R
 
-import cardshadow.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 
 /**
  * Draws a rounded, shadowed card background behind its child views.

@@ -10,7 +10,7 @@ import android.util.Log
 import android.widget.LinearLayout
 import androidx.lifecycle.b1_2
 import com.samsung.android.dialer.R
-import common.CommonUtils
+import app.factory3.CommonUtils
 import guidinglight.GuidingLightConfig
 import guidinglight.GuidingLightEffect
 import guidinglight.GuidingLightView

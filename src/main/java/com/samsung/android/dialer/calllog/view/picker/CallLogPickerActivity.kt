@@ -19,7 +19,7 @@ import app.calllog8.WindowInsetsHelper
 import app.calllog9.DialpadUtils
 import app.common.util.DataUsageUtils
 import app.imagecache.ImageCacheStore
-import app.log.DebugLog
+import app.text.DebugLog
 import app.support.SupportUtils
 import app.ui2.PermissionUtils
 import com.samsung.android.dialer.R

@@ -18,8 +18,8 @@ import app.common.util.DataUsageUtils
 import app.contacts.ui.SelectionInfo
 import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
-import app.number.StringNumberParser
-import app.text.StringUtils
+import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import app.ui2.DialerUiUtils
 import app.widget.SelectionTipLayout
 import com.google.android.material.chip.Chip

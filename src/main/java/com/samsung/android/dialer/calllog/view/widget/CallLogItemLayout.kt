@@ -48,7 +48,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 
 import contactdetail2.CallbackAdapter
 
-import logutil.DebugLog
+import app.text.DebugLog
 
 import java.util.Locale
 import java.util.SortedSet

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.util.Log
 import android.widget.TextView
-import logger.ContactLogger
+import contactlog.ContactLogger
 
 class CallLogTimeTextView(context: Context, attrs: AttributeSet) : TextView(context, attrs) {
     override fun onDraw(canvas: Canvas) {

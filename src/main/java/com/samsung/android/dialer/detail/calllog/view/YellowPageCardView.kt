@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.place.review.CallUtils
 import app.viewitem.YellowPageViewItem

@@ -32,11 +32,11 @@ import app.ui2.InputMethodUtils;
 
 import com.samsung.android.dialer.R;
 
-import debuglog.DebugLog;
+import app.text.DebugLog;
 
-import logformat.LogFormatter;
+import logging.LogFormatter;
 
-import strings.StringUtils;
+import app.regex.StringUtils;
 
 /**
  * Registers itself as its own TextWatcher, so onTextChanged runs twice per edit: once as the

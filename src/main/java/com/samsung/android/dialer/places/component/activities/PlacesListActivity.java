@@ -2,7 +2,7 @@ package com.samsung.android.dialer.places.component.activities;
 
 import app.base.LoggingActivity;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import app.di.Components;
 

@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import listener.ContextListener
-import app.common.Logger2
+import app.Logger2
 
 class PlacesSelectGoogleMapActivity : LoggingActivity(),
     GeneratedComponentManager<Any> {

@@ -28,7 +28,7 @@ import res.Dimens;
 import res.Drawables;
 import res.Strings;
 
-import util.Logger;
+import app.Logger2;
 import util.PackageUtils;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class MapViewManager {
         });
 
         mapView.getMapAsync(googleMap -> {
-            Logger.log(TAG, "onMapReady");
+            Logger2.log(TAG, "onMapReady");
             if(mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 googleMap.setMyLocationEnabled( false );
@@ -105,7 +105,7 @@ public class MapViewManager {
 
                 com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng( Double.valueOf( latitude ) , Double.valueOf(longitude) );
                 googleMap.moveCamera(CameraUpdates.newLatLngZoom(latLng, 15.0f));
-                Logger.log(TAG, "onMapReady mapViewContainer VISIBLE");
+                Logger2.log(TAG, "onMapReady mapViewContainer VISIBLE");
 
                 googleMap.setOnMapClickListener(latLng1 -> {
                     if (listener != null) {
@@ -125,7 +125,7 @@ public class MapViewManager {
                     return true;
                 });
             }else{
-                Logger.log(TAG, "onMapReady no Permission");
+                Logger2.log(TAG, "onMapReady no Permission");
             }
         });
         return mapView;
@@ -148,7 +148,7 @@ public class MapViewManager {
             // Called from the page's onload; draw the map on the UI thread
             mWebView.post(() -> {
                 mWebView.loadUrl("javascript:setMap(8,"+x+","+y+");" );
-                Logger.log(TAG, "javascript:setMap(8,"+x+","+y+");" );
+                Logger2.log(TAG, "javascript:setMap(8,"+x+","+y+");" );
             });
         }
     }
@@ -351,7 +351,7 @@ public class MapViewManager {
 
                 mContext.startActivity(oneNaviIntent);
 
-                Logger.log( TAG, String.format("Broadcast sent %s",oneNaviIntent.toString()));
+                Logger2.log( TAG, String.format("Broadcast sent %s",oneNaviIntent.toString()));
             }
         });
 

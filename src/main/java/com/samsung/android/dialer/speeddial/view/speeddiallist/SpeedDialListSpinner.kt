@@ -9,9 +9,9 @@ import android.widget.ListPopupWindow
 import androidx.core.view.GravityCompat
 import app.calllog2.DialerUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import common.AppLog
-import debuglog.DebugLog
-import logging.ValueLogger
+import app.Logger2 as AppLog
+import app.text.DebugLog
+import logging.LogUtils as ValueLogger
 import app.speeddial.async.SpeedDialPresenter
 
 class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :

@@ -28,12 +28,12 @@ import coverscreen.CoverScreenFoldListener
 import coverscreen.CutoutInsetsLayoutParams
 import coverscreen.BelveRoBaseActivity
 import coverscreen.SearchTouchListener
-import debug.DebugLog
+import app.text.DebugLog
 import app.delegate.ContactCard
 import app.dispatch.SchedulerSetup
-import app.parcel3.FragmentManagerCompat
+import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import fragment.FragmentTransactionCompat
-import app.ims.ui.ImsUiManager
+import app.ims.ImsUiManager
 import insets.InsetsDelegate
 import app.Logger2
 import app.SaLogger

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.dialer.ContextHolder;
-import app.common.Logger2;
+import app.Logger2;
 import contactdetail.presenter.ContactDetailPresenter;
 
 import java.util.function.Consumer;

@@ -5,7 +5,7 @@ import callback.SwitchConsumer;
 import app.calendar.PermissionsUtil;
 import functions.FunctionDefaults;
 import handler.ErrorConsumer;
-import logutil.LogHelper;
+import logging.LogHelper;
 import migration.MigrationRepositoryImpl;
 import observer.CallbackObserver;
 import app.dialer.data.BackupPreferenceModel;

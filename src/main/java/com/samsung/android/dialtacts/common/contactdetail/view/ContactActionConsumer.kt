@@ -8,7 +8,7 @@ import android.view.View
 import app.async.TaskSource
 import app.async.WrappedSource
 import callbacks.CallbackHandler
-import app.common.Logger2
+import app.Logger2
 import app.common.util.SharedUtils
 import app.contactcard.CardItem
 import app.contacts.ContactBackgroundTask

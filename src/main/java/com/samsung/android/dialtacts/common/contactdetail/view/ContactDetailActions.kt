@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
+import com.samsung.android.dialer.R
 
 import android.content.Intent
 import android.media.RingtoneManager

@@ -1,10 +1,11 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
+import com.samsung.android.dialer.R
 
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import contract.ModelSet
-import log.Logger
+import app.Logger2 as Logger
 import contactdetail.presenter.ContactDetailPresenter
 import app.feature.SettingModelImpl
 import app.regex.StringUtils

@@ -43,7 +43,7 @@ import carddata.MessengerInfo
 import carddata.MessengerItem
 import carddata.QuantumContactsInfo
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
@@ -91,7 +91,7 @@ import state.CardControllerCallback
 import tasks.DelayedTask
 import ui.LayoutUtils
 import ui.WindowUtils
-import utils.CommonUtils
+import app.factory3.CommonUtils
 import utils.EventLogger
 import utils.PopOverFeature
 import utils.SystemState

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view;
 
 import colors.ColorUtils;
 import app.common.FloatingFeatureUtil;
-import app.common.Logger2;
+import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.contactcard.CardItem;
 import app.contactcard.ContactInfoCardData;

@@ -38,7 +38,7 @@ import app.drawable.badge.PhotoCacheHolder
 import app.parcel4.AccessibilityHelper
 import pelrinia.EntitySpan
 import app.FloatingFeatureUtil
-import util.Logger
+import app.Logger2 as Logger
 import app.contactdetail.ContactDetailUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.MyRelationGridView
 import contactdetail.MyRelationGridAdapter
@@ -53,7 +53,7 @@ import contactdetail.ItemContextMenuListener
 import contactdetail.CalendarEventClickListener
 import contactdetail.NoClickAccessibilityDelegate
 import contactdetail.PrivacyPolicySpan
-import corner.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 import lazyvalue.LazyValue
 
 import com.google.android.flexbox.FlexboxLayout

@@ -15,7 +15,7 @@ import errors.ErrorUtils
 import function.FunctionWrapper
 import functions.Callbacks
 import java.util.function.Consumer
-import log.Logger
+import app.Logger2 as Logger
 import mapper.UiModelMapper
 import observer.CallbackObserver
 import contactdetail.presenter.ContactDetailPresenter

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import text.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Rearranges the four action buttons when the flexbox wraps onto more lines or back onto one.

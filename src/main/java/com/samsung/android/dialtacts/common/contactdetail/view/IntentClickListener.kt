@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
-import app.common.Logger2
+import app.Logger2
 import app.contactcard.IconCardItem
 import app.contactcard.QuantumContactsItem
 import contactdetail.presenter.ContactDetailPresenter

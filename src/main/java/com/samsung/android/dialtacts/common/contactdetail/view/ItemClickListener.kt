@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import android.view.View
 import android.widget.AdapterView
 import android.widget.LinearLayout
-import app.common.Logger2
+import app.Logger2
 import app.common.StatisticLogger
 import app.contactcard.CardItem
 import app.contactcard.IconCardItem

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import selection.DebugLog;
+import app.text.DebugLog;
 
 /**
  * Keeps one action button's height in step with the item container it sits in.

@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.entity.EntitySpan;
 import event.DetailEventHandler;
 

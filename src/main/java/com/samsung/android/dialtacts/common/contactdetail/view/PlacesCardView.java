@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.contactdetail.view;
+import com.samsung.android.dialer.R;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.Logger2;
+import app.Logger2;
 import app.contactcard.ContactSuggestion;
 import app.dialer.ContextHolder;
 import contact.detail.util.ContactDetailUtils;

@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
+import com.samsung.android.dialer.R
 
 import app.view.walk.ViewAccessibility
 import android.app.Activity
@@ -22,7 +23,7 @@ import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.common.DeviceSpecHolder
 import common.DisplayFeature
-import app.common.Logger2
+import app.Logger2
 import app.di2.ContactDetailContract
 import app.network.SearchTarget
 import logging.LogHelper

@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
 
 import android.app.Activity
-import app.common.Logger2
+import app.Logger2
 import app.calendar.ScreenUtils
 
 /**

@@ -9,7 +9,7 @@ import app.contactdetail.ContactDetailUtils
 
 import com.samsung.android.dialer.R
 
-import shadow.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 
 class QuantumContactsCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val cardShadow: CardShadowHelper

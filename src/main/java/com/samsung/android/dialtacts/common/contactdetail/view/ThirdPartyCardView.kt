@@ -25,7 +25,7 @@ import com.samsung.android.dialer.R
 
 import app.delegate.DelegatingHolder
 
-import shadow.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 
 class ThirdPartyCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val contentAreaLayout = DataUsageUtils.createLazy(DeferredTask(12, this))

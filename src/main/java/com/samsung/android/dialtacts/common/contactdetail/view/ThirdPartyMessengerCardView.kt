@@ -33,7 +33,7 @@ import app.dialer.dialog.LayoutChangeDispatcher
 
 import java.util.ArrayList
 
-import cardshadow.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 
 import app.parcel4.ActionPopupWindow
 
@@ -177,7 +177,7 @@ class ThirdPartyMessengerCardView : LinearLayout {
         actionPopup?.let { shownPopup ->
             shownPopup.show()
             // Runs once the popup's list has been laid out, since its size is unknown before then.
-            DialerUiUtils.runWhenLaidOut(shownPopup.listView, TaskDispatcher(8, shownPopup, this), false)
+            DialerUiUtils.runOnPreDraw(shownPopup.listView, TaskDispatcher(8, shownPopup, this), false)
         }
     }
 

@@ -1,10 +1,11 @@
 package com.samsung.android.dialtacts.common.contactslist.util;
+import com.samsung.android.dialer.R;
 
 import app.common.DeviceConfigUtil;
 import app.common.DeviceSpec;
 import app.common.DeviceSpecHolder;
 import app.common.DataSourceHolder;
-import app.common.Logger2;
+import app.Logger2;
 
 import app.calendar.CalendarLayoutUtils;
 import app.calendar.ScreenUtils;

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.contactslist.util;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import com.samsung.android.os.SemDvfsManager;
 

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.contactslist.util;
 
 import java.util.ArrayList;
 
-import ui.StringFormatter;
+import app.parcel4.StringFormatter;
 
 import app.data.constants.ContactFilter;
 

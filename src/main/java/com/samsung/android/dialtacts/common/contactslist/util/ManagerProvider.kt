@@ -9,7 +9,7 @@ import app.di.factory.DependencyFactory
 import app.dialpad.dsds.DialpadProviderFactory
 import app.feature.SettingsProvider
 import app.lookup.LookupModelFactory
-import util.CommonUtils
+import app.factory3.CommonUtils
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -20,7 +20,7 @@ import app.util5.ParcelUtils
 import app.work.ContactLookup
 import kotlin.jvm.internal.Lambda
 import satellite.ntn.NtnModelFactory
-import util.CommonUtils
+import app.factory3.CommonUtils
 
 /**
  * One class stands in for many factories, and index picks which call invoke makes. Every companion

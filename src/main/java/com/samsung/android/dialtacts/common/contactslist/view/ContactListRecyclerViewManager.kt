@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
 import com.samsung.android.scloud.lib.setting.DispatchHelper
 import app.util.AppUtils
-import debug.DebugLog
+import app.text.DebugLog
 import app.zenlarel.ViewFinder
 import app.contactphoto.GridSpacingItemDecoration
-import app.dialog.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.contacts.ui.ContactItemAnimator
 import app.contacts.ui.ContactListAdapter
@@ -21,7 +21,7 @@ import app.contacts.ui.ContactListRunnable2
 import app.contacts.callbacks.ContactListListener
 import app.bootstrap.ListType
 import app.Logger2
-import logformat.LogFormatter
+import logging.LogFormatter
 import welnetix.search.NodeUtils
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactsPresenterBase

@@ -37,12 +37,12 @@ import cache.ContactCache
 import callbacks.FunctionConsumer
 import callbacks.WindowConsumer
 import clicks.SearchBarClickListener
-import collections.CollectionUtils
+import collectionutil.CollectionUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.contactslist.util.ActionModeFinishListener
-import com.samsung.android.dialtacts.common.contactslist.util.ListUtils
+import collectionutil.CollectionUtils as ListUtils
 import com.samsung.android.dialtacts.common.contactslist.util.SavedStateCache
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
@@ -56,7 +56,7 @@ import common.Analytics
 import common.DeviceInfo
 import common.DexMode
 import common.FeatureFlags
-import common.Logger
+import app.Logger2 as Logger
 import common.PackageUtils
 import common.PreviewFeature
 import config.ConfigurationRepository

@@ -15,7 +15,7 @@ import app.bootstrap.DvfsHelper
 import app.contacts.ui.ContactListCallbacks
 import java.util.Objects
 import app.search.RoundedCornerTarget
-import shadow.CardShadowHelper
+import app.roundedcorner.CardShadowHelper
 import y5.h1_2
 import y5.o1_2
 

@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.picker.view
+import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.util.AttributeSet

@@ -22,8 +22,8 @@ import app.DisplayDeviceUtil
 import app.FloatingFeatureUtil
 import app.Logger2
 import app.datasource2.FloatingFeatureDataSource
-import debug.DebugLog
-import action.helper.CommonUtils
+import app.text.DebugLog
+import app.factory3.CommonUtils
 import media.layout.FoldStateUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

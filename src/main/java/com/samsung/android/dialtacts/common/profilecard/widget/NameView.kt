@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import media.layout.ProfileCardUtils
 import app.profilecard.NameViewObservable
 import app.profilecard.ProfileCardFontSize

@@ -27,7 +27,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import com.samsung.android.dialtacts.R
+import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.text.DebugLog
 import imaging.BitmapDecodeResult
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.calendar.CalendarLayoutUtils
-import logging.Logger
+import app.Logger2 as Logger
 import app.util3.AppUtils
 import java.io.File
 import java.io.IOException

@@ -30,13 +30,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.AppUtils
-import callback.Supplier2
+import kotlin.jvm.functions.Function0 as Supplier2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.calllog8.ViewCompat3
-import debug.DebugLog
+import app.text.DebugLog
 import app.dispatch.TaskRunnable
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import media.layout.BitmapUtils
 import media.layout.ProfileCardUtils
 import java.io.IOException
@@ -517,7 +517,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         (backgroundView as TextureView).surfaceTextureListener = this
     }
 
-    fun setLayoutChangedListener(listener: Supplier2) {
+    fun setLayoutChangedListener(listener: Supplier2<Any?>) {
         nameView.setLayoutChangedListener(listener)
         val layoutListener = LayoutChangeDispatcher(12, listener)
         phoneNumberLayoutListener = layoutListener

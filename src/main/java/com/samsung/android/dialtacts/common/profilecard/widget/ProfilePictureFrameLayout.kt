@@ -8,9 +8,9 @@ import android.util.Size
 import android.view.View
 import android.widget.FrameLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
-import debug.DebugLog
+import app.text.DebugLog
 import app.datasource2.FloatingFeatureDataSource
-import action.helper.CommonUtils
+import app.factory3.CommonUtils
 import media.layout.LayoutSpecs
 import media.layout.ProfileCardUtils
 import app.zenlarel.ResourceAttrs

@@ -15,7 +15,7 @@ import app.settings.HandlerFactory
 import app.searchsetting.SwitchAccessibilityDelegate
 import app.searchsetting.SwitchCheckedListener
 import app.searchsetting.SwitchToggleListener
-import logging.DebugLog
+import app.text.DebugLog
 import registry.ObserverRegistry
 import search.photo.SearchPhotoHandler
 import services.AppServices

@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.common.welnetix.model
 
 import android.provider.ContactsContract
-import app.common.Logger2
+import app.Logger2
 import app.contacts.detail.ContactDetail
 import app.contacts.dataitem.EmailItem
 

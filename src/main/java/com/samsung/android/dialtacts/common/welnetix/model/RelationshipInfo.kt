@@ -9,8 +9,8 @@ import contact.ContactData
 import contact.RawContact
 import app.columns.DataKind
 import app.contact.data.SyncedNameDataItem
-import debug.DebugLog
-import logging.Logger
+import app.text.DebugLog
+import app.Logger2 as Logger
 import app.relation.IdMatcher
 import app.relation.RelationTypeLabels
 import java.util.Arrays

@@ -7,6 +7,7 @@ import app.dispatch.SchedulerSetup
 import app.suggest.SuggestAppBarAdapter
 import com.google.android.material.appbar.model.view.BasicViewPagerAppBarView
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
 
 class SuggestAppBarView(
     context: Context,
@@ -71,7 +72,7 @@ class SuggestAppBarView(
         val schedulers = SchedulerSetup.schedulers
         // Waits 600 ms; the index stays pending, keeping isAnimating true, until the delay
         // completes.
-        v50.f_2.a.b(600L, TimeUnit.MILLISECONDS, m60.f_2.b)
+        Completable.complete().b(600L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
             .j(schedulers.io())
             .f(schedulers.mainThread())
             .d {

@@ -5,7 +5,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import app.Logger2;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
 import app.rcs.RcsCapabilityDataSource;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.telephony.PhoneNumberUtils;
 
 import app.Logger2;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.rcs.CapabilityDataSource;
 import app.rcs.RcsCapabilityDataSource;
-import app.text.StringUtils;
+import app.regex.StringUtils;
 
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;

@@ -11,15 +11,15 @@ import android.util.Pair;
 
 import app.Logger2;
 import app.PhoneNumbers;
-import log.DebugLog;
+import app.text.DebugLog;
 import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
 import app.rcs.RcsCapabilityDataSource;
 import operators.DeferredStream;
 import disposables.Disposable;
-import common.StringUtils;
+import app.regex.StringUtils;
 
-import com.samsung.android.dialtacts.model.data.AccountNames;
+import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 import com.samsung.android.ims.options.SemCapabilities;
 import com.samsung.android.ims.options.SemCapabilityListener;
@@ -386,7 +386,7 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
             Pattern letterPattern = PhoneNumbers.LETTER_PATTERN;
             // Separators are removed before lookup, so "555-0100" is queried as "5550100".
             number = PhoneNumberUtils.stripSeparators(number);
-            Logger2.debug(TAG, "normalized number : " + AccountNames.maskValue(number));
+            Logger2.debug(TAG, "normalized number : " + SensitiveDataFormatter.maskValue(number));
             // Type 4 bypasses the cache. Types 1 and 6 and types 5 and 50 use the cached lookup
             // with different mode arguments, and any other type uses 0.
             switch (subscribeType) {

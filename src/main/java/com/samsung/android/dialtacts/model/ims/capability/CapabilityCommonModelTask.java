@@ -1,12 +1,12 @@
 package com.samsung.android.dialtacts.model.ims.capability;
 
-import tasks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * A single task class that covers two actions, chosen by index. Index 0 creates the SIM1
  * capability manager, and any other index registers the listener.
  */
-public final class CapabilityCommonModelTask implements CleanupTask {
+public final class CapabilityCommonModelTask implements Action {
     public final int index;
     public final CapabilityCommonModel model;
 

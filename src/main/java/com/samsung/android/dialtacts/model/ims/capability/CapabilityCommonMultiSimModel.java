@@ -2,12 +2,12 @@ package com.samsung.android.dialtacts.model.ims.capability;
 
 import app.Logger2;
 import app.dispatch.Schedulers;
-import app.log.DebugLog;
+import app.text.DebugLog;
 import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
 import app.rx.Disposable;
 import app.stream.DeferredStream;
-import app.text.LogFormatter;
+import logging.LogFormatter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

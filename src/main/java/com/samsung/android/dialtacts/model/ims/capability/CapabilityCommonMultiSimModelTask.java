@@ -1,12 +1,12 @@
 package com.samsung.android.dialtacts.model.ims.capability;
 
-import tasks.CleanupTask;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * A single task class that covers two SIM2 actions, chosen by index. Index 0 creates the SIM2
  * capability manager, and any other index registers the SIM2 listener.
  */
-public final class CapabilityCommonMultiSimModelTask implements CleanupTask {
+public final class CapabilityCommonMultiSimModelTask implements Action {
     public final int index;
     public final CapabilityCommonMultiSimModel model;
 

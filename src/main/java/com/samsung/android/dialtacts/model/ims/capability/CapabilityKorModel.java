@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.ims.capability;
 
 import app.Logger2;
-import app.log.DebugLog;
+import app.text.DebugLog;
 import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
 

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.ims.capability;
 import android.content.Context;
 
 import app.api.ApiListener;
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.CscFeatureUtil;
 import app.Logger2;
 import provider.uris.CarrierCodeLists;

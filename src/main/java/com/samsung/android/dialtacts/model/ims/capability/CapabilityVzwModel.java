@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 import com.samsung.android.ims.options.SemCapabilities;
 import com.samsung.android.ims.options.SemCapabilityManager;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;

@@ -4,8 +4,10 @@ import com.samsung.android.ims.SemImsManager
 import com.samsung.android.scloud.lib.setting.HashCombiner
 import app.rcs2.DataSource
 import datasource.DataSourceImpl
-import debug.DebugLog
+import app.text.DebugLog
 import app.dispatch.SchedulerSetup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Model for ePDG api
@@ -14,8 +16,8 @@ class EpdgModel(private val epdgDataSource: DataSource) : EpdgModelInterface {
 
     private var sim1SemImsManager: SemImsManager? = null
     private var sim2SemImsManager: SemImsManager? = null
-    private val mSim1Disposable = n50.a_2()
-    private val mSim2Disposable = n50.a_2()
+    private val mSim1Disposable = CompositeDisposable()
+    private val mSim2Disposable = CompositeDisposable()
     private var sim1EpdgListener: EpdgModelInterface.EpdgUpdateListener? = null
     private var sim2EpdgListener: EpdgModelInterface.EpdgUpdateListener? = null
 
@@ -25,8 +27,8 @@ class EpdgModel(private val epdgDataSource: DataSource) : EpdgModelInterface {
      */
     override fun setEpdgListener(imsManager: SemImsManager, slotId: Int, updateListener: EpdgModelInterface.EpdgUpdateListener) {
         HashCombiner.logAppended(StringBuilder("setEpdgListener slotId : "), slotId, TAG)
-        val completionHandler = s50.c_2.c
-        val errorHandler = s50.c_2.e
+        val completionHandler = Functions.EMPTY_ACTION
+        val errorHandler = Functions.ON_ERROR_MISSING
         when(slotId) {
             0 -> {
                 sim1EpdgListener = updateListener

@@ -1,12 +1,12 @@
 package com.samsung.android.dialtacts.model.ims.epdg;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes a Boolean callback value to the SIM1 status handler when index is 0. Any other index goes
  * to the SIM2 handler.
  */
-public final class EpdgModelBooleanTask implements ValueCallback {
+public final class EpdgModelBooleanTask implements Function1 {
     public final int index;
     public final EpdgModel model;
 

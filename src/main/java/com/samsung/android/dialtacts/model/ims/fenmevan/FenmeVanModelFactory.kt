@@ -11,7 +11,7 @@ import app.datasource2.DataSource
 import app.decorator.Decorator
 import app.dispatch.ServiceFactory
 import app.ims.ImsStatusChecker
-import app.log.LogFormatter
+import logging.LogFormatter
 import app.service.AppServices
 import app.settings.HandlerFactory
 import app.util.AppUtils

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.ims.fenmevan
 
-import app.common.AppLog
+import app.Logger2 as AppLog
 import app.decorator.Decorator
 import app.rcs.capability.CapabilityManager
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface.FenmeVanStateChangedListener

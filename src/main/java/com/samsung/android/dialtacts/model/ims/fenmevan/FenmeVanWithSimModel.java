@@ -26,9 +26,9 @@ import app.geo.HistorySource;
 
 import app.ims.ImsStatusChecker;
 
-import logging.DebugLog;
+import app.text.DebugLog;
 
-import logs.LogHelper;
+import logging.LogHelper;
 
 import app.network.ConnectivityChecker;
 import app.network.ConnectivityModel;
@@ -43,7 +43,7 @@ import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 
 import app.api.ApiListener;
-import app.api.SimModel;
+import app.sim2.SimModel;
 
 import stream.DeferredStream;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.Logger2;
 import app.api.ApiListener;
-import app.debug.DebugLog;
+import app.text.DebugLog;
 import app.geo.HistorySource;
 import app.ims.ImsStatusChecker;
 import app.mapping.DataSource;

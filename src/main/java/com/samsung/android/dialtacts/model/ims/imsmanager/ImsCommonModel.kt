@@ -11,9 +11,9 @@ import boolpref.BooleanPreferenceUtil
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
 import app.factory3.CommonUtils
-import contact.ContactLogger
+import contactlog.ContactLogger
 import app.mapping.TelephonyDataSource
-import debug.DebugLog
+import app.text.DebugLog
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import intpref.IntPreferenceUtil
@@ -25,7 +25,7 @@ import settings.SettingListenerModelImpl
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.calllog.history2.ViewUtils
@@ -33,6 +33,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * IMS and RCS state for SIM1 only. Most methods that take a slotId ignore it and answer for slot
@@ -424,7 +426,7 @@ open class ImsCommonModel(
         imsSimStateChangeListener.setNetworkValue(mImsSim1Manager, true)
     }
 
-    private val mCompositeDisposable = n50.a_2()
+    private val mCompositeDisposable = CompositeDisposable()
 
     @Synchronized
     open fun refreshOtherNetworkCache(slotId: Int) {
@@ -453,7 +455,7 @@ open class ImsCommonModel(
                 .s(Schedulers.io())
                 .u(
                     { key: String -> onNetworkSettingsChanged(key) },
-                    s50.c_2.e, s50.c_2.c
+                    Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
                 )
         )
 
@@ -934,7 +936,7 @@ open class ImsCommonModel(
             registerNetworkObserver()
             mCompositeDisposable.c(
                 CommonUtils.observeOnScheduler(SchedulerSetup.DEFAULT, imsSim1Manager.registerNetworkReceiver())
-                    .u(s50.c_2.d, s50.c_2.e, s50.c_2.c)
+                    .u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
         } else {
             Logger2.info(TAG, "ImsSim1Manager has been already executed")

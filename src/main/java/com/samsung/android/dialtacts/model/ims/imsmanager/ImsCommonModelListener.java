@@ -2,13 +2,13 @@ package com.samsung.android.dialtacts.model.ims.imsmanager;
 
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface;
 
-import function.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Routes a Consumer2 value and an EPDG update to the static hooks of ImsCommonModel. accept casts
  * its argument to String, so any other type throws ClassCastException.
  */
-public final class ImsCommonModelListener implements Consumer2, EpdgModelInterface.EpdgUpdateListener {
+public final class ImsCommonModelListener implements Consumer, EpdgModelInterface.EpdgUpdateListener {
     public final ImsCommonModel model;
 
     public ImsCommonModelListener(ImsCommonModel imsCommonModel) {

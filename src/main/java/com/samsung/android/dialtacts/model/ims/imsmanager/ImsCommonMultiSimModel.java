@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import carrier.CarrierFeatures;
 import app.factory3.CommonUtils;
 import app.mapping.TelephonyDataSource;
-import debug.DebugLog;
+import app.text.DebugLog;
 import app.dispatch.SchedulerSetup;
 import app.dispatch.Schedulers;
 import app.datasource2.CscFeatureSource;
-import format.LogFormatter;
+import logging.LogFormatter;
 import app.rallator.PreferenceWrapper;
 import app.rcs3.ImsDataSource;
 import app.rcs3.RcsImsDataSource;
@@ -20,7 +20,7 @@ import app.settings.SettingModel;
 import app.settings.SettingsRepository;
 import app.settings.SuspendMarker;
 import app.api.ApiListener;
-import app.api.SimModel;
+import app.sim2.SimModel;
 import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
 import util.CscFeatureUtil;
@@ -36,6 +36,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
  * Adds the second SIM slot (index 1) to the single-slot IMS model. Slot-1 state comes from
@@ -70,7 +72,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
     private final ImsDataSource mImsDataSource;
     private final TelephonyListener mTelephonyModel;
     private final SuspendMarker mSettingModel;
-    private n50.a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private final ImsSim2Manager.ImsSim2ManagerListener mImsSim2ManagerListener = new ImsSim2Manager.ImsSim2ManagerListener() {
         @Override
         public void onSimMobilityStateChanged(boolean newSim2Mobility) {
@@ -126,7 +128,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         mEpdgModel = epdgModel;
         mSimModel = simModel;
         mSettingModel = settingModel;
-        this.mCompositeDisposable = new n50.a_2();
+        this.mCompositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -254,7 +256,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         // Each change to one of these settings re-runs setNetworkValue with the current manager
         // and a UI update. A flood of setting changes therefore means one full refresh per
         // emission.
-        this.mCompositeDisposable.c(CommonUtils.observeOnScheduler(SchedulerSetup.INSTANCE, ((SettingsRepository) this.mSettingListenerModel).observeSettings(settingNames)).s(Schedulers.io()).u(settingName -> notifySim2NetworkSettingChanged((String) settingName), s50.c_2.e, s50.c_2.c));
+        this.mCompositeDisposable.c(CommonUtils.observeOnScheduler(SchedulerSetup.INSTANCE, ((SettingsRepository) this.mSettingListenerModel).observeSettings(settingNames)).s(Schedulers.io()).u(settingName -> notifySim2NetworkSettingChanged((String) settingName), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     @Override
@@ -737,7 +739,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
             registerSim2NetworkObserver();
             // The network receiver subscription is added to the same composite, so dispose also
             // ends it.
-            this.mCompositeDisposable.c(CommonUtils.observeOnScheduler(SchedulerSetup.INSTANCE, imsSim2Manager.registerNetworkReceiver()).u(s50.c_2.d, s50.c_2.e, s50.c_2.c));
+            this.mCompositeDisposable.c(CommonUtils.observeOnScheduler(SchedulerSetup.INSTANCE, imsSim2Manager.registerNetworkReceiver()).u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
             return;
         }
         Logger2.warning(TAG, "imsSim2Manager has been already executed");

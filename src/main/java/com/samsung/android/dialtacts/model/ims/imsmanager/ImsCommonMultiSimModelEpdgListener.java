@@ -2,12 +2,12 @@ package com.samsung.android.dialtacts.model.ims.imsmanager;
 
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Mirrors ImsCommonModelEpdgListener, but setting changes go to the second-SIM hook.
  */
-public final class ImsCommonMultiSimModelEpdgListener implements Consumer2, EpdgModelInterface.EpdgUpdateListener {
+public final class ImsCommonMultiSimModelEpdgListener implements Consumer, EpdgModelInterface.EpdgUpdateListener {
     public final ImsCommonMultiSimModel model;
 
     public ImsCommonMultiSimModelEpdgListener(ImsCommonMultiSimModel imsCommonMultiSimModel) {

@@ -2,13 +2,13 @@ package com.samsung.android.dialtacts.model.ims.imsmanager;
 
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface;
 
-import function.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Routes the same two callbacks as ImsCommonModelListener, but to the SIM 2 hooks of
  * ImsCommonMultiSimModel. A non-String passed to accept throws ClassCastException.
  */
-public final class ImsCommonMultiSimModelListener implements Consumer2, EpdgModelInterface.EpdgUpdateListener {
+public final class ImsCommonMultiSimModelListener implements Consumer, EpdgModelInterface.EpdgUpdateListener {
     public final ImsCommonMultiSimModel model;
 
     public ImsCommonMultiSimModelListener(ImsCommonMultiSimModel imsCommonMultiSimModel) {

@@ -3,14 +3,14 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 import android.provider.Settings
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
-import debug.DebugLog
+import app.text.DebugLog
 import app.rcs3.ImsDataSource
 import logging.LogFormatter
 import app.settings.SettingListenerModel
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.CscFeatureUtil

@@ -11,7 +11,7 @@ import app.rcs3.ImsDataSource
 import services.AppServices
 import app.settings.HandlerFactory
 import app.settings.SettingListenerModel
-import app.api.SimModel
+import app.sim2.SimModel
 import app.CscFeatureUtil
 import java.util.function.Supplier
 

@@ -1,9 +1,9 @@
 package com.samsung.android.dialtacts.model.ims.imsmanager;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /* Dispatches a boolean value to one of the manager's handlers, chosen by mode. */
-public final class ImsSim1BooleanFunction implements ValueCallback {
+public final class ImsSim1BooleanFunction implements Function1 {
     public final int mode;
     public final ImsSim1Manager manager;
 

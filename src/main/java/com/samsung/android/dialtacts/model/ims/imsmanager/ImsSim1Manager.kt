@@ -18,6 +18,10 @@ import kotlinx.coroutines.launch
 import scheduler.SchedulerProvider
 import app.telephony.TelephonyListener
 import app.Logger2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Watches IMS and telephony state for SIM slot 0 and reports network changes to
@@ -31,7 +35,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
     private val serviceStateEventSubject = n60.h_2<Boolean>()
     private val dataConnectionStateEventSubject = n60.h_2<Boolean>()
     private val networkEventSubject = n60.h_2<Boolean>()
-    private val compositeDisposable = n50.a_2()
+    private val compositeDisposable = CompositeDisposable()
     private val ioDispatcher = Dispatchers.IO
     private val coroutineScope = CoroutineScope(SupervisorJob() + ioDispatcher)
     /**
@@ -233,8 +237,8 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
 
             val serviceStateObserver = u50.e_2(
                     { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
-                    s50.c_2.e,
-                    s50.c_2.c)
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION)
             serviceStateEventSubject
                     .i(DELAY)
                     .d(SchedulerProvider.io())
@@ -243,8 +247,8 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
 
             val dataConnectionObserver = u50.e_2(
                     { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
-                    s50.c_2.e,
-                    s50.c_2.c)
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION)
             dataConnectionStateEventSubject
                     .i(DELAY)
                     .d(SchedulerProvider.io())
@@ -258,8 +262,8 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
                             imsSim1ManagerListener.setNetworkValue(imsManager, needToUiUpdate)
                         }
                     },
-                    s50.c_2.e,
-                    s50.c_2.c)
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION)
             // When semImsSim1Manager is null, the event is consumed without reaching the listener.
             networkEventSubject
                     .i(THROTTLE_DELAY)
@@ -280,7 +284,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         }
     }
 
-    fun registerNetworkReceiver(): l50.e_2<Boolean> {
+    fun registerNetworkReceiver(): Flowable<Boolean> {
         Logger2.info(TAG, "registerNetworkReceiver")
         // A new subject is made on each call, but networkChangeReceiver is the same instance every
         // time.
@@ -292,7 +296,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
                 z50.e_2(
                         z50.g_2(
                                 subject,
-                                { _: n50.b_2 ->
+                                { _: Disposable ->
                                     Logger2.appContext().registerReceiver(networkChangeReceiver, filter, 2)
                                 },
                                 1),

@@ -20,6 +20,10 @@ import n60.h_2
 import scheduler.SchedulerProvider
 import app.telephony.TelephonyModel
 import app.Logger2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class ImsSim2Manager(
     val imsSim2ManagerListener: ImsSim2ManagerListener,
@@ -45,7 +49,7 @@ class ImsSim2Manager(
     private val serviceStateEventSubject = h_2<Boolean>()
     private val dataConnectionStateEventSubject = h_2<Boolean>()
     private val networkEventSubject = h_2<Boolean>()
-    private val compositeDisposable = n50.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     @VisibleForTesting
     val networkChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -186,12 +190,12 @@ class ImsSim2Manager(
     }
 
     // Registers the Wi-Fi state receiver while subscribed and unregisters it on dispose
-    fun registerNetworkReceiver(): l50.e_2<Boolean> {
+    fun registerNetworkReceiver(): Flowable<Boolean> {
         Logger2.info(TAG, "registerNetworkReceiver")
         val subject = h_2<Boolean>()
         val filter = IntentFilter()
         filter.addAction("android.net.wifi.STATE_CHANGE")
-        val subscribed = z50.g_2(subject, { _: n50.b_2 ->
+        val subscribed = z50.g_2(subject, { _: Disposable ->
             Logger2.getContext().registerReceiver(networkChangeReceiver, filter, 2)
         }, 1)
         val disposed = z50.e_2(subscribed, {
@@ -226,13 +230,13 @@ class ImsSim2Manager(
         compositeDisposable.d()
 
         val serviceStateObserver = u50.e_2<Boolean>(
-            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, s50.c_2.e, s50.c_2.c
+            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
         )
         serviceStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(serviceStateObserver)
         compositeDisposable.c(serviceStateObserver)
 
         val dataConnectionObserver = u50.e_2<Boolean>(
-            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, s50.c_2.e, s50.c_2.c
+            { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
         )
         dataConnectionStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(dataConnectionObserver)
         compositeDisposable.c(dataConnectionObserver)
@@ -240,7 +244,7 @@ class ImsSim2Manager(
         val networkObserver = u50.e_2<Boolean>(
             { needToUiUpdate: Boolean ->
                 semImsSim2Manager?.let { imsSim2ManagerListener.setNetworkValue(it, needToUiUpdate) }
-            }, s50.c_2.e, s50.c_2.c
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
         )
         networkEventSubject.i(THROTTLE_DELAY).h(SchedulerProvider.io()).d(SchedulerProvider.io()).f(networkObserver)
         compositeDisposable.c(networkObserver)

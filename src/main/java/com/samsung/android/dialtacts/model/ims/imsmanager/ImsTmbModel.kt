@@ -8,7 +8,7 @@ import app.settings.SuspendMarker
 import app.telephony.TelephonyListener
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
-import debuglog.DebugLog
+import app.text.DebugLog
 import slotlog.SlotLog
 import java.util.concurrent.atomic.AtomicBoolean
 

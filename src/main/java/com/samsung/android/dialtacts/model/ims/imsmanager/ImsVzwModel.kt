@@ -13,8 +13,8 @@ import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
 import contract.DeviceConfigurationModel
 import contract.ProviderContract
-import debuglog.DebugLog
-import logformat.LogFormatter
+import app.text.DebugLog
+import logging.LogFormatter
 import slotlog.SlotLog
 import telecom.TelecomDataSource
 import java.util.concurrent.atomic.AtomicBoolean

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
-import app.common.Logger2
+import app.Logger2
 import app.zenrero.ContactDatabase
 import app.util.InstanceProvider
 import contacts.source.PhoneAccountModel

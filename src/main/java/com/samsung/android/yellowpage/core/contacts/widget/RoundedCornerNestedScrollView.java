@@ -1,4 +1,5 @@
 package com.samsung.android.yellowpage.core.contacts.widget;
+import com.samsung.android.dialer.R;
 
 import app.dialer.search2.DispatchRunnable;
 

@@ -1,44 +1,52 @@
 package com.google.android.appfunctions.schema.common.v1.browser;
 
-import B.g_2;
+import androidx.collection.ArraySet;
 
-import K.f_2;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import Ze.a_2;
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
-import helpers.SchemaPropertyHelper;
+import helpers.SchemaHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.d;
+import androidx.core.util.Preconditions;
 
-import text.StringConcat;
+import config.PropertyConfig;
 
-public final class $$__AppSearch__Tab implements i_2 {
+import q.IllegalSchemaException;
+
+import r.ParentTypeSet;
+
+import schema.SchemaBuilder;
+
+import app.util4.ModelNameUtils;
+
+public final class $$__AppSearch__Tab implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.browser.Tab";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) throws f_2 {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     // Any object that is not a Tab fails here with a ClassCastException.
     return toGenericDocument((Tab) dataClass);
   }
 
   @Override
-  public Tab fromGenericDocument(l_2 genericDoc, Map<String, List<String>> prefixes)
-      throws f_2 {
-    String __id = genericDoc.a.n;
-    String __id2 = genericDoc.a.o;
-    String[] __titleCopy = genericDoc.l("title");
+  public Tab fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> prefixes)
+      throws IllegalDocumentException {
+    String __id = genericDoc.key.namespace;
+    String __id2 = genericDoc.key.id;
+    String[] __titleCopy = genericDoc.getPropertyStringArray("title");
     // Only the first title value is used; a null or empty array leaves the title null.
     String __titleConv = null;
     if (__titleCopy != null) {
@@ -48,66 +56,66 @@ public final class $$__AppSearch__Tab implements i_2 {
     }
     // A missing url property leaves url null.
     Uri __urlConv = null;
-    l_2 __propertyDocCopy = genericDoc.f("url");
+    GenericDocument __propertyDocCopy = genericDoc.getPropertyDocument("url");
     if (__propertyDocCopy != null) {
-      __urlConv = __propertyDocCopy.o(Uri.class, prefixes);
+      __urlConv = __propertyDocCopy.toDocumentClass(Uri.class, prefixes);
     }
     return new Tab(__id, __id2, __titleConv, __urlConv);
   }
 
-  public l_2 toGenericDocument(Tab dataClass) throws f_2 {
-    a_2 builder = new a_2(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(Tab dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // Null fields are skipped, so they come back as null from fromGenericDocument.
     String __title = dataClass.title;
     if (__title != null) {
-      builder.A("title", __title);
+      builder.putStringArray("title", __title);
     }
     Uri __url = dataClass.url;
     if (__url != null) {
-      builder.w("url", l_2.b(__url));
+      builder.putDocuments("url", GenericDocument.fromDocumentClass(__url));
     }
-    return builder.a();
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return SchemaPropertyHelper.dependenciesOf(Uri.class);
+    return SchemaHelpers.listOf(Uri.class);
   }
 
-  public h getSchema() {
-    Ve.f_2 __schemaBuilder = new Ve.f_2(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder __schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     {
-      g_2 __names =
-          SchemaPropertyHelper.collectNames(
-              __schemaBuilder, SchemaPropertyHelper.propertyConfig(3, 0, 0, 0, "title"), 0);
+      ArraySet<String> __names =
+          SchemaHelpers.addAndCreateNameSet(
+              __schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "title"), 0);
       // Range check of the cardinality value.
-      a.a_2.j(3, 1, 3, "cardinality");
-      r.h __propertyDef =
-          new r.h(
+      Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+      PropertyConfig __propertyDef =
+          new PropertyConfig(
               "url",
               6,
               3,
               "com.google.android.appfunctions.schema.common.v1.types.Uri",
               null,
-              new d(new ArrayList<>(__names), false),
+              new ParentTypeSet(new ArrayList<>(__names), false),
               null,
               null);
       // Copy the builder's collections before changing them while the flag is set.
-      if (__schemaBuilder.a) {
-        __schemaBuilder.b = new ArrayList<>((ArrayList) __schemaBuilder.b);
-        __schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) __schemaBuilder.c);
+      if (__schemaBuilder.built) {
+        __schemaBuilder.properties = new ArrayList<>((ArrayList) __schemaBuilder.properties);
+        __schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) __schemaBuilder.parentTypes);
         // Clearing the flag means later checks reuse these copies instead of copying again.
-        __schemaBuilder.a = false;
+        __schemaBuilder.built = false;
       }
-      g_2 __propertyNames = (g_2) __schemaBuilder.e;
-      String __propertyName = __propertyDef.n;
+      ArraySet<String> __propertyNames = (ArraySet<String>) __schemaBuilder.propertyNames;
+      String __propertyName = __propertyDef.name;
       // add returns false for a name already present; throwing before the append keeps the
       // property list free of duplicates.
       if (!__propertyNames.add(__propertyName)) {
-        throw new q.a_2(StringConcat.concat("Property defined more than once: ", __propertyName));
+        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", __propertyName));
       }
-      ((ArrayList) __schemaBuilder.b).add(__propertyDef);
+      ((ArrayList) __schemaBuilder.properties).add(__propertyDef);
     }
-    return __schemaBuilder.b();
+    return __schemaBuilder.build();
   }
 
   /**

@@ -1,45 +1,53 @@
 package com.google.android.appfunctions.schema.common.v1.browser;
 
-import B.g_2;
+import androidx.collection.ArraySet;
 
-import K.f_2;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import Ze.a_2;
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 import com.google.android.appfunctions.schema.common.v1.types.SetUriField;
 
-import helpers.SchemaPropertyHelper;
+import helpers.SchemaHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.d;
+import androidx.core.util.Preconditions;
 
-import text.StringConcat;
+import config.PropertyConfig;
 
-public final class $$__AppSearch__UpdateBookmarkParams implements i_2 {
+import q.IllegalSchemaException;
+
+import r.ParentTypeSet;
+
+import schema.SchemaBuilder;
+
+import app.util4.ModelNameUtils;
+
+public final class $$__AppSearch__UpdateBookmarkParams implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.browser.UpdateBookmarkParams";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) throws f_2 {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     // Any object that is not an UpdateBookmarkParams fails here with a ClassCastException.
     return toGenericDocument((UpdateBookmarkParams) dataClass);
   }
 
   @Override
   public UpdateBookmarkParams fromGenericDocument(
-      l_2 genericDoc, Map<String, List<String>> prefixes) throws f_2 {
-    String __id = genericDoc.a.n;
-    String __id2 = genericDoc.a.o;
-    String[] __bookmarkIdCopy = genericDoc.l("bookmarkId");
+      GenericDocument genericDoc, Map<String, List<String>> prefixes) throws IllegalDocumentException {
+    String __id = genericDoc.key.namespace;
+    String __id2 = genericDoc.key.id;
+    String[] __bookmarkIdCopy = genericDoc.getPropertyStringArray("bookmarkId");
     // Only the first bookmarkId value is used; a null or empty array leaves it null.
     String __bookmarkIdConv = null;
     if (__bookmarkIdCopy != null) {
@@ -49,34 +57,34 @@ public final class $$__AppSearch__UpdateBookmarkParams implements i_2 {
     }
     // A missing name or url property leaves that field null.
     SetStringField __nameConv = null;
-    l_2 __propertyDocCopy = genericDoc.f("name");
+    GenericDocument __propertyDocCopy = genericDoc.getPropertyDocument("name");
     if (__propertyDocCopy != null) {
-      __nameConv = __propertyDocCopy.o(SetStringField.class, prefixes);
+      __nameConv = __propertyDocCopy.toDocumentClass(SetStringField.class, prefixes);
     }
     SetUriField __urlConv = null;
-    l_2 __propertyDocCopy2 = genericDoc.f("url");
+    GenericDocument __propertyDocCopy2 = genericDoc.getPropertyDocument("url");
     if (__propertyDocCopy2 != null) {
-      __urlConv = __propertyDocCopy2.o(SetUriField.class, prefixes);
+      __urlConv = __propertyDocCopy2.toDocumentClass(SetUriField.class, prefixes);
     }
     return new UpdateBookmarkParams(__id, __id2, __bookmarkIdConv, __nameConv, __urlConv);
   }
 
-  public l_2 toGenericDocument(UpdateBookmarkParams dataClass) throws f_2 {
-    a_2 builder = new a_2(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(UpdateBookmarkParams dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // Each null field is left out of the document and reads back as null.
     String __bookmarkId = dataClass.bookmarkId;
     if (__bookmarkId != null) {
-      builder.A("bookmarkId", __bookmarkId);
+      builder.putStringArray("bookmarkId", __bookmarkId);
     }
-    SetStringField __name = dataClass.name;
+    SetStringField __name = dataClass.d;
     if (__name != null) {
-      builder.w("name", l_2.b(__name));
+      builder.putDocuments("name", GenericDocument.fromDocumentClass(__name));
     }
-    SetUriField __url = dataClass.url;
+    SetUriField __url = dataClass.e;
     if (__url != null) {
-      builder.w("url", l_2.b(__url));
+      builder.putDocuments("url", GenericDocument.fromDocumentClass(__url));
     }
-    return builder.a();
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
@@ -87,63 +95,63 @@ public final class $$__AppSearch__UpdateBookmarkParams implements i_2 {
     return deps;
   }
 
-  public h getSchema() {
-    Ve.f_2 __schemaBuilder = new Ve.f_2(SCHEMA_NAME);
-    g_2 __names =
-        SchemaPropertyHelper.collectNames(
-            __schemaBuilder, SchemaPropertyHelper.propertyConfig(3, 0, 0, 0, "bookmarkId"), 0);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder __schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> __names =
+        SchemaHelpers.addAndCreateNameSet(
+            __schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "bookmarkId"), 0);
     // Range check of the cardinality value.
-    a.a_2.j(2, 1, 3, "cardinality");
-    r.h __propertyDef =
-        new r.h(
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig __propertyDef =
+        new PropertyConfig(
             "name",
             6,
             2,
             "com.google.android.appfunctions.schema.common.v1.types.SetStringField",
             null,
-            new d(new ArrayList<>(__names), false),
+            new ParentTypeSet(new ArrayList<>(__names), false),
             null,
             null);
     // Copy the builder's collections before changing them while the flag is set.
-    if (__schemaBuilder.a) {
-      __schemaBuilder.b = new ArrayList<>((ArrayList) __schemaBuilder.b);
-      __schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) __schemaBuilder.c);
-      __schemaBuilder.a = false;
+    if (__schemaBuilder.built) {
+      __schemaBuilder.properties = new ArrayList<>((ArrayList) __schemaBuilder.properties);
+      __schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) __schemaBuilder.parentTypes);
+      __schemaBuilder.built = false;
     }
     // One name set guards both name and url, so each must differ from every name already
     // registered.
-    g_2 __propertyNames = (g_2) __schemaBuilder.e;
-    String __propertyName = __propertyDef.n;
+    ArraySet<String> __propertyNames = (ArraySet<String>) __schemaBuilder.propertyNames;
+    String __propertyName = __propertyDef.name;
     if (!__propertyNames.add(__propertyName)) {
-      throw new q.a_2(StringConcat.concat("Property defined more than once: ", __propertyName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", __propertyName));
     }
     // The names returned here feed the url definition below.
-    g_2 __names2 =
-        SchemaPropertyHelper.appendNames((ArrayList) __schemaBuilder.b, __propertyDef, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    r.h __propertyDef2 =
-        new r.h(
+    ArraySet<String> __names2 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) __schemaBuilder.properties, __propertyDef, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig __propertyDef2 =
+        new PropertyConfig(
             "url",
             6,
             2,
             "com.google.android.appfunctions.schema.common.v1.types.SetUriField",
             null,
-            new d(new ArrayList<>(__names2), false),
+            new ParentTypeSet(new ArrayList<>(__names2), false),
             null,
             null);
     // Skipped when the earlier block already cleared the flag and nothing set it again.
-    if (__schemaBuilder.a) {
-      __schemaBuilder.b = new ArrayList<>((ArrayList) __schemaBuilder.b);
-      __schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) __schemaBuilder.c);
-      __schemaBuilder.a = false;
+    if (__schemaBuilder.built) {
+      __schemaBuilder.properties = new ArrayList<>((ArrayList) __schemaBuilder.properties);
+      __schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) __schemaBuilder.parentTypes);
+      __schemaBuilder.built = false;
     }
-    String __propertyName2 = __propertyDef2.n;
+    String __propertyName2 = __propertyDef2.name;
     // A duplicate url name throws before url is appended, leaving the property list unchanged.
     if (!__propertyNames.add(__propertyName2)) {
-      throw new q.a_2(StringConcat.concat("Property defined more than once: ", __propertyName2));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", __propertyName2));
     }
-    ((ArrayList) __schemaBuilder.b).add(__propertyDef2);
-    return __schemaBuilder.b();
+    ((ArrayList) __schemaBuilder.properties).add(__propertyDef2);
+    return __schemaBuilder.build();
   }
 
   /**

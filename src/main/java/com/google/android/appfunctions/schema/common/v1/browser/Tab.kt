@@ -4,7 +4,7 @@ import com.google.android.appfunctions.schema.common.v1.types.Uri
 
 import java.util.Objects
 
-class Tab(val namespace: String, val id: String, val title: String, val url: Uri) {
+class Tab(@JvmField val namespace: String, @JvmField val id: String, @JvmField val title: String, @JvmField val url: Uri) {
     /**
      * namespace is left out, so tabs that differ only there compare equal and share a hash.
      */

@@ -6,11 +6,11 @@ import com.google.android.appfunctions.schema.common.v1.types.SetUriField
 import java.util.Objects
 
 class UpdateBookmarkParams(
-    val namespace: String,
-    val id: String,
-    val bookmarkId: String,
-    val d: SetStringField?,
-    val e: SetUriField?
+    @JvmField val namespace: String,
+    @JvmField val id: String,
+    @JvmField val bookmarkId: String,
+    @JvmField val d: SetStringField?,
+    @JvmField val e: SetUriField?
 ) {
     override fun equals(other: Any?): Boolean {
         // Keyed on bookmarkId plus the two optional fields; namespace and id are ignored. A null d

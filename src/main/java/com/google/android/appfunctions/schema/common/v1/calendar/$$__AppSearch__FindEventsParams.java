@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.calendar;
 
-import collections.NameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import exceptions.DocumentException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import errors.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -24,21 +24,21 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
-import appsearch.DocumentMapper;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 import appsearch.PropertyBuilder;
 
-import configs.DocumentMetadata;
-import configs.IndexingConfig;
-import configs.PropertyConfig;
-import configs.PropertyInfo;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Maps FindEventsParams to and from a GenericDocument and builds the matching schema. The property
  * names must agree across getSchema, fromGenericDocument and toGenericDocument.
  */
-public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
+public final class $$__AppSearch__FindEventsParams implements DocumentConverter {
   /**
    * This name is written into every document that toGenericDocument builds, so renaming it changes
    * the stored type.
@@ -53,11 +53,11 @@ public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
   public AppSearchSchema getSchema() {
     // Properties are registered in a fixed order. Each name is claimed in propertyNames before its
     // property is handed on, so a repeated name fails before anything is added.
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
-    NameSet startDateNested = DebugLog.cardinalityNames(0, 2, 1, 3, "cardinality");
-    PropertyConfig startDateConfig = new PropertyConfig(new ArrayList<>(startDateNested), false);
-    PropertyInfo startDateProperty =
-        new PropertyInfo(
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> startDateNested = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ParentTypeSet startDateConfig = new ParentTypeSet(new ArrayList<>(startDateNested), false);
+    PropertyConfig startDateProperty =
+        new PropertyConfig(
             "startDate",
             6,
             2,
@@ -68,26 +68,26 @@ public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
             null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
-    NameSet propertyNames = (NameSet) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String startDateName = startDateProperty.name;
     // A second property with the same name throws IllegalSchemaException instead of replacing the
     // first.
     if (!propertyNames.add(startDateName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", startDateName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", startDateName));
     }
     // startDate enters holder only here, after its name check passed. The returned names seed the
     // endDate config.
-    NameSet endDateNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, startDateProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig endDateConfig = new PropertyConfig(new ArrayList<>(endDateNested), false);
-    PropertyInfo endDateProperty =
-        new PropertyInfo(
+    ArraySet<String> endDateNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, startDateProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet endDateConfig = new ParentTypeSet(new ArrayList<>(endDateNested), false);
+    PropertyConfig endDateProperty =
+        new PropertyConfig(
             "endDate",
             6,
             2,
@@ -97,20 +97,20 @@ public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String endDateName = endDateProperty.name;
     if (!propertyNames.add(endDateName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", endDateName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", endDateName));
     }
     schemaBuilder.addProperty(
-        DebugLog.configureAndBuild(
-            DebugLog.chainPropertyBuilder(
-                DebugLog.createPropertyBuilder(
-                    (ArrayList) schemaBuilder.holder, endDateProperty, "query", 2, 0),
+        SchemaHelpers.buildStringProperty(
+            SchemaHelpers.finishAndCreateStringProperty(
+                SchemaHelpers.addToListAndCreateStringProperty(
+                    (ArrayList) schemaBuilder.properties, endDateProperty, "query", 2, 0),
                 0,
                 0,
                 schemaBuilder,
@@ -119,25 +119,25 @@ public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
             0,
             0,
             0));
-    BlockedCallsModule.validateConfig(3, 1, 3, "cardinality");
-    BlockedCallsModule.validateConfig(0, 0, 1, "indexingType");
-    PropertyInfo maxCountProperty =
-        new PropertyInfo("maxCount", 2, 3, null, null, null, new IndexingConfig(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCountProperty =
+        new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", maxCountName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     // maxCount is handed on together with the orderBy builder. orderBy's indexing and tokenizer
     // types are then set to 0 before it is built.
     PropertyBuilder orderByBuilder =
-        DebugLog.createPropertyBuilder(
-            (ArrayList) schemaBuilder.holder, maxCountProperty, "orderBy", 2, 0);
+        SchemaHelpers.addToListAndCreateStringProperty(
+            (ArrayList) schemaBuilder.properties, maxCountProperty, "orderBy", 2, 0);
     orderByBuilder.setIndexingType(0);
     orderByBuilder.setTokenizerType(0);
     schemaBuilder.addProperty(orderByBuilder.build());
@@ -145,44 +145,44 @@ public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
   }
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws DocumentException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     // Any other type fails with ClassCastException.
     return toGenericDocument((FindEventsParams) document);
   }
 
   @Override
   public FindEventsParams fromGenericDocument(
-      GenericDocument genericDoc, Map<String, List<String>> projections) throws DocumentException {
-    DocumentMetadata documentMetadata = genericDoc.metadata;
+      GenericDocument genericDoc, Map<String, List<String>> projections) throws IllegalDocumentException {
+    DocumentKey documentMetadata = genericDoc.key;
     String namespace = documentMetadata.namespace;
     String id = documentMetadata.id;
-    GenericDocument propStartDateGenericDocument = genericDoc.getDocumentProperty("startDate");
+    GenericDocument propStartDateGenericDocument = genericDoc.getPropertyDocument("startDate");
 
     // A missing nested document leaves the field null instead of failing.
     DateTime propStartDate =
         propStartDateGenericDocument != null
             ? propStartDateGenericDocument.toDocumentClass(DateTime.class, projections)
             : null;
-    GenericDocument propEndDateGenericDocument = genericDoc.getDocumentProperty("endDate");
+    GenericDocument propEndDateGenericDocument = genericDoc.getPropertyDocument("endDate");
 
     DateTime propEndDate =
         propEndDateGenericDocument != null
             ? propEndDateGenericDocument.toDocumentClass(DateTime.class, projections)
             : null;
     // Only the first value is kept. An absent or empty array gives null.
-    String[] propQuery = genericDoc.getPropertyStrings("query");
+    String[] propQuery = genericDoc.getPropertyStringArray("query");
     String propQuery1 = null;
     if (propQuery != null && propQuery.length != 0) {
       propQuery1 = propQuery[0];
     }
-    String[] propAttendeeIds = genericDoc.getPropertyStrings("attendeeIds");
+    String[] propAttendeeIds = genericDoc.getPropertyStringArray("attendeeIds");
     // Arrays.asList gives a fixed-size list backed by the array, so callers cannot add or remove
     // entries.
     List<String> propAttendeeIds1 =
         propAttendeeIds != null ? Arrays.asList(propAttendeeIds) : null;
     // Narrowing to int keeps only the low 32 bits, so a stored 4294967297 reads back as 1.
     int propMaxCount = (int) genericDoc.getPropertyLong("maxCount");
-    String[] propOrderBy = genericDoc.getPropertyStrings("orderBy");
+    String[] propOrderBy = genericDoc.getPropertyStringArray("orderBy");
     String propOrderBy1 = null;
     if (propOrderBy != null && propOrderBy.length != 0) {
       propOrderBy1 = propOrderBy[0];
@@ -201,9 +201,9 @@ public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
   }
 
   public GenericDocument toGenericDocument(FindEventsParams data)
-      throws DocumentException {
-    TaggedHolder builder =
-        new TaggedHolder(
+      throws IllegalDocumentException {
+    GenericDocumentBuilder builder =
+        new GenericDocumentBuilder(
             data.namespace, data.id, SCHEMA_NAME);
     // Null fields are left out of the document, and fromGenericDocument reads them back as null.
     DateTime startDate = data.startDate;
@@ -237,6 +237,6 @@ public final class $$__AppSearch__FindEventsParams implements DocumentMapper {
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // DateTime is the only nested document type, and it backs both startDate and endDate.
-    return DebugLog.toClassList(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 }

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.calendar;
 
-import collections.NameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import exceptions.DocumentException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import errors.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetBooleanField;
 import com.google.android.appfunctions.schema.common.v1.types.SetDateTimeField;
@@ -27,19 +27,19 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
-import appsearch.DocumentMapper;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import configs.DocumentMetadata;
-import configs.PropertyConfig;
-import configs.PropertyInfo;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Maps UpdateEventParams to and from a GenericDocument. Every field except eventId is a nested
  * Set*Field document, and a null field is simply absent from the document.
  */
-public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
+public final class $$__AppSearch__UpdateEventParams implements DocumentConverter {
   /**
    * This name is written into every document from toGenericDocument, so renaming it changes the
    * stored type.
@@ -55,18 +55,18 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
     // Properties are registered in this order: eventId, title, description, startDate, endDate,
     // attendeeIds, allDay, location, recurrenceSchedule, eventStatus. Each name is claimed in
     // propertyNames before its property is handed on, so a duplicate throws before it is added.
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // eventId is the only plain string property, and the names returned here seed the title
     // config.
-    NameSet titleNested =
-        DebugLog.addPropertyNames(
-            schemaBuilder, DebugLog.createPropertyInfo(3, 0, 0, 0, "eventId"), 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig titleConfig = new PropertyConfig(new ArrayList<>(titleNested), false);
+    ArraySet<String> titleNested =
+        SchemaHelpers.addAndCreateNameSet(
+            schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "eventId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet titleConfig = new ParentTypeSet(new ArrayList<>(titleNested), false);
     // Every nested property below is built with the same number arguments; they differ only in
     // name and nested type.
-    PropertyInfo titleProperty =
-        new PropertyInfo(
+    PropertyConfig titleProperty =
+        new PropertyConfig(
             "title",
             6,
             2,
@@ -77,27 +77,27 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     // One name set serves every check below, so names must be unique across all ten properties.
-    NameSet propertyNames = (NameSet) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String titleName = titleProperty.name;
     // A repeated name throws IllegalSchemaException rather than replacing the earlier property.
     if (!propertyNames.add(titleName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", titleName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
     }
     // title enters holder only here, after its name check passed. Each later appendProperty
     // likewise adds the property before it, and its result seeds the next config.
-    NameSet descriptionNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, titleProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig descriptionConfig =
-        new PropertyConfig(new ArrayList<>(descriptionNested), false);
-    PropertyInfo descriptionProperty =
-        new PropertyInfo(
+    ArraySet<String> descriptionNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, titleProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet descriptionConfig =
+        new ParentTypeSet(new ArrayList<>(descriptionNested), false);
+    PropertyConfig descriptionProperty =
+        new PropertyConfig(
             "description",
             6,
             2,
@@ -109,21 +109,21 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
     // This is the same guard as before title. It has to run before every change to holder or
     // parentTypes.
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String descriptionName = descriptionProperty.name;
     if (!propertyNames.add(descriptionName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", descriptionName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", descriptionName));
     }
-    NameSet startDateNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, descriptionProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig startDateConfig = new PropertyConfig(new ArrayList<>(startDateNested), false);
-    PropertyInfo startDateProperty =
-        new PropertyInfo(
+    ArraySet<String> startDateNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, descriptionProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet startDateConfig = new ParentTypeSet(new ArrayList<>(startDateNested), false);
+    PropertyConfig startDateProperty =
+        new PropertyConfig(
             "startDate",
             6,
             2,
@@ -133,21 +133,21 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String startDateName = startDateProperty.name;
     if (!propertyNames.add(startDateName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", startDateName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", startDateName));
     }
-    NameSet endDateNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, startDateProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig endDateConfig = new PropertyConfig(new ArrayList<>(endDateNested), false);
-    PropertyInfo endDateProperty =
-        new PropertyInfo(
+    ArraySet<String> endDateNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, startDateProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet endDateConfig = new ParentTypeSet(new ArrayList<>(endDateNested), false);
+    PropertyConfig endDateProperty =
+        new PropertyConfig(
             "endDate",
             6,
             2,
@@ -157,22 +157,22 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String endDateName = endDateProperty.name;
     if (!propertyNames.add(endDateName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", endDateName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", endDateName));
     }
-    NameSet attendeeIdsNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, endDateProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig attendeeIdsConfig =
-        new PropertyConfig(new ArrayList<>(attendeeIdsNested), false);
-    PropertyInfo attendeeIdsProperty =
-        new PropertyInfo(
+    ArraySet<String> attendeeIdsNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, endDateProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet attendeeIdsConfig =
+        new ParentTypeSet(new ArrayList<>(attendeeIdsNested), false);
+    PropertyConfig attendeeIdsProperty =
+        new PropertyConfig(
             "attendeeIds",
             6,
             2,
@@ -182,21 +182,21 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String attendeeIdsName = attendeeIdsProperty.name;
     if (!propertyNames.add(attendeeIdsName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", attendeeIdsName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", attendeeIdsName));
     }
-    NameSet allDayNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, attendeeIdsProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig allDayConfig = new PropertyConfig(new ArrayList<>(allDayNested), false);
-    PropertyInfo allDayProperty =
-        new PropertyInfo(
+    ArraySet<String> allDayNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, attendeeIdsProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet allDayConfig = new ParentTypeSet(new ArrayList<>(allDayNested), false);
+    PropertyConfig allDayProperty =
+        new PropertyConfig(
             "allDay",
             6,
             2,
@@ -206,21 +206,21 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String allDayName = allDayProperty.name;
     if (!propertyNames.add(allDayName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", allDayName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", allDayName));
     }
-    NameSet locationNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, allDayProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig locationConfig = new PropertyConfig(new ArrayList<>(locationNested), false);
-    PropertyInfo locationProperty =
-        new PropertyInfo(
+    ArraySet<String> locationNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, allDayProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet locationConfig = new ParentTypeSet(new ArrayList<>(locationNested), false);
+    PropertyConfig locationProperty =
+        new PropertyConfig(
             "location",
             6,
             2,
@@ -230,22 +230,22 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String locationName = locationProperty.name;
     if (!propertyNames.add(locationName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", locationName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", locationName));
     }
-    NameSet recurrenceScheduleNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, locationProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig recurrenceScheduleConfig =
-        new PropertyConfig(new ArrayList<>(recurrenceScheduleNested), false);
-    PropertyInfo recurrenceScheduleProperty =
-        new PropertyInfo(
+    ArraySet<String> recurrenceScheduleNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, locationProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet recurrenceScheduleConfig =
+        new ParentTypeSet(new ArrayList<>(recurrenceScheduleNested), false);
+    PropertyConfig recurrenceScheduleProperty =
+        new PropertyConfig(
             "recurrenceSchedule",
             6,
             2,
@@ -255,22 +255,22 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
     String recurrenceScheduleName = recurrenceScheduleProperty.name;
     if (!propertyNames.add(recurrenceScheduleName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", recurrenceScheduleName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", recurrenceScheduleName));
     }
-    NameSet eventStatusNested =
-        DebugLog.appendProperty((ArrayList) schemaBuilder.holder, recurrenceScheduleProperty, 0);
-    BlockedCallsModule.validateConfig(2, 1, 3, "cardinality");
-    PropertyConfig eventStatusConfig =
-        new PropertyConfig(new ArrayList<>(eventStatusNested), false);
-    PropertyInfo eventStatusProperty =
-        new PropertyInfo(
+    ArraySet<String> eventStatusNested =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, recurrenceScheduleProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet eventStatusConfig =
+        new ParentTypeSet(new ArrayList<>(eventStatusNested), false);
+    PropertyConfig eventStatusProperty =
+        new PropertyConfig(
             "eventStatus",
             6,
             2,
@@ -280,7 +280,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             null,
             null);
     if (schemaBuilder.built) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
@@ -288,39 +288,39 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
     String eventStatusName = eventStatusProperty.name;
     if (!propertyNames.add(eventStatusName)) {
       throw new IllegalSchemaException(
-          ModelNameUtils.concat("Property defined more than once: ", eventStatusName));
+          ModelNameUtils.concatTwo("Property defined more than once: ", eventStatusName));
     }
-    ((ArrayList) schemaBuilder.holder).add(eventStatusProperty);
+    ((ArrayList) schemaBuilder.properties).add(eventStatusProperty);
     return schemaBuilder.build();
   }
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws DocumentException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     // Any other type fails with ClassCastException.
     return toGenericDocument((UpdateEventParams) document);
   }
 
   @Override
   public UpdateEventParams fromGenericDocument(
-      GenericDocument genericDoc, Map<String, List<String>> projections) throws DocumentException {
-    DocumentMetadata documentMetadata = genericDoc.metadata;
+      GenericDocument genericDoc, Map<String, List<String>> projections) throws IllegalDocumentException {
+    DocumentKey documentMetadata = genericDoc.key;
     String namespace = documentMetadata.namespace;
     String id = documentMetadata.id;
     // Only the first eventId is kept. An absent or empty array gives null.
-    String[] propEventId = genericDoc.getPropertyStrings("eventId");
+    String[] propEventId = genericDoc.getPropertyStringArray("eventId");
     String propEventId1 = null;
     if (propEventId != null && propEventId.length != 0) {
       propEventId1 = propEventId[0];
     }
     // Each nested property is optional. A missing document leaves the field null, and
     // toGenericDocument writes that back by leaving the property out.
-    GenericDocument propTitleGenericDocument = genericDoc.getDocumentProperty("title");
+    GenericDocument propTitleGenericDocument = genericDoc.getPropertyDocument("title");
 
     SetStringField propTitle =
         propTitleGenericDocument != null
             ? propTitleGenericDocument.toDocumentClass(SetStringField.class, projections)
             : null;
-    GenericDocument propDescriptionGenericDocument = genericDoc.getDocumentProperty("description");
+    GenericDocument propDescriptionGenericDocument = genericDoc.getPropertyDocument("description");
 
     // description, location and recurrenceSchedule share SetStringNullableField but are read from
     // separate properties.
@@ -329,20 +329,20 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
             ? propDescriptionGenericDocument.toDocumentClass(
                 SetStringNullableField.class, projections)
             : null;
-    GenericDocument propStartDateGenericDocument = genericDoc.getDocumentProperty("startDate");
+    GenericDocument propStartDateGenericDocument = genericDoc.getPropertyDocument("startDate");
 
     SetDateTimeField propStartDate =
         propStartDateGenericDocument != null
             ? propStartDateGenericDocument.toDocumentClass(SetDateTimeField.class, projections)
             : null;
-    GenericDocument propEndDateGenericDocument = genericDoc.getDocumentProperty("endDate");
+    GenericDocument propEndDateGenericDocument = genericDoc.getPropertyDocument("endDate");
 
     SetDateTimeField propEndDate =
         propEndDateGenericDocument != null
             ? propEndDateGenericDocument.toDocumentClass(SetDateTimeField.class, projections)
             : null;
     GenericDocument propAttendeeIdsGenericDocument =
-        genericDoc.getDocumentProperty("attendeeIds");
+        genericDoc.getPropertyDocument("attendeeIds");
 
     // Unlike FindEventsParams, attendeeIds here is a nested document rather than a plain string
     // array.
@@ -350,27 +350,27 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
         propAttendeeIdsGenericDocument != null
             ? propAttendeeIdsGenericDocument.toDocumentClass(SetStringListField.class, projections)
             : null;
-    GenericDocument propAllDayGenericDocument = genericDoc.getDocumentProperty("allDay");
+    GenericDocument propAllDayGenericDocument = genericDoc.getPropertyDocument("allDay");
 
     SetBooleanField propAllDay =
         propAllDayGenericDocument != null
             ? propAllDayGenericDocument.toDocumentClass(SetBooleanField.class, projections)
             : null;
-    GenericDocument propLocationGenericDocument = genericDoc.getDocumentProperty("location");
+    GenericDocument propLocationGenericDocument = genericDoc.getPropertyDocument("location");
 
     SetStringNullableField propLocation =
         propLocationGenericDocument != null
             ? propLocationGenericDocument.toDocumentClass(SetStringNullableField.class, projections)
             : null;
     GenericDocument propRecurrenceScheduleGenericDocument =
-        genericDoc.getDocumentProperty("recurrenceSchedule");
+        genericDoc.getPropertyDocument("recurrenceSchedule");
 
     SetStringNullableField propRecurrenceSchedule =
         propRecurrenceScheduleGenericDocument != null
             ? propRecurrenceScheduleGenericDocument.toDocumentClass(
                 SetStringNullableField.class, projections)
             : null;
-    GenericDocument propEventStatusGenericDocument = genericDoc.getDocumentProperty("eventStatus");
+    GenericDocument propEventStatusGenericDocument = genericDoc.getPropertyDocument("eventStatus");
 
     SetStringField propEventStatus =
         propEventStatusGenericDocument != null
@@ -395,10 +395,10 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentMapper {
     return finalResult;
   }
 
-  public GenericDocument toGenericDocument(UpdateEventParams data) throws DocumentException {
+  public GenericDocument toGenericDocument(UpdateEventParams data) throws IllegalDocumentException {
     // namespace and id go to the holder, so they are never written as properties.
-    TaggedHolder builder =
-        new TaggedHolder(
+    GenericDocumentBuilder builder =
+        new GenericDocumentBuilder(
             data.namespace, data.id, SCHEMA_NAME);
     // A null eventId is left out and reads back as null.
     String eventId = data.eventId;

@@ -1,8 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.camera;
 
-import B.g_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import androidx.collection.ArraySet;
+
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,34 +12,38 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
+import config.DocumentKey;
 
 /**
  * Maps ScanDocumentParams to and from a generic document. The type has no properties of its own,
  * so only namespace and id travel.
  */
-public final class $$__AppSearch__ScanDocumentParams implements i_2<ScanDocumentParams> {
+public final class $$__AppSearch__ScanDocumentParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.camera.ScanDocumentParams";
 
   @Override
-  public l_2 toGenericDocument(ScanDocumentParams scanDocumentParams) {
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((ScanDocumentParams) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(ScanDocumentParams scanDocumentParams) {
     String namespace = scanDocumentParams.namespace;
     String id = scanDocumentParams.id;
     // Only namespace, id and schema name are written, so a round trip keeps exactly those two
     // values.
-    return new a_2(namespace, id, SCHEMA_NAME).a();
+    return new GenericDocumentBuilder(namespace, id, SCHEMA_NAME).build();
   }
 
   @Override
-  public ScanDocumentParams fromGenericDocument(l_2 genericDocument,
+  public ScanDocumentParams fromGenericDocument(GenericDocument genericDocument,
       Map<String, List<String>> referencedQualifiedSchemas) {
-    b_2 metadata = genericDocument.a;
-    String namespace = metadata.n;
-    String id = metadata.o;
+    DocumentKey metadata = genericDocument.key;
+    String namespace = metadata.namespace;
+    String id = metadata.id;
     return new ScanDocumentParams(namespace, id);
   }
 
@@ -50,10 +56,10 @@ public final class $$__AppSearch__ScanDocumentParams implements i_2<ScanDocument
     return SCHEMA_NAME;
   }
 
-  public h getSchema() {
-    ArrayList<r.h> properties = new ArrayList<>();
+  public AppSearchSchema getSchema() {
+    ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> target = new LinkedHashSet<>();
-    new g_2(0);
-    return new h(SCHEMA_NAME, properties, new ArrayList<>(target));
+    new ArraySet<String>(0);
+    return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(target));
   }
 }

@@ -1,26 +1,34 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import B.g_2;
+import androidx.core.util.Preconditions;
 
-import K.f_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.TimeOfDay;
 
-import app.selection2.DebugLog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.d;
+import config.DocumentKey;
+import r.ParentTypeSet;
 
 import app.util4.ModelNameUtils;
 
@@ -28,42 +36,46 @@ import app.util4.ModelNameUtils;
  * Maps Alarm to and from a generic document. All four properties are optional: label and
  * alarmStatus are strings, and time and dayPattern are nested documents.
  */
-public final class $$__AppSearch__Alarm implements i_2<Alarm> {
+public final class $$__AppSearch__Alarm implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.clock.Alarm";
 
   @Override
-  public l_2 toGenericDocument(Alarm alarm) throws f_2 {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
+    return toGenericDocument((Alarm) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(Alarm alarm) throws IllegalDocumentException {
     String namespace = alarm.namespace;
     String id = alarm.id;
-    a_2 builder = new a_2(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     String label = alarm.label;
     if (label != null) {
-      builder.A("label", label);
+      builder.putStringArray("label", label);
     }
     TimeOfDay timeOfDay = alarm.time;
     if (timeOfDay != null) {
       // Nested objects become documents of their own before they are attached, and are skipped
       // entirely when null.
-      builder.w("time", l_2.b(timeOfDay));
+      builder.putDocuments("time", GenericDocument.fromDocumentClass(timeOfDay));
     }
     String alarmStatus = alarm.alarmStatus;
     if (alarmStatus != null) {
-      builder.A("alarmStatus", alarmStatus);
+      builder.putStringArray("alarmStatus", alarmStatus);
     }
     DayPattern dayPattern = alarm.dayPattern;
     if (dayPattern != null) {
-      builder.w("dayPattern", l_2.b(dayPattern));
+      builder.putDocuments("dayPattern", GenericDocument.fromDocumentClass(dayPattern));
     }
-    return builder.a();
+    return builder.build();
   }
 
   @Override
-  public Alarm fromGenericDocument(l_2 genericDocument,
-      Map<String, List<String>> referencedQualifiedSchemas) throws f_2 {
-    b_2 metadata = genericDocument.a;
-    String namespace = metadata.n;
-    String id = metadata.o;
-    String[] labelValues = genericDocument.l("label");
+  public Alarm fromGenericDocument(GenericDocument genericDocument,
+      Map<String, List<String>> referencedQualifiedSchemas) throws IllegalDocumentException {
+    DocumentKey metadata = genericDocument.key;
+    String namespace = metadata.namespace;
+    String id = metadata.id;
+    String[] labelValues = genericDocument.getPropertyStringArray("label");
     String label;
     // A missing property and an empty value array both give null. Values after the first are
     // ignored.
@@ -76,15 +88,15 @@ public final class $$__AppSearch__Alarm implements i_2<Alarm> {
         label = null;
       }
     }
-    l_2 timeDocument = genericDocument.f("time");
+    GenericDocument timeDocument = genericDocument.getPropertyDocument("time");
     TimeOfDay time = null;
     if (timeDocument == null) {
     } else {
       // The same referenced-schema map is passed down, so types nested inside TimeOfDay resolve
       // the same way as at this level.
-      time = (TimeOfDay) timeDocument.o(TimeOfDay.class, referencedQualifiedSchemas);
+      time = (TimeOfDay) timeDocument.toDocumentClass(TimeOfDay.class, referencedQualifiedSchemas);
     }
-    String[] alarmStatusValues = genericDocument.l("alarmStatus");
+    String[] alarmStatusValues = genericDocument.getPropertyStringArray("alarmStatus");
     String alarmStatus = null;
     if (alarmStatusValues == null) {
     } else {
@@ -92,11 +104,11 @@ public final class $$__AppSearch__Alarm implements i_2<Alarm> {
         alarmStatus = alarmStatusValues[0];
       }
     }
-    l_2 dayPatternDocument = genericDocument.f("dayPattern");
+    GenericDocument dayPatternDocument = genericDocument.getPropertyDocument("dayPattern");
     DayPattern dayPattern = null;
     if (dayPatternDocument == null) {
     } else {
-      dayPattern = (DayPattern) dayPatternDocument.o(DayPattern.class, referencedQualifiedSchemas);
+      dayPattern = (DayPattern) dayPatternDocument.toDocumentClass(DayPattern.class, referencedQualifiedSchemas);
     }
     return new Alarm(namespace, id, label, time, alarmStatus, dayPattern);
   }
@@ -118,41 +130,41 @@ public final class $$__AppSearch__Alarm implements i_2<Alarm> {
    * Properties are added in the order label, time, alarmStatus, dayPattern. A name added twice
    * makes the build throw.
    */
-  public h getSchema() {
-    Ve.f_2 builder = new Ve.f_2(SCHEMA_NAME);
-    g_2 names = DebugLog.addNamedProperty(builder, DebugLog.stringPropertyBuilder(2, 0, 0, 0, "label"), 0);
-    a.a_2.j(3, 1, 3, "cardinality");
-    d timeIndexingConfig = new d(new ArrayList<>(names), false);
-    r.h propertyInfo = new r.h("time", 6, 3, "com.google.android.appfunctions.schema.common.v1.types.TimeOfDay", null, timeIndexingConfig, null, null);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> names = SchemaHelpers.addAndCreateNameSet(builder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "label"), 0);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet timeIndexingConfig = new ParentTypeSet(new ArrayList<>(names), false);
+    PropertyConfig propertyInfo = new PropertyConfig("time", 6, 3, "com.google.android.appfunctions.schema.common.v1.types.TimeOfDay", null, timeIndexingConfig, null, null);
     // Copy the builder's collections before modifying them after a previous build
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    g_2 propertyNames = (g_2) builder.e;
-    String propertyName = propertyInfo.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String propertyName = propertyInfo.name;
     // A repeated name aborts schema building with an exception that names the property.
     if (!propertyNames.add(propertyName)) {
-      throw new q.a_2(ModelNameUtils.concatTwo("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", propertyName));
     } else {
-      g_2 names_1 = DebugLog.addPropertyAndNames(DebugLog.newPropertyBuilder((ArrayList) builder.b, propertyInfo, "alarmStatus", 2, 0), 0, 0, builder, 0);
-      a.a_2.j(2, 1, 3, "cardinality");
-      d dayPatternIndexingConfig = new d(new ArrayList<>(names_1), false);
-      r.h propertyInfo_2 = new r.h("dayPattern", 6, 2, "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, dayPatternIndexingConfig, null, null);
+      ArraySet<String> names_1 = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, propertyInfo, "alarmStatus", 2, 0), 0, 0, builder, 0);
+      Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+      ParentTypeSet dayPatternIndexingConfig = new ParentTypeSet(new ArrayList<>(names_1), false);
+      PropertyConfig propertyInfo_2 = new PropertyConfig("dayPattern", 6, 2, "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, dayPatternIndexingConfig, null, null);
       // The copy check is repeated before every direct change to the property list, not only the
       // first one.
-      if (builder.a) {
-        builder.b = new ArrayList<>((ArrayList) builder.b);
-        builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-        builder.a = false;
+      if (builder.built) {
+        builder.properties = new ArrayList<>((ArrayList) builder.properties);
+        builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+        builder.built = false;
       }
-      String dayPatternName = propertyInfo_2.n;
+      String dayPatternName = propertyInfo_2.name;
       if (!propertyNames.add(dayPatternName)) {
-        throw new q.a_2(ModelNameUtils.concatTwo("Property defined more than once: ", dayPatternName));
+        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dayPatternName));
       } else {
-        ((ArrayList) builder.b).add(propertyInfo_2);
-        return builder.b();
+        ((ArrayList) builder.properties).add(propertyInfo_2);
+        return builder.build();
       }
     }
   }

@@ -1,26 +1,35 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import B.g_2;
+import androidx.core.util.Preconditions;
 
-import K.f_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.TimeOfDay;
 
-import app.selection2.DebugLog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
+import appsearch.PropertyBuilder;
 
-import r.b_2;
-import r.d;
+import config.DocumentKey;
+import r.ParentTypeSet;
 
 import app.util4.ModelNameUtils;
 
@@ -28,49 +37,53 @@ import app.util4.ModelNameUtils;
  * Maps CreateAlarmParams to and from a generic document. It has the same fields as Alarm plus an
  * optional externalId string. Every property is optional.
  */
-public final class $$__AppSearch__CreateAlarmParams implements i_2<CreateAlarmParams> {
+public final class $$__AppSearch__CreateAlarmParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.clock.CreateAlarmParams";
 
   @Override
-  public l_2 toGenericDocument(CreateAlarmParams createAlarmParams) throws
-      f_2 {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
+    return toGenericDocument((CreateAlarmParams) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(CreateAlarmParams createAlarmParams) throws
+      IllegalDocumentException {
     String namespace = createAlarmParams.namespace;
     String id = createAlarmParams.id;
-    a_2 builder = new a_2(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     String label = createAlarmParams.label;
     if (label != null) {
-      builder.A("label", label);
+      builder.putStringArray("label", label);
     }
     TimeOfDay timeOfDay = createAlarmParams.time;
     if (timeOfDay != null) {
       // The nested TimeOfDay is converted to its own document, and a null time adds no property at
       // all.
-      builder.w("time", l_2.b(timeOfDay));
+      builder.putDocuments("time", GenericDocument.fromDocumentClass(timeOfDay));
     }
     String alarmStatus = createAlarmParams.alarmStatus;
     if (alarmStatus != null) {
-      builder.A("alarmStatus", alarmStatus);
+      builder.putStringArray("alarmStatus", alarmStatus);
     }
     DayPattern dayPattern = createAlarmParams.dayPattern;
     if (dayPattern != null) {
-      builder.w("dayPattern", l_2.b(dayPattern));
+      builder.putDocuments("dayPattern", GenericDocument.fromDocumentClass(dayPattern));
     }
     String externalId = createAlarmParams.externalId;
     // externalId is written only when set, so an unset id and an absent property read back the
     // same.
     if (externalId != null) {
-      builder.A("externalId", externalId);
+      builder.putStringArray("externalId", externalId);
     }
-    return builder.a();
+    return builder.build();
   }
 
   @Override
-  public CreateAlarmParams fromGenericDocument(l_2 genericDocument,
-      Map<String, List<String>> referencedQualifiedSchemas) throws f_2 {
-    b_2 metadata = genericDocument.a;
-    String namespace = metadata.n;
-    String id = metadata.o;
-    String[] labelValues = genericDocument.l("label");
+  public CreateAlarmParams fromGenericDocument(GenericDocument genericDocument,
+      Map<String, List<String>> referencedQualifiedSchemas) throws IllegalDocumentException {
+    DocumentKey metadata = genericDocument.key;
+    String namespace = metadata.namespace;
+    String id = metadata.id;
+    String[] labelValues = genericDocument.getPropertyStringArray("label");
     String label;
     // No property and an empty value array both give null. Only the first value is kept.
     if (labelValues == null) {
@@ -82,15 +95,15 @@ public final class $$__AppSearch__CreateAlarmParams implements i_2<CreateAlarmPa
         label = null;
       }
     }
-    l_2 timeDocument = genericDocument.f("time");
+    GenericDocument timeDocument = genericDocument.getPropertyDocument("time");
     TimeOfDay time = null;
     if (timeDocument == null) {
     } else {
       // The nested document converts back with the same referenced-schema map, so its inner types
       // resolve consistently.
-      time = (TimeOfDay) timeDocument.o(TimeOfDay.class, referencedQualifiedSchemas);
+      time = (TimeOfDay) timeDocument.toDocumentClass(TimeOfDay.class, referencedQualifiedSchemas);
     }
-    String[] alarmStatusValues = genericDocument.l("alarmStatus");
+    String[] alarmStatusValues = genericDocument.getPropertyStringArray("alarmStatus");
     String alarmStatus = null;
     if (alarmStatusValues == null) {
     } else {
@@ -98,13 +111,13 @@ public final class $$__AppSearch__CreateAlarmParams implements i_2<CreateAlarmPa
         alarmStatus = alarmStatusValues[0];
       }
     }
-    l_2 dayPatternDocument = genericDocument.f("dayPattern");
+    GenericDocument dayPatternDocument = genericDocument.getPropertyDocument("dayPattern");
     DayPattern dayPattern = null;
     if (dayPatternDocument == null) {
     } else {
-      dayPattern = (DayPattern) dayPatternDocument.o(DayPattern.class, referencedQualifiedSchemas);
+      dayPattern = (DayPattern) dayPatternDocument.toDocumentClass(DayPattern.class, referencedQualifiedSchemas);
     }
-    String[] externalIdValues = genericDocument.l("externalId");
+    String[] externalIdValues = genericDocument.getPropertyStringArray("externalId");
     String externalId;
     // externalId follows the same rule as label: absent or empty gives null, and otherwise the
     // first value is used.
@@ -137,46 +150,46 @@ public final class $$__AppSearch__CreateAlarmParams implements i_2<CreateAlarmPa
    * Properties are added in the order label, time, alarmStatus, dayPattern, externalId. Each name
    * may be added only once.
    */
-  public h getSchema() {
-    Ve.f_2 builder = new Ve.f_2(SCHEMA_NAME);
-    g_2 names = DebugLog.addNamedProperty(builder, DebugLog.stringPropertyBuilder(2, 0, 0, 0, "label"), 0);
-    a.a_2.j(3, 1, 3, "cardinality");
-    d timeIndexingConfig = new d(new ArrayList<>(names), false);
-    r.h propertyInfo = new r.h("time", 6, 3, "com.google.android.appfunctions.schema.common.v1.types.TimeOfDay", null, timeIndexingConfig, null, null);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> names = SchemaHelpers.addAndCreateNameSet(builder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "label"), 0);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet timeIndexingConfig = new ParentTypeSet(new ArrayList<>(names), false);
+    PropertyConfig propertyInfo = new PropertyConfig("time", 6, 3, "com.google.android.appfunctions.schema.common.v1.types.TimeOfDay", null, timeIndexingConfig, null, null);
     // Copy the builder's collections before modifying them after a previous build
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    g_2 propertyNames = (g_2) builder.e;
-    String propertyName = propertyInfo.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String propertyName = propertyInfo.name;
     // A second property under the same name throws, and the exception message includes the name.
     if (!propertyNames.add(propertyName)) {
-      throw new q.a_2(ModelNameUtils.concatTwo("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", propertyName));
     } else {
-      g_2 names_1 = DebugLog.addPropertyAndNames(DebugLog.newPropertyBuilder((ArrayList) builder.b, propertyInfo, "alarmStatus", 2, 0), 0, 0, builder, 0);
-      a.a_2.j(2, 1, 3, "cardinality");
-      d dayPatternIndexingConfig = new d(new ArrayList<>(names_1), false);
-      r.h propertyInfo_2 = new r.h("dayPattern", 6, 2, "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, dayPatternIndexingConfig, null, null);
+      ArraySet<String> names_1 = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, propertyInfo, "alarmStatus", 2, 0), 0, 0, builder, 0);
+      Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+      ParentTypeSet dayPatternIndexingConfig = new ParentTypeSet(new ArrayList<>(names_1), false);
+      PropertyConfig propertyInfo_2 = new PropertyConfig("dayPattern", 6, 2, "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, dayPatternIndexingConfig, null, null);
       // Repeated so the property list is never changed while it is still shared with an earlier
       // build.
-      if (builder.a) {
-        builder.b = new ArrayList<>((ArrayList) builder.b);
-        builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-        builder.a = false;
+      if (builder.built) {
+        builder.properties = new ArrayList<>((ArrayList) builder.properties);
+        builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+        builder.built = false;
       }
-      String dayPatternName = propertyInfo_2.n;
+      String dayPatternName = propertyInfo_2.name;
       if (!propertyNames.add(dayPatternName)) {
-        throw new q.a_2(ModelNameUtils.concatTwo("Property defined more than once: ", dayPatternName));
+        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dayPatternName));
       } else {
         // externalId is the last property and goes through the builder's own add method, which
         // returns before the build.
-        o.f_2 externalId = DebugLog.newPropertyBuilder((ArrayList) builder.b, propertyInfo_2, "externalId", 2, 0);
-        externalId.c(0);
-        externalId.d(0);
-        builder.a(externalId.a());
-        return builder.b();
+        PropertyBuilder externalId = SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, propertyInfo_2, "externalId", 2, 0);
+        externalId.setIndexingType(0);
+        externalId.setJoinableValueType(0);
+        builder.addProperty(externalId.build());
+        return builder.build();
       }
     }
   }

@@ -1,12 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import B.g_2;
+import androidx.core.util.Preconditions;
 
-import Ve.f_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import q.IllegalSchemaException;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
+
+import schema.SchemaBuilder;
+
+import builder.GenericDocumentBuilder;
+
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,12 +20,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.e_2;
+import config.DocumentKey;
+import config.PropertyIndexing;
 
 import app.util4.ModelNameUtils;
 
@@ -27,40 +33,44 @@ import app.util4.ModelNameUtils;
  * Maps CreateTimerParams to and from a generic document. label, timerState and externalId are
  * optional strings, and originalDurationMillis is a required long.
  */
-public final class $$__AppSearch__CreateTimerParams implements i_2<CreateTimerParams> {
+public final class $$__AppSearch__CreateTimerParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.clock.CreateTimerParams";
 
   @Override
-  public l_2 toGenericDocument(CreateTimerParams createTimerParams) {
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((CreateTimerParams) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(CreateTimerParams createTimerParams) {
     String namespace = createTimerParams.namespace;
     String id = createTimerParams.id;
-    a_2 builder = new a_2(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     String label = createTimerParams.label;
     if (label != null) {
-      builder.A("label", label);
+      builder.putStringArray("label", label);
     }
     long originalDurationMillis = createTimerParams.originalDurationMillis;
     // The duration is a primitive and is always written, including zero, unlike the optional
     // strings around it.
-    builder.y("originalDurationMillis", originalDurationMillis);
+    builder.putLongArray("originalDurationMillis", originalDurationMillis);
     String timerState = createTimerParams.timerState;
     if (timerState != null) {
-      builder.A("timerState", timerState);
+      builder.putStringArray("timerState", timerState);
     }
     String externalId = createTimerParams.externalId;
     if (externalId != null) {
-      builder.A("externalId", externalId);
+      builder.putStringArray("externalId", externalId);
     }
-    return builder.a();
+    return builder.build();
   }
 
   @Override
-  public CreateTimerParams fromGenericDocument(l_2 genericDocument,
+  public CreateTimerParams fromGenericDocument(GenericDocument genericDocument,
       Map<String, List<String>> referencedQualifiedSchemas) {
-    b_2 metadata = genericDocument.a;
-    String namespace = metadata.n;
-    String id = metadata.o;
-    String[] labelValues = genericDocument.l("label");
+    DocumentKey metadata = genericDocument.key;
+    String namespace = metadata.namespace;
+    String id = metadata.id;
+    String[] labelValues = genericDocument.getPropertyStringArray("label");
     String label;
     // A missing property and an empty value array both give null. Only the first value counts.
     if (labelValues == null) {
@@ -74,8 +84,8 @@ public final class $$__AppSearch__CreateTimerParams implements i_2<CreateTimerPa
     }
     // The duration is read as a single long, with no null handling, matching the way it is always
     // written.
-    long originalDurationMillis = genericDocument.j("originalDurationMillis");
-    String[] timerStateValues = genericDocument.l("timerState");
+    long originalDurationMillis = genericDocument.getPropertyLong("originalDurationMillis");
+    String[] timerStateValues = genericDocument.getPropertyStringArray("timerState");
     String timerState;
     if (timerStateValues == null) {
       timerState = null;
@@ -86,7 +96,7 @@ public final class $$__AppSearch__CreateTimerParams implements i_2<CreateTimerPa
         timerState = null;
       }
     }
-    String[] externalIdValues = genericDocument.l("externalId");
+    String[] externalIdValues = genericDocument.getPropertyStringArray("externalId");
     String externalId;
     if (externalIdValues == null) {
       externalId = null;
@@ -109,29 +119,29 @@ public final class $$__AppSearch__CreateTimerParams implements i_2<CreateTimerPa
     return SCHEMA_NAME;
   }
 
-  public h getSchema() {
+  public AppSearchSchema getSchema() {
     // Properties are added in the order label, originalDurationMillis, timerState, externalId.
-    f_2 builder = new f_2(SCHEMA_NAME);
-    builder.a(DebugLog.stringPropertyBuilder(2, 0, 0, 0, "label"));
-    a.a_2.j(3, 1, 3, "cardinality");
-    a.a_2.j(0, 0, 1, "indexingType");
-    r.h propertyInfo = new r.h("originalDurationMillis", 2, 3, null, null, null, new e_2(0), null);
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    builder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "label"));
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig propertyInfo = new PropertyConfig("originalDurationMillis", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // Copy the builder's collections before modifying them after a previous build
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    g_2 propertyNames = (g_2) builder.e;
-    String propertyName = propertyInfo.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String propertyName = propertyInfo.name;
     // A name that is already present aborts schema building with an exception naming the property.
     if (!propertyNames.add(propertyName)) {
-      throw new q.a_2(ModelNameUtils.concatTwo("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", propertyName));
     } else {
       // timerState and externalId are both added after the duplicate check on the duration has
       // passed.
-      builder.a(DebugLog.buildProperty(DebugLog.addOptionalName(DebugLog.newPropertyBuilder((ArrayList) builder.b, propertyInfo, "timerState", 2, 0), 0, 0, builder, "externalId"), 2, 0, 0, 0));
-      return builder.b();
+      builder.addProperty(SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, propertyInfo, "timerState", 2, 0), 0, 0, builder, "externalId"), 2, 0, 0, 0));
+      return builder.build();
     }
   }
 }

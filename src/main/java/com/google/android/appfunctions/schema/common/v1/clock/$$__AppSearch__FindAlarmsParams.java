@@ -1,30 +1,30 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import app.listeners.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import checks.RangeCheck;
+import androidx.core.util.Preconditions;
 
-import schema.Builder;
+import schema.SchemaBuilder;
 
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 import appsearch.PropertyBuilder;
-import appsearch.SchemaDescriptor;
+import o.AppSearchSchema;
 
-import appsearch.model.DocumentHeader;
-import appsearch.model.IndexingConfig;
-import appsearch.model.PropertyCollection;
-import appsearch.model.PropertySpec;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import appsearch.exceptions.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -42,43 +42,43 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
       "com.google.android.appfunctions.schema.common.v1.clock.FindAlarmsParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object dataClass) throws CallModel {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     // An argument that is not a FindAlarmsParams fails this cast with ClassCastException.
     return toGenericDocument((FindAlarmsParams) dataClass);
   }
 
   @Override
   public FindAlarmsParams fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> referencedDocs) throws CallModel {
-    DocumentHeader header = genericDoc.header;
+      Map<String, List<String>> referencedDocs) throws IllegalDocumentException {
+    DocumentKey header = genericDoc.key;
     String namespace = header.namespace;
     String id = header.id;
     DateTime startTime;
     // A missing nested document gives null rather than an error. toGenericDocument writes nothing
     // for a null field, so a null value comes back as null after a round trip.
-    GenericDocument startTimeDoc = genericDoc.getDocument("startTime");
+    GenericDocument startTimeDoc = genericDoc.getPropertyDocument("startTime");
     if (startTimeDoc != null) {
-      startTime = startTimeDoc.toObject(DateTime.class, referencedDocs);
+      startTime = startTimeDoc.toDocumentClass(DateTime.class, referencedDocs);
     } else {
       startTime = null;
     }
     DateTime endTime;
-    GenericDocument endTimeDoc = genericDoc.getDocument("endTime");
+    GenericDocument endTimeDoc = genericDoc.getPropertyDocument("endTime");
     if (endTimeDoc != null) {
-      endTime = endTimeDoc.toObject(DateTime.class, referencedDocs);
+      endTime = endTimeDoc.toDocumentClass(DateTime.class, referencedDocs);
     } else {
       endTime = null;
     }
     // Only the first stored value is kept and any others are dropped. A missing or empty array
     // reads as null.
-    String[] labelCopy = genericDoc.getStringArray("label");
+    String[] labelCopy = genericDoc.getPropertyStringArray("label");
     String label;
     if (labelCopy == null || labelCopy.length == 0) {
       label = null;
     } else {
       label = (java.lang.String) labelCopy[0];
     }
-    String[] alarmStatusCopy = genericDoc.getStringArray("alarmStatus");
+    String[] alarmStatusCopy = genericDoc.getPropertyStringArray("alarmStatus");
     String alarmStatus;
     if (alarmStatusCopy == null || alarmStatusCopy.length == 0) {
       alarmStatus = null;
@@ -86,18 +86,18 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
       alarmStatus = (java.lang.String) alarmStatusCopy[0];
     }
     DayPattern dayPattern;
-    GenericDocument dayPatternDoc = genericDoc.getDocument("dayPattern");
+    GenericDocument dayPatternDoc = genericDoc.getPropertyDocument("dayPattern");
     if (dayPatternDoc != null) {
-      dayPattern = dayPatternDoc.toObject(DayPattern.class, referencedDocs);
+      dayPattern = dayPatternDoc.toDocumentClass(DayPattern.class, referencedDocs);
     } else {
       dayPattern = null;
     }
     int maxCount;
-    long maxCountConverted = genericDoc.getLong("maxCount");
+    long maxCountConverted = genericDoc.getPropertyLong("maxCount");
     // The cast keeps the low 32 bits, so a stored 4294967297 reads back as 1 and 2147483648 reads
     // back as -2147483648.
     maxCount = (int) (maxCountConverted);
-    String[] sortingOrderCopy = genericDoc.getStringArray("sortingOrder");
+    String[] sortingOrderCopy = genericDoc.getPropertyStringArray("sortingOrder");
     String sortingOrder;
     if (sortingOrderCopy == null || sortingOrderCopy.length == 0) {
       sortingOrder = null;
@@ -110,16 +110,16 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
     return dataClass;
   }
 
-  public GenericDocument toGenericDocument(FindAlarmsParams dataClass) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(FindAlarmsParams dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     DateTime inputCopy1 = dataClass.startTime;
     if (inputCopy1 != null) {
-      GenericDocument inputDoc1 = GenericDocument.wrap(inputCopy1);
+      GenericDocument inputDoc1 = GenericDocument.fromDocumentClass(inputCopy1);
       builder.putDocument("startTime", inputDoc1);
     }
     DateTime inputCopy2 = dataClass.endTime;
     if (inputCopy2 != null) {
-      GenericDocument inputDoc2 = GenericDocument.wrap(inputCopy2);
+      GenericDocument inputDoc2 = GenericDocument.fromDocumentClass(inputCopy2);
       builder.putDocument("endTime", inputDoc2);
     }
     String inputCopy3 = dataClass.label;
@@ -132,7 +132,7 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
     }
     DayPattern inputCopy5 = dataClass.dayPattern;
     if (inputCopy5 != null) {
-      GenericDocument inputDoc5 = GenericDocument.wrap(inputCopy5);
+      GenericDocument inputDoc5 = GenericDocument.fromDocumentClass(inputCopy5);
       builder.putDocument("dayPattern", inputDoc5);
     }
     int inputCopy6 = dataClass.maxCount;
@@ -156,93 +156,93 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
     return deps;
   }
 
-  public SchemaDescriptor getSchema() {
-    Builder builder = new Builder(
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(
         "com.google.android.appfunctions.schema.common.v1.clock.FindAlarmsParams");
 
     // startTime, endTime and dayPattern can be left unset on write and use cardinality 2. maxCount
     // is always written and uses 3. checkInRange accepts only 1 to 3.
-    CardListener cardinalityStartTime = DebugLog.createCardinality(0, 2, 1, 3, "cardinality");
-    PropertyCollection startTimeCollection = new PropertyCollection(new ArrayList<>(cardinalityStartTime), false);
-    PropertySpec startTime = new PropertySpec("startTime",
+    ArraySet<String> cardinalityStartTime = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ParentTypeSet startTimeCollection = new ParentTypeSet(new ArrayList<>(cardinalityStartTime), false);
+    PropertyConfig startTime = new PropertyConfig("startTime",
         6,
         2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeCollection, null, null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String startTimeName = startTime.name;
     // The name is registered before the spec is stored, so a repeated name throws before the
     // property list changes.
     if (!propertyNames.add(startTimeName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
 
 
-    CardListener cardinalityEndTime = DebugLog.addAndCreateSet((ArrayList) builder.properties, startTime, 0);
-    RangeCheck.checkInRange(2, 1, 3, "cardinality");
-    PropertyCollection endTimeCollection = new PropertyCollection(new ArrayList<>(cardinalityEndTime), false);
-    PropertySpec endTime = new PropertySpec("endTime",
+    ArraySet<String> cardinalityEndTime = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startTime, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet endTimeCollection = new ParentTypeSet(new ArrayList<>(cardinalityEndTime), false);
+    PropertyConfig endTime = new PropertyConfig("endTime",
         6,
         2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, endTimeCollection, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String endTimeName = endTime.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
 
 
-    CardListener cardinalityDayPattern = DebugLog.addToSchemaAndCreateSet(builder,
-        DebugLog.buildStringProperty(
-            DebugLog.addStringAndCreateBuilder(
-                DebugLog.addAndCreateBuilder((ArrayList) builder.properties, endTime, "label", 2, 0),
+    ArraySet<String> cardinalityDayPattern = SchemaHelpers.addAndCreateNameSet(builder,
+        SchemaHelpers.buildStringProperty(
+            SchemaHelpers.finishAndCreateStringProperty(
+                SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, endTime, "label", 2, 0),
                 0, 0, builder, "alarmStatus"),
             2, 0, 0, 0),
         0);
-    RangeCheck.checkInRange(2, 1, 3, "cardinality");
-    PropertyCollection dayPatternCollection = new PropertyCollection(new ArrayList<>(cardinalityDayPattern), false);
-    PropertySpec dayPattern = new PropertySpec("dayPattern",
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet dayPatternCollection = new ParentTypeSet(new ArrayList<>(cardinalityDayPattern), false);
+    PropertyConfig dayPattern = new PropertyConfig("dayPattern",
         6,
         2,
         "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, dayPatternCollection, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String dayPatternName = dayPattern.name;
     if (!propertyNames.add(dayPatternName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", dayPatternName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dayPatternName));
     }
     ((ArrayList) builder.properties).add(dayPattern);
 
 
-    // maxCount gets an IndexingConfig, but the nested document properties pass null there.
-    RangeCheck.checkInRange(3, 1, 3, "cardinality");
-    RangeCheck.checkInRange(0, 0, 1, "indexingType");
-    PropertySpec maxCount = new PropertySpec("maxCount", 2, 3, null, null, null, new IndexingConfig(0), null);
+    // maxCount gets an PropertyIndexing, but the nested document properties pass null there.
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCount = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String maxCountName = maxCount.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
 
 
     PropertyBuilder sortingOrderPropertyBuilder =
-        DebugLog.addAndCreateBuilder((ArrayList) builder.properties, maxCount, "sortingOrder", 2, 0);
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, maxCount, "sortingOrder", 2, 0);
     sortingOrderPropertyBuilder.setIndexingType(0);
     sortingOrderPropertyBuilder.setTokenizerType(0);
     builder.addProperty(sortingOrderPropertyBuilder.build());

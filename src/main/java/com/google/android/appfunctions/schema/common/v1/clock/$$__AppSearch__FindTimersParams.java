@@ -1,27 +1,27 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import app.callbacks4.TaggedHolder;
+import helpers.SchemaHelpers;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import app.listeners.CardListener;
+import androidx.collection.ArraySet;
 
-import checks.RangeCheck;
+import androidx.core.util.Preconditions;
 
-import schema.Builder;
+import schema.SchemaBuilder;
 
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 import appsearch.PropertyBuilder;
-import appsearch.SchemaDescriptor;
+import o.AppSearchSchema;
 
-import appsearch.model.DocumentHeader;
-import appsearch.model.IndexingConfig;
-import appsearch.model.PropertySpec;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import appsearch.exceptions.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,10 +44,10 @@ public final class $$__AppSearch__FindTimersParams implements DocumentConverter 
   @Override
   public FindTimersParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedDocs) {
-    DocumentHeader header = genericDoc.header;
+    DocumentKey header = genericDoc.key;
     String namespace = header.namespace;
     String id = header.id;
-    String[] labelCopy = genericDoc.getStringArray("label");
+    String[] labelCopy = genericDoc.getPropertyStringArray("label");
     String label;
     // Only the first stored value is kept. A missing or empty array reads as null.
     if (labelCopy == null || labelCopy.length == 0) {
@@ -55,7 +55,7 @@ public final class $$__AppSearch__FindTimersParams implements DocumentConverter 
     } else {
       label = (java.lang.String) labelCopy[0];
     }
-    String[] timerStateCopy = genericDoc.getStringArray("timerState");
+    String[] timerStateCopy = genericDoc.getPropertyStringArray("timerState");
     String timerState;
     if (timerStateCopy == null || timerStateCopy.length == 0) {
       timerState = null;
@@ -63,10 +63,10 @@ public final class $$__AppSearch__FindTimersParams implements DocumentConverter 
       timerState = (java.lang.String) timerStateCopy[0];
     }
     int maxCount;
-    long maxCountConverted = genericDoc.getLong("maxCount");
+    long maxCountConverted = genericDoc.getPropertyLong("maxCount");
     // The cast keeps the low 32 bits, so a stored 4294967297 reads back as 1.
     maxCount = (int) (maxCountConverted);
-    String[] sortingOrderCopy = genericDoc.getStringArray("sortingOrder");
+    String[] sortingOrderCopy = genericDoc.getPropertyStringArray("sortingOrder");
     String sortingOrder;
     if (sortingOrderCopy == null || sortingOrderCopy.length == 0) {
       sortingOrder = null;
@@ -80,7 +80,7 @@ public final class $$__AppSearch__FindTimersParams implements DocumentConverter 
   }
 
   public GenericDocument toGenericDocument(FindTimersParams dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     String inputCopy1 = dataClass.label;
     if (inputCopy1 != null) {
       builder.putString("label", inputCopy1);
@@ -106,35 +106,35 @@ public final class $$__AppSearch__FindTimersParams implements DocumentConverter 
     return Collections.emptyList();
   }
 
-  public SchemaDescriptor getSchema() {
-    Builder builder = new Builder(
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(
         "com.google.android.appfunctions.schema.common.v1.clock.FindTimersParams");
 
-    DebugLog.addStringToSchema(
-        DebugLog.addToSchemaAndCreateBuilder(builder,
-            DebugLog.createStringProperty(2, 0, 0, 0, "label"), "timerState", 2, 0),
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addAndCreateStringProperty(builder,
+            SchemaHelpers.createStringProperty(2, 0, 0, 0, "label"), "timerState", 2, 0),
         0, 0, builder);
 
 
-    RangeCheck.checkInRange(3, 1, 3, "cardinality");
-    RangeCheck.checkInRange(0, 0, 1, "indexingType");
-    PropertySpec maxCount = new PropertySpec("maxCount", 2, 3, null, null, null, new IndexingConfig(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCount = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String maxCountName = maxCount.name;
     // A repeated name throws here, before sortingOrder is built.
     if (!propertyNames.add(maxCountName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
 
 
     PropertyBuilder sortingOrderPropertyBuilder =
-        DebugLog.addAndCreateBuilder((ArrayList) builder.properties, maxCount, "sortingOrder", 2, 0);
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, maxCount, "sortingOrder", 2, 0);
     sortingOrderPropertyBuilder.setIndexingType(0);
     sortingOrderPropertyBuilder.setTokenizerType(0);
     builder.addProperty(sortingOrderPropertyBuilder.build());

@@ -1,24 +1,24 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import app.listeners.CardListener;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
-import appsearch.SchemaDescriptor;
+import o.AppSearchSchema;
 
-import appsearch.model.DocumentHeader;
-import appsearch.model.PropertyCollection;
-import appsearch.model.PropertySpec;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import appsearch.exceptions.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -33,22 +33,22 @@ public final class $$__AppSearch__SetDayPatternField implements DocumentConverte
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.clock.SetDayPatternField";
 
   @Override
-  public GenericDocument toGenericDocument(Object dataClass) throws CallModel {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((SetDayPatternField) dataClass);
   }
 
   @Override
   public SetDayPatternField fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> referencedDocs) throws CallModel {
-    DocumentHeader header = genericDoc.header;
+      Map<String, List<String>> referencedDocs) throws IllegalDocumentException {
+    DocumentKey header = genericDoc.key;
     String namespace = header.namespace;
     String id = header.id;
     DayPattern value;
-    GenericDocument valueDoc = genericDoc.getDocument("value");
+    GenericDocument valueDoc = genericDoc.getPropertyDocument("value");
     // A missing nested document gives null. toGenericDocument skips a null value, so null
     // round-trips.
     if (valueDoc != null) {
-      value = valueDoc.toObject(DayPattern.class, referencedDocs);
+      value = valueDoc.toDocumentClass(DayPattern.class, referencedDocs);
     } else {
       value = null;
     }
@@ -56,11 +56,11 @@ public final class $$__AppSearch__SetDayPatternField implements DocumentConverte
     return dataClass;
   }
 
-  public GenericDocument toGenericDocument(SetDayPatternField dataClass) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(SetDayPatternField dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     DayPattern inputCopy1 = dataClass.value;
     if (inputCopy1 != null) {
-      GenericDocument inputDoc1 = GenericDocument.wrap(inputCopy1);
+      GenericDocument inputDoc1 = GenericDocument.fromDocumentClass(inputCopy1);
       builder.putDocument("value", inputDoc1);
     }
     return builder.build();
@@ -68,31 +68,31 @@ public final class $$__AppSearch__SetDayPatternField implements DocumentConverte
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // DayPattern is the only nested type.
-    return DebugLog.dependencyList(DayPattern.class);
+    return SchemaHelpers.listOf(DayPattern.class);
   }
 
-  public SchemaDescriptor getSchema() {
+  public AppSearchSchema getSchema() {
     // These collections are fresh locals and no Builder is involved, so no copy-on-build step is
     // needed.
-    List<PropertySpec> properties = new ArrayList<>();
+    List<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet dependencies = new LinkedHashSet<>();
-    CardListener propertyNames = new CardListener(0);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
 
     // This uses cardinality 3. The nullable variant uses 2 and the list variant uses 1, all under
     // the same "value" name.
-    CardListener cardinalityValue = DebugLog.createCardinality(0, 3, 1, 3, "cardinality");
-    PropertyCollection valueCollection = new PropertyCollection(new ArrayList<>(cardinalityValue), false);
-    PropertySpec value = new PropertySpec("value",
+    ArraySet<String> cardinalityValue = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    ParentTypeSet valueCollection = new ParentTypeSet(new ArrayList<>(cardinalityValue), false);
+    PropertyConfig value = new PropertyConfig("value",
         6,
         3,
         "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, valueCollection, null, null);
 
     if (!propertyNames.add("value")) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(value);
 
-    return new SchemaDescriptor("com.google.android.appfunctions.schema.common.v1.clock.SetDayPatternField", properties, new ArrayList<>(dependencies));
+    return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.clock.SetDayPatternField", properties, new ArrayList<>(dependencies));
   }
 
   public String getSchemaName() {

@@ -1,26 +1,26 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import app.listeners.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import checks.RangeCheck;
+import androidx.core.util.Preconditions;
 
-import schema.Builder;
+import schema.SchemaBuilder;
 
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
-import appsearch.SchemaDescriptor;
+import o.AppSearchSchema;
 
-import appsearch.model.DocumentHeader;
-import appsearch.model.IndexingConfig;
-import appsearch.model.PropertySpec;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import appsearch.exceptions.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,11 +43,11 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
   @Override
   public Timer fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedDocs) {
-    DocumentHeader header = genericDoc.header;
+    DocumentKey header = genericDoc.key;
     String namespace = header.namespace;
     String id = header.id;
     String label;
-    String[] labelCopy = genericDoc.getStringArray("label");
+    String[] labelCopy = genericDoc.getPropertyStringArray("label");
     if (labelCopy == null || labelCopy.length == 0) {
       label = null;
     } else {
@@ -56,22 +56,22 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
     long originalDurationMillis;
     // The duration fields are primitive longs and are always written on encode, so they carry no
     // null case.
-    originalDurationMillis = genericDoc.getLong("originalDurationMillis");
+    originalDurationMillis = genericDoc.getPropertyLong("originalDurationMillis");
     long durationMillis;
-    durationMillis = genericDoc.getLong("durationMillis");
+    durationMillis = genericDoc.getPropertyLong("durationMillis");
     String timerState;
-    String[] timerStateCopy = genericDoc.getStringArray("timerState");
+    String[] timerStateCopy = genericDoc.getPropertyStringArray("timerState");
     if (timerStateCopy == null || timerStateCopy.length == 0) {
       timerState = null;
     } else {
       timerState = timerStateCopy[0];
     }
     long remainingDurationMillis;
-    remainingDurationMillis = genericDoc.getLong("remainingDurationMillis");
+    remainingDurationMillis = genericDoc.getPropertyLong("remainingDurationMillis");
     Long expireTime;
     // The stored key is "expireTimeEpochMillis" while the field is expireTime. Encode, decode and
     // schema must all use the same key string.
-    long[] expireTimeCopy = genericDoc.getLongArray("expireTimeEpochMillis");
+    long[] expireTimeCopy = genericDoc.getPropertyLongArray("expireTimeEpochMillis");
     if (expireTimeCopy == null || expireTimeCopy.length == 0) {
       expireTime = null;
     } else {
@@ -80,7 +80,7 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
       expireTime = expireTimeCopy[0];
     }
     Boolean isFiring;
-    boolean[] isFiringCopy = genericDoc.getBooleanArray("isFiring");
+    boolean[] isFiringCopy = genericDoc.getPropertyBooleanArray("isFiring");
     // A missing value reads as null, which stays distinct from false.
     if (isFiringCopy == null || isFiringCopy.length == 0) {
       isFiring = null;
@@ -92,7 +92,7 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
   }
 
   public GenericDocument toGenericDocument(Timer dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     String inputCopy1 = dataClass.label;
     if (inputCopy1 != null) {
       builder.putString("label", inputCopy1);
@@ -123,100 +123,100 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
     return Collections.emptyList();
   }
 
-  public SchemaDescriptor getSchema() {
-    Builder builder = new Builder(
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(
         "com.google.android.appfunctions.schema.common.v1.clock.Timer");
 
-    builder.addProperty(DebugLog.createStringProperty(2, 0, 0, 0, "label"));
+    builder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "label"));
 
 
-    RangeCheck.checkInRange(3, 1, 3, "cardinality");
-    RangeCheck.checkInRange(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // Durations that are always written use cardinality 3. expireTime and isFiring, which are
     // skipped when null, use 2.
-    PropertySpec originalDurationMillis = new PropertySpec("originalDurationMillis", 2, 3, null, null, null, new IndexingConfig(0), null);
+    PropertyConfig originalDurationMillis = new PropertyConfig("originalDurationMillis", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String originalDurationMillisName = originalDurationMillis.name;
     // A repeated name throws before the spec is stored, so the property list never holds
     // duplicates.
     if (!propertyNames.add(originalDurationMillisName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", originalDurationMillisName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", originalDurationMillisName));
     }
     ((ArrayList) builder.properties).add(originalDurationMillis);
 
 
-    RangeCheck.checkInRange(3, 1, 3, "cardinality");
-    RangeCheck.checkInRange(0, 0, 1, "indexingType");
-    PropertySpec durationMillis = new PropertySpec("durationMillis", 2, 3, null, null, null, new IndexingConfig(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig durationMillis = new PropertyConfig("durationMillis", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String durationMillisName = durationMillis.name;
     if (!propertyNames.add(durationMillisName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", durationMillisName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", durationMillisName));
     }
 
 
-    DebugLog.addStringToSchema(
-        DebugLog.addAndCreateBuilder((ArrayList) builder.properties, durationMillis, "timerState", 3, 0),
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, durationMillis, "timerState", 3, 0),
         0, 0, builder);
 
 
-    RangeCheck.checkInRange(3, 1, 3, "cardinality");
-    RangeCheck.checkInRange(0, 0, 1, "indexingType");
-    PropertySpec remainingDurationMillis = new PropertySpec("remainingDurationMillis", 2, 3, null, null, null, new IndexingConfig(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig remainingDurationMillis = new PropertyConfig("remainingDurationMillis", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String remainingDurationMillisName = remainingDurationMillis.name;
     if (!propertyNames.add(remainingDurationMillisName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", remainingDurationMillisName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", remainingDurationMillisName));
     }
     ((ArrayList) builder.properties).add(remainingDurationMillis);
 
 
-    RangeCheck.checkInRange(2, 1, 3, "cardinality");
-    RangeCheck.checkInRange(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // The schema name must equal the key used in toGenericDocument and fromGenericDocument, not
     // the field name.
-    PropertySpec expireTime = new PropertySpec("expireTimeEpochMillis", 2, 2, null, null, null, new IndexingConfig(0), null);
+    PropertyConfig expireTime = new PropertyConfig("expireTimeEpochMillis", 2, 2, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String expireTimeName = expireTime.name;
     if (!propertyNames.add(expireTimeName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", expireTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", expireTimeName));
     }
     ((ArrayList) builder.properties).add(expireTime);
 
 
-    RangeCheck.checkInRange(2, 1, 3, "cardinality");
-    // isFiring has no IndexingConfig, unlike the long properties, and only the cardinality check
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    // isFiring has no PropertyIndexing, unlike the long properties, and only the cardinality check
     // runs for it.
-    PropertySpec isFiring = new PropertySpec("isFiring",
+    PropertyConfig isFiring = new PropertyConfig("isFiring",
         4,
         2,
         null, null, null, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.dependencies = new LinkedHashSet<>((LinkedHashSet) builder.dependencies);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String isFiringName = isFiring.name;
     if (!propertyNames.add(isFiringName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", isFiringName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isFiringName));
     }
     ((ArrayList) builder.properties).add(isFiring);
 

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import collection.PropertyNames;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField;
 import com.google.android.appfunctions.schema.common.v1.types.SetTimeOfDayField;
@@ -24,13 +24,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import model.ActionMode2;
-import model.PropertyDef;
-import model.ValueList;
+import config.DocumentKey;
+import config.PropertyConfig;
+import r.ParentTypeSet;
 
 /**
  * Maps UpdateAlarmParams to and from an AppSearch GenericDocument under SCHEMA_NAME. The property
@@ -41,15 +41,15 @@ public final class $$__AppSearch__UpdateAlarmParams implements DocumentConverter
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.clock.UpdateAlarmParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object data) throws CallModel {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     UpdateAlarmParams dataModel = (UpdateAlarmParams) data;
     return toGenericDocument(dataModel);
   }
 
   @Override
   public UpdateAlarmParams fromGenericDocument(GenericDocument document,
-      Map<String, List<String>> schemaMap) throws CallModel {
-    ActionMode2 documentData = document.a;
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey documentData = document.key;
     String namespace = documentData.namespace;
     String id = documentData.id;
     String[] alarmIdHitArray = document.getPropertyStringArray("alarmId");
@@ -73,8 +73,8 @@ public final class $$__AppSearch__UpdateAlarmParams implements DocumentConverter
    * Null fields are left out of the document rather than written as empty values, so they read
    * back as null in fromGenericDocument.
    */
-  public GenericDocument toGenericDocument(UpdateAlarmParams dataModel) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(UpdateAlarmParams dataModel) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
     String alarmIdHit = dataModel.alarmId;
     if (alarmIdHit != null) {
       builder.putStringArray("alarmId", alarmIdHit);
@@ -115,74 +115,74 @@ public final class $$__AppSearch__UpdateAlarmParams implements DocumentConverter
    * is checked against the names already claimed before it is appended.
    */
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.clock.UpdateAlarmParams");
-    PropertyNames claimedNames = DebugLog.initPropertyNames(builder, DebugLog.newPropertyBuilder(3, 0, 0, 0, "alarmId"), 0);
-    BlockedCallsModule.checkCardinality(2, 1, 3, "cardinality");
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.clock.UpdateAlarmParams");
+    ArraySet<String> claimedNames = SchemaHelpers.addAndCreateNameSet(builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "alarmId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     // The claimed names are copied, so later additions do not change the list this property holds.
-    ValueList labelList = new ValueList(new ArrayList<>(claimedNames), false);
-    PropertyDef label = new PropertyDef("label", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, labelList, null, null);
+    ParentTypeSet labelList = new ParentTypeSet(new ArrayList<>(claimedNames), false);
+    PropertyConfig label = new PropertyConfig("label", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, labelList, null, null);
     // Copy the collections before modifying them
-    if (builder.dirty) {
+    if (builder.built) {
       // After copying once and clearing dirty, the later steps in this method change only the
       // fresh collections.
-      builder.holder = new ArrayList<>((java.util.ArrayList)builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet)builder.target);
-      builder.dirty = false;
+      builder.properties = new ArrayList<>((java.util.ArrayList)builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet)builder.parentTypes);
+      builder.built = false;
     }
-    PropertyNames names = (PropertyNames)builder.host;
+    ArraySet<String> names = (ArraySet<String>)builder.propertyNames;
     String labelName = label.name;
     // add returns false for a name already present. The build then stops with
-    // DuplicatePropertyException, for example "Property defined more than once: label".
+    // IllegalSchemaException, for example "Property defined more than once: label".
     if (!names.add(labelName)) {
       labelName = ModelNameUtils.concatTwo("Property defined more than once: ", labelName);
-      throw new DuplicatePropertyException(labelName);
+      throw new IllegalSchemaException(labelName);
     }
     // Appending label returns the names that the value list of time is built from.
-    PropertyNames claimedTimeNames = DebugLog.appendProperty((ArrayList)builder.holder, label, 0);
-    BlockedCallsModule.checkCardinality(2, 1, 3, "cardinality");
-    ValueList timeList = new ValueList(new ArrayList<>(claimedTimeNames), false);
-    PropertyDef time = new PropertyDef("time", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetTimeOfDayField", null, timeList, null, null);
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((java.util.ArrayList)builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet)builder.target);
-      builder.dirty = false;
+    ArraySet<String> claimedTimeNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, label, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet timeList = new ParentTypeSet(new ArrayList<>(claimedTimeNames), false);
+    PropertyConfig time = new PropertyConfig("time", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetTimeOfDayField", null, timeList, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((java.util.ArrayList)builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet)builder.parentTypes);
+      builder.built = false;
     }
     String timeName = time.name;
     if (!names.add(timeName)) {
       timeName = ModelNameUtils.concatTwo("Property defined more than once: ", timeName);
-      throw new DuplicatePropertyException(timeName);
+      throw new IllegalSchemaException(timeName);
     }
-    PropertyNames claimedAlarmStatusNames = DebugLog.appendProperty((ArrayList)builder.holder, time, 0);
-    BlockedCallsModule.checkCardinality(2, 1, 3, "cardinality");
-    ValueList alarmStatusList = new ValueList(new ArrayList<>(claimedAlarmStatusNames), false);
-    PropertyDef alarmStatus = new PropertyDef("alarmStatus", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, alarmStatusList, null, null);
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((java.util.ArrayList)builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet)builder.target);
-      builder.dirty = false;
+    ArraySet<String> claimedAlarmStatusNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, time, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet alarmStatusList = new ParentTypeSet(new ArrayList<>(claimedAlarmStatusNames), false);
+    PropertyConfig alarmStatus = new PropertyConfig("alarmStatus", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, alarmStatusList, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((java.util.ArrayList)builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet)builder.parentTypes);
+      builder.built = false;
     }
     String alarmStatusName = alarmStatus.name;
     if (!names.add(alarmStatusName)) {
       alarmStatusName = ModelNameUtils.concatTwo("Property defined more than once: ", alarmStatusName);
-      throw new DuplicatePropertyException(alarmStatusName);
+      throw new IllegalSchemaException(alarmStatusName);
     }
-    PropertyNames claimedDayPatternNames = DebugLog.appendProperty((ArrayList)builder.holder, alarmStatus, 0);
-    BlockedCallsModule.checkCardinality(2, 1, 3, "cardinality");
-    ValueList dayPatternList = new ValueList(new ArrayList<>(claimedDayPatternNames), false);
-    PropertyDef dayPattern = new PropertyDef("dayPattern", 6, 2, "com.google.android.appfunctions.schema.common.v1.clock.SetDayPatternNullableField", null, dayPatternList, null, null);
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((java.util.ArrayList)builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet)builder.target);
-      builder.dirty = false;
+    ArraySet<String> claimedDayPatternNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, alarmStatus, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet dayPatternList = new ParentTypeSet(new ArrayList<>(claimedDayPatternNames), false);
+    PropertyConfig dayPattern = new PropertyConfig("dayPattern", 6, 2, "com.google.android.appfunctions.schema.common.v1.clock.SetDayPatternNullableField", null, dayPatternList, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((java.util.ArrayList)builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet)builder.parentTypes);
+      builder.built = false;
     }
     String dayPatternName = dayPattern.name;
     if (!names.add(dayPatternName)) {
       dayPatternName = ModelNameUtils.concatTwo("Property defined more than once: ", dayPatternName);
-      throw new DuplicatePropertyException(dayPatternName);
+      throw new IllegalSchemaException(dayPatternName);
     }
     // dayPattern is the last property and goes straight into the list, after its own duplicate
     // check.
-    ArrayList arr = (ArrayList) builder.holder;
+    ArrayList arr = (ArrayList) builder.properties;
     arr.add(dayPattern);
     AppSearchSchema schema = builder.build();
     return schema;

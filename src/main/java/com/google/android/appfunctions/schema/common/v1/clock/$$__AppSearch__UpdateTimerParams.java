@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.clock;
 
-import collection.PropertyNames;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetLongField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
@@ -25,13 +25,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import model.ActionMode2;
-import model.PropertyDef;
-import model.ValueList;
+import config.DocumentKey;
+import config.PropertyConfig;
+import r.ParentTypeSet;
 
 /**
  * Maps UpdateTimerParams to and from a GenericDocument. The property names must match across
@@ -41,15 +41,15 @@ public final class $$__AppSearch__UpdateTimerParams implements DocumentConverter
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.clock.UpdateTimerParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object data) throws CallModel {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     UpdateTimerParams dataModel = (UpdateTimerParams) data;
     return toGenericDocument(dataModel);
   }
 
   @Override
   public UpdateTimerParams fromGenericDocument(GenericDocument document,
-      Map<String, List<String>> schemaMap) throws CallModel {
-    ActionMode2 documentData = document.a;
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey documentData = document.key;
     String namespace = documentData.namespace;
     String id = documentData.id;
     String[] timerIdHitArray = document.getPropertyStringArray("timerId");
@@ -70,8 +70,8 @@ public final class $$__AppSearch__UpdateTimerParams implements DocumentConverter
    * Only non-null fields are written, so an unset durationMs or timerState stays absent and reads
    * back as null.
    */
-  public GenericDocument toGenericDocument(UpdateTimerParams dataModel) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(UpdateTimerParams dataModel) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
     String timerIdHit = dataModel.timerId;
     if (timerIdHit != null) {
       builder.putStringArray("timerId", timerIdHit);
@@ -108,57 +108,57 @@ public final class $$__AppSearch__UpdateTimerParams implements DocumentConverter
    * copy, duplicate check and append steps.
    */
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.clock.UpdateTimerParams");
-    PropertyNames claimedNames = DebugLog.initPropertyNames(builder, DebugLog.newPropertyBuilder(3, 0, 0, 0, "timerId"), 0);
-    BlockedCallsModule.checkCardinality(2, 1, 3, "cardinality");
-    ValueList labelList = new ValueList(new ArrayList<>(claimedNames), false);
-    PropertyDef label = new PropertyDef("label", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, labelList, null, null);
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.clock.UpdateTimerParams");
+    ArraySet<String> claimedNames = SchemaHelpers.addAndCreateNameSet(builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "timerId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet labelList = new ParentTypeSet(new ArrayList<>(claimedNames), false);
+    PropertyConfig label = new PropertyConfig("label", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, labelList, null, null);
     // Copy the collections before modifying them
-    if (builder.dirty) {
+    if (builder.built) {
       // Fresh copies are made once per dirty state, so the mutations below never touch the
       // collections held before.
-      builder.holder = new ArrayList<>((java.util.ArrayList)builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet)builder.target);
-      builder.dirty = false;
+      builder.properties = new ArrayList<>((java.util.ArrayList)builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet)builder.parentTypes);
+      builder.built = false;
     }
-    PropertyNames names = (PropertyNames)builder.host;
+    ArraySet<String> names = (ArraySet<String>)builder.propertyNames;
     String labelName = label.name;
-    // A repeated name stops the build with DuplicatePropertyException carrying that name.
+    // A repeated name stops the build with IllegalSchemaException carrying that name.
     if (!names.add(labelName)) {
       labelName = ModelNameUtils.concatTwo("Property defined more than once: ", labelName);
-      throw new DuplicatePropertyException(labelName);
+      throw new IllegalSchemaException(labelName);
     }
-    PropertyNames claimedDurationNames = DebugLog.appendProperty((ArrayList)builder.holder, label, 0);
-    BlockedCallsModule.checkCardinality(2, 1, 3, "cardinality");
+    ArraySet<String> claimedDurationNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, label, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     // Copies the returned names so the list kept by durationMs is not altered later.
-    ValueList durationMsList = new ValueList(new ArrayList<>(claimedDurationNames), false);
-    PropertyDef durationMs = new PropertyDef("durationMs", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetLongField", null, durationMsList, null, null);
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((java.util.ArrayList)builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet)builder.target);
-      builder.dirty = false;
+    ParentTypeSet durationMsList = new ParentTypeSet(new ArrayList<>(claimedDurationNames), false);
+    PropertyConfig durationMs = new PropertyConfig("durationMs", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetLongField", null, durationMsList, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((java.util.ArrayList)builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet)builder.parentTypes);
+      builder.built = false;
     }
     String durationMsName = durationMs.name;
     if (!names.add(durationMsName)) {
       durationMsName = ModelNameUtils.concatTwo("Property defined more than once: ", durationMsName);
-      throw new DuplicatePropertyException(durationMsName);
+      throw new IllegalSchemaException(durationMsName);
     }
-    PropertyNames claimedTimerStateNames = DebugLog.appendProperty((ArrayList)builder.holder, durationMs, 0);
-    BlockedCallsModule.checkCardinality(2, 1, 3, "cardinality");
-    ValueList timerStateList = new ValueList(new ArrayList<>(claimedTimerStateNames), false);
-    PropertyDef timerState = new PropertyDef("timerState", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, timerStateList, null, null);
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((java.util.ArrayList)builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet)builder.target);
-      builder.dirty = false;
+    ArraySet<String> claimedTimerStateNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, durationMs, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet timerStateList = new ParentTypeSet(new ArrayList<>(claimedTimerStateNames), false);
+    PropertyConfig timerState = new PropertyConfig("timerState", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, timerStateList, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((java.util.ArrayList)builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet)builder.parentTypes);
+      builder.built = false;
     }
     String timerStateName = timerState.name;
     if (!names.add(timerStateName)) {
       timerStateName = ModelNameUtils.concatTwo("Property defined more than once: ", timerStateName);
-      throw new DuplicatePropertyException(timerStateName);
+      throw new IllegalSchemaException(timerStateName);
     }
     // timerState closes the schema and is added directly to the property list.
-    ArrayList arr = (ArrayList) builder.holder;
+    ArrayList arr = (ArrayList) builder.properties;
     arr.add(timerState);
     AppSearchSchema schema = builder.build();
     return schema;

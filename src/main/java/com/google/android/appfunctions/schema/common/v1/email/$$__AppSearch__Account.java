@@ -1,21 +1,21 @@
 package com.google.android.appfunctions.schema.common.v1.email;
 
-import app.mapping.ContactListController;
+import helpers.SchemaHelpers;
+import schema.SchemaBuilder;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 import appsearch.PropertyBuilder;
 
-import model.ActionMode2;
+import config.DocumentKey;
 
 /**
  * Maps Account to and from a GenericDocument with two plain string properties and no nested
@@ -33,7 +33,7 @@ public final class $$__AppSearch__Account implements DocumentConverter {
   @Override
   public Account fromGenericDocument(GenericDocument document,
       Map<String, List<String>> schemaMap) {
-    ActionMode2 documentData = document.a;
+    DocumentKey documentData = document.key;
     String namespace = documentData.namespace;
     String id = documentData.id;
     String[] nameHitArray = document.getPropertyStringArray("name");
@@ -45,7 +45,7 @@ public final class $$__AppSearch__Account implements DocumentConverter {
   }
 
   public GenericDocument toGenericDocument(Account dataModel) {
-    TaggedHolder builder = new TaggedHolder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
     String nameHit = dataModel.name;
     // A null name or emailAddress is omitted instead of written as an empty value.
     if (nameHit != null) {
@@ -64,11 +64,11 @@ public final class $$__AppSearch__Account implements DocumentConverter {
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.email.Account");
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.email.Account");
     String path = "emailAddress";
     // name is set up first, and emailAddress after it, so emailAddress is the builder finished
     // below.
-    PropertyBuilder propertyBuilder = DebugLog.addStringProperty(builder, DebugLog.newPropertyBuilder(3, 0, 0, 0, "name"), path, 3, 0);
+    PropertyBuilder propertyBuilder = SchemaHelpers.addAndCreateStringProperty(builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "name"), path, 3, 0);
     propertyBuilder.setIndexingType(0);
     propertyBuilder.setJoinableValueType(0);
     // emailAddress enters the schema only through this call.

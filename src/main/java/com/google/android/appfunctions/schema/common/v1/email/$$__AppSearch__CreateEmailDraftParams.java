@@ -1,22 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.email;
 
-import app.mapping.ContactListController;
+import helpers.SchemaHelpers;
+import schema.SchemaBuilder;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 import appsearch.PropertyBuilder;
 
-import model.ActionMode2;
+import config.DocumentKey;
 
 /**
  * Maps CreateEmailDraftParams to and from a GenericDocument. It carries three single strings and
@@ -34,7 +34,7 @@ public final class $$__AppSearch__CreateEmailDraftParams implements DocumentConv
   @Override
   public CreateEmailDraftParams fromGenericDocument(GenericDocument document,
       Map<String, List<String>> schemaMap) {
-    ActionMode2 documentData = document.a;
+    DocumentKey documentData = document.key;
     String namespace = documentData.namespace;
     String id = documentData.id;
     String[] subjectHitArray = document.getPropertyStringArray("subject");
@@ -56,7 +56,7 @@ public final class $$__AppSearch__CreateEmailDraftParams implements DocumentConv
   }
 
   public GenericDocument toGenericDocument(CreateEmailDraftParams dataModel) {
-    TaggedHolder builder = new TaggedHolder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataModel.namespace, dataModel.id, SCHEMA_NAME);
     String subjectHit = dataModel.subject;
     if (subjectHit != null) {
       builder.putStringArray("subject", subjectHit);
@@ -90,15 +90,15 @@ public final class $$__AppSearch__CreateEmailDraftParams implements DocumentConv
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.email.CreateEmailDraftParams");
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.email.CreateEmailDraftParams");
     // Properties are chained in the order subject, message, senderAccountId, recipientIds,
     // ccRecipientIds, bccRecipientIds. Each helper takes the previous builder.
-    PropertyBuilder messageBuilder = DebugLog.addStringProperty(builder, DebugLog.newPropertyBuilder(2, 0, 0, 0, "subject"), "message", 2, 0);
-    PropertyBuilder recipientIdsBuilder = DebugLog.addStringProperty(builder,
-        DebugLog.addRepeatedProperty(DebugLog.attachToBuilder(messageBuilder, 0, 0, builder, "senderAccountId"), 3, 0, 0, 0),
+    PropertyBuilder messageBuilder = SchemaHelpers.addAndCreateStringProperty(builder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "subject"), "message", 2, 0);
+    PropertyBuilder recipientIdsBuilder = SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(messageBuilder, 0, 0, builder, "senderAccountId"), 3, 0, 0, 0),
         "recipientIds", 1, 0);
-    PropertyBuilder bccRecipientIdsBuilder = DebugLog.addStringProperty(builder,
-        DebugLog.addRepeatedProperty(DebugLog.attachToBuilder(recipientIdsBuilder, 0, 0, builder, "ccRecipientIds"), 1, 0, 0, 0),
+    PropertyBuilder bccRecipientIdsBuilder = SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(recipientIdsBuilder, 0, 0, builder, "ccRecipientIds"), 1, 0, 0, 0),
         "bccRecipientIds", 1, 0);
     // bccRecipientIds ends the chain and is added to the schema explicitly here.
     bccRecipientIdsBuilder.setIndexingType(0);

@@ -1,10 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.email;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import K.f_2;
+import app.util4.ModelNameUtils;
 
-import Ze.a_2;
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -14,18 +26,18 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.d;
+import config.DocumentKey;
+import r.ParentTypeSet;
 
 /**
  * AppSearch Document Mapper for schema
  * 'com.google.android.appfunctions.schema.common.v1.email.Email'.
  */
-public final class $$__AppSearch__Email implements i_2 {
+public final class $$__AppSearch__Email implements DocumentConverter {
 
     /**
      * Used both as the schema's type name and as the type of every document built in
@@ -40,90 +52,90 @@ public final class $$__AppSearch__Email implements i_2 {
 
     /**
      * Properties are added in a fixed order: six string properties, then isDraft, then the three
-     * DateTime properties. Any repeated name throws q.a_2 while the schema is built.
+     * DateTime properties. Any repeated name throws IllegalSchemaException while the schema is built.
      */
-    public h getSchema() {
-        Ve.f_2 schemaBuilder = new Ve.f_2(SCHEMA_NAME);
+    public AppSearchSchema getSchema() {
+        SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
         // Adds the string properties from "subject" to "bccRecipientIds"
-        o1.b_2.x(o1.b_2.m(schemaBuilder,
-                o1.b_2.q(o1.b_2.o(o1.b_2.m(schemaBuilder,
-                o1.b_2.q(o1.b_2.o(o1.b_2.m(schemaBuilder, o1.b_2.p(2, 0, 0, 0, "subject"), "message", 2, 0), 0, 0,
+        SchemaHelpers.addStringProperty(SchemaHelpers.addAndCreateStringProperty(schemaBuilder,
+                SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addAndCreateStringProperty(schemaBuilder,
+                SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addAndCreateStringProperty(schemaBuilder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "subject"), "message", 2, 0), 0, 0,
                 schemaBuilder, "senderId"),
                 2, 0, 0, 0), "recipientIds", 1, 0), 0, 0, schemaBuilder, "ccRecipientIds"), 1, 0, 0, 0),
                 "bccRecipientIds", 1, 0),
                 0, 0, schemaBuilder);
-        a.a_2.j(2, 1, 3, "cardinality");
-        r.h isDraftProperty = new r.h("isDraft", 4, 2, null, null, null, null, null);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        PropertyConfig isDraftProperty = new PropertyConfig("isDraft", 4, 2, null, null, null, null, null);
         // Copy the property list and parent types before changing them
-        if (schemaBuilder.a) {
-            schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-            schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-            schemaBuilder.a = false;
+        if (schemaBuilder.built) {
+            schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+            schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+            schemaBuilder.built = false;
         }
-        g_2 propertyNames = (g_2) schemaBuilder.e;
-        String isDraftName = isDraftProperty.n;
+        ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
+        String isDraftName = isDraftProperty.name;
         // Each property name may only be added once
         if (!propertyNames.add(isDraftName)) {
-            throw new q.a_2(ib.b_2.h("Property defined more than once: ", isDraftName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isDraftName));
         }
-        g_2 dateSentNested = o1.b_2.d((ArrayList) schemaBuilder.b, isDraftProperty, 0);
-        a.a_2.j(2, 1, 3, "cardinality");
-        d dateSentIndexing = new d(new ArrayList<>(dateSentNested), false);
+        ArraySet<String> dateSentNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, isDraftProperty, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet dateSentIndexing = new ParentTypeSet(new ArrayList<>(dateSentNested), false);
         // Each date property names the DateTime schema, which is why getDependencyDocumentClasses
         // lists DateTime.
-        r.h dateSentProperty = new r.h("dateSent", 6, 2,
+        PropertyConfig dateSentProperty = new PropertyConfig("dateSent", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateSentIndexing,
                 null, null);
         // Same copy step as above. It runs only while the flag is set, and clearing the flag means
         // later additions reuse the copies.
-        if (schemaBuilder.a) {
-            schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-            schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-            schemaBuilder.a = false;
+        if (schemaBuilder.built) {
+            schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+            schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+            schemaBuilder.built = false;
         }
-        String dateSentName = dateSentProperty.n;
+        String dateSentName = dateSentProperty.name;
         if (!propertyNames.add(dateSentName)) {
-            throw new q.a_2(ib.b_2.h("Property defined more than once: ", dateSentName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateSentName));
         }
-        g_2 dateReceivedNested = o1.b_2.d((ArrayList) schemaBuilder.b, dateSentProperty, 0);
-        a.a_2.j(2, 1, 3, "cardinality");
-        d dateReceivedIndexing = new d(new ArrayList<>(dateReceivedNested), false);
-        r.h dateReceivedProperty = new r.h("dateReceived", 6, 2,
+        ArraySet<String> dateReceivedNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, dateSentProperty, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet dateReceivedIndexing = new ParentTypeSet(new ArrayList<>(dateReceivedNested), false);
+        PropertyConfig dateReceivedProperty = new PropertyConfig("dateReceived", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.DateTime", null,
                 dateReceivedIndexing, null, null);
-        if (schemaBuilder.a) {
-            schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-            schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-            schemaBuilder.a = false;
+        if (schemaBuilder.built) {
+            schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+            schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+            schemaBuilder.built = false;
         }
-        String dateReceivedName = dateReceivedProperty.n;
+        String dateReceivedName = dateReceivedProperty.name;
         if (!propertyNames.add(dateReceivedName)) {
-            throw new q.a_2(ib.b_2.h("Property defined more than once: ", dateReceivedName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateReceivedName));
         }
-        g_2 dateReadNested = o1.b_2.d((ArrayList) schemaBuilder.b, dateReceivedProperty, 0);
-        a.a_2.j(2, 1, 3, "cardinality");
-        d dateReadIndexing = new d(new ArrayList<>(dateReadNested), false);
-        r.h dateReadProperty = new r.h("dateRead", 6, 2,
+        ArraySet<String> dateReadNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, dateReceivedProperty, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet dateReadIndexing = new ParentTypeSet(new ArrayList<>(dateReadNested), false);
+        PropertyConfig dateReadProperty = new PropertyConfig("dateRead", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateReadIndexing,
                 null, null);
-        if (schemaBuilder.a) {
-            schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-            schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-            schemaBuilder.a = false;
+        if (schemaBuilder.built) {
+            schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+            schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+            schemaBuilder.built = false;
         }
-        String dateReadName = dateReadProperty.n;
+        String dateReadName = dateReadProperty.name;
         // The name is checked before dateRead is appended below, so a duplicate throws without
         // changing the list.
         if (!propertyNames.add(dateReadName)) {
-            throw new q.a_2(ib.b_2.h("Property defined more than once: ", dateReadName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateReadName));
         }
-        ((ArrayList) schemaBuilder.b).add(dateReadProperty);
-        return schemaBuilder.b();
+        ((ArrayList) schemaBuilder.properties).add(dateReadProperty);
+        return schemaBuilder.build();
     }
 
     @Override
-    public l_2 toGenericDocument(Object dataClass)
-            throws f_2 {
+    public GenericDocument toGenericDocument(Object dataClass)
+            throws IllegalDocumentException {
         return toGenericDocument((Email) dataClass);
     }
 
@@ -131,64 +143,64 @@ public final class $$__AppSearch__Email implements i_2 {
      * Null fields are skipped, so they become absent properties rather than stored values.
      * fromGenericDocument turns absent properties back into null.
      */
-    public l_2 toGenericDocument(Email dataClass)
-            throws f_2 {
-        a_2 builder = new a_2(
+    public GenericDocument toGenericDocument(Email dataClass)
+            throws IllegalDocumentException {
+        GenericDocumentBuilder builder = new GenericDocumentBuilder(
                 dataClass.namespace,
                 dataClass.id,
                 SCHEMA_NAME);
         if (dataClass.subject != null) {
-            builder.A(
+            builder.putStringArray(
                     "subject",
                     dataClass.subject);
         }
         if (dataClass.message != null) {
-            builder.A(
+            builder.putStringArray(
                     "message",
                     dataClass.message);
         }
         if (dataClass.senderId != null) {
-            builder.A(
+            builder.putStringArray(
                     "senderId",
                     dataClass.senderId);
         }
         if (dataClass.recipientIds != null) {
             // An empty list is still passed on, as an empty array. Only a null list is skipped.
-            builder.A(
+            builder.putStringArray(
                     "recipientIds",
                     dataClass.recipientIds.toArray(new String[0]));
         }
         if (dataClass.ccRecipientIds != null) {
-            builder.A(
+            builder.putStringArray(
                     "ccRecipientIds",
                     dataClass.ccRecipientIds.toArray(new String[0]));
         }
         if (dataClass.bccRecipientIds != null) {
-            builder.A(
+            builder.putStringArray(
                     "bccRecipientIds",
                     dataClass.bccRecipientIds.toArray(new String[0]));
         }
         if (dataClass.isDraft != null) {
-            builder.u(
+            builder.putBooleanArray(
                     "isDraft",
                     dataClass.isDraft);
         }
         if (dataClass.dateSent != null) {
-            builder.w(
+            builder.putDocuments(
                     "dateSent",
-                    l_2.b(dataClass.dateSent));
+                    GenericDocument.fromDocumentClass(dataClass.dateSent));
         }
         if (dataClass.dateReceived != null) {
-            builder.w(
+            builder.putDocuments(
                     "dateReceived",
-                    l_2.b(dataClass.dateReceived));
+                    GenericDocument.fromDocumentClass(dataClass.dateReceived));
         }
         if (dataClass.dateRead != null) {
-            builder.w(
+            builder.putDocuments(
                     "dateRead",
-                    l_2.b(dataClass.dateRead));
+                    GenericDocument.fromDocumentClass(dataClass.dateRead));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -197,72 +209,72 @@ public final class $$__AppSearch__Email implements i_2 {
      */
     @Override
     public Email fromGenericDocument(
-            l_2 genericDoc,
+            GenericDocument genericDoc,
             Map<String, List<String>> schemaHierarchy)
-            throws f_2 {
+            throws IllegalDocumentException {
         // Namespace and id come from the document itself rather than from properties, mirroring
         // the builder constructor in toGenericDocument.
-        b_2 documentParcel = genericDoc.a;
-        String namespace = documentParcel.n;
-        String id = documentParcel.o;
-        String[] subject = genericDoc.l("subject");
+        DocumentKey documentParcel = genericDoc.key;
+        String namespace = documentParcel.namespace;
+        String id = documentParcel.id;
+        String[] subject = genericDoc.getPropertyStringArray("subject");
         String subjectValue = null;
         // Only the first value is kept; any further values in the array are dropped.
         if (subject != null && subject.length != 0) {
             subjectValue = subject[0];
         }
-        String[] message = genericDoc.l("message");
+        String[] message = genericDoc.getPropertyStringArray("message");
         String messageValue = null;
         if (message != null && message.length != 0) {
             messageValue = message[0];
         }
-        String[] senderId = genericDoc.l("senderId");
+        String[] senderId = genericDoc.getPropertyStringArray("senderId");
         String senderIdValue = null;
         if (senderId != null && senderId.length != 0) {
             senderIdValue = senderId[0];
         }
         List<String> recipientIdsValue = null;
-        String[] recipientIds = genericDoc.l("recipientIds");
+        String[] recipientIds = genericDoc.getPropertyStringArray("recipientIds");
         if (recipientIds != null) {
             // Arrays.asList returns a fixed-size list backed by the array, so adding or removing
             // entries throws UnsupportedOperationException.
             recipientIdsValue = Arrays.asList(recipientIds);
         }
         List<String> ccRecipientIdsValue = null;
-        String[] ccRecipientIds = genericDoc.l("ccRecipientIds");
+        String[] ccRecipientIds = genericDoc.getPropertyStringArray("ccRecipientIds");
         if (ccRecipientIds != null) {
             ccRecipientIdsValue = Arrays.asList(ccRecipientIds);
         }
         List<String> bccRecipientIdsValue = null;
-        String[] bccRecipientIds = genericDoc.l("bccRecipientIds");
+        String[] bccRecipientIds = genericDoc.getPropertyStringArray("bccRecipientIds");
         if (bccRecipientIds != null) {
             bccRecipientIdsValue = Arrays.asList(bccRecipientIds);
         }
         // Stays null when the property is absent, which keeps "not set" distinct from false.
         Boolean isDraft = null;
-        boolean[] isDraftArr = genericDoc.e("isDraft");
+        boolean[] isDraftArr = genericDoc.getPropertyBooleanArray("isDraft");
         if (isDraftArr != null && isDraftArr.length != 0) {
             isDraft = isDraftArr[0];
         }
         DateTime dateSent = null;
-        l_2 dateSentGenericDoc = genericDoc.f("dateSent");
+        GenericDocument dateSentGenericDoc = genericDoc.getPropertyDocument("dateSent");
         if (dateSentGenericDoc != null) {
             // schemaHierarchy is passed down so the nested DateTime document is converted with the
             // same type information.
-            dateSent = (DateTime) dateSentGenericDoc.o(
+            dateSent = (DateTime) dateSentGenericDoc.toDocumentClass(
                     DateTime.class, schemaHierarchy);
         }
         DateTime dateReceived = null;
-        l_2 dateReceivedGenericDoc = genericDoc.f(
+        GenericDocument dateReceivedGenericDoc = genericDoc.getPropertyDocument(
                 "dateReceived");
         if (dateReceivedGenericDoc != null) {
-            dateReceived = (DateTime) dateReceivedGenericDoc.o(
+            dateReceived = (DateTime) dateReceivedGenericDoc.toDocumentClass(
                     DateTime.class, schemaHierarchy);
         }
         DateTime dateRead = null;
-        l_2 dateReadGenericDoc = genericDoc.f("dateRead");
+        GenericDocument dateReadGenericDoc = genericDoc.getPropertyDocument("dateRead");
         if (dateReadGenericDoc != null) {
-            dateRead = (DateTime) dateReadGenericDoc.o(
+            dateRead = (DateTime) dateReadGenericDoc.toDocumentClass(
                     DateTime.class, schemaHierarchy);
         }
         return new Email(
@@ -284,6 +296,6 @@ public final class $$__AppSearch__Email implements i_2 {
      * Lists DateTime because the three date properties refer to its schema.
      */
     public List<Class<?>> getDependencyDocumentClasses() {
-        return o1.b_2.l(DateTime.class);
+        return SchemaHelpers.listOf(DateTime.class);
     }
 }

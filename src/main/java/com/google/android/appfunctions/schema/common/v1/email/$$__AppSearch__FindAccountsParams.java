@@ -1,10 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.email;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import Ve.f_2;
+import app.util4.ModelNameUtils;
 
-import Ze.a_2;
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import androidx.collection.ArraySet;
+
+import schema.SchemaBuilder;
+
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,18 +22,18 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.e_2;
+import config.DocumentKey;
+import config.PropertyIndexing;
 
 /**
  * AppSearch Document Mapper for schema
  * 'com.google.android.appfunctions.schema.common.v1.email.FindAccountsParams'.
  */
-public final class $$__AppSearch__FindAccountsParams implements i_2 {
+public final class $$__AppSearch__FindAccountsParams implements DocumentConverter {
 
     public static final String SCHEMA_NAME =
             "com.google.android.appfunctions.schema.common.v1.email.FindAccountsParams";
@@ -35,65 +45,65 @@ public final class $$__AppSearch__FindAccountsParams implements i_2 {
     /**
      * Holds two properties: query, then maxCount. A repeated name throws q.a_2.
      */
-    public h getSchema() {
-        f_2 schemaBuilder = new f_2(SCHEMA_NAME);
-        schemaBuilder.a(o1.b_2.p(2, 0, 0, 0, "query"));
-        a.a_2.j(3, 1, 3, "cardinality");
-        a.a_2.j(0, 0, 1, "indexingType");
-        r.h maxCountProperty = new r.h("maxCount", 2, 3, null, null, null, new e_2(0), null);
+    public AppSearchSchema getSchema() {
+        SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+        schemaBuilder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"));
+        Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+        Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+        PropertyConfig maxCountProperty = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
         // Copy the property list and parent types before changing them
-        if (schemaBuilder.a) {
-            schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-            schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-            schemaBuilder.a = false;
+        if (schemaBuilder.built) {
+            schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+            schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+            schemaBuilder.built = false;
         }
-        g_2 propertyNames = (g_2) schemaBuilder.e;
-        String maxCountName = maxCountProperty.n;
+        ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
+        String maxCountName = maxCountProperty.name;
         // Each property name may only be added once
         if (!propertyNames.add(maxCountName)) {
-            throw new q.a_2(ib.b_2.h("Property defined more than once: ", maxCountName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
         }
-        ((ArrayList) schemaBuilder.b).add(maxCountProperty);
-        return schemaBuilder.b();
+        ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
+        return schemaBuilder.build();
     }
 
     @Override
-    public l_2 toGenericDocument(Object dataClass) {
+    public GenericDocument toGenericDocument(Object dataClass) {
         return toGenericDocument((FindAccountsParams) dataClass);
     }
 
-    public l_2 toGenericDocument(FindAccountsParams dataClass) {
-        a_2 builder = new a_2(
+    public GenericDocument toGenericDocument(FindAccountsParams dataClass) {
+        GenericDocumentBuilder builder = new GenericDocumentBuilder(
                 dataClass.namespace,
                 dataClass.id,
                 SCHEMA_NAME);
         if (dataClass.query != null) {
-            builder.A(
+            builder.putStringArray(
                     "query",
                     dataClass.query);
         }
         // maxCount is a primitive int, so it is always written, even when it is zero.
-        builder.y(
+        builder.putLongArray(
                 "maxCount",
                 dataClass.maxCount);
-        return builder.a();
+        return builder.build();
     }
 
     @Override
     public FindAccountsParams fromGenericDocument(
-            l_2 genericDoc,
+            GenericDocument genericDoc,
             Map<String, List<String>> schemaHierarchy) {
-        b_2 documentParcel = genericDoc.a;
-        String namespace = documentParcel.n;
-        String id = documentParcel.o;
-        String[] query = genericDoc.l("query");
+        DocumentKey documentParcel = genericDoc.key;
+        String namespace = documentParcel.namespace;
+        String id = documentParcel.id;
+        String[] query = genericDoc.getPropertyStringArray("query");
         String queryValue = null;
         if (query != null && query.length != 0) {
             queryValue = query[0];
         }
         // The stored value is narrowed by the (int) cast, so it must fit the int range to come
         // back unchanged.
-        int maxCount = (int) genericDoc.j("maxCount");
+        int maxCount = (int) genericDoc.getPropertyLong("maxCount");
         // This constructor takes maxCount first, ahead of namespace and id. Keep the argument
         // order in step with the constructor.
         return new FindAccountsParams(maxCount, namespace, id, queryValue);

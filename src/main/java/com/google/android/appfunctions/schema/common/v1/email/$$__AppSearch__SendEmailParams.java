@@ -1,8 +1,16 @@
 package com.google.android.appfunctions.schema.common.v1.email;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import Ze.a_2;
+import app.util4.ModelNameUtils;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import androidx.collection.ArraySet;
+
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,17 +18,17 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
+import config.DocumentKey;
 
 /**
  * AppSearch Document Mapper for schema
  * 'com.google.android.appfunctions.schema.common.v1.email.SendEmailParams'.
  */
-public final class $$__AppSearch__SendEmailParams implements i_2 {
+public final class $$__AppSearch__SendEmailParams implements DocumentConverter {
 
     public static final String SCHEMA_NAME =
             "com.google.android.appfunctions.schema.common.v1.email.SendEmailParams";
@@ -33,49 +41,49 @@ public final class $$__AppSearch__SendEmailParams implements i_2 {
      * The schema is built directly from a property list and name set rather than through the
      * builder. The parent type set stays empty, so the schema has no parent types.
      */
-    public h getSchema() {
+    public AppSearchSchema getSchema() {
         ArrayList properties = new ArrayList<>();
         LinkedHashSet parentTypes = new LinkedHashSet<>();
-        g_2 propertyNames = new g_2(0);
-        r.h emailIdProperty = o1.b_2.p(3, 0, 0, 0, "emailId").a;
+        ArraySet<String> propertyNames = new ArraySet<String>(0);
+        PropertyConfig emailIdProperty = SchemaHelpers.createStringProperty(3, 0, 0, 0, "emailId");
         // With emailId as the only property, the duplicate check below always passes. It only
         // matters once more properties are added.
-        String emailIdName = emailIdProperty.n;
+        String emailIdName = emailIdProperty.name;
         // Each property name may only be added once
         if (!propertyNames.add(emailIdName)) {
-            throw new q.a_2(ib.b_2.h("Property defined more than once: ", emailIdName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", emailIdName));
         }
         properties.add(emailIdProperty);
-        return new h(SCHEMA_NAME, properties,
+        return new AppSearchSchema(SCHEMA_NAME, properties,
                 new ArrayList<>(parentTypes));
     }
 
     @Override
-    public l_2 toGenericDocument(Object dataClass) {
+    public GenericDocument toGenericDocument(Object dataClass) {
         return toGenericDocument((SendEmailParams) dataClass);
     }
 
-    public l_2 toGenericDocument(SendEmailParams dataClass) {
-        a_2 builder = new a_2(
+    public GenericDocument toGenericDocument(SendEmailParams dataClass) {
+        GenericDocumentBuilder builder = new GenericDocumentBuilder(
                 dataClass.namespace,
                 dataClass.id,
                 SCHEMA_NAME);
         if (dataClass.emailId != null) {
-            builder.A(
+            builder.putStringArray(
                     "emailId",
                     dataClass.emailId);
         }
-        return builder.a();
+        return builder.build();
     }
 
     @Override
     public SendEmailParams fromGenericDocument(
-            l_2 genericDoc,
+            GenericDocument genericDoc,
             Map<String, List<String>> schemaHierarchy) {
-        b_2 documentParcel = genericDoc.a;
-        String namespace = documentParcel.n;
-        String id = documentParcel.o;
-        String[] emailId = genericDoc.l("emailId");
+        DocumentKey documentParcel = genericDoc.key;
+        String namespace = documentParcel.namespace;
+        String id = documentParcel.id;
+        String[] emailId = genericDoc.getPropertyStringArray("emailId");
         String emailIdValue = null;
         // A missing or empty emailId yields null rather than an exception.
         if (emailId != null && emailId.length != 0) {

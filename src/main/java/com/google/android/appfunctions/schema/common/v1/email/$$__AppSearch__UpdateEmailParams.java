@@ -1,10 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.email;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import K.f_2;
+import app.util4.ModelNameUtils;
 
-import Ze.a_2;
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetBooleanField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringListField;
@@ -15,18 +27,18 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.d;
+import config.DocumentKey;
+import r.ParentTypeSet;
 
 /**
- * Converts UpdateEmailParams to and from l_2 and declares its schema. Every field except namespace
+ * Converts UpdateEmailParams to and from GenericDocument and declares its schema. Every field except namespace
  * and id is optional. A null field is left out when writing and comes back as null when reading.
  */
-public final class $$__AppSearch__UpdateEmailParams implements i_2 {
+public final class $$__AppSearch__UpdateEmailParams implements DocumentConverter {
   /**
    * This name must stay identical to the type literal passed to the builder in toGenericDocument,
    * or written values will not match the schema declared here.
@@ -34,91 +46,91 @@ public final class $$__AppSearch__UpdateEmailParams implements i_2 {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.email.UpdateEmailParams";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) throws f_2 {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((UpdateEmailParams) dataClass);
   }
 
   @Override
-  public UpdateEmailParams fromGenericDocument(l_2 genericDoc,
-      Map<String, List<String>> schemaMap) throws f_2 {
-    b_2 esInternal = genericDoc.a;
-    String namespace = esInternal.n;
-    String id = esInternal.o;
+  public UpdateEmailParams fromGenericDocument(GenericDocument genericDoc,
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey esInternal = genericDoc.key;
+    String namespace = esInternal.namespace;
+    String id = esInternal.id;
     String getEmailId = null;
     // Only the first emailId value is kept. A missing or empty array leaves it null.
-    String[] emailIdValues = genericDoc.l("emailId");
+    String[] emailIdValues = genericDoc.getPropertyStringArray("emailId");
     if (emailIdValues != null && emailIdValues.length != 0) {
       getEmailId = emailIdValues[0];
     }
     SetStringNullableField getSubject = null;
-    l_2 getSubjectDoc = genericDoc.f("subject");
+    GenericDocument getSubjectDoc = genericDoc.getPropertyDocument("subject");
     // Each nested field is converted only when present, so an absent property and a null field
     // read back the same way.
     if (getSubjectDoc != null) {
-      getSubject = (SetStringNullableField) getSubjectDoc.o(SetStringNullableField.class, schemaMap);
+      getSubject = (SetStringNullableField) getSubjectDoc.toDocumentClass(SetStringNullableField.class, schemaMap);
     }
     SetStringNullableField getMessage = null;
-    l_2 getMessageDoc = genericDoc.f("message");
+    GenericDocument getMessageDoc = genericDoc.getPropertyDocument("message");
     if (getMessageDoc != null) {
-      getMessage = (SetStringNullableField) getMessageDoc.o(SetStringNullableField.class, schemaMap);
+      getMessage = (SetStringNullableField) getMessageDoc.toDocumentClass(SetStringNullableField.class, schemaMap);
     }
     SetStringListField getRecipientIds = null;
-    l_2 getRecipientIdsDoc = genericDoc.f("recipientIds");
+    GenericDocument getRecipientIdsDoc = genericDoc.getPropertyDocument("recipientIds");
     if (getRecipientIdsDoc != null) {
-      getRecipientIds = (SetStringListField) getRecipientIdsDoc.o(SetStringListField.class, schemaMap);
+      getRecipientIds = (SetStringListField) getRecipientIdsDoc.toDocumentClass(SetStringListField.class, schemaMap);
     }
     SetStringListField getCcRecipientIds = null;
-    l_2 getCcRecipientIdsDoc = genericDoc.f("ccRecipientIds");
+    GenericDocument getCcRecipientIdsDoc = genericDoc.getPropertyDocument("ccRecipientIds");
     if (getCcRecipientIdsDoc != null) {
-      getCcRecipientIds = (SetStringListField) getCcRecipientIdsDoc.o(SetStringListField.class, schemaMap);
+      getCcRecipientIds = (SetStringListField) getCcRecipientIdsDoc.toDocumentClass(SetStringListField.class, schemaMap);
     }
     SetStringListField getBccRecipientIds = null;
-    l_2 getBccRecipientIdsDoc = genericDoc.f("bccRecipientIds");
+    GenericDocument getBccRecipientIdsDoc = genericDoc.getPropertyDocument("bccRecipientIds");
     if (getBccRecipientIdsDoc != null) {
-      getBccRecipientIds = (SetStringListField) getBccRecipientIdsDoc.o(SetStringListField.class, schemaMap);
+      getBccRecipientIds = (SetStringListField) getBccRecipientIdsDoc.toDocumentClass(SetStringListField.class, schemaMap);
     }
     SetBooleanField getIsRead = null;
-    l_2 getIsReadDoc = genericDoc.f("isRead");
+    GenericDocument getIsReadDoc = genericDoc.getPropertyDocument("isRead");
     if (getIsReadDoc != null) {
-      getIsRead = (SetBooleanField) getIsReadDoc.o(SetBooleanField.class, schemaMap);
+      getIsRead = (SetBooleanField) getIsReadDoc.toDocumentClass(SetBooleanField.class, schemaMap);
     }
     // The argument order must match the UpdateEmailParams constructor, which takes namespace and
     // id first.
     return new UpdateEmailParams(namespace, id, getEmailId, getSubject, getMessage, getRecipientIds, getCcRecipientIds, getBccRecipientIds, getIsRead);
   }
 
-  public l_2 toGenericDocument(UpdateEmailParams dataClass) throws f_2 {
-    a_2 builder = new a_2(dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.email.UpdateEmailParams");
+  public GenericDocument toGenericDocument(UpdateEmailParams dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.email.UpdateEmailParams");
     // These null checks mirror the reads. Skipping a null field on write is what lets it read back
     // as null.
     if (dataClass.emailId != null) {
-      builder.A("emailId", dataClass.emailId);
+      builder.putStringArray("emailId", dataClass.emailId);
     }
     if (dataClass.subject != null) {
       SetStringNullableField subject = dataClass.subject;
-      builder.w("subject", l_2.b(subject));
+      builder.putDocuments("subject", GenericDocument.fromDocumentClass(subject));
     }
     if (dataClass.message != null) {
       SetStringNullableField message = dataClass.message;
-      builder.w("message", l_2.b(message));
+      builder.putDocuments("message", GenericDocument.fromDocumentClass(message));
     }
     if (dataClass.recipientIds != null) {
       SetStringListField recipientIds = dataClass.recipientIds;
-      builder.w("recipientIds", l_2.b(recipientIds));
+      builder.putDocuments("recipientIds", GenericDocument.fromDocumentClass(recipientIds));
     }
     if (dataClass.ccRecipientIds != null) {
       SetStringListField ccRecipientIds = dataClass.ccRecipientIds;
-      builder.w("ccRecipientIds", l_2.b(ccRecipientIds));
+      builder.putDocuments("ccRecipientIds", GenericDocument.fromDocumentClass(ccRecipientIds));
     }
     if (dataClass.bccRecipientIds != null) {
       SetStringListField bccRecipientIds = dataClass.bccRecipientIds;
-      builder.w("bccRecipientIds", l_2.b(bccRecipientIds));
+      builder.putDocuments("bccRecipientIds", GenericDocument.fromDocumentClass(bccRecipientIds));
     }
     if (dataClass.isRead != null) {
       SetBooleanField isRead = dataClass.isRead;
-      builder.w("isRead", l_2.b(isRead));
+      builder.putDocuments("isRead", GenericDocument.fromDocumentClass(isRead));
     }
-    return builder.a();
+    return builder.build();
   }
 
   /**
@@ -137,98 +149,98 @@ public final class $$__AppSearch__UpdateEmailParams implements i_2 {
    * Declares emailId and then the six nested properties. Every property name must be unique, and a
    * repeated name makes the build throw.
    */
-  public h getSchema() {
-    Ve.f_2 appSearchSchemaBuilder = new Ve.f_2(getSchemaName());
-    g_2 subjectPaths = o1.b_2.c(appSearchSchemaBuilder, o1.b_2.p(3, 0, 0, 0, "emailId"), 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d subjectNested = new d(new ArrayList<>(subjectPaths), false);
-    r.h subject = new r.h("subject", 6, 2,
+  public AppSearchSchema getSchema() {
+    SchemaBuilder appSearchSchemaBuilder = new SchemaBuilder(getSchemaName());
+    ArraySet<String> subjectPaths = SchemaHelpers.addAndCreateNameSet(appSearchSchemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "emailId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet subjectNested = new ParentTypeSet(new ArrayList<>(subjectPaths), false);
+    PropertyConfig subject = new PropertyConfig("subject", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, subjectNested, null, null);
     // Copy the builder's property lists if they were handed out by an earlier build
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    g_2 propertyNames = (g_2) appSearchSchemaBuilder.e;
-    String subjectName = subject.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) appSearchSchemaBuilder.propertyNames;
+    String subjectName = subject.name;
     // If the name is already in the set, add returns false and the schema build stops with
     // "Property defined more than once".
     if (!propertyNames.add(subjectName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", subjectName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", subjectName));
     }
-    g_2 messagePaths = o1.b_2.d((ArrayList) appSearchSchemaBuilder.b, subject, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d messageNested = new d(new ArrayList<>(messagePaths), false);
-    r.h message = new r.h("message", 6, 2,
+    ArraySet<String> messagePaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, subject, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet messageNested = new ParentTypeSet(new ArrayList<>(messagePaths), false);
+    PropertyConfig message = new PropertyConfig("message", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, messageNested, null, null);
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    String messageName = message.n;
+    String messageName = message.name;
     if (!propertyNames.add(messageName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", messageName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", messageName));
     }
-    g_2 recipientIdsPaths = o1.b_2.d((ArrayList) appSearchSchemaBuilder.b, message, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d recipientIdsNested = new d(new ArrayList<>(recipientIdsPaths), false);
-    r.h recipientIds = new r.h("recipientIds", 6, 2,
+    ArraySet<String> recipientIdsPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, message, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet recipientIdsNested = new ParentTypeSet(new ArrayList<>(recipientIdsPaths), false);
+    PropertyConfig recipientIds = new PropertyConfig("recipientIds", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringListField", null, recipientIdsNested, null, null);
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    String recipientIdsName = recipientIds.n;
+    String recipientIdsName = recipientIds.name;
     if (!propertyNames.add(recipientIdsName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", recipientIdsName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", recipientIdsName));
     }
-    g_2 ccRecipientIdsPaths = o1.b_2.d((ArrayList) appSearchSchemaBuilder.b, recipientIds, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d ccRecipientIdsNested = new d(new ArrayList<>(ccRecipientIdsPaths), false);
-    r.h ccRecipientIds = new r.h("ccRecipientIds", 6, 2,
+    ArraySet<String> ccRecipientIdsPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, recipientIds, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet ccRecipientIdsNested = new ParentTypeSet(new ArrayList<>(ccRecipientIdsPaths), false);
+    PropertyConfig ccRecipientIds = new PropertyConfig("ccRecipientIds", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringListField", null, ccRecipientIdsNested, null, null);
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    String ccRecipientIdsName = ccRecipientIds.n;
+    String ccRecipientIdsName = ccRecipientIds.name;
     if (!propertyNames.add(ccRecipientIdsName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", ccRecipientIdsName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", ccRecipientIdsName));
     }
-    g_2 bccRecipientIdsPaths = o1.b_2.d((ArrayList) appSearchSchemaBuilder.b, ccRecipientIds, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d bccRecipientIdsNested = new d(new ArrayList<>(bccRecipientIdsPaths), false);
-    r.h bccRecipientIds = new r.h("bccRecipientIds", 6, 2,
+    ArraySet<String> bccRecipientIdsPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, ccRecipientIds, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet bccRecipientIdsNested = new ParentTypeSet(new ArrayList<>(bccRecipientIdsPaths), false);
+    PropertyConfig bccRecipientIds = new PropertyConfig("bccRecipientIds", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringListField", null, bccRecipientIdsNested, null, null);
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    String bccRecipientIdsName = bccRecipientIds.n;
+    String bccRecipientIdsName = bccRecipientIds.name;
     if (!propertyNames.add(bccRecipientIdsName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", bccRecipientIdsName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", bccRecipientIdsName));
     }
-    g_2 isReadPaths = o1.b_2.d((ArrayList) appSearchSchemaBuilder.b, bccRecipientIds, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d isReadNested = new d(new ArrayList<>(isReadPaths), false);
-    r.h isRead = new r.h("isRead", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetBooleanField", null,
+    ArraySet<String> isReadPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, bccRecipientIds, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet isReadNested = new ParentTypeSet(new ArrayList<>(isReadPaths), false);
+    PropertyConfig isRead = new PropertyConfig("isRead", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetBooleanField", null,
         isReadNested, null, null);
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    String isReadName = isRead.n;
+    String isReadName = isRead.name;
     if (!propertyNames.add(isReadName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", isReadName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isReadName));
     }
-    ((ArrayList) appSearchSchemaBuilder.b).add(isRead);
-    return appSearchSchemaBuilder.b();
+    ((ArrayList) appSearchSchemaBuilder.properties).add(isRead);
+    return appSearchSchemaBuilder.build();
   }
 
   public String getSchemaName() {

@@ -1,10 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.files;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import K.f_2;
+import app.util4.ModelNameUtils;
 
-import Ze.a_2;
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -13,84 +25,84 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.d;
+import config.DocumentKey;
+import r.ParentTypeSet;
 
 /**
- * Converts File to and from l_2. name and dateCreated are both optional: a null one is omitted on
+ * Converts File to and from GenericDocument. name and dateCreated are both optional: a null one is omitted on
  * write and comes back null on read.
  */
-public final class $$__AppSearch__File implements i_2 {
+public final class $$__AppSearch__File implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.files.File";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) throws f_2 {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((File) dataClass);
   }
 
   @Override
-  public File fromGenericDocument(l_2 genericDoc,
-      Map<String, List<String>> schemaMap) throws f_2 {
-    b_2 esInternal = genericDoc.a;
-    String namespace = esInternal.n;
-    String id = esInternal.o;
+  public File fromGenericDocument(GenericDocument genericDoc,
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey esInternal = genericDoc.key;
+    String namespace = esInternal.namespace;
+    String id = esInternal.id;
     String getName = null;
     // Only the first name value is used. A missing or empty array leaves it null.
-    String[] nameValues = genericDoc.l("name");
+    String[] nameValues = genericDoc.getPropertyStringArray("name");
     if (nameValues != null && nameValues.length != 0) {
       getName = nameValues[0];
     }
     DateTime getDateCreated = null;
-    l_2 getDateCreatedDoc = genericDoc.f("dateCreated");
+    GenericDocument getDateCreatedDoc = genericDoc.getPropertyDocument("dateCreated");
     if (getDateCreatedDoc != null) {
-      getDateCreated = (DateTime) getDateCreatedDoc.o(DateTime.class, schemaMap);
+      getDateCreated = (DateTime) getDateCreatedDoc.toDocumentClass(DateTime.class, schemaMap);
     }
     return new File(namespace, id, getName, getDateCreated);
   }
 
-  public l_2 toGenericDocument(File dataClass) throws f_2 {
+  public GenericDocument toGenericDocument(File dataClass) throws IllegalDocumentException {
     // This type literal must equal SCHEMA_NAME, or written values will not match the declared
     // schema.
-    a_2 builder = new a_2(dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.files.File");
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.files.File");
     if (dataClass.name != null) {
-      builder.A("name", dataClass.name);
+      builder.putStringArray("name", dataClass.name);
     }
     if (dataClass.dateCreated != null) {
       DateTime dateCreated = dataClass.dateCreated;
-      builder.w("dateCreated", l_2.b(dateCreated));
+      builder.putDocuments("dateCreated", GenericDocument.fromDocumentClass(dateCreated));
     }
-    return builder.a();
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // DateTime is the only nested type, so it is the only dependency.
-    return o1.b_2.l(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
-  public h getSchema() {
-    Ve.f_2 appSearchSchemaBuilder = new Ve.f_2(getSchemaName());
-    g_2 dateCreatedPaths = o1.b_2.c(appSearchSchemaBuilder, o1.b_2.p(3, 0, 0, 0, "name"), 0);
-    a.a_2.j(3, 1, 3, "cardinality");
-    d dateCreatedNested = new d(new ArrayList<>(dateCreatedPaths), false);
-    r.h dateCreated = new r.h("dateCreated", 6, 3, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null,
+  public AppSearchSchema getSchema() {
+    SchemaBuilder appSearchSchemaBuilder = new SchemaBuilder(getSchemaName());
+    ArraySet<String> dateCreatedPaths = SchemaHelpers.addAndCreateNameSet(appSearchSchemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "name"), 0);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet dateCreatedNested = new ParentTypeSet(new ArrayList<>(dateCreatedPaths), false);
+    PropertyConfig dateCreated = new PropertyConfig("dateCreated", 6, 3, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null,
         dateCreatedNested, null, null);
     // Copy the builder's property lists if they were handed out by an earlier build
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    g_2 propertyNames = (g_2) appSearchSchemaBuilder.e;
-    String dateCreatedName = dateCreated.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) appSearchSchemaBuilder.propertyNames;
+    String dateCreatedName = dateCreated.name;
     if (!propertyNames.add(dateCreatedName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateCreatedName));
     }
-    ((ArrayList) appSearchSchemaBuilder.b).add(dateCreated);
-    return appSearchSchemaBuilder.b();
+    ((ArrayList) appSearchSchemaBuilder.properties).add(dateCreated);
+    return appSearchSchemaBuilder.build();
   }
 
   public String getSchemaName() {

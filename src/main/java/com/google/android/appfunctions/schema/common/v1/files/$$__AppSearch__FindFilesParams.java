@@ -1,10 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.files;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import Ve.f_2;
+import app.util4.ModelNameUtils;
 
-import Ze.a_2;
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import androidx.collection.ArraySet;
+
+import schema.SchemaBuilder;
+
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,58 +22,58 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.e_2;
+import config.DocumentKey;
+import config.PropertyIndexing;
 
 /**
- * Converts FindFilesParams to and from l_2. query and fileType are optional. maxCount is an int
+ * Converts FindFilesParams to and from GenericDocument. query and fileType are optional. maxCount is an int
  * that is always written, so it has no absent state.
  */
-public final class $$__AppSearch__FindFilesParams implements i_2 {
+public final class $$__AppSearch__FindFilesParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.files.FindFilesParams";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) {
+  public GenericDocument toGenericDocument(Object dataClass) {
     return toGenericDocument((FindFilesParams) dataClass);
   }
 
   @Override
-  public FindFilesParams fromGenericDocument(l_2 genericDoc,
+  public FindFilesParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> schemaMap) {
-    b_2 esInternal = genericDoc.a;
-    String namespace = esInternal.n;
-    String id = esInternal.o;
+    DocumentKey esInternal = genericDoc.key;
+    String namespace = esInternal.namespace;
+    String id = esInternal.id;
     String getQuery = null;
-    String[] queryValues = genericDoc.l("query");
+    String[] queryValues = genericDoc.getPropertyStringArray("query");
     if (queryValues != null && queryValues.length != 0) {
       getQuery = queryValues[0];
     }
     String getFileType = null;
-    String[] fileTypeValues = genericDoc.l("fileType");
+    String[] fileTypeValues = genericDoc.getPropertyStringArray("fileType");
     if (fileTypeValues != null && fileTypeValues.length != 0) {
       getFileType = fileTypeValues[0];
     }
     // The int cast keeps a stored value unchanged only when it lies inside the int range.
-    int getMaxCount = (int) genericDoc.j("maxCount");
+    int getMaxCount = (int) genericDoc.getPropertyLong("maxCount");
     // This constructor takes maxCount first, before namespace and id.
     return new FindFilesParams(getMaxCount, namespace, id, getQuery, getFileType);
   }
 
-  public l_2 toGenericDocument(FindFilesParams dataClass) {
-    a_2 builder = new a_2(dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.files.FindFilesParams");
+  public GenericDocument toGenericDocument(FindFilesParams dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.files.FindFilesParams");
     if (dataClass.query != null) {
-      builder.A("query", dataClass.query);
+      builder.putStringArray("query", dataClass.query);
     }
     if (dataClass.fileType != null) {
-      builder.A("fileType", dataClass.fileType);
+      builder.putStringArray("fileType", dataClass.fileType);
     }
     // No null check is needed for a primitive. Zero is stored like any other count.
-    builder.y("maxCount", dataClass.maxCount);
-    return builder.a();
+    builder.putLongArray("maxCount", dataClass.maxCount);
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
@@ -71,25 +81,25 @@ public final class $$__AppSearch__FindFilesParams implements i_2 {
     return Collections.emptyList();
   }
 
-  public h getSchema() {
-    f_2 appSearchSchemaBuilder = new f_2(getSchemaName());
-    o1.b_2.x(o1.b_2.m(appSearchSchemaBuilder, o1.b_2.p(2, 0, 0, 0, "query"), "fileType", 2, 0), 0, 0, appSearchSchemaBuilder);
-    a.a_2.j(3, 1, 3, "cardinality");
-    a.a_2.j(0, 0, 1, "indexingType");
-    r.h maxCount = new r.h("maxCount", 2, 3, null, null, null, new e_2(0), null);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder appSearchSchemaBuilder = new SchemaBuilder(getSchemaName());
+    SchemaHelpers.addStringProperty(SchemaHelpers.addAndCreateStringProperty(appSearchSchemaBuilder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"), "fileType", 2, 0), 0, 0, appSearchSchemaBuilder);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCount = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // Copy the builder's property lists if they were handed out by an earlier build
-    if (appSearchSchemaBuilder.a) {
-      appSearchSchemaBuilder.b = new ArrayList<>((ArrayList) appSearchSchemaBuilder.b);
-      appSearchSchemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.c);
-      appSearchSchemaBuilder.a = false;
+    if (appSearchSchemaBuilder.built) {
+      appSearchSchemaBuilder.properties = new ArrayList<>((ArrayList) appSearchSchemaBuilder.properties);
+      appSearchSchemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) appSearchSchemaBuilder.parentTypes);
+      appSearchSchemaBuilder.built = false;
     }
-    g_2 propertyNames = (g_2) appSearchSchemaBuilder.e;
-    String maxCountName = maxCount.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) appSearchSchemaBuilder.propertyNames;
+    String maxCountName = maxCount.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
-    ((ArrayList) appSearchSchemaBuilder.b).add(maxCount);
-    return appSearchSchemaBuilder.b();
+    ((ArrayList) appSearchSchemaBuilder.properties).add(maxCount);
+    return appSearchSchemaBuilder.build();
   }
 
   public String getSchemaName() {

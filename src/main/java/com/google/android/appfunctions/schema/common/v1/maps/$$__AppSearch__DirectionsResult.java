@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import app.cards.CardListener;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -12,23 +12,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.appsearch.ContactEntity;
-import app.appsearch.DialpadInputFieldViewManager;
-import app.appsearch.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.appsearch.model.ActionMode2;
-import app.appsearch.model.CallLogJoiner;
-import app.appsearch.model.SchemaProperty;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.appsearch.error.DuplicatePropertyException;
-import app.selection2.DebugLog;
+import q.IllegalSchemaException;
+import helpers.SchemaHelpers;
 import app.util4.ModelNameUtils;
 
 /**
  * Generated converter between {@code DirectionsResult} objects and generic documents, which also
  * supplies the document schema.
  */
-public final class $$__AppSearch__DirectionsResult implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__DirectionsResult implements DocumentConverter {
 
 /** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult} type. */
 public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult";
@@ -42,7 +42,7 @@ public String getSchemaName() {
  * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult} to a generic document.
  */
 @Override
-public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
   return toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult) dataClass);
 }
 
@@ -52,21 +52,21 @@ public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
  */
 @Override
 public com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult fromGenericDocument(
-    ContactListAdapter genericDoc,
+    GenericDocument genericDoc,
     Map<String, List<String>> referencedIdMap)
-    throws CallModel {
-  ActionMode2 __metadata = genericDoc.metadata;
+    throws IllegalDocumentException {
+  DocumentKey __metadata = genericDoc.key;
   String namespace = __metadata.namespace;
   String id = __metadata.id;
   ArrayList<com.google.android.appfunctions.schema.common.v1.maps.Route> routes;
-  ContactListAdapter[] routeDocs = genericDoc.getDocumentArray("routes");
+  GenericDocument[] routeDocs = genericDoc.getPropertyDocumentArray("routes");
   if (routeDocs != null) {
     // Sized to the array length, so the loop fills the list without growing it, and routes keep
     // the document's order.
     routes = new ArrayList<>(routeDocs.length);
     for (int i = 0; i < routeDocs.length; i++) {
       routes.add(
-          (com.google.android.appfunctions.schema.common.v1.maps.Route) routeDocs[i].toDocumentObject(
+          (com.google.android.appfunctions.schema.common.v1.maps.Route) routeDocs[i].toDocumentClass(
               com.google.android.appfunctions.schema.common.v1.maps.Route.class, referencedIdMap));
     }
   } else {
@@ -80,12 +80,12 @@ public com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult fr
 }
 
 /** Converts DirectionsResult to a generic document. */
-public ContactListAdapter toGenericDocument(
-    com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult dataClass) throws CallModel {
+public GenericDocument toGenericDocument(
+    com.google.android.appfunctions.schema.common.v1.maps.DirectionsResult dataClass) throws IllegalDocumentException {
   // SCHEMA_NAME is the same name getSchema declares, so the document matches this converter's
   // schema.
-  TaggedHolder builder = 
-        new TaggedHolder(
+  GenericDocumentBuilder builder = 
+        new GenericDocumentBuilder(
           dataClass.namespace,
           dataClass.id,
           SCHEMA_NAME);
@@ -95,9 +95,9 @@ public ContactListAdapter toGenericDocument(
   if (routes != null) {
     // i fills routeDocs in the list's iteration order, so route order survives the round trip.
     int i = 0;
-    ContactListAdapter[] routeDocs = new ContactListAdapter[routes.size()];
+    GenericDocument[] routeDocs = new GenericDocument[routes.size()];
     for (com.google.android.appfunctions.schema.common.v1.maps.Route route : routes) {
-      ContactListAdapter deps = ContactListAdapter.wrap(route);
+      GenericDocument deps = GenericDocument.fromDocumentClass(route);
       routeDocs[i++] = deps;
     }
     builder.putDocuments("routes", routeDocs);
@@ -107,21 +107,21 @@ public ContactListAdapter toGenericDocument(
 
 /** Returns the dependent document class of the given class, if any. */
 public List<Class<?>> getDependencyDocumentClasses() {
-  return DebugLog.dependencyClasses(
+  return SchemaHelpers.listOf(
           com.google.android.appfunctions.schema.common.v1.maps.Route.class);
 }
 
 /** Returns the document specified schema for the given class if any. */
-public ContactEntity getSchema() {
+public AppSearchSchema getSchema() {
   // Declares a single document property, "routes", with cardinality 1. requiredEnumValues is never
   // filled here, so the schema gets an empty list.
-  ArrayList<SchemaProperty> properties = new ArrayList<>();
+  ArrayList<PropertyConfig> properties = new ArrayList<>();
   Set<String> requiredEnumValues = new LinkedHashSet<>();
-  CardListener previousProperties = new CardListener(0);
-  CardListener cardinality = DebugLog.buildCardinality(0, 1, 1, 3, "cardinality");
-  CallLogJoiner validator = new CallLogJoiner(new ArrayList<>(cardinality), false);
-  SchemaProperty property = 
-      new SchemaProperty(
+  ArraySet<String> previousProperties = new ArraySet<String>(0);
+  ArraySet<String> cardinality = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+  ParentTypeSet validator = new ParentTypeSet(new ArrayList<>(cardinality), false);
+  PropertyConfig property = 
+      new PropertyConfig(
           "routes",
           6,
           1,
@@ -130,13 +130,13 @@ public ContactEntity getSchema() {
           validator,
           null,
           null);
-  // A repeated property name throws DuplicatePropertyException before the property is added. The
+  // A repeated property name throws IllegalSchemaException before the property is added. The
   // other converters here apply the same rule.
   if (!previousProperties.add("routes")) {
-    throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", "routes"));
+    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "routes"));
   }
   properties.add(property);
-  return new ContactEntity(SCHEMA_NAME, properties, new ArrayList<>(requiredEnumValues));
+  return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(requiredEnumValues));
 }
 
 }

@@ -1,12 +1,13 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import app.cards.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,24 +15,23 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import app.appsearch.ContactEntity;
-import app.appsearch.DialpadInputFieldViewManager;
-import app.appsearch.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.appsearch.model.ActionMode2;
-import app.appsearch.model.CallLogJoiner;
-import app.appsearch.model.SchemaProperty;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.appsearch.error.DuplicatePropertyException;
-import app.blocking.BlockedCallsModule;
-import app.selection2.DebugLog;
+import q.IllegalSchemaException;
+import androidx.core.util.Preconditions;
 import app.util4.ModelNameUtils;
 
 /**
  * Generated converter between {@code FindDirectionsParams} objects and generic documents, which
  * also supplies the document schema.
  */
-public final class $$__AppSearch__FindDirectionsParams implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__FindDirectionsParams implements DocumentConverter {
 
 /** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParams} type. */
 public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParams";
@@ -45,7 +45,7 @@ public String getSchemaName() {
  * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParams} to a generic document.
  */
 @Override
-public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
   return toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParams) dataClass);
 }
 
@@ -56,33 +56,33 @@ public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
  */
 @Override
 public com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParams fromGenericDocument(
-    ContactListAdapter genericDoc,
+    GenericDocument genericDoc,
     Map<String, List<String>> referencedIdMap)
-    throws CallModel {
-  ActionMode2 __metadata = genericDoc.metadata;
+    throws IllegalDocumentException {
+  DocumentKey __metadata = genericDoc.key;
   String namespace = __metadata.namespace;
   com.google.android.appfunctions.schema.common.v1.maps.Location origin;
-  ContactListAdapter originDoc = genericDoc.getDocument("origin");
+  GenericDocument originDoc = genericDoc.getPropertyDocument("origin");
   if (originDoc != null) {
-    origin = (com.google.android.appfunctions.schema.common.v1.maps.Location) originDoc.toDocumentObject(
+    origin = (com.google.android.appfunctions.schema.common.v1.maps.Location) originDoc.toDocumentClass(
         com.google.android.appfunctions.schema.common.v1.maps.Location.class, referencedIdMap);
   } else {
     origin = null;
   }
   ArrayList<com.google.android.appfunctions.schema.common.v1.maps.Location> destinations;
-  ContactListAdapter[] destinationDocs = genericDoc.getDocumentArray("destinations");
+  GenericDocument[] destinationDocs = genericDoc.getPropertyDocumentArray("destinations");
   if (destinationDocs != null) {
     destinations = new ArrayList<>(destinationDocs.length);
     for (int i = 0; i < destinationDocs.length; i++) {
       destinations.add(
-          (com.google.android.appfunctions.schema.common.v1.maps.Location) destinationDocs[i].toDocumentObject(
+          (com.google.android.appfunctions.schema.common.v1.maps.Location) destinationDocs[i].toDocumentClass(
               com.google.android.appfunctions.schema.common.v1.maps.Location.class, referencedIdMap));
     }
   } else {
     destinations = null;
   }
   String transportationType;
-  String[] transportationTypeCopy = genericDoc.getStringArray("transportationType");
+  String[] transportationTypeCopy = genericDoc.getPropertyStringArray("transportationType");
   // A zero-length array is treated like a missing one. Any elements after the first are dropped.
   if (transportationTypeCopy == null || transportationTypeCopy.length == 0) {
     transportationType = null;
@@ -90,7 +90,7 @@ public com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParam
     transportationType = transportationTypeCopy[0];
   }
   List<String> avoidTypes;
-  String[] avoidTypesCopy = genericDoc.getStringArray("avoidTypes");
+  String[] avoidTypesCopy = genericDoc.getPropertyStringArray("avoidTypes");
   if (avoidTypesCopy != null) {
     // Arrays.asList returns a fixed-size list backed by the array, so callers cannot add or remove
     // entries.
@@ -109,27 +109,27 @@ public com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParam
 }
 
 /** Converts FindDirectionsParams to a generic document. */
-public ContactListAdapter toGenericDocument(
-    com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParams dataClass) throws CallModel {
+public GenericDocument toGenericDocument(
+    com.google.android.appfunctions.schema.common.v1.maps.FindDirectionsParams dataClass) throws IllegalDocumentException {
   // Optional values are written only when non-null, so each absent field reads back as null, not
   // empty.
-  TaggedHolder builder = 
-        new TaggedHolder(
+  GenericDocumentBuilder builder = 
+        new GenericDocumentBuilder(
           dataClass.namespace,
           dataClass.id,
           SCHEMA_NAME);
   com.google.android.appfunctions.schema.common.v1.maps.Location originRef = dataClass.origin;
   if (originRef != null) {
-    ContactListAdapter originDocRef = ContactListAdapter.wrap(originRef);
+    GenericDocument originDocRef = GenericDocument.fromDocumentClass(originRef);
     // Stored under "origin" as a single nested document, which matches the getDocument read.
     builder.putDocuments("origin", originDocRef);
   }
   List<com.google.android.appfunctions.schema.common.v1.maps.Location> destinationsRef = dataClass.destinations;
   if (destinationsRef != null) {
     int i = 0;
-    ContactListAdapter[] destinationsDocs = new ContactListAdapter[destinationsRef.size()];
+    GenericDocument[] destinationsDocs = new GenericDocument[destinationsRef.size()];
     for (com.google.android.appfunctions.schema.common.v1.maps.Location destination : destinationsRef) {
-      ContactListAdapter deps = ContactListAdapter.wrap(destination);
+      GenericDocument deps = GenericDocument.fromDocumentClass(destination);
       destinationsDocs[i++] = deps;
     }
     builder.putDocuments("destinations", destinationsDocs);
@@ -149,20 +149,20 @@ public ContactListAdapter toGenericDocument(
 
 /** Returns the dependent document class of the given class, if any. */
 public List<Class<?>> getDependencyDocumentClasses() {
-  return DebugLog.dependencyClasses(
+  return SchemaHelpers.listOf(
           com.google.android.appfunctions.schema.common.v1.maps.Location.class);
 }
 
 /** Returns the document specified schema for the given class if any. */
-public ContactEntity getSchema() {
+public AppSearchSchema getSchema() {
   // Declares origin, destinations, transportationType and avoidTypes in that order. Each name may
   // appear only once.
-  ContactListController builder = 
-        new ContactListController(SCHEMA_NAME);
-    CardListener cardinality = DebugLog.buildCardinality(0, 3, 1, 3, "cardinality");
-    CallLogJoiner validator = new CallLogJoiner(new ArrayList<>(cardinality), false);
-    SchemaProperty property = 
-          new SchemaProperty(
+  SchemaBuilder builder = 
+        new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> cardinality = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    ParentTypeSet validator = new ParentTypeSet(new ArrayList<>(cardinality), false);
+    PropertyConfig property = 
+          new PropertyConfig(
               "origin",
               6,
               3,
@@ -177,19 +177,19 @@ public ContactEntity getSchema() {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     // A repeated name throws before the property is appended, so builder.properties is left
     // unchanged.
     if (!propertyNames.add(name)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
-    CardListener cardinality1 = DebugLog.appendAndNewSet((ArrayList) builder.properties, property, 0);
+    ArraySet<String> cardinality1 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, property, 0);
     // 1 is the cardinality the destinations property uses below. It must lie in 1..3.
-    BlockedCallsModule.checkArgumentInRange(1, 1, 3, "cardinality");
-    CallLogJoiner validator1 = new CallLogJoiner(new ArrayList<>(cardinality1), false);
-    SchemaProperty property1 = 
-          new SchemaProperty(
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet validator1 = new ParentTypeSet(new ArrayList<>(cardinality1), false);
+    PropertyConfig property1 = 
+          new PropertyConfig(
               "destinations",
               6,
               1,
@@ -207,14 +207,14 @@ public ContactEntity getSchema() {
     }
     String name1 = property1.name;
     if (!propertyNames.add(name1)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name1));
     }
     // This call chain appends destinations, then adds the string properties transportationType and
     // avoidTypes.
     builder.addProperty(
-        DebugLog.buildStringProperty(
-            DebugLog.finishThenStringBuilder(
-                DebugLog.appendThenStringBuilder(
+        SchemaHelpers.buildStringProperty(
+            SchemaHelpers.finishAndCreateStringProperty(
+                SchemaHelpers.addToListAndCreateStringProperty(
                     (ArrayList) builder.properties, property1, "transportationType", 2, 0),
                 0,
                 0,

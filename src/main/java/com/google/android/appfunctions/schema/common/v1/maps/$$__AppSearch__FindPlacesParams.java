@@ -1,37 +1,37 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import app.cards.CardListener;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import app.appsearch.ContactEntity;
-import app.appsearch.DialpadInputFieldViewManager;
-import app.appsearch.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.appsearch.model.ActionMode2;
-import app.appsearch.model.BottomNavigationViewController;
-import app.appsearch.model.CallLogJoiner;
-import app.appsearch.model.SchemaProperty;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.appsearch.error.DuplicatePropertyException;
-import app.blocking.BlockedCallsModule;
-import app.selection2.DebugLog;
+import q.IllegalSchemaException;
+import androidx.core.util.Preconditions;
+import helpers.SchemaHelpers;
 import app.util4.ModelNameUtils;
 
 /**
  * Generated converter between {@code FindPlacesParams} objects and generic documents, which also
  * supplies the document schema.
  */
-public final class $$__AppSearch__FindPlacesParams implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__FindPlacesParams implements DocumentConverter {
 
 /** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams} type. */
 public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams";
@@ -45,7 +45,7 @@ public String getSchemaName() {
  * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams} to a generic document.
  */
 @Override
-public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
   return toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams) dataClass);
 }
 
@@ -55,29 +55,29 @@ public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
  */
 @Override
 public com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams fromGenericDocument(
-    ContactListAdapter genericDoc,
+    GenericDocument genericDoc,
     Map<String, List<String>> referencedIdMap)
-    throws CallModel {
-  ActionMode2 __metadata = genericDoc.metadata;
+    throws IllegalDocumentException {
+  DocumentKey __metadata = genericDoc.key;
   String namespace = __metadata.namespace;
   String id = __metadata.id;
   String query;
-  String[] queryCopy = genericDoc.getStringArray("query");
+  String[] queryCopy = genericDoc.getPropertyStringArray("query");
   if (queryCopy == null || queryCopy.length == 0) {
     query = null;
   } else {
     query = queryCopy[0];
   }
   com.google.android.appfunctions.schema.common.v1.maps.Location locationBias;
-  ContactListAdapter locationBiasDoc = genericDoc.getDocument("locationBias");
+  GenericDocument locationBiasDoc = genericDoc.getPropertyDocument("locationBias");
   if (locationBiasDoc != null) {
-    locationBias = (com.google.android.appfunctions.schema.common.v1.maps.Location) locationBiasDoc.toDocumentObject(
+    locationBias = (com.google.android.appfunctions.schema.common.v1.maps.Location) locationBiasDoc.toDocumentClass(
         com.google.android.appfunctions.schema.common.v1.maps.Location.class, referencedIdMap);
   } else {
     locationBias = null;
   }
   // The cast keeps only the low 32 bits. For example, a stored 2147483648 becomes -2147483648.
-  int maxCount = (int) genericDoc.getLong("maxCount");
+  int maxCount = (int) genericDoc.getPropertyLong("maxCount");
   return new com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams(
     namespace,
     id,
@@ -88,10 +88,10 @@ public com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams fr
 }
 
 /** Converts FindPlacesParams to a generic document. */
-public ContactListAdapter toGenericDocument(
-    com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams dataClass) throws CallModel {
-  TaggedHolder builder = 
-        new TaggedHolder(
+public GenericDocument toGenericDocument(
+    com.google.android.appfunctions.schema.common.v1.maps.FindPlacesParams dataClass) throws IllegalDocumentException {
+  GenericDocumentBuilder builder = 
+        new GenericDocumentBuilder(
           dataClass.namespace,
           dataClass.id,
           SCHEMA_NAME);
@@ -101,7 +101,7 @@ public ContactListAdapter toGenericDocument(
   }
   com.google.android.appfunctions.schema.common.v1.maps.Location locationBiasRef = dataClass.locationBias;
   if (locationBiasRef != null) {
-    ContactListAdapter locationBiasDocRef = ContactListAdapter.wrap(locationBiasRef);
+    GenericDocument locationBiasDocRef = GenericDocument.fromDocumentClass(locationBiasRef);
     builder.putDocuments("locationBias", locationBiasDocRef);
   }
   // maxCount is an int and cannot be null, so it is always written, including 0. Widening to long
@@ -113,22 +113,22 @@ public ContactListAdapter toGenericDocument(
 
 /** Returns the dependent document class of the given class, if any. */
 public List<Class<?>> getDependencyDocumentClasses() {
-  return DebugLog.dependencyClasses(
+  return SchemaHelpers.listOf(
           com.google.android.appfunctions.schema.common.v1.maps.Location.class);
 }
 
 /** Returns the document specified schema for the given class if any. */
-public ContactEntity getSchema() {
+public AppSearchSchema getSchema() {
   // Declares query, locationBias and maxCount in that order. Each name may appear only once.
-  ContactListController builder = 
-        new ContactListController(SCHEMA_NAME);
-    CardListener cardinality =
-        DebugLog.addAndNewSet(builder, DebugLog.stringProperty(2, 0, 0, 0, "query"), 0);
+  SchemaBuilder builder = 
+        new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> cardinality =
+        SchemaHelpers.addAndCreateNameSet(builder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"), 0);
     // 2 is locationBias's cardinality below. It must lie in 1..3.
-    BlockedCallsModule.checkArgumentInRange(2, 1, 3, "cardinality");
-    CallLogJoiner validator = new CallLogJoiner(new ArrayList<>(cardinality), false);
-    SchemaProperty property1 = 
-          new SchemaProperty(
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet validator = new ParentTypeSet(new ArrayList<>(cardinality), false);
+    PropertyConfig property1 = 
+          new PropertyConfig(
               "locationBias",
               6,
               2,
@@ -143,19 +143,19 @@ public ContactEntity getSchema() {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property1.name;
     if (!propertyNames.add(name)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
     ((ArrayList) builder.properties).add(property1);
     // 3 is maxCount's cardinality and 0 its indexingType. Each is checked against its range before
     // the property is built.
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
-    SchemaProperty property2 = new SchemaProperty("maxCount",
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig property2 = new PropertyConfig("maxCount",
                       2, 3, null, null, null,
-                      new BottomNavigationViewController(0), null);
+                      new PropertyIndexing(0), null);
     // Checked again before the second addition, so maxCount is not appended into collections
     // shared with a built schema.
     if (builder.built) {
@@ -166,7 +166,7 @@ public ContactEntity getSchema() {
     String name1 = property2.name;
     // Duplicate names throw before maxCount is appended.
     if (!propertyNames.add(name1)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name1));
     }
     ((ArrayList) builder.properties).add(property2);
   return builder.build();

@@ -1,8 +1,8 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import app.cards.CardListener;
+import androidx.collection.ArraySet;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,23 +10,23 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import app.appsearch.ContactEntity;
-import app.appsearch.DialpadInputFieldViewManager;
-import app.appsearch.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.appsearch.model.ActionMode2;
-import app.appsearch.model.SchemaProperty;
+import config.DocumentKey;
+import config.PropertyConfig;
 
-import app.callbacks4.TaggedHolder;
-import app.appsearch.error.DuplicatePropertyException;
-import app.blocking.BlockedCallsModule;
+import builder.GenericDocumentBuilder;
+import q.IllegalSchemaException;
+import androidx.core.util.Preconditions;
 import app.util4.ModelNameUtils;
 
 /**
  * Generated converter between {@code LatLng} objects and generic documents, which also supplies
  * the document schema.
  */
-public final class $$__AppSearch__LatLng implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__LatLng implements DocumentConverter {
 
 /** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.LatLng} type. */
 public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.LatLng";
@@ -40,7 +40,7 @@ public String getSchemaName() {
  * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.LatLng} to a generic document.
  */
 @Override
-public ContactListAdapter toGenericDocument(Object dataClass) {
+public GenericDocument toGenericDocument(Object dataClass) {
   return this.toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.LatLng) dataClass);
 }
 
@@ -49,13 +49,13 @@ public ContactListAdapter toGenericDocument(Object dataClass) {
  * nested documents, so referencedIdMap is not consulted.
  */
 @Override
-public com.google.android.appfunctions.schema.common.v1.maps.LatLng fromGenericDocument(ContactListAdapter genericDoc,
+public com.google.android.appfunctions.schema.common.v1.maps.LatLng fromGenericDocument(GenericDocument genericDoc,
     Map<String, List<String>> referencedIdMap) {
-  ActionMode2 __metadata = genericDoc.metadata;
+  DocumentKey __metadata = genericDoc.key;
   String namespace = __metadata.namespace;
   String id = __metadata.id;
-  double latitude = genericDoc.getDouble("latitude");
-  double longitude = genericDoc.getDouble("longitude");
+  double latitude = genericDoc.getPropertyDouble("latitude");
+  double longitude = genericDoc.getPropertyDouble("longitude");
   return new com.google.android.appfunctions.schema.common.v1.maps.LatLng(
     namespace,
     id,
@@ -65,9 +65,9 @@ public com.google.android.appfunctions.schema.common.v1.maps.LatLng fromGenericD
 }
 
 /** Converts LatLng to a generic document. */
-public ContactListAdapter toGenericDocument(com.google.android.appfunctions.schema.common.v1.maps.LatLng dataClass) {
-  TaggedHolder builder = 
-        new TaggedHolder(
+public GenericDocument toGenericDocument(com.google.android.appfunctions.schema.common.v1.maps.LatLng dataClass) {
+  GenericDocumentBuilder builder = 
+        new GenericDocumentBuilder(
           dataClass.namespace,
           dataClass.id,
           SCHEMA_NAME);
@@ -88,12 +88,12 @@ public List<Class<?>> getDependencyDocumentClasses() {
 }
 
 /** Returns the document specified schema for the given class if any. */
-public ContactEntity getSchema() {
-  ContactListController builder = 
-        new ContactListController(SCHEMA_NAME);
+public AppSearchSchema getSchema() {
+  SchemaBuilder builder = 
+        new SchemaBuilder(SCHEMA_NAME);
     // Both coordinate properties use cardinality 3, checked here to lie in 1..3.
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    SchemaProperty property = new SchemaProperty("latitude",
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    PropertyConfig property = new PropertyConfig("latitude",
                       3, 3, null, null, null,
                       null, null);
     // Copy the collections shared with an already built schema before changing them.
@@ -102,14 +102,14 @@ public ContactEntity getSchema() {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     if (!propertyNames.add(name)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
     ((ArrayList) builder.properties).add(property);
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    SchemaProperty property1 = new SchemaProperty("longitude",
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    PropertyConfig property1 = new PropertyConfig("longitude",
                       3, 3, null, null, null,
                       null, null);
     // The copy check repeats before longitude is added, so the second addition also avoids shared
@@ -122,7 +122,7 @@ public ContactEntity getSchema() {
     String name1 = property1.name;
     // A second "longitude" throws before anything is appended.
     if (!propertyNames.add(name1)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name1));
     }
     ((ArrayList) builder.properties).add(property1);
   return builder.build();

@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import app.cards.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,26 +11,25 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import app.appsearch.ContactEntity;
-import app.appsearch.DialpadInputFieldViewManager;
-import app.appsearch.ContactListAdapter;
-import app.appsearch.PropertyBuilder;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
+import appsearch.PropertyBuilder;
 
-import app.appsearch.model.ActionMode2;
-import app.appsearch.model.BottomNavigationViewController;
-import app.appsearch.model.SchemaProperty;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import app.callbacks4.TaggedHolder;
-import app.appsearch.error.DuplicatePropertyException;
-import app.blocking.BlockedCallsModule;
-import app.selection2.DebugLog;
+import builder.GenericDocumentBuilder;
+import q.IllegalSchemaException;
+import androidx.core.util.Preconditions;
 import app.util4.ModelNameUtils;
 
 /**
  * Generated converter between {@code Leg} objects and generic documents, which also supplies the
  * document schema.
  */
-public final class $$__AppSearch__Leg implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__Leg implements DocumentConverter {
 
 /** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.Leg} type. */
 public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.Leg";
@@ -43,7 +43,7 @@ public String getSchemaName() {
  * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.Leg} to a generic document.
  */
 @Override
-public ContactListAdapter toGenericDocument(Object dataClass) {
+public GenericDocument toGenericDocument(Object dataClass) {
   return this.toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.Leg) dataClass);
 }
 
@@ -52,36 +52,36 @@ public ContactListAdapter toGenericDocument(Object dataClass) {
  * the first stored element, or null when absent or empty.
  */
 @Override
-public com.google.android.appfunctions.schema.common.v1.maps.Leg fromGenericDocument(ContactListAdapter genericDoc,
+public com.google.android.appfunctions.schema.common.v1.maps.Leg fromGenericDocument(GenericDocument genericDoc,
     Map<String, List<String>> referencedIdMap) {
-  ActionMode2 __metadata = genericDoc.metadata;
+  DocumentKey __metadata = genericDoc.key;
   String namespace = __metadata.namespace;
   String id = __metadata.id;
-  long durationInSecond = genericDoc.getLong("durationInSecond");
+  long durationInSecond = genericDoc.getPropertyLong("durationInSecond");
   String durationDisplayString;
-  String[] durationDisplayStringCopy = genericDoc.getStringArray("durationDisplayString");
+  String[] durationDisplayStringCopy = genericDoc.getPropertyStringArray("durationDisplayString");
   if (durationDisplayStringCopy == null || durationDisplayStringCopy.length == 0) {
     durationDisplayString = null;
   } else {
     durationDisplayString = durationDisplayStringCopy[0];
   }
-  long distanceInMeter = genericDoc.getLong("distanceInMeter");
+  long distanceInMeter = genericDoc.getPropertyLong("distanceInMeter");
   String distanceDisplayString;
-  String[] distanceDisplayStringCopy = genericDoc.getStringArray("distanceDisplayString");
+  String[] distanceDisplayStringCopy = genericDoc.getPropertyStringArray("distanceDisplayString");
   if (distanceDisplayStringCopy == null || distanceDisplayStringCopy.length == 0) {
     distanceDisplayString = null;
   } else {
     distanceDisplayString = distanceDisplayStringCopy[0];
   }
   String startAddress;
-  String[] startAddressCopy = genericDoc.getStringArray("startAddress");
+  String[] startAddressCopy = genericDoc.getPropertyStringArray("startAddress");
   if (startAddressCopy == null || startAddressCopy.length == 0) {
     startAddress = null;
   } else {
     startAddress = startAddressCopy[0];
   }
   String endAddress;
-  String[] endAddressCopy = genericDoc.getStringArray("endAddress");
+  String[] endAddressCopy = genericDoc.getPropertyStringArray("endAddress");
   if (endAddressCopy == null || endAddressCopy.length == 0) {
     endAddress = null;
   } else {
@@ -100,11 +100,11 @@ public com.google.android.appfunctions.schema.common.v1.maps.Leg fromGenericDocu
 }
 
 /** Converts Leg to a generic document. */
-public ContactListAdapter toGenericDocument(com.google.android.appfunctions.schema.common.v1.maps.Leg dataClass) {
+public GenericDocument toGenericDocument(com.google.android.appfunctions.schema.common.v1.maps.Leg dataClass) {
   // The two long fields are always written, even when 0. The four strings are written only when
   // non-null.
-  TaggedHolder builder = 
-        new TaggedHolder(
+  GenericDocumentBuilder builder = 
+        new GenericDocumentBuilder(
           dataClass.namespace,
           dataClass.id,
           SCHEMA_NAME);
@@ -137,41 +137,41 @@ public List<Class<?>> getDependencyDocumentClasses() {
 }
 
 /** Returns the document specified schema for the given class if any. */
-public ContactEntity getSchema() {
+public AppSearchSchema getSchema() {
   // Declares durationInSecond, durationDisplayString, distanceInMeter, distanceDisplayString,
   // startAddress and endAddress in that order. Each name may appear only once.
-  ContactListController builder = 
-        new ContactListController(SCHEMA_NAME);
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
+  SchemaBuilder builder = 
+        new SchemaBuilder(SCHEMA_NAME);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
     // The long property below uses cardinality 3 and indexingType 0, and each is range-checked
     // first.
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
-    SchemaProperty property = new SchemaProperty("durationInSecond",
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig property = new PropertyConfig("durationInSecond",
                       2, 3, null, null, null,
-                      new BottomNavigationViewController(0), null);
+                      new PropertyIndexing(0), null);
     // Copy the collections shared with an already built schema before changing them.
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     if (!propertyNames.add(name)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
     // Appends durationInSecond, then adds the durationDisplayString string property.
-    DebugLog.finishStringProperty(
-        DebugLog.appendThenStringBuilder(
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty(
             (ArrayList) builder.properties, property, "durationDisplayString", 2, 0),
         0,
         0,
         builder);
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
-    SchemaProperty property1 = new SchemaProperty("distanceInMeter",
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig property1 = new PropertyConfig("distanceInMeter",
                       2, 3, null, null, null,
-                      new BottomNavigationViewController(0), null);
+                      new PropertyIndexing(0), null);
     // Checked again before distanceInMeter is added, so it never writes into collections shared
     // with a built schema.
     if (builder.built) {
@@ -182,14 +182,14 @@ public ContactEntity getSchema() {
     String name1 = property1.name;
     // A repeated distanceInMeter name throws before it is appended.
     if (!propertyNames.add(name1)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name1));
     }
     // Appends distanceInMeter, then adds distanceDisplayString, startAddress and endAddress,
     // keeping the declared order.
-    PropertyBuilder endAddressBuilder = DebugLog.addThenStringBuilder(builder,
-        DebugLog.buildStringProperty(
-            DebugLog.finishThenStringBuilder(
-                DebugLog.appendThenStringBuilder(
+    PropertyBuilder endAddressBuilder = SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.buildStringProperty(
+            SchemaHelpers.finishAndCreateStringProperty(
+                SchemaHelpers.addToListAndCreateStringProperty(
                     (ArrayList) builder.properties, property1, "distanceDisplayString", 2, 0),
                 0,
                 0,

@@ -1,36 +1,36 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import app.cards.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import app.appsearch.ContactEntity;
-import app.appsearch.DialpadInputFieldViewManager;
-import app.appsearch.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.appsearch.model.ActionMode2;
-import app.appsearch.model.CallLogJoiner;
-import app.appsearch.model.SchemaProperty;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.appsearch.error.DuplicatePropertyException;
-import app.blocking.BlockedCallsModule;
-import app.selection2.DebugLog;
+import q.IllegalSchemaException;
+import androidx.core.util.Preconditions;
 import app.util4.ModelNameUtils;
 
 /**
  * Generated converter between {@code Location} objects and generic documents, which also supplies
  * the document schema.
  */
-public final class $$__AppSearch__Location implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__Location implements DocumentConverter {
 
 /** The name of {@link com.google.android.appfunctions.schema.common.v1.maps.Location} type. */
 public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.maps.Location";
@@ -44,7 +44,7 @@ public String getSchemaName() {
  * Converts the given {@link com.google.android.appfunctions.schema.common.v1.maps.Location} to a generic document.
  */
 @Override
-public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
   return this.toGenericDocument((com.google.android.appfunctions.schema.common.v1.maps.Location) dataClass);
 }
 
@@ -53,23 +53,23 @@ public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
  * referencedIdMap, and an absent one becomes null.
  */
 @Override
-public com.google.android.appfunctions.schema.common.v1.maps.Location fromGenericDocument(ContactListAdapter genericDoc,
-    Map<String, List<String>> referencedIdMap) throws CallModel {
-  ActionMode2 __metadata = genericDoc.metadata;
+public com.google.android.appfunctions.schema.common.v1.maps.Location fromGenericDocument(GenericDocument genericDoc,
+    Map<String, List<String>> referencedIdMap) throws IllegalDocumentException {
+  DocumentKey __metadata = genericDoc.key;
   String namespace = __metadata.namespace;
   String id = __metadata.id;
   com.google.android.appfunctions.schema.common.v1.types.Uri placeUri;
-  ContactListAdapter placeUriDoc = genericDoc.getDocument("placeUri");
+  GenericDocument placeUriDoc = genericDoc.getPropertyDocument("placeUri");
   if (placeUriDoc != null) {
-    placeUri = (com.google.android.appfunctions.schema.common.v1.types.Uri) placeUriDoc.toDocumentObject(
+    placeUri = (com.google.android.appfunctions.schema.common.v1.types.Uri) placeUriDoc.toDocumentClass(
         com.google.android.appfunctions.schema.common.v1.types.Uri.class, referencedIdMap);
   } else {
     placeUri = null;
   }
   com.google.android.appfunctions.schema.common.v1.maps.LatLng latLng;
-  ContactListAdapter latLngDoc = genericDoc.getDocument("latLng");
+  GenericDocument latLngDoc = genericDoc.getPropertyDocument("latLng");
   if (latLngDoc != null) {
-    latLng = (com.google.android.appfunctions.schema.common.v1.maps.LatLng) latLngDoc.toDocumentObject(
+    latLng = (com.google.android.appfunctions.schema.common.v1.maps.LatLng) latLngDoc.toDocumentClass(
         com.google.android.appfunctions.schema.common.v1.maps.LatLng.class, referencedIdMap);
   } else {
     latLng = null;
@@ -83,21 +83,21 @@ public com.google.android.appfunctions.schema.common.v1.maps.Location fromGeneri
 }
 
 /** Converts Location to a generic document. */
-public ContactListAdapter toGenericDocument(com.google.android.appfunctions.schema.common.v1.maps.Location dataClass) throws CallModel {
+public GenericDocument toGenericDocument(com.google.android.appfunctions.schema.common.v1.maps.Location dataClass) throws IllegalDocumentException {
   // Null parts are left out of the document, so they read back as null.
-  TaggedHolder builder = 
-        new TaggedHolder(
+  GenericDocumentBuilder builder = 
+        new GenericDocumentBuilder(
           dataClass.namespace,
           dataClass.id,
           SCHEMA_NAME);
   com.google.android.appfunctions.schema.common.v1.types.Uri placeUriRef = dataClass.placeUri;
   if (placeUriRef != null) {
-    ContactListAdapter placeUriDocRef = ContactListAdapter.wrap(placeUriRef);
+    GenericDocument placeUriDocRef = GenericDocument.fromDocumentClass(placeUriRef);
     builder.putDocuments("placeUri", placeUriDocRef);
   }
   com.google.android.appfunctions.schema.common.v1.maps.LatLng latLngRef = dataClass.latLng;
   if (latLngRef != null) {
-    ContactListAdapter latLngDocRef = ContactListAdapter.wrap(latLngRef);
+    GenericDocument latLngDocRef = GenericDocument.fromDocumentClass(latLngRef);
     builder.putDocuments("latLng", latLngDocRef);
   }
   return builder.build();
@@ -114,15 +114,15 @@ public List<Class<?>> getDependencyDocumentClasses() {
 }
 
 /** Returns the document specified schema for the given class if any. */
-public ContactEntity getSchema() {
+public AppSearchSchema getSchema() {
   // Declares placeUri and then latLng, both nested document properties with cardinality 2. Each
   // name may appear only once.
-  ContactListController builder = 
-        new ContactListController(SCHEMA_NAME);
-    CardListener cardinality = DebugLog.buildCardinality(0, 2, 1, 3, "cardinality");
-    CallLogJoiner validator = new CallLogJoiner(new ArrayList<>(cardinality), false);
-    SchemaProperty property = 
-          new SchemaProperty(
+  SchemaBuilder builder = 
+        new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> cardinality = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ParentTypeSet validator = new ParentTypeSet(new ArrayList<>(cardinality), false);
+    PropertyConfig property = 
+          new PropertyConfig(
               "placeUri",
               6,
               2,
@@ -137,18 +137,18 @@ public ContactEntity getSchema() {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     if (!propertyNames.add(name)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
     // placeUri is appended before latLng is built, which keeps the declared property order.
-    CardListener cardinality1 = DebugLog.appendAndNewSet((ArrayList) builder.properties, property, 0);
+    ArraySet<String> cardinality1 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, property, 0);
     // 2 is latLng's cardinality. It must lie in 1..3.
-    BlockedCallsModule.checkArgumentInRange(2, 1, 3, "cardinality");
-    CallLogJoiner validator1 = new CallLogJoiner(new ArrayList<>(cardinality1), false);
-    SchemaProperty property1 = 
-          new SchemaProperty(
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet validator1 = new ParentTypeSet(new ArrayList<>(cardinality1), false);
+    PropertyConfig property1 = 
+          new PropertyConfig(
               "latLng",
               6,
               2,
@@ -167,7 +167,7 @@ public ContactEntity getSchema() {
     String name1 = property1.name;
     // A repeated latLng name throws before it is appended.
     if (!propertyNames.add(name1)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name1));
     }
     ((ArrayList) builder.properties).add(property1);
   return builder.build();

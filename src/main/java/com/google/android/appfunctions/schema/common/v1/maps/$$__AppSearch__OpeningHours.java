@@ -1,12 +1,13 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import sets.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.TimeOfDayRange;
 
@@ -15,27 +16,26 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.ContactEntity;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
-import config.CallLogJoiner;
+import config.DocumentKey;
+import r.ParentTypeSet;
 import config.PropertyConfig;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 /** AppSearch document adapter for {@link OpeningHours}. */
-public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__OpeningHours implements DocumentConverter {
   /**
-   * This string must match the type name given to TaggedHolder in toGenericDocument and to
-   * ContactListController in getSchema. If one copy changes without the others, documents written
+   * This string must match the type name given to GenericDocumentBuilder in toGenericDocument and to
+   * SchemaBuilder in getSchema. If one copy changes without the others, documents written
    * here no longer match the schema registered here.
    */
   public static final String SCHEMA_NAME =
@@ -46,7 +46,7 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
    * ClassCastException.
    */
   @Override
-  public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((OpeningHours) dataClass);
   }
 
@@ -57,47 +57,47 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
    */
   @Override
   public OpeningHours fromGenericDocument(
-      ContactListAdapter genericDoc, Map<String, List<String>> schemaHierarchyMap)
-      throws CallModel {
-    ActionMode2 actionMode2 = genericDoc.metadata;
+      GenericDocument genericDoc, Map<String, List<String>> schemaHierarchyMap)
+      throws IllegalDocumentException {
+    DocumentKey actionMode2 = genericDoc.key;
     String namespace = actionMode2.namespace;
     String id = actionMode2.id;
     // The same lookup-or-null pattern repeats for each of the seven days. A missing day is not
     // treated as an error.
-    ContactListAdapter monday = genericDoc.getDocument("monday");
+    GenericDocument monday = genericDoc.getPropertyDocument("monday");
     TimeOfDayRange mondayResult =
         monday != null
-            ? (TimeOfDayRange) monday.toDocument(TimeOfDayRange.class, schemaHierarchyMap)
+            ? (TimeOfDayRange) monday.toDocumentClass(TimeOfDayRange.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter tuesday = genericDoc.getDocument("tuesday");
+    GenericDocument tuesday = genericDoc.getPropertyDocument("tuesday");
     TimeOfDayRange tuesdayResult =
         tuesday != null
-            ? (TimeOfDayRange) tuesday.toDocument(TimeOfDayRange.class, schemaHierarchyMap)
+            ? (TimeOfDayRange) tuesday.toDocumentClass(TimeOfDayRange.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter wednesday = genericDoc.getDocument("wednesday");
+    GenericDocument wednesday = genericDoc.getPropertyDocument("wednesday");
     TimeOfDayRange wednesdayResult =
         wednesday != null
-            ? (TimeOfDayRange) wednesday.toDocument(TimeOfDayRange.class, schemaHierarchyMap)
+            ? (TimeOfDayRange) wednesday.toDocumentClass(TimeOfDayRange.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter thursday = genericDoc.getDocument("thursday");
+    GenericDocument thursday = genericDoc.getPropertyDocument("thursday");
     TimeOfDayRange thursdayResult =
         thursday != null
-            ? (TimeOfDayRange) thursday.toDocument(TimeOfDayRange.class, schemaHierarchyMap)
+            ? (TimeOfDayRange) thursday.toDocumentClass(TimeOfDayRange.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter friday = genericDoc.getDocument("friday");
+    GenericDocument friday = genericDoc.getPropertyDocument("friday");
     TimeOfDayRange fridayResult =
         friday != null
-            ? (TimeOfDayRange) friday.toDocument(TimeOfDayRange.class, schemaHierarchyMap)
+            ? (TimeOfDayRange) friday.toDocumentClass(TimeOfDayRange.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter saturday = genericDoc.getDocument("saturday");
+    GenericDocument saturday = genericDoc.getPropertyDocument("saturday");
     TimeOfDayRange saturdayResult =
         saturday != null
-            ? (TimeOfDayRange) saturday.toDocument(TimeOfDayRange.class, schemaHierarchyMap)
+            ? (TimeOfDayRange) saturday.toDocumentClass(TimeOfDayRange.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter sunday = genericDoc.getDocument("sunday");
+    GenericDocument sunday = genericDoc.getPropertyDocument("sunday");
     TimeOfDayRange sundayResult =
         sunday != null
-            ? (TimeOfDayRange) sunday.toDocument(TimeOfDayRange.class, schemaHierarchyMap)
+            ? (TimeOfDayRange) sunday.toDocumentClass(TimeOfDayRange.class, schemaHierarchyMap)
             : null;
     // The constructor takes namespace and id first, then the days from Monday to Sunday. Swapping
     // two arguments of the same type would compile but put ranges on the wrong days.
@@ -117,39 +117,39 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
    * Only non-null days are written. A null day leaves its property out, so reading the document
    * back gives null for that day again.
    */
-  public ContactListAdapter toGenericDocument(OpeningHours dataClass) throws CallModel {
-    TaggedHolder builder =
-        new TaggedHolder(
+  public GenericDocument toGenericDocument(OpeningHours dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder =
+        new GenericDocumentBuilder(
             dataClass.namespace,
             dataClass.id,
             "com.google.android.appfunctions.schema.common.v1.maps.OpeningHours");
     TimeOfDayRange monday = dataClass.monday;
     if (monday != null) {
-      builder.putDocuments("monday", ContactListAdapter.wrap(monday));
+      builder.putDocuments("monday", GenericDocument.fromDocumentClass(monday));
     }
     TimeOfDayRange tuesday = dataClass.tuesday;
     if (tuesday != null) {
-      builder.putDocuments("tuesday", ContactListAdapter.wrap(tuesday));
+      builder.putDocuments("tuesday", GenericDocument.fromDocumentClass(tuesday));
     }
     TimeOfDayRange wednesday = dataClass.wednesday;
     if (wednesday != null) {
-      builder.putDocuments("wednesday", ContactListAdapter.wrap(wednesday));
+      builder.putDocuments("wednesday", GenericDocument.fromDocumentClass(wednesday));
     }
     TimeOfDayRange thursday = dataClass.thursday;
     if (thursday != null) {
-      builder.putDocuments("thursday", ContactListAdapter.wrap(thursday));
+      builder.putDocuments("thursday", GenericDocument.fromDocumentClass(thursday));
     }
     TimeOfDayRange friday = dataClass.friday;
     if (friday != null) {
-      builder.putDocuments("friday", ContactListAdapter.wrap(friday));
+      builder.putDocuments("friday", GenericDocument.fromDocumentClass(friday));
     }
     TimeOfDayRange saturday = dataClass.saturday;
     if (saturday != null) {
-      builder.putDocuments("saturday", ContactListAdapter.wrap(saturday));
+      builder.putDocuments("saturday", GenericDocument.fromDocumentClass(saturday));
     }
     TimeOfDayRange sunday = dataClass.sunday;
     if (sunday != null) {
-      builder.putDocuments("sunday", ContactListAdapter.wrap(sunday));
+      builder.putDocuments("sunday", GenericDocument.fromDocumentClass(sunday));
     }
     return builder.build();
   }
@@ -158,21 +158,21 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
    * Every property is a nested TimeOfDayRange, so that is the only dependency listed.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.singletonList(TimeOfDayRange.class);
+    return SchemaHelpers.listOf(TimeOfDayRange.class);
   }
 
   /**
    * Builds seven nested-document properties from Monday to Sunday, in that order. Each name is
    * checked against the shared names set before it is added, and a repeated name throws
-   * DuplicatePropertyException.
+   * IllegalSchemaException.
    */
-  public ContactEntity getSchema() {
-    ContactListController contactListController =
-        new ContactListController("com.google.android.appfunctions.schema.common.v1.maps.OpeningHours");
+  public AppSearchSchema getSchema() {
+    SchemaBuilder contactListController =
+        new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.maps.OpeningHours");
     // The result seeds the joiner for the first property, monday. Each later day's joiner is
     // seeded from the value returned while the previous day is registered.
-    CardListener cardinality = DebugLog.createCardinality(0, 2, 1, 3, "cardinality");
-    CallLogJoiner joiner = new CallLogJoiner(new ArrayList<>(cardinality), false);
+    ArraySet<String> cardinality = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ParentTypeSet joiner = new ParentTypeSet(new ArrayList<>(cardinality), false);
     PropertyConfig mondayConfig =
         new PropertyConfig(
             "monday",
@@ -184,28 +184,28 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
             null,
             null);
     // Shared lists are copied before the builder is modified again.
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     // The names set is read once and reused for all seven checks, so a name added for one day is
     // seen when the next day is checked.
-    CardListener names = (CardListener) contactListController.host;
+    ArraySet<String> names = (ArraySet<String>) contactListController.propertyNames;
     String str = mondayConfig.name;
     // A false result from add means the name was already registered.
     if (!names.add(str)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str));
     }
     // The value returned here seeds the joiner of the next day's config. The chain is strictly
     // sequential, so the days cannot be reordered independently.
-    CardListener cardinality2 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, mondayConfig, 0);
-    BlockedCallsModule.setCardinality(2, 1, 3, "cardinality");
-    CallLogJoiner joiner2 = new CallLogJoiner(new ArrayList<>(cardinality2), false);
+    ArraySet<String> cardinality2 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, mondayConfig, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner2 = new ParentTypeSet(new ArrayList<>(cardinality2), false);
     PropertyConfig tuesdayConfig =
         new PropertyConfig(
             "tuesday",
@@ -219,22 +219,22 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
     // The same copy step runs before every property, not just the first. When dirty is set, holder
     // and target are replaced by copies and the flag is cleared, so the copy happens once per
     // change.
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     String str2 = tuesdayConfig.name;
     if (!names.add(str2)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str2));
     }
-    CardListener cardinality3 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, tuesdayConfig, 0);
-    BlockedCallsModule.setCardinality(2, 1, 3, "cardinality");
-    CallLogJoiner joiner3 = new CallLogJoiner(new ArrayList<>(cardinality3), false);
+    ArraySet<String> cardinality3 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, tuesdayConfig, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner3 = new ParentTypeSet(new ArrayList<>(cardinality3), false);
     PropertyConfig wednesdayConfig =
         new PropertyConfig(
             "wednesday",
@@ -245,22 +245,22 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
             joiner3,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     String str3 = wednesdayConfig.name;
     if (!names.add(str3)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str3));
     }
-    CardListener cardinality4 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, wednesdayConfig, 0);
-    BlockedCallsModule.setCardinality(2, 1, 3, "cardinality");
-    CallLogJoiner joiner4 = new CallLogJoiner(new ArrayList<>(cardinality4), false);
+    ArraySet<String> cardinality4 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, wednesdayConfig, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner4 = new ParentTypeSet(new ArrayList<>(cardinality4), false);
     PropertyConfig thursdayConfig =
         new PropertyConfig(
             "thursday",
@@ -271,22 +271,22 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
             joiner4,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     String str4 = thursdayConfig.name;
     if (!names.add(str4)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str4));
     }
-    CardListener cardinality5 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, thursdayConfig, 0);
-    BlockedCallsModule.setCardinality(2, 1, 3, "cardinality");
-    CallLogJoiner joiner5 = new CallLogJoiner(new ArrayList<>(cardinality5), false);
+    ArraySet<String> cardinality5 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, thursdayConfig, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner5 = new ParentTypeSet(new ArrayList<>(cardinality5), false);
     PropertyConfig fridayConfig =
         new PropertyConfig(
             "friday",
@@ -297,22 +297,22 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
             joiner5,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     String str5 = fridayConfig.name;
     if (!names.add(str5)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str5));
     }
-    CardListener cardinality6 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, fridayConfig, 0);
-    BlockedCallsModule.setCardinality(2, 1, 3, "cardinality");
-    CallLogJoiner joiner6 = new CallLogJoiner(new ArrayList<>(cardinality6), false);
+    ArraySet<String> cardinality6 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, fridayConfig, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner6 = new ParentTypeSet(new ArrayList<>(cardinality6), false);
     PropertyConfig saturdayConfig =
         new PropertyConfig(
             "saturday",
@@ -323,22 +323,22 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
             joiner6,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     String str6 = saturdayConfig.name;
     if (!names.add(str6)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str6));
     }
-    CardListener cardinality7 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, saturdayConfig, 0);
-    BlockedCallsModule.setCardinality(2, 1, 3, "cardinality");
-    CallLogJoiner joiner7 = new CallLogJoiner(new ArrayList<>(cardinality7), false);
+    ArraySet<String> cardinality7 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, saturdayConfig, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner7 = new ParentTypeSet(new ArrayList<>(cardinality7), false);
     PropertyConfig sundayConfig =
         new PropertyConfig(
             "sunday",
@@ -349,21 +349,21 @@ public final class $$__AppSearch__OpeningHours implements DialpadInputFieldViewM
             joiner7,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     // Sunday is the last property. After its name check it is appended to holder directly, because
     // no later property needs a joiner seeded from it.
     String str7 = sundayConfig.name;
     if (!names.add(str7)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str7));
     }
-    ((ArrayList) contactListController.holder).add(sundayConfig);
+    ((ArrayList) contactListController.properties).add(sundayConfig);
     // The schema holds the properties in the order they were added to holder.
     return contactListController.build();
   }

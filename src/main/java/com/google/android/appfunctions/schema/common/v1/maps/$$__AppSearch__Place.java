@@ -1,12 +1,13 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import sets.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -15,33 +16,32 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.ContactEntity;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
-import config.CallLogJoiner;
+import config.DocumentKey;
+import r.ParentTypeSet;
 import config.PropertyConfig;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 /** AppSearch document adapter for {@link Place}. */
-public final class $$__AppSearch__Place implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__Place implements DocumentConverter {
   /**
-   * This string must stay equal to the type name passed to TaggedHolder and ContactListController
+   * This string must stay equal to the type name passed to GenericDocumentBuilder and SchemaBuilder
    * below.
    */
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.maps.Place";
 
   @Override
-  public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((Place) dataClass);
   }
 
@@ -51,23 +51,23 @@ public final class $$__AppSearch__Place implements DialpadInputFieldViewManager 
    */
   @Override
   public Place fromGenericDocument(
-      ContactListAdapter genericDoc, Map<String, List<String>> schemaHierarchyMap)
-      throws CallModel {
-    ActionMode2 actionMode2 = genericDoc.metadata;
+      GenericDocument genericDoc, Map<String, List<String>> schemaHierarchyMap)
+      throws IllegalDocumentException {
+    DocumentKey actionMode2 = genericDoc.key;
     String namespace = actionMode2.namespace;
     String id = actionMode2.id;
-    ContactListAdapter uri = genericDoc.getDocument("uri");
-    Uri uriResult = uri != null ? (Uri) uri.toDocument(Uri.class, schemaHierarchyMap) : null;
-    String[] strings = genericDoc.getStrings("name");
+    GenericDocument uri = genericDoc.getPropertyDocument("uri");
+    Uri uriResult = uri != null ? (Uri) uri.toDocumentClass(Uri.class, schemaHierarchyMap) : null;
+    String[] strings = genericDoc.getPropertyStringArray("name");
     String str = (strings == null || strings.length == 0) ? null : strings[0];
-    String[] strings2 = genericDoc.getStrings("address");
+    String[] strings2 = genericDoc.getPropertyStringArray("address");
     String str2 = (strings2 == null || strings2.length == 0) ? null : strings2[0];
-    String[] strings3 = genericDoc.getStrings("description");
+    String[] strings3 = genericDoc.getPropertyStringArray("description");
     String str3 = (strings3 == null || strings3.length == 0) ? null : strings3[0];
-    ContactListAdapter openingHours = genericDoc.getDocument("openingHours");
+    GenericDocument openingHours = genericDoc.getPropertyDocument("openingHours");
     OpeningHours openingHoursResult =
         openingHours != null
-            ? (OpeningHours) openingHours.toDocument(OpeningHours.class, schemaHierarchyMap)
+            ? (OpeningHours) openingHours.toDocumentClass(OpeningHours.class, schemaHierarchyMap)
             : null;
     // Arguments follow the order namespace, id, uri, name, address, description, openingHours. The
     // three strings share one type, so swapping them would still compile.
@@ -78,15 +78,15 @@ public final class $$__AppSearch__Place implements DialpadInputFieldViewManager 
    * Null fields are left out of the document. Each string is written through putStringArray as a
    * single value, which is the first element that fromGenericDocument reads back.
    */
-  public ContactListAdapter toGenericDocument(Place dataClass) throws CallModel {
-    TaggedHolder builder =
-        new TaggedHolder(
+  public GenericDocument toGenericDocument(Place dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder =
+        new GenericDocumentBuilder(
             dataClass.namespace,
             dataClass.id,
             "com.google.android.appfunctions.schema.common.v1.maps.Place");
     Uri uri = dataClass.uri;
     if (uri != null) {
-      builder.putDocuments("uri", ContactListAdapter.wrap(uri));
+      builder.putDocuments("uri", GenericDocument.fromDocumentClass(uri));
     }
     String name = dataClass.name;
     if (name != null) {
@@ -102,7 +102,7 @@ public final class $$__AppSearch__Place implements DialpadInputFieldViewManager 
     }
     OpeningHours openingHours = dataClass.openingHours;
     if (openingHours != null) {
-      builder.putDocuments("openingHours", ContactListAdapter.wrap(openingHours));
+      builder.putDocuments("openingHours", GenericDocument.fromDocumentClass(openingHours));
     }
     return builder.build();
   }
@@ -121,11 +121,11 @@ public final class $$__AppSearch__Place implements DialpadInputFieldViewManager 
   /**
    * Properties are registered in the order uri, name, address, description, openingHours.
    */
-  public ContactEntity getSchema() {
-    ContactListController contactListController =
-        new ContactListController("com.google.android.appfunctions.schema.common.v1.maps.Place");
-    CardListener cardinality = DebugLog.createCardinality(0, 3, 1, 3, "cardinality");
-    CallLogJoiner joiner = new CallLogJoiner(new ArrayList<>(cardinality), false);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder contactListController =
+        new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.maps.Place");
+    ArraySet<String> cardinality = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    ParentTypeSet joiner = new ParentTypeSet(new ArrayList<>(cardinality), false);
     PropertyConfig uriConfig =
         new PropertyConfig(
             "uri",
@@ -137,30 +137,30 @@ public final class $$__AppSearch__Place implements DialpadInputFieldViewManager 
             null,
             null);
     // Shared lists are copied before the builder is modified again.
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
-    CardListener names = (CardListener) contactListController.host;
+    ArraySet<String> names = (ArraySet<String>) contactListController.propertyNames;
     String str = uriConfig.name;
     if (!names.add(str)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str));
     }
     // The innermost call runs first. The uri config is passed there, and name, address and
     // description follow in that order through the enclosing calls. The outermost result seeds the
     // joiner for openingHours.
-    CardListener cardinality2 =
-        DebugLog.addRepeatedTo(
-            DebugLog.addTextProperty(
+    ArraySet<String> cardinality2 =
+        SchemaHelpers.finishAndCreateNameSet(
+            SchemaHelpers.addAndCreateStringProperty(
                 contactListController,
-                DebugLog.addCountProperty(
-                    DebugLog.addBuilderProperty(
-                        DebugLog.addStringProperty(
-                            (ArrayList) contactListController.holder,
+                SchemaHelpers.buildStringProperty(
+                    SchemaHelpers.finishAndCreateStringProperty(
+                        SchemaHelpers.addToListAndCreateStringProperty(
+                            (ArrayList) contactListController.properties,
                             uriConfig,
                             "name",
                             3,
@@ -180,8 +180,8 @@ public final class $$__AppSearch__Place implements DialpadInputFieldViewManager 
             0,
             contactListController,
             0);
-    BlockedCallsModule.setCardinality(2, 1, 3, "cardinality");
-    CallLogJoiner joiner2 = new CallLogJoiner(new ArrayList<>(cardinality2), false);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner2 = new ParentTypeSet(new ArrayList<>(cardinality2), false);
     PropertyConfig openingHoursConfig =
         new PropertyConfig(
             "openingHours",
@@ -192,21 +192,21 @@ public final class $$__AppSearch__Place implements DialpadInputFieldViewManager 
             joiner2,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     // openingHours is the last property. After its name check it is appended to holder directly
     // instead of through a helper.
     String str2 = openingHoursConfig.name;
     if (!names.add(str2)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str2));
     }
-    ((ArrayList) contactListController.holder).add(openingHoursConfig);
+    ((ArrayList) contactListController.properties).add(openingHoursConfig);
     return contactListController.build();
   }
 

@@ -1,12 +1,13 @@
 package com.google.android.appfunctions.schema.common.v1.maps;
 
-import sets.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -16,73 +17,72 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.ContactEntity;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
-import config.CallLogJoiner;
+import config.DocumentKey;
+import r.ParentTypeSet;
 import config.PropertyConfig;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 /** AppSearch document adapter for {@link Route}. */
-public final class $$__AppSearch__Route implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__Route implements DocumentConverter {
   /**
-   * Must stay equal to the type name passed to TaggedHolder and ContactListController below.
+   * Must stay equal to the type name passed to GenericDocumentBuilder and SchemaBuilder below.
    */
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.maps.Route";
 
   @Override
-  public ContactListAdapter toGenericDocument(Object dataClass) throws CallModel {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((Route) dataClass);
   }
 
   @Override
   public Route fromGenericDocument(
-      ContactListAdapter genericDoc, Map<String, List<String>> schemaHierarchyMap)
-      throws CallModel {
-    ActionMode2 actionMode2 = genericDoc.metadata;
+      GenericDocument genericDoc, Map<String, List<String>> schemaHierarchyMap)
+      throws IllegalDocumentException {
+    DocumentKey actionMode2 = genericDoc.key;
     String namespace = actionMode2.namespace;
     String id = actionMode2.id;
     // legs is the only repeated property. A missing property gives a null list, not an empty one.
     // An empty array gives an empty list.
-    ContactListAdapter[] documents = genericDoc.getDocuments("legs");
+    GenericDocument[] documents = genericDoc.getPropertyDocumentArray("legs");
     ArrayList arrayList;
     if (documents != null) {
       arrayList = new ArrayList(documents.length);
       for (int i = 0; i < documents.length; i++) {
         // Elements keep their stored order. For example, stored legs [A, B, C] become a list of 3
         // with A at index 0.
-        arrayList.add((Leg) documents[i].toDocument(Leg.class, schemaHierarchyMap));
+        arrayList.add((Leg) documents[i].toDocumentClass(Leg.class, schemaHierarchyMap));
       }
     } else {
       arrayList = null;
     }
     // Only the first summary string is used. An absent or empty array yields null.
-    String[] strings = genericDoc.getStrings("summary");
+    String[] strings = genericDoc.getPropertyStringArray("summary");
     String str = (strings == null || strings.length == 0) ? null : strings[0];
-    ContactListAdapter directionUri = genericDoc.getDocument("directionUri");
+    GenericDocument directionUri = genericDoc.getPropertyDocument("directionUri");
     Uri directionUriResult =
         directionUri != null
-            ? (Uri) directionUri.toDocument(Uri.class, schemaHierarchyMap)
+            ? (Uri) directionUri.toDocumentClass(Uri.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter navigationUri = genericDoc.getDocument("navigationUri");
+    GenericDocument navigationUri = genericDoc.getPropertyDocument("navigationUri");
     Uri navigationUriResult =
         navigationUri != null
-            ? (Uri) navigationUri.toDocument(Uri.class, schemaHierarchyMap)
+            ? (Uri) navigationUri.toDocumentClass(Uri.class, schemaHierarchyMap)
             : null;
-    ContactListAdapter directionImageUri = genericDoc.getDocument("directionImageUri");
+    GenericDocument directionImageUri = genericDoc.getPropertyDocument("directionImageUri");
     Uri directionImageUriResult =
         directionImageUri != null
-            ? (Uri) directionImageUri.toDocument(Uri.class, schemaHierarchyMap)
+            ? (Uri) directionImageUri.toDocumentClass(Uri.class, schemaHierarchyMap)
             : null;
     // The three Uri arguments share one type, so their order (direction, navigation, direction
     // image) must match the constructor.
@@ -96,9 +96,9 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
         directionImageUriResult);
   }
 
-  public ContactListAdapter toGenericDocument(Route dataClass) throws CallModel {
-    TaggedHolder builder =
-        new TaggedHolder(
+  public GenericDocument toGenericDocument(Route dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder =
+        new GenericDocumentBuilder(
             dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.maps.Route");
     // A null list leaves the property out. An empty list writes a zero-length array. Otherwise
     // each Leg is wrapped in list order.
@@ -106,11 +106,11 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
     if (list != null) {
       // The array is sized from size() before iterating, so the list must not change during the
       // loop or the index will not match the array length.
-      ContactListAdapter[] contactListAdapterArr = new ContactListAdapter[list.size()];
+      GenericDocument[] contactListAdapterArr = new GenericDocument[list.size()];
       Iterator it = list.iterator();
       int i = 0;
       while (it.hasNext()) {
-        contactListAdapterArr[i] = ContactListAdapter.wrap((Leg) it.next());
+        contactListAdapterArr[i] = GenericDocument.fromDocumentClass((Leg) it.next());
         i++;
       }
       builder.putDocuments("legs", contactListAdapterArr);
@@ -121,15 +121,15 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
     }
     Uri directionUri = dataClass.directionUri;
     if (directionUri != null) {
-      builder.putDocuments("directionUri", ContactListAdapter.wrap(directionUri));
+      builder.putDocuments("directionUri", GenericDocument.fromDocumentClass(directionUri));
     }
     Uri navigationUri = dataClass.navigationUri;
     if (navigationUri != null) {
-      builder.putDocuments("navigationUri", ContactListAdapter.wrap(navigationUri));
+      builder.putDocuments("navigationUri", GenericDocument.fromDocumentClass(navigationUri));
     }
     Uri directionImageUri = dataClass.directionImageUri;
     if (directionImageUri != null) {
-      builder.putDocuments("directionImageUri", ContactListAdapter.wrap(directionImageUri));
+      builder.putDocuments("directionImageUri", GenericDocument.fromDocumentClass(directionImageUri));
     }
     return builder.build();
   }
@@ -148,11 +148,11 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
    * Properties are registered in the order legs, summary, directionUri, navigationUri,
    * directionImageUri.
    */
-  public ContactEntity getSchema() {
-    ContactListController contactListController =
-        new ContactListController("com.google.android.appfunctions.schema.common.v1.maps.Route");
-    CardListener cardinality = DebugLog.createCardinality(0, 1, 1, 3, "cardinality");
-    CallLogJoiner joiner = new CallLogJoiner(new ArrayList<>(cardinality), false);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder contactListController =
+        new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.maps.Route");
+    ArraySet<String> cardinality = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+    ParentTypeSet joiner = new ParentTypeSet(new ArrayList<>(cardinality), false);
     // legs uses 1 where the single Uri properties below use 3. This value must stay consistent
     // with the list handling in the two conversion methods.
     PropertyConfig legsConfig =
@@ -166,31 +166,31 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
             null,
             null);
     // Shared lists are copied before the builder is modified again.
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
-    CardListener names = (CardListener) contactListController.host;
+    ArraySet<String> names = (ArraySet<String>) contactListController.propertyNames;
     String str = legsConfig.name;
     if (!names.add(str)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str));
     }
     // summary is registered here as a string property right after legs. The returned value seeds
     // the joiner for directionUri.
-    CardListener cardinality2 =
-        DebugLog.addRepeatedTo(
-            DebugLog.addStringProperty(
-                (ArrayList) contactListController.holder, legsConfig, "summary", 2, 0),
+    ArraySet<String> cardinality2 =
+        SchemaHelpers.finishAndCreateNameSet(
+            SchemaHelpers.addToListAndCreateStringProperty(
+                (ArrayList) contactListController.properties, legsConfig, "summary", 2, 0),
             0,
             0,
             contactListController,
             0);
-    BlockedCallsModule.setCardinality(3, 1, 3, "cardinality");
-    CallLogJoiner joiner2 = new CallLogJoiner(new ArrayList<>(cardinality2), false);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet joiner2 = new ParentTypeSet(new ArrayList<>(cardinality2), false);
     PropertyConfig directionUriConfig =
         new PropertyConfig(
             "directionUri",
@@ -201,24 +201,24 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
             joiner2,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     String str2 = directionUriConfig.name;
     if (!names.add(str2)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str2));
     }
     // Each Uri property's returned value seeds the joiner of the next one, so the three must stay
     // in this sequence.
-    CardListener cardinality3 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, directionUriConfig, 0);
-    BlockedCallsModule.setCardinality(3, 1, 3, "cardinality");
-    CallLogJoiner joiner3 = new CallLogJoiner(new ArrayList<>(cardinality3), false);
+    ArraySet<String> cardinality3 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, directionUriConfig, 0);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet joiner3 = new ParentTypeSet(new ArrayList<>(cardinality3), false);
     PropertyConfig navigationUriConfig =
         new PropertyConfig(
             "navigationUri",
@@ -229,22 +229,22 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
             joiner3,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     String str3 = navigationUriConfig.name;
     if (!names.add(str3)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str3));
     }
-    CardListener cardinality4 =
-        DebugLog.addNamedProperty((ArrayList) contactListController.holder, navigationUriConfig, 0);
-    BlockedCallsModule.setCardinality(3, 1, 3, "cardinality");
-    CallLogJoiner joiner4 = new CallLogJoiner(new ArrayList<>(cardinality4), false);
+    ArraySet<String> cardinality4 =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) contactListController.properties, navigationUriConfig, 0);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet joiner4 = new ParentTypeSet(new ArrayList<>(cardinality4), false);
     PropertyConfig directionImageUriConfig =
         new PropertyConfig(
             "directionImageUri",
@@ -255,21 +255,21 @@ public final class $$__AppSearch__Route implements DialpadInputFieldViewManager 
             joiner4,
             null,
             null);
-    if (contactListController.dirty) {
-      contactListController.holder = new ArrayList<>((ArrayList) contactListController.holder);
-      contactListController.target =
-          new LinkedHashSet<>((LinkedHashSet) contactListController.target);
-      contactListController.dirty = false;
+    if (contactListController.built) {
+      contactListController.properties = new ArrayList<>((ArrayList) contactListController.properties);
+      contactListController.parentTypes =
+          new LinkedHashSet<>((LinkedHashSet) contactListController.parentTypes);
+      contactListController.built = false;
     }
     // directionImageUri is last. After its name check it is appended to holder directly, since no
     // later joiner depends on it.
     String str4 = directionImageUriConfig.name;
     if (!names.add(str4)) {
-      throw new DuplicatePropertyException(
+      throw new IllegalSchemaException(
           ModelNameUtils.concatTwo(
               "Property defined more than once: ", str4));
     }
-    ((ArrayList) contactListController.holder).add(directionImageUriConfig);
+    ((ArrayList) contactListController.properties).add(directionImageUriConfig);
     return contactListController.build();
   }
 

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.messages;
 
-import app.callbacks4.TaggedHolder;
+import helpers.SchemaHelpers;
+import builder.GenericDocumentBuilder;
 
-import check.ArgumentChecks;
+import androidx.core.util.Preconditions;
 
-import collection.CardListener;
+import androidx.collection.ArraySet;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
-import conversion.ConversionException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import document.DocumentConverter;
-import document.DocumentSchema;
-import document.GenericDocument;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,16 +22,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import model.DocumentMetadata;
-import model.PropertyGroup;
-import model.PropertyOptions;
-import model.PropertySpec;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import text.StringUtils;
+import app.regex.StringUtils;
 
-import validation.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 /**
  * Converts FindMessagesParams to and from a GenericDocument under SCHEMA_NAME. The property names
@@ -45,14 +45,14 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
    * ClassCastException.
    */
   @Override
-  public GenericDocument toGenericDocument(Object dataClass) throws ConversionException {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((FindMessagesParams) dataClass);
   }
 
   @Override
   public FindMessagesParams fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> referencedIdMap) throws ConversionException {
-    DocumentMetadata metadata = genericDoc.metadata;
+      Map<String, List<String>> referencedIdMap) throws IllegalDocumentException {
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
     String id = metadata.id;
     String senderId;
@@ -118,10 +118,10 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
    * Null fields are left out, so reading the document back gives null for them again. maxCount is
    * always written.
    */
-  public GenericDocument toGenericDocument(FindMessagesParams dataClass) throws ConversionException {
+  public GenericDocument toGenericDocument(FindMessagesParams dataClass) throws IllegalDocumentException {
     String namespace = dataClass.namespace;
     String id = dataClass.id;
-    TaggedHolder builder = new TaggedHolder(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     if (dataClass.senderId != null) {
       builder.putStringArray("senderId", dataClass.senderId);
     }
@@ -132,10 +132,10 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
       builder.putStringArray("recipientsIds", recipientsIdsConvertedCopyArray);
     }
     if (dataClass.startTime != null) {
-      builder.putDocuments("startTime", GenericDocument.fromObject(dataClass.startTime));
+      builder.putDocuments("startTime", GenericDocument.fromDocumentClass(dataClass.startTime));
     }
     if (dataClass.endTime != null) {
-      builder.putDocuments("endTime", GenericDocument.fromObject(dataClass.endTime));
+      builder.putDocuments("endTime", GenericDocument.fromDocumentClass(dataClass.endTime));
     }
     if (dataClass.query != null) {
       builder.putStringArray("query", dataClass.query);
@@ -152,58 +152,58 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
    * DateTime is listed because startTime and endTime hold documents of that schema.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // Properties enter the schema in the order added: senderId, recipientsIds, startTime, endTime,
     // query, read, maxCount.
-    CardListener startTimePaths = DebugLog.addThenNewPathSet(DebugLog.addThenStartStringProperty(builder,
-        DebugLog.newStringProperty(2, 0, 0, 0, "senderId"), "recipientsIds", 1, 0), 0, 0, builder, 0);
-    // The checked value must lie in 1..3 and equals the cardinality passed to the PropertySpec
+    ArraySet<String> startTimePaths = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.createStringProperty(2, 0, 0, 0, "senderId"), "recipientsIds", 1, 0), 0, 0, builder, 0);
+    // The checked value must lie in 1..3 and equals the cardinality passed to the PropertyConfig
     // below, so change both together.
-    ArgumentChecks.checkInRange(2, 1, 3, "cardinality");
-    PropertyGroup startTimeGroup = new PropertyGroup(new ArrayList<>(startTimePaths), false);
-    PropertySpec startTimeProperty = new PropertySpec("startTime", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet startTimeGroup = new ParentTypeSet(new ArrayList<>(startTimePaths), false);
+    PropertyConfig startTimeProperty = new PropertyConfig("startTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeGroup, null, null);
     // A builder that has already built copies its collections before changing them
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String startTimeName = startTimeProperty.name;
     // add returns false for a name already present, so a repeated property name aborts the whole
     // schema build.
     if (!propertyNames.add(startTimeName)) {
       throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
     }
-    CardListener endTimePaths = DebugLog.appendThenNewPathSet((ArrayList) builder.properties, startTimeProperty, 0);
-    ArgumentChecks.checkInRange(2, 1, 3, "cardinality");
-    PropertyGroup endTimeGroup = new PropertyGroup(new ArrayList<>(endTimePaths), false);
-    PropertySpec endTimeProperty = new PropertySpec("endTime", 6, 2,
+    ArraySet<String> endTimePaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startTimeProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet endTimeGroup = new ParentTypeSet(new ArrayList<>(endTimePaths), false);
+    PropertyConfig endTimeProperty = new PropertyConfig("endTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, endTimeGroup, null, null);
     // The same copy step comes before each addition, because the name set and the property list
     // change right after it.
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String endTimeName = endTimeProperty.name;
     if (!propertyNames.add(endTimeName)) {
       throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
     }
-    DebugLog.finishStringProperty(
-        DebugLog.appendThenStartStringProperty((ArrayList) builder.properties, endTimeProperty, "query", 2, 0),
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, endTimeProperty, "query", 2, 0),
         0, 0, builder);
-    ArgumentChecks.checkInRange(2, 1, 3, "cardinality");
-    PropertySpec readProperty = new PropertySpec("read", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig readProperty = new PropertyConfig("read", 4, 2, null, null, null, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String readName = readProperty.name;
@@ -211,14 +211,14 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
       throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", readName));
     }
     ((ArrayList) builder.properties).add(readProperty);
-    // Both checks mirror the cardinality and the PropertyOptions value given to maxCountProperty,
+    // Both checks mirror the cardinality and the PropertyIndexing value given to maxCountProperty,
     // so keep them in step.
-    ArgumentChecks.checkInRange(3, 1, 3, "cardinality");
-    ArgumentChecks.checkInRange(0, 0, 1, "indexingType");
-    PropertySpec maxCountProperty = new PropertySpec("maxCount", 2, 3, null, null, null, new PropertyOptions(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCountProperty = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String maxCountName = maxCountProperty.name;

@@ -1,22 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.messages;
 
-import app.callbacks4.TaggedHolder;
+import helpers.SchemaHelpers;
+import builder.GenericDocumentBuilder;
 
-import document.DocumentConverter;
-import document.DocumentSchema;
-import document.GenericDocument;
-import document.PropertyBuilder;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.PropertyBuilder;
 
-import app.selection2.DebugLog;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import model.DocumentMetadata;
+import config.DocumentKey;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 /**
  * Converts ForwardMessageParams. It holds only string properties, so neither direction declares
@@ -33,7 +33,7 @@ public final class $$__AppSearch__ForwardMessageParams implements DocumentConver
   @Override
   public ForwardMessageParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedIdMap) {
-    DocumentMetadata metadata = genericDoc.metadata;
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
     String id = metadata.id;
     String messageId;
@@ -58,7 +58,7 @@ public final class $$__AppSearch__ForwardMessageParams implements DocumentConver
     String namespace = dataClass.namespace;
     String id = dataClass.id;
     // Null fields are skipped. An empty recipientsIds list is still written, as an empty array.
-    TaggedHolder builder = new TaggedHolder(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     if (dataClass.messageId != null) {
       builder.putStringArray("messageId", dataClass.messageId);
     }
@@ -77,12 +77,12 @@ public final class $$__AppSearch__ForwardMessageParams implements DocumentConver
     return Collections.emptyList();
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // messageId is added first. recipientsIds is then finished with the indexing and tokenizer
     // settings below before it is added.
-    PropertyBuilder propertyBuilder = DebugLog.addThenStartStringProperty(builder,
-        DebugLog.newStringProperty(3, 0, 0, 0, "messageId"), "recipientsIds", 1, 0);
+    PropertyBuilder propertyBuilder = SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "messageId"), "recipientsIds", 1, 0);
     propertyBuilder.setIndexingType(0);
     propertyBuilder.setTokenizerType(0);
     builder.addProperty(propertyBuilder.build());

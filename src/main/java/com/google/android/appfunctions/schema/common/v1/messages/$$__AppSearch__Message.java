@@ -1,21 +1,21 @@
 package com.google.android.appfunctions.schema.common.v1.messages;
 
-import app.callbacks4.TaggedHolder;
+import helpers.SchemaHelpers;
+import builder.GenericDocumentBuilder;
 
-import check.ArgumentChecks;
+import androidx.core.util.Preconditions;
 
-import collection.CardListener;
+import androidx.collection.ArraySet;
 
 import com.google.android.appfunctions.schema.common.v1.types.Attachment;
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
-import conversion.ConversionException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import document.DocumentConverter;
-import document.DocumentSchema;
-import document.GenericDocument;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,15 +23,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import model.DocumentMetadata;
-import model.PropertyGroup;
-import model.PropertySpec;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import text.StringUtils;
+import app.regex.StringUtils;
 
-import validation.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 /**
  * Converts Message documents. Dates and attachments go through DateTime and Attachment, both of
@@ -41,14 +41,14 @@ public final class $$__AppSearch__Message implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.messages.Message";
 
   @Override
-  public GenericDocument toGenericDocument(Object dataClass) throws ConversionException {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((Message) dataClass);
   }
 
   @Override
   public Message fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> referencedIdMap) throws ConversionException {
-    DocumentMetadata metadata = genericDoc.metadata;
+      Map<String, List<String>> referencedIdMap) throws IllegalDocumentException {
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
     String messageType;
     // messageType, body and senderId each hold one value. Only the first string is kept, and an
@@ -128,12 +128,12 @@ public final class $$__AppSearch__Message implements DocumentConverter {
     return new Message(namespace, metadata.id, messageType, body, senderId, recipientsIds, dateSent, dateReceived, dateRead, messageAttachments);
   }
 
-  public GenericDocument toGenericDocument(Message dataClass) throws ConversionException {
+  public GenericDocument toGenericDocument(Message dataClass) throws IllegalDocumentException {
     String namespace = dataClass.namespace;
     String id = dataClass.id;
     // Every property below is optional and written only when non-null, so a null field becomes an
     // absent property.
-    TaggedHolder builder = new TaggedHolder(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     if (dataClass.messageType != null) {
       builder.putStringArray("messageType", dataClass.messageType);
     }
@@ -149,20 +149,20 @@ public final class $$__AppSearch__Message implements DocumentConverter {
       builder.putStringArray("recipientsIds", recipientsIdsConvertedCopyArray);
     }
     if (dataClass.dateSent != null) {
-      builder.putDocuments("dateSent", GenericDocument.fromObject(dataClass.dateSent));
+      builder.putDocuments("dateSent", GenericDocument.fromDocumentClass(dataClass.dateSent));
     }
     if (dataClass.dateReceived != null) {
-      builder.putDocuments("dateReceived", GenericDocument.fromObject(dataClass.dateReceived));
+      builder.putDocuments("dateReceived", GenericDocument.fromDocumentClass(dataClass.dateReceived));
     }
     if (dataClass.dateRead != null) {
-      builder.putDocuments("dateRead", GenericDocument.fromObject(dataClass.dateRead));
+      builder.putDocuments("dateRead", GenericDocument.fromDocumentClass(dataClass.dateRead));
     }
     if (dataClass.messageAttachments != null) {
       // The array is filled index by index from the list, so the document keeps the attachment
       // order.
       GenericDocument[] messageAttachmentsConvertedCopyArray = new GenericDocument[dataClass.messageAttachments.size()];
       for (int i = 0; i < dataClass.messageAttachments.size(); ++i) {
-        messageAttachmentsConvertedCopyArray[i] = GenericDocument.fromObject(dataClass.messageAttachments.get(i));
+        messageAttachmentsConvertedCopyArray[i] = GenericDocument.fromDocumentClass(dataClass.messageAttachments.get(i));
       }
       builder.putDocuments("messageAttachments", messageAttachmentsConvertedCopyArray);
     }
@@ -180,72 +180,72 @@ public final class $$__AppSearch__Message implements DocumentConverter {
     return dependencyList;
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // messageType, body, senderId and recipientsIds are added in that order before the dates, and
     // the built schema keeps this order.
-    CardListener dateSentPaths = DebugLog.addThenNewPathSet(DebugLog.addThenStartStringProperty(builder,
-        DebugLog.configureStringProperty(DebugLog.finishThenNameProperty(DebugLog.addThenStartStringProperty(builder,
-            DebugLog.newStringProperty(3, 0, 0, 0, "messageType"), "body", 3, 0), 0, 0, builder, "senderId"),
+    ArraySet<String> dateSentPaths = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addAndCreateStringProperty(builder,
+            SchemaHelpers.createStringProperty(3, 0, 0, 0, "messageType"), "body", 3, 0), 0, 0, builder, "senderId"),
             3, 0, 0, 0), "recipientsIds", 1, 0), 0, 0, builder, 0);
-    // The value must lie in 1..3 and agree with the cardinality given to the PropertySpec that
+    // The value must lie in 1..3 and agree with the cardinality given to the PropertyConfig that
     // follows.
-    ArgumentChecks.checkInRange(2, 1, 3, "cardinality");
-    PropertyGroup dateSentGroup = new PropertyGroup(new ArrayList<>(dateSentPaths), false);
-    PropertySpec dateSentProperty = new PropertySpec("dateSent", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet dateSentGroup = new ParentTypeSet(new ArrayList<>(dateSentPaths), false);
+    PropertyConfig dateSentProperty = new PropertyConfig("dateSent", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateSentGroup, null, null);
     // A builder that has already built copies its collections before changing them
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String dateSentName = dateSentProperty.name;
     // A name already in the set makes add return false, so a repeated property aborts the build.
     if (!propertyNames.add(dateSentName)) {
       throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateSentName));
     }
-    // Each such call appends the previous PropertySpec to builder.properties and starts the path
+    // Each such call appends the previous PropertyConfig to builder.properties and starts the path
     // set for the next one. This is where dateSent is stored.
-    CardListener dateReceivedPaths = DebugLog.appendThenNewPathSet((ArrayList) builder.properties, dateSentProperty, 0);
-    ArgumentChecks.checkInRange(2, 1, 3, "cardinality");
-    PropertyGroup dateReceivedGroup = new PropertyGroup(new ArrayList<>(dateReceivedPaths), false);
-    PropertySpec dateReceivedProperty = new PropertySpec("dateReceived", 6, 2,
+    ArraySet<String> dateReceivedPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, dateSentProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet dateReceivedGroup = new ParentTypeSet(new ArrayList<>(dateReceivedPaths), false);
+    PropertyConfig dateReceivedProperty = new PropertyConfig("dateReceived", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateReceivedGroup, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String dateReceivedName = dateReceivedProperty.name;
     if (!propertyNames.add(dateReceivedName)) {
       throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateReceivedName));
     }
-    CardListener dateReadPaths = DebugLog.appendThenNewPathSet((ArrayList) builder.properties, dateReceivedProperty, 0);
-    ArgumentChecks.checkInRange(2, 1, 3, "cardinality");
-    PropertyGroup dateReadGroup = new PropertyGroup(new ArrayList<>(dateReadPaths), false);
-    PropertySpec dateReadProperty = new PropertySpec("dateRead", 6, 2,
+    ArraySet<String> dateReadPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, dateReceivedProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet dateReadGroup = new ParentTypeSet(new ArrayList<>(dateReadPaths), false);
+    PropertyConfig dateReadProperty = new PropertyConfig("dateRead", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateReadGroup, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String dateReadName = dateReadProperty.name;
     if (!propertyNames.add(dateReadName)) {
       throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateReadName));
     }
-    CardListener attachmentPaths = DebugLog.appendThenNewPathSet((ArrayList) builder.properties, dateReadProperty, 0);
+    ArraySet<String> attachmentPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, dateReadProperty, 0);
     // messageAttachments uses a different cardinality from the single dates. This check and its
-    // PropertySpec must change together.
-    ArgumentChecks.checkInRange(1, 1, 3, "cardinality");
-    PropertyGroup attachmentGroup = new PropertyGroup(new ArrayList<>(attachmentPaths), false);
-    PropertySpec attachmentProperty = new PropertySpec("messageAttachments", 6, 1,
+    // PropertyConfig must change together.
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet attachmentGroup = new ParentTypeSet(new ArrayList<>(attachmentPaths), false);
+    PropertyConfig attachmentProperty = new PropertyConfig("messageAttachments", 6, 1,
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, attachmentGroup, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
     String attachmentName = attachmentProperty.name;

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.messages;
 
-import app.callbacks4.TaggedHolder;
+import helpers.SchemaHelpers;
+import builder.GenericDocumentBuilder;
 
-import check.ArgumentChecks;
+import androidx.core.util.Preconditions;
 
-import collection.CardListener;
+import androidx.collection.ArraySet;
 
 import com.google.android.appfunctions.schema.common.v1.types.Attachment;
 
-import conversion.ConversionException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import document.DocumentConverter;
-import document.DocumentSchema;
-import document.GenericDocument;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,15 +22,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import model.DocumentMetadata;
-import model.PropertyGroup;
-import model.PropertySpec;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import text.StringUtils;
+import app.regex.StringUtils;
 
-import validation.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 /**
  * Converts SendMessageParams. recipientsIds holds many values, body holds one, and attachments are
@@ -40,14 +40,14 @@ public final class $$__AppSearch__SendMessageParams implements DocumentConverter
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.messages.SendMessageParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object dataClass) throws ConversionException {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((SendMessageParams) dataClass);
   }
 
   @Override
   public SendMessageParams fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> referencedIdMap) throws ConversionException {
-    DocumentMetadata metadata = genericDoc.metadata;
+      Map<String, List<String>> referencedIdMap) throws IllegalDocumentException {
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
     String body;
     // Only the first body string is kept. An absent or empty array gives null.
@@ -83,11 +83,11 @@ public final class $$__AppSearch__SendMessageParams implements DocumentConverter
     return new SendMessageParams(namespace, metadata.id, body, recipientsIds, messageAttachments);
   }
 
-  public GenericDocument toGenericDocument(SendMessageParams dataClass) throws ConversionException {
+  public GenericDocument toGenericDocument(SendMessageParams dataClass) throws IllegalDocumentException {
     String namespace = dataClass.namespace;
     String id = dataClass.id;
     // Null fields are omitted, so they read back as null.
-    TaggedHolder builder = new TaggedHolder(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     if (dataClass.body != null) {
       builder.putStringArray("body", dataClass.body);
     }
@@ -100,7 +100,7 @@ public final class $$__AppSearch__SendMessageParams implements DocumentConverter
     if (dataClass.messageAttachments != null) {
       GenericDocument[] messageAttachmentsConvertedCopyArray = new GenericDocument[dataClass.messageAttachments.size()];
       for (int i = 0; i < dataClass.messageAttachments.size(); ++i) {
-        messageAttachmentsConvertedCopyArray[i] = GenericDocument.fromObject(dataClass.messageAttachments.get(i));
+        messageAttachmentsConvertedCopyArray[i] = GenericDocument.fromDocumentClass(dataClass.messageAttachments.get(i));
       }
       builder.putDocuments("messageAttachments", messageAttachmentsConvertedCopyArray);
     }
@@ -108,26 +108,26 @@ public final class $$__AppSearch__SendMessageParams implements DocumentConverter
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(Attachment.class);
+    return SchemaHelpers.listOf(Attachment.class);
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // body and recipientsIds go in before messageAttachments, which sets the schema order.
-    CardListener attachmentPaths = DebugLog.addThenNewPathSet(DebugLog.addThenStartStringProperty(builder,
-        DebugLog.newStringProperty(3, 0, 0, 0, "body"), "recipientsIds", 1, 0), 0, 0, builder, 0);
+    ArraySet<String> attachmentPaths = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "body"), "recipientsIds", 1, 0), 0, 0, builder, 0);
     // The value must lie in 1..3 and match attachmentProperty's cardinality.
-    ArgumentChecks.checkInRange(1, 1, 3, "cardinality");
-    PropertyGroup attachmentGroup = new PropertyGroup(new ArrayList<>(attachmentPaths), false);
-    PropertySpec attachmentProperty = new PropertySpec("messageAttachments", 6, 1,
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet attachmentGroup = new ParentTypeSet(new ArrayList<>(attachmentPaths), false);
+    PropertyConfig attachmentProperty = new PropertyConfig("messageAttachments", 6, 1,
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, attachmentGroup, null, null);
     // A builder that has already built copies its collections before changing them
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
-      builder.orderedEntries = new LinkedHashSet<>((LinkedHashSet) builder.orderedEntries);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String attachmentName = attachmentProperty.name;
     // A name already present makes add return false and aborts the build.
     if (!propertyNames.add(attachmentName)) {

@@ -1,36 +1,35 @@
 package com.google.android.appfunctions.schema.common.v1.music;
 
-import app.callbacks4.TaggedHolder;
-import app.mapping.ContactListController;
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
+import builder.GenericDocumentBuilder;
+import schema.SchemaBuilder;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import documents.ContactEntity;
-import documents.ContactListAdapter;
-import documents.DialpadInputFieldViewManager;
-import documents.PropertyConfigBuilder;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.PropertyBuilder;
 
-import properties.ActionMode2;
+import config.DocumentKey;
 
 /**
  * Converts CreatePersonalPlaylistParams to and from a document stored under SCHEMA_NAME. The title
  * and itemIds properties are written only when they are non-null.
  */
-public final class $$__AppSearch__CreatePersonalPlaylistParams implements
-    DialpadInputFieldViewManager<CreatePersonalPlaylistParams> {
+public final class $$__AppSearch__CreatePersonalPlaylistParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.music.CreatePersonalPlaylistParams";
 
   public $$__AppSearch__CreatePersonalPlaylistParams() {
   }
 
   @Override
-  public CreatePersonalPlaylistParams fromGenericDocument(ContactListAdapter genericDoc,
+  public CreatePersonalPlaylistParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> map) {
-    ActionMode2 metadata = genericDoc.metadata;
+    DocumentKey metadata = genericDoc.key;
     String namespace;
     String id;
     String str;
@@ -39,7 +38,7 @@ public final class $$__AppSearch__CreatePersonalPlaylistParams implements
     id = metadata.id;
     // Title is stored as a string array, and only the first element is read. A missing or empty
     // array yields a null title.
-    String[] strArr = genericDoc.getStringArray("title");
+    String[] strArr = genericDoc.getPropertyStringArray("title");
     if (strArr != null && strArr.length != 0) {
       str = strArr[0];
     } else {
@@ -47,7 +46,7 @@ public final class $$__AppSearch__CreatePersonalPlaylistParams implements
     }
     // An absent itemIds property stays null, while an empty array becomes an empty list.
     // Arrays.asList returns a fixed-size list backed by the array, so callers cannot add to it.
-    String[] strArr2 = genericDoc.getStringArray("itemIds");
+    String[] strArr2 = genericDoc.getPropertyStringArray("itemIds");
     if (strArr2 != null) {
       list = Arrays.asList(strArr2);
     }
@@ -55,10 +54,14 @@ public final class $$__AppSearch__CreatePersonalPlaylistParams implements
   }
 
   @Override
-  public ContactListAdapter toGenericDocument(CreatePersonalPlaylistParams createPersonalPlaylistParams) {
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((CreatePersonalPlaylistParams) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(CreatePersonalPlaylistParams createPersonalPlaylistParams) {
     // This schema type string must stay equal to SCHEMA_NAME, or the built document will not match
     // getSchema.
-    TaggedHolder Builder = new TaggedHolder(createPersonalPlaylistParams.namespace, createPersonalPlaylistParams.id, "com.google.android.appfunctions.schema.common.v1.music.CreatePersonalPlaylistParams");
+    GenericDocumentBuilder Builder = new GenericDocumentBuilder(createPersonalPlaylistParams.namespace, createPersonalPlaylistParams.id, "com.google.android.appfunctions.schema.common.v1.music.CreatePersonalPlaylistParams");
     String str = createPersonalPlaylistParams.title;
     // A null title is left out rather than stored, so reading the document back gives null again.
     if (str != null) {
@@ -75,9 +78,9 @@ public final class $$__AppSearch__CreatePersonalPlaylistParams implements
     return Collections.emptyList();
   }
 
-  public ContactEntity getSchema() {
-    ContactListController Builder = new ContactListController(SCHEMA_NAME);
-    PropertyConfigBuilder itemIds = DebugLog.addStringProperty(Builder, DebugLog.stringPropertyDef(3, 0, 0, 0, "title"), "itemIds", 1, 0);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder Builder = new SchemaBuilder(SCHEMA_NAME);
+    PropertyBuilder itemIds = SchemaHelpers.addAndCreateStringProperty(Builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "title"), "itemIds", 1, 0);
     itemIds.setIndexingType(0);
     itemIds.setJoinableValueType(0);
     Builder.addProperty(itemIds.build());

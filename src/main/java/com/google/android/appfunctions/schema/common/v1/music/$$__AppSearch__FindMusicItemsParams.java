@@ -1,13 +1,13 @@
 package com.google.android.appfunctions.schema.common.v1.music;
 
-import collections.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
-import app.mapping.ContactListController;
-import app.selection2.DebugLog;
+import builder.GenericDocumentBuilder;
+import schema.SchemaBuilder;
 import app.util4.ModelNameUtils;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,32 +15,31 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.ContactEntity;
-import documents.ContactListAdapter;
-import documents.DialpadInputFieldViewManager;
-import documents.PropertyConfigBuilder;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.PropertyBuilder;
 
-import exceptions.ClickListener;
+import q.IllegalSchemaException;
 
-import properties.ActionMode2;
-import properties.BottomNavigationViewController;
-import properties.PropertyDef;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
 /**
  * Converts FindMusicItemsParams to and from a document. The query and type properties are
  * optional, but maxCount is always stored.
  */
-public final class $$__AppSearch__FindMusicItemsParams implements
-    DialpadInputFieldViewManager<FindMusicItemsParams> {
+public final class $$__AppSearch__FindMusicItemsParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.music.FindMusicItemsParams";
 
   public $$__AppSearch__FindMusicItemsParams() {
   }
 
   @Override
-  public FindMusicItemsParams fromGenericDocument(ContactListAdapter genericDoc,
+  public FindMusicItemsParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> map) {
-    ActionMode2 metadata = genericDoc.metadata;
+    DocumentKey metadata = genericDoc.key;
     String namespace;
     String id;
     String str;
@@ -49,13 +48,13 @@ public final class $$__AppSearch__FindMusicItemsParams implements
     namespace = metadata.namespace;
     id = metadata.id;
     // Only the first element of each string array is used. A missing or empty array gives null.
-    String[] strArr = genericDoc.getStringArray("query");
+    String[] strArr = genericDoc.getPropertyStringArray("query");
     if (strArr != null && strArr.length != 0) {
       str = strArr[0];
     } else {
       str = null;
     }
-    String[] strArr2 = genericDoc.getStringArray("type");
+    String[] strArr2 = genericDoc.getPropertyStringArray("type");
     if (strArr2 != null && strArr2.length != 0) {
       str2 = strArr2[0];
     } else {
@@ -63,14 +62,18 @@ public final class $$__AppSearch__FindMusicItemsParams implements
     }
     // The stored long is narrowed to int, so a value outside the int range keeps only its low 32
     // bits.
-    i = (int) genericDoc.getLong("maxCount");
+    i = (int) genericDoc.getPropertyLong("maxCount");
     // The constructor takes maxCount first, before namespace and id.
     return new FindMusicItemsParams(i, namespace, id, str, str2);
   }
 
   @Override
-  public ContactListAdapter toGenericDocument(FindMusicItemsParams findMusicItemsParams) {
-    TaggedHolder Builder = new TaggedHolder(findMusicItemsParams.namespace, findMusicItemsParams.id, "com.google.android.appfunctions.schema.common.v1.music.FindMusicItemsParams");
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((FindMusicItemsParams) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(FindMusicItemsParams findMusicItemsParams) {
+    GenericDocumentBuilder Builder = new GenericDocumentBuilder(findMusicItemsParams.namespace, findMusicItemsParams.id, "com.google.android.appfunctions.schema.common.v1.music.FindMusicItemsParams");
     String str = findMusicItemsParams.query;
     if (str != null) {
       Builder.putStringArray("query", str);
@@ -89,29 +92,29 @@ public final class $$__AppSearch__FindMusicItemsParams implements
     return Collections.emptyList();
   }
 
-  public ContactEntity getSchema() {
-    ContactListController Builder = new ContactListController(SCHEMA_NAME);
-    PropertyConfigBuilder propB = DebugLog.addStringProperty(Builder, DebugLog.stringPropertyDef(2, 0, 0, 0, "query"), "type", 2, 0);
-    DebugLog.configureAndAdd(propB, 0, 0, Builder);
-    BlockedCallsModule.configureProperty(3, 1, 3, "cardinality");
-    BlockedCallsModule.configureProperty(0, 0, 1, "indexingType");
-    PropertyDef maxCount = new PropertyDef("maxCount", 2, 3, null, null, null, new BottomNavigationViewController(0), null);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder Builder = new SchemaBuilder(SCHEMA_NAME);
+    PropertyBuilder propB = SchemaHelpers.addAndCreateStringProperty(Builder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"), "type", 2, 0);
+    SchemaHelpers.addStringProperty(propB, 0, 0, Builder);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCount = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // When dirty is set, holder and target are replaced by copies and the flag is cleared before
     // the add below. The add therefore touches only these copies.
-    if (Builder.dirty) {
-      Builder.holder = new ArrayList((ArrayList<PropertyDef>) Builder.holder);
-      Builder.target = new LinkedHashSet((LinkedHashSet<String>) Builder.target);
-      Builder.dirty = false;
+    if (Builder.built) {
+      Builder.properties = new ArrayList((ArrayList<PropertyConfig>) Builder.properties);
+      Builder.parentTypes = new LinkedHashSet((LinkedHashSet<String>) Builder.parentTypes);
+      Builder.built = false;
     }
-    CardListener cardListener = (CardListener) Builder.host;
+    ArraySet<String> cardListener = (ArraySet<String>) Builder.propertyNames;
     String str = maxCount.name;
     // add returns false for a name already present, so a second maxCount property is rejected with
-    // ClickListener rather than being appended.
+    // IllegalSchemaException rather than being appended.
     if (cardListener.add(str)) {
-      ((ArrayList) Builder.holder).add(maxCount);
+      ((ArrayList) Builder.properties).add(maxCount);
       return Builder.build();
     } else {
-      throw new ClickListener(ModelNameUtils.concatTwo("Property defined more than once: ", str));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str));
     }
   }
 

@@ -1,15 +1,15 @@
 package com.google.android.appfunctions.schema.common.v1.music;
 
-import collections.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import errors.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
-import app.mapping.ContactListController;
-import app.selection2.DebugLog;
+import builder.GenericDocumentBuilder;
+import schema.SchemaBuilder;
 import app.util4.ModelNameUtils;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 import com.google.android.appfunctions.schema.common.v1.types.Date;
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
@@ -20,35 +20,34 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.ContactEntity;
-import documents.ContactListAdapter;
-import documents.DialpadInputFieldViewManager;
-import documents.PropertyConfigBuilder;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.PropertyBuilder;
 
-import exceptions.ClickListener;
+import q.IllegalSchemaException;
 
-import properties.ActionMode2;
-import properties.BottomNavigationViewController;
-import properties.CallLogJoiner;
-import properties.PropertyDef;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Converts MusicItem to and from a document. The deeplink and thumbnail properties are nested Uri
  * documents, and publishDate is a nested Date document.
  */
-public final class $$__AppSearch__MusicItem implements
-    DialpadInputFieldViewManager<MusicItem> {
+public final class $$__AppSearch__MusicItem implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.music.MusicItem";
 
   public $$__AppSearch__MusicItem() {
   }
 
   @Override
-  public MusicItem fromGenericDocument(ContactListAdapter genericDoc, Map<String, List<String>> map)
-      throws CallModel {
+  public MusicItem fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> map)
+      throws IllegalDocumentException {
     // Every property is optional when read. The rules are: a missing property gives null; a
     // single-valued field takes element 0 of its array; a list field keeps the whole array.
-    ActionMode2 metadata = genericDoc.metadata;
+    DocumentKey metadata = genericDoc.key;
     String namespace;
     String id;
     String str;
@@ -62,7 +61,7 @@ public final class $$__AppSearch__MusicItem implements
     List<String> childMusicItemIds;
     namespace = metadata.namespace;
     id = metadata.id;
-    String[] strArr = genericDoc.getStringArray("type");
+    String[] strArr = genericDoc.getPropertyStringArray("type");
     if (strArr != null && strArr.length != 0) {
       str = strArr[0];
     } else {
@@ -70,51 +69,51 @@ public final class $$__AppSearch__MusicItem implements
     }
     // Nested documents are converted with the same map passed in, so a nested Uri or Date is read
     // by the same rules as this document.
-    ContactListAdapter document = genericDoc.getDocument("deeplink");
+    GenericDocument document = genericDoc.getPropertyDocument("deeplink");
     if (document != null) {
-      uri = (Uri) document.toObject(Uri.class, map);
+      uri = (Uri) document.toDocumentClass(Uri.class, map);
     } else {
       uri = null;
     }
-    String[] strArr2 = genericDoc.getStringArray("title");
+    String[] strArr2 = genericDoc.getPropertyStringArray("title");
     if (strArr2 != null && strArr2.length != 0) {
       str2 = strArr2[0];
     } else {
       str2 = null;
     }
-    String[] strArr3 = genericDoc.getStringArray("artistNames");
+    String[] strArr3 = genericDoc.getPropertyStringArray("artistNames");
     if (strArr3 != null) {
       artistNames = Arrays.asList(strArr3);
     } else {
       artistNames = null;
     }
-    ContactListAdapter document2 = genericDoc.getDocument("publishDate");
+    GenericDocument document2 = genericDoc.getPropertyDocument("publishDate");
     if (document2 != null) {
-      date = (Date) document2.toObject(Date.class, map);
+      date = (Date) document2.toDocumentClass(Date.class, map);
     } else {
       date = null;
     }
     // lengthInSeconds is a boxed Long, so an absent value stays null instead of becoming 0. Only
     // the first element of the array is used.
-    long[] lngArr = genericDoc.getLongArray("lengthInSeconds");
+    long[] lngArr = genericDoc.getPropertyLongArray("lengthInSeconds");
     if (lngArr != null && lngArr.length != 0) {
       lengthInSeconds = Long.valueOf(lngArr[0]);
     } else {
       lengthInSeconds = null;
     }
-    String[] strArr4 = genericDoc.getStringArray("description");
+    String[] strArr4 = genericDoc.getPropertyStringArray("description");
     if (strArr4 != null && strArr4.length != 0) {
       description = strArr4[0];
     } else {
       description = null;
     }
-    ContactListAdapter document3 = genericDoc.getDocument("thumbnail");
+    GenericDocument document3 = genericDoc.getPropertyDocument("thumbnail");
     if (document3 != null) {
-      uri2 = (Uri) document3.toObject(Uri.class, map);
+      uri2 = (Uri) document3.toDocumentClass(Uri.class, map);
     } else {
       uri2 = null;
     }
-    String[] strArr5 = genericDoc.getStringArray("childMusicItemIds");
+    String[] strArr5 = genericDoc.getPropertyStringArray("childMusicItemIds");
     if (strArr5 != null) {
       childMusicItemIds = Arrays.asList(strArr5);
     } else {
@@ -126,8 +125,12 @@ public final class $$__AppSearch__MusicItem implements
   }
 
   @Override
-  public ContactListAdapter toGenericDocument(MusicItem musicItem) throws CallModel {
-    TaggedHolder Builder = new TaggedHolder(musicItem.namespace, musicItem.id, "com.google.android.appfunctions.schema.common.v1.music.MusicItem");
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
+    return toGenericDocument((MusicItem) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(MusicItem musicItem) throws IllegalDocumentException {
+    GenericDocumentBuilder Builder = new GenericDocumentBuilder(musicItem.namespace, musicItem.id, "com.google.android.appfunctions.schema.common.v1.music.MusicItem");
     String str = musicItem.type;
     if (str != null) {
       Builder.putStringArray("type", str);
@@ -136,7 +139,7 @@ public final class $$__AppSearch__MusicItem implements
     if (uri != null) {
       // Each nested value is wrapped as its own document and stored under a document property.
       // This is why Uri and Date are listed in getDependencyDocumentClasses.
-      Builder.putDocuments("deeplink", ContactListAdapter.wrap(uri));
+      Builder.putDocuments("deeplink", GenericDocument.fromDocumentClass(uri));
     }
     String str2 = musicItem.title;
     if (str2 != null) {
@@ -148,7 +151,7 @@ public final class $$__AppSearch__MusicItem implements
     }
     Date date = musicItem.publishDate;
     if (date != null) {
-      Builder.putDocuments("publishDate", ContactListAdapter.wrap(date));
+      Builder.putDocuments("publishDate", GenericDocument.fromDocumentClass(date));
     }
     Long l = musicItem.lengthInSeconds;
     if (l != null) {
@@ -160,7 +163,7 @@ public final class $$__AppSearch__MusicItem implements
     }
     Uri uri2 = musicItem.thumbnail;
     if (uri2 != null) {
-      Builder.putDocuments("thumbnail", ContactListAdapter.wrap(uri2));
+      Builder.putDocuments("thumbnail", GenericDocument.fromDocumentClass(uri2));
     }
     List<String> list2 = musicItem.childMusicItemIds;
     if (list2 != null) {
@@ -182,66 +185,66 @@ public final class $$__AppSearch__MusicItem implements
 
   /**
    * Properties are registered in this order: type, deeplink, title, artistNames, publishDate,
-   * lengthInSeconds, description, thumbnail, childMusicItemIds. Each directly built PropertyDef is
+   * lengthInSeconds, description, thumbnail, childMusicItemIds. Each directly built PropertyConfig is
    * checked against the names in host before anything that follows it. The first repeated name
    * stops the build.
    */
-  public ContactEntity getSchema() {
-    ContactListController Builder = new ContactListController(SCHEMA_NAME);
-    CardListener deeplink = DebugLog.registerProperty(Builder, DebugLog.stringPropertyDef(3, 0, 0, 0, "type"), 0);
-    BlockedCallsModule.configureProperty(2, 1, 3, "cardinality");
+  public AppSearchSchema getSchema() {
+    SchemaBuilder Builder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> deeplink = SchemaHelpers.addAndCreateNameSet(Builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "type"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     // This type string names the Uri document class. It must stay in step with the Uri entry in
     // getDependencyDocumentClasses.
-    PropertyDef deeplink2 = new PropertyDef("deeplink", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, new CallLogJoiner(new ArrayList(deeplink), false), null, null);
+    PropertyConfig deeplink2 = new PropertyConfig("deeplink", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, new ParentTypeSet(new ArrayList(deeplink), false), null, null);
     // When dirty is set, holder and target are copied and the flag is cleared, so the following
     // additions touch only these copies. The same step repeats before every duplicate check below.
-    if (Builder.dirty) {
-      Builder.holder = new ArrayList((ArrayList<PropertyDef>) Builder.holder);
-      Builder.target = new LinkedHashSet((LinkedHashSet<String>) Builder.target);
-      Builder.dirty = false;
+    if (Builder.built) {
+      Builder.properties = new ArrayList((ArrayList<PropertyConfig>) Builder.properties);
+      Builder.parentTypes = new LinkedHashSet((LinkedHashSet<String>) Builder.parentTypes);
+      Builder.built = false;
     }
-    CardListener cardListener = (CardListener) Builder.host;
+    ArraySet<String> cardListener = (ArraySet<String>) Builder.propertyNames;
     String str = deeplink2.name;
     // Later properties are built only inside this branch. A rejected deeplink name therefore skips
     // them and reaches the last throw.
     if (cardListener.add(str)) {
-      CardListener title = DebugLog.registerProperty(Builder, DebugLog.setCardinalityOptions(DebugLog.addStringListProperty(DebugLog.createPropertyBuilder((ArrayList) Builder.holder, deeplink2, "title", 2, 0), 0, 0, Builder, "artistNames"), 1, 0, 0, 0), 0);
-      BlockedCallsModule.configureProperty(2, 1, 3, "cardinality");
+      ArraySet<String> title = SchemaHelpers.addAndCreateNameSet(Builder, SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) Builder.properties, deeplink2, "title", 2, 0), 0, 0, Builder, "artistNames"), 1, 0, 0, 0), 0);
+      Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
       // This type string names the Date document class, which is also listed in
       // getDependencyDocumentClasses.
-      PropertyDef publishDate = new PropertyDef("publishDate", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Date", null, new CallLogJoiner(new ArrayList(title), false), null, null);
-      if (Builder.dirty) {
-        Builder.holder = new ArrayList((ArrayList<PropertyDef>) Builder.holder);
-        Builder.target = new LinkedHashSet((LinkedHashSet<String>) Builder.target);
-        Builder.dirty = false;
+      PropertyConfig publishDate = new PropertyConfig("publishDate", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Date", null, new ParentTypeSet(new ArrayList(title), false), null, null);
+      if (Builder.built) {
+        Builder.properties = new ArrayList((ArrayList<PropertyConfig>) Builder.properties);
+        Builder.parentTypes = new LinkedHashSet((LinkedHashSet<String>) Builder.parentTypes);
+        Builder.built = false;
       }
       String str2 = publishDate.name;
       // publishDate is added to holder only after its name is accepted. A duplicate never reaches
       // the property list.
       if (cardListener.add(str2)) {
-        ((ArrayList) Builder.holder).add(publishDate);
-        BlockedCallsModule.configureProperty(2, 1, 3, "cardinality");
-        BlockedCallsModule.configureProperty(0, 0, 1, "indexingType");
-        PropertyDef lengthInSeconds = new PropertyDef("lengthInSeconds", 2, 2, null, null, null, new BottomNavigationViewController(0), null);
-        if (Builder.dirty) {
-          Builder.holder = new ArrayList((ArrayList<PropertyDef>) Builder.holder);
-          Builder.target = new LinkedHashSet((LinkedHashSet<String>) Builder.target);
-          Builder.dirty = false;
+        ((ArrayList) Builder.properties).add(publishDate);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+        PropertyConfig lengthInSeconds = new PropertyConfig("lengthInSeconds", 2, 2, null, null, null, new PropertyIndexing(0), null);
+        if (Builder.built) {
+          Builder.properties = new ArrayList((ArrayList<PropertyConfig>) Builder.properties);
+          Builder.parentTypes = new LinkedHashSet((LinkedHashSet<String>) Builder.parentTypes);
+          Builder.built = false;
         }
         String str3 = lengthInSeconds.name;
         if (cardListener.add(str3)) {
-          ArrayList<PropertyDef> arrayList = (ArrayList<PropertyDef>) Builder.holder;
-          CardListener cardListener4 = DebugLog.registerIndexedProperty(DebugLog.createPropertyBuilder(arrayList, lengthInSeconds, "description", 2, 0), 0, 0, Builder, 0);
-          BlockedCallsModule.configureProperty(2, 1, 3, "cardinality");
-          PropertyDef thumbnail = new PropertyDef("thumbnail", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, new CallLogJoiner(new ArrayList(cardListener4), false), null, null);
-          if (Builder.dirty) {
-            Builder.holder = new ArrayList((ArrayList<PropertyDef>) Builder.holder);
-            Builder.target = new LinkedHashSet((LinkedHashSet<String>) Builder.target);
-            Builder.dirty = false;
+          ArrayList<PropertyConfig> arrayList = (ArrayList<PropertyConfig>) Builder.properties;
+          ArraySet<String> cardListener4 = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addToListAndCreateStringProperty(arrayList, lengthInSeconds, "description", 2, 0), 0, 0, Builder, 0);
+          Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+          PropertyConfig thumbnail = new PropertyConfig("thumbnail", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, new ParentTypeSet(new ArrayList(cardListener4), false), null, null);
+          if (Builder.built) {
+            Builder.properties = new ArrayList((ArrayList<PropertyConfig>) Builder.properties);
+            Builder.parentTypes = new LinkedHashSet((LinkedHashSet<String>) Builder.parentTypes);
+            Builder.built = false;
           }
           String str4 = thumbnail.name;
           if (cardListener.add(str4)) {
-            PropertyConfigBuilder childMusicItemIds = DebugLog.createPropertyBuilder((ArrayList) Builder.holder, thumbnail, "childMusicItemIds", 1, 0);
+            PropertyBuilder childMusicItemIds = SchemaHelpers.addToListAndCreateStringProperty((ArrayList) Builder.properties, thumbnail, "childMusicItemIds", 1, 0);
             childMusicItemIds.setIndexingType(0);
             childMusicItemIds.setJoinableValueType(0);
             Builder.addProperty(childMusicItemIds.build());
@@ -249,13 +252,13 @@ public final class $$__AppSearch__MusicItem implements
           }
           // Each throw reports the name that failed at its own nesting level, from thumbnail
           // outward to deeplink.
-          throw new ClickListener(ModelNameUtils.concatTwo("Property defined more than once: ", str4));
+          throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str4));
         }
-        throw new ClickListener(ModelNameUtils.concatTwo("Property defined more than once: ", str3));
+        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str3));
       }
-      throw new ClickListener(ModelNameUtils.concatTwo("Property defined more than once: ", str2));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str2));
     }
-    throw new ClickListener(ModelNameUtils.concatTwo("Property defined more than once: ", str));
+    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str));
   }
 
   public String getSchemaName() {

@@ -1,15 +1,15 @@
 package com.google.android.appfunctions.schema.common.v1.music;
 
-import collections.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import errors.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
-import app.mapping.ContactListController;
-import app.selection2.DebugLog;
+import builder.GenericDocumentBuilder;
+import schema.SchemaBuilder;
 import app.util4.ModelNameUtils;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringListField;
@@ -19,42 +19,41 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.ContactEntity;
-import documents.ContactListAdapter;
-import documents.DialpadInputFieldViewManager;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
 
-import exceptions.ClickListener;
+import q.IllegalSchemaException;
 
-import properties.ActionMode2;
-import properties.CallLogJoiner;
-import properties.PropertyDef;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Converts UpdatePersonalPlaylistParams to and from a document. Title and itemIds are nested
  * SetStringField and SetStringListField documents, not plain values.
  */
-public final class $$__AppSearch__UpdatePersonalPlaylistParams implements
-    DialpadInputFieldViewManager<UpdatePersonalPlaylistParams> {
+public final class $$__AppSearch__UpdatePersonalPlaylistParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.music.UpdatePersonalPlaylistParams";
 
   public $$__AppSearch__UpdatePersonalPlaylistParams() {
   }
 
   @Override
-  public UpdatePersonalPlaylistParams fromGenericDocument(ContactListAdapter genericDoc,
-      Map<String, List<String>> map) throws CallModel {
-    ActionMode2 metadata = genericDoc.metadata;
+  public UpdatePersonalPlaylistParams fromGenericDocument(GenericDocument genericDoc,
+      Map<String, List<String>> map) throws IllegalDocumentException {
+    DocumentKey metadata = genericDoc.key;
     String namespace;
     String id;
     String str;
     SetStringField setStringField;
     SetStringListField setStringListField;
-    ContactListAdapter document;
-    ContactListAdapter document2;
+    GenericDocument document;
+    GenericDocument document2;
     namespace = metadata.namespace;
     id = metadata.id;
     // Only the first playlistId string is used. A missing or empty array gives null.
-    String[] strArr = genericDoc.getStringArray("playlistId");
+    String[] strArr = genericDoc.getPropertyStringArray("playlistId");
     if (strArr != null && strArr.length != 0) {
       str = strArr[0];
     } else {
@@ -62,15 +61,15 @@ public final class $$__AppSearch__UpdatePersonalPlaylistParams implements
     }
     // A missing nested title document gives a null title. A present one is converted with the same
     // map passed in.
-    document = genericDoc.getDocument("title");
+    document = genericDoc.getPropertyDocument("title");
     if (document != null) {
-      setStringField = (SetStringField) document.toObject(SetStringField.class, map);
+      setStringField = (SetStringField) document.toDocumentClass(SetStringField.class, map);
     } else {
       setStringField = null;
     }
-    document2 = genericDoc.getDocument("itemIds");
+    document2 = genericDoc.getPropertyDocument("itemIds");
     if (document2 != null) {
-      setStringListField = (SetStringListField) document2.toObject(SetStringListField.class, map);
+      setStringListField = (SetStringListField) document2.toDocumentClass(SetStringListField.class, map);
     } else {
       setStringListField = null;
     }
@@ -79,8 +78,12 @@ public final class $$__AppSearch__UpdatePersonalPlaylistParams implements
   }
 
   @Override
-  public ContactListAdapter toGenericDocument(UpdatePersonalPlaylistParams updatePersonalPlaylistParams) throws CallModel {
-    TaggedHolder Builder = new TaggedHolder(updatePersonalPlaylistParams.namespace, updatePersonalPlaylistParams.id, "com.google.android.appfunctions.schema.common.v1.music.UpdatePersonalPlaylistParams");
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
+    return toGenericDocument((UpdatePersonalPlaylistParams) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(UpdatePersonalPlaylistParams updatePersonalPlaylistParams) throws IllegalDocumentException {
+    GenericDocumentBuilder Builder = new GenericDocumentBuilder(updatePersonalPlaylistParams.namespace, updatePersonalPlaylistParams.id, "com.google.android.appfunctions.schema.common.v1.music.UpdatePersonalPlaylistParams");
     String str = updatePersonalPlaylistParams.playlistId;
     if (str != null) {
       Builder.putStringArray("playlistId", str);
@@ -89,11 +92,11 @@ public final class $$__AppSearch__UpdatePersonalPlaylistParams implements
     if (setStringField != null) {
       // Nested fields are stored as wrapped documents and are omitted when null, so reading the
       // document back gives null for them.
-      Builder.putDocuments("title", ContactListAdapter.wrap(setStringField));
+      Builder.putDocuments("title", GenericDocument.fromDocumentClass(setStringField));
     }
     SetStringListField setStringListField = updatePersonalPlaylistParams.itemIds;
     if (setStringListField != null) {
-      Builder.putDocuments("itemIds", ContactListAdapter.wrap(setStringListField));
+      Builder.putDocuments("itemIds", GenericDocument.fromDocumentClass(setStringListField));
     }
     return Builder.build();
   }
@@ -111,45 +114,45 @@ public final class $$__AppSearch__UpdatePersonalPlaylistParams implements
 
   /**
    * Properties are registered in the order playlistId, title, itemIds. Title and itemIds are each
-   * checked against the names in host, and the first repeated name throws ClickListener.
+   * checked against the names in host, and the first repeated name throws IllegalSchemaException.
    */
-  public ContactEntity getSchema() {
-    ContactListController Builder = new ContactListController(SCHEMA_NAME);
-    CardListener playlistId = DebugLog.registerProperty(Builder, DebugLog.stringPropertyDef(3, 0, 0, 0, "playlistId"), 0);
-    BlockedCallsModule.configureProperty(2, 1, 3, "cardinality");
+  public AppSearchSchema getSchema() {
+    SchemaBuilder Builder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> playlistId = SchemaHelpers.addAndCreateNameSet(Builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "playlistId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     // This type string names the SetStringField class and must match its entry in
     // getDependencyDocumentClasses.
-    PropertyDef title = new PropertyDef("title", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, new CallLogJoiner(new ArrayList(playlistId), false), null, null);
+    PropertyConfig title = new PropertyConfig("title", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, new ParentTypeSet(new ArrayList(playlistId), false), null, null);
     // When dirty is set, holder and target are replaced by copies and the flag is cleared before
     // the adds below.
-    if (Builder.dirty) {
-      Builder.holder = new ArrayList((ArrayList<PropertyDef>) Builder.holder);
-      Builder.target = new LinkedHashSet((LinkedHashSet<String>) Builder.target);
-      Builder.dirty = false;
+    if (Builder.built) {
+      Builder.properties = new ArrayList((ArrayList<PropertyConfig>) Builder.properties);
+      Builder.parentTypes = new LinkedHashSet((LinkedHashSet<String>) Builder.parentTypes);
+      Builder.built = false;
     }
-    CardListener cardListener = (CardListener) Builder.host;
+    ArraySet<String> cardListener = (ArraySet<String>) Builder.propertyNames;
     String str = title.name;
     if (cardListener.add(str)) {
-      CardListener itemIds = DebugLog.registerRepeatedProperty((ArrayList<PropertyDef>) Builder.holder, title, 0);
-      BlockedCallsModule.configureProperty(2, 1, 3, "cardinality");
+      ArraySet<String> itemIds = SchemaHelpers.addToListAndCreateNameSet((ArrayList<PropertyConfig>) Builder.properties, title, 0);
+      Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
       // This type string names the SetStringListField class and must match its entry in
       // getDependencyDocumentClasses.
-      PropertyDef itemIds2 = new PropertyDef("itemIds", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringListField", null, new CallLogJoiner(new ArrayList(itemIds), false), null, null);
-      if (Builder.dirty) {
-        Builder.holder = new ArrayList((ArrayList<PropertyDef>) Builder.holder);
-        Builder.target = new LinkedHashSet((LinkedHashSet<String>) Builder.target);
-        Builder.dirty = false;
+      PropertyConfig itemIds2 = new PropertyConfig("itemIds", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringListField", null, new ParentTypeSet(new ArrayList(itemIds), false), null, null);
+      if (Builder.built) {
+        Builder.properties = new ArrayList((ArrayList<PropertyConfig>) Builder.properties);
+        Builder.parentTypes = new LinkedHashSet((LinkedHashSet<String>) Builder.parentTypes);
+        Builder.built = false;
       }
       String str2 = itemIds2.name;
       // itemIds is appended only after its name is accepted. A duplicate throws with the name
       // itemIds.
       if (cardListener.add(str2)) {
-        ((ArrayList) Builder.holder).add(itemIds2);
+        ((ArrayList) Builder.properties).add(itemIds2);
         return Builder.build();
       }
-      throw new ClickListener(ModelNameUtils.concatTwo("Property defined more than once: ", str2));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str2));
     }
-    throw new ClickListener(ModelNameUtils.concatTwo("Property defined more than once: ", str));
+    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str));
   }
 
   public String getSchemaName() {

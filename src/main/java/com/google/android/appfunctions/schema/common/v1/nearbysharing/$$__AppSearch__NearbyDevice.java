@@ -1,12 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.nearbysharing;
 
-import B.g_2;
+import androidx.core.util.Preconditions;
 
-import Ve.f_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import q.IllegalSchemaException;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
+
+import schema.SchemaBuilder;
+
+import builder.GenericDocumentBuilder;
+
 
 import app.util4.ModelNameUtils;
 
@@ -16,28 +22,28 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
+import config.DocumentKey;
 
 /**
  * Converts NearbyDevice to and from its AppSearch document and supplies its schema. The property
  * keys must match exactly across all three methods.
  */
-public final class $$__AppSearch__NearbyDevice implements i_2 {
+public final class $$__AppSearch__NearbyDevice implements DocumentConverter {
   /**
    * The schema type for {@link NearbyDevice}.
    */
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.nearbysharing.NearbyDevice";
 
   /**
-   * Returns the {@link l_2} representation of the given {@link NearbyDevice} object.
+   * Returns the {@link GenericDocument} representation of the given {@link NearbyDevice} object.
    * @param dataClass The {@link NearbyDevice} object being serialized.
    */
   @Override
-  public l_2 toGenericDocument(Object dataClass) {
+  public GenericDocument toGenericDocument(Object dataClass) {
     return toGenericDocument((NearbyDevice) dataClass);
   }
 
@@ -49,20 +55,20 @@ public final class $$__AppSearch__NearbyDevice implements i_2 {
   }
 
   /**
-   * Creates a {@link NearbyDevice} object from the given {@link l_2}.
-   * @param document The {@link l_2} object being deserialized.
+   * Creates a {@link NearbyDevice} object from the given {@link GenericDocument}.
+   * @param document The {@link GenericDocument} object being deserialized.
    * @param documentClassMap The document class map.
    */
   @Override
-  public NearbyDevice fromGenericDocument(l_2 document,
+  public NearbyDevice fromGenericDocument(GenericDocument document,
       Map<String, List<String>> documentClassMap) {
-    b_2 properties = document.a;
-    String namespace = properties.n;
-    String id = properties.o;
+    DocumentKey properties = document.key;
+    String namespace = properties.namespace;
+    String id = properties.id;
 
     // An absent or empty property reads as null. If several values are stored, only the first is
     // kept.
-    final String[] tmpArray1 = document.l("nearbyDeviceId");
+    final String[] tmpArray1 = document.getPropertyStringArray("nearbyDeviceId");
     String nearbyDeviceId;
     if (tmpArray1 == null || tmpArray1.length == 0) {
       nearbyDeviceId = null;
@@ -70,7 +76,7 @@ public final class $$__AppSearch__NearbyDevice implements i_2 {
       nearbyDeviceId = tmpArray1[0];
     }
 
-    final String[] tmpArray2 = document.l("deviceName");
+    final String[] tmpArray2 = document.getPropertyStringArray("deviceName");
     String deviceName;
     if (tmpArray2 == null || tmpArray2.length == 0) {
       deviceName = null;
@@ -78,7 +84,7 @@ public final class $$__AppSearch__NearbyDevice implements i_2 {
       deviceName = tmpArray2[0];
     }
 
-    final String[] tmpArray3 = document.l("deviceType");
+    final String[] tmpArray3 = document.getPropertyStringArray("deviceType");
     String deviceType;
     if (tmpArray3 == null || tmpArray3.length == 0) {
       deviceType = null;
@@ -86,7 +92,7 @@ public final class $$__AppSearch__NearbyDevice implements i_2 {
       deviceType = tmpArray3[0];
     }
 
-    final boolean[] tmpArray4 = document.e("isMyDevice");
+    final boolean[] tmpArray4 = document.getPropertyBooleanArray("isMyDevice");
     Boolean isMyDevice;
     if (tmpArray4 == null || tmpArray4.length == 0) {
       isMyDevice = null;
@@ -98,66 +104,66 @@ public final class $$__AppSearch__NearbyDevice implements i_2 {
   }
 
   /**
-   * Returns the {@link l_2} representation of the given {@link NearbyDevice} object.
+   * Returns the {@link GenericDocument} representation of the given {@link NearbyDevice} object.
    * @param dataClass The {@link NearbyDevice} object being serialized.
    */
-  public l_2 toGenericDocument(NearbyDevice dataClass) {
-    a_2 mTaggedHolder = new a_2(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(NearbyDevice dataClass) {
+    GenericDocumentBuilder mTaggedHolder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
 
     // Null fields are left out, so a round trip turns null back into null.
     if (dataClass.nearbyDeviceId != null) {
       final String nearbyDeviceId = dataClass.nearbyDeviceId;
-      mTaggedHolder.A("nearbyDeviceId", nearbyDeviceId);
+      mTaggedHolder.putStringArray("nearbyDeviceId", nearbyDeviceId);
     }
 
     if (dataClass.deviceName != null) {
       final String deviceName = dataClass.deviceName;
-      mTaggedHolder.A("deviceName", deviceName);
+      mTaggedHolder.putStringArray("deviceName", deviceName);
     }
 
     if (dataClass.deviceType != null) {
       final String deviceType = dataClass.deviceType;
-      mTaggedHolder.A("deviceType", deviceType);
+      mTaggedHolder.putStringArray("deviceType", deviceType);
     }
 
     if (dataClass.isMyDevice != null) {
       final Boolean isMyDevice = dataClass.isMyDevice;
-      mTaggedHolder.u("isMyDevice", isMyDevice);
+      mTaggedHolder.putBooleanArray("isMyDevice", isMyDevice);
     }
 
-    return mTaggedHolder.a();
+    return mTaggedHolder.build();
   }
 
   /**
    * Returns the schema of the {@link NearbyDevice} type to be added into
    * AppSearch.
    */
-  public h getSchema() {
-    f_2 schemaBuilder = new f_2(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // The three string properties are added before isMyDevice, so the schema lists them first, in
     // this order.
-    schemaBuilder.a(DebugLog.buildStringProperty(DebugLog.finishAddAndStartString(
-        DebugLog.addAndStartString(schemaBuilder, DebugLog.stringProperty(3, 0, 0, 0, "nearbyDeviceId"),
+    schemaBuilder.addProperty(SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(
+        SchemaHelpers.addAndCreateStringProperty(schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "nearbyDeviceId"),
             "deviceName", 3, 0), 0, 0, schemaBuilder, "deviceType"), 2, 0, 0, 0));
 
-    a.a_2.j(2, 1, 3, "cardinality");
-    r.h isMyDeviceProperty = new r.h("isMyDevice", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig isMyDeviceProperty = new PropertyConfig("isMyDevice", 4, 2, null, null, null, null, null);
     // Copy the builder's property list and set before changing them.
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    g_2 propertyNames = (g_2) schemaBuilder.e;
-    String isMyDeviceName = isMyDeviceProperty.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
+    String isMyDeviceName = isMyDeviceProperty.name;
     // The name is registered before the property is appended, so a duplicate throws and leaves the
     // list unchanged.
     if (!propertyNames.add(isMyDeviceName)) {
-      throw new q.a_2(ModelNameUtils.concat("Property defined more than once: ", isMyDeviceName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isMyDeviceName));
     }
-    ((ArrayList) schemaBuilder.b).add(isMyDeviceProperty);
+    ((ArrayList) schemaBuilder.properties).add(isMyDeviceProperty);
 
-    return schemaBuilder.b();
+    return schemaBuilder.build();
   }
 
   /**

@@ -1,10 +1,14 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import B.g_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import q.IllegalSchemaException;
 
-import app.selection2.DebugLog;
+import androidx.collection.ArraySet;
+
+import builder.GenericDocumentBuilder;
+
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -14,28 +18,28 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
+import config.DocumentKey;
 
 /**
  * Converts CreateFolderParams to and from its AppSearch document and supplies a schema with a
  * single string property.
  */
-public final class $$__AppSearch__CreateFolderParams implements i_2 {
+public final class $$__AppSearch__CreateFolderParams implements DocumentConverter {
   /**
    * The schema type for {@link CreateFolderParams}.
    */
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.notes.CreateFolderParams";
 
   /**
-   * Returns the {@link l_2} representation of the given {@link CreateFolderParams} object.
+   * Returns the {@link GenericDocument} representation of the given {@link CreateFolderParams} object.
    * @param dataClass The {@link CreateFolderParams} object being serialized.
    */
   @Override
-  public l_2 toGenericDocument(Object dataClass) {
+  public GenericDocument toGenericDocument(Object dataClass) {
     return toGenericDocument((CreateFolderParams) dataClass);
   }
 
@@ -47,19 +51,19 @@ public final class $$__AppSearch__CreateFolderParams implements i_2 {
   }
 
   /**
-   * Creates a {@link CreateFolderParams} object from the given {@link l_2}.
-   * @param document The {@link l_2} object being deserialized.
+   * Creates a {@link CreateFolderParams} object from the given {@link GenericDocument}.
+   * @param document The {@link GenericDocument} object being deserialized.
    * @param documentClassMap The document class map.
    */
   @Override
-  public CreateFolderParams fromGenericDocument(l_2 document,
+  public CreateFolderParams fromGenericDocument(GenericDocument document,
       Map<String, List<String>> documentClassMap) {
-    b_2 properties = document.a;
-    String namespace = properties.n;
-    String id = properties.o;
+    DocumentKey properties = document.key;
+    String namespace = properties.namespace;
+    String id = properties.id;
 
     // An absent or empty name reads as null. If several values are stored, only the first is kept.
-    final String[] tmpArray1 = document.l("name");
+    final String[] tmpArray1 = document.getPropertyStringArray("name");
     String name;
     if (tmpArray1 == null || tmpArray1.length == 0) {
       name = null;
@@ -71,40 +75,40 @@ public final class $$__AppSearch__CreateFolderParams implements i_2 {
   }
 
   /**
-   * Returns the {@link l_2} representation of the given {@link CreateFolderParams} object.
+   * Returns the {@link GenericDocument} representation of the given {@link CreateFolderParams} object.
    * @param dataClass The {@link CreateFolderParams} object being serialized.
    */
-  public l_2 toGenericDocument(CreateFolderParams dataClass) {
-    a_2 mTaggedHolder = new a_2(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(CreateFolderParams dataClass) {
+    GenericDocumentBuilder mTaggedHolder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
 
     // A null name is left out, so it reads back as null.
     if (dataClass.name != null) {
       final String name = dataClass.name;
-      mTaggedHolder.A("name", name);
+      mTaggedHolder.putStringArray("name", name);
     }
 
-    return mTaggedHolder.a();
+    return mTaggedHolder.build();
   }
 
   /**
    * Returns the schema of the {@link CreateFolderParams} type to be added into
    * AppSearch.
    */
-  public h getSchema() {
+  public AppSearchSchema getSchema() {
     // The schema is built directly without a builder. parentTypes is never filled, so the schema
     // has no parent types.
     ArrayList propertyList = new ArrayList<>();
     LinkedHashSet parentTypes = new LinkedHashSet<>();
-    g_2 propertyNames = new g_2(0);
-    r.h nameProperty = DebugLog.stringProperty(3, 0, 0, 0, "name").a;
-    String propertyName = nameProperty.n;
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
+    PropertyConfig nameProperty = SchemaHelpers.createStringProperty(3, 0, 0, 0, "name");
+    String propertyName = nameProperty.name;
     // With one property this check cannot fail. It keeps the duplicate rule in place if more
     // properties are added.
     if (!propertyNames.add(propertyName)) {
-      throw new q.a_2(ModelNameUtils.concat("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", propertyName));
     }
     propertyList.add(nameProperty);
-    return new h(SCHEMA_NAME, propertyList, new ArrayList<>(parentTypes));
+    return new AppSearchSchema(SCHEMA_NAME, propertyList, new ArrayList<>(parentTypes));
   }
 
   /**

@@ -1,12 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import B.g_2;
+import androidx.core.util.Preconditions;
 
-import K.f_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import q.IllegalSchemaException;
 
-import app.selection2.DebugLog;
+import schema.SchemaBuilder;
+
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
+
 
 import app.util4.ModelNameUtils;
 
@@ -17,30 +25,30 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.d;
+import config.DocumentKey;
+import r.ParentTypeSet;
 
 /**
  * Converts CreateNoteParams to and from its AppSearch document. Attachments are stored as nested
  * Attachment documents; the other fields are strings.
  */
-public final class $$__AppSearch__CreateNoteParams implements i_2 {
+public final class $$__AppSearch__CreateNoteParams implements DocumentConverter {
   /**
    * The schema type for {@link CreateNoteParams}.
    */
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.notes.CreateNoteParams";
 
   /**
-   * Returns the {@link l_2} representation of the given {@link CreateNoteParams} object.
+   * Returns the {@link GenericDocument} representation of the given {@link CreateNoteParams} object.
    * @param dataClass The {@link CreateNoteParams} object being serialized.
-   * @throws f_2 If an error occurs while serializing the data.
+   * @throws IllegalDocumentException If an error occurs while serializing the data.
    */
   @Override
-  public l_2 toGenericDocument(Object dataClass) throws f_2 {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((CreateNoteParams) dataClass);
   }
 
@@ -52,19 +60,19 @@ public final class $$__AppSearch__CreateNoteParams implements i_2 {
   }
 
   /**
-   * Creates a {@link CreateNoteParams} object from the given {@link l_2}.
-   * @param document The {@link l_2} object being deserialized.
+   * Creates a {@link CreateNoteParams} object from the given {@link GenericDocument}.
+   * @param document The {@link GenericDocument} object being deserialized.
    * @param documentClassMap The document class map, passed on to the nested documents.
-   * @throws f_2 If an error occurs while deserializing the document.
+   * @throws IllegalDocumentException If an error occurs while deserializing the document.
    */
   @SuppressWarnings("unchecked")
   @Override
-  public CreateNoteParams fromGenericDocument(l_2 document,
-      Map<String, List<String>> documentClassMap) throws f_2 {
-    b_2 properties = document.a;
-    String namespace = properties.n;
+  public CreateNoteParams fromGenericDocument(GenericDocument document,
+      Map<String, List<String>> documentClassMap) throws IllegalDocumentException {
+    DocumentKey properties = document.key;
+    String namespace = properties.namespace;
 
-    final String[] tmpArray1 = document.l("title");
+    final String[] tmpArray1 = document.getPropertyStringArray("title");
     String title;
     if (tmpArray1 == null || tmpArray1.length == 0) {
       title = null;
@@ -72,7 +80,7 @@ public final class $$__AppSearch__CreateNoteParams implements i_2 {
       title = tmpArray1[0];
     }
 
-    final String[] tmpArray2 = document.l("content");
+    final String[] tmpArray2 = document.getPropertyStringArray("content");
     String content;
     if (tmpArray2 == null || tmpArray2.length == 0) {
       content = null;
@@ -82,18 +90,18 @@ public final class $$__AppSearch__CreateNoteParams implements i_2 {
 
     // attachments stays null only when the property is absent. An empty array gives an empty list,
     // unlike the string fields, where empty reads as null.
-    l_2[] tmpDocumentArray3 = document.g("attachments");
+    GenericDocument[] tmpDocumentArray3 = document.getPropertyDocumentArray("attachments");
     ArrayList<Attachment> attachments = null;
     if (tmpDocumentArray3 != null) {
       attachments = new ArrayList<>(tmpDocumentArray3.length);
       for (int i = 0; i < tmpDocumentArray3.length; i++) {
         // Each nested document is converted back to Attachment, and documentClassMap is passed
         // along for its own nested types.
-        attachments.add((Attachment) tmpDocumentArray3[i].o(Attachment.class, documentClassMap));
+        attachments.add((Attachment) tmpDocumentArray3[i].toDocumentClass(Attachment.class, documentClassMap));
       }
     }
 
-    final String[] tmpArray4 = document.l("folderId");
+    final String[] tmpArray4 = document.getPropertyStringArray("folderId");
     String folderId;
     if (tmpArray4 == null || tmpArray4.length == 0) {
       folderId = null;
@@ -101,7 +109,7 @@ public final class $$__AppSearch__CreateNoteParams implements i_2 {
       folderId = tmpArray4[0];
     }
 
-    final String[] tmpArray5 = document.l("externalId");
+    final String[] tmpArray5 = document.getPropertyStringArray("externalId");
     String externalId;
     if (tmpArray5 == null || tmpArray5.length == 0) {
       externalId = null;
@@ -111,84 +119,84 @@ public final class $$__AppSearch__CreateNoteParams implements i_2 {
 
     // The id is taken straight from the document properties and passed to the constructor in
     // second position.
-    return new CreateNoteParams(namespace, properties.o, title, content, attachments, folderId, externalId);
+    return new CreateNoteParams(namespace, properties.id, title, content, attachments, folderId, externalId);
   }
 
   /**
-   * Returns the {@link l_2} representation of the given {@link CreateNoteParams} object.
+   * Returns the {@link GenericDocument} representation of the given {@link CreateNoteParams} object.
    * @param dataClass The {@link CreateNoteParams} object being serialized.
-   * @throws f_2 If an error occurs while serializing the data.
+   * @throws IllegalDocumentException If an error occurs while serializing the data.
    */
-  public l_2 toGenericDocument(CreateNoteParams dataClass) throws f_2 {
-    a_2 mTaggedHolder = new a_2(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(CreateNoteParams dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder mTaggedHolder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
 
     if (dataClass.title != null) {
       final String title = dataClass.title;
-      mTaggedHolder.A("title", title);
+      mTaggedHolder.putStringArray("title", title);
     }
 
     if (dataClass.content != null) {
       final String content = dataClass.content;
-      mTaggedHolder.A("content", content);
+      mTaggedHolder.putStringArray("content", content);
     }
 
     // Only a null list is left out. An empty list is written as an empty array and reads back as
     // an empty list.
     if (dataClass.attachments != null) {
-      l_2[] tmpDocumentArray1 = new l_2[dataClass.attachments.size()];
+      GenericDocument[] tmpDocumentArray1 = new GenericDocument[dataClass.attachments.size()];
       int tmpDocumentArrayIdx1 = 0;
       for (Attachment tmpDocument1 : dataClass.attachments) {
-        tmpDocumentArray1[tmpDocumentArrayIdx1++] = l_2.b(tmpDocument1);
+        tmpDocumentArray1[tmpDocumentArrayIdx1++] = GenericDocument.fromDocumentClass(tmpDocument1);
       }
-      mTaggedHolder.w("attachments", tmpDocumentArray1);
+      mTaggedHolder.putDocuments("attachments", tmpDocumentArray1);
     }
 
     if (dataClass.folderId != null) {
       final String folderId = dataClass.folderId;
-      mTaggedHolder.A("folderId", folderId);
+      mTaggedHolder.putStringArray("folderId", folderId);
     }
 
     if (dataClass.externalId != null) {
       final String externalId = dataClass.externalId;
-      mTaggedHolder.A("externalId", externalId);
+      mTaggedHolder.putStringArray("externalId", externalId);
     }
 
-    return mTaggedHolder.a();
+    return mTaggedHolder.build();
   }
 
   /**
    * Returns the schema of the {@link CreateNoteParams} type to be added into
    * AppSearch.
    */
-  public h getSchema() {
-    Ve.f_2 schemaBuilder = new Ve.f_2(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // title and content are added here. The schema order ends up as title, content, attachments,
     // folderId, externalId.
-    g_2 indexedPaths = DebugLog.finishAddAndNewSet(DebugLog.addAndStartString(schemaBuilder,
-        DebugLog.stringProperty(3, 0, 0, 0, "title"), "content", 2, 0), 0, 0, schemaBuilder, 0);
+    ArraySet<String> indexedPaths = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addAndCreateStringProperty(schemaBuilder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "title"), "content", 2, 0), 0, 0, schemaBuilder, 0);
 
-    a.a_2.j(1, 1, 3, "cardinality");
-    d documentIndexing = new d(new ArrayList<>(indexedPaths), false);
-    r.h attachmentsProperty = new r.h("attachments", 6, 1,
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet documentIndexing = new ParentTypeSet(new ArrayList<>(indexedPaths), false);
+    PropertyConfig attachmentsProperty = new PropertyConfig("attachments", 6, 1,
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, documentIndexing, null, null);
     // Copy the builder's property list and set before changing them.
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    g_2 propertyNames = (g_2) schemaBuilder.e;
-    String attachmentsName = attachmentsProperty.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
+    String attachmentsName = attachmentsProperty.name;
     if (!propertyNames.add(attachmentsName)) {
-      throw new q.a_2(ModelNameUtils.concat("Property defined more than once: ", attachmentsName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", attachmentsName));
     }
     // attachments is appended only after its name passes the duplicate check. folderId and
     // externalId then follow it.
-    schemaBuilder.a(DebugLog.buildStringProperty(DebugLog.finishAddAndStartString(
-        DebugLog.appendAndStartString((ArrayList) schemaBuilder.b, attachmentsProperty, "folderId", 2, 0), 0, 0,
+    schemaBuilder.addProperty(SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) schemaBuilder.properties, attachmentsProperty, "folderId", 2, 0), 0, 0,
         schemaBuilder, "externalId"), 2, 0, 0, 0));
 
-    return schemaBuilder.b();
+    return schemaBuilder.build();
   }
 
   /**
@@ -199,6 +207,6 @@ public final class $$__AppSearch__CreateNoteParams implements i_2 {
   public List<Class<?>> getDependencyDocumentClasses() {
     // Attachment is listed because attachments holds nested Attachment documents rather than a
     // basic type.
-    return DebugLog.listOf(Attachment.class);
+    return SchemaHelpers.listOf(Attachment.class);
   }
 }

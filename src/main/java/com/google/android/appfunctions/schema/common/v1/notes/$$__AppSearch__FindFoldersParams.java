@@ -1,12 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import B.g_2;
+import androidx.core.util.Preconditions;
 
-import Ve.f_2;
+import config.PropertyConfig;
 
-import Ze.a_2;
+import q.IllegalSchemaException;
 
-import app.selection2.DebugLog;
+import androidx.collection.ArraySet;
+
+import schema.SchemaBuilder;
+
+import builder.GenericDocumentBuilder;
+
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -16,28 +22,28 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.h;
-import o.i_2;
-import o.l_2;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.e_2;
+import config.DocumentKey;
+import config.PropertyIndexing;
 
 /**
  * Converts FindFoldersParams to and from its AppSearch document and supplies its schema.
  */
-public final class $$__AppSearch__FindFoldersParams implements i_2 {
+public final class $$__AppSearch__FindFoldersParams implements DocumentConverter {
   /**
    * The schema type for {@link FindFoldersParams}.
    */
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.notes.FindFoldersParams";
 
   /**
-   * Returns the {@link l_2} representation of the given {@link FindFoldersParams} object.
+   * Returns the {@link GenericDocument} representation of the given {@link FindFoldersParams} object.
    * @param dataClass The {@link FindFoldersParams} object being serialized.
    */
   @Override
-  public l_2 toGenericDocument(Object dataClass) {
+  public GenericDocument toGenericDocument(Object dataClass) {
     return toGenericDocument((FindFoldersParams) dataClass);
   }
 
@@ -49,20 +55,20 @@ public final class $$__AppSearch__FindFoldersParams implements i_2 {
   }
 
   /**
-   * Creates a {@link FindFoldersParams} object from the given {@link l_2}.
-   * @param document The {@link l_2} object being deserialized.
+   * Creates a {@link FindFoldersParams} object from the given {@link GenericDocument}.
+   * @param document The {@link GenericDocument} object being deserialized.
    * @param documentClassMap The document class map.
    */
   @Override
-  public FindFoldersParams fromGenericDocument(l_2 document,
+  public FindFoldersParams fromGenericDocument(GenericDocument document,
       Map<String, List<String>> documentClassMap) {
-    b_2 properties = document.a;
-    String namespace = properties.n;
-    String id = properties.o;
+    DocumentKey properties = document.key;
+    String namespace = properties.namespace;
+    String id = properties.id;
 
     // An absent or empty query reads as null. If several values are stored, only the first is
     // kept.
-    final String[] tmpArray1 = document.l("query");
+    final String[] tmpArray1 = document.getPropertyStringArray("query");
     String query;
     if (tmpArray1 == null || tmpArray1.length == 0) {
       query = null;
@@ -72,7 +78,7 @@ public final class $$__AppSearch__FindFoldersParams implements i_2 {
 
     // maxCount is read with no absent check because toGenericDocument always writes it. The
     // narrowing cast keeps only the low 32 bits of the stored long.
-    int maxCount = (int) document.j("maxCount");
+    int maxCount = (int) document.getPropertyLong("maxCount");
 
     // This constructor takes maxCount first, unlike the other params classes, so the argument
     // order must follow it.
@@ -80,52 +86,52 @@ public final class $$__AppSearch__FindFoldersParams implements i_2 {
   }
 
   /**
-   * Returns the {@link l_2} representation of the given {@link FindFoldersParams} object.
+   * Returns the {@link GenericDocument} representation of the given {@link FindFoldersParams} object.
    * @param dataClass The {@link FindFoldersParams} object being serialized.
    */
-  public l_2 toGenericDocument(FindFoldersParams dataClass) {
-    a_2 mTaggedHolder = new a_2(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(FindFoldersParams dataClass) {
+    GenericDocumentBuilder mTaggedHolder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
 
     // A null query is left out, so it reads back as null.
     if (dataClass.query != null) {
       final String query = dataClass.query;
-      mTaggedHolder.A("query", query);
+      mTaggedHolder.putStringArray("query", query);
     }
 
     // A primitive int has no null case, so maxCount is written on every call.
-    mTaggedHolder.y("maxCount", dataClass.maxCount);
+    mTaggedHolder.putLongArray("maxCount", dataClass.maxCount);
 
-    return mTaggedHolder.a();
+    return mTaggedHolder.build();
   }
 
   /**
    * Returns the schema of the {@link FindFoldersParams} type to be added into
    * AppSearch.
    */
-  public h getSchema() {
-    f_2 schemaBuilder = new f_2(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // query is added before maxCount, so it comes first in the schema.
-    schemaBuilder.a(DebugLog.stringProperty(2, 0, 0, 0, "query"));
+    schemaBuilder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"));
 
-    a.a_2.j(3, 1, 3, "cardinality");
-    a.a_2.j(0, 0, 1, "indexingType");
-    r.h maxCountProperty = new r.h("maxCount", 2, 3, null, null, null, new e_2(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCountProperty = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // Copy the builder's property list and set before changing them.
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    g_2 propertyNames = (g_2) schemaBuilder.e;
-    String maxCountName = maxCountProperty.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
+    String maxCountName = maxCountProperty.name;
     // The name is registered before the property is appended, so a duplicate throws and leaves the
     // list unchanged.
     if (!propertyNames.add(maxCountName)) {
-      throw new q.a_2(ModelNameUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
-    ((ArrayList) schemaBuilder.b).add(maxCountProperty);
+    ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
 
-    return schemaBuilder.b();
+    return schemaBuilder.build();
   }
 
   /**

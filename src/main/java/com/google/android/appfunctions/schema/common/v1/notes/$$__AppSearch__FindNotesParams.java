@@ -1,28 +1,28 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import collect.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import options.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import exception.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import model.DefaultValue;
-import model.PropertyList;
-import model.PropertySpec;
+import config.PropertyIndexing;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import calls.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -43,7 +43,7 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
    * Throws ClassCastException unless data is a FindNotesParams.
    */
   @Override
-  public GenericDocument toGenericDocument(Object data) throws CallModel {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     return toGenericDocument((FindNotesParams) data);
   }
 
@@ -51,9 +51,9 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
    * Properties missing from the document come back as null. maxCount is always read.
    */
   @Override
-  public FindNotesParams fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws CallModel {
-    String namespace = doc.metadata.namespace;
-    String id = doc.metadata.id;
+  public FindNotesParams fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws IllegalDocumentException {
+    String namespace = doc.key.namespace;
+    String id = doc.key.id;
     // Only the first query value is kept. A missing or empty array leaves query null.
     String query = null;
     if (doc.getPropertyStringArray("query") != null && doc.getPropertyStringArray("query").length != 0) {
@@ -78,16 +78,16 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
    * A null query, startDate or endDate is left out of the document, so it reads back as null.
    * maxCount is always written, 0 included.
    */
-  public GenericDocument toGenericDocument(FindNotesParams data) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(data.namespace, data.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(FindNotesParams data) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     if (data.query != null) {
       builder.putString("query", data.query);
     }
     if (data.startDate != null) {
-      builder.putDocument("startDate", GenericDocument.fromObject(data.startDate));
+      builder.putDocument("startDate", GenericDocument.fromDocumentClass(data.startDate));
     }
     if (data.endDate != null) {
-      builder.putDocument("endDate", GenericDocument.fromObject(data.endDate));
+      builder.putDocument("endDate", GenericDocument.fromDocumentClass(data.endDate));
     }
     builder.putLong("maxCount", data.maxCount);
     return builder.build();
@@ -97,7 +97,7 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
    * DateTime is listed because startDate and endDate hold nested DateTime documents.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.classList(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   /**
@@ -105,23 +105,23 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
    * second time throws IllegalSchemaException.
    */
   public AppSearchSchema getSchema() {
-    ContactListController b = new ContactListController(SCHEMA_NAME);
-    CardListener nested = DebugLog.attachProperty(b, DebugLog.createProperty(2, 0, 0, 0, "query"), 0);
-    BlockedCallsModule.setOption(2, 1, 3, "cardinality");
-    PropertySpec startDate = new PropertySpec("startDate", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, new PropertyList(new ArrayList(nested), false), null, null);
+    SchemaBuilder b = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> nested = SchemaHelpers.addAndCreateNameSet(b, SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig startDate = new PropertyConfig("startDate", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, new ParentTypeSet(new ArrayList(nested), false), null, null);
     // Detach the builder's collections from an earlier build before changing them.
     if (b.built) {
       b.properties = new ArrayList<>((ArrayList) b.properties);
       b.parentTypes = new LinkedHashSet<>((LinkedHashSet) b.parentTypes);
       b.built = false;
     }
-    CardListener propertyNames = (CardListener) b.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(startDate.name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startDate.name));
     }
-    CardListener endDateNested = DebugLog.attachSpec((ArrayList) b.properties, startDate, 0);
-    BlockedCallsModule.setOption(2, 1, 3, "cardinality");
-    PropertySpec endDate = new PropertySpec("endDate", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, new PropertyList(new ArrayList(endDateNested), false), null, null);
+    ArraySet<String> endDateNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, startDate, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig endDate = new PropertyConfig("endDate", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, new ParentTypeSet(new ArrayList(endDateNested), false), null, null);
     // The same detach runs again before each property is added, because a build may have happened
     // in between.
     if (b.built) {
@@ -133,10 +133,10 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endDate.name));
     }
     ((ArrayList) b.properties).add(endDate);
-    BlockedCallsModule.setOption(3, 1, 3, "cardinality");
-    BlockedCallsModule.setOption(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // maxCount is the only property here with a default value, which is 0.
-    PropertySpec spec = new PropertySpec("maxCount", 2, 3, null, null, null, new DefaultValue(0), null);
+    PropertyConfig spec = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (b.built) {
       b.properties = new ArrayList<>((ArrayList) b.properties);
       b.parentTypes = new LinkedHashSet<>((LinkedHashSet) b.parentTypes);

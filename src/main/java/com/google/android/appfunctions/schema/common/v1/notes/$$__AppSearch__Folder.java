@@ -1,18 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import collect.CardListener;
+import androidx.collection.ArraySet;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import exception.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import model.PropertySpec;
+import config.PropertyConfig;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
@@ -39,8 +39,8 @@ public final class $$__AppSearch__Folder implements DocumentConverter {
    */
   @Override
   public Folder fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) {
-    String namespace = doc.metadata.namespace;
-    String id = doc.metadata.id;
+    String namespace = doc.key.namespace;
+    String id = doc.key.id;
     String name = null;
     if (doc.getPropertyStringArray("name") != null && doc.getPropertyStringArray("name").length != 0) {
       name = doc.getPropertyStringArray("name")[0];
@@ -52,7 +52,7 @@ public final class $$__AppSearch__Folder implements DocumentConverter {
    * A null name is left out of the document, so it reads back as null.
    */
   public GenericDocument toGenericDocument(Folder data) {
-    TaggedHolder builder = new TaggedHolder(data.namespace, data.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     if (data.name != null) {
       builder.putString("name", data.name);
     }
@@ -71,10 +71,10 @@ public final class $$__AppSearch__Folder implements DocumentConverter {
    * matches the one in the other converters.
    */
   public AppSearchSchema getSchema() {
-    List<PropertySpec> properties = new ArrayList<>();
+    List<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet parentTypes = new LinkedHashSet<>();
-    CardListener names = new CardListener(0);
-    PropertySpec spec = DebugLog.createProperty(3, 0, 0, 0, "name").property;
+    ArraySet<String> names = new ArraySet<String>(0);
+    PropertyConfig spec = SchemaHelpers.createStringProperty(3, 0, 0, 0, "name");
     String name = spec.name;
     if (!names.add(name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));

@@ -1,28 +1,28 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import collect.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import options.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import exception.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import model.PropertyList;
-import model.PropertySpec;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
-import appsearch.PropertyConfigBuilder;
+import appsearch.PropertyBuilder;
 
-import calls.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import com.google.android.appfunctions.schema.common.v1.types.Attachment;
 
@@ -36,7 +36,7 @@ public final class $$__AppSearch__Note implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.notes.Note";
 
   @Override
-  public GenericDocument toGenericDocument(Object data) throws CallModel {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     return toGenericDocument((Note) data);
   }
 
@@ -44,8 +44,8 @@ public final class $$__AppSearch__Note implements DocumentConverter {
    * Each string property keeps only its first value and is null when missing or empty.
    */
   @Override
-  public Note fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws CallModel {
-    String namespace = doc.metadata.namespace;
+  public Note fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws IllegalDocumentException {
+    String namespace = doc.key.namespace;
     String title = null;
     if (doc.getPropertyStringArray("title") != null && doc.getPropertyStringArray("title").length != 0) {
       title = doc.getPropertyStringArray("title")[0];
@@ -67,15 +67,15 @@ public final class $$__AppSearch__Note implements DocumentConverter {
     if (doc.getPropertyStringArray("folderId") != null && doc.getPropertyStringArray("folderId").length != 0) {
       folderId = doc.getPropertyStringArray("folderId")[0];
     }
-    String id = doc.metadata.id;
+    String id = doc.key.id;
     return new Note(namespace, id, title, content, attachments, folderId);
   }
 
   /**
    * Any null field is left out of the document, so it reads back as null.
    */
-  public GenericDocument toGenericDocument(Note data) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(data.namespace, data.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(Note data) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     if (data.title != null) {
       builder.putString("title", data.title);
     }
@@ -88,10 +88,10 @@ public final class $$__AppSearch__Note implements DocumentConverter {
       GenericDocument[] attachments = new GenericDocument[data.attachments.size()];
       int i = 0;
       for (Attachment attachment : data.attachments) {
-        attachments[i] = GenericDocument.fromObject(attachment);
+        attachments[i] = GenericDocument.fromDocumentClass(attachment);
         i++;
       }
-      builder.putDocument("attachments", attachments);
+      builder.putDocuments("attachments", attachments);
     }
     if (data.folderId != null) {
       builder.putString("folderId", data.folderId);
@@ -103,7 +103,7 @@ public final class $$__AppSearch__Note implements DocumentConverter {
    * Attachment is listed because attachments holds nested Attachment documents.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.classList(Attachment.class);
+    return SchemaHelpers.listOf(Attachment.class);
   }
 
   /**
@@ -111,23 +111,23 @@ public final class $$__AppSearch__Note implements DocumentConverter {
    * IllegalSchemaException.
    */
   public AppSearchSchema getSchema() {
-    ContactListController b = new ContactListController(SCHEMA_NAME);
-    CardListener nested = DebugLog.attachNamed(DebugLog.createNamedProperty(b, DebugLog.createProperty(3, 0, 0, 0, "title"), "content", 2, 0), 0, 0, b, 0);
-    BlockedCallsModule.setOption(1, 1, 3, "cardinality");
-    PropertySpec attachments = new PropertySpec("attachments", 6, 1, "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, new PropertyList(new ArrayList(nested), false), null, null);
+    SchemaBuilder b = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> nested = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addAndCreateStringProperty(b, SchemaHelpers.createStringProperty(3, 0, 0, 0, "title"), "content", 2, 0), 0, 0, b, 0);
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    PropertyConfig attachments = new PropertyConfig("attachments", 6, 1, "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, new ParentTypeSet(new ArrayList(nested), false), null, null);
     // Detach the builder's collections from an earlier build before changing them.
     if (b.built) {
       b.properties = new ArrayList<>((ArrayList) b.properties);
       b.parentTypes = new LinkedHashSet<>((LinkedHashSet) b.parentTypes);
       b.built = false;
     }
-    CardListener propertyNames = (CardListener) b.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(attachments.name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", attachments.name));
     }
     // folderId gets its own config builder so that its indexing type and joinable value type are
     // set before it is added.
-    PropertyConfigBuilder folderIdConfig = DebugLog.attachBuilder((ArrayList) b.properties, attachments, "folderId", 2, 0);
+    PropertyBuilder folderIdConfig = SchemaHelpers.addToListAndCreateStringProperty((ArrayList) b.properties, attachments, "folderId", 2, 0);
     folderIdConfig.setIndexingType(0);
     folderIdConfig.setJoinableValueType(0);
     b.addProperty(folderIdConfig.build());

@@ -1,27 +1,27 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import collect.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import options.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import exception.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import model.PropertyList;
-import model.PropertySpec;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import calls.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 
@@ -38,7 +38,7 @@ public final class $$__AppSearch__UpdateFolderParams implements DocumentConverte
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.notes.UpdateFolderParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object data) throws CallModel {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     return toGenericDocument((UpdateFolderParams) data);
   }
 
@@ -46,9 +46,9 @@ public final class $$__AppSearch__UpdateFolderParams implements DocumentConverte
    * folderId keeps its first value and is null when missing or empty.
    */
   @Override
-  public UpdateFolderParams fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws CallModel {
-    String namespace = doc.metadata.namespace;
-    String id = doc.metadata.id;
+  public UpdateFolderParams fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws IllegalDocumentException {
+    String namespace = doc.key.namespace;
+    String id = doc.key.id;
     String folderId = null;
     if (doc.getPropertyStringArray("folderId") != null && doc.getPropertyStringArray("folderId").length != 0) {
       folderId = doc.getPropertyStringArray("folderId")[0];
@@ -66,13 +66,13 @@ public final class $$__AppSearch__UpdateFolderParams implements DocumentConverte
    * A null field is left out of the document, so a missing name wrapper reads back as null rather
    * than as an empty one.
    */
-  public GenericDocument toGenericDocument(UpdateFolderParams data) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(data.namespace, data.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(UpdateFolderParams data) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     if (data.folderId != null) {
       builder.putString("folderId", data.folderId);
     }
     if (data.name != null) {
-      builder.putDocument("name", GenericDocument.fromObject(data.name));
+      builder.putDocument("name", GenericDocument.fromDocumentClass(data.name));
     }
     return builder.build();
   }
@@ -81,7 +81,7 @@ public final class $$__AppSearch__UpdateFolderParams implements DocumentConverte
    * SetStringField is listed because name is a nested document of that type.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.classList(SetStringField.class);
+    return SchemaHelpers.listOf(SetStringField.class);
   }
 
   /**
@@ -89,17 +89,17 @@ public final class $$__AppSearch__UpdateFolderParams implements DocumentConverte
    * and a repeat throws IllegalSchemaException.
    */
   public AppSearchSchema getSchema() {
-    ContactListController b = new ContactListController(SCHEMA_NAME);
-    CardListener nested = DebugLog.attachProperty(b, DebugLog.createProperty(3, 0, 0, 0, "folderId"), 0);
-    BlockedCallsModule.setOption(2, 1, 3, "cardinality");
-    PropertySpec name = new PropertySpec("name", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, new PropertyList(new ArrayList(nested), false), null, null);
+    SchemaBuilder b = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> nested = SchemaHelpers.addAndCreateNameSet(b, SchemaHelpers.createStringProperty(3, 0, 0, 0, "folderId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig name = new PropertyConfig("name", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, new ParentTypeSet(new ArrayList(nested), false), null, null);
     // Detach the builder's collections from an earlier build before changing them.
     if (b.built) {
       b.properties = new ArrayList<>((ArrayList) b.properties);
       b.parentTypes = new LinkedHashSet<>((LinkedHashSet) b.parentTypes);
       b.built = false;
     }
-    CardListener propertyNames = (CardListener) b.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(name.name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name.name));
     }

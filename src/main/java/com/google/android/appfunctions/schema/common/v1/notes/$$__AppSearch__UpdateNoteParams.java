@@ -1,27 +1,27 @@
 package com.google.android.appfunctions.schema.common.v1.notes;
 
-import collect.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import options.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import exception.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import model.PropertyList;
-import model.PropertySpec;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import calls.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetAttachmentListField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
@@ -40,7 +40,7 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.notes.UpdateNoteParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object data) throws CallModel {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     return toGenericDocument((UpdateNoteParams) data);
   }
 
@@ -49,9 +49,9 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
    * nested documents, each decoded only when present and null otherwise.
    */
   @Override
-  public UpdateNoteParams fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws CallModel {
-    String namespace = doc.metadata.namespace;
-    String id = doc.metadata.id;
+  public UpdateNoteParams fromGenericDocument(GenericDocument doc, Map<String, List<String>> schemas) throws IllegalDocumentException {
+    String namespace = doc.key.namespace;
+    String id = doc.key.id;
     String noteId = null;
     if (doc.getPropertyStringArray("noteId") != null && doc.getPropertyStringArray("noteId").length != 0) {
       noteId = doc.getPropertyStringArray("noteId")[0];
@@ -81,22 +81,22 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
    * Each non-null field is written under its own key, and each wrapper becomes one nested
    * document. Null fields are left out, so they read back as null.
    */
-  public GenericDocument toGenericDocument(UpdateNoteParams data) throws CallModel {
-    TaggedHolder builder = new TaggedHolder(data.namespace, data.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(UpdateNoteParams data) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     if (data.noteId != null) {
       builder.putString("noteId", data.noteId);
     }
     if (data.title != null) {
-      builder.putDocument("title", GenericDocument.fromObject(data.title));
+      builder.putDocument("title", GenericDocument.fromDocumentClass(data.title));
     }
     if (data.content != null) {
-      builder.putDocument("content", GenericDocument.fromObject(data.content));
+      builder.putDocument("content", GenericDocument.fromDocumentClass(data.content));
     }
     if (data.attachments != null) {
-      builder.putDocument("attachments", GenericDocument.fromObject(data.attachments));
+      builder.putDocument("attachments", GenericDocument.fromDocumentClass(data.attachments));
     }
     if (data.folderId != null) {
-      builder.putDocument("folderId", GenericDocument.fromObject(data.folderId));
+      builder.putDocument("folderId", GenericDocument.fromDocumentClass(data.folderId));
     }
     return builder.build();
   }
@@ -118,23 +118,23 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
    * must match the converter keys, and a repeated name throws IllegalSchemaException.
    */
   public AppSearchSchema getSchema() {
-    ContactListController b = new ContactListController(SCHEMA_NAME);
-    CardListener nested = DebugLog.attachProperty(b, DebugLog.createProperty(3, 0, 0, 0, "noteId"), 0);
-    BlockedCallsModule.setOption(2, 1, 3, "cardinality");
-    PropertySpec title = new PropertySpec("title", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, new PropertyList(new ArrayList(nested), false), null, null);
+    SchemaBuilder b = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> nested = SchemaHelpers.addAndCreateNameSet(b, SchemaHelpers.createStringProperty(3, 0, 0, 0, "noteId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig title = new PropertyConfig("title", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, new ParentTypeSet(new ArrayList(nested), false), null, null);
     // Detach the builder's collections from an earlier build before changing them.
     if (b.built) {
       b.properties = new ArrayList<>((ArrayList) b.properties);
       b.parentTypes = new LinkedHashSet<>((LinkedHashSet) b.parentTypes);
       b.built = false;
     }
-    CardListener propertyNames = (CardListener) b.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(title.name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", title.name));
     }
-    CardListener contentNested = DebugLog.attachSpec((ArrayList) b.properties, title, 0);
-    BlockedCallsModule.setOption(2, 1, 3, "cardinality");
-    PropertySpec content = new PropertySpec("content", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, new PropertyList(new ArrayList(contentNested), false), null, null);
+    ArraySet<String> contentNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, title, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig content = new PropertyConfig("content", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, new ParentTypeSet(new ArrayList(contentNested), false), null, null);
     // The detach runs again before each property, because a build may have shared the collections
     // since the last check.
     if (b.built) {
@@ -145,9 +145,9 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
     if (!propertyNames.add(content.name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", content.name));
     }
-    CardListener attachmentsNested = DebugLog.attachSpec((ArrayList) b.properties, content, 0);
-    BlockedCallsModule.setOption(2, 1, 3, "cardinality");
-    PropertySpec attachments = new PropertySpec("attachments", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetAttachmentListField", null, new PropertyList(new ArrayList(attachmentsNested), false), null, null);
+    ArraySet<String> attachmentsNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, content, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig attachments = new PropertyConfig("attachments", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetAttachmentListField", null, new ParentTypeSet(new ArrayList(attachmentsNested), false), null, null);
     if (b.built) {
       b.properties = new ArrayList<>((ArrayList) b.properties);
       b.parentTypes = new LinkedHashSet<>((LinkedHashSet) b.parentTypes);
@@ -156,10 +156,10 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
     if (!propertyNames.add(attachments.name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", attachments.name));
     }
-    CardListener folderIdNested = DebugLog.attachSpec((ArrayList) b.properties, attachments, 0);
-    BlockedCallsModule.setOption(2, 1, 3, "cardinality");
+    ArraySet<String> folderIdNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, attachments, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     // folderId is the last property and goes straight into the list before the schema is built.
-    PropertySpec folderId = new PropertySpec("folderId", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, new PropertyList(new ArrayList(folderIdNested), false), null, null);
+    PropertyConfig folderId = new PropertyConfig("folderId", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, new ParentTypeSet(new ArrayList(folderIdNested), false), null, null);
     if (b.built) {
       b.properties = new ArrayList<>((ArrayList) b.properties);
       b.parentTypes = new LinkedHashSet<>((LinkedHashSet) b.parentTypes);

@@ -1,12 +1,13 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import collection.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import callbacks4.TaggedHolderBuilder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -15,21 +16,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import document.AppSearchSchema;
-import document.DocumentConverter;
-import document.GenericDocument;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
-import config.CallLogJoiner;
-import config.PropertySpec;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import errors.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 import app.util4.ModelNameUtils;
 
-import app.selection2.DebugLog;
 
 /**
  * Converts CreatePersonParams to and from a GenericDocument stored under SCHEMA_NAME. The property
@@ -43,7 +43,7 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
    * An argument that is not a CreatePersonParams fails the cast with ClassCastException.
    */
   @Override
-  public GenericDocument toGenericDocument(Object obj) throws CallModel {
+  public GenericDocument toGenericDocument(Object obj) throws IllegalDocumentException {
     return toGenericDocument((CreatePersonParams) obj);
   }
 
@@ -52,8 +52,8 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
    * by property name.
    */
   @Override
-  public CreatePersonParams fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap) throws CallModel {
-    ActionMode2 metadata = genericDoc.metadata;
+  public CreatePersonParams fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap) throws IllegalDocumentException {
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
 
     String id = metadata.id;
@@ -128,8 +128,8 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
    * Null fields are left out of the document entirely, and reading them back gives null through
    * the first-value rule.
    */
-  public GenericDocument toGenericDocument(CreatePersonParams dataClass) throws CallModel {
-    TaggedHolderBuilder builder = new TaggedHolderBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(CreatePersonParams dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     String displayName0 = dataClass.displayName;
     if (displayName0 != null) {
       builder.putStringArray("displayName", displayName0);
@@ -152,7 +152,7 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
 
     Uri externalUri4 = dataClass.externalUri;
     if (externalUri4 != null) {
-      builder.putDocuments("externalUri", GenericDocument.wrapDocument(externalUri4));
+      builder.putDocuments("externalUri", GenericDocument.fromDocumentClass(externalUri4));
     }
 
     List<PersonPhoneNumber> phoneNumbers5 = dataClass.phoneNumbers;
@@ -162,7 +162,7 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
       GenericDocument[] phoneNumbersCopy = new GenericDocument[phoneNumbers5.size()];
       int i = 0;
       for (PersonPhoneNumber elem : phoneNumbers5) {
-        phoneNumbersCopy[i] = GenericDocument.wrapDocument(elem);
+        phoneNumbersCopy[i] = GenericDocument.fromDocumentClass(elem);
         i++;
       }
       // An empty list is still written as an empty array, unlike a null list, which writes
@@ -175,7 +175,7 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
       GenericDocument[] emailAddressesCopy = new GenericDocument[emailAddresses6.size()];
       int i = 0;
       for (PersonEmailAddress elem : emailAddresses6) {
-        emailAddressesCopy[i] = GenericDocument.wrapDocument(elem);
+        emailAddressesCopy[i] = GenericDocument.fromDocumentClass(elem);
         i++;
       }
       builder.putDocuments("emailAddresses", emailAddressesCopy);
@@ -201,59 +201,59 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
    * the same order toGenericDocument writes them.
    */
   public AppSearchSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
-    CardListener pathSet = DebugLog.finishProperties(DebugLog.addStringProperty(schemaBuilder,
-        DebugLog.addIntProperty(DebugLog.addOptionalStringProperty(DebugLog.addStringProperty(schemaBuilder,
-        DebugLog.createStringProperty(3, 0, 0, 0, "displayName"), "givenName", 2, 0), 0, 0, schemaBuilder,
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> pathSet = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addAndCreateStringProperty(schemaBuilder,
+        SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addAndCreateStringProperty(schemaBuilder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "displayName"), "givenName", 2, 0), 0, 0, schemaBuilder,
         "middleName"), 2, 0, 0, 0), "familyName", 2, 0), 0, 0, schemaBuilder, 0);
-    BlockedCallsModule.validateProperty(2, 1, 3, "cardinality");
-    CallLogJoiner joiner = new CallLogJoiner(new ArrayList<>(pathSet), false);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner = new ParentTypeSet(new ArrayList<>(pathSet), false);
     // The type name here must match the schema name under which Uri documents are stored, or the
     // nested property will not resolve.
-    PropertySpec property = new PropertySpec("externalUri", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, joiner, null, null);
+    PropertyConfig property = new PropertyConfig("externalUri", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, joiner, null, null);
     // Copy the shared collections before the builder changes them.
-    if (schemaBuilder.dirty) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
-      schemaBuilder.target = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.target);
-      schemaBuilder.dirty = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String name = property.name;
     // The name is registered before the spec is added, so a duplicate throws
     // IllegalSchemaException and never reaches the property list.
     if (!propertyNames.add(name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
-    CardListener pathSet2 = DebugLog.addPropertyAt((ArrayList) schemaBuilder.holder, property, 0);
-    BlockedCallsModule.validateProperty(1, 1, 3, "cardinality");
-    CallLogJoiner joiner2 = new CallLogJoiner(new ArrayList<>(pathSet2), false);
+    ArraySet<String> pathSet2 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, property, 0);
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet joiner2 = new ParentTypeSet(new ArrayList<>(pathSet2), false);
     // This type name equals $$__AppSearch__PersonPhoneNumber.SCHEMA_NAME; renaming either one
     // breaks the link.
-    PropertySpec property2 = new PropertySpec("phoneNumbers", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber", null, joiner2, null, null);
-    if (schemaBuilder.dirty) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
-      schemaBuilder.target = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.target);
-      schemaBuilder.dirty = false;
+    PropertyConfig property2 = new PropertyConfig("phoneNumbers", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber", null, joiner2, null, null);
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String name2 = property2.name;
     if (!propertyNames.add(name2)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name2));
     }
-    CardListener pathSet3 = DebugLog.addPropertyAt((ArrayList) schemaBuilder.holder, property2, 0);
-    BlockedCallsModule.validateProperty(1, 1, 3, "cardinality");
-    CallLogJoiner joiner3 = new CallLogJoiner(new ArrayList<>(pathSet3), false);
+    ArraySet<String> pathSet3 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, property2, 0);
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet joiner3 = new ParentTypeSet(new ArrayList<>(pathSet3), false);
     // This type name equals $$__AppSearch__PersonEmailAddress.SCHEMA_NAME.
-    PropertySpec propertySpec = new PropertySpec("emailAddresses", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress", null, joiner3, null, null);
-    if (schemaBuilder.dirty) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
-      schemaBuilder.target = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.target);
-      schemaBuilder.dirty = false;
+    PropertyConfig propertySpec = new PropertyConfig("emailAddresses", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress", null, joiner3, null, null);
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String propertySpecName = propertySpec.name;
     if (!propertyNames.add(propertySpecName)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", propertySpecName));
     }
-    ((ArrayList) schemaBuilder.holder).add(propertySpec);
+    ((ArrayList) schemaBuilder.properties).add(propertySpec);
     return schemaBuilder.build();
   }
 

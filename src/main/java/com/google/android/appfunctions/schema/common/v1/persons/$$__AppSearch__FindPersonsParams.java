@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import collection.CardListener;
+import androidx.collection.ArraySet;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import callbacks4.TaggedHolderBuilder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,21 +12,21 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import document.AppSearchSchema;
-import document.DocumentConverter;
-import document.GenericDocument;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
-import config.BottomNavigationViewController;
-import config.PropertySpec;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import errors.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 import app.util4.ModelNameUtils;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 /**
  * Converts FindPersonsParams to and from a GenericDocument. getSchema must declare "query" and
@@ -42,7 +42,7 @@ public final class $$__AppSearch__FindPersonsParams implements DocumentConverter
 
   @Override
   public FindPersonsParams fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap){
-    ActionMode2 metadata = genericDoc.metadata;
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
 
     String id = metadata.id;
@@ -66,7 +66,7 @@ public final class $$__AppSearch__FindPersonsParams implements DocumentConverter
   }
 
   public GenericDocument toGenericDocument(FindPersonsParams dataClass){
-    TaggedHolderBuilder builder = new TaggedHolderBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     String query0 = dataClass.query;
     if (query0 != null) {
       builder.putStringArray("query", query0);
@@ -86,24 +86,24 @@ public final class $$__AppSearch__FindPersonsParams implements DocumentConverter
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
-    schemaBuilder.addProperty(DebugLog.createStringProperty(2, 0, 0, 0, "query"));
-    BlockedCallsModule.validateProperty(3, 1, 3, "cardinality");
-    BlockedCallsModule.validateProperty(0, 0, 1, "indexingType");
-    PropertySpec property = new PropertySpec("maxCount", 2, 3, null, null, null, new BottomNavigationViewController(0), null);
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    schemaBuilder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"));
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig property = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // Copy the shared collections before the builder changes them.
-    if (schemaBuilder.dirty) {
-      schemaBuilder.holder = new ArrayList<>((ArrayList) schemaBuilder.holder);
-      schemaBuilder.target = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.target);
-      schemaBuilder.dirty = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String name = property.name;
     // A duplicate name throws before the spec is added.
     if (!propertyNames.add(name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
-    ((ArrayList) schemaBuilder.holder).add(property);
+    ((ArrayList) schemaBuilder.properties).add(property);
     return schemaBuilder.build();
   }
 

@@ -1,12 +1,13 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import collection.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import callbacks4.TaggedHolderBuilder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -15,21 +16,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import document.AppSearchSchema;
-import document.DocumentConverter;
-import document.GenericDocument;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
-import config.CallLogJoiner;
-import config.PropertySpec;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import errors.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 import app.util4.ModelNameUtils;
 
-import app.selection2.DebugLog;
 
 /**
  * Converts Person to and from a GenericDocument under SCHEMA_NAME. The property names here must
@@ -39,7 +39,7 @@ public final class $$__AppSearch__Person implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.persons.Person";
 
   @Override
-  public GenericDocument toGenericDocument(Object obj) throws CallModel {
+  public GenericDocument toGenericDocument(Object obj) throws IllegalDocumentException {
     // An argument that is not a Person fails the cast with ClassCastException.
     return toGenericDocument((Person) obj);
   }
@@ -48,8 +48,8 @@ public final class $$__AppSearch__Person implements DocumentConverter {
    * Namespace and id are taken from metadata, not from properties.
    */
   @Override
-  public Person fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap) throws CallModel {
-    ActionMode2 metadata = genericDoc.metadata;
+  public Person fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap) throws IllegalDocumentException {
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
 
     String id = metadata.id;
@@ -123,8 +123,8 @@ public final class $$__AppSearch__Person implements DocumentConverter {
   /**
    * Null fields are omitted, and they read back as null.
    */
-  public GenericDocument toGenericDocument(Person dataClass) throws CallModel {
-    TaggedHolderBuilder builder = new TaggedHolderBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(Person dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     String displayName0 = dataClass.displayName;
     if (displayName0 != null) {
       builder.putStringArray("displayName", displayName0);
@@ -147,7 +147,7 @@ public final class $$__AppSearch__Person implements DocumentConverter {
 
     Uri externalUri4 = dataClass.externalUri;
     if (externalUri4 != null) {
-      builder.putDocuments("externalUri", GenericDocument.wrapDocument(externalUri4));
+      builder.putDocuments("externalUri", GenericDocument.fromDocumentClass(externalUri4));
     }
 
     List<PersonPhoneNumber> phoneNumbers5 = dataClass.phoneNumbers;
@@ -156,7 +156,7 @@ public final class $$__AppSearch__Person implements DocumentConverter {
       GenericDocument[] phoneNumbersCopy = new GenericDocument[phoneNumbers5.size()];
       int i = 0;
       for (PersonPhoneNumber elem : phoneNumbers5) {
-        phoneNumbersCopy[i] = GenericDocument.wrapDocument(elem);
+        phoneNumbersCopy[i] = GenericDocument.fromDocumentClass(elem);
         i++;
       }
       // An empty list is written as an empty array, while a null list writes nothing.
@@ -168,7 +168,7 @@ public final class $$__AppSearch__Person implements DocumentConverter {
       GenericDocument[] emailAddressesCopy = new GenericDocument[emailAddresses6.size()];
       int i = 0;
       for (PersonEmailAddress elem : emailAddresses6) {
-        emailAddressesCopy[i] = GenericDocument.wrapDocument(elem);
+        emailAddressesCopy[i] = GenericDocument.fromDocumentClass(elem);
         i++;
       }
       builder.putDocuments("emailAddresses", emailAddressesCopy);
@@ -193,58 +193,58 @@ public final class $$__AppSearch__Person implements DocumentConverter {
    * toGenericDocument writes them.
    */
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
-    CardListener pathSet = DebugLog.finishProperties(DebugLog.addStringProperty(builder,
-        DebugLog.addIntProperty(DebugLog.addOptionalStringProperty(DebugLog.addStringProperty(builder,
-        DebugLog.createStringProperty(3, 0, 0, 0, "displayName"), "givenName", 2, 0), 0, 0, builder,
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> pathSet = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "displayName"), "givenName", 2, 0), 0, 0, builder,
         "middleName"), 2, 0, 0, 0), "familyName", 2, 0), 0, 0, builder, 0);
-    BlockedCallsModule.validateProperty(2, 1, 3, "cardinality");
-    CallLogJoiner joiner = new CallLogJoiner(new ArrayList<>(pathSet), false);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet joiner = new ParentTypeSet(new ArrayList<>(pathSet), false);
     // The type name must match the schema name under which Uri documents are stored.
-    PropertySpec property = new PropertySpec("externalUri", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, joiner, null, null);
+    PropertyConfig property = new PropertyConfig("externalUri", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, joiner, null, null);
     // Copy the shared collections before the builder changes them.
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((ArrayList) builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet) builder.target);
-      builder.dirty = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    CardListener propertyNames = (CardListener) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     // The name is checked before the spec joins the list, so a duplicate throws
     // IllegalSchemaException without being added.
     if (!propertyNames.add(name)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name));
     }
-    CardListener pathSet2 = DebugLog.addPropertyAt((ArrayList) builder.holder, property, 0);
-    BlockedCallsModule.validateProperty(1, 1, 3, "cardinality");
-    CallLogJoiner joiner2 = new CallLogJoiner(new ArrayList<>(pathSet2), false);
+    ArraySet<String> pathSet2 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, property, 0);
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet joiner2 = new ParentTypeSet(new ArrayList<>(pathSet2), false);
     // This type name equals $$__AppSearch__PersonPhoneNumber.SCHEMA_NAME; both must change
     // together.
-    PropertySpec propertySpec = new PropertySpec("phoneNumbers", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber", null, joiner2, null, null);
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((ArrayList) builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet) builder.target);
-      builder.dirty = false;
+    PropertyConfig propertySpec = new PropertyConfig("phoneNumbers", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber", null, joiner2, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
     String name2 = propertySpec.name;
     if (!propertyNames.add(name2)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name2));
     }
-    CardListener pathSet3 = DebugLog.addPropertyAt((ArrayList) builder.holder, propertySpec, 0);
-    BlockedCallsModule.validateProperty(1, 1, 3, "cardinality");
-    CallLogJoiner joiner3 = new CallLogJoiner(new ArrayList<>(pathSet3), false);
+    ArraySet<String> pathSet3 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, propertySpec, 0);
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
+    ParentTypeSet joiner3 = new ParentTypeSet(new ArrayList<>(pathSet3), false);
     // This type name equals $$__AppSearch__PersonEmailAddress.SCHEMA_NAME.
-    PropertySpec propertySpec2 = new PropertySpec("emailAddresses", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress", null, joiner3, null, null);
-    if (builder.dirty) {
-      builder.holder = new ArrayList<>((ArrayList) builder.holder);
-      builder.target = new LinkedHashSet<>((LinkedHashSet) builder.target);
-      builder.dirty = false;
+    PropertyConfig propertySpec2 = new PropertyConfig("emailAddresses", 6, 1, "com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress", null, joiner3, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
     String name3 = propertySpec2.name;
     if (!propertyNames.add(name3)) {
       throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", name3));
     }
-    ((ArrayList) builder.holder).add(propertySpec2);
+    ((ArrayList) builder.properties).add(propertySpec2);
     return builder.build();
   }
 

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import app.mapping.ContactListController;
+import helpers.SchemaHelpers;
+import schema.SchemaBuilder;
 
-import callbacks4.TaggedHolderBuilder;
+import builder.GenericDocumentBuilder;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import document.AppSearchSchema;
-import document.DocumentConverter;
-import document.GenericDocument;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
+import config.DocumentKey;
 
-import app.selection2.DebugLog;
 
 /**
  * Converts PersonEmailAddress. The Person, CreatePersonParams and SetPersonEmailAddressField
@@ -30,7 +30,7 @@ public final class $$__AppSearch__PersonEmailAddress implements DocumentConverte
 
   @Override
   public PersonEmailAddress fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap){
-    ActionMode2 metadata = genericDoc.metadata;
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
 
     String id = metadata.id;
@@ -67,7 +67,7 @@ public final class $$__AppSearch__PersonEmailAddress implements DocumentConverte
    * Null fields are omitted from the document and read back as null.
    */
   public GenericDocument toGenericDocument(PersonEmailAddress dataClass){
-    TaggedHolderBuilder builder = new TaggedHolderBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     String emailAddress0 = dataClass.emailAddress;
     if (emailAddress0 != null) {
       builder.putStringArray("emailAddress", emailAddress0);
@@ -94,10 +94,10 @@ public final class $$__AppSearch__PersonEmailAddress implements DocumentConverte
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // The names declared here must match "emailAddress", "type" and "customType" as used by both
     // conversion methods.
-    schemaBuilder.addProperty(DebugLog.addIntProperty(DebugLog.addOptionalStringProperty(DebugLog.addStringProperty(schemaBuilder, DebugLog.createStringProperty(3, 0, 0, 0, "emailAddress"), "type", 3, 0), 0, 0, schemaBuilder, "customType"), 2, 0, 0, 0));
+    schemaBuilder.addProperty(SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addAndCreateStringProperty(schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "emailAddress"), "type", 3, 0), 0, 0, schemaBuilder, "customType"), 2, 0, 0, 0));
     return schemaBuilder.build();
   }
 

@@ -1,29 +1,29 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import collection.CardListener;
+import androidx.collection.ArraySet;
 
-import cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import callbacks4.TaggedHolderBuilder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import document.AppSearchSchema;
-import document.DocumentConverter;
-import document.GenericDocument;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import config.ActionMode2;
-import config.CallLogJoiner;
-import config.PropertySpec;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import errors.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import app.util4.ModelNameUtils;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 /**
  * Wraps a single PersonEmailAddress stored under the "value" property.
@@ -32,13 +32,13 @@ public final class $$__AppSearch__SetPersonEmailAddressField implements Document
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.persons.SetPersonEmailAddressField";
 
   @Override
-  public GenericDocument toGenericDocument(Object obj) throws CallModel {
+  public GenericDocument toGenericDocument(Object obj) throws IllegalDocumentException {
     return toGenericDocument((SetPersonEmailAddressField) obj);
   }
 
   @Override
-  public SetPersonEmailAddressField fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap) throws CallModel {
-    ActionMode2 metadata = genericDoc.metadata;
+  public SetPersonEmailAddressField fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> documentClassMap) throws IllegalDocumentException {
+    DocumentKey metadata = genericDoc.key;
     String namespace = metadata.namespace;
 
     String id = metadata.id;
@@ -57,12 +57,12 @@ public final class $$__AppSearch__SetPersonEmailAddressField implements Document
     return newObj;
   }
 
-  public GenericDocument toGenericDocument(SetPersonEmailAddressField dataClass) throws CallModel {
-    TaggedHolderBuilder builder = new TaggedHolderBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(SetPersonEmailAddressField dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     PersonEmailAddress value0 = dataClass.value;
     // A null value is omitted and reads back as null.
     if (value0 != null) {
-      builder.putDocuments("value", GenericDocument.wrapDocument(value0));
+      builder.putDocuments("value", GenericDocument.fromDocumentClass(value0));
     }
 
     return builder.build();
@@ -72,7 +72,7 @@ public final class $$__AppSearch__SetPersonEmailAddressField implements Document
    * PersonEmailAddress must be listed because "value" nests it.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.dependencyList(PersonEmailAddress.class);
+    return SchemaHelpers.listOf(PersonEmailAddress.class);
   }
 
   /**
@@ -82,12 +82,12 @@ public final class $$__AppSearch__SetPersonEmailAddressField implements Document
   public AppSearchSchema getSchema() {
     ArrayList properties = new ArrayList<>();
     LinkedHashSet typeNames = new LinkedHashSet<>();
-    CardListener propertyNames = new CardListener(0);
-    CardListener pathSet = DebugLog.createCardinalityProperty(0, 3, 1, 3, "cardinality");
-    CallLogJoiner joiner = new CallLogJoiner(new ArrayList<>(pathSet), false);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
+    ArraySet<String> pathSet = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    ParentTypeSet joiner = new ParentTypeSet(new ArrayList<>(pathSet), false);
     // This type name equals $$__AppSearch__PersonEmailAddress.SCHEMA_NAME; both must change
     // together.
-    PropertySpec property = new PropertySpec("value", 6, 3, "com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress", null, joiner, null, null);
+    PropertyConfig property = new PropertyConfig("value", 6, 3, "com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress", null, joiner, null, null);
     // The name is registered before the spec is added, so a duplicate throws before reaching the
     // list.
     if (!propertyNames.add("value")) {

@@ -1,20 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import B.g_2;
+import config.PropertyConfig;
 
-import K.AppSearchException;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import Ze.a_2;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.selection2.DebugLog;
+import builder.GenericDocumentBuilder;
+
 
 import q.IllegalSchemaException;
 
 import o.AppSearchSchema;
-import o.DocumentClassFactory;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.d;
+import r.ParentTypeSet;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -26,14 +28,14 @@ import java.util.Set;
  * Converts SetPersonEmailAddressListField to and from a GenericDocument whose single document
  * property "value" holds the addresses in list order.
  */
-public final class $$__AppSearch__SetPersonEmailAddressListField implements DocumentClassFactory {
+public final class $$__AppSearch__SetPersonEmailAddressListField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.persons.SetPersonEmailAddressListField";
 
   @Override
   public SetPersonEmailAddressListField fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> schemaMap) throws AppSearchException {
-    String namespace = genericDoc.a.n;
-    String id = genericDoc.a.o;
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     GenericDocument[] value_ = genericDoc.getPropertyDocumentArray("value");
     List<PersonEmailAddress> value;
     // A missing "value" property reads back as a null list, not an empty one.
@@ -49,10 +51,10 @@ public final class $$__AppSearch__SetPersonEmailAddressListField implements Docu
   }
 
   public GenericDocument toGenericDocument(SetPersonEmailAddressListField document) throws
-      AppSearchException {
+      IllegalDocumentException {
     String namespace = document.namespace;
     String id = document.id;
-    a_2 builder = new a_2(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     List<PersonEmailAddress> value = document.value;
     // A null list writes no property, which fromGenericDocument turns back into null. An empty
     // list still writes a zero-length array.
@@ -65,20 +67,20 @@ public final class $$__AppSearch__SetPersonEmailAddressListField implements Docu
         propValue[propValueIdx] = GenericDocument.fromDocumentClass(element);
         propValueIdx++;
       }
-      builder.w("value", propValue);
+      builder.putDocuments("value", propValue);
     }
-    return builder.a();
+    return builder.build();
   }
 
   public AppSearchSchema getSchema() {
-    List<r.h> properties = new ArrayList<>();
+    List<PropertyConfig> properties = new ArrayList<>();
     Set<String> propertyPaths = new LinkedHashSet<>();
-    g_2 propertyNames = new g_2(0);
-    g_2 nestedProperties = DebugLog.newNestedPropertySet(0, 1, 1, 3, "cardinality");
-    d documentIndexingConfig = new d(new ArrayList<>(nestedProperties), false);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
+    ArraySet<String> nestedProperties = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+    ParentTypeSet documentIndexingConfig = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
 
     // Single document property "value" holding PersonEmailAddress entries.
-    r.h builtProperty_value = new r.h("value", 6, 1,
+    PropertyConfig builtProperty_value = new PropertyConfig("value", 6, 1,
         "com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress",
         null, documentIndexingConfig, null, null);
     if (!propertyNames.add("value")) {
@@ -96,7 +98,7 @@ public final class $$__AppSearch__SetPersonEmailAddressListField implements Docu
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.collectDependencyClasses(PersonEmailAddress.class);
+    return SchemaHelpers.listOf(PersonEmailAddress.class);
   }
 
   public String getSchemaName() {
@@ -104,7 +106,7 @@ public final class $$__AppSearch__SetPersonEmailAddressListField implements Docu
   }
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     // A document of any other class fails this cast with ClassCastException.
     return(toGenericDocument((SetPersonEmailAddressListField) document));
   }

@@ -1,20 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import B.g_2;
+import config.PropertyConfig;
 
-import K.AppSearchException;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import Ze.a_2;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.selection2.DebugLog;
+import builder.GenericDocumentBuilder;
+
 
 import q.IllegalSchemaException;
 
 import o.AppSearchSchema;
-import o.DocumentClassFactory;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.d;
+import r.ParentTypeSet;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -26,14 +28,14 @@ import java.util.Set;
  * Converts SetPersonPhoneNumberField to and from a GenericDocument with one nested
  * PersonPhoneNumber document under "value".
  */
-public final class $$__AppSearch__SetPersonPhoneNumberField implements DocumentClassFactory {
+public final class $$__AppSearch__SetPersonPhoneNumberField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.persons.SetPersonPhoneNumberField";
 
   @Override
   public SetPersonPhoneNumberField fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> schemaMap) throws AppSearchException {
-    String namespace = genericDoc.a.n;
-    String id = genericDoc.a.o;
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     GenericDocument value_ = genericDoc.getPropertyDocument("value");
     PersonPhoneNumber value;
     // A missing "value" property gives a null field. A present one is converted with the shared
@@ -47,27 +49,27 @@ public final class $$__AppSearch__SetPersonPhoneNumberField implements DocumentC
   }
 
   public GenericDocument toGenericDocument(SetPersonPhoneNumberField document) throws
-      AppSearchException {
+      IllegalDocumentException {
     String namespace = document.namespace;
     String id = document.id;
-    a_2 builder = new a_2(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     PersonPhoneNumber value = document.value;
     // A null value leaves the property unset, which reads back as null.
     if (value != null) {
-      builder.w("value", GenericDocument.fromDocumentClass(value));
+      builder.putDocuments("value", GenericDocument.fromDocumentClass(value));
     }
-    return builder.a();
+    return builder.build();
   }
 
   public AppSearchSchema getSchema() {
-    List<r.h> properties = new ArrayList<>();
+    List<PropertyConfig> properties = new ArrayList<>();
     Set<String> propertyPaths = new LinkedHashSet<>();
-    g_2 propertyNames = new g_2(0);
-    g_2 nestedProperties = DebugLog.newNestedPropertySet(0, 3, 1, 3, "cardinality");
-    d documentIndexingConfig = new d(new ArrayList<>(nestedProperties), false);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
+    ArraySet<String> nestedProperties = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    ParentTypeSet documentIndexingConfig = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
 
     // Single document property "value" holding a PersonPhoneNumber.
-    r.h builtProperty_value = new r.h("value", 6, 3,
+    PropertyConfig builtProperty_value = new PropertyConfig("value", 6, 3,
         "com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber",
         null, documentIndexingConfig, null, null);
     if (!propertyNames.add("value")) {
@@ -86,7 +88,7 @@ public final class $$__AppSearch__SetPersonPhoneNumberField implements DocumentC
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // PersonPhoneNumber is the dependency because the "value" property's schema type names it.
-    return DebugLog.collectDependencyClasses(PersonPhoneNumber.class);
+    return SchemaHelpers.listOf(PersonPhoneNumber.class);
   }
 
   public String getSchemaName() {
@@ -94,7 +96,7 @@ public final class $$__AppSearch__SetPersonPhoneNumberField implements DocumentC
   }
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     // Any other class fails the cast with ClassCastException.
     return(toGenericDocument((SetPersonPhoneNumberField) document));
   }

@@ -1,22 +1,26 @@
 package com.google.android.appfunctions.schema.common.v1.persons;
 
-import B.g_2;
+import androidx.core.util.Preconditions;
 
-import K.AppSearchException;
+import config.PropertyConfig;
 
-import Ve.f_2;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import Ze.a_2;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.selection2.DebugLog;
+import schema.SchemaBuilder;
+
+import builder.GenericDocumentBuilder;
+
 
 import q.IllegalSchemaException;
 
 import o.AppSearchSchema;
-import o.DocumentClassFactory;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.d;
+import r.ParentTypeSet;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField;
@@ -32,14 +36,14 @@ import java.util.Map;
  * a nested document. A field left null is omitted on write, so on read an absent property and a
  * null field mean the same thing.
  */
-public final class $$__AppSearch__UpdatePersonParams implements DocumentClassFactory {
+public final class $$__AppSearch__UpdatePersonParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.persons.UpdatePersonParams";
 
   @Override
   public UpdatePersonParams fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> schemaMap) throws AppSearchException {
-    String namespace = genericDoc.a.n;
-    String id = genericDoc.a.o;
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     String[] personId_ = genericDoc.getPropertyStringArray("personId");
     String personId;
     // personId is read as a string array. Only the first element is kept, and an absent or empty
@@ -104,71 +108,71 @@ public final class $$__AppSearch__UpdatePersonParams implements DocumentClassFac
   }
 
   public GenericDocument toGenericDocument(UpdatePersonParams document) throws
-      AppSearchException {
+      IllegalDocumentException {
     String namespace = document.namespace;
     String id = document.id;
-    a_2 builder = new a_2(namespace, id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(namespace, id, SCHEMA_NAME);
     String personId = document.personId;
     // personId is written as a single string. A null personId leaves the property unset, which
     // reads back as null.
     if (personId != null) {
-      builder.A("personId", personId);
+      builder.putStringArray("personId", personId);
     }
     SetStringField displayName = document.displayName;
     if (displayName != null) {
-      builder.w("displayName", GenericDocument.fromDocumentClass(displayName));
+      builder.putDocuments("displayName", GenericDocument.fromDocumentClass(displayName));
     }
     SetStringNullableField givenName = document.givenName;
     if (givenName != null) {
-      builder.w("givenName", GenericDocument.fromDocumentClass(givenName));
+      builder.putDocuments("givenName", GenericDocument.fromDocumentClass(givenName));
     }
     SetStringNullableField middleName = document.middleName;
     if (middleName != null) {
-      builder.w("middleName", GenericDocument.fromDocumentClass(middleName));
+      builder.putDocuments("middleName", GenericDocument.fromDocumentClass(middleName));
     }
     SetStringNullableField familyName = document.familyName;
     if (familyName != null) {
-      builder.w("familyName", GenericDocument.fromDocumentClass(familyName));
+      builder.putDocuments("familyName", GenericDocument.fromDocumentClass(familyName));
     }
     SetUriNullableField externalUri = document.externalUri;
     if (externalUri != null) {
-      builder.w("externalUri", GenericDocument.fromDocumentClass(externalUri));
+      builder.putDocuments("externalUri", GenericDocument.fromDocumentClass(externalUri));
     }
     SetPersonPhoneNumberListField phoneNumbers = document.phoneNumbers;
     if (phoneNumbers != null) {
-      builder.w("phoneNumbers", GenericDocument.fromDocumentClass(phoneNumbers));
+      builder.putDocuments("phoneNumbers", GenericDocument.fromDocumentClass(phoneNumbers));
     }
     SetPersonEmailAddressListField emailAddresses = document.emailAddresses;
     if (emailAddresses != null) {
-      builder.w("emailAddresses", GenericDocument.fromDocumentClass(emailAddresses));
+      builder.putDocuments("emailAddresses", GenericDocument.fromDocumentClass(emailAddresses));
     }
-    return builder.a();
+    return builder.build();
   }
 
   public AppSearchSchema getSchema() {
     // Properties enter the schema in the order prepared below: personId, displayName, givenName,
     // middleName, familyName, externalUri, phoneNumbers, emailAddresses.
-    f_2 schemaBuilder = new f_2("com.google.android.appfunctions.schema.common.v1.persons.UpdatePersonParams");
+    SchemaBuilder schemaBuilder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.persons.UpdatePersonParams");
 
     // The "personId" string property is added first; each document property below is
     // appended to the builder's property list when the next one is prepared.
-    g_2 nestedProperties_displayName = DebugLog.addToSchema(schemaBuilder,
-        DebugLog.newStringProperty(3, 0, 0, 0, "personId"), 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d indexingConfig_displayName = new d(new ArrayList<>(nestedProperties_displayName), false);
-    r.h builtProperty_displayName = new r.h("displayName", 6, 2,
+    ArraySet<String> nestedProperties_displayName = SchemaHelpers.addAndCreateNameSet(schemaBuilder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "personId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet indexingConfig_displayName = new ParentTypeSet(new ArrayList<>(nestedProperties_displayName), false);
+    PropertyConfig builtProperty_displayName = new PropertyConfig("displayName", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringField",
         null, indexingConfig_displayName, null, null);
     // Copy the builder's collections again once it has already been built.
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     // This is the builder's own name set, not a local one, so names stay registered across every
     // duplicate check below.
-    g_2 propertyNames = (g_2) schemaBuilder.e;
-    String name_displayName = builtProperty_displayName.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
+    String name_displayName = builtProperty_displayName.name;
     // The name is checked before the property is appended, so a duplicate throws before it can
     // reach the property list.
     if (!propertyNames.add(name_displayName)) {
@@ -177,111 +181,111 @@ public final class $$__AppSearch__UpdatePersonParams implements DocumentClassFac
 
     // Keep each append after the duplicate check for the property it carries. Moving it earlier
     // would put a duplicate in the list before the throw.
-    g_2 nestedProperties_givenName = DebugLog.addToPropertyList((ArrayList) schemaBuilder.b,
+    ArraySet<String> nestedProperties_givenName = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties,
         builtProperty_displayName, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d indexingConfig_givenName = new d(new ArrayList<>(nestedProperties_givenName), false);
-    r.h builtProperty_givenName = new r.h("givenName", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet indexingConfig_givenName = new ParentTypeSet(new ArrayList<>(nestedProperties_givenName), false);
+    PropertyConfig builtProperty_givenName = new PropertyConfig("givenName", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField",
         null, indexingConfig_givenName, null, null);
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    String name_givenName = builtProperty_givenName.n;
+    String name_givenName = builtProperty_givenName.name;
     if (!propertyNames.add(name_givenName)) {
       throw new IllegalSchemaException("Property defined more than once: " + name_givenName);
     }
 
-    g_2 nestedProperties_middleName = DebugLog.addToPropertyList((ArrayList) schemaBuilder.b,
+    ArraySet<String> nestedProperties_middleName = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties,
         builtProperty_givenName, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d indexingConfig_middleName = new d(new ArrayList<>(nestedProperties_middleName), false);
-    r.h builtProperty_middleName = new r.h("middleName", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet indexingConfig_middleName = new ParentTypeSet(new ArrayList<>(nestedProperties_middleName), false);
+    PropertyConfig builtProperty_middleName = new PropertyConfig("middleName", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField",
         null, indexingConfig_middleName, null, null);
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    String name_middleName = builtProperty_middleName.n;
+    String name_middleName = builtProperty_middleName.name;
     if (!propertyNames.add(name_middleName)) {
       throw new IllegalSchemaException("Property defined more than once: " + name_middleName);
     }
 
-    g_2 nestedProperties_familyName = DebugLog.addToPropertyList((ArrayList) schemaBuilder.b,
+    ArraySet<String> nestedProperties_familyName = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties,
         builtProperty_middleName, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d indexingConfig_familyName = new d(new ArrayList<>(nestedProperties_familyName), false);
-    r.h builtProperty_familyName = new r.h("familyName", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet indexingConfig_familyName = new ParentTypeSet(new ArrayList<>(nestedProperties_familyName), false);
+    PropertyConfig builtProperty_familyName = new PropertyConfig("familyName", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField",
         null, indexingConfig_familyName, null, null);
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    String name_familyName = builtProperty_familyName.n;
+    String name_familyName = builtProperty_familyName.name;
     if (!propertyNames.add(name_familyName)) {
       throw new IllegalSchemaException("Property defined more than once: " + name_familyName);
     }
 
-    g_2 nestedProperties_externalUri = DebugLog.addToPropertyList((ArrayList) schemaBuilder.b,
+    ArraySet<String> nestedProperties_externalUri = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties,
         builtProperty_familyName, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d indexingConfig_externalUri = new d(new ArrayList<>(nestedProperties_externalUri), false);
-    r.h builtProperty_externalUri = new r.h("externalUri", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet indexingConfig_externalUri = new ParentTypeSet(new ArrayList<>(nestedProperties_externalUri), false);
+    PropertyConfig builtProperty_externalUri = new PropertyConfig("externalUri", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetUriNullableField",
         null, indexingConfig_externalUri, null, null);
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    String name_externalUri = builtProperty_externalUri.n;
+    String name_externalUri = builtProperty_externalUri.name;
     if (!propertyNames.add(name_externalUri)) {
       throw new IllegalSchemaException("Property defined more than once: " + name_externalUri);
     }
 
-    g_2 nestedProperties_phoneNumbers = DebugLog.addToPropertyList((ArrayList) schemaBuilder.b,
+    ArraySet<String> nestedProperties_phoneNumbers = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties,
         builtProperty_externalUri, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d indexingConfig_phoneNumbers = new d(new ArrayList<>(nestedProperties_phoneNumbers), false);
-    r.h builtProperty_phoneNumbers = new r.h("phoneNumbers", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet indexingConfig_phoneNumbers = new ParentTypeSet(new ArrayList<>(nestedProperties_phoneNumbers), false);
+    PropertyConfig builtProperty_phoneNumbers = new PropertyConfig("phoneNumbers", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.persons.SetPersonPhoneNumberListField",
         null, indexingConfig_phoneNumbers, null, null);
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    String name_phoneNumbers = builtProperty_phoneNumbers.n;
+    String name_phoneNumbers = builtProperty_phoneNumbers.name;
     if (!propertyNames.add(name_phoneNumbers)) {
       throw new IllegalSchemaException("Property defined more than once: " + name_phoneNumbers);
     }
 
-    g_2 nestedProperties_emailAddresses = DebugLog.addToPropertyList((ArrayList) schemaBuilder.b,
+    ArraySet<String> nestedProperties_emailAddresses = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties,
         builtProperty_phoneNumbers, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d indexingConfig_emailAddresses = new d(new ArrayList<>(nestedProperties_emailAddresses), false);
-    r.h builtProperty_emailAddresses = new r.h("emailAddresses", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet indexingConfig_emailAddresses = new ParentTypeSet(new ArrayList<>(nestedProperties_emailAddresses), false);
+    PropertyConfig builtProperty_emailAddresses = new PropertyConfig("emailAddresses", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.persons.SetPersonEmailAddressListField",
         null, indexingConfig_emailAddresses, null, null);
-    if (schemaBuilder.a) {
-      schemaBuilder.b = new ArrayList<>((ArrayList) schemaBuilder.b);
-      schemaBuilder.c = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.c);
-      schemaBuilder.a = false;
+    if (schemaBuilder.built) {
+      schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    String name_emailAddresses = builtProperty_emailAddresses.n;
+    String name_emailAddresses = builtProperty_emailAddresses.name;
     if (!propertyNames.add(name_emailAddresses)) {
       throw new IllegalSchemaException("Property defined more than once: " + name_emailAddresses);
     }
-    ((ArrayList) schemaBuilder.b).add(builtProperty_emailAddresses);
+    ((ArrayList) schemaBuilder.properties).add(builtProperty_emailAddresses);
     // emailAddresses is added directly just above because no later step appends it. Dropping that
     // add would leave it out of the schema while its name is still registered.
-    return schemaBuilder.b();
+    return schemaBuilder.build();
   }
 
   /**
@@ -305,7 +309,7 @@ public final class $$__AppSearch__UpdatePersonParams implements DocumentClassFac
   }
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     // Any other class fails the cast with ClassCastException.
     return(toGenericDocument((UpdatePersonParams) document));
   }

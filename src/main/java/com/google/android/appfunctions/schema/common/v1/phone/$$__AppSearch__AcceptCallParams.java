@@ -1,16 +1,16 @@
 package com.google.android.appfunctions.schema.common.v1.phone;
 
-import B.CardListener;
+import androidx.collection.ArraySet;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 import app.util4.ModelNameUtils;
 
-import q.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,11 +18,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.DocumentConverter;
-import o.h;
-import o.l_2;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import r.PropertySchema;
+import config.PropertyConfig;
 
 /**
  * Converts between {@link AcceptCallParams} and its generic document form.
@@ -36,29 +36,29 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
       "com.google.android.appfunctions.schema.common.v1.phone.AcceptCallParams";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) {
+  public GenericDocument toGenericDocument(Object dataClass) {
     // Casts before delegating, so any other runtime type fails here with ClassCastException.
     return toGenericDocument((AcceptCallParams) dataClass);
   }
 
   @Override
-  public AcceptCallParams fromGenericDocument(l_2 genericDoc,
+  public AcceptCallParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> expectedReceiverSchemaHierarchy) {
-    String namespace = genericDoc.a.namespace;
-    String id = genericDoc.a.id;
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     // Each flag reads only the first stored value. A missing or empty property leaves it null, and
     // any further values are dropped.
-    boolean[] shouldRecordArr = genericDoc.e("shouldRecord");
+    boolean[] shouldRecordArr = genericDoc.getPropertyBooleanArray("shouldRecord");
     Boolean shouldRecord = null;
     if (shouldRecordArr != null && shouldRecordArr.length != 0) {
       shouldRecord = shouldRecordArr[0];
     }
-    boolean[] isSpeakerOnArr = genericDoc.e("isSpeakerOn");
+    boolean[] isSpeakerOnArr = genericDoc.getPropertyBooleanArray("isSpeakerOn");
     Boolean isSpeakerOn = null;
     if (isSpeakerOnArr != null && isSpeakerOnArr.length != 0) {
       isSpeakerOn = isSpeakerOnArr[0];
     }
-    boolean[] isVideoCallArr = genericDoc.e("isVideoCall");
+    boolean[] isVideoCallArr = genericDoc.getPropertyBooleanArray("isVideoCall");
     Boolean isVideoCall = null;
     if (isVideoCallArr != null && isVideoCallArr.length != 0) {
       isVideoCall = isVideoCallArr[0];
@@ -67,8 +67,8 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     return new AcceptCallParams(namespace, id, shouldRecord, isSpeakerOn, isVideoCall);
   }
 
-  public l_2 toGenericDocument(AcceptCallParams dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.a, dataClass.b, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(AcceptCallParams dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
     // Null fields are left out of the document, so reading it back yields null again rather than
     // false.
     if (dataClass.c != null) {
@@ -88,48 +88,48 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     return Collections.emptyList();
   }
 
-  public h getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // The cardinality is checked against 1..3 before the property is built. All three flags use 2.
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertySchema shouldRecordProperty = new PropertySchema("shouldRecord", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig shouldRecordProperty = new PropertyConfig("shouldRecord", 4, 2, null, null, null, null, null);
     // Once the builder is frozen, both collections are copied before the next add, so whatever
     // still holds the old ones sees no change.
-    if (schemaBuilder.frozen) {
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String shouldRecordName = shouldRecordProperty.name;
     // add returns false for a name already present, so defining shouldRecord, isSpeakerOn or
     // isVideoCall twice throws instead of adding a second entry.
     if (!propertyNames.add(shouldRecordName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", shouldRecordName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", shouldRecordName));
     }
     ((ArrayList) schemaBuilder.properties).add(shouldRecordProperty);
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertySchema isSpeakerOnProperty = new PropertySchema("isSpeakerOn", 4, 2, null, null, null, null, null);
-    if (schemaBuilder.frozen) {
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig isSpeakerOnProperty = new PropertyConfig("isSpeakerOn", 4, 2, null, null, null, null, null);
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String isSpeakerOnName = isSpeakerOnProperty.name;
     if (!propertyNames.add(isSpeakerOnName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", isSpeakerOnName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isSpeakerOnName));
     }
     ((ArrayList) schemaBuilder.properties).add(isSpeakerOnProperty);
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertySchema isVideoCallProperty = new PropertySchema("isVideoCall", 4, 2, null, null, null, null, null);
-    if (schemaBuilder.frozen) {
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig isVideoCallProperty = new PropertyConfig("isVideoCall", 4, 2, null, null, null, null, null);
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String isVideoCallName = isVideoCallProperty.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) schemaBuilder.properties).add(isVideoCallProperty);
     // The properties list holds the three flags in the order they were added.

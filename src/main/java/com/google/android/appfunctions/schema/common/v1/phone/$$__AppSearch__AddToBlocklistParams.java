@@ -1,18 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.phone;
 
-import app.mapping.ContactListController;
+import helpers.SchemaHelpers;
+import schema.SchemaBuilder;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import o.DocumentConverter;
-import o.h;
-import o.l_2;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
 /**
  * Converts between {@link AddToBlocklistParams} and its generic document form.
@@ -22,28 +22,28 @@ public final class $$__AppSearch__AddToBlocklistParams implements DocumentConver
       "com.google.android.appfunctions.schema.common.v1.phone.AddToBlocklistParams";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) {
+  public GenericDocument toGenericDocument(Object dataClass) {
     return toGenericDocument((AddToBlocklistParams) dataClass);
   }
 
   @Override
-  public AddToBlocklistParams fromGenericDocument(l_2 genericDoc,
+  public AddToBlocklistParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> expectedReceiverSchemaHierarchy) {
-    String namespace = genericDoc.a.namespace;
-    String id = genericDoc.a.id;
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     // Only the first value of each string property is kept. An absent or empty property leaves the
     // field null.
-    String[] typeArr = genericDoc.l("type");
+    String[] typeArr = genericDoc.getPropertyStringArray("type");
     String type = null;
     if (typeArr != null && typeArr.length != 0) {
       type = typeArr[0];
     }
-    String[] phoneNumberArr = genericDoc.l("phoneNumber");
+    String[] phoneNumberArr = genericDoc.getPropertyStringArray("phoneNumber");
     String phoneNumber = null;
     if (phoneNumberArr != null && phoneNumberArr.length != 0) {
       phoneNumber = phoneNumberArr[0];
     }
-    String[] contactIdArr = genericDoc.l("contactId");
+    String[] contactIdArr = genericDoc.getPropertyStringArray("contactId");
     String contactId = null;
     if (contactIdArr != null && contactIdArr.length != 0) {
       contactId = contactIdArr[0];
@@ -51,8 +51,8 @@ public final class $$__AppSearch__AddToBlocklistParams implements DocumentConver
     return new AddToBlocklistParams(namespace, id, type, phoneNumber, contactId);
   }
 
-  public l_2 toGenericDocument(AddToBlocklistParams dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.a, dataClass.b, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(AddToBlocklistParams dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
     // Null fields are skipped, so a round trip keeps them null rather than turning them into empty
     // strings.
     if (dataClass.c != null) {
@@ -72,14 +72,14 @@ public final class $$__AppSearch__AddToBlocklistParams implements DocumentConver
     return Collections.emptyList();
   }
 
-  public h getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // Declares type, phoneNumber and contactId as string properties. Java runs the innermost call
     // first, so type is handed over before phoneNumber and contactId. type passes 3 as its first
     // argument, where the other two pass 2.
-    schemaBuilder.addProperty(DebugLog.buildStringProperty(
-        DebugLog.finishAddAndBeginStringProperty(
-            DebugLog.addAndBeginStringProperty(schemaBuilder, DebugLog.stringProperty(3, 0, 0, 0, "type"),
+    schemaBuilder.addProperty(SchemaHelpers.buildStringProperty(
+        SchemaHelpers.finishAndCreateStringProperty(
+            SchemaHelpers.addAndCreateStringProperty(schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "type"),
                 "phoneNumber", 2, 0),
             0, 0, schemaBuilder, "contactId"),
         2, 0, 0, 0));

@@ -1,18 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.phone;
 
-import B.CardListener;
+import androidx.collection.ArraySet;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
-import q.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,11 +20,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.DocumentConverter;
-import o.h;
-import o.l_2;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import r.PropertySchema;
+import config.PropertyConfig;
 
 /**
  * Converts between {@link Call} and its generic document form.
@@ -34,23 +34,23 @@ public final class $$__AppSearch__Call implements DocumentConverter {
       "com.google.android.appfunctions.schema.common.v1.phone.Call";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) {
+  public GenericDocument toGenericDocument(Object dataClass) {
     return toGenericDocument((Call) dataClass);
   }
 
   @Override
-  public Call fromGenericDocument(l_2 genericDoc,
+  public Call fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> expectedReceiverSchemaHierarchy) {
-    String namespace = genericDoc.a.namespace;
-    String id = genericDoc.a.id;
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     // An absent or empty contactId or isVideoCall leaves the field null. Only the first stored
     // value is read.
-    String[] contactIdArr = genericDoc.l("contactId");
+    String[] contactIdArr = genericDoc.getPropertyStringArray("contactId");
     String contactId = null;
     if (contactIdArr != null && contactIdArr.length != 0) {
       contactId = contactIdArr[0];
     }
-    boolean[] isVideoCallArr = genericDoc.e("isVideoCall");
+    boolean[] isVideoCallArr = genericDoc.getPropertyBooleanArray("isVideoCall");
     Boolean isVideoCall = null;
     if (isVideoCallArr != null && isVideoCallArr.length != 0) {
       isVideoCall = isVideoCallArr[0];
@@ -58,8 +58,8 @@ public final class $$__AppSearch__Call implements DocumentConverter {
     return new Call(namespace, id, contactId, isVideoCall);
   }
 
-  public l_2 toGenericDocument(Call dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.a, dataClass.b, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(Call dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
     // Only non-null fields are written, so absent values stay absent after a round trip.
     if (dataClass.c != null) {
       builder.putString("contactId", dataClass.c);
@@ -74,26 +74,26 @@ public final class $$__AppSearch__Call implements DocumentConverter {
     return Collections.emptyList();
   }
 
-  public h getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // contactId goes through the string helper. isVideoCall below is built by hand with the same
     // frozen-copy and duplicate-name steps used elsewhere.
-    schemaBuilder.addProperty(DebugLog.stringProperty(3, 0, 0, 0, "contactId"));
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertySchema isVideoCallProperty = new PropertySchema("isVideoCall", 4, 2, null, null, null, null, null);
+    schemaBuilder.addProperty(SchemaHelpers.createStringProperty(3, 0, 0, 0, "contactId"));
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig isVideoCallProperty = new PropertyConfig("isVideoCall", 4, 2, null, null, null, null, null);
     // The collections are copied before a frozen builder is changed, so ones handed out earlier
     // keep their contents.
-    if (schemaBuilder.frozen) {
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String isVideoCallName = isVideoCallProperty.name;
-    // A second property named isVideoCall throws DuplicatePropertyException rather than being
+    // A second property named isVideoCall throws IllegalSchemaException rather than being
     // added twice.
     if (!propertyNames.add(isVideoCallName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) schemaBuilder.properties).add(isVideoCallProperty);
     return schemaBuilder.build();

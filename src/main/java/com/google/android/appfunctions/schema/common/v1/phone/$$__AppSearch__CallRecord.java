@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.phone;
 
-import B.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import q.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -23,13 +23,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.DocumentConverter;
-import o.h;
-import o.l_2;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import r.ChildTypeSet;
-import r.IndexingConfig;
-import r.PropertySchema;
+import r.ParentTypeSet;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
 /**
  * Converts between {@link CallRecord} and its generic document form.
@@ -39,41 +39,41 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
       "com.google.android.appfunctions.schema.common.v1.phone.CallRecord";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) throws CallModel {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((CallRecord) dataClass);
   }
 
   @Override
-  public CallRecord fromGenericDocument(l_2 genericDoc,
-      Map<String, List<String>> expectedReceiverSchemaHierarchy) throws CallModel {
-    String namespace = genericDoc.a.namespace;
-    String id = genericDoc.a.id;
+  public CallRecord fromGenericDocument(GenericDocument genericDoc,
+      Map<String, List<String>> expectedReceiverSchemaHierarchy) throws IllegalDocumentException {
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     // Each scalar field takes the first stored value. Absent or empty properties give null, and
     // extra values are ignored.
-    String[] contactIdArr = genericDoc.l("contactId");
+    String[] contactIdArr = genericDoc.getPropertyStringArray("contactId");
     String contactId = null;
     if (contactIdArr != null && contactIdArr.length != 0) {
       contactId = contactIdArr[0];
     }
-    String[] callTypeArr = genericDoc.l("callType");
+    String[] callTypeArr = genericDoc.getPropertyStringArray("callType");
     String callType = null;
     if (callTypeArr != null && callTypeArr.length != 0) {
       callType = callTypeArr[0];
     }
-    boolean[] isVideoCallArr = genericDoc.e("isVideoCall");
+    boolean[] isVideoCallArr = genericDoc.getPropertyBooleanArray("isVideoCall");
     Boolean isVideoCall = null;
     if (isVideoCallArr != null && isVideoCallArr.length != 0) {
       isVideoCall = isVideoCallArr[0];
     }
     // startTime is a nested document. It is converted to DateTime only when present, and the
     // receiver schema hierarchy is passed on to that conversion.
-    l_2 startTimeDocument = genericDoc.f("startTime");
+    GenericDocument startTimeDocument = genericDoc.getPropertyDocument("startTime");
     DateTime startTime = null;
     if (startTimeDocument != null) {
       startTime =
-          (DateTime) startTimeDocument.o(DateTime.class, expectedReceiverSchemaHierarchy);
+          (DateTime) startTimeDocument.toDocumentClass(DateTime.class, expectedReceiverSchemaHierarchy);
     }
-    long[] durationMillisArr = genericDoc.k("durationMillis");
+    long[] durationMillisArr = genericDoc.getPropertyLongArray("durationMillis");
     Long durationMillis = null;
     if (durationMillisArr != null && durationMillisArr.length != 0) {
       durationMillis = durationMillisArr[0];
@@ -81,9 +81,9 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     return new CallRecord(namespace, id, contactId, callType, isVideoCall, startTime, durationMillis);
   }
 
-  public l_2 toGenericDocument(CallRecord dataClass) throws
-      CallModel {
-    TaggedHolder builder = new TaggedHolder(dataClass.a, dataClass.b, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(CallRecord dataClass) throws
+      IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
     if (dataClass.c != null) {
       builder.putString("contactId", dataClass.c);
     }
@@ -95,7 +95,7 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     }
     if (dataClass.f != null) {
       // The DateTime is turned into its own document and stored as a nested property.
-      builder.putDocument("startTime", l_2.b(dataClass.f));
+      builder.putDocument("startTime", GenericDocument.fromDocumentClass(dataClass.f));
     }
     if (dataClass.g != null) {
       builder.putLong("durationMillis", dataClass.g);
@@ -105,66 +105,66 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // DateTime is the only nested type, used by startTime.
-    return DebugLog.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
-  public h getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // Declares contactId and callType as string properties, with contactId first.
-    DebugLog.finishAndAddStringProperty(
-        DebugLog.addAndBeginStringProperty(schemaBuilder, DebugLog.stringProperty(3, 0, 0, 0, "contactId"),
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addAndCreateStringProperty(schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "contactId"),
             "callType", 3, 0),
         0, 0, schemaBuilder);
-    // Before each PropertySchema is built, its cardinality is checked against 1..3, and for
+    // Before each PropertyConfig is built, its cardinality is checked against 1..3, and for
     // durationMillis its indexing type against 0..1.
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertySchema isVideoCallProperty = new PropertySchema("isVideoCall", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig isVideoCallProperty = new PropertyConfig("isVideoCall", 4, 2, null, null, null, null, null);
     // Copy-on-write for a frozen builder, repeated before every add so earlier holders of the
     // collections see no change.
-    if (schemaBuilder.frozen) {
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String isVideoCallName = isVideoCallProperty.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
-    CardListener startTimeChildTypes =
-        DebugLog.addAndNewSet((ArrayList) schemaBuilder.properties, isVideoCallProperty, 0);
-    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
-    ChildTypeSet startTimeConfig = new ChildTypeSet(new ArrayList<>(startTimeChildTypes), false);
+    ArraySet<String> startTimeChildTypes =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, isVideoCallProperty, 0);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet startTimeConfig = new ParentTypeSet(new ArrayList<>(startTimeChildTypes), false);
     // startTime names the DateTime schema as its nested type and uses cardinality 3, while the
     // other fields here use 2.
-    PropertySchema startTimeProperty = new PropertySchema("startTime", 6, 3,
+    PropertyConfig startTimeProperty = new PropertyConfig("startTime", 6, 3,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeConfig, null, null);
-    if (schemaBuilder.frozen) {
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String startTimeName = startTimeProperty.name;
     // Any repeated name among the properties added to this builder throws rather than replacing
     // the earlier one.
     if (!propertyNames.add(startTimeName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
     ((ArrayList) schemaBuilder.properties).add(startTimeProperty);
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    BlockedCallsModule.checkInRange(0, 0, 1, "indexingType");
-    // durationMillis carries an IndexingConfig of type 0, which was checked against 0..1 just
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    // durationMillis carries an PropertyIndexing of type 0, which was checked against 0..1 just
     // above.
-    PropertySchema durationMillisProperty =
-        new PropertySchema("durationMillis", 2, 2, null, null, null, new IndexingConfig(0), null);
-    if (schemaBuilder.frozen) {
+    PropertyConfig durationMillisProperty =
+        new PropertyConfig("durationMillis", 2, 2, null, null, null, new PropertyIndexing(0), null);
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String durationMillisName = durationMillisProperty.name;
     if (!propertyNames.add(durationMillisName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", durationMillisName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", durationMillisName));
     }
     ((ArrayList) schemaBuilder.properties).add(durationMillisProperty);
     return schemaBuilder.build();

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.phone;
 
-import B.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import dialpad.cmctoggle.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
-import q.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -23,13 +23,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import o.DocumentConverter;
-import o.h;
-import o.l_2;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import r.ChildTypeSet;
-import r.IndexingConfig;
-import r.PropertySchema;
+import r.ParentTypeSet;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
 /**
  * Converts between {@link FindCallRecordsParams} and its generic document form.
@@ -39,54 +39,54 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
       "com.google.android.appfunctions.schema.common.v1.phone.FindCallRecordsParams";
 
   @Override
-  public l_2 toGenericDocument(Object dataClass) throws CallModel {
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
     return toGenericDocument((FindCallRecordsParams) dataClass);
   }
 
   @Override
-  public FindCallRecordsParams fromGenericDocument(l_2 genericDoc,
-      Map<String, List<String>> expectedReceiverSchemaHierarchy) throws CallModel {
-    String namespace = genericDoc.a.namespace;
-    String id = genericDoc.a.id;
+  public FindCallRecordsParams fromGenericDocument(GenericDocument genericDoc,
+      Map<String, List<String>> expectedReceiverSchemaHierarchy) throws IllegalDocumentException {
+    String namespace = genericDoc.key.namespace;
+    String id = genericDoc.key.id;
     // Optional fields take the first stored value, or null when the property is absent or empty.
-    String[] queryArr = genericDoc.l("query");
+    String[] queryArr = genericDoc.getPropertyStringArray("query");
     String query = null;
     if (queryArr != null && queryArr.length != 0) {
       query = queryArr[0];
     }
-    String[] contactIdArr = genericDoc.l("contactId");
+    String[] contactIdArr = genericDoc.getPropertyStringArray("contactId");
     String contactId = null;
     if (contactIdArr != null && contactIdArr.length != 0) {
       contactId = contactIdArr[0];
     }
     // startTime and endTime are nested DateTime documents, converted only when present, with the
     // receiver schema hierarchy passed along.
-    l_2 startTimeDocument = genericDoc.f("startTime");
+    GenericDocument startTimeDocument = genericDoc.getPropertyDocument("startTime");
     DateTime startTime = null;
     if (startTimeDocument != null) {
       startTime =
-          (DateTime) startTimeDocument.o(DateTime.class, expectedReceiverSchemaHierarchy);
+          (DateTime) startTimeDocument.toDocumentClass(DateTime.class, expectedReceiverSchemaHierarchy);
     }
-    l_2 endTimeDocument = genericDoc.f("endTime");
+    GenericDocument endTimeDocument = genericDoc.getPropertyDocument("endTime");
     DateTime endTime = null;
     if (endTimeDocument != null) {
       endTime =
-          (DateTime) endTimeDocument.o(DateTime.class, expectedReceiverSchemaHierarchy);
+          (DateTime) endTimeDocument.toDocumentClass(DateTime.class, expectedReceiverSchemaHierarchy);
     }
-    String[] callTypeArr = genericDoc.l("callType");
+    String[] callTypeArr = genericDoc.getPropertyStringArray("callType");
     String callType = null;
     if (callTypeArr != null && callTypeArr.length != 0) {
       callType = callTypeArr[0];
     }
     // Unlike the other fields, maxCount is read with no null or empty check. A stored value
     // outside int range does not survive this cast unchanged.
-    int maxCount = (int) genericDoc.j("maxCount");
+    int maxCount = (int) genericDoc.getPropertyLong("maxCount");
     return new FindCallRecordsParams(namespace, id, query, contactId, startTime, endTime, callType, maxCount);
   }
 
-  public l_2 toGenericDocument(FindCallRecordsParams dataClass) throws
-      CallModel {
-    TaggedHolder builder = new TaggedHolder(dataClass.a, dataClass.b, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(FindCallRecordsParams dataClass) throws
+      IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
     if (dataClass.c != null) {
       builder.putString("query", dataClass.c);
     }
@@ -94,10 +94,10 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
       builder.putString("contactId", dataClass.d);
     }
     if (dataClass.e != null) {
-      builder.putDocument("startTime", l_2.b(dataClass.e));
+      builder.putDocument("startTime", GenericDocument.fromDocumentClass(dataClass.e));
     }
     if (dataClass.f != null) {
-      builder.putDocument("endTime", l_2.b(dataClass.f));
+      builder.putDocument("endTime", GenericDocument.fromDocumentClass(dataClass.f));
     }
     if (dataClass.g != null) {
       builder.putString("callType", dataClass.g);
@@ -110,72 +110,72 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // Both startTime and endTime refer to DateTime, the only nested type.
-    return DebugLog.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
-  public h getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // Declares query and contactId as strings, then returns the child-type set that
     // startTimeConfig copies.
-    CardListener startTimeChildTypes = DebugLog.finishAddAndNewSet(
-        DebugLog.addAndBeginStringProperty(schemaBuilder, DebugLog.stringProperty(2, 0, 0, 0, "query"),
+    ArraySet<String> startTimeChildTypes = SchemaHelpers.finishAndCreateNameSet(
+        SchemaHelpers.addAndCreateStringProperty(schemaBuilder, SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"),
             "contactId", 2, 0),
         0, 0, schemaBuilder, 0);
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     // The set is copied into a new list before it goes into the config.
-    ChildTypeSet startTimeConfig = new ChildTypeSet(new ArrayList<>(startTimeChildTypes), false);
-    PropertySchema startTimeProperty = new PropertySchema("startTime", 6, 2,
+    ParentTypeSet startTimeConfig = new ParentTypeSet(new ArrayList<>(startTimeChildTypes), false);
+    PropertyConfig startTimeProperty = new PropertyConfig("startTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeConfig, null, null);
     // Copy-on-write for a frozen builder, repeated before every add so collections handed out
     // earlier keep their contents.
-    if (schemaBuilder.frozen) {
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String startTimeName = startTimeProperty.name;
     // The set fetched above collects every name added after this point, so a repeated name throws
-    // DuplicatePropertyException.
+    // IllegalSchemaException.
     if (!propertyNames.add(startTimeName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
     // startTimeProperty is handed over with the property list instead of through a direct add. The
     // returned set feeds endTimeConfig.
-    CardListener endTimeChildTypes =
-        DebugLog.addAndNewSet((ArrayList) schemaBuilder.properties, startTimeProperty, 0);
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    ChildTypeSet endTimeConfig = new ChildTypeSet(new ArrayList<>(endTimeChildTypes), false);
-    PropertySchema endTimeProperty = new PropertySchema("endTime", 6, 2,
+    ArraySet<String> endTimeChildTypes =
+        SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, startTimeProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet endTimeConfig = new ParentTypeSet(new ArrayList<>(endTimeChildTypes), false);
+    PropertyConfig endTimeProperty = new PropertyConfig("endTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, endTimeConfig, null, null);
-    if (schemaBuilder.frozen) {
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String endTimeName = endTimeProperty.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
     // endTimeProperty is handed over with the list, and callType is declared as a string after it.
-    DebugLog.finishAndAddStringProperty(
-        DebugLog.addToListAndBeginStringProperty((ArrayList) schemaBuilder.properties, endTimeProperty,
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) schemaBuilder.properties, endTimeProperty,
             "callType", 2, 0),
         0, 0, schemaBuilder);
-    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkInRange(0, 0, 1, "indexingType");
-    // maxCount, written with putLong, carries an IndexingConfig of type 0, checked against 0..1
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    // maxCount, written with putLong, carries an PropertyIndexing of type 0, checked against 0..1
     // just above.
-    PropertySchema maxCountProperty =
-        new PropertySchema("maxCount", 2, 3, null, null, null, new IndexingConfig(0), null);
-    if (schemaBuilder.frozen) {
+    PropertyConfig maxCountProperty =
+        new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
-      schemaBuilder.linkedSet = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.linkedSet);
-      schemaBuilder.frozen = false;
+      schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
+      schemaBuilder.built = false;
     }
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new DuplicatePropertyException(ModelNameUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
     return schemaBuilder.build();

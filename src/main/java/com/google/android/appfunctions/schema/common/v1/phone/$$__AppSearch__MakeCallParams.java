@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.phone;
 
-import collection.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,17 +12,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import parcels.DocumentMetadata;
-import parcels.PropertyConfigParcel;
+import config.DocumentKey;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
 import app.util4.ModelNameUtils;
-import checks.BlockedCallsModule;
-import exceptions.SchemaException;
+import androidx.core.util.Preconditions;
+import q.IllegalSchemaException;
 
 /**
  * Converts MakeCallParams to and from a GenericDocument and builds its schema. The schema name
@@ -43,7 +42,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
       Map<String, List<String>> schemaMap) {
     // Namespace and id come from the document metadata, not from properties, so they are never
     // null-checked here.
-    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+    DocumentKey documentParcel = genericDoc.key;
     String namespace = documentParcel.namespace;
     String id = documentParcel.id;
     String[] typePropertyArray = genericDoc.getPropertyStringArray("type");
@@ -104,38 +103,38 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
   }
 
   public GenericDocument toGenericDocument(MakeCallParams dataClass) {
-    TaggedHolder builder = new TaggedHolder(
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(
         dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.phone.MakeCallParams");
 
     String type = dataClass.type;
     // Null fields are left out of the document, so fromGenericDocument reads them back as null.
     if (type != null) {
-      builder.setPropertyString("type", type);
+      builder.putString("type", type);
     }
 
     String phoneNumber = dataClass.phoneNumber;
     if (phoneNumber != null) {
-      builder.setPropertyString("phoneNumber", phoneNumber);
+      builder.putString("phoneNumber", phoneNumber);
     }
 
     String contactId = dataClass.contactId;
     if (contactId != null) {
-      builder.setPropertyString("contactId", contactId);
+      builder.putString("contactId", contactId);
     }
 
     Boolean shouldRecord = dataClass.shouldRecord;
     if (shouldRecord != null) {
-      builder.setPropertyBoolean("shouldRecord", shouldRecord);
+      builder.putBoolean("shouldRecord", shouldRecord);
     }
 
     Boolean isSpeakerOn = dataClass.isSpeakerOn;
     if (isSpeakerOn != null) {
-      builder.setPropertyBoolean("isSpeakerOn", isSpeakerOn);
+      builder.putBoolean("isSpeakerOn", isSpeakerOn);
     }
 
     Boolean isVideoCall = dataClass.isVideoCall;
     if (isVideoCall != null) {
-      builder.setPropertyBoolean("isVideoCall", isVideoCall);
+      builder.putBoolean("isVideoCall", isVideoCall);
     }
 
     return builder.build();
@@ -147,7 +146,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.phone.MakeCallParams");
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.phone.MakeCallParams");
     // String properties: type, phoneNumber and contactId.
     builder.addProperty(ModelNameUtils.finishString(ModelNameUtils.finishAddThenStartString(
         ModelNameUtils.addThenStartString(builder, ModelNameUtils.stringProperty(3, 0, 0, 0, "type"), "phoneNumber", 2, 0),
@@ -155,8 +154,8 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
 
     // The checked value is the same cardinality passed to the parcel on the next line. Change both
     // together.
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertyConfigParcel shouldRecord = new PropertyConfigParcel("shouldRecord", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig shouldRecord = new PropertyConfig("shouldRecord", 4, 2, null, null, null, null, null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
@@ -165,17 +164,17 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
     }
     // The set is fetched once and reused for the later properties. The copy step only replaces
     // properties and parentTypes, so this reference stays the builder's own set.
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
-    String shouldRecordName = shouldRecord.mName;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String shouldRecordName = shouldRecord.name;
     // A name already present makes add return false, and the schema is rejected instead of holding
     // the property twice.
     if (!propertyNames.add(shouldRecordName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", shouldRecordName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", shouldRecordName));
     }
     ((ArrayList) builder.properties).add(shouldRecord);
 
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertyConfigParcel isSpeakerOn = new PropertyConfigParcel("isSpeakerOn", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig isSpeakerOn = new PropertyConfig("isSpeakerOn", 4, 2, null, null, null, null, null);
     // This is the same copy step as above. It has to run before every change to
     // builder.properties.
     if (builder.built) {
@@ -183,22 +182,22 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    String isSpeakerOnName = isSpeakerOn.mName;
+    String isSpeakerOnName = isSpeakerOn.name;
     if (!propertyNames.add(isSpeakerOnName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", isSpeakerOnName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isSpeakerOnName));
     }
     ((ArrayList) builder.properties).add(isSpeakerOn);
 
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertyConfigParcel isVideoCall = new PropertyConfigParcel("isVideoCall", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig isVideoCall = new PropertyConfig("isVideoCall", 4, 2, null, null, null, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    String isVideoCallName = isVideoCall.mName;
+    String isVideoCallName = isVideoCall.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) builder.properties).add(isVideoCall);
 

@@ -1,10 +1,12 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
 
-import dialpad.cmctoggle.AppSearchException;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -13,19 +15,18 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import parcels.DocumentClassFilter;
-import parcels.DocumentMetadata;
-import parcels.PropertyConfigParcel;
+import r.ParentTypeSet;
+import config.DocumentKey;
+import config.PropertyConfig;
 
-import app.mapping.ContactListController;
-import app.selection2.DebugLog;
+import schema.SchemaBuilder;
 import app.util4.ModelNameUtils;
-import checks.BlockedCallsModule;
-import exceptions.SchemaException;
+import androidx.core.util.Preconditions;
+import q.IllegalSchemaException;
 
 /**
  * Converts Album to and from a GenericDocument. dateCreated is stored as a nested DateTime
@@ -35,14 +36,14 @@ public final class $$__AppSearch__Album implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.photos.Album";
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     return toGenericDocument((Album) document);
   }
 
   @Override
   public Album fromGenericDocument(GenericDocument genericDoc, Map<String, List<String>> schemaMap)
-      throws AppSearchException {
-    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+      throws IllegalDocumentException {
+    DocumentKey documentParcel = genericDoc.key;
     String namespace = documentParcel.namespace;
     String id = documentParcel.id;
     String[] titlePropertyArray = genericDoc.getPropertyStringArray("title");
@@ -69,20 +70,20 @@ public final class $$__AppSearch__Album implements DocumentConverter {
     );
   }
 
-  public GenericDocument toGenericDocument(Album dataClass) throws AppSearchException {
-    TaggedHolder builder = new TaggedHolder(
+  public GenericDocument toGenericDocument(Album dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(
         dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.photos.Album");
 
     String title = dataClass.title;
     if (title != null) {
-      builder.setPropertyString("title", title);
+      builder.putStringArray("title", title);
     }
 
     DateTime dateCreated = dataClass.dateCreated;
     if (dateCreated != null) {
       // The DateTime becomes its own GenericDocument before it is nested. Null is skipped rather
       // than stored as an empty document.
-      builder.setPropertyDocument("dateCreated", GenericDocument.fromDocumentClass(dateCreated));
+      builder.putDocuments("dateCreated", GenericDocument.fromDocumentClass(dateCreated));
     }
 
     return builder.build();
@@ -91,19 +92,19 @@ public final class $$__AppSearch__Album implements DocumentConverter {
   public List<Class<?>> getDependencyDocumentClasses() {
     // DateTime must be listed because getSchema declares dateCreated with that schema type. Keep
     // the two in step.
-    return ModelNameUtils.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.photos.Album");
-    PropertyNameSet dateCreatedNested = ModelNameUtils.addThenNewNameSet(builder,
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.Album");
+    ArraySet<String> dateCreatedNested = ModelNameUtils.addThenNewNameSet(builder,
         ModelNameUtils.stringProperty(3, 0, 0, 0, "title"), 0);
 
     // The checked value matches the cardinality given to the dateCreated parcel below.
-    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
     // The nested name set is copied into a new list, so the filter does not share it.
-    DocumentClassFilter dateCreatedIndexing = new DocumentClassFilter(new ArrayList<>(dateCreatedNested), false);
-    PropertyConfigParcel dateCreated = new PropertyConfigParcel("dateCreated", 6, 3,
+    ParentTypeSet dateCreatedIndexing = new ParentTypeSet(new ArrayList<>(dateCreatedNested), false);
+    PropertyConfig dateCreated = new PropertyConfig("dateCreated", 6, 3,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateCreatedIndexing, null, null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
@@ -111,11 +112,11 @@ public final class $$__AppSearch__Album implements DocumentConverter {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
-    String dateCreatedName = dateCreated.mName;
-    // A second dateCreated name rejects the whole schema with SchemaException.
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String dateCreatedName = dateCreated.name;
+    // A second dateCreated name rejects the whole schema with IllegalSchemaException.
     if (!propertyNames.add(dateCreatedName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateCreatedName));
     }
     ((ArrayList) builder.properties).add(dateCreated);
 

@@ -1,8 +1,8 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,16 +10,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import parcels.DocumentMetadata;
-import parcels.PropertyConfigParcel;
+import config.DocumentKey;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
 import app.util4.ModelNameUtils;
-import exceptions.SchemaException;
+import q.IllegalSchemaException;
 
 /**
  * Converts CreateAlbumParams, which holds only a title. A null title is left out and reads back as
@@ -36,7 +35,7 @@ public final class $$__AppSearch__CreateAlbumParams implements DocumentConverter
   @Override
   public CreateAlbumParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> schemaMap) {
-    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+    DocumentKey documentParcel = genericDoc.key;
     String namespace = documentParcel.namespace;
     String id = documentParcel.id;
     String[] titlePropertyArray = genericDoc.getPropertyStringArray("title");
@@ -54,12 +53,12 @@ public final class $$__AppSearch__CreateAlbumParams implements DocumentConverter
   }
 
   public GenericDocument toGenericDocument(CreateAlbumParams dataClass) {
-    TaggedHolder builder = new TaggedHolder(
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(
         dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.photos.CreateAlbumParams");
 
     String title = dataClass.title;
     if (title != null) {
-      builder.setPropertyString("title", title);
+      builder.putStringArray("title", title);
     }
 
     return builder.build();
@@ -74,13 +73,13 @@ public final class $$__AppSearch__CreateAlbumParams implements DocumentConverter
     // to reset and no shared list to copy.
     ArrayList properties = new ArrayList<>();
     LinkedHashSet parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = new PropertyNameSet(0);
-    PropertyConfigParcel title = ModelNameUtils.stringProperty(3, 0, 0, 0, "title").parcel;
-    String titleName = title.mName;
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
+    PropertyConfig title = ModelNameUtils.stringProperty(3, 0, 0, 0, "title").parcel;
+    String titleName = title.name;
     // With a fresh set and one property this check cannot fail. It keeps the rule in place if more
     // properties are added.
     if (!propertyNames.add(titleName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
     }
     properties.add(title);
 

@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,18 +12,17 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import parcels.DocumentMetadata;
-import parcels.IndexingConfig;
-import parcels.PropertyConfigParcel;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
 import app.util4.ModelNameUtils;
-import checks.BlockedCallsModule;
-import exceptions.SchemaException;
+import androidx.core.util.Preconditions;
+import q.IllegalSchemaException;
 
 /**
  * Converts FindAlbumsParams. query is nullable, while maxCount is a primitive int that is always
@@ -40,7 +39,7 @@ public final class $$__AppSearch__FindAlbumsParams implements DocumentConverter 
   @Override
   public FindAlbumsParams fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> schemaMap) {
-    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+    DocumentKey documentParcel = genericDoc.key;
     String namespace = documentParcel.namespace;
     String id = documentParcel.id;
     String[] queryPropertyArray = genericDoc.getPropertyStringArray("query");
@@ -63,16 +62,16 @@ public final class $$__AppSearch__FindAlbumsParams implements DocumentConverter 
   }
 
   public GenericDocument toGenericDocument(FindAlbumsParams dataClass) {
-    TaggedHolder builder = new TaggedHolder(
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(
         dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.photos.FindAlbumsParams");
 
     String query = dataClass.query;
     if (query != null) {
-      builder.setPropertyString("query", query);
+      builder.putStringArray("query", query);
     }
 
     // maxCount is written on every call, unlike query, because an int has no absent state.
-    builder.setPropertyLong("maxCount", dataClass.maxCount);
+    builder.putLongArray("maxCount", dataClass.maxCount);
     return builder.build();
   }
 
@@ -81,25 +80,25 @@ public final class $$__AppSearch__FindAlbumsParams implements DocumentConverter 
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.photos.FindAlbumsParams");
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.FindAlbumsParams");
     builder.addProperty(ModelNameUtils.stringProperty(2, 0, 0, 0, "query"));
 
-    // These checks match the cardinality and the IndexingConfig argument used for maxCount on the
+    // These checks match the cardinality and the PropertyIndexing argument used for maxCount on the
     // next lines. Keep the values in step.
-    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkInRange(0, 0, 1, "indexingType");
-    PropertyConfigParcel maxCount = new PropertyConfigParcel("maxCount", 2, 3, null, null, null, new IndexingConfig(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCount = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
-    String maxCountName = maxCount.mName;
-    // A second maxCount name rejects the schema with SchemaException.
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String maxCountName = maxCount.name;
+    // A second maxCount name rejects the schema with IllegalSchemaException.
     if (!propertyNames.add(maxCountName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCount);
 

@@ -1,10 +1,12 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
 
-import dialpad.cmctoggle.AppSearchException;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -13,20 +15,19 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import parcels.DocumentClassFilter;
-import parcels.DocumentMetadata;
-import parcels.IndexingConfig;
-import parcels.PropertyConfigParcel;
+import r.ParentTypeSet;
+import config.DocumentKey;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import app.mapping.ContactListController;
-import app.selection2.DebugLog;
+import schema.SchemaBuilder;
 import app.util4.ModelNameUtils;
-import checks.BlockedCallsModule;
-import exceptions.SchemaException;
+import androidx.core.util.Preconditions;
+import q.IllegalSchemaException;
 
 /**
  * Converts FindMediaItemsParams. startTime and endTime are nested DateTime documents, the other
@@ -36,14 +37,14 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     return toGenericDocument((FindMediaItemsParams) document);
   }
 
   @Override
   public FindMediaItemsParams fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> schemaMap) throws AppSearchException {
-    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey documentParcel = genericDoc.key;
     String namespace = documentParcel.namespace;
     String id = documentParcel.id;
     GenericDocument startTimeGenericDocument = genericDoc.getPropertyDocument("startTime");
@@ -107,58 +108,58 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     );
   }
 
-  public GenericDocument toGenericDocument(FindMediaItemsParams dataClass) throws AppSearchException {
-    TaggedHolder builder = new TaggedHolder(
+  public GenericDocument toGenericDocument(FindMediaItemsParams dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(
         dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams");
 
     DateTime startTime = dataClass.startTime;
     if (startTime != null) {
       // Null times are skipped entirely, so they come back as null and not as an empty DateTime.
-      builder.setPropertyDocument("startTime", GenericDocument.fromDocumentClass(startTime));
+      builder.putDocuments("startTime", GenericDocument.fromDocumentClass(startTime));
     }
 
     DateTime endTime = dataClass.endTime;
     if (endTime != null) {
-      builder.setPropertyDocument("endTime", GenericDocument.fromDocumentClass(endTime));
+      builder.putDocuments("endTime", GenericDocument.fromDocumentClass(endTime));
     }
 
     String query = dataClass.query;
     if (query != null) {
-      builder.setPropertyString("query", query);
+      builder.putStringArray("query", query);
     }
 
     String location = dataClass.location;
     if (location != null) {
-      builder.setPropertyString("location", location);
+      builder.putStringArray("location", location);
     }
 
     Boolean starred = dataClass.starred;
     if (starred != null) {
-      builder.setPropertyBoolean("starred", starred);
+      builder.putBooleanArray("starred", starred);
     }
 
     String albumId = dataClass.albumId;
     if (albumId != null) {
-      builder.setPropertyString("albumId", albumId);
+      builder.putStringArray("albumId", albumId);
     }
 
     // maxCount is written on every call, because an int has no absent state.
-    builder.setPropertyLong("maxCount", dataClass.maxCount);
+    builder.putLongArray("maxCount", dataClass.maxCount);
     return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // DateTime is listed because both startTime and endTime use that schema type.
-    return ModelNameUtils.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams");
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams");
     // The cardinality check for startTime happens inside this call, together with creating its
     // nested name set.
-    PropertyNameSet startTimeNested = ModelNameUtils.checkThenNewNameSet(0, 2, 1, 3, "cardinality");
-    DocumentClassFilter startTimeIndexing = new DocumentClassFilter(new ArrayList<>(startTimeNested), false);
-    PropertyConfigParcel startTime = new PropertyConfigParcel("startTime", 6, 2,
+    ArraySet<String> startTimeNested = ModelNameUtils.checkThenNewNameSet(0, 2, 1, 3, "cardinality");
+    ParentTypeSet startTimeIndexing = new ParentTypeSet(new ArrayList<>(startTimeNested), false);
+    PropertyConfig startTime = new PropertyConfig("startTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeIndexing, null, null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
@@ -166,30 +167,30 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
-    String startTimeName = startTime.mName;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String startTimeName = startTime.name;
     // The name is registered here, but startTime reaches builder.properties only through the call
     // below that receives it.
     if (!propertyNames.add(startTimeName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
 
     // startTime is passed here together with builder.properties, so this call must stay after its
     // name check.
-    PropertyNameSet endTimeNested = ModelNameUtils.appendThenNewNameSet((ArrayList) builder.properties, startTime, 0);
+    ArraySet<String> endTimeNested = ModelNameUtils.appendThenNewNameSet((ArrayList) builder.properties, startTime, 0);
     // The checked value matches the cardinality given to the endTime parcel.
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    DocumentClassFilter endTimeIndexing = new DocumentClassFilter(new ArrayList<>(endTimeNested), false);
-    PropertyConfigParcel endTime = new PropertyConfigParcel("endTime", 6, 2,
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet endTimeIndexing = new ParentTypeSet(new ArrayList<>(endTimeNested), false);
+    PropertyConfig endTime = new PropertyConfig("endTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, endTimeIndexing, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    String endTimeName = endTime.mName;
+    String endTimeName = endTime.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
 
     // String properties: query and location.
@@ -197,37 +198,37 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
         ModelNameUtils.appendThenStartString((ArrayList) builder.properties, endTime, "query", 2, 0),
         0, 0, builder, "location"), 2, 0, 0, 0));
 
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertyConfigParcel starred = new PropertyConfigParcel("starred", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig starred = new PropertyConfig("starred", 4, 2, null, null, null, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    String starredName = starred.mName;
+    String starredName = starred.name;
     if (!propertyNames.add(starredName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", starredName));
     }
 
     // String property: albumId.
     ModelNameUtils.finishAndAddString(
         ModelNameUtils.appendThenStartString((ArrayList) builder.properties, starred, "albumId", 2, 0), 0, 0, builder);
 
-    // These checks match the cardinality and the IndexingConfig argument used for maxCount. Keep
+    // These checks match the cardinality and the PropertyIndexing argument used for maxCount. Keep
     // them in step.
-    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkInRange(0, 0, 1, "indexingType");
-    PropertyConfigParcel maxCount = new PropertyConfigParcel("maxCount", 2, 3, null, null, null, new IndexingConfig(0), null);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCount = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    String maxCountName = maxCount.mName;
+    String maxCountName = maxCount.name;
     // A duplicate maxCount name rejects the schema. Because propertyNames is shared, names
     // registered by helper calls count too.
     if (!propertyNames.add(maxCountName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCount);
 

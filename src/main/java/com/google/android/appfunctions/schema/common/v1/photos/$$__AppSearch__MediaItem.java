@@ -1,10 +1,12 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
 
-import dialpad.cmctoggle.AppSearchException;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -13,19 +15,18 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import appsearch.AppSearchSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import parcels.DocumentClassFilter;
-import parcels.DocumentMetadata;
-import parcels.PropertyConfigParcel;
+import r.ParentTypeSet;
+import config.DocumentKey;
+import config.PropertyConfig;
 
-import app.mapping.ContactListController;
-import app.selection2.DebugLog;
+import schema.SchemaBuilder;
 import app.util4.ModelNameUtils;
-import checks.BlockedCallsModule;
-import exceptions.SchemaException;
+import androidx.core.util.Preconditions;
+import q.IllegalSchemaException;
 
 /**
  * Converts MediaItem to and from a GenericDocument. dateCreated is a nested DateTime document, and
@@ -35,14 +36,14 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.photos.MediaItem";
 
   @Override
-  public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
     return toGenericDocument((MediaItem) document);
   }
 
   @Override
   public MediaItem fromGenericDocument(GenericDocument genericDoc,
-      Map<String, List<String>> schemaMap) throws AppSearchException {
-    DocumentMetadata documentParcel = genericDoc.mDocumentParcel;
+      Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey documentParcel = genericDoc.key;
     String namespace = documentParcel.namespace;
     String id = documentParcel.id;
     String[] typePropertyArray = genericDoc.getPropertyStringArray("type");
@@ -104,39 +105,39 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
     );
   }
 
-  public GenericDocument toGenericDocument(MediaItem dataClass) throws AppSearchException {
-    TaggedHolder builder = new TaggedHolder(
+  public GenericDocument toGenericDocument(MediaItem dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(
         dataClass.namespace, dataClass.id, "com.google.android.appfunctions.schema.common.v1.photos.MediaItem");
 
     String type = dataClass.type;
     if (type != null) {
-      builder.setPropertyString("type", type);
+      builder.putStringArray("type", type);
     }
 
     DateTime dateCreated = dataClass.dateCreated;
     if (dateCreated != null) {
       // A null dateCreated is skipped, not stored as an empty nested document.
-      builder.setPropertyDocument("dateCreated", GenericDocument.fromDocumentClass(dateCreated));
+      builder.putDocuments("dateCreated", GenericDocument.fromDocumentClass(dateCreated));
     }
 
     String title = dataClass.title;
     if (title != null) {
-      builder.setPropertyString("title", title);
+      builder.putStringArray("title", title);
     }
 
     Boolean starred = dataClass.starred;
     if (starred != null) {
-      builder.setPropertyBoolean("starred", starred);
+      builder.putBooleanArray("starred", starred);
     }
 
     String location = dataClass.location;
     if (location != null) {
-      builder.setPropertyString("location", location);
+      builder.putStringArray("location", location);
     }
 
     String albumId = dataClass.albumId;
     if (albumId != null) {
-      builder.setPropertyString("albumId", albumId);
+      builder.putStringArray("albumId", albumId);
     }
 
     // Fields left out above read back as null in fromGenericDocument.
@@ -145,19 +146,19 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // DateTime is listed because dateCreated is declared with that schema type.
-    return ModelNameUtils.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController("com.google.android.appfunctions.schema.common.v1.photos.MediaItem");
+    SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.MediaItem");
     // The type property is added before the nested name set for dateCreated is created.
-    PropertyNameSet dateCreatedNested = ModelNameUtils.addThenNewNameSet(builder,
+    ArraySet<String> dateCreatedNested = ModelNameUtils.addThenNewNameSet(builder,
         ModelNameUtils.stringProperty(3, 0, 0, 0, "type"), 0);
 
     // The checked value matches the cardinality given to the dateCreated parcel below.
-    BlockedCallsModule.checkInRange(3, 1, 3, "cardinality");
-    DocumentClassFilter dateCreatedIndexing = new DocumentClassFilter(new ArrayList<>(dateCreatedNested), false);
-    PropertyConfigParcel dateCreated = new PropertyConfigParcel("dateCreated", 6, 3,
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    ParentTypeSet dateCreatedIndexing = new ParentTypeSet(new ArrayList<>(dateCreatedNested), false);
+    PropertyConfig dateCreated = new PropertyConfig("dateCreated", 6, 3,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateCreatedIndexing, null, null);
     // A builder that was already built gets fresh copies of its collections before it changes.
     if (builder.built) {
@@ -165,12 +166,12 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
-    String dateCreatedName = dateCreated.mName;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String dateCreatedName = dateCreated.name;
     // The name is registered here, but dateCreated itself reaches builder.properties only through
     // the title call below.
     if (!propertyNames.add(dateCreatedName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateCreatedName));
     }
 
     // String property: title.
@@ -178,8 +179,8 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
         ModelNameUtils.appendThenStartString((ArrayList) builder.properties, dateCreated, "title", 2, 0), 0, 0, builder);
 
     // The checked value matches the cardinality of the starred parcel on the next line.
-    BlockedCallsModule.checkInRange(2, 1, 3, "cardinality");
-    PropertyConfigParcel starred = new PropertyConfigParcel("starred", 4, 2, null, null, null, null, null);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig starred = new PropertyConfig("starred", 4, 2, null, null, null, null, null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
@@ -187,9 +188,9 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
     }
     // propertyNames is the set fetched above. The copy step never replaces it, so earlier names
     // still count as duplicates.
-    String starredName = starred.mName;
+    String starredName = starred.name;
     if (!propertyNames.add(starredName)) {
-      throw new SchemaException(DebugLog.concat("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", starredName));
     }
 
     // String properties: location and albumId.

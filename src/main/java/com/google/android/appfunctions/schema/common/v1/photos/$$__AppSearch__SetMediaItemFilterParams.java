@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import errors.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
-import exceptions.SchemaException;
+import q.IllegalSchemaException;
 
-import text.Strings;
+import app.util4.ModelNameUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import appsearch.DocumentSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
-import appsearch.StringPropertyBuilder;
+import appsearch.PropertyBuilder;
 
-import schema.DocumentMetadata;
-import schema.PropertyCollection;
-import schema.PropertyConfig;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Converts SetMediaItemFilterParams to and from a GenericDocument. The property names in
@@ -43,7 +43,7 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
   }
 
   @Override
-  public  GenericDocument toGenericDocument(final Object dataClass) throws CallModel {
+  public  GenericDocument toGenericDocument(final Object dataClass) throws IllegalDocumentException {
     // An object of another type fails this cast with ClassCastException. A null passes the cast
     // and then fails on data.namespace in the typed overload.
     SetMediaItemFilterParams dataClass$ = (  SetMediaItemFilterParams) dataClass;
@@ -54,12 +54,12 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
     return SCHEMA_NAME;
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
-    CardListener nestedPaths = DebugLog.addPropertyThenNewSet(schemaBuilder,
-        DebugLog.createProperty(2, 0, 0, 0, "mediaItemId"), 0);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
-    PropertyCollection uriIndexing = new PropertyCollection(new ArrayList<>(nestedPaths), false);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> nestedPaths = SchemaHelpers.addAndCreateNameSet(schemaBuilder,
+        SchemaHelpers.createStringProperty(2, 0, 0, 0, "mediaItemId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet uriIndexing = new ParentTypeSet(new ArrayList<>(nestedPaths), false);
     // The nested type named here must stay the class returned by getDependencyDocumentClasses;
     // change both together.
     PropertyConfig uriProperty = new PropertyConfig("mediaItemUri", 6, 2,
@@ -70,14 +70,14 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String uriName = uriProperty.name;
     // Property names must be unique within the schema; a repeated name stops the build with
-    // SchemaException.
+    // IllegalSchemaException.
     if (!propertyNames.add(uriName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", uriName));
     }
-    StringPropertyBuilder filterBuilder = DebugLog.addToListThenNewStringProperty(
+    PropertyBuilder filterBuilder = SchemaHelpers.addToListAndCreateStringProperty(
         (ArrayList) schemaBuilder.properties, uriProperty, "filter", 3, 0);
     filterBuilder.setIndexingType(0);
     filterBuilder.setJoinableValueType(0);
@@ -86,14 +86,14 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return  DebugLog.classList( Uri.class);
+    return  SchemaHelpers.listOf( Uri.class);
   }
 
   /** Deserializes a {@link  SetMediaItemFilterParams} from the given {@link GenericDocument}. */
   @Override
   public  SetMediaItemFilterParams fromGenericDocument(final GenericDocument genericDoc,
-      final java.util.Map<String, List<String>> schemaMap) throws CallModel {
-    DocumentMetadata docmetadata = genericDoc.metadata;
+      final java.util.Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey docmetadata = genericDoc.key;
     String namespace = docmetadata.namespace;
     String id = docmetadata.id;
      String mediaItemIdNullableConverted;
@@ -114,7 +114,7 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
         filterNullableConverted = amArray == null || amArray.length == 0 ? null : amArray[0];
     }
     // Arguments follow the constructor's order, which puts mediaItemUri before namespace and id.
-    // mediaItemId and filter are both Strings, so swapping them would still compile and silently
+    // mediaItemId and filter are both ModelNameUtils, so swapping them would still compile and silently
     // exchange the values.
     return new  SetMediaItemFilterParams(
           mediaItemUriNullableConverted,  namespace,  id,  mediaItemIdNullableConverted,  filterNullableConverted);
@@ -123,7 +123,7 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
   /**
    * Converts a  SetMediaItemFilterParams into a GenericDocument.
    */
-  public GenericDocument toGenericDocument(final  SetMediaItemFilterParams data) throws CallModel {
+  public GenericDocument toGenericDocument(final  SetMediaItemFilterParams data) throws IllegalDocumentException {
     final GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace,data.id,SCHEMA_NAME);
     // Null fields are left out of the document rather than stored, so they read back as null.
     if (data.mediaItemId!= null) {

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import errors.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
-import exceptions.SchemaException;
+import q.IllegalSchemaException;
 
-import text.Strings;
+import app.util4.ModelNameUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import appsearch.DocumentSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import schema.DocumentMetadata;
-import schema.PropertyCollection;
-import schema.PropertyConfig;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Converts StraightenMediaItemParams to and from a GenericDocument. The property names used in all
@@ -41,7 +41,7 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
   }
 
   @Override
-  public  GenericDocument toGenericDocument(final Object dataClass) throws CallModel {
+  public  GenericDocument toGenericDocument(final Object dataClass) throws IllegalDocumentException {
     // An object of another type fails this cast with ClassCastException. A null fails on
     // data.namespace in the typed overload.
     StraightenMediaItemParams dataClass$ = (  StraightenMediaItemParams) dataClass;
@@ -52,12 +52,12 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
     return SCHEMA_NAME;
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
-    CardListener nestedPaths = DebugLog.addPropertyThenNewSet(schemaBuilder,
-        DebugLog.createProperty(2, 0, 0, 0, "mediaItemId"), 0);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
-    PropertyCollection uriIndexing = new PropertyCollection(new ArrayList<>(nestedPaths), false);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> nestedPaths = SchemaHelpers.addAndCreateNameSet(schemaBuilder,
+        SchemaHelpers.createStringProperty(2, 0, 0, 0, "mediaItemId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet uriIndexing = new ParentTypeSet(new ArrayList<>(nestedPaths), false);
     // The nested type named here must stay the class returned by getDependencyDocumentClasses.
     PropertyConfig uriProperty = new PropertyConfig("mediaItemUri", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.Uri", null, uriIndexing, null, null);
@@ -67,15 +67,15 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String uriName = uriProperty.name;
     // Every name goes into the same propertyNames set, so a clash with any earlier property throws
-    // SchemaException.
+    // IllegalSchemaException.
     if (!propertyNames.add(uriName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", uriName));
     }
     ((ArrayList) schemaBuilder.properties).add(uriProperty);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     // autoStraighten and straightenDegrees follow the same steps as mediaItemUri: reject a
     // duplicate name, then append. The schema therefore lists properties in this declaration
     // order.
@@ -87,10 +87,10 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
     }
     String autoStraightenName = autoStraightenProperty.name;
     if (!propertyNames.add(autoStraightenName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", autoStraightenName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", autoStraightenName));
     }
     ((ArrayList) schemaBuilder.properties).add(autoStraightenProperty);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     PropertyConfig degreesProperty = new PropertyConfig("straightenDegrees", 3, 2, null, null, null, null, null);
     if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
@@ -99,21 +99,21 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
     }
     String degreesName = degreesProperty.name;
     if (!propertyNames.add(degreesName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", degreesName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", degreesName));
     }
     ((ArrayList) schemaBuilder.properties).add(degreesProperty);
     return schemaBuilder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return  DebugLog.classList( Uri.class);
+    return  SchemaHelpers.listOf( Uri.class);
   }
 
   /** Deserializes a {@link  StraightenMediaItemParams} from the given {@link GenericDocument}. */
   @Override
   public  StraightenMediaItemParams fromGenericDocument(final GenericDocument genericDoc,
-      final java.util.Map<String, List<String>> schemaMap) throws CallModel {
-    DocumentMetadata docmetadata = genericDoc.metadata;
+      final java.util.Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey docmetadata = genericDoc.key;
     String namespace = docmetadata.namespace;
     String id = docmetadata.id;
      String mediaItemIdNullableConverted;
@@ -151,7 +151,7 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
   /**
    * Converts a  StraightenMediaItemParams into a GenericDocument.
    */
-  public GenericDocument toGenericDocument(final  StraightenMediaItemParams data) throws CallModel {
+  public GenericDocument toGenericDocument(final  StraightenMediaItemParams data) throws IllegalDocumentException {
     final GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace,data.id,SCHEMA_NAME);
     // Null fields are omitted, so a null survives a round trip as an absent property.
     if (data.mediaItemId!= null) {

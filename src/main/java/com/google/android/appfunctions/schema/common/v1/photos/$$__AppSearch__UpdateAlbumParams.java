@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import errors.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
-import exceptions.SchemaException;
+import q.IllegalSchemaException;
 
-import text.Strings;
+import app.util4.ModelNameUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 
@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import appsearch.DocumentSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import schema.DocumentMetadata;
-import schema.PropertyCollection;
-import schema.PropertyConfig;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Converts UpdateAlbumParams to and from a GenericDocument. The property names in all three
@@ -41,7 +41,7 @@ public final class $$__AppSearch__UpdateAlbumParams implements DocumentConverter
   }
 
   @Override
-  public  GenericDocument toGenericDocument(final Object dataClass) throws CallModel {
+  public  GenericDocument toGenericDocument(final Object dataClass) throws IllegalDocumentException {
     // An object of another type fails this cast with ClassCastException. A null fails on
     // data.namespace in the typed overload.
     UpdateAlbumParams dataClass$ = (  UpdateAlbumParams) dataClass;
@@ -52,12 +52,12 @@ public final class $$__AppSearch__UpdateAlbumParams implements DocumentConverter
     return SCHEMA_NAME;
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
-    CardListener nestedPaths = DebugLog.addPropertyThenNewSet(schemaBuilder,
-        DebugLog.createProperty(3, 0, 0, 0, "albumId"), 0);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
-    PropertyCollection titleIndexing = new PropertyCollection(new ArrayList<>(nestedPaths), false);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> nestedPaths = SchemaHelpers.addAndCreateNameSet(schemaBuilder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "albumId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet titleIndexing = new ParentTypeSet(new ArrayList<>(nestedPaths), false);
     // The nested type named here must stay the class returned by getDependencyDocumentClasses.
     PropertyConfig titleProperty = new PropertyConfig("title", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, titleIndexing, null, null);
@@ -67,25 +67,25 @@ public final class $$__AppSearch__UpdateAlbumParams implements DocumentConverter
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String titleName = titleProperty.name;
-    // A repeated property name stops schema building with SchemaException.
+    // A repeated property name stops schema building with IllegalSchemaException.
     if (!propertyNames.add(titleName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
     }
     ((ArrayList) schemaBuilder.properties).add(titleProperty);
     return schemaBuilder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return  DebugLog.classList( SetStringField.class);
+    return  SchemaHelpers.listOf( SetStringField.class);
   }
 
   /** Deserializes a {@link  UpdateAlbumParams} from the given {@link GenericDocument}. */
   @Override
   public  UpdateAlbumParams fromGenericDocument(final GenericDocument genericDoc,
-      final java.util.Map<String, List<String>> schemaMap) throws CallModel {
-    DocumentMetadata docmetadata = genericDoc.metadata;
+      final java.util.Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey docmetadata = genericDoc.key;
     String namespace = docmetadata.namespace;
     String id = docmetadata.id;
      String albumId;
@@ -108,7 +108,7 @@ public final class $$__AppSearch__UpdateAlbumParams implements DocumentConverter
   /**
    * Converts a  UpdateAlbumParams into a GenericDocument.
    */
-  public GenericDocument toGenericDocument(final  UpdateAlbumParams data) throws CallModel {
+  public GenericDocument toGenericDocument(final  UpdateAlbumParams data) throws IllegalDocumentException {
     final GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace,data.id,SCHEMA_NAME);
     // Null fields are left out rather than stored, so they read back as null.
     if (data.albumId!= null) {

@@ -1,20 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
-import collection.CardListener;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import errors.CallModel;
+import dialpad.cmctoggle.IllegalDocumentException;
 
 import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
-import exceptions.SchemaException;
+import q.IllegalSchemaException;
 
-import text.Strings;
+import app.util4.ModelNameUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetBooleanNullableField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import appsearch.DocumentSchema;
+import o.AppSearchSchema;
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
-import schema.DocumentMetadata;
-import schema.PropertyCollection;
-import schema.PropertyConfig;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 /**
  * Converts UpdateMediaItemParams to and from a GenericDocument. The property names in getSchema,
@@ -43,7 +43,7 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
   }
 
   @Override
-  public  GenericDocument toGenericDocument(final Object dataClass) throws CallModel {
+  public  GenericDocument toGenericDocument(final Object dataClass) throws IllegalDocumentException {
     // An object of another type fails this cast with ClassCastException. A null fails on
     // data.namespace in the typed overload.
     UpdateMediaItemParams dataClass$ = (  UpdateMediaItemParams) dataClass;
@@ -54,14 +54,14 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
     return SCHEMA_NAME;
   }
 
-  public DocumentSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
+  public AppSearchSchema getSchema() {
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
     // mediaItemId is the only plain string property. title, starred and albumId are nested
     // documents whose types must all appear in getDependencyDocumentClasses.
-    CardListener titlePaths = DebugLog.addPropertyThenNewSet(schemaBuilder,
-        DebugLog.createProperty(3, 0, 0, 0, "mediaItemId"), 0);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
-    PropertyCollection titleIndexing = new PropertyCollection(new ArrayList<>(titlePaths), false);
+    ArraySet<String> titlePaths = SchemaHelpers.addAndCreateNameSet(schemaBuilder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "mediaItemId"), 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet titleIndexing = new ParentTypeSet(new ArrayList<>(titlePaths), false);
     PropertyConfig titleProperty = new PropertyConfig("title", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null, titleIndexing, null, null);
     // A builder that was already built gets fresh copies before it is changed again.
@@ -70,16 +70,16 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
       schemaBuilder.built = false;
     }
-    CardListener propertyNames = (CardListener) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String titleName = titleProperty.name;
     // All four names share one propertyNames set, so a clash between any two of them throws
-    // SchemaException.
+    // IllegalSchemaException.
     if (!propertyNames.add(titleName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
     }
-    CardListener starredPaths = DebugLog.addToListThenNewSet((ArrayList) schemaBuilder.properties, titleProperty, 0);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
-    PropertyCollection starredIndexing = new PropertyCollection(new ArrayList<>(starredPaths), false);
+    ArraySet<String> starredPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, titleProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet starredIndexing = new ParentTypeSet(new ArrayList<>(starredPaths), false);
     PropertyConfig starredProperty = new PropertyConfig("starred", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetBooleanNullableField", null, starredIndexing, null, null);
     if (schemaBuilder.built) {
@@ -91,11 +91,11 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
     // Each nested property is registered before the next one is built, so the schema keeps the
     // order title, starred, albumId.
     if (!propertyNames.add(starredName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", starredName));
     }
-    CardListener albumIdPaths = DebugLog.addToListThenNewSet((ArrayList) schemaBuilder.properties, starredProperty, 0);
-    RangeChecks.requireInRange(2, 1, 3, "cardinality");
-    PropertyCollection albumIdIndexing = new PropertyCollection(new ArrayList<>(albumIdPaths), false);
+    ArraySet<String> albumIdPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, starredProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet albumIdIndexing = new ParentTypeSet(new ArrayList<>(albumIdPaths), false);
     PropertyConfig albumIdProperty = new PropertyConfig("albumId", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null, albumIdIndexing, null, null);
     if (schemaBuilder.built) {
@@ -105,7 +105,7 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
     }
     String albumIdName = albumIdProperty.name;
     if (!propertyNames.add(albumIdName)) {
-      throw new SchemaException(Strings.concat("Property defined more than once: ", albumIdName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", albumIdName));
     }
     ((ArrayList) schemaBuilder.properties).add(albumIdProperty);
     return schemaBuilder.build();
@@ -126,8 +126,8 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
   /** Deserializes a {@link  UpdateMediaItemParams} from the given {@link GenericDocument}. */
   @Override
   public  UpdateMediaItemParams fromGenericDocument(final GenericDocument genericDoc,
-      final java.util.Map<String, List<String>> schemaMap) throws CallModel {
-    DocumentMetadata docmetadata = genericDoc.metadata;
+      final java.util.Map<String, List<String>> schemaMap) throws IllegalDocumentException {
+    DocumentKey docmetadata = genericDoc.key;
     String namespace = docmetadata.namespace;
     String id = docmetadata.id;
      String mediaItemId;
@@ -153,7 +153,7 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
         final GenericDocument amNestedDocument=genericDoc.getPropertyDocument("albumId");
         albumId = amNestedDocument == null ? null : (SetStringNullableField) amNestedDocument.toDocumentClass(SetStringNullableField.class, schemaMap);
     }
-    // The constructor takes namespace and id first. namespace, id and mediaItemId are all Strings,
+    // The constructor takes namespace and id first. namespace, id and mediaItemId are all ModelNameUtils,
     // so a misordering would still compile.
     return new  UpdateMediaItemParams(
           namespace,  id,  mediaItemId,  title,  starred,  albumId);
@@ -162,7 +162,7 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
   /**
    * Converts a  UpdateMediaItemParams into a GenericDocument.
    */
-  public GenericDocument toGenericDocument(final  UpdateMediaItemParams data) throws CallModel {
+  public GenericDocument toGenericDocument(final  UpdateMediaItemParams data) throws IllegalDocumentException {
     final GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace,data.id,SCHEMA_NAME);
     // Each field is written only when it is non-null. An absent field reads back as null, not as
     // an empty value.

@@ -1,6 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.tasks;
 
-import Ze.a_2;
+import helpers.SchemaHelpers;
+
+import schema.SchemaBuilder;
+
+import builder.GenericDocumentBuilder;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -8,16 +12,17 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentClassFactory;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
+import appsearch.PropertyBuilder;
 
-import r.b_2;
+import config.DocumentKey;
 
 /**
  * Converts CreateTaskCategoryParams to and from a GenericDocument of type SCHEMA_NAME. A null
  * field is not written, so it reads back as null.
  */
-public final class $$__AppSearch__CreateTaskCategoryParams implements DocumentClassFactory {
+public final class $$__AppSearch__CreateTaskCategoryParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.tasks.CreateTaskCategoryParams";
 
   @Override
@@ -29,9 +34,9 @@ public final class $$__AppSearch__CreateTaskCategoryParams implements DocumentCl
   @Override
   public CreateTaskCategoryParams fromGenericDocument(GenericDocument document,
       Map<String, List<String>> visibilityForPackagesMap) {
-    b_2 metadata = document.a;
-    String namespace = metadata.n;
-    String id = metadata.o;
+    DocumentKey metadata = document.key;
+    String namespace = metadata.namespace;
+    String id = metadata.id;
     String[] titleHidden = document.getPropertyStringArray("title");
     // Only the first stored value is read. A missing or empty array gives null.
     String title = titleHidden != null && titleHidden.length != 0 ? titleHidden[0] : null;
@@ -43,16 +48,16 @@ public final class $$__AppSearch__CreateTaskCategoryParams implements DocumentCl
   }
 
   public GenericDocument toGenericDocument(CreateTaskCategoryParams data) {
-    a_2 builder = new a_2(data.namespace, data.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     String titleHidden = data.title;
     if (titleHidden != null) {
-      builder.A("title", titleHidden);
+      builder.putStringArray("title", titleHidden);
     }
     List<String> taskIdsHidden = data.taskIds;
     if (taskIdsHidden != null) {
-      builder.A("taskIds", taskIdsHidden.toArray(new String[0]));
+      builder.putStringArray("taskIds", taskIdsHidden.toArray(new String[0]));
     }
-    return builder.a();
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
@@ -64,12 +69,12 @@ public final class $$__AppSearch__CreateTaskCategoryParams implements DocumentCl
   }
 
   public AppSearchSchema getSchema() {
-    Ve.f_2 builder = new Ve.f_2(SCHEMA_NAME);
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // Adds "title", then starts the "taskIds" string property
-    o.f_2 taskIdsProperty = o1.b_2.m(builder, o1.b_2.p(3, 0, 0, 0, "title"), "taskIds", 1, 0);
-    taskIdsProperty.c(0);
-    taskIdsProperty.d(0);
-    builder.a(taskIdsProperty.a());
-    return builder.b();
+    PropertyBuilder taskIdsProperty = SchemaHelpers.addAndCreateStringProperty(builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "title"), "taskIds", 1, 0);
+    taskIdsProperty.setIndexingType(0);
+    taskIdsProperty.setJoinableValueType(0);
+    builder.addProperty(taskIdsProperty.build());
+    return builder.build();
   }
 }

@@ -1,10 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.tasks;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import K.AppSearchException;
+import app.util4.ModelNameUtils;
 
-import Ze.a_2;
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -14,31 +26,32 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentClassFactory;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
+import appsearch.PropertyBuilder;
 
-import r.b_2;
-import r.d;
+import config.DocumentKey;
+import r.ParentTypeSet;
 
 /**
  * Converts CreateTaskParams to and from a GenericDocument. Every field is optional, and a null
  * field is not written, so it reads back as null.
  */
-public final class $$__AppSearch__CreateTaskParams implements DocumentClassFactory {
+public final class $$__AppSearch__CreateTaskParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.tasks.CreateTaskParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object data) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     return toGenericDocument((CreateTaskParams) data);
   }
 
   @Override
   public CreateTaskParams fromGenericDocument(GenericDocument document,
-      Map<String, List<String>> visibilityForPackagesMap) throws AppSearchException {
-    b_2 metadata = document.a;
-    String namespace = metadata.n;
+      Map<String, List<String>> visibilityForPackagesMap) throws IllegalDocumentException {
+    DocumentKey metadata = document.key;
+    String namespace = metadata.namespace;
     // Namespace and id come from the document's metadata, not from its properties.
-    String id = metadata.o;
+    String id = metadata.id;
     String[] titleHidden = document.getPropertyStringArray("title");
     // Only the first stored value is read. A missing or empty array gives null, as for every
     // single-valued field below.
@@ -69,48 +82,48 @@ public final class $$__AppSearch__CreateTaskParams implements DocumentClassFacto
   }
 
   public GenericDocument toGenericDocument(CreateTaskParams data) throws
-      AppSearchException {
-    a_2 builder = new a_2(data.namespace, data.id, SCHEMA_NAME);
+      IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     String titleHidden = data.title;
     if (titleHidden != null) {
-      builder.A("title", titleHidden);
+      builder.putStringArray("title", titleHidden);
     }
     String descriptionHidden = data.description;
     if (descriptionHidden != null) {
-      builder.A("description", descriptionHidden);
+      builder.putStringArray("description", descriptionHidden);
     }
     Boolean completedHidden = data.completed;
     if (completedHidden != null) {
-      builder.u("completed", completedHidden);
+      builder.putBooleanArray("completed", completedHidden);
     }
     DateTime dateTimeHidden = data.dateTime;
     if (dateTimeHidden != null) {
       // The DateTime is stored as a nested GenericDocument, so its schema is also listed in
       // getDependencyDocumentClasses.
-      builder.w("dateTime", GenericDocument.fromDocumentClass(dateTimeHidden));
+      builder.putDocuments("dateTime", GenericDocument.fromDocumentClass(dateTimeHidden));
     }
     Boolean allDayHidden = data.allDay;
     if (allDayHidden != null) {
-      builder.u("allDay", allDayHidden);
+      builder.putBooleanArray("allDay", allDayHidden);
     }
     String recurrenceScheduleHidden = data.recurrenceSchedule;
     if (recurrenceScheduleHidden != null) {
-      builder.A("recurrenceSchedule", recurrenceScheduleHidden);
+      builder.putStringArray("recurrenceSchedule", recurrenceScheduleHidden);
     }
     String externalIdHidden = data.externalId;
     if (externalIdHidden != null) {
-      builder.A("externalId", externalIdHidden);
+      builder.putStringArray("externalId", externalIdHidden);
     }
     String taskCategoryIdHidden = data.taskCategoryId;
     if (taskCategoryIdHidden != null) {
-      builder.A("taskCategoryId", taskCategoryIdHidden);
+      builder.putStringArray("taskCategoryId", taskCategoryIdHidden);
     }
-    return builder.a();
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // DateTime is listed because the dateTime property nests that schema type.
-    return o1.b_2.l(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   public String getSchemaName() {
@@ -118,63 +131,63 @@ public final class $$__AppSearch__CreateTaskParams implements DocumentClassFacto
   }
 
   public AppSearchSchema getSchema() {
-    Ve.f_2 builder = new Ve.f_2(SCHEMA_NAME);
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // Adds the "title" and "description" string properties
-    o1.b_2.x(o1.b_2.m(builder, o1.b_2.p(3, 0, 0, 0, "title"), "description", 2, 0), 0, 0, builder);
-    a.a_2.j(2, 1, 3, "cardinality");
-    r.h completedProperty = new r.h("completed", 4, 2, null, null, null, null, null);
+    SchemaHelpers.addStringProperty(SchemaHelpers.addAndCreateStringProperty(builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "title"), "description", 2, 0), 0, 0, builder);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig completedProperty = new PropertyConfig("completed", 4, 2, null, null, null, null, null);
     // A builder that was already built gets fresh copies of its collections
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    g_2 propertyNames = (g_2) builder.e;
-    String completedName = completedProperty.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String completedName = completedProperty.name;
     // Each name may be registered only once. A repeated "completed" throws before the property is
     // added to the list.
     if (!propertyNames.add(completedName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", completedName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", completedName));
     }
-    g_2 dateTimeNestedProperties = o1.b_2.d((ArrayList) builder.b, completedProperty, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d dateTimeIndexing = new d(new ArrayList<>(dateTimeNestedProperties), false);
+    ArraySet<String> dateTimeNestedProperties = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, completedProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet dateTimeIndexing = new ParentTypeSet(new ArrayList<>(dateTimeNestedProperties), false);
     // This string names the nested document type and has to equal the schema name that DateTime
     // declares.
-    r.h dateTimeProperty = new r.h("dateTime", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateTimeIndexing,
+    PropertyConfig dateTimeProperty = new PropertyConfig("dateTime", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, dateTimeIndexing,
         null, null);
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    String dateTimeName = dateTimeProperty.n;
+    String dateTimeName = dateTimeProperty.name;
     // The check runs before the add below, so a rejected duplicate leaves the property list
     // unchanged.
     if (!propertyNames.add(dateTimeName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", dateTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateTimeName));
     }
-    ((ArrayList) builder.b).add(dateTimeProperty);
-    a.a_2.j(2, 1, 3, "cardinality");
-    r.h allDayProperty = new r.h("allDay", 4, 2, null, null, null, null, null);
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    ((ArrayList) builder.properties).add(dateTimeProperty);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig allDayProperty = new PropertyConfig("allDay", 4, 2, null, null, null, null, null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    String allDayName = allDayProperty.n;
+    String allDayName = allDayProperty.name;
     // Same uniqueness rule: "allDay" is registered in the shared name set before the helper below
     // appends it.
     if (!propertyNames.add(allDayName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", allDayName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", allDayName));
     }
     // Adds "allDay", "recurrenceSchedule" and "externalId", then starts "taskCategoryId"
-    o.f_2 taskCategoryIdProperty = o1.b_2.m(builder,
-        o1.b_2.q(o1.b_2.o(o1.b_2.n((ArrayList) builder.b, allDayProperty, "recurrenceSchedule", 2, 0), 0, 0, builder, "externalId"),
+    PropertyBuilder taskCategoryIdProperty = SchemaHelpers.addAndCreateStringProperty(builder,
+        SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, allDayProperty, "recurrenceSchedule", 2, 0), 0, 0, builder, "externalId"),
             2, 0, 0, 0), "taskCategoryId", 2, 0);
-    taskCategoryIdProperty.c(0);
-    taskCategoryIdProperty.d(0);
-    builder.a(taskCategoryIdProperty.a());
-    return builder.b();
+    taskCategoryIdProperty.setIndexingType(0);
+    taskCategoryIdProperty.setJoinableValueType(0);
+    builder.addProperty(taskCategoryIdProperty.build());
+    return builder.build();
   }
 }

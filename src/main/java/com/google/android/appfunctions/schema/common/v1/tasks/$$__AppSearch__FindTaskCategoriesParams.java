@@ -1,8 +1,20 @@
 package com.google.android.appfunctions.schema.common.v1.tasks;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import Ze.a_2;
+import app.util4.ModelNameUtils;
+
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import androidx.collection.ArraySet;
+
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,17 +23,17 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentClassFactory;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.e_2;
+import config.DocumentKey;
+import config.PropertyIndexing;
 
 /**
  * Converts FindTaskCategoriesParams to and from a GenericDocument. A null query is not written,
  * but maxCount is always written.
  */
-public final class $$__AppSearch__FindTaskCategoriesParams implements DocumentClassFactory {
+public final class $$__AppSearch__FindTaskCategoriesParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.tasks.FindTaskCategoriesParams";
 
   @Override
@@ -32,9 +44,9 @@ public final class $$__AppSearch__FindTaskCategoriesParams implements DocumentCl
   @Override
   public FindTaskCategoriesParams fromGenericDocument(GenericDocument document,
       Map<String, List<String>> visibilityForPackagesMap) {
-    b_2 metadata = document.a;
-    String namespace = metadata.n;
-    String id = metadata.o;
+    DocumentKey metadata = document.key;
+    String namespace = metadata.namespace;
+    String id = metadata.id;
     String[] queryHidden = document.getPropertyStringArray("query");
     String query = queryHidden != null && queryHidden.length != 0 ? queryHidden[0] : null;
     // The stored long is narrowed to int, and values outside int range lose their high bits. For
@@ -46,15 +58,15 @@ public final class $$__AppSearch__FindTaskCategoriesParams implements DocumentCl
   }
 
   public GenericDocument toGenericDocument(FindTaskCategoriesParams data) {
-    a_2 builder = new a_2(data.namespace, data.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     String queryHidden = data.query;
     if (queryHidden != null) {
-      builder.A("query", queryHidden);
+      builder.putStringArray("query", queryHidden);
     }
     int maxCountHidden = data.maxCount;
     // maxCount is a primitive, so it is written even when it is 0.
-    builder.y("maxCount", maxCountHidden);
-    return builder.a();
+    builder.putLongArray("maxCount", maxCountHidden);
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
@@ -66,24 +78,24 @@ public final class $$__AppSearch__FindTaskCategoriesParams implements DocumentCl
   }
 
   public AppSearchSchema getSchema() {
-    Ve.f_2 builder = new Ve.f_2(SCHEMA_NAME);
-    builder.a(o1.b_2.p(2, 0, 0, 0, "query"));
-    a.a_2.j(3, 1, 3, "cardinality");
-    a.a_2.j(0, 0, 1, "indexingType");
-    r.h maxCountProperty = new r.h("maxCount", 2, 3, null, null, null, new e_2(0), null);
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    builder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"));
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCountProperty = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // A builder that was already built gets fresh copies of its collections
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    g_2 propertyNames = (g_2) builder.e;
-    String maxCountName = maxCountProperty.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
       // A second "maxCount" throws here before anything is appended to the property list.
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
-    ((ArrayList) builder.b).add(maxCountProperty);
-    return builder.b();
+    ((ArrayList) builder.properties).add(maxCountProperty);
+    return builder.build();
   }
 }

@@ -1,10 +1,22 @@
 package com.google.android.appfunctions.schema.common.v1.tasks;
 
-import B.g_2;
+import helpers.SchemaHelpers;
 
-import K.AppSearchException;
+import app.util4.ModelNameUtils;
 
-import Ze.a_2;
+import androidx.core.util.Preconditions;
+
+import config.PropertyConfig;
+
+import q.IllegalSchemaException;
+
+import schema.SchemaBuilder;
+
+import androidx.collection.ArraySet;
+
+import dialpad.cmctoggle.IllegalDocumentException;
+
+import builder.GenericDocumentBuilder;
 
 import com.google.android.appfunctions.schema.common.v1.types.DateTime;
 
@@ -14,31 +26,31 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentClassFactory;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.b_2;
-import r.d;
-import r.e_2;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyIndexing;
 
 /**
  * Converts FindTasksParams to and from a GenericDocument. Every field except maxCount is left out
  * when null, and maxCount is always written.
  */
-public final class $$__AppSearch__FindTasksParams implements DocumentClassFactory {
+public final class $$__AppSearch__FindTasksParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.tasks.FindTasksParams";
 
   @Override
-  public GenericDocument toGenericDocument(Object data) throws AppSearchException {
+  public GenericDocument toGenericDocument(Object data) throws IllegalDocumentException {
     return toGenericDocument((FindTasksParams) data);
   }
 
   @Override
   public FindTasksParams fromGenericDocument(GenericDocument document,
-      Map<String, List<String>> visibilityForPackagesMap) throws AppSearchException {
-    b_2 metadata = document.a;
-    String namespace = metadata.n;
-    String id = metadata.o;
+      Map<String, List<String>> visibilityForPackagesMap) throws IllegalDocumentException {
+    DocumentKey metadata = document.key;
+    String namespace = metadata.namespace;
+    String id = metadata.id;
     String[] queryHidden = document.getPropertyStringArray("query");
     String query = queryHidden != null && queryHidden.length != 0 ? queryHidden[0] : null;
     boolean[] completedHidden = document.getPropertyBooleanArray("completed");
@@ -63,37 +75,37 @@ public final class $$__AppSearch__FindTasksParams implements DocumentClassFactor
   }
 
   public GenericDocument toGenericDocument(FindTasksParams data) throws
-      AppSearchException {
-    a_2 builder = new a_2(data.namespace, data.id, SCHEMA_NAME);
+      IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(data.namespace, data.id, SCHEMA_NAME);
     String queryHidden = data.query;
     if (queryHidden != null) {
-      builder.A("query", queryHidden);
+      builder.putStringArray("query", queryHidden);
     }
     Boolean completedHidden = data.completed;
     if (completedHidden != null) {
-      builder.u("completed", completedHidden);
+      builder.putBooleanArray("completed", completedHidden);
     }
     DateTime startTimeHidden = data.startTime;
     if (startTimeHidden != null) {
-      builder.w("startTime", GenericDocument.fromDocumentClass(startTimeHidden));
+      builder.putDocuments("startTime", GenericDocument.fromDocumentClass(startTimeHidden));
     }
     DateTime endTimeHidden = data.endTime;
     if (endTimeHidden != null) {
-      builder.w("endTime", GenericDocument.fromDocumentClass(endTimeHidden));
+      builder.putDocuments("endTime", GenericDocument.fromDocumentClass(endTimeHidden));
     }
     String taskCategoryIdHidden = data.taskCategoryId;
     if (taskCategoryIdHidden != null) {
-      builder.A("taskCategoryId", taskCategoryIdHidden);
+      builder.putStringArray("taskCategoryId", taskCategoryIdHidden);
     }
     int maxCountHidden = data.maxCount;
     // maxCount is a primitive and is always written, including 0.
-    builder.y("maxCount", maxCountHidden);
-    return builder.a();
+    builder.putLongArray("maxCount", maxCountHidden);
+    return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // A single DateTime entry covers both the startTime and endTime properties.
-    return o1.b_2.l(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   public String getSchemaName() {
@@ -101,68 +113,68 @@ public final class $$__AppSearch__FindTasksParams implements DocumentClassFactor
   }
 
   public AppSearchSchema getSchema() {
-    Ve.f_2 builder = new Ve.f_2(SCHEMA_NAME);
-    builder.a(o1.b_2.p(2, 0, 0, 0, "query"));
-    a.a_2.j(2, 1, 3, "cardinality");
-    r.h completedProperty = new r.h("completed", 4, 2, null, null, null, null, null);
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    builder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"));
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    PropertyConfig completedProperty = new PropertyConfig("completed", 4, 2, null, null, null, null, null);
     // A builder that was already built gets fresh copies of its collections
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    g_2 propertyNames = (g_2) builder.e;
-    String completedName = completedProperty.n;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
+    String completedName = completedProperty.name;
     // Names share one set across the whole schema. A repeated name throws before the property is
     // appended.
     if (!propertyNames.add(completedName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", completedName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", completedName));
     }
-    g_2 startTimeNestedProperties = o1.b_2.d((ArrayList) builder.b, completedProperty, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d startTimeIndexing = new d(new ArrayList<>(startTimeNestedProperties), false);
+    ArraySet<String> startTimeNestedProperties = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, completedProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet startTimeIndexing = new ParentTypeSet(new ArrayList<>(startTimeNestedProperties), false);
     // The type string has to equal DateTime's schema name, and it is repeated for endTime below.
-    r.h startTimeProperty = new r.h("startTime", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeIndexing,
+    PropertyConfig startTimeProperty = new PropertyConfig("startTime", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeIndexing,
         null, null);
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    String startTimeName = startTimeProperty.n;
+    String startTimeName = startTimeProperty.name;
     // startTime and endTime share a type but need distinct names. Reusing a name throws here.
     if (!propertyNames.add(startTimeName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
-    g_2 endTimeNestedProperties = o1.b_2.d((ArrayList) builder.b, startTimeProperty, 0);
-    a.a_2.j(2, 1, 3, "cardinality");
-    d endTimeIndexing = new d(new ArrayList<>(endTimeNestedProperties), false);
-    r.h endTimeProperty = new r.h("endTime", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, endTimeIndexing,
+    ArraySet<String> endTimeNestedProperties = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startTimeProperty, 0);
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+    ParentTypeSet endTimeIndexing = new ParentTypeSet(new ArrayList<>(endTimeNestedProperties), false);
+    PropertyConfig endTimeProperty = new PropertyConfig("endTime", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, endTimeIndexing,
         null, null);
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    String endTimeName = endTimeProperty.n;
+    String endTimeName = endTimeProperty.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
     // Adds "endTime" and the "taskCategoryId" string property
-    o1.b_2.x(o1.b_2.n((ArrayList) builder.b, endTimeProperty, "taskCategoryId", 2, 0), 0, 0, builder);
-    a.a_2.j(3, 1, 3, "cardinality");
-    a.a_2.j(0, 0, 1, "indexingType");
-    r.h maxCountProperty = new r.h("maxCount", 2, 3, null, null, null, new e_2(0), null);
-    if (builder.a) {
-      builder.b = new ArrayList<>((ArrayList) builder.b);
-      builder.c = new LinkedHashSet<>((LinkedHashSet) builder.c);
-      builder.a = false;
+    SchemaHelpers.addStringProperty(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, endTimeProperty, "taskCategoryId", 2, 0), 0, 0, builder);
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+    PropertyConfig maxCountProperty = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
+    if (builder.built) {
+      builder.properties = new ArrayList<>((ArrayList) builder.properties);
+      builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
+      builder.built = false;
     }
-    String maxCountName = maxCountProperty.n;
+    String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new q.a_2(ib.b_2.h("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
-    ((ArrayList) builder.b).add(maxCountProperty);
-    return builder.b();
+    ((ArrayList) builder.properties).add(maxCountProperty);
+    return builder.build();
   }
 }

@@ -1,25 +1,25 @@
 package com.google.android.appfunctions.schema.common.v1.tasks;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
-import collection.CompactSet;
+import androidx.collection.ArraySet;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import helpers.SchemaHelpers;
 
-import model.DocumentMetadata;
-import model.PropertyDefinition;
+import config.DocumentKey;
+import config.PropertyConfig;
 
 import schema.SchemaBuilder;
 
-import search.DocumentMapper;
-import search.DocumentSchema;
-import search.StoredDocument;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import text.Messages;
+import app.util4.ModelNameUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Maps TaskCategory to and from a stored document under SCHEMA_NAME. The property names written
  * and read here are the same strings registered in getSchema.
  */
-public final class $$__AppSearch__TaskCategory implements DocumentMapper {
+public final class $$__AppSearch__TaskCategory implements DocumentConverter {
     public static final String SCHEMA_NAME =
             "com.google.android.appfunctions.schema.common.v1.tasks.TaskCategory";
 
@@ -44,13 +44,13 @@ public final class $$__AppSearch__TaskCategory implements DocumentMapper {
      * An argument that is not a TaskCategory fails the cast with ClassCastException.
      */
     @Override
-    public StoredDocument toGenericDocument(Object dataClass) {
+    public GenericDocument toGenericDocument(Object dataClass) {
         return toGenericDocument((TaskCategory) dataClass);
     }
 
-    public StoredDocument toGenericDocument(TaskCategory typedDataClass) {
+    public GenericDocument toGenericDocument(TaskCategory typedDataClass) {
         // A null argument fails here with NullPointerException on the first field access.
-        TaggedHolder builder = new TaggedHolder(
+        GenericDocumentBuilder builder = new GenericDocumentBuilder(
                 typedDataClass.namespace,
                 typedDataClass.id,
                 SCHEMA_NAME);
@@ -70,9 +70,9 @@ public final class $$__AppSearch__TaskCategory implements DocumentMapper {
     }
 
     @Override
-    public TaskCategory fromGenericDocument(StoredDocument genericDoc,
+    public TaskCategory fromGenericDocument(GenericDocument genericDoc,
             Map<String, List<String>> prefixes) {
-        DocumentMetadata metadata = genericDoc.metadata;
+        DocumentKey metadata = genericDoc.key;
         String namespace = metadata.namespace;
         String id = metadata.id;
 
@@ -101,7 +101,7 @@ public final class $$__AppSearch__TaskCategory implements DocumentMapper {
         return new TaskCategory(namespace, id, title, taskIds, isReadOnly);
     }
 
-    public DocumentSchema getSchema() {
+    public AppSearchSchema getSchema() {
         SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
 
         // Arguments run innermost first, so the title definition is created before the taskIds
@@ -112,24 +112,24 @@ public final class $$__AppSearch__TaskCategory implements DocumentMapper {
                 0, 0, builder);
 
         // Every argument is a constant and 2 lies within 1..3, so this never throws as written.
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        PropertyDefinition isReadOnlyPropertyConfig =
-                new PropertyDefinition("isReadOnly", 4, 2, null, null, null, null, null);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        PropertyConfig isReadOnlyPropertyConfig =
+                new PropertyConfig("isReadOnly", 4, 2, null, null, null, null, null);
         // A builder that has already built a schema shares its lists; copy them before changing.
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
-        CompactSet propertyNames = (CompactSet) builder.propertyNames;
+        ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
         String isReadOnlyName = isReadOnlyPropertyConfig.name;
         // The name is recorded before the config is appended, so a duplicate throws before
         // propertyConfigs gains the extra entry.
         if (!propertyNames.add(isReadOnlyName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", isReadOnlyName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", isReadOnlyName));
         }
-        ((ArrayList) builder.propertyConfigs).add(isReadOnlyPropertyConfig);
+        ((ArrayList) builder.properties).add(isReadOnlyPropertyConfig);
 
         return builder.build();
     }

@@ -1,31 +1,31 @@
 package com.google.android.appfunctions.schema.common.v1.tasks;
 
-import dialpad.cmctoggle.DocumentConversionException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
-import collection.CompactSet;
+import androidx.collection.ArraySet;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringListField;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import helpers.SchemaHelpers;
 
-import model.DocumentMetadata;
-import model.NestedIndexingConfig;
-import model.PropertyDefinition;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 import schema.SchemaBuilder;
 
-import search.DocumentMapper;
-import search.DocumentSchema;
-import search.StoredDocument;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import text.Messages;
+import app.util4.ModelNameUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Maps UpdateTaskCategoryParams to and from a stored document. title and taskIds are stored as
  * nested SetStringField and SetStringListField documents, and taskCategoryId is a plain string.
  */
-public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentMapper {
+public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentConverter {
     public static final String SCHEMA_NAME =
             "com.google.android.appfunctions.schema.common.v1.tasks.UpdateTaskCategoryParams";
 
@@ -45,15 +45,15 @@ public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentMa
     }
 
     @Override
-    public StoredDocument toGenericDocument(Object dataClass)
-            throws DocumentConversionException {
+    public GenericDocument toGenericDocument(Object dataClass)
+            throws IllegalDocumentException {
         return toGenericDocument((UpdateTaskCategoryParams) dataClass);
     }
 
-    public StoredDocument toGenericDocument(UpdateTaskCategoryParams typedDataClass)
-            throws DocumentConversionException {
+    public GenericDocument toGenericDocument(UpdateTaskCategoryParams typedDataClass)
+            throws IllegalDocumentException {
         // A null argument fails here with NullPointerException on the first field access.
-        TaggedHolder builder = new TaggedHolder(
+        GenericDocumentBuilder builder = new GenericDocumentBuilder(
                 typedDataClass.namespace,
                 typedDataClass.id,
                 SCHEMA_NAME);
@@ -66,21 +66,21 @@ public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentMa
             // property back into null, so unset fields round-trip as null.
             builder.putDocuments(
                     "title",
-                    StoredDocument.fromDocumentClass(typedDataClass.title));
+                    GenericDocument.fromDocumentClass(typedDataClass.title));
         }
         if (typedDataClass.taskIds != null) {
             builder.putDocuments(
                     "taskIds",
-                    StoredDocument.fromDocumentClass(typedDataClass.taskIds));
+                    GenericDocument.fromDocumentClass(typedDataClass.taskIds));
         }
 
         return builder.build();
     }
 
     @Override
-    public UpdateTaskCategoryParams fromGenericDocument(StoredDocument genericDoc,
-            Map<String, List<String>> prefixes) throws DocumentConversionException {
-        DocumentMetadata metadata = genericDoc.metadata;
+    public UpdateTaskCategoryParams fromGenericDocument(GenericDocument genericDoc,
+            Map<String, List<String>> prefixes) throws IllegalDocumentException {
+        DocumentKey metadata = genericDoc.key;
         String namespace = metadata.namespace;
         String id = metadata.id;
 
@@ -93,14 +93,14 @@ public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentMa
         }
 
         SetStringField title = null;
-        StoredDocument titleValue = genericDoc.getPropertyDocument("title");
+        GenericDocument titleValue = genericDoc.getPropertyDocument("title");
         if (titleValue != null) {
             // prefixes is passed unchanged into the nested conversion.
             title = titleValue.toDocumentClass(SetStringField.class, prefixes);
         }
 
         SetStringListField taskIds = null;
-        StoredDocument taskIdsValue = genericDoc.getPropertyDocument("taskIds");
+        GenericDocument taskIdsValue = genericDoc.getPropertyDocument("taskIds");
         if (taskIdsValue != null) {
             taskIds = taskIdsValue.toDocumentClass(SetStringListField.class, prefixes);
         }
@@ -117,58 +117,58 @@ public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentMa
         return dependencies;
     }
 
-    public DocumentSchema getSchema() {
+    public AppSearchSchema getSchema() {
         SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
 
         // This adds the taskCategoryId property and returns the name set that becomes title's
         // nested indexing names.
-        CompactSet titleNestedNames = SchemaHelpers.addAndCreateNameSet(builder,
+        ArraySet<String> titleNestedNames = SchemaHelpers.addAndCreateNameSet(builder,
                 SchemaHelpers.createStringProperty(3, 0, 0, 0, "taskCategoryId"), 0);
 
         // The arguments are constants and 2 lies within 1..3, so this check never throws as
         // written.
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig titleIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(titleNestedNames), false);
-        PropertyDefinition titlePropertyConfig = new PropertyDefinition("title", 6, 2,
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet titleIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(titleNestedNames), false);
+        PropertyConfig titlePropertyConfig = new PropertyConfig("title", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null,
                 titleIndexingConfig, null, null);
         // A builder that has already built a schema shares its lists; copy them before changing.
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
-        CompactSet propertyNames = (CompactSet) builder.propertyNames;
+        ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
         String titleName = titlePropertyConfig.name;
         // A duplicate name throws before titlePropertyConfig reaches propertyConfigs.
         if (!propertyNames.add(titleName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", titleName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
         }
 
         // This call appends titlePropertyConfig to propertyConfigs only after its name passed the
         // check above. It also returns the set used for taskIds' indexing config.
-        CompactSet taskIdsNestedNames = SchemaHelpers.addToListAndCreateNameSet(
-                (ArrayList) builder.propertyConfigs, titlePropertyConfig, 0);
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig taskIdsIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(taskIdsNestedNames), false);
-        PropertyDefinition taskIdsPropertyConfig = new PropertyDefinition("taskIds", 6, 2,
+        ArraySet<String> taskIdsNestedNames = SchemaHelpers.addToListAndCreateNameSet(
+                (ArrayList) builder.properties, titlePropertyConfig, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet taskIdsIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(taskIdsNestedNames), false);
+        PropertyConfig taskIdsPropertyConfig = new PropertyConfig("taskIds", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetStringListField",
                 null, taskIdsIndexingConfig, null, null);
         // The same guard is repeated because the list is changed again below.
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
         String taskIdsName = taskIdsPropertyConfig.name;
         if (!propertyNames.add(taskIdsName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", taskIdsName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", taskIdsName));
         }
-        ((ArrayList) builder.propertyConfigs).add(taskIdsPropertyConfig);
+        ((ArrayList) builder.properties).add(taskIdsPropertyConfig);
 
         return builder.build();
     }

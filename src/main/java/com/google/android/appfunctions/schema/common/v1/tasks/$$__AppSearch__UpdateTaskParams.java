@@ -1,33 +1,33 @@
 package com.google.android.appfunctions.schema.common.v1.tasks;
 
-import dialpad.cmctoggle.DocumentConversionException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
-import collection.CompactSet;
+import androidx.collection.ArraySet;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetBooleanNullableField;
 import com.google.android.appfunctions.schema.common.v1.types.SetDateTimeNullableField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 import com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField;
 
-import errors.DuplicatePropertyException;
+import q.IllegalSchemaException;
 
 import helpers.SchemaHelpers;
 
-import model.DocumentMetadata;
-import model.NestedIndexingConfig;
-import model.PropertyDefinition;
+import config.DocumentKey;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
 import schema.SchemaBuilder;
 
-import search.DocumentMapper;
-import search.DocumentSchema;
-import search.StoredDocument;
+import appsearch.DocumentConverter;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
 
-import text.Messages;
+import app.util4.ModelNameUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -38,7 +38,7 @@ import java.util.Map;
  * Maps UpdateTaskParams to and from a stored document. taskId is a plain string, and every other
  * field is a nested document of one of the Set*Field types.
  */
-public final class $$__AppSearch__UpdateTaskParams implements DocumentMapper {
+public final class $$__AppSearch__UpdateTaskParams implements DocumentConverter {
     public static final String SCHEMA_NAME =
             "com.google.android.appfunctions.schema.common.v1.tasks.UpdateTaskParams";
 
@@ -47,16 +47,16 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentMapper {
     }
 
     @Override
-    public StoredDocument toGenericDocument(Object dataClass)
-            throws DocumentConversionException {
+    public GenericDocument toGenericDocument(Object dataClass)
+            throws IllegalDocumentException {
         // An argument of another type fails the cast with ClassCastException.
         return toGenericDocument((UpdateTaskParams) dataClass);
     }
 
-    public StoredDocument toGenericDocument(UpdateTaskParams typedDataClass)
-            throws DocumentConversionException {
+    public GenericDocument toGenericDocument(UpdateTaskParams typedDataClass)
+            throws IllegalDocumentException {
         // A null argument fails here with NullPointerException on the first field access.
-        TaggedHolder builder = new TaggedHolder(
+        GenericDocumentBuilder builder = new GenericDocumentBuilder(
                 typedDataClass.namespace,
                 typedDataClass.id,
                 SCHEMA_NAME);
@@ -69,41 +69,41 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentMapper {
             // property back into null, so unset fields round-trip as null.
             builder.putDocuments(
                     "title",
-                    StoredDocument.fromDocumentClass(typedDataClass.title));
+                    GenericDocument.fromDocumentClass(typedDataClass.title));
         }
         if (typedDataClass.description != null) {
             builder.putDocuments(
                     "description",
-                    StoredDocument.fromDocumentClass(typedDataClass.description));
+                    GenericDocument.fromDocumentClass(typedDataClass.description));
         }
         if (typedDataClass.completed != null) {
             builder.putDocuments(
                     "completed",
-                    StoredDocument.fromDocumentClass(typedDataClass.completed));
+                    GenericDocument.fromDocumentClass(typedDataClass.completed));
         }
         if (typedDataClass.dateTime != null) {
             builder.putDocuments(
                     "dateTime",
-                    StoredDocument.fromDocumentClass(typedDataClass.dateTime));
+                    GenericDocument.fromDocumentClass(typedDataClass.dateTime));
         }
         if (typedDataClass.allDay != null) {
             builder.putDocuments(
                     "allDay",
-                    StoredDocument.fromDocumentClass(typedDataClass.allDay));
+                    GenericDocument.fromDocumentClass(typedDataClass.allDay));
         }
         if (typedDataClass.recurrenceSchedule != null) {
             builder.putDocuments(
                     "recurrenceSchedule",
-                    StoredDocument.fromDocumentClass(typedDataClass.recurrenceSchedule));
+                    GenericDocument.fromDocumentClass(typedDataClass.recurrenceSchedule));
         }
 
         return builder.build();
     }
 
     @Override
-    public UpdateTaskParams fromGenericDocument(StoredDocument genericDoc,
-            Map<String, List<String>> prefixes) throws DocumentConversionException {
-        DocumentMetadata metadata = genericDoc.metadata;
+    public UpdateTaskParams fromGenericDocument(GenericDocument genericDoc,
+            Map<String, List<String>> prefixes) throws IllegalDocumentException {
+        DocumentKey metadata = genericDoc.key;
         String namespace = metadata.namespace;
         String id = metadata.id;
 
@@ -115,28 +115,28 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentMapper {
         }
 
         SetStringField title = null;
-        StoredDocument titleValue = genericDoc.getPropertyDocument("title");
+        GenericDocument titleValue = genericDoc.getPropertyDocument("title");
         if (titleValue != null) {
             // prefixes is passed unchanged into each nested conversion.
             title = titleValue.toDocumentClass(SetStringField.class, prefixes);
         }
 
         SetStringNullableField description = null;
-        StoredDocument descriptionValue = genericDoc.getPropertyDocument("description");
+        GenericDocument descriptionValue = genericDoc.getPropertyDocument("description");
         if (descriptionValue != null) {
             description =
                     descriptionValue.toDocumentClass(SetStringNullableField.class, prefixes);
         }
 
         SetBooleanNullableField completed = null;
-        StoredDocument completedValue = genericDoc.getPropertyDocument("completed");
+        GenericDocument completedValue = genericDoc.getPropertyDocument("completed");
         if (completedValue != null) {
             completed =
                     completedValue.toDocumentClass(SetBooleanNullableField.class, prefixes);
         }
 
         SetDateTimeNullableField dateTime = null;
-        StoredDocument dateTimeValue = genericDoc.getPropertyDocument("dateTime");
+        GenericDocument dateTimeValue = genericDoc.getPropertyDocument("dateTime");
         if (dateTimeValue != null) {
             dateTime =
                     dateTimeValue.toDocumentClass(SetDateTimeNullableField.class, prefixes);
@@ -144,7 +144,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentMapper {
 
         // allDay uses the same SetBooleanNullableField type as completed.
         SetBooleanNullableField allDay = null;
-        StoredDocument allDayValue = genericDoc.getPropertyDocument("allDay");
+        GenericDocument allDayValue = genericDoc.getPropertyDocument("allDay");
         if (allDayValue != null) {
             allDay =
                     allDayValue.toDocumentClass(SetBooleanNullableField.class, prefixes);
@@ -152,7 +152,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentMapper {
 
         // recurrenceSchedule uses the same SetStringNullableField type as description.
         SetStringNullableField recurrenceSchedule = null;
-        StoredDocument recurrenceScheduleValue = genericDoc.getPropertyDocument("recurrenceSchedule");
+        GenericDocument recurrenceScheduleValue = genericDoc.getPropertyDocument("recurrenceSchedule");
         if (recurrenceScheduleValue != null) {
             recurrenceSchedule =
                     recurrenceScheduleValue.toDocumentClass(SetStringNullableField.class, prefixes);
@@ -175,143 +175,143 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentMapper {
         return dependencies;
     }
 
-    public DocumentSchema getSchema() {
+    public AppSearchSchema getSchema() {
         SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
 
         // This adds the taskId property and returns the name set that becomes title's nested
         // indexing names.
-        CompactSet titleNestedNames = SchemaHelpers.addAndCreateNameSet(builder,
+        ArraySet<String> titleNestedNames = SchemaHelpers.addAndCreateNameSet(builder,
                 SchemaHelpers.createStringProperty(3, 0, 0, 0, "taskId"), 0);
 
         // The arguments are constants and 2 lies within 1..3, so this check never throws as
         // written; the same holds for each repeat below.
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig titleIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(titleNestedNames), false);
-        PropertyDefinition titlePropertyConfig = new PropertyDefinition("title", 6, 2,
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet titleIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(titleNestedNames), false);
+        PropertyConfig titlePropertyConfig = new PropertyConfig("title", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetStringField", null,
                 titleIndexingConfig, null, null);
         // A builder that has already built a schema shares its lists; copy them before changing.
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
         // This one set backs every duplicate check in the rest of this method.
-        CompactSet propertyNames = (CompactSet) builder.propertyNames;
+        ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
         String titleName = titlePropertyConfig.name;
         // A duplicate name throws before titlePropertyConfig reaches propertyConfigs.
         if (!propertyNames.add(titleName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", titleName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
         }
 
         // titlePropertyConfig is appended only here, after its name passed the check. The returned
         // set feeds description's indexing config, and each later helper call does the same for
         // the property before it.
-        CompactSet descriptionNestedNames = SchemaHelpers.addToListAndCreateNameSet(
-                (ArrayList) builder.propertyConfigs, titlePropertyConfig, 0);
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig descriptionIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(descriptionNestedNames), false);
-        PropertyDefinition descriptionPropertyConfig = new PropertyDefinition("description", 6, 2,
+        ArraySet<String> descriptionNestedNames = SchemaHelpers.addToListAndCreateNameSet(
+                (ArrayList) builder.properties, titlePropertyConfig, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet descriptionIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(descriptionNestedNames), false);
+        PropertyConfig descriptionPropertyConfig = new PropertyConfig("description", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null,
                 descriptionIndexingConfig, null, null);
         // The guard is repeated before every list change, because each helper call modifies
         // propertyConfigs again.
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
         String descriptionName = descriptionPropertyConfig.name;
         if (!propertyNames.add(descriptionName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", descriptionName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", descriptionName));
         }
 
         // This appends descriptionPropertyConfig and supplies completed's nested indexing names.
-        CompactSet completedNestedNames = SchemaHelpers.addToListAndCreateNameSet(
-                (ArrayList) builder.propertyConfigs, descriptionPropertyConfig, 0);
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig completedIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(completedNestedNames), false);
-        PropertyDefinition completedPropertyConfig = new PropertyDefinition("completed", 6, 2,
+        ArraySet<String> completedNestedNames = SchemaHelpers.addToListAndCreateNameSet(
+                (ArrayList) builder.properties, descriptionPropertyConfig, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet completedIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(completedNestedNames), false);
+        PropertyConfig completedPropertyConfig = new PropertyConfig("completed", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetBooleanNullableField", null,
                 completedIndexingConfig, null, null);
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
         String completedName = completedPropertyConfig.name;
         if (!propertyNames.add(completedName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", completedName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", completedName));
         }
 
         // This appends completedPropertyConfig and supplies dateTime's nested indexing names.
-        CompactSet dateTimeNestedNames = SchemaHelpers.addToListAndCreateNameSet(
-                (ArrayList) builder.propertyConfigs, completedPropertyConfig, 0);
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig dateTimeIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(dateTimeNestedNames), false);
-        PropertyDefinition dateTimePropertyConfig = new PropertyDefinition("dateTime", 6, 2,
+        ArraySet<String> dateTimeNestedNames = SchemaHelpers.addToListAndCreateNameSet(
+                (ArrayList) builder.properties, completedPropertyConfig, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet dateTimeIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(dateTimeNestedNames), false);
+        PropertyConfig dateTimePropertyConfig = new PropertyConfig("dateTime", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetDateTimeNullableField", null,
                 dateTimeIndexingConfig, null, null);
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
         String dateTimeName = dateTimePropertyConfig.name;
         if (!propertyNames.add(dateTimeName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", dateTimeName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", dateTimeName));
         }
 
         // This appends dateTimePropertyConfig and supplies allDay's nested indexing names.
-        CompactSet allDayNestedNames = SchemaHelpers.addToListAndCreateNameSet(
-                (ArrayList) builder.propertyConfigs, dateTimePropertyConfig, 0);
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig allDayIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(allDayNestedNames), false);
-        PropertyDefinition allDayPropertyConfig = new PropertyDefinition("allDay", 6, 2,
+        ArraySet<String> allDayNestedNames = SchemaHelpers.addToListAndCreateNameSet(
+                (ArrayList) builder.properties, dateTimePropertyConfig, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet allDayIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(allDayNestedNames), false);
+        PropertyConfig allDayPropertyConfig = new PropertyConfig("allDay", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetBooleanNullableField", null,
                 allDayIndexingConfig, null, null);
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
         String allDayName = allDayPropertyConfig.name;
         if (!propertyNames.add(allDayName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", allDayName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", allDayName));
         }
 
         // This appends allDayPropertyConfig. recurrenceSchedule, the last property, has no later
         // helper call, so it is appended directly after its duplicate check.
-        CompactSet recurrenceScheduleNestedNames = SchemaHelpers.addToListAndCreateNameSet(
-                (ArrayList) builder.propertyConfigs, allDayPropertyConfig, 0);
-        RangeChecks.checkArgumentInRange(2, 1, 3, "cardinality");
-        NestedIndexingConfig recurrenceScheduleIndexingConfig =
-                new NestedIndexingConfig(new ArrayList<>(recurrenceScheduleNestedNames), false);
-        PropertyDefinition recurrenceSchedulePropertyConfig = new PropertyDefinition("recurrenceSchedule", 6, 2,
+        ArraySet<String> recurrenceScheduleNestedNames = SchemaHelpers.addToListAndCreateNameSet(
+                (ArrayList) builder.properties, allDayPropertyConfig, 0);
+        Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
+        ParentTypeSet recurrenceScheduleIndexingConfig =
+                new ParentTypeSet(new ArrayList<>(recurrenceScheduleNestedNames), false);
+        PropertyConfig recurrenceSchedulePropertyConfig = new PropertyConfig("recurrenceSchedule", 6, 2,
                 "com.google.android.appfunctions.schema.common.v1.types.SetStringNullableField", null,
                 recurrenceScheduleIndexingConfig, null, null);
         if (builder.built) {
-            builder.propertyConfigs = new ArrayList<>((ArrayList) builder.propertyConfigs);
-            builder.orderedSet = new LinkedHashSet<>((LinkedHashSet) builder.orderedSet);
+            builder.properties = new ArrayList<>((ArrayList) builder.properties);
+            builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
             builder.built = false;
         }
         String recurrenceScheduleName = recurrenceSchedulePropertyConfig.name;
         // A duplicate here throws before recurrenceSchedulePropertyConfig is appended.
         if (!propertyNames.add(recurrenceScheduleName)) {
-            throw new DuplicatePropertyException(
-                    Messages.concat("Property defined more than once: ", recurrenceScheduleName));
+            throw new IllegalSchemaException(
+                    ModelNameUtils.concatTwo("Property defined more than once: ", recurrenceScheduleName));
         }
-        ((ArrayList) builder.propertyConfigs).add(recurrenceSchedulePropertyConfig);
+        ((ArrayList) builder.properties).add(recurrenceSchedulePropertyConfig);
 
         return builder.build();
     }

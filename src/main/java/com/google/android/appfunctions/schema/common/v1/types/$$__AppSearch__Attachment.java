@@ -1,23 +1,23 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import app.callbacks4.TaggedHolder;
+import helpers.SchemaHelpers;
+import builder.GenericDocumentBuilder;
 
-import app.checks.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.documents.AppSearchSchema;
-import app.documents.ContactListAdapter;
-import app.documents.DialpadInputFieldViewManager;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
 
-import app.exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.properties.ParentTypeSet;
-import app.properties.PropertyConfig;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -32,7 +32,7 @@ import java.util.Map;
  * Maps Attachment to and from a generic document under SCHEMA_NAME. The uri field is stored as a
  * nested Uri document.
  */
-public final class $$__AppSearch__Attachment implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__Attachment implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.types.Attachment";
 
@@ -40,17 +40,17 @@ public final class $$__AppSearch__Attachment implements DialpadInputFieldViewMan
    * Casts to Attachment, so passing any other type throws ClassCastException.
    */
   @Override
-  public ContactListAdapter toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
+  public GenericDocument toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
     return toGenericDocument((Attachment) obj);
   }
 
   @Override
-  public Attachment fromGenericDocument(ContactListAdapter genericDoc,
+  public Attachment fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedProperties) throws IllegalDocumentException {
     // Namespace and id come from the document key, not from properties.
     java.lang.String namespace = genericDoc.key.namespace;
     java.lang.String id = genericDoc.key.id;
-    java.lang.String[] tmpDisplayName = genericDoc.getPropertyStrings("displayName");
+    java.lang.String[] tmpDisplayName = genericDoc.getPropertyStringArray("displayName");
     java.lang.String displayName;
     // A missing or empty property gives null. Only the first of several strings is kept.
     if (tmpDisplayName == null || tmpDisplayName.length == 0) {
@@ -58,26 +58,26 @@ public final class $$__AppSearch__Attachment implements DialpadInputFieldViewMan
     } else {
       displayName = tmpDisplayName[0];
     }
-    java.lang.String[] tmpMimeType = genericDoc.getPropertyStrings("mimeType");
+    java.lang.String[] tmpMimeType = genericDoc.getPropertyStringArray("mimeType");
     java.lang.String mimeType;
     if (tmpMimeType == null || tmpMimeType.length == 0) {
       mimeType = null;
     } else {
       mimeType = tmpMimeType[0];
     }
-    ContactListAdapter uriDocument = genericDoc.getPropertyDocument("uri");
+    GenericDocument uriDocument = genericDoc.getPropertyDocument("uri");
     Uri uri;
     // A missing uri document leaves uri null instead of failing.
     if (uriDocument != null) {
-      uri = (Uri) uriDocument.toObject(Uri.class, referencedProperties);
+      uri = (Uri) uriDocument.toDocumentClass(Uri.class, referencedProperties);
     } else {
       uri = null;
     }
     return new Attachment(uri, namespace, id, displayName, mimeType);
   }
 
-  public ContactListAdapter toGenericDocument(Attachment dataClass) throws IllegalDocumentException {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(Attachment dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // Null fields are left out, so reading the document back yields null for them again.
     if (dataClass.displayName != null) {
       builder.putString("displayName", dataClass.displayName);
@@ -86,7 +86,7 @@ public final class $$__AppSearch__Attachment implements DialpadInputFieldViewMan
       builder.putString("mimeType", dataClass.mimeType);
     }
     if (dataClass.uri != null) {
-      builder.putDocument("uri", ContactListAdapter.wrap(dataClass.uri));
+      builder.putDocument("uri", GenericDocument.fromDocumentClass(dataClass.uri));
     }
     return builder.build();
   }
@@ -95,7 +95,7 @@ public final class $$__AppSearch__Attachment implements DialpadInputFieldViewMan
    * Must list Uri because getSchema declares uri as a nested Uri document.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(Uri.class);
+    return SchemaHelpers.listOf(Uri.class);
   }
 
   public String getSchemaName() {
@@ -103,28 +103,28 @@ public final class $$__AppSearch__Attachment implements DialpadInputFieldViewMan
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController schemaBuilder = new ContactListController(SCHEMA_NAME);
-    PropertyNameSet uriNestedProperties = DebugLog.addPropertyAndCreateSet(
-        DebugLog.addAndCreateProperty(schemaBuilder, DebugLog.createProperty(3, 0, 0, 0, "displayName"),
+    SchemaBuilder schemaBuilder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> uriNestedProperties = SchemaHelpers.finishAndCreateNameSet(
+        SchemaHelpers.addAndCreateStringProperty(schemaBuilder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "displayName"),
             "mimeType", 2, 0),
         0, 0, schemaBuilder, 0);
     // Uses the same cardinality literal as the uri PropertyConfig below, so change both together.
-    BlockedCallsModule.checkRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
     ParentTypeSet uriIndexingConfig = new ParentTypeSet(new ArrayList<>(uriNestedProperties), false);
     PropertyConfig uriPropertyConfig = new PropertyConfig("uri", 6, 3,
         "com.google.android.appfunctions.schema.common.v1.types.Uri", null, uriIndexingConfig, null, null);
     // Copy the shared collections before changing them
-    if (schemaBuilder.needsCopy) {
+    if (schemaBuilder.built) {
       schemaBuilder.properties = new ArrayList<>((ArrayList) schemaBuilder.properties);
       schemaBuilder.parentTypes = new LinkedHashSet<>((LinkedHashSet) schemaBuilder.parentTypes);
-      schemaBuilder.needsCopy = false;
+      schemaBuilder.built = false;
     }
-    PropertyNameSet propertyNames = (PropertyNameSet) schemaBuilder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String uriName = uriPropertyConfig.name;
     // The name is registered before the config is appended, so a duplicate throws before the
     // property list changes.
     if (!propertyNames.add(uriName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", uriName));
     }
     ((ArrayList) schemaBuilder.properties).add(uriPropertyConfig);
     return schemaBuilder.build();

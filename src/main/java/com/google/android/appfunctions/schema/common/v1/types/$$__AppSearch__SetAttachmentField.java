@@ -1,19 +1,19 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.documents.AppSearchSchema;
-import app.documents.ContactListAdapter;
-import app.documents.DialpadInputFieldViewManager;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
 
-import app.exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import app.properties.ParentTypeSet;
-import app.properties.PropertyConfig;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -27,36 +27,36 @@ import java.util.Map;
 /**
  * Maps SetAttachmentField to a document with one optional nested Attachment under "value".
  */
-public final class $$__AppSearch__SetAttachmentField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetAttachmentField implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.types.SetAttachmentField";
 
   @Override
-  public ContactListAdapter toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
+  public GenericDocument toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
     return toGenericDocument((SetAttachmentField) obj);
   }
 
   @Override
-  public SetAttachmentField fromGenericDocument(ContactListAdapter genericDoc,
+  public SetAttachmentField fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedProperties) throws IllegalDocumentException {
     java.lang.String namespace = genericDoc.key.namespace;
     java.lang.String id = genericDoc.key.id;
     Attachment value;
-    ContactListAdapter valueDocument = genericDoc.getPropertyDocument("value");
+    GenericDocument valueDocument = genericDoc.getPropertyDocument("value");
     // A missing value document gives null.
     if (valueDocument != null) {
-      value = (Attachment) valueDocument.toObject(Attachment.class, referencedProperties);
+      value = (Attachment) valueDocument.toDocumentClass(Attachment.class, referencedProperties);
     } else {
       value = null;
     }
     return new SetAttachmentField(namespace, id, value);
   }
 
-  public ContactListAdapter toGenericDocument(SetAttachmentField dataClass) throws IllegalDocumentException {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(SetAttachmentField dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null value is omitted, so reading it back gives null.
     if (dataClass.value != null) {
-      builder.putDocument("value", ContactListAdapter.wrap(dataClass.value));
+      builder.putDocument("value", GenericDocument.fromDocumentClass(dataClass.value));
     }
     return builder.build();
   }
@@ -65,7 +65,7 @@ public final class $$__AppSearch__SetAttachmentField implements DialpadInputFiel
    * Must name Attachment, the nested type of "value".
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(Attachment.class);
+    return SchemaHelpers.listOf(Attachment.class);
   }
 
   public String getSchemaName() {
@@ -76,17 +76,17 @@ public final class $$__AppSearch__SetAttachmentField implements DialpadInputFiel
     // The schema is built directly from fresh lists, so no copy guard is needed.
     ArrayList properties = new ArrayList<>();
     LinkedHashSet dependencies = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = new PropertyNameSet(0);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
     // The arguments carry the same cardinality literal, 3, as the PropertyConfig below. The list
     // and nullable variants use 1 and 2.
-    PropertyNameSet nestedProperties = DebugLog.checkAndCreateSet(0, 3, 1, 3, "cardinality");
+    ArraySet<String> nestedProperties = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
     ParentTypeSet valueIndexingConfig = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
     PropertyConfig valuePropertyConfig = new PropertyConfig("value", 6, 3,
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, valueIndexingConfig, null,
         null);
     // Follows the same duplicate-name rule as the builder-based schemas.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valuePropertyConfig);
 

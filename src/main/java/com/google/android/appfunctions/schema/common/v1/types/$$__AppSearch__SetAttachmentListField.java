@@ -1,19 +1,19 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.documents.AppSearchSchema;
-import app.documents.ContactListAdapter;
-import app.documents.DialpadInputFieldViewManager;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
 
-import app.exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import app.properties.ParentTypeSet;
-import app.properties.PropertyConfig;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -27,30 +27,30 @@ import java.util.Map;
 /**
  * Maps a list of Attachment objects to a "value" property that holds an array of nested documents.
  */
-public final class $$__AppSearch__SetAttachmentListField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetAttachmentListField implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.types.SetAttachmentListField";
 
   @Override
-  public ContactListAdapter toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
+  public GenericDocument toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
     return toGenericDocument((SetAttachmentListField) obj);
   }
 
   @Override
-  public SetAttachmentListField fromGenericDocument(ContactListAdapter genericDoc,
+  public SetAttachmentListField fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedProperties) throws IllegalDocumentException {
     java.lang.String namespace = genericDoc.key.namespace;
     java.lang.String id = genericDoc.key.id;
     List<Attachment> value;
     // Reads into the value field, while writes come from the values field. Both sides use the
     // property name "value".
-    ContactListAdapter[] tmpValue = genericDoc.getPropertyDocumentArray("value");
+    GenericDocument[] tmpValue = genericDoc.getPropertyDocumentArray("value");
     // A missing array gives null, not an empty list. An empty array gives an empty list.
     if (tmpValue != null) {
       // Element order is kept.
       value = new ArrayList<>(tmpValue.length);
       for (int i = 0; i < tmpValue.length; i++) {
-        value.add((Attachment) tmpValue[i].toObject(Attachment.class, referencedProperties));
+        value.add((Attachment) tmpValue[i].toDocumentClass(Attachment.class, referencedProperties));
       }
     } else {
       value = null;
@@ -58,16 +58,16 @@ public final class $$__AppSearch__SetAttachmentListField implements DialpadInput
     return new SetAttachmentListField(namespace, id, value);
   }
 
-  public ContactListAdapter toGenericDocument(SetAttachmentListField dataClass) throws IllegalDocumentException {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(SetAttachmentListField dataClass) throws IllegalDocumentException {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null list is omitted and reads back as null. An empty list is written as an empty array.
     if (dataClass.values != null) {
       // The array is sized from size() before the loop, so the list must not change while it is
       // copied.
-      ContactListAdapter[] tmpValues = new ContactListAdapter[dataClass.values.size()];
+      GenericDocument[] tmpValues = new GenericDocument[dataClass.values.size()];
       int i = 0;
       for (Attachment element : dataClass.values) {
-        tmpValues[i++] = ContactListAdapter.wrap(element);
+        tmpValues[i++] = GenericDocument.fromDocumentClass(element);
       }
       builder.putDocuments("value", tmpValues);
     }
@@ -75,7 +75,7 @@ public final class $$__AppSearch__SetAttachmentListField implements DialpadInput
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(Attachment.class);
+    return SchemaHelpers.listOf(Attachment.class);
   }
 
   public String getSchemaName() {
@@ -85,16 +85,16 @@ public final class $$__AppSearch__SetAttachmentListField implements DialpadInput
   public AppSearchSchema getSchema() {
     ArrayList properties = new ArrayList<>();
     LinkedHashSet dependencies = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = new PropertyNameSet(0);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
     // The cardinality literal 1 here matches the PropertyConfig below. The single-value variants
     // use 2 and 3.
-    PropertyNameSet nestedProperties = DebugLog.checkAndCreateSet(0, 1, 1, 3, "cardinality");
+    ArraySet<String> nestedProperties = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     ParentTypeSet valueIndexingConfig = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
     PropertyConfig valuePropertyConfig = new PropertyConfig("value", 6, 1,
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, valueIndexingConfig, null,
         null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valuePropertyConfig);
 

@@ -1,19 +1,19 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.documents.AppSearchSchema;
-import app.documents.ContactListAdapter;
-import app.documents.DialpadInputFieldViewManager;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
 
-import app.exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import app.properties.ParentTypeSet;
-import app.properties.PropertyConfig;
+import r.ParentTypeSet;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -27,37 +27,37 @@ import java.util.Map;
 /**
  * Same shape as SetAttachmentField, except that the "value" property uses cardinality literal 2.
  */
-public final class $$__AppSearch__SetAttachmentNullableField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetAttachmentNullableField implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.types.SetAttachmentNullableField";
 
   @Override
-  public ContactListAdapter toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
+  public GenericDocument toGenericDocument(java.lang.Object obj) throws IllegalDocumentException {
     return toGenericDocument((SetAttachmentNullableField) obj);
   }
 
   @Override
-  public SetAttachmentNullableField fromGenericDocument(ContactListAdapter genericDoc,
+  public SetAttachmentNullableField fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedProperties) throws IllegalDocumentException {
     java.lang.String namespace = genericDoc.key.namespace;
     java.lang.String id = genericDoc.key.id;
     Attachment value;
-    ContactListAdapter valueDocument = genericDoc.getPropertyDocument("value");
+    GenericDocument valueDocument = genericDoc.getPropertyDocument("value");
     // A missing document yields null.
     if (valueDocument != null) {
-      value = (Attachment) valueDocument.toObject(Attachment.class, referencedProperties);
+      value = (Attachment) valueDocument.toDocumentClass(Attachment.class, referencedProperties);
     } else {
       value = null;
     }
     return new SetAttachmentNullableField(namespace, id, value);
   }
 
-  public ContactListAdapter toGenericDocument(SetAttachmentNullableField dataClass)
+  public GenericDocument toGenericDocument(SetAttachmentNullableField dataClass)
       throws IllegalDocumentException {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null value is left out rather than stored.
     if (dataClass.value != null) {
-      builder.putDocument("value", ContactListAdapter.wrap(dataClass.value));
+      builder.putDocument("value", GenericDocument.fromDocumentClass(dataClass.value));
     }
     return builder.build();
   }
@@ -66,7 +66,7 @@ public final class $$__AppSearch__SetAttachmentNullableField implements DialpadI
    * Attachment must stay listed, since "value" is a nested Attachment document.
    */
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(Attachment.class);
+    return SchemaHelpers.listOf(Attachment.class);
   }
 
   public String getSchemaName() {
@@ -76,15 +76,15 @@ public final class $$__AppSearch__SetAttachmentNullableField implements DialpadI
   public AppSearchSchema getSchema() {
     ArrayList properties = new ArrayList<>();
     LinkedHashSet dependencies = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = new PropertyNameSet(0);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
     // The second argument, 2, must match the cardinality in the PropertyConfig below.
-    PropertyNameSet nestedProperties = DebugLog.checkAndCreateSet(0, 2, 1, 3, "cardinality");
+    ArraySet<String> nestedProperties = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     ParentTypeSet valueIndexingConfig = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
     PropertyConfig valuePropertyConfig = new PropertyConfig("value", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, valueIndexingConfig, null,
         null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valuePropertyConfig);
 

@@ -1,18 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.documents.AppSearchSchema;
-import app.documents.ContactListAdapter;
-import app.documents.DialpadInputFieldViewManager;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
 
-import app.exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import app.properties.PropertyConfig;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -26,17 +26,17 @@ import java.util.Map;
  * Maps SetBooleanField with a single boolean "value". It is always written because a primitive
  * cannot be null.
  */
-public final class $$__AppSearch__SetBooleanField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetBooleanField implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.types.SetBooleanField";
 
   @Override
-  public ContactListAdapter toGenericDocument(java.lang.Object obj) {
+  public GenericDocument toGenericDocument(java.lang.Object obj) {
     return toGenericDocument((SetBooleanField) obj);
   }
 
   @Override
-  public SetBooleanField fromGenericDocument(ContactListAdapter genericDoc,
+  public SetBooleanField fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedProperties) {
     java.lang.String namespace = genericDoc.key.namespace;
     java.lang.String id = genericDoc.key.id;
@@ -45,8 +45,8 @@ public final class $$__AppSearch__SetBooleanField implements DialpadInputFieldVi
     return new SetBooleanField(namespace, id, value);
   }
 
-  public ContactListAdapter toGenericDocument(SetBooleanField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(SetBooleanField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     builder.putBoolean("value", dataClass.value);
     return builder.build();
   }
@@ -63,11 +63,11 @@ public final class $$__AppSearch__SetBooleanField implements DialpadInputFieldVi
     ArrayList properties = new ArrayList<>();
     LinkedHashSet dependencies = new LinkedHashSet<>();
     // This set both checks the cardinality literal 3 and becomes the name set used below.
-    PropertyNameSet propertyNames = DebugLog.checkAndCreateSet(0, 3, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
     // The literal 3 must match the check above.
     PropertyConfig valueConfig = new PropertyConfig("value", 4, 3, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueConfig);
 

@@ -1,18 +1,18 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.documents.AppSearchSchema;
-import app.documents.ContactListAdapter;
-import app.documents.DialpadInputFieldViewManager;
+import o.AppSearchSchema;
+import appsearch.GenericDocument;
+import appsearch.DocumentConverter;
 
-import app.exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import app.properties.PropertyConfig;
+import config.PropertyConfig;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -25,17 +25,17 @@ import java.util.Map;
 /**
  * Maps a list of Boolean values to a boolean array under "value".
  */
-public final class $$__AppSearch__SetBooleanListField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetBooleanListField implements DocumentConverter {
   public static final String SCHEMA_NAME =
       "com.google.android.appfunctions.schema.common.v1.types.SetBooleanListField";
 
   @Override
-  public ContactListAdapter toGenericDocument(java.lang.Object obj) {
+  public GenericDocument toGenericDocument(java.lang.Object obj) {
     return toGenericDocument((SetBooleanListField) obj);
   }
 
   @Override
-  public SetBooleanListField fromGenericDocument(ContactListAdapter genericDoc,
+  public SetBooleanListField fromGenericDocument(GenericDocument genericDoc,
       Map<String, List<String>> referencedProperties) {
     java.lang.String namespace = genericDoc.key.namespace;
     java.lang.String id = genericDoc.key.id;
@@ -53,8 +53,8 @@ public final class $$__AppSearch__SetBooleanListField implements DialpadInputFie
     return new SetBooleanListField(namespace, id, value);
   }
 
-  public ContactListAdapter toGenericDocument(SetBooleanListField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+  public GenericDocument toGenericDocument(SetBooleanListField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null list is omitted, so it reads back as null.
     if (dataClass.values != null) {
       // The array is sized from size() before the loop, so the list must not change while it is
@@ -82,10 +82,10 @@ public final class $$__AppSearch__SetBooleanListField implements DialpadInputFie
     ArrayList properties = new ArrayList<>();
     LinkedHashSet dependencies = new LinkedHashSet<>();
     // The cardinality literal 1 matches the PropertyConfig below.
-    PropertyNameSet propertyNames = DebugLog.checkAndCreateSet(0, 1, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     PropertyConfig valueConfig = new PropertyConfig("value", 4, 1, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueConfig);
 

@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -14,11 +14,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import config.PropertyConfig;
 
@@ -26,12 +26,16 @@ import config.PropertyConfig;
  * Converts SetBooleanNullableField to and from a document with one property, "value", which is
  * left out entirely when the field is null.
  */
-public final class $$__AppSearch__SetBooleanNullableField implements DialpadInputFieldViewManager<SetBooleanNullableField> {
+public final class $$__AppSearch__SetBooleanNullableField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetBooleanNullableField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetBooleanNullableField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((SetBooleanNullableField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetBooleanNullableField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     // A null field writes nothing, so the read side finds no array and gives back null, keeping
     // null through a round trip.
     if (dataClass.value != null) {
@@ -42,12 +46,12 @@ public final class $$__AppSearch__SetBooleanNullableField implements DialpadInpu
   }
 
   @Override
-  public SetBooleanNullableField fromGenericDocument(ContactListAdapter doc,
+  public SetBooleanNullableField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) {
     final String namespace = doc.key.namespace;
     final String id = doc.key.id;
     Boolean value_;
-    boolean[] v = doc.getBooleanArray("value");
+    boolean[] v = doc.getPropertyBooleanArray("value");
     // An absent or empty array both read as null. Only element 0 is used, so any later elements
     // are dropped.
     if (v !=  null && v.length != 0) {
@@ -72,10 +76,10 @@ public final class $$__AppSearch__SetBooleanNullableField implements DialpadInpu
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
     // The 2 passed here is the same number given as the third argument of valueProperty just
     // below.
-    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 4, 2, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     // parentTypes is never filled, so this schema always declares no parent types.

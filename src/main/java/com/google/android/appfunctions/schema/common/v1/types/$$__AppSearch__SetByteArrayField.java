@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -14,11 +14,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import config.PropertyConfig;
 
@@ -26,12 +26,16 @@ import config.PropertyConfig;
  * Maps SetByteArrayField to a document whose "value" property holds the field's whole byte array
  * as the single element of an array of arrays.
  */
-public final class $$__AppSearch__SetByteArrayField implements DialpadInputFieldViewManager<SetByteArrayField> {
+public final class $$__AppSearch__SetByteArrayField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetByteArrayField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetByteArrayField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((SetByteArrayField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetByteArrayField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     if (dataClass.value != null) {
       byte[] v = dataClass.value;
       // The byte array goes in as element 0, which is where the read side looks for it.
@@ -41,11 +45,11 @@ public final class $$__AppSearch__SetByteArrayField implements DialpadInputField
   }
 
   @Override
-  public SetByteArrayField fromGenericDocument(ContactListAdapter doc,
+  public SetByteArrayField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) {
     final String namespace = doc.key.namespace;
         byte[] value_;
-    byte[][] v = ContactListAdapter.castProperty("value", doc.getProperty("value"), byte[][].class);
+    byte[][] v = GenericDocument.castProperty("value", doc.getProperty("value"), byte[][].class);
     // An absent or empty outer array reads as null. An empty byte array stored as element 0 reads
     // back as an empty array, not null.
     if (v !=  null && v.length != 0) {
@@ -68,12 +72,12 @@ public final class $$__AppSearch__SetByteArrayField implements DialpadInputField
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 5, 3, null, null, null, null, null);
     // Adding a name already in the set throws, so "value" can be declared only once in this
     // schema.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -14,11 +14,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import config.PropertyConfig;
 
@@ -26,12 +26,16 @@ import config.PropertyConfig;
  * Maps SetByteArrayListField to a document whose "value" property holds one byte array per list
  * element, in the list's iteration order.
  */
-public final class $$__AppSearch__SetByteArrayListField implements DialpadInputFieldViewManager<SetByteArrayListField> {
+public final class $$__AppSearch__SetByteArrayListField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetByteArrayListField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetByteArrayListField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((SetByteArrayListField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetByteArrayListField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     if (dataClass.value != null) {
       List<byte[]> v = dataClass.value;
       // The array is sized from the list before the loop, so the list must not change size while
@@ -47,11 +51,11 @@ public final class $$__AppSearch__SetByteArrayListField implements DialpadInputF
   }
 
   @Override
-  public SetByteArrayListField fromGenericDocument(ContactListAdapter doc,
+  public SetByteArrayListField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) {
     final String namespace = doc.key.namespace;
     List<byte[]> value_;
-    byte[][] arr = ContactListAdapter.castProperty("value", doc.getProperty("value"), byte[][].class);
+    byte[][] arr = GenericDocument.castProperty("value", doc.getProperty("value"), byte[][].class);
     // A missing property reads as null, but a present empty array reads as an empty list, so null
     // and empty stay distinct when an empty array is stored.
     if (arr !=  null) {
@@ -79,10 +83,10 @@ public final class $$__AppSearch__SetByteArrayListField implements DialpadInputF
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
     // The 1 passed here matches the third argument of valueProperty below; the single-value
     // variants pass 2 or 3 in both places.
-    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 5, 1, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

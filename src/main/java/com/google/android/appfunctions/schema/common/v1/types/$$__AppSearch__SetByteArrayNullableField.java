@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -14,11 +14,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import config.PropertyConfig;
 
@@ -26,12 +26,16 @@ import config.PropertyConfig;
  * Maps SetByteArrayNullableField to a document whose "value" property is left out when the field
  * is null and otherwise holds one byte array.
  */
-public final class $$__AppSearch__SetByteArrayNullableField implements DialpadInputFieldViewManager<SetByteArrayNullableField> {
+public final class $$__AppSearch__SetByteArrayNullableField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetByteArrayNullableField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetByteArrayNullableField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((SetByteArrayNullableField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetByteArrayNullableField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     if (dataClass.value != null) {
       byte[] v = dataClass.value;
       // Element 0 carries the whole byte array. The read side returns it from the same index.
@@ -41,11 +45,11 @@ public final class $$__AppSearch__SetByteArrayNullableField implements DialpadIn
   }
 
   @Override
-  public SetByteArrayNullableField fromGenericDocument(ContactListAdapter doc,
+  public SetByteArrayNullableField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) {
     final String namespace = doc.key.namespace;
     byte[] value_;
-    byte[][] v = ContactListAdapter.castProperty("value", doc.getProperty("value"), byte[][].class);
+    byte[][] v = GenericDocument.castProperty("value", doc.getProperty("value"), byte[][].class);
     // Absent or empty reads as null. Elements after the first are ignored, so a document holding
     // several arrays loses all but one.
     if (v !=  null && v.length != 0) {
@@ -68,11 +72,11 @@ public final class $$__AppSearch__SetByteArrayNullableField implements DialpadIn
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 5, 2, null, null, null, null, null);
     // Throws on a repeated property name, so each name appears once in the schema.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

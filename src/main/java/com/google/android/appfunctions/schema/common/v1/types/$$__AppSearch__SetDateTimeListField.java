@@ -1,12 +1,12 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
 import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -15,35 +15,39 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import config.ParentTypeSet;
+import r.ParentTypeSet;
 import config.PropertyConfig;
 
 /**
  * Maps SetDateTimeListField to a document whose "value" property holds one nested DateTime
  * document per list element.
  */
-public final class $$__AppSearch__SetDateTimeListField implements DialpadInputFieldViewManager<SetDateTimeListField> {
+public final class $$__AppSearch__SetDateTimeListField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetDateTimeListField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetDateTimeListField dataClass) throws
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
+    return toGenericDocument((SetDateTimeListField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetDateTimeListField dataClass) throws
       IllegalDocumentException {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     if (dataClass.value != null) {
       List<DateTime> v = dataClass.value;
       // Order is kept: list element i becomes document i.
-      ContactListAdapter[] arr = new ContactListAdapter[v.size()];
+      GenericDocument[] arr = new GenericDocument[v.size()];
       int arrIndex = 0;
       for (DateTime v_ : v) {
         // Each element converts on its own. An IllegalDocumentException from any one aborts the
         // whole write.
-        arr[arrIndex++] = ContactListAdapter.fromDataClass(v_);
+        arr[arrIndex++] = GenericDocument.fromDocumentClass(v_);
       }
       builder.putDocuments("value", arr);
     }
@@ -51,18 +55,18 @@ public final class $$__AppSearch__SetDateTimeListField implements DialpadInputFi
   }
 
   @Override
-  public SetDateTimeListField fromGenericDocument(ContactListAdapter doc,
+  public SetDateTimeListField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) throws IllegalDocumentException {
     final String namespace = doc.key.namespace;
     List<DateTime> value_;
-    ContactListAdapter[] arr = doc.getDocumentArray("value");
+    GenericDocument[] arr = doc.getPropertyDocumentArray("value");
     // A missing property reads as null, while a present empty array reads as an empty list.
     if (arr !=  null) {
       value_ = new ArrayList<DateTime>(arr.length);
       for (int i = 0; i < arr.length; ++i) {
         // Every element gets the same propertyKeys. A failure on any element ends the read with no
         // partial list returned.
-        value_.add((DateTime) arr[i].toDataClass(DateTime.class, propertyKeys));
+        value_.add((DateTime) arr[i].toDocumentClass(DateTime.class, propertyKeys));
       }
     }
     else {
@@ -72,7 +76,7 @@ public final class $$__AppSearch__SetDateTimeListField implements DialpadInputFi
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   public String getSchemaName() {
@@ -82,15 +86,15 @@ public final class $$__AppSearch__SetDateTimeListField implements DialpadInputFi
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = new PropertyNameSet(0);
-    PropertyNameSet nestedProperties = DebugLog.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
+    ArraySet<String> nestedProperties = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     ParentTypeSet documentConfig = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
     // The type name is a literal here, not derived from DateTime.class, and has to stay in step
     // with it.
     PropertyConfig valueProperty = new PropertyConfig("value", 6, 1,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, documentConfig, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

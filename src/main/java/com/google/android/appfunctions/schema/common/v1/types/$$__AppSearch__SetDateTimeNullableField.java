@@ -1,12 +1,12 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
 import dialpad.cmctoggle.IllegalDocumentException;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -15,46 +15,50 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
-import config.ParentTypeSet;
+import r.ParentTypeSet;
 import config.PropertyConfig;
 
 /**
  * Maps SetDateTimeNullableField to a document whose "value" property is one nested DateTime
  * document, or absent when the field is null.
  */
-public final class $$__AppSearch__SetDateTimeNullableField implements DialpadInputFieldViewManager<SetDateTimeNullableField> {
+public final class $$__AppSearch__SetDateTimeNullableField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetDateTimeNullableField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetDateTimeNullableField dataClass) throws
+  public GenericDocument toGenericDocument(Object dataClass) throws IllegalDocumentException {
+    return toGenericDocument((SetDateTimeNullableField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetDateTimeNullableField dataClass) throws
       IllegalDocumentException {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     if (dataClass.value != null) {
       DateTime v = dataClass.value;
       // Conversion of the nested DateTime can throw IllegalDocumentException, which leaves this
       // method with no document built.
-      builder.putDocuments("value", new ContactListAdapter[]{ContactListAdapter.fromDataClass(v)});
+      builder.putDocuments("value", new GenericDocument[]{GenericDocument.fromDocumentClass(v)});
     }
     return builder.build();
   }
 
   @Override
-  public SetDateTimeNullableField fromGenericDocument(ContactListAdapter doc,
+  public SetDateTimeNullableField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) throws IllegalDocumentException {
     final String namespace = doc.key.namespace;
     final String id = doc.key.id;
     DateTime value_;
-    ContactListAdapter v = doc.getDocument("value");
+    GenericDocument v = doc.getPropertyDocument("value");
     // No nested document means the field reads back as null, matching the skip on the write side.
     if (v !=  null) {
       // propertyKeys passes through unchanged to the DateTime conversion.
-      value_ = v.toDataClass(DateTime.class, propertyKeys);
+      value_ = v.toDocumentClass(DateTime.class, propertyKeys);
     }
     else {
       value_ = null;
@@ -63,7 +67,7 @@ public final class $$__AppSearch__SetDateTimeNullableField implements DialpadInp
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
-    return DebugLog.listOf(DateTime.class);
+    return SchemaHelpers.listOf(DateTime.class);
   }
 
   public String getSchemaName() {
@@ -73,15 +77,15 @@ public final class $$__AppSearch__SetDateTimeNullableField implements DialpadInp
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = new PropertyNameSet(0);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
     // The 2 here matches the third argument of valueProperty below.
-    PropertyNameSet nestedProperties = DebugLog.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ArraySet<String> nestedProperties = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     ParentTypeSet documentConfig = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
     // The nested type is given as a literal string, not from DateTime.class.
     PropertyConfig valueProperty = new PropertyConfig("value", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, documentConfig, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

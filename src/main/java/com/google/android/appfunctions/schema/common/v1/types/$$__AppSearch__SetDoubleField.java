@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -14,23 +14,27 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import config.PropertyConfig;
 
 /**
  * Maps SetDoubleField to a document with a single "value" property holding one double.
  */
-public final class $$__AppSearch__SetDoubleField implements DialpadInputFieldViewManager<SetDoubleField> {
+public final class $$__AppSearch__SetDoubleField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetDoubleField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetDoubleField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((SetDoubleField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetDoubleField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     // value is a primitive double, so there is no null case and the property is always written as
     // a one-element array.
     builder.putDoubleArray("value", new double[]{dataClass.value});
@@ -38,13 +42,13 @@ public final class $$__AppSearch__SetDoubleField implements DialpadInputFieldVie
   }
 
   @Override
-  public SetDoubleField fromGenericDocument(ContactListAdapter doc,
+  public SetDoubleField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) {
     final String namespace = doc.key.namespace;
     final String id = doc.key.id;
     // The result comes from getDouble, so how a missing property is read depends on that call, not
     // on this class.
-    double value = (double) doc.getDouble("value");
+    double value = (double) doc.getPropertyDouble("value");
     return new SetDoubleField(namespace, id, value);
   }
 
@@ -60,10 +64,10 @@ public final class $$__AppSearch__SetDoubleField implements DialpadInputFieldVie
     ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
     // The 3 here matches the third argument of valueProperty below.
-    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 3, 3, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

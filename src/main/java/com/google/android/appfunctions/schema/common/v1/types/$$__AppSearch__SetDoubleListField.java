@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -14,11 +14,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import config.PropertyConfig;
 
@@ -26,12 +26,16 @@ import config.PropertyConfig;
  * Maps SetDoubleListField to a document whose "value" property is a double array in the list's
  * iteration order.
  */
-public final class $$__AppSearch__SetDoubleListField implements DialpadInputFieldViewManager<SetDoubleListField> {
+public final class $$__AppSearch__SetDoubleListField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetDoubleListField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetDoubleListField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((SetDoubleListField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetDoubleListField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     if (dataClass.value != null) {
       List<java.lang.Double> v = dataClass.value;
       // The array is sized before the loop, so the list must not change size while it is copied.
@@ -47,11 +51,11 @@ public final class $$__AppSearch__SetDoubleListField implements DialpadInputFiel
   }
 
   @Override
-  public SetDoubleListField fromGenericDocument(ContactListAdapter doc,
+  public SetDoubleListField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) {
     final String namespace = doc.key.namespace;
     List<java.lang.Double> value_;
-    double[] arr = doc.getDoubleArray("value");
+    double[] arr = doc.getPropertyDoubleArray("value");
     // A missing array reads as null, but a present empty array gives an empty list.
     if (arr !=  null) {
       value_ = new ArrayList<java.lang.Double>(arr.length);
@@ -77,10 +81,10 @@ public final class $$__AppSearch__SetDoubleListField implements DialpadInputFiel
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 3, 1, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collections.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -14,11 +14,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import documents.AppSearchSchema;
-import documents.DialpadInputFieldViewManager;
-import documents.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 
 import config.PropertyConfig;
 
@@ -26,12 +26,16 @@ import config.PropertyConfig;
  * Maps SetDoubleNullableField to a document whose "value" property holds one double, or is left
  * out when the field is null.
  */
-public final class $$__AppSearch__SetDoubleNullableField implements DialpadInputFieldViewManager<SetDoubleNullableField> {
+public final class $$__AppSearch__SetDoubleNullableField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetDoubleNullableField";
 
   @Override
-  public ContactListAdapter toGenericDocument(SetDoubleNullableField dataClass) {
-    TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, getSchemaName());
+  public GenericDocument toGenericDocument(Object dataClass) {
+    return toGenericDocument((SetDoubleNullableField) dataClass);
+  }
+
+  public GenericDocument toGenericDocument(SetDoubleNullableField dataClass) {
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, getSchemaName());
     if (dataClass.value != null) {
       Double v = dataClass.value;
       // v is known non-null here, so unboxing it cannot throw.
@@ -41,12 +45,12 @@ public final class $$__AppSearch__SetDoubleNullableField implements DialpadInput
   }
 
   @Override
-  public SetDoubleNullableField fromGenericDocument(ContactListAdapter doc,
+  public SetDoubleNullableField fromGenericDocument(GenericDocument doc,
       Map<String, List<String>> propertyKeys) {
     final String namespace = doc.key.namespace;
     final String id = doc.key.id;
     Double value_;
-    double[] v = doc.getDoubleArray("value");
+    double[] v = doc.getPropertyDoubleArray("value");
     // Absent or empty reads as null. Only element 0 is used and any extra doubles are dropped.
     if (v !=  null && v.length != 0) {
       value_ = v[0];
@@ -68,11 +72,11 @@ public final class $$__AppSearch__SetDoubleNullableField implements DialpadInput
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> properties = new ArrayList<>();
     LinkedHashSet<String> parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = DebugLog.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 3, 2, null, null, null, null, null);
     // Throws on a repeated property name, so "value" can appear only once.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

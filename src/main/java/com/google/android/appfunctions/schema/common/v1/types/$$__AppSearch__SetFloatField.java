@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,12 +11,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
@@ -26,28 +26,28 @@ import config.PropertyConfig;
  * literal is repeated in toGenericDocument and getSchemaName, and each copy must stay equal to
  * SCHEMA_NAME.
  */
-public final class $$__AppSearch__SetFloatField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetFloatField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetFloatField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetFloatField throws ClassCastException here.
     return toGenericDocument((SetFloatField)paramObject);
   }
   
   @Override
-  public SetFloatField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetFloatField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     // The stored number is read as a double and narrowed to float. A double beyond float range
     // becomes infinity.
-    float _valueValue = (float)paramGenericDocument.getDouble("value");
+    float _valueValue = (float)paramGenericDocument.getPropertyDouble("value");
     return new SetFloatField(_documentNamespace, _id, _valueValue);
   }
   
-  public ContactListAdapter toGenericDocument(SetFloatField paramSetFloatField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetFloatField.namespace, paramSetFloatField.id, "com.google.android.appfunctions.schema.common.v1.types.SetFloatField");
+  public GenericDocument toGenericDocument(SetFloatField paramSetFloatField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetFloatField.namespace, paramSetFloatField.id, "com.google.android.appfunctions.schema.common.v1.types.SetFloatField");
     taggedHolder.putFloat("value", paramSetFloatField.value);
     return taggedHolder.build();
   }
@@ -59,7 +59,7 @@ public final class $$__AppSearch__SetFloatField implements DialpadInputFieldView
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet1 = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 3, 1, 3, "cardinality");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
     // The third argument, 3, matches the second argument passed to createNameSet above. Keep the
     // two in step.
     PropertyConfig propertyConfig = new PropertyConfig("value", 3, 3, null, null, null, null, null);

@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,12 +12,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
@@ -26,24 +26,24 @@ import config.PropertyConfig;
  * Converts SetFloatListField to and from a generic document whose "value" property holds the
  * floats as a double array.
  */
-public final class $$__AppSearch__SetFloatListField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetFloatListField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetFloatListField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetFloatListField throws ClassCastException here.
     return toGenericDocument((SetFloatListField)paramObject);
   }
   
   @Override
-  public SetFloatListField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetFloatListField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     // Stays null when the document has no "value" array. An absent property reads back as a null
     // list, but an empty array gives an empty list.
     ArrayList<Float> _valueCopy = null;
-    double[] arrayOfDouble = paramGenericDocument.getDoubleArray("value");
+    double[] arrayOfDouble = paramGenericDocument.getPropertyDoubleArray("value");
     if (arrayOfDouble != null) {
       ArrayList<Float> arrayList = new ArrayList(arrayOfDouble.length);
       for (int i = 0; i < arrayOfDouble.length; i++) {
@@ -57,8 +57,8 @@ public final class $$__AppSearch__SetFloatListField implements DialpadInputField
     return new SetFloatListField(_documentNamespace, _id, (List<Float>)_valueCopy);
   }
   
-  public ContactListAdapter toGenericDocument(SetFloatListField paramSetFloatListField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetFloatListField.namespace, paramSetFloatListField.id, "com.google.android.appfunctions.schema.common.v1.types.SetFloatListField");
+  public GenericDocument toGenericDocument(SetFloatListField paramSetFloatListField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetFloatListField.namespace, paramSetFloatListField.id, "com.google.android.appfunctions.schema.common.v1.types.SetFloatListField");
     List<Float> list = paramSetFloatListField.value;
     if (list != null) {
       // The array is sized from the list before copying, so the list must not change size during
@@ -85,7 +85,7 @@ public final class $$__AppSearch__SetFloatListField implements DialpadInputField
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet1 = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 1, 1, 3, "cardinality");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     // The third argument, 1, matches the second argument passed to createNameSet above.
     PropertyConfig propertyConfig = new PropertyConfig("value", 3, 1, null, null, null, null, null);
     if (propertyNameSet.add("value")) {

@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,12 +11,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
@@ -25,22 +25,22 @@ import config.PropertyConfig;
  * Converts SetFloatNullableField to and from a generic document whose "value" property may be
  * absent.
  */
-public final class $$__AppSearch__SetFloatNullableField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetFloatNullableField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetFloatNullableField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetFloatNullableField throws ClassCastException here.
     return toGenericDocument((SetFloatNullableField)paramObject);
   }
   
   @Override
-  public SetFloatNullableField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetFloatNullableField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     Float _valueCopy = null;
-    double[] arrayOfDouble = paramGenericDocument.getDoubleArray("value");
+    double[] arrayOfDouble = paramGenericDocument.getPropertyDoubleArray("value");
     // A missing or empty array maps to null. Only the first element is read, and any further
     // elements are ignored.
     if (arrayOfDouble != null && arrayOfDouble.length != 0)
@@ -48,8 +48,8 @@ public final class $$__AppSearch__SetFloatNullableField implements DialpadInputF
     return new SetFloatNullableField(_documentNamespace, _id, _valueCopy);
   }
   
-  public ContactListAdapter toGenericDocument(SetFloatNullableField paramSetFloatNullableField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetFloatNullableField.namespace, paramSetFloatNullableField.id, "com.google.android.appfunctions.schema.common.v1.types.SetFloatNullableField");
+  public GenericDocument toGenericDocument(SetFloatNullableField paramSetFloatNullableField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetFloatNullableField.namespace, paramSetFloatNullableField.id, "com.google.android.appfunctions.schema.common.v1.types.SetFloatNullableField");
     Float _valueCopy = paramSetFloatNullableField.value;
     // A null value writes nothing, so it reads back as null through the length check above.
     if (_valueCopy != null)
@@ -64,7 +64,7 @@ public final class $$__AppSearch__SetFloatNullableField implements DialpadInputF
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet1 = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 2, 1, 3, "cardinality");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     // The third argument, 2, matches the second argument passed to createNameSet above.
     PropertyConfig propertyConfig = new PropertyConfig("value", 3, 2, null, null, null, null, null);
     if (propertyNameSet.add("value")) {

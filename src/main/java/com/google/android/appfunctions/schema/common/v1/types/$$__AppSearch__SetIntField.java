@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,47 +11,46 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
 import config.PropertyConfig;
 import config.PropertyIndexing;
 
-import modules.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 /**
  * Converts SetIntField to and from a generic document that stores the int in a long "value"
  * property.
  */
-public final class $$__AppSearch__SetIntField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetIntField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetIntField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetIntField throws ClassCastException here.
     return toGenericDocument((SetIntField)paramObject);
   }
   
   @Override
-  public SetIntField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetIntField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     // The (int) cast keeps only the low 32 bits, so a stored 4294967297 reads back as 1. Ints
     // written by toGenericDocument round-trip unchanged.
-    int _valueValue = (int)paramGenericDocument.getLong("value");
+    int _valueValue = (int)paramGenericDocument.getPropertyLong("value");
     // This constructor takes the value before namespace and id, unlike the float types.
     return new SetIntField(_valueValue, _documentNamespace, _id);
   }
   
-  public ContactListAdapter toGenericDocument(SetIntField paramSetIntField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetIntField.namespace, paramSetIntField.id, "com.google.android.appfunctions.schema.common.v1.types.SetIntField");
+  public GenericDocument toGenericDocument(SetIntField paramSetIntField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetIntField.namespace, paramSetIntField.id, "com.google.android.appfunctions.schema.common.v1.types.SetIntField");
     taggedHolder.putLong("value", paramSetIntField.value);
     return taggedHolder.build();
   }
@@ -62,8 +62,8 @@ public final class $$__AppSearch__SetIntField implements DialpadInputFieldViewMa
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 3, 1, 3, "cardinality");
-    BlockedCallsModule.createIndexingType(0, 0, 1, "indexingType");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // The third argument, 3, matches the second argument passed to createNameSet above.
     PropertyConfig propertyConfig = new PropertyConfig("value", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (propertyNameSet.add("value")) {

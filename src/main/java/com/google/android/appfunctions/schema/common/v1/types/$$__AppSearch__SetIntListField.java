@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,41 +12,40 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
 import config.PropertyConfig;
 import config.PropertyIndexing;
 
-import modules.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 /**
  * Converts SetIntListField to and from a generic document whose "value" property holds the ints as
  * a long array.
  */
-public final class $$__AppSearch__SetIntListField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetIntListField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetIntListField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     return toGenericDocument((SetIntListField)paramObject);
   }
   
   @Override
-  public SetIntListField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetIntListField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     // Stays null when the document has no "value" array. An absent property reads back as a null
     // list, but an empty array gives an empty list.
     ArrayList<Integer> _valueCopy = null;
-    long[] arrayOfLong = paramGenericDocument.getLongArray("value");
+    long[] arrayOfLong = paramGenericDocument.getPropertyLongArray("value");
     if (arrayOfLong != null) {
       ArrayList<Integer> arrayList = new ArrayList(arrayOfLong.length);
       for (int i = 0; i < arrayOfLong.length; i++) {
@@ -59,8 +59,8 @@ public final class $$__AppSearch__SetIntListField implements DialpadInputFieldVi
     return new SetIntListField(_documentNamespace, _id, (List<Integer>)_valueCopy);
   }
   
-  public ContactListAdapter toGenericDocument(SetIntListField paramSetIntListField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetIntListField.namespace, paramSetIntListField.id, "com.google.android.appfunctions.schema.common.v1.types.SetIntListField");
+  public GenericDocument toGenericDocument(SetIntListField paramSetIntListField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetIntListField.namespace, paramSetIntListField.id, "com.google.android.appfunctions.schema.common.v1.types.SetIntListField");
     List<Integer> list = paramSetIntListField.value;
     if (list != null) {
       // The array is sized from the list before copying, so the list must not change size during
@@ -88,8 +88,8 @@ public final class $$__AppSearch__SetIntListField implements DialpadInputFieldVi
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 1, 1, 3, "cardinality");
-    BlockedCallsModule.createIndexingType(0, 0, 1, "indexingType");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // The third argument, 1, matches the second argument passed to createNameSet above.
     PropertyConfig propertyConfig = new PropertyConfig("value", 2, 1, null, null, null, new PropertyIndexing(0), null);
     if (propertyNameSet.add("value")) {

@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,45 +11,44 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
 import config.PropertyConfig;
 import config.PropertyIndexing;
 
-import modules.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 /**
  * Converts SetLongField to and from a generic document with one long "value" property.
  */
-public final class $$__AppSearch__SetLongField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetLongField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetLongField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetLongField throws ClassCastException here.
     return toGenericDocument((SetLongField)paramObject);
   }
   
   @Override
-  public SetLongField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetLongField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     // No narrowing is done here, so the full 64-bit range round-trips unchanged.
-    long _valueValue = paramGenericDocument.getLong("value");
+    long _valueValue = paramGenericDocument.getPropertyLong("value");
     // This constructor takes the value before namespace and id, unlike SetLongNullableField.
     return new SetLongField(_valueValue, _documentNamespace, _id);
   }
   
-  public ContactListAdapter toGenericDocument(SetLongField paramSetLongField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetLongField.namespace, paramSetLongField.id, "com.google.android.appfunctions.schema.common.v1.types.SetLongField");
+  public GenericDocument toGenericDocument(SetLongField paramSetLongField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetLongField.namespace, paramSetLongField.id, "com.google.android.appfunctions.schema.common.v1.types.SetLongField");
     taggedHolder.putLong("value", paramSetLongField.value);
     return taggedHolder.build();
   }
@@ -60,8 +60,8 @@ public final class $$__AppSearch__SetLongField implements DialpadInputFieldViewM
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 3, 1, 3, "cardinality");
-    BlockedCallsModule.createIndexingType(0, 0, 1, "indexingType");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // The third argument, 3, matches the second argument passed to createNameSet above.
     PropertyConfig propertyConfig = new PropertyConfig("value", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (propertyNameSet.add("value")) {

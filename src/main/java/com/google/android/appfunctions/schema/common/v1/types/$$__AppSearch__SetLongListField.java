@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,42 +12,41 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
 import config.PropertyConfig;
 import config.PropertyIndexing;
 
-import modules.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 /**
  * Converts SetLongListField to and from a generic document whose "value" property holds a long
  * array.
  */
-public final class $$__AppSearch__SetLongListField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetLongListField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetLongListField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetLongListField throws ClassCastException here.
     return toGenericDocument((SetLongListField)paramObject);
   }
   
   @Override
-  public SetLongListField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetLongListField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     // Stays null when the document has no "value" array. An absent property reads back as a null
     // list, but an empty array gives an empty list.
     ArrayList<Long> _valueCopy = null;
-    long[] arrayOfLong = paramGenericDocument.getLongArray("value");
+    long[] arrayOfLong = paramGenericDocument.getPropertyLongArray("value");
     if (arrayOfLong != null) {
       ArrayList<Long> arrayList = new ArrayList(arrayOfLong.length);
       for (int i = 0; i < arrayOfLong.length; i++) {
@@ -59,8 +59,8 @@ public final class $$__AppSearch__SetLongListField implements DialpadInputFieldV
     return new SetLongListField(_documentNamespace, _id, (List<Long>)_valueCopy);
   }
   
-  public ContactListAdapter toGenericDocument(SetLongListField paramSetLongListField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetLongListField.namespace, paramSetLongListField.id, "com.google.android.appfunctions.schema.common.v1.types.SetLongListField");
+  public GenericDocument toGenericDocument(SetLongListField paramSetLongListField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetLongListField.namespace, paramSetLongListField.id, "com.google.android.appfunctions.schema.common.v1.types.SetLongListField");
     List<Long> list = paramSetLongListField.value;
     if (list != null) {
       // The array is sized from the list before copying, so the list must not change size during
@@ -87,8 +87,8 @@ public final class $$__AppSearch__SetLongListField implements DialpadInputFieldV
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 1, 1, 3, "cardinality");
-    BlockedCallsModule.createIndexingType(0, 0, 1, "indexingType");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // The third argument, 1, matches the second argument passed to createNameSet above.
     PropertyConfig propertyConfig = new PropertyConfig("value", 2, 1, null, null, null, new PropertyIndexing(0), null);
     if (propertyNameSet.add("value")) {

@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,40 +11,39 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
 import config.PropertyConfig;
 import config.PropertyIndexing;
 
-import modules.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
 /**
  * Converts SetLongNullableField to and from a generic document whose long "value" property may be
  * absent.
  */
-public final class $$__AppSearch__SetLongNullableField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetLongNullableField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetLongNullableField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetLongNullableField throws ClassCastException here.
     return toGenericDocument((SetLongNullableField)paramObject);
   }
   
   @Override
-  public SetLongNullableField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetLongNullableField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     Long _valueCopy = null;
-    long[] arrayOfLong = paramGenericDocument.getLongArray("value");
+    long[] arrayOfLong = paramGenericDocument.getPropertyLongArray("value");
     // A missing or empty array maps to null. Only the first element is read, and any further
     // elements are ignored.
     if (arrayOfLong != null && arrayOfLong.length != 0)
@@ -52,8 +52,8 @@ public final class $$__AppSearch__SetLongNullableField implements DialpadInputFi
     return new SetLongNullableField(_documentNamespace, _id, _valueCopy);
   }
   
-  public ContactListAdapter toGenericDocument(SetLongNullableField paramSetLongNullableField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetLongNullableField.namespace, paramSetLongNullableField.id, "com.google.android.appfunctions.schema.common.v1.types.SetLongNullableField");
+  public GenericDocument toGenericDocument(SetLongNullableField paramSetLongNullableField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetLongNullableField.namespace, paramSetLongNullableField.id, "com.google.android.appfunctions.schema.common.v1.types.SetLongNullableField");
     Long _valueCopy = paramSetLongNullableField.value;
     // A null value writes nothing, so it reads back as null through the length check above.
     if (_valueCopy != null)
@@ -68,8 +68,8 @@ public final class $$__AppSearch__SetLongNullableField implements DialpadInputFi
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = DebugLog.createNameSet(0, 2, 1, 3, "cardinality");
-    BlockedCallsModule.createIndexingType(0, 0, 1, "indexingType");
+    ArraySet<String> propertyNameSet = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     // The third argument, 2, matches the second argument passed to createNameSet above.
     PropertyConfig propertyConfig = new PropertyConfig("value", 2, 2, null, null, null, new PropertyIndexing(0), null);
     if (propertyNameSet.add("value")) {

@@ -1,8 +1,9 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import collection.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,12 +11,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import core.AppSearchSchema;
-import core.DialpadInputFieldViewManager;
-import core.ContactListAdapter;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import app.selection2.DebugLog;
-import exceptions.IllegalSchemaException;
+import q.IllegalSchemaException;
 import app.util4.ModelNameUtils;
 
 import config.DocumentKey;
@@ -25,22 +25,22 @@ import config.PropertyConfig;
  * Converts SetStringField to and from a generic document whose string "value" property may be
  * absent.
  */
-public final class $$__AppSearch__SetStringField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetStringField implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.SetStringField";
   
   @Override
-  public ContactListAdapter toGenericDocument(Object paramObject) {
+  public GenericDocument toGenericDocument(Object paramObject) {
     // Any object that is not a SetStringField throws ClassCastException here.
     return toGenericDocument((SetStringField)paramObject);
   }
   
   @Override
-  public SetStringField fromGenericDocument(ContactListAdapter paramGenericDocument, Map<String, List<String>> paramMap) {
+  public SetStringField fromGenericDocument(GenericDocument paramGenericDocument, Map<String, List<String>> paramMap) {
     DocumentKey documentKey = paramGenericDocument.key;
     String _documentNamespace = documentKey.namespace;
     String _id = documentKey.id;
     String _valueCopy = null;
-    String[] arrayOfString = paramGenericDocument.getStringArray("value");
+    String[] arrayOfString = paramGenericDocument.getPropertyStringArray("value");
     // A missing or empty array maps to null. Only the first element is read, and any further
     // elements are ignored.
     if (arrayOfString != null && arrayOfString.length != 0)
@@ -48,8 +48,8 @@ public final class $$__AppSearch__SetStringField implements DialpadInputFieldVie
     return new SetStringField(_documentNamespace, _id, _valueCopy);
   }
   
-  public ContactListAdapter toGenericDocument(SetStringField paramSetStringField) {
-    TaggedHolder taggedHolder = new TaggedHolder(paramSetStringField.namespace, paramSetStringField.id, "com.google.android.appfunctions.schema.common.v1.types.SetStringField");
+  public GenericDocument toGenericDocument(SetStringField paramSetStringField) {
+    GenericDocumentBuilder taggedHolder = new GenericDocumentBuilder(paramSetStringField.namespace, paramSetStringField.id, "com.google.android.appfunctions.schema.common.v1.types.SetStringField");
     String str = paramSetStringField.value;
     // A null string writes nothing, so it reads back as null through the length check above.
     if (str != null)
@@ -64,9 +64,9 @@ public final class $$__AppSearch__SetStringField implements DialpadInputFieldVie
   public AppSearchSchema getSchema() {
     ArrayList<PropertyConfig> arrayList = new ArrayList();
     LinkedHashSet<PropertyConfig> linkedHashSet = new LinkedHashSet();
-    PropertyNameSet propertyNameSet = new PropertyNameSet(0);
+    ArraySet<String> propertyNameSet = new ArraySet<String>(0);
     String str = "value";
-    PropertyConfig propertyConfig = DebugLog.createPropertyConfig(3, 0, 0, 0, str).config;
+    PropertyConfig propertyConfig = SchemaHelpers.createStringProperty(3, 0, 0, 0, str);
     // The name is taken back from the built config, so the duplicate check and the error message
     // use the name the config actually carries.
     str = propertyConfig.name;

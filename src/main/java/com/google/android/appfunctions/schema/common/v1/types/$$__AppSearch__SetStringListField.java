@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import B.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -17,18 +17,18 @@ import java.util.Map;
 import java.util.Set;
 
 import o.AppSearchSchema;
-import o.DialpadInputFieldViewManager;
-import o.ContactListAdapter;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
 
-import r.PropertyConfig;
+import config.PropertyConfig;
 
 /**
  * Maps SetStringListField to and from a generic document with one string-array property named
  * "value". No other type is referenced, so no dependent class has to be registered with it.
  */
-public final class $$__AppSearch__SetStringListField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetStringListField implements DocumentConverter {
     /**
      * The schema type name.
      */
@@ -42,19 +42,19 @@ public final class $$__AppSearch__SetStringListField implements DialpadInputFiel
     }
 
     /**
-     * Creates a {@link ContactListAdapter} based on a {@link SetStringListField}.
+     * Creates a {@link GenericDocument} based on a {@link SetStringListField}.
      */
     @Override
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             Object dataClass) {
         // Any argument that is not a SetStringListField fails here with ClassCastException before
         // a builder is created.
         return toGenericDocument((SetStringListField) dataClass);
     }
 
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             SetStringListField dataClass) {
-                TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+                GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
                 List<String> value = dataClass.value;
                 // A null list leaves "value" out of the document. An empty list still writes an
                 // empty array, so the two cases stay distinct when written.
@@ -71,10 +71,10 @@ public final class $$__AppSearch__SetStringListField implements DialpadInputFiel
     public AppSearchSchema getSchema() {
         ArrayList<PropertyConfig> properties = new ArrayList<>();
         Set<String> parentTypes = new LinkedHashSet<>();
-        PropertyNameSet seen = new PropertyNameSet(0);
+        ArraySet<String> seen = new ArraySet<String>(0);
         PropertyConfig property;
 
-                    property = DebugLog.buildProperty(1, 0, 0, 0, "value").property;
+                    property = SchemaHelpers.createStringProperty(1, 0, 0, 0, "value");
                     // Property names must be unique within the type. A repeated name stops schema
                     // creation with IllegalSchemaException.
                     if (!seen.add(property.name)) {
@@ -99,14 +99,14 @@ public final class $$__AppSearch__SetStringListField implements DialpadInputFiel
     }
 
     /**
-     * Converts a {@link ContactListAdapter} to a {@link SetStringListField}.
+     * Converts a {@link GenericDocument} to a {@link SetStringListField}.
      */
     @Override
-    public SetStringListField fromGenericDocument(ContactListAdapter genericDoc,
+    public SetStringListField fromGenericDocument(GenericDocument genericDoc,
             Map<String, List<String>> refDocumentMap) {
                 String namespace = genericDoc.key.namespace;
                 String id = genericDoc.key.id;
-                String[] value = genericDoc.getStringArray("value");
+                String[] value = genericDoc.getPropertyStringArray("value");
                 List<String> value_list = null;
                 // A missing "value" reads back as a null list. Arrays.asList wraps the array
                 // directly, so the resulting list is fixed-size and rejects add and remove.

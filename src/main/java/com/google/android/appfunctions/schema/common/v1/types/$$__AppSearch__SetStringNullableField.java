@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import B.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -16,10 +16,10 @@ import java.util.Map;
 import java.util.Set;
 
 import o.AppSearchSchema;
-import o.DialpadInputFieldViewManager;
-import o.ContactListAdapter;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import r.PropertyConfig;
+import config.PropertyConfig;
 
 import q.IllegalSchemaException;
 
@@ -27,7 +27,7 @@ import q.IllegalSchemaException;
  * Maps SetStringNullableField to and from a generic document whose "value" property is read back
  * as at most one string.
  */
-public final class $$__AppSearch__SetStringNullableField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetStringNullableField implements DocumentConverter {
     /**
      * The schema type name.
      */
@@ -41,19 +41,19 @@ public final class $$__AppSearch__SetStringNullableField implements DialpadInput
     }
 
     /**
-     * Creates a {@link ContactListAdapter} based on a {@link SetStringNullableField}.
+     * Creates a {@link GenericDocument} based on a {@link SetStringNullableField}.
      */
     @Override
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             Object dataClass) {
         // Any argument that is not a SetStringNullableField fails here with ClassCastException
         // before a builder is created.
         return toGenericDocument((SetStringNullableField) dataClass);
     }
 
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             SetStringNullableField dataClass) {
-                TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+                GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
                 String value = dataClass.value;
                 // A null string leaves "value" out of the document, and fromGenericDocument turns
                 // that absence back into null.
@@ -69,10 +69,10 @@ public final class $$__AppSearch__SetStringNullableField implements DialpadInput
     public AppSearchSchema getSchema() {
         ArrayList<PropertyConfig> properties = new ArrayList<>();
         Set<String> parentTypes = new LinkedHashSet<>();
-        PropertyNameSet seen = new PropertyNameSet(0);
+        ArraySet<String> seen = new ArraySet<String>(0);
         PropertyConfig property;
 
-                    property = DebugLog.buildProperty(2, 0, 0, 0, "value").property;
+                    property = SchemaHelpers.createStringProperty(2, 0, 0, 0, "value");
                     // Property names must be unique within the type. A repeated name stops schema
                     // creation with IllegalSchemaException.
                     if (!seen.add(property.name)) {
@@ -97,14 +97,14 @@ public final class $$__AppSearch__SetStringNullableField implements DialpadInput
     }
 
     /**
-     * Converts a {@link ContactListAdapter} to a {@link SetStringNullableField}.
+     * Converts a {@link GenericDocument} to a {@link SetStringNullableField}.
      */
     @Override
-    public SetStringNullableField fromGenericDocument(ContactListAdapter genericDoc,
+    public SetStringNullableField fromGenericDocument(GenericDocument genericDoc,
             Map<String, List<String>> refDocumentMap) {
                 String namespace = genericDoc.key.namespace;
                 String id = genericDoc.key.id;
-                String[] value = genericDoc.getStringArray("value");
+                String[] value = genericDoc.getPropertyStringArray("value");
                 String value_value = null;
                 // Only the first element is kept. A missing or empty array yields null, and any
                 // further elements are dropped, so ["a", "b"] reads back as "a".

@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import B.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -17,11 +17,11 @@ import java.util.Map;
 import java.util.Set;
 
 import o.AppSearchSchema;
-import o.DialpadInputFieldViewManager;
-import o.ContactListAdapter;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import r.ParentTypeSet;
-import r.PropertyConfig;
+import config.PropertyConfig;
 
 import q.IllegalSchemaException;
 
@@ -29,7 +29,7 @@ import q.IllegalSchemaException;
  * Maps SetUriListField to and from a generic document whose "value" property holds zero or more
  * nested Uri documents, kept in list order.
  */
-public final class $$__AppSearch__SetUriListField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetUriListField implements DocumentConverter {
     /**
      * The schema type name.
      */
@@ -43,27 +43,27 @@ public final class $$__AppSearch__SetUriListField implements DialpadInputFieldVi
     }
 
     /**
-     * Creates a {@link ContactListAdapter} based on a {@link SetUriListField}.
+     * Creates a {@link GenericDocument} based on a {@link SetUriListField}.
      */
     @Override
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             Object dataClass) throws IllegalDocumentException {
         return toGenericDocument((SetUriListField) dataClass);
     }
 
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             SetUriListField dataClass) throws IllegalDocumentException {
-                TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+                GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
                 List<Uri> value = dataClass.value;
                 // A null list leaves "value" out of the document, while an empty list writes an
                 // empty document array.
                 if (value != null) {
                     // The array is sized from the list up front. i tracks the slot because
                     // for-each has no index, so document order matches list order.
-                    ContactListAdapter[] valueArray = new ContactListAdapter[value.size()];
+                    GenericDocument[] valueArray = new GenericDocument[value.size()];
                     int i = 0;
                     for(Uri x : value) {
-                        valueArray[i] = ContactListAdapter.wrap(x);
+                        valueArray[i] = GenericDocument.fromDocumentClass(x);
                         i++;
                     }
                     builder.putDocuments("value", valueArray);
@@ -77,7 +77,7 @@ public final class $$__AppSearch__SetUriListField implements DialpadInputFieldVi
     public AppSearchSchema getSchema() {
         ArrayList<PropertyConfig> properties = new ArrayList<>();
         Set<String> parentTypes = new LinkedHashSet<>();
-        PropertyNameSet seen = new PropertyNameSet(0);
+        ArraySet<String> seen = new ArraySet<String>(0);
         ParentTypeSet parentTypeSet = null;
         List<String> parentTypeList = null;
         PropertyConfig property;
@@ -85,7 +85,7 @@ public final class $$__AppSearch__SetUriListField implements DialpadInputFieldVi
                     // In this class the second argument here and the third PropertyConfig argument
                     // below are both 1. The single variant uses 3 and the nullable variant uses 2,
                     // so keep the pair equal.
-                    parentTypeList = new ArrayList<>(DebugLog.newCheckedNameSet(0, 1, 1, 3, "cardinality"));
+                    parentTypeList = new ArrayList<>(SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality"));
                     parentTypeSet = new ParentTypeSet(parentTypeList, false);
                     property = new PropertyConfig("value", 6, 1, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, parentTypeSet, null, null);
                     // Property names must be unique within the type. A repeated name stops schema
@@ -108,18 +108,18 @@ public final class $$__AppSearch__SetUriListField implements DialpadInputFieldVi
     public List<Class<?>> getDependencyDocumentClasses() {
         // The "value" property names the Uri schema type, so Uri is listed as a dependency of this
         // class.
-        return DebugLog.dependencyClasses(Uri.class);
+        return SchemaHelpers.listOf(Uri.class);
     }
 
     /**
-     * Converts a {@link ContactListAdapter} to a {@link SetUriListField}.
+     * Converts a {@link GenericDocument} to a {@link SetUriListField}.
      */
     @Override
-    public SetUriListField fromGenericDocument(ContactListAdapter genericDoc,
+    public SetUriListField fromGenericDocument(GenericDocument genericDoc,
             Map<String, List<String>> refDocumentMap) throws IllegalDocumentException {
                 String namespace = genericDoc.key.namespace;
                 String id = genericDoc.key.id;
-                ContactListAdapter[] value = genericDoc.getDocuments("value");
+                GenericDocument[] value = genericDoc.getPropertyDocumentArray("value");
                 List<Uri> value_list = null;
                 // A missing array reads back as a null list, not an empty one. Otherwise each
                 // element is converted in order, and an exception from any element aborts the
@@ -127,7 +127,7 @@ public final class $$__AppSearch__SetUriListField implements DialpadInputFieldVi
                 if (value != null) {
                     value_list = new ArrayList<>(value.length);
                     for (int i = 0; i < value.length; i++) {
-                        value_list.add(value[i].toObject(Uri.class, refDocumentMap));
+                        value_list.add(value[i].toDocumentClass(Uri.class, refDocumentMap));
                     }
                 }
         SetUriListField dataClass = new SetUriListField(namespace, id, value_list);

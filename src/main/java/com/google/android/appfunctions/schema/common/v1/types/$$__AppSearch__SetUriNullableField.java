@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import B.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -17,11 +17,11 @@ import java.util.Map;
 import java.util.Set;
 
 import o.AppSearchSchema;
-import o.DialpadInputFieldViewManager;
-import o.ContactListAdapter;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import r.ParentTypeSet;
-import r.PropertyConfig;
+import config.PropertyConfig;
 
 import q.IllegalSchemaException;
 
@@ -29,7 +29,7 @@ import q.IllegalSchemaException;
  * Maps SetUriNullableField to and from a generic document whose "value" property nests at most one
  * Uri document.
  */
-public final class $$__AppSearch__SetUriNullableField implements DialpadInputFieldViewManager {
+public final class $$__AppSearch__SetUriNullableField implements DocumentConverter {
     /**
      * The schema type name.
      */
@@ -43,24 +43,24 @@ public final class $$__AppSearch__SetUriNullableField implements DialpadInputFie
     }
 
     /**
-     * Creates a {@link ContactListAdapter} based on a {@link SetUriNullableField}.
+     * Creates a {@link GenericDocument} based on a {@link SetUriNullableField}.
      */
     @Override
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             Object dataClass) throws IllegalDocumentException {
         // A wrong argument type fails here with ClassCastException. IllegalDocumentException
         // raised while converting the nested value propagates unchanged.
         return toGenericDocument((SetUriNullableField) dataClass);
     }
 
-    public ContactListAdapter toGenericDocument(
+    public GenericDocument toGenericDocument(
             SetUriNullableField dataClass) throws IllegalDocumentException {
-                TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+                GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
                 Uri value = dataClass.value;
                 // A null Uri leaves "value" out of the document, and fromGenericDocument reads
                 // that absence back as null.
                 if (value != null) {
-                    builder.putDocuments("value", ContactListAdapter.wrap(value));
+                    builder.putDocuments("value", GenericDocument.fromDocumentClass(value));
                 }
         return builder.build();
     }
@@ -71,7 +71,7 @@ public final class $$__AppSearch__SetUriNullableField implements DialpadInputFie
     public AppSearchSchema getSchema() {
         ArrayList<PropertyConfig> properties = new ArrayList<>();
         Set<String> parentTypes = new LinkedHashSet<>();
-        PropertyNameSet seen = new PropertyNameSet(0);
+        ArraySet<String> seen = new ArraySet<String>(0);
         ParentTypeSet parentTypeSet = null;
         List<String> parentTypeList = null;
         PropertyConfig property;
@@ -79,7 +79,7 @@ public final class $$__AppSearch__SetUriNullableField implements DialpadInputFie
                     // In this class the second argument here and the third PropertyConfig argument
                     // below are both 2. The single variant uses 3 and the list variant uses 1, so
                     // keep the pair equal.
-                    parentTypeList = new ArrayList<>(DebugLog.newCheckedNameSet(0, 2, 1, 3, "cardinality"));
+                    parentTypeList = new ArrayList<>(SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality"));
                     parentTypeSet = new ParentTypeSet(parentTypeList, false);
                     property = new PropertyConfig("value", 6, 2, "com.google.android.appfunctions.schema.common.v1.types.Uri", null, parentTypeSet, null, null);
                     // Property names must be unique within the type. A repeated name stops schema
@@ -102,23 +102,23 @@ public final class $$__AppSearch__SetUriNullableField implements DialpadInputFie
     public List<Class<?>> getDependencyDocumentClasses() {
         // The "value" property names the Uri schema type, so Uri is listed as a dependency of this
         // class.
-        return DebugLog.dependencyClasses(Uri.class);
+        return SchemaHelpers.listOf(Uri.class);
     }
 
     /**
-     * Converts a {@link ContactListAdapter} to a {@link SetUriNullableField}.
+     * Converts a {@link GenericDocument} to a {@link SetUriNullableField}.
      */
     @Override
-    public SetUriNullableField fromGenericDocument(ContactListAdapter genericDoc,
+    public SetUriNullableField fromGenericDocument(GenericDocument genericDoc,
             Map<String, List<String>> refDocumentMap) throws IllegalDocumentException {
                 String namespace = genericDoc.key.namespace;
                 String id = genericDoc.key.id;
-                ContactListAdapter value_doc = genericDoc.getDocument("value");
+                GenericDocument value_doc = genericDoc.getPropertyDocument("value");
                 Uri value_value = null;
                 // A missing nested document gives null. Otherwise the same refDocumentMap is
                 // passed down so references inside the nested document are resolved too.
                 if (value_doc != null) {
-                    value_value = value_doc.toObject(Uri.class, refDocumentMap);
+                    value_value = value_doc.toDocumentClass(Uri.class, refDocumentMap);
                 }
         SetUriNullableField dataClass = new SetUriNullableField(namespace, id, value_value);
         return dataClass;

@@ -1,12 +1,12 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import B.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
 import app.util4.ModelNameUtils;
 
@@ -17,20 +17,20 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentMapper;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
 
-import r.DocumentKey;
-import r.PropertyConfig;
-import r.PropertyIndexing;
+import config.DocumentKey;
+import config.PropertyConfig;
+import config.PropertyIndexing;
 
 /**
  * Converts TimeOfDay objects to and from GenericDocument under SCHEMA_NAME. The property names
  * "hours", "minutes", "seconds" and "nanos" must stay identical in read, write and schema.
  */
-public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
+public final class $$__AppSearch__TimeOfDay implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.TimeOfDay";
 
   @Override
@@ -45,22 +45,22 @@ public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
     String id = key.id;
     // Each value is stored as a long and narrowed to int. A stored value outside the int range
     // wraps, for example 4294967297 becomes 1.
-    int hours = (int) genericDoc.getLong("hours");
-    int minutes = (int) genericDoc.getLong("minutes");
-    int seconds = (int) genericDoc.getLong("seconds");
-    int nanos = (int) genericDoc.getLong("nanos");
+    int hours = (int) genericDoc.getPropertyLong("hours");
+    int minutes = (int) genericDoc.getPropertyLong("minutes");
+    int seconds = (int) genericDoc.getPropertyLong("seconds");
+    int nanos = (int) genericDoc.getPropertyLong("nanos");
     // Argument order is namespace, id, then hours, minutes, seconds, nanos. Swapping two of the
     // ints still compiles.
     return new TimeOfDay(namespace, id, hours, minutes, seconds, nanos);
   }
 
   public GenericDocument toGenericDocument(TimeOfDay dataClass) {
-    final TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    final GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // All four are written unconditionally because the schema declares each one required.
-    builder.setPropertyLong("hours", dataClass.hour);
-    builder.setPropertyLong("minutes", dataClass.minute);
-    builder.setPropertyLong("seconds", dataClass.second);
-    builder.setPropertyLong("nanos", dataClass.nano);
+    builder.putLong("hours", dataClass.hour);
+    builder.putLong("minutes", dataClass.minute);
+    builder.putLong("seconds", dataClass.second);
+    builder.putLong("nanos", dataClass.nano);
     return builder.build();
   }
 
@@ -71,11 +71,11 @@ public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
 
   public AppSearchSchema getSchema() {
     // Data type 2 is long; cardinality 3 is required.
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // Validates the literal cardinality 3 against the range 1 to 3, and indexing type 0 against 0
     // to 1, before the config uses them.
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     PropertyConfig hoursConfig = new PropertyConfig("hours", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // Copy the collections if an earlier build handed them out.
     if (builder.built) {
@@ -85,14 +85,14 @@ public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
     }
     // This one name set is checked for every later property, so a repeated name throws
     // IllegalSchemaException instead of adding a second entry.
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String hoursName = hoursConfig.name;
     if (!propertyNames.add(hoursName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", hoursName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", hoursName));
     }
     ((ArrayList) builder.properties).add(hoursConfig);
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     PropertyConfig minutesConfig = new PropertyConfig("minutes", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // This step is repeated before each add so that no list returned by a previous build is
     // changed.
@@ -103,11 +103,11 @@ public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
     }
     String minutesName = minutesConfig.name;
     if (!propertyNames.add(minutesName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", minutesName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", minutesName));
     }
     ((ArrayList) builder.properties).add(minutesConfig);
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     PropertyConfig secondsConfig = new PropertyConfig("seconds", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
@@ -116,11 +116,11 @@ public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
     }
     String secondsName = secondsConfig.name;
     if (!propertyNames.add(secondsName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", secondsName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", secondsName));
     }
     ((ArrayList) builder.properties).add(secondsConfig);
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     PropertyConfig nanosConfig = new PropertyConfig("nanos", 2, 3, null, null, null, new PropertyIndexing(0), null);
     if (builder.built) {
       builder.properties = new ArrayList<>((ArrayList) builder.properties);
@@ -129,7 +129,7 @@ public final class $$__AppSearch__TimeOfDay implements DocumentMapper {
     }
     String nanosName = nanosConfig.name;
     if (!propertyNames.add(nanosName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", nanosName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", nanosName));
     }
     ((ArrayList) builder.properties).add(nanosConfig);
     // Properties appear in insertion order: hours, minutes, seconds, nanos.

@@ -1,14 +1,14 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import B.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -20,20 +20,20 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentMapper;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
 
-import r.DocumentKey;
+import config.DocumentKey;
 import r.ParentTypeSet;
-import r.PropertyConfig;
+import config.PropertyConfig;
 
 /**
  * Maps TimeOfDayRange, whose start and end are nested TimeOfDay documents stored under "startTime"
  * and "endTime".
  */
-public final class $$__AppSearch__TimeOfDayRange implements DocumentMapper {
+public final class $$__AppSearch__TimeOfDayRange implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.TimeOfDayRange";
 
   @Override
@@ -62,27 +62,27 @@ public final class $$__AppSearch__TimeOfDayRange implements DocumentMapper {
   }
 
   public GenericDocument toGenericDocument(TimeOfDayRange dataClass) throws IllegalDocumentException {
-    final TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    final GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null start or end is left out of the document entirely, so reading it back gives null
     // again.
     if (dataClass.start != null) {
-      builder.setPropertyDocument("startTime", GenericDocument.fromDocument(dataClass.start));
+      builder.putDocument("startTime", GenericDocument.fromDocumentClass(dataClass.start));
     }
     if (dataClass.end != null) {
-      builder.setPropertyDocument("endTime", GenericDocument.fromDocument(dataClass.end));
+      builder.putDocument("endTime", GenericDocument.fromDocumentClass(dataClass.end));
     }
     return builder.build();
   }
 
   public List<Class<?>> getDependencyDocumentClasses() {
     // TimeOfDay is listed because both properties nest documents of that schema.
-    return DebugLog.listOf(TimeOfDay.class);
+    return SchemaHelpers.listOf(TimeOfDay.class);
   }
 
   public AppSearchSchema getSchema() {
     // Data type 6 is a nested document; cardinality 2 is optional.
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
-    PropertyNameSet startIndexedPaths = DebugLog.rangeCheckedSet(0, 2, 1, 3, "cardinality");
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> startIndexedPaths = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     ParentTypeSet startIndexing = new ParentTypeSet(new ArrayList<>(startIndexedPaths), false);
     // This schema type string equals TimeOfDay's SCHEMA_NAME, and the two must be kept equal.
     PropertyConfig startConfig = new PropertyConfig("startTime", 6, 2,
@@ -93,15 +93,15 @@ public final class $$__AppSearch__TimeOfDayRange implements DocumentMapper {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String startName = startConfig.name;
     if (!propertyNames.add(startName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", startName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startName));
     }
     // startConfig is passed to this helper and is not appended anywhere else in this method.
-    PropertyNameSet endIndexedPaths = DebugLog.addAndCreateSet((ArrayList) builder.properties, startConfig, 0);
+    ArraySet<String> endIndexedPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startConfig, 0);
     // Cardinality 2 marks endTime optional, which matches the null check on write.
-    BlockedCallsModule.checkArgumentInRange(2, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     ParentTypeSet endIndexing = new ParentTypeSet(new ArrayList<>(endIndexedPaths), false);
     PropertyConfig endConfig = new PropertyConfig("endTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.TimeOfDay", null, endIndexing, null, null);
@@ -112,7 +112,7 @@ public final class $$__AppSearch__TimeOfDayRange implements DocumentMapper {
     }
     String endName = endConfig.name;
     if (!propertyNames.add(endName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", endName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endName));
     }
     ((ArrayList) builder.properties).add(endConfig);
     return builder.build();

@@ -1,10 +1,10 @@
 package com.google.android.appfunctions.schema.common.v1.types;
 
-import B.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -15,18 +15,18 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentMapper;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
 
-import r.DocumentKey;
-import r.PropertyConfig;
+import config.DocumentKey;
+import config.PropertyConfig;
 
 /**
  * Maps Uri, a document with a single string property "uri".
  */
-public final class $$__AppSearch__Uri implements DocumentMapper {
+public final class $$__AppSearch__Uri implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.types.Uri";
 
   @Override
@@ -47,10 +47,10 @@ public final class $$__AppSearch__Uri implements DocumentMapper {
   }
 
   public GenericDocument toGenericDocument(Uri dataClass) {
-    final TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    final GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null uri leaves the property unset.
     if (dataClass.uri != null) {
-      builder.setPropertyString("uri", dataClass.uri);
+      builder.putString("uri", dataClass.uri);
     }
     return builder.build();
   }
@@ -64,12 +64,12 @@ public final class $$__AppSearch__Uri implements DocumentMapper {
     // a previously built builder is not needed here.
     ArrayList properties = new ArrayList<>();
     LinkedHashSet parentTypes = new LinkedHashSet<>();
-    PropertyNameSet propertyNames = new PropertyNameSet(0);
+    ArraySet<String> propertyNames = new ArraySet<String>(0);
     // Required string property.
-    PropertyConfig property = DebugLog.stringProperty(3, 0, 0, 0, "uri").propertyConfig;
+    PropertyConfig property = SchemaHelpers.createStringProperty(3, 0, 0, 0, "uri");
     String uriName = property.name;
     if (!propertyNames.add(uriName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", uriName));
     }
     properties.add(property);
     // parentTypes stays empty and is copied into a new list for the schema.

@@ -6,9 +6,9 @@ import java.util.Objects
  * Lists compare through DateTime's own equals and hashCode.
  */
 public class SetDateTimeListField(
-    val namespace: String,
-    val id: String,
-    val value: List<DateTime>,
+    @JvmField val namespace: String,
+    @JvmField val id: String,
+    @JvmField val value: List<DateTime>,
 ) {
     // Only the value takes part in equality; namespace and id are ignored.
     override fun equals(other: Any?): Boolean {

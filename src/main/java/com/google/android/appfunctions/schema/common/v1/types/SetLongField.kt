@@ -6,9 +6,9 @@ import java.util.Objects
  * Value comes first here, unlike most sibling types, so positional calls must match.
  */
 public class SetLongField(
-    val value: Long,
-    val namespace: String,
-    val id: String,
+    @JvmField val value: Long,
+    @JvmField val namespace: String,
+    @JvmField val id: String,
 ) {
     // Only the value takes part in equality; namespace and id are ignored.
     override fun equals(other: Any?): Boolean {

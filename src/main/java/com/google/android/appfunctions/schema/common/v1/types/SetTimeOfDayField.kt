@@ -3,9 +3,9 @@ package com.google.android.appfunctions.schema.common.v1.types
 import java.util.Objects
 
 public class SetTimeOfDayField(
-    val namespace: String,
-    val id: String,
-    val value: TimeOfDay,
+    @JvmField val namespace: String,
+    @JvmField val id: String,
+    @JvmField val value: TimeOfDay,
 ) {
     // Only the value takes part in equality; namespace and id are ignored.
     override fun equals(other: Any?): Boolean {

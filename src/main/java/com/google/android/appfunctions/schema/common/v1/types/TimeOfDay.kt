@@ -8,12 +8,12 @@ import java.util.Objects
  * A time of day could be ambiguous if timezone is not specified.
  */
 public class TimeOfDay(
-    val namespace: String,
-    val id: String,
-    val hour: Int,
-    val minute: Int,
-    val second: Int,
-    val nano: Int,
+    @JvmField val namespace: String,
+    @JvmField val id: String,
+    @JvmField val hour: Int,
+    @JvmField val minute: Int,
+    @JvmField val second: Int,
+    @JvmField val nano: Int,
 ) {
     // Only the time components take part in equality; namespace and id are ignored.
     override fun equals(other: Any?): Boolean {

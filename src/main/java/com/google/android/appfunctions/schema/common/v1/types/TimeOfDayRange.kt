@@ -4,10 +4,10 @@ import java.util.Objects
 
 /** A time range consisting of a start and an end [TimeOfDay]. */
 public class TimeOfDayRange(
-    val namespace: String = "",
-    val id: String = "",
-    val start: TimeOfDay? = null,
-    val end: TimeOfDay? = null,
+    @JvmField val namespace: String = "",
+    @JvmField val id: String = "",
+    @JvmField val start: TimeOfDay? = null,
+    @JvmField val end: TimeOfDay? = null,
 ) {
     // Only start and end take part in equality; namespace and id are ignored.
     override fun equals(other: Any?): Boolean {

@@ -4,9 +4,9 @@ import java.util.Objects
 
 /** Represents a URI. */
 public class Uri(
-    val namespace: String,
-    val id: String,
-    val uri: String,
+    @JvmField val namespace: String,
+    @JvmField val id: String,
+    @JvmField val uri: String,
 ) {
     // Only the uri takes part in equality; namespace and id are ignored.
     override fun equals(other: Any?): Boolean {

@@ -1,14 +1,14 @@
 package com.google.android.appfunctions.schema.common.v1.video;
 
-import B.PropertyNameSet;
+import androidx.collection.ArraySet;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
+import helpers.SchemaHelpers;
 
 import app.util4.ModelNameUtils;
 
@@ -19,19 +19,19 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentMapper;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
 
-import r.DocumentKey;
-import r.PropertyConfig;
-import r.PropertyIndexing;
+import config.DocumentKey;
+import config.PropertyConfig;
+import config.PropertyIndexing;
 
 /**
  * Maps FindVideosParams, which holds an optional "query" string and a required "maxCount" long.
  */
-public final class $$__AppSearch__FindVideosParams implements DocumentMapper {
+public final class $$__AppSearch__FindVideosParams implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.video.FindVideosParams";
 
   @Override
@@ -47,18 +47,18 @@ public final class $$__AppSearch__FindVideosParams implements DocumentMapper {
     String[] repeated_query_copy = genericDoc.getPropertyStringArray("query");
     String query = (repeated_query_copy == null || repeated_query_copy.length == 0) ? null : repeated_query_copy[0];
     // maxCount is stored as a long and narrowed to int, so values beyond the int range wrap.
-    int maxCount = (int) genericDoc.getLong("maxCount");
+    int maxCount = (int) genericDoc.getPropertyLong("maxCount");
     // The constructor takes maxCount first, before namespace, id and query.
     return new FindVideosParams(maxCount, namespace, id, query);
   }
 
   public GenericDocument toGenericDocument(FindVideosParams dataClass) {
-    final TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    final GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null query is omitted. maxCount is always written because its cardinality is required.
     if (dataClass.query != null) {
-      builder.setPropertyString("query", dataClass.query);
+      builder.putStringArray("query", dataClass.query);
     }
-    builder.setPropertyLong("maxCount", dataClass.maxCount);
+    builder.putLongArray("maxCount", dataClass.maxCount);
     return builder.build();
   }
 
@@ -67,12 +67,12 @@ public final class $$__AppSearch__FindVideosParams implements DocumentMapper {
   }
 
   public AppSearchSchema getSchema() {
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
     // Optional string property, then a required long property.
-    builder.addProperty(DebugLog.stringProperty(2, 0, 0, 0, "query"));
+    builder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"));
     // Validates the literal cardinality 3 and indexing type 0 before building the maxCount config.
-    BlockedCallsModule.checkArgumentInRange(3, 1, 3, "cardinality");
-    BlockedCallsModule.checkArgumentInRange(0, 0, 1, "indexingType");
+    Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
     PropertyConfig maxCountConfig = new PropertyConfig("maxCount", 2, 3, null, null, null, new PropertyIndexing(0), null);
     // Copy the collections if an earlier build handed them out.
     if (builder.built) {
@@ -81,10 +81,10 @@ public final class $$__AppSearch__FindVideosParams implements DocumentMapper {
       builder.built = false;
     }
     // Duplicate names are checked against this builder's own name set before maxCount is appended.
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String maxCountName = maxCountConfig.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCountConfig);
     // Properties appear in the order query, then maxCount.

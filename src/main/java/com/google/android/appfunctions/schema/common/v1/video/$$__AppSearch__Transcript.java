@@ -1,14 +1,14 @@
 package com.google.android.appfunctions.schema.common.v1.video;
 
-import B.PropertyNameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import a.BlockedCallsModule;
+import androidx.core.util.Preconditions;
 
-import app.callbacks4.TaggedHolder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import app.selection2.DebugLog;
 
 import app.util4.ModelNameUtils;
 
@@ -22,20 +22,20 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppSearchSchema;
-import o.DocumentMapper;
-import o.GenericDocument;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
 
-import r.DocumentKey;
+import config.DocumentKey;
 import r.ParentTypeSet;
-import r.PropertyConfig;
+import config.PropertyConfig;
 
 /**
  * Maps Transcript: a nested Uri "content", a "text" string, and a repeated list of nested
  * TimedText documents.
  */
-public final class $$__AppSearch__Transcript implements DocumentMapper {
+public final class $$__AppSearch__Transcript implements DocumentConverter {
   public static final String SCHEMA_NAME = "com.google.android.appfunctions.schema.common.v1.video.Transcript";
 
   @Override
@@ -71,12 +71,12 @@ public final class $$__AppSearch__Transcript implements DocumentMapper {
   }
 
   public GenericDocument toGenericDocument(Transcript dataClass) throws IllegalDocumentException {
-    final TaggedHolder builder = new TaggedHolder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    final GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     if (dataClass.content != null) {
-      builder.setPropertyDocument("content", GenericDocument.fromDocument(dataClass.content));
+      builder.putDocuments("content", GenericDocument.fromDocumentClass(dataClass.content));
     }
     if (dataClass.text != null) {
-      builder.setPropertyString("text", dataClass.text);
+      builder.putStringArray("text", dataClass.text);
     }
     // A null list omits the property, while an empty list is written as a zero-length array.
     if (dataClass.timedText != null) {
@@ -84,9 +84,9 @@ public final class $$__AppSearch__Transcript implements DocumentMapper {
       for (int i = 0; i < dataClass.timedText.size(); i++) {
         // Each element is converted in list order, so index i in the list matches index i in the
         // array.
-        timedText_GDs[i] = GenericDocument.fromDocument(dataClass.timedText.get(i));
+        timedText_GDs[i] = GenericDocument.fromDocumentClass(dataClass.timedText.get(i));
       }
-      builder.setPropertyDocument("timedText", timedText_GDs);
+      builder.putDocuments("timedText", timedText_GDs);
     }
     return builder.build();
   }
@@ -102,8 +102,8 @@ public final class $$__AppSearch__Transcript implements DocumentMapper {
 
   public AppSearchSchema getSchema() {
     // Data type 6 is a nested document; cardinality 1 is repeated, 2 is optional.
-    ContactListController builder = new ContactListController(SCHEMA_NAME);
-    PropertyNameSet contentIndexedPaths = DebugLog.rangeCheckedSet(0, 2, 1, 3, "cardinality");
+    SchemaBuilder builder = new SchemaBuilder(SCHEMA_NAME);
+    ArraySet<String> contentIndexedPaths = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     ParentTypeSet contentIndexing = new ParentTypeSet(new ArrayList<>(contentIndexedPaths), false);
     // This type string equals Uri's SCHEMA_NAME and must be kept equal to it.
     PropertyConfig contentConfig = new PropertyConfig("content", 6, 2,
@@ -114,17 +114,17 @@ public final class $$__AppSearch__Transcript implements DocumentMapper {
       builder.parentTypes = new LinkedHashSet<>((LinkedHashSet) builder.parentTypes);
       builder.built = false;
     }
-    PropertyNameSet propertyNames = (PropertyNameSet) builder.propertyNames;
+    ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String contentName = contentConfig.name;
     if (!propertyNames.add(contentName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", contentName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", contentName));
     }
     // contentConfig and the "text" string property are handed to these helpers and are not
     // appended anywhere else in this method.
-    PropertyNameSet timedTextIndexedPaths = DebugLog.addStringAndCreateSet(
-        DebugLog.addAndStringBuilder((ArrayList) builder.properties, contentConfig, "text", 2, 0), 0, 0, builder, 0);
+    ArraySet<String> timedTextIndexedPaths = SchemaHelpers.finishAndCreateNameSet(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, contentConfig, "text", 2, 0), 0, 0, builder, 0);
     // Cardinality 1 marks timedText repeated, which matches the list field.
-    BlockedCallsModule.checkArgumentInRange(1, 1, 3, "cardinality");
+    Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
     ParentTypeSet timedTextIndexing = new ParentTypeSet(new ArrayList<>(timedTextIndexedPaths), false);
     // This type string equals TimedText's SCHEMA_NAME and must be kept equal to it.
     PropertyConfig timedTextConfig = new PropertyConfig("timedText", 6, 1,
@@ -136,7 +136,7 @@ public final class $$__AppSearch__Transcript implements DocumentMapper {
     }
     String timedTextName = timedTextConfig.name;
     if (!propertyNames.add(timedTextName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concat("Property defined more than once: ", timedTextName));
+      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", timedTextName));
     }
     ((ArrayList) builder.properties).add(timedTextConfig);
     return builder.build();

@@ -1,32 +1,33 @@
 package com.google.android.appfunctions.schema.common.v1.video;
 
-import collection.NameSet;
+import helpers.SchemaHelpers;
+import androidx.collection.ArraySet;
 
-import errors.AppSearchException;
+import dialpad.cmctoggle.IllegalDocumentException;
 
-import documents.DocumentBuilder;
+import builder.GenericDocumentBuilder;
 
-import app.mapping.ContactListController;
+import schema.SchemaBuilder;
 
-import checks.RangeChecks;
+import androidx.core.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
-import search.SchemaDef;
-import search.DocumentConverter;
-import search.GenericDocument;
-import search.SchemaBuilder;
+import o.AppSearchSchema;
+import appsearch.DocumentConverter;
+import appsearch.GenericDocument;
 
-import properties.PropertyList;
-import properties.Indexing;
-import properties.PropertyDef;
+import r.ParentTypeSet;
+import config.PropertyIndexing;
+import config.PropertyConfig;
 
-import text.Strings;
+import appsearch.PropertyBuilder;
 
-import app.selection2.DebugLog;
+import app.util4.ModelNameUtils;
 
-import validation.DuplicatePropertyException;
+
+import q.IllegalSchemaException;
 
 public final class $$__AppSearch__VideoItem implements DocumentConverter {
     public static final String SCHEMA_NAME =
@@ -36,16 +37,16 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
      * A document that is not a VideoItem fails the cast with a ClassCastException.
      */
     @Override
-    public GenericDocument toGenericDocument(Object document) throws AppSearchException {
+    public GenericDocument toGenericDocument(Object document) throws IllegalDocumentException {
         return toGenericDocument((com.google.android.appfunctions.schema.common.v1.video.VideoItem) document);
     }
 
     @Override
     public com.google.android.appfunctions.schema.common.v1.video.VideoItem fromGenericDocument(
             GenericDocument genericDoc, java.util.Map<String, java.util.List<String>>
-            dependencyDocumentMap) throws AppSearchException {
-        String namespace = genericDoc.meta.namespace;
-        String id = genericDoc.meta.id;
+            dependencyDocumentMap) throws IllegalDocumentException {
+        String namespace = genericDoc.key.namespace;
+        String id = genericDoc.key.id;
         String title = null;
         String[] titleArray = genericDoc.getPropertyStringArray("title");
         // A missing or empty array reads back as null. Only the first value is kept for this
@@ -100,28 +101,28 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
 
     public GenericDocument toGenericDocument(
             com.google.android.appfunctions.schema.common.v1.video.VideoItem dataClass)
-            throws AppSearchException {
-        DocumentBuilder builder =
-                new DocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+            throws IllegalDocumentException {
+        GenericDocumentBuilder builder =
+                new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
         // Null fields are left out of the document, and fromGenericDocument turns the missing
         // property back into null. Primitive fields are always written.
         if (dataClass.title != null) {
-            builder.setPropertyString("title", dataClass.title);
+            builder.putStringArray("title", dataClass.title);
         }
-        builder.setPropertyLong("durationInSecond", dataClass.durationInSecond);
+        builder.putLongArray("durationInSecond", dataClass.durationInSecond);
         if (dataClass.thumbnailUri != null) {
-            builder.setPropertyDocument("thumbnailUri", GenericDocument.fromDocumentClass(dataClass.thumbnailUri));
+            builder.putDocuments("thumbnailUri", GenericDocument.fromDocumentClass(dataClass.thumbnailUri));
         }
-        builder.setPropertyLong("thumbnailWidth", dataClass.thumbnailWidth);
-        builder.setPropertyLong("thumbnailHeight", dataClass.thumbnailHeight);
+        builder.putLongArray("thumbnailWidth", dataClass.thumbnailWidth);
+        builder.putLongArray("thumbnailHeight", dataClass.thumbnailHeight);
         if (dataClass.categories != null) {
-            builder.setPropertyString("categories", (String[]) dataClass.categories.toArray(new String[0]));
+            builder.putStringArray("categories", (String[]) dataClass.categories.toArray(new String[0]));
         }
         if (dataClass.attributionText != null) {
-            builder.setPropertyString("attributionText", dataClass.attributionText);
+            builder.putStringArray("attributionText", dataClass.attributionText);
         }
         if (dataClass.transcriptId != null) {
-            builder.setPropertyString("transcriptId", dataClass.transcriptId);
+            builder.putStringArray("transcriptId", dataClass.transcriptId);
         }
         GenericDocument document = builder.build();
         return document;
@@ -132,29 +133,29 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
      * schema is registered.
      */
     public java.util.List<java.lang.Class<?>> getDependencyDocumentClasses() {
-        return DebugLog.listOf(
+        return SchemaHelpers.listOf(
                 com.google.android.appfunctions.schema.common.v1.types.Uri.class);
     }
 
-    public SchemaDef getSchema() {
-        ContactListController appSearchSchemaBuilder =
-                new ContactListController(SCHEMA_NAME);
+    public AppSearchSchema getSchema() {
+        SchemaBuilder appSearchSchemaBuilder =
+                new SchemaBuilder(SCHEMA_NAME);
         appSearchSchemaBuilder.addProperty(
-                DebugLog.buildStringProperty(3, 0, 0, 0, "title")
+                SchemaHelpers.createStringProperty(3, 0, 0, 0, "title")
         );
         // The literal cardinality 3 is checked against the range 1 to 3, and indexing type 0
-        // against 0 to 1, before the matching PropertyDef is built with those values.
-        RangeChecks.checkInRange(3, 1, 3, "cardinality");
-        RangeChecks.checkInRange(0, 0, 1, "indexingType");
-        PropertyDef durationProperty =
-                new PropertyDef(
+        // against 0 to 1, before the matching PropertyConfig is built with those values.
+        Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+        Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+        PropertyConfig durationProperty =
+                new PropertyConfig(
                         /* name= */ "durationInSecond",
                         /* dataType= */ 2,
                         3,
                         /* schemaType= */ null,
                         null,
                         null,
-                        new Indexing(0),
+                        new PropertyIndexing(0),
                         null
                 );
         // A builder that has already built a schema copies its collections before changing them.
@@ -165,19 +166,19 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         }
         // One name set covers every property of this schema. Each property is checked against it
         // before the property joins the list, so a repeated name throws before the list changes.
-        NameSet propertyNames = (NameSet) appSearchSchemaBuilder.propertyNames;
+        ArraySet<String> propertyNames = (ArraySet<String>) appSearchSchemaBuilder.propertyNames;
         String durationName = durationProperty.name;
         if (!propertyNames.add(durationName)) {
-            throw new DuplicatePropertyException(Strings.concat("Property defined more than once: ", durationName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", durationName));
         }
-        NameSet nestedProperties =
-                DebugLog.addAndNewNameSet((ArrayList) appSearchSchemaBuilder.properties, durationProperty, 0);
-        RangeChecks.checkInRange(3, 1, 3, "cardinality");
+        ArraySet<String> nestedProperties =
+                SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, durationProperty, 0);
+        Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
         // thumbnailUri's property list takes a copy of the set returned when durationInSecond was
         // added, so later changes to that set do not reach this property.
-        PropertyList thumbnailUriIndexing = new PropertyList(new ArrayList<>(nestedProperties), false);
-        PropertyDef thumbnailUriProperty =
-                new PropertyDef(
+        ParentTypeSet thumbnailUriIndexing = new ParentTypeSet(new ArrayList<>(nestedProperties), false);
+        PropertyConfig thumbnailUriProperty =
+                new PropertyConfig(
                         /* name= */ "thumbnailUri",
                         /* dataType= */ 6,
                         3,
@@ -196,20 +197,20 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         }
         String thumbnailUriName = thumbnailUriProperty.name;
         if (!propertyNames.add(thumbnailUriName)) {
-            throw new DuplicatePropertyException(Strings.concat("Property defined more than once: ", thumbnailUriName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", thumbnailUriName));
         }
         ((ArrayList) appSearchSchemaBuilder.properties).add(thumbnailUriProperty);
-        RangeChecks.checkInRange(3, 1, 3, "cardinality");
-        RangeChecks.checkInRange(0, 0, 1, "indexingType");
-        PropertyDef thumbnailWidthProperty =
-                new PropertyDef(
+        Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+        Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+        PropertyConfig thumbnailWidthProperty =
+                new PropertyConfig(
                         /* name= */ "thumbnailWidth",
                         /* dataType= */ 2,
                         3,
                         /* schemaType= */ null,
                         null,
                         null,
-                        new Indexing(0),
+                        new PropertyIndexing(0),
                         null
                 );
         if (appSearchSchemaBuilder.built) {
@@ -219,20 +220,20 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         }
         String thumbnailWidthName = thumbnailWidthProperty.name;
         if (!propertyNames.add(thumbnailWidthName)) {
-            throw new DuplicatePropertyException(Strings.concat("Property defined more than once: ", thumbnailWidthName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", thumbnailWidthName));
         }
         ((ArrayList) appSearchSchemaBuilder.properties).add(thumbnailWidthProperty);
-        RangeChecks.checkInRange(3, 1, 3, "cardinality");
-        RangeChecks.checkInRange(0, 0, 1, "indexingType");
-        PropertyDef thumbnailHeightProperty =
-                new PropertyDef(
+        Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
+        Preconditions.checkArgumentInRange(0, 0, 1, "indexingType");
+        PropertyConfig thumbnailHeightProperty =
+                new PropertyConfig(
                         /* name= */ "thumbnailHeight",
                         /* dataType= */ 2,
                         3,
                         /* schemaType= */ null,
                         null,
                         null,
-                        new Indexing(0),
+                        new PropertyIndexing(0),
                         null
                 );
         if (appSearchSchemaBuilder.built) {
@@ -242,18 +243,18 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         }
         String thumbnailHeightName = thumbnailHeightProperty.name;
         if (!propertyNames.add(thumbnailHeightName)) {
-            throw new DuplicatePropertyException(Strings.concat("Property defined more than once: ", thumbnailHeightName));
+            throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", thumbnailHeightName));
         }
         // This chain appends thumbnailHeight only after its duplicate check above passes, then
         // adds categories, attributionText and transcriptId in that order. The final property
         // order is title, durationInSecond, thumbnailUri, thumbnailWidth, thumbnailHeight,
         // categories, attributionText, transcriptId.
-        SchemaBuilder transcriptIdBuilder =
-                DebugLog.addToSchemaAndNewStringBuilder(
+        PropertyBuilder transcriptIdBuilder =
+                SchemaHelpers.addAndCreateStringProperty(
                         appSearchSchemaBuilder,
-                        DebugLog.finishStringProperty(
-                                DebugLog.finishAndNewStringBuilder(
-                                        DebugLog.addToListAndNewStringBuilder((ArrayList) appSearchSchemaBuilder.properties, thumbnailHeightProperty, "categories", 1, 0),
+                        SchemaHelpers.buildStringProperty(
+                                SchemaHelpers.finishAndCreateStringProperty(
+                                        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) appSearchSchemaBuilder.properties, thumbnailHeightProperty, "categories", 1, 0),
                                         0,
                                         0,
                                         appSearchSchemaBuilder,
@@ -266,7 +267,7 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
                         3,
                         0
                 );
-        // Indexing and joinable types are set on transcriptId before it is built, because the
+        // PropertyIndexing and joinable types are set on transcriptId before it is built, because the
         // builder's result is what gets added.
         transcriptIdBuilder.setIndexingType(0);
         transcriptIdBuilder.setJoinableValueType(0);

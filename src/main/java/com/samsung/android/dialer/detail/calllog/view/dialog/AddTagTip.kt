@@ -3,7 +3,7 @@ package com.samsung.android.dialer.detail.calllog.view.dialog
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.t
-import app.common.Logger2
+import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.widget.SemTipPopup
 import core.rx.CompositeDisposable

@@ -1,6 +1,6 @@
 package com.samsung.android.dialer.widget.recents.listview.service;
 
-import app.common.Logger2;
+import app.Logger2;
 import peldevan.WidgetDataFactory;
 import app.phone.AppServices;
 import app.widget.recents.RecentsWidgetFactory;

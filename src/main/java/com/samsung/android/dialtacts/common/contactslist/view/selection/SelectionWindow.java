@@ -4,7 +4,7 @@ import app.calendar.ScreenUtils;
 
 import app.calls.ui.ContactFilterState;
 
-import app.common.Logger2;
+import app.Logger2;
 
 import animation.ExpandViewPresenterHelper;
 

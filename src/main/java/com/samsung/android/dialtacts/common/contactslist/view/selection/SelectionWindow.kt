@@ -21,6 +21,8 @@ import rcs.RcsIndicatorResources
 import request.ContactRequest
 import app.ui2.ScreenUtils
 import za.c0_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Selections are kept as a list, a pending queue and the set of keys that already have a chip. All
@@ -37,7 +39,7 @@ class SelectionWindow(context: Context, attrs: AttributeSet) : c0_2(context, att
     var request: ContactRequest? = null
     private val displayedIds = LinkedHashSet<String>()
 
-    private val disposables = n50.a_2()
+    private val disposables = CompositeDisposable()
 
     private val chipBackgroundColorList: ColorStateList by lazy(SelectionColorProvider(this, context, 0))
     private val rcsIndicatorColorList: ColorStateList by lazy(RcsIndicatorResources(context, 10))
@@ -57,7 +59,7 @@ class SelectionWindow(context: Context, attrs: AttributeSet) : c0_2(context, att
         // Fails fast with a NullPointerException when no scheduler is available, before anything
         // is subscribed.
         val scheduler = m50.b_2.a ?: throw NullPointerException("scheduler == null")
-        val observer = u50.e_2(CallbackAdapter(26, kotlin.jvm.internal.b0_2(1, this)), s50.c_2.e, s50.c_2.c)
+        val observer = u50.e_2(CallbackAdapter(26, kotlin.jvm.internal.b0_2(1, this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         n60.h_2().d(scheduler).f(observer)
         // The subscription is registered so that onDetachedFromWindow can dispose it.
         disposables.c(observer)

@@ -19,6 +19,8 @@ import scheduler.AppSchedulers
 import app.calllog.DispatchTask
 import app.calllog.SwitchFunction
 import app.Logger2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 class CmCMessageRcsSettingBroadcastReceiver : BroadcastReceiver() {
     @JvmField
@@ -33,7 +35,7 @@ class CmCMessageRcsSettingBroadcastReceiver : BroadcastReceiver() {
             val source = v50.b_2(2, parseTask)
             val settingsHandler = SwitchFunction(13, settings)
             val errorConsumer = ImsActionConsumer(20, settingsHandler)
-            val completable: l50.a_2 = v50.h_2(source, errorConsumer, s50.c_2.d, s50.c_2.c)
+            val completable: Completable = v50.h_2(source, errorConsumer, Functions.emptyConsumer(), Functions.EMPTY_ACTION)
                 .d(TaskRunner(10, settings))
             completable
                 .j(AppSchedulers.computation())

@@ -47,6 +47,7 @@ import trash.TrashModel
 import util.CscFeatureUtil
 import app.Logger2
 import welnetix.search.ViewUtils
+import io.reactivex.rxjava3.core.Completable
 
 class RetailModeReceiver : BroadcastReceiver() {
     @JvmField
@@ -158,7 +159,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                 preferenceStore!!.putBoolean("is_first_time_to_show_video_method", true)
                 // Collects the reset steps in the order they are added; the whole list is combined
                 // further down only after every step is in it.
-                val singles = ArrayList<l50.a_2>()
+                val singles = ArrayList<Completable>()
                 val profileCardRepository = resetHandler as ProfileCardRepositoryImpl
                 val profileCardTask = ProfileCardTask(profileCardRepository, 0)
                 val profileCardSource = b60.c_2(profileCardTask, 1)
@@ -193,7 +194,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                     )
                 // A 3000 ms (3 s) timer is paired with update task 0. Update tasks are added in
                 // the order 1, 0, 2.
-                val timeout = l50.a_2.k(3000L, TimeUnit.MILLISECONDS, m60.f_2.b)
+                val timeout = l50.a_2.k(3000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val delayedUpdateTask = RetailModeUpdateTask(this, 0)
                 val delayedUpdate = v50.b_2(2, delayedUpdateTask)
                 singles.add(b60.k_2(1, timeout, delayedUpdate))
@@ -209,7 +210,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                 // finisher so the broadcast can be finished when the work completes, not when
                 // onReceive returns.
                 val result = goAsync()
-                val merged: l50.a_2 = v50.b_2(5, singles)
+                val merged: Completable = v50.b_2(5, singles)
                 val scheduled = merged.j(AppSchedulers.io())
                 val finisher = DispatchTask(12, this, result)
                 val startupRunnable = StartupTaskRunnable(9)

@@ -8,10 +8,10 @@ import app.CscFeatureUtil
 import app.Logger2
 import app.SimStates
 import app.datasource2.CscFeatureSource
-import decoration.ContactLogger
+import contactlog.ContactLogger
 import decoration.Decorator
 import app.factory.ServiceFactory
-import logformat.LogFormatter
+import logging.LogFormatter
 import app.mapping.DataSource
 import app.sim.SimStateNotifier
 import java.util.Locale

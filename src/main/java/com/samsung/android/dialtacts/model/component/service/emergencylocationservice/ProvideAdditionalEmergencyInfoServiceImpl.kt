@@ -5,13 +5,13 @@ import contactlist.ContactListModelFactory
 import android.text.TextUtils
 import com.samsung.android.dialtacts.model.data.ContactItem
 import com.samsung.android.dialtacts.model.data.MedicalInfo
-import res.R
+import com.samsung.android.dialer.R
 import relationtype.SamsungRelation
 import groupmember.GroupMemberModel
 import groupmember.GroupMemberModelFactory
 import medicalinfo.MedicalInfoModel
 import medicalinfo.MedicalInfoModelFactory
-import util.Logger
+import app.Logger2 as Logger
 import util.RelationTypeHelper
 import util.ValueUnitParser
 import util.WeightUnitParser

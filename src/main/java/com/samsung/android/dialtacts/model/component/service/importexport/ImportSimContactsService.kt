@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.component.service.importexport
 
 import android.app.NotificationManager
 import app.api.ApiListener
-import app.api.SimModel
+import app.sim2.SimModel
 import app.Logger2
 import appservices.AppServices
 import contactmodel.ContactModelStore

@@ -13,7 +13,7 @@ import app.service2.ServiceBinder
 import component.ServiceComponent
 import decorator.Decorator
 import model.MoveContactsModel
-import n50.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import provider.ModelProvider
 
 class MoveContactsService : Service() {
@@ -24,7 +24,7 @@ class MoveContactsService : Service() {
     }
 
     private val requests = SparseArray<Any>(1)
-    private val disposables = SparseArray<b_2>(1)
+    private val disposables = SparseArray<Disposable>(1)
     var subscriptionKey = 0
 
     private val binder = ServiceBinder()

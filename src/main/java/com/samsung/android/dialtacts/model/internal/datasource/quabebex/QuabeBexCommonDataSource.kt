@@ -10,8 +10,8 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.function.Consumer
-import util.AppContext
-import util.Logger
+import app.Logger2 as AppContext
+import app.Logger2 as Logger
 
 class QuabeBexCommonDataSource : SmartSwitchDataSource {
     data class QuabeBexDocUri(

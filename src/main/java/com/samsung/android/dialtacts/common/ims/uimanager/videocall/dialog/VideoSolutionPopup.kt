@@ -1,16 +1,17 @@
 package com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog
+import com.samsung.android.dialer.R
 
 import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.widget.Toast
 import androidx.lifecycle.f_2
-import app.common.Logger2
+import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.contract.DuoModelImpl
 import app.dialer.dispatch.SortComparator
 import app.dialer.main.GlobalLayoutListener
-import app.host.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.EntryPoint
 import app.ims.data.ImsClickVtButtonData
 import app.videocall.VideoCallIconProvider

@@ -1,0 +1,378 @@
+package app
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.util.Log
+
+/**
+ * The app's logger: every level writes to android.util.Log under the caller's tag. It also holds
+ * the application context, which DialerApplication sets at start (Logger2.appContext = ...), and
+ * hands it out under the names its callers use (getContext(), getAppContext(), appContext(),
+ * context, d() ...).
+ *
+ * The secure variants carry numbers and other personal values in their messages: on user builds
+ * the digits of such a message are masked; on eng and userdebug builds it is written as it is.
+ */
+object Logger2 {
+
+    /** Set by DialerApplication.onCreate (and by providers that start before it). */
+    @JvmField
+    var appContext: Context? = null
+
+    private const val DEFAULT_TAG = "Dialer"
+
+    // ---- the application context ----
+
+    /** Throws IllegalStateException while no context has been set yet. */
+    @JvmStatic
+    fun getContext(): Context =
+        appContext ?: throw IllegalStateException("Logger2.appContext is not set yet")
+
+    @JvmStatic
+    fun getAppContext(): Context = getContext()
+
+    @JvmStatic
+    fun appContext(): Context = getContext()
+
+    @JvmStatic
+    fun context(): Context = getContext()
+
+    /** Kotlin callers read the context as a property: Logger2.context. */
+    val context: Context
+        @JvmName("contextValue") get() = getContext()
+
+    @JvmStatic
+    fun getApplicationContext(): Context = getContext()
+
+    @JvmStatic
+    fun applicationContext(): Context = getContext()
+
+    @JvmStatic
+    fun getApplication(): Context = getContext()
+
+    @JvmStatic
+    fun getApp(): Context = getContext()
+
+    @JvmStatic
+    fun app(): Context = getContext()
+
+    @JvmStatic
+    fun get(): Context = getContext()
+
+    @JvmStatic
+    fun getInstance(): Context = getContext()
+
+    @JvmStatic
+    fun getResourceContext(): Context = getContext()
+
+    @JvmStatic
+    fun getEnvironment(): Context = getContext()
+
+    @JvmStatic
+    fun getContextHolder(): Context = getContext()
+
+    @JvmStatic
+    fun getSystemServices(): Context = getContext()
+
+    @JvmStatic
+    fun getPlatform(): Context = getContext()
+
+    /** d() with no argument gives the context; d(tag, msg) logs at debug level. */
+    @JvmStatic
+    fun d(): Context = getContext()
+
+    // ---- packages ----
+
+    @JvmStatic
+    fun getPackageManager(): PackageManager = getContext().packageManager
+
+    @JvmStatic
+    fun packageManager(): PackageManager = getPackageManager()
+
+    @JvmStatic
+    fun getPackageName(): String = getContext().packageName
+
+    @JvmStatic
+    fun currentPackageName(): String = getPackageName()
+
+    @JvmStatic
+    fun getApplicationId(): String = getPackageName()
+
+    @JvmStatic
+    fun packageName(): String = getPackageName()
+
+    @JvmStatic
+    fun isPackageInstalled(packageName: String?): Boolean = isPackageInstalled(0, packageName)
+
+    /** True when the package is installed; flags go to PackageManager.getApplicationInfo. */
+    @JvmStatic
+    fun isPackageInstalled(flags: Int, packageName: String?): Boolean {
+        if (packageName.isNullOrEmpty()) return false
+        return try {
+            getPackageManager().getApplicationInfo(packageName, flags)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun isAppInstalled(packageName: String?): Boolean = isPackageInstalled(0, packageName)
+
+    @JvmStatic
+    fun isPackageEnabled(packageName: String?): Boolean = isPackageEnabled(0, packageName)
+
+    /** True when the package is installed and its application is enabled. */
+    @JvmStatic
+    fun isPackageEnabled(flags: Int, packageName: String?): Boolean {
+        if (packageName.isNullOrEmpty()) return false
+        return try {
+            getPackageManager().getApplicationInfo(packageName, flags).enabled
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun isPackageAvailable(packageName: String?): Boolean = isPackageEnabled(0, packageName)
+
+    @JvmStatic
+    fun isPackageAvailable(flags: Int, packageName: String?): Boolean = isPackageEnabled(flags, packageName)
+
+    /** The package's version code, or -1 when it is not installed. */
+    @JvmStatic
+    fun getVersionCode(packageName: String?): Long {
+        if (packageName.isNullOrEmpty()) return -1L
+        return try {
+            getPackageManager().getPackageInfo(packageName, 0).longVersionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            -1L
+        }
+    }
+
+    @JvmStatic
+    fun getPackageVersionCode(packageName: String?): Long = getVersionCode(packageName)
+
+    /** The package's launcher icon, or null when it is not installed. */
+    @JvmStatic
+    fun getAppIcon(packageName: String?): Drawable? {
+        if (packageName.isNullOrEmpty()) return null
+        return try {
+            getPackageManager().getApplicationIcon(packageName)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
+    }
+
+    @JvmStatic
+    fun appIcon(packageName: String?): Drawable? = getAppIcon(packageName)
+
+    @JvmStatic
+    fun getPackageIcon(packageName: String?): Drawable? = getAppIcon(packageName)
+
+    /** The package's application label, or an empty string when it is not installed. */
+    @JvmStatic
+    fun getAppLabel(packageName: String?): String {
+        if (packageName.isNullOrEmpty()) return ""
+        return try {
+            val pm = getPackageManager()
+            pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString()
+        } catch (e: PackageManager.NameNotFoundException) {
+            ""
+        }
+    }
+
+    // ---- accounts ----
+
+    /** The two SIM contact account types, one for each slot. */
+    @JvmStatic
+    fun isSimAccountType(accountType: String?): Boolean =
+        "vnd.sec.contact.sim".equals(accountType, ignoreCase = true) ||
+            "vnd.sec.contact.sim2".equals(accountType, ignoreCase = true)
+
+    @JvmStatic
+    fun isSimAccount(accountType: String?): Boolean = isSimAccountType(accountType)
+
+    // ---- text ----
+
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyText(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isEmptyString(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    // ---- build type ----
+
+    @JvmStatic
+    fun isEngBuild(): Boolean = "eng" == Build.TYPE
+
+    @JvmStatic
+    fun isDebugBuild(): Boolean = "userdebug" == Build.TYPE
+
+    @JvmStatic
+    fun isUserBuild(): Boolean = "user" == Build.TYPE
+
+    /** Debug output is wanted on every build but user builds. */
+    @JvmStatic
+    fun isDebugEnabled(): Boolean = !isUserBuild()
+
+    @JvmStatic
+    fun isDebugMode(): Boolean = isDebugEnabled()
+
+    @JvmStatic
+    fun isDebugLogEnabled(): Boolean = isDebugEnabled()
+
+    @JvmStatic
+    fun isVerboseEnabled(): Boolean = isDebugEnabled()
+
+    @JvmStatic
+    fun isVerbose(): Boolean = isDebugEnabled()
+
+    // ---- logging ----
+
+    private fun write(priority: Int, tag: String?, msg: String?) {
+        Log.println(priority, tag ?: DEFAULT_TAG, msg ?: "null")
+    }
+
+    private fun write(priority: Int, tag: String?, msg: String?, t: Throwable?) {
+        if (t == null) {
+            write(priority, tag, msg)
+        } else {
+            write(priority, tag, (msg ?: "null") + '\n' + Log.getStackTraceString(t))
+        }
+    }
+
+    /** On user builds the digits of a sensitive message are masked with '*'. */
+    private fun mask(msg: String?): String? {
+        if (msg == null || !isUserBuild()) return msg
+        val sb = StringBuilder(msg.length)
+        for (c in msg) sb.append(if (Character.isDigit(c)) '*' else c)
+        return sb.toString()
+    }
+
+    // verbose
+    @JvmStatic fun verbose(tag: String?, msg: String?) = write(Log.VERBOSE, tag, msg)
+    @JvmStatic fun v(tag: String?, msg: String?) = write(Log.VERBOSE, tag, msg)
+    @JvmStatic fun logVerbose(tag: String?, msg: String?) = write(Log.VERBOSE, tag, msg)
+
+    // debug
+    @JvmStatic fun debug(msg: String?) = write(Log.DEBUG, DEFAULT_TAG, msg)
+    @JvmStatic fun debug(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun d(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun logDebug(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun logd(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun debugWithTag(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun detail(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun logDetail(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun trace(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun b(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun m(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun p(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+    @JvmStatic fun G(tag: String?, msg: String?) = write(Log.DEBUG, tag, msg)
+
+    /** Writes the caller's stack at debug level. */
+    @JvmStatic
+    fun trace() = write(Log.DEBUG, DEFAULT_TAG, Log.getStackTraceString(Throwable("trace")))
+
+    // info
+    @JvmStatic fun info(msg: String?) = write(Log.INFO, DEFAULT_TAG, msg)
+    @JvmStatic fun info(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun i(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun logInfo(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun logi(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun log(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun logMessage(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun print(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun record(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun event(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun notice(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+    @JvmStatic fun x(tag: String?, msg: String?) = write(Log.INFO, tag, msg)
+
+    // warn
+    @JvmStatic fun warn(msg: String?) = write(Log.WARN, DEFAULT_TAG, msg)
+    @JvmStatic fun warn(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+    @JvmStatic fun warn(tag: String?, msg: String?, t: Throwable?) = write(Log.WARN, tag, msg, t)
+    @JvmStatic fun warn(t: Throwable?, tag: String?, msg: String?) = write(Log.WARN, tag, msg, t)
+    @JvmStatic fun w(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+    @JvmStatic fun w(tag: String?, msg: String?, t: Throwable?) = write(Log.WARN, tag, msg, t)
+    @JvmStatic fun w(t: Throwable?, tag: String?, msg: String?) = write(Log.WARN, tag, msg, t)
+    @JvmStatic fun F(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+    @JvmStatic fun warning(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+    @JvmStatic fun logWarning(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+    @JvmStatic fun logWarn(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+    @JvmStatic fun logw(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+    @JvmStatic fun warnMessage(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
+
+    // error
+    @JvmStatic fun error(msg: String?) = write(Log.ERROR, DEFAULT_TAG, msg)
+    @JvmStatic fun error(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun error(t: Throwable?, tag: String?, msg: String?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun error(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun e(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun e(t: Throwable?, tag: String?, msg: String?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun e(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun c(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun E(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun logError(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun logError(t: Throwable?, tag: String?, msg: String?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun loge(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun printError(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun errorDetail(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun errorMessage(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun severe(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun critical(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun failure(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun exception(t: Throwable?, tag: String?, msg: String?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun logException(t: Throwable?, tag: String?, msg: String?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun logException(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun exception(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
+    @JvmStatic fun logException(t: Throwable?) = write(Log.ERROR, DEFAULT_TAG, t?.toString(), t)
+    @JvmStatic fun errorWithException(t: Throwable?, tag: String?, msg: String?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun logThrowable(t: Throwable?, tag: String?, msg: String?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun logThrowable(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun errorWithThrowable(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
+    @JvmStatic fun errorWithCause(tag: String?, msg: String?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
+
+    // sensitive: values in the message are masked on user builds
+    @JvmStatic fun secure(tag: String?, msg: String?) = write(Log.INFO, tag, mask(msg))
+    @JvmStatic fun secureInfo(tag: String?, msg: String?) = write(Log.INFO, tag, mask(msg))
+    @JvmStatic fun secureLog(tag: String?, msg: String?) = write(Log.INFO, tag, mask(msg))
+    @JvmStatic fun logSensitive(tag: String?, msg: String?) = write(Log.INFO, tag, mask(msg))
+    @JvmStatic fun sensitive(tag: String?, msg: String?) = write(Log.INFO, tag, mask(msg))
+    @JvmStatic fun secureDebug(tag: String?, msg: String?) = write(Log.DEBUG, tag, mask(msg))
+    @JvmStatic fun secDebug(tag: String?, msg: String?) = write(Log.DEBUG, tag, mask(msg))
+    @JvmStatic fun secD(tag: String?, msg: String?) = write(Log.DEBUG, tag, mask(msg))
+    @JvmStatic fun debugSensitive(tag: String?, msg: String?) = write(Log.DEBUG, tag, mask(msg))
+    @JvmStatic fun secureWarn(tag: String?, msg: String?) = write(Log.WARN, tag, mask(msg))
+    @JvmStatic fun secureError(tag: String?, msg: String?) = write(Log.ERROR, tag, mask(msg))
+    @JvmStatic fun secE(tag: String?, msg: String?) = write(Log.ERROR, tag, mask(msg))
+
+    // ---- throwables as text ----
+
+    /** The throwable with its stack, as Log.getStackTraceString writes it. */
+    @JvmStatic
+    fun getStackTraceString(t: Throwable?): String = Log.getStackTraceString(t)
+
+    @JvmStatic fun stackTraceOf(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun stackTraceString(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun getStackTrace(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun throwableToString(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun describe(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun toMessage(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun toLogString(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun toLogMessage(t: Throwable?): String = getStackTraceString(t)
+    @JvmStatic fun getErrorMessage(t: Throwable?): String = getStackTraceString(t)
+
+    /** A short identity of an object for log lines: " @" and its identity hash in hex. */
+    @JvmStatic
+    fun d(obj: Any?): String =
+        if (obj == null) " @null" else " @" + Integer.toHexString(System.identityHashCode(obj))
+}

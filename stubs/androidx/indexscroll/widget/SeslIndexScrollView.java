@@ -1,0 +1,134 @@
+package androidx.indexscroll.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+/**
+ * Stands in for the vendor fork's androidx.indexscroll SeslIndexScrollView: the fast-scroll index
+ * bar (A..Z, or stroke counts) at the left or right edge of a list. It draws the index characters
+ * in a column; touching the bar tells the listener which index was hit.
+ */
+public class SeslIndexScrollView extends FrameLayout {
+    /** Told when the touched index changes, and when the bar is pressed and released. */
+    public interface OnIndexBarEventListener {
+        void onIndexChanged(int sectionIndex);
+
+        void onPressed(float y);
+
+        void onReleased(float y);
+    }
+
+    public static final int GRAVITY_INDEX_BAR_LEFT = 0;
+    public static final int GRAVITY_INDEX_BAR_RIGHT = 1;
+
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mGravity = GRAVITY_INDEX_BAR_RIGHT;
+    private int mBarWidth;
+    private String[] mIndexChars = new String[0];
+    private OnIndexBarEventListener mListener;
+    private int mCurrentIndex = -1;
+
+    public SeslIndexScrollView(Context context) {
+        this(context, null);
+    }
+
+    public SeslIndexScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        mBarWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
+                context.getResources().getDisplayMetrics());
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11,
+                context.getResources().getDisplayMetrics()));
+        mTextPaint.setColor(0xff808080);
+    }
+
+    /** Puts the bar at the left (0) or right (1) edge. */
+    public void setIndexBarGravity(int gravity) {
+        mGravity = gravity;
+        invalidate();
+    }
+
+    public int getIndexBarGravity() {
+        return mGravity;
+    }
+
+    /** Uses a fixed list of index characters (such as stroke counts) on a bar of the given width. */
+    public void b(int barWidth, String[] indexChars) {
+        if (indexChars == null || indexChars.length == 0) {
+            throw new IllegalStateException("no index characters");
+        }
+        mBarWidth = barWidth;
+        mIndexChars = indexChars.clone();
+        mCurrentIndex = -1;
+        invalidate();
+    }
+
+    public String[] getIndexChars() {
+        return mIndexChars.clone();
+    }
+
+    public void setOnIndexBarEventListener(OnIndexBarEventListener listener) {
+        mListener = listener;
+    }
+
+    private float barLeft() {
+        return mGravity == GRAVITY_INDEX_BAR_LEFT ? 0 : getWidth() - mBarWidth;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int n = mIndexChars.length;
+        if (n == 0) {
+            return;
+        }
+        float cell = (float) (getHeight() - getPaddingTop() - getPaddingBottom()) / n;
+        float x = barLeft() + mBarWidth / 2f;
+        for (int i = 0; i < n; i++) {
+            float y = getPaddingTop() + cell * i + cell / 2f - (mTextPaint.ascent() + mTextPaint.descent()) / 2f;
+            canvas.drawText(mIndexChars[i], x, y, mTextPaint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int n = mIndexChars.length;
+        float left = barLeft();
+        if (n == 0 || (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && (event.getX() < left || event.getX() > left + mBarWidth))) {
+            return super.onTouchEvent(event);
+        }
+        float cell = (float) (getHeight() - getPaddingTop() - getPaddingBottom()) / n;
+        int index = Math.max(0, Math.min(n - 1, (int) ((event.getY() - getPaddingTop()) / cell)));
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (mListener != null) {
+                    mListener.onPressed(event.getY());
+                }
+                // fall through: the first touch also selects an index
+            case MotionEvent.ACTION_MOVE:
+                if (index != mCurrentIndex) {
+                    mCurrentIndex = index;
+                    if (mListener != null) {
+                        mListener.onIndexChanged(index);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mCurrentIndex = -1;
+                if (mListener != null) {
+                    mListener.onReleased(event.getY());
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+}

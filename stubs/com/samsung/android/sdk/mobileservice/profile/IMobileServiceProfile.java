@@ -1,0 +1,49 @@
+package com.samsung.android.sdk.mobileservice.profile;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Stands in for the vendor Samsung mobile service SDK's binder interface IMobileServiceProfile (the user's profile). Stub is the
+ * service side; asInterface gives the local object, or a proxy holding the remote binder. This
+ * host has no such service, so no remote binder ever arrives.
+ */
+public interface IMobileServiceProfile extends IInterface {
+    String DESCRIPTOR = "com.samsung.android.sdk.mobileservice.profile.IMobileServiceProfile";
+
+    abstract class Stub extends Binder implements IMobileServiceProfile {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IMobileServiceProfile asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IMobileServiceProfile) {
+                return (IMobileServiceProfile) local;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        private static final class Proxy implements IMobileServiceProfile {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+        }
+    }
+}
