@@ -17,7 +17,7 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.common.ReserveBatteryUtil
-import decoration.Decorator
+import decorator.Decorator
 import app.dialer.ActionHelper
 import app.callfilter.ProfileFactory
 import app.calllog2.FilterBuilder

@@ -9,7 +9,7 @@ import app.datasource2.BatteryDataSource;
 import datasource.CscFeatureDataSource;
 import app.datasource2.CscFeatureSource;
 import app.datasource2.DataSource;
-import decor.Decorator;
+import decorator.Decorator;
 import tv.ProviderFactory;
 
 public abstract class BatteryUtil {

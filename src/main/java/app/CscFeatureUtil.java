@@ -15,7 +15,7 @@ import app.datasource2.DeviceProperties;
 import app.datasource2.FloatingFeatureDataSource;
 import app.datasource2.FloatingFeatureSource;
 import app.text.DebugLog;
-import decor.Decorator;
+import decorator.Decorator;
 import tv.ProviderFactory;
 import app.calllog.history2.ViewUtils;
 

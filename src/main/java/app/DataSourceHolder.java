@@ -2,7 +2,7 @@ package app;
 
 import app.datasource2.AccountSource;
 import datasource.SecondarySource;
-import decor.Decorator;
+import decorator.Decorator;
 import tv.ProviderFactory;
 
 public abstract class DataSourceHolder {

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import app.factory3.CommonUtils;
 import app.datasource2.FloatingFeatureDataSource;
-import decor.Decorator;
+import decorator.Decorator;
 import tv.ProviderFactory;
 
 /**

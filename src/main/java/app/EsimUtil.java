@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.datasource2.DeviceInfoSource;
 import app.datasource2.DeviceProperties;
 import app.text.DebugLog;
-import decor.Decorator;
+import decorator.Decorator;
 import tv.ProviderFactory;
 
 import java.util.ArrayList;

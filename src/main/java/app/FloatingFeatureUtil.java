@@ -6,7 +6,7 @@ import app.datasource2.AppLogDataSource;
 import app.datasource2.AppLogger;
 import app.datasource2.FloatingFeatureDataSource;
 import app.datasource2.FloatingFeatureSource;
-import decor.Decorator;
+import decorator.Decorator;
 import tv.ProviderFactory;
 
 /**

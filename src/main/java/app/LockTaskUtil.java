@@ -3,7 +3,7 @@ package app;
 import android.app.ActivityManager;
 
 import app.datasource2.ContextHolder;
-import decor.Decorator;
+import decorator.Decorator;
 import tv.ProviderFactory;
 
 public abstract class LockTaskUtil {

@@ -1,9 +1,13 @@
 package app
 
+import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.provider.Settings
+import android.telecom.TelecomManager
 import android.util.Log
 
 /**
@@ -78,6 +82,9 @@ object Logger2 {
 
     @JvmStatic
     fun getPlatform(): Context = getContext()
+
+    @JvmStatic
+    fun getLogger(): Context = getContext()
 
     /** d() with no argument gives the context; d(tag, msg) logs at debug level. */
     @JvmStatic
@@ -183,6 +190,37 @@ object Logger2 {
             ""
         }
     }
+
+    /** Resources of an installed package, or null when it is not installed. */
+    @JvmStatic
+    fun getResourcesFor(packageName: String?): Resources? {
+        if (packageName.isNullOrEmpty()) return null
+        return try {
+            getPackageManager().getResourcesForApplication(packageName)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
+    }
+
+    /** True when this app is the default dialer. */
+    @JvmStatic
+    fun isDefaultDialer(): Boolean {
+        val telecom = getContext().getSystemService(TelecomManager::class.java) ?: return false
+        return getPackageName() == telecom.defaultDialerPackage
+    }
+
+    // ---- device and process ----
+
+    /** The name of this process (the package name, or package:suffix for a secondary process). */
+    @JvmStatic
+    fun getProcessNames(): String = Application.getProcessName()
+
+    /** The device name the user set in the settings, or null when none is set. */
+    @JvmStatic
+    fun getDeviceName(): String? = Settings.Global.getString(getContext().contentResolver, Settings.Global.DEVICE_NAME)
+
+    @JvmStatic
+    fun hasDeviceName(): Boolean = !getDeviceName().isNullOrEmpty()
 
     // ---- accounts ----
 

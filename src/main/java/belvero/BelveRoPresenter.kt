@@ -50,7 +50,7 @@ import photo.PhotoLoadListener
 import veldenor.FeedbackTask
 import predicates.PredicateWrapper
 import calllog.api.Refreshable
-import scheduling.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import searchevent.SearchEvent
 import app.belvero.ContactSearchDataManager
 import app.belvero.BelveRoBrowserPresenter

@@ -107,8 +107,7 @@ import rxutil.SingleSchedulers
 
 import satellite.SatelliteModelImpl
 
-import schedulers.SchedulerProvider
-
+import app.dispatch.Schedulers as SchedulerProvider
 import app.feature.SettingModelImpl
 
 import sim.SimManagerImpl
@@ -750,7 +749,7 @@ class CallHistoryPresenter(
             val flowable = dataModel.contactModel.getLookupContact(uri)
             contactDisposables.c(
                 flowable
-                    .y(SchedulerProvider.from(executor))
+                    .y(SchedulerProvider.fromExecutor(executor))
                     .r(SchedulerProvider.mainThread())
                     .u(
                         PresenterConsumer(6, PresenterResultHandler(this, 5)),

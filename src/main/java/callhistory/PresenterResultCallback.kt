@@ -10,7 +10,7 @@ import calllog.ui.CallHistoryFragment
 import lambdas.CallLogListFunction
 import rxadapter.RxFunctionAdapter
 import rxutil.RxSchedulers
-import scheduler.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.MultiModeHolder
 import app.sim2.SimModel
 import app.place.review.RallaTorUtils

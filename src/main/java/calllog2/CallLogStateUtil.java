@@ -34,7 +34,7 @@ import app.common.util.DataUsageUtils;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import json.Gson;
+import com.google.gson.Gson;
 
 import logging.LogFormatter;
 

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.text.format.DateFormat
 import android.text.format.DateUtils
-import callinfo.AppUtils
+import app.common.util.AppUtils
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import calllogdata.CallLogViewItemRecords

@@ -38,7 +38,7 @@ import singles.ResultOperation
 import contacts.storage.StorageViewModel
 import storage2.StorageListItem
 import app.parcel3.ConfigRefreshTask
-import threading.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import util.EventLogger
 import app.Logger2
 import util.SimSlotUtil

@@ -5,7 +5,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.header.Card
 import app.calllog4.BaseCallLog
 import app.Logger2
-import scheduler.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import rallator.RallaTorLookup
 import rallator.RallaTorModel
 import io.reactivex.rxjava3.core.Flowable

@@ -17,7 +17,7 @@ import header.MessageType
 import app.header.SummaryMarker
 import helper.Helpers
 import app.Logger2
-import scheduler.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.settings.SettingModel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

@@ -1,6 +1,6 @@
 package contactdetail
 
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.calllog.FunctionAdapter
 import app.calllog.ModelCallable
 import app.actions.InteractorFunction

@@ -142,7 +142,7 @@ import registration.RegisterAction
 import registration.UnregisterAction
 import result.ResultLauncher
 import ringtone.RingtoneCheckerImpl
-import schedulers.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import screen.DetailScreen
 import settings.SimSettings
 import sheets.BlockNumbersDialog

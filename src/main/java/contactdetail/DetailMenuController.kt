@@ -19,7 +19,7 @@ import app.CommonUtil
 import app.DeviceSpec
 import app.FeatureUtil
 import app.SaLogger
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import com.google.android.gms.common.api.internal.a_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -52,7 +52,7 @@ import rxsingle.CallableSingle
 import rxsingle.CallbackObserver
 import rxsingle.CompoundTask
 import rxsingle.SingleSourceObservable
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import sharepopup.ShareAppPopup
 import app.rallator.NewCallingMessageBoxUtil
 import sync.SyncRequestJob
@@ -867,7 +867,7 @@ class DetailMenuController(
             )
             alertParams.setCancelable(false)
             alertDialogBuilder.setPositiveButton(R.string.menu_detail_settings, FirewallSettingsDialogListener(context, 0))
-            alertDialogBuilder.setNegativeButton(R.string.cancel, PopupClickListener(3))
+            alertDialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(0))
             alertDialogBuilder.create().show()
         }
 

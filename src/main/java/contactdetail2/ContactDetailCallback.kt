@@ -1,6 +1,6 @@
 package contactdetail2
 
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.callhistory.ClickListenerAdapter
 import app.callhistory.MessengerClickListener
 import app.actions.ScreenUtils

@@ -31,7 +31,7 @@ import reactive.MaybeTask
 import reactive.ObservableTask
 import repository.ContactDataRepository
 import rxutil.ObservedAction
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import taskawait.TaskAwait
 import taskcallbacks.UriSetContinuation
 import tasklisteners.TaskLogListener

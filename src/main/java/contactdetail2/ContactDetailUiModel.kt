@@ -27,7 +27,7 @@ import app.contacts.ui.ContactCallbacks
 import app.di.AppGraph
 import app.di.ContactDetailContract
 import app.dialer.ui2.ConsumerDispatcher
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.filter.ContactData2
 import app.gesture.DirectCallingManager

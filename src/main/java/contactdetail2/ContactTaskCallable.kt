@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.Settings
 import android.util.Pair
-import asyncutil.AppUtils
+import app.calllog.util.AppUtils
 import calllog.CallLogInfo
 import app.screening.CallScreeningModel
 import com.samsung.android.dialtacts.model.dialersetting.DialerSettingBackupModel

@@ -17,7 +17,7 @@ import com.google.android.gms.common.api.internal.b0_2
 import com.samsung.android.dialer.R
 import device.DeviceCapabilityModel
 import dialpad4.DialpadFragment
-import factory.Decorator
+import decorator.Decorator
 import reactive.CompositeDisposable
 import reactive.CompoundTask
 import reactive.ReactiveSingle

@@ -45,7 +45,7 @@ import app.callmessage3.CallMessagePresenter
 import nodeowner.Owner
 import nodes.NodeUtils
 import rxsupport.RxFunctions
-import scheduling.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.tab.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment
 import tagtarget.ContactTarget

@@ -1,6 +1,6 @@
 package ek
 
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.calllog.AppFunctionHandler
 import app.calllog.FeedbackResultHandler
 import android.app.Activity

@@ -1,6 +1,6 @@
 package fk
 
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import logging.LogUtils
 import app.dialer.support.DirectorySource
 import app.calllog.InvokeConsumer

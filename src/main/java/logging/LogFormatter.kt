@@ -88,6 +88,9 @@ object LogFormatter {
     fun build(vararg parts: Any?): StringBuilder = StringBuilder(DebugLog.join(parts.asList()))
 
     @JvmStatic
+    fun builder(vararg parts: Any?): StringBuilder = StringBuilder(DebugLog.join(parts.asList()))
+
+    @JvmStatic
     fun h(vararg parts: Any?): StringBuilder = StringBuilder(DebugLog.join(parts.asList()))
 
     @JvmStatic

@@ -12,7 +12,7 @@ import carrier.CarrierUtils
 import channels.BufferChannel
 import cmc.CmcSettingManager
 import com.samsung.android.dialer.backup.CallLogBNRClientImpl
-import common.AppUtils
+import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import components.AppComponents
 import app.holder.ContextHolder
@@ -23,7 +23,7 @@ import app.holder.SchedulerHolder
 import app.holder.ScopeHolder
 import app.Logger2 as AppContext
 import dateformat.CallDateFormatter
-import decoration.Decorator
+import decorator.Decorator
 import descriptors.Descriptor
 import descriptors.DescriptorBuilder
 import descriptors.DescriptorImpl

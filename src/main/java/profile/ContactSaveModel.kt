@@ -15,7 +15,7 @@ import app.actions.DispatchPredicate
 import app.contacts.list2.ResultMappingFunction
 import app.text.DebugLog
 import app.decorate.BundleKeyConsumer
-import app.decorate.Decorator
+import decorator.Decorator
 import app.dispatch.ContactPredicate
 import app.dispatch.ServiceFactory
 import app.factory4.ContactSyncWriter

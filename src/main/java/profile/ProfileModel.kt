@@ -41,7 +41,7 @@ import profilecard.ProfileCardContactStore
 import profileservice.ProfileCardService
 import sadata.DataSourceFactory
 import sadata.ProviderWriterImpl
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.api.ApiListener
 import sim.ApiListenerImpl
 import veldenor.TaskQueueRunner

@@ -33,7 +33,7 @@ import app.ui2.ContactPhotoUtils
 import provider.SupplierShortcutManager
 import app.telephony.TelephonyModel
 import ui.AppBarController
-import util.AppUtils
+import app.common.util.AppUtils
 
 /**
  * A class to build intent for shortcut

@@ -43,7 +43,7 @@ import rxops.ChainedSingle
 import rxsignal.ChangeSignal
 import rxstreams.ActionStream
 import rxstreams.MappedStream
-import scheduling.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import scheduling.BackgroundTransformer
 import session.SessionCallable
 import app.voicemail.status.VoicemailStatus

@@ -20,7 +20,7 @@ import app.contacts.callbacks.ContactListListener
 import app.contacts.callbacks.ItemClickListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.feature.FeatureConfigImpl
 import app.message.MessageDataSource
 import com.samsung.android.dialer.R

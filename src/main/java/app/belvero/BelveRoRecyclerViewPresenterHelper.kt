@@ -45,7 +45,7 @@ import reactive.StreamDefaults
 import repository.AddRecentKeywordAction
 import veldenor.ContactLoadTask
 import repository.PreferenceStore
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.callduration.CallLogViewHolder
 import singles.CompoundTask
 import singles.DeferredTask

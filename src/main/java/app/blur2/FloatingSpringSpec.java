@@ -1,6 +1,6 @@
 package app.blur2;
 
-import app.text.StringBuilderUtils;
+import app.regex.StringUtils;
 
 public final class FloatingSpringSpec {
 
@@ -42,6 +42,6 @@ public final class FloatingSpringSpec {
         StringBuilder sb = new StringBuilder("FloatingSpringSpec(dampingRatio=");
         sb.append(this.dampingRatio);
         sb.append(", stiffness=");
-        return StringBuilderUtils.appendAndToString(sb, this.stiffness, ')');
+        return StringUtils.appendAndToString(sb, this.stiffness, ')');
     }
 }

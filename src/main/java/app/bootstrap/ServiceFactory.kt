@@ -10,7 +10,7 @@ import common.LazyUtils
 import common.SyncSourceFactory
 import contacts.storage.ContactDataUtils
 import app.bootstrap.ContactsSupplier
-import decoration.Decorator
+import decorator.Decorator
 import display.DisplayModel
 import events.EventModel
 import factory.AuxiliaryModelFactory

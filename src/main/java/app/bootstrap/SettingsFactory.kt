@@ -17,7 +17,7 @@ import contacts.storage.ContactLabels
 import app.bootstrap.ContactsSupplier
 import conversion.ListConverter
 import dateformat.CallDateFormatter
-import decoration.Decorator
+import decorator.Decorator
 import contact.DeleteContactsContext
 import app.dialer.contacts.DialerUtils
 import contract.ModelFactory

@@ -52,7 +52,7 @@ import config.DocumentKey as RecordData
 import rows.CodewordEntry
 import rows.RowBounds
 import scroll.ClickListener
-import util.Checks
+import client.Checks
 import v4.DetectionException
 import v4.ResultPoint
 import app.contacts.photo.CacheHolder2

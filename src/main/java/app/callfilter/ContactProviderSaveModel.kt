@@ -49,7 +49,7 @@ import app.contacts.save.ContactSaveDataSource
 import app.contacts.save.ContactSaveDataSourceImpl
 import app.contacts3.ContactMerger
 import app.core.RxHelper
-import app.decorator.DecoratorHolder
+import decorator.Decorator as DecoratorHolder
 import app.di.factory.CursorMapper
 import app.dialer.DispatchHolder
 import app.dialpad.dsds.DialpadProviderFactory

@@ -1,5 +1,6 @@
 package app.callhistory
 
+import app.calls.ui.DialogButtonClickListener
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -473,7 +474,7 @@ class CallHistoryBottomNavController(
                     R.string.block_dialog_button_text,
                     ConfirmDialogListener(dialogHolder, checkBox, hiddenNumber, blocked)
                 )
-                dialog.setNegativeButton(R.string.cancel, PopupClickListener(2))
+                dialog.setNegativeButton(R.string.cancel, DialogButtonClickListener(9))
 
                 val alert = dialog.create()
                 alert.setCanceledOnTouchOutside(true)
@@ -700,7 +701,7 @@ class CallHistoryBottomNavController(
             R.string.menu_detail_settings,
             RenlaToDialogListener(0, dialog, this)
         )
-        dialog.setNegativeButton(R.string.cancel, PopupClickListener(0))
+        dialog.setNegativeButton(R.string.cancel, DialogButtonClickListener(10))
         dialog.create().show()
     }
 

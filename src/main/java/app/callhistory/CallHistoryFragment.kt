@@ -59,7 +59,7 @@ import app.calllog.history2.CallHistoryPresenter
 import presenter.SelectedIdConsumer
 import record.RecordUtils
 import app.calllog4.RecordData
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.braravio.RallaTorProviderDataSource
 import app.dialer.support.DelegatingAdapter
 import app.CscFeatureUtil

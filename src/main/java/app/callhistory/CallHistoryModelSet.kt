@@ -56,7 +56,7 @@ import calllog.datasource.ContactsRepository
 import app.braravio.RallaTorDataSource
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModelImpl
-import app.util.Decorator
+import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import model.spam.GalsaLioModel

@@ -46,7 +46,7 @@ import logging.LogFormatter
 import app.calllog.picker.PickerHostCallbacks
 import app.api.ActionReceiver
 import recycler.SwipeActionFactory
-import scope.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import swipe.SwipeCommonHelper
 import provider.uris.CallLogUris
 

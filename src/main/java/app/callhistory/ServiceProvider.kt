@@ -8,7 +8,7 @@ import app.provider.FeatureProviderPlaceholder
 import app.search.ContactSearchRepository
 import app.service2.ServiceFactory as ServiceFactory2
 import app.telephony.CallStateObserver
-import app.util.Decorator
+import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
 import app.work.ContactLookup
 import kotlin.jvm.internal.Lambda

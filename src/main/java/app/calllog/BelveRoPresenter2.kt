@@ -17,7 +17,7 @@ import app.datasource2.AppLogDataSource
 import app.datasource2.FloatingFeatureDataSource
 import app.text.DebugLog
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.belvero.FenvoTiaLoader
 import app.belvero.BelveRoProgressBarHelper

@@ -3,7 +3,7 @@ package app.calllog
 import android.database.DatabaseUtils
 import app.common.PackageManagerUtil
 import app.common.util.HashUtils
-import app.strings.StringBuilderUtils
+import app.regex.StringUtils as StringBuilderUtils
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.util5.ParcelUtils

@@ -1,7 +1,7 @@
 package app.calllog
 
 import app.common.util.HashUtils
-import app.strings.StringBuilderUtils
+import app.regex.StringUtils as StringBuilderUtils
 
 /**
  * Holds call log query options. equals and hashCode cover all five fields, so bundles with the

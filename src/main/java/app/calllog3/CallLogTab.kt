@@ -22,7 +22,7 @@ import calllog.ui.CallHistoryFragment
 import callhistory.CallHistoryPresenter
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
-import decor.Decorator
+import decorator.Decorator
 import dialer.tabs.DialerTabPage
 import dialtacts.ui.TabLifecycle
 import gesture.directcall.DirectCallingManager

@@ -1,6 +1,6 @@
 package app.calllog3;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutineimpl.ContinuationImpl;
 
 /**

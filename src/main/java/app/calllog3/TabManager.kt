@@ -8,15 +8,15 @@ import app.dialpad2.DialpadType
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.tabpresenter.TabPresenter
-import app.ui.callback.ActionCallback
+import app.dialpad.listener.DialpadCallbackHolder as ActionCallback
 import app.ui.callback.TitleListener
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.DialtactsActivity
 import dialer.tabs.DialerTabPage
-import dialer.tabs.TabFactory
-import dialer.tabs.TabSelectionListener
+import dialer.tabs.TabListener as TabFactory
+import activity2.IntListener as TabSelectionListener
 import dialpadanim.SearchLoaderState
-import dialtacts.ui.MenuItemBase
+import app.dialer.provider.PaneState as MenuItemBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pending.PendingActions
@@ -32,23 +32,24 @@ internal fun lateinitMissing(name: String): Nothing =
  * Owns the tab list and the current selection, and forwards view work to TabManager2.
  */
 class TabManager(
-    private val activity: DialtactsActivity,
+    val activity: DialtactsActivity,
     modelSet: AppServices,
     presenter: TabPresenter
 ) : ActionCallback, TitleListener {
 
-    private var previousVvmTab: DialerTabPage? = null
-    private var previousPlacesTab: DialerTabPage? = null
-    private var selectedTab: DialerTabPage? = null
+    var previousVvmTab: DialerTabPage? = null
+    var previousPlacesTab: DialerTabPage? = null
+    var selectedTab: DialerTabPage? = null
+        private set
     private var previousSelectedTab: DialerTabPage? = null
-    private val tabDataSource: TabFactory = presenter
+    val tabDataSource: TabFactory = presenter
     var tabs: ArrayList<DialerTabPage> = arrayListOf()
         private set
-    private val tabSelectionListeners: ArrayList<TabSelectionListener> = arrayListOf()
+    val tabSelectionListeners: ArrayList<TabSelectionListener> = arrayListOf()
     // TabManager2 is created on first use, not during construction.
     private val viewManagerLazy = lazy { TabManager2(modelSet, activity, this) }
     // Queues calls made before any tab is selected.
-    private val pendingActions: PendingActions = PendingActions(2)
+    val pendingActions: PendingActions = PendingActions(2)
 
 
 
@@ -56,15 +57,15 @@ class TabManager(
         presenter.view = this
     }
 
-    override fun onCancel() {
+    override fun release() {
         // Throws if no tab has been selected yet.
         getSelectedTab().reset()
     }
 
-    override fun onAttach(item: MenuItemBase) {
+    override fun setCallback(item: MenuItemBase) {
         // A locked tab ignores menu state changes.
         if (getSelectedTab().isTabLocked()) return
-        val state = item.getState()
+        val state = item.getType()
         val none = TransitionType.NONE
         when (state) {
             2 -> setTabContainerVisibility(2, none)
@@ -311,7 +312,7 @@ class TabManager(
         selected.setup(host)
         tabs.filter { it.getTabIndex() != getSelectedTab().getTabIndex() }.forEach { it.teardown(host) }
         getSelectedTab().onEnter(host)
-        tabSelectionListeners.forEach { it.onTabSelected(getSelectedTab().getTabIndex()) }
+        tabSelectionListeners.forEach { it.onIndexChanged(getSelectedTab().getTabIndex()) }
         // Tabs 0 and 1 use the dialpad type.
         val dialpadMode = getSelectedTab().getTabIndex() == 0 || getSelectedTab().getTabIndex() == 1
         val presenter = tabDataSource as TabPresenter

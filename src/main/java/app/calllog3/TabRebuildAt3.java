@@ -1,11 +1,11 @@
 package app.calllog3;
 
 import app.common.AppRoot;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutineimpl.ContinuationImpl2;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
-import lang.Unit;
+import kotlin.Unit;
 import results.CoroutineUtils;
 import dialer.tabs.DialerTabPage;
 

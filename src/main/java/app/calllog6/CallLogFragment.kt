@@ -32,7 +32,7 @@ import app.calltimer.CallLogItemDecoration
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.StatisticLogger
-import app.core.Decorator
+import decorator.Decorator
 import app.core.SharedState
 import app.dialer.DispatchHolder
 import app.dialer.types.ListActionData
@@ -44,7 +44,7 @@ import app.highlight.HighlightSelector
 import app.phone.LoggingFragment
 import app.phone.PhoneUtils
 import app.rx.RxHelper
-import app.schedulers.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.service.ServiceSupplier
 import app.rallator.RallaTorIntents
 import app.spam.SpamReporter

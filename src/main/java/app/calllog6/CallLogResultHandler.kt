@@ -24,7 +24,7 @@ import app.firewall.FirewallTagTask
 import logging.LogHelper
 import app.providers.ServiceSupplier
 import app.rxutil.RxHelper
-import app.schedulers.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.suppliers.ServiceFactory
 import app.tagdialog.ContactListSuppressListener
 import java.util.Arrays

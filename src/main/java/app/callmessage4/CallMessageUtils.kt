@@ -35,7 +35,7 @@ import snapshot.WritableSnapshot
 import telecom.TelecomDataSource
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
-import text.StringConcat
+import app.regex.StringUtils as StringConcat
 import threads.ThreadIds
 import app.BatteryUtil
 import app.CscFeatureUtil

@@ -23,7 +23,7 @@ import app.factory3.CommonUtils
 import app.bootstrap.BitmapCropDrawable
 import cache.ImageCacheStore
 import contract.ModelFactory
-import decoration.Decorator
+import decorator.Decorator
 
 import java.lang.ref.WeakReference
 

@@ -6,7 +6,7 @@ import app.factory.ServiceFactory
 import app.factory2.ServiceProvider
 import app.factory4.DecorationFlags
 import app.dispatch.DependencyFactory
-import commonutil.AppUtils
+import app.util.AppUtils
 import app.common.util.DataUsageUtils
 import contacts.storage.ContactDataUtils
 import contacts.storage.ContactLabels
@@ -75,7 +75,7 @@ import tv.ProviderFactory
 import query.QueryFactory
 import extra.ExtraModel
 import com.google.protobuf.b2_2
-import decoration.Decorator
+import decorator.Decorator
 
 /**
  * Holds one lazily created instance per model. Each getter runs its factory on the first call and

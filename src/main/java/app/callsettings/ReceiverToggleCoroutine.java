@@ -7,7 +7,7 @@ import androidx.work.impl.background.systemalarm.RescheduleReceiver;
 import app.common.util.AppUtils;
 import app.work.ActionItem;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ import functions.ValueCallback;
 
 import intrinsics.CoroutineSingletons;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import suspending.CoroutineImpl;
 

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import lookup.ContactLookup;
-import inject.Decorator;
+import decorator.Decorator;
 import app.device.FloatingFeatures;
 import contactlist.presenter.StringMatchPredicate;
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import lookup.ContactLookup;
-import inject.Decorator;
+import decorator.Decorator;
 import app.device.SystemPropertyUtil;
 import app.device.SystemPropertyUtilDataSource;
 import app.text.DebugLog;

@@ -1,7 +1,7 @@
 package app.common;
 
 import lookup.ContactLookup;
-import inject.Decorator;
+import decorator.Decorator;
 import app.device.FloatingFeatureSource;
 import app.device.FloatingFeatures;
 import app.device.PrefixedLogger;

@@ -3,7 +3,7 @@ package app.common;
 import android.app.ActivityManager;
 
 import lookup.ContactLookup;
-import inject.Decorator;
+import decorator.Decorator;
 import app.device.ContextHolder;
 
 public abstract class LockTaskUtil {

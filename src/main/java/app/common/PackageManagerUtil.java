@@ -14,7 +14,7 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import lookup.ContactLookup;
-import inject.Decorator;
+import decorator.Decorator;
 import app.device.IntentResolver;
 import app.device.PackageManagerHolder;
 import app.device.PrefixedLogger;

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 
 import lookup.ContactLookup;
-import inject.Decorator;
+import decorator.Decorator;
 import app.device.CscFeatureDataSource;
 import app.device.CscFeatures;
 import app.device.EmergencyDataSource;

@@ -5,10 +5,10 @@ import app.Logger2
 import android.app.Activity
 import android.app.Application
 import android.text.TextUtils
-import app.decorator.Decorator
+import decorator.Decorator
 import app.device.DisplayTypeProvider
 import app.device.DisplayTypeSource
-import app.factory.ContactLookup
+import lookup.ContactLookup
 import app.tracking.TaggedHandler
 import app.tracking.TrackingConfig
 

@@ -1,10 +1,10 @@
 package app.common
 
-import app.decorator.Decorator
+import decorator.Decorator
 import app.device.UserInfoProvider
 import app.device.UserInfoSource
 import app.device.UserManagerHolder
-import app.factory.ContactLookup
+import lookup.ContactLookup
 
 object UserProfileUtil {
     /**

@@ -1,9 +1,9 @@
 package app.common
 
-import app.decorator.Decorator
+import decorator.Decorator
 import app.device.UserInfoSource
 import app.device.UserManagerHolder
-import app.factory.ContactLookup
+import lookup.ContactLookup
 
 object UserStateUtil {
     @JvmField

@@ -8,7 +8,7 @@ import android.provider.Settings
 import app.Logger2
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
-import dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import logging.LogUtils as LogUtil
 import veldenor.PreferenceModel
 import preference.PreferenceModelImpl

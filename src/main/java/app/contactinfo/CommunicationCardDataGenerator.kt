@@ -22,7 +22,7 @@ import contactmodel.createContactModel
 import app.actions.ContactDetailUiModel
 import app.contactdetail.ContactDetailUtils
 import logging.LogFormatter
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.Logger2
 import util.isFeatureRuimAvailable
 

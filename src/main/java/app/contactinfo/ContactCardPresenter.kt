@@ -8,7 +8,7 @@ import contactdetail2.CallbackAdapter
 import contactdetail2.ContactShortcutTask
 import app.text.DebugLog
 import app.menu.DataLoadCallable
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class ContactCardPresenter(

@@ -9,7 +9,7 @@ import app.contacts.speeddial2.ContactTask
 import app.contacts.speeddial2.ContactsTaskHandler
 import app.contacts.speeddial2.DeleteTypeCallable
 import app.contacts.speeddial2.SpeedDialMode
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.dispatch2.DispatchLambda
 import app.factory3.CommonUtils
 import app.model4.FilterState

@@ -12,7 +12,7 @@ import app.data.ContactLoadHandler;
 
 import app.dialer.dispatch.TaskRunner;
 
-import app.dispatch.SchedulerProvider;
+import app.dispatch.Schedulers;
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
 
@@ -80,10 +80,10 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         DelegatingCallbackAdapter delegatingCallbackAdapter = new DelegatingCallbackAdapter(this, chnIndexScrollController);
         ContactLoadHandler contactLoadHandler = new ContactLoadHandler(12, this);
         // The scan runs on the io scheduler, and results arrive on the main thread.
-        disposables.c(source.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread()).u(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
+        disposables.c(source.x(Schedulers.io()).s(Schedulers.mainThread()).u(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
     }
 
-    public ChnIndexDataLoader(ContactListFragment contactListFragment, ContactListDataManager contactListDataManager, SchedulerProvider schedulers, ContactListUiModel contactListUiModel) {
+    public ChnIndexDataLoader(ContactListFragment contactListFragment, ContactListDataManager contactListDataManager, Schedulers schedulers, ContactListUiModel contactListUiModel) {
         super(contactListFragment, contactListDataManager, schedulers, contactListUiModel);
     }
 }

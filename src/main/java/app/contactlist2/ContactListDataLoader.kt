@@ -1,6 +1,6 @@
 package app.contactlist2
 
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.dispatch.SchedulerProviderHolder
 import app.dispatch.TaskRunnable
 import app.dialer.controller.ForwardingDelegate
@@ -47,7 +47,7 @@ import app.DataSourceHolder
 import app.FloatingFeatureUtil
 import app.Logger2
 import app.LunarDateConverter
-import app.calllog.history2.StringBuilderUtils
+import app.regex.StringUtils as StringBuilderUtils
 import app.bootstrap.ActionModeReceiverCleaner
 import app.bootstrap.ContactListQuery
 import app.bootstrap.DvfsHelper

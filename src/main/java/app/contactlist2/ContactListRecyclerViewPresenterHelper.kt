@@ -17,7 +17,7 @@ import app.bootstrap.ListType
 import app.contactphoto2.ContactListItem
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.group.GroupIntentUtils
 import app.pane.IntentCallbacks
 import app.settings.SettingModel

@@ -12,7 +12,7 @@ import app.data.ContactLoadHandler
 import app.text.DebugLog
 import app.dialer.contacts.Callee
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.ims.ImsUiManager
 import logging.LogFormatter
 import app.phone.NumberTypeUtils

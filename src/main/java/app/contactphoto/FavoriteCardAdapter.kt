@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import app.factory.ChangeObserver
 import palette.AvatarColorPalette
 import app.calllog.TaskDispatcher
-import app.common.util.AppUtils
+import app.Logger2 as AppUtils
 import viewutil.LayoutUtils
 import y90.u1_2
 

@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.component.service.callscreeningservic
 import com.samsung.android.sdk.routines.v3.util.a
 import contacts.query2.QueryDecoration
 import converter.ListConverter
-import decoration.Decorator
+import decorator.Decorator
 import sim.SimProjections
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

@@ -22,7 +22,7 @@ import app.projection.ContactProjection
 import app.reactive.Observable2
 import app.reactive.operators.EmptyResult
 import app.reactive.operators.MappedSource
-import app.text.Strings
+import app.regex.StringUtils as Strings
 import com.samsung.android.dialtacts.model.data.DataCursor
 import contacts.search.DialpadSearcher
 import contacts.search.SearchResultMapper

@@ -39,7 +39,7 @@ import digest.DigestHasher
 import executors.ExecutorScheduler
 import fileio.ContextInitializer
 import mainthread.MainThreadSchedulers
-import resources.Strings
+import app.regex.StringUtils as Strings
 import scheduling.Scheduler
 import schedulers.Schedulers
 import util.rx.CachingScheduler

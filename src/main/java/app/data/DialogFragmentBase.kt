@@ -16,7 +16,7 @@ import app.config.ConfigSupplier
 import app.contacts.query2.QuerySupplier
 import app.convert.ListConverter
 import app.converters.ConverterSupplier
-import app.core.Decorator
+import decorator.Decorator
 import app.criteria.CriteriaRepository
 import app.device.DeviceSource
 import app.events.EventSource

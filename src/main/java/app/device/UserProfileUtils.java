@@ -12,7 +12,7 @@ public final class UserProfileUtils implements UserInfoSource {
      */
     public final boolean isManagedProfile() {
         try {
-            return UserManagerProvider.get().semIsManagedProfile();
+            return UserManagerHolder.getUserManager().semIsManagedProfile();
         } catch (NoSuchFieldError e) {
             Logger2.logWarning("Utils-UserManagerUtils", "isManagedProfile is NoSuchFieldError");
             return false;
@@ -20,7 +20,7 @@ public final class UserProfileUtils implements UserInfoSource {
     }
 
     public final boolean isSecondNumberMode(int userId) {
-        SemUserInfo info = UserManagerProvider.get().semGetSemUserInfo(userId);
+        SemUserInfo info = UserManagerHolder.getUserManager().semGetSemUserInfo(userId);
         return info != null ? info.isSecondNumberMode() : false;
     }
 }

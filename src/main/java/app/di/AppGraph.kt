@@ -24,7 +24,7 @@ import core.PreferenceStoreImpl
 import coverscreen.CoverScreenWidgetUtils
 import creators.ModelCreators
 import database.AppDatabase
-import decoration.Decorator
+import decorator.Decorator
 import effects.EffectsController
 import eventbus.EventBusFactory
 import events.AppEventBus

@@ -1,6 +1,6 @@
 package app.di
 
-import checks.Checks
+import client.Checks
 import decorator.Decorator
 import app.dialpad.dsds.DialpadProviderFactory
 import peldevan.ModelCreator

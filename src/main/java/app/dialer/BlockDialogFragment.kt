@@ -3,7 +3,7 @@ package app.dialer
 import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
@@ -44,7 +44,7 @@ class BlockDialogFragment : AnchoredDialogFragment() {
         // The phone numbers travel with the listener and are returned under
         // block_dialog_phone_numbers.
         builder.setPositiveButton(R.string.block_dialog_button_text, DialogClickListener(0, this, phoneNumbers))
-        builder.setNegativeButton(R.string.cancel, PopupClickListener(5))
+        builder.setNegativeButton(R.string.cancel, DialogButtonClickListener(21))
         val dialog = builder.build()
         dialog.setCanceledOnTouchOutside(true)
         // Type 0 sets an accessibility delegate on the negative button once it exists.

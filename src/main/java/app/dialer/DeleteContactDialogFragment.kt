@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dialer.dialog.DialogKeyListener
 import app.dialer.dialog.DialogShowListener
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.ui.listeners.CheckBoxClickListener
 import com.samsung.android.dialer.R
 
@@ -95,7 +95,7 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
                 params.setView(dialogView)
                 dialogBuilder.setNegativeButton(
                     R.string.cancel,
-                    PopupClickListener(7)
+                    DialogButtonClickListener(23)
                 )
                 // The "move" label is used when trash is on. ActionClickListener kind 0 reads this
                 // checkbox when the button is pressed.
@@ -127,7 +127,7 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
                     }
                     dialogBuilder.setMessage(outMessageResId)
                 }
-                dialogBuilder.setNegativeButton(R.string.cancel, PopupClickListener(6))
+                dialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(22))
                 // The delete label is shown for read-only contacts or when trash is off. Otherwise
                 // "move" is shown.
                 dialogBuilder.setPositiveButton(

@@ -79,7 +79,7 @@ import logging.LogHelper
 import mobileservice.Session
 import mobileservice.SessionManager
 import observers.CompletionObserver
-import panes.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.main.TwoPaneManager
 import phrases.Phrase
 import pooling.BitmapRecycler
@@ -103,7 +103,7 @@ import shortcuts.ShortcutCallback
 import sizing.SizeSpec
 import streamutil.BufferUtils
 import streamutil.ByteBufferInputStream
-import streamutil.Checks
+import client.Checks
 import streamutil.GuardedInputStream
 import support.SupportUtils
 import symbology.ParsingState

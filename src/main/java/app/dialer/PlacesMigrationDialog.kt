@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 
 class PlacesMigrationDialog : AnchoredDialogFragment() {
     override val dialogTag: String
@@ -17,9 +17,9 @@ class PlacesMigrationDialog : AnchoredDialogFragment() {
         val builder =
             AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
                 setMessage(R.string.places_migration_text)
-                // Cancel goes to PopupClickListener. Delete and Edit report 0 and 1 through
+                // Cancel goes to DialogButtonClickListener. Delete and Edit report 0 and 1 through
                 // ResultClickListener.
-                setNeutralButton(R.string.cancel, PopupClickListener(8))
+                setNeutralButton(R.string.cancel, DialogButtonClickListener(19))
                 setNegativeButton(R.string.menu_deleteContact, ResultClickListener(this@PlacesMigrationDialog, 0))
                 setPositiveButton(R.string.edit, ResultClickListener(this@PlacesMigrationDialog, 1))
             }

@@ -3,7 +3,7 @@ package app.dialer
 import android.app.Dialog
 import android.os.Bundle
 import app.callhistory.DialogActionListener
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialogs.DialogShowHandler
 import com.samsung.android.dialer.R
@@ -20,7 +20,7 @@ class TrashDetailDeleteDialogFragment : AnchoredDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setMessage(R.string.trash_detail_dialog_message)
-        builder.setNegativeButton(R.string.cancel, PopupClickListener(9))
+        builder.setNegativeButton(R.string.cancel, DialogButtonClickListener(24))
         builder.setPositiveButton(R.string.menu_deleteContact, DialogActionListener(4, this))
         val dialog = builder.build()
         dialog.setOnShowListener(DialogShowHandler(4, this))

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.CscFeatureUtil
 import app.Logger2
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
@@ -42,7 +42,7 @@ open class VideoCallMethodDialog : AnchoredDialogFragment() {
         val builder =
             AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
                 setTitle(context.getString(R.string.title_video_call_method))
-                setNegativeButton(R.string.cancel, PopupClickListener(10))
+                setNegativeButton(R.string.cancel, DialogButtonClickListener(26))
                 setPositiveButton(R.string.dialog_done, ItemSelectListener(this@VideoCallMethodDialog, adapter))
                 // -1 checks no row by position; any preselection is carried by the adapter's
                 // selectedValue instead.

@@ -4,7 +4,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.text.DebugLog
 import app.delegate.FileWriterState
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -33,8 +33,8 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
         // choose between the two without-message variants.
         alertDialogBuilder.setTitle(if (popupType == 70) R.string.cmc_popup_title else if (hasLaptopMessage) R.string.cmc_popup_title_without_message_from_laptop else R.string.cmc_popup_title_without_message)
         alertDialogBuilder.setMessage(if (popupType == 70) R.string.cmc_popup_message else if (hasLaptopMessage) R.string.cmc_popup_message_without_message_from_laptop else R.string.cmc_popup_message_without_message)
-        alertDialogBuilder.setNegativeButton(R.string.cmc_popup_not_now, PopupClickListener(13))
-        alertDialogBuilder.setPositiveButton(R.string.cmc_popup_goto_setting, PopupClickListener(14))
+        alertDialogBuilder.setNegativeButton(R.string.cmc_popup_not_now, DialogButtonClickListener(3))
+        alertDialogBuilder.setPositiveButton(R.string.cmc_popup_goto_setting, DialogButtonClickListener(4))
         val alertDialog = alertDialogBuilder.create()
         alertDialog.prepare()
         alertDialog.dismiss()

@@ -3,7 +3,7 @@ package app.dialog2
 import android.app.Dialog
 import android.os.Bundle
 import app.addtocontacts.dialog.AnchoredDialogFragment
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import backup.BackupHelper
 import com.samsung.android.dialer.R
@@ -54,7 +54,7 @@ class MakeVideoCallDialog : AnchoredDialogFragment() {
         @Suppress("UNCHECKED_CAST")
         alertParams.setSingleChoiceItems(array as Array<CharSequence>, checkedItem, itemListener)
         androidXSemAlertDialogBuilder.setPositiveButton(text, VideoCallingModeListener(this, 1))
-        val cancelListener = PopupClickListener(17)
+        val cancelListener = DialogButtonClickListener(7)
         alertParams.setNegativeButton(text3, cancelListener)
         val androidXSemAlertDialog = androidXSemAlertDialogBuilder.create()
         androidXSemAlertDialog.prepare()

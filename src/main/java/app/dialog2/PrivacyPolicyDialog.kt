@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import contactdetail.PrivacyPolicySpan
 import app.delegate.FileWriterState
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -54,7 +54,7 @@ class PrivacyPolicyDialog : BaseDialogFragment(), OnItemPickedListener {
         val params = alertDialogBuilder
         params.setTitle(string)
         params.setView(inflate)
-        alertDialogBuilder.setPositiveButton(context!!.resources.getString(R.string.update_privacy_notice_dialog_button), PopupClickListener(15))
+        alertDialogBuilder.setPositiveButton(context!!.resources.getString(R.string.update_privacy_notice_dialog_button), DialogButtonClickListener(5))
         val alertDialog = alertDialogBuilder.create()
         alertDialog.prepare()
         return alertDialog

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callhistory.DialogActionListener
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.delegate.FileWriterState
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
@@ -35,7 +35,7 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
         val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setTitle(R.string.txt_RAD_info_title)
         alertDialogBuilder.setView(inflate)
-        alertDialogBuilder.setPositiveButton(R.string.ok, PopupClickListener(16))
+        alertDialogBuilder.setPositiveButton(R.string.ok, DialogButtonClickListener(6))
         // The negative slot holds the extra info button, while OK takes the positive slot.
         alertDialogBuilder.setNegativeButton(R.string.txt_RAD_info_button, DialogActionListener(12, this))
         val alertDialog = alertDialogBuilder.create()

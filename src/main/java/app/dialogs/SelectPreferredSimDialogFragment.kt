@@ -14,8 +14,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.dispatch.SchedulerProvider
-
+import app.dispatch.Schedulers as SchedulerProvider
 import async.AsyncSource
 import callback.FragmentCallback
 import com.samsung.android.dialer.R

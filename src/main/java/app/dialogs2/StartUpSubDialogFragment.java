@@ -15,11 +15,11 @@ import java.util.regex.Pattern;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
-import app.callhistory.PopupClickListener;
+import app.calls.ui.DialogButtonClickListener;
 
 import app.dialog.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.factory3.CommonUtils;
 
 
@@ -28,7 +28,7 @@ import app.factory3.CommonUtils;
  * then a line carrying a tappable link.
  */
 public class StartUpSubDialogFragment extends BaseDialogFragment {
-    public AppCompatActivity activity;
+    public FragmentActivity activity;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class StartUpSubDialogFragment extends BaseDialogFragment {
         alertController.customView = dialogContent;
         alertController.hasCheckedItem = false;
         // -1 is DialogInterface.BUTTON_POSITIVE.
-        alertController.setButtonInternal(-1, this.activity.getResources().getString(R.string.ok), new PopupClickListener(20));
+        alertController.setButtonInternal(-1, this.activity.getResources().getString(R.string.ok), new DialogButtonClickListener(27));
         return alertDialogCreate;
     }
 

@@ -19,7 +19,7 @@ import app.dialer.ActionClickListener;
 import app.dialer.contacts.Callee;
 import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.factory3.CommonUtils;
 import app.ims.ImsStatusChecker;
 
@@ -33,7 +33,7 @@ import videocall.VideoCallUiCommon;
  * contact name, account handle and SIM slot also come from the arguments.
  */
 public class StatusWarningDialogFragment extends BaseDialogFragment implements ActionItem {
-    public AppCompatActivity activity;
+    public FragmentActivity activity;
     public View anchorView;
     public AttachStateListener attachStateListener;
     public String contactName;

@@ -20,7 +20,7 @@ import app.dialer.contacts.DialerUtils;
 import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import app.dialer.sim.DialogOptionAdapter;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.geo.HistorySource;
 import app.ims.model.ImsClickVtButtonData;
 
@@ -38,7 +38,7 @@ import app.widget.WidgetQueryHost;
  */
 public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
     public ImsClickVtButtonData callData;
-    public AppCompatActivity activity;
+    public FragmentActivity activity;
     public View anchorView;
     public LayoutChangeDispatcher layoutChangeListener;
     public HistorySource imsHelper;

@@ -11,13 +11,13 @@ import android.widget.CheckBox;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
-import app.callhistory.PopupClickListener;
+import app.calls.ui.DialogButtonClickListener;
 import app.dialer.contacts.CallModelUiManager;
 import app.dialer.contacts.DialerUtils;
 import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import app.dialer.DialogShowListener;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 public class VideoCallingDialogFragment extends BaseDialogFragment {
     public String phoneNumber;
     public CallModelUiManager disposable;
-    public AppCompatActivity activity;
+    public FragmentActivity activity;
     public int accountHandle;
     public View anchorView;
     public LayoutChangeDispatcher layoutChangeListener;
@@ -89,7 +89,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
         builder.setTitle(R.string.video_calling_dialog_title);
         builder.setMessage(R.string.video_calling_dialog_message);
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener(this, checkBox, z));
-        builder.setNegativeButton(R.string.cancel, new PopupClickListener(19));
+        builder.setNegativeButton(R.string.cancel, new DialogButtonClickListener(16));
         params.setView(checkBoxLayout);
         Dialog dialogF = builder.create();
         dialogF.setOnShowListener(new DialogShowListener(this, 1));

@@ -14,8 +14,7 @@ import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import controller.ContactListController
 import functions.MergedFunction
-import rx.SchedulerProvider
-
+import app.dispatch.Schedulers as SchedulerProvider
 class DialpadInputFieldViewManager : TextWatcher {
     lateinit var dialpadEditText: EllipsisEditText
 

@@ -127,7 +127,7 @@ import app.rxadapters.ActionAdapter
 import app.rxbridge.TelephonyRegistration
 import app.rxhelpers.SubjectCompleter
 import app.rxutil.RxSchedulers
-import app.schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.suggest.SuggestionModel
 import app.telephony.CallStateCallback
 import app.telephony.TelephonyModel

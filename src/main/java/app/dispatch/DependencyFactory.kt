@@ -28,7 +28,7 @@ import contacts.ContactCache
 import contacts.ContactQuerySource
 import contacts.ContactWriter
 import contactsupplier.ContactSupplier
-import decorators.Decorators
+import decorator.Decorator as Decorators
 import defaults.DefaultModel
 import features.FeatureSets
 import filters.FilterModel

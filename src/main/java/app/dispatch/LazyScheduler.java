@@ -3,16 +3,15 @@ package app.dispatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
-import reactive.ContactScheduler;
-import reactive.ContactWorker;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Scheduler that builds its real delegate from the supplier on the first worker request, and wraps
  * every worker it returns in a TracingWorker.
  */
-public final class LazyScheduler extends ContactScheduler {
+public final class LazyScheduler extends Scheduler {
     public final boolean eager;
-    public volatile ContactScheduler delegate;
+    public volatile Scheduler delegate;
     public final Supplier supplier;
     public static final AtomicInteger idCounter = new AtomicInteger(0);
 
@@ -39,18 +38,18 @@ public final class LazyScheduler extends ContactScheduler {
     }
 
     @Override
-    public final ContactWorker createWorker() {
+    public final Scheduler.Worker createWorker() {
         // Double-checked creation: the volatile delegate lets later calls skip the lock, and the
         // supplier runs at most once per instance. The lock is class-wide, so first creation is
         // serialized across all instances.
         if (this.delegate == null) {
             synchronized (LazyScheduler.class) {
                 if (this.delegate == null) {
-                    this.delegate = (ContactScheduler) this.supplier.get();
+                    this.delegate = (Scheduler) this.supplier.get();
                 }
             }
         }
-        ContactWorker contactWorker = this.delegate.createWorker();
+        Scheduler.Worker contactWorker = this.delegate.createWorker();
         return new TracingWorker(this, contactWorker);
     }
 }

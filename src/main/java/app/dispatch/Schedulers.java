@@ -1,15 +1,9 @@
 package app.dispatch;
 
-import executors.ExecutorScheduler;
-
 import java.util.concurrent.Executor;
 
-import mainthread.RxScheduler;
-import mainthread.RxSchedulers;
-
-import reactive.ContactScheduler;
-
-import schedulers.DefaultSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Each accessor returns the default scheduler while hook is null, and the lazy traced one once
@@ -24,56 +18,72 @@ public final class Schedulers {
     public static LazyScheduler single;
     public static LazyScheduler trampoline;
 
-    public static ContactScheduler computation() {
+    public static Scheduler computation() {
         if (hook == null) {
-            return DefaultSchedulers.computation;
+            return io.reactivex.rxjava3.schedulers.Schedulers.computation();
         }
         return computation;
     }
 
-    public static ContactScheduler io() {
+    public static Scheduler io() {
         if (hook == null) {
-            return DefaultSchedulers.io;
+            return io.reactivex.rxjava3.schedulers.Schedulers.io();
         }
         return io;
     }
 
-    public static ContactScheduler newThread() {
+    public static Scheduler newThread() {
         if (hook == null) {
-            return DefaultSchedulers.newThread;
+            return io.reactivex.rxjava3.schedulers.Schedulers.newThread();
         }
         return newThread;
     }
 
-    public static ContactScheduler trampoline() {
+    public static Scheduler trampoline() {
         if (hook == null) {
-            return DefaultSchedulers.trampoline;
+            return io.reactivex.rxjava3.schedulers.Schedulers.trampoline();
         }
         return trampoline;
     }
 
-    public static ContactScheduler fromExecutor(Executor executor) {
+    public static Scheduler fromExecutor(Executor executor) {
         if (hook == null) {
-            ContactScheduler singleScheduler = DefaultSchedulers.single;
-            return new ExecutorScheduler(executor);
+            Scheduler singleScheduler = io.reactivex.rxjava3.schedulers.Schedulers.single();
+            return io.reactivex.rxjava3.schedulers.Schedulers.from(executor);
         }
         // With hook set, the executor is passed to a ServiceFactory behind a LazyScheduler, so its
         // workers are traced too.
         return new LazyScheduler(new ServiceFactory(0, executor), "from");
     }
 
-    public static ContactScheduler mainThread() {
+    public static Scheduler mainThread() {
         // With hook set, the hook scheduler itself is returned in place of the main-thread
         // scheduler.
         LazyScheduler lazyScheduler = hook;
         if (lazyScheduler == null) {
-            RxScheduler rxScheduler = RxSchedulers.mainThread;
-            if (rxScheduler == null) {
-                // Fails immediately when no main-thread scheduler has been set.
-                throw new NullPointerException("scheduler == null");
-            }
-            return rxScheduler;
+            // RxAndroid's scheduler for the main looper.
+            return AndroidSchedulers.mainThread();
         }
         return lazyScheduler;
+    }
+
+    /** The main-thread scheduler under the name ui(), as SchedulerProvider callers use it. */
+    public static Scheduler ui() {
+        return mainThread();
+    }
+
+    /** The main-thread scheduler under the name main(). */
+    public static Scheduler main() {
+        return mainThread();
+    }
+
+    /** Background work runs on the computation scheduler. */
+    public static Scheduler background() {
+        return computation();
+    }
+
+    /** The shared instance that presenters are handed as their scheduler provider. */
+    public static Schedulers getInstance() {
+        return SchedulerSetup.schedulers;
     }
 }

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterfa
 import config.ConfigSource
 import contactassembly.ContactAssembly
 import core.PreferenceSource
-import decorators.Decorators
+import decorator.Decorator as Decorators
 import devicecontext.ContextModel
 import executorscheduler.ExecutorTaskScheduler
 import filters.FilterModel

@@ -62,7 +62,7 @@ import slots.FloatingSlotManager
 import slots.Slot
 import spamtip.SpamFilterTip
 import spamtip.TipRunnable
-import text.Strings
+import app.regex.StringUtils as Strings
 import worker.ExecutionListener
 import worker.ProviderRegistry
 import worker.StartToken

@@ -1,19 +1,18 @@
 package app.dispatch;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
-
-import reactive.ContactWorker;
 
 /**
  * Wraps another worker so each scheduled task carries the stack captured when it was scheduled.
  */
-public final class TracingWorker extends ContactWorker {
+public final class TracingWorker extends Scheduler.Worker {
     public final LazyScheduler scheduler;
-    public final ContactWorker worker;
+    public final Scheduler.Worker worker;
 
-    public TracingWorker(LazyScheduler lazyScheduler, ContactWorker contactWorker) {
+    public TracingWorker(LazyScheduler lazyScheduler, Scheduler.Worker contactWorker) {
         this.scheduler = lazyScheduler;
         this.worker = contactWorker;
     }

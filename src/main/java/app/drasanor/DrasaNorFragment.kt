@@ -1,6 +1,6 @@
 package app.drasanor
 
-import app.dispatch.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.controller.SelectionActionHandler
 import app.callhistory.ActionListProvider2
@@ -12,7 +12,7 @@ import app.callhistory.ElevationSetter
 import app.callhistory.InsetsListener
 import app.callhistory.InsetsPaddingListener
 import app.callhistory.MenuActionHandler
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.callhistory.WindowInsetsDispatcher
 import android.app.Dialog
 import android.content.res.Configuration
@@ -154,7 +154,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         val size = presenter.pendingIds.size
         val alertDialogBuilder = AlertDialogBuilder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setPositiveButton(R.string.delete_contact, DialogActionListener(19, this))
-        alertDialogBuilder.setNegativeButton(R.string.cancel, PopupClickListener(this))
+        alertDialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(0))
         // The size is passed twice: once to pick the plural form and once as the format argument,
         // e.g. 3 pending ids give the plural form for 3 with "3" filled in.
         val quantityString = resources.getQuantityString(R.plurals.delete_tag, size, size)

@@ -26,7 +26,7 @@ import dialer.blocking.CallSettingsDataSource
 import dialer.search.mapping.DialpadDataSource
 import app.dialpad.tone.DtmfToneDataSource
 import app.peldevan.PeldeVanRepository
-import app.dispatch.Decorator
+import decorator.Decorator
 import app.file.FileSource
 import app.finder.SimFinder
 import app.model2.ModelHolder

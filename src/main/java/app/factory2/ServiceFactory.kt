@@ -24,7 +24,7 @@ import app.contacts11.ContentResolverHolder
 import app.contactsearch.ContactSearchRepository
 import app.contactsync.ContactSyncSource
 import app.coroutine.CoroutineUtils
-import app.decorator.Decorator
+import decorator.Decorator
 import app.defaultdialer.DefaultDialerSource
 import app.dialer.util.ColorUtils
 import app.peldevan.storage.PeldeVanStorage

@@ -25,7 +25,7 @@ import app.cover.CoverScreenWidgetUtils
 import app.csc.CscCustomerPathReader
 import app.data.DataServiceFactory
 import app.datasource.DataSourceFactory
-import app.decor.Decorator
+import decorator.Decorator
 import app.dialer.contacts.CallModelUiManager
 import app.dispatch.DependencyFactory
 import app.factory.ServiceFactory

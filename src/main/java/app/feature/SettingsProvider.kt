@@ -1,6 +1,6 @@
 package app.feature
 
-import app.decorate.Decorator
+import decorator.Decorator
 import app.providers.ServiceSupplier
 
 object SettingsProvider {

@@ -25,7 +25,7 @@ import app.contacts.list.ContactListController
 import app.contacts.list.ContactListDataSource
 import app.contacts.list.ContactLookupCallable
 import app.contacts5.ContactsHelper
-import app.decorator.Decorator
+import decorator.Decorator
 import app.dialer.data.RecentSearchCallable
 import app.dialer.misc.BelveRoPresenter
 import app.dialer.search2.BelveRoFragment

@@ -1,7 +1,7 @@
 package app.functions
 
 import app.decorator.DecoratedInstance
-import app.decorator.Decorator
+import decorator.Decorator
 import app.dialpad.dsds.DialpadProviderFactory
 import app.dialer.util.ColorUtils
 import app.util3.AppUtils

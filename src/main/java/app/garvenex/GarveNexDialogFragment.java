@@ -27,7 +27,7 @@ import app.contacts.callbacks.ContactActionListener;
 
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.listener.ContactSelectionListener;
 
@@ -141,7 +141,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
             Logger2.debug("GarveNexDialogContactsFragment", "savedInstanceState != null");
             return super.onCreateDialog(bundle);
         }
-        AppCompatActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
         Context context = getActivity();
         ArrayList<ContactData2> items = this.dataList;
@@ -224,6 +224,6 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
 
     @Override
     public final void onDestroyView() {
-        this.called = true;
+        super.onDestroyView();
     }
 }

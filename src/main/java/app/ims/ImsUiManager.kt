@@ -33,7 +33,7 @@ import app.contact.update.Callee
 import app.contacts5.ContactsHelper
 import app.contract.DuoModelImpl
 import app.debug.DebugLogHelper
-import app.decorator.Decorator
+import decorator.Decorator
 import app.device2.DeviceCapabilityModel
 import app.dialer.util.ColorUtils
 import app.dialog.DismissHandler
@@ -58,7 +58,7 @@ import app.rcs.listener.CapabilityCallback
 import app.reflect.DialerHelper
 import app.rtt.RttModel
 import app.rx.IndexedConsumer
-import app.scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
 import app.softphone.SoftPhoneModel
 import app.startup.SalesCodeInitializer
@@ -899,6 +899,20 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             cachedAccounts = (imsManagerDependency.zenreRoModel as ZenreRoModel).getZenreRoAccounts()
         }
         return cachedAccounts!!
+    }
+
+    /** The IMS dependencies under the name other callers read them by. */
+    val imsDependency: ImsManagerDependency
+        get() = imsManagerDependency
+
+    /** Same as registerPackageReceiver. */
+    fun registerPackageChangedReceiver() {
+        registerPackageReceiver()
+    }
+
+    /** Same as unregisterPackageReceiver. */
+    fun unregisterPackageChangedReceiver() {
+        unregisterPackageReceiver()
     }
 
     fun registerUiUpdateListener(imsUiListener: IdChangeListener) {

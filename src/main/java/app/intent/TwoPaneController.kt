@@ -51,6 +51,17 @@ class TwoPaneController : android.view.View.OnTouchListener {
         isRtl = 1 == TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
     }
 
+    /**
+     * The split bar's pressed-state guide, or null before bindPanes has run.
+     */
+    val guideView: View?
+        get() = if (::splitBarPressed.isInitialized) splitBarPressed else null
+
+    /**
+     * Whether bindPanes has run, so both panes are known.
+     */
+    fun hasPanes(): Boolean = ::leftPane.isInitialized && ::rightPane.isInitialized
+
     fun isOnlyRightPaneVisible(): Boolean {
         // 8 is View.GONE and 0 is View.VISIBLE.
         return leftPane.getVisibility() == 8 && rightPane.getVisibility() == 0

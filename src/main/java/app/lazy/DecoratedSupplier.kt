@@ -1,6 +1,6 @@
 package app.lazy
 
-import app.decorator.Decorator
+import decorator.Decorator
 import app.factory2.ServiceFactory
 import app.callscreening.CallScreeningModel
 

@@ -72,7 +72,7 @@ import rxdefaults.Defaults
 import rxfunction.Mapper
 import rxobserver.CallbackObserver
 import rxoperator.SourceOperator
-import scheduling.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import scopes.LazyScope
 import state.StateFactory
 import stateholder.HolderCallback

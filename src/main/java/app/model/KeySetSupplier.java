@@ -1,7 +1,7 @@
 package app.model;
 
 import app.dialer.util.SetOperationsKt;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 

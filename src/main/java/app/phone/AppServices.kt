@@ -19,7 +19,7 @@ import app.contactdetail.ContactDetailFragment
 import app.contract.ServiceContract
 import app.contract.ServiceContractProvider
 import app.coroutine.CoroutineUtils
-import app.decorator.Decorator
+import decorator.Decorator
 import app.delegate.DelegatingFactory
 import device.config.DeviceConfigurationModel
 import device.config.ThemeProvider

@@ -11,7 +11,7 @@ import app.activity.ActivityStatusHolder
 import app.Logger2
 import app.common.StatisticLogger
 import app.device.DisplayTypeProvider
-import app.decorator.Decorator
+import decorator.Decorator
 import app.sim.ServiceFactory
 import app.calls.ui2.PrefixHighlighter
 import app.util4.ModelNameUtils

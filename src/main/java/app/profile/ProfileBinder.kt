@@ -47,7 +47,7 @@ import app.photo2.PhotoModel
 import app.profile.backup.CrcConsumer
 import app.profile.backup.ProfileBackupAction
 import app.profiledata.ProfileDataModel
-import app.rx.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.ContactSettingsModel
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListState
 import com.samsung.android.dialtacts.model.data.CallAppChoice

@@ -3,12 +3,12 @@ package app.profilecard;
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview;
 
 import app.common.util.AppUtils;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import functions.Function2;
 import internal.SuspendLambda;
 import intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import kotlinx.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that stores the timestamp as the preview's frame duration. It never suspends.

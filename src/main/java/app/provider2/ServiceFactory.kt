@@ -6,7 +6,7 @@ import app.Logger2
 import app.contacts11.ContentResolverHolder
 import app.contacts6.RawContactDetailDataSource
 import app.data.DataSupplier
-import app.decorator.Decorator
+import decorator.Decorator
 import app.dialer.util.ColorUtils
 import app.peldevan.widget.initialize
 import app.feature.SettingsProvider

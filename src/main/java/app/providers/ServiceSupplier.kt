@@ -20,7 +20,7 @@ import app.contacts6.ImageCacheHelper
 import app.contactsync.DeviceContactsSyncSource
 import app.config.GoogleDeviceContactsSyncDataSource
 import app.coroutine.CoroutineUtils
-import app.decorator.Decorator
+import decorator.Decorator
 import app.delegate.DelegatingFactory
 import app.delegatedata.DelegateSource
 import app.di.factory.DependencyFactory

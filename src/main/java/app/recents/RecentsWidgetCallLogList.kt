@@ -48,7 +48,7 @@ import app.reactive.Single
 import app.contacts5.ContactsHelper
 import app.schedulers.SchedulerPool
 import app.sim2.SimModel
-import app.strings.StringConcat
+import app.regex.StringUtils as StringConcat
 import app.subjects.EventSink
 import app.support.Preconditions
 import app.telephony.TelephonyModel

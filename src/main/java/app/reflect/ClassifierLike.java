@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A callable that can also be invoked as a Function0.

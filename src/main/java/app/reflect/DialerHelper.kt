@@ -41,7 +41,7 @@ import app.contacts.strategy.GroupDetailStrategy
 import app.contacts.strategy.ItemViewBinder
 import app.contacts.strategy.ResponsiveTwoPaneStrategy
 import app.contacts5.ContactsHelper
-import app.decor.Decorator
+import decorator.Decorator
 import app.di2.ServiceContainer
 import app.diag.DiagLogger
 import app.app.dialer.ViewModelAdapter

@@ -120,10 +120,68 @@ object StringUtils {
     @JvmStatic
     fun withSeparator(first: String?, second: String?): StringBuilder = builderOf(first, second)
 
+    @JvmStatic
+    fun combine(first: String?, second: String?): String = first + second
+
+    @JvmStatic
+    fun joinThree(first: Any?, second: Any?, third: Any?): String = concat(first, second, third)
+
+    @JvmStatic
+    fun concatTwo(first: Any?, second: Any?): String = StringBuilder().append(first).append(second).toString()
+
+    @JvmStatic
+    fun concatThree(first: Any?, second: Any?, third: Any?): String = concat(first, second, third)
+
+    /** first + a + second + b + third. */
+    @JvmStatic
+    fun concat(first: String, a: Int, second: String, b: Int, third: String): String =
+        build(first, a, second, b, third).toString()
+
+    @JvmStatic
+    fun build(first: String, a: Int, second: String, b: Int, third: String): StringBuilder =
+        StringBuilder(first).append(a).append(second).append(b).append(third)
+
+    @JvmStatic
+    fun build(first: Any?, second: Any?, third: Any?): StringBuilder =
+        StringBuilder().append(first).append(second).append(third)
+
+    @JvmStatic
+    fun startBuilder(first: String, value: Int, second: String): StringBuilder =
+        StringBuilder(first).append(value).append(second)
+
+    @JvmStatic
+    fun appendInt(value: Int, text: String): String = text + value
+
+    @JvmStatic
+    fun prefixLong(value: Long, text: String): String = text + value
+
+    /** first + second + third + value + fourth, open for more appends. */
+    @JvmStatic
+    fun appendWithInt(value: Int, first: String?, second: String?, third: String?, fourth: String?): StringBuilder =
+        StringBuilder().append(first).append(second).append(third).append(value).append(fourth)
+
+    /** The builder's text followed by value and suffix. */
+    @JvmStatic
+    fun wrapWithSuffix(text: Any?, value: Any?, suffix: Any?): String =
+        StringBuilder().append(text).append(value).append(suffix).toString()
+
+    @JvmStatic
+    fun appendAndToString(builder: StringBuilder, value: Float, suffix: Char): String =
+        builder.append(value).append(suffix).toString()
+
+    /** Appends a, first, b and second to the builder and hands the same builder back. */
+    @JvmStatic
+    fun appendPairs(builder: StringBuilder, a: Any?, first: String?, b: Any?, second: String?): StringBuilder =
+        builder.append(a).append(first).append(b).append(second)
+
     /** Appends the three parts to the builder and hands the same builder back. */
     @JvmStatic
     fun appendAll(builder: StringBuilder, first: Any?, second: Any?, third: Any?): StringBuilder =
         builder.append(first).append(second).append(third)
+
+    @JvmStatic
+    fun appendAll(builder: StringBuilder, first: Any?, second: Any?, third: Any?, fourth: Any?): StringBuilder =
+        builder.append(first).append(second).append(third).append(fourth)
 
     @JvmStatic
     fun appendFourStrings(builder: StringBuilder, first: Any?, second: Any?, third: Any?, fourth: Any?): StringBuilder =

@@ -13,7 +13,7 @@ import app.calllog10.ProviderFactory;
 import app.settings.SuspendMarker;
 import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
-import app.text.StringBuilderUtils;
+import app.regex.StringUtils;
 
 import rallator.RallaTorModel;
 
@@ -68,7 +68,7 @@ public final class CallScreeningModel {
             }
             Logger2.info(
                     "CallScreeningModel",
-                    StringBuilderUtils.appendWithInt(
+                    StringUtils.appendWithInt(
                                     contactsMatchLength,
                                     "updateCallLogViaContact ltn ",
                                             number,

@@ -13,7 +13,7 @@ import app.contacts.repo.ContactRepository
 import app.contacts.source.ContactListDataSource
 import app.contacts6.ImageCacheHelper
 import app.contacts6.ResolverWrapper
-import app.decorator.Decorator
+import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialer.data.BackupPreferenceModel
 import app.dialer.data.VeldeNorLogs

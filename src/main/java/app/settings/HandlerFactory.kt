@@ -10,7 +10,7 @@ abstract class HandlerFactory {
          */
         @JvmStatic
         fun createHandler(): SuspendMarker =
-            Decorator.decorate<Any, ContactsHandler>(ContactsHandler(10)) as SuspendMarker
+            Decorator.decorate(ContactsHandler(10)) as SuspendMarker
 
         /**
          * One shared mutable array, so a write is seen by every reader.

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutine.ContinuationType;
 import app.coroutine.SuspendFunction;
 

@@ -86,7 +86,7 @@ import app.util4.DialpadToneModel
 import app.util4.ModelNameUtils
 import dialpad.tone.ToneDataSource
 import app.userscope.UserScope
-import app.util.Decorator
+import decorator.Decorator
 import app.widget.WidgetModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Supplier

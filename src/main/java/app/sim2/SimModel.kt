@@ -729,6 +729,58 @@ class SimModel(
         }
     }
 
+    // ---- the same queries under the names and forms other callers use ----
+
+    val isMultiSimModel: Boolean
+        @JvmName("isMultiSimModelValue") get() = isMultiSimModel()
+
+    val isMultiSimInserted: Boolean
+        @JvmName("isMultiSimInsertedValue") get() = isMultiSimInserted()
+
+    val isPreferredSimAlwaysAsk: Boolean
+        @JvmName("isPreferredSimAlwaysAskValue") get() = isPreferredSimAlwaysAsk()
+
+    val isSeatelOperator: Boolean
+        @JvmName("isSeatelOperatorValue") get() = isSeatelOperator()
+
+    val isPreferredVoiceEE: Boolean
+        @JvmName("isPreferredVoiceEEValue") get() = isPreferredVoiceEE()
+
+    val isNonTelephonyAccount: Boolean
+        @JvmName("isNonTelephonyAccountValue") get() = isPhoneAccountNotTelephony()
+
+    val preferredVoiceSimSlot: Int
+        @JvmName("preferredVoiceSimSlotValue") get() = getPreferredVoiceSimSlot()
+
+    fun preferredVoiceSimSlot(): Int = getPreferredVoiceSimSlot()
+
+    fun getSimName2(slot: Int): String = getSimName(slot)
+
+    fun simName(slot: Int): String = getSimName(slot)
+
+    fun isNonTelephonyAccount(): Boolean = isPhoneAccountNotTelephony()
+
+    fun getSimIcon(slot: Int): Int = getSimIconResId(slot)
+
+    fun simIconRes(slot: Int): Int = getSimIconResId(slot)
+
+    fun getSimIcon2(slot: Int): Int = getSimIconId(slot)
+
+    fun getSimIconWithCmc2(slot: Int): Int = getSimIconIdWithCmc(slot)
+
+    fun isSimInserted2(slot: Int): Boolean = isSimInserted(slot)
+
+    fun isGroupedOpportunisticPair(): Boolean = hasOpportunisticPair()
+
+    fun isOpportunistic2(slotId: Int): Boolean = isOpportunistic(slotId)
+
+    fun isAskAlways(): Boolean = isPreferredSimAlwaysAsk()
+
+    fun shouldAskSim(): Boolean = isPreferredSimAlwaysAsk()
+
+    /** The slot of the default voice subscription. */
+    fun getDefaultSlotId(): Int = (simInfo as FenmeVanConfigImpl).getDefaultVoiceSlotId()
+
     companion object {
         private const val TAG = "SimModel"
 
@@ -738,6 +790,13 @@ class SimModel(
 
         @JvmField
         val karaMncList: ArrayList<Int> = arrayListOf(228, 295)
+
+        /** The MCCs of Swisscom (Switzerland and Liechtenstein, MNC 01): karaMncList. */
+        @JvmField
+        val SWISSCOM_MCC_SET: ArrayList<Int> = karaMncList
+
+        @JvmField
+        val altMncList: ArrayList<Int> = karaMncList
 
         /**
          * Returns true if the MCC/MNC code belongs to EE: MCC 234 with an MNC from [eeMncList].

@@ -2,7 +2,7 @@ package app.storage
 
 import callhistory.CallHistoryPresenter
 import app.Logger2 as AppLog
-import app.dialer.main.MainActivity
+import mainview.ActivityListenerManager as MainActivity
 import app.ims.IdChangeListener
 import app.ui.callback.PageListener
 
@@ -31,7 +31,7 @@ class ImsUiListener(val type: Int, val host: Any?) : IdChangeListener {
             1 -> {
                 val activity = host as MainActivity
                 AppLog.debug("RCS-DialtactsActivity", "mImsUiListener - refresh Ims Ui : $id")
-                val listeners = activity.listeners as List<PageListener>
+                val listeners = activity.imsEventListeners as List<PageListener>
                 // Every page listener receives the id as the selected page.
                 for (listener in listeners) {
                     listener.onPageSelected(id)

@@ -3,7 +3,7 @@ package app.storage
 import app.actionbar.ActionBarController
 import app.coroutine.CoroutineUtils
 import app.datastore.DataStoreModel
-import app.decorator.Decorator
+import decorator.Decorator
 import app.feature.SettingsProvider
 import app.models.DecoratedModel
 import app.registry.ModelRegistry

@@ -30,10 +30,10 @@ import preferences.PreferenceRepositoryImpl
 import repository.ContactsRepository
 import rxutil.RxUtils
 import schedulers.DefaultSchedulerProvider
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import simsettings.SimSettingsRepositoryImpl
 import simsettings.SimSettingsSourceImpl
-import util.AppUtils
+import app.Logger2 as AppUtils
 import viewmodel.AccountHelperConsumer
 import contacts.storage.StorageViewModel
 import viewmodel.StorageViewModelConsumer

@@ -9,12 +9,12 @@ import callbacks.ConsumerAdapter
 import com.samsung.android.dialer.R
 import app.contacts.list2.DispatchRunnable
 import errors.ErrorConsumer
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import storage2.StorageListItem
 import ui.AccessibilityHelper
 import ui.Interpolators
 import util.AnalyticsLogger
-import util.AppUtils
+import app.Logger2 as AppUtils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Completable

@@ -4,7 +4,7 @@ import account.ProfileAccountSource
 import app.contactdata.ContactListQueryBuilder
 import app.contacts5.ChannelRegistry
 import app.data.DataProvider
-import app.decoration.Decorator
+import decorator.Decorator
 import app.factory2.ServiceProvider
 import app.factory4.SourceProvider
 import app.providers.ContactSourceProvider

@@ -64,7 +64,7 @@ import config.LogConfig
 import contexts.ContextChain
 import contexts.EmptyChain
 
-import decorators.Decorators
+import decorator.Decorator as Decorators
 
 import descriptorimpl.FunctionDeclImpl
 import descriptorimpl.NamedDeclImpl

@@ -5,7 +5,7 @@ import android.service.notification.StatusBarNotification
 import app.Logger2
 import app.base.service.NotificationManagerWrapper
 import app.calls.plus.NotificationData
-import app.dispatch.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.dispatch.SchedulerSetup
 import app.factory3.CommonUtils
 import calllog4.CallLogCountType

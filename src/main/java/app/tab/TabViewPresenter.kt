@@ -12,7 +12,7 @@ import app.calllog.util.AppUtils
 import app.calllog5.TabViewManager
 import app.calls.PhoneCommonModelSet
 import app.contacts.ui.ContactListDelegate
-import app.dispatch.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.dispatch.SchedulerSetup
 import app.factory3.CommonUtils
 import app.kids.ResultMapper

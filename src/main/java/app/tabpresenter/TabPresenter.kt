@@ -12,7 +12,7 @@ import app.common.PackageManagerUtil
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.contacts.prefs.PreferenceWrapper
-import app.decor.Decorator
+import decorator.Decorator
 import app.dialer.ContextHolder
 import app.dialer.DispatchHolder
 import app.peldevan.widget.createPlacesModel
@@ -60,7 +60,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
     }
 
     // Tabs: 0 keypad, 1 logs, 2 contacts, 3 voicemail, 4 places, 5 yellow page.
-    fun resolveTab(intent: Intent, integer: Int?): Int {
+    override fun resolveTab(intent: Intent, integer: Int?): Int {
         // An explicit index wins over anything the intent says.
         val intValue = integer ?: resolveFromIntent(intent)
         // A tab that cannot be shown falls back: voicemail goes to logs, and places or yellow page
@@ -141,7 +141,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
      * Besides answering, the first call subscribes to SIM state changes and registers the account
      * receiver. The null checks keep each of these to one.
      */
-    fun isVvmTabEnabled(): Boolean {
+    override fun isVvmTabEnabled(): Boolean {
         val c = Preconditions.emptyAction
         val e1 = Preconditions.pool17
         val a1 = modelSet
@@ -186,7 +186,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
         return enabled
     }
 
-    fun isPlaceTabEnabled(): Boolean {
+    override fun isPlaceTabEnabled(): Boolean {
         // Outside KOR op style the answer is always false and nothing is cached.
         if (!CscFeatureUtil.isOpStyleKOR()) return false
         if (cachedPlaceConfig == null) {
@@ -204,7 +204,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
      * This check is recomputed on every call. The stored value is kept only for TabReceiver to
      * compare against.
      */
-    fun isYellowPageTabEnabled(): Boolean {
+    override fun isYellowPageTabEnabled(): Boolean {
         if (ReserveBatteryUtil.isMode()) {
             return false
         }

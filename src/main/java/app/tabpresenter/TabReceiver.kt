@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.carrier.CarrierConfig
 import app.Logger2
-import app.decor.Decorator
+import decorator.Decorator
 import app.lookup.ContactLookup
 import app.text.DebugLog
 import kotlinx.coroutines.CoroutineDispatcher

@@ -39,7 +39,7 @@ import app.rallator.PreferenceWrapper
 import videocall.VideoCallUiCommon
 import app.viewstate.ViewStateMarker
 import com.bumptech.glide.e_2
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.component.service.importexport.ImportContactsVCardService
 import contactdetail.ContactDetailFragment
 

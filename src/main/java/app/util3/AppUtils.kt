@@ -46,7 +46,7 @@ import core.CoreUtils
 import coroutine.Coroutines
 import coroutine.Task
 import coroutine.TaskKey
-import decor.Decorator
+import decorator.Decorator
 import descriptors.Declaration
 import descriptors.OptimizedPackageFragment
 import descriptors.PackageFragment

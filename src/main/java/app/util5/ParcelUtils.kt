@@ -50,7 +50,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import components.ComponentSupplier
 import creators.InstanceSupplier
 import data.DataFacade
-import decorators.Decorators
+import decorator.Decorator as Decorators
 import delegates.DescriptorFactoryDelegate
 import descriptorimpl.AbstractClassDescriptor
 import descriptorimpl.FunctionDescriptorImpl

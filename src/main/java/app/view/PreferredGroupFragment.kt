@@ -78,7 +78,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
 
-        this.called = true
+        super.onConfigurationChanged(newConfig)
         Logger2.debug("PreferredGroupFragment", "onConfigurationChanged")
         // The isMinHeight320 result can change with the new configuration, so it is passed again
         // as in onViewCreated.

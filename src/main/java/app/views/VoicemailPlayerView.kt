@@ -20,7 +20,7 @@ import app.Logger2 as AppContext
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callhistory.ClickDispatcher
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.callhistory.history.ActionClickListener2
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.ui2.DismissListener
@@ -346,7 +346,7 @@ class VoicemailPlayerView(
                 R.style.Dialer_Theme_DayNight_Dialog_Alert
             )
             dialogBuilder.setView(myLayout)
-            dialogBuilder.setNegativeButton(R.string.cancel, PopupClickListener(22))
+            dialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(8))
             dialogBuilder.setPositiveButton(R.string.ok, ActionClickListener2(playerView, layout, anchor, isNew))
             val create: Dialog = dialogBuilder.create()
             // The dismiss listener is given this same layout listener instance, tying it to the

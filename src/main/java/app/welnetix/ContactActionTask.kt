@@ -45,7 +45,7 @@ import app.speeddial.filter.KeyMatcher
 import app.speeddial.item.SpeedDialItem
 import app.speeddial.locator.ModelCache
 import app.speeddial.tasks.ModelTask
-import app.strings.StringConcat
+import app.regex.StringUtils as StringConcat
 import app.text.LogChecks
 import app.text.DebugLog
 import app.util4.ModelNameUtils

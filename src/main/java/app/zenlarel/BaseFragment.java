@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.DeviceSpec;
 import app.Logger2;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
 
     public final boolean isDeviceSupported() {
         DeviceSpec.getInstance();
-        AppCompatActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         return DeviceSpec.isSupported(activity);
     }
 
@@ -52,37 +52,37 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public final void onDestroy() {
         Logger2.info(getLogTag(), "onDestroy");
-        this.called = true;
+        super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         Logger2.info(getLogTag(), "onDestroyView");
-        this.called = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onPause() {
         Logger2.info(getLogTag(), "onPause");
-        this.called = true;
+        super.onPause();
     }
 
     @Override
     public void onResume() {
         Logger2.info(getLogTag(), "onResume");
-        this.called = true;
+        super.onResume();
     }
 
     @Override
     public void onStart() {
         Logger2.info(getLogTag(), "onStart");
-        this.called = true;
+        super.onStart();
     }
 
     @Override
     public void onStop() {
         Logger2.info(getLogTag(), "onStop");
-        this.called = true;
+        super.onStop();
     }
 
     @Override

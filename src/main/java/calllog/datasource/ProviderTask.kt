@@ -19,7 +19,7 @@ import task.BackgroundTask
 import app.rx.CallbackObserver
 import app.rx.DisposableBag
 import app.rx.DisposableUtils
-import app.rx.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import com.samsung.android.dialtacts.model.data.DataCursor
 import contactlist.ContactListUiModel
 

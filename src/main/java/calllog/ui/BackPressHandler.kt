@@ -62,19 +62,19 @@ class BackPressHandler(var enabled: Boolean) {
                 val activity = target as DialtactsActivity
                 // Switching to one pane wins. Next, the current listener may consume the press. A
                 // currentIndex of -1 means no listener, which skips to moving the task back.
-                if (activity.getTwoPaneManager().setListOnePaneIfNeeded()) {
+                if (activity.getTwoPaneManager().collapseDetail()) {
                     Logger2.debug("DialtactsActivity", "setListOnePane when back pressed")
                 } else {
                     val listenerManager = activity.getActivityListenerManager()
                     val currentIndex = listenerManager.currentIndex
-                    if (currentIndex != -1 && (listenerManager.listeners[currentIndex] as ActivityKeyListener).canNavigateBack()) {
+                    if (currentIndex != -1 && (listenerManager.activityListeners[currentIndex] as ActivityKeyListener).canNavigateBack()) {
                         Logger2.debug("DialtactsActivity", "back key is Handled by Fragment")
                     } else if (activity.moveTaskToBack(false)) {
                         Logger2.debug("DialtactsActivity", "moveTaskToBack Return true")
                         val manager = activity.getActivityListenerManager()
                         // After moving to the background, every listener gets the current index,
                         // and the missed-call badge is cleared when tab position 1 is selected.
-                        for (listener in manager.listeners as List<ActivityKeyListener>) {
+                        for (listener in manager.activityListeners as List<ActivityKeyListener>) {
                             listener.setNavigationMode(manager.currentIndex)
                         }
                         val appBarManager = activity.getAppBarManager()

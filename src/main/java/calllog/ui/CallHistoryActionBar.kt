@@ -20,7 +20,7 @@ import app.contacts.datasource.TaskRunnable
 import app.dialog.DialogBuilder
 import app.layoutlisteners.MultiLayoutListener
 import profile.ProfileUtil
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.tags.MenuItemHandler
 import app.viewitem.MenuViewItem
 import java.util.concurrent.TimeUnit

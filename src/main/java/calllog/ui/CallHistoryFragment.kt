@@ -77,7 +77,7 @@ import app.calendar.ScreenUtils
 import popover.ViewUtils
 import app.search2.TextOrFilePopup
 import rxutil.ObservableUtils
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.feature.SettingModelImpl
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
@@ -1361,7 +1361,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             callLogChangesOnIo.u(CallbackAdapter(29, PresenterResultCallback(historyPresenter, 12)), onError, onComplete),
         )
         val accountChanges =
-            model.phoneAccountModel.source.observe().y(SchedulerProvider.from(historyPresenter.executor))
+            model.phoneAccountModel.source.observe().y(SchedulerProvider.fromExecutor(historyPresenter.executor))
         disposables.c(
             accountChanges.u(CallHistoryFilter(0, PresenterResultCallback(historyPresenter, 7)), onError, onComplete),
         )

@@ -24,7 +24,7 @@ import app.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.text.DebugLog
-import deletion.AppUtils
+import app.common.util.AppUtils
 import modelfactory.ModelFactory
 import app.calls.PhoneUtils
 import app.calllog.history2.ViewUtils

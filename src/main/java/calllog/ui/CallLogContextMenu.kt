@@ -6,7 +6,7 @@ import app.cache.DialerUtils
 import app.dialer.data.CallLogViewItem
 import app.calllog10.CallLogAdapter
 import app.factory3.CallLogController
-import calllogutil.AppUtils
+import app.common.util.AppUtils
 import app.CscFeatureUtil
 import app.Logger2
 import app.text.DebugLog

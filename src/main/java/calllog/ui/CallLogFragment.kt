@@ -73,7 +73,7 @@ import popover.ImmutableOnePane
 import app.ui2.PermissionUtils
 import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
-import app.ims.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import settings.SpamSettings
 import share.CallLogShareHelper
 import rallator.RallaTorSpamIntents

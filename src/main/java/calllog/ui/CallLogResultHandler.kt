@@ -10,7 +10,7 @@ import app.calllog7.CallLogDataSource
 import app.calllog7.DelegateInjector
 import app.dialer.data.AdditionalContentData
 import app.dialer.data.CallToShowData
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.SchedulerHelper
 import app.Logger2
 import b60.c_2
@@ -21,7 +21,7 @@ import calllog4.SimSlot
 import com.samsung.android.dialer.R
 import app.text.DebugLog
 import io.reactivex.rxjava3.core.Single
-import modelcache.Decorator
+import decorator.Decorator
 import modelfactory.ModelSupplier
 import settings.SettingsModelImpl
 import app.dravetix.SetAsDefaultModel

@@ -1,8 +1,8 @@
 package contactdetail.presenter;
 
 import results.CoroutineUtils;
-import runtime.Unit;
-import continuations.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import suspending.ContinuationImpl2;
 import app.Logger2;
 import functions.Function2;

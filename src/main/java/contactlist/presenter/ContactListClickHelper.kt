@@ -31,7 +31,7 @@ import observers.ConsumerObserver
 import app.calendar.PopOverUtils
 import app.work.ContactLookup
 import schedulers.DefaultSchedulers
-import scheduling.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import sources.CallableSource
 import sources.SingleAdapter
 import app.text.DebugLog

@@ -38,7 +38,7 @@ import query.RcsListSource;
 import query.RcsModel;
 import query.RcsSearchSource;
 import rxutil.RxHelper;
-import scheduler.SchedulerProvider;
+import app.dispatch.Schedulers;
 import selection.SelectionBar;
 import app.feature.SettingModelImpl;
 
@@ -67,7 +67,7 @@ public final class ContactListDataLoader {
     public boolean fakeDataLoadPending = false;
     public final ContactListPresenter view;
     public final ContactListUiModel dataSource;
-    public final SchedulerProvider schedulers;
+    public final Schedulers schedulers;
     public final ug.a_2 loaderDisposables;
     public final ContactListView fragment;
     public final ListDataFeatureSet listConfig;
@@ -78,7 +78,7 @@ public final class ContactListDataLoader {
     public final ug.a_2 mRestartLoaderDisposables;
 
     public ContactListDataLoader(ContactListPresenter contactListPresenter, ContactListUiModel contactListUiModel,
-            SchedulerProvider schedulerProvider, ug.a_2 compositeDisposable, ContactListView contactListView,
+            Schedulers schedulerProvider, ug.a_2 compositeDisposable, ContactListView contactListView,
             ListDataFeatureSet listDataFeatureSet, ListState state, int legacyFromType,
             ContactsDelegate contactsDelegate, IndexScrollPresenter indexScrollPresenter) {
         this.view = contactListPresenter;
@@ -447,7 +447,7 @@ public final class ContactListDataLoader {
         e1.b_2 loaderInfo = (e1.b_2) loaderViewModel.d.b(5433);
         sg.c_2 fakeFlowable = null;
         f1.b_2 loader = loaderInfo != null ? loaderInfo.n : null;
-        SchedulerProvider schedulerProvider = this.schedulers;
+        Schedulers schedulerProvider = this.schedulers;
         // Without an existing loader the list is first filled by a fake query
         if (loader == null) {
             Logger2.info("ContactListPresenter.ContactListDataLoader", "do fake query");

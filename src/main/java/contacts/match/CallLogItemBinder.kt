@@ -21,7 +21,7 @@ import com.samsung.android.sdk.routines.v3.capability.NeedsApproval
 import com.samsung.android.sdk.routines.v3.capability.RoutineItemDescription
 import com.samsung.android.sdk.routines.v3.data.parameter.representation.LinkedParameter
 import com.samsung.android.sdk.routines.v3.data.parameter.representation.ParameterRepresentation
-import decor.Decorator
+import decorator.Decorator
 import picker.CallLogPickerState
 import rcs.RcsSettingSource
 import services.AppServices

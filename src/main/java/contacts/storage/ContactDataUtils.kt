@@ -21,7 +21,7 @@ import app.contact.data.WebsiteDataItem
 import app.dialer.carrier.CarrierConfigSource
 import app.mapping.DataSource
 import contacts.query2.DecorationKind
-import decoration.Decorator
+import decorator.Decorator
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -14,7 +14,7 @@ import com.samsung.android.dialer.R
 import contacts.match.PhoneTypeMapper
 import contacts.query2.CompleteNameUri
 import contacts.query2.DecorationKind
-import decoration.Decorator
+import decorator.Decorator
 import layout.CallLogEntry
 import ranges.SmartCallParams
 

@@ -46,7 +46,7 @@ import worktypes.Trigger
 import search.photo.SearchPhotoHandler
 import tv.ProviderFactory
 import telecom.CmcModel
-import decoration.Decorator
+import decorator.Decorator
 import parcel.ParcelReader
 import tablayout.TabLayout2
 import androidx.room.c_2

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import com.google.protobuf.b2_2
 import app.Logger2
-import decoration.Decorator
+import decorator.Decorator
 import app.dialer.support2.ActionDispatcher
 import app.factory4.DecorationFlags
 import app.dialer.data.CallLogViewItem

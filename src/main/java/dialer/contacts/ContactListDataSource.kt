@@ -30,7 +30,7 @@ import operators.SourceObservable
 import app.projection.ContactProjections
 import reactive.Observable
 import app.dialer.contacts.DialerUtils
-import text.StringConcat
+import app.regex.StringUtils as StringConcat
 
 class ContactListDataSource(resolver: ContentResolver) {
 

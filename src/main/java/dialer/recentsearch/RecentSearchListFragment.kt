@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import app.speeddial.async.FunctionAdapter
 import animation.ContactListCallback
 import recentsearch.RecentSearchCallback
-import common.AppUtils
+import app.Logger2 as AppUtils
 import datasourceactions.DataSourceAction
 import datasourceactions.DataSourceConsumer
 import app.dialpad.dsds.DialpadActionConsumer
@@ -26,7 +26,7 @@ import app.dialer.search2.ScrollStateListener
 import loader.RecentKeywordLoader
 import observer.ChangeObserver
 import app.recentsearch.RecentSearchListPresenter
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import source.SearchDataProvider
 import app.calendar.CalendarLayoutUtils
 import app.calendar.ScreenUtils

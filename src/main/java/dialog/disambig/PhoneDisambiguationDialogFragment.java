@@ -10,7 +10,7 @@ import app.dialer.contacts.Callee;
 
 import app.dialer.dialog.DialogKeyListener;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -64,7 +64,7 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 	public final Dialog onCreateDialog(
 			final Bundle savedInstanceState)
 	{
-		final AppCompatActivity activity = this.getActivity();
+		final FragmentActivity activity = this.getActivity();
 
 		// All dialog state is read back from the arguments each time the dialog is created.
 		this.phoneList = this.arguments.getParcelableArrayList("phoneList");

@@ -10,13 +10,13 @@ import app.dialer.main.DialtactsAppBarManager
 import app.dialer.main.DialtactsMenuHandler
 import app.dialer.main.LaunchCheckPresenter
 import app.dialer.main.ListScrollBinder
-import app.dialer.main.ScrollController
+import app.dialer.ui.RadViewManager as ScrollController
 import app.dialer.main.TwoPaneManager
-import app.dialog.DialogPresenter
-import app.launch.ActionBarConfig
+import app.contactlist.ContactListController as DialogPresenter
+import app.launch.LaunchState as ActionBarConfig
 import app.reflect.DialerHelper
 import app.tabpresenter.TabPresenter
-import app.ui.callback.ActionCallback
+import app.dialpad.listener.DialpadCallbackHolder as ActionCallback
 import app.work.ThirdPartyCardHandler
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
@@ -66,8 +66,8 @@ class ComponentProvider(
             }
             3 -> {
                 val config = ActionBarConfig()
-                config.modelSet = modelSet
-                config.opStyle = DialerHelper.opStyleCode
+                config.services = modelSet
+                config.launchCode = DialerHelper.opStyleCode
                 LaunchCheckPresenter(activity, config)
             }
             4 -> {
@@ -85,7 +85,7 @@ class ComponentProvider(
                     val cardProvider = ThirdPartyCardHandler.createCardProvider()
                     // The binder is set before wrapping, so the controller never sees a manager
                     // without one.
-                    radViewManager.binder = StateBinder(radViewManager, 6, cardProvider)
+                    radViewManager.dataSource = StateBinder(radViewManager, 6, cardProvider)
                     return ScrollController(radViewManager)
                 }
                 return null

@@ -1,6 +1,6 @@
 package dialtacts.ui
 
-import app.dialer.main.ActivityState
+import mainview.ActivityListenerManager as ActivityState
 
 /**
  * Supplies a new [ActivityState].

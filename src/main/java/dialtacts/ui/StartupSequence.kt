@@ -6,14 +6,14 @@ import app.binder.StateBinder
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.flow.UsageReportModel
-import app.decorate.Decorator
+import decorator.Decorator
 import app.deferred.DeferredResult
 import app.dialer.dialertype.ContactsSpecHolder
 import app.dialer.dialertype.DialerType
 import app.dialer.main.DialogManager
 import app.dialer.main.ScrollControllerSetup
 import app.dialer.main.ScrollControllerUpdate
-import app.dialog.DialogPresenter
+import app.contactlist.ContactListController as DialogPresenter
 import app.dialog.mapping.DialerTypeMap
 import app.model.ModelSet
 import app.factory2.ServiceFactory
@@ -93,7 +93,7 @@ class StartupSequence(
         // are then skipped.
         val scrollController = activity.imsEventManager
         if (scrollController != null) {
-            (scrollController.radViewManager.binder as StateBinder).refreshRoamingState()
+            (scrollController.host.dataSource as StateBinder).refreshRoamingState()
             // Setup and update run in order on the main dispatcher, each awaited before the next.
             withContext(
                 Dispatchers.Main,
@@ -117,7 +117,7 @@ class StartupSequence(
             // Zero means no pending popup.
             val dialogId = dialogHost.popupManager.popupType()
             if (dialogId != 0) {
-                val view = dialogHost.view as DialogManager
+                val view = dialogHost.dialogManager as DialogManager
                 view.showDialog(dialogId)
             }
         }
@@ -137,7 +137,7 @@ class StartupSequence(
                 // Dialog 90 is shown unless the order value is 1 or 2. For example, a null type
                 // gives -1, so it is shown.
                 if (i != 1 && i != 2) {
-                    val view = dialogHost.view as DialogManager
+                    val view = dialogHost.dialogManager as DialogManager
                     view.showDialog(90)
                 }
             }
@@ -152,7 +152,7 @@ class StartupSequence(
         delay(2000L)
 
         val permissionManager = activity.permissionManager
-        val appModelSet = (permissionManager.dependencies.modelSet as ModelSet)
+        val appModelSet = (permissionManager.state.services as ModelSet)
         // Created lazily and stored so later runs reuse it.
         if (appModelSet.reportBuilder == null) {
             appModelSet.reportBuilder =

@@ -5,7 +5,7 @@ import app.welnetix.handler.WelnetixAppStateHandler
 import app.welnetix.request.WelnetixRequestHandler
 import app.common.FloatingFeatureUtil
 import app.Logger2
-import app.dialer.main.ActivityState
+import mainview.ActivityListenerManager as ActivityState
 import app.dialer.main.TwoPaneManager
 import app.helper.MiscHelper
 import com.samsung.android.dialer.DialtactsActivity

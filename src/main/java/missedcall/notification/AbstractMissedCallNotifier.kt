@@ -1,6 +1,6 @@
 package missedcall.notification
 
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.dialer.support.NotificationRegistry
 import android.content.Context
 import android.graphics.Bitmap

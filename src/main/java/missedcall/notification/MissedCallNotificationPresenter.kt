@@ -27,7 +27,7 @@ import notificationview.BaseNotificationView
 import app.notification2.MissedCallNotificationViewHelper
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
 import useraction.UserIdAction
 import app.BatteryUtil

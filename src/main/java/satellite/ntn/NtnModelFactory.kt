@@ -1,7 +1,7 @@
 package satellite.ntn
 
 import app.callfilter.ProfileFactory
-import app.decorator.Decorator
+import decorator.Decorator
 
 abstract class NtnModelFactory {
     companion object {

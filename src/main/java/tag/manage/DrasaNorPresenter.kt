@@ -23,7 +23,7 @@ import operators.ActionStream
 import operators.MappedStream
 import registration.RegisterAction
 import rxutil.SchedulerUtils
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.tag.TagItem
 import app.drasanor.DrasaNorFragment
 import provider.uris.CallLogUris

@@ -1,6 +1,6 @@
 package telephony.satellite
 
-import app.decorator.Decorator
+import decorator.Decorator
 import contacts.query2.ContactQuery
 
 object NonTerrestrialModelFactory {

@@ -172,7 +172,7 @@ import tasks.EmitterTask
 import uris.ProviderUris
 
 import util.Analytics
-import util.AppUtils
+import app.Logger2 as AppUtils
 import util.DeviceConfig
 import util.PhoneNumberPatterns
 

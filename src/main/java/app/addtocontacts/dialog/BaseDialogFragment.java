@@ -15,7 +15,7 @@ import app.Logger2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import app.parcel3.TransactionRecord;
+import androidx.fragment.app.FragmentTransaction;
 import app.ui2.DialerUiUtils;
 import app.ui2.GlobalLayoutTask;
 import calllog.ui.LayoutChangeHandler;
@@ -34,15 +34,15 @@ public class BaseDialogFragment extends DialogFragment {
     public GlobalLayoutTask globalLayoutListener;
 
     public static void attachToolbarAnchor(BaseDialogFragment baseDialogFragment) {
-        if (baseDialogFragment.dialog != null && baseDialogFragment.toolbar != null && baseDialogFragment.toolbar.isAttachedToWindow()) {
-            baseDialogFragment.dialog.semSetAnchor(baseDialogFragment.toolbar, 1);
+        if (baseDialogFragment.getDialog() != null && baseDialogFragment.toolbar != null && baseDialogFragment.toolbar.isAttachedToWindow()) {
+            baseDialogFragment.getDialog().semSetAnchor(baseDialogFragment.toolbar, 1);
         }
     }
 
     @Override
     public final void show(FragmentManager manager, String tag) {
         // With no usable manager nothing is shown; the failure is only logged.
-        if (manager == null || manager.destroyed) {
+        if (manager == null || manager.isDestroyed()) {
             Logger2.e(TAG, "show : manager is null or destroyed");
             return;
         }
@@ -50,9 +50,9 @@ public class BaseDialogFragment extends DialogFragment {
             super.show(manager, tag);
         } catch (IllegalStateException e) {
             Logger2.e(TAG, e.toString());
-            TransactionRecord backStackRecord = new TransactionRecord(manager);
-            backStackRecord.add(0, this, tag, 1);
-            backStackRecord.commit(true, true);
+            FragmentTransaction backStackRecord = manager.beginTransaction();
+            backStackRecord.add(this, tag);
+            backStackRecord.commitAllowingStateLoss();
         }
     }
 
@@ -103,7 +103,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onPause() {
-        this.called = true;
+        super.onPause();
         // A pending runnable runs at most once, on pause.
         if (this.runnable != null) {
             this.runnable.run();
@@ -113,7 +113,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        this.called = true;
+        super.onConfigurationChanged(newConfig);
         // Requests a relayout only while the anchor is attached.
         if (this.anchorView != null && this.anchorView.isAttachedToWindow()) {
             this.anchorView.requestLayout();
@@ -143,7 +143,7 @@ public class BaseDialogFragment extends DialogFragment {
         Activity activity = getActivity();
         // On a configuration change the dialog is dismissed unless the arguments set
         // KEY_TAG_KEEP_DIALOG.
-        boolean tagKeepDialog = this.arguments != null && this.arguments.getBoolean("KEY_TAG_KEEP_DIALOG", false);
+        boolean tagKeepDialog = getArguments() != null && getArguments().getBoolean("KEY_TAG_KEEP_DIALOG", false);
         if (activity != null && activity.isChangingConfigurations() && !tagKeepDialog) {
             dismissImmediately();
         }

@@ -60,7 +60,7 @@ import layout.LunarDate
 import core.lifecycle.Disposable
 import app.dialer.dispatch.CallbackDispatcher
 import lookup.TaggedResult
-import app.dialer.main.Callback
+import mainview.DialpadInteraction as Callback
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.main.ListScrollBinder
 import menu.MenuModel

@@ -28,7 +28,7 @@ import tasks.ActionTask;
 import tasks.ScheduledTask;
 import tasks.TimedTask;
 import tasks.WrappedTask;
-import threading.AppSchedulers;
+import app.dispatch.Schedulers;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -201,7 +201,7 @@ public final class BlockNumberModel implements Disposable {
         Task interactionTask = new ActionTask(2, interactionObservable);
         // The provider call runs on the background scheduler. Unit and scheduler are null-checked
         // before TimedTask takes them.
-        ScheduledTask scheduledTask = interactionTask.runOn(AppSchedulers.background());
+        ScheduledTask scheduledTask = interactionTask.runOn(Schedulers.background());
         TimeUnit unit = TimeUnit.SECONDS;
         WorkScheduler scheduler = SchedulerPool.shared;
         NullChecks.requireNonNull(unit, "unit is null");

@@ -37,7 +37,7 @@ import app.callhistory.CompositeAdapter
 import app.callhistory.ElevationSetter
 import app.callhistory.InsetsListener
 import app.callhistory.InsetsPaddingListener
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.callhistory.WindowInsetsDispatcher
 import app.callhistory.dialog.GalsaLioDismissListener
 import app.callhistory.model.CallLogItem
@@ -782,7 +782,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         )
         alertDialogBuilder.setNegativeButton(
             R.string.cancel,
-            PopupClickListener(18)
+            DialogButtonClickListener(13)
         )
         val dividerviews = inflate.findViewById<View?>(R.id.divider)
         if (dividerviews != null) {

@@ -75,7 +75,7 @@ import app.query.QueryCallable
 import app.recording.RecordingListCallable
 import app.rx.RxHelper
 import app.satellite.SatelliteModelImpl
-import app.scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModelImpl
 import app.sim.SimModelImpl
 import app.rallator.RallaTorLogoType
@@ -1281,7 +1281,7 @@ class CallHistoryPresenter(
         // Contact changes are observed on the holder's fixed pool of 6 threads. That pool is shut
         // down in end().
         val contactChanges = loaderModel.contactChangeModel.observer.observe()
-            .x(SchedulerProvider.from(loaderHolder.executor as ExecutorService))
+            .x(SchedulerProvider.fromExecutor(loaderHolder.executor as ExecutorService))
             .s(SchedulerProvider.ui())
         holderDisposables.c(
             contactChanges.u(CallLogConsumer(27, LoaderConsumer(loaderHolder, 1)), onErrorMissing, emptyAction)

@@ -4,7 +4,7 @@ import actions.PresenterListAction
 import app.Logger2
 import app.callhistory.CallHistoryFragment
 import app.calllog4.BaseCallLog
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import kotlin.jvm.functions.Function1 as ValueCallback
 import exceptions.ExceptionUtils
 import functions.RxHandlers

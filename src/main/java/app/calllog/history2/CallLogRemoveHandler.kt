@@ -11,7 +11,7 @@ import app.history.HistoryItemGenerator
 import app.callhistory.CallHistoryFragment
 import kotlin.jvm.functions.Function1 as ValueCallback
 import kotlin.Unit
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import selection.SelectionView
 import app.Logger2 as Logger
 

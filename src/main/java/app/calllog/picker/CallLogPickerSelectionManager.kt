@@ -28,7 +28,7 @@ import picker.RcsCapabilityRequest
 import picker.RxCallback
 import progress.ProgressDialog
 import app.dialer.support2.ResultHandler
-import schedulers.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2
 import app.PhoneNumbers
 import tasks.PickerConsumer

@@ -45,7 +45,7 @@ import contexts.EmptyContext
 import contract.ModelFactory
 import coroutinecontext.ContextMerge
 import coroutines.CoroutineBuilders
-import decorator.ModelDecorator
+import decorator.Decorator as ModelDecorator
 import app.cache.DialerUtils
 import futures.FutureLauncher
 import futures.RemoteOperation

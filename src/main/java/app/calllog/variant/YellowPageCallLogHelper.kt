@@ -8,7 +8,7 @@ import app.calllog4.CallLogViewItem
 import app.carrier2.CarrierFeatureModel
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.decor.Decorator
+import decorator.Decorator
 import app.reflect.DialerHelper
 import app.feature.SettingModelImpl
 import app.format.DurationFormatter

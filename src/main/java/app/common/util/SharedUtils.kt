@@ -32,7 +32,7 @@ import checks.ArgumentChecks
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.Services
 import coroutines.CoroutineUtils
-import decor.Decorator
+import decorator.Decorator
 import descriptors.CallableDeclaration
 import descriptors.CapturedTypeParameter
 import descriptors.ClassDeclaration

@@ -9,7 +9,7 @@ import app.sync.SyncAttributeReader
 import account.AccountReloadObserver
 import app.service3.ServiceConnector
 import app.factory3.CommonUtils
-import decoration.Decorator
+import decorator.Decorator
 
 abstract class ServiceHolder {
     companion object {

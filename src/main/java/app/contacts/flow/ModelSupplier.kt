@@ -17,7 +17,7 @@ import app.contacts.list.ContactListModel
 import app.contacts.list.ContactMarker
 import app.contacts.list.ContactRepositories
 import app.datasource.factory.DataSourceFactory
-import app.di.Decorator
+import decorator.Decorator
 import app.dialing.DialingModules
 import app.dialing.DialingSettings
 import app.dialog.AlertDialogHost

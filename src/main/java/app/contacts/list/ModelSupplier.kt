@@ -6,7 +6,7 @@ import app.contacts.accounts.BaseMarker
 import app.contacts.provider.AccountFilterStore
 import app.dialer.data.PreferenceModel
 import app.feature.FeatureLifecycle
-import app.model.Decorator
+import decorator.Decorator
 import app.service2.ServiceFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface

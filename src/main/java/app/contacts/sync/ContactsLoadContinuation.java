@@ -2,9 +2,9 @@ package app.contacts.sync;
 
 import coroutineutil.CoroutineUtils;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import lambdas.ContinuationImpl2;
 

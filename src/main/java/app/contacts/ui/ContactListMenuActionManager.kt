@@ -13,7 +13,7 @@ import app.Logger2
 import app.bootstrap.ListType
 import app.callhistory.ActionConsumer
 import app.callhistory.DialogActionListener
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.contacts.callbacks.ContactListListener
 import app.dialer.DialogCancelListener
 import app.dialer.DialogClickListener
@@ -69,7 +69,7 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
                     R.string.menu_detail_settings,
                     FirewallSettingsDialogListener(context, 1)
                 )
-                alertDialogBuilder.t(R.string.cancel, PopupClickListener(23))
+                alertDialogBuilder.t(R.string.cancel, DialogButtonClickListener(0))
                 alertDialogBuilder.f().show()
             }
         }

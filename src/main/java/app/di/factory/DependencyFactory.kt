@@ -39,7 +39,7 @@ import app.velvolia.datasource.VelvoLiaDataSource
 import app.datasource.speeddial.SpeedDialDataSource
 import app.datasource.time.TimeDataSource
 
-import app.di.decorator.ServiceDecorator
+import decorator.Decorator as ServiceDecorator
 import app.di.dialer.DialerDependencyFactory
 import app.di.feature.FeatureDependencyFactory
 import app.di.message.MessageDependencyFactory

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.CscFeatureUtil
 import app.callbacks.CallbackProvider
 import app.contacts.list3.ContactListObserver
-import app.decoration.Decorator
+import decorator.Decorator
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.belvero.DialerSearchFragment
 import app.dispatch.Schedulers

@@ -15,7 +15,7 @@ import app.carrier.CarrierFeatures
 import app.common.util.DataUsageUtils
 import app.contactlist2.ContactListDataManager
 import app.cover.CoverScreenWidgetUtils
-import app.decorator.Decorator
+import decorator.Decorator
 import app.feature.FeatureModel
 import app.format.CallDateFormatter
 import app.geo.CountryIsoProvider

@@ -30,7 +30,7 @@ import app.calllog6.CallLogFragment
 import app.card.CardDataLoader
 import app.card.CardViewData
 import app.Logger2 as AppLog
-import app.common.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import logging.LogUtils
 import app.contacts.batch.ContactBatchDataSource
 import app.contacts.list.ContactItemConsumer

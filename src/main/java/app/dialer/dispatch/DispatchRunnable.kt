@@ -86,7 +86,7 @@ import app.search.recent.RecentSearchDataSource
 import registration.RegistrationCallback
 import rxaction.RunnableAction
 import rxutil.ConsumerWrapper
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import semobile.SeMobileServiceSession
 import logging.LogUtils as ErrorLogger
 import app.rallator.RallaTorDataSource
@@ -492,11 +492,11 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                     val nextTabType = (tabDataSource as TabPresenter).resolveTab(intent, savedTabType)
                     Logger2.info("TabManager", "selectTabToShow : tabType is $nextTabType")
                     tabManager.selectTab(nextTabType)
-                    if (!tabManager.pendingActions.tasks.isEmpty()) {
+                    if (!tabManager.pendingActions.actions.isEmpty()) {
                         Logger2.info("TabManager", "execute pending ui task")
                         val pendingActions = tabManager.pendingActions
                         val tabActivity = tabManager.activity
-                        val tasks = pendingActions.tasks
+                        val tasks = pendingActions.actions
                         // Pending tasks are posted to the UI thread, not run here. They are
                         // cleared afterwards so none is posted twice.
                         for (runnable in tasks) {

@@ -58,7 +58,7 @@ import placesview.PlacesFragment
 import dialer.recentsearch.RecentSearchListAdapter
 import recentsearchdata.RecentSearchDataSource
 import refresh.RefreshController
-import rxschedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import rxutil.RxHelper
 import searchfilter.SearchFilterController
 import app.dialer.types.ExpandMode

@@ -20,7 +20,7 @@ import app.common.UserStateUtil
 import app.device.Feature
 import logging.LogFormatter
 import app.sim2.SimModel
-import app.strings.StringConcat
+import app.regex.StringUtils as StringConcat
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import dialer.TelephonyDataSource

@@ -2,7 +2,7 @@ package app.dialer.main
 
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialtacts.common.widget.FontTextView
-import animation.ContactListCallback
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as ContactListCallback
 import app.calllog6.CallLogSelectionController
 import selectall.ui.BaseActionModeController
 
@@ -17,7 +17,11 @@ class AppBarOffsetListener(
                 // The raw offset goes out only when extendable. The bottom offset below is sent
                 // either way, as 0 when not extendable.
                 if (manager.extendable) {
-                    for (item in manager.getOffsetCallbacks()) {
+                    val range = layout!!.totalScrollRange
+                    if (range > 0) {
+                        manager.extendPercent = (range + offset) * 100f / range
+                    }
+                    for (item in manager.getObservers()) {
                         item.onOffsetChanged(offset)
                     }
                 }
@@ -28,7 +32,7 @@ class AppBarOffsetListener(
                     manager.coordinatorLayout.bottom - appBar.bottom
                 } else 0
                 
-                for (item in manager.getOffsetCallbacks()) {
+                for (item in manager.getObservers()) {
                     item.onBottomOffsetChanged(offset2)
                 }
             }

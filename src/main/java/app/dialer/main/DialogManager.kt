@@ -13,7 +13,7 @@ class DialogManager(
     val dialogHost: ContactListController
 ) : DialogCallback {
     val activity: Activity
-    var dialogShown = false
+    var isDialogShowing = false
     var pendingPopupType = 0
     var canShowDialog: Boolean
 
@@ -26,7 +26,7 @@ class DialogManager(
 
     /**
      * If not resumed, the type is kept for later. If resumed and allowed, the pending type is
-     * cleared and the task is posted. Otherwise only dialogShown is cleared.
+     * cleared and the task is posted. Otherwise only isDialogShowing is cleared.
      */
     fun showDialog(popupType: Int) {
         if (!activity.semIsResumed()) {
@@ -34,10 +34,10 @@ class DialogManager(
             pendingPopupType = popupType
         } else if (canShowDialog) {
             pendingPopupType = 0
-            dialogShown = true
+            isDialogShowing = true
             activity.runOnUiThread(DialogTask(popupType, this))
         } else {
-            dialogShown = false
+            isDialogShowing = false
         }
     }
 }

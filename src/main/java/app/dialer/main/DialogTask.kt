@@ -68,7 +68,7 @@ class DialogTask private constructor(
                 110 -> {
                     callback = PrivacyPolicyDialogFragment()
                         .apply { show(fm, "DialtactsDialogManager") }
-                    manager.dialogShown = true
+                    manager.isDialogShowing = true
                 }
                 70, 71 -> {
                     // Set on the class before the fragment is built, because the type is not

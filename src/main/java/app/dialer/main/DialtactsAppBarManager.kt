@@ -12,9 +12,10 @@ import app.calendar.CalendarLayoutUtils
 import app.calendar.InputMethodUtils
 import app.common.DeviceSpecHolder
 import app.common.FlagLogger
-import app.velvolia.datasource.VelvoLiaDataSource
+import title.CollapsingTitleController as VelvoLiaDataSource
 import app.text.DebugLog
-import dialer.tabs.TabSelectionListener
+import activity2.IntListener as TabSelectionListener
+import app.dialer.ui.AppBarObserver as ContactAppBarOffsetListener
 
 /**
  * mode holds the selected tab position and is null until the first selection.
@@ -54,7 +55,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
             this.extendable = extendable
             // Callbacks hear about the change only for tabs other than 0.
             if (mode != 0) {
-                for (callback in getOffsetCallbacks()) {
+                for (callback in getObservers()) {
                     callback.onScrollEnabledChanged(extendable)
                 }
             }
@@ -75,7 +76,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
         setCollapsedTitle(s)
     }
 
-    override fun onTabSelected(position: Int) {
+    override fun onIndexChanged(position: Int) {
         mode = position
         // extendable must be set first because configureAppBarHeight reads it.
         configureExtendable(position)
@@ -149,7 +150,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
         appBarHeight = height
     }
 
-    fun getOffsetCallbacks(): List<ContactAppBarOffsetListener> {
+    fun getObservers(): List<ContactAppBarOffsetListener> {
         // Returns the same list instance on every call, created on first use.
         return callbacks.value as List<ContactAppBarOffsetListener>
     }
@@ -241,6 +242,37 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
             // A blank title is hidden from accessibility (2); any other title is exposed (1).
             view.setImportantForAccessibility(if (txt == " ") 2 else 1)
         }
+    }
+
+    /**
+     * How far the bar was extended at its last offset change while extendable, in percent of its
+     * scroll range (100 fully extended, 0 collapsed). Null until such a change.
+     */
+    var extendPercent: Float? = null
+
+    /**
+     * Extends the bar again after a configuration change: fully when it was extended at all.
+     */
+    fun expandTo(percent: Float) {
+        setExpanded(percent > 0f)
+    }
+
+    /**
+     * Recomputes the bar height for the new screen size.
+     */
+    fun updateExpand() {
+        if (mode != null) {
+            configureAppBarHeight()
+        }
+    }
+
+    /**
+     * Applies the current tab's app bar setup again (extendable, height, titles, colours,
+     * corners), for example after a configuration change. Nothing before the first tab.
+     */
+    fun refreshAppBar() {
+        val m = mode ?: return
+        onIndexChanged(m)
     }
 
     fun setToolbarVisibility(visibility: Int) {

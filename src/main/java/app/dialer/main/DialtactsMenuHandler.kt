@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
  * settings end here. Delete, the call-with-dialog item and all other ids fall through to the
  * handler registered for the current tab.
  */
-internal class DialtactsMenuHandler(
+class DialtactsMenuHandler(
     @JvmField val activity: DialtactsActivity,
     @JvmField val modelSet: AppServices
 ) : TitleListener {
@@ -263,7 +263,7 @@ internal class DialtactsMenuHandler(
         }
 
         // Let the handler of the current tab process the item
-        pendingMenuAction?.release()
+        pendingMenuAction?.onDismiss()
         // The previous handler is released before a new one is made, so only one stays alive. With
         // no factory for the tab, pendingMenuAction becomes null and false is returned.
         val pendingHandler = pendingHandlers[currentTab]

@@ -17,12 +17,16 @@ import device.config.DeviceType
  * Checks at launch whether a call is already active. If one is, it closes this activity and brings
  * up the in-call screen instead of the dialer.
  */
-internal class LaunchCheckPresenter(
+class LaunchCheckPresenter(
     @JvmField val activity: DialtactsActivity,
     @JvmField val state: LaunchState
 ) {
 
-    @JvmField val phoneFlowLazy = lazy(CallLogJoiner.launchCheckFactory)
+    /**
+     * The permissions the dialer needs before it can start (call log, phone, contacts, accounts).
+     */
+    @Suppress("UNCHECKED_CAST")
+    val requiredPermissions: Array<String> by lazy { LazyValueSupplier.PERMISSION_LIST() as Array<String> }
 
     /**
      * Registers this presenter as the state's view. handleLaunchIntent reads the activity back

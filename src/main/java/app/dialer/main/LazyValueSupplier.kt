@@ -1,5 +1,8 @@
 package app.dialer.main
 
+import app.dialer.ui.AppBarObserver as ContactAppBarOffsetListener
+import app.dialer.ui.AppBarOffsetListener as CallLogAppBarObserver
+import app.dialer.ui.ContactListAppBarListener as ContactAppBarObserver
 import app.intent.TwoPaneController
 
 /**
@@ -17,7 +20,8 @@ class LazyValueSupplier(
 
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> listOf<ContactAppBarOffsetListener>(AnimationConfig(), AppLog())
+            // Observer 0 follows the call log list, observer 1 the contacts list.
+            0 -> listOf<ContactAppBarOffsetListener>(CallLogAppBarObserver(), ContactAppBarObserver())
             // Permission names as plain strings, kept in the listed order.
             1 -> arrayOf(
                 "android.permission.READ_CALL_LOG",

@@ -2,7 +2,8 @@ package app.dialer.main
 
 import app.calllog.ui.CallMessageHolder
 import app.calllog3.TabManager
-import dialer.tabs.TabSelectionListener
+import activity2.IntListener as TabSelectionListener
+import app.ui.callback.TitleListener
 
 class ListScrollBinder(
     val host: CallMessageHolder,
@@ -13,7 +14,11 @@ class ListScrollBinder(
      */
     var index: Int = -1
     var extendable: Boolean = false
-    val pendingItems = ArrayList<Any>()
+    /**
+     * Told of each assistant action the host receives (the tab manager switches tab, the menu
+     * handler runs the menu item).
+     */
+    val toolbarListeners = ArrayList<TitleListener>()
 
     init {
         // Registers itself and the tab manager on the host at construction.
@@ -25,7 +30,7 @@ class ListScrollBinder(
         host.updateAssistantMenu(index, null, extendable)
     }
 
-    override fun onTabSelected(position: Int) {
+    override fun onIndexChanged(position: Int) {
         index = position
         notifyScrollChanged()
     }

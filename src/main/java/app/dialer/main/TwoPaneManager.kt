@@ -7,16 +7,21 @@ import app.util4.ModelNameUtils
 import analytics.tracker.SwitchThunk
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
-import app.ui.callback.ActionCallback
-import com.samsung.android.dialer.main.commoninterface.MutablePaneState
-import dialer.tabs.TabChangeListener
-import dialtacts.ui.MenuItemBase
+import app.dialpad.listener.DialpadCallbackHolder as ActionCallback
+import app.dialpad.listener.DialpadView as MutablePaneState
+import activity2.IntListener as TabChangeListener
+import app.dialer.ui.CallHistoryStateView as ImmutableOnePane
+import app.dialer.ui.CollapsedViewState as DetailTwoPane
+import app.dialer.ui.ContentOnlyViewState as DetailOnePane
+import app.dialer.ui.ExpandedViewState as MutablePane
+import app.intent.TwoPaneController
+import app.dialer.provider.PaneState as MenuItemBase
 
 /**
  * Keeps one pane per tab position, 0 to 3, and attaches each new or changed current pane to every
  * listener.
  */
-internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListener {
+class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListener {
     /**
      * Stays -1 until a tab is shown. setMutablePaneMode and showDetail return early on -1.
      */
@@ -28,7 +33,7 @@ internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListen
     @JvmField val panes: MutableList<MenuItemBase?> = arrayListOf<MenuItemBase?>(null, null, null, null)
     var useLargeLayout: Boolean = false
 
-    private val lazyFlag = lazy(CallLogJoiner.twoPaneFactory)
+    val splitController: TwoPaneController by lazy { LazyValueSupplier.DEFAULT_PROVIDER() as TwoPaneController }
     private lateinit var immutableOnePane: ImmutableOnePane
     lateinit var parentView: View
     private val roundedCornerView = lazy(SwitchThunk(11, this))
@@ -43,25 +48,25 @@ internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListen
 
         val pos = currentPos
         val mutablePaneState = panes[pos] as MutablePaneState
-        panes[currentPos] = mutablePaneState.clearDetail()
+        panes[currentPos] = mutablePaneState.show()
 
         // Refresh the current pane
         val currentPane = panes[currentPos]!!
-        currentPane.update()
+        currentPane.invalidate()
 
         // Notify all listeners
         listeners.forEach { listener ->
-            listener.onAttach(currentPane)
+            listener.setCallback(currentPane)
         }
 
-        if (mutablePaneState.getMode() == 2) {
+        if (mutablePaneState.getType() == 2) {
             listeners.forEach { listener ->
-                listener.onCancel()
+                listener.release()
             }
         }
     }
 
-    override fun onTabChanged(tabType: Int) {
+    override fun onIndexChanged(tabType: Int) {
 
         ModelNameUtils.logInfoWithInt(tabType, "onTabChanged tabType : ", "TwoPaneManager")
 
@@ -116,11 +121,11 @@ internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListen
 
                     if (useLargeLayout) {
                         val mutablePane = MutablePane(listView, specialLayout, detailContainer)
-                        mutablePane.tabPosition = currentPos
+                        mutablePane.stateValue = currentPos
                         pane = mutablePane
                     } else {
                         val detailTwoPane = DetailTwoPane(listView, specialLayout, detailContainer)
-                        detailTwoPane.tabPosition = currentPos
+                        detailTwoPane.stateValue = currentPos
                         pane = detailTwoPane
                     }
                 }
@@ -131,11 +136,11 @@ internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListen
 
             // Refresh the current pane
             val mutablePane = panes.get(currentPos)!!
-            mutablePane.update()
+            mutablePane.invalidate()
 
             // Notify listeners
             listeners.forEach { listener ->
-                listener.onAttach(mutablePane)
+                listener.setCallback(mutablePane)
             }
 
         }
@@ -152,18 +157,18 @@ internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListen
     fun collapseDetail(): Boolean {
         for (i in panes.indices) {
             val pane = panes.get(i)
-            if (pane != null && pane.getMode() == 2) {
-                panes.set(i, (panes.get(i) as DetailOnePane).collapse())
+            if (pane != null && pane.getType() == 2) {
+                panes.set(i, (panes.get(i) as DetailOnePane).show())
 
                 val collapsedPane = panes.get(i)!!
-                collapsedPane.update()
+                collapsedPane.invalidate()
 
                 listeners.forEach { listener ->
-                    listener.onAttach(collapsedPane)
+                    listener.setCallback(collapsedPane)
                 }
 
                 listeners.forEach { listener ->
-                    listener.onCancel()
+                    listener.release()
                 }
 
                 if (currentPos == i) {
@@ -282,7 +287,7 @@ internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListen
         }
 
         val mutablePane = list[currentPos] as MutablePaneState
-        mutablePane.setEnabled(isMutable)
+        mutablePane.setVisible(isMutable)
     }
 
     /**
@@ -302,15 +307,15 @@ internal class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListen
 
         // Update the pane state
         val input = panes[pos]
-        panes[pos] = (input as MutablePaneState).reset()
+        panes[pos] = (input as MutablePaneState).hide()
 
         // Refresh the current pane
         val mutablePane = panes[currentPos]!!
-        mutablePane.update()
+        mutablePane.invalidate()
 
         // Notify all listeners
         listeners.forEach { listener ->
-            listener.onAttach(mutablePane)
+            listener.setCallback(mutablePane)
         }
     }
 }

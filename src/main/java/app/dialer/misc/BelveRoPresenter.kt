@@ -58,7 +58,7 @@ import placeutil.PlaceUtils
 import resourceutil.ResourceUtils
 import app.callmessage.ConsumerAdapter
 import rxutil.RxSchedulerUtils
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import searchfragment.ContactListItemGetViewImpl
 import searchfragment.IntegratedSearchFragment
 import searchfragment.SharePopupListener

@@ -90,7 +90,7 @@ import reactive.Maybe
 import reactive.Observable
 import reactive.SingleOnSubscribe
 import rxfunctions.RxFunctions
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import settings.SettingsModel
 import app.sim2.SimModel
 import singles.CallableSingle

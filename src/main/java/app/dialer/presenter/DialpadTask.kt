@@ -1,7 +1,7 @@
 package app.dialer.presenter
 
 import app.Logger2
-import app.decorator.Decorator
+import decorator.Decorator
 import app.dialpad3.DialpadToneModel
 import app.tone.ToneModelFactory
 import dialpad4.DialpadFragment

@@ -4,7 +4,7 @@ import backup.BackupHelper
 import binding.BindingsMap
 import app.callduration.CallLogViewHolder
 import model.carrier.CarrierMatchModel
-import common.Checks
+import client.Checks
 import components.AppComponents
 import contactmodel.ServiceFactory2
 import contacts.ContactsEntryPoint

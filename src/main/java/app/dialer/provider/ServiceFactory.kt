@@ -4,7 +4,7 @@ import binding.ComponentProvider
 import callscreen.BlockStatisticViewModel
 import app.calllog6.CallHistoryModel
 import app.ims.factory.CarrierServiceSupplier
-import common.Checks
+import client.Checks
 import components.AppComponents
 import contactlink.ContactLinkDisposable
 import converter.ListConverter

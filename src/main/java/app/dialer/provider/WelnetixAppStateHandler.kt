@@ -8,7 +8,7 @@ import calllog2.CallLogStateUtil
 import com.samsung.android.dialtacts.common.welnetix.model.AppContextCallLogDataLlm
 import com.samsung.android.dialtacts.common.welnetix.model.AppContextCallLogOutputData
 import com.samsung.android.dialtacts.common.welnetix.model.CallLogInfo
-import common.Checks
+import client.Checks
 import app.filter.ContactData2
 import app.contacts.list2.ContactListPresenter
 import core.AppStateHandler

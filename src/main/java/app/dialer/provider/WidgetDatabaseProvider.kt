@@ -2,7 +2,7 @@ package app.dialer.provider
 
 import binding.ComponentProvider
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase
-import common.Checks
+import client.Checks
 import widget.WidgetRepository
 import app.widget.recent.RecentCallsWidgetDaoHolder
 import app.model5.DaoHolder

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.calllog9.LifecycleHelper;
 import app.callhistory.DeferredTask;
 import app.callhistory.DialogActionListener;
-import app.callhistory.PopupClickListener;
+import app.calls.ui.DialogButtonClickListener;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -65,7 +65,7 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
         Context context = getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert);
         builder.setTitle(string);
-        builder.setNegativeButton(R.string.cancel, new PopupClickListener(19));
+        builder.setNegativeButton(R.string.cancel, new DialogButtonClickListener(16));
         DialogActionListener listener = new DialogActionListener(7, this);
         builder.setAdapter(adapter, listener);
         AlertDialog alertDialog = builder.create();

@@ -7,7 +7,7 @@ import android.view.ViewParent
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.callhistory.DeferredTask
 import app.callhistory.DialogActionListener
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.calllog9.LifecycleHelper
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
@@ -39,8 +39,8 @@ class NoVoicemailNumberDialogFragment : BaseDialogFragment() {
         builder.setMessage(R.string.no_vm_number_msg_common)
 
         builder.setNegativeButton(R.string.cancel,
-            PopupClickListener(
-                11
+            DialogButtonClickListener(
+                17
             )
         )
         builder.setPositiveButton(R.string.add_number_str,

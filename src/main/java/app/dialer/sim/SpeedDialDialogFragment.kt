@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewParent
 import app.Logger2
 import app.callhistory.DeferredTask
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.calllog9.LifecycleHelper
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.ButtonColorShowListener
@@ -77,7 +77,7 @@ class SpeedDialDialogFragment : p_2() {
             R.string.speed_dial_no_number_popup_assign_button,
             SpeedDialClickListener(this, slot)
         )
-        builder.setNegativeButton(R.string.cancel, PopupClickListener(12))
+        builder.setNegativeButton(R.string.cancel, DialogButtonClickListener(18))
         val dialog = builder.create()
         dialog.setOnShowListener(ButtonColorShowListener(dialog, 1))
         dialog.g()

@@ -2,7 +2,7 @@ package app.dialer.support2
 
 import app.Logger2
 import app.calllog6.CallbackAdapter
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.factory.CacheKey
 import app.factory.DataSourceCallable
 import app.factory.MobileServiceAction

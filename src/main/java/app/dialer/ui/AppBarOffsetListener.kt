@@ -11,12 +11,12 @@ class AppBarOffsetListener : AppBarObserver {
      * Filter and fast scroll are toggled in opposite directions: fast scroll is on only while the
      * bar is collapsed.
      */
-    override fun onExpandedChanged(isExpanded: Boolean) {
+    override fun onScrollEnabledChanged(isExpanded: Boolean) {
         callLogFragment?.onFilterChanged(isExpanded)
         callLogFragment?.setFastScrollEnabled(!isExpanded)
     }
 
-    override fun onHeightChanged(height: Int) {
+    override fun onBottomOffsetChanged(height: Int) {
         val fragment = callLogFragment
         if (fragment != null && fragment.isReady()) {
             val viewManager = fragment.viewManager

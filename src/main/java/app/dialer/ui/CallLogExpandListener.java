@@ -3,14 +3,14 @@ package app.dialer.ui;
 import app.Logger2;
 import app.calllog7.CallLogItemActionsImpl;
 import app.calllog7.CallLogScope;
-import app.dialpad.listener.ImsUiListener;
+import app.ui.callback.PageListener;
 import calllog.ui.CallLogFragment;
 
-public final class CallLogExpandListener implements ImsUiListener {
+public final class CallLogExpandListener implements PageListener {
     public CallLogFragment callLogModel;
 
-    @Override // app.dialpad.listener.ImsUiListener
-    public final void onRefresh(int i) {
+    @Override
+    public final void onPageSelected(int i) {
         CallLogFragment callLogFragment = this.callLogModel;
         if (callLogFragment != null) {
             CallLogItemActionsImpl callLogExpandImpl = callLogFragment.getPresenter3().getItemActions();

@@ -1,7 +1,7 @@
 package app.dialer.ui
 
 import com.samsung.android.dialer.common.view.DialerAppBarLayout
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
 import contactlist.empty.ContactListEmptyViewHelper
 
@@ -10,19 +10,19 @@ class ContactListAppBarListener : AppBarObserver {
     lateinit var appBarLayout: DialerAppBarLayout
     var contactListFragment: ContactListFragment? = null
 
-    override fun setBottomInset(inset: Int) {
+    override fun onBottomOffsetChanged(inset: Int) {
         // With no fragment attached the inset is dropped, not kept for later.
         val fragment = contactListFragment ?: return
         (fragment.contactListStrategy.emptyViewHelper as ContactListEmptyViewHelper).updateEmptyViewHeight(inset)
     }
 
-    override fun applyAppBarOffset(verticalOffset: Int) {
+    override fun onOffsetChanged(verticalOffset: Int) {
         // coordinatorLayout and appBarLayout must be assigned before any offset arrives, or
         // lateinit access throws.
         val fragment = contactListFragment ?: return
         fragment.onAppBarOffsetChanged(coordinatorLayout, appBarLayout, verticalOffset)
     }
 
-    override fun onScrollingChanged(scrolling: Boolean) {
+    override fun onScrollEnabledChanged(scrolling: Boolean) {
     }
 }

@@ -20,7 +20,7 @@ import app.storage.StorageFragment
 import app.bootstrap.ListType
 import app.view.PreferredGroupFragment
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import app.dialer.DialogClickListener
 import app.ui2.PopupLayoutInfo
 import app.ui2.PopOverUtils
@@ -160,7 +160,7 @@ class ContactMenuExecutor : ToolbarMenuHandler {
                     val dialogBuilder = AlertDialogBuilder(hostAct, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
                     dialogBuilder.setTitle(R.string.drawer_trash_dialog_title)
                     dialogBuilder.setMessage(dialogText)
-                    dialogBuilder.setNegativeButton(R.string.not_now, PopupClickListener(19))
+                    dialogBuilder.setNegativeButton(R.string.not_now, DialogButtonClickListener(16))
                     // The OK listener receives this executor and the anchor.
                     dialogBuilder.setPositiveButton(R.string.drawer_trash_dialog_ok, DialogClickListener(4, this, anchor))
                     val dialog: Dialog = dialogBuilder.create()

@@ -1,19 +1,19 @@
 package app.dialer.ui
 
 import app.Logger2
-import app.dialpad.listener.ImsEventListener
-import dialpad4.DialpadFragment
+import app.dialpad5.DialpadFragment
+import app.ui.callback.PageListener as ImsEventListener
+import dialpad.DialpadPresenter
 
 class DialpadImsEventListener : ImsEventListener {
     var dialpadFragment: DialpadFragment? = null
 
-    override fun refreshImsUi(i: Int) {
+    override fun onPageSelected(i: Int) {
         if (dialpadFragment != null) {
-            val presenter = dialpadFragment!!.dialpadPresenter
+            val presenter = dialpadFragment!!.presenter as DialpadPresenter
             Logger2.debug("RCS-DialpadPresenter", "mImsUiListener - refresh Ims Ui : $i")
-            val dialNumber = presenter.numberStoreState.value as String?
-            presenter.callHelper.refreshImsState(dialNumber, 50, presenter.dialpadSearchHelper.currentMode())
-            presenter.initButtons(true)
+            // Rebuilds the call buttons from the current IMS state.
+            presenter.initButtonView(true)
         }
     }
 }

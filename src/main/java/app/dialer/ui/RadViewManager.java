@@ -3,7 +3,6 @@ package app.dialer.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.common.api.internal.s_2;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
 
@@ -16,11 +15,11 @@ import app.dialpad.listener.DialpadCallbackHolder;
  * type. Both start at -1, which hides it.
  */
 public final class RadViewManager implements IntListener, DialpadCallbackHolder {
-    public final s_2 host;
+    public final app.contacts.dialog.RadViewManager host;
     public int pendingState;
     public int currentType;
 
-    public RadViewManager(s_2 host) {
+    public RadViewManager(app.contacts.dialog.RadViewManager host) {
         this.host = host;
         this.pendingState = -1;
         this.currentType = -1;
@@ -48,20 +47,20 @@ public final class RadViewManager implements IntListener, DialpadCallbackHolder 
     }
 
     public final void updateRadBackground(int radState) {
-        s_2 radBackground = this.host;
+        app.contacts.dialog.RadViewManager radBackground = this.host;
         // The background is shown only for states 1 and 2 and a pane type other than 2. The colour
         // is set only when the container and its rad_container child both exist.
         if (radState != 1 && radState != 2) {
-            radBackground.g(false);
+            radBackground.updateVisibility(false);
         } else if (this.currentType == 2) {
-            radBackground.g(false);
+            radBackground.updateVisibility(false);
         } else {
-            radBackground.g(true);
-            View radContainer = (View) radBackground.e;
+            radBackground.updateVisibility(true);
+            View radContainer = (View) radBackground.inflatedView;
             if (radContainer != null) {
                 RoundedCornerLinearLayout radCornerContainerLayout = (RoundedCornerLinearLayout) radContainer.findViewById(R.id.rad_container);
                 if (radCornerContainerLayout != null) {
-                    radCornerContainerLayout.setBackgroundColor(((Context) radBackground.c).getResources().getColor(R.color.dialtacts_background_color, null));
+                    radCornerContainerLayout.setBackgroundColor(((Context) radBackground.mContext).getResources().getColor(R.color.dialtacts_background_color, null));
                 }
             }
         }

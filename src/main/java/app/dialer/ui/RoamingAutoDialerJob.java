@@ -5,7 +5,7 @@ import android.content.Context;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
-import app.callhistory.PopupClickListener;
+import app.calls.ui.DialogButtonClickListener;
 import app.common.util.AppUtils;
 import app.sim.contacts.SimContactDataSource;
 import app.text.DebugLog;
@@ -78,7 +78,7 @@ public final class RoamingAutoDialerJob extends v60.i implements d70.n_2 {
                         Logger2.info("RadViewManager", "launchRadDialog");
                         ContextView contextView = new ContextView((Context) viewHost.c);
                         contextView.s(R.string.new_RAD_call_auto_popup_dialog);
-                        contextView.w(R.string.ok, new PopupClickListener(19));
+                        contextView.w(R.string.ok, new DialogButtonClickListener(16));
                         contextView.f().show();
                         // Runs only after show() returns, so if show() throws, setAutoPopup is not
                         // called.

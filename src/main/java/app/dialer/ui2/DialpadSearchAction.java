@@ -14,7 +14,7 @@ import config.SearchConfig;
 import dialer.contacts.MultiCallback;
 import dialpad.DialpadSearchViewItem;
 import popup.PopupTracker;
-import scheduling.SchedulerProvider;
+import app.dispatch.Schedulers;
 import w50.q2_2;
 import w50.r1_2;
 import io.reactivex.rxjava3.core.Completable;
@@ -47,8 +47,8 @@ public final class DialpadSearchAction implements Action {
                 // phase 1 runs.
                 Completable delayTask = Completable.complete().b(200L, timeUnit, contactScheduler);
                 PopupTracker popupTracker = this.searchState;
-                ((SchedulerProvider) popupTracker.scheduler).getClass();
-                Completable scheduledTask = delayTask.j(SchedulerProvider.io()).f(SchedulerProvider.mainThread());
+                ((Schedulers) popupTracker.scheduler).getClass();
+                Completable scheduledTask = delayTask.j(Schedulers.io()).f(Schedulers.mainThread());
                 DialpadSearchAction dialpadSearchAction = new DialpadSearchAction(popupTracker, 1);
                 b60.h_2 compoundTask = new b60.h_2(dialpadSearchAction);
                 scheduledTask.h(compoundTask);
@@ -60,7 +60,7 @@ public final class DialpadSearchAction implements Action {
             case 1:
                 PopupTracker tracker = this.searchState;
                 CompositeDisposable disposables = (CompositeDisposable) tracker.compositeDisposable;
-                SchedulerProvider schedulers = (SchedulerProvider) tracker.scheduler;
+                Schedulers schedulers = (Schedulers) tracker.scheduler;
                 PhoneCommonModelSet phoneCommonModelSet = (PhoneCommonModelSet) tracker.modelSet;
                 AppBarHolder appBarHolder = (AppBarHolder) tracker.appBar;
                 ArrayList arrayList = (ArrayList) tracker.results;
@@ -83,7 +83,7 @@ public final class DialpadSearchAction implements Action {
                             // Drops any earlier contact lookup first, so only the newest single
                             // match delivers a contact.
                             compositeDisposable.d();
-                            Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(SchedulerProvider.mainThread());
+                            Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(Schedulers.mainThread());
                             ResultCollector resultCollector = new ResultCollector(tracker, 2);
                             MultiCallback multiCallback = new MultiCallback(14, tracker);
                             b60.h_2 contactObserver = new b60.h_2(6, resultCollector, multiCallback);
@@ -118,7 +118,7 @@ public final class DialpadSearchAction implements Action {
                             // Items go through ResultCollector modes 0 and 1, errors go to
                             // MultiCallback 14, and completion runs phase 2 to submit the final
                             // list.
-                            disposables.c(new r1_2(combinedResult, resultCollector, 0).s(SchedulerProvider.mainThread()).u(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
+                            disposables.c(new r1_2(combinedResult, resultCollector, 0).s(Schedulers.mainThread()).u(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
                             break;
                         }
                     }

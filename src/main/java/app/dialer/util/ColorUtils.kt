@@ -37,7 +37,7 @@ import compat.EnumOrdinals
 import compat.TooltipSetter
 import content.ResourceColors
 import dalvik.system.PathClassLoader
-import decoration.Decorators
+import decorator.Decorator as Decorators
 import descriptors.Visibilities
 import drawables.RoundedBitmap
 import environment.Environments

@@ -11,7 +11,7 @@ import logging.Analytics
 import app.Logger2 as Logger
 import observers.CallbackObserver
 import dialpad.DialpadPresenter
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.phone.AppServices
 import app.dialpad4.DialPadView
 import toggleitems.ButtonInfo

@@ -43,7 +43,7 @@ import profile.ProfileValue
 import profilesync.ProfileUpdate
 import profilesync.ProfileUpdateTracker
 import schedulerpool.SchedulerPool
-import schedulers.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import share.ShareMenuPopup
 import sharemenu.ShareMenuType
 import textwatch.PhoneNumberWatcher

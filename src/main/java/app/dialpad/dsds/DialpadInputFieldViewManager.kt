@@ -43,7 +43,7 @@ import dialer.sim.SimSelector
 import dialpad.DialpadPresenter
 import dialpad.contract.DialpadPresenterContract
 import i0.e_2
-import rx.scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import telephony.subscription.SubscriptionRepository
 import util.count.CountLogger
 import util.flag.FlagLogger

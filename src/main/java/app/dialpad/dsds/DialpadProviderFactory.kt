@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import creators.ModelCreators
 import datasource.DialerDataSource
-import decorator.ModelDecorator
+import decorator.Decorator as ModelDecorator
 import dialersearch.DialerSearchRepository
 import history.CallHistoryCache
 import history.CallHistoryModel

@@ -10,7 +10,7 @@ import app.callmessage.SwitchCallable
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts5.ContactsHelper
-import app.delegate.Decorator
+import decorator.Decorator
 import app.dialer.DispatchingCallback
 import app.menu.BaseMenuHelper
 import app.menu.MenuCallback

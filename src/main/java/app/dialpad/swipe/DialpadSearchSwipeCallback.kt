@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import dialpad.DialpadPresenter
 import presenter.DialpadPresenterContract
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import swipe.SwipeCommonHelper
 import java.util.concurrent.TimeUnit
 

@@ -4,7 +4,7 @@ import app.Logger2
 import carrier.feature.CarrierFeatureDataSource
 import conference.ConferenceCallModel
 import contract.ModelFactory
-import decoration.Decorator
+import decorator.Decorator
 import factories.ContactSourceFactory
 import factories.FeatureConfigFactory
 import contactsdata.ContactsProvider

@@ -4,7 +4,7 @@ import android.content.Context
 import ims.callicon.CallIconProvider
 import app.dialer.contacts.CallModelUiManager
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import decoration.Decorator
+import decorator.Decorator
 import app.delegate.DelegatingHolder
 import rcs.icon.ImsMessageIconHelper
 import app.rcs.manager.RcsMessageManager

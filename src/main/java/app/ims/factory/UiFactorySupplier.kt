@@ -4,7 +4,7 @@ import app.callfilter.ProfileFactory
 import app.di.factory.DependencyFactory
 import app.util5.ParcelUtils
 import profilecard.ProfileCardDataSource
-import decoration.Decorator
+import decorator.Decorator
 import photocard.PhotoCardPresenter
 import rawcontact.background.BackgroundSource
 import java.util.function.Supplier

@@ -12,7 +12,7 @@ import app.feature.SettingModelImpl
 import app.ims.data.ImsSimSelectionData
 import app.logging.BooleanLog
 import app.sim2.SimModel
-import app.strings.StringConcat
+import app.regex.StringUtils as StringConcat
 import app.telecom.TelecomDataSource
 import app.telephony.TelephonyModel
 import app.text.DebugLog

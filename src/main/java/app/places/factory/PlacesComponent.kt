@@ -2,7 +2,7 @@ package app.places.factory
 
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.di.Decorator
+import decorator.Decorator
 import app.places.ApiClientHolder
 import app.places.ContextHolder
 import app.reflect.DialerHelper

@@ -29,7 +29,7 @@ import app.coroutines.CoroutineUtils
 import app.csc.CscDataSource
 import app.datasource.DataSourceSupplier
 import app.device2.DeviceCapabilityModel
-import app.di.Decorator
+import decorator.Decorator
 import app.dialer.util.ColorUtils
 import app.brivarex.BrivaRexModel
 import app.factory.CommonFactory

@@ -10,7 +10,7 @@ import calllog3.CallLogHelper
 import calllog.CallLogGroup
 import app.calls.PhoneCommonModelSet
 import app.text.DebugLog
-import dispatch.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.factory3.CommonUtils
 import app.calllog.util.AppUtils
 import model.CallLogType

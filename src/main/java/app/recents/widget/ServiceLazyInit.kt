@@ -14,7 +14,7 @@ import cloud.CloudBackupHelper
 import app.common.util.DataUsageUtils
 import contacts.ContactsDataSource
 import coverwidget.CoverScreenWidgetUtils
-import decoration.Decorator
+import decorator.Decorator
 import app.dispatch.SchedulerSetup
 import mivilor.MiviLorDataSource
 import app.geo.CountryIsoProvider

@@ -8,7 +8,7 @@ import com.samsung.android.dialer.R;
 
 import app.Logger2;
 import app.graphics.DrawableUtils;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds a widget bitmap on demand. Kind 0 gives the call button, kind 1 the Meet video icon, and

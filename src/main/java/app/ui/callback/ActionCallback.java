@@ -1,6 +1,6 @@
 package app.ui.callback;
 
-import dialtacts.ui.HistoryFragment;
+import app.dialer.provider.PaneState;
 
 /**
  * Receives cancellation and the HistoryFragment being attached.
@@ -10,5 +10,5 @@ public interface ActionCallback
 
     public void onCancel();
 
-    public void onAttach(HistoryFragment fragment);
+    public void onAttach(PaneState fragment);
 }

@@ -1,11 +1,11 @@
 package app.ui.callback;
 
-import dialtacts.ui.HistoryFragment;
+import app.dialer.provider.PaneState;
 
 /**
  * reset, toggle and withMargin return the builder, so calls can be chained.
  */
-public interface ToolbarBuilder extends HistoryFragment
+public interface ToolbarBuilder extends PaneState
 {
     public void setEnabled(boolean enabled);
 

@@ -66,7 +66,7 @@ import speeddial.SpeedDialModel
 import tasks.SingleTask
 import app.telephony.TelephonyModel
 import telephony.TelephonyModelImpl
-import text.StringBuilderUtils
+import app.regex.StringUtils as StringBuilderUtils
 import app.common.util.DataUsageUtils
 import app.factory3.CommonUtils
 import app.dialer.data.CallLogViewItem

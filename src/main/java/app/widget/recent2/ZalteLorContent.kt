@@ -25,7 +25,7 @@ import reactive.ListCollector
 import async.SingleSource
 import role.DialerRoleManager
 import runtime.UiComposer
-import scheduling.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import security.RuntimePermissions
 import settings.PreferenceStore
 import settings.SharedPreferenceStore

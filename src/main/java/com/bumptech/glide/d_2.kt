@@ -49,7 +49,7 @@ import app.contactlist2.ExpandViewHelper
 import content.PersistentContent
 import csc.CscFeatures
 import app.contactdata.ContactListDataSource
-import decoration.Decorator
+import decorator.Decorator
 import drawable.RoundedBitmapDrawable
 import app.embedding.AppBarState
 import ui.expand.ExpandItemView

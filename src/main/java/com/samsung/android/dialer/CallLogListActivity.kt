@@ -3,7 +3,7 @@ package com.samsung.android.dialer
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.Logger2 as Logger
-import com.shared.core.base.util.scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import com.shared.phone.app.common.util.PermissionUtils
 import com.shared.phone.app.common.util.Tracer
 import com.samsung.android.dialer.base.BaseActivity

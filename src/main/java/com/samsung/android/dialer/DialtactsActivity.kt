@@ -1,6 +1,6 @@
 package com.samsung.android.dialer
 
-import adapters.CallLogJoiner
+import app.dialer.DispatchHolder as CallLogJoiner
 import app.dialer.DispatchHolder
 import adapters.TwoPaneInteraction
 import app.app.dialer.ViewModelAdapter
@@ -29,15 +29,16 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import commoninterface.ActivityListener
-import commoninterface.MutablePaneState
-import commoninterface.ToolbarListener
+import app.ui.callback.ActivityKeyListener as ActivityListener
+import app.dialpad.listener.DialpadView as MutablePaneState
+import app.ui.callback.TitleListener as ToolbarListener
 import contacts.ContactsUris
 import app.phone.BaseFragmentActivity
 import core.ModelSet
 import app.phone.PhoneUtils
-import coroutine.CoroutineLauncher
-import coroutine.DispatcherHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import deferred.DeferredMapper
 import app.di2.ServiceContainer
 import contactdetail.presenter.ContactDetailPresenter
@@ -51,46 +52,46 @@ import app.reflect.DialerHelper
 import dialpad.DialpadPresenter
 import dialtacts.ui.ComponentProvider
 import dialtacts.ui.NewStateSupplier
-import dialtacts.PaneState
+import app.dialer.provider.PaneState
 import dialtacts.PauseTask
 import dialtacts.ResumeTask
 import dialtacts.ui.StartupSequence
-import disposables.DisposableUtils
-import disposal.DisposableContainer
-import disposing.DisposableGroup
-import disposing.DisposableSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.Disposable as DisposableSource
 import features.ContactsFeatures
 import helpers.ImsHelper
 import calllog.ui.BackPressHandler
 import calllog.ui.CallHistoryFragment
 import ims.ImsUiManagerImpl
-import interaction.ActivityInteraction
+import app.calllog.ui.CallMessageHolder as ActivityInteraction
 import listeners.YellowPageCallback
 import contactlist.ContactListPresenter
 import app.places2.PlacesLocationModel
 import app.text.DebugLog
 import app.work.ContactLookup
 import mainview.ActivityListenerManager
-import mainview.CallLogActivityListener
-import mainview.CallLogAppBarObserver
-import mainview.CallLogImsEventListener
+import app.dialer.main.CallLogKeyHandler as CallLogActivityListener
+import app.dialer.ui.AppBarOffsetListener as CallLogAppBarObserver
+import app.dialer.ui.CallLogExpandListener as CallLogImsEventListener
 import app.dialer.main.ContactActivityListener
-import mainview.ContactAppBarObserver
-import app.dialer.main.ContactImsEventListener
+import app.dialer.ui.ContactListAppBarListener as ContactAppBarObserver
+import app.dialer.ui.ContactImsEventListener
 import app.dialer.main.DialPadActivityListener
-import mainview.DialPadImsEventListener
+import app.dialer.ui.DialpadImsEventListener as DialPadImsEventListener
 import app.dialer.main.DialogManager
 import mainview.DialpadInteraction
 import app.dialer.main.DialtactsAppBarManager
+import app.dialer.main.AppBarOffsetListener
 import app.dialer.main.DialtactsMenuHandler
 import app.dialer.main.LaunchCheckPresenter
 import app.dialer.main.ListScrollBinder
-import mainview.PlaceActivityListener
-import app.dialer.main.ScrollController
+import app.dialer.main.PlacesPaneCallback as PlaceActivityListener
+import app.dialer.ui.RadViewManager as ScrollController
 import app.dialer.main.TwoPaneManager
-import mainview.VoiceMailActivityListener
-import mainview.VoiceMailJoiner
-import mainview.YellowPageActivityListener
+import app.dialer.main.BlankStateFragment as VoiceMailActivityListener
+import app.dialer.DispatchHolder as VoiceMailJoiner
+import app.dialer.main.YellowPageScrollController as YellowPageActivityListener
 import render.MediaLoader
 import menu.CallLogVoicemailMenuFactory
 import menu.DefaultMenuFactory
@@ -110,19 +111,18 @@ import app.dialer.dispatch.DispatchRunnable
 import app.contacts5.ContactsHelper
 import app.common.util.SharedUtils
 import util.rx.SchedulerSetup
-import subscribers.SubscriberHandle
-import subscription.SubscriptionUtils
-import tab.TabStateListener
+import org.reactivestreams.Subscription as SubscriberHandle
+import activity2.IntListener as TabStateListener
 import app.tabpresenter.TabPresenter
 import app.tabpresenter.TabViewPresenter
-import tabview.Args
+import app.calllog3.CallLogTabStartInfo as Args
 import app.calllog3.CallLogTab
 import app.calllog3.ContactTab
 import app.calllog3.DialpadTab
 import app.calllog3.PendingTabAction
 import app.calllog3.PlacesTab
 import app.calllog3.TabManager
-import tabview.VoiceMailTab
+import app.calllog3.VoicemailTab as VoiceMailTab
 import app.calllog3.YellowPageTab
 import app.contacts.datasource.TaskRunnable
 import title.CollapsingTitleController
@@ -140,7 +140,7 @@ class DialtactsActivity : BaseFragmentActivity() {
     val modelSet: ModelSet = ModelSet()
     val permissionManager: LaunchCheckPresenter by lazy(ComponentProvider(this, 3))
     val tabManager: TabManager by lazy(ComponentProvider(this, 6))
-    val activityListenerManager: ActivityListenerManager by lazy(NewStateSupplier.INSTANCE)
+    val activityListenerManager: ActivityListenerManager by lazy(NewStateSupplier)
     val appBarManager: DialtactsAppBarManager by lazy(ComponentProvider(this, 0))
     val twoPaneManager: TwoPaneManager by lazy(ComponentProvider(this, 7))
     val assistantMenuManager: ListScrollBinder by lazy(ComponentProvider(this, 1))
@@ -181,15 +181,15 @@ class DialtactsActivity : BaseFragmentActivity() {
                     // one.
                     var tab = tabManager.getTabForType(3)
                     if (tab == null) {
-                        tab = tabManager.voiceMailTab ?: VoiceMailTab()
+                        tab = tabManager.previousVvmTab ?: VoiceMailTab()
                         // Positional insert at index 3 keeps tab order by type; tabs must already
                         // hold at least three entries, or add throws.
                         tabManager.tabs.add(3, tab)
                     }
                     val voiceMailTab = tab as VoiceMailTab
                     val callLogFragment = fragment as CallLogFragment
-                    val isVvmTabEnabled = (tabManager.tabPresenter as TabPresenter).isVvmTabEnabled()
-                    voiceMailTab.addFragment(
+                    val isVvmTabEnabled = (tabManager.tabDataSource as TabPresenter).isVvmTabEnabled()
+                    voiceMailTab.initialize(
                         Args(
                             tabManager.activity,
                             callLogFragment,
@@ -213,7 +213,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     // after whatever tabs exist.
                     var tab = tabManager.getTabForType(4)
                     if (tab == null) {
-                        tab = tabManager.placesTab ?: PlacesTab()
+                        tab = tabManager.previousPlacesTab ?: PlacesTab()
                         tabManager.tabs.add(tab)
                     }
                     val placesTab = tab as PlacesTab
@@ -240,7 +240,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                             PlacesPermissions.LOCATION_PERMISSIONS
                         )
                     ) {
-                        appBarHelper.setExtendable(false)
+                        appBarHelper.extendable = false
                     }
                 }
 
@@ -383,8 +383,8 @@ class DialtactsActivity : BaseFragmentActivity() {
                     // exist.
                     val callLogTab = tabManager.getTabForType(1) as CallLogTab
                     val callLogFragment = fragment as CallLogFragment
-                    val isVvmTabEnabled = (tabManager.tabPresenter as TabPresenter).isVvmTabEnabled()
-                    callLogTab.addFragment(
+                    val isVvmTabEnabled = (tabManager.tabDataSource as TabPresenter).isVvmTabEnabled()
+                    callLogTab.initialize(
                         Args(
                             tabManager.activity,
                             callLogFragment,
@@ -448,11 +448,11 @@ class DialtactsActivity : BaseFragmentActivity() {
             val activityListeners = activityManager.activityListeners
             when (tag2) {
                 "voicemail" -> {
-                    (activityListeners[3] as VoiceMailActivityListener).voiceMailFragment = fragment as CallLogFragment
+                    (activityListeners[3] as VoiceMailActivityListener).callLogFragment = fragment as CallLogFragment
                 }
 
                 "call_history" -> {
-                    (activityListeners[1] as CallLogActivityListener).historyFragment = fragment as CallHistoryFragment
+                    (activityListeners[1] as CallLogActivityListener).dialpadFragment = fragment as CallHistoryFragment
                 }
 
                 "places" -> {
@@ -479,7 +479,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                 "calllog" -> {
                     val imsEventListener = imsEventListeners[1] as CallLogImsEventListener
                     val callLogFragment = fragment as CallLogFragment
-                    imsEventListener.callLogFragment = callLogFragment
+                    imsEventListener.callLogModel = callLogFragment
                     (activityListeners[1] as CallLogActivityListener).callLogFragment = callLogFragment
                 }
 
@@ -491,7 +491,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                 }
 
                 "voicemail_history" -> {
-                    (activityListeners[3] as VoiceMailActivityListener).historyFragment =
+                    (activityListeners[3] as VoiceMailActivityListener).dialpadFragment =
                         fragment as CallHistoryFragment
                 }
             }
@@ -509,7 +509,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             "dialpad" -> 0
             else -> -1
         }
-        val menuFactories = menuHandler.menuFactories
+        val menuFactories = menuHandler.pendingHandlers
         // Only the first fragment per tab type gets a factory; later fragments of that type keep
         // the old one.
         if (!menuFactories.containsKey(tabType)) {
@@ -569,13 +569,13 @@ class DialtactsActivity : BaseFragmentActivity() {
             this.dialogState.isDialogShowing = false
         } else if (i == 4000) {
             // Null when the current tab had no menu factory at the last menu prepare.
-            val menuHelper = this.optionMenuManager.currentMenuHelper
+            val menuHelper = this.optionMenuManager.menuCallback
             if (menuHelper != null) {
                 (menuHelper as BaseMenuHelper).onRequestResult()
             }
         } else {
             // Any other request code goes to the current tab.
-            this.tabManager.requireCurrentTab().onActivityResult(i, i2, intent)
+            this.tabManager.getSelectedTab().onActivityResult(i, i2, intent)
         }
         // Runs for every request code, after the local handling.
         super.onActivityResult(i, i2, intent)
@@ -585,35 +585,35 @@ class DialtactsActivity : BaseFragmentActivity() {
         super.onConfigurationChanged(configuration)
         Logger2.verbose(logTag, "onConfigurationChanged : " + configuration)
         val twoPaneManager = this.twoPaneManager
-        val currentTabType = this.tabManager.getCurrentTabType()
+        val currentTabType = this.tabManager.getSelectedTabType()
         val isFitToActiveDisplay = DeviceSpecHolder.instance.isFitToActiveDisplay(twoPaneManager.activity)
         // Pane states are rebuilt only when the two-pane mode actually flips.
-        if (isFitToActiveDisplay != twoPaneManager.isTwoPane) {
-            twoPaneManager.isTwoPane = isFitToActiveDisplay
-            val paneStates = twoPaneManager.paneStates
+        if (isFitToActiveDisplay != twoPaneManager.useLargeLayout) {
+            twoPaneManager.useLargeLayout = isFitToActiveDisplay
+            val paneStates = twoPaneManager.panes
             // Only the first three pane slots are toggled; an empty slot is left empty.
             for (i in 0 until 3) {
                 if (paneStates[i] != null) {
-                    paneStates[i] = (paneStates[i] as MutablePaneState).toggle(twoPaneManager.currentPosition)
+                    paneStates[i] = (paneStates[i] as MutablePaneState).setMode(twoPaneManager.currentPos)
                 }
             }
-            val currentPosition = twoPaneManager.currentPosition
+            val currentPosition = twoPaneManager.currentPos
             // With no valid position the panes and layout are not updated at all in this branch.
             if (currentPosition == -1) {
                 Logger2.info("TwoPaneManager", "currentPos is invalid")
             } else {
                 // The pane at the current position must exist after toggling, or this throws.
                 val paneState = paneStates[currentPosition]!! as PaneState
-                paneState.refresh()
-                for (paneListener in twoPaneManager.paneListeners) {
-                    paneListener.onPaneStateChanged(paneState)
+                paneState.invalidate()
+                for (paneListener in twoPaneManager.listeners) {
+                    paneListener.setCallback(paneState)
                 }
-                twoPaneManager.updatePanes(currentTabType)
-                twoPaneManager.updatePaneLayout(currentTabType)
+                twoPaneManager.applyTabletLayout(currentTabType)
+                twoPaneManager.updateBackground(currentTabType)
             }
         } else {
-            twoPaneManager.updatePanes(currentTabType)
-            twoPaneManager.updatePaneLayout(currentTabType)
+            twoPaneManager.applyTabletLayout(currentTabType)
+            twoPaneManager.updateBackground(currentTabType)
         }
         WindowUtils.applyWindowSettings(this)
         // Free orientation wins over the portrait lock; -1 leaves orientation to the system, 1
@@ -624,7 +624,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             setRequestedOrientation(1)
         }
         val roundedCornerLayout = findViewById<View>(R.id.coordinator_layout) as RoundedCornerLayout
-        val tabType = this.tabManager.getCurrentTabType()
+        val tabType = this.tabManager.getSelectedTabType()
         // Rounded corners of radius 12 only when not fitted to the active display and not on the
         // dialpad tab.
         if (!DeviceSpecHolder.instance.isFitToActiveDisplay(this) && tabType != 0) {
@@ -663,7 +663,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             // An init left over from an earlier run is disposed so only one delivers its result.
             val disposable = this.initObserver
             if (disposable != null) {
-                DisposableUtils.dispose(disposable)
+                disposable.dispose()
             }
             // Init runs on the io scheduler and its result is delivered on the main thread.
             val initSource = DeferredMapper(2, DispatchRunnable(this, 20, bundle))
@@ -713,21 +713,21 @@ class DialtactsActivity : BaseFragmentActivity() {
             appBarActivity.findViewById<View>(R.id.coordinator_layout) as RoundedCornerCoordinatorLayout
         val collapsingToolbarLayout = appBarActivity.findViewById<View>(2131362214) as CollapsingToolbarLayout
         appBarHelper.collapsingToolbarLayout = collapsingToolbarLayout
-        appBarHelper.collapsingTitle = CollapsingTitleController(collapsingToolbarLayout, appBarActivity)
+        appBarHelper.appbarCustomListSubTitleManager = CollapsingTitleController(collapsingToolbarLayout, appBarActivity)
         (appBarHelper.getObservers()[0] as CallLogAppBarObserver).appBarLayout = appBarHelper.appBarLayout
         (appBarHelper.getObservers()[1] as ContactAppBarObserver).appBarLayout = appBarHelper.appBarLayout
         (appBarHelper.getObservers()[1] as ContactAppBarObserver).coordinatorLayout = appBarHelper.coordinatorLayout
         appBarActivity.setSupportActionBar(appBarHelper.toolbar)
-        appBarHelper.setSubtitle(bundle?.getString("key_app_bar_sub_title"))
-        appBarHelper.appBarLayout.b(appBarHelper.offsetChangedListener)
-        appBarHelper.toolbar.viewTreeObserver.addOnGlobalLayoutListener(appBarHelper.globalLayoutListener)
+        appBarHelper.setCollapsedTitle(bundle?.getString("key_app_bar_sub_title"))
+        appBarHelper.appBarLayout.addOnOffsetChangedListener(appBarHelper.offsetListener.value as AppBarOffsetListener)
+        appBarHelper.toolbar.viewTreeObserver.addOnGlobalLayoutListener(appBarHelper.layoutListener)
         PhoneUtils.endSection("1-5-1.initializeViews")
         val tabLayout = findViewById<View>(2131362546) as TabLayout
-        val tabViewManager = this.tabManager.getTabViewManager()
+        val tabViewManager = this.tabManager.getViewManager()
         tabViewManager.tabScrollView = tabLayout
-        tabLayout.setTabLayoutListener(tabViewManager.tabLayoutListener)
-        tabViewManager.tabScrollView.setTabViewPresenter(tabViewManager.tabViewPresenter)
-        tabViewManager.tabContainer =
+        tabLayout.setTabLayoutListener(tabViewManager.tabListener)
+        tabViewManager.tabScrollView.setTabViewPresenter(tabViewManager.tabHost)
+        tabViewManager.tabContentLayout =
             tabViewManager.tabScrollView.findViewById<View>(2131362531) as LinearLayout
         if (DeviceSpecHolder.instance.isTwoPaneSupported()) {
             val twoPaneManager = this.twoPaneManager
@@ -735,7 +735,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             twoPaneManager.parentView = activity.findViewById<View>(R.id.parent_content)
             val coordinatorLayout = activity.findViewById<View>(R.id.coordinator_layout)
             val rootLayout = activity.findViewById<View>(R.id.list_root_layout)
-            twoPaneManager.splitController.setUp(twoPaneManager.parentView, coordinatorLayout, rootLayout)
+            twoPaneManager.splitController.bindPanes(twoPaneManager.parentView, coordinatorLayout, rootLayout)
         }
         val tabManager = this.tabManager
         // The IMS manager can be null and is filtered out below.
@@ -748,7 +748,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         )
         for (listener in tabStateListeners) {
             if (listener != null) {
-                tabManager.tabListeners.add(listener)
+                tabManager.tabSelectionListeners.add(listener)
             }
         }
         val listScrollBinder = this.assistantMenuManager
@@ -758,7 +758,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         }
         val binder = this.imsEventManager
         if (binder != null) {
-            binder.keypadView.viewStub = findViewById<View>(R.id.vs_keypad_voicemail_tab) as ViewStub
+            binder.host.viewStub = findViewById<View>(R.id.vs_keypad_voicemail_tab) as ViewStub
         }
         PhoneUtils.endSection("1-5.setUpViews")
         val tabManager2 = this.tabManager
@@ -767,7 +767,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         synchronized(tabManager2) {
             if (!tabManager2.tabs.isEmpty()) {
                 Logger2.info("TabManager", "tabs is initialized. addBottomTabViews right now")
-                tabManager2.getTabViewManager().addBottomTabViews(tabManager2.tabs)
+                tabManager2.getViewManager().addTabs(tabManager2.tabs)
             } else {
                 Logger2.info(
                     "TabManager",
@@ -778,8 +778,8 @@ class DialtactsActivity : BaseFragmentActivity() {
             }
         }
         // initTabs runs before restoreTabs.
-        this.tabManager.initTabs()
-        this.tabManager.restoreTabs()
+        this.tabManager.showSelectedTab()
+        this.tabManager.selectBottomTabView()
         WindowUtils.applyWindowSettings(this)
         if (DeviceConfigUtil.allowsFreeOrientation(null)) {
             setRequestedOrientation(-1)
@@ -795,7 +795,7 @@ class DialtactsActivity : BaseFragmentActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         PhoneUtils.beginSection("onCreateOptionsMenu")
         // With no current tab nothing is inflated; onPrepareOptionsMenu inflates it later.
-        if (this.tabManager.currentTab != null) {
+        if (this.tabManager.selectedTab != null) {
             val menuHandler = this.optionMenuManager
             menuHandler.menu = menu
             menuHandler.activity.menuInflater.inflate(R.menu.dialer_options, menu)
@@ -814,67 +814,67 @@ class DialtactsActivity : BaseFragmentActivity() {
         (imsUiManager as ImsUiManagerImpl).unregisterListener(activityManager.imsListener)
         val appBarHelper = this.appBarManager
         // Removes the offset listener and layout listener added in onCreate.
-        appBarHelper.appBarLayout.h(appBarHelper.offsetChangedListener)
-        appBarHelper.toolbar.viewTreeObserver.removeOnGlobalLayoutListener(appBarHelper.globalLayoutListener)
+        appBarHelper.appBarLayout.removeOnOffsetChangedListener(appBarHelper.offsetListener.value as AppBarOffsetListener)
+        appBarHelper.toolbar.viewTreeObserver.removeOnGlobalLayoutListener(appBarHelper.layoutListener)
         val listScrollBinder = this.assistantMenuManager
-        val interaction = listScrollBinder.interaction
+        val interaction = listScrollBinder.host
         val subscription = interaction.assistantSubscription as SubscriberHandle?
         if (subscription != null) {
-            SubscriptionUtils.cancel(subscription)
+            subscription.cancel()
         }
         // Cleared even when already null, so a later check sees no subscription.
         interaction.assistantSubscription = null
         listScrollBinder.toolbarListeners.clear()
         val binder = this.imsEventManager
         if (binder != null) {
-            (((binder.keypadView.presenter as ViewModelAdapter).disposable as DisposableSource) as DisposableGroup)
+            (((binder.host.dataSource as ViewModelAdapter).disposable as DisposableSource) as DisposableGroup)
                 .dispose()
         }
         val tabManager = this.tabManager
-        val tabPresenter = tabManager.tabPresenter as TabPresenter
-        tabPresenter.loadDisposable?.dispose()
-        tabPresenter.loadDisposable = null
-        tabPresenter.updateDisposable?.dispose()
-        tabPresenter.updateDisposable = null
+        val tabPresenter = tabManager.tabDataSource as TabPresenter
+        tabPresenter.modelDisposable?.dispose()
+        tabPresenter.modelDisposable = null
+        tabPresenter.accountDisposable?.dispose()
+        tabPresenter.accountDisposable = null
         // Each receiver is unregistered once and then nulled; unregisterReceiver throws for one
         // not registered.
-        tabPresenter.broadcastReceiver?.let {
+        tabPresenter.vvmReceiver?.let {
             Logger2.appContext().unregisterReceiver(it)
         }
-        tabPresenter.broadcastReceiver = null
-        tabPresenter.secondaryReceiver?.let {
+        tabPresenter.vvmReceiver = null
+        tabPresenter.yellowPageReceiver?.let {
             Logger2.appContext().unregisterReceiver(it)
         }
-        tabPresenter.secondaryReceiver = null
+        tabPresenter.yellowPageReceiver = null
         // Drops the tab listeners added in onCreate.
-        tabManager.tabListeners.clear()
-        val viewManager = tabManager.getTabViewManager()
+        tabManager.tabSelectionListeners.clear()
+        val viewManager = tabManager.getViewManager()
         viewManager.tabHelper?.release()
-        val tabViewPresenter = viewManager.tabViewPresenter as TabViewPresenter
-        tabViewPresenter.loadObserver?.let {
-            DisposableUtils.dispose(it)
+        val tabViewPresenter = viewManager.tabHost as TabViewPresenter
+        tabViewPresenter.missedCallSubscription?.let {
+            it.dispose()
         }
-        tabViewPresenter.updateObserver?.let {
-            DisposableUtils.dispose(it)
+        tabViewPresenter.notificationSubscription?.let {
+            it.dispose()
         }
-        tabViewPresenter.refreshObserver?.let {
-            DisposableUtils.dispose(it)
+        tabViewPresenter.voiceMailSubscription?.let {
+            it.dispose()
         }
-        tabViewPresenter.loadSubscription?.let {
-            SubscriptionUtils.cancel(it)
+        tabViewPresenter.callLogSubscription?.let {
+            it.dispose()
         }
-        tabViewPresenter.updateSubscription?.let {
-            SubscriptionUtils.cancel(it)
+        tabViewPresenter.checkSubscription?.let {
+            it.dispose()
         }
-        tabViewPresenter.updateSubscription = null
+        tabViewPresenter.checkSubscription = null
         viewManager.tabSelectionListener = null
         // The init from onCreate may still be running; disposing it stops delivery to a destroyed
         // activity.
         val disposable = this.initObserver
         disposable?.let {
-            DisposableUtils.dispose(it)
+            it.dispose()
         }
-        val disposableContainer = this.dialogState.controller.disposables as DisposableContainer
+        val disposableContainer = this.dialogState.dialogHost.disposables as DisposableContainer
         disposableContainer.dispose()
     }
 
@@ -894,12 +894,12 @@ class DialtactsActivity : BaseFragmentActivity() {
                 super.onKeyDown(i, keyEvent)
             } else {
                 if (keyEvent.isCtrlPressed) {
-                    SharedUtils.startSearch(this, this.tabManager.getCurrentTabType())
+                    SharedUtils.startSearch(this, this.tabManager.getSelectedTabType())
                 }
                 true
             }
         } else {
-            SharedUtils.startSearch(this, this.tabManager.getCurrentTabType())
+            SharedUtils.startSearch(this, this.tabManager.getSelectedTabType())
             true
         }
     }
@@ -921,47 +921,40 @@ class DialtactsActivity : BaseFragmentActivity() {
         super.onNewIntent(intent)
         // Replaces the stored intent so later getIntent calls see this one.
         setIntent(intent)
-        this.permissionManager.handleAction(intent.getAction())
-        this.tabManager.onNewIntent(intent)
+        this.permissionManager.handleLaunchIntent(intent.getAction())
+        this.tabManager.handleIntent(intent)
         val keyHandlerManager = this.activityListenerManager
         val index = keyHandlerManager.currentIndex
         if (index != -1) {
-            (keyHandlerManager.activityListeners[index] as ActivityListener).onNewIntent(intent)
+            (keyHandlerManager.activityListeners[index] as ActivityListener).handleIntent(intent)
         }
-        this.twoPaneManager.handleNewIntent()
+        this.twoPaneManager.collapseDetail()
         val menuHandler = this.optionMenuManager
         // A menu prepared for another tab is closed so it is not shown with stale items.
-        if (this.tabManager.getCurrentTabType() != menuHandler.currentTabType) {
+        if (this.tabManager.getSelectedTabType() != menuHandler.currentTab) {
             val menu = menuHandler.menu
             menu?.close()
         }
         // Lets the dialog manager treat the next start as a first start again.
-        this.dialogState.isFirstStart = true
+        this.dialogState.canShowDialog = true
         DebugLog.logString("action : ", intent.getAction(), this.logTag)
     }
 
     override fun onPause() {
         super.onPause()
         // Pause work runs on the background dispatcher; the IMS pause below is not waited on.
-        CoroutineLauncher.launch(
-            CoroutineLauncher.scope(DispatcherHolder.background),
-            null,
-            null,
-            PauseTask(
-                this,
-                null
-            ),
-            3
-        )
+        CoroutineScope(Dispatchers.Default).launch {
+            PauseTask(this@DialtactsActivity).run()
+        }
         val binder = this.modelSet.imsUiManager as ImsUiManagerImpl
         binder.onActivityPaused()
     }
 
     override fun onPrepareOptionsMenu(actionToBeTakenByActivity: Menu?): Boolean {
         Logger2.info(this.logTag, "onPrepareOptionsMenu()")
-        if (this.tabManager.currentTab != null) {
+        if (this.tabManager.selectedTab != null) {
             val menuHandler = this.optionMenuManager
-            menuHandler.currentTabType = this.tabManager.getCurrentTabType()
+            menuHandler.currentTab = this.tabManager.getSelectedTabType()
             val menu = menuHandler.menu
             val activity = menuHandler.activity
             // If onCreateOptionsMenu ran with no tab, the menu is inflated here on first prepare.
@@ -982,9 +975,9 @@ class DialtactsActivity : BaseFragmentActivity() {
             }
             val preparedMenu = menuHandler.menu!!
             // No factory for this tab type leaves the menu helper null.
-            val orNull = menuHandler.menuFactories[menuHandler.currentTabType] as MenuHelperFactory?
-            val createMenuHandler = orNull?.createMenuHelper(preparedMenu, activity, menuHandler.menuCallback)
-            menuHandler.currentMenuHelper = createMenuHandler
+            val orNull = menuHandler.pendingHandlers[menuHandler.currentTab] as MenuHelperFactory?
+            val createMenuHandler = orNull?.createMenuHelper(preparedMenu, activity, menuHandler.modelSet)
+            menuHandler.menuCallback = createMenuHandler
 
             if (createMenuHandler != null) {
                 val baseMenuHelper = createMenuHandler as BaseMenuHelper
@@ -1011,7 +1004,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         super.onRestoreInstanceState(bundle)
         val tabManager = this.tabManager
         for (tab in tabManager.tabs) {
-            tab.onRestoreInstanceState(bundle)
+            tab.restoreState(bundle)
         }
         val twoPaneManager = this.twoPaneManager
         val splitController = twoPaneManager.splitController
@@ -1021,18 +1014,18 @@ class DialtactsActivity : BaseFragmentActivity() {
         splitController.leftWeight = float
         // Weights apply only with both panes present and at least one nonzero weight, so a fresh
         // bundle does not zero the split.
-        if ((splitController.leftPane != null) && splitController.rightPane != null
+        if (splitController.hasPanes()
             && (float != 0.0f || splitController.rightWeight != 0.0f)
         ) {
-            splitController.setWeights(float, splitController.rightWeight)
+            splitController.setPaneWeights(float, splitController.rightWeight)
         }
     }
 
     override fun onResume() {
         super.onResume()
         val tabManager = this.tabManager
-        if (tabManager.currentTab != null) {
-            val value = tabManager.requireCurrentTab().getTabType()
+        if (tabManager.selectedTab != null) {
+            val value = tabManager.getSelectedTab().tabIndex
             val screenId: String?
             val eventId: String?
             when (value) {
@@ -1061,23 +1054,16 @@ class DialtactsActivity : BaseFragmentActivity() {
             }
         }
         val dialogState = this.dialogState
-        val bundle = dialogState.pendingDialog
+        val bundle = dialogState.pendingPopupType
         // 0 means no pending dialog; onStop resets it to 0, so a pending dialog survives only
         // until the next stop.
         if (bundle != 0) {
             dialogState.showDialog(bundle)
         }
         // Resume work runs on the background dispatcher and is not waited on.
-        CoroutineLauncher.launch(
-            CoroutineLauncher.scope(DispatcherHolder.background),
-            null,
-            null,
-            ResumeTask(
-                this,
-                null
-            ),
-            3
-        )
+        CoroutineScope(Dispatchers.Default).launch {
+            ResumeTask(this@DialtactsActivity).run()
+        }
         if (this.notifyImsOnResume) {
             val binder = this.modelSet.imsUiManager as ImsUiManagerImpl
             binder.onActivityResumed()
@@ -1086,17 +1072,17 @@ class DialtactsActivity : BaseFragmentActivity() {
 
     override fun onSaveInstanceState(bundle: Bundle) {
         val tabManager = this.tabManager
-        if (tabManager.currentTab != null) {
+        if (tabManager.selectedTab != null) {
             // The last tab type is saved only when a tab is current.
-            bundle.putInt("key_last_tab_type", tabManager.requireCurrentTab().getTabType())
+            bundle.putInt("key_last_tab_type", tabManager.getSelectedTab().tabIndex)
         }
         for (tab in tabManager.tabs) {
-            tab.onSaveInstanceState(bundle)
+            tab.saveState(bundle)
         }
         val keyHandlerManager = this.activityListenerManager
         // Every tab's listener saves state, not only the active one.
         for (keyHandler in keyHandlerManager.activityListeners) {
-            (keyHandler as ActivityListener).onSaveInstanceState(bundle)
+            (keyHandler as ActivityListener).restoreState(bundle)
         }
         val dialogState = this.dialogState
         bundle.putBoolean("isDialogShowing", dialogState.isDialogShowing)
@@ -1114,17 +1100,9 @@ class DialtactsActivity : BaseFragmentActivity() {
         super.onStart()
         // Startup work runs on the background dispatcher, so the log below can run before it
         // finishes.
-        CoroutineLauncher.launch(
-            CoroutineLauncher.scope(DispatcherHolder.background),
-            null,
-            null,
-            StartupSequence(
-                this,
-                this,
-                null
-            ),
-            3
-        )
+        CoroutineScope(Dispatchers.Default).launch {
+            StartupSequence(this@DialtactsActivity, this@DialtactsActivity).run()
+        }
         Logger2.info("VerificationLog", "Executed")
     }
 
@@ -1132,7 +1110,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         super.onStop()
         val dialogState = this.dialogState
         // Any dialog pending at stop is dropped and not shown on the next resume.
-        dialogState.pendingDialog = 0
+        dialogState.pendingPopupType = 0
     }
 
     override fun onTopResumedActivityChanged(z: Boolean) {
@@ -1140,9 +1118,9 @@ class DialtactsActivity : BaseFragmentActivity() {
         // Gaining top-resumed attaches the assistant menu; losing it releases the menu only while
         // it is showing.
         if (z) {
-            this.assistantMenuManager.attachAssistantMenu()
+            this.assistantMenuManager.notifyScrollChanged()
         } else {
-            val interaction = this.assistantMenuManager.interaction
+            val interaction = this.assistantMenuManager.host
             val models = interaction.modelSet as ModelSet
             if ((models.assistantMenuModel as AssistantMenuModel).isShowing()) {
                 Logger2.info("AssistantMenuPresenter", "releaseAssistantMenu")
@@ -1156,10 +1134,10 @@ class DialtactsActivity : BaseFragmentActivity() {
         super.onUserLeaveHint()
         val tabManager = this.tabManager
         // The badge is cleared only when the user leaves from the call log tab (type 1).
-        if (tabManager.currentTab != null && tabManager.requireCurrentTab().getTabType() == 1) {
-            val tabViewPresenter = tabManager.getTabViewManager().tabViewPresenter as TabViewPresenter
-            tabViewPresenter.badgeCount = 0
-            tabViewPresenter.tabViewManager.setBadgeCount(tabViewPresenter.badgeCount)
+        if (tabManager.selectedTab != null && tabManager.getSelectedTab().tabIndex == 1) {
+            val tabViewPresenter = tabManager.getViewManager().tabHost as TabViewPresenter
+            tabViewPresenter.unCheckMissedCallCount = 0
+            tabViewPresenter.tabViewManager.setBadgeCount(tabViewPresenter.unCheckMissedCallCount)
         }
     }
 

@@ -31,7 +31,7 @@ import app.calllog3.CallLogQueries
 import reactive.ObservableTask
 import reactivedisposables.RequestDisposable
 import reactivetasks.DeferredStream
-import scheduling.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import quabebex.model.SessionStore
 import session.SmartSwitchSessionStore
 import settings.CallLogSettingsCompat

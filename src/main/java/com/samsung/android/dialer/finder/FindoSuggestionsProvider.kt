@@ -43,7 +43,7 @@ import app.common.SharedLazy
 import app.dateutil.DateUtil
 import app.common.util.DataUsageUtils
 import app.variation.CarrierIds
-import apputils.AppUtils
+import app.common.util.AppUtils
 import app.calls.PhoneCommonModelSet
 import app.ai.recording.AiCallRecordingSearchAnswer
 import app.calllog4.BaseCallLog

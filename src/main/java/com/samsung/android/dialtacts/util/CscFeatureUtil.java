@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.util;
 
-import contacts.ContactLookup;
+import lookup.ContactLookup;
 
 import app.common.Loggers;
 import app.Logger2;

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk
 
-import json.Gson
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import json.JsonElement
 import com.google.gson.JsonParseException

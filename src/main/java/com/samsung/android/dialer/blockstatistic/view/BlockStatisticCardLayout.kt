@@ -17,15 +17,15 @@ class BlockStatisticCardLayout : ConstraintLayout {
      * Assigned in init, so it is always set before the first dispatchDraw.
      */
     private var roundedDrawer: CardShadowHelper
-    val fractionAll: View by lazy { findViewById<View>(R.id.fraction_all) }
-    val fractionManual: View by lazy { findViewById<View>(R.id.fraction_manual) }
-    val fractionSpam: View by lazy { findViewById<View>(R.id.fraction_spam) }
-    val fractionRisk: View by lazy { findViewById<View>(R.id.fraction_risk) }
-    val totalBlockedText: TextView by lazy { findViewById<TextView>(R.id.blocked_total_number) }
-    val allCallCountText: TextView by lazy { findViewById<TextView>(R.id.all_call_count) }
-    val manualBlockedCountText: TextView by lazy { findViewById<TextView>(R.id.manual_blocked_count) }
-    val spamBlockedCountText: TextView by lazy { findViewById<TextView>(R.id.spam_blocked_count) }
-    val riskBlockedCountText: TextView by lazy { findViewById<TextView>(R.id.risk_blocked_count) }
+    val fractionAll: View by lazy { requireViewById<View>(R.id.fraction_all) }
+    val fractionManual: View by lazy { requireViewById<View>(R.id.fraction_manual) }
+    val fractionSpam: View by lazy { requireViewById<View>(R.id.fraction_spam) }
+    val fractionRisk: View by lazy { requireViewById<View>(R.id.fraction_risk) }
+    val totalBlockedText: TextView by lazy { requireViewById<TextView>(R.id.blocked_total_number) }
+    val allCallCountText: TextView by lazy { requireViewById<TextView>(R.id.all_call_count) }
+    val manualBlockedCountText: TextView by lazy { requireViewById<TextView>(R.id.manual_blocked_count) }
+    val spamBlockedCountText: TextView by lazy { requireViewById<TextView>(R.id.spam_blocked_count) }
+    val riskBlockedCountText: TextView by lazy { requireViewById<TextView>(R.id.risk_blocked_count) }
 
     constructor(
         context: Context,

@@ -15,7 +15,7 @@ import app.calllog.history2.CallHistoryPresenter
 import app.ims.ImsUiManager
 import app.Logger2 as AppLogger
 import app.ui2.PermissionUtils
-import scheduling.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.calllog9.DialpadUtils
 
 import com.samsung.android.dialer.R

@@ -10,7 +10,7 @@ import app.ui2.PermissionUtils
 import reportcategory.ReportCategory
 import app.callhistory.history.GalsaLioFragment
 import app.calllog.history.GalsaLioHistoryPresenter
-import scheduling.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.calllog9.DialpadUtils
 
 import com.samsung.android.dialer.R

@@ -10,7 +10,7 @@ import app.calllog.SwitchFunction
 import app.calllog6.CallHistoryModel
 import app.factory3.CommonUtils
 import app.callhistory.util.ConsumerAdapter
-import decoration.Decorator
+import decorator.Decorator
 import app.Logger2 as AppLogger
 import tv.ProviderFactory
 import app.calllog3.ResultMapper
@@ -19,8 +19,7 @@ import rxcore.ConsumerPair
 import rxcore.ResultObserver
 import rxerrors.ErrorUtils
 import rxtask.CursorResultTask
-import scheduling.SchedulerProvider
-
+import app.dispatch.Schedulers as SchedulerProvider
 import com.samsung.android.dialer.R
 
 /**

@@ -3,7 +3,7 @@ package com.samsung.android.dialer.callmessage.view
 import app.dispatch.SchedulerSetup
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callhistory.DialogActionListener
-import app.callhistory.PopupClickListener
+import app.calls.ui.DialogButtonClickListener
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -128,10 +128,10 @@ class CallMessageActivity : HostActivity() {
         val builder = AlertDialogBuilder(viewManager.context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         builder.setView(viewManager.rootView)
         builder.setNegativeButton(R.string.callmessage_btn_cancel, DialogActionListener(14, viewManager))
-        builder.setNeutralButton(R.string.callmessage_btn_frequent, PopupClickListener(19))
+        builder.setNeutralButton(R.string.callmessage_btn_frequent, DialogButtonClickListener(16))
         // Call type 1 labels the positive button as a video call.
         builder.setPositiveButton(if (callType == 1) R.string.video_call else R.string.callmessage_btn_call,
-            PopupClickListener(19))
+            DialogButtonClickListener(16))
         val dialog = builder.create()
         viewManager.dialog = dialog
         dialog.setOnShowListener(DialogShowListener(dialog, viewManager, 1))

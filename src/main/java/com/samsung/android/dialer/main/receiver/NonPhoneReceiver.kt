@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import app.CscFeatureUtil
 import app.Logger2
 import app.UserManagerHelper
-import apputil.AppUtils
+import app.util.AppUtils
 import app.text.DebugLog
 import device.DeviceCapabilityModel
 import app.holder.CmcDataSource

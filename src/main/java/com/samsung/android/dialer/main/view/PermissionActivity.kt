@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.Logger2
-import apputil.AppUtils
+import app.util.AppUtils
 import base.ActionItem
 import componentholder.ComponentProvider
 import componentmanager.ComponentManager

@@ -76,7 +76,7 @@ import platform.CompositionLocals
 import app.widget.recent2.RecentCallItemData
 import reactive.CallbackObserver
 import reactive.DisposableBag
-import reactive.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import resourcecache.ColorResources
 import resourcecache.ImageVectorCache
 import cache.keys.ImageVectorEntry

@@ -11,7 +11,7 @@ import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider
 import io.reactivex.rxjava3.core.Completable
 import q60.l_2
-import scheduler.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2
 import v50.b_2
 import app.zaltelor.ZalteLorUpdateRequest

@@ -22,7 +22,7 @@ import app.callhistory.util.ConsumerAdapter
 import app.common.util.DataUsageUtils
 import app.csc.CscFeature
 import app.disposable.DisposableUtils
-import app.dispatch.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.feature.FeatureFlags
 import app.functions.RxFunctions

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.data;
 
 import android.text.TextUtils;
 
-import json.Gson;
+import com.google.gson.Gson;
 import json.JsonObject;
 import com.google.gson.reflect.TypeToken;
 

@@ -5,7 +5,7 @@ import app.Logger2
 import app.api.ApiListener
 import app.common.util.AppUtils
 import app.contacts.sync.ManagedSource
-import app.decorator.Decorator
+import decorator.Decorator
 import app.dialer.carrier.CarrierConfigSource
 import app.geo.HistorySource
 import app.ims.ImsStatusChecker

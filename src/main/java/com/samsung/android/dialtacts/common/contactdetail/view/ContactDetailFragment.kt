@@ -82,7 +82,7 @@ import popup.ContactDetailPopup
 import contactdetail.presenter.ContactDetailPresenter
 import presenter.PresenterTask
 import app.contacts.detail.BackupProfileData
-import schedulers.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import sharing.ProfileSharingHelper
 import single.CallableSingle
 import app.ringtone.RingtoneDataSource

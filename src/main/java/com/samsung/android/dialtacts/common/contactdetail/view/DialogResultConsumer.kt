@@ -27,7 +27,7 @@ import presenter.PresenterErrorHandler
 import presenter.ProfileResultAction
 import presenter.ResultConsumer
 import presenter.ViewAction
-import scheduling.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import task.StoreCallable
 import app.trash.TrashTask
 import valuestream.CallableValue

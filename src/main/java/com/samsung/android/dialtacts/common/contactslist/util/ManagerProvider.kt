@@ -4,7 +4,7 @@ import app.work.ContactLookup
 import app.backup3.ServiceFactory
 import app.backup3.SyncRequest
 import app.backup4.BackupStateHolder
-import app.decorator.Decorator
+import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialpad.dsds.DialpadProviderFactory
 import app.feature.SettingsProvider

@@ -5,7 +5,7 @@ import app.blocking.BlockedCallsModule
 import app.component.ComponentFactory
 import app.contacts.flow.ModelSupplier
 import app.coroutines.CoroutineUtils
-import app.decorator.Decorator
+import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialer.util.ColorUtils
 import app.peldevan.widget.ConfigurationFactory

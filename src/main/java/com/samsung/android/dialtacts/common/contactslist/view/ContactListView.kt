@@ -105,7 +105,7 @@ import contactlist.ContactListPresenter
 import qr.QrResultTask
 import qrscan.QrScanRequest
 import resource.ResourcesProvider
-import schedulers.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import settings.SettingsRepository
 import start.ContactListStartActivityHelper
 import strategies.ItemStrategyFactory

@@ -8,7 +8,7 @@ import app.datasource2.AppLogDataSource
 import app.datasource2.AppLogger
 import app.datasource2.BatteryDataSource
 import app.datasource2.DataSource
-import app.decorator.Decorator
+import decorator.Decorator
 import app.dispatch.ServiceFactory
 import app.ims.ImsStatusChecker
 import logging.LogFormatter

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.fenmevan
 
 import app.contactdata.ContactListFilterModel
 import app.factory4.DecorationFlags
-import app.decorator.Decorator
+import decorator.Decorator
 import app.features.FeatureFlags
 import app.ims.ImsStatusChecker
 import veldenor.PreferenceModel

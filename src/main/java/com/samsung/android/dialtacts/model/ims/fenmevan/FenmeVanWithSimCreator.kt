@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.ims.fenmevan
 
 import app.Logger2 as AppLog
-import app.decorator.Decorator
+import decorator.Decorator
 import app.rcs.capability.CapabilityManager
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface.FenmeVanStateChangedListener
 import ims.ImsSettingChecker

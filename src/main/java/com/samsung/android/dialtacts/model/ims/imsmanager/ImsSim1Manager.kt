@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import scheduler.SchedulerProvider
+import app.dispatch.Schedulers as SchedulerProvider
 import app.telephony.TelephonyListener
 import app.Logger2
 import io.reactivex.rxjava3.core.Flowable

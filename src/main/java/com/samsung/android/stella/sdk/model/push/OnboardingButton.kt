@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.push
 
-import oc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Button label and its out link; neither field has a default value.

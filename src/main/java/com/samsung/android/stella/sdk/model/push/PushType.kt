@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.push
 
-import oc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 푸시 알림 유형

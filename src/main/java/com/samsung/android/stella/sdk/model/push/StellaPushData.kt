@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.push
 
-import oc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stella SDK 공통 푸시 메시지 최상위 DTO

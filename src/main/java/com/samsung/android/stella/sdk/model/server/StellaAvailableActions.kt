@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import oc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 특정 상대방에 대해 본인이 수행 가능한 액션 목록

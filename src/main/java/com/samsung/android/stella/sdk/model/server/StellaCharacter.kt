@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a no-argument constructor exists; guildId alone is nullable, the

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without rooms, this holds an empty list, never null.

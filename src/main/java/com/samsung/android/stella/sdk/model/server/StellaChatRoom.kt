@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Renaming a property keeps its JSON key, since SerializedName fixes it.

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sender fields except fromServerCode default to empty strings, while recipient fields and guildId

@@ -7,7 +7,7 @@ import com.samsung.android.stella.sdk.model.push.PushExtraData
 import com.samsung.android.stella.sdk.model.push.PushType
 import com.samsung.android.stella.sdk.model.push.StellaPushData
 
-import json.Gson
+import com.google.gson.Gson
 import json.JsonDeserializationContext
 import json.JsonDeserializer
 import json.JsonElement

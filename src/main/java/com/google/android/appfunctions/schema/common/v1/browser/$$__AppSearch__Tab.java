@@ -29,7 +29,7 @@ import r.ParentTypeSet;
 
 import schema.SchemaBuilder;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 public final class $$__AppSearch__Tab implements DocumentConverter {
   public static final String SCHEMA_NAME =
@@ -111,7 +111,7 @@ public final class $$__AppSearch__Tab implements DocumentConverter {
       // add returns false for a name already present; throwing before the append keeps the
       // property list free of duplicates.
       if (!__propertyNames.add(__propertyName)) {
-        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", __propertyName));
+        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", __propertyName));
       }
       ((ArrayList) __schemaBuilder.properties).add(__propertyDef);
     }

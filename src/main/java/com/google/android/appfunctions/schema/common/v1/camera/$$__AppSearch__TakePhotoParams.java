@@ -25,7 +25,7 @@ import appsearch.GenericDocument;
 import config.DocumentKey;
 import config.PropertyIndexing;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 /**
  * Maps TakePhotoParams to and from a generic document. Its single property, delaySeconds, is
@@ -90,7 +90,7 @@ public final class $$__AppSearch__TakePhotoParams implements DocumentConverter {
     // The name set rejects a second property with the same name, so each name appears once in the
     // schema.
     if (!propertyNames.add("delaySeconds")) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "delaySeconds"));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "delaySeconds"));
     } else {
       properties.add(propertyInfo);
       return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(target));

@@ -4,7 +4,7 @@ import helpers.SchemaHelpers;
 import builder.GenericDocumentBuilder;
 
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import androidx.collection.ArraySet;
 
@@ -129,7 +129,7 @@ public final class $$__AppSearch__FindTimersParams implements DocumentConverter 
     String maxCountName = maxCount.name;
     // A repeated name throws here, before sortingOrder is built.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
     }
 
 

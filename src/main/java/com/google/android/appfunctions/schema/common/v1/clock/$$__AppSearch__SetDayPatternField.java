@@ -8,7 +8,7 @@ import builder.GenericDocumentBuilder;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
@@ -88,7 +88,7 @@ public final class $$__AppSearch__SetDayPatternField implements DocumentConverte
         "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, valueCollection, null, null);
 
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
     }
     properties.add(value);
 

@@ -5,7 +5,7 @@ import androidx.collection.ArraySet;
 
 import builder.GenericDocumentBuilder;
 import schema.SchemaBuilder;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import androidx.core.util.Preconditions;
 
@@ -114,7 +114,7 @@ public final class $$__AppSearch__FindMusicItemsParams implements DocumentConver
       ((ArrayList) Builder.properties).add(maxCount);
       return Builder.build();
     } else {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str));
     }
   }
 

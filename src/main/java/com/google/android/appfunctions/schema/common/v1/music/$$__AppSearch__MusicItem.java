@@ -7,7 +7,7 @@ import dialpad.cmctoggle.IllegalDocumentException;
 
 import builder.GenericDocumentBuilder;
 import schema.SchemaBuilder;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import androidx.core.util.Preconditions;
 
@@ -252,13 +252,13 @@ public final class $$__AppSearch__MusicItem implements DocumentConverter {
           }
           // Each throw reports the name that failed at its own nesting level, from thumbnail
           // outward to deeplink.
-          throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str4));
+          throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str4));
         }
-        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str3));
+        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str3));
       }
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str2));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str2));
     }
-    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str));
+    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str));
   }
 
   public String getSchemaName() {

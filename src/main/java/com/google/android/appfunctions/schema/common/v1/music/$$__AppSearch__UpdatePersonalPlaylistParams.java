@@ -7,7 +7,7 @@ import dialpad.cmctoggle.IllegalDocumentException;
 
 import builder.GenericDocumentBuilder;
 import schema.SchemaBuilder;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import androidx.core.util.Preconditions;
 
@@ -150,9 +150,9 @@ public final class $$__AppSearch__UpdatePersonalPlaylistParams implements Docume
         ((ArrayList) Builder.properties).add(itemIds2);
         return Builder.build();
       }
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str2));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str2));
     }
-    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", str));
+    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str));
   }
 
   public String getSchemaName() {

@@ -16,7 +16,7 @@ import builder.GenericDocumentBuilder;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -148,7 +148,7 @@ public final class $$__AppSearch__ShareFilesToNearbyDeviceParams implements Docu
     ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String filesName = filesProperty.name;
     if (!propertyNames.add(filesName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", filesName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", filesName));
     }
     ((ArrayList) schemaBuilder.properties).add(filesProperty);
 

@@ -14,7 +14,7 @@ import builder.GenericDocumentBuilder;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,7 +127,7 @@ public final class $$__AppSearch__FindFoldersParams implements DocumentConverter
     // The name is registered before the property is appended, so a duplicate throws and leaves the
     // list unchanged.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
 

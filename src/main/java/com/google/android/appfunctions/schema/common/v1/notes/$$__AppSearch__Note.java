@@ -4,7 +4,7 @@ import helpers.SchemaHelpers;
 import androidx.collection.ArraySet;
 
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import builder.GenericDocumentBuilder;
 
@@ -123,7 +123,7 @@ public final class $$__AppSearch__Note implements DocumentConverter {
     }
     ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(attachments.name)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", attachments.name));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", attachments.name));
     }
     // folderId gets its own config builder so that its indexing type and joinable value type are
     // set before it is added.

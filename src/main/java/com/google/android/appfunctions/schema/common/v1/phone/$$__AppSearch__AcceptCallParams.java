@@ -8,7 +8,7 @@ import builder.GenericDocumentBuilder;
 
 import androidx.core.util.Preconditions;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import q.IllegalSchemaException;
 
@@ -68,17 +68,17 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
   }
 
   public GenericDocument toGenericDocument(AcceptCallParams dataClass) {
-    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // Null fields are left out of the document, so reading it back yields null again rather than
     // false.
-    if (dataClass.c != null) {
-      builder.putBoolean("shouldRecord", dataClass.c);
+    if (dataClass.shouldRecord != null) {
+      builder.putBoolean("shouldRecord", dataClass.shouldRecord);
     }
-    if (dataClass.d != null) {
-      builder.putBoolean("isSpeakerOn", dataClass.d);
+    if (dataClass.isSpeakerOn != null) {
+      builder.putBoolean("isSpeakerOn", dataClass.isSpeakerOn);
     }
-    if (dataClass.e != null) {
-      builder.putBoolean("isVideoCall", dataClass.e);
+    if (dataClass.isVideoCall != null) {
+      builder.putBoolean("isVideoCall", dataClass.isVideoCall);
     }
     return builder.build();
   }
@@ -105,7 +105,7 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     // add returns false for a name already present, so defining shouldRecord, isSpeakerOn or
     // isVideoCall twice throws instead of adding a second entry.
     if (!propertyNames.add(shouldRecordName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", shouldRecordName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", shouldRecordName));
     }
     ((ArrayList) schemaBuilder.properties).add(shouldRecordProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -117,7 +117,7 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     }
     String isSpeakerOnName = isSpeakerOnProperty.name;
     if (!propertyNames.add(isSpeakerOnName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isSpeakerOnName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isSpeakerOnName));
     }
     ((ArrayList) schemaBuilder.properties).add(isSpeakerOnProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -129,7 +129,7 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     }
     String isVideoCallName = isVideoCallProperty.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) schemaBuilder.properties).add(isVideoCallProperty);
     // The properties list holds the three flags in the order they were added.

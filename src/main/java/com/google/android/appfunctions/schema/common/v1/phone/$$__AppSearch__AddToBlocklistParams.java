@@ -52,17 +52,17 @@ public final class $$__AppSearch__AddToBlocklistParams implements DocumentConver
   }
 
   public GenericDocument toGenericDocument(AddToBlocklistParams dataClass) {
-    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // Null fields are skipped, so a round trip keeps them null rather than turning them into empty
     // strings.
-    if (dataClass.c != null) {
-      builder.putString("type", dataClass.c);
+    if (dataClass.type != null) {
+      builder.putString("type", dataClass.type);
     }
-    if (dataClass.d != null) {
-      builder.putString("phoneNumber", dataClass.d);
+    if (dataClass.phoneNumber != null) {
+      builder.putString("phoneNumber", dataClass.phoneNumber);
     }
-    if (dataClass.e != null) {
-      builder.putString("contactId", dataClass.e);
+    if (dataClass.contactId != null) {
+      builder.putString("contactId", dataClass.contactId);
     }
     return builder.build();
   }

@@ -10,7 +10,7 @@ import androidx.core.util.Preconditions;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import q.IllegalSchemaException;
 
@@ -59,13 +59,13 @@ public final class $$__AppSearch__Call implements DocumentConverter {
   }
 
   public GenericDocument toGenericDocument(Call dataClass) {
-    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // Only non-null fields are written, so absent values stay absent after a round trip.
-    if (dataClass.c != null) {
-      builder.putString("contactId", dataClass.c);
+    if (dataClass.contactId != null) {
+      builder.putString("contactId", dataClass.contactId);
     }
-    if (dataClass.d != null) {
-      builder.putBoolean("isVideoCall", dataClass.d);
+    if (dataClass.isVideoCall != null) {
+      builder.putBoolean("isVideoCall", dataClass.isVideoCall);
     }
     return builder.build();
   }
@@ -93,7 +93,7 @@ public final class $$__AppSearch__Call implements DocumentConverter {
     // A second property named isVideoCall throws IllegalSchemaException rather than being
     // added twice.
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) schemaBuilder.properties).add(isVideoCallProperty);
     return schemaBuilder.build();

@@ -12,7 +12,7 @@ import schema.SchemaBuilder;
 import androidx.core.util.Preconditions;
 
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import q.IllegalSchemaException;
 
@@ -83,22 +83,22 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
 
   public GenericDocument toGenericDocument(CallRecord dataClass) throws
       IllegalDocumentException {
-    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
-    if (dataClass.c != null) {
-      builder.putString("contactId", dataClass.c);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    if (dataClass.contactId != null) {
+      builder.putString("contactId", dataClass.contactId);
     }
-    if (dataClass.d != null) {
-      builder.putString("callType", dataClass.d);
+    if (dataClass.callType != null) {
+      builder.putString("callType", dataClass.callType);
     }
-    if (dataClass.e != null) {
-      builder.putBoolean("isVideoCall", dataClass.e);
+    if (dataClass.isVideoCall != null) {
+      builder.putBoolean("isVideoCall", dataClass.isVideoCall);
     }
-    if (dataClass.f != null) {
+    if (dataClass.startTime != null) {
       // The DateTime is turned into its own document and stored as a nested property.
-      builder.putDocument("startTime", GenericDocument.fromDocumentClass(dataClass.f));
+      builder.putDocument("startTime", GenericDocument.fromDocumentClass(dataClass.startTime));
     }
-    if (dataClass.g != null) {
-      builder.putLong("durationMillis", dataClass.g);
+    if (dataClass.durationMillis != null) {
+      builder.putLong("durationMillis", dataClass.durationMillis);
     }
     return builder.build();
   }
@@ -129,7 +129,7 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String isVideoCallName = isVideoCallProperty.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
     }
     ArraySet<String> startTimeChildTypes =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, isVideoCallProperty, 0);
@@ -148,7 +148,7 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     // Any repeated name among the properties added to this builder throws rather than replacing
     // the earlier one.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
     }
     ((ArrayList) schemaBuilder.properties).add(startTimeProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -164,7 +164,7 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     }
     String durationMillisName = durationMillisProperty.name;
     if (!propertyNames.add(durationMillisName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", durationMillisName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", durationMillisName));
     }
     ((ArrayList) schemaBuilder.properties).add(durationMillisProperty);
     return schemaBuilder.build();

@@ -12,7 +12,7 @@ import schema.SchemaBuilder;
 import androidx.core.util.Preconditions;
 
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import q.IllegalSchemaException;
 
@@ -86,25 +86,25 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
 
   public GenericDocument toGenericDocument(FindCallRecordsParams dataClass) throws
       IllegalDocumentException {
-    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.a, dataClass.b, SCHEMA_NAME);
-    if (dataClass.c != null) {
-      builder.putString("query", dataClass.c);
+    GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
+    if (dataClass.query != null) {
+      builder.putString("query", dataClass.query);
     }
-    if (dataClass.d != null) {
-      builder.putString("contactId", dataClass.d);
+    if (dataClass.contactId != null) {
+      builder.putString("contactId", dataClass.contactId);
     }
-    if (dataClass.e != null) {
-      builder.putDocument("startTime", GenericDocument.fromDocumentClass(dataClass.e));
+    if (dataClass.startTime != null) {
+      builder.putDocument("startTime", GenericDocument.fromDocumentClass(dataClass.startTime));
     }
-    if (dataClass.f != null) {
-      builder.putDocument("endTime", GenericDocument.fromDocumentClass(dataClass.f));
+    if (dataClass.endTime != null) {
+      builder.putDocument("endTime", GenericDocument.fromDocumentClass(dataClass.endTime));
     }
-    if (dataClass.g != null) {
-      builder.putString("callType", dataClass.g);
+    if (dataClass.callType != null) {
+      builder.putString("callType", dataClass.callType);
     }
     // maxCount is always written, with no null check. This matches its cardinality 3 in the
     // schema, while the optional fields use 2.
-    builder.putLong("maxCount", dataClass.h);
+    builder.putLong("maxCount", dataClass.maxCount);
     return builder.build();
   }
 
@@ -138,7 +138,7 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
     // The set fetched above collects every name added after this point, so a repeated name throws
     // IllegalSchemaException.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
     }
     // startTimeProperty is handed over with the property list instead of through a direct add. The
     // returned set feeds endTimeConfig.
@@ -155,7 +155,7 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
     }
     String endTimeName = endTimeProperty.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
     }
     // endTimeProperty is handed over with the list, and callType is declared as a string after it.
     SchemaHelpers.addStringProperty(
@@ -175,7 +175,7 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
     }
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
     return schemaBuilder.build();

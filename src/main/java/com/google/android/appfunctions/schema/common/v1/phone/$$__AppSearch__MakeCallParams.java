@@ -1,5 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.phone;
 
+import helpers.SchemaHelpers;
 import androidx.collection.ArraySet;
 
 import schema.SchemaBuilder;
@@ -19,7 +20,7 @@ import appsearch.GenericDocument;
 import config.DocumentKey;
 import config.PropertyConfig;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 import androidx.core.util.Preconditions;
 import q.IllegalSchemaException;
 
@@ -148,8 +149,8 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
   public AppSearchSchema getSchema() {
     SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.phone.MakeCallParams");
     // String properties: type, phoneNumber and contactId.
-    builder.addProperty(ModelNameUtils.finishString(ModelNameUtils.finishAddThenStartString(
-        ModelNameUtils.addThenStartString(builder, ModelNameUtils.stringProperty(3, 0, 0, 0, "type"), "phoneNumber", 2, 0),
+    builder.addProperty(SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(
+        SchemaHelpers.addAndCreateStringProperty(builder, SchemaHelpers.createStringProperty(3, 0, 0, 0, "type"), "phoneNumber", 2, 0),
         0, 0, builder, "contactId"), 2, 0, 0, 0));
 
     // The checked value is the same cardinality passed to the parcel on the next line. Change both
@@ -169,7 +170,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
     // A name already present makes add return false, and the schema is rejected instead of holding
     // the property twice.
     if (!propertyNames.add(shouldRecordName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", shouldRecordName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", shouldRecordName));
     }
     ((ArrayList) builder.properties).add(shouldRecord);
 
@@ -184,7 +185,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
     }
     String isSpeakerOnName = isSpeakerOn.name;
     if (!propertyNames.add(isSpeakerOnName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isSpeakerOnName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isSpeakerOnName));
     }
     ((ArrayList) builder.properties).add(isSpeakerOn);
 
@@ -197,7 +198,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
     }
     String isVideoCallName = isVideoCall.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) builder.properties).add(isVideoCall);
 

@@ -24,7 +24,7 @@ import config.DocumentKey;
 import config.PropertyConfig;
 
 import schema.SchemaBuilder;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 import androidx.core.util.Preconditions;
 import q.IllegalSchemaException;
 
@@ -97,8 +97,8 @@ public final class $$__AppSearch__Album implements DocumentConverter {
 
   public AppSearchSchema getSchema() {
     SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.Album");
-    ArraySet<String> dateCreatedNested = ModelNameUtils.addThenNewNameSet(builder,
-        ModelNameUtils.stringProperty(3, 0, 0, 0, "title"), 0);
+    ArraySet<String> dateCreatedNested = SchemaHelpers.addAndCreateNameSet(builder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "title"), 0);
 
     // The checked value matches the cardinality given to the dateCreated parcel below.
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -116,7 +116,7 @@ public final class $$__AppSearch__Album implements DocumentConverter {
     String dateCreatedName = dateCreated.name;
     // A second dateCreated name rejects the whole schema with IllegalSchemaException.
     if (!propertyNames.add(dateCreatedName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateCreatedName));
     }
     ((ArrayList) builder.properties).add(dateCreated);
 

@@ -1,5 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
+import helpers.SchemaHelpers;
 import androidx.collection.ArraySet;
 
 import builder.GenericDocumentBuilder;
@@ -17,7 +18,7 @@ import appsearch.GenericDocument;
 import config.DocumentKey;
 import config.PropertyConfig;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 import q.IllegalSchemaException;
 
 /**
@@ -74,12 +75,12 @@ public final class $$__AppSearch__CreateAlbumParams implements DocumentConverter
     ArrayList properties = new ArrayList<>();
     LinkedHashSet parentTypes = new LinkedHashSet<>();
     ArraySet<String> propertyNames = new ArraySet<String>(0);
-    PropertyConfig title = ModelNameUtils.stringProperty(3, 0, 0, 0, "title").parcel;
+    PropertyConfig title = SchemaHelpers.createStringProperty(3, 0, 0, 0, "title");
     String titleName = title.name;
     // With a fresh set and one property this check cannot fail. It keeps the rule in place if more
     // properties are added.
     if (!propertyNames.add(titleName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", titleName));
     }
     properties.add(title);
 

@@ -1,5 +1,6 @@
 package com.google.android.appfunctions.schema.common.v1.photos;
 
+import helpers.SchemaHelpers;
 import androidx.collection.ArraySet;
 
 import schema.SchemaBuilder;
@@ -20,7 +21,7 @@ import config.DocumentKey;
 import config.PropertyIndexing;
 import config.PropertyConfig;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 import androidx.core.util.Preconditions;
 import q.IllegalSchemaException;
 
@@ -81,7 +82,7 @@ public final class $$__AppSearch__FindAlbumsParams implements DocumentConverter 
 
   public AppSearchSchema getSchema() {
     SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.FindAlbumsParams");
-    builder.addProperty(ModelNameUtils.stringProperty(2, 0, 0, 0, "query"));
+    builder.addProperty(SchemaHelpers.createStringProperty(2, 0, 0, 0, "query"));
 
     // These checks match the cardinality and the PropertyIndexing argument used for maxCount on the
     // next lines. Keep the values in step.
@@ -98,7 +99,7 @@ public final class $$__AppSearch__FindAlbumsParams implements DocumentConverter 
     String maxCountName = maxCount.name;
     // A second maxCount name rejects the schema with IllegalSchemaException.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCount);
 

@@ -25,7 +25,7 @@ import config.PropertyIndexing;
 import config.PropertyConfig;
 
 import schema.SchemaBuilder;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 import androidx.core.util.Preconditions;
 import q.IllegalSchemaException;
 
@@ -157,7 +157,7 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.FindMediaItemsParams");
     // The cardinality check for startTime happens inside this call, together with creating its
     // nested name set.
-    ArraySet<String> startTimeNested = ModelNameUtils.checkThenNewNameSet(0, 2, 1, 3, "cardinality");
+    ArraySet<String> startTimeNested = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     ParentTypeSet startTimeIndexing = new ParentTypeSet(new ArrayList<>(startTimeNested), false);
     PropertyConfig startTime = new PropertyConfig("startTime", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, startTimeIndexing, null, null);
@@ -172,12 +172,12 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     // The name is registered here, but startTime reaches builder.properties only through the call
     // below that receives it.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
     }
 
     // startTime is passed here together with builder.properties, so this call must stay after its
     // name check.
-    ArraySet<String> endTimeNested = ModelNameUtils.appendThenNewNameSet((ArrayList) builder.properties, startTime, 0);
+    ArraySet<String> endTimeNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startTime, 0);
     // The checked value matches the cardinality given to the endTime parcel.
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
     ParentTypeSet endTimeIndexing = new ParentTypeSet(new ArrayList<>(endTimeNested), false);
@@ -190,12 +190,12 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     }
     String endTimeName = endTime.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
     }
 
     // String properties: query and location.
-    builder.addProperty(ModelNameUtils.finishString(ModelNameUtils.finishAddThenStartString(
-        ModelNameUtils.appendThenStartString((ArrayList) builder.properties, endTime, "query", 2, 0),
+    builder.addProperty(SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, endTime, "query", 2, 0),
         0, 0, builder, "location"), 2, 0, 0, 0));
 
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -207,12 +207,12 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     }
     String starredName = starred.name;
     if (!propertyNames.add(starredName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", starredName));
     }
 
     // String property: albumId.
-    ModelNameUtils.finishAndAddString(
-        ModelNameUtils.appendThenStartString((ArrayList) builder.properties, starred, "albumId", 2, 0), 0, 0, builder);
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, starred, "albumId", 2, 0), 0, 0, builder);
 
     // These checks match the cardinality and the PropertyIndexing argument used for maxCount. Keep
     // them in step.
@@ -228,7 +228,7 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     // A duplicate maxCount name rejects the schema. Because propertyNames is shared, names
     // registered by helper calls count too.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCount);
 

@@ -24,7 +24,7 @@ import config.DocumentKey;
 import config.PropertyConfig;
 
 import schema.SchemaBuilder;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 import androidx.core.util.Preconditions;
 import q.IllegalSchemaException;
 
@@ -152,8 +152,8 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
   public AppSearchSchema getSchema() {
     SchemaBuilder builder = new SchemaBuilder("com.google.android.appfunctions.schema.common.v1.photos.MediaItem");
     // The type property is added before the nested name set for dateCreated is created.
-    ArraySet<String> dateCreatedNested = ModelNameUtils.addThenNewNameSet(builder,
-        ModelNameUtils.stringProperty(3, 0, 0, 0, "type"), 0);
+    ArraySet<String> dateCreatedNested = SchemaHelpers.addAndCreateNameSet(builder,
+        SchemaHelpers.createStringProperty(3, 0, 0, 0, "type"), 0);
 
     // The checked value matches the cardinality given to the dateCreated parcel below.
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -171,12 +171,12 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
     // The name is registered here, but dateCreated itself reaches builder.properties only through
     // the title call below.
     if (!propertyNames.add(dateCreatedName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateCreatedName));
     }
 
     // String property: title.
-    ModelNameUtils.finishAndAddString(
-        ModelNameUtils.appendThenStartString((ArrayList) builder.properties, dateCreated, "title", 2, 0), 0, 0, builder);
+    SchemaHelpers.addStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, dateCreated, "title", 2, 0), 0, 0, builder);
 
     // The checked value matches the cardinality of the starred parcel on the next line.
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -190,12 +190,12 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
     // still count as duplicates.
     String starredName = starred.name;
     if (!propertyNames.add(starredName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", starredName));
     }
 
     // String properties: location and albumId.
-    builder.addProperty(ModelNameUtils.finishString(ModelNameUtils.finishAddThenStartString(
-        ModelNameUtils.appendThenStartString((ArrayList) builder.properties, starred, "location", 2, 0),
+    builder.addProperty(SchemaHelpers.buildStringProperty(SchemaHelpers.finishAndCreateStringProperty(
+        SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, starred, "location", 2, 0),
         0, 0, builder, "albumId"), 2, 0, 0, 0));
 
     return builder.build();

@@ -14,7 +14,7 @@ import androidx.core.util.Preconditions;
 
 import q.IllegalSchemaException;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -75,7 +75,7 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
     // Property names must be unique within the schema; a repeated name stops the build with
     // IllegalSchemaException.
     if (!propertyNames.add(uriName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", uriName));
     }
     PropertyBuilder filterBuilder = SchemaHelpers.addToListAndCreateStringProperty(
         (ArrayList) schemaBuilder.properties, uriProperty, "filter", 3, 0);
@@ -114,7 +114,7 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
         filterNullableConverted = amArray == null || amArray.length == 0 ? null : amArray[0];
     }
     // Arguments follow the constructor's order, which puts mediaItemUri before namespace and id.
-    // mediaItemId and filter are both ModelNameUtils, so swapping them would still compile and silently
+    // mediaItemId and filter are both Strings, so swapping them would still compile and silently
     // exchange the values.
     return new  SetMediaItemFilterParams(
           mediaItemUriNullableConverted,  namespace,  id,  mediaItemIdNullableConverted,  filterNullableConverted);

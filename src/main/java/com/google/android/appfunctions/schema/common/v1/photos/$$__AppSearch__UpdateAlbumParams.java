@@ -14,7 +14,7 @@ import androidx.core.util.Preconditions;
 
 import q.IllegalSchemaException;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.SetStringField;
 
@@ -71,7 +71,7 @@ public final class $$__AppSearch__UpdateAlbumParams implements DocumentConverter
     String titleName = titleProperty.name;
     // A repeated property name stops schema building with IllegalSchemaException.
     if (!propertyNames.add(titleName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", titleName));
     }
     ((ArrayList) schemaBuilder.properties).add(titleProperty);
     return schemaBuilder.build();

@@ -19,7 +19,7 @@ import appsearch.DocumentConverter;
 import o.AppSearchSchema;
 import appsearch.GenericDocument;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,7 +127,7 @@ public final class $$__AppSearch__TaskCategory implements DocumentConverter {
         // propertyConfigs gains the extra entry.
         if (!propertyNames.add(isReadOnlyName)) {
             throw new IllegalSchemaException(
-                    ModelNameUtils.concatTwo("Property defined more than once: ", isReadOnlyName));
+                    StringUtils.concat("Property defined more than once: ", isReadOnlyName));
         }
         ((ArrayList) builder.properties).add(isReadOnlyPropertyConfig);
 

@@ -15,7 +15,7 @@ import config.PropertyConfig;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import dialpad.cmctoggle.IllegalDocumentException;
 
@@ -86,7 +86,7 @@ public final class $$__AppSearch__SetAttachmentField implements DocumentConverte
         null);
     // Follows the same duplicate-name rule as the builder-based schemas.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
     }
     properties.add(valuePropertyConfig);
 

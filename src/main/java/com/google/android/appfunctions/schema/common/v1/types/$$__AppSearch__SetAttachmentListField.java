@@ -15,7 +15,7 @@ import config.PropertyConfig;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import dialpad.cmctoggle.IllegalDocumentException;
 
@@ -42,8 +42,7 @@ public final class $$__AppSearch__SetAttachmentListField implements DocumentConv
     java.lang.String namespace = genericDoc.key.namespace;
     java.lang.String id = genericDoc.key.id;
     List<Attachment> value;
-    // Reads into the value field, while writes come from the values field. Both sides use the
-    // property name "value".
+    // Both sides use the value field and the property name "value".
     GenericDocument[] tmpValue = genericDoc.getPropertyDocumentArray("value");
     // A missing array gives null, not an empty list. An empty array gives an empty list.
     if (tmpValue != null) {
@@ -61,12 +60,12 @@ public final class $$__AppSearch__SetAttachmentListField implements DocumentConv
   public GenericDocument toGenericDocument(SetAttachmentListField dataClass) throws IllegalDocumentException {
     GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null list is omitted and reads back as null. An empty list is written as an empty array.
-    if (dataClass.values != null) {
+    if (dataClass.value != null) {
       // The array is sized from size() before the loop, so the list must not change while it is
       // copied.
-      GenericDocument[] tmpValues = new GenericDocument[dataClass.values.size()];
+      GenericDocument[] tmpValues = new GenericDocument[dataClass.value.size()];
       int i = 0;
-      for (Attachment element : dataClass.values) {
+      for (Attachment element : dataClass.value) {
         tmpValues[i++] = GenericDocument.fromDocumentClass(element);
       }
       builder.putDocuments("value", tmpValues);
@@ -94,7 +93,7 @@ public final class $$__AppSearch__SetAttachmentListField implements DocumentConv
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, valueIndexingConfig, null,
         null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
     }
     properties.add(valuePropertyConfig);
 

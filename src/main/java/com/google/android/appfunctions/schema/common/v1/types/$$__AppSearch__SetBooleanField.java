@@ -14,7 +14,7 @@ import config.PropertyConfig;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public final class $$__AppSearch__SetBooleanField implements DocumentConverter {
     // The literal 3 must match the check above.
     PropertyConfig valueConfig = new PropertyConfig("value", 4, 3, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
     }
     properties.add(valueConfig);
 

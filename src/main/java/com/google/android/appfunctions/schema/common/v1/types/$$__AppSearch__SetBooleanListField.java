@@ -14,7 +14,7 @@ import config.PropertyConfig;
 
 import helpers.SchemaHelpers;
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,12 +56,12 @@ public final class $$__AppSearch__SetBooleanListField implements DocumentConvert
   public GenericDocument toGenericDocument(SetBooleanListField dataClass) {
     GenericDocumentBuilder builder = new GenericDocumentBuilder(dataClass.namespace, dataClass.id, SCHEMA_NAME);
     // A null list is omitted, so it reads back as null.
-    if (dataClass.values != null) {
+    if (dataClass.value != null) {
       // The array is sized from size() before the loop, so the list must not change while it is
       // copied.
-      boolean[] tmpValues = new boolean[dataClass.values.size()];
+      boolean[] tmpValues = new boolean[dataClass.value.size()];
       int i = 0;
-      for (Boolean element : dataClass.values) {
+      for (Boolean element : dataClass.value) {
         // Unboxing a null element throws NullPointerException, so every element must be non-null.
         tmpValues[i++] = element;
       }
@@ -85,7 +85,7 @@ public final class $$__AppSearch__SetBooleanListField implements DocumentConvert
     ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     PropertyConfig valueConfig = new PropertyConfig("value", 4, 1, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
     }
     properties.add(valueConfig);
 

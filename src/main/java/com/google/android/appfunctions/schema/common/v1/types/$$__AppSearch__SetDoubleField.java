@@ -6,7 +6,7 @@ import androidx.collection.ArraySet;
 import builder.GenericDocumentBuilder;
 
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public final class $$__AppSearch__SetDoubleField implements DocumentConverter {
     ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 3, 3, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

@@ -16,7 +16,7 @@ import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import config.DocumentKey;
 import config.PropertyConfig;
@@ -69,7 +69,7 @@ public final class $$__AppSearch__SetLongField implements DocumentConverter {
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetLongField", arrayList, new ArrayList(linkedHashSet));
     } 
     // Reached only when the name set rejects "value" as already added.
-    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

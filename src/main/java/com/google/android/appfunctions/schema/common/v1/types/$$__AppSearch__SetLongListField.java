@@ -17,7 +17,7 @@ import appsearch.DocumentConverter;
 import appsearch.GenericDocument;
 
 import q.IllegalSchemaException;
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import config.DocumentKey;
 import config.PropertyConfig;
@@ -95,7 +95,7 @@ public final class $$__AppSearch__SetLongListField implements DocumentConverter 
       arrayList.add(propertyConfig);
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetLongListField", arrayList, new ArrayList(linkedHashSet));
     } 
-    throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

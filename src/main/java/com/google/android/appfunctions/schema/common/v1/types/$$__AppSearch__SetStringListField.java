@@ -6,7 +6,7 @@ import androidx.collection.ArraySet;
 import builder.GenericDocumentBuilder;
 
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public final class $$__AppSearch__SetStringListField implements DocumentConverte
                     // Property names must be unique within the type. A repeated name stops schema
                     // creation with IllegalSchemaException.
                     if (!seen.add(property.name)) {
-                        throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", property.name));
+                        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", property.name));
                     }
                     properties.add(property);
         // This literal must stay equal to SCHEMA_NAME, which toGenericDocument stamps on every

@@ -10,7 +10,7 @@ import builder.GenericDocumentBuilder;
 import schema.SchemaBuilder;
 
 
-import app.util4.ModelNameUtils;
+import app.regex.StringUtils;
 
 import com.google.android.appfunctions.schema.common.v1.types.Uri;
 
@@ -117,7 +117,7 @@ public final class $$__AppSearch__Transcript implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String contentName = contentConfig.name;
     if (!propertyNames.add(contentName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", contentName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", contentName));
     }
     // contentConfig and the "text" string property are handed to these helpers and are not
     // appended anywhere else in this method.
@@ -136,7 +136,7 @@ public final class $$__AppSearch__Transcript implements DocumentConverter {
     }
     String timedTextName = timedTextConfig.name;
     if (!propertyNames.add(timedTextName)) {
-      throw new IllegalSchemaException(ModelNameUtils.concatTwo("Property defined more than once: ", timedTextName));
+      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", timedTextName));
     }
     ((ArrayList) builder.properties).add(timedTextConfig);
     return builder.build();

@@ -37,7 +37,7 @@ import photomodel.PhotoModel
 import app.ui2.ContactPhotoUtils
 import contacts.match.DefaultsProvider
 import app.sync.SyncSource
-import text.StringConcat
+import app.regex.StringUtils as StringConcat
 
 /**
  * Round contact photo button that shows photo bytes (still or animated GIF) or, with no bytes, a

@@ -17,7 +17,7 @@ import mobileservice.MobileServiceManager;
 import app.profile.ProfileDataSource;
 import profile.ProfileModel;
 
-import scheduling.AppSchedulers;
+import app.dispatch.Schedulers;
 
 import welnetix.search.ViewUtils;
 
@@ -53,7 +53,7 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                     // awaited before this method returns.
                     DispatchTask dispatchTask = new DispatchTask(7, this, intent);
                     DeferredStream deferredStream = new DeferredStream(2, dispatchTask);
-                    deferredStream.subscribeOn(AppSchedulers.io()).subscribe();
+                    deferredStream.subscribeOn(Schedulers.io()).subscribe();
                     break;
                 }
                 case "com.samsung.android.mobileservice.ACTION_SES_ACTIVATED":

@@ -15,7 +15,7 @@ import java.util.HashMap
 import java.util.zip.GZIPInputStream
 import rcs.RcsSettings
 import runners.TaskRunner
-import scheduler.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.calllog.DispatchTask
 import app.calllog.SwitchFunction
 import app.Logger2

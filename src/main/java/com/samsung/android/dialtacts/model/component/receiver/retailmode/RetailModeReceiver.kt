@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import appservices.AppServices
-import apputils.AppUtils
+import app.common.util.AppUtils
 import app.callhistory.DialerCallbacks
 import device.DeviceCapability
 import carrier.CarrierFeatures
@@ -15,7 +15,7 @@ import app.contacts.speeddial2.ContactTask
 import app.contacts.speeddial2.SpeedDialMode
 import converters.ListConverter
 import app.datasource2.CscFeatureSource
-import decorators.Decorator
+import decorator.Decorator
 import decorators.SyncRequestJob
 import app.dialer.controller.ForwardingDelegate
 import contract.ModelFactory
@@ -31,7 +31,7 @@ import profilecard.ProfileCardRepository
 import profilecard.ProfileCardRepositoryImpl
 import profilecard.ProfileCardTask
 import app.retail.RetailModeUpdateTask
-import scheduler.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.factory2.ServiceProvider
 import app.settings.HandlerFactory
 import app.settings.SettingModel

@@ -9,7 +9,7 @@ import app.Logger2
 import app.SimStates
 import app.datasource2.CscFeatureSource
 import contactlog.ContactLogger
-import decoration.Decorator
+import decorator.Decorator
 import app.factory.ServiceFactory
 import logging.LogFormatter
 import app.mapping.DataSource

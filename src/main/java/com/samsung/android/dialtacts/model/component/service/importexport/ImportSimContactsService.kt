@@ -7,7 +7,7 @@ import app.Logger2
 import appservices.AppServices
 import contactmodel.ContactModelStore
 import contract.ModelFactory
-import decoration.Decorator
+import decorator.Decorator
 import app.factory.ServiceFactory
 import features.FeatureFlags
 import service.BaseService

@@ -26,7 +26,7 @@ import observable.ObservableTask;
 
 import app.rallator.PreferenceWrapper;
 
-import scheduling.AppSchedulers;
+import app.dispatch.Schedulers;
 
 import task.CompoundTask;
 import task.ObservableDispatch;
@@ -86,7 +86,7 @@ public class UsageReportServiceContact extends JobService {
     public final boolean onStartJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceContact", "onStarJob");
         DeferredStream deferredStream = new DeferredStream(2, new StartupTaskRunnable(13));
-        ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(19, this, jobParameters)).subscribeOn(AppSchedulers.io());
+        ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(19, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(14);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);
         CompoundTask compoundTask = new CompoundTask(5, dialerCallbacks, startupTaskRunnable);

@@ -26,7 +26,7 @@ import observable.ObservableTask;
 
 import app.rallator.PreferenceWrapper;
 
-import scheduling.AppSchedulers;
+import app.dispatch.Schedulers;
 
 import task.CompoundTask;
 import task.ObservableDispatch;
@@ -87,7 +87,7 @@ public class UsageReportServiceDialer extends JobService {
     public final boolean onStartJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceDialer", "onStarJob");
         DeferredStream deferredStream = new DeferredStream(2, new StartupTaskRunnable(15));
-        ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(20, this, jobParameters)).subscribeOn(AppSchedulers.io());
+        ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(20, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(16);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);
         CompoundTask compoundTask = new CompoundTask(5, dialerCallbacks, startupTaskRunnable);

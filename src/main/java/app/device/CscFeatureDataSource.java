@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Marker interface with no members; CscFeatures implements it.
+ */
+public interface CscFeatureDataSource {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Marker interface with no members; DisplayTypeProvider implements it.
+ */
+public interface DisplayTypeSource {
+}

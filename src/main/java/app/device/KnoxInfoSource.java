@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Marker interface with no members; KnoxInfoProvider implements it.
+ */
+public interface KnoxInfoSource {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Marker interface with no members; SystemPropertyUtil implements it.
+ */
+public interface SystemPropertyUtilDataSource {
+}

@@ -1,0 +1,73 @@
+package app.dialer.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import app.Logger2
+import app.dialpad5.DialpadFragment
+import app.ui.callback.ActivityKeyListener
+import dialpad.DialpadPresenter
+
+/**
+ * Key and intent handling of the keypad tab. The keypad keeps its own digits across restarts, so
+ * nothing is saved here.
+ */
+class DialPadActivityListener : ActivityKeyListener {
+    lateinit var dialpadFragment: DialpadFragment
+
+    override fun restoreState(state: Bundle) {
+    }
+
+    override fun canNavigateBack(): Boolean = false
+
+    /**
+     * The new intent is already the activity's intent; clearing the flag makes the keypad apply it
+     * (number, keypad layout) the next time it reads its intent. Dropped before the fragment is
+     * attached.
+     */
+    override fun handleIntent(intent: Intent) {
+        if (::dialpadFragment.isInitialized) {
+            dialpadFragment.handledIntent = false
+        }
+    }
+
+    override fun closeSearch() {
+    }
+
+    /**
+     * Digits 0-9, star, pound (key codes 7..18) and delete (67) pull focus to the dial string, so
+     * the key lands in it. The event is never consumed here.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        Logger2.debug(
+            "DialPadActivityListener",
+            "dispatchKeyEvent() keycode : " + event.keyCode + " isLongPress : " + event.isLongPress
+        )
+        if (::dialpadFragment.isInitialized && ((event.keyCode >= 7 && event.keyCode <= 18) || event.keyCode == 67)) {
+            dialpadFragment.inputFieldViewManager?.digits?.requestFocus()
+        }
+        return false
+    }
+
+    /**
+     * Any mode change (leaving the screen, switching tab) clears the typed number. The mode value
+     * is not read.
+     */
+    override fun setNavigationMode(mode: Int) {
+        if (!::dialpadFragment.isInitialized) return
+        (dialpadFragment.presenter as DialpadPresenter?)?.clearDialpad()
+    }
+
+    /**
+     * DPAD down (20) hides a visible keypad so the search results can take focus; the key itself
+     * still goes on.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == 20 && ::dialpadFragment.isInitialized && dialpadFragment.isKeypadVisible) {
+            dialpadFragment.hideKeypad()
+        }
+        return false
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean = false
+}

@@ -1,0 +1,18 @@
+package com.google.android.appfunctions.schema.common.v1.clock
+
+import java.util.Objects
+
+/** Sets a nullable day pattern field to [value] (null clears it) in an update request. */
+public class SetDayPatternNullableField(
+    @JvmField val namespace: String,
+    @JvmField val id: String,
+    @JvmField val value: DayPattern?,
+) {
+    // Equal when the content matches; namespace and id are ignored.
+    override fun equals(other: Any?): Boolean {
+        if (other !is SetDayPatternNullableField) return false
+        return value == other.value
+    }
+
+    override fun hashCode(): Int = Objects.hash(value)
+}

@@ -1,0 +1,18 @@
+package com.google.android.appfunctions.schema.common.v1.types
+
+import java.util.Objects
+
+/** Sets a attachment field to [value] in an update request. */
+public class SetAttachmentField(
+    @JvmField val namespace: String,
+    @JvmField val id: String,
+    @JvmField val value: Attachment,
+) {
+    // Equal when the content matches; namespace and id are ignored.
+    override fun equals(other: Any?): Boolean {
+        if (other !is SetAttachmentField) return false
+        return value == other.value
+    }
+
+    override fun hashCode(): Int = Objects.hash(value)
+}
