@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import com.samsung.android.sem.SemConfigurationCompat;
 
 public abstract class DisplayDeviceUtil {
 
@@ -13,8 +14,8 @@ public abstract class DisplayDeviceUtil {
 
         boolean isMainDisplay;
         try {
-            int displayDeviceType = (context == null ? Logger2.getContext() : context)
-                    .getResources().getConfiguration().semDisplayDeviceType;
+            int displayDeviceType = SemConfigurationCompat.getSemDisplayDeviceType((context == null ? Logger2.getContext() : context)
+                    .getResources().getConfiguration());
             isMainDisplay = displayDeviceType == 0;
         } catch (NoSuchFieldError e) {
             isMainDisplay = false;
@@ -32,7 +33,7 @@ public abstract class DisplayDeviceUtil {
 
         boolean isCoverDisplay;
         try {
-            int displayDeviceType = Logger2.getContext().getResources().getConfiguration().semDisplayDeviceType;
+            int displayDeviceType = SemConfigurationCompat.getSemDisplayDeviceType(Logger2.getContext().getResources().getConfiguration());
             isCoverDisplay = displayDeviceType == 5;
         } catch (NoSuchFieldError e) {
             isCoverDisplay = false;

@@ -99,7 +99,7 @@ public abstract class PhoneNumbers {
     }
 
     public static boolean isSameNumber(String number1, String number2) {
-        return PhoneNumberUtils.semCompareStrictly(number1, number2, true);
+        return PhoneNumberUtils.compareStrictly(number1, number2, true);
     }
 
     /**
@@ -462,7 +462,7 @@ public abstract class PhoneNumbers {
     }
 
     public static boolean isEmergencyNumber(int subId, String number) {
-        return PhoneNumberUtils.semIsEmergencyNumber(subId, number);
+        return PhoneNumberUtils.isEmergencyNumber(subId, number);
     }
 
     /**

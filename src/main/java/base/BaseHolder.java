@@ -2,9 +2,9 @@ package base;
 
 import dimension.ActionMode2;
 import kotlin.jvm.functions.Function1;
-import modules.BlockedCallsModule;
+import kotlin.jvm.internal.Lambda;
 
-public abstract class BaseHolder extends BlockedCallsModule implements Function1, ActionMode2 {
+public abstract class BaseHolder extends Lambda implements Function1, ActionMode2 {
 
     /**
      * Subclasses cannot choose the superclass argument; it is fixed at 0.

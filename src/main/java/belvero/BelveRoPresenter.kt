@@ -71,6 +71,9 @@ import java.util.stream.Collectors
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class BelveRoPresenter(
     val mBelveRoListView: DialerListView,
@@ -359,7 +362,7 @@ class BelveRoPresenter(
             // filter, the earlier subscriptions stay.
             if (!filterState.hasActiveFilter()) {
                 Logger.info(TAG, "setQueryString disposableForSearch clear")
-                searchDisposables.d()
+                searchDisposables.clear()
             }
             val listView = mBelveRoListView
             for (partition in listView.getActivePartitions()) {
@@ -382,8 +385,8 @@ class BelveRoPresenter(
     override fun markContactViewed(contactId: Long) {
         val callLogsModel = dataSource.getCallLogsModel()
         val task = CallLogTask(callLogsModel, contactId, 2)
-        val single = b60.c_2(task, 1)
-        single.n(schedulerProvider.computation()).j()
+        val single = Single.fromCallable(task)
+        single.n(SchedulerProvider.computation()).j()
     }
 
     override fun clearSelection() {
@@ -494,11 +497,11 @@ class BelveRoPresenter(
                     .collect(Collectors.toList())
                 Logger.info(TAG, "Size of tagIdsToDelete : " + tagIdsToDelete.size)
                 val deleteAction = PresenterListAction(1, this, tagIdsToDelete)
-                val completable = v50.b_2(2, deleteAction)
+                val completable = Completable.fromAction(deleteAction)
                 val scheduled = completable.j(schedulers.computation()).f(schedulers.mainThread())
                 val onComplete = PresenterAction(this, 1)
                 val onError = ConsumerWrapper(4, PresenterConsumer(this, 0))
-                val observer = b60.h_2(5, onError, onComplete)
+                val observer = CallbackCompletableObserver(onError, onComplete)
                 scheduled.h(observer)
                 disposables.c(observer)
                 continue
@@ -520,11 +523,11 @@ class BelveRoPresenter(
                 val callLogsModel = phoneModels.getCallLogsModel()
                 val callLogIds = callLogIdsToDelete.map { it.id }
                 val deleteTask = DeleteCallLogsTask(7, callLogsModel, callLogIds, true)
-                val single = b60.c_2(deleteTask, 1)
+                val single = Single.fromCallable(deleteTask)
                 val scheduled = single.n(schedulers.computation()).h(schedulers.mainThread())
                 val onSuccess = ConsumerWrapper(5, PresenterConsumer(this, 1))
                 val onError = ConsumerWrapper(6, PresenterConsumer(this, 2))
-                val observer = b60.h_2(6, onSuccess, onError)
+                val observer = ConsumerSingleObserver(onSuccess, onError)
                 scheduled.l(observer)
                 disposables.c(observer)
                 val relatedModel = phoneModels.getCallLogsModel()
@@ -532,7 +535,7 @@ class BelveRoPresenter(
                 val relatedDelete = relatedModel.deleteRelated(relatedIds).j(schedulers.computation())
                 val relatedOnComplete = StaticAction(12)
                 val relatedOnError = ConsumerWrapper(3, PresenterConsumer(this, 3))
-                val relatedObserver = b60.h_2(5, relatedOnError, relatedOnComplete)
+                val relatedObserver = CallbackCompletableObserver(relatedOnError, relatedOnComplete)
                 relatedDelete.h(relatedObserver)
                 disposables.c(relatedObserver)
             }
@@ -549,7 +552,7 @@ class BelveRoPresenter(
         val photoModel = belveRoModel.photoModel
         val loadTask = FeedbackTask(photoModel, photoListener, dimensionPixelSize, 1)
         val maybe = x50.f_2(loadTask)
-        val scheduled = maybe.i(schedulerProvider.computation())
+        val scheduled = maybe.i(SchedulerProvider.computation())
         val onSuccess = ConsumerWrapper(7, PhotoMapConsumer(data, 0))
         val fallback = l50.h_2.e(data)
         val onEmpty = MapValueCallback(2, data)
@@ -623,11 +626,11 @@ class BelveRoPresenter(
         if (position > -1) {
             val unit = TimeUnit.MILLISECONDS
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
-            val timer = Completable.complete().b(delay, unit, scheduler)
-            val scheduled = timer.j(schedulerProvider.computation()).f(schedulerProvider.mainThread())
+            val timer = Completable.complete().delay(delay, unit, scheduler)
+            val scheduled = timer.j(SchedulerProvider.computation()).f(SchedulerProvider.mainThread())
             val observer = b60.h_2(PresenterAction(this, 0))
             scheduled.h(observer)
-            deleteDisposables.c(observer)
+            deleteDisposables.add(observer)
             return
         }
         closeDetailView()
@@ -655,12 +658,12 @@ class BelveRoPresenter(
             return
         }
         val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
-        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(schedulerProvider.mainThread())
+        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(SchedulerProvider.mainThread())
         val onSuccess = ConsumerWrapper(14, PresenterLambdas(10))
         val onError = ConsumerWrapper(15, PresenterConsumer(this, 9))
-        val observer = b60.h_2(6, onSuccess, onError)
+        val observer = ConsumerSingleObserver(onSuccess, onError)
         scheduled.l(observer)
-        deleteDisposables.c(observer)
+        deleteDisposables.add(observer)
     }
 
     /**
@@ -1005,9 +1008,9 @@ class BelveRoPresenter(
      */
     override fun end() {
         Logger.debug(TAG, "end")
-        deleteDisposables.d()
-        searchDisposables.d()
-        dbDisposables.d()
+        deleteDisposables.clear()
+        searchDisposables.clear()
+        dbDisposables.clear()
         belveRoModel.dispose()
         dataSource.dispose()
         searchCoordinator.dispose()
@@ -1045,17 +1048,17 @@ class BelveRoPresenter(
             val model = belveRoModel
             val contactChanges = model.contactModel.contactObserver.observe()
             val debouncedContacts = contactChanges.A(300L)
-            val scheduledContacts = debouncedContacts.x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
+            val scheduledContacts = debouncedContacts.x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
             disposables.c(scheduledContacts.u(ConsumerWrapper(11, PresenterConsumer(this, 6)), onError, onComplete))
             val scheduledCallLogs = dataSource.getCallLogsModel().callLogObserver.observe().A(300L)
-                .x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
+                .x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
             disposables.c(scheduledCallLogs.u(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
             val airplaneMode = model.airplaneModeModel.setting.observe()
             val mapped = w50.d_2(airplaneMode, MapperWrapper(15, ValueMapper(25)), 2)
             val scheduledAirplaneMode = w50.r1_2(mapped, MapperWrapper(16, ValueMapper(26)), 0)
-                .x(schedulerProvider.computation()).s(schedulerProvider.mainThread())
+                .x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
             disposables.c(scheduledAirplaneMode.u(ConsumerWrapper(13, PresenterConsumer(this, 8)), onError, onComplete))
         }
     }
@@ -1286,11 +1289,11 @@ class BelveRoPresenter(
     override fun updateNumberLabel(number: String, label: String) {
         val phoneModels = dataSource
         val completable = phoneModels.getCallLogsModel().updateNumberLabel(number, label, true)
-        completable.j(schedulerProvider.computation()).g()
+        completable.j(SchedulerProvider.computation()).g()
         if (Logger.isPackageInstalled("com.sec.android.app.firewall")) {
             val firewallModel = phoneModels.getFirewallModel()
             firewallModel.updateLabel(PhoneNumberUtils.normalizeNumber(number), label)
-                .j(schedulerProvider.computation()).g()
+                .j(SchedulerProvider.computation()).g()
         }
         val expandPosition = expandViewHelper.expandPosition
         if (expandPosition >= 0) {
@@ -1384,12 +1387,12 @@ class BelveRoPresenter(
         if (isPinned) {
             val callLogsModel = phoneModels.getCallLogsModel()
             val unpinTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 1)
-            val single = b60.c_2(unpinTask, 1)
+            val single = Single.fromCallable(unpinTask)
             single.n(schedulers.computation()).j()
         }
         val callLogsModel = phoneModels.getCallLogsModel()
         val updateTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 0)
-        val single = b60.c_2(updateTask, 1)
+        val single = Single.fromCallable(updateTask)
         single.n(schedulers.computation()).j()
     }
 
@@ -1542,7 +1545,7 @@ class BelveRoPresenter(
                         if (!TextUtils.isEmpty(contact.photoUri)) {
                             val contactModel = helper.model.contactModel
                             val uriCallable = ContactPhotoUriCallable(contactModel, contact.photoId)
-                            val uriSingle = b60.c_2(uriCallable, 1)
+                            val uriSingle = Single.fromCallable(uriCallable)
                             val emptyUri = Uri.EMPTY
                             // The photo uri is resolved with Uri.EMPTY as the fallback. Receiving
                             // that fallback stores a null photoUri.
@@ -1587,12 +1590,12 @@ class BelveRoPresenter(
 
     override fun setPrimaryNumber(contactId: Long) {
         val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
-        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(schedulerProvider.mainThread())
+        val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).h(SchedulerProvider.mainThread())
         val onSuccess = ConsumerWrapper(9, PresenterConsumer(this, 4))
         val onError = ConsumerWrapper(10, PresenterConsumer(this, 5))
-        val observer = b60.h_2(6, onSuccess, onError)
+        val observer = ConsumerSingleObserver(onSuccess, onError)
         scheduled.l(observer)
-        deleteDisposables.c(observer)
+        deleteDisposables.add(observer)
     }
 
     /**

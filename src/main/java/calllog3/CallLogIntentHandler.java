@@ -16,8 +16,6 @@ import app.Logger2;
 
 import logging.LogHelper;
 
-import modules.BlockedCallsModule;
-
 import app.phone.AppServices;
 
 import app.sim2.SimModel;
@@ -37,8 +35,8 @@ public final class CallLogIntentHandler extends CommonUtils implements IntentHan
     public CallLogIntentHandler(CallLogContext host) {
         this.host = host;
         this.callLogPresenter =
-                BlockedCallsModule.create(
-                        host.sortOrder, host.modelSet, this, host.context);
+                CommonUtils.createActionHelper(
+                        host.sortOrder, host.context, host.modelSet, this);
     }
 
     public final boolean executeCallMessage(int actionType, ListActionData item) {

@@ -72,12 +72,12 @@ class CallRecordAppFunctions {
     }
 
     fun findCallRecords(params: FindCallRecordsParams): Any {
-        val queryText = params.c
-        val limit = params.h
-        val endDate = params.f
-        val startDate = params.e
-        val callTypeStr = params.g
-        val phoneNumberStr = params.d
+        val queryText = params.query
+        val limit = params.maxCount
+        val endDate = params.endTime
+        val startDate = params.startTime
+        val callTypeStr = params.callType
+        val phoneNumberStr = params.contactId
 
         // At least one search field is required. A limit on its own does not count.
         if (queryText == null && phoneNumberStr == null && startDate == null && endDate == null && callTypeStr == null) {
@@ -154,9 +154,9 @@ class CallRecordAppFunctions {
 
     fun addToBlocklist(params: AddToBlocklistParams) {
         Logger2.i("CallRecordFunctions", "addToBlocklist")
-        val objectType = params.c
-        val number = params.d
-        val contactIdStr = params.e
+        val objectType = params.type
+        val number = params.phoneNumber
+        val contactIdStr = params.contactId
         Logger2.d("CallRecordFunctions", objectType + " " + number + " " + contactIdStr)
         var list: List<String>? = null
         // PHONE_NUMBER blocks the given number, and PERSON blocks every number of the contact. Any
@@ -274,12 +274,12 @@ class CallRecordAppFunctions {
 
     fun makeCall(context: CallerContext, params: MakeCallParams): PendingIntent {
         Logger2.i("CallRecordFunctions", "makeCall")
-        val objectType = params.c
-        val number = params.d
-        val contactIdStr = params.e
-        val recordMode = params.f
-        val speakerOn = params.g
-        val videoCall = params.h
+        val objectType = params.type
+        val number = params.phoneNumber
+        val contactIdStr = params.contactId
+        val recordMode = params.shouldRecord
+        val speakerOn = params.isSpeakerOn
+        val videoCall = params.isVideoCall
         Logger2.d("CallRecordFunctions", objectType + " " + number + " " + contactIdStr + " " + recordMode + " " + speakerOn + " " + videoCall)
 
         val phoneCallIntent: Intent
@@ -410,8 +410,8 @@ class CallRecordAppFunctions {
     }
 
     fun findPersons(context: CallerContext, params: FindPersonsParams): ArrayList<Person> {
-        val queryText = params.c
-        val limit = params.d
+        val queryText = params.query
+        val limit = params.maxCount
         val repository = personRepository.value
         val callerContext = context
         Logger2.d("PersonModel", "findPersons")
@@ -487,7 +487,7 @@ class CallRecordAppFunctions {
 
         // Skips a person whose value equals the previous one's
         for (person in persons) {
-            val name = person.b
+            val name = person.id
 
             // Only adjacent repeats are dropped: names A, A, B, A give A, B, A.
             if (name != lastName) {
@@ -502,14 +502,14 @@ class CallRecordAppFunctions {
     companion object {
         @JvmStatic
         fun DateTime.toEpochMillis(): Long? {
-            val date = d;
-            val year = date.c
-            val month = d.d
-            val day = d.e
-            val nanosecond = e.f
-            val second = e.e
-            val minute = e.d
-            val hour = e.c
+            val date = this.date
+            val year = date.year
+            val month = date.month
+            val day = date.day
+            val nanosecond = timeOfDay.nano
+            val second = timeOfDay.second
+            val minute = timeOfDay.minute
+            val hour = timeOfDay.hour
             // Invalid fields throw DateTimeException.
             val localDateTime = LocalDateTime.of(year, month, day, hour, minute, second, nanosecond)
             val time2 = localDateTime ?: return null

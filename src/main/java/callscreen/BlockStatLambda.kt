@@ -33,7 +33,7 @@ class BlockStatLambda(
                 // Rails run on the shared pool, so at most its 10 threads work at once, however
                 // many processors there are.
                 val parallel = a60.c_2(source, availableProcessors, prefetch)
-                val scheduler = AppSchedulers.provider.from(BlockStatisticViewModel.executor)
+                val scheduler = AppSchedulers.fromExecutor(BlockStatisticViewModel.executor)
                 io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(prefetch, "prefetch")
                 val runOn = a60.k_2(parallel, scheduler, prefetch)
                 // Each rail turns one number into Pair(number, RallaTorData) through kind 1.

@@ -24,6 +24,7 @@ import java.util.concurrent.Executors
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * All subscriptions go into disposables and are ended together in onCleared.
@@ -47,23 +48,23 @@ class BlockStatisticViewModel(
             Logger2.debug("BlockStatisticViewModel", "updateBlockedByCallScreening smart call disabled.")
         } else {
             val task = CallLogTask(callLogsModel, 3)
-            val single = Helpers.scheduleSingle(AppSchedulers.provider, b60.c_2(task, 1))
-            val observer = b60.h_2(6, BlockStatLambda(this, 0), SubscribeLambda(29))
+            val single = Helpers.scheduleSingle(AppSchedulers.getInstance(), Single.fromCallable(task))
+            val observer = ConsumerSingleObserver(BlockStatLambda(this, 0), SubscribeLambda(29))
             single.l(observer)
-            disposables.c(observer)
+            disposables.add(observer)
         }
         // Only this first query passes the handler that sends the blocked-count event.
         observeBlockedCounts(LogHandlerLambda(2))
         val logs = callLogsModel.repository.observeChanges()
         // Each call log change is delivered on the UI thread and re-queries the counts.
-        val subscription = Helpers.scheduleFlowable(AppSchedulers.provider, logs).s(AppSchedulers.provider.ui())
-        disposables.c(subscription.u(BlockStatLambda(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        val subscription = Helpers.scheduleFlowable(AppSchedulers.getInstance(), logs).s(AppSchedulers.ui())
+        disposables.add(subscription.u(BlockStatLambda(this, 2), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
         val spamFlag = settings.observeSetting("SPAM_CALL_ENABLED")
-            .x(AppSchedulers.provider.io())
-            .s(AppSchedulers.provider.ui())
+            .x(AppSchedulers.io())
+            .s(AppSchedulers.ui())
         // Delivered on the UI thread because kind 3 sets items.value, and LiveData's setValue must
         // run on the main thread.
-        disposables.c(spamFlag.u(BlockStatLambda(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        disposables.add(spamFlag.u(BlockStatLambda(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 
     override fun onCleared() {
@@ -101,11 +102,11 @@ class BlockStatisticViewModel(
         // ALL count.
         val zipper = pp.c_2(28)
         val zipped = l50.q_2.r(l8.c_2(zipper), observables)
-        val provider = AppSchedulers.provider
-        val scheduled = zipped.n(provider.io()).h(provider.ui())
-        val observer = b60.h_2(6, CountsLambda(5, logHandlerLambda, this), SubscribeLambda(28))
+        val provider = AppSchedulers.getInstance()
+        val scheduled = zipped.n(AppSchedulers.io()).h(AppSchedulers.ui())
+        val observer = ConsumerSingleObserver(CountsLambda(5, logHandlerLambda, this), SubscribeLambda(28))
         scheduled.l(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     companion object {

@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.common.widget.contactphotoview.ContactPhoto
  * @param view The CommunicationCardView to query for UI components
  * @param index Which component to retrieve (see when branches below)
  */
-class CommunicationCardViewSupplier(val view: CommunicationCardView, val index: Int) : d70.a_2 {
+class CommunicationCardViewSupplier(val view: CommunicationCardView, val index: Int) : Function0<Any?> {
 
     /**
      * Any lookup may return null if the layout lacks the id, except index 16, which throws

@@ -20,6 +20,8 @@ import contactdetail2.ViewResultCallback
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Implementation of Consumer<Bundle>.
@@ -46,12 +48,12 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     val blockAction = IndexedAction(16, presenter, phoneNumbers)
                     // The block work is scheduled on SchedulerProvider.io(), and its result is
                     // handled on SchedulerProvider.mainThread().
-                    val completable: Completable = v50.b_2(2, blockAction)
-                    val scheduled = completable.j(SchedulerProvider.io()).f(SchedulerProvider.mainThread())
+                    val completable: Completable = Completable.fromAction(blockAction)
+                    val scheduled = completable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                     val onComplete = ContactDetailTask(presenter, 0)
                     val errorHandler = ContactDetailResultCallback(presenter, 4)
                     val onError = ContactDetailConsumer(2, errorHandler)
-                    val observer = b60.h_2(5, onError, onComplete)
+                    val observer = CallbackCompletableObserver(onError, onComplete)
                     scheduled.h(observer)
                     // This is registered with the presenter's disposables only after the
                     // subscription above has been made.
@@ -71,7 +73,7 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     Logger2.debug("ContactDetailPresenterDelegator", "restore profile")
                     val profileModel = deps.modelProvider.profileRepository.model
                     val restoreCallable = ModelCallable(18, profileModel)
-                    val source = b60.c_2(restoreCallable, 1)
+                    val source = Single.fromCallable(restoreCallable)
                     val interactorFunction = InteractorFunction(deps, 2)
                     val mapper = FunctionAdapter(21, interactorFunction)
                     // The profile model is read on SchedulerProvider.io(), then mapped through
@@ -84,8 +86,8 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     val onSuccess = ContactDetailConsumer(26, resultCallback)
                     val errorCallback = ErrorCallback(17)
                     val onError = ContactDetailConsumer(27, errorCallback)
-                    val observer = b60.h_2(6, onSuccess, onError)
-                    task.l(observer)
+                    val observer = ConsumerSingleObserver(onSuccess, onError)
+                    task.subscribe(observer)
                     disposables.c(observer)
                 } else {
                     val presenter = fragment.getPresenter2()
@@ -98,12 +100,12 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     // The secondary constructor maps to action 1, so this runs the profile delete
                     // with deleteMedicalInfo set to true.
                     val deleteTask = ContactDetailRunnable(true, profileModel)
-                    val completable = v50.b_2(2, deleteTask)
-                        .j(SchedulerProvider.io())
-                        .f(SchedulerProvider.mainThread())
+                    val completable = Completable.fromAction(deleteTask)
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                     val onComplete = IndexedAction(18, view, action)
                     val observer = b60.h_2(onComplete)
-                    completable.h(observer)
+                    completable.subscribe(observer)
                     disposables.c(observer)
                 }
             }
@@ -133,19 +135,19 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     val trashItem = presenter.trashSubject!!
                     val trashModel = decorator.modelProvider.trashModel
                     val trashCallable = TrashCallable(trashModel, contactId, 2)
-                    val task: Single<*> = b60.c_2(trashCallable, 1)
-                        .n(SchedulerProvider.io())
-                        .h(SchedulerProvider.mainThread())
+                    val task: Single<*> = Single.fromCallable(trashCallable)
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                     val trashCallback = TrashDeleteCallback(trashItem, 0)
                     val onTrashed = ContactDetailConsumer(21, trashCallback)
                     val resultCallback = TrashResultCallback(decorator, view)
                     val onResult = ContactDetailConsumer(22, resultCallback)
-                    val observer = b60.h_2(6, onResult, Functions.ON_ERROR_MISSING)
+                    val observer = ConsumerSingleObserver(onResult, Functions.ON_ERROR_MISSING)
                     // A NullPointerException from subscribing is rethrown unchanged. Any other
                     // Throwable is first passed to o40.c_2.l0 and then rethrown wrapped as the
                     // cause of a new NullPointerException.
                     try {
-                        task.l(h9.n_2(observer, onTrashed))
+                        task.subscribe(h9.n_2(observer, onTrashed))
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {

@@ -13,7 +13,7 @@ import app.call.model.ReadyToContinue
  * @param fragment The ContactDetailFragment instance that is updated
  * @param action Callback variant index; controls which handler branch executes (see `when` below)
  */
-class ContactDetailCallback(val fragment: ContactDetailFragment, val action: Int) : d70.k_2 {
+class ContactDetailCallback(val fragment: ContactDetailFragment, val action: Int) : Function1<Any?, Any?> {
 
     /**
      * Every branch returns Unit regardless of input.

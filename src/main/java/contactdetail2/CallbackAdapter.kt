@@ -15,7 +15,7 @@ import app.dialer.support2.ActionDispatcher
 import app.dialer.dispatch.ErrorHandler
 import app.contacts.list3.RxLoader
 import app.calllog2.IntCallback
-import res.ResourceUtils
+import resutil.ResourceUtils
 import app.belvero.BelveRoResultHandler
 import app.Logger2
 import app.SaLogger

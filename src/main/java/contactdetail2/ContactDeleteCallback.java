@@ -9,7 +9,7 @@ import app.actions.ContactDetailUiModel;
 /**
  * Acts only when the delete succeeded. Both kinds behave the same.
  */
-public final class ContactDeleteCallback implements d70.k_2 {
+public final class ContactDeleteCallback implements kotlin.jvm.functions.Function1 {
     public final ContactDetailContract contactView;
     public final String contactId;
     public final int kind;
@@ -45,6 +45,6 @@ public final class ContactDeleteCallback implements d70.k_2 {
                 }
                 break;
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ package contactdetail2;
 /**
  * Both kinds reload the contact. The kind value does not change the behavior.
  */
-public final class ContactDetailAction implements d70.a_2 {
+public final class ContactDetailAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ContactDetailPresenter presenter;
 
@@ -24,6 +24,6 @@ public final class ContactDetailAction implements d70.a_2 {
                 this.presenter.loadContact();
                 break;
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

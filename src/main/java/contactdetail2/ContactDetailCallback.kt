@@ -15,7 +15,7 @@ import contactdetail.ContactDetailFragment
 import contactdetail.ContactDetailMoreMenu
 import contactdetail.StorageLocationsAction
 import com.samsung.android.dialer.R
-import d70.k_2
+import kotlin.jvm.functions.Function1
 import app.card.ContactDetailMenuData
 import app.card.EmergencyInfoCardData
 import app.card.ThirdPartyCardData
@@ -45,9 +45,10 @@ import app.contactinfo.ThirdPartyCardGenerator
 import app.contactinfo.ThirdPartyMessengerCardGenerator
 import app.settings.AccountPolicy
 import java.util.concurrent.atomic.AtomicBoolean
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
 /** Result callbacks of the contact detail cards; [branch] selects which result is handled. */
-class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: Int) : k_2 {
+class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: Int) : Function1<Any?, Any?> {
 
     /**
      * Each branch casts o to the type its producer delivers; a caller passing another type for its
@@ -285,7 +286,7 @@ class ContactDetailCallback(val presenter: ContactDetailPresenter, val branch: I
                             // compositeDisposable and passed to r50.b_2.a before a new generator
                             // starts.
                             compositeDisposable.b(relationDisposable)
-                            r50.b_2.a(relationDisposable)
+                            DisposableHelper.dispose(relationDisposable)
                         }
                         val subject = n60.j_2()
                         val serializedSubject = n60.k_2(subject)

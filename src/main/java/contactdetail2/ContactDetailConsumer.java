@@ -10,10 +10,10 @@ import io.reactivex.rxjava3.functions.Consumer;
  * cast in its branch, or accept throws ClassCastException.
  */
 public final class ContactDetailConsumer implements Consumer {
-    public final d70.k_2 delegate;
+    public final kotlin.jvm.functions.Function1 delegate;
     public final int kind;
 
-    public ContactDetailConsumer(int i, d70.k_2 callback) {
+    public ContactDetailConsumer(int i, kotlin.jvm.functions.Function1 callback) {
         this.kind = i;
         this.delegate = callback;
     }
@@ -21,7 +21,7 @@ public final class ContactDetailConsumer implements Consumer {
     @Override
     public final void accept(Object value) {
         int i = this.kind;
-        d70.k_2 callback = this.delegate;
+        kotlin.jvm.functions.Function1 callback = this.delegate;
         // Several kinds cast to the same class. The kind only has to agree with the callback type.
         switch (i) {
             case 0:

@@ -157,7 +157,7 @@ class ContactDetailUiModel(
         // With no subject, no subscription is made and myRelationObserver keeps its previous
         // value.
         if (rejectedDataIdSubject != null) {
-            val contactSingle = rejectedDataIdSubject.d(schedulerProvider.mainThread())
+            val contactSingle = rejectedDataIdSubject.d(SchedulerProvider.mainThread())
             val callback9 = DispatchFunctionReference(this, 9)
             val dispatcher9 = ConsumerDispatcher(8, callback9)
             val errorCallbacks = ContactCallbacks(6)
@@ -166,7 +166,7 @@ class ContactDetailUiModel(
             val disposable = u50.e_2(dispatcher9, errorDispatcher, completeAction)
             contactSingle.f(disposable)
             myRelationObserver = disposable
-            compositeDisposable.c(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -199,7 +199,7 @@ class ContactDetailUiModel(
                     val flowable = w50.d1_2(task)
                     // The raw contact is read on the io scheduler and delivered on the main
                     // thread.
-                    val scheduled = flowable.x(schedulerProvider.io()).s(schedulerProvider.mainThread())
+                    val scheduled = flowable.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
                     val onNext = DispatchFunctionReference(this, 5)
                     val onError = DispatchFunctionReference(this, 10)
                     // Stub callbacks are replaced by the library's empty consumers
@@ -282,14 +282,14 @@ class ContactDetailUiModel(
      */
     fun getRelationGroups() {
         removeDisposable(relationObserver)
-        val mainThread = schedulerProvider.mainThread()
+        val mainThread = SchedulerProvider.mainThread()
         val contactSingle = relationSubject.d(mainThread)
         val callback = DispatchFunctionReference(this, 1)
         val relationDisposable = u50.e_2(
             ConsumerDispatcher(2, callback), ConsumerDispatcher(3, ContactCallbacks(3)), UnitLambda(10))
         contactSingle.f(relationDisposable)
         relationObserver = relationDisposable
-        compositeDisposable.c(relationDisposable)
+        compositeDisposable.add(relationDisposable)
     }
 
     /**

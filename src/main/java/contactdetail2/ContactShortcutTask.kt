@@ -30,6 +30,7 @@ import shortcut.ShortcutIntentBuilder
 import app.DeviceSpec
 import app.EsimUtil
 import app.Logger2
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Single-argument callback whose behaviour is selected by [kind].
@@ -151,7 +152,7 @@ class ContactShortcutTask(
             ShortcutIntentBuilder.sendSaLog("contact")
             lateinit var mimeType: String
             val phoneNumber: String = try {
-                val number = x_2(2, ContactLookupCallable(dataSource, contactId, 1)).a() as String
+                val number = Flowable.fromCallable(ContactLookupCallable(dataSource, contactId, 1)).a() as String
                 // mimeType is assigned only after the lookup returns, so a lookup that throws
                 // leaves it unset.
                 mimeType = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 /**
  * Disposes on any call. The value is ignored and the kind does not matter.
  */
-public final class DisposeCallback implements d70.k_2 {
+public final class DisposeCallback implements kotlin.jvm.functions.Function1 {
     public final Disposable disposable;
     public final int kind;
 
@@ -25,6 +25,6 @@ public final class DisposeCallback implements d70.k_2 {
                 this.disposable.dispose();
                 break;
         }
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import contactui.ContactDetailFragment;
  * Kinds 0 and 1 are the success and error results of the friend add. Kind 2 and the default are
  * the same for the guild invite. Each logs menu id 4001 or 4002 with the outcome.
  */
-public final class FriendInviteResultHandler implements d70.k_2 {
+public final class FriendInviteResultHandler implements kotlin.jvm.functions.Function1 {
     public final MiscDataItem contact;
     public final int kind;
     public final ContactDetailPresenter presenter;
@@ -60,7 +60,7 @@ public final class FriendInviteResultHandler implements d70.k_2 {
                 this.presenter.logMiviLorMenuClick(4002L, this.contact, false);
                 break;
         }
-        // Always returns kotlin.Unit.a, whatever the kind.
-        return kotlin.Unit.a;
+        // Always returns kotlin.Unit.INSTANCE, whatever the kind.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import app.Logger2;
  * The kind picks what happens when an observer ends. 0 and 2 report the error as a sync failure, 1
  * clears profileCardObserver, and any other kind clears mobileServiceObserver.
  */
-public final class ProfileObserverCoroutine extends v60.i implements d70.o_2 {
+public final class ProfileObserverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
     public Throwable error;
     public final int kind;
     public final ContactDetailPresenter presenter;
 
-    public ProfileObserverCoroutine(ContactDetailPresenter contactDetailPresenter, t60.c_2 continuation, int i) {
+    public ProfileObserverCoroutine(ContactDetailPresenter contactDetailPresenter, kotlin.coroutines.Continuation continuation, int i) {
         // Arity 3 matches the three arguments of d.
         super(3, continuation);
         this.kind = i;
@@ -28,35 +28,35 @@ public final class ProfileObserverCoroutine extends v60.i implements d70.o_2 {
         int i = this.kind;
         ba0.k_2 collector = (ba0.k_2) collectorValue;
         Throwable throwable = (Throwable) errorValue;
-        t60.c_2 continuation = (t60.c_2) continuationValue;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) continuationValue;
         // Any kind above 2 is rebuilt as kind 3, which invokeSuspend handles by default anyway.
         switch (i) {
             case 0: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 0);
                 coroutine.error = throwable;
-                kotlin.Unit unit = kotlin.Unit.a;
-                // Runs the body at once and returns kotlin.Unit.a. The call never reports suspension.
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                // Runs the body at once and returns kotlin.Unit.INSTANCE. The call never reports suspension.
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 1);
                 coroutine.error = throwable;
-                kotlin.Unit unit = kotlin.Unit.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 2: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 2);
                 coroutine.error = throwable;
-                kotlin.Unit unit = kotlin.Unit.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 ProfileObserverCoroutine coroutine = new ProfileObserverCoroutine(this.presenter, continuation, 3);
                 coroutine.error = throwable;
-                kotlin.Unit unit = kotlin.Unit.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             }
@@ -66,17 +66,17 @@ public final class ProfileObserverCoroutine extends v60.i implements d70.o_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         int i = this.kind;
-        kotlin.Unit unit = kotlin.Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ContactDetailPresenter contactDetailPresenter = this.presenter;
         switch (i) {
             case 0: {
-                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 bu.e_2.Z(result);
                 contactDetailPresenter.onRequestUpdateSyncError(this.error);
                 return unit;
             }
             case 1: {
-                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 bu.e_2.Z(result);
                 // A null error is logged as "null".
                 Logger2.verbose("ContactDetailPresenter", "Profile card observer is finished: " + this.error);
@@ -85,13 +85,13 @@ public final class ProfileObserverCoroutine extends v60.i implements d70.o_2 {
                 return unit;
             }
             case 2: {
-                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 bu.e_2.Z(result);
                 contactDetailPresenter.onRequestUpdateSyncError(this.error);
                 return unit;
             }
             default: {
-                u60.a_2 suspended = u60.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 bu.e_2.Z(result);
                 Logger2.verbose("ContactDetailPresenter", "Mobile service observer is finished: " + this.error);
                 contactDetailPresenter.mobileServiceObserver = null;

@@ -20,6 +20,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.samsung.android.sem.SemTelephonyCompat;
 
 /**
  * Most per-SIM methods resolve a manager through getTelephonyManager. When no active subscription
@@ -45,7 +46,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
 
     @Override 
     public final boolean isVideoCall() {
-        return this.telephonyManager.semIsVideoCall();
+        return SemTelephonyCompat.semIsVideoCall(this.telephonyManager);
     }
 
     @Override 
@@ -53,11 +54,11 @@ public final class TelephonyDataSource implements FenmeVanConfig {
         boolean enabled = false;
         // Slot 3 uses the default TelephonyManager
         if (subId == 3) {
-            enabled = this.telephonyManager.semIsVoNrEnabled();
+            enabled = this.telephonyManager.isVoNrEnabled();
         } else {
             TelephonyManager tm = getTelephonyManager(subId);
             if (tm != null) {
-                enabled = tm.semIsVoNrEnabled();
+                enabled = tm.isVoNrEnabled();
             }
         }
         DebugLog.logBoolean("isSupportVoNR : ", "TelephonyDataSource", enabled);
@@ -66,13 +67,13 @@ public final class TelephonyDataSource implements FenmeVanConfig {
 
     @Override 
     public final byte[] toGsm8BitPacked(String destString) {
-        return TelephonyManager.semStringToGsm8BitPacked(destString);
+        return SemTelephonyCompat.semStringToGsm8BitPacked(destString);
     }
 
     @Override 
     public final String getCsimProperty(int slotId) {
         // "0" is returned when the property is unset for that slot.
-        String value = TelephonyManager.semGetTelephonyProperty(slotId, "ril.IsCSIM", "0");
+        String value = TelephonyManager.getTelephonyProperty(slotId, "ril.IsCSIM", "0");
         Logger2.info("TelephonyDataSource", "slotId : " + slotId + "CSim value : " + value);
         return value;
     }
@@ -85,7 +86,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
             // The slot is resolved twice: once for the manager, and again through getSubId2 for
             // the subscription id passed to semGetCallState. Without a SIM the result is -1.
             int subId = getSubId2(slotId);
-            callState = tm.semGetCallState(subId);
+            callState = tm.getCallState(subId);
         }
         return callState;
     }
@@ -153,7 +154,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
             TelephonyManager defaultTm = getTelephonyManager(subId);
             if (defaultTm != null) {
                 internalUseSubId = defaultTm.getSubscriptionId();
-                result = defaultTm.semGetNetworkType(internalUseSubId);
+                result = defaultTm.getNetworkType(internalUseSubId);
             } else {
                 Logger2.info("TelephonyDataSource", "telephonyManager(" + subId + ") is null");
                 networkType = tm.getNetworkType();
@@ -200,7 +201,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
         if ("nl".equals(iso)) {
             int defaultVoiceSlotId = getDefaultVoiceSlotId();
             String propertyKey = "ril.simoperator";
-            String simOperator = TelephonyManager.semGetTelephonyProperty(defaultVoiceSlotId, propertyKey, "ETC");
+            String simOperator = TelephonyManager.getTelephonyProperty(defaultVoiceSlotId, propertyKey, "ETC");
             Logger2.debug("TelephonyDataSource", "ril.simoperator : " + simOperator);
             if ("CTC".equals(simOperator)) {
                 overrideIso = "cn";
@@ -321,7 +322,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
         String defaultValue = "";
         // The argument is used as the property index. The result is the empty string when the
         // property is unset.
-        return TelephonyManager.semGetTelephonyProperty(subId, "ril.currentplmn", defaultValue);
+        return TelephonyManager.getTelephonyProperty(subId, "ril.currentplmn", defaultValue);
     }
 
     @Override 
@@ -358,7 +359,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
     public final boolean isSimFdnEnabled(int slotId) {
         TelephonyManager tm = getTelephonyManager(slotId);
         // Without an active subscription at the slot, FDN counts as disabled.
-        return tm != null ? tm.semIsSimFdnEnabled() : false;
+        return tm != null ? SemTelephonyCompat.semIsSimFdnEnabled(tm) : false;
     }
 
     @Override 

@@ -21,7 +21,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentManager as I_2
 
 import animation.ButtonAnimator
 

@@ -8,7 +8,7 @@ import app.action.ContactInfo;
  * One listener class serves two callbacks, chosen by kind. Kind 0 receives a contact and passes it
  * to the call task. Any other kind places the call with no contact.
  */
-public final class DialpadCallResultListener implements d70.k_2 {
+public final class DialpadCallResultListener implements kotlin.jvm.functions.Function1 {
     public final DialpadButtonPresenter presenter;
     public final ContactInfo handler;
     public final int callType;

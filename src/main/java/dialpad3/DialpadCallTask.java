@@ -11,7 +11,7 @@ import dialpad4.DialpadFragment;
  * Places a call through the presenter's call handler. The number comes from handler, and the name
  * comes from contact, which may be null.
  */
-public final class DialpadCallTask implements d70.a_2 {
+public final class DialpadCallTask implements kotlin.jvm.functions.Function0 {
     public final DialpadButtonPresenter presenter;
     public final ContactInfo handler;
     public final com.samsung.android.dialtacts.model.data.ContactInfo contact;

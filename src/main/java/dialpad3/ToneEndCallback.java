@@ -6,7 +6,7 @@ import app.Logger2;
  * Shared by the load-complete (kind 0) and load-error callbacks. Both log the tone name and clear
  * speedDialEnabled; only the log text differs.
  */
-public final class ToneEndCallback implements d70.k_2 {
+public final class ToneEndCallback implements kotlin.jvm.functions.Function1 {
     public final DialpadKeypadPresenter keypad;
     public final String toneName;
     public final int kind;

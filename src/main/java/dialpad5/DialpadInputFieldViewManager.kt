@@ -64,6 +64,7 @@ import java.util.Locale
 
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater: LayoutInflater, val context: Context, var dialpadType: Int) : TextWatcher, View.OnKeyListener, View.OnClickListener {
     var lastText: String? = null
@@ -404,7 +405,7 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
             }
             val single = b60.c_2(QueryCallable(carrierMatchData, queryType), 0)
             val scheduledSingle = single.n(Schedulers.io()).h(Schedulers.mainThread())
-            val observer = b60.h_2(6, DialpadConsumerAdapter(6, CarrierMatchHandler(carrierMatchState, 0)), DialpadConsumerAdapter(7, CarrierMatchHandler(carrierMatchState, 1)))
+            val observer = ConsumerSingleObserver(DialpadConsumerAdapter(6, CarrierMatchHandler(carrierMatchState, 0)), DialpadConsumerAdapter(7, CarrierMatchHandler(carrierMatchState, 1)))
             scheduledSingle.l(observer)
             compositeDisposable.c(observer)
             // The carrier container is brought to front after every lookup request, whatever the

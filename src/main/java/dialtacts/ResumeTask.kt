@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class ResumeTask(val activity: DialtactsActivity) {
     suspend fun run() {
         if (!activity.notifyImsOnResume) {
-            val imsUiManager = activity.modelSet.imsUiManager as ImsUiManager
+            val imsUiManager = activity.modelSet.getBitmapPool() as ImsUiManager
             imsUiManager.registerUiUpdateListener(activity.activityListenerManager.imsListener)
             activity.notifyImsOnResume = true
         }

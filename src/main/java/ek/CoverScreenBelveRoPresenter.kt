@@ -56,6 +56,7 @@ import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Presenter for the cover-screen integrated search list. Most list hooks are no-ops or return
@@ -197,9 +198,9 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
      */
     override fun end() {
         Logger2.info(TAG, "end")
-        searchDisposables.d()
-        updateDisposables.d()
-        loadDisposables.d()
+        searchDisposables.clear()
+        updateDisposables.clear()
+        loadDisposables.clear()
         belveRoModel.release()
         repository.dispose()
         adapter.dispose()
@@ -252,11 +253,11 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
         } else {
             val update = (belveRoModel.callLogRepository as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
             // The write runs on the IO scheduler and its result is delivered on the UI scheduler.
-            val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(schedulerProvider.ui())
-            val observer = b60.h_2(6, ImsActionConsumer(29, SharedCallback(20)), ConsumerWrapper(0, PresenterCallback(this, 2)))
-            single.l(observer)
+            val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(SchedulerProvider.ui())
+            val observer = ConsumerSingleObserver(ImsActionConsumer(29, SharedCallback(20)), ConsumerWrapper(0, PresenterCallback(this, 2)))
+            single.subscribe(observer)
             // Tracked so that end() cancels it if the screen goes away first.
-            searchDisposables.c(observer)
+            searchDisposables.add(observer)
         }
     }
 
@@ -265,10 +266,10 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
      */
     override fun updateSuperPrimary(callLogId: Long) {
         val update = (belveRoModel.callLogRepository as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
-        val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(schedulerProvider.ui())
-        val observer = b60.h_2(6, ImsActionConsumer(27, PresenterCallback(this, 0)), ImsActionConsumer(28, PresenterCallback(this, 1)))
-        single.l(observer)
-        searchDisposables.c(observer)
+        val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(SchedulerProvider.ui())
+        val observer = ConsumerSingleObserver(ImsActionConsumer(27, PresenterCallback(this, 0)), ImsActionConsumer(28, PresenterCallback(this, 1)))
+        single.subscribe(observer)
+        searchDisposables.add(observer)
     }
 
     override fun onContactSelected(millis: Long) {
@@ -284,7 +285,7 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
         val searchContextModel = belveRoModel.searchContextModel as SearchContext
         val feedbackTask = FeedbackTask(searchContextModel, aiCallSearchFeedback, clickType, 1)
         val feedbackSource: Maybe<*> = x50.f_2(feedbackTask)
-        val subscribedSource = feedbackSource.i(schedulerProvider.io())
+        val subscribedSource = feedbackSource.i(SchedulerProvider.io())
         val resultConsumer = ConsumerWrapper(1, FeedbackResultHandler(map, 1))
         // The map itself is passed downstream, and MapFunction and FeedbackResultHandler receive
         // the same map instance.
@@ -391,8 +392,8 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
     override fun markCallLogRead(callLogId: Long) {
         val callLogsModel = repository.callLogsModel()
         // Not added to any of the disposables, so end() does not cancel it.
-        val single: Single<*> = b60.c_2(CallLogTask(callLogsModel, callLogId, 2), 1)
-        single.n(schedulerProvider.io()).j()
+        val single: Single<*> = Single.fromCallable(CallLogTask(callLogsModel, callLogId, 2))
+        single.subscribeOn(SchedulerProvider.io()).subscribe()
     }
 
     override fun onItemDrag(view: View?, itemView: View?, position: Int) {
@@ -413,7 +414,7 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
         val dataManager = repository
         dataManager.callLogsModel()
                 .setBlockNumber(number, countryIso, true)
-                .j(schedulerProvider.io())
+                .j(SchedulerProvider.io())
                 .g()
         // The number is also added to the block-number model only when this package is installed.
         if (Logger2.isPackageInstalled("com.sec.android.app.firewall")) {
@@ -422,7 +423,7 @@ class CoverScreenBelveRoPresenter(private val view: CoverScreenBelveRoFragment, 
             dataManager
                     .blockNumberModel()
                     .addNumber(normalizedNumber, countryIso)
-                    .j(schedulerProvider.io())
+                    .j(SchedulerProvider.io())
                     .g()
         }
     }

@@ -34,6 +34,8 @@ import com.samsung.android.dialtacts.model.data.DirectoryEntry
 import w50.k0_2
 import w50.r1_2
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class SearchDataLoader(
     val repository: CoverScreenBelveRoFragment,
@@ -298,7 +300,7 @@ class SearchDataLoader(
         // Throws IndexOutOfBoundsException when position is outside the current directory list.
         val directoryEntry = mDirectoryDataList[position]
         Logger2.debug(TAG, "loadDirectoryPartitionDelayed")
-        searchCallLogContactsDisposables.d()
+        searchCallLogContactsDisposables.clear()
         val directoryData: DirectoryData = directoryEntry.directoryData
         val packageName = directoryData.packageName
         // Only these two package names start a GAL search. For any other directory the method
@@ -316,10 +318,10 @@ class SearchDataLoader(
                 ),
                 ConsumerAdapter(26, ModelWrapperFunction(directoryData, 1)),
                 0
-            ).x(schedulerProvider.io())
-                .s(schedulerProvider.mainThread())
+            ).x(SchedulerProvider.io())
+                .s(SchedulerProvider.mainThread())
 
-            searchCallLogContactsDisposables.c(
+            searchCallLogContactsDisposables.add(
                 mapped.u(
                     ConsumerAdapter(24, this::onGalContactLoaded),
                     ConsumerAdapter(25, SearchResultHandler(this, 2)),
@@ -408,7 +410,7 @@ class SearchDataLoader(
             }
         }
         // Every partition source is subscribed on the io scheduler before being merged.
-        val arrayList2 = arrayList.map { it.x(schedulerProvider.io()) }
+        val arrayList2 = arrayList.map { it.x(SchedulerProvider.io()) }
         return ArrayList(arrayList2)
     }
 
@@ -418,7 +420,7 @@ class SearchDataLoader(
             TAG,
             z
         )
-        searchCallLogContactsDisposables.d()
+        searchCallLogContactsDisposables.clear()
         repository.prepareReload()
         data.loaded = false
         if (z) {
@@ -430,9 +432,9 @@ class SearchDataLoader(
                 "getSearchedCallLogList size : " + searchCallLogContactsDisposables.g()
             )
             val fromIterable = Flowable<*>.g(list)
-            searchCallLogContactsDisposables.c(
-                fromIterable.x(schedulerProvider.io())
-                    .s(schedulerProvider.mainThread())
+            searchCallLogContactsDisposables.add(
+                fromIterable.x(SchedulerProvider.io())
+                    .s(SchedulerProvider.mainThread())
                     .u(
                         SearchEventListener(0, SearchResultHandler(this, 4)),
                         SearchEventListener(1, SearchResultHandler(this, 5)),
@@ -466,7 +468,7 @@ class SearchDataLoader(
             TAG,
             z
         )
-        searchCallLogContactsDisposables.d()
+        searchCallLogContactsDisposables.clear()
         repository.prepareReload()
         data.loaded = false
         if (z) {
@@ -483,10 +485,10 @@ class SearchDataLoader(
                     "getSearchedContactAndCallLogList, mDirectoryDataList.isEmpty"
                 )
             } else {
-                searchCallLogContactsDisposables.c(
+                searchCallLogContactsDisposables.add(
                     Flowable<*>.g(getContactSearchCallLogList(false))
-                        .x(schedulerProvider.io())
-                        .s(schedulerProvider.mainThread())
+                        .x(SchedulerProvider.io())
+                        .s(SchedulerProvider.mainThread())
                         .u(
                             ConsumerAdapter(22, SearchResultHandler(this, 0)),
                             ConsumerAdapter(23, SearchResultHandler(this, 1)),
@@ -524,16 +526,15 @@ class SearchDataLoader(
         // search is rebuilt.
         val single = CommonUtils.subscribeOnScheduler(
             schedulerProvider,
-            c_2(directoryListCallable, 1)
+            Single.fromCallable(directoryListCallable)
         )
-            .h(schedulerProvider.mainThread())
-        val observer = h_2(
-            6,
+            .h(SchedulerProvider.mainThread())
+        val observer = ConsumerSingleObserver(
             ConsumerAdapter(21, this::onSuccessLoadingDirectory),
             ConsumerAdapter(27, this::onErrorLoadingDirectory)
         )
         single.l(observer)
-        loadDirectoryListDisposables.c(observer)
+        loadDirectoryListDisposables.add(observer)
     }
 
     private fun onSuccessLoadingDirectory(list: List<DirectoryData?>) {
@@ -600,7 +601,7 @@ class SearchDataLoader(
             TAG,
             z
         )
-        searchCallLogContactsDisposables.d()
+        searchCallLogContactsDisposables.clear()
         repository.prepareReload()
         data.loaded = false
         if (z) {
@@ -623,10 +624,10 @@ class SearchDataLoader(
                 Logger2.verbose("CoverScreenBelveRoPresenter", "startProgressBarViewTimer")
                 // The progress timer starts before the search is subscribed.
                 viewModel.progressBarHelper.value.startTimer(queryText)
-                searchCallLogContactsDisposables.c(
+                searchCallLogContactsDisposables.add(
                     Flowable<*>.g(getContactSearchCallLogList(false))
-                        .x(schedulerProvider.io())
-                        .s(schedulerProvider.mainThread())
+                        .x(SchedulerProvider.io())
+                        .s(SchedulerProvider.mainThread())
                         .u(
                             ConsumerAdapter(28, this::onNext),
                             ConsumerAdapter(29, SearchResultHandler(this, 3)),
@@ -662,8 +663,8 @@ class SearchDataLoader(
         Logger2.debug(TAG, "end")
         // The directory load, partition searches and call log loader work are released before the
         // call log cache is cleared.
-        loadDirectoryListDisposables.d()
-        searchCallLogContactsDisposables.d()
+        loadDirectoryListDisposables.clear()
+        searchCallLogContactsDisposables.clear()
         searchLoader.disposables.d()
         searchLoader.resetCache()
     }

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import app.common.DeviceSpecHolder;
 import app.Logger2;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 
-public abstract class BaseFragment extends t {
+public abstract class BaseFragment extends Fragment {
   /**
    * Tag used for every lifecycle and launch-failure log line from this fragment.
    */

@@ -1,6 +1,6 @@
 package glance;
 
-import helpers.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package glance;
 
-import helpers.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import state.ContactListSource;
 import state.PopupDismissListener;
 

@@ -18,7 +18,7 @@ public final class LookupRequest implements LookupService {
         // Single.g at once.
         if (kind == 0) {
             BackgroundTask cmd = new BackgroundTask(5, input, profile);
-            return new b60.c_2(cmd, 1);
+            return Single.fromCallable(cmd);
         }
         return Single.g("");
     }

@@ -4,6 +4,7 @@ import android.view.View
 import app.calls.PhoneCommonModelSet
 import app.text.DebugLog
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 /**
  * TYPE_DRAWER_BUTTON opens the drawer. Every other type refreshes the controller badge.
  */
@@ -65,7 +66,7 @@ class DrawerClickListener(val manager: NavigationRailManager, val type: Int) : V
                     .o(1000L, TimeUnit.MILLISECONDS)
                     .n(app.dispatch.Schedulers.io())
                     .h(app.dispatch.Schedulers.mainThread())
-                    .l(b60.h_2(6, { badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration() }))
+                    .l(ConsumerSingleObserver({ badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration() }))
 
             val source = z50.h_2(1)
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()

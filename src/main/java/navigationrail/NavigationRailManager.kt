@@ -48,6 +48,8 @@ import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class NavigationRailManager(
     private val context: FragmentHostActivity,
@@ -195,11 +197,11 @@ class NavigationRailManager(
             val model = initialCapacity.secondary as PhoneCommonModelSet
             (initialCapacity.primary as Disposable?)?.dispose()
             val badgeUpdate = model.brivaRexModel.checkBadge()
-            val waitSettingDB = b60.c_2(SettingsStatusTask(), 1).o(100, TimeUnit.MILLISECONDS)
+            val waitSettingDB = Single.fromCallable(SettingsStatusTask()).timeout(100, TimeUnit.MILLISECONDS)
             val single = l50.q_2.q(badgeUpdate, waitSettingDB.i(false),
                 TaggedCallback(1, MultiFunctionAdapter(7))
             ).h(Schedulers.mainThread()).n(Schedulers.io())
-            val disposable = b60.h_2(6, TaggedCallback(2, NavigationRailCallback(initialCapacity, 0)), TaggedCallback(3, ResultMapper(22)))
+            val disposable = ConsumerSingleObserver(TaggedCallback(2, NavigationRailCallback(initialCapacity, 0)), TaggedCallback(3, ResultMapper(22)))
             single.l(disposable)
             initialCapacity.primary = disposable
         }

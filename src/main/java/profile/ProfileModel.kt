@@ -55,6 +55,7 @@ import app.Logger2
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Every operation picks one of two paths per call. With an account of type "com.osp.app.signin" it
@@ -97,9 +98,9 @@ class ProfileModel(
 
         // This follow-up is scheduled after the delete whether or not the delete succeeded.
         val task = TaskRunner(17, this)
-        val completable: Completable = v50.b_2(2, task)
+        val completable: Completable = Completable.fromAction(task)
         val serialScheduler = SchedulerProvider.background()
-        completable.j(serialScheduler).g()
+        completable.subscribeOn(serialScheduler).subscribe()
 
         return isDeleted
     }
@@ -615,9 +616,9 @@ class ProfileModel(
         // An invalid card is not written and comes back as an error instead.
         val handler = if (!pcData.isInvalid()) {
             PdeTask(profileContactId, pcData, cr, timestampInLong)
-                .let { b60.c_2(it, 1) }
+                .let { Single.fromCallable(it) }
         } else {
-            l50.q_2.g("Profile card is invalid")
+            Single.just("Profile card is invalid")
         }
 
         val error = handler.d() as String?

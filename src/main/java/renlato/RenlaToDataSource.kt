@@ -194,6 +194,6 @@ class RenlaToDataSource(
 
     fun createLookupObservable(blockListDataSource: String, str2: String): Completable {
         val dispatchRunnable = DispatchRunnable(blockListDataSource, this, str2, 7)
-        return b_2(2, dispatchRunnable)
+        return Completable.fromAction(dispatchRunnable)
     }
 }

@@ -16,6 +16,7 @@ import app.highlight.HighlightSelector;
 import app.parcel4.StringFormatter;
 
 import app.view.walk.ViewAccessibility;
+import com.samsung.android.sem.SemTextUtils;
 
 public abstract class SearchResultViews {
 
@@ -86,7 +87,7 @@ public abstract class SearchResultViews {
         if (!TextUtils.isEmpty(text)) {
             char[] prefixPattern = null;
             if (query != null) {
-                prefixPattern = TextUtils.semGetPrefixCharForSpan(textView.getPaint(), text, query.toCharArray());
+                prefixPattern = SemTextUtils.semGetPrefixCharForSpan(textView.getPaint(), text, query.toCharArray());
             }
             spanned = prefixPattern != null ? highlighter.highlight(new String(prefixPattern), text) : highlighter.highlight(query, text);
         }

@@ -8,7 +8,6 @@ import handlers.GetPersonsHandler
 import handlers.MakeCallHandler
 import handlers.ShowCallRecordHandler
 
-import app.support.SupportUtils
 
 import com.google.android.appfunctions.AppFunctionDataTypeMetadata
 import com.google.android.appfunctions.AppFunctionMetadata
@@ -45,7 +44,7 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
         false,
         "com.google.android.appfunctions.schema.common.v1.phone.FindCallRecordsParams"))
     val phonejavaFindCallRecordsParameters =
-        SupportUtils.singletonListOf(phonejavaFindCallRecordsParametercommfindCallRecordsParams)
+        listOf(phonejavaFindCallRecordsParametercommfindCallRecordsParams)
     // The first boolean is true here and in the other record-returning types (CallRecord, Person),
     // so the response is described as a collection of that schema class.
     val phonejavaFindCallRecordsResponsecommfindCallRecordsResponse =
@@ -78,7 +77,7 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
         false,
         null))
     val phonejavaShowCallRecordParameters =
-        SupportUtils.singletonListOf(phonejavaShowCallRecordParametercallRecordId)
+        listOf(phonejavaShowCallRecordParametercallRecordId)
     val phonejavaShowCallRecordResponsereturnType =
         AppFunctionDataTypeMetadata("com.samsung.android.dialer.phonefunctions#PhoneFunctions_showCallRecord#RETURN_TYPE",
             "androidx.appsearch.functions",
@@ -109,7 +108,7 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
         false,
         null))
     val phonejavaDeleteCallRecordsParameters =
-        SupportUtils.singletonListOf(phonejavaDeleteCallRecordsParametercallRecordIds)
+        listOf(phonejavaDeleteCallRecordsParametercallRecordIds)
     val phonejavaDeleteCallRecordsResponsereturnType =
         AppFunctionDataTypeMetadata("com.samsung.android.dialer.phonefunctions#PhoneFunctions_deleteCallRecords#RETURN_TYPE",
             "androidx.appsearch.functions",
@@ -138,7 +137,7 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
         false,
         "com.google.android.appfunctions.schema.common.v1.phone.MakeCallParams"))
     val phonejavaMakeCallParameters =
-        SupportUtils.singletonListOf(phonejavaMakeCallParametercommmakeCallParams)
+        listOf(phonejavaMakeCallParametercommmakeCallParams)
     val phonejavaMakeCallResponsereturnType =
         AppFunctionDataTypeMetadata("com.samsung.android.dialer.phonefunctions#PhoneFunctions_makeCall#RETURN_TYPE",
             "androidx.appsearch.functions",
@@ -167,7 +166,7 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
         false,
         "com.google.android.appfunctions.schema.common.v1.phone.AddToBlocklistParams"))
     val phonejavaAddToBlocklistParameters =
-        SupportUtils.singletonListOf(phonejavaAddToBlocklistParametercommaddToBlocklistParams)
+        listOf(phonejavaAddToBlocklistParametercommaddToBlocklistParams)
     // Unlike every other function, addToBlocklist's return type uses code 0, with no class name.
     val phonejavaAddToBlocklistResponsereturnType =
         AppFunctionDataTypeMetadata("com.samsung.android.dialer.phonefunctions#PhoneFunctions_addToBlocklist#RETURN_TYPE",
@@ -197,7 +196,7 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
         false,
         "com.google.android.appfunctions.schema.common.v1.persons.FindPersonsParams"))
     val phonejavaFindPersonsParameters =
-        SupportUtils.singletonListOf(phonejavaFindPersonsParametercommfindPersonsParams)
+        listOf(phonejavaFindPersonsParametercommfindPersonsParams)
     val phonejavaFindPersonsResponsecommpersons =
         AppFunctionDataTypeMetadata("com.samsung.android.dialer.phonefunctions#PhoneFunctions_findPersons#RETURN_TYPE",
             "androidx.appsearch.functions",
@@ -227,7 +226,7 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
         false,
         null))
     val phonejavaGetPersonsParameters =
-        SupportUtils.singletonListOf(phonejavaGetPersonsParameterpersonIds)
+        listOf(phonejavaGetPersonsParameterpersonIds)
     val phonejavaGetPersonsResponsecommpersons =
         AppFunctionDataTypeMetadata("com.samsung.android.dialer.phonefunctions#PhoneFunctions_getPersons#RETURN_TYPE",
             "androidx.appsearch.functions",

@@ -1,6 +1,6 @@
 package seldalor
 
-import contacts.CallerIdDataSource
+import app.contacts2.PersonModel
 import app.common.util.DataUsageUtils
 import app.functions.internal.CallerContext
 
@@ -84,11 +84,11 @@ public class _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFu
       DataUsageUtils.createLazy(ServiceSupplier(5))
       DataUsageUtils.createLazy(ServiceSupplier(6))
       // Of the suppliers created here, only this one's value is read. Its value is cast to
-      // CallerIdDataSource, and the cast throws if it holds another type.
+      // PersonModel, and the cast throws if it holds another type.
       val callerIdDataSource = DataUsageUtils.createLazy(ServiceSupplier(7))
       DataUsageUtils.createLazy(ServiceSupplier(2))
       DataUsageUtils.createLazy(ServiceSupplier(3))
-      (callerIdDataSource.value as CallerIdDataSource).getPersons(callerContext, personIds)
+      (callerIdDataSource.value as PersonModel).getPersons(callerContext, personIds)
     }
 
     else -> throw IllegalArgumentException("Function [${functionId}] is not available.")

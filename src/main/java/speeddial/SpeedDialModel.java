@@ -17,6 +17,8 @@ import io.reactivex.rxjava3.core.Scheduler;
 
 import n60.l_2;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 public final class SpeedDialModel implements Disposable {
 
@@ -45,9 +47,9 @@ public final class SpeedDialModel implements Disposable {
         Completable task = new k_2(6, observer, callbacks);
         StartupTaskRunnable startupRunnable = new StartupTaskRunnable(12);
         DialerCallbacks resultCallbacks = new DialerCallbacks(12);
-        h_2 subscriber = new h_2(5, resultCallbacks, startupRunnable);
+        h_2 subscriber = new CallbackCompletableObserver(resultCallbacks, startupRunnable);
         // The subscriber is stored so dispose can pass the same instance to r50.b_2.a.
-        task.h(subscriber);
+        task.subscribe(subscriber);
         this.subscription = subscriber;
     }
 
@@ -57,7 +59,7 @@ public final class SpeedDialModel implements Disposable {
         // discarded.
         h_2 c = subscription;
         c.getClass();
-        r50.b_2.a(c);
+        DisposableHelper.dispose(c);
         Logger2.logDebug("SpeedDialModel", "dispose");
     }
 }

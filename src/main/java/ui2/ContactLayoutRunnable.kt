@@ -1,6 +1,6 @@
 package ui2
 
-import androidx.fragment.app.t
+import androidx.fragment.app.Fragment as t
 import dialer.placedetail.PlaceDetailPresenter
 
 /**

@@ -2,13 +2,13 @@ package veldenor;
 
 import suspending.SuspendDelegate;
 
-public final class DelegateContinuation extends v60.c_2 {
+public final class DelegateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final SuspendDelegate delegate;
     public int label;
     public Object result;
 
-    public DelegateContinuation(SuspendDelegate delegate, t60.c_2 continuation) {
+    public DelegateContinuation(SuspendDelegate delegate, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.delegate = delegate;
     }

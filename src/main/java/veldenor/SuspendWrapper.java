@@ -2,13 +2,13 @@ package veldenor;
 
 import app.flow.LayoutChangeListener;
 
-public final class SuspendWrapper extends v60.c_2 {
+public final class SuspendWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final LayoutChangeListener delegate;
     public int label;
     public Object result;
 
-    public SuspendWrapper(LayoutChangeListener delegate, t60.c_2 continuation) {
+    public SuspendWrapper(LayoutChangeListener delegate, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.delegate = delegate;
     }

@@ -88,7 +88,7 @@ internal abstract class ImsVideoCallStyle(
         }
         // Otherwise the work is handed to DispatchTask through SchedulerProvider's io and main
         // schedulers instead of being shown here.
-        Completable.complete().b(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).j(SchedulerProvider.ioScheduler()).f(SchedulerProvider.mainScheduler()).h(b60.h_2(DispatchTask(25, this, fragmentManager)))
+        Completable.complete().delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(SchedulerProvider.ioScheduler()).observeOn(SchedulerProvider.mainScheduler()).subscribe(b60.h_2(DispatchTask(25, this, fragmentManager)))
     }
     /**
      * On single SIM this always queries slot 0. On multi SIM it uses the telephony model's

@@ -34,6 +34,7 @@ import logging.LogHelper
 import number.NumberChecker
 import recording.RecordingPathTask
 import logging.LogBuilder
+import io.reactivex.rxjava3.core.Single
 
 open class ListActionHelperCommon(val context: Context, val actionHandler: ActionHelperCommon, val modelSet: PhoneCommonModelSet) {
 
@@ -103,7 +104,7 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
             actionData.isSecRecordDeleted = false
             Logger2.i("ListActionHelperCommon", "callSummaryTitle : ${actionData.callSummaryTitle}")
             val recordingPathTask = RecordingPathTask(recordItem, true, modelSet.mediaStoreModel)
-            b60.c_2(recordingPathTask, 1).i("").n(SchedulerSetup.io()).k { recordFilePath ->
+            Single.fromCallable(recordingPathTask).onErrorReturnItem("").subscribeOn(SchedulerSetup.io()).k { recordFilePath ->
                 Logger2.i("ListActionHelperCommon", "callSummaryTitleFinal : ${actionData.callSummaryTitle}")
                 actionData.isSecRecordDeleted = recordFilePath.isNullOrEmpty()
             }

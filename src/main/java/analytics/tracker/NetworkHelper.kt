@@ -16,7 +16,7 @@ import app.calendar.InflateCallback
 import app.calendar.SynchronizedViewList
 import app.calldata.BaseCallLog
 import app.calllog7.BitGrid
-import app.calllog7.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import app.calllog7.Lazy2
 import app.calllog7.LinkedHashMapFactory
 import app.storage.MultiTaskRunnable

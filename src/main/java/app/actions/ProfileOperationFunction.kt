@@ -9,6 +9,7 @@ import logging.LogUtils
 import com.samsung.android.dialtacts.model.data.account.dataitem.ProfileCardDataItem
 import io.reactivex.rxjava3.core.Maybe
 import x50.e_2
+import io.reactivex.rxjava3.core.Single
 
 class ProfileOperationFunction : Function1<Any?, Any?> {
 
@@ -70,13 +71,11 @@ class ProfileOperationFunction : Function1<Any?, Any?> {
                     b60.j_2(source, mapper, 1)
                 } else {
                     // A lone profile card is restored straight through the repository.
-                    l50.q_2.g(
-                        (profileHelper.profileRepository as ProfileRepositoryImpl).restoreProfileCardData(
+                    Single.just((profileHelper.profileRepository as ProfileRepositoryImpl).restoreProfileCardData(
                             dataList.dataItems.get(
                                 0
                             ) as ProfileCardDataItem
-                        )
-                    )
+                        ))
                 }
             }
         }

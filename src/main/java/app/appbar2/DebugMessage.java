@@ -2,7 +2,7 @@ package app.appbar2;
 
 import kotlin.jvm.functions.Function0;
 import app.parcel4.StringFormatter;
-import app.serial.CloseUtils;
+import util.CloseUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import util.floatbuf.NamedElementsDescriptor;
 

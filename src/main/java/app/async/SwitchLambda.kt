@@ -74,7 +74,7 @@ import app.search.presenter.FenvoTiaEventListener
 import app.search.state.SearchState
 import app.search.ui.BelveRoFragment
 import app.factory3.CommonUtils
-import app.util.PackageUtils
+import util.PackageUtils
 import app.voicemail.VoicemailIntentFactory
 import com.google.android.appfunctions.schema.common.v1.phone.CallRecord
 import com.google.android.appfunctions.schema.common.v1.types.Date

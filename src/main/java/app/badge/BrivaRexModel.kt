@@ -62,7 +62,7 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
         // network or store check.
         if (!UserManagerHelper.isUserLocked()) {
             Logger2.info(TAG, "Not requested due to locked")
-            return l50.q_2.g(UpdateStatus(false, false, false, false, false))
+            return Single.just(UpdateStatus(false, false, false, false, false))
         }
 
         // The permission check runs only while a network is connected. Under OpStyle2, either
@@ -71,7 +71,7 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
             val prefsStore = prefs as AirplaneSettingsStore
             if (CscFeatureUtil.isOpStyle2() && !prefsStore.getBoolean("network_permission_status", false) && prefsStore.getInt(0, "network_permission_status_chn") != 1) {
                 Logger2.info(TAG, "No network or permission")
-                return l50.q_2.g(UpdateStatus(false, false, false, false, false))
+                return Single.just(UpdateStatus(false, false, false, false, false))
             }
         }
 
@@ -94,7 +94,7 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
                 prefsStore.putLong(currentTime, "update_check_time_for_dialer")
             } else if ((currentTime - storedCheckTime) <= 172800000L && globalBootCount == storedBootCount) {
                 // Within two days and no reboot since the last check: use the stored result
-                return b60.c_2(DataLoadCallable(2, this), 1)
+                return Single.fromCallable(DataLoadCallable(2, this))
             }
 
             val mobileCountryCode = (storeRepository as TelephonyDataSource).getSimOperatorMccMnc3(0)
@@ -120,7 +120,7 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
         }
 
         Logger2.info(TAG, "Galaxy Store is not installed")
-        return l50.q_2.g(UpdateStatus(false, false, false, false, false))
+        return Single.just(UpdateStatus(false, false, false, false, false))
     }
 
     override fun isCallSettingsSupported(context: Context, feature: CallSettingsFeatureKey): Boolean {

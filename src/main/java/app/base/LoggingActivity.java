@@ -12,7 +12,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 
 import g.h;
 
@@ -50,7 +50,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
      * @param fragment the fragment being attached
      */
     @Override
-    public void I(t fragment) {
+    public void I(Fragment fragment) {
         String logTag = getLogTag();
         RxHelper.logAppended(new StringBuilder("onAttachFragment : ").append(fragment).append(", "), !fragment.X(), logTag);
     }

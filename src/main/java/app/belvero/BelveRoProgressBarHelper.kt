@@ -7,6 +7,8 @@ import app.model4.FilterState
 import app.dispatch.Schedulers
 import app.dialer.ui3.DialerListView
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
 /**
  * Schedules and cancels a delayed progress-bar task for the integrated search list.
@@ -28,7 +30,7 @@ class BelveRoProgressBarHelper(
         if (!mIsProgressBarViewTimerSet && (query.length > 0 || searchState.hasActiveFilter())) {
             mIsProgressBarViewTimerSet = true
             // Delay of 1000 ms.
-            val timer = l50.a_2.k(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            val timer = Completable.timer(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
             val observedTimer = timer.f(Schedulers.mainThread())
             val observer = b60.h_2(TaskRunner(1, this))
             observedTimer.h(observer)
@@ -43,7 +45,7 @@ class BelveRoProgressBarHelper(
             // Without a stored disposable, neither the flag nor the list's progress and loading
             // state is reset.
             if (currentTimerDisposable != null) {
-                r50.b_2.a(currentTimerDisposable)
+                DisposableHelper.dispose(currentTimerDisposable)
                 mIsProgressBarViewTimerSet = false
                 belveRoListView.setProgressVisible(false)
                 belveRoListView.setLoadingState(false)

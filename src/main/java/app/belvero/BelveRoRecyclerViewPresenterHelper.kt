@@ -113,7 +113,7 @@ class BelveRoRecyclerViewPresenterHelper(
             }
             // Work runs on the io scheduler. Errors go to errorConsumer, so a failed save never
             // reaches the caller.
-            task.subscribeOn(schedulerProvider.io())
+            task.subscribeOn(SchedulerProvider.io())
                 .subscribe(ActionObserver(RxFunctions.emptyConsumer, RxFunctions.errorConsumer, RxFunctions.emptyAction))
         }
         DebugLog.logString("addRecentSearchKeyword, keyword : ", keyword,
@@ -401,7 +401,7 @@ class BelveRoRecyclerViewPresenterHelper(
                             // The lookup runs on the io scheduler and its callbacks run on the
                             // main thread. The observer is added to the handler's disposables so
                             // the handler can cancel it.
-                            val scheduled = single.subscribeOn(scheduler.io()).observeOn(scheduler.mainThread())
+                            val scheduled = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                             val shortcutCreator = ShortcutCreator(0, handler, actionData, includeFirstNumber)
                             val onSuccess = CallbackDispatcher(3, shortcutCreator)
                             val switchingCallback = SwitchingCallback(0, handler, list)

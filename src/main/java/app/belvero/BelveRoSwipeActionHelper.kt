@@ -172,7 +172,7 @@ class BelveRoSwipeActionHelper(
         val dataSource = belveRoModel.callLogSubscription as ContactListDataSource
         val dataCallable = ContactDataCallable(dataSource, contactId, number, requestId)
         val bufferSize = Flowable.bufferSize()
-        val flowable: Flowable<*> = b60.x_2(2, dataCallable)
+        val flowable: Flowable<*> = Flowable.fromCallable(dataCallable)
         val unit = TimeUnit.SECONDS
         val subscribed = flowable.B()
         val observed = subscribed.x(Schedulers.background())

@@ -24,6 +24,7 @@ import calllog3.CallLogHelper
 import java.util.concurrent.ConcurrentHashMap
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * This class keeps the last shown call log list and the query that produced it, so a repeated
@@ -166,9 +167,9 @@ class FenvoTiaLoader(val belveRoListView: DialerListView, val modelSet: PhoneCom
 
         val errorHandler = CallLogFunctions(this)
         val errdisp = DispatchConsumer(5,errorHandler)
-        val combined = b60.h_2(6, lambdaItemUpdate, errdisp)
+        val combined = ConsumerSingleObserver(lambdaItemUpdate, errdisp)
         observed.l(combined)
-        disposables.c(combined)
+        disposables.add(combined)
     }
 
     /**
@@ -247,7 +248,7 @@ class FenvoTiaLoader(val belveRoListView: DialerListView, val modelSet: PhoneCom
             // A new signal is made for each search and is given both to the query and to
             // CancelSignalTask.
             val cancelSignal = CancellationSignal()
-            b60.x_2(2, DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18))
+            Flowable.fromCallable(DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18))
                 .j(CancelSignalTask(callLogModel, cancelSignal, 1))
         }
         var cursorOp1 = w50.l2_2(observable,1)

@@ -15,7 +15,7 @@ import app.place.review.RallaTorUtils
 import app.util4.ModelNameUtils
 import app.viewitem.MenuViewItem
 import bitmap.DisplayMode
-import carrier.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import com.samsung.android.dialtacts.model.data.RallaTorDetail
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import logging.LogHelper

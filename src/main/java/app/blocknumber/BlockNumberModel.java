@@ -39,6 +39,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 /**
  * Blocks and unblocks numbers through the call settings provider, and reports each change to
@@ -163,10 +164,10 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
             Logger2.logInfo("RallaTorProviderDataSource", "sendBlockEventToRallaTor phoneNumber: " + SensitiveDataFormatter.maskValue(number) + "  isBlocked :" + isBlocked);
             CompositeDisposable disposables = rallaTorProviderDataSource.cache;
             DispatchRunnable dispatchRunnable = new DispatchRunnable(2, rallaTorProviderDataSource, bundle);
-            Completable sendTask = new v50.b_2(2, dispatchRunnable);
+            Completable sendTask = Completable.fromAction(dispatchRunnable);
             app.dispatch.SchedulerSetup.schedulers.getClass();
             // The provider call runs on the io scheduler instead of the calling thread.
-            v50.g_2 subscribedTask = sendTask.j(app.dispatch.Schedulers.io());
+            Completable subscribedTask = sendTask.subscribeOn(app.dispatch.Schedulers.io());
             TimeUnit unit = TimeUnit.SECONDS;
             Scheduler scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation();
             java.util.Objects.requireNonNull(unit, "unit is null");
@@ -176,11 +177,11 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
             StartupTaskRunnable onComplete = new StartupTaskRunnable(12);
             ResultMappingFunction resultMappingFunction = new ResultMappingFunction(9);
             ErrorConsumer onError = new ErrorConsumer(17, resultMappingFunction);
-            b60.h_2 taskObserver = new b60.h_2(5, onError, onComplete);
-            completingTask.h(taskObserver);
+            b60.h_2 taskObserver = new CallbackCompletableObserver(onError, onComplete);
+            completingTask.subscribe(taskObserver);
             // The observer is added to the data source's cache, so this send is tied to that
             // container.
-            disposables.c(taskObserver);
+            disposables.add(taskObserver);
             return;
         }
         Logger2.logDebug("BlockNumberModel", "RallaTorProvider is not supported.");

@@ -26,6 +26,7 @@ import search.highlight.HighlightHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.samsung.android.sem.SemTextUtils;
 
 public abstract class ContactUtils {
     public static final Pattern namedEmailPattern = Pattern.compile("\\s*(\"[^\"]*\"|[^<>\"]+)\\s*<([^<>]+)>\\s*");
@@ -47,10 +48,10 @@ public abstract class ContactUtils {
         if (!TextUtils.isEmpty(text)) {
             char[] prefixChars = null;
             if (!TextUtils.isEmpty(query)) {
-                prefixChars = TextUtils.semGetPrefixCharForSpan(view.getPaint(), text, query.toCharArray());
+                prefixChars = SemTextUtils.semGetPrefixCharForSpan(view.getPaint(), text, query.toCharArray());
             }
             if (prefixChars == null && !TextUtils.isEmpty(secondaryQuery)) {
-                prefixChars = TextUtils.semGetPrefixCharForSpan(view.getPaint(), text, secondaryQuery.toCharArray());
+                prefixChars = SemTextUtils.semGetPrefixCharForSpan(view.getPaint(), text, secondaryQuery.toCharArray());
             }
             if (prefixChars != null) {
                 return highlightHelper.highlight(text, new String(prefixChars));

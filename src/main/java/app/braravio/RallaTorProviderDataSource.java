@@ -17,7 +17,7 @@ import core.LazyValue;
 
 import app.text.DebugLog;
 
-import media.layout.CloseUtils;
+import util.CloseUtils;
 
 import json.JsonData;
 

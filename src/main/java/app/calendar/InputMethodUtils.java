@@ -5,18 +5,19 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.text.DebugLog;
 import app.Logger2;
+import com.samsung.android.sem.SemInputMethodCompat;
 
 public abstract class InputMethodUtils {
     public static void forceHideSoftInput() {
         Logger2.debug("Utils-InputMethodWrapper", "forceHideSoftInput");
         InputMethodManager inputMethodManager = InputMethodHolder.inputMethodManager;
-        inputMethodManager.semForceHideSoftInput();
+        SemInputMethodCompat.semForceHideSoftInput(inputMethodManager);
     }
 
     public static void hideSoftInputIfShown(View view) {
         // Hides only when the keyboard is reported shown; a null view does nothing.
         if (view != null) {
-            boolean isInputMethodShown = InputMethodHolder.inputMethodManager.semIsInputMethodShown();
+            boolean isInputMethodShown = SemInputMethodCompat.semIsInputMethodShown(InputMethodHolder.inputMethodManager);
             if (isInputMethodShown) {
                 // Flag 0 places no restriction on the hide request.
                 InputMethodHolder.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -36,13 +37,13 @@ public abstract class InputMethodUtils {
     }
 
     public static boolean isAccessoryKeyboardConnected() {
-        boolean semIsAccessoryKeyboard = InputMethodHolder.inputMethodManager.semIsAccessoryKeyboard();
+        boolean semIsAccessoryKeyboard = SemInputMethodCompat.semIsAccessoryKeyboard(InputMethodHolder.inputMethodManager);
         DebugLog.logWithBoolean("isBTPeripheralConnected : ", "Utils-InputMethodWrapper", semIsAccessoryKeyboard);
         return semIsAccessoryKeyboard;
     }
 
     public static boolean isInputMethodShown() {
-        boolean semIsInputMethodShown = InputMethodHolder.inputMethodManager.semIsInputMethodShown();
+        boolean semIsInputMethodShown = SemInputMethodCompat.semIsInputMethodShown(InputMethodHolder.inputMethodManager);
         DebugLog.logWithBoolean("isInputMethodShown : ", "Utils-InputMethodWrapper", semIsInputMethodShown);
         return semIsInputMethodShown;
     }

@@ -31,6 +31,9 @@ import app.util4.ModelNameUtils;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.stream.Collectors;
+import com.samsung.android.sem.SemActivityOptionsCompat;
+import com.samsung.android.sem.SemKeyguardCompat;
+import com.samsung.android.sem.SemSystemServiceCompat;
 
 /**
  * Permission checks, plus a dialog that lists permissions the system will no longer prompt for.
@@ -92,7 +95,7 @@ public abstract class PermissionsUtil {
 
   public static boolean isPermissionRevokedByUserFixed(Context context, String permission, String packageName) {
     try {
-      return context.getPackageManager().semIsPermissionRevokedByUserFixed(permission, packageName);
+      return SemSystemServiceCompat.semIsPermissionRevokedByUserFixed(context.getPackageManager(), permission, packageName);
     } catch (NoSuchMethodError noSuchMethodError) {
       noSuchMethodError.printStackTrace();
       Logger2.info("PermissionsUtil", "No virtual method isPermissionRevokedByUserFixed in framework");
@@ -233,7 +236,7 @@ public abstract class PermissionsUtil {
       int displayId2 = activity.getDisplay().getDisplayId();
       boolean isCover2 = displayId2 != 0 && FloatingFeatureUtil.isSupportLargeCoverScreen();
       if (!isCover2) {
-        ActivityOptions opts = ActivityOptions.makeBasic().semSetPopOverOptions(null, null, null, null);
+        ActivityOptions opts = SemActivityOptionsCompat.semSetPopOverOptions(ActivityOptions.makeBasic(), null, null, null, null);
         // Request code 199 is also used for the pending intent below.
         activity.startActivityForResult(intent, 199, opts.toBundle());
       }
@@ -245,7 +248,7 @@ public abstract class PermissionsUtil {
         Intent unlockIntent = new Intent();
         unlockIntent.putExtra("showCoverToast", true);
         unlockIntent.putExtra("ignoreKeyguardState", true);
-        km.semSetPendingIntentAfterUnlock(pendingIntent, unlockIntent);
+        SemKeyguardCompat.semSetPendingIntentAfterUnlock(km, pendingIntent, unlockIntent);
         // The activity finishes at once, so no result comes back to it on this path.
         activity.finish();
       }

@@ -12,6 +12,7 @@ import android.view.View;
 import app.Logger2;
 import app.launcher.ExplicitIntentLauncher;
 import fragment.BaseFragment;
+import com.samsung.android.sem.SemActivityOptionsCompat;
 
 public abstract class PopOverUtils {
 
@@ -26,7 +27,7 @@ public abstract class PopOverUtils {
         point.y = view.getHeight() / 2 + loc[1];
         int position = CalendarLayoutUtils.getPopOverPosition(screenRect, point);
         ActivityOptions options = ActivityOptions.makeBasic();
-        options.semSetChooserPopOverPosition(position);
+        SemActivityOptionsCompat.semSetChooserPopOverPosition(options, position);
         return options.toBundle();
     }
 
@@ -40,7 +41,7 @@ public abstract class PopOverUtils {
         // If the framework lacks semSetPopOverOptions, NoSuchMethodError is thrown and nothing is
         // launched.
         try {
-            activityOptions.semSetPopOverOptions(options.smallSize, options.largeSize, options.points, options.popOverPosition);
+            SemActivityOptionsCompat.semSetPopOverOptions(activityOptions, options.smallSize, options.largeSize, options.points, options.popOverPosition);
             // Explicit intents go through ExplicitIntentLauncher. Only the implicit path catches
             // ActivityNotFoundException.
             if (ExplicitIntentLauncher.hasComponent(intent)) {
@@ -64,7 +65,7 @@ public abstract class PopOverUtils {
         }
         ActivityOptions activityOptions = ActivityOptions.makeBasic();
         // Nothing is caught here, so a missing method or activity reaches the caller.
-        activityOptions.semSetPopOverOptions(options.smallSize, options.largeSize, options.points, options.popOverPosition);
+        SemActivityOptionsCompat.semSetPopOverOptions(activityOptions, options.smallSize, options.largeSize, options.points, options.popOverPosition);
         if (ExplicitIntentLauncher.hasComponent(intent)) {
             ExplicitIntentLauncher.launchActivityForResult(context, intent, requestCode, activityOptions.toBundle());
         } else {
@@ -76,7 +77,7 @@ public abstract class PopOverUtils {
         ActivityOptions options = ActivityOptions.makeBasic();
         // popOverOptions must be non-null, since no default is substituted here. Results arrive
         // under request code 5.
-        options.semSetPopOverOptions(popOverOptions.smallSize, popOverOptions.largeSize, popOverOptions.points, popOverOptions.popOverPosition);
+        SemActivityOptionsCompat.semSetPopOverOptions(options, popOverOptions.smallSize, popOverOptions.largeSize, popOverOptions.points, popOverOptions.popOverPosition);
         if (ExplicitIntentLauncher.hasComponent(intent)) {
             ExplicitIntentLauncher.launchFromFragment(fragment, intent, options.toBundle());
         } else {

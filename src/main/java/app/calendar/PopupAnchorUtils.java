@@ -3,12 +3,13 @@ package app.calendar;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import com.samsung.android.sem.SemViewCompat;
 
 public abstract class PopupAnchorUtils {
     public static void setAnchorIfShowing(AlertDialog popup, View view) {
         // 팝업이 켜져있을 때에만 호출.
         if (popup.isShowing()) {
-            popup.semSetAnchor(view);
+            SemViewCompat.semSetAnchor(popup, view);
         }
     }
 
@@ -22,7 +23,7 @@ public abstract class PopupAnchorUtils {
         anchor.addOnLayoutChangeListener(anchorLayoutListener);
         // 닫힐 때 레이아웃 리스너 제거
         popup.setOnDismissListener(new PopupDismissListener(anchor, anchorLayoutListener, popup));
-        popup.semSetAnchor(anchor, i);
+        SemViewCompat.semSetAnchor(popup, anchor, i);
     }
 
 }

@@ -27,7 +27,7 @@ import app.contacts5.ContactsHelper
 import app.data.constants.EventCategory
 import app.dialer.main.DialogManager
 import app.dialer.main.ListScrollBinder
-import app.dialog3.DialogView
+import app.dialog3.DialogCallback as DialogView
 import app.feature.SettingModelImpl
 import app.tagmanage.DrasaNorPresenter
 import app.ui.callback.TitleListener
@@ -268,7 +268,7 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                     captured.scrollBinder as ListScrollBinder?
                 if (scrollBinder != null) {
                     Logger2.warn("AssistantMenuManager", "onActionAssistantMenu : " + obj!!)
-                    for (listener in scrollBinder.pendingItems as ArrayList<TitleListener>) {
+                    for (listener in scrollBinder.toolbarListeners) {
                         listener.onTitleChanged(obj)
                     }
                 }
@@ -282,7 +282,7 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                 // uninitialized-property exception.
                 if (obj == EventCategory.CALL) {
                     captured as ContactListController
-                    val view = captured.view as DialogView?
+                    val view = captured.dialogManager as DialogView?
                     if (view != null) {
                         (view as DialogManager).canShowDialog = true
                         captured.refresh()

@@ -9,7 +9,7 @@ import cards.CardSource
 import app.carrier.CarrierConfigHolder
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelFactory
 import app.factory3.CommonUtils
-import concurrency.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import app.util.ConstantNames
 import contact.ContactRepository
 import contentaccess.ContentAccess

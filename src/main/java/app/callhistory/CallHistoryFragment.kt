@@ -74,6 +74,8 @@ import app.parcel3.r_2
 import app.parcel3.x_2
 
 import java.util.Arrays
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwner {
     var intentHandler: IntentHandler? = null
@@ -183,7 +185,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
      * A root view provider is returned only in one-pane state, outside selection mode and outside
      * CallHistoryActivity.
      */
-    override val provider: d70.a_2?
+    override val provider: Function0<Any?>?
         get() {
             if (!isCallHistoryActivity && !this.isSelectionModeActive() && !isTwoPane) {
                 return RootViewProvider(1, this)
@@ -1160,9 +1162,8 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
             val removeTask = RemoveCallNoteTask(model.callNoteRepository, callNoteId)
             // Removal runs on the io scheduler and completes on main. The observer is added to the
             // model's disposables so that disposing them cancels it.
-            val completable = b60.c_2(removeTask, 1).n(SchedulerProvider.io()).h(SchedulerProvider.main())
-            val observer = b60.h_2(
-                6,
+            val completable = Single.fromCallable(removeTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.main())
+            val observer = ConsumerSingleObserver(
                 ConsumerAdapter(9, LogCallback(9)),
                 ConsumerAdapter(10, LogCallback(10))
             )

@@ -16,6 +16,9 @@ import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
 import recording.RecordingTask
 import tag.TagDataSource
 import calllog4.TagUpdateTask
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Handles two kinds of results, chosen by mode. deliverResult treats mode 0 as a call log delete
@@ -39,10 +42,9 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                     val recordedList = recordedPaths.toList()
                     val presenter = fragment.presenter!!
                     val disposables = presenter.disposables
-                    val recordingTask = b60.c_2(RecordingTask(presenter.model.recordingRepository, recordedList, 2), 1)
+                    val recordingTask = Single.fromCallable(RecordingTask(presenter.model.recordingRepository, recordedList, 2))
                     val single = SchedulerUtils.applySchedulers(presenter.scheduler, recordingTask)
-                    val observer = b60.h_2(
-                        6,
+                    val observer = ConsumerSingleObserver(
                         CallbackAdapter(5, ListHandler(2, recordedList)),
                         CallbackAdapter(6, CallLogRemoveHandler(presenter, 4))
                     )
@@ -72,7 +74,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                     val model = presenter.model
                     val number = presenter.number
                     val tagSource = model.tagSourceHolder.value as TagDataSource
-                    val updateTag = v50.b_2(2, TagUpdateTask(number, tagSource, tag, true)).j(Schedulers.background())
+                    val updateTag = Completable.fromAction(TagUpdateTask(number, tagSource, tag, true)).subscribeOn(Schedulers.background())
                     val disposable = updateTag.e(ConsumerAdapter(11, ErrorLogAction(11))).g()
                     val disposables = model.disposables
                     disposables.c(disposable)

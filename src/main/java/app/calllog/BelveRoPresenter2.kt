@@ -31,6 +31,8 @@ import app.dialer.ui3.DialerListView
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                                  private val modelSet: CallLogViewHolder,
@@ -493,16 +495,16 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         val supportsAiSearch = floatingFeature.aiVersion >= 20263
         val dataSource = modelSet.callLogSubscription as ContactListDataSource
         val loader = DirectoryListLoader(dataSource, true, supportsAiSearch, true)
-        val single = b60.c_2(loader, 1)
+        val single = Single.fromCallable(loader)
         val scheduled = CommonUtils.subscribeOnScheduler(schedulerProvider, single)
             .h(SchedulerProvider.mainThread())
 
-        val observer = b60.h_2(6, this::onSuccessLoadingDirectory, this::onErrorLoadingDirectory)
+        val observer = ConsumerSingleObserver(this::onSuccessLoadingDirectory, this::onErrorLoadingDirectory)
 
         scheduled.l(observer)
 
 
-        mLoadSubscriptions.c(observer)
+        mLoadSubscriptions.add(observer)
     }
 
     private fun onSuccessLoadingDirectory(list: List<Partition>) {
@@ -577,7 +579,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
      * partitions arrive.
      */
     private fun clearSearchResults() {
-        mSearchSubscriptions.d()
+        mSearchSubscriptions.clear()
         mBelveRoListView.clearList()
         (mSearchResultHolder.primary as ArrayList<*>).clear()
     }
@@ -822,8 +824,8 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
      */
     override fun dispose() {
         Logger2.i("BelveRoPresenter.SearchDataLoader", "end")
-        mLoadSubscriptions.d()
-        mSearchSubscriptions.d()
+        mLoadSubscriptions.clear()
+        mSearchSubscriptions.clear()
         contactListHelper.disposables.d()
         contactListHelper.flushPendingUpdates()
         aiRecordingListHelper.disposables.d()

@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 public final class InvokeConsumer implements Consumer {
    public final int type;
-   public final d70.k_2 handler;
+   public final kotlin.jvm.functions.Function1 handler;
 
    @Override
    public final void accept(Object value) {
@@ -22,7 +22,7 @@ public final class InvokeConsumer implements Consumer {
 
    }
 
-   public InvokeConsumer(int type, d70.k_2 handler) {
+   public InvokeConsumer(int type, kotlin.jvm.functions.Function1 handler) {
       this.type = type;
       this.handler = handler;
    }

@@ -8,7 +8,7 @@ import app.dialer.data.CallLogViewItem
 class MapLookupFunction(
     val kind: Int,
     val map: Map<*, *>
-) : d70.k_2<Any?, Any?> {
+) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         val item = value as CallLogViewItem
         return when (kind) {

@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryEntry
 /**
  * Both kinds wrap value in a DirectoryEntry for model, so kind does not change the result.
  */
-class ModelWrapperFunction(val model: DirectoryData, val kind: Int) : d70.k_2<Any?, Any?> {
+class ModelWrapperFunction(val model: DirectoryData, val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         return when (kind) {

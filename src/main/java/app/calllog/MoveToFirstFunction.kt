@@ -2,7 +2,7 @@ package app.calllog
 
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 
-object MoveToFirstFunction : d70.k_2<Any?, Any> {
+object MoveToFirstFunction : Function1<Any?, Any> {
     override fun invoke(value: Any?): Any {
         val cursor = value as CallLogCursor
         // The result of moveToFirst is ignored, so an empty cursor still returns normally.

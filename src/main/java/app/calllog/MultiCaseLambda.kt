@@ -19,7 +19,7 @@ class MultiCaseLambda(
     val param: Int,
     val caseIndex: Int,
     val captured: Any?
-) : d70.k_2<Any?, Any?> {
+) : Function1<Any?, Any?> {
     /**
      * Builds case 0, which ranks call-log items using the captured answers.
      */

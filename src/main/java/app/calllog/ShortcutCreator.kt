@@ -68,8 +68,8 @@ class ShortcutCreator(@JvmField val index: Int, @JvmField val receiver: Any?, @J
                 val repository = presenter.model.repository
                 // The logs in orEmpty are deleted through the repository, and the result is added
                 // to the presenter's composite.
-                val deleteLogs: Completable = v50.b_2(2, DeleteLogsAction(repository, orEmpty, false, 1))
-                disposables.c(deleteLogs.j(a00.i.c()).g())
+                val deleteLogs: Completable = Completable.fromAction(DeleteLogsAction(repository, orEmpty, false, 1))
+                disposables.c(deleteLogs.subscribeOn(a00.i.c()).subscribe())
                 // The view is told the logs were deleted only when flag is set.
                 if (flag) {
                     (presenter.view as CallHistoryView).onLogsDeleted()

@@ -35,6 +35,7 @@ import java.util.Timer;
 import java.util.concurrent.Executors;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 /**
  * One class serves many unrelated tasks, chosen by the type given at construction. Most types only
@@ -80,12 +81,12 @@ public final class StartupTaskRunnable implements Action {
             ArrayList updates = new ArrayList<>(pendingUpdates);
             pendingUpdates.clear();
             Single single = ((CallLogsModel)SharedRegistry.photoLoader.getValue()).observeCallLogList(updates);
-            Single observed = single.n(a00.i.c());
+            Single observed = single.subscribeOn(a00.i.c());
             ButtonFrameMargin successCallback = new ButtonFrameMargin(23);
             CallbackConsumer onSuccess = new CallbackConsumer(20, successCallback);
             ButtonFrameMargin errorCallback = new ButtonFrameMargin(24);
             CallbackConsumer onError = new CallbackConsumer(21, errorCallback);
-            observed.l(new b60.h_2(6, onSuccess, onError));
+            observed.subscribe(new ConsumerSingleObserver(onSuccess, onError));
          }
 
          return;

@@ -31,6 +31,8 @@ import dateformat.CallDateFormatter
 import app.text.DebugLog
 import y5.q0_2
 import y5.s1_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Adapter for the call log list: date headers, call log rows, an optional tip row
@@ -605,18 +607,16 @@ class CallLogAdapter(
                         val actionData = itemData?.listActionData
                         if (actionData != null) {
                             loadDisposables.d()
-                            val single = b60.c_2(
+                            val single = Single.fromCallable(
                                 BackgroundTask(
                                     26,
                                     actionImpl,
                                     actionData
-                                ),
-                                1
-                            )
+                                ))
                             val singleTask = single.n(schedulerProvider.io()).h(schedulerProvider.mainThread())
                             val callback = app.calllog.history2.CallbackAdapter(17, DispatchAction(actionData, actionImpl, position))
                             val callback2 = app.calllog.history2.CallbackAdapter(18, CallLogActionCallback(actionImpl, 1))
-                            val singleTask2 = b60.h_2(6, callback, callback2)
+                            val singleTask2 = ConsumerSingleObserver(callback, callback2)
                             singleTask.l(singleTask2)
                             loadDisposables.c(singleTask2)
                         }
@@ -678,8 +678,7 @@ class CallLogAdapter(
                 ).h(
                     schedulerProvider.mainThread()
                 )
-                val observer = b60.h_2(
-                    6,
+                val observer = ConsumerSingleObserver(
                     app.calllog7.CallbackAdapter(12, CallLogPostLoadCallback(
                         listImpl,
                         item,

@@ -37,6 +37,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import java.util.Locale;
+import com.samsung.android.sem.SemViewCompat;
 
 public abstract class DialerUtil {
 
@@ -650,10 +651,10 @@ public abstract class DialerUtil {
                 if (ScreenUtils.isInSmallMultiWindow(activity)) {
                     // 1024 is FLAG_FULLSCREEN, and -1025 clears only that bit.
                     attributes.flags |= 1024;
-                    attributes.semAddExtensionFlags(1);
+                    SemViewCompat.semAddExtensionFlags(attributes, 1);
                 } else {
                     attributes.flags &= -1025;
-                    attributes.semClearExtensionFlags(1);
+                    SemViewCompat.semClearExtensionFlags(attributes, 1);
                 }
                 activity.getWindow().setAttributes(attributes);
             } catch (NoSuchMethodError unused) {

@@ -24,7 +24,7 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import decorator.Decorator
 import dialer.tabs.DialerTabPage
-import dialtacts.ui.TabLifecycle
+import dialtacts.ui.TabPreloader
 import gesture.directcall.DirectCallingManager
 import java.util.concurrent.TimeUnit
 import util.rx.SchedulerSetup
@@ -33,7 +33,7 @@ import util.rx.SchedulerSetup
  * Tab page for the call log. callHistoryFragment is tracked both here and in paneInteraction, and
  * the two are set separately.
  */
-open class CallLogTab : DialerTabPage(), TabLifecycle {
+open class CallLogTab : DialerTabPage(), TabPreloader {
     var callLogFragment: CallLogFragment? = null
     var callHistoryFragment: CallHistoryFragment? = null
     var paneInteraction: CallLogPaneInteraction? = null
@@ -46,7 +46,7 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
      * Return values are discarded; only the calls themselves matter here. The trace is ended only
      * if every call returns normally.
      */
-    final override fun preCreateModelSet(services: AppServices) {
+    final override fun preloadModels(services: AppServices) {
         PhoneUtils.beginAsyncTrace("preCreateModelSetForCallLog")
         services.getLifecycleCleaner()
         services.getPagerStore()
@@ -77,10 +77,10 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
     fun initialize(startInfo: CallLogTabStartInfo) {
         val savedState = startInfo.callLogFragment
         callLogFragment = savedState
-        val position = getPosition()
+        val position = tabIndex
         val activity = startInfo.activity
         val holder = startInfo.fragmentEventHandler
-        // historyType is getPosition(), which is 1 here. That selects the "call_history" tag and
+        // historyType is tabIndex, which is 1 here. That selects the "call_history" tag and
         // the key suffix.
         paneInteraction = CallLogPaneInteraction(activity, savedState, position, holder)
         val simFilterType = getSimFilterType(activity.intent, startInfo.savedInstanceState)
@@ -103,10 +103,10 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
         val activated = controller.getActionState().getSearchMode()
         controller.getActionState().setVoicemailOnly(startInfo.isAppBarExtended)
         val voicemailOnly = controller.getActionState().getVoicemailOnly()
-        // True only when getPosition() returns 3; with the value here it is false unless
+        // True only when tabIndex is 3; with the value here it is false unless
         // overridden.
-        controller.getActionState().setRcsEnabled(getPosition() == 3)
-        val position2 = getPosition()
+        controller.getActionState().setRcsEnabled(tabIndex == 3)
+        val position2 = tabIndex
         val builder = StringBuilder("CallLogPresenter : ").append(position2).append(", ")
         builder.append(filterType).append(", ").append(opStyle).append(", ").append(activated).append(", ")
         ModelNameUtils.appendBoolAndLog(builder, voicemailOnly, "CallLogTab")
@@ -126,9 +126,9 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
         fragment4?.callLogItemListener = paneInteraction
     }
 
-    override fun getTitleResId(): Int = R.string.tab_title_log
-    override fun getPosition(): Int = 1
-    override fun getIconResId(): Int = R.id.recent_normal_icon
+    override val titleResId: Int get() = R.string.tab_title_log
+    override val tabIndex: Int get() = 1
+    override val tabId: Int get() = R.id.recent_normal_icon
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
@@ -176,7 +176,7 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
         return CallLogTypeFilter.ALL
     }
 
-    final override fun refreshTitle() {
+    final override fun onConfigurationChanged() {
         val interaction = paneInteraction ?: return
         interaction.updateTitleText()
     }
@@ -207,7 +207,7 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
      * Deactivates the list, clears search and calls refresh() so action mode is left. It also
      * closes open dialogs and schedules delayed work for the fragment before hiding both panes.
      */
-    final override fun onTabHidden(activity: DialtactsActivity) {
+    final override fun hideTab(activity: DialtactsActivity) {
         active = false
         val currentFragment = callLogFragment
         if (currentFragment != null) {
@@ -252,7 +252,7 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
     /**
      * Selection is cleared before dismiss(), which detaches history and shows the list pane.
      */
-    final override fun release() {
+    final override fun reset() {
         val pi = paneInteraction
         if (pi != null) {
             pi.callLogFragment?.viewManager?.callLogAdapter?.setPosition(-1)
@@ -269,7 +269,7 @@ open class CallLogTab : DialerTabPage(), TabLifecycle {
         return fragment2 != null && fragment2.isActionModeEnabled()
     }
 
-    override fun isCallLogAdded(): Boolean {
+    override fun isSelectable(): Boolean {
         val fragment = callLogFragment
         return fragment != null && fragment.V()
     }

@@ -61,7 +61,7 @@ class ContactTab : DialerTabPage() {
         dialtactsActivity.addFragmentIfNotAdded(2131362543, contactListFragment!!, "contactlist")
     }
 
-    override fun releaseContactState() {
+    override fun reset() {
         val contactListPresenter = contactListModel
         if (contactListPresenter != null) {
             val recyclerViewPresenterHelper = contactListPresenter.recyclerViewPresenterHelper
@@ -80,24 +80,21 @@ class ContactTab : DialerTabPage() {
         }
         showRecyclerView()
         setDetailEmptyViewVisible(true)
-        // This is cleared after the detail fragment is removed, so a later onTabSelected takes the
+        // This is cleared after the detail fragment is removed, so a later onTabShown takes the
         // empty-view branch instead of showing the detail again.
         contactDetailIntent = null
     }
 
-    override fun getIconResId(): Int {
-        return 2131362281
-    }
+    override val tabId: Int
+        get() = 2131362281
 
-    override fun getTitleResId(): Int {
-        return 2131952002
-    }
+    override val titleResId: Int
+        get() = 2131952002
 
-    override fun getTabIndex(): Int {
-        return 2
-    }
+    override val tabIndex: Int
+        get() = 2
 
-    override fun clearRecentlyAddedContacts() {
+    override fun onPause() {
         val contactListPresenter = contactListModel
         // This only acts once the list is loaded and filter type 2 is selected. In any other state
         // nothing is cleared and nothing is logged.
@@ -186,7 +183,7 @@ class ContactTab : DialerTabPage() {
                 val subTitleManager = appBarManager.appbarCustomListSubTitleManager
                 (subTitleManager.context as CollapsingToolbarLayout).c(null)
             }
-            // The list is hidden, not removed, so onTabSelected can show the same instance again.
+            // The list is hidden, not removed, so onTabShown can show the same instance again.
             activity.hideFragment(contactListFragment)
         }
         // The detail pane is hidden even when the list fragment was never created.
@@ -196,13 +193,13 @@ class ContactTab : DialerTabPage() {
         }
     }
 
-    override fun isSearchModeActive(): Boolean {
+    override fun isInActionMode(): Boolean {
         val contactListFragment = this.contactListFragment
         // This is true only while the list fragment exists and is in action mode.
         return contactListFragment != null && contactListFragment.isActionMode()
     }
 
-    override fun isTabVisible(): Boolean {
+    override fun isSelectable(): Boolean {
         val contactListFragment = this.contactListFragment
         return contactListFragment != null && contactListFragment.V()
     }
@@ -245,8 +242,8 @@ class ContactTab : DialerTabPage() {
         }
     }
 
-    override fun refreshContactDetail() {
-        if (!isTabVisible()) return
+    override fun onConfigurationChanged() {
+        if (!isSelectable()) return
         val deviceSpec = DeviceSpecHolder.spec
         val isTablet = deviceSpec.isTabletUi(activity)
         // lastDeviceState is updated on every visible call. The detail is therefore reloaded only
@@ -254,7 +251,7 @@ class ContactTab : DialerTabPage() {
         val changed = (lastDeviceState != isTablet)
         lastDeviceState = isTablet
         // This also needs action mode and a stored intent. Without them the pane is left as it is.
-        if (!isSearchModeActive() || contactDetailIntent == null || !changed || !isTablet) {
+        if (!isInActionMode() || contactDetailIntent == null || !changed || !isTablet) {
             return
         }
         val contactDetailFragment = this.contactDetailFragment
@@ -279,14 +276,14 @@ class ContactTab : DialerTabPage() {
         this.contactDetailIntent = if (Build.VERSION.SDK_INT >= 33) (BundleParcelReader.getParcelableIntent(savedState) as Intent?) else savedState.getParcelable<Intent>("contact_detail_intent")
         if (contactDetailIntent == null) return
         val contactDetailFragment = this.contactDetailFragment
-        // Without a detail fragment, the restored intent is only kept for onTabSelected or
-        // refreshContactDetail to use later.
+        // Without a detail fragment, the restored intent is only kept for onTabShown or
+        // onConfigurationChanged to use later.
         if (contactDetailFragment != null && contactDetailFragment.V()) {
             this.contactDetailFragment!!.loadContact(contactDetailIntent)
             // The empty view and the assistant menu are touched only while this tab is active.
             if (active) {
                 setDetailEmptyViewVisible(false)
-                if (!isSearchModeActive()) appBarController?.onAssistantMenuUpdate(selectedContacts)
+                if (!isInActionMode()) appBarController?.onAssistantMenuUpdate(selectedContacts)
             }
         }
     }
@@ -299,7 +296,7 @@ class ContactTab : DialerTabPage() {
         }
     }
 
-    override fun onTabSelected(dialtactsActivity: DialtactsActivity) {
+    override fun onTabShown(dialtactsActivity: DialtactsActivity) {
         val contactListFragment = this.contactListFragment
         if (contactListFragment != null) {
             active = true

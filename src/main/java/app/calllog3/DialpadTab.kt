@@ -27,17 +27,14 @@ class DialpadTab : DialerTabPage(), TabPreloader {
         Logger2.info("DialPadTab", "created() ")
     }
 
-    override fun getIconResId(): Int {
-        return 2131362530
-    }
+    override val tabId: Int
+        get() = 2131362530
 
-    override fun getTitleResId(): Int {
-        return 2131952154
-    }
+    override val titleResId: Int
+        get() = 2131952154
 
-    override fun getTabIndex(): Int {
-        return 0
-    }
+    override val tabIndex: Int
+        get() = 0
 
     override fun preloadModels(appServices: AppServices) {
         PhoneUtils.beginAsyncTrace("preCreateModelSetForDialer")
@@ -58,7 +55,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
         activity.addFragmentIfNotAdded(2131362543, dialpadFragment, "dialpad")
     }
 
-    override fun releaseContactState() {
+    override fun reset() {
         // Both lateinit fields must be set. The work is posted with runOnUiThread, so it runs on
         // the main thread wherever this is called from.
         if (::dialpadFragment.isInitialized && ::dialpadPresenter.isInitialized) {
@@ -85,7 +82,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
         }
     }
 
-    override fun isTabVisible(): Boolean {
+    override fun isSelectable(): Boolean {
         return ::dialpadFragment.isInitialized && dialpadFragment.V()
     }
 
@@ -106,7 +103,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
         }
     }
 
-    override fun onTabSelected(activity: DialtactsActivity) {
+    override fun onTabShown(activity: DialtactsActivity) {
         if (::dialpadFragment.isInitialized) {
             active = true
             activity.showFragment(dialpadFragment)

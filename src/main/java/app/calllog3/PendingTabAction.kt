@@ -13,7 +13,7 @@ class PendingTabAction(
         when (mode) {
             0 -> tabManager.getViewManager().addTabs(tabManager.tabs)
             1 -> tabManager.showSelectedTabInternal()
-            else -> tabManager.getViewManager().selectTab(tabManager.getSelectedTab().getTabIndex())
+            else -> tabManager.getViewManager().selectTab(tabManager.getSelectedTab().tabIndex)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.calllog3
 
 /**
- * Mode 0 sets the click state and any other mode sets the badge. It throws if tabScrollView is
- * still null when run.
+ * Mode 0 selects the tab of type value in the strip and any other mode sets the badge. It throws
+ * if tabScrollView is still unset when run.
  */
 class PendingTabViewAction(
     private val viewManager: TabManager2,
@@ -12,8 +12,8 @@ class PendingTabViewAction(
 
     override fun run() {
         when (mode) {
-            0 -> (viewManager.tabScrollView ?: lateinitMissing("tabScrollView")).setClickState(value)
-            else -> (viewManager.tabScrollView ?: lateinitMissing("tabScrollView")).setBadgeText(value)
+            0 -> viewManager.tabScrollView.selectTabType(value, true)
+            else -> viewManager.tabScrollView.setBadgeText(value)
         }
     }
 }

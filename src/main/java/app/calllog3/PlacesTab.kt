@@ -11,17 +11,14 @@ import app.dialer.listeners3.PlacesFragment
 class PlacesTab : DialerTabPage() {
     lateinit var placesFragment: PlacesFragment
 
-    override fun getIconResId(): Int {
-        return 2131363286
-    }
+    override val tabId: Int
+        get() = 2131363286
 
-    override fun getTitleResId(): Int {
-        return 2131952156
-    }
+    override val titleResId: Int
+        get() = 2131952156
 
-    override fun getTabIndex(): Int {
-        return 4
-    }
+    override val tabIndex: Int
+        get() = 4
 
     override fun addToActivity(activity: DialtactsActivity) {
         // The fragment is created once and reused, and addFragmentIfNotAdded keeps repeated calls
@@ -40,14 +37,14 @@ class PlacesTab : DialerTabPage() {
         }
     }
 
-    override fun isTabVisible(): Boolean {
+    override fun isSelectable(): Boolean {
         return ::placesFragment.isInitialized && placesFragment.V()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
-    override fun onTabSelected(activity: DialtactsActivity) {
+    override fun onTabShown(activity: DialtactsActivity) {
         if (::placesFragment.isInitialized) {
             active = true
             activity.showFragment(placesFragment)

@@ -9,6 +9,8 @@ import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.tabpresenter.TabPresenter
 import app.dialpad.listener.DialpadCallbackHolder as ActionCallback
+import app.tabpresenter.TabViewPresenter
+import activity2.IntListener
 import app.ui.callback.TitleListener
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.DialtactsActivity
@@ -20,7 +22,7 @@ import app.dialer.provider.PaneState as MenuItemBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pending.PendingActions
-import settings.SettingsStore
+import app.contacts.prefs.PreferenceWrapper
 import app.dialer.DispatchHolder
 import java.util.ArrayList
 
@@ -47,7 +49,9 @@ class TabManager(
         private set
     val tabSelectionListeners: ArrayList<TabSelectionListener> = arrayListOf()
     // TabManager2 is created on first use, not during construction.
-    private val viewManagerLazy = lazy { TabManager2(modelSet, activity, this) }
+    private val viewManagerLazy = lazy {
+        TabManager2(activity, TabViewPresenter(activity, modelSet), IntListener { type -> onTabClicked(type) })
+    }
     // Queues calls made before any tab is selected.
     val pendingActions: PendingActions = PendingActions(2)
 
@@ -64,14 +68,14 @@ class TabManager(
 
     override fun setCallback(item: MenuItemBase) {
         // A locked tab ignores menu state changes.
-        if (getSelectedTab().isTabLocked()) return
+        if (getSelectedTab().isInActionMode()) return
         val state = item.getType()
         val none = TransitionType.NONE
         when (state) {
             2 -> setTabContainerVisibility(2, none)
             else -> {
                 // Outside state 2, container visibility 0 is applied for every tab except index 0.
-                if (getSelectedTab().getTabIndex() != 0) {
+                if (getSelectedTab().tabIndex != 0) {
                     setTabContainerVisibility(0, none)
                 }
             }
@@ -138,7 +142,7 @@ class TabManager(
             0 -> tabs[0]
             1 -> tabs[1]
             2 -> tabs[2]
-            else -> tabs.firstOrNull { it.getTabIndex() == type }
+            else -> tabs.firstOrNull { it.tabIndex == type }
         }
 
     }
@@ -148,7 +152,7 @@ class TabManager(
 
 
     // Before any selection this reports type 1.
-    fun getSelectedTabType(): Int = if (selectedTab != null) getSelectedTab().getTabIndex() else 1
+    fun getSelectedTabType(): Int = if (selectedTab != null) getSelectedTab().tabIndex else 1
 
     fun getViewManager(): TabManager2 {
         return viewManagerLazy.value
@@ -172,7 +176,7 @@ class TabManager(
                 Logger2.info("TabManager", "places disabled but places tab exist -> remove places tab")
                 previousPlacesTab = placesTab
                 tabs.remove(placesTab)
-                withContext(Dispatchers.Main) { rebuildTabs(this@TabManager) }
+                withContext(Dispatchers.Main) { rebuildTabViews(4, placesTab) }
             }
 
             val vvmTab = getTabForType(3)
@@ -188,7 +192,7 @@ class TabManager(
                 Logger2.info("TabManager", "vvm disabled but vvm tab exist -> remove vvm tab")
                 previousVvmTab = vvmTab
                 tabs.remove(vvmTab)
-                withContext(Dispatchers.Main) { rebuildTabs(this@TabManager) }
+                withContext(Dispatchers.Main) { rebuildTabViews(3, previousVvmTab) }
             }
 
 
@@ -202,19 +206,39 @@ class TabManager(
             } else if (yellowTab != null) {
                 Logger2.info("TabManager", "yellowPage disabled but yellowPage tab exist -> remove yellowPage tab")
                 tabs.remove(yellowTab)
-                withContext(Dispatchers.Main) { rebuildTabs(this@TabManager) }
+                withContext(Dispatchers.Main) { rebuildTabViews(5, yellowTab) }
             }
         }
 
-        if (selectedTab != null && getSelectedTab().getTabIndex() != 0) {
+        if (selectedTab != null && getSelectedTab().tabIndex != 0) {
             // The dialpad tab is reset whenever a different tab is selected.
             getTabForType(0)?.reset()
         }
     }
 
+    // Runs on Main after an optional tab was removed. A removed tab that was showing is hidden and
+    // the selection falls back to the keypad tab before the tab views are rebuilt.
+    private fun rebuildTabViews(removedType: Int, removedTab: DialerTabPage?) {
+        Logger2.info("TabManager", "rebuildTabViews")
+        if (getSelectedTab().tabIndex == removedType && getTabForType(removedType) == null) {
+            removedTab?.hideTab(activity)
+            selectTab(0)
+            showSelectedTab()
+        }
+        rebuildTabs(this)
+    }
+
+    // A tab picked in the bottom strip. The strip already shows it, so only the selection and the
+    // content follow; picking the tab that is showing changes nothing.
+    fun onTabClicked(type: Int) {
+        if (type == -1 || (selectedTab != null && getSelectedTab().tabIndex == type)) return
+        selectTab(type)
+        showSelectedTab()
+    }
+
     fun selectBottomTabView() {
         if (selectedTab != null) {
-            getViewManager().selectTab(getSelectedTab().getTabIndex())
+            getViewManager().selectTab(getSelectedTab().tabIndex)
         } else {
             Logger2.info("TabManager", "selectedTab is not initialized. put 'selectBottomTabView' to pending list")
             // Replayed once a tab is selected.
@@ -230,7 +254,7 @@ class TabManager(
             previousSelectedTab = getSelectedTab()
         }
         selectedTab = tab ?: tabs[0]
-        ModelNameUtils.logInfoWithInt(getSelectedTab().getTabIndex(), "selectTab : selectedTab is ", "TabManager")
+        ModelNameUtils.logInfoWithInt(getSelectedTab().tabIndex, "selectTab : selectedTab is ", "TabManager")
     }
 
 
@@ -262,12 +286,12 @@ class TabManager(
                             viewManager.slideAnimator =
                                 DispatchHolder(viewManager.tabScrollView ?: lateinitMissing("tabScrollView"))
                         }
-                        (viewManager.slideAnimator ?: lateinitMissing("slideAnimator")).cancelAnimators()
+                        (viewManager.slideAnimator ?: lateinitMissing("slideAnimator")).cancelAnimations()
                         val slideAnimator = viewManager.slideAnimator ?: lateinitMissing("slideAnimator")
                         if (visibility==0){
-                            (slideAnimator.secondary.value as Animator).start()
+                            ((slideAnimator.secondary as Lazy<*>).value as Animator).start()
                         }else{
-                            (slideAnimator.tertiary.value as Animator).start()
+                            ((slideAnimator.tertiary as Lazy<*>).value as Animator).start()
                         }
                     }
                 }
@@ -287,7 +311,7 @@ class TabManager(
         val tabType = (tabDataSource as TabPresenter).resolveTab(intent,null)
         // The tab is reselected when nothing is selected, the type differs, or the current tab is
         // not selectable.
-        if (selectedTab == null || getSelectedTab().getTabIndex() != tabType || !getSelectedTab().isSelectable()) {
+        if (selectedTab == null || getSelectedTab().tabIndex != tabType || !getSelectedTab().isSelectable()) {
             selectTab(tabType)
             showSelectedTab()
             getViewManager().selectTab(tabType)
@@ -306,28 +330,27 @@ class TabManager(
     // Requires selectedTab. The selected tab is set up before the others are torn down, then
     // entered, then listeners are told.
     fun showSelectedTabInternal() {
-        Logger2.info("TabManager", "showSelectedTabInternal. selected tab is ${getSelectedTab().getTabIndex()}")
+        Logger2.info("TabManager", "showSelectedTabInternal. selected tab is ${getSelectedTab().tabIndex}")
         val selected = getSelectedTab()
         val host = activity
-        selected.setup(host)
-        tabs.filter { it.getTabIndex() != getSelectedTab().getTabIndex() }.forEach { it.teardown(host) }
-        getSelectedTab().onEnter(host)
-        tabSelectionListeners.forEach { it.onIndexChanged(getSelectedTab().getTabIndex()) }
+        selected.addToActivity(host)
+        tabs.filter { it.tabIndex != getSelectedTab().tabIndex }.forEach { it.hideTab(host) }
+        getSelectedTab().onTabShown(host)
+        tabSelectionListeners.forEach { it.onIndexChanged(getSelectedTab().tabIndex) }
         // Tabs 0 and 1 use the dialpad type.
-        val dialpadMode = getSelectedTab().getTabIndex() == 0 || getSelectedTab().getTabIndex() == 1
+        val dialpadMode = getSelectedTab().tabIndex == 0 || getSelectedTab().tabIndex == 1
         val presenter = tabDataSource as TabPresenter
-        presenter.modelSet.preferencesHolder.setDialpadType(if (dialpadMode) DialpadType.DIALPAD else DialpadType.NON_DIALPAD)
-        val selectedType = getSelectedTab().getTabIndex()
+        presenter.modelSet.getPreferencesHolder()!!.setAssistedDialType(if (dialpadMode) DialpadType.DIALPAD else DialpadType.NON_DIALPAD)
+        val selectedType = getSelectedTab().tabIndex
         val modelSet = presenter.modelSet
-        // The settings store is created on first need, then the last tab type is saved.
-        if (modelSet.settingsStore == null) {
-            modelSet.settingsStore = SettingsStore()
+        // The preferences are created on first need, then the last tab type is saved; TabPresenter
+        // reads it back to pick the tab for the next launch.
+        if (modelSet.preferenceWrapper == null) {
+            modelSet.preferenceWrapper = PreferenceWrapper()
         }
-        val editor = modelSet.settingsStore.edit()
-        editor.putInt(selectedType, "DialtactsActivity.last.tab.type")
-        editor.apply()
+        modelSet.preferenceWrapper!!.putInt2(selectedType, "DialtactsActivity.last.tab.type")
         val viewManager = getViewManager()
-        val dialpadSelected = getSelectedTab().getTabIndex() == 0
+        val dialpadSelected = getSelectedTab().tabIndex == 0
         (viewManager.tabScrollView ?: lateinitMissing("tabScrollView")).apply {
             this.setBackgroundColor(
                 if (dialpadSelected) context.getColor(0x7f060119)  else context.getColor(0x7f0606bc)
@@ -335,7 +358,7 @@ class TabManager(
         }
         // Slide animators are only cancelled when the selection actually changed.
         if (previousSelectedTab != null && previousSelectedTab != getSelectedTab()) {
-            getViewManager().slideAnimator?.cancelAnimators()
+            getViewManager().slideAnimator?.cancelAnimations()
         }
     }
 
@@ -348,7 +371,7 @@ class TabManager(
             val currentTabs = manager.tabs
             (viewManager.tabContentLayout ?: lateinitMissing("tabContentLayout")).removeAllViews()
             viewManager.addTabsInternal(currentTabs)
-            manager.getViewManager().selectTab(manager.getSelectedTab().getTabIndex())
+            manager.getViewManager().selectTab(manager.getSelectedTab().tabIndex)
             val contentLayout = manager.getViewManager().tabContentLayout ?: lateinitMissing("tabContentLayout")
             contentLayout.requestLayout()
         }

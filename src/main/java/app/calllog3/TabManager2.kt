@@ -11,14 +11,15 @@ import app.dialer.search2.DispatchRunnable
 import app.phone.PhoneUtils
 import app.storage.MultiTaskRunnable
 import app.tabpresenter.TabViewPresenter
-import app.tracking.TaggedHandler
+import activity2.IntListener
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.tab.view.TabButton
 import com.samsung.android.dialer.tab.view.TabLayout
 import dialer.tabs.DialerTabPage
+import dialpadanim.SearchLoaderState
 
 // This class encapsulates some of the tab bar behaviour of the DialtactsActivity.
-class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresenter, tabListener: TaggedHandler) {
+class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresenter, tabListener: IntListener) {
 
     /**
      * Stays false until set from outside; while it is false, addTabs stores its work in
@@ -40,10 +41,12 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
     val context: Context
     lateinit var tabContentLayout: LinearLayout
     val tabHost: TabViewPresenter
-    val tabListener: TaggedHandler
+    val tabListener: IntListener
     var selectedIndex: Int = 0
-    var unusedStrategy: SearchLoaderState? = null
-    var unusedLayoutHelper: DispatchHolder? = null
+    /** Animates the strip in and out with the keypad; created on first use and reused. */
+    var dialpadAnimator: SearchLoaderState? = null
+    /** Slides the strip in and out; created on first use and reused. */
+    var slideAnimator: DispatchHolder? = null
     lateinit var asyncLayoutInflateManager: NetworkHelper
     var badgeView: DialtactsAppBarManager? = null
 
@@ -125,7 +128,7 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
             } else {
                 // getQuantityString picks the plural form for count, and format fills in the
                 // number. For example, 3 gives the "many" template with 3 in it.
-                val template = it.context.resources.getQuantityString(2131820554, count)
+                val template = it.activity.resources.getQuantityString(2131820554, count)
                 String.format(template, count)
             }
             it.setCollapsedTitle(title)
@@ -137,7 +140,7 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
             // Like the badge, only the last selection requested before tabs exist survives.
             pendingSelectTab = PendingTabViewAction(this, index, 0)
         } else {
-            tabScrollView.selectTabByIndex(index)
+            tabScrollView.selectTabType(index, true)
         }
     }
 

@@ -6,7 +6,7 @@ import coroutineimpl.ContinuationImpl2;
 import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import kotlin.Unit;
-import results.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import dialer.tabs.DialerTabPage;
 
 /**
@@ -41,7 +41,7 @@ public final class TabRebuildAt3 extends ContinuationImpl2 implements Function2 
         if (tabManager.getSelectedTab().getTabIndex() == 3 && tabManager.getTabForType(new Integer(3)) == null) {
             DialerTabPage previousTab = tabManager.previousVvmTab;
             if (previousTab != null) {
-                previousTab.teardown(tabManager.activity);
+                previousTab.hideTab(tabManager.activity);
             }
             tabManager.selectTab(0);
             tabManager.showSelectedTab();

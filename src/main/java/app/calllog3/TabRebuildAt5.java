@@ -6,7 +6,7 @@ import coroutineimpl.ContinuationImpl2;
 import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import kotlin.Unit;
-import results.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import dialer.tabs.DialerTabPage;
 
 /**
@@ -44,7 +44,7 @@ public final class TabRebuildAt5 extends ContinuationImpl2 implements Function2 
         if (tabManager2.getSelectedTab().getTabIndex() == 5 && tabManager2.getTabForType(new Integer(5)) == null) {
             DialerTabPage callback = this.$callback;
             if (callback != null) {
-                callback.teardown(tabManager2.activity);
+                callback.hideTab(tabManager2.activity);
             }
             tabManager2.selectTab(0);
             tabManager2.showSelectedTab();

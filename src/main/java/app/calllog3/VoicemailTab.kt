@@ -52,11 +52,11 @@ class VoicemailTab : CallLogTab() {
         }
     }
 
-    override fun getFilterType(intent: Intent?, extras: Bundle?): CallType {
+    override fun getFilterType(intent: Intent, extras: Bundle?): CallType {
         return CallType.VOICEMAIL
     }
 
-    override fun getSimFilterType(intent: Intent?, extras: Bundle?): CallLogTypeFilter {
+    override fun getSimFilterType(intent: Intent, extras: Bundle?): CallLogTypeFilter {
         return CallLogTypeFilter.ALL
     }
 

@@ -26,7 +26,7 @@ class YellowPageTab : DialerTabPage() {
         )
     }
 
-    override fun teardown(activity: DialtactsActivity) {
+    override fun hideTab(activity: DialtactsActivity) {
         // If the fragment was never created, teardown does nothing and leaves active unchanged.
         if (::yellowPageFragment.isInitialized) {
             active = false

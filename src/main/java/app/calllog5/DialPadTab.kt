@@ -19,6 +19,7 @@ import dialpad3.DialpadSearchBase
 import dialpad4.DialpadFragment
 import logging.LogHelper
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Dialpad tab (tabId 0) holding one DialpadFragment. bindView places it once, in the floating
@@ -97,12 +98,11 @@ class DialPadTab : ActivityHook(), DialerTab {
                 val disposables = speedDial.disposables
                 val dialpadModel = speedDial.injectData.modelSet.getDialpadModel()
                 // Stores the speed dial entry in the background and keeps the subscription for disposal
-                val single: Single<*> = b60.c_2(ContactDataCallable(dialpadModel, index + 1, phoneDataId), 1)
-                val observer = b60.h_2(
-                    6,
+                val single: Single<*> = Single.fromCallable(ContactDataCallable(dialpadModel, index + 1, phoneDataId))
+                val observer = ConsumerSingleObserver(
                     DialpadConsumerAdapter(25, SwitchFunction(17)),
                     DialpadConsumerAdapter(26, SwitchFunction(18)))
-                single.l(observer)
+                single.subscribe(observer)
                 disposables.c(observer)
             }
             val fragment = dialpadFragment

@@ -32,6 +32,7 @@ import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Completable
 
 class TabManager constructor(
     private val dialtactsActivity: DialtactsActivity,
@@ -530,9 +531,9 @@ class TabManager constructor(
         val tabHost = tabLayout.tabHost
         // The TabHostAction for tabId is passed along with a 200 ms delay, the io scheduler and
         // the main-thread scheduler.
-        l50.a_2.k(200L, TimeUnit.MILLISECONDS, Schedulers.io())
-            .f(Schedulers.mainThread())
-            .h(
+        Completable.timer(200L, TimeUnit.MILLISECONDS, Schedulers.io())
+            .observeOn(Schedulers.mainThread())
+            .subscribe(
                 b60.h_2(
                     TabHostAction(tabId, 2, tabHost)
                 )

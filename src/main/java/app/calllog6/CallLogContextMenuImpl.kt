@@ -15,7 +15,7 @@ import app.place.review.CallUtils
 import app.telephony.TelephonyModel
 import app.Logger2 as DialerLog
 import app.common.PackageManagerUtil
-import app.util.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 

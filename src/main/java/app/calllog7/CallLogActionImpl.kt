@@ -13,6 +13,7 @@ import action.helper.ListActionHelperCommon
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallIconStyle
 import dialer.contacts.AndroidUtils
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * Handles list actions for one call log screen; intents it launches are handed to the view rather
@@ -62,7 +63,7 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         // A one-id list, so the batch task touches this row only.
         val ids = listOf(data.actionData.id)
         val task = CallLogBatchTask(callLogModel, ids, 1)
-        v50.b_2(2, task).j(Schedulers.io()).g()
+        Completable.fromAction(task).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun logRecordingTranscriptClick(data: ListActionData) {

@@ -14,6 +14,8 @@ import dialer.contacts.AndroidUtils
 import dialer.contacts.ResultMapper
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Per-item actions. Each group of subscriptions has its own container.
@@ -42,7 +44,7 @@ class CallLogItemActionsImpl(
                 .x(Schedulers.io())
                 .s(Schedulers.mainThread())
                 .u(CallbackAdapter(25, CallLogActionCallback(this, 5)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-            simIconDisposables.c(disposable)
+            simIconDisposables.add(disposable)
         }
     }
 
@@ -69,15 +71,14 @@ class CallLogItemActionsImpl(
         val contactListModel = injectData.modelSet.contactListModel
         val contactId = data.actionData.contactId
         val loadTask = ContactLoadTask(contactListModel, contactId, number)
-        val source = b60.x_2(2, loadTask)
+        val source = Flowable.fromCallable(loadTask)
         val mapped = w50.r1_2(source, ResultMapper(6), 0)
         // The load runs on io. The result handler and the kind 0 error callback run on the main
         // thread.
         w50.l2_2(mapped, 1)
             .n(Schedulers.io())
             .h(Schedulers.mainThread())
-            .l(b60.h_2(
-                6,
+            .l(ConsumerSingleObserver(
                 CallbackAdapter(15, CallLogResultHandler(this, data, viewType, number, 3)),
                 CallbackAdapter(16, CallLogActionCallback(this, 0))))
     }

@@ -40,6 +40,8 @@ import w50.r1_2
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Presenter for the call log list. Each disposable group below covers one kind of work, so a new
@@ -86,7 +88,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
     val lazyPhishingPresenter = lazy(i(this, 1))
 
     init {
-        v50.b_2(2, j_2(this, 0)).j(injectData.schedulers.io()).g()
+        Completable.fromAction(j_2(this, 0)).subscribeOn(injectData.schedulers.io()).subscribe()
     }
 
     fun onVoicePhishingChanged(enabled: Boolean) {
@@ -253,14 +255,14 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         val emptyAction = Functions.EMPTY_ACTION
 
         val callLogChanges = RxUtils.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.observeCursor())
-        listenerDisposables.c(callLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(callLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
 
         val unit = TimeUnit.MILLISECONDS
         val contactChanges = models.getCallLogModel().contactSource.observeFeatures()
             .A(300L)
             .x(scope.schedulers.io())
             .s(scope.schedulers.mainThread())
-        listenerDisposables.c(contactChanges.u(this::onContactChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(contactChanges.u(this::onContactChanged, onErrorMissing, emptyAction))
 
         val spamCallEnabled = (models.getSettingModel() as SettingModel).observe("SPAM_CALL_ENABLED")
         // With the "kt_optional" provider, a change to the provider key also reaches
@@ -273,7 +275,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         } else {
             spamCallEnabled
         }).x(scope.schedulers.io())
-        listenerDisposables.c(spamCallChanges.u(this::onRallaTorSettingChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(spamCallChanges.u(this::onRallaTorSettingChanged, onErrorMissing, emptyAction))
 
         // Time format, both SIM icons and the caller-id setting all go to the same handler.
         val settingChanges = l50.e_2.q(
@@ -282,16 +284,16 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             (models.getSettingModel() as SettingModel).observe("SIM_CARD_ICON_2"),
             (models.getSettingModel() as SettingModel).observe("caller_id_to_show_Secure Folder")
         ).x(scope.schedulers.io())
-        listenerDisposables.c(settingChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(settingChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
 
         val timeChanges = (models.getSettingModel() as SettingModel).observeActions(
             "android.intent.action.TIME_SET",
             "android.intent.action.TIMEZONE_CHANGED"
         ).x(scope.schedulers.io())
-        listenerDisposables.c(timeChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(timeChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
 
         val simStateChanges = (models.getSimModel() as SimModel).listenSimStateChanged().x(scope.schedulers.io())
-        listenerDisposables.c(simStateChanges.u(this::onSimCardStateChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(simStateChanges.u(this::onSimCardStateChanged, onErrorMissing, emptyAction))
 
         // Preferred-SIM listeners are added only when isPreferredVoiceO2 holds and satellite is
         // supported on slot 0 or slot 1.
@@ -300,10 +302,10 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             if (nonTerrestrialModel.isSupportSatellite(0) || nonTerrestrialModel.isSupportSatellite(1)) {
                 val preferredSimChanges = (models.getSimModel() as SimModel).getPreferredVoiceCallFlow()
                     .x(scope.schedulers.io())
-                listenerDisposables.c(preferredSimChanges.u(this::onPreferredSimChanged, onErrorMissing, emptyAction))
+                listenerDisposables.add(preferredSimChanges.u(this::onPreferredSimChanged, onErrorMissing, emptyAction))
                 val preferredDataSimChanges = (models.getSimModel() as SimModel).listenPreferredDataSimChanged()
                     .x(scope.schedulers.io())
-                listenerDisposables.c(
+                listenerDisposables.add(
                     preferredDataSimChanges.u(this::onPreferredDataSimChanged, handlers.g_2(19), emptyAction)
                 )
             }
@@ -315,7 +317,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             .observe("SHOW_HIDE_MESSAGE_LOG")
             .x(scope.schedulers.io())
             .s(scope.schedulers.mainThread())
-        listenerDisposables.c(messageLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(messageLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
 
         val airplaneMode = (models.getSettingModel() as SettingModel).observe("AIRPLANE_MODE_ON")
         val computation = io.reactivex.rxjava3.schedulers.Schedulers.computation()
@@ -326,7 +328,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         val airplaneChanges = d0_2(airplaneMode, Math.max(0L, 500L), unit, computation)
             .x(scope.schedulers.io())
             .s(scope.schedulers.mainThread())
-        listenerDisposables.c(airplaneChanges.u(this::onAirPlaneChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(airplaneChanges.u(this::onAirPlaneChanged, onErrorMissing, emptyAction))
 
         // The subscription id matters only for the voicemail list.
         if (scope.filter == CallLogFilter.VOICEMAIL) {
@@ -334,7 +336,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
                 .observeActiveDataSubscriptionId()
                 .x(scope.schedulers.io())
                 .s(scope.schedulers.mainThread())
-            listenerDisposables.c(
+            listenerDisposables.add(
                 subscriptionChanges.u(this::onActiveDataSubscriptionIdChanged, onErrorMissing, emptyAction)
             )
         }
@@ -343,14 +345,14 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             .observeCarrierFeature()
             .x(scope.schedulers.io())
             .s(scope.schedulers.mainThread())
-        listenerDisposables.c(carrierFeatureChanges.u(this::onCarrierFeatureChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(carrierFeatureChanges.u(this::onCarrierFeatureChanged, onErrorMissing, emptyAction))
 
         if ((models.getContinuityModel() as CmcSetting).isSecondaryDevice()) {
             val cmcChanges = (models.getContinuityModel() as CmcSetting)
                 .observeCmcActivation()
                 .x(scope.schedulers.io())
                 .s(scope.schedulers.mainThread())
-            listenerDisposables.c(cmcChanges.u(this::onCmcActivationChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(cmcChanges.u(this::onCmcActivationChanged, onErrorMissing, emptyAction))
         }
 
         // The yellow page listener is registered on subscribe, and the extra stages built from the
@@ -366,13 +368,13 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
                 .j(4)
                 .x(scope.schedulers.io())
                 .s(scope.schedulers.mainThread())
-            listenerDisposables.c(yellowPageChanges.u(this::onYellowPageChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(yellowPageChanges.u(this::onYellowPageChanged, onErrorMissing, emptyAction))
 
             val chinaScamChanges = (models.getSettingModel() as SettingModel)
                 .observe("scam_detection_china")
                 .x(scope.schedulers.io())
                 .s(scope.schedulers.mainThread())
-            listenerDisposables.c(chinaScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(chinaScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isKorea()) {
@@ -385,7 +387,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             } else {
                 phishingDetection
             }).x(scope.schedulers.io()).s(scope.schedulers.mainThread())
-            listenerDisposables.c(phishingChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(phishingChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isGoogleScamDetection()) {
@@ -393,14 +395,14 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
                 .observe("scam_detection_google")
                 .x(scope.schedulers.io())
                 .s(scope.schedulers.mainThread())
-            listenerDisposables.c(googleScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(googleScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.CALL_SCREENING)) {
             val callScreeningChanges = (models.getSettingModel() as SettingModel)
                 .observe("call_screening")
                 .x(scope.schedulers.io())
-            listenerDisposables.c(
+            listenerDisposables.add(
                 callScreeningChanges.u(this::onCallScreeningSettingChanged, onErrorMissing, emptyAction)
             )
         }
@@ -409,7 +411,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             val directVmChanges = (models.getSettingModel() as SettingModel)
                 .observe("on_device_voicemail")
                 .x(scope.schedulers.io())
-            listenerDisposables.c(directVmChanges.u(this::onDirectVmSettingChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(directVmChanges.u(this::onDirectVmSettingChanged, onErrorMissing, emptyAction))
         }
 
         Logger.d("CallLogListImpl", "addDataChangeListener end")
@@ -428,13 +430,13 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
         if (offset == 0) {
             Logger.i("CallLogListImpl", "initialize")
             injectData.rcsState.init()
-            callLogDisposables.d()
-            dataDisposables.d()
-            reloadDisposables.d()
+            callLogDisposables.clear()
+            dataDisposables.clear()
+            reloadDisposables.clear()
             callLogs.clear()
-            updateDisposables.d()
+            updateDisposables.clear()
             positionItems.clear()
-            suggestDisposables.d()
+            suggestDisposables.clear()
             loadOffset = 0
         }
 
@@ -455,14 +457,14 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
 
         // Both callbacks receive offset and limit, so results can be matched to the page that was
         // requested.
-        val observer = b60.h_2(6, h_2(this, offset, limit, 0), h_2(this, offset, limit, 1))
+        val observer = ConsumerSingleObserver(h_2(this, offset, limit, 0), h_2(this, offset, limit, 1))
         single.h(injectData.schedulers.mainThread()).l(observer)
-        callLogDisposables.c(observer)
+        callLogDisposables.add(observer)
     }
 
     fun loadSuggestCallLog() {
         val callLogModel = injectData.models.getCallLogModel()
-        val source = b60.x_2(2, calllogmodel.g_2(callLogModel, 2))
+        val source = Flowable.fromCallable(calllogmodel.g_2(callLogModel, 2))
         val subscribed = source.x(injectData.schedulers.io())
         val bufferSize = Flowable.bufferSize()
         io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
@@ -488,7 +490,7 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
 
         val observer = x50.b_2(this::onLoadSuggestCallLog, this::onLoadError, j_2(this, 1))
         first.f(injectData.schedulers.mainThread()).g(observer)
-        suggestDisposables.c(observer)
+        suggestDisposables.add(observer)
     }
 
     fun onCallLogChanged(changed: Boolean) {
@@ -554,12 +556,12 @@ class CallLogListImpl(val injectData: CallLogScope) : BasePresenter() {
             val batch = ArrayList(pendingUpdates)
             pendingUpdates.clear()
 
-            val observer = b60.h_2(6, f_2(this, 3), f_2(this, 4))
+            val observer = ConsumerSingleObserver(f_2(this, 3), f_2(this, 4))
             injectData.models.getCallLogModel().updateCallLogs(batch)
                 .n(injectData.schedulers.io())
                 .h(injectData.schedulers.mainThread())
                 .l(observer)
-            reloadDisposables.c(observer)
+            reloadDisposables.add(observer)
         } else {
             Logger.i("CallLogListImpl", "reloadCallLogs")
             // Reloads at least as many rows as were already loaded. For example, with loadOffset

@@ -7,6 +7,7 @@ import app.parcel3.ConfigRefreshTask
 import app.suggest.PresenterRunnable
 import java.util.concurrent.TimeUnit
 import app.text.DebugLog
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * offset and limit describe the page this callback handles. Kind 0 is success; any other kind is
@@ -108,7 +109,7 @@ class CallLogListLoadCallback(
                 listImpl.onLoadError5(error)
 
                 // Retry the load after a delay
-                val timer = l50.a_2.k(10L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                val timer = Completable.timer(10L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val observe = timer.f(Schedulers.mainThread())
                 val observer = b60.h_2(PresenterRunnable(listImpl, offset, limit, 2))
                 observe.h(observer)

@@ -28,6 +28,7 @@ import app.reflect.CallLogItemUtils;
 import o4.InvalidNumberException;
 import o4.PhoneNumber;
 import o4.PhoneNumberParser;
+import com.samsung.android.sem.SemTextUtils;
 
 /**
  * Tracks selected rows by timestamp. When isEnabled, it also tracks their normalized numbers for
@@ -125,7 +126,7 @@ public final class ContactHighlighter {
       // text.
       if (text != null && view != null) {
          if (!TextUtils.isEmpty(this.highlightQuery) && this.highlighter != null) {
-            char[] target = TextUtils.semGetPrefixCharForSpan(view.getPaint(), text, this.highlightQuery.toCharArray());
+            char[] target = SemTextUtils.semGetPrefixCharForSpan(view.getPaint(), text, this.highlightQuery.toCharArray());
             CharSequence highlighted;
             // When prefix characters are found, they are highlighted instead of the raw query.
             if (target != null) {

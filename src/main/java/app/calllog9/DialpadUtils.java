@@ -43,6 +43,7 @@ import app.text.DebugLog;
 import java.util.Locale;
 
 import app.calllog8.m0_2;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Static helpers keyed by an integer display type; types without a case fall to each switch's
@@ -163,10 +164,10 @@ public abstract class DialpadUtils {
                     // extension flag 1 while the landscape indicator is shown, otherwise both are
                     // cleared.
                     attributes.flags|= 1024;
-                    attributes.semAddExtensionFlags(1);
+                    SemViewCompat.semAddExtensionFlags(attributes, 1);
                 } else {
                     attributes.flags&= -1025;
-                    attributes.semClearExtensionFlags(1);
+                    SemViewCompat.semClearExtensionFlags(attributes, 1);
                 }
 
                 activity.getWindow().setAttributes(attributes);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.D_2
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment as m_2
 import androidx.fragment.app.n_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

@@ -68,7 +68,7 @@ public abstract class PhoneNumberHelper {
     }
 
     public static boolean isEmergencyNumber(int subId, String number) {
-        return PhoneNumberUtils.semIsEmergencyNumber(subId, number);
+        return PhoneNumberUtils.isEmergencyNumber(subId, number);
     }
 
     public static boolean isSpecialNumber(String number) {

@@ -56,7 +56,7 @@ public final class ContactDataCallable implements Callable {
                         IllegalArgumentException illegalArgumentException = new IllegalArgumentException("contactId is -1 or lookupKey is null!");
                         int bufferSize = Flowable.bufferSize();
                         ErrorSupplier errorSupplier = new ErrorSupplier(2, illegalArgumentException);
-                        return new b60.x_2(3, errorSupplier);
+                        return Flowable.error(errorSupplier);
                     }
                     app.contacts.data.ContactDataSource contactDataSource = (app.contacts.data.ContactDataSource) contactListDataSource.resolver;
                     contactDataSource.getClass();

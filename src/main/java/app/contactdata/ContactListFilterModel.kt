@@ -183,8 +183,8 @@ class ContactListFilterModel(
                             // from the account subscription below.
                             if (waitForAccounts) {
                                 Logger2.secureInfo(TAG, "accounts not loaded yet or sim db not ready yet")
-                                disposables.d()
-                                disposables.c(
+                                disposables.clear()
+                                disposables.add(
                                     model.subscriptions.j(5)
                                         .i(300L)
                                         .x(SchedulerProvider.background())

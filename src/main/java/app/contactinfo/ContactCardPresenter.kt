@@ -10,6 +10,9 @@ import app.text.DebugLog
 import app.menu.DataLoadCallable
 import app.dispatch.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 abstract class ContactCardPresenter(
     val context: Context,
@@ -31,15 +34,14 @@ abstract class ContactCardPresenter(
         dispose()
 
         val single = b60.i(
-            b60.c_2(DataLoadCallable(5, this), 1),
+            Single.fromCallable(DataLoadCallable(5, this)),
             CallbackAdapter(8, GroupListCallback(this, 0)),
             1
         ).let { upstream ->
             upstream.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread())
         }
 
-        val observer = b60.h_2(
-            6,
+        val observer = ConsumerSingleObserver(
             CallbackAdapter(9, ContactShortcutTask(3, this, onResult)),
             CallbackAdapter(10, GroupListCallback(this, 1))
         )
@@ -57,7 +59,7 @@ abstract class ContactCardPresenter(
     override fun dispose() {
         val current = disposable
         if (current != null) {
-            r50.b_2.a(current)
+            DisposableHelper.dispose(current)
         }
     }
 

@@ -19,6 +19,8 @@ import logging.LogFormatter
 import app.relation.RelationTypeLabels
 import subject.RejectedDataIdSubject
 import app.Logger2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Builds the relation card: one entry per relation or profile relation row, then an
@@ -101,9 +103,8 @@ class RelationCardGenerator(
                 viewItem.lastModified = relationItem.getSyncKey()
                 viewItem.contactId = relationItem.values.getAsLong("data14") ?: -1L
                 // The task result is cast to Number, so a non-numeric result throws here.
-                viewItem.rowId = (b60.c_2(
-                    RawContactCallable(contactStore.compositeDisposable, viewItem.lastModified, 5), 1
-                ).d() as Number).toLong()
+                viewItem.rowId = (Single.fromCallable(
+                    RawContactCallable(contactStore.compositeDisposable, viewItem.lastModified, 5)).blockingGet() as Number).toLong()
                 viewItemArrayList.add(viewItem)
             }
             // The limit counts only the relation entries built above, so at 20 or more the add
@@ -133,13 +134,11 @@ class RelationCardGenerator(
                 viewItemArrayList.add(viewItem)
             }
             // Observed on the default main-thread scheduler unless an override is configured
-            b60.c_2(
-                ContactTaskCallable(2, this, viewItemArrayList), 1
-            ).n(Schedulers.computation()).h(
+            Single.fromCallable(
+                ContactTaskCallable(2, this, viewItemArrayList)).subscribeOn(Schedulers.computation()).observeOn(
                 if (Schedulers.overrideConfig == null) io.reactivex.rxjava3.schedulers.Schedulers.io() else Schedulers.overrideScheduler
-            ).l(
-                b60.h_2(
-                    6,
+            ).subscribe(
+                ConsumerSingleObserver(
                     CallbackAdapter(11, RelationUpdateListener(this, 0)),
                     CallbackAdapter(12, RelationUpdateListener(this, 1))
                 )

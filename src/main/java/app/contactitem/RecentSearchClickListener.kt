@@ -20,6 +20,7 @@ import ui.AppBarController
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 // Action 0 opens a keyword, 1 deletes one keyword, any other value clears the history.
 class RecentSearchClickListener(
@@ -95,15 +96,15 @@ class RecentSearchClickListener(
                         }
                         val b: ContactDataCallable = ContactDataCallable(c, templateId, type)
 
-                        val q: Single<*> = b60.c_2(b, 1)
+                        val q: Single<*> = Single.fromCallable(b)
                         a.javaClass
                         // The io() scheduler is applied first and mainThread() second.
-                        val q2: Single<*> = q.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread())
+                        val q2: Single<*> = q.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                         val handler: RecentSearchHandler = RecentSearchHandler(presenter2, 1)
                         val m = DelegatingCallbackAdapter(4, handler)
-                        val h = b60.h_2(6, m, callback)
-                        q2.l(h)
-                        disposables.c(h)
+                        val h = ConsumerSingleObserver(m, callback)
+                        q2.subscribe(h)
+                        disposables.add(h)
                     }
                 }
                 // The removal is announced and focus returns to the search field even when no item
@@ -133,7 +134,7 @@ class RecentSearchClickListener(
                 }
 
                 val callable: DeleteTypeCallable = DeleteTypeCallable(handler, type, 0)
-                val q = b60.c_2(callable, 1)
+                val q = Single.fromCallable(callable)
 
                 val q2 = CommonUtils.subscribeOnScheduler(
                     presenter3.container as SchedulerProvider,
@@ -141,9 +142,9 @@ class RecentSearchClickListener(
                 ).h(SchedulerProvider.mainThread())
                 val listener: DispatchLambda = DispatchLambda(2, presenter3, view)
                 var m = DelegatingCallbackAdapter(6, listener)
-                val h = b60.h_2(6, m, callback)
-                q2.l(h)
-                disposables.c(h)
+                val h = ConsumerSingleObserver(m, callback)
+                q2.subscribe(h)
+                disposables.add(h)
             }
         }
     }

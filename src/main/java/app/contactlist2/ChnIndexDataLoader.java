@@ -29,7 +29,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
      */
     @Override
     public final void dispose() {
-        this.disposables2.d();
+        this.disposables2.clear();
         super.dispose();
     }
 
@@ -72,7 +72,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
             section++;
         }
         // Drops any earlier load so only the newest scroll position delivers a result.
-        disposables.d();
+        disposables.clear();
         IndexLoadTask indexLoadTask = new IndexLoadTask(this, sectionIndex, currentPosition, 0);
         int bufferSize = Flowable.bufferSize();
         Flowable source = new d1_2(indexLoadTask);
@@ -80,7 +80,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         DelegatingCallbackAdapter delegatingCallbackAdapter = new DelegatingCallbackAdapter(this, chnIndexScrollController);
         ContactLoadHandler contactLoadHandler = new ContactLoadHandler(12, this);
         // The scan runs on the io scheduler, and results arrive on the main thread.
-        disposables.c(source.x(Schedulers.io()).s(Schedulers.mainThread()).u(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
+        disposables.add(source.x(Schedulers.io()).s(Schedulers.mainThread()).u(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
     }
 
     public ChnIndexDataLoader(ContactListFragment contactListFragment, ContactListDataManager contactListDataManager, Schedulers schedulers, ContactListUiModel contactListUiModel) {

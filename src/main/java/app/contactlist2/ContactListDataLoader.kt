@@ -62,6 +62,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Loads list data for ContactListPresenter: builds the cursor flow for the current mode, then
@@ -171,9 +172,9 @@ class ContactListDataLoader(
             if (listPresenter.selectionState.isProcessing) {
                 listPresenter.resumePendingTask()
                 listFragment.showProgress()
-                Completable.complete().b(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                    .j(SchedulerProvider.io())
-                    .f(SchedulerProvider.mainThread())
+                Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .d(PresenterAction(listPresenter, 1))
                     .g()
             }
@@ -222,11 +223,11 @@ class ContactListDataLoader(
         Logger2.info("ContactListPresenter.ContactListDataLoader", "doFakeQueryUpdateDataList")
         view.prepareDataUpdate()
 
-        fakeQueryDisposables.d()
-        val timer = l50.a_2.k(300L, TimeUnit.MILLISECONDS, SchedulerProvider.mainThread())
+        fakeQueryDisposables.clear()
+        val timer = Completable.timer(300L, TimeUnit.MILLISECONDS, SchedulerProvider.mainThread())
         val timeoutTask = b60.h_2(LoaderAction(this, 0))
         timer.h(timeoutTask)
-        fakeQueryDisposables.c(timeoutTask)
+        fakeQueryDisposables.add(timeoutTask)
     }
 
     /**
@@ -405,7 +406,7 @@ class ContactListDataLoader(
             )
 
         loadSubscription = observer as e60.f_2<*>
-        subscriptions.c(observer)
+        subscriptions.add(observer)
     }
 
     /**
@@ -437,7 +438,7 @@ class ContactListDataLoader(
                     hideWithoutNumber,
                     1
                 )
-                val searchFlow = b60.x_2(2, searchCallable)
+                val searchFlow = Flowable.fromCallable(searchCallable)
                 listFlowable = w50.k0_2(
                     searchFlow,
                     ContactListDataLoaderCallback(this, 9),
@@ -447,7 +448,7 @@ class ContactListDataLoader(
             } else if (listParams.dataType == 41) {
                 val entryId = listParams.filterId
                 val contactRepository = dataSource.repository.getContactListDataSource().contactRepository
-                val searchFlow = b60.x_2(2, RecentsLoadTask(contactRepository, searchQuery, entryId, true))
+                val searchFlow = Flowable.fromCallable(RecentsLoadTask(contactRepository, searchQuery, entryId, true))
                 listFlowable = w50.k0_2(
                     searchFlow,
                     ContactListDataLoaderCallback(this, 9),
@@ -494,7 +495,7 @@ class ContactListDataLoader(
                 val hasValidAccount = hasValidAccount()
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 val contactListCallable = FilteredContactCallable(contactListSource, true, entryId, hasValidAccount, true)
-                listFlowable = b60.x_2(2, contactListCallable)
+                listFlowable = Flowable.fromCallable(contactListCallable)
             } else {
                 val contactListSource = dataSource.repository.getContactListDataSource()
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
@@ -558,7 +559,7 @@ class ContactListDataLoader(
             val subscribedFlow = withLifecycle.x(SchedulerProvider.io())
             val observedFlow = subscribedFlow.s(SchedulerProvider.mainThread())
             // The subscription is kept in disposables with the presenter's other work.
-            disposables.c(
+            disposables.add(
                 w50.m0_2(observedFlow, ContactListDataLoaderCallback(this, 6), onCancel).u(
                     ContactListDataLoaderCallback(this, 7),
                     ContactLoadHandler(14, this),
@@ -589,7 +590,7 @@ class ContactListDataLoader(
         val flowable = cursorFlowable!!
         val withLifecycle = w50.k0_2(flowable, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
         val firstResult: Single<*> = w50.l2_2(withLifecycle, 1)
-        val subscribedResult = firstResult.n(SchedulerProvider.io())
+        val subscribedResult = firstResult.subscribeOn(SchedulerProvider.io())
         val eventChanges = dataSource.repository.getContactListDataSource().eventSource.observeChanges()
         DialerUtils.subscribe(
             l50.e_2.h(LoaderFlowableSource(contactListView, subscribedResult, eventChanges, 0), 2),
@@ -604,7 +605,7 @@ class ContactListDataLoader(
      */
     fun checkProviderStatus() {
         val providerStatusSource = dataSource.repository.getProviderStatusModel().dataSource
-        val statusSource = b60.c_2(TaskCallable(15, providerStatusSource), 1)
+        val statusSource = Single.fromCallable(TaskCallable(15, providerStatusSource))
         val providerStatus = CommonUtils.subscribeOnIo(SchedulerProviderHolder.instance, statusSource)
             .o(200L, TimeUnit.MILLISECONDS).i(-2).d() as Int
         LogUtils.logInt("providerStatus : ", providerStatus, "ContactListPresenter.ContactListDataLoader")
@@ -613,11 +614,11 @@ class ContactListDataLoader(
             view.setProviderUpdating(true)
             Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus")
 
-            val retrySource = b60.c_2(TaskCallable(20, this), 1)
+            val retrySource = Single.fromCallable(TaskCallable(20, this))
             val retry = CommonUtils.subscribeOnIo(schedulers, retrySource).h(SchedulerProvider.mainThread())
-            val observer = b60.h_2(6, ContactListDataLoaderCallback(this, 8), Functions.ON_ERROR_MISSING)
+            val observer = ConsumerSingleObserver(ContactListDataLoaderCallback(this, 8), Functions.ON_ERROR_MISSING)
             retry.l(observer)
-            disposables.c(observer)
+            disposables.add(observer)
             return
         }
         view.setProviderUpdating(providerStatus == 1)

@@ -98,6 +98,8 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Each constructor stores a different kind of object in the same untyped slot, and each method
@@ -415,7 +417,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * Clearing the container first keeps repeated calls from stacking subscriptions. The check
      * runs on IO and its result arrives on the main thread.
      */
-    fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.d(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = b60.c_2(callable, 1); val async = SchedulerProvider.subscribeOnIo(checkSettingsTask); val observable = async.h(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(28); val errorConsumer = LambdaConsumer(5, onError); val disposable = b60.h_2(6, successConsumer, errorConsumer); observable.l(disposable); d.c(disposable) }
+    fun refreshSettingBadge() { val d = this.disposables as CompositeDisposable; d.d(); val callable = MenuHelperCallable(0, this); val checkSettingsTask = Single.fromCallable(callable); val async = SchedulerProvider.subscribeOnIo(checkSettingsTask); val observable = async.h(SchedulerProvider.mainThread()); val onSuccess = MenuHelperConsumer(this, 1); val successConsumer = LambdaConsumer(4, onSuccess); val onError = ErrorLogger(28); val errorConsumer = LambdaConsumer(5, onError); val disposable = ConsumerSingleObserver(successConsumer, errorConsumer); observable.l(disposable); d.c(disposable) }
 
     /**
      * "Make calls with" shows only when CMC is enabled, supported, activated and ready, the device
@@ -579,7 +581,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.d(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBadgeModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = b60.h_2(6, onNext, onError); localAction.l(disposable); b1.c(disposable) }
+    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.d(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBadgeModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.n(SchedulerProvider.io()).h(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(27); val onError = LambdaConsumer(2, consumer2); val disposable = ConsumerSingleObserver(onNext, onError); localAction.l(disposable); b1.c(disposable) }
 
     fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
@@ -600,7 +602,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * The returned list is a copy taken right after subscribing. Numbers the collector adds after
      * that point are not in it.
      */
-    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as CompositeDisposable; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); Flowable.bufferSize(); val observable: Flowable<*> = b60.x_2(2, callable); val consumer = HistoryItemCollector(numArrayList, 2); val disposable = observable.u(ConsumerAdapter(10, consumer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION); disposablesRef.c(disposable); return numArrayList.toList() }
+    fun getNumbersForContact(contactId: Long): List<String> { val numArrayList = ArrayList<String>(); val disposablesRef = this.callLogAdapter as CompositeDisposable; val presenter = this.uiModel as ContactListUiModel; val contactModel = presenter.components.getContactDataSource(); val callable = ContactLookupCallable(contactModel, contactId, 1); Flowable.bufferSize(); val observable: Flowable<*> = Flowable.fromCallable(callable); val consumer = HistoryItemCollector(numArrayList, 2); val disposable = observable.u(ConsumerAdapter(10, consumer), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION); disposablesRef.c(disposable); return numArrayList.toList() }
 
     /**
      * The announcement text follows the model's current trash state, not isTrashOn. The pane title
@@ -626,7 +628,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
      * This blocks the calling thread for up to 100 ms while the settings check runs on the IO
      * scheduler. The result is true if that check or any of the five update flags is set.
      */
-    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBadgeModel() as BrivaRexModel; val statusTask = SettingsStatusTask(); val taskManagerSchedule = b60.c_2(statusTask, 1); val taskProvided = SchedulerProvider.subscribeOnIo(taskManagerSchedule); val timeoutTask = taskProvided.o(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = b60.r_2(timeoutTask, errorHandler, null); val blockResult = resultRequest.d(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.appUpdate || satModeBadge.callSettingUpdate || satModeBadge.blockSettingUpdate || satModeBadge.cmcUpdate || satModeBadge.noticeUpdate }
+    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBadgeModel() as BrivaRexModel; val statusTask = SettingsStatusTask(); val taskManagerSchedule = Single.fromCallable(statusTask); val taskProvided = SchedulerProvider.subscribeOnIo(taskManagerSchedule); val timeoutTask = taskProvided.o(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = b60.r_2(timeoutTask, errorHandler, null); val blockResult = resultRequest.d(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.appUpdate || satModeBadge.callSettingUpdate || satModeBadge.blockSettingUpdate || satModeBadge.cmcUpdate || satModeBadge.noticeUpdate }
 
     /**
      * This acts only when fewer than two contacts are selected; an empty map does nothing.
@@ -716,7 +718,7 @@ class ContactListMenuPresenter : BaseMenuHelper {
         if (isCallSettingsVisible()) { getCallSettingItem().isVisible = true }; val callSettingMenu = getCallSettingItem(); val currentVisibility = callSettingMenu.isVisible; val showMenu = currentVisibility || isCallSettingsVisible()
         if (showMenu) { val callSettingMenu2 = getCallSettingItem(); callSettingMenu2.isVisible = true; val task = ConfigRefreshTask(24, this); CompletableFuture.runAsync(task) }
         compDisposables.d(); val delay = if (useShortDelay) 500L else 2000L
-        val timerObs = Completable.complete().b(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()); val mainObs = timerObs.f(SchedulerProvider.mainThread()); val ioObs = mainObs.j(SchedulerProvider.io()); val consumer = ResourceReleaseTask(2, this); val lambda = b60.h_2(consumer); ioObs.h(lambda); compDisposables.c(lambda)
+        val timerObs = Completable.complete().delay(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()); val mainObs = timerObs.f(SchedulerProvider.mainThread()); val ioObs = mainObs.j(SchedulerProvider.io()); val consumer = ResourceReleaseTask(2, this); val lambda = b60.h_2(consumer); ioObs.h(lambda); compDisposables.c(lambda)
     }
 
     /**

@@ -32,6 +32,8 @@ import callmessage.StorageAccountHelper
 import java.util.LinkedList
 import dialer.contacts.AndroidUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Routes list-row clicks: in selection mode it toggles or opens contacts, otherwise it handles the
@@ -260,7 +262,7 @@ class ContactListRecyclerViewPresenterHelper(
                     gamePresenter.listState.showGameGroupDot = false
                     gamePresenter.gameGroupView.update()
                     val disposables = gamePresenter.compositeDisposable
-                    val observer = b60.h_2(5, { error: Throwable -> error.printStackTrace() }, { })
+                    val observer = CallbackCompletableObserver({ error: Throwable -> error.printStackTrace() }, { })
                     v50.b_2(2) { gamePresenter.saveGameGroupDotDismissed() }
                             .j(SchedulerProvider.io())
                             .h(observer)
@@ -330,8 +332,8 @@ class ContactListRecyclerViewPresenterHelper(
         val dataSource = dataUiModel.repository.getContactDataSource()
         val disposables = dialogHelper.disposables as CompositeDisposable
         // Falls back to a default scheduler when no executor has been set.
-        val scheduler = if (SchedulerProvider.executor == null) io.reactivex.rxjava3.schedulers.Schedulers.io() else SchedulerProvider.executorScheduler
-        val observer = b60.h_2(6,
+        val scheduler = SchedulerProvider.io()
+        val observer = ConsumerSingleObserver(
                 { result: Any? -> dialogHelper.onDataLoaded(result, ignoreOnClickStrategy, view) },
                 { error: Throwable -> dialogHelper.onLoadFailed(error) })
         w50.l2_2(b60.x_2(2) { dataSource.getDataList(contactId, lookupKey, directoryId, 3, false, true) }, 1)

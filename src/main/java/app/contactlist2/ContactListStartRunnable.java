@@ -58,7 +58,7 @@ public final class ContactListStartRunnable implements Action {
                 Single cursorSingle = new l2_2(chainedSource, 1);
                 contactListDataLoader.schedulers.getClass();
                 // The cursor query is subscribed on the io scheduler.
-                b60.q_2 scheduledSingle = cursorSingle.n(Schedulers.io());
+                b60.q_2 scheduledSingle = cursorSingle.subscribeOn(Schedulers.io());
                 Flowable changes = contactListDataLoader.dataSource.repository.getContactModel().source.observeChanges();
                 ForwardingDelegate taskRunner = contactListDataLoader.taskRunner;
                 DialerUtils.bind(l50.e_2.h(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), 2), taskRunner);

@@ -30,6 +30,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.ArrayList
 import java.util.concurrent.TimeoutException
 import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Holds swipe state for one list row at a time. onLoadSwipeActionData fills the super-primary and
@@ -189,13 +190,13 @@ class ContactListSwipeActionPresenterHelper {
         if ("profile" == lookupKey) {
             val profileModel = uiModel.serviceLocator.profileModel as ProfileModel
             Logger2.info("ProfileModel", "getSwipeActionData")
-            b60.x_2(2, ModelTask(12, profileModel))
-                .x(mSchedulerProvider.io()).B().c(SwipeActionDataConsumer(this, 0), ContactLoadHandler(19, this), onComplete)
+            Flowable.fromCallable(ModelTask(12, profileModel))
+                .x(SchedulerProvider.io()).B().c(SwipeActionDataConsumer(this, 0), ContactLoadHandler(19, this), onComplete)
             return
         }
         val contactDataModel = uiModel.serviceLocator.contactDataModel
-        b60.x_2(2, ContactDataCallable(contactDataModel, contactId, lookupKey, rawContactId))
-            .x(mSchedulerProvider.io()).B().c(SwipeActionDataConsumer(this, 1), ContactLoadHandler(20, this), onComplete)
+        Flowable.fromCallable(ContactDataCallable(contactDataModel, contactId, lookupKey, rawContactId))
+            .x(SchedulerProvider.io()).B().c(SwipeActionDataConsumer(this, 1), ContactLoadHandler(20, this), onComplete)
     }
     /**
      * Only phone_v2 and email_v2 rows change state, and a null actionData changes nothing. A later

@@ -315,7 +315,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                     phone,
                     email
                 )
-                val single = b60.c_2(consumer1, 1)
+                val single = Single.fromCallable(consumer1)
                 // For a message list with a phone number and RCS phase 2 enabled, a progress
                 // dialog is shown and the number is queried. The result is awaited on the main
                 // thread with a 3-second timeout, and the subscription goes into the dotHelper's
@@ -330,7 +330,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                     val disposables = presenter1.selectedAccount as CompositeDisposable
                     val pendingSingle: Single<*> = presenter1.listPresenter as b60.c_2
                     presenter1.extra as Schedulers
-                    val timeout = pendingSingle.n(Schedulers.mainThread()).e(
+                    val timeout = pendingSingle.subscribeOn(Schedulers.mainThread()).e(
                         3L,
                         TimeUnit.SECONDS,
                         io.reactivex.rxjava3.schedulers.Schedulers.computation()
@@ -433,7 +433,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                         phone,
                         email
                     )
-                    val single = b60.c_2(consumer1, 1)
+                    val single = Single.fromCallable(consumer1)
                     if (presenter.listType === itemType && phone != null &&
                         (parentPresenter.dotHelper.uiModel as ContactListUiModel).isAttRcsPhase2Enabled
                     ) {
@@ -444,7 +444,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
                         val disposables = presenter1.selectedAccount as CompositeDisposable
                         val pendingSingle: Single<*> = presenter1.listPresenter as b60.c_2
                         presenter1.extra as Schedulers
-                        val timeout = pendingSingle.n(Schedulers.mainThread())
+                        val timeout = pendingSingle.subscribeOn(Schedulers.mainThread())
                             .e(
                                 3L,
                                 TimeUnit.SECONDS,

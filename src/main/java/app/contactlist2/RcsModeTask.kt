@@ -15,6 +15,8 @@ import tasks.TaskCallable
 import app.Logger2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Runs one of two jobs chosen by mode. 0 sets the RCS capability values on the list model. Any
@@ -68,12 +70,11 @@ class RcsModeTask(
                 Logger2.debug("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
                 val repository = dataSource.dualRcsRepository as DualRcsRepository
                 val callable = TaskCallable(22, repository)
-                val source = c_2(callable, 1)
+                val source = Single.fromCallable(callable)
                 // Loads on the helper's scheduler and delivers the result on the main thread.
                 val single = CommonUtils.subscribeOnScheduler(helper.scheduler as Schedulers, source)
                     .h(Schedulers.mainThread())
-                val observer = h_2(
-                    6,
+                val observer = ConsumerSingleObserver(
                     SecondInfoResultConsumer(helper, 1),
                     ContactLoadHandler(22, helper)
                 )

@@ -1,6 +1,6 @@
 package app.contactlist2
 
-import d70.k_2
+import kotlin.jvm.functions.Function1
 import kotlin.Unit
 /**
  * Merges each emitted id set into excludedIds (field 0) or excludedPreLoadIds (any other field).
@@ -9,7 +9,7 @@ import kotlin.Unit
 class SetCollector(
     private val selectionPresenterHelper: ContactSelectionPresenterHelper,
     private val field: Int
-) : k_2 {
+) : Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any? {
         val ids = obj as HashSet<Long>
         when (field) {

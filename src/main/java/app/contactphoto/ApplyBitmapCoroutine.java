@@ -4,26 +4,26 @@ import android.graphics.Bitmap;
 
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
-import d70.n_2;
 
 
 
-import t60.c_2;
 
-import u60.a_2;
+
+
+
 
 import y90.z;
 
 /**
  * Coroutine that shows a loaded bitmap on a header holder.
  */
-public final class ApplyBitmapCoroutine extends v60.i implements n_2 {
+public final class ApplyBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final HeaderItemHolder holder;
     public final ContactInfo profileData;
     public final FavoriteCardAdapter cache;
     public final Bitmap bitmap;
 
-    public ApplyBitmapCoroutine(HeaderItemHolder holder, ContactInfo profileData, FavoriteCardAdapter cache, Bitmap bitmap, c_2 completion) {
+    public ApplyBitmapCoroutine(HeaderItemHolder holder, ContactInfo profileData, FavoriteCardAdapter cache, Bitmap bitmap, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.holder = holder;
         this.profileData = profileData;
@@ -32,23 +32,23 @@ public final class ApplyBitmapCoroutine extends v60.i implements n_2 {
     }
 
         @Override
-    public final c_2 create(Object value, c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // The value argument is ignored, because every captured field is copied from this
         // instance.
-        c_2 coroutine = new ApplyBitmapCoroutine(this.holder, this.profileData, this.cache, this.bitmap, completion);
+        kotlin.coroutines.Continuation coroutine = new ApplyBitmapCoroutine(this.holder, this.profileData, this.cache, this.bitmap, completion);
         return coroutine;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ApplyBitmapCoroutine) this.create((z) p1, (c_2) p2))
-                .invokeSuspend(kotlin.Unit.a);
+        return ((ApplyBitmapCoroutine) this.create((z) p1, (kotlin.coroutines.Continuation) p2))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         bu.e_2.Z(result);
 
         // The holder may have been rebound to another contact while the bitmap loaded, so it is
@@ -57,6 +57,6 @@ public final class ApplyBitmapCoroutine extends v60.i implements n_2 {
             cache.showBitmap(holder, bitmap);
         }
 
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

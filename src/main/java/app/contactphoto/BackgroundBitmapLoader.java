@@ -14,13 +14,13 @@ import com.samsung.android.dialtacts.model.data.ProfileCardFactory;
 import app.callhistory.DeferredTask;
 import app.dialer.dispatch.TaskThunk;
 
-import d70.a_2;
-import d70.n_2;
 
 
 
 
-import t60.c_2;
+
+
+
 
 import y90.z;
 
@@ -28,13 +28,13 @@ import y90.z;
  * Reads one Data row by _id and decodes its background image, cropped to the intelli-crop rect
  * when that rect is usable. It returns null whenever a step finds no row, URI, size or bitmap.
  */
-public final class BackgroundBitmapLoader extends v60.i implements n_2 {
+public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final Context context;
     public final long contactId;
     public final FavoriteCardAdapter imageCache;
 
-    public BackgroundBitmapLoader(Context context, long contactId, FavoriteCardAdapter imageCacheManager, c_2 completion) {
+    public BackgroundBitmapLoader(Context context, long contactId, FavoriteCardAdapter imageCacheManager, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.contactId = contactId;
@@ -42,7 +42,7 @@ public final class BackgroundBitmapLoader extends v60.i implements n_2 {
     }
 
         @Override
-    public final c_2 create(Object value, c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         BackgroundBitmapLoader task = new BackgroundBitmapLoader(this.context, this.contactId, this.imageCache, continuation);
         task.scope = value;
         return task;
@@ -51,8 +51,8 @@ public final class BackgroundBitmapLoader extends v60.i implements n_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a scope and p2 a continuation, or the casts throw.
-        return ((BackgroundBitmapLoader) this.create((z) p1, (c_2) p2))
-                .invokeSuspend(kotlin.Unit.a);
+        return ((BackgroundBitmapLoader) this.create((z) p1, (kotlin.coroutines.Continuation) p2))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
 
@@ -62,7 +62,7 @@ public final class BackgroundBitmapLoader extends v60.i implements n_2 {
         Bitmap decodedBitmap;
 
         try {
-            u60.a_2 coroutineSingletons = u60.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             bu.e_2.Z(result);
             z coroutineScope = (z) this.scope;
             ContentResolver contentResolver = context.getContentResolver();
@@ -93,7 +93,7 @@ public final class BackgroundBitmapLoader extends v60.i implements n_2 {
                         String bgUri = cardData.getBgUri();
 
                         if (bgUri != null) {
-                            a_2 source;
+                            kotlin.jvm.functions.Function0 source;
                             // Video cards decode through DeferredTask, and every other card type
                             // reads bgUri through the content resolver.
                             if (cardData.getType() == ProfileCardData.ProfileCardType.Video) {

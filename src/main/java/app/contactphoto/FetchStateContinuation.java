@@ -2,13 +2,13 @@ package app.contactphoto;
 
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
-import v60.c_2;
+
 
 /**
  * Holds the state that loadBitmapSuspend keeps across suspension, including the holders and
  * profile data.
  */
-public final class FetchStateContinuation extends c_2 {
+public final class FetchStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
@@ -23,7 +23,7 @@ public final class FetchStateContinuation extends c_2 {
 
     public ContactInfo profileData;
 
-    public FetchStateContinuation(FavoriteCardAdapter cache, c_2 completion) {
+    public FetchStateContinuation(FavoriteCardAdapter cache, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.cache = cache;
     }

@@ -2,13 +2,13 @@ package app.contactphoto;
 
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
-import v60.c_2;
+
 
 /**
  * Holds the state that loadPhotoSuspend keeps across suspension: label, result, the card holder
  * and profile data.
  */
-public final class LoadCardContinuation extends c_2 {
+public final class LoadCardContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
 
@@ -19,7 +19,7 @@ public final class LoadCardContinuation extends c_2 {
 
     public ContactInfo profileData;
 
-    public LoadCardContinuation(FavoriteCardAdapter cache, c_2 completion) {
+    public LoadCardContinuation(FavoriteCardAdapter cache, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.cache = cache;
     }

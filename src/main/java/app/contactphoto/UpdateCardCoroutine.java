@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
-import d70.n_2;
 
 
 
-import t60.c_2;
 
-import u60.a_2;
+
+
+
 
 import y90.z;
 
@@ -18,7 +18,7 @@ import y90.z;
  * Coroutine that binds a loaded bitmap to target, guarded by the contact currently bound to
  * holder.
  */
-public final class UpdateCardCoroutine extends v60.i implements n_2 {
+public final class UpdateCardCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final HeaderItemHolder holder;
     public final ContactInfo profileData;
     public final FavoriteCardAdapter cache;
@@ -26,7 +26,7 @@ public final class UpdateCardCoroutine extends v60.i implements n_2 {
     public final Bitmap bitmap;
 
     public UpdateCardCoroutine(HeaderItemHolder holder, ContactInfo profileData, FavoriteCardAdapter cache,
-                        HeaderItemHolder target, Bitmap bitmap, c_2 completion) {
+                        HeaderItemHolder target, Bitmap bitmap, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.holder = holder;
         this.profileData = profileData;
@@ -36,20 +36,20 @@ public final class UpdateCardCoroutine extends v60.i implements n_2 {
     }
 
         @Override
-    public final c_2 create(Object value, c_2 continuation) {
-        c_2 trace = new UpdateCardCoroutine(this.holder, this.profileData, this.cache, this.target, this.bitmap, continuation);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+        kotlin.coroutines.Continuation trace = new UpdateCardCoroutine(this.holder, this.profileData, this.cache, this.target, this.bitmap, continuation);
         return trace;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((UpdateCardCoroutine) this.create((z) p1, (c_2) p2))
-                .invokeSuspend(kotlin.Unit.a);
+        return ((UpdateCardCoroutine) this.create((z) p1, (kotlin.coroutines.Continuation) p2))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 singletons = a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons singletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         bu.e_2.Z(result);
 
         // The check reads holder, but binding goes to target. The update is dropped if holder now
@@ -61,6 +61,6 @@ public final class UpdateCardCoroutine extends v60.i implements n_2 {
             cache.bindBitmap(this.bitmap, this.profileData, this.target);
         }
 
-        return kotlin.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

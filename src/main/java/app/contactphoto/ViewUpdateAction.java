@@ -4,7 +4,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.contacts.ui.ContactListAdapter;
 
-import d70.a_2;
+
 
 
 
@@ -13,7 +13,7 @@ import d70.a_2;
  * target and any other caseId expects an AppBarLayout, so a mismatched target throws
  * ClassCastException.
  */
-public final class ViewUpdateAction implements a_2 {
+public final class ViewUpdateAction implements kotlin.jvm.functions.Function0 {
     public final int caseId;
     public final Object target;
     public final int offset;
@@ -29,7 +29,7 @@ public final class ViewUpdateAction implements a_2 {
         @Override
     public final Object invoke() {
         int kind = caseId;
-        kotlin.Unit unit = kotlin.Unit.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int range = this.range;
         int offset = this.offset;
         Object target = this.target;

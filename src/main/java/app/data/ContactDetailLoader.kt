@@ -34,7 +34,7 @@ class ContactDetailLoader(private val model: CallLogRepository, private val kind
                         null
                     )
                     val characterKey = r_2(
-                        c_2(GameCharacterKeyQuery(gameContext, miscData.gameId, miscData.characterId), 1).n(io),
+                        Single.fromCallable(GameCharacterKeyQuery(gameContext, miscData.gameId, miscData.characterId)).subscribeOn(io),
                         ContactLoadHandler(1),
                         null
                     )

@@ -14,7 +14,7 @@ public final class ContactFlowAdapter implements ba0.j_2 {
     }
 
     @Override
-    public final Object a(ba0.k_2 collector, t60.c_2 continuation) {
+    public final Object a(ba0.k_2 collector, kotlin.coroutines.Continuation continuation) {
         // The mode picks the SuspendHelper variant that wraps the collector: 2, 3, or 4 for any
         // other mode.
         switch (this.mode) {
@@ -22,16 +22,16 @@ public final class ContactFlowAdapter implements ba0.j_2 {
                 SuspendHelper helper = new SuspendHelper(collector, 2);
                 Object objCollect = this.flow.a(helper, continuation);
                 // A suspension marker is passed up unchanged; otherwise the flow completed and
-                // kotlin.Unit.a is returned.
-                return objCollect == u60.a_2.COROUTINE_SUSPENDED ? objCollect : kotlin.Unit.a;
+                // kotlin.Unit.INSTANCE is returned.
+                return objCollect == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? objCollect : kotlin.Unit.INSTANCE;
             case 1:
                 SuspendHelper helper2 = new SuspendHelper(collector, 3);
                 Object objCollect2 = this.flow.a(helper2, continuation);
-                return objCollect2 == u60.a_2.COROUTINE_SUSPENDED ? objCollect2 : kotlin.Unit.a;
+                return objCollect2 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? objCollect2 : kotlin.Unit.INSTANCE;
             default:
                 SuspendHelper helper3 = new SuspendHelper(collector, 4);
                 Object objCollect3 = this.flow.a(helper3, continuation);
-                return objCollect3 == u60.a_2.COROUTINE_SUSPENDED ? objCollect3 : kotlin.Unit.a;
+                return objCollect3 == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? objCollect3 : kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.data;
 
 import app.flow.SuspendHelper;
 
-public final class ContactLoadContinuation extends v60.c_2 {
+public final class ContactLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     
     public final SuspendHelper helper;
     
@@ -10,7 +10,7 @@ public final class ContactLoadContinuation extends v60.c_2 {
     
     public int state;
 
-    public ContactLoadContinuation(SuspendHelper helper, t60.c_2 continuation) {
+    public ContactLoadContinuation(SuspendHelper helper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.helper = helper;
     }

@@ -31,6 +31,7 @@ import supply.ThrowableSupplier
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.Logger2 as Logger
 import w50.r0_2
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * One class serves several callback interfaces. kind decides behaviour in each method, and each
@@ -117,7 +118,7 @@ class ContactLoadHandler(private val kind: Int) : Function<Any?, Any?>,
                 if (e is ExceptionWrapper) {
                     // ExceptionWrapper errors are passed on through x_2, and all other errors map
                     // to r0_2.b.
-                    x_2(3, ThrowableSupplier(2, e))
+                    Flowable.error(ThrowableSupplier(2, e))
                 } else {
                     r0_2.b
                 }

@@ -2,7 +2,7 @@ package app.data;
 
 import app.flow.SuspendHelper;
 
-public final class ContactQueryContinuation extends v60.c_2 {
+public final class ContactQueryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     
     public final SuspendHelper helper;
     
@@ -10,7 +10,7 @@ public final class ContactQueryContinuation extends v60.c_2 {
     
     public int state;
 
-    public ContactQueryContinuation(SuspendHelper helper, t60.c_2 continuation) {
+    public ContactQueryContinuation(SuspendHelper helper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.helper = helper;
     }

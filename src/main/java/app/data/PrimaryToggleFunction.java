@@ -2,7 +2,7 @@ package app.data;
 
 
 
-public final class PrimaryToggleFunction implements d70.k_2 {
+public final class PrimaryToggleFunction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final boolean enabled;
     public final CallLogRepository model;
@@ -23,13 +23,13 @@ public final class PrimaryToggleFunction implements d70.k_2 {
                 if (this.enabled) {
                     this.model.refresher.refresh();
                 }
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Boolean bool2 = (Boolean) obj;
                 if (this.enabled) {
                     this.model.refresher.refresh();
                 }
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,6 +7,7 @@ import app.dispatch.Schedulers;
 import app.factory.ChangeObserver;
 
 import missedcall.notification.ResourceReleaseTask;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Caches whether the minimal_battery_use system setting is on.
@@ -25,7 +26,7 @@ public final class BatteryDataSource implements DataSource {
         // value from construction on.
         refreshCache();
         final ResourceReleaseTask task = new ResourceReleaseTask(4, this);
-        new v50.b_2(2, task).j(Schedulers.mainThread()).g();
+        Completable.fromAction(task).subscribeOn(Schedulers.mainThread()).subscribe();
     }
 
 	@Override

@@ -11,6 +11,7 @@ import com.samsung.android.knox.SemPersonaManager;
 
 import java.util.Iterator;
 import java.util.List;
+import com.samsung.android.sem.SemUserCompat;
 
 public final class UserHelper implements DialogFragmentBase {
     public final Uri addUserIdToUri(Context context, Uri uri) {
@@ -22,7 +23,7 @@ public final class UserHelper implements DialogFragmentBase {
                 }
 
                 Uri.Builder builder = uri.buildUpon();
-                int myUserId = UserHandle.semGetMyUserId();
+                int myUserId = UserHandle.myUserId();
                 StringBuilder sb = new StringBuilder();
                 sb.append(String.valueOf(myUserId));
                 sb.append("@");
@@ -41,17 +42,17 @@ public final class UserHelper implements DialogFragmentBase {
      */
     public final boolean isMainUser(Context context) {
         if (UserManager.isHeadlessSystemUserMode()) {
-            SemUserInfo semGetSemUserInfo = ((UserManager) context.getSystemService("user")).semGetSemUserInfo(UserHandle.semGetMyUserId());
+            SemUserInfo semGetSemUserInfo = SemUserCompat.semGetSemUserInfo((UserManager) context.getSystemService("user"), UserHandle.myUserId());
             return semGetSemUserInfo != null && semGetSemUserInfo.hasFlags(16384);
         }
-        if (UserHandle.semGetMyUserId() != 0) {
+        if (UserHandle.myUserId() != 0) {
             return false;
         }
         return true;
     }
 
     public final int getCurrentUserId(){
-      return UserHandle.semGetMyUserId();
+      return UserHandle.myUserId();
     }
 
     /**
@@ -69,7 +70,7 @@ public final class UserHelper implements DialogFragmentBase {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     UserHandle userHandle = (UserHandle) it.next();
-                    int intValue = userHandle.semGetIdentifier();
+                    int intValue = userHandle.getIdentifier();
                     if (i == 2 && SemPersonaManager.isKnoxId(intValue)
                             || i == 3 && SemPersonaManager.isSecureFolderId(intValue)
                             || i == 1 && intValue != 0) {

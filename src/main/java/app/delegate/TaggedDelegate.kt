@@ -55,6 +55,7 @@ import io.reactivex.rxjava3.core.SingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Shared implementation of several small delegates; [kind] selects the role of an instance
@@ -239,7 +240,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         secondary = i90.l_2("Java nullability annotation states").c(aa0.v_2(2, this))
     }
 
-    constructor(factory: d70.n_2) {
+    constructor(factory: Function2<Any?, Any?, Any?>) {
         kind = 18
         primary = factory
         secondary = oa0.q_2()
@@ -1015,7 +1016,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
             // Whatever the factory throws is passed to `bu.e_2.r`, and that result is cached like
             // a normal value. A failing lookup is therefore not retried.
             val computed: Any? = try {
-                (primary as d70.n_2).invoke(type, types) as ka0.a_2
+                (primary as Function2<Any?, Any?, Any?>).invoke(type, types) as ka0.a_2
             } catch (throwable: Throwable) {
                 bu.e_2.r(throwable)
             }
@@ -1162,7 +1163,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
         val startMillis = System.currentTimeMillis()
         val repository: qq.u_2 = (primary as t_2).o()
         val query = qq.f_2(repository, id, 0)
-        val count = b60.c_2(query, 1).d() as Int?
+        val count = Single.fromCallable(query).blockingGet() as Int?
         uz.o_2.p(secondary as String, "getLinkCount took " + (System.currentTimeMillis() - startMillis) + "ms")
         // Throws NullPointerException if the query produced no count.
         return count!!

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import com.samsung.android.sem.SemConfigurationCompat;
 
 public final class DisplayTypeProvider implements DisplayTypeSource {
 
@@ -24,7 +25,7 @@ public final class DisplayTypeProvider implements DisplayTypeSource {
             config = null;
         }
         if (config != null) {
-            semDisplayDeviceType = Integer.valueOf(config.semDisplayDeviceType);
+            semDisplayDeviceType = Integer.valueOf(SemConfigurationCompat.getSemDisplayDeviceType(config));
         } else {
             semDisplayDeviceType = null;
         }

@@ -3,6 +3,7 @@ package app.device;
 import android.content.pm.SemUserInfo;
 
 import app.Logger2;
+import com.samsung.android.sem.SemUserCompat;
 
 public final class UserProfileUtils implements UserInfoSource {
 
@@ -20,7 +21,7 @@ public final class UserProfileUtils implements UserInfoSource {
     }
 
     public final boolean isSecondNumberMode(int userId) {
-        SemUserInfo info = UserManagerHolder.getUserManager().semGetSemUserInfo(userId);
+        SemUserInfo info = SemUserCompat.semGetSemUserInfo(UserManagerHolder.getUserManager(), userId);
         return info != null ? info.isSecondNumberMode() : false;
     }
 }

@@ -29,7 +29,7 @@ import effects.EffectsController
 import eventbus.EventBusFactory
 import events.AppEventBus
 import factories.MessagingFactories
-import features.CloseUtils
+import util.CloseUtils
 import features.FeatureFlags
 import images.ImageStore
 import app.lifecycle.Disposable

@@ -47,7 +47,7 @@ import calls.CallModels
 import clock.ClockFactory
 import contactsearch.ContactSearchRepository
 import core.lifecycle.Disposable
-import coroutines.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import factories.CoreModels
 import geocoding.Geocoder2

@@ -105,8 +105,8 @@ open class SelectPreferredSimDialogFragment :
             val dataSource = model.repository.getDataSource()
             val source = AsyncSource.fromCallable(DataCallable(dataSource, selectedContacts, simSlot, 5), 3)
             // The update runs on the io scheduler, and its results arrive on the ui scheduler.
-            val scheduled = source.subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+            val scheduled = source.subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
                 .transform(ResultOperator(26))
             val onResult = b0_2(23, result)
             // The task handle is kept and added to the group, so dismissing the dialog can cancel

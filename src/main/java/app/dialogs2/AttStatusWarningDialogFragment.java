@@ -22,6 +22,7 @@ import app.text.DebugLog;
 import app.services.AppServices;
 import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Warning dialog for call status codes. The message and the buttons both depend on the "status"
@@ -40,7 +41,7 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
      */
     public static void updateAnchor(AttStatusWarningDialogFragment fragment) {
         if (fragment.y0 != null && fragment.y0.isShowing()) {
-            fragment.y0.semSetAnchor(fragment.anchorView);
+            SemViewCompat.semSetAnchor(fragment.y0, fragment.anchorView);
         }
     }
 
@@ -238,7 +239,7 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
         // The listener is kept in a field so onDismiss removes the same instance.
         if (anchorView != null) {
             anchorView.addOnLayoutChangeListener(layoutListener = new LayoutChangeDispatcher(13, this));
-            dialog.semSetAnchor(anchorView);
+            SemViewCompat.semSetAnchor(dialog, anchorView);
         }
         return dialog;
     }

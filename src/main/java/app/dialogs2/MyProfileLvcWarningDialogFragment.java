@@ -17,6 +17,7 @@ import app.dialer.dialog.LayoutChangeDispatcher;
 import app.ims.ImsStatusChecker;
 import app.settings.HandlerFactory;
 import app.settings.SuspendMarker;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Video-calling warning with a "do not show again" checkbox. OK saves the choice and applies the
@@ -30,7 +31,7 @@ public class MyProfileLvcWarningDialogFragment extends o4.p_2 {
 
     public static void updateAnchor(MyProfileLvcWarningDialogFragment fragment) {
         if (fragment.y0 != null && fragment.y0.isShowing()) {
-            fragment.y0.semSetAnchor(fragment.anchorView);
+            SemViewCompat.semSetAnchor(fragment.y0, fragment.anchorView);
         }
     }
 
@@ -95,7 +96,7 @@ public class MyProfileLvcWarningDialogFragment extends o4.p_2 {
         if (anchorView != null) {
             // Kept in a field so onDismiss removes the same listener instance.
             anchorView.addOnLayoutChangeListener(layoutListener = new LayoutChangeDispatcher(15, this));
-            dialog.semSetAnchor(anchorView);
+            SemViewCompat.semSetAnchor(dialog, anchorView);
         }
 
         return dialog;

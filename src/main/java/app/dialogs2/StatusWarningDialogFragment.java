@@ -27,6 +27,7 @@ import app.refresh.RefreshSource;
 import app.settings.HandlerFactory;
 import app.telephony.TelephonyListener;
 import videocall.VideoCallUiCommon;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Warning dialog whose message, title and buttons all follow the "status" argument. Phone number,
@@ -56,7 +57,7 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
     public static void reanchorDialog(StatusWarningDialogFragment statusWarningDialogFragment) {
         Dialog dialog = statusWarningDialogFragment.dialog;
         if (dialog != null && dialog.isShowing()) {
-            statusWarningDialogFragment.dialog.semSetAnchor(statusWarningDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(statusWarningDialogFragment.dialog, statusWarningDialogFragment.anchorView);
         }
     }
 
@@ -165,7 +166,7 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
                 this.attachStateListener = new AttachStateListener(1, this);
             }
             this.anchorView.addOnAttachStateChangeListener(this.attachStateListener);
-            dialogF.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(dialogF, this.anchorView);
         }
         return dialogF;
     }

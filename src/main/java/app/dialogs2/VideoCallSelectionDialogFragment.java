@@ -31,6 +31,7 @@ import app.telephony.TelephonyModel;
 import videocall.VideoCallUiCommon;
 import app.widget.DuoModel;
 import app.widget.WidgetQueryHost;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Single-choice dialog for picking how to place a video call. The models created in onCreateDialog
@@ -57,7 +58,7 @@ public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
 	public static void reanchorDialog(VideoCallSelectionDialogFragment videoCallSelectionDialogFragment) {
         Dialog dialog = videoCallSelectionDialogFragment.dialog;
         if (dialog != null && dialog.isShowing()) {
-            videoCallSelectionDialogFragment.dialog.semSetAnchor(videoCallSelectionDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(videoCallSelectionDialogFragment.dialog, videoCallSelectionDialogFragment.anchorView);
         }
     }
 
@@ -88,7 +89,7 @@ public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
             LayoutChangeDispatcher createLayoutChangeDispatcher = new LayoutChangeDispatcher(18, this);
             this.layoutChangeListener = createLayoutChangeDispatcher;
             this.anchorView.addOnLayoutChangeListener(createLayoutChangeDispatcher);
-            dialogF.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(dialogF, this.anchorView);
         }
         // A tap outside the dialog cancels it.
         dialogF.setCanceledOnTouchOutside(true);

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Confirmation dialog with an OK/cancel pair and a checkbox. The checkbox and the from_dialer flag
@@ -37,7 +38,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
 	public static void reanchorDialog(VideoCallingDialogFragment videoCallingDialogFragment) {
         Dialog dialog = videoCallingDialogFragment.dialog;
         if (dialog != null && dialog.isShowing()) {
-            videoCallingDialogFragment.dialog.semSetAnchor(videoCallingDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(videoCallingDialogFragment.dialog, videoCallingDialogFragment.anchorView);
         }
     }
 
@@ -97,7 +98,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
             LayoutChangeDispatcher createLayoutChangeDispatcher = new LayoutChangeDispatcher(19, this);
             this.layoutChangeListener = createLayoutChangeDispatcher;
             this.anchorView.addOnLayoutChangeListener(createLayoutChangeDispatcher);
-            dialogF.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(dialogF, this.anchorView);
         }
         return dialogF;
     }

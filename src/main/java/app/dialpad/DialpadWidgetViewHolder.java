@@ -22,6 +22,7 @@ import app.services.ServiceRegistry;
 import app.dialpad.state.ContactRow;
 
 import app.Logger2;
+import com.samsung.android.sem.SemKeyguardCompat;
 
 /**
  * ViewHolder for a Dialpad widget row item holding its photo, name and number views.
@@ -115,8 +116,8 @@ public final class DialpadWidgetViewHolder extends m0_2 {
         postUnlock.putExtra("showCoverToast", true);
         postUnlock.putExtra("ignoreKeyguardState", true);
 
-        ((KeyguardManager) rowView.getContext().getSystemService("keyguard"))
-                .semSetPendingIntentAfterUnlock(unlockAction, postUnlock);
+        SemKeyguardCompat.semSetPendingIntentAfterUnlock((KeyguardManager) rowView.getContext().getSystemService("keyguard"),
+                unlockAction, postUnlock);
     }
 
     /**

@@ -313,7 +313,7 @@ class DispatchLambda(val kind: Int,
                 // The duration is scaled by 1000, so 65 becomes 65000.
                 val durationMillis: Long = baseCallLog.duration * 1000
                 val callRecord: CallRecord =
-                    CallRecord("", recordId, callerId, callLogType, isFlagged, dateTime, durationMillis, null, number)
+                    CallRecord("", recordId, callerId, callLogType, isFlagged, dateTime, durationMillis)
                 return callRecord
             }
             8 -> {

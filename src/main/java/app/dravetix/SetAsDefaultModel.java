@@ -5,6 +5,7 @@ import app.contacts5.PrimaryRepository;
 import b60.c_2;
 
 import welnetix.search.WelnetixSearchDataSource;
+import io.reactivex.rxjava3.core.Single;
 
 public final class SetAsDefaultModel {
 	public final PrimaryRepository primaryRepository;
@@ -20,6 +21,6 @@ public final class SetAsDefaultModel {
 	 */
 	public final c_2 createPrimaryTask(long simId) {
 		PrimaryUpdateTask task = new PrimaryUpdateTask(this, simId, 0);
-		return new c_2(task, 1);
+		return Single.fromCallable(task);
 	}
 }

@@ -66,7 +66,7 @@ import dialpad4.ActionRunnable
 
 import backup.BackupHelper
 
-import sizing.CloseUtils
+import util.CloseUtils
 
 import geometry.Size2
 

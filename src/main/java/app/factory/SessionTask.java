@@ -25,7 +25,7 @@ import app.service.AuthRequestConfig;
 
 import app.service.BindManager;
 
-import app.util.CloseUtils;
+import util.CloseUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

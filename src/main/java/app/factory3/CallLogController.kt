@@ -59,6 +59,8 @@ import java.util.HashSet
 import java.util.concurrent.Executors
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Call log list controller
@@ -137,7 +139,7 @@ class CallLogController(view: CallLogBaseFragment,
         val callLogs = dependencies.modelSet.callLogModel.queryCallLogs(dependencies.filterSimType,
             dependencies.filterType, !dependencies.isSelectionMode, isShowMessageLogs)
         val removeTask = w50.l2_2(callLogs, 1).n(Schedulers.io())
-        val observer = b60.h_2(6, ConsumerLambda(12,
+        val observer = ConsumerSingleObserver(ConsumerLambda(12,
             DispatchLambda(16, actionModeImpl, deletedEntries)), ConsumerLambda(13, ButtonFrameMargin(4, actionModeImpl)))
         removeTask.l(observer)
         // Kept in the actionModeImpl container that end() processes.
@@ -209,9 +211,9 @@ class CallLogController(view: CallLogBaseFragment,
         // Nothing to share, so no task is started and no observer is added.
         if (recordingLogitem.isEmpty()) return
         val mediaStoreModel = `object`.modelSet.mediaStoreModel
-        val shareTask = b60.c_2(ShareRecordingTask(21, recordingLogitem, mediaStoreModel), 1)
-            .n(Schedulers.io()).h(Schedulers.mainThread())
-        val observer = b60.h_2(6, ConsumerLambda(19,
+        val shareTask = Single.fromCallable(ShareRecordingTask(21, recordingLogitem, mediaStoreModel))
+            .subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
+        val observer = ConsumerSingleObserver(ConsumerLambda(19,
             ShortcutCreator(3, layout, listActionData, shouldReverse)), ConsumerLambda(22,
             DispatchLambda(17, layout, recordingLogitem)))
         shareTask.l(observer)
@@ -302,22 +304,22 @@ class CallLogController(view: CallLogBaseFragment,
             // timestamp, ahead of the mode 0 task every entry gets.
             if (legacyPhishingData) {
                 val repository = `object`.modelSet.callLogModel.repository as CallLogRepository
-                b60.c_2(CallLogRepositoryTask(repository, timestamp, 1), 1).n(Schedulers.io()).j()
+                Single.fromCallable(CallLogRepositoryTask(repository, timestamp, 1)).subscribeOn(Schedulers.io()).subscribe()
             }
             val repository = `object`.modelSet.callLogModel.repository as CallLogRepository
-            b60.c_2(CallLogRepositoryTask(repository, timestamp, 0), 1).n(Schedulers.io()).j()
+            Single.fromCallable(CallLogRepositoryTask(repository, timestamp, 0)).subscribeOn(Schedulers.io()).subscribe()
             val mediaStoreModel = `object`.modelSet.mediaStoreModel
             val recordPaths = itemList?.values
             val recordingTask: Completable
             // No RecordingTask is built for a null or empty path list; the empty case is only
             // logged.
             if (recordPaths != null && !recordPaths.isEmpty()) {
-                recordingTask = v50.c_2(RecordingTask(mediaStoreModel, recordPaths, 1), 0)
+                recordingTask = Completable.fromCallable(RecordingTask(mediaStoreModel, recordPaths, 1))
             } else {
                 Logger2.debug("MediaStoreModel", "recording path empty")
                 recordingTask = Completable.complete()
             }
-            recordingTask.j(Schedulers.io()).g()
+            recordingTask.subscribeOn(Schedulers.io()).subscribe()
         }
     }
 
@@ -463,7 +465,7 @@ class CallLogController(view: CallLogBaseFragment,
         logActionEntries.clear()
         DebugLog.logWithInt("tempList : ", tempList.size, "CallLogListImpl")
         objects.modelSet.callLogModel.updateCallLogs(tempList).n(Schedulers.io()).h(Schedulers.mainThread()).l(
-            b60.h_2(6, CallbackAdapter(8, CallLogListCallback(listImpl, 5)),
+            ConsumerSingleObserver(CallbackAdapter(8, CallLogListCallback(listImpl, 5)),
                 CallbackAdapter(9, CallLogListCallback(listImpl, 6))))
     }
 

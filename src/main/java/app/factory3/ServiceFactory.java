@@ -20,7 +20,7 @@ import app.calllog7.SimInfoObserver;
  * Builds one call log collaborator per type code from the owner's dependencies. Each invoke
  * creates a new instance.
  */
-public final class ServiceFactory implements d70.a_2 {
+public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final CallLogController owner;
 

@@ -30,7 +30,7 @@ import app.dialer.contacts.CallModelUiManager
 import app.dispatch.DependencyFactory
 import app.factory.ServiceFactory
 import app.factory2.ServiceProvider
-import app.flags.CloseUtils
+import util.CloseUtils
 import app.flags.FeatureFlags
 import app.holder.CmcSourceContract
 import app.lazy.LazyHolder

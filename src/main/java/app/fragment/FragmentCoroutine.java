@@ -1,10 +1,10 @@
 package app.fragment;
 
-import d70.n_2;
 
 
 
-import t60.c_2;
+
+
 
 import dialer.ui.async.AsyncEvent;
 
@@ -14,12 +14,12 @@ import app.common.util.AppUtils;
  * Two suspend lambdas in one class: mode 0 refreshes the edit button text on an AsyncEvent, mode 1
  * the title on a Boolean.
  */
-public final class FragmentCoroutine extends v60.i implements n_2 {
+public final class FragmentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int mode;
     public final ProfileCardPreviewFragment fragment;
 
-    public FragmentCoroutine(ProfileCardPreviewFragment fragment, c_2 completion, int mode) {
+    public FragmentCoroutine(ProfileCardPreviewFragment fragment, kotlin.coroutines.Continuation completion, int mode) {
         super(2, completion);
 
         this.mode = mode;
@@ -30,7 +30,7 @@ public final class FragmentCoroutine extends v60.i implements n_2 {
      * Returns a fresh instance bound to the new completion; the value argument is not stored.
      */
     @Override
-    public final c_2 create(Object value, c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (this.mode) {
             case 0:
                 return (new FragmentCoroutine(this.fragment, completion, 0));
@@ -43,8 +43,8 @@ public final class FragmentCoroutine extends v60.i implements n_2 {
     public final Object invoke(Object p1, Object p2) {
         switch (this.mode) {
             case 0:
-                FragmentCoroutine invoke = (FragmentCoroutine)this.create((AsyncEvent)p1, (c_2)p2);
-                kotlin.Unit val = kotlin.Unit.a;
+                FragmentCoroutine invoke = (FragmentCoroutine)this.create((AsyncEvent)p1, (kotlin.coroutines.Continuation)p2);
+                kotlin.Unit val = kotlin.Unit.INSTANCE;
                 // Runs the body at once and returns the unit value; the body never returns the
                 // suspended marker.
                 invoke.invokeSuspend(val);
@@ -53,8 +53,8 @@ public final class FragmentCoroutine extends v60.i implements n_2 {
                 Boolean flag = (Boolean)p1;
                 // Unboxing throws if the Boolean is null.
                 flag.booleanValue();
-                invoke = (FragmentCoroutine)this.create(flag, (c_2)p2);
-                val = kotlin.Unit.a;
+                invoke = (FragmentCoroutine)this.create(flag, (kotlin.coroutines.Continuation)p2);
+                val = kotlin.Unit.INSTANCE;
                 invoke.invokeSuspend(val);
                 return val;
         }
@@ -64,15 +64,15 @@ public final class FragmentCoroutine extends v60.i implements n_2 {
     public final Object invokeSuspend(Object result) {
         switch (this.mode) {
             case 0:
-                u60.a_2 coroutineSingletons = u60.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 AppUtils.throwIfFailure(result);
                 ProfileCardPreviewFragment.updateEditButtonText(fragment);
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                coroutineSingletons = u60.a_2.COROUTINE_SUSPENDED;
+                coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 AppUtils.throwIfFailure(result);
                 ProfileCardPreviewFragment.updateTitle(fragment);
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

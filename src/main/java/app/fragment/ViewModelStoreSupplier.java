@@ -2,7 +2,7 @@ package app.fragment;
 
 import androidx.lifecycle.h1_2;
 
-import d70.a_2;
+
 
 import p60.h_2;
 
@@ -10,7 +10,7 @@ import p60.h_2;
  * Supplies values from a lazily resolved owner: kinds 0, 2 and 4 return O(); 1, 3 and any other
  * value take the extras path.
  */
-public final class ViewModelStoreSupplier implements a_2 {
+public final class ViewModelStoreSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final Object owner;

@@ -57,11 +57,11 @@ public class CallRecordFunctions {
 
     public fun addToBlocklist(params: AddToBlocklistParams) {
         AppLog.debug(TAG, "addToBlocklist")
-        AppLog.info(TAG, params.c + " " + params.d + " " + params.e)
+        AppLog.info(TAG, params.type + " " + params.phoneNumber + " " + params.contactId)
 
-        // These branches only validate params.c. Any other value fails with 1001 before any
+        // These branches only validate params.type. Any other value fails with 1001 before any
         // lookup.
-        when (params.c) {
+        when (params.type) {
             "PHONE_NUMBER" -> {
 
             }
@@ -69,15 +69,15 @@ public class CallRecordFunctions {
 
             }
             else -> {
-                AppLog.debug(TAG, "addToBlocklist wrong type " + params.c)
-                throw AppFunctionError("addToBlocklist wrong type " + params.c, 1001)
+                AppLog.debug(TAG, "addToBlocklist wrong type " + params.type)
+                throw AppFunctionError("addToBlocklist wrong type " + params.type, 1001)
             }
         }
 
-        val contactId = params.e?.parseLongOrNull()
-        val phoneNumbers = when (params.c) {
+        val contactId = params.contactId?.parseLongOrNull()
+        val phoneNumbers = when (params.type) {
             "PHONE_NUMBER" -> {
-                listOf(params.d)
+                listOf(params.phoneNumber)
             }
             "PERSON" -> {
                 // If the id is missing or not numeric, this is null. A contact with no numbers
@@ -90,7 +90,7 @@ public class CallRecordFunctions {
         }
 
         if (phoneNumbers == null || phoneNumbers.isEmpty()) {
-            throw AppFunctionError("addToBlocklist wrong contactId " + params.e, 1001)
+            throw AppFunctionError("addToBlocklist wrong contactId " + params.contactId, 1001)
         }
 
         // Each number is checked both as given and with separators stripped, e.g. "555-0100" and
@@ -129,29 +129,29 @@ public class CallRecordFunctions {
     }
 
     public fun findCallRecords(params: FindCallRecordsParams): Any {
-        // At least one filter from c to g must be set. params.h alone does not count.
-        if (params.c == null && params.d == null && params.e == null && params.f == null && params.g == null) {
+        // At least one filter from query to callType must be set. params.maxCount alone does not count.
+        if (params.query == null && params.contactId == null && params.startTime == null && params.endTime == null && params.callType == null) {
             AppLog.debug(TAG, "findCallRecords all params null")
             throw AppFunctionError("all params null", 1001)
         } else {
-            AppLog.info(TAG, "findCallRecords ${params.c} ${params.g} ${params.d} ${params.h}")
+            AppLog.info(TAG, "findCallRecords ${params.query} ${params.callType} ${params.contactId} ${params.maxCount}")
         }
 
         // A missing start becomes 0 and a missing end becomes Long.MAX_VALUE, so an unset side of
         // the range filters nothing.
-        val callStart = params.e?.let {
+        val callStart = params.startTime?.let {
             dateTimeToMillis(it)
         } ?: 0L
 
-        val callEnd = params.f?.let {
+        val callEnd = params.endTime?.let {
             dateTimeToMillis(it)
         } ?: Long.MAX_VALUE
 
         val cal: Calendar = Calendar.getInstance()
 
-        val contactId = params.d?.parseLongOrNull()
+        val contactId = params.contactId?.parseLongOrNull()
         // Call log type values as stored in CallLog.Calls.TYPE
-        val callType: Int? = when (params.g) {
+        val callType: Int? = when (params.callType) {
             null -> null
             "MISSED" -> 3
             "REJECTED" -> 5
@@ -160,15 +160,15 @@ public class CallRecordFunctions {
             "INCOMING" -> 1
             "VOICEMAIL" -> 4
             else -> {
-                AppLog.debug(TAG, "findCallRecords wrong callType " + params.g)
-                throw AppFunctionError("findCallRecords wrong callType " + params.g, 1001)
+                AppLog.debug(TAG, "findCallRecords wrong callType " + params.callType)
+                throw AppFunctionError("findCallRecords wrong callType " + params.callType, 1001)
             }
         }
 
         // Batches are flattened so the filter and limit count single records. The result is capped
-        // at 30 whatever params.h asks, so 100 yields at most 30.
+        // at 30 whatever params.maxCount asks, so 100 yields at most 30.
         val result = callLogRepository.searchCallLogs(
-            params.c ?: "",
+            params.query ?: "",
             contactId,
             callType,
             CancellationSignal()
@@ -181,7 +181,7 @@ public class CallRecordFunctions {
         }.map {
             CallRecordMapper.toCallRecord(it, cal)
         }.take(
-            minOf(params.h, 30).toLong()
+            minOf(params.maxCount, 30).toLong()
         ).toList().blockingGet().also {
             AppLog.info(TAG, "findCallRecords $params start: $callStart end: $callEnd")
             AppLog.debug(TAG, "findCallRecords " + it.size)
@@ -194,7 +194,7 @@ public class CallRecordFunctions {
         appFunctionContext: AppFunctionContext,
         params: FindPersonsParams
     ): List<Person> {
-        val query = params.c
+        val query = params.query
         val context = appFunctionContext.context
 
         AppLog.info("PersonModel", "findPersons")
@@ -205,7 +205,7 @@ public class CallRecordFunctions {
             throw AppFunctionError("query is null or empty", 1001)
         }
         // The limit is capped at 30 and sent to the provider through the "limit" parameter.
-        val limit = minOf(params.d, 30)
+        val limit = minOf(params.maxCount, 30)
 
         val contactIds = ArrayList<String>()
         try {
@@ -276,7 +276,7 @@ public class CallRecordFunctions {
         // This only removes adjacent repeats. Ids [1, 1, 2, 1] give [1, 2, 1].
         var lastId: String? = null
         for (person in persons) {
-            val personId = person.b
+            val personId = person.id
             if (personId != lastId) {
                 result.add(person)
                 lastId = personId
@@ -493,32 +493,32 @@ public class CallRecordFunctions {
         params: MakeCallParams
     ): PendingIntent {
         AppLog.debug(TAG, "makeCall")
-        AppLog.info(TAG, params.c + " " + params.d + " " + params.e + " " + params.f + " " + params.g + " " + params.h)
+        AppLog.info(TAG, params.type + " " + params.phoneNumber + " " + params.contactId + " " + params.shouldRecord + " " + params.isSpeakerOn + " " + params.isVideoCall)
 
-        val number = when (params.c) {
+        val number = when (params.type) {
             "PHONE_NUMBER" -> {
-                params.d
+                params.phoneNumber
             }
             "PERSON" -> {
                 // Only the contact's first loaded number is dialed. A missing or non-numeric id,
                 // or a contact with no numbers, gives 1001.
-                val contactId = params.e?.parseLongOrNull()
+                val contactId = params.contactId?.parseLongOrNull()
                 val phoneNumber = if (contactId == null) {
                     null
                 } else {
                     contactLookup.loadPhoneNumbers(contactId).blockingGet().firstOrNull()
                 }
-                phoneNumber ?: throw AppFunctionError("makeCall wrong contactId " + params.e, 1001)
+                phoneNumber ?: throw AppFunctionError("makeCall wrong contactId " + params.contactId, 1001)
             }
             else -> {
-                AppLog.debug(TAG, "makeCall wrong type " + params.c)
-                throw AppFunctionError("makeCall wrong type " + params.c, 1001)
+                AppLog.debug(TAG, "makeCall wrong type " + params.type)
+                throw AppFunctionError("makeCall wrong type " + params.type, 1001)
             }
         }
 
         // These flags are passed positionally as isRecordingOn, isSpeakerOn and hasVideo, so their
         // order matters.
-        val intent = createCallIntent(number, params.f, params.g, params.h)
+        val intent = createCallIntent(number, params.shouldRecord, params.isSpeakerOn, params.isVideoCall)
         // FLAG_UPDATE_CURRENT refreshes the extras of a matching pending intent. FLAG_IMMUTABLE
         // stops the receiver from changing it.
         return PendingIntent.getActivity(
@@ -562,13 +562,13 @@ public class CallRecordFunctions {
          * throw DateTimeException. Precision below a millisecond is dropped.
          */
         private fun dateTimeToMillis(dateTime: DateTime): Long {
-            val year = dateTime.d.c
-            val month = dateTime.d.d
-            val day = dateTime.d.e
-            val hour = dateTime.e.c
-            val minute = dateTime.e.d
-            val second = dateTime.e.e
-            val nanosecond = dateTime.e.f
+            val year = dateTime.date.year
+            val month = dateTime.date.month
+            val day = dateTime.date.day
+            val hour = dateTime.timeOfDay.hour
+            val minute = dateTime.timeOfDay.minute
+            val second = dateTime.timeOfDay.second
+            val nanosecond = dateTime.timeOfDay.nano
 
             val localDateTime = LocalDateTime.of(year, month, day, hour, minute, second, nanosecond)
             val zoneOffset = ZoneId.systemDefault().rules.getOffset(localDateTime)

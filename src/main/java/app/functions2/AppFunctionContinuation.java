@@ -4,16 +4,16 @@ import app.calllog.AppFunctionHandler;
 
 import com.google.android.appfunctions.AppFunctionMetadata;
 
-import v60.c_2;
 
-public final class AppFunctionContinuation extends c_2 {
+
+public final class AppFunctionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppFunctionHandler callee;
     public final AppFunctionHandler handler;
     public AppFunctionMetadata metadata;
     public Object result;
     public int resumeState;
 
-    public AppFunctionContinuation(AppFunctionHandler appFunctionHandler, c_2 continuation) {
+    public AppFunctionContinuation(AppFunctionHandler appFunctionHandler, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.handler = appFunctionHandler;
     }

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.listener.ContactSelectionListener;
 
 import app.bootstrap.ListType;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Single-choice dialog over dataList. The chosen entry goes to the target (a
@@ -217,7 +218,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
         currentAdapter.checkedPositions = checkedList;
         View view = this.anchorView;
         if (view != null) {
-            this.dialog.semSetAnchor(view);
+            SemViewCompat.semSetAnchor(this.dialog, view);
         }
         return this.dialog;
     }

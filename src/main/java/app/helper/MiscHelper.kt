@@ -39,7 +39,7 @@ import keyboard.KeyboardUtils
 import app.Logger2 as Logger
 import logging.LogUtils
 import mainview.CallLogActivityListener
-import mainview.MainTabState
+import mainview.ActivityListenerManager as MainTabState
 import mainview.MainViewController
 import mainview.TwoPane
 import mapformat.MapFormatter
@@ -387,8 +387,8 @@ class MiscHelper : StreamObserver<Any?>, InsetsListener, IconStyleSource, NameTa
         val tabState = target as MainTabState
         // True only when tab 1 is selected, its listener has a call log host, and the last
         // fragment is tagged "call_history".
-        if (tabState.currentTab != 1) return false
-        val listener = tabState.listeners[1] as CallLogActivityListener
+        if (tabState.currentIndex != 1) return false
+        val listener = tabState.activityListeners[1] as CallLogActivityListener
         if (listener.callLogHost == null) return false
         val list = (payload as MainViewController).activity.supportFragmentManager.fragments
         val fragment = list.lastOrNull()

@@ -7,7 +7,7 @@ public abstract class ImsUiManagerFactory {
     /**
      * One shared ImsUiManager, built once when this class is first loaded.
      */
-    public static final ImsUiManager instance = new ImsUiManager(ContactLookup.create());
+    public static final ImsUiManager instance = new ImsUiManager(ContactLookup.createCallModelUiManager());
 
     static {
         Logger2.notice("RCS-ImsUiManagerFactory", "New instance created:" + instance);

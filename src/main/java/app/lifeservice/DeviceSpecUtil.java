@@ -10,6 +10,7 @@ import com.samsung.android.emergencymode.SemEmergencyManager;
 import com.samsung.android.feature.SemCscFeature;
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.util.SemLog;
+import com.samsung.android.sem.SemConfigurationCompat;
 
 /**
  * Device capabilities are read once when the singleton is built. Later configuration changes are
@@ -30,7 +31,7 @@ public final class DeviceSpecUtil {
         // A missing property counts as not a tablet.
         this.isTablet = buildCharacteristics != null && buildCharacteristics.contains("tablet");
         this.isFold = SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_FOLDABLE_TYPE_FOLD");
-        this.isDesktopMode = context.getResources().getConfiguration().semDesktopModeEnabled == 1;
+        this.isDesktopMode = SemConfigurationCompat.getSemDesktopModeEnabled(context.getResources().getConfiguration()) == 1;
         // Responsive UI needs tablet, foldable or desktop mode. isTabletUi adds a width check on
         // top.
         this.isResponsiveUi = this.isTablet || this.isFold || this.isDesktopMode;

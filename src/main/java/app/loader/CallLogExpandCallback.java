@@ -19,7 +19,7 @@ import app.helper.StartActivityHelper;
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.u;
 
 import android.os.Looper;
@@ -99,7 +99,7 @@ public final class CallLogExpandCallback implements e_2, c_2 {
             // requestId and creates one only when none exists.
             case 0:
                 {
-                    t contactListFragment = (t) this.target;
+                    Fragment contactListFragment = (Fragment) this.target;
                     contactListFragment.getClass();
                     d observer = d.p(contactListFragment);
                     DialerHelper observer2 = new DialerHelper(contactListFragment, (p_2) this.listener, (sg.c_2) this.argument, observerOnScheduler, 9);
@@ -108,7 +108,7 @@ public final class CallLogExpandCallback implements e_2, c_2 {
                 }
             default:
                 {
-                    t contactListFragment = (t) this.target;
+                    Fragment contactListFragment = (Fragment) this.target;
                     contactListFragment.getClass();
                     d observer = d.p(contactListFragment);
                     DialerHelper observer2 = new DialerHelper(contactListFragment, (p_2) this.listener, (sg.c_2) this.argument, observerOnScheduler, 9);

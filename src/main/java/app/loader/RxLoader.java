@@ -12,7 +12,7 @@ import app.dialpad.dsds.DialpadActionConsumer;
 
 import app.search.listener.CallbackDispatcher;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 
 import java.io.Closeable;
 import java.util.Objects;
@@ -46,7 +46,7 @@ public final class RxLoader extends f1.b_2 {
 
     public Exception loadError;
 
-    public RxLoader(t fragment,
+    public RxLoader(Fragment fragment,
                     p_2 source, c_2 scheduler) {
         super(Objects.requireNonNull(fragment.H()));
         this.source = source;

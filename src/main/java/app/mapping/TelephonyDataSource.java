@@ -22,6 +22,7 @@ import app.PhoneNumbers;
 import app.text.DebugLog;
 import flags.FlagLog;
 import app.regex.StringUtils;
+import com.samsung.android.sem.SemTelephonyCompat;
 
 /**
  * Wraps the platform telephony services behind DataSource. Most methods answer for one SIM slot,
@@ -49,7 +50,7 @@ public final class TelephonyDataSource implements DataSource {
 
     @Override
     public boolean isVideoCall() {
-        return this.telephonyManager.semIsVideoCall();
+        return SemTelephonyCompat.semIsVideoCall(this.telephonyManager);
     }
 
     @Override
@@ -58,11 +59,11 @@ public final class TelephonyDataSource implements DataSource {
         try {
             // Slot 3 stands for the default TelephonyManager
             if (simSlotId == 3) {
-                iSupportVoNR = this.telephonyManager.semIsVoNrEnabled();
+                iSupportVoNR = this.telephonyManager.isVoNrEnabled();
             } else {
                 TelephonyManager telephonyManager = getTelephonyManager(simSlotId);
                 if (telephonyManager != null) {
-                    iSupportVoNR = telephonyManager.semIsVoNrEnabled();
+                    iSupportVoNR = telephonyManager.isVoNrEnabled();
                 }
             }
         } catch (RuntimeException e) {
@@ -78,12 +79,12 @@ public final class TelephonyDataSource implements DataSource {
 
     @Override
     public byte[] toGsm8BitPacked(String ussd) {
-        return TelephonyManager.semStringToGsm8BitPacked(ussd);
+        return SemTelephonyCompat.semStringToGsm8BitPacked(ussd);
     }
 
     @Override
     public String getCsimValue(int slotId) {
-        String cSim = TelephonyManager.semGetTelephonyProperty(slotId, "ril.IsCSIM", "0");
+        String cSim = TelephonyManager.getTelephonyProperty(slotId, "ril.IsCSIM", "0");
         Logger2.debug("TelephonyDataSource", "slotId : " + slotId + "CSim value : " + cSim);
         return cSim;
     }
@@ -96,7 +97,7 @@ public final class TelephonyDataSource implements DataSource {
         if (simTM != null) {
             int subscriptionId = getSubId(subId);
             try {
-                return simTM.semGetCallState(subscriptionId);
+                return simTM.getCallState(subscriptionId);
             } catch (UnsupportedOperationException e) {
                 Logger2.debug("TelephonyDataSource", "UnsupportedOperationException: " + e);
                 return 0;
@@ -157,7 +158,7 @@ public final class TelephonyDataSource implements DataSource {
         }
         TelephonyManager simTM = getTelephonyManager(subId);
         if (simTM != null) {
-            return simTM.semGetNetworkType(simTM.getSubscriptionId());
+            return simTM.getNetworkType(simTM.getSubscriptionId());
         }
         // With no subscription in the slot this falls back to the default manager's network type
         // instead of returning an error value.
@@ -197,7 +198,7 @@ public final class TelephonyDataSource implements DataSource {
         // slot's: "CTC" gives "cn", "CTCMO" gives "mo". Anything else, including the "ETC"
         // default, keeps the SIM value, which may be null.
         if ("nl".equals(simCountryIso)) {
-            String currentSimOperator = TelephonyManager.semGetTelephonyProperty(getDefaultVoiceSlotId(), "ril.simoperator", "ETC");
+            String currentSimOperator = TelephonyManager.getTelephonyProperty(getDefaultVoiceSlotId(), "ril.simoperator", "ETC");
             Logger2.info("TelephonyDataSource", "ril.simoperator : " + currentSimOperator);
             if ("CTC".equals(currentSimOperator)) {
                 overrideIso = "cn";
@@ -372,7 +373,7 @@ public final class TelephonyDataSource implements DataSource {
 
     @Override
     public String getTelephonyProperty(String key, int slotId, String fallback) {
-        return TelephonyManager.semGetTelephonyProperty(slotId, key, fallback);
+        return TelephonyManager.getTelephonyProperty(slotId, key, fallback);
     }
 
     @Override
@@ -413,7 +414,7 @@ public final class TelephonyDataSource implements DataSource {
         TelephonyManager simTM = getTelephonyManager(slotId);
         boolean isFdnEnabled = false;
         // False also when the slot has no active subscription.
-        if (simTM != null && simTM.semIsSimFdnEnabled()) {
+        if (simTM != null && SemTelephonyCompat.semIsSimFdnEnabled(simTM)) {
             isFdnEnabled = true;
         }
         return isFdnEnabled;

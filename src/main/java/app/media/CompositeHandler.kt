@@ -102,7 +102,7 @@ import source.SourceConfig
 import streamreader.ByteSource
 import streamreader.EndOfStreamException
 import tasks.TaskSource
-import utils.CloseUtils
+import util.CloseUtils
 import visitor.FunctionNode
 import visitor.TypeRegistry
 import windowing.WindowDelegate

@@ -212,7 +212,7 @@ class AppServices : Disposable {
     var phoneBookSync: GalsaLioModel? = null
 
     @JvmField
-    var resourceProvider: PreferenceWrapper? = null
+    var preferenceWrapper: PreferenceWrapper? = null
 
     @JvmField
     var simCardInfo: DialerPreferenceModel? = null

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 
 /**
  * Subclasses supply the tag used for every lifecycle and launch log line below.
  */
-public abstract class LoggingFragment extends t {
+public abstract class LoggingFragment extends Fragment {
     @Override // androidx.fragment.app.t
     public final void K0(Intent intent) {
         // A missing target activity is logged as a warning and not rethrown, so callers get no

@@ -63,9 +63,9 @@ public final class GpsLocationListener implements Consumer {
                 return;
             }
             Logger2.logSensitive("PlacesLocationGpsDataSource", "createPlacesLocationFullName - latitude : " + latitude + ", longitude : " + longitude);
-            // The lookup runs on Schedulers.scheduler. Success goes to PlacesActionHandler,
+            // The lookup runs through the shared Schedulers instance. Success goes to PlacesActionHandler,
             // and failure goes to CoordinateErrorHandler, which gets the same coordinates.
-            AsyncValue single = RxHelper.runOn(Schedulers.scheduler, new DeferredSource(new CoordinateLookupCallable(source, latitude, longitude, 0), 2));
+            AsyncValue single = RxHelper.runOn(Schedulers.getInstance(), new DeferredSource(new CoordinateLookupCallable(source, latitude, longitude, 0), 2));
             PlacesActionHandler handler = new PlacesActionHandler(0, source);
             CallbackAdapter callbackAdapter = new CallbackAdapter(4, handler);
             CoordinateErrorHandler errorHandler = new CoordinateErrorHandler(latitude, longitude, source);

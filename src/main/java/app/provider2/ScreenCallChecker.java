@@ -5,6 +5,7 @@ import app.peldevan.widget.LazyKt;
 import app.lazy.Lazy2;
 
 import android.media.AudioManager;
+import com.samsung.android.sem.SemMediaCompat;
 
 public final class ScreenCallChecker implements CallLogJoiner {
 
@@ -17,7 +18,7 @@ public final class ScreenCallChecker implements CallLogJoiner {
         // semIsScreenCallAvailable is missing on some AudioManager builds, so NoSuchMethodError is
         // reported as unavailable rather than crashing.
         try {
-            return (boolean) ((AudioManager) audioManager.getValue()).semIsScreenCallAvailable();
+            return (boolean) SemMediaCompat.semIsScreenCallAvailable((AudioManager) audioManager.getValue());
         } catch (NoSuchMethodError e) {
             e.printStackTrace();
             return false;

@@ -15,6 +15,7 @@ import com.samsung.android.ims.options.SemCapabilityManager;
 import app.feature.FeatureFlags;
 
 import java.util.List;
+import com.samsung.android.sem.SemUserCompat;
 
 public final class RcsCapabilityDataSource
     implements CapabilityDataSource
@@ -199,9 +200,9 @@ public final class RcsCapabilityDataSource
             UserManager userManager = (UserManager) Logger2.getContext().getSystemService("user");
             // True only when a user in second-number mode is the calling user. Any exception is
             // printed and the result is false.
-            for (SemUserInfo userInfo : userManager.semGetUsers()) {
+            for (SemUserInfo userInfo : SemUserCompat.semGetUsers(userManager)) {
                 if (userInfo.isSecondNumberMode()
-                        && userInfo.getUserHandle().semGetIdentifier() == UserHandle.semGetMyUserId()) {
+                        && userInfo.getUserHandle().getIdentifier() == UserHandle.myUserId()) {
                     Logger2.debug("RCS-CapabilityDataSource", "Second state..");
                     return true;
                 }

@@ -2,7 +2,7 @@ package app.region;
 
 import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace;
 
-import d70.k_2;
+
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import app.text.DebugLog;
  * One callback type for three uses chosen by caseId: 0 filters call log items, 1 matches
  * preference keys, any other value logs a removal count.
  */
-public final class FunctionHandler implements k_2 {
+public final class FunctionHandler implements kotlin.jvm.functions.Function1 {
 
     public final int caseId;
     public final List items;
@@ -50,7 +50,7 @@ public final class FunctionHandler implements k_2 {
         default:
             // Every caseId other than 0 or 1 lands here, negatives included.
             DebugLog.logWithValue("removeCallRecords ", items.size(), "CallHistoryPresenter");
-            return kotlin.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.region;
 
-import android.os.Build;
+import com.samsung.android.sem.SemBuildVersion;
 
 public abstract class SemPlatformVersion {
 
@@ -8,10 +8,10 @@ public abstract class SemPlatformVersion {
      * Both checks are inclusive, so a device exactly at the threshold passes.
      */
     public static boolean isSemVersionOneSeventy() {
-        return Build.VERSION.SEM_PLATFORM_INT >= 170000;
+        return SemBuildVersion.SEM_PLATFORM_INT >= 170000;
     }
 
     public static boolean isSemVersionOneSeventyFive() {
-        return Build.VERSION.SEM_PLATFORM_INT >= 170500;
+        return SemBuildVersion.SEM_PLATFORM_INT >= 170500;
     }
 }

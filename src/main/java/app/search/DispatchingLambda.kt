@@ -29,7 +29,7 @@ import app.dispatch2.ShutdownPhase
 import app.dispatch2.ShutdownState
 import app.fragment.ProfileCardPreviewFragment
 import app.holder.CmcDataSource
-import app.io.CloseUtils
+import util.CloseUtils
 import app.kids.ResultMapper
 import app.lettering.LetteringHelpDialogFragment
 import app.lifecycle.owner.LifecycleObserverAdapter

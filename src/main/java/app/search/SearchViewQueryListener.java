@@ -9,6 +9,7 @@ import app.calllog8.l0_2;
 import w50.x_2;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2 {
     public final ContactSearchView searchView;
@@ -32,6 +33,6 @@ public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2 
         Disposable target = input.b;
         // This throws NullPointerException if input.b is null, before anything is handed to it.
         target.getClass();
-        r50.b_2.d(target, disposable);
+        DisposableHelper.set(target, disposable);
     }
 }

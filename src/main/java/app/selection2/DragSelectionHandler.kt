@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.emoji2.text.e_2
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentManager as I_2
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ItemSelectionListener
 import app.callbacks.QueuedRequest

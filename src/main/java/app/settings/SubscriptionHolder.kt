@@ -7,6 +7,7 @@ import app.model.PackageModel
 import app.dispatch.Schedulers
 import app.prefs.SmsPreferenceKeys
 import app.telephony.TelephonyListener
+import io.reactivex.rxjava3.core.Single
 
 class SubscriptionHolder(
     contactSource: SmsPreferenceKeys,
@@ -32,10 +33,8 @@ class SubscriptionHolder(
         this.handler = conversationRepository
 
         // Assigned last in init, after every field is set, because DataLoadCallable receives this.
-        subscription = b60.c_2(
-            DataLoadCallable(8, this),
-            1
-        ).n(Schedulers.io()).j()
+        subscription = Single.fromCallable(
+            DataLoadCallable(8, this)).subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**

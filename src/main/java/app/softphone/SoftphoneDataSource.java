@@ -27,7 +27,7 @@ public final class SoftphoneDataSource implements SoftphoneSource {
      * the first row with status 5, and false for a null or empty cursor.
      */
     public final boolean isAccountRegistered() {
-        String userId = String.valueOf(UserHandle.semGetMyUserId());
+        String userId = String.valueOf(UserHandle.myUserId());
         Uri uri = ACCOUNT_URI;
         Uri withAppendedPath = Uri.withAppendedPath(uri, userId);
         Logger2.info("SoftPhoneDataSource", "softPhone URL including current userID : " + withAppendedPath);

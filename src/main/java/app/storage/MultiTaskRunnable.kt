@@ -86,7 +86,7 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
                 val innerFuture = argument as n4.a_2<*>
                 if (wrapper.C.m is a2.a_2) innerFuture.cancel(true)
             }
-            4 -> (target as app.calllog3.TabManager2).addTabsInternal(argument as MutableList<*>)
+            4 -> (target as app.calllog3.TabManager2).addTabsInternal(argument as List<dialer.tabs.DialerTabPage>)
             5 -> {
                 val tab = target as app.calllog3.YellowPageTab
                 try {

@@ -42,6 +42,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
 class StorageFragment : DialogFragmentBase() {
 
@@ -262,7 +263,7 @@ class StorageFragment : DialogFragmentBase() {
         (repository.simSettings as SimSettingsRepositoryImpl).dispose()
         val delayedSelection = storageViewModel.delayedSelection
         if (delayedSelection != null) {
-            r50.b_2.a(delayedSelection)
+            DisposableHelper.dispose(delayedSelection)
         }
         storageViewModel.delayedSelection = null
         val groupListener = storageViewModel.groupListener

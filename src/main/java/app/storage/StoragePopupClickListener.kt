@@ -18,6 +18,8 @@ import app.Logger2 as AppUtils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * Mode 0 expands or collapses a header row. Any other mode selects the account of the clicked row.
@@ -135,16 +137,16 @@ class StoragePopupClickListener(
                     if (storageViewModel.shouldDelaySelection()) {
                         val pendingSelection = storageViewModel.delayedSelection
                         if (pendingSelection != null) {
-                            r50.b_2.a(pendingSelection)
+                            DisposableHelper.dispose(pendingSelection)
                         }
                         storageViewModel.delayedSelection = null
                         // Select the account after 500 ms, delivered on the main thread
-                        val timer = Completable.complete().b(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                        val timer = Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                         val delayedTimer = timer.j(SchedulerProvider.background()).f(SchedulerProvider.mainThread())
                         val selectAction = AccountSelectAction(9, storageViewModel, account)
                         val errorConsumer = ErrorConsumer(15)
                         val onError = ConsumerAdapter(20, errorConsumer)
-                        val selection = b60.h_2(5, onError, selectAction)
+                        val selection = CallbackCompletableObserver(onError, selectAction)
                         delayedTimer.h(selection)
                         // Stored so onDestroyView and the next click can reach it.
                         storageViewModel.delayedSelection = selection

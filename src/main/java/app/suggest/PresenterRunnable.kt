@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 /**
  * Runs one of three actions chosen by mode: 0 finishes a delayed removal on a SuggestAppBarView, 1
  * updates a TabViewPresenter's missed-call count, and any other value loads call logs on a
@@ -56,18 +58,18 @@ class PresenterRunnable : Action {
                     // Cancel the pending check before subscribing a new one
                     val previous = presenter.missedCallObserver
                     if (previous != null) {
-                        r50.b_2.a(previous)
+                        DisposableHelper.dispose(previous)
                     }
                     val unit = TimeUnit.MILLISECONDS
                     val scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
                     java.util.Objects.requireNonNull(unit, "unit is null")
                     java.util.Objects.requireNonNull(scheduler, "scheduler is null")
                     val timer: Single<*> = b60.b_2(scheduler)
-                    val observed: Single<*> = timer.n(AppSchedulers.observeScheduler())
+                    val observed: Single<*> = timer.subscribeOn(AppSchedulers.observeScheduler())
                     val onSuccess = CallbackAdapter(18, TabViewNotifyCallback(presenter, 2))
                     val onError = CallbackAdapter(19, presenter::onError)
-                    val observer = b60.h_2(6, onSuccess, onError)
-                    observed.l(observer)
+                    val observer = ConsumerSingleObserver(onSuccess, onError)
+                    observed.subscribe(observer)
                     // Keeping the observer lets the next run dispose it before subscribing a new
                     // one.
                     presenter.missedCallObserver = observer

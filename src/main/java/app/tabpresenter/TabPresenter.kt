@@ -95,7 +95,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
                         if (a1.preferenceWrapper == null) {
                             a1.preferenceWrapper = PreferenceWrapper()
                         }
-                        return a1.preferenceWrapper!!.getInt(0, "DialtactsActivity.last.tab.type")
+                        return a1.preferenceWrapper!!.getInt2(0, "DialtactsActivity.last.tab.type")
                     }
                     return 0
                 }
@@ -121,7 +121,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
                     if (a1.preferenceWrapper == null) {
                         a1.preferenceWrapper = PreferenceWrapper()
                     }
-                    return a1.preferenceWrapper!!.getInt(0, "DialtactsActivity.last.tab.type")
+                    return a1.preferenceWrapper!!.getInt2(0, "DialtactsActivity.last.tab.type")
                 }
                 else -> {}
             }
@@ -132,7 +132,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
             if (a1.preferenceWrapper == null) {
                 a1.preferenceWrapper = PreferenceWrapper()
             }
-            return a1.preferenceWrapper!!.getInt(0, "DialtactsActivity.last.tab.type")
+            return a1.preferenceWrapper!!.getInt2(0, "DialtactsActivity.last.tab.type")
         }
         return 0
     }

@@ -10,7 +10,7 @@ import app.Logger2 as AppLog
 import app.common.CurrentUser
 import app.contacts5.ContactsHelper
 import app.holder.InstanceHolder
-import app.model.ModelSet
+import app.phone.AppServices as ModelSet
 import app.rxadapter.FunctionAdapter
 import app.tabcontract.TabViewContract
 import app.util4.ModelNameUtils

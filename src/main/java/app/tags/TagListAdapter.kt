@@ -3,7 +3,7 @@ package app.tags
 import app.phone.ViewAccessibilityDelegate
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentManager as I_2
 import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui.MultiClickListener
 import app.Logger2

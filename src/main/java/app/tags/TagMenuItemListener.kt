@@ -3,7 +3,7 @@ package app.tags
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import androidx.fragment.app.t
+import androidx.fragment.app.Fragment as t
 import calllogpicker.CallLogPickerFragment
 import app.common.StatisticLogger
 import viewcompat.MenuHandler

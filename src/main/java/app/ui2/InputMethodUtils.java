@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import app.Logger2;
 import app.callhistory.ViewTask;
 import app.text.DebugLog;
+import com.samsung.android.sem.SemInputMethodCompat;
 
 /**
  * Static helpers for showing, hiding and querying the soft keyboard. Most go through the shared
@@ -32,7 +33,7 @@ public abstract class InputMethodUtils {
 
     public static void forceHideSoftInput() {
         Logger2.info("Utils-InputMethodWrapper", "forceHideSoftInput");
-        InputMethodHolder.inputMethodManager.semForceHideSoftInput();
+        SemInputMethodCompat.semForceHideSoftInput(InputMethodHolder.inputMethodManager);
     }
 
     /**
@@ -118,7 +119,7 @@ public abstract class InputMethodUtils {
     }
 
     public static boolean isAccessoryKeyboardConnected() {
-        boolean semIsAccessoryKeyboard = InputMethodHolder.inputMethodManager.semIsAccessoryKeyboard();
+        boolean semIsAccessoryKeyboard = SemInputMethodCompat.semIsAccessoryKeyboard(InputMethodHolder.inputMethodManager);
         DebugLog.logFlag("isBTPeripheralConnected : ", "Utils-InputMethodWrapper", semIsAccessoryKeyboard);
         return semIsAccessoryKeyboard;
     }

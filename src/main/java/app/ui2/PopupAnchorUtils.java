@@ -3,6 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import com.samsung.android.sem.SemViewCompat;
 
 /** Dialog/view helpers that wire an anchor view to a dismiss listener / layout-change listener. */
 public abstract class PopupAnchorUtils {
@@ -11,7 +12,7 @@ public abstract class PopupAnchorUtils {
      */
     public static void anchorIfShowing(AlertDialog dialog, View view) {
         if (dialog.isShowing()) {
-            dialog.semSetAnchor(view);
+            SemViewCompat.semSetAnchor(dialog, view);
         }
     }
 
@@ -22,6 +23,6 @@ public abstract class PopupAnchorUtils {
         view.addOnLayoutChangeListener(layoutChangeListener);
         dialog.setOnDismissListener(
                 new DismissListener(view, layoutChangeListener, dialog));
-        dialog.semSetAnchor(view, anchor);
+        SemViewCompat.semSetAnchor(dialog, view, anchor);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import app.DeviceSpec;
 import app.FloatingFeatureUtil;
 import app.Logger2;
-import app.context.ContextUtils;
+import app.util.ContextUtils;
 import app.text.DebugLog;
 import androidx.appcompat.app.AppCompatActivity;
 import logging.LogBuilder;

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.b0_2
  * Adapts a function to [Observer]; equality and hash code are those of the
  * wrapped function, so the same function is recognized as the same observer.
  */
-internal class ObserverFunctionWrapper(private val kind: Int, private val delegate: d70.k_2<Any?, Any?>) : Observer<Any?>, FunctionAdapter {
+internal class ObserverFunctionWrapper(private val kind: Int, private val delegate: Function1<Any?, Any?>) : Observer<Any?>, FunctionAdapter {
     /**
      * Kind 0 casts the delegate to b0_2, so a delegate of another type throws here and in the
      * other members.
      */
-    override fun getFunctionDelegate(): d70.k_2<Any?, Any?> {
+    override fun getFunctionDelegate(): Function1<Any?, Any?> {
         return when (kind) {
             0 -> delegate as b0_2
             else -> delegate

@@ -7,7 +7,7 @@ import app.network.SearchTarget;
 import app.contacts.prefs.PreferenceWrapper;
 import app.text.DebugLog;
 
-import util.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 
 import android.content.ContentResolver;
 import android.content.SharedPreferences;

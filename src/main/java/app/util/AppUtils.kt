@@ -70,7 +70,7 @@ import descriptors.ClassifierDescriptor
 import descriptors.ClassifierHolder
 import dialer.listener.ActivityComponentImpl
 import dialer.listener.FragmentComponentImpl
-import display.DisplayUtils
+import app.ui2.DisplayUtils
 import exceptions.CompositeException
 import exceptions.MissingBackpressureException
 import exceptions.OnErrorNotImplementedException

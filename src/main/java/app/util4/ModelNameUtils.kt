@@ -2,8 +2,6 @@
 
 package app.util4
 
-import Cg.x0_2
-
 import app.Logger2 as AppLog
 import app.dialog.DialogBuilder
 
@@ -20,24 +18,27 @@ import java.util.Arrays
 import java.util.ServiceConfigurationError
 
 import kotlin.jvm.internal.Intrinsics
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.ClassReference
 
 import o.a_2
 
 import app.contacts5.ContactsHelper
 
-import sg.c_2
+import io.reactivex.rxjava3.core.Observable
 
 object ModelNameUtils {
 
-    fun queryFor(hVar: ContactsHelper, observable: c_2): x0_2 {
-        return observable.y(ContactsHelper.getDefaultScheduler())
+    @JvmStatic
+    fun <T : Any> queryFor(hVar: ContactsHelper, observable: Observable<T>): Observable<T> {
+        return observable.subscribeOn(ContactsHelper.getDefaultScheduler()!!)
     }
 
+    @JvmStatic
     fun buildStringFive(a1: String, a2: String, a3: String, a4: String, a5: String): StringBuilder {
         return StringBuilder(a1).append(a2).append(a3).append(a4).append(a5)
     }
 
+    @JvmStatic
     fun buildStringWithIntBool(
         a1: String,
         a2: Int,
@@ -48,6 +49,7 @@ object ModelNameUtils {
         return StringBuilder(a1).append(a2).append(a3).append(a4).append(a5)
     }
 
+    @JvmStatic
     fun buildStringWithInt(
         a1: Int,
         a2: String,
@@ -59,39 +61,47 @@ object ModelNameUtils {
         return StringBuilder(a2).append(a3).append(a4).append(a1).append(a5)
     }
 
+    @JvmStatic
     fun appendIntAndLog(a1: StringBuilder, a2: Int, a3: String) {
         // Changes the caller's builder, so the number stays appended after logging.
         a1.append(a2)
         AppLog.info(a3, a1.toString())
     }
 
+    @JvmStatic
     fun appendBoolAndLog(a1: StringBuilder, a2: Boolean, a3: String) {
         a1.append(a2)
         AppLog.info(a3, a1.toString())
     }
 
+    @JvmStatic
     fun logDebugWithInt(a1: Int, a2: String, a3: String, a4: String) {
         // a4 is the tag. (3, "n=", ";", "T") logs "n=3;" under tag T.
         AppLog.info(a4, StringBuilder(a2).append(a1).append(a3).toString())
     }
 
+    @JvmStatic
     fun logInfoWithInt(a1: Int, a2: String, a3: String) {
         AppLog.info(a3, StringBuilder(a2).append(a1).toString())
     }
 
+    @JvmStatic
     fun concatStrings(a1: String, a2: String): String {
         return a1 + a2
     }
 
+    @JvmStatic
     fun concatStringsThree(a1: String, a2: String, a3: String): String {
         return a1 + a2 + a3
     }
 
+    @JvmStatic
     fun logWarningConcat(a1: String, a2: String, a3: String, a4: String, a5: String) {
         // a5 is the tag; only a1 through a4 form the message.
         AppLog.warn(a5, a1 + a2 + a3 + a4)
     }
 
+    @JvmStatic
     fun logErrorConcat(a1: String, a2: String, a3: String) {
         AppLog.error(a3, a1 + a2)
     }
@@ -100,6 +110,7 @@ object ModelNameUtils {
      * 0 counts as null and any other value passes. sanitizeStackTrace removes the Intrinsics
      * frames so the trace starts at the caller.
      */
+    @JvmStatic
     fun throwIfNullCheck(a1: Int) {
         if (a1 == 0) {
             val exception = NullPointerException()
@@ -108,6 +119,7 @@ object ModelNameUtils {
         }
     }
 
+    @JvmStatic
     fun throwParameterNullError(a1: Int, a2: String) {
         if (a1 == 0) {
             // The scan expects at least one Intrinsics frame on the current stack. The first frame
@@ -134,6 +146,7 @@ object ModelNameUtils {
         }
     }
 
+    @JvmStatic
     fun throwIfNullWithMessage(a1: Int, a2: String) {
         if (a1 == 0) {
             // a2 = "name" gives the message "name must not be null".
@@ -143,14 +156,17 @@ object ModelNameUtils {
         }
     }
 
+    @JvmStatic
     fun concatThree(a1: String, a2: String, a3: String): String {
         return a1 + a2 + a3
     }
 
+    @JvmStatic
     fun concatTwo(a1: String, a2: String): String {
         return a1 + a2
     }
 
+    @JvmStatic
     fun concatIntWithSuffix(a1: Int, a2: String, a3: String): String {
         return StringBuilder(a2).append(a1).append(a3).toString()
     }
@@ -158,11 +174,13 @@ object ModelNameUtils {
     /**
      * idx is returned unchanged. pos is passed to map.put as given, even when it is null.
      */
+    @JvmStatic
     fun putPair(key: String, value: Any?, map: DialogBuilder, pos: Int?, idx: Int): Int {
         map.put(pos, Pair(key, value))
         return idx
     }
 
+    @JvmStatic
     fun getStringResource(a1: Int, a2: String): String {
         val string = AppLog.getAppContext().getString(a1)
         // If the string is null, this throws NullPointerException and uses a2 as the expression
@@ -171,6 +189,7 @@ object ModelNameUtils {
         return string
     }
 
+    @JvmStatic
     fun getResourceString(ctx: Context?, type: String?, id: Int): String {
         // ctx must not be null, otherwise !! throws NullPointerException.
         val string = ctx!!.getResources().getString(id)
@@ -178,6 +197,7 @@ object ModelNameUtils {
         return string
     }
 
+    @JvmStatic
     fun toCategoryName(a1: Int): String {
         // Unknown codes return the four-letter string "null", not a null reference.
         when (a1) {
@@ -189,6 +209,7 @@ object ModelNameUtils {
         }
     }
 
+    @JvmStatic
     fun toDialerPlacesName(a1: Int): String {
         when (a1) {
             1 -> return "DEFAULT"
@@ -200,6 +221,7 @@ object ModelNameUtils {
     /**
      * Codes other than 1 and 2 throw NullPointerException, not IllegalArgumentException.
      */
+    @JvmStatic
     fun toIntCode(a1: Int): Int {
         when (a1) {
             1 -> return 1
@@ -211,6 +233,7 @@ object ModelNameUtils {
     /**
      * Maps 1..5 to 0..4, one less than the code. Any other code throws NullPointerException.
      */
+    @JvmStatic
     fun toLongCode(a1: Int): Long {
         when (a1) {
             1 -> return 0L
@@ -222,6 +245,7 @@ object ModelNameUtils {
         }
     }
 
+    @JvmStatic
     fun toSetOperationName(a1: Int): String {
         when (a1) {
             1 -> return "MERGE"
@@ -237,6 +261,7 @@ object ModelNameUtils {
      * Matching is exact and case-sensitive. "TONE_DTMF_0" maps to 10, after 9. Null throws
      * NullPointerException and an unknown name throws IllegalArgumentException.
      */
+    @JvmStatic
     fun parseDialpadTone(a1: String?): Int {
         a1 ?: throw NullPointerException("Name is null")
 
@@ -260,6 +285,7 @@ object ModelNameUtils {
     /**
      * As in toCategoryName, unknown codes return the string "null".
      */
+    @JvmStatic
     fun toPropertyKindName(a1: Int): String {
         when (a1) {
             1 -> return "FUNCTION"
@@ -271,6 +297,7 @@ object ModelNameUtils {
     }
 
     // Iterates the generated AppSearch document class maps
+    @JvmStatic
     fun documentClassIterator(): Iterator<a_2> {
         try {
             // The order is fixed. Arrays.asList gives a fixed-size list, so remove on this
@@ -291,10 +318,11 @@ object ModelNameUtils {
     }
 
 
-    fun appendClassName(a1: y_2, a2: Class<*>?, a3: StringBuilder): String {
+    @JvmStatic
+    fun appendClassName(a1: ClassReference.Companion, a2: Class<*>, a3: StringBuilder): String {
         // a3 is changed in place, and the whole builder content is returned, not only the part
         // appended here.
-        a3.append(a1.b(a2))
+        a3.append(a1.getClassQualifiedName(a2))
         return a3.toString()
     }
 

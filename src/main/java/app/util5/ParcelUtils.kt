@@ -26,7 +26,7 @@ import app.calldata.VerifyResult
 import app.Logger2
 import app.common.UserStateUtil
 import app.common.util.HashUtils
-import app.common.util.ResourceUtils
+import resutil.ResourceUtils
 import app.contacts5.ContactsHelper
 import app.contacts5.ServicesUnavailableException
 import app.data.constants.CallLogContract

@@ -23,6 +23,7 @@ import y90.d1_2
 import y90.w
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.core.Single
 
 class ContactsCallbackHolder(private val adapter: VvmDataSource, private val cr: Uri, private val mVvmContentObserver: ActionItem) : Consumer<Any?> {
     override fun accept(v: Any?) {
@@ -69,7 +70,7 @@ class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, pri
                 val preferredPhoneModel = dataSource.preferredPhoneModel
                 val single = if (partialIds.isEmpty()) {
                     AppContext.error("PreferredPhoneModel", "contactIds empty")
-                    l50.q_2.g(0)
+                    Single.just(0)
                 } else {
                     val update = PreferredSimUpdate(
                         partialIds,
@@ -78,7 +79,7 @@ class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, pri
                         preferredPhoneModel.context,
                         preferredPhoneModel.contentResolver
                     )
-                    b60.c_2(CallableTask(8, update, sim), 1)
+                    Single.fromCallable(CallableTask(8, update, sim))
                 }
                 changeCount += single.d() as Int
                 allChangedSize += realSize

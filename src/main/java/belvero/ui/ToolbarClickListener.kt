@@ -13,7 +13,7 @@ import menu.MenuPopupPresenter
 import popupdismiss.PopupDismissHandler
 import popupmenu.PopupMenuHelper
 import searchmenu.MenuItemClickHandler
-import util.DisplayUtils
+import app.ui2.DisplayUtils
 import viewcompat.MenuInflaterCompat
 
 /**

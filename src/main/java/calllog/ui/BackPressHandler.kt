@@ -1,7 +1,7 @@
 package calllog.ui
 
 import androidx.activity.c_2
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentManager as I_2
 import app.ui.callback.ActivityKeyListener
 import com.samsung.android.dialer.DialtactsActivity
 import app.Logger2

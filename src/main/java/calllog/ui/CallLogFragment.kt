@@ -86,6 +86,8 @@ import vip.VipModeSettingsLauncher
 
 import java.util.Arrays
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class CallLogFragment : CallLogBaseFragment() {
     companion object {
@@ -1185,11 +1187,11 @@ class CallLogFragment : CallLogBaseFragment() {
         val listImpl = getPresenter3().getListImpl()
         val disposables = listImpl.disposables
         disposables.d()
-        val source = b60.c_2(ListTaskCallable(28, listImpl), 1)
+        val source = Single.fromCallable(ListTaskCallable(28, listImpl))
         val state = listImpl.state
         val observable = RxUtils.subscribeOn(state.schedulers, source)
         val observeOnMain = observable.h(SchedulerProvider.mainThread())
-        val observer = b60.h_2(6, ConsumerAdapter(5, ListImplConsumer(listImpl, 2)), Functions.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(ConsumerAdapter(5, ListImplConsumer(listImpl, 2)), Functions.ON_ERROR_MISSING)
         observeOnMain.l(observer)
         disposables.c(observer)
         val listState = getPresenter3().getListImpl().state

@@ -25,6 +25,7 @@ import decorator.Decorator
 import modelfactory.ModelSupplier
 import settings.SettingsModelImpl
 import app.dravetix.SetAsDefaultModel
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 // The kind selects which launcher result this instance handles
 class CallLogResultHandler(
@@ -139,7 +140,7 @@ class CallLogResultHandler(
                             val successConsumer = CallbackAdapter(20, onSuccess)
                             val onError = CallLogActionCallback(actionImpl, 3)
                             val errorConsumer = CallbackAdapter(21, onError)
-                            task.l(h_2(6, successConsumer, errorConsumer))
+                            task.subscribe(ConsumerSingleObserver(successConsumer, errorConsumer))
                         }
                     }
                 }
@@ -247,8 +248,8 @@ class CallLogResultHandler(
 
                             // The expanded row's group log id goes to the fetcher with mode 2,
                             // which runs on the io scheduler.
-                            val task: Single<*> = c_2(CallLogFetcher(logsModel, logId, 2), 1)
-                            task.n(SchedulerProvider.io()).j()
+                            val task: Single<*> = Single.fromCallable(CallLogFetcher(logsModel, logId, 2))
+                            task.subscribeOn(SchedulerProvider.io()).subscribe()
                         }
                     }
 

@@ -8,7 +8,7 @@ import android.graphics.Rect
 import app.calendar.BitmapUtils
 import app.Logger2
 import app.imagecache.CharsetConstants
-import app.util.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import fileio.BaseTransformation
 import java.security.MessageDigest
 

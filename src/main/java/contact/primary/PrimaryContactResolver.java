@@ -29,7 +29,7 @@ import app.columns.SearchColumn;
 
 import app.rallator.ContactStringUtils;
 
-import helper.CloseUtils;
+import util.CloseUtils;
 
 /**
  * Decides phone-field editability and clears state on raw contacts that hold no non-empty data.

@@ -1,6 +1,6 @@
 package contactdetail.presenter;
 
-import results.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import suspending.ContinuationImpl2;

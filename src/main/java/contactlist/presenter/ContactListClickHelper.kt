@@ -472,7 +472,7 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
         // The load runs on the background scheduler unless an override factory is set, and results
         // are delivered on the main thread.
         val single = SingleAdapter(CallableSource(loadTask, 0), 1)
-            .subscribeOn(if (SchedulerProvider.overrideFactory == null) DefaultSchedulers.background else SchedulerProvider.overrideScheduler)
+            .subscribeOn(SchedulerProvider.computation())
             .observeOn(SchedulerProvider.mainThread())
         val observer = ConsumerObserver(BrowseResultConsumer(dataBrowserHelper, blocked, view), 1, HelperConsumer(11, dataBrowserHelper))
         single.subscribe(observer)

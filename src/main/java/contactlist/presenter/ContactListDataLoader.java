@@ -16,7 +16,7 @@ import components.ViewComponents;
 import contactlist.ContactListPresenter;
 import contactlist.ContactListPresenterAction;
 import contactlist.ContactListUiModel;
-import coroutine.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import app.contactlist.data.ContactsDelegate;
 import datasource.ListDatasource;
 import datasource.ListDatasourceImpl;

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
 
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import com.samsung.android.dialtacts.model.data.PhoneRow;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * to callback as a Callee. When showSetPrimary is set, the positive button also marks the row
  * primary first.
  */
-public class PhoneDisambiguationDialogFragment extends m_2 implements DialogInterface.OnClickListener, DialogInterface.OnShowListener {
+public class PhoneDisambiguationDialogFragment extends DialogFragment implements DialogInterface.OnClickListener, DialogInterface.OnShowListener {
     public AlertDialog dialog;
     public long contactId;
     public PhoneItemAdapter phoneAdapter;
@@ -43,7 +43,7 @@ public class PhoneDisambiguationDialogFragment extends m_2 implements DialogInte
      * The callback goes into a field. Everything else goes into the bundle under keys that P0
      * reads back, so renaming a key means changing both places.
      */
-    public static void show(I_2 i_2, ShortcutListener shortcutListener, ArrayList arrayList, long j, String str, String str2) {
+    public static void show(FragmentManager i_2, ShortcutListener shortcutListener, ArrayList arrayList, long j, String str, String str2) {
         PhoneDisambiguationDialogFragment phoneDisambiguationDialogFragment = new PhoneDisambiguationDialogFragment();
         phoneDisambiguationDialogFragment.callback = shortcutListener;
         Bundle bundle = new Bundle();

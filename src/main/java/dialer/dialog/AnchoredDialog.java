@@ -10,6 +10,7 @@ import app.dialog2.DialogClickListener;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import com.samsung.android.sem.SemViewCompat;
 
 public class AnchoredDialog extends BaseDialogFragment {
     public DispatchingLayoutChangeListener helperView;
@@ -20,7 +21,7 @@ public class AnchoredDialog extends BaseDialogFragment {
     public static void updateAnchor(AnchoredDialog anchoredDialog) {
         if (anchoredDialog.O0() != null) {
             if (anchoredDialog.O0().isShowing()) {
-                anchoredDialog.O0().semSetAnchor(anchoredDialog.anchorView);
+                SemViewCompat.semSetAnchor(anchoredDialog.O0(), anchoredDialog.anchorView);
             }
         }
     }
@@ -36,7 +37,7 @@ public class AnchoredDialog extends BaseDialogFragment {
         View view = this.anchorView;
         // Only the anchor set at creation is applied; a later change needs updateAnchor.
         if (view != null) {
-            dialog.semSetAnchor(view);
+            SemViewCompat.semSetAnchor(dialog, view);
         }
         return dialog;
     }

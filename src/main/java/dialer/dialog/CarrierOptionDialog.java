@@ -18,9 +18,9 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-public class CarrierOptionDialog extends m_2 {
+public class CarrierOptionDialog extends DialogFragment {
     public AlertDialog dialog;
     public CheckBox mCheckBox;
 

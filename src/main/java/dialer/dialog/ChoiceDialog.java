@@ -7,11 +7,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.ChoiceAdapter;
 
-public class ChoiceDialog extends m_2 {
+public class ChoiceDialog extends DialogFragment {
     /**
      * One listener instance handles clicks on every row of the adapter.
      */

@@ -15,13 +15,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 
-public class MultiNumberDialog extends m_2 {
+public class MultiNumberDialog extends DialogFragment {
     public View anchorView;
     public ArrayList numbers;
 
@@ -62,7 +62,7 @@ public class MultiNumberDialog extends m_2 {
     }
 
     @Override
-    public final void Q0(I_2 fragmentManager, String str) {
+    public final void Q0(FragmentManager fragmentManager, String str) {
         // Throws NullPointerException early if the manager is null.
         fragmentManager.getClass();
         a_2 aVar = new a_2(fragmentManager);

@@ -12,7 +12,7 @@ import common.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2 as DialerLog
 import provider.uris.ContactsUris
-import contextutil.ContextUtils
+import app.util.ContextUtils
 import app.datasource2.CscFeatureSource
 import app.calllog9.DialpadUtils
 import app.contacts.list2.DispatchRunnable
@@ -35,6 +35,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * Loads, searches and edits the speed dial list for SpeedDialFragment. All view work ends on the
@@ -142,7 +143,7 @@ class SpeedDialPresenter(
                 Functions.ON_ERROR_MISSING,
                 quiry
             )
-        disposables.c(loadObs)
+        disposables.add(loadObs)
         isLoading = false
         isListUpdatePending = false
         mIsDefaultAppPending = false
@@ -155,20 +156,20 @@ class SpeedDialPresenter(
     fun loadItem(
         type: Int,
         res: Long,
-        data: d70.a_2
+        data: Function0<Any?>
     ) {
         val mIn = injectData
         val local = mIn.modelSet.getSpeedDialModel()
         val query = SpeedDialUpdateCallable(local, type, res)
         val completable: Completable =
             v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
-        val observable = completable.f(Schedulers.mainThread())
+        val observable = completable.observeOn(Schedulers.mainThread())
         val direct = DispatchTask(15, this, data)
         val err = SwitchFunction(this, 21)
         val callbackAdapter = CallbackAdapter(3, err)
-        val disposable = b60.h_2(5, callbackAdapter, direct)
+        val disposable = CallbackCompletableObserver(callbackAdapter, direct)
         observable.h(disposable)
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun loadItemAt(type: Int) {
@@ -177,12 +178,12 @@ class SpeedDialPresenter(
         val query = GroupCallback(type, 1, local)
         val completable: Completable =
             v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
-        val obs = completable.f(Schedulers.mainThread())
+        val obs = completable.observeOn(Schedulers.mainThread())
         val mainDirect = GroupCallback(type, 0, this)
         val err = SwitchFunction(this, 23)
-        val compoundTask = b60.h_2(5, CallbackAdapter(4, err), mainDirect)
+        val compoundTask = CallbackCompletableObserver(CallbackAdapter(4, err), mainDirect)
         obs.h(compoundTask)
-        disposables.c(compoundTask)
+        disposables.add(compoundTask)
     }
 
     /**
@@ -361,7 +362,7 @@ class SpeedDialPresenter(
                         ),
                         SpeedDialRunnable(this, 3)
                     )
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 

@@ -46,7 +46,7 @@ class SpeedDialRunnable(
                 if (presenter.searchResults.size == 100) {
                     // Action 1 is queued with the io and main-thread schedulers, and its
                     // subscription joins loadDisposables.
-                    val completable = Completable.complete().j(Schedulers.io()).f(Schedulers.mainThread())
+                    val completable = Completable.complete().subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
                     val observer = b60.h_2(SpeedDialRunnable(presenter, 1))
                     completable.h(observer)
                     loadDisposables.c(observer)

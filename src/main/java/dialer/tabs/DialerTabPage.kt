@@ -5,34 +5,44 @@ import android.os.Bundle
 import com.samsung.android.dialer.DialtactsActivity
 
 /**
- * Base for one dialer tab. Pause, resume, stop and state hooks default to no-ops, and a tab stays
- * unlocked unless a subclass overrides isTabLocked.
+ * Base for one dialer tab. Pause, resume, stop, configuration, reset and state hooks default to
+ * no-ops, and a tab is never in action mode unless a subclass overrides isInActionMode.
+ *
+ * TabManager drives a tab through addToActivity (its fragment is added once), onTabShown and
+ * hideTab; tabIndex is the tab type (0 keypad, 1 logs, 2 contacts, 3 voicemail, 4 places, 5
+ * yellow page) and tabId the id of its button in the bottom tab strip.
  */
 abstract class DialerTabPage {
 
     abstract val titleResId: Int
 
-    abstract val iconResId: Int
+    abstract val tabId: Int
 
     var active: Boolean = false
 
     abstract val tabIndex: Int
 
-    abstract fun setup(activity: DialtactsActivity)
+    abstract fun addToActivity(activity: DialtactsActivity)
 
-    abstract fun teardown(activity: DialtactsActivity)
+    abstract fun hideTab(activity: DialtactsActivity)
 
-    abstract fun onEnter(activity: DialtactsActivity)
+    abstract fun onTabShown(activity: DialtactsActivity)
 
-    open val isTabLocked: Boolean
-        get() = false
+    open fun isInActionMode(): Boolean = false
 
-    abstract val isSelectable: Boolean
+    abstract fun isSelectable(): Boolean
+
+    /** Clears the tab's selection and detail state (the keypad tab is reset when another is picked). */
+    open fun reset() {
+    }
 
     open fun onPause() {
     }
 
     open fun onResume() {
+    }
+
+    open fun onConfigurationChanged() {
     }
 
     abstract fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentManager as I_2
 import app.common.DeviceSpecHolder
 import app.Logger2
 import dialer.dialog.NoVtMessageDialogFragment

@@ -7,6 +7,7 @@ import app.text.DebugLog;
 import app.util4.ModelNameUtils;
 import errors.InvalidVariantException;
 import app.parcel4.StringFormatter;
+import com.samsung.android.sem.SemMediaCompat;
 
 /**
  * Backed by a ToneGenerator that may be null; every method then logs instead of throwing.
@@ -40,7 +41,7 @@ public final class DialpadToneDataSource implements ToneDataSource {
     public final void setVolume(float volume) {
         ToneGenerator toneGenerator = this.generator;
         if (toneGenerator != null) {
-            toneGenerator.semSetVolume(volume);
+            SemMediaCompat.semSetVolume(toneGenerator, volume);
         } else {
             Logger2.info("DialpadToneDataSource", "dialer setVolume is null");
         }
@@ -66,7 +67,7 @@ public final class DialpadToneDataSource implements ToneDataSource {
         if (enabled) {
             ToneGenerator toneGenerator = this.generator;
             if (toneGenerator != null) {
-                toneGenerator.semSetSituationType("stv_key_tone");
+                SemMediaCompat.semSetSituationType(toneGenerator, "stv_key_tone");
                 // Maps the dialpad key to its ToneGenerator DTMF tone
                 switch (StringFormatter.toKeyIndex(key)) {
                     // Key indexes 0 to 8 play DTMF 1 to 9, and index 9 plays DTMF 0. Indexes 10

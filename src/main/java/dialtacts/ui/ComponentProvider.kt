@@ -1,7 +1,7 @@
 package dialtacts.ui
 
 import android.view.ViewStub
-import app.binder.StateBinder
+import app.dialer.ViewModelAdapter as StateBinder
 import app.calllog.ui.CallMessageHolder
 import app.calllog3.TabManager
 import app.contacts.dialog.RadViewManager
@@ -23,18 +23,23 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**
- * Creates one of the screen components of [DialtactsActivity]; [index] picks which one.
+ * Creates one of the screen components of [DialtactsActivity]; [index] picks which one, and [T] is
+ * the type the activity's property declares for it.
  */
-class ComponentProvider(
+class ComponentProvider<T>(
     val activity: DialtactsActivity,
     index: Int
-) : () -> Any? {
+) : () -> T {
 
     /**
      * Fixed at construction, so each provider always builds the same component.
      */
     val index = index
-    override fun invoke(): Any? {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): T = create() as T
+
+    private fun create(): Any? {
         val activity = activity
         val modelSet = activity.modelSet
         // 0 app bar, 1 list scroll binder, 2 dialog manager, 3 launch check, 4 menu handler, 5

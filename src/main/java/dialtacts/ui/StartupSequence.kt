@@ -2,7 +2,7 @@ package dialtacts.ui
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
-import app.binder.StateBinder
+import app.dialer.ViewModelAdapter as StateBinder
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.flow.UsageReportModel
@@ -11,11 +11,10 @@ import app.deferred.DeferredResult
 import app.dialer.dialertype.ContactsSpecHolder
 import app.dialer.dialertype.DialerType
 import app.dialer.main.DialogManager
-import app.dialer.main.ScrollControllerSetup
-import app.dialer.main.ScrollControllerUpdate
+import app.dialer.ui.RoamingAutoDialerJob
 import app.contactlist.ContactListController as DialogPresenter
 import app.dialog.mapping.DialerTypeMap
-import app.model.ModelSet
+import app.phone.AppServices as ModelSet
 import app.factory2.ServiceFactory
 import app.softphone.model.SoftPhoneApi
 import app.softphone.model.SoftPhoneModel
@@ -95,14 +94,8 @@ class StartupSequence(
         if (scrollController != null) {
             (scrollController.host.dataSource as StateBinder).refreshRoamingState()
             // Setup and update run in order on the main dispatcher, each awaited before the next.
-            withContext(
-                Dispatchers.Main,
-                ScrollControllerSetup(scrollController, null)
-            )
-            withContext(
-                Dispatchers.Main,
-                ScrollControllerUpdate(scrollController, null)
-            )
+            withContext(Dispatchers.Main) { RoamingAutoDialerJob(scrollController, 0).run() }
+            withContext(Dispatchers.Main) { RoamingAutoDialerJob(scrollController, 1).run() }
         }
 
         val v = activity.dialogState
@@ -115,7 +108,7 @@ class StartupSequence(
         val dialogHost: DialogPresenter = v.dialogHost
         if (!isShowing) {
             // Zero means no pending popup.
-            val dialogId = dialogHost.popupManager.popupType()
+            val dialogId = dialogHost.popupManager.getPopupType()
             if (dialogId != 0) {
                 val view = dialogHost.dialogManager as DialogManager
                 view.showDialog(dialogId)

@@ -1,6 +1,6 @@
 package gesture.directcall;
 
-import coroutine.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 
 import app.Logger2;
 import app.common.PackageManagerUtil;

@@ -2,7 +2,7 @@ package ims.videocall;
 
 import android.view.View;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.contact.update.Callee;
 import app.contact.update.CallModelUiManager;
@@ -13,5 +13,5 @@ public interface ViewBinder {
     /**
      * Implementations fill itemView for the given position, using the other arguments as context.
      */
-    void bindView(View itemView, I_2 fragment, int position, ImsSettingChecker checker, int selectedPosition, CallModelUiManager callModelUiManager, Callee callee, int secondaryPosition);
+    void bindView(View itemView, FragmentManager fragment, int position, ImsSettingChecker checker, int selectedPosition, CallModelUiManager callModelUiManager, Callee callee, int secondaryPosition);
 }

@@ -49,6 +49,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 abstract class AbstractMissedCallNotifier(val view: NotificationListener, val dataManager: PhoneCommonModelSet, val schedulerProvider: SchedulerProvider, val settings: MissedCallImageCache) {
 
@@ -88,12 +89,12 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 // deleteNotifications checks it under lock and returns early while it is set, and
                 // onCancelError clears it again.
                 isDeletingAll.set(true)
-                val markRead: Completable = v50.b_2(2, MarkReadAction(this, userId, 1))
+                val markRead: Completable = Completable.fromAction(MarkReadAction(this, userId, 1))
                 // This passes a 1000 ms delay and the background scheduler; deleting by call id
                 // uses 500 ms instead.
-                val delayed = markRead.b(1000L, TimeUnit.MILLISECONDS, schedulerProvider.background())
+                val delayed = markRead.delay(1000L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
                 val finished: Completable = b60.k_2(2, delayed, CancelFinishAction(0, this))
-                compositeDisposable.c(finished.e(MultiCallback(3, CancelErrorHandler(this, 1))).g())
+                compositeDisposable.c(finished.doOnError(MultiCallback(3, CancelErrorHandler(this, 1))).subscribe())
             }
         }
     }
@@ -155,8 +156,8 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                     compositeDisposable.d()
                 }
                 // The delay here is 500 ms, shorter than the 1000 ms used for delete-all.
-                val timer = l50.a_2.k(500L, TimeUnit.MILLISECONDS, schedulerProvider.background())
-                val observer = b60.h_2(5, MultiCallback(2, CancelErrorHandler(this, 0)), MarkReadAction(this, userId, 0))
+                val timer = Completable.timer(500L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
+                val observer = CallbackCompletableObserver(MultiCallback(2, CancelErrorHandler(this, 0)), MarkReadAction(this, userId, 0))
                 timer.h(observer)
                 compositeDisposable.c(observer)
             }
@@ -667,7 +668,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             Logger2.debug(getTag(), "loadNewLogs")
 
             val source: Single<*> = createLogSource(userId)
-            val subscribed: b60.q_2 = source.n(schedulerProvider.background())
+            val subscribed: b60.q_2 = source.subscribeOn(SchedulerProvider.background())
             // The method is referenced by its name and JVM descriptor as strings. Renaming it or
             // changing its signature must update both strings.
             val sendToGear = ReferenceDispatcher(1, this, AbstractMissedCallNotifier::class.java, "sendIntentToGear", "sendIntentToGear(Ljava/util/List;)Ljava/util/List;", 0, 21)
@@ -685,7 +686,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 LoadCompleteAction(this, isCurrentUser, 2)
             )
             // Keeping the subscription in loadDisposables lets clearDisposables reach it.
-            loadDisposables.c(disposable)
+            loadDisposables.add(disposable)
         }
     }
 

@@ -16,7 +16,7 @@ import app.Logger2
  * 1 opens the video call screen from contact details. extra holds the photo URI for kind 0 and the
  * photo id for kind 1.
  */
-class CallAction : d70.k_2<Any?, Any?> {
+class CallAction : Function1<Any?, Any?> {
     val kind: Int
     val receiver: Any
     val number: String?

@@ -37,6 +37,8 @@ import app.MultiUserHelper
 import app.UserManagerHelper
 import java.util.regex.Pattern
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * Missed-call notifier that fills NotificationData with FenmeVan style, custom action types,
@@ -210,7 +212,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     public override fun createLogSource(queryMode: Int): b60.c_2 {
         val callLogModel = dependencies.callLogModel
         val query = CallLogQuery(queryMode, 2, callLogModel)
-        return b60.c_2(query, 1)
+        return Single.fromCallable(query)
     }
 
     override fun getTag(): String {
@@ -253,11 +255,11 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         Logger2.log(TAG, "markAllNewLogsAsRead")
         val callLogModel = dependencies.callLogModel
         val markAction = UserIdAction(userId, 6, callLogModel)
-        val completable: Completable = v50.b_2(2, markAction)
-        val scheduled = completable.j(schedulerProvider.io())
+        val completable: Completable = Completable.fromAction(markAction)
+        val scheduled = completable.subscribeOn(SchedulerProvider.io())
         val onComplete = PresenterAction(0)
         val onError = PresenterConsumer(8, LoggingFunction(21))
-        scheduled.h(b60.h_2(5, onError, onComplete))
+        scheduled.h(CallbackCompletableObserver(onError, onComplete))
     }
 
     public override fun processNewLogs(newLogs: ArrayList<Any>, userId: Int) {
@@ -266,8 +268,8 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         DebugLog.logWithCount("markNewLogsAsRead - delete count : ", newLogs.size, TAG)
         val callLogModel = dependencies.callLogModel
         val markAction = MarkReadAction(callLogModel, newLogs, userId, 2)
-        val completable: Completable = v50.b_2(2, markAction)
-        val scheduled = completable.j(schedulerProvider.io())
+        val completable: Completable = Completable.fromAction(markAction)
+        val scheduled = completable.subscribeOn(SchedulerProvider.io())
         val onComplete = UserIdAction(userId, 3, this)
         scheduled.h(b60.h_2(onComplete))
     }

@@ -20,6 +20,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import app.text.DebugLog
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Single
 
 /**
  * variant 0 takes the Kor path and the chat icons. Any other value takes the Tmb path and the base
@@ -72,7 +73,7 @@ class RegionalImsMessageIconHelper(
                                     // passed to the task.
                                     val need2 = rcsMgr.queryRcsMode().second as Int
                                     val task = DataLoadTask(rcsMgr, number, normalized, need2, 2)
-                                    val single = c_2(task, 1)
+                                    val single = Single.fromCallable(task)
                                     val sched = CommonUtils.subscribeOnScheduler(SchedulerSetup.schedulers, single)
                                     val delayed = sched.o(1000L, TimeUnit.MILLISECONDS)
                                     val handler = ContactLoadHandler(27)

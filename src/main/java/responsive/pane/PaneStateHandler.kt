@@ -6,7 +6,7 @@ import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout
 internal class PaneStateHandler(
     private val layout: ResponsivePaneLayout,
     private val kind: Int
-) : d70.n_2<Any?, Any?, Unit> {
+) : Function2<Any?, Any?, Unit> {
     /**
      * p1 is the pane view and may be null. For kind 0, p2 is a state; for any other kind it is a
      * progress Float.

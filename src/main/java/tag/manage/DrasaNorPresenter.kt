@@ -116,8 +116,8 @@ class DrasaNorPresenter(
         disposables.clear()
 
         val dispatcher =
-            this.tagRepositoryProvider.getTagModel().loadTagItems(n).runOn(schedulerProvider.background())
-                .deliverOn(schedulerProvider.main())
+            this.tagRepositoryProvider.getTagModel().loadTagItems(n).runOn(SchedulerProvider.background())
+                .deliverOn(SchedulerProvider.main())
 
         val collectionBuilder = TagItemCollector(1, arrayList, List::class.java, "add", "add(Ljava/lang/Object;)Z", 8)
         val consumer = ConsumerAdapter(22, collectionBuilder)

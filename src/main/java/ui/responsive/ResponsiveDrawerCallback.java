@@ -4,13 +4,13 @@ import androidx.lifecycle.b1_2;
 
 import com.google.android.material.oneui.responsivepane.ResponsiveDrawerLayout;
 
-import d70.n_2;
+
 
 
 
 import responsive.pane.PaneStateHandler;
 
-public final class ResponsiveDrawerCallback implements n_2 {
+public final class ResponsiveDrawerCallback implements kotlin.jvm.functions.Function2 {
     // selects which callback body runs
     public final int kind;
     public final CallLogItemBinder owner;
@@ -41,14 +41,14 @@ public final class ResponsiveDrawerCallback implements n_2 {
                 if (paneStateHandler != null) {
                     paneStateHandler.invoke((ResponsiveDrawerLayout) obj, (Float) obj2);
                 }
-                // Every branch returns the same kotlin.Unit.a value.
-                return kotlin.Unit.a;
+                // Every branch returns the same kotlin.Unit.INSTANCE value.
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((CallLogItemBinder) this.owner).drawerSlideHandler.invoke((ResponsiveDrawerLayout) obj, (Float) obj2);
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((CallLogItemBinder) this.owner).drawerSlideHandler.invoke((ResponsiveDrawerLayout) obj, (Float) obj2);
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 
 import app.contactlist.data.ContactsDelegate;
 import app.lifeservice.MinorModeUtil;
@@ -51,7 +51,7 @@ import yellowpage.lifeservice.LifeServiceAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class YellowPageFragment extends t {
+public class YellowPageFragment extends Fragment {
     public ConstraintLayout mCityContainer;
     public TextView mCityLabel;
     public CallbackDispatcher mListener;

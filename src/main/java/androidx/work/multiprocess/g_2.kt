@@ -3,8 +3,9 @@ package androidx.work.multiprocess
 import android.os.IBinder
 import android.os.IInterface
 import kotlin.jvm.internal.w
+import kotlin.coroutines.Continuation
 
-class g_2(completion: t60.c_2) : v60.c_2(completion) {
+class g_2(completion: Continuation<Any?>) : v60.c_2(completion) {
 
     @JvmField
     var o: IInterface? = null

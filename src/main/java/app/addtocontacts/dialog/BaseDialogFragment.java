@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ui2.DialerUiUtils;
 import app.ui2.GlobalLayoutTask;
 import calllog.ui.LayoutChangeHandler;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Positions its dialog relative to an anchor view or a toolbar, and removes its layout listeners
@@ -35,7 +36,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     public static void attachToolbarAnchor(BaseDialogFragment baseDialogFragment) {
         if (baseDialogFragment.getDialog() != null && baseDialogFragment.toolbar != null && baseDialogFragment.toolbar.isAttachedToWindow()) {
-            baseDialogFragment.getDialog().semSetAnchor(baseDialogFragment.toolbar, 1);
+            SemViewCompat.semSetAnchor(baseDialogFragment.getDialog(), baseDialogFragment.toolbar, 1);
         }
     }
 
@@ -68,8 +69,8 @@ public class BaseDialogFragment extends DialogFragment {
             this.anchorView.getLocationInWindow(location);
             // Anchors at the middle of the view's bottom edge. For example, a view at (100, 200)
             // sized 80×40 gives (140, 240). The dialog is then also anchored to the view itself.
-            dialog.semSetAnchor(location[0] + (this.anchorView.getWidth() / 2), location[1] + this.anchorView.getHeight());
-            dialog.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(dialog, location[0] + (this.anchorView.getWidth() / 2), location[1] + this.anchorView.getHeight());
+            SemViewCompat.semSetAnchor(dialog, this.anchorView);
         }
     }
 
@@ -97,7 +98,7 @@ public class BaseDialogFragment extends DialogFragment {
         this.globalLayoutListener = new GlobalLayoutTask(12, this);
         getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
         if (this.toolbar != null && this.toolbar.isAttachedToWindow()) {
-            alertDialog2.semSetAnchor(this.toolbar, 1);
+            SemViewCompat.semSetAnchor(alertDialog2, this.toolbar, 1);
         }
     }
 

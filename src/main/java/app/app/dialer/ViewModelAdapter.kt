@@ -915,10 +915,10 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
             val mainActivityView = j3.target as BottomNavigationViewController
             val lambda = j3.payload as LambdaN
             val allDetailHeaderInfo = lambda.getMenuItems()
-            val inst = (mainActivityView.target as CallMessageHolder).binder as ListScrollBinder
-            val b1 = inst.position
-            val c1 = inst.enabled
-            inst.listener.updateAssistantMenu(b1, allDetailHeaderInfo, c1)
+            val inst = (mainActivityView.target as CallMessageHolder).scrollBinder as ListScrollBinder
+            val b1 = inst.index
+            val c1 = inst.extendable
+            inst.host.updateAssistantMenu(b1, allDetailHeaderInfo, c1)
         }
     }
 

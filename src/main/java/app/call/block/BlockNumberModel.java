@@ -9,7 +9,7 @@ import app.dialer.DispatchingCallback;
 import app.dialer.dispatch.CallbackDispatcher;
 import app.dialer.dispatch.DispatchRunnable;
 import event.EventSink;
-import feature.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import core.lifecycle.Disposable;
 import logging.LogHelper;
 import observer.SinkAction;

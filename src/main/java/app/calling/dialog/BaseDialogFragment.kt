@@ -8,9 +8,9 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.F_2
-import androidx.fragment.app.I_2
-import androidx.fragment.app.m_2
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.Fragment as t
 import app.Logger2
 import app.contacts.source.CallbackDispatcher
 import app.dialer.main.GlobalLayoutListener

@@ -9,6 +9,7 @@ import com.samsung.android.dialer.calllog.view.widget.CallLogMultiNumberLayout;
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout;
 
 import app.callduration.CallLogExpandController;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * When an expand animation ends, re-enables the number list where allowed and moves focus to the
@@ -56,7 +57,7 @@ public final class CallLogAnimationListener implements Animator.AnimatorListener
         // Sets both accessibility and input focus, so screen readers and keys land on the same
         // button.
         if (imageView != null) {
-            imageView.semRequestAccessibilityFocus();
+            SemViewCompat.semRequestAccessibilityFocus(imageView);
             imageView.requestFocus();
         }
     }

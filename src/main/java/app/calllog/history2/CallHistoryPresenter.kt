@@ -106,6 +106,8 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class CallHistoryPresenter(
     val view: CallHistoryView,
@@ -412,8 +414,8 @@ class CallHistoryPresenter(
             emptyAction
         )
         val detailsDisposable = detailsDisposable
-        detailsDisposable.d()
-        detailsDisposable.c(disposable)
+        detailsDisposable.clear()
+        detailsDisposable.add(disposable)
     }
 
     fun loadCallLogFromIntent() {
@@ -425,10 +427,10 @@ class CallHistoryPresenter(
         // missing intent or extra gives 0, which clears the detail view.
         if (fragment.isDetailMode && historyType != 3 && id > 0L) {
             val callLogDisposable = callLogDisposable
-            callLogDisposable.d()
-            val flowable = x_2(2, CallLogByIdCallable(callLogId, model.callLogModel, 2))
+            callLogDisposable.clear()
+            val flowable = Flowable.fromCallable(CallLogByIdCallable(callLogId, model.callLogModel, 2))
             val observable = flowable.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
-            callLogDisposable.c(
+            callLogDisposable.add(
                 observable.u(
                     ConsumerWrapper(7, PresenterConsumer(this, 5)),
                     ConsumerWrapper(8, CallbackAction(12, this)),
@@ -445,7 +447,7 @@ class CallHistoryPresenter(
         val historyItems = ArrayList<Any>()
         lastRequestCount = count
         val itemsDisposable = itemsDisposable
-        itemsDisposable.d()
+        itemsDisposable.clear()
         val model = model
         val callLogModel = model.callLogModel
         val historyType = historyType
@@ -478,7 +480,7 @@ class CallHistoryPresenter(
                         contactHistoryFlags.includeVideo = true
                     }
                 }
-                x_2(2, QueryCallable(24, contactHistoryFlags, contactHistoryFlags.callLogModel))
+                Flowable.fromCallable(QueryCallable(24, contactHistoryFlags, contactHistoryFlags.callLogModel))
             } else {
                 r0_2.b
             }
@@ -487,17 +489,17 @@ class CallHistoryPresenter(
             val cachedName = cachedName
             val phoneAccountName = phoneAccountName
             val isVideoCallAvailable = isVideoCallAvailable()
-            x_2(2, UnifiedCallLogCallable(isVideoCallAvailable, callLogModel, number, cachedName, phoneAccountName, 0))
+            Flowable.fromCallable(UnifiedCallLogCallable(isVideoCallAvailable, callLogModel, number, cachedName, phoneAccountName, 0))
         } else if (isFromVip) {
             val vipModel = model.getVipModel()
-            x_2(2, VipCallLogCallable(number, vipModel, 1))
+            Flowable.fromCallable(VipCallLogCallable(number, vipModel, 1))
         } else if (isGroupCall) {
             // A group call requires a non-null number. The assertion throws otherwise.
             val number = number!!
             // Trailing empty entries are dropped from the split member numbers
             val numbers = Regex(", ").split(number, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
             val numberList = listOf(*numbers)
-            x_2(2, QueryCallable(23, numberList, callLogModel))
+            Flowable.fromCallable(QueryCallable(23, numberList, callLogModel))
         } else {
             CallBundle.loadCallLogs(model.callLogModel, number, slotId, e164Number, cnapName, cachedLabel, isVideoCallAvailable())
         }
@@ -505,7 +507,7 @@ class CallHistoryPresenter(
         val observable = limited.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
         val onNext = ConsumerWrapper(9, ListCollector(historyItems, 5))
         val onError = ConsumerAdapter(CallbackAction(8, this), 19)
-        itemsDisposable.c(observable.u(onNext, onError, CompleteAction(this, historyItems, isInit, 2)))
+        itemsDisposable.add(observable.u(onNext, onError, CompleteAction(this, historyItems, isInit, 2)))
     }
 
     fun onItemAction(view: View, action: Int): Boolean {
@@ -809,31 +811,31 @@ class CallHistoryPresenter(
         if (isRecordingLoaded) {
             val recordId = recordId
             val dataSource = callLogModel.dataSource as CallLogDataSource
-            val single = b60.c_2(CallLogUpdateCallable(dataSource, recordId, 1), 1)
+            val single = Single.fromCallable(CallLogUpdateCallable(dataSource, recordId, 1))
             val scheduled = single.n(SchedulerProvider.io())
-            val observer = b60.h_2(6, ConsumerAdapter(CallbackAction(10), 29), ConsumerWrapper(0, this::onError))
+            val observer = ConsumerSingleObserver(ConsumerAdapter(CallbackAction(10), 29), ConsumerWrapper(0, this::onError))
             scheduled.l(observer)
-            disposables.c(observer)
+            disposables.add(observer)
         }
         val recordId = recordId
         val dataSource = callLogModel.dataSource as CallLogDataSource
-        val single = b60.c_2(CallLogUpdateCallable(dataSource, recordId, 0), 1)
+        val single = Single.fromCallable(CallLogUpdateCallable(dataSource, recordId, 0))
         val scheduled = single.n(SchedulerProvider.io())
-        val observer = b60.h_2(6, ConsumerWrapper(1, CallbackAction(11)), ConsumerWrapper(2, this::onError))
+        val observer = ConsumerSingleObserver(ConsumerWrapper(1, CallbackAction(11)), ConsumerWrapper(2, this::onError))
         scheduled.l(observer)
-        disposables.c(observer)
+        disposables.add(observer)
         val mediaStoreModel = model.mediaStoreModel
         val paths = recordingPaths
         // recordingPaths is typed Any. A null or empty collection is logged and replaced by a
         // fixed completable. A non-empty value must be a List, or the cast throws.
         val collection = paths as Collection<*>?
         val completable = if (collection != null && !collection.isEmpty()) {
-            v50.c_2(RecordingCallable(mediaStoreModel, paths as List<*>, 1), 0)
+            Completable.fromCallable(RecordingCallable(mediaStoreModel, paths as List<*>, 1))
         } else {
             Logger.d("MediaStoreModel", "recording path empty")
             Completable.complete()
         }
-        disposables.c(completable.j(SchedulerProvider.io()).g())
+        disposables.add(completable.j(SchedulerProvider.io()).g())
     }
 
     fun toggleItemSelection(position: Int) {
@@ -862,7 +864,7 @@ class CallHistoryPresenter(
         val model = model
         val rallaTorTrackerModel = model.rallaTorTrackerModel
         val trackAction = TrackEventAction(rallaTorTrackerModel, event, value, 3)
-        val disposable = v50.b_2(2, trackAction).j(SchedulerProvider.io()).g()
+        val disposable = Completable.fromAction(trackAction).subscribeOn(SchedulerProvider.io()).subscribe()
         model.disposables.c(disposable)
     }
 
@@ -909,10 +911,10 @@ class CallHistoryPresenter(
 
     override fun end() {
         Logger.d("CallHistoryPresenter", "call history end")
-        disposables.d()
-        detailsDisposable.d()
-        historyDisposable.d()
-        callLogDisposable.d()
+        disposables.clear()
+        detailsDisposable.clear()
+        historyDisposable.clear()
+        callLogDisposable.clear()
         val model = model
         model.callModelUiManager.setDialpadState(DialpadState.NON_DIALPAD)
         directCallingManager.unregister()
@@ -1148,7 +1150,7 @@ class CallHistoryPresenter(
         val numbers = blockedNumbers
         val number = number
         numbers.add(number ?: "")
-        val single = b60.c_2(RecordingCallable(model.mediaStoreModel, numbers, 0), 1)
+        val single = Single.fromCallable(RecordingCallable(model.mediaStoreModel, numbers, 0))
         val scheduled = single.n(SchedulerProvider.io()).h(SchedulerProvider.ui())
         scheduled.k(ConsumerWrapper(4, PresenterConsumer(this, 3)))
     }
@@ -1195,16 +1197,16 @@ class CallHistoryPresenter(
         // the regular call log path.
         if (isFromVip) {
             val vipModel = model.getVipModel()
-            val single = b60.c_2(QueryCallable(19, vipModel, ids), 1)
-            observer = b60.h_2(6, ConsumerAdapter(PresenterResultHandler(isDeleteAll, this), 25), onErrorMissing)
+            val single = Single.fromCallable(QueryCallable(19, vipModel, ids))
+            observer = ConsumerSingleObserver(ConsumerAdapter(PresenterResultHandler(isDeleteAll, this), 25), onErrorMissing)
             single.l(observer)
         } else {
             val callLogModel = model.callLogModel
-            val single = b60.c_2(CallLogDeleteCallable(callLogModel, ids, 1), 1)
-            observer = b60.h_2(6, ConsumerAdapter(DeleteResultHandler(2, this, originalCallIds, isDeleteAll), 26), onErrorMissing)
+            val single = Single.fromCallable(CallLogDeleteCallable(callLogModel, ids, 1))
+            observer = ConsumerSingleObserver(ConsumerAdapter(DeleteResultHandler(2, this, originalCallIds, isDeleteAll), 26), onErrorMissing)
             single.l(observer)
         }
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     override fun start() {
@@ -1414,7 +1416,7 @@ class CallHistoryPresenter(
 
     fun loadListBlocking(list: List<*>): List<*> {
         val mediaStoreModel = model.mediaStoreModel
-        val single = b60.c_2(RecordingListCallable(3, list, mediaStoreModel, false), 1).i(emptyList<Any>())
+        val single = Single.fromCallable(RecordingListCallable(3, list, mediaStoreModel, false)).onErrorReturnItem(emptyList<Any>())
         val mapper = ConsumerAdapter(CallbackAction(9, this), 27)
         val result = b60.i(single, mapper, 0).d()
         return result as List<*>

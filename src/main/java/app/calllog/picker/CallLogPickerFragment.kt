@@ -44,6 +44,9 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.utils.format.PickerData
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
@@ -180,7 +183,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 Logger2.debug("CallLogPickerSelectionManager", "cancelPendingAddOperation : dispose")
                 // Disposing the pending add keeps a stale add from landing on refreshed data.
                 // Setting it to null afterwards prevents a second dispose.
-                pendingAddDisposable?.let { r50.b_2.a(it) }
+                pendingAddDisposable?.let { DisposableHelper.dispose(it) }
                 pendingAddDisposable = null
             }
         }
@@ -253,15 +256,14 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 val number = callLog.firstCallLog.number
                 Logger2.info("CallLogPickerImpl", "checkIsRcsEnabled : $number")
                 val source = if (pickerImpl.isImsEnabled()) {
-                    b60.c_2(NumberCheckTask(pickerImpl, number, 0), 1)
+                    Single.fromCallable(NumberCheckTask(pickerImpl, number, 0))
                 } else {
-                    b60.c_2(FeedbackTask(pickerImpl, number, 50, 3), 1)
+                    Single.fromCallable(FeedbackTask(pickerImpl, number, 50, 3))
                 }
                 val scope = pickerImpl.scope
                 val task = RxUtils.subscribeOnIo(scope.schedulers, source)
                     .h(Schedulers.mainThread())
-                val observer = b60.h_2(
-                    6,
+                val observer = ConsumerSingleObserver(
                     DispatchAdapter(12, CallLogResultHandler(pickerImpl, viewItem, number, position, 4)),
                     Functions.ON_ERROR_MISSING
                 )
@@ -501,8 +503,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                     DispatchAdapter(13, DispatchLambda(20, pickerImpl, item)),
                     1
                 ).h(Schedulers.mainThread())
-                val observer = b60.h_2(
-                    6,
+                val observer = ConsumerSingleObserver(
                     DispatchAdapter(
                         14,
                         DeferredActionRunner(

@@ -39,6 +39,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class CallLogPickerSelectionManager(
     private val context: Context,
@@ -69,7 +70,7 @@ class CallLogPickerSelectionManager(
         if (isRcsMode) {
             // In RCS mode the whole list goes to a task before any entry is stored one by one
             // below.
-            serviceContainer.runTask(v50.b_2(2, PickerTask(10, selectedPeopleList, this)))
+            serviceContainer.runTask(Completable.fromAction(PickerTask(10, selectedPeopleList, this)))
         }
 
         for (next in selectedPeopleList) {
@@ -108,7 +109,7 @@ class CallLogPickerSelectionManager(
             val errorHandler = Functions.ON_ERROR_MISSING
             if (serviceContainer.getCallLogPicker().isRcsSupported()) {
                 Logger2.d("CallLogPickerSelectionManager", "getNewRcsValueAndAdd")
-                val addTask: Completable = v50.b_2(2, NewRcsValueTask(this, k, v, item, position))
+                val addTask: Completable = Completable.fromAction(NewRcsValueTask(this, k, v, item, position))
 
                 Logger2.d("CallLogPickerSelectionManager", "showProgressDialogShortly")
                 // Only one dialog is created. It cannot be cancelled by back or an outside touch,
@@ -128,8 +129,8 @@ class CallLogPickerSelectionManager(
                 }
 
                 // The add task races a 3 second timer
-                val observedTask = addTask.j(AppSchedulers.mainThread())
-                val timeout = l50.a_2.k(3L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                val observedTask = addTask.subscribeOn(AppSchedulers.mainThread())
+                val timeout = Completable.timer(3L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 rcsUpdateResult = b60.k_2(1, timeout, observedTask).d(PickerConsumer(7)).g() as Disposable
                 serviceContainer.runTask(addTask)
 
@@ -137,30 +138,30 @@ class CallLogPickerSelectionManager(
                 val phoneNumber = v.phoneNumber
                 val callLogPicker = serviceContainer.getCallLogPicker()
                 Logger2.d("CallLogPickerImpl", "requestUpdateRcsData")
-                val request = b60.c_2(RcsCapabilityRequest(callLogPicker, phoneNumber, 1), 1)
+                val request = Single.fromCallable(RcsCapabilityRequest(callLogPicker, phoneNumber, 1))
                 val pickerDependencies = callLogPicker.dependencies
                 val requestOnIo: Single<*> = SchedulerHelper.subscribeOnIo(pickerDependencies.schedulers, request)
-                val requestOnMain: Single<*> = requestOnIo.h(AppSchedulers.mainThread())
-                val observer = b60.h_2(6, RxCallback(19, ResultHandler(20)), errorHandler)
-                requestOnMain.l(observer)
+                val requestOnMain: Single<*> = requestOnIo.observeOn(AppSchedulers.mainThread())
+                val observer = ConsumerSingleObserver(RxCallback(19, ResultHandler(20)), errorHandler)
+                requestOnMain.subscribe(observer)
                 callLogPicker.disposables.c(observer)
                 return false
             }
 
             val callLogPicker = serviceContainer.getCallLogPicker()
             val capabilitySource = if (callLogPicker.isRcsSupported()) {
-                b60.c_2(RcsCapabilityRequest(callLogPicker, k, 0), 1)
+                Single.fromCallable(RcsCapabilityRequest(callLogPicker, k, 0))
             } else {
-                b60.c_2(CapabilityCall(callLogPicker, k, 9, 3), 1)
+                Single.fromCallable(CapabilityCall(callLogPicker, k, 9, 3))
             }
             val capabilityResult: Single<*> =
                 b60.j_2(capabilitySource, RxCallback(11, callLogPicker::isRcsEnabledCapability), 1)
             // The capability check runs on the io scheduler and its result is observed on the main
             // thread.
-            val onIo: Single<*> = capabilityResult.n(AppSchedulers.io())
-            val onMain: Single<*> = onIo.h(AppSchedulers.mainThread())
-            val observer = b60.h_2(6, RxCallback(16, RcsAddCallback(callLogPicker, k, v, item, position)), errorHandler)
-            onMain.l(observer)
+            val onIo: Single<*> = capabilityResult.subscribeOn(AppSchedulers.io())
+            val onMain: Single<*> = onIo.observeOn(AppSchedulers.mainThread())
+            val observer = ConsumerSingleObserver(RxCallback(16, RcsAddCallback(callLogPicker, k, v, item, position)), errorHandler)
+            onMain.subscribe(observer)
             callLogPicker.disposables.c(observer)
             return false
         }

@@ -30,7 +30,7 @@ import app.util3.AppUtils
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
 import app.calldata.VerifyResult
-import coroutine.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import dialer.TelephonyDataSource
 import sysprops.SystemPropertyReader
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils

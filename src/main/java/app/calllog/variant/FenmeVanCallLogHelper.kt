@@ -5,7 +5,7 @@ import app.calldata.BaseCallLog
 import app.calldata.VerifyResult
 import app.calllog4.CallLogViewItem
 import app.Logger2
-import app.coroutines.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import app.reflect.DialerHelper
 import app.phone.AppServices
 import app.regex.StringUtils

@@ -6,5 +6,5 @@ public abstract class ReportSpamTypes {
     /**
      * Built once, when the class loads, from every CallMenuAction constant.
      */
-    public static final w60.b_2 types = u60.h_2.n(CallMenuAction.values());
+    public static final kotlin.enums.EnumEntries types = kotlin.enums.EnumEntriesKt.enumEntries(CallMenuAction.values());
 }

@@ -8,6 +8,7 @@ import app.contactlist.data.ContactsDelegate;
 import viewholder.ButtonBaseViewHolder;
 import viewholder.ItemClickHandler;
 import app.search2.RoundedCardView;
+import com.samsung.android.sem.SemViewCompat;
 
 public final class PrimaryViewHolder extends ButtonBaseViewHolder implements View.OnClickListener {
     public final ItemClickHandler clickHandler;
@@ -24,9 +25,9 @@ public final class PrimaryViewHolder extends ButtonBaseViewHolder implements Vie
         TextView textView2 = (TextView) view.findViewById(2131363726);
         this.clickHandler = contactsDelegate;
         textView.setOnClickListener(this);
-        textView.semSetButtonShapeEnabled(true);
+        SemViewCompat.semSetButtonShapeEnabled(textView, true);
         textView2.setOnClickListener(this);
-        textView2.semSetButtonShapeEnabled(true);
+        SemViewCompat.semSetButtonShapeEnabled(textView2, true);
     }
 
     @Override

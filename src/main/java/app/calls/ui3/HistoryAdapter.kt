@@ -21,7 +21,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.D_2
 import androidx.fragment.app.n_2
-import androidx.fragment.app.t
+import androidx.fragment.app.Fragment as t
 import androidx.recyclerview.widget.RecyclerView
 
 import app.accessibility.RoleDelegate

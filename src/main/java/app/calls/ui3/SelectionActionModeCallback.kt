@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import androidx.fragment.app.t
+import androidx.fragment.app.Fragment as t
 import app.Logger2
 import app.dialer.listeners.ActionClickListener
 import app.calendar.CalendarLayoutUtils

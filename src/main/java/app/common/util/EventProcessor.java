@@ -1,6 +1,6 @@
 package app.common.util;
 
-import helpers.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 import search.SearchLoaderState;
 
 import android.content.Context;

@@ -31,7 +31,7 @@ import builtins.BuiltInsFragment
 import checks.ArgumentChecks
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.Services
-import coroutines.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import descriptors.CallableDeclaration
 import descriptors.CapturedTypeParameter

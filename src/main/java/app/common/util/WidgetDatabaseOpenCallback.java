@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.internal.datasource.widget.PeldeVanWi
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase_Impl;
 import com.samsung.android.dialtacts.model.manager.callrecord.CallRecordSyncDatabase_Impl;
 
-import dbutil.CloseUtils;
+import util.CloseUtils;
 
 import app.util.AppUtils;
 

@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Sub-number picker shown before a call. It is configured through static fields that must be set
  * before showing, so only one configuration exists at a time.
  */
-public class SelectSubNumberDialogFragment extends m_2 {
+public class SelectSubNumberDialogFragment extends DialogFragment {
     public static boolean hasDefaultOption;
     public static String requestKey;
     public static int defaultSlot;

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment as m_2
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
 import app.Logger2

@@ -5,7 +5,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.util.HashUtils
-import app.concurrent.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import app.contacts.account.AccountEntry
 import app.contacts.account.AccountLabels
 import app.contacts.account.AccountStrings

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import sweep.data.ContactEditListener;
 
 import app.parcel4.StringFormatter;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Only one instance is shown at a time. Any fragment under the fixed tag is dismissed before a new
@@ -142,7 +143,7 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
         adapter.setCheckedIndex(selectedIndex);
         adapter.setSelectedPositions(tempPositions);
         if (anchorView != null) {
-            dialog.semSetAnchor(anchorView);
+            SemViewCompat.semSetAnchor(dialog, anchorView);
         }
         return dialog;
     }

@@ -21,7 +21,7 @@ import com.samsung.android.dialtacts.model.data.AccountInfo
 import com.samsung.android.dialtacts.model.data.RepresentativeItem
 import com.samsung.android.dialtacts.model.data.SaveContext
 import app.Logger2 as Logger
-import common.PackageUtils
+import util.PackageUtils
 import app.contacts.data.ContactDataSource
 import app.profile2.WelnetixDependencies
 import app.data.constants.ContactFilter

@@ -63,7 +63,7 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import java.util.concurrent.atomic.AtomicBoolean
 import app.reactive.functions.Action
 import app.voicemail.fetch.ContentFetcher
-import app.diagmon.log.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import app.diagmon.ActionBarController
 import app.diagmon.UncaughtHandler
 import app.diagmon.dma.DmaHelper

@@ -6,6 +6,8 @@ import app.data.DelegatingCallback
 import app.call.model.MediaPermissionState
 import app.calllog.DispatchCallable
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Callback for one favorite photo suggestion. taskId selects the step: 0 is the permission result,
@@ -15,7 +17,7 @@ class ContactListCallback(
     private val presenter: ContactListPresenter,
     private val contact: FavoritePhotoSuggestionData,
     private val taskId: Int
-) : d70.k_2 {
+) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
         when (taskId) {
@@ -40,7 +42,7 @@ class ContactListCallback(
                     // taskId 1 and failures as taskId 2, and the task is held by ioTasks.
                     val task = DispatchCallable(contactsRepo, key, displayName, 12)
 
-                    val singleTask = b60.c_2(task, 1)
+                    val singleTask = Single.fromCallable(task)
 
                     val observable = singleTask.n(scope.io())
 
@@ -52,7 +54,7 @@ class ContactListCallback(
                     val handler2 = ContactListCallback(presenter, contact, 2)
                     val errorCallback = DelegatingCallback(11, handler2)
 
-                    val lifecycle = b60.h_2(6, nextCallback, errorCallback)
+                    val lifecycle = ConsumerSingleObserver(nextCallback, errorCallback)
                     observableMain.l(lifecycle)
                     presenter.ioTasks.c(lifecycle)
                 }

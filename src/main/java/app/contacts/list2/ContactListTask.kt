@@ -31,6 +31,9 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Runnable that runs one presenter action chosen by taskId. Any id above 4 falls through to the
@@ -98,7 +101,7 @@ class ContactListTask(
                         val activity = presenter.activity
                         editableRegistry.activityDataSource
                         val runnable = TaskRunner(3, activity)
-                        var disposable3 = b60.c_2(runnable, 1)
+                        var disposable3 = Single.fromCallable(runnable)
 
                         disposable3 = disposable3.n(scope.io())
 
@@ -106,7 +109,7 @@ class ContactListTask(
 
                         val handler = PresenterActionHandler(presenter, 2)
                         val onSubscribe = DelegatingCallback(15, handler)
-                        val compoundTask = b60.h_2(6, onSubscribe, onError)
+                        val compoundTask = ConsumerSingleObserver(onSubscribe, onError)
                         disposable3.l(compoundTask)
 
                         // This one-shot activity task is held by ioTasks, not uiTasks.
@@ -317,7 +320,7 @@ class ContactListTask(
                     // taskRunner.a before the new timer result takes its place.
                     val requestDisposable = viewStateDelegate.c as Disposable?
                     if (requestDisposable != null) {
-                        r50.b_2.a(requestDisposable)
+                        DisposableHelper.dispose(requestDisposable)
                         taskRunner.a(viewStateDelegate.c as Disposable)
                     }
 
@@ -325,7 +328,7 @@ class ContactListTask(
                     val scheduler3 = io.reactivex.rxjava3.schedulers.Schedulers.computation()
                     // The social sync waits 300 ms after each started run before DispatchRunnable
                     // 5 executes.
-                    val timerObs = Completable.complete().b(300L, unit, scheduler3)
+                    val timerObs = Completable.complete().delay(300L, unit, scheduler3)
 
                     val timerObs2 = timerObs.j(scope.io())
                     val timerObs3 = timerObs2.f(scope.mainThread())

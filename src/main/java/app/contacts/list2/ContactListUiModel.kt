@@ -23,6 +23,7 @@ import logging.LogHelper
 import sync.SamsungCloudRpcModel
 import telephony.satellite.NonTerrestrialModel
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Holds the contact list's scroll state and phase bounds, and reaches each backing model through
@@ -69,8 +70,7 @@ class ContactListUiModel {
                     // The two ContactListCallable overloads take showEmergency at different
                     // positions. getPhotoUris picks the overload, so keep each argument list in
                     // its own order.
-                    b60.x_2(
-                        2,
+                    Flowable.fromCallable(
                         ContactListCallable(
                             serviceLocator.lifecycleHolder,
                             config.showFrequent,
@@ -86,8 +86,7 @@ class ContactListUiModel {
                         )
                     )
                 } else {
-                    b60.x_2(
-                        2,
+                    Flowable.fromCallable(
                         ContactListCallable(
                             serviceLocator.lifecycleHolder,
                             config.showFrequent,
@@ -106,8 +105,7 @@ class ContactListUiModel {
             } else {
                 // showSdn, showGroups, showEmergency, showUnsynced and getPhotoUris have no effect
                 // on this branch.
-                b60.x_2(
-                    2,
+                Flowable.fromCallable(
                     StarredContactsCallable(
                         serviceLocator.lifecycleHolder,
                         config.accountFilter,
@@ -118,8 +116,7 @@ class ContactListUiModel {
                 )
             }
         } else if (getPhotoUris) {
-            b60.x_2(
-                2,
+            Flowable.fromCallable(
                 ContactListCallable(
                     serviceLocator.lifecycleHolder,
                     config.showFrequent,
@@ -135,8 +132,7 @@ class ContactListUiModel {
                 )
             )
         } else {
-            b60.x_2(
-                2,
+            Flowable.fromCallable(
                 ContactListCallable(
                     serviceLocator.lifecycleHolder,
                     config.showFrequent,

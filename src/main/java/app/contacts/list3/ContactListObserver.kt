@@ -76,9 +76,9 @@ class ContactListObserver(private val presenter: ForwardingDelegate, private val
                     // Adding the follow-up ContactListTask chain to ioTasks keeps it tied to the
                     // presenter's task container.
                     present.ioTasks.c(
-                            Completable.complete().b(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                                    .j(Schedulers.io())
-                                    .f(Schedulers.mainThread())
+                            Completable.complete().delay(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.mainThread())
                                     .d(ContactListTask(present, 2)).g()
                     )
                 }

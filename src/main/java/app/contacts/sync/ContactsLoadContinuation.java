@@ -1,6 +1,6 @@
 package app.contacts.sync;
 
-import coroutineutil.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 
 import kotlin.Unit;
 

@@ -24,7 +24,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import com.samsung.android.dialtacts.model.data.DefaultInterpolators;
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
 
-import common.CloseUtils;
+import util.CloseUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

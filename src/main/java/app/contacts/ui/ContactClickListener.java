@@ -10,6 +10,7 @@ import app.contacts.list2.SwitchingCallbackAdapter;
 import query.SessionQuery;
 import app.session.DisposableSession;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 /**
  * owner must be a ContactListPresenter for both actions. Action 0 starts an async session query;
@@ -35,13 +36,13 @@ public final class ContactClickListener implements View.OnClickListener {
                 // current then.
                 DisposableSession session = (DisposableSession) contactListPresenter.contactsRepository.provider.session.getValue();
                 SessionQuery sessionQuery = new SessionQuery(5, session);
-                Single single = new b60.c_2(sessionQuery, 1);
+                Single single = Single.fromCallable(sessionQuery);
                 PresenterActionHandler presenterActionHandler = new PresenterActionHandler(contactListPresenter, 18);
                 SwitchingCallbackAdapter switchingCallbackAdapter = new SwitchingCallbackAdapter(presenterActionHandler, 12);
                 ErrorHandler errorHandler = new ErrorHandler(23);
                 SwitchingCallbackAdapter switchingCallbackAdapter2 = new SwitchingCallbackAdapter(errorHandler, 13);
-                b60.h_2 observer = new b60.h_2(6, switchingCallbackAdapter, switchingCallbackAdapter2);
-                single.l(observer);
+                b60.h_2 observer = new ConsumerSingleObserver(switchingCallbackAdapter, switchingCallbackAdapter2);
+                single.subscribe(observer);
                 // The observer is also handed to the presenter's ioTasks once the subscription is
                 // made.
                 contactListPresenter.ioTasks.c(observer);

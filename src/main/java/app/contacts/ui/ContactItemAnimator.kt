@@ -6,7 +6,7 @@ import android.view.animation.PathInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.contactphoto.ContactItemHolder
 import app.contactphoto.HeaderItemHolder
-import d70.k_2
+import kotlin.jvm.functions.Function1
 import y5.m_2
 import y5.o1_2
 import y5.s1_2
@@ -112,7 +112,7 @@ class ContactItemAnimator : m_2() {
      * haze alpha 1 and translationY 0, so a cut-short animation does not leave it hidden or
      * shifted.
      */
-    fun dispatchPendingAdditions(predicate: k_2) {
+    fun dispatchPendingAdditions(predicate: Function1<Any?, Any?>) {
         if (pendingHolderChanges.isEmpty()) return
 
         val changesToDispatch = ArrayList<PendingHaze>()
@@ -142,7 +142,7 @@ class ContactItemAnimator : m_2() {
      * Uses the same two-phase removal as dispatchPendingAdditions. ADD and both CHANGE halves end
      * through c(), and REMOVE through o().
      */
-    fun dispatchPendingChanges(predicate: k_2) {
+    fun dispatchPendingChanges(predicate: Function1<Any?, Any?>) {
         if (pendingChanges.isEmpty()) return
 
         val changesToDispatch = ArrayList<PendingFinish>()

@@ -17,6 +17,7 @@ import app.dispatch.TaskRunnable;
 import app.ui2.PopOverUtils;
 import app.ui2.PopupLayoutInfo;
 import app.ui2.ScreenUtils;
+import com.samsung.android.sem.SemKeyguardCompat;
 
 /**
  * Helpers for launching contact screens from the list: pop-over placement, launch after unlock,
@@ -59,7 +60,7 @@ public final class ContactListStartHelper {
             Intent intent2 = new Intent();
             intent2.putExtra("showCoverToast", true);
             intent2.putExtra("ignoreKeyguardState", true);
-            keyguardManager.semSetPendingIntentAfterUnlock(activity, intent2);
+            SemKeyguardCompat.semSetPendingIntentAfterUnlock(keyguardManager, activity, intent2);
         } catch (Exception e) {
             Logger2.logError("ContactListFragment.ContactListStartActivityHelper", "semSetPendingIntentAfterUnlock : " + e);
         }

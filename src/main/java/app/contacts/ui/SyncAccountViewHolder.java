@@ -10,6 +10,7 @@ import app.callhistory.CardActionListener;
 import app.search.RoundedCornerTarget;
 
 import app.accessibility3.ItemClickCallback;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Sync prompt card. Both buttons report to one callback with d(), so the callback must tell them
@@ -26,9 +27,9 @@ public final class SyncAccountViewHolder extends BaseViewHolder implements View.
         TextView textView2 = (TextView) view.findViewById(R.id.sync_account_turn_on);
         this.callback = cardActionListener;
         textView.setOnClickListener(this);
-        textView.semSetButtonShapeEnabled(true);
+        SemViewCompat.semSetButtonShapeEnabled(textView, true);
         textView2.setOnClickListener(this);
-        textView2.semSetButtonShapeEnabled(true);
+        SemViewCompat.semSetButtonShapeEnabled(textView2, true);
     }
 
     @Override // android.view.View.OnClickListener

@@ -9,6 +9,7 @@ import com.samsung.android.dialer.R;
 import app.callhistory.CardActionListener;
 
 import app.accessibility3.ItemClickCallback;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Contacts/groups tab header. Both tabs report to one callback with d() and are distinguished by
@@ -30,9 +31,9 @@ public final class TabViewHolder extends BaseViewHolder implements View.OnClickL
         textView2.setContentDescription(((Object) textView2.getText()) + ", " + view.getContext().getString(R.string.tab_tts, 2, 2));
         this.callback = cardActionListener;
         textView.setOnClickListener(this);
-        textView.semSetButtonShapeEnabled(true);
+        SemViewCompat.semSetButtonShapeEnabled(textView, true);
         textView2.setOnClickListener(this);
-        textView2.semSetButtonShapeEnabled(true);
+        SemViewCompat.semSetButtonShapeEnabled(textView2, true);
     }
 
     @Override // android.view.View.OnClickListener

@@ -52,7 +52,7 @@ import contactsutil.ContactItemListener
 import contactsutil.ContactsUtils
 import decoration.ListDividerDecoration
 import disambiguation.DisambiguationDialog
-import display.DisplayUtils
+import app.ui2.DisplayUtils
 import emptyview.IntegratedSearchEmpty
 import expand.ExpandCallback
 import expandanimation.ExpandAnimator

@@ -2,12 +2,11 @@ package app.dialer.belvero
 
 import app.calllog.animation.CallLogExpandAnimator
 import app.callduration.CallDurationItemDecoration
-import d70.a_2
-
+import kotlin.jvm.functions.Function0
 class BelveRoSupplier(
     @JvmField val fragment: BelveRoFragment,
     @JvmField val type: Int
-) : a_2 {
+) : Function0<Any?> {
     override fun invoke(): Any? {
         // Types 1 and 12, 3 and 11, 5 and 10, and 8 and 9 build the same value. Any unlisted type
         // yields the item decoration.

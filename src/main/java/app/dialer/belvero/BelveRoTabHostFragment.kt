@@ -218,7 +218,7 @@ class BelveRoTabHostFragment : Fragment(),
      * Returns null while search is inactive, so back handling is only claimed when handleBackPress
      * has something to do.
      */
-    override fun getProvider(): d70.a_2? {
+    override fun getProvider(): Function0<Any?>? {
         return if (isSearchActive()) AnimationComposition(this, 1) else null
     }
 
@@ -492,7 +492,7 @@ class BelveRoTabHostFragment : Fragment(),
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION
             )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -913,7 +913,7 @@ class BelveRoTabHostFragment : Fragment(),
     }
 
     /**
-     * A SEARCH intent starts with the filter panel hidden. disposables.d() runs before
+     * A SEARCH intent starts with the filter panel hidden. disposables.clear() runs before
      * subscribing. After restore, the intent handler decides whether the search view takes focus.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -923,7 +923,7 @@ class BelveRoTabHostFragment : Fragment(),
             filterState.filter.showFilter = false
         }
         searchState = filterState
-        disposables.d()
+        disposables.clear()
         subscribeSearchState()
         val intent = requireActivity().intent
         dialpadDelegate.intentHandler.handleIntent(intent)
@@ -942,7 +942,7 @@ class BelveRoTabHostFragment : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Subscribes again only when disposables.g() is 0, after onDestroyView has called
-        // disposables.d().
+        // disposables.clear().
         if (disposables.g() == 0) {
             subscribeSearchState()
         }
@@ -1270,7 +1270,7 @@ class BelveRoTabHostFragment : Fragment(),
             (bottomNavContainer.parent as? ViewGroup)?.removeView(bottomNavContainer)
             bottomNavigationContainer = null
         }
-        disposables.d()
+        disposables.clear()
         CompletableFuture.runAsync(DeferredTaskRunnable(this, 3))
         super.onDestroyView()
     }

@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import logging.LogFormatter
-import app.common.ContextUtils
+import app.util.ContextUtils
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.ui3.DialerListPresenter

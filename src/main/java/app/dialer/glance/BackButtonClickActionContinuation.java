@@ -6,13 +6,13 @@ import r4.f_2;
 
 import app.glance.d_2;
 
-import v60.c_2;
+
 
 /**
  * Continuation for the suspending onAction. Its fields hold locals and the resume label across
  * suspension points.
  */
-public final class BackButtonClickActionContinuation extends c_2 {
+public final class BackButtonClickActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final BackButtonClickAction action;
     public f_2 callback;
     public d_2 scope;
@@ -20,7 +20,7 @@ public final class BackButtonClickActionContinuation extends c_2 {
     public Object result;
     public int state;
 
-    public BackButtonClickActionContinuation(BackButtonClickAction backButtonClickAction, c_2 continuation) {
+    public BackButtonClickActionContinuation(BackButtonClickAction backButtonClickAction, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.action = backButtonClickAction;
     }

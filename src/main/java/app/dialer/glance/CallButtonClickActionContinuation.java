@@ -6,13 +6,13 @@ import r4.f_2;
 
 import app.glance.d_2;
 
-import v60.c_2;
+
 
 /**
  * Continuation for the suspending onAction. Its fields hold locals and the resume label across
  * suspension points.
  */
-public final class CallButtonClickActionContinuation extends c_2 {
+public final class CallButtonClickActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CallButtonClickAction action;
     public f_2 callback;
     public d_2 scope;
@@ -20,7 +20,7 @@ public final class CallButtonClickActionContinuation extends c_2 {
     public Object result;
     public int state;
 
-    public CallButtonClickActionContinuation(CallButtonClickAction callButtonClickAction, c_2 continuation) {
+    public CallButtonClickActionContinuation(CallButtonClickAction callButtonClickAction, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.action = callButtonClickAction;
     }

@@ -6,13 +6,13 @@ import r4.f_2;
 
 import app.glance.d_2;
 
-import v60.c_2;
+
 
 /**
  * Continuation for the suspending onAction. Its fields hold locals and the resume label across
  * suspension points.
  */
-public final class CallLogItemClickActionContinuation extends c_2 {
+public final class CallLogItemClickActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CallLogItemClickAction action;
     public f_2 callback;
     public d_2 scope;
@@ -20,7 +20,7 @@ public final class CallLogItemClickActionContinuation extends c_2 {
     public Object result;
     public int state;
 
-    public CallLogItemClickActionContinuation(CallLogItemClickAction callLogItemClickAction, c_2 continuation) {
+    public CallLogItemClickActionContinuation(CallLogItemClickAction callLogItemClickAction, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.action = callLogItemClickAction;
     }

@@ -115,7 +115,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
             this.keypadLayout.setLayoutParams(marginLayoutParams);
         } else if (gravity != 2) {
             // Relative margins give equal start and end padding, and zero top and bottom.
-            marginLayoutParams.semSetMarginsRelative(dimensionPixelSize, 0, dimensionPixelSize, 0);
+            marginLayoutParams.setMarginsRelative(dimensionPixelSize, 0, dimensionPixelSize, 0);
             this.keypadLayout.setLayoutParams(marginLayoutParams);
         } else {
             marginLayoutParams.leftMargin = this.smallMargin;

@@ -12,7 +12,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
@@ -49,7 +49,7 @@ import java.util.stream.Collectors;
 /**
  * This fragment shows place search results in a rounded list with a view stub on each side.
  */
-public class PlacesFragment2 extends t
+public class PlacesFragment2 extends Fragment
 {
     public Context context;
     public PlacesListAdapter adapter;

@@ -55,7 +55,7 @@ import placemodel.PlaceLocation
 import placemodel.PlacesSearchType
 import placesearch.PlaceItemEventListener
 import placeutil.PlaceUtils
-import resourceutil.ResourceUtils
+import resutil.ResourceUtils
 import app.callmessage.ConsumerAdapter
 import rxutil.RxSchedulerUtils
 import app.dispatch.Schedulers as SchedulerProvider
@@ -304,7 +304,7 @@ class BelveRoPresenter(
         // The subscription is registered with the data loader's disposables rather than the
         // presenter's.
         val single: sg.p_2 = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
-            .j(dataLoader.schedulers.mainThread())
+            .j(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
         val observer = Ag.d(onSuccess, 1, yg.c_2.e)
         single.o(observer)
@@ -888,8 +888,8 @@ class BelveRoPresenter(
             Logger.i("DeleteContactModel", "deleteOriginalContacts")
             val flowable: sg.c_2 = sg.c_2.h(DeleteContactsTask(deleteContactModel, null, selectedIds, null), 3)
             disposables.c(
-                flowable.y(schedulers.io())
-                    .r(schedulers.mainThread())
+                flowable.y(SchedulerProvider.io())
+                    .r(SchedulerProvider.mainThread())
                     .u(yg.c_2.d, yg.c_2.e, yg.c_2.c)
             )
         }
@@ -912,7 +912,7 @@ class BelveRoPresenter(
             val callLogModel = dataManager.getCallLogModel()
             val deleteTask = DeleteCallLogsTask(callLogModel, callLogIdsToDelete, 0)
             val single: sg.p_2 = Gg.c_2(deleteTask, 2)
-            val observeSingle = single.q(schedulers.io()).j(schedulers.mainThread())
+            val observeSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
             val onSuccess = ConsumerAdapter(20, BelveRoCallback(this, 0))
             val onError = ConsumerAdapter(21, BelveRoCallback(this, 1))
             val observer = Ag.d(onSuccess, 1, onError)
@@ -1054,14 +1054,14 @@ class BelveRoPresenter(
             val contactChanges: sg.c_2 = repositories.contactModel.observeContactChanges(context)
             val unit = TimeUnit.MILLISECONDS
             val debouncedContactChanges = contactChanges.B(300L, unit)
-            val observedContactChanges = debouncedContactChanges.y(schedulers.io()).r(schedulers.mainThread())
+            val observedContactChanges = debouncedContactChanges.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
             val onContactChanged = ConsumerAdapter(24, BelveRoCallback(this, 2))
             val onError = yg.c_2.e
             val onComplete = yg.c_2.c
             dbObserverDisposables.c(observedContactChanges.u(onContactChanged, onError, onComplete))
             val callLogChanges: sg.c_2 = dataManager.getCallLogModel().changeNotifier.observe()
                 .B(300L, unit)
-                .y(schedulers.io()).r(schedulers.mainThread())
+                .y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
             val onCallLogChanged = BelveRoCallback(this, 3)
             dbObserverDisposables.c(callLogChanges.u(ConsumerAdapter(25, onCallLogChanged), onError, onComplete))
         }
@@ -1193,7 +1193,7 @@ class BelveRoPresenter(
             return
         }
         val request = repositories.contactDataModel.primaryNumberModel.setSuperPrimary(id)
-        val single: sg.p_2 = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(schedulers.mainThread())
+        val single: sg.p_2 = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(SchedulerProvider.mainThread())
         val onSuccess = ActionHandler(1)
         val onError = ConsumerAdapter(26, BelveRoCallback(this, 6))
         val observer = Ag.d(onSuccess, 1, onError)

@@ -6,7 +6,7 @@ import app.fenvotia.BelveRoSelectionHelper
 import app.fenvotia.BelveRoSweepActionHelper
 import app.fenvotia.BelveRoViewState
 import app.reflect.DialerHelper
-import blocking.BlockedCallsModule
+import app.factory3.CommonUtils
 import contactlist.presenter.ContactSearchSnippetHelper
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
@@ -35,7 +35,7 @@ class ComponentProvider(val owner: BelveRoPresenter, val variant: Int) : Lambda<
             it.view = owner.view
             owner.selectionHelper.lastSelection = it
         }
-        3 -> BlockedCallsModule.create(DialerHelper.getOpStyleCode(), owner.dataManager, owner, owner.appContext)
+        3 -> CommonUtils.createActionHelper(DialerHelper.getOpStyleCode(), owner.appContext, owner.dataManager, owner)
         4 -> BelveRoViewState(owner.view, owner.schedulers, owner.updateCallback)
         5 -> ContactSearchSnippetHelper(owner.locationHelper)
         6 -> BelveRoSelectionHelper(owner.repositories, owner.partitionData)

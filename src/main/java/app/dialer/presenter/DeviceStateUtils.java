@@ -9,6 +9,7 @@ import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.view.SemWindowManager;
 
 import app.text.DebugLog;
+import com.samsung.android.sem.SemSystemServiceCompat;
 
 /**
  * Flip cover display needs both the device spec flip flag and a folded state from the window
@@ -26,7 +27,7 @@ public final class DeviceStateUtils {
         // Any service that is not a DisplayManager, null included, counts as not fitting the
         // active display.
         DisplayManager displayManager = systemService instanceof DisplayManager ? (DisplayManager) systemService : null;
-        boolean semIsFitToActiveDisplay = displayManager != null ? displayManager.semIsFitToActiveDisplay() : false;
+        boolean semIsFitToActiveDisplay = displayManager != null ? SemSystemServiceCompat.semIsFitToActiveDisplay(displayManager) : false;
         if (semIsFitToActiveDisplay) {
             Logger2.log("DialpadDeviceStateProvider", "isMirroringFitToFullScreen: true");
         }

@@ -1,7 +1,7 @@
 package app.dialer.search2
 
 import android.view.View
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentManager as I_2
 import app.calllog.ui.CallMessageHolder
 import app.Logger2 as Logger
 import app.contacts.browse.GarveNexDialogFragment

@@ -13,6 +13,7 @@ import app.dialer.misc.TaskRunnable;
 import app.dialog.DialogBuilder;
 import app.search2.TextOrFilePopup;
 import app.text.DebugLog;
+import com.samsung.android.sem.SemViewCompat;
 
 public final class ShareWarningDialogController implements BottomNavigationViewController {
     public TextOrFilePopup dialogHolder;
@@ -38,7 +39,7 @@ public final class ShareWarningDialogController implements BottomNavigationViewC
         android.app.Dialog dialog = builder.build();
         if (dialogHolder != null) {
             DebugLog.logWithValue(n, "showShareWarningDialog semSetAnchor() : ", "ContactListItemGetViewImpl");
-            dialog.semSetAnchor(dialogHolder,
+            SemViewCompat.semSetAnchor(dialog, dialogHolder,
                     n);
         }
         dialog.show();

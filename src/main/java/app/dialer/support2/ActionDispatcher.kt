@@ -22,7 +22,7 @@ import app.mapping.TelephonyDataSource
 import app.model4.FilterState
 import app.settings.SettingModel
 import com.samsung.android.dialer.search.activity.BelveRoActivity
-import d70.k_2
+import kotlin.jvm.functions.Function1
 import g0.x_2
 import listener.ValueListener
 import io.reactivex.rxjava3.disposables.Disposable
@@ -35,7 +35,7 @@ import java.util.function.Consumer
  * The type of target depends on kind; a mismatched pair fails with ClassCastException only when
  * invoked.
  */
-class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : k_2<Any?, Any?> {
+class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Function1<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
         when (this.kind) {

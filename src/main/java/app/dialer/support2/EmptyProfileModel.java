@@ -132,7 +132,7 @@ public final class EmptyProfileModel implements ProfileModel {
     @Override
     public final Single observeProfileEvents() {
         // Each call builds a new stream bound to this instance.
-        return new b60.c_2(new TaskRunner(27, this), 1);
+        return Single.fromCallable(new TaskRunner(27, this));
     }
 
     @Override

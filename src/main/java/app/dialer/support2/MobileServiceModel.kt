@@ -323,9 +323,9 @@ class MobileServiceModel(
         return result
     }
 
-    fun completeSession(sessionContainer: SessionContainer?): v50.h_2 {
-        val completable: Completable = v50.b_2(2, SessionAction(this, sessionContainer, 2))
-        return completable.e(FunctionAdapter(17, ModelFunction(this, 3)))
+    fun completeSession(sessionContainer: SessionContainer?): Completable {
+        val completable: Completable = Completable.fromAction(SessionAction(this, sessionContainer, 2))
+        return completable.doOnError(FunctionAdapter(17, ModelFunction(this, 3)))
     }
 
     /**
@@ -335,7 +335,7 @@ class MobileServiceModel(
     fun connectSession(sessionContainer: Array<SessionContainer?>): b60.i {
         val source = dataSource as MobileServiceDataSource
         val connect: Single<*> = b60.c_2(ConnectSessionCallable(source, 1), 0)
-        val subscribed = connect.h(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
+        val subscribed = connect.observeOn(source.schedulers.from(MobileServiceDataSource.EXECUTOR))
         return b60.i(subscribed, FunctionAdapter(10, SessionStore(0, sessionContainer)), 2)
     }
 
@@ -434,8 +434,8 @@ class MobileServiceModel(
         if (container != null) {
             val source = dataSource as MobileServiceDataSource
             Logger2.i("MobileServiceDataSource", "disconnect: $container")
-            val completable: Completable = v50.b_2(2, SessionAction(container))
-            completable.j(source.schedulers.io()).f(source.schedulers.io()).g()
+            val completable: Completable = Completable.fromAction(SessionAction(container))
+            completable.subscribeOn(source.schedulers.io()).observeOn(source.schedulers.io()).subscribe()
         }
     }
 
@@ -722,7 +722,7 @@ class MobileServiceModel(
                 val recovered = b60.i(mapped, FunctionAdapter(24, ModelMapper(4)), 2)
                 return b60.g_2(recovered, SessionReleaseAction(this, sessionContainer, 4), 0)
             }
-            return b60.c_2(ProfileSharingCallable(26, this), 1)
+            return Single.fromCallable(ProfileSharingCallable(26, this))
         }
         return Single<*>.g(value == 1)
     }

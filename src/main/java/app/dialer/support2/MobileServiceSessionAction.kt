@@ -9,7 +9,7 @@ import app.factory.MobileServiceAction
 import app.factory.MobileServiceDataSource
 import app.factory.SyncResultTask
 import consumer.ConsumerAdapter
-import d70.k_2
+import kotlin.jvm.functions.Function1
 import dialpad3.ReferenceDispatcher
 import io.reactivex.rxjava3.core.Maybe
 import kotlin.Unit
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
  * Kinds 0 to 6 each select one action; every other kind takes the birthday-sharing activation
  * path.
  */
-class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmField val kind: Int) : k_2<Any?, Any?> {
+class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmField val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
         when (this.kind) {

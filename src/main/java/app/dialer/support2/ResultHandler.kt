@@ -10,7 +10,7 @@ import app.factory.MobileServiceDataSource
 import app.factory3.CommonUtils
 import app.intent.error.IntentException
 import provider.uris.ServiceCategory
-import d70.k_2
+import kotlin.jvm.functions.Function1
 import game.GameLauncherPresenter
 import io.reactivex.rxjava3.core.Maybe
 import app.text.DebugLog
@@ -19,7 +19,7 @@ import kotlin.Unit
 import w50.j1_2
 import w50.l2_2
 
-class ResultHandler(@JvmField val kind: Int) : k_2<Any?, Any?> {
+class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
 
     /**
      * owner is ignored; only kind is kept.

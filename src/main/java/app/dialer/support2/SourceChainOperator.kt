@@ -1,14 +1,14 @@
 package app.dialer.support2
 
 import app.factory.CacheKey
-import d70.k_2
+import kotlin.jvm.functions.Function1
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
 class SourceChainOperator(
     @JvmField val model: MobileServiceModel,
-    @JvmField val next: k_2<Any?, Any?>,
+    @JvmField val next: Function1<Any?, Any?>,
     @JvmField val kind: Int
-) : k_2<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * Kind 0 needs next to give Completable and other kinds Maybe<*>, or the cast throws; null is rejected with

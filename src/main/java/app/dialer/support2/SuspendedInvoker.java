@@ -6,12 +6,12 @@ import app.flow.f0_2;
  * Continuation for a suspending call on owner. label and result keep its state between
  * resumptions.
  */
-public final class SuspendedInvoker extends v60.c_2 {
+public final class SuspendedInvoker extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final f0_2 owner;
     public Object result;
 
-    public SuspendedInvoker(f0_2 owner, t60.c_2 continuation) {
+    public SuspendedInvoker(f0_2 owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -34,7 +34,7 @@ public final class DialtactsDialogManager {
         if (i != 70 && i != 71) {
             Activity activity = this.activity;
             // When the activity is not resumed, the type is only kept in pendingPopup.
-            if (!activity.semIsResumed()) {
+            if (!activity.isResumed()) {
                 Logger2.debug("DialtactsDialogManager", "no resuming");
                 this.pendingPopup = i;
             } else {
@@ -53,7 +53,7 @@ public final class DialtactsDialogManager {
             }
         } else if (!this.showing && this.currentDialog == null) {
             Activity activity2 = this.activity;
-            if (!activity2.semIsResumed()) {
+            if (!activity2.isResumed()) {
                 Logger2.debug("DialtactsDialogManager", "no resuming");
                 this.pendingPopup = i;
                 return;

@@ -13,6 +13,8 @@ import app.dispatch.Schedulers
 import app.tone.ToneNames
 import com.samsung.android.dialer.R
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * On down, the key animates, places its ripple and plays a tone. On up, the key is reported. Every
@@ -64,11 +66,10 @@ internal class DialpadKeyTouchListener(
                 val toneModel = toneGenerator.toneModel
                 val tone = ToneNames.toneIdFromName(keyIdentifier)
                 // Plays the tone with a two second timeout on the io scheduler
-                val toneTask = b60.c_2(ToneCallable(tone, 4, toneModel), 1)
-                    .o(2L, TimeUnit.SECONDS)
-                    .n(Schedulers.io())
-                val observer = b60.h_2(
-                    6,
+                val toneTask = Single.fromCallable(ToneCallable(tone, 4, toneModel))
+                    .timeout(2L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                val observer = ConsumerSingleObserver(
                     ToneConsumer(0, ToneResultCallback(toneGenerator, 0)),
                     ToneConsumer(1, ToneResultCallback(toneGenerator, 1))
                 )

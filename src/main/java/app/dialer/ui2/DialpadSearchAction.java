@@ -22,6 +22,7 @@ import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 /**
  * One class for three steps chosen by phase. 0 schedules step 1, 1 shows quick results and starts
@@ -45,17 +46,17 @@ public final class DialpadSearchAction implements Action {
                 Scheduler contactScheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation();
                 // 200 ms on the contact scheduler, then moved to io and the main thread before
                 // phase 1 runs.
-                Completable delayTask = Completable.complete().b(200L, timeUnit, contactScheduler);
+                Completable delayTask = Completable.complete().delay(200L, timeUnit, contactScheduler);
                 PopupTracker popupTracker = this.searchState;
                 ((Schedulers) popupTracker.scheduler).getClass();
-                Completable scheduledTask = delayTask.j(Schedulers.io()).f(Schedulers.mainThread());
+                Completable scheduledTask = delayTask.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
                 DialpadSearchAction dialpadSearchAction = new DialpadSearchAction(popupTracker, 1);
                 b60.h_2 compoundTask = new b60.h_2(dialpadSearchAction);
-                scheduledTask.h(compoundTask);
+                scheduledTask.subscribe(compoundTask);
                 CompositeDisposable outer = (CompositeDisposable) popupTracker.searchDisposables;
                 // Held in searchDisposables so that disposing them drops a phase 1 that has not
                 // run yet.
-                outer.c(compoundTask);
+                outer.add(compoundTask);
                 break;
             case 1:
                 PopupTracker tracker = this.searchState;
@@ -82,15 +83,15 @@ public final class DialpadSearchAction implements Action {
                             CompositeDisposable compositeDisposable = (CompositeDisposable) tracker.pendingDisposable;
                             // Drops any earlier contact lookup first, so only the newest single
                             // match delivers a contact.
-                            compositeDisposable.d();
+                            compositeDisposable.clear();
                             Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(Schedulers.mainThread());
                             ResultCollector resultCollector = new ResultCollector(tracker, 2);
                             MultiCallback multiCallback = new MultiCallback(14, tracker);
-                            b60.h_2 contactObserver = new b60.h_2(6, resultCollector, multiCallback);
-                            single.l(contactObserver);
+                            b60.h_2 contactObserver = new ConsumerSingleObserver(resultCollector, multiCallback);
+                            single.subscribe(contactObserver);
                             // Registered in pendingDisposable so the next single match can cancel
                             // it.
-                            compositeDisposable.c(contactObserver);
+                            compositeDisposable.add(contactObserver);
                         }
                     }
                     Logger2.info("DialpadWidgetSearchListImpl", "list size is 1 and number is same");
@@ -100,7 +101,7 @@ public final class DialpadSearchAction implements Action {
                     Logger2.debug("DialpadWidgetSearchListImpl", "initDialerSearch");
                     // Stops the previous search and any pending phase 1 before the list is reused
                     // for the full search.
-                    disposables.d();
+                    disposables.clear();
                     ((CompositeDisposable) tracker.searchDisposables).d();
                     arrayList.clear();
                     // A missing model set, config or dialpad model skips the full search after the
@@ -118,7 +119,7 @@ public final class DialpadSearchAction implements Action {
                             // Items go through ResultCollector modes 0 and 1, errors go to
                             // MultiCallback 14, and completion runs phase 2 to submit the final
                             // list.
-                            disposables.c(new r1_2(combinedResult, resultCollector, 0).s(Schedulers.mainThread()).u(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
+                            disposables.add(new r1_2(combinedResult, resultCollector, 0).s(Schedulers.mainThread()).u(new ResultCollector(tracker, 1), new MultiCallback(14, tracker), new DialpadSearchAction(tracker, 2)));
                             break;
                         }
                     }

@@ -20,6 +20,7 @@ import app.drawable.badge.PhotoCacheHolder;
 import dialpad.DialpadSearchViewItem;
 import logging.LogFormatter;
 import y5.s1_2;
+import com.samsung.android.sem.SemKeyguardCompat;
 
 /**
  * Row holder for the dialpad widget list. Views are looked up once, and the color source is read
@@ -74,7 +75,7 @@ public final class WidgetListItemViewHolder extends s1_2 {
             Intent intentSetupUnlockCover = new Intent();
             intentSetupUnlockCover.putExtra("showCoverToast", true);
             intentSetupUnlockCover.putExtra("ignoreKeyguardState", true);
-            ((KeyguardManager) view.getContext().getSystemService("keyguard")).semSetPendingIntentAfterUnlock(pendingIntentActivity, intentSetupUnlockCover);
+            SemKeyguardCompat.semSetPendingIntentAfterUnlock((KeyguardManager) view.getContext().getSystemService("keyguard"), pendingIntentActivity, intentSetupUnlockCover);
         }
     }
 

@@ -100,7 +100,7 @@ import tasks.TaskSource
 import text.StringFunctions
 import tuples.ValuePair
 import types.TypeTable
-import ui.ContextUtils
+import app.util.ContextUtils
 import visibility.Visibility
 import wrapping.ObjectHolder
 import zones.ZoneFacade

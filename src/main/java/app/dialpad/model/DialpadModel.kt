@@ -31,7 +31,7 @@ import com.samsung.android.dialtacts.model.data.HanziToken
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactlookup.ContactLookupProvider
 import core.lifecycle.Disposable
-import coroutines.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import device.DialpadStatusHolder
 import device.DialpadStatusHolderImpl
 import environment.Context
@@ -54,7 +54,7 @@ import nationalcode.NationalCodeStateHolder
 import nationalcode.NationalCodeStateHolderImpl
 import phonestate.PhoneStateMonitor
 import repository.CallLogRepository
-import resources.ResourceUtils
+import resutil.ResourceUtils
 import searchconfig.SearchConfigProvider
 import singles.DeferredSource
 import singles.SingleOnErrorSource

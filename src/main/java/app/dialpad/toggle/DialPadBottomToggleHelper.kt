@@ -67,14 +67,14 @@ class DialPadBottomToggleHelper(
                 cmc
             } else {
                 val dsds = DialPadBottomToggleDsds(view, schedulerProvider, modelSet)
-                dialPadDisposables.d()
+                dialPadDisposables.clear()
                 // Each slot change re-runs updateView. Failures are only logged.
                 val sub = modelSet.simModel.listenSimSlotChanged()
                         .x(Schedulers.io())
                         .s(Schedulers.mainThread())
                         .u({ updateView() }, { Logger2.info("DialPadBottomToggleHelper", it.toString()) }, Functions.EMPTY_ACTION)
 
-                dialPadDisposables.c(sub)
+                dialPadDisposables.add(sub)
                 Logger2.info("DialPadBottomToggleHelper", "DialPadBottomToggleDsds")
                 dsds
             }
@@ -98,25 +98,25 @@ class DialPadBottomToggleHelper(
     fun registerListeners() {
         if (modelSet.simModel.isMultiSimModel) {
             Logger2.info("DialPadBottomToggleHelper", "setSimStateChangedListener")
-            simStateDisposables.d()
+            simStateDisposables.clear()
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
                     modelSet.simModel.listenSimStateChanged()
             ).s(Schedulers.mainThread())
                     .u({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
-            simStateDisposables.c(sub)
+            simStateDisposables.add(sub)
         }
         if (DeviceSpec.getInstance().isTablet) {
             Logger2.info("DialPadBottomToggleHelper", "setCmcStateChangedListener")
-            cmcStateDisposables.d()
+            cmcStateDisposables.clear()
             val sub = CommonUtils.observeOnScheduler(
                     schedulerProvider,
                     modelSet.continuityModel.getCurrentState()
             ).s(Schedulers.mainThread())
                     .u({ updateView() }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
-            cmcStateDisposables.c(sub)
+            cmcStateDisposables.add(sub)
         }
         postUpdate()
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 internal class InventoryInvokerFactory(
     private val registryHolder: AppBarObserver,
     private val kind: Int
-) : Lambda<Any>(0), d70.a_2<Any> {
+) : Lambda<Any>(0), Function0<Any> {
     /**
      * Kind 0 builds an aggregate inventory over the holder's inventory registry. Any other kind
      * builds an aggregate invoker.

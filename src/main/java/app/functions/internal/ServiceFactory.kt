@@ -13,7 +13,7 @@ import java.util.concurrent.Executors
  * Supplies the object selected by [kind]: a generated class registry, a wrapper
  * around the main-thread handler or a wrapper around a single-thread executor.
  */
-class ServiceFactory(arity: Int, private val kind: Int) : Lambda<Any>(arity), d70.a_2<Any> {
+class ServiceFactory(arity: Int, private val kind: Int) : Lambda<Any>(arity), Function0<Any> {
     /**
      * Every call builds a new object. Kind 2 makes a new main-looper handler wrapper, and any kind
      * above 2 starts a new single-thread executor each time.

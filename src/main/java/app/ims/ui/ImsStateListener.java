@@ -47,7 +47,7 @@ public final class ImsStateListener implements ImsModelInterface.ImsNetworkValue
         manager.vtCallSubject.onNext(new kotlin.Pair(simSlot, isOnAir));
 
         if(isLimited) {
-            manager.carrierSubject.onNext(kotlin.Unit.a);
+            manager.carrierSubject.onNext(kotlin.Unit.INSTANCE);
         }
 
     }

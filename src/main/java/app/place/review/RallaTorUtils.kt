@@ -21,7 +21,7 @@ import app.regex.StringUtils
 import app.sim2.SimModel
 import app.sim2.SimModelImpl
 import app.viewitem.CpLogoItem
-import app.util.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import com.samsung.android.dialtacts.model.data.RallaTorEntry
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.io.File

@@ -25,7 +25,7 @@ import app.contacts6.ResolverSource
 import app.contacts6.ResolverWrapper
 import app.contacts7.ContactPhotoReader
 import app.contacts7.PhotoReaderTask
-import app.coroutines.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import app.csc.CscDataSource
 import app.datasource.DataSourceSupplier
 import app.device2.DeviceCapabilityModel

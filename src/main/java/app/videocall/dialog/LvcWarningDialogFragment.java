@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.dialog.DialogBuilder;
 
@@ -25,12 +25,13 @@ import app.dialer.search2.DispatchingLayoutChangeListener;
 import ims.ImsSettingChecker;
 
 import app.Logger2;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Dialog warning that the LVC setting is off. It has an opt-out checkbox and can be anchored to a
  * view.
  */
-public class LvcWarningDialogFragment extends m_2 {
+public class LvcWarningDialogFragment extends DialogFragment {
     public ImsRefreshListener dialog;
     public DispatchingLayoutChangeListener layoutListener;
     public ImsSettingChecker controller;
@@ -41,7 +42,7 @@ public class LvcWarningDialogFragment extends m_2 {
      */
     public static void updateAnchor(LvcWarningDialogFragment lvcWarningDialogFragment) {
         if (lvcWarningDialogFragment.O0() != null && lvcWarningDialogFragment.O0().isShowing()) {
-            lvcWarningDialogFragment.O0().semSetAnchor(lvcWarningDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(lvcWarningDialogFragment.O0(), lvcWarningDialogFragment.anchorView);
         }
     }
 
@@ -49,7 +50,7 @@ public class LvcWarningDialogFragment extends m_2 {
      * Only the slot travels in the arguments bundle. Controller, anchor and refresh listener are
      * fields only. IllegalStateException and NullPointerException are caught and printed.
      */
-    public static void show(View view, I_2 fragmentManager, StatusWarningDialogFragment2 listener, ImsSettingChecker controller, int slot) {
+    public static void show(View view, FragmentManager fragmentManager, StatusWarningDialogFragment2 listener, ImsSettingChecker controller, int slot) {
         Bundle args = new Bundle();
         args.putInt("sim_slot", slot);
         LvcWarningDialogFragment dialogFragment = new LvcWarningDialogFragment();
@@ -61,9 +62,9 @@ public class LvcWarningDialogFragment extends m_2 {
             dialogFragment.dialog = listener;
             // Any fragment already under this tag is passed to M0 before the new one is added
             // under the same tag.
-            t existingDialog = fragmentManager.C("RCS-MyProfileLvcWaringDialogFragment");
+            Fragment existingDialog = fragmentManager.C("RCS-MyProfileLvcWaringDialogFragment");
             if (existingDialog != null) {
-                ((m_2) existingDialog).M0();
+                ((DialogFragment) existingDialog).M0();
             }
             dialogFragment.Q0(fragmentManager, "RCS-MyProfileLvcWaringDialogFragment");
         } catch (IllegalStateException | NullPointerException e) {
@@ -94,7 +95,7 @@ public class LvcWarningDialogFragment extends m_2 {
         // same condition.
         if (anchorView != null) {
             anchorView.addOnLayoutChangeListener(layoutListener = new DispatchingLayoutChangeListener(15, this));
-            dialog.semSetAnchor(anchorView);
+            SemViewCompat.semSetAnchor(dialog, anchorView);
         }
         return dialog;
     }

@@ -11,9 +11,9 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.dialer.search2.DispatchingLayoutChangeListener;
 
@@ -31,11 +31,12 @@ import app.contact.update.CallModelUiManager;
 import app.contact.update.Callee;
 
 import app.dialog.DialogBuilder;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Provides a dialog for the call status check and its actions.
  */
-public class StatusWarningDialogFragment extends m_2 {
+public class StatusWarningDialogFragment extends DialogFragment {
     public Callee helper;
     public CallModelUiManager settingsHelper;
     public ImsSettingChecker controller;
@@ -47,7 +48,7 @@ public class StatusWarningDialogFragment extends m_2 {
      */
     public static void updateAnchor(StatusWarningDialogFragment statusWarningDialogFragment) {
         if (statusWarningDialogFragment.O0() != null && statusWarningDialogFragment.O0().isShowing()) {
-            statusWarningDialogFragment.O0().semSetAnchor(statusWarningDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(statusWarningDialogFragment.O0(), statusWarningDialogFragment.anchorView);
         }
     }
 
@@ -56,7 +57,7 @@ public class StatusWarningDialogFragment extends m_2 {
      * and callee are held only as fields. IllegalStateException and NullPointerException from
      * setup or showing are caught and printed.
      */
-    public static void show(View anchorview, I_2 fragmentManager, int status, ImsSettingChecker checker, int slot, CallModelUiManager callModelUiManager, Callee callee, int accountHandle) {
+    public static void show(View anchorview, FragmentManager fragmentManager, int status, ImsSettingChecker checker, int slot, CallModelUiManager callModelUiManager, Callee callee, int accountHandle) {
         Bundle bundle = new Bundle();
         bundle.putInt("status", status);
         bundle.putInt("sim_slot", slot);
@@ -71,9 +72,9 @@ public class StatusWarningDialogFragment extends m_2 {
             fragment.helper = callee;
             // Any fragment already under this tag is passed to M0 before the new one is added
             // under the same tag.
-            t existingFragment = fragmentManager.C("RCS-AttStatusWarningDialogFragment");
+            Fragment existingFragment = fragmentManager.C("RCS-AttStatusWarningDialogFragment");
             if (existingFragment != null) {
-                ((m_2) existingFragment).M0();
+                ((DialogFragment) existingFragment).M0();
             }
             fragment.Q0(fragmentManager, "RCS-AttStatusWarningDialogFragment");
         } catch (IllegalStateException | NullPointerException e) {
@@ -221,7 +222,7 @@ public class StatusWarningDialogFragment extends m_2 {
         // under the same condition. Keep the two in step.
         if (this.anchorView != null) {
             this.anchorView.addOnLayoutChangeListener(this.layoutListener = new DispatchingLayoutChangeListener(13, this));
-            alertDialog.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(alertDialog, this.anchorView);
         }
         return alertDialog;
     }

@@ -24,6 +24,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.P;
 import androidx.lifecycle.E_2;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Warning dialog whose text and buttons depend on the "status" argument. The arguments must be
@@ -52,7 +53,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
      */
     public static void updateAnchor(StatusWarningDialogFragment2 dialogFragment) {
         if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
-            dialogFragment.getDialog().semSetAnchor(dialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(dialogFragment.getDialog(), dialogFragment.anchorView);
         }
     }
 
@@ -138,7 +139,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
                 this.attachListener = new P(3, this);
             }
             this.anchorView.addOnAttachStateChangeListener(this.attachListener);
-            dialogBuildWithPositionAdjustment.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(dialogBuildWithPositionAdjustment, this.anchorView);
         }
         return dialogBuildWithPositionAdjustment;
     }

@@ -29,6 +29,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * SIM selection list for a video call. The models created in onCreateDialog are released again in
@@ -54,7 +55,7 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
 
     public static void updateAnchor(VideoCallSelectionDialogFragment dialogFragment) {
         if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
-            dialogFragment.getDialog().semSetAnchor(dialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(dialogFragment.getDialog(), dialogFragment.anchorView);
         }
     }
 
@@ -90,7 +91,7 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
             // latest one.
             this.layoutListener = new DispatchingLayoutChangeListener(18, this);
             view.addOnLayoutChangeListener(this.layoutListener);
-            dialogBuilt.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(dialogBuilt, this.anchorView);
         }
         // Tapping outside cancels the list, which also goes through onDismiss.
         dialogBuilt.setCanceledOnTouchOutside(true);

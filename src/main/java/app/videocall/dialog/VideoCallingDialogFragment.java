@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Confirmation dialog with a checkbox, meant to be opened through showDialog, which builds its
@@ -34,7 +35,7 @@ public class VideoCallingDialogFragment extends DialogFragment {
 
     public static void updateAnchor(VideoCallingDialogFragment dialogFragment) {
         if (dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
-            dialogFragment.getDialog().semSetAnchor(dialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(dialogFragment.getDialog(), dialogFragment.anchorView);
         }
     }
 
@@ -95,7 +96,7 @@ public class VideoCallingDialogFragment extends DialogFragment {
         if (view != null) {
             this.layoutListener = new DispatchingLayoutChangeListener(19, this);
             view.addOnLayoutChangeListener(this.layoutListener);
-            dialogBuildWithPositionAdjustment.semSetAnchor(this.anchorView);
+            SemViewCompat.semSetAnchor(dialogBuildWithPositionAdjustment, this.anchorView);
         }
         return dialogBuildWithPositionAdjustment;
     }

@@ -48,7 +48,7 @@ import com.bumptech.glide.c_2
 import com.google.gson.Gson
 import com.samsung.android.dialer.main.view.CallLogActivityListener
 import com.samsung.android.dialer.main.view.ContactActivityListener
-import com.samsung.android.dialer.main.view.MainTabState
+import mainview.ActivityListenerManager as MainTabState
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.common.welnetix.model.AppContextCallLogDataLlm
 import com.samsung.android.dialtacts.common.welnetix.model.AppContextCallLogOutputData
@@ -130,7 +130,7 @@ class WelnetixAppStateHandler(val variant: Int, val source: Any?) : c_2() {
      * returns null without creating a model.
      */
     private fun realGetAppState(handler: DialtactsWelnetixHandler): String? {
-        val currentTab = (handler.state as MainTabState).currentTab
+        val currentTab = (handler.state as MainTabState).currentIndex
         var appState: String? = null
         if ((1 == currentTab) || (2 == currentTab)) {
             AppLog.info("WelnetixDialtactsHandler", "onAppStateRequested")
@@ -139,8 +139,8 @@ class WelnetixAppStateHandler(val variant: Int, val source: Any?) : c_2() {
             val model: ContactModel = ParcelUtils.createContactModel()
             val accountTypeModel: AccountTypeSource = AppUtils.createAccountTypeSource()
             val tabState = handler.state as MainTabState
-            val key = tabState.currentTab
-            val listeners = tabState.listeners
+            val key = tabState.currentIndex
+            val listeners = tabState.activityListeners
             if (1 == key) {
                 AppLog.debug(
                     "WelnetixDialtactsHandler", "isCallHistory = "

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import com.samsung.android.sem.SemRemoteViewsCompat;
 
 /**
  * Serves the rows of the cover screen recents widget collection and receives list updates from
@@ -556,8 +557,8 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
         if (z) {
             semRemoteViewsViewAnimation = new SemRemoteViewsViewAnimation(2131361981, 2130771981);
             semRemoteViewsValueAnimation = new SemRemoteViewsValueAnimation(2131363430, "width", "int", this.collapsedWidth, this.expandedWidth, 217);
-            remoteViews.semSetAnimation(semRemoteViewsViewAnimation);
-            remoteViews.semSetAnimation(semRemoteViewsValueAnimation);
+            SemRemoteViewsCompat.semSetAnimation(remoteViews, semRemoteViewsViewAnimation);
+            SemRemoteViewsCompat.semSetAnimation(remoteViews, semRemoteViewsValueAnimation);
             remoteViews.setViewVisibility(2131361981, 0);
             remoteViews.setViewVisibility(2131362315, 8);
             this.callButtonStates.put(i, Integer.valueOf(0));
@@ -566,8 +567,8 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
         }
         semRemoteViewsViewAnimation = new SemRemoteViewsViewAnimation(2131361981, 2130771983);
         semRemoteViewsValueAnimation = new SemRemoteViewsValueAnimation(2131363430, "width", "int", this.expandedWidth, this.collapsedWidth, 217);
-        remoteViews.semSetAnimation(semRemoteViewsViewAnimation);
-        remoteViews.semSetAnimation(semRemoteViewsValueAnimation);
+        SemRemoteViewsCompat.semSetAnimation(remoteViews, semRemoteViewsViewAnimation);
+        SemRemoteViewsCompat.semSetAnimation(remoteViews, semRemoteViewsValueAnimation);
         remoteViews.setViewVisibility(2131362315, 0);
         remoteViews.setViewVisibility(2131361981, 8);
         this.callButtonStates.put(i, Integer.valueOf(8));

@@ -90,7 +90,7 @@ import app.contacts3.ComponentSupplier
 import app.calllog.DispatchTask
 import app.telecom.account.PhoneAccountWrapper
 import util.ValuePair
-import utils.DisplayUtils
+import app.ui2.DisplayUtils
 import value.Keyframe
 import widget.HoverPopupTarget
 import app.parcel4.StringFormatter

@@ -49,6 +49,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import com.samsung.android.sem.SemViewCompat;
 
 public final class ContactDetailUtils {
 
@@ -325,7 +326,7 @@ public final class ContactDetailUtils {
     public static final void setDialogAnchor(Dialog dialog, View view, int gravity) {
         // With no view, the dialog is left unanchored.
         if (view != null) {
-            dialog.semSetAnchor(view, gravity);
+            SemViewCompat.semSetAnchor(dialog, view, gravity);
         }
     }
 

@@ -2,7 +2,7 @@ package com.google.android.appfunctions
 
 import java.util.Objects
 
-import app.calllog.history2.ViewUtils
+import app.regex.StringUtils
 
 class AppFunctionParameterMetadata(
     val id: String, 
@@ -31,7 +31,7 @@ class AppFunctionParameterMetadata(
         sb.append(", id=")
         sb.append(id)
         sb.append(", name=")
-        ViewUtils.studentCodeInputDelete(sb, name, ", description=", description, ", parameterType=")
+        StringUtils.appendAll(sb, name, ", description=", description, ", parameterType=")
         sb.append(parameterType)
         sb.append(")")
         return sb.toString()

@@ -2,8 +2,8 @@ package com.samsung.android.dialer
 
 import app.dialer.DispatchHolder as CallLogJoiner
 import app.dialer.DispatchHolder
-import adapters.TwoPaneInteraction
-import app.app.dialer.ViewModelAdapter
+import app.dialer.MultiModeHolder as TwoPaneInteraction
+import app.dialer.ViewModelAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,7 +17,7 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import assistant.AssistantMenuModel
+import app.feature.SettingModelImpl as AssistantMenuModel
 import contactlist.presenter.SwitchingCallback
 import app.calllog6.CallLogFragment
 import cards.ThirdPartyCardHandler
@@ -34,7 +34,7 @@ import app.dialpad.listener.DialpadView as MutablePaneState
 import app.ui.callback.TitleListener as ToolbarListener
 import contacts.ContactsUris
 import app.phone.BaseFragmentActivity
-import core.ModelSet
+import app.phone.AppServices as ModelSet
 import app.phone.PhoneUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ import features.ContactsFeatures
 import helpers.ImsHelper
 import calllog.ui.BackPressHandler
 import calllog.ui.CallHistoryFragment
-import ims.ImsUiManagerImpl
+import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.calllog.ui.CallMessageHolder as ActivityInteraction
 import listeners.YellowPageCallback
 import contactlist.ContactListPresenter
@@ -260,7 +260,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                                 ImsHelper(serviceContainer.imsUiManager)
                             )
                             it.isEmbedded = true
-                            it.contactDetailHost = contactTab.twoPaneInteraction
+                            it.contactDetailHost = contactTab.selectionModel
                         }
                         // A contact chosen before the detail pane attached is loaded now.
                         contactTab.contactDetailIntent?.let {
@@ -308,15 +308,15 @@ class DialtactsActivity : BaseFragmentActivity() {
                     val activity = tabManager.activity
                     contactTab.activity = activity
                     contactTab.contactListFragment = fragment as ContactListView
-                    contactTab.contactListInteraction = interaction
+                    contactTab.appBarController = interaction
                     // Computed once per attach from the current display; later configuration
                     // changes don't update it here.
-                    contactTab.isSearchModeActive = DeviceSpecHolder.instance.isFitToActiveDisplay(activity)
-                    DebugLog.logBoolean("start : ", "ContactTab", contactTab.isSearchModeActive)
+                    contactTab.lastDeviceState = DeviceSpecHolder.instance.isFitToActiveDisplay(activity)
+                    DebugLog.logBoolean("start : ", "ContactTab", contactTab.lastDeviceState)
                     val contactListFragment = contactTab.contactListFragment
                     if (contactListFragment != null) {
                         // First-start flag on the list mirrors the mode just computed.
-                        contactListFragment.isFirstStart = contactTab.isSearchModeActive
+                        contactListFragment.isFirstStart = contactTab.lastDeviceState
                     }
                     if (contactListFragment != null) {
                         contactListFragment.recyclerViewPresenterHelper = MediaLoader(24)
@@ -327,10 +327,10 @@ class DialtactsActivity : BaseFragmentActivity() {
                     helper.enabled = true
                     // A fresh two-pane bridge is made on every attach, so old presenters keep the
                     // stale one unless rebound below.
-                    contactTab.twoPaneInteraction = TwoPaneInteraction(contactTab, 9, interaction)
+                    contactTab.selectionModel = TwoPaneInteraction(contactTab, 9, interaction)
                     // An existing presenter is kept; only a new list fragment without one gets a
                     // new presenter.
-                    if (contactTab.getListPresenter() == null) {
+                    if (contactTab.contactListModel == null) {
                         val listFragment = contactTab.contactListFragment
                         if (listFragment != null) {
                             val presenter = ContactListPresenter(
@@ -338,17 +338,17 @@ class DialtactsActivity : BaseFragmentActivity() {
                                 listFragment,
                                 SchedulerSetup.instance,
                                 helper,
-                                contactTab.twoPaneInteraction,
+                                contactTab.selectionModel,
                                 contactTab.contactListFragment!!
                             )
                             listFragment.listPresenter = presenter
                             listFragment.roundedCornerContainer = presenter.isDialerCaller()
                         }
-                    } else if (contactTab.isSearchModeActive) {
-                        contactTab.getListPresenter()?.twoPaneInteraction = contactTab.twoPaneInteraction
+                    } else if (contactTab.lastDeviceState) {
+                        contactTab.contactListModel?.twoPaneInteraction = contactTab.selectionModel
                     }
                     // Marks a search as pending for the presenter.
-                    contactTab.getListPresenter()?.isSearchPending = true
+                    contactTab.contactListModel?.isSearchPending = true
                     contactTab.contactListFragment!!.isEnabled = true
                     val contactListFragment2 = contactTab.contactListFragment!!
                     // Search view is shown only for the carrier group string above, and only
@@ -362,7 +362,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     contactTab.contactListFragment!!.bottomNavigationManager =
                         SwitchingCallback(contactTab, interaction, activity, 2)
                     // In this mode a contact chosen earlier is reloaded into the detail pane.
-                    if (contactTab.isSearchModeActive) {
+                    if (contactTab.lastDeviceState) {
                         contactTab.contactDetailFragment?.let {
                             contactTab.contactDetailIntent?.let { intent ->
                                 it.loadContact(intent)
@@ -810,8 +810,8 @@ class DialtactsActivity : BaseFragmentActivity() {
         super.onDestroy()
         val activityManager = this.activityListenerManager
         // Undoes the listener registrations and subscriptions made while running.
-        val imsUiManager = this.modelSet.imsUiManager
-        (imsUiManager as ImsUiManagerImpl).unregisterListener(activityManager.imsListener)
+        val imsUiManager = this.modelSet.getBitmapPool()
+        (imsUiManager as ImsUiManagerImpl).unregisterUiUpdateListener(activityManager.imsListener)
         val appBarHelper = this.appBarManager
         // Removes the offset listener and layout listener added in onCreate.
         appBarHelper.appBarLayout.removeOnOffsetChangedListener(appBarHelper.offsetListener.value as AppBarOffsetListener)
@@ -946,8 +946,9 @@ class DialtactsActivity : BaseFragmentActivity() {
         CoroutineScope(Dispatchers.Default).launch {
             PauseTask(this@DialtactsActivity).run()
         }
-        val binder = this.modelSet.imsUiManager as ImsUiManagerImpl
-        binder.onActivityPaused()
+        // The package receiver registered by the start-up work is dropped while paused.
+        val binder = this.modelSet.getBitmapPool() as ImsUiManagerImpl
+        binder.unregisterPackageReceiver()
     }
 
     override fun onPrepareOptionsMenu(actionToBeTakenByActivity: Menu?): Boolean {
@@ -1065,8 +1066,8 @@ class DialtactsActivity : BaseFragmentActivity() {
             ResumeTask(this@DialtactsActivity).run()
         }
         if (this.notifyImsOnResume) {
-            val binder = this.modelSet.imsUiManager as ImsUiManagerImpl
-            binder.onActivityResumed()
+            val binder = this.modelSet.getBitmapPool() as ImsUiManagerImpl
+            binder.registerPackageReceiver()
         }
     }
 
@@ -1122,10 +1123,10 @@ class DialtactsActivity : BaseFragmentActivity() {
         } else {
             val interaction = this.assistantMenuManager.host
             val models = interaction.modelSet as ModelSet
-            if ((models.assistantMenuModel as AssistantMenuModel).isShowing()) {
+            if ((models.getThemeProvider() as AssistantMenuModel).isAssistantMenuEnabled()) {
                 Logger2.info("AssistantMenuPresenter", "releaseAssistantMenu")
                 // Release is keyed by the host class name.
-                models.assistantMenu.release((interaction.context as Context).javaClass.name)
+                models.getDialerPreferences()!!.releaseAssistantMenu((interaction.context as Context).javaClass.name)
             }
         }
     }

@@ -1,21 +1,17 @@
 package com.google.android.appfunctions.internal
 
 import app.common.util.DataUsageUtils
-import app.embedding.SwitchLambda
+import com.google.android.appfunctions.AppFunctionMetadata
 
 class AggregateAppFunctionInventory(classRegistry: ClassRegistry<*>) : AppFunctionInventory {
-    private val b = DataUsageUtils.createLazy(
-        SwitchLambda(
-            15, 
-            this
-        )
-    )
+    // The function maps of all registered inventories, merged once on first use. Later maps
+    // override earlier ones on duplicate keys. An empty registry makes reduce throw.
+    private val b = DataUsageUtils.createLazy {
+        (classRegistry.a() as List<AppFunctionInventory>).map { it.a() }.reduce { acc, map -> acc + map }
+    }
     val classRegistry = classRegistry
 
-    /**
-     * Returns the value held by b cast to Map; the cast throws if that value is not a Map.
-     */
-    override fun a(): Map<*, *> {
-        return b.value as Map<*, *>
+    override fun a(): Map<Any, AppFunctionMetadata> {
+        return b.value
     }
 }

@@ -2,13 +2,12 @@ package com.google.android.appfunctions.internal
 
 import seldalor._com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFunctionInventory_Impl
 
-import app.support.SupportUtils
 
 class ClassRegistry_AppFunctionInventory : ClassRegistry<AppFunctionInventory?> {
     /**
      * Holds one generated inventory, and a() returns this same list object on every call.
      */
-    private val a: List<AppFunctionInventory?> = SupportUtils.singletonListOf(
+    private val a: List<AppFunctionInventory?> = listOf(
         _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFunctionInventory_Impl()
     )
 

@@ -2,13 +2,12 @@ package com.google.android.appfunctions.internal
 
 import seldalor._com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFunctionInvoker_Impl
 
-import app.support.SupportUtils
 
 class ClassRegistry_AppFunctionInvoker : ClassRegistry<AppFunctionInvoker?> {
     /**
      * Holds one generated invoker, and a() returns this same list object on every call.
      */
-    private val a: List<AppFunctionInvoker?> = SupportUtils.singletonListOf(
+    private val a: List<AppFunctionInvoker?> = listOf(
         _com_samsung_android_dialer_phonefunctions_AppSchemaFunctions_AppFunctionInvoker_Impl()
     )
 

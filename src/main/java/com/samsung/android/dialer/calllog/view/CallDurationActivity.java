@@ -14,7 +14,7 @@ import util.rx.SchedulerSetup;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.samsung.android.dialer.R;
@@ -33,7 +33,7 @@ public class CallDurationActivity extends BaseFragmentActivity {
 
     // Hands the attached call duration fragment its presenter.
     @Override
-    public final void I(t baseFragment) {
+    public final void I(Fragment baseFragment) {
         super.I(baseFragment);
         if (baseFragment instanceof CallDurationFragment) {
             this.fragment = (CallDurationFragment) baseFragment;

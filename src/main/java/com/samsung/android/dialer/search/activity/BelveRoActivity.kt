@@ -46,7 +46,7 @@ import detailaction.DetailPaneCallback
 import detailcomponent.DetailDependencies
 import detailpresenter.ConsumerAdapter
 import contactdetail2.ContactDetailPresenter
-import dimens.DisplayUtils
+import app.ui2.DisplayUtils
 import floatingfeature.FeatureLogcat
 import app.datasource2.FloatingFeatureDataSource
 import app.calls.FragmentHostActivity
@@ -732,10 +732,10 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             }
             searchState = state
             // Previous subscriptions are disposed before the new one is added.
-            disposables.d()
+            disposables.clear()
             val schedulerProvider = SchedulerProviders.instance
             val stateObserver = SearchStateObserver(11, this)
-            disposables.c(
+            disposables.add(
                 searchState.observeChanges().x(schedulerProvider.io()).s(schedulerProvider.ui())
                     .u(ConsumerAdapter(7, stateObserver), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
@@ -933,7 +933,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             appBarLayout.g(dialpadDelegate)
             searchView.release()
         }
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

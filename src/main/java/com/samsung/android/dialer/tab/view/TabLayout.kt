@@ -7,7 +7,7 @@ import android.view.View
 import app.search2.DvfsBoost
 import com.samsung.android.dialer.R
 import app.calls.PhoneUtils
-import holder.InputMethodHolder
+import activity2.IntListener as InputMethodHolder
 import presenter.TabPresenterBase
 import app.factory3.CommonUtils
 import app.tab.TabViewPresenter
@@ -54,7 +54,7 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         if (type == 0) {
             DvfsBoost.boostForDialPad()
         }
-        tabLayoutListener?.onTabChanged(type)
+        tabLayoutListener?.onIndexChanged(type)
     }
 
     fun updateBadge(count: Int, info: ActionItem) {

@@ -169,7 +169,7 @@ class ZalteLorUpdateJobService: JobService() {
         // A stopped job still asks for a widget update, as handleJob's finally block does.
         // AppSchedulers.io() is handed to the task here.
         val stopTask: Completable = b_2(2) { ZalteLorUpdateRequest.requestWidgetUpdate() }
-        stopTask.j(AppSchedulers.io()).g()
+        stopTask.subscribeOn(AppSchedulers.io()).subscribe()
         return shouldRescheduleParams
     }
 

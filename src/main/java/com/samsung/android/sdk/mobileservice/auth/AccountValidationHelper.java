@@ -11,7 +11,7 @@ import app.exception.InitializationException;
 import app.exception.ServiceUnavailableException;
 import logging.LogUtils;
 import app.service.AuthRequestConfig;
-import app.util.CloseUtils;
+import util.CloseUtils;
 import dialer.presenter.MultiTypeHolder;
 import dialer.presenter.ResultCode;
 

@@ -37,6 +37,7 @@ import app.text.DebugLog;
 import logging.LogFormatter;
 
 import app.regex.StringUtils;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Registers itself as its own TextWatcher, so onTextChanged runs twice per edit: once as the
@@ -368,7 +369,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
             ClipData copyNumbers = ClipData.newPlainText(getText(), "\u200e" + getText().toString().substring(getSelectionStart(), getSelectionEnd()));
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService("clipboard");
             clipboardManager.setPrimaryClip(copyNumbers);
-            semHideCursorControllers();
+            SemViewCompat.semHideCursorControllers(this);
             return true;
         }
         return super.onTextContextMenuItem(id);

@@ -16,7 +16,7 @@ import app.places2.PlacesModel;
 
 import app.dialer.ActionHelper;
 
-import coroutines.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 
 import util.rx.SchedulerSetup;
 

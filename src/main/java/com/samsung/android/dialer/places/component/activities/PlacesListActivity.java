@@ -14,7 +14,7 @@ import app.work.ContactLookup;
 
 import dialer.placedetail.PlaceSearchPresenter;
 
-import coroutines.CoroutineUtils;
+import app.coroutine.CoroutineUtils;
 
 import util.rx.SchedulerSetup;
 

@@ -49,6 +49,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.MyRelation
 
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.sem.SemViewCompat;
 
 /**
  * Contact detail card with one row per CardItem, each with up to four action buttons, and rounded
@@ -95,7 +96,7 @@ public class ContactInfoCardView extends LinearLayout {
      */
     public static void setHoverIcon(ImageView imageView, String str) {
         if (!TextUtils.isEmpty(str)) {
-            imageView.semSetHoverPopupType(0);
+            SemViewCompat.semSetHoverPopupType(imageView, 0);
             TooltipUtils.setTooltipText(imageView, str);
         }
     }
@@ -238,7 +239,7 @@ public class ContactInfoCardView extends LinearLayout {
                             }
                             primaryButton.setContentDescription(cardItem.getPrimaryIconInfo().getLabel());
                             primaryButton.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(3));
-                            primaryButton.semSetHoverPopupType(1);
+                            SemViewCompat.semSetHoverPopupType(primaryButton, 1);
                             primaryButton.setVisibility(0);
                             setHoverIcon(primaryButton, cardItem.getPrimaryIconInfo().getQuery());
                         }
@@ -296,7 +297,7 @@ public class ContactInfoCardView extends LinearLayout {
                                 imageButton2.setVisibility(0);
                                 imageButton2.setContentDescription(iconCardItem.getAlternateIconInfo().getLabel());
                                 imageButton2.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(4));
-                                imageButton2.semSetHoverPopupType(1);
+                                SemViewCompat.semSetHoverPopupType(imageButton2, 1);
                                 setHoverIcon(imageButton2, iconCardItem.getAlternateIconInfo().getQuery());
                             }
                             SuggestionInfo thirdIconInfo = iconCardItem.thirdIconInfo;
@@ -309,7 +310,7 @@ public class ContactInfoCardView extends LinearLayout {
                                 imageButton3.setVisibility(0);
                                 imageButton3.setContentDescription(thirdIconInfo2.getLabel());
                                 imageButton3.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(5));
-                                imageButton3.semSetHoverPopupType(1);
+                                SemViewCompat.semSetHoverPopupType(imageButton3, 1);
                                 setHoverIcon(imageButton3, iconCardItem.getThirdIconInfo().getQuery());
                                 if (thirdIconInfo.isPrimary()) {
                                     imageButton3.setOnLongClickListener(new ContactLongClickListener(this, iconCardItem, 0));
@@ -326,7 +327,7 @@ public class ContactInfoCardView extends LinearLayout {
                                 }
                                 imageButton4.setContentDescription(iconCardItem.getFourthIconInfo().getLabel());
                                 imageButton4.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(6));
-                                imageButton4.semSetHoverPopupType(1);
+                                SemViewCompat.semSetHoverPopupType(imageButton4, 1);
                                 imageButton4.setVisibility(0);
                                 setHoverIcon(imageButton4, iconCardItem.getFourthIconInfo().getQuery());
                             }

@@ -24,6 +24,7 @@ import app.Logger2;
 import app.contactcard.ContactSuggestion;
 import app.dialer.ContextHolder;
 import contact.detail.util.ContactDetailUtils;
+import com.samsung.android.sem.SemViewCompat;
 
 public class PlacesCardView extends LinearLayout {
     public ArrayList placeCards;
@@ -85,7 +86,7 @@ public class PlacesCardView extends LinearLayout {
                             actionButton.setImageDrawable(getResources().getDrawable(mimetypeIconId, null));
                         }
                         actionButton.setContentDescription(place.getPrimaryIconInfo().getLabel());
-                        actionButton.semSetHoverPopupType(1);
+                        SemViewCompat.semSetHoverPopupType(actionButton, 1);
                         actionButton.setVisibility(View.VISIBLE);
                     }
                 }

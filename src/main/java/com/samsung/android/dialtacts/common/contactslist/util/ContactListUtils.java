@@ -34,7 +34,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.TextView;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -44,6 +44,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.samsung.android.sem.SemTextUtils;
 
 public abstract class ContactListUtils {
     public static final Pattern NAME_ADDRESS_PATTERN = Pattern.compile("\\s*(\"[^\"]*\"|[^<>\"]+)\\s*<([^<>]+)>\\s*");
@@ -137,10 +138,10 @@ public abstract class ContactListUtils {
             if (TextUtils.isEmpty(str2)) {
                 semGetPrefixCharForSpan = null;
             } else {
-                semGetPrefixCharForSpan = TextUtils.semGetPrefixCharForSpan(textView.getPaint(), charSequence, str2.toCharArray());
+                semGetPrefixCharForSpan = SemTextUtils.semGetPrefixCharForSpan(textView.getPaint(), charSequence, str2.toCharArray());
             }
             if (semGetPrefixCharForSpan == null && !TextUtils.isEmpty(str)) {
-                semGetPrefixCharForSpan = TextUtils.semGetPrefixCharForSpan(textView.getPaint(), charSequence, str.toCharArray());
+                semGetPrefixCharForSpan = SemTextUtils.semGetPrefixCharForSpan(textView.getPaint(), charSequence, str.toCharArray());
             }
             return semGetPrefixCharForSpan != null ? highlightSelector.highlight(new String(semGetPrefixCharForSpan), charSequence) : highlightSelector.highlight(str2, charSequence);
         }
@@ -241,7 +242,7 @@ public abstract class ContactListUtils {
      * On API 33+ the export state is passed explicitly, and 2 is RECEIVER_EXPORTED. The receiver
      * is unregistered on the onDestroy of the lifecycle the observer is added to.
      */
-    public static void registerFinishActionModeReceiver(final t fragment, ActionModeFinishListener actionModeFinishListener) {
+    public static void registerFinishActionModeReceiver(final Fragment fragment, ActionModeFinishListener actionModeFinishListener) {
         final TaggedBroadcastReceiver taggedBroadcastReceiver = new TaggedBroadcastReceiver();
         taggedBroadcastReceiver.listener = actionModeFinishListener;
         if (Build.VERSION.SDK_INT >= 33) {

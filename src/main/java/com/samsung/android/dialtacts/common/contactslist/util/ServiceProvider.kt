@@ -4,7 +4,7 @@ import app.actionbar.ActionBarController
 import app.blocking.BlockedCallsModule
 import app.component.ComponentFactory
 import app.contacts.flow.ModelSupplier
-import app.coroutines.CoroutineUtils
+import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialer.util.ColorUtils

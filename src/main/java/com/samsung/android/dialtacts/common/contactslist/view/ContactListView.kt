@@ -57,7 +57,7 @@ import common.DeviceInfo
 import common.DexMode
 import common.FeatureFlags
 import app.Logger2 as Logger
-import common.PackageUtils
+import util.PackageUtils
 import common.PreviewFeature
 import config.ConfigurationRepository
 import garvenex.GarveNexDialogContactsFragment

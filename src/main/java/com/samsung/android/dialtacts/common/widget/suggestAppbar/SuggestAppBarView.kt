@@ -72,9 +72,9 @@ class SuggestAppBarView(
         val schedulers = SchedulerSetup.schedulers
         // Waits 600 ms; the index stays pending, keeping isAnimating true, until the delay
         // completes.
-        Completable.complete().b(600L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-            .j(schedulers.io())
-            .f(schedulers.mainThread())
+        Completable.complete().delay(600L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
             .d {
                 this.indicesAwaitingRemoval.remove(index)
                 // With [1, 3] pending when index 5 is scheduled, 2 entries are lower, so it is

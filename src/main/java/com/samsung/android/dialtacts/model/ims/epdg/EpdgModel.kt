@@ -35,13 +35,13 @@ class EpdgModel(private val epdgDataSource: DataSource) : EpdgModelInterface {
                 sim1SemImsManager = imsManager
                 // The data source must be a DataSourceImpl, or this cast throws. Change events are
                 // observed on the io scheduler.
-                mSim1Disposable.c((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim1EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
+                mSim1Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim1EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
             }
 
             1 -> {
                 sim2EpdgListener = updateListener
                 sim2SemImsManager = imsManager
-                mSim2Disposable.c((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim2EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
+                mSim2Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).x(SchedulerSetup.io()).u({ flag -> onSim2EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
             }
 
             else -> {}

@@ -447,7 +447,7 @@ open class ImsCommonModel(
             add("VIDEO_CALLING_MODE")
         }
 
-        mCompositeDisposable.c(
+        mCompositeDisposable.add(
             CommonUtils.observeOnScheduler(
                 SchedulerSetup.DEFAULT,
                 (mSettingListenerModel as SettingListenerModelImpl).observeSettings(networkSettingItems)
@@ -934,7 +934,7 @@ open class ImsCommonModel(
             imsSim1Manager.execute()
 
             registerNetworkObserver()
-            mCompositeDisposable.c(
+            mCompositeDisposable.add(
                 CommonUtils.observeOnScheduler(SchedulerSetup.DEFAULT, imsSim1Manager.registerNetworkReceiver())
                     .u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )

@@ -233,7 +233,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
 
     fun setNetworkEventListener() {
         compositeDisposable.let { compositeDisposable ->
-            compositeDisposable.d()
+            compositeDisposable.clear()
 
             val serviceStateObserver = u50.e_2(
                     { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
@@ -243,7 +243,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
                     .i(DELAY)
                     .d(SchedulerProvider.io())
                     .f(serviceStateObserver)
-            compositeDisposable.c(serviceStateObserver)
+            compositeDisposable.add(serviceStateObserver)
 
             val dataConnectionObserver = u50.e_2(
                     { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) },
@@ -253,7 +253,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
                     .i(DELAY)
                     .d(SchedulerProvider.io())
                     .f(dataConnectionObserver)
-            compositeDisposable.c(dataConnectionObserver)
+            compositeDisposable.add(dataConnectionObserver)
 
             // Throttled network events are passed on to the listener
             val networkObserver = u50.e_2(
@@ -270,7 +270,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
                     .h(SchedulerProvider.io())
                     .d(SchedulerProvider.io())
                     .f(networkObserver)
-            compositeDisposable.c(networkObserver)
+            compositeDisposable.add(networkObserver)
         }
     }
 

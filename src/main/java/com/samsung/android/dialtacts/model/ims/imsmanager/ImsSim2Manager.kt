@@ -227,19 +227,19 @@ class ImsSim2Manager(
     // Service state and data connection changes are forwarded to the network event stream,
     // which in turn updates the listener
     fun setNetworkEventListener() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
 
         val serviceStateObserver = u50.e_2<Boolean>(
             { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
         )
         serviceStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(serviceStateObserver)
-        compositeDisposable.c(serviceStateObserver)
+        compositeDisposable.add(serviceStateObserver)
 
         val dataConnectionObserver = u50.e_2<Boolean>(
             { needToUiUpdate: Boolean -> setNetworkValue(needToUiUpdate) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
         )
         dataConnectionStateEventSubject.i(DELAY).d(SchedulerProvider.io()).f(dataConnectionObserver)
-        compositeDisposable.c(dataConnectionObserver)
+        compositeDisposable.add(dataConnectionObserver)
 
         val networkObserver = u50.e_2<Boolean>(
             { needToUiUpdate: Boolean ->
@@ -247,7 +247,7 @@ class ImsSim2Manager(
             }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
         )
         networkEventSubject.i(THROTTLE_DELAY).h(SchedulerProvider.io()).d(SchedulerProvider.io()).f(networkObserver)
-        compositeDisposable.c(networkObserver)
+        compositeDisposable.add(networkObserver)
     }
 
     fun setUpImsSim2Manager() {

@@ -111,7 +111,7 @@ public final class $$__AppSearch__Tab implements DocumentConverter {
       // add returns false for a name already present; throwing before the append keeps the
       // property list free of duplicates.
       if (!__propertyNames.add(__propertyName)) {
-        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", __propertyName));
+        throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", __propertyName));
       }
       ((ArrayList) __schemaBuilder.properties).add(__propertyDef);
     }

@@ -123,7 +123,7 @@ public final class $$__AppSearch__UpdateBookmarkParams implements DocumentConver
     ArraySet<String> __propertyNames = (ArraySet<String>) __schemaBuilder.propertyNames;
     String __propertyName = __propertyDef.name;
     if (!__propertyNames.add(__propertyName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", __propertyName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", __propertyName));
     }
     // The names returned here feed the url definition below.
     ArraySet<String> __names2 =
@@ -148,7 +148,7 @@ public final class $$__AppSearch__UpdateBookmarkParams implements DocumentConver
     String __propertyName2 = __propertyDef2.name;
     // A duplicate url name throws before url is appended, leaving the property list unchanged.
     if (!__propertyNames.add(__propertyName2)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", __propertyName2));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", __propertyName2));
     }
     ((ArrayList) __schemaBuilder.properties).add(__propertyDef2);
     return __schemaBuilder.build();

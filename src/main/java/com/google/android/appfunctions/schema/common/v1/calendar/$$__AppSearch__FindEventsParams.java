@@ -78,7 +78,7 @@ public final class $$__AppSearch__FindEventsParams implements DocumentConverter 
     // first.
     if (!propertyNames.add(startDateName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", startDateName));
+          StringUtils.concatTwo("Property defined more than once: ", startDateName));
     }
     // startDate enters holder only here, after its name check passed. The returned names seed the
     // endDate config.
@@ -104,7 +104,7 @@ public final class $$__AppSearch__FindEventsParams implements DocumentConverter 
     String endDateName = endDateProperty.name;
     if (!propertyNames.add(endDateName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", endDateName));
+          StringUtils.concatTwo("Property defined more than once: ", endDateName));
     }
     schemaBuilder.addProperty(
         SchemaHelpers.buildStringProperty(
@@ -131,7 +131,7 @@ public final class $$__AppSearch__FindEventsParams implements DocumentConverter 
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", maxCountName));
+          StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     // maxCount is handed on together with the orderBy builder. orderBy's indexing and tokenizer
     // types are then set to 0 before it is built.

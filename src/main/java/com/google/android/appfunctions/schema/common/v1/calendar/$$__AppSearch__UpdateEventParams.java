@@ -87,7 +87,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     // A repeated name throws IllegalSchemaException rather than replacing the earlier property.
     if (!propertyNames.add(titleName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", titleName));
+          StringUtils.concatTwo("Property defined more than once: ", titleName));
     }
     // title enters holder only here, after its name check passed. Each later appendProperty
     // likewise adds the property before it, and its result seeds the next config.
@@ -116,7 +116,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String descriptionName = descriptionProperty.name;
     if (!propertyNames.add(descriptionName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", descriptionName));
+          StringUtils.concatTwo("Property defined more than once: ", descriptionName));
     }
     ArraySet<String> startDateNested =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, descriptionProperty, 0);
@@ -140,7 +140,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String startDateName = startDateProperty.name;
     if (!propertyNames.add(startDateName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", startDateName));
+          StringUtils.concatTwo("Property defined more than once: ", startDateName));
     }
     ArraySet<String> endDateNested =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, startDateProperty, 0);
@@ -164,7 +164,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String endDateName = endDateProperty.name;
     if (!propertyNames.add(endDateName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", endDateName));
+          StringUtils.concatTwo("Property defined more than once: ", endDateName));
     }
     ArraySet<String> attendeeIdsNested =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, endDateProperty, 0);
@@ -189,7 +189,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String attendeeIdsName = attendeeIdsProperty.name;
     if (!propertyNames.add(attendeeIdsName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", attendeeIdsName));
+          StringUtils.concatTwo("Property defined more than once: ", attendeeIdsName));
     }
     ArraySet<String> allDayNested =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, attendeeIdsProperty, 0);
@@ -213,7 +213,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String allDayName = allDayProperty.name;
     if (!propertyNames.add(allDayName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", allDayName));
+          StringUtils.concatTwo("Property defined more than once: ", allDayName));
     }
     ArraySet<String> locationNested =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, allDayProperty, 0);
@@ -237,7 +237,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String locationName = locationProperty.name;
     if (!propertyNames.add(locationName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", locationName));
+          StringUtils.concatTwo("Property defined more than once: ", locationName));
     }
     ArraySet<String> recurrenceScheduleNested =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, locationProperty, 0);
@@ -262,7 +262,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String recurrenceScheduleName = recurrenceScheduleProperty.name;
     if (!propertyNames.add(recurrenceScheduleName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", recurrenceScheduleName));
+          StringUtils.concatTwo("Property defined more than once: ", recurrenceScheduleName));
     }
     ArraySet<String> eventStatusNested =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, recurrenceScheduleProperty, 0);
@@ -288,7 +288,7 @@ public final class $$__AppSearch__UpdateEventParams implements DocumentConverter
     String eventStatusName = eventStatusProperty.name;
     if (!propertyNames.add(eventStatusName)) {
       throw new IllegalSchemaException(
-          StringUtils.concat("Property defined more than once: ", eventStatusName));
+          StringUtils.concatTwo("Property defined more than once: ", eventStatusName));
     }
     ((ArrayList) schemaBuilder.properties).add(eventStatusProperty);
     return schemaBuilder.build();

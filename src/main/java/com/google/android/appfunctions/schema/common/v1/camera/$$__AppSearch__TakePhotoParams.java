@@ -90,7 +90,7 @@ public final class $$__AppSearch__TakePhotoParams implements DocumentConverter {
     // The name set rejects a second property with the same name, so each name appears once in the
     // schema.
     if (!propertyNames.add("delaySeconds")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "delaySeconds"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "delaySeconds"));
     } else {
       properties.add(propertyInfo);
       return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(target));

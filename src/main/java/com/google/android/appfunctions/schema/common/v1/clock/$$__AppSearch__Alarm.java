@@ -146,7 +146,7 @@ public final class $$__AppSearch__Alarm implements DocumentConverter {
     String propertyName = propertyInfo.name;
     // A repeated name aborts schema building with an exception that names the property.
     if (!propertyNames.add(propertyName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", propertyName));
     } else {
       ArraySet<String> names_1 = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, propertyInfo, "alarmStatus", 2, 0), 0, 0, builder, 0);
       Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -161,7 +161,7 @@ public final class $$__AppSearch__Alarm implements DocumentConverter {
       }
       String dayPatternName = propertyInfo_2.name;
       if (!propertyNames.add(dayPatternName)) {
-        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dayPatternName));
+        throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dayPatternName));
       } else {
         ((ArrayList) builder.properties).add(propertyInfo_2);
         return builder.build();

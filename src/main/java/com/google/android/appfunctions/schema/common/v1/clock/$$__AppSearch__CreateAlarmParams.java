@@ -166,7 +166,7 @@ public final class $$__AppSearch__CreateAlarmParams implements DocumentConverter
     String propertyName = propertyInfo.name;
     // A second property under the same name throws, and the exception message includes the name.
     if (!propertyNames.add(propertyName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", propertyName));
     } else {
       ArraySet<String> names_1 = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, propertyInfo, "alarmStatus", 2, 0), 0, 0, builder, 0);
       Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -181,7 +181,7 @@ public final class $$__AppSearch__CreateAlarmParams implements DocumentConverter
       }
       String dayPatternName = propertyInfo_2.name;
       if (!propertyNames.add(dayPatternName)) {
-        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dayPatternName));
+        throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dayPatternName));
       } else {
         // externalId is the last property and goes through the builder's own add method, which
         // returns before the build.

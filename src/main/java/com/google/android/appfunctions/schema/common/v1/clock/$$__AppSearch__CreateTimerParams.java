@@ -136,7 +136,7 @@ public final class $$__AppSearch__CreateTimerParams implements DocumentConverter
     String propertyName = propertyInfo.name;
     // A name that is already present aborts schema building with an exception naming the property.
     if (!propertyNames.add(propertyName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", propertyName));
     } else {
       // timerState and externalId are both added after the duplicate check on the duration has
       // passed.

@@ -116,7 +116,7 @@ public final class $$__AppSearch__DayPattern implements DocumentConverter {
     String propertyName = propertyInfo.name;
     // A duplicate property name throws, and the exception message includes the name.
     if (!propertyNames.add(propertyName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", propertyName));
     } else {
       // recurrencePattern is added only after date has passed the duplicate check.
       PropertyBuilder recurrencePatternBuilder = SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, propertyInfo, "recurrencePattern", 2, 0);

@@ -179,7 +179,7 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
     // The name is registered before the spec is stored, so a repeated name throws before the
     // property list changes.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
 
 
@@ -197,7 +197,7 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
     }
     String endTimeName = endTime.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
 
 
@@ -221,7 +221,7 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
     }
     String dayPatternName = dayPattern.name;
     if (!propertyNames.add(dayPatternName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dayPatternName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dayPatternName));
     }
     ((ArrayList) builder.properties).add(dayPattern);
 
@@ -237,7 +237,7 @@ public final class $$__AppSearch__FindAlarmsParams implements DocumentConverter 
     }
     String maxCountName = maxCount.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
 
 

@@ -129,7 +129,7 @@ public final class $$__AppSearch__FindTimersParams implements DocumentConverter 
     String maxCountName = maxCount.name;
     // A repeated name throws here, before sortingOrder is built.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
 
 

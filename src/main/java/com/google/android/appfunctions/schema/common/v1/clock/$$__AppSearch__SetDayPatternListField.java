@@ -98,7 +98,7 @@ public final class $$__AppSearch__SetDayPatternListField implements DocumentConv
         "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, valueCollection, null, null);
 
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(value);
 

@@ -88,7 +88,7 @@ public final class $$__AppSearch__SetDayPatternNullableField implements Document
         "com.google.android.appfunctions.schema.common.v1.clock.DayPattern", null, valueCollection, null, null);
 
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(value);
 

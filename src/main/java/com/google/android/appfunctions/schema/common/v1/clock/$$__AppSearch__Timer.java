@@ -146,7 +146,7 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
     // A repeated name throws before the spec is stored, so the property list never holds
     // duplicates.
     if (!propertyNames.add(originalDurationMillisName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", originalDurationMillisName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", originalDurationMillisName));
     }
     ((ArrayList) builder.properties).add(originalDurationMillis);
 
@@ -161,7 +161,7 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
     }
     String durationMillisName = durationMillis.name;
     if (!propertyNames.add(durationMillisName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", durationMillisName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", durationMillisName));
     }
 
 
@@ -180,7 +180,7 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
     }
     String remainingDurationMillisName = remainingDurationMillis.name;
     if (!propertyNames.add(remainingDurationMillisName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", remainingDurationMillisName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", remainingDurationMillisName));
     }
     ((ArrayList) builder.properties).add(remainingDurationMillis);
 
@@ -197,7 +197,7 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
     }
     String expireTimeName = expireTime.name;
     if (!propertyNames.add(expireTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", expireTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", expireTimeName));
     }
     ((ArrayList) builder.properties).add(expireTime);
 
@@ -216,7 +216,7 @@ public final class $$__AppSearch__Timer implements DocumentConverter {
     }
     String isFiringName = isFiring.name;
     if (!propertyNames.add(isFiringName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isFiringName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isFiringName));
     }
     ((ArrayList) builder.properties).add(isFiring);
 

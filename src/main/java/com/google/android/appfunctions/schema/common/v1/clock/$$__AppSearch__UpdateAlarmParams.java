@@ -134,7 +134,7 @@ public final class $$__AppSearch__UpdateAlarmParams implements DocumentConverter
     // add returns false for a name already present. The build then stops with
     // IllegalSchemaException, for example "Property defined more than once: label".
     if (!names.add(labelName)) {
-      labelName = StringUtils.concat("Property defined more than once: ", labelName);
+      labelName = StringUtils.concatTwo("Property defined more than once: ", labelName);
       throw new IllegalSchemaException(labelName);
     }
     // Appending label returns the names that the value list of time is built from.
@@ -149,7 +149,7 @@ public final class $$__AppSearch__UpdateAlarmParams implements DocumentConverter
     }
     String timeName = time.name;
     if (!names.add(timeName)) {
-      timeName = StringUtils.concat("Property defined more than once: ", timeName);
+      timeName = StringUtils.concatTwo("Property defined more than once: ", timeName);
       throw new IllegalSchemaException(timeName);
     }
     ArraySet<String> claimedAlarmStatusNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, time, 0);
@@ -163,7 +163,7 @@ public final class $$__AppSearch__UpdateAlarmParams implements DocumentConverter
     }
     String alarmStatusName = alarmStatus.name;
     if (!names.add(alarmStatusName)) {
-      alarmStatusName = StringUtils.concat("Property defined more than once: ", alarmStatusName);
+      alarmStatusName = StringUtils.concatTwo("Property defined more than once: ", alarmStatusName);
       throw new IllegalSchemaException(alarmStatusName);
     }
     ArraySet<String> claimedDayPatternNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, alarmStatus, 0);
@@ -177,7 +177,7 @@ public final class $$__AppSearch__UpdateAlarmParams implements DocumentConverter
     }
     String dayPatternName = dayPattern.name;
     if (!names.add(dayPatternName)) {
-      dayPatternName = StringUtils.concat("Property defined more than once: ", dayPatternName);
+      dayPatternName = StringUtils.concatTwo("Property defined more than once: ", dayPatternName);
       throw new IllegalSchemaException(dayPatternName);
     }
     // dayPattern is the last property and goes straight into the list, after its own duplicate

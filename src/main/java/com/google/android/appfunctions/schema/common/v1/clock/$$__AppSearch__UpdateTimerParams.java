@@ -125,7 +125,7 @@ public final class $$__AppSearch__UpdateTimerParams implements DocumentConverter
     String labelName = label.name;
     // A repeated name stops the build with IllegalSchemaException carrying that name.
     if (!names.add(labelName)) {
-      labelName = StringUtils.concat("Property defined more than once: ", labelName);
+      labelName = StringUtils.concatTwo("Property defined more than once: ", labelName);
       throw new IllegalSchemaException(labelName);
     }
     ArraySet<String> claimedDurationNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, label, 0);
@@ -140,7 +140,7 @@ public final class $$__AppSearch__UpdateTimerParams implements DocumentConverter
     }
     String durationMsName = durationMs.name;
     if (!names.add(durationMsName)) {
-      durationMsName = StringUtils.concat("Property defined more than once: ", durationMsName);
+      durationMsName = StringUtils.concatTwo("Property defined more than once: ", durationMsName);
       throw new IllegalSchemaException(durationMsName);
     }
     ArraySet<String> claimedTimerStateNames = SchemaHelpers.addToListAndCreateNameSet((ArrayList)builder.properties, durationMs, 0);
@@ -154,7 +154,7 @@ public final class $$__AppSearch__UpdateTimerParams implements DocumentConverter
     }
     String timerStateName = timerState.name;
     if (!names.add(timerStateName)) {
-      timerStateName = StringUtils.concat("Property defined more than once: ", timerStateName);
+      timerStateName = StringUtils.concatTwo("Property defined more than once: ", timerStateName);
       throw new IllegalSchemaException(timerStateName);
     }
     // timerState closes the schema and is added directly to the property list.

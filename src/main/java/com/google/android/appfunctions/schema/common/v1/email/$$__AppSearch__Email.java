@@ -76,7 +76,7 @@ public final class $$__AppSearch__Email implements DocumentConverter {
         String isDraftName = isDraftProperty.name;
         // Each property name may only be added once
         if (!propertyNames.add(isDraftName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isDraftName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isDraftName));
         }
         ArraySet<String> dateSentNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, isDraftProperty, 0);
         Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -95,7 +95,7 @@ public final class $$__AppSearch__Email implements DocumentConverter {
         }
         String dateSentName = dateSentProperty.name;
         if (!propertyNames.add(dateSentName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateSentName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateSentName));
         }
         ArraySet<String> dateReceivedNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, dateSentProperty, 0);
         Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -110,7 +110,7 @@ public final class $$__AppSearch__Email implements DocumentConverter {
         }
         String dateReceivedName = dateReceivedProperty.name;
         if (!propertyNames.add(dateReceivedName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateReceivedName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateReceivedName));
         }
         ArraySet<String> dateReadNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, dateReceivedProperty, 0);
         Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -127,7 +127,7 @@ public final class $$__AppSearch__Email implements DocumentConverter {
         // The name is checked before dateRead is appended below, so a duplicate throws without
         // changing the list.
         if (!propertyNames.add(dateReadName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateReadName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateReadName));
         }
         ((ArrayList) schemaBuilder.properties).add(dateReadProperty);
         return schemaBuilder.build();

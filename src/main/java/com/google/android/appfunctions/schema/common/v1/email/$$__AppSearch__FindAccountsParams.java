@@ -61,7 +61,7 @@ public final class $$__AppSearch__FindAccountsParams implements DocumentConverte
         String maxCountName = maxCountProperty.name;
         // Each property name may only be added once
         if (!propertyNames.add(maxCountName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
         }
         ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
         return schemaBuilder.build();

@@ -71,7 +71,7 @@ public final class $$__AppSearch__FindEmailsParams implements DocumentConverter 
         String startTimeName = startTimeProperty.name;
         // Each property name may only be added once
         if (!propertyNames.add(startTimeName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startTimeName));
         }
         ArraySet<String> endTimeNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, startTimeProperty, 0);
         Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -87,7 +87,7 @@ public final class $$__AppSearch__FindEmailsParams implements DocumentConverter 
         }
         String endTimeName = endTimeProperty.name;
         if (!propertyNames.add(endTimeName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endTimeName));
         }
         ((ArrayList) schemaBuilder.properties).add(endTimeProperty);
         Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -99,7 +99,7 @@ public final class $$__AppSearch__FindEmailsParams implements DocumentConverter 
         }
         String sentName = sentProperty.name;
         if (!propertyNames.add(sentName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", sentName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", sentName));
         }
         ((ArrayList) schemaBuilder.properties).add(sentProperty);
         Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -112,7 +112,7 @@ public final class $$__AppSearch__FindEmailsParams implements DocumentConverter 
         String readName = readProperty.name;
         // read is checked here, before the chained call below hands it on with the property list.
         if (!propertyNames.add(readName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", readName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", readName));
         }
         // Adds "read" and the string properties "senderIds", "recipientIds" and "labels"
         SchemaHelpers.addStringProperty(SchemaHelpers.addAndCreateStringProperty(schemaBuilder,
@@ -129,7 +129,7 @@ public final class $$__AppSearch__FindEmailsParams implements DocumentConverter 
         }
         String maxCountName = maxCountProperty.name;
         if (!propertyNames.add(maxCountName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
         }
         ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
         return schemaBuilder.build();

@@ -51,7 +51,7 @@ public final class $$__AppSearch__SendEmailParams implements DocumentConverter {
         String emailIdName = emailIdProperty.name;
         // Each property name may only be added once
         if (!propertyNames.add(emailIdName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", emailIdName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", emailIdName));
         }
         properties.add(emailIdProperty);
         return new AppSearchSchema(SCHEMA_NAME, properties,

@@ -167,7 +167,7 @@ public final class $$__AppSearch__UpdateEmailParams implements DocumentConverter
     // If the name is already in the set, add returns false and the schema build stops with
     // "Property defined more than once".
     if (!propertyNames.add(subjectName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", subjectName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", subjectName));
     }
     ArraySet<String> messagePaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, subject, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -181,7 +181,7 @@ public final class $$__AppSearch__UpdateEmailParams implements DocumentConverter
     }
     String messageName = message.name;
     if (!propertyNames.add(messageName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", messageName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", messageName));
     }
     ArraySet<String> recipientIdsPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, message, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -195,7 +195,7 @@ public final class $$__AppSearch__UpdateEmailParams implements DocumentConverter
     }
     String recipientIdsName = recipientIds.name;
     if (!propertyNames.add(recipientIdsName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", recipientIdsName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", recipientIdsName));
     }
     ArraySet<String> ccRecipientIdsPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, recipientIds, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -209,7 +209,7 @@ public final class $$__AppSearch__UpdateEmailParams implements DocumentConverter
     }
     String ccRecipientIdsName = ccRecipientIds.name;
     if (!propertyNames.add(ccRecipientIdsName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", ccRecipientIdsName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", ccRecipientIdsName));
     }
     ArraySet<String> bccRecipientIdsPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, ccRecipientIds, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -223,7 +223,7 @@ public final class $$__AppSearch__UpdateEmailParams implements DocumentConverter
     }
     String bccRecipientIdsName = bccRecipientIds.name;
     if (!propertyNames.add(bccRecipientIdsName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", bccRecipientIdsName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", bccRecipientIdsName));
     }
     ArraySet<String> isReadPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, bccRecipientIds, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -237,7 +237,7 @@ public final class $$__AppSearch__UpdateEmailParams implements DocumentConverter
     }
     String isReadName = isRead.name;
     if (!propertyNames.add(isReadName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isReadName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isReadName));
     }
     ((ArrayList) appSearchSchemaBuilder.properties).add(isRead);
     return appSearchSchemaBuilder.build();

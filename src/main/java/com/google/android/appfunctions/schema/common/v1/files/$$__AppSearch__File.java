@@ -99,7 +99,7 @@ public final class $$__AppSearch__File implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) appSearchSchemaBuilder.propertyNames;
     String dateCreatedName = dateCreated.name;
     if (!propertyNames.add(dateCreatedName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateCreatedName));
     }
     ((ArrayList) appSearchSchemaBuilder.properties).add(dateCreated);
     return appSearchSchemaBuilder.build();

@@ -96,7 +96,7 @@ public final class $$__AppSearch__FindFilesParams implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) appSearchSchemaBuilder.propertyNames;
     String maxCountName = maxCount.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) appSearchSchemaBuilder.properties).add(maxCount);
     return appSearchSchemaBuilder.build();

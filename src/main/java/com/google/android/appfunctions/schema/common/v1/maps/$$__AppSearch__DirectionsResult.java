@@ -133,7 +133,7 @@ public AppSearchSchema getSchema() {
   // A repeated property name throws IllegalSchemaException before the property is added. The
   // other converters here apply the same rule.
   if (!previousProperties.add("routes")) {
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "routes"));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "routes"));
   }
   properties.add(property);
   return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(requiredEnumValues));

@@ -182,7 +182,7 @@ public AppSearchSchema getSchema() {
     // A repeated name throws before the property is appended, so builder.properties is left
     // unchanged.
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     ArraySet<String> cardinality1 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, property, 0);
     // 1 is the cardinality the destinations property uses below. It must lie in 1..3.
@@ -207,7 +207,7 @@ public AppSearchSchema getSchema() {
     }
     String name1 = property1.name;
     if (!propertyNames.add(name1)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name1));
     }
     // This call chain appends destinations, then adds the string properties transportationType and
     // avoidTypes.

@@ -146,7 +146,7 @@ public AppSearchSchema getSchema() {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property1.name;
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     ((ArrayList) builder.properties).add(property1);
     // 3 is maxCount's cardinality and 0 its indexingType. Each is checked against its range before
@@ -166,7 +166,7 @@ public AppSearchSchema getSchema() {
     String name1 = property2.name;
     // Duplicate names throw before maxCount is appended.
     if (!propertyNames.add(name1)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name1));
     }
     ((ArrayList) builder.properties).add(property2);
   return builder.build();

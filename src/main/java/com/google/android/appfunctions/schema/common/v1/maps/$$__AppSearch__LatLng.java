@@ -105,7 +105,7 @@ public AppSearchSchema getSchema() {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     ((ArrayList) builder.properties).add(property);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -122,7 +122,7 @@ public AppSearchSchema getSchema() {
     String name1 = property1.name;
     // A second "longitude" throws before anything is appended.
     if (!propertyNames.add(name1)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name1));
     }
     ((ArrayList) builder.properties).add(property1);
   return builder.build();

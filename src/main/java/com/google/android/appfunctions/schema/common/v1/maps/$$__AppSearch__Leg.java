@@ -158,7 +158,7 @@ public AppSearchSchema getSchema() {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     // Appends durationInSecond, then adds the durationDisplayString string property.
     SchemaHelpers.addStringProperty(
@@ -182,7 +182,7 @@ public AppSearchSchema getSchema() {
     String name1 = property1.name;
     // A repeated distanceInMeter name throws before it is appended.
     if (!propertyNames.add(name1)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name1));
     }
     // Appends distanceInMeter, then adds distanceDisplayString, startAddress and endAddress,
     // keeping the declared order.

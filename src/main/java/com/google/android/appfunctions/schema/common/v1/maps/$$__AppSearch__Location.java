@@ -140,7 +140,7 @@ public AppSearchSchema getSchema() {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String name = property.name;
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     // placeUri is appended before latLng is built, which keeps the declared property order.
     ArraySet<String> cardinality1 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, property, 0);
@@ -167,7 +167,7 @@ public AppSearchSchema getSchema() {
     String name1 = property1.name;
     // A repeated latLng name throws before it is appended.
     if (!propertyNames.add(name1)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name1));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name1));
     }
     ((ArrayList) builder.properties).add(property1);
   return builder.build();

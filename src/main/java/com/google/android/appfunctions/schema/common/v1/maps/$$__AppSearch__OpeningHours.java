@@ -197,7 +197,7 @@ public final class $$__AppSearch__OpeningHours implements DocumentConverter {
     // A false result from add means the name was already registered.
     if (!names.add(str)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str));
     }
     // The value returned here seeds the joiner of the next day's config. The chain is strictly
@@ -228,7 +228,7 @@ public final class $$__AppSearch__OpeningHours implements DocumentConverter {
     String str2 = tuesdayConfig.name;
     if (!names.add(str2)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str2));
     }
     ArraySet<String> cardinality3 =
@@ -254,7 +254,7 @@ public final class $$__AppSearch__OpeningHours implements DocumentConverter {
     String str3 = wednesdayConfig.name;
     if (!names.add(str3)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str3));
     }
     ArraySet<String> cardinality4 =
@@ -280,7 +280,7 @@ public final class $$__AppSearch__OpeningHours implements DocumentConverter {
     String str4 = thursdayConfig.name;
     if (!names.add(str4)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str4));
     }
     ArraySet<String> cardinality5 =
@@ -306,7 +306,7 @@ public final class $$__AppSearch__OpeningHours implements DocumentConverter {
     String str5 = fridayConfig.name;
     if (!names.add(str5)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str5));
     }
     ArraySet<String> cardinality6 =
@@ -332,7 +332,7 @@ public final class $$__AppSearch__OpeningHours implements DocumentConverter {
     String str6 = saturdayConfig.name;
     if (!names.add(str6)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str6));
     }
     ArraySet<String> cardinality7 =
@@ -360,7 +360,7 @@ public final class $$__AppSearch__OpeningHours implements DocumentConverter {
     String str7 = sundayConfig.name;
     if (!names.add(str7)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str7));
     }
     ((ArrayList) contactListController.properties).add(sundayConfig);

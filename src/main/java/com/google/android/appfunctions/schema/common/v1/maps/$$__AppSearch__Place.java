@@ -147,7 +147,7 @@ public final class $$__AppSearch__Place implements DocumentConverter {
     String str = uriConfig.name;
     if (!names.add(str)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str));
     }
     // The innermost call runs first. The uri config is passed there, and name, address and
@@ -203,7 +203,7 @@ public final class $$__AppSearch__Place implements DocumentConverter {
     String str2 = openingHoursConfig.name;
     if (!names.add(str2)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str2));
     }
     ((ArrayList) contactListController.properties).add(openingHoursConfig);

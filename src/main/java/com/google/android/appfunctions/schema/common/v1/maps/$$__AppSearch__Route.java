@@ -176,7 +176,7 @@ public final class $$__AppSearch__Route implements DocumentConverter {
     String str = legsConfig.name;
     if (!names.add(str)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str));
     }
     // summary is registered here as a string property right after legs. The returned value seeds
@@ -210,7 +210,7 @@ public final class $$__AppSearch__Route implements DocumentConverter {
     String str2 = directionUriConfig.name;
     if (!names.add(str2)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str2));
     }
     // Each Uri property's returned value seeds the joiner of the next one, so the three must stay
@@ -238,7 +238,7 @@ public final class $$__AppSearch__Route implements DocumentConverter {
     String str3 = navigationUriConfig.name;
     if (!names.add(str3)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str3));
     }
     ArraySet<String> cardinality4 =
@@ -266,7 +266,7 @@ public final class $$__AppSearch__Route implements DocumentConverter {
     String str4 = directionImageUriConfig.name;
     if (!names.add(str4)) {
       throw new IllegalSchemaException(
-          StringUtils.concat(
+          StringUtils.concatTwo(
               "Property defined more than once: ", str4));
     }
     ((ArrayList) contactListController.properties).add(directionImageUriConfig);

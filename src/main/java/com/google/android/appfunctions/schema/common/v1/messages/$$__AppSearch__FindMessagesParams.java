@@ -178,7 +178,7 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
     // add returns false for a name already present, so a repeated property name aborts the whole
     // schema build.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
     ArraySet<String> endTimePaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startTimeProperty, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -194,7 +194,7 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
     }
     String endTimeName = endTimeProperty.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
     SchemaHelpers.addStringProperty(
         SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, endTimeProperty, "query", 2, 0),
@@ -208,7 +208,7 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
     }
     String readName = readProperty.name;
     if (!propertyNames.add(readName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", readName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", readName));
     }
     ((ArrayList) builder.properties).add(readProperty);
     // Both checks mirror the cardinality and the PropertyIndexing value given to maxCountProperty,
@@ -223,7 +223,7 @@ public final class $$__AppSearch__FindMessagesParams implements DocumentConverte
     }
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCountProperty);
     return builder.build();

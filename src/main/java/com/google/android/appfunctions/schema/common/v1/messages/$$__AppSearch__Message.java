@@ -204,7 +204,7 @@ public final class $$__AppSearch__Message implements DocumentConverter {
     String dateSentName = dateSentProperty.name;
     // A name already in the set makes add return false, so a repeated property aborts the build.
     if (!propertyNames.add(dateSentName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateSentName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateSentName));
     }
     // Each such call appends the previous PropertyConfig to builder.properties and starts the path
     // set for the next one. This is where dateSent is stored.
@@ -220,7 +220,7 @@ public final class $$__AppSearch__Message implements DocumentConverter {
     }
     String dateReceivedName = dateReceivedProperty.name;
     if (!propertyNames.add(dateReceivedName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateReceivedName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateReceivedName));
     }
     ArraySet<String> dateReadPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, dateReceivedProperty, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -234,7 +234,7 @@ public final class $$__AppSearch__Message implements DocumentConverter {
     }
     String dateReadName = dateReadProperty.name;
     if (!propertyNames.add(dateReadName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateReadName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateReadName));
     }
     ArraySet<String> attachmentPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, dateReadProperty, 0);
     // messageAttachments uses a different cardinality from the single dates. This check and its
@@ -250,7 +250,7 @@ public final class $$__AppSearch__Message implements DocumentConverter {
     }
     String attachmentName = attachmentProperty.name;
     if (!propertyNames.add(attachmentName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", attachmentName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", attachmentName));
     }
     ((ArrayList) builder.properties).add(attachmentProperty);
     return builder.build();

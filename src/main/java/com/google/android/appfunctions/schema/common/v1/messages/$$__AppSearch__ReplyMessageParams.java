@@ -129,7 +129,7 @@ public final class $$__AppSearch__ReplyMessageParams implements DocumentConverte
     String attachmentName = attachmentProperty.name;
     // A duplicate name makes add return false and stops the build.
     if (!propertyNames.add(attachmentName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", attachmentName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", attachmentName));
     }
     ((ArrayList) builder.properties).add(attachmentProperty);
     return builder.build();

@@ -131,7 +131,7 @@ public final class $$__AppSearch__SendMessageParams implements DocumentConverter
     String attachmentName = attachmentProperty.name;
     // A name already present makes add return false and aborts the build.
     if (!propertyNames.add(attachmentName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", attachmentName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", attachmentName));
     }
     ((ArrayList) builder.properties).add(attachmentProperty);
     return builder.build();

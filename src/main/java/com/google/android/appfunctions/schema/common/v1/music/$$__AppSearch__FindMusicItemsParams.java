@@ -114,7 +114,7 @@ public final class $$__AppSearch__FindMusicItemsParams implements DocumentConver
       ((ArrayList) Builder.properties).add(maxCount);
       return Builder.build();
     } else {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str));
     }
   }
 

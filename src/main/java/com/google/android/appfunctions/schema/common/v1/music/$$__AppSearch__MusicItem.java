@@ -252,13 +252,13 @@ public final class $$__AppSearch__MusicItem implements DocumentConverter {
           }
           // Each throw reports the name that failed at its own nesting level, from thumbnail
           // outward to deeplink.
-          throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str4));
+          throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str4));
         }
-        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str3));
+        throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str3));
       }
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str2));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str2));
     }
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str));
   }
 
   public String getSchemaName() {

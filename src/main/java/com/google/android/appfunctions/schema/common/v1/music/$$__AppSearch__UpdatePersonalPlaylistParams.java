@@ -150,9 +150,9 @@ public final class $$__AppSearch__UpdatePersonalPlaylistParams implements Docume
         ((ArrayList) Builder.properties).add(itemIds2);
         return Builder.build();
       }
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str2));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str2));
     }
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str));
   }
 
   public String getSchemaName() {

@@ -164,7 +164,7 @@ public final class $$__AppSearch__FindNearbyDevicesParams implements DocumentCon
     // The name is registered before the property is appended, so a duplicate throws and leaves the
     // property list unchanged.
     if (!propertyNames.add(isMyDeviceName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isMyDeviceName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isMyDeviceName));
     }
     ((ArrayList) schemaBuilder.properties).add(isMyDeviceProperty);
 
@@ -180,7 +180,7 @@ public final class $$__AppSearch__FindNearbyDevicesParams implements DocumentCon
     }
     String maxSearchTimeMillisName = maxSearchTimeMillisProperty.name;
     if (!propertyNames.add(maxSearchTimeMillisName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxSearchTimeMillisName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxSearchTimeMillisName));
     }
     ((ArrayList) schemaBuilder.properties).add(maxSearchTimeMillisProperty);
 
@@ -194,7 +194,7 @@ public final class $$__AppSearch__FindNearbyDevicesParams implements DocumentCon
     }
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
 

@@ -159,7 +159,7 @@ public final class $$__AppSearch__NearbyDevice implements DocumentConverter {
     // The name is registered before the property is appended, so a duplicate throws and leaves the
     // list unchanged.
     if (!propertyNames.add(isMyDeviceName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isMyDeviceName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isMyDeviceName));
     }
     ((ArrayList) schemaBuilder.properties).add(isMyDeviceProperty);
 

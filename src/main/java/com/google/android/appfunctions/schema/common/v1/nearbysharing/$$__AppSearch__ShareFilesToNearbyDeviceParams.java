@@ -148,7 +148,7 @@ public final class $$__AppSearch__ShareFilesToNearbyDeviceParams implements Docu
     ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String filesName = filesProperty.name;
     if (!propertyNames.add(filesName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", filesName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", filesName));
     }
     ((ArrayList) schemaBuilder.properties).add(filesProperty);
 

@@ -105,7 +105,7 @@ public final class $$__AppSearch__CreateFolderParams implements DocumentConverte
     // With one property this check cannot fail. It keeps the duplicate rule in place if more
     // properties are added.
     if (!propertyNames.add(propertyName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", propertyName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", propertyName));
     }
     propertyList.add(nameProperty);
     return new AppSearchSchema(SCHEMA_NAME, propertyList, new ArrayList<>(parentTypes));

@@ -188,7 +188,7 @@ public final class $$__AppSearch__CreateNoteParams implements DocumentConverter 
     ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String attachmentsName = attachmentsProperty.name;
     if (!propertyNames.add(attachmentsName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", attachmentsName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", attachmentsName));
     }
     // attachments is appended only after its name passes the duplicate check. folderId and
     // externalId then follow it.

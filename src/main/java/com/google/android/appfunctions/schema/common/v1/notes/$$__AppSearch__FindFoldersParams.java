@@ -127,7 +127,7 @@ public final class $$__AppSearch__FindFoldersParams implements DocumentConverter
     // The name is registered before the property is appended, so a duplicate throws and leaves the
     // list unchanged.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
 

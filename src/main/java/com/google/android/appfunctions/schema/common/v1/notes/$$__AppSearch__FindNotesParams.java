@@ -117,7 +117,7 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
     }
     ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(startDate.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startDate.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startDate.name));
     }
     ArraySet<String> endDateNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, startDate, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -130,7 +130,7 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
       b.built = false;
     }
     if (!propertyNames.add(endDate.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endDate.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endDate.name));
     }
     ((ArrayList) b.properties).add(endDate);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -143,7 +143,7 @@ public final class $$__AppSearch__FindNotesParams implements DocumentConverter {
       b.built = false;
     }
     if (!propertyNames.add(spec.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", spec.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", spec.name));
     }
     ((ArrayList) b.properties).add(spec);
     return b.build();

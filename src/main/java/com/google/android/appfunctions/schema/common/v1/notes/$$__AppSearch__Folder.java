@@ -77,7 +77,7 @@ public final class $$__AppSearch__Folder implements DocumentConverter {
     PropertyConfig spec = SchemaHelpers.createStringProperty(3, 0, 0, 0, "name");
     String name = spec.name;
     if (!names.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     properties.add(spec);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

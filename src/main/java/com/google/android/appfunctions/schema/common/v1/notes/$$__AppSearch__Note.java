@@ -123,7 +123,7 @@ public final class $$__AppSearch__Note implements DocumentConverter {
     }
     ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(attachments.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", attachments.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", attachments.name));
     }
     // folderId gets its own config builder so that its indexing type and joinable value type are
     // set before it is added.

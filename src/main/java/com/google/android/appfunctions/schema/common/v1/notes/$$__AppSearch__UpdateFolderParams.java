@@ -101,7 +101,7 @@ public final class $$__AppSearch__UpdateFolderParams implements DocumentConverte
     }
     ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(name.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name.name));
     }
     ((ArrayList) b.properties).add(name);
     return b.build();

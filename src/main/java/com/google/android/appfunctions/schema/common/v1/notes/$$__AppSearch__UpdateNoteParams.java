@@ -130,7 +130,7 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
     }
     ArraySet<String> propertyNames = (ArraySet<String>) b.propertyNames;
     if (!propertyNames.add(title.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", title.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", title.name));
     }
     ArraySet<String> contentNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, title, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -143,7 +143,7 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
       b.built = false;
     }
     if (!propertyNames.add(content.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", content.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", content.name));
     }
     ArraySet<String> attachmentsNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, content, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -154,7 +154,7 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
       b.built = false;
     }
     if (!propertyNames.add(attachments.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", attachments.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", attachments.name));
     }
     ArraySet<String> folderIdNested = SchemaHelpers.addToListAndCreateNameSet((ArrayList) b.properties, attachments, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -166,7 +166,7 @@ public final class $$__AppSearch__UpdateNoteParams implements DocumentConverter 
       b.built = false;
     }
     if (!propertyNames.add(folderId.name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", folderId.name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", folderId.name));
     }
     ((ArrayList) b.properties).add(folderId);
     return b.build();

@@ -222,7 +222,7 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
     // The name is registered before the spec is added, so a duplicate throws
     // IllegalSchemaException and never reaches the property list.
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     ArraySet<String> pathSet2 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, property, 0);
     Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
@@ -237,7 +237,7 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
     }
     String name2 = property2.name;
     if (!propertyNames.add(name2)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name2));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name2));
     }
     ArraySet<String> pathSet3 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, property2, 0);
     Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
@@ -251,7 +251,7 @@ public final class $$__AppSearch__CreatePersonParams implements DocumentConverte
     }
     String propertySpecName = propertySpec.name;
     if (!propertyNames.add(propertySpecName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", propertySpecName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", propertySpecName));
     }
     ((ArrayList) schemaBuilder.properties).add(propertySpec);
     return schemaBuilder.build();

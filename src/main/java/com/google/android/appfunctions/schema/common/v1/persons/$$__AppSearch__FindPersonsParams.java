@@ -101,7 +101,7 @@ public final class $$__AppSearch__FindPersonsParams implements DocumentConverter
     String name = property.name;
     // A duplicate name throws before the spec is added.
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     ((ArrayList) schemaBuilder.properties).add(property);
     return schemaBuilder.build();

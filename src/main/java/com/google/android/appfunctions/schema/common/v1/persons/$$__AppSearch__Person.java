@@ -213,7 +213,7 @@ public final class $$__AppSearch__Person implements DocumentConverter {
     // The name is checked before the spec joins the list, so a duplicate throws
     // IllegalSchemaException without being added.
     if (!propertyNames.add(name)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name));
     }
     ArraySet<String> pathSet2 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, property, 0);
     Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
@@ -228,7 +228,7 @@ public final class $$__AppSearch__Person implements DocumentConverter {
     }
     String name2 = propertySpec.name;
     if (!propertyNames.add(name2)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name2));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name2));
     }
     ArraySet<String> pathSet3 = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, propertySpec, 0);
     Preconditions.checkArgumentInRange(1, 1, 3, "cardinality");
@@ -242,7 +242,7 @@ public final class $$__AppSearch__Person implements DocumentConverter {
     }
     String name3 = propertySpec2.name;
     if (!propertyNames.add(name3)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", name3));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", name3));
     }
     ((ArrayList) builder.properties).add(propertySpec2);
     return builder.build();

@@ -91,7 +91,7 @@ public final class $$__AppSearch__SetPersonEmailAddressField implements Document
     // The name is registered before the spec is added, so a duplicate throws before reaching the
     // list.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(property);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(typeNames));

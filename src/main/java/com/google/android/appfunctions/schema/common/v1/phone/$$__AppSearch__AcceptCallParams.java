@@ -105,7 +105,7 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     // add returns false for a name already present, so defining shouldRecord, isSpeakerOn or
     // isVideoCall twice throws instead of adding a second entry.
     if (!propertyNames.add(shouldRecordName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", shouldRecordName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", shouldRecordName));
     }
     ((ArrayList) schemaBuilder.properties).add(shouldRecordProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -117,7 +117,7 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     }
     String isSpeakerOnName = isSpeakerOnProperty.name;
     if (!propertyNames.add(isSpeakerOnName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isSpeakerOnName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isSpeakerOnName));
     }
     ((ArrayList) schemaBuilder.properties).add(isSpeakerOnProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -129,7 +129,7 @@ public final class $$__AppSearch__AcceptCallParams implements DocumentConverter 
     }
     String isVideoCallName = isVideoCallProperty.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) schemaBuilder.properties).add(isVideoCallProperty);
     // The properties list holds the three flags in the order they were added.

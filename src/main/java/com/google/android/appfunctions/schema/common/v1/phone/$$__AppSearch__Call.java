@@ -93,7 +93,7 @@ public final class $$__AppSearch__Call implements DocumentConverter {
     // A second property named isVideoCall throws IllegalSchemaException rather than being
     // added twice.
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) schemaBuilder.properties).add(isVideoCallProperty);
     return schemaBuilder.build();

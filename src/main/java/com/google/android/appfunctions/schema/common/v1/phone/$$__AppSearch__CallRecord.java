@@ -129,7 +129,7 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String isVideoCallName = isVideoCallProperty.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
     ArraySet<String> startTimeChildTypes =
         SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, isVideoCallProperty, 0);
@@ -148,7 +148,7 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     // Any repeated name among the properties added to this builder throws rather than replacing
     // the earlier one.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
     ((ArrayList) schemaBuilder.properties).add(startTimeProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -164,7 +164,7 @@ public final class $$__AppSearch__CallRecord implements DocumentConverter {
     }
     String durationMillisName = durationMillisProperty.name;
     if (!propertyNames.add(durationMillisName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", durationMillisName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", durationMillisName));
     }
     ((ArrayList) schemaBuilder.properties).add(durationMillisProperty);
     return schemaBuilder.build();

@@ -138,7 +138,7 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
     // The set fetched above collects every name added after this point, so a repeated name throws
     // IllegalSchemaException.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
     // startTimeProperty is handed over with the property list instead of through a direct add. The
     // returned set feeds endTimeConfig.
@@ -155,7 +155,7 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
     }
     String endTimeName = endTimeProperty.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
     // endTimeProperty is handed over with the list, and callType is declared as a string after it.
     SchemaHelpers.addStringProperty(
@@ -175,7 +175,7 @@ public final class $$__AppSearch__FindCallRecordsParams implements DocumentConve
     }
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) schemaBuilder.properties).add(maxCountProperty);
     return schemaBuilder.build();

@@ -170,7 +170,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
     // A name already present makes add return false, and the schema is rejected instead of holding
     // the property twice.
     if (!propertyNames.add(shouldRecordName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", shouldRecordName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", shouldRecordName));
     }
     ((ArrayList) builder.properties).add(shouldRecord);
 
@@ -185,7 +185,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
     }
     String isSpeakerOnName = isSpeakerOn.name;
     if (!propertyNames.add(isSpeakerOnName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isSpeakerOnName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isSpeakerOnName));
     }
     ((ArrayList) builder.properties).add(isSpeakerOn);
 
@@ -198,7 +198,7 @@ public final class $$__AppSearch__MakeCallParams implements DocumentConverter {
     }
     String isVideoCallName = isVideoCall.name;
     if (!propertyNames.add(isVideoCallName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", isVideoCallName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", isVideoCallName));
     }
     ((ArrayList) builder.properties).add(isVideoCall);
 

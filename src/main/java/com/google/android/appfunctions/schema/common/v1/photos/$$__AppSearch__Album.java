@@ -116,7 +116,7 @@ public final class $$__AppSearch__Album implements DocumentConverter {
     String dateCreatedName = dateCreated.name;
     // A second dateCreated name rejects the whole schema with IllegalSchemaException.
     if (!propertyNames.add(dateCreatedName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateCreatedName));
     }
     ((ArrayList) builder.properties).add(dateCreated);
 

@@ -80,7 +80,7 @@ public final class $$__AppSearch__CreateAlbumParams implements DocumentConverter
     // With a fresh set and one property this check cannot fail. It keeps the rule in place if more
     // properties are added.
     if (!propertyNames.add(titleName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", titleName));
     }
     properties.add(title);
 

@@ -99,7 +99,7 @@ public final class $$__AppSearch__FindAlbumsParams implements DocumentConverter 
     String maxCountName = maxCount.name;
     // A second maxCount name rejects the schema with IllegalSchemaException.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCount);
 

@@ -172,7 +172,7 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     // The name is registered here, but startTime reaches builder.properties only through the call
     // below that receives it.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
 
     // startTime is passed here together with builder.properties, so this call must stay after its
@@ -190,7 +190,7 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     }
     String endTimeName = endTime.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
 
     // String properties: query and location.
@@ -207,7 +207,7 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     }
     String starredName = starred.name;
     if (!propertyNames.add(starredName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", starredName));
     }
 
     // String property: albumId.
@@ -228,7 +228,7 @@ public final class $$__AppSearch__FindMediaItemsParams implements DocumentConver
     // A duplicate maxCount name rejects the schema. Because propertyNames is shared, names
     // registered by helper calls count too.
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCount);
 

@@ -171,7 +171,7 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
     // The name is registered here, but dateCreated itself reaches builder.properties only through
     // the title call below.
     if (!propertyNames.add(dateCreatedName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateCreatedName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateCreatedName));
     }
 
     // String property: title.
@@ -190,7 +190,7 @@ public final class $$__AppSearch__MediaItem implements DocumentConverter {
     // still count as duplicates.
     String starredName = starred.name;
     if (!propertyNames.add(starredName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", starredName));
     }
 
     // String properties: location and albumId.

@@ -75,7 +75,7 @@ public final class $$__AppSearch__SetMediaItemFilterParams implements DocumentCo
     // Property names must be unique within the schema; a repeated name stops the build with
     // IllegalSchemaException.
     if (!propertyNames.add(uriName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", uriName));
     }
     PropertyBuilder filterBuilder = SchemaHelpers.addToListAndCreateStringProperty(
         (ArrayList) schemaBuilder.properties, uriProperty, "filter", 3, 0);

@@ -72,7 +72,7 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
     // Every name goes into the same propertyNames set, so a clash with any earlier property throws
     // IllegalSchemaException.
     if (!propertyNames.add(uriName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", uriName));
     }
     ((ArrayList) schemaBuilder.properties).add(uriProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -87,7 +87,7 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
     }
     String autoStraightenName = autoStraightenProperty.name;
     if (!propertyNames.add(autoStraightenName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", autoStraightenName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", autoStraightenName));
     }
     ((ArrayList) schemaBuilder.properties).add(autoStraightenProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -99,7 +99,7 @@ public final class $$__AppSearch__StraightenMediaItemParams implements DocumentC
     }
     String degreesName = degreesProperty.name;
     if (!propertyNames.add(degreesName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", degreesName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", degreesName));
     }
     ((ArrayList) schemaBuilder.properties).add(degreesProperty);
     return schemaBuilder.build();

@@ -71,7 +71,7 @@ public final class $$__AppSearch__UpdateAlbumParams implements DocumentConverter
     String titleName = titleProperty.name;
     // A repeated property name stops schema building with IllegalSchemaException.
     if (!propertyNames.add(titleName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", titleName));
     }
     ((ArrayList) schemaBuilder.properties).add(titleProperty);
     return schemaBuilder.build();

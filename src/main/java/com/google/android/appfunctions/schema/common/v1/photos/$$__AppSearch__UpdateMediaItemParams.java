@@ -75,7 +75,7 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
     // All four names share one propertyNames set, so a clash between any two of them throws
     // IllegalSchemaException.
     if (!propertyNames.add(titleName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", titleName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", titleName));
     }
     ArraySet<String> starredPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, titleProperty, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -91,7 +91,7 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
     // Each nested property is registered before the next one is built, so the schema keeps the
     // order title, starred, albumId.
     if (!propertyNames.add(starredName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", starredName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", starredName));
     }
     ArraySet<String> albumIdPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) schemaBuilder.properties, starredProperty, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -105,7 +105,7 @@ public final class $$__AppSearch__UpdateMediaItemParams implements DocumentConve
     }
     String albumIdName = albumIdProperty.name;
     if (!propertyNames.add(albumIdName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", albumIdName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", albumIdName));
     }
     ((ArrayList) schemaBuilder.properties).add(albumIdProperty);
     return schemaBuilder.build();

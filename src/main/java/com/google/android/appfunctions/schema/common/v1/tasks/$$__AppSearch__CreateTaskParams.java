@@ -147,7 +147,7 @@ public final class $$__AppSearch__CreateTaskParams implements DocumentConverter 
     // Each name may be registered only once. A repeated "completed" throws before the property is
     // added to the list.
     if (!propertyNames.add(completedName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", completedName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", completedName));
     }
     ArraySet<String> dateTimeNestedProperties = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, completedProperty, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -165,7 +165,7 @@ public final class $$__AppSearch__CreateTaskParams implements DocumentConverter 
     // The check runs before the add below, so a rejected duplicate leaves the property list
     // unchanged.
     if (!propertyNames.add(dateTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateTimeName));
     }
     ((ArrayList) builder.properties).add(dateTimeProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -179,7 +179,7 @@ public final class $$__AppSearch__CreateTaskParams implements DocumentConverter 
     // Same uniqueness rule: "allDay" is registered in the shared name set before the helper below
     // appends it.
     if (!propertyNames.add(allDayName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", allDayName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", allDayName));
     }
     // Adds "allDay", "recurrenceSchedule" and "externalId", then starts "taskCategoryId"
     PropertyBuilder taskCategoryIdProperty = SchemaHelpers.addAndCreateStringProperty(builder,

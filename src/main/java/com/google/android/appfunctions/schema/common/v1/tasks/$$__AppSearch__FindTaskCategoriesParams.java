@@ -93,7 +93,7 @@ public final class $$__AppSearch__FindTaskCategoriesParams implements DocumentCo
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
       // A second "maxCount" throws here before anything is appended to the property list.
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCountProperty);
     return builder.build();

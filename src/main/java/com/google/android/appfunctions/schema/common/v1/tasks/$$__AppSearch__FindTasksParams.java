@@ -128,7 +128,7 @@ public final class $$__AppSearch__FindTasksParams implements DocumentConverter {
     // Names share one set across the whole schema. A repeated name throws before the property is
     // appended.
     if (!propertyNames.add(completedName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", completedName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", completedName));
     }
     ArraySet<String> startTimeNestedProperties = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, completedProperty, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -144,7 +144,7 @@ public final class $$__AppSearch__FindTasksParams implements DocumentConverter {
     String startTimeName = startTimeProperty.name;
     // startTime and endTime share a type but need distinct names. Reusing a name throws here.
     if (!propertyNames.add(startTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startTimeName));
     }
     ArraySet<String> endTimeNestedProperties = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startTimeProperty, 0);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -158,7 +158,7 @@ public final class $$__AppSearch__FindTasksParams implements DocumentConverter {
     }
     String endTimeName = endTimeProperty.name;
     if (!propertyNames.add(endTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endTimeName));
     }
     // Adds "endTime" and the "taskCategoryId" string property
     SchemaHelpers.addStringProperty(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, endTimeProperty, "taskCategoryId", 2, 0), 0, 0, builder);
@@ -172,7 +172,7 @@ public final class $$__AppSearch__FindTasksParams implements DocumentConverter {
     }
     String maxCountName = maxCountProperty.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCountProperty);
     return builder.build();

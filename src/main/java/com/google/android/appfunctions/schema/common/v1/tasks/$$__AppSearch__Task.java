@@ -140,7 +140,7 @@ public final class $$__AppSearch__Task implements DocumentConverter {
     if (!propertyNames.add(completedName)) {
       // Each name may be registered only once. A repeated "completed" throws before the property
       // is appended.
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", completedName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", completedName));
     }
     // Adds "completed" and the "taskCategoryId" string property
     ArraySet<String> dateTimeNestedProperties = SchemaHelpers.finishAndCreateNameSet(SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, completedProperty, "taskCategoryId", 2, 0), 0, 0, builder, 0);
@@ -158,7 +158,7 @@ public final class $$__AppSearch__Task implements DocumentConverter {
     // The check runs before the add below, so a rejected duplicate leaves the property list
     // unchanged.
     if (!propertyNames.add(dateTimeName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateTimeName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateTimeName));
     }
     ((ArrayList) builder.properties).add(dateTimeProperty);
     Preconditions.checkArgumentInRange(2, 1, 3, "cardinality");
@@ -171,7 +171,7 @@ public final class $$__AppSearch__Task implements DocumentConverter {
     String allDayName = allDayProperty.name;
     // "allDay" is registered in the shared name set before the helper below appends it.
     if (!propertyNames.add(allDayName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", allDayName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", allDayName));
     }
     // Adds "allDay", then starts the "recurrenceSchedule" string property
     PropertyBuilder recurrenceScheduleProperty = SchemaHelpers.addToListAndCreateStringProperty((ArrayList) builder.properties, allDayProperty, "recurrenceSchedule", 2, 0);

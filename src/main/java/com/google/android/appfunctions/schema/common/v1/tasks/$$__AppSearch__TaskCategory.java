@@ -127,7 +127,7 @@ public final class $$__AppSearch__TaskCategory implements DocumentConverter {
         // propertyConfigs gains the extra entry.
         if (!propertyNames.add(isReadOnlyName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", isReadOnlyName));
+                    StringUtils.concatTwo("Property defined more than once: ", isReadOnlyName));
         }
         ((ArrayList) builder.properties).add(isReadOnlyPropertyConfig);
 

@@ -144,7 +144,7 @@ public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentCo
         // A duplicate name throws before titlePropertyConfig reaches propertyConfigs.
         if (!propertyNames.add(titleName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", titleName));
+                    StringUtils.concatTwo("Property defined more than once: ", titleName));
         }
 
         // This call appends titlePropertyConfig to propertyConfigs only after its name passed the
@@ -166,7 +166,7 @@ public final class $$__AppSearch__UpdateTaskCategoryParams implements DocumentCo
         String taskIdsName = taskIdsPropertyConfig.name;
         if (!propertyNames.add(taskIdsName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", taskIdsName));
+                    StringUtils.concatTwo("Property defined more than once: ", taskIdsName));
         }
         ((ArrayList) builder.properties).add(taskIdsPropertyConfig);
 

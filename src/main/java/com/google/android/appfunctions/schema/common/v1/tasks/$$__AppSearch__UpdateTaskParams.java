@@ -203,7 +203,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentConverter 
         // A duplicate name throws before titlePropertyConfig reaches propertyConfigs.
         if (!propertyNames.add(titleName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", titleName));
+                    StringUtils.concatTwo("Property defined more than once: ", titleName));
         }
 
         // titlePropertyConfig is appended only here, after its name passed the check. The returned
@@ -227,7 +227,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentConverter 
         String descriptionName = descriptionPropertyConfig.name;
         if (!propertyNames.add(descriptionName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", descriptionName));
+                    StringUtils.concatTwo("Property defined more than once: ", descriptionName));
         }
 
         // This appends descriptionPropertyConfig and supplies completed's nested indexing names.
@@ -247,7 +247,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentConverter 
         String completedName = completedPropertyConfig.name;
         if (!propertyNames.add(completedName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", completedName));
+                    StringUtils.concatTwo("Property defined more than once: ", completedName));
         }
 
         // This appends completedPropertyConfig and supplies dateTime's nested indexing names.
@@ -267,7 +267,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentConverter 
         String dateTimeName = dateTimePropertyConfig.name;
         if (!propertyNames.add(dateTimeName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", dateTimeName));
+                    StringUtils.concatTwo("Property defined more than once: ", dateTimeName));
         }
 
         // This appends dateTimePropertyConfig and supplies allDay's nested indexing names.
@@ -287,7 +287,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentConverter 
         String allDayName = allDayPropertyConfig.name;
         if (!propertyNames.add(allDayName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", allDayName));
+                    StringUtils.concatTwo("Property defined more than once: ", allDayName));
         }
 
         // This appends allDayPropertyConfig. recurrenceSchedule, the last property, has no later
@@ -309,7 +309,7 @@ public final class $$__AppSearch__UpdateTaskParams implements DocumentConverter 
         // A duplicate here throws before recurrenceSchedulePropertyConfig is appended.
         if (!propertyNames.add(recurrenceScheduleName)) {
             throw new IllegalSchemaException(
-                    StringUtils.concat("Property defined more than once: ", recurrenceScheduleName));
+                    StringUtils.concatTwo("Property defined more than once: ", recurrenceScheduleName));
         }
         ((ArrayList) builder.properties).add(recurrenceSchedulePropertyConfig);
 

@@ -124,7 +124,7 @@ public final class $$__AppSearch__Attachment implements DocumentConverter {
     // The name is registered before the config is appended, so a duplicate throws before the
     // property list changes.
     if (!propertyNames.add(uriName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", uriName));
     }
     ((ArrayList) schemaBuilder.properties).add(uriPropertyConfig);
     return schemaBuilder.build();

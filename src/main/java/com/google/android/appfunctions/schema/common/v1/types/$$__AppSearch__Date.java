@@ -92,7 +92,7 @@ public final class $$__AppSearch__Date implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String yearName = yearConfig.name;
     if (!propertyNames.add(yearName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", yearName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", yearName));
     }
     ((ArrayList) schemaBuilder.properties).add(yearConfig);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -108,7 +108,7 @@ public final class $$__AppSearch__Date implements DocumentConverter {
     // A duplicate name throws IllegalSchemaException, for example "Property defined more than
     // once: month".
     if (!propertyNames.add(monthName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", monthName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", monthName));
     }
     ((ArrayList) schemaBuilder.properties).add(monthConfig);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -121,7 +121,7 @@ public final class $$__AppSearch__Date implements DocumentConverter {
     }
     String dayName = dayConfig.name;
     if (!propertyNames.add(dayName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dayName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dayName));
     }
     ((ArrayList) schemaBuilder.properties).add(dayConfig);
     return schemaBuilder.build();

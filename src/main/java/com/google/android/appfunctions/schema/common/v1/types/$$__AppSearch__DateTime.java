@@ -119,7 +119,7 @@ public final class $$__AppSearch__DateTime implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) schemaBuilder.propertyNames;
     String dateName = datePropertyConfig.name;
     if (!propertyNames.add(dateName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", dateName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", dateName));
     }
     // Receives the property list and the date config, and the returned set supplies the timeOfDay
     // indexing config. The date name was already checked above, so this step has to come after
@@ -140,7 +140,7 @@ public final class $$__AppSearch__DateTime implements DocumentConverter {
     String timeOfDayName = timeOfDayPropertyConfig.name;
     // timeOfDay is checked against the same name set that already holds date.
     if (!propertyNames.add(timeOfDayName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", timeOfDayName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", timeOfDayName));
     }
     ((ArrayList) schemaBuilder.properties).add(timeOfDayPropertyConfig);
     return schemaBuilder.build();

@@ -86,7 +86,7 @@ public final class $$__AppSearch__SetAttachmentField implements DocumentConverte
         null);
     // Follows the same duplicate-name rule as the builder-based schemas.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valuePropertyConfig);
 

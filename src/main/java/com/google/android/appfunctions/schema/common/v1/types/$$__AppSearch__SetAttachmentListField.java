@@ -93,7 +93,7 @@ public final class $$__AppSearch__SetAttachmentListField implements DocumentConv
         "com.google.android.appfunctions.schema.common.v1.types.Attachment", null, valueIndexingConfig, null,
         null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valuePropertyConfig);
 

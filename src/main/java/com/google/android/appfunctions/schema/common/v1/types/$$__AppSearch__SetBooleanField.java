@@ -67,7 +67,7 @@ public final class $$__AppSearch__SetBooleanField implements DocumentConverter {
     // The literal 3 must match the check above.
     PropertyConfig valueConfig = new PropertyConfig("value", 4, 3, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueConfig);
 

@@ -85,7 +85,7 @@ public final class $$__AppSearch__SetBooleanListField implements DocumentConvert
     ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 1, 1, 3, "cardinality");
     PropertyConfig valueConfig = new PropertyConfig("value", 4, 1, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueConfig);
 

@@ -79,7 +79,7 @@ public final class $$__AppSearch__SetBooleanNullableField implements DocumentCon
     ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 2, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 4, 2, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     // parentTypes is never filled, so this schema always declares no parent types.

@@ -77,7 +77,7 @@ public final class $$__AppSearch__SetByteArrayField implements DocumentConverter
     // Adding a name already in the set throws, so "value" can be declared only once in this
     // schema.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

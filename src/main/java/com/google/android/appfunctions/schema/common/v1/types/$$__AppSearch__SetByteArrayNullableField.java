@@ -76,7 +76,7 @@ public final class $$__AppSearch__SetByteArrayNullableField implements DocumentC
     PropertyConfig valueProperty = new PropertyConfig("value", 5, 2, null, null, null, null, null);
     // Throws on a repeated property name, so each name appears once in the schema.
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

@@ -85,7 +85,7 @@ public final class $$__AppSearch__SetDateTimeNullableField implements DocumentCo
     PropertyConfig valueProperty = new PropertyConfig("value", 6, 2,
         "com.google.android.appfunctions.schema.common.v1.types.DateTime", null, documentConfig, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

@@ -67,7 +67,7 @@ public final class $$__AppSearch__SetDoubleField implements DocumentConverter {
     ArraySet<String> propertyNames = SchemaHelpers.newSetCheckingRange(0, 3, 1, 3, "cardinality");
     PropertyConfig valueProperty = new PropertyConfig("value", 3, 3, null, null, null, null, null);
     if (!propertyNames.add("value")) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
     }
     properties.add(valueProperty);
     return new AppSearchSchema(SCHEMA_NAME, properties, new ArrayList<>(parentTypes));

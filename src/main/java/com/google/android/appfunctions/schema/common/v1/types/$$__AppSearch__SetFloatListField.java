@@ -92,7 +92,7 @@ public final class $$__AppSearch__SetFloatListField implements DocumentConverter
       arrayList.add(propertyConfig);
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetFloatListField", arrayList, new ArrayList(linkedHashSet1));
     } 
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

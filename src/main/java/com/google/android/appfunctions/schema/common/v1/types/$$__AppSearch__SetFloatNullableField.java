@@ -72,7 +72,7 @@ public final class $$__AppSearch__SetFloatNullableField implements DocumentConve
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetFloatNullableField", arrayList, new ArrayList(linkedHashSet1));
     } 
     // Reached only when the name set rejects "value" as already added.
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

@@ -71,7 +71,7 @@ public final class $$__AppSearch__SetIntField implements DocumentConverter {
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetIntField", arrayList, new ArrayList(linkedHashSet));
     } 
     // Reached only when the name set rejects "value" as already added.
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

@@ -96,7 +96,7 @@ public final class $$__AppSearch__SetIntListField implements DocumentConverter {
       arrayList.add(propertyConfig);
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetIntListField", arrayList, new ArrayList(linkedHashSet));
     } 
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

@@ -95,7 +95,7 @@ public final class $$__AppSearch__SetLongListField implements DocumentConverter 
       arrayList.add(propertyConfig);
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetLongListField", arrayList, new ArrayList(linkedHashSet));
     } 
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

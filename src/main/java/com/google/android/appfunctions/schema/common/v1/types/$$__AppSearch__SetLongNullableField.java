@@ -77,7 +77,7 @@ public final class $$__AppSearch__SetLongNullableField implements DocumentConver
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetLongNullableField", arrayList, new ArrayList(linkedHashSet));
     } 
     // Reached only when the name set rejects "value" as already added.
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", "value"));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", "value"));
   }
   
   public String getSchemaName() {

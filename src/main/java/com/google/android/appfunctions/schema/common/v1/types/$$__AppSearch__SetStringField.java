@@ -75,7 +75,7 @@ public final class $$__AppSearch__SetStringField implements DocumentConverter {
       return new AppSearchSchema("com.google.android.appfunctions.schema.common.v1.types.SetStringField", arrayList, new ArrayList(linkedHashSet));
     } 
     // Reached only when the name set rejects the property name as already added.
-    throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", str));
+    throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", str));
   }
   
   public String getSchemaName() {

@@ -85,7 +85,7 @@ public final class $$__AppSearch__SetTimeOfDayField implements DocumentConverter
                     // Property names must be unique within the type. A repeated name stops schema
                     // creation with IllegalSchemaException.
                     if (!seen.add(property.name)) {
-                        throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", property.name));
+                        throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", property.name));
                     }
                     properties.add(property);
         AppSearchSchema schema = new AppSearchSchema(

@@ -88,7 +88,7 @@ public final class $$__AppSearch__TimeOfDay implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String hoursName = hoursConfig.name;
     if (!propertyNames.add(hoursName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", hoursName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", hoursName));
     }
     ((ArrayList) builder.properties).add(hoursConfig);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -103,7 +103,7 @@ public final class $$__AppSearch__TimeOfDay implements DocumentConverter {
     }
     String minutesName = minutesConfig.name;
     if (!propertyNames.add(minutesName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", minutesName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", minutesName));
     }
     ((ArrayList) builder.properties).add(minutesConfig);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -116,7 +116,7 @@ public final class $$__AppSearch__TimeOfDay implements DocumentConverter {
     }
     String secondsName = secondsConfig.name;
     if (!propertyNames.add(secondsName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", secondsName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", secondsName));
     }
     ((ArrayList) builder.properties).add(secondsConfig);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -129,7 +129,7 @@ public final class $$__AppSearch__TimeOfDay implements DocumentConverter {
     }
     String nanosName = nanosConfig.name;
     if (!propertyNames.add(nanosName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", nanosName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", nanosName));
     }
     ((ArrayList) builder.properties).add(nanosConfig);
     // Properties appear in insertion order: hours, minutes, seconds, nanos.

@@ -96,7 +96,7 @@ public final class $$__AppSearch__TimeOfDayRange implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String startName = startConfig.name;
     if (!propertyNames.add(startName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startName));
     }
     // startConfig is passed to this helper and is not appended anywhere else in this method.
     ArraySet<String> endIndexedPaths = SchemaHelpers.addToListAndCreateNameSet((ArrayList) builder.properties, startConfig, 0);
@@ -112,7 +112,7 @@ public final class $$__AppSearch__TimeOfDayRange implements DocumentConverter {
     }
     String endName = endConfig.name;
     if (!propertyNames.add(endName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", endName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", endName));
     }
     ((ArrayList) builder.properties).add(endConfig);
     return builder.build();

@@ -69,7 +69,7 @@ public final class $$__AppSearch__Uri implements DocumentConverter {
     PropertyConfig property = SchemaHelpers.createStringProperty(3, 0, 0, 0, "uri");
     String uriName = property.name;
     if (!propertyNames.add(uriName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", uriName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", uriName));
     }
     properties.add(property);
     // parentTypes stays empty and is copied into a new list for the schema.

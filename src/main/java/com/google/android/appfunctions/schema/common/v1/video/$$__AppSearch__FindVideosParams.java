@@ -84,7 +84,7 @@ public final class $$__AppSearch__FindVideosParams implements DocumentConverter 
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String maxCountName = maxCountConfig.name;
     if (!propertyNames.add(maxCountName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", maxCountName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", maxCountName));
     }
     ((ArrayList) builder.properties).add(maxCountConfig);
     // Properties appear in the order query, then maxCount.

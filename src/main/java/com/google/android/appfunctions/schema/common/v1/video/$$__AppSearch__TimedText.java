@@ -91,7 +91,7 @@ public final class $$__AppSearch__TimedText implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String startName = startConfig.name;
     if (!propertyNames.add(startName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", startName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", startName));
     }
     ((ArrayList) builder.properties).add(startConfig);
     Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -104,7 +104,7 @@ public final class $$__AppSearch__TimedText implements DocumentConverter {
     }
     String durationName = durationConfig.name;
     if (!propertyNames.add(durationName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", durationName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", durationName));
     }
     ((ArrayList) builder.properties).add(durationConfig);
     // The double config gets only a cardinality check and is built with no indexing object, unlike
@@ -118,7 +118,7 @@ public final class $$__AppSearch__TimedText implements DocumentConverter {
     }
     String confidenceName = confidenceConfig.name;
     if (!propertyNames.add(confidenceName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", confidenceName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", confidenceName));
     }
     // confidenceConfig is passed to this helper and not appended anywhere else in this method. The
     // returned builder is then configured for "text".

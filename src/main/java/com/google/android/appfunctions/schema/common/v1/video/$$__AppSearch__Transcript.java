@@ -117,7 +117,7 @@ public final class $$__AppSearch__Transcript implements DocumentConverter {
     ArraySet<String> propertyNames = (ArraySet<String>) builder.propertyNames;
     String contentName = contentConfig.name;
     if (!propertyNames.add(contentName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", contentName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", contentName));
     }
     // contentConfig and the "text" string property are handed to these helpers and are not
     // appended anywhere else in this method.
@@ -136,7 +136,7 @@ public final class $$__AppSearch__Transcript implements DocumentConverter {
     }
     String timedTextName = timedTextConfig.name;
     if (!propertyNames.add(timedTextName)) {
-      throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", timedTextName));
+      throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", timedTextName));
     }
     ((ArrayList) builder.properties).add(timedTextConfig);
     return builder.build();

@@ -169,7 +169,7 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         ArraySet<String> propertyNames = (ArraySet<String>) appSearchSchemaBuilder.propertyNames;
         String durationName = durationProperty.name;
         if (!propertyNames.add(durationName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", durationName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", durationName));
         }
         ArraySet<String> nestedProperties =
                 SchemaHelpers.addToListAndCreateNameSet((ArrayList) appSearchSchemaBuilder.properties, durationProperty, 0);
@@ -197,7 +197,7 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         }
         String thumbnailUriName = thumbnailUriProperty.name;
         if (!propertyNames.add(thumbnailUriName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", thumbnailUriName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", thumbnailUriName));
         }
         ((ArrayList) appSearchSchemaBuilder.properties).add(thumbnailUriProperty);
         Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -220,7 +220,7 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         }
         String thumbnailWidthName = thumbnailWidthProperty.name;
         if (!propertyNames.add(thumbnailWidthName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", thumbnailWidthName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", thumbnailWidthName));
         }
         ((ArrayList) appSearchSchemaBuilder.properties).add(thumbnailWidthProperty);
         Preconditions.checkArgumentInRange(3, 1, 3, "cardinality");
@@ -243,7 +243,7 @@ public final class $$__AppSearch__VideoItem implements DocumentConverter {
         }
         String thumbnailHeightName = thumbnailHeightProperty.name;
         if (!propertyNames.add(thumbnailHeightName)) {
-            throw new IllegalSchemaException(StringUtils.concat("Property defined more than once: ", thumbnailHeightName));
+            throw new IllegalSchemaException(StringUtils.concatTwo("Property defined more than once: ", thumbnailHeightName));
         }
         // This chain appends thumbnailHeight only after its duplicate check above passes, then
         // adds categories, attributionText and transcriptId in that order. The final property

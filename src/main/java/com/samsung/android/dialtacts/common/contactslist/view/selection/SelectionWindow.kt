@@ -62,7 +62,7 @@ class SelectionWindow(context: Context, attrs: AttributeSet) : c0_2(context, att
         val observer = u50.e_2(CallbackAdapter(26, kotlin.jvm.internal.b0_2(1, this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         n60.h_2().d(scheduler).f(observer)
         // The subscription is registered so that onDetachedFromWindow can dispose it.
-        disposables.c(observer)
+        disposables.add(observer)
         Logger2.info("SelectionWindow", "SelectionWindow")
         ScreenUtils.dpToPx(30.0f, context)
         ScreenUtils.dpToPx(4.0f, context)
@@ -165,7 +165,7 @@ class SelectionWindow(context: Context, attrs: AttributeSet) : c0_2(context, att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onRestoreInstanceState(parcelable: Parcelable?) {

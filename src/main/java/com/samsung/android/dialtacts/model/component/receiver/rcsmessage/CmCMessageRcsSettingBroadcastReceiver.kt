@@ -32,14 +32,14 @@ class CmCMessageRcsSettingBroadcastReceiver : BroadcastReceiver() {
         if ("com.samsung.android.mdecservice.CMC_MSG_SETTING_RECEIVED" == intent.action) {
             val settings = kotlin.jvm.internal.v_2()
             val parseTask = DispatchTask(11, this, intent)
-            val source = v50.b_2(2, parseTask)
+            val source = Completable.fromAction(parseTask)
             val settingsHandler = SwitchFunction(13, settings)
             val errorConsumer = ImsActionConsumer(20, settingsHandler)
             val completable: Completable = v50.h_2(source, errorConsumer, Functions.emptyConsumer(), Functions.EMPTY_ACTION)
                 .d(TaskRunner(10, settings))
             completable
-                .j(AppSchedulers.computation())
-                .g()
+                .subscribeOn(AppSchedulers.computation())
+                .subscribe()
         }
     }
 

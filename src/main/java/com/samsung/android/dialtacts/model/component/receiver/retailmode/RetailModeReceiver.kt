@@ -48,6 +48,8 @@ import util.CscFeatureUtil
 import app.Logger2
 import welnetix.search.ViewUtils
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 class RetailModeReceiver : BroadcastReceiver() {
     @JvmField
@@ -162,7 +164,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                 val singles = ArrayList<Completable>()
                 val profileCardRepository = resetHandler as ProfileCardRepositoryImpl
                 val profileCardTask = ProfileCardTask(profileCardRepository, 0)
-                val profileCardSource = b60.c_2(profileCardTask, 1)
+                val profileCardSource = Single.fromCallable(profileCardTask)
                 singles.add(
                     v50.b_2(3, profileCardSource)
                         .d(StartupTaskRunnable(8))
@@ -173,10 +175,10 @@ class RetailModeReceiver : BroadcastReceiver() {
                         .e(DialerCallbacks(6))
                 )
                 val firstUpdateTask = RetailModeUpdateTask(this, 1)
-                singles.add(v50.b_2(2, firstUpdateTask))
+                singles.add(Completable.fromAction(firstUpdateTask))
                 val trashModel = contactsLoader!!
                 val trashCallable = ModelCallable(16, trashModel)
-                val trashSource = b60.c_2(trashCallable, 1)
+                val trashSource = Single.fromCallable(trashCallable)
                 singles.add(
                     v50.b_2(3, trashSource)
                         .d(StartupTaskRunnable(11))
@@ -194,12 +196,12 @@ class RetailModeReceiver : BroadcastReceiver() {
                     )
                 // A 3000 ms (3 s) timer is paired with update task 0. Update tasks are added in
                 // the order 1, 0, 2.
-                val timeout = l50.a_2.k(3000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                val timeout = Completable.timer(3000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val delayedUpdateTask = RetailModeUpdateTask(this, 0)
-                val delayedUpdate = v50.b_2(2, delayedUpdateTask)
+                val delayedUpdate = Completable.fromAction(delayedUpdateTask)
                 singles.add(b60.k_2(1, timeout, delayedUpdate))
                 val lastUpdateTask = RetailModeUpdateTask(this, 2)
-                singles.add(v50.b_2(2, lastUpdateTask))
+                singles.add(Completable.fromAction(lastUpdateTask))
                 // An earlier request that fails this check is only logged, not cancelled;
                 // pendingRequest is replaced below regardless.
                 val previousRequest = pendingRequest
@@ -211,11 +213,11 @@ class RetailModeReceiver : BroadcastReceiver() {
                 // onReceive returns.
                 val result = goAsync()
                 val merged: Completable = v50.b_2(5, singles)
-                val scheduled = merged.j(AppSchedulers.io())
+                val scheduled = merged.subscribeOn(AppSchedulers.io())
                 val finisher = DispatchTask(12, this, result)
                 val startupRunnable = StartupTaskRunnable(9)
                 val callbacks = DialerCallbacks(5)
-                val observer = b60.h_2(5, callbacks, startupRunnable)
+                val observer = CallbackCompletableObserver(callbacks, startupRunnable)
                 // Subscribe; failures other than NPE are reported and rethrown wrapped in an NPE
                 try {
                     scheduled.h(b60.f_2(observer, finisher, 1))

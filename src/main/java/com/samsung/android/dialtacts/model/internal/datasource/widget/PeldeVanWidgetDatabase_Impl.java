@@ -5,7 +5,7 @@ import androidx.room.y;
 
 import app.common.util.WidgetDatabaseOpenCallback;
 
-import widgetdata.CloseUtils;
+import util.CloseUtils;
 import widgetdata.FeatureFlags;
 
 import java.util.ArrayList;
