@@ -33,7 +33,7 @@ import app.dialer.types.ListActionData
 import logformat.LogStrings
 import app.text.DebugLog
 import app.di.factory.CursorMapper
-import observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.contacts.flow.ContactFilter
 import app.recording.RecordingPathTask
 import rxsources.DeferredSource
@@ -115,7 +115,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
                 .runOn(SchedulerSetup.backgroundScheduler())
             // The icon work below does not wait for this. The result, or "" when the task yields
             // nothing, comes back later on the callback with this helper and the item.
-            source.subscribeWith(Consumer2(CallbackDispatcher(this, 8, item), 1, Preconditions.defaultErrorHandler))
+            source.subscribeWith(ConsumerSingleObserver(CallbackDispatcher(this, 8, item), Preconditions.defaultErrorHandler))
         }
         val number = item.phoneNumber
         Logger2.info("ListActionHelperCommon", "addExpandIcons : ${TextUtils.isEmpty(number)}$mode")

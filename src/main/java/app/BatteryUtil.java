@@ -6,7 +6,7 @@ import android.provider.Settings;
 import app.datasource2.AppLogDataSource;
 import app.datasource2.AppLogger;
 import app.datasource2.BatteryDataSource;
-import datasource.CscFeatureDataSource;
+import app.datasource2.CscFeatureDataSource;
 import app.datasource2.CscFeatureSource;
 import app.datasource2.DataSource;
 import decorator.Decorator;

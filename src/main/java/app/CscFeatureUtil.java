@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.datasource2.AppLogDataSource;
 import app.datasource2.AppLogger;
-import datasource.CscFeatureDataSource;
+import app.datasource2.CscFeatureDataSource;
 import app.datasource2.CscFeatureSource;
 import app.datasource2.DeviceInfoSource;
 import app.datasource2.DeviceProperties;

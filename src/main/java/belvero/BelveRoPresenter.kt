@@ -74,6 +74,8 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 class BelveRoPresenter(
     val mBelveRoListView: DialerListView,
@@ -478,7 +480,7 @@ class BelveRoPresenter(
         if (!isEmpty) {
             val deleteContactModel = belveRoModel.contactModel.deleteContactModel
             Logger.info("DeleteContactModel", "deleteOriginalContacts")
-            val flowable = l50.e_2.h(DeleteContactsSource(deleteContactModel, null, contactIds, null), 3)
+            val flowable = Flowable.create(DeleteContactsSource(deleteContactModel, null, contactIds, null), BackpressureStrategy.BUFFER)
             val scheduled = flowable.x(schedulers.computation()).s(schedulers.mainThread())
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
@@ -628,7 +630,7 @@ class BelveRoPresenter(
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
             val timer = Completable.complete().delay(delay, unit, scheduler)
             val scheduled = timer.j(SchedulerProvider.computation()).f(SchedulerProvider.mainThread())
-            val observer = b60.h_2(PresenterAction(this, 0))
+            val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterAction(this, 0))
             scheduled.h(observer)
             deleteDisposables.add(observer)
             return

@@ -291,7 +291,7 @@ class CallHistoryPresenter(
                 intent.putExtra("HIYA_SHOULD_BLOCK_KEY", true)
                 intent.putExtra("HIYA_BLOCK_CALLLOG_ID_KEY", -1)
                 intent.flags = 32768
-                fragment.K0(intent)
+                fragment.startActivity(intent)
             } else {
                 dataModel.blockModel.block(number, callProtectEnabled && blockDataChecker.isContact())
             }
@@ -860,7 +860,7 @@ class CallHistoryPresenter(
                 val contactId = callContext.getContactId()
                 val fragment = presenterView as CallHistoryFragment
                 val anchorView = fragment.rootView.findViewById<View>(2131364015)
-                val activity = fragment.D()!!
+                val activity = fragment.activity!!
                 val callData = CallData(callNumber, contactId, null, null, false, null)
                 val request = ImsCallRequest(anchorView, activity, callData)
                 request.callerName = callerName
@@ -876,8 +876,8 @@ class CallHistoryPresenter(
                         val callOptions = (imsManager as ImsUiManagerImpl).getCallOptions()
                         val fragment = presenterView as CallHistoryFragment
                         val dialog = CallTypeDialog(optionHandler, view, callOptions, ImsCallSource.CALL_HISTORY)
-                        if (fragment.D() != null) {
-                            dialog.Q0(fragment.D()!!.F(), null)
+                        if (fragment.activity != null) {
+                            dialog.show(fragment.activity!!.supportFragmentManager, null)
                         }
                         return callResult
                     }
@@ -1030,7 +1030,7 @@ class CallHistoryPresenter(
                 val fragment = presenterView as CallHistoryFragment
                 val imsManager = modelSet.imsUiManager
                 val anchorView = fragment.rootView.findViewById<View>(2131364015)
-                val activity = fragment.D()!!
+                val activity = fragment.activity!!
                 val callData = CallData(callNumber, contactId, null, null, false, null)
                 val request = ImsCallRequest(anchorView, activity, callData)
                 request.callerName = getPackage
@@ -1158,12 +1158,12 @@ class CallHistoryPresenter(
         val uri = lookupUri
 
         if (hasContact) {
-            ContactsContract.QuickContact.showQuickContact(fragment.D(), Rect(), uri, 4, null)
+            ContactsContract.QuickContact.showQuickContact(fragment.activity, Rect(), uri, 4, null)
         } else {
             val intent = Intent()
             intent.action = "com.samsung.contacts.action.VIEW_CONTACT"
             intent.data = uri
-            fragment.K0(intent)
+            fragment.startActivity(intent)
         }
     }
 

@@ -25,7 +25,7 @@ import core.rx.DisposableSet
 import core.stream.DeferredTask
 import core.stream.Observable2
 import core.stream.internal.RxHelpers
-import core.stream.observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import core.stream.ops.ChainedSearchSingle
 import core.stream.ops.DebouncedStream
 import core.stream.ops.StreamToList
@@ -36,6 +36,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * Loads call log groups page by page, turns them into view items and, once a load has settled,
@@ -291,7 +293,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 0, 27)
             val p1 = ChainedSearchSingle(p0, FunctionAdapter(23, itemReference), 2)
             val p2 = StreamToList(p1, 1).observeOn(ContactsHelper.getOverrideScheduler())
-            val observer = Consumer2(FunctionAdapter(24, { result ->
+            val observer = ConsumerSingleObserver(FunctionAdapter(24, { result ->
                 val list = result as List<*>
                 // With an adapter already present the page is treated as search mode: only
                 // listeners are registered and nothing is pushed to the view.
@@ -343,14 +345,14 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                     }
                 }
                 Unit
-            }), 1, FunctionAdapter(25, { result ->
+            }), FunctionAdapter(25, { result ->
                 val throwable = result as Throwable
                 // Cleared on error as well, otherwise later reloads would stay deferred.
                 loadStatus = 0
                 logLoadError(throwable)
                 // Retry the load after ten seconds
                 val retry = DeferredTask.timer(10L, TimeUnit.SECONDS, SchedulerPool.background).observeOn(ContactsHelper.getOverrideScheduler())
-                val retryObserver = Consumer2(CallLogTask(this, from, count, 1))
+                val retryObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, CallLogTask(this, from, count, 1))
                 retry.subscribe(retryObserver)
                 loadDisposables.add(retryObserver)
                 Unit
@@ -390,7 +392,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                         .let {
                             val o0 = FunctionAdapter(27, UpdateResultHandler(this, 7))
                             val cV = CallbackBridge(UpdateResultHandler(this, 8), 28)
-                            val observer = Consumer2(o0, 1, cV)
+                            val observer = ConsumerSingleObserver(o0, cV)
                             it.subscribe(observer)
                             reloadDisposables.add(observer)
                         }

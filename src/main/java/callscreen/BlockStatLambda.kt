@@ -25,7 +25,7 @@ class BlockStatLambda(
                 val list = o as List<BaseCallLog>
                 val numbers = list.map { it.number }
                 // Looks up the smart call data of every number in parallel on the view model's executor
-                val source = l50.e_2.n(q60.o_2.z0(numbers))
+                val source = Flowable.just(q60.o_2.z0(numbers))
                 val availableProcessors = Runtime.getRuntime().availableProcessors()
                 val prefetch = Flowable.bufferSize()
                 io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(availableProcessors, "parallelism")

@@ -18,6 +18,7 @@ import app.Logger2
 import app.SaLogger
 import app.calllog.util.AppUtils
 import java.lang.ref.WeakReference
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Shared callback for many streams, selected by kind. Every branch casts its input unchecked, so
@@ -55,7 +56,7 @@ class LogHandlerLambda(
                 visible
             }
             // Wraps the group's call log array as a stream.
-            4 -> l50.e_2.n((o as CallLogGroup).toCallLogArray())
+            4 -> Flowable.just((o as CallLogGroup).toCallLogArray())
             5 -> (o as u90.h_2).iterator()
             6 -> o
             // True only for a null input.

@@ -104,7 +104,7 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                         .subscribeOn(SchedulerProvider.io())
                         .observeOn(SchedulerProvider.mainThread())
                     val onComplete = IndexedAction(18, view, action)
-                    val observer = b60.h_2(onComplete)
+                    val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onComplete)
                     completable.subscribe(observer)
                     disposables.c(observer)
                 }

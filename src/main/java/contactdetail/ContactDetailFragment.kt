@@ -173,6 +173,8 @@ import util.GuestMode
 import util.KidsMode
 import util.ScreenMode
 import windowmode.WindowModeChecker
+import com.samsung.android.sem.semIsPopOver
+import com.samsung.android.sem.semSetPopOverOptions
 
 class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOwner, CallToShowViewHolder,
     DetailScreen {

@@ -9,7 +9,7 @@ class ContactDetailProvider(private val fragment: ContactDetailFragment, private
         return when (index) {
             0 -> {
                 val mRingtoneVibrationController: RingtoneVibrationController = RingtoneVibrationController(
-                    fragment.P0(), fragment.presenter2, fragment.dialogDelegator, fragment.contactDetailView, fragment
+                    fragment.context, fragment.presenter2, fragment.dialogDelegator, fragment.contactDetailView, fragment
                 )
                 mRingtoneVibrationController
             }
@@ -27,9 +27,9 @@ class ContactDetailProvider(private val fragment: ContactDetailFragment, private
             }) && fragment.isManagedProfile
 
             3 -> {
-                fragment.c1()
+                fragment.isResumed
             }
-            4 -> fragment.Z0()
+            4 -> fragment.isAdded
             5 -> {
                 fragment.isLoadRequired = false
                 Unit

@@ -59,6 +59,8 @@ import sync.SyncRequestJob
 import app.telephony.TelephonyModel
 import toast.ViewMessageUtil
 import trash.TrashTask
+import com.samsung.android.sem.semGetVibrationIndex
+import com.samsung.android.sem.semRequestAccessibilityFocus
 
 /**
  * Builds the contact detail menu and handles its clicks. The menu goes either into the toolbar or
@@ -168,7 +170,7 @@ class DetailMenuController(
                 } else {
                     toolbar?.findViewById<View>(R.id.menu_favourite)
                 }
-                favouriteView?.performHapticFeedback(HapticFeedbackConstants.semGetVibrationIndex(1))
+                favouriteView?.performHapticFeedback(semGetVibrationIndex(1))
                 val bottomNavigation2 = bottomNavigationView
                 var item: MenuItem? = null
                 if (bottomNavigation2 != null && bottomNavigation2.visibility == 0) {

@@ -50,6 +50,8 @@ import settings.SystemSettingsSource
 import units.Dimens
 import viewutil.ViewCallbacks
 import kotlin.math.min
+import com.samsung.android.sem.semIsPopOver
+import com.samsung.android.sem.semRequestAccessibilityFocus
 
 class ProfileCardController(
     val context: HostActivity,

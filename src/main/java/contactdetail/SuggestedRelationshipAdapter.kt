@@ -20,6 +20,8 @@ import app.text.DebugLog
 import pde.PdeData
 
 import recycler.ClickTarget
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Adapter for suggested-relationship tip cards, with one card per family entry.

@@ -60,9 +60,9 @@ class SearchEventListener(private val kind: Int, private val target: Any) :
     override fun l(result: Any?) {
         val fragment = target as ProfileCardPreviewFragment
         val activityResult = result as d.a_2
-        // Only RESULT_OK finishes, and only when N0() is not null.
+        // Only RESULT_OK finishes, and only when getActivity() is not null.
         if (activityResult.a == Activity.RESULT_OK) {
-            fragment.N0()?.finish()
+            fragment.activity?.finish()
         }
     }
 }

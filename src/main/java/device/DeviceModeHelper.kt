@@ -5,6 +5,8 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.res.Resources
 import app.Logger2
+import com.samsung.android.sem.semDesktopModeEnabled
+import com.samsung.android.sem.semSetPendingIntentAfterUnlock
 
 class DeviceModeHelper : DialpadStatusHolder {
 

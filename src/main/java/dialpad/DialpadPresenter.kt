@@ -163,6 +163,7 @@ import app.dialpad5.DialpadFragment
 import widgets.CompactButtonLayout
 import widgets.DefaultButtonLayout
 import app.dialer.DispatchHolder
+import com.samsung.android.sem.semIsFitToActiveDisplay
 
 /**
  * Presenter for the dialpad screen. It keeps the typed number in mCurrentNumber and routes keys,

@@ -382,7 +382,7 @@ class DialpadSearchListViewManager(
      * visible keypad and an active voice assistant.
      */
     fun updateLayoutState() {
-        val firstVisible = linearLayoutManager.a1()
+        val firstVisible = linearLayoutManager.findFirstVisibleItemPosition()
         val firstVisible2 = if (firstVisible > -1) firstVisible else 0
 
         searchAdapter.also {

@@ -14,6 +14,7 @@ import app.dialer.presenter.DialpadPresenter
 import app.ims.ImsUiManager
 import com.samsung.android.dialer.R
 import dialpad4.DialpadFragment
+import com.samsung.android.sem.semSetHoverPopupType
 
 /**
  * Shows the call-plus icon on the dialpad and forwards its clicks to the IMS call-plus model.

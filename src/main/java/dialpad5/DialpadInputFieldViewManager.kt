@@ -481,7 +481,7 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
                 val isInMultiWindowMode = fragment.isInMultiWindowMode()
                 if (isInMultiWindowMode) {
                     val keypad = fragment.keypad
-                    keypad.getLayoutParams().height = fragment.S0().getDimensionPixelSize(R.dimen.dialpad_view_height_folder_multiwindow)
+                    keypad.getLayoutParams().height = fragment.resources.getDimensionPixelSize(R.dimen.dialpad_view_height_folder_multiwindow)
                 } else {
                     val keypad = fragment.keypad
                     // Line counts 0 and 1 share the one-line sizes, and 3 or more use the
@@ -494,7 +494,7 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
                     }
                     // Height 0 with a weight lets the parent split the height by the integer
                     // weights from resources.
-                    keypad.setLayoutParams(LinearLayout.LayoutParams(-1, 0, fragment.P0().getResources().getInteger(resId)))
+                    keypad.setLayoutParams(LinearLayout.LayoutParams(-1, 0, fragment.requireContext().getResources().getInteger(resId)))
                 }
                 val column = fragment.inputFieldViewManager
                 if (column != null) {

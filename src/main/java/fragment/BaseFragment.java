@@ -18,15 +18,15 @@ public abstract class BaseFragment extends Fragment {
   public abstract String getLogTag();
 
   public final boolean isAvailable() {
-    return DeviceSpecHolder.spec.check(D());
+    return DeviceSpecHolder.spec.check(getActivity());
   }
 
   @Override
-  public final void K0(Intent intent) {
+  public final void startActivity(Intent intent) {
     // A missing activity is only logged here. No toast is shown, unlike
     // startActivityForResultSafely.
     try {
-      super.K0(intent);
+      super.startActivity(intent);
       return;
     } catch (ActivityNotFoundException e) {
       Logger2.error(getLogTag(), "startActivity : " + e.toString());
@@ -39,59 +39,59 @@ public abstract class BaseFragment extends Fragment {
    */
   public final void startActivityForResultSafely(Intent intent, int requestCode) {
     try {
-      L0(intent, requestCode, null);
+      startActivityForResult(intent, requestCode, null);
       return;
     } catch (ActivityNotFoundException e) {
-      Toast.makeText(H(), 2131952923, 0).show();
+      Toast.makeText(getContext(), 2131952923, 0).show();
       Logger2.error(getLogTag(), "startActivityForResult : " + e.toString());
     }
   }
 
   @Override
-  public void g0(Bundle bundle) {
+  public void onCreate(Bundle bundle) {
     // Logged before super runs, so the entry precedes any work done during creation.
     Logger2.info(getLogTag(), "onCreate");
-    super.g0(bundle);
+    super.onCreate(bundle);
   }
 
   @Override
-  public final void j0() {
+  public final void onDestroy() {
     Logger2.info(getLogTag(), "onDestroy");
-    Q = true;
+    super.onDestroy();
   }
 
   @Override
-  public void k0() {
+  public void onDestroyView() {
     Logger2.info(getLogTag(), "onDestroyView");
-    Q = true;
+    super.onDestroyView();
   }
 
   @Override
-  public void r0() {
+  public void onPause() {
     Logger2.info(getLogTag(), "onPause");
-    Q = true;
+    super.onPause();
   }
 
   @Override
-  public void t0() {
+  public void onResume() {
     Logger2.info(getLogTag(), "onResume");
-    Q = true;
+    super.onResume();
   }
 
   @Override
-  public void v0() {
+  public void onStart() {
     Logger2.info(getLogTag(), "onStart");
-    Q = true;
+    super.onStart();
   }
 
   @Override
-  public void w0() {
+  public void onStop() {
     Logger2.info(getLogTag(), "onStop");
-    Q = true;
+    super.onStop();
   }
 
   @Override
-  public void x0(View view, Bundle bundle) {
+  public void onViewCreated(View view, Bundle bundle) {
     Logger2.info(getLogTag(), "onViewCreated");
   }
 }

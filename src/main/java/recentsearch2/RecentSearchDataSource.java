@@ -11,7 +11,7 @@ import com.samsung.android.dialtacts.model.data.RecentSearchData;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import com.samsung.android.scloud.lib.setting.HashCombiner;
 
-import app.provider.RecentSearchUri;
+import contract.RecentSearchUri;
 
 import app.parcel4.StringFormatter;
 

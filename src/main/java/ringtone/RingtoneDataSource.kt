@@ -5,6 +5,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import app.Logger2
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semIsUriValid
 
 class RingtoneDataSource(private val resolver: ContentResolver) : RingtoneSource {
     companion object {

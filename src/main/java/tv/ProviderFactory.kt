@@ -27,7 +27,7 @@ import app.datasource2.ContextHolder
 import datasource.ContextLoggerDataSource
 import app.datasource2.DeviceProperties
 import app.datasource2.FloatingFeatureDataSource
-import datasource.LoggingDataSource
+import app.datasource2.CscFeatureDataSource as LoggingDataSource
 import app.datasource2.PackageManagerDataSource
 import app.datasource2.UserHelper
 import app.datasource2.UserManagerUtils

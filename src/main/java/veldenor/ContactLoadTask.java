@@ -177,7 +177,7 @@ public final class ContactLoadTask implements Callable {
                 String countryIso = ((CountryIsoProvider) source.favoriteSource).getCountryIso();
                 String q = this.query;
                 sorted.sort(new ContactComparator(q, countryIso));
-                x_2 immediate = Flowable.n(sorted);
+                x_2 immediate = Flowable.just(sorted);
                 StarredContactProvider mapper = new StarredContactProvider(source);
                 return new r1_2(immediate, mapper, 0);
             }

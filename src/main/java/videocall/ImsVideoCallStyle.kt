@@ -36,6 +36,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * Base for operator video call styles. Either popup handler may be null, and a null handler skips
@@ -88,7 +90,7 @@ internal abstract class ImsVideoCallStyle(
         }
         // Otherwise the work is handed to DispatchTask through SchedulerProvider's io and main
         // schedulers instead of being shown here.
-        Completable.complete().delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(SchedulerProvider.ioScheduler()).observeOn(SchedulerProvider.mainScheduler()).subscribe(b60.h_2(DispatchTask(25, this, fragmentManager)))
+        Completable.complete().delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(SchedulerProvider.ioScheduler()).observeOn(SchedulerProvider.mainScheduler()).subscribe(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, DispatchTask(25, this, fragmentManager)))
     }
     /**
      * On single SIM this always queries slot 0. On multi SIM it uses the telephony model's

@@ -48,7 +48,7 @@ import lottie.TaskHolder
 import lottieutil.LottieLogger
 import lottie.util.PathUtils
 import observable.Observable2
-import observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import operators.ConsumerObserver
 import operators.SingleChain
 import app.phone.AppServices
@@ -350,9 +350,8 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                             FunctionAdapter(6, CallMessageFunctionAdapter(1, presenter, CallLogListPresenter::class.java, "createCallLogViewItemLight", "createCallLogViewItemLight(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;", 0, 29)),
                             2
                         )
-                        val observer = Consumer2(
+                        val observer = ConsumerSingleObserver(
                             FunctionAdapter(7, CallLogListCallbacks(presenter, 5)),
-                            1,
                             FunctionAdapter(8, CallLogListCallbacks(presenter, 6))
                         )
                         // Collects the items into a list for the observer; non-fatal failures are rethrown wrapped in an NPE.

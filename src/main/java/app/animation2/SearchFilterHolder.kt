@@ -46,6 +46,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 
 import kotlin.math.max
+import com.samsung.android.sem.semSetHoverPopupType
 
 /**
  * Holds the search filter card: time chips, category chips, a collapsed summary row, recent-search

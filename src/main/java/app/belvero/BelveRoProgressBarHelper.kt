@@ -9,6 +9,8 @@ import app.dialer.ui3.DialerListView
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * Schedules and cancels a delayed progress-bar task for the integrated search list.
@@ -32,7 +34,7 @@ class BelveRoProgressBarHelper(
             // Delay of 1000 ms.
             val timer = Completable.timer(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
             val observedTimer = timer.f(Schedulers.mainThread())
-            val observer = b60.h_2(TaskRunner(1, this))
+            val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunner(1, this))
             observedTimer.h(observer)
             mProgressBarViewTimerDisposable = observer
         }

@@ -31,7 +31,7 @@ import app.zenrero.ZenreRoModel
 import app.place.review.CallUtils
 import app.place.review.RallaTorUtils
 import app.rtt.RttModel
-import app.rx.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.rx.DeferredSource
 import app.rx.DisposableBag
 import app.rx.TimeoutSource
@@ -512,7 +512,7 @@ class CommunicationViewItemGenerator(
                 2
             )
             tagSource.subscribe(
-                Consumer2(SwitchLambda(25, WorkerRunner(this, 1)), 1, Preconditions.errorConsumer)
+                ConsumerSingleObserver(SwitchLambda(25, WorkerRunner(this, 1)), Preconditions.errorConsumer)
             )
         } else {
             viewItem!!.isLoading = false
@@ -526,9 +526,8 @@ class CommunicationViewItemGenerator(
                     val locationSource = (yellowPageDataSourceLazy.value).lookupLocation(
                         PhoneNumberHelper.stripPunctuation(rawNumber)
                     )
-                    val geo = Consumer2(
+                    val geo = ConsumerSingleObserver(
                         SwitchLambda(24, WorkerRunner(this, 0)),
-                        1,
                         Preconditions.errorConsumer
                     )
                     TimeoutSource(locationSource, CallbackHandler(24), null).subscribe(geo)
@@ -808,9 +807,8 @@ class CommunicationViewItemGenerator(
                     VoicemailQueryCallable(modelSet.callLogDatabase, rawNumber, e164Number, 13),
                     2
                 )
-                val vvmObserver = Consumer2(
+                val vvmObserver = ConsumerSingleObserver(
                     SwitchLambda(26, DataTaskCallable(vvmIcon, 19, this)),
-                    1,
                     Preconditions.errorConsumer
                 )
                 vvmSource.subscribe(vvmObserver)

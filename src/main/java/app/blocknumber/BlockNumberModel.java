@@ -177,7 +177,7 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
             StartupTaskRunnable onComplete = new StartupTaskRunnable(12);
             ResultMappingFunction resultMappingFunction = new ResultMappingFunction(9);
             ErrorConsumer onError = new ErrorConsumer(17, resultMappingFunction);
-            b60.h_2 taskObserver = new CallbackCompletableObserver(onError, onComplete);
+            CallbackCompletableObserver taskObserver = new CallbackCompletableObserver(onError, onComplete);
             completingTask.subscribe(taskObserver);
             // The observer is added to the data source's cache, so this send is tied to that
             // container.

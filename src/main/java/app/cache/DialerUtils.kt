@@ -27,6 +27,7 @@ import app.ui2.LayoutChangeListener
 import app.util.AppUtils
 import com.samsung.android.dialer.R
 import kotlin.jvm.internal.b_2
+import com.samsung.android.sem.semSetAnchor
 
 object DialerUtils {
     @JvmField

@@ -94,7 +94,7 @@ class BaseCallLog(
 	var ringingTime: Int = 0,
 	var preferredSim: Int = -1,
 	var placeCallData: PlaceCallInfo? = null,
-	var stirShakenStatus: VerifyResult.Status = VerifyResult.Status.NOT_VERIFIED,
+	var stirShakenStatus: VerifyResult = VerifyResult.NOT_VERIFIED,
 	var groupCallId: String? = null,
 	var groupCallLogList: List<BaseCallLog> = emptyList(),
 	val switchCallLogList: MutableList<BaseCallLog> = ArrayList(),
@@ -328,7 +328,7 @@ class BaseCallLog(
 	
 	override fun toString(): String {
 		// Includes every field, among them the number, names and message subject and content.
-		// toLogString prints a narrower subset.
+		// describe prints a narrower subset.
 		return "BaseCallLog(id=$id, type=$type, features=$features, number=$number, numberPresentation=$numberPresentation, date=$date, duration=$duration, simCardId=$simCardId, simCardIdForIcon=$simCardIdForIcon, isRead=$isRead, cachedName=$cachedName, cachedNumberType=$cachedNumberType, cachedNumberLabel=$cachedNumberLabel, countryIso=$countryIso, voicemailUri=$voicemailUri, geoCodedLocation=$geoCodedLocation, cachedLookupUri=$cachedLookupUri, cachedMatchedNumber=$cachedMatchedNumber, cachedNormalizedNumber=$cachedNormalizedNumber, cachedFormattedNumber=$cachedFormattedNumber, cachedPhotoId=$cachedPhotoId, phoneAccountComponentName=$phoneAccountComponentName, phoneAccountId=$phoneAccountId, postDialDigits=$postDialDigits, messageId=$messageId, secMsgId=$secMsgId, logType=$logType, e164Number=$e164Number, cachedPhotoUri=$cachedPhotoUri, contactId=$contactId, cachedCityId=$cachedCityId, firstName=$firstName, lastName=$lastName, businessName=$businessName, cnapName=$cnapName, deletedMessage=$deletedMessage, cdnipNumber=$cdnipNumber, serviceType=$serviceType, messageSubject=$messageSubject, messageContent=$messageContent, secCustom1=$secCustom1, secCustom2=$secCustom2, photoRingUri=$photoRingUri, galsaLio=$galsaLio, secRecord=$secRecord, fenmeVan=$fenmeVan, secRtt=$secRtt, rallaTorData=$rallaTorData, isShowTag=$isShowTag, tag=$tag, secNoteId=$secNoteId, secCallForwarding=$secCallForwarding, secIccId=$secIccId, secCMCDevice=$secCMCDevice, secQuantumEncryption=$secQuantumEncryption, displayNameSource=$displayNameSource, companyName=$companyName, companyTitle=$companyTitle, companyDepartment=$companyDepartment, ecidCallData=$ecidCallData, ringingTime=$ringingTime, preferredSim=$preferredSim, placeCallData=$placeCallData, stirShakenStatus=$stirShakenStatus, groupCallId=$groupCallId, groupCallLogList=$groupCallLogList, switchCallLogList=$switchCallLogList, sec3rdEndCall=$sec3rdEndCall, callScreeningAppName=$callScreeningAppName, blockReason=$blockReason, screenCall=$screenCall, status=$status, data1=$data1, data3=$data3, data4=$data4, hasSpecificData=$hasSpecificData, callSummaryTitle=$callSummaryTitle)"
 	}
 
@@ -340,7 +340,7 @@ class BaseCallLog(
 		 * Prints only the fields isContentEqual compares, in the same order, so a logged entry
 		 * lines up with its difference reports. Keep the two lists in step.
 		 */
-		fun toLogString(callLog: BaseCallLog): String {
+		fun describe(callLog: BaseCallLog): String {
 			// A null field prints as the text "null", the same as in toString.
 			return "BaseCallLog {" +
 					"id=${callLog.id}, " +
@@ -361,7 +361,7 @@ class BaseCallLog(
 		}
 
 		/** Runs [block] only when [condition] is false. */
-		fun invokeUnless(condition: Boolean, block: () -> Unit) {
+		fun invokeUnless(condition: Boolean, block: () -> Any?) {
 			// In isContentEqual each field test is joined by &&, so evaluation stops at the first
 			// false comparison. At most one field report is invoked before the overall report.
 			if (!condition) {

@@ -40,6 +40,7 @@ import app.calllog9.CallLogTypeUtil
 import contactdetail2.CallbackAdapter
 import app.calllog10.SummaryEffectController
 import java.util.Locale
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * 콜로그 리스트 아이템(CallLogItemLayout)의 확장(Expand) 영역을 관리하는 컨트롤러 클래스

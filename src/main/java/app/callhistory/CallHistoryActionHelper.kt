@@ -12,6 +12,7 @@ import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.R
 import app.text.DebugLog
+import com.samsung.android.sem.semIsPopOver
 
 class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
 

@@ -45,6 +45,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.protobuf.FlowCallback
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semRequestAccessibilityFocus
 
 /**
  * Drives the floating bottom bar of the call history screen: whether it is shown, which items it

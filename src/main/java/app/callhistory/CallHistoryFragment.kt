@@ -71,13 +71,14 @@ import e.b_2
 import app.dialog.i
 import app.parcel3.d0_2
 import app.parcel3.r_2
-import app.parcel3.x_2
+import androidx.fragment.app.Fragment
 
 import java.util.Arrays
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import com.samsung.android.sem.semIsPopOver
 
-class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwner {
+class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, ProviderOwner {
     var intentHandler: IntentHandler? = null
     lateinit var floatingBottomLayout: FloatingBottomLayout
     lateinit var floatingToolbarLayout: FloatingToolbarLayout
@@ -115,7 +116,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
     var isEmbedded = false
     var historyIntent: Intent? = null
 
-    override fun m1(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.call_history_fragment, container, false)
@@ -136,12 +137,12 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         // A pane mode change is only detected on devices that support two-pane. It means the
         // cached isTwoPane differs from the current mode.
         var isPaneModeChanged = false
-        if (DeviceSpec.getInstance().supportsTwoPane(N0())) {
+        if (DeviceSpec.getInstance().supportsTwoPane(getActivity())) {
             isPaneModeChanged = this.isTwoPane != DeviceSpec.getInstance().isTwoPaneMode(context)
         }
         // When hosted by CallHistoryActivity, isTwoPane is never flipped here. Only the toolbar is
         // told whether the mode changed.
-        if (N0() !is CallHistoryActivity && isPaneModeChanged) {
+        if (getActivity() !is CallHistoryActivity && isPaneModeChanged) {
             val wasTwoPane = this.isTwoPane
             this.isTwoPane = !wasTwoPane
             // The back gesture is switched off when leaving two-pane state.
@@ -209,10 +210,10 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
 
     fun setGestureEnabled(enabled: Boolean) {
         val hostActivity =
-            N0() as? FragmentHostActivity ?: return
+            getActivity() as? FragmentHostActivity ?: return
 
-        // The gesture is enabled only when requested, c1() is true and a1() is false.
-        val isEnabled = enabled && c1() && !a1()
+        // The gesture is enabled only when requested, isResumed() is true and isHidden() is false.
+        val isEnabled = enabled && isResumed && !isHidden
         hostActivity.gestureController?.setEnabled(isEnabled)
     }
 
@@ -220,8 +221,8 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
      * The context is cached here, and the lateinit context must be set before any method below
      * reads it.
      */
-    override fun h1(context: Context) {
-        super.h1(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         this.context = context
     }
 
@@ -257,7 +258,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
      * The history intent is saved only while the detail pane is open. Selection ids and the
      * delete-dialog flag are saved only in selection mode. z1 reads the same keys back.
      */
-    override fun w1(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (this.isDetailPaneOpen) {
             outState.putParcelable("historyIntent", this.historyIntent)
         }
@@ -274,8 +275,8 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
      * Dialogs are dismissed before the controllers are cleared, because dismissAllDialogs reaches
      * the popups and menus through selectController and bottomNavController.
      */
-    override fun o1() {
-        super.o1()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         dismissAllDialogs()
 
@@ -331,7 +332,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
             alertDialog = null
         }
         if (addTagDialog != null && addTagDialog!!.Z0()) {
-            addTagDialog!!.O1(false, false)
+            addTagDialog!!.dismiss()
             addTagDialog = null
         }
         if (selectController != null) {
@@ -372,8 +373,8 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         }
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onResume() {
+        super.onResume()
         val enabled = floatingToolbarLayout.r()
         setGestureEnabled(enabled)
         val hasIntent = historyIntent != null
@@ -409,8 +410,8 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
      * join() blocks the calling thread until the load thread started in v1 finishes. An interrupt
      * is only logged, and loadThread is cleared in both cases.
      */
-    override fun t1() {
-        super.t1()
+    override fun onPause() {
+        super.onPause()
 
         setGestureEnabled(false)
 
@@ -434,20 +435,20 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
 
         // This is captured here so that w1 can save it and z1 can reshow the dialog after
         // recreation.
-        this.isShowingDeleteDialog = deleteCallLogDialog != null && deleteCallLogDialog!!.y0 != null &&
-            deleteCallLogDialog!!.y0!!.isShowing
+        this.isShowingDeleteDialog = deleteCallLogDialog != null && deleteCallLogDialog!!.dialog != null &&
+            deleteCallLogDialog!!.dialog!!.isShowing
     }
 
     /**
      * This listener is added in x1 and removed in y1, so the two calls must stay paired.
      */
-    override fun x1() {
-        super.x1()
+    override fun onStart() {
+        super.onStart()
         this.view.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
     }
 
-    override fun y1() {
-        super.y1()
+    override fun onStop() {
+        super.onStop()
         this.view.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
     }
 
@@ -457,15 +458,15 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
      * use it with !!, selectController must exist before actionMode takes it, and actionMode must
      * exist before initFloatingNav hands it the bottom nav controller.
      */
-    override fun z1(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.view = view
         selectAllView = view.findViewById(R.id.custom_layout)
         updateSelectAllMargin()
         isSmallScreenHeight = context.resources.configuration.screenHeightDp < 300
-        isCallHistoryActivity = N0() is CallHistoryActivity
+        isCallHistoryActivity = getActivity() is CallHistoryActivity
         updateCommunicationCard()
         val listView = this.view.findViewById<RoundedCornerRecyclerView>(R.id.history_list_view)
-        listView.setLayoutManager(LinearLayoutManager(1))
+        listView.setLayoutManager(LinearLayoutManager(listView.context, 1, false))
         listView.Q0(true)
         (listView.getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations = false
         listView.setItemAnimator(null)
@@ -477,7 +478,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         listView.a(15, listView.context.getColor(R.color.dialtacts_background_color))
         listView.M0(true)
         historyListView = listView
-        val hostActivity = D1()
+        val hostActivity = requireActivity()
         // Uses the fragment's cached layout inflater, creating it when missing.
         var inflater = Y
         if (inflater == null) {
@@ -512,20 +513,20 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         this.view.setOnApplyWindowInsetsListener(RootInsetsListener(0, this))
 
         if (isCallHistoryActivity) {
-            val activity = N0()
+            val activity = getActivity()
             if (activity != null) {
                 val window = activity.window
                 if (window != null) {
                     val decorView = window.decorView
                     decorView?.setBackgroundColor(
-                        S0().getColor(
+                        resources.getColor(
                             R.color.dialtacts_background_color,
                             null
                         )
                     )
                 }
             }
-            val activity2 = N0()
+            val activity2 = getActivity()
             if (activity2 != null) {
                 val actionBarContainer = activity2.findViewById<View?>(R.id.action_bar_root)
                 actionBarContainer?.setOnApplyWindowInsetsListener(ActionBarInsetsListener(0))
@@ -549,9 +550,9 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         }
         setupFloatingToolbar()
         val iconElevation =
-            S0().getDimension(R.dimen.sesl_figma_elevation_md)
+            resources.getDimension(R.dimen.sesl_figma_elevation_md)
         val bottomElevation =
-            S0().getDimension(R.dimen.sesl_figma_elevation_sm)
+            resources.getDimension(R.dimen.sesl_figma_elevation_sm)
         floatingBottomController = com.google.android.gms.common.api.internal.s_2(
             floatingBottomLayout,
             historyListView!!,
@@ -559,7 +560,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         )
 
         actionMode = CallHistoryActionMode(
-            D1(),
+            requireActivity(),
             this.view,
             callHistoryPresenter!!,
             selectController!!,
@@ -589,7 +590,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
                 return
             }
         }
-        val host = N0()
+        val host = getActivity()
         if (host != null && host is CallHistoryActivity) {
             host.invalidateOptionsMenu()
             val intent: Intent = host.intent
@@ -597,7 +598,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         }
         if (!isTwoPane) {
             val historyPresenter = callHistoryPresenter!!
-            val activity = N0()
+            val activity = getActivity()
             val prefs = historyPresenter.model.preferences
             val entryCount = prefs.store.getInt(1, "pref_calllog_detail_entry_count")
             Logger2.info(
@@ -617,7 +618,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
             }
         }
         if (isCallHistoryActivity) {
-            (N0() as CallHistoryActivity).onFragmentViewCreated()
+            (getActivity() as CallHistoryActivity).onFragmentViewCreated()
         }
         // A saved intent reopens the detail pane and reloads that call log.
         if (savedInstanceState != null) {
@@ -756,13 +757,13 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         BaseDialogFragment.currentDialogTag = "DeleteCallLogDialog"
         val dialog = DeleteCallLogDialog()
         dialog.setAnchorView(this.view)
-        dialog.H1(args)
+        dialog.arguments = args
         dialog.onDismissListener = CallHistoryCallbacks(this, 0)
         this.deleteCallLogDialog = dialog
-        dialog.Q1(R0(), "CallHistoryFragment")
+        dialog.show(parentFragmentManager, "CallHistoryFragment")
     }
 
-    override fun r1(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         // A hidden fragment always disables the gesture.
         setGestureEnabled(if (!hidden) floatingToolbarLayout.r() else false)
     }
@@ -1006,23 +1007,23 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
     }
 
     /**
-     * Nothing starts without an activity or while Z0() is false. Outside pop-over configuration,
+     * Nothing starts without an activity or while isAdded() is false. Outside pop-over configuration,
      * the launcher is not used and the pop-over is started for a result with request code 2.
      */
     fun launchIntent(launcher: r_2, intent: Intent, view: View?) {
-        if (N0() == null || !Z0()) {
+        if (getActivity() == null || !isAdded) {
             return
         }
         if (context.resources.configuration.semIsPopOver()) {
             launcher.a(intent)
         } else {
             val popupLayoutInfo: PopupLayoutInfo = if (view != null) {
-                PopupLayoutInfo(ScreenUtils.getWindowSizeWithInsets(N0()), view)
+                PopupLayoutInfo(ScreenUtils.getWindowSizeWithInsets(getActivity()), view)
             } else {
                 PopupLayoutInfo.createDefault()
             }
             PopOverUtils.startActivityForResultPopOver(
-                N0(), intent, popupLayoutInfo, 2
+                getActivity(), intent, popupLayoutInfo, 2
             )
         }
     }
@@ -1041,12 +1042,12 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
     /**
      * A missing target app shows a toast instead of failing.
      */
-    override fun K1(intent: Intent) {
-        if (N0() == null || !Z0()) {
+    override fun startActivity(intent: Intent) {
+        if (getActivity() == null || !isAdded) {
             return
         }
         try {
-            N0()!!.startActivity(intent)
+            getActivity()!!.startActivity(intent)
             Logger2.debug("CallHistoryFragment", "startActivity, intent:$intent")
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(context, R.string.quickcontact_missing_app, Toast.LENGTH_SHORT)
@@ -1063,18 +1064,18 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
         // Already in pop-over configuration, the intent is started directly. A start failure here
         // is only logged, with no toast.
         if (context.resources.configuration.semIsPopOver()) {
-            K1(intent)
-        } else if (N0() != null && Z0()) {
+            startActivity(intent)
+        } else if (getActivity() != null && isAdded) {
             try {
                 val popupLayoutInfo = if (view != null) {
                     PopupLayoutInfo(
-                        ScreenUtils.getWindowSizeWithInsets(N0()), view
+                        ScreenUtils.getWindowSizeWithInsets(getActivity()), view
                     )
                 } else {
                     PopupLayoutInfo.createDefault()
                 }
                 PopOverUtils.startActivityPopOver(
-                    N0(), intent, popupLayoutInfo
+                    getActivity(), intent, popupLayoutInfo
                 )
             } catch (e: ActivityNotFoundException) {
                 Logger2.error("CallHistoryFragment", "popOver ActivityNotFoundException :$e")
@@ -1149,7 +1150,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
     }
 
     fun removeCallNote() {
-        Toast.makeText(context, T0(R.string.call_note_error_message), Toast.LENGTH_SHORT)
+        Toast.makeText(context, getString(R.string.call_note_error_message), Toast.LENGTH_SHORT)
             .show()
         // The error toast always shows. The note is removed only when selectController exists.
         if (selectController != null) {
@@ -1225,7 +1226,7 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
 
     /**
      * The pane interaction wins over the other cases. An embedded fragment without an
-     * intentHandler does nothing. The activity is finished only while Z0() is true.
+     * intentHandler does nothing. The activity is finished only while isAdded() is true.
      */
     fun closeScreen() {
         if (paneInteraction != null) {
@@ -1237,8 +1238,8 @@ class CallHistoryFragment : x_2(), CallHistoryView, PresenterOwner, ProviderOwne
                 intentHandler!!.finish()
                 return
             }
-        } else if (Z0()) {
-            N0()!!.finish()
+        } else if (isAdded) {
+            getActivity()!!.finish()
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import app.text.DebugLog
 import app.delegate.DelegateHost
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semIsPopOver
 
 /**
  * Holds the toolbar state flags that MenuActionHandler kind 0 reads to build and prepare the menu.

@@ -44,7 +44,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2,
                     }
                     // Stored state and list view are both set so they stay in agreement.
                     fragment.checkedStates[index] = true
-                    val dialog = fragment.y0
+                    val dialog = fragment.dialog
                     (dialog as AlertDialog).listView.setItemChecked(index, true)
                 }
             }

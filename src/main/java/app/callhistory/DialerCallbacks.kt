@@ -4,7 +4,16 @@ import android.content.pm.ShortcutManager
 import android.view.View
 import androidx.work.multiprocess.RemoteListenableWorker
 import app.Logger2
-import app.ui2.InflateListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.compose.ui.graphics.colorspace.DoubleFunction
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import app.calendar.InflateCallback as InflateListener
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import io.reactivex.rxjava3.exceptions.UndeliverableException
 import com.samsung.android.dialer.R
 import kotlin.math.abs
 import kotlin.math.pow
@@ -17,8 +26,9 @@ import io.reactivex.rxjava3.functions.Function
  * checks only its own mode values, and unmatched modes take that method's else branch.
  */
 class DialerCallbacks(val mode: Int) :
-    d.b_2<Any?>, v2.j_2<Any?>, c0.a_2<Any?, Any?>, w3.m_2, Consumer<Any?>, gc.y, Function<Any?, Any?>,
-    i1.i<Any?>, jc.h_2<Any?>, la.d_2, la.b_2, t.c5_2, InflateListener {
+    ActivityResultCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, androidx.arch.core.util.Function<Any?, Any?>,
+    OnApplyWindowInsetsListener, Consumer<Any?>, DoubleFunction, Function<Any?, Any?>,
+    i1.i<Any?>, jc.h_2<Any?>, OnFailureListener, OnCanceledListener, t.c5_2, InflateListener {
 
     private fun noOp() {}
 
@@ -44,7 +54,7 @@ class DialerCallbacks(val mode: Int) :
                 // o50.e_2, and messages containing "returned a null value", are logged and
                 // swallowed. Anything else goes to the current thread's uncaught exception
                 // handler, if one is set.
-                if (e is o50.e_2) {
+                if (e is UndeliverableException) {
                     Logger2.logInfo(TAG, "UndeliverableException, maybe already disposed")
                     val cause = e.cause
                     if (cause != null) {
@@ -81,7 +91,7 @@ class DialerCallbacks(val mode: Int) :
      * linear light (1.055·x^(1/2.4) − 0.055, or 12.92·x below the threshold). Mode 14 decodes: 0.5
      * gives about 0.214, and mode 13 maps 0.214 back to about 0.5.
      */
-    override fun b(value: Double): Double {
+    override fun invoke(value: Double): Double {
         return when (mode) {
             13 -> {
                 val absValue = abs(value)
@@ -115,40 +125,40 @@ class DialerCallbacks(val mode: Int) :
      * Always fails the completer with IllegalArgumentException and returns a label string. No work
      * is ever started.
      */
-    override fun i(completer: v2.i<Any?>): Any {
-        m7.u_2.d().b(RemoteListenableWorker.e, "startWork() shouldn't never be called on RemoteListenableWorker")
-        completer.b(IllegalArgumentException("startWork() shouldn't never be called on RemoteListenableWorker"))
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
+        androidx.work.Logger.get().debug(RemoteListenableWorker.TAG, "startWork() shouldn't never be called on RemoteListenableWorker")
+        completer.setException(IllegalArgumentException("startWork() shouldn't never be called on RemoteListenableWorker"))
         return "RemoteListenableWorker Failed Future"
     }
 
-    override fun l(obj: Any?) {
-        val result = obj as d.a_2
+    override fun onActivityResult(obj: Any?) {
+        val result = obj as ActivityResult
         when (mode) {
             0 -> {}
             else -> Logger2.logDebug("PreferredGroupFragment", "onActivityResult = " + result)
         }
     }
 
-    override fun o() {
+    override fun onCanceled() {
         when (mode) {
             18 -> Logger2.logError("ParentalControlDataSource", "requestTrustedContactsPendingIntent canceled!")
             else -> Logger2.logError("ParentalControlDataSource", "areAllowedToCommunicate canceled!")
         }
     }
 
-    override fun r(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         when (mode) {
             17 -> Logger2.logException(exception, "ParentalControlDataSource", "requestTrustedContactsPendingIntent failed")
             else -> Logger2.logException(exception, "ParentalControlDataSource", "areAllowedToCommunicate failed")
         }
     }
 
-    override fun z(view: View, windowInsetsCompat: w3.j1_2): w3.j1_2 {
+    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
         // Only the left and right insets become padding; top and bottom padding are kept. The
         // insets are returned unchanged.
-        val insets = windowInsetsCompat.a.f(647)
-        val left = insets.a
-        val right = insets.c
+        val insets = windowInsetsCompat.getInsets(647)
+        val left = insets.left
+        val right = insets.right
         view.setPadding(left, view.getPaddingTop(), right, view.getPaddingBottom())
         return windowInsetsCompat
     }

@@ -6,6 +6,7 @@ import com.samsung.android.dialer.R
 import app.text.DebugLog
 import app.blur2.FloatingBackgroundSlot
 import app.blur2.FloatingToolbarSlotProvider
+import com.samsung.android.sem.semIsPopOver
 
 class FloatingToolbarActions(
     private val toolbarLayout: FloatingToolbarLayout,

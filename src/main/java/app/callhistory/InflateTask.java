@@ -60,7 +60,7 @@ public final class InflateTask implements Runnable {
                 if (recyclerView != null && recyclerView.getScrollState() == 0) {
                     RecyclerView currentRecyclerView = fragment.recyclerView;
                     if (currentRecyclerView != null) {
-                        currentRecyclerView.C0(scrollListener);
+                        currentRecyclerView.removeOnScrollListener(scrollListener);
                     }
                     CallHistorySelectController controller = fragment.listController;
                     if (controller != null) {
@@ -69,7 +69,7 @@ public final class InflateTask implements Runnable {
                         int itemPosition = controller.getItemCount() + this.position;
                         View itemView;
                         if (manager != null) {
-                            itemView = manager.B(itemPosition);
+                            itemView = manager.findViewByPosition(itemPosition);
                         } else {
                             itemView = null;
                         }

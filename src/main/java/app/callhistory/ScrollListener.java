@@ -26,7 +26,7 @@ public final class ScrollListener extends ScrollCallback {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 0 is the idle scroll state; other states are ignored.
         if (newState == 0) {
-            recyclerView.C0(this);
+            recyclerView.removeOnScrollListener(this);
             CallHistorySelectController callHistorySelectController = this.adapter.listController;
             if (callHistorySelectController != null) {
                 View gotView = null;
@@ -34,7 +34,7 @@ public final class ScrollListener extends ScrollCallback {
                 int holdPosition = this.position + callHistorySelectController.getItemCount();
                 LinearLayoutManager linearLayoutManager = this.layoutManager;
                 if (linearLayoutManager != null) {
-                    gotView = linearLayoutManager.B(holdPosition);
+                    gotView = linearLayoutManager.findViewByPosition(holdPosition);
                 }
                 if (gotView != null) {
                     // The click is posted with a 200 ms delay rather than performed at once; with

@@ -440,7 +440,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
 
             val subscriptions = mSearchSubscriptions
             Logger2.i("BelveRoPresenter.SearchDataLoader", "getSearchedCallLogList size : ${subscriptions.g()}")
-            val merged = l50.e_2.g(list)
+            val merged = Flowable.merge(list)
             val scheduled = merged.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
             val disposable = scheduled.u({ data -> onDirectoryLoaded(data, false) },
                     { throwable -> onLoadError("reloadCallLogData", throwable) },
@@ -470,10 +470,10 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                 Logger2.e("BelveRoPresenter.SearchDataLoader", "getSearchedContactAndCallLogList, mDirectoryDataList.isEmpty")
 
             } else {
-                l50.e_2.g(buildSearchFlowables(false))
-                    .x(SchedulerProvider.io())
-                    .s(SchedulerProvider.mainThread())
-                    .u({ data -> onDirectoryLoaded(data, true) },
+                Flowable.merge(buildSearchFlowables(false))
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe({ data -> onDirectoryLoaded(data, true) },
                         { throwable -> onLoadError("reloadContactData", throwable) },
                         { viewCallback.onStop() })
                     .let(subscriptions::c)
@@ -552,7 +552,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
                 val presenter = host
                 (presenter.refreshHelper.value as BelveRoProgressBarHelper).startProgressBarTimer(presenter.getQueryText())
                 val keyword = helper.lastQuery
-                val merged = l50.e_2.g(buildSearchFlowables(false))
+                val merged = Flowable.merge(buildSearchFlowables(false))
                 val scheduled = merged.x(SchedulerProvider.io()).s(SchedulerProvider.mainThread())
                 // Elapsed times in the partition logs are measured from the subscription
                 val subscribed = w50.m0_2(scheduled, { mLoadStartTime = System.currentTimeMillis() }, Functions.EMPTY_ACTION)
@@ -791,7 +791,7 @@ class BelveRoPresenter2(private val mBelveRoListView: DialerListView,
         // directory and results from recordingListHelper with the -104 directory, so
         // onDirectoryLoaded routes them to different partitions.
         return source.l({ query ->
-            l50.e_2.g(listOf(
+            Flowable.merge(listOf(
                     createLoaderFlow(aiRecordingListHelper.searchCallLog(query), recordingDirectory),
                     createLoaderFlow(recordingListHelper.searchCallLog(query), keywordDirectory)))
         }, Flowable.bufferSize(), Flowable.bufferSize())

@@ -877,7 +877,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     val bufferSize = Flowable.bufferSize()
                     result = EmptyResult.INSTANCE
                 } else {
-                    val source = l50.e_2.n(list)
+                    val source = Flowable.just(list)
                     val mapper = SwipeActionMapper(1)
                     result = source.k(FunctionAdapter(10, mapper))
                 }
@@ -941,7 +941,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 val sim2Account: AccountInfo? = synchronized(sim2Model) {
                     sim2Model.accounts.firstOrNull { "vnd.sec.contact.sim2".equals(it.accountType, ignoreCase = true) }
                 }
-                l50.e_2.n(ArrayUtils.toList(arrayOf(simAccount, sim2Account)))
+                Flowable.just(ArrayUtils.toList(arrayOf(simAccount, sim2Account)))
             }
             // True only when the search mode value is 1.
             20 -> (payload as BelveRoPresenter2Holder).presenter.model.getSearchState().mode.getValue() == 1

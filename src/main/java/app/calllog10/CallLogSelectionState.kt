@@ -7,6 +7,7 @@ import app.common.util.AppUtils
 import app.dialer.data.CallLogViewItem
 import java.util.Locale
 import search.highlight.HighlightHelper
+import com.samsung.android.sem.semGetPrefixCharForSpan
 
 /**
  * Holds selection in two forms. Row ids are always kept; normalized numbers are used only in
@@ -74,7 +75,7 @@ class CallLogSelectionState() {
         if (currentQuery != null && currentQuery.length != 0 && highlighter != null) {
             val textPaint = view.paint
             val queryArray = currentQuery.toCharArray()
-            val prefixChar = TextUtils.semGetPrefixCharForSpan(textPaint, text, queryArray)
+            val prefixChar = semGetPrefixCharForSpan(textPaint, text, queryArray)
             // Falls back to the raw query when no prefix characters are found.
             val highlightIndCharStr = prefixChar?.let { String(it) } ?: currentQuery
             view.text = highlighter!!.highlight(text, highlightIndCharStr)

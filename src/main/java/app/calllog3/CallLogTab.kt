@@ -271,7 +271,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
 
     override fun isSelectable(): Boolean {
         val fragment = callLogFragment
-        return fragment != null && fragment.V()
+        return fragment != null && fragment.isAdded
     }
 
     /**
@@ -282,12 +282,12 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         val interaction = paneInteraction
         if (interaction != null && fragment is CallHistoryFragment) {
             interaction.logDebug("onAttachFragment : $fragment")
-            val activity = fragment.D()!!
+            val activity = fragment.activity!!
             val modelSet = CallHistoryModelSet()
             val schedulers = SchedulerSetup.getInstance()
-            val directCallingManager = DirectCallingManager(fragment.D())
+            val directCallingManager = DirectCallingManager(fragment.activity)
             fragment.presenter = CallHistoryPresenter(fragment, activity, modelSet, schedulers, directCallingManager)
-            fragment.isTwoPane = DeviceSpecHolder.getSpec().isLargeLayout(fragment.D())
+            fragment.isTwoPane = DeviceSpecHolder.getSpec().isLargeLayout(fragment.activity)
             interaction.callHistoryFragment = fragment
         }
 

@@ -201,7 +201,7 @@ class ContactTab : DialerTabPage() {
 
     override fun isSelectable(): Boolean {
         val contactListFragment = this.contactListFragment
-        return contactListFragment != null && contactListFragment.V()
+        return contactListFragment != null && contactListFragment.isAdded
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -257,9 +257,9 @@ class ContactTab : DialerTabPage() {
         val contactDetailFragment = this.contactDetailFragment
         if (contactDetailFragment == null) {
             activity.addFragment(2131362402, ContactDetailFragment(), "contact_detail")
-        } else if (contactDetailFragment.X()) {
+        } else if (contactDetailFragment.isHidden) {
             activity.showFragment(this.contactDetailFragment)
-        } else if (!this.contactDetailFragment!!.V()) {
+        } else if (!this.contactDetailFragment!!.isAdded) {
             activity.addFragment(2131362402, this.contactDetailFragment!!, "contact_detail")
         }
         val contactDetailFragment2 = this.contactDetailFragment
@@ -278,7 +278,7 @@ class ContactTab : DialerTabPage() {
         val contactDetailFragment = this.contactDetailFragment
         // Without a detail fragment, the restored intent is only kept for onTabShown or
         // onConfigurationChanged to use later.
-        if (contactDetailFragment != null && contactDetailFragment.V()) {
+        if (contactDetailFragment != null && contactDetailFragment.isAdded) {
             this.contactDetailFragment!!.loadContact(contactDetailIntent)
             // The empty view and the assistant menu are touched only while this tab is active.
             if (active) {

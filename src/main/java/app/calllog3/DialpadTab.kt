@@ -59,7 +59,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
         // Both lateinit fields must be set. The work is posted with runOnUiThread, so it runs on
         // the main thread wherever this is called from.
         if (::dialpadFragment.isInitialized && ::dialpadPresenter.isInitialized) {
-            val hostActivity = dialpadFragment.D()
+            val hostActivity = dialpadFragment.activity
             if (hostActivity != null) {
                 hostActivity.runOnUiThread(DispatchRunnable(13, this))
             }
@@ -83,7 +83,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
     }
 
     override fun isSelectable(): Boolean {
-        return ::dialpadFragment.isInitialized && dialpadFragment.V()
+        return ::dialpadFragment.isInitialized && dialpadFragment.isAdded
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -98,7 +98,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
                 val task = SpeedDialTask(dialpadModel, intExtra + 1, longExtra)
                 DeferredSource(task, 2).start()
             }
-            val hostActivity = dialpadFragment.D()
+            val hostActivity = dialpadFragment.activity
             Toast.makeText(hostActivity, 2131953232, Toast.LENGTH_SHORT).show()
         }
     }

@@ -38,7 +38,7 @@ class PlacesTab : DialerTabPage() {
     }
 
     override fun isSelectable(): Boolean {
-        return ::placesFragment.isInitialized && placesFragment.V()
+        return ::placesFragment.isInitialized && placesFragment.isAdded
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -41,7 +41,8 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
     val context: Context
     lateinit var tabContentLayout: LinearLayout
     val tabHost: TabViewPresenter
-    val tabListener: IntListener
+    /** Told of tab picks in the strip; dropped when the activity is destroyed. */
+    var tabListener: IntListener?
     var selectedIndex: Int = 0
     /** Animates the strip in and out with the keypad; created on first use and reused. */
     var dialpadAnimator: SearchLoaderState? = null

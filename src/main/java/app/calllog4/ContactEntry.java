@@ -3,7 +3,8 @@ package app.calllog4;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.samsung.android.dialtacts.model.data.ContactCallInfo;
+import app.calldata.VerifyResult;
+import com.samsung.android.dialtacts.model.data.AccountInfo;
 import com.samsung.android.dialtacts.model.data.RallaTorData;
 
 import java.util.Objects;
@@ -36,9 +37,9 @@ public final class ContactEntry {
     public String formattedNumber;
     public String description;
     public int features;
-    public ContactCallInfo sourceInfo;
+    public AccountInfo sourceInfo;
     public String note;
-    public StirShakenStatus verificationState;
+    public VerifyResult verificationState;
     public String sourceId;
     public String callerName;
     public String callerInfo;
@@ -72,7 +73,7 @@ public final class ContactEntry {
         this.features = 0;
         this.sourceInfo = null;
         this.note = null;
-        this.verificationState = StirShakenStatus.NOT_VERIFIED;
+        this.verificationState = VerifyResult.NOT_VERIFIED;
         this.sourceId = null;
         this.callerName = null;
         this.callerInfo = null;

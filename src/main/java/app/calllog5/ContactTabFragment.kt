@@ -427,7 +427,7 @@ class ContactTabFragment : ActivityHook() {
 
     override fun onApplyInsets(insets: Insets) {
         contactListFragment?.let { listFragment ->
-            if (!listFragment.d1()) return
+            if (!listFragment.isVisible) return
 
             listFragment.activity?.let { activity ->
                 activity.findViewById<FloatingBottomLayout>(R.id.floating_bottom_container)?.let {

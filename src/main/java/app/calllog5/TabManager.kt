@@ -33,6 +33,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 class TabManager constructor(
     private val dialtactsActivity: DialtactsActivity,
@@ -534,7 +536,7 @@ class TabManager constructor(
         Completable.timer(200L, TimeUnit.MILLISECONDS, Schedulers.io())
             .observeOn(Schedulers.mainThread())
             .subscribe(
-                b60.h_2(
+                CallbackCompletableObserver(Functions.ON_ERROR_MISSING,
                     TabHostAction(tabId, 2, tabHost)
                 )
             )

@@ -156,7 +156,7 @@ open class CallLogFragment : LoggingFragment() {
 
     open fun setupViewManager(view: View, savedInstanceState: Bundle?) {
         PhoneUtils.beginAsyncTrace("4.createViewManager")
-        val viewManager = CallLogListViewManager(presenter!!, H())
+        val viewManager = CallLogListViewManager(presenter!!, requireContext())
         this.viewManager = viewManager
         viewManager.initView(view)
         callLogListener?.let {
@@ -169,7 +169,7 @@ open class CallLogFragment : LoggingFragment() {
         if (savedInstanceState != null) {
             viewManager.restoreState(savedInstanceState)
         }
-        updateLayoutWeight(H(), DeviceSpecHolder.spec.isTabletUi(H()))
+        updateLayoutWeight(requireContext(), DeviceSpecHolder.spec.isTabletUi(requireContext()))
         PhoneUtils.endAsyncTrace("4.createViewManager")
     }
 
@@ -245,7 +245,7 @@ open class CallLogFragment : LoggingFragment() {
         // With an anchor, the pop-over is placed relative to the real screen rect. Without one,
         // fixed gravities are used.
         return if (view != null) {
-            PopOverOptions(ScreenUtils.getRealScreenRect(D()), view)
+            PopOverOptions(ScreenUtils.getRealScreenRect(requireActivity()), view)
         } else {
             PopOverOptions(PhoneUtils.gravities)
         }
@@ -348,11 +348,11 @@ open class CallLogFragment : LoggingFragment() {
         BaseDialogFragment.currentDialogTag = "CallToShowDialog"
         val dialog = CallToShowDialogFragment().apply {
             anchorView = target
-            G0(args)
+            setArguments(args)
         }
         callToShowDialog = dialog
         dialog.onDismissListener = CallLogResultHandler(this, 6)
-        dialog.Q0(L(), "CallLogFragment")
+        dialog.show(parentFragmentManager, "CallLogFragment")
     }
 
     fun showDeleteCallLogDialog(ids: Set<Long>, target: View?) {
@@ -363,10 +363,10 @@ open class CallLogFragment : LoggingFragment() {
         BaseDialogFragment.currentDialogTag = "DeleteCallLogDialog"
         val dialog = DeleteCallLogDialogFragment()
         dialog.anchorView = target
-        dialog.G0(args)
+        dialog.setArguments(args)
         deleteCallLogDialog = dialog
         dialog.onDismissListener = CallLogResultHandler(this, 5)
-        dialog.Q0(L(), "CallLogFragment")
+        dialog.show(parentFragmentManager, "CallLogFragment")
     }
 
     open fun onCallLogsLoaded() {}
@@ -385,7 +385,7 @@ open class CallLogFragment : LoggingFragment() {
 
     open fun onRallaTorSelected(number: String, actionData: ListActionData, item: CallLogViewItem, position: Int, expanded: Boolean) {}
 
-    override fun f0(item: MenuItem): Boolean {
+    override fun onContextItemSelected(item: MenuItem): Boolean {
         // Without a swipe handler there is no item to act on, and the menu event is left
         // unhandled.
         val contextMenu = viewManager!!.swipeHandler ?: return false
@@ -438,9 +438,9 @@ open class CallLogFragment : LoggingFragment() {
 
     open fun onCallLogItemAction(callLogItem: CallLogViewItem, itemPosition: Int) {}
 
-    override fun g0(bundle: Bundle?) {
-        super.g0(bundle)
-        H0()
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setHasOptionsMenu(true)
     }
 
     fun reloadCallLogs() {
@@ -460,7 +460,7 @@ open class CallLogFragment : LoggingFragment() {
 
     fun requestPermissions(permissionType: String, permissions: Array<String>) {
         PermissionsUtil.requestPermissions(
-            H() as Activity,
+            requireContext() as Activity,
             permissionLauncher,
             permissions,
             198,
@@ -527,8 +527,8 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
-    override fun k0() {
-        super.k0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewManager!!.release()
         val presenter = presenter!!
         // Each lazy component is disposed only if it was created, so teardown never builds a
@@ -614,7 +614,7 @@ open class CallLogFragment : LoggingFragment() {
         viewManager!!.setSearchQuery(filterString)
     }
 
-    override fun n0(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
             val presenter = presenter
             if (presenter != null && presenter.mediaPermissionHandler.pendingRefresh) {
@@ -640,12 +640,12 @@ open class CallLogFragment : LoggingFragment() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        Q = true
+        super.onConfigurationChanged(newConfig)
         val deviceSpec = DeviceSpecHolder.spec
-        val isTabletUi = deviceSpec.isTabletUi(H())
+        val isTabletUi = deviceSpec.isTabletUi(requireContext())
         // Layout weights are updated first. Select mode then takes priority over collapsing the
         // expanded item on tablet UI.
-        updateLayoutWeight(H(), isTabletUi)
+        updateLayoutWeight(requireContext(), isTabletUi)
         if (hasCallLogItems()) {
             viewManager!!.searchController.updateActionMode()
         } else if (isTabletUi) {
@@ -706,7 +706,7 @@ open class CallLogFragment : LoggingFragment() {
             // The saved layout state is applied once, after the first non-null list arrives, and
             // is then cleared so later updates keep the current scroll.
             if (viewManager.savedLayoutState != null && viewManager.recyclerView.layoutManager != null) {
-                viewManager.recyclerView.layoutManager!!.p0(viewManager.savedLayoutState)
+                viewManager.recyclerView.layoutManager!!.onRestoreInstanceState(viewManager.savedLayoutState)
                 viewManager.savedLayoutState = null
             }
         }
@@ -739,8 +739,8 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
-    override fun r0() {
-        super.r0()
+    override fun onPause() {
+        super.onPause()
         val presenter = presenter
         if (presenter != null && presenter.mediaPermissionHandler.pendingRefresh) {
             viewManager!!.refreshSelectedItem()
@@ -763,13 +763,13 @@ open class CallLogFragment : LoggingFragment() {
     }
 
     fun showToast(message: Int) {
-        Toast.makeText(H(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
     fun startActivitySafely(intent: Intent, requestCode: Int) {
         try {
             val options = makeTransitionOptions(S)
-            PopOverUtils.startActivityForResultWithPopOver(D(), intent, options, requestCode)
+            PopOverUtils.startActivityForResultWithPopOver(requireActivity(), intent, options, requestCode)
         } catch (e: ActivityNotFoundException) {
             Logger2.e("CallLogFragment", "Activity Not Found$e")
         } catch (e: SecurityException) {
@@ -777,8 +777,8 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
-    override fun t0() {
-        super.t0()
+    override fun onResume() {
+        super.onResume()
         PhoneUtils.beginAsyncTrace("5.CallLogFragmentResume")
         // A change in the outgoing-call restriction forces a reload, but only on resumes after the
         // first one.
@@ -861,7 +861,7 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
-    override fun u0(bundle: Bundle) {
+    override fun onSaveInstanceState(bundle: Bundle) {
         val presenter = presenter!!
         bundle.putBoolean("KEY_IS_MSG_DEFAULT", presenter.actionState.messageDefault)
         viewManager!!.saveState(bundle)
@@ -891,8 +891,8 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
-    override fun w0() {
-        super.w0()
+    override fun onStop() {
+        super.onStop()
         presenter!!.stop()
     }
 
@@ -944,7 +944,7 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
-    override fun y0(bundle: Bundle?) {
-        Q = true
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
     }
 }

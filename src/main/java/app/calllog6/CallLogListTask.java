@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import missedcall.notification.LogMessageTask;
 import ui.compare.SwitchComparator;
 import util.CloseUtils;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Loads the filtered call logs as RECENT history items. When mergeGroupCalls is set, runs of
@@ -133,7 +134,7 @@ public final class CallLogListTask implements Callable {
         }
         // This runs after failures too, wrapping a possibly partial or empty list.
         return new w50.d_2(
-                l50.e_2.n(historyItems).k(new FunctionAdapter(26, new LogHandlerLambda(20))),
+                Flowable.just(historyItems).map(new FunctionAdapter(26, new LogHandlerLambda(20))),
                 new LogMessageTask(6),
                 1);
     }

@@ -14,6 +14,7 @@ import java.util.PriorityQueue
 import java.util.concurrent.Callable
 import missedcall.notification.LogMessageTask
 import ui.compare.SwitchComparator
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Callable with two modes. A queryType of 0 loads every matching call log as RECENT history items.
@@ -78,7 +79,7 @@ class UnifiedCallLogTask(
             }
 
             return w50.d_2(
-                l50.e_2.n(historyItems).k(FunctionAdapter(24, LogHandlerLambda(18))),
+                Flowable.just(historyItems).map(FunctionAdapter(24, LogHandlerLambda(18))),
                 LogMessageTask(4),
                 1
             )

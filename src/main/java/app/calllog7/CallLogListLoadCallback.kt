@@ -8,6 +8,8 @@ import app.suggest.PresenterRunnable
 import java.util.concurrent.TimeUnit
 import app.text.DebugLog
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * offset and limit describe the page this callback handles. Kind 0 is success; any other kind is
@@ -111,7 +113,7 @@ class CallLogListLoadCallback(
                 // Retry the load after a delay
                 val timer = Completable.timer(10L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val observe = timer.f(Schedulers.mainThread())
-                val observer = b60.h_2(PresenterRunnable(listImpl, offset, limit, 2))
+                val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterRunnable(listImpl, offset, limit, 2))
                 observe.h(observer)
                 listImpl.callLogDisposables.c(observer)
             }

@@ -30,7 +30,7 @@ import com.samsung.android.dialer.calllog.view.widget.FlexibleSidePaddingLinearL
 import formatting.ItemFormatter
 import fragment.ViewFinder
 import logging.LogUtils
-import observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import reactive.MappedSingle
 import voicemail.VoicemailPlayEventListener
 import java.util.ArrayList
@@ -390,7 +390,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     val onSuccess = FunctionAdapter(2, searchLambda)
                     val callbacks = CallLogListCallbacks(callLogList, 3)
                     val onError = FunctionAdapter(3, callbacks)
-                    val observer = Consumer2(onSuccess, 1, onError)
+                    val observer = ConsumerSingleObserver(onSuccess, onError)
                     task.subscribe(observer)
                     callLogList.disposables.add(observer)
 

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.parcel3.x_2;
+import androidx.fragment.app.Fragment;
 
 import app.Logger2;
 
 /**
  * Every lifecycle line and every swallowed launch failure below is logged under this tag.
  */
-public abstract class BaseFragment extends x_2 {
+public abstract class BaseFragment extends Fragment {
     public abstract String getLogTag();
 
     /**
@@ -20,9 +20,9 @@ public abstract class BaseFragment extends x_2 {
      * never see it.
      */
     @Override
-    public final void K1(Intent intent) {
+    public final void startActivity(Intent intent) {
         try {
-            super.K1(intent);
+            super.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger2.error(getLogTag(), "startActivity : " + e.toString());
         }
@@ -33,59 +33,59 @@ public abstract class BaseFragment extends x_2 {
      * rethrown.
      */
     @Override
-    public void L1(Intent intent, int code) {
+    public void startActivityForResult(Intent intent, int code) {
         try {
-            M1(intent, code, null);
+            startActivityForResult(intent, code, null);
         } catch (ActivityNotFoundException e) {
             Logger2.error(getLogTag(), "startActivityForResult : " + e.toString());
         }
     }
 
     @Override
-    public void j1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Logger2.info(getLogTag(), "onCreate");
         // Logging comes before the superclass call, so the entry appears even if that call throws.
-        super.j1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void n1() {
+    public void onDestroy() {
         Logger2.info(getLogTag(), "onDestroy");
-        this.R = true;
+        super.onDestroy();
     }
 
     @Override
-    public void o1() {
+    public void onDestroyView() {
         Logger2.info(getLogTag(), "onDestroyView");
-        this.R = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void t1() {
+    public void onPause() {
         Logger2.info(getLogTag(), "onPause");
-        this.R = true;
+        super.onPause();
     }
 
     @Override
-    public void v1() {
+    public void onResume() {
         Logger2.info(getLogTag(), "onResume");
-        this.R = true;
+        super.onResume();
     }
 
     @Override
-    public void x1() {
+    public void onStart() {
         Logger2.info(getLogTag(), "onStart");
-        this.R = true;
+        super.onStart();
     }
 
     @Override
-    public void y1() {
+    public void onStop() {
         Logger2.info(getLogTag(), "onStop");
-        this.R = true;
+        super.onStop();
     }
 
     @Override
-    public void z1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Unlike the overrides above, this one only logs and leaves R untouched.
         Logger2.info(getLogTag(), "onViewCreated");
     }

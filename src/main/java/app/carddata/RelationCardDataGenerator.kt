@@ -9,7 +9,7 @@ import app.contacts.detail.ContactDetail
 import app.contacts5.ContactsHelper
 import app.deferred.ListCallable
 import app.di2.ServiceContainer
-import app.observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.profile2.ConsumerAdapter
 import app.profile6.ItemPredicate
 import app.relation.RelationSink
@@ -68,7 +68,7 @@ class RelationCardDataGenerator(context: Context, val contact: ContactDetail, va
             // When overrideScheduler is set, results are delivered on the unconfined scheduler
             // instead of the main one.
             val mainScheduler = subscribed.observeOn(if (ContactsHelper.overrideScheduler == null) MainSchedulerHolder.DEFAULT else ContactsHelper.unconfinedScheduler)
-            mainScheduler.subscribe(Consumer2(FunctionConsumer(14, RelationCallback(this, 0)), 1, FunctionConsumer(15, RelationCallback(this, 1))))
+            mainScheduler.subscribe(ConsumerSingleObserver(FunctionConsumer(14, RelationCallback(this, 0)), FunctionConsumer(15, RelationCallback(this, 1))))
         }
         return arrayList
     }

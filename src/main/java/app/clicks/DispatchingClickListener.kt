@@ -154,7 +154,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // If no fragment is registered under this tag, M0 is skipped.
                 val fragment = fm.findFragmentByTag("PreferredGroupFragment") as PreferredGroupFragment?
                 if (fragment != null) {
-                    fragment.M0()
+                    fragment.dismiss()
                 }
                 Logger2.info("PreferredGroupListAdapter", "view clicked, position =$position , title =" + extra.title + ", type =" + extra.viewType)
             }
@@ -507,7 +507,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 val label = extra.label
                 val fragmentRef = callbacks.fragment
                 fragmentRef as PlacesCategoriesFragment
-                val context = fragmentRef.H()
+                val context = fragmentRef.context
                 android.support.v4.media.session.a_2.P(context, label, extra.keyword)
             }
             22 -> {
@@ -635,7 +635,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     // Every other case goes to the fallback.
                     if (overlaid) {
                         val device = DeviceSpecHolder.spec
-                        val viewRef = fragment.H()
+                        val viewRef = fragment.context
                         if (device.isLargeScreen(viewRef) || device.isDesktopMode()) {
                             val listener = fragment.contactHelper
                             if (listener != null) {
@@ -656,7 +656,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             return
                         }
                     }
-                    val context = fragment.H()
+                    val context = fragment.context
                     android.support.v4.media.session.a_2.L(context, idx)
                 }
             }

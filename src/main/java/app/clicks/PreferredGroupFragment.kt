@@ -43,7 +43,7 @@ class PreferredGroupFragment : m_2() {
         rootView = inflater.inflate(2131558796, null)
         listView = rootView.findViewById<View>(2131363305) as RecyclerView
         H()
-        listView.setLayoutManager(LinearLayoutManager(1))
+        listView.setLayoutManager(LinearLayoutManager(listView.context, 1, false))
         Logger2.info("PreferredGroupFragment", "onCreateView")
         val helper = DialerHelper(3)
         val presenter = ActionHelper()

@@ -3,6 +3,8 @@ package app.common
 import app.Logger2
 
 import android.content.Context
+import com.samsung.android.sem.semDesktopModeEnabled
+import com.samsung.android.sem.semDisplayDeviceType
 
 object DeviceConfigUtil {
     @JvmStatic

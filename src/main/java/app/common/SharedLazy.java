@@ -1,6 +1,5 @@
 package app.common;
 
-import app.lazy.LazyValue;
 import app.contacts.list2.LazyProvider;
 import app.common.util.DataUsageUtils;
 
@@ -8,5 +7,5 @@ public abstract class SharedLazy {
     /**
      * There is one shared instance, created when SharedLazy is initialized.
      */
-    public static final LazyValue lazyValue = DataUsageUtils.createLazy(new LazyProvider(9));
+    public static final kotlin.Lazy lazyValue = DataUsageUtils.createLazy(new LazyProvider(9));
 }

@@ -87,7 +87,7 @@ public final class ContactDataCallable implements Callable {
                         }
                     }
                     if (swipeActionData != null) {
-                        w50.k0_2 mapped = l50.e_2.n(swipeActionData).k(new ContactLoadHandler(23));
+                        w50.k0_2 mapped = Flowable.just(swipeActionData).map(new ContactLoadHandler(23));
                         // The cursor is not closed here; it is handed to CursorCloseAction
                         // together with the stream.
                         CursorCloseAction closeAction = new CursorCloseAction(swipeActionData, 0);

@@ -117,7 +117,7 @@ public final class ContactListCallable implements Callable {
                 // Concatenate the sources in order
                 List observables = Arrays.asList(new Flowable[]{contactCursor, empty, observable1, filteredCursor});
                 java.util.Objects.requireNonNull(observables, "sources is null");
-                b60.x_2 callLogList = l50.e_2.n(observables);
+                b60.x_2 callLogList = Flowable.just(observables);
 
                 // A prefetch of 2 is used in both branches below.
                 io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch");

@@ -11,6 +11,7 @@ import app.contacts.unlink.UnlinkContactsDataSource;
 import app.contacts5.ContentResolverHolder;
 
 import java.util.concurrent.Callable;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Runs one of three lookups for contactId, chosen by kind: the link count, the phone rows, or the
@@ -73,7 +74,7 @@ public final class ContactLookupCallable implements Callable {
                     }
                 }
                 // The returned value carries a CursorCloseAction bound to this same cursor2.
-                return new w50.d_2(l50.e_2.n(cursor2).k(new ContactLoadHandler(24)), new CursorCloseAction(cursor2, 0), 1);
+                return new w50.d_2(Flowable.just(cursor2).map(new ContactLoadHandler(24)), new CursorCloseAction(cursor2, 0), 1);
             }
             // Any kind other than 0 or 1 reads the preferred video call account name.
             default: {

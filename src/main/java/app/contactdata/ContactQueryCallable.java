@@ -4,6 +4,7 @@ import app.contacts.data.ContactDataSource;
 import app.geo.CountryIsoProvider;
 
 import java.util.concurrent.Callable;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class ContactQueryCallable implements Callable {
     public final ContactListDataSource model;
@@ -32,7 +33,7 @@ public final class ContactQueryCallable implements Callable {
      */
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return l50.e_2.n(
+        return Flowable.just(
                 ((ContactDataSource) this.model.resolver).queryContactEntities(
                         this.contactId, this.query, this.lookupId, this.limit, this.strict, this.trusted, ((CountryIsoProvider) this.model.favoriteSource).getCountryIso()));
     }

@@ -5,6 +5,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import veldenor.PreferenceModel;
 
 import w50.m0_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class ContactRepository implements app.lifecycle.Disposable {
 
@@ -28,6 +30,6 @@ public final class ContactRepository implements app.lifecycle.Disposable {
      */
     public static m0_2 queryContacts(ContactQuery query) {
         AtomicReference reference = new AtomicReference<>();
-        return l50.e_2.h(new androidx.work.multiprocess.i(21, reference, query), 5).j(new app.dialer.dispatch.TaskRunner(29, reference));
+        return Flowable.create(new androidx.work.multiprocess.i(21, reference, query), BackpressureStrategy.LATEST).j(new app.dialer.dispatch.TaskRunner(29, reference));
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 class RecentSearchHeaderViewHolder(adapter: RecentSearchListAdapter, itemView: View) :
     RecyclerView.ViewHolder(itemView) {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetHoverPopupType
 
 class RecentSearchItemViewHolder(adapter: RecentSearchListAdapter, itemView: View) :
     RecyclerView.ViewHolder(itemView) {

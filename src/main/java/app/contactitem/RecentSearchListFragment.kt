@@ -97,8 +97,8 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
     }
 
     fun resetScrollPosition() {
-        if (this.Z0() && this::recyclerView.isInitialized) {
-            val activity = this.N0()
+        if (this.isAdded && this::recyclerView.isInitialized) {
+            val activity = this.getActivity()
             if (activity != null) {
                 val appBarLayout = activity.findViewById<AppBarLayout>(R.id.appbar_layout)
                 appBarLayout?.x(false, false, true)
@@ -136,7 +136,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
             recyclerView.setRoundedCorners(15)
             recyclerView.updateCorners(
                 15,
-                P0()!!.getColor(R.color.action_bar_tab_color)
+                context!!.getColor(R.color.action_bar_tab_color)
             )
         }
     }
@@ -148,20 +148,20 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
     fun updateBottomPadding(appBarHeight: Int, toolbarHeight: Int) {
         this.toolbarHeight = toolbarHeight
         this.appBarHeight = appBarHeight
-        if (!this::recyclerView.isInitialized || !d1()) {
+        if (!this::recyclerView.isInitialized || !isVisible) {
             return
         }
         try {
             val bottomBarHeight: Int
-            if (ScreenUtils.isMinHeight320(N0())) {
-                bottomBarHeight = S0().getDimensionPixelSize(R.dimen.w_bottom_bar_height)
+            if (ScreenUtils.isMinHeight320(getActivity())) {
+                bottomBarHeight = resources.getDimensionPixelSize(R.dimen.w_bottom_bar_height)
             } else {
                 bottomBarHeight = 0
             }
             // This is the footer height. For example, a 48px toolbar on a screen under the 320
             // minimum height gives 48 + 0 = 48.
             val toolbar = toolbarHeight + bottomBarHeight
-            val float = N0()?.findViewById<FloatingBottomLayout>(
+            val float = getActivity()?.findViewById<FloatingBottomLayout>(
                 R.id.bottom_search_toolbar_outer_container
             )
             // The floating layout is used only when its windowInsetBottom is non-negative.
@@ -205,7 +205,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
             return
         }
         val emptyTitle = emptyView.findViewById<TextView>(R.id.empty_title)
-        if (S0().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.pendingTitleShow) {
                 emptyTitle.setVisibility(View.VISIBLE)
                 this.pendingTitleShow = false
@@ -251,11 +251,11 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
     }
 
     fun attachRecyclerToFloatingLayouts() {
-        val toolbarLayout = N0()?.findViewById<FloatingToolbarLayout?>(R.id.sesl_floating_toolbar_layout)
+        val toolbarLayout = getActivity()?.findViewById<FloatingToolbarLayout?>(R.id.sesl_floating_toolbar_layout)
         if (toolbarLayout != null) {
             toolbarLayout.setRecyclerView(this.recyclerView)
         }
-        val searchLayout = N0()
+        val searchLayout = getActivity()
             ?.findViewById<FloatingBottomLayout?>(R.id.bottom_search_toolbar_outer_container)
         if (searchLayout != null) {
             searchLayout.setRecyclerView(this.recyclerView)
@@ -298,7 +298,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
                 } else {
                     updateEmptyViewHeight(emptyViewHeight)
                     parentLayout!!.setBackgroundColor(
-                        S0().getColor(R.color.dialtacts_background_color, null)
+                        resources.getColor(R.color.dialtacts_background_color, null)
                     )
                 }
                 updateEmptyTitleVisibility()
@@ -308,7 +308,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
                 emptyView.setVisibility(View.GONE)
                 if (!usingSearchViewContainer) {
                     parentLayout!!.setBackgroundColor(
-                        S0().getColor(android.R.color.transparent, null)
+                        resources.getColor(android.R.color.transparent, null)
                     )
                 }
             }
@@ -321,7 +321,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
             } else {
                 recyclerView.setVisibility(View.GONE)
                 parentLayout!!.setBackgroundColor(
-                    S0().getColor(R.color.dialtacts_background_color, null)
+                    resources.getColor(R.color.dialtacts_background_color, null)
                 )
             }
             updateEmptyTitleVisibility()
@@ -355,9 +355,9 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         )
         recyclerView = rootView.findViewById<ContactRecyclerView>(R.id.recent_search_list)
         recyclerView.N0(true, DialerUiUtils.isPortraitSafe(Logger2.getAppContext()))
-        recyclerView.L0(P0()!!.getColor(R.color.dialtacts_background_color))
+        recyclerView.L0(context!!.getColor(R.color.dialtacts_background_color))
         adapter = RecentSearchListAdapter(
-            P0()!!, onItemClickListener, onItemLongClickListener,
+            context!!, onItemClickListener, onItemLongClickListener,
             onActionListener, recentSearchController!!.button1 as? FilterState
         )
         adapter.setSearchData(recentSearchController)
@@ -365,14 +365,14 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         // The list takes focus only when there is no search container.
         recyclerView.setFocusable(recentSearchController!!.button1 == null)
         recyclerView.k(scrollStateListener)
-        recyclerView.P0(P0()!!.getColor(R.color.dialtacts_background_color))
+        recyclerView.P0(context!!.getColor(R.color.dialtacts_background_color))
         recyclerView.U1 = true
-        recyclerView.i(CarouselDebugDecoration(E1()))
+        recyclerView.i(CarouselDebugDecoration(requireContext()))
         recyclerView.Q0(true)
         // This must run after the adapter is assigned, since it returns early otherwise. No
         // refresh is needed for a freshly attached adapter.
         updateBackgroundAndRefresh(false)
-        recyclerView.S0(ScreenUtils.isMinHeight320(N0()))
+        recyclerView.S0(ScreenUtils.isMinHeight320(getActivity()))
         updateGoToTopPadding()
         emptyView = rootView.findViewById<View>(R.id.empty_view)
         emptyViewContainer = rootView.findViewById<View>(R.id.empty_view_container)
@@ -401,8 +401,8 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
      * The cached empty view is dropped before end(), so the container no longer holds this
      * fragment's view.
      */
-    override fun o1() {
-        super.o1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (recentSearchController != null) {
             val filterState = recentSearchController!!.button1 as? FilterState
             filterState?.cache?.remove(SearchMode.RECENT_HISTORY)
@@ -418,9 +418,9 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        recyclerView.S0(ScreenUtils.isMinHeight320(N0()))
+        recyclerView.S0(ScreenUtils.isMinHeight320(getActivity()))
         recyclerView.N0(true, DialerUiUtils.isPortraitSafe(Logger2.getAppContext()))
-        recyclerView.L0(P0()!!.getColor(R.color.dialtacts_background_color))
+        recyclerView.L0(context!!.getColor(R.color.dialtacts_background_color))
         updateListWidth()
         updateEmptyTitleVisibility()
         if (this::adapter.isInitialized && recentSearchController?.button1 != null) {
@@ -430,9 +430,9 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
 
     /**
      * Data is refreshed whatever the visibility. Floating layouts are attached only when hidden
-     * and when H is null or its a1() is false.
+     * and when H is null or its isHidden() is false.
      */
-    override fun r1(menuVisibility: Boolean) {
+    override fun onHiddenChanged(menuVisibility: Boolean) {
         if (this::recyclerView.isInitialized) {
             if (menuVisibility) {
                 recyclerView.g1()
@@ -449,19 +449,19 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
      * The heights stored by the last updateBottomPadding are reused.
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
-        if (d1()) {
+        if (isVisible) {
             attachRecyclerToFloatingLayouts()
             updateBottomPadding(appBarHeight, toolbarHeight)
         }
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onResume() {
+        super.onResume()
         Logger2.debug("RecentSearchListFragment", "onResume")
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onStart() {
+        super.onStart()
         if (recentSearchController != null) {
             recentSearchController!!.refreshData()
         }
@@ -473,7 +473,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
      */
     fun updateGoToTopPadding() {
         recyclerView.seslSetGoToTopBottomPadding(
-            S0().getDimensionPixelSize(R.dimen.w_bottom_bar_height)
+            resources.getDimensionPixelSize(R.dimen.w_bottom_bar_height)
                     + NodeUtils.dpToPx(22)
         )
     }
@@ -492,15 +492,15 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         val recyclerView = this.recyclerView
         val params = recyclerView.getLayoutParams()
 
-        val screenWidth = ScreenUtils.getDisplayWidth(P0())
-        val maxWidth = (screenWidth * ScreenUtils.getWidthRatio(P0())).toInt()
+        val screenWidth = ScreenUtils.getDisplayWidth(context)
+        val maxWidth = (screenWidth * ScreenUtils.getWidthRatio(context)).toInt()
 
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
 
         // With a width ratio of 1 or more, or with the feature enabled, only the default padding
         // applies.
         if (screenWidth <= maxWidth || isFeatureEnabled) {
-            val padding = S0().getDimensionPixelSize(R.dimen.list_default_padding)
+            val padding = resources.getDimensionPixelSize(R.dimen.list_default_padding)
 
             recyclerView.setPadding(padding, recyclerView.getPaddingTop(), padding, recyclerView.getPaddingBottom())
         } else {

@@ -80,7 +80,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         DelegatingCallbackAdapter delegatingCallbackAdapter = new DelegatingCallbackAdapter(this, chnIndexScrollController);
         ContactLoadHandler contactLoadHandler = new ContactLoadHandler(12, this);
         // The scan runs on the io scheduler, and results arrive on the main thread.
-        disposables.add(source.x(Schedulers.io()).s(Schedulers.mainThread()).u(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
+        disposables.add(source.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
     }
 
     public ChnIndexDataLoader(ContactListFragment contactListFragment, ContactListDataManager contactListDataManager, Schedulers schedulers, ContactListUiModel contactListUiModel) {

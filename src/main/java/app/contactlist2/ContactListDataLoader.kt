@@ -63,6 +63,8 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 /**
  * Loads list data for ContactListPresenter: builds the cursor flow for the current mode, then
@@ -225,7 +227,7 @@ class ContactListDataLoader(
 
         fakeQueryDisposables.clear()
         val timer = Completable.timer(300L, TimeUnit.MILLISECONDS, SchedulerProvider.mainThread())
-        val timeoutTask = b60.h_2(LoaderAction(this, 0))
+        val timeoutTask = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, LoaderAction(this, 0))
         timer.h(timeoutTask)
         fakeQueryDisposables.add(timeoutTask)
     }
@@ -461,7 +463,7 @@ class ContactListDataLoader(
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
                 val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
                 val cursorSource = AllContactCursorSource(queryBuilder, searchQuery, 0)
-                val mappedFlow = l50.e_2.h(CursorFlowableSource(25, cursorSource), 5)
+                val mappedFlow = Flowable.create(CursorFlowableSource(25, cursorSource), BackpressureStrategy.LATEST)
                 listFlowable = w50.k0_2(mappedFlow, ContactListDataLoaderCallback(this, 9), onRequest, onCancel)
             }
         } else {
@@ -502,7 +504,7 @@ class ContactListDataLoader(
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
                 val queryBuilder = contactListSource.queryBuilder as ContactListQueryBuilder
                 val cursorSource = NamedContactCursorSource(queryBuilder, null, 0, true)
-                listFlowable = l50.e_2.h(CursorFlowableSource(25, cursorSource), 5)
+                listFlowable = Flowable.create(CursorFlowableSource(25, cursorSource), BackpressureStrategy.LATEST)
             }
         }
         // Stored before the loader lookup, so it stays set even if the method returns early below.
@@ -556,7 +558,7 @@ class ContactListDataLoader(
             val withSubscribe = w50.m0_2(fakeQueryObservable, ContactListDataLoaderCallback(this, 4), onCancel)
             val withLifecycle: Flowable<*> =
                 w50.k0_2(withSubscribe, ContactListDataLoaderCallback(this, 5), onRequest, onCancel)
-            val subscribedFlow = withLifecycle.x(SchedulerProvider.io())
+            val subscribedFlow = withLifecycle.subscribeOn(SchedulerProvider.io())
             val observedFlow = subscribedFlow.s(SchedulerProvider.mainThread())
             // The subscription is kept in disposables with the presenter's other work.
             disposables.add(
@@ -593,7 +595,7 @@ class ContactListDataLoader(
         val subscribedResult = firstResult.subscribeOn(SchedulerProvider.io())
         val eventChanges = dataSource.repository.getContactListDataSource().eventSource.observeChanges()
         DialerUtils.subscribe(
-            l50.e_2.h(LoaderFlowableSource(contactListView, subscribedResult, eventChanges, 0), 2),
+            Flowable.create(LoaderFlowableSource(contactListView, subscribedResult, eventChanges, 0), BackpressureStrategy.ERROR),
             featureManager
         )
     }

@@ -218,13 +218,13 @@ class ContactListRecyclerViewPresenterHelper(
                         intent.flags = 1
                         intent.setPackage("com.samsung.android.app.contacts")
                         val hostFragment = helper.fragment
-                        if (DeviceSpec.isTabletUi(hostFragment.N0())) {
+                        if (DeviceSpec.isTabletUi(hostFragment.activity)) {
                             intent.putExtra("finishActivityOnSaveCompleted", true)
                         }
                         intent.putExtra("from_camera_icon", false)
                         intent.putExtra("callerActivity", helper.listType.toString())
                         val options = helper.getPopOverOptions(clickView)
-                        PopOverUtils.startActivityForResult(hostFragment.N0(), intent, options, 6)
+                        PopOverUtils.startActivityForResult(hostFragment.activity, intent, options, 6)
                         return
                     }
                 }
@@ -278,7 +278,7 @@ class ContactListRecyclerViewPresenterHelper(
                 info.setAccountType("vnd.sec.contact.agg.account_type")
                 info.setAccountName("vnd.sec.contact.agg.account_name")
                 val hostFragment = helper.fragment
-                val callingPackage = hostFragment.D1().callingPackage
+                val callingPackage = hostFragment.requireActivity().callingPackage
                 val intent = Intent("com.samsung.contacts.action.SHOW_GAME_DETAIL")
                 intent.addCategory("android.intent.category.DEFAULT")
                 intent.setPackage("com.samsung.android.app.contacts")
@@ -289,7 +289,7 @@ class ContactListRecyclerViewPresenterHelper(
                     bundle.putString("requesting_package", callingPackage)
                 }
                 GroupIntentUtils.putGroupExtras(info, bundle, intent)
-                hostFragment.L1(intent, 0)
+                hostFragment.startActivityForResult(intent, 0)
                 SaLogger.sendScreenLog("401", "4502")
                 resetContactDetail()
                 return
@@ -297,7 +297,7 @@ class ContactListRecyclerViewPresenterHelper(
             val contactFragment = contactListView
             val listItem = dataManager.getItem(position)
             val recyclerViewManager = contactFragment.recyclerViewManager
-            val activity = contactFragment.N0()!!
+            val activity = contactFragment.activity!!
             if (listItem == null) {
                 Logger2.secE("ContactListFragment.ContactListRecyclerViewManager",
                         "onListItemClickToOnClickStrategy, contactListItem is null")

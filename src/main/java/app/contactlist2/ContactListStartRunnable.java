@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 /**
  * Type 0 starts the real loader. Any other type finishes the fake load.
@@ -61,7 +62,7 @@ public final class ContactListStartRunnable implements Action {
                 b60.q_2 scheduledSingle = cursorSingle.subscribeOn(Schedulers.io());
                 Flowable changes = contactListDataLoader.dataSource.repository.getContactModel().source.observeChanges();
                 ForwardingDelegate taskRunner = contactListDataLoader.taskRunner;
-                DialerUtils.bind(l50.e_2.h(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), 2), taskRunner);
+                DialerUtils.bind(Flowable.create(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), BackpressureStrategy.ERROR), taskRunner);
                 return;
             default:
                 Logger2.debug("ContactListPresenter.ContactListDataLoader", "onFakeLoadComplete");

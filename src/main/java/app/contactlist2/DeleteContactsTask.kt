@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Ref
 import w50.x0_2
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 class DeleteContactsTask(
     val presenter: ContactListMenuPresenter,
@@ -36,7 +37,7 @@ class DeleteContactsTask(
         }
         Logger2.info("DeleteContactModel", "deleteOriginalContacts")
         val job = DeleteContactsJob(deps.galSource, targetIds, contacts, pending)
-        val multiDelete = l50.e_2.h(job, 3)
+        val multiDelete = Flowable.create(job, BackpressureStrategy.BUFFER)
             .j(TaskRunner(27, presenter))
             .x(Schedulers.io())
         val mainThread = Schedulers.mainThread()

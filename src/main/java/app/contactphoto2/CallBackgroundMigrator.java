@@ -15,6 +15,7 @@ import calldb.CallDbHolder;
 import contactsearch.SearchEventListener;
 import io.reactivex.rxjava3.core.Flowable;
 import missedcall.notification.MultiCallback;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 
 /**
@@ -42,14 +43,14 @@ public final class CallBackgroundMigrator {
 
         // getClass() is a null check; a null callDb throws before the callback captures it.
         callDb.getClass();
-        Flowable observable = Flowable.h(new MultiCallback(29, callDb), 3);
+        Flowable observable = Flowable.create(new MultiCallback(29, callDb), BackpressureStrategy.BUFFER);
 
         // Throws if SchedulerSetup.schedulers is null, before any scheduler is requested.
         SchedulerSetup.schedulers.getClass();
 
         // Both scheduler hooks get Schedulers.io(); the name and descriptor strings describe
         // onNext(Integer) and onError(Throwable) and must change with them.
-        observable.x(Schedulers.io()).s(Schedulers.io()).u(
+        observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
             (new SearchEventListener(
                     10, new DispatchFunctionReference(
                             1, this, CallBackgroundMigrator.class,

@@ -4,6 +4,8 @@ import android.app.ActivityManager
 import android.content.Context
 import dispatch.TaskDispatcher
 import app.common.util.DataUsageUtils
+import com.samsung.android.sem.semGetSemUserInfo
+import com.samsung.android.sem.semGetUsers
 
 class UserManagerUtils(private val context: Context, private val logger: AppLogger) {
 
@@ -21,7 +23,7 @@ class UserManagerUtils(private val context: Context, private val logger: AppLogg
             try {
                 for (userInfo in getUserUnlockMonitor().userManager.semGetUsers()) {
                     if (userInfo.isSecondNumberMode) {
-                        return userInfo.userHandle.semGetIdentifier()
+                        return userInfo.userHandle.identifier
                     }
                 }
             } catch (e: Exception) {
@@ -37,20 +39,20 @@ class UserManagerUtils(private val context: Context, private val logger: AppLogg
             var userId = 0
             for (userInfo in getUserUnlockMonitor().userManager.semGetUsers()) {
                 if (userInfo.hasFlags(SEM_FLAG_MAIN)) {
-                    userId = userInfo.userHandle.semGetIdentifier()
+                    userId = userInfo.userHandle.identifier
                 }
             }
             return userId
         }
 
     val isMaintenanceMode: Boolean
-        get() = (ActivityManager.semGetCurrentUser() == 77).let {
+        get() = (ActivityManager.getCurrentUser() == 77).let {
             logger.info(TAG, "isMaintenanceMode $it")
             it
         }
     val isManagedProfile
         get() = try {
-            getUserUnlockMonitor().userManager.semIsManagedProfile()
+            getUserUnlockMonitor().userManager.isManagedProfile
         } catch (error: NoSuchFieldError) {
             logger.infoSec(TAG, "isManagedProfile is NoSuchFieldError")
             false

@@ -342,7 +342,7 @@ class TaggedDelegate : SingleObserver<Any?>, bd.a_2, c0_2, la.c_2, j5.k_2, f90.a
                 val fragments = (secondary as t0_2).a.o().c.C()
                 val fragment = q60.o_2.N0(fragments) as o4.x_2?
                 if (fragment != null) {
-                    return fragment.K == "call_history"
+                    return fragment.tag == "call_history"
                 }
             }
         }

@@ -13,7 +13,7 @@ public final class UserProfileUtils implements UserInfoSource {
      */
     public final boolean isManagedProfile() {
         try {
-            return UserManagerHolder.getUserManager().semIsManagedProfile();
+            return UserManagerHolder.getUserManager().isManagedProfile();
         } catch (NoSuchFieldError e) {
             Logger2.logWarning("Utils-UserManagerUtils", "isManagedProfile is NoSuchFieldError");
             return false;

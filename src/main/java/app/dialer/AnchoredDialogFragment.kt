@@ -12,6 +12,7 @@ import app.text.DebugLog
 import app.Logger2
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import java.util.function.Consumer
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Base for dialogs shown next to an anchor view in the target fragment. The dialog is hidden until

@@ -385,7 +385,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 		}
 		val fragment = tab.contactDetailFragment
 		if (fragment != null) {
-			if (!fragment.V()) {
+			if (!fragment.isAdded) {
 				tab.activity.addFragment(R.id.contact_detail_container, ContactDetailFragment(), "contact_detail")
 			}
 			tab.contactDetailFragment!!.loadContact(paramIntent)

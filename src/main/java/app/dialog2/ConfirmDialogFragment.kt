@@ -14,7 +14,7 @@ import com.samsung.android.dialer.R
 class ConfirmDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val context = H()!!
+        val context = getContext()!!
         val builder = DialogBuilder(context)
         builder.setTitleRes(R.string.delete_history)
         builder.setMessageResId(R.string.to_delete_entire_call_history)
@@ -26,7 +26,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         // Q is set before closeDialog runs.
-        Q = true
+        super.onStart()
         closeDialog()
     }
 }

@@ -87,7 +87,7 @@ class DialogClickListener(
                 val intent = Intent().apply {
                     setClassName("com.sec.android.yellowpage", "com.sec.android.yellowpage.YellowPageSettingActivity")
                 }
-                YellowPageFragment.startActivitySafely(fragment.H(), intent)
+                YellowPageFragment.startActivitySafely(fragment.context, intent)
             }
             3 -> {
                 (target as ContactMenuExecutor).openRecycleBin()
@@ -141,7 +141,7 @@ class DialogClickListener(
                 // screen cannot be found.
                 dialogInterface.dismiss()
                 try {
-                    val activity = fragment.D()
+                    val activity = fragment.activity
                     val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS").apply {
                         putExtra("root_key", "WHO_WHO_SPAM_AND_CALLER_ID_SERVICE")
                         putExtra("SKIP_DIALOG", 1)
@@ -340,7 +340,7 @@ class DialogClickListener(
                     val moHelper = dialog.sim1Handler!!
                     val isSim0Enabled = moHelper.isSlotBusy(0)
                     // A busy slot places no call. The anchor view and fragment manager go to c_2.R
-                    // instead, and nothing happens if D() is null.
+                    // instead, and nothing happens if getActivity() is null.
                     if (isSim0Enabled) {
                         val context2 = dialog.D()
                         if (context2 != null) {

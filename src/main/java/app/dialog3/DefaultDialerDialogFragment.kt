@@ -18,7 +18,7 @@ class DefaultDialerDialogFragment : DialogFragment(), CallbackHolder {
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = H()!!
+        val context = getContext()!!
         val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         builder.setTitleRes(R.string.title_view_notification_section)
         builder.setMessageResId(R.string.dialog_default_app_message_too)
@@ -28,9 +28,9 @@ class DefaultDialerDialogFragment : DialogFragment(), CallbackHolder {
     }
 
     // Closes the dialog and tells the callback about it
-    override fun r0() {
-        Q = true
-        N0(false, false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
         callback?.clearFlag()
     }
 
@@ -43,7 +43,7 @@ class DefaultDialerDialogFragment : DialogFragment(), CallbackHolder {
             dialog?.dismiss()
             val semRoleManager = SemRoleManager(owner.H())
             val processUserHandle = Process.myUserHandle()
-            // If H() is null here, the executor passed on is null too.
+            // If getContext() is null here, the executor passed on is null too.
             val executor = owner.H()?.mainExecutor
             // The request runs as the current process user, and its result is handed to
             // ActionConsumer(4).

@@ -22,7 +22,7 @@ class InfoDialogFragment : DialogFragment(), CallbackHolder {
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val inflater = H()!!.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context!!.getSystemService("layout_inflater") as LayoutInflater
         // The shared checkbox layout is used as inflated; its checkbox row is not hidden here.
         val view = inflater.inflate(R.layout.confirm_dialog_with_checkbox, null)
         // This separate view is passed as the dialog message, while the layout's message view
@@ -31,7 +31,7 @@ class InfoDialogFragment : DialogFragment(), CallbackHolder {
         val messageView = view.findViewById<TextView>(R.id.message)
         titleView.setText(R.string.calling_by_default_app_summary)
         messageView.setText(R.string.default_calling_summary)
-        val builder = DialogBuilder(H()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        val builder = DialogBuilder(context!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         val alertDialogParams = builder.target as AlertDialogParams
         alertDialogParams.message = titleView
         alertDialogParams.customView = view
@@ -45,9 +45,9 @@ class InfoDialogFragment : DialogFragment(), CallbackHolder {
     }
 
     // Closes the dialog and tells the callback about it
-    override fun r0() {
-        Q = true
-        N0(false, false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
         callback?.clearFlag()
     }
 

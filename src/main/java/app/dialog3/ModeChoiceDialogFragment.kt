@@ -19,8 +19,8 @@ class ModeChoiceDialogFragment : DialogFragment(), CallbackHolder {
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Fails with a NullPointerException if H() is null when the dialog is created.
-        val context = H()!!
+        // Fails with a NullPointerException if getContext() is null when the dialog is created.
+        val context = getContext()!!
         val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         builder.setTitleRes(
             if (modeType == 70) R.string.action_cancel_upgrade else R.string.enable_advanced_calling
@@ -38,9 +38,9 @@ class ModeChoiceDialogFragment : DialogFragment(), CallbackHolder {
     }
 
     // Closes the dialog and tells the callback about it
-    override fun r0() {
-        Q = true
-        N0(false, false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
         callback?.clearFlag()
     }
 

@@ -22,19 +22,19 @@ class PrivacyPolicyDialogFragment : DialogFragment(), CallbackHolder {
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // H() must not be null for any of the !! calls in this method.
-        val appName = H()!!.resources.getString(R.string.whoswho_real_time_search, "Hiya")
-        val customView = LayoutInflater.from(H()).inflate(R.layout.whoswho_privacy_policy_layout, null)
+        // getContext() must not be null for any of the !! calls in this method.
+        val appName = context!!.resources.getString(R.string.whoswho_real_time_search, "Hiya")
+        val customView = LayoutInflater.from(requireContext()).inflate(R.layout.whoswho_privacy_policy_layout, null)
         customView.findViewById<TextView>(R.id.link_message)?.let { textView ->
             // "!!" and "##" mark the start and end of the linked text; both markers are removed afterwards
-            val str = H()!!.resources.getString(R.string.whoswho_privacy_policy, "Hiya", "!!", "##")
+            val str = context!!.resources.getString(R.string.whoswho_privacy_policy, "Hiya", "!!", "##")
             // The formatted string must contain "!!" before "##". Example: "see !!policy## here"
             // gives firstStrIndex 4, firstPart 6 and endStrIndex 12, so the span covers "policy".
             val firstStrIndex = str.indexOf("!!")
             val firstPart = firstStrIndex + 2
             val endStrIndex = str.indexOf("##")
             val spannable = SpannableStringBuilder(str)
-            val linkContext = H()
+            val linkContext = requireContext()
             spannable.setSpan(LinkSpan().apply {
                     payload = Intent()
                     owner = linkContext
@@ -52,12 +52,12 @@ class PrivacyPolicyDialogFragment : DialogFragment(), CallbackHolder {
             // Without LinkMovementMethod, taps on the span are not delivered to the link.
             textView.movementMethod = LinkMovementMethod.getInstance()
         }
-        val dialog = DialogBuilder(H()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert).apply {
+        val dialog = DialogBuilder(context!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert).apply {
             (target as AlertDialogParams).apply {
                 title = appName
                 this.customView = customView
             }
-            setPositiveButtonText(H()!!.resources.getString(R.string.whoswho_privacy_policy_ok), DialogButtonClickListener(5))
+            setPositiveButtonText(context!!.resources.getString(R.string.whoswho_privacy_policy_ok), DialogButtonClickListener(5))
         }.build()
         return dialog
     }

@@ -18,7 +18,7 @@ class SingleChoiceDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The arguments must be present; the !! throws otherwise.
-        val args = this.r!!
+        val args = arguments!!
         val listArray = args.getStringArrayList("listItemArray") ?: emptyList()
         // A missing configValue gives -1, which leaves no item checked.
         val valueMode = args.getInt("configValue", -1)
@@ -33,12 +33,12 @@ class SingleChoiceDialogFragment : BaseDialogFragment() {
             else -> -1
         }
 
-        val name = H()!!.getString(R.string.string_ok)
-        val contentStr = H()!!.getString(R.string.video_calling_settings)
-        val cancelStr = H()!!.getString(R.string.cancel)
+        val name = getContext()!!.getString(R.string.string_ok)
+        val contentStr = getContext()!!.getString(R.string.video_calling_settings)
+        val cancelStr = getContext()!!.getString(R.string.cancel)
         // The list is copied into an array for the builder's items.
         val charSequenceArray = listArray.stream().toArray(StringArrayFactory(0))
-        val context = H()!!
+        val context = getContext()!!
         val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         (builder.target as AlertDialogParams).let {
             it.title = contentStr
@@ -56,9 +56,9 @@ class SingleChoiceDialogFragment : BaseDialogFragment() {
         return alertDialog
     }
 
-    override fun k0() {
-        val alertDialog = this.w0
+    override fun onDestroyView() {
+        val alertDialog = dialog
         alertDialog?.setDismissMessage(null)
-        super.k0()
+        super.onDestroyView()
     }
 }

@@ -33,10 +33,10 @@ class SpamCallClickListener(val checkBox: CheckBox, val dialog: SpamCallDialogFr
                 dialog?.dismiss()
                 // Opens the app if it is installed, otherwise its store page
                 try {
-                    fragment.H()?.apply {
-                        // The store-page VIEW intent is used when D() is null or the package has
+                    fragment.context?.apply {
+                        // The store-page VIEW intent is used when getActivity() is null or the package has
                         // no launch intent.
-                        startActivity(fragment.D()?.let { ctx ->
+                        startActivity(fragment.activity?.let { ctx ->
                             ctx.packageManager?.getLaunchIntentForPackage("lgt.call")?.apply {
                                 // This overwrites the action on the launch intent with MAIN.
                                 action = "android.intent.action.MAIN"

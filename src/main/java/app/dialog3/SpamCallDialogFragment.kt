@@ -23,7 +23,7 @@ class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = H()!!
+        val context = getContext()!!
         val inflater = context.getSystemService("layout_inflater") as LayoutInflater
         val view = inflater.inflate(R.layout.confirm_dialog_with_checkbox, null)
         val checkBoxLayout = view.findViewById<LinearLayout>(R.id.confirm_check_box_layout)
@@ -39,7 +39,7 @@ class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
         checkBox.isChecked = false
         // Tapping anywhere on the row toggles the box; type 0 also sends an accessibility event.
         checkBoxLayout.setOnClickListener(CheckBoxToggleListener(checkBox, 0))
-        val builder = DialogBuilder(H()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        val builder = DialogBuilder(getContext()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         (builder.target as AlertDialogParams).let {
             it.message = titleView
             it.customView = view
@@ -55,9 +55,9 @@ class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
     }
 
     // Closes the dialog and tells the callback about it
-    override fun r0() {
-        Q = true
-        N0(false, false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
         callback?.clearFlag()
     }
 

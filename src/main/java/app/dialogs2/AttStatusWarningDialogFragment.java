@@ -28,7 +28,7 @@ import com.samsung.android.sem.SemViewCompat;
  * Warning dialog for call status codes. The message and the buttons both depend on the "status"
  * argument, and for status 2 also on which settings are off.
  */
-public class AttStatusWarningDialogFragment extends o4.p_2 {
+public class AttStatusWarningDialogFragment extends androidx.fragment.app.DialogFragment {
     public CallModelUiManager callback;
     public ImsStatusChecker statusHelper;
     public Callee actionHandler;
@@ -40,8 +40,8 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
      * to anchorView.
      */
     public static void updateAnchor(AttStatusWarningDialogFragment fragment) {
-        if (fragment.y0 != null && fragment.y0.isShowing()) {
-            SemViewCompat.semSetAnchor(fragment.y0, fragment.anchorView);
+        if (fragment.getDialog() != null && fragment.getDialog().isShowing()) {
+            SemViewCompat.semSetAnchor(fragment.getDialog(), fragment.anchorView);
         }
     }
 
@@ -49,7 +49,7 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
      * Only status, slot and account handle go into the arguments bundle. The checker, callback,
      * anchor and action handler are held only in fields.
      */
-    public static void show(View view, o4.n0_2 fragmentManager, int status,
+    public static void show(View view, androidx.fragment.app.FragmentManager fragmentManager, int status,
                             ImsStatusChecker imsStatusChecker, int slotId, CallModelUiManager callModelUiManager,
                             Callee actionHandler, int accountHandle) {
         Bundle bundle = new Bundle();
@@ -58,31 +58,31 @@ public class AttStatusWarningDialogFragment extends o4.p_2 {
         bundle.putInt("account_handle", accountHandle);
 
         AttStatusWarningDialogFragment attStatusWarningDialogFragment = new AttStatusWarningDialogFragment();
-        attStatusWarningDialogFragment.I1(true);
+        attStatusWarningDialogFragment.setRetainInstance(true);
         try {
-            attStatusWarningDialogFragment.H1(bundle);
+            attStatusWarningDialogFragment.setArguments(bundle);
             attStatusWarningDialogFragment.statusHelper = imsStatusChecker;
             attStatusWarningDialogFragment.callback = callModelUiManager;
             attStatusWarningDialogFragment.anchorView = view;
             attStatusWarningDialogFragment.actionHandler = actionHandler;
             // Looks up an earlier instance under the same tag that this one is added with below.
-            o4.x_2 existing = fragmentManager
-                    .F("RCS-AttStatusWarningDialogFragment");
+            androidx.fragment.app.Fragment existing = fragmentManager
+                    .findFragmentByTag("RCS-AttStatusWarningDialogFragment");
             if (existing != null) {
-                ((o4.p_2) existing).N1();
+                ((androidx.fragment.app.DialogFragment) existing).dismiss();
             }
-            attStatusWarningDialogFragment.Q1(fragmentManager, "RCS-AttStatusWarningDialogFragment");
+            attStatusWarningDialogFragment.show(fragmentManager, "RCS-AttStatusWarningDialogFragment");
         } catch (IllegalStateException | NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final Dialog P1(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         TelephonyListener telephonyListener = DataUsageUtils.getTelephonyListener();
         ApiListener apiListener = AppServices.getApiListener();
-        Context context = N0();
-        Bundle bundle2 = q;
+        Context context = getActivity();
+        Bundle bundle2 = getArguments();
         int status = bundle2.getInt("status");
         int slotId = bundle2.getInt("sim_slot");
         int accountHandle = bundle2.getInt("account_handle");

@@ -11,6 +11,7 @@ import app.dialer.dialog.LayoutChangeDispatcher
 
 import com.samsung.android.dialer.R
 import services.AppServices
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Tells the user that the SIM in "sim_slot" cannot place video calls. simSlot stays -1 until the

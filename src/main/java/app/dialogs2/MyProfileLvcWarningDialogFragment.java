@@ -23,15 +23,15 @@ import com.samsung.android.sem.SemViewCompat;
  * Video-calling warning with a "do not show again" checkbox. OK saves the choice and applies the
  * video call type for the slot.
  */
-public class MyProfileLvcWarningDialogFragment extends o4.p_2 {
+public class MyProfileLvcWarningDialogFragment extends androidx.fragment.app.DialogFragment {
     public ImsStatusChecker statusHelper;
     public ActionItem listener;
     public LayoutChangeDispatcher layoutListener;
     public View anchorView;
 
     public static void updateAnchor(MyProfileLvcWarningDialogFragment fragment) {
-        if (fragment.y0 != null && fragment.y0.isShowing()) {
-            SemViewCompat.semSetAnchor(fragment.y0, fragment.anchorView);
+        if (fragment.getDialog() != null && fragment.getDialog().isShowing()) {
+            SemViewCompat.semSetAnchor(fragment.getDialog(), fragment.anchorView);
         }
     }
 
@@ -39,31 +39,31 @@ public class MyProfileLvcWarningDialogFragment extends o4.p_2 {
      * Only the slot goes into the arguments bundle. The checker, anchor and action are held only
      * in fields.
      */
-    public static void show(View v, o4.n0_2 fm, ActionItem action, ImsStatusChecker checker, int simId) {
+    public static void show(View v, androidx.fragment.app.FragmentManager fm, ActionItem action, ImsStatusChecker checker, int simId) {
         Bundle args = new Bundle();
         args.putInt("sim_slot", simId);
         MyProfileLvcWarningDialogFragment dialog = new MyProfileLvcWarningDialogFragment();
-        dialog.I1(true);
+        dialog.setRetainInstance(true);
         try {
-            dialog.H1(args);
+            dialog.setArguments(args);
             dialog.statusHelper = checker;
             dialog.anchorView = v;
             dialog.listener = action;
             // Looks up an earlier instance under the same tag used to show the new dialog below.
-            o4.x_2 existing = app.accessibility.F("RCS-MyProfileLvcWaringDialogFragment");
+            androidx.fragment.app.Fragment existing = fm.findFragmentByTag("RCS-MyProfileLvcWaringDialogFragment");
             if (existing != null) {
-                ((o4.p_2) existing).N1();
+                ((androidx.fragment.app.DialogFragment) existing).dismiss();
             }
-            dialog.Q1(fm, "RCS-MyProfileLvcWaringDialogFragment");
+            dialog.show(fm, "RCS-MyProfileLvcWaringDialogFragment");
         } catch (IllegalStateException | NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final Dialog P1(Bundle b) {
-        h.k_2 context = N0();
-        int simId = q.getInt("sim_slot");
+    public final Dialog onCreateDialog(Bundle b) {
+        androidx.appcompat.app.AppCompatActivity context = (androidx.appcompat.app.AppCompatActivity) getActivity();
+        int simId = getArguments().getInt("sim_slot");
         Logger2.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + simId);
         ae.i builder = new ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
         // The dialog is created before its message is set. The text therefore goes onto the

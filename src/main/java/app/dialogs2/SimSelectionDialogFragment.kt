@@ -26,6 +26,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import services.AppServices
 import videocall.VideoCallUiCommon
+import com.samsung.android.sem.semSetAnchor
 
 open class SimSelectionDialogFragment : BaseDialogFragment() {
 

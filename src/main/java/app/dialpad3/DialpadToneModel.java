@@ -58,7 +58,7 @@ public final class DialpadToneModel implements Disposable {
         ActionDispatcher dispatcher = new ActionDispatcher(14, this);
         // The subscription goes into disposables so that dispose() ends it; without this, setting
         // changes would keep arriving after disposal.
-        disposables.add(observable.u(new CallbackAdapter(25, dispatcher), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
+        disposables.add(observable.subscribe(new CallbackAdapter(25, dispatcher), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     /**

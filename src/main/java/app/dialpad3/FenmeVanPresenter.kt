@@ -12,7 +12,7 @@ import contactdetail.presenter.FunctionConsumer
 import app.rx.flowable.JustSingle
 import app.rx.functions.RxFunctions
 import app.rx.helper.SchedulerHelper
-import app.rx.observer.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.rx.single.DeferredSource
 import app.selection2.DialpadBinding
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
@@ -71,7 +71,7 @@ class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter()
             val r = FunctionConsumer(22, e)
             val e1 = FenmeVanResultHandler(this, 1)
             val r1 = FunctionConsumer(23, e1)
-            val d2 = Consumer2(r, 1, r1)
+            val d2 = ConsumerSingleObserver(r, r1)
             p1.o(d2)
             h.c(d2)
         } else {

@@ -227,7 +227,7 @@ class DialpadFragment : LoggingFragment() {
         // The scroll back to the top happens only when there is more than one row and the caller
         // asks for it.
         if (updatedRows.size > 1 && isScrollNeeded) {
-            viewManager.recyclerView.layoutManager!!.M0(viewManager.recyclerView, 0)
+            viewManager.recyclerView.smoothScrollToPosition(0)
         }
         // The list is made visible here but never hidden. An empty result leaves the current
         // visibility unchanged.
@@ -1245,7 +1245,7 @@ class DialpadFragment : LoggingFragment() {
         listManager.recyclerView.scrollBarStyle = 33554432
         listManager.layoutParams = listManager.recyclerView.layoutParams as RelativeLayout.LayoutParams
         val listContext = listManager.context
-        val layoutManager = LinearLayoutManager(1)
+        val layoutManager = LinearLayoutManager(listContext, 1, false)
         listManager.layoutManager = layoutManager
         listManager.recyclerView.layoutManager = layoutManager
         if (PhoneUtils.isTabletUi()) {

@@ -292,7 +292,7 @@ public final class DialpadSearchListViewManager {
 
     public final void updateAdapterState() {
         // A negative result is stored as 0, so -1 becomes position 0.
-        int firstVisible = this.layoutManager.Z0();
+        int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
         this.adapter.firstVisiblePosition = firstVisible <= -1 ? 0 : firstVisible;
         this.adapter.scrollOffset = this.scrollOffset;
         // The range is locked only when the view is horizontal, the keypad is visible and the

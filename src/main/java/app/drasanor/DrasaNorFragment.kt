@@ -53,6 +53,7 @@ import app.FeatureUtils
 import y5.ClickTarget
 import y5.SimpleItemAnimator
 import z50.TimedStream
+import com.samsung.android.sem.semIsPopOver
 
 class DrasaNorFragment : ExpandableState(), ClickTarget {
 

@@ -70,7 +70,7 @@ class BelveRoLambda : (Any?) -> Any {
                 // disambiguation dialog.
                 if (phoneRows.isEmpty()) {
                     val fragment = helper.view!!
-                    Toast.makeText(fragment.C0(), 2131952735, 0).show()
+                    Toast.makeText(fragment.requireActivity(), 2131952735, 0).show()
                 } else {
                     val contactId = this.id
                     val displayName = payload as String?

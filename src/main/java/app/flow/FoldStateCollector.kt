@@ -42,7 +42,7 @@ class FoldStateCollector(
                     val items = ps.descriptions
                     val activity = payload as PermissionActivity
                     val recyclerView = activity.findViewById<RecyclerView>(2131362917)
-                    recyclerView.layoutManager = LinearLayoutManager(1)
+                    recyclerView.layoutManager = LinearLayoutManager(activity, 1, false)
                     recyclerView.adapter = SectionListAdapter(items)
                     activity.onListReady()
                 }

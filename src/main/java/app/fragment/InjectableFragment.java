@@ -39,7 +39,7 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
     @Override
     public final Context P0() {
         // Before attach, with no injected flag, there is no wrapped context to return.
-        if (super.P0() == null && !this.injected) {
+        if (super.getContext() == null && !this.injected) {
             return null;
         } else {
             this.ensureComponentManager();
@@ -50,14 +50,14 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
     public final void ensureComponentManager() {
         // Created at most once; injected captures the base context flag at that moment.
         if (this.componentManager == null) {
-            this.componentManager = new h_2(super.P0(), this);
-            this.injected = f70.a_2.C(super.P0());
+            this.componentManager = new h_2(super.getContext(), this);
+            this.injected = f70.a_2.C(super.getContext());
         }
     }
 
     @Override
-    public final void g1(final Activity onAttach) {
-        this.R = true;
+    public final void onAttach(final Activity onAttach) {
+        super.onAttach(onAttach);
         final h_2 componentManager = this.componentManager;
         // Attaching again to a different activity fails this check; the fragment must not be
         // retained.
@@ -73,8 +73,8 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
     }
 
     @Override
-    public final void h1(final Context context) {
-        super.h1(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         this.ensureComponentManager();
         if (!this.injectedFragment) {
             this.injectedFragment = true;
@@ -99,8 +99,8 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
     }
 
     @Override
-    public final LayoutInflater q1(final Bundle bundle) {
-        final LayoutInflater q1 = super.q1(bundle);
+    public final LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater q1 = super.onGetLayoutInflater(bundle);
         // The inflater is cloned over a wrapping context so inflated views get the component
         // context.
         return q1.cloneInContext(new h_2(q1, this));

@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlin.math.min
 import kotlinx.coroutines.launch
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 class ProfileCardPreviewFragment : InjectableFragment() {
 

@@ -10,6 +10,11 @@ import app.Logger2
 import app.peldevan.widget.lazyValue
 import app.text.DebugLog
 import app.util4.ModelNameUtils
+import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.sem.SemMagnitudeType
+import com.samsung.android.sem.semCreateWaveform
+import com.samsung.android.sem.semGetNumberOfSupportedPatterns
+import com.samsung.android.sem.semGetVibrationIndex
 
 class HapticDataSource : BottomNavigationViewController {
     val context: Context = Logger2.appContext()
@@ -28,11 +33,11 @@ class HapticDataSource : BottomNavigationViewController {
         fun createWaveform(index: Int, force: Boolean, notification: Boolean): VibrationEffect {
             // Only a forced, non-notification call is remapped to index 100. For example, (7,
             // true, false) uses 100, while (7, true, true) keeps 7.
-            val vibrationIndex = HapticFeedbackConstants.semGetVibrationIndex(if (!notification && force) 100 else index)
-            val effect = VibrationEffect.semCreateWaveform(
+            val vibrationIndex = semGetVibrationIndex(if (!notification && force) 100 else index)
+            val effect = semCreateWaveform(
                 vibrationIndex,
                 -1,
-                if (notification) VibrationEffect.SemMagnitudeType.TYPE_NOTIFICATION else VibrationEffect.SemMagnitudeType.TYPE_TOUCH
+                if (notification) SemMagnitudeType.TYPE_NOTIFICATION else SemMagnitudeType.TYPE_TOUCH
             )
             Logger2.logDebug("MiscAndroidDataSource", "vibIndex $effect")
             return effect
@@ -66,7 +71,7 @@ class HapticDataSource : BottomNavigationViewController {
                 }
             }
             isHapticEnabled || force -> {
-                val sdkInt = Build.VERSION.SEM_INT
+                val sdkInt = SemBuildVersion.SEM_INT
                 when {
                     // From 2803 on, the requested index plays only with at least 50 supported
                     // patterns; otherwise index 1 plays at touch magnitude.
@@ -74,15 +79,15 @@ class HapticDataSource : BottomNavigationViewController {
                         if (vibrator.semGetNumberOfSupportedPatterns() >= 50) {
                             vibrator.vibrate(createWaveform(index, false, force))
                         } else {
-                            val vibIndex = HapticFeedbackConstants.semGetVibrationIndex(1)
-                            val effect = VibrationEffect.semCreateWaveform(vibIndex, -1, VibrationEffect.SemMagnitudeType.TYPE_TOUCH)
+                            val vibIndex = semGetVibrationIndex(1)
+                            val effect = semCreateWaveform(vibIndex, -1, SemMagnitudeType.TYPE_TOUCH)
                             vibrator.vibrate(effect)
                         }
                     }
                     sdkInt >= 2801 -> vibrator.vibrate(createWaveform(index, false, force))
                     else -> {
-                        val vibIndex = HapticFeedbackConstants.semGetVibrationIndex(1)
-                        val effect = VibrationEffect.semCreateWaveform(vibIndex, -1, VibrationEffect.SemMagnitudeType.TYPE_TOUCH)
+                        val vibIndex = semGetVibrationIndex(1)
+                        val effect = semCreateWaveform(vibIndex, -1, SemMagnitudeType.TYPE_TOUCH)
                         vibrator.vibrate(effect)
                     }
                 }

@@ -11,6 +11,12 @@ import android.view.HapticFeedbackConstants
 import app.Logger2
 import app.common.util.AppUtils
 import app.text.DebugLog
+import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.sem.SemMagnitudeType
+import com.samsung.android.sem.semCreateWaveform
+import com.samsung.android.sem.semGetNumberOfSupportedPatterns
+import com.samsung.android.sem.semGetSupportedVibrationType
+import com.samsung.android.sem.semGetVibrationIndex
 
 /**
  * Most settings and services below are read once, on first use, and then cached for the life of
@@ -84,26 +90,26 @@ class VibrationDataSource: HapticDataSource {
         }
         // SEM_INT of 2803 or more checks the pattern count, below 2801 always uses index 1, and
         // 2801 to 2802 use the requested type.
-        if (Build.VERSION.SEM_INT >= 2803) {
+        if (SemBuildVersion.SEM_INT >= 2803) {
             // Below 50 supported patterns, type and isError are ignored and the index 1 touch
             // pattern plays.
             if (vibrator.semGetNumberOfSupportedPatterns() >= 50) {
                 vibrator.vibrate(createWaveform(type, false, isError), attr)
             } else {
                 vibrator.vibrate(
-                    VibrationEffect.semCreateWaveform(
-                        HapticFeedbackConstants.semGetVibrationIndex(1),
+                    semCreateWaveform(
+                        semGetVibrationIndex(1),
                         -1,
-                        VibrationEffect.SemMagnitudeType.TYPE_TOUCH
+                        SemMagnitudeType.TYPE_TOUCH
                     ), attr
                 )
             }
-        } else if (Build.VERSION.SEM_INT < 2801) {
+        } else if (SemBuildVersion.SEM_INT < 2801) {
             vibrator.vibrate(
-                VibrationEffect.semCreateWaveform(
-                    HapticFeedbackConstants.semGetVibrationIndex(1),
+                semCreateWaveform(
+                    semGetVibrationIndex(1),
                     -1,
-                    VibrationEffect.SemMagnitudeType.TYPE_TOUCH
+                    SemMagnitudeType.TYPE_TOUCH
                 ), attr
             )
         } else {
@@ -118,11 +124,11 @@ class VibrationDataSource: HapticDataSource {
             isError: Boolean
         ): VibrationEffect {
             val vibIndex =
-                HapticFeedbackConstants.semGetVibrationIndex(if (isError || !isDCHaptic) type else 100)
-            val vibEffect = VibrationEffect.semCreateWaveform(
+                semGetVibrationIndex(if (isError || !isDCHaptic) type else 100)
+            val vibEffect = semCreateWaveform(
                 vibIndex,
                 -1,
-                if (isError) VibrationEffect.SemMagnitudeType.TYPE_NOTIFICATION else VibrationEffect.SemMagnitudeType.TYPE_TOUCH
+                if (isError) SemMagnitudeType.TYPE_NOTIFICATION else SemMagnitudeType.TYPE_TOUCH
             )
             Logger2.info("MiscAndroidDataSource", "vibIndex $vibEffect")
             return vibEffect

@@ -2,6 +2,7 @@ package app.haptic
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
+import com.samsung.android.sem.semGetSupportedVibrationType
 
 class VibrationTypeSupplier(
     private val dataSource: HapticDataSource

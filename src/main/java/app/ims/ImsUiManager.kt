@@ -1376,9 +1376,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             bundle.putBoolean("sim1_sim_mobility", simMobilitySim1)
             bundle.putBoolean("sim2_sim_mobility", simMobilitySim2)
             val dialogFragment = VideoCallSelectionDialogFragment()
-            dialogFragment.I0()
+            dialogFragment.retainInstance = true
             try {
-                dialogFragment.G0(bundle)
+                dialogFragment.arguments = bundle
                 dialogFragment.sim1VideoCallInterface = sim1Interface
                 dialogFragment.sim2VideoCallInterface = sim2Interface
                 dialogFragment.imsUiSimMobility = simMobility
@@ -1387,9 +1387,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 val fragmentManager = activity.supportFragmentManager
                 val fragment = fragmentManager.findFragmentByTag("VideoCallSelectionDialog")
                 if (fragment != null) {
-                    (fragment as DialogFragment).M0()
+                    (fragment as DialogFragment).dismiss()
                 }
-                dialogFragment.Q0(fragmentManager, "VideoCallSelectionDialog")
+                dialogFragment.show(fragmentManager, "VideoCallSelectionDialog")
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
             } catch (e: NullPointerException) {

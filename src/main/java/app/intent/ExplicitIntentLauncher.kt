@@ -38,7 +38,7 @@ object ExplicitIntentLauncher {
      * dropped, not queued for later.
      */
     fun showActivateGuide(host: HostActivity, packageName: String) {
-        if (host.semIsResumed()) {
+        if (host.isResumed) {
             AppActivateGuideDialog(packageName).show(
                 host.supportFragmentManager,
                 "AppActivateGuideDialog"

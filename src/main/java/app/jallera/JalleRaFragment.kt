@@ -20,6 +20,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import contactselection.DispatchingClickListener
+import com.samsung.android.sem.semIsPopOver
 
 /**
  * Call-log fragment for blocked calls. Swipe is forced off, and the toolbar title follows the

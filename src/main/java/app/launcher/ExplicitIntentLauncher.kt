@@ -40,7 +40,7 @@ object ExplicitIntentLauncher {
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
             val packageName = intent.component!!.packageName
             // When not resumed, nothing is shown or started; the request is only logged.
-            if (activity.semIsResumed()) {
+            if (activity.isResumed) {
                 GuideDialogFragment(kind = 0, arg = packageName).Q0(
                     activity.supportFragmentManager,
                     "AppActivateGuideDialog"
@@ -56,7 +56,7 @@ object ExplicitIntentLauncher {
     fun launchActivityForResult(activity: HostActivity, intent: Intent, requestCode: Int, bundle: Bundle?) {
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
             val packageName = intent.component!!.packageName
-            if (activity.semIsResumed()) {
+            if (activity.isResumed) {
                 GuideDialogFragment(kind = 0, arg = packageName).Q0(
                     activity.supportFragmentManager,
                     "AppActivateGuideDialog"

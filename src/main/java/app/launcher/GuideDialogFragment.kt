@@ -23,7 +23,7 @@ class GuideDialogFragment(
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         return when (kind) {
             0 -> {
-                val context = D0()
+                val context = requireContext()
                 val packageManager = context.packageManager
                 val applicationInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     packageManager.getApplicationInfo(
@@ -51,8 +51,8 @@ class GuideDialogFragment(
             else -> {
                 Logger2.info("SatelliteWarningDialog", "onCreateDialog")
                 val dialogClickListener = DialogClickListener(11, this)
-                // H() must return non-null here, otherwise the !! throws.
-                val context = H()!!
+                // getContext() must return non-null here, otherwise the !! throws.
+                val context = getContext()!!
                 val dialogBuilder = DialogBuilder(context, R.style.AlertDialogTheme)
                 dialogBuilder.setMessageResId(R.string.satellite_warning_popup_description)
                 dialogBuilder.setPositiveButtonRes(R.string.open_settings, dialogClickListener)

@@ -50,18 +50,18 @@ class LetteringHelpDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun t1() {
-        R = true
+    override fun onPause() {
+        super.onPause()
         O1(false, false)
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onStart() {
+        super.onStart()
         lifecycleHelper.attach(D0)
     }
 
-    override fun y1() {
+    override fun onStop() {
         lifecycleHelper.detach()
-        super.y1()
+        super.onStop()
     }
 }

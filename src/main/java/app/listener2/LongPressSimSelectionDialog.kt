@@ -14,6 +14,7 @@ import app.ims.ui.CallFromType
 
 import com.samsung.android.dialer.R
 import contactdetail.LayoutChangeListener
+import com.samsung.android.sem.semSetAnchor
 
 class LongPressSimSelectionDialog(
     val host: ValueListener?,

@@ -15,6 +15,7 @@ import app.place.model.Phone
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import dialer.placedetail.PlaceDetailPresenter
 import java.util.HashMap
+import com.samsung.android.sem.semSetHoverPopupType
 
 /**
  * Binds the call, message and video buttons for one phone entry. Buttons whose type is not listed

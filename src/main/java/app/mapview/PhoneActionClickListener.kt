@@ -104,7 +104,7 @@ class PhoneActionClickListener(
                             NearbyLogging.logEvent(5016)
                             val fragment = presenter.view as PlaceDetailFragment
                             val callModelUiManager = presenter.callModelUiManager as CallModelUiManager
-                            callModelUiManager.sendMessage(fragment.H(), callPhoneNumber)
+                            callModelUiManager.sendMessage(fragment.context, callPhoneNumber)
                         }
                     }
                 }

@@ -61,8 +61,8 @@ class PhoneIconClickListener(
                     val fragment = presenter.view as PlaceDetailFragment
                     val imsUiManager = presenter.imsUiManager as ImsUiManager
                     val name = placeDetail.name
-                    val activity = fragment.D()
-                    // The tap is tracked even when fragment.D() returns null, but the call is
+                    val activity = fragment.activity
+                    // The tap is tracked even when fragment.getActivity() returns null, but the call is
                     // requested only when it returns an activity.
                     if (activity != null) {
                         val data = ImsClickVtButtonData(

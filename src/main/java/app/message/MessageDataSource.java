@@ -21,6 +21,7 @@ import app.regex.StringUtils;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.regex.Pattern;
+import com.samsung.android.sem.SemTelephonyCompat;
 
 public final class MessageDataSource implements GroupCallback {
     public static final Uri integratedConversationsUri = Uri.parse("content://mms-sms/integrated-conversations");
@@ -129,7 +130,7 @@ public final class MessageDataSource implements GroupCallback {
             } else {
                 threadFlags = 0;
             }
-            return Telephony.Threads.semGetOrCreateThreadId(Logger2.getContext(), set, false, 0, threadFlags);
+            return SemTelephonyCompat.semGetOrCreateThreadId(Logger2.getContext(), set, false, 0, threadFlags);
         } catch (Exception ex) {
             return -1L;
         }

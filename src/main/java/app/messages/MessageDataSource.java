@@ -18,6 +18,7 @@ import android.util.Patterns;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import com.samsung.android.sem.SemTelephonyCompat;
 
 /**
  * Finds message threads and rows that belong to call log entries, across the SMS, MMS, chat and
@@ -117,7 +118,7 @@ public final class MessageDataSource implements DataSource {
                 }
                 newHashSet.add(number);
             }
-            return Telephony.Threads.semGetOrCreateThreadId(Logger2.getContext(), newHashSet, false, 0, useUserFlag && UserStateUtil.isEnabledFor(UserProfileUtil.getCurrentUserId()) ? 10 : 0);
+            return SemTelephonyCompat.semGetOrCreateThreadId(Logger2.getContext(), newHashSet, false, 0, useUserFlag && UserStateUtil.isEnabledFor(UserProfileUtil.getCurrentUserId()) ? 10 : 0);
         } catch (Exception e) {
             return threadId;
         }

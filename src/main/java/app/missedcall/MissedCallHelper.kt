@@ -20,6 +20,8 @@ import app.text.matches
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.Locale
+import com.samsung.android.sem.semFlags
+import com.samsung.android.sem.semMissedCount
 
 class MissedCallHelper {
     companion object {

@@ -43,6 +43,8 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import com.samsung.android.sem.semFlags
+import com.samsung.android.sem.semMissedCount
 
 /**
  * Posts, updates and clears missed-call and voicemail notifications. The companion flags are
@@ -726,7 +728,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                 if (statusBarNotification != null) {
                     Logger2.debug("CLN-ServiceImpl", "statusBarNotification : $statusBarNotification")
                     data.putInt("MISSED_CALL_COUNT", statusBarNotification.notification.semMissedCount)
-                    data.putInt("MISSED_CALL_USER_ID", statusBarNotification.user.semGetIdentifier())
+                    data.putInt("MISSED_CALL_USER_ID", statusBarNotification.user.identifier)
                     updateMissedCallCount(data)
                 }
             }

@@ -18,6 +18,8 @@ import com.samsung.android.dialer.notification.view.CallLogNotificationService
 import app.text.DebugLog
 import v90.k_2
 import java.util.Locale
+import com.samsung.android.sem.semFlags
+import com.samsung.android.sem.semMissedCount
 
 /**
  * Shared cancel, tag and badge logic for call log notifications. Subclasses supply the

@@ -20,6 +20,7 @@ import missedcall.notification.AbstractMissedCallNotifier
 import missedcall.notification.MissedCallNotificationPresenter
 import missedcall.notification.VoiceMailNotificationPresenter
 import q60.o_2
+import com.samsung.android.sem.semMissedCount
 
 /**
  * Routes notification actions from a Bundle to the missed-call and voicemail presenters, each
@@ -101,7 +102,7 @@ class CallLogNotificationServiceImpl(val service: CallLogNotificationService) {
                             // The values are written into the caller's bundle, which
                             // updateMissedCallCount then reads back.
                             bundle.putInt("MISSED_CALL_COUNT", statusBarNotification.notification.semMissedCount)
-                            bundle.putInt("MISSED_CALL_USER_ID", statusBarNotification.user.semGetIdentifier())
+                            bundle.putInt("MISSED_CALL_USER_ID", statusBarNotification.user.identifier)
                             updateMissedCallCount(bundle)
                         }
                         return

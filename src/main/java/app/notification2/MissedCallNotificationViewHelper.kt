@@ -148,9 +148,9 @@ class MissedCallNotificationViewHelper(service: CallLogNotificationService) :
     ): NotificationManager = notificationManagers.getOrPut(userId) {
         val manager = if (userId != MultiUserHelper.getUserState()) {
             try {
-                val context = service.semCreatePackageContextAsUser(
+                val context = service.createPackageContextAsUser(
                     service.packageName, 0,
-                    UserHandle.semOf(userId)
+                    UserHandle.of(userId)
                 )
                 context.getSystemService(NotificationManager::class.java)
             } catch (e: Exception) {

@@ -14,17 +14,17 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class LoggingFragment extends Fragment {
     @Override // androidx.fragment.app.t
-    public final void K0(Intent intent) {
+    public final void startActivity(Intent intent) {
         // A missing target activity is logged as a warning and not rethrown, so callers get no
         // sign that nothing launched.
         try {
-            super.K0(intent);
+            super.startActivity(intent);
         } catch (ActivityNotFoundException e10) {
-            Logger2.warn(getTag(), "startActivity : " + e10.toString());
+            Logger2.warn(getLogTag(), "startActivity : " + e10.toString());
         }
     }
 
-    public abstract String getTag();
+    public abstract String getLogTag();
 
     /**
      * Same as K0 for result launches: a missing target is only logged. The third argument is
@@ -32,56 +32,56 @@ public abstract class LoggingFragment extends Fragment {
      */
     public void startActivityForResultSafely(Intent intent, int requestCode) {
         try {
-            L0(intent, requestCode, null);
+            startActivityForResult(intent, requestCode, null);
         } catch (ActivityNotFoundException e10) {
-            Logger2.warn(getTag(), "startActivityForResult : " + e10.toString());
+            Logger2.warn(getLogTag(), "startActivityForResult : " + e10.toString());
         }
     }
 
     @Override // androidx.fragment.app.t
-    public void g0(Bundle bundle) {
-        Logger2.info(getTag(), "onCreate");
-        super.g0(bundle);
+    public void onCreate(Bundle bundle) {
+        Logger2.info(getLogTag(), "onCreate");
+        super.onCreate(bundle);
     }
 
     @Override // androidx.fragment.app.t
-    public void j0() {
-        Logger2.info(getTag(), "onDestroy");
-        this.Q = true;
+    public void onDestroy() {
+        Logger2.info(getLogTag(), "onDestroy");
+        super.onDestroy();
     }
 
     @Override // androidx.fragment.app.t
-    public void k0() {
-        Logger2.info(getTag(), "onDestroyView");
-        this.Q = true;
+    public void onDestroyView() {
+        Logger2.info(getLogTag(), "onDestroyView");
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.t
-    public void r0() {
-        Logger2.info(getTag(), "onPause");
-        this.Q = true;
+    public void onPause() {
+        Logger2.info(getLogTag(), "onPause");
+        super.onPause();
     }
 
     @Override // androidx.fragment.app.t
-    public void t0() {
-        Logger2.info(getTag(), "onResume");
-        this.Q = true;
+    public void onResume() {
+        Logger2.info(getLogTag(), "onResume");
+        super.onResume();
     }
 
     @Override // androidx.fragment.app.t
-    public void v0() {
-        Logger2.info(getTag(), "onStart");
-        this.Q = true;
+    public void onStart() {
+        Logger2.info(getLogTag(), "onStart");
+        super.onStart();
     }
 
     @Override // androidx.fragment.app.t
-    public void w0() {
-        Logger2.info(getTag(), "onStop");
-        this.Q = true;
+    public void onStop() {
+        Logger2.info(getLogTag(), "onStop");
+        super.onStop();
     }
 
     @Override // androidx.fragment.app.t
-    public void x0(View view, Bundle bundle) {
-        Logger2.info(getTag(), "onViewCreated");
+    public void onViewCreated(View view, Bundle bundle) {
+        Logger2.info(getLogTag(), "onViewCreated");
     }
 }

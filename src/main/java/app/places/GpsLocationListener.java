@@ -8,7 +8,7 @@ import app.place.model.LocationMode;
 import app.place.model.LocationStatus;
 import app.place.model.PlacesLocation;
 
-import callbacks.Consumer2;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import disposal.DisposableUtils;
 
@@ -69,7 +69,7 @@ public final class GpsLocationListener implements Consumer {
             PlacesActionHandler handler = new PlacesActionHandler(0, source);
             CallbackAdapter callbackAdapter = new CallbackAdapter(4, handler);
             CoordinateErrorHandler errorHandler = new CoordinateErrorHandler(latitude, longitude, source);
-            single.subscribe(new Consumer2(callbackAdapter, 1, new CallbackAdapter(5, errorHandler)));
+            single.subscribe(new ConsumerSingleObserver(callbackAdapter, new CallbackAdapter(5, errorHandler)));
         }
     }
 }

@@ -229,7 +229,7 @@ class QueryTask : Callable<Any?> {
             var contactRawId: Long = 0L
             var phoneNumber = ""
             val cscFeatureSource = CscFeatureUtil.getCscFeatureSource()
-            val preloadedSpeedDialAs = (cscFeatureSource as app.datasource2.CscFeatureUtil).getPreloadedSpeedDialAs()
+            val preloadedSpeedDialAs = (cscFeatureSource as app.datasource2.CscFeatureDataSource).getPreloadedSpeedDialAs()
             // Trailing empty fields are dropped, so a value like "a,5,n," splits into three items.
             val items = if (TextUtils.isEmpty(preloadedSpeedDialAs)) emptyList<String>() else preloadedSpeedDialAs!!.split(",").dropLastWhile { it.isEmpty() }
             // The preloaded value needs at least three fields and a numeric second field, or this

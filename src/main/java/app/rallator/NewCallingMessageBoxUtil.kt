@@ -54,7 +54,7 @@ object NewCallingMessageBoxUtil {
         LogHelper.logFlag("getImsDataChannelEnabled: ", "NewCallingMessageBoxUtil", isDataChannelEnabled)
         if (isDataChannelEnabled) {
             // User 77 is the maintenance mode user.
-            val isMaintenanceMode = ActivityManager.semGetCurrentUser() == 77
+            val isMaintenanceMode = ActivityManager.getCurrentUser() == 77
             LogHelper.logFlag("isMaintenanceMode: ", "NewCallingMessageBoxUtil", isMaintenanceMode)
             if (!isMaintenanceMode) {
                 return true

@@ -4,7 +4,7 @@ import app.Logger2
 import app.contacts.accounts.AccountTypeModel
 import app.contacts.accounts.ForwardingCall
 import app.dialer.dispatch.CallbackDispatcher
-import app.observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.contacts5.ContactsHelper
 import app.singles.SingleMapper
 import app.util4.ModelNameUtils
@@ -46,7 +46,7 @@ class CallLogConsumer(val kind: Int, val owner: Any) : IntConsumer {
                     value
                 )
                 val onError = CallLogJoiner(obj, 5)
-                val disposable = Consumer2(handle, 1, onError)
+                val disposable = ConsumerSingleObserver(handle, onError)
                 displayed.subscribe(disposable)
                 // It is kept in updateDisposables so release() can cancel lookups that are still
                 // running.

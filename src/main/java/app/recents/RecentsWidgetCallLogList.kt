@@ -39,7 +39,7 @@ import app.observables.DisposeHook
 import app.observables.MappedObservable
 import app.observables.SubscribeHook
 import app.observer.ContentObserverDataSource
-import app.observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.radio.RadioStateModel
@@ -64,6 +64,8 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 /**
  * Loads recents call log groups in windows of rows and keeps the matching view items. loadStatus
@@ -144,7 +146,7 @@ class RecentsWidgetCallLogList(
         val displayed = dbOnScheduler.observeOn(overrideScheduler)
         val onSuccess = CallLogJoiner(this, 6)
         val onError = DispatchingCallback(5)
-        val disposable = Consumer2(onSuccess, 1, onError)
+        val disposable = ConsumerSingleObserver(onSuccess, onError)
         displayed.subscribe(disposable)
         missedCallDisposables.add(disposable)
     }
@@ -232,7 +234,7 @@ class RecentsWidgetCallLogList(
         val dbOnScheduler = lookup.subscribeOn(defaultScheduler)
         val onSuccess = CallLogJoiner(this, 0)
         val onError = CallLogJoiner(this, 5)
-        val disposable = Consumer2(onSuccess, 1, onError)
+        val disposable = ConsumerSingleObserver(onSuccess, onError)
         dbOnScheduler.subscribe(disposable)
     }
 
@@ -285,7 +287,7 @@ class RecentsWidgetCallLogList(
             val collected = LookupMapper(viewItems, 1).observeOn(ContactsHelper.getOverrideScheduler())
             val onSuccess = LoadResultCallback(this, from, count, 0)
             val onError = LoadResultCallback(this, from, count, 1)
-            val disposable = Consumer2(onSuccess, 1, onError)
+            val disposable = ConsumerSingleObserver(onSuccess, onError)
             collected.subscribe(disposable)
             disposables.add(disposable)
         } else {
@@ -297,7 +299,7 @@ class RecentsWidgetCallLogList(
             val collected = LookupMapper(viewItems, 1).observeOn(ContactsHelper.getOverrideScheduler())
             val onSuccess = LoadResultCallback(this, from, count, 2)
             val onError = LoadResultCallback(this, from, count, 3)
-            val disposable = Consumer2(onSuccess, 1, onError)
+            val disposable = ConsumerSingleObserver(onSuccess, onError)
             collected.subscribe(disposable)
             disposables.add(disposable)
         }
@@ -430,7 +432,7 @@ class RecentsWidgetCallLogList(
         val retryScheduler = ContactsHelper.getOverrideScheduler()
         val mainTimer = timer.observeOn(retryScheduler)
         val retryTask = CallLogTask(this, from, count, 0)
-        val retryAction = Consumer2(retryTask)
+        val retryAction = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, retryTask)
         mainTimer.subscribe(retryAction)
         loadDisposables.add(retryAction)
     }
@@ -560,7 +562,7 @@ class RecentsWidgetCallLogList(
             val mainLookup = refreshReadyLookup.observeOn(mainScheduler)
             val updateOnSuccess = CallLogJoiner(this, 0)
             val updateOnError = CallLogJoiner(this, 5)
-            val refreshDisposable = Consumer2(updateOnSuccess, 1, updateOnError)
+            val refreshDisposable = ConsumerSingleObserver(updateOnSuccess, updateOnError)
             mainLookup.subscribe(refreshDisposable)
             refreshDisposables.add(refreshDisposable)
         } else {

@@ -5,6 +5,7 @@ import android.content.ContentResolver
 import android.media.RingtoneManager
 import android.net.Uri
 import app.Logger2
+import com.samsung.android.sem.semIsUriValid
 
 class RingtoneDataSource(val resolver: ContentResolver) : RingtoneSource {
     companion object {

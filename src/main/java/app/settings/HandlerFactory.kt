@@ -1,16 +1,15 @@
 package app.settings
 
-import contacts.ContactsHandler
-import decorator.Decorator
+import app.store.SettingsStore
 
 abstract class HandlerFactory {
     companion object {
         /**
-         * Builds and decorates a new ContactsHandler on every call.
+         * Builds a new SettingModel over a new SettingsStore on every call.
          */
         @JvmStatic
         fun createHandler(): SuspendMarker =
-            Decorator.decorate(ContactsHandler(10)) as SuspendMarker
+            SettingModel(SettingsStore())
 
         /**
          * One shared mutable array, so a write is seen by every reader.

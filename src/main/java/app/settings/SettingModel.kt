@@ -10,8 +10,8 @@ import app.Logger2
 import contactdetail2.CallbackAdapter
 import dialer.contacts.MultiCallback
 import app.callsettings.CallSettingsFeatureKey
-import app.datasource2.CscFeatureSource
-import app.di.LazyProviders
+import app.datasource2.CscFeatureDataSource
+import dagger.internal.DoubleCheck as LazyProviders
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.EventReceiver
 import app.dialer.dispatch.RegisterReceiverTask
@@ -35,7 +35,9 @@ import io.reactivex.rxjava3.core.Flowable
  * Reads device settings through mStore's content resolver. Most flags count only a stored 1 as on,
  * so a missing key falls back to the default passed to getInt.
  */
-class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
+class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker {
+
+    private val mStore = store
 
     /**
      * Evaluated once per instance. isVoicePhishingDetectionEnabled sees this snapshot, while
@@ -46,8 +48,8 @@ class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
      * Each provider is resolved on its get() call. Every member here casts the result to the
      * concrete type it expects.
      */
-    private val mProvider = LazyProviders.create(MultiCallback(25))
-    private val mResources = LazyProviders.create(MultiCallback(26))
+    private val mProvider = LazyProviders.lazy(MultiCallback(25))
+    private val mResources = LazyProviders.lazy(MultiCallback(26))
 
     val isAirplaneModeOn: Boolean
         get() = Settings.Global.getInt(mStore.contentResolver, "airplane_mode_on", 0) == 1
@@ -78,14 +80,14 @@ class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
         }
 
     fun loadByName(settingName: String) = w50.r1_2(
-        (mProvider.get() as SettingsRepositoryImpl).observeSetting(settingName),
+        (mProvider.get() as SettingsRepository).observeSetting(settingName),
         CallbackAdapter(26, MultiFunction(28)),
         0
     )
 
     fun observeActions(vararg action: String): Flowable<*> {
-        val repository = mProvider.get() as SettingsRepositoryImpl
-        val dataSource = repository.dataSource
+        val repository = mProvider.get() as SettingsRepository
+        val dataSource = repository.backend
         val subject = n60.h_2<Intent>()
         val receiver = EventReceiver(subject, 0)
         val filter = IntentFilter()
@@ -104,7 +106,7 @@ class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
     }
 
     fun getDateFormat(): DefaultInterpolators {
-        val repository = mProvider.get() as SettingsRepositoryImpl
+        val repository = mProvider.get() as SettingsRepository
         val dateFormatUri =
             repository.getSettingUri("DATE_FORMAT")
 
@@ -119,7 +121,7 @@ class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
                 )
                 IconResource.build(
                     MultiStateCoroutine(
-                        repository.dataSource,
+                        repository.backend,
                         key,
                         null,
                         2
@@ -309,7 +311,7 @@ class SettingModel(private val mStore: SettingsStore) : SuspendMarker {
             // The default is 1 only when none of the four operator styles apply. A stored value
             // overrides this.
             val isOptShown = !CscFeatureUtil.isOpStyle1() && !CscFeatureUtil.isOpStyleJpn()
-                    && !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleCan() && !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleUsa()
+                    && !(CscFeatureUtil.cscFeatureSource as CscFeatureDataSource).isOpStyleCan() && !(CscFeatureUtil.cscFeatureSource as CscFeatureDataSource).isOpStyleUsa()
 
             return Settings.Global.getInt(mStore.contentResolver, "show_third_party_options", (if (isOptShown) 1 else 0).toInt()) == 1
         }

@@ -11,7 +11,7 @@ import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.DispatchFunction
 import app.dialer.dispatch.DispatchRunnable
 import app.dialer.dispatch.UriKey
-import store.SettingsStore
+import app.store.SettingsStore
 import io.reactivex.rxjava3.core.Flowable
 
 class SettingsRepository(

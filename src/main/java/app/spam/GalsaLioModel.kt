@@ -63,7 +63,7 @@ class GalsaLioModel(private val settings: DeviceCapabilityApi, private val telep
      */
     fun canReportSpam(): Boolean {
         return ("KR" == SystemPropertyReader.getCountryIso()
-                && ActivityManager.semGetCurrentUser() != 10
+                && ActivityManager.getCurrentUser() != 10
                 && !(telephonyModel as TelephonyModel).isRoamingCurrentPlmn())
     }
 

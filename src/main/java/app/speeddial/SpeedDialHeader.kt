@@ -8,6 +8,8 @@ import android.widget.TextView
 import app.speeddial.async.SpeedDialPresenter
 import com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpinner
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
+import com.samsung.android.sem.semSetButtonShapeEnabled
+import com.samsung.android.sem.semSetHoverPopupType
 
 /**
  * bindViews must run before any other use. Until then the lateinit fields throw

@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import com.samsung.android.sem.semSetAnchor
 
 class StorageFragment : DialogFragmentBase() {
 

@@ -225,7 +225,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         dialog.setUp()
                         dialog.listener = TagDialogListener(1, fragment)
                         fragment.tagDialog = dialog
-                        dialog.Q0(fragment.L(), null)
+                        dialog.show(fragment.parentFragmentManager, null)
                         return true
                     }
 

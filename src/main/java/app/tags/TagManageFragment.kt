@@ -51,9 +51,9 @@ class TagManageFragment : Fragment(), e0_2 {
     lateinit var selectionBar: LinearLayout
     lateinit var countView: TextView
     /**
-     * Lazy, so C0() is called only on first access and the controller is then shared.
+     * Lazy, so requireActivity() is called only on first access and the controller is then shared.
      */
-    val bottomNavigationLazy = lazy { BottomNavigationViewController(C0()) }
+    val bottomNavigationLazy = lazy { BottomNavigationViewController(requireActivity()) }
 
     fun isAdapterInActionMode(): Boolean {
         return tagAdapter.selectionMode
@@ -69,9 +69,9 @@ class TagManageFragment : Fragment(), e0_2 {
         // count is passed twice: once to pick the plural form, once as the format argument, e.g. 3
         // selected tags gives the "other" form with 3 in it.
         val count = presenter.selectedTags.size
-        val message = M().getQuantityString(R.plurals.delete_tag_confirmation_message, count, count)
+        val message = resources.getQuantityString(R.plurals.delete_tag_confirmation_message, count, count)
 
-        val builder = DialogBuilder(D0(), R.style.AlertDialog_App_Delete)
+        val builder = DialogBuilder(requireContext(), R.style.AlertDialog_App_Delete)
         // One listener class serves both buttons; the second argument tells them apart, 0 for
         // delete and 1 for cancel.
         builder.setPositiveButtonRes(
@@ -95,7 +95,7 @@ class TagManageFragment : Fragment(), e0_2 {
         // action modes.
         if (actionModeCallback == null) {
             actionModeCallback = SelectionActionModeCallback(
-                C0(),
+                requireActivity(),
                 ContextHolder(this),
                 presenter,
                 tagAdapter,
@@ -113,7 +113,7 @@ class TagManageFragment : Fragment(), e0_2 {
             presenter.selectedTags.add(id)
         }
 
-        actionMode = C0().startActionMode(actionModeCallback)
+        actionMode = requireActivity().startActionMode(actionModeCallback)
         skipActionModeClear = false
     }
 
@@ -134,8 +134,8 @@ class TagManageFragment : Fragment(), e0_2 {
         return inflater.inflate(R.layout.fragment_tag_manage, container, false)
     }
 
-    override fun j0() {
-        this.Q = true
+    override fun onDestroy() {
+        super.onDestroy()
         val dialog = tagAdapter.tagDialog
         if (dialog != null && dialog.V()) {
             dialog.T0()
@@ -149,7 +149,7 @@ class TagManageFragment : Fragment(), e0_2 {
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         // The inset is recomputed so the list follows the new configuration, as in onViewCreated.
-        tagListView.M0(ScreenUtils.getHorizontalInset(D()))
+        tagListView.M0(ScreenUtils.getHorizontalInset(requireActivity()))
     }
 
     override fun p(
@@ -184,7 +184,7 @@ class TagManageFragment : Fragment(), e0_2 {
         startActionMode2()
     }
 
-    override fun u0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // State is written only in action mode; otherwise every key is absent and getBoolean reads
         // false on restore.
         if (isAdapterInActionMode()) {
@@ -205,29 +205,29 @@ class TagManageFragment : Fragment(), e0_2 {
         countView = rootView.findViewById(R.id.count_text)
 
         // The host must be an AppCompatActivity or this cast throws.
-        val supportActionBar = (D() as AppCompatActivity).E()
+        val supportActionBar = (requireActivity() as AppCompatActivity).E()
         supportActionBar?.r0(true)
-        supportActionBar?.z0(N(R.string.setting_manage_tags))
+        supportActionBar?.z0(getString(R.string.setting_manage_tags))
 
-        tagListView.setLayoutManager(LinearLayoutManager(D0()))
+        tagListView.setLayoutManager(LinearLayoutManager(requireContext()))
         tagListView.W1 = this
         tagListView.K0(true)
         val itemAnimator = tagListView.getItemAnimator()
         val animator = itemAnimator as SimpleItemAnimator
         animator.d = false
         tagListView.setItemAnimator(null)
-        tagListView.J0(D0().getColor(R.color.roundedListBackgroundColor))
-        tagListView.M0(ScreenUtils.getHorizontalInset(D()))
+        tagListView.J0(requireContext().getColor(R.color.roundedListBackgroundColor))
+        tagListView.M0(ScreenUtils.getHorizontalInset(requireActivity()))
         tagListView.setRoundedCorners(15)
-        tagListView.setRoundedCornerColor(15, C0().getColor(R.color.roundedListBackgroundColor))
+        tagListView.setRoundedCornerColor(15, requireActivity().getColor(R.color.roundedListBackgroundColor))
         tagListView.L0()
 
-        val fragmentManager = L()
-        tagAdapter = TagListAdapter(fragmentManager, I(), presenter)
+        val fragmentManager = parentFragmentManager
+        tagAdapter = TagListAdapter(fragmentManager, layoutInflater, presenter)
         tagAdapter.u(true)
         tagListView.setAdapter(tagAdapter)
 
-        C0().j(TagManageCallback(0, this))
+        requireActivity().j(TagManageCallback(0, this))
 
         bottomNavigationView.setOnItemSelectedListener(MenuItemHandler(1, this))
 

@@ -30,6 +30,9 @@ import app.dialer.dialog.TaskDispatcher
 import app.dispatch.ContactMapper
 import app.factory3.CommonUtils
 import java.util.stream.Collectors
+import com.samsung.android.sem.semIsPermissionRevokedByUserFixed
+import com.samsung.android.sem.semSetPendingIntentAfterUnlock
+import com.samsung.android.sem.semSetPopOverOptions
 
 object PermissionUtils {
     @JvmField

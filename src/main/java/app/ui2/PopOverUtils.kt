@@ -12,6 +12,8 @@ import app.Logger2
 import app.intent.AppActivateGuideDialog
 import app.intent.ExplicitIntentLauncher
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.sem.semSetChooserPopOverPosition
+import com.samsung.android.sem.semSetPopOverOptions
 
 object PopOverUtils {
     /**
@@ -108,18 +110,18 @@ object PopOverUtils {
             if (ExplicitIntentLauncher.hasComponent(intent) && ExplicitIntentLauncher.hasUniqueEnabledTarget(intent)) {
                 val component: ComponentName = intent.getComponent()!!
                 val packageName: String = component.getPackageName()
-                // When c1() is false, the guide is skipped, only logged, and the intent is not
+                // When isResumed() is false, the guide is skipped, only logged, and the intent is not
                 // started.
-                if (!fragment.c1()) {
+                if (!fragment.isResumed) {
                     Logger2.log("ExplicitIntentLauncher", "try to show the dialog in the background")
                     return
                 }
-                AppActivateGuideDialog(packageName).Q1(fragment.O0(), "AppActivateGuideDialog")
+                AppActivateGuideDialog(packageName).show(fragment.childFragmentManager, "AppActivateGuideDialog")
                 return
             }
-            fragment.M1(intent, i, bundle)
+            fragment.startActivityForResult(intent, i, bundle)
             return
         }
-        fragment.M1(intent, i, activityOptionsMakeBasic.toBundle())
+        fragment.startActivityForResult(intent, i, activityOptionsMakeBasic.toBundle())
     }
 }

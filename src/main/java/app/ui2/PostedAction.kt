@@ -114,20 +114,20 @@ class PostedAction : Runnable {
                         appBarLayoutt2?.u(false)
                     }
                     // The target position must be set on the scroller before it is handed to R0.
-                    smoothScrollerTop.a = value
-                    layoutManager.R0(smoothScrollerTop)
+                    smoothScrollerTop.targetPosition = value
+                    layoutManager.startSmoothScroll(smoothScrollerTop)
                 }
             }
             10 -> {
                 val recyclerView = target as RecyclerView
                 // Nothing happens while b3 is null.
                 if (recyclerView.b3 != null) {
-                    val layoutManager: RecyclerView.LayoutManager? = recyclerView.y
+                    val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
                     if (layoutManager != null) {
-                        val itemViewAt: View? = layoutManager.B(value)
+                        val itemViewAt: View? = layoutManager.findViewByPosition(value)
                         if (itemViewAt != null) {
-                            val itemElementTop = RecyclerView.LayoutManager.Q(itemViewAt)
-                            val itemElementBottom = RecyclerView.LayoutManager.K(itemViewAt)
+                            val itemElementTop = layoutManager.getDecoratedTop(itemViewAt)
+                            val itemElementBottom = layoutManager.getDecoratedBottom(itemViewAt)
                             val rect = recyclerView.b3
                             // The delta is negative when the item sits above the rect (top 20 with
                             // rect.top 100 gives -80) and positive when it sits below. An item
@@ -147,7 +147,7 @@ class PostedAction : Runnable {
                 val i2 = SeslExpandableContainer.z
                 val scrollContentsWidth = container.getScrollContentsWidth()
                 // While o is true, only a warning is logged and nothing is posted.
-                if (!container.o) {
+                if (!container.q) {
                     // The width is read now and handed to the posted p_2.
                     container.a.post(p_2(container, value, scrollContentsWidth))
                 } else {

@@ -44,7 +44,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
         // supplies the container.
         rootView = inflater.inflate(R.layout.contact_list_preferred_fragment, null)
         rootView.findViewById<RecyclerView>(R.id.preferred_group).also { listView = it }
-            .setLayoutManager(LinearLayoutManager(1))
+            .setLayoutManager(LinearLayoutManager(rootView.context, 1, false))
         Logger2.info("PreferredGroupFragment", "onCreateView")
         val dataSource = ContactListDataSource(0)
         ActionHelperCommon(0)

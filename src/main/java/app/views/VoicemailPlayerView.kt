@@ -38,6 +38,7 @@ import voicemail.player.VoicemailPlayerData
 import dialer.presenter.MultiTypeHolder
 import java.io.File
 import java.nio.file.Paths
+import com.samsung.android.sem.semSetAnchor
 
 class VoicemailPlayerView(
     context: Context,

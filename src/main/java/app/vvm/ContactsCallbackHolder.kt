@@ -12,7 +12,7 @@ import app.dispatch.TaskRunnable
 import app.observer.ActionItem
 import app.preferredphone.PreferredSimUpdate
 import recentsearch2.RecentSearchDataSource
-import app.result.RecentSearchUri
+import contract.RecentSearchUri
 import app.task.CallableTask
 import app.Logger2 as AppContext
 import java.util.concurrent.Executor

@@ -7,6 +7,7 @@ import app.FloatingFeatureUtil
 import app.datasource2.FloatingFeatureDataSource
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetBlurInfo
 
 const val BLUR_RADIUS_VALUE_DIMEN_16 = 115
 

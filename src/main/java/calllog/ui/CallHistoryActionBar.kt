@@ -24,6 +24,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import app.tags.MenuItemHandler
 import app.viewitem.MenuViewItem
 import java.util.concurrent.TimeUnit
+import com.samsung.android.sem.semRequestAccessibilityFocus
 
 /**
  * Drives the call history bottom action bar: which items it shows, its show and hide animations,

@@ -5,6 +5,7 @@ import app.Logger2
 import app.dialpad.dsds.DialpadActionConsumer
 import app.calendar.PopOverUtils
 import app.search2.TextOrFilePopup
+import com.samsung.android.sem.semIsPopOver
 
 class CallHistoryBlockListener constructor(val fragment: CallHistoryFragment) : CallLogJoiner {
     /**

@@ -86,6 +86,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2 as DialerLog
 import util.PackageUtils
 import app.common.StatisticLogger
+import com.samsung.android.sem.semIsPopOver
 
 /**
  * Detail screen for the call history of one number or contact. It stacks several section adapters

@@ -195,7 +195,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onItemPositionChanged(messageResId: Int) {
-        Toast.makeText(P0(), messageResId, 0).show()
+        Toast.makeText(getContext(), messageResId, 0).show()
     }
 
     /**
@@ -272,12 +272,12 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun showBlockStatistic(view: View?) {
-        onIntentActionRequested(Intent(P0(), BlockStatisticActivity::class.java), view)
+        onIntentActionRequested(Intent(getContext(), BlockStatisticActivity::class.java), view)
     }
 
     override fun showAddToContactsDialog(view: View?, actionData: ListActionData) {
         // An existing dialog under this tag is dismissed first, so only one is shown.
-        val dialogFragment = R0().F("AddToContactsDialog")
+        val dialogFragment = parentFragmentManager.findFragmentByTag("AddToContactsDialog")
         if (dialogFragment != null) {
             val addToContactsDialog = dialogFragment as? AddToContactsDialog
             if (addToContactsDialog != null) {
@@ -287,7 +287,7 @@ class CallLogFragment : CallLogBaseFragment() {
         val dialog = AddToContactsDialog.newInstance(view, actionData)
         dialog.resultListener = CallLogFragmentCallback(this, 4)
         dialog.dismissListener = AddToContactsDismissListener(this, dialog, 0)
-        dialog.Q1(R0(), "AddToContactsDialog")
+        dialog.show(parentFragmentManager, "AddToContactsDialog")
         addToContactsDialog = dialog
     }
 
@@ -346,7 +346,7 @@ class CallLogFragment : CallLogBaseFragment() {
 
     override fun onItemLongClicked(view: View?, listActionData: ListActionData) {
         val presenter3 = getPresenter3()
-        val activity = N0()!!
+        val activity = getActivity()!!
         presenter3.getLongClickActions().handler.showActions(activity, listActionData, view)
     }
 
@@ -355,11 +355,11 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onItemSwipeAction(view: View, listActionData: ListActionData) {
-        ExpandView(DialogListener(this, listActionData), view, (getPresenter3().state.dataSource.getImsManager() as ImsUiManager).getCallOptions(), CallFromType.CALLLOG_EXPAND).Q1(R0(), null)
+        ExpandView(DialogListener(this, listActionData), view, (getPresenter3().state.dataSource.getImsManager() as ImsUiManager).getCallOptions(), CallFromType.CALLLOG_EXPAND).show(parentFragmentManager, null)
     }
 
     override fun onButtonClicked(view: View) {
-        onIntentActionRequested(Intent(P0(), DrasaNorActivity::class.java), view)
+        onIntentActionRequested(Intent(getContext(), DrasaNorActivity::class.java), view)
     }
 
     override fun onActionSelected(listActionData: ListActionData) {
@@ -374,19 +374,19 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onActionWithData(listActionData: ListActionData, actionViewData: CallLogItemLayoutPlaceholder?) {
         val receiverId = listActionData.contactData.receiverId
         if (!receiverId.isNullOrEmpty()) {
-            OfDialer.launch(E1(), receiverId, actionViewData)
+            OfDialer.launch(requireContext(), receiverId, actionViewData)
             return
         }
         val phoneNumber = listActionData.phoneNumber
-        OfDialer.launch(E1(), if (phoneNumber.isNullOrEmpty()) "" else phoneNumber, actionViewData)
+        OfDialer.launch(requireContext(), if (phoneNumber.isNullOrEmpty()) "" else phoneNumber, actionViewData)
     }
 
     override fun onFooterClicked(view: View) {
-        onIntentActionRequested(Intent(P0(), CallDurationActivity::class.java), view)
+        onIntentActionRequested(Intent(getContext(), CallDurationActivity::class.java), view)
     }
 
     override fun onPrimaryAction(listActionData: ListActionData) {
-        K1(PhoneUtils.buildRttChatHistoryIntent(listActionData))
+        startActivity(PhoneUtils.buildRttChatHistoryIntent(listActionData))
     }
 
     /**
@@ -395,9 +395,9 @@ class CallLogFragment : CallLogBaseFragment() {
      * two heights, a 700 px tall screen expands it.
      */
     override fun onPreLoad() {
-        if (d1()) {
+        if (isVisible) {
             if ((callLogFragmentEventListener.dialtactsController as DialtactsController).isAppBarExpandable()) {
-                val context = P0()!!
+                val context = getContext()!!
                 val displayMetrics = context.resources.displayMetrics
                 val heightPixels = displayMetrics.heightPixels
                 val widthPixels = displayMetrics.widthPixels
@@ -423,7 +423,7 @@ class CallLogFragment : CallLogBaseFragment() {
         if (number == null) {
             return
         }
-        val activity = N0()!!
+        val activity = getActivity()!!
         val contactInfo = ContactInfo(number, null, null, null, false, null)
         val data = ImsClickVtButtonData(view, activity, contactInfo)
         data.name = name
@@ -431,7 +431,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onResumeHook() {
-        if (d1()) {
+        if (isVisible) {
             viewManager?.tipController?.refresh()
         }
     }
@@ -441,7 +441,7 @@ class CallLogFragment : CallLogBaseFragment() {
      * pop-over anchor.
      */
     override fun onIntentActionRequested(intent: Intent, view: View?) {
-        PopOverUtils.startActivity(N0(), intent, if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(N0()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor))
+        PopOverUtils.startActivity(getActivity(), intent, if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(getActivity()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor))
     }
 
     override fun onAttachedToCallLog() {
@@ -453,7 +453,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onSecondaryAction(listActionData: ListActionData) {
-        K1(PhoneUtils.buildRecordViewerIntent(listActionData))
+        startActivity(PhoneUtils.buildRecordViewerIntent(listActionData))
     }
 
     override fun onCleared() {
@@ -461,11 +461,11 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onDeleteAction(listActionData: ListActionData) {
-        K1(PhoneUtils.buildRecordViewerIntentWithHistory(listActionData))
+        startActivity(PhoneUtils.buildRecordViewerIntentWithHistory(listActionData))
     }
 
     override fun onTertiaryAction(listActionData: ListActionData) {
-        K1(PhoneUtils.buildCallAssistViewerIntent(listActionData))
+        startActivity(PhoneUtils.buildCallAssistViewerIntent(listActionData))
         AnalyticsUtils.sendEvent("101", "1145")
     }
 
@@ -475,7 +475,7 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun setupViews(view: View, bundle: Bundle?) {
         PhoneUtils.beginTrace("4.createViewManager")
         val presenter3 = getPresenter3()
-        val context = P0()!!
+        val context = getContext()!!
         val callLogViewManager = CallLogListViewManager(context, presenter3)
         callLogViewManager.init(view)
         val eventListener = callLogFragmentEventListener
@@ -514,7 +514,7 @@ class CallLogFragment : CallLogBaseFragment() {
         Logger2.info(TAG, "executeCallMessage")
         val phoneNumber = listActionData.phoneNumber
         Logger2.debug(TAG, "executeCallMessage : $phoneNumber, $callType, $option")
-        return CallMessageUtils.execute(P0(), phoneNumber, dialtactsActivityInterface, imsUiManager, callType, option)
+        return CallMessageUtils.execute(getContext(), phoneNumber, dialtactsActivityInterface, imsUiManager, callType, option)
     }
 
     /**
@@ -524,10 +524,10 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onRecordingReady(contactId: Long, uri: Uri?) {
         if (1000000000L <= contactId && contactId < 1500000000L || (ContactIds.checker as ContactIdChecker).isSpecialId(contactId)
                 || 1700000000L <= contactId && contactId < 9223372034707292160L) {
-            ContactsContract.QuickContact.showQuickContact(N0(), Rect(), uri, 4, null)
+            ContactsContract.QuickContact.showQuickContact(getActivity(), Rect(), uri, 4, null)
             return
         }
-        K1(Intent("com.samsung.contacts.action.VIEW_CONTACT", uri))
+        startActivity(Intent("com.samsung.contacts.action.VIEW_CONTACT", uri))
     }
 
     override fun onDataChanged() {
@@ -575,7 +575,7 @@ class CallLogFragment : CallLogBaseFragment() {
         try {
             val intent = Intent("android.intent.action.MAIN")
             intent.addCategory("android.intent.category.APP_MESSAGING")
-            K1(intent)
+            startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Logger2.warn(TAG, e.toString())
         }
@@ -596,7 +596,7 @@ class CallLogFragment : CallLogBaseFragment() {
                     intent.setFlags(268468224)
                     intent.putExtra("root_key", "ROOT")
                     intent.putExtra("kt_spam_call_open_select_provider_dialog", true)
-                    K1(intent)
+                    startActivity(intent)
                     return
                 }
             } else {
@@ -679,20 +679,20 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onSelectedIdsChanged(set: HashSet<*>) {
         val deleteDialog = deleteDialog
         if (deleteDialog != null) {
-            val dialog = deleteDialog.y0
+            val dialog = deleteDialog.dialog
             if (dialog != null && dialog.isShowing) {
                 // With an empty set, nothing is rewritten and the dialog's O1 is called instead.
                 if (set.isEmpty()) {
-                    this.deleteDialog?.O1(false, false)
+                    this.deleteDialog?.dismiss()
                     return
                 }
-                val bundle = this.deleteDialog?.q ?: Bundle()
+                val bundle = this.deleteDialog?.arguments ?: Bundle()
                 bundle.putLongArray("KEY_DELETE_CALL_LOG_ID", (set as Collection<Long>).toLongArray())
                 bundle.putInt("KEY_DELETE_CALL_LOG_COUNT", set.size)
-                this.deleteDialog?.H1(bundle)
+                this.deleteDialog?.arguments = bundle
                 val deleteCallLogDialog = this.deleteDialog
                 if (deleteCallLogDialog != null) {
-                    val dialog2 = deleteCallLogDialog.y0
+                    val dialog2 = deleteCallLogDialog.dialog
                     if (dialog2 != null) {
                         dialog2.findViewById<TextView>(android.R.id.message)?.let { textView ->
                             textView.text = deleteCallLogDialog.getTitleText()
@@ -912,8 +912,8 @@ class CallLogFragment : CallLogBaseFragment() {
     fun startActivityForResultSafe(intent: Intent, requestCode: Int) {
         try {
             val view = T
-            val anchor = if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(N0()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor)
-            PopOverUtils.startActivityForResult(N0(), intent, anchor, requestCode)
+            val anchor = if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(getActivity()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor)
+            PopOverUtils.startActivityForResult(getActivity(), intent, anchor, requestCode)
         } catch (e: ActivityNotFoundException) {
             Logger2.error(TAG, "Activity Not Found $e")
         } catch (e: SecurityException) {
@@ -924,7 +924,7 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onRefresh() {
         val callLogViewManager = viewManager
         if (callLogViewManager != null) {
-            val activity = N0()!!
+            val activity = getActivity()!!
             callLogViewManager.detailsController.updateActionMode(activity)
         }
     }
@@ -934,7 +934,7 @@ class CallLogFragment : CallLogBaseFragment() {
         // The event id depends on whether the item already has a tag.
         AnalyticsUtils.sendEvent("101", if (str != null && str.isNotEmpty()) "1759" else "1598")
         // Any earlier dialog under this tag is dismissed first, so only one is shown.
-        val dialogFragment = R0().F(ADD_TAG_DIALOG)
+        val dialogFragment = parentFragmentManager.findFragmentByTag(ADD_TAG_DIALOG)
         if (dialogFragment != null) {
             val previousDialog = dialogFragment as? AddTagDialogFragment
             if (previousDialog != null) {
@@ -949,35 +949,35 @@ class CallLogFragment : CallLogBaseFragment() {
         bundle.putBoolean("KEY_TAG_KEEP_DIALOG", true)
         BaseDialogFragment.TAG = ADD_TAG_DIALOG
         val addTagDialog = AddTagDialogFragment()
-        addTagDialog.H1(bundle)
-        addTagDialog.I1(true)
+        addTagDialog.arguments = bundle
+        addTagDialog.retainInstance = true
         addTagDialog.resultListener = CallLogFragmentCallback(this, 2)
         addTagDialog.dismissListener = AddTagDismissListener(this, addTagDialog, 1)
-        addTagDialog.Q1(R0(), ADD_TAG_DIALOG)
+        addTagDialog.show(parentFragmentManager, ADD_TAG_DIALOG)
         this.addTagDialog = addTagDialog
     }
 
     override fun showAdditionalContent(additionalShowContent: List<Parcelable>, view: View?) {
-        val dialogFragment = R0().F(ADDITIONAL_CONTENT_DIALOG)
+        val dialogFragment = parentFragmentManager.findFragmentByTag(ADDITIONAL_CONTENT_DIALOG)
         if (dialogFragment != null) {
-            (dialogFragment as? AdditionalContentDialogFragment)?.O1(false, false)
+            (dialogFragment as? AdditionalContentDialogFragment)?.dismiss()
         }
         val bundle = Bundle()
         bundle.putParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", ArrayList(additionalShowContent))
         BaseDialogFragment.TAG = ADDITIONAL_CONTENT_DIALOG
         val additionalContentDialog = AdditionalContentDialogFragment()
         additionalContentDialog.setAnchorView(view)
-        additionalContentDialog.H1(bundle)
+        additionalContentDialog.arguments = bundle
         additionalContentDialog.resultListener = CallLogFragmentCallback(this, 7)
         additionalContentDialog.dismissListener = DialogDismissHandler(20, this, additionalContentDialog)
-        additionalContentDialog.Q1(R0(), ADDITIONAL_CONTENT_DIALOG)
+        additionalContentDialog.show(parentFragmentManager, ADDITIONAL_CONTENT_DIALOG)
         this.additionalContentDialog = additionalContentDialog
     }
 
     override fun showCallToItems(view: View?, callToShowDataList: ArrayList<*>) {
-        val dialogFragment = R0().F(CALL_TO_SHOW_DIALOG)
+        val dialogFragment = parentFragmentManager.findFragmentByTag(CALL_TO_SHOW_DIALOG)
         if (dialogFragment != null) {
-            (dialogFragment as? CallToShowDialogFragment)?.O1(false, false)
+            (dialogFragment as? CallToShowDialogFragment)?.dismiss()
         }
         val bundle = Bundle().apply {
             putParcelableArrayList("KEY_CALL_TO_SHOW_ARRAYS", ArrayList(callToShowDataList as List<Parcelable>))
@@ -986,10 +986,10 @@ class CallLogFragment : CallLogBaseFragment() {
         BaseDialogFragment.TAG = CALL_TO_SHOW_DIALOG
         val callToShowDialogFragment = CallToShowDialogFragment()
         callToShowDialogFragment.setAnchorView(view)
-        callToShowDialogFragment.H1(bundle)
+        callToShowDialogFragment.arguments = bundle
         callToShowDialogFragment.resultListener = CallLogFragmentCallback(this, 1)
         callToShowDialogFragment.dismissListener = DialogDismissHandler(19, this, callToShowDialogFragment)
-        callToShowDialogFragment.Q1(R0(), CALL_TO_SHOW_DIALOG)
+        callToShowDialogFragment.show(parentFragmentManager, CALL_TO_SHOW_DIALOG)
         this.callToShowDialog = callToShowDialogFragment
     }
 
@@ -1033,13 +1033,13 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onIntentReceived(intent: Intent) {
         Logger2.info("CallLogFragment", "launchIntent : $intent")
         if (intent.action.isNullOrEmpty()) {
-            K1(intent)
+            startActivity(intent)
             return
         }
         when (intent.action) {
             "android.intent.action.INSERT" -> startActivityForResultSafe(intent, 61)
             "android.intent.action.INSERT_OR_EDIT" -> startActivityForResultSafe(intent, 62)
-            else -> K1(intent)
+            else -> startActivity(intent)
         }
     }
 
@@ -1063,9 +1063,9 @@ class CallLogFragment : CallLogBaseFragment() {
         BaseDialogFragment.TAG = "MultiNumberDialog"
         val multiNumberDialog = MultiNumberDialog()
         multiNumberDialog.setAnchorView(view)
-        multiNumberDialog.H1(bundle)
+        multiNumberDialog.arguments = bundle
         multiNumberDialog.resultListener = CallLogFragmentCallback(this, 3)
-        multiNumberDialog.Q1(R0(), TAG)
+        multiNumberDialog.show(parentFragmentManager, TAG)
     }
 
     /**
@@ -1078,7 +1078,7 @@ class CallLogFragment : CallLogBaseFragment() {
         }
         val callToShowDialogFragment = this.callToShowDialog
         val state = this.savedState
-        callToShowDialogFragment?.w1(state)
+        callToShowDialogFragment?.onSaveInstanceState(state)
         this.additionalContentDialog?.w1(state)
         val spamFilterTipController = this.spamFilterDialog
         if (spamFilterTipController != null) {
@@ -1129,7 +1129,7 @@ class CallLogFragment : CallLogBaseFragment() {
                     } else {
                         KEY_BLOCKING
                     }
-                    val context = P0()!!
+                    val context = getContext()!!
                     // When the firewall package is available, its config dialog receives the
                     // normalized number and list name. Otherwise RenlaToDialog is shown instead.
                     if (Logger2.isPackageAvailable(0, "com.sec.android.app.firewall")) {
@@ -1144,7 +1144,7 @@ class CallLogFragment : CallLogBaseFragment() {
                     BaseDialogFragment.TAG = "RenlaToEnableDialog"
                     val dialog: BaseDialogFragment = RenlaToDialog()
                     dialog.resultListener = VipModeSettingsLauncher(context)
-                    dialog.Q1(R0(), TAG)
+                    dialog.show(parentFragmentManager, TAG)
                     return
                 }
                 onItemPositionChanged(R.string.no_number)
@@ -1219,7 +1219,7 @@ class CallLogFragment : CallLogBaseFragment() {
      */
     override fun onRecordedPathsChanged(permissions: Array<String>?, tag: String?, requestCode: Int) {
         permissionRequestCode = requestCode
-        val context = P0()
+        val context = getContext()
         PermissionUtils.requestPermissionsOrShowGuide(context as Activity, permissions, permissionLauncher, 1, tag, false)
         val permissionsText = Arrays.toString(permissions)
         LogUtils.appendAndLog(StringBuilder("requestPermissions ").append(permissionsText).append(" tag: "), requestCode, "CallLogFragment")
@@ -1261,7 +1261,7 @@ class CallLogFragment : CallLogBaseFragment() {
         // When the field is null, as after recreation, a dialog found under its tag gets its
         // result and dismiss listeners reattached and is stored back in the field.
         if (addToContactsDialog == null) {
-            val dialogFragment = R0().F("AddToContactsDialog") as? AddToContactsDialog
+            val dialogFragment = parentFragmentManager.findFragmentByTag("AddToContactsDialog") as? AddToContactsDialog
             if (dialogFragment != null) {
                 dialogFragment.resultListener = CallLogFragmentCallback(this, 8)
                 dialogFragment.dismissListener = AddToContactsDismissListener(this, dialogFragment, 1)
@@ -1269,7 +1269,7 @@ class CallLogFragment : CallLogBaseFragment() {
             }
         }
         if (addTagDialog == null) {
-            val dialogFragment = R0().F("AddTagDialog") as? AddTagDialogFragment
+            val dialogFragment = parentFragmentManager.findFragmentByTag("AddTagDialog") as? AddTagDialogFragment
             if (dialogFragment != null) {
                 dialogFragment.resultListener = CallLogFragmentCallback(this, 0)
                 dialogFragment.dismissListener = AddTagDismissListener(this, dialogFragment, 0)

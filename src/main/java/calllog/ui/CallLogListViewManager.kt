@@ -430,7 +430,7 @@ open class CallLogListViewManager(
      */
     fun restoreSavedState() {
         savedLayoutManagerState?.takeIf { recyclerView.layoutManager != null }?.let { state ->
-            recyclerView.layoutManager?.t0(state)
+            recyclerView.layoutManager?.onRestoreInstanceState(state)
             savedLayoutManagerState = null
         }
 

@@ -25,6 +25,7 @@ import app.util4.ModelNameUtils
 import app.view.walk.ViewAccessibility
 import app.viewitem.CommunicationCardData
 import app.viewitem.CommunicationViewItem
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * Adapter for a single communication card: it shows at most one item, built entirely from

@@ -325,13 +325,13 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
                                 intent.flags = 1
                                 intent.setPackage("com.samsung.android.app.contacts")
                                 val fragment = startActivityHelper.fragment as BaseFragment
-                                if (DeviceSpecHolder.spec.isTabletUi(fragment.D())) {
+                                if (DeviceSpecHolder.spec.isTabletUi(fragment.activity)) {
                                     intent.putExtra("finishActivityOnSaveCompleted", true)
                                 }
                                 intent.putExtra("from_camera_icon", false)
                                 intent.putExtra("callerActivity", DebugLog.callerActivityName(startActivityHelper.callerActivityType))
                                 val options = startActivityHelper.getPopOverOptions(view)
-                                PopOverUtils.startActivityForResultWithPopOver(fragment.D(), intent, options, 6)
+                                PopOverUtils.startActivityForResultWithPopOver(fragment.activity, intent, options, 6)
                                 // Returning here keeps the profile detail below from opening as
                                 // well.
                                 return

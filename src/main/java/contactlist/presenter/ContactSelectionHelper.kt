@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import consumer.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import contactlist.ContactListUiModel
 import contactlist.FunctionConsumer
 import data.DataItem
@@ -490,12 +490,12 @@ class ContactSelectionHelper(
     override fun notifyDataChanged() {
         val callerIdCache = uiModel.models.getContactsListHelper().callerIdCache
         val source = DeferredSource(CallerIdCacheCallable(callerIdCache, 1), 2)
-        val observer = Consumer2(FunctionConsumer(SelectionCallback(this, 0), 1), 1, FunctionConsumer(SelectionCallback(this, 1), 2))
+        val observer = ConsumerSingleObserver(FunctionConsumer(SelectionCallback(this, 0), 1), FunctionConsumer(SelectionCallback(this, 1), 2))
         source.subscribe(observer)
         disposables.add(observer)
         val rcsCallerIdCache = uiModel.models.getContactsListHelper().callerIdCache
         val rcsSource = DeferredSource(CallerIdCacheCallable(rcsCallerIdCache, 0), 2)
-        val rcsObserver = Consumer2(FunctionConsumer(SelectionCallback(this, 2), 3), 1, FunctionConsumer(SelectionCallback(this, 3), 4))
+        val rcsObserver = ConsumerSingleObserver(FunctionConsumer(SelectionCallback(this, 2), 3), FunctionConsumer(SelectionCallback(this, 3), 4))
         rcsSource.subscribe(rcsObserver)
         disposables.add(rcsObserver)
     }

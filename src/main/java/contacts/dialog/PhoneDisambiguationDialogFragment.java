@@ -54,8 +54,8 @@ public class PhoneDisambiguationDialogFragment extends DialogFragment implements
         bundle.putLong("contactId", j);
         bundle.putString("displayName", str);
         bundle.putString("photoUri", str2);
-        phoneDisambiguationDialogFragment.G0(bundle);
-        phoneDisambiguationDialogFragment.Q0(i_2, "PhoneDisambiguationDialogFragment");
+        phoneDisambiguationDialogFragment.setArguments(bundle);
+        phoneDisambiguationDialogFragment.show(i_2, "PhoneDisambiguationDialogFragment");
     }
 
     /**
@@ -64,15 +64,15 @@ public class PhoneDisambiguationDialogFragment extends DialogFragment implements
      * logic agree.
      */
     @Override
-    public final Dialog P0(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         int i;
-        AppCompatActivity hostActivity = D();
-        this.phoneList = r.getParcelableArrayList("phoneList");
-        int i2 = r.getInt("interactionType");
-        this.showSetPrimary = r.getBoolean("showSetPrimaryView");
-        this.contactId = r.getLong("contactId");
-        this.displayName = r.getString("displayName");
-        this.photoUri = r.getString("photoUri");
+        AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
+        this.phoneList = getArguments().getParcelableArrayList("phoneList");
+        int i2 = getArguments().getInt("interactionType");
+        this.showSetPrimary = getArguments().getBoolean("showSetPrimaryView");
+        this.contactId = getArguments().getLong("contactId");
+        this.displayName = getArguments().getString("displayName");
+        this.photoUri = getArguments().getString("photoUri");
         this.phoneAdapter = new PhoneItemAdapter(hostActivity, this.callback, this.phoneList, i2);
         DialogBuilder dialogBuilder = new DialogBuilder(hostActivity, 2132017632);
         dialogBuilder.setAdapter(this.phoneAdapter, -1, this);
@@ -107,7 +107,7 @@ public class PhoneDisambiguationDialogFragment extends DialogFragment implements
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Nothing is handled once D() yields null, so no callback fires then.
-        if (D() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Set-primary needs a selected row. The row id is passed on before the call target, so
@@ -162,17 +162,17 @@ public class PhoneDisambiguationDialogFragment extends DialogFragment implements
      * Saves the key that P0 reads back when it gets a non-null bundle.
      */
     @Override
-    public final void u0(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         bundle.putInt("selectedPosition", this.selectedPosition);
-        super.u0(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
-    public final void w0() {
-        Dialog dialog2 = this.w0;
+    public final void onStop() {
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             dialog2.dismiss();
         }
-        super.w0();
+        super.onStop();
     }
 }

@@ -126,7 +126,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
         // The recipient is null when the item is not a phone entry or its number fails the Q
         // check.
         contactListFragment.birthdayCardRecipient = if (number == null || v90.k_2.Q(number)) null else number
-        val context = contactListFragment.P0()
+        val context = contactListFragment.context
         if (context != null) {
             val intent = Intent()
             intent.setPackage("com.samsung.android.app.sketchbook")
@@ -139,12 +139,12 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
                 if (CallDateFormatter.isDesignStudioAvailable(context)) {
                     // Returns before the recipient is cleared so that it is still set when the
                     // request 1042 result comes back.
-                    contactListFragment.L1(intent, 1042)
+                    contactListFragment.startActivityForResult(intent, 1042)
                     return
                 }
-                if (contactListFragment.c1()) {
+                if (contactListFragment.isResumed) {
                     AppActivateGuideDialog("com.samsung.android.app.sketchbook")
-                        .Q1(contactListFragment.O0(), "AppActivateGuideDialog")
+                        .show(contactListFragment.childFragmentManager, "AppActivateGuideDialog")
                 }
             } catch (e: ActivityNotFoundException) {
                 // Launch failures are only logged; execution falls through so the recipient is

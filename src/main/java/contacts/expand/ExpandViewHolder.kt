@@ -22,6 +22,7 @@ import config.AppComponents
 import app.text.DebugLog
 import ui.expand.ExpandItemView
 import java.util.Locale
+import com.samsung.android.sem.semSetRoundedCorners
 
 class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
     

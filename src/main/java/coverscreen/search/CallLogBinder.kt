@@ -14,6 +14,8 @@ import app.calls.PhoneUtils
 
 import app.accessibility3.ItemClickCallback
 import app.Logger2
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Binds recent-call rows in cover-screen search. fragment must be set before an entry with

@@ -17,6 +17,7 @@ import logging.LogFormatter
 import app.Logger2
 import app.PhoneNumbers
 import app.search.RoundedCornerTarget
+import com.samsung.android.sem.semGetPrefixCharForSpan
 
 /**
  * Binds contact rows of the search list. The country ISO is read once and reused for every later
@@ -116,7 +117,7 @@ class ContactItemBinder(val mPresenter: DialerListPresenter) {
                                 .unicodeWrap(numberStr, TextDirectionHeuristics.LTR)
                             val currentPaint = nameView.paint
                             val queryCharArray = query.toCharArray()
-                            val pre = TextUtils.semGetPrefixCharForSpan(
+                            val pre = semGetPrefixCharForSpan(
                                 currentPaint,
                                 numberFormatted,
                                 queryCharArray

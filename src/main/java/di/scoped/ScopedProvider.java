@@ -1,9 +1,9 @@
 package di.scoped;
 
-public final class ScopedProvider implements rg.b_2 {
+public final class ScopedProvider implements javax.inject.Provider<Object> {
     public static final Object UNINITIALIZED = new Object();
 
-    public volatile rg.b_2 delegate;
+    public volatile javax.inject.Provider<?> delegate;
     public volatile Object instance;
 
     @Override

@@ -19,16 +19,16 @@ public class AnchoredDialog extends BaseDialogFragment {
      * Re-anchors only a dialog that exists and is showing; in any other case it does nothing.
      */
     public static void updateAnchor(AnchoredDialog anchoredDialog) {
-        if (anchoredDialog.O0() != null) {
-            if (anchoredDialog.O0().isShowing()) {
-                SemViewCompat.semSetAnchor(anchoredDialog.O0(), anchoredDialog.anchorView);
+        if (anchoredDialog.getDialog() != null) {
+            if (anchoredDialog.getDialog().isShowing()) {
+                SemViewCompat.semSetAnchor(anchoredDialog.getDialog(), anchoredDialog.anchorView);
             }
         }
     }
 
     @Override
-    public final Dialog P0(Bundle bundle) {
-        DialogBuilder dialogBuilder = new DialogBuilder(H(), 2132017608);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017608);
         dialogBuilder.setTitle(2131952742);
         dialogBuilder.setMessage(2131952741);
         dialogBuilder.setNegativeButton(2131951859, new DialogButtonClickListener(17));

@@ -25,18 +25,18 @@ public class CarrierOptionDialog extends DialogFragment {
     public CheckBox mCheckBox;
 
     @Override
-    public final Dialog P0(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = this.dialog;
         // Builds a new dialog only when none exists or the previous one is no longer showing;
         // otherwise the same instance is returned.
         if (dialog == null || !dialog.isShowing()) {
             // Inflated without a parent because the view becomes the dialog's custom content.
-            View inflate = ((LayoutInflater) H().getSystemService("layout_inflater")).inflate(2131558813, null);
+            View inflate = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131558813, null);
             View linearLayout = (LinearLayout) inflate.findViewById(2131362766);
             // 0 is View.VISIBLE.
             linearLayout.setVisibility(0);
             this.mCheckBox = (CheckBox) linearLayout.findViewById(2131362767);
-            CharSequence string = H().getResources().getString(2131953516);
+            CharSequence string = getContext().getResources().getString(2131953516);
             CharSequence fromHtml = Html.fromHtml("http://support.carrier.example/smt/option/", 0);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(string);
@@ -52,7 +52,7 @@ public class CarrierOptionDialog extends DialogFragment {
             textView.setAutoLinkMask(1);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             linearLayout.setOnClickListener(new ActionClickListener(26, this));
-            DialogBuilder dialogBuilder = new DialogBuilder(H(), 2132017632);
+            DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017632);
             dialogBuilder.setTitle(2131953517);
             ((AlertDialogParams) dialogBuilder.target).view = inflate;
             dialogBuilder.setPositiveButton(2131952782, new DialogClickListener(13, this));
@@ -63,8 +63,8 @@ public class CarrierOptionDialog extends DialogFragment {
     }
 
     @Override
-    public final void r0() {
-        this.Q = true;
-        N0(false, false);
+    public final void onPause() {
+        super.onPause();
+        dismiss();
     }
 }

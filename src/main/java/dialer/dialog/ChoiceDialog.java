@@ -18,12 +18,12 @@ public class ChoiceDialog extends DialogFragment {
     public final DialogClickListener clickListener = new DialogClickListener(15, this);
 
     @Override
-    public final Dialog P0(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         // The two options are identified only by the values 0 and 1, which ChoiceAdapter receives.
         Integer[] options = new Integer[]{Integer.valueOf(0), Integer.valueOf(1)};
-        LayoutInflater layoutInflater = (LayoutInflater) H().getSystemService("layout_inflater");
-        ChoiceAdapter choiceAdapter = new ChoiceAdapter(this, H(), options, layoutInflater);
-        DialogBuilder dialogBuilder = new DialogBuilder(H(), 2132017608);
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        ChoiceAdapter choiceAdapter = new ChoiceAdapter(this, getContext(), options, layoutInflater);
+        DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017608);
         dialogBuilder.setTitle(2131953065);
         dialogBuilder.setAdapter(choiceAdapter, -1, this.clickListener);
         // A new dialog is built on every call; no instance is cached.

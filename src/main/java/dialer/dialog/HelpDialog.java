@@ -14,27 +14,27 @@ public class HelpDialog extends BaseDialogFragment {
     public AlertDialog helpDialog;
 
     @Override
-    public final Dialog P0(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = this.helpDialog;
         // Rebuilds only when there is no dialog or it is no longer showing; a visible dialog is
         // reused as is.
         if (dialog == null || !dialog.isShowing()) {
-            String string = H().getString(2131951826);
+            String string = getContext().getString(2131951826);
             // The message reads: "-" plus heading one, then body one, then "-" plus heading two,
             // then body two, with blank lines between the parts.
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("-");
             stringBuilder.append(string);
             stringBuilder.append("\n\n");
-            stringBuilder.append(H().getString(2131951827));
+            stringBuilder.append(getContext().getString(2131951827));
             stringBuilder.append("\n\n");
-            String string2 = H().getString(2131951819);
+            String string2 = getContext().getString(2131951819);
             stringBuilder.append("-");
             stringBuilder.append(string2);
             stringBuilder.append("\n\n");
-            stringBuilder.append(H().getString(2131951820));
+            stringBuilder.append(getContext().getString(2131951820));
             string = stringBuilder.toString();
-            DialogBuilder dialogBuilder = new DialogBuilder(H(), 2132017608);
+            DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017608);
             dialogBuilder.setTitle(2131953296);
             ((AlertDialogParams) dialogBuilder.target).message = string;
             dialogBuilder.setPositiveButton(2131952782, null);
@@ -46,8 +46,8 @@ public class HelpDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void r0() {
-        this.Q = true;
+    public final void onPause() {
+        super.onPause();
         dismissDialog();
     }
 }

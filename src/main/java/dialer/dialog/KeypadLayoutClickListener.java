@@ -33,7 +33,7 @@ public final class KeypadLayoutClickListener implements DialogInterface.OnClickL
                 Intent intent = new Intent();
                 // -1 equals Activity.RESULT_OK, and the extra carries the last selected index.
                 intent.putExtra("korean_keypad_layout", koreanKeypadLayoutDialog.selectedKeypadType);
-                koreanKeypadLayoutDialog.O(true).c0(koreanKeypadLayoutDialog.P(), -1, intent);
+                koreanKeypadLayoutDialog.getTargetFragment().onActivityResult(koreanKeypadLayoutDialog.getTargetRequestCode(), -1, intent);
                 koreanKeypadLayoutDialog.dismissDialog();
                 return;
             }

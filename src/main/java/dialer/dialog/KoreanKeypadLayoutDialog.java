@@ -18,8 +18,8 @@ public class KoreanKeypadLayoutDialog extends BaseDialogFragment {
     public final KeypadLayoutClickListener selectionListener = new KeypadLayoutClickListener(this, 0);
 
     @Override
-    public final Dialog P0(Bundle bundle) {
-        Bundle bundle2 = this.r;
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Bundle bundle2 = getArguments();
         // Both argument keys must be present; a missing array leaves the list with no items.
         CharSequence[] charSequenceArray = bundle2.getCharSequenceArray("korean_keypad_layout");
         // The stored setting is used directly as the checked item, so its value must match an

@@ -26,13 +26,13 @@ public class MultiNumberDialog extends DialogFragment {
     public ArrayList numbers;
 
     @Override
-    public final Dialog P0(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         String title;
-        Bundle bundle2 = this.r;
+        Bundle bundle2 = getArguments();
         String string = bundle2.getString("KEY_MULTI_NUMBER_NAME");
         // A null or empty name falls back to a generic title string.
         if (TextUtils.isEmpty(string)) {
-            title = N(2131953068);
+            title = getString(2131953068);
         } else {
             title = string;
         }
@@ -42,7 +42,7 @@ public class MultiNumberDialog extends DialogFragment {
         ArrayList arrayList = this.numbers;
         MultiNumberAdapter multiNumberAdapter = new MultiNumberAdapter();
         multiNumberAdapter.items = arrayList;
-        Context context = H();
+        Context context = getContext();
         DialogBuilder dialogBuilder = new DialogBuilder(context, 2132017608);
         AlertDialogParams params = (AlertDialogParams) dialogBuilder.target;
         params.title = title;

@@ -11,6 +11,7 @@ import app.Logger2
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
 import app.text.DebugLog
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Offers to assign speedDialNumber. When anchorView is set before the dialog is built, the dialog
@@ -122,7 +123,7 @@ class NewSpeedDialDialogFragment : androidx.fragment.app.m_2() {
 
         @JvmStatic
         fun updateDialogAnchor(fragment: NewSpeedDialDialogFragment) {
-            val dialog = fragment.O0()
+            val dialog = fragment.dialog
             if (dialog != null && dialog.isShowing()) {
                 // anchorView!! throws when it is null, so this is only valid for dialogs built
                 // with an anchor.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * One-button dialog that shows the value stored in r under "KEY_NO_VT_MESSAGE".
@@ -71,7 +72,7 @@ class NoVtMessageDialogFragment : androidx.fragment.app.m_2() {
 
             @JvmStatic
             fun updateDialogAnchor(fragment: NoVtMessageDialogFragment) {
-                val dialog = fragment.O0()
+                val dialog = fragment.dialog
                 if (dialog != null && dialog.isShowing()) {
                     // With no anchor, the call does nothing and does not throw.
                     if (fragment.anchorView != null) {

@@ -21,9 +21,9 @@ class SpeedDialClickListener(fragment: NewSpeedDialDialogFragment, index: Int) :
         StatisticLogger.sendLog("113", "1317")
         val index =  speedDialIndex
         Logger2.info("NewSpeedDialDialogFragment", "onSetSpeedDial index : " + index)
-        // startActivityForResult is called on fragment.D(), so a null value is logged and the
+        // startActivityForResult is called on fragment.getActivity(), so a null value is logged and the
         // click is dropped.
-        if (fragment.D() == null) {
+        if (fragment.activity == null) {
 			Logger2.warn("NewSpeedDialDialogFragment", "No Activity found in the SpeedDialDailog.")
             return
         }
@@ -37,7 +37,7 @@ class SpeedDialClickListener(fragment: NewSpeedDialDialogFragment, index: Int) :
 
         try {
             // The result comes back under request code 100.
-            fragment.D()?.startActivityForResult(
+            fragment.activity?.startActivityForResult(
                 intent,  /* request code */
                 100
             )

@@ -16,6 +16,7 @@ import app.places2.SearchType
 import app.places2.ThemePageLoader
 import app.schedulers.bindScheduler
 import util.rx.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import util.rx.DeferredSource
 import util.rx.DisposableUtils
 import app.support.c_2
@@ -89,7 +90,7 @@ class PlaceSearchPresenter(
             DisposableUtils.dispose(subscription)
         }
         val source = placeFetcher.locationObserver()
-        val observer = Consumer2(SearchResultConsumer(this, 0), 1, c_2.e)
+        val observer = ConsumerSingleObserver(SearchResultConsumer(this, 0), c_2.e)
         source.subscribe(observer)
         searchSubscription = observer
     }
@@ -111,6 +112,6 @@ class PlaceSearchPresenter(
 
         scheduler.bindScheduler(source)
             .observeOn(scheduler.getOverrideScheduler())
-            .subscribe(Consumer2(SearchResultConsumer(this, 3), 1, c_2.e))
+            .subscribe(ConsumerSingleObserver(SearchResultConsumer(this, 3), c_2.e))
     }
 }

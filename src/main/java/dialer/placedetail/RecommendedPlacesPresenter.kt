@@ -21,6 +21,7 @@ import app.places2.SearchType
 import com.samsung.android.dialer.R
 import searchui.SearchResultViews
 import util.rx.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import util.rx.DeferredSource
 import util.rx.DisposableUtils
 import util.rx.SchedulerSetup
@@ -61,7 +62,7 @@ class RecommendedPlacesPresenter(
         val source = placeFetcher.locationObserver()
         val onSuccess = CallModel(this, view, 0)
         val onError = CallModel(this, view, 1)
-        val observer = Consumer2(onSuccess, 1, onError)
+        val observer = ConsumerSingleObserver(onSuccess, onError)
 
         source.subscribe(observer)
         searchSubscription = observer
@@ -105,7 +106,7 @@ class RecommendedPlacesPresenter(
                 .subscribeOn(schedulers.getExecutorScheduler(executor))
                 .subscribeOn(scheduler.getDefaultScheduler())
                 .observeOn(scheduler.getOverrideScheduler())
-                .subscribe(Consumer2(ContactEntity(this, 1), 1, ContactEntity(this, 2)))
+                .subscribe(ConsumerSingleObserver(ContactEntity(this, 1), ContactEntity(this, 2)))
         }
     }
 

@@ -18,6 +18,7 @@ import app.recentsearch.RecentSearchListPresenter
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.R
 import java.util.Calendar
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * Type 0 rows are search entries and type 1 is the footer. The context must be an Activity because

@@ -53,7 +53,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
     fun computeUsableHeight(appBarLayout: AppBarLayout): Int {
         // Returns -1 when the dialpad fragment group view is not found. Example: group bottom
         // 1800, app bar bottom 400 and a visible footer 200 tall give 1800 - 400 - 200 = 1200.
-        val dialpadFragmentGroupView = D()?.findViewById<View>(R.id.dialpad_layout_dialpad_fragment_group) ?: return -1
+        val dialpadFragmentGroupView = activity?.findViewById<View>(R.id.dialpad_layout_dialpad_fragment_group) ?: return -1
         // footerView is set in i0, so this throws if called before the view is created. A hidden
         // footer takes up no height.
         val height = if (footerView!!.getVisibility() == View.VISIBLE) footerView!!.measuredHeight else 0
@@ -102,7 +102,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             } else {
                 roundedCornerLinearLayout.setRoundedCorners(3)
                 this.recyclerView.setRoundedCorners(15)
-                this.recyclerView.onScrollRangeChanged(15, H()!!.getColor(R.color.dialer_12dp_corner_scroll_range_color))
+                this.recyclerView.onScrollRangeChanged(15, getContext()!!.getColor(R.color.dialer_12dp_corner_scroll_range_color))
             }
         }
         if (::recyclerView.isInitialized) {
@@ -127,7 +127,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             this.headerView!!.setVisibility(View.GONE)
             (this.emptyView.findViewById<View>(R.id.text_save_to_contacts) as TextView).setText(R.string.list_empty_view_recent_keyword_loading)
             // Both empty states fill the background. The list state below makes it transparent.
-            this.backgroundView!!.setBackgroundColor(M().getColor(R.color.search_result_background_color, null))
+            this.backgroundView!!.setBackgroundColor(resources.getColor(R.color.search_result_background_color, null))
             return
         }
 
@@ -136,35 +136,35 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             this.emptyView.setVisibility(View.VISIBLE)
             this.headerView!!.setVisibility(View.GONE)
             (this.emptyView.findViewById<View>(R.id.text_save_to_contacts) as TextView).setText(R.string.list_empty_view_recent_keyword)
-            this.backgroundView!!.setBackgroundColor(M().getColor(R.color.search_result_background_color, null))
+            this.backgroundView!!.setBackgroundColor(resources.getColor(R.color.search_result_background_color, null))
             return
         }
 
         this.recyclerView.setVisibility(View.VISIBLE)
         this.emptyView.setVisibility(View.GONE)
         this.headerView!!.setVisibility(View.VISIBLE)
-        this.backgroundView!!.setBackgroundColor(M().getColor(android.R.color.transparent, null))
+        this.backgroundView!!.setBackgroundColor(resources.getColor(android.R.color.transparent, null))
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
         updateEmptyViewHeight(computeUsableHeight(appBarLayout))
     }
 
-    override fun i0(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         // Defaults to 1 when the launching intent carries no keyword type.
-        keywordType = D()!!.intent.getIntExtra("recentSearchKeywordType", 1)
+        keywordType = activity!!.intent.getIntExtra("recentSearchKeywordType", 1)
         rootView = layoutInflater.inflate(R.layout.list_recent_searchs, viewGroup, false)
         recyclerView = rootView.findViewById(R.id.recent_search_list)
-        adapter = RecentSearchListAdapter(H()!!, itemListener, deleteListener, keywordType)
+        adapter = RecentSearchListAdapter(getContext()!!, itemListener, deleteListener, keywordType)
         // presenter must be assigned before the view is created, or the adapter gets null here.
         adapter.recentSearchModel = presenter
         recyclerView.setAdapter(adapter)
         recyclerView.setFocusable(true)
         recyclerView.n(this.scrollListener)
-        recyclerView.J0(H()!!.getColor(R.color.search_result_background_color))
+        recyclerView.J0(getContext()!!.getColor(R.color.search_result_background_color))
         recyclerView.K0(true)
         updateLayoutStyle(false)
-        recyclerView.M0(ScreenUtils.isTallScreen(D()))
+        recyclerView.M0(ScreenUtils.isTallScreen(requireActivity()))
         emptyView = rootView.findViewById(R.id.recent_search_list_empty)
         // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so the empty container itself is not announced.
         emptyView.importantForAccessibility = 2
@@ -175,7 +175,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
         val textView = headerView!!.findViewById<View>(R.id.search_list_header_recent_title) as TextView
         // The talkback description repeats the header title text as it reads when the view is
         // created.
-        viewGroup2.contentDescription = M().getString(R.string.search_list_header_recent_talkback_string, textView.text)
+        viewGroup2.contentDescription = resources.getString(R.string.search_list_header_recent_talkback_string, textView.text)
         emptyView.findViewById<View>(R.id.text_save_to_contacts).setWindowInsetsAnimationCallback(
             ImeInsetsAnimationCallback(0).also { callback -> callback.listener = DialpadActionConsumer(11, this) }
         )
@@ -186,8 +186,8 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
      * This releases, through presenter.disposables and the repository, what x0 registered. The
      * presenter reference itself is kept.
      */
-    override fun k0() {
-        super.k0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val presenter = this.presenter
         if (presenter != null) {
             AppUtils.logInfo("RecentSearchListPresenter", "end")
@@ -199,23 +199,23 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
     /**
      * hidden is not checked, so the empty state is refreshed on both hide and show.
      */
-    override fun n0(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         presenter?.updateEmptyState()
     }
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
-        val isTallScreen = ScreenUtils.isTallScreen(D())
+        val isTallScreen = ScreenUtils.isTallScreen(requireActivity())
         recyclerView.M0(isTallScreen)
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onStart() {
+        super.onStart()
         presenter?.updateEmptyState()
     }
 
-    override fun x0(view: View, bundle: Bundle?) {
-        super.x0(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         // Without a presenter, no data is loaded or observed.
         val presenter = this.presenter
         if (presenter != null) {

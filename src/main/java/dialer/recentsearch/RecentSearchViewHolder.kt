@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetHoverPopupType
 
 class RecentSearchViewHolder(adapter: RecentSearchListAdapter, view: View) : RecyclerView.ViewHolder(view) {
     val rowView: View

@@ -27,6 +27,7 @@ import app.util4.ModelNameUtils
 import com.samsung.android.dialer.R
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicReference
+import com.samsung.android.sem.semSetAnchor
 
 class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnClickListener {
 

@@ -36,6 +36,7 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 /**
  * Loads, searches and edits the speed dial list for SpeedDialFragment. All view work ends on the
@@ -134,8 +135,8 @@ class SpeedDialPresenter(
         val contactObs = DispatchRunnable(6, dao, observer)
         val combinedResult: Flowable<*> = w50.d_2(listObs, contactObs, 1)
         val observable =
-            combinedResult.x(Schedulers.io())
-                .s(Schedulers.mainThread())
+            combinedResult.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
         val speedDialCallback = SpeedDialCallback(this, 1)
         val loadObs =
             observable.u(
@@ -338,10 +339,9 @@ class SpeedDialPresenter(
             defaultApp = parseDefaultApp()
             mIsDefaultAppPending = defaultApp != null
             val source =
-                l50.e_2.h(
-                    CallbackAdapter(17, now.modelSet.getSpeedDialModel()), 3
-                )
-                    .x(Schedulers.io())
+                Flowable.create(
+                    CallbackAdapter(17, now.modelSet.getSpeedDialModel()), BackpressureStrategy.BUFFER)
+                    .subscribeOn(Schedulers.io())
             val obs =
                 w50.r1_2(
                     source,

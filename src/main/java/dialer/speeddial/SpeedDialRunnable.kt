@@ -19,6 +19,10 @@ import java.util.Collections
 import java.util.Comparator
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Runs one step of the speed dial presenter's search or list loading, chosen by action: 0 and 2
@@ -47,7 +51,7 @@ class SpeedDialRunnable(
                     // Action 1 is queued with the io and main-thread schedulers, and its
                     // subscription joins loadDisposables.
                     val completable = Completable.complete().subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
-                    val observer = b60.h_2(SpeedDialRunnable(presenter, 1))
+                    val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, SpeedDialRunnable(presenter, 1))
                     completable.h(observer)
                     loadDisposables.c(observer)
                 }
@@ -60,7 +64,7 @@ class SpeedDialRunnable(
                 val displayOrderPrimary = presenter.isDisplayOrderPrimary()
                 // Same search as the first pass, with the extra true flag. Its results go to
                 // callbacks 3 and 4, and its completion runs action 2.
-                val source = l50.e_2.h(SpeedDialSearchSource(speedDialModel, query, displayOrderPrimary, true), 3)
+                val source = Flowable.create(SpeedDialSearchSource(speedDialModel, query, displayOrderPrimary, true), BackpressureStrategy.BUFFER)
                 val stream = source.x(Schedulers.io()).s(Schedulers.mainThread())
                 val onNext = CallbackAdapter(7, SpeedDialCallback(presenter, 3))
                 val onError = CallbackAdapter(8, SpeedDialCallback(presenter, 4))

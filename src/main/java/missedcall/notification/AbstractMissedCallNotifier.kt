@@ -680,7 +680,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             val checkStep = b60.j_2(logsStep, FunctionAdapter(29, NewLogsStep(this, userId, 0)), 1)
             val missedCallStep = b60.j_2(checkStep, MultiCallback(0, MissedCallCheckFunction(userId, this, isCurrentUser)), 1)
             val filtered: Flowable<*> = b60.m_2(0, missedCallStep, MultiCallback(1, NewLogsStep(this, userId, 1)))
-            val disposable: Disposable = filtered.u(
+            val disposable: Disposable = filtered.subscribe(
                 MultiCallback(5, MissedCallNotificationTask(0, this, isCurrentUser)),
                 MultiCallback(6, MissedCallNotificationTask(1, this, isCurrentUser)),
                 LoadCompleteAction(this, isCurrentUser, 2)

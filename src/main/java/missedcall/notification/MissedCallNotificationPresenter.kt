@@ -39,6 +39,7 @@ import java.util.regex.Pattern
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 
 /**
  * Missed-call notifier that fills NotificationData with FenmeVan style, custom action types,
@@ -271,7 +272,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val completable: Completable = Completable.fromAction(markAction)
         val scheduled = completable.subscribeOn(SchedulerProvider.io())
         val onComplete = UserIdAction(userId, 3, this)
-        scheduled.h(b60.h_2(onComplete))
+        scheduled.h(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onComplete))
     }
 
     public override fun bindBadge(data: NotificationData) {

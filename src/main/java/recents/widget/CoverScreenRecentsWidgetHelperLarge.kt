@@ -19,6 +19,7 @@ import app.regex.StringUtils
 import com.samsung.android.dialer.widget.recents.listview.service.RecentsWidgetServiceLarge
 import com.samsung.android.dialer.widget.recents.permission.CoverScreenRequestPermissionsActivity
 import com.samsung.android.dialer.widget.recents.widgetprovider.RecentsCallLogLargeWidgetProvider
+import com.samsung.android.sem.semSetAnimation
 
 /**
  * Builds the large cover-screen recents widget. Companion flags are process-wide, shared by every

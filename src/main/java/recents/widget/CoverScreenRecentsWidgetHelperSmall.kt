@@ -17,6 +17,7 @@ import android.widget.SemRemoteViewsViewAnimation
 import com.samsung.android.dialer.widget.recents.listview.service.RecentsWidgetServiceSmall
 import com.samsung.android.dialer.widget.recents.permission.CoverScreenRequestPermissionsActivity
 import com.samsung.android.dialer.widget.recents.widgetprovider.RecentCallLogSmallWidgetProvider
+import com.samsung.android.sem.semSetAnimation
 
 /**
  * Builds the small cover-screen recents widget. Companion flags are process-wide and separate from

@@ -23,6 +23,7 @@ import app.speeddial.BaseSpeedDialSearchData
 import com.samsung.android.dialer.R
 import search.highlight.HighlightHelper
 import java.util.Locale
+import com.samsung.android.sem.semGetPrefixCharForSpan
 
 /**
  * getItem and getCount read items rather than the ArrayAdapter's own storage, so data must be put
@@ -160,7 +161,7 @@ class SpeedDialSearchAdapter internal constructor(val c: Context) : ArrayAdapter
                     val subQuery = queryString.substring(charIndex, index + 1)
                     val nquery = subQuery.length
                     if (contactName.length != 0 && nquery != 0) {
-                        val getCharArray = TextUtils.semGetPrefixCharForSpan(contactUserName.getPaint(), contactName.toString(), subQuery.toCharArray())
+                        val getCharArray = semGetPrefixCharForSpan(contactUserName.getPaint(), contactName.toString(), subQuery.toCharArray())
                         // A non-null result is highlighted in place of subQuery.
                         highlightedDisplayName = if (getCharArray != null) {
                             highlighter.highlight(highlightedDisplayName, String(getCharArray))

@@ -157,7 +157,7 @@ class SpeedDialFragment : BaseFragment() {
         val speedDialListView = rootView.findViewById<View>(android.R.id.list) as RoundedCornerRecyclerView
         listViewManager.speedDialListView = speedDialListView
         speedDialListView.adapter = listAdapter
-        speedDialListView.layoutManager = LinearLayoutManager(1)
+        speedDialListView.layoutManager = LinearLayoutManager(speedDialListView.context, 1, false)
         speedDialListView.Q0(true)
         (speedDialListView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         speedDialListView.itemAnimator = null

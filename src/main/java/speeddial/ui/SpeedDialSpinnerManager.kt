@@ -9,6 +9,8 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import contactdetail.DispatchingItemClickListener
 import dialer.speeddial.SpeedDialPresenter
 import contract.DeviceConfigurationModel
+import com.samsung.android.sem.semSetButtonShapeEnabled
+import com.samsung.android.sem.semSetHoverPopupType
 
 /**
  * Builds the spinner and the add-contact button. speedDialPresenter must be assigned before

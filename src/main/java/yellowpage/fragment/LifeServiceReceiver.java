@@ -24,7 +24,7 @@ public final class LifeServiceReceiver extends BroadcastReceiver {
             YellowPageFragment yellowPageFragment = this.fragment;
             // Relays the change to other listeners as updateSA, then restarts the fragment's
             // loader so its data is reloaded.
-            yellowPageFragment.H().sendBroadcast(new Intent("com.sec.android.yellowpage.updateSA"));
+            yellowPageFragment.getContext().sendBroadcast(new Intent("com.sec.android.yellowpage.updateSA"));
             Log.d("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "sa resource has changed, change mainFragment sa data");
             YellowPageFragment.startLoaderFrom(yellowPageFragment);
         }

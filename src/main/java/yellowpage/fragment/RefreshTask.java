@@ -30,8 +30,8 @@ public final class RefreshTask implements Runnable {
                 // Refreshes only when the life service app is installed, the device spec reports
                 // support and minor mode is off. Otherwise the posted task does nothing.
                 if (fragment.lifeServiceInstalled
-                        && DeviceSpecUtil.getInstance(fragment.H().getApplicationContext()).supported
-                        && !MinorModeUtil.isMinorMode(fragment.D0())) {
+                        && DeviceSpecUtil.getInstance(fragment.getContext().getApplicationContext()).supported
+                        && !MinorModeUtil.isMinorMode(fragment.requireContext())) {
                     fragment.refreshLifeService();
                 }
                 return;

@@ -36,14 +36,14 @@ public final class YellowPageClickListener implements View.OnClickListener {
             case 0:
                 // This check matches the refresh gate, so there is no edit screen when the life
                 // service app is missing or minor mode is on.
-                if (fragment.lifeServiceInstalled && !MinorModeUtil.isMinorMode(fragment.D0())) {
+                if (fragment.lifeServiceInstalled && !MinorModeUtil.isMinorMode(fragment.requireContext())) {
                     Intent intent = new Intent("com.samsung.android.lifeservice.action.EDIT");
                     intent.putExtra("from", "YELLOWPAGE");
-                    YellowPageFragment.startActivitySafely(fragment.H(), intent);
+                    YellowPageFragment.startActivitySafely(fragment.getContext(), intent);
                 }
                 return;
             case 1: {
-                Context context = fragment.H();
+                Context context = fragment.getContext();
                 NetworkInfo activeNetworkInfo;
                 boolean available;
                 // A null context and a missing active network are both treated as offline, which
@@ -57,7 +57,7 @@ public final class YellowPageClickListener implements View.OnClickListener {
                 Log.d("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "Network status = " + available);
                 if (available) {
                     // Asks the yellow page provider whether online search is enabled
-                    Cursor cursor = YellowPageManager.getInstance(fragment.H().getApplicationContext()).context
+                    Cursor cursor = YellowPageManager.getInstance(fragment.getContext().getApplicationContext()).context
                             .getContentResolver()
                             .query(Uri.parse("content://com.sec.android.app.yellowpage/online_search"), null, null,
                                     new String[]{"is_online_search"}, null, null);
@@ -82,9 +82,9 @@ public final class YellowPageClickListener implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.setClassName("com.sec.android.yellowpage",
                                 "com.sec.android.yellowpage.YellowPageSelectCity");
-                        YellowPageFragment.startActivitySafely(fragment.H(), intent);
+                        YellowPageFragment.startActivitySafely(fragment.getContext(), intent);
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.H());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                         builder.setTitle("");
                         builder.setMessage(2131953354);
                         builder.setNegativeButton(2131951859, new DialogButtonClickListener(1));
@@ -92,7 +92,7 @@ public final class YellowPageClickListener implements View.OnClickListener {
                         builder.create().show();
                     }
                 } else {
-                    Toast.makeText(fragment.H(), fragment.N(2131953574), 0).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(2131953574), 0).show();
                 }
                 return;
             }
@@ -103,7 +103,7 @@ public final class YellowPageClickListener implements View.OnClickListener {
                 intent.setFlags(536870912);
                 // Every launch in this listener goes through startActivitySafely, so a missing
                 // target package is handled by that helper rather than here.
-                YellowPageFragment.startActivitySafely(fragment.H(), intent);
+                YellowPageFragment.startActivitySafely(fragment.getContext(), intent);
                 return;
             }
         }

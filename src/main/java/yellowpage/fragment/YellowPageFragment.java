@@ -102,7 +102,7 @@ public class YellowPageFragment extends Fragment {
         }
         try {
             String parseString = cursor.getString(4);
-            fileDescriptor = fragment.H().getContentResolver().openFileDescriptor(Uri.parse(parseString), "r");
+            fileDescriptor = fragment.getContext().getContentResolver().openFileDescriptor(Uri.parse(parseString), "r");
             if (fileDescriptor != null) {
                 return true;
             }
@@ -127,7 +127,7 @@ public class YellowPageFragment extends Fragment {
     }
 
     public static Cursor queryLegalInfo(YellowPageFragment fragment) {
-        ContentResolver cr = fragment.H().getContentResolver();
+        ContentResolver cr = fragment.getContext().getContentResolver();
         return cr.query(YellowPageUris.legalInfoUri, null, null, new String[]{"legal_info", "legal_link"}, null);
     }
 
@@ -151,15 +151,15 @@ public class YellowPageFragment extends Fragment {
     }
 
     public final boolean isFragmentReady() {
-        if (D() != null && !D().isFinishing() && H() != null) {
-            if (!V()) {
-                Log.e("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", " isAdded() " + V());
+        if (getActivity() != null && !getActivity().isFinishing() && getContext() != null) {
+            if (!isAdded()) {
+                Log.e("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", " isAdded() " + isAdded());
                 return false;
             } else {
                 return true;
             }
         } else {
-            Log.e("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "getContext()  null ? " + (H() == null) + " getActivity() null ? " + (D() == null));
+            Log.e("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "getContext()  null ? " + (getContext() == null) + " getActivity() null ? " + (getActivity() == null));
             return false;
         }
     }
@@ -258,7 +258,7 @@ public class YellowPageFragment extends Fragment {
     }
 
     public final void checkNetworkPermission() {
-        if (X()) {
+        if (isResumed()) {
             return;
         }
         if (mJumpToLegalConfirm) {
@@ -266,7 +266,7 @@ public class YellowPageFragment extends Fragment {
         }
 
         boolean firstEnter = false;
-        YellowPageManager yellowPageManager = YellowPageManager.getInstance(D0().getApplicationContext());
+        YellowPageManager yellowPageManager = YellowPageManager.getInstance(requireContext().getApplicationContext());
         try (Cursor cursor = yellowPageManager.context.getContentResolver().
                 query(YellowPageUris.firstEnterStatusUri, null, null,
                         new String[]{"first_enter_status"}, null)) {
@@ -280,13 +280,13 @@ public class YellowPageFragment extends Fragment {
         if (firstEnter) {
             Intent intent = new Intent("com.samsung.android.yellowpage.ACTION_CHECK_NETWORK_PERMISSION");
             intent.setPackage("com.sec.android.yellowpage");
-            K0(intent);
+            startActivity(intent);
         }
     }
 
     public final void updateLegalVisibility(Context context) {
-        if (!X() && context != null) {
-            if (D() != null && D().isFinishing()) {
+        if (!isResumed() && context != null) {
+            if (getActivity() != null && getActivity().isFinishing()) {
                 Log.e("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "actvity is finishing return");
                 this.mJumpToLegalConfirm = false;
                 return;
@@ -349,8 +349,8 @@ public class YellowPageFragment extends Fragment {
                 this.mNoticeView.setVisibility(View.VISIBLE);
             }
         }
-        final String plainStr = N(R.string.noticeContent);
-        final String clickLabel = N(R.string.noticeContentLink);
+        final String plainStr = getString(R.string.noticeContent);
+        final String clickLabel = getString(R.string.noticeContentLink);
         final int start = plainStr.indexOf(clickLabel);
         final int end = start + clickLabel.length();
         final SpannableString spanText = new SpannableString(plainStr);
@@ -359,8 +359,8 @@ public class YellowPageFragment extends Fragment {
         spanText.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.mNoticeLink.setText(spanText);
         this.mNoticeLink.setMovementMethod(LinkMovementMethod.getInstance());
-        this.mNoticeLink.setLinkTextColor(M().getColor(R.color.text_link_color, null));
-        this.mNoticeLink.setHighlightColor(M().getColor(R.color.text_link_highlight_color, null));
+        this.mNoticeLink.setLinkTextColor(getResources().getColor(R.color.text_link_color, null));
+        this.mNoticeLink.setHighlightColor(getResources().getColor(R.color.text_link_highlight_color, null));
     }
 
     public final void setLifeServiceVisibility(int visibleState) {
@@ -375,7 +375,7 @@ public class YellowPageFragment extends Fragment {
             cityName = "全国";
         }
         this.mCityName = cityName;
-        return N(R.string.entertainment_life_location) + ": " + cityName;
+        return getString(R.string.entertainment_life_location) + ": " + cityName;
     }
 
     public final void startLoader() {
@@ -383,9 +383,9 @@ public class YellowPageFragment extends Fragment {
     }
 
     @Override
-    public final void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        mIsSreminderInstalled = isPackageInstalled(H(), "com.samsung.android.app.sreminder");
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mIsSreminderInstalled = isPackageInstalled(getContext(), "com.samsung.android.app.sreminder");
         if (mPackageReceiver == null) {
             mPackageReceiver = new SimPackageReceiver(this, 1);
         }
@@ -394,9 +394,9 @@ public class YellowPageFragment extends Fragment {
         intentfilter.addAction("android.intent.action.PACKAGE_DATA_CLEARED");
         intentfilter.addDataScheme("package");
         if (Build.VERSION.SDK_INT >= 33) {
-            H().registerReceiver(mPackageReceiver, intentfilter, Context.RECEIVER_EXPORTED);
+            getContext().registerReceiver(mPackageReceiver, intentfilter, Context.RECEIVER_EXPORTED);
         } else {
-            H().registerReceiver(mPackageReceiver, intentfilter);
+            getContext().registerReceiver(mPackageReceiver, intentfilter);
         }
 
         if (mLifeServiceReceiver == null) {
@@ -404,9 +404,9 @@ public class YellowPageFragment extends Fragment {
         }
         IntentFilter updateLifeServiceFilter = new IntentFilter("com.samsung.android.app.sreminder.phone.lifeservice.LifeServiceProvider.updateLifeService");
         if (Build.VERSION.SDK_INT >= 33) {
-            H().registerReceiver(mLifeServiceReceiver, updateLifeServiceFilter, Context.RECEIVER_EXPORTED);
+            getContext().registerReceiver(mLifeServiceReceiver, updateLifeServiceFilter, Context.RECEIVER_EXPORTED);
         } else {
-            H().registerReceiver(mLifeServiceReceiver, updateLifeServiceFilter);
+            getContext().registerReceiver(mLifeServiceReceiver, updateLifeServiceFilter);
         }
 
         if (BUILD_CHARACTERISTICS == null || !BUILD_CHARACTERISTICS.contains("tablet")) {
@@ -415,9 +415,9 @@ public class YellowPageFragment extends Fragment {
             }
             IntentFilter simFilter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
             if (Build.VERSION.SDK_INT >= 33) {
-                H().registerReceiver(mSimStateReceiver, simFilter, Context.RECEIVER_EXPORTED);
+                getContext().registerReceiver(mSimStateReceiver, simFilter, Context.RECEIVER_EXPORTED);
             } else {
-                H().registerReceiver(mSimStateReceiver, simFilter);
+                getContext().registerReceiver(mSimStateReceiver, simFilter);
             }
         }
 
@@ -426,31 +426,31 @@ public class YellowPageFragment extends Fragment {
         }
         IntentFilter cityFilter = new IntentFilter("com.sec.android.yellowpage.saveCity");
         if (Build.VERSION.SDK_INT >= 33) {
-            H().registerReceiver(mCityReceiver, cityFilter, Context.RECEIVER_EXPORTED);
+            getContext().registerReceiver(mCityReceiver, cityFilter, Context.RECEIVER_EXPORTED);
         } else {
-            H().registerReceiver(mCityReceiver, cityFilter);
+            getContext().registerReceiver(mCityReceiver, cityFilter);
 
         }
 
         mAccountReceiver = new PackageAccountReceiver(this);
-        if (H() != null) {
+        if (getContext() != null) {
             IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_DATA_CLEARED");
             packageFilter.addDataScheme("package");
             if (Build.VERSION.SDK_INT >= 33) {
-                H().registerReceiver(mAccountReceiver, packageFilter, Context.RECEIVER_EXPORTED);
+                getContext().registerReceiver(mAccountReceiver, packageFilter, Context.RECEIVER_EXPORTED);
             } else {
-                H().registerReceiver(mAccountReceiver, packageFilter);
+                getContext().registerReceiver(mAccountReceiver, packageFilter);
             }
             IntentFilter accountFilter = new IntentFilter("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED");
             if (Build.VERSION.SDK_INT >= 33) {
-                H().registerReceiver(mAccountReceiver, accountFilter, Context.RECEIVER_EXPORTED);
+                getContext().registerReceiver(mAccountReceiver, accountFilter, Context.RECEIVER_EXPORTED);
             } else {
-                H().registerReceiver(mAccountReceiver, accountFilter);
+                getContext().registerReceiver(mAccountReceiver, accountFilter);
             }
         }
 
 
-        mOrientation = H().getResources().getConfiguration().orientation;
+        mOrientation = getContext().getResources().getConfiguration().orientation;
         Log.i("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG");
         if (savedInstanceState != null) {
             mJumpToLegalConfirm = savedInstanceState.getBoolean("mJumpToLegalConfirmView", false);
@@ -461,16 +461,16 @@ public class YellowPageFragment extends Fragment {
         ComponentName legalConfirmActivity = new ComponentName("com.sec.android.yellowpage",
                 "com.sec.android.yellowpage.YellowPageLegalConfirmActivity");
         Intent intent = new Intent();
-        intent.setData(Uri.parse("package:" + H().getPackageName()));
+        intent.setData(Uri.parse("package:" + getContext().getPackageName()));
         intent.setComponent(legalConfirmActivity);
         intent.putExtra("firstIn", shouldShowAgain);
         intent.putExtra("fromOtherApp", true);
-        H().startActivity(intent);
+        getContext().startActivity(intent);
         this.mJumpToLegalConfirm = true;
     }
 
     @Override
-    public final View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_entertainment_lifeservice, container, false);
         mRootView = view;
         mCoverContainer = view.findViewById(R.id.cover_container);
@@ -488,8 +488,8 @@ public class YellowPageFragment extends Fragment {
         mCityContainer.setOnClickListener(new YellowPageClickListener(this, 1));
 
         mCmccContainer = view.findViewById(R.id.cmcc_container);
-        if (isCmccCard(H(), 0) || isCmccCard(H(), 1)) {
-            if (isPackageInstalled(H(), "com.samsung.android.cmccbusinesshall")) {
+        if (isCmccCard(getContext(), 0) || isCmccCard(getContext(), 1)) {
+            if (isPackageInstalled(getContext(), "com.samsung.android.cmccbusinesshall")) {
                 SemLog.i("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "==mCmccBusinessHallContainer==:" + mCmccContainer);
                 mCmccContainer.setVisibility(View.VISIBLE);
                 TextView cmccTitle = mCmccContainer.findViewById(R.id.title);
@@ -500,17 +500,17 @@ public class YellowPageFragment extends Fragment {
         }
 
         mCityLabel = mCityContainer.findViewById(R.id.txt_city);
-        if (mIsSreminderInstalled && !MinorModeUtil.isAppBlocked(D0())) {
+        if (mIsSreminderInstalled && !MinorModeUtil.isAppBlocked(requireContext())) {
             setLifeServiceVisibility(View.VISIBLE);
         } else {
             setLifeServiceVisibility(View.GONE);
         }
-        mAdapter = new LifeServiceAdapter(H());
+        mAdapter = new LifeServiceAdapter(getContext());
         mGridView.setAdapter(mAdapter);
         mScrollView = view.findViewById(R.id.scroll_view);
         mScrollView.post(new RefreshTask(this, 3));
         mScrollView.setFocusable(false);
-        if (!mIsSreminderInstalled && !MinorModeUtil.isAppBlocked(D0())) {
+        if (!mIsSreminderInstalled && !MinorModeUtil.isAppBlocked(requireContext())) {
             showNoticeView(view);
         }
         LinearLayout recyclingContainer = view.findViewById(R.id.recycling_container);
@@ -520,30 +520,30 @@ public class YellowPageFragment extends Fragment {
     }
 
     @Override
-    public final void j0() {
-        super.j0();
+    public final void onDestroy() {
+        super.onDestroy();
         if (mPackageReceiver != null) {
-            H().unregisterReceiver(mPackageReceiver);
+            getContext().unregisterReceiver(mPackageReceiver);
         }
         if (mLifeServiceReceiver != null) {
-            H().unregisterReceiver(mLifeServiceReceiver);
+            getContext().unregisterReceiver(mLifeServiceReceiver);
         }
         if (mSimStateReceiver != null) {
-            H().unregisterReceiver(mSimStateReceiver);
+            getContext().unregisterReceiver(mSimStateReceiver);
         }
         if (mCityReceiver != null) {
-            H().unregisterReceiver(mCityReceiver);
+            getContext().unregisterReceiver(mCityReceiver);
         }
-        if (mAccountReceiver != null && H() != null) {
-            H().unregisterReceiver(mAccountReceiver);
+        if (mAccountReceiver != null && getContext() != null) {
+            getContext().unregisterReceiver(mAccountReceiver);
         }
     }
 
     @Override
-    public final void n0(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             if (!mJumpToLegalConfirm) {
-                updateLegalVisibility(H());
+                updateLegalVisibility(getContext());
             }else {
                 mJumpToLegalConfirm = false;
             }
@@ -558,20 +558,20 @@ public class YellowPageFragment extends Fragment {
             mOrientation = newConfig.orientation;
             mConfigChanged = true;
         }
-        E0().post(new RefreshTask(this, 2));
+        requireView().post(new RefreshTask(this, 2));
     }
 
     @Override
-    public final void r0() {
-        super.r0();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void t0() {
-        super.t0();
-        updateLegalVisibility(H());
+    public final void onResume() {
+        super.onResume();
+        updateLegalVisibility(getContext());
         checkNetworkPermission();
-        if (MinorModeUtil.isAppBlocked(D0())) {
+        if (MinorModeUtil.isAppBlocked(requireContext())) {
             if (mNoticeView != null) {
                 if (mNoticeView.getVisibility() != View.GONE) {
                     mNoticeView.setVisibility(View.GONE);
@@ -587,30 +587,30 @@ public class YellowPageFragment extends Fragment {
                 }
             } else {
                 setLifeServiceVisibility(View.GONE);
-                showNoticeView(S);
+                showNoticeView(getView());
             }
         }
-        mCityLabel.setText(applyCityName(YellowPageManager.getInstance(H().getApplicationContext()).getCurrentCity()));
+        mCityLabel.setText(applyCityName(YellowPageManager.getInstance(getContext().getApplicationContext()).getCurrentCity()));
     }
 
     @Override
-    public final void u0(@NonNull Bundle outState) {
-        super.u0(outState);
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("mJumpToLegalConfirmView", mJumpToLegalConfirm);
     }
 
     @Override
-    public final void w0() {
-        super.w0();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void x0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (mIsSreminderInstalled && !MinorModeUtil.isAppBlocked(D0())) {
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (mIsSreminderInstalled && !MinorModeUtil.isAppBlocked(requireContext())) {
             view.post(new RefreshTask(this, 0));
         }
         if (mAdapter == null) {
-            mAdapter = new LifeServiceAdapter(H());
+            mAdapter = new LifeServiceAdapter(getContext());
             mGridView.setAdapter(mAdapter);
         }
 

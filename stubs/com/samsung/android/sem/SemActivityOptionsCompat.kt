@@ -16,7 +16,7 @@ import android.graphics.Point
 fun ActivityOptions.semSetPopOverOptions(
     widths: IntArray?,
     heights: IntArray?,
-    anchors: Array<Point>?,
+    anchors: Array<out Point?>?,
     positions: IntArray?
 ): ActivityOptions = this
 

@@ -49,12 +49,12 @@ fun SoundPool.semSetStreamType(streamType: Int) {
  * The platform has no sound situations, so nothing changes.
  */
 @Suppress("UNUSED_PARAMETER")
-fun SoundPool.semSetSituationType(soundId: Int, situation: String) {
+fun SoundPool.semSetSituationType(soundId: Int, situation: String?) {
 }
 
 /** As SoundPool.semSetSituationType: nothing on the platform. */
 @Suppress("UNUSED_PARAMETER")
-fun ToneGenerator.semSetSituationType(situation: String) {
+fun ToneGenerator.semSetSituationType(situation: String?) {
 }
 
 /**

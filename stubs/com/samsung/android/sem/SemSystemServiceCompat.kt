@@ -20,8 +20,9 @@ fun DisplayManager.semIsFitToActiveDisplay(): Boolean = false
  * Whether the user denied [permission] to [packageName] and chose not to be asked again: the
  * platform's USER_FIXED permission flag. Without the right to read permission flags, not.
  */
-fun PackageManager.semIsPermissionRevokedByUserFixed(permission: String, packageName: String): Boolean = try {
-    (getPermissionFlags(permission, packageName, Process.myUserHandle()) and
+fun PackageManager.semIsPermissionRevokedByUserFixed(permission: String?, packageName: String?): Boolean = try {
+    permission != null && packageName != null &&
+        (getPermissionFlags(permission, packageName, Process.myUserHandle()) and
         PackageManager.FLAG_PERMISSION_USER_FIXED) != 0
 } catch (e: SecurityException) {
     false

@@ -22,7 +22,8 @@ import com.samsung.android.dialer.R
 // semSetButtonShapeEnabled, semRequestAccessibilityFocus, semSetAnchor, ...), done with the
 // platform's API.
 // Kotlin calls them as members (view.semSetRoundedCorners(15)), Java as
-// SemViewCompat.semSetRoundedCorners(view, 15).
+// SemViewCompat.semSetRoundedCorners(view, 15). The hover popup, button shape and accessibility
+// focus calls take a missing (null) view as nothing to do.
 
 /** Corner bits of semSetRoundedCorners: top left, top right, bottom left, bottom right. */
 const val ROUNDED_CORNER_TOP_LEFT = 1
@@ -41,12 +42,25 @@ const val HOVER_POPUP_TYPE_TOOLTIP = 1
  * shows in the cut corners.
  */
 fun View.semSetRoundedCorners(corners: Int) {
+    setRoundedCorners(corners, 0, 0)
+}
+
+/**
+ * As semSetRoundedCorners(corners), with the rounded area inset from the view's start and end
+ * edges by [insets] (first: start, second: end, in pixels), such as a list's side paddings.
+ */
+fun View.semSetRoundedCorners(corners: Int, insets: android.util.Pair<Int, Int>?) {
+    setRoundedCorners(corners, insets?.first ?: 0, insets?.second ?: 0)
+}
+
+private fun View.setRoundedCorners(corners: Int, startInset: Int, endInset: Int) {
     val mask = corners and ROUNDED_CORNER_ALL
     if (mask == 0) {
         outlineProvider = ViewOutlineProvider.BACKGROUND
         clipToOutline = false
     } else {
-        outlineProvider = RoundedCornerOutline(mask, resources.getDimension(R.dimen.sesl_rounded_corner_radius))
+        val radius = resources.getDimension(R.dimen.sesl_rounded_corner_radius)
+        outlineProvider = RoundedCornerOutline(mask, radius, startInset, endInset)
         clipToOutline = true
     }
     invalidateOutline()
@@ -61,20 +75,30 @@ fun View.semSetRoundedCorners(corners: Int) {
 fun View.semSetRoundedCornerColor(corners: Int, color: Int) {
 }
 
-/** The outline of a view whose [mask] corners are rounded by [radius]. */
-private class RoundedCornerOutline(private val mask: Int, private val radius: Float) : ViewOutlineProvider() {
+/**
+ * The outline of a view whose [mask] corners are rounded by [radius], inset from the start and
+ * end edges by [startInset] and [endInset].
+ */
+private class RoundedCornerOutline(
+    private val mask: Int,
+    private val radius: Float,
+    private val startInset: Int = 0,
+    private val endInset: Int = 0
+) : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
-        val w = view.width
+        val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+        val l = if (rtl) endInset else startInset
+        val w = view.width - (if (rtl) startInset else endInset)
         val h = view.height
         val r = radius.toInt()
         when (mask) {
-            ROUNDED_CORNER_ALL -> outline.setRoundRect(0, 0, w, h, radius)
+            ROUNDED_CORNER_ALL -> outline.setRoundRect(l, 0, w, h, radius)
             // Two corners of one side: the rounded rectangle reaches past the opposite side, so
             // the corners there fall outside the view and stay square.
-            ROUNDED_CORNER_TOP_LEFT or ROUNDED_CORNER_TOP_RIGHT -> outline.setRoundRect(0, 0, w, h + r, radius)
-            ROUNDED_CORNER_BOTTOM_LEFT or ROUNDED_CORNER_BOTTOM_RIGHT -> outline.setRoundRect(0, -r, w, h, radius)
-            ROUNDED_CORNER_TOP_LEFT or ROUNDED_CORNER_BOTTOM_LEFT -> outline.setRoundRect(0, 0, w + r, h, radius)
-            ROUNDED_CORNER_TOP_RIGHT or ROUNDED_CORNER_BOTTOM_RIGHT -> outline.setRoundRect(-r, 0, w, h, radius)
+            ROUNDED_CORNER_TOP_LEFT or ROUNDED_CORNER_TOP_RIGHT -> outline.setRoundRect(l, 0, w, h + r, radius)
+            ROUNDED_CORNER_BOTTOM_LEFT or ROUNDED_CORNER_BOTTOM_RIGHT -> outline.setRoundRect(l, -r, w, h, radius)
+            ROUNDED_CORNER_TOP_LEFT or ROUNDED_CORNER_BOTTOM_LEFT -> outline.setRoundRect(l, 0, w + r, h, radius)
+            ROUNDED_CORNER_TOP_RIGHT or ROUNDED_CORNER_BOTTOM_RIGHT -> outline.setRoundRect(l - r, 0, w, h, radius)
             else -> {
                 val radii = FloatArray(8)
                 if (mask and ROUNDED_CORNER_TOP_LEFT != 0) radii.fill(radius, 0, 2)
@@ -82,7 +106,7 @@ private class RoundedCornerOutline(private val mask: Int, private val radius: Fl
                 if (mask and ROUNDED_CORNER_BOTTOM_RIGHT != 0) radii.fill(radius, 4, 6)
                 if (mask and ROUNDED_CORNER_BOTTOM_LEFT != 0) radii.fill(radius, 6, 8)
                 val path = Path()
-                path.addRoundRect(RectF(0f, 0f, w.toFloat(), h.toFloat()), radii, Path.Direction.CW)
+                path.addRoundRect(RectF(l.toFloat(), 0f, w.toFloat(), h.toFloat()), radii, Path.Direction.CW)
                 outline.setPath(path)
             }
         }
@@ -95,10 +119,10 @@ private class RoundedCornerOutline(private val mask: Int, private val radius: Fl
  * view the tooltip of its content description, HOVER_POPUP_TYPE_NONE removes it; other types
  * (the vendor's custom popups) leave the tooltip as it is.
  */
-fun View.semSetHoverPopupType(type: Int) {
+fun View?.semSetHoverPopupType(type: Int) {
     when (type) {
-        HOVER_POPUP_TYPE_NONE -> tooltipText = null
-        HOVER_POPUP_TYPE_TOOLTIP -> tooltipText = contentDescription
+        HOVER_POPUP_TYPE_NONE -> this?.tooltipText = null
+        HOVER_POPUP_TYPE_TOOLTIP -> this?.tooltipText = this?.contentDescription
     }
 }
 
@@ -107,17 +131,17 @@ fun View.semSetHoverPopupType(type: Int) {
  * setting is on. The platform has no such setting, so the call changes nothing.
  */
 @Suppress("UNUSED_PARAMETER")
-fun View.semSetButtonShapeEnabled(enabled: Boolean) {
+fun View?.semSetButtonShapeEnabled(enabled: Boolean) {
 }
 
 /** As semSetButtonShapeEnabled(enabled), with the colour of the shape: nothing on the platform. */
 @Suppress("UNUSED_PARAMETER")
-fun View.semSetButtonShapeEnabled(enabled: Boolean, color: Int) {
+fun View?.semSetButtonShapeEnabled(enabled: Boolean, color: Int) {
 }
 
 /** Moves the accessibility focus (the screen reader's cursor) to this view. */
-fun View.semRequestAccessibilityFocus(): Boolean =
-    performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
+fun View?.semRequestAccessibilityFocus(): Boolean =
+    this?.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null) ?: false
 
 /**
  * The vendor blurs what lies behind the view's own area. The platform blurs only behind whole
@@ -184,10 +208,14 @@ const val ANCHOR_TYPE_TOOLBAR = 1
 /**
  * Shows the dialog next to [anchor] instead of in the middle of the screen: centred on the
  * anchor's horizontal middle, below it when it lies in the upper half of the screen (and always
- * below a toolbar, [type] ANCHOR_TYPE_TOOLBAR), above it otherwise.
+ * below a toolbar, [type] ANCHOR_TYPE_TOOLBAR), above it otherwise. Without an anchor the
+ * dialog stays where it is.
  */
 @JvmOverloads
-fun Dialog.semSetAnchor(anchor: View, type: Int = ANCHOR_TYPE_DEFAULT) {
+fun Dialog.semSetAnchor(anchor: View?, type: Int = ANCHOR_TYPE_DEFAULT) {
+    if (anchor == null) {
+        return
+    }
     val location = IntArray(2)
     anchor.getLocationOnScreen(location)
     val x = location[0] + anchor.width / 2

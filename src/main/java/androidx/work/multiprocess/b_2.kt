@@ -195,7 +195,7 @@ class b_2 : Runnable {
                 // 0 is View.VISIBLE; a hidden view cannot cover the item, so nothing scrolls.
                 if (recycler.getVisibility() == 0) {
                     val layoutManager = contactList.getLayoutManager()
-                    val focusedView = layoutManager?.B(position)
+                    val focusedView = layoutManager?.findViewByPosition(position)
                     if (focusedView != null) {
                         // Scroll the list so the item is not covered by the view.
                         val listLocation = IntArray(2)

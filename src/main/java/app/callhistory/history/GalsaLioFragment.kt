@@ -112,7 +112,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         historyContainer = view.findViewById(R.id.history_container)
         this.historyListView =
             requireView().findViewById<RoundedCornerRecyclerView>(R.id.history_list_view)
-        this.historyListView.layoutManager = LinearLayoutManager(1)
+        this.historyListView.layoutManager = LinearLayoutManager(historyListView.context, 1, false)
         this.historyListView.P1 = this
         if (FloatingFeatureUtil.isSupportSpen()) {
             this.historyListView.O1 = TaggedDelegate(16, this, this.historyListView, false)

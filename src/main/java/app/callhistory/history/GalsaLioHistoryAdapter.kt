@@ -23,6 +23,8 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.ArrayList
 
 import recycler.ClickTarget
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Binds one row per entry of presenter.records. A record with children gets an expander, and when

@@ -116,14 +116,14 @@ class HistoryActionModeCallback(
 
         val fragment = this.fragmentHolder.fragment as GalsaLioFragment
         fragment.actionMode = null
-        val activity = fragment.N0()
+        val activity = fragment.activity
         if (activity != null) {
-            if (fragment.Z0()) {
-                fragment.D1().finish()
+            if (fragment.isAdded) {
+                fragment.requireActivity().finish()
             }
         }
         // Runs whether or not the activity was finished above.
-        fragment.D1().invalidateOptionsMenu()
+        fragment.requireActivity().invalidateOptionsMenu()
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {

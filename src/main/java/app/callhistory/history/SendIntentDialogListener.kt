@@ -27,9 +27,9 @@ class SendIntentDialogListener(
         if (showMeType == 2) {
             val callHistoryFragment = holder.target as CallHistoryFragment
             // Returns without broadcasting when N0 is null or Z0 is false.
-            if (callHistoryFragment.N0() == null || !callHistoryFragment.Z0()) return
+            if (callHistoryFragment.activity == null || !callHistoryFragment.isAdded) return
             try {
-                val context = callHistoryFragment.N0()!!
+                val context = callHistoryFragment.activity!!
                 context.sendBroadcast(intent)
                 Logger2.info("CallHistoryFragment", "sendBroadcast, intent:" + intent)
             } catch (e: ActivityNotFoundException) {

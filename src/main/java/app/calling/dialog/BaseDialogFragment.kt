@@ -18,6 +18,7 @@ import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import contact.detail.util.ContactDetailUtils
 import java.util.function.Consumer
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Base for dialogs that report back through a keyed fragment result. The key is the subclass
@@ -34,13 +35,13 @@ abstract class BaseDialogFragment : m_2() {
 
     abstract fun getLogTag(): String?
 
-    final override fun e0(context: Context) {
-        super.e0(context)
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
 
         // resultListener is a plain field and is not restored from any saved state. An instance
         // attached without one has nobody to deliver its result to, so N0 is called.
         if (resultListener == null) {
-            N0(false, false)
+            dismiss()
         }
     }
 
@@ -50,7 +51,7 @@ abstract class BaseDialogFragment : m_2() {
      */
     final override fun onDismiss(dialogInterface: DialogInterface) {
         if (layoutListener != null) {
-            D().getWindow().getDecorView().getViewTreeObserver()
+            requireActivity().getWindow().getDecorView().getViewTreeObserver()
                 .removeOnGlobalLayoutListener(layoutListener)
         }
         layoutListener = null
@@ -62,7 +63,7 @@ abstract class BaseDialogFragment : m_2() {
      * id otherwise. The point used is the bottom centre of the view on screen.
      */
     fun setDialogAnchor() {
-        if (O0() != null && anchorView != null) {
+        if (dialog != null && anchorView != null) {
             var anchor: View? = null
             if (anchorView!!.getTag() != null) {
                 val t = K()
@@ -88,7 +89,7 @@ abstract class BaseDialogFragment : m_2() {
                 // For example, a 200x48 view at (100, 400) gives the anchor (200, 448).
                 point.x = location[0] + (anchor.getWidth() / 2)
                 point.y = location[1] + anchor.getHeight()
-                O0().semSetAnchor(point.x, point.y)
+                requireDialog().semSetAnchor(point.x, point.y)
             }
         }
     }
@@ -102,7 +103,7 @@ abstract class BaseDialogFragment : m_2() {
         DebugLog.log("sendResult : ", resultKey, getLogTag())
         val str = resultKey
         if (str != null) {
-            val fragmentManager = L()
+            val fragmentManager = parentFragmentManager
             val lifecycleListener = fragmentManager.l.get(str) as F_2?
             if (lifecycleListener != null) {
                 if (lifecycleListener.m.d
@@ -133,7 +134,7 @@ abstract class BaseDialogFragment : m_2() {
         Logger2.info(getLogTag(), "setResultListener : " + resultKey + ", " + resultListener)
         // All three values must be set. Otherwise no listener is registered for the key.
         if (resultKey != null && G != null && resultListener != null) {
-            L().X(resultKey, G, CallbackDispatcher(17, this))
+            parentFragmentManager.X(resultKey, G, CallbackDispatcher(17, this))
         }
         val view = anchorView
         // A Toolbar anchor uses a different placement argument from other views.
@@ -157,12 +158,12 @@ abstract class BaseDialogFragment : m_2() {
             // Any earlier listener is removed first, so repeated setup never leaves two listeners
             // on the decor view.
             if (layoutListener != null) {
-                D().getWindow().getDecorView().getViewTreeObserver()
+                requireActivity().getWindow().getDecorView().getViewTreeObserver()
                     .removeOnGlobalLayoutListener(layoutListener)
                 layoutListener = null
             }
             layoutListener = GlobalLayoutListener(3, this)
-            D().getWindow().getDecorView().getViewTreeObserver()
+            requireActivity().getWindow().getDecorView().getViewTreeObserver()
                 .addOnGlobalLayoutListener(layoutListener)
         }
     }
@@ -191,9 +192,9 @@ abstract class BaseDialogFragment : m_2() {
 
             try {
                 val dialogFragment =
-                    fragmentManager.C(fragmentClass.getSimpleName()) as m_2?
+                    fragmentManager.findFragmentByTag(fragmentClass.getSimpleName()) as m_2?
                 if (dialogFragment != null) {
-                    dialogFragment.M0()
+                    dialogFragment.dismiss()
                 }
             } catch (e2: IllegalStateException) {
                 e2.printStackTrace()
@@ -208,8 +209,8 @@ abstract class BaseDialogFragment : m_2() {
                 val fragmentInstance =
                     fragmentClass.newInstance() as BaseDialogFragment?
                 if (fragmentInstance != null) {
-                    fragmentInstance.I0()
-                    fragmentInstance.G0(bundle)
+                    fragmentInstance.setRetainInstance(true)
+                    fragmentInstance.setArguments(bundle)
                     fragmentInstance.anchorView = anchorView
                     // For example, BlockDialogFragment gives the key
                     // "BlockDialogFragmentRequestKey".
@@ -217,7 +218,7 @@ abstract class BaseDialogFragment : m_2() {
                         (fragmentClass.getSimpleName()
                                 + "RequestKey")
                     fragmentInstance.resultListener = resultListener
-                    fragmentInstance.Q0(fragmentManager, fragmentClass.getSimpleName())
+                    fragmentInstance.show(fragmentManager, fragmentClass.getSimpleName())
                 }
             } catch (e4: IllegalStateException) {
                 e4.printStackTrace()

@@ -15,24 +15,24 @@ class BlockDialogFragment : BaseDialogFragment() {
         return "BlockDialogFragment"
     }
 
-    override fun P0(bundle: Bundle?): Dialog {
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
         Logger2.info("BlockDialogFragment", "onCreateDialog")
-        val args = this.r
+        val args = requireArguments()
         // Missing flags read as false. With both false the dialog still opens, with an empty
         // message.
         val canBlockCall = args.getBoolean("can_block_call")
         val canBlockMessage = args.getBoolean("can_block_message")
         val stringArray = args.getStringArray("phone_numbers")
-        val dialogBuilder = DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+        val dialogBuilder = DialogBuilder(requireContext(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
         dialogBuilder!!.setTitleRes(R.string.block_dialog_title)
 
         (dialogBuilder.target as AlertDialogParams).message =
             if (canBlockCall && canBlockMessage) {
-                H().getString(R.string.block_dialog_all_description)
+                requireContext().getString(R.string.block_dialog_all_description)
             } else if (canBlockCall) {
-                H().getString(R.string.block_dialog_all_for_phone_description)
+                requireContext().getString(R.string.block_dialog_all_for_phone_description)
             } else if (canBlockMessage) {
-                H().getString(R.string.block_dialog_all_for_message_description)
+                requireContext().getString(R.string.block_dialog_all_for_message_description)
             } else {
                 Logger2.warning("BlockDialogFragment", "Block menu should have been disabled")
                 ""

@@ -25,7 +25,7 @@ class ChoiceDialogListener(
             0 -> {
                 // The position is stored under "selected_item_position" as well as in the adapter,
                 // so the choice can be read back later.
-                fragment!!.r.putInt("selected_item_position", which)
+                fragment!!.requireArguments().putInt("selected_item_position", which)
                 adapter.selectedPosition =  which
                 adapter.notifyDataSetChanged()
             }

@@ -25,8 +25,8 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
         return "DeleteContactDialogFragment"
     }
 
-    override fun P0(bundle: Bundle?): Dialog {
-        val args = this.r
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val args = requireArguments()
         // If the arguments omit them, the checkbox is shown and trash is on. Read-only defaults to
         // off.
         val showCheckBox =
@@ -59,7 +59,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
         // unchecked. The positive listener receives the box so it can read its state when pressed.
         // Without the checkbox, a plain message dialog is built.
         if (showCheckBox) {
-            val dialogBuilder = DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+            val dialogBuilder = DialogBuilder(requireContext(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
             val params = dialogBuilder.target as AlertDialogParams
             val inflater = params.context.getSystemService("layout_inflater") as LayoutInflater
             val view = inflater.inflate(R.layout.base_dialog_check_box_layout, null)
@@ -93,7 +93,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
             )
             dialog = dialogBuilder.build()
         } else {
-            val dialogBuilder = DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+            val dialogBuilder = DialogBuilder(requireContext(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
             // The read-only case overrides the trash setting for title, message and button. A
             // read-only contact always gets the delete label.
             if (isReadOnlyDeleteContact) {

@@ -37,8 +37,8 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
     public Consumer dismissConsumer;
 
     @Override
-    public final Dialog P0(Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = new DialogBuilder(D(), 2132017632);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogBuilder dialogBuilder = new DialogBuilder(getActivity(), 2132017632);
         AccountTypeModel accountTypeModel = AppUtils.createAccountTypeModel();
         SimModel simModel = CommonUtils.createSimModel();
         AlertDialogParams params = (AlertDialogParams) dialogBuilder.params;
@@ -52,11 +52,11 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         // The window's dim flag is set and the dim amount fixed at 0.45, which overrides the
         // no-dim base class. This step is skipped when there is no window.
-        if (D() != null && D().getWindow() != null) {
-            WindowManager.LayoutParams lp = D().getWindow().getAttributes();
+        if (getActivity() != null && getActivity().getWindow() != null) {
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             lp.dimAmount = 0.45f;
-            D().getWindow().setAttributes(lp);
+            getActivity().getWindow().setAttributes(lp);
         }
 
         ((AccountTypeModelImpl) accountTypeModel).dispose();

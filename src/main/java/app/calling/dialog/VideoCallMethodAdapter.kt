@@ -23,7 +23,7 @@ class VideoCallMethodAdapter(
     val fragment: VideoCallMethodDialogFragment,
     items: ArrayList<SimplePhoneAccountWrapper?>?
 ) : ArrayAdapter<SimplePhoneAccountWrapper?>(
-    fragment.H(), R.layout.phone_account_radiobutton_item_layout, (items)!!
+    fragment.context, R.layout.phone_account_radiobutton_item_layout, (items)!!
 ) {
     var selectedLabel: String? = null
     var selectedPackageName: String? = null
@@ -58,7 +58,7 @@ class VideoCallMethodAdapter(
             if (isImsLabel) {
                 val tintedIcon = TintedIcon(R.drawable.contacts_telecom_default_tint_ic_ims, R.color.basic_black)
                 // If no activity is returned, no icon is bound for this row.
-                val activity = fragment.D()
+                val activity = fragment.activity
                 if (activity != null) {
                     GroupIconBinder.bindIcon(activity, icon, tintedIcon, PhotoShape.BASIC)
                 }
@@ -76,7 +76,7 @@ class VideoCallMethodAdapter(
                 )
             ) {
                 val tintedIcon = TintedIcon(R.drawable.contacts_telecom_default_tint_ic_duo, R.color.basic_black)
-                val activity = fragment.D()
+                val activity = fragment.activity
                 if (activity != null) {
                     GroupIconBinder.bindIcon(activity, icon, tintedIcon, PhotoShape.BASIC)
                 }

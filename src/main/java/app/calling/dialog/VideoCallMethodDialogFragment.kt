@@ -28,7 +28,7 @@ open class VideoCallMethodDialogFragment : BaseDialogFragment() {
         return "VideoCallMethodDialogFragment"
     }
 
-    final override fun P0(savedInstanceState: Bundle?): Dialog {
+    final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.debug("VideoCallMethodDialogFragment", "onCreateDialog")
 
         // This is recomputed on every dialog creation. In the adapter it only sets end gravity on
@@ -36,9 +36,9 @@ open class VideoCallMethodDialogFragment : BaseDialogFragment() {
         isRtl =
             TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 
-        duoLabel = this.r.getString("duo_label")
+        duoLabel = requireArguments().getString("duo_label")
 
-        var selfManagedAccounts = this.r.getParcelableArrayList<SimplePhoneAccountWrapper>(
+        var selfManagedAccounts = requireArguments().getParcelableArrayList<SimplePhoneAccountWrapper>(
             "self_managed_accounts"
         )
         // A missing list gives an empty dialog. The adapter does not accept null.
@@ -46,7 +46,7 @@ open class VideoCallMethodDialogFragment : BaseDialogFragment() {
             selfManagedAccounts = ArrayList<SimplePhoneAccountWrapper?>()
         }
 
-        val selectedPackageName = this.r.getString("selected_package_name")
+        val selectedPackageName = requireArguments().getString("selected_package_name")
 
         val adapter =
             VideoCallMethodAdapter(this, selfManagedAccounts)
@@ -66,9 +66,9 @@ open class VideoCallMethodDialogFragment : BaseDialogFragment() {
         }
 
         val alertDialogBuilder =
-            DialogBuilder(H(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
+            DialogBuilder(requireContext(), com.samsung.android.dialer.R.style.Theme_Sec_UX_AlertDialog_Spinner)
         (alertDialogBuilder.target as AlertDialogParams).title =
-            H().getString(R.string.contacts_fragment_dialog_select_account_android_s)
+            requireContext().getString(R.string.contacts_fragment_dialog_select_account_android_s)
         alertDialogBuilder.setNegativeButtonRes(R.string.cancel, DialogButtonClickListener(26))
         alertDialogBuilder.setPositiveButtonRes(R.string.ok, PhoneAccountClickListener(this, adapter))
         alertDialogBuilder.setAdapter(adapter, -1, PhoneAccountClickListener(adapter, this))

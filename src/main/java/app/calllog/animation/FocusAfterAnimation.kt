@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.calltimer.CallLogExpandLayout
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semRequestAccessibilityFocus
 
 /**
  * Moves accessibility and input focus when the set ends: to the voicemail play button after

@@ -429,7 +429,7 @@ class CallHistoryPresenter(
             val callLogDisposable = callLogDisposable
             callLogDisposable.clear()
             val flowable = Flowable.fromCallable(CallLogByIdCallable(callLogId, model.callLogModel, 2))
-            val observable = flowable.x(SchedulerProvider.io()).s(SchedulerProvider.ui())
+            val observable = flowable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             callLogDisposable.add(
                 observable.u(
                     ConsumerWrapper(7, PresenterConsumer(this, 5)),

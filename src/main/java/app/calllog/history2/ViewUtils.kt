@@ -17,6 +17,7 @@ object ViewUtils {
      * Only the context comes from parent; the view is attached, if attachToRoot is true, to
      * container, which may differ from parent or be null.
      */
+    @JvmStatic
     fun inflateView(parent: ViewGroup, layoutResId: Int, container: ViewGroup?, attachToRoot: Boolean, logTag: String?): View {
         val context = parent.context
         val inflater = LayoutInflater.from(context)
@@ -28,6 +29,7 @@ object ViewUtils {
      * Resolved against the application context, so activity theme or configuration overrides do
      * not apply.
      */
+    @JvmStatic
     fun getStringResource(resId: Int, logTag: String?): String {
         val context = Logger2.getAppContext()
         return context.getString(resId)
@@ -36,14 +38,18 @@ object ViewUtils {
     /**
      * Mutates the caller's builder as well as returning its full text.
      */
+    @JvmStatic
     fun appendViewText(recyclerView: RecyclerView, builder: StringBuilder): String {
-        builder.append(recyclerView.J())
+        // The label RecyclerView puts in its exception messages (its exceptionLabel(), which is
+        // not public): the view, its adapter, layout manager and context.
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.adapter + ", layout:" + recyclerView.layoutManager + ", context:" + recyclerView.context)
         return builder.toString()
     }
 
     /**
      * A null argument is appended as the text "null", not skipped.
      */
+    @JvmStatic
     fun appendStrings(builder: StringBuilder, first: String?, second: String?): String {
         builder.append(first)
         builder.append(second)
@@ -54,6 +60,7 @@ object ViewUtils {
     /**
      * newStringBuilder(null) starts with the text "null" rather than empty.
      */
+    @JvmStatic
     fun newStringBuilder(initial: String?): StringBuilder {
         return StringBuilder().append(initial)
     }
@@ -61,6 +68,7 @@ object ViewUtils {
     /**
      * Example: prefix "id=", value 42, suffix ";" gives "id=42;".
      */
+    @JvmStatic
     fun buildLongString(prefix: String, suffix: String?, value: Long): StringBuilder {
         return StringBuilder(prefix).append(value).append(suffix)
     }
@@ -69,6 +77,7 @@ object ViewUtils {
      * The given list is stored under key; the returned list is a new one holding only
      * initialElement and is not in the map.
      */
+    @JvmStatic
     fun putListAndCreate(map: HashMap<Int, ArrayList<String>>, key: Int, list: ArrayList<String>, capacity: Int, initialElement: String): ArrayList<String> {
         map[Integer.valueOf(key)] = list
         return ArrayList<String>(capacity).apply { add(initialElement) }
@@ -78,6 +87,7 @@ object ViewUtils {
     /**
      * existing is added before the new item is built; the returned item is not added to list.
      */
+    @JvmStatic
     fun addAndCreateItem(list: ArrayList<SearchColumn>, existing: SearchColumn, number: String, id: Int, position: Int): SearchColumn {
         list.add(existing)
         return SearchColumn(number, id, position)
@@ -86,6 +96,7 @@ object ViewUtils {
     /**
      * prepare() runs before the item is built.
      */
+    @JvmStatic
     fun createItem(dataKind: DataKind, number: String, id: Int, position: Int): SearchColumn {
         dataKind.prepare()
         return SearchColumn(number, id, position)
@@ -94,15 +105,18 @@ object ViewUtils {
     /**
      * Example: position 3, prefix "pos=", mid ",", suffix null logs "pos=3,null".
      */
+    @JvmStatic
     fun logFormattedInfo(position: Int, prefix: String, mid: String?, suffix: String?, tag: String) {
         val message = StringBuilder(prefix).append(position).append(mid).append(suffix).toString()
         Logger2.info(tag, message)
     }
 
+    @JvmStatic
     fun logUri(uri: Uri?, label: String, tag: String) {
         Logger2.info(tag, StringBuilder(label).append(uri).toString())
     }
 
+    @JvmStatic
     fun logException(exception: Exception, builder: StringBuilder, tag: String) {
         builder.append(exception.message)
         Logger2.error(tag, builder.toString())
@@ -111,17 +125,20 @@ object ViewUtils {
     /**
      * Only null passes; any non-null argument throws ClassCastException.
      */
+    @JvmStatic
     fun throwIfNotNull(dependency: Any?) {
         if (dependency != null) {
             throw ClassCastException()
         }
     }
 
+    @JvmStatic
     fun logBooleans(label1: String, value1: Boolean, label2: String?, value2: Boolean, tag: String) {
         val message = StringBuilder(label1).append(value1).append(label2).append(value2).toString()
         Logger2.debug(tag, message)
     }
 
+    @JvmStatic
     fun appendFloats(builder: StringBuilder, x: Float, labelAndY: String?, z: Float, label3: String?) {
         builder.append(x)
         builder.append(labelAndY)
@@ -129,6 +146,7 @@ object ViewUtils {
         builder.append(label3)
     }
 
+    @JvmStatic
     fun appendFourStrings(builder: StringBuilder, first: String?, second: String?, third: String?, fourth: String?) {
         builder.append(first)
         builder.append(second)
@@ -136,6 +154,7 @@ object ViewUtils {
         builder.append(fourth)
     }
 
+    @JvmStatic
     fun isEnabled(context: Context): Boolean {
         DeviceSpec.getInstance()
         return DeviceSpec.isTabletUi(context)
@@ -145,6 +164,7 @@ object ViewUtils {
      * Valid range is 1 to 9; any other value throws NullPointerException, unlike the other name
      * mappers here, which return a string.
      */
+    @JvmStatic
     fun toPositionName(position: Int): String {
         return when (position) {
             1 -> "NONE"
@@ -163,6 +183,7 @@ object ViewUtils {
     /**
      * An unknown status yields the literal text "null", not a null reference.
      */
+    @JvmStatic
     fun toStatusName(status: Int): String {
         return when (status) {
             1 -> "INVALID"
@@ -182,6 +203,7 @@ object ViewUtils {
     /**
      * An unknown type yields the literal text "null", not a null reference.
      */
+    @JvmStatic
     fun toPhoneNumberTypeName(type: Int): String {
         return when (type) {
             1 -> "FIXED_LINE"
@@ -203,6 +225,7 @@ object ViewUtils {
     /**
      * An unknown state yields the literal text "null", not a null reference.
      */
+    @JvmStatic
     fun toLayoutStateName(state: Int): String {
         return when (state) {
             1 -> "Measuring"

@@ -47,6 +47,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import com.samsung.android.sem.semSetHoverPopupType
 
 class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 

@@ -30,7 +30,7 @@ import app.insets.InsetsAnimationCallback
 import app.lock.DelegatingHandler
 import app.menu2.SystemBarsInsetsCallback
 import app.phone.PhoneUtils
-import app.rx.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.rx.RxHelper
 import app.search.OnQueryTextListener
 import app.selection2.DragSelectionHandler
@@ -238,7 +238,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
             val onSuccess = FunctionAdapter(28, errorHandler)
             val successHandler = RcsDataLoadHandler(callLogHelper2, 1)
             val onError = CallbackAdapter(2, successHandler)
-            val disposable = Consumer2(onSuccess, 1, onError)
+            val disposable = ConsumerSingleObserver(onSuccess, onError)
             overridden.subscribe(disposable)
             callLogHelper2.disposables.add(disposable)
         }

@@ -29,7 +29,7 @@ class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : r0
             0 -> {
                 val activity = host as CallLogPickerActivity
                 val interactionHolder = activity.interactionLazy
-                if ("CALL_LOG_PICKER" == fragment.K && fragment is CallLogPickerFragment) {
+                if ("CALL_LOG_PICKER" == fragment.tag && fragment is CallLogPickerFragment) {
                     // The first attached fragment is kept. A later attach leaves the stored
                     // reference in place, and the stored fragment, not the new one, gets the fresh
                     // presenter and interaction.
@@ -55,7 +55,7 @@ class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : r0
             else -> {
                 val blockedActivity = host as JalleRaActivity
                 val interactionHolder1 = blockedActivity.interactionLazy
-                if ("BLOCKED_CALL_LOG" == fragment.K && fragment is JalleRaFragment) {
+                if ("BLOCKED_CALL_LOG" == fragment.tag && fragment is JalleRaFragment) {
                     if (blockedActivity.pickerFragment == null) {
                         blockedActivity.pickerFragment = fragment
                         Logger2.log("JalleRaActivity", "fragment (attached) : " + blockedActivity.pickerFragment)

@@ -35,6 +35,7 @@ import swipe.SwipeCommonHelper
 import util.disposable.DisposableUtils
 import util.rx.SchedulerSetup
 import util.rx.consumer.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import util.rx.deferred.DeferredSource
 import util.rx.helper.RxHelper
 
@@ -276,7 +277,7 @@ public class CallLogSwipeHelper(
         val single = RxHelper.applyScheduler(SchedulerSetup.schedulers, DeferredSource(ContactBackgroundTask(
                 this, 27, numberToGetContactPhoto), 2))
             .observeOn(ContactsHelper.getOverrideScheduler())
-        val observer = Consumer2(Function2(3, SwipeConfigureCallback(16, this)), 1, Preconditions.errorHandler)
+        val observer = ConsumerSingleObserver(Function2(3, SwipeConfigureCallback(16, this)), Preconditions.errorHandler)
         single.subscribe(observer)
         // Kept so a later configure, canSwipe or clearView can dispose it.
         subscription = observer

@@ -9,6 +9,7 @@ import app.dialer.search2.DialogDismissListener
 import app.dialer.search2.DispatchingLayoutChangeListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import contactlist.ContactListPresenter
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Holds a dialog anchored to a bottom navigation menu item and logs its statistic events; only

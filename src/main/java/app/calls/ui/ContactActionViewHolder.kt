@@ -9,6 +9,7 @@ import app.contactlist.data.ContactsDelegate
 import app.search2.RoundedCardView
 import app.viewholder.ButtonBaseViewHolder
 import app.viewholder.ItemClickCallback
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * itemView must be a RoundedCardView, or construction throws ClassCastException.

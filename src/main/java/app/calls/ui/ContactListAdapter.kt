@@ -420,7 +420,7 @@ class ContactListAdapter(
                     // whichever adapter was created last.
                     multiModeHolder.target = SectionListAdapter()
                     Logger2.appContext()
-                    recyclerView.layoutManager = LinearLayoutManager(1)
+                    recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, 1, false)
                     recyclerView.adapter = (multiModeHolder.target as SectionListAdapter)
                     PrimaryViewHolder(view, headerClickListener)
                 }

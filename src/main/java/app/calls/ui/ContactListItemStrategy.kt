@@ -45,6 +45,7 @@ import contactlist.presenter.ContactSearchSnippetHelper
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder
 import sweep.data.OnItemActionListener
+import com.samsung.android.sem.semGetPrefixCharForSpan
 
 public abstract class ContactListItemStrategy {
     public var contextMenuListener: View.OnCreateContextMenuListener? = null
@@ -149,7 +150,7 @@ public abstract class ContactListItemStrategy {
 
         var queryArray: CharArray? = null
 
-        if (charSequence != null) queryArray = TextUtils.semGetPrefixCharForSpan(nameView.getPaint(), wrapText, charSequence.toCharArray())
+        if (charSequence != null) queryArray = semGetPrefixCharForSpan(nameView.getPaint(), wrapText, charSequence.toCharArray())
 
         // When no matching prefix is found, the raw query is highlighted instead.
         if (queryArray != null) {

@@ -19,6 +19,7 @@ import app.text.DebugLog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.model.data.BaseContact
 import contactlist.ContactListPresenter
+import com.samsung.android.sem.semSetAnchor
 
 class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPresenter) {
 

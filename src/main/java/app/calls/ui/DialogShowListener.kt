@@ -60,9 +60,9 @@ class DialogShowListener(
                 val deleteContactDialogFragment = target as DeleteContactDialogFragment
                 val button = (dialogInterface as AlertDialog2).getButton(-1)
                 val text = button.text
-                val context = deleteContactDialogFragment.H()!!
+                val context = deleteContactDialogFragment.context!!
                 if (text === context.getText(R.string.dialog_delete)) {
-                    val context1 = deleteContactDialogFragment.H()!!
+                    val context1 = deleteContactDialogFragment.context!!
                     button.setTextColor(context1.getColor(R.color.remove_button_color))
                 }
             }
@@ -75,7 +75,7 @@ class DialogShowListener(
             }
             6 -> {
                 val fragment = target as RemoveConfirmDialogFragment
-                val context = fragment.D()
+                val context = fragment.activity
                 // With no context, the button keeps its default color.
                 if (context != null) {
                     (dialogInterface as AlertDialog2).getButton(-1).setTextColor(context.getColor(R.color.remove_button_color))

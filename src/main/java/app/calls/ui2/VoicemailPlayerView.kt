@@ -27,6 +27,7 @@ import java.nio.file.Paths
 import settings.SettingsToggleListener
 import settings.VoicemailViewHost
 import ui.AccessibilityHelper
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Wraps a voicemail player layout. The context must be an Activity, or construction fails at the

@@ -20,7 +20,7 @@ import app.contacts.ContactBackgroundTask
 import app.contacts.list.ContactFilterLambda
 import app.contacts.source.CallbackDispatcher
 import app.contacts5.ContactsHelper
-import app.ag.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.deferred.DeferredSource
 import app.dialer.DispatchingCallback
 import app.places2.PlaceResultAdapter
@@ -185,7 +185,7 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 			val filter = ContactFilterLambda(this, group, view, item, 2)
 			val adapter = PlaceResultAdapter(filter, 12)
 			val callback = DispatchingCallback(13)
-			observable.subscribe(Consumer2(adapter, 1, callback))
+			observable.subscribe(ConsumerSingleObserver(adapter, callback))
 		} else {
 			showSharedContent(bundle, group, view, item)
 		}

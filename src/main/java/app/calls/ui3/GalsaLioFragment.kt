@@ -50,6 +50,7 @@ import call.history.CallLogItem
 import core.rx.DisposableBag
 import galsalio.KisaGalsaLioHistoryPresenter
 import galsalio.GalsaLioView
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * Screen for selecting call-log entries to report or un-report, with a bottom navigation bar and

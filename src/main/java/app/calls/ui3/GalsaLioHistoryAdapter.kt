@@ -23,6 +23,8 @@ import call.history.CallLogItem
 import com.bumptech.glide.c_2
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import galsalio.KisaGalsaLioHistoryPresenter
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Binds model.items into two-line contact rows. An item's children are inflated and bound inline

@@ -74,6 +74,9 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
+import com.samsung.android.sem.semSetButtonShapeEnabled
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Binds call history rows, including expanded sub rows and one shared voicemail/record player that
@@ -814,7 +817,7 @@ class HistoryAdapter(
         }
         intent.putExtra("focus_fileName", fileName)
         intent.setFlags(268468224)
-        (navigator.owner as CallHistoryFragment).K0(intent)
+        (navigator.owner as CallHistoryFragment).startActivity(intent)
     }
 
     fun showRecordInfo(

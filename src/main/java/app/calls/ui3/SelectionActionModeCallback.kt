@@ -148,12 +148,12 @@ class SelectionActionModeCallback(
         val fragment: t = this.fragmentHolder.target as GalsaLioFragment
 
         // Leaving selection mode closes the hosting activity while the fragment is attached
-        if (fragment.D() != null && fragment.V()) {
-            fragment.C0().finish()
+        if (fragment.activity != null && fragment.isAdded) {
+            fragment.requireActivity().finish()
         }
 
         // Runs whether or not the activity was just finished.
-        fragment.C0().invalidateOptionsMenu()
+        fragment.requireActivity().invalidateOptionsMenu()
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {

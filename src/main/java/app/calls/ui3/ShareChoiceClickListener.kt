@@ -21,11 +21,11 @@ class ShareChoiceClickListener(val items: Array<CharSequence>, val saveString: S
 		val navigator = owner.navigator
 		if (action == 2) {
 			val fragment = navigator.host as CallHistoryFragment
-			// The broadcast is sent only when D() is non-null and V() is true. Otherwise the
+			// The broadcast is sent only when getActivity() is non-null and isAdded() is true. Otherwise the
 			// choice is dropped without a message.
-			if (fragment.D() != null && fragment.V()) {
+			if (fragment.activity != null && fragment.isAdded) {
 				try {
-					val context = fragment.D()!!
+					val context = fragment.activity!!
 					context.sendBroadcast(intent)
 					Logger2.info("CallHistoryFragment", "sendBroadcast, intent:$intent")
 				} catch (e: ActivityNotFoundException) {

@@ -39,8 +39,8 @@ public class SelectSubNumberDialogFragment extends DialogFragment {
     public FeatureProvider callSettings;
 
     @Override
-    public Dialog P0(final Bundle savedInstanceState) {
-        final AppCompatActivity context = D();
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final AppCompatActivity context = (AppCompatActivity) getActivity();
 
         // Created on every dialog creation. The click listener reads both through this fragment.
         resultStore = SharedUtils.createDecoratedRegistry();
@@ -51,7 +51,7 @@ public class SelectSubNumberDialogFragment extends DialogFragment {
         if (showErrorOnly) {
             final DialogBuilder dialogBuilder_errorOnly =  new DialogBuilder(context);
             dialogBuilder_errorOnly.setTitleRes(2131953248);
-            final String string = M().getString(2131953247);
+            final String string = getResources().getString(2131953247);
             ((AlertDialogParams)dialogBuilder_errorOnly.target).message = string;
             dialogBuilder_errorOnly.setPositiveButtonRes(2131952782, null);
             return dialogBuilder_errorOnly.build();
@@ -85,18 +85,18 @@ public class SelectSubNumberDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void u0(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         Logger2.info("SelectSubNumberDialogFragment", "onSaveInstanceState");
-        super.u0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void w0() {
+    public void onStop() {
         // Any existing dialog is dismissed before the superclass step runs.
-        final Dialog dialog = this.w0;
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
-        super.w0();
+        super.onStop();
     }
 }

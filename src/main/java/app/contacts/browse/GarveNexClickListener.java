@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * One class serves every dialog button. action 0 confirms the checked row. Actions 1 and 2 dismiss
- * and report that row unselected. Any other value calls N0(false, false).
+ * and report that row unselected. Any other value calls dismiss().
  */
 public final class GarveNexClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -68,7 +68,7 @@ public final class GarveNexClickListener implements DialogInterface.OnClickListe
                 }
                 break;
             default:
-                this.fragment.N0(false, false);
+                this.fragment.dismiss();
         }
 
     }

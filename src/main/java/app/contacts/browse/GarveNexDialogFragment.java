@@ -52,9 +52,9 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
      */
     public static void dismissExisting(FragmentManager fragmentManager) {
         try {
-            Fragment existing = fragmentManager.C(TAG_IN_THE_DIALOG);
+            Fragment existing = fragmentManager.findFragmentByTag(TAG_IN_THE_DIALOG);
             if (existing != null) {
-                ((DialogFragment) existing).M0();
+                ((DialogFragment) existing).dismiss();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -69,12 +69,12 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
      */
     public static void addAndShow(GarveNexDialogFragment dialogFragment, FragmentManager fragmentManager, Fragment parentFragment) {
         try {
-            dialogFragment.J0(0, parentFragment);
-            Fragment existing = fragmentManager.C(TAG_IN_THE_DIALOG);
+            dialogFragment.setTargetFragment(parentFragment, 0);
+            Fragment existing = fragmentManager.findFragmentByTag(TAG_IN_THE_DIALOG);
             if (existing != null) {
-                ((DialogFragment) existing).M0();
+                ((DialogFragment) existing).dismiss();
             }
-            dialogFragment.Q0(fragmentManager, TAG_IN_THE_DIALOG);
+            dialogFragment.show(fragmentManager, TAG_IN_THE_DIALOG);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (NullPointerException e2) {
@@ -92,18 +92,18 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
             return super.onCreateDialog(savedInstanceState);
         }
 
-        DialogBuilder dialogBuilder = new DialogBuilder(D(), 2132017632);
+        DialogBuilder dialogBuilder = new DialogBuilder(getActivity(), 2132017632);
         // The adapter gets a copy of dataList. Adapter positions match dataList indexes only while
         // dataList is unchanged. defaultIndex becomes the adapter's mode, and -1 there turns off
         // the RCS indicator.
-        adapter = new GarveNexListAdapter(D(), new ArrayList<>(dataList), defaultIndex);
+        adapter = new GarveNexListAdapter(getActivity(), new ArrayList<>(dataList), defaultIndex);
         dialogBuilder.setTitleText(title);
         dialogBuilder.setAdapter(adapter, -1, this);
         // Ordinal 1 wires actions 0 and 1, and ordinal 2 wires actions 2 and 3. Any other ordinal
         // gets no buttons.
         switch (StringFormatter.ordinalOf(dialogMode)) {
             case 1:
-                dialogBuilder.setPositiveButtonRes(H().getPackageName().equals("com.samsung.android.dialer") ? 2131952550 : 2131951701, new GarveNexClickListener(this, 0));
+                dialogBuilder.setPositiveButtonRes(getContext().getPackageName().equals("com.samsung.android.dialer") ? 2131952550 : 2131951701, new GarveNexClickListener(this, 0));
                 dialogBuilder.setNegativeButtonRes(2131952397, new GarveNexClickListener(this, 1));
                 break;
             case 2:
@@ -165,7 +165,7 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
             Logger2.error("GarveNexDialogContactsFragment", sb.toString());
         }
         // The result listener is told before selectionModel.
-        ResultListener resultListener = (ResultListener) O(true);
+        ResultListener resultListener = (ResultListener) getTargetFragment();
         if (resultListener != null) {
             resultListener.onValidationFailed(dataInfo);
         }
@@ -174,7 +174,7 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (D() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Outside mode 1, a row tap only moves the radio check, and a button commits the choice.
@@ -197,12 +197,12 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // The listener is told on every dismissal, including one that follows a selection.
-        ResultListener resultListener = (ResultListener) O(true);
+        ResultListener resultListener = (ResultListener) getTargetFragment();
         if (resultListener != null) {
             resultListener.onFinished();
         }
         if (finishOnDismiss) {
-            Activity activity = D();
+            Activity activity = getActivity();
             // A configuration change does not finish the activity, so rotating the screen keeps it
             // open.
             if (activity != null && !activity.isChangingConfigurations()) {
@@ -213,7 +213,7 @@ public class GarveNexDialogFragment extends DialogFragment implements DialogInte
     }
 
     @Override
-    public final void t0() {
-        Q = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

@@ -12,7 +12,7 @@ public class GarveNexSelectionFragment extends GarveNexDialogFragment implements
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        if (this.D() != null) {
+        if (this.getActivity() != null) {
             GarveNexListAdapter listAdapter = this.adapter;
             listAdapter.checkedIndex = which;
             listAdapter.notifyDataSetChanged();

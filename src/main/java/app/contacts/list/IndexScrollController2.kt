@@ -119,7 +119,7 @@ abstract class IndexScrollController2 {
             }
         }
         val layoutManager = listView!!.layoutManager as LinearLayoutManager
-        layoutManager.u1(scrollPosition, statusBarHeight)
+        layoutManager.scrollToPositionWithOffset(scrollPosition, statusBarHeight)
         Logger2.debug(
             "ContactListIndexScroll",
             "scrollPosition : $scrollPosition offset$statusBarHeight",

@@ -12,6 +12,7 @@ import executor.AppExecutors
 import logging.LogFormatter
 import app.Logger2
 import w50.j1_2
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Each kind is one fixed mapping. The logging kinds return Unit, so their result carries no value.
@@ -26,7 +27,7 @@ class ResultMappingFunction(val kind: Int) : kotlin.jvm.functions.Function1<Any?
         0 -> ((param as Int) > 0)
         1 -> { Logger2.info("ContactListUiModel", "hasAtLeast1SimContact : " + (param as Boolean)); Unit }
         2 -> { LogFormatter.logWithLong("addComplete : ", "RecentSearchListPresenter", param as Long); Unit }
-        3 -> l50.e_2.n(param as List<*>)
+        3 -> Flowable.just(param as List<*>)
         // A call log id of 0 means no match: id 0 gives false, and id 42 gives true.
         4 -> (param as AiCallRecordingSearchAnswer).callLog.id != 0L
         5 -> (param as AiCallRecordingSearchAnswer).callCreationTime

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 import app.datasource.DialpadModel;
 import app.lifecycle.Disposable;
-import provider.RecentSearchUri;
+import contract.RecentSearchUri;
 import recentsearch2.RecentSearchDataSource;
 import app.parcel4.StringFormatter;
 

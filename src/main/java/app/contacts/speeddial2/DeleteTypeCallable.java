@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.concurrent.Callable;
 
-import provider.RecentSearchUri;
+import contract.RecentSearchUri;
 import recentsearch2.RecentSearchDataSource;
 import app.parcel4.StringFormatter;
 

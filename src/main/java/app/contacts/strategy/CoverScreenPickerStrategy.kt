@@ -13,6 +13,8 @@ import app.contactlist.listener.ButtonBaseViewHolder
 import app.contactlist.listener.ItemClickHandler
 import contactlist.ContactListPresenter
 import fragment.ViewFinder
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Cover-screen picker variant. Every row is bound as a normal item, with none of the starred,

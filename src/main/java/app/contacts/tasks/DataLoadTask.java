@@ -34,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import logging.LogFormatter;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 public final class DataLoadTask implements Callable {
 
@@ -223,7 +224,7 @@ public final class DataLoadTask implements Callable {
 				try {
 					if (cursor.cursor.getCount() > 0) {
 						MessageContactHelper lookupHelper = new MessageContactHelper(cursor, logsModel, true);
-						Flowable results = l50.e_2.h(lookupHelper, 3).z(maxResults);
+						Flowable results = Flowable.create(lookupHelper, BackpressureStrategy.BUFFER).z(maxResults);
 						DispatchLambda filter = new DispatchLambda(22, logsModel, context);
 
 						int defaultBufferSize = Flowable.bufferSize();

@@ -41,7 +41,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 SwitchingCallbackAdapter switchingCallbackAdapter = new SwitchingCallbackAdapter(presenterActionHandler, 12);
                 ErrorHandler errorHandler = new ErrorHandler(23);
                 SwitchingCallbackAdapter switchingCallbackAdapter2 = new SwitchingCallbackAdapter(errorHandler, 13);
-                b60.h_2 observer = new ConsumerSingleObserver(switchingCallbackAdapter, switchingCallbackAdapter2);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver(switchingCallbackAdapter, switchingCallbackAdapter2);
                 single.subscribe(observer);
                 // The observer is also handed to the presenter's ioTasks once the subscription is
                 // made.

@@ -23,6 +23,7 @@ import app.text.DebugLog
 import app.search.ContactInfoLoader
 import app.ui2.DismissListener
 import contactdetail.FirewallSettingsDialogListener
+import com.samsung.android.sem.semSetAnchor
 
 class ContactListMenuActionManager(val dataSource: ContactListListener?, val callerActivityType: ListType) {
     var shareDialog: h.i? = null

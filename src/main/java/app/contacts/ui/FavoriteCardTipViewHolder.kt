@@ -9,6 +9,7 @@ import app.callhistory.CardActionListener
 import app.search.RoundedCornerTarget
 import welnetix.search.ViewUtils
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * Tip card with two buttons. Both clicks go to the same listener with this holder's position, so

@@ -9,6 +9,7 @@ import app.callhistory.CardActionListener
 import app.search.RoundedCornerTarget
 import welnetix.search.ViewUtils
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * Both buttons send clicks to the card listener with this holder's position. The listener tells

@@ -13,6 +13,7 @@ import app.ui2.DismissListener
 import app.factory3.CommonUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetAnchor
 
 class MenuAnchorController(
     val contactListState: ContactListListener,

@@ -10,6 +10,7 @@ import welnetix.search.ViewUtils
 import holders.CardViewHolder
 import app.accessibility3.ItemClickCallback
 import app.search.RoundedCornerTarget
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * ViewHolder for the cloud backup card.

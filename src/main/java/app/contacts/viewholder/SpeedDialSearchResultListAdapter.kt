@@ -23,6 +23,7 @@ import searchfilter.SpeedDialFilter
 import app.Logger2 as Logger
 import app.common.PhoneNumberHelper
 import java.util.Locale
+import com.samsung.android.sem.semGetPrefixCharForSpan
 
 /**
  * getItem and getCount read the own items list, so rows added to the base ArrayAdapter storage are
@@ -126,7 +127,7 @@ class SpeedDialSearchResultListAdapter(val adapterContext: Context) : ArrayAdapt
                         val upperCaseQuery2 = query.uppercase(Locale.getDefault())
                         val prefix = DialerUtil.stripNonAlphanumeric(upperCaseQuery2)
                         if (name.isNotEmpty() && !prefix.isNullOrEmpty()) {
-                            val prefixChars = TextUtils.semGetPrefixCharForSpan(titleText.paint, title.toString(), prefix.toCharArray())
+                            val prefixChars = semGetPrefixCharForSpan(titleText.paint, title.toString(), prefix.toCharArray())
                             title = if (prefixChars != null) highlighter.highlight(String(prefixChars), title) else highlighter.highlight(prefix, title)
                         }
                     }

@@ -200,7 +200,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun showDisambiguationDialog(list: ArrayList<*>?, id: Long, number: String?, name: String?) {
         Logger.i("BelveRoFragment", "showDisambiguationDialog")
-        val fragmentManager = E
+        val fragmentManager = getFragmentManager()
         DisambiguationDialog.show(fragmentManager, presenter, list, id, number, name)
     }
 
@@ -208,7 +208,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun startCall(actionData: ActionData) {
-        K1(IntentFactory.createCallIntent(actionData))
+        startActivity(IntentFactory.createCallIntent(actionData))
     }
 
     override fun setMultiNumberSelectionVisibility(position: Int, actionData: ActionData?) {
@@ -294,7 +294,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun showToast(resId: Int) {
-        Toast.makeText(D1(), resId, 0).show()
+        Toast.makeText(requireActivity(), resId, 0).show()
     }
 
     override fun H(view: RecyclerView?, child: View?, position: Int, id: Long) {
@@ -321,7 +321,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // The bottom bar is shown only while something is selected and shouldHideBottomBar allows
         // it. Otherwise it is hidden without animation.
         if (presenter.getSelectedCount() > 0 && checkedCount > 0) {
-            if (!ContactsUtils.shouldHideBottomBar(D1())) {
+            if (!ContactsUtils.shouldHideBottomBar(requireActivity())) {
                 actionModeController!!.setBottomBarVisible(true, false)
             }
             return
@@ -330,7 +330,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun clearCallLogExpandView(partitionIndex: Int, animate: Boolean) {
-        if (!Z0() || emptyView == null) return
+        if (!isAdded || emptyView == null) return
 
         val info = getPartitionInfo(partitionIndex)
         val selectedItem = info.selectedItem
@@ -397,7 +397,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         SaLogger.sendEventWithDetails("104", "1210", mapOf("det" to detVal))
         val dialog = TagMenuDialog.newInstance(view, actionData)
         dialog.resultListener = androidx.work.multiprocess.i(7, this, view)
-        dialog.Q1(R0(), "BelveRoFragment")
+        dialog.show(parentFragmentManager, "BelveRoFragment")
     }
 
     override fun notifyItemChanged(position: Int) {
@@ -407,14 +407,14 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun onActionButtonClicked(view: View?, actionData: ActionData) {
-        presenter.handleAction(D1(), actionData, view)
+        presenter.handleAction(requireActivity(), actionData, view)
     }
 
     override fun showQuickActions(view: View?, actionData: ActionData?) {
         val callback = ActionDataCallback(this, actionData)
         val quickList = presenter.getQuickActionItems()
         QuickActionDialog(callback, view, quickList, CallSource.INTEGRATED_SEARCH_CONTACT_EXPAND)
-            .Q1(D1().o(), null)
+            .show(requireActivity().supportFragmentManager, null)
     }
 
     override fun addToContacts(actionData: ActionData) {
@@ -441,7 +441,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun sendMessage(actionData: ActionData) {
-        K1(IntentFactory.createMessageIntent(actionData))
+        startActivity(IntentFactory.createMessageIntent(actionData))
     }
 
     fun getCallLogBinders(): List<CallLogPartitionBinder> {
@@ -484,7 +484,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         view: View?, position: Int
     ) {
         val itemGetView = getViewManager.v0()
-        val context = E1()
+        val context = requireContext()
         (itemGetView as ContactListItemGetViewImpl).bindSearchItem(context, key, task, view, position)
     }
 
@@ -565,7 +565,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // Only the non-empty case changes the background. An empty result leaves the current
         // color.
         if (!isEmpty && container != null) {
-            val context = N0()!!
+            val context = getActivity()!!
             container.setBackgroundColor(context.getColor(android.R.color.transparent))
         }
     }
@@ -576,7 +576,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     fun setupFloatingToolbar() {
-        val toolbarLayout = D1().findViewById<FloatingToolbarLayout>(
+        val toolbarLayout = requireActivity().findViewById<FloatingToolbarLayout>(
             com.samsung.android.dialer.R.id.sesl_floating_toolbar_layout
         ) ?: return
         actionModeController?.setFloating(toolbarLayout.r())
@@ -633,7 +633,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         contactList!!.U1 = true
         contactList!!.setRoundedCornerColor(
             15,
-            E1().getColor(com.samsung.android.dialer.R.color.action_bar_tab_color)
+            requireContext().getColor(com.samsung.android.dialer.R.color.action_bar_tab_color)
         )
     }
 
@@ -650,17 +650,17 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     fun updateBottomPadding(listPadding: Int, inset: Int) {
-        // Both values are stored before the d1() check, so later calls such as the app bar offset
+        // Both values are stored before the isVisible() check, so later calls such as the app bar offset
         // callback reuse them.
         bottomInset = inset
         listBottomPadding = listPadding
-        if (!d1()) return
+        if (!isVisible) return
 
         try {
             // Footer padding is the bottom bar height, when a bottom bar is present, plus the
             // inset. For example, 150 + 48 = 198 px.
-            val footerPadding = (if (ScreenUtils.hasBottomBar(N0())) {
-                S0().getDimensionPixelSize(com.samsung.android.dialer.R.dimen.w_bottom_bar_height)
+            val footerPadding = (if (ScreenUtils.hasBottomBar(getActivity())) {
+                resources.getDimensionPixelSize(com.samsung.android.dialer.R.dimen.w_bottom_bar_height)
             } else {
                 0
             }) + inset
@@ -695,25 +695,25 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             if ("android.intent.action.INSERT" != intent.action &&
                 "android.intent.action.INSERT_OR_EDIT" != intent.action
             ) {
-                K1(intent)
+                startActivity(intent)
             } else {
                 val rootView = T
                 if (rootView != null) {
                     val anchor = rootView.findViewById<View>(com.samsung.android.dialer.R.id.container_add_to_contact)
                     val transition = if (anchor == null) TransitionAnchor.empty()
-                    else TransitionAnchor(ScreenUtils.getDecorView(D1()), anchor)
+                    else TransitionAnchor(ScreenUtils.getDecorView(requireActivity()), anchor)
                     when (intent.action) {
                         "android.intent.action.INSERT" -> {
-                            ContactEditorLauncher.start(D1(), intent, transition, 61)
+                            ContactEditorLauncher.start(requireActivity(), intent, transition, 61)
                             return true
                         }
 
                         "android.intent.action.INSERT_OR_EDIT" -> {
-                            ContactEditorLauncher.start(D1(), intent, transition, 62)
+                            ContactEditorLauncher.start(requireActivity(), intent, transition, 62)
                             return true
                         }
                     }
-                    K1(intent)
+                    startActivity(intent)
                 }
             }
             return true
@@ -726,12 +726,12 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun hasAudioPermission(): Boolean {
         // When the permission is missing, this requests it and returns false. The caller has to
         // try again after the result arrives on permissionLauncher.
-        if (PermissionUtils.hasPermission(P0(), "android.permission.READ_MEDIA_AUDIO")) {
+        if (PermissionUtils.hasPermission(getContext(), "android.permission.READ_MEDIA_AUDIO")) {
             return true
         }
-        val activity = P0() as Activity
+        val activity = getContext() as Activity
         val permissions = arrayOf("android.permission.READ_MEDIA_AUDIO")
-        val title = T0(com.samsung.android.dialer.R.string.dialtacts_logs)
+        val title = getString(com.samsung.android.dialer.R.string.dialtacts_logs)
         PermissionUtils.requestPermissions(activity, permissions, permissionLauncher, 1, title, false)
         Logger.d("BelveRoFragment", "hasAudioPermission false")
         return false
@@ -769,19 +769,19 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun showMessage(message: String) {
-        Toast.makeText(D1(), message, 0).show()
+        Toast.makeText(requireActivity(), message, 0).show()
     }
 
     fun attachListToFloatingLayouts() {
         val list = contactList ?: return
-        val activity = N0()
+        val activity = getActivity()
         if (activity != null) {
             val toolbarLayout = activity.findViewById<FloatingToolbarLayout>(
                 com.samsung.android.dialer.R.id.sesl_floating_toolbar_layout
             )
             toolbarLayout?.setRecyclerView(list)
         }
-        val activity1 = N0()
+        val activity1 = getActivity()
         if (activity1 != null) {
             var bottom: FloatingBottomLayout? = activity1.findViewById(
                 com.samsung.android.dialer.R.id.bottom_search_toolbar_outer_container
@@ -799,16 +799,16 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun showQuickContactForLookup(contactId: Long, directoryId: Long, lookupKey: String) {
         Logger.d("BelveRoFragment", "showQuickContact")
         val uri = ContactsUtils.getLookupUri(contactId, directoryId, lookupKey)
-        ContactsContract.QuickContact.showQuickContact(D1(), Rect(), uri, 4, null)
+        ContactsContract.QuickContact.showQuickContact(requireActivity(), Rect(), uri, 4, null)
     }
 
     override fun startVideoCallIntent(actionData: ActionData) {
-        K1(IntentFactory.createVideoCallIntent(actionData))
+        startActivity(IntentFactory.createVideoCallIntent(actionData))
     }
 
     fun updateBelveRoListView() {
         ThemeUtils.getInstance()
-        val isDark = ThemeUtils.isDarkTheme(D1())
+        val isDark = ThemeUtils.isDarkTheme(requireActivity())
         contactList?.let { rv ->
             if (isDark) {
                 rv.setBackgroundResource(com.samsung.android.dialer.R.color.dialtacts_background_color)
@@ -858,8 +858,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     fun updateListPadding() {
         val list = contactList ?: return
         val layoutParams = list.layoutParams
-        val screenWidth = ScreenUtils.getScreenWidth(P0())
-        val contentWidth = (ScreenUtils.getContentWidthRatio(P0()) * screenWidth).toInt()
+        val screenWidth = ScreenUtils.getScreenWidth(getContext())
+        val contentWidth = (ScreenUtils.getContentWidthRatio(getContext()) * screenWidth).toInt()
         // -1 is MATCH_PARENT. Content is centered by equal side padding. For a 1080 px screen with
         // ratio 0.8, content is 864 px and each side gets 108 px. The dark theme, or content at
         // least as wide as the screen, uses the default list padding.
@@ -869,14 +869,14 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             val horizontalPadding = ((screenWidth - contentWidthValue) / 2).toInt()
             list.setPadding(horizontalPadding, list.paddingTop, horizontalPadding, list.paddingBottom)
         } else {
-            val horizontalPadding = S0().getDimensionPixelSize(com.samsung.android.dialer.R.dimen.list_default_padding)
+            val horizontalPadding = resources.getDimensionPixelSize(com.samsung.android.dialer.R.dimen.list_default_padding)
             list.setPadding(horizontalPadding, list.paddingTop, horizontalPadding, list.paddingBottom)
         }
         list.layoutParams = layoutParams
     }
 
     override fun notifyDataSetChanged() {
-        if (!Z0()) return
+        if (!isAdded) return
         Logger.i("BelveRoFragment", "notifyDataSetChanged")
         safeNotifyDataSetChanged()
     }
@@ -925,19 +925,19 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         if (selectedCount > 0) {
             val titleLayout = collapsingToolbar!!
             val locale = Locale.getDefault()
-            val context = P0()!!
+            val context = getContext()!!
             val format = context.getString(com.samsung.android.dialer.R.string.message_view_selected_message_count)
             titleLayout.title = String.format(locale, format, selectedCount)
             return
         }
         val titleLayout = collapsingToolbar!!
-        val context = P0()!!
+        val context = getContext()!!
         titleLayout.title = context.resources.getString(com.samsung.android.dialer.R.string.select_contacts)
     }
 
     override fun showQuickContact(uri: Uri?) {
         Logger.d("BelveRoFragment", "showQuickContact")
-        ContactsContract.QuickContact.showQuickContact(D1(), Rect(), uri, 4, null)
+        ContactsContract.QuickContact.showQuickContact(requireActivity(), Rect(), uri, 4, null)
     }
 
     override fun postContactItemsUpdate(
@@ -958,7 +958,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         view: View?, position: Int, anchorView: View?
     ) {
         contactItemViewHelper!!.showExpandMenu(
-            P0()!!, partitionIndex, itemIndex, expand, anchorView, view, position
+            getContext()!!, partitionIndex, itemIndex, expand, anchorView, view, position
         )
     }
 
@@ -988,14 +988,14 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
 
         presenter.setExpandCollapseDuration(
-            S0().getInteger(com.samsung.android.dialer.R.integer.expand_collapse_duration)
+            resources.getInteger(com.samsung.android.dialer.R.integer.expand_collapse_duration)
         )
 
         // The controller is created once and reused. The bottom inset is pushed to it on every
         // start, so later inset changes are applied.
         val existing = actionModeController
         if (existing == null) {
-            val context = E1()
+            val context = requireContext()
             val listener = selectionListener!!
             val titleLayout = collapsingToolbar!!
             val list = contactList
@@ -1013,7 +1013,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         LogFormat.logValueInfo("actionMode bottom padding : ", bottomInset, "BelveRoFragment")
 
         val controller = actionModeController!!
-        val activity = D1()
+        val activity = requireActivity()
         Logger.d("BelveRoActionMode", "startActionMode")
         val callback = BelveRoActionModeCallback(controller, activity)
         controller.actionModeController = callback
@@ -1203,7 +1203,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun viewContact(uri: Uri?) {
         val intent = Intent("com.samsung.contacts.action.VIEW_CONTACT", uri)
         try {
-            K1(intent)
+            startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Logger.e("BelveRoFragment", "No activity found : $e")
         }
@@ -1217,7 +1217,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         if (number == null) return
         val request = VideoCallRequest(
             view.findViewById(com.samsung.android.dialer.R.id.video_call_icon),
-            D1(),
+            requireActivity(),
             CallTarget(number, id, null, null, false, null)
         )
         request.extraText = name ?: ""
@@ -1269,15 +1269,15 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 dialog.setAnchorView(view)
             }
         }
-        dialog.H1(bundle)
-        dialog.I1(true)
+        dialog.arguments = bundle
+        dialog.retainInstance = true
         dialog.resultListener = FragmentResultCallback(this, 1)
-        dialog.Q1(R0(), "BelveRoFragment")
+        dialog.show(parentFragmentManager, "BelveRoFragment")
     }
 
-    override fun m1(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         ThemeUtils.getInstance()
-        isDarkTheme = ThemeUtils.isDarkTheme(D1())
+        isDarkTheme = ThemeUtils.isDarkTheme(requireActivity())
         savedState = bundle
         val root = inflater.inflate(com.samsung.android.dialer.R.layout.integrated_search_fragment, group, false)
         contactItemViewHelper = ContactItemViewHelper(presenter)
@@ -1289,13 +1289,13 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val list = contactList!!
         list.N0(true, true)
         list.L0(list.context.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
-        list.setRoundedCornerColor(15, E1().getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        list.setRoundedCornerColor(15, requireContext().getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
         updateRoundedCorners(isDarkTheme)
-        list.P0(E1().getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        list.P0(requireContext().getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
         list.Q0(true)
         list.P1 = this
         list.d1 = ListItemPredicate(4)
-        list.S0(ScreenUtils.hasBottomBar(N0()))
+        list.S0(ScreenUtils.hasBottomBar(getActivity()))
         val isDark = isDarkTheme
         val backgroundView = contactList
         if (backgroundView != null) {
@@ -1310,7 +1310,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val context = list.context!!
         list.L0(context.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
         list.R0()
-        itemDecoration = ListDividerDecoration(1, P0(), null)
+        itemDecoration = ListDividerDecoration(1, getContext(), null)
         val recycler = contactList!!
         recycler.B0(itemDecoration!!)
         recycler.i(itemDecoration!!)
@@ -1343,12 +1343,12 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
     }
 
-    override fun n1() {
+    override fun onDestroy() {
         Logger.i("BelveRoFragment", "onDestroy")
         SearchViewUtils.release(binding)
         CallLogItemLayout.ITEM_ELEVATION
         PhotoCache.clear()
-        super.n1()
+        super.onDestroy()
     }
 
     override fun setTagItems(items: List<*>?) {
@@ -1360,7 +1360,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             Logger.w("BelveRoFragment", "Recycler view is null")
             return
         }
-        if (!Z0()) {
+        if (!isAdded) {
             Logger.w("BelveRoFragment", "updateExpandView called after fragment detached")
             return
         }
@@ -1398,7 +1398,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
 
         val itemGetView = getViewManager.v0()
-        val activity = D1()
+        val activity = requireActivity()
         val list = contactList!!
         val getViewImpl = itemGetView as ContactListItemGetViewImpl
         LogFormat.logValueDebug("updateExpandView position : ", absolutePosition, "ContactListItemGetViewImpl")
@@ -1415,11 +1415,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
     }
 
-    override fun o1() {
+    override fun onDestroyView() {
         // Cleared before teardown, so no drag-selection callback is treated as in progress
         // afterwards.
         isMultiSelecting = false
-        super.o1()
+        super.onDestroyView()
         val view = emptyView
         if (view != null) {
             val searchState = view.searchState as SearchState?
@@ -1433,12 +1433,12 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         Logger.i("BelveRoFragment", "onConfigurationChanged")
-        this.R = true
+        super.onConfigurationChanged(newConfig)
         val oldDark = isDarkTheme
         ThemeUtils.getInstance()
-        isDarkTheme = ThemeUtils.isDarkTheme(D1())
+        isDarkTheme = ThemeUtils.isDarkTheme(requireActivity())
         isThemeChanged = isDarkTheme != oldDark
-        statusBarTint?.color = E1().getColor(com.samsung.android.dialer.R.color.dialtacts_color_primary_dark)
+        statusBarTint?.color = requireContext().getColor(com.samsung.android.dialer.R.color.dialtacts_color_primary_dark)
 
         val newWidthDp = newConfig.screenWidthDp
         val oldWidthDp = screenWidthDp
@@ -1453,7 +1453,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
         val ctrl = actionModeController
         if (ctrl != null) {
-            val hideBottomBar = ContactsUtils.shouldHideBottomBar(D1())
+            val hideBottomBar = ContactsUtils.shouldHideBottomBar(requireActivity())
             // Bottom bar visibility is re-evaluated only while action mode runs. It is forced
             // hidden when shouldHideBottomBar says so, and otherwise follows whether anything is
             // selected.
@@ -1477,7 +1477,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
         updateRoundedCorners(isDarkTheme)
         for (binder in getCallLogBinders()) {
-            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(P0()!!)
+            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(getContext()!!)
         }
         // Switching into dark theme drops every expanded call log item and resets the presenter's
         // expanded items. Switching out keeps them.
@@ -1493,7 +1493,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             (intentLauncher.value as RoundedItemDecoration).isDarkTheme = isDarkTheme
         }
         contactList!!.N0(true, true)
-        contactList!!.L0(P0()!!.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
+        contactList!!.L0(getContext()!!.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
         updateListPadding()
     }
 
@@ -1540,7 +1540,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         presenter.setAllSelected(false)
         setActionMode(true)
 
-        if (contactList != null && d1()) {
+        if (contactList != null && isVisible) {
             val layout = bottomLayout
             if (layout != null) {
                 val elevationMd = layout.context.resources.getDimensionPixelSize(
@@ -1574,7 +1574,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         return false
     }
 
-    override fun r1(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         contactList?.g1()
         if (!hidden) {
             val parent = H
@@ -1585,7 +1585,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun s(layout: AppBarLayout?, offset: Int) {
         lastOffset = offset
-        if (!d1()) return
+        if (!isVisible) return
         if (actionModeController != null) {
             if (presenter.isSelectionMode()) {
                 val ctrl = actionModeController!!
@@ -1626,9 +1626,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         AnchoredDialog.currentDialogName = "MultiNumberDialog"
         val dialog = MultiNumberDialog()
         dialog.setAnchorView(view)
-        dialog.H1(bundle)
+        dialog.arguments = bundle
         dialog.resultListener = ActionDataCallback(this, actionData)
-        dialog.Q1(R0(), "BelveRoFragment")
+        dialog.show(parentFragmentManager, "BelveRoFragment")
     }
 
     override fun handleContactUri(id: Long, uri: Uri) {
@@ -1645,13 +1645,13 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun updateListBackground(isEmpty: Boolean) {
         if (contactList == null || isEmpty) return
-        N0()?.let {
+        getActivity()?.let {
             contactList!!.setBackgroundResource(it.getColor(android.R.color.transparent))
         }
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onResume() {
+        super.onResume()
         // expandedOnStart survives only a resume that follows a stop. The flag is cleared on every
         // resume.
         if (expandedOnStart && !resumedAfterStop) expandedOnStart = false
@@ -1663,10 +1663,10 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun shareActionData(actionData: ActionData) {
-        K1(IntentFactory.createShareIntent(actionData))
+        startActivity(IntentFactory.createShareIntent(actionData))
     }
 
-    override fun w1(bundle: Bundle?) {
+    override fun onSaveInstanceState(bundle: Bundle) {
         presenter.saveState(bundle)
     }
 
@@ -1720,7 +1720,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun showShareWarningDialog(view: View?, position: Int) {
         val itemGetView = getViewManager.v0()
-        val ctx = E1()
+        val ctx = requireContext()
         val ctrl = actionModeController!!
         var shareAnchor = ctrl.findMenuItemView(com.samsung.android.dialer.R.id.menu_share_via)
         val menuCount = ctrl.getVisibleMenuCount()
@@ -1754,9 +1754,9 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
     }
 
-    override fun y1() {
-        super.y1()
-        DialogDismisser.dismiss(E)
+    override fun onStop() {
+        super.onStop()
+        DialogDismisser.dismiss(getFragmentManager())
         // Expanded call log rows are refreshed after open dialogs are dismissed.
         for (partitionIndex in getCallLogPartitions()) {
             refreshCallLogItem(partitionIndex)
@@ -1765,7 +1765,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun showEmptyView(isEmpty: Boolean, animate: Boolean) {
         Logger.i("BelveRoFragment", "showEmptyView : $isEmpty")
-        if (!Z0() || emptyView == null) return
+        if (!isAdded || emptyView == null) return
         // An empty query counts as empty for the container background even when results exist.
         updateContainerBackground(isEmpty || presenter.getQuery().isEmpty())
         // The empty view updates only while attached and after it has been bound in z1.
@@ -1786,16 +1786,16 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // One highlighter is created and shared by all call log partitions.
         if (statusBarTint == null) {
             statusBarTint = HighlightColor(
-                E1().getColor(com.samsung.android.dialer.R.color.dialtacts_color_primary_dark)
+                requireContext().getColor(com.samsung.android.dialer.R.color.dialtacts_color_primary_dark)
             )
         }
         val tint = statusBarTint!!
         listState.config.highlighter = tint
     }
 
-    override fun z1(view: View, bundle: Bundle?) {
-        super.z1(view, bundle)
-        val activity = D1()
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        val activity = requireActivity()
         val searchState = presenter.getSearchState()
         // The adapter must be set before presenter.start() so results delivered on start have
         // somewhere to go. Saved state is restored after start.
@@ -1806,8 +1806,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         newAdapter.itemActionListener = ItemActionListener(3, this)
         contactList!!.setAdapter(adapter)
 
-        toolbar = D1().findViewById(com.samsung.android.dialer.R.id.toolbar)
-        appBarLayout = D1().findViewById(com.samsung.android.dialer.R.id.appbar_layout)
+        toolbar = requireActivity().findViewById(com.samsung.android.dialer.R.id.toolbar)
+        appBarLayout = requireActivity().findViewById(com.samsung.android.dialer.R.id.appbar_layout)
 
         presenter.start()
 
@@ -1827,7 +1827,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val controller = SwipeController()
         swipeController = controller
         val list = contactList!!
-        val context = E1()
+        val context = requireContext()
         val actionHandler = touchHelper
         controller.swipeAnimator = d2_2(context, list)
         controller.isSwipeActive = false
@@ -1847,12 +1847,12 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
         val newEmptyView = IntegratedSearchEmpty(presenter.getSearchState())
         emptyView = newEmptyView
-        newEmptyView.bindView(D1(), T!!)
+        newEmptyView.bindView(requireActivity(), requireView())
 
         // Each binder's layout mode is set from the current display. onConfigurationChanged
         // repeats this.
         for (binder in getCallLogBinders()) {
-            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(P0()!!)
+            binder.listState.layoutMode = DisplayUtils.getListLayoutMode(getContext()!!)
         }
 
         setupFloatingToolbar()

@@ -11,6 +11,7 @@ import app.dialer.ui3.DialerListPresenter
 import app.callhistory.DialogActionListener
 import app.search.ContactInfoLoader
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetAnchor
 
 class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListItemProvider {
 

@@ -46,12 +46,12 @@ class DeferredTaskRunnable(private val host: BelveRoTabHostFragment, val taskTyp
             }
 
             4 -> {
-                // Acts only while the integrated search list is showing and the fragment's Z0()
+                // Acts only while the integrated search list is showing and the fragment's isAdded()
                 // check passes.
                 if (host.searchState.mode == SearchMode.INTEGRATED_SEARCH_LIST) {
                     val fragment = host.searchFragment
                     
-                    if (fragment != null && fragment.Z0()) {
+                    if (fragment != null && fragment.isAdded) {
                         val appBarLayout = fragment.appBarLayout
                         appBarLayout?.x(false, false, true)
                         val recyclerView = fragment.contactList

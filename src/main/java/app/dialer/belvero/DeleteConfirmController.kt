@@ -13,6 +13,7 @@ import app.calllog9.DialpadUtils
 import app.ui2.DismissListener
 import app.util.AppUtils
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Builds the delete confirmation dialog. The message depends on how many contacts and logs are

@@ -18,7 +18,7 @@ class GarveNexDialogRunnable(
     override fun run() {
         // The fragment manager is read before the callback and size checks, so it is fetched even
         // when no dialog is shown.
-        val fragmentManager = fragment.E
+        val fragmentManager = fragment.fragmentManager
         val expanded = expanded
         LogHelper.logFlag("showGarveNexDialog : ", "BelveRoFragment", expanded)
         val callback = fragment.presenter.getGarveNexCallback()

@@ -47,7 +47,7 @@ class InsetsAnimationCallback(
                 super.onEnd(windowInsetsAnimation)
                 val belveRoTabHostFragment = target as BelveRoTabHostFragment
                 val recentSearchFragment = belveRoTabHostFragment.recentSearchFragment
-                if (recentSearchFragment != null && recentSearchFragment.Z0()) {
+                if (recentSearchFragment != null && recentSearchFragment.isAdded) {
                     belveRoTabHostFragment.recentSearchFragment?.onKeyboardAnimationEnd()
                 }
                 if ((windowInsetsAnimation.typeMask and WindowInsets.Type.ime()) != 0) {
@@ -105,7 +105,7 @@ class InsetsAnimationCallback(
                 super.onEnd(windowInsetsAnimation)
                 val belveRoActivity = target as BelveRoActivity
                 val recentSearchFragment = belveRoActivity.recentSearchFragment
-                if (recentSearchFragment != null && recentSearchFragment.Z0()) {
+                if (recentSearchFragment != null && recentSearchFragment.isAdded) {
                     belveRoActivity.recentSearchFragment?.onKeyboardAnimationEnd()
                 }
                 belveRoActivity.isContextAttached = false

@@ -13,6 +13,8 @@ import dialpad3.CallbackAdapter
 import speeddial.SpeedDialSearchTask
 import speeddial.ui.SpeedDialSearchManager
 import app.dispatch.Schedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * kind picks how target is cast: 0 is BelveRoTabHostFragment, 1 is
@@ -62,9 +64,9 @@ class SearchTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 
                 // The task captures the query as it is now, so each edit starts its own search.
                 val searchTask = SpeedDialSearchTask(allNumbers, query, showPrimaryName, false)
-                val obs = l50.e_2.h(searchTask, 3)
-                        .x(Schedulers.io())
-                        .s(Schedulers.mainThread())
+                val obs = Flowable.create(searchTask, BackpressureStrategy.BUFFER)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.mainThread())
                         
                 val onNext = SpeedDialCallback(presenter, 0)
                 val onNextWrapper = CallbackAdapter(5, onNext)

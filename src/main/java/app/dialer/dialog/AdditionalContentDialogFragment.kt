@@ -19,7 +19,7 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
     val permissionLauncher = registerForActivityResult(RequestPermissionContract(0), PermissionResultCallback(1, this))
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = P0()!!
+        val context = getContext()!!
 
         // Without this argument, contentItems stays empty and the dialog shows no items.
         arguments?.getParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", AdditionalContentData::class.java)?.let { args ->

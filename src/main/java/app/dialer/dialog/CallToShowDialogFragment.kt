@@ -27,7 +27,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val themedContext = ThemeContextWrapper(
-            P0(),
+            context,
             if (DialerUiUtils.isFeatureEnabled()) {
                 R.style.PhoneSingleChoiceDialogOpenTheme
             } else {
@@ -38,7 +38,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
             recyclerView = it.findViewById(R.id.list)
             topDivider = it.findViewById(R.id.top_divider)
             bottomDivider = it.findViewById(R.id.bottom_divider)
-            recyclerView.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+            recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
             // A missing argument gives an empty list, and the adapter shows no rows.
             callToShowArrays = arguments?.getParcelableArrayList("KEY_CALL_TO_SHOW_ARRAYS", CallToShowData::class.java) ?: emptyList()
             val messageLog = arguments?.getBoolean("KEY_SHOW_MESSAGE_LOG") ?: false

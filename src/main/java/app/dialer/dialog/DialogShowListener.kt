@@ -38,25 +38,25 @@ class DialogShowListener(private val type: Int, private val target: Any) : Dialo
             type == 2 -> {
                 val fragment = target as DeleteContactDialogFragment
                 (dialog as AlertDialog).getButton(DialogInterface.BUTTON1)?.let { btn ->
-                    if (fragment.P0() != null) {
+                    if (fragment.context != null) {
                         // The red colour is applied only when the button carries the delete label.
                         // With any other label the button keeps its default colour.
-                        if (btn.text === fragment.P0()!!.getText(R.string.contact_list_delete)){
-                            btn.setTextColor(fragment.P0()!!.getColor(R.color.dialog_red_button_color))
+                        if (btn.text === fragment.context!!.getText(R.string.contact_list_delete)){
+                            btn.setTextColor(fragment.context!!.getColor(R.color.dialog_red_button_color))
                         }
                     }
                 }
             }
             type == 3 -> {
                 val fragment = target as RedNegativeButtonDialogFragment
-                if (fragment.P0() != null) {
+                if (fragment.context != null) {
                     (dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(fragment.S0().getColor(R.color.dialog_red_button_color))
+                        .setTextColor(fragment.resources.getColor(R.color.dialog_red_button_color))
                 }
             }
             type == 4 -> {
                 val fragment = target as TrashDetailDeleteDialogFragment
-                fragment.N0()?.also {
+                fragment.activity?.also {
                     (dialog as AlertDialog).getButton(DialogInterface.BUTTON1).setTextColor(
                         it.getColor(R.color.dialog_red_button_color))
                 }

@@ -566,7 +566,7 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
                 val adapter = this.target as FavoriteCardAdapter
                 // A pending position of 0 or below does nothing.
                 if (adapter.computePendingPosition() > 0) {
-                    val view = adapter.recyclerView?.layoutManager?.B(adapter.computePendingPosition())
+                    val view = adapter.recyclerView?.layoutManager?.findViewByPosition(adapter.computePendingPosition())
                     val performanceInstrumentationController = adapter.contactsPresenterHolder
                     if (performanceInstrumentationController != null) {
                         val position = adapter.computePendingPosition()

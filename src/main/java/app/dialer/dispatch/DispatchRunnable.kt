@@ -93,7 +93,7 @@ import app.rallator.RallaTorDataSource
 import rallator.uri.RallaTorUris
 import social.SocialServiceProxy
 import app.profilecard.holder.StorageAdapter
-import tabmodels.ContactDetailFlags
+import dialtacts.ui.TabPreloader as ContactDetailFlags
 import app.tabpresenter.TabPresenter
 import app.tagmanage.DrasaNorPresenter
 import tasks.ResultMapper
@@ -481,7 +481,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
             20 -> {
                 val activity = target as DialtactsActivity
                 val bundle = arg as Bundle?
-                val tabManager = activity.getTabManager()
+                val tabManager = activity.tabManager
                 val intent = activity.intent
                 val selectedTab = synchronized(tabManager) {
                     PhoneUtils.beginAsyncTrace("1-3.selectTabToShow")
@@ -511,7 +511,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 PhoneUtils.beginAsyncTrace("1-6.createModels")
                 // Models are created only when the selected tab is a ContactDetailFlags.
                 if (selectedTab is ContactDetailFlags) {
-                    selectedTab.createModels(modelSet)
+                    selectedTab.preloadModels(modelSet)
                 }
                 PhoneUtils.endAsyncTrace("1-6.createModels")
                 val imsModelSet = activity.modelSet
@@ -521,7 +521,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 (activity.modelSet.getBitmapPool() as ImsUiManager).registerPackageReceiver()
                 // This marks the tabs for refresh once the bottom views are ready.
                 activity.pendingTabRefresh = true
-                val viewTabManager = activity.getTabManager()
+                val viewTabManager = activity.tabManager
                 val viewManager = viewTabManager.getViewManager()
                 val tabs = viewTabManager.tabs
                 Logger2.info("PhoneUtils", "beginAsyncSection 1-9.inflateBottomTabViews")

@@ -28,7 +28,7 @@ import converters.ListConverter
 import contactsearch.CoverScreenBelveRoPresenter
 import app.text.DebugLog
 import diagmon.CallDateFormatter
-import app.contact.load.ContactDataSource
+import diagmonlogging.DiagMonConfig
 import diagmonlogging.CloudBackupHelper
 import diagmonlogging.UncaughtHandler
 import diagmontag.LogTag
@@ -344,7 +344,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                     if (dmaVersionCode == 0) {
                         Log.w(LogTag.TAG, "It is not supported : NO_DMA")
                     } else {
-                        val config = ContactDataSource()
+                        val config = DiagMonConfig()
                         config.ringtoneUri = ""
                         config.dmaType = ""
                         config.extra = ""

@@ -165,10 +165,10 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 if (!enabled) {
                     PlacesLocationSheet().show(
                         fragment.getViewManager.placesViews().locationView as PlacesLocationView,
-                        fragment.G()
+                        fragment.childFragmentManager
                     )
                 } else if (!settings.isAvailable()) {
-                    Toast.makeText(fragment.D0(), fragment.M().getString(2131952695), 0).show()
+                    Toast.makeText(fragment.requireContext(), fragment.resources.getString(2131952695), 0).show()
                 } else {
                     val intent = Intent()
                     intent.action = "com.samsung.android.dialer.places.action.SELECT_MAP"
@@ -176,7 +176,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing map
                     // screen in the task is reused instead of stacked.
                     intent.flags = 603979776
-                    fragment.K0(intent)
+                    fragment.startActivity(intent)
                 }
             }
             6 -> {
@@ -224,7 +224,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 )
                 // FLAG_ACTIVITY_SINGLE_TOP, so a running instance on top is reused.
                 intent.flags = 536870912
-                ServiceLinksFragment.startActivitySafely(fragment.H(), intent)
+                ServiceLinksFragment.startActivitySafely(fragment.context, intent)
             }
             10 -> {
                 val adapter = target as RecentSearchListAdapter
@@ -440,7 +440,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             25 -> {
                 val fragment: Fragment = target as KisaFragment
                 SamsungAnalytics.sendEvent("111", "5105")
-                val builder = DialogBuilder(fragment.D0(), 2132017608)
+                val builder = DialogBuilder(fragment.requireContext(), 2132017608)
                 builder.setPositiveButton(2131952782, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 builder.setTitle(2131951645)
                 val s2 = fragment.getString(2131953541)
@@ -486,11 +486,11 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 val enabled = settings.locationSwitch.isEnabled()
                 val fragment = viewManager.first as PlacesCategoriesFragment
                 if (!enabled) {
-                    PlacesLocationSheet().show(fragment.locationView, fragment.G())
+                    PlacesLocationSheet().show(fragment.locationView, fragment.childFragmentManager)
                 } else if (!settings.isAvailable()) {
-                    Toast.makeText(fragment.H(), fragment.M().getString(2131952695), 0).show()
+                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
                 } else {
-                    android.support.v4.media.session.a_2.N(fragment.H())
+                    android.support.v4.media.session.a_2.N(fragment.context)
                 }
             }
             else -> {
@@ -500,11 +500,11 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 val enabled = settings.locationSwitch.isEnabled()
                 val fragment = presenter.fragment
                 if (!enabled) {
-                    PlacesLocationSheet().show(fragment.binding.locationView, fragment.G())
+                    PlacesLocationSheet().show(fragment.binding.locationView, fragment.childFragmentManager)
                 } else if (!settings.isAvailable()) {
-                    Toast.makeText(fragment.H(), fragment.M().getString(2131952695), 0).show()
+                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
                 } else {
-                    android.support.v4.media.session.a_2.N(fragment.H())
+                    android.support.v4.media.session.a_2.N(fragment.context)
                 }
             }
         }

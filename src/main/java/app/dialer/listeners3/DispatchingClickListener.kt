@@ -30,7 +30,7 @@ import location.LocationResultCallback
 import logging.LogHelper
 import app.util.misc.DelegatingHandler
 import app.nearby.logging.NearbyLogging
-import observers.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.place.model.LocationMode
 import dialer.placedetail.PlaceDetailPresenter
 import contactdetail.presenter.ContactDetailPresenter
@@ -66,7 +66,7 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                     val callback = LocationResultCallback(model, 1)
                     val consumer = CallbackConsumer(11, callback)
                     val errorHandler = ErrorHandlers.defaultHandler
-                    val observer = Consumer2(consumer, 1, errorHandler)
+                    val observer = ConsumerSingleObserver(consumer, errorHandler)
                     locationRequest.subscribe(observer)
                     // The observer is kept in the model's disposables alongside its other
                     // subscriptions.
@@ -237,14 +237,14 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                 // IllegalStateException and NullPointerException raised while showing the dialog
                 // are printed instead of crashing the click.
                 try {
-                    dialogFragment.G0(bundle)
+                    dialogFragment.arguments = bundle
                     // Lookup and Q0 use the same tag, so a dialog already present under that tag
                     // has M0 called before the new one is added.
                     val existingFragment = fragmentManager.findFragmentByTag("RCS-StartUpSubDialogFragment")
                     if (existingFragment != null) {
-                        (existingFragment as DialogFragment).M0()
+                        (existingFragment as DialogFragment).dismiss()
                     }
-                    dialogFragment.Q0(fragmentManager, "RCS-StartUpSubDialogFragment")
+                    dialogFragment.show(fragmentManager, "RCS-StartUpSubDialogFragment")
                 } catch (e: IllegalStateException) {
                     e.printStackTrace()
                 } catch (e: NullPointerException) {

@@ -75,18 +75,18 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                 val type = data.type
                 // Any other state shows no toast.
                 if (type == LocationState.QUERY_ERROR) {
-                    val msg = fragment.M().getString(2131952499, data.query)
+                    val msg = fragment.resources.getString(2131952499, data.query)
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.H(), msg, 0).show()
+                    Toast.makeText(fragment.context, msg, 0).show()
                 } else if (type == LocationState.NO_LOCATION) {
-                    val msg = fragment.M().getString(2131952498)
-                    Toast.makeText(fragment.H(), msg, 0).show()
+                    val msg = fragment.resources.getString(2131952498)
+                    Toast.makeText(fragment.context, msg, 0).show()
                 }
                 return
             }
             2 -> {
-                // When V() is false, the value is ignored and the activity is not finished.
-                if (!fragment.V()) {
+                // When isAdded() is false, the value is ignored and the activity is not finished.
+                if (!fragment.isAdded) {
                     return
                 }
                 val resultLocation = targetValue as PlacesLocation?
@@ -95,11 +95,11 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                     intentWithLocation.putExtra("location", resultLocation.fullAddress)
                     intentWithLocation.putExtra("latitude", resultLocation.latitude)
                     intentWithLocation.putExtra("longitude", resultLocation.longitude)
-                    val activity = fragment.D()
+                    val activity = fragment.activity
                     // -1 is Activity.RESULT_OK. The extras carry the address and coordinates.
                     activity?.setResult(-1, intentWithLocation)
                 }
-                val activityToFinish = fragment.D()
+                val activityToFinish = fragment.activity
                 activityToFinish?.finish()
                 return
             }
@@ -110,24 +110,24 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                     val dialogInstance = fragment.mapOptionsHolder
                     if (dialogInstance != null) {
                         dialogInstance.show()
-                    } else if (fragment.H() != null && fragment.D() != null) {
-                        val dialogBuilder = DialogBuilder(fragment.H()!!)
-                        val dialogTitle = fragment.M().getString(2131952472)
+                    } else if (fragment.context != null && fragment.activity != null) {
+                        val dialogBuilder = DialogBuilder(fragment.context!!)
+                        val dialogTitle = fragment.resources.getString(2131952472)
                         val dialogParams = dialogBuilder
                         dialogParams.setTitle(dialogTitle)
-                        val dialogMsg = fragment.M().getString(2131952470)
+                        val dialogMsg = fragment.resources.getString(2131952470)
                         dialogParams.setMessage(dialogMsg)
                         dialogBuilder.setPositiveButtonText(
-                            fragment.M().getString(2131953340),
+                            fragment.resources.getString(2131953340),
                             DialogClickListener(17, fragment)
                         )
                         dialogBuilder.setNegativeButtonText(
-                            fragment.M().getString(2131952471),
+                            fragment.resources.getString(2131952471),
                             DialogButtonClickListener(19)
                         )
                         // Nothing is built or stored while the activity is finishing, so a later
                         // true builds the dialog again.
-                        if (!fragment.D()!!.isFinishing()) {
+                        if (!fragment.activity!!.isFinishing()) {
                             val newDialog = dialogBuilder.build()
                             newDialog.show()
                             fragment.mapOptionsHolder = newDialog

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
 
-import observer.Consumer2;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import deferred.DeferredSource;
 import app.Logger2;
 import app.contacts5.ContactsHelper;
@@ -84,7 +84,7 @@ public class PlacesFragment2 extends Fragment
     }
 
     @Override
-    public final void c0(int i, int i2, Intent intent)
+    public final void onActivityResult(int i, int i2, Intent intent)
     {
         // Only request code 140 with result -1 is handled. Missing extras default to 0.0.
         if (i == 140 && i2 == -1)
@@ -101,23 +101,23 @@ public class PlacesFragment2 extends Fragment
             Single observeOn = RxHelper.subscribeOn(placeSearchPresenter.scheduler, deferredSource).observeOn(ContactsHelper.getOverrideScheduler());
             PlaceSearchConsumer placeSearchConsumer = new PlaceSearchConsumer(placeSearchPresenter, 2);
             ContactPhotoHelper contactPhotoHelper = Preconditions.pool17;
-            observeOn.subscribe(new Consumer2(placeSearchConsumer, 1, contactPhotoHelper));
+            observeOn.subscribe(new ConsumerSingleObserver(placeSearchConsumer, contactPhotoHelper));
         }
     }
 
     @Override
-    public final void e0(Context context)
+    public final void onAttach(Context context)
     {
-        super.e0(context);
+        super.onAttach(context);
         this.context = context;
         // i0 reads context and scheduler, so both must be set before it runs.
         this.scheduler = ComponentCallbacksRegistrar.serviceHelper;
     }
 
     @Override
-    public final View i0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        H0();
+        setHasOptionsMenu(true);
         LinearLayout linearLayout = new LinearLayout(this.context);
         this.rootLayout = linearLayout;
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -143,7 +143,7 @@ public class PlacesFragment2 extends Fragment
         RoundedCornerRecyclerView2 roundedCornerRecyclerView2 = new RoundedCornerRecyclerView2(this.context);
         this.recyclerView = roundedCornerRecyclerView2;
         roundedCornerRecyclerView2.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         this.recyclerView.setRoundedEnabled(true);
         RoundedCornerLinearLayout roundedCornerLinearLayout = new RoundedCornerLinearLayout(this.context);
         this.roundedLayout = roundedCornerLinearLayout;
@@ -160,21 +160,21 @@ public class PlacesFragment2 extends Fragment
     }
 
     @Override
-    public final void j0() {
-        Q = true;
+    public final void onDestroy() {
+        super.onDestroy();
         this.presenter.placeFetcher.dispose();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration)
     {
-        Q = true;
+        super.onConfigurationChanged(configuration);
         // Re-applies the same layout as x0 so that it follows configuration changes.
-        SearchResultViews.applyWeightLayout(this.roundedLayout, this.topStub, this.bottomStub, H());
+        SearchResultViews.applyWeightLayout(this.roundedLayout, this.topStub, this.bottomStub, getContext());
     }
 
     @Override
-    public final boolean q0(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean z = false;
         int itemId = menuItem.getItemId();
         // Only the home item returns true; the other handled item still returns false.
@@ -184,22 +184,22 @@ public class PlacesFragment2 extends Fragment
         } else if (itemId == android.R.id.home)
         {
             NearbyLogging.sendLog(4006);
-            D().onBackPressed();
+            getActivity().onBackPressed();
             z = true;
         }
         return z;
     }
 
     @Override
-    public final void v0()
+    public final void onStart()
     {
-        Q = true;
+        super.onStart();
         this.presenter.reloadPlaces();
     }
 
     @Override
-    public final void x0(View view, Bundle bundle)
+    public final void onViewCreated(View view, Bundle bundle)
     {
-        SearchResultViews.applyWeightLayout(this.roundedLayout, this.topStub, this.bottomStub, H());
+        SearchResultViews.applyWeightLayout(this.roundedLayout, this.topStub, this.bottomStub, getContext());
     }
 }

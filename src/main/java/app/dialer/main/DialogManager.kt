@@ -29,7 +29,7 @@ class DialogManager(
      * cleared and the task is posted. Otherwise only isDialogShowing is cleared.
      */
     fun showDialog(popupType: Int) {
-        if (!activity.semIsResumed()) {
+        if (!activity.isResumed) {
             Logger2.debug("DialtactsDialogManager", "no resuming")
             pendingPopupType = popupType
         } else if (canShowDialog) {

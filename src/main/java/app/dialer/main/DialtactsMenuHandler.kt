@@ -27,7 +27,7 @@ import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.dialog3.SingleChoiceDialogFragment
 import app.contract.DuoModelImpl
-import app.rx.observer.Consumer2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import analytics.events.PhoneClickSearchBarTrackEvent
 import menu.MenuHelperFactory
 import java.util.concurrent.TimeUnit
@@ -223,10 +223,9 @@ class DialtactsMenuHandler(
                     .r(2000L, TimeUnit.MILLISECONDS)
                     .q(defaultScheduler)
                     .j(mainThreadScheduler)
-                    .o(Consumer2(
+                    .o(ConsumerSingleObserver(
 
                         FunctionAdapter(13, OpenCallSettingsAction(menuHelper, currentTab, toolbar, 0)),
-                        1,
 
                         FunctionAdapter(14, OpenCallSettingsAction(menuHelper, currentTab, toolbar, 1))
                     ))

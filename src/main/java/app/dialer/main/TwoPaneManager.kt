@@ -16,6 +16,8 @@ import app.dialer.ui.ContentOnlyViewState as DetailOnePane
 import app.dialer.ui.ExpandedViewState as MutablePane
 import app.intent.TwoPaneController
 import app.dialer.provider.PaneState as MenuItemBase
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Keeps one pane per tab position, 0 to 3, and attaches each new or changed current pane to every

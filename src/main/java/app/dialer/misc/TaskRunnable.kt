@@ -59,7 +59,7 @@ class TaskRunnable private constructor(
                 val finishIntent = Intent("finish_action_mode")
                 finishIntent.setPackage(DialerLog.getPackageName())
                 val broadcast: PendingIntent =
-                    PendingIntent.getBroadcast(fragment.D0(), 0, finishIntent, 201326592)
+                    PendingIntent.getBroadcast(fragment.requireContext(), 0, finishIntent, 201326592)
                 val chooser: Intent =
                     Intent.createChooser(
                         intent,
@@ -73,7 +73,7 @@ class TaskRunnable private constructor(
                 // The flag is set only after the chooser starts; when no activity can handle it,
                 // the failure is logged and the flag keeps its old value.
                 try {
-                    PopOverUtils.startActivityWithAnchor(fragment.D0(), chooser, anchorView)
+                    PopOverUtils.startActivityWithAnchor(fragment.requireContext(), chooser, anchorView)
                     fragment.shareChooserShown = true
                 } catch (e: ActivityNotFoundException) {
                     DialerLog.verbose(

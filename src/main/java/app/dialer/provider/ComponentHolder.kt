@@ -18,7 +18,7 @@ class ComponentHolder(@JvmField val appModule: ApplicationContextModule) {
     @JvmField
     val daoHolderProvider: ScopedProvider = scoped(WidgetDatabaseProvider(this, 1))
 
-    private fun scoped(delegate: rg.b_2): ScopedProvider {
+    private fun scoped(delegate: javax.inject.Provider<*>): ScopedProvider {
         val provider = ScopedProvider()
         // Not built until the first get(); the delegate is dropped once the value is kept.
         provider.instance = ScopedProvider.UNINITIALIZED

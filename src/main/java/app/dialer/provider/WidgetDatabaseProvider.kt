@@ -1,6 +1,6 @@
 package app.dialer.provider
 
-import binding.ComponentProvider
+import javax.inject.Provider as ComponentProvider
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase
 import client.Checks
 import widget.WidgetRepository
@@ -10,7 +10,7 @@ import app.model5.DaoHolder
 /**
  * Provides the recent calls widget settings database, its DAO and the objects built on them.
  */
-class WidgetDatabaseProvider(val module: ComponentHolder, val id: Int) : ComponentProvider {
+class WidgetDatabaseProvider(val module: ComponentHolder, val id: Int) : ComponentProvider<Any?> {
 
     /**
      * id 0 gives the repository, 1 the DAO holder, 2 the DAO and 3 the database. Any other id

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.dialer.listeners.ActionClickListener
 import app.list.ButtonBaseViewHolder
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 class ButtonViewHolder(adapter: BelveRoAdapter, view: View) : ButtonBaseViewHolder(view) {
 

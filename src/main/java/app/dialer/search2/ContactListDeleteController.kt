@@ -11,6 +11,7 @@ import app.dialog.DialogBuilder
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import alertdialog.AlertDialogParams
+import com.samsung.android.sem.semSetAnchor
 
 class ContactListDeleteController(
     val presenter: BelveRoPresenter

@@ -18,7 +18,7 @@ class GarveNexDialogRunnable(
     val view: View
 ) : Runnable {
     override fun run() {
-        val fragmentManager: I_2? = fragment.D
+        val fragmentManager: I_2? = fragment.fragmentManager
         val builder = StringBuilder("showGarveNexDialog : ")
         val isMultiSelect = multiSelect
         ModelNameUtils.logWithBoolean(builder, isMultiSelect, "BelveRoFragment")

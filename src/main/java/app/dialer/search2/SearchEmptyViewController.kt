@@ -14,6 +14,7 @@ import app.util4.ModelNameUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialtacts.common.contactslist.util.ImeInsetsAnimationCallback
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 /**
  * showNoMatchView2 must run first: searchNoMatchesView is lateinit, and reading it earlier throws

@@ -42,9 +42,9 @@ class DialogOptionAdapter : BaseAdapter
         this.kind = 3
         this.host = baseDialogFragment
 
-        // The !! throws NullPointerException if N0() returns null, so this constructor must run
+        // The !! throws NullPointerException if getActivity() returns null, so this constructor must run
         // only while the fragment can supply a context.
-        this.inflater = (baseDialogFragment.N0()!!
+        this.inflater = (baseDialogFragment.activity!!
             .getSystemService("layout_inflater")) as LayoutInflater
     }
 
@@ -53,9 +53,9 @@ class DialogOptionAdapter : BaseAdapter
         this.kind = 0
         this.host = baseDialogFragment
 
-        // If P0() returns null, the cast to the non-null LayoutInflater throws, so this
+        // If getContext() returns null, the cast to the non-null LayoutInflater throws, so this
         // constructor fails the same way as the others.
-        this.inflater = baseDialogFragment.P0()?.getSystemService("layout_inflater") as LayoutInflater
+        this.inflater = baseDialogFragment.context?.getSystemService("layout_inflater") as LayoutInflater
     }
 
     constructor(baseDialogFragment: ImsSimSelectionDialogFragment)
@@ -63,7 +63,7 @@ class DialogOptionAdapter : BaseAdapter
         this.kind = 1
         this.host = baseDialogFragment
 
-        this.inflater = baseDialogFragment.N0()!!.getSystemService("layout_inflater") as LayoutInflater
+        this.inflater = baseDialogFragment.activity!!.getSystemService("layout_inflater") as LayoutInflater
 
     }
 
@@ -72,7 +72,7 @@ class DialogOptionAdapter : BaseAdapter
         this.kind = 2
         this.host = baseDialogFragment
 
-        this.inflater = (baseDialogFragment.N0()
+        this.inflater = (baseDialogFragment.activity
             .getSystemService("layout_inflater")) as LayoutInflater
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import com.samsung.android.dialer.R
 import app.parcel3.p_2
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Tells the user a video call is not possible, with the text from "KEY_NO_VT_MESSAGE" filled into

@@ -11,6 +11,7 @@ import app.calls.ui.DialogButtonClickListener
 import app.calllog9.LifecycleHelper
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Explains that no voicemail number is set. It offers Cancel, or Add number, which is handled by
@@ -23,17 +24,17 @@ class NoVoicemailNumberDialogFragment : BaseDialogFragment() {
     {
         // Re-anchors only a dialog that is showing. The companion applyAnchor lets outside callers
         // trigger this.
-        val dialog: Dialog? = this.y0
+        val dialog: Dialog? = this.dialog
         if (dialog != null && dialog.isShowing) {
             dialog.semSetAnchor(anchorView)
         }
     }
 
-    public override fun P1(savedInstanceState: Bundle?): Dialog
+    public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
         val builder: AlertDialogBuilder
         builder = AlertDialogBuilder(
-            this.E1(), R.style.Dialer_Theme_DayNight_Dialog_Alert
+            this.requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert
         )
         builder.setTitle(R.string.no_vm_number_title)
         builder.setMessage(R.string.no_vm_number_msg_common)
@@ -70,14 +71,14 @@ class NoVoicemailNumberDialogFragment : BaseDialogFragment() {
         return dialog
     }
 
-    public override fun x1() {
-        super.x1()
+    public override fun onStart() {
+        super.onStart()
         lifecycleHelper.start(anchorView)
     }
 
-    public override fun y1() {
+    public override fun onStop() {
         lifecycleHelper.stop()
-        super.y1()
+        super.onStop()
     }
 
     /**

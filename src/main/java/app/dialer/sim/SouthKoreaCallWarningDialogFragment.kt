@@ -29,7 +29,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
         }
     }
 
-    override fun P1(savedInstanceState: Bundle?): Dialog
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
         val currentDialog: Dialog? = this.dialog
         // A dialog that is still showing is returned as it is, so recreating does not stack a
@@ -37,7 +37,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
         if (currentDialog != null && currentDialog.isShowing) {
             return this.dialog as h.i
         }
-        val context = this.P0()
+        val context = this.getContext()
         // Without a context nothing is built, and whatever this.dialog already holds is returned.
         if (context != null) {
             val string = context.getString(R.string.call_south_korea)
@@ -76,18 +76,18 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
         return this.dialog as h.i
     }
 
-    public override fun t1() {
-        this.R = true
+    public override fun onPause() {
+        super.onPause()
         O1(false, false)
     }
 
-    public override fun x1() {
-        super.x1()
+    public override fun onStart() {
+        super.onStart()
         lifecycleHelper.start(this.toolbar)
     }
 
-    public override fun y1() {
+    public override fun onStop() {
         lifecycleHelper.stop()
-        super.y1()
+        super.onStop()
     }
 }

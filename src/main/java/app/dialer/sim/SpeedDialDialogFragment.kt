@@ -16,6 +16,7 @@ import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import app.text.DebugLog
 import app.parcel3.p_2
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Shown for a speed-dial key with no number assigned. The positive button hands the 0-based slot

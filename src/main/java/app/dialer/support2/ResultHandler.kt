@@ -18,6 +18,7 @@ import logging.LogFormatter
 import kotlin.Unit
 import w50.j1_2
 import w50.l2_2
+import io.reactivex.rxjava3.core.Flowable
 
 class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
 
@@ -177,7 +178,7 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             else -> {
                 val group = o as CallLogGroup
                 // Every kind not listed above expects a CallLogGroup.
-                return l50.e_2.n(group.toCallLogArray())
+                return Flowable.just(group.toCallLogArray())
             }
         }
     }

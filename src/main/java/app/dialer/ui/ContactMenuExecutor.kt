@@ -30,6 +30,7 @@ import accounttype.model.AccountTypeModel
 import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.sem.semSetAnchor
 
 class ContactMenuExecutor : ToolbarMenuHandler {
     var hostActivity: AppCompatActivity? = null

@@ -28,7 +28,7 @@ class NetworkPermissionDialog : DialogFragment(), OnItemPickedListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val activity = N0()
+        val activity = getActivity()
         // Throws if the fragment is not attached to an activity.
         val builder = AlertDialogBuilder(activity!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         builder.setMessage(R.string.allow_to_use_network)

@@ -23,6 +23,8 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 /**
  * One class for three steps chosen by phase. 0 schedules step 1, 1 shows quick results and starts
@@ -51,7 +53,7 @@ public final class DialpadSearchAction implements Action {
                 ((Schedulers) popupTracker.scheduler).getClass();
                 Completable scheduledTask = delayTask.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
                 DialpadSearchAction dialpadSearchAction = new DialpadSearchAction(popupTracker, 1);
-                b60.h_2 compoundTask = new b60.h_2(dialpadSearchAction);
+                b60.h_2 compoundTask = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, dialpadSearchAction);
                 scheduledTask.subscribe(compoundTask);
                 CompositeDisposable outer = (CompositeDisposable) popupTracker.searchDisposables;
                 // Held in searchDisposables so that disposing them drops a phase 1 that has not
@@ -87,7 +89,7 @@ public final class DialpadSearchAction implements Action {
                             Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).h(Schedulers.mainThread());
                             ResultCollector resultCollector = new ResultCollector(tracker, 2);
                             MultiCallback multiCallback = new MultiCallback(14, tracker);
-                            b60.h_2 contactObserver = new ConsumerSingleObserver(resultCollector, multiCallback);
+                            ConsumerSingleObserver contactObserver = new ConsumerSingleObserver(resultCollector, multiCallback);
                             single.subscribe(contactObserver);
                             // Registered in pendingDisposable so the next single match can cancel
                             // it.

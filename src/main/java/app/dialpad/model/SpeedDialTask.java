@@ -1,7 +1,7 @@
 package app.dialpad.model;
 
 import core.lifecycle.Disposable;
-import app.util.RecentSearchContract;
+import contract.RecentSearchUri;
 import recent.RecentSearchDataSource;
 import recentsearch.RecentSearchModel;
 import app.parcel4.StringFormatter;
@@ -45,7 +45,7 @@ public final class SpeedDialTask implements Callable {
                 RecentSearchDataSource recentSearch = ((RecentSearchModel) this.owner).recentSearches;
                 recentSearch.getClass();
                 String where = "_id = " + this.dataId + " AND type = " + StringFormatter.formatType(this.speedDialKey);
-                Uri contentUri = RecentSearchContract.CONTENT_URI;
+                Uri contentUri = RecentSearchUri.CONTENT_URI;
                 ContentResolver contentResolver = recentSearch.contentResolver;
                 // Returns the number of rows deleted. The change is announced even when nothing
                 // was deleted.

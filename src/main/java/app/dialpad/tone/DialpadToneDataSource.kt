@@ -3,6 +3,8 @@ package app.dialpad.tone
 import android.media.AudioAttributes
 import android.media.SoundPool
 import app.Logger2
+import com.samsung.android.sem.semSetSituationType
+import com.samsung.android.sem.semSetStreamType
 
 class DialpadToneDataSource(path: String) : ToneSource {
 

@@ -309,7 +309,7 @@ class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher, IdMapper
                 // no error reaches the caller.
                 val existing = fragmentManager!!.findFragmentByTag("RCS-StatusWarningDialogFragment")
                 if (existing != null) {
-                    (existing as DialogFragment).M0()
+                    (existing as DialogFragment).dismiss()
                 }
                 dialog.Q0(fragmentManager, "RCS-StatusWarningDialogFragment")
             } catch (e: IllegalStateException) {

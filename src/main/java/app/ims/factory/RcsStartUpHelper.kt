@@ -152,7 +152,7 @@ class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHa
                         // An older fragment under the same tag goes to M0 before the new one is
                         // added under that tag.
                         if (existing != null) {
-                            (existing as DialogFragment).M0()
+                            (existing as DialogFragment).dismiss()
                         }
                         StartUpDialogFragment.isShowing = true
                         dialog.Q0(fragmentManager, "StartUpDialogFragment")

@@ -23,6 +23,7 @@ import app.regex.NameRegex
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.stream.Collectors
+import com.samsung.android.sem.semSetAnchor
 
 object CallUtils {
 

@@ -29,6 +29,7 @@ import app.storage.StoragePresenter
 import app.storage.view.StorageView
 import app.text.DebugLog
 import core.rx.a_2
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Shows the storage accounts as a list in a dialog. The presenter and adapter are created in

@@ -19,6 +19,7 @@ import app.Logger2
 import app.registry.ProviderRegistry
 import app.contactphoto2.LazyValueSupplier
 import app.dialer.data.CallLogViewItem
+import com.samsung.android.sem.semSetPendingIntentAfterUnlock
 
 /**
  * Builds the RemoteViews for the cover-screen recents widget. The data behind it is loaded lazily,

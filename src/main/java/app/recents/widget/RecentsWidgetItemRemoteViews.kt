@@ -26,6 +26,7 @@ import app.widget.DuoModel
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
 import java.util.Locale
+import com.samsung.android.sem.semSetAnimation
 
 class RecentsWidgetItemRemoteViews(val context: Context) {
     /**

@@ -3,7 +3,7 @@ package app.search.recent;
 import app.di.factory.CursorMapper;
 
 import app.util.ConstantNames;
-import app.util.RecentSearchContract;
+import contract.RecentSearchUri;
 
 import app.Logger2;
 
@@ -35,7 +35,7 @@ public final class RecentSearchDataSource {
         DataCursor dataCursor = null;
         Logger2.log("RecentSearchDataSource", "getList type = ".concat(ConstantNames.tabName(tabType)));
         try {
-            cursor = this.contentResolver.query(RecentSearchContract.CONTENT_URI, PROJECTION, "type = " + StringFormatter.ordinal(tabType), null, "_id DESC");
+            cursor = this.contentResolver.query(RecentSearchUri.CONTENT_URI, PROJECTION, "type = " + StringFormatter.ordinal(tabType), null, "_id DESC");
             if (cursor != null) {
                 dataCursor = new DataCursor(cursor, new CursorMapper(28, false));
             }
@@ -56,16 +56,16 @@ public final class RecentSearchDataSource {
         }
         // Removes an earlier identical entry first, so a repeated search reappears as the newest
         // row with a new _id.
-        this.contentResolver.delete(RecentSearchContract.CONTENT_URI, "search_keyword = ? AND type = ?", new String[]{keyword, String.valueOf(StringFormatter.ordinal(tabType))});
+        this.contentResolver.delete(RecentSearchUri.CONTENT_URI, "search_keyword = ? AND type = ?", new String[]{keyword, String.valueOf(StringFormatter.ordinal(tabType))});
         ContentValues values = new ContentValues();
         values.put("search_keyword", keyword);
         values.put("update_time", Long.valueOf(currentTimeMillis));
         values.put("type", Integer.valueOf(StringFormatter.ordinal(tabType)));
-        Uri uri = this.contentResolver.insert(RecentSearchContract.CONTENT_URI, values);
+        Uri uri = this.contentResolver.insert(RecentSearchUri.CONTENT_URI, values);
         // Keep only the 30 newest entries of this type
-        this.contentResolver.delete(RecentSearchContract.CONTENT_URI, "_id in (select _id from recent_search WHERE type = " + StringFormatter.ordinal(tabType) + " ORDER BY _id desc limit -1 offset 30)", null);
+        this.contentResolver.delete(RecentSearchUri.CONTENT_URI, "_id in (select _id from recent_search WHERE type = " + StringFormatter.ordinal(tabType) + " ORDER BY _id desc limit -1 offset 30)", null);
         // Notifies once, after the insert and the trim, rather than after each write.
-        this.contentResolver.notifyChange(RecentSearchContract.CONTENT_URI, null);
+        this.contentResolver.notifyChange(RecentSearchUri.CONTENT_URI, null);
         return ContentUris.parseId(uri);
     }
 }

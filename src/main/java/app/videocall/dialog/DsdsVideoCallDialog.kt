@@ -10,6 +10,7 @@ import app.dialer.search2.DispatchingLayoutChangeListener
 import app.dialog.DialogBuilder
 import app.sim2.SimModel
 import app.factory3.CommonUtils
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * Shows a message naming the SIM in the "sim_slot" argument. anchorView must be set before the
@@ -49,9 +50,9 @@ class DsdsVideoCallDialog : DialogFragment() {
         anchorView?.removeOnLayoutChangeListener(layoutChangeListener)
     }
 
-    override fun r0() {
-        this.Q = true
-        N0(false, false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
     companion object {

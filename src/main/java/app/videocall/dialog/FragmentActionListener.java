@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Action 0 calls the fragment's N0(false, false). Any other action opens the network settings
+ * Action 0 calls the fragment's dismiss(). Any other action opens the network settings
  * screen with the enhanced LTE entry as its argument.
  */
 public final class FragmentActionListener implements DialogInterface.OnClickListener {
@@ -21,14 +21,14 @@ public final class FragmentActionListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                this.fragment.N0(false, false);
+                this.fragment.dismiss();
                 return;
             default: {
-                androidx.fragment.app.t host = this.fragment;
+                androidx.fragment.app.Fragment host = this.fragment;
                 try {
                     Intent intent = new Intent("com.samsung.android.app.telephonyui.action.OPEN_NET_SETTINGS");
                     intent.putExtra(":settings:fragment_args_key", "ENHANCED_4G_LTE");
-                    host.K0(intent);
+                    host.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }

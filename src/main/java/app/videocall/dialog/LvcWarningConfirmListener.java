@@ -48,8 +48,8 @@ public final class LvcWarningConfirmListener implements DialogInterface.OnClickL
         this.fragment.controller.imsModel.refreshNetworkCache(true);
         // The object returned by O(true) is notified when present. Otherwise the listener passed
         // at show time is used. Both are cast to StatusWarningDialogFragment2.
-        if (this.fragment.O(true) != null) {
-            ((StatusWarningDialogFragment2) this.fragment.O(true)).onImsRefresh();
+        if (this.fragment.getTargetFragment() != null) {
+            ((StatusWarningDialogFragment2) this.fragment.getTargetFragment()).onImsRefresh();
         } else if (this.fragment.dialog != null) {
             ((StatusWarningDialogFragment2) this.fragment.dialog).onImsRefresh();
         }

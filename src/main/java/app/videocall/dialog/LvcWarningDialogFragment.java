@@ -41,8 +41,8 @@ public class LvcWarningDialogFragment extends DialogFragment {
      * Re-anchors the dialog to anchorView, but only while the dialog exists and is showing.
      */
     public static void updateAnchor(LvcWarningDialogFragment lvcWarningDialogFragment) {
-        if (lvcWarningDialogFragment.O0() != null && lvcWarningDialogFragment.O0().isShowing()) {
-            SemViewCompat.semSetAnchor(lvcWarningDialogFragment.O0(), lvcWarningDialogFragment.anchorView);
+        if (lvcWarningDialogFragment.getDialog() != null && lvcWarningDialogFragment.getDialog().isShowing()) {
+            SemViewCompat.semSetAnchor(lvcWarningDialogFragment.getDialog(), lvcWarningDialogFragment.anchorView);
         }
     }
 
@@ -54,28 +54,28 @@ public class LvcWarningDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt("sim_slot", slot);
         LvcWarningDialogFragment dialogFragment = new LvcWarningDialogFragment();
-        dialogFragment.I0();
+        dialogFragment.setRetainInstance(true);
         try {
-            dialogFragment.G0(args);
+            dialogFragment.setArguments(args);
             dialogFragment.controller = controller;
             dialogFragment.anchorView = view;
             dialogFragment.dialog = listener;
             // Any fragment already under this tag is passed to M0 before the new one is added
             // under the same tag.
-            Fragment existingDialog = fragmentManager.C("RCS-MyProfileLvcWaringDialogFragment");
+            Fragment existingDialog = fragmentManager.findFragmentByTag("RCS-MyProfileLvcWaringDialogFragment");
             if (existingDialog != null) {
-                ((DialogFragment) existingDialog).M0();
+                ((DialogFragment) existingDialog).dismiss();
             }
-            dialogFragment.Q0(fragmentManager, "RCS-MyProfileLvcWaringDialogFragment");
+            dialogFragment.show(fragmentManager, "RCS-MyProfileLvcWaringDialogFragment");
         } catch (IllegalStateException | NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final Dialog P0(Bundle savedInstanceState) {
-        AppCompatActivity context = this.D();
-        BaseBundle arguments = this.F();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AppCompatActivity context = (AppCompatActivity) this.getActivity();
+        BaseBundle arguments = this.getArguments();
         int mSlotId = arguments.getInt("sim_slot");
         Logger2.info("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + mSlotId);
         // The dialog is built empty, then given its title, custom view and button.

@@ -30,7 +30,7 @@ public class RcsSubStartUpDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.info("RCS-StartUpSubDialogFragment", "onCreateDialog");
-        AppCompatActivity hostActivity = D();
+        AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
         this.activity = hostActivity;
         AlertDialog create = new DialogBuilder(hostActivity, 2132017632).build();
         View inflate = ((LayoutInflater) create.getContext().getSystemService("layout_inflater")).inflate(2131560271, null);

@@ -27,6 +27,7 @@ import ims.videocall.ImsVideoCallCommon
 import app.factory3.CommonUtils
 import app.calls.ui2.PrefixHighlighter
 import java.io.Serializable
+import com.samsung.android.sem.semSetAnchor
 
 /**
  * SIM chooser for a video call, driven by the "data" argument. simModel and the call-state model
@@ -106,9 +107,9 @@ open class SimSelectionDialog : DialogFragment() {
         }
     }
 
-    override fun r0() {
-        Q = true
-        N0(false, false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
     companion object {

@@ -41,8 +41,8 @@ public class StartUpDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.info("StartUpDialogFragment", "onCreateDialog");
-        AppCompatActivity hostActivity = D();
-        FragmentManager fragmentManager = D().getSupportFragmentManager();
+        AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         this.activity = hostActivity;
         AlertDialog create = new DialogBuilder(hostActivity, 2132017632).build();
         View inflate = ((LayoutInflater) create.getContext().getSystemService("layout_inflater")).inflate(2131560270, null);

@@ -47,8 +47,8 @@ public class StatusWarningDialogFragment extends DialogFragment {
      * Re-anchors the dialog to anchorView, but only while the dialog exists and is showing.
      */
     public static void updateAnchor(StatusWarningDialogFragment statusWarningDialogFragment) {
-        if (statusWarningDialogFragment.O0() != null && statusWarningDialogFragment.O0().isShowing()) {
-            SemViewCompat.semSetAnchor(statusWarningDialogFragment.O0(), statusWarningDialogFragment.anchorView);
+        if (statusWarningDialogFragment.getDialog() != null && statusWarningDialogFragment.getDialog().isShowing()) {
+            SemViewCompat.semSetAnchor(statusWarningDialogFragment.getDialog(), statusWarningDialogFragment.anchorView);
         }
     }
 
@@ -63,30 +63,30 @@ public class StatusWarningDialogFragment extends DialogFragment {
         bundle.putInt("sim_slot", slot);
         bundle.putInt("account_handle", accountHandle);
         StatusWarningDialogFragment fragment = new StatusWarningDialogFragment();
-        fragment.I0();
+        fragment.setRetainInstance(true);
         try {
-            fragment.G0(bundle);
+            fragment.setArguments(bundle);
             fragment.controller = checker;
             fragment.settingsHelper = callModelUiManager;
             fragment.anchorView = anchorview;
             fragment.helper = callee;
             // Any fragment already under this tag is passed to M0 before the new one is added
             // under the same tag.
-            Fragment existingFragment = fragmentManager.C("RCS-AttStatusWarningDialogFragment");
+            Fragment existingFragment = fragmentManager.findFragmentByTag("RCS-AttStatusWarningDialogFragment");
             if (existingFragment != null) {
-                ((DialogFragment) existingFragment).M0();
+                ((DialogFragment) existingFragment).dismiss();
             }
-            fragment.Q0(fragmentManager, "RCS-AttStatusWarningDialogFragment");
+            fragment.show(fragmentManager, "RCS-AttStatusWarningDialogFragment");
         } catch (IllegalStateException | NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final Dialog P0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         CallStateObserver telephonyModel = com.bumptech.glide.c_2.m();
-        Context dialogContext = this.D();
-        BaseBundle bundle = this.F();
+        Context dialogContext = this.getActivity();
+        BaseBundle bundle = this.getArguments();
         // Missing arguments read as 0, which shows the status 0 message.
         int status = bundle.getInt("status");
         int slot = bundle.getInt("sim_slot");

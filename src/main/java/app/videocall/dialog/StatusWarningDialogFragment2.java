@@ -59,9 +59,9 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppCompatActivity hostActivity = this.activity = C0();
+        AppCompatActivity hostActivity = this.activity = (AppCompatActivity) requireActivity();
         DialogBuilder dialogBuilderV2Compat = new DialogBuilder(hostActivity, 2132017632);
-        Bundle arguments = F();
+        Bundle arguments = getArguments();
         this.number = arguments.getString("number");
         this.name = arguments.getString("name");
         this.status = arguments.getInt("status");
@@ -155,7 +155,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
     public final void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         ModelNameUtils.appendBoolAndLog(new StringBuilder("onDismiss, mIsInstanceOfActivity : ").append(this.isInstanceOfActivity).append(", getActivity() : ")
-                .append(D()).append(", mPressOk : "), this.pressOk, "RCS-StatusWarningDialogFragment");
+                .append(getActivity()).append(", mPressOk : "), this.pressOk, "RCS-StatusWarningDialogFragment");
         View view = this.anchorView;
         if (view != null) {
             view.removeOnLayoutChangeListener(this.layoutListener);
@@ -163,9 +163,9 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements Card
         }
         // The host activity is finished only when INSTANCE_OF_ACTIVITY was false, the activity
         // still exists and OK was not pressed.
-        if (!this.isInstanceOfActivity && D() != null && !this.pressOk) {
+        if (!this.isInstanceOfActivity && getActivity() != null && !this.pressOk) {
             Logger2.warn("RCS-StatusWarningDialogFragment", "onDismiss, This is not activity. So we should finish activity");
-            D().finish();
+            getActivity().finish();
         }
     }
 

@@ -62,13 +62,13 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.info("VideoCallSelectionDialog", "onCreateDialog");
-        this.activity = D();
+        this.activity = (AppCompatActivity) getActivity();
         this.blockedCallRepository = BlockedCallsModule.getRepository();
         this.featureProvider = CommonUtils.createFeatureProvider();
         this.callStateObserver = com.bumptech.glide.c_2.m();
         this.callModelUiManager = ContactLookup.createCallModelUiManager();
         this.serviceContract = AppUtils.createServiceContract();
-        Bundle arguments = F();
+        Bundle arguments = getArguments();
         // "data" must hold an ImsClickVtButtonData, or the cast throws ClassCastException. The two
         // mobility flags are false when absent.
         this.selectionData = (ImsClickVtButtonData) arguments.getSerializable("data");
@@ -112,12 +112,12 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void r0() {
+    public final void onPause() {
         // When no dialog exists, only Q is set.
-        Dialog dialog = this.w0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
-        Q = true;
+        super.onPause();
     }
 }

@@ -58,7 +58,7 @@ public class VideoCallingDialogFragment extends DialogFragment {
             // The lookup uses the same tag that the new fragment is shown with.
             DialogFragment existingFragment = (DialogFragment) fragmentManager.findFragmentByTag("VideoCallingDialogFragment");
             if (existingFragment != null) {
-                existingFragment.M0();
+                existingFragment.dismiss();
             }
             fragment.show(fragmentManager, "VideoCallingDialogFragment");
         } catch (IllegalStateException | NullPointerException exception) {
@@ -69,11 +69,11 @@ public class VideoCallingDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         Logger2.info("VideoCallingDialogFragment", "onCreateDialog");
-        Bundle arguments = F();
+        Bundle arguments = getArguments();
         boolean booleanFromDialer = arguments.getBoolean("from_dialer");
         this.number = arguments.getString("number");
         this.accountHandle = arguments.getInt("account_handle");
-        this.activity = D();
+        this.activity = (AppCompatActivity) getActivity();
         // A new model is created on each onCreateDialog and disposed in onDismiss, so the two
         // calls must stay paired.
         this.callModelUiManager = ContactLookup.createCallModelUiManager();

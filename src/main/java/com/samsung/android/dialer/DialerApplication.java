@@ -17,7 +17,7 @@ import app.dispatch.Schedulers;
 import app.inject.ComponentDispatcher;
 import app.settings.HandlerFactory;
 import app.settings.SettingModel;
-import app.util.AppUtils;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.util.HashSet;
@@ -110,11 +110,11 @@ public class DialerApplication extends Application implements m7.a_2, j50.b_2 {
       Logger2.v("DialerApplication", "onCreate 16.4.00.50, process: " + processName);
       // Under OP style 2, the process exits at once until setup is complete. A missing secure
       // setting reads as 0, meaning not complete.
-      if (CscFeatureUtil.isOpStyle2() && !isPermissionNotice && Settings.Secure.getInt(((SettingModel) HandlerFactory.createHandler()).store.resolver, "user_setup_complete", 0) != 1) {
+      if (CscFeatureUtil.isOpStyle2() && !isPermissionNotice && Settings.Secure.getInt(((SettingModel) HandlerFactory.createHandler()).store.contentResolver, "user_setup_complete", 0) != 1) {
          Logger2.w("DialerApplication", "Finished by uncompleted setup");
          System.exit(0);
       } else {
-         AppUtils.errorHandler = new DialerCallbacks(23);
+         RxJavaPlugins.setErrorHandler(new DialerCallbacks(23));
          if (!isPermissionNotice) {
             CallbackCompletableObserver startupObserver = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, new TaskRunner(18, this));
             // This first task fires after 2000 ms. It is subscribed on io and observed on

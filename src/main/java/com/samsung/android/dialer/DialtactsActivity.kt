@@ -726,7 +726,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         val tabViewManager = this.tabManager.getViewManager()
         tabViewManager.tabScrollView = tabLayout
         tabLayout.setTabLayoutListener(tabViewManager.tabListener)
-        tabViewManager.tabScrollView.setTabViewPresenter(tabViewManager.tabHost)
+        tabViewManager.tabScrollView.tabViewPresenter = tabViewManager.tabHost
         tabViewManager.tabContentLayout =
             tabViewManager.tabScrollView.findViewById<View>(2131362531) as LinearLayout
         if (DeviceSpecHolder.instance.isTwoPaneSupported()) {
@@ -867,7 +867,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             it.dispose()
         }
         tabViewPresenter.checkSubscription = null
-        viewManager.tabSelectionListener = null
+        viewManager.tabListener = null
         // The init from onCreate may still be running; disposing it stops delivery to a destroyed
         // activity.
         val disposable = this.initObserver

@@ -56,6 +56,8 @@ import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import com.samsung.android.sem.semSetButtonShapeEnabled
+import com.samsung.android.sem.semSetRoundedCornerColor
 
 /**
  * Adapter for the call-history list. Top-level rows are bound from presenter.callLogItems; grouped

@@ -34,7 +34,7 @@ import parcelio.ParcelWriter
 import veldenor.PreferenceModel
 import provider.uris.CallLogUris
 import app.recents.widget.ServiceLazyInit
-import recentsearch.RecentSearchUri
+import contract.RecentSearchUri
 import app.contacts.speeddial2.ContactTask
 import app.contacts.speeddial2.ContactsTaskHandler
 import search.RecentSearchQuery

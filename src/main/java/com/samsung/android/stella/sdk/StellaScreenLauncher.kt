@@ -19,6 +19,7 @@ import com.samsung.android.stella.sdk.model.StellaDeepLinkType
 import com.samsung.android.stella.sdk.model.StellaLaunchScreen
 import com.samsung.android.stella.sdk.model.StellaScreenType
 import com.samsung.android.stella.sdk.model.StellaSystemSettingsType
+import com.samsung.android.sem.semSetPendingIntentAfterUnlock
 
 internal object StellaScreenLauncher {
     private const val TAG = "StellaScreenLauncher"

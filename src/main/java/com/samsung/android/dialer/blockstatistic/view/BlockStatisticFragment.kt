@@ -32,6 +32,7 @@ import app.ui2.ScreenUtils
 import rallator.RallaTorModel
 import app.ui4.BlockStatisticAdapter
 import app.ui4.BlockStatisticFragmentBase
+import com.samsung.android.sem.semIsPopOver
 
 /**
  * Block statistics main fragment

@@ -57,7 +57,7 @@ public class CallDurationFragment extends LoggingFragment {
     public TrackerHelper presenter;
 
     @Override
-    public final String getTag() {
+    public final String getLogTag() {
         return "CallDurationFragment";
     }
 
@@ -88,10 +88,10 @@ public class CallDurationFragment extends LoggingFragment {
 
     // Keeps the host activity and restores the saved SIM id.
     @Override
-    public final void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        this.activity = getActivity();
-        H0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = (AppCompatActivity) getActivity();
+        setHasOptionsMenu(true);
         if (savedInstanceState != null) {
             // With no saved SIM id this falls back to 0.
             int simId = savedInstanceState.getInt("simId", 0);
@@ -106,9 +106,9 @@ public class CallDurationFragment extends LoggingFragment {
 
     // Inflates the layout, binds the duration cards and fills the SIM tabs.
     @Override
-    public final View i0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The tab holder is created before inflation so the card views below can be stored in it.
-        this.viewManager = new CallDurationTabHolder(this.presenter, H());
+        this.viewManager = new CallDurationTabHolder(this.presenter, getContext());
         if (CscFeatureUtil.getEnableLifeTimer()) {
             // The life-timer flag picks the layout. The later branches check the same flag because
             // the two layouts use different view ids.
@@ -239,12 +239,12 @@ public class CallDurationFragment extends LoggingFragment {
         if (spec.isFold || spec.isTabletUi(this.activity)) {
             ScreenUtils.applyRatioWeights(this.activity, this.callLayout, this.timerLayout, this.bottomLayout);
         }
-        this.Q = true;
+        super.onConfigurationChanged(newConfig);
     }
 
     // Closes the screen when the home button is pressed.
     @Override
-    public final boolean q0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Only the home item (android.R.id.home) is handled. Any other item returns false so it
         // can be handled elsewhere.
         if (item.getItemId() != 16908332) {
@@ -257,7 +257,7 @@ public class CallDurationFragment extends LoggingFragment {
 
     // Saves the selected SIM id.
     @Override
-    public final void u0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         Logger2.info("CallDurationFragment", "onSaveInstanceState : sim id is " + this.presenter.state);
         // Uses the same "simId" key that g0 reads back when the fragment is recreated.
         outState.putInt("simId", this.presenter.state);
@@ -265,17 +265,17 @@ public class CallDurationFragment extends LoggingFragment {
 
     // Finds the layouts that are adjusted on foldable and tablet screens.
     @Override
-    public final void x0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Finds the three layouts whose weights are adjusted here and again on configuration
         // changes.
-        super.x0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
         this.timerLayout = (LinearLayout) view.findViewById(R.id.timer_layout);
         this.bottomLayout = (LinearLayout) this.rootView.findViewById(R.id.detail_bottom_layout);
         this.callLayout = (LinearLayout) this.rootView.findViewById(R.id.call_layout);
         BorderlessRoundedCornerLinearLayout f = this.rootView.findViewById(R.id.call_duration_root_container);
         f.setRoundedCorners(15);
-        f.setRoundedCornerColor(15, this.M().getColor(R.color.background, null));
+        f.setRoundedCornerColor(15, this.getResources().getColor(R.color.background, null));
         DeviceSpec spec = DeviceSpecHolder.spec;
         if (spec.isFold || spec.isTabletUi(this.activity)) {
             ScreenUtils.applyRatioWeights(this.activity, this.callLayout, this.timerLayout, this.bottomLayout);

@@ -47,6 +47,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
+import com.samsung.android.sem.semIsPopOver
 
 /**
  * Shows call-duration totals for one SIM slot as a list of headers and row groups. The layout

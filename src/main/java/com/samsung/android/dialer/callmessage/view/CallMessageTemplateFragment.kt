@@ -52,7 +52,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
         val rootView = inflater.inflate(com.samsung.android.dialer.R.layout.call_message_template_fragment, container as ViewGroup?, false) as ViewGroup
-        val viewManager = CallMessageTemplateViewManager(E1(), presenter)
+        val viewManager = CallMessageTemplateViewManager(requireContext(), presenter)
         viewManager.rootView = rootView
         val selectAllContainer = rootView.findViewById<View>(com.samsung.android.dialer.R.id.select_all_container)
         viewManager.selectAll = selectAllContainer
@@ -61,7 +61,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         viewManager.selectAll.setOnClickListener(viewManager)
         val selectAllCheck = rootView.findViewById<View>(com.samsung.android.dialer.R.id.check_select_all)
         viewManager.selectAllCheckBox = selectAllCheck as CheckBox
-        viewManager.callMessageTemplateAdapter = GroupCallMemberAdapter(E1())
+        viewManager.callMessageTemplateAdapter = GroupCallMemberAdapter(requireContext())
         // The view manager receives the adapter's callbacks, so list and select-all state are
         // handled in one place.
         viewManager.callMessageTemplateAdapter.callback = viewManager
@@ -69,7 +69,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         val roundedCornerRecyclerView = templateListView as RoundedCornerRecyclerView
         roundedCornerRecyclerView.adapter = viewManager.callMessageTemplateAdapter
         val context = roundedCornerRecyclerView.context
-        roundedCornerRecyclerView.layoutManager = LinearLayoutManager(1)
+        roundedCornerRecyclerView.layoutManager = LinearLayoutManager(context, 1, false)
         roundedCornerRecyclerView.P0(roundedCornerRecyclerView.context.getColor(com.samsung.android.dialer.R.color.action_bar_tab_color))
         roundedCornerRecyclerView.Q0(true)
         roundedCornerRecyclerView.U1 = false
@@ -84,7 +84,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         val collapsingToolbarLayout = rootView.findViewById<CollapsingToolbarLayout>(com.samsung.android.dialer.R.id.collapsing_toolbar)
         this.collapseToolbar = collapsingToolbarLayout
         this.appBarLayout.a(AppBarOffsetListener(2, this))
-        val hostActivity = N0()
+        val hostActivity = activity
         if (hostActivity != null) {
             hostActivity.z(this.toolbar)
             val supportActionBar = hostActivity.n()!!
@@ -98,7 +98,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         this.actionBar.Z(12)
         this.actionBar.Y(true)
         this.actionBar.c0()
-        val toolbarContext = E1()
+        val toolbarContext = requireContext()
         val toolbarManager = StorageAccountHelper()
         toolbarManager.presenter = presenter
         toolbarManager.context = toolbarContext
@@ -120,7 +120,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         updateTitle()
         val floatingToolbar = rootView.findViewById<FloatingToolbarLayout>(com.samsung.android.dialer.R.id.sesl_floating_toolbar_layout)
         this.floatingToolbarLayout = floatingToolbar
-        val windowActivity = N0()
+        val windowActivity = activity
         if (windowActivity != null) {
             val window = windowActivity.window
             if (window != null) {
@@ -136,10 +136,10 @@ class CallMessageTemplateFragment : BaseFragment() {
                 window.isNavigationBarContrastEnforced = false
             }
         }
-        val resources = S0()
-        val themeContext = P0()
+        val resources = getResources()
+        val themeContext = getContext()
         rootView.background = resources.getDrawable(com.samsung.android.dialer.R.drawable.no_contacts_selected_bg_color_image, themeContext?.theme)
-        val view = N0()
+        val view = activity
         if (view != null) {
             val actionBarRoot = view.findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)
             val insetsListener = TemplateFragmentInsetsListener(this)
@@ -190,7 +190,7 @@ class CallMessageTemplateFragment : BaseFragment() {
     }
 
     public override fun onConfigurationChanged(newConfig: Configuration) {
-        R = true
+        super.onConfigurationChanged(newConfig)
         presenter.onConfigurationChanged()
         val startViewHolder = presenter.startViewHolder
         val checkedItemCount = startViewHolder.selectionManager.checkedItemCount
@@ -249,7 +249,7 @@ class CallMessageTemplateFragment : BaseFragment() {
     }
 
     fun updateTitle() {
-        val title = S0().getString(com.samsung.android.dialer.R.string.recent_callmessage_activity_lable)
+        val title = getResources().getString(com.samsung.android.dialer.R.string.recent_callmessage_activity_lable)
         collapseToolbar.setTitle(title)
         actionBar.g0(title)
     }
@@ -264,7 +264,7 @@ class CallMessageTemplateFragment : BaseFragment() {
     fun updateDeleteButton(isVisible: Boolean) {
         // On small screens delete lives only in the options menu and the bottom layout is always
         // hidden. Otherwise the menu item is always hidden and the bottom layout carries delete.
-        if (ContactUtils.isSmallScreen(D1())) {
+        if (ContactUtils.isSmallScreen(requireActivity())) {
             // Before the options menu exists, only the bottom layout is updated.
             optionsMenu?.let {
                 it.findItem(com.samsung.android.dialer.R.id.menu_delete)?.setVisible(isVisible)

@@ -67,7 +67,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                     val callId = intent.getLongExtra("MISSED_CALL_CALLID", 0L)
                     val missedCallCount = intent.getIntExtra("MISSED_CALL_COUNT", -1)
                     StatisticLogger.sendLog("194", "4103")
-                    val isOtherProfile = userId != UserHandle.semGetMyUserId()
+                    val isOtherProfile = userId != UserHandle.myUserId()
                     markMissedCallsAsOld(isOtherProfile, callId, missedCallCount, userId)
                     // Only another profile's number gets the prefix, e.g. 5551234 becomes
                     // *775551234.
@@ -86,7 +86,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                     val callId = intent.getLongExtra("MISSED_CALL_CALLID", 0L)
                     val missedCallCount = intent.getIntExtra("MISSED_CALL_COUNT", -1)
                     StatisticLogger.sendLog("194", "1024")
-                    markMissedCallsAsOld(userId != UserHandle.semGetMyUserId(), callId, missedCallCount, userId)
+                    markMissedCallsAsOld(userId != UserHandle.myUserId(), callId, missedCallCount, userId)
                     val reminderIntent = Intent("com.samsung.android.app.reminder.action.REGISTER")
                     reminderIntent.putExtra("type", "call")
                     reminderIntent.putExtra("type_detail", "missed")
@@ -119,7 +119,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                     val callId = intent.getLongExtra("MISSED_CALL_CALLID", 0L)
                     val missedCallCount = intent.getIntExtra("MISSED_CALL_COUNT", -1)
                     StatisticLogger.sendLog("194", "1010")
-                    val isOtherProfile = userId != UserHandle.semGetMyUserId()
+                    val isOtherProfile = userId != UserHandle.myUserId()
                     markMissedCallsAsOld(isOtherProfile, callId, missedCallCount, userId)
                     // Null for the current profile; for another profile "twophone" when the user
                     // id is non-zero, "onephone" for user 0.

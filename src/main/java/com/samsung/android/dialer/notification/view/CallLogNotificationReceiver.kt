@@ -40,7 +40,7 @@ class CallLogNotificationReceiver : BroadcastReceiver() {
             // An explicit user handle wins. Otherwise the user id comes from the two-phone flag in
             // the incoming call extras.
             if (handle != null) {
-                userId = handle.semGetIdentifier()
+                userId = handle.identifier
             } else {
                 val telecomBundle = intent.getBundleExtra(TelecomManager.EXTRA_INCOMING_CALL_EXTRAS)
                 val twoPhone = telecomBundle?.getBoolean("com.samsung.telephony.extra.IS_TWO_PHONE_MODE")
@@ -54,7 +54,7 @@ class CallLogNotificationReceiver : BroadcastReceiver() {
                 } else if (twoPhone == false) {
                     UserManagerHelper.getHeadlessUserCount()
                 } else if (twoPhone == null) {
-                    UserHandle.semGetMyUserId()
+                    UserHandle.myUserId()
                 } else {
                     throw c_2(9)
                 }

@@ -75,7 +75,7 @@ class NotificationActionActivity : FragmentHostActivity() {
 
                     // isOtherUser is true when the notification belongs to a different user than
                     // this process. In that case startNotificationService does nothing.
-                    val isOtherUser = userId != UserHandle.semGetMyUserId()
+                    val isOtherUser = userId != UserHandle.myUserId()
                     startNotificationService(notificationType, isOtherUser, callId, missedCallCount, userId, isOnDeviceVm)
 
                     // accountType stays null for the current user; only another user's call gets
@@ -116,7 +116,7 @@ class NotificationActionActivity : FragmentHostActivity() {
                         SaLogger.sendScreenLog("194", "4103")
                     }
 
-                    val isOtherUser = userId != UserHandle.semGetMyUserId()
+                    val isOtherUser = userId != UserHandle.myUserId()
                     startNotificationService(notificationType, isOtherUser, callId, missedCallCount, userId, isOnDeviceVm)
 
                     // For another user the number gets a "*77" prefix. For example, "12345"
@@ -147,7 +147,7 @@ class NotificationActionActivity : FragmentHostActivity() {
                         SaLogger.sendScreenLog("194", "1024")
                     }
 
-                    val isOtherUser = userId != UserHandle.semGetMyUserId()
+                    val isOtherUser = userId != UserHandle.myUserId()
                     startNotificationService(notificationType, isOtherUser, callId, missedCallCount, userId, isOnDeviceVm)
 
                     val caller = "tel:$number"
@@ -256,7 +256,7 @@ class NotificationActionActivity : FragmentHostActivity() {
     private fun switchUser(userId: Int) {
         Logger2.debug(logTag, "switchUser : $userId")
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
-        am.semSwitchUser(userId)
+        am.switchUser(userId)
     }
 
     override fun onDestroy() {

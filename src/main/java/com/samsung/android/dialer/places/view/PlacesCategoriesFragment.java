@@ -1,6 +1,6 @@
 package com.samsung.android.dialer.places.view;
 
-import observers.Consumer2;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import sources.DeferredSource;
 
@@ -84,7 +84,7 @@ public class PlacesCategoriesFragment extends Fragment {
             CoordinateLookupCallable coordinateLookup = new CoordinateLookupCallable(locationModel, latitude, longitude, 1);
             // The lookup runs through RxHelper with the presenter's contacts helper, and its
             // result is observed on the override scheduler.
-            RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(coordinateLookup, 2)).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new Consumer2(new PlaceDetailCallback(actionHelper, 2), 1, Preconditions.pool17));
+            RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(coordinateLookup, 2)).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new ConsumerSingleObserver(new PlaceDetailCallback(actionHelper, 2), Preconditions.pool17));
         }
     }
 
@@ -98,13 +98,13 @@ public class PlacesCategoriesFragment extends Fragment {
     }
 
     @Override
-    public final void g0(Bundle bundle) {
-        super.g0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        H0();
+        setHasOptionsMenu(true);
         // Top stub, rounded list container and bottom stub side by side
         this.rootLayout = new LinearLayout(this.context);
         this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -119,10 +119,10 @@ public class PlacesCategoriesFragment extends Fragment {
         this.roundedContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         this.recyclerView = new RoundedCornerRecyclerView2(this.context);
         this.recyclerView.setAdapter(this.filterAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         // The back-reference lets the adapter call into this fragment.
         this.filterAdapter.fragment = this;
-        this.recyclerView.setTallScreen(ScreenUtils.isTallScreen(D()));
+        this.recyclerView.setTallScreen(ScreenUtils.isTallScreen(getActivity()));
         this.roundedContainer.addView(this.recyclerView, new RelativeLayout.LayoutParams(-1, -1));
         this.rootLayout.addView(this.topStub);
         this.rootLayout.addView(this.roundedContainer);
@@ -131,22 +131,22 @@ public class PlacesCategoriesFragment extends Fragment {
     }
 
     @Override
-    public final void j0() {
-        this.Q = true;
+    public final void onDestroy() {
+        super.onDestroy();
         ((PlacesLocationModel) this.presenter.locationModel).dispose();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        this.Q = true;
+        super.onConfigurationChanged(configuration);
         // Layout weights and the tall-screen flag are recomputed on every configuration change, as
         // at view creation.
-        SearchResultViews.applyWeightLayout(this.roundedContainer, this.topStub, this.bottomStub, H());
-        this.recyclerView.setTallScreen(ScreenUtils.isTallScreen(D()));
+        SearchResultViews.applyWeightLayout(this.roundedContainer, this.topStub, this.bottomStub, getContext());
+        this.recyclerView.setTallScreen(ScreenUtils.isTallScreen(getActivity()));
     }
 
     @Override
-    public final boolean q0(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         // The presenter's fragment is cast to this class, so a presenter built for another
         // fragment type fails here. Returning false leaves the item unconsumed.
@@ -160,27 +160,27 @@ public class PlacesCategoriesFragment extends Fragment {
             // This branch logs 3005, goes back and consumes the item; every other id returns
             // false.
             NearbyLogging.sendLog(3005);
-            D().onBackPressed();
+            getActivity().onBackPressed();
             return true;
         }
     }
 
     @Override
-    public final void v0() {
-        this.Q = true;
+    public final void onStart() {
+        super.onStart();
         ActionHelper actionHelper = this.presenter;
         // Each run starts a new location search and a new filter-options load; both results go to
         // callbacks on the presenter.
         Single searchPlacesLocation = ((PlacesLocationModel) actionHelper.locationModel).searchPlacesLocation();
         PlaceDetailCallback placeDetailCallback = new PlaceDetailCallback(actionHelper, 1);
         DispatchingCallback dispatchingCallback = new DispatchingCallback(18);
-        searchPlacesLocation.subscribe(new Consumer2(placeDetailCallback, 1, dispatchingCallback));
+        searchPlacesLocation.subscribe(new ConsumerSingleObserver(placeDetailCallback, dispatchingCallback));
         PlacesModel placesModel = (PlacesModel) actionHelper.placesModel;
-        RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(new FilterOptionsCallable(placesModel, 0), 2)).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new Consumer2(new CallbackDispatcher(12, (PlacesCategoriesFragment) actionHelper.fragment), 1, new PlaceDetailCallback(actionHelper, 0)));
+        RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(new FilterOptionsCallable(placesModel, 0), 2)).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher(12, (PlacesCategoriesFragment) actionHelper.fragment), new PlaceDetailCallback(actionHelper, 0)));
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        SearchResultViews.applyWeightLayout(this.roundedContainer, this.topStub, this.bottomStub, H());
+        SearchResultViews.applyWeightLayout(this.roundedContainer, this.topStub, this.bottomStub, getContext());
     }
 }

@@ -368,9 +368,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         if (listState != null) {
             listState.isTwoPane = twoPane
         }
-        // Added to detail_container only when Z0() is false, so a restored instance is not added a
+        // Added to detail_container only when isAdded() is false, so a restored instance is not added a
         // second time.
-        if (!callHistoryFragment!!.Z0()) {
+        if (!callHistoryFragment!!.isAdded) {
             addFragment(R.id.detail_container, callHistoryFragment!!, "call_history_fragment")
         }
     }
@@ -396,7 +396,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         if (intent != null) {
             contactDetailFragment?.setDetailIntent(intent)
         }
-        if (!contactDetailFragment!!.Z0()) {
+        if (!contactDetailFragment!!.isAdded) {
             addFragment(R.id.detail_container, contactDetailFragment!!, "contact_detail_fragment")
         }
     }
@@ -527,7 +527,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 // up again.
                 if (detailFragment.presenter == null) {
                     val addedFragment = contactDetailFragment
-                    if (addedFragment != null && addedFragment.Z0()) {
+                    if (addedFragment != null && addedFragment.isAdded) {
                         val staleFragment = contactDetailFragment!!
                         val transaction = o4.a_2(o())
                         transaction.k(staleFragment)
@@ -549,7 +549,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 // Call history is set up again only when it has no presenter; otherwise only its
                 // callback is refreshed.
                 if (historyFragment.presenter == null) {
-                    if (historyFragment.Z0()) {
+                    if (historyFragment.isAdded) {
                         val staleFragment = callHistoryFragment!!
                         val transaction = o4.a_2(o())
                         transaction.k(staleFragment)
@@ -837,16 +837,16 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             recentSearchFragment!!.presenter = recentSearchListPresenter
             recentSearchFragment!!.searchView = searchView
             val addedSearchFragment = searchFragment
-            // Each list fragment is added only when it is not already Z0(), so recreation does not
+            // Each list fragment is added only when it is not already isAdded(), so recreation does not
             // add a duplicate.
-            if (addedSearchFragment == null || !addedSearchFragment.Z0()) {
+            if (addedSearchFragment == null || !addedSearchFragment.isAdded) {
                 val transaction = o4.a_2(fragmentManager)
                 transaction.h(R.id.integrated_search_fragment, searchFragment!!, "contact_search_fragment", 1)
                 transaction.f(true, true)
                 fragmentManager.D()
             }
             val addedRecentFragment = recentSearchFragment
-            if (addedRecentFragment == null || !addedRecentFragment.Z0()) {
+            if (addedRecentFragment == null || !addedRecentFragment.isAdded) {
                 val transaction = o4.a_2(fragmentManager)
                 transaction.h(R.id.recent_search_fragment, recentSearchFragment!!, "recent_search_fragment", 1)
                 transaction.f(true, true)
@@ -950,8 +950,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 }
             }
             val visibleFragment = searchFragment
-            // Paging keys act only when d1() is true; otherwise they go to the superclass.
-            if (visibleFragment != null && visibleFragment.d1()) {
+            // Paging keys act only when isVisible() is true; otherwise they go to the superclass.
+            if (visibleFragment != null && visibleFragment.isVisible) {
                 val fragment = searchFragment!!
                 Logger.info("BelveRoFragment", "scrollListByKeyEvent : $keyCode")
                 when (keyCode) {
@@ -1261,12 +1261,12 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     override fun t(fragment: o4.x_2) {
         super.t(fragment)
-        // Only the call history fragment gets setup and a new presenter when attached; P0() must
+        // Only the call history fragment gets setup and a new presenter when attached; getContext() must
         // be non-null at this point.
-        if ("call_history_fragment" == fragment.K) {
+        if ("call_history_fragment" == fragment.tag) {
             setupCallHistoryFragment()
             val historyFragment = callHistoryFragment!!
-            val context = historyFragment.P0()!!
+            val context = historyFragment.context!!
             val repository = CallHistoryRepository()
             val schedulerProvider = SchedulerProviders.instance
             val settingsProvider = AppSettingsProvider(applicationContext)
@@ -1283,8 +1283,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         val historyFragment = callHistoryFragment
         if (historyFragment != null) {
             historyFragment.setActionModeEnabled(false)
-            // Call history is reloaded only when d1() is true and a detail intent is held.
-            if (historyFragment.d1()) {
+            // Call history is reloaded only when isVisible() is true and a detail intent is held.
+            if (historyFragment.isVisible) {
                 val intent = detailIntent
                 if (intent != null) {
                     historyFragment.reloadCallHistory(intent)

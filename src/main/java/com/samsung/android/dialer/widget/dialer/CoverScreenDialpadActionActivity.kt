@@ -63,6 +63,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.view.SemWindowManager
+import com.samsung.android.sem.semSetBlurInfo
 
 /**
  * Full-screen dialpad activity that can appear over the lock screen. Every lateinit view manager,

@@ -951,7 +951,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         if (sizeType == 8) {
             findViewById<ViewGroup>(R.id.bg_shape_container).visibility = View.VISIBLE
             val recyclerView = findViewById<RecyclerView>(R.id.bg_shape_recycler_view)
-            recyclerView.layoutManager = LinearLayoutManager(0)
+            recyclerView.layoutManager = LinearLayoutManager(this, 0, false)
             recyclerView.adapter = adapterLazy.value as BackgroundShapeAdapter
             bgShapeRecyclerView = recyclerView
             val frameLayout: View = findViewById<ViewGroup>(R.id.bg_shape_frame_layout)

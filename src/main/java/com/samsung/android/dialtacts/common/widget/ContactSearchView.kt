@@ -43,6 +43,8 @@ import app.subscription.SubscriptionUtils
 import com.samsung.android.dialer.R
 
 import java.util.concurrent.TimeUnit
+import com.samsung.android.sem.SemBuildVersion
+import com.samsung.android.sem.semSetActionModeMenuItemEnabled
 
 open class ContactSearchView(context: Context, attrs: AttributeSet?) :
     SearchQueryHandler(context, attrs) {
@@ -147,7 +149,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
             setPrivateImeOption("inputType=independentSearchMode")
         }
         searchPlateFrame = findViewById<ViewGroup>(R.id.search_plate_frame)
-        val platformVersion: Int = Build.VERSION.SEM_PLATFORM_INT
+        val platformVersion: Int = SemBuildVersion.SEM_PLATFORM_INT
         // Voice search support is on only when SEM_PLATFORM_INT is 160000 or higher.
         val isSep16OrAbove: Boolean = if (platformVersion >= 160000) true else false
         Logger2.info(

@@ -3,10 +3,10 @@ package com.samsung.android.dialtacts.model.data;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import json.JsonObject;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import json.JsonParsers;
+import com.google.gson.JsonParser;
 
 /**
  * type records which constructor ran: 0 for the JSON one, 1 for the empty one. Only type 0 makes
@@ -54,7 +54,7 @@ public final class PlaceCallHolder {
         this.type = 0;
         if (!TextUtils.isEmpty(json)) {
             try {
-                JsonObject jsonObject = JsonParsers.parse(json).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(json).getAsJsonObject();
                 Gson gson = new Gson();
                 this.placesInfo = (PlaceCallData.PlacesInfo) gson.fromJson(jsonObject, TypeToken.get(PlaceCallData.PlacesInfo.class));
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 public final class PlaceCallInfo {
-    public PlaceCallData$PlacesInfo placesInfo;
+    public PlaceCallData.PlacesInfo placesInfo;
 
     /**
      * A null or empty string, unparsable JSON or a non-object root leaves placesInfo null. The
@@ -16,7 +16,7 @@ public final class PlaceCallInfo {
         if (!TextUtils.isEmpty(str)) {
             try {
                 this.placesInfo = new Gson().fromJson(new JsonParser().parse(str).getAsJsonObject(),
-                        PlaceCallData$PlacesInfo.class);
+                        PlaceCallData.PlacesInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

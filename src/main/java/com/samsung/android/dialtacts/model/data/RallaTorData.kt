@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.data
 import android.text.TextUtils
 import app.Logger2
 import com.google.gson.Gson
-import json.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 

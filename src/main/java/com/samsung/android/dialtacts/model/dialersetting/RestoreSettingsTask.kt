@@ -5,7 +5,7 @@ import app.Logger2 as AppLog
 import app.dialer.data.PreferenceModel
 import app.feature.SettingModelImpl
 import app.task.TaskAction
-import app.util.RecentSearchContract
+import contract.RecentSearchUri as RecentSearchContract
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 

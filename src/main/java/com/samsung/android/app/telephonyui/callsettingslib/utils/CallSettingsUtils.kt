@@ -19,6 +19,7 @@ import com.samsung.android.feature.SemFloatingFeature
 import app.region.CarrierSet
 import app.region.CountryCode
 import app.region.SemPlatformVersion
+import com.samsung.android.sem.semIsScreenCallAvailable
 
 /**
  * Kept through code shrinking, so the object and its members keep their names after minification.

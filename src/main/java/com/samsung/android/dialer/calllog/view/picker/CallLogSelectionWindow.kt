@@ -29,6 +29,7 @@ import com.samsung.android.dialer.R
 import contacts.match.DefaultsProvider
 import java.util.Locale
 import za.c0_2
+import com.samsung.android.sem.semSetBlurInfo
 
 /**
  * Shows the current selections as chips in chipGroup. It keeps selectionInfoList and the chips in
@@ -256,7 +257,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
             if (!can) {
                 val layoutManager = host.recyclerView.layoutManager
                 if (layoutManager is LinearLayoutManager) {
-                    layoutManager.u1(0, 0)
+                    layoutManager.scrollToPositionWithOffset(0, 0)
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 class CallLogSmartTipLayout(context: Context, attrs: AttributeSet?) : RoundedCornerRelativeLayout(context, attrs) {
 

@@ -8,6 +8,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import text.TextSizeUtils
 import app.ui2.DialerUiUtils
+import com.samsung.android.sem.semSetButtonShapeEnabled
 
 class CallLogTipLayout(context: Context, attrs: AttributeSet?) : RoundedCornerRelativeLayout(context, attrs) {
     init {

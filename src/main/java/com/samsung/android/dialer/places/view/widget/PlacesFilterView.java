@@ -30,7 +30,7 @@ public class PlacesFilterView extends RecyclerView {
         setHorizontalScrollBarEnabled(false);
         getContext();
         // Orientation 0 makes the list scroll horizontally.
-        setLayoutManager(new LinearLayoutManager(0));
+        setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         Context context = getContext();
         PlacesCategoriesAdapter placesCategoriesAdapter = new PlacesCategoriesAdapter();
         placesCategoriesAdapter.context = context;

@@ -53,6 +53,7 @@ import app.ui2.InputMethodUtils
 import app.ui2.PermissionUtils
 import app.ui2.ScreenUtils
 import java.util.concurrent.CompletableFuture
+import com.samsung.android.sem.semAddPrivateFlags
 
 class CoverScreenBelveRoActivity
     : BelveRoBaseActivity(),

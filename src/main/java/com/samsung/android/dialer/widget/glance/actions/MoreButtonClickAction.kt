@@ -10,6 +10,7 @@ import androidx.glance.appwidget.action.ActionCallback
 import app.FloatingFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.DialtactsActivity
+import com.samsung.android.sem.semSetPendingIntentAfterUnlock
 
 class MoreButtonClickAction : ActionCallback {
 

@@ -57,6 +57,8 @@ import app.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
+import com.samsung.android.sem.semRequestAccessibilityFocus
+import com.samsung.android.sem.semSetHoverPopupType
 
 /**
  * Card view for one contact's communication details: header, photo, number line, action buttons

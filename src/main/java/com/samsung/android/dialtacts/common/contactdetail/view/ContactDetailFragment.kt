@@ -100,6 +100,11 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
 import java.util.stream.Stream
+import com.samsung.android.sem.semIsPopOver
+import com.samsung.android.sem.semSetButtonShapeEnabled
+import com.samsung.android.sem.semSetPopOverOptions
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField

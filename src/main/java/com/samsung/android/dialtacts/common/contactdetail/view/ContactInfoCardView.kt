@@ -58,6 +58,7 @@ import lazyvalue.LazyValue
 
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R
+import com.samsung.android.sem.semSetHoverPopupType
 
 class ContactInfoCardView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

@@ -19,6 +19,8 @@ import java.util.Calendar
 import java.util.Date
 import k9.g_2
 import app.Logger2
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 class LinkedPhotoCardView(private val context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {

@@ -20,6 +20,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLayout
 import app.card.VoicemailEntry
 import app.Logger2
 import app.delegate.ActionHelperCommon
+import com.samsung.android.sem.semSetHoverPopupType
 
 open class PlacesCardView(context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {

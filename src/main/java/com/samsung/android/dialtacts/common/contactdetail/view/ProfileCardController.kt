@@ -29,6 +29,10 @@ import app.network.SearchTarget
 import logging.LogHelper
 import contactdetail.presenter.ContactDetailPresenter
 import app.calendar.CalendarLayoutUtils
+import com.samsung.android.sem.semIsPopOver
+import com.samsung.android.sem.semRequestAccessibilityFocus
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Switches the detail header between the profile card preview, the create-card layout and a hidden

@@ -246,14 +246,14 @@ public abstract class ContactListUtils {
         final TaggedBroadcastReceiver taggedBroadcastReceiver = new TaggedBroadcastReceiver();
         taggedBroadcastReceiver.listener = actionModeFinishListener;
         if (Build.VERSION.SDK_INT >= 33) {
-            fragment.D0().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"), 2);
+            fragment.requireContext().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"), 2);
         } else {
-            fragment.D0().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"));
+            fragment.requireContext().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"));
         }
         fragment.b0.a(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(LifecycleOwner lifecycleOwner) {
-                fragment.D0().unregisterReceiver(taggedBroadcastReceiver);
+                fragment.requireContext().unregisterReceiver(taggedBroadcastReceiver);
             }
         });
     }

@@ -426,7 +426,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val listAdapter = adapter
             listAdapter?.f()
         }
-        lastNotifyResumed = X()
+        lastNotifyResumed = isResumed
     }
 
     final override fun launchIntent(intent: Intent): Boolean {
@@ -601,7 +601,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         searchBarController.setSearchBarEnabled(false)
     }
 
-    final override fun c0(requestCode: Int, resultCode: Int, intent: Intent?) {
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         LogHelper.logIntPair("requestCode : ", requestCode, ", resultCode : ", resultCode, "ContactListFragment")
         // Request 5 adds favorites, and request 7 handles a QR scan result. Both act only on
         // result -1. Request 5 throws if the result has no intent.
@@ -612,11 +612,11 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                     val task = QrResultTask(helper, 2, intent)
                     val fragment = helper.fragment as BaseFragment
                     // Wait until the detail container exists before handling the scan result
-                    if (fragment.C0().findViewById<View>(2131362994) == null) {
+                    if (fragment.requireActivity().findViewById<View>(2131362994) == null) {
                         // h0 posts this parked task later and clears it.
                         helper.pendingTask = task
                     } else {
-                        fragment.E0().post(task)
+                        fragment.requireView().post(task)
                     }
                 } else {
                     helper.handleQrResult(intent)
@@ -826,7 +826,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
     }
 
-    final override fun f0(item: MenuItem): Boolean {
+    final override fun onContextItemSelected(item: MenuItem): Boolean {
         val manager = recyclerViewManager!!
         val hostActivity = activity
         val added = isAdded
@@ -893,9 +893,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
     }
 
-    final override fun g0(bundle: Bundle?) {
-        super.g0(bundle)
-        H0()
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setHasOptionsMenu(true)
     }
 
     fun showMaxCountReachedToast(count: Int) {
@@ -919,7 +919,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val helper = startActivityHelper!!
         // Posts the QR task parked by c0, once.
         if (helper.pendingTask as QrResultTask? != null) {
-            (helper.fragment as BaseFragment).E0().post(helper.pendingTask as QrResultTask?)
+            (helper.fragment as BaseFragment).requireView().post(helper.pendingTask as QrResultTask?)
             helper.pendingTask = null
         }
     }
@@ -968,7 +968,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
     }
 
-    final override fun i0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Trace.beginSection("ContactListFragment.onCreateView")
         savedState = savedInstanceState
         // The root is inflated with no parent.
@@ -1200,8 +1200,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      * query subscriptions are disposed and the loaded flags reset, so the next loadContacts
      * queries again. w0 does the reverse.
      */
-    final override fun k0() {
-        super.k0()
+    final override fun onDestroyView() {
+        super.onDestroyView()
         if (!isAsyncInflateEnabled) {
             presenter!!.release()
         } else {
@@ -1562,9 +1562,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             detailController.popup = null
         }
         if (isSplitMode() && callerActivityType == 2) {
-            GarveNexDialogContactsFragment.dismissIfShown(L())
+            GarveNexDialogContactsFragment.dismissIfShown(parentFragmentManager)
         }
-        Q = true
+        super.onConfigurationChanged(configuration)
     }
 
     fun notifyContactChanged(limit: Int, contactId: Long) {
@@ -1606,8 +1606,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
     }
 
-    final override fun r0() {
-        super.r0()
+    final override fun onPause() {
+        super.onPause()
         presenter!!.mViewState.isInactive = true
     }
 
@@ -1661,8 +1661,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         (helper.fragment as BaseFragment).startActivity(intent)
     }
 
-    final override fun t0() {
-        super.t0()
+    final override fun onResume() {
+        super.onResume()
         Trace.beginSection("ContactListFragment.onResume")
         val listPresenter = presenter!!
         val selectAll = isSelectAllChecked()
@@ -1681,7 +1681,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      * Only a boolean marker goes into the bundle. The selected ids are kept in SavedStateCache,
      * and i0 reads them back and removes them.
      */
-    final override fun u0(outState: Bundle) {
+    final override fun onSaveInstanceState(outState: Bundle) {
         val listPresenter = presenter!!
         if (listPresenter.mListModel.mIsSearchMode) {
             outState.putString("searchQuery", listPresenter.mSearchState.query)
@@ -1720,8 +1720,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      * isFirstStart is cleared only here. The first-start checks in i0 therefore apply only until
      * the first v0.
      */
-    final override fun v0() {
-        super.v0()
+    final override fun onStart() {
+        super.onStart()
         if (isAsyncInflateEnabled && !isFirstStart) {
             presenter!!.loadContacts()
         }
@@ -1734,8 +1734,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      * dropped. The release depth is the reverse of k0: a full release only when async inflation is
      * on.
      */
-    final override fun w0() {
-        super.w0()
+    final override fun onStop() {
+        super.onStop()
         val controller = deleteController!!
         Logger.info("ContactListDeleteController", "stopDeleting")
         val menuHelper = controller.presenter.mMenuPresenterHelper
@@ -1761,15 +1761,15 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             listPresenter.mIsQueryLoaded = false
         }
         hideIndexScrollbar(false)
-        GarveNexDialogContactsFragment.dismissIfShown(L())
+        GarveNexDialogContactsFragment.dismissIfShown(parentFragmentManager)
     }
 
     /**
      * Actions queued by showContactUnavailable before the view existed are replayed once, then
      * cleared.
      */
-    final override fun x0(view: View, savedInstanceState: Bundle?) {
-        super.x0(view, savedInstanceState)
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         Trace.beginSection("ContactListFragment.onViewCreated")
         val task = pendingTask
         if (task != null) {

@@ -110,14 +110,14 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
             // Throws NullPointerException with "LayoutManagerIsNull" when no layout manager is
             // set. Grid managers pass the cast because they extend LinearLayoutManager.
             Objects.requireNonNull(layoutManager, "LayoutManagerIsNull")
-            return (layoutManager as LinearLayoutManager).a1()
+            return (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         }
 
     val lastVisiblePosition: Int
         get() {
             val layoutManager = layoutManager
             Objects.requireNonNull(layoutManager, "LayoutManagerIsNull")
-            return (layoutManager as LinearLayoutManager).b1()
+            return (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         }
 
     init {
@@ -130,7 +130,7 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
      * Orientation 1 is vertical. The overrides below log any exception and return a neutral result
      * (0, null, or no layout) rather than letting it propagate.
      */
-    class DAPolicyLayoutManager : LinearLayoutManager(1) {
+    class DAPolicyLayoutManager : LinearLayoutManager(null, 1, false) {
         var verticalScrollEnabled = true
 
         init {

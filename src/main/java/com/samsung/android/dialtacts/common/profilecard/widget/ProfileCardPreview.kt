@@ -59,6 +59,7 @@ import app.ui2.DialerUiUtils
 import app.DeviceSpec
 import util.DeviceUtilLight
 import app.Logger2
+import com.samsung.android.sem.semSetParameter
 
 class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constructor(
     context: Context,

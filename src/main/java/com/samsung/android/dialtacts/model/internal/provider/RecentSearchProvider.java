@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import app.Logger2;
 
-import app.calllog.history2.ViewUtils;
+import logging.LogHelper;
 
 import app.parcel4.StringFormatter;
 
@@ -61,7 +61,7 @@ public class RecentSearchProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        ViewUtils.logUri(uri, "query - uri : ", "RecentSearchProvider");
+        LogHelper.logUri(uri, "query - uri : ", "RecentSearchProvider");
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         // There is no grouping or having clause, and ordering comes only from the caller's sort
         // string.

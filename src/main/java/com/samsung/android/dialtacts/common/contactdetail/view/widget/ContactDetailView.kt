@@ -46,6 +46,8 @@ import app.dialer.controller.ForwardingDelegate
 import app.dialer.dialog.TaskDispatcher
 
 import n3.a_2
+import com.samsung.android.sem.semSetRoundedCornerColor
+import com.samsung.android.sem.semSetRoundedCorners
 
 /**
  * Every view below is looked up on first access and the result is kept, so no property may be read

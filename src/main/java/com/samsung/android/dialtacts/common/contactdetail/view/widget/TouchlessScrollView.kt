@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.widget.ScrollView
+import com.samsung.android.sem.semSetHoverScrollMode
 
 /**
  * Hover scrolling is turned off once, at construction.

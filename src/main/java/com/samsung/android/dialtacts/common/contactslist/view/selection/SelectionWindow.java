@@ -70,7 +70,7 @@ public class SelectionWindow extends RecyclerView {
         setAdapter(this.mAdapter);
         // Mode 1 is View.OVER_SCROLL_IF_CONTENT_SCROLLS.
         setOverScrollMode(1);
-        setLayoutManager(new LinearLayoutManager(0));
+        setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         setItemAnimator(new ExpandViewPresenterHelper());
     }
 

@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * All values are read once, in the constructor, and kept in fields.
  */
-public final class CscFeatureUtil implements CscFeatureSource {
+public final class CscFeatureDataSource implements CscFeatureSource {
     public final AppLogger logger;
     public boolean fixedEngModeInListBrowsing;
     public boolean readOnlyPreloadedContact;
@@ -58,7 +58,7 @@ public final class CscFeatureUtil implements CscFeatureSource {
     public boolean twoPhoneService;
     public boolean initialized;
 
-    public CscFeatureUtil(AppLogger appLogger) {
+    public CscFeatureDataSource(AppLogger appLogger) {
         this.logger = appLogger;
         ((AppLogDataSource) appLogger).debugSec("CscFeatureUtil", "init csc feature");
         SemCscFeature feature = SemCscFeature.getInstance();

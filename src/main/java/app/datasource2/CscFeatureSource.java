@@ -1,0 +1,7 @@
+package app.datasource2;
+
+/**
+ * Has no members; CscFeatureDataSource implements it.
+ */
+public interface CscFeatureSource {
+}

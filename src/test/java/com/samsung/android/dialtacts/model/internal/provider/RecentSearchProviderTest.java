@@ -1,0 +1,57 @@
+package com.samsung.android.dialtacts.model.internal.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import androidx.core.content.FileProvider;
+import contract.RecentSearchUri;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The content providers: recent search keywords, and the shared contact files. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RecentSearchProviderTest {
+    @Test
+    public void keepsKeywordsNewestFirstAndDeletesThem() {
+        Robolectric.setupContentProvider(RecentSearchProvider.class, RecentSearchUri.AUTHORITY);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String keyword : new String[]{"kim", "010"}) {
+            ContentValues values = new ContentValues();
+            values.put("search_keyword", keyword);
+            values.put("update_time", "kim".equals(keyword) ? 1L : 2L);
+            Uri row = resolver.insert(RecentSearchUri.CONTENT_URI, values);
+            assertTrue(ContentUris.parseId(row) > 0);
+        }
+        try (Cursor cursor = resolver.query(RecentSearchUri.CONTENT_URI, new String[]{"search_keyword"},
+                null, null, "update_time DESC")) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("010", cursor.getString(0));
+        }
+        assertEquals(1, resolver.delete(RecentSearchUri.CONTENT_URI, "search_keyword=?", new String[]{"kim"}));
+        try (Cursor cursor = resolver.query(RecentSearchUri.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+    }
+
+    @Test
+    public void sharesCacheFilesThroughContactFilesAuthority() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File vcf = new File(app.getCacheDir(), "profile_contact.vcf");
+        assertTrue(vcf.createNewFile() || vcf.exists());
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".contact_files", vcf);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.samsung.android.dialer.contact_files", uri.getAuthority());
+    }
+}
