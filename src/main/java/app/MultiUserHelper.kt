@@ -17,8 +17,8 @@ object MultiUserHelper {
     val isFeatureAvailable: Boolean
         get() = (dataSource as UserHelper).isMainUser(Logger.getContext())
 
-    val userState: Int
-        get() = (dataSource as UserHelper).getCurrentUserId()
+    @JvmStatic
+    fun getUserState(): Int = (dataSource as UserHelper).getCurrentUserId()
 
     fun getProfileStatus(id: Long): Int {
         // Throws when no user manager source is available.

@@ -9,34 +9,34 @@ object UserManagerHelper {
     val defaultSource = DataUsageUtils.createLazy(ServiceSupplier(21))
 
     val userManagerSource: UserManagerUtils?
-        get() = defaultSource.getValue() as UserManagerUtils?
+        get() = defaultSource.value as UserManagerUtils?
 
-    val headlessUserCount: Int
-        get() {
+    @JvmStatic
+    fun getHeadlessUserCount(): Int {
             // The !! runs before the mode check, so a null source throws even outside headless
             // system user mode.
             val source = userManagerSource!!
             if (!UserManager.isHeadlessSystemUserMode()) {
                 return 0
             }
-            return source.getFlaggedUserId()
+            return source.flaggedUserId
         }
 
-    val currentUserId: Int
-        get() {
+    @JvmStatic
+    fun getCurrentUserId(): Int {
             // Returns -1 when the feature is off, without touching the source.
             if (!CscFeatureUtil.isFeatureUEnabled()) {
                 return -1
             }
-            return userManagerSource!!.getTwoPhoneUserId()
+            return userManagerSource!!.twoPhoneUserId
         }
 
     /**
-     * Throws when the source is null, as isUserLocked does too.
+     * Throws when the source is null, as isUserUnlocked does too.
      */
-    val isStorageReady: Boolean
-        get() = userManagerSource!!.isManagedProfile()
+    @JvmStatic
+    fun isStorageReady(): Boolean = userManagerSource!!.isManagedProfile
 
-    val isUserLocked: Boolean
-        get() = userManagerSource!!.getUserUnlockMonitor().locked
+    @JvmStatic
+    fun isUserUnlocked(): Boolean = userManagerSource!!.getUserUnlockMonitor().isUserUnlocked
 }

@@ -18,8 +18,8 @@ import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.D_2
-import androidx.fragment.app.n_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog.animation.CallLogAnimationHelper
 import base.AppComponent
@@ -125,8 +125,8 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
     var searchView: SearchView? = null
     var lastVisiblePosition: Int = -3
     var pendingActionPosition: Int = -1
-    val resultLauncher: n_2 = A0(ActivityResultHandler(this, 0), D_2(1)) as n_2
-    val permissionResultLauncher: n_2 = A0(ActivityResultHandler(this, 1), D_2(2)) as n_2
+    val resultLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ActivityResultHandler(this, 0))
+    val permissionResultLauncher: ActivityResultLauncher<android.content.Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
     val lifecycleCallbacks = RecyclerContext(8, this)
     val viewCallbacks = SearchViewCallbacks(this)
     val searchEventHandler = SearchEventHandler(4, this)

@@ -24,7 +24,7 @@ import java.io.FileReader
 import java.io.IOException
 import java.io.InputStream
 import java.util.Random
-import settingsstore.SettingsStore
+import app.store.SettingsStore
 import livedemo.LiveDemoFilesSupplier
 import rallator.RallaTorModel
 import app.calllog3.CallLogDataSource

@@ -45,7 +45,7 @@ import contacts.query.ContactQuery
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Calendar
-import lazyvalues.LazyValue
+import kotlin.Lazy as LazyValue
 import logging.LogFormatter
 import results.CombinedResult
 import results.CursorResultTask

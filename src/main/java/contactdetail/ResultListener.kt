@@ -9,17 +9,17 @@ import app.popup.PopupTracker
  * kind fixes the request code a result is forwarded with. The result is cast to the shape that
  * kind expects and throws if another shape arrives.
  */
-class ResultListener(val tracker: PopupTracker, val kind: Int) : d.b_2<Any?> {
-    override fun l(activityResult: Any?) {
+class ResultListener(val tracker: PopupTracker, val kind: Int) : androidx.activity.result.ActivityResultCallback<Any?> {
+    override fun onActivityResult(activityResult: Any?) {
         when (kind) {
             0 -> {
                 // Kinds 0 and 3 to 7 forward activity results under codes 0, 112, 113, 114, 115
                 // and 121.
-                activityResult as d.a_2
+                activityResult as androidx.activity.result.ActivityResult
                 (tracker.holder as DelegatingHolder).forwardActivityResult(
                     0,
-                    (activityResult).a,
-                    activityResult.b
+                    (activityResult).resultCode,
+                    activityResult.data
                 )
             }
             1 -> {
@@ -29,7 +29,7 @@ class ResultListener(val tracker: PopupTracker, val kind: Int) : d.b_2<Any?> {
                 (tracker.holder as DelegatingHolder).onPermissionsResult(123, activityResult)
             }
             2 -> {
-                activityResult as d.a_2
+                activityResult as androidx.activity.result.ActivityResult
                 val fragment = (tracker.holder as DelegatingHolder).target as ContactDetailFragment
                 val state = fragment.mediaPermissionState
                 // Only WaitingForSettingsResult advances to SettingsReturned, and any other state
@@ -42,43 +42,43 @@ class ResultListener(val tracker: PopupTracker, val kind: Int) : d.b_2<Any?> {
                 fragment.updatePermissionState()
             }
             3 -> {
-                activityResult as d.a_2
+                activityResult as androidx.activity.result.ActivityResult
                 (tracker.holder as DelegatingHolder).forwardActivityResult(
                     112,
-                    (activityResult).a,
-                    activityResult.b
+                    (activityResult).resultCode,
+                    activityResult.data
                 )
             }
             4 -> {
-                activityResult as d.a_2
+                activityResult as androidx.activity.result.ActivityResult
                 (tracker.holder as DelegatingHolder).forwardActivityResult(
                     113,
-                    (activityResult).a,
-                    activityResult.b
+                    (activityResult).resultCode,
+                    activityResult.data
                 )
             }
             5 -> {
-                activityResult as d.a_2
+                activityResult as androidx.activity.result.ActivityResult
                 (tracker.holder as DelegatingHolder).forwardActivityResult(
                     114,
-                    (activityResult).a,
-                    activityResult.b
+                    (activityResult).resultCode,
+                    activityResult.data
                 )
             }
             6 -> {
-                activityResult as d.a_2
+                activityResult as androidx.activity.result.ActivityResult
                 (tracker.holder as DelegatingHolder).forwardActivityResult(
                     115,
-                    (activityResult).a,
-                    activityResult.b
+                    (activityResult).resultCode,
+                    activityResult.data
                 )
             }
             7 -> {
-                activityResult as d.a_2
+                activityResult as androidx.activity.result.ActivityResult
                 (tracker.holder as DelegatingHolder).forwardActivityResult(
                     121,
-                    (activityResult).a,
-                    activityResult.b
+                    (activityResult).resultCode,
+                    activityResult.data
                 )
             }
             8 -> {

@@ -6,14 +6,14 @@ import app.calllog10.ProviderFactory;
 
 import app.common.util.DataUsageUtils;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class ContactStatsProvider implements ContactStats {
     /**
      * Created per instance, while the static block creates its four lazy values once, at class
      * initialization.
      */
-    public final LazyValue prefsProvider = DataUsageUtils.createLazy(new ProviderFactory(18));
+    public final Lazy prefsProvider = DataUsageUtils.createLazy(new ProviderFactory(18));
 
     static {
         DataUsageUtils.createLazy(new ProviderFactory(14));

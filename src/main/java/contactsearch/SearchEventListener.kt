@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.functions.Consumer
 class SearchEventListener(private val kind: Int, private val target: Any) :
     Consumer<Any?>,
     ResultCallback,
-    d.b_2<Any?>,
+    androidx.activity.result.ActivityResultCallback<Any?>,
     ResultListener {
 
     // Forwards the value to the wrapped callback selected by kind.
@@ -57,11 +57,11 @@ class SearchEventListener(private val kind: Int, private val target: Any) :
         presenter.loadHistoryItems(presenter.pageIndex + 100, false)
     }
 
-    override fun l(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val fragment = target as ProfileCardPreviewFragment
-        val activityResult = result as d.a_2
+        val activityResult = result as androidx.activity.result.ActivityResult
         // Only RESULT_OK finishes, and only when getActivity() is not null.
-        if (activityResult.a == Activity.RESULT_OK) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             fragment.activity?.finish()
         }
     }

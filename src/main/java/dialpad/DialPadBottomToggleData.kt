@@ -1,6 +1,6 @@
 package dialpad
 
-import com.samsung.android.dialtacts.model.data.IconResource
+import com.samsung.android.dialtacts.model.data.TintedIcon as IconResource
 
 /**
  * Every field has a default, so an instance can be built with no arguments.

@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.functions.Predicate
 class CallbackAdapter(private val kind: Int, private val t: Any) :
     Consumer<Any>, Function<Any?, Any?>,
     Predicate<Any?>, FlowableOnSubscribe<Any?>,
-    d.b_2<Any?> {
+    androidx.activity.result.ActivityResultCallback<Any?> {
 
     /**
      * Dispatches on kind. Any kind not listed here falls through to the SwitchingCallback cast,
@@ -58,7 +58,7 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
      * Ignores both kind and item, so t must be a WidgetDuoCallStarterActivity for every kind that
      * reaches here.
      */
-    override fun l(item: Any?) {
+    override fun onActivityResult(item: Any?) {
         val activity: Activity = t as WidgetDuoCallStarterActivity
         Logger2.info("WidgetDuoCallStarterActivity", "Duo Call ended. Finishing WidgetDuoCallStarterActivity")
         activity.finish()

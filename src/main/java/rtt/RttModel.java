@@ -16,7 +16,7 @@ import contract.ProviderContract;
 import app.text.DebugLog;
 import features.CarrierFeatures;
 import logging.LogHelper;
-import systemsettings.SettingsStore;
+import app.store.SettingsStore;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.TintedIcon;
@@ -73,7 +73,7 @@ public final class RttModel implements RttModelApi {
         boolean ret = false;
         // Requires preferred_rtt_mode to be 4 and at least one voicecall_type setting to be 0.
         // Missing settings read as 0, so an absent voicecall_type passes but an absent mode fails.
-        if (Settings.Secure.getInt(store.context, "preferred_rtt_mode", 0) == 4 && (Settings.System.getInt(store.context, "voicecall_type", 0) == 0 || Settings.System.getInt(store.context, "voicecall_type2", 0) == 0)) {
+        if (Settings.Secure.getInt(store.contentResolver, "preferred_rtt_mode", 0) == 4 && (Settings.System.getInt(store.contentResolver, "voicecall_type", 0) == 0 || Settings.System.getInt(store.contentResolver, "voicecall_type2", 0) == 0)) {
             ret = true;
         }
         LogHelper.logWithIndex(simSlot, "isRTTCallEnabled(", ") USC, EUR ret = ", "RttModel", ret);

@@ -2,7 +2,7 @@ package sharedstate;
 
 import app.common.util.DataUsageUtils;
 import app.dialer.dialog.ObjectFactory;
-import app.lazy.LazyValue;
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -15,11 +15,11 @@ import java.util.concurrent.Executors;
 public abstract class SharedRegistry {
     public static ArrayList pendingItems = new ArrayList();
     public static final ArrayList cachedItems = new ArrayList();
-    public static final LazyValue contactsLoader = DataUsageUtils.createLazy(new ObjectFactory(24));
-    public static final LazyValue photoLoader = DataUsageUtils.createLazy(new ObjectFactory(25));
+    public static final Lazy contactsLoader = DataUsageUtils.createLazy(new ObjectFactory(24));
+    public static final Lazy photoLoader = DataUsageUtils.createLazy(new ObjectFactory(25));
     /**
      * Fixed pool of 16 threads. Tasks beyond that wait in the queue.
      */
     public static ExecutorService workerPool = Executors.newFixedThreadPool(16);
-    public static final LazyValue settingsLoader = DataUsageUtils.createLazy(new ObjectFactory(26));
+    public static final Lazy settingsLoader = DataUsageUtils.createLazy(new ObjectFactory(26));
 }

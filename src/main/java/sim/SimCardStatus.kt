@@ -4,7 +4,7 @@ import android.os.SemSystemProperties
 import app.contactphoto2.LazyValueSupplier
 import app.mapping.DataSource
 import app.mapping.TelephonyDataSource
-import lazy.LazyValue
+import kotlin.Lazy as LazyValue
 import app.regex.StringUtils
 import util.LazyUtils
 

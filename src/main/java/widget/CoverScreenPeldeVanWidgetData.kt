@@ -2,19 +2,20 @@ package widget
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import app.parcel4.ParcelCreator
 
 data class CoverScreenPeldeVanWidgetData(
-    @oc.b_2("appWidgetId") private val appWidgetId: Long,
-    @oc.b_2("appWidgetType") private val appWidgetType: String,
-    @oc.b_2("contactUri") private val contactUri: String,
-    @oc.b_2("phoneNumber") private val phoneNumber: String,
-    @oc.b_2("contactId") private val contactId: Long,
-    @oc.b_2("dataId") private val dataId: String,
-    @oc.b_2("appWidgetPosition") private val appWidgetPosition: Int,
-    @oc.b_2("displayName") private val displayName: String?,
-    @oc.b_2("photoId") private val photoId: Long,
-    @oc.b_2("nameInitial") private val nameInitial: String?
+    @SerializedName("appWidgetId") private val appWidgetId: Long,
+    @SerializedName("appWidgetType") private val appWidgetType: String,
+    @SerializedName("contactUri") private val contactUri: String,
+    @SerializedName("phoneNumber") private val phoneNumber: String,
+    @SerializedName("contactId") private val contactId: Long,
+    @SerializedName("dataId") private val dataId: String,
+    @SerializedName("appWidgetPosition") private val appWidgetPosition: Int,
+    @SerializedName("displayName") private val displayName: String?,
+    @SerializedName("photoId") private val photoId: Long,
+    @SerializedName("nameInitial") private val nameInitial: String?
 ) : Parcelable {
     /**
      * No file descriptors are written, so no content flags are reported.

@@ -3,7 +3,7 @@ package app.actions
 import app.dialer.dialog.ObjectFactory
 import app.factory3.CommonUtils
 import app.common.util.DataUsageUtils
-import app.lazyvalues.LazyValue
+import kotlin.Lazy as LazyValue
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger

@@ -1,12 +1,15 @@
 package app.args;
 
-import params.ArgKey;
+import android.os.Bundle;
+
+import androidx.glance.action.ActionParameters;
 
 /**
- * Shared argument keys, each identified by the string given to its ArgKey.
+ * Shared argument keys of the widget's click actions, each identified by the string given to its
+ * ActionParameters.Key.
  */
 public abstract class ArgKeys {
-    public static final ArgKey widgetSizeKey = new ArgKey("widgetSize");
-    public static final ArgKey callActionDataKey = new ArgKey("callActionData");
-    public static final ArgKey itemIndexKey = new ArgKey("itemIndex");
+    public static final ActionParameters.Key<String> widgetSizeKey = new ActionParameters.Key<>("widgetSize");
+    public static final ActionParameters.Key<Bundle> callActionDataKey = new ActionParameters.Key<>("callActionData");
+    public static final ActionParameters.Key<Integer> itemIndexKey = new ActionParameters.Key<>("itemIndex");
 }

@@ -58,9 +58,9 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
     }
 
     override fun checkBadge(): Single<UpdateStatus> {
-        // Whenever isUserLocked() reports false, this returns an all-false status before any
+        // Whenever isUserUnlocked() reports false, this returns an all-false status before any
         // network or store check.
-        if (!UserManagerHelper.isUserLocked()) {
+        if (!UserManagerHelper.isUserUnlocked()) {
             Logger2.info(TAG, "Not requested due to locked")
             return Single.just(UpdateStatus(false, false, false, false, false))
         }

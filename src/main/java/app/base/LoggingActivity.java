@@ -50,9 +50,9 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
      * @param fragment the fragment being attached
      */
     @Override
-    public void I(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         String logTag = getLogTag();
-        RxHelper.logAppended(new StringBuilder("onAttachFragment : ").append(fragment).append(", "), !fragment.X(), logTag);
+        RxHelper.logAppended(new StringBuilder("onAttachFragment : ").append(fragment).append(", "), !fragment.isHidden(), logTag);
     }
 
     /**

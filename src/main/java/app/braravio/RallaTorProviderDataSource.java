@@ -13,7 +13,7 @@ import app.contacts.list2.LazyProvider;
 
 import com.samsung.android.dialtacts.model.data.RallaTorData;
 
-import core.LazyValue;
+import kotlin.Lazy;
 
 import app.text.DebugLog;
 
@@ -29,7 +29,7 @@ import callerinfo.RallaTorContract;
  * Reads caller info from the RallaTor provider and builds report intents for the in-call UI.
  */
 public final class RallaTorProviderDataSource {
-    public final LazyValue lazyValue = DataUsageUtils.createLazy(new LazyProvider(13));
+    public final Lazy lazyValue = DataUsageUtils.createLazy(new LazyProvider(13));
     public final ContentResolver resolver;
     public final DisposableGroup cache = new DisposableGroup();
 

@@ -13,7 +13,8 @@ class CallLogGroup(val isDateChanged: Boolean, val isFirstItem: Boolean) {
         if (!items.isEmpty()) {
             return this.items.first()
         }
-        return com.bumptech.glide.c_2.G()
+        // An empty group answers with the not-found default log, as the app.calllog4 group does.
+        return BaseCallLog(status = LoadState.NOT_FOUND)
     }
 
     fun toImmutableList(): ImmutableList<BaseCallLog> {

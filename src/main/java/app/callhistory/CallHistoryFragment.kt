@@ -67,10 +67,10 @@ import app.DeviceSpec
 import app.Logger2
 import app.SaLogger
 
-import e.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.dialog.i
 import app.parcel3.d0_2
-import app.parcel3.r_2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 
 import java.util.Arrays
@@ -106,10 +106,10 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     var isCallHistoryActivity = false
     var isSmallScreenHeight = false
     var isSelectionRestored = false
-    val callNoteLauncher = C1(b_2(0), CallHistoryCallbacks(this, 2)) as r_2
-    val externalLauncher = C1(b_2(1), ActivityResultCallbacks(0)) as r_2
-    val settingsLauncher = C1(b_2(1), CallHistoryCallbacks(this, 3)) as r_2
-    val popOverLauncher = C1(b_2(1), CallHistoryCallbacks(this, 4)) as r_2
+    val callNoteLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallHistoryCallbacks(this, 2))
+    val externalLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallbacks(0))
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallHistoryCallbacks(this, 3))
+    val popOverLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallHistoryCallbacks(this, 4))
     val backCallback = ZenlaRelDispatcher(0, this)
     val windowFocusListener = WindowFocusDispatcher(0, this)
     var isShowingDeleteDialog = false
@@ -611,7 +611,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             if ("ATT" == CscFeatureUtil.getCscCode() && entryCount <= 5) {
                 if (entryCount == 5) {
                     (historyPresenter.imsUi as ImsUiManager).showFirstEntryDialog(
-                        activity!!, activity.o()
+                        activity!!, activity.supportFragmentManager
                     )
                 }
                 prefs.store.putInt(entryCount + 1, "pref_calllog_detail_entry_count")
@@ -1010,12 +1010,12 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
      * Nothing starts without an activity or while isAdded() is false. Outside pop-over configuration,
      * the launcher is not used and the pop-over is started for a result with request code 2.
      */
-    fun launchIntent(launcher: r_2, intent: Intent, view: View?) {
+    fun launchIntent(launcher: ActivityResultLauncher<Intent>, intent: Intent, view: View?) {
         if (getActivity() == null || !isAdded) {
             return
         }
         if (context.resources.configuration.semIsPopOver()) {
-            launcher.a(intent)
+            launcher.launch(intent)
         } else {
             val popupLayoutInfo: PopupLayoutInfo = if (view != null) {
                 PopupLayoutInfo(ScreenUtils.getWindowSizeWithInsets(getActivity()), view)

@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * entry, and anything else as a call note result.
  */
 class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int) :
-    ResultListener, d.b_2<Any?> {
+    ResultListener, androidx.activity.result.ActivityResultCallback<Any?> {
 
     override fun deliverResult(intent: Intent) {
         when (mode) {
@@ -92,7 +92,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
         }
     }
 
-    override fun l(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (mode) {
             2 -> {
                 val map = result as Map<*, *>
@@ -104,12 +104,12 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                 return
             }
             3 -> {
-                val result = result as d.a_2
-                val intent = result.b
+                val result = result as androidx.activity.result.ActivityResult
+                val intent = result.data
                 // This needs both RESULT_OK and a data Uri. The Uri overwrites the host activity's
                 // own intent data before reloading, so later reads of activity.intent see the new
                 // Uri.
-                if (result.a == Activity.RESULT_OK && intent?.data != null) {
+                if (result.resultCode == Activity.RESULT_OK && intent?.data != null) {
                     val activity = fragment.hostActivity()
                     if (activity != null) {
                         val activityIntent = activity.intent
@@ -120,9 +120,9 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                 return
             }
             else -> {
-                val result = result as d.a_2
+                val result = result as androidx.activity.result.ActivityResult
                 // Only a canceled result that still carries an intent removes the call note.
-                if (result.a == Activity.RESULT_CANCELED && result.b != null) {
+                if (result.resultCode == Activity.RESULT_CANCELED && result.data != null) {
                     fragment.removeCallNote()
                 }
             }

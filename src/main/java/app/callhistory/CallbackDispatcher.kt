@@ -7,13 +7,13 @@ import app.dialer.data.AdditionalContentData
 import app.dialer.data.AdditionalContentType
 import app.dialer.dialog.AdditionalContentDialogFragment
 import app.dialer.dialog.DeleteCallLogDialog
-import app.result.b_2
+import androidx.activity.result.ActivityResultCallback as b_2
 import app.animation.r_2
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 // Wraps a callback target; kind selects which target type and branch is used.
-class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2,
+class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2<Any?>,
     Consumer<Any?>, Function<Any, Any?>, Predicate<Any> {
 
     /**
@@ -30,7 +30,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2,
      * Result is a map of permission name to grant flag; kind 1 targets the additional-content
      * dialog, any other kind the delete dialog.
      */
-    override fun l(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             1 -> {
                 val fragment: AdditionalContentDialogFragment = target as AdditionalContentDialogFragment

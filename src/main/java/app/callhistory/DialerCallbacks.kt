@@ -6,7 +6,6 @@ import androidx.work.multiprocess.RemoteListenableWorker
 import app.Logger2
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.compose.ui.graphics.colorspace.DoubleFunction
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -27,7 +26,7 @@ import io.reactivex.rxjava3.functions.Function
  */
 class DialerCallbacks(val mode: Int) :
     ActivityResultCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, androidx.arch.core.util.Function<Any?, Any?>,
-    OnApplyWindowInsetsListener, Consumer<Any?>, DoubleFunction, Function<Any?, Any?>,
+    OnApplyWindowInsetsListener, Consumer<Any?>, gc.y, Function<Any?, Any?>,
     i1.i<Any?>, jc.h_2<Any?>, OnFailureListener, OnCanceledListener, t.c5_2, InflateListener {
 
     private fun noOp() {}
@@ -91,7 +90,7 @@ class DialerCallbacks(val mode: Int) :
      * linear light (1.055·x^(1/2.4) − 0.055, or 12.92·x below the threshold). Mode 14 decodes: 0.5
      * gives about 0.214, and mode 13 maps 0.214 back to about 0.5.
      */
-    override fun invoke(value: Double): Double {
+    override fun b(value: Double): Double {
         return when (mode) {
             13 -> {
                 val absValue = abs(value)

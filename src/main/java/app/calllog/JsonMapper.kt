@@ -99,7 +99,7 @@ import searchsource.ContactSearchSourceHolder
 import searchsupport.ViewUtils
 import settingmodel.SettingModelImpl
 import settings.AirplaneSettingsStoreHolder
-import settings.SettingsStore
+import app.store.SettingsStore
 import app.sim2.SimModel
 import sourceholder.SourceHolder
 import stream.EmptyResult

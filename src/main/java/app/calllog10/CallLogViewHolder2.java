@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.common.util.DataUsageUtils;
 import contactselection.DispatchingClickListener;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 
 /**
@@ -14,9 +14,9 @@ import lazy.LazyValue;
 public final class CallLogViewHolder2 extends BaseViewHolder {
    public final CallToShowAdapter adapter;
    public final int viewType;
-   public final LazyValue typeText;
-   public final LazyValue icon;
-   public final LazyValue radioButton;
+   public final Lazy typeText;
+   public final Lazy icon;
+   public final Lazy radioButton;
 
    public CallLogViewHolder2(CallToShowAdapter adapter, View view, int viewType) {
       super(view);

@@ -1,7 +1,7 @@
 package app.calllog3;
 
 import app.Logger2;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import contacts.match.DefaultsProvider;
 import app.common.util.DataUsageUtils;
 import app.regex.StringUtils;
@@ -9,7 +9,7 @@ import app.regex.StringUtils;
 import java.util.List;
 
 public final class CallLogLineParser implements ActionItem {
-    public static final LazyValue DEMO_SOURCE = DataUsageUtils.createLazy(new DefaultsProvider(1));
+    public static final Lazy DEMO_SOURCE = DataUsageUtils.createLazy(new DefaultsProvider(1));
 
     // Parses one tab-separated line; returns null when it has fewer than two fields.
     public static CallLogData parseLine(String line) {

@@ -132,17 +132,17 @@ data class CallLogViewItem(
      */
     fun getGroupingCount(): Int = callLogGroup.toImmutableList().size
 
-    fun getViewType(): CallLogJoiner {
+    fun getViewType(): CallLogSection {
         return when {
             // Ids below 100000000 are not call rows. 99999999 is the smart tip and every other
             // lower id, including negatives, is a header. For example, id 5 gives HEADER.
             this.callLogId < 100000000 -> {
                 when (this.callLogId) {
-                    99999999L -> CallLogJoiner.SMART_TIP
-                    else -> CallLogJoiner.HEADER
+                    99999999L -> CallLogSection.SMART_TIP
+                    else -> CallLogSection.HEADER
                 }
             }
-            else -> CallLogJoiner.CALL_LOG
+            else -> CallLogSection.CALL_LOG
         }
     }
 
@@ -353,11 +353,11 @@ data class CallLogViewItem(
      * SMART_TIP rows return false here and in isHeader.
      */
     fun isCallLog(): Boolean {
-        return CallLogJoiner.CALL_LOG == this.getViewType()
+        return CallLogSection.CALL_LOG == this.getViewType()
     }
 
     fun isHeader(): Boolean {
-        return CallLogJoiner.HEADER == this.getViewType()
+        return CallLogSection.HEADER == this.getViewType()
     }
 
     companion object {

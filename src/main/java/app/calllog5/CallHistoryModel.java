@@ -73,7 +73,7 @@ import pool2.Pair;
 import spam.SpamDataSource;
 
 import callsettings.CallSettings;
-import settingsstore.SettingsStore;
+import app.store.SettingsStore;
 
 /**
  * Builds call log selections and reads call history, grouped calls and message logs through

@@ -549,7 +549,7 @@ class ContactTabFragment : ActivityHook() {
             val presenter = getContactListPresenter()
             val integer =
                 if (presenter != null && Settings.Global.getInt(
-                        ((presenter as ContactListPresenter).filterManager.dataSource.getSettingModel() as SettingModel).resolverProvider.contentResolver,
+                        ((presenter as ContactListPresenter).filterManager.dataSource.getSettingModel() as SettingModel).store.contentResolver,
                         "only_contact_with_phone",
                         0
                     ) == 1

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.D_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.E_2
 import app.calendar.PermissionsUtil
 import app.calendar.PopOverOptions
@@ -78,14 +78,14 @@ open class CallLogFragment : LoggingFragment() {
     var deleteCallLogDialog: DeleteCallLogDialogFragment? = null
     var pendingArguments: Bundle? = null
     var noOutgoingCalls = false
-    val permissionLauncher: androidx.fragment.app.n_2
-    val permissionResultLauncher: androidx.fragment.app.n_2
+    val permissionLauncher: androidx.activity.result.ActivityResultLauncher<Array<String>>
+    val permissionResultLauncher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>
 
     init {
-        val permissionContract = D_2(1)
-        permissionLauncher = A0(CallLogResultHandler(this, 0), permissionContract) as androidx.fragment.app.n_2
-        val resultContract = D_2(2)
-        permissionResultLauncher = A0(CallLogResultHandler(this, 1), resultContract) as androidx.fragment.app.n_2
+        val permissionContract = ActivityResultContracts.RequestMultiplePermissions()
+        permissionLauncher = registerForActivityResult(permissionContract, CallLogResultHandler(this, 0))
+        val resultContract = ActivityResultContracts.StartActivityForResult()
+        permissionResultLauncher = registerForActivityResult(resultContract, CallLogResultHandler(this, 1))
     }
 
     override fun getLogTag(): String = "CallLogFragment"

@@ -6,7 +6,7 @@ import app.Logger2;
 import app.calllog3.CallLogsBundle;
 import app.calllog4.BaseCallLog;
 import app.calllog4.BaseEmail;
-import app.calllog4.CallType2;
+import app.calldata.ShareTarget;
 import app.calllog4.HistoryItem;
 import app.widget.flow.MultiFunctionAdapter;
 import calllog4.CallLogsCommonModel;
@@ -116,7 +116,7 @@ public final class CallLogListTask implements Callable {
                             groupCallKeys.add(key);
                         }
                     }
-                    CallType2 callType = CallType2.RECENT;
+                    ShareTarget callType = ShareTarget.RECENT;
                     long date = historyLog.date;
                     BaseEmail baseEmail = new BaseEmail();
                     HistoryItem historyItem = new HistoryItem(callType, date, historyLog, baseEmail, null);

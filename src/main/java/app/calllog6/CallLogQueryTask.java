@@ -4,7 +4,7 @@ import app.Logger2;
 import app.calllog.util.AppUtils;
 import app.calllog4.BaseCallLog;
 import app.calllog4.BaseEmail;
-import app.calllog4.CallType2;
+import app.calldata.ShareTarget;
 import app.calllog4.HistoryItem;
 import calllog4.CallLogsCommonModel;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
@@ -91,7 +91,7 @@ public final class CallLogQueryTask implements Callable {
                             // Rows whose typed data is null are skipped.
                             if (callLog != null) {
                                 ((CallLogsCommonModel) callHistoryModel.adapter).applyPhoneAccountInfo(callLog);
-                                CallType2 callType = CallType2.RECENT;
+                                ShareTarget callType = ShareTarget.RECENT;
                                 long date = callLog.date;
                                 HistoryItem historyItem = new HistoryItem(callType, date, callLog, new BaseEmail(), null);
                                 historyItems.add(historyItem);

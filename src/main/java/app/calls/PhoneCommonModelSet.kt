@@ -24,7 +24,7 @@ import app.contacts.sync.ManagedSource
 import app.dialer.contacts.CallModelUiManager
 import app.dialer.contacts.DialerUtils
 import app.dialer.carrier.CarrierConfigSource
-import app.dialpad3.DialpadToneModel
+import app.util4.DialpadToneModel
 import app.keystring.model.KeyStringContract
 import app.keystring.model.KeyStringModel
 import app.badge.BadgeChecker

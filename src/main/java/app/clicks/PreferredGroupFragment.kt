@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.D_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment as m_2
-import androidx.fragment.app.n_2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.ScreenUtils
@@ -32,7 +32,7 @@ class PreferredGroupFragment : m_2() {
     lateinit var preferredGroupPresenter: ActionHelper
     lateinit var listView: RecyclerView
     lateinit var rootView: View
-    var pickerLauncher: n_2? = null
+    var pickerLauncher: ActivityResultLauncher<android.content.Intent>? = null
 
     /**
      * Inflates the layout, prepares the list view, creates the presenter
@@ -52,8 +52,8 @@ class PreferredGroupFragment : m_2() {
         presenter.groupList = ArrayList()
         presenter.preferredGroupList = ArrayList()
         this.preferredGroupPresenter = presenter
-        val callback = D_2(2)
-        this.pickerLauncher = this.A0(MultiCallbackDispatcher(2), callback) as n_2
+        val callback = ActivityResultContracts.StartActivityForResult()
+        this.pickerLauncher = this.registerForActivityResult(callback, MultiCallbackDispatcher(2))
         w0?.setTitle(Logger2.getContext().getString(2131952890))
         return rootView
     }

@@ -256,7 +256,7 @@ class ContactListDataLoader(
     }
 
     fun isHideContactWithoutNumber(): Boolean {
-        val contentResolver = (dataSource.repository.getSettingModel() as SettingModel).resolverProvider.contentResolver
+        val contentResolver = (dataSource.repository.getSettingModel() as SettingModel).store.contentResolver
         // An absent setting reads as 0, so every contact is shown unless the value is exactly 1.
         val hideContactWithoutNumber = Settings.Global.getInt(contentResolver, "only_contact_with_phone", 0) == 1
         LogUtils.logBoolean("hideContactWithoutNumber : ", "ContactListPresenter.ContactListDataLoader", hideContactWithoutNumber)
@@ -269,7 +269,7 @@ class ContactListDataLoader(
      */
     fun isShowBirthdays(): Boolean {
         if (!CscFeatureUtil.isBirthdayFeatureEnabled()) return false
-        val contentResolver = (dataSource.repository.getSettingModel() as SettingModel).resolverProvider.contentResolver
+        val contentResolver = (dataSource.repository.getSettingModel() as SettingModel).store.contentResolver
         if (Settings.Global.getInt(contentResolver, "contact_setting_show_birthdays", 1) != 1) return false
         if (Logger2.isRestrictedMode()) return false
         if ((DataSourceHolder.knoxDataSource as KnoxDataSource).isKnoxMode()) return false

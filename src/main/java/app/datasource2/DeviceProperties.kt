@@ -12,16 +12,23 @@ class DeviceProperties : DeviceInfoSource {
          * These read the system property on every call instead of going through the delegates
          * below.
          */
+        @JvmStatic
         fun getCountryIso(): String = SemSystemProperties.getCountryIso()
+        @JvmStatic
         fun getBuildProduct(): String = SemSystemProperties.get("ro.build.product")
+        @JvmStatic
         fun getSalesCode(): String = SemSystemProperties.getSalesCode()
+        @JvmStatic
         fun getBuildCharacteristics(): String = SemSystemProperties.get("ro.build.characteristics")
+        @JvmStatic
         fun getVendorDevice(): String = SemSystemProperties.get("ro.product.vendor.device")
     }
 
-    private val countryIsoDelegate = DataUsageUtils.createLazy(ProviderFactory(19))
+    @JvmField
+    val countryIso = DataUsageUtils.createLazy(ProviderFactory(19))
     private val productNameDelegate = DataUsageUtils.createLazy(ProviderFactory(20))
-    private val salesCodeDelegate = DataUsageUtils.createLazy(ProviderFactory(21))
+    @JvmField
+    val salesCode = DataUsageUtils.createLazy(ProviderFactory(21))
     private val buildCharacteristicsDelegate = DataUsageUtils.createLazy(ProviderFactory(22))
     private val vendorDeviceDelegate = DataUsageUtils.createLazy(ProviderFactory(23))
 

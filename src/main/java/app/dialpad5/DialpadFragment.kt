@@ -944,7 +944,7 @@ class DialpadFragment : LoggingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         PhoneUtils.beginTrace("Dialpad onCreate")
         super.onCreate(savedInstanceState)
-        H0()
+        setHasOptionsMenu(true)
         if (context != null) {
             val hostActivity = activity
             val spec = DeviceSpecHolder.spec
@@ -1519,7 +1519,7 @@ class DialpadFragment : LoggingFragment() {
                 if (handler != null) {
                     handler.updateKeypadOverflowMenuState(true, !TextUtils.isEmpty(inputFieldViewManager!!.dialString))
                 }
-                if (a0()) {
+                if (isVisible()) {
                     val digits: View? = inputFieldViewManager!!.digits
                     digits?.requestFocus()
                 }

@@ -53,11 +53,9 @@ public final class ContactMapper implements Function {
     public final Object apply(final Object t) {
         switch (this.kind) {
             case 0:
-                StackTraceElement stackTraceElement = (StackTraceElement) t;
-                // Formats a frame as file-method:line, so Foo.java, run, 42 gives "Foo-run:42".
-                // This throws on a frame without a file name, so filter with ContactPredicate kind
-                // 0 first.
-                return stackTraceElement.getFileName().replace(".java", "") + "-" + stackTraceElement.getMethodName() + ":" + stackTraceElement.getLineNumber();
+                // The frame name of the scheduled-task tracing; filter with ContactPredicate kind 0
+                // first.
+                return TracedTask.frameName((StackTraceElement) t);
             case 1:
                 return SatelliteManagerWrapper.w((SatelliteSubscriberInfoWrapper) t);
             case 2:

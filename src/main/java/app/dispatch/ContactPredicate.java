@@ -37,10 +37,8 @@ public final class ContactPredicate implements Predicate {
     public final boolean test(Object value) {
         switch (this.kind) {
             case 0:
-                // Keeps frames that have a file name, do not come from a file with Scheduler in
-                // its name, and whose class starts with the checked package prefix.
-                StackTraceElement stackTraceElement = (StackTraceElement) value;
-                return stackTraceElement.getFileName() != null && !stackTraceElement.getFileName().contains("Scheduler") && stackTraceElement.getClassName().startsWith("com.samsung.android");
+                // The caller-frame test of the scheduled-task tracing.
+                return TracedTask.isCallerFrame((StackTraceElement) value);
             case 1:
                 // Cases 1 to 3 match sets with two or more elements; an empty or single-element
                 // set fails.

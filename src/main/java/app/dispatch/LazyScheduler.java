@@ -32,7 +32,7 @@ public final class LazyScheduler extends Scheduler {
         this.supplier = supplier;
     }
 
-    public LazyScheduler(DependencyFactory factory) {
+    public LazyScheduler(Supplier factory) {
         this.eager = true;
         this.supplier = factory;
     }

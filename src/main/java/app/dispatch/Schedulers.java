@@ -13,7 +13,7 @@ public final class Schedulers {
     public static LazyScheduler hook;
 
     public static LazyScheduler computation;
-    public static LazyScheduler io;
+    public static LazyScheduler ioScheduler;
     public static LazyScheduler newThread;
     public static LazyScheduler single;
     public static LazyScheduler trampoline;
@@ -29,7 +29,7 @@ public final class Schedulers {
         if (hook == null) {
             return io.reactivex.rxjava3.schedulers.Schedulers.io();
         }
-        return io;
+        return ioScheduler;
     }
 
     public static Scheduler newThread() {
@@ -51,9 +51,9 @@ public final class Schedulers {
             Scheduler singleScheduler = io.reactivex.rxjava3.schedulers.Schedulers.single();
             return io.reactivex.rxjava3.schedulers.Schedulers.from(executor);
         }
-        // With hook set, the executor is passed to a ServiceFactory behind a LazyScheduler, so its
-        // workers are traced too.
-        return new LazyScheduler(new ServiceFactory(0, executor), "from");
+        // With hook set, the executor scheduler is built behind a LazyScheduler, so its workers are
+        // traced too.
+        return new LazyScheduler(() -> io.reactivex.rxjava3.schedulers.Schedulers.from(executor), "from");
     }
 
     public static Scheduler mainThread() {

@@ -101,37 +101,8 @@ class TaskRunnable(
         var reschedule = true
         when (kind) {
             0 -> {
-                // Kind 0 wraps the task with active-count bookkeeping and renames the current
-                // thread first.
-                val executor = first as TaskExecutor
-                val frames = second as Array<StackTraceElement>
-                val task = third as Runnable
-                ThreadTracker.taskCount++
-                val activeCount = ThreadTracker.activeCount
-                // Raised before the task runs and lowered on both normal and exceptional exit, so
-                // the count covers only tasks still inside task.run().
-                activeCount.addAndGet(1)
-                System.currentTimeMillis()
-                // The worker thread is named after the first matching caller frame.
-                val threadName = Stream.of(*frames).filter(FramePredicate(0)).map(FrameMapper(0)).findFirst().orElse("NA") as String
-                val thread = Thread.currentThread()
-                val marked = executor.config.markThreads
-                // With markThreads set the name gets a leading "*", for example "*NA".
-                thread.name = if (marked) Strings.concat("*", threadName) else threadName
-                if (!marked) {
-                    // The remainder of taskCount by 15 lies in -14..14, so after abs the index is
-                    // always 0..14, even if the counter has wrapped negative.
-                    val label = ThreadTracker.labels[Math.abs(ThreadTracker.taskCount % 15)]
-                }
-                try {
-                    task.run()
-                } catch (e: Throwable) {
-                    // The count is lowered before rethrowing so the failure still reaches the
-                    // executor without leaving the task counted as active.
-                    ThreadTracker.activeCount.addAndGet(-1)
-                    throw e
-                }
-                activeCount.addAndGet(-1)
+                // Kind 0 is the tracing wrap of a task scheduled on a TracingWorker.
+                TracedTask(first as TracingWorker, second as Array<StackTraceElement>, third as Runnable).run()
             }
             1 -> {
                 val manager = first as SyncScheduleManager

@@ -22,8 +22,8 @@ public final class TracingWorker extends Scheduler.Worker {
         // The stack is captured on the submitting thread, before the hand-off, so it shows the
         // scheduler's caller rather than a pool thread.
         StackTraceElement[] createStack = new Throwable().getStackTrace();
-        TaskRunnable taskRunnable = new TaskRunnable(this, createStack, runnable, 0);
-        return this.worker.schedule(taskRunnable, j, timeUnit);
+        TracedTask tracedTask = new TracedTask(this, createStack, runnable);
+        return this.worker.schedule(tracedTask, j, timeUnit);
     }
 
     @Override

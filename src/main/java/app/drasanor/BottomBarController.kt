@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.DataUsageUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
-import lazyvalue.LazyValue
+import kotlin.Lazy as LazyValue
 
 internal class BottomBarController  constructor(context: Context, view: View)  {
   val view : View

@@ -63,7 +63,7 @@ import repository.RepositoryProvider
 import services.AppServices
 import settingsaccess.SettingsAccessor
 import settingsmodel.SettingsModel
-import settingsstore.SettingsStore
+import app.store.SettingsStore
 import sim.VelvoLiaServiceModel
 import speeddial.SpeedDialModel
 import startup.StartupModel

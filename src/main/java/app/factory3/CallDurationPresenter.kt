@@ -9,7 +9,7 @@ import app.common.util.DataUsageUtils
 import app.contacts.list2.DelegatingCallbackAdapter
 import app.contacts.list2.LazyProvider
 import app.contract.CallDurationView
-import app.core.LazyValue
+import kotlin.Lazy as LazyValue
 import app.text.DebugLog
 import app.dispatch.Schedulers
 import app.disposables.CompositeDisposable

@@ -16,7 +16,7 @@ import app.rx.OperatorObservable
 import app.rx.core.Observable2
 import app.rx.search.ChainedSearchSingle
 import app.rx.sink.EventSink
-import app.settings.SettingsStore
+import app.store.SettingsStore
 import app.text.DebugLog
 import app.util.LazySupplier
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -105,14 +105,14 @@ class SettingModelImpl(val store: SettingsStore) : CardListener {
         // Both selections write 0. Selection 0 targets the first key and 1 the second; any other
         // value writes nothing.
         when (selection) {
-            0 -> store.setSystemInt(0, "videocall_type")
-            1 -> store.setSystemInt(0, "videocall_type2")
+            0 -> store.writeInt(0, "videocall_type")
+            1 -> store.writeInt(0, "videocall_type2")
         }
     }
 
     fun setMoveSimContactsNotNow(notNow: Boolean) {
         // Stored as 1 or 0; isMoveSimContactsNotNow treats only 1 as true.
-        store.setGlobalInt((if (notNow) 1 else 0), "Contacts_move_simcontacts_not_now")
+        store.putInt((if (notNow) 1 else 0), "Contacts_move_simcontacts_not_now")
     }
 
     fun getKtSpamCallServiceProvider(): Int {
@@ -210,7 +210,7 @@ class SettingModelImpl(val store: SettingsStore) : CardListener {
             DebugLog.logInt(swipeToCallMessageFirstValue, "sweep value was set ", "SettingModel")
         } else {
             Logger2.log("SettingModel", "sweep value was not set ")
-            store.setGlobalInt(1, "swipe_to_call_message")
+            store.putInt(1, "swipe_to_call_message")
         }
         // Read again so a value just written is reflected.
         return isOn(Settings.Global.getInt(store.contentResolver, "swipe_to_call_message", 0))

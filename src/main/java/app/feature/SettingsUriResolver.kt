@@ -16,7 +16,7 @@ import app.rx.OperatorObservable
 import app.rx.core.Observable2
 import app.rx.search.EmptyResult
 import app.rx.sink.EventSink
-import app.settings.SettingsStore
+import app.store.SettingsStore
 import app.util.collections.SingleEntryMap
 import app.util.collections.SparseMap
 import calllog.datasource.ProviderTask

@@ -240,7 +240,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
                 }
             }
         }
-        registerForActivityResult(e.b_2(1)) {
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) {
         }
 
         return view

@@ -8,7 +8,7 @@ import dispatch.TaskDispatcher;
 
 import factory.FactoryComponent;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import veldenor.TaskQueueRunner;
 
@@ -23,7 +23,7 @@ public final class DefaultService implements AppService {
     /**
      * Final, so it is set once per instance through createLazy.
      */
-    public final LazyValue dependencyComponent = DataUsageUtils.createLazy(
+    public final Lazy dependencyComponent = DataUsageUtils.createLazy(
         new SettingsFactory(29));
 
     public DefaultService(FactoryComponent component, TaskQueueRunner taskQueueRunner) {

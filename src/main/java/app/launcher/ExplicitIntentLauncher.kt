@@ -74,9 +74,9 @@ object ExplicitIntentLauncher {
     fun launchFromFragment(fragment: BaseFragment, intent: Intent, bundle: Bundle?) {
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
             val packageName = intent.component!!.packageName
-            if (fragment.Z()) {
-                GuideDialogFragment(kind = 0, arg = packageName).Q0(
-                    fragment.G(),
+            if (fragment.isResumed) {
+                GuideDialogFragment(kind = 0, arg = packageName).show(
+                    fragment.childFragmentManager,
                     "AppActivateGuideDialog"
                 )
             } else {

@@ -4,13 +4,13 @@ import app.common.util.DataUsageUtils;
 
 import app.contacts.list2.LazyProvider;
 
-import delegate.LazyValue;
+import kotlin.Lazy;
 
 /**
  * DataUsageUtils 로 만든 Lazy 를 보관한다.
  */
 public final class LazyHolder {
-    public final LazyValue lazyValue;
+    public final Lazy lazyValue;
 
     /** 초기화 시점에 즉시 Lazy 생성 */
     public LazyHolder() {

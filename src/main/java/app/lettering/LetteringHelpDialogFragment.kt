@@ -52,7 +52,7 @@ class LetteringHelpDialogFragment : BaseDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        O1(false, false)
+        dismiss()
     }
 
     override fun onStart() {

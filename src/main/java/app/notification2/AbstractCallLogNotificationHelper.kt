@@ -16,7 +16,6 @@ import app.notify.NotificationListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
 import app.text.DebugLog
-import v90.k_2
 import java.util.Locale
 import com.samsung.android.sem.semFlags
 import com.samsung.android.sem.semMissedCount
@@ -88,12 +87,12 @@ abstract class AbstractCallLogNotificationHelper(val service: CallLogNotificatio
 
     /**
      * Matches only notifications with this helper's id whose groupKey or notification group passes
-     * the k_2.E check against groupKey. A notification whose semFlags equals 128 never matches.
+     * the case-sensitive equals check against groupKey. A notification whose semFlags equals 128 never matches.
      */
     fun matchesGroup(statusBarNotification: StatusBarNotification, groupKey: String): Boolean {
         if (statusBarNotification.id == getNotificationId()) {
-            if (!k_2.E(statusBarNotification.groupKey, groupKey, false)) {
-                if (!k_2.E(statusBarNotification.notification.group, groupKey, false)) {
+            if (!statusBarNotification.groupKey.equals(groupKey, false)) {
+                if (!statusBarNotification.notification.group.equals(groupKey, false)) {
                     return false
                 }
             }

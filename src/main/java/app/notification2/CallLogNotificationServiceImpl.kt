@@ -19,7 +19,6 @@ import app.text.DebugLog
 import missedcall.notification.AbstractMissedCallNotifier
 import missedcall.notification.MissedCallNotificationPresenter
 import missedcall.notification.VoiceMailNotificationPresenter
-import q60.o_2
 import com.samsung.android.sem.semMissedCount
 
 /**
@@ -92,11 +91,11 @@ class CallLogNotificationServiceImpl(val service: CallLogNotificationService) {
                         return
                     }
                     "ACTION_UPDATE_MISSED_CALLS" -> {
-                        val notificationManager = callLogController.dependencies.getNotificationManager()
-                        // Only notifications with id 3 are read here. If o_2.G0 yields null,
-                        // nothing is reloaded.
-                        val notifications = (notificationManager as NotificationManagerWrapper).getNotificationsById(3)
-                        val statusBarNotification = o_2.G0(notifications) as StatusBarNotification?
+                        val notificationManager = callLogController.dependencies.getNotificationModel()
+                        // Only notifications with id 3 are read here. Without one, nothing is
+                        // reloaded.
+                        val notifications = (notificationManager as NotificationManagerWrapper).getActiveNotifications(3)
+                        val statusBarNotification = notifications.firstOrNull() as StatusBarNotification?
                         if (statusBarNotification != null) {
                             Logger2.debug("CLN-ServiceImpl", "statusBarNotification : $statusBarNotification")
                             // The values are written into the caller's bundle, which
@@ -135,13 +134,13 @@ class CallLogNotificationServiceImpl(val service: CallLogNotificationService) {
                         val missedCallViewHelper = missedCallHelper.value as MissedCallNotificationViewHelper
                         Logger2.info("CLN-MissedCallNotificationViewHelper", "handleNewMissedCallDirectBoot")
                         val builder = NotificationCompat.Builder(service, "missedCall")
-                        builder.e = NotificationCompat.Builder.b(service.getString(R.string.dialer_app_name))
-                        builder.f = NotificationCompat.Builder.b(service.getString(R.string.notification_missedCallTitle))
-                        builder.l = "default_missed_call_group"
-                        builder.x.icon = R.drawable.stat_notify_missed_call
-                        builder.q = service.getColor(R.color.notification_missedcall_bg)
-                        builder.x.`when` = System.currentTimeMillis()
-                        builder.j = true
+                        builder.setContentTitle(service.getString(R.string.dialer_app_name))
+                        builder.setContentText(service.getString(R.string.notification_missedCallTitle))
+                        builder.setGroup("default_missed_call_group")
+                        builder.setSmallIcon(R.drawable.stat_notify_missed_call)
+                        builder.setColor(service.getColor(R.color.notification_missedcall_bg))
+                        builder.setWhen(System.currentTimeMillis())
+                        builder.setShowWhen(true)
                         val intent = Intent("com.android.phone.action.RECENT_CALLS", null)
                         intent.setClassName(service.packageName, "com.samsung.android.dialer.DialtactsActivity")
                         intent.putExtra("FROM_NOTIFICATION", true)
@@ -150,11 +149,11 @@ class CallLogNotificationServiceImpl(val service: CallLogNotificationService) {
                         // FLAG_IMMUTABLE is required for PendingIntents in apps targeting Android
                         // 12 and later.
                         val pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
-                        builder.g = pendingIntent
-                        builder.o = "missed_call"
-                        builder.r = 1
-                        builder.c(true)
-                        val notification: Notification = builder.a()
+                        builder.setContentIntent(pendingIntent)
+                        builder.setCategory("missed_call")
+                        builder.setVisibility(1)
+                        builder.setAutoCancel(true)
+                        val notification: Notification = builder.build()
                         missedCallViewHelper.showNotification(
                             service,
                             notification,

@@ -8,9 +8,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.UserHandle
-import androidx.core.app.b_2
-import androidx.core.app.j_2
-import androidx.core.app.t_2
+import androidx.core.content.ContextCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import app.CscFeatureUtil
 import app.Logger2
 import app.MultiUserHelper
@@ -129,10 +129,10 @@ class MissedCallNotificationViewHelper(service: CallLogNotificationService) :
     public override fun createBuilder(
         service: CallLogNotificationService,
         forTwoPhone: Boolean
-    ): j_2 = if (forTwoPhone) {
-        j_2(service, "missedCallForTwoPhone")
+    ): NotificationCompat.Builder = if (forTwoPhone) {
+        NotificationCompat.Builder(service, "missedCallForTwoPhone")
     } else {
-        j_2(service, "missedCall")
+        NotificationCompat.Builder(service, "missedCall")
     }
 
     override fun getChannelId(): String = "missed_call"
@@ -171,13 +171,13 @@ class MissedCallNotificationViewHelper(service: CallLogNotificationService) :
         notification: Notification,
         type: String
     ) {
-        val analyticsLogger = t_2(service)
+        val analyticsLogger = NotificationManagerCompat.from(service)
         // With fewer than two channels the whole set is created. Otherwise only the two-phone
         // channel is matched to the current mode.
-        if (analyticsLogger.b.notificationChannels.size < 2) {
+        if (analyticsLogger.notificationChannels.size < 2) {
             CallLogNotificationChannels.initChannels(service)
         } else {
-            val channel = analyticsLogger.b.notificationChannels.find {
+            val channel = analyticsLogger.notificationChannels.find {
                 it.id.startsWith("missedCallForTwoPhone")
             }
             val channelId = channel?.id ?: ""
@@ -199,7 +199,7 @@ class MissedCallNotificationViewHelper(service: CallLogNotificationService) :
 
         // Returns before posting when this check gives non-zero. The channel work above has
         // already run by then.
-        if (b_2.a(
+        if (ContextCompat.checkSelfPermission(
                 service,
                 Manifest.permission.POST_NOTIFICATIONS
             ) != 0
@@ -211,7 +211,7 @@ class MissedCallNotificationViewHelper(service: CallLogNotificationService) :
         try {
             // A SecurityException is logged and swallowed, so the notification is dropped without
             // the caller failing.
-            analyticsLogger.a(type, 3, notification)
+            analyticsLogger.notify(type, 3, notification)
         } catch (e: SecurityException) {
             Logger2.info(LOG_TAG, e.toString())
         }

@@ -5,9 +5,9 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
-import androidx.core.app.b_2
-import androidx.core.app.j_2
-import androidx.core.app.t_2
+import androidx.core.content.ContextCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import app.Logger2
 import app.calls.plus.NotificationData
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
@@ -59,8 +59,8 @@ class VoiceMailNotificationViewHelper(service: CallLogNotificationService) :
     public override fun createBuilder(
         service: CallLogNotificationService,
         forTwoPhone: Boolean
-    ): j_2 =
-        j_2(service, "voicemail")
+    ): NotificationCompat.Builder =
+        NotificationCompat.Builder(service, "voicemail")
 
     override fun getChannelId(): String = "voicemail"
 
@@ -75,14 +75,14 @@ class VoiceMailNotificationViewHelper(service: CallLogNotificationService) :
         notification: Notification,
         type: String
     ) {
-        val analyticsLogger = t_2(service)
+        val analyticsLogger = NotificationManagerCompat.from(service)
         // Channels are only created when fewer than two exist. Unlike the missed-call helper,
         // there is no two-phone channel reconciliation here.
-        if (analyticsLogger.b.notificationChannels.size < 2) {
+        if (analyticsLogger.notificationChannels.size < 2) {
             CallLogNotificationChannels.initChannels(service)
         }
 
-        if (b_2.a(
+        if (ContextCompat.checkSelfPermission(
                 service,
                 Manifest.permission.POST_NOTIFICATIONS
             ) != 0
@@ -92,7 +92,7 @@ class VoiceMailNotificationViewHelper(service: CallLogNotificationService) :
         }
         try {
             // 101 must stay equal to getNotificationId().
-            analyticsLogger.a(type, 101, notification)
+            analyticsLogger.notify(type, 101, notification)
         } catch (e: SecurityException) {
             Logger2.info(LOG_TAG, e.toString())
         }

@@ -110,7 +110,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
             }
             6 -> {
                 val model = capturedValue as DialpadToneModel
-                model.toneDataSource.setToneEnabled(
+                model.toneDataSource.setEnabled(
                     SettingModelImpl.isOn(
                         Settings.System.getInt((model.settingModel as SettingModelImpl).dataSource.contentResolver, "dtmf_tone", 1)
                     )

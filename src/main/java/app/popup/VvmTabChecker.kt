@@ -16,7 +16,7 @@ import carrier.feature.CarrierFeatureDataSource
 import contract.DeviceConfigurationModel
 import app.text.DebugLog
 import java.util.Date
-import settings.SettingsStore
+import app.store.SettingsStore
 import voicemail.VoiceMailModel
 import vvm.VvmTabAvailability
 
@@ -174,7 +174,7 @@ open class VvmTabChecker(kind: Int, @JvmField val modelSet: PhoneCommonModelSet)
             return 0
         }
         val settingsStore: SettingsStore =
-            (modelSet.settingModel as SettingModel).settingsStore
+            (modelSet.settingModel as SettingModel).store
         val isPrivacyNoticeAgree: Boolean =
             Settings.System.getInt(settingsStore.contentResolver, "smart_call_privacy_notice_agree", 0) == 1
         val isPrivacyNoticeSecureCallAgree: Boolean =

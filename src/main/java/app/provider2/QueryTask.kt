@@ -123,7 +123,7 @@ class QueryTask : Callable<Any?> {
             val commonModel = callLogCache as CallLogsCommonModel
             commonModel.updateSimInfo2()
             val cursorProvider = callLogDataStore.getCursorProvider()
-            val queryUriFormat = "content://%d@" + (if (UserManagerHelper.isUserLocked()) "logs/call" else "call_log_shadow/calls")
+            val queryUriFormat = "content://%d@" + (if (UserManagerHelper.isUserUnlocked()) "logs/call" else "call_log_shadow/calls")
             val callLogUri = Uri.parse(String.format(Locale.getDefault(), queryUriFormat, java.lang.Integer.valueOf(this.argument))).buildUpon().appendQueryParameter("allow_voicemails", "true").build()
             val columns = ArrayList<String>().apply {
                 add("_id")
@@ -191,7 +191,7 @@ class QueryTask : Callable<Any?> {
                     cacheEntry.setCachedNormalizedNumber(entry.getNote())
                     // Locked users get info through the common model; otherwise the number is
                     // formatted with the country ISO.
-                    if (UserManagerHelper.isUserLocked()) {
+                    if (UserManagerHelper.isUserUnlocked()) {
                         commonModel.updateCallLogInfo(this.argument, cacheEntry)
                     } else {
                         cacheEntry.setCachedFormattedNumber(PhoneNumbers.formatNumber2(entry.getDisplayName(), number))

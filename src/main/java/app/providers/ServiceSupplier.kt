@@ -55,7 +55,7 @@ import app.providerlist.ProviderListSource
 import app.reflect.DialerHelper
 import app.util.ConstantNames
 import app.resolver2.ResolverSource
-import app.settings.SettingsStore
+import app.store.SettingsStore
 import shortcut.ShortcutModel
 import app.shortcutdata.ShortcutDataSource
 import app.sim.ServiceFactory as SimServiceFactory

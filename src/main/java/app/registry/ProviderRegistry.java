@@ -1,7 +1,7 @@
 package app.registry;
 
 import app.common.util.DataUsageUtils;
-import app.core.LazyValue;
+import kotlin.Lazy;
 import app.dialer.dialog.ObjectFactory;
 
 import java.util.ArrayList;
@@ -15,6 +15,6 @@ public abstract class ProviderRegistry {
     /**
      * Factory ids 18 and 19 select what each lazy value holds.
      */
-    public static final LazyValue stateProvider = DataUsageUtils.createLazy(new ObjectFactory(18));
-    public static final LazyValue simProvider = DataUsageUtils.createLazy(new ObjectFactory(19));
+    public static final Lazy stateProvider = DataUsageUtils.createLazy(new ObjectFactory(18));
+    public static final Lazy simProvider = DataUsageUtils.createLazy(new ObjectFactory(19));
 }

@@ -8,7 +8,7 @@ import app.csc.CscFeatureUtil;
 import app.data.PhoneLookupModel;
 import app.filter.ContactInfo;
 import app.lazy.Lazies;
-import app.lazyvalue.LazyValue;
+import kotlin.Lazy;
 import app.calllog10.ProviderFactory;
 import app.settings.SuspendMarker;
 import app.telephony.TelephonyListener;
@@ -26,7 +26,7 @@ public final class CallScreeningModel {
     public final SuspendMarker screeningSettings;
     public final PhoneLookupModel contactModel;
     public final TelephonyListener callLogModel;
-    public final LazyValue lazy; // lazily created from ProviderFactory(13)
+    public final Lazy lazy; // lazily created from ProviderFactory(13)
 
     public CallScreeningModel(
             final SuspendMarker screeningSettings,

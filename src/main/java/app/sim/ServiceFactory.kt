@@ -46,7 +46,7 @@ import app.dialpad.input.DialpadInputFieldViewManager
 import app.dialpad.model.DialpadModel
 import dialpad.tone.DataSourceFactory
 import dialpad.tone.DialpadToneDataSource
-import app.dialpad.tone.ToneSource
+import dialpad.tone.ToneDataSource as ToneSource
 import app.contract.DuoModelImpl
 import app.favorites.FavoritesModule
 import app.feature.FeatureLifecycle

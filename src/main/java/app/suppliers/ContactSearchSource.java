@@ -8,7 +8,7 @@ import account.ProfileAccountSource;
 
 import mivilor.CallHistoryService;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import app.common.util.DataUsageUtils;
 
@@ -22,7 +22,7 @@ public final class ContactSearchSource implements Disposable {
     public final SuspendMarker host;
     public final ProfileAccountSource repository;
     public final CallHistoryService settings;
-    public final LazyValue lazyHelper;
+    public final Lazy lazyHelper;
 
     /**
      * Constructor for ContactSearchSource.

@@ -205,9 +205,9 @@ class TagManageFragment : Fragment(), e0_2 {
         countView = rootView.findViewById(R.id.count_text)
 
         // The host must be an AppCompatActivity or this cast throws.
-        val supportActionBar = (requireActivity() as AppCompatActivity).E()
-        supportActionBar?.r0(true)
-        supportActionBar?.z0(getString(R.string.setting_manage_tags))
+        val supportActionBar = (requireActivity() as AppCompatActivity).supportActionBar
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.setting_manage_tags))
 
         tagListView.setLayoutManager(LinearLayoutManager(requireContext()))
         tagListView.W1 = this

@@ -205,7 +205,7 @@ object PermissionUtils {
     }
 
     @JvmStatic
-    fun openAppPermissionSettings(activity: Activity, z: Boolean, activityLauncher: d.h_2?, runnable: TaskDispatcher?): Boolean {
+    fun openAppPermissionSettings(activity: Activity, z: Boolean, activityLauncher: androidx.activity.result.ActivityResultLauncher<Intent>?, runnable: TaskDispatcher?): Boolean {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
         intent.addCategory("android.intent.category.DEFAULT")
         intent.setData(Uri.parse("package:" + activity.getPackageName()))
@@ -236,7 +236,7 @@ object PermissionUtils {
                     // An ActivityResult launcher takes only the intent, so the options travel in
                     // this extra.
                     intent.putExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE", activityOptionsMakeBasic.toBundle())
-                    activityLauncher.a(intent)
+                    activityLauncher.launch(intent)
                 } else {
                     activity.startActivityForResult(intent, 199, activityOptionsMakeBasic.toBundle())
                 }

@@ -168,7 +168,7 @@ import app.support.SupportUtils
 
 import tasks.BackgroundTask
 
-import threading.LazyValue
+import kotlin.Lazy as LazyValue
 import threading.SyncMode
 
 import types.ErasureKey

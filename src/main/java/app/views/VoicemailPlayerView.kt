@@ -29,7 +29,7 @@ import app.calllog.util.AppUtils
 import app.factory3.CommonUtils
 import app.common.util.DataUsageUtils
 import app.text.DebugLog
-import lazyinit.LazyValue
+import kotlin.Lazy as LazyValue
 import playback.PlayerView
 import playback.PlaybackCallback
 import voicemail.VoicemailPlayerPresenter

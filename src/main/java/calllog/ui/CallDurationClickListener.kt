@@ -3,7 +3,7 @@ package calllog.ui
 import android.view.View
 import app.calllog.source.CallLogSource
 import app.deferred.DeferredStream
-import app.lazy.LazyValue
+import kotlin.Lazy as LazyValue
 import app.SaLogger
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.CallDurationFragment

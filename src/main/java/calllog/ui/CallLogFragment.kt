@@ -115,8 +115,8 @@ class CallLogFragment : CallLogBaseFragment() {
      * Layout listeners keyed by toolbar view id, reused across setToolbarAction calls.
      */
     val toolbarListeners = LinkedHashMap<Int, AnalyticsLogger>()
-    val permissionLauncher = C1(e.b_2(0), CallLogFragmentCallback(this, 5)) as o4.r_2
-    val activityLauncher = C1(e.b_2(1), CallLogFragmentCallback(this, 6)) as o4.r_2
+    val permissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), CallLogFragmentCallback(this, 5))
+    val activityLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), CallLogFragmentCallback(this, 6))
     val fragmentTag: String = "CallLogFragment"
 
     override val logTag: String
@@ -364,7 +364,7 @@ class CallLogFragment : CallLogBaseFragment() {
 
     override fun onActionSelected(listActionData: ListActionData) {
         val intent = PhoneUtils.buildAppToNoteIntent(listActionData.noteData)
-        activityLauncher.a(intent)
+        activityLauncher.launch(intent)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import config.AppConfig
 import gift.AppComponents
 import logging.LogHelper
-import app.parcel3.n0_2
+import androidx.fragment.app.FragmentManager
 import util.CallDateFormatter
 
 /**
@@ -121,7 +121,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
             if (expandItem2 == null || expandItem2.mimeType != "vnd.android.cursor.item/phone_v2") null else expandItem2.number
         // Throws IllegalStateException when the lookup returns null; the cast below throws if the
         // fragment is not a ContactListFragment.
-        val fragment = n0_2.G(view) ?: throw IllegalStateException("View $view does not have a Fragment set")
+        val fragment = FragmentManager.findFragment<androidx.fragment.app.Fragment>(view) ?: throw IllegalStateException("View $view does not have a Fragment set")
         val contactListFragment = fragment as ContactListFragment
         // The recipient is null when the item is not a phone entry or its number fails the Q
         // check.

@@ -64,7 +64,7 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                             val disposableList = helper2.disposables as DisposableBag
                             // Phone storage may be limited to contacts that have a number.
                             val variantType = if ((helper2.viewModel as StorageViewModel).accountType == ListType.PHONE) {
-                                val contentResolver = (tracker.settingSource as SettingModel).provider.contentResolver
+                                val contentResolver = (tracker.settingSource as SettingModel).store.contentResolver
                                 Settings.Global.getInt(contentResolver, "only_contact_with_phone", 0) == 1
                             } else {
                                 false

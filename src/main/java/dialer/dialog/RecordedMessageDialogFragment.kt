@@ -20,27 +20,27 @@ import ui.AlertDialogParams
 /**
  * Lets the user pick a SIM for a message to the number stored in r under "number".
  */
-class RecordedMessageDialogFragment : androidx.fragment.app.m_2() {
+class RecordedMessageDialogFragment : androidx.fragment.app.DialogFragment() {
 
 
     var presenter: ActionHelper? = null
 
 
-    override fun P0(
+    override fun onCreateDialog(
         savedInstanceState: Bundle?
     ): Dialog {
 
 
         // Inflated without a parent; it becomes the dialog's view through AlertDialogParams.
         val view: View =
-            LayoutInflater.from(H())
+            LayoutInflater.from(context)
                 .inflate(R.layout.select_sim_message_dialog, null)
         val textView: TextView = view.findViewById(R.id.title_text)
         textView.setText(Logger2.getAppContext().getString(R.string.message))
 
         val senderDialogBuilder =
             DialogBuilder(
-                H()!!,
+                context!!,
                 R.style.Theme_Dialog_Message
             )
         (senderDialogBuilder.mTarget as AlertDialogParams).view = view
@@ -66,7 +66,7 @@ class RecordedMessageDialogFragment : androidx.fragment.app.m_2() {
 
             Toast.makeText(
                 Logger2.getAppContext(),
-                H()!!.resources.getString(R.string.alert_message_while_call),
+                context!!.resources.getString(R.string.alert_message_while_call),
                 Toast.LENGTH_SHORT
             ).show()
         } else {
@@ -74,7 +74,7 @@ class RecordedMessageDialogFragment : androidx.fragment.app.m_2() {
             phoneNumber.putExtra("number", r!!.getString("number"))
         }
 
-        N0(false,false)
+        dismiss()
 
 
 
@@ -90,13 +90,13 @@ class RecordedMessageDialogFragment : androidx.fragment.app.m_2() {
     }
 
     val dismissListener = DialogInterface.OnClickListener { dialog, which ->
-        N0(false,false)
+        dismiss()
 
     }
 
-    override fun r0() {
-        Q = true
-        N0(false,false)
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
 

@@ -22,7 +22,7 @@ public final class DataSourceFactory implements Supplier {
         // Every get() returns a new instance; nothing is cached.
         switch (kind) {
             case 0:
-                return new CallLogGroupTask(tag);
+                return new app.dialpad.tone.DialpadToneDataSource(tag);
             default:
                 return new LiveDemoFilesSupplier(tag);
         }

@@ -34,7 +34,7 @@ import app.contacts.list2.DefaultSettingLoader
 import app.notify.NotificationListener
 import app.contactlist2.FunctionAdapter
 import app.calls.PhoneCommonModelSet
-import app.notification2.NotificationView
+import app.notification2.AbstractCallLogNotificationHelper as NotificationView
 import app.drawable.badge.LetterTileDrawable
 import app.calllog9.DialpadUtils
 import app.common.util.AppUtils
@@ -61,10 +61,9 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
     val loadDisposables = CompositeDisposable()
     val markReadDisposables = CompositeDisposable()
 
-    val isGroupingEnabled: Boolean
-        get() = preferNotificationLogs.value as Boolean
+    fun isGroupingEnabled(): Boolean = preferNotificationLogs.value as Boolean
 
-    abstract val activeNotifications: ArrayList<*>
+    abstract fun getActiveNotifications(): ArrayList<*>
 
     /**
      * Only the user matching MultiUserHelper.getUserState() is handled; calls for other users only
@@ -75,15 +74,15 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         if (userId == MultiUserHelper.getUserState()) {
 
             // first clear notification
-            view.onNotificationPosted(userId, (view as NotificationView).service, isGroupingEnabled)
+            view.onNotificationPosted(userId, (view as NotificationView).service, isGroupingEnabled())
 
             // Marking read needs an unlocked user and every permission in REQUIRED_PERMISSIONS.
             // Without them, notifications are still cleared but the logs stay unread.
             if (isReadyToNotify) {
                 Logger2.debug(getTag(), "delayedMarkAllNewLogsAsRead")
                 val compositeDisposable = markReadDisposables
-                if (compositeDisposable.g() != 0) {
-                    compositeDisposable.d()
+                if (compositeDisposable.size() != 0) {
+                    compositeDisposable.clear()
                 }
                 // isDeletingAll is set before the delayed mark-all-read is queued.
                 // deleteNotifications checks it under lock and returns early while it is set, and
@@ -94,7 +93,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 // uses 500 ms instead.
                 val delayed = markRead.delay(1000L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
                 val finished: Completable = b60.k_2(2, delayed, CancelFinishAction(0, this))
-                compositeDisposable.c(finished.doOnError(MultiCallback(3, CancelErrorHandler(this, 1))).subscribe())
+                compositeDisposable.add(finished.doOnError(MultiCallback(3, CancelErrorHandler(this, 1))).subscribe())
             }
         }
     }
@@ -108,9 +107,9 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
 
         // Both checks run while holding the companion lock, so every notifier instance sees the
         // same registry and the same delete-all flag.
-        synchronized(lock) {
+        synchronized(deleteQueue) {
             // The cast throws if entries is not an ArrayList.
-            if ((lock.entries as ArrayList<*>).toList().isEmpty()) {
+            if ((deleteQueue.items as ArrayList<*>).toList().isEmpty()) {
                 Logger2.warn(getTag(), "nothing to delete")
                 return
             }
@@ -128,7 +127,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             Logger2.debug(getTag(), "getAllStatusBarNotification empty")
 
             // first clear notification
-            view.onNotificationPosted(userId, (view as NotificationView).service, isGroupingEnabled)
+            view.onNotificationPosted(userId, (view as NotificationView).service, isGroupingEnabled())
 
             // When not ready, the method returns without marking anything read.
             if (isReadyToNotify) {
@@ -140,26 +139,26 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             val service = (view as NotificationView).service
             if (longArray != null && longArray.isNotEmpty()) {
                 for (callId in longArray) {
-                    (view as NotificationView).clearMissedCall(service, callId, userId, isGroupingEnabled)
+                    (view as NotificationView).clearMissedCall(service, callId, userId, isGroupingEnabled())
                 }
             } else {
                 // getLong returns 0 when the key is absent, so a bundle with neither key clears
                 // call id 0.
                 val callId = intent.getLong("MISSED_CALL_CALLID")
-                (view as NotificationView).clearMissedCall(service, callId, userId, isGroupingEnabled)
+                (view as NotificationView).clearMissedCall(service, callId, userId, isGroupingEnabled())
             }
 
             if (isReadyToNotify) {
                 Logger2.debug(getTag(), "delayedMarkNewLogsAsRead")
                 val compositeDisposable = markReadDisposables
-                if (compositeDisposable.g() != 0) {
-                    compositeDisposable.d()
+                if (compositeDisposable.size() != 0) {
+                    compositeDisposable.clear()
                 }
                 // The delay here is 500 ms, shorter than the 1000 ms used for delete-all.
                 val timer = Completable.timer(500L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
                 val observer = CallbackCompletableObserver(MultiCallback(2, CancelErrorHandler(this, 0)), MarkReadAction(this, userId, 0))
                 timer.h(observer)
-                compositeDisposable.c(observer)
+                compositeDisposable.add(observer)
             }
         }
     }
@@ -171,9 +170,9 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
      */
     fun clearDisposables(forced: Boolean) {
         val disposable = loadDisposables
-        if (disposable.g() != 0 && !forced) {
+        if (disposable.size() != 0 && !forced) {
             Logger2.debug(getTag(), "compositeDisposable cleared")
-            disposable.d()
+            disposable.clear()
         }
     }
 
@@ -294,15 +293,15 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         }
 
         `object`.displayName = displayName
-        `object`.title = formatTitle(displayName)
+        `object`.title = getSearchKey(displayName)
         // The default style is used unless showWhen and grouping are both enabled.
-        `object`.useDefaultStyle = !showWhen || !isGroupingEnabled
+        `object`.useDefaultStyle = !showWhen || !isGroupingEnabled()
         `object`.contactId = newLog.contactId
         `object`.isPrivate = isPrivateCall(newLog, userId)
-        applyContactInfo(`object`, newLog)
-        applyStyle(`object`)
-        applyIntents(`object`, newLog)
-        applyExtras(`object`, newLog)
+        bindCallDetails(`object`, newLog)
+        bindAppearance(`object`)
+        bindCallInfo(`object`, newLog)
+        bindCallerInfo(`object`, newLog)
 
         val fenmeVanData = `object`.fenmeVanData
         val provider = providerLazy.value as String
@@ -316,7 +315,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         // The loader gets the user id only when multi-user, grouping and showWhen are all on. A
         // loader userId other than -1 makes content URIs below be read with that user prefixed to
         // the authority.
-        if (AppUtils.isMultiUserEnabled() && isGroupingEnabled && showWhen) {
+        if (AppUtils.isMultiUserEnabled() && isGroupingEnabled() && showWhen) {
             loader.userId = userId
         }
 
@@ -595,8 +594,8 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
 
         // largeIcon may be null here. Grouping is applied before the notification is posted.
         `object`.largeIcon = bitmap
-        applyGrouping(`object`, showWhen, userId)
-        postNotification(`object`)
+        bindActions(`object`, showWhen, userId)
+        bindBadge(`object`)
     }
 
     abstract fun processNewLogs(logs: ArrayList<ContactEntry>, userId: Int)
@@ -690,29 +689,29 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         }
     }
 
-    abstract fun applyContactInfo(data: NotificationData, newLog: ContactEntry)
+    abstract fun bindCallDetails(data: NotificationData, newLog: ContactEntry)
 
-    abstract fun formatTitle(name: String): String
+    abstract fun getSearchKey(name: String): String
 
-    abstract fun isNotificationEnabled(): Boolean
+    abstract fun isPrimaryUser(): Boolean
 
-    abstract fun postNotification(data: NotificationData)
+    abstract fun bindBadge(data: NotificationData)
 
-    abstract fun applyStyle(data: NotificationData)
+    abstract fun bindAppearance(data: NotificationData)
 
-    abstract fun updateNotification(data: NotificationData, enabled: Boolean)
+    abstract fun bindVisibility(data: NotificationData, enabled: Boolean)
 
-    abstract fun applyIntents(data: NotificationData, newLog: ContactEntry)
+    abstract fun bindCallInfo(data: NotificationData, newLog: ContactEntry)
 
-    abstract fun applyGrouping(data: NotificationData, showWhen: Boolean, userId: Int)
+    abstract fun bindActions(data: NotificationData, showWhen: Boolean, userId: Int)
 
-    abstract fun applyExtras(data: NotificationData, newLog: ContactEntry)
+    abstract fun bindCallerInfo(data: NotificationData, newLog: ContactEntry)
 
     companion object {
 
         // Companion state is shared by all notifier instances in the process.
         @JvmField
-        val lock = NotificationRegistry(26)
+        val deleteQueue = NotificationRegistry(26)
 
         @JvmField
         val isDeletingAll = AtomicBoolean(false)

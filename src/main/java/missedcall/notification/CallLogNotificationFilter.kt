@@ -88,7 +88,7 @@ class CallLogNotificationFilter(
 
     private fun dropSnoozedNotification(data: List<ContactEntry>): Any {
         val activeNotifications: Array<StatusBarNotification> =
-                (model.modelSet.notificationModel as NotificationManagerWrapper).delegate.notificationManager.activeNotifications
+                (model.modelSet.notificationModel as NotificationManagerWrapper).holder.manager.activeNotifications
         val snoozedTags = activeNotifications.toList()
                 .filter { NotificationManagerWrapper.isSnoozed(it) }
                 .mapNotNull { it.tag }

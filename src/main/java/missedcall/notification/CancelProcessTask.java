@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.Logger2;
-import app.dialer.support.DelegatingAdapter;
+import app.dialer.support.NotificationRegistry;
 
 import collectionutil.CollectionUtils;
 
@@ -31,7 +31,7 @@ public final class CancelProcessTask implements Action {
     private void cancelProcess() {
         AbstractMissedCallNotifier abstractMissedCallNotifier = this.owner;
         int i = this.position;
-        DelegatingAdapter delegatingAdapter = AbstractMissedCallNotifier.deleteQueue;
+        NotificationRegistry delegatingAdapter = AbstractMissedCallNotifier.deleteQueue;
         // The copy, clear and processing all run while holding the queue's lock.
         synchronized (delegatingAdapter) {
             // Works on a copy so processing is unaffected once the shared list is cleared.

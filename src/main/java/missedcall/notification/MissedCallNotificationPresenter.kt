@@ -18,12 +18,12 @@ import ims.ImsUiManagerImpl
 import logaction.LoggingFunction
 import logging.LogFormatter
 import markread.MarkReadAction
-import notificationcontract.NotificationView
+import app.notification2.AbstractCallLogNotificationHelper as NotificationView
 import app.calls.plus.FenmeVanData
 import notificationdata.CustomType
 import app.calls.plus.NotificationData
-import notificationstore.NotificationModel
-import notificationview.BaseNotificationView
+import app.base.service.NotificationManagerWrapper
+import app.notification2.AbstractCallLogNotificationHelper as BaseNotificationView
 import app.notification2.MissedCallNotificationViewHelper
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
@@ -205,9 +205,9 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         return ""
     }
 
-    public override fun getActiveNotifications(): ArrayList<Any> {
+    public override fun getActiveNotifications(): ArrayList<android.service.notification.StatusBarNotification> {
         // Category 3 is the same one read by isPrivateCall and isPrimaryUser.
-        return (dependencies.notificationModel as NotificationModel).getNotifications(3)
+        return (dependencies.getNotificationModel() as NotificationManagerWrapper).getActiveNotifications(3)
     }
 
     public override fun createLogSource(queryMode: Int): b60.c_2 {
@@ -221,7 +221,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     }
 
     public override fun getSearchKey(searchKey: String): String {
-        return (notificationView as BaseNotificationView).context
+        return (notificationView as BaseNotificationView).service
                 .getString(R.string.notification_missedCallTicker, searchKey) ?: ""
     }
 
@@ -239,14 +239,14 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     public override fun isPrivateCall(newLog: ContactEntry, userId: Int): Boolean {
         // True when an active notification already carries the tag built from this user and
         // contact id.
-        val tags = (dependencies.notificationModel as NotificationModel).getNotificationTags(3)
+        val tags = (dependencies.getNotificationModel() as NotificationManagerWrapper).getNotificationKeys(3)
         val contactId = newLog.getContactId()
         return tags.contains((notificationView as BaseNotificationView).createTag(userId, contactId))
     }
 
     public override fun isPrimaryUser(): Boolean {
         // True once 25 or more category-3 notifications are active.
-        return (dependencies.notificationModel as NotificationModel).getNotifications(3).size >= 25
+        return (dependencies.getNotificationModel() as NotificationManagerWrapper).getActiveNotifications(3).size >= 25
     }
 
     public override fun markAllRead(userId: Int) {
@@ -315,7 +315,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         // passed as the user id. Otherwise it opens recent calls.
         if (userSwitch) {
             intent = Intent()
-            val packageName = (notificationView as BaseNotificationView).context.packageName
+            val packageName = (notificationView as BaseNotificationView).service.packageName
             // A null package name becomes "".
             intent.setClassName(packageName ?: s,
                                 "com.samsung.android.dialer.notification.view.NotificationActionActivity")
@@ -323,11 +323,11 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             intent.putExtra("MISSED_CALL_USER_ID", data.getPriority())
         } else {
             intent = Intent("com.android.phone.action.RECENT_CALLS", null)
-            val packageName = (notificationView as BaseNotificationView).context.packageName
+            val packageName = (notificationView as BaseNotificationView).service.packageName
             intent.setClassName(packageName ?: s, "com.samsung.android.dialer.DialtactsActivity")
             intent.putExtra("FROM_NOTIFICATION", true)
         }
-        val builder = TaskStackBuilder.create((view as BaseNotificationView).context)
+        val builder = TaskStackBuilder.create((view as BaseNotificationView).service)
         builder.addNextIntent(intent)
         // Request code 0 with FLAG_IMMUTABLE, so a sender cannot fill in or alter the intent.
         val pendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
@@ -357,7 +357,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     }
 
     public override fun bindCallerInfo(data: NotificationData, newLog: ContactEntry) {
-        val context = (notificationView as BaseNotificationView).context
+        val context = (notificationView as BaseNotificationView).service
         // Era 1 of the data id selects the work-call title.
         var title: String? = if (1 == AppUtils.getTimestampEra(newLog.getDataId()))
             context.getString(R.string.notification_missedWorkCallTitle)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
 
+import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
 
 import app.Logger2 as AppContext
@@ -34,10 +35,10 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
             0 -> {
                 val n = notifier
                 val data = obj as NotificationData
-                val helper: AbstractCallLogNotificationHelper = n.notificationViewListener as AbstractCallLogNotificationHelper
-                AppContext.info(n.tag, "doOnNext")
+                val helper: AbstractCallLogNotificationHelper = n.view as AbstractCallLogNotificationHelper
+                AppContext.info(n.getTag(), "doOnNext")
                 if (data.hasActions) {
-                    AppContext.info(n.tag, "createSummary")
+                    AppContext.info(n.getTag(), "createSummary")
                     val context = helper.service
                     // Only runs when data.hasActions is set. The summary is tagged with -1 and its
                     // layout id, while per-call notifications are tagged with data.priority and
@@ -45,26 +46,26 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     val summaryId = if (twoPhone) R.id.notification_missed_call_summary_twophone else R.id.notification_missed_call_summary
                     AppContext.info(helper.getLogTag(), "notifySummary: " + helper.getGroupName(twoPhone))
                     val builder = helper.createBuilder(context, twoPhone)
-                    builder.x.icon = data.smallIconRes
-                    builder.q = data.color
-                    builder.m = true
-                    builder.l = helper.getGroupName(twoPhone)
-                    builder.g = data.contentIntent
-                    builder.o = helper.getChannelId()
-                    val notification = builder.a()
+                    builder.setSmallIcon(data.smallIconRes)
+                    builder.setColor(data.color)
+                    builder.setGroupSummary(true)
+                    builder.setGroup(helper.getGroupName(twoPhone))
+                    builder.setContentIntent(data.contentIntent)
+                    builder.setCategory(helper.getChannelId())
+                    val notification = builder.build()
                     // The missed count is applied to the built notification before it is shown, so
                     // the count is present when it is posted.
                     helper.applySemMissedCount(notification, data.progressMax)
                     helper.showNotification(context, notification, helper.createTag(-1, summaryId.toLong()))
-                    helper.sendUpdateBadgeToSystem(data.progressMax, context, twoPhone)
+                    helper.sendBadgeUpdate(data.progressMax, context, twoPhone)
                 }
 
                 // When isPrimaryUser is true, this throws after any summary above has already been
                 // shown. The per-call notification is then skipped, and the exception propagates
                 // to the caller.
-                if (n.isPrimaryUser) {
+                if (n.isPrimaryUser()) {
                     val errorMsg = "status bar notification size over limit"
-                    AppContext.info(n.tag, errorMsg)
+                    AppContext.info(n.getTag(), errorMsg)
                     throw Exception(errorMsg)
                 }
                 val context2 = helper.service
@@ -78,50 +79,41 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     val logTag = helper.getLogTag()
                     DebugLog.logWithValue("pushNotification: ", progressMax, logTag)
                     val builder2 = helper.createBuilder(context2, twoPhone)
-                    val baseNotification = builder2.x
-                    val actions = builder2.b
-                    builder2.e = androidx.core.app.j_2.b(data.title)
-                    builder2.f = androidx.core.app.j_2.b(data.text)
-                    val style = androidx.core.app.i(0)
-                    val textStyle: CharSequence? = androidx.core.app.j_2.b(data.text)
-                    style.c = textStyle
-                    builder2.d(style)
-                    builder2.l = helper.getGroupName(twoPhone)
-                    builder2.q = data.color
-                    val tickerText: CharSequence? = androidx.core.app.j_2.b(data.subText)
-                    baseNotification.tickerText = tickerText
+                    builder2.setContentTitle(data.title)
+                    builder2.setContentText(data.text)
+                    val style = NotificationCompat.BigTextStyle()
+                    style.bigText(data.text)
+                    builder2.setStyle(style)
+                    builder2.setGroup(helper.getGroupName(twoPhone))
+                    builder2.setColor(data.color)
+                    builder2.setTicker(data.subText)
                     val smallIconRes = data.smallIconRes
-                    baseNotification.icon = smallIconRes
+                    builder2.setSmallIcon(smallIconRes)
                     val largeIcon = data.largeIcon
-                    // A null largeIcon assigns null instead of a wrapped icon.
-                    builder2.h = if (largeIcon == null) null else {
-                        val icon = IconCompat(1)
-                        icon.b = largeIcon
-                        icon
-                    }
+                    // A null largeIcon leaves the notification without a large icon.
+                    builder2.setLargeIcon(largeIcon)
                     val time = data.time
-                    baseNotification.`when` = time
-                    builder2.j = true
-                    builder2.g = data.contentIntent
-                    builder2.o = helper.getChannelId()
-                    builder2.c(data.showWhen)
+                    builder2.setWhen(time)
+                    builder2.setShowWhen(true)
+                    builder2.setContentIntent(data.contentIntent)
+                    builder2.setCategory(helper.getChannelId())
+                    builder2.setAutoCancel(data.showWhen)
                     // A second builder makes a separate summary notification from the same small
                     // icon, time, content intent and channel. It is built before builder2 and
                     // assigned to it.
                     val summaryBuilder = helper.createBuilder(context2, twoPhone)
                     val smallIconRes2 = data.smallIconRes
-                    val summaryNotification = summaryBuilder.x
-                    summaryNotification.icon = smallIconRes2
+                    summaryBuilder.setSmallIcon(smallIconRes2)
                     val time2 = data.time
-                    summaryNotification.`when` = time2
-                    summaryBuilder.j = true
-                    summaryBuilder.e = androidx.core.app.j_2.b(context2.getString(R.string.dialer_app_name))
-                    summaryBuilder.f = androidx.core.app.j_2.b(data.title)
-                    summaryBuilder.g = data.contentIntent
-                    summaryBuilder.r = 1
-                    summaryBuilder.o = helper.getChannelId()
-                    summaryBuilder.c(data.showWhen)
-                    builder2.s = summaryBuilder.a()
+                    summaryBuilder.setWhen(time2)
+                    summaryBuilder.setShowWhen(true)
+                    summaryBuilder.setContentTitle(context2.getString(R.string.dialer_app_name))
+                    summaryBuilder.setContentText(data.title)
+                    summaryBuilder.setContentIntent(data.contentIntent)
+                    summaryBuilder.setVisibility(1)
+                    summaryBuilder.setCategory(helper.getChannelId())
+                    summaryBuilder.setAutoCancel(data.showWhen)
+                    builder2.setPublicVersion(summaryBuilder.build())
                     // The expected icon depends on whether data.priority equals the headless user
                     // count. The android.showSmallIcon bundle is attached only when smallIconRes
                     // matches that expected icon exactly.
@@ -129,11 +121,11 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         val smallIcon = Bundle()
                         smallIcon.putBoolean("android.showSmallIcon", true)
                         AppContext.info(helper.getLogTag(), "showTwoPhoneSmallIcon")
-                        builder2.p = smallIcon
+                        builder2.setExtras(smallIcon)
                     }
                     // The delete intent is set only for ongoing data.
                     if (data.ongoing) {
-                        baseNotification.deleteIntent = helper.createContentIntent(context2, data)
+                        builder2.setDeleteIntent(helper.createContentIntent(context2, data))
                     }
                     if (data.autoCancel) {
                         val action = IconCompat.createWithResource(context2, R.drawable.quick_panel_icon_notify_btn_call)
@@ -160,7 +152,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         // with the same action. FLAG_IMMUTABLE is needed because newer platform
                         // targets require an explicit mutability flag.
                         val pi = PendingIntent.getActivity(context2, data.timeoutMillis.toInt(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-                        actions.add(androidx.core.app.h_2(action, androidx.core.app.j_2.b(string), pi, Bundle(), null, null, true, 0, true))
+                        builder2.addAction(NotificationCompat.Action.Builder(action, string, pi).addExtras(Bundle()).setAllowGeneratedReplies(true).setSemanticAction(0).setShowsUserInterface(true).build())
                     }
                     if (data.silent) {
                         val action2 = IconCompat.createWithResource(context2, R.drawable.quick_panel_icon_notify_btn_call)
@@ -182,7 +174,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         intent2.putExtra("IS_ON_DEVICE_VM", data.hasBadge)
                         helper.handleBroadcastIntent(intent2)
                         val pi2 = PendingIntent.getActivity(context2, data.timeoutMillis.toInt(), intent2, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-                        actions.add(androidx.core.app.h_2(action2, androidx.core.app.j_2.b(string2), pi2, Bundle(), null, null, true, 10, true))
+                        builder2.addAction(NotificationCompat.Action.Builder(action2, string2, pi2).addExtras(Bundle()).setAllowGeneratedReplies(true).setSemanticAction(10).setShowsUserInterface(true).build())
                     }
                     if (data.onlyAlertOnce) {
                         val action3 = IconCompat.createWithResource(context2, R.drawable.quick_panel_icon_notify_btn_message)
@@ -197,7 +189,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         intent3.putExtra("IS_ON_DEVICE_VM", data.hasBadge)
                         helper.handleBroadcastIntent(intent3)
                         val pi3 = PendingIntent.getActivity(context2, data.timeoutMillis.toInt(), intent3, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-                        actions.add(androidx.core.app.h_2(action3, androidx.core.app.j_2.b(string3), pi3, Bundle(), null, null, true, 0, true))
+                        builder2.addAction(NotificationCompat.Action.Builder(action3, string3, pi3).addExtras(Bundle()).setAllowGeneratedReplies(true).setSemanticAction(0).setShowsUserInterface(true).build())
                     }
                     // Ordinal 0, and any ordinal not listed here, adds no custom layout and keeps
                     // only the style set above.
@@ -208,8 +200,8 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                             val remoteView: RemoteViews = RemoteViews(context2.getPackageName(), R.layout.notification_child_default)
                             remoteView.setTextViewText(R.id.text_view_content_1, data.text)
                             remoteView.setViewVisibility(R.id.image_stir_shaken, View.VISIBLE)
-                            builder2.t = AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView, data.title)
-                            builder2.d(androidx.core.app.l_2(0))
+                            builder2.setCustomContentView(AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView, data.title))
+                            builder2.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                         }
                         2 -> {
                             val msg2 = "setFenmeVanCustomContent"
@@ -267,8 +259,8 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                             customView.setTextViewText(R.id.title, data.title)
                             customView.setTextViewText(R.id.info, data.text)
                             customView.addView(R.id.notification_child_container, expandedView)
-                            builder2.u = customView
-                            builder2.d(androidx.core.app.l_2(0))
+                            builder2.setCustomBigContentView(customView)
+                            builder2.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                         }
                         3 -> {
                             val msg3 = "setMultiSimCustomContent"
@@ -277,8 +269,8 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                             remoteView2.setTextViewText(R.id.notification_text, data.text)
                             remoteView2.setContentDescription(R.id.notification_text, AbstractCallLogNotificationHelper.filterDialChars(data.text))
                             remoteView2.setImageViewResource(R.id.notifiation_photo, data.number)
-                            builder2.t = AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView2, data.title)
-                            builder2.d(androidx.core.app.l_2(0))
+                            builder2.setCustomContentView(AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView2, data.title))
+                            builder2.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                         }
                         4 -> {
                             val msg4 = "setDualNumberContent"
@@ -286,8 +278,8 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                             val remoteView3 = RemoteViews(context2.getPackageName(), R.layout.notification_child_dualnumber)
                             remoteView3.setTextViewText(R.id.notification_text, data.text)
                             remoteView3.setContentDescription(R.id.notification_text, data.text)
-                            builder2.t = AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView3, data.title)
-                            builder2.d(androidx.core.app.l_2(0))
+                            builder2.setCustomContentView(AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView3, data.title))
+                            builder2.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                         }
                         5 -> {
                             val msg5 = "setQuantumCallCustomContent"
@@ -302,8 +294,8 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                                 remoteView4.setImageViewResource(R.id.sim_icon, data.number)
                                 remoteView4.setViewVisibility(R.id.sim_icon, View.VISIBLE)
                             }
-                            builder2.t = AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView4, data.title)
-                            builder2.d(androidx.core.app.l_2(0))
+                            builder2.setCustomContentView(AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView4, data.title))
+                            builder2.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                         }
                         6 -> {
                             val msg6 = "setRcdStirShakenCustomContent"
@@ -322,13 +314,13 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                                 context2.getString(R.string.valid_number) ?: ""
                             }
                             remoteView5.setTextViewText(R.id.text_valid_number, simpleText)
-                            builder2.u = AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView5, data.title)
-                            builder2.d(androidx.core.app.l_2(0))
+                            builder2.setCustomBigContentView(AbstractCallLogNotificationHelper.wrapInNotificationLayout(context2, remoteView5, data.title))
+                            builder2.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                         }
                     }
                     // The missed count is set on the built notification before it is posted, as in
                     // the summary path above.
-                    val notification = builder2.a()
+                    val notification = builder2.build()
                     helper.applySemMissedCount(notification, data.progressMax)
                     helper.showNotification(context2, notification, helper.createTag(data.priority, data.timeoutMillis))
                 }
@@ -338,7 +330,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                 val n = notifier
                 val df = obj as Throwable
                 val errorMsg = "onError : " + df.message
-                AppContext.error(n.tag, errorMsg)
+                AppContext.error(n.getTag(), errorMsg)
                 df.printStackTrace()
                 // twoPhone chooses which shared flag is reset: true resets isMarkingRead and false
                 // resets isLoadingLogs. The flag is set to false even though the work failed.

@@ -66,7 +66,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
     ) {
     }
 
-    override fun getActiveNotifications(): ArrayList<String> {
+    override fun getActiveNotifications(): ArrayList<android.service.notification.StatusBarNotification> {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
         val model = serviceProvider.notificationModel as NotificationManagerWrapper
 

@@ -19,7 +19,7 @@ import app.dialer.carrier.CarrierConfigSource
 import app.dialer.carrier.CarrierFeatureModel
 import dialpad4.ImsRegistrationListener
 import app.holder.CmcDataSource
-import app.lazy.LazyValue
+import kotlin.Lazy as LazyValue
 import app.log.IndexedLogger
 import logging.LogFormatter
 import logging.LogUtils as ValueLogger

@@ -4,12 +4,12 @@ import app.contacts.list2.LazyProvider;
 
 import lazyinit.LazyFactory;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class LazyHolder {
     /**
      * Each field wraps its own LazyProvider, and the two differ only in the argument passed.
      */
-    public final LazyValue firstValue = LazyFactory.lazy(new LazyProvider(17));
-    public final LazyValue secondValue = LazyFactory.lazy(new LazyProvider(18));
+    public final Lazy firstValue = LazyFactory.lazy(new LazyProvider(17));
+    public final Lazy secondValue = LazyFactory.lazy(new LazyProvider(18));
 }

@@ -26,9 +26,9 @@ public final class PackageAccountReceiver extends BroadcastReceiver {
         if ("android.intent.action.PACKAGE_DATA_CLEARED".equals(action)) {
             YellowPageFragment yellowPageFragment = this.fragment;
             // Legal info is rechecked only for the com.sec.android.yellowpage package, and only
-            // when V() and Z() are true, W() is false and H() is non-null.
-            if ("com.sec.android.yellowpage".equals(intent.getData().getEncodedSchemeSpecificPart()) && yellowPageFragment.V() && !yellowPageFragment.W() && yellowPageFragment.Z() && yellowPageFragment.H() != null) {
-                YellowPageFragment.checkLegalInfo(yellowPageFragment, yellowPageFragment.H());
+            // when isAdded() and isResumed() are true, isDetached() is false and getContext() is non-null.
+            if ("com.sec.android.yellowpage".equals(intent.getData().getEncodedSchemeSpecificPart()) && yellowPageFragment.isAdded() && !yellowPageFragment.isDetached() && yellowPageFragment.isResumed() && yellowPageFragment.getContext() != null) {
+                YellowPageFragment.checkLegalInfo(yellowPageFragment, yellowPageFragment.getContext());
             }
         } else if ("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED".equals(action)) {
             YellowPageFragment yellowPageFragment2 = this.fragment;

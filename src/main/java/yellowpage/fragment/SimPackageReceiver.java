@@ -33,8 +33,8 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                 if ("android.intent.action.SIM_STATE_CHANGED".equals(intent.getAction())) {
                     YellowPageFragment fragment = this.fragment;
                     // The CMCC entry is shown only with a SIM present and the CMCC app installed
-                    if (!YellowPageFragment.isSimReady(fragment.H(), 0) && !YellowPageFragment.isSimReady(fragment.H(), 1)
-                            || !YellowPageFragment.isPackageInstalled(fragment.H(), "com.samsung.android.cmccbusinesshall")) {
+                    if (!YellowPageFragment.isSimReady(fragment.getContext(), 0) && !YellowPageFragment.isSimReady(fragment.getContext(), 1)
+                            || !YellowPageFragment.isPackageInstalled(fragment.getContext(), "com.samsung.android.cmccbusinesshall")) {
                         View view = fragment.cmccContainer;
                         if (view != null) {
                             view.setVisibility(8);
@@ -65,14 +65,14 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                 // Broadcasts for any other package are only logged.
                 if ("com.samsung.android.app.sreminder".equals(intent.getData().getEncodedSchemeSpecificPart())) {
                     YellowPageFragment fragment = this.fragment;
-                    fragment.H().sendBroadcast(new Intent("com.sec.android.yellowpage.updateSA"));
+                    fragment.getContext().sendBroadcast(new Intent("com.sec.android.yellowpage.updateSA"));
                     // Removal just clears the installed flag. Any other action rechecks
                     // installation, and outside minor mode it shows and refreshes the life service
                     // and hides the install guide.
                     if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
                         fragment.lifeServiceInstalled = false;
-                    } else if ((fragment.lifeServiceInstalled = YellowPageFragment.isPackageInstalled(fragment.H(), "com.samsung.android.app.sreminder"))
-                            && !MinorModeUtil.isMinorMode(fragment.D0())) {
+                    } else if ((fragment.lifeServiceInstalled = YellowPageFragment.isPackageInstalled(fragment.getContext(), "com.samsung.android.app.sreminder"))
+                            && !MinorModeUtil.isMinorMode(fragment.requireContext())) {
                         fragment.setLifeServiceVisibility(0);
                         fragment.refreshLifeService();
                         View installGuideView = fragment.installGuideView;

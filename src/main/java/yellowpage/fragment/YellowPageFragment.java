@@ -258,7 +258,7 @@ public class YellowPageFragment extends Fragment {
     }
 
     public final void checkNetworkPermission() {
-        if (isResumed()) {
+        if (isHidden()) {
             return;
         }
         if (mJumpToLegalConfirm) {
@@ -285,7 +285,7 @@ public class YellowPageFragment extends Fragment {
     }
 
     public final void updateLegalVisibility(Context context) {
-        if (!isResumed() && context != null) {
+        if (!isHidden() && context != null) {
             if (getActivity() != null && getActivity().isFinishing()) {
                 Log.e("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "actvity is finishing return");
                 this.mJumpToLegalConfirm = false;

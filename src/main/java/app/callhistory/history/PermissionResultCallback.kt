@@ -1,6 +1,6 @@
 package app.callhistory.history
 
-import app.result.b_2
+import androidx.activity.result.ActivityResultCallback as b_2
 import app.text.DebugLog
 import voicemail.PlaybackCallback
 
@@ -17,7 +17,7 @@ class PermissionResultCallback(
         voiceMailPlayerAndVibrator.isVoiceMailPlaying = isPlaying
     }
 
-    override fun l(result: Map<String, Boolean>) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         // A denied or absent audio permission entry drops the deferred request.
         if (result["android.permission.READ_MEDIA_AUDIO"] != true) return
         // Replays the showRecordInfo call deferred by the click listener. If any saved field is

@@ -10,7 +10,7 @@ import app.calllog2.BelraRelDataSource
 import app.calllog2.DataSource
 import app.calllog2.IntCallback
 import app.common.util.DataUsageUtils
-import app.lazy.LazyValue
+import kotlin.Lazy as LazyValue
 import calllog4.CallLogCache
 import calllog4.CallLogsCommonModel
 import provider.uris.CallLogUris

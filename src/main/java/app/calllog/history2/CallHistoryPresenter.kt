@@ -551,9 +551,9 @@ class CallHistoryPresenter(
             val menuItems = (imsUiManager as ImsUiManagerImpl).getCallMenuItems()
             val fragment = presenterView as CallHistoryFragment
             val dialog = SimSelectDialog(listener, view, menuItems, CallFromType.CALL_HISTORY)
-            if (fragment.N0() != null) {
-                val activity = fragment.N0()!!
-                dialog.Q1(activity.o(), null)
+            if (fragment.activity != null) {
+                val activity = fragment.activity!!
+                dialog.show(activity.supportFragmentManager, null)
             }
             return true
         }

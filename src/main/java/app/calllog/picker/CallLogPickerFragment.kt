@@ -129,7 +129,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
      * this is a property initializer.
      */
     private val pickerResultLauncher =
-        registerForActivityResult(e.b_2(1), ImsActionConsumer(12, this))
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ImsActionConsumer(12, this))
 
     override fun onCreateView(
         layoutInflater: LayoutInflater,

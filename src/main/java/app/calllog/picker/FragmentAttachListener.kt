@@ -11,20 +11,20 @@ import calllog4.CallLogGroup
 import calllog4.SimSlot
 import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity
 import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
-import app.parcel3.n0_2
-import app.parcel3.r0_2
-import app.parcel3.x_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
+import androidx.fragment.app.Fragment
 
 /**
  * kind 0 requires host to be a CallLogPickerActivity. Any other kind casts host to
  * JalleRaActivity, and a mismatch throws ClassCastException.
  */
-class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : r0_2 {
+class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : FragmentOnAttachListener {
     /**
      * Runs for every fragment attach. Only a fragment with the matching tag and type is wired up;
      * all others are ignored.
      */
-    override fun c(fragmentManager: n0_2, fragment: x_2) {
+    override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
         when (kind) {
             0 -> {
                 val activity = host as CallLogPickerActivity

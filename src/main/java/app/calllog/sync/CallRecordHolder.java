@@ -3,10 +3,10 @@ package app.calllog.sync;
 import app.common.util.DataUsageUtils;
 import app.contacts.list2.LazyProvider;
 
-import core.LazyValue;
+import kotlin.Lazy;
 
 public abstract class CallRecordHolder {
-    public static final LazyValue lazyDatabase;
+    public static final Lazy lazyDatabase;
 
     static {
         // Set once at class initialization and shared by every user of CallRecordHolder.

@@ -35,6 +35,7 @@ import app.calllog.detail.CallLogItemBuilder
 import app.calllog.detail.CallLogViewItemBuilder
 import app.calllog.detail.EmailItemBuilder
 import app.calllog4.BaseCallLog
+import app.calllog4.CallLogStatus
 import calllog.CallLogLoadState
 import app.calllog4.HistoryItem
 import channels.AnimationComposition
@@ -514,6 +515,24 @@ abstract class AppUtils {
         fun createLoadedCallLog(): BaseCallLog {
             val state = CallLogLoadState.LOADED
             return BaseCallLog(0L, null, 0, null, null, null, null, null, 0L, null, 0L, 0, null, -1, -1, 33538047)
+        }
+
+        /**
+         * The call log given back where none was found (a query that failed or matched no row):
+         * every field at its default and status NOT_FOUND, so isNotFound() is true for it.
+         */
+        @JvmStatic
+        fun createDefaultCallLog(): BaseCallLog {
+            return BaseCallLog(status = CallLogStatus.NOT_FOUND)
+        }
+
+        /**
+         * What a CallLogGroup gives as its first or last log while it holds none: the not-found
+         * default log.
+         */
+        @JvmStatic
+        fun emptyCallLog(): BaseCallLog {
+            return createDefaultCallLog()
         }
 
         // Copies only id, the cached contact fields, contactId, galsaLio and rallaTorData. The

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.fragment.app.D_2
-import androidx.fragment.app.n_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment as t
 import androidx.recyclerview.widget.RecyclerView
 
@@ -115,7 +115,7 @@ class HistoryAdapter(
     var selectionMode = false
     var checkboxAnimating = false
 
-    val resultLauncher: n_2 = fragment.A0(AudioPermissionCallback(this), D_2(1)) as n_2
+    val resultLauncher: ActivityResultLauncher<Array<String>> = fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), AudioPermissionCallback(this))
     var lastClickId = 0L
     var pendingItem: CallLogItem? = null
     var pendingPosition = 0

@@ -50,30 +50,30 @@ class SimSelectionAdapter private constructor(
         private const val SUB_NUMBER_SLOT_NONE = -1
     }
     /**
-     * The inflater comes from the context returned by D(). The !! throws when D() returns null, so
-     * this constructor must only run after D() returns a value.
+     * The inflater comes from the context returned by getActivity(). The !! throws when getActivity() returns null, so
+     * this constructor must only run after getActivity() returns a value.
      */
     constructor(dialog: LongPressSimSelectionDialog): this(
             1,
             dialog,
-            dialog.D()!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+            dialog.activity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
     constructor(dialog: RecordedMessageDialogFragment): this(
             2,
             dialog,
-            (dialog.D())
+            (dialog.activity)
                     !!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
     constructor(dialog: SelectSubNumberDialogFragment):
-            this(0, dialog, (dialog.D())
+            this(0, dialog, (dialog.requireActivity())
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
     constructor(dialog: SimSelectionDialog):
             this(
                  3,
                 dialog,
-                (dialog.D())
+                (dialog.activity)
                         !!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
 
     constructor(dialog: VideoCallSelectionDialogFragment):
-            this(4, dialog, (dialog.D())
+            this(4, dialog, (dialog.requireActivity())
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
 
     // Sub number icon for the icon set of the given slot; icon sets 2 and 3 fall back to the slot default.
@@ -202,11 +202,11 @@ class SimSelectionAdapter private constructor(
                 // split, so the row count and the row data come from the same list. If r or the
                 // list is missing, the !! throws instead of returning 0.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    (owner as RecordedMessageDialogFragment).r?.let {
+                    (owner as RecordedMessageDialogFragment).arguments?.let {
                         BundleParcelReader.getSimSelectionItems(it)
                     }?.size!!
                 } else {
-                    (owner as RecordedMessageDialogFragment).r?.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")?.size!!
+                    (owner as RecordedMessageDialogFragment).arguments?.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")?.size!!
                 }
             }
             3 -> {
@@ -487,11 +487,11 @@ class SimSelectionAdapter private constructor(
                 // The row data comes from the same source as getCount, so position is always below
                 // that list's size.
                 val imsSimSelectionData = if (Build.VERSION.SDK_INT >= 33) {
-                    (owner as RecordedMessageDialogFragment).r?.let {
+                    (owner as RecordedMessageDialogFragment).arguments?.let {
                         BundleParcelReader.getSimSelectionItems(it)
                     }!![position] as ImsSimSelectionData
                 } else {
-                    (owner as RecordedMessageDialogFragment).r?.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!![position]
+                    (owner as RecordedMessageDialogFragment).arguments?.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!![position]
                 }
                 val image = view.findViewById<ImageView>(R.id.image)
                 val sim_name = view.findViewById<TextView>(R.id.sim_name)

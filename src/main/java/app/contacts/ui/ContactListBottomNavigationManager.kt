@@ -12,7 +12,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.text.DebugLog
 import lazyinit.LazyFactory
-import lazyvalue.LazyValue
+import kotlin.Lazy as LazyValue
 
 /**
  * Holds the bottom bar views and the state flags that BottomNavAnimatorListener reads and writes.

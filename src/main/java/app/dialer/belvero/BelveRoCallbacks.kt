@@ -4,8 +4,8 @@ import android.content.Intent
 import app.Logger2
 import app.addtocontacts.dialog.ResultListener
 import app.common.util.AppUtils
-import app.result.a_2
-import app.result.b_2
+import androidx.activity.result.ActivityResult as a_2
+import androidx.activity.result.ActivityResultCallback as b_2
 
 class BelveRoCallbacks(
     @JvmField val fragment: BelveRoFragment,
@@ -22,13 +22,13 @@ class BelveRoCallbacks(
         fragment.presenter.addTag(phoneNumber, tag)
     }
 
-    override fun l(result: Any) {
+    override fun onActivityResult(result: Any) {
         when (callbackType) {
             0 -> {
                 // Handle activity result
                 val activityResult = result as a_2
                 // Expanded items are refreshed only when the result code field is 0.
-                if (activityResult.a == 0) {
+                if (activityResult.resultCode == 0) {
                     for (position in fragment.getExpandablePositions()) {
                         // Each position is wrapped in its own try so one failing item does not
                         // stop the others from refreshing.

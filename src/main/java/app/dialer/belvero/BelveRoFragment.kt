@@ -164,11 +164,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     // ── ActivityResultLauncher ────────────────────────────────────────────
 
-    val permissionLauncher = C1(e.b_2(0), FragmentResultCallback(this, 2)) as o4.r_2
+    val permissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), FragmentResultCallback(this, 2))
 
     val intentLauncher: Lazy<Any> = lazy(FragmentCallback(this, 13))
 
-    val activityLauncher = C1(e.b_2(1), FragmentResultCallback(this, 0)) as o4.r_2
+    val activityLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this, 0))
 
     val expandCallbackHolder = AdapterCallback(9, this)
 
@@ -419,7 +419,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun addToContacts(actionData: ActionData) {
         val intent = IntentFactory.createAddContactIntent(actionData.dataValue)
-        activityLauncher.a(intent)
+        activityLauncher.launch(intent)
     }
 
     override fun exitActionMode() {

@@ -17,14 +17,14 @@ class BelveRoSupplier(
             3 -> fragment.getViewManager.o0().build(fragment.recordingExpandIndex)
             4 -> fragment.relatedExpandPosition
             5 -> fragment.getViewManager.n0().build(fragment.relatedExpandIndex)
-            6 -> CallLogExpandAnimator(fragment.E1())
+            6 -> CallLogExpandAnimator(fragment.requireContext())
             7 -> fragment.logExpandPosition
             8 -> fragment.getViewManager.q0().build(fragment.logExpandIndex)
             9 -> fragment.getViewManager.q0().build(fragment.logExpandIndex)
             10 -> fragment.getViewManager.n0().build(fragment.relatedExpandIndex)
             11 -> fragment.getViewManager.o0().build(fragment.recordingExpandIndex)
             12 -> fragment.getViewManager.D0().build(fragment.tagExpandIndex)
-            else -> CallDurationItemDecoration(fragment.E1(), fragment.isDarkTheme)
+            else -> CallDurationItemDecoration(fragment.requireContext(), fragment.isDarkTheme)
         }
     }
 }

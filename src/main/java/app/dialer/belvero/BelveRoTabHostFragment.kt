@@ -136,7 +136,7 @@ class BelveRoTabHostFragment : Fragment(),
      * Evaluated once at construction and fixed for this fragment's life.
      */
     private val isTwoPane = DebugLog.isDebugEnabled()
-    private val voiceSearchLauncher = registerForActivityResult(e.b_2(1), SearchHostCallback(this))
+    private val voiceSearchLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), SearchHostCallback(this))
     private val queryDebounceHelper = CompositeHandler(this)
     private val dialpadDelegate: DialpadDelegate
     private var recentSearchDataSource: CallLogViewHolder? = null

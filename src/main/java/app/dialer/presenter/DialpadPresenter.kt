@@ -1118,7 +1118,7 @@ class DialpadPresenter(
                         (toneModel.audio.audioManager.value as AudioManager).ringerMode = ringerMode
                         val folderView = inject.view
                         val policyAccessGranted = (poundModels.getNotificationModel() as NotificationManagerWrapper).holder
-                            .notificationManager.isNotificationPolicyAccessGranted
+                            .manager.isNotificationPolicyAccessGranted
                         // The silent state is read after the ringer change, so the toast reflects
                         // the new mode.
                         val silentMode = modelInject.modelSet.toneModel!!.isSilentMode()

@@ -21,7 +21,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.ims.uimanager.data.ImsSimSelectionData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.Locale
-import app.parcel3.p_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * One adapter backs four dialog fragments. The constructor sets kind (0 SIM selection, 1 IMS, 2
@@ -30,7 +30,7 @@ import app.parcel3.p_2
  */
 class DialogOptionAdapter : BaseAdapter
 {
-    public val host: p_2
+    public val host: DialogFragment
     public final val inflater: LayoutInflater
     public final val kind: Int
 

@@ -10,14 +10,14 @@ import app.calllog9.LifecycleHelper
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import com.samsung.android.dialer.R
-import app.parcel3.p_2
+import androidx.fragment.app.DialogFragment
 import com.samsung.android.sem.semSetAnchor
 
 /**
  * Tells the user a video call is not possible, with the text from "KEY_NO_VT_MESSAGE" filled into
  * the message. It closes with a single OK button.
  */
-class NoVideoCallDialogFragment : p_2() {
+class NoVideoCallDialogFragment : DialogFragment() {
     public final var anchorView: View? = null
     public final var layoutListener: LayoutChangeDispatcher? = null
     public final val lifecycleHelper: LifecycleHelper =
@@ -31,15 +31,15 @@ class NoVideoCallDialogFragment : p_2() {
         }
     }
 
-    public override fun P1(savedInstanceState: Bundle?): Dialog {
+    public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder: AlertDialogBuilder =
-            AlertDialogBuilder(this.E1(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            AlertDialogBuilder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val arguments: Bundle? = this.q
         // A missing argument becomes empty text, so String.format fills the slot with nothing
         // rather than "null".
         val string: String = arguments?.getString("KEY_NO_VT_MESSAGE") ?: ""
         val message: String =
-            this.E1().resources.getString(R.string.not_possible_for_video_call)
+            this.requireContext().resources.getString(R.string.not_possible_for_video_call)
         (builder.params as h.d_2).f = String.format(message, string)
 
         builder.setNegativeButton(R.string.ok, null)
@@ -82,19 +82,19 @@ class NoVideoCallDialogFragment : p_2() {
         }
     }
 
-    public override fun t1() {
-        this.R = true
+    public override fun onPause() {
+        super.onPause()
         O1(false, false)
     }
 
-    public override fun x1() {
-        super.x1()
+    public override fun onStart() {
+        super.onStart()
         lifecycleHelper.start(anchorView)
     }
 
-    public override fun y1() {
+    public override fun onStop() {
         lifecycleHelper.stop()
-        super.y1()
+        super.onStop()
     }
 
     companion object {

@@ -14,13 +14,13 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.presenter.DialpadPresenter
 import app.telephony.TelephonyModel
 import com.samsung.android.dialer.R
-import app.parcel3.p_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * Lists the SIMs passed in bundle under "sim_selection_dialog_item" and places the call on the
  * slot chosen by the user.
  */
-class SimSelectionDialogFragment : p_2()
+class SimSelectionDialogFragment : DialogFragment()
 {
     public final lateinit var bundle: Bundle
     public final val lifecycleHelper: LifecycleHelper = LifecycleHelper(DeferredTask(22, this))
@@ -28,14 +28,14 @@ class SimSelectionDialogFragment : p_2()
     public final val selectionListener: DialogActionListener = DialogActionListener(6, this)
     public final var anchorView: View? = null
 
-    override fun P1(savedInstanceState: Bundle?): Dialog {
-        val view: View = LayoutInflater.from(this.P0())
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val view: View = LayoutInflater.from(this.getContext())
             .inflate(R.layout.sim_selection_dialog_custom_title_view, null)
         view.findViewById<TextView>(R.id.sim_selection_message).setText(
-            this.P0()?.getString(R.string.select_sim_popup_message)
+            this.getContext()?.getString(R.string.select_sim_popup_message)
         )
         val builder: AlertDialogBuilder =
-            AlertDialogBuilder(this.E1(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            AlertDialogBuilder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         (builder.params as h.d_2).e = view
         // A checked item of -1 leaves every row unselected when the dialog opens.
         DialogOptionAdapter(this).also { builder.setSingleChoiceItems(
@@ -54,9 +54,9 @@ class SimSelectionDialogFragment : p_2()
         // below is dispatched in both cases.
         if ((isSim1Calling && slotIndex2 == 1) || (isSim2Calling && slotIndex2 == 0)) {
             if (!presenter.isDualSimDsda()) {
-                val context = this.P0()
+                val context = this.getContext()
                 val string: String? =
-                    this.P0()?.resources
+                    this.getContext()?.resources
                     ?.getString(R.string.unable_to_make_call)
                 Toast.makeText(
                     context, string,
@@ -72,20 +72,20 @@ class SimSelectionDialogFragment : p_2()
         this.presenter.dispatchCallAction(slotIndex, actionData)
     }
 
-    public override fun t1() {
-        this.R = true
+    public override fun onPause() {
+        super.onPause()
         O1(false, false)
     }
 
-    public override fun x1() {
-        super.x1()
-        // The helper is started after super.x1() and stopped before super.y1(), so it runs only
+    public override fun onStart() {
+        super.onStart()
+        // The helper is started after super.onStart() and stopped before super.onStop(), so it runs only
         // between those two calls.
         lifecycleHelper.start(anchorView)
     }
 
-    public override fun y1() {
+    public override fun onStop() {
         lifecycleHelper.stop()
-        super.y1()
+        super.onStop()
     }
 }

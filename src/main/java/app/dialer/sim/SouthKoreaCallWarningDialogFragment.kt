@@ -78,7 +78,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
 
     public override fun onPause() {
         super.onPause()
-        O1(false, false)
+        dismiss()
     }
 
     public override fun onStart() {

@@ -15,14 +15,14 @@ import app.dialer.dialog.LayoutChangeDispatcher
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import app.parcel3.p_2
+import androidx.fragment.app.DialogFragment
 import com.samsung.android.sem.semSetAnchor
 
 /**
  * Shown for a speed-dial key with no number assigned. The positive button hands the 0-based slot
  * to SpeedDialClickListener.
  */
-class SpeedDialDialogFragment : p_2() {
+class SpeedDialDialogFragment : DialogFragment() {
     public final var layoutListener: LayoutChangeDispatcher? = null
     public final var anchorView: View? = null
     public final var speedDialNumber = 0
@@ -41,7 +41,7 @@ class SpeedDialDialogFragment : p_2() {
         }
     }
 
-    public override fun P1(savedInstanceState: Bundle?): Dialog {
+    public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.log("NewSpeedDialDialogFragment", "onCreateDialog")
         val args: Bundle? = this.q
         if (args != null) {
@@ -54,7 +54,7 @@ class SpeedDialDialogFragment : p_2() {
         // Converts the 1-based key to a 0-based slot: key 2 gives slot 1, and a missing argument
         // (0) gives -1.
         val slot: Int = speedDialNumber - 1
-        val context = this.P0()
+        val context = this.getContext()
         // With no context, the app context and the builder's default theme are used, and the
         // feature-dependent theme is skipped.
         val builder: AlertDialogBuilder =
@@ -68,11 +68,11 @@ class SpeedDialDialogFragment : p_2() {
             else AlertDialogBuilder(Logger2.getAppContext())
         builder.setTitle(R.string.speed_dial_no_number_popup_title)
 
-        val hostActivity = this.N0()
-        // The message is set only while N0() is non-null. Otherwise the dialog shows only the
+        val hostActivity = this.activity
+        // The message is set only while getActivity() is non-null. Otherwise the dialog shows only the
         // title and buttons.
         val sequence: CharSequence? =
-            if (hostActivity != null) this.S0().getText(R.string.no_number_assigned_speed_dial) else null
+            if (hostActivity != null) this.resources.getText(R.string.no_number_assigned_speed_dial) else null
         (builder.params as h.d_2).f = sequence
         builder.setPositiveButton(
             R.string.speed_dial_no_number_popup_assign_button,
@@ -117,26 +117,26 @@ class SpeedDialDialogFragment : p_2() {
         }
     }
 
-    public override fun v1() {
+    public override fun onResume() {
         Logger2.log("NewSpeedDialDialogFragment", "onResume")
-        this.R = true
+        super.onResume()
     }
 
-    public override fun w1(outState: Bundle) {
+    public override fun onSaveInstanceState(outState: Bundle) {
         Logger2.log("NewSpeedDialDialogFragment", "onSaveInstanceState")
-        super.w1(outState)
+        super.onSaveInstanceState(outState)
         // Saved under the same key that P1 reads from the arguments.
         outState.putInt("KEY_SPEED_DIAL_NUMBER", this.speedDialNumber)
     }
 
-    public override fun x1() {
-        super.x1()
+    public override fun onStart() {
+        super.onStart()
         lifecycleHelper.start(anchorView)
     }
 
-    public override fun y1() {
+    public override fun onStop() {
         lifecycleHelper.stop()
-        super.y1()
+        super.onStop()
     }
 
     companion object {

@@ -165,7 +165,7 @@ class TwoPaneManager(val activity: FragmentHostActivity) : IntListener {
             val currentPaneController = paneController
             currentPaneController.paneListener = listener
             val fragmentHostActivity = ContextUtils.unwrap(currentPaneController.rightPane.context) as AppCompatActivity
-            val currentFragments = fragmentHostActivity.o().c.C()
+            val currentFragments = fragmentHostActivity.supportFragmentManager.fragments
             // Walks the fragments from last to first, so the topmost matching detail fragment gets
             // the back callback.
             val listIterator = currentFragments.listIterator(currentFragments.size)

@@ -4,6 +4,6 @@ public interface DialogCallback {
     /**
      * Receives a dialog value. setDialogVisible shows or hides the dialog.
      */
-    void handle(d.a_2 value);
+    void handle(androidx.activity.result.ActivityResult value);
     void setDialogVisible(boolean visible);
 }

@@ -3,6 +3,7 @@ package app.dialpad.tone
 import android.media.AudioAttributes
 import android.media.SoundPool
 import app.Logger2
+import dialpad.tone.ToneDataSource as ToneSource
 import com.samsung.android.sem.semSetSituationType
 import com.samsung.android.sem.semSetStreamType
 
@@ -38,7 +39,7 @@ class DialpadToneDataSource(path: String) : ToneSource {
         }
     }
 
-    override fun setToneEnabled(enabled: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         toneEnabled = enabled
     }
 

@@ -3,14 +3,14 @@ package app.power.wake;
 import android.os.PowerManager;
 
 import dispatch.TaskDispatcher;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import lazyfactory.LazyFactory;
 import app.lifecycle.Disposable;
 
 public final class PowerManagerHolder implements Disposable {
 
     public final PowerManager powerManager;
-    public final LazyValue wakeLock;
+    public final Lazy wakeLock;
 
     public PowerManagerHolder(PowerManager powerManager) {
         this.powerManager = powerManager;

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.D_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +46,7 @@ class StorageFragment : DialogFragment(), StorageView {
         // AndroidX only accepts result registration before the fragment is STARTED, and
         // onCreateDialog runs before that.
         pickerLauncher = registerForActivityResult(
-            CallbackDispatcher(14, this), D_2(2)
+            CallbackDispatcher(14, this), ActivityResultContracts.StartActivityForResult()
         )
         val repository: StorageRepository = StorageRepository.getInstance()
         val idx = simIndex

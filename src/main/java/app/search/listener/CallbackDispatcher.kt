@@ -46,7 +46,7 @@ import app.tag.data.TagDataSource
 import app.tag.event.TagUpdateListener
 import app.tag.model.TagModel
 import app.tag.provider.TagContract
-import app.util.LazyValue
+import kotlin.Lazy as LazyValue
 import app.util.outline.OutlineHelpers
 import app.util.text.StringBuilderHelpers
 import app.missedcall.NotificationChannels

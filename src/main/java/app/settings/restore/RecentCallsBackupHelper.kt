@@ -5,7 +5,7 @@ import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidge
 import veldenor.CompositeTaskRunner
 import veldenor.PreferenceModel
 import app.settings.SuspendMarker
-import app.lazy.LazyValue
+import kotlin.Lazy as LazyValue
 import app.bootstrap.SettingsFactory
 import app.common.util.DataUsageUtils
 import app.task.SingleTask

@@ -15,7 +15,7 @@ import settings.SettingSource;
 
 import java.util.List;
 
-import store.SettingsStore;
+import app.store.SettingsStore;
 
 import io.reactivex.rxjava3.functions.Action;
 
@@ -48,9 +48,9 @@ public final class RestoreSettingTask implements Action {
                     PreferenceModel searchPreferences = model.searchPreferences;
                     SettingSource settingSource = model.settingSource;
                     preferenceStore.putBoolean("DialtactsActivity.is.open.to.keypad", backup.isOpenToKeypad());
-                    SettingsStore settingsStore = ((SettingModel) settingSource).settingsStore;
+                    SettingsStore settingsStore = ((SettingModel) settingSource).store;
                     // The settings store keeps these flags as 1 or 0, not as booleans.
-                    settingsStore.setInt(backup.isShowMessage() ? 1 : 0, "show_message_logs");
+                    settingsStore.writeInt(backup.isShowMessage() ? 1 : 0, "show_message_logs");
                     // The backup stores "hide" but the preference stores "show", so the value is
                     // inverted.
                     preferenceStore.putBoolean("show_blocked_call_pref", !backup.isHideBlockedCall());
@@ -92,8 +92,8 @@ public final class RestoreSettingTask implements Action {
                 if (backup != null) {
                     SettingSource settingSource = model.settingSource;
                     preferenceStore.putBoolean("DialtactsActivity.is.open.to.keypad", backup.isOpenToKeypad());
-                    SettingsStore settingsStore = ((SettingModel) settingSource).settingsStore;
-                    settingsStore.setInt(backup.isShowMessage() ? 1 : 0, "show_message_logs");
+                    SettingsStore settingsStore = ((SettingModel) settingSource).store;
+                    settingsStore.writeInt(backup.isShowMessage() ? 1 : 0, "show_message_logs");
                     preferenceStore.putBoolean("show_blocked_call_pref", !backup.isHideBlockedCall());
                     settingsStore.putInt(backup.isAllowUnifiedCallLog() ? 1 : 0, "unified_call_log_enabled");
                     List<RecentSearchData> recentSearchHistory = backup.getRecentSearchHistory();

@@ -91,7 +91,7 @@ open class HistoryAdapter(
      * bindHistoryItem, so a group opens by setting its id here and closes by resetting to -1.
      */
     var expandedGroupId: Long = -1L
-    val pickerLauncher: o4.r_2 = fragment.C1(e.b_2(0), CallLogItemBinder(this)) as o4.r_2
+    val pickerLauncher: androidx.activity.result.ActivityResultLauncher<Array<String>> = fragment.registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), CallLogItemBinder(this))
 
     init {
         DeviceSpec.getInstance()

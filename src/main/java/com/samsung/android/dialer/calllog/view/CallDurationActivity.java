@@ -33,11 +33,11 @@ public class CallDurationActivity extends BaseFragmentActivity {
 
     // Hands the attached call duration fragment its presenter.
     @Override
-    public final void I(Fragment baseFragment) {
-        super.I(baseFragment);
+    public final void onAttachFragment(Fragment baseFragment) {
+        super.onAttachFragment(baseFragment);
         if (baseFragment instanceof CallDurationFragment) {
             this.fragment = (CallDurationFragment) baseFragment;
-            // A new presenter is built on every attach. The fragment's onCreate step (g0) calls
+            // A new presenter is built on every attach. The fragment's onCreate step calls
             // setSimId on it, so it must be set before then.
             this.fragment.presenter = new TrackerHelper(this.fragment, SchedulerSetup.schedulers, new CallMessageHolder());
         }

@@ -31,7 +31,7 @@ import app.contacts.sync.CmcSetting
 import app.contacts.sync.CmcSettingModel
 import app.text.DebugLog
 import app.factory3.CallDurationPresenter
-import app.lazy.LazyValue
+import kotlin.Lazy as LazyValue
 import app.support.SupportUtils
 import app.ui2.DialerUiUtils
 import app.ui2.ScreenUtils

@@ -84,10 +84,10 @@ class CallMessageTemplateFragment : BaseFragment() {
         val collapsingToolbarLayout = rootView.findViewById<CollapsingToolbarLayout>(com.samsung.android.dialer.R.id.collapsing_toolbar)
         this.collapseToolbar = collapsingToolbarLayout
         this.appBarLayout.a(AppBarOffsetListener(2, this))
-        val hostActivity = activity
+        val hostActivity = activity as androidx.appcompat.app.AppCompatActivity?
         if (hostActivity != null) {
-            hostActivity.z(this.toolbar)
-            val supportActionBar = hostActivity.n()!!
+            hostActivity.setSupportActionBar(this.toolbar)
+            val supportActionBar = hostActivity.supportActionBar!!
             this.actionBar = supportActionBar
             if (hostActivity.isInMultiWindowMode) {
                 this.appBarLayout.x(false, false, true)

@@ -8,7 +8,6 @@ import android.os.PersistableBundle
 import android.os.UserHandle
 import android.telecom.TelecomManager
 import androidx.core.app.NotificationManagerCompat
-import androidx.room.c_2
 import app.Logger2
 import app.UserManagerHelper
 
@@ -56,7 +55,7 @@ class CallLogNotificationReceiver : BroadcastReceiver() {
                 } else if (twoPhone == null) {
                     UserHandle.myUserId()
                 } else {
-                    throw c_2(9)
+                    throw NoWhenBranchMatchedException()
                 }
             }
 

@@ -28,16 +28,14 @@ class CallLogNotificationService : IntentService("CallLogNotificationService") {
         Logger2.log("CLN-Service", "onDestroy")
 
         Logger2.log("CLN-ServiceImpl", "end")
-        // Both notifiers have their subscriptions disposed and handlers released before
+        // Both notifiers have their load and mark-read subscriptions disposed before
         // super.onDestroy.
-        val missedCallNotifier = serviceImpl.missedCallNotifier()
-        missedCallNotifier.disposables.dispose()
-        missedCallNotifier.primaryHandler.release()
-        missedCallNotifier.secondaryHandler.release()
-        val voicemailNotifier = serviceImpl.voicemailNotifier()
-        voicemailNotifier.disposables.dispose()
-        voicemailNotifier.primaryHandler.release()
-        voicemailNotifier.secondaryHandler.release()
+        val missedCallNotifier = serviceImpl.callLogController
+        missedCallNotifier.loadDisposables.dispose()
+        missedCallNotifier.markReadDisposables.dispose()
+        val voicemailNotifier = serviceImpl.voicemailController
+        voicemailNotifier.loadDisposables.dispose()
+        voicemailNotifier.markReadDisposables.dispose()
         super.onDestroy()
     }
 
@@ -76,15 +74,15 @@ class CallLogNotificationService : IntentService("CallLogNotificationService") {
                     for (callId in callIds) {
                         // delete_queue is shared with the worker thread, so each add holds its
                         // lock.
-                        synchronized(AbstractMissedCallNotifier.delete_queue) {
-                            AbstractMissedCallNotifier.delete_queue.list.add(callId)
+                        synchronized(AbstractMissedCallNotifier.deleteQueue) {
+                            AbstractMissedCallNotifier.deleteQueue.items.add(callId)
                         }
                     }
                 } else {
                     // With no id list, the single MISSED_CALL_CALLID is queued, 0 when absent.
                     val callId = bundle.getLong("MISSED_CALL_CALLID", 0)
-                    synchronized(AbstractMissedCallNotifier.delete_queue) {
-                        AbstractMissedCallNotifier.delete_queue.list.add(callId)
+                    synchronized(AbstractMissedCallNotifier.deleteQueue) {
+                        AbstractMissedCallNotifier.deleteQueue.items.add(callId)
                     }
                 }
             }

@@ -131,7 +131,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     var presenterInitFlag = false
     var showDetailView = false
     var isSearchMode = false
-    var voiceLauncher: d.h_2? = null
+    var voiceLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
     var topPadding = 0
     var bottomPadding = 0
     var layoutChanged = false
@@ -347,7 +347,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     fun setupCallHistoryFragment() {
         // An instance already registered under the tag is reused; a new one is created only when
         // the lookup returns null.
-        callHistoryFragment = o().F("call_history_fragment") as CallHistoryFragment?
+        callHistoryFragment = supportFragmentManager.findFragmentByTag("call_history_fragment") as CallHistoryFragment?
         if (callHistoryFragment == null) {
             callHistoryFragment = CallHistoryFragment()
         }
@@ -377,7 +377,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     fun setupContactDetailFragment(intent: Intent?) {
         val dependencies = DetailDependencies()
-        contactDetailFragment = o().F("contact_detail_fragment") as ContactDetailFragment?
+        contactDetailFragment = supportFragmentManager.findFragmentByTag("contact_detail_fragment") as ContactDetailFragment?
         if (contactDetailFragment == null) {
             contactDetailFragment = ContactDetailFragment()
         }
@@ -469,25 +469,25 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     }
 
     fun removeDetailFragments() {
-        val fragmentManager = o()
-        // When fragmentManager.K is set or S() returns true nothing happens: fields, detailIntent
+        val fragmentManager = supportFragmentManager
+        // When fragmentManager.isDestroyed or isStateSaved is true nothing happens: fields, detailIntent
         // and the tag keep their values.
-        if (!fragmentManager.K && !fragmentManager.S()) {
-            val transaction = o4.a_2(fragmentManager)
-            val contactDetail = fragmentManager.F("contact_detail_fragment")
+        if (!fragmentManager.isDestroyed && !fragmentManager.isStateSaved) {
+            val transaction = fragmentManager.beginTransaction()
+            val contactDetail = fragmentManager.findFragmentByTag("contact_detail_fragment")
             if (contactDetail != null) {
-                transaction.k(contactDetail)
+                transaction.remove(contactDetail)
             }
-            val callHistory = fragmentManager.F("call_history_fragment")
+            val callHistory = fragmentManager.findFragmentByTag("call_history_fragment")
             if (callHistory != null) {
-                transaction.k(callHistory)
+                transaction.remove(callHistory)
             }
             // The cached references are dropped before the commit, so later setup calls look the
             // fragments up again by tag.
             contactDetailFragment = null
             callHistoryFragment = null
-            transaction.f(true, true)
-            fragmentManager.D()
+            transaction.commitAllowingStateLoss()
+            fragmentManager.executePendingTransactions()
             detailIntent = null
             detailFragmentTag = "invalid_detail_fragment"
             val emptyView = emptyDetailView
@@ -509,7 +509,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         Logger.debug("BelveRoActivity", "checkContactDetailFragment")
         val delegate = dialpadDelegate
         if (contactDetailFragment == null) {
-            val detailFragment = o().F("contact_detail_fragment") as ContactDetailFragment?
+            val detailFragment = supportFragmentManager.findFragmentByTag("contact_detail_fragment") as ContactDetailFragment?
             contactDetailFragment = detailFragment
             if (detailFragment != null) {
                 val loaderCallbacks = detailFragment.loaderCallbacks
@@ -529,10 +529,10 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                     val addedFragment = contactDetailFragment
                     if (addedFragment != null && addedFragment.isAdded) {
                         val staleFragment = contactDetailFragment!!
-                        val transaction = o4.a_2(o())
-                        transaction.k(staleFragment)
-                        transaction.f(true, true)
-                        o().D()
+                        val transaction = supportFragmentManager.beginTransaction()
+                        transaction.remove(staleFragment)
+                        transaction.commitAllowingStateLoss()
+                        supportFragmentManager.executePendingTransactions()
                     }
                 }
                 // The contact detail fragment is always set up again here, so it gets a fresh
@@ -543,7 +543,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
         Logger.debug("BelveRoActivity", "restoreCallHistoryFragment")
         if (callHistoryFragment == null) {
-            val historyFragment = o().F("call_history_fragment") as CallHistoryFragment?
+            val historyFragment = supportFragmentManager.findFragmentByTag("call_history_fragment") as CallHistoryFragment?
             callHistoryFragment = historyFragment
             if (historyFragment != null) {
                 // Call history is set up again only when it has no presenter; otherwise only its
@@ -551,29 +551,29 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 if (historyFragment.presenter == null) {
                     if (historyFragment.isAdded) {
                         val staleFragment = callHistoryFragment!!
-                        val transaction = o4.a_2(o())
-                        transaction.k(staleFragment)
-                        transaction.f(true, true)
-                        o().D()
+                        val transaction = supportFragmentManager.beginTransaction()
+                        transaction.remove(staleFragment)
+                        transaction.commitAllowingStateLoss()
+                        supportFragmentManager.executePendingTransactions()
                     }
                     setupCallHistoryFragment()
                 }
                 callHistoryFragment!!.detailCallback = if (detailFragmentController == null) null else delegate
             }
         }
-        val transaction = o4.a_2(o())
+        val transaction = supportFragmentManager.beginTransaction()
         // A restored fragment whose tag differs from the selected one is removed and its reference
         // cleared.
         if (contactDetailFragment != null && "contact_detail_fragment" != detailFragmentTag) {
-            transaction.k(contactDetailFragment!!)
+            transaction.remove(contactDetailFragment!!)
             contactDetailFragment = null
         }
         if (callHistoryFragment != null && "call_history_fragment" != detailFragmentTag) {
-            transaction.k(callHistoryFragment!!)
+            transaction.remove(callHistoryFragment!!)
             callHistoryFragment = null
         }
-        transaction.f(true, true)
-        o().D()
+        transaction.commitAllowingStateLoss()
+        supportFragmentManager.executePendingTransactions()
         // The pane is re-shown without animation only when a detail fragment was selected.
         if ("invalid_detail_fragment" != detailFragmentTag) {
             setDetailPaneVisibility(true, false)
@@ -637,18 +637,18 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     }
 
     fun setSearchFragmentVisible(pushTransaction: Boolean) {
-        val fragment = o().F("contact_search_fragment") as BelveRoFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("contact_search_fragment") as BelveRoFragment?
         searchFragment = fragment
         if (fragment != null) {
-            val transaction = o4.a_2(o())
+            val transaction = supportFragmentManager.beginTransaction()
             if (pushTransaction) {
-                transaction.m(fragment)
+                transaction.show(fragment)
                 fragment.refresh()
             } else {
-                transaction.j(fragment)
+                transaction.hide(fragment)
             }
-            transaction.f(true, true)
-            o().D()
+            transaction.commitAllowingStateLoss()
+            supportFragmentManager.executePendingTransactions()
         }
     }
 
@@ -749,13 +749,13 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             collapsingToolbar.title = getString(R.string.hint_findContacts)
             collapsingToolbar.setCollapsedTitleTextColor(0)
             appBarLayout.setExpanded(false)
-            z(toolbar)
+            setSupportActionBar(toolbar)
             appBarLayout.a(dialpadDelegate)
-            val actionBar = n()
+            val actionBar = supportActionBar
             if (actionBar != null) {
                 actionBar.Y(true)
                 ContactSearchView.attachQueryListener(searchView, this)
-                voiceLauncher = l(e.b_2(1), VoiceResultCallback(this)) as d.h_2
+                voiceLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), VoiceResultCallback(this))
                 val voiceButton = searchView.findViewById<ImageView>(R.id.search_voice_btn)
                 voiceButton?.setOnClickListener(SearchViewClickListener(this, 1))
                 val moreButton = searchView.findViewById<ImageView>(R.id.search_more_btn)
@@ -802,8 +802,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 emptyDetailView!!.setRoundedCornerColor(15, getColor(R.color.action_bar_tab_color))
             }
             updateSplitBar()
-            val fragmentManager = o()
-            searchFragment = fragmentManager.F("contact_search_fragment") as BelveRoFragment?
+            val fragmentManager = supportFragmentManager
+            searchFragment = fragmentManager.findFragmentByTag("contact_search_fragment") as BelveRoFragment?
             if (searchFragment == null) {
                 searchFragment = BelveRoFragment()
             }
@@ -828,7 +828,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             fragment.bottomNavigationContainer = findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)
             fragment.collapsingToolbar = collapsingToolbar
             fragment.listCallback = dialpadDelegate
-            recentSearchFragment = fragmentManager.F("recent_search_fragment") as RecentSearchFragment?
+            recentSearchFragment = fragmentManager.findFragmentByTag("recent_search_fragment") as RecentSearchFragment?
             if (recentSearchFragment == null) {
                 recentSearchFragment = RecentSearchFragment()
             }
@@ -840,17 +840,17 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             // Each list fragment is added only when it is not already isAdded(), so recreation does not
             // add a duplicate.
             if (addedSearchFragment == null || !addedSearchFragment.isAdded) {
-                val transaction = o4.a_2(fragmentManager)
-                transaction.h(R.id.integrated_search_fragment, searchFragment!!, "contact_search_fragment", 1)
-                transaction.f(true, true)
-                fragmentManager.D()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.add(R.id.integrated_search_fragment, searchFragment!!, "contact_search_fragment")
+                transaction.commitAllowingStateLoss()
+                fragmentManager.executePendingTransactions()
             }
             val addedRecentFragment = recentSearchFragment
             if (addedRecentFragment == null || !addedRecentFragment.isAdded) {
-                val transaction = o4.a_2(fragmentManager)
-                transaction.h(R.id.recent_search_fragment, recentSearchFragment!!, "recent_search_fragment", 1)
-                transaction.f(true, true)
-                fragmentManager.D()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.add(R.id.recent_search_fragment, recentSearchFragment!!, "recent_search_fragment")
+                transaction.commitAllowingStateLoss()
+                fragmentManager.executePendingTransactions()
             }
             updateFragmentLayouts()
             // Pane controller exists only when split is supported; later non-null assertions on it
@@ -1259,8 +1259,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
     }
 
-    override fun t(fragment: o4.x_2) {
-        super.t(fragment)
+    override fun onAttachFragment(fragment: androidx.fragment.app.Fragment) {
+        super.onAttachFragment(fragment)
         // Only the call history fragment gets setup and a new presenter when attached; getContext() must
         // be non-null at this point.
         if ("call_history_fragment" == fragment.tag) {

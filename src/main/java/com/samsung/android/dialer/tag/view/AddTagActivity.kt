@@ -67,10 +67,10 @@ class AddTagActivity : FragmentHostActivity() {
             // The static tag is set before the dialog is created.
             BaseDialogFragment.TAG = "AddTagDialog"
             tagDialog = AddTagDialogFragment().apply {
-                H1(bundle)
-                I1(true)
+                arguments = bundle
+                retainInstance = true
                 resultListener = MultiCallback(12, this@AddTagActivity)
-                Q1(this@AddTagActivity.o(), "AddTagActivity")
+                show(this@AddTagActivity.supportFragmentManager, "AddTagActivity")
             }
         }
     }

@@ -21,9 +21,8 @@ class CoverScreenRecentsWidgetActionActivity : FragmentHostActivity() {
      */
     private var appWidgetId = -1
 
-    override fun getLogTag(): String {
-        return TAG
-    }
+    override val logTag: String
+        get() = TAG
 
     /**
      * Picks the first placed instance of the provider, or -1 when none is placed.
@@ -67,17 +66,17 @@ class CoverScreenRecentsWidgetActionActivity : FragmentHostActivity() {
                 val isDuoCall = callDataBundle.getBoolean("DUO_CALL", false)
                 if (isVideoCall) {
                     if (isDuoCall) {
-                        SaLogger.logEventWithDetail("217", "1930", "b")
+                        SaLogger.sendDetailLog("217", "1930", "b")
                     } else {
-                        SaLogger.logEventWithDetail("217", "1930", "a")
+                        SaLogger.sendDetailLog("217", "1930", "a")
                     }
                 } else {
-                    SaLogger.logEvent("217", "1929")
+                    SaLogger.sendScreenLog("217", "1929")
                 }
                 // The call is placed only when some widget id was found. The reset broadcast goes
                 // out either way.
                 if (appWidgetId != -1) {
-                    WidgetCallHelper.placeCall4(appWidgetId, callDataBundle)
+                    WidgetCallHelper.placeCall(appWidgetId, callDataBundle)
                 }
                 val resetIntent = Intent(RECENTS_PROVIDER_RESET)
                 // The broadcast is limited to this one package.
@@ -104,7 +103,7 @@ class CoverScreenRecentsWidgetActionActivity : FragmentHostActivity() {
                     0,
                     Process.myUserHandle(),
                     applicationContext.mainExecutor,
-                    WidgetUpdateConsumer(appWidgetId, 1, this)
+                    WidgetUpdateConsumer(appWidgetId, 1, this)::accept
                 )
                 // This finishes at once, without waiting for the role callback.
                 finish()

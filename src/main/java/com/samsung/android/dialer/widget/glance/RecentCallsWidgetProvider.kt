@@ -57,7 +57,7 @@ import widgetsession.WidgetSessionException
 import widgetsettings.RecentCallsWidgetSettingsModel
 import app.zaltelor.ZalteLorUpdateRequest
 
-class RecentCallsWidgetProvider : AppWidgetProvider() {
+open class RecentCallsWidgetProvider : AppWidgetProvider() {
     lateinit var recentCallsWidgetSettingsModel: RecentCallsWidgetSettingsModel
 
     val dispatcher = Dispatchers.Default

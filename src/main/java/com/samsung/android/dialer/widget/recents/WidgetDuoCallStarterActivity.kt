@@ -7,34 +7,35 @@ import android.os.Bundle
 
 import app.Logger2
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.result.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 import dialpad3.CallbackAdapter
 
-import contracts.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 
 class WidgetDuoCallStarterActivity: HostActivity() {
     companion object {
         const val DEFAULT_CODE = 0
     }
 
-    private lateinit var activityLauncher: ActivityLauncher
+    private lateinit var activityLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Logger2.debug("WidgetDuoCallStarterActivity", "WidgetDuoCallStarterActivity")
-        activityLauncher = registerForResult(RequestPermissionContract(1), CallbackAdapter(19, this)) as ActivityLauncher
+        // The callback finishes this activity once the started call activity returns.
+        activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(19, this)::onActivityResult)
         intent?.let { intent ->
             when (intent.action) {
                 "ACTION_PLACE_DUO_CALL" -> {
                     intent.getParcelableExtra("android.intent.extra.INTENT", Intent::class.java)?.also { dialIntent ->
-                        if (Logger2.appServices().packageManager().resolveActivity(this.intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+                        if (Logger2.packageManager().resolveActivity(this.intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                             Logger2.debug("WidgetDuoCallStarterActivity", "Not supported. Don't show UI for calling the group.")
                             Logger2.error("WidgetDuoCallStarterActivity", "Video call can't be placed. Finishing WidgetDuoCallStarterActivity")
                             finish()
                             return
                         }
-                        val target = Logger2.appServices().packageManager().resolveActivity(dialIntent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+                        val target = Logger2.packageManager().resolveActivity(dialIntent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
                         if (!isLaunchableTarget(target)) {
                             Logger2.error("WidgetDuoCallStarterActivity", "Video call can't be placed. Finishing WidgetDuoCallStarterActivity")
                             finish()

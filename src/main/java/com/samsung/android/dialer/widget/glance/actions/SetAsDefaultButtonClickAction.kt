@@ -21,7 +21,7 @@ class SetAsDefaultButtonClickAction : ActionCallback {
     // Requests the dialer role for this package as the calling user, with flags 0 and the callback
     // run on the main executor.
     roleManager.addRoleHolderAsUser("android.app.role.DIALER", "com.samsung.android.dialer", 0, user,
-      executor, callback)
+      executor, callback::accept)
   }
 
   companion object {

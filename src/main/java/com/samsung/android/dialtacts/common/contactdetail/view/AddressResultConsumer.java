@@ -41,7 +41,7 @@ public final class AddressResultConsumer implements Consumer {
                     ((ContactDetailPresenter) contactDetailFragment.presenter).updateContactGroup(j);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(contactDetailFragment.H(), contactDetailFragment.N(2131952923), 1).show();
+                    Toast.makeText(contactDetailFragment.getContext(), contactDetailFragment.getString(2131952923), 1).show();
                     return;
                 }
             default:

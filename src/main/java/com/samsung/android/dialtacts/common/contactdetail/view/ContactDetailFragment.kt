@@ -331,15 +331,15 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         val registry = activity.activityResultRegistry
         val activityLaunchers = ActivityLaunchers()
         activityLaunchers.callback = callback
-        activityLaunchers.defaultLauncher = registry.register("default", this, androidx.fragment.app.D_2(2), ContactDetailCallbacks(0, activityLaunchers))
-        activityLaunchers.editContactLauncher = registry.register("edit_contact", this, androidx.fragment.app.D_2(2), ContactDetailCallbacks(1, activityLaunchers))
-        activityLaunchers.linkedContactLauncher = registry.register("show_linked_contact", this, androidx.fragment.app.D_2(2), ContactDetailCallbacks(2, activityLaunchers))
-        activityLaunchers.ringtoneLauncher = registry.register("set_ringtone", this, androidx.fragment.app.D_2(2), ContactDetailCallbacks(3, activityLaunchers))
-        activityLaunchers.callVibrationLauncher = registry.register("set_call_vibration", this, androidx.fragment.app.D_2(2), ContactDetailCallbacks(4, activityLaunchers))
+        activityLaunchers.defaultLauncher = registry.register("default", this, androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ContactDetailCallbacks(0, activityLaunchers))
+        activityLaunchers.editContactLauncher = registry.register("edit_contact", this, androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ContactDetailCallbacks(1, activityLaunchers))
+        activityLaunchers.linkedContactLauncher = registry.register("show_linked_contact", this, androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ContactDetailCallbacks(2, activityLaunchers))
+        activityLaunchers.ringtoneLauncher = registry.register("set_ringtone", this, androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ContactDetailCallbacks(3, activityLaunchers))
+        activityLaunchers.callVibrationLauncher = registry.register("set_call_vibration", this, androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ContactDetailCallbacks(4, activityLaunchers))
         // The two permission launchers use a different contract argument from the five activity
         // launchers above.
-        activityLaunchers.audioPermissionLauncher = registry.register("music_and_audio_permissions", this, androidx.fragment.app.D_2(1), ContactDetailCallbacks(5, activityLaunchers))
-        activityLaunchers.photoPermissionLauncher = registry.register("photo_and_video_permissions", this, androidx.fragment.app.D_2(1), ContactDetailCallbacks(6, activityLaunchers))
+        activityLaunchers.audioPermissionLauncher = registry.register("music_and_audio_permissions", this, androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), ContactDetailCallbacks(5, activityLaunchers))
+        activityLaunchers.photoPermissionLauncher = registry.register("photo_and_video_permissions", this, androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), ContactDetailCallbacks(6, activityLaunchers))
         this.activityLaunchers = activityLaunchers
     }
 

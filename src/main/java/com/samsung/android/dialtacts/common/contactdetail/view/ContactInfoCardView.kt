@@ -54,7 +54,7 @@ import contactdetail.CalendarEventClickListener
 import contactdetail.NoClickAccessibilityDelegate
 import contactdetail.PrivacyPolicySpan
 import app.roundedcorner.CardShadowHelper
-import lazyvalue.LazyValue
+import kotlin.Lazy as LazyValue
 
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R

@@ -24,7 +24,7 @@ import contactdetail.ProfilePictureSupplier
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.contactphotoview.ContactPhotoView
 
-import lazyvalue.LazyValue
+import kotlin.Lazy as LazyValue
 
 /**
  * Card with up to three stacked items (picture, profile sharing, birthday sharing) and one divider

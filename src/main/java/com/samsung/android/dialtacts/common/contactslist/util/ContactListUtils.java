@@ -250,7 +250,7 @@ public abstract class ContactListUtils {
         } else {
             fragment.requireContext().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"));
         }
-        fragment.b0.a(new DefaultLifecycleObserver() {
+        fragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(LifecycleOwner lifecycleOwner) {
                 fragment.requireContext().unregisterReceiver(taggedBroadcastReceiver);

@@ -426,7 +426,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val listAdapter = adapter
             listAdapter?.f()
         }
-        lastNotifyResumed = isResumed
+        lastNotifyResumed = isHidden
     }
 
     final override fun launchIntent(intent: Intent): Boolean {

@@ -1,7 +1,8 @@
 package com.samsung.android.dialtacts.model.internal.recentcalls;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.y;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.common.util.WidgetDatabaseOpenCallback;
 
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,7 +23,7 @@ public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWid
     public volatile RecentCallsWidgetDao _recentCallsWidgetDao;
 
     @Override
-    public final Map k() {
+    protected final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // The DAO is registered with no type converters.
         hashMap.put(RecentCallsWidgetDao.class, Collections.EMPTY_LIST);
@@ -31,24 +31,24 @@ public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWid
     }
 
     @Override
-    public final y e() {
+    protected final RoomOpenDelegate createOpenDelegate() {
         return new WidgetDatabaseOpenCallback(this);
     }
 
     @Override
-    public final InvalidationTracker d() {
+    protected final InvalidationTracker createInvalidationTracker() {
         // Only recent_calls_widget_settings is tracked. Changes to any other table will not
         // invalidate observers.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "recent_calls_widget_settings");
     }
 
     @Override
-    public final Set j() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final List g(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 
@@ -68,5 +68,13 @@ public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWid
             recentCallsWidgetDao = this._recentCallsWidgetDao;
         }
         return recentCallsWidgetDao;
+    }
+
+    /**
+     * Lets the open delegate (WidgetDatabaseOpenCallback, in another package) start invalidation
+     * tracking on the connection it has just opened.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }

@@ -1,7 +1,8 @@
 package com.samsung.android.dialtacts.model.manager.callrecord;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.y;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.common.util.WidgetDatabaseOpenCallback;
 
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -24,7 +24,7 @@ public final class CallRecordSyncDatabase_Impl extends CallRecordSyncDatabase {
     public volatile MultiTypeHandler _multiTypeHandler;
 
     @Override
-    public final Map k() {
+    protected final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // The handler is registered with no type converters.
         hashMap.put(MultiTypeHandler.class, Collections.EMPTY_LIST);
@@ -32,23 +32,23 @@ public final class CallRecordSyncDatabase_Impl extends CallRecordSyncDatabase {
     }
 
     @Override
-    public final y e() {
+    protected final RoomOpenDelegate createOpenDelegate() {
         return new WidgetDatabaseOpenCallback(this);
     }
 
     @Override
-    public final InvalidationTracker d() {
+    protected final InvalidationTracker createInvalidationTracker() {
         // Only call_record_sync is tracked for invalidation.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "call_record_sync");
     }
 
     @Override
-    public final Set j() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final List g(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 
@@ -68,5 +68,13 @@ public final class CallRecordSyncDatabase_Impl extends CallRecordSyncDatabase {
             multiTypeHandler = this._multiTypeHandler;
         }
         return multiTypeHandler;
+    }
+
+    /**
+     * Lets the open delegate (WidgetDatabaseOpenCallback, in another package) start invalidation
+     * tracking on the connection it has just opened.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }

@@ -7,7 +7,7 @@ import app.calllog.SwitchingCallback
 import disposable.DisposableGroup
 import app.dispatch.Schedulers
 import app.dialer.functions.SwitchFunction
-import lazyvalue.LazyValue
+import kotlin.Lazy as LazyValue
 import contactsearch.SearchEventListener
 import reactive.ObservableTask
 import app.screening.CallScreeningModel

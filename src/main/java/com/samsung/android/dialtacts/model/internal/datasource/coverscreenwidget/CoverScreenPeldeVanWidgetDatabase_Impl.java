@@ -1,7 +1,8 @@
 package com.samsung.android.dialtacts.model.internal.datasource.coverscreenwidget;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.y;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.common.util.AppUtils;
 import app.common.util.DataUsageUtils;
@@ -11,14 +12,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public final class CoverScreenPeldeVanWidgetDatabase_Impl extends CoverScreenPeldeVanWidgetDatabase {
     @Override
-    public final Map k() {
+    protected final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         List list = Collections.EMPTY_LIST;
         hashMap.put(DataUsageUtils.class, list);
@@ -27,27 +27,35 @@ public final class CoverScreenPeldeVanWidgetDatabase_Impl extends CoverScreenPel
     }
 
     @Override
-    public final y e() {
+    protected final RoomOpenDelegate createOpenDelegate() {
         return new WidgetDatabaseOpenCallback(this);
     }
 
     @Override
-    public final InvalidationTracker d() {
+    protected final InvalidationTracker createInvalidationTracker() {
         // Only these two tables are tracked, with no shadow tables or views (both maps are empty).
         // A table left off this list will not signal changes.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "cover_screen_widget_contact_update_table", "cover_screen_widget_settings");
     }
 
     /**
-     * j and g build a new empty collection on every call instead of sharing one.
+     * getRequiredAutoMigrationSpecs and getAutoMigrations build a new empty collection on every call instead of sharing one.
      */
     @Override
-    public final Set j() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final List g(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
+    }
+
+    /**
+     * Lets the open delegate (WidgetDatabaseOpenCallback, in another package) start invalidation
+     * tracking on the connection it has just opened.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }

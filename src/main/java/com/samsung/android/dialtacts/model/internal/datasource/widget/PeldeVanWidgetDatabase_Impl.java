@@ -1,7 +1,8 @@
 package com.samsung.android.dialtacts.model.internal.datasource.widget;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.y;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.common.util.WidgetDatabaseOpenCallback;
 
@@ -12,14 +13,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public final class PeldeVanWidgetDatabase_Impl extends PeldeVanWidgetDatabase {
     @Override
-    public final Map k() {
+    protected final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         List list = Collections.EMPTY_LIST;
         hashMap.put(FeatureFlags.class, list);
@@ -28,27 +28,35 @@ public final class PeldeVanWidgetDatabase_Impl extends PeldeVanWidgetDatabase {
     }
 
     @Override
-    public final y e() {
+    protected final RoomOpenDelegate createOpenDelegate() {
         return new WidgetDatabaseOpenCallback(this);
     }
 
     @Override
-    public final InvalidationTracker d() {
+    protected final InvalidationTracker createInvalidationTracker() {
         // Only these two tables are tracked, and both maps are empty. A table missing here will
         // not signal changes to observers.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "widget_contact_update_table", "widget_settings");
     }
 
     /**
-     * j and g hand back a fresh empty collection on every call.
+     * getRequiredAutoMigrationSpecs and getAutoMigrations hand back a fresh empty collection on every call.
      */
     @Override
-    public final Set j() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final List g(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
+    }
+
+    /**
+     * Lets the open delegate (WidgetDatabaseOpenCallback, in another package) start invalidation
+     * tracking on the connection it has just opened.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }
