@@ -1,4 +1,7 @@
 package belvero
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import actions.PresenterAction
 import android.content.ActivityNotFoundException
@@ -413,7 +416,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
                 val locationTask = LocationUpdateTask(locationModel, latitude, longitude, 1)
                 val single = Gg.c_2(locationTask, 2).q(SchedulerUtils.io()).j(SchedulerUtils.mainThread())
                 val consumer = ConsumerAdapter(7, PlacesLocationConsumer(placesRepository, 0))
-                val observer = Ag.d(consumer, 1, yg.c_2.e)
+                val observer = Ag.d(consumer, 1, Functions.ON_ERROR_MISSING)
                 single.o(observer)
                 // Registered in dataLoader.disposables, the same set that onDestroyView calls d()
                 // on.
@@ -544,7 +547,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
             // updateSelectionMode runs at once.
             if (presenter.getExpandHelper().expandedPosition != -2) {
                 presenter.getExpandHelper().setExpandedPosition(-1, null)
-                val timer = Bg.f_2.m.e(delay, TimeUnit.MILLISECONDS, Pg.f_2.b)
+                val timer = Completable.complete().e(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val completable = timer.q(SchedulerUtils.io()).k(SchedulerUtils.mainThread())
                 val observer = Ag.d(PresenterAction(3, presenter))
                 completable.o(observer)
@@ -755,7 +758,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
 
         val eventListener = presenterVar.fenvoTiaEventListener
         Logger.debug("BelveRoPresenter.FenvoTiaEventListener", "end")
-        (eventListener.disposables as ug.a_2).d()
+        (eventListener.disposables as CompositeDisposable).d()
         ((eventListener.component as AppComponent).getCallLogRepository() as CallLogRepository).searchEventListener = null
 
         val selectionHelper = presenterVar.getSelectionHelper()

@@ -1,7 +1,7 @@
 package callhistory
 
 import app.calldata.BaseCallLog
-import wg.b_2
+import io.reactivex.rxjava3.functions.BiFunction as b_2
 
 /**
  * For kind 0 the function's result is cast to BaseCallLog, and for any other kind to List. A null

@@ -1,4 +1,9 @@
 package callhistory
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import adapter.CallHistoryAdapter
 
@@ -184,8 +189,8 @@ class CallHistoryPresenter(
     var callProtectReceiver: CallProtectResponseReceiver? = null
     var galsaLioReceiver: GalsaLioReceiver? = null
 
-    val disposables = ug.a_2(0)
-    val contactDisposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
+    val contactDisposables = CompositeDisposable()
     val imsUiManager = dataModel.imsUiManager
     val viewItemBuilder = HistoryViewItemBuilder(imsUiManager)
     val qssAuthHelper = QssServiceHolder(19)
@@ -206,12 +211,12 @@ class CallHistoryPresenter(
     var pendingItems: ArrayList<Any> = ArrayList()
     var spamType: String = ""
     var spamLevel: Int = -1
-    val callDataDisposables = ug.a_2(0)
-    val itemsDisposable = ug.a_2(0)
+    val callDataDisposables = CompositeDisposable()
+    val itemsDisposable = CompositeDisposable()
     val executor: ExecutorService = Executors.newFixedThreadPool(6)
     val isKorCountry: Boolean = (dataModel.kisaSpamModel as KisaSpamModelImpl).isSupported()
     var callHistoryItems: ArrayList<HistoryItem> = ArrayList()
-    val loadItemsDisposable = ug.a_2(0)
+    val loadItemsDisposable = CompositeDisposable()
     var isInitialLoad: Boolean = true
     var lastUri: Uri = Uri.EMPTY
     val selectedIds: HashSet<Long> = HashSet()
@@ -261,7 +266,7 @@ class CallHistoryPresenter(
         val single = Gg.c_2(ModelCallable(spamModel, 5, number), 2)
         SingleSchedulers.subscribeOnIo(scheduler, single)
             .j(SchedulerProvider.mainThread())
-            .o(Ag.d(ResultConsumer(17, PresenterResultHandler(this, 21)), 1, yg.c_2.e))
+            .o(Ag.d(ResultConsumer(17, PresenterResultHandler(this, 21)), 1, Functions.ON_ERROR_MISSING))
     }
 
     fun dismissTagTip() {
@@ -451,16 +456,16 @@ class CallHistoryPresenter(
             }
         }
 
-        val disposable: Ag.d
+        val disposable: Disposable
         if (isFromVip) {
             val vipModel = dataModel.getVipModel()
             val single = Gg.c_2(ModelCallable(vipModel, 1, deleteIds), 2)
-            disposable = Ag.d(ResultConsumer(13, DeleteResultHandler(isEnabledDeleteAll, this, 0)), 1, yg.c_2.e)
+            disposable = Ag.d(ResultConsumer(13, DeleteResultHandler(isEnabledDeleteAll, this, 0)), 1, Functions.ON_ERROR_MISSING)
             single.o(disposable)
         } else {
             val callHistoryModel = dataModel.callHistoryModel
             val single = Gg.c_2(CallLogCallable(callHistoryModel, deleteIds, 2), 2)
-            disposable = Ag.d(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), 1, yg.c_2.e)
+            disposable = Ag.d(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), 1, Functions.ON_ERROR_MISSING)
             single.o(disposable)
         }
 
@@ -711,11 +716,11 @@ class CallHistoryPresenter(
 
         val combiner = ArrayCombiner(8, CombineResultAdapter(CombineFunction(2, this), 0))
         val sources = arrayOf<Li.a_2<*>>(getContactDetailFlowable, getCallLogFlowable)
-        val bufferSize = sg.c_2.m
-        yg.c_2.b(bufferSize, "bufferSize")
+        val bufferSize = Flowable.bufferSize()
+        io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
         val combined = Cg.e_2(sources, combiner, bufferSize)
         val disposable = combined.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
-            .u(PresenterConsumer(10, PresenterResultHandler(this, 3)), yg.c_2.e, yg.c_2.c)
+            .u(PresenterConsumer(10, PresenterResultHandler(this, 3)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         callDataDisposables.d()
         callDataDisposables.c(disposable)
     }
@@ -754,7 +759,7 @@ class CallHistoryPresenter(
                     .u(
                         PresenterConsumer(6, PresenterResultHandler(this, 5)),
                         PresenterConsumer(7, PresenterResultHandler(this, 6)),
-                        yg.c_2.c
+                        Functions.EMPTY_ACTION
                     )
             )
         }
@@ -1072,7 +1077,7 @@ class CallHistoryPresenter(
     fun reportNumberAsSpam(view: View) {
         Logger.d("CallHistoryPresenter", "reportNumberAsSpamForKor")
 
-        val errorConsumer = yg.c_2.e
+        val errorConsumer = Functions.ON_ERROR_MISSING
         val modelSet = dataModel
 
         if (isKorCountry) {
@@ -1138,7 +1143,7 @@ class CallHistoryPresenter(
 
         val modelSet = dataModel
         val trackModel = modelSet.rallaTorTrackModel
-        val disposable = Bg.b_2(2, TrackEventAction(trackModel, str, str2))
+        val disposable = Completable.fromAction(TrackEventAction(trackModel, str, str2))
             .q(SchedulerProvider.io())
             .n()
         modelSet.disposables.c(disposable)

@@ -1,4 +1,5 @@
 package callhistory
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.net.Uri
 import app.calldata.BaseCallLog
@@ -66,7 +67,7 @@ public class PresenterResultCallback(
                     val single = RxSchedulers.subscribeOn(presenter.scheduler, source).j(AppSchedulers.main())
                     val mapper = RxFunctionAdapter(15, CallLogListFunction(presenter, 14, items))
                     val onSuccess = RxFunctionAdapter(16, PresenterResultCallback(presenter, 0))
-                    val onError = yg.c_2.e
+                    val onError = Functions.ON_ERROR_MISSING
                     val observer = Ag.d(onSuccess, 1, onError)
                     // A NullPointerException from subscribing is rethrown unchanged. Any other
                     // Throwable is rethrown wrapped in a NullPointerException, with the original

@@ -18,7 +18,7 @@ import app.calls.ui3.GalsaLioFragment
 import telephony.TelephonyModel
 import timeutil.TimeUtils
 import viewutil.ViewUtils
-import wg.a_2
+import io.reactivex.rxjava3.functions.Action as a_2
 
 /**
  * Runs one of two result handlers, chosen by kind. Kind 0 expects target to be a

@@ -1,4 +1,5 @@
 package calllog2
+import io.reactivex.rxjava3.functions.Action
 
 import android.os.Bundle
 import android.text.TextUtils
@@ -19,7 +20,7 @@ class CallLogTask private constructor(
     val info: Any,
     val value: Any?,
     val extra: Any,
-) : wg.a_2 {
+) : Action {
     /**
      * Constructors 0 and 1 differ only in the order of model and dataSource. Both store dataSource
      * in value and model in extra, so run can cast them the same way.

@@ -1,4 +1,5 @@
 package calllog3
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
@@ -8,7 +9,7 @@ import app.factory3.CommonUtils
 
 class CallLogPickerPresenter(injectData: CallLogContext) : CommonUtils() {
     val injected: CallLogContext = injectData
-    val disposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
     var imsListener: ImsStateListener? = null
     /**
      * -10000 stands for "not loaded". isAttRcsPhase2 stays false until both values are positive.

@@ -1,4 +1,6 @@
 package calllog3
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single
 
 import android.text.TextUtils
 import app.calldata.CallLogGroup
@@ -12,7 +14,7 @@ import app.factory3.CommonUtils
 
 class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
     val injected: CallLogContext = injectData
-    val disposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
     var query = ""
     /**
      * This collects the items built for the current search. It is cleared at the start of each
@@ -84,7 +86,7 @@ class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
                     "createSearchViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
                     0, 1)
             val mapped = Cg.F_2(subscribed, CallbackAdapter(6, createItem), 2)
-            val single: sg.p_2 = Cg.z0_2(mapped, 1)
+            val single: Single = Cg.z0_2(mapped, 1)
             val observed = single.j(ContactsHelper.getOverrideScheduler())
             val observer = Ag.d(CallbackAdapter(7) { _: List<*> ->
                 Logger2.log("FenvoTiaImpl", "onSearchComplete")

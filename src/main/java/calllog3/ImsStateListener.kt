@@ -1,4 +1,5 @@
 package calllog3
+import io.reactivex.rxjava3.core.Completable
 
 import app.Logger2
 import app.contacts5.ContactsHelper
@@ -16,7 +17,7 @@ class ImsStateListener(val receiver: Any?, val kind: Int, val argument: Any?) : 
         when (kind) {
             0 -> {
                 val outer = receiver as CallLogPickerPresenter
-                val completable = argument as sg.a_2
+                val completable = argument as Completable
                 Logger2.log("CallLogPickerImpl", "handlePendingSelectAction")
                 // The listener is unregistered before anything runs, so later ID changes cannot
                 // repeat the pending select action.

@@ -1,4 +1,7 @@
 package calllog3
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import calllogfilter.SimFilterType
 import app.contact.CmcSettingManager
@@ -16,24 +19,24 @@ import calllog.ui.ServiceHelper
 class SimChangeObserver(injectData: CallLogContext) {
     val injected: CallLogContext
     val simLabelProvider: ServiceHelper
-    val disposables: ug.a_2
+    val disposables: CompositeDisposable
 
     init {
         injected = injectData
         val model = injectData.modelSet
         simLabelProvider = ServiceHelper(injectData.context, model)
-        disposables = ug.a_2(0)
+        disposables = CompositeDisposable()
         // The name settings of both SIM slots are observed, so a change in either slot reaches
         // onSimNameChanged.
-        val simNames = sg.c_2.p((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_2"))
+        val simNames = Flowable.merge((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_NAME_2"))
         val scheduledNames = HelperUtils.applySchedulers(injectData.scheduler, simNames)
         val nameChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimNameChanged", "onSimNameChanged(Z)V", 0, 2)
-        val onError = yg.c_2.e
-        val onComplete = yg.c_2.c
+        val onError = Functions.ON_ERROR_MISSING
+        val onComplete = Functions.EMPTY_ACTION
         disposables.c(scheduledNames.u(CallbackAdapter(9, nameChanged), onError, onComplete))
         // Icon updates use the default scheduler directly, unlike names, which go through
         // applySchedulers with the injected scheduler.
-        val simIcons = sg.c_2.p((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2")).y(ContactsHelper.getDefaultScheduler())
+        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2")).y(ContactsHelper.getDefaultScheduler())
         val iconChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimIconChanged", "onSimIconChanged(Z)V", 0, 3)
         disposables.c(simIcons.u(CallbackAdapter(10, iconChanged), onError, onComplete))
     }

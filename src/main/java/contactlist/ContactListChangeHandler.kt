@@ -1,4 +1,5 @@
 package contactlist
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import Sg.m_2
 import android.content.Intent
@@ -87,7 +88,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                     val scheduled = Consumer0.applySchedulers(this.presenter.schedulers, syncSetting).r(ContactsHelper.getOverrideScheduler())
                     // Each sync setting goes to kind 4. The subscription is kept in
                     // requestDisposables.
-                    val disposable = scheduled.u(CallbackDispatcherStub(19, ContactListChangeHandler(4, this.presenter)), yg.c_2.e, yg.c_2.c)
+                    val disposable = scheduled.u(CallbackDispatcherStub(19, ContactListChangeHandler(4, this.presenter)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                     this.presenter.requestDisposables.c(disposable)
                 }
                 return m_2.a
@@ -179,7 +180,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                             // The result goes to kind 12, and the observer is tracked in
                             // compositeDisposable.
                             val consumer = CallbackDispatcherStub(25, ContactListChangeHandler(12, this.presenter))
-                            val observer = Ag.d(consumer, 1, yg.c_2.e)
+                            val observer = Ag.d(consumer, 1, Functions.ON_ERROR_MISSING)
                             scheduled.o(observer)
                             this.presenter.compositeDisposable.c(observer)
                         } ?: run { this.presenter.contactListView.showGoogleSyncTip(false) }

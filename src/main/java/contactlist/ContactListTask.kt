@@ -1,4 +1,8 @@
 package contactlist
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.os.Trace
 import dispatch.CallbackDispatcherStub
@@ -12,7 +16,7 @@ import app.contacts5.ContactsHelper
 import setting.SettingsRepositoryImpl
 import socialupdate.SocialUpdateConsumer
 import syncstep.SyncStep
-import wg.a_2
+import io.reactivex.rxjava3.functions.Action as a_2
 
 /**
  * Kind 0 only forwards the search action click. Any other kind runs the setup pass below, and the
@@ -30,8 +34,8 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                     val schedulers = n.schedulers
                     if (!n.loadExtraItem) {
                         // Register the setting observers only once
-                        val errorConsumer = yg.c_2.e
-                        val emptyAction = yg.c_2.c
+                        val errorConsumer = Functions.ON_ERROR_MISSING
+                        val emptyAction = Functions.EMPTY_ACTION
                         val dataSource = n.dataSource
                         val requestDisposables = n.requestDisposables
                         // Data sources 1 and 2 watch the display and sort keys and the account
@@ -47,7 +51,7 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                             val list2 = ArrayList<String>()
                             list2.add("custom_accounts_sim_only_or_read_only")
                             val helper = model.contactsListHelper
-                            val settings = sg.c_2.p((helper.settingsRepository() as SettingsRepositoryImpl).settingsObserverProvider.get().observeKeys(list),
+                            val settings = Flowable.merge((helper.settingsRepository() as SettingsRepositoryImpl).settingsObserverProvider.get().observeKeys(list),
                                     helper.accountSettingsLazy.value.observeSettings(list2))
                             requestDisposables.c(settings.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler())
                                     .u(CallbackDispatcherStub(22, ContactListChangeHandler(1, n)), errorConsumer, emptyAction))
@@ -90,11 +94,11 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                     // Each pass stores a new syncDisposable, so socialSync keeps only the latest
                     // delayed sync.
                     if (syncDisposable != null) {
-                        xg.b_2.a(syncDisposable)
+                        DisposableHelper.dispose(syncDisposable)
                         compositeDisposable.a(socialSync.syncDisposable as Ag.g_2)
                     }
                     // The sync step starts 300 ms after this pass rather than immediately.
-                    val delay = Bg.f_2.m.e(300L, TimeUnit.MILLISECONDS, Pg.f_2.b)
+                    val delay = Completable.complete().e(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     val disposable = delay.q(ContactsHelper.getDefaultScheduler()).k(ContactsHelper.getOverrideScheduler())
                             .g(SyncStep(socialSync, compositeDisposable, schedulers, 1)).n()
                     socialSync.syncDisposable = disposable as Ag.g_2

@@ -4,8 +4,8 @@ import app.text.DebugLog
 import gh.k_2
 import kotlin.jvm.internal.Lambda
 import app.ui.sizes.SpeedDialListViewData
-import wg.c_2
-import wg.d
+import io.reactivex.rxjava3.functions.Consumer as c_2
+import io.reactivex.rxjava3.functions.Function as d
 
 /**
  * The constructor casts the lambda to k_2, so a lambda that is not a k_2 fails at construction.

@@ -35,7 +35,7 @@ class GroupListViewModel(
         EnumMap<GroupCallbackType, Any>(GroupCallbackType::class.java)
         AtomicBoolean(false)
         AtomicBoolean(false)
-        SchedulerSetup.getInstance()
+        SchedulerSetup.schedulers
         ArrayList<Any>()
         LinkedHashSet<Any>()
         this.disposables = DisposableContainer()

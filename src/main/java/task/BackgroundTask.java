@@ -1,4 +1,5 @@
 package task;
+import io.reactivex.rxjava3.functions.Action;
 
 import app.common.FloatingFeatureUtil;
 import app.Logger2;
@@ -27,7 +28,7 @@ import java.util.Timer;
  * One runnable whose work is chosen by taskId. Most ids only log a completion message, and any id
  * outside 0 to 21 falls to the default.
  */
-public final class BackgroundTask implements wg.a_2 {
+public final class BackgroundTask implements Action {
     public final int taskId;
 
     public BackgroundTask(int taskId) {

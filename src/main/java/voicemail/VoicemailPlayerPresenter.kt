@@ -66,7 +66,7 @@ class VoicemailPlayerPresenter internal constructor(
     val audioManager = Logger2.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
     val mainHandler = Handler(Looper.getMainLooper())
 
-    val schedulers = SchedulerSetup.getSchedulers()
+    val schedulers = SchedulerSetup.schedulers
     var playbackTracker = LogPlaybackStart(12)
     var deviceCallback: AudioDeviceListener? = null
     var isDeviceCallbackRegistered = false

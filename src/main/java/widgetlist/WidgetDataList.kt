@@ -1,9 +1,9 @@
 package widgetlist
 
-import holder.ValueHolder
+import com.google.gson.reflect.TypeToken as ValueHolder
 import widget.CoverScreenPeldeVanWidgetData
 
 /**
- * A ValueHolder whose value is a list of cover-screen direct-dial widget entries.
+ * A Gson type token (ValueHolder) for a list of cover-screen direct-dial widget entries.
  */
 class WidgetDataList : ValueHolder<List<CoverScreenPeldeVanWidgetData>>()

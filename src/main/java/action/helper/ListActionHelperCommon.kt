@@ -19,7 +19,7 @@ import app.calls.PhoneUtils
 import app.delegate.ActionHelperCommon
 import app.dialer.contacts.Callee
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.dispatch.SchedulerSetup
+import app.dispatch.Schedulers as SchedulerSetup
 import app.ims.model.ImsClickVtButtonData
 import app.ims.model.ImsVideoCallData
 import app.ims.ui.CallFromType

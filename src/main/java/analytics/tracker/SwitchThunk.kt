@@ -1,4 +1,6 @@
 package analytics.tracker
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import Ai.C_2
 import Cg.I_2
@@ -198,11 +200,11 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
         // exactly what was subscribed.
         val listener = EventListener(h, value, 0)
         val subscribe = SubscribeAction(value, listener, h, 1)
-        val bufferSize = sg.c_2.m
+        val bufferSize = Flowable.bufferSize()
         val source = y_2(subscribe, 0)
         val dispose = DisposeAction(value, 2, listener)
         val withDispose = Cg.F_2(source, dispose, 0)
-        val mapped = I_2(withDispose, MapperFunction(16), yg.c_2.d)
+        val mapped = I_2(withDispose, MapperFunction(16), Functions.emptyConsumer())
         Cg.F_2(mapped, MapperFunction(17), 2)
     }
     17 -> run {

@@ -83,7 +83,7 @@ class CallRecordsActionHandler : ToolActionHandler {
                 return
             }
             val modelSet = recordsProvider.value as CallLogsModel
-            SchedulingHelper.applySchedulers(SchedulerSetup,
+            SchedulingHelper.applySchedulers(SchedulerSetup.schedulers,
                 SingleTask(CallLogRoutineTask(null, false, keyword, startTime, endTime, modelSet), 1))
                 .l(CompoundTask(6,
                     CallbackDispatcher(7, CallRecordsResultHandler(keyword, startTime, endTime, callback, 1)),

@@ -1,4 +1,6 @@
 package app.actionmode
+
+import io.reactivex.rxjava3.core.Single
 import com.samsung.android.dialer.R
 
 import android.app.Activity
@@ -165,13 +167,13 @@ class ContactListActionModeController(
         val factory = uiModel.contactsListHelper.sessionStore.value!!
         val lookupSlot = factory.simSlotProvider.multiSimSmsSlot
         val lookupCache = SettingsProvider.INVALID_SLOTS[lookupSlot]
-        val singleObservable: sg.p_2<Int>
+        val singleObservable: Single<Int>
         if (lookupCache == -1) {
             Logger2.warn("MessagePreferenceModel", "getSmsMaxRecipient cache missed($lookupSlot)")
             singleObservable = Gg.c_2(SwitchCallable(23, factory), 2)
         } else {
             DebugLog.log("getSmsMaxRecipient(", lookupSlot, ") : ", lookupCache, "MessagePreferenceModel")
-            singleObservable = sg.p_2.h(SettingsProvider.INVALID_SLOTS[lookupSlot])
+            singleObservable = Single.just(SettingsProvider.INVALID_SLOTS[lookupSlot])
         }
         val scheduled = singleObservable.q(SchedulerSetup.backgroundScheduler())
         val observer = CallbackObserver(

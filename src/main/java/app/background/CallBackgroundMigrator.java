@@ -1,4 +1,6 @@
 package app.background;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 import app.Logger2;
 
@@ -36,7 +38,7 @@ public final class CallBackgroundMigrator {
    public final void startMigration() {
       Logger2.debug("CallBackgroundMigrator", "startMigration");
       CacheStoreImpl store = (CacheStoreImpl) this.cacheStoreLazy.getValue();
-      sg.c_2 observable = sg.c_2.h(new CallbackDispatcher(store, 24, null), 3);
+      Flowable observable = Flowable.create(new CallbackDispatcher(store, 24, null), BackpressureStrategy.BUFFER);
       // Work and delivery both run on the default scheduler. Values go to onNext, errors to
       // onError, and completion to the ClickListener.
       observable.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getDefaultScheduler()).u(new Function2(15, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onNext", "onNext(Ljava/lang/Integer;)V", 0, 8)), new Function2(16, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onError", "onError(Ljava/lang/Throwable;)V", 0, 9)), new ClickListener(0, this));

@@ -3,7 +3,7 @@ package app.background
 import app.Logger2 as AppLog
 import app.dialer.data.BackupPreferenceModel
 import kotlin.jvm.internal.Ref
-import wg.a_2
+import io.reactivex.rxjava3.functions.Action as a_2
 
 /**
  * kind picks the action and fixes the type target must have; a mismatched target fails its cast

@@ -1,4 +1,5 @@
 package app.block
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.provider.Settings
 import app.calldata.BaseCallLog
@@ -225,7 +226,7 @@ class CallHistoryViewItemGenerator(
                 val callLogDatabase = modelSet.callLogDatabase
                 // Runs without a scheduler, so the result is added before the items below
                 Gg.c_2({ callLogDatabase.filterNumber(number, true) }, 2)
-                    .o(Ag.d({ result: Boolean -> list.add(result) }, 1, yg.c_2.e))
+                    .o(Ag.d({ result: Boolean -> list.add(result) }, 1, Functions.ON_ERROR_MISSING))
             } else {
                 list.add(false)
             }

@@ -1,16 +1,18 @@
 package app.block
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
 import app.Logger2 as Logger
 import app.contacts5.ContactsHelper
 import callhistory.CallHistoryHandler
-import sg.p_2
+import io.reactivex.rxjava3.core.Single as p_2
 
 /**
  * Base for generators that run buildItems through the ContactsHelper schedulers and pass the
  * result to a CallHistoryHandler.
  */
-abstract class ViewItemGenerator(val schedulers: ContactsHelper) : ug.b_2 {
-    var subscription: Ag.d? = null
+abstract class ViewItemGenerator(val schedulers: ContactsHelper) : Disposable {
+    var subscription: Disposable? = null
 
     abstract fun buildItems(): Any?
     abstract fun getLogTag(): String
@@ -23,7 +25,7 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : ug.b_2 {
         dispose()
         val single: p_2 = Gg.g_2(
             Gg.c_2({ buildItems() }, 2),
-            { _: ug.b_2 ->
+            { _: Disposable ->
                 Logger.i(
                     getLogTag(),
                     "onSubscribe"
@@ -45,7 +47,7 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : ug.b_2 {
     override fun dispose() {
         val observer = subscription
         if (observer != null) {
-            xg.b_2.a(observer)
+            DisposableHelper.dispose(observer)
         }
     }
 

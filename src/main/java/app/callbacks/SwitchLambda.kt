@@ -1,4 +1,6 @@
 package app.callbacks
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Flowable
 
 import android.app.PendingIntent
 import android.database.ContentObserver
@@ -216,7 +218,7 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
             }
 
             15 -> {
-                obj as ug.b_2?
+                obj as Disposable?
                 Logger2.info("ContactListFilterModel", "registerContentObserver")
                 // notifyForDescendants is true, so changes to URIs under this path also trigger
                 // the observer.
@@ -336,13 +338,13 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
             }
 
             25 -> {
-                val bufferSize = sg.c_2.m
+                val bufferSize = Flowable.bufferSize()
                 val missedCallData = obj as MissedCallData?
                 val observableDataProvider = Cg.f0_2(missedCallData)
                 val timeUnit = TimeUnit.MILLISECONDS
                 val scheduler = ContactsHelper.ioScheduler()
-                yg.c_2.a(timeUnit, "unit is null")
-                yg.c_2.a(scheduler, "scheduler is null")
+                java.util.Objects.requireNonNull(timeUnit, "unit is null")
+                java.util.Objects.requireNonNull(scheduler, "scheduler is null")
                 // The delay is clamped to at least 0 ms, so it is 200 ms on the io scheduler.
                 return Cg.A_2(observableDataProvider, Math.max(0L, 200L), timeUnit, scheduler, 0)
             }

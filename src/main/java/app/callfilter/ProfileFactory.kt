@@ -105,9 +105,9 @@ class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
                 return ProviderQuery(contentResolver3)
             }
             12 -> return NumberModel(Decorator.decorate(AdapterSupplier(1)) as NumberSource, CommonUtils.createLookupModel())
-            13 -> return Pg.f_2.b
-            14 -> return Pg.f_2.c
-            15 -> return Pg.f_2.e
+            13 -> return io.reactivex.rxjava3.schedulers.Schedulers.computation()
+            14 -> return io.reactivex.rxjava3.schedulers.Schedulers.io()
+            15 -> return io.reactivex.rxjava3.schedulers.Schedulers.newThread()
             16 -> {
                 val scheduler = tg.b_2.a
                 // A missing scheduler fails at lookup time, not later at first use.
@@ -116,8 +116,8 @@ class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
                 }
                 return scheduler
             }
-            17 -> return Pg.f_2.a
-            18 -> return Pg.f_2.d
+            17 -> return io.reactivex.rxjava3.schedulers.Schedulers.single()
+            18 -> return io.reactivex.rxjava3.schedulers.Schedulers.trampoline()
             19 -> return ObserverModel()
             20 -> {
                 return OperationRepository(AppLog.context().getContentResolver())

@@ -25,7 +25,7 @@ import profilelookup.ProfileLookup
 import profilesync.ProfileCardSync
 import providerupdate.ProviderUpdater
 import providerupdate.ProviderUpdaterImpl
-import sg.p_2
+import io.reactivex.rxjava3.core.Single as p_2
 import status.SaveStatus
 import tags.TagRepository
 

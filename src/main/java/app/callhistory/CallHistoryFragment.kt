@@ -480,11 +480,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         historyListView = listView
         val hostActivity = requireActivity()
         // Uses the fragment's cached layout inflater, creating it when missing.
-        var inflater = Y
-        if (inflater == null) {
-            inflater = q1(null)
-            Y = inflater
-        }
+        val inflater = layoutInflater
         val controller = CallHistorySelectController(
             hostActivity,
             inflater,

@@ -1,4 +1,6 @@
 package app.callhistory
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.provider.Settings
 import android.text.BidiFormatter
@@ -109,9 +111,9 @@ class CallHistoryModelSet : DisposableModel {
 
     val phoneNumberRulesLazy = lazy(ServiceProvider.CALL_STATE)
 
-    private val disposables = ug.a_2(0)
+    private val disposables = CompositeDisposable()
 
-    private val pendingRequests = ug.a_2(0)
+    private val pendingRequests = CompositeDisposable()
 
     var changeCallback: Runnable? = null
 
@@ -202,7 +204,7 @@ class CallHistoryModelSet : DisposableModel {
         val onResult = SubscriptionChangeListener(this, 1)
         val consumer = CallbackAdapter(9, onResult)
         val errorConsumer = SearchFlowable2(20)
-        val onComplete = yg.c_2.c
+        val onComplete = Functions.EMPTY_ACTION
         val observer = Dg.b_2(consumer, errorConsumer, onComplete)
         numberInfo.g(observer)
         pendingRequests.c(observer)

@@ -1,4 +1,5 @@
 package app.calllog3
+import io.reactivex.rxjava3.core.Completable
 
 import android.content.ContentUris
 import android.content.Intent
@@ -229,7 +230,7 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
                 currentFragment.dialogHelper?.T0()
             }
             // Runs after a 500 ms delay.
-            Bg.f_2.m.e(500L, TimeUnit.MILLISECONDS, Pg.f_2.b)
+            Completable.complete().e(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 .q(SchedulerSetup.getInstance().defaultScheduler)
                 .k(SchedulerSetup.getInstance().overrideScheduler)
                 .o(Ag.d(TaskRunnable(13, currentFragment)))

@@ -1,4 +1,5 @@
 package app.calllog6;
+import io.reactivex.rxjava3.core.Completable;
 
 import analytics.tracker.TrackerHelper;
 
@@ -44,7 +45,7 @@ public final class BottomNavListener implements L3.e_2 {
             // Captures the presenter state read just above, so the work uses the state as it was
             // at the time of the click.
             PresenterRunnable runnable = new PresenterRunnable(state, 2, dependencyHolder);
-            new Bg.b_2(2, runnable).n();
+            Completable.fromAction(runnable).n();
             ((CallDurationFragment) presenter.helper).resetTimerText();
             BottomNavigationView bottomNavigationView = this.bottomNav;
             // The result is announced through the navigation view for accessibility services.

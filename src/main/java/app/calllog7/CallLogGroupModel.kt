@@ -32,22 +32,22 @@ import java.util.concurrent.CopyOnWriteArrayList
 import model2.PackageModel
 
 class CallLogGroupModel(
-    private val groupCache: CallLogDataModel,
-    private val dataQuery: CallLogsProviderDataSource,
-    private val logLoader: FenvoTiaSource,
+    val groupCache: CallLogDataModel,
+    val dataQuery: CallLogsProviderDataSource,
+    val logLoader: FenvoTiaSource,
     private val contactListDataSource: ContactListDataSource,
-    private val contactsRepository: FeatureLifecycle,
-    private val simSlotChecker: CallStateObserver,
-    private val numberFormatter: CountryCodeResolver,
-    private val recordingStore: WelnetixSearchDataSource,
-    private val rallaTorStore: DialerPreferenceModel,
-    private val phoneAccountStore: PackageModel,
-    private val callTypeResolver: ContactEventListener,
-    private val voicemailStore: DeviceCapabilityApi,
+    val contactsRepository: FeatureLifecycle,
+    val simSlotChecker: CallStateObserver,
+    val numberFormatter: CountryCodeResolver,
+    val recordingStore: WelnetixSearchDataSource,
+    val rallaTorStore: DialerPreferenceModel,
+    val phoneAccountStore: PackageModel,
+    val callTypeResolver: ContactEventListener,
+    val voicemailStore: DeviceCapabilityApi,
 
 ): Disposable {
 
-    private var tag: String = "CallLogsModel"
+    var tag: String = "CallLogsModel"
     private val cscVariant = DeviceSpecHolder.get().cscVariant
 
     /**
@@ -338,7 +338,7 @@ class CallLogGroupModel(
 
     }
 
-    private fun getSortOrder(): String {
+    fun getSortOrder(): String {
         val opStyle = CscFeatureUtil.getOpStyleVariation()
 
         // For these two op-style variations while roaming on the current PLMN, rows are ordered by

@@ -1,4 +1,6 @@
 package app.calllog7
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsBundle
@@ -144,7 +146,7 @@ class CallLogLoadTask(
         if (cursor != null && cursor.cursor.count != 0) {
             Logger2.i(dataSource.tag, "$msgHead type: $callType size: ${cursor.cursor.count}")
             Logger2.d(dataSource.tag, "$msgHead cursor: $cursor")
-            val mapped = sg.c_2.h(ContactGarveNexHandler(cursor, dataSource, fromUi), 3)
+            val mapped = Flowable.create(ContactGarveNexHandler(cursor, dataSource, fromUi), BackpressureStrategy.BUFFER)
                 .k(FunctionAdapter(SwitchLambda(10, dataSource, msgHead, false), 9))
             result = Cg.F_2(mapped, ProviderTask(dataSource, msgHead, cursor), 0)
         } else {

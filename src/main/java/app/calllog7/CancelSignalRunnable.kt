@@ -2,7 +2,7 @@ package app.calllog7
 
 import android.os.CancellationSignal
 import app.Logger2
-import io.reactivex.functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 class CancelSignalRunnable(
     val model: CallLogGroupModel,

@@ -2,7 +2,7 @@ package app.calllog7
 
 import app.Logger2
 import com.samsung.android.dialtacts.model.data.DataCursor
-import io.reactivex.functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 class CursorCloseRunnable(
     val model: CallLogGroupModel,

@@ -1,7 +1,7 @@
 package app.calllog7
 
 import app.Logger2
-import io.reactivex.functions.Action
+import io.reactivex.rxjava3.functions.Action
 import java.util.stream.Collectors
 
 class MarkCallsReadRunnable(

@@ -1,4 +1,5 @@
 package app.calllog7
+import io.reactivex.rxjava3.functions.Action
 
 import app.Logger2
 
@@ -9,7 +10,7 @@ class MarkCallsReadTask(
     val dataSource: CallLogGroupModel,
     val userId: Int,
     val kind: Int,
-) : wg.a_2 {
+) : Action {
 
     override fun run() {
         // Only kind 0 takes the screen-call path; every other value, not just 1, takes the

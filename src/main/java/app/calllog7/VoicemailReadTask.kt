@@ -1,4 +1,5 @@
 package app.calllog7
+import io.reactivex.rxjava3.functions.Action
 
 import android.content.ContentValues
 import android.provider.CallLog
@@ -7,7 +8,7 @@ import app.Logger2
 class VoicemailReadTask(
     val dataSource: CallLogGroupModel,
     val kind: Int,
-) : wg.a_2 {
+) : Action {
 
     override fun run() {
         // Kind 0 clears the new flag on type 4 rows in the voicemail-inclusive calls URI. Every

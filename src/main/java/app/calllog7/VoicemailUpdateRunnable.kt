@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.CallLog
 import app.Logger2
 import app.util5.ParcelUtils
-import io.reactivex.functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Mode 0 deletes the voicemail at [uri]; any other mode marks it as read.

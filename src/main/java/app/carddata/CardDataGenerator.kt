@@ -1,4 +1,7 @@
 package app.carddata
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.core.Single
 
 import android.content.Context
 import app.callmessage.SwitchCallable
@@ -14,9 +17,9 @@ import contactdetail.presenter.SwitchLambda
 abstract class CardDataGenerator(
     val context: Context,
     val schedulerProvider: ContactsHelper
-) : ug.b_2 {
+) : Disposable {
 
-    var disposable: Ag.d? = null
+    var disposable: Disposable? = null
 
     /**
      * Starts a new load after releasing any earlier subscription, so only one is held at a time.
@@ -40,7 +43,7 @@ abstract class CardDataGenerator(
 
         var p = Gg.g_2(c, r, 1)
 
-        var p1: sg.p_2 = p.q(
+        var p1: Single = p.q(
             ContactsHelper.subscribeScheduler()
         )
 
@@ -80,7 +83,7 @@ abstract class CardDataGenerator(
 
     override fun dispose() {
         disposable?.let {
-            xg.b_2.a(it)
+            DisposableHelper.dispose(it)
         }
     }
 

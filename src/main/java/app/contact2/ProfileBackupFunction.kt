@@ -13,8 +13,8 @@ import app.profile6.ProfileModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.account.dataitem.CallItemBase
 import com.samsung.android.dialtacts.model.data.account.dataitem.ProfileCardDataItem
-import sg.g_2
-import sg.p_2
+import io.reactivex.rxjava3.core.Maybe as g_2
+import io.reactivex.rxjava3.core.Single as p_2
 
 class ProfileBackupFunction (private val holder: ViewModelAdapter,
     private val kind: Int): Function1<Any?, Any?> {

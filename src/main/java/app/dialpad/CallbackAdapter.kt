@@ -4,9 +4,9 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModel
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
-import wg.c_2
-import wg.d
-import wg.e_2
+import io.reactivex.rxjava3.functions.Consumer as c_2
+import io.reactivex.rxjava3.functions.Function as d
+import io.reactivex.rxjava3.functions.Predicate as e_2
 
 /**
  * kind changes only accept. apply and test always call function directly, and unlisted kinds,

@@ -9,8 +9,8 @@ import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import controller.ContactListController
 import java.util.ArrayList
-import wg.c_2
-import wg.d
+import io.reactivex.rxjava3.functions.Consumer as c_2
+import io.reactivex.rxjava3.functions.Function as d
 
 /**
  * kind selects the role of accept: 0 logs load errors, 2 collects rows into queryHandler, and any

@@ -1,4 +1,9 @@
 package app.dialpad;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Single;
 
 import Cg.F_2;
 import Cg.x0_2;
@@ -42,7 +47,7 @@ import callbacks.CallbackHandler;
  *   <li><b>any other type</b>: shows the results of the full search</li>
  * </ul>
  */
-public final class SearchTask implements wg.a_2 {
+public final class SearchTask implements Action {
 
     /**
      * Execution mode selector:
@@ -91,20 +96,20 @@ public final class SearchTask implements wg.a_2 {
                 Logger2.debug("DialpadWidgetSearchListImpl", "onLoadComplete");
 
                 // Wait 200 ms then continue with the next step
-                sg.a_2 tick = Bg.f_2.m.e(200L,
+                Completable tick = Completable.complete().e(200L,
                         TimeUnit.MILLISECONDS,
-                        Pg.f_2.b);
+                        io.reactivex.rxjava3.schedulers.Schedulers.computation());
 
-                sg.a_2 delayed = tick.q(ContactsHelper.getDefaultScheduler())
+                Completable delayed = tick.q(ContactsHelper.getDefaultScheduler())
                         .k(ContactsHelper.getOverrideScheduler());
 
                 // The next step reuses the same state object, so it reads the rows this load left
                 // in state.presenter.
                 SearchTask next = new SearchTask(state, 1);
-                Ag.d consumer = new Ag.d(next);
+                Disposable consumer = new Ag.d(next);
 
                 delayed.o(consumer);
-                ((ug.a_2) state.storage).c(consumer);
+                ((CompositeDisposable) state.storage).c(consumer);
                 break;
             }
 
@@ -152,11 +157,11 @@ public final class SearchTask implements wg.a_2 {
                             if (matchesNumberFull) {
                                 // Look up the contact of the matching row
                                 int contactId = row.contactId;
-                                ug.a_2 hub = (ug.a_2) state.navigator;
+                                CompositeDisposable hub = (CompositeDisposable) state.navigator;
 
                                 hub.d();
 
-                                sg.p_2 fetched = RxHelper.applySchedulers(helper,
+                                Single fetched = RxHelper.applySchedulers(helper,
                                                 services.getEventBus().getContact(contactId))
                                         .j(ContactsHelper.getOverrideScheduler());
 
@@ -168,7 +173,7 @@ public final class SearchTask implements wg.a_2 {
                                 SearchResultHandler onError =
                                         new SearchResultHandler(state, 0);
 
-                                Ag.d step = new Ag.d(onSuccess, 1, onError);
+                                Disposable step = new Ag.d(onSuccess, 1, onError);
                                 fetched.o(step);
 
                                 hub.c(step);
@@ -187,10 +192,10 @@ public final class SearchTask implements wg.a_2 {
                     // run.
                     Logger2.debug("DialpadWidgetSearchListImpl", "initDialerSearch");
 
-                    ug.a_2 dispatch = (ug.a_2) state.ratings;
+                    CompositeDisposable dispatch = (CompositeDisposable) state.ratings;
                     dispatch.d();
 
-                    ((ug.a_2) state.storage).d();
+                    ((CompositeDisposable) state.storage).d();
                     ((ArrayList<?>) state.presenter).clear();
 
                     // rows refers to state.presenter, which was just cleared, so rows is empty

@@ -1,7 +1,7 @@
 package app.dialpad
 
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
-import wg.a_2
+import io.reactivex.rxjava3.functions.Action as a_2
 
 /**
  * Makes the search view manager of the cover screen dialpad show its recycler view.

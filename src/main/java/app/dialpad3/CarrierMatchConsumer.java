@@ -1,4 +1,5 @@
 package app.dialpad3;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +26,7 @@ import com.samsung.android.dialtacts.model.data.CarrierMatchData;
  * One class serves three streams. caseId fixes the expected type of arg: Boolean for 0,
  * CarrierMatchData for 1, Throwable otherwise.
  */
-public final class CarrierMatchConsumer implements wg.c_2 {
+public final class CarrierMatchConsumer implements Consumer {
     // 0: carrier matching state, 1: carrier SIM data, otherwise: errors.
     public final int caseId;
     public final DialpadCarrierMatchImpl presenter;

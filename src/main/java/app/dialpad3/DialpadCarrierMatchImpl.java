@@ -1,4 +1,5 @@
 package app.dialpad3;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.presenter.ArrayUtils;
 import app.selection2.DialpadBinding;
@@ -10,8 +11,8 @@ import com.samsung.android.dialtacts.model.data.CarrierMatchData;
  */
 public final class DialpadCarrierMatchImpl extends ArrayUtils {
     public DialpadBinding dependencies;
-    public ug.a_2 matchStateSubscription;
+    public CompositeDisposable matchStateSubscription;
     public String simName;
-    public ug.a_2 simStateSubscription;
+    public CompositeDisposable simStateSubscription;
     public CarrierMatchData carrierSim;
 }

@@ -1,4 +1,5 @@
 package app.dialpad3;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -22,15 +23,15 @@ public final class DialpadSearchImpl extends ArrayUtils {
     public ContactRow firstSearchItem;
     public DialpadBinding dependencies;
     public ContactRow pendingItem;
-    public ug.a_2 firstSubscription;
+    public CompositeDisposable firstSubscription;
     public boolean searchPending;
     public String lastQuery;
     public String countryIso;
     public ArrayList searchItems;
     public ArrayList searchNumbers;
     public CoverScreenWidgetHelper searchFetcher;
-    public ug.a_2 secondSubscription;
-    public ug.a_2 thirdSubscription;
+    public CompositeDisposable secondSubscription;
+    public CompositeDisposable thirdSubscription;
 
     /**
      * The new row is passed with the current last row, or null when the list is empty, before it

@@ -1,4 +1,5 @@
 package app.dialpad3
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.net.Uri
 import android.provider.ContactsContract
@@ -29,7 +30,7 @@ class DialpadSearchSwipeImpl(injectData: DialpadBinding) : ArrayUtils() {
      * notifications are disabled.
      */
     var currentSimSlot: Int = -1
-    val compositeDisposable: ug.a_2 = ug.a_2(0)
+    val compositeDisposable: CompositeDisposable = CompositeDisposable()
     val injectData: DialpadBinding
     var selectedSimSlot: Int = 0
 

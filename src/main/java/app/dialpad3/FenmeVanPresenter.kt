@@ -1,4 +1,5 @@
 package app.dialpad3
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.text.TextUtils
 import app.base.BasePresenter
@@ -20,7 +21,7 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter() {
     val injectData: DialpadBinding = injectData
 
-    val disposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
 
     /**
      * Call Plus model, an empty string or a lazy flag, depending on the constructor type

@@ -1,4 +1,6 @@
 package app.dialpad4;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import app.Logger2;
 
@@ -34,12 +36,12 @@ public final class SubscriptionTask implements Runnable {
       switch(this.kind) {
       case 0: {
          DialPadBottomToggleHelper helper = this.helper;
-         ug.a_2 disposables = (ug.a_2) helper.presenter;
+         CompositeDisposable disposables = (CompositeDisposable) helper.presenter;
          // Disposing earlier subscriptions first means running this again replaces the listener
          // instead of adding a second one.
          disposables.d();
-         sg.c_2 observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).getPreferredVoiceCallSetting();
-         sg.c_2 scheduled = observable.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler());
+         Flowable observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).getPreferredVoiceCallSetting();
+         Flowable scheduled = observable.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler());
          DialPadBottomToggleHandler valueHandler = new DialPadBottomToggleHandler(helper, 0);
          Function2 valueConsumer = new Function2(7, valueHandler);
          DialPadBottomToggleHandler errorHandler = new DialPadBottomToggleHandler(helper, 1);
@@ -49,10 +51,10 @@ public final class SubscriptionTask implements Runnable {
       default: {
          DialPadBottomToggleHelper helper = this.helper;
          Logger2.info("DialPadBottomToggleHelper", "setSimStateChangedListener");
-         ug.a_2 disposables = (ug.a_2) helper.cache;
+         CompositeDisposable disposables = (CompositeDisposable) helper.cache;
          disposables.d();
-         sg.c_2 observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).listenSimStateChanged();
-         sg.c_2 scheduled = ModelNameUtils.queryFor((ContactsHelper) helper.schedulerProvider, observable);
+         Flowable observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).listenSimStateChanged();
+         Flowable scheduled = ModelNameUtils.queryFor((ContactsHelper) helper.schedulerProvider, observable);
          DialPadBottomToggleHandler stateHandler = new DialPadBottomToggleHandler(helper, 2);
          // Errors go to the shared error consumer here, unlike kind 0, which has its own error
          // handler.

@@ -74,7 +74,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
     override fun get(): Any = when (index) {
         0 -> {
             val resolver = com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")
-            CallHistoryActionMode(resolver, SchedulerSetup.instance)
+            CallHistoryActionMode(resolver, SchedulerSetup.schedulers)
         }
         1 -> {
             val context: Context = AppContext.get()

@@ -1,4 +1,6 @@
 package app.fenvotia
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Scheduler
 
 import android.app.Activity
 import android.content.Context
@@ -167,11 +169,11 @@ class BelveRoSweepActionHelper(
             val task = SweepActionTask(this, listener, contactId, dataId, number, label, 0)
             val source = Cg.y_2(SweepActionDataCallable(this.modelSet.logger, contactId, lookup, dataId), 0)
             val unit = TimeUnit.SECONDS
-            val scheduler: sg.o_2 = Pg.f_2.b
-            yg.c_2.a(unit, "timeUnit is null")
-            yg.c_2.a(scheduler, "scheduler is null")
-            val timed: sg.c_2 = Cg.M0_2(source, unit, scheduler)
-            val observed: sg.c_2 = timed.y(ContactsHelper.getDefaultScheduler())
+            val scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+            java.util.Objects.requireNonNull(unit, "timeUnit is null")
+            java.util.Objects.requireNonNull(scheduler, "scheduler is null")
+            val timed: Flowable = Cg.M0_2(source, unit, scheduler)
+            val observed: Flowable = timed.y(ContactsHelper.getDefaultScheduler())
             val subscriber = Jg.g_2(ClickListener(14, SwitchLambda(9, this)), CallbackDispatcher(task, 2, this), task, yg.c_2.h)
             val queue = LinkedBlockingQueue<Any>()
             val blockingSubscriber = Jg.d(queue)

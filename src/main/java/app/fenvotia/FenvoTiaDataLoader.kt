@@ -1,4 +1,5 @@
 package app.fenvotia
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.content.Context
 import app.Logger2
@@ -24,7 +25,7 @@ class FenvoTiaDataLoader(val belveRoListView: BelveRoFragment,
         phoneCommonModelSet, context!!, false)
 
     val items = ArrayList<CallLogViewItem>()
-    val disposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
     val pendingUpdates: HashMap<Long, BaseCallLog>? = HashMap()
     var projection: Array<String>? = null
     /**

@@ -1,4 +1,5 @@
 package app.fenvotia
+import io.reactivex.rxjava3.core.Single
 
 import app.welnetix.handler.AppComponents
 import app.Logger2
@@ -91,7 +92,7 @@ class PlacesLocationLambda(private val owner: ProfileItemBinder, private val kin
                     it.status != LocationStatus.SET_COORDINATES_BY_GPS
                 }
                 if (location != null) {
-                    sg.p_2.h(location)
+                    Single.just(location)
                 } else {
                     val source = (owner.components as AppComponents).storage.requestCurrentLocation()
                     val locationMapper = PlacesLocationLambda(owner, 4)
@@ -113,7 +114,7 @@ class PlacesLocationLambda(private val owner: ProfileItemBinder, private val kin
                 // none is stored.
                 val location = owner.placesLocation.takeIf { it != null }
                 if (location != null) {
-                    sg.p_2.h(location)
+                    Single.just(location)
                 } else {
                     with(owner.components as AppComponents) {
                         with(storage) {

@@ -2,7 +2,7 @@ package app.fenvotia
 
 import app.dialer.dispatch.CallbackDispatcher
 import contactlist.presenter.SweepActionPresenterHelper
-import io.reactivex.functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 class SweepActionTask(
     val presenter: SweepActionPresenterHelper,

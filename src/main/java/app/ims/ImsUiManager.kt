@@ -1,4 +1,6 @@
 package app.ims
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.app.Activity
 import android.content.Context
@@ -115,7 +117,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     val uiUpdateSubject = Qg.h<Int>()
     val sim1StateSubject = Qg.h<Int>()
     val sim2StateSubject = Qg.h<Int>()
-    val disposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
     var preferredDataSim: Int = -1
     var pendingSlotId: Int = -1
     val softPhoneEnabled: Boolean = DeviceSpecHolder.spec.isSoftPhoneSupported
@@ -932,10 +934,10 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val disposables = this.disposables
         disposables.d()
         val carrierFeatures = (imsManagerDependency.carrierFeatureModel as CarrierFeatureModel).observeCarrierFeatures()
-        val observable = ModelNameUtils.subscribeOnDefault(SchedulerProvider, carrierFeatures)
+        val observable = ModelNameUtils.subscribeOnDefault(SchedulerProvider.getInstance(), carrierFeatures)
             .r(ContactsHelper.getOverrideScheduler())
         val handler = UiUpdateHandler(this, 0)
-        disposables.c(observable.u(IndexedConsumer(handler, 21), yg.c_2.e, yg.c_2.c))
+        disposables.c(observable.u(IndexedConsumer(handler, 21), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 
     /**
@@ -951,12 +953,12 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun startUpdateTimers() {
         val unit = TimeUnit.MILLISECONDS
         val uiSubject = uiUpdateSubject
-        val scheduler = Pg.f_2.b
-        yg.c_2.a(unit, "unit is null")
-        yg.c_2.a(scheduler, "scheduler is null")
+        val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+        java.util.Objects.requireNonNull(unit, "unit is null")
+        java.util.Objects.requireNonNull(scheduler, "scheduler is null")
         val uiUpdates = Fg.c_2(uiSubject, unit, scheduler)
-        val onError = yg.c_2.e
-        val onComplete = yg.c_2.c
+        val onError = Functions.ON_ERROR_MISSING
+        val onComplete = Functions.EMPTY_ACTION
         uiUpdates
             .h(ContactsHelper.getDefaultScheduler())
             .e(ContactsHelper.getOverrideScheduler())
@@ -1476,8 +1478,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val simStateObservable = simState
             .y(ContactsHelper.getDefaultScheduler())
             .r(ContactsHelper.getOverrideScheduler())
-        val onError = yg.c_2.e
-        val onComplete = yg.c_2.c
+        val onError = Functions.ON_ERROR_MISSING
+        val onComplete = Functions.EMPTY_ACTION
         simStateDisposables.c(simStateObservable.u(PopupConsumer(PopupStateHandler(popup, 1), 28), onError, onComplete))
         val airplaneModeDisposables = popup.airplaneModeDisposables
         airplaneModeDisposables.d()

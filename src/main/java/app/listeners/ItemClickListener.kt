@@ -1,4 +1,5 @@
 package app.listeners
+import io.reactivex.rxjava3.core.Completable
 
 import android.view.View
 import android.widget.CheckBox
@@ -55,8 +56,8 @@ class ItemClickListener(
         // When enabled, opening the item is delayed 500 ms and run from Ba.b_2; otherwise it opens
         // at once.
         if ((settings.value as FeatureState).isEnabled()) {
-          val completable: sg.a_2 =
-            Bg.f_2.m.e(500L, TimeUnit.MILLISECONDS, Pg.f_2.b)
+          val completable: Completable =
+            Completable.complete().e(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
           completable.q(b3.h.q()).k(b3.h.B())
             .g(Ba.b_2(adapter, 7, item))
             .n()

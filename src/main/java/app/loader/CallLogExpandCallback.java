@@ -1,4 +1,5 @@
 package app.loader;
+import io.reactivex.rxjava3.core.Flowable;
 
 import Cg.q_2;
 
@@ -44,7 +45,7 @@ public final class CallLogExpandCallback implements e_2, c_2 {
     public final Object listener;
     public final Object argument;
 
-    public CallLogExpandCallback(ContactListView targetView, l_2 view, sg.c_2 keepClass, int kind) {
+    public CallLogExpandCallback(ContactListView targetView, l_2 view, Flowable keepClass, int kind) {
         this.kind = kind;
         this.target = targetView;
         // loader id
@@ -102,7 +103,7 @@ public final class CallLogExpandCallback implements e_2, c_2 {
                     Fragment contactListFragment = (Fragment) this.target;
                     contactListFragment.getClass();
                     d observer = d.p(contactListFragment);
-                    DialerHelper observer2 = new DialerHelper(contactListFragment, (p_2) this.listener, (sg.c_2) this.argument, observerOnScheduler, 9);
+                    DialerHelper observer2 = new DialerHelper(contactListFragment, (p_2) this.listener, (Flowable) this.argument, observerOnScheduler, 9);
                     observer.x(this.requestId, observer2);
                     return;
                 }
@@ -111,7 +112,7 @@ public final class CallLogExpandCallback implements e_2, c_2 {
                     Fragment contactListFragment = (Fragment) this.target;
                     contactListFragment.getClass();
                     d observer = d.p(contactListFragment);
-                    DialerHelper observer2 = new DialerHelper(contactListFragment, (p_2) this.listener, (sg.c_2) this.argument, observerOnScheduler, 9);
+                    DialerHelper observer2 = new DialerHelper(contactListFragment, (p_2) this.listener, (Flowable) this.argument, observerOnScheduler, 9);
                     e1.d b = (e1.d)observer.o;
                     // Same guards as initLoader: no call while a loader is being created, and the
                     // main thread only.

@@ -1,4 +1,8 @@
 package app.loader;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import Ag.d;
 
@@ -42,7 +46,7 @@ public final class RxLoader extends f1.b_2 {
     public Boolean cancelled = null;
 
     public final LoaderObserver observer;
-    public final ug.a_2 disposables = new ug.a_2(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public Exception loadError;
 
@@ -122,7 +126,7 @@ public final class RxLoader extends f1.b_2 {
         AtomicReference<Object> ref = new AtomicReference<>();
         try {
             CallbackDispatcher onResult = new CallbackDispatcher(19, ref);
-            m9.e_2 onError = yg.c_2.e;
+            m9.e_2 onError = Functions.ON_ERROR_MISSING;
             d disposable = new d(onResult, 1, onError);
             source.o(disposable);
             disposables.c(disposable);
@@ -135,7 +139,7 @@ public final class RxLoader extends f1.b_2 {
             if (Boolean.TRUE.equals(cancelled)) {
                 // dispose the subscription if it is still running
                 if (!disposable.j()) {
-                    xg.b_2.a(disposable);
+                    DisposableHelper.dispose(disposable);
                 }
                 // Anything collected before the cancel is released so its cursors are closed.
                 releaseResult(ref.get());
@@ -223,10 +227,10 @@ public final class RxLoader extends f1.b_2 {
             disposables.d();
         }
 
-        ug.b_2 tmp = scheduler
+        Disposable tmp = scheduler
                 .y(ContactsHelper.getDefaultScheduler())
                 .r(ContactsHelper.getOverrideScheduler())
-                .u(new CallbackDispatcher(20, this), yg.c_2.e, yg.c_2.c);
+                .u(new CallbackDispatcher(20, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         disposables.c(tmp);
     }
 }

@@ -1,4 +1,6 @@
 package app.menu
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.content.Context
 import android.graphics.Matrix
@@ -67,8 +69,8 @@ open class BaseMenuHelper : MenuCallback {
         this.modelSet = modelSet
         tempPoint = lazy(MenuVisibilityCheck(this, 1))
         lazy(DefaultValueSupplier)
-        disposables = ug.a_2(0)
-        scratchPath = ug.a_2(0)
+        disposables = CompositeDisposable()
+        scratchPath = CompositeDisposable()
         visibleState = lazy(MenuVisibilityCheck(this, 0))
     }
 
@@ -290,7 +292,7 @@ open class BaseMenuHelper : MenuCallback {
      * updateContentDescription through the kind 0 callback.
      */
     fun subscribeToState() {
-        val disposables = disposables as ug.a_2
+        val disposables = disposables as CompositeDisposable
         disposables.d()
         val badgeStatus = (modelSet as AppServices).getClipboardHelper().fetchBadgeStatus()
         val scheduled = badgeStatus.q(ContactsHelper.getDefaultScheduler()).j(ContactsHelper.getOverrideScheduler())
@@ -355,12 +357,12 @@ open class BaseMenuHelper : MenuCallback {
             val dispatchRunnable = DispatchRunnable(5, this)
             CompletableFuture.runAsync(dispatchRunnable)
         }
-        val disposables = disposables as ug.a_2
+        val disposables = disposables as CompositeDisposable
         // Clears the previous delayed task so repeated calls leave only one pending.
         disposables.d()
         // The menu-helper constructor never sets interpolation, so that form always waits 2000 ms.
         val debounceTime = if (interpolation) 500 else 2000
-        val delayed = Bg.f_2.m.e(debounceTime.toLong(), TimeUnit.MILLISECONDS, Pg.f_2.b)
+        val delayed = Completable.complete().e(debounceTime.toLong(), TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
         val scheduled = delayed.k(ContactsHelper.getOverrideScheduler()).q(ContactsHelper.getDefaultScheduler())
         val observer = Ag.d(TaskRunnable(11, this))
         scheduled.o(observer)

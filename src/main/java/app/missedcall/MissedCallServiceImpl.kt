@@ -1,4 +1,7 @@
 package app.missedcall
+
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.samsung.android.dialer.R
 
 import android.app.NotificationManager
@@ -83,7 +86,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
         @JvmField
         val otherUserPending = AtomicBoolean(false)
         @JvmField
-        val subscriptions = ug.a_2(0)
+        val subscriptions = CompositeDisposable()
         @JvmField
         val requiredPermissions = arrayOf(
             "android.permission.READ_CALL_LOG",
@@ -671,7 +674,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         NotificationCancelManager.acquire()
                         deleteAllRunning.set(true)
                         subscriptions.c(
-                            sg.a_2.i(ServiceTask(this, userId, 0)).e(
+                            Completable.fromAction(ServiceTask(this, userId, 0)).e(
                                 1000L, TimeUnit.MILLISECONDS, ContactsHelper.getDefaultScheduler()
                             )
                                 .f(
@@ -706,7 +709,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     }
                     NotificationCancelManager.acquire()
                     subscriptions.c(
-                        sg.a_2.r(500L, TimeUnit.MILLISECONDS, ContactsHelper.getDefaultScheduler())
+                        Completable.timer(500L, TimeUnit.MILLISECONDS, ContactsHelper.getDefaultScheduler())
                             .m(
                                 ServiceTask(this, userId, 1),
                                 FunctionConsumer(28, ErrorHandler(this, 1))

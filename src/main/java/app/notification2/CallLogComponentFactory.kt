@@ -17,13 +17,13 @@ class CallLogComponentFactory(private val owner: CallLogNotificationServiceImpl,
         // share one instance. Any id other than 0 to 2 yields a voicemail view helper.
         return when (id) {
             0 -> {
-                MissedCallNotificationPresenter(owner.missedCallHelper.value as MissedCallNotificationViewHelper, PhoneCommonModelSet(), SchedulerSetup.instance, MissedCallImageCache())
+                MissedCallNotificationPresenter(owner.missedCallHelper.value as MissedCallNotificationViewHelper, PhoneCommonModelSet(), SchedulerSetup.schedulers, MissedCallImageCache())
             }
             1 -> {
                 MissedCallNotificationViewHelper(owner.service)
             }
             2 -> {
-                VoiceMailNotificationPresenter(owner.statusBarSource.value as VoiceMailNotificationViewHelper, PhoneCommonModelSet(), SchedulerSetup.instance, MissedCallImageCache())
+                VoiceMailNotificationPresenter(owner.statusBarSource.value as VoiceMailNotificationViewHelper, PhoneCommonModelSet(), SchedulerSetup.schedulers, MissedCallImageCache())
             }
             else -> {
                 VoiceMailNotificationViewHelper(owner.service)

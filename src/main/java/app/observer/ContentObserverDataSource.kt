@@ -1,4 +1,5 @@
 package app.observer
+import io.reactivex.rxjava3.core.Flowable
 
 import actions.ObserverReleaseAction
 import android.content.BroadcastReceiver
@@ -17,7 +18,7 @@ import java.util.Arrays
 class ContentObserverDataSource(
     val contentResolver: ContentResolver) {
 
-    fun createObservable(notifyForDescendants: Boolean, uri: Uri?): sg.c_2<Boolean> {
+    fun createObservable(notifyForDescendants: Boolean, uri: Uri?): Flowable<Boolean> {
         val eventSink = Qg.h<Boolean>()
         // The main looper's handler delivers observer callbacks on the main thread.
         val handler = Handler(Looper.getMainLooper())

@@ -1,4 +1,7 @@
 package app.places2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 import app.brivarex.Updates
 import com.google.android.appfunctions.schema.common.v1.phone.CallRecord
@@ -11,7 +14,7 @@ import kotlin.jvm.internal.Lambda
 class PlaceResultAdapter(
     function: Lambda<*>,
     val type: Int
-) : wg.c_2, wg.d, wg.e_2 {
+) : Consumer<Any>, Function<Any, Any>, Predicate<Any> {
 
     @Suppress("UNCHECKED_CAST")
     val lambda: Function1<Any?, Any?> = function as Function1<Any?, Any?>

@@ -1,4 +1,5 @@
 package app.places2
+import io.reactivex.rxjava3.core.Single
 
 import app.Logger2
 import app.places.PlacesGoogleGeocodeDataSource
@@ -30,7 +31,7 @@ class PlacesLocationModel(
         resetLocation()
     }
 
-    fun getCurrentGpsLocation(mode: LocationMode): sg.p_2<PlacesLocation> {
+    fun getCurrentGpsLocation(mode: LocationMode): Single<PlacesLocation> {
         Logger2.d("PlacesLocationModel", "getCurrentGPSLocation")
 
         // When the service is disabled or permission is missing, this emits a
@@ -40,17 +41,17 @@ class PlacesLocationModel(
 
             Gg.m_2(single, CallbackDispatcher(6, this), null)
         } else {
-            sg.p_2.h(
+            Single.just(
                 PlacesLocation(LocationStatus.LOCATION_SERVICE_NOT_AVAILABLE)
             )
         }
     }
 
-    fun getPlacesLocation(mode: LocationMode): sg.p_2<PlacesLocation> {
+    fun getPlacesLocation(mode: LocationMode): Single<PlacesLocation> {
         // The cached location is reused only when it is valid for this mode; otherwise a fresh GPS
         // fetch is made.
         return if (isValidPlacesSearchLocation(placesLocation, mode)) {
-            sg.p_2.h(placesLocation)
+            Single.just(placesLocation)
         } else {
             val gpsSingle = getCurrentGpsLocation(mode)
 
@@ -93,7 +94,7 @@ class PlacesLocationModel(
         placesLocation = PlacesLocation(LocationStatus.NONE)
     }
 
-    fun searchPlacesLocation(): sg.p_2<PlacesLocation> {
+    fun searchPlacesLocation(): Single<PlacesLocation> {
         Logger2.d("PlacesLocationModel", "searchPlacesLocation")
         // FULL_LOCATION means a location with status SET_COORDINATES_BY_GPS is never reused here.
         return getPlacesLocation(LocationMode.FULL_LOCATION)

@@ -1,4 +1,7 @@
 package app.profile
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single
 
 import android.content.ContentValues
 import android.content.Context
@@ -312,29 +315,29 @@ class ProfileBinder : ProfileItemBinder {
         if (queryType == null) {
             return
         }
-        (this.firstContainer as ug.a_2).d()
+        (this.firstContainer as CompositeDisposable).d()
         val repository = this.context as SecondInfoRepository
         val queryHelper = repository.secondInfoSource.getQueryHelper()
         val callable = SecondInfoCallable(queryHelper, queryType)
-        val single: sg.p_2 = Gg.c_2(callable, 0)
+        val single: Single = Gg.c_2(callable, 0)
         // The query runs on the io scheduler, and its result is delivered on ui.
-        val scheduledSingle: sg.p_2 = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
+        val scheduledSingle: Single = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
         val onSuccess = SecondInfoConsumer(this, 2)
         val onError = SecondInfoConsumer(this, 3)
         val singleObserver = Ag.d(onSuccess, 1, onError)
         scheduledSingle.o(singleObserver)
-        (this.firstContainer as ug.a_2).c(singleObserver)
+        (this.firstContainer as CompositeDisposable).c(singleObserver)
         // Getting this far requires phone or email to be shown, so this block runs on every call
         // that reaches it.
         if ((this.secondContainer as ContactListState).alwaysLoad || filter.isPhoneNumberShown() || filter.isEmailShown()) {
             val action = SecondInfoAction(this, 0)
             // Both subscribing and observing happen on io, so the completion action does not run
             // on ui.
-            val completable: sg.a_2 = Bg.b_2(2, action).q(SchedulerProvider.io()).k(SchedulerProvider.io())
+            val completable: Completable = Completable.fromAction(action).q(SchedulerProvider.io()).k(SchedulerProvider.io())
             val onComplete = SecondInfoAction(this, 1)
             val completableObserver = Ag.d(onComplete)
             completable.o(completableObserver)
-            (this.rootView as ug.a_2).c(completableObserver)
+            (this.rootView as CompositeDisposable).c(completableObserver)
         }
     }
 
@@ -691,7 +694,7 @@ class ProfileBinder : ProfileItemBinder {
                 // ProfileBackupAction.
                 if (hasProfileData && baseContactDetail.isLoaded()) {
                     val backupAction = ProfileBackupAction(false, profileBinder)
-                    Bg.b_2(2, backupAction).n()
+                    Completable.fromAction(backupAction).n()
                 }
             } else {
                 // The checksum covers the loaded photo bytes first, then every collected row

@@ -1,4 +1,8 @@
 package app.profile6
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
 
 import account.AccountDataSource
 import account.AccountSource
@@ -75,7 +79,7 @@ class ProfileModel(
             false
         }
         // The background task is queued whether or not the delete succeeded.
-        val completable: sg.a_2 = Bg.b_2(2, TaskRunnable(17, this))
+        val completable: Completable = Completable.fromAction(TaskRunnable(17, this))
         completable.q(ContactsHelper.io()).n()
         return runDelete
     }
@@ -381,10 +385,10 @@ class ProfileModel(
         } else {
             (simSettings as SimModelImpl).getSimChangedObservable()
         }
-        val bag = ug.a_2(0)
+        val bag = CompositeDisposable()
         val requestProfileCardResult = profileCardEvent.j(5)
         val onSubscribe = ProfileCardSubscriber(this, providerForSa, providerForCP, bag, simChanged, profileCardEvent)
-        val withSubscribe = Cg.K_2(requestProfileCardResult, CallbackAdapter(6, onSubscribe), yg.c_2.c)
+        val withSubscribe = Cg.K_2(requestProfileCardResult, CallbackAdapter(6, onSubscribe), Functions.EMPTY_ACTION)
         // The dispose action gets the same observers and bag as the subscribe side. This lets it
         // release what subscribing set up.
         val onDispose = ProfileCardDisposeAction(this, providerForSa, providerForCP, bag)
@@ -471,7 +475,7 @@ class ProfileModel(
         val task = if (!sharedProfileCard.isInvalid()) {
             Gg.c_2(SaveProfileCardTask(richProfileCardId, sharedProfileCard, this.clock, timestamp), 2)
         } else {
-            sg.p_2.h("Profile card is invalid")
+            Single.just("Profile card is invalid")
         }
         // An empty or null message means the save reported no error.
         val message = task.d() as String?

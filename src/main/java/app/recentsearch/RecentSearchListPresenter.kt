@@ -1,4 +1,6 @@
 package app.recentsearch
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.view.View
 import app.Logger2 as AppLog
@@ -22,9 +24,9 @@ class RecentSearchListPresenter(
     private val schedulerProvider: ContactsHelper
 ) {
 
-    private val compositeDisposable: ug.a_2
+    private val compositeDisposable: CompositeDisposable
 
-    private val lazyDisposables: Lazy<ug.a_2>
+    private val lazyDisposables: Lazy<CompositeDisposable>
     private val lazyRecentSearches: Lazy<MutableList<*>>
 
     private val currentCalendar: Calendar
@@ -48,7 +50,7 @@ class RecentSearchListPresenter(
         lazyDisposables = lazy(EmptyValueFactory.emptyResultFactory)
         lazyRecentSearches = lazy(EmptyValueFactory.emptyListFactory)
 
-        compositeDisposable = ug.a_2(0)
+        compositeDisposable = CompositeDisposable()
 
         currentCalendar = Calendar.getInstance()
         tempCalendar = Calendar.getInstance()
@@ -79,16 +81,16 @@ class RecentSearchListPresenter(
 
         val callable = RecentSearchCallback(this, 2)
         val consumer = FunctionAdapter(11, callable)
-        val empty = yg.c_2.c
+        val empty = Functions.EMPTY_ACTION
 
-        val flowableSubscriber = Dg.b_2(consumer, yg.c_2.e, empty)
+        val flowableSubscriber = Dg.b_2(consumer, Functions.ON_ERROR_MISSING, empty)
 
         search.g(flowableSubscriber)
         // Kept in the holder so the subscription can be disposed together with the others.
         disposableHolder.c(flowableSubscriber)
     }
 
-    fun getDisposables(): ug.a_2 {
+    fun getDisposables(): CompositeDisposable {
         return lazyDisposables.value
     }
 
@@ -125,7 +127,7 @@ class RecentSearchListPresenter(
 
             val callable = RecentSearchCallback(this, 5)
             val consumer = FunctionAdapter(7, callable)
-            val disposable = Ag.d(consumer, 1, yg.c_2.e)
+            val disposable = Ag.d(consumer, 1, Functions.ON_ERROR_MISSING)
 
             subscribed.o(disposable)
             disposableHolder.c(disposable)

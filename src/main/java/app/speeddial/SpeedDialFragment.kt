@@ -1,4 +1,6 @@
 package app.speeddial
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.app.Activity
 import android.content.Intent
@@ -202,13 +204,13 @@ class SpeedDialFragment : LoggingFragment() {
         val contentObserver = ContactChangeObserver(Handler(Looper.getMainLooper()), eventSink)
         val source = eventSink.j(3)
         val callbackDispatcher = CallbackDispatcher(phoneAccountStore, 25, contentObserver)
-        val emptyAction = yg.c_2.c
+        val emptyAction = Functions.EMPTY_ACTION
         val lifecycleSource = Cg.K_2(source, callbackDispatcher, emptyAction)
         val dispatchRunnable = DispatchRunnable(phoneAccountStore, 25, contentObserver)
-        val changes: sg.c_2 = Cg.F_2(lifecycleSource, dispatchRunnable, 0)
+        val changes: Flowable = Cg.F_2(lifecycleSource, dispatchRunnable, 0)
         val scheduled = changes.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getDefaultScheduler())
         val speedDialPresenterCallback = SpeedDialPresenterCallback(7, speedDialPresenter)
-        val subscription = scheduled.u(FunctionConsumer(speedDialPresenterCallback, 24), yg.c_2.e, emptyAction)
+        val subscription = scheduled.u(FunctionConsumer(speedDialPresenterCallback, 24), Functions.ON_ERROR_MISSING, emptyAction)
         // Tracked in disposables so that onDestroyView ends it.
         speedDialPresenter.disposables.c(subscription)
         // Both flags are reset before querying, so a recreated view starts a fresh list query.

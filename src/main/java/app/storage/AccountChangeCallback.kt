@@ -1,4 +1,5 @@
 package app.storage
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import app.Logger2
 import app.text.DebugLog
@@ -14,7 +15,7 @@ class AccountChangeCallback(val owner: StorageAccountHelper, val callbackId: Int
                 // Accounts are reloaded before d() is called on disposables. Data is then loaded
                 // for each account in turn.
                 helper.loadAllAccounts()
-                (helper.disposables as ug.a_2).d()
+                (helper.disposables as CompositeDisposable).d()
                 helper.accounts.forEach { helper.loadData(it) }
             }
             else -> {

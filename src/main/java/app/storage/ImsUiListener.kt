@@ -1,4 +1,5 @@
 package app.storage
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import callhistory.CallHistoryPresenter
 import app.Logger2 as AppLog
@@ -21,7 +22,7 @@ class ImsUiListener(val type: Int, val host: Any?) : IdChangeListener {
                 if (101 == id || 104 == id) {
                     (presenter.view as StorageAccountHelper).loadAllAccounts()
                     val view = presenter.view as StorageAccountHelper
-                    (view.loadDisposables as ug.a_2).d()
+                    (view.loadDisposables as CompositeDisposable).d()
                     val list = view.accounts
                     for (i in list) {
                         view.loadData(i)

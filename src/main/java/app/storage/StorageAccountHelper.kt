@@ -1,4 +1,5 @@
 package app.storage
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.os.Handler
 import android.provider.Settings
@@ -47,8 +48,8 @@ class StorageAccountHelper {
         model = modelSet
         this.storageView = storageView
         this.viewMode = viewMode
-        loadDisposables = ug.a_2(0)
-        disposables = ug.a_2(0)
+        loadDisposables = CompositeDisposable()
+        disposables = CompositeDisposable()
         accountFilters = HashMap<AccountEntry, Int>()
     }
 
@@ -167,7 +168,7 @@ class StorageAccountHelper {
             // The observer is also registered with loadDisposables, on which the listeners call
             // d() before reloading every account.
             single.o(observer)
-            (loadDisposables as ug.a_2).c(observer)
+            (loadDisposables as CompositeDisposable).c(observer)
         }
     }
 

@@ -1,4 +1,5 @@
 package app.storage
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import app.Logger2 as AppLog
 import app.contacts.account.AccountEntry
@@ -56,7 +57,7 @@ class StorageSettingObserver(@JvmField val owner: StoragePresenter, @JvmField va
 
                 // Same order as in ImsUiListener: reload accounts, call d() on loadDisposables,
                 // then one loadData per account.
-                val disposables = helper2.loadDisposables as ug.a_2
+                val disposables = helper2.loadDisposables as CompositeDisposable
                 disposables.d()
                 val accounts = helper2.accounts
                 for (account in accounts) {

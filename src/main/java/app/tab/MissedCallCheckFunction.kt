@@ -60,7 +60,7 @@ class MissedCallCheckFunction : (Any) -> Any {
                     Logger2.debug("TabViewPresenter", "checkVoiceMail")
                     val vvmTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.VVM)
                     val subscribeOnScheduler =
-                        CommonUtils.subscribeOnScheduler(SchedulerSetup, vvmTask)
+                        CommonUtils.subscribeOnScheduler(SchedulerSetup.schedulers, vvmTask)
                     val observed = subscribeOnScheduler.observeOn(AppSchedulers.mainThread())
                     val consumer = CallbackAdapter(13, TabBadgeCallback(type, 0, presenter))
                     voiceMailTask = SubscribeTask(0, observed, consumer)

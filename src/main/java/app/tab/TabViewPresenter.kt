@@ -130,7 +130,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
     fun removeRemainingVoiceMailNotification() {
         Logger2.debug("TabViewPresenter", "removeRemainingVoiceMailNoti")
         val task = CommonUtils.subscribeOnScheduler(
-            SchedulerSetup,
+            SchedulerSetup.schedulers,
             DeferredResult(NotificationCheckCallable(this, 0), 1)
         )
         val observer = CompoundTask(

@@ -1,4 +1,6 @@
 package app.tabpresenter
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.content.ContentValues
 import android.net.Uri
@@ -15,7 +17,7 @@ import com.samsung.android.dialer.tab.view.TabLayout
  * MissedCallHelper, any other mode a CallDurationModel. target is cast unchecked, so a target that
  * does not match its mode throws ClassCastException.
  */
-class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : wg.a_2 {
+class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Action {
     override fun run() {
         when (mode) {
             0 -> {
@@ -49,8 +51,8 @@ class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : wg.a_
                         val io = flowable.y(subscribeScheduler)
 
                         val d4 = FunctionAdapter(19, PresenterCallback(target, 0))
-                        val d3 = yg.c_2.e
-                        val d2 = yg.c_2.c
+                        val d3 = Functions.ON_ERROR_MISSING
+                        val d2 = Functions.EMPTY_ACTION
                         val targetDisposable = io.u(d4, d3, d2) as Jg.g_2
 
                         target.callLogSubscription = targetDisposable

@@ -1,4 +1,8 @@
 package app.tabpresenter
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import app.calllog3.PendingTabViewAction
 import app.calllog3.TabManager2
@@ -23,7 +27,7 @@ import android.os.PersistableBundle
 import java.util.Optional
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
-import sg.p_2
+import io.reactivex.rxjava3.core.Single as p_2
 
 /**
  * Holds at most one subscription per kind of check. Each field's previous value is passed on
@@ -33,8 +37,8 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
     var callLogSubscription: Jg.g_2? = null
     var checkSubscription: Jg.g_2? = null
     var missedCallHelper: InstanceHolder? = null
-    var missedCallSubscription: Ag.d? = null
-    var notificationSubscription: Ag.d? = null
+    var missedCallSubscription: Disposable? = null
+    var notificationSubscription: Disposable? = null
     /**
      * This is a running total. Each missed-call result is added to it, and nothing in this class
      * lowers it.
@@ -42,7 +46,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
     var unCheckMissedCallCount: Int by UnCheckCountObservable(0)
 
     lateinit var tabViewManager: TabManager2
-    var voiceMailSubscription: Ag.d? = null
+    var voiceMailSubscription: Disposable? = null
 
     val context: Context = context
     val modelSet: ModelSet = modelSet
@@ -81,7 +85,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
             val missedSubscription = this.missedCallSubscription
             if (missedSubscription != null) {
-                xg.b_2.a(missedSubscription)
+                DisposableHelper.dispose(missedSubscription)
             }
 
             val missedCallFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.MISSED_CALL)
@@ -112,12 +116,12 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                         val lifecycleCleaner = this.modelSet.getLifecycleCleaner()
                         val userId = CurrentUser.id()
                         val firstAction = MissedCallAction(lifecycleCleaner, userId, 1)
-                        val completable = Bg.b_2(2, firstAction)
+                        val completable = Completable.fromAction(firstAction)
 
                         val lifecycleCleaner2 = this.modelSet.getLifecycleCleaner()
                         val userId2 = CurrentUser.id()
                         val secondAction = MissedCallAction(lifecycleCleaner2, userId2, 0)
-                        completable.j(Bg.b_2(2, secondAction)).c()
+                        completable.j(Completable.fromAction(secondAction)).c()
 
                         this.tabViewManager.clearBadge()
                     } else {
@@ -139,7 +143,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
                     val notifySubscription = this.notificationSubscription
                     if (notifySubscription != null) {
-                        xg.b_2.a(notifySubscription)
+                        DisposableHelper.dispose(notifySubscription)
                     }
 
                     // The notification clear waits 200 ms. A pending timer from an earlier check
@@ -169,7 +173,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
                 val voiceSubscription = this.voiceMailSubscription
                 if (voiceSubscription != null) {
-                    xg.b_2.a(voiceSubscription)
+                    DisposableHelper.dispose(voiceSubscription)
                 }
 
                 val voiceMailFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.VVM)
@@ -197,7 +201,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                                 title.setSubtitle(s)
                             }
                             val lifecycleCleaner = this.modelSet.getLifecycleCleaner()
-                            Bg.b_2(2, VoiceMailAction(lifecycleCleaner, 0)).c()
+                            Completable.fromAction(VoiceMailAction(lifecycleCleaner, 0)).c()
                             this.tabViewManager.tabScrollView.setVoiceMailBadgeText(0)
                             removeRemainingVoiceMailNotifications()
                         } else {
@@ -217,8 +221,8 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
             }
         }
 
-        val errorConsumer = yg.c_2.e
-        val emptyAction = yg.c_2.c
+        val errorConsumer = Functions.ON_ERROR_MISSING
+        val emptyAction = Functions.EMPTY_ACTION
 
         this.checkSubscription = targetSingle.u(FunctionAdapter(22, onSuccess), errorConsumer, emptyAction) as Jg.g_2
     }

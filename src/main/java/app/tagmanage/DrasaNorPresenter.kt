@@ -1,4 +1,6 @@
 package app.tagmanage
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Flowable
 
 import android.content.Context
 import android.telephony.PhoneNumberUtils
@@ -33,11 +35,11 @@ class DrasaNorPresenter(
     var tags: List<TagItem> = emptyList()
     private var step = 0
     private val selectedTags = HashSet<TagItem>()
-    private val disposables = ug.a_2(0)
+    private val disposables = CompositeDisposable()
 
     private val pendingTags = HashSet<TagItem>()
     private var pageSize = INITIAL_PAGE
-    private val loadRequests = ug.a_2(0)
+    private val loadRequests = CompositeDisposable()
 
     /**
      * limit caps how many sorted tags are emitted, and pageSize keeps the last limit requested.
@@ -108,7 +110,7 @@ class DrasaNorPresenter(
         }
         // Sorting runs before take, so the limit keeps the first tags in the comparator's order,
         // not in row-id order.
-        val tagObservable = sg.c_2.n(tags
+        val tagObservable = Flowable.just(tags
             .sortedWith(SortComparator(3, TagOrder(16)))
             .take(limit))
         val scheduled = tagObservable

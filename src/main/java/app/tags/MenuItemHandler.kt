@@ -1,4 +1,5 @@
 package app.tags
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.content.Intent
 import android.database.Cursor
@@ -576,8 +577,8 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                             val transform = PlaceDetailCallback(presenter, 4)
                             val raw = PlaceResultAdapter(transform, 16)
 
-                            val next = yg.c_2.e
-                            val empty = yg.c_2.c
+                            val next = Functions.ON_ERROR_MISSING
+                            val empty = Functions.EMPTY_ACTION
                             val subsc = Dg.b_2(raw, next, empty)
 
                             consumer.g(subsc)

@@ -1,4 +1,6 @@
 package app.tags
+
+import io.reactivex.rxjava3.internal.functions.Functions
 import com.samsung.android.dialer.R
 
 import android.app.Dialog
@@ -269,7 +271,7 @@ class TagManageFragment : Fragment(), e0_2 {
         val tagChanges = Fg.g_2(withRemoval, mapper).j(5)
         val scheduled = SchedulerHelper.applySchedulers(presenter.schedulers, tagChanges)
         val onTagsChanged = TagListConsumer(22, presenter)
-        val disposable = scheduled.u(ConsumerWrapper(12, onTagsChanged), yg.c_2.e, yg.c_2.c)
+        val disposable = scheduled.u(ConsumerWrapper(12, onTagsChanged), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         // The subscription goes into loadRequests, the same container j0 calls d() on.
         presenter.loadRequests.c(disposable)
     }

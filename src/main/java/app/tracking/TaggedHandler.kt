@@ -1,4 +1,5 @@
 package app.tracking
+import io.reactivex.rxjava3.functions.Function
 
 import analytics.events.DetailClickMessageTrackEvent
 import analytics.tracker.TrackerHelper
@@ -54,7 +55,7 @@ import java.util.Objects
 class TaggedHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : wg.d<Any?, Any?>, D2.x_2<Any?, Any?>, D2.a_2<Any?>, y0.n_2, z0.r_2, KtTrackEvent, Oh.l_2, PhotoViewItem,
+) : Function<Any?, Any?>, D2.x_2<Any?, Any?>, D2.a_2<Any?>, y0.n_2, z0.r_2, KtTrackEvent, Oh.l_2, PhotoViewItem,
     X5.c_2, EmailClickListener, VoiceCapability, ui.H1_2 {
 
     companion object {
@@ -306,11 +307,11 @@ class TaggedHandler(
 
     override fun apply(value: Any?): Any? {
         when (kind) {
-            2 -> return ((target as Cg.e_2).o as wg.d<Any?, Any?>).apply(arrayOf(value))
+            2 -> return ((target as Cg.e_2).o as Function<Any?, Any?>).apply(arrayOf(value))
             else -> {
-                val result = ((target as Gg.d).o as wg.d<Any?, Any?>).apply(arrayOf(value))
+                val result = ((target as Gg.d).o as Function<Any?, Any?>).apply(arrayOf(value))
                 // A null result from the else branch is reported with the zipper message.
-                yg.c_2.a(result, "The zipper returned a null value")
+                java.util.Objects.requireNonNull(result, "The zipper returned a null value")
                 return result
             }
         }

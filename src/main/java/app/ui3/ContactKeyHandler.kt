@@ -230,7 +230,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, Re
                                 val bufferSize = StreamConfig.bufferSize
                                 val wrapper = CallableTaskWrapper(2, callable)
                                 val single: SingleTask = CursorResultTask(wrapper, 1)
-                                val scheduled = single.subscribeOn(Schedulers.backgroundScheduler())
+                                val scheduled = single.subscribeOn(Schedulers.background())
                                 val onSuccess = PhoneDisambiguationConsumer(helper, contactId, name, number)
                                 val onError = EventDispatcher(11, helper)
                                 val observer = ResultObserver(6, onSuccess, onError)

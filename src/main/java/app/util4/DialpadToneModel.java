@@ -1,4 +1,6 @@
 package app.util4;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import android.media.AudioManager;
 import android.provider.Settings;
@@ -15,7 +17,7 @@ import app.provider2.ScreenCallHost;
 import app.text.DebugLog;
 import core.lifecycle.Disposable;
 import dialpad.tone.ToneDataSource;
-import sg.c_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Owns its tone source: dispose() ends the setting subscription and then releases the source.
@@ -25,7 +27,7 @@ public final class DialpadToneModel implements Disposable {
     public final ScreenCallHost audioManagerSupplier;
     public final FeatureLifecycle settings;
     public float volume = 1.0f;
-    public final ug.a_2 disposables = new ug.a_2(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public DialpadToneModel(ToneDataSource toneDataSource, ScreenCallHost audioManagerSupplier, FeatureLifecycle settings, ContactsFilterHolder contactsFilterHolder) {
         this.toneDataSource = toneDataSource;
@@ -36,10 +38,10 @@ public final class DialpadToneModel implements Disposable {
         // right state before the observer emits.
         int dtmfTone = Settings.System.getInt(((SettingModelImpl) settings).store.contentResolver, "dtmf_tone", 1);
         toneDataSource.setEnabled(SettingModelImpl.isOn(dtmfTone));
-        c_2 observeDtmfToneEnabled = ((SettingsUriResolver) contactsFilterHolder).observeSetting("DTMF_TONE_ENABLED");
+        Flowable observeDtmfToneEnabled = ((SettingsUriResolver) contactsFilterHolder).observeSetting("DTMF_TONE_ENABLED");
         PlacesActionHandler enabledHandler = new PlacesActionHandler(6, this);
         // The subscription is kept in disposables so that dispose() can stop the setting updates.
-        disposables.c(observeDtmfToneEnabled.u(new PlaceResultAdapter(enabledHandler, 25), yg.c_2.e, yg.c_2.c));
+        disposables.add(observeDtmfToneEnabled.subscribe(new PlaceResultAdapter(enabledHandler, 25), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     public final boolean isSilentOrVibrate() {

@@ -1,4 +1,6 @@
 package calllog.ui
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import actions.DialerActions
 import adapter.AdapterConfig
@@ -127,7 +129,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
      * Shadows Fragment.context. It is assigned in onAttach and must not be read before that.
      */
     private lateinit var context: Context
-    private lateinit var rootView: View
+    lateinit var rootView: View
     private lateinit var leftSpacingView: View
     private lateinit var rightSpacingView: View
     var popupDialog: AlertDialog? = null
@@ -1299,8 +1301,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
         val historyPresenter = presenter!!
         val firewallInstalled = PackageUtils.isPackageInstalled("com.sec.android.app.firewall")
-        val onError = yg.c_2.e
-        val onComplete = yg.c_2.c
+        val onError = Functions.ON_ERROR_MISSING
+        val onComplete = Functions.EMPTY_ACTION
         val schedulers = historyPresenter.schedulers
         val model = historyPresenter.model
         val disposables = historyPresenter.disposables
@@ -1353,7 +1355,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         val repository = model.callLogRepository
         // Call log changes and the preferred voice call setting trigger the same handler.
         val callLogChanges =
-            sg.c_2.p(
+            Flowable.merge(
                 repository.callLogSource.observeChanges(),
                 (repository.settings as SettingModelImpl).observeSetting("prefered_voice_call"),
             )
@@ -1379,7 +1381,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             simChanges.u(CallHistoryFilter(2, PresenterResultCallback(historyPresenter, 19)), onError, onComplete),
         )
         val simIcons =
-            sg.c_2.p(
+            Flowable.merge(
                 settingsModel.observeSetting("SIM_CARD_ICON_1"),
                 settingsModel.observeSetting("SIM_CARD_ICON_2"),
             ).y(SchedulerProvider.io())

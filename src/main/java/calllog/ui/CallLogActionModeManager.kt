@@ -67,7 +67,7 @@ class CallLogActionModeManager(
      */
     private val actionModeCallbackLazy =
         lazy { CallLogItemType(context, this, host) }
-    private val callLogLazy = lazy { host.createPageLifecycleOwner }
+    val callLogLazy = lazy { host.createPageLifecycleOwner }
     private val floatingBottomLazy = lazy { host.floatingBottomLayout }
     private val bottomNavigationLazy = lazy { host.bottomNavigation }
     private val contactLookupLazy = lazy { host.roundedCornerLayout }

@@ -407,9 +407,8 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	override fun onConfigurationChanged(newConfig: Configuration)
 	{
-		// Sets the flag the fragment framework checks for a super call, without calling
-		// super.onConfigurationChanged.
-		mCalled = true
+		// Fragment.onConfigurationChanged only sets the flag the framework checks for this call.
+		super.onConfigurationChanged(newConfig)
 		// This stays -1 unless the non-compact tablet branch reads an expanded position. Desktop
 		// mode then receives -1.
 		var scrolledPosition = -1

@@ -1,4 +1,8 @@
 package contactdetail.presenter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import Ai.c0_2
 import Cg.Z_2
@@ -118,7 +122,7 @@ class ContactDetailPresenter(
     val models: ServiceContainer = (modelHolder.modelSet as ServiceContainer)
     val loadState: FeatureState2 = (modelHolder.featureState as FeatureState2)
 
-    val compositeDisposable: ug.a_2 = ug.a_2(0)
+    val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     var items: List<Any?> = ArrayList<Any?>()
     val isLoading = AtomicBoolean(false)
@@ -137,7 +141,7 @@ class ContactDetailPresenter(
 
     var contactMap: LinkedHashMap<Any, Any>? = null
 
-    var loadSubscription: Ag.d? = null
+    var loadSubscription: Disposable? = null
 
     var profileTask: c0_2? = null
 
@@ -147,7 +151,7 @@ class ContactDetailPresenter(
 
     var pendingSubscription: Jg.g_2? = null
 
-    var updateSubscription: Ag.d? = null
+    var updateSubscription: Disposable? = null
 
     var hasPendingUpdate = false
 
@@ -226,7 +230,7 @@ class ContactDetailPresenter(
         profileTask = null
     }
 
-    fun disposeSafely(disposable: ug.b_2?) {
+    fun disposeSafely(disposable: Disposable?) {
         // A null disposable is ignored. Otherwise it is taken out of the composite before being
         // disposed.
         if (disposable != null) {
@@ -292,7 +296,7 @@ class ContactDetailPresenter(
                 // In the profile path, the one-off load is the first argument and the observed
                 // updates the second. The non-profile path passes them in the reverse order.
                 subscribeContact(
-                    sg.c_2.p(source, updates.z(ContactLoaderTask(stateTask, 25)))
+                    Flowable.merge(source, updates.z(ContactLoaderTask(stateTask, 25)))
                 )
                 MapDelegateAdapter.observeProfile(schedulers, adapter, contactView)
             } else {
@@ -302,7 +306,7 @@ class ContactDetailPresenter(
                 val mapped = updates.z(ContactLoaderTask(stateTask, 23))
                 val repository = modelSet.contactRepository
                 subscribeContact(
-                    sg.c_2.p(mapped, Z_2(ContactLoadTask(repository, uri)))
+                    Flowable.merge(mapped, Z_2(ContactLoadTask(repository, uri)))
                 )
             }
         } else if (isIdOnlyContact) {
@@ -311,7 +315,7 @@ class ContactDetailPresenter(
             val updates = modelSet.contactRepository.observeUri(ContactsContract.Contacts.CONTENT_URI)
             val actionTask = SessionActionTask(contactView, adapter, id, 1)
             subscribeContact(
-                sg.c_2.p(source, updates.z(ContactLoaderTask(actionTask, 24)))
+                Flowable.merge(source, updates.z(ContactLoaderTask(actionTask, 24)))
             )
         } else if (hasRawContactId) {
             val id = contactId
@@ -321,14 +325,14 @@ class ContactDetailPresenter(
             val mapped = updates.z(ContactLoaderTask(actionTask, 20))
             val repository = modelSet.contactRepository
             subscribeContact(
-                sg.c_2.p(mapped, Z_2(ContactEntityTask2(id, repository, 5)))
+                Flowable.merge(mapped, Z_2(ContactEntityTask2(id, repository, 5)))
             )
         } else {
             (contactView as ContactDetailFragment).finishOrReturn()
         }
     }
 
-    override fun subscribeContact(c: sg.c_2) {
+    override fun subscribeContact(c: Flowable) {
         Logger2.info("ContactDetailPresenter", "[dts] subscribe")
         // The previous contact subscription is released first, so only one load stream is live at
         // a time.
@@ -338,7 +342,7 @@ class ContactDetailPresenter(
         val observed = ContactInfoCardDataGenerator.withScheduler(schedulers, c).r(ContactsHelper.mainScheduler())
         val onNext = ContactSubscriptionCallback(this)
         val onError = ResultCallbackTask(15, ContactCardLambda(this, 9))
-        val subscription = observed.u(onNext, onError, yg.c_2.c)
+        val subscription = observed.u(onNext, onError, Functions.EMPTY_ACTION)
         contactSubscription = subscription as Jg.g_2
         compositeDisposable.c(subscription)
     }
@@ -412,13 +416,13 @@ class ContactDetailPresenter(
         val single = Gg.c_2(task, 2)
         val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.mainScheduler())
         val onSuccess = ResultCallbackTask(16, ContactCardLambda(this, 7))
-        val observer = Ag.d(onSuccess, 1, yg.c_2.e)
+        val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
         observed.o(observer)
         compositeDisposable.c(observer)
     }
 
     override fun setDataPrimary(id: Long, isPrimary: Boolean) {
-        val onError = yg.c_2.e
+        val onError = Functions.ON_ERROR_MISSING
         // Setting primary on a normal contact goes through the repository's primary model. On a
         // profile, the data item is found across all raw contacts and marked with mode 1.
         if (isPrimary) {
@@ -478,7 +482,7 @@ class ContactDetailPresenter(
         val single = (modelHolder.modelSet as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
         val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.mainScheduler())
         val onSuccess = ResultCallbackTask(20, ContactCardFlagLambda(this, isLinked, 1))
-        val observer = Ag.d(onSuccess, 1, yg.c_2.e)
+        val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
         observed.o(observer)
         compositeDisposable.c(observer)
     }
@@ -531,7 +535,7 @@ class ContactDetailPresenter(
                 // not run on the main thread.
                 val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.ioScheduler())
                 val onSuccess = ResultCallbackTask(28, ContactCardFlagLambda(this, fragment, 0))
-                val observer = Ag.d(onSuccess, 1, yg.c_2.e)
+                val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
                 observed.o(observer)
                 compositeDisposable.c(observer)
             }
@@ -980,7 +984,7 @@ class ContactDetailPresenter(
         val single = Gg.g_2(Gg.c_2(task, 2), ShortcutMapper(29), 0)
         val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.ioScheduler())
         val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1))
-        observed.o(Ag.d(consumer, 1, yg.c_2.e))
+        observed.o(Ag.d(consumer, 1, Functions.ON_ERROR_MISSING))
     }
 
     override fun updateAssistantMenu() {

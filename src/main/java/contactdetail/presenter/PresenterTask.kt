@@ -1,4 +1,7 @@
 package contactdetail.presenter
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import app.contacts.accounts.AccountTypeModel
 import android.graphics.drawable.BitmapDrawable
@@ -47,7 +50,7 @@ import java.util.stream.Collectors
  */
 class PresenterTask(
     val presenter: ContactDetailPresenter, val mode: Int
-) : wg.a_2 {
+) : Action {
 
     override fun run() {
         when (mode) {
@@ -547,14 +550,14 @@ class PresenterTask(
                 )
 
                 val adapter2 = CallbackAdapter(19, eventHandler)
-                val subscription = source.u(adapter2, yg.c_2.e, yg.c_2.c)
+                val subscription = source.u(adapter2, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                 presenter.assistantActionDisposable = subscription as Jg.g_2
                 disposables.c(subscription)
 
                 // The pending action runs through mode 2 after 100 ms on the main scheduler. If
                 // open communication is disabled, hasPendingAction stays set.
                 if (presenter.hasPendingAction && (models.zenreRoModel as ZenreRoModel).isEnabled()) {
-                    val timer = sg.a_2.r(
+                    val timer = Completable.timer(
                         100L,
                         TimeUnit.MILLISECONDS,
                         ContactsHelper.mainScheduler()

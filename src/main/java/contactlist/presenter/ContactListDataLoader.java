@@ -1,4 +1,11 @@
 package contactlist.presenter;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.core.Single;
 
 import Cg.K_2;
 import Cg.Z_2;
@@ -61,24 +68,24 @@ import java.util.stream.Collectors;
 
 public final class ContactListDataLoader {
     public Jg.g_2 mSubListDataDisposable;
-    public sg.c_2 mSubListDataFlowable;
-    public final ug.a_2 mFakequeryLoaderDisposables = new ug.a_2(0);
+    public Flowable mSubListDataFlowable;
+    public final CompositeDisposable mFakequeryLoaderDisposables = new CompositeDisposable();
     public boolean dataLoadComplete = false;
     public boolean fakeDataLoadPending = false;
     public final ContactListPresenter view;
     public final ContactListUiModel dataSource;
     public final Schedulers schedulers;
-    public final ug.a_2 loaderDisposables;
+    public final CompositeDisposable loaderDisposables;
     public final ContactListView fragment;
     public final ListDataFeatureSet listConfig;
     public final ListState listState;
     public final int mLegacyFromType;
     public final ContactsDelegate mListObserver;
     public final IndexScrollPresenter mViewCallbacks;
-    public final ug.a_2 mRestartLoaderDisposables;
+    public final CompositeDisposable mRestartLoaderDisposables;
 
     public ContactListDataLoader(ContactListPresenter contactListPresenter, ContactListUiModel contactListUiModel,
-            Schedulers schedulerProvider, ug.a_2 compositeDisposable, ContactListView contactListView,
+            Schedulers schedulerProvider, CompositeDisposable compositeDisposable, ContactListView contactListView,
             ListDataFeatureSet listDataFeatureSet, ListState state, int legacyFromType,
             ContactsDelegate contactsDelegate, IndexScrollPresenter indexScrollPresenter) {
         this.view = contactListPresenter;
@@ -91,7 +98,7 @@ public final class ContactListDataLoader {
         this.mLegacyFromType = legacyFromType;
         this.mListObserver = contactsDelegate;
         this.mViewCallbacks = indexScrollPresenter;
-        this.mRestartLoaderDisposables = new ug.a_2(0);
+        this.mRestartLoaderDisposables = new CompositeDisposable();
     }
 
     /**
@@ -165,7 +172,7 @@ public final class ContactListDataLoader {
                 presenterFragment.showSelectAllProgress();
                 // Select-all has already been applied and its progress shown before this
                 // one-second chain runs ContactListPresenterAction 0.
-                sg.a_2 delay = Bg.f_2.m.e(1L, TimeUnit.SECONDS, Pg.f_2.b);
+                Completable delay = Completable.complete().e(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
                 delay.q(presenter.schedulers.getDefaultScheduler()).k(presenter.schedulers.getOverrideScheduler())
                         .g(new ContactListPresenterAction(0, presenter)).n();
             }
@@ -193,12 +200,12 @@ public final class ContactListDataLoader {
     public final void fakeQueryUpdateDataList() {
         Logger2.info("ContactListPresenter.ContactListDataLoader", "doFakeQueryUpdateDataList");
         this.view.updateDataList();
-        ug.a_2 fakeQueryDisposables = this.mFakequeryLoaderDisposables;
+        CompositeDisposable fakeQueryDisposables = this.mFakequeryLoaderDisposables;
         fakeQueryDisposables.d();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        sg.a_2 timer = sg.a_2.r(300L, unit, this.schedulers.getOverrideScheduler());
+        Completable timer = Completable.timer(300L, unit, this.schedulers.getOverrideScheduler());
         FakeLoadCompleteAction completeAction = new FakeLoadCompleteAction(this, 1);
-        Ag.d observer = new Ag.d(completeAction);
+        Disposable observer = new Ag.d(completeAction);
         timer.o(observer);
         fakeQueryDisposables.c(observer);
     }
@@ -294,18 +301,18 @@ public final class ContactListDataLoader {
         int legacyFromType = this.mLegacyFromType;
         if (legacyFromType == 1 || legacyFromType == 2) {
             Jg.g_2 subListDataDisposable = this.mSubListDataDisposable;
-            ug.a_2 restartLoaderDisposables = this.mRestartLoaderDisposables;
+            CompositeDisposable restartLoaderDisposables = this.mRestartLoaderDisposables;
             if (subListDataDisposable != null) {
                 // Cancel the previous subscription before subscribing again
                 Kg.g_2.a(subListDataDisposable);
                 restartLoaderDisposables.a(this.mSubListDataDisposable);
             }
-            sg.c_2 accountsFlowable = ((AccountModelImpl) (AccountModel) this.dataSource.contactsListHelper.accountModel
+            Flowable accountsFlowable = ((AccountModelImpl) (AccountModel) this.dataSource.contactsListHelper.accountModel
                     .getValue()).observeAccounts();
-            ug.b_2 subscription;
-            ug.b_2 added = subscription = accountsFlowable.y(this.schedulers.getDefaultScheduler())
+            Disposable subscription;
+            Disposable added = subscription = accountsFlowable.y(this.schedulers.getDefaultScheduler())
                     .r(this.schedulers.getOverrideScheduler())
-                    .u(new DataLoaderConsumer(this, 1), new ErrorConsumer(11), yg.c_2.c);
+                    .u(new DataLoaderConsumer(this, 1), new ErrorConsumer(11), Functions.EMPTY_ACTION);
             // The reference is kept so the next call can cancel this subscription before
             // subscribing again. At most one account subscription is tracked through it.
             this.mSubListDataDisposable = (Jg.g_2) subscription;
@@ -328,7 +335,7 @@ public final class ContactListDataLoader {
         int legacyFromType = this.mLegacyFromType;
         ListDataFeatureSet listDataFeatureSet = this.listConfig;
         ContactListUiModel contactListUiModel = this.dataSource;
-        sg.c_2 listFlowable;
+        Flowable listFlowable;
         if (!isEmpty) {
             int dataType = listDataFeatureSet.dataType;
             ReserveBatteryUtil.isMode();
@@ -350,7 +357,7 @@ public final class ContactListDataLoader {
                         str, filter, hideWithoutNumber, false);
                 Cg.y_2 source = new Cg.y_2(contactSearchCallable, 0);
                 DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
-                listFlowable = new Cg.I_2(source, consumer, yg.c_2.d);
+                listFlowable = new Cg.I_2(source, consumer, Functions.emptyConsumer());
             } else if (listDataFeatureSet.dataType == 41) {
                 int groupId = listDataFeatureSet.groupId;
                 ContactModelDependencies contactModelDependencies = contactListUiModel.contactsListHelper
@@ -359,16 +366,16 @@ public final class ContactListDataLoader {
                         null, true, 0);
                 Cg.y_2 source = new Cg.y_2(groupSearchCallable, 0);
                 DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
-                listFlowable = new Cg.I_2(source, consumer, yg.c_2.d);
+                listFlowable = new Cg.I_2(source, consumer, Functions.emptyConsumer());
             } else {
                 ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0");
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false");
                 RcsModel rcsModel = (RcsModel) contactsModel.rcsModel;
                 RcsSearchSource rcsSearchSource = new RcsSearchSource(rcsModel, str, 0);
-                Cg.u created = sg.c_2.h(new SourceAdapter(16, rcsSearchSource), 5);
+                Cg.u created = Flowable.create(new SourceAdapter(16, rcsSearchSource), BackpressureStrategy.LATEST);
                 DataLoaderConsumer consumer = new DataLoaderConsumer(this, 6);
-                listFlowable = new Cg.I_2(created, consumer, yg.c_2.d);
+                listFlowable = new Cg.I_2(created, consumer, Functions.emptyConsumer());
             }
         } else {
             int dataType = listDataFeatureSet.dataType;
@@ -394,7 +401,7 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, false, true, 0);
-                    listFlowable = sg.c_2.c(emergencySource, new Cg.y_2(contactListCallable, 0));
+                    listFlowable = Flowable.concat(emergencySource, new Cg.y_2(contactListCallable, 0));
                 } else {
                     boolean hideWithoutNumber = shouldHideContactWithoutNumber();
                     boolean includeExtra = listDataFeatureSet.includeExtra;
@@ -418,7 +425,7 @@ public final class ContactListDataLoader {
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false");
                 RcsModel rcsModel = (RcsModel) contactsModel.rcsModel;
                 RcsListSource rcsListSource = new RcsListSource(rcsModel, null, 0, true);
-                listFlowable = sg.c_2.h(new SourceAdapter(16, rcsListSource), 5);
+                listFlowable = Flowable.create(new SourceAdapter(16, rcsListSource), BackpressureStrategy.LATEST);
             }
         }
         // This is stored before the loader lookup because startLoader and the restart path read it
@@ -445,7 +452,7 @@ public final class ContactListDataLoader {
         }
         // A missing entry and an entry whose loader is null both count as no loader.
         e1.b_2 loaderInfo = (e1.b_2) loaderViewModel.d.b(5433);
-        sg.c_2 fakeFlowable = null;
+        Flowable fakeFlowable = null;
         f1.b_2 loader = loaderInfo != null ? loaderInfo.n : null;
         Schedulers schedulerProvider = this.schedulers;
         // Without an existing loader the list is first filled by a fake query
@@ -475,7 +482,7 @@ public final class ContactListDataLoader {
                 boolean isEmergencyMode = ReserveBatteryUtil.isMode();
                 DebugLog.logFlagDetail("getListDataTypeContacts, isEmergencyMode : ",
                         "ContactListPresenter.ContactListDataLoader", isEmergencyMode);
-                sg.c_2 contactQuery;
+                Flowable contactQuery;
                 if (isEmergencyMode && legacyFromType == 2) {
                     boolean hideWithoutNumber = shouldHideContactWithoutNumber();
                     boolean includeExtra = listDataFeatureSet.includeExtra;
@@ -488,7 +495,7 @@ public final class ContactListDataLoader {
                     ContactsModel contactsModel = contactListUiModel.contactsListHelper.getContactsModel();
                     ContactListCallable contactListCallable = new ContactListCallable(contactsModel, true, filter,
                             hideWithoutNumber, includeExtra, phoneListable, includeDummyStarred, true, 300);
-                    contactQuery = sg.c_2.c(emergencySource, new Cg.y_2(contactListCallable, 0));
+                    contactQuery = Flowable.concat(emergencySource, new Cg.y_2(contactListCallable, 0));
                 } else {
                     boolean hideWithoutNumber = shouldHideContactWithoutNumber();
                     boolean includeExtra = listDataFeatureSet.includeExtra;
@@ -513,7 +520,7 @@ public final class ContactListDataLoader {
                 // The subscription goes into loaderDisposables, the collection passed in by the
                 // owner. It does not go into mFakequeryLoaderDisposables, so the owner's disposal
                 // covers it.
-                ug.b_2 subscription = new K_2(observed, onSubscribe, yg.c_2.c).u(new DataLoaderConsumer(this, 3),
+                Disposable subscription = new K_2(observed, onSubscribe, Functions.EMPTY_ACTION).u(new DataLoaderConsumer(this, 3),
                         new DataLoaderConsumer(this, 4), new FakeLoadCompleteAction(this, 0));
                 this.loaderDisposables.c(subscription);
             } else {
@@ -523,13 +530,13 @@ public final class ContactListDataLoader {
         } else {
             Logger2.info("ContactListPresenter.ContactListDataLoader", "restartLoader");
             subscribeListData();
-            sg.c_2 subListDataFlowable = this.mSubListDataFlowable;
-            sg.p_2 firstResult = new z0_2(subListDataFlowable, 1);
+            Flowable subListDataFlowable = this.mSubListDataFlowable;
+            Single firstResult = new z0_2(subListDataFlowable, 1);
             Gg.l_2 subscribedResult = firstResult.q(schedulerProvider.getDefaultScheduler());
-            sg.c_2 contactChanges = contactListUiModel.contactsListHelper.getContactsModel().changeNotifier
+            Flowable contactChanges = contactListUiModel.contactsListHelper.getContactsModel().changeNotifier
                     .observeChanges();
             CoroutineUtils.launchCollect(
-                    sg.c_2.h(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 0), 2),
+                    Flowable.create(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 0), BackpressureStrategy.ERROR),
                     this.mListObserver);
         }
     }
@@ -553,10 +560,10 @@ public final class ContactListDataLoader {
                 Logger2.info("ContactListPresenter.ContactListDataLoader", "retryGetProviderStatus");
                 SwitchCallable switchCallable = new SwitchCallable(2, this);
                 Gg.c_2 statusSingle = new Gg.c_2(switchCallable, 2);
-                sg.p_2 observed = RxHelper.applySchedulers(this.schedulers, statusSingle)
+                Single observed = RxHelper.applySchedulers(this.schedulers, statusSingle)
                         .j(this.schedulers.getOverrideScheduler());
                 DataLoaderConsumer consumer = new DataLoaderConsumer(this, 5);
-                Ag.d observer = new Ag.d(consumer, 1, yg.c_2.e);
+                Disposable observer = new Ag.d(consumer, 1, Functions.ON_ERROR_MISSING);
                 observed.o(observer);
                 this.loaderDisposables.c(observer);
             } else {
@@ -573,12 +580,12 @@ public final class ContactListDataLoader {
         Logger2.info("ContactListPresenter.ContactListDataLoader", "startLoader");
         subscribeListData();
         ContactListView contactListView = this.fragment;
-        sg.c_2 subListDataFlowable = this.mSubListDataFlowable;
-        sg.p_2 firstResult = new z0_2(subListDataFlowable, 1);
+        Flowable subListDataFlowable = this.mSubListDataFlowable;
+        Single firstResult = new z0_2(subListDataFlowable, 1);
         Gg.l_2 subscribedResult = firstResult.q(this.schedulers.getDefaultScheduler());
-        sg.c_2 contactChanges = this.dataSource.contactsListHelper.getContactsModel().changeNotifier.observeChanges();
+        Flowable contactChanges = this.dataSource.contactsListHelper.getContactsModel().changeNotifier.observeChanges();
         CoroutineUtils.launchCollect(
-                sg.c_2.h(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 1), 2),
+                Flowable.create(new CallLogExpandCallback(contactListView, subscribedResult, contactChanges, 1), BackpressureStrategy.ERROR),
                 this.mListObserver);
     }
 }

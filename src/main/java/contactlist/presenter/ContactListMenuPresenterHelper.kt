@@ -1,4 +1,6 @@
 package contactlist.presenter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.app.Dialog
 import android.content.Intent
@@ -71,13 +73,13 @@ class ContactListMenuPresenterHelper(
     val menuConfig: ContactListAdapter,
     val handler: ContactsHelper,
 ) {
-    var contactAdapter: ug.a_2? = null
+    var contactAdapter: CompositeDisposable? = null
     var pendingDialog: Jg.g_2? = null
     var isPending: Boolean = false
     var dataSource: k.b_2? = null
     val callback: SearchTarget = SearchTarget(this)
-    val disposables: ug.a_2 = ug.a_2(0)
-    val deleteDisposables: ug.a_2 = ug.a_2(0)
+    val disposables: CompositeDisposable = CompositeDisposable()
+    val deleteDisposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Slots 0 and 1 take their own SIM label and icon. Any other slot id falls back to one fixed
@@ -158,7 +160,7 @@ class ContactListMenuPresenterHelper(
         val observable = Cg.y_2(contactLoadTask, 0)
         val parseContactAction2 = ContactListAction(3, numbers)
         deleteDisposables.c(
-            observable.u(FunctionConsumer(parseContactAction2, 9), yg.c_2.e, yg.c_2.c)
+            observable.u(FunctionConsumer(parseContactAction2, 9), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         )
 
         return Tg.p_2.B0(numbers)

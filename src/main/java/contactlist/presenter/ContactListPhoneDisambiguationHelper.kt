@@ -1,4 +1,5 @@
 package contactlist.presenter
+import io.reactivex.rxjava3.functions.Consumer
 
 import app.actionbar.ActionBarController
 import app.Logger2
@@ -20,7 +21,7 @@ class ContactListPhoneDisambiguationHelper(
     val contactId: Long,
     val phoneNumber: String?,
     val displayName: String?,
-) : wg.c_2<Any?> {
+) : Consumer<Any?> {
 
     override fun accept(obj: Any?) {
         @Suppress("UNCHECKED_CAST")

@@ -1,4 +1,8 @@
 package contactlist.presenter;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,11 +42,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class IndexScrollPresenter
 {
-    public Ag.d hideSubscription;
-    public Ag.d showSubscription;
+    public Disposable hideSubscription;
+    public Disposable showSubscription;
     public final ContactListView listView;
     public final ContactListAdapter model;
-    public final ug.a_2 subscriptions;
+    public final CompositeDisposable subscriptions;
     public final ContactsHelper scheduler;
     public final ContactListUiModel settings;
     public final MediaLoader pool;
@@ -89,7 +93,7 @@ public class IndexScrollPresenter
         this.model = model;
         this.settings = settings;
         this.scheduler = exceptionHandle;
-        this.subscriptions = new ug.a_2(0);
+        this.subscriptions = new CompositeDisposable();
         this.pool = new MediaLoader(7);
     }
 
@@ -154,14 +158,14 @@ public class IndexScrollPresenter
      */
     public final void scheduleShow() {
         if (this.showSubscription != null) {
-            xg.b_2.a(this.showSubscription);
+            DisposableHelper.dispose(this.showSubscription);
             this.subscriptions.a(this.showSubscription);
         }
 
-        sg.a_2 completable = Bg.f_2.m.e(1500, TimeUnit.MILLISECONDS, Pg.f_2.b).q(ContactsHelper.subscribeScheduler());
+        Completable completable = Completable.complete().e(1500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
         completable = completable.k(ContactsHelper.observeScheduler());
         IndexScrollTask task = new IndexScrollTask(this, 1);
-        Ag.d observer = new Ag.d(task);
+        Disposable observer = new Ag.d(task);
         completable.o(observer);
         this.showSubscription = observer;
         this.subscriptions.c(observer);
@@ -601,21 +605,21 @@ public class IndexScrollPresenter
 
     public final void scheduleIndexScrollCheck() {
         if (this.hideSubscription != null) {
-            xg.b_2.a(this.hideSubscription);
+            DisposableHelper.dispose(this.hideSubscription);
             this.subscriptions.a(this.hideSubscription);
         }
 
         if (this.showSubscription != null) {
-            xg.b_2.a(this.showSubscription);
+            DisposableHelper.dispose(this.showSubscription);
             this.subscriptions.a(this.showSubscription);
         }
 
         // Both earlier observers, hide and show, go through xg.b_2.a and subscriptions.a, not only
         // this one's own. The task is mode 0, the show check.
-        sg.a_2 completable = Bg.f_2.m.e(100L, TimeUnit.MILLISECONDS, Pg.f_2.b).q(ContactsHelper.subscribeScheduler());
+        Completable completable = Completable.complete().e(100L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
         completable = completable.k(ContactsHelper.observeScheduler());
         IndexScrollTask task = new IndexScrollTask(this, 0);
-        Ag.d observer = new Ag.d(task);
+        Disposable observer = new Ag.d(task);
         completable.o(observer);
         this.hideSubscription = observer;
         this.subscriptions.c(observer);

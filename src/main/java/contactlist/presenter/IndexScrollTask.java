@@ -1,4 +1,5 @@
 package contactlist.presenter;
+import io.reactivex.rxjava3.functions.Action;
 
 import app.text.DebugLog;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
@@ -8,7 +9,7 @@ import indexscroll.IndexScrollController;
  * Timed action for IndexScrollPresenter. Mode 0 may show the index scrollbar; any other mode may
  * hide it.
  */
-public final class IndexScrollTask implements wg.a_2
+public final class IndexScrollTask implements Action
 {
     public final int mode;
     public final IndexScrollPresenter presenter;

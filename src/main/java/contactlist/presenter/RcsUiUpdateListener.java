@@ -1,4 +1,6 @@
 package contactlist.presenter;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.core.Single;
 
 import app.Logger2;
 import app.ims.IdChangeListener;
@@ -29,9 +31,9 @@ public final class RcsUiUpdateListener implements IdChangeListener {
         this.imsManager.loadSecondInfo();
         // With no pendingSingle only loadSecondInfo runs. Otherwise owner.disposables.d() is
         // called before the Integer from pendingSingle.d() is passed on.
-        if ((sg.p_2)owner.pendingSingle != null) {
-            ((ug.a_2)owner.disposables).d();
-            owner.onRcsCheckSuccess((Integer)((sg.p_2) owner.pendingSingle).d(), this.callback);
+        if ((Single)owner.pendingSingle != null) {
+            ((CompositeDisposable)owner.disposables).d();
+            owner.onRcsCheckSuccess((Integer)((Single) owner.pendingSingle).d(), this.callback);
         }
     }
 }

@@ -1,4 +1,6 @@
 package contactlist.presenter
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.app.Activity
 import android.content.Context
@@ -50,13 +52,13 @@ open class SweepActionPresenterHelper {
     val scheduler: ContactListSchedulers
     lateinit var dataManager: ContactListDataManageHelper
     var viewMode = 0
-    val disposables: ug.a_2
+    val disposables: CompositeDisposable
 
     constructor(context: Context, presenterModel: ContactListUiModel, scheduler: ContactListSchedulers, dataManager: ContactListDataManageHelper, viewMode: Int) {
         this.context = context
         this.presenterModel = presenterModel
         this.scheduler = scheduler
-        disposables = ug.a_2(0)
+        disposables = CompositeDisposable()
         this.dataManager = dataManager
         this.viewMode = viewMode
     }
@@ -67,7 +69,7 @@ open class SweepActionPresenterHelper {
      */
     constructor(scheduler: ContactListSchedulers) {
         this.scheduler = scheduler
-        disposables = ug.a_2(0)
+        disposables = CompositeDisposable()
     }
 
     /**
@@ -233,7 +235,7 @@ open class SweepActionPresenterHelper {
         contactId: Long,
         lookupKey: String,
         dataId: Long,
-        callback: wg.a_2
+        callback: Action
     ) {
         // The "profile" key takes a separate path; contactId and dataId are ignored there.
         if ("profile" == lookupKey) {

@@ -1,4 +1,8 @@
 package contactlist.presenter
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.Single
 
 import Cg.q_2
 import android.content.ContentObserver
@@ -27,7 +31,7 @@ class SwitchingCallback(
   @JvmField val target: Any?,
   @JvmField val extra: Any?,
   @JvmField val kind: Int,
-) : StateCallback, sg.e_2<Any?>, wg.c_2<Any?>, wg.d<Any?, Any?> {
+) : StateCallback, FlowableOnSubscribe<Any?>, Consumer<Any?>, Function<Any?, Any?> {
 
   override fun onStateChanged(state: Int) {
     val helper = source as ExpandViewHelper
@@ -105,10 +109,10 @@ class SwitchingCallback(
         val emitCount = Math.min(50, total - start)
         val sub = list.subList(start, start + emitCount)
         val model = dataSource.preferredPhoneModel
-        val single: sg.p_2<out Any?>
+        val single: Single<out Any?>
         if (sub.isEmpty()) {
           AppLog.error("PreferredPhoneModel", "contactIds empty")
-          single = sg.p_2.h(0)
+          single = Single.just(0)
         } else {
           val accountStore = model.accountStore
           val dataStore = model.dataStore

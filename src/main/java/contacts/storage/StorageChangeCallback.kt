@@ -70,9 +70,9 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                                 false
                             }
                             val contactList = (tracker.dataSource as ContactListDataSource).getContactList(filter2, variantType)
-                            val scheduler = SchedulerSetup.getInstance()
+                            val scheduler = SchedulerSetup.schedulers
                             val subscribing = CommonUtils.subscribeOnScheduler(scheduler, contactList)
-                            val main = Schedulers.getMain()
+                            val main = Schedulers.main()
                             // The query is subscribed on the shared scheduler, and results arrive
                             // on the main scheduler.
                             val observing = subscribing.observeOn(main)

@@ -28,7 +28,7 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
     val selectedAccount = MutableLiveData<AccountInfo>()
     val filterLiveData = MutableLiveData<Any>()
     val loadingLiveData = MutableLiveData<Boolean>()
-    val scheduler: Schedulers = SchedulerSetup.getInstance()
+    val scheduler: Schedulers = SchedulerSetup.schedulers
     /**
      * The helper is wired back to the tracker and this view model, and its collections start
      * empty.

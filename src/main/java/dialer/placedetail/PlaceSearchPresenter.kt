@@ -1,7 +1,7 @@
 package dialer.placedetail
 
 import Ig.k_2
-import Pg.f_2
+import io.reactivex.rxjava3.schedulers.Schedulers as f_2
 import app.contacts5.ContactsHelper
 import app.dialer.listeners3.PlacesFragment2
 import app.place.model.PlacesLocation

@@ -1,4 +1,6 @@
 package dialer.recentsearch
+
+import io.reactivex.rxjava3.internal.functions.Functions
 import com.samsung.android.dialer.R
 
 import android.content.res.Configuration
@@ -230,8 +232,8 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             val subscribed = Fg.h(changeSubject, DataSourceConsumer(dataSource, 13, changeObserver))
             val changes = Fg.e_2(subscribed, DataSourceAction(dataSource, 15, changeObserver), 0).j(5)
             val composedChanges = ModelNameUtils.compose(presenter.scheduler, changes)
-            val onError = yg.c_2.e
-            val onComplete = yg.c_2.c
+            val onError = Functions.ON_ERROR_MISSING
+            val onComplete = Functions.EMPTY_ACTION
             // Both subscriptions go into presenter.disposables so that k0 ends them together.
             presenter.disposables.c(composedChanges.u(FunctionAdapter(8, RecentSearchCallback(presenter, 0)), onError, onComplete))
             val context = AppUtils.getAppContext()

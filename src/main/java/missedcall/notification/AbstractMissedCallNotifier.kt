@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import app.tab.MissedCallCheckFunction
 import app.calls.plus.NotificationData
-import app.contacts.list2.DefaultSettingLoader
+import app.contacts.list2.LazyProvider
 import app.notify.NotificationListener
 import app.contactlist2.FunctionAdapter
 import app.calls.PhoneCommonModelSet
@@ -55,9 +55,9 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
 
     abstract fun getTag(): String
 
-    val rallaTorProvider: Lazy<Any> = lazy(DefaultSettingLoader(21))
-    val rallaTorSource: Lazy<Any> = lazy(NotifierSettingLoader(this, 0))
-    val preferNotificationLogs: Lazy<Any> = lazy(NotifierSettingLoader(this, 1))
+    val rallaTorProvider: Lazy<Any?> = lazy(LazyProvider(21))
+    val rallaTorSource: Lazy<Any> = lazy(LazyProviderTask(this, 0))
+    val preferNotificationLogs: Lazy<Any> = lazy(LazyProviderTask(this, 1))
     val loadDisposables = CompositeDisposable()
     val markReadDisposables = CompositeDisposable()
 
@@ -88,12 +88,12 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 // deleteNotifications checks it under lock and returns early while it is set, and
                 // onCancelError clears it again.
                 isDeletingAll.set(true)
-                val markRead: Completable = Completable.fromAction(MarkReadAction(this, userId, 1))
+                val markRead: Completable = Completable.fromAction(CancelProcessTask(this, userId, 1))
                 // This passes a 1000 ms delay and the background scheduler; deleting by call id
                 // uses 500 ms instead.
                 val delayed = markRead.delay(1000L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
-                val finished: Completable = b60.k_2(2, delayed, CancelFinishAction(0, this))
-                compositeDisposable.add(finished.doOnError(MultiCallback(3, CancelErrorHandler(this, 1))).subscribe())
+                val finished: Completable = b60.k_2(2, delayed, ResourceReleaseTask(0, this))
+                compositeDisposable.add(finished.doOnError(MultiCallback(3, ErrorForwarder(this, 1))).subscribe())
             }
         }
     }
@@ -156,7 +156,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 }
                 // The delay here is 500 ms, shorter than the 1000 ms used for delete-all.
                 val timer = Completable.timer(500L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
-                val observer = CallbackCompletableObserver(MultiCallback(2, CancelErrorHandler(this, 0)), MarkReadAction(this, userId, 0))
+                val observer = CallbackCompletableObserver(MultiCallback(2, ErrorForwarder(this, 0)), CancelProcessTask(this, userId, 0))
                 timer.h(observer)
                 compositeDisposable.add(observer)
             }
@@ -182,18 +182,21 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
      * photo loader is built, because the loader reads fenmeVanData and simIconRes from the object.
      */
     open fun populateNotificationData(`object`: NotificationData, newLog: ContactEntry, newLogCount: Int, userId: Int, showWhen: Boolean) {
-        `object`.newLogCount = newLogCount
+        // NotificationData names: progressMax is the count, sortKey the number, group the name,
+        // channelId the formatted number, visibility the account, timeoutMillis the call id and
+        // priority the user id, as MissedCallNotificationTask and the view helpers read them.
+        `object`.progressMax = newLogCount
         `object`.callType = newLog.callType
         `object`.duration = newLog.duration
-        `object`.date = newLog.date
-        `object`.number = newLog.number
-        `object`.name = newLog.name
-        `object`.formattedNumber = newLog.formattedNumber
-        `object`.accountId = newLog.accountId
-        `object`.id = newLog.id
+        `object`.whenMillis = newLog.date
+        `object`.sortKey = newLog.number
+        `object`.group = newLog.name
+        `object`.channelId = newLog.formattedNumber
+        `object`.visibility = newLog.accountId
+        `object`.timeoutMillis = newLog.id
         val notificationView = view as NotificationView
         `object`.color = notificationView.service.getColor(R.color.notification_missedcall_bg)
-        `object`.userId = userId
+        `object`.priority = userId
 
         val formattedNumber = newLog.formattedNumber
         // The formatted number is preferred. An empty one falls back to the raw number, which may
@@ -292,21 +295,24 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             }
         }
 
-        `object`.displayName = displayName
-        `object`.title = getSearchKey(displayName)
+        // text is the caller label, subText the ticker ("Missed call from ..."); the title is set
+        // by bindCallerInfo. ongoing is the default style, progressMillis the contact id and
+        // hasLargeIcon marks a call that is already notified.
+        `object`.text = displayName
+        `object`.subText = getSearchKey(displayName)
         // The default style is used unless showWhen and grouping are both enabled.
-        `object`.useDefaultStyle = !showWhen || !isGroupingEnabled()
-        `object`.contactId = newLog.contactId
-        `object`.isPrivate = isPrivateCall(newLog, userId)
+        `object`.ongoing = !showWhen || !isGroupingEnabled()
+        `object`.progressMillis = newLog.contactId
+        `object`.hasLargeIcon = isPrivateCall(newLog, userId)
         bindCallDetails(`object`, newLog)
         bindAppearance(`object`)
         bindCallInfo(`object`, newLog)
         bindCallerInfo(`object`, newLog)
 
-        val fenmeVanData = `object`.fenmeVanData
+        val fenmeVanData = `object`.style
         val provider = providerLazy.value as String
         val sourceIndex = (sourceLazy.value as Number).toInt()
-        val simIconRes = `object`.simIconRes
+        val simIconRes = `object`.number
         val isMissedCallPresenter = this is MissedCallNotificationPresenter
         val loader = MissedCallPhotoLoader(fenmeVanData, newLog, dataManager, view, settings, provider, sourceIndex, simIconRes, isMissedCallPresenter)
         val baseBitmaps = settings.baseBitmaps

@@ -4,7 +4,7 @@ import android.service.notification.StatusBarNotification
 import app.calllog4.ContactEntry
 import app.common.util.AppUtils
 import app.calls.plus.NotificationData
-import notification.NotificationType
+import notificationdata.CustomType
 import app.base.service.NotificationManagerWrapper
 import app.notification2.AbstractCallLogNotificationHelper
 import app.Logger2 as Logger
@@ -41,7 +41,7 @@ class CallLogNotificationFilter(
                 title = ""
                 text = ""
                 subText = ""
-                action = NotificationType.DEFAULT_TYPE
+                action = CustomType.DEFAULT_TYPE
                 number = -1
                 // The defaults above are set first so populateNotificationData can overwrite them.
                 // It receives the full list size, so 30 entries give 25 notifications, each told

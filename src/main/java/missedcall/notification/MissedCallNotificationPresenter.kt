@@ -70,9 +70,9 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             // path below.
             if (PhoneUtils.isNotSpecialCarrier(CarrierInfo.getCarrierCode()) || DialpadUtils.isRcdSupported()) {
                 if (DialpadUtils.isRcdSupported()) {
-                    data.setAction(CustomType.RCD_STIRSHAKEN_CUSTOM_TYPE)
+                    data.action = CustomType.RCD_STIRSHAKEN_CUSTOM_TYPE
                 } else {
-                    data.setAction(CustomType.STIRSHAKE_CUSTOM_TYPE)
+                    data.action = CustomType.STIRSHAKE_CUSTOM_TYPE
                 }
                 val fenmeVanData = buildFenmeVanData(newLog)
                 if (fenmeVanData == null) {
@@ -96,7 +96,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             Logger2.log(TAG, "saved contact with fenmeVan")
             return
         }
-        data.setAction(CustomType.FENMEVAN_CUSTOM_TYPE)
+        data.action = CustomType.FENMEVAN_CUSTOM_TYPE
     }
 
     /**
@@ -278,17 +278,17 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     public override fun bindBadge(data: NotificationData) {
         // The channel id is preferred. An empty one is treated as missing, and the sort key is
         // used instead.
-        var logSortKey: String? = data.getChannelId()
+        var logSortKey: String? = data.channelId
         if (logSortKey == null || logSortKey.length == 0) {
             logSortKey = null
         }
         if (logSortKey == null) {
-            logSortKey = data.getSortKey()
+            logSortKey = data.sortKey
         }
         // The dual-number action applies only for region carrier 22 with a key matched against
         // "*77".
         if (CarrierIds.getRegionCarrierId() == 22 && logSortKey != null && v90.r_2.B(logSortKey, "*77")) {
-            data.setAction(CustomType.DUALNUMBER_CUSTOM_TYPE)
+            data.action = CustomType.DUALNUMBER_CUSTOM_TYPE
         }
     }
 
@@ -299,11 +299,11 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             !(models.continuityModel as ContinuityModel).hasMultipleSecondaryDevices()) {
             return
         }
-        val visibility = data.getVisibility()
-        data.setNumber((models.simModel as SimModel).getSimIconWithCmc2(visibility))
+        val visibility = data.visibility
+        data.number = (models.simModel as SimModel).getSimIconWithCmc2(visibility)
         // A result of -1 leaves the multi-SIM action unset.
-        if (data.getNumber() != -1) {
-            data.setAction(CustomType.MULTISIM_CUSTOM_TYPE)
+        if (data.number != -1) {
+            data.action = CustomType.MULTISIM_CUSTOM_TYPE
         }
     }
 
@@ -320,7 +320,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             intent.setClassName(packageName ?: s,
                                 "com.samsung.android.dialer.notification.view.NotificationActionActivity")
             intent.setAction("ACTION_SWITCH_USER_FROM_NOTIFICATION")
-            intent.putExtra("MISSED_CALL_USER_ID", data.getPriority())
+            intent.putExtra("MISSED_CALL_USER_ID", data.priority)
         } else {
             intent = Intent("com.android.phone.action.RECENT_CALLS", null)
             val packageName = (notificationView as BaseNotificationView).service.packageName
@@ -331,7 +331,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         builder.addNextIntent(intent)
         // Request code 0 with FLAG_IMMUTABLE, so a sender cannot fill in or alter the intent.
         val pendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
-        data.setContentIntent(pendingIntent)
+        data.contentIntent = pendingIntent
     }
 
     public override fun bindCallInfo(data: NotificationData, newLog: ContactEntry) {
@@ -339,7 +339,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val quantumCall = newLog.quantumCall
         // The quantum-call action is set for any non-empty value except "4".
         if (quantumCall != null && quantumCall.length != 0 && "4" != newLog.quantumCall) {
-            data.setAction(CustomType.QUANTUMCALL_CUSTOM_TYPE)
+            data.action = CustomType.QUANTUMCALL_CUSTOM_TYPE
         }
     }
 
@@ -353,7 +353,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             R.drawable.stat_sys_twophone_1_missed
         else
             R.drawable.stat_sys_twophone_2_missed
-        data.setSmallIconRes(iconResId)
+        data.smallIconRes = iconResId
     }
 
     public override fun bindCallerInfo(data: NotificationData, newLog: ContactEntry) {
@@ -364,11 +364,11 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         else
             context.getString(R.string.notification_missedCallTitle)
 
-        // getString may return null here, so setTitle always receives a string.
+        // getString may return null here, so title always receives a string.
         if (title == null) {
             title = ""
         }
-        data.setTitle(title)
+        data.title = title
     }
 
 }

@@ -92,7 +92,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     val largeIcon = data.largeIcon
                     // A null largeIcon leaves the notification without a large icon.
                     builder2.setLargeIcon(largeIcon)
-                    val time = data.time
+                    val time = data.whenMillis
                     builder2.setWhen(time)
                     builder2.setShowWhen(true)
                     builder2.setContentIntent(data.contentIntent)
@@ -104,7 +104,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     val summaryBuilder = helper.createBuilder(context2, twoPhone)
                     val smallIconRes2 = data.smallIconRes
                     summaryBuilder.setSmallIcon(smallIconRes2)
-                    val time2 = data.time
+                    val time2 = data.whenMillis
                     summaryBuilder.setWhen(time2)
                     summaryBuilder.setShowWhen(true)
                     summaryBuilder.setContentTitle(context2.getString(R.string.dialer_app_name))
@@ -142,7 +142,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         intent.putExtra("MISSED_CALL_USER_ID", data.priority)
                         intent.putExtra("MISSED_CALL_CALLID", data.timeoutMillis)
                         intent.putExtra("MISSED_CALL_COUNT", data.progressMax)
-                        intent.putExtra("MISSED_CALL_TIME", data.time)
+                        intent.putExtra("MISSED_CALL_TIME", data.whenMillis)
                         intent.putExtra("IS_ON_DEVICE_VM", data.hasBadge)
                         helper.handleBroadcastIntent(intent)
                         // timeoutMillis.toInt() keeps only the low 32 bits, so 4294967297L gives

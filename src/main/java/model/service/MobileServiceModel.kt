@@ -1,4 +1,7 @@
 package model.service
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
 
 import app.speeddial.async.FunctionAdapter
 import callbacks.CallbackHandler
@@ -58,7 +61,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
 
         @JvmStatic
         fun createSessionFlow(model: MobileServiceModel, session: SessionHolder) =
-                Bg.b_2(2, DispatchRunnable(model, 12, session))
+                Completable.fromAction(DispatchRunnable(model, 12, session))
                         .h(RxFunctionAdapter(2, ModelFunction(model, 1)))
 
         @JvmStatic
@@ -109,7 +112,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         preferences.putBoolean("elsanor_sign_in_merge_completed", completed)
     }
 
-    override fun updateProfileCardWithItem(item: ContactEntity, cardId: Long): sg.g_2<Boolean> {
+    override fun updateProfileCardWithItem(item: ContactEntity, cardId: Long): Maybe<Boolean> {
         Logger2.info(TAG, "updateProfileCard with ProfileCardDataItem")
         return if (isProfileSharingAvailable) {
             // A one-slot holder is filled by connect once the session opens. DisconnectAction
@@ -124,11 +127,11 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         } else {
             // When sharing is unavailable this reports true, while updateProfileCard reports false
             // in the same case.
-            sg.g_2.e(true)
+            Maybe.just(true)
         }
     }
 
-    override fun requestPhotoSync(): sg.a_2 {
+    override fun requestPhotoSync(): Completable {
         Logger2.info(TAG, "requestPhotoSync start")
         return if (isProfileSharingAvailable) {
             val holders = arrayOfNulls<SessionHolder>(1)
@@ -159,7 +162,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
             return installed
         }
 
-    override fun updateProfileCard(data: ProfileCardData, cardId: Long): sg.g_2<Boolean> {
+    override fun updateProfileCard(data: ProfileCardData, cardId: Long): Maybe<Boolean> {
         Logger2.info(TAG, "updateProfileCard with ProfileCardData")
         return if (isProfileSharingAvailable) {
             val holders = arrayOfNulls<SessionHolder>(1)
@@ -174,7 +177,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
             Dg.e_2(result, disconnect, 0)
         } else {
             // Unlike updateProfileCardWithItem, an unavailable service yields false here.
-            sg.g_2.e(false)
+            Maybe.just(false)
         }
     }
 
@@ -196,7 +199,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         containers[0]?.run {
             val session = this
             Logger2.info("MobileServiceDataSource", "disconnect: $session")
-            val completable: sg.a_2 = Bg.b_2(2, TaskRunnable(1, session))
+            val completable: Completable = Completable.fromAction(TaskRunnable(1, session))
             completable
                     .q(b3.h.q())
                     .k(b3.h.q())
@@ -277,7 +280,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
     override fun isSignInMergeCompleted(): Boolean =
             preferences.getBoolean("elsanor_sign_in_merge_completed", false)
 
-    private fun getPreConditionError(): Bg.b_2 {
+    private fun getPreConditionError(): Completable {
         Logger2.info(TAG, "getPreCondition")
         // With two failing checks the message reads "not enough pre-condition : A, B", using the
         // keys of the matching entries.
@@ -291,7 +294,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         // Any failed precondition also forces the sharing preference to off (2).
         saveProfileSharingOnToPref(false)
         val error = ContactListException("not enough pre-condition : $msg")
-        return Bg.b_2(1, error)
+        return Completable.error(error)
     }
 
     private fun buildProfileCardParams(data: ProfileCardData, cardId: Long): PhotoUpdateRequest {
@@ -442,7 +445,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         }
     }
 
-    override fun requestProfileCard(): sg.g_2<*> {
+    override fun requestProfileCard(): Maybe<*> {
         Logger2.info(TAG, "requestProfileCard start")
         return if (isProfileSharingAvailable) {
             val holders = arrayOfNulls<SessionHolder>(1)
@@ -457,7 +460,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         }
     }
 
-    override fun observeProfileSharingChanges(): sg.c_2<*> {
+    override fun observeProfileSharingChanges(): Flowable<*> {
         val keys = arrayListOf("use_profile_sharing_on", "elsanor_sign_in_merge_completed")
         val changes = preferences.observeChanges(keys)
         val mapper = ModelFunction(this, 5)
@@ -465,7 +468,7 @@ class MobileServiceModel(private val dataSource: DisplayController, fenmeVanConf
         return Cg.F_2(changes, adapter, 2)
     }
 
-    override fun deleteSync(): sg.a_2 {
+    override fun deleteSync(): Completable {
         Logger2.info(TAG, "delete sync start")
         return if (isProfileSharingAvailable) {
             val holders = arrayOfNulls<SessionHolder>(1)

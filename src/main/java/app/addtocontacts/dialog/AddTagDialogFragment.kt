@@ -75,7 +75,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         // The observer exists only for the manage-tag flow. onDestroy and onDismiss dispose it and
         // null it.
         if (launchFromDrasaNor) {
-            tagObserver = AppFunctionHandler(this, SchedulerSetup.instance, DialerComponentHolder(1), phoneNumber)
+            tagObserver = AppFunctionHandler(this, SchedulerSetup.schedulers, DialerComponentHolder(1), phoneNumber)
         }
 
         val builder = AlertDialogBuilder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)

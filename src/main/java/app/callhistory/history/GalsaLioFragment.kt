@@ -171,11 +171,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         val hostActivity = requireActivity()
         // Reuses the fragment's cached inflater and creates one through onGetLayoutInflater only
         // when none exists yet.
-        var inflater = this.mLayoutInflater
-        if (inflater == null) {
-            inflater = onGetLayoutInflater(null)
-            this.mLayoutInflater = inflater
-        }
+        val inflater = this.layoutInflater
         this.historyAdapter = GalsaLioHistoryAdapter(
             hostActivity,
             inflater,
@@ -225,7 +221,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         )
         this.floatingActionLayout.setFloatingSlotProvider(EmptyListProvider(2))
         this.floatingActionLayout.l(false, true)
-        val view2 = this.mView
+        val view2 = this.view
         if (view2 != null) {
             view2.setOnApplyWindowInsetsListener(
                 InsetsListener(
@@ -265,11 +261,11 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
     override fun onDestroy() {
         // Pairs with presenter.start() in onViewCreated.
         this.presenter.end()
-        this.mCalled = true
+        super.onDestroy()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        this.mCalled = true
+        super.onConfigurationChanged(newConfig)
         this.historyListView.S0(
             ScreenUtils.isMinHeight320(activity)
         )
@@ -282,7 +278,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
 
     override fun onPause() {
         Logger2.debug("GalsaLioFragment", "onPause")
-        this.mCalled = true
+        super.onPause()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -75,14 +75,14 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
     lateinit var appBarLayout: AppBarLayout
     private lateinit var floatingToolbarLayout: FloatingToolbarLayout
-    private lateinit var floatingSelectedCountTextView: TextView
+    lateinit var floatingSelectedCountTextView: TextView
     private lateinit var floatingSelectionLayout: FloatingGroupLayout
     private lateinit var floatingBottomLayout: FloatingBottomLayout
 
-    private var actionBar: AppUtils? = null
+    var actionBar: AppUtils? = null
     lateinit var appBarController: AppBarController
 
-    private lateinit var callLogPickerViewManager: CallLogPickerFragment2
+    lateinit var callLogPickerViewManager: CallLogPickerFragment2
 
     private val backPressCallback = ZenlaRelDispatcher(3, this)
 

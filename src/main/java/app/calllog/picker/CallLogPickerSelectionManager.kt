@@ -43,12 +43,12 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class CallLogPickerSelectionManager(
     private val context: Context,
-    private val host: CallLogPickerFragment2,
+    val host: CallLogPickerFragment2,
     private val serviceContainer: CallLogController,
-    private val adapter: CallLogAdapter,
-    private val hostHolder: HostHolder,
-    private val isRcsMode: Boolean,
-    private val maxSelectionCount: Int,
+    val adapter: CallLogAdapter,
+    val hostHolder: HostHolder,
+    val isRcsMode: Boolean,
+    val maxSelectionCount: Int,
     maxRcsSelectionCount: Int) {
     lateinit var selectionWindow: CallLogSelectionWindow
     var isOnlyRcsPickerData = false
@@ -63,8 +63,8 @@ class CallLogPickerSelectionManager(
      * Both maps share the same keys and keep insertion order. storeSelection and removeSelection
      * always update them together.
      */
-    private val selectedItems: LinkedHashMap<String, ListActionData> = LinkedHashMap()
-    private val selectedSelectionItems: LinkedHashMap<String, CallLogViewItem> = LinkedHashMap()
+    val selectedItems: LinkedHashMap<String, ListActionData> = LinkedHashMap()
+    val selectedSelectionItems: LinkedHashMap<String, CallLogViewItem> = LinkedHashMap()
 
     fun addAll(selectedPeopleList: ArrayList<ListActionData>) {
         if (isRcsMode) {
@@ -420,7 +420,7 @@ class CallLogPickerSelectionManager(
         return maxSelectionCount
     }
 
-    private fun areAllRcsSelected(): Boolean {
+    fun areAllRcsSelected(): Boolean {
         return selectedItems.values.all { it.isRcsEnabled }
     }
 

@@ -45,7 +45,7 @@ class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : Fr
                     // SIM slots and all groups.
                     pickerFragment.presenter = CallLogPresenter(
                             pickerFragment, SimSlot.ALL, CallLogGroup.ALL,
-                            SchedulerSetup.getInstance(), activity, CarrierIds.getRegionCarrierId(),
+                            SchedulerSetup.schedulers, activity, CarrierIds.getRegionCarrierId(),
                             activity.disposables.value, interactionHolder.value,
                             ListType.OTHER
                     )
@@ -68,7 +68,7 @@ class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : Fr
                     val blockReason = blockedFragment.blockReason.value
                     blockedFragment.presenter = CallLogPresenter(
                             blockedFragment, SimSlot.ALL, blockReason,
-                            SchedulerSetup.getInstance(), blockedActivity, CarrierIds.getRegionCarrierId(),
+                            SchedulerSetup.schedulers, blockedActivity, CarrierIds.getRegionCarrierId(),
                             blockedActivity.disposables.value, interactionHolder1.value,
                             ListType.OTHER
                     )

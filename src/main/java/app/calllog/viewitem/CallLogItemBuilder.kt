@@ -1,4 +1,7 @@
 package app.calllog.viewitem
+
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.functions.Functions
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -638,10 +641,10 @@ class CallLogItemBuilder(
                     val audioTask = DataTaskCallable(recordingFileResolver, uri, title, 8)
                     val single = Gg.c_2(audioTask, 2)
                     val onSuccess = ConsumerWrapper(FenmeVanInfoSetter(3, fenmeVanInfo), 8)
-                    val onError = yg.c_2.e
+                    val onError = Functions.ON_ERROR_MISSING
                     val observer = Ag.d(onSuccess, 1, onError)
                     single.o(observer)
-                    xg.b_2.a(observer)
+                    DisposableHelper.dispose(observer)
                 }
             }
             // The reason is set even when audioType is empty, so it is "" and never the literal

@@ -4,15 +4,17 @@ import android.app.PendingIntent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import notificationdata.CustomType;
+
 /**
  * Plain mutable holder. Each field keeps Java's default of null, zero or false until a caller sets
- * it, and nothing is checked.
+ * it (action starts as the default layout), and nothing is checked.
  */
 public final class NotificationData {
     public boolean autoCancel;
     public int color;
     public PendingIntent contentIntent;
-    public GroupCallback action;
+    public CustomType action = CustomType.DEFAULT_TYPE;
     public FenmeVanData style;
     public String text;
     public String title;
@@ -35,7 +37,10 @@ public final class NotificationData {
     public Bitmap largeIcon;
     public boolean hasLargeIcon;
     public String subText;
+    public String ticker;
     public boolean hasActions;
     public long whenMillis;
     public int visibility;
+    public int callType;
+    public long duration;
 }

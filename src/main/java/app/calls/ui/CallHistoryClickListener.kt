@@ -1,4 +1,5 @@
 package app.calls.ui
+import io.reactivex.rxjava3.core.Completable
 
 import android.content.ContentUris
 import android.database.Cursor
@@ -57,7 +58,7 @@ class CallHistoryClickListener(
                 // 700 ms later.
                 if (item.preventDoubleClick) {
                     historyItem.isEnabled = false
-                    val delayed: sg.a_2 = Bg.f_2.m.e(700L, TimeUnit.MILLISECONDS, Pg.f_2.b)
+                    val delayed: Completable = Completable.complete().e(700L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     val scheduled = delayed.q(SchedulerSetup.workerScheduler()).k(SchedulerSetup.resultScheduler())
                     scheduled.o(Ag.d(TaskRunnable(23, historyItem)))
                 }

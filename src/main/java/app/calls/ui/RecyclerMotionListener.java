@@ -1,4 +1,7 @@
 package app.calls.ui;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,14 +34,14 @@ public final class RecyclerMotionListener implements View.OnGenericMotionListene
         contactListRecyclerViewManager.presenter.onSelectionModeChanged(motionEvent.getAction() == 8 ? 1 : 0);
         // touchHelper holds the observer from the previous event. It is passed to xg.b_2.a before
         // a new one replaces it.
-        Ag.d previous = contactListRecyclerViewManager.touchHelper;
+        Disposable previous = contactListRecyclerViewManager.touchHelper;
         if (previous != null) {
-            xg.b_2.a(previous);
+            DisposableHelper.dispose(previous);
         }
         // Restart the 500 ms delayed task on every generic motion event
-        sg.a_2 observable = Bg.f_2.m.e(500L, TimeUnit.MILLISECONDS, Pg.f_2.b);
-        sg.a_2 scheduled = observable.q(ContactsHelper.getDefaultScheduler());
-        Ag.d observer = new Ag.d(new TaskRunnable(9, contactListRecyclerViewManager));
+        Completable observable = Completable.complete().e(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
+        Completable scheduled = observable.q(ContactsHelper.getDefaultScheduler());
+        Disposable observer = new Ag.d(new TaskRunnable(9, contactListRecyclerViewManager));
         scheduled.o(observer);
         // Kept so the next event can hand it off the same way.
         contactListRecyclerViewManager.touchHelper = observer;

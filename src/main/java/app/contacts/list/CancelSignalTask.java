@@ -1,4 +1,5 @@
 package app.contacts.list;
+import io.reactivex.rxjava3.functions.Action;
 
 import android.os.CancellationSignal;
 
@@ -8,7 +9,7 @@ import app.text.DebugLog;
  * Logs, then cancels the signal. Kind 0 logs as a contact list search, and any other value as a
  * GAL search.
  */
-public final class CancelSignalTask implements wg.a_2 {
+public final class CancelSignalTask implements Action {
     public final int kind;
     public final String query;
     public final long startTime;

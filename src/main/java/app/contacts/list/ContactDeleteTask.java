@@ -1,4 +1,5 @@
 package app.contacts.list;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -17,7 +18,7 @@ import java.util.List;
  * Mode 0 sends usage-feedback deletes for frequent contacts, and any other mode unstars starred
  * ones. Matched ids are removed from contactIds in place.
  */
-public final class ContactDeleteTask implements sg.e_2 {
+public final class ContactDeleteTask implements FlowableOnSubscribe {
     public final int mode;
     public final ContactRepositories repositories;
     public final ArrayList contactIds;

@@ -1,4 +1,6 @@
 package app.contacts.list
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.content.ContentValues
 import android.net.Uri
@@ -30,7 +32,7 @@ class ContactListFilterModel(
     val simModel: SimContactLimits,
     val accountFilterStore: AccountFilterStore,
 ) {
-    val disposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
 
     /**
      * Runs once at construction. An old system setting is copied into the preference only while
@@ -144,13 +146,13 @@ class ContactListFilterModel(
                         disposables.d()
                         val changes = typeModel.accountChanges.j(5)
                         val unit = TimeUnit.MILLISECONDS
-                        val scheduler = Pg.f_2.b
-                        yg.c_2.a(unit, "unit is null")
-                        yg.c_2.a(scheduler, "scheduler is null")
+                        val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
+                        java.util.Objects.requireNonNull(unit, "unit is null")
+                        java.util.Objects.requireNonNull(scheduler, "scheduler is null")
                         val debounced = Cg.x_2(changes, 300L, unit, scheduler)
                         val observed = debounced.y(RxSchedulers.io()).r(RxSchedulers.ui())
                         val onAccountsChanged = ContactFilterLambda(this, filter, accountType, accountName, 0)
-                        disposables.c(observed.u(FunctionConsumer(onAccountsChanged, 23), yg.c_2.e, yg.c_2.c))
+                        disposables.c(observed.u(FunctionConsumer(onAccountsChanged, 23), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
 
                         filter = ContactListFilter(tempType, accountType.element, accountName.element, extra)
                     }

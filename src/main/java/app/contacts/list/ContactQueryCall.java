@@ -1,4 +1,6 @@
 package app.contacts.list;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -66,7 +68,7 @@ public final class ContactQueryCall implements Callable {
                 int limit = this.limit;
                 GalContactSupplier supplier =
                         new GalContactSupplier(deps, query, limit, list, includeMessage, signal);
-                return sg.c_2.h(new ResultEmitter(supplier, 0), 5)
+                return Flowable.create(new ResultEmitter(supplier, 0), BackpressureStrategy.LATEST)
                         .j(new CancelSignalRunnable(signal, 4));
             }
             default: {

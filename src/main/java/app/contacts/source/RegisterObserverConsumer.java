@@ -11,12 +11,12 @@ import provider.ContactUris;
 
 import core.rx.b_2;
 
-import wg.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Registers the owner's observer when the stream is subscribed. The received value is not used.
  */
-public final class RegisterObserverConsumer implements c_2 {
+public final class RegisterObserverConsumer implements Consumer {
     public final ContactListDataSource owner;
     public final ContentObserver observer;
     public final int mode;

@@ -6,12 +6,12 @@ import app.di.factory.Handler2;
 
 import android.database.ContentObserver;
 
-import wg.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Unregisters the owner's observer when the stream ends, then logs the end.
  */
-public final class UnregisterObserverRunnable implements a_2 {
+public final class UnregisterObserverRunnable implements Action {
     public final ContactListDataSource owner;
     public final ContentObserver observer;
     public final int mode;

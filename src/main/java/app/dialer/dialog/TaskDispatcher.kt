@@ -494,8 +494,8 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
                     val single = SingleTask(migrationTask, 1)
                     // The migration task runs on the background scheduler, and its result reaches
                     // checkPermissionOrStartMigration on the main thread.
-                    CommonUtils.subscribeOn(Schedulers.background, single)
-                        .observeOn(SchedulerSetup.mainThread())
+                    CommonUtils.subscribeOn(Schedulers.background(), single)
+                        .observeOn(Schedulers.mainThread())
                         .subscribe(SearchEventListener(12, DispatchFunctionReference(1, homeShortcut, CallBackgroundMigrator::class.java, "checkPermissionOrStartMigration", "checkPermissionOrStartMigration(I)V", 0, 20)))
                 }
             }

@@ -1,4 +1,10 @@
 package app.dialer.misc
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
 
 import Cg.F_2
 import Cg.I_2
@@ -114,8 +120,8 @@ class BelveRoDataLoader(
     val fenvoTiaHelper: FenvoTiaDataLoader
     val placeSearchHelper: ContactFilterState
     var mDirectoryDataList: ArrayList<Partition>
-    val compositeDisposable: ug.a_2
-    val contactDisposables: ug.a_2
+    val compositeDisposable: CompositeDisposable
+    val contactDisposables: CompositeDisposable
     val schedulerProvider: ContactsHelper
     val loadListener: SearchLoaderState
 
@@ -134,8 +140,8 @@ class BelveRoDataLoader(
             this.places = ArrayList<Place>()
         }
         this.mDirectoryDataList = ArrayList()
-        this.compositeDisposable = ug.a_2(0)
-        this.contactDisposables = ug.a_2(0)
+        this.compositeDisposable = CompositeDisposable()
+        this.contactDisposables = CompositeDisposable()
         this.schedulerProvider = schedulerProvider
         this.loadListener = SearchLoaderState(this)
     }
@@ -179,8 +185,8 @@ class BelveRoDataLoader(
         loadListener.pending = false
     }
 
-    fun buildPartitionFlowables(onlyCallLog: Boolean): ArrayList<sg.c_2<*>> {
-        val flowables = ArrayList<sg.c_2<*>>()
+    fun buildPartitionFlowables(onlyCallLog: Boolean): ArrayList<Flowable<*>> {
+        val flowables = ArrayList<Flowable<*>>()
         mDirectoryDataList.forEach { partition ->
             when (partition.directoryData.id) {
                 0L -> flowables.add(searchContact(partition.directoryData))
@@ -244,7 +250,7 @@ class BelveRoDataLoader(
                             // warning and P.n.
                             val isPlaceSearchType = this.searchType == 2 || this.searchType == 3
                             val isNotEnterprise = !DirectoryData.isEnterpriseDirectory(partition.directoryData.id)
-                            val flowable: sg.c_2<*> = run kt114@{
+                            val flowable: Flowable<*> = run kt114@{
                                 if (isPlaceSearchType && isPlacesServiceEnabled && isNotEnterprise) {
                                     // For type 2, priority is: an existing keyword, then the
                                     // current query when isPlaceSearch is set, then the assist
@@ -274,7 +280,7 @@ class BelveRoDataLoader(
                                             // The place step runs only after a 600 ms delay and
                                             // then moves to PlaceSearchExecutor's executor. Each
                                             // search therefore costs at least 600 ms.
-                                            val delay = sg.p_2.s(600L, TimeUnit.MILLISECONDS)
+                                            val delay = Single.timer(600L, TimeUnit.MILLISECONDS)
                                             val delayed = Gg.h(delay, MapperAdapter(10, PlaceSearchStep(helper, 7)), 0)
                                             val scheduled = delayed.j(ContactsHelper.from(PlaceSearchExecutor.executor))
                                             val assistFlowable = Gg.h(scheduled, MapperAdapter(11, QueryCallback(helper, 8, query)), 0).t()
@@ -362,8 +368,8 @@ class BelveRoDataLoader(
     fun loadDirectoryPartition(partition: Partition) {
         Logger2.debug(TAG, "loadDirectoryPartition")
         if (5 == partition.dataType) {
-            (loadDisposable as ug.b_2).dispose()
-            compositeDisposable.a(loadDisposable as ug.b_2)
+            (loadDisposable as Disposable).dispose()
+            compositeDisposable.a(loadDisposable as Disposable)
             val disposable = searchPlace(partition.limit, searchViewPresenterHelper.queryString, partition.directoryData)
                 .y(ContactsHelper.io())
                 .r(ContactsHelper.mainThread())
@@ -405,7 +411,7 @@ class BelveRoDataLoader(
         val options = EnumSet.of(welnetixSearch)
         val repository = contactSearchModel.searchRepository
         // Java trim semantics: blank means only characters <= ' '
-        val flowable: sg.c_2<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
+        val flowable: Flowable<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
             // options holds only USE_WELNETIX_SEARCH, so with this EnumSet isHomophoneSearch is
             // always false and isWelnetixSearch is always true.
             val isHomophoneSearch = options.contains(SearchOption.HOMOPHONE_SEARCH)
@@ -415,7 +421,7 @@ class BelveRoDataLoader(
         } else {
             P.n
         }
-        val hooked = I_2(flowable, ConsumerAdapter(7, ContactSearchHook.instance), yg.c_2.d)
+        val hooked = I_2(flowable, ConsumerAdapter(7, ContactSearchHook.instance), Functions.emptyConsumer())
         return F_2(hooked, DirectoryResultMapper(4, directoryData), 2)
     }
 
@@ -425,9 +431,9 @@ class BelveRoDataLoader(
         val directoryId = directoryData.id
         Logger2.debug("BelveRoPresenter.ContactSearchDataLoaderHelper", "searchGalContact")
         // callers pass partition.limit as startPosition.
-        val completable = Bg.f_2.m.k(ContactsHelper.from(GalSearchExecutor.executor))
+        val completable = Completable.complete().k(ContactsHelper.from(GalSearchExecutor.executor))
         val repository = (helper.modelSet as AppComponents).contactSearchModel.searchRepository
-        val flowable: sg.c_2<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
+        val flowable: Flowable<*> = if (query != null && TextUtils.getTrimmedLength(query) != 0) {
             y_2(GalSearchSource(repository, query, directoryId, startPosition), 0)
         } else {
             P.n
@@ -444,7 +450,7 @@ class BelveRoDataLoader(
         setPlacesListSearchKeyword(query)
         val helper = placeSearchHelper
         Logger2.debug("BelveRoPresenter.PlaceSearchDataLoaderHelper", "searchPlace")
-        val delay = sg.p_2.s(600L, TimeUnit.MILLISECONDS)
+        val delay = Single.timer(600L, TimeUnit.MILLISECONDS)
         val delayed = Gg.h(delay, MapperAdapter(4, PlaceSearchStep(helper, 5)), 0)
         val scheduled = delayed.j(ContactsHelper.from(PlaceSearchExecutor.executor))
         val located = Gg.h(scheduled, MapperAdapter(5, PlaceSearchStep(helper, 6)), 0)
@@ -591,13 +597,13 @@ class BelveRoDataLoader(
         // fires after 1 second on the main thread.
         if (!progressBarHelper.isTimerShown && query.length > 0) {
             progressBarHelper.isTimerShown = true
-            val timer = sg.a_2.r(1L, TimeUnit.SECONDS, Pg.f_2.b)
+            val timer = Completable.timer(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 .k(ContactsHelper.mainThread())
             val timerObserver = Ag.d(TaskRunnable(4, progressBarHelper))
             timer.o(timerObserver)
             progressBarHelper.timerDisposable = timerObserver
         }
-        compositeDisposable.c(sg.c_2.f(buildPartitionFlowables(false))
+        compositeDisposable.c(Flowable.merge(buildPartitionFlowables(false))
             .y(ContactsHelper.io())
             .r(ContactsHelper.mainThread())
             .u(ConsumerAdapter(18, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
@@ -712,7 +718,7 @@ class BelveRoDataLoader(
             if (mDirectoryDataList.isEmpty()) {
                 Logger2.warning(TAG, "getSearchedContactAndCallLogList, mDirectoryDataList.isEmpty")
             } else {
-                compositeDisposable.c(sg.c_2.f(buildPartitionFlowables(false))
+                compositeDisposable.c(Flowable.merge(buildPartitionFlowables(false))
                     .y(ContactsHelper.io())
                     .r(ContactsHelper.mainThread())
                     .u(ConsumerAdapter(12, Consumer2(this, 2)),
@@ -740,7 +746,7 @@ class BelveRoDataLoader(
         // rebuilt.
         val callLogFlowables = buildPartitionFlowables(true)
         Logger2.debug(TAG, "getSearchedCallLogList size : ${compositeDisposable.f()}")
-        compositeDisposable.c(sg.c_2.f(callLogFlowables)
+        compositeDisposable.c(Flowable.merge(callLogFlowables)
             .y(ContactsHelper.io())
             .r(ContactsHelper.mainThread())
             .u(ConsumerAdapter(16, Consumer2(this, 0)),

@@ -1,4 +1,11 @@
 package app.dialer.misc
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
 
 import account.AccountWithDataSet
 import app.contacts.accounts.AccountTypeModel
@@ -109,9 +116,9 @@ class BelveRoPresenter(
 
     val navigator: CallActionListener = callActionListener
 
-    val disposables = ug.a_2(0)
-    val directoryDisposables = ug.a_2(0)
-    val dbObserverDisposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
+    val directoryDisposables = CompositeDisposable()
+    val dbObserverDisposables = CompositeDisposable()
 
     // Lazily created helpers; the initializers pick the object to build by index.
     val lazyLocationState = lazy(DefaultInitializers.LOCATION_STATE)
@@ -303,10 +310,10 @@ class BelveRoPresenter(
         val task = DirectoryLoadTask(contactModel, isDirectoryEnabled)
         // The subscription is registered with the data loader's disposables rather than the
         // presenter's.
-        val single: sg.p_2 = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
+        val single: Single = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
             .j(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
-        val observer = Ag.d(onSuccess, 1, yg.c_2.e)
+        val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
         single.o(observer)
         dataLoader.disposables.c(observer)
     }
@@ -635,14 +642,14 @@ class BelveRoPresenter(
                                     val source = Cg.y_2(lookupTask, 0)
                                     val mapper = ActionHandler(0)
                                     val mapped = Cg.F_2(source, mapper, 2)
-                                    val single: sg.p_2 = Cg.z0_2(mapped, 1)
+                                    val single: Single = Cg.z0_2(mapped, 1)
                                     val observeSingle =
                                         single.j((listener.schedulers as SchedulerProvider).mainThread())
                                     val onSuccess = ConsumerAdapter(4, CallLogNumberConsumer(listener, item, index, number))
                                     val onError = ConsumerAdapter(5, ListenerFunction(4, listener))
                                     val observer = Ag.d(onSuccess, 1, onError)
                                     observeSingle.o(observer)
-                                    (listener.disposables as ug.a_2).c(observer)
+                                    (listener.disposables as CompositeDisposable).c(observer)
                                 }
                             }
                         }
@@ -886,11 +893,11 @@ class BelveRoPresenter(
         if (hasSelectedIds) {
             val deleteContactModel = repositories.contactModel.deleteContactModel
             Logger.i("DeleteContactModel", "deleteOriginalContacts")
-            val flowable: sg.c_2 = sg.c_2.h(DeleteContactsTask(deleteContactModel, null, selectedIds, null), 3)
+            val flowable: Flowable = Flowable.create(DeleteContactsTask(deleteContactModel, null, selectedIds, null), BackpressureStrategy.BUFFER)
             disposables.c(
                 flowable.y(SchedulerProvider.io())
                     .r(SchedulerProvider.mainThread())
-                    .u(yg.c_2.d, yg.c_2.e, yg.c_2.c)
+                    .u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
         }
         val callLogIds = ArrayList(getSelectionHelper().selectedCallLogIds)
@@ -911,7 +918,7 @@ class BelveRoPresenter(
             LogUtils.logInt(callLogIdsToDelete.size, "Size of callLogIdsToDelete : ", "BelveRoPresenter")
             val callLogModel = dataManager.getCallLogModel()
             val deleteTask = DeleteCallLogsTask(callLogModel, callLogIdsToDelete, 0)
-            val single: sg.p_2 = Gg.c_2(deleteTask, 2)
+            val single: Single = Gg.c_2(deleteTask, 2)
             val observeSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
             val onSuccess = ConsumerAdapter(20, BelveRoCallback(this, 0))
             val onError = ConsumerAdapter(21, BelveRoCallback(this, 1))
@@ -1021,7 +1028,7 @@ class BelveRoPresenter(
         if (progressBarHelper.isTimerRunning) {
             val timer = progressBarHelper.timerDisposable
             if (timer != null) {
-                xg.b_2.a(timer)
+                DisposableHelper.dispose(timer)
                 progressBarHelper.isTimerRunning = false
                 val fragment = progressBarHelper.fragment
                 fragment.showProgressBar(false)
@@ -1051,15 +1058,15 @@ class BelveRoPresenter(
         // same error and completion handlers.
         if (dbObserverDisposables.f() == 0) {
             Logger.i("BelveRoPresenter", "setDBObserver")
-            val contactChanges: sg.c_2 = repositories.contactModel.observeContactChanges(context)
+            val contactChanges: Flowable = repositories.contactModel.observeContactChanges(context)
             val unit = TimeUnit.MILLISECONDS
             val debouncedContactChanges = contactChanges.B(300L, unit)
             val observedContactChanges = debouncedContactChanges.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
             val onContactChanged = ConsumerAdapter(24, BelveRoCallback(this, 2))
-            val onError = yg.c_2.e
-            val onComplete = yg.c_2.c
+            val onError = Functions.ON_ERROR_MISSING
+            val onComplete = Functions.EMPTY_ACTION
             dbObserverDisposables.c(observedContactChanges.u(onContactChanged, onError, onComplete))
-            val callLogChanges: sg.c_2 = dataManager.getCallLogModel().changeNotifier.observe()
+            val callLogChanges: Flowable = dataManager.getCallLogModel().changeNotifier.observe()
                 .B(300L, unit)
                 .y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
             val onCallLogChanged = BelveRoCallback(this, 3)
@@ -1193,7 +1200,7 @@ class BelveRoPresenter(
             return
         }
         val request = repositories.contactDataModel.primaryNumberModel.setSuperPrimary(id)
-        val single: sg.p_2 = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(SchedulerProvider.mainThread())
+        val single: Single = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(SchedulerProvider.mainThread())
         val onSuccess = ActionHandler(1)
         val onError = ConsumerAdapter(26, BelveRoCallback(this, 6))
         val observer = Ag.d(onSuccess, 1, onError)
@@ -1216,13 +1223,13 @@ class BelveRoPresenter(
             val useCurrentLocation = dataLoader.useCurrentLocation
             val placesData = dataLoader.placesData
             val components = placesData.components as AppComponents
-            val observer: Ag.d?
+            val observer: Disposable?
             if (!components.placesServiceModel.isPlacesEnabled()) {
                 observer = null
             } else {
                 val serviceType = components.placesServiceModel.getPlacesServiceType()
                 val locationModel = components.placesLocationModel
-                val single: sg.p_2
+                val single: Single
                 // A coordinate search is used only when the current location is not wanted and the
                 // service type is not 3; otherwise the current location is requested.
                 if (!useCurrentLocation && serviceType != 3) {

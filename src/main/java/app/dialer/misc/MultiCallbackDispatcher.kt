@@ -1,4 +1,6 @@
 package app.dialer.misc
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -13,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.PhoneNumberItem
  * override, so each kind is only meaningful for the methods that list it.
  */
 class MultiCallbackDispatcher(val kind: Int) :
-    wg.d, wg.c_2, ActivityResultCallback<ActivityResult>,
+    Function, Consumer, ActivityResultCallback<ActivityResult>,
     J1.n_2 {
     override fun a(
         listeners: J1.l_2,

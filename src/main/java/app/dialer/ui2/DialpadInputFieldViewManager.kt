@@ -55,7 +55,7 @@ internal class DialpadInputFieldViewManager : TextWatcher {
             val keyword = DialpadUtils.makeNumber(query)
             // The search list is created lazily on the first input
             if (searchList == null) {
-                searchList = DialpadWidgetSearchListImpl(modelSet, Schedulers, getSimSelector(), this)
+                searchList = DialpadWidgetSearchListImpl(modelSet, Schedulers.getInstance(), getSimSelector(), this)
             }
             val searchListImpl = searchList as DialpadWidgetSearchListImpl
             val searchDisposables = searchListImpl.searchDisposables

@@ -1,4 +1,6 @@
 package app.missedcall.presenter
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 import android.text.TextUtils
 import app.calldata.CallLogEntry
@@ -62,7 +64,7 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         val task1 = NewCallLogsTask(appServices.getLifecycleCleaner(), currentUserId, 1)
         val coOpSource1 = Gg.c_2(task1, 2)
         val function = CombinerLambda(3, this)
-        val zip = sg.p_2.u(coOpSource, coOpSource1, BiFunctionAdapter(function, 1))
+        val zip = Single.zip(coOpSource, coOpSource1, BiFunctionAdapter(function, 1))
         val single = zip.q(contactsHelper.getImmediateScheduler())
 
         val function2 = FunctionAdapter(
@@ -116,9 +118,9 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         // The mode 1 task is chained ahead of the mode 0 task, and both are observed on the
         // immediate scheduler.
         val task = MarkCallsReadTask(appServices.getLifecycleCleaner(), currentUserId, 1)
-        val coOpMapSource = Bg.b_2(2, task)
+        val coOpMapSource = Completable.fromAction(task)
         val task1 = MarkCallsReadTask(appServices.getLifecycleCleaner(), currentUserId, 0)
-        val coOpMapSource1 = coOpMapSource.j(Bg.b_2(2, task1))
+        val coOpMapSource1 = coOpMapSource.j(Completable.fromAction(task1))
         val single = coOpMapSource1.q(contactsHelper.getImmediateScheduler())
         val consumer = BackgroundTask(12)
         val consumer1 = CallbackHandler(23)
@@ -129,9 +131,9 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         clearCompositeDisposable(currentUserId != UserProfileUtil.getCurrentUserId())
         Logger.debug("CLN-MissedCallPresenter", "markNewMissedCallsAsRead - delete count : " + newMissedCall.size)
         val task = MarkCallsReadRunnable(appServices.getLifecycleCleaner(), newMissedCall, currentUserId, 1)
-        val coOpMapSource = Bg.b_2(2, task)
+        val coOpMapSource = Completable.fromAction(task)
         val task2 = MarkCallsReadRunnable(appServices.getLifecycleCleaner(), newMissedCall, currentUserId, 0)
-        val coOpMapSource1 = coOpMapSource.j(Bg.b_2(2, task2))
+        val coOpMapSource1 = coOpMapSource.j(Completable.fromAction(task2))
         val single = coOpMapSource1.q(contactsHelper.getImmediateScheduler())
         val action = PresenterRunnable(currentUserId, 1, this)
         single.o(Ag.d(action))

@@ -1,4 +1,6 @@
 package app.missedcall.presenter;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import app.calldata.NewVoiceMail;
 import app.fenmevan.VoiceMailData;
@@ -19,7 +21,7 @@ import java.util.List;
  * One class serves two roles: accept handles errors, chosen by type, and apply builds notification
  * data from new voicemails.
  */
-public final class VoiceMailDataCallback implements wg.c_2, wg.d {
+public final class VoiceMailDataCallback implements Consumer, Function {
     public final int type;
     public final VoiceMailPresenter presenter;
 

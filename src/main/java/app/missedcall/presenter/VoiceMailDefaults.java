@@ -1,8 +1,9 @@
 package app.missedcall.presenter;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Holds one shared scheduler instance, created once when the class loads.
  */
 public abstract class VoiceMailDefaults {
-    public static final ug.a_2 scheduler = new ug.a_2(0);
+    public static final CompositeDisposable scheduler = new CompositeDisposable();
 }

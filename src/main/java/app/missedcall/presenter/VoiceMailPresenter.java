@@ -1,4 +1,6 @@
 package app.missedcall.presenter;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import app.calllog7.CallLogGroupModel;
 import app.calllog7.VoicemailReadTask;
@@ -18,21 +20,21 @@ import util.rx.SchedulerSetup;
  * type 0.
  */
 public final class VoiceMailPresenter {
-    public final ug.a_2 scheduler;
+    public final CompositeDisposable scheduler;
     public final VoiceMailHolder repository;
     public final AppServices voiceMailSource;
 
     public VoiceMailPresenter(MissedCallServiceImpl dataSource, AppServices voiceMailSource) {
         this.repository = dataSource;
         this.voiceMailSource = voiceMailSource;
-        this.scheduler = new ug.a_2(0);
+        this.scheduler = new CompositeDisposable();
     }
 
     public final void markVoiceMailsAsRead() {
         Logger2.info("CLN-VoiceMailPresenter", "markNewVoiceMailAsRead");
         CallLogGroupModel callLogGroupModel = this.voiceMailSource.getLifecycleCleaner();
         callLogGroupModel.getClass();
-        sg.a_2 subject = new Bg.b_2(2, new VoicemailReadTask(callLogGroupModel, 0));
+        Completable subject = Completable.fromAction(new VoicemailReadTask(callLogGroupModel, 0));
         SchedulerSetup.schedulers.getClass();
         // Runs on the immediate scheduler; errors reach VoiceMailDataCallback type 0, which logs
         // them and prints the stack.

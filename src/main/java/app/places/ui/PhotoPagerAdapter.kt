@@ -1,4 +1,7 @@
 package app.places.ui
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Maybe
 
 import android.content.Context
 import android.util.SparseArray
@@ -61,14 +64,14 @@ class PhotoPagerAdapter(hostActivity: HostActivity, private val presenter: Place
                 (d.host as PlaceDetailFragment).loadPhoto(i, bArr)
 
             } else if (photoUri != null) {
-                val search: sg.g_2 =
+                val search: Maybe =
                     Dg.g_2(ContactBackgroundTask(d.interactor as PlaceDetailModel, 11, photoUri))
                 val schedulers = d.morePhoneNumberArrow as ContactsHelper
                 val flowable = search.i(schedulers.getDefaultScheduler()).f(schedulers.getOverrideScheduler())
 
-                val subscriber = Dg.b_2(PlaceResultAdapter(PhotoLoadCallback(d, photoUri, i, 2), 18), yg.c_2.e, yg.c_2.c)
+                val subscriber = Dg.b_2(PlaceResultAdapter(PhotoLoadCallback(d, photoUri, i, 2), 18), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                 flowable.g(subscriber)
-                (d.observable as ug.a_2).c(subscriber)
+                (d.observable as CompositeDisposable).c(subscriber)
             }
         }
         return view!!

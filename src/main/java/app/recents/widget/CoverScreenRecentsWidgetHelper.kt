@@ -61,14 +61,14 @@ class CoverScreenRecentsWidgetHelper {
             // gets here because index 0 returns above.
             val prev = list[index - 1] as CallLogViewItem
             if (index == list.size - 1) {
-                return if (prev.isCallLog()) 4 else 1
+                return if (prev.isCallLog) 4 else 1
             }
             val next = list[index + 1] as CallLogViewItem
             return when {
-                prev.isHeader() && next.isHeader() -> 1
-                prev.isHeader() && next.isCallLog() -> 2
-                prev.isCallLog() && next.isHeader() -> 4
-                prev.isCallLog() && next.isCallLog() -> 3
+                prev.isHeader && next.isHeader -> 1
+                prev.isHeader && next.isCallLog -> 2
+                prev.isCallLog && next.isHeader -> 4
+                prev.isCallLog && next.isCallLog -> 3
                 else -> 5
             }
         }

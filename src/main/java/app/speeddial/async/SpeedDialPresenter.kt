@@ -1,4 +1,5 @@
 package app.speeddial.async
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -39,9 +40,9 @@ class SpeedDialPresenter(
     val injectData =
         SpeedDialPresenterInjectData(view, schedulerProvider, commonModelSet)
 
-    val disposables = ug.a_2(0)
-    val updateDisposables = ug.a_2(0)
-    val loadDisposables = ug.a_2(0)
+    val disposables = CompositeDisposable()
+    val updateDisposables = CompositeDisposable()
+    val loadDisposables = CompositeDisposable()
     var preloadedSpeedDialSet = false
     /**
      * Stays -1 until getPreloadedSpeedDial parses a key number, and keeps that number even when

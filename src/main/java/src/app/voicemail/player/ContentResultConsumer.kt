@@ -1,4 +1,10 @@
 package app.voicemail.player
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Single
 
 import android.os.Handler
 import android.os.Looper
@@ -20,14 +26,14 @@ import java.util.concurrent.TimeUnit
 class ContentResultConsumer(
     val presenter: VoicemailPlayerPresenter,
     val fromCache: Boolean
-) : wg.c_2<ContentResult> {
+) : Consumer<ContentResult> {
 
     override fun accept(result: ContentResult) {
         val presenter = presenter
         // Overwritten on every result, so a result without metadata lets startMetadataFetch run
         // again.
         presenter.metadataRequested = result.metadata
-        val fallback = yg.c_2.e
+        val fallback = Functions.ON_ERROR_MISSING
         val hasContent = result.hasContent
         val view = presenter.view
         if (hasContent) {
@@ -47,9 +53,9 @@ class ContentResultConsumer(
                 // Any earlier prepare is disposed first, so only one preparation result reaches
                 // kind 2.
                 val prevPrepare = presenter.prepareSubscription
-                if (prevPrepare != null) xg.b_2.a(prevPrepare)
+                if (prevPrepare != null) DisposableHelper.dispose(prevPrepare)
                 val fetchTask = PlayerSourceCallable(presenter, 0)
-                val source: sg.p_2 = Gg.c_2(fetchTask, 2)
+                val source: Single = Gg.c_2(fetchTask, 2)
                 val prepared = source
                     .q(ContactsHelper.getDefaultScheduler())
                     .j(ContactsHelper.getOverrideScheduler())
@@ -79,20 +85,20 @@ class ContentResultConsumer(
         val mapper = FunctionConsumer(task, 15)
         val mapped = Fg.h(sink, mapper)
         val dispatch = DispatchRunnable(fetcher, 6, ctx)
-        val retry: sg.c_2 = Fg.e_2(mapped, dispatch, 0).j(5)
+        val retry: Flowable = Fg.e_2(mapped, dispatch, 0).j(5)
         ModelNameUtils.queryFor(SchedulerSetup.schedulers, retry)
             .r(ContactsHelper.getOverrideScheduler())
-            .u(VoicemailActionConsumer(presenter, 1), fallback, yg.c_2.c)
+            .u(VoicemailActionConsumer(presenter, 1), fallback, Functions.EMPTY_ACTION)
 
         // ── 20秒timeout ───────────────
         val prevTimeout = presenter.timeoutSubscription
         // The earlier timer is disposed so only one timeout is pending; kind 1 cancels it when
         // content changes.
-        if (prevTimeout != null) xg.b_2.a(prevTimeout)
+        if (prevTimeout != null) DisposableHelper.dispose(prevTimeout)
 
         val times = TimeUnit.MILLISECONDS
         // Fires once after 20000 ms unless disposed, then runs TaskRunnable(15, presenter).
-        val fire = sg.a_2.r(20000L, times, ContactsHelper.getDefaultScheduler())
+        val fire = Completable.timer(20000L, times, ContactsHelper.getDefaultScheduler())
             .k(ContactsHelper.getOverrideScheduler())
         val onTimeout = TaskRunnable(15, presenter)
         val timeoutSub = Ag.d(onTimeout)
@@ -103,7 +109,7 @@ class ContentResultConsumer(
         val prevRetrySub = presenter.retrySubscription
         // Only one package lookup is in flight; its result becomes the FETCH_VOICEMAIL broadcast
         // in kind 3.
-        if (prevRetrySub != null) xg.b_2.a(prevRetrySub)
+        if (prevRetrySub != null) DisposableHelper.dispose(prevRetrySub)
 
         val packageTask = PlayerSourceCallable(presenter, 1)
         val onMainR = Gg.c_2(packageTask, 2)

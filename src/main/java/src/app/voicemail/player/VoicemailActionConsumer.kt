@@ -1,4 +1,6 @@
 package app.voicemail.player
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
 import android.content.Intent
 import android.widget.Toast
@@ -9,7 +11,7 @@ import app.Logger2
 class VoicemailActionConsumer(
     val presenter: VoicemailPlayerPresenter,
     val kind: Int
-) : wg.c_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {
@@ -65,7 +67,7 @@ class VoicemailActionConsumer(
                 val presenter = presenter
                 Logger2.d("VoicemailPlayerPresenter", "onChangeFetchingContent")
                 val timeout = presenter.timeoutSubscription
-                if (timeout != null) xg.b_2.a(timeout)
+                if (timeout != null) DisposableHelper.dispose(timeout)
                 presenter.prepareContent(true)
                 return
             }

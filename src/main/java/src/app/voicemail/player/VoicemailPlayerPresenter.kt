@@ -1,4 +1,9 @@
 package app.voicemail.player
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.content.Context
 import android.media.AudioAttributes
@@ -36,11 +41,11 @@ class VoicemailPlayerPresenter(
 ) : AudioManager.OnAudioFocusChangeListener {
 
     // ── 再生状態ユーティリティ ── 複数callerが参照 ────────────────
-    var contentSubscription: Ag.d? = null
-    var prepareSubscription: Ag.d? = null
-    var retrySubscription: Ag.d? = null
+    var contentSubscription: Disposable? = null
+    var prepareSubscription: Disposable? = null
+    var retrySubscription: Disposable? = null
 
-    var timeoutSubscription: Ag.d? = null
+    var timeoutSubscription: Disposable? = null
     var clipSubscription: Jg.g_2? = null
 
     // ── シーク/位置/経路flags ────────────────────────────────────
@@ -163,7 +168,7 @@ class VoicemailPlayerPresenter(
             val store = dialerHelper.first as VoicemailStore
             val uri = voicemailUri
             val action = VoicemailStoreAction(store, uri, 1)
-            val completable: sg.a_2 = Bg.b_2(2, action)
+            val completable: Completable = Completable.fromAction(action)
             val subscribed = completable.q(ContactsHelper.getDefaultScheduler())
             val onComplete = CompletionAction(10)
             val onError = ErrorHandler(25)
@@ -282,7 +287,7 @@ class VoicemailPlayerPresenter(
         DebugLog.logPrepareFlag("prepareContent isContentUpdated: ", "VoicemailPlayerPresenter", debounce)
         // Only one content check is in flight; the previous one is disposed.
         val prev = contentSubscription
-        if (prev != null) xg.b_2.a(prev)
+        if (prev != null) DisposableHelper.dispose(prev)
         val fetcher = dialerHelper.fourth as VoicemailFetcher
         val ctx: Context = view.context
         val voicemailUri = voicemailUri
@@ -292,7 +297,7 @@ class VoicemailPlayerPresenter(
         val factory = Gg.c_2(task, 2)
         val single = RxHelper.deferOn(ioScheduler, factory)
             .j(ContactsHelper.getOverrideScheduler())
-        val sub = Ag.d(ContentResultConsumer(this, debounce), 1, yg.c_2.e)
+        val sub = Ag.d(ContentResultConsumer(this, debounce), 1, Functions.ON_ERROR_MISSING)
         single.o(sub)
         contentSubscription = sub
     }
@@ -347,22 +352,22 @@ class VoicemailPlayerPresenter(
         }
         val content = contentSubscription
         if (content != null) {
-            xg.b_2.a(content)
+            DisposableHelper.dispose(content)
             contentSubscription = null
         }
         val prep = prepareSubscription
         if (prep != null) {
-            xg.b_2.a(prep)
+            DisposableHelper.dispose(prep)
             prepareSubscription = null
         }
         val retry = retrySubscription
         if (retry != null) {
-            xg.b_2.a(retry)
+            DisposableHelper.dispose(retry)
             retrySubscription = null
         }
         val timeout = timeoutSubscription
         if (timeout != null) {
-            xg.b_2.a(timeout)
+            DisposableHelper.dispose(timeout)
             timeoutSubscription = null
         }
     }
@@ -546,9 +551,9 @@ class VoicemailPlayerPresenter(
             // 33ms毎のtickでUI更新
             val unit = TimeUnit.MILLISECONDS
             val scheduler = ContactsHelper.getDefaultScheduler()
-            val bufferSize = sg.c_2.m
-            yg.c_2.a(unit, "unit is null")
-            yg.c_2.a(scheduler, "scheduler is null")
+            val bufferSize = Flowable.bufferSize()
+            java.util.Objects.requireNonNull(unit, "unit is null")
+            java.util.Objects.requireNonNull(scheduler, "scheduler is null")
             // Initial delay 0 and a period of 33 ms, about 30 view updates per second.
             val source = Cg.e0_2(
                 Math.max(0L, 0L),
@@ -560,8 +565,8 @@ class VoicemailPlayerPresenter(
                 .r(ContactsHelper.getOverrideScheduler())
                 .u(
                     VoicemailActionConsumer(this, 0),
-                    yg.c_2.e,
-                    yg.c_2.c
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION
                 ) as Jg.g_2
         }
     }

@@ -7,7 +7,7 @@ import app.Logger2
 import app.callrecord.CallRecordSyncJob
 import app.callrecord.CallRecordSyncScheduler
 import app.text.DebugLog
-import app.dispatch.SchedulerSetup
+import app.dispatch.Schedulers as SchedulerSetup
 import disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
 import observers.CompoundTask

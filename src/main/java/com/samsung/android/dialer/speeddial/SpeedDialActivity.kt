@@ -78,7 +78,7 @@ class SpeedDialActivity : FragmentHostActivity() {
         // is new or restored.
         speedDialFragment?.run {
             val modelSet = commonModelSet
-            val dispatchers : Schedulers = SchedulerSetup.instance
+            val dispatchers : Schedulers = SchedulerSetup.schedulers
             speedDialPresenter = SpeedDialPresenter(this@SpeedDialActivity, modelSet, this, dispatchers)
             if (DialerUiUtils.isLandscape(this@SpeedDialActivity)) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED

@@ -48,7 +48,7 @@ class CallMessageActivity : HostActivity() {
             finish()
         }
         if (extras != null) {
-            val schedulers = SchedulerSetup.getInstance()
+            val schedulers = SchedulerSetup.schedulers
             val service = e_2.i()
             val callMessageStore = CallMessageStore(this)
             // A missing "dest_number" extra throws here through !!.

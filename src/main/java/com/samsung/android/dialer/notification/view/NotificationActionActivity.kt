@@ -99,7 +99,7 @@ class NotificationActionActivity : FragmentHostActivity() {
                     val startEndCallback = StartEndCallback(contactLoadTask, 1)
                     // The contact is loaded on the SchedulerSetup scheduler. The result comes back
                     // on the main thread, where MultiCallback hands it to callAction.
-                    val contactSingle = Singles.subscribeOnScheduler(SchedulerSetup.instance, startEndCallback)
+                    val contactSingle = Singles.subscribeOnScheduler(SchedulerSetup.schedulers, startEndCallback)
                         .observeOn(Schedulers.mainThread())
 
                     val callAction = CallAction(taggedModelSet, number, callBackPhoneAccount, accountType, photoUri, contactName, contactId)

@@ -39,7 +39,7 @@ class DrasaNorActivity : FragmentHostActivity() {
                 transaction.e()
             }
         // The presenter is attached on every onCreate, including when the fragment is reused.
-        fragment.presenter = DrasaNorPresenter(fragment, SchedulerSetup.getInstance(), this, DialerComponentHolder(1))
+        fragment.presenter = DrasaNorPresenter(fragment, SchedulerSetup.schedulers, this, DialerComponentHolder(1))
         // Tapping outside closes the activity.
         setFinishOnTouchOutside(true)
         DialpadUtils.updateWindowExtensionFlags(this)

@@ -47,7 +47,7 @@ import zaltelor.CallLogCacheRefreshTask
 import app.widget.recent2.RecentCallsGlanceWidget
 import zaltelor.RecentCallsWidgetProviderInjector
 import roomtask.SettingsTableQuery
-import app.dispatch.SchedulerSetup
+import app.dispatch.Schedulers as SchedulerSetup
 import settingsquery.WidgetIdQuery
 import app.regex.StringUtils
 import app.widget.flow.MultiFunctionAdapter
@@ -115,7 +115,7 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
                 } else {
                     FlatMapSource(source, callLogFunctions1, bufferSize, 0)
                 }
-                val singleObserveOn = flatMapped.subscribeOn(SchedulerSetup.from(SharedRegistry.executor))
+                val singleObserveOn = flatMapped.subscribeOn(SchedulerSetup.fromExecutor(SharedRegistry.executor))
                     .observeOn(SchedulerSetup.mainThread())
 
                 val callLogFunctions2 = CallLogFunctions(26)

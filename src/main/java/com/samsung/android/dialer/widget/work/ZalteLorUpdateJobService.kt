@@ -10,10 +10,8 @@ import android.content.Intent
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider
 import io.reactivex.rxjava3.core.Completable
-import q60.l_2
 import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2
-import v50.b_2
 import app.zaltelor.ZalteLorUpdateRequest
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
@@ -105,7 +103,7 @@ class ZalteLorUpdateJobService: JobService() {
                 RecentCallsWidgetProvider::class.java
             ).also { intent ->
                 intent.action = "ACTION_APPWIDGET_CONTACTS_CHANGED"
-                intent.putExtra("RECENT_CALLS_WIDGET_ID", l_2.o0(getZalteLorIds()))
+                intent.putExtra("RECENT_CALLS_WIDGET_ID", getZalteLorIds().first())
                 sendBroadcast(intent)
             }
         } else {
@@ -158,7 +156,7 @@ class ZalteLorUpdateJobService: JobService() {
             JobParameters.STOP_REASON_PREEMPT -> "STOP_REASON_PREEMPT"
             JobParameters.STOP_REASON_SYSTEM_PROCESSING -> "STOP_REASON_SYSTEM_PROCESSING"
             JobParameters.STOP_REASON_TIMEOUT -> "STOP_REASON_TIMEOUT"
-            JobParameters.STOP_REASON_TIMEOUT_ABANDONED -> "STOP_REASON_TIMEOUT_ABANDONED"
+            STOP_REASON_TIMEOUT_ABANDONED -> "STOP_REASON_TIMEOUT_ABANDONED"
             JobParameters.STOP_REASON_UNDEFINED -> "STOP_REASON_UNDEFINED"
             JobParameters.STOP_REASON_USER -> "STOP_REASON_USER"
             else -> "ELSE"
@@ -168,7 +166,7 @@ class ZalteLorUpdateJobService: JobService() {
 
         // A stopped job still asks for a widget update, as handleJob's finally block does.
         // AppSchedulers.io() is handed to the task here.
-        val stopTask: Completable = b_2(2) { ZalteLorUpdateRequest.requestWidgetUpdate() }
+        val stopTask: Completable = Completable.fromAction { ZalteLorUpdateRequest.requestWidgetUpdate() }
         stopTask.subscribeOn(AppSchedulers.io()).subscribe()
         return shouldRescheduleParams
     }
@@ -177,5 +175,9 @@ class ZalteLorUpdateJobService: JobService() {
         private const val TAG = "ZalteLorUpdateJobService"
 
         const val DEFAULT_ID = 0
+
+        // JobParameters.STOP_REASON_TIMEOUT_ABANDONED of Android 16, which the SDK 35 platform
+        // does not name yet.
+        private const val STOP_REASON_TIMEOUT_ABANDONED = 16
     }
 }

@@ -20,7 +20,7 @@ import systembar.SystemBarHelper
 import dispatch.TaskDispatcher
 
 class JalleRaActivity : FragmentHostActivity() {
-    private val disposables = lazy { PhoneCommonModelSet() }
+    val disposables = lazy { PhoneCommonModelSet() }
 
     private var fragment: JalleRaFragment? = null
 

@@ -66,22 +66,22 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
 
     private var cancellationStartPadding = 0
     private var photoSubIconLayout: FrameLayout? = null
-    private var checkBoxView: CheckBox? = null
-    private var expandDividerTop: View? = null
-    private var expandDividerBottom: View? = null
+    var checkBoxView: CheckBox? = null
+    var expandDividerTop: View? = null
+    var expandDividerBottom: View? = null
     private var clickListener: View.OnClickListener? = null
     private var listBackground: Drawable? = null
     private var extraLayout: CallLogExtraLayout? = null
 
-    private var expandDividerBottomHidden = false
-    private var expandDividerTopHidden = false
+    var expandDividerBottomHidden = false
+    var expandDividerTopHidden = false
     private val roundRectPath = Path()
     private var narrowScreen = isNarrowScreen()
     private val layoutRtl: Boolean
     private var twoPane = false
-    private var largeTextLayout = false
+    var largeTextLayout = false
     private var largeTextCandidate = false
-    private var animating = false
+    var animating = false
     private var widthDp = 0f
     private var largeTextConfiguration = false
     private var keepLayout = false

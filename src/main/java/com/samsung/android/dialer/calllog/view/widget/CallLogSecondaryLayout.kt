@@ -27,7 +27,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
     var subTextBadge: CallLogTextView? = null
     var secondaryIcon: ImageView? = null
     private var preIconLayout: LinearLayout? = null
-    private var extraIcon: ImageView? = null
+    var extraIcon: ImageView? = null
     private var scamCancelIcon: ImageView? = null
     private var normalTypeface: Typeface? = null
     private var boldTypeface: Typeface? = null
@@ -40,11 +40,11 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
         return subText?.visibility == VISIBLE || subIcon?.visibility == VISIBLE
     }
 
-    private fun inflatePostIcon() {
+    fun inflatePostIcon() {
         findViewById<ViewStub>(R.id.stub_secondary_post_icon).inflate() as LinearLayout
     }
 
-    private fun inflatePreIcon() {
+    fun inflatePreIcon() {
         // A ViewStub can be inflated only once. Sub text, badge, sub icon and prefix icon all
         // share this container, so it is created once and then reused.
         if (preIconLayout == null) {

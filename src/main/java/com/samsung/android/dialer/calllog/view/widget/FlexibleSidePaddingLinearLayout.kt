@@ -10,7 +10,7 @@ import view.ViewUtils
  * Halves the side padding on screens 250dp wide or less.
  */
 class FlexibleSidePaddingLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
-    private var isNarrow = false
+    var isNarrow = false
 
     /**
      * The halving starts from the cached base values, not the current padding, so repeated calls

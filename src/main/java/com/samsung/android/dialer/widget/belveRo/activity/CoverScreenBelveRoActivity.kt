@@ -342,7 +342,7 @@ class CoverScreenBelveRoActivity
         // here.
         val contactRepository = this.contactRepository!!
         val phoneCommonModelSet = PhoneCommonModelSet()
-        val schedulers = SchedulerSetup.instance
+        val schedulers = SchedulerSetup.schedulers
         val coverScreenBelveRoPresenter = CoverScreenBelveRoPresenter(
             belveRoFragment,
             contactRepository,

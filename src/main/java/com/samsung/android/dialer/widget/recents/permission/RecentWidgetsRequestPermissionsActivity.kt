@@ -13,19 +13,18 @@ import androidx.core.app.ActivityCompat
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider
-import app.dialog.i
-import app.dialog.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui2.PermissionUtils
-import q60.l_2
 import app.Logger2
 import widgetpermission.WidgetPermissions
 
 /**
  * This class is only responsible for requesting permissions
  */
-class RecentWidgetsRequestPermissionsActivity : k_2() {
+class RecentWidgetsRequestPermissionsActivity : HostActivity() {
 
-    var permissionDialog: i? = null
+    var permissionDialog: AlertDialog? = null
 
     private fun createLayoutParams() {
         // A null display also differs from DEFAULT_DISPLAY, so it gets this full-screen,
@@ -60,7 +59,7 @@ class RecentWidgetsRequestPermissionsActivity : k_2() {
         when (intent.action) {
             "ACTION_FROM_RECENTS_CALL", AppWidgetManager.ACTION_APPWIDGET_CONFIGURE -> {
                 // nothing to request when all permissions are already granted
-                if (PermissionUtils.hasPermissions(
+                if (PermissionUtils.hasAllPermissions(
                         Logger2.getAppContext(),
                         WidgetPermissions.getRecentCallsWidgetPermissions()
                     )
@@ -125,7 +124,7 @@ class RecentWidgetsRequestPermissionsActivity : k_2() {
         for (index in permissions.indices) {
             Logger2.info(TAG, "permission: ${permissions[index]}")
             if (grantResults[index] != PackageManager.PERMISSION_GRANTED &&
-                l_2.b0(permissions[index], WidgetPermissions.getRecentCallsWidgetPermissions())
+                permissions[index] in WidgetPermissions.getRecentCallsWidgetPermissions()
             ) {
                 Logger2.info(TAG, "isAllGranted false")
                 return false

@@ -50,7 +50,7 @@ public final class CallBackgroundMigrationTask implements Runnable {
                 DeferredSource source = new DeferredSource(callable, 2);
                 // The repository read runs on the io scheduler. Its result goes to
                 // checkPermissionOrStartMigration, and errors go to the default error consumer.
-                RxTask task = RxHelper.create(SchedulerSetup.DEFAULT, source).subscribeOn(Schedulers.io());
+                RxTask task = RxHelper.create(SchedulerSetup.schedulers, source).subscribeOn(Schedulers.io());
                 BoundMethodReference reference = new BoundMethodReference(1, callBackgroundMigrator, CallBackgroundMigrator.class, "checkPermissionOrStartMigration",
                         "checkPermissionOrStartMigration(I)V", 0, 7);
                 SwitchConsumer onResult = new SwitchConsumer(14, reference);

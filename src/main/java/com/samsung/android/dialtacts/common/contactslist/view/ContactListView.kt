@@ -1,4 +1,9 @@
 package com.samsung.android.dialtacts.common.contactslist.view
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import actionmode.ActionModeDelegate
 import actions.ContactUnavailableAction
@@ -138,7 +143,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     /**
      * Holds actions queued by showContactUnavailable while the root view is null. x0 replays them.
      */
-    @JvmField var pendingTask: sg.a_2? = null
+    @JvmField var pendingTask: Completable? = null
     @JvmField var actionModeController: ContactListAppBarController? = null
     @JvmField var recyclerViewManager: ContactListRecyclerViewManager? = null
     @JvmField var deleteController: ContactListDeleteController? = null
@@ -631,14 +636,14 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 CountLogger.logCount(serializableExtra.size, "addContactsToFavorite count : ", "ContactListPresenter")
                 val dependencies = listPresenter.mDependencies
                 val favoriteRepository = dependencies.repositories.getFavoriteRepository()
-                val task = sg.c_2.h(ArgsTask(favoriteRepository, 6, list), 3)
+                val task = Flowable.create(ArgsTask(favoriteRepository, 6, list), BackpressureStrategy.BUFFER)
                 // Favorites are added on the io scheduler and the result is handled on main. The
                 // subscription is kept in the presenter's disposables.
                 val scheduled = task.y(AppSchedulers.io()).r(AppSchedulers.main())
                 val disposable = scheduled.u(
                     FunctionConsumer(21, listPresenter::onCompleteAddContactsToFavorite),
                     ErrorConsumer(6),
-                    yg.c_2.c
+                    Functions.EMPTY_ACTION
                 )
                 listPresenter.mDisposables.c(disposable)
             }
@@ -854,7 +859,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         if (root == null) {
             Logger.error("ContactListFragment", "showContactUnavailable,  mView == null")
             if (pendingTask == null) {
-                pendingTask = Bg.f_2.m
+                pendingTask = Completable.complete()
             }
             pendingTask = pendingTask!!.g(ContactUnavailableAction(this, show, 1))
             return
@@ -1773,7 +1778,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         Trace.beginSection("ContactListFragment.onViewCreated")
         val task = pendingTask
         if (task != null) {
-            xg.b_2.a(task.n() as Ag.g_2)
+            DisposableHelper.dispose(task.n() as Ag.g_2)
             pendingTask = null
         }
         val listAdapter = ContactListAdapter(this)

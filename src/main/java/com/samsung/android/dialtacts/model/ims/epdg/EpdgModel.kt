@@ -5,7 +5,7 @@ import com.samsung.android.scloud.lib.setting.HashCombiner
 import app.rcs2.DataSource
 import datasource.DataSourceImpl
 import app.text.DebugLog
-import app.dispatch.SchedulerSetup
+import app.dispatch.Schedulers as SchedulerSetup
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 

@@ -449,7 +449,7 @@ open class ImsCommonModel(
 
         mCompositeDisposable.add(
             CommonUtils.observeOnScheduler(
-                SchedulerSetup.DEFAULT,
+                SchedulerSetup.schedulers,
                 (mSettingListenerModel as SettingListenerModelImpl).observeSettings(networkSettingItems)
             )
                 .s(Schedulers.io())
@@ -935,7 +935,7 @@ open class ImsCommonModel(
 
             registerNetworkObserver()
             mCompositeDisposable.add(
-                CommonUtils.observeOnScheduler(SchedulerSetup.DEFAULT, imsSim1Manager.registerNetworkReceiver())
+                CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, imsSim1Manager.registerNetworkReceiver())
                     .u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
         } else {

@@ -256,7 +256,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         // Each change to one of these settings re-runs setNetworkValue with the current manager
         // and a UI update. A flood of setting changes therefore means one full refresh per
         // emission.
-        this.mCompositeDisposable.add(CommonUtils.observeOnScheduler(SchedulerSetup.INSTANCE, ((SettingsRepository) this.mSettingListenerModel).observeSettings(settingNames)).s(Schedulers.io()).u(settingName -> notifySim2NetworkSettingChanged((String) settingName), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
+        this.mCompositeDisposable.add(CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, ((SettingsRepository) this.mSettingListenerModel).observeSettings(settingNames)).s(Schedulers.io()).u(settingName -> notifySim2NetworkSettingChanged((String) settingName), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     @Override
@@ -739,7 +739,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
             registerSim2NetworkObserver();
             // The network receiver subscription is added to the same composite, so dispose also
             // ends it.
-            this.mCompositeDisposable.add(CommonUtils.observeOnScheduler(SchedulerSetup.INSTANCE, imsSim2Manager.registerNetworkReceiver()).u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
+            this.mCompositeDisposable.add(CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, imsSim2Manager.registerNetworkReceiver()).u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
             return;
         }
         Logger2.warning(TAG, "imsSim2Manager has been already executed");

@@ -1,4 +1,6 @@
 package com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.samsung.android.dialer.R
 
 import android.graphics.Rect
@@ -61,8 +63,8 @@ class VideoSolutionPopup(private val clickData: ImsClickVtButtonData, items: Lis
     private var anchorY = DEFAULT_INT
     private var rotation = DEFAULT_INT
 
-    private val primaryCallback = ug.a_2(0)
-    private val secondaryCallback = ug.a_2(0)
+    private val primaryCallback = CompositeDisposable()
+    private val secondaryCallback = CompositeDisposable()
     private val duoUserId = (imsDependency.duoModel as DuoModelImpl).getDuoAppName()
 
     init {
