@@ -481,7 +481,7 @@ class BelveRoPresenter(
             val deleteContactModel = belveRoModel.contactModel.deleteContactModel
             Logger.info("DeleteContactModel", "deleteOriginalContacts")
             val flowable = Flowable.create(DeleteContactsSource(deleteContactModel, null, contactIds, null), BackpressureStrategy.BUFFER)
-            val scheduled = flowable.x(schedulers.computation()).s(schedulers.mainThread())
+            val scheduled = flowable.x(SchedulerProvider.computation()).s(SchedulerProvider.mainThread())
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
             disposables.c(scheduled.u(Functions.emptyConsumer(), onError, onComplete))
@@ -500,7 +500,7 @@ class BelveRoPresenter(
                 Logger.info(TAG, "Size of tagIdsToDelete : " + tagIdsToDelete.size)
                 val deleteAction = PresenterListAction(1, this, tagIdsToDelete)
                 val completable = Completable.fromAction(deleteAction)
-                val scheduled = completable.j(schedulers.computation()).f(schedulers.mainThread())
+                val scheduled = completable.j(SchedulerProvider.computation()).f(SchedulerProvider.mainThread())
                 val onComplete = PresenterAction(this, 1)
                 val onError = ConsumerWrapper(4, PresenterConsumer(this, 0))
                 val observer = CallbackCompletableObserver(onError, onComplete)
@@ -526,7 +526,7 @@ class BelveRoPresenter(
                 val callLogIds = callLogIdsToDelete.map { it.id }
                 val deleteTask = DeleteCallLogsTask(7, callLogsModel, callLogIds, true)
                 val single = Single.fromCallable(deleteTask)
-                val scheduled = single.n(schedulers.computation()).h(schedulers.mainThread())
+                val scheduled = single.n(SchedulerProvider.computation()).h(SchedulerProvider.mainThread())
                 val onSuccess = ConsumerWrapper(5, PresenterConsumer(this, 1))
                 val onError = ConsumerWrapper(6, PresenterConsumer(this, 2))
                 val observer = ConsumerSingleObserver(onSuccess, onError)
@@ -534,7 +534,7 @@ class BelveRoPresenter(
                 disposables.c(observer)
                 val relatedModel = phoneModels.getCallLogsModel()
                 val relatedIds = callLogIdsToDelete.map { it.dataId }
-                val relatedDelete = relatedModel.deleteRelated(relatedIds).j(schedulers.computation())
+                val relatedDelete = relatedModel.deleteRelated(relatedIds).j(SchedulerProvider.computation())
                 val relatedOnComplete = StaticAction(12)
                 val relatedOnError = ConsumerWrapper(3, PresenterConsumer(this, 3))
                 val relatedObserver = CallbackCompletableObserver(relatedOnError, relatedOnComplete)
@@ -1390,12 +1390,12 @@ class BelveRoPresenter(
             val callLogsModel = phoneModels.getCallLogsModel()
             val unpinTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 1)
             val single = Single.fromCallable(unpinTask)
-            single.n(schedulers.computation()).j()
+            single.n(SchedulerProvider.computation()).j()
         }
         val callLogsModel = phoneModels.getCallLogsModel()
         val updateTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 0)
         val single = Single.fromCallable(updateTask)
-        single.n(schedulers.computation()).j()
+        single.n(SchedulerProvider.computation()).j()
     }
 
     override fun refreshSearch() {

@@ -27,7 +27,7 @@ import app.Logger2;
 import app.calllog.TaskRunner;
 import accounttype.model.SimModel;
 import app.sync.SyncSource;
-import task.SingleTask;
+import io.reactivex.rxjava3.core.Single;
 import app.telephony.TelephonyListener;
 import app.common.util.DataUsageUtils;
 
@@ -75,7 +75,7 @@ public abstract class CallLogStateUtil {
 			// The lookup URI pairs the id with its lookup key from the phone lookup model.
 			Uri lookupUri = ContactsContract.Contacts.getLookupUri(contactId, phoneLookupModel.getLookupKeyWithContactId(String.valueOf(contactId)));
 			ContactCursor contactCursor = callLogRepository.queryContact(lookupUri);
-			ContactData2 contact = (ContactData2) new CursorResultTask(contactCursor, 0).getResult();
+			ContactData2 contact = (ContactData2) new CursorResultTask(contactCursor, 0).blockingGet();
 			OrganizationInfo findOrganizationInfo = OrganizationInfo.Companion.findOrganizationInfo(contact);
 			PhotoInfos findPhotoInfos = PhotoInfos.Companion.findPhotoInfos(contact, syncSource);
 			ArrayList<EmailInfos> findEmailInfos = EmailInfos.Companion.findEmailInfos(contact, true, simModel);
@@ -106,7 +106,7 @@ public abstract class CallLogStateUtil {
 		appContextCallLogOutputData.getConcepts().add(appContextContactData);
 		// The resulting map is passed to CallLogInfo together with the telephony listener.
 		TaskRunner taskRunner = new TaskRunner(21, contactListDataSource);
-		ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap)new SingleTask(taskRunner, 1).getResult();
+		ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap)Single.fromCallable(taskRunner).blockingGet();
 		CallLogInfo callLogInfo = new CallLogInfo(baseCallLog, telephonyListener, concurrentHashMap);
 		ArrayList<CallLogInfo> callLogInfos = new ArrayList<>();
 		callLogInfos.add(callLogInfo);

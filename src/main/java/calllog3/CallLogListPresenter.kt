@@ -23,7 +23,7 @@ import app.calldata.CallLogGroup
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.rx.DisposableSet
 import core.stream.DeferredTask
-import core.stream.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import core.stream.internal.RxHelpers
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import core.stream.ops.ChainedSearchSingle
@@ -158,7 +158,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 disposables.add(it2.subscribe(FunctionAdapter(11, reference), onError, onComplete))
             }
             (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SPAM_CALL_ENABLED").let { a ->
-                val h1 = if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") Observable2.mergePair(a, (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("kt_spam_call_service_provider")) else a
+                val h1 = if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") Observable2.merge(a, (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("kt_spam_call_service_provider")) else a
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onRallaTorSettingChanged", "onRallaTorSettingChanged(Z)V", 0, 24)
                 // For the kt_optional provider, h1 also merges the provider setting, so a change
                 // to either setting reaches onRallaTorSettingChanged.
@@ -166,7 +166,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
                 disposables.add(h2)
             }
             // All four display settings share one handler, onSettingChanged.
-            Observable2.mergeAll(
+            Observable2.merge(
                 (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("TIME_PRESENTATION_MODE"),
                 (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_1"),
                 (modelSet.getThemeProvider() as SettingModelImpl).observeSetting("SIM_CARD_ICON_2"),

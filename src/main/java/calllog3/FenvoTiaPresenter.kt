@@ -86,7 +86,7 @@ class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
                     "createSearchViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
                     0, 1)
             val mapped = Cg.F_2(subscribed, CallbackAdapter(6, createItem), 2)
-            val single: Single = Cg.z0_2(mapped, 1)
+            val single: Single<*> = Cg.z0_2(mapped, 1)
             val observed = single.j(ContactsHelper.getOverrideScheduler())
             val observer = Ag.d(CallbackAdapter(7) { _: List<*> ->
                 Logger2.log("FenvoTiaImpl", "onSearchComplete")

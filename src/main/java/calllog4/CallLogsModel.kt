@@ -26,7 +26,7 @@ import flowops.FinallyStream
 import veldenor.CompositeTaskRunner
 import rallator.RallaTorModel
 import streamops.CallableStream
-import streamops.SingleTask
+import io.reactivex.rxjava3.core.Single
 import streams.SingleSource
 import streams.StreamBase
 import tasks.IndexedCallable
@@ -80,12 +80,12 @@ class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSou
 
     fun processCallLog(log: BaseCallLog): SingleSource {
         val callable = IndexedCallable(27, this, log)
-        return SingleTask(callable, 1)
+        return Single.fromCallable(callable)
     }
 
-    fun processRequest(request: CallLogRequest): SingleTask {
+    fun processRequest(request: CallLogRequest): Single<*> {
         val callable = IndexedCallable(28, this, request)
-        return SingleTask(callable, 1)
+        return Single.fromCallable(callable)
     }
 
     override fun dispose() {
@@ -94,12 +94,12 @@ class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSou
 
     fun processLogs(list: List<*>): SingleSource {
         val task = CallLogListTask(list, this)
-        return SingleTask(task, 1)
+        return Single.fromCallable(task)
     }
 
-    fun queryLogsInRange(callLogType: CallLogType, startTime: Long, endTime: Long): SingleTask {
+    fun queryLogsInRange(callLogType: CallLogType, startTime: Long, endTime: Long): Single<*> {
         val callable = ContactDataCallable(callLogType, this, startTime, endTime)
-        return SingleTask(callable, 1)
+        return Single.fromCallable(callable)
     }
 
     fun getCallLogGroup(simSlotType: SimSlotType, type: CallLogType, primaryFilter: Boolean, secondaryFilter: Boolean): CallableStream {

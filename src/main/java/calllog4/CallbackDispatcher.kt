@@ -1,4 +1,5 @@
 package calllog4
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Intent
 import android.os.Handler
@@ -34,8 +35,8 @@ import app.functional.Setter
 import app.media.MultiHandler
 import app.menu.MenuStateCallback
 import app.popup.MenuItemListener
-import app.task.CompoundTask
-import app.task.SingleTask
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
 import app.ui5.ContactListActionModeController
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.CallLogExpandViewManager
@@ -368,7 +369,7 @@ class CallbackDispatcher(
                 val blockNumberModel = modelSet.blockNumberModel()
 
                 val backgroundTask = BackgroundTask(15, numberList, blockNumberModel)
-                val singleTask = SingleTask(backgroundTask, 1)
+                val singleTask = Single.fromCallable(backgroundTask)
                 // The blocking task is subscribed on the scheduler supplied by
                 // injectData.schedulerProvider.
                 val subscribeOnScheduler = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, singleTask)
@@ -379,7 +380,7 @@ class CallbackDispatcher(
                 val resultHandler2 = ResultHandler(15)
                 val callbackAdapter = CallbackAdapter(11, resultHandler2)
 
-                val compoundTask = CompoundTask(6, multiCallback, callbackAdapter)
+                val compoundTask = ConsumerSingleObserver(multiCallback, callbackAdapter)
                 subscribeOnScheduler.subscribe(compoundTask)
 
                 // The subscription is added to the model's disposables, so it is tracked alongside
@@ -400,7 +401,7 @@ class CallbackDispatcher(
                 val resolver = modelSet.recordingModel()
 
                 val recordingTask = RecordingTask(resolver, pathList, 2)
-                val singleTask = SingleTask(recordingTask, 1)
+                val singleTask = Single.fromCallable(recordingTask)
                 val subscribeOnScheduler = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, singleTask)
 
                 val resultHandler1 = ResultHandler(13)
@@ -409,7 +410,7 @@ class CallbackDispatcher(
                 val resultHandler2 = ResultHandler(14)
                 val callbackAdapter = CallbackAdapter(14, resultHandler2)
 
-                val compoundTask = CompoundTask(6, multiCallback, callbackAdapter)
+                val compoundTask = ConsumerSingleObserver(multiCallback, callbackAdapter)
                 subscribeOnScheduler.subscribe(compoundTask)
 
                 // This is the same tracking as for blocked numbers, but with different kind values

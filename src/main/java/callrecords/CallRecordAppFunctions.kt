@@ -52,8 +52,7 @@ import results.CursorResultTask
 import results.MappedResult
 import streams.DataStream
 import tasks.CallLogList
-import tasks.SingleTask
-
+import io.reactivex.rxjava3.core.Single
 class CallRecordAppFunctions {
     private val callLogRepository: LazyValue<CallLogsModel>
     private val contactRepository: LazyValue<ContactListDataSource>
@@ -351,14 +350,14 @@ class CallRecordAppFunctions {
         val idsForDates = parsedIds
         // The dates are read before the delete, because the rows are gone afterwards.
         val datesQuery = CallLogDatesQuery(callLogsModel, idsForDates)
-        val date = SingleTask(datesQuery, 1).blockingGet() as List<Long>
+        val date = Single.fromCallable(datesQuery).blockingGet() as List<Long>
         // The subscription result is not kept or awaited.
         callLogsModel.observeCallLogDates(date).subscribe()
 
         val idsToDelete = parsedIds
         val convertedIds = callLogRepository.value
         val batchTask = CallLogBatchTask2(convertedIds, idsToDelete, 1)
-        val deleteTask = SingleTask(batchTask, 1)
+        val deleteTask = Single.fromCallable(batchTask)
         val deletedIds = deleteTask.blockingGet() as List<Number>
 
         // Only the ids the batch actually removed are returned, so the list can be shorter than
@@ -383,7 +382,7 @@ class CallRecordAppFunctions {
         if (parsedId != null) {
             val recordId = parsedId as Long
             val fetcher = CallLogFetcher(callLogRepository.value, recordId, 0)
-            fetchedLog = SingleTask(fetcher, 1).blockingGet() as BaseCallLog?
+            fetchedLog = Single.fromCallable(fetcher).blockingGet() as BaseCallLog?
         }
 
         // An unparseable id or a missing record falls back to a default log. Only the NOT_FOUND

@@ -13,7 +13,7 @@ import app.dispatch2.DispatchLambda
 import app.drawable.badge.PhotoCacheHolder
 import app.drawable.badge.PhotoRequest
 import app.relation.RelationTypeLabels
-import app.task.SingleTask
+import io.reactivex.rxjava3.core.Single
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
 import app.text.DebugLog
@@ -56,7 +56,7 @@ class SuggestedRelationshipAdapter(val family: ArrayList<PdeData>, val contactDe
         // The raw contact id is resolved into a pair of contact id and lookup key. An entry with
         // no id gets no pair and falls back to a default photo.
         val idAndIntent: Pair<*, *>? = if (rawContactId != null) {
-            SingleTask(RawContactCallable(presenter.compositeDisposable, rawContactId.toLong(), 0), 1).getResult() as Pair<*, *>
+            Single.fromCallable(RawContactCallable(presenter.compositeDisposable, rawContactId.toLong(), 0)).blockingGet() as Pair<*, *>
         } else {
             null
         }

@@ -4,7 +4,7 @@ import android.graphics.Insets
 import android.view.View
 import android.view.WindowInsets
 
-import r.InsetsDelegate
+import insets.InsetsDelegate
 
 class CutoutInsetsLayoutParams(val typeMask: Int, val extraTypeMask: Int) : InsetsDelegate(typeMask, extraTypeMask) {
 

@@ -1,4 +1,5 @@
 package dialpad3
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.factory3.CommonUtils
 import app.CscFeatureUtil
@@ -19,9 +20,9 @@ import device.DeviceCapabilityModel
 import dialpad4.DialpadFragment
 import decorator.Decorator
 import reactive.CompositeDisposable
-import reactive.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import reactive.ReactiveSingle
-import reactive.SingleTask
+import io.reactivex.rxjava3.core.Single
 import rtt.RttModel
 import app.regex.StringUtils as StringNumberParser
 
@@ -190,11 +191,11 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : com.bumpt
                 if (inRange) {
                     Logger2.info("DialpadImplCommon", "doSpeedDialCall")
                     val task = QueryTask(speedVal.toInt(), 3, dModel)
-                    val ft: ReactiveSingle = SingleTask(task, 1)
+                    val ft: ReactiveSingle = Single.fromCallable(task)
                     val chain = ft.subscribeOn(Schedulers.io()).observeOn(Schedulers.main())
                     val func = DialpadConsumerAdapter(27, SpeedDialCallback(speedDialImpl, speedVal, speedDialKey, callSlot))
                     val compositeAdapter = DialpadConsumerAdapter(28, SwitchFunction(19))
-                    val compositeTask = CompoundTask(6, func, compositeAdapter)
+                    val compositeTask = ConsumerSingleObserver(func, compositeAdapter)
                     chain.subscribe(compositeTask)
                     // Registering the task with speedDialImpl lets it be disposed together with
                     // that object.

@@ -25,7 +25,7 @@ import app.dialpad.DialpadKeypadTabletDeltaBinder
 import app.dialpad.DialpadKeypadTabletDeltaVerticalBinder
 import app.dialpad.DialpadKeypadTabletVerticalBinder
 import app.dialpad.DialpadKeypadViewBinder
-import app.dialpad.KeypadResourceIds
+import app.dialer.keypad.KeypadConstants
 import app.ui2.FontUtils
 import app.ui2.PermissionUtils
 import com.samsung.android.dialer.R
@@ -377,7 +377,7 @@ class DialpadKeypadViewManager(
         val specialEdition = (CscFeatureUtil.features as CscFeatures).specialEdition
         Logger2.debug("CscFeatureUtil", "specialEdition : $specialEdition")
         val contains = specialEdition.contains("ThomBrowne")
-        val labelIds = KeypadResourceIds.labelIds
+        val labelIds = KeypadConstants.digitLabelIdsPrimary
         // The special edition shows a fixed label on the star key
         if (contains) {
             labelIds[10] = R.string.dialpad_star_number_fixed
@@ -385,7 +385,7 @@ class DialpadKeypadViewManager(
 
         for (index in 0 until 12) {
             val layout = this.getKeypadButtonGenerator().keypadLayout
-                .findViewById<DialpadKeypadButtonLayout>(KeypadResourceIds.buttonIds[index])
+                .findViewById<DialpadKeypadButtonLayout>(KeypadConstants.keypadViewIds[index])
             layout.setDisplayType(displayType)
             val sameLetterLayout = this.getKeypadButtonGenerator().sameLetterLayout
             layout.setOpenTheme(sameLetterLayout)
@@ -425,7 +425,7 @@ class DialpadKeypadViewManager(
                 }
             }
 
-            val subLetterIds = KeypadResourceIds.subLetterIds
+            val subLetterIds = KeypadConstants.digitLabelIdsSenary
             if (subLetterStub != null) {
                 if (this.getKeypadButtonGenerator().subLetterEnabled) {
                     // The one, star and hash keys never get sub letters. Their stub stays
@@ -464,7 +464,7 @@ class DialpadKeypadViewManager(
                 }
             }
 
-            val letterIds = KeypadResourceIds.letterIds
+            val letterIds = KeypadConstants.digitLabelIdsSecondary
             // Content description: key label, then its letters and sub letters separated by commas
             val description: StringBuilder
             // Star and hash append their letters as one string with no commas. Every other key

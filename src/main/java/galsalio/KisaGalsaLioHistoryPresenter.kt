@@ -23,7 +23,7 @@ import contactlist.presenter.CollectFunction
 import core.rx.CompositeDisposable
 import core.rx.ResourceDisposable
 import historyview.HistoryViewItemGenerator
-import core.observable.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import util.shared.SharedUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils

@@ -32,7 +32,7 @@ import profilecard.ProfileCardContactStore
 import provider.uris.ContactsUris
 import reactive.Task
 import reactive.observers.ClearRequest
-import reactive.tasks.SingleTask
+import io.reactivex.rxjava3.core.Single
 import app.regex.StringUtils
 
 class ProfileSaveModel(
@@ -216,7 +216,7 @@ class ProfileSaveModel(
                             CommonUtils.logError("Deleting the profile card from SA is failed: ", "SaProfileSaveModel", t)
                         }
                         // The task yields a String, and an empty string means success.
-                        val removeError = SingleTask(ProfileQueryTask(profileCardContactId, this.cardStore), 1).await() as String
+                        val removeError = Single.fromCallable(ProfileQueryTask(profileCardContactId, this.cardStore)).await() as String
                         if (removeError.isNotEmpty()) {
                             Logger2.error("SaProfileSaveModel", "Cannot delete my profile card data: $removeError")
                         }
@@ -257,7 +257,7 @@ class ProfileSaveModel(
                         // An invalid card skips the PdeTask and reports a fixed error message
                         // instead.
                         val errorMsg = if (!cardData.isInvalid()) {
-                            SingleTask(PdeTask(profileCardContactId, cardData, this.cardStore, nowMillis), 1)
+                            Single.fromCallable(PdeTask(profileCardContactId, cardData, this.cardStore, nowMillis))
                         } else {
                             Task.just("Profile card is invalid")
                         }.await()

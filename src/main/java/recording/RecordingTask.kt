@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Parcelable
 import android.util.Pair
 import dialer.contacts.MultiCallback
-import async.SingleTask
+import io.reactivex.rxjava3.core.Single
 import async.TaskWithFallback
 import app.contacts.tasks.BackgroundTask
 import backup.CloudBackupHelper
@@ -72,7 +72,7 @@ class RecordingTask(
                             val itemList = CloudBackupHelper.parse(triple.second as String).toArrayList()
                             val bgTask = BackgroundTask(21, itemList, dataSource)
                             val waitTask = TaskWithFallback(
-                                SingleTask(bgTask, 1),
+                                Single.fromCallable(bgTask),
                                 MultiCallback(1),
                                 null
                             )

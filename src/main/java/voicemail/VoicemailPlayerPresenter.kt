@@ -1,4 +1,6 @@
 package voicemail
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Context
 import android.media.AudioAttributes
@@ -42,7 +44,7 @@ import reactive.internal.flowable.TimedSource
 import reactive.internal.functions.RxFunctions
 import reactive.internal.observers.CompoundTask
 import reactive.internal.observers.ObserverAdapter
-import reactive.internal.observers.SingleTask
+import io.reactivex.rxjava3.core.Single
 import reactive.internal.subscribers.CancellableTask
 import reactive.internal.subscriptions.Subscriptions
 import sensor.SensorHub
@@ -194,7 +196,7 @@ class VoicemailPlayerPresenter internal constructor(
         prepareSubscription?.dispose()
         
         val background = BackgroundCallable((this.components.extra as VoicemailObserverHolder), (this.view as VoicemailPlayerView).context, this.dataSourceUri, this.hasBluetoothRoute, 2)
-        val prepareAndGetUriTask = SingleTask(background, 1)
+        val prepareAndGetUriTask = Single.fromCallable(background)
 
         val prepareObserver = CompoundTask(
             6,
@@ -391,7 +393,7 @@ class VoicemailPlayerPresenter internal constructor(
                 val deferredStream: ObservableTask = DeferredStream(2,fetchTask)
                 val scheduledStream = deferredStream.subscribeOn(Schedulers.io())
                 val timeoutRunnable = VoicemailFetchTimeoutRunnable(this, 0)
-                val compoundTask = CompoundTask(5, CallbackAdapter(14, LogHandlerLambda(13)), LogMessageTask(2))
+                val compoundTask = CallbackCompletableObserver(CallbackAdapter(14, LogHandlerLambda(13)), LogMessageTask(2))
 
                 scheduledStream.subscribe(ObserverAdapter(compoundTask, timeoutRunnable, 1))
             } else if (hasSpeakerRoute) {
@@ -625,7 +627,7 @@ class VoicemailPlayerPresenter internal constructor(
 
         val syncTask = CallLogBatchTask(this.components.owner as CallLogsModel, voicemailIdList, 1)
         val deferredStream: ObservableTask = DeferredStream(2, syncTask)
-        deferredStream.subscribeOn(Schedulers.io()).subscribe(CompoundTask(5, CallbackAdapter(15, LogHandlerLambda(14)), LogMessageTask(3)))
+        deferredStream.subscribeOn(Schedulers.io()).subscribe(CallbackCompletableObserver(CallbackAdapter(15, LogHandlerLambda(14)), LogMessageTask(3)))
     }
 
     fun resetPlayer() {

@@ -47,7 +47,7 @@ import lottie.SemaphoreTask
 import lottie.TaskHolder
 import lottieutil.LottieLogger
 import lottie.util.PathUtils
-import observable.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import operators.ConsumerObserver
 import operators.SingleChain

@@ -14,7 +14,7 @@ import app.rx.OperatorObservable
 import app.sim2.ReceiverUnregisterTask
 import app.text.DebugLog
 import contactdetail.presenter.SwitchLambda
-import reactive.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import subjects.EventSink
 
 /**

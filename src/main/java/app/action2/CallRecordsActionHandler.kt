@@ -1,4 +1,5 @@
 package app.action2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Context
 import app.Logger2
@@ -13,7 +14,7 @@ import app.rx.CombinedResult
 import app.scheduling.SchedulingHelper
 import app.support.SupportUtils
 import app.task.CompoundTask
-import app.task.SingleTask
+import io.reactivex.rxjava3.core.Single
 import calllog4.CallLogRoutineTask
 import calllog4.CallLogsModel
 import calllog4.CallbackDispatcher
@@ -84,7 +85,7 @@ class CallRecordsActionHandler : ToolActionHandler {
             }
             val modelSet = recordsProvider.value as CallLogsModel
             SchedulingHelper.applySchedulers(SchedulerSetup.schedulers,
-                SingleTask(CallLogRoutineTask(null, false, keyword, startTime, endTime, modelSet), 1))
+                Single.fromCallable(CallLogRoutineTask(null, false, keyword, startTime, endTime, modelSet)))
                 .l(CompoundTask(6,
                     CallbackDispatcher(7, CallRecordsResultHandler(keyword, startTime, endTime, callback, 1)),
                     CallbackDispatcher(8, CallRecordsFailureHandler(callback, 0))))

@@ -34,7 +34,7 @@ import app.sim.SimAction
 import app.sim.SimChangeListener
 import app.sim.SimEmitter
 import app.sim.SimFunction
-import app.singles.SingleTask
+
 import app.streams.Observable
 import app.streams.Single
 import provider.uris.ContactsUris
@@ -53,7 +53,7 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
         // queried. Otherwise an empty BackupProfileData is emitted.
         return if(dep.eventBus.isProfileAvailable() && profileInfo.hasProfile() && profileInfo.isActive()) {
             val contactListModel = dep.preferences.contactListModel
-            SingleTask(CallbackSupplier(18, contactListModel), 1)
+            Single.fromCallable(CallbackSupplier(18, contactListModel))
         } else {
             Single.just(BackupProfileData())
         }

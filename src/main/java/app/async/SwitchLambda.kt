@@ -54,7 +54,7 @@ import app.profile.card.ProfileCardPresenter
 import app.profile.data.ProfileCardItem
 import app.profile6.ProfileModel
 import app.reactive.CompletableTask
-import app.reactive.SingleTask
+import io.reactivex.rxjava3.core.Single
 import app.reactive.completable.ActionTask
 import app.reactive.completable.CompleteTask
 import app.reactive.flow.ChainedTask
@@ -577,7 +577,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 val repository = actionMode.repository
                 val dao = repository.database.callLogDao()
                 val callable = DeleteCallLogsCallable(dao, ids, 0)
-                val task: SingleTask = CallableTask(callable, 2)
+                val task: Single<*> = CallableTask(callable, 2)
                 // The delete runs on the IO scheduler, and its disposable is kept by the action
                 // mode.
                 val disposable = task.subscribeOn(SchedulerProvider.ioScheduler()).subscribe()

@@ -1,4 +1,5 @@
 package app.belvero
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.action.ListActionData
 import analytics.ActionLogger
@@ -47,9 +48,9 @@ import veldenor.ContactLoadTask
 import repository.PreferenceStore
 import app.dispatch.Schedulers as SchedulerProvider
 import app.callduration.CallLogViewHolder
-import singles.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import singles.DeferredTask
-import singles.SingleTask
+import io.reactivex.rxjava3.core.Single
 import streams.ActionObserver
 import streams.EmptyFlowable
 import streams.FeedbackFlowable
@@ -397,7 +398,7 @@ class BelveRoRecyclerViewPresenterHelper(
                         if (!list.isEmpty()) {
                             val mediaStoreModel = (handler.modelSet as PhoneCommonModelSet).mediaStoreModel
                             val task = BackgroundTask(21, list, mediaStoreModel)
-                            val single: SingleResult = SingleTask(task, 1)
+                            val single: SingleResult = Single.fromCallable(task)
                             // The lookup runs on the io scheduler and its callbacks run on the
                             // main thread. The observer is added to the handler's disposables so
                             // the handler can cancel it.
@@ -406,7 +407,7 @@ class BelveRoRecyclerViewPresenterHelper(
                             val onSuccess = CallbackDispatcher(3, shortcutCreator)
                             val switchingCallback = SwitchingCallback(0, handler, list)
                             val onError = CallbackDispatcher(4, switchingCallback)
-                            val observer = CompoundTask(6, onSuccess, onError)
+                            val observer = ConsumerSingleObserver(onSuccess, onError)
                             scheduled.subscribe(observer)
                             (handler.disposables as DisposableSet).add(observer)
                         }
@@ -703,12 +704,12 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val mapper = CallbackDispatcher(7, callLogFunctions)
                                     val mapped = MappedResult(deferredTask, mapper, 0)
                                     val single: SingleResult = CursorResultTask(mapped, 1)
-                                    val observed = single.observeOn((handler.scheduler as SchedulerProvider).mainThread())
+                                    val observed = single.observeOn(SchedulerProvider.mainThread())
                                     val switchFunction = SwitchFunction(handler, actionData, position, phoneNumber, 0)
                                     val onSuccess = CallbackDispatcher(5, switchFunction)
                                     val switchErrorHandler = SwitchErrorHandler(0, handler)
                                     val onError = CallbackDispatcher(6, switchErrorHandler)
-                                    val observer = CompoundTask(6, onSuccess, onError)
+                                    val observer = ConsumerSingleObserver(onSuccess, onError)
                                     observed.subscribe(observer)
                                     (handler.disposables as DisposableSet).add(observer)
                                 }

@@ -23,7 +23,7 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : Disposable {
      */
     fun subscribe(callback: CallHistoryHandler) {
         dispose()
-        val single: p_2 = Gg.g_2(
+        val single: p_2<*> = Gg.g_2(
             Gg.c_2({ buildItems() }, 2),
             { _: Disposable ->
                 Logger.i(

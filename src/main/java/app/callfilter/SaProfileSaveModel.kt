@@ -218,7 +218,7 @@ class SaProfileSaveModel(
             val saveTimestamp: Long? = currentTimeMillis
             // An invalid card never reaches the local store. It is reported through the same error
             // message path instead.
-            val saveResult: p_2 = if (!cardData.isInvalid) {
+            val saveResult: p_2<*> = if (!cardData.isInvalid) {
                 Gg.c_2(SaveCardTask(primaryId, cardData, cacheStore, saveTimestamp), 2)
             } else {
                 p_2.h("Profile card is invalid")

@@ -1,4 +1,5 @@
 package app.callhistory
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -35,8 +36,8 @@ import app.photo2.PhotoRequest
 import app.search.MenuType
 import app.animation2.SearchFilterHolder
 import speeddial.SpeedDialModel
-import app.task.CompoundTask
-import app.task.SingleTask
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
 import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -292,7 +293,7 @@ class ActionConsumer(
                 val contactId = if (contactDetail != null) contactDetail.getId() else 0L
                 val methodName = extras.getString("selected_video_call_method_name")
                 val callable = ContactDetailCallable(contactId, callLogRepository, methodName)
-                val singleTask = SingleTask(callable, 1)
+                val singleTask = Single.fromCallable(callable)
                 val single = CommonUtils.subscribeOnScheduler(presenter.schedulerProvider, singleTask)
 
                 val onCompleteCallback = ContactCallbacks(11)
@@ -301,7 +302,7 @@ class ActionConsumer(
                 val onErrorCallback = ContactCallbacks(12)
                 val onErrorConsumer = ConsumerDispatcher(25, onErrorCallback)
 
-                val compoundTask = CompoundTask(6, onCompleteConsumer, onErrorConsumer)
+                val compoundTask = ConsumerSingleObserver(onCompleteConsumer, onErrorConsumer)
                 single.subscribe(compoundTask)
                 // Adding the task to the presenter's disposables ties this subscription's lifetime
                 // to the other subscriptions held there.

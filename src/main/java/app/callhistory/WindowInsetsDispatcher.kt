@@ -17,7 +17,7 @@ import app.Logger2
 import device.DialerDeviceSpec
 import app.dialer.ui.LayoutChangeListener
 import app.dialer.ui.TwoPaneManager
-import insetshandling.InsetsDelegate
+import insets.InsetsDelegate
 import app.drasanor.DrasaNorFragment
 import app.callhistory.history.GalsaLioFragment
 import app.ui2.DialerUiUtils

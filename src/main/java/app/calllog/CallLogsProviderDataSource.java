@@ -22,7 +22,7 @@ import app.event.EventSink;
 import app.rx.ConsumerObservable;
 import app.rx.MappingObservable;
 import app.rx.OperatorObservable;
-import app.stream.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import app.util5.ParcelUtils;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 import com.samsung.android.dialtacts.model.data.RallaTorData;
@@ -242,7 +242,7 @@ public final class CallLogsProviderDataSource {
      * Each call builds its own sink and Handler. new Handler() binds to the calling thread's
      * Looper, so this must run on a thread that has one.
      */
-    public final Observable2 listenChange() {
+    public final Flowable listenChange() {
         final EventSink eventSink = new EventSink();
         final Handler2 handler2 = new Handler2(new Handler(), eventSink, 3);
         Logger2.info("CallLogsProviderDataSource", "listenChange - start");

@@ -39,7 +39,7 @@ import app.keystring.model.VelvoLiaData
 import app.model4.FilterState
 import app.reactive.SubscriptionEvent
 import app.reactive.ops.SingleSourceObservable
-import app.reactive.ops.SingleTask
+import io.reactivex.rxjava3.core.Single
 import app.search.ContactSearchCallback
 import sharedstate.SharedRegistry
 import swipe.SwipeCommonHelper
@@ -221,7 +221,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 val dates = items.map { (it as HistoryItem).date }
                 DebugLog.logSize("remove call logs : ", callLogIds.size, "GalsaLioCallLogRemover")
                 val deleteTask = CallLogDeleteTask(model, callLogIds, 1)
-                SingleSourceObservable(SingleTask(deleteTask, 1), ConsumerAdapter(7, GroupCallback(12, model, dates)), 0)
+                SingleSourceObservable(Single.fromCallable(deleteTask), ConsumerAdapter(7, GroupCallback(12, model, dates)), 0)
             }
             19 -> {
                 val holder = target as androidx.lifecycle.b1_2

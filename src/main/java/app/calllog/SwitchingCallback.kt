@@ -1,4 +1,5 @@
 package app.calllog
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 import android.content.IntentFilter
 import android.database.Cursor
@@ -55,9 +56,9 @@ import app.pair.PairHolder
 import app.popup.PopupTracker
 import app.profile.ProfileModel
 import app.filter.BackupProfileData
-import app.reactive.CompoundTask
+
 import app.reactive.ObservableTask
-import app.reactive.SingleTask
+import io.reactivex.rxjava3.core.Single
 import app.dialer.dispatch.EventReceiver
 import app.rx.CompositeDisposable
 import app.rx.Disposable
@@ -279,7 +280,7 @@ class SwitchingCallback(
                         // A null repository throws here, and that exception falls into the catch
                         // below like any other failure.
                         val batchTask = CallLogBatchTask2(ds!!, batches, 0)
-                        val loopTask = SingleTask(batchTask, 1)
+                        val loopTask = Single.fromCallable(batchTask)
                         resultCalls = loopTask.await() as List<*>
                     } catch (t: Exception) {
                         val message = t.message
@@ -501,7 +502,7 @@ class SwitchingCallback(
             val nameSource = DisplayNameSource(21)
             val actions = ContactActionsHolder(11)
             val callbackHolder = CallbackHolder(28, actions)
-            val observer = CompoundTask(5, callbackHolder, nameSource)
+            val observer = CallbackCompletableObserver(callbackHolder, nameSource)
             completable.subscribe(observer)
             (data.disposables.value as CompositeDisposable).add(observer)
             Unit

@@ -3,8 +3,8 @@ package app.calllog2
 import android.os.Bundle
 import android.view.View
 import app.Logger2
-import app.view.walk.b_2
-import app.accessibility2.i_2
+import androidx.core.view.AccessibilityDelegateCompat as b_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as i_2
 
 /**
  * Accessibility delegate that adds a resource string to the node's extras under the key "viva".
@@ -25,7 +25,7 @@ class AccessibilityTextDelegate : b_2 {
         this.textResId = textResId
     }
 
-    override fun d(
+    override fun onInitializeAccessibilityNodeInfo(
         host: View,
         info: i_2
     ) {
@@ -35,16 +35,16 @@ class AccessibilityTextDelegate : b_2 {
         // The wrapped delegate fills the node info first, then the string goes into its extras.
         // Every mode writes the same key with textResId.
         if (mode == 0) {
-            this.a.onInitializeAccessibilityNodeInfo(host, info.a)
-            extras = info.a.extras
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            extras = info.extras
             extras.putString("viva", Logger2.getAppContext().getString(textResId))
         } else if (mode != 1) {
-            this.a.onInitializeAccessibilityNodeInfo(host, info.a)
-            extras = info.a.extras
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            extras = info.extras
             extras.putString("viva", Logger2.getAppContext().getString(textResId))
         } else {
-            this.a.onInitializeAccessibilityNodeInfo(host, info.a)
-            extras = info.a.extras
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            extras = info.extras
             extras.putString("viva", Logger2.getAppContext().getString(textResId))
         }
     }

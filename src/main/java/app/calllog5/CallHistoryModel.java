@@ -66,7 +66,7 @@ import java.util.function.Function;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import observable.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import pool2.Pair;
 
@@ -113,8 +113,8 @@ public final class CallHistoryModel implements Disposable {
         this.twoPhoneSupported = CscFeatureUtil.getEnableTwoPhoneService();
     }
 
-    public static Observable2 getCallLogMessages(CallHistoryModel callHistoryModel, ArrayList numberList, ArrayList emailList, HashMap typeMap, HashMap labelMap) {
-        Observable2 result;
+    public static Flowable getCallLogMessages(CallHistoryModel callHistoryModel, ArrayList numberList, ArrayList emailList, HashMap typeMap, HashMap labelMap) {
+        Flowable result;
         callHistoryModel.getClass();
         Logger2.debug("CallHistoryModel", "getCallLogMessages numberList : " + numberList + " emailList: " + emailList);
         // When the message log is not shown, no query is built and an empty result is returned.

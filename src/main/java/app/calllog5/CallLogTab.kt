@@ -131,8 +131,8 @@ open class CallLogTab : ActivityHook(), AnalyticsLogger {
             val schedulers = Schedulers.getInstance()
             // After 500 ms, the CompoundTask runs on the main thread.
             Timers.timer(500L, TimeUnit.MILLISECONDS, SchedulerHolder.getContactScheduler())
-                .subscribeOn(schedulers.io())
-                .observeOn(schedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
                 .subscribe(CompoundTask<Any?>(24, callLogFragment))
         }
         callHistoryFragment?.let {

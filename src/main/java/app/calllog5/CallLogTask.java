@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.PriorityQueue;
 import java.util.concurrent.Callable;
 
-import observable.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import task.BackgroundTask;
 
@@ -134,6 +134,6 @@ public final class CallLogTask implements Callable {
             Logger2.error("CallHistoryModel", "getCallLog Fail");
             e.printStackTrace();
         }
-        return new ChainedSearchSingle(Observable2.fromIterable(arrayList).map(new ResultCallbacks(12)), new BackgroundTask(19), 0);
+        return new ChainedSearchSingle(Flowable.fromIterable(arrayList).map(new ResultCallbacks(12)), new BackgroundTask(19), 0);
     }
 }

@@ -27,7 +27,7 @@ import dialpad4.ActionRunnable
 import slidingpane.SlidingPaneAdapter
 import app.text.DebugLog
 import animator.DataListener
-import tasks.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import tabs.TabItem
 import collections.MapUtils
 import callback.TabViewCallback
@@ -87,7 +87,7 @@ class TabViewManager(
     private val pendingAfterAddTabs = AtomicReference<Runnable?>(null)
     private val pendingVisibilityAction = AtomicReference<Runnable?>(null)
     private var referenceView: FrameLayout? = null
-    private var pendingHolder: CompoundTask? = null
+    private var pendingHolder: Disposable? = null
     private var pendingAnimation: ActionRunnable? = null
     private var dialpadAnimator: DataListener? = null
 

@@ -35,7 +35,7 @@ import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.data.TypedValue2
-import core.rx.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -228,7 +228,7 @@ class FunctionAdapter(
                 val contactsSource = ContactsSource(source)
                 // The contact query runs on the default scheduler, and its result is delivered
                 // there too.
-                val obs = Observable2.create(CallbackDispatcher(15, contactsSource), 5)
+                val obs = Observable2.create(CallbackDispatcher(15, contactsSource), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                 val scheduled = obs
                     .subscribeOn(ContactsHelper.defaultScheduler)
                     .observeOn(ContactsHelper.defaultScheduler)

@@ -1,11 +1,12 @@
 package app.callmessage3
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.callmessage.CallMessageStore
 import app.data.PhoneLookupModel
 import app.factory3.CommonUtils
 import app.dispatch.Schedulers
-import app.dispatch2.CompoundTask
-import app.dispatch2.SingleTask
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
 import app.zenlarel.StartEndCallback
 import app.lifecycle.CompositeDisposable
 import com.samsung.android.dialer.callmessage.data.CallMessagesData
@@ -39,9 +40,9 @@ class CallMessagePresenter(
             val normalizedNumber = normalizePhoneNumber(phoneNumber!!)
             CallMessagesData(true, normalizedNumber, subId, "", 0L, 0L)
         }
-        val single = CommonUtils.subscribeOnScheduler(schedulerProvider, SingleTask<CallMessagesData>(loadPhoneNumberAction, 1))
+        val single = CommonUtils.subscribeOnScheduler(schedulerProvider, Single.fromCallable(loadPhoneNumberAction))
             .observeOn(Schedulers.mainThread())
-        val observer = CompoundTask(6, { data: CallMessagesData -> onLoadComplete(data) }, { e: Throwable -> onLoadError(e) })
+        val observer = ConsumerSingleObserver({ data: CallMessagesData -> onLoadComplete(data) }, { e: Throwable -> onLoadError(e) })
         single.subscribe(observer)
         // Held in disposables so the pending load can be disposed with the presenter.
         disposables.add(observer)

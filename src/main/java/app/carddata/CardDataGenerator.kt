@@ -43,7 +43,7 @@ abstract class CardDataGenerator(
 
         var p = Gg.g_2(c, r, 1)
 
-        var p1: Single = p.q(
+        var p1: Single<*> = p.q(
             ContactsHelper.subscribeScheduler()
         )
 

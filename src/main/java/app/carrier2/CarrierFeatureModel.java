@@ -11,7 +11,7 @@ import app.places.PlacesActionHandler;
 import app.sim2.SimModel;
 import app.sim2.FeatureProvider;
 
-import app.reactive.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import app.regex.StringUtils;
 
@@ -134,7 +134,7 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
     /**
      * Each call builds a separate chain with its own EventSink.
      */
-    public final Observable2 observeCarrierFeatures() {
+    public final Flowable observeCarrierFeatures() {
         Logger2.info("CarrierFeatureModel", "listenCarrierFeatureChanged listening");
         EventSink eventSink = new EventSink();
         StateChangeReceiver stateChangeReceiver = new StateChangeReceiver(eventSink, 4);

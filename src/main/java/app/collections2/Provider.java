@@ -1,10 +1,10 @@
 package app.collections2;
 
-import stream.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
- * Supplies an Observable2 each time provide is called.
+ * Supplies a Flowable each time provide is called.
  */
 public interface Provider {
-    Observable2 provide();
+    Flowable provide();
 }

@@ -6,7 +6,7 @@ import app.callbacks3.CmcProvider
 import app.Logger2
 import app.continuity.ContinuityDataSource
 import app.continuity.Marker
-import app.reactive.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.telecom.FenmeVanPrefs
 import app.util.TelephonyManagerUtils
 import app.parcel4.StringFormatter

@@ -29,10 +29,9 @@ import app.search.SearchTask;
 import app.contactlist2.EventDispatcher;
 import com.samsung.android.dialtacts.model.data.AccountFilter;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
-import streams.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import streamutil.Streams;
-import tasks.SingleTask;
-
+import io.reactivex.rxjava3.core.Single;
 /**
  * Bundles the sources the contact list queries need. Suppliers and tasks read its fields directly,
  * so each field is shared, not copied.
@@ -61,9 +60,9 @@ public final class ContactListDataSource implements Disposable {
     /**
      * Static: it uses only the given supplier, not this instance's fields.
      */
-    public static Observable2 loadAll(CursorSupplier cursorSupplier) {
+    public static Flowable loadAll(CursorSupplier cursorSupplier) {
         EventDispatcher eventDispatcher = new EventDispatcher(24, cursorSupplier);
-        Observable2 observable = Streams.create(eventDispatcher, 5);
+        Flowable observable = Streams.create(eventDispatcher, 5);
         return observable;
     }
 
@@ -94,9 +93,9 @@ public final class ContactListDataSource implements Disposable {
         this.simNameRepo = simNameRepo;
     }
 
-    public final SingleTask queryContacts(AccountFilter accountFilter, boolean flag) {
+    public final Single queryContacts(AccountFilter accountFilter, boolean flag) {
         SearchTask task = new SearchTask(2, this, accountFilter, flag);
-        SingleTask singleTask = new SingleTask(task, 1);
+        Single singleTask = Single.fromCallable(task);
         return singleTask;
     }
 
@@ -104,7 +103,7 @@ public final class ContactListDataSource implements Disposable {
      * iccId stays null when subId is null or the feature is off, and null is then logged and
      * passed on as it is.
      */
-    public final SingleTask queryPreferredSim(Integer subId) {
+    public final Single queryPreferredSim(Integer subId) {
         String iccId = null;
         if (subId != null) {
             // init() runs before config is read, so the enabled flag is read only after
@@ -119,7 +118,7 @@ public final class ContactListDataSource implements Disposable {
         sb.append(iccId);
         Logger2.info("ContactListModel", sb.toString());
         DispatchCallable dispatchCallable = new DispatchCallable(this, subId, iccId, 13);
-        SingleTask singleTask = new SingleTask(dispatchCallable, 1);
+        Single singleTask = Single.fromCallable(dispatchCallable);
         return singleTask;
     }
 
@@ -131,12 +130,12 @@ public final class ContactListDataSource implements Disposable {
         Logger2.info("ContactListModel", "dispose");
     }
 
-    public final SingleTask queryGroupMembers(long id) {
+    public final Single queryGroupMembers(long id) {
         PreferredPhoneLookup preferredPhoneLookup = this.groupLookup;
         // The request is built from the lookup's current fields on each call.
         PreferredLookupRequest preferredLookup = new PreferredLookupRequest(id, preferredPhoneLookup.lookupSource, preferredPhoneLookup.accountSource, preferredPhoneLookup.phoneModel, preferredPhoneLookup.preferenceSource);
         TaskRunner taskRunner = new TaskRunner(8, preferredLookup);
-        SingleTask singleTask = new SingleTask(taskRunner, 1);
+        Single singleTask = Single.fromCallable(taskRunner);
         return singleTask;
     }
 
@@ -161,9 +160,9 @@ public final class ContactListDataSource implements Disposable {
         return z;
     }
 
-    public final SingleTask queryById(long id) {
+    public final Single queryById(long id) {
         AccountUtils add = new AccountUtils(this, id, 2);
-        SingleTask singleTask = new SingleTask(add, 1);
+        Single singleTask = Single.fromCallable(add);
         return singleTask;
     }
 

@@ -21,8 +21,7 @@ import app.text.DebugLog
 
 import recycler.SwipeActionFactory
 import rowview.ContactViewHolder
-import single.SingleTask
-
+import io.reactivex.rxjava3.core.Single
 /**
  * Swipe handler for contact rows. animatorHelper holds the tracked row and its animator, so only
  * one row carries swipe state at a time.
@@ -202,7 +201,7 @@ class ContactListSwipeCallback(
                         // blockingGet waits on the calling thread for the photo lookup. An empty
                         // result becomes Uri.EMPTY, and the identity check maps that to a null
                         // string.
-                        val photoUri = SingleTask(photoIdCallable, 1)
+                        val photoUri = Single.fromCallable(photoIdCallable)
                             .withDefault(Uri.EMPTY)
                             .blockingGet() as Uri
                         phoneticPhotoUri = if (photoUri !== Uri.EMPTY) {

@@ -19,7 +19,7 @@ import app.places2.ItemSource
 import app.places2.PlacesModel
 import app.places2.PlacesQuery
 import app.projection.ContactProjection
-import app.reactive.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.reactive.operators.EmptyResult
 import app.reactive.operators.MappedSource
 import app.regex.StringUtils as Strings
@@ -184,12 +184,12 @@ class MultiModeCallable : Callable<Any?> {
                 cursor?.close()
             }
         }
-        val flow: Observable2
+        val flow: Observable2<*>
         // A null result covers no addresses, a null cursor and a failed query.
         if (result == null) {
             flow = EmptyResult.INSTANCE
         } else {
-            val source = Observable2.from(result)
+            val source = Observable2.fromIterable(result)
             val callback = SwitchingCallback(list, this.obj3 as Map<*, *>?, this.obj4 as Map<*, *>?, 4)
             val transformed = MappedSource(source, callback, 2).transform(SelectFunction(13))
             val cursorAction = CursorAction(28, result)

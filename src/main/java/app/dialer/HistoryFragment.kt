@@ -24,7 +24,7 @@ import mapevents.ItemStrategy
 import mappers.CapturingLambda
 import operators.ChainedSearchSingle
 import scheduling.NextRunTimes
-import sources.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import support.Mapper
 import java.util.UUID
 
@@ -215,7 +215,7 @@ class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback, Cons
         }
         if (kind == 15) {
             val contacts = o1 as DataCursor
-            val source = Observable2.fromItem(contacts)
+            val source = Observable2.just(contacts)
             val mapper = CapturingLambda(28, contacts)
             return ChainedSearchSingle(source, mapper, 0)
         }

@@ -61,7 +61,7 @@ import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
 import app.reactive.CompletionObserver
-import app.reactive.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.reactive.ResultObserver
 import app.reactive.ValueObserver
 import app.reactive.observers.ConsumerObserver
@@ -654,7 +654,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver, ValueObserver, Inten
 			return
 		}
 		val photoType = contactRow.photoType
-		val single: Observable2?
+		val single: Observable2<*>?
 		if (photoType != 4144) {
 			if (photoType != 4208 && photoType != 4224) {
 				single = null

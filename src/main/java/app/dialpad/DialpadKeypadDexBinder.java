@@ -247,18 +247,18 @@ public class DialpadKeypadDexBinder extends DialpadKeypadNormalHorizontalBinder 
     }
 
     /**
-     * variant is assigned before super(context) so any overridden method the parent constructor
-     * calls already sees the intended value.
+     * variant is assigned right after super(context); the parent constructor calls no overridden
+     * method, so nothing reads it before then.
      */
     public DialpadKeypadDexBinder(Context context, int variant) {
-        this.variant = variant;
         super(context);
+        this.variant = variant;
     }
 
     public DialpadKeypadDexBinder(Context context) {
         // This constructor always builds the tablet horizontal variant.
-        this.variant = 4;
         super(context);
+        this.variant = 4;
         Logger2.info("DialpadKeypadTabletHorizontalBinder", "DialpadKeypadTabletHorizontalBinder");
     }
 }

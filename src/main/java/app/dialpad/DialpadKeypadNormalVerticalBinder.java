@@ -12,6 +12,7 @@ import com.samsung.android.dialer.R;
 
 import app.DisplayDeviceUtil;
 import app.Logger2;
+import app.dialer.keypad.KeypadConstants;
 import app.factory3.CommonUtils;
 import logging.LogFormatter;
 
@@ -38,7 +39,7 @@ public class DialpadKeypadNormalVerticalBinder extends DialpadKeypadViewBinder {
         // used.
         if (CommonUtils.logAndCheckEmpty("texttext : ", keyLabel, "DialpadKeypadNormalVerticalBinder", keyLabel)) {
             marginLayoutParams.topMargin = this.oneLineVoiceCallTopMargin;
-        } else if (TextUtils.isEmpty(this.context.getResources().getString(GroupCallback.subLetterIds[2]))) {
+        } else if (TextUtils.isEmpty(this.context.getResources().getString(KeypadConstants.digitLabelIdsSenary[2]))) {
             Logger2.info("DialpadKeypadNormalVerticalBinder", "mSubLetterIds[2] empty");
             marginLayoutParams.topMargin = this.oneLineVoiceCallTopMargin;
         } else if (!TextUtils.isEmpty(getKeyLabel(1))) {

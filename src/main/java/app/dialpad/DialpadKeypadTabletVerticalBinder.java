@@ -106,11 +106,11 @@ public class DialpadKeypadTabletVerticalBinder extends DialpadKeypadNormalVertic
             case 2:
                 // horizontalPadding is not recomputed here and keeps its current value. super is
                 // not called in this case.
-                this.coverDisplayMetrics = this.context.getResources().getDisplayMetrics();
+                this.displayMetrics = this.context.getResources().getDisplayMetrics();
                 LogFormatter.appendAndLog(new StringBuilder("tablet width : "), this.horizontalPadding, "DialpadKeypadTabletVerticalBinder");
                 view.setPadding(this.horizontalPadding, 0, this.horizontalPadding, 0);
                 // Width comes from the scaled display width, so viewWidth is ignored in this case.
-                this.buttonWidth = (scaleByWeight(this.coverDisplayMetrics.widthPixels, R.integer.dialpad_view_width_weight_tab) - (this.horizontalPadding * 2)) / 3;
+                this.buttonWidth = (scaleByWeight(this.displayMetrics.widthPixels, R.integer.dialpad_view_width_weight_tab) - (this.horizontalPadding * 2)) / 3;
                 LogFormatter.appendAndLog(new StringBuilder("tablet width : "), this.buttonWidth, "DialpadKeypadTabletVerticalBinder");
                 return;
             default:
@@ -209,18 +209,18 @@ public class DialpadKeypadTabletVerticalBinder extends DialpadKeypadNormalVertic
     }
 
     /**
-     * variant is assigned before super(context) so overridden methods called during parent
-     * construction already see it.
+     * variant is assigned right after super(context); the parent constructor calls no overridden
+     * method, so nothing reads it before then.
      */
     public DialpadKeypadTabletVerticalBinder(Context context, int variant) {
-        this.variant = variant;
         super(context);
+        this.variant = variant;
     }
 
     public DialpadKeypadTabletVerticalBinder(Context context) {
         // This constructor always builds the tablet vertical binder.
-        this.variant = 2;
         super(context);
+        this.variant = 2;
         Logger2.info("DialpadKeypadTabletVerticalBinder", "DialpadKeypadTabletVerticalBinder");
     }
 }

@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
+import app.dialer.keypad.KeypadConstants;
 import app.calllog9.DialpadUtils;
 import logging.LogFormatter;
 
@@ -65,7 +66,7 @@ public abstract class DialpadKeypadViewBinder {
     public final String getKeyLabel(int keyIndex) {
         // keyIndex must be a valid index for both arrays. The flag is set by isSubLetterEnabled,
         // so that check must run first to pick the alternate labels.
-        return useSubLetterTypeface ? KeypadResourceIds.KEY_ALT_LETTERS[keyIndex] : context.getString(KeypadResourceIds.KEY_LETTER_RES_IDS[keyIndex]);
+        return useSubLetterTypeface ? KeypadConstants.keypadLetters[keyIndex] : context.getString(KeypadConstants.digitLabelIdsSecondary[keyIndex]);
     }
 
     /**
@@ -76,7 +77,7 @@ public abstract class DialpadKeypadViewBinder {
         if(tvKeyText == null) {
             return;
         }
-        tvKeyText.setText(KeypadResourceIds.KEY_NUMBER_TEXTS[keyIndex]);
+        tvKeyText.setText(KeypadConstants.digitLabelIdsPrimary[keyIndex]);
         tvKeyText.setTypeface(typefaceRegular);
         tvKeyText.setTextColor(context.getColor(R.color.dial_button_main_text));
         styleKeyText(tvKeyText, keyIndex);
@@ -95,7 +96,7 @@ public abstract class DialpadKeypadViewBinder {
         String subLetterFlag = context.getString(R.string.config_dialpad_sub_letter);
         Logger2.info("DialpadKeypadView", "subletterFlag : " + subLetterFlag);
 
-        if (CscFeatureUtil.isSwappedSubLetterRegion() || CscFeatureUtil.isSwappedSubLetterDevice()) {
+        if (CscFeatureUtil.isOpStyleCHN() || CscFeatureUtil.isOpStyleHKTW()) {
             if (subLetterFlag.equals("EUR")) {
                 useSubLetterTypeface = true;
             } else if (subLetterFlag.equals("CHN")) {
@@ -113,12 +114,12 @@ public abstract class DialpadKeypadViewBinder {
 
     public final boolean isNotLucOrFlagged() {
         // False only when the carrier code is "LUC" and isLucCarrier is false.
-        return !"LUC".equals(CscFeatureUtil.getCarrierCode()) || isLucCarrier;
+        return !CscFeatureUtil.isDisableDialpadPlusKey() || isLucCarrier;
     }
 
     public void layoutKeyButton(View parent, int keyWidth) {
         displayMetrics = context.getResources().getDisplayMetrics();
-        int width = DialpadUtils.getKeypadWidth(context, keyWidth);
+        int width = DialpadUtils.getDialpadWidth(context, keyWidth);
         horizontalPadding = DialpadUtils.getSidePadding(context, width, keyWidth);
 
         Logger2.info("DialpadKeypadView", "width : " + parent.getLayoutParams().width);
@@ -127,7 +128,7 @@ public abstract class DialpadKeypadViewBinder {
         // The same padding goes on both sides, which is why it is subtracted twice below.
         parent.setPaddingRelative(horizontalPadding, 0, horizontalPadding, 0);
 
-        if (DialpadUtils.usesWeightedWidth(keyWidth)) {
+        if (DialpadUtils.isTabletStyle(keyWidth)) {
             // getButtonColumns is passed as an integer resource ID, not a count. Example without
             // weighting: width 1080, padding 60 gives (1080 - 120) / 3 = 320.
             buttonWidth = (scaleByWeight(width, getButtonColumns()) - horizontalPadding * 2) / 3;
@@ -182,6 +183,6 @@ public abstract class DialpadKeypadViewBinder {
     public abstract void styleLetterText(TextView tvLetters);
     public abstract void styleIcon(ImageView imageView);
     public abstract void styleTextFlag(TextView textView, boolean visible);
-    public abstract void styleAuxiliaryText(TextView textView);
+    public abstract void styleNumberSubText(TextView textView);
 
 }

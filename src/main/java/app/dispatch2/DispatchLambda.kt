@@ -1,4 +1,5 @@
 package app.dispatch2
+import io.reactivex.rxjava3.core.Single
 
 import android.net.Uri
 import android.os.Bundle
@@ -526,13 +527,12 @@ class DispatchLambda(val kind: Int,
                 // The row delete and the recording delete are separate tasks with no ordering
                 // between them, and both are tracked in the holder's disposables.
                 disposables.add(
-                    SingleTask(
-                        CallLogDeleteTask(
+                    Single.fromCallable(CallLogDeleteTask(
                             7,
                             model,
                             ids,
                             false
-                        ), 1)
+                        ))
                         .subscribeOn(schedulers.computation())
                         .subscribe())
                 // Recordings are keyed by call date, not by id, so this list holds dates in the
@@ -869,7 +869,7 @@ class DispatchLambda(val kind: Int,
                     val relationName = relation.name
                     val relationType = relation.type
                     val task = RelationUpdateTask(repository, lookupUri, dataId, relationName, relationType)
-                    val single = SingleTask(task, 1)
+                    val single = Single.fromCallable(task)
                     val observable = SchedulerUtils.subscribeOnBackground(SchedulerSetup.schedulers, single)
                         .observeOn(SchedulerSetup.schedulers.mainThread())
                     val resultCallback = PresenterCallback(presenter, 16)

@@ -129,8 +129,8 @@ class MobileServiceDataSource(
     fun closeAllSessions() {
         Logger2.info("MobileServiceDataSource", "closeAllSession")
         DeferredStream(2, TaskRunner(9, this))
-            .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe()
     }
 
@@ -148,7 +148,7 @@ class MobileServiceDataSource(
                     0
                 )
             )
-                .subscribeOn(schedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
         } catch (throwable: Throwable) {
             if (throwable.cause is RuntimeException) {

@@ -1,4 +1,5 @@
 package app.factory3
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.zenlarel.StartEndCallback
 import app.Logger2
@@ -16,7 +17,7 @@ import app.disposables.CompositeDisposable
 import app.mapping.TelephonyDataSource
 import app.provider2.QueryTask
 import app.single.CompoundTask
-import app.single.SingleTask
+import io.reactivex.rxjava3.core.Single
 import logging.LogFormatter
 import androidx.lifecycle.b1_2
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
@@ -44,7 +45,7 @@ class CallDurationPresenter(
         DebugLog.n(simSlot, subscriptionId, "data getCallDuration mSimId: ", " idx: ", "CallDurationPresenter")
         val source = (mModel.b as LazyValue).value as CallLogSource
         val query = QueryTask(subscriptionId, source)
-        val single = subscribeOnScheduler(mSchedulerProvider, SingleTask(query, 1))
+        val single = subscribeOnScheduler(mSchedulerProvider, Single.fromCallable(query))
             .h(Schedulers.io())
             .h(Schedulers.mainThread())
         // Success forwards four fields to the view. On failure the view is left untouched and only

@@ -20,7 +20,7 @@ import app.glance.SizeFlags
 import app.observable.Observable
 import app.operators.ScheduledObservable
 import app.single.SingleObservable
-import app.single.SingleTask
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.exceptions.Exceptions
 import parcelio.ParcelWriter
 
@@ -46,7 +46,7 @@ fun concatTwo(first: String, second: String): String {
 }
 
 @JvmStatic
-fun subscribeOnScheduler(scheduler: Schedulers, task: SingleTask): SingleObservable {
+fun subscribeOnScheduler(scheduler: Schedulers, task: Single<*>): SingleObservable {
     return task.n(Schedulers.io())
 }
 

@@ -13,7 +13,7 @@ import app.observer.registration.ContentObserverRegistration
 import app.places2.PlaceResultAdapter
 import app.rx.MappingObservable
 import app.rx.OperatorObservable
-import app.rx.core.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.rx.search.EmptyResult
 import app.rx.sink.EventSink
 import app.store.SettingsStore

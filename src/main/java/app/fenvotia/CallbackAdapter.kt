@@ -8,7 +8,7 @@ class CallbackAdapter(
     private val function: Function1<Any?, Any?>,
 ) : Function<Any, Any>, Consumer<Any> {
 
-    override fun accept(p0: Any?) {
+    override fun accept(p0: Any) {
         function.invoke(p0)
     }
 
@@ -16,7 +16,7 @@ class CallbackAdapter(
      * Kind 0 expects a List result; any other kind expects Single, or the cast throws
      * ClassCastException.
      */
-    override fun apply(p0: Any?): Any? {
+    override fun apply(p0: Any): Any {
         return when (kind) {
             0 -> function.invoke(p0) as List<*>
             else -> function.invoke(p0) as Single<*>

@@ -2,7 +2,7 @@ package app.notification2
 
 import app.calls.PhoneCommonModelSet
 import app.dispatch.SchedulerSetup
-import missedcall.notification.MissedCallImageCache
+import app.missedcall.presenter.MissedCallImageCache
 import missedcall.notification.MissedCallNotificationPresenter
 import missedcall.notification.VoiceMailNotificationPresenter
 

@@ -14,7 +14,7 @@ import events.EventSink;
 
 import observers.ContentObserverRegistration;
 
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -42,7 +42,7 @@ public final class ContentResolverHolder {
     public final ChainedSearchSingle createObservable(Uri uri, Supplier supplier) {
         EventSink eventSink = new EventSink();
         ContentObserverRegistration contentObserverRegistration = new ContentObserverRegistration(new Handler(Looper.getMainLooper()), supplier, eventSink);
-        Observable2 eventStream = eventSink.toObservable(5);
+        Flowable eventStream = eventSink.toObservable(5);
         SwitchingCallback newTask = new SwitchingCallback(this, uri, contentObserverRegistration, 3);
         EmptyAction emptyAction = ActionDefaults.emptyAction;
         ChainedSearchSource future = new ChainedSearchSource(eventStream, newTask, emptyAction);

@@ -19,11 +19,11 @@ class PlaceResultAdapter(
     @Suppress("UNCHECKED_CAST")
     val lambda: Function1<Any?, Any?> = function as Function1<Any?, Any?>
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         lambda.invoke(value)
     }
 
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any {
         return when (type) {
             // Type 9 must yield an Updates. Any other type must yield a CallRecord, or apply
             // throws ClassCastException.
@@ -32,7 +32,7 @@ class PlaceResultAdapter(
         }
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         return lambda.invoke(value) as Boolean
     }
 }

@@ -29,7 +29,7 @@ import app.util4.ModelNameUtils;
 import core.lifecycle.Disposable;
 import dialer.FenmeVanConfig;
 import dialer.TelephonyDataSource;
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import subscriptions.SubscriptionState;
 import app.parcel4.StringFormatter;
 
@@ -182,7 +182,7 @@ public final class PlacesManagerModel implements Disposable {
             Logger2.debug("PlacesSettingDataSource", "listenSettingsForPlacesServiceTypeChange");
             // Watches emergency_mode and ultra_powersaving_mode, the settings behind the reserve
             // battery check below.
-            this.settingsDisposable = (CallbackSubscriber)Observable2.merge(this.settingsSource.createObservable(Settings.System.getUriFor("emergency_mode"), new ServiceFactory(22)), this.settingsSource.createObservable(Settings.System.getUriFor("ultra_powersaving_mode"), new ServiceFactory(22))).subscribe(new CallbackDispatcher(7, this), Preconditions.pool17, Preconditions.emptyAction);
+            this.settingsDisposable = (CallbackSubscriber)Flowable.merge(this.settingsSource.createObservable(Settings.System.getUriFor("emergency_mode"), new ServiceFactory(22)), this.settingsSource.createObservable(Settings.System.getUriFor("ultra_powersaving_mode"), new ServiceFactory(22))).subscribe(new CallbackDispatcher(7, this), Preconditions.pool17, Preconditions.emptyAction);
          }
 
          int serviceType = 0;

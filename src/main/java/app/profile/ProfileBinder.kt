@@ -319,9 +319,9 @@ class ProfileBinder : ProfileItemBinder {
         val repository = this.context as SecondInfoRepository
         val queryHelper = repository.secondInfoSource.getQueryHelper()
         val callable = SecondInfoCallable(queryHelper, queryType)
-        val single: Single = Gg.c_2(callable, 0)
+        val single: Single<*> = Gg.c_2(callable, 0)
         // The query runs on the io scheduler, and its result is delivered on ui.
-        val scheduledSingle: Single = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
+        val scheduledSingle: Single<*> = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
         val onSuccess = SecondInfoConsumer(this, 2)
         val onError = SecondInfoConsumer(this, 3)
         val singleObserver = Ag.d(onSuccess, 1, onError)

@@ -207,7 +207,7 @@ class SpeedDialFragment : LoggingFragment() {
         val emptyAction = Functions.EMPTY_ACTION
         val lifecycleSource = Cg.K_2(source, callbackDispatcher, emptyAction)
         val dispatchRunnable = DispatchRunnable(phoneAccountStore, 25, contentObserver)
-        val changes: Flowable = Cg.F_2(lifecycleSource, dispatchRunnable, 0)
+        val changes: Flowable<*> = Cg.F_2(lifecycleSource, dispatchRunnable, 0)
         val scheduled = changes.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getDefaultScheduler())
         val speedDialPresenterCallback = SpeedDialPresenterCallback(7, speedDialPresenter)
         val subscription = scheduled.u(FunctionConsumer(speedDialPresenterCallback, 24), Functions.ON_ERROR_MISSING, emptyAction)

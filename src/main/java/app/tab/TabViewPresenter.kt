@@ -1,4 +1,6 @@
 package app.tab
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import activity2.TabListener
 import me.CallbackAdapter
@@ -94,7 +96,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
                 TabViewPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 6
             )
         )
-        val compoundTask = CompoundTask(5, errorHandler, startupTask)
+        val compoundTask = CallbackCompletableObserver(errorHandler, startupTask)
         try {
             observable.subscribe(ObserverTask(compoundTask, onComplete, 1))
         } catch (nullPointerException: NullPointerException) {

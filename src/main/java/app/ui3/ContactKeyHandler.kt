@@ -26,7 +26,7 @@ import app.ims.ImsStatusChecker
 import app.layout.LayoutDirection
 
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
-import app.reactive.SingleTask
+import io.reactivex.rxjava3.core.Single
 import app.reactive.StreamConfig
 import app.reactive.adapters.CursorResultTask
 import app.reactive.disposables.DisposableBag
@@ -229,7 +229,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, Re
                                 val callable = BackgroundTask(17, dataSource, lookupUri)
                                 val bufferSize = StreamConfig.bufferSize
                                 val wrapper = CallableTaskWrapper(2, callable)
-                                val single: SingleTask = CursorResultTask(wrapper, 1)
+                                val single: Single<*> = CursorResultTask(wrapper, 1)
                                 val scheduled = single.subscribeOn(Schedulers.background())
                                 val onSuccess = PhoneDisambiguationConsumer(helper, contactId, name, number)
                                 val onError = EventDispatcher(11, helper)

@@ -16,7 +16,7 @@ import app.ui2.InputMethodUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
-import viewcompat.InsetsDelegate
+import insets.InsetsDelegate
 
 class BelveRoWindowCallbacks(
     private val activity: BelveRoActivity,

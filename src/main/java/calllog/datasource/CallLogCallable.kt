@@ -10,7 +10,7 @@ import app.Logger2
 import app.common.PhoneNumberHelper
 import app.dialer.misc.MultiCallbackDispatcher
 import task.BackgroundTask
-import app.rx.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.search.ChainedSearchSingle
 import spam.GalsaLioDataSource
 import java.util.ArrayList

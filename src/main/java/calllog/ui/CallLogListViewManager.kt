@@ -1,4 +1,5 @@
 package calllog.ui
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.app.Activity
 import android.content.Context
@@ -59,7 +60,7 @@ import dialpad4.ImsRegistrationListener
 import dialpad4.VoWifiChangedListener
 import reactive.CompoundTask
 import reactive.SingleSourceObservable
-import reactive.SingleTask
+import io.reactivex.rxjava3.core.Single
 import recycler.RecyclerViewContext
 import recycler.SwipeTouchHelper
 
@@ -965,7 +966,7 @@ open class CallLogListViewManager(
                 val schedulers = injectData.schedulers
                 val model = modelSet.getCallLogModel()
 
-                val source = SingleTask(CallLogBatchTask2(model, primaryLogs, 0), 1)
+                val source = Single.fromCallable(CallLogBatchTask2(model, primaryLogs, 0))
                 // The load runs on listManager's executor, and results are delivered on the main
                 // thread.
                 val subscribed = source.subscribeOn(schedulers.fromExecutor(listManager.executor))

@@ -332,7 +332,7 @@ class ContactDetailPresenter(
         }
     }
 
-    override fun subscribeContact(c: Flowable) {
+    override fun subscribeContact(c: Flowable<*>) {
         Logger2.info("ContactDetailPresenter", "[dts] subscribe")
         // The previous contact subscription is released first, so only one load stream is live at
         // a time.

@@ -9,7 +9,7 @@ import contactlist.ContactListUiModel;
 import core.rx.CompositeDisposable;
 import indexer.IndexScrollController;
 import rxoperators.JustSingle;
-import rxtypes.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Loads index data when the scroll position changes, keeping at most one load in flight.
@@ -57,8 +57,8 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         }
         // Drops the previous load so only the latest position's result reaches the controller.
         this.disposables.clear();
-        Observable2 single = new JustSingle(new IndexOrIdTask(this, sectionIndex, i));
-        int bufferSize = Observable2.bufferSize;
+        Flowable single = new JustSingle(new IndexOrIdTask(this, sectionIndex, i));
+        int bufferSize = Flowable.bufferSize();
         this.disposables.add(single.subscribeOn(ContactsHelper.getDefaultScheduler()).observeOn(ContactsHelper.getOverrideScheduler()).subscribe(new CallbackDispatcher(this, 3, indexScrollController), new app.search.listener.CallbackDispatcher(7, this), new TaskRunnable(5, this)));
     }
 }

@@ -1,4 +1,5 @@
 package contacts.storage
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import account3.AccountInfo
 import android.provider.Settings
@@ -16,8 +17,7 @@ import kotlin.jvm.functions.Function1 as ValueCallback
 import callmessage.StorageAccountHelper
 import core.PopupTracker
 import disposables.DisposableBag
-import observers.CompoundTask
-
+import io.reactivex.rxjava3.disposables.Disposable
 class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField val ordinal: Int) : ValueCallback<Any?, Any?> {
 
     /**
@@ -80,7 +80,7 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                             val adapterCallback = CallbackAdapter(18, lambda)
                             val errorCallback = StorageAccountChangeListener(helper2, 1)
                             val errorCallbackAdapter = CallbackAdapter(19, errorCallback)
-                            val kotlinUnitFunction1 = CompoundTask(6, adapterCallback, errorCallbackAdapter)
+                            val kotlinUnitFunction1 = ConsumerSingleObserver(adapterCallback, errorCallbackAdapter)
                             observing.subscribe(kotlinUnitFunction1)
                             // Kept in the helper's disposables so it is disposed along with them.
                             // Errors go to the listener with ordinal 1, which only logs them.

@@ -18,7 +18,7 @@ import callmessage.StorageAccountHelper
 import com.samsung.android.dialer.R
 import core.PopupTracker
 import disposables.DisposableBag
-import observers.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import tasks.CancellableTask
 import app.regex.StringUtils
 
@@ -44,7 +44,7 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
     var initialized = false
     var disposable: CancellableTask? = null
     var accountType: ListType? = null
-    var pendingJob: CompoundTask? = null
+    var pendingJob: Disposable? = null
     var filterObserver: ListenerDispatcher? = null
     var refreshing = false
 

@@ -34,6 +34,7 @@ import app.contacts.list2.LazyProvider
 import app.notify.NotificationListener
 import app.contactlist2.FunctionAdapter
 import app.calls.PhoneCommonModelSet
+import app.missedcall.presenter.MissedCallImageCache
 import app.notification2.AbstractCallLogNotificationHelper as NotificationView
 import app.drawable.badge.LetterTileDrawable
 import app.calllog9.DialpadUtils
@@ -41,7 +42,7 @@ import app.common.util.AppUtils
 import app.Logger2
 import app.MultiUserHelper
 import app.PhoneNumbers
-import app.calllog.history2.UriLog
+import urilog.UriLog
 import app.variation.CarrierIds
 import app.CscFeatureUtil
 import io.reactivex.rxjava3.core.Completable
@@ -56,8 +57,8 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
     abstract fun getTag(): String
 
     val rallaTorProvider: Lazy<Any?> = lazy(LazyProvider(21))
-    val rallaTorSource: Lazy<Any> = lazy(LazyProviderTask(this, 0))
-    val preferNotificationLogs: Lazy<Any> = lazy(LazyProviderTask(this, 1))
+    val rallaTorSource: Lazy<Any?> = lazy(LazyProviderTask(this, 0))
+    val preferNotificationLogs: Lazy<Any?> = lazy(LazyProviderTask(this, 1))
     val loadDisposables = CompositeDisposable()
     val markReadDisposables = CompositeDisposable()
 
@@ -315,9 +316,9 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         val simIconRes = `object`.number
         val isMissedCallPresenter = this is MissedCallNotificationPresenter
         val loader = MissedCallPhotoLoader(fenmeVanData, newLog, dataManager, view, settings, provider, sourceIndex, simIconRes, isMissedCallPresenter)
-        val baseBitmaps = settings.baseBitmaps
-        val contactBitmaps = settings.contactBitmaps
-        val drawables = settings.drawables
+        val baseBitmaps = settings.rawBitmapCache
+        val contactBitmaps = settings.savedIconCache
+        val drawables = settings.drawableIconCache
         // The loader gets the user id only when multi-user, grouping and showWhen are all on. A
         // loader userId other than -1 makes content URIs below be read with that user prefixed to
         // the authority.
@@ -545,8 +546,8 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                         contactBitmaps[contactId] = iconBitmap
                     }
                 } else {
-                    val plainBitmaps = settings.plainBitmaps
-                    val rallaTorBitmaps = settings.rallaTorBitmaps
+                    val plainBitmaps = settings.iconifiedBitmapCache
+                    val rallaTorBitmaps = settings.iconifiedRallaTorBitmapCache
                     // Placeholders are cached by resource id at two levels: the base bitmap, then
                     // the processed icon. Processed icons are kept separately for smart-call and
                     // plain, so one resource can be rendered both ways.
@@ -604,7 +605,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         bindBadge(`object`)
     }
 
-    abstract fun processNewLogs(logs: ArrayList<ContactEntry>, userId: Int)
+    abstract fun processNewLogs(logs: ArrayList<Any>, userId: Int)
 
     abstract fun createLogSource(userId: Int): b60.c_2
     abstract fun shouldShow(isVoiceMail: Boolean): Boolean

@@ -34,7 +34,7 @@ class CallLogNotificationFilter(
     }
 
     private fun convert(data: List<ContactEntry>): Any {
-        val isTwoPhoneUserId = userId != MultiUserHelper.currentUserId()
+        val isTwoPhoneUserId = userId != MultiUserHelper.getUserState()
         // At most 25 entries are turned into notifications
         val notificationDatas = data.take(25).map { entry ->
             NotificationData().apply {
@@ -48,7 +48,7 @@ class CallLogNotificationFilter(
                 // 30.
                 model.populateNotificationData(this, entry, data.size, userId, isTwoPhoneUserId)
                 model.bindVisibility(this, isTwoPhoneUserId)
-                val modelSet = model.modelSet
+                val modelSet = model.dataManager
                 // This is false only when grouping is enabled and userId differs from the current
                 // user.
                 ongoing = !model.isGroupingEnabled() || !isTwoPhoneUserId
@@ -64,7 +64,7 @@ class CallLogNotificationFilter(
                     onlyAlertOnce = modelSet.telephonyModel.isMultiSim || modelSet.continuityModel.isCmcActive()
                     silent = true
                 }
-                Logger.debug(model.tag, "isTwoPhoneUserId : $isTwoPhoneUserId, userId : $priority, callId : $timeoutMillis")
+                Logger.debug(model.getTag(), "isTwoPhoneUserId : $isTwoPhoneUserId, userId : $priority, callId : $timeoutMillis")
             }
         }.toMutableList().apply {
             // Only the first notification gets actions, and an empty list stays empty.
@@ -78,7 +78,7 @@ class CallLogNotificationFilter(
 
     private fun dropNoDisplayNotification(data: List<ContactEntry>): Any {
         if (data.isEmpty()) {
-            Logger.debug(model.tag, "empty missed call list")
+            Logger.debug(model.getTag(), "empty missed call list")
             val notificationHelper = model.view
             val service = (notificationHelper as AbstractCallLogNotificationHelper).service
             notificationHelper.onNotificationPosted(userId, service, model.isGroupingEnabled())
@@ -88,7 +88,7 @@ class CallLogNotificationFilter(
 
     private fun dropSnoozedNotification(data: List<ContactEntry>): Any {
         val activeNotifications: Array<StatusBarNotification> =
-                (model.modelSet.notificationModel as NotificationManagerWrapper).holder.manager.activeNotifications
+                (model.dataManager.getNotificationModel() as NotificationManagerWrapper).holder.manager.activeNotifications
         val snoozedTags = activeNotifications.toList()
                 .filter { NotificationManagerWrapper.isSnoozed(it) }
                 .mapNotNull { it.tag }

@@ -1,5 +1,6 @@
 package missedcall.notification
 
+import app.missedcall.presenter.MissedCallImageCache
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapShader

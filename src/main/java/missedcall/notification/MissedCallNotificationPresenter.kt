@@ -1,5 +1,6 @@
 package missedcall.notification
 
+import app.missedcall.presenter.MissedCallImageCache
 import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Intent
@@ -47,7 +48,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
  */
 class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val dependencies: PhoneCommonModelSet,
-        val schedulerProvider: SchedulerProvider,
+        schedulerProvider: SchedulerProvider,
         imageCache: MissedCallImageCache) :
     AbstractMissedCallNotifier(view, dependencies, schedulerProvider, imageCache) {
 
@@ -78,7 +79,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
                 if (fenmeVanData == null) {
                     Logger2.log(TAG, "invalid fenmeVan stirShaken")
                 }
-                data.setStyle(fenmeVanData)
+                data.style = fenmeVanData
                 // Returning here keeps the FenmeVan action below from being set on a STIR/SHAKEN
                 // call.
                 return
@@ -87,10 +88,10 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val fenmeVanData = buildFenmeVanData(newLog)
         if (fenmeVanData == null) {
             Logger2.log(TAG, "invalid fenmeVan")
-            data.setStyle(null as FenmeVanData?)
+            data.style = null as FenmeVanData?
             return
         }
-        data.setStyle(fenmeVanData)
+        data.style = fenmeVanData
         // Entries with a positive data id get the style but never the FenmeVan action.
         if (newLog.getDataId() > 0L) {
             Logger2.log(TAG, "saved contact with fenmeVan")
@@ -293,7 +294,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     }
 
     public override fun bindAppearance(data: NotificationData) {
-        val models = modelSet
+        val models = dependencies
         // Nothing to mark unless several SIMs are inserted or several secondary devices exist.
         if (!(models.simModel as SimModel).isMultiSimInserted() &&
             !(models.continuityModel as ContinuityModel).hasMultipleSecondaryDevices()) {

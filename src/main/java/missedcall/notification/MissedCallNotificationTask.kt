@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
-import androidx.core.graphics.drawable.IconCompat
 
 import app.Logger2 as AppContext
 import app.CscFeatureUtil
@@ -128,7 +127,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         builder2.setDeleteIntent(helper.createContentIntent(context2, data))
                     }
                     if (data.autoCancel) {
-                        val action = IconCompat.createWithResource(context2, R.drawable.quick_panel_icon_notify_btn_call)
+                        val action = R.drawable.quick_panel_icon_notify_btn_call
                         val string = context2.getString(R.string.notification_missedCall_add_reminder)
                         AppContext.info(helper.getLogTag(), "addReminderPendingIntent " + data.timeoutMillis)
                         val intent = Intent()
@@ -155,7 +154,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         builder2.addAction(NotificationCompat.Action.Builder(action, string, pi).addExtras(Bundle()).setAllowGeneratedReplies(true).setSemanticAction(0).setShowsUserInterface(true).build())
                     }
                     if (data.silent) {
-                        val action2 = IconCompat.createWithResource(context2, R.drawable.quick_panel_icon_notify_btn_call)
+                        val action2 = R.drawable.quick_panel_icon_notify_btn_call
                         val string2 = context2.getString(R.string.notification_missedCall_call_back)
                         val intent2 = Intent()
                         intent2.setClassName(context2, "com.samsung.android.dialer.notification.view.NotificationActionActivity")
@@ -177,7 +176,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         builder2.addAction(NotificationCompat.Action.Builder(action2, string2, pi2).addExtras(Bundle()).setAllowGeneratedReplies(true).setSemanticAction(10).setShowsUserInterface(true).build())
                     }
                     if (data.onlyAlertOnce) {
-                        val action3 = IconCompat.createWithResource(context2, R.drawable.quick_panel_icon_notify_btn_message)
+                        val action3 = R.drawable.quick_panel_icon_notify_btn_message
                         val string3 = context2.getString(R.string.notification_missedCall_message)
                         val intent3 = Intent()
                         intent3.setClassName(context2, "com.samsung.android.dialer.notification.view.NotificationActionActivity")

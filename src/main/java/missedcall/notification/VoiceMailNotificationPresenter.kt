@@ -1,5 +1,7 @@
 package missedcall.notification
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
+import app.missedcall.presenter.MissedCallImageCache
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -29,8 +31,8 @@ import app.text.DebugLog
 import dialer.speeddial.DeferredAction
 import observables.ObservableTask
 import streams.DeferredStream
-import tasks.CompoundTask
-import tasks.SingleTask
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
 import app.regex.StringUtils
 
 /**
@@ -61,8 +63,8 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         schedulerProvider3 = schedulerProvider
     }
 
-    override fun bindCallDetails(notification: NotificationData?,
-        newLogs: ContactEntry?
+    override fun bindCallDetails(notification: NotificationData,
+        newLogs: ContactEntry
     ) {
     }
 
@@ -75,23 +77,23 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         return model.getActiveNotifications(101)
     }
 
-    override fun createLogSource(index: Int): SingleTask<MutableList<ContactEntry?>?> {
+    override fun createLogSource(index: Int): Single<MutableList<ContactEntry?>?> {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
         val callLogModel = serviceProvider.callLogModel
         // The mode value 1 passed here is kept as it stands, and the query task is wrapped into a
-        // SingleTask.
+        // Single<*>.
         val delegate = CallLogQueryTask(callLogModel, 1)
 
-        return SingleTask(delegate, 1)
+        return Single.fromCallable(delegate)
     }
 
     @org.jetbrains.annotations.NotNull
-    override fun getTag(): String? {
+    override fun getTag(): String {
         return "CLN-VoiceMailNotificationPresenter"
     }
 
     @org.jetbrains.annotations.NotNull
-    override fun getSearchKey(s: String?): String? {
+    override fun getSearchKey(s: String): String {
         val abstractNotificationView = view3 as AbstractCallLogNotificationHelper
         val context: Context = abstractNotificationView.service
         val resources: Resources? = context.getResources()
@@ -131,7 +133,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         return false
     }
 
-    override fun isPrivateCall(newLogs: ContactEntry?,
+    override fun isPrivateCall(newLogs: ContactEntry,
         index: Int
     ): Boolean {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
@@ -185,14 +187,14 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         val schedulerProvider2: Schedulers = schedulerProvider3
         // The work runs on the trampoline scheduler. Failures go to the mapper as code 22, while
         // LogMessageTask receives the normal result.
-        val scheduledTask = markTask.runOn(schedulerProvider2.trampoline())
+        val scheduledTask = markTask.runOn(Schedulers.trampoline())
         val logTask = LogMessageTask(this)
         val errorMapper = ResultMappingFunction(22, this)
         val errorCallback = MultiCallback(10, errorMapper)
-        scheduledTask.subscribe(CompoundTask(5, errorCallback, logTask))
+        scheduledTask.subscribe(CallbackCompletableObserver(errorCallback, logTask))
     }
 
-    override fun processNewLogs(newLogs: ArrayList<ContactEntry?>?,
+    override fun processNewLogs(newLogs: ArrayList<Any>,
         index: Int
     ) {
         // The flag is copied once, so the logged value and the value handed to the task are the
@@ -208,19 +210,19 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
         val markTask = DeferredStream(2, obj)
         val schedulerProvider2: Schedulers = schedulerProvider3
-        val scheduledTask = markTask.runOn(schedulerProvider2.trampoline())
+        val scheduledTask = markTask.runOn(Schedulers.trampoline())
         // Completion is passed to DeferredAction with this index, and failures are mapped as code
         // 23.
         val function = DeferredAction(index, 4, this)
         val errorMapper = ResultMappingFunction(23, this)
         val callback = MultiCallback(11, errorMapper)
-        scheduledTask.subscribe(CompoundTask(5, callback, function))
+        scheduledTask.subscribe(CallbackCompletableObserver(callback, function))
     }
 
-    override fun bindBadge(notification: NotificationData?) {
+    override fun bindBadge(notification: NotificationData) {
     }
 
-    override fun bindAppearance(notification: NotificationData?) {
+    override fun bindAppearance(notification: NotificationData) {
         val dataManager2: PhoneCommonModelSet = dataManager!!
         val simdatasource2 = dataManager2.simModel as SimModel
         val isMultiSimInserted = simdatasource2.isMultiSimInserted()
@@ -233,7 +235,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         notification.number = (dataManager2.simModel as SimModel).getSimIconWithCmc2(visibility)
     }
 
-    override fun bindVisibility(notification: NotificationData?,
+    override fun bindVisibility(notification: NotificationData,
         callLogVisible: Boolean
     ) {
         val intent = Intent("com.android.phone.action.VVM_TAB")
@@ -250,8 +252,8 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         notification!!.contentIntent = PendingIntent.getActivity(context3, 0, intent, flags)
     }
 
-    override fun populateNotificationData(notification: NotificationData?,
-        newLogs: ContactEntry?,
+    override fun populateNotificationData(notification: NotificationData,
+        newLogs: ContactEntry,
         index: Int,
         notiCount: Int,
         missedCallsVisible: Boolean
@@ -271,12 +273,12 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         super.populateNotificationData(notification, newLogs, index, notiCount, missedCallsVisible)
     }
 
-    override fun bindCallInfo(notification: NotificationData?,
-                              newLogs: ContactEntry?
+    override fun bindCallInfo(notification: NotificationData,
+                              newLogs: ContactEntry
         ) {
     }
 
-    override fun bindActions(notification: NotificationData?,
+    override fun bindActions(notification: NotificationData,
         newLogs: Boolean,
         index: Int
     ) {

@@ -1,7 +1,6 @@
 package model.carrier;
 
-import tasks.SingleTask;
-
+import io.reactivex.rxjava3.core.Single;
 import com.samsung.android.dialtacts.model.data.CarrierMatchData;
 
 import java.util.concurrent.Callable;
@@ -22,13 +21,13 @@ public final class QueryCallable implements Callable {
             case 0:
                 // The inner callable uses kind 4, which reaches the default branch, so running it
                 // yields the source unchanged.
-                return new SingleTask(new QueryCallable(this.source, 4), 1);
+                return Single.fromCallable(new QueryCallable(this.source, 4));
             case 1:
-                return new SingleTask(new QueryCallable(this.source, 4), 1);
+                return Single.fromCallable(new QueryCallable(this.source, 4));
             case 2:
-                return new SingleTask(new QueryCallable(this.source, 4), 1);
+                return Single.fromCallable(new QueryCallable(this.source, 4));
             case 3:
-                return new SingleTask(new QueryCallable(this.source, 4), 1);
+                return Single.fromCallable(new QueryCallable(this.source, 4));
             default:
                 return this.source;
         }

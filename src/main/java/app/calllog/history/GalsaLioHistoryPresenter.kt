@@ -84,7 +84,7 @@ class GalsaLioHistoryPresenter(val spamModel: GalsaLioModel, val historyModelSet
         val inputData = SourceEventStream(2, createFunc).limit(noi)
         // The query runs on the background scheduler. The collector, error and completion
         // callbacks run on the main thread.
-        val ob = inputData.subscribeOn(schedulerProvider.background()).observeOn(schedulerProvider.mainThread())
+        val ob = inputData.subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread())
         val instance = HistoryItemCollector(list, 0)
         val mainThread = CallbackAdapter(17, instance)
         val instance2 = GalsaLioHistoryCallback(this, 2)
@@ -127,13 +127,13 @@ class GalsaLioHistoryPresenter(val spamModel: GalsaLioModel, val historyModelSet
         val instance2 = DefaultCallbacks.EMPTY_ACTION
         val loadErrorFilter = preferredSimStream.subscribe(action1, action2, instance2)
         subscriptions.add(loadErrorFilter)
-        subscriptions.add((historyModelSet2.settingsModel as SettingsModel).observeChanges().subscribeOn(schedulerProvider.background()).subscribe(CallbackAdapter(25, GalsaLioHistoryCallback(this, 6)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("TIME_PRESENTATION_MODE").subscribeOn(schedulerProvider.background()).subscribe(CallbackAdapter(26, GalsaLioHistoryCallback(this, 7)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeBroadcasts("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED").subscribeOn(schedulerProvider.background()).subscribe(CallbackAdapter(27, GalsaLioHistoryCallback(this, 8)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("SHOW_HIDE_MESSAGE_LOG").subscribeOn(schedulerProvider.background()).subscribe(CallbackAdapter(16, GalsaLioHistoryCallback(this, 1)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsModel as SettingsModel).observeChanges().subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(25, GalsaLioHistoryCallback(this, 6)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("TIME_PRESENTATION_MODE").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(26, GalsaLioHistoryCallback(this, 7)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeBroadcasts("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(27, GalsaLioHistoryCallback(this, 8)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("SHOW_HIDE_MESSAGE_LOG").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(16, GalsaLioHistoryCallback(this, 1)), DefaultCallbacks.ERROR_HANDLER, DefaultCallbacks.EMPTY_ACTION))
         val sa = historyModelSet2.featureModel as FeatureModel
         if (sa.isSupported()) {
-            val ob = sa.observe().subscribeOn(schedulerProvider.background()).observeOn(schedulerProvider.mainThread())
+            val ob = sa.observe().subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread())
             val instance3 = GalsaLioHistoryCallback(this, 3)
             val s2 = CallbackAdapter(23, instance3)
             val action12 = DefaultCallbacks.ERROR_HANDLER

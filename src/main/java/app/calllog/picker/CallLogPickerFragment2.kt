@@ -1,4 +1,5 @@
 package app.calllog.picker
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -17,8 +18,8 @@ import app.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.action.ListActionData
-import app.async.CompoundTask
-import app.async.SingleTask
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
 import app.callhistory.ClickDispatcher2
 import app.callhistory.DelegatingHolder
 import app.calllog.TaskRunner
@@ -231,9 +232,9 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
             val injectData = recipientModel.injectData
             val contactListQueryBuilder = injectData.modelSet.contactModel().queryBuilder as ContactListQueryBuilder
             val callback = TaskRunner(22, contactListQueryBuilder)
-            val task = SingleTask(callback, 1)
+            val task = Single.fromCallable(callback)
             val single = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, task).observeOn(Schedulers.mainThread())
-            val observer = CompoundTask(6, DispatchAdapter(17, RcsLoadCallback(recipientModel, 1)), DispatchAdapter(18, RcsLoadCallback(recipientModel, 2)))
+            val observer = ConsumerSingleObserver(DispatchAdapter(17, RcsLoadCallback(recipientModel, 1)), DispatchAdapter(18, RcsLoadCallback(recipientModel, 2)))
             single.subscribe(observer)
             recipientModel.disposables.add(observer)
         }

@@ -1,4 +1,5 @@
 package app.calllog.swipe
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.app.Activity
 import android.content.Context
@@ -33,7 +34,7 @@ import app.recyclerview.RecyclerViewContext
 import app.recyclerview.SwipeActionFactory
 import app.rx.Disposable
 import app.settings.SettingModel
-import app.task.CompoundTask
+
 import app.task.SingleTask
 import logging.LogFormatter
 import app.regex.StringUtils
@@ -227,7 +228,7 @@ class CallLogSwipeCallback(
                 .observeOn(Schedulers.mainThread())
             val consumer = ImsActionConsumer(23, SwitchFunction(15, this))
             val onError = ImsActionConsumer(24, ResultMapper(19))
-            val compoundTask = CompoundTask(6, consumer, onError)
+            val compoundTask = ConsumerSingleObserver(consumer, onError)
             singleTask.subscribe(compoundTask)
             this.disposable = compoundTask
         }

@@ -2,7 +2,7 @@ package app.contacts.list;
 
 import android.os.CancellationSignal;
 
-import app.rx.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import com.samsung.android.dialtacts.model.data.DataFilter;
 
 import java.util.EnumSet;
@@ -57,7 +57,7 @@ public final class ContactListCallable implements Callable {
         int maxCount = this.limit;
         boolean sim = this.includeSim;
         final WelnetixContactListSearch contactObservable = new WelnetixContactListSearch(target, id, invisible, groups, key, dataFilter, maxCount, sim, cancellationSignal, set, hidden);
-        Observable2 observable = Observable2.create(new ResultEmitter(contactObservable, 0), 5);
+        Flowable observable = Flowable.create(new ResultEmitter(contactObservable, 0), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST);
         // Runs when the observable is disposed, handing the signal to CancelSignalTask together
         // with the lookup key and contact id.
         CancelSignalTask signalTask = new CancelSignalTask(key, id, cancellationSignal, 0);

@@ -31,7 +31,7 @@ import app.feature.flags.FeatureFlags;
 import app.geomodel.BlockedCallRepository;
 import app.profile2.PhoneLookupModel;
 import app.profile6.ContactSync;
-import app.rx.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import app.rx.observable.DoOnEventObservable;
 import app.rx.observable.DoOnSubscribeObservable;
 import app.rx.source.DeferredSource;
@@ -175,7 +175,7 @@ public final class ContactListModel implements Disposable {
         return new DeferredSource(new CardListener(this, contactId, 1), 2);
     }
 
-    public final Observable2 observeContacts(Context context) {
+    public final Flowable observeContacts(Context context) {
 
         ContactListDataSource contactsRepository = this.contactsRepository;
         // A check result of 0 is treated as meaning the feature is supported.

@@ -2,7 +2,7 @@ package app.contacts.list;
 
 import android.os.CancellationSignal;
 
-import app.rx.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import com.samsung.android.dialtacts.model.data.DataFilter;
 
 import java.util.concurrent.Callable;
@@ -44,7 +44,7 @@ public final class ContactSearchCallable implements Callable {
                 sim1Skip, sim2Skip, cancellationSignal);
         // On dispose the signal is cancelled through operation 3, which logs under the search
         // model tag.
-        return Observable2.create(new ResultEmitter(contactSupplier, 0), 5)
+        return Flowable.create(new ResultEmitter(contactSupplier, 0), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                 .doOnDispose(new CancelSignalRunnable(cancellationSignal, 3));
     }
 }

@@ -1,4 +1,5 @@
 package app.contacts.list
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.text.TextUtils
 import android.view.View
@@ -8,7 +9,7 @@ import app.Logger2
 import app.SaLogger
 import app.accessibility3.AccessibilityManagerBridge
 import app.async.CallLogList
-import app.async.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import app.bootstrap.ContactUtils
 import app.bootstrap.Partition
 import app.callback.ViewCallbacks
@@ -145,7 +146,7 @@ class ItemClickListener(
                             val consumer = DispatchConsumer(10, listener)
                             val errorCallback = FunctionCallback(6, helper)
                             val errorConsumer = DispatchConsumer(11, errorCallback)
-                            val observer = CompoundTask(6, consumer, errorConsumer)
+                            val observer = ConsumerSingleObserver(consumer, errorConsumer)
                             scheduled.subscribe(observer)
                             // The observer is kept in helper.disposables rather than held by this
                             // listener.

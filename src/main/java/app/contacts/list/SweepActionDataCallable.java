@@ -10,7 +10,7 @@ import app.contacts.datasource.TaskRunnable;
 import app.contacts.query.ContactProjection;
 import app.di.factory.CursorMapper;
 import app.dialer.misc.MultiCallbackDispatcher;
-import app.rx.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import app.rx.operators.ChainedSearchSingle;
 import app.rx.operators.EmptyResult;
 import app.rx.operators.ErrorSource;
@@ -73,7 +73,7 @@ public final class SweepActionDataCallable implements Callable {
                 Logger2.error("ContactListModel", "getSweepActionData result is null!");
                 return EmptyResult.instance;
             }
-            MappedSource mapped = Observable2.just(dataCursor).map(new MultiCallbackDispatcher(24));
+            MappedSource mapped = Flowable.just(dataCursor).map(new MultiCallbackDispatcher(24));
             return new ChainedSearchSingle(mapped, new TaskRunnable(28, dataCursor), 0);
         } else {
             return new ErrorSource(new ErrorTask(2, new IllegalArgumentException("contactId is -1 or lookupKey is null!")), 1);

@@ -1,4 +1,5 @@
 package app.contacts.list2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.os.CancellationSignal
 import android.provider.Settings
@@ -307,7 +308,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
         // Disposing the subscription cancels the signal that was given to the create task.
         val mergeSource = DisposeHookSource(CreateSource(0, createTask), CancelAction(signal, 0), 1)
         val mergeScheduled = mergeSource.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
-        val mergeObserver = CompoundTask(6, ApiListener(MultiCaseLambda(osVersion, 3, presenter), 0), onError)
+        val mergeObserver = ConsumerSingleObserver(ApiListener(MultiCaseLambda(osVersion, 3, presenter), 0), onError)
         mergeScheduled.listen(mergeObserver)
         compositeDisposable.add(mergeObserver)
     }

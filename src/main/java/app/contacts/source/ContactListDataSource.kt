@@ -21,7 +21,7 @@ import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Function
 import app.rx.subject.EventSink
-import app.rx.core.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.parcel4.StringFormatter
 import app.contacts.projection.ContactProjection
 
@@ -288,7 +288,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
         )
     }
 
-    fun observeChanges(): Observable2 =
+    fun observeChanges(): Observable2<*> =
         EventSink().let { sink ->
             val handler2 = Handler2(Handler(Looper.getMainLooper()), sink, 6)
 

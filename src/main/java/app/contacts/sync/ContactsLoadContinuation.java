@@ -28,7 +28,7 @@ import functions.Function2;
 
 import presenter.ContactListController;
 
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import rxfunctions.RxFunctions;
 
@@ -66,8 +66,8 @@ public final class ContactsLoadContinuation extends ContinuationImpl2 implements
         // A failed incoming result is rethrown here, before any subscription is made.
         CoroutineUtils.throwOnFailure(result);
         ContactListController controller = this.presenter;
-        Observable2 cmcState = ((CmcSettingManager) ((AppServices) controller.services).getCmcSettingManager()).getCmcState();
-        Observable2 observable = Preconditions.queryFor(SchedulerSetup.schedulers, cmcState).observeOn(ContactsHelper.getOverrideScheduler());
+        Flowable cmcState = ((CmcSettingManager) ((AppServices) controller.services).getCmcSettingManager()).getCmcState();
+        Flowable observable = Preconditions.queryFor(SchedulerSetup.schedulers, cmcState).observeOn(ContactsHelper.getOverrideScheduler());
         SwitchLambda onNext = new SwitchLambda(20, controller);
         // Errors go to the shared error consumer and completion to an empty action, so neither one
         // reaches the controller.

@@ -485,8 +485,8 @@ class BelveRoTabHostFragment : Fragment(),
     private fun subscribeSearchState() {
         val schedulers = Schedulers.getInstance()
         val disposable = this.searchState.buildLoader()
-            .x(schedulers.io())
-            .s(schedulers.mainThread())
+            .x(Schedulers.io())
+            .s(Schedulers.mainThread())
             .u(
                 SwitchFunction(26, SearchStateCallback(16, this)),
                 Functions.ON_ERROR_MISSING,

@@ -10,7 +10,7 @@ import app.dialer.DispatchingCallback
 import app.dialer.dispatch.DispatchRunnable
 import app.dialer.misc.ContactListAction
 import app.dialpad.CallbackAdapter
-import app.reactive.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import app.reactive.operators.ChainedSearchSingle
 import app.reactive.operators.DelayedSource
 import app.reactive.subjects.EventSink
@@ -75,7 +75,7 @@ open class PreferenceModel(@JvmField val preference: PreferenceWrapper) {
         val eventSink = EventSink<Any>()
         val preferenceChangeListener = PreferenceChangeListener(eventSink, preference, 0)
         val callable = DataTaskCallable(preference, preferenceChangeListener, eventSink, 1)
-        val bufferSize = Observable2.bufferSize
+        val bufferSize = Observable2.bufferSize()
         val source = DelayedSource(callable, 0)
         val dispatchRunnable = DispatchRunnable(preference, 2, preferenceChangeListener)
         val chained = ChainedSearchSingle(source, dispatchRunnable, 0)

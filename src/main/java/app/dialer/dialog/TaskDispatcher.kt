@@ -73,8 +73,7 @@ import stream.StreamUtils
 import support.BarcodeViewHelper
 import support.ContactInformationCache
 import swipe.SwipeCommonHelper
-import tasks.SingleTask
-
+import io.reactivex.rxjava3.core.Single
 /**
  * Runnable whose kind picks both the type target is cast to and the action; a target of another
  * type throws ClassCastException, and any kind outside 0 to 28 treats target as a
@@ -491,7 +490,7 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
                 ) {
                     val store = homeShortcut.lazyCallDb.value as CallBackgroundStore
                     val migrationTask = TaskRunner(24, store)
-                    val single = SingleTask(migrationTask, 1)
+                    val single = Single.fromCallable(migrationTask)
                     // The migration task runs on the background scheduler, and its result reaches
                     // checkPermissionOrStartMigration on the main thread.
                     CommonUtils.subscribeOn(Schedulers.background(), single)

@@ -310,7 +310,7 @@ class BelveRoPresenter(
         val task = DirectoryLoadTask(contactModel, isDirectoryEnabled)
         // The subscription is registered with the data loader's disposables rather than the
         // presenter's.
-        val single: Single = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
+        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
             .j(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
         val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
@@ -642,9 +642,9 @@ class BelveRoPresenter(
                                     val source = Cg.y_2(lookupTask, 0)
                                     val mapper = ActionHandler(0)
                                     val mapped = Cg.F_2(source, mapper, 2)
-                                    val single: Single = Cg.z0_2(mapped, 1)
+                                    val single: Single<*> = Cg.z0_2(mapped, 1)
                                     val observeSingle =
-                                        single.j((listener.schedulers as SchedulerProvider).mainThread())
+                                        single.j(SchedulerProvider.mainThread())
                                     val onSuccess = ConsumerAdapter(4, CallLogNumberConsumer(listener, item, index, number))
                                     val onError = ConsumerAdapter(5, ListenerFunction(4, listener))
                                     val observer = Ag.d(onSuccess, 1, onError)
@@ -893,7 +893,7 @@ class BelveRoPresenter(
         if (hasSelectedIds) {
             val deleteContactModel = repositories.contactModel.deleteContactModel
             Logger.i("DeleteContactModel", "deleteOriginalContacts")
-            val flowable: Flowable = Flowable.create(DeleteContactsTask(deleteContactModel, null, selectedIds, null), BackpressureStrategy.BUFFER)
+            val flowable: Flowable<*> = Flowable.create(DeleteContactsTask(deleteContactModel, null, selectedIds, null), BackpressureStrategy.BUFFER)
             disposables.c(
                 flowable.y(SchedulerProvider.io())
                     .r(SchedulerProvider.mainThread())
@@ -918,7 +918,7 @@ class BelveRoPresenter(
             LogUtils.logInt(callLogIdsToDelete.size, "Size of callLogIdsToDelete : ", "BelveRoPresenter")
             val callLogModel = dataManager.getCallLogModel()
             val deleteTask = DeleteCallLogsTask(callLogModel, callLogIdsToDelete, 0)
-            val single: Single = Gg.c_2(deleteTask, 2)
+            val single: Single<*> = Gg.c_2(deleteTask, 2)
             val observeSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
             val onSuccess = ConsumerAdapter(20, BelveRoCallback(this, 0))
             val onError = ConsumerAdapter(21, BelveRoCallback(this, 1))
@@ -1058,7 +1058,7 @@ class BelveRoPresenter(
         // same error and completion handlers.
         if (dbObserverDisposables.f() == 0) {
             Logger.i("BelveRoPresenter", "setDBObserver")
-            val contactChanges: Flowable = repositories.contactModel.observeContactChanges(context)
+            val contactChanges: Flowable<*> = repositories.contactModel.observeContactChanges(context)
             val unit = TimeUnit.MILLISECONDS
             val debouncedContactChanges = contactChanges.B(300L, unit)
             val observedContactChanges = debouncedContactChanges.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
@@ -1066,7 +1066,7 @@ class BelveRoPresenter(
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
             dbObserverDisposables.c(observedContactChanges.u(onContactChanged, onError, onComplete))
-            val callLogChanges: Flowable = dataManager.getCallLogModel().changeNotifier.observe()
+            val callLogChanges: Flowable<*> = dataManager.getCallLogModel().changeNotifier.observe()
                 .B(300L, unit)
                 .y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
             val onCallLogChanged = BelveRoCallback(this, 3)
@@ -1200,7 +1200,7 @@ class BelveRoPresenter(
             return
         }
         val request = repositories.contactDataModel.primaryNumberModel.setSuperPrimary(id)
-        val single: Single = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(SchedulerProvider.mainThread())
+        val single: Single<*> = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(SchedulerProvider.mainThread())
         val onSuccess = ActionHandler(1)
         val onError = ConsumerAdapter(26, BelveRoCallback(this, 6))
         val observer = Ag.d(onSuccess, 1, onError)
@@ -1229,7 +1229,7 @@ class BelveRoPresenter(
             } else {
                 val serviceType = components.placesServiceModel.getPlacesServiceType()
                 val locationModel = components.placesLocationModel
-                val single: Single
+                val single: Single<*>
                 // A coordinate search is used only when the current location is not wanted and the
                 // service type is not 3; otherwise the current location is requested.
                 if (!useCurrentLocation && serviceType != 3) {

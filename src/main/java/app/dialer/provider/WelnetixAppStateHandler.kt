@@ -24,7 +24,7 @@ import app.sync.PhotoDataSource
 import reactive.CursorResultTask
 import app.dialpad2.SearchDataProvider
 import services.AppServices
-import tasks.SingleTask
+import io.reactivex.rxjava3.core.Single
 import app.Logger2
 import app.delegate.TaggedDelegate
 import java.util.concurrent.ConcurrentHashMap
@@ -114,7 +114,7 @@ class WelnetixAppStateHandler(val kind: Int, val data: Any) : AppStateHandler() 
                             val runner = TaskRunner(21, callLookUp)
                             // Blocks until the task finishes. The resulting map is handed to every
                             // collector call below.
-                            val map2 = SingleTask(runner, 1).await() as ConcurrentHashMap<*, *>
+                            val map2 = Single.fromCallable(runner).await() as ConcurrentHashMap<*, *>
                             val arrayList2 = ArrayList<CallLogInfo>()
                             // One set and one output list are shared by all items, so the
                             // collector accumulates into them across the whole list.

@@ -22,7 +22,7 @@ class WidgetDatabaseProvider(val module: ComponentHolder, val id: Int) : Compone
             1 -> return DaoHolder(module.daoProvider.get() as RecentCallsWidgetDaoHolder)
             2 -> {
                 val database = module.databaseProvider.get() as RecentCallsWidgetSettingsDatabase
-                val dao = database.recentCallsWidgetSettingsDao()
+                val dao = database.recentCallsWidgetDao()
                 // A null DAO from the database fails here rather than later in the holder.
                 Checks.checkProvided(dao)
                 return dao

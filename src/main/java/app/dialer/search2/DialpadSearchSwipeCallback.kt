@@ -1,4 +1,5 @@
 package app.dialer.search2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.accessibility3.BaseViewHolder
 import android.content.Context
@@ -7,7 +8,7 @@ import android.provider.ContactsContract
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import swipe.SwipeCommonHelper
-import b60.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import app.sim2.SimModel
 import app.dialer.presenter.DialpadPresenter
 import dialpad3.DialpadConsumerAdapter
@@ -97,7 +98,7 @@ class DialpadSearchSwipeCallback(
                     val consumer1 = DialpadConsumerAdapter(23, lambda1)
                     val lambda2 = SwipeSlotCallback(dialpadSearchSwipeHelper, 1)
                     val consumer2 = DialpadConsumerAdapter(24, lambda2)
-                    val observer = CompoundTask(6, consumer1, consumer2)
+                    val observer = ConsumerSingleObserver(consumer1, consumer2)
 
                     observedSingle.subscribe(observer)
                     disposables.add(observer)

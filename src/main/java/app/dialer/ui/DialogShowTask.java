@@ -36,47 +36,42 @@ public final class DialogShowTask implements Runnable {
         switch (this.mode) {
             case 0:
                 DialtactsDialogManager dialtactsDialogManager = this.owner;
-                o4.n0_2 fragmentManager = dialtactsDialogManager.fragmentManager;
+                androidx.fragment.app.FragmentManager fragmentManager = dialtactsDialogManager.fragmentManager;
                 int popupType = this.popupType;
                 OnItemPickedListener onItemPickedListener;
                 boolean z = true;
                 try {
-                    o4.p_2 dialogFragment;
+                    androidx.fragment.app.DialogFragment dialogFragment;
                     // Handled types are 21, 40, 90, 100, 110, 70 and 71. Any other type is logged
                     // and nothing is shown.
                     if (popupType == 21) {
                         RadInfoDialog radInfoDialog = new RadInfoDialog();
                         dialogFragment = radInfoDialog;
                         onItemPickedListener = radInfoDialog;
-                        dialogFragment.Q1(fragmentManager, "DialtactsDialogManager");
+                        dialogFragment.show(fragmentManager, "DialtactsDialogManager");
                     } else if (popupType == 40) {
                         SpamCallDialog spamCallDialog = new SpamCallDialog();
                         dialogFragment = spamCallDialog;
                         onItemPickedListener = spamCallDialog;
-                        dialogFragment.Q1(fragmentManager, "DialtactsDialogManager");
+                        dialogFragment.show(fragmentManager, "DialtactsDialogManager");
                     } else if (popupType == 90) {
                         Logger2.debug("DialtactsDialogManager", "DefaultDialerPackage : " + dialtactsDialogManager.activity.getPackageName());
                         DefaultDialerDialog defaultDialerDialog = new DefaultDialerDialog();
                         dialogFragment = defaultDialerDialog;
                         onItemPickedListener = defaultDialerDialog;
-                        // Type 90 sets t0 to false and makes any existing Dialog non-cancelable
-                        // before it is shown.
-                        dialogFragment.t0 = false;
-                        Dialog dialog = dialogFragment.y0;
-                        if (dialog != null) {
-                            dialog.setCancelable(false);
-                        }
-                        dialogFragment.Q1(fragmentManager, "DialtactsDialogManager");
+                        // Type 90 makes the dialog non-cancelable before it is shown.
+                        dialogFragment.setCancelable(false);
+                        dialogFragment.show(fragmentManager, "DialtactsDialogManager");
                     } else if (popupType == 100) {
                         NetworkPermissionDialog networkPermissionDialog = new NetworkPermissionDialog();
                         dialogFragment = networkPermissionDialog;
                         onItemPickedListener = networkPermissionDialog;
-                        dialogFragment.Q1(fragmentManager, "DialtactsDialogManager");
+                        dialogFragment.show(fragmentManager, "DialtactsDialogManager");
                     } else if (popupType == 110) {
                         PrivacyPolicyDialog privacyPolicyDialog = new PrivacyPolicyDialog();
                         dialogFragment = privacyPolicyDialog;
                         onItemPickedListener = privacyPolicyDialog;
-                        dialogFragment.Q1(fragmentManager, "DialtactsDialogManager");
+                        dialogFragment.show(fragmentManager, "DialtactsDialogManager");
                         // showPopup already set showing before posting; here only type 110 sets it
                         // again.
                         dialtactsDialogManager.showing = true;
@@ -89,7 +84,7 @@ public final class DialogShowTask implements Runnable {
                         dialogFragment = cmcPopupDialog;
                         onItemPickedListener = cmcPopupDialog;
                         dialtactsDialogManager.currentDialog = cmcPopupDialog;
-                        dialogFragment.Q1(fragmentManager, "DialtactsDialogManager");
+                        dialogFragment.show(fragmentManager, "DialtactsDialogManager");
                     } else {
                         Logger2.warn("DialtactsDialogManager", "this is abnormal case. popup type is " + popupType);
                         onItemPickedListener = null;

@@ -8,7 +8,7 @@ import app.Logger2
 import app.action.ActionData
 import app.calls.PhoneUtils
 import app.dialer.presenter.DialpadPresenter
-import app.dialpad.KeypadResourceIds
+import app.dialer.keypad.KeypadConstants
 import app.dialpad.listener.DialpadEventListener
 import dialpad4.DialpadFragment
 
@@ -132,7 +132,7 @@ class DialpadActivityListener : DialpadEventListener {
                 }
                 return true
             }
-            val keypadIds = KeypadResourceIds.ids
+            val keypadIds = KeypadConstants.keypadViewIds
             val root = viewManager.container as View
             // keypadIds is indexed by key code minus 7, so it needs at least 12 ids in key-code
             // order.

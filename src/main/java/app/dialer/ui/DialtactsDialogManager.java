@@ -12,14 +12,14 @@ import app.dialog2.CmcPopupDialog;
  */
 public final class DialtactsDialogManager {
     public final Activity activity;
-    public final o4.n0_2 fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
     public final RecentSearchPresenter host;
     public int pendingPopup;
     public CmcPopupDialog currentDialog;
     public boolean showing;
     public boolean launchedFromInternal;
 
-    public DialtactsDialogManager(Activity activity, o4.n0_2 fragmentManager, RecentSearchPresenter recentSearchPresenter) {
+    public DialtactsDialogManager(Activity activity, androidx.fragment.app.FragmentManager fragmentManager, RecentSearchPresenter recentSearchPresenter) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         this.host = recentSearchPresenter;

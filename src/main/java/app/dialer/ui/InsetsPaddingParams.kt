@@ -2,7 +2,7 @@ package app.dialer.ui
 
 import android.view.View
 import android.view.WindowInsets
-import app.insets.InsetsDelegate
+import insets.InsetsDelegate
 
 class InsetsPaddingParams(val insetsType: Int, insets: Int) : InsetsDelegate(insetsType, insets) {
     var skipTopInset = false

@@ -12,7 +12,7 @@ import contract.DeviceConfigurationModel
 import contract.DialerVendor
 import app.text.DebugLog
 import presenter.BottomMenuState
-import task.SingleTask
+import io.reactivex.rxjava3.core.Single
 import telecom.TelecomDataSource
 
 /*
@@ -46,7 +46,7 @@ class LaunchIntentHandler(
 
         val deviceConfigurationModel =
             phoneCommonModelSet!!.getDeviceConfigurationModel() as DeviceConfigurationModel
-        val vendorFlag = SingleTask(TaskRunner(14, deviceConfigurationModel), 1).result()
+        val vendorFlag = Single.fromCallable(TaskRunner(14, deviceConfigurationModel)).result()
         if (vendorFlag != DialerVendor.SKT_TPHONE) {
             return
         }

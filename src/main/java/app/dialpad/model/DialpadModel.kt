@@ -58,7 +58,7 @@ import resutil.ResourceUtils
 import searchconfig.SearchConfigProvider
 import singles.DeferredSource
 import singles.SingleOnErrorSource
-import streams.Observable2
+import io.reactivex.rxjava3.core.Flowable as Observable2
 import sysprops.SystemPropertyReader
 
 import java.util.ArrayList
@@ -297,8 +297,8 @@ class DialpadModel(
         return uri2
     }
 
-    fun buildSearchObservable(str: String?, ignoreBlockedFilter: Boolean): Observable2 {
-        val observable: Observable2
+    fun buildSearchObservable(str: String?, ignoreBlockedFilter: Boolean): Observable2<*> {
+        val observable: Observable2<*>
         val i = searchType
         val newsearching = useNewSearch
         // Types 0 and 10 share one branch. Queries are split by length: 1–2 characters, exactly 3,
@@ -316,12 +316,12 @@ class DialpadModel(
                         // source.
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                                arrayOf<Observable2>(number, contact, phonetic, log)
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                                arrayOf<Observable2<*>>(number, contact, phonetic, log)
                             ))))
                         } else {
-                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                                arrayOf<Observable2>(number, contact, log)
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                                arrayOf<Observable2<*>>(number, contact, log)
                             ))))
                         }
                     } else {
@@ -331,12 +331,12 @@ class DialpadModel(
                         val log = searchByCallLog(str, allNumberKeyPad, ignoreBlockedFilter, true)
                         if (newsearching) {
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                                arrayOf<Observable2>(keyword, number, contact, phonetic, log)
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                                arrayOf<Observable2<*>>(keyword, number, contact, phonetic, log)
                             ))))
                         } else {
-                            observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                                arrayOf<Observable2>(keyword, number, contact, log)
+                            observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                                arrayOf<Observable2<*>>(keyword, number, contact, log)
                             ))))
                         }
                     }
@@ -377,13 +377,13 @@ class DialpadModel(
                             Logger2.info("DialpadModel", "getEmergencyWeb")
                             // For type 20 with exactly 3 characters, a CallbackDispatcher source
                             // comes first, and no call-log search is built for this length.
-                            val call = Observable2.create(CallbackDispatcher(this, 23, str), 3)
+                            val call = Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
                             observable = SearchResultWrapper(Observable2.concat(call, number, contact, phonetic))
                         } else {
                             Logger2.info("DialpadModel", "getEmergencyWeb")
                             observable = SearchResultWrapper(
-                                Observable2.concat(Observable2.create(CallbackDispatcher(this, 23, str), 3), number, contact)
+                                Observable2.concat(Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER), number, contact)
                             )
                         }
                     }
@@ -420,12 +420,12 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                            arrayOf<Observable2>(number, contact, phonetic, log, web, emergency)
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            arrayOf<Observable2<*>>(number, contact, phonetic, log, web, emergency)
                         ))))
                     } else {
-                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                            arrayOf<Observable2>(number, contact, log, web, emergency)
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            arrayOf<Observable2<*>>(number, contact, log, web, emergency)
                         ))))
                     }
                 } else {
@@ -437,12 +437,12 @@ class DialpadModel(
                     val web = fromCallable(CallLogJoiner(this, str, 1))
                     if (newsearching) {
                         val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                            arrayOf<Observable2>(keyword, number, contact, phonetic, log, web, emergency)
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            arrayOf<Observable2<*>>(keyword, number, contact, phonetic, log, web, emergency)
                         ))))
                     } else {
-                        observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                            arrayOf<Observable2>(keyword, number, contact, log, web, emergency)
+                        observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                            arrayOf<Observable2<*>>(keyword, number, contact, log, web, emergency)
                         ))))
                     }
                 }
@@ -453,12 +453,12 @@ class DialpadModel(
                 val web = fromCallable(CallLogJoiner(this, str, 1))
                 if (newsearching) {
                     val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                    observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                        arrayOf<Observable2>(keyword, number, phonetic, web, emergency)
+                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                        arrayOf<Observable2<*>>(keyword, number, phonetic, web, emergency)
                     ))))
                 } else {
-                    observable = SearchResultWrapper(Observable2.concatAll(Observable2.fromList(ArrayUtils.toList(
-                        arrayOf<Observable2>(keyword, number, web, emergency)
+                    observable = SearchResultWrapper(Observable2.concat(Observable2.fromIterable(ArrayUtils.toList(
+                        arrayOf<Observable2<*>>(keyword, number, web, emergency)
                     ))))
                 }
             }
@@ -469,7 +469,7 @@ class DialpadModel(
         return observable
     }
 
-    fun searchByCallLog(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean, checkContactNumber: Boolean): Observable2 {
+    fun searchByCallLog(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean, checkContactNumber: Boolean): Observable2<*> {
         var number = str
         RxHelper.appendAndLog(
             StringBuilder("searchByLog checkContactNumber:").append(checkContactNumber).append(", hasContactNumberSearchResult:"),

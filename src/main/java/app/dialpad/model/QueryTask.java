@@ -18,7 +18,7 @@ import app.calllog5.CallHistoryModel;
 import core.lifecycle.Disposable;
 import projection.ContactProjection;
 import sorting.ElementComparator;
-import stream.Observable2;
+import io.reactivex.rxjava3.core.Flowable;
 import app.text.DebugLog;
 import transform.StreamFunction;
 import app.common.util.HashUtils;
@@ -218,7 +218,7 @@ public final class QueryTask implements Callable {
                 // Call logs matching the keyword, newest first. A null result and a zero-row
                 // result both end in EmptyResult, and a zero-row cursor is closed first.
                 DataCursor callLogs = historyModel.cursorSource.query(KEYWORD, null, "date DESC");
-                Observable2 result;
+                Flowable result;
                 if (callLogs == null) {
                     result = EmptyResult.INSTANCE;
                 } else {
@@ -306,7 +306,7 @@ public final class QueryTask implements Callable {
                             items.add(new HistoryItem(HistoryItemType.RECENT, log.date, log, null, null));
                         }
                         Logger2.debug("CallHistoryModel", "getCallLogs numberlist : list is " + items.size());
-                        ContactList source = Observable2.fromList(items);
+                        ContactList source = Flowable.fromIterable(items);
                         StreamFunction function = new StreamFunction(20);
                         result = new ChainedSearchSingle(source, function, 0);
                     }

@@ -100,7 +100,7 @@ class DialpadSearchSwipeCallback(
                             val schedulers = environment.schedulers as SchedulerProvider
                             val scheduledLookup = delayedLookup
                                 .q(schedulers.workScheduler())
-                                .j(schedulers.mainScheduler())
+                                .j(SchedulerProvider.main())
                             val observer = Ag.d(
                                 { result -> swipeAction.updateSwipeOptions(result) },
                                 1,

@@ -1,4 +1,5 @@
 package app.dialpad.toggle;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 import android.view.Choreographer;
 
@@ -10,8 +11,7 @@ import me.CallbackAdapter;
 
 import disposables.CompositeDisposable;
 
-import observers.CompoundTask;
-
+import io.reactivex.rxjava3.disposables.Disposable;
 import operators.DeferredStream;
 
 import tasks.ObservableTask;
@@ -36,7 +36,7 @@ public final class FrameDispatcher implements Choreographer.FrameCallback {
         TaskRunner finishTask = new TaskRunner(22, dialPadBottomToggleHelper);
         ResultMapper resultMapper = new ResultMapper(13, dialPadBottomToggleHelper);
         CallbackAdapter callback = new CallbackAdapter(3, resultMapper);
-        CompoundTask observer = new CompoundTask(5, callback, finishTask);
+        Disposable observer = new CallbackCompletableObserver(callback, finishTask);
         task.subscribe(observer);
         // Registered so the next clear disposes this observer.
         compositeDisposable.add(observer);

@@ -311,7 +311,7 @@ class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher, IdMapper
                 if (existing != null) {
                     (existing as DialogFragment).dismiss()
                 }
-                dialog.Q0(fragmentManager, "RCS-StatusWarningDialogFragment")
+                dialog.show(fragmentManager, "RCS-StatusWarningDialogFragment")
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
             } catch (e: NullPointerException) {

@@ -155,7 +155,7 @@ class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHa
                             (existing as DialogFragment).dismiss()
                         }
                         StartUpDialogFragment.isShowing = true
-                        dialog.Q0(fragmentManager, "StartUpDialogFragment")
+                        dialog.show(fragmentManager, "StartUpDialogFragment")
                     }
                 }
             } catch (e: IllegalStateException) {

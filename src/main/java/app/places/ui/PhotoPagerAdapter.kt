@@ -64,7 +64,7 @@ class PhotoPagerAdapter(hostActivity: HostActivity, private val presenter: Place
                 (d.host as PlaceDetailFragment).loadPhoto(i, bArr)
 
             } else if (photoUri != null) {
-                val search: Maybe =
+                val search: Maybe<*> =
                     Dg.g_2(ContactBackgroundTask(d.interactor as PlaceDetailModel, 11, photoUri))
                 val schedulers = d.morePhoneNumberArrow as ContactsHelper
                 val flowable = search.i(schedulers.getDefaultScheduler()).f(schedulers.getOverrideScheduler())

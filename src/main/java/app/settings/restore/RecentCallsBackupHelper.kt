@@ -8,7 +8,7 @@ import app.settings.SuspendMarker
 import kotlin.Lazy as LazyValue
 import app.bootstrap.SettingsFactory
 import app.common.util.DataUsageUtils
-import app.task.SingleTask
+import io.reactivex.rxjava3.core.Single
 import recentsearch2.RecentSearchDataSource
 import java.util.Collections
 
@@ -23,7 +23,7 @@ class RecentCallsBackupHelper(
     @JvmField
     val lazyHolder: LazyValue<*> = DataUsageUtils.createLazy(SettingsFactory(28))
 
-    fun buildRecentCallsBackup(): SingleTask<*> {
+    fun buildRecentCallsBackup(): Single<*> {
         val list = ArrayList<RecentSearchData>()
         // A null cursor leaves the list empty; use closes the cursor once it is read.
         this.cursorProvider.getRecentSearches(1)?.use { searchCursor ->
@@ -34,7 +34,7 @@ class RecentCallsBackupHelper(
         // Returned in the reverse of the cursor's order.
         Collections.reverse(list)
         // The list is read now; the task only hands back that same list.
-        return SingleTask({ list }, 1)
+        return Single.fromCallable({ list })
     }
 
     fun saveZalteLorSettings(recentsWidgetSettings: Map<Long, RecentCallsWidgetSettingsData>?) {

@@ -63,7 +63,7 @@ import simslot.SimSlotModelImpl
 import sources.Sources
 import app.contacts.speeddial.SpeedDialInfo
 import speeddial.SpeedDialModel
-import tasks.SingleTask
+import io.reactivex.rxjava3.core.Single
 import app.telephony.TelephonyModel
 import telephony.TelephonyModelImpl
 import app.regex.StringUtils as StringBuilderUtils
@@ -287,7 +287,7 @@ class WelnetixActionRunnable(
                 "ContactWelnetixHelper",
                 k_2.k("after execute, logType : ", logType, " , size = ").append(callLogs.size).toString()
             )
-            val contactMap = SingleTask(TaskRunner(21, contactListModel), 1).await() as ConcurrentHashMap<*, *>
+            val contactMap = Single.fromCallable(TaskRunner(21, contactListModel)).await() as ConcurrentHashMap<*, *>
             var count = 0
             // The limit is checked after adding, so a limit of 0 or less still returns one entry.
             for (baseCallLog in callLogs) {
@@ -397,7 +397,7 @@ class WelnetixActionRunnable(
             paramParser.resolveContactAction("failure", resultCallback)
             return
         }
-        val baseCallLog = SingleTask(CallLogFetcher(callLogsModel, callIds.toLong(), 0), 1).await() as BaseCallLog?
+        val baseCallLog = Single.fromCallable(CallLogFetcher(callLogsModel, callIds.toLong(), 0)).await() as BaseCallLog?
         if (PhoneUtils.sDialerHelper == null) {
             PhoneUtils.sDialerHelper = CallLogHelperFactory.createFeatureHandler(
                 AppUtils.getRegionCarrierId(), Logger2.getAppContext(), PhoneCommonModelSet(), false
@@ -439,9 +439,9 @@ class WelnetixActionRunnable(
         // Several ids may be sent, separated by ";".
         val ids = Arrays.stream(Pattern.compile(";").split(callIds)).map(MapFunction(10)).collect(Collectors.toList())
         // Dates are looked up while the rows still exist, so this must stay ahead of the delete.
-        val callLogDates = SingleTask(CallLogDatesQuery(callLogsModel, ids), 1).await() as List<*>
+        val callLogDates = Single.fromCallable(CallLogDatesQuery(callLogsModel, ids)).await() as List<*>
         callLogsModel.observeCallLogDates(callLogDates).await()
-        val deletedCount = SingleTask(CallLogCallable(7, callLogsModel, ids, false), 1).await() as Int
+        val deletedCount = Single.fromCallable(CallLogCallable(7, callLogsModel, ids, false)).await() as Int
         // Reports "failure" when nothing was deleted, including when none of the ids matched.
         paramParser.resolveContactAction(if (deletedCount > 0) "success" else "failure", resultCallback)
     }

@@ -1,18 +1,16 @@
 package app.widget.recent;
 
-import androidx.room.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData;
 
 import app.calllog.sync.CallRecordTrackInfo;
 
-import sqlite.QueryCursor;
-
 /**
  * kind picks the table. 0 is recent_calls_widget_settings and anything else is call_record_sync.
- * a() binds one row and b() returns the matching SQL.
+ * bind() binds one row and createQuery() returns the matching SQL.
  */
-public final class EntityInsertAdapter extends d_2 {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     public final int kind;
 
     public EntityInsertAdapter(int kind) {
@@ -20,8 +18,8 @@ public final class EntityInsertAdapter extends d_2 {
     }
 
     @Override
-    public final void a(QueryCursor queryCursor, Object obj) {
-        // Bind indexes start at 1 and must follow the column order of b() for the same kind.
+    protected final void bind(SQLiteStatement queryCursor, Object obj) {
+        // Bind indexes start at 1 and must follow the column order of createQuery() for the same kind.
         switch (this.kind) {
             case 0:
                 RecentCallsWidgetSettingsData recentCallsWidgetSettingsData = (RecentCallsWidgetSettingsData) obj;
@@ -32,8 +30,8 @@ public final class EntityInsertAdapter extends d_2 {
                 return;
             default:
                 CallRecordTrackInfo callRecordTrackInfo = (CallRecordTrackInfo) obj;
-                queryCursor.bindLong(1, callRecordTrackInfo.callLogId);
-                String path = callRecordTrackInfo.path;
+                queryCursor.bindLong(1, callRecordTrackInfo.getCallLogId());
+                String path = callRecordTrackInfo.getPath();
                 // Nullable text columns use bindNull, since bindText is only called with a
                 // non-null value.
                 if (path == null) {
@@ -41,16 +39,16 @@ public final class EntityInsertAdapter extends d_2 {
                 } else {
                     queryCursor.bindText(2, path);
                 }
-                String extras = callRecordTrackInfo.extras;
+                String extras = callRecordTrackInfo.getExtras();
                 if (extras == null) {
                     queryCursor.bindNull(3);
                 } else {
                     queryCursor.bindText(3, extras);
                 }
-                queryCursor.bindLong(4, callRecordTrackInfo.order);
+                queryCursor.bindLong(4, callRecordTrackInfo.getOrder());
                 // The boolean is stored as 1 for true and 0 for false.
-                queryCursor.bindLong(5, callRecordTrackInfo.isDeleted ? 1 : 0);
-                String statKey = callRecordTrackInfo.statKey;
+                queryCursor.bindLong(5, callRecordTrackInfo.isDeleted() ? 1 : 0);
+                String statKey = callRecordTrackInfo.getStatKey();
                 if (statKey == null) {
                     queryCursor.bindNull(6);
                 } else {
@@ -61,7 +59,7 @@ public final class EntityInsertAdapter extends d_2 {
     }
 
     @Override
-    public final String b() {
+    protected final String createQuery() {
         switch (this.kind) {
             case 0:
                 // With OR REPLACE, a row that conflicts on a constraint is overwritten instead of

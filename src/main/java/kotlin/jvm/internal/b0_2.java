@@ -126,7 +126,7 @@ import serialization.TripleSerializer;
 import settings.DeviceSettings;
 
 import single.CompositeBuilder;
-import single.SingleTask;
+import io.reactivex.rxjava3.core.Single;
 import single.SingleTaskWrapper;
 
 import app.addtocontacts.dialog.AddTagDialogFragment;
@@ -609,7 +609,7 @@ public final class b0_2 implements Function1 {
                     Schedulers schedulers = (Schedulers) handler.schedulers;
                     if (!number.equals(lastNumber)) {
                         BackgroundTask task = new BackgroundTask(14, handler, number);
-                        SingleTask singleTask = new SingleTask(task, 1);
+                        Single singleTask = Single.fromCallable(task);
                         ContactSingle single = new SingleTaskWrapper(0, singleTask);
                         schedulers.getClass();
                         // The task runs on the io scheduler, and its result is delivered on the

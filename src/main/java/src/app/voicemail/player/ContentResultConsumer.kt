@@ -55,7 +55,7 @@ class ContentResultConsumer(
                 val prevPrepare = presenter.prepareSubscription
                 if (prevPrepare != null) DisposableHelper.dispose(prevPrepare)
                 val fetchTask = PlayerSourceCallable(presenter, 0)
-                val source: Single = Gg.c_2(fetchTask, 2)
+                val source: Single<*> = Gg.c_2(fetchTask, 2)
                 val prepared = source
                     .q(ContactsHelper.getDefaultScheduler())
                     .j(ContactsHelper.getOverrideScheduler())
@@ -85,7 +85,7 @@ class ContentResultConsumer(
         val mapper = FunctionConsumer(task, 15)
         val mapped = Fg.h(sink, mapper)
         val dispatch = DispatchRunnable(fetcher, 6, ctx)
-        val retry: Flowable = Fg.e_2(mapped, dispatch, 0).j(5)
+        val retry: Flowable<*> = Fg.e_2(mapped, dispatch, 0).j(5)
         ModelNameUtils.queryFor(SchedulerSetup.schedulers, retry)
             .r(ContactsHelper.getOverrideScheduler())
             .u(VoicemailActionConsumer(presenter, 1), fallback, Functions.EMPTY_ACTION)

@@ -1,4 +1,5 @@
 package com.samsung.android.dialer.backup
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -22,8 +23,7 @@ import app.settings.restore.RecentCallsBackupHelper
 import app.settings.restore.RestoreSettingTask
 import quabebex.model.QuabeBexCommonModel
 import stream.DeferredStream
-import task.CompoundTask
-
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -237,7 +237,7 @@ class BackupDialerSetting : BroadcastReceiver() {
                             val restoreSource = DeferredStream(2, RestoreSettingTask(data, helper, 0))
                             val errorHandler = StartupTaskRunnable(20)
                             val resultHandler = SwitchingCallback(22, this@BackupDialerSetting, builder)
-                            val observer = CompoundTask(5, ResultConsumer(29, resultHandler), errorHandler)
+                            val observer = CallbackCompletableObserver(ResultConsumer(29, resultHandler), errorHandler)
                             // The subscription is tracked in mDisposables, which is disposed
                             // before the response is sent.
                             restoreSource.subscribe(observer)

@@ -40,7 +40,7 @@ import app.contacts.speeddial2.ContactsTaskHandler
 import search.RecentSearchQuery
 import services.PhoneDialerService
 import me.DispatchingSupplier
-import task.SingleTask
+import io.reactivex.rxjava3.core.Single
 import transfer.TransactionManager
 import utils.CoverScreenWidgetUtils
 
@@ -1178,7 +1178,7 @@ class CallLogBNRClientImpl : BackupCallback {
             val model = recentSearchModel as ContactsTaskHandler
             val modelType = model.modelType
             val query = RecentSearchQuery(model, modelType, 1)
-            val cursor = SingleTask(query, 1).execute() as CallLogCursor?
+            val cursor = Single.fromCallable(query).execute() as CallLogCursor?
             
             cursor?.use {
                 while (it.cursor.moveToNext()) {

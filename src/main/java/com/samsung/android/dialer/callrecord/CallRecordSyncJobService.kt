@@ -1,4 +1,5 @@
 package com.samsung.android.dialer.callrecord
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 import android.annotation.SuppressLint
 import android.app.job.JobParameters
@@ -10,7 +11,7 @@ import app.text.DebugLog
 import app.dispatch.Schedulers as SchedulerSetup
 import disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
-import observers.CompoundTask
+
 import streams.DeferredStream
 import tasks.ObservableTask
 import app.ui2.PermissionUtils
@@ -27,7 +28,7 @@ class CallRecordSyncJobService : JobService() {
             if (PermissionUtils.hasPermission(Logger2.appContext(), "android.permission.READ_MEDIA_AUDIO") && PermissionUtils.hasPermission(Logger2.appContext(), "android.permission.READ_CALL_LOG")) {
                 val task: ObservableTask = DeferredStream(2, CallRecordSyncJob(this, jobId)).executeOn(SchedulerSetup.io())
                 // Finishes or reschedules the job on both completion and error
-                val observer = CompoundTask(5, { _: Throwable -> releaseJob(params) }, { releaseJob(params) })
+                val observer = CallbackCompletableObserver({ _: Throwable -> releaseJob(params) }, { releaseJob(params) })
                 task.subscribe(observer)
                 // Only one sync task per job id runs at a time. A task already stored under the
                 // same id is disposed when a new one replaces it.

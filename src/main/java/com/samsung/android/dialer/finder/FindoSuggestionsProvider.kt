@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.text.format.DateUtils
 import android.util.Base64
 import tasks.TaskChain
-import tasks.SingleTask
+import io.reactivex.rxjava3.core.Single
 import tasks.TaskExecutor
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -364,7 +364,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
             // noticed after blockingGet returns.
             val searchSignal = CancellationSignal()
             val searchCallable = FenvoTiaCallable(callLogsModel, query, searchSignal, count, 3)
-            val singleTask = SingleTask(searchCallable, 1)
+            val singleTask = Single.fromCallable(searchCallable)
             val callLogsFunction = CallLogsFunction(callLogsModel, 4)
             val dispatcher = CallbackDispatcher(1, callLogsFunction)
             val taskChain = TaskChain(singleTask, dispatcher, 0)

@@ -65,7 +65,7 @@ class GalsaLioResultReceiver : BroadcastReceiver() {
             )
             // The cursor query and deletion run on the io scheduler, off the receiver's main
             // thread.
-            val scheduledTask = task.subscribeOn(SchedulerProvider.getInstance().io())
+            val scheduledTask = task.subscribeOn(SchedulerProvider.io())
             val finishTask = DispatchTask(14, callHistoryModel, pendingResult)
             val resultConsumer = ConsumerPair(
                 6,

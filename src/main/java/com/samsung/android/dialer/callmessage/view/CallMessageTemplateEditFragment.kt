@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callmessage3.CallMessageTemplateEditor
 import callmessage.TemplateEditViewManager
 import app.calllog.util.AppUtils
-import r.InsetsDelegate
+import insets.InsetsDelegate
 import app.calls.BaseFragment
 import app.Logger2
 

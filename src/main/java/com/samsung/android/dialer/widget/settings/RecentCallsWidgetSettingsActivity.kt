@@ -1061,7 +1061,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         val saveSingle = recentCallsWidgetSettingsModel.saveSettings(currentSettingsValue)
         // Subscribes on the background scheduler without observeOn, so the callbacks also run off
         // the main thread. Errors are only logged.
-        val subscribed = saveSingle.subscribeOn((schedulerProviderLazy.value as SchedulerProvider).backgroundScheduler())
+        val subscribed = saveSingle.subscribeOn(SchedulerProvider.background())
         val onSaved = ActivityCallback(this, 2)
         val successConsumer = LambdaAdapter(23, onSaved)
         val onError = ErrorLogLambda(10)
@@ -1102,8 +1102,8 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         // onSettingsLoaded touches views.
         val loadSingle = recentCallsWidgetSettingsModel.loadSettings(getWidgetId())
         val schedulerProvider = schedulerProviderLazy
-        val subscribed = loadSingle.subscribeOn((schedulerProvider.value as SchedulerProvider).backgroundScheduler())
-        val observed = subscribed.observeOn((schedulerProvider.value as SchedulerProvider).mainThreadScheduler())
+        val subscribed = loadSingle.subscribeOn(SchedulerProvider.background())
+        val observed = subscribed.observeOn(SchedulerProvider.mainThread())
         val onLoaded = ActivityCallback(this, 3)
         val successConsumer = LambdaAdapter(25, onLoaded)
         val onError = ActivityCallback(this, 1)

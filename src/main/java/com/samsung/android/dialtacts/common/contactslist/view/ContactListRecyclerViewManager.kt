@@ -28,7 +28,7 @@ import app.contacts.list2.ContactsPresenterBase
 import recycler.LongPressSelectionListener
 import recycler.MultiSelectionListener
 import strategy.AppBarHolder
-import task.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import util.ActionItem
 import app.ui2.ScreenUtils
 import app.ui2.ToastRunnable
@@ -40,7 +40,7 @@ class ContactListRecyclerViewManager(
     var listController: ContactListListener,
     val selectionController: ContactListItemStrategy
 ) : LongPressSelectionListener, ViewFinder, MultiSelectionListener, View.OnCreateContextMenuListener {
-    var touchHelper: CompoundTask? = null
+    var touchHelper: Disposable? = null
     var pendingStartX = 0
     var pendingStartY = 0
     var gridItemDecoration: GridSpacingItemDecoration? = null

@@ -6,7 +6,7 @@ import androidx.sqlite.SQLiteConnection;
 
 import app.common.util.WidgetDatabaseOpenCallback;
 
-import recents.RecentCallsWidgetDao;
+import app.widget.recent.RecentCallsWidgetDaoHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,13 +20,13 @@ public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWid
     /**
      * Volatile, so the unlocked null check in recentCallsWidgetDao never sees a half-built DAO.
      */
-    public volatile RecentCallsWidgetDao _recentCallsWidgetDao;
+    public volatile RecentCallsWidgetDaoHolder _recentCallsWidgetDao;
 
     @Override
     protected final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // The DAO is registered with no type converters.
-        hashMap.put(RecentCallsWidgetDao.class, Collections.EMPTY_LIST);
+        hashMap.put(RecentCallsWidgetDaoHolder.class, Collections.EMPTY_LIST);
         return hashMap;
     }
 
@@ -53,8 +53,8 @@ public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWid
     }
 
     @Override // com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase
-    public final RecentCallsWidgetDao recentCallsWidgetDao() {
-        RecentCallsWidgetDao recentCallsWidgetDao;
+    public final RecentCallsWidgetDaoHolder recentCallsWidgetDao() {
+        RecentCallsWidgetDaoHolder recentCallsWidgetDao;
         // This is double-checked locking. Once the DAO is set, calls skip the lock. The second
         // check under the lock keeps two threads from creating two DAOs, and the value returned is
         // the one read under the lock.
@@ -63,7 +63,7 @@ public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWid
         }
         synchronized (this) {
             if (this._recentCallsWidgetDao == null) {
-                this._recentCallsWidgetDao = new RecentCallsWidgetDao(this);
+                this._recentCallsWidgetDao = new RecentCallsWidgetDaoHolder(this);
             }
             recentCallsWidgetDao = this._recentCallsWidgetDao;
         }

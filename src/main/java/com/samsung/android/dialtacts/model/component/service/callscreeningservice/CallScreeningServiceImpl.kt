@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.model.component.service.callscreeningservice
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.telecom.Call
 import android.telecom.CallScreeningService
@@ -13,8 +14,8 @@ import reactive.ObservableTask
 import app.screening.CallScreeningModel
 import app.contactphoto2.LazyValueSupplier
 import contactdetail2.ContactTaskCallable
-import tasks.CompoundTask
-import tasks.SingleTask
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Single
 import app.common.util.DataUsageUtils
 
 /**
@@ -37,13 +38,13 @@ class CallScreeningServiceImpl : CallScreeningService() {
         if (number != null) {
             val model = numberLookup.getValue() as CallScreeningModel
             val lookupCallable = ContactTaskCallable(3, model, number)
-            val lookupSingle: ObservableTask = SingleTask(lookupCallable, 1)
+            val lookupSingle: ObservableTask = Single.fromCallable(lookupCallable)
             val scheduled = lookupSingle.subscribeOn(Schedulers.io())
             val callback = SwitchingCallback(13, this, callDetails)
             val onSuccess = SwitchFunction(14, callback)
             val errorListener = SearchEventListener(8)
             val onError = SwitchFunction(15, errorListener)
-            val observer = CompoundTask(6, onSuccess, onError)
+            val observer = ConsumerSingleObserver(onSuccess, onError)
             scheduled.subscribe(observer)
             (disposables.getValue() as DisposableGroup).add(observer)
             return

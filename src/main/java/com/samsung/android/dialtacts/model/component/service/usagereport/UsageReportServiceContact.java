@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.model.component.service.usagereport;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
@@ -28,7 +29,7 @@ import app.rallator.PreferenceWrapper;
 
 import app.dispatch.Schedulers;
 
-import task.CompoundTask;
+import io.reactivex.rxjava3.disposables.Disposable;
 import task.ObservableDispatch;
 
 import java.util.Arrays;
@@ -38,7 +39,7 @@ import usagereport.UsageReportServiceContact2;
 @SuppressLint({"SpecifyJobSchedulerIdRange"})
 public class UsageReportServiceContact extends JobService {
     public static final UsageReportServiceContact2 usageReportLogger = new UsageReportServiceContact2();
-    public CompoundTask reportJob;
+    public Disposable reportJob;
 
     public static void scheduleJob(Context context) {
         NetworkRequest networkRequest;
@@ -89,7 +90,7 @@ public class UsageReportServiceContact extends JobService {
         ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(19, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(14);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);
-        CompoundTask compoundTask = new CompoundTask(5, dialerCallbacks, startupTaskRunnable);
+        Disposable compoundTask = new CallbackCompletableObserver(dialerCallbacks, startupTaskRunnable);
         scheduled.subscribeWith(compoundTask);
         this.reportJob = compoundTask;
         return true;
@@ -98,7 +99,7 @@ public class UsageReportServiceContact extends JobService {
     @Override
     public final boolean onStopJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceContact", "onStopJob");
-        CompoundTask compoundTask = this.reportJob;
+        Disposable compoundTask = this.reportJob;
         if (compoundTask != null) {
             DisposableUtils.dispose(compoundTask);
             this.reportJob = null;

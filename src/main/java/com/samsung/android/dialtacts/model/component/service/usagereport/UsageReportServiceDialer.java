@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.model.component.service.usagereport;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
@@ -28,7 +29,7 @@ import app.rallator.PreferenceWrapper;
 
 import app.dispatch.Schedulers;
 
-import task.CompoundTask;
+import io.reactivex.rxjava3.disposables.Disposable;
 import task.ObservableDispatch;
 
 import java.util.Arrays;
@@ -38,7 +39,7 @@ import usagereport.UsageReportServiceDialer2;
 @SuppressLint({"SpecifyJobSchedulerIdRange"})
 public class UsageReportServiceDialer extends JobService {
     public static final UsageReportServiceDialer2 usageReportLogger = new UsageReportServiceDialer2();
-    public CompoundTask reportJob;
+    public Disposable reportJob;
 
     public static void scheduleJob(Context context) {
         NetworkRequest networkRequest;
@@ -90,7 +91,7 @@ public class UsageReportServiceDialer extends JobService {
         ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(20, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(16);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);
-        CompoundTask compoundTask = new CompoundTask(5, dialerCallbacks, startupTaskRunnable);
+        Disposable compoundTask = new CallbackCompletableObserver(dialerCallbacks, startupTaskRunnable);
         scheduled.subscribeWith(compoundTask);
         this.reportJob = compoundTask;
         return true;
@@ -99,7 +100,7 @@ public class UsageReportServiceDialer extends JobService {
     @Override
     public final boolean onStopJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceDialer", "onStopJob");
-        CompoundTask compoundTask = this.reportJob;
+        Disposable compoundTask = this.reportJob;
         if (compoundTask != null) {
             DisposableUtils.dispose(compoundTask);
             this.reportJob = null;
