@@ -1,4 +1,6 @@
 package belvero
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -416,7 +418,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
                 val locationTask = LocationUpdateTask(locationModel, latitude, longitude, 1)
                 val single = Gg.c_2(locationTask, 2).q(SchedulerUtils.io()).j(SchedulerUtils.mainThread())
                 val consumer = ConsumerAdapter(7, PlacesLocationConsumer(placesRepository, 0))
-                val observer = Ag.d(consumer, 1, Functions.ON_ERROR_MISSING)
+                val observer = ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING)
                 single.o(observer)
                 // Registered in dataLoader.disposables, the same set that onDestroyView calls d()
                 // on.
@@ -547,9 +549,9 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
             // updateSelectionMode runs at once.
             if (presenter.getExpandHelper().expandedPosition != -2) {
                 presenter.getExpandHelper().setExpandedPosition(-1, null)
-                val timer = Completable.complete().e(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                val timer = Completable.complete().delay(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val completable = timer.q(SchedulerUtils.io()).k(SchedulerUtils.mainThread())
-                val observer = Ag.d(PresenterAction(3, presenter))
+                val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterAction(3, presenter))
                 completable.o(observer)
                 // Registered in presenter.disposables, the same set that onDestroyView calls d()
                 // on.
@@ -758,7 +760,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, ActionModeFinishListener,
 
         val eventListener = presenterVar.fenvoTiaEventListener
         Logger.debug("BelveRoPresenter.FenvoTiaEventListener", "end")
-        (eventListener.disposables as CompositeDisposable).d()
+        (eventListener.disposables as CompositeDisposable).clear()
         ((eventListener.component as AppComponent).getCallLogRepository() as CallLogRepository).searchEventListener = null
 
         val selectionHelper = presenterVar.getSelectionHelper()

@@ -1,4 +1,5 @@
 package callhistory
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -266,7 +267,7 @@ class CallHistoryPresenter(
         val single = Gg.c_2(ModelCallable(spamModel, 5, number), 2)
         SingleSchedulers.subscribeOnIo(scheduler, single)
             .j(SchedulerProvider.mainThread())
-            .o(Ag.d(ResultConsumer(17, PresenterResultHandler(this, 21)), 1, Functions.ON_ERROR_MISSING))
+            .o(ConsumerSingleObserver(ResultConsumer(17, PresenterResultHandler(this, 21)), Functions.ON_ERROR_MISSING))
     }
 
     fun dismissTagTip() {
@@ -460,16 +461,16 @@ class CallHistoryPresenter(
         if (isFromVip) {
             val vipModel = dataModel.getVipModel()
             val single = Gg.c_2(ModelCallable(vipModel, 1, deleteIds), 2)
-            disposable = Ag.d(ResultConsumer(13, DeleteResultHandler(isEnabledDeleteAll, this, 0)), 1, Functions.ON_ERROR_MISSING)
+            disposable = ConsumerSingleObserver(ResultConsumer(13, DeleteResultHandler(isEnabledDeleteAll, this, 0)), Functions.ON_ERROR_MISSING)
             single.o(disposable)
         } else {
             val callHistoryModel = dataModel.callHistoryModel
             val single = Gg.c_2(CallLogCallable(callHistoryModel, deleteIds, 2), 2)
-            disposable = Ag.d(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), 1, Functions.ON_ERROR_MISSING)
+            disposable = ConsumerSingleObserver(ResultConsumer(14, DeleteResultHandler(isEnabledDeleteAll, this, 1)), Functions.ON_ERROR_MISSING)
             single.o(disposable)
         }
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun getSelectedIds(): Set<Long> {
@@ -721,8 +722,8 @@ class CallHistoryPresenter(
         val combined = Cg.e_2(sources, combiner, bufferSize)
         val disposable = combined.y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
             .u(PresenterConsumer(10, PresenterResultHandler(this, 3)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-        callDataDisposables.d()
-        callDataDisposables.c(disposable)
+        callDataDisposables.clear()
+        callDataDisposables.add(disposable)
     }
 
     fun loadContactInfo(callLog: CallLogData) {
@@ -747,12 +748,12 @@ class CallHistoryPresenter(
     }
 
     fun loadLookupContact() {
-        contactDisposables.d()
+        contactDisposables.clear()
 
         if (lookupUri != Uri.EMPTY) {
             val uri = lookupUri
             val flowable = dataModel.contactModel.getLookupContact(uri)
-            contactDisposables.c(
+            contactDisposables.add(
                 flowable
                     .y(SchedulerProvider.fromExecutor(executor))
                     .r(SchedulerProvider.mainThread())
@@ -771,7 +772,7 @@ class CallHistoryPresenter(
         val itemList = ArrayList<Any>()
         requestedItemCount = count
 
-        loadItemsDisposable.d()
+        loadItemsDisposable.clear()
 
         val olderTime = olderThanTime
         val newerTime = newerThanTime
@@ -834,7 +835,7 @@ class CallHistoryPresenter(
             )
         }
 
-        loadItemsDisposable.c(
+        loadItemsDisposable.add(
             getItemsFlowable.A(count)
                 .y(SchedulerProvider.io())
                 .r(SchedulerProvider.mainThread())
@@ -1083,9 +1084,9 @@ class CallHistoryPresenter(
         if (isKorCountry) {
             val callHistoryModel = modelSet.callHistoryModel
             val single = Gg.c_2(GalsaLioCallable(callHistoryModel, number, false, 4), 2)
-            val observer = Ag.d(ResultConsumer(19, GalsaLioHandler(this, 15, view)), 1, errorConsumer)
+            val observer = ConsumerSingleObserver(ResultConsumer(19, GalsaLioHandler(this, 15, view)), errorConsumer)
             single.o(observer)
-            disposables.c(observer)
+            disposables.add(observer)
         } else {
             val reportResult = SpamReportResult()
             reportResult.isReported = false
@@ -1093,9 +1094,9 @@ class CallHistoryPresenter(
             val spamNumber = callLog.number
             val callHistoryModel = modelSet.callHistoryModel
             val single = Gg.c_2(ModelCallable(callHistoryModel, 23, spamNumber), 2)
-            val observer = Ag.d(PresenterConsumer(8, GalsaLioHandler(reportResult, 16, this)), 1, errorConsumer)
+            val observer = ConsumerSingleObserver(PresenterConsumer(8, GalsaLioHandler(reportResult, 16, this)), errorConsumer)
             single.o(observer)
-            disposables.c(observer)
+            disposables.add(observer)
 
             val fragment = this.view as CallHistoryFragment
             if (fragment.galsaLioHelper == null) {
@@ -1146,7 +1147,7 @@ class CallHistoryPresenter(
         val disposable = Completable.fromAction(TrackEventAction(trackModel, str, str2))
             .q(SchedulerProvider.io())
             .n()
-        modelSet.disposables.c(disposable)
+        modelSet.disposables.add(disposable)
     }
 
     fun setItemSelected(id: Long, selected: Boolean) {

@@ -1,4 +1,5 @@
 package callhistory
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.net.Uri
@@ -68,7 +69,7 @@ public class PresenterResultCallback(
                     val mapper = RxFunctionAdapter(15, CallLogListFunction(presenter, 14, items))
                     val onSuccess = RxFunctionAdapter(16, PresenterResultCallback(presenter, 0))
                     val onError = Functions.ON_ERROR_MISSING
-                    val observer = Ag.d(onSuccess, 1, onError)
+                    val observer = ConsumerSingleObserver(onSuccess, onError)
                     // A NullPointerException from subscribing is rethrown unchanged. Any other
                     // Throwable is rethrown wrapped in a NullPointerException, with the original
                     // as its cause.

@@ -1,4 +1,5 @@
 package calllog3
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Single
 
@@ -61,7 +62,7 @@ class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
         } else {
             // The previous search is disposed before the results are cleared, so its late items
             // cannot mix into the new list.
-            disposables.d()
+            disposables.clear()
             searchResults.clear()
             val callLogAdapter = context.view.viewManager.callLogAdapter
             callLogAdapter.expanded = true
@@ -88,7 +89,7 @@ class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
             val mapped = Cg.F_2(subscribed, CallbackAdapter(6, createItem), 2)
             val single: Single<*> = Cg.z0_2(mapped, 1)
             val observed = single.j(ContactsHelper.getOverrideScheduler())
-            val observer = Ag.d(CallbackAdapter(7) { _: List<*> ->
+            val observer = ConsumerSingleObserver(CallbackAdapter(7) { _: List<*> ->
                 Logger2.log("FenvoTiaImpl", "onSearchComplete")
                 // If the fragment no longer has its adapter, the results are dropped and the view
                 // is left untouched.
@@ -101,10 +102,10 @@ class FenvoTiaPresenter(injectData: CallLogContext) : CommonUtils() {
                     callLogFragment.viewManager.setEmptyMessageVisible(searchResults.isEmpty())
                     callLogFragment.resetViews()
                 }
-            }, 1, CallbackAdapter(8) { throwable: Throwable -> this.logLoadError(throwable) })
+            }, CallbackAdapter(8) { throwable: Throwable -> this.logLoadError(throwable) })
             observed.o(observer)
             // The observer is tracked so that the next search's dispose cancels it.
-            disposables.c(observer)
+            disposables.add(observer)
         }
     }
 }

@@ -213,7 +213,7 @@ class CallRecordAppFunctions {
         val autoSelectSlot: Int
         val simSettings = callSettings.value as SimModel
         // A SIM slot is picked only when several SIMs are inserted. Otherwise the slot is -1.
-        if (simSettings.isMultiSimInserted) {
+        if (simSettings.isMultiSimInserted()) {
             autoSelectSlot = simSettings.preferredVoiceSimSlot()
         } else {
             autoSelectSlot = -1
@@ -221,7 +221,8 @@ class CallRecordAppFunctions {
         // Maps the slot to 0 or 1 and anything else to -1. The bundle's account handle gets this
         // value, while simSlot keeps the raw slot.
         val simSlotId = if (autoSelectSlot != 0) (if (autoSelectSlot != 1) -1 else 1) else 0
-        val newDialCall = CallBundle(null, null, null, null, null, null, null, null, null, null, null, null, false, 0, 67108863)
+        // Every parameter takes its default.
+        val newDialCall = CallBundle()
         newDialCall.accountHandle = simSlotId
         newDialCall.simSlot = autoSelectSlot
         val imitatorModel = intentFactory.value as DialtactsCallModel

@@ -1,4 +1,5 @@
 package contactlist
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import Sg.m_2
@@ -180,7 +181,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                             // The result goes to kind 12, and the observer is tracked in
                             // compositeDisposable.
                             val consumer = CallbackDispatcherStub(25, ContactListChangeHandler(12, this.presenter))
-                            val observer = Ag.d(consumer, 1, Functions.ON_ERROR_MISSING)
+                            val observer = ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING)
                             scheduled.o(observer)
                             this.presenter.compositeDisposable.c(observer)
                         } ?: run { this.presenter.contactListView.showGoogleSyncTip(false) }

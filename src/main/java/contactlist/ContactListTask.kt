@@ -98,7 +98,7 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                         compositeDisposable.a(socialSync.syncDisposable as Ag.g_2)
                     }
                     // The sync step starts 300 ms after this pass rather than immediately.
-                    val delay = Completable.complete().e(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                    val delay = Completable.complete().delay(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     val disposable = delay.q(ContactsHelper.getDefaultScheduler()).k(ContactsHelper.getOverrideScheduler())
                             .g(SyncStep(socialSync, compositeDisposable, schedulers, 1)).n()
                     socialSync.syncDisposable = disposable as Ag.g_2

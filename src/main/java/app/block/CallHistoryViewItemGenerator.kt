@@ -1,4 +1,5 @@
 package app.block
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.provider.Settings
@@ -226,7 +227,7 @@ class CallHistoryViewItemGenerator(
                 val callLogDatabase = modelSet.callLogDatabase
                 // Runs without a scheduler, so the result is added before the items below
                 Gg.c_2({ callLogDatabase.filterNumber(number, true) }, 2)
-                    .o(Ag.d({ result: Boolean -> list.add(result) }, 1, Functions.ON_ERROR_MISSING))
+                    .o(ConsumerSingleObserver({ result: Boolean -> list.add(result) }, Functions.ON_ERROR_MISSING))
             } else {
                 list.add(false)
             }

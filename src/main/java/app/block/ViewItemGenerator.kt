@@ -1,4 +1,5 @@
 package app.block
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
@@ -35,9 +36,8 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : Disposable {
         )
         val scheduled = single.q(ContactsHelper.getDefaultScheduler())
             .j(ContactsHelper.getOverrideScheduler())
-        val observer = Ag.d(
+        val observer = ConsumerSingleObserver(
             { result: Any? -> callback.handle(result) },
-            1,
             { t: Throwable -> onError(t) }
         )
         scheduled.o(observer)

@@ -196,7 +196,7 @@ class CallHistoryModelSet : DisposableModel {
     fun requestNumberInfo(schedulerProvider: ContactsHelper,
                           number: String?) {
         AppLog.debug("CallHistoryModelSet", "getNumberInfo number : $number")
-        pendingRequests.d()
+        pendingRequests.clear()
         val rallaTorDataSource = getNumberInfoLookup()
         val query = ContactsRepository(rallaTorDataSource, number)
         val numberInfo = Dg.g_2(query).i(ContactsHelper.ioScheduler()).f(ContactsHelper.uiScheduler())
@@ -207,7 +207,7 @@ class CallHistoryModelSet : DisposableModel {
         val onComplete = Functions.EMPTY_ACTION
         val observer = Dg.b_2(consumer, errorConsumer, onComplete)
         numberInfo.g(observer)
-        pendingRequests.c(observer)
+        pendingRequests.add(observer)
     }
 
     /**
@@ -234,8 +234,8 @@ class CallHistoryModelSet : DisposableModel {
         messageModel.dispose()
         getCallDataDisposer()
         (networkModel as NetworkModelImpl).dispose()
-        disposables.d()
-        pendingRequests.d()
+        disposables.clear()
+        pendingRequests.clear()
     }
 
     /**

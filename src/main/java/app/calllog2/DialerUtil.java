@@ -2,18 +2,17 @@ package app.calllog2;
 import com.samsung.android.dialer.R;
 
 import app.calendar.ScreenUtils;
-import app.common.FeatureConfig;
+import app.common.DeviceSpecHolder;
 import app.Logger2;
 
 import app.peldevan.widget.DeviceConfigProvider;
 
-import app.logging.DebugLog2;
+import logging.LogFormatter;
 
-import app.strings.StringBuilders;
 
 import app.text.DebugLog;
 
-import app.view.walk.ViewAccessibility;
+import androidx.core.view.ViewCompat;
 
 import device.config.DeviceConfigurationModel;
 
@@ -48,7 +47,7 @@ public abstract class DialerUtil {
         if (button == null) {
             Logger2.warn("DialerUtil", "setVivaAccessibilityDelegate View is null");
         } else {
-            ViewAccessibility.setDelegate(button, new AccessibilityTextDelegate(i));
+            ViewCompat.setAccessibilityDelegate(button, new AccessibilityTextDelegate(i));
         }
     }
 
@@ -258,7 +257,7 @@ public abstract class DialerUtil {
         } else {
             keypadHeight = i2 - dimensionPixelSize - dimensionPixelSize2;
         }
-        DebugLog.logBuilder(StringBuilders.ofInts("getKeypadHeightInHorizontal : ", i2, ", ", dimensionPixelSize, ", ").append(dimensionPixelSize2).append(", ").append(dimensionPixelSize3).append(", "), keypadHeight, "DialerUtil");
+        DebugLog.logBuilder(LogFormatter.build("getKeypadHeightInHorizontal : ", i2, ", ", dimensionPixelSize, ", ").append(dimensionPixelSize2).append(", ").append(dimensionPixelSize3).append(", "), keypadHeight, "DialerUtil");
         return keypadHeight;
     }
 
@@ -342,10 +341,10 @@ public abstract class DialerUtil {
             i2 = Settings.System.getInt(Logger2.getContext().getContentResolver(), "IS_CTC", 0)
                     & Settings.System.getInt(Logger2.getContext().getContentResolver(), "IS_CTC2", 0);
         }
-        DebugLog2.logPair("isCTCSIM isCtc:", i2, " slot:", i, "DialerUtil");
+        DebugLog.logPair("isCTCSIM isCtc:", i2, " slot:", i, "DialerUtil");
         boolean z2 = i2 == 1;
-        boolean z3 = FeatureConfig.instance.attSoftphoneSupported;
-        Logger2.info("DialerUtil", StringBuilders.ofBooleans("isOpStyleKOR : ", zIsOpStyleKOR, " isCtcSim : ", z2, " isEnableAttSoftphoneSupported : ").append(z3).append(" isWifiOnly : ").append(z).toString());
+        boolean z3 = DeviceSpecHolder.spec.softphoneSupported;
+        Logger2.info("DialerUtil", LogFormatter.build("isOpStyleKOR : ", zIsOpStyleKOR, " isCtcSim : ", z2, " isEnableAttSoftphoneSupported : ").append(z3).append(" isWifiOnly : ").append(z).toString());
         return (zIsOpStyleKOR || z2 || z3 || z) ? false : true;
     }
 
@@ -602,7 +601,7 @@ public abstract class DialerUtil {
         int i3 = i / 2;
         int i4 = i2 / 2;
         Drawable current = view.getBackground().getCurrent();
-        DebugLog2.logPair("centerX : ", iRight, " centerY : ", iTop, "DialerUtil");
+        DebugLog.logPair("centerX : ", iRight, " centerY : ", iTop, "DialerUtil");
         if (current instanceof RippleDrawable) {
             current.setHotspotBounds(iRight - i3, iTop - i4, iRight + i3, iTop + i4);
         }

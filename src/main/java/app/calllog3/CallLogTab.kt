@@ -1,4 +1,6 @@
 package app.calllog3
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Completable
 
 import android.content.ContentUris
@@ -230,10 +232,10 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
                 currentFragment.dialogHelper?.T0()
             }
             // Runs after a 500 ms delay.
-            Completable.complete().e(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 .q(SchedulerSetup.getInstance().defaultScheduler)
                 .k(SchedulerSetup.getInstance().overrideScheduler)
-                .o(Ag.d(TaskRunnable(13, currentFragment)))
+                .o(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(13, currentFragment)))
         }
         val t1 = callHistoryFragment
         if (t1 != null) {

@@ -1,7 +1,6 @@
 package app.calllog4
 
 import app.PhoneNumbers
-import v90.k_2
 import java.util.regex.Pattern
 
 /**
@@ -79,12 +78,13 @@ class CallLogSimInfo {
 
     override fun toString(): String {
 
-        // Non-empty values pass through k_2 helpers with "*" added, and the branch is chosen by
+        // Non-empty values are cut down (a number to its first 9 characters, or its first one; an
+        // identifier to its last 4, or its last one) with "*" added, and the branch is chosen by
         // length: over 9 for the number, over 4 for the identifier. Null or empty values print
         // unchanged.
         return "CallLogSimInfo(" +
-                "s=${simNumber?.takeIf { it.isNotEmpty() }?.let { sim -> if(sim.length > 9) k_2.j0(9, sim) + "*"  else k_2.H(sim) + "*" } ?: simNumber}, " +
-                "n=${simIdentifier?.takeIf { it.isNotEmpty() }?.let { identifier -> if(identifier.length > 4) "*" + k_2.k0(4, identifier) else "*" + k_2.G(1, identifier)  } ?: simIdentifier}" +
+                "s=${simNumber?.takeIf { it.isNotEmpty() }?.let { sim -> if(sim.length > 9) sim.take(9) + "*"  else sim.first() + "*" } ?: simNumber}, " +
+                "n=${simIdentifier?.takeIf { it.isNotEmpty() }?.let { identifier -> if(identifier.length > 4) "*" + identifier.takeLast(4) else "*" + identifier.takeLast(1)  } ?: simIdentifier}" +
                 ")"
     }
 }

@@ -3,7 +3,6 @@ package app.calllog4
 import android.os.Parcel
 import android.os.Parcelable
 import app.parcel.ParcelCreator
-import com.samsung.android.scloud.lib.setting.k_2
 import java.util.regex.Pattern
 
 /**
@@ -19,7 +18,7 @@ class ItemList(val items: List<RecordData>) : AbstractList<RecordData>(), Parcel
     }
 
     fun hasAnyStt(): Boolean {
-        return items.any { it.hasStt() }
+        return items.any { it.hasSttExtra() }
     }
 
     fun paths(): ArrayList<String> {
@@ -38,7 +37,9 @@ class ItemList(val items: List<RecordData>) : AbstractList<RecordData>(), Parcel
      * Every element is written with its own writeToParcel and the same flags, in list order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        val iterator = k_2.m(dest, items)
+        // The count goes first, as ParcelCreator reads it before the elements.
+        dest.writeInt(items.size)
+        val iterator = items.iterator()
         while (iterator.hasNext()) {
             (iterator.next() as RecordData).writeToParcel(dest, flags)
         }
@@ -53,7 +54,7 @@ class ItemList(val items: List<RecordData>) : AbstractList<RecordData>(), Parcel
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ItemList> = ParcelCreator(8)
+        val CREATOR: Parcelable.Creator<ItemList> = ParcelCreator(8) as Parcelable.Creator<ItemList>
 
         // Separator after an ".m4a" entry (optionally tagged ":STT"): ';' or a ':' that does not start ":STT"
         @JvmField

@@ -1,4 +1,5 @@
 package app.carddata
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.core.Single
@@ -63,9 +64,8 @@ abstract class CardDataGenerator(
 
         var r3 = FunctionConsumer(13, a3)
 
-        val d1 = Ag.d(
+        val d1 = ConsumerSingleObserver(
             r1,
-            1,
             r3
         )
 

@@ -1,4 +1,5 @@
 package app.dialpad
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import com.samsung.android.dialer.R
 
 import callhistory.FunctionConsumer
@@ -74,9 +75,8 @@ class KeypadTouchListener(
                     .timeout(2L, TimeUnit.SECONDS)
                     .subscribeOn(ContactsHelper.getDefaultScheduler())
                 // Success is logged by callback kind 0, failure by kind 1
-                val observer = Ag.d(
+                val observer = ConsumerSingleObserver(
                     FunctionConsumer(29, ToneCompletionCallback(toneGenerator, 0)),
-                    1,
                     CallbackAdapter(0, ToneCompletionCallback(toneGenerator, 1))
                 )
                 source.subscribe(observer)

@@ -1,4 +1,7 @@
 package app.dialpad;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -96,7 +99,7 @@ public final class SearchTask implements Action {
                 Logger2.debug("DialpadWidgetSearchListImpl", "onLoadComplete");
 
                 // Wait 200 ms then continue with the next step
-                Completable tick = Completable.complete().e(200L,
+                Completable tick = Completable.complete().delay(200L,
                         TimeUnit.MILLISECONDS,
                         io.reactivex.rxjava3.schedulers.Schedulers.computation());
 
@@ -106,10 +109,10 @@ public final class SearchTask implements Action {
                 // The next step reuses the same state object, so it reads the rows this load left
                 // in state.presenter.
                 SearchTask next = new SearchTask(state, 1);
-                Disposable consumer = new Ag.d(next);
+                Disposable consumer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, next);
 
                 delayed.o(consumer);
-                ((CompositeDisposable) state.storage).c(consumer);
+                ((CompositeDisposable) state.storage).add(consumer);
                 break;
             }
 
@@ -159,7 +162,7 @@ public final class SearchTask implements Action {
                                 int contactId = row.contactId;
                                 CompositeDisposable hub = (CompositeDisposable) state.navigator;
 
-                                hub.d();
+                                hub.clear();
 
                                 Single fetched = RxHelper.applySchedulers(helper,
                                                 services.getEventBus().getContact(contactId))
@@ -173,10 +176,10 @@ public final class SearchTask implements Action {
                                 SearchResultHandler onError =
                                         new SearchResultHandler(state, 0);
 
-                                Disposable step = new Ag.d(onSuccess, 1, onError);
+                                Disposable step = new ConsumerSingleObserver(onSuccess, onError);
                                 fetched.o(step);
 
-                                hub.c(step);
+                                hub.add(step);
                             }
                         }
                     }
@@ -193,9 +196,9 @@ public final class SearchTask implements Action {
                     Logger2.debug("DialpadWidgetSearchListImpl", "initDialerSearch");
 
                     CompositeDisposable dispatch = (CompositeDisposable) state.ratings;
-                    dispatch.d();
+                    dispatch.clear();
 
-                    ((CompositeDisposable) state.storage).d();
+                    ((CompositeDisposable) state.storage).clear();
                     ((ArrayList<?>) state.presenter).clear();
 
                     // rows refers to state.presenter, which was just cleared, so rows is empty
@@ -236,7 +239,7 @@ public final class SearchTask implements Action {
                             SearchTask chainStep = new SearchTask(state, 2);
 
                             // Observe on the override scheduler, then deliver the results
-                            dispatch.c(chain2.r(ContactsHelper.getOverrideScheduler()).u(happy, fail, chainStep));
+                            dispatch.add(chain2.r(ContactsHelper.getOverrideScheduler()).u(happy, fail, chainStep));
                         }
 
                     } else {

@@ -95,7 +95,7 @@ class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter()
         val p = PopupDismissListener(s1,5)
         val s2 = ContactsSource(this, 3)
         val b = c3.u(p, PopupDismissListener(s2,6), RxFunctions.EMPTY_ACTION)
-        disposables.c(b)
+        disposables.add(b)
     }
 
     companion object {

@@ -39,26 +39,26 @@ public final class SubscriptionTask implements Runnable {
          CompositeDisposable disposables = (CompositeDisposable) helper.presenter;
          // Disposing earlier subscriptions first means running this again replaces the listener
          // instead of adding a second one.
-         disposables.d();
+         disposables.clear();
          Flowable observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).getPreferredVoiceCallSetting();
          Flowable scheduled = observable.y(ContactsHelper.getDefaultScheduler()).r(ContactsHelper.getOverrideScheduler());
          DialPadBottomToggleHandler valueHandler = new DialPadBottomToggleHandler(helper, 0);
          Function2 valueConsumer = new Function2(7, valueHandler);
          DialPadBottomToggleHandler errorHandler = new DialPadBottomToggleHandler(helper, 1);
-         disposables.c(scheduled.u(valueConsumer, new Function2(8, errorHandler), Preconditions.emptyAction));
+         disposables.add(scheduled.u(valueConsumer, new Function2(8, errorHandler), Preconditions.emptyAction));
          return;
       }
       default: {
          DialPadBottomToggleHelper helper = this.helper;
          Logger2.info("DialPadBottomToggleHelper", "setSimStateChangedListener");
          CompositeDisposable disposables = (CompositeDisposable) helper.cache;
-         disposables.d();
+         disposables.clear();
          Flowable observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).listenSimStateChanged();
          Flowable scheduled = ModelNameUtils.queryFor((ContactsHelper) helper.schedulerProvider, observable);
          DialPadBottomToggleHandler stateHandler = new DialPadBottomToggleHandler(helper, 2);
          // Errors go to the shared error consumer here, unlike kind 0, which has its own error
          // handler.
-         disposables.c(scheduled.u(new Function2(6, stateHandler), Preconditions.errorConsumer, Preconditions.emptyAction));
+         disposables.add(scheduled.u(new Function2(6, stateHandler), Preconditions.errorConsumer, Preconditions.emptyAction));
          return;
       }
       }

@@ -65,7 +65,7 @@ class CallDurationPresenter(
             }
         )
         single.l(observer)
-        (mDisposables.value as CompositeDisposable).c(observer)
+        (mDisposables.value as CompositeDisposable).add(observer)
     }
 
     /**

@@ -932,12 +932,12 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun observeCarrierFeature() {
         if (!isEuxCarrier()) return
         val disposables = this.disposables
-        disposables.d()
+        disposables.clear()
         val carrierFeatures = (imsManagerDependency.carrierFeatureModel as CarrierFeatureModel).observeCarrierFeatures()
         val observable = ModelNameUtils.subscribeOnDefault(SchedulerProvider.getInstance(), carrierFeatures)
             .r(ContactsHelper.getOverrideScheduler())
         val handler = UiUpdateHandler(this, 0)
-        disposables.c(observable.u(IndexedConsumer(handler, 21), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        disposables.add(observable.u(IndexedConsumer(handler, 21), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
     }
 
     /**

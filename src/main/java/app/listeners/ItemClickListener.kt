@@ -57,7 +57,7 @@ class ItemClickListener(
         // at once.
         if ((settings.value as FeatureState).isEnabled()) {
           val completable: Completable =
-            Completable.complete().e(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
           completable.q(b3.h.q()).k(b3.h.B())
             .g(Ba.b_2(adapter, 7, item))
             .n()

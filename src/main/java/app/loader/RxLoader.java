@@ -129,7 +129,7 @@ public final class RxLoader extends f1.b_2 {
             m9.e_2 onError = Functions.ON_ERROR_MISSING;
             d disposable = new d(onResult, 1, onError);
             source.o(disposable);
-            disposables.c(disposable);
+            disposables.add(disposable);
             // Polls in 1 ms steps until disposable.j() is true or a cancel arrives. An interrupt
             // during sleep also ends the load as cancelled.
             while (!Boolean.TRUE.equals(cancelled) && !disposable.j()) {
@@ -182,9 +182,9 @@ public final class RxLoader extends f1.b_2 {
         releaseResult(result);
         result = null;
         synchronized (this) {
-            disposables.d();
+            disposables.clear();
         }
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -224,13 +224,13 @@ public final class RxLoader extends f1.b_2 {
         // Earlier subscriptions are cleared first, so repeated loads keep only one update
         // subscription.
         synchronized (this) {
-            disposables.d();
+            disposables.clear();
         }
 
         Disposable tmp = scheduler
                 .y(ContactsHelper.getDefaultScheduler())
                 .r(ContactsHelper.getOverrideScheduler())
                 .u(new CallbackDispatcher(20, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
-        disposables.c(tmp);
+        disposables.add(tmp);
     }
 }

@@ -1,4 +1,7 @@
 package app.menu
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -293,16 +296,15 @@ open class BaseMenuHelper : MenuCallback {
      */
     fun subscribeToState() {
         val disposables = disposables as CompositeDisposable
-        disposables.d()
+        disposables.clear()
         val badgeStatus = (modelSet as AppServices).getClipboardHelper().fetchBadgeStatus()
         val scheduled = badgeStatus.q(ContactsHelper.getDefaultScheduler()).j(ContactsHelper.getOverrideScheduler())
-        val observer = Ag.d(
+        val observer = ConsumerSingleObserver(
             FunctionAdapter(2, MenuUpdateCallback(this, 0)),
-            1,
             CallbackHandler(6),
         )
         scheduled.o(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     fun getCallSettingItem(): MenuItem {
@@ -359,14 +361,14 @@ open class BaseMenuHelper : MenuCallback {
         }
         val disposables = disposables as CompositeDisposable
         // Clears the previous delayed task so repeated calls leave only one pending.
-        disposables.d()
+        disposables.clear()
         // The menu-helper constructor never sets interpolation, so that form always waits 2000 ms.
         val debounceTime = if (interpolation) 500 else 2000
-        val delayed = Completable.complete().e(debounceTime.toLong(), TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+        val delayed = Completable.complete().delay(debounceTime.toLong(), TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
         val scheduled = delayed.k(ContactsHelper.getOverrideScheduler()).q(ContactsHelper.getDefaultScheduler())
-        val observer = Ag.d(TaskRunnable(11, this))
+        val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(11, this))
         scheduled.o(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     open fun updateMenuVisibility() {

@@ -665,7 +665,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     if (hasPermissions()) {
                         Logger2.info("CLN-ServiceImpl", "markAllNewMissedCalls")
                         if (subscriptions.f() != 0) {
-                            subscriptions.d()
+                            subscriptions.clear()
                         }
 
                         // The cancel manager is acquired and deleteAllRunning is set before
@@ -673,7 +673,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         // the moment the delayed 1000 ms job is scheduled.
                         NotificationCancelManager.acquire()
                         deleteAllRunning.set(true)
-                        subscriptions.c(
+                        subscriptions.add(
                             Completable.fromAction(ServiceTask(this, userId, 0)).e(
                                 1000L, TimeUnit.MILLISECONDS, ContactsHelper.getDefaultScheduler()
                             )
@@ -705,10 +705,10 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     // 500 ms delay.
                     if (subscriptions.f() != 0) {
                         NotificationCancelManager.release()
-                        subscriptions.d()
+                        subscriptions.clear()
                     }
                     NotificationCancelManager.acquire()
-                    subscriptions.c(
+                    subscriptions.add(
                         Completable.timer(500L, TimeUnit.MILLISECONDS, ContactsHelper.getDefaultScheduler())
                             .m(
                                 ServiceTask(this, userId, 1),

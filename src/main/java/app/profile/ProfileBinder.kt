@@ -1,4 +1,7 @@
 package app.profile
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Single
@@ -315,7 +318,7 @@ class ProfileBinder : ProfileItemBinder {
         if (queryType == null) {
             return
         }
-        (this.firstContainer as CompositeDisposable).d()
+        (this.firstContainer as CompositeDisposable).clear()
         val repository = this.context as SecondInfoRepository
         val queryHelper = repository.secondInfoSource.getQueryHelper()
         val callable = SecondInfoCallable(queryHelper, queryType)
@@ -324,9 +327,9 @@ class ProfileBinder : ProfileItemBinder {
         val scheduledSingle: Single<*> = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
         val onSuccess = SecondInfoConsumer(this, 2)
         val onError = SecondInfoConsumer(this, 3)
-        val singleObserver = Ag.d(onSuccess, 1, onError)
+        val singleObserver = ConsumerSingleObserver(onSuccess, onError)
         scheduledSingle.o(singleObserver)
-        (this.firstContainer as CompositeDisposable).c(singleObserver)
+        (this.firstContainer as CompositeDisposable).add(singleObserver)
         // Getting this far requires phone or email to be shown, so this block runs on every call
         // that reaches it.
         if ((this.secondContainer as ContactListState).alwaysLoad || filter.isPhoneNumberShown() || filter.isEmailShown()) {
@@ -335,9 +338,9 @@ class ProfileBinder : ProfileItemBinder {
             // on ui.
             val completable: Completable = Completable.fromAction(action).q(SchedulerProvider.io()).k(SchedulerProvider.io())
             val onComplete = SecondInfoAction(this, 1)
-            val completableObserver = Ag.d(onComplete)
+            val completableObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onComplete)
             completable.o(completableObserver)
-            (this.rootView as CompositeDisposable).c(completableObserver)
+            (this.rootView as CompositeDisposable).add(completableObserver)
         }
     }
 

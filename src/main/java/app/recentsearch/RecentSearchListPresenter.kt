@@ -1,4 +1,5 @@
 package app.recentsearch
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -127,7 +128,7 @@ class RecentSearchListPresenter(
 
             val callable = RecentSearchCallback(this, 5)
             val consumer = FunctionAdapter(7, callable)
-            val disposable = Ag.d(consumer, 1, Functions.ON_ERROR_MISSING)
+            val disposable = ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING)
 
             subscribed.o(disposable)
             disposableHolder.c(disposable)

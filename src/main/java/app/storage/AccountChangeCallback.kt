@@ -15,7 +15,7 @@ class AccountChangeCallback(val owner: StorageAccountHelper, val callbackId: Int
                 // Accounts are reloaded before d() is called on disposables. Data is then loaded
                 // for each account in turn.
                 helper.loadAllAccounts()
-                (helper.disposables as CompositeDisposable).d()
+                (helper.disposables as CompositeDisposable).clear()
                 helper.accounts.forEach { helper.loadData(it) }
             }
             else -> {

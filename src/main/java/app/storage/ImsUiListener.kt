@@ -22,7 +22,7 @@ class ImsUiListener(val type: Int, val host: Any?) : IdChangeListener {
                 if (101 == id || 104 == id) {
                     (presenter.view as StorageAccountHelper).loadAllAccounts()
                     val view = presenter.view as StorageAccountHelper
-                    (view.loadDisposables as CompositeDisposable).d()
+                    (view.loadDisposables as CompositeDisposable).clear()
                     val list = view.accounts
                     for (i in list) {
                         view.loadData(i)

@@ -1,4 +1,5 @@
 package app.storage
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.os.Handler
@@ -160,15 +161,14 @@ class StorageAccountHelper {
                 Gg.c_2(FilterRequest(dataSource, filter, withPhoneOnly, 1), 2)
             )
                 .j(ContactsHelper.getOverrideScheduler())
-            val observer = Ag.d(
+            val observer = ConsumerSingleObserver(
                 FunctionConsumer(CallbackFunction(this, 10, account), 17),
-                1,
                 FunctionConsumer(StorageCallback(this, 1), 18)
             )
             // The observer is also registered with loadDisposables, on which the listeners call
             // d() before reloading every account.
             single.o(observer)
-            (loadDisposables as CompositeDisposable).c(observer)
+            (loadDisposables as CompositeDisposable).add(observer)
         }
     }
 

@@ -58,7 +58,7 @@ class StorageSettingObserver(@JvmField val owner: StoragePresenter, @JvmField va
                 // Same order as in ImsUiListener: reload accounts, call d() on loadDisposables,
                 // then one loadData per account.
                 val disposables = helper2.loadDisposables as CompositeDisposable
-                disposables.d()
+                disposables.clear()
                 val accounts = helper2.accounts
                 for (account in accounts) {
                     helper2.loadData(account)

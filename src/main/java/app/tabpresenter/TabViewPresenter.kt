@@ -1,4 +1,5 @@
 package app.tabpresenter
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
@@ -154,7 +155,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
                     val consumer = FunctionAdapter(20, PresenterCallback(this, 2))
                     val onError = FunctionAdapter(21, this::onError)
-                    val observer = Ag.d(consumer, 1, onError)
+                    val observer = ConsumerSingleObserver(consumer, onError)
 
                     targetTimer.o(observer)
                     this.notificationSubscription = observer
@@ -164,7 +165,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                 }
             }
 
-            val missedObserver = Ag.d(FunctionAdapter(23, onComplete), 1, FunctionAdapter(24, PresenterCallback(this, 1)))
+            val missedObserver = ConsumerSingleObserver(FunctionAdapter(23, onComplete), FunctionAdapter(24, PresenterCallback(this, 1)))
             targetFlow.o(missedObserver)
             this.missedCallSubscription = missedObserver
 
@@ -213,7 +214,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
                     }
                 }
 
-                val voiceObserver = Ag.d(FunctionAdapter(25, onVoiceMail), 1, FunctionAdapter(26, this::onError))
+                val voiceObserver = ConsumerSingleObserver(FunctionAdapter(25, onVoiceMail), FunctionAdapter(26, this::onError))
                 voiceMailFlow.o(voiceObserver)
                 this.voiceMailSubscription = voiceObserver
             } else if (currentTabType == 1) {
@@ -249,7 +250,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
         val onError = FunctionAdapter(18, this::onError)
 
-        observeOn.o(Ag.d(consumer, 1, onError))
+        observeOn.o(ConsumerSingleObserver(consumer, onError))
     }
 
     /**

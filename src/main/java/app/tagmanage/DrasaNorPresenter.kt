@@ -48,7 +48,7 @@ class DrasaNorPresenter(
         AppLog.info("DrasaNorPresenter", "generateTagItems, count : $limit")
         val list = ArrayList<TagItem>()
         pageSize = limit
-        disposables.d()
+        disposables.clear()
         val value = (this.dependencies.tagModelLazy as Lazy<*>).value as TagModel
         val majorCountryIso = (value.countryCodeResolver as CountryCodeResolverImpl).getCurrentCountryIso()
         val tagDataSource = value.tagDataSource
@@ -128,7 +128,7 @@ class DrasaNorPresenter(
             13)
         val onComplete = ActionMode2(this, 14, list)
         val disposable = scheduled.u(onNext, CallbackAdapter(11, onErrorRef), onComplete)
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     fun updateCountIndex() {

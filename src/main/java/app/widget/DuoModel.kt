@@ -48,7 +48,7 @@ class DuoModel(val contextHolder: ContactProviderPort, val model: SuspendMarker,
 
     fun getVideoCallingMode(): Int {
         // Defaults to 2 when the setting is absent.
-        val mode = Settings.System.getInt((model as SettingModel).store.resolver, "video_calling_mode", 2)
+        val mode = Settings.System.getInt((model as SettingModel).store.contentResolver, "video_calling_mode", 2)
         DebugLog.logInt("getVideoCallingMode : ", mode, "RCS-DuoModel")
         return mode
     }

@@ -225,7 +225,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
             if (seProfile.preferences.getBoolean("need_to_show_tag_tip", true) && seProfile.getTagTipDisplayCount() <= 3) {
                 tip.disposables.d()
                 val disposables = tip.disposables
-                val delayed = Completable.complete().d(300L, TimeUnit.MILLISECONDS)
+                val delayed = Completable.complete().delay(300L, TimeUnit.MILLISECONDS)
                 disposables.c(delayed.q(SchedulerProvider.io()).k(SchedulerProvider.ui()).l(TaskRunnable(16, tip)))
             }
             val presenter = (listener as CallHistoryBlockListener).fragment.presenter!!

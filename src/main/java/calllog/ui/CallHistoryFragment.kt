@@ -1,4 +1,5 @@
 package calllog.ui
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -603,7 +604,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         val model = notePresenter.model
         val task = CallLogByIdTask(model.callLogRepository, noteId, 1)
         val completable = Gg.c_2(task, 2).q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
-        val observer = Ag.d(EmptyCallback(18), 1, EmptyCallback(19))
+        val observer = ConsumerSingleObserver(EmptyCallback(18), EmptyCallback(19))
         completable.o(observer)
         model.disposables.c(observer)
     }

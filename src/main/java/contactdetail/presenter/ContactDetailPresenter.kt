@@ -1,4 +1,5 @@
 package contactdetail.presenter
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
@@ -221,7 +222,7 @@ class ContactDetailPresenter(
      */
     override fun clearDisposables() {
         Logger2.info("ContactDetailPresenter", "clear composite disposable")
-        compositeDisposable.d()
+        compositeDisposable.clear()
 
         contactTask?.b(null)
         contactTask = null
@@ -265,7 +266,7 @@ class ContactDetailPresenter(
         // subscribeContact.
         val subscription = contactSubscription!!
         val disposable = MapDelegateAdapter.startSimAction(schedulers, modelHolder, view, contactId, subscription, accountType)
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun loadContact() {
@@ -344,7 +345,7 @@ class ContactDetailPresenter(
         val onError = ResultCallbackTask(15, ContactCardLambda(this, 9))
         val subscription = observed.u(onNext, onError, Functions.EMPTY_ACTION)
         contactSubscription = subscription as Jg.g_2
-        compositeDisposable.c(subscription)
+        compositeDisposable.add(subscription)
     }
 
     override val simSlotId: Int
@@ -416,9 +417,9 @@ class ContactDetailPresenter(
         val single = Gg.c_2(task, 2)
         val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.mainScheduler())
         val onSuccess = ResultCallbackTask(16, ContactCardLambda(this, 7))
-        val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.o(observer)
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
     override fun setDataPrimary(id: Long, isPrimary: Boolean) {
@@ -428,7 +429,7 @@ class ContactDetailPresenter(
         if (isPrimary) {
             if (!isProfile) {
                 val primaryModel = (modelHolder.modelSet as ServiceContainer).contactRepository.primaryModel
-                compositeDisposable.c(
+                compositeDisposable.add(
                     RxHelper.withScheduler(schedulers, primaryModel.setPrimary(id)).j(ContactsHelper.mainScheduler()).m()
                 )
                 return
@@ -441,9 +442,9 @@ class ContactDetailPresenter(
                 val observed = Gg.c_2(task, 2)
                     .q(ContactsHelper.ioScheduler())
                     .j(ContactsHelper.mainScheduler())
-                val observer = Ag.d(ResultCallbackTask(23, ContactCardLambda(this, 8)), 1, onError)
+                val observer = ConsumerSingleObserver(ResultCallbackTask(23, ContactCardLambda(this, 8)), onError)
                 observed.o(observer)
-                compositeDisposable.c(observer)
+                compositeDisposable.add(observer)
             }
             return
         }
@@ -458,14 +459,14 @@ class ContactDetailPresenter(
                 val observed = Gg.c_2(task, 2)
                     .q(ContactsHelper.ioScheduler())
                     .j(ContactsHelper.mainScheduler())
-                val observer = Ag.d(ResultCallbackTask(24, ContactCardLambda(this, 3)), 1, onError)
+                val observer = ConsumerSingleObserver(ResultCallbackTask(24, ContactCardLambda(this, 3)), onError)
                 observed.o(observer)
-                compositeDisposable.c(observer)
+                compositeDisposable.add(observer)
             }
         } else {
             val primaryModel = (modelHolder.modelSet as ServiceContainer).contactRepository.primaryModel
             val task = ContactTask(primaryModel, id, 1)
-            compositeDisposable.c(
+            compositeDisposable.add(
                 Gg.c_2(task, 2)
                     .q(ContactsHelper.ioScheduler())
                     .j(ContactsHelper.mainScheduler())
@@ -482,17 +483,17 @@ class ContactDetailPresenter(
         val single = (modelHolder.modelSet as ServiceContainer).contactRepository.requestSync(lookupUri, isLinked, isElsaNorLinked)
         val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.mainScheduler())
         val onSuccess = ResultCallbackTask(20, ContactCardFlagLambda(this, isLinked, 1))
-        val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.o(observer)
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
     fun updateContact(contact: ContactDetail, change: ContactChange) {
         val single = (modelHolder.modelSet as ServiceContainer).contactRepository.updateContact(contact, change)
         val onSuccess = ResultCallbackTask(25, ContactCardLambda(this, 4))
-        val observer = Ag.d(onSuccess, 1, ContactDetailHelper(2))
+        val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(2))
         single.o(observer)
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
     override fun updateContactGroup(groupId: Long) {
@@ -501,9 +502,9 @@ class ContactDetailPresenter(
             val task = ContactTask(models.primaryDataModel, groupId, 2)
             val single = Gg.c_2(task, 2)
             val onSuccess = ResultCallbackTask(27, ContactCardLambda(this, 5))
-            val observer = Ag.d(onSuccess, 1, ContactDetailHelper(3))
+            val observer = ConsumerSingleObserver(onSuccess, ContactDetailHelper(3))
             single.o(observer)
-            compositeDisposable.c(observer)
+            compositeDisposable.add(observer)
         }
     }
 
@@ -535,9 +536,9 @@ class ContactDetailPresenter(
                 // not run on the main thread.
                 val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.ioScheduler())
                 val onSuccess = ResultCallbackTask(28, ContactCardFlagLambda(this, fragment, 0))
-                val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
+                val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
                 observed.o(observer)
-                compositeDisposable.c(observer)
+                compositeDisposable.add(observer)
             }
         }
     }
@@ -592,9 +593,9 @@ class ContactDetailPresenter(
         val observed = RxHelper.withScheduler(schedulers, single).j(ContactsHelper.mainScheduler())
         val onSuccess = ResultCallbackTask(21, MenuResultLambda(this, 28, view))
         val onError = ResultCallbackTask(22, ContactCardLambda(this, 10))
-        val observer = Ag.d(onSuccess, 1, onError)
+        val observer = ConsumerSingleObserver(onSuccess, onError)
         observed.o(observer)
-        compositeDisposable.c(observer)
+        compositeDisposable.add(observer)
     }
 
     override fun deleteData(type: Int, id: Long, isFavorite: Boolean) {
@@ -984,7 +985,7 @@ class ContactDetailPresenter(
         val single = Gg.g_2(Gg.c_2(task, 2), ShortcutMapper(29), 0)
         val observed = single.q(ContactsHelper.ioScheduler()).j(ContactsHelper.ioScheduler())
         val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1))
-        observed.o(Ag.d(consumer, 1, Functions.ON_ERROR_MISSING))
+        observed.o(ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING))
     }
 
     override fun updateAssistantMenu() {
@@ -1141,7 +1142,7 @@ class ContactDetailPresenter(
             val observed = source.i(ContactsHelper.ioScheduler()).f(ContactsHelper.mainScheduler())
             val observer = Dg.b_2(AdapterLambda(28), AdapterLambda(29), PresenterResultLambda(this, 4))
             observed.g(observer)
-            compositeDisposable.c(observer)
+            compositeDisposable.add(observer)
         }
     }
 

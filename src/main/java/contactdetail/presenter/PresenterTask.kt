@@ -1,4 +1,5 @@
 package contactdetail.presenter
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -512,7 +513,7 @@ class PresenterTask(
                     )
 
                     val adapter = CallbackAdapter(18, errorHandler)
-                    val observer = Ag.d(adapter, 0, action)
+                    val observer = CallbackCompletableObserver(adapter, action)
                     observed.o(observer)
                     presenter.mobileServiceDisposable = observer
 
@@ -567,7 +568,7 @@ class PresenterTask(
                         2
                     )
 
-                    val timerObserver = Ag.d(action)
+                    val timerObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, action)
                     timer.o(timerObserver)
 
                     disposables.c(timerObserver)

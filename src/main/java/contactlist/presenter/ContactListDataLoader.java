@@ -1,4 +1,6 @@
 package contactlist.presenter;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -172,7 +174,7 @@ public final class ContactListDataLoader {
                 presenterFragment.showSelectAllProgress();
                 // Select-all has already been applied and its progress shown before this
                 // one-second chain runs ContactListPresenterAction 0.
-                Completable delay = Completable.complete().e(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
+                Completable delay = Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
                 delay.q(presenter.schedulers.getDefaultScheduler()).k(presenter.schedulers.getOverrideScheduler())
                         .g(new ContactListPresenterAction(0, presenter)).n();
             }
@@ -201,13 +203,13 @@ public final class ContactListDataLoader {
         Logger2.info("ContactListPresenter.ContactListDataLoader", "doFakeQueryUpdateDataList");
         this.view.updateDataList();
         CompositeDisposable fakeQueryDisposables = this.mFakequeryLoaderDisposables;
-        fakeQueryDisposables.d();
+        fakeQueryDisposables.clear();
         TimeUnit unit = TimeUnit.MILLISECONDS;
         Completable timer = Completable.timer(300L, unit, this.schedulers.getOverrideScheduler());
         FakeLoadCompleteAction completeAction = new FakeLoadCompleteAction(this, 1);
-        Disposable observer = new Ag.d(completeAction);
+        Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, completeAction);
         timer.o(observer);
-        fakeQueryDisposables.c(observer);
+        fakeQueryDisposables.add(observer);
     }
 
     /**
@@ -316,7 +318,7 @@ public final class ContactListDataLoader {
             // The reference is kept so the next call can cancel this subscription before
             // subscribing again. At most one account subscription is tracked through it.
             this.mSubListDataDisposable = (Jg.g_2) subscription;
-            restartLoaderDisposables.c(added);
+            restartLoaderDisposables.add(added);
         }
     }
 
@@ -522,7 +524,7 @@ public final class ContactListDataLoader {
                 // covers it.
                 Disposable subscription = new K_2(observed, onSubscribe, Functions.EMPTY_ACTION).u(new DataLoaderConsumer(this, 3),
                         new DataLoaderConsumer(this, 4), new FakeLoadCompleteAction(this, 0));
-                this.loaderDisposables.c(subscription);
+                this.loaderDisposables.add(subscription);
             } else {
                 Logger2.info("ContactListPresenter.ContactListDataLoader", "fake query is null");
                 startLoader();
@@ -563,9 +565,9 @@ public final class ContactListDataLoader {
                 Single observed = RxHelper.applySchedulers(this.schedulers, statusSingle)
                         .j(this.schedulers.getOverrideScheduler());
                 DataLoaderConsumer consumer = new DataLoaderConsumer(this, 5);
-                Disposable observer = new Ag.d(consumer, 1, Functions.ON_ERROR_MISSING);
+                Disposable observer = new ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING);
                 observed.o(observer);
-                this.loaderDisposables.c(observer);
+                this.loaderDisposables.add(observer);
             } else {
                 contactListPresenter.onProviderBusyChanged(providerStatus != 1 ? false : busy);
             }

@@ -159,7 +159,7 @@ class ContactListMenuPresenterHelper(
         val contactLoadTask = ContactLoadTask(featureSet.contactsListHelper.subscriptions, contactId, 2)
         val observable = Cg.y_2(contactLoadTask, 0)
         val parseContactAction2 = ContactListAction(3, numbers)
-        deleteDisposables.c(
+        deleteDisposables.add(
             observable.u(FunctionConsumer(parseContactAction2, 9), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         )
 

@@ -1,4 +1,6 @@
 package contactlist.presenter;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -98,7 +100,7 @@ public class IndexScrollPresenter
     }
 
     public void dispose() {
-        this.subscriptions.d();
+        this.subscriptions.clear();
     }
 
     /**
@@ -162,13 +164,13 @@ public class IndexScrollPresenter
             this.subscriptions.a(this.showSubscription);
         }
 
-        Completable completable = Completable.complete().e(1500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
+        Completable completable = Completable.complete().delay(1500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
         completable = completable.k(ContactsHelper.observeScheduler());
         IndexScrollTask task = new IndexScrollTask(this, 1);
-        Disposable observer = new Ag.d(task);
+        Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, task);
         completable.o(observer);
         this.showSubscription = observer;
-        this.subscriptions.c(observer);
+        this.subscriptions.add(observer);
     }
 
     /**
@@ -616,13 +618,13 @@ public class IndexScrollPresenter
 
         // Both earlier observers, hide and show, go through xg.b_2.a and subscriptions.a, not only
         // this one's own. The task is mode 0, the show check.
-        Completable completable = Completable.complete().e(100L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
+        Completable completable = Completable.complete().delay(100L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(ContactsHelper.subscribeScheduler());
         completable = completable.k(ContactsHelper.observeScheduler());
         IndexScrollTask task = new IndexScrollTask(this, 0);
-        Disposable observer = new Ag.d(task);
+        Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, task);
         completable.o(observer);
         this.hideSubscription = observer;
-        this.subscriptions.c(observer);
+        this.subscriptions.add(observer);
     }
 
     public final void updateIndexScrollVisibility(int scrollState) {

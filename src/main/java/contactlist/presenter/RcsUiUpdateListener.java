@@ -32,7 +32,7 @@ public final class RcsUiUpdateListener implements IdChangeListener {
         // With no pendingSingle only loadSecondInfo runs. Otherwise owner.disposables.d() is
         // called before the Integer from pendingSingle.d() is passed on.
         if ((Single)owner.pendingSingle != null) {
-            ((CompositeDisposable)owner.disposables).d();
+            ((CompositeDisposable) owner.disposables).clear();
             owner.onRcsCheckSuccess((Integer)((Single) owner.pendingSingle).d(), this.callback);
         }
     }

@@ -244,7 +244,7 @@ open class SweepActionPresenterHelper {
             Logger2.secureInfo("ProfileModel", "getSweepActionData")
             // The load runs on the default scheduler and its results are observed on the override
             // scheduler. The callback is the third argument to the subscribe call.
-            disposables.c(
+            disposables.add(
                 Cg.y_2(
                     SwitchCallable(
                         10,
@@ -259,7 +259,7 @@ open class SweepActionPresenterHelper {
             return
         }
         val dataSource = presenterModel.contactsListHelper.getSubscriptions()
-        disposables.c(
+        disposables.add(
             Cg.y_2(
                 SweepActionDataCallable(
                     dataSource,
@@ -433,7 +433,7 @@ open class SweepActionPresenterHelper {
             contactDescription, actions,
             getSwipeIcon(getPreferredSimSlot(contactId)), getSwipeMessageIcon(phoneNumber)
         )
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -678,14 +678,14 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             // The method is referenced by its name and JVM descriptor as strings. Renaming it or
             // changing its signature must update both strings.
             val sendToGear = ReferenceDispatcher(1, this, AbstractMissedCallNotifier::class.java, "sendIntentToGear", "sendIntentToGear(Ljava/util/List;)Ljava/util/List;", 0, 21)
-            // The steps are chained in order: the referenced method, then NewLogsStep variants 2
-            // and 0, then MissedCallCheckFunction, then a final step with NewLogsStep 1. Each step
+            // The steps are chained in order: the referenced method, then CallLogNotificationFilter kinds 2
+            // and 0, then MissedCallCheckFunction, then a final step with CallLogNotificationFilter 1. Each step
             // receives the previous step's result, so reordering changes what each one sees.
             val gearStep = b60.j_2(subscribed, MultiCallback(4, sendToGear), 1)
-            val logsStep = b60.j_2(gearStep, MultiCallback(7, NewLogsStep(this, userId, 2)), 1)
-            val checkStep = b60.j_2(logsStep, FunctionAdapter(29, NewLogsStep(this, userId, 0)), 1)
+            val logsStep = b60.j_2(gearStep, MultiCallback(7, CallLogNotificationFilter(this, userId, 2)), 1)
+            val checkStep = b60.j_2(logsStep, FunctionAdapter(29, CallLogNotificationFilter(this, userId, 0)), 1)
             val missedCallStep = b60.j_2(checkStep, MultiCallback(0, MissedCallCheckFunction(userId, this, isCurrentUser)), 1)
-            val filtered: Flowable<*> = b60.m_2(0, missedCallStep, MultiCallback(1, NewLogsStep(this, userId, 1)))
+            val filtered: Flowable<*> = b60.m_2(0, missedCallStep, MultiCallback(1, CallLogNotificationFilter(this, userId, 1)))
             val disposable: Disposable = filtered.subscribe(
                 MultiCallback(5, MissedCallNotificationTask(0, this, isCurrentUser)),
                 MultiCallback(6, MissedCallNotificationTask(1, this, isCurrentUser)),

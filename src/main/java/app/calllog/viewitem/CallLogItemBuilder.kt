@@ -1,4 +1,5 @@
 package app.calllog.viewitem
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -642,7 +643,7 @@ class CallLogItemBuilder(
                     val single = Gg.c_2(audioTask, 2)
                     val onSuccess = ConsumerWrapper(FenmeVanInfoSetter(3, fenmeVanInfo), 8)
                     val onError = Functions.ON_ERROR_MISSING
-                    val observer = Ag.d(onSuccess, 1, onError)
+                    val observer = ConsumerSingleObserver(onSuccess, onError)
                     single.o(observer)
                     DisposableHelper.dispose(observer)
                 }

@@ -1,4 +1,6 @@
 package app.calls.ui
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Completable
 
 import android.content.ContentUris
@@ -58,9 +60,9 @@ class CallHistoryClickListener(
                 // 700 ms later.
                 if (item.preventDoubleClick) {
                     historyItem.isEnabled = false
-                    val delayed: Completable = Completable.complete().e(700L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                    val delayed: Completable = Completable.complete().delay(700L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     val scheduled = delayed.q(SchedulerSetup.workerScheduler()).k(SchedulerSetup.resultScheduler())
-                    scheduled.o(Ag.d(TaskRunnable(23, historyItem)))
+                    scheduled.o(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(23, historyItem)))
                 }
                 val callHistoryPresenter = historyAdapter.dataSource
                 val fragment = callHistoryPresenter.view as CallHistoryFragment

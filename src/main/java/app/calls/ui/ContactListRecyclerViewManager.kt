@@ -41,7 +41,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     var focusPosition = 0
     var contentView: View? = null
     var headerView: View? = null
-    var touchHelper: Consumer2<Any?>? = null
+    var touchHelper: io.reactivex.rxjava3.disposables.Disposable? = null
     var lastX = 0
     var lastY = 0
 

@@ -1,7 +1,8 @@
 package app.calls.ui;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,17 +33,17 @@ public final class RecyclerMotionListener implements View.OnGenericMotionListene
         // Action 8 is MotionEvent.ACTION_SCROLL. A scroll passes 1; any other generic action
         // passes 0.
         contactListRecyclerViewManager.presenter.onSelectionModeChanged(motionEvent.getAction() == 8 ? 1 : 0);
-        // touchHelper holds the observer from the previous event. It is passed to xg.b_2.a before
+        // touchHelper holds the observer from the previous event. It is disposed before
         // a new one replaces it.
         Disposable previous = contactListRecyclerViewManager.touchHelper;
         if (previous != null) {
-            DisposableHelper.dispose(previous);
+            previous.dispose();
         }
         // Restart the 500 ms delayed task on every generic motion event
-        Completable observable = Completable.complete().e(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
-        Completable scheduled = observable.q(ContactsHelper.getDefaultScheduler());
-        Disposable observer = new Ag.d(new TaskRunnable(9, contactListRecyclerViewManager));
-        scheduled.o(observer);
+        Completable observable = Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
+        Completable scheduled = observable.subscribeOn(ContactsHelper.getDefaultScheduler());
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, new TaskRunnable(9, contactListRecyclerViewManager));
+        scheduled.subscribe(observer);
         // Kept so the next event can hand it off the same way.
         contactListRecyclerViewManager.touchHelper = observer;
         return false;

@@ -143,7 +143,7 @@ class ContactListFilterModel(
                     // default if the account is missing.
                     if (!accountsChecked) {
                         Logger2.verbose("ContactListFilterModel", "accounts not loaded yet or sim db not ready yet")
-                        disposables.d()
+                        disposables.clear()
                         val changes = typeModel.accountChanges.j(5)
                         val unit = TimeUnit.MILLISECONDS
                         val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
@@ -152,7 +152,7 @@ class ContactListFilterModel(
                         val debounced = Cg.x_2(changes, 300L, unit, scheduler)
                         val observed = debounced.y(RxSchedulers.io()).r(RxSchedulers.ui())
                         val onAccountsChanged = ContactFilterLambda(this, filter, accountType, accountName, 0)
-                        disposables.c(observed.u(FunctionConsumer(onAccountsChanged, 23), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+                        disposables.add(observed.u(FunctionConsumer(onAccountsChanged, 23), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
 
                         filter = ContactListFilter(tempType, accountType.element, accountName.element, extra)
                     }

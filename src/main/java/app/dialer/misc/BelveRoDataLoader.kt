@@ -1,4 +1,5 @@
 package app.dialer.misc
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -174,7 +175,7 @@ class BelveRoDataLoader(
     }
 
     fun cancelPendingLoads() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
         belveRoView.apply {
             fastScroller?.let { scroller ->
                 if (scroller.scrollState != 0) {
@@ -329,7 +330,7 @@ class BelveRoDataLoader(
     fun loadDirectoryPartitionDelayed(partitionIndex: Int, query: String?) {
         val partition = mDirectoryDataList[partitionIndex]
         Logger2.debug(TAG, "loadDirectoryPartitionDelayed")
-        compositeDisposable.d()
+        compositeDisposable.clear()
         partition.directoryData.let { directoryData ->
             val providerName = directoryData.providerName
             if ("com.samsung.android.ldap".equals(providerName, ignoreCase = true)
@@ -380,7 +381,7 @@ class BelveRoDataLoader(
                     TaskRunnable(2, this)
                 )
             loadDisposable = disposable as AtomicReference<*>
-            compositeDisposable.c(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -599,11 +600,11 @@ class BelveRoDataLoader(
             progressBarHelper.isTimerShown = true
             val timer = Completable.timer(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 .k(ContactsHelper.mainThread())
-            val timerObserver = Ag.d(TaskRunnable(4, progressBarHelper))
+            val timerObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, TaskRunnable(4, progressBarHelper))
             timer.o(timerObserver)
             progressBarHelper.timerDisposable = timerObserver
         }
-        compositeDisposable.c(Flowable.merge(buildPartitionFlowables(false))
+        compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
             .y(ContactsHelper.io())
             .r(ContactsHelper.mainThread())
             .u(ConsumerAdapter(18, FunctionAdapter(1, this, BelveRoDataLoader::class.java,
@@ -718,7 +719,7 @@ class BelveRoDataLoader(
             if (mDirectoryDataList.isEmpty()) {
                 Logger2.warning(TAG, "getSearchedContactAndCallLogList, mDirectoryDataList.isEmpty")
             } else {
-                compositeDisposable.c(Flowable.merge(buildPartitionFlowables(false))
+                compositeDisposable.add(Flowable.merge(buildPartitionFlowables(false))
                     .y(ContactsHelper.io())
                     .r(ContactsHelper.mainThread())
                     .u(ConsumerAdapter(12, Consumer2(this, 2)),
@@ -746,7 +747,7 @@ class BelveRoDataLoader(
         // rebuilt.
         val callLogFlowables = buildPartitionFlowables(true)
         Logger2.debug(TAG, "getSearchedCallLogList size : ${compositeDisposable.f()}")
-        compositeDisposable.c(Flowable.merge(callLogFlowables)
+        compositeDisposable.add(Flowable.merge(callLogFlowables)
             .y(ContactsHelper.io())
             .r(ContactsHelper.mainThread())
             .u(ConsumerAdapter(16, Consumer2(this, 0)),

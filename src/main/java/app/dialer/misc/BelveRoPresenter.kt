@@ -1,4 +1,5 @@
 package app.dialer.misc
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -313,9 +314,9 @@ class BelveRoPresenter(
         val single: Single<*> = RxSchedulerUtils.subscribeOnIo(dataLoader.schedulers, Gg.c_2(task, 2))
             .j(SchedulerProvider.mainThread())
         val onSuccess = ConsumerAdapter(6, dataLoader::onSuccessLoadingDirectory)
-        val observer = Ag.d(onSuccess, 1, Functions.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         single.o(observer)
-        dataLoader.disposables.c(observer)
+        dataLoader.disposables.add(observer)
     }
 
     fun startSearch() {
@@ -647,9 +648,9 @@ class BelveRoPresenter(
                                         single.j(SchedulerProvider.mainThread())
                                     val onSuccess = ConsumerAdapter(4, CallLogNumberConsumer(listener, item, index, number))
                                     val onError = ConsumerAdapter(5, ListenerFunction(4, listener))
-                                    val observer = Ag.d(onSuccess, 1, onError)
+                                    val observer = ConsumerSingleObserver(onSuccess, onError)
                                     observeSingle.o(observer)
-                                    (listener.disposables as CompositeDisposable).c(observer)
+                                    (listener.disposables as CompositeDisposable).add(observer)
                                 }
                             }
                         }
@@ -894,7 +895,7 @@ class BelveRoPresenter(
             val deleteContactModel = repositories.contactModel.deleteContactModel
             Logger.i("DeleteContactModel", "deleteOriginalContacts")
             val flowable: Flowable<*> = Flowable.create(DeleteContactsTask(deleteContactModel, null, selectedIds, null), BackpressureStrategy.BUFFER)
-            disposables.c(
+            disposables.add(
                 flowable.y(SchedulerProvider.io())
                     .r(SchedulerProvider.mainThread())
                     .u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
@@ -922,9 +923,9 @@ class BelveRoPresenter(
             val observeSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.mainThread())
             val onSuccess = ConsumerAdapter(20, BelveRoCallback(this, 0))
             val onError = ConsumerAdapter(21, BelveRoCallback(this, 1))
-            val observer = Ag.d(onSuccess, 1, onError)
+            val observer = ConsumerSingleObserver(onSuccess, onError)
             observeSingle.o(observer)
-            disposables.c(observer)
+            disposables.add(observer)
         }
         // Selection mode ends immediately; the deletions finish later on the main thread through
         // their callbacks.
@@ -1065,12 +1066,12 @@ class BelveRoPresenter(
             val onContactChanged = ConsumerAdapter(24, BelveRoCallback(this, 2))
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
-            dbObserverDisposables.c(observedContactChanges.u(onContactChanged, onError, onComplete))
+            dbObserverDisposables.add(observedContactChanges.u(onContactChanged, onError, onComplete))
             val callLogChanges: Flowable<*> = dataManager.getCallLogModel().changeNotifier.observe()
                 .B(300L, unit)
                 .y(SchedulerProvider.io()).r(SchedulerProvider.mainThread())
             val onCallLogChanged = BelveRoCallback(this, 3)
-            dbObserverDisposables.c(callLogChanges.u(ConsumerAdapter(25, onCallLogChanged), onError, onComplete))
+            dbObserverDisposables.add(callLogChanges.u(ConsumerAdapter(25, onCallLogChanged), onError, onComplete))
         }
     }
 
@@ -1203,9 +1204,9 @@ class BelveRoPresenter(
         val single: Single<*> = RxSchedulerUtils.subscribeOnIo(schedulers, request).j(SchedulerProvider.mainThread())
         val onSuccess = ActionHandler(1)
         val onError = ConsumerAdapter(26, BelveRoCallback(this, 6))
-        val observer = Ag.d(onSuccess, 1, onError)
+        val observer = ConsumerSingleObserver(onSuccess, onError)
         single.o(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     fun changeDetailToLastSelectedPosition(lastSelectedPosition: Int, notifyDataSetChanged: Boolean) {
@@ -1239,11 +1240,11 @@ class BelveRoPresenter(
                     single = locationModel.requestCurrentLocation()
                 }
                 val onSuccess = HelperConsumer(2, PlacesDataUpdater(placesData, 1))
-                observer = Ag.d(onSuccess, 1, ActionHandler(4))
+                observer = ConsumerSingleObserver(onSuccess, ActionHandler(4))
                 single.o(observer)
             }
             if (observer != null) {
-                dataLoader.disposables.c(observer)
+                dataLoader.disposables.add(observer)
             }
         }
     }

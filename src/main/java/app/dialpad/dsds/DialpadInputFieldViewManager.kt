@@ -1,4 +1,5 @@
 package app.dialpad.dsds
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Context
 import android.content.res.Resources
@@ -456,10 +457,10 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             }
             val single = Gg.c_2(CarrierMatchCallable(carrierMatchData, status), 0)
             val scheduledSingle = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
-            val observer = Ag.d(
+            val observer = ConsumerSingleObserver(
                 CarrierMatchConsumer(
                     carrierMatchImpl, 1
-                ), 1,
+                ),
                 CarrierMatchConsumer(
                     carrierMatchImpl, 2
                 )

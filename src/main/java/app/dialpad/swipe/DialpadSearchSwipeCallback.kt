@@ -1,4 +1,5 @@
 package app.dialpad.swipe
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Context
 import android.view.View
@@ -101,9 +102,8 @@ class DialpadSearchSwipeCallback(
                             val scheduledLookup = delayedLookup
                                 .q(schedulers.workScheduler())
                                 .j(SchedulerProvider.main())
-                            val observer = Ag.d(
+                            val observer = ConsumerSingleObserver(
                                 { result -> swipeAction.updateSwipeOptions(result) },
-                                1,
                                 { swipeAction.updateSwipeOptions(swipeAction.defaultSwipeOptions()) }
                             )
                             scheduledLookup.o(observer)

@@ -1,4 +1,6 @@
 package app.missedcall.presenter
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
@@ -124,7 +126,7 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         val single = coOpMapSource1.q(contactsHelper.getImmediateScheduler())
         val consumer = BackgroundTask(12)
         val consumer1 = CallbackHandler(23)
-        single.o(Ag.d(consumer1, 0, consumer))
+        single.o(CallbackCompletableObserver(consumer1, consumer))
     }
 
     fun markNewMissedCallsAsRead(newMissedCall: ArrayList<CallLogEntry>, currentUserId: Int) {
@@ -136,7 +138,7 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         val coOpMapSource1 = coOpMapSource.j(Completable.fromAction(task2))
         val single = coOpMapSource1.q(contactsHelper.getImmediateScheduler())
         val action = PresenterRunnable(currentUserId, 1, this)
-        single.o(Ag.d(action))
+        single.o(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, action))
     }
 
     fun resetNotifications(from: Int, currentUserId: Int) {

@@ -1,4 +1,5 @@
 package app.missedcall.presenter;
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -38,6 +39,6 @@ public final class VoiceMailPresenter {
         SchedulerSetup.schedulers.getClass();
         // Runs on the immediate scheduler; errors reach VoiceMailDataCallback type 0, which logs
         // them and prints the stack.
-        subject.q(ContactsHelper.getImmediateScheduler()).o(new Ag.d(new VoiceMailDataCallback(this, 0), 0, new BackgroundTask(12)));
+        subject.q(ContactsHelper.getImmediateScheduler()).o(new CallbackCompletableObserver(new VoiceMailDataCallback(this, 0), new BackgroundTask(12)));
     }
 }

@@ -71,7 +71,7 @@ class PhotoPagerAdapter(hostActivity: HostActivity, private val presenter: Place
 
                 val subscriber = Dg.b_2(PlaceResultAdapter(PhotoLoadCallback(d, photoUri, i, 2), 18), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                 flowable.g(subscriber)
-                (d.observable as CompositeDisposable).c(subscriber)
+                (d.observable as CompositeDisposable).add(subscriber)
             }
         }
         return view!!

@@ -291,6 +291,6 @@ class SpeedDialPresenter(
             SpeedDialPresenterCallback(6, this),
             ClickListener(1, this)
         )
-        disposables.c(subscribe)
+        disposables.add(subscribe)
     }
 }

@@ -20,8 +20,8 @@ internal suspend fun updateWidgetStates(
             val actionKeyHolder = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
             updateAppWidgetState(context, actionKeyHolder) { }
 
-            // A new TabLayout2 renders the widget bound to this glance id.
-            val widgetStateHolder: GlanceAppWidget = TabLayout2()
+            // A new RecentCallsGlanceWidget renders the widget bound to this glance id.
+            val widgetStateHolder: GlanceAppWidget = RecentCallsGlanceWidget()
             widgetStateHolder.update(context, actionKeyHolder)
         } catch (e: IllegalArgumentException) {
             Logger2.error(

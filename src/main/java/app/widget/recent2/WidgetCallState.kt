@@ -24,10 +24,10 @@ class WidgetCallState(
          * Both holders are created on first access and shared by all instances.
          */
         @JvmField
-        val widgetLazy: Lazy<Any?> = lazy(ProviderFactory<Any?>(3))
+        val widgetLazy: Lazy<Any?> = lazy(ProviderFactory(3))
 
         @JvmField
-        val callPlacerLazy: Lazy<Any?> = lazy(ProviderFactory<Any?>(4))
+        val callPlacerLazy: Lazy<Any?> = lazy(ProviderFactory(4))
     }
 
     /**

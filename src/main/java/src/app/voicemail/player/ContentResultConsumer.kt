@@ -1,4 +1,6 @@
 package app.voicemail.player
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
@@ -59,7 +61,7 @@ class ContentResultConsumer(
                 val prepared = source
                     .q(ContactsHelper.getDefaultScheduler())
                     .j(ContactsHelper.getOverrideScheduler())
-                val prepSub = Ag.d(VoicemailActionConsumer(presenter, 2), 1, fallback)
+                val prepSub = ConsumerSingleObserver(VoicemailActionConsumer(presenter, 2), fallback)
                 prepared.o(prepSub)
                 presenter.prepareSubscription = prepSub
             }
@@ -101,7 +103,7 @@ class ContentResultConsumer(
         val fire = Completable.timer(20000L, times, ContactsHelper.getDefaultScheduler())
             .k(ContactsHelper.getOverrideScheduler())
         val onTimeout = TaskRunnable(15, presenter)
-        val timeoutSub = Ag.d(onTimeout)
+        val timeoutSub = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onTimeout)
         fire.o(timeoutSub)
         presenter.timeoutSubscription = timeoutSub
 
@@ -115,7 +117,7 @@ class ContentResultConsumer(
         val onMainR = Gg.c_2(packageTask, 2)
             .q(ContactsHelper.getDefaultScheduler())
             .j(ContactsHelper.getOverrideScheduler())
-        val retrySub = Ag.d(VoicemailActionConsumer(presenter, 3), 1, fallback)
+        val retrySub = ConsumerSingleObserver(VoicemailActionConsumer(presenter, 3), fallback)
         onMainR.o(retrySub)
         presenter.retrySubscription = retrySub
     }

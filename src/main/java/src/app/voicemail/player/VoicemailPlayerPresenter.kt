@@ -1,4 +1,6 @@
 package app.voicemail.player
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
@@ -172,7 +174,7 @@ class VoicemailPlayerPresenter(
             val subscribed = completable.q(ContactsHelper.getDefaultScheduler())
             val onComplete = CompletionAction(10)
             val onError = ErrorHandler(25)
-            subscribed.o(Ag.d(onError, 0, onComplete))
+            subscribed.o(CallbackCompletableObserver(onError, onComplete))
             metadataRequested = true
         }
     }
@@ -297,7 +299,7 @@ class VoicemailPlayerPresenter(
         val factory = Gg.c_2(task, 2)
         val single = RxHelper.deferOn(ioScheduler, factory)
             .j(ContactsHelper.getOverrideScheduler())
-        val sub = Ag.d(ContentResultConsumer(this, debounce), 1, Functions.ON_ERROR_MISSING)
+        val sub = ConsumerSingleObserver(ContentResultConsumer(this, debounce), Functions.ON_ERROR_MISSING)
         single.o(sub)
         contentSubscription = sub
     }
