@@ -1,5 +1,6 @@
 package calllog3
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.processors.PublishProcessor
 
 import app.Logger2
 import app.contacts5.ContactsHelper
@@ -23,18 +24,18 @@ class ImsStateListener(val receiver: Any?, val kind: Int, val argument: Any?) : 
                 // repeat the pending select action.
                 outer.unregisterImsUiUpdateListener()
                 val context = outer.injected
-                completable.q(ContactsHelper.getOverrideScheduler()).g(BackgroundTask(14)).n()
+                completable.subscribeOn(ContactsHelper.getOverrideScheduler()).doOnComplete(BackgroundTask(14)).subscribe()
                 context.view.onViewManagerReady()
             }
             else -> {
                 val callback = receiver as Runnable
-                val subject = argument as Qg.h
+                val subject = argument as PublishProcessor<Any>
                 Logger2.log("ContactDetailUiModel", "refreshImsUi called: $i")
                 // Only IDs 101 and 104 run the callback and notify the subject. Every other ID is
                 // just logged.
                 if (101 == i || 104 == i) {
                     callback.run()
-                    subject.d(true)
+                    subject.onNext(true)
                 }
             }
         }

@@ -1,4 +1,5 @@
 package contactlist
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -75,7 +76,7 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                 DebugLog.logWithValue("listenForGoogleAccountContactSyncSettingChange isGooglePlayServicesAvailable : ", "ContactListPresenter", x)
                 if (x) {
                     val client = this.presenter.contactListUiModel.contactsListHelper.mbProvider.value.client as GoogleSyncClient
-                    val subject = Qg.h()
+                    val subject = PublishProcessor.create<Any>()
                     val statusListener = SyncStatusListener(client, subject)
                     // The same client and statusListener are given to both SyncClientAction and
                     // SyncDisposeAction.

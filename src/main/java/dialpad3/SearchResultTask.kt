@@ -1,4 +1,5 @@
 package dialpad3
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.os.SystemClock
 import app.Logger2
@@ -81,8 +82,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                                 buttonInjectData.schedulerProvider,
                                 buttonInjectData.modelSet.getContactListModel().lookupNumbers(selectedItem.contactId.toLong())
                             ).observeOn(Schedulers.mainThread())
-                            val slotObserver = CompoundTask(
-                                6,
+                            val slotObserver = ConsumerSingleObserver(
                                 IndexedConsumer(28, SlotLookupCallback(buttonPresenter, 0)),
                                 RxFunctions.errorConsumer
                             )

@@ -42,7 +42,7 @@ import reactive.internal.disposables.Disposables
 import reactive.internal.flowable.PeriodicEmitter
 import reactive.internal.flowable.TimedSource
 import reactive.internal.functions.RxFunctions
-import reactive.internal.observers.CompoundTask
+
 import reactive.internal.observers.ObserverAdapter
 import io.reactivex.rxjava3.core.Single
 import reactive.internal.subscribers.CancellableTask
@@ -98,9 +98,9 @@ class VoicemailPlayerPresenter internal constructor(
     var isFetchStarted = false
     var isContentUpdated = false
     var prepareSubscription: Disposable? = null
-    var fetchSubscription: CompoundTask? = null
+    var fetchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     var playbackSubscription: Disposable? = null
-    var updateSubscription: CompoundTask? = null
+    var updateSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     var progressSubscription: CancellableTask? = null
 
     var unusedCounter =0
@@ -198,8 +198,7 @@ class VoicemailPlayerPresenter internal constructor(
         val background = BackgroundCallable((this.components.extra as VoicemailObserverHolder), (this.view as VoicemailPlayerView).context, this.dataSourceUri, this.hasBluetoothRoute, 2)
         val prepareAndGetUriTask = Single.fromCallable(background)
 
-        val prepareObserver = CompoundTask(
-            6,
+        val prepareObserver = ConsumerSingleObserver(
             CallbackAdapter(13, StateChangeHandler(this, isDeviceConnectedLocked)),
             RxFunctions.ON_ERROR_MISSING
         )

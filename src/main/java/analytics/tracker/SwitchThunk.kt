@@ -1,4 +1,5 @@
 package analytics.tracker
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -195,7 +196,7 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
     }
     16 -> run {
         val value = (target as StreamHolder).repository.value as EventRepository
-        val h = Qg.h()
+        val h = PublishProcessor.create<Any>()
         // The same listener instance is passed to both subscribe and dispose, so disposing removes
         // exactly what was subscribed.
         val listener = EventListener(h, value, 0)

@@ -13,7 +13,7 @@ import app.rx.CollectingObserver
 import app.rx.CombinedResult
 import app.scheduling.SchedulingHelper
 import app.support.SupportUtils
-import app.task.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import calllog4.CallLogRoutineTask
 import calllog4.CallLogsModel
@@ -66,7 +66,7 @@ class CallRecordsActionHandler : ToolActionHandler {
             // The search gets no date bounds, so the start/end range is applied afterwards by
             // `DateRangeFilter`.
             CombinedResult(callLogs, CallbackDispatcher(10, DateRangeFilter(startTime, 1, endTime)), 2)
-                .v(CollectingObserver(CompoundTask(6,
+                .v(CollectingObserver(ConsumerSingleObserver(
                     CallbackDispatcher(11, CallRecordsResultHandler(keyword, startTime, endTime, callback, 0)),
                     CallbackDispatcher(12, CallRecordsFailureHandler(callback, 1))), ArrayList()))
             return
@@ -86,7 +86,7 @@ class CallRecordsActionHandler : ToolActionHandler {
             val modelSet = recordsProvider.value as CallLogsModel
             SchedulingHelper.applySchedulers(SchedulerSetup.schedulers,
                 Single.fromCallable(CallLogRoutineTask(null, false, keyword, startTime, endTime, modelSet)))
-                .l(CompoundTask(6,
+                .l(ConsumerSingleObserver(
                     CallbackDispatcher(7, CallRecordsResultHandler(keyword, startTime, endTime, callback, 1)),
                     CallbackDispatcher(8, CallRecordsFailureHandler(callback, 0))))
             return

@@ -13,10 +13,10 @@ import app.contract.CallDurationView
 import kotlin.Lazy as LazyValue
 import app.text.DebugLog
 import app.dispatch.Schedulers
-import app.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.mapping.TelephonyDataSource
 import app.provider2.QueryTask
-import app.single.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import logging.LogFormatter
 import androidx.lifecycle.b1_2
@@ -50,8 +50,7 @@ class CallDurationPresenter(
             .h(Schedulers.mainThread())
         // Success forwards four fields to the view. On failure the view is left untouched and only
         // a log line is written, with an empty message when the throwable has none.
-        val observer = CompoundTask(
-            6,
+        val observer = ConsumerSingleObserver(
             DelegatingCallbackAdapter(18) { data ->
                 mView.setDurationData(
                     data.duration, data.dataUsage, data.smallIcon, data.accessibilityLabel

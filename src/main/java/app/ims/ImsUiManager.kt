@@ -1,4 +1,5 @@
 package app.ims
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -114,9 +115,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     val isSupportDuoVideoCall: Boolean = CscFeatureUtil.isDuoVideoCallSupported()
     val isDuoVideoCallOnly: Boolean = CscFeatureUtil.isDuoVideoCallOnly()
     val packageReceiver: ServiceHelper = ServiceHelper(this)
-    val uiUpdateSubject = Qg.h<Int>()
-    val sim1StateSubject = Qg.h<Int>()
-    val sim2StateSubject = Qg.h<Int>()
+    val uiUpdateSubject = PublishProcessor.create<Int>()
+    val sim1StateSubject = PublishProcessor.create<Int>()
+    val sim2StateSubject = PublishProcessor.create<Int>()
     val disposables = CompositeDisposable()
     var preferredDataSim: Int = -1
     var pendingSlotId: Int = -1

@@ -1,4 +1,5 @@
 package app.observer
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.core.Flowable
 
 import actions.ObserverReleaseAction
@@ -19,7 +20,7 @@ class ContentObserverDataSource(
     val contentResolver: ContentResolver) {
 
     fun createObservable(notifyForDescendants: Boolean, uri: Uri?): Flowable<Boolean> {
-        val eventSink = Qg.h<Boolean>()
+        val eventSink = PublishProcessor.create<Boolean>()
         // The main looper's handler delivers observer callbacks on the main thread.
         val handler = Handler(Looper.getMainLooper())
         // The same registration instance goes to both the register and release actions, so the

@@ -1,4 +1,5 @@
 package app.observer
+import io.reactivex.rxjava3.processors.PublishProcessor
 
 import android.database.ContentObserver
 import android.net.Uri
@@ -6,7 +7,7 @@ import android.os.Handler
 import app.Logger2
 
 class SettingContentObserver(private val dataSource: ContentObserverDataSource,
-                             private val uriWrappers: ArrayList<SettingListenerItem>, private val callback: Qg.h<String>,
+                             private val uriWrappers: ArrayList<SettingListenerItem>, private val callback: PublishProcessor<String>,
                              handler: Handler): ContentObserver(handler) {
 
     override fun onChange(selfChange: Boolean, uri: Uri?) {

@@ -1,4 +1,5 @@
 package app.observer
+import io.reactivex.rxjava3.processors.PublishProcessor
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -6,7 +7,7 @@ import android.content.Intent
 import app.Logger2
 import app.yellowpage.YellowPageDataSource
 
-class StateChangeReceiver(private val listener: Qg.h<Any>, private val receiverType: Int) : BroadcastReceiver() {
+class StateChangeReceiver(private val listener: PublishProcessor<Any>, private val receiverType: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         // receiverType picks the broadcast to handle. Any value outside 0..5 falls to the else
         // branch.

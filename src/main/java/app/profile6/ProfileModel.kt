@@ -1,4 +1,5 @@
 package app.profile6
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -372,7 +373,7 @@ class ProfileModel(
     }
 
     override fun getProfileCardObservable(): Cg.I_2<*, *> {
-        val profileCardEvent = Qg.h<Any>()
+        val profileCardEvent = PublishProcessor.create<Any>()
         val handler = Handler(Looper.getMainLooper())
         // Observers 1 and 0 serve the account and provider sides. They share one handler on the
         // main looper and one event source.

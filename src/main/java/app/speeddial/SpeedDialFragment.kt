@@ -1,4 +1,5 @@
 package app.speeddial
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -199,7 +200,7 @@ class SpeedDialFragment : LoggingFragment() {
         val speedDialPresenter = this.speedDialPresenter
         val injectData = speedDialPresenter.injectData
         val phoneAccountStore = injectData.modelSet.dataSources.phoneAccountStore
-        val eventSink = Qg.h()
+        val eventSink = PublishProcessor.create<Any>()
         // Contact change callbacks are delivered on the main looper.
         val contentObserver = ContactChangeObserver(Handler(Looper.getMainLooper()), eventSink)
         val source = eventSink.j(3)

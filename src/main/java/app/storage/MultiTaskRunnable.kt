@@ -1,4 +1,5 @@
 package app.storage
+import io.reactivex.rxjava3.processors.PublishProcessor
 
 import app.activity.StartActivityHelper
 import app.calllog6.CallLogActionModeManager
@@ -327,7 +328,7 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
             }
             18 -> {
                 val dataSource = target as GoogleDeviceContactsSyncDataSource
-                val syncStatusChanged = argument as Qg.h
+                val syncStatusChanged = argument as PublishProcessor<Any>
                 Logger2.info("GoogleDeviceContactsSyncDataSource", "onDeviceContactsSyncSettingUpdated ")
                 syncStatusChanged.d(dataSource.readSyncStatus())
             }

@@ -28,7 +28,7 @@ import flows.CombinedResult
 import flows.ContactCursor
 import flows.DisplayMode
 import logging.LogFormatter
-import results.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import results.DeferredResult
 import results.ObserverTask
 import streams.FlowTask
@@ -36,7 +36,7 @@ import streams.ObservableTask
 import tabitem.TabItem
 
 class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) : TabListener {
-    var missedCallDisposable: CompoundTask? = null
+    var missedCallDisposable: Disposable? = null
 
     var checkInProgress: Boolean = false
 
@@ -44,7 +44,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
 
     lateinit var tabViewManager: TabViewManager
 
-    var voiceMailDisposable: CompoundTask? = null
+    var voiceMailDisposable: Disposable? = null
 
     private var unCheckMissedCallCount by LoggingProperty(0)
 
@@ -135,8 +135,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
             SchedulerSetup.schedulers,
             DeferredResult(NotificationCheckCallable(this, 0), 1)
         )
-        val observer = CompoundTask(
-            6,
+        val observer = ConsumerSingleObserver(
             CallbackAdapter(16, TabViewNotifyCallback(this, 1)),
             CallbackAdapter(
                 17, ReferenceDispatcher(

@@ -1,4 +1,5 @@
 package app.tags
+import io.reactivex.rxjava3.processors.PublishProcessor
 
 import io.reactivex.rxjava3.internal.functions.Functions
 import com.samsung.android.dialer.R
@@ -256,7 +257,7 @@ class TagManageFragment : Fragment(), e0_2 {
 
         // Reload the tags whenever the tag data source reports a change
         val dataSource = presenter.component.tagRepository.value.dataSource
-        val changes = Qg.h()
+        val changes = PublishProcessor.create<Any>()
         val handler = Handler(Looper.getMainLooper())
         val observer = ContentChangeObserver(changes, handler, 8)
         Logger.log("TagDataSource", "listenChange start")

@@ -1,4 +1,5 @@
 package calllog.ui
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -1312,7 +1313,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         // block model is observed instead.
         if (firewallInstalled) {
             val firewallClient = model.firewallModel().client
-            val firewallSubject = Qg.h()
+            val firewallSubject = PublishProcessor.create<Any>()
             val firewallCallback = FirewallCallback(Handler(), firewallSubject, 1)
             val registerAction = FirewallRegisterAction(firewallClient, firewallCallback, 1)
             val onSubscribe = Fg.h(firewallSubject, registerAction)
@@ -1331,7 +1332,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             )
 
             val secondClient = model.firewallModel().client
-            val secondSubject = Qg.h()
+            val secondSubject = PublishProcessor.create<Any>()
             val secondCallback = FirewallCallback(Handler(), secondSubject, 0)
             val secondRegisterAction = FirewallRegisterAction(secondClient, secondCallback, 0)
             val secondOnSubscribe = Fg.h(secondSubject, secondRegisterAction)

@@ -58,7 +58,7 @@ import dialer.contacts.MultiCallback
 import dialpad4.ActionRunnable
 import dialpad4.ImsRegistrationListener
 import dialpad4.VoWifiChangedListener
-import reactive.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import reactive.SingleSourceObservable
 import io.reactivex.rxjava3.core.Single
 import recycler.RecyclerViewContext
@@ -975,8 +975,7 @@ open class CallLogListViewManager(
                     CallbackAdapter(2, DispatchLambda(18, listManager, visibleItems)),
                     1
                 ).observeOn(schedulers.mainThread())
-                val observer = CompoundTask(
-                    6,
+                val observer = ConsumerSingleObserver(
                     CallbackAdapter(
                         11,
                         FloatingSlotAnimationAction(

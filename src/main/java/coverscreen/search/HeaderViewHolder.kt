@@ -11,9 +11,9 @@ import app.contact.ContactViewHolder
  * missing one of those ids fails when the holder is built.
  */
 class HeaderViewHolder(view: View) : ContactViewHolder(view) {
-    val headerContainer: View = view.findViewById(R.id.header_container)
-    val countText: TextView = view.findViewById(R.id.count)
-    val workspaceIcon: ImageView = view.findViewById(R.id.workspace_icon)
-    val labelText: TextView = view.findViewById(R.id.label)
+    val headerContainer: View = view.requireViewById(R.id.header_container)
+    val countText: TextView = view.requireViewById(R.id.count)
+    val workspaceIcon: ImageView = view.requireViewById(R.id.workspace_icon)
+    val labelText: TextView = view.requireViewById(R.id.label)
     val displayNameText: TextView? = view.findViewById(R.id.display_name)
 }

@@ -1,4 +1,5 @@
 package dialer.recentsearch
+import io.reactivex.rxjava3.processors.PublishProcessor
 
 import io.reactivex.rxjava3.internal.functions.Functions
 import com.samsung.android.dialer.R
@@ -226,7 +227,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             val repository = presenter.repository
             val dataSource = (repository.dataSourceHolder as SearchDataProvider).recentSearchDataSource
             // Subscribe to changes of the recent search data
-            val changeSubject = Qg.h()
+            val changeSubject = PublishProcessor.create<Any>()
             val changeObserver = ChangeObserver(Handler(), changeSubject, 5)
             AppUtils.logVerbose("RecentSearchDataSource", "listenChange - start")
             val subscribed = Fg.h(changeSubject, DataSourceConsumer(dataSource, 13, changeObserver))

@@ -1,4 +1,5 @@
 package app.contacts.list2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +25,7 @@ import me.CallbackAdapter
 import app.model2.ModelHolder
 import telephony.satellite.NonTerrestrialModel
 import app.operators.CallableSource
-import app.operators.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import app.operators.DisposeHookSource
 import app.operators.MappedSource
 import app.predicates.ConstantFunction
@@ -165,8 +166,7 @@ class PresenterActionHandler(
                     val value = presenter.model.components.googleSync.value as ModelHolder
                     val source = CallableSource(SwitchingCallbackAdapter(4, value), 1)
                     val scheduled = source.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
-                    val disposable1 = CompoundTask(
-                        6,
+                    val disposable1 = ConsumerSingleObserver(
                         ApiListener(PresenterActionHandler(presenter, 13), 3),
                         RxFunctions.ON_ERROR,
                     )
@@ -317,8 +317,7 @@ class PresenterActionHandler(
                     val cancelAction = CancelAction(signal, 2)
                     val source = DisposeHookSource(callableSource, cancelAction, 1)
                     val scheduled = source.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
-                    val disposable1 = CompoundTask(
-                        6,
+                    val disposable1 = ConsumerSingleObserver(
                         ApiListener(PresenterActionHandler(presenter, 22), 23),
                         ConsumerAdapter(9, CallbackDispatcher(14)),
                     )

@@ -25,7 +25,7 @@ import logging.LogHelper
 import app.model2.ModelHolder
 import app.observers.SubscriptionHolder
 import app.operators.CallableSource
-import app.operators.CompoundTask
+import io.reactivex.rxjava3.disposables.Disposable
 import app.operators.ConcatSource
 import app.operators.CreateSource
 import app.operators.DisposeHookSource
@@ -95,8 +95,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
             presenter.model.components.googleSync.value as ModelHolder
             val googleSyncSource = CallableSource(SwitchingCallbackAdapter(3, dialtactsActivity), 1)
             val googleSyncScheduled = googleSyncSource.runOn(appExecutors.io()).deliverOn(appExecutors.ui())
-            val googleSyncObserver = CompoundTask(
-                6, ConsumerAdapter(22, PresenterActionHandler(presenter, 8)), onError
+            val googleSyncObserver = ConsumerSingleObserver(ConsumerAdapter(22, PresenterActionHandler(presenter, 8)), onError
             )
             googleSyncScheduled.listen(googleSyncObserver)
             compositeDisposable.add(googleSyncObserver)
@@ -140,8 +139,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                     val backupScheduled = OneShot.combine(statusChecked, reduced, ApiListener(CompositeSource(8), 1))
                         .runOn(appExecutors.io())
                         .deliverOn(appExecutors.ui())
-                    val backupObserver = CompoundTask(
-                        6, ApiListener(PresenterActionHandler(presenter, 12), 2), onError
+                    val backupObserver = ConsumerSingleObserver(ApiListener(PresenterActionHandler(presenter, 12), 2), onError
                     )
                     backupScheduled.listen(backupObserver)
                     compositeDisposable.add(backupObserver)
@@ -176,8 +174,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                 val birthdayScheduled = MappedSource(birthdaySource, birthdayMapper, 0)
                     .runOn(appExecutors.io())
                     .deliverOn(appExecutors.ui())
-                val birthdayObserver = CompoundTask(
-                    6,
+                val birthdayObserver = ConsumerSingleObserver(
                     ConsumerAdapter(24, FavoriteTipAction(neverShown, presenter)),
                     ConsumerAdapter(26, CallbackDispatcher(17))
                 )
@@ -263,8 +260,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource {
                 val profileScheduled = DisposeHookSource(profileSource, CancelAction(signal, 2), 1)
                     .runOn(appExecutors.io())
                     .deliverOn(appExecutors.ui())
-                val profileObserver = CompoundTask(
-                    6,
+                val profileObserver = ConsumerSingleObserver(
                     ConsumerAdapter(27, FavoriteTipAction(presenter, isTipToShow)),
                     ConsumerAdapter(28, CallbackDispatcher(18))
                 )

@@ -1,4 +1,5 @@
 package app.contacts.list3;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -16,7 +17,7 @@ import app.loader.LoaderTask;
 import androidx.fragment.app.Fragment;
 import app.parcel4.StringFormatter;
 import app.rx.CompositeDisposable;
-import app.rx.CompoundTask;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.rx.Disposables;
 import app.rx.Observable;
 import app.rx.RxFunctions;
@@ -213,9 +214,9 @@ public final class RxLoader<D> {
 
         // Holds the last value emitted before the subscription ends.
         var reference = new AtomicReference<D>();
-        CompoundTask task;
+        Disposable task;
         try {
-            task = new CompoundTask(6, (D it) -> reference.set(it),
+            task = new ConsumerSingleObserver((D it) -> reference.set(it),
                     RxFunctions.ERROR_CONSUMER);
             this.scheduler.subscribe(task);
             synchronized (this) {

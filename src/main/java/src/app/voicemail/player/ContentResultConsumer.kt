@@ -1,4 +1,5 @@
 package app.voicemail.player
+import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable
@@ -78,7 +79,7 @@ class ContentResultConsumer(
         val voicemailUri = presenter.voicemailUri
 
         // コンテンツ変更通知を sink へ流す
-        val sink = Qg.h()
+        val sink = PublishProcessor.create<Any>()
         // Observer callbacks run on the main looper and feed the sink. Each change is mapped
         // through ContentRequest and ends in kind 1.
         val handler = Handler(Looper.getMainLooper())

@@ -19,8 +19,8 @@ import com.samsung.android.dialer.R
 import contactdetail.ViewAccessibilityDelegate
 import app.dialpad.RippleState
 import focus.FocusHighlightUtils
-import ripple.RippleHelper
-import styles.KeypadButtonStyleable
+import app.calllog9.DialpadUtils as RippleHelper
+import dialtacts.ui.DialpadKeyButtonStyleable as KeypadButtonStyleable
 import app.ui2.AnimationCurves
 import app.ui2.ScreenUtils
 
@@ -54,7 +54,7 @@ class DialpadKeypadButtonLayout(context: Context, attrs: AttributeSet?) : Linear
 
     init {
         if (attrs != null) {
-            val array = context.obtainStyledAttributes(attrs, KeypadButtonStyleable.ATTRS)
+            val array = context.obtainStyledAttributes(attrs, KeypadButtonStyleable.attrs)
             if (!DeviceSpec.getInstance().isTabletUi(context) && !ScreenUtils.isOnSecondaryDisplay(context)) {
                 // The attribute is read, but its value is not used
                 array.getBoolean(0, false)
