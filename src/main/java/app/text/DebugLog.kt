@@ -334,6 +334,10 @@ fun hashBoolean(hash: Int, multiplier: Int, value: Boolean): Int = hash * multip
 @JvmStatic
 fun combineHash(hash: Int, multiplier: Int, value: Boolean): Int = hashBoolean(hash, multiplier, value)
 
+/** One step of a generated hash code: (field hash + hash so far) * multiplier. */
+@JvmStatic
+fun combineHash(value: Int, hash: Int, multiplier: Int): Int = (value + hash) * multiplier
+
 @JvmStatic
 fun hashInt(value: Int, hash: Int, multiplier: Int): Int = hash * multiplier + value
 
