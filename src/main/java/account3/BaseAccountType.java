@@ -20,7 +20,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.dialer.R;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.calllog.history2.ViewUtils;
 import app.columns.DataKind;

@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R;
 
 import java.util.ArrayList;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.calllog.history2.ViewUtils;
 import app.columns.DataKind;
 import app.columns.KeyedItem;

@@ -3,7 +3,7 @@ package account3;
 import com.samsung.android.dialer.R;
 
 import accounttype.model.SimInfoProvider;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.calllog.history2.ViewUtils;
 import app.columns.DataKind;

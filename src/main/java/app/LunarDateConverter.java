@@ -1,7 +1,6 @@
 package app;
 
-import config.HolidayConfig;
-import config.ProductConfig;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import java.util.Calendar;
 
@@ -52,11 +51,9 @@ public final class LunarDateConverter {
      * matching data, or the offsets disagree.
      */
     public static byte[] getDataTable() {
-        CscFeatureUtil.initRallaTorRegions();
-        String productName = ((ProductConfig) CscFeatureUtil.productConfig).getProductName();
-        if (CscFeatureUtil.rallaTorRegions.contains(productName)) {
+        if (CscFeatureUtil.getChineseLunarCalendar()) {
             return Logger2.lunarTableA;
-        } else if ("VI".equals(((HolidayConfig) CscFeatureUtil.holidayConfig).localHolidayDisplay)) {
+        } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
             return Logger2.lunarTableB;
         } else {
             return Logger2.lunarTableDefault;
@@ -96,11 +93,9 @@ public final class LunarDateConverter {
         String productName;
         lunarTable = (byte[])getDataTable();
 
-        CscFeatureUtil.initRallaTorRegions();
-        productName = ((ProductConfig) CscFeatureUtil.productConfig).getProductName();
-        if (CscFeatureUtil.rallaTorRegions.contains(productName)) {
+        if (CscFeatureUtil.getChineseLunarCalendar()) {
             yearBase = Logger2.yearBaseA;
-        } else if ("VI".equals(((HolidayConfig) CscFeatureUtil.holidayConfig).localHolidayDisplay)) {
+        } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
             yearBase = Logger2.yearBaseB;
         } else {
             yearBase = Logger2.yearBaseDefault;

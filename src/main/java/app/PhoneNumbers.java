@@ -8,6 +8,12 @@ import android.text.TextDirectionHeuristics;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberToTimeZonesMapper;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
+import com.google.i18n.phonenumbers.prefixmapper.PrefixFileReader;
 import com.samsung.android.dialer.R;
 
 import java.util.ArrayList;
@@ -46,6 +52,8 @@ public abstract class PhoneNumbers {
     public static String[] specialAreaCodeCorrections = null;
     // length of the ", " separator in front of a state abbreviation
     public static final int separatorLength;
+    // where the geocoder jar keeps its prefix description files
+    private static final String GEOCODING_DATA_DIRECTORY = "/com/google/i18n/phonenumbers/geocoding/data/";
 
     static {
         separatorLength = 2;
@@ -67,10 +75,10 @@ public abstract class PhoneNumbers {
      * by f, are a listed special code. For example, the correction "123" sets d to 1232001111 and
      * sets c to true.
      */
-    public static void applySpecialAreaCodeCorrection(wc.j_2 phoneNumber) {
+    public static void applySpecialAreaCodeCorrection(PhoneNumber phoneNumber) {
         try {
-            int lengthOfAreaCode = wc.f_2.e().f(phoneNumber);
-            String nationalSignificantNumber = wc.f_2.i(phoneNumber);
+            int lengthOfAreaCode = PhoneNumberUtil.getInstance().getLengthOfGeographicalAreaCode(phoneNumber);
+            String nationalSignificantNumber = PhoneNumberUtil.getInstance().getNationalSignificantNumber(phoneNumber);
             // Numbers shorter than that length are skipped, so substring cannot throw.
             if (!TextUtils.isEmpty(nationalSignificantNumber) && nationalSignificantNumber.length() >= lengthOfAreaCode) {
                 String substring = nationalSignificantNumber.substring(0, lengthOfAreaCode);
@@ -83,17 +91,16 @@ public abstract class PhoneNumbers {
                 if (PhoneNumbers.specialAreaCodes.contains(substring)) {
                     // The correction array must keep the code list's order and length. Each entry
                     // must be digits only: Long.parseLong throws otherwise, and the catch below
-                    // takes only wc.b_2. Because c and d are set after the parse, a failed parse
+                    // takes only a lookup failure. Because the number is set after the parse, a failed parse
                     // leaves the number unchanged.
                     String number = PhoneNumbers.specialAreaCodeCorrections[PhoneNumbers.specialAreaCodes.indexOf(substring)];
                     Logger2.debug("PhoneNumberUtil", "areaCode : " + substring + ", newAreaCode : " + number);
                     // stand-in number inside the corrected area code
                     long parseLong = Long.parseLong(number + "2001111");
-                    phoneNumber.c = true;
-                    phoneNumber.d = parseLong;
+                    phoneNumber.setNationalNumber(parseLong);
                 }
             }
-        } catch (wc.b_2 e) {
+        } catch (IllegalStateException e) {
             Logger2.error("PhoneNumberUtil", e.toString());
         }
     }
@@ -125,13 +132,13 @@ public abstract class PhoneNumbers {
     }
 
     /**
-     * Starts from the raw input, so a caught wc.b_2 returns it unchanged.
+     * Starts from the raw input, so a caught failure returns it unchanged.
      */
     public static String formatNumberToE164(String phoneNumber, String defaultCountryIso) {
         String newNumber = phoneNumber;
         try {
             newNumber = PhoneNumberUtils.formatNumberToE164(phoneNumber, defaultCountryIso);
-        } catch (wc.b_2 e) {
+        } catch (IllegalStateException e) {
             Logger2.error("PhoneNumberUtil", e.getMessage());
         }
         return newNumber;
@@ -143,8 +150,8 @@ public abstract class PhoneNumbers {
      */
     public static String formatNationalNumber(String number, String countryIso) {
         try {
-            return wc.f_2.e().d(wc.f_2.e().x(number, countryIso), 1);
-        } catch (wc.c_2 | wc.b_2 e) {
+            return PhoneNumberUtil.getInstance().format(PhoneNumberUtil.getInstance().parse(number, countryIso), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        } catch (NumberParseException | IllegalStateException e) {
             e.printStackTrace();
             return number;
         }
@@ -211,9 +218,9 @@ public abstract class PhoneNumbers {
             return null;
         }
         try {
-            wc.f_2 phoneNumberUtil = wc.f_2.e();
-            wc.j_2 input = new wc.j_2();
-            phoneNumberUtil.y(number, iso, true, true, input);
+            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+            PhoneNumber input = new PhoneNumber();
+            phoneNumberUtil.parseAndKeepRawInput(number, iso, input);
             String geoCodeIso = getRegionCode(input);
             if (!TextUtils.isEmpty(geoCodeIso)) {
                 countryName = new Locale(Locale.getDefault().toLanguageTag(), geoCodeIso).getDisplayCountry();
@@ -228,7 +235,7 @@ public abstract class PhoneNumbers {
      * Mobile numbers get only the country name. Fixed lines may also get the local time, as
      * "Country (time)". Returns null when the country has no display name.
      */
-    public static String describeCountryAndTime(boolean isMobile, wc.j_2 phoneNumber, String countryIso) {
+    public static String describeCountryAndTime(boolean isMobile, PhoneNumber phoneNumber, String countryIso) {
         String countryName = new Locale(Locale.getDefault().toLanguageTag(), countryIso).getDisplayCountry();
         Logger2.debug("PhoneNumberUtil", "countryName : " + countryName);
         if (TextUtils.isEmpty(countryName)) {
@@ -240,41 +247,17 @@ public abstract class PhoneNumbers {
         }
         Logger2.debug("PhoneNumberUtil", "InternationalCall Fixed Line");
         // Only when b is 1 is the special area code rewrite applied before the zone lookup.
-        if (phoneNumber.b == 1) {
+        if (phoneNumber.getCountryCode() == 1) {
             applySpecialAreaCodeCorrection(phoneNumber);
         }
         TimeZone timeZone;
         if ("TR".equals(countryIso)) {
             timeZone = TimeZone.getTimeZone("Europe/Istanbul");
         } else {
-            wc.e_2 timeZonesMapper;
-            synchronized (wc.e_2.class) {
-                timeZonesMapper = wc.d_2.a;
-            }
-            cd.f_2 prefixTimeZonesMap = timeZonesMapper.a;
-            // This fallback list is kept when the type is 12 or when the prefix lookup returns an
-            // empty list.
-            List timeZoneList = wc.e_2.b;
-
-            int numberType = wc.f_2.e().k(phoneNumber);
-            if (numberType != 12) {
-                // When o is true, the key is b followed by the national significant number. For
-                // example, b 44 and national number 2071234567 give 442071234567.
-                if (!wc.f_2.o(numberType, phoneNumber.b)) {
-                    List timeZonesList = prefixTimeZonesMap.a(phoneNumber.b);
-                    if (!timeZonesList.isEmpty()) {
-                        timeZoneList = timeZonesList;
-                    }
-                } else {
-                    List timeZonesList2 = prefixTimeZonesMap.a(
-                            Long.parseLong(String.valueOf(phoneNumber.b)
-                                    + wc.f_2.i(phoneNumber)));
-                    if (!timeZonesList2.isEmpty()) {
-                        timeZoneList = timeZonesList2;
-                    }
-                }
-                timeZoneList = Collections.unmodifiableList(timeZoneList);
-            }
+            // The mapper looks the number up by country code, or, for a geographical number, by
+            // country code followed by the national significant number (44 and 2071234567 give
+            // 442071234567). An unknown type or an empty lookup gives the unknown-zone list.
+            List timeZoneList = PhoneNumberToTimeZonesMapper.getInstance().getTimeZonesForNumber(phoneNumber);
 
             Logger2.debug("PhoneNumberUtil", "timeZoneList : " + timeZoneList);
             timeZone = null;
@@ -319,58 +302,46 @@ public abstract class PhoneNumbers {
      * Always applies the area code rewrite to phoneNumber first, whatever its country code.
      * Returns an empty string when the type is 12 or nothing is found.
      */
-    public static String getGeocodedLocation(wc.j_2 phoneNumber) {
+    public static String getGeocodedLocation(PhoneNumber phoneNumber) {
         applySpecialAreaCodeCorrection(phoneNumber);
 
-        xc.a_2 geocoder;
-        synchronized (xc.a_2.class) {
-            // The shared instance is created once, under the class lock.
-            if (xc.a_2.d == null) {
-                xc.a_2.d = new xc.a_2(0);
-            }
-            geocoder = xc.a_2.d;
-        }
+        // The shared instance is created once, under the class lock.
+        PhoneNumberOfflineGeocoder geocoder = PhoneNumberOfflineGeocoder.getInstance();
         Locale defaultLocale = Locale.getDefault();
         String location = "";
 
-        wc.f_2 phoneUtil = (wc.f_2) geocoder.c;
-        int numberType = phoneUtil.k(phoneNumber);
-        if (numberType != 12) {
-            if (!wc.f_2.o(numberType, phoneNumber.b)) {
-                location = geocoder.B(phoneNumber, defaultLocale);
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        PhoneNumberUtil.PhoneNumberType numberType = phoneUtil.getNumberType(phoneNumber);
+        if (numberType != PhoneNumberUtil.PhoneNumberType.UNKNOWN) {
+            if (!phoneUtil.isNumberGeographical(numberType, phoneNumber.getCountryCode())) {
+                location = geocoder.getDescriptionForNumber(phoneNumber, defaultLocale);
             } else {
-                cd.e_2 prefixFileReader = (cd.e_2) geocoder.b;
+                PrefixFileReader prefixFileReader = new PrefixFileReader(GEOCODING_DATA_DIRECTORY);
                 String language = defaultLocale.getLanguage();
                 String country = defaultLocale.getCountry();
-                int countryCode = phoneNumber.b;
-                Map mobileTokens = wc.f_2.i;
-                String mobileToken;
-                // Country codes absent from the map skip the strip-and-retry path.
-                if (mobileTokens.containsKey(countryCode)) {
-                    mobileToken = (String) mobileTokens.get(countryCode);
-                } else {
-                    mobileToken = "";
-                }
-                String nationalSignificantNumber = wc.f_2.i(phoneNumber);
+                int countryCode = phoneNumber.getCountryCode();
+                // Country codes without a mobile token skip the strip-and-retry path.
+                String mobileToken = PhoneNumberUtil.getCountryMobileToken(countryCode);
+                String nationalSignificantNumber = phoneUtil.getNationalSignificantNumber(phoneNumber);
                 if (!mobileToken.equals("") && nationalSignificantNumber.startsWith(mobileToken)) {
                     // look the number up again without its mobile token
                     String numberWithoutToken = nationalSignificantNumber.substring(mobileToken.length());
-                    String regionCode = phoneUtil.m(phoneNumber.b);
-                    wc.j_2 numberToLookUp;
+                    String regionCode = phoneUtil.getRegionCodeForCountryCode(phoneNumber.getCountryCode());
+                    PhoneNumber numberToLookUp;
                     try {
                         // If the shortened number does not parse, the original number is looked up
                         // instead.
-                        numberToLookUp = phoneUtil.x(numberWithoutToken, regionCode);
-                    } catch (wc.c_2 e) {
+                        numberToLookUp = phoneUtil.parse(numberWithoutToken, regionCode);
+                    } catch (NumberParseException e) {
                         numberToLookUp = phoneNumber;
                     }
-                    location = prefixFileReader.b(numberToLookUp, language, country);
+                    location = prefixFileReader.getDescriptionForNumber(numberToLookUp, language, "", country);
                 } else {
-                    location = prefixFileReader.b(phoneNumber, language, country);
+                    location = prefixFileReader.getDescriptionForNumber(phoneNumber, language, "", country);
                 }
-                // An empty prefix-file result falls back to geocoder.B with the default locale.
+                // An empty prefix-file result falls back to the country name in the default locale.
                 if (location.length() <= 0) {
-                    location = geocoder.B(phoneNumber, defaultLocale);
+                    location = geocoder.getDescriptionForNumber(phoneNumber, defaultLocale);
                 }
             }
         }
@@ -419,22 +390,21 @@ public abstract class PhoneNumbers {
 
     /**
      * When the direct lookup gives no region, the first region listed for the country code is
-     * used. Returns null on wc.b_2, and possibly null when no region is listed.
+     * used. Returns null on a lookup failure, and possibly null when no region is listed.
      */
-    public static String getRegionCode(wc.j_2 phoneNumber) {
+    public static String getRegionCode(PhoneNumber phoneNumber) {
         try {
-            String regionCode = wc.f_2.e().n(phoneNumber);
+            String regionCode = PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber);
             if (TextUtils.isEmpty(regionCode)) {
-                wc.f_2 phoneNumberUtil = wc.f_2.e();
-                List regionCodes = (List) phoneNumberUtil.b.get(phoneNumber.b);
-                List unmodifiableRegionCodes = Collections.unmodifiableList(regionCodes == null ? new ArrayList(0) : regionCodes);
+                PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+                List unmodifiableRegionCodes = phoneNumberUtil.getRegionCodesForCountryCode(phoneNumber.getCountryCode());
                 if (!unmodifiableRegionCodes.isEmpty()) {
                     regionCode = (String) unmodifiableRegionCodes.get(0);
                 }
             }
             Logger2.debug("PhoneNumberUtil", "targetIso : " + regionCode);
             return regionCode;
-        } catch (wc.b_2 ignored) {
+        } catch (IllegalStateException ignored) {
             return null;
         }
     }
@@ -466,12 +436,12 @@ public abstract class PhoneNumbers {
     }
 
     /**
-     * Results 1 to 4 pass through. Every other value, and a wc.b_2 failure, become 5.
+     * Results 1 to 4 pass through. Every other value, and a parse failure, become 5.
      */
     public static int getPhoneNumberType(String number, String countryIso) {
         int returnType;
         try {
-            switch (wc.f_2.e().p(number, countryIso)) {
+            switch (PhoneNumberUtil.getInstance().getNumberType(PhoneNumberUtil.getInstance().parse(number, countryIso)).ordinal() + 1) {
                 case 1: {
                     returnType = 1;
                     break;
@@ -493,7 +463,7 @@ public abstract class PhoneNumbers {
                     break;
                 }
             }
-        } catch (wc.b_2 e) {
+        } catch (NumberParseException | IllegalStateException e) {
             Logger2.error("PhoneNumberUtil", e.toString());
             returnType = 5;
         }
@@ -584,14 +554,14 @@ public abstract class PhoneNumbers {
      * as a long carry no leading zeros.
      */
     public static String toNumericString(String number, String iso) {
-        wc.j_2 phoneNumber;
+        PhoneNumber phoneNumber;
         try {
-            phoneNumber = wc.f_2.e().x(number, iso);
-        } catch (wc.c_2 | wc.b_2 e) {
+            phoneNumber = PhoneNumberUtil.getInstance().parse(number, iso);
+        } catch (NumberParseException | IllegalStateException e) {
             Logger2.error("PhoneNumberUtil", e.toString());
             phoneNumber = null;
         }
-        return phoneNumber != null ? Long.toString(phoneNumber.d) : number;
+        return phoneNumber != null ? Long.toString(phoneNumber.getNationalNumber()) : number;
     }
 
 }

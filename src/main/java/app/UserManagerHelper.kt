@@ -1,6 +1,7 @@
 package app
 
 import android.os.UserManager
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.util.DataUsageUtils
 import app.datasource2.UserManagerUtils
 import calllog3.ServiceSupplier

@@ -61,7 +61,7 @@ import app.belvero.BelveRoSwipeActionHelper
 import app.callduration.CallLogViewHolder
 import tasks.DeleteCallLogsTask
 import app.regex.StringUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
 import app.SaLogger
 import app.calllog.history2.ViewUtils

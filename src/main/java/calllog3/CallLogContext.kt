@@ -2,8 +2,8 @@ package calllog3
 
 import android.content.Context
 import app.calllog.variant.CallLogGroupBuilder
-import app.calllog7.CallType
-import calllogfilter.SimFilterType
+import calllog4.CallLogGroup as CallType
+import calllog4.SimSlot as SimFilterType
 import app.calllog4.CallLogCallbacks
 import app.calllog6.CallLogFragment
 import app.contacts5.ContactsHelper

@@ -5,7 +5,7 @@ import app.action.PresenterAction
 import app.bridge.CallbackBridge
 import app.calllog4.CallLogViewItem
 import app.calllog7.CallLogsCommonModel
-import app.calllog7.CallType
+import calllog4.CallLogGroup as CallType
 import app.carrier2.CarrierFeatureModel
 import app.common.DeviceSpecHolder
 import app.Logger2
@@ -148,7 +148,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : CommonUtils() {
             val onError = RxHelpers.ON_ERROR_MISSING
             val onComplete = RxHelpers.EMPTY_ACTION
             val disposables = listenerDisposables
-            ModelNameUtils.queryFor(injectData.scheduler, modelSet.getLifecycleCleaner().callLogSource.observeChanges()).let {
+            ContactsHelper.queryFor(injectData.scheduler, modelSet.getLifecycleCleaner().callLogSource.observeChanges()).let {
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCallLogChanged", "onCallLogChanged(Z)V", 0, 17)
                 disposables.add(it.subscribe(FunctionAdapter(9, reference), onError, onComplete))
             }

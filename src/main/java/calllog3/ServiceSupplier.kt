@@ -1,6 +1,6 @@
 package calllog3
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.clipboard.ClipboardModel
 import app.common.util.DataUsageUtils

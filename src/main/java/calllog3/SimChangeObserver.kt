@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import calllogfilter.SimFilterType
+import calllog4.SimSlot as SimFilterType
 import app.contact.CmcSettingManager
 import app.Logger2
 import app.contacts5.ContactsHelper

@@ -1,7 +1,7 @@
 package calllog4
 
 import android.text.TextUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog4.BaseCallLog
 import app.spam.data.SpamCallDataSource

@@ -12,7 +12,7 @@ import android.util.Pair
 import android.util.Patterns
 import app.Logger2
 import app.PhoneNumbers
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.calllog3.CallLogDataSource
 import app.calllog3.CallLogUpdateConsumer
 import app.calllog3.ContentOperationsCollector

@@ -2,7 +2,7 @@ package calllog4
 
 import android.os.CancellationSignal
 import android.text.TextUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.calllog3.CallLogDataSource

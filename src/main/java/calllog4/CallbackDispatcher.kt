@@ -44,7 +44,7 @@ import calllog.ui.CallLogItemState
 import calllog.ui.CallLogListViewManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.scloud.lib.setting.DispatchHelper
 import dialer.contacts.MultiCallback
 import recording.RecordingTask

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.telecom.VideoProfile
 import android.text.TextUtils
 import android.view.View
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateActivity

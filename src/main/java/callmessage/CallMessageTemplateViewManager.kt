@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import delegate.ActivityDelegate
 import app.delegate.DelegatingHolder
 import app.text.DebugLog
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**
  * Clicks are forwarded to the delegate's callbacks.

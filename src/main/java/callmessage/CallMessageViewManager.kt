@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.picker.widget.a0_2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity

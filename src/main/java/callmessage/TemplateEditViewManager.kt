@@ -16,7 +16,7 @@ import android.widget.Toast
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateEditFragment
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessageTemplateEditor

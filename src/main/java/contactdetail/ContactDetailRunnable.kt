@@ -1,6 +1,6 @@
 package contactdetail
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.lookup.ProfileModel
 import app.text.DebugLog
 import veldenor.PreferenceStore

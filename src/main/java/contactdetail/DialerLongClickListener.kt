@@ -3,7 +3,7 @@ package contactdetail
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
 import app.SaLogger
 import app.action.ActionData

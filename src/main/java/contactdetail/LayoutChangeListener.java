@@ -15,7 +15,7 @@ import welnetix.search.NodeUtils;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView;
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 /**
  * One layout listener shared by five uses, where action decides how first and second are cast. 0
@@ -113,7 +113,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 LongPressSimSelectionDialog.anchorDialog((AlertDialog) first, (LongPressSimSelectionDialog) second);
                 break;
             default:
-                ContactListFragment fragment = (ContactListFragment) first;
+                ContactListView fragment = (ContactListView) first;
                 FloatingBottomLayout layout = (FloatingBottomLayout) second;
 
                 // The margin is recomputed unless a manager exists and asks to keep it. For

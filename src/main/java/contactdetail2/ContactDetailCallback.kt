@@ -28,7 +28,7 @@ import kotlin.Unit
 import missedcall.notification.ActionAdapter
 import app.contacts.sync.CmcStatusImpl
 import voicemail.GameInfoCallback
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
 import app.UserManagerHelper
 import app.delegate.PlacesClickListener

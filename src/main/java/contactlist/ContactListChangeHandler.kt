@@ -1,4 +1,5 @@
 package contactlist
+import app.contacts.list2.ContactListPresenter
 import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -13,7 +14,7 @@ import app.text.DebugLog
 import dispatch.CallbackDispatcherStub
 import gh.k_2
 import googlesync.GoogleSyncClient
-import googlesync.SyncStatusListener
+import account.SyncStatusListener
 import holder.ContactViewHolder
 import kotlin.jvm.internal.Lambda
 import app.Logger2

@@ -1,5 +1,6 @@
 package contactlist
 
+import app.contacts.list2.ContactListPresenter
 import java.util.function.Consumer
 
 /**

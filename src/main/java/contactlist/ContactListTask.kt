@@ -1,4 +1,5 @@
 package contactlist
+import app.contacts.list2.ContactListPresenter
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.core.Flowable

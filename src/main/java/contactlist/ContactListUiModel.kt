@@ -5,7 +5,7 @@ import android.content.ContentResolver
 import app.Logger2
 import app.contacts.account.AccountWithDataSet
 import app.rx.DeferredSource
-import app.rx.DisposableBag
+import app.collections2.DisposableBag
 import app.rx.RxHelper
 import com.samsung.android.dialtacts.common.contactslist.util.ContactsListDependencies
 import com.samsung.android.dialtacts.model.data.ContactListFilter

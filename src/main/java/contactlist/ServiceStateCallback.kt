@@ -1,8 +1,9 @@
 package contactlist
 
+import app.contacts.list2.ContactListPresenter
 import android.telephony.ServiceState
 import android.telephony.TelephonyCallback
-import app.calllog6.CallLogListViewManager
+import calllog.ui.CallLogListViewManager
 import app.Logger2
 import satellite.SatelliteCheckerImpl
 

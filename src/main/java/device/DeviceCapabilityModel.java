@@ -1,6 +1,6 @@
 package device;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.DeviceSpec;
 import app.FloatingFeatureUtil;
 import app.Logger2;

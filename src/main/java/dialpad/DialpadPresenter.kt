@@ -113,7 +113,7 @@ import layouts.WideButtonLayout
 
 import logging.LogBuilder
 
-import observers.CallbackObserver
+import observer.CallbackObserver
 
 import params.ButtonGeneratorParams
 

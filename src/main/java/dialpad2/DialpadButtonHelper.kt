@@ -1,7 +1,7 @@
 package dialpad2
 
 import app.action.ActionData
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.SaLogger
 import com.samsung.android.dialer.R

@@ -1,6 +1,6 @@
 package dialpad2
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.SaLogger
 import app.action.ActionData
 import app.delegate.ActionHelperCommon

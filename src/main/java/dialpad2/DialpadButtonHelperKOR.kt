@@ -2,7 +2,7 @@ package dialpad2
 
 import app.action.ActionData
 import app.BatteryUtil
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon

@@ -2,7 +2,7 @@ package dialpad3
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.factory3.CommonUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.sim2.SimModel

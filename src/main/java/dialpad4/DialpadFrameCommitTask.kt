@@ -20,7 +20,7 @@ import rxfunctions.RxFunctions
 import rxobservers.CompoundTask
 import rxoperators.HandlerSource
 import rxoperators.WrappedSource
-import rxsubjects.BufferChannel
+import channels.BufferChannel
 import rxtiming.DelayFactory
 
 /**

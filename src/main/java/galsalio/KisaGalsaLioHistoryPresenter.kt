@@ -18,7 +18,7 @@ import app.support.Preconditions
 import app.dialpad.CallbackAdapter
 import call.history.CallLogItem
 import callhistory.ViewItemsUpdater
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.CollectFunction
 import core.rx.CompositeDisposable
 import core.rx.ResourceDisposable

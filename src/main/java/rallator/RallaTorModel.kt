@@ -3,7 +3,7 @@ package rallator
 import android.provider.Settings
 import android.telephony.PhoneNumberUtils
 import app.Logger2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.badge.BadgeChecker
 import app.text.DebugLog
 import app.lifecycle.Disposable

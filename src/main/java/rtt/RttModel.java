@@ -2,7 +2,7 @@ package rtt;
 
 import android.provider.Settings;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.api.ApiListener;
 import app.sim2.SimModel;

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.BaseBundle
 import androidx.lifecycle.b1_2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.SaLogger

@@ -21,7 +21,7 @@ import app.lifecycle.Disposable;
 
 import app.calllog.sync.MultiTypeHandler;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 
 import app.delegate.DelegatingHolder;

@@ -71,7 +71,7 @@ import app.store.StoreSource
 import app.tag2.TagDataSource
 import tasks.TaskQueue
 import telecom.TelecomDataSource
-import util.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.FloatingFeatureUtil
 import app.LogHolder

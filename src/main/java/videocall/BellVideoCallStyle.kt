@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallIconStyle

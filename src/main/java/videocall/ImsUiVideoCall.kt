@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import com.samsung.android.scloud.lib.setting.k_2
 
 import app.Logger2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.datasource2.CscFeatureSource
 import app.factory3.CommonUtils
 import app.telecom.account.PhoneAccountModel

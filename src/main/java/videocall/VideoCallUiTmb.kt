@@ -1,7 +1,7 @@
 package videocall
 
 import android.content.Context
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
 import app.dialer.contacts.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData

@@ -3,6 +3,8 @@ package accounttype.model
 import account2.AccountDataSource
 import account2.AccountSource
 import account3.AccountInfo
+import account3.AccountTypeWithDataSet
+import app.contacts.accounts.ForwardingCall
 import accounttype.AuoneidAccountType
 import account3.BaseAccountType
 import accounttype.ConfigurableAccountType
@@ -20,7 +22,7 @@ import android.content.ContentResolver
 import android.content.SyncAdapterType
 import app.sim.model.CallLogObserver
 import com.samsung.android.dialer.R
-import common.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.LogHolder
 import common.LogS
@@ -62,11 +64,11 @@ class AccountTypeLoader(
      * Entries are added in a fixed order: phone, optional preload, SIM1, SIM2, then syncable
      * accounts when includeSyncable is true. callback is passed through to the listener unchanged.
      */
-    fun loadAccountTypes(callback: Int, target: AccountsListener, includeSyncable: Boolean) {
+    fun loadAccountTypes(callback: Int, target: ForwardingCall, includeSyncable: Boolean) {
         val allAccounts: MutableList<AccountInfo> = mutableListOf()
         // Keyed by account-with-data-set, so a later type with the same key replaces the earlier
         // one.
-        val types = LinkedHashMap<String, BaseAccountType>()
+        val types = LinkedHashMap<AccountTypeWithDataSet, BaseAccountType>()
         val provider = storage.helper as KnoxPolicyProvider
         // Device policy may forbid local contact storage; local accounts then become non-editable.
         var contactsAllowed = true
@@ -446,9 +448,9 @@ class AccountTypeLoader(
         // decide the final order.
         allAccounts.sortWith(SwitchComparator(18))
         // Every listener kind receives the same result.
-        when (target.kind) {
-            0 -> target.listener.onAccountsLoaded(callback, allAccounts, types)
-            else -> target.listener.onAccountsLoaded(callback, allAccounts, types)
+        when (target.forward) {
+            0 -> target.onAccountsLoaded(callback, allAccounts, types)
+            else -> target.onAccountsLoaded(callback, allAccounts, types)
         }
     }
 

@@ -2,7 +2,7 @@ package action.helper
 
 import app.action.ContactInfo
 import app.action.ListActionData
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 object ActionTextUtils {
     /**

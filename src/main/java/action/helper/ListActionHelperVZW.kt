@@ -2,7 +2,7 @@ package action.helper
 
 import android.content.Context
 import android.content.Intent
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.action.ListActionData
 import app.calls.PhoneCommonModelSet

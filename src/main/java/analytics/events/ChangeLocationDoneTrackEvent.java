@@ -1,6 +1,6 @@
 package analytics.events;
 
-import util.HashCodes;
+import app.util.HashCodes;
 
 /**
  * Carries both the starting position and the chosen new position, so four coordinates take part in

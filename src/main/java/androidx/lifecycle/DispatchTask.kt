@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import android.graphics.Rect
 import android.util.Log
 import android.view.View

@@ -2,7 +2,7 @@ package app.account
 
 import app.contacts.account.AccountLabels
 import app.contacts.account.AccountStrings
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils

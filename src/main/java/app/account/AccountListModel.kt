@@ -1,8 +1,8 @@
 package app.account
 
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.contacts.account.AccountType
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import android.content.Context
 import app.Logger2

@@ -18,7 +18,7 @@ import account3.BaseAccountType;
 import accounttype.model.AccountTypeModel;
 
 import app.Logger2;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.MultiUserHelper;
 
 import app.api.ApiListener;

@@ -1,7 +1,7 @@
 package app.accountsync
 
 import app.Logger2 as AppLog
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.contacts.accounts.AccountModel
 import app.contacts.accounts.BaseMarker
 import app.feature.FeatureLifecycle

@@ -20,7 +20,7 @@ import app.dialer.search2.DispatchRunnable
 import app.feature.SettingsProvider
 import app.menu.BottomMenuHelper
 import app.menu2.MenuItemBase
-import app.rx.CallbackObserver
+import observer.CallbackObserver
 import app.text.DebugLog
 import app.support.Preconditions
 import app.work.ContactLookup
@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.FunctionConsumer
 import sweep.data.SelectionListener
 import util.rx.SchedulerSetup

@@ -1,6 +1,6 @@
 package app.actionmode;
 
-import contactlist.ContactListPresenter;
+import app.contacts.list2.ContactListPresenter;
 
 import app.Logger2;
 import app.common.StatisticLogger;

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextDirectionHeuristics
 import app.sim2.SimModel
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.FloatingFeatureUtil
 import app.Logger2
@@ -15,7 +15,7 @@ import app.callbacks.CallbackListener
 import app.callbacks.CallbackSupplier
 import app.callbacks.ModelAction
 import app.callbacks.ModelCallback
-import app.channels.BufferChannel
+import channels.BufferChannel
 import app.contactdetail.ContactDetailUtils
 import app.data.ContactUriCallable
 import app.text.DebugLog

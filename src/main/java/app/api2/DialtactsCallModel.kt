@@ -16,7 +16,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import app.api.ApiListener
 import app.sim2.SimModel
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.LockTaskUtil
 import app.Logger2
 import app.MultiUserHelper

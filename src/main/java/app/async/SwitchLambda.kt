@@ -8,7 +8,7 @@ import android.util.Pair
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.storage.StorageAccountHelper
 import app.calllog.actionmode.CallLogActionModeImpl
 import calllog3.CallLogListPresenter

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.provider.Settings
 import accounttype.model.AccountTypeModel
 import accounttype.model.SimModel
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.UserManagerHelper
 import app.callsettings.CallSettingsFeatureKey

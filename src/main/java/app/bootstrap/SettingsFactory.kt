@@ -4,7 +4,7 @@ import account.sync.AccountSyncContract
 import android.content.pm.PackageManager
 import android.telecom.TelecomManager
 import app.BatteryUtil
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.dialer.provider.ComponentHolder
 import app.calllog.history2.ViewUtils

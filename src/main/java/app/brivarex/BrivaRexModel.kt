@@ -11,7 +11,7 @@ import app.common.PackageManagerUtil
 import app.common.UserStateUtil
 import app.connectivity.ConnectivityApi
 import app.connectivity.ConnectivityModel
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.device2.DeviceCapabilityApi
 import dialer.FenmeVanConfig

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Pair
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.api.ApiListener
 import app.sim2.SimModel

@@ -4,7 +4,7 @@ import android.provider.Settings
 import android.util.Patterns
 import android.view.View
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DataSourceHolder
 import app.Logger2
 import app.PhoneNumbers

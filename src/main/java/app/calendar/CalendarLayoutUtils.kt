@@ -16,15 +16,13 @@ import android.view.animation.AnimationUtils
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import animation.RotationAnimationListener
+import android.animation.Animator.AnimatorListener as RotationAnimationListener
 import app.Logger2
 import app.contacts.prefs.ContactsDefaults
 import app.dialpad.dsds.PostRunnable
 import app.peldevan.widget.ThemeProviderFactory
 import app.feature.SettingModelImpl
-import app.regex.StringExtensions
 import app.text.DebugLog
-import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -32,6 +30,7 @@ import contacts.list.expand.VisibilityAnimationListener
 import device.config.DeviceConfigurationModel
 import device.config.ThemeProvider
 import lunar.LunarDate
+import lunar.LunarTables
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -87,7 +86,7 @@ object CalendarLayoutUtils {
         var dateStrings = arrayOf("", "")
         if (context != null && dateString != null) {
             // A value starting with "--" carries no year and is treated as non-solar.
-            var isSolar = !StringExtensions.startsWith(dateString, "--")
+            var isSolar = !dateString.startsWith("--")
             val datePar =
                 ContactsDefaults.parseDate(dateString, isSolar)
             if (datePar != null) {
@@ -95,16 +94,16 @@ object CalendarLayoutUtils {
                 // 1902..2100. In that case the year-picker formats are chosen below.
                 var year = 2000
                 if (isSolar) {
-                    val parsedYear = (datePar[0] as Number).toInt()
+                    val parsedYear = datePar.get(Calendar.YEAR)
                     if (parsedYear >= 1902 && parsedYear <= 2100) {
                         year = parsedYear
                     } else {
                         isSolar = false
                     }
                 }
-                var month = (datePar[1] as Number).toInt()
+                var month = datePar.get(Calendar.MONTH) + 1
                 val monthIndex = month - 1
-                val date = datePar[2] as Int
+                val date = datePar.get(Calendar.DAY_OF_MONTH)
                 dateStrings = arrayOf("", "")
                 val dateInMillis: Long
                 if (isLunarType(type)) {
@@ -120,27 +119,27 @@ object CalendarLayoutUtils {
                     // divisible by 400. So 2000 is a leap year and 1900 is not.
                     val days =
                         if (year % 4 <= 0 && (year % 100 >= 1 || year % 400 <= 0)) {
-                            Logger2.daysBeforeMonthLeap
+                            LunarTables.daysBeforeMonthLeap
                         } else {
-                            Logger2.daysBeforeMonth
+                            LunarTables.daysBeforeMonth
                         }
 
-                    var lunarCalender = Logger2.lunarMonthDays
+                    var lunarCalender = LunarTables.lunarMonthDays
                     // The Chinese tables take priority over the Vietnamese ones. Both table
                     // lookups test the same flags, so the two tables always come from the same
                     // calendar.
                     val chineseFlag = CscFeatureUtil.getChineseLunarCalendar()
                     if (chineseFlag) {
-                        lunarCalender = Logger2.chineseLunarMonthDays
+                        lunarCalender = LunarTables.chineseLunarMonthDays
                     } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
-                        lunarCalender = Logger2.vietnameseLunarMonthDays
+                        lunarCalender = LunarTables.vietnameseLunarMonthDays
                     }
-                    var calDays = Logger2.lunarYearStartDays
+                    var calDays = LunarTables.lunarYearStartDays
                     val chineseFlag2 = CscFeatureUtil.getChineseLunarCalendar()
                     if (chineseFlag2) {
-                        calDays = Logger2.chineseLunarYearStartDays
+                        calDays = LunarTables.chineseLunarYearStartDays
                     } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
-                        calDays = Logger2.vietnameseLunarYearStartDays
+                        calDays = LunarTables.vietnameseLunarYearStartDays
                     }
 
                     var num5 = calDays[year - 1881]
@@ -234,10 +233,10 @@ object CalendarLayoutUtils {
                     }.timeInMillis
                 }
                 val dateFormat = context.getString(
-                    if (isSolar) R2.string.calendar_full_date_picker_selected_day_description else R2.string.calendar_full_date_year_picker_selected_year_description_format
+                    if (isSolar) R.string.calendar_full_date_picker_selected_day_description else R.string.calendar_full_date_year_picker_selected_year_description_format
                 )
                 val endDateFormat = context.getString(
-                    if (isSolar) R2.string.calendar_full_date_picker_day_header_format else R2.string.calendar_full_date_year_picker_selected_year_description_format
+                    if (isSolar) R.string.calendar_full_date_picker_day_header_format else R.string.calendar_full_date_year_picker_selected_year_description_format
                 )
                 var startDateString: String
                 val endDateString: String
@@ -256,10 +255,10 @@ object CalendarLayoutUtils {
                 // Only the start string gets the localized comma: the Arabic comma for Arabic and
                 // the ideographic comma for Japanese.
                 if (Locale.getDefault().language == "ar") {
-                    startDateString = StringExtensions.replace(startDateString, ',', '\u060c')
+                    startDateString = startDateString.replace(',', '\u060c')
                 } else if (Locale.getDefault().language == Locale.JAPANESE.language
                 ) {
-                    startDateString = StringExtensions.replace(startDateString, ',', '\u3001')
+                    startDateString = startDateString.replace(',', '\u3001')
                 }
 
                 dateStrings[0] = startDateString
@@ -297,19 +296,19 @@ object CalendarLayoutUtils {
         if (isLunarType(type)) {
             // Converts the solar date to a lunar date.
             val lunarCalender = if (CscFeatureUtil.getChineseLunarCalendar()) {
-                Logger2.chineseLunarMonthDays
+                LunarTables.chineseLunarMonthDays
             } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
-                Logger2.vietnameseLunarMonthDays
+                LunarTables.vietnameseLunarMonthDays
             } else {
-                Logger2.lunarMonthDays
+                LunarTables.lunarMonthDays
             }
 
             val calDays = if (CscFeatureUtil.getChineseLunarCalendar()) {
-                Logger2.chineseLunarYearStartDays
+                LunarTables.chineseLunarYearStartDays
             } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
-                Logger2.vietnameseLunarYearStartDays
+                LunarTables.vietnameseLunarYearStartDays
             } else {
-                Logger2.lunarYearStartDays
+                LunarTables.lunarYearStartDays
             }
 
             if (year < 1881 || year > 2100 || month < 0 || month > 11 || date < 1 || date > 31) {
@@ -321,9 +320,9 @@ object CalendarLayoutUtils {
             // used below.
             lunarDate.day = prevYear / 400 + (prevYear / 4 + prevYear * 365 - prevYear / 100) + date - 686685
             lunarDate.day += (if (year % 4 <= 0 && (year % 100 >= 1 || year % 400 <= 0)) {
-                Logger2.daysBeforeMonthLeap
+                LunarTables.daysBeforeMonthLeap
             } else {
-                Logger2.daysBeforeMonth
+                LunarTables.daysBeforeMonth
             })[month]
             var tYear = 1
             // Stops at the first entry not below the day count, capped at 221. The date then
@@ -467,13 +466,13 @@ object CalendarLayoutUtils {
         if (type == "1") {
             buffer = StringBuilder()
             buffer.append(" (")
-            buffer.append(if (isEndDate) context.getString(R2.string.first_month_lunar_full_date) else context.getString(R2.string.lunar_full_date))
+            buffer.append(if (isEndDate) context.getString(R.string.first_month_lunar_full_date) else context.getString(R.string.lunar_full_date))
             buffer.append(")")
             result.append(buffer)
         } else if (type == "2") {
             buffer = StringBuilder()
             buffer.append(" (")
-            buffer.append(if (isEndDate) context.getString(R2.string.leap_lunar_full_date) else context.getString(R2.string.first_leap_lunar_full_date))
+            buffer.append(if (isEndDate) context.getString(R.string.leap_lunar_full_date) else context.getString(R.string.first_leap_lunar_full_date))
             buffer.append(")")
             result.append(buffer)
         }
@@ -609,7 +608,7 @@ object CalendarLayoutUtils {
         } else {
             horizontal or 2
         }
-        ModelNameUtils.logWithValue(position, "position : ", "PopOverWindowPositionUtil")
+        DebugLog.logWithValue(position, "position : ", "PopOverWindowPositionUtil")
         return position
     }
 
@@ -617,14 +616,14 @@ object CalendarLayoutUtils {
     @JvmStatic
     fun startToggleAnimation(view: View, show: Boolean) {
         if (show) {
-            view.findViewById<View>(2131363564).startAnimation(AnimationUtils.loadAnimation(view.context, 2130772146))
-            view.findViewById<View>(2131363565).startAnimation(AnimationUtils.loadAnimation(view.context, 2130771982))
+            view.findViewById<View>(2131363564)!!.startAnimation(AnimationUtils.loadAnimation(view.context, 2130772146))
+            view.findViewById<View>(2131363565)!!.startAnimation(AnimationUtils.loadAnimation(view.context, 2130771982))
         } else {
-            val firstView = view.findViewById<View>(2131363564)
+            val firstView = view.findViewById<View>(2131363564)!!
             val firstAnimation = AnimationUtils.loadAnimation(view.context, 2130772000)
             firstAnimation.setAnimationListener(VisibilityAnimationListener(firstView, 2))
             firstView.startAnimation(firstAnimation)
-            val secondView = view.findViewById<View>(2131363565)
+            val secondView = view.findViewById<View>(2131363565)!!
             val secondAnimation = AnimationUtils.loadAnimation(view.context, 2130771984)
             secondAnimation.setAnimationListener(VisibilityAnimationListener(secondView, 3))
             secondView.startAnimation(secondAnimation)
@@ -830,7 +829,7 @@ object CalendarLayoutUtils {
         } else 11
         val delegates_ =
             CompositeTouchDelegate(Rect(0, 0, 0, 0), target)
-        delegates_.delegates = ArrayList()
+        delegates_.delegates = ArrayList<Any>()
         // All buttons are taken to share the first button's parent, whose offset in target is
         // computed once.
         val viewParent: View = buttons[0].parent as View

@@ -1,6 +1,6 @@
 package app.calendar
 
-import animation.PathInterpolators
+import androidx.core.view.animation.PathInterpolatorCompat as PathInterpolators
 import android.view.animation.Interpolator
 
 class MotionInterpolator : Interpolator {

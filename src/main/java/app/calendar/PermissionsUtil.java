@@ -19,6 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+
 import app.clicks.DispatchingClickListener;
 import app.common.FloatingFeatureUtil;
 import app.Logger2;
@@ -27,6 +31,7 @@ import app.dialer.misc.MappingFunction;
 import app.dialpad.dsds.DialpadActionConsumer;
 import app.mapping.CursorMapper;
 import app.util4.ModelNameUtils;
+import app.ui2.PermissionListAdapter;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -103,7 +108,7 @@ public abstract class PermissionsUtil {
     }
   }
 
-  public static g.g_2 requestPermissions(Activity activity, androidx.activity.result.c_2 registry, String[] permissions, int requestCode, int dialogType, String appName, boolean finishOnBack) {
+  public static AlertDialog requestPermissions(Activity activity, ActivityResultLauncher<String[]> registry, String[] permissions, int requestCode, int dialogType, String appName, boolean finishOnBack) {
     // endSection in finally keeps the trace section balanced on every return and exception.
     Trace.beginSection("requestPermissions");
     Logger2.info("PermissionsUtil", "requestPermissions");
@@ -135,10 +140,10 @@ public abstract class PermissionsUtil {
         String[] toRequest = (String[]) denied.toArray(new String[0]);
         // With a registry, requestCode is not used.
         if (registry != null) {
-          registry.b(toRequest);
+          registry.launch(toRequest);
         }
         else {
-          com.bumptech.glide.d.Q(activity, toRequest, requestCode);
+          ActivityCompat.requestPermissions(activity, toRequest, requestCode);
         }
         return null;
       }
@@ -160,7 +165,7 @@ public abstract class PermissionsUtil {
     }
   }
 
-  public static g.g_2 showPermissionDialog(Activity activity, int dialogType, String appName, ArrayList fixed, boolean finishOnBack) {
+  public static AlertDialog showPermissionDialog(Activity activity, int dialogType, String appName, ArrayList fixed, boolean finishOnBack) {
     PermissionListAdapter adapter;
     try {
       // The adapter constructor declares a checked exception, and rethrow passes it on unwrapped.
@@ -191,21 +196,20 @@ public abstract class PermissionsUtil {
     listView.setAdapter(adapter);
     listView.setEnabled(false);
 
-    F4.d builder = new F4.d(activity);
-    g.d params = (g.d) builder.n;
-    params.s = container;
-    builder.l(2131951859, null);
-    builder.p(2131953168, null);
-    params.o = new BackKeyListener(activity, finishOnBack);
-    g.g_2 dialog = builder.f();
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setView(container);
+    builder.setNegativeButton(2131951859, null);
+    builder.setPositiveButton(2131953168, null);
+    builder.setOnKeyListener(new BackKeyListener(activity, finishOnBack));
+    AlertDialog dialog = builder.create();
     // Only the buttons or the back key listener close the dialog.
     dialog.setCanceledOnTouchOutside(false);
     dialog.show();
 
     // Click listeners are set after show(), replacing the null ones given to the builder. -2 and
     // -1 are the negative and positive buttons.
-    dialog.g(-2).setOnClickListener(new ActionClickListener(activity, dialog, finishOnBack));
-    dialog.g(-1).setOnClickListener(new DispatchingClickListener(activity, 15, dialog));
+    dialog.getButton(-2).setOnClickListener(new ActionClickListener(activity, dialog, finishOnBack));
+    dialog.getButton(-1).setOnClickListener(new DispatchingClickListener(activity, 15, dialog));
     return dialog;
   }
 

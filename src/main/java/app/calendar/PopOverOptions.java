@@ -31,10 +31,15 @@ public final class PopOverOptions implements Parcelable {
         this.largeSize = new int[]{731, 731};
         this.points = createEmptyPoints();
         this.popOverPosition = new int[2];
-        int position = CalendarLayoutUtils.getPopOverPosition(screenRect, point);
+        int position = CalendarLayoutUtils.getPositionInBounds(screenRect, point);
         this.popOverPosition[0] = position;
         // The same position is used for both entries.
         this.popOverPosition[1] = position;
+    }
+
+    // One position (such as 17 or 65) used for both entries.
+    public PopOverOptions(int position) {
+        this(new int[]{position, position});
     }
 
     public PopOverOptions(int[] popOverPosition) {

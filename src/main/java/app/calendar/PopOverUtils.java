@@ -25,7 +25,7 @@ public abstract class PopOverUtils {
         view.getLocationOnScreen(loc);
         point.x = view.getWidth() / 2 + loc[0];
         point.y = view.getHeight() / 2 + loc[1];
-        int position = CalendarLayoutUtils.getPopOverPosition(screenRect, point);
+        int position = CalendarLayoutUtils.getPositionInBounds(screenRect, point);
         ActivityOptions options = ActivityOptions.makeBasic();
         SemActivityOptionsCompat.semSetChooserPopOverPosition(options, position);
         return options.toBundle();

@@ -19,7 +19,7 @@ import app.fenvotia.BelveRoSelectionHelper
 import app.fenvotia.BelveRoSweepActionHelper
 import app.common.EsimUtil
 import app.Logger2
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.datasource.SessionHolder
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.ContactRecord

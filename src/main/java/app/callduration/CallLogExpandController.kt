@@ -33,7 +33,7 @@ import app.drawable.badge.BasePlaybackCallback
 import tj.PlaybackCallback
 import tj.PlaybackCallbackImpl
 import app.action.ListActionData
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.contacts.ui.setHazeAlpha
 import app.calllog9.CallLogTypeUtil

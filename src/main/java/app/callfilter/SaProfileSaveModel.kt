@@ -1,7 +1,7 @@
 package app.callfilter
 
 import account.AccountModel
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import android.os.Bundle
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileCardDataFactory

@@ -43,7 +43,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.model.data.ContactNumber
 import contactdetail2.ContactDetailPresenter

@@ -36,7 +36,7 @@ import app.ui.listeners.ConfirmDialogListener
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.viewlog.ViewStateLogger
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.SaLogger
 import app.Logger2

@@ -62,7 +62,7 @@ import app.calllog4.RecordData
 import app.dispatch.Schedulers as SchedulerProvider
 import app.braravio.RallaTorProviderDataSource
 import app.dialer.support.DelegatingAdapter
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.SaLogger

@@ -24,9 +24,10 @@ import io.reactivex.rxjava3.functions.Function
  * Implements many unrelated callbacks in one class, with behaviour chosen by mode. Each method
  * checks only its own mode values, and unmatched modes take that method's else branch.
  */
+@Suppress("UPPER_BOUND_VIOLATED")
 class DialerCallbacks(val mode: Int) :
     ActivityResultCallback<Any?>, CallbackToFutureAdapter.Resolver<Any?>, androidx.arch.core.util.Function<Any?, Any?>,
-    OnApplyWindowInsetsListener, Consumer<Any?>, gc.y, Function<Any?, Any?>,
+    OnApplyWindowInsetsListener, Consumer<Any>, gc.y, Function<Any?, Any?>,
     i1.i<Any?>, jc.h_2<Any?>, OnFailureListener, OnCanceledListener, t.c5_2, InflateListener {
 
     private fun noOp() {}
@@ -40,7 +41,7 @@ class DialerCallbacks(val mode: Int) :
     /**
      * Every argument is cast to Throwable; anything else throws ClassCastException.
      */
-    override fun accept(obj: Any?) {
+    override fun accept(obj: Any) {
         val e = obj as Throwable
         when (mode) {
             5 -> Logger2.logWarning("RetailModeReceiver", e.message)

@@ -14,7 +14,8 @@ import app.FloatingFeatureUtil;
 import app.Logger2;
 import app.action2.CallRecordsActionHandler;
 import app.action2.MissedCallHandler;
-import app.callbacks.CallbackConsumer;
+import app.dialer.dispatch.DispatchConsumer;
+import app.text.DebugLog;
 import app.callhistory.DelegatingHolder;
 import app.callhistory.StatusLogEditor;
 import app.calllog3.CallLogDataSource;
@@ -27,8 +28,8 @@ import app.settings.DisplaySettings;
 import sharedstate.SharedRegistry;
 import app.statuslog.StatusLogRepository;
 import app.tally.UsageReportCollector;
-import app.usagereport.ContactUsageReportLogger;
-import app.usagereport.DialerUsageReportLogger;
+import usagereport.UsageReportServiceContact2;
+import usagereport.UsageReportServiceDialer2;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -69,7 +70,7 @@ public final class StartupTaskRunnable implements Action {
          // The shared list is read here and later cleared in place, so its size is logged before
          // anything is handed off.
          ArrayList pendingUpdates = SharedRegistry.cachedItems;
-         h4.a_2.w("flushUpdateCallLogList", pendingUpdates.size(), "CallLogUpdateHelper");
+         DebugLog.logInfoInt(pendingUpdates.size(), "flushUpdateCallLogList", "CallLogUpdateHelper");
          // shutdownNow() interrupts running tasks and drops queued ones. A shut-down executor
          // accepts no new work, so a fresh pool of 16 threads replaces it at once.
          SharedRegistry.workerPool.shutdownNow();
@@ -81,11 +82,11 @@ public final class StartupTaskRunnable implements Action {
             ArrayList updates = new ArrayList<>(pendingUpdates);
             pendingUpdates.clear();
             Single single = ((CallLogsModel)SharedRegistry.photoLoader.getValue()).observeCallLogList(updates);
-            Single observed = single.subscribeOn(a00.i.c());
+            Single observed = single.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             ButtonFrameMargin successCallback = new ButtonFrameMargin(23);
-            CallbackConsumer onSuccess = new CallbackConsumer(20, successCallback);
+            DispatchConsumer onSuccess = new DispatchConsumer(20, successCallback);
             ButtonFrameMargin errorCallback = new ButtonFrameMargin(24);
-            CallbackConsumer onError = new CallbackConsumer(21, errorCallback);
+            DispatchConsumer onError = new DispatchConsumer(21, errorCallback);
             observed.subscribe(new ConsumerSingleObserver(onSuccess, onError));
          }
 
@@ -110,7 +111,7 @@ public final class StartupTaskRunnable implements Action {
          // nothing to do for this task
          break;
       case 13: {
-         ContactUsageReportLogger contactLogger = UsageReportServiceContact.usageReportLogger;
+         UsageReportServiceContact2 contactLogger = UsageReportServiceContact.usageReportLogger;
          // init() runs before any getReporter() call. Every report below fetches the reporter
          // again rather than holding one reference.
          contactLogger.init();
@@ -212,7 +213,7 @@ public final class StartupTaskRunnable implements Action {
          Logger2.debug("UsageReportServiceContact", "onStarJob - completed");
          return;
       case 15: {
-         DialerUsageReportLogger dialerLogger = UsageReportServiceDialer.usageReportLogger;
+         UsageReportServiceDialer2 dialerLogger = UsageReportServiceDialer.usageReportLogger;
          // As in the contacts branch, the logger is initialised before its reporter is used, and
          // one failure stops the remaining reports and the send.
          dialerLogger.init(false);

@@ -18,8 +18,8 @@ class DurationDetailViewHolder : BaseViewHolder {
      * missing one throws NullPointerException here.
      */
     constructor(view: View) : super(view) {
-        val detailLayout: LinearLayout = view.findViewById(R.id.duration_detail_each)
-        this.typeText = view.findViewById(R.id.duration_type_text)
-        this.detailText = view.findViewById(R.id.duration_detail_text)
+        val detailLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.duration_detail_each)!!
+        this.typeText = view.findViewById<TextView>(R.id.duration_type_text)!!
+        this.detailText = view.findViewById<TextView>(R.id.duration_detail_text)!!
     }
 }

@@ -15,6 +15,6 @@ class DurationHeaderViewHolder : BaseViewHolder {
      * Construction fails with NullPointerException when the view lacks duration_header_text.
      */
     constructor(view: View) : super(view) {
-        this.headerText = view.findViewById(R.id.duration_header_text)
+        this.headerText = view.findViewById<TextView>(R.id.duration_header_text)!!
     }
 }

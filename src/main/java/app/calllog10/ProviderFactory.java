@@ -20,7 +20,7 @@ import app.common.util.DataUsageUtils;
 import app.rallator.PreferenceWrapper;
 import app.datasource2.DeviceProperties;
 import app.Logger2;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import contract.DeviceConfigurationModel;
 import contacts.storage.ContactDataUtils;
 import features.FeatureFlags;

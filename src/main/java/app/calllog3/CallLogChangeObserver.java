@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 import app.Logger2;
-import reactive.BufferChannel;
+import channels.BufferChannel;
 
 /**
  * Every type emits TRUE on each change. Only type 3 logs first, so the types differ only in that

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.text.TextUtils;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.calllog.DispatchTask;
 import app.calllog.history2.ViewUtils;

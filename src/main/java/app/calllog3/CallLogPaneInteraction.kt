@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.calllog4.CallLogCallbacks
 import app.calllog6.CallLogFragment
-import app.calllog7.CallType
+import calllog4.CallLogGroup as CallType
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.dialer.DispatchHolder

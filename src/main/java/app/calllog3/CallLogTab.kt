@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment
 import app.util4.ModelNameUtils
 import app.callhistory.CallHistoryModelSet
 import app.calllog6.CallLogFragment
-import app.calllog7.CallLogTypeFilter
-import app.calllog7.CallType
+import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.CallLogGroup as CallType
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.datasource.TaskRunnable

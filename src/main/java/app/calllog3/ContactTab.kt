@@ -24,14 +24,14 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import contactdetail.presenter.ContactDetailPresenter
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import deferred.DeferredMapper
 import detailshown.DetailShownHandler
 import dialer.callmessage.ui.BundleParcelReader
 import dialer.tabs.DialerTabPage
 import java.util.Locale
 import java.util.Objects
-import observers.CallbackObserver
+import observer.CallbackObserver
 import app.feature.SettingModelImpl
 import task.BackgroundTask
 

@@ -2,7 +2,7 @@ package app.calllog3;
 
 import app.Logger2;
 import io.reactivex.rxjava3.functions.Consumer;
-import reactive.BufferChannel;
+import channels.BufferChannel;
 
 /**
  * Forwards the throwable to the emitter's error path. The type picks the log tag and message, and

@@ -4,8 +4,8 @@ import com.samsung.android.dialer.R
 import android.content.Intent
 import android.os.Bundle
 import app.calllog6.CallLogFragment
-import app.calllog7.CallLogTypeFilter
-import app.calllog7.CallType
+import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.CallLogGroup as CallType
 import app.common.util.SharedUtils
 import app.connectivity.ConnectivityModel
 import com.samsung.android.dialer.DialtactsActivity

@@ -16,10 +16,10 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
 import appbarholder.AppBarHolder
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListRunnable2
 import app.text.DebugLog
 import contactdetail2.ContactDetailPresenter

@@ -3,7 +3,7 @@ package app.calllog6
 import android.database.DatabaseUtils
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog.util.AppUtils
 import app.calllog3.CallLogDataSource

@@ -1,4 +1,5 @@
 package app.calllog6
+import app.addtocontacts.dialog.BaseDialogFragment
 import com.samsung.android.dialer.R
 
 import Gg.c_2
@@ -27,7 +28,7 @@ import app.calllog.dialog.DeleteCallLogDialogFragment
 import app.calllog4.CallLogCallbacks
 import app.calllog4.CallLogViewItem
 import app.calllog4.CallToShowData
-import app.calllog7.CallType
+import calllog4.CallLogGroup as CallType
 import app.calltimer.CallLogItemDecoration
 import app.common.DeviceSpecHolder
 import app.Logger2
@@ -54,9 +55,9 @@ import app.tagdialog.TagEditDialogFragment
 import app.tasks.CallLogTask
 import app.text.DebugLog
 import app.user.ManagedProfileManager
-import app.util.ArrayUtils
 import app.util5.ParcelUtils
 import calllog.action.CallLogController
+import calllog.ui.CallLogListViewManager
 import calllog3.CallLogListConsumer
 import calllog3.FunctionAdapter
 import com.samsung.android.dialer.calllog.view.CallDurationActivity
@@ -345,7 +346,7 @@ open class CallLogFragment : LoggingFragment() {
             putParcelableArrayList("KEY_CALL_TO_SHOW_ARRAYS", ArrayList(list))
             putBoolean("KEY_SHOW_MESSAGE_LOG", presenter!!.callLogList.isShowMessageLog())
         }
-        BaseDialogFragment.currentDialogTag = "CallToShowDialog"
+        BaseDialogFragment.TAG = "CallToShowDialog"
         val dialog = CallToShowDialogFragment().apply {
             anchorView = target
             setArguments(args)
@@ -357,10 +358,10 @@ open class CallLogFragment : LoggingFragment() {
 
     fun showDeleteCallLogDialog(ids: Set<Long>, target: View?) {
         val args = Bundle()
-        args.putLongArray("KEY_DELETE_CALL_LOG_ID", ArrayUtils.toLongArray(ids))
+        args.putLongArray("KEY_DELETE_CALL_LOG_ID", ids.toLongArray())
         // The ids come from a Set, so the count always equals the length of the id array.
         args.putInt("KEY_DELETE_CALL_LOG_COUNT", ids.size)
-        BaseDialogFragment.currentDialogTag = "DeleteCallLogDialog"
+        BaseDialogFragment.TAG = "DeleteCallLogDialog"
         val dialog = DeleteCallLogDialogFragment()
         dialog.anchorView = target
         dialog.setArguments(args)

@@ -13,8 +13,8 @@ import app.calllog4.CallToShowData
 import app.calllog5.ModelCallback
 import app.calllog7.CallLogTagUpdater
 import app.calllog7.CallLogTask
-import app.calllog7.CallLogTypeFilter
-import app.calllog7.CallType
+import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.CallLogGroup as CallType
 import app.calllog7.TagUpdateTask
 import app.Logger2
 import app.common.PackageManagerUtil

@@ -1,6 +1,6 @@
 package app.calllog6;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.calllog.util.AppUtils;
 import app.calllog3.CallLogQueries;

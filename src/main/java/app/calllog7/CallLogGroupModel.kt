@@ -1,5 +1,7 @@
 package app.calllog7
 
+import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.CallLogGroup as CallType
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import app.lantelio.WelnetixSearchDataSource

@@ -1,4 +1,6 @@
 package app.calllog7
+import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.CallLogGroup as CallType
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 

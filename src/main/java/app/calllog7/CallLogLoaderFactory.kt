@@ -9,7 +9,7 @@ import app.solrador.ScamDetectionSetting
 import app.solrador.ScamDetectionTipChecker
 import app.solrador.BraveLorChecker
 import app.solrador.TipChecker
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.settings.SettingModel
 import app.ui2.DialerUiUtils

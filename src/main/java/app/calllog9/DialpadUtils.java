@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.Logger2;
-import core.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import csc.CscConfig;
 import app.ui2.ScreenUtils;
 import app.calls.PhoneUtils;

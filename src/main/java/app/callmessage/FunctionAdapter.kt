@@ -11,7 +11,7 @@ import app.Logger2
 import app.contacts.account.AccountKey
 import app.contacts.list.ContactsSource
 import app.contacts5.ContactsHelper
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import app.data.constants.EventCategory
 import app.dialer.misc.BelveRoDataLoader
 import app.errors.ErrorHandler

@@ -2,7 +2,7 @@ package app.callmessage2
 
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.action.ActionData
 import app.calllog9.DialpadUtils

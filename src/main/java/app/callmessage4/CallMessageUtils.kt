@@ -38,7 +38,7 @@ import app.telephony.TelephonyModel
 import app.regex.StringUtils as StringConcat
 import threads.ThreadIds
 import app.BatteryUtil
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 
 /**

@@ -54,8 +54,8 @@ public abstract class DeviceSpecHolder {
         }
 
         final FloatingFeatures features = (FloatingFeatures) FloatingFeatureUtil.floatingFeatures;
-        deviceSpec.isFold = features.isFold;
-        deviceSpec.isFlip = features.isFlip;
+        deviceSpec.isFold = features.foldableFold;
+        deviceSpec.isFlip = features.foldableFlip;
 
         value = (String) DeviceSpec.systemProps.productName.getValue();
         if (value != null) {

@@ -17,49 +17,49 @@ public abstract class FloatingFeatureUtil {
     public static int getAiVersion() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
         final String message = "mAiVersion" + features.aiVersion;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
         return features.aiVersion;
     }
 
     public static String getInCallUiPackageName() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
-        final String message = "getInCallUiPackageName : " + features.inCallUiPackageName;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
-        return features.inCallUiPackageName;
+        final String message = "getInCallUiPackageName : " + features.incallPackageName;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.incallPackageName;
     }
 
     public static String getMessagePackageName() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
         final String message = "getMessagePackageName : " + features.messagePackageName;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
         return features.messagePackageName;
     }
 
     public static boolean isDisableCommonSupportForK05() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
-        final String message = "isDisableCommonSupportForK05 = " + features.disableCommonSupportForK05;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
-        return features.disableCommonSupportForK05;
+        final String message = "isDisableCommonSupportForK05 = " + features.disabledMenuK05;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.disabledMenuK05;
     }
 
     public static boolean isDisableNativeAi() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
-        final String message = "isDisableNativeAI" + features.disableNativeAi;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
-        return features.disableNativeAi;
+        final String message = "isDisableNativeAI" + features.nativeAiDisabled;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.nativeAiDisabled;
     }
 
     public static boolean isRecycleBinSupported() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
-        final String message = "isRecycleBinSupported" + features.recycleBinSupported;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
-        return features.recycleBinSupported;
+        final String message = "isRecycleBinSupported" + features.recycleBinEnabled;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.recycleBinEnabled;
     }
 
     public static boolean isSupportWelnetix() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
         final String message = "isSupportWelnetix : " + features.supportWelnetix;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
         return features.supportWelnetix;
     }
 
@@ -71,7 +71,7 @@ public abstract class FloatingFeatureUtil {
     public static boolean isAiSupported() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
         final String message = "mAiVersion" + features.aiVersion;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
         final int version = features.aiVersion;
         // Reading DeviceSpecHolder.spec may run its initializer, which reads floatingFeatures;
         // this class is already initialized by then.
@@ -80,15 +80,15 @@ public abstract class FloatingFeatureUtil {
 
     public static boolean isSupportLargeCoverScreen() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
-        final String message = "mIsSupportLargeCoverScreen : " + features.supportLargeCoverScreen;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
-        return features.supportLargeCoverScreen;
+        final String message = "mIsSupportLargeCoverScreen : " + features.largeCoverScreen;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.largeCoverScreen;
     }
 
     public static boolean isSupportSpen() {
         final FloatingFeatures features = (FloatingFeatures) floatingFeatures;
-        final String message = "isSupportSpen : " + features.supportSpen;
-        ((PrefixedLogger) features.logger).debug("FloatingFeatureDataSource", message);
-        return features.supportSpen;
+        final String message = "isSupportSpen : " + features.spenSupported;
+        ((PrefixedLogger) features.logger).logDebugIfEnabled("FloatingFeatureDataSource", message);
+        return features.spenSupported;
     }
 }

@@ -37,7 +37,7 @@ public abstract class PackageManagerUtil  {
             applicationIcon = PackageManagerHolder.packageManager.getApplicationIcon("com.google.android.apps.tachyon");
         } catch (PackageManager.NameNotFoundException e) {
             ((PrefixedLogger) packageDataSource.logger)
-                    .error("PackageManagerDataSource", "getPackageInfo NameNotFound : com.google.android.apps.tachyon");
+                    .logErrorIfEnabled("PackageManagerDataSource", "getPackageInfo NameNotFound : com.google.android.apps.tachyon");
             applicationIcon = null;
         }
         return applicationIcon;
@@ -59,7 +59,7 @@ public abstract class PackageManagerUtil  {
             }
         } catch (PackageManager.NameNotFoundException e) {
             final String message = "getApplicationLabel NameNotFound : ".concat(packageName);
-            ((PrefixedLogger) packageDataSource.logger).error("PackageManagerDataSource", message);
+            ((PrefixedLogger) packageDataSource.logger).logErrorIfEnabled("PackageManagerDataSource", message);
         }
         return label;
     }
@@ -76,8 +76,8 @@ public abstract class PackageManagerUtil  {
         try {
             resourcesForApplication = PackageManagerHolder.packageManager.getResourcesForApplication(packageName);
         } catch (PackageManager.NameNotFoundException e) {
-            final String message = ModelNameUtils.concat("getResourcesForApplication NameNotFound : ", packageName);
-            ((PrefixedLogger) packageDataSource.logger).error("PackageManagerDataSource", message);
+            final String message = ModelNameUtils.concatStrings("getResourcesForApplication NameNotFound : ", packageName);
+            ((PrefixedLogger) packageDataSource.logger).logErrorIfEnabled("PackageManagerDataSource", message);
             resourcesForApplication = null;
         }
         return resourcesForApplication;
@@ -93,8 +93,8 @@ public abstract class PackageManagerUtil  {
                 return packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            final String message = ModelNameUtils.concat("getVersionCode NameNotFound : ", packageName);
-            ((PrefixedLogger) packageDataSource.logger).error("PackageManagerDataSource", message);
+            final String message = ModelNameUtils.concatStrings("getVersionCode NameNotFound : ", packageName);
+            ((PrefixedLogger) packageDataSource.logger).logErrorIfEnabled("PackageManagerDataSource", message);
         }
         return -1;
     }
@@ -108,7 +108,7 @@ public abstract class PackageManagerUtil  {
             enabled = PackageManagerHolder.packageManager.getPackageInfo(packageName, flags).applicationInfo.enabled;
         } catch (PackageManager.NameNotFoundException e) {
             final String message = "isAppEnabled NameNotFound : ".concat(packageName);
-            ((PrefixedLogger) packageDataSource.logger).error("PackageManagerDataSource", message);
+            ((PrefixedLogger) packageDataSource.logger).logErrorIfEnabled("PackageManagerDataSource", message);
             enabled = false;
         }
         return enabled;
@@ -123,8 +123,8 @@ public abstract class PackageManagerUtil  {
             PackageManagerHolder.packageManager.getPackageInfo(packageName, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            final String message = ModelNameUtils.concat("isAppInstalled NameNotFound : ", packageName);
-            ((PrefixedLogger) packageDataSource.logger).error("PackageManagerDataSource", message);
+            final String message = ModelNameUtils.concatStrings("isAppInstalled NameNotFound : ", packageName);
+            ((PrefixedLogger) packageDataSource.logger).logErrorIfEnabled("PackageManagerDataSource", message);
         }
         return installed;
     }
@@ -136,7 +136,7 @@ public abstract class PackageManagerUtil  {
             exists = true;
         } catch (PackageManager.NameNotFoundException e) {
             final String message = "isApplicationInfoExist NameNotFound : ".concat(packageName);
-            ((PrefixedLogger) packageDataSource.logger).error("PackageManagerDataSource", message);
+            ((PrefixedLogger) packageDataSource.logger).logErrorIfEnabled("PackageManagerDataSource", message);
             exists = false;
         }
         return exists;

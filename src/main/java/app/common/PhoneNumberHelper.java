@@ -11,6 +11,12 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import app.text.DebugLog;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberToTimeZonesMapper;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
+import com.google.i18n.phonenumbers.prefixmapper.PrefixFileReader;
 import logging.LogUtils;
 
 import java.util.ArrayList;
@@ -112,28 +118,24 @@ public abstract class PhoneNumberHelper {
      */
     public static int compareNumbers(String first, String second) {
         int match;
-        o4.e_2 util = o4.e_2.e();
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
         try {
-            o4.j_2 parsed = util.v("ZZ", first);
-            match = util.o(parsed, second);
-        } catch (o4.b_2 e) {
+            PhoneNumber parsed = util.parse(first, "ZZ");
+            match = util.isNumberMatch(parsed, second).ordinal() + 1;
+        } catch (NumberParseException e) {
             // Only error code 1 gets another try, with the arguments swapped. Any other code ends
             // at 1.
-            if (e.m == 1) {
+            if (e.getErrorType() == NumberParseException.ErrorType.INVALID_COUNTRY_CODE) {
                 try {
-                    o4.j_2 secondParsed = util.v("ZZ", second);
-                    match = util.o(secondParsed, first);
-                } catch (o4.b_2 ex2) {
-                    if (ex2.m == 1) {
+                    PhoneNumber secondParsed = util.parse(second, "ZZ");
+                    match = util.isNumberMatch(secondParsed, first).ordinal() + 1;
+                } catch (NumberParseException ex2) {
+                    if (ex2.getErrorType() == NumberParseException.ErrorType.INVALID_COUNTRY_CODE) {
                         try {
-                            o4.j_2 firstNumber = new o4.j_2();
-                            o4.j_2 secondNumber = new o4.j_2();
-                            // Last resort: parse both numbers with no region into fresh objects
-                            // and compare them with the static method.
-                            util.w(first, null, false, false, firstNumber);
-                            util.w(second, null, false, false, secondNumber);
-                            match = o4.e_2.p(firstNumber, secondNumber);
-                        } catch (o4.b_2 ex3) {
+                            // Last resort: the library parses both numbers with no region and
+                            // compares them.
+                            match = util.isNumberMatch(first, second).ordinal() + 1;
+                        } catch (RuntimeException ex3) {
                             match = 1;
                         }
                     } else {
@@ -180,18 +182,14 @@ public abstract class PhoneNumberHelper {
         return sb.toString();
     }
 
-    public static String getRegionCode(o4.j_2 phoneNumber) {
-        String targetIso = o4.e_2.e().m(phoneNumber);
+    public static String getRegionCode(PhoneNumber phoneNumber) {
+        String targetIso = PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber);
         // If the first lookup is empty, fall back to the first region listed for the calling code.
         // The result stays empty or null when none is listed.
         if (TextUtils.isEmpty(targetIso)) {
-            o4.e_2 util = o4.e_2.e();
-            int countryCode = phoneNumber.n_3;
-            List<String> regions = (List) util.b.get(Integer.valueOf(countryCode));
-            if (regions == null) {
-                regions = new ArrayList(0);
-            }
-            regions = Collections.unmodifiableList(regions);
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            int countryCode = phoneNumber.getCountryCode();
+            List<String> regions = util.getRegionCodesForCountryCode(countryCode);
             if (!regions.isEmpty()) {
                 targetIso = (String) regions.get(0);
             }
@@ -209,7 +207,7 @@ public abstract class PhoneNumberHelper {
      * local time when a single target zone is found. Returns null whenever DebugLog.log reports
      * true.
      */
-    public static String getCountryWithTime(boolean phoneTypeMobile, o4.j_2 phoneNumber, String iso) {
+    public static String getCountryWithTime(boolean phoneTypeMobile, PhoneNumber phoneNumber, String iso) {
         String countryCode = new Locale(Locale.getDefault().toLanguageTag(), iso).getDisplayCountry();
         if (DebugLog.log("countryName : ", countryCode, "PhoneNumberUtil", countryCode)) {
             return null;
@@ -221,7 +219,7 @@ public abstract class PhoneNumberHelper {
             Logger2.debug("PhoneNumberUtil", "InternationalCall Fixed Line");
             // Only for calling code 1. This rewrites phoneNumber in place before the zone lookup,
             // so the lookup sees the remapped national number.
-            if (phoneNumber.n_3 == 1) {
+            if (phoneNumber.getCountryCode() == 1) {
                 remapAreaCode(phoneNumber);
             }
             TimeZone targetTimeZone = null;
@@ -229,29 +227,10 @@ public abstract class PhoneNumberHelper {
             if ("TR".equals(iso)) {
                 targetTimeZone = TimeZone.getTimeZone("Europe/Istanbul");
             } else {
-                o4.d mapper;
-                synchronized (o4.d.class) {
-                    mapper = o4.c_2.a;
-                }
-                int numberType = o4.e_2.e().j(phoneNumber);
-                List<String> timezones = o4.d.b;
-                // Type 12 skips the prefix lookup and keeps the list in o4.d.b.
-                if (numberType != 12) {
-                    o4.h prefixMap = mapper.a;
-                    List<String> candidates;
-                    if (!o4.e_2.n(numberType, phoneNumber.n_3)) {
-                        candidates = prefixMap.a(phoneNumber.n_3);
-                    } else {
-                        // The key is the calling code followed by the national number. For
-                        // example, 44 and 2071234567 give 442071234567.
-                        candidates = prefixMap.a(Long.parseLong(phoneNumber.n_3 + o4.e_2.h(phoneNumber)));
-                    }
-                    // An empty candidate list keeps the list in o4.d.b.
-                    if (!candidates.isEmpty()) {
-                        timezones = candidates;
-                    }
-                    timezones = Collections.unmodifiableList(timezones);
-                }
+                // By calling code, or for a geographical number by calling code followed by the
+                // national number (44 and 2071234567 give 442071234567). An unknown type or an
+                // empty lookup gives the unknown-zone list.
+                List<String> timezones = PhoneNumberToTimeZonesMapper.getInstance().getTimeZonesForNumber(phoneNumber);
                 Logger2.debug("PhoneNumberUtil", "timeZoneList : " + timezones);
                 if (timezones != null) {
                     // The first zone becomes the target. Any mismatch later clears it, so only the
@@ -296,93 +275,14 @@ public abstract class PhoneNumberHelper {
      * Mutates phoneNumber. If the leading segment of its national number is listed in areaCodes,
      * the national number becomes the replacement followed by "2001111".
      */
-    public static void remapAreaCode(o4.j_2 phoneNumber) {
+    public static void remapAreaCode(PhoneNumber phoneNumber) {
         String newAreaCode;
-        o4.e_2 util = o4.e_2.e();
-        int segmentLen = 0;
-        o4.g_2 regionInfo = util.f(util.m(phoneNumber));
-        // With no region info, or with neither regionInfo.Z nor phoneNumber.t set, the segment
-        // length stays 0.
-        if (regionInfo == null || (!regionInfo.Z && !phoneNumber.t)) {
-            segmentLen = 0;
-        } else {
-            o4.j_2 dupe;
-            int phoneNumberType = util.j(phoneNumber);
-            int countryCallingCode = phoneNumber.n_3;
-            // Type 2 numbers whose calling code is in o4.e_2.j also get length 0.
-            if (phoneNumberType == 2 && o4.e_2.j.contains(Integer.valueOf(countryCallingCode))) {
-                segmentLen = 0;
-            } else if (o4.e_2.n(phoneNumberType, countryCallingCode)) {
-                o4.j_2 original = phoneNumber;
-                // Format a copy without the extension
-                if (phoneNumber.q) {
-                    dupe = new o4.j_2();
-                    if (original.m) {
-                        dupe.b(original.n_3);
-                    }
-                    if (original.o) {
-                        dupe.o = true;
-                        dupe.p = original.p;
-                    }
-                    if (original.q) {
-                        dupe.q = true;
-                        dupe.r = original.r;
-                    }
-                    if (original.s) {
-                        dupe.s = true;
-                        dupe.t = original.t;
-                    }
-                    if (original.u) {
-                        dupe.u = true;
-                        dupe.v = original.v;
-                    }
-                    if (original.w) {
-                        dupe.w = true;
-                        dupe.x = original.x;
-                    }
-                    if (original.y) {
-                        // A set y flag with z equal to 0 throws here instead of being copied.
-                        if (original.z == 0) {
-                            throw new NullPointerException();
-                        }
-                        dupe.y = true;
-                        dupe.z = original.z;
-                    }
-                    if (original.A) {
-                        dupe.A = true;
-                        dupe.B = original.B;
-                    }
-                    // The copy drops q and r. The original phoneNumber is left untouched.
-                    dupe.q = false;
-                    dupe.r = "";
-                } else {
-                    dupe = phoneNumber;
-                }
-                String formattedKorNumber = util.d(dupe, 2);
-                String[] splitString = o4.e_2.y.split(formattedKorNumber);
-                // At least four pieces are needed, otherwise the length stays 0. For pieces of
-                // lengths 1, 2, 3, 3, 4 the length is 3, or 6 when the two-segment case below
-                // applies.
-                if (splitString.length > 3) {
-                    segmentLen = util.j(phoneNumber);
-                    if (segmentLen == 2) {
-                        countryCallingCode = phoneNumber.n_3;
-                        // For type 2 with a non-empty prefix in o4.e_2.i, the area code spans the
-                        // third and fourth pieces.
-                        if (!((String) o4.e_2.i.getOrDefault(Integer.valueOf(countryCallingCode), "")).equals("")) {
-                            segmentLen = splitString[2].length() + splitString[3].length();
-                        } else {
-                            segmentLen = splitString[2].length();
-                        }
-                    } else {
-                        segmentLen = splitString[2].length();
-                    }
-                }
-            } else {
-                segmentLen = 0;
-            }
-        }
-        String nationalNumber = o4.e_2.h(phoneNumber);
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        // The geographical area code length: 0 without region info, for a region with no national
+        // prefix, for mobile numbers of countries without mobile area codes, and for
+        // non-geographical numbers.
+        int segmentLen = util.getLengthOfGeographicalAreaCode(phoneNumber);
+        String nationalNumber = util.getNationalSignificantNumber(phoneNumber);
         // Skipped when the national number is empty or shorter than the segment length, so
         // substring cannot go out of range.
         if (!TextUtils.isEmpty(nationalNumber) && nationalNumber.length() >= segmentLen) {
@@ -400,61 +300,51 @@ public abstract class PhoneNumberHelper {
                 // Long.parseLong drops leading zeros: "062" gives 622001111. A non-digit
                 // replacement throws NumberFormatException.
                 long newNationalNumber = Long.parseLong(newAreaCode + "2001111");
-                phoneNumber.o = true;
-                phoneNumber.p = newNationalNumber;
+                phoneNumber.setNationalNumber(newNationalNumber);
             }
         }
     }
 
-    public static String getGeocodedLocation(o4.j_2 phoneNumber) {
+    public static String getGeocodedLocation(PhoneNumber phoneNumber) {
         // Mutates phoneNumber before geocoding, so callers see the remapped national number
         // afterwards.
         remapAreaCode(phoneNumber);
-        p4.a_2 geocoder;
         // The geocoder is created once under the class lock and shared.
-        synchronized (p4.a_2.class) {
-            if (p4.a_2.p == null) {
-                p4.a_2.p = new p4.a_2(0);
-            }
-            geocoder = p4.a_2.p;
-        }
+        PhoneNumberOfflineGeocoder geocoder = PhoneNumberOfflineGeocoder.getInstance();
         Locale locale = Locale.getDefault();
-        o4.e_2 util = (o4.e_2) geocoder.o;
-        int phoneNumberType = util.j(phoneNumber);
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        PhoneNumberUtil.PhoneNumberType phoneNumberType = util.getNumberType(phoneNumber);
         String description = "";
-        if (phoneNumberType != 12) {
-            if (o4.e_2.n(phoneNumberType, phoneNumber.n_3)) {
+        if (phoneNumberType != PhoneNumberUtil.PhoneNumberType.UNKNOWN) {
+            if (util.isNumberGeographical(phoneNumberType, phoneNumber.getCountryCode())) {
                 String language = locale.getLanguage();
                 String region = locale.getCountry();
-                int countryCallingCode = phoneNumber.n_3;
-                String prefix = "";
-                if (o4.e_2.i.containsKey(Integer.valueOf(countryCallingCode))) {
-                    prefix = (String) o4.e_2.i.get(Integer.valueOf(countryCallingCode));
-                }
-                String nsn = o4.e_2.h(phoneNumber);
-                u4.e_2 prefixReader = (u4.e_2) geocoder.n_3;
-                // When the calling code has a non-empty prefix in o4.e_2.i and the national number
+                int countryCallingCode = phoneNumber.getCountryCode();
+                String prefix = PhoneNumberUtil.getCountryMobileToken(countryCallingCode);
+                String nsn = util.getNationalSignificantNumber(phoneNumber);
+                PrefixFileReader prefixReader = new PrefixFileReader("/com/google/i18n/phonenumbers/geocoding/data/");
+                // When the calling code has a non-empty mobile token and the national number
                 // starts with it, the prefix is stripped and the rest is re-parsed. A parse
                 // failure falls back to the unstripped number.
                 if (prefix.equals("") || !nsn.startsWith(prefix)) {
-                    description = prefixReader.b(phoneNumber, language, region);
+                    description = prefixReader.getDescriptionForNumber(phoneNumber, language, "", region);
                 } else {
-                    o4.j_2 numberNoPrefix;
+                    PhoneNumber numberNoPrefix;
                     nsn = nsn.substring(prefix.length());
-                    String regionCode = util.l(phoneNumber.n_3);
+                    String regionCode = util.getRegionCodeForCountryCode(phoneNumber.getCountryCode());
                     try {
-                        numberNoPrefix = util.v(regionCode, nsn);
-                    } catch (o4.b_2 ex) {
+                        numberNoPrefix = util.parse(nsn, regionCode);
+                    } catch (NumberParseException ex) {
                         numberNoPrefix = phoneNumber;
                     }
-                    description = prefixReader.b(numberNoPrefix, language, region);
+                    description = prefixReader.getDescriptionForNumber(numberNoPrefix, language, "", region);
                 }
-                // An empty prefix result falls back to geocoder.B.
+                // An empty prefix result falls back to the country name.
                 if (description.length() <= 0) {
-                    description = geocoder.B(phoneNumber, locale);
+                    description = geocoder.getDescriptionForNumber(phoneNumber, locale);
                 }
             } else {
-                description = geocoder.B(phoneNumber, locale);
+                description = geocoder.getDescriptionForNumber(phoneNumber, locale);
             }
         }
         Logger2.debug("PhoneNumberUtil", "offlineGeocoder : " + description);
@@ -484,9 +374,9 @@ public abstract class PhoneNumberHelper {
      */
     public static String formatNationalNumber(String number, String iso) {
         try {
-            o4.j_2 parsed = o4.e_2.e().v(iso, number);
-            return o4.e_2.e().d(parsed, 1);
-        } catch (o4.b_2 e) {
+            PhoneNumber parsed = PhoneNumberUtil.getInstance().parse(number, iso);
+            return PhoneNumberUtil.getInstance().format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        } catch (NumberParseException e) {
             e.printStackTrace();
             return number;
         }
@@ -534,9 +424,9 @@ public abstract class PhoneNumberHelper {
         // DebugLog.log reports true.
         if (!DebugLog.log("checkingNumber : ", phoneNumber, "PhoneNumberUtil", phoneNumber) && !phoneNumber.startsWith("*") && !phoneNumber.endsWith("#") && !TextUtils.isEmpty(iso)) {
             try {
-                o4.e_2 util = o4.e_2.e();
-                o4.j_2 mutableNumber = new o4.j_2();
-                util.w(phoneNumber, iso, true, true, mutableNumber);
+                PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+                PhoneNumber mutableNumber = new PhoneNumber();
+                util.parseAndKeepRawInput(phoneNumber, iso, mutableNumber);
                 String regionCode = PhoneNumberHelper.getRegionCode(mutableNumber);
                 if (!TextUtils.isEmpty(regionCode)) {
                     return new Locale(Locale.getDefault().toLanguageTag(), regionCode).getDisplayCountry();

@@ -35,12 +35,12 @@ public abstract class ReserveBatteryUtil {
      */
     public static boolean isReserveBatteryOn() {
         final CscFeatures features = (CscFeatures) settingsState;
-        if (features.powerPlanningSupported && features.downloadablePowerPlanningSupported) {
+        if (features.powerPlanning && features.downloadablePowerPlanning) {
             final ContentResolver contentResolver;
             contentResolver = ((EmergencyModeMonitor) screenState).context.getContentResolver();
             return Settings.Secure.getInt(contentResolver, "reserve_battery_on", 0) != 0 && Settings.Secure.getInt(contentResolver, "enable_reserve_max_mode", 0) != 0;
         }
-        if (features.powerPlanningSupported) {
+        if (features.powerPlanning) {
             final ContentResolver contentResolver = ((EmergencyModeMonitor) screenState).context.getContentResolver();
             return Settings.System.getInt(contentResolver, "reserve_battery_on", 0) != 0 && Settings.System.getInt(contentResolver, "enable_reserve_max_mode", 0) != 0;
         }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import androidx.core.widget.t_2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.dateutil.DateUtil
 import com.bumptech.glide.c_2

@@ -13,7 +13,7 @@ import dataitem.PhoneDataItem
 import app.text.DebugLog
 import app.dispatch.Schedulers
 import logging.LogFormatter
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import java.util.regex.Pattern
 

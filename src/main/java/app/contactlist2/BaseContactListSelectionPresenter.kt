@@ -9,7 +9,7 @@ import android.os.SemSystemProperties
 import android.telephony.PhoneNumberUtils
 import app.contacts.callbacks.ContactSelectionState
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.scloud.lib.setting.k_2
 import app.factory3.CommonUtils
@@ -22,7 +22,7 @@ import app.text.DebugLog
 import sim.DataMapper
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.actions.DispatchPredicate
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import java.text.NumberFormat
 import java.util.Locale

@@ -14,7 +14,7 @@ import app.dialer.dispatch.TaskRunner;
 
 import app.dispatch.Schedulers;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import w50.d1_2;
 import io.reactivex.rxjava3.core.Flowable;
@@ -83,7 +83,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         disposables.add(source.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(delegatingCallbackAdapter, contactLoadHandler, new TaskRunner(26, this)));
     }
 
-    public ChnIndexDataLoader(ContactListFragment contactListFragment, ContactListDataManager contactListDataManager, Schedulers schedulers, ContactListUiModel contactListUiModel) {
+    public ChnIndexDataLoader(ContactListView contactListFragment, ContactListDataManager contactListDataManager, Schedulers schedulers, ContactListUiModel contactListUiModel) {
         super(contactListFragment, contactListDataManager, schedulers, contactListUiModel);
     }
 }

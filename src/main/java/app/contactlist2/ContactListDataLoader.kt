@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.pane.IntentCallbacks
 import b00.CollectingConsumer
 import app.api.FinishActionModeReceiver
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.stella.sdk.provider.StellaProviderClient
@@ -42,7 +42,7 @@ import ra.Preferences
 import birthday.BirthdayDateUtils
 import birthday.BirthdayEntry
 import app.dialer.contacts.DialerUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DataSourceHolder
 import app.FloatingFeatureUtil
 import app.Logger2

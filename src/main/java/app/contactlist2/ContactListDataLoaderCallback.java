@@ -8,7 +8,7 @@ import app.calllog.history2.ViewUtils;
 
 import app.settings.SettingModel;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
@@ -82,7 +82,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
                 return;
             case 5:
                 CallLogCursor callLogCursor = (CallLogCursor) obj;
-                ContactListFragment contactListFragment = contactListDataLoader.contactListView;
+                ContactListView contactListFragment = contactListDataLoader.contactListView;
                 // Only the favorites cursor is scanned for prefetching.
                 if (Objects.equals(callLogCursor.tag, "favorite_contact_cursor")) {
                     try {

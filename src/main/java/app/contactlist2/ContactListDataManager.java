@@ -15,7 +15,7 @@ import app.PhoneNumbers;
 import app.bootstrap.ContactUtils;
 import app.bootstrap.ListFeatureSet;
 import app.bootstrap.ListType;
-import app.contactlist.ContactListPresenter;
+import app.contacts.list2.ContactListPresenter;
 import app.contactphoto2.ContactListItem;
 import app.text.DebugLog;
 import app.multitype.MultiTypeAdapter;

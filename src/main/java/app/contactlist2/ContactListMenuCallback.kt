@@ -3,7 +3,7 @@ package app.contactlist2
 import android.app.Activity
 import android.app.Dialog
 import app.api.ApiListener
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import kotlin.Unit
 import delete.ContactListDeleteController
 import app.Logger2

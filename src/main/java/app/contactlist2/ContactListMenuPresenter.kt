@@ -1,7 +1,7 @@
 package app.contactlist2
 
 import accessibility.AccessibilityDataSource
-import account.AccountTypeModelImpl
+import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import accounttype.AccountType
 import accounttype.RawContactAccount
 import app.callhistory.ActionConsumer
@@ -37,10 +37,10 @@ import contactdetail.CardClickListener
 import app.contacts.sync.CmcSetting
 import com.samsung.android.contacts.ims.holder.ActionRunnable
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import common.CmcUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import common.FeatureFlags
 import common.PackageNames
 import app.PhoneNumbers

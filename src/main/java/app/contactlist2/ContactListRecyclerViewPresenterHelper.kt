@@ -25,7 +25,7 @@ import app.ui2.PopOverUtils
 import app.Logger2
 import app.DeviceSpec
 import app.SaLogger
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import callmessage.StorageAccountHelper

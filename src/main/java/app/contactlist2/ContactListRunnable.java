@@ -1,7 +1,7 @@
 package app.contactlist2;
 
 import app.Logger2;
-import app.contactlist.ContactListPresenter;
+import app.contacts.list2.ContactListPresenter;
 import io.reactivex.rxjava3.functions.Action;
 
 /**

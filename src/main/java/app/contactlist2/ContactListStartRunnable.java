@@ -15,7 +15,7 @@ import app.dialer.controller.ForwardingDelegate;
 
 import app.dispatch.Schedulers;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import java.util.regex.Pattern;
 
@@ -49,7 +49,7 @@ public final class ContactListStartRunnable implements Action {
                 Logger2.debug("ContactListPresenter.ContactListDataLoader", "startLoader");
                 // Change observers are registered before the cursor stream is subscribed.
                 contactListDataLoader.observeDataChanges();
-                ContactListFragment contactListFragment = contactListDataLoader.contactListView;
+                ContactListView contactListFragment = contactListDataLoader.contactListView;
                 contactListFragment.getClass();
                 Flowable cursorFlowable = contactListDataLoader.cursorFlowable;
                 ContactListDataLoaderCallback callback = new ContactListDataLoaderCallback(contactListDataLoader, 5);

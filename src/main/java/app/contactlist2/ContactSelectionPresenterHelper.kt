@@ -2,7 +2,7 @@ package app.contactlist2
 
 import account.AccountModel
 import collectionutil.CollectionUtils
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import app.contactphoto2.ContactListItem
 import contactlistmodel.ConsumerAdapter
@@ -22,7 +22,7 @@ import stream.DataStream
 import streams.CallableStream
 import streams.CallbackObserver
 import subscription.DisposableHolder
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import valuelog.ValueLog
 

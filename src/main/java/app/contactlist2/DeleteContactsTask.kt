@@ -8,7 +8,7 @@ import app.dialer.progress.CountProgressDialog
 import app.dispatch.Schedulers
 import app.dialer.dispatch.TaskRunner
 import contact.DeleteContactsJob
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import kotlin.jvm.internal.Ref
 import w50.x0_2
 import io.reactivex.rxjava3.core.Flowable

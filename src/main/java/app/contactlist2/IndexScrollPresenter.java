@@ -10,7 +10,7 @@ import android.util.Pair;
 import androidx.indexscroll.widget.SeslIndexScrollView;
 
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import com.samsung.android.dialtacts.model.data.AccountFilter;
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
@@ -26,7 +26,7 @@ import accessibility.AccessibilityDataSource;
 import app.bootstrap.DvfsHelper;
 import app.text.DebugLog;
 import app.Logger2;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.callbacks.IndexBarCallback;
 import app.indexbar.HkIndexInfo;
 import app.indexbar.IndexBarEventAdapter;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 public class IndexScrollPresenter {
 
-    public final ContactListFragment view;
+    public final ContactListView view;
     public final CompositeDisposable disposables;
     public final ContactListUiModel filterProvider;
     public int indexMode;
@@ -84,7 +84,7 @@ public class IndexScrollPresenter {
         Logger2.debug("ContactListPresenter.IndexScrollPresenter", "scrollPosition : " + firstVisibleItem + " offset0");
     }
 
-    public IndexScrollPresenter(ContactListFragment view, ContactListDataManager dataModel, Schedulers schedulers, ContactListUiModel filterProvider) {
+    public IndexScrollPresenter(ContactListView view, ContactListDataManager dataModel, Schedulers schedulers, ContactListUiModel filterProvider) {
         this.indexEnabled = true;
         this.hashCount = 0;
         // Starts with empty arrays, so readers before the first setIndexData see no sections
@@ -232,7 +232,7 @@ public class IndexScrollPresenter {
                 // "zh_HK".
                 countryCodeIsZh = ("TGY".equals(ccOperator) || "BRI".equals(ccOperator)) && lang != null && lang.contains("zh_HK");
             }
-            ContactListFragment contactListFragment = this.view;
+            ContactListView contactListFragment = this.view;
             AppBarHolder contactsListStrategy = contactListFragment.getContactListStrategy();
             // Read before the bar is rebuilt, then passed on to the TalkBack display call at the
             // end.

@@ -20,7 +20,7 @@ import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
 import calllog4.OneByOneMatchResult
 import callmessage.StorageAccountHelper
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.ContactData2
 import com.samsung.android.scloud.lib.setting.DispatchHelper

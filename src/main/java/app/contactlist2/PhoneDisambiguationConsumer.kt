@@ -8,7 +8,7 @@ import app.contacts.list2.ContactListUiModel
 import app.delegate.ActionHelperCommon
 import app.dialer.contacts.Callee
 import app.dialer.contacts.CallModelUiManager
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.PhoneDataItem
 import dialog.disambig.PhoneDisambiguationDialogFragment
 import java.util.stream.Collectors

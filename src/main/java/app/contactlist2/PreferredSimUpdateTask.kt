@@ -2,7 +2,7 @@ package app.contactlist2
 
 import android.util.Pair
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.contacts.list2.ContactListUiModel
 import app.contacts.data.ContactSource
 import io.reactivex.rxjava3.functions.Action as CleanupTask

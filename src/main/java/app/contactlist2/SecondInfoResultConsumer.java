@@ -6,7 +6,7 @@ import app.contacts.list2.ContactListPresenter;
 
 import app.lookup.SecondInfoLoader;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -69,7 +69,7 @@ public final class SecondInfoResultConsumer implements Consumer {
                 // reads the old contents.
                 cache.clear();
                 cache.putAll(loadedMap);
-                ContactListFragment contactListFragment = (ContactListFragment) secondInfoLoader.fragment;
+                ContactListView contactListFragment = (ContactListView) secondInfoLoader.fragment;
                 ContactListPresenter contactListPresenter = (ContactListPresenter) secondInfoLoader.presenter;
                 // The action mode is refreshed only in selection mode and only when the contents
                 // changed.

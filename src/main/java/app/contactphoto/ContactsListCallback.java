@@ -4,7 +4,7 @@ import y5.w0_2;
 
 import app.contacts.ui.ContactListDelegate;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 /**
  * Callback that asks the contact list to refresh its floating bottom layout.
@@ -23,7 +23,7 @@ public final class ContactsListCallback implements w0_2 {
         ContactListDelegate delegate = cache.contactsPresenterHolder;
 
         if (delegate != null) {
-            ((ContactListFragment) delegate.target).refreshFloatingBottomLayout();
+            ((ContactListView) delegate.target).refreshFloatingBottomLayout();
         }
     }
 }

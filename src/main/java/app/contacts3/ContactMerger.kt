@@ -1,7 +1,7 @@
 package app.contacts3
 
 import android.graphics.BitmapFactory
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.Logger2
 import app.compat.EntryCompat

@@ -25,7 +25,7 @@ import app.listloader.ContactListLoader
 import app.loader.ContactLoader
 import app.loader.ContactLoaderArgs
 import app.loader.ContactLoaderFactory
-import app.source.ContactsSource
+import app.contacts10.ContactsSource
 import db.column.ValueReader
 import app.widget.Binding
 import app.widget.InputStreamKey
@@ -41,7 +41,7 @@ import fileio.ContextInitializer
 import mainthread.MainThreadSchedulers
 import app.regex.StringUtils as Strings
 import scheduling.Scheduler
-import schedulers.Schedulers
+import app.dispatch.Schedulers
 import util.rx.CachingScheduler
 import util.rx.SchedulerSetup
 import java.io.IOException
@@ -186,6 +186,12 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
     companion object {
         @JvmField
         var current: ContactsHelper? = null
+
+        /** Subscribes on the default scheduler; moved here from ModelNameUtils. */
+        @JvmStatic
+        fun <T : Any> queryFor(hVar: ContactsHelper, observable: io.reactivex.rxjava3.core.Observable<T>): io.reactivex.rxjava3.core.Observable<T> {
+            return observable.subscribeOn(ContactsHelper.getDefaultScheduler()!!)
+        }
 
         @JvmField
         var ioScheduler: Scheduler? = null

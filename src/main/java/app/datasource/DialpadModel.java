@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.calllog3.FenvoTiaSource;
 import app.contacts5.RawContactDetailDataSource;
 import app.data.PhoneLookupModel;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.factory3.CommonUtils;
 import app.functions.CancellationSignalCanceller;

@@ -78,6 +78,7 @@ public final class CscFeatures implements CscFeatureDataSource {
     public boolean enableMms;
     public String welnetixTextCallOpStyle;
     public String specialEdition;
+    public boolean enabledContactsRAD;
 
     public CscFeatures(PrefixedLogger logger) {
         this.logger = logger;
@@ -264,6 +265,7 @@ public final class CscFeatures implements CscFeatureDataSource {
             this.enableMms = !mOperatorFeatures.getBoolean("CscFeature_Message_DisableMMS", false);
             this.welnetixTextCallOpStyle = mOperatorFeatures.getString("CscFeature_VoiceCall_ConfigOpStyleForWelnetixTextCall", "");
             this.specialEdition = mOperatorFeatures.getString("CscFeature_Common_ConfigSpecialEdition", "");
+            this.enabledContactsRAD = mOperatorFeatures.getBoolean("CscFeature_Contact_EnableContactsRAD");
         }
     }
 

@@ -5,11 +5,10 @@ import android.content.Context;
 import com.samsung.android.emergencymode.SemEmergencyManager;
 
 import app.common.ReserveBatteryUtil;
-import app.concurrent.BackgroundJob;
-import app.concurrent.jobs.RunnableJob;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.contacts.datasource.EmergencyModeObserver;
 import app.contacts.datasource.TaskRunnable;
-import util.scheduling.SchedulerOverrides;
 
 // 急救模式监测
 public final class EmergencyModeMonitor implements EmergencyDataSource {
@@ -28,8 +27,8 @@ public final class EmergencyModeMonitor implements EmergencyDataSource {
         this.logger = logger;
         ((PrefixedLogger) logger).logInfoIfEnabled("EmergencyDataSource", "init");
         refreshCache();
-        BackgroundJob job = new RunnableJob(2, new TaskRunnable(10, this));
-        job.scheduleOn(SchedulerOverrides.backgroundScheduler()).start();
+        Completable job = Completable.fromAction(new TaskRunnable(10, this));
+        job.subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final boolean isEmergencyMode() {

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.SemSystemProperties;
 import android.util.Log;
 
-import app.concurrent.BackgroundJob;
-import app.concurrent.jobs.RunnableJob;
-import app.concurrent.schedulers.DefaultSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.dialer.dispatch.DispatchRunnable;
-import util.scheduling.SchedulerOverrides;
 
 /**
  * Every message gets a prefix chosen from the package name. The IfEnabled variants also add "[SEC]
@@ -112,9 +110,8 @@ public final class PrefixedLogger implements Logger {
      * background scheduler.
      */
     public static void sendAppLog(String dialerSaJobString, String options) {
-        BackgroundJob job = new RunnableJob(2, new DispatchRunnable(dialerSaJobString, 11, options));
-        job.scheduleOn(SchedulerOverrides.overrideFactory == null
-                ? DefaultSchedulers.BACKGROUND
-                : SchedulerOverrides.overrideScheduler).start();
+        Completable job = Completable.fromAction(new DispatchRunnable(dialerSaJobString, 11, options));
+        // Schedulers.io() applies the RxJavaPlugins io override when one is set.
+        job.subscribeOn(Schedulers.io()).subscribe();
     }
 }

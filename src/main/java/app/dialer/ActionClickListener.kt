@@ -28,7 +28,7 @@ import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.ui2.PopOverUtils
 import app.ui2.PopupLayoutInfo
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.SaLogger
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature

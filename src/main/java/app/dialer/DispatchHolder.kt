@@ -5,6 +5,7 @@ import android.animation.Animator
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.view.MenuItem
 import android.content.res.Configuration
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -21,7 +22,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
+import app.dialer.main.DialtactsMenuHandler
 import agreement.TermsAgreement
 import analytics.AnalyticsSetup
 import analyticsconfig.TrackerConfig
@@ -138,7 +141,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * expects, so calling a method on a holder of another kind throws ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, BackgroundTask, ObjectPool {
+open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, BackgroundTask, ObjectPool, MenuBuilder.Callback {
     @JvmField
     var kind: Int = 0
     @JvmField
@@ -330,6 +333,21 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder, Backgro
         this.primary = id
         this.secondary = JobSpec(id.toString(), workerClass.name)
         this.tertiary = mutableSetOf(workerClass.name)
+    }
+
+    /**
+     * Kind 40: the callback of the main screen's options menu; a chosen item goes to the menu
+     * handler.
+     */
+    constructor(menuHandler: DialtactsMenuHandler) {
+        this.kind = 40
+        this.primary = menuHandler
+    }
+
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean =
+        (this.primary as DialtactsMenuHandler).handleMenuItem(item.itemId)
+
+    override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
     constructor(handler: ActionHandler?) {

@@ -3,7 +3,7 @@ package app.dialer
 import android.app.Dialog
 import android.os.Bundle
 import android.text.TextUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calls.ui.DialogButtonClickListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder

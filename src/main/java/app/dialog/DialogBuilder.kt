@@ -276,6 +276,18 @@ open class DialogBuilder : a_2, r_2<Bitmap, ByteArray>, H0_2 {
     return (this.target as g.d).a
   }
 
+  companion object {
+    /**
+     * idx is returned unchanged. pos is passed to map.put as given, even when it is null. Moved
+     * here from ModelNameUtils.
+     */
+    @JvmStatic
+    fun putPair(key: String, value: Any?, map: DialogBuilder, pos: Int?, idx: Int): Int {
+      map.put(pos, android.util.Pair(key, value))
+      return idx
+    }
+  }
+
   fun put(key: Any?, value: Any?) {
     // Slots are filled in order, so the next entry needs length mode + 1.
     val index = this.mode + 1

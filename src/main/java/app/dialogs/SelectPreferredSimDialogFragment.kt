@@ -18,7 +18,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import async.AsyncSource
 import callback.FragmentCallback
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.text.DebugLog
 import disposables.DisposableGroup
 import kotlin.jvm.internal.b0_2

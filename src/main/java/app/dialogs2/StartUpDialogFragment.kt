@@ -13,7 +13,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 import app.ui.listeners.CheckBoxClickListener

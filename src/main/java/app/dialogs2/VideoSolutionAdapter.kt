@@ -20,7 +20,7 @@ import simmobility.CallStateCheck
 import textsize.TextSizeUtil
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import videocall.VideoCallUiCommon
 
 /**

@@ -212,7 +212,7 @@ public final class SearchTask implements Action {
                         if ((String) state.clock != null && !((String) state.clock).isEmpty()) {
                             // Build the query for the current input
                             x0_2 first =
-                                    ModelNameUtils.queryFor(helper,
+                                    ContactsHelper.queryFor(helper,
                                             services.getThreadScheduler()
                                                     .search((String) state.clock, false));
 

@@ -54,7 +54,7 @@ public final class SubscriptionTask implements Runnable {
          CompositeDisposable disposables = (CompositeDisposable) helper.cache;
          disposables.clear();
          Flowable observable = ((SimModel) ((AppServices) helper.modelSet).getPagerStore()).listenSimStateChanged();
-         Flowable scheduled = ModelNameUtils.queryFor((ContactsHelper) helper.schedulerProvider, observable);
+         Flowable scheduled = ContactsHelper.queryFor((ContactsHelper) helper.schedulerProvider, observable);
          DialPadBottomToggleHandler stateHandler = new DialPadBottomToggleHandler(helper, 2);
          // Errors go to the shared error consumer here, unlike kind 0, which has its own error
          // handler.

@@ -20,7 +20,7 @@ import callbacks.LoaderCallback
 import collectionutil.CollectionUtils
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.search.activity.BelveRoActivity
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.SyncRequest

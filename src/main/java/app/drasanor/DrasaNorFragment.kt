@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.b0_2
 import contactselection.NavigationClickListener
 import m60.SchedulerRegistry
-import n60.BufferChannel
+import channels.BufferChannel
 import androidx.fragment.app.Fragment as ExpandableState
 import dispatch.BottomBarProvider
 import tag.manage.DrasaNorPresenter

@@ -2,7 +2,7 @@ package app.feature2;
 
 import android.content.Context;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.calls.PhoneCommonModelSet;
 

@@ -2,7 +2,7 @@ package app.fenvotia
 
 import app.welnetix.handler.AppComponents
 import app.contacts.account.AccountKey
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.model.data.BaseContact

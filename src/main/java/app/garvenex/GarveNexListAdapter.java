@@ -23,7 +23,7 @@ import java.util.Locale;
 import logging.LogFormatter;
 
 import app.Logger2;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import app.bootstrap.ContactUtils;
 

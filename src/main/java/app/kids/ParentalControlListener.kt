@@ -1,7 +1,7 @@
 package app.kids
 
 import app.Logger2
-import channel.BufferChannel
+import channels.BufferChannel
 import com.google.android.gms.kids.f_2
 
 class ParentalControlListener constructor(

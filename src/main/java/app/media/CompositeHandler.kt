@@ -20,7 +20,7 @@ import com.google.android.gms.internal.kids.zzaw
 import com.google.android.gms.internal.kids.zzi
 import com.google.android.gms.kids.i
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 

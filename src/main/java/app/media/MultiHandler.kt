@@ -70,7 +70,7 @@ import result.ResultCallback
 import result.ResultPayload
 import rxdefaults.Defaults
 import rxfunction.Mapper
-import rxobserver.CallbackObserver
+import observer.CallbackObserver
 import rxoperator.SourceOperator
 import app.dispatch.Schedulers as SchedulerProvider
 import scopes.LazyScope

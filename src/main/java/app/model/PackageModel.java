@@ -2,7 +2,7 @@ package app.model;
 
 import android.provider.Telephony;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.FloatingFeatureUtil;
 import app.Logger2;
 import app.lifecycle.Disposable;

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.media.AudioAttributes
 import android.telecom.PhoneAccountHandle
 import android.telephony.TelephonyManager
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.R
 

@@ -11,7 +11,7 @@ import android.os.UserHandle
 import androidx.core.content.ContextCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.MultiUserHelper
 import app.UserManagerHelper

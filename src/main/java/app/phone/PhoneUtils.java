@@ -7,7 +7,6 @@ import app.calllog.variant.CallLogGroupBuilder;
 import app.common.DeviceSpecHolder;
 import app.common.FloatingFeatureUtil;
 import app.Logger2;
-import app.common.PackageManagerUtil;
 import app.contacts.flow.ContactFilter;
 import app.device.PackageManagerHolder;
 import app.dialer.types.ActionData;
@@ -221,7 +220,6 @@ public abstract class PhoneUtils {
         // values must match.
         if (d10.getResources() != null) {
             Configuration configuration = d10.getResources().getConfiguration();
-            PackageManagerUtil.INSTANCE.getClass();
             if (PackageManagerHolder.packageManager.hasSystemFeature("com.sec.feature.folder_type") && configuration.keyboard == 3 && configuration.navigation == 2 && configuration.hardKeyboardHidden == 1) {
                 z10 = true;
             }
@@ -233,7 +231,7 @@ public abstract class PhoneUtils {
     public static boolean isCompactLayout(Activity activity) {
         // && binds before ||. A height of 430dp or less is compact on any device. Landscape counts
         // only on screens that are not large.
-        return !DeviceSpecHolder.INSTANCE.isLargeScreen(activity) && CalendarLayoutUtils.isLandscape(activity) || ScreenUtils.getHeightDp(activity) <= 430.0f;
+        return !DeviceSpecHolder.spec.isLargeScreen() && CalendarLayoutUtils.isLandscape(activity) || ScreenUtils.getHeightDp(activity) <= 430.0f;
     }
 
     /**

@@ -14,8 +14,8 @@ import app.calllog2.CallLogUtil
 import app.carddata.ContactInfoCardDataGenerator
 import app.common.FloatingFeatureUtil
 import app.Logger2
-import app.contacts.account.AccountEntry
-import app.contacts.accounts.AccountTypeModel
+import account3.AccountInfo as AccountEntry
+import accounttype.model.AccountTypeModel
 import app.contacts.detail.RawContactData
 import app.brivarex.BrivaRexModel
 import app.brivarex.Updates

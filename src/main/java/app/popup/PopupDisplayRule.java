@@ -4,7 +4,7 @@ import app.calls.PhoneCommonModelSet;
 import app.contacts.tasks.BackgroundTask;
 import app.settings.SettingModel;
 import roaming.RoamingAutoDialerModel;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import veldenor.AirplaneSettingsStore;
 import veldenor.CompositeTaskRunner;
 

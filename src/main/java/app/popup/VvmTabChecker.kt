@@ -2,7 +2,7 @@ package app.popup
 
 import android.provider.Settings
 import app.BatteryUtil
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.sim2.SimModel
 import app.calllog.history2.ViewUtils

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.Logger2;
 
-import app.channel.BufferChannel;
+import channels.BufferChannel;
 
 /**
  * Mode 0 delivers only when isElsaNorInstalled() is false. Any other mode delivers only

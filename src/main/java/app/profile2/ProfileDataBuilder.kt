@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import app.common.EsimUtil
 import app.Logger2
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.contacts.dataitem.DataItem
 import app.contacts.dataitem.PhoneDataItem

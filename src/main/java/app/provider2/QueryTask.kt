@@ -4,7 +4,7 @@ import android.media.AudioManager
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Pair
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.UserManagerHelper

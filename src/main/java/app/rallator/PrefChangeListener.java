@@ -4,7 +4,7 @@ import coroutine.contacts.LifecycleScope;
 
 import android.content.SharedPreferences;
 
-import channel.BufferChannel;
+import channels.BufferChannel;
 import events.EventDispatch;
 
 public final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {

@@ -5,7 +5,7 @@ import app.calllog.DispatchCallable
 import app.calllog.DispatchTask
 import app.callhistory.CardActionListener
 import app.calllog.list.CallLogList
-import app.channel.BufferChannel
+import channels.BufferChannel
 import app.dispatch.ServiceFactory
 import app.observable.Observable
 import app.result.CombinedResult

@@ -6,7 +6,7 @@ import android.os.BaseBundle;
 import android.provider.Settings;
 
 import app.Logger2;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.text.DebugLog;
 
 public abstract class RallaTorUtil {

@@ -1,7 +1,7 @@
 package app.rcs2
 
 import app.Logger2
-import channel.BufferChannel
+import channels.BufferChannel
 import com.samsung.android.ims.SemEpdgListener
 
 /**

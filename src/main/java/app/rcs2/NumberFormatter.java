@@ -4,7 +4,7 @@ import app.Logger2;
 
 import app.calllog.TaskRunner;
 
-import app.channel.BufferChannel;
+import channels.BufferChannel;
 
 import app.reactive.Observable;
 

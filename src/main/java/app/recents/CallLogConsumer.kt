@@ -1,7 +1,7 @@
 package app.recents
 
 import app.Logger2
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.ForwardingCall
 import app.dialer.dispatch.CallbackDispatcher
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver

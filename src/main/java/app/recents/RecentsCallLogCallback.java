@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import functions.RxEmitterCallback;
-import observers.CallbackObserver;
+import observer.CallbackObserver;
 import operators.DeferredMapper;
 import schedulers.SchedulerPool;
 import sources.Completion;

@@ -17,8 +17,8 @@ import app.calldata.CallLogGroup
 import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
 import app.calltypes.CallCategory
-import app.calltypes.CallLogTypeFilter
-import app.calllog7.CallType
+import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.CallLogGroup as CallType
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
@@ -356,7 +356,7 @@ class RecentsWidgetCallLogList(
             if (!observersRegistered) {
                 observersRegistered = true
                 val cleaner = container
-                val queryFor = ModelNameUtils.queryFor(scheduler, cleaner.lifecycleCleaner.changeNotifier.observeChanges())
+                val queryFor = ContactsHelper.queryFor(scheduler, cleaner.lifecycleCleaner.changeNotifier.observeChanges())
                 val onNext = CallLogJoiner(this, 2)
                 val onErrorNext = CallLogJoiner(this, 5)
                 val onComplete = Preconditions.emptyAction

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.Logger2;
 import app.FactoryKt;
-import app.csc.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.data.PhoneLookupModel;
 import app.filter.ContactInfo;
 import app.lazy.Lazies;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.provider.Settings
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.FloatingFeatureUtil
 import app.Logger2
 import contactdetail2.CallbackAdapter
@@ -15,8 +15,8 @@ import dagger.internal.DoubleCheck as LazyProviders
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.EventReceiver
 import app.dialer.dispatch.RegisterReceiverTask
-import app.dialer.dispatch.SubjectAction
-import app.dialer.dispatch.UnregisterReceiverAction
+import app.dialer.dispatch.ErrorHandler as SubjectAction
+import app.dialer.dispatch.TaskRunner as UnregisterReceiverAction
 import app.dialer.dispatch.UriKey
 import app.flow.DefaultInterpolators
 import app.flow.EmptyFlow

@@ -9,7 +9,7 @@ import app.dialer.dispatch.ContentObserverDataSource
 import app.dialer.dispatch.DataChangeObserver
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.DispatchFunction
-import app.dialer.dispatch.DispatchRunnable
+import app.dialer.dispatch.ObserverDisposeAction
 import app.dialer.dispatch.UriKey
 import app.store.SettingsStore
 import io.reactivex.rxjava3.core.Flowable
@@ -40,7 +40,7 @@ class SettingsRepository(
                 sourceChannel,
                 DispatchConsumer(2, DispatchFunction(backend, changeKey, observer, 2)),
                 1
-            ), DispatchRunnable(backend, changeKey, observer, 0), 0
+            ), ObserverDisposeAction(backend, changeKey, observer, 0), 0
         ).j(5)
     }
 
@@ -67,7 +67,7 @@ class SettingsRepository(
                 sourceChannel,
                 dispatchConsumer,
                 1
-            ), DispatchRunnable(backend, changeKeys, observer, 2), 0
+            ), ObserverDisposeAction(backend, changeKeys, observer, 2), 0
         ).j(5)
     }
 

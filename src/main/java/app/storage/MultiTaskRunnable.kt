@@ -7,7 +7,7 @@ import app.calllog3.TabManager2
 import app.calllog3.YellowPageTab
 import app.fenvotia.ActionConsumer
 import app.Logger2
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.dialer.ContactHolder
 import app.executor.Closeable2
 import fragment.BaseFragment

@@ -7,8 +7,8 @@ import android.provider.Settings
 import app.callback.CallbackFunction
 import app.Logger2 as AppLog
 import contactlist.FunctionConsumer
-import app.contacts.account.AccountEntry
-import app.contacts.accounts.AccountTypeModel
+import account3.AccountInfo as AccountEntry
+import accounttype.model.AccountTypeModel
 import app.contacts.list.ContactListDataSource
 import app.contacts.list.FilterRequest
 import app.contacts5.ContactsHelper

@@ -2,7 +2,7 @@ package app.storage
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import app.Logger2 as AppLog
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.profile.AppModelSet
 import kotlin.jvm.internal.Lambda
 

@@ -2,7 +2,7 @@ package app.telephony;
 
 import android.telephony.TelephonyCallback;
 
-import app.channel.BufferChannel;
+import channels.BufferChannel;
 import app.text.DebugLog;
 
 public final class CallStateListener extends TelephonyCallback implements TelephonyCallback.CallStateListener {

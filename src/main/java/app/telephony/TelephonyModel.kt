@@ -5,7 +5,7 @@ import android.telephony.ServiceState
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import app.Logger2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.MultiUserHelper
 import app.PhoneNumbers
 import app.UserManagerHelper

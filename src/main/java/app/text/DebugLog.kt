@@ -388,6 +388,11 @@ fun elementFromEnd(list: List<*>, n: Int): Any? = list[list.size - n]
 @JvmStatic fun infoWithFlag(vararg parts: Any?) = emit(Log.INFO, parts)
 @JvmStatic fun infoWithInt(vararg parts: Any?) = emit(Log.INFO, parts)
 @JvmStatic fun log(vararg parts: Any?) = emit(Log.INFO, parts)
+/** Logs message and value under tag, and reports whether checked is null or empty. */
+@JvmStatic fun log(message: String?, value: Any?, tag: String?, checked: CharSequence?): Boolean {
+    emit(Log.INFO, arrayOf(message, value, tag))
+    return checked.isNullOrEmpty()
+}
 @JvmStatic fun j(vararg parts: Any?) = emit(Log.INFO, parts)
 @JvmStatic fun n(vararg parts: Any?) = emit(Log.INFO, parts)
 @JvmStatic fun q(vararg parts: Any?) = emit(Log.INFO, parts)

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.view.animation.PathInterpolator
 import android.widget.CheckBox
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.LunarDateConverter
 import app.Logger2

@@ -11,7 +11,7 @@ import android.view.View
 import app.Logger2
 import app.intent.AppActivateGuideDialog
 import app.intent.ExplicitIntentLauncher
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.sem.semSetChooserPopOverPosition
 import com.samsung.android.sem.semSetPopOverOptions
 

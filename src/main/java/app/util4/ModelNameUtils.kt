@@ -3,35 +3,13 @@
 package app.util4
 
 import app.Logger2 as AppLog
-import app.dialog.DialogBuilder
 
 import android.content.Context
-import android.util.Pair
-
-import androidx.appsearch.builtintypes.`$$__AppSearch__DocumentClassMap_301e161bc79d76a748ba3f8e4a606d5c4d44d194712197fa0f68a8281260677f_0`
-import androidx.appsearch.usagereporting.`$$__AppSearch__DocumentClassMap_eba6b1601ac44645c9e91065be7525abbaef0b2e56cde9881fde605f05641bd0_0`
-
-import com.google.android.appfunctions.`$$__AppSearch__DocumentClassMap_6127973e048bee759ee24aea828057cfd7e1bfb18ec65f4918f801cb0d6f942b_0`
-import com.google.android.appfunctions.schema.common.v1.browser.`$$__AppSearch__DocumentClassMap_b7e13e680e275090868ffd5b6b98cb5cdf052dc264fe158e9aa423d9029f21e4_0`
-
-import java.util.Arrays
-import java.util.ServiceConfigurationError
 
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.ClassReference
 
-import o.a_2
-
-import app.contacts5.ContactsHelper
-
-import io.reactivex.rxjava3.core.Observable
-
 object ModelNameUtils {
-
-    @JvmStatic
-    fun <T : Any> queryFor(hVar: ContactsHelper, observable: Observable<T>): Observable<T> {
-        return observable.subscribeOn(ContactsHelper.getDefaultScheduler()!!)
-    }
 
     @JvmStatic
     fun buildStringFive(a1: String, a2: String, a3: String, a4: String, a5: String): StringBuilder {
@@ -171,15 +149,6 @@ object ModelNameUtils {
         return StringBuilder(a2).append(a1).append(a3).toString()
     }
 
-    /**
-     * idx is returned unchanged. pos is passed to map.put as given, even when it is null.
-     */
-    @JvmStatic
-    fun putPair(key: String, value: Any?, map: DialogBuilder, pos: Int?, idx: Int): Int {
-        map.put(pos, Pair(key, value))
-        return idx
-    }
-
     @JvmStatic
     fun getStringResource(a1: Int, a2: String): String {
         val string = AppLog.getAppContext().getString(a1)
@@ -295,28 +264,6 @@ object ModelNameUtils {
             else -> return "null"
         }
     }
-
-    // Iterates the generated AppSearch document class maps
-    @JvmStatic
-    fun documentClassIterator(): Iterator<a_2> {
-        try {
-            // The order is fixed. Arrays.asList gives a fixed-size list, so remove on this
-            // iterator throws UnsupportedOperationException.
-            val listName =
-                Arrays.asList<a_2>(
-                    `$$__AppSearch__DocumentClassMap_301e161bc79d76a748ba3f8e4a606d5c4d44d194712197fa0f68a8281260677f_0`(),
-                    `$$__AppSearch__DocumentClassMap_eba6b1601ac44645c9e91065be7525abbaef0b2e56cde9881fde605f05641bd0_0`(),
-                    `$$__AppSearch__DocumentClassMap_b7e13e680e275090868ffd5b6b98cb5cdf052dc264fe158e9aa423d9029f21e4_0`(),
-                    `$$__AppSearch__DocumentClassMap_6127973e048bee759ee24aea828057cfd7e1bfb18ec65f4918f801cb0d6f942b_0`()
-                )
-            return listName.iterator()
-        } catch (a1: Throwable) {
-            // Any Throwable thrown while building the maps is rethrown as
-            // ServiceConfigurationError, with the original kept as the cause.
-            throw ServiceConfigurationError(a1.message, a1)
-        }
-    }
-
 
     @JvmStatic
     fun appendClassName(a1: ClassReference.Companion, a2: Class<*>, a3: StringBuilder): String {

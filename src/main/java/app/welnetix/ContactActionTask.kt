@@ -11,8 +11,8 @@ import app.calllog.locator.CallLogLocator
 import app.calllog7.CallLogDeleteTask
 import app.calllog7.CallLogLoadTask
 import app.calllog7.CallLogModel
-import app.calllog7.CallLogTypeFilter
-import app.calllog7.CallType
+import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.CallLogGroup as CallType
 import app.Logger2
 import app.contactlist.data.ContactsDelegate
 import app.contacts.list.ContactIdMapCallable

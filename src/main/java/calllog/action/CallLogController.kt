@@ -1,5 +1,6 @@
 package calllog.action
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Rect
@@ -47,7 +48,7 @@ import dialog.AddTagDialogFragment
 import errors.ActionModeErrorCallback
 import factory.ModelFactory
 import filter.FilterType
-import filter.SimFilterType
+import calllog4.SimSlot as SimFilterType
 import fragment.CallLogFragment
 import fragment.FragmentDialogListener
 import listener.FirewallSettingsListener
@@ -194,7 +195,7 @@ class CallLogController(fragment: CallLogFragment?,
                 bundle.putInt("KEY_MULTI_NUMBER_POSITION", multiNumbers.position)
                 // The numbers list must be an ArrayList of Parcelable items, or this cast throws.
                 bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", multiNumbers.numbers as ArrayList<out Parcelable>)
-                BaseDialogFragment.dialogTag = "MultiNumberDialog"
+                BaseDialogFragment.TAG = "MultiNumberDialog"
                 val multiNumberDialog = MultiNumberDialogFragment()
                 multiNumberDialog.anchorView = view
                 multiNumberDialog.arguments = bundle
@@ -227,7 +228,7 @@ class CallLogController(fragment: CallLogFragment?,
                 bundle.putString("KEY_TAG_SCREEN_ID", "101")
                 // A non-null anchor view is required here; a null view throws.
                 val anchorView: View = view!!
-                BaseDialogFragment.dialogTag = "AddTagDialog"
+                BaseDialogFragment.TAG = "AddTagDialog"
                 val tagDialog = AddTagDialogFragment()
                 tagDialog.anchorView = anchorView
                 tagDialog.arguments = bundle
@@ -408,7 +409,7 @@ class CallLogController(fragment: CallLogFragment?,
                 intent.putExtra("list", str)
                 requireContext.startActivity(intent)
             } else {
-                BaseDialogFragment.dialogTag = "RenlaToEnableDialog"
+                BaseDialogFragment.TAG = "RenlaToEnableDialog"
                 val dialogFragment: BaseDialogFragment = FirewallPermissionDialogFragment()
                 dialogFragment.listener = FirewallSettingsListener(requireContext)
                 dialogFragment.show(fragment.parentFragmentManager, "CallLogFragment")

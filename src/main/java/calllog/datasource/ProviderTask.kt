@@ -16,7 +16,7 @@ import app.observer.ContentObserverDataSource
 import app.observer.SettingListenerItem
 import app.rx.Action
 import task.BackgroundTask
-import app.rx.CallbackObserver
+import observer.CallbackObserver
 import app.rx.DisposableBag
 import app.rx.DisposableUtils
 import app.dispatch.Schedulers as SchedulerProvider

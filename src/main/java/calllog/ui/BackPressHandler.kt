@@ -1,20 +1,17 @@
 package calllog.ui
 
-import androidx.activity.c_2
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentManager as I_2
 import app.ui.callback.ActivityKeyListener
 import com.samsung.android.dialer.DialtactsActivity
 import app.Logger2
 import app.tabpresenter.TabViewPresenter
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Handles back presses by type: 0 for a CallHistoryFragment, 1 for an I_2, anything else for a
  * DialtactsActivity. target must match, or the cast throws.
  */
-class BackPressHandler(var enabled: Boolean) {
-    val callbacks: CopyOnWriteArrayList<c_2> = CopyOnWriteArrayList()
-    var onBackCallback: Function0<Unit>? = null
+class BackPressHandler(enabled: Boolean) : OnBackPressedCallback(enabled) {
     var type = 0
     var target: Any? = null
 
@@ -31,6 +28,10 @@ class BackPressHandler(var enabled: Boolean) {
         this.target = fragmentManager
     }
 
+    override fun handleOnBackPressed() {
+        handleBackPress()
+    }
+
     fun handleBackPress() {
         when (type) {
             0 -> {
@@ -39,78 +40,73 @@ class BackPressHandler(var enabled: Boolean) {
                 // otherwise does the fragment handle back itself.
                 if (fragment.isSelectionMode()) {
                     fragment.exitActionMode()
-                } else if (fragment.isTwoPane && fragment.D() != null) {
+                } else if (fragment.isTwoPane && fragment.activity != null) {
                     // Cancels every registered callback before the host activity is called. The
                     // copy-on-write list lets callbacks drop out during the loop.
                     cancelCallbacks()
-                    val hostActivity = fragment.D()!!
-                    hostActivity.s().b()
+                    val hostActivity = fragment.requireActivity()
+                    hostActivity.onBackPressedDispatcher.onBackPressed()
                 } else {
                     fragment.handleBack()
                 }
             }
             1 -> {
                 val fragmentManager = target as I_2
-                fragmentManager.x(true)
-                if (fragmentManager.h_2.enabled) {
-                    fragmentManager.O()
+                fragmentManager.executePendingTransactions()
+                if (isEnabled) {
+                    fragmentManager.popBackStackImmediate()
                 } else {
-                    fragmentManager.g.b()
+                    fragmentManager.primaryNavigationFragment?.activity?.onBackPressedDispatcher?.onBackPressed()
                 }
             }
             else -> {
                 val activity = target as DialtactsActivity
                 // Switching to one pane wins. Next, the current listener may consume the press. A
                 // currentIndex of -1 means no listener, which skips to moving the task back.
-                if (activity.getTwoPaneManager().collapseDetail()) {
+                if (activity.twoPaneManager.collapseDetail()) {
                     Logger2.debug("DialtactsActivity", "setListOnePane when back pressed")
                 } else {
-                    val listenerManager = activity.getActivityListenerManager()
+                    val listenerManager = activity.activityListenerManager
                     val currentIndex = listenerManager.currentIndex
                     if (currentIndex != -1 && (listenerManager.activityListeners[currentIndex] as ActivityKeyListener).canNavigateBack()) {
                         Logger2.debug("DialtactsActivity", "back key is Handled by Fragment")
                     } else if (activity.moveTaskToBack(false)) {
                         Logger2.debug("DialtactsActivity", "moveTaskToBack Return true")
-                        val manager = activity.getActivityListenerManager()
+                        val manager = activity.activityListenerManager
                         // After moving to the background, every listener gets the current index,
                         // and the missed-call badge is cleared when tab position 1 is selected.
                         for (listener in manager.activityListeners as List<ActivityKeyListener>) {
                             listener.setNavigationMode(manager.currentIndex)
                         }
-                        val appBarManager = activity.getAppBarManager()
+                        val appBarManager = activity.appBarManager
                         val mode = appBarManager.mode
                         if (mode != null && mode == 1) {
                             appBarManager.setCustomTitle2(1, "")
                         }
-                        val tabManager = activity.getTabManager()
-                        if (tabManager.selectedTab != null && tabManager.getSelectedTab().getPosition() == 1) {
-                            val presenter = tabManager.getViewManager().presenter as TabViewPresenter
+                        val tabManager = activity.tabManager
+                        if (tabManager.selectedTab != null && tabManager.getSelectedTab().tabIndex == 1) {
+                            val presenter: TabViewPresenter = tabManager.getViewManager().tabHost
                             presenter.unCheckMissedCallCount = 0
                             presenter.tabViewManager.setBadgeCount(presenter.unCheckMissedCallCount)
                         }
-                        activity.getTabManager().getSelectedTab().onMoveTaskToBack()
+                        activity.tabManager.getSelectedTab().onMoveTaskToBack()
                     } else {
                         Logger2.debug("DialtactsActivity", "moveTaskToBack Return false")
                         // Let the system handle the back press with this callback disabled
                         val disabledCallback = activity.onBackPressedCallback
-                        disabledCallback.enabled = false
-                        disabledCallback.onBackCallback?.invoke()
-                        activity.s().b()
+                        disabledCallback.isEnabled = false
+                        activity.onBackPressedDispatcher.onBackPressed()
                         val enabledCallback = activity.onBackPressedCallback
                         // Re-enabled afterwards so the next back press reaches this handler again.
-                        enabledCallback.enabled = true
-                        enabledCallback.onBackCallback?.invoke()
+                        enabledCallback.isEnabled = true
                     }
                 }
             }
         }
     }
 
+    /** Cancels every registration of this callback with a dispatcher. */
     fun cancelCallbacks() {
-        val i = callbacks.iterator()
-        while (i.hasNext()) {
-            val callback = i.next()
-            callback.cancel()
-        }
+        remove()
     }
 }

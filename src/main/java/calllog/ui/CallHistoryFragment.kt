@@ -1,4 +1,5 @@
 package calllog.ui
+import app.addtocontacts.dialog.BaseDialogFragment
 import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Flowable
@@ -411,7 +412,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         arguments.putInt("KEY_DELETE_CALL_LOG_COUNT", presenter!!.selectedCallLogIds().size)
 
         val anchorView = rootView
-        BaseDialogFragment.dialogTag = "DeleteCallLogDialog"
+        BaseDialogFragment.TAG = "DeleteCallLogDialog"
         val fragment = DeleteCallLogDialogFragment()
         fragment.anchorView = anchorView
         fragment.arguments = arguments

@@ -7,7 +7,7 @@ import app.dialer.data.CallLogViewItem
 import app.calllog10.CallLogAdapter
 import app.factory3.CallLogController
 import app.common.util.AppUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.text.DebugLog
 import contract.DeviceConfigurationModel

@@ -3,15 +3,15 @@ import com.samsung.android.dialer.R
 
 import android.view.View
 import android.widget.TextView
-import app.selection2.m0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 
 /**
  * The views are looked up once per holder. The container must be a RoundedCornerConstraintLayout,
  * because binding casts it.
  */
 class HeaderViewHolder(view: View) : m0_2(view) {
-    val containerView: View = view.findViewById(R.id.call_log_header_container)
-    val primaryText: TextView = view.findViewById(R.id.primary_text)
-    val secondaryText: TextView = view.findViewById(R.id.secondary_text)
-    val tertiaryText: TextView = view.findViewById(R.id.tertiary_text)
+    val containerView: View = view.findViewById<View>(R.id.call_log_header_container)!!
+    val primaryText: TextView = view.findViewById<TextView>(R.id.primary_text)!!
+    val secondaryText: TextView = view.findViewById<TextView>(R.id.secondary_text)!!
+    val tertiaryText: TextView = view.findViewById<TextView>(R.id.tertiary_text)!!
 }

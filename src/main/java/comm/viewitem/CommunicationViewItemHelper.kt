@@ -3,7 +3,7 @@ package comm.viewitem
 import android.content.Context
 import android.telephony.PhoneNumberUtils
 import android.text.TextDirectionHeuristics
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.PhoneNumbers
 import app.sim2.SimModel
 import app.calllog4.BaseCallLog

@@ -2,7 +2,7 @@ package comm.viewitem
 
 import android.content.Context
 import android.text.TextDirectionHeuristics
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.calllog4.BaseCallLog
 import app.filter.ContactData2
 import app.settings.SettingModel

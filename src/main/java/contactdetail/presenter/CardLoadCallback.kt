@@ -12,7 +12,7 @@ import app.contacts5.ContactsHelper
 import handlers.CommunicationListener
 import kotlin.jvm.internal.Lambda
 import listeners.ContactInfoClickListener
-import observers.CallbackObserver
+import observer.CallbackObserver
 import perf.LaunchLog
 import relation.RelationSink
 import task.BackgroundTask

@@ -1,6 +1,6 @@
 package contactdetail.presenter
 
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.calendar.ActionClickListener
 import android.util.SparseArray
 import android.view.View
@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import callbacks.FragmentCallback
-import carddata.EmergencyInfoCardDataGenerator
+import app.contactinfo.EmergencyInfoCardDataGenerator
 import app.carddata.PlacesCardDataGenerator
 import app.carddata.RelationCardDataGenerator
 import app.carddata.ThirdPartyCardDataGenerator

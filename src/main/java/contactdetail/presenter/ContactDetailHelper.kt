@@ -1,6 +1,6 @@
 package contactdetail.presenter
 
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import action.ItemActionHandler
 import android.content.ContentResolver
 import android.content.Context
@@ -37,7 +37,7 @@ import app.contactcard.CardItem
 import app.contactcard.ContactInfoCardData
 import app.contactcard.TimedCardItem
 import app.contacts.detail.ContactDetail
-import contract.ContactDetailView
+import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
 import app.di2.ServiceContainer
 import dataitem.PhoneDataItem
 import app.device2.DeviceCapabilityModel

@@ -92,7 +92,7 @@ import app.network.SortOrder
 import photoring.PhotoringLauncher
 import predicate.PredicateAdapter
 import primary.ContactTask
-import profilecard.ProfileCardUtils
+import media.layout.ProfileCardUtils
 import provider.ShortcutRepositoryProvider
 import rxutil.RxHelper
 import app.contacts5.ContactsHelper

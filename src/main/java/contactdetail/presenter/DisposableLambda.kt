@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * The value is ignored for every kind. Any invocation disposes the subscriber and ends its
  * subscription.
  */
-class DisposableLambda(subscriber: CallbackSubscriber, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit
+class DisposableLambda(subscriber: CallbackSubscriber<*>, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit
 {
     // This is the same subscriber, held as a ResourceDisposable.
     val disposable: ResourceDisposable = subscriber

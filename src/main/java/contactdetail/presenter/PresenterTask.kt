@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.Settings
@@ -36,7 +36,7 @@ import app.profile6.ProfileModel
 import app.network.SearchTarget
 import app.qss.QssAuthStatus
 import schedule.SchedulerHelper
-import settings.SettingModel
+import app.settings.SettingModel
 import util.EnvironmentUtil
 import app.Logger2
 import app.common.PhoneNumberHelper

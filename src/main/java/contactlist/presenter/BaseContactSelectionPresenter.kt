@@ -6,15 +6,15 @@ import android.telephony.PhoneNumberUtils
 import app.background.ContactListItem
 import app.check.EmptyLog
 import app.Logger2
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.contacts.account.AccountKey
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.flow.ContactFilter
 import app.contacts5.ContactsHelper
 import app.di.factory.CursorMapper
 import app.format.LogConcat
 import app.ims.ImsUiManager
-import app.mapping.ContactListController
+import app.contactlist.ContactListController
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
@@ -22,7 +22,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactlist.ContactListUiModel
 import core.rx.CompositeDisposable
 import java.util.Locale
-import sweep.data.CallLogDataSource
+import app.calllog3.CallLogDataSource
 
 /**
  * Keeps the selection counters for a contact list. When the RCS test is on, nonRcsCount counts

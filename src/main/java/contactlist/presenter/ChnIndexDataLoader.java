@@ -7,7 +7,7 @@ import app.dialer.dispatch.CallbackDispatcher;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 import contactlist.ContactListUiModel;
 import core.rx.CompositeDisposable;
-import indexer.IndexScrollController;
+import app.contacts.list.IndexScrollController;
 import rxoperators.JustSingle;
 import io.reactivex.rxjava3.core.Flowable;
 

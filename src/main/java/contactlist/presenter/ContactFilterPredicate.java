@@ -1,6 +1,6 @@
 package contactlist.presenter;
 
-import app.contacts.account.AccountEntry;
+import account3.AccountInfo;
 import java.util.function.Predicate;
 
 /**
@@ -20,7 +20,7 @@ public final class ContactFilterPredicate implements Predicate {
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:
-                return BaseContactSelectionPresenter.isVisibleDataRow(this.presenter, (AccountEntry) obj);
+                return BaseContactSelectionPresenter.isVisibleDataRow(this.presenter, (AccountInfo) obj);
             default:
                 return this.presenter.readOnlyAccountTypes.stream().anyMatch(new StringMatchPredicate((String) obj, 0));
         }

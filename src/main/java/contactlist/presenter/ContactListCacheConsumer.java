@@ -1,13 +1,13 @@
 package contactlist.presenter;
 
 import app.Logger2;
-import app.mapping.ContactListController;
+import app.contactlist.ContactListController;
 import app.menu2.MenuItemBase;
 import app.profile.ProfileBinder;
 import app.reflect.DialerHelper;
 import app.util.misc.ValueMatcher;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
-import contactlist.ContactListPresenter;
+import app.contacts.list2.ContactListPresenter;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.SortedMap;

@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.model.data.BaseContact
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.StatisticLogger
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.ContactListUiModel
 import datasource.ContactCountTask
 import datasource.ContactLoadTask

@@ -35,7 +35,7 @@ import app.common.StatisticLogger
 import app.contact.CmcSettingManager
 import app.contacts.account.AccountKey
 import app.contacts.account.AccountType
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.list.ContactLoadTask
 import app.contacts5.ContactsHelper
 import app.dialer.misc.ContactListAction

@@ -21,7 +21,7 @@ import app.contacts5.ContactsHelper
 import contactdata.DataItemLoader
 import contactdata.PhotoUriLoader
 import contactdata.RecentlyAddedCleaner
-import disposables.DisposableBag
+import app.collections2.DisposableBag
 import app.dialer.ContextHolder
 import app.ims.EntryPoint
 import app.ims.ImsUiManager

@@ -1,6 +1,6 @@
 package contactlist.presenter;
 
-import indexer.IndexScrollController;
+import app.contacts.list.IndexScrollController;
 import java.util.List;
 import java.util.function.BiConsumer;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.work.impl.WorkDatabase
 import app.background.ContactSymbols
 import app.background.NameSegment
-import app.contactlist.data.ContactsDelegate
+import profile.ContactsDelegate
 import app.dialer.Preference2
 import app.text.DebugLog
 import java.util.concurrent.Callable

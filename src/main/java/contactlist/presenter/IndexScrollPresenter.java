@@ -24,7 +24,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.DvfsHelper;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import contactlist.ContactListUiModel;
-import indexscroll.IndexScrollController;
+import app.contacts.list.IndexScrollController;
 import listeners.IndexBarEventListener;
 import logging.LogUtils;
 import render.MediaLoader;

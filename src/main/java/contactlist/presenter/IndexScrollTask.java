@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.functions.Action;
 
 import app.text.DebugLog;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
-import indexscroll.IndexScrollController;
+import app.contacts.list.IndexScrollController;
 
 /**
  * Timed action for IndexScrollPresenter. Mode 0 may show the index scrollbar; any other mode may

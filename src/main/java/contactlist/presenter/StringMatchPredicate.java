@@ -1,7 +1,7 @@
 package contactlist.presenter;
 
 import android.text.TextUtils;
-import app.contacts.account.AccountEntry;
+import account3.AccountInfo;
 import com.samsung.android.dialtacts.model.data.GroupMetaData;
 import contactdata.ContactIdHolder;
 import intent.IntentHolder;
@@ -23,7 +23,7 @@ public final class StringMatchPredicate implements Predicate {
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0: {
-                AccountEntry accountEntry = (AccountEntry) obj;
+                AccountInfo accountEntry = (AccountInfo) obj;
                 // TextUtils.equals counts two nulls as equal, so a null value matches a null
                 // accountName.
                 return TextUtils.equals(this.value, accountEntry.accountName);

@@ -8,7 +8,7 @@ import android.view.View
 import app.Logger2
 import app.SaLogger
 import app.intent.AppActivateGuideDialog
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import config.AppConfig

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.Menu
 import android.view.MenuItem
-import app.calllog7.CallType
+import calllog4.CallLogGroup as CallType
 import app.calendar.PermissionsUtil
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
@@ -18,7 +18,7 @@ import app.network.SearchTarget
 import app.phone.AppServices
 import calllog.action.CallLogController
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import dialer.TelephonyDataSource
 
 /**

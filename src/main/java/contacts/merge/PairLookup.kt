@@ -1,6 +1,6 @@
 package contacts.merge
 
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import java.util.function.BiFunction
 
 class PairLookup(val outer: RawContactMerger) : BiFunction<String, String, Any?> {

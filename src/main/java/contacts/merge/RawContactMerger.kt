@@ -1,6 +1,6 @@
 package contacts.merge
 
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.feature.FeatureLifecycle
 import contacts.delta.CallRecordHolder

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.text.TextUtils
 import app.base.Base
 import app.contacts.account.AccountType
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.contacts.datakind.DataKind
 import app.contacts.prefs.PhoneNumberCharFilter

@@ -14,7 +14,7 @@ import channels.BufferChannel
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.BirthdayEvent
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.contacts4.ContactsUris
 import app.text.DebugLog

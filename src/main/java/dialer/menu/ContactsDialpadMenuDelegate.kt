@@ -10,7 +10,7 @@ import app.dialpad.listener.ToolbarMenuHandler
 import app.media.MultiHandler
 import app.menu.BaseMenuHelper
 import app.menu.YellowPageMenuHelper
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import dialpad4.DialpadFragment
 import app.dialog.k_2
 import app.parcel3.x_2

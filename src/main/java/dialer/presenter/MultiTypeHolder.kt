@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SeslSeekBar
 import api.addtocontacts.DialogHolder
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog.viewitem.PhotoInfo
 import app.calls.PhoneCommonModelSet

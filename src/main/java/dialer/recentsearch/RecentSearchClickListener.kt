@@ -10,7 +10,7 @@ import app.datasource.RecentSearchDataSource
 import app.defaults.DefaultCallbacks
 import app.delete.DeleteMode
 import app.flow.DataItemMatcher
-import app.observers.CallbackObserver
+import observer.CallbackObserver
 import app.rxutil.SourceUtils
 import app.sources.CallableSource
 import app.speeddial.async.FunctionAdapter

@@ -7,7 +7,7 @@ import android.util.Pair
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.Logger2 as AppLog
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.FunctionConsumer
 import app.contactmenu.MenuCallback
 import app.contactmenu.SimSelectedAction

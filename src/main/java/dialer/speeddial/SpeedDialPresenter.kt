@@ -8,7 +8,7 @@ import android.os.Looper
 import dialpad3.CallbackAdapter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.speeddial.SpeedDialActivity
-import common.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2 as DialerLog
 import provider.uris.ContactsUris

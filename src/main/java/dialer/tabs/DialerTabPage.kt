@@ -50,6 +50,10 @@ abstract class DialerTabPage {
     open fun onStop() {
     }
 
+    /** Back moved the task to the background while this tab was selected. */
+    open fun onMoveTaskToBack() {
+    }
+
     open fun restoreState(savedState: Bundle) {
     }
 

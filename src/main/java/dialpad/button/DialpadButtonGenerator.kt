@@ -24,7 +24,7 @@ import app.calls.PhoneUtils
 import app.sim2.SimModel
 import simicon.SimIconHolder
 import simproperty.CurrentSimProperty
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.view2.ListItemController
 

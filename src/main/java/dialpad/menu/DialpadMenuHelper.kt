@@ -20,7 +20,7 @@ import task.CallableTask
 import app.telephony.TelephonyModel
 import app.regex.StringUtils
 import app.factory3.CommonUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import java.util.regex.Pattern
 

@@ -8,7 +8,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import app.text.DebugLog
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.dialer.carrier.CarrierFeatureModel

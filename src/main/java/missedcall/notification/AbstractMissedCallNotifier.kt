@@ -44,7 +44,7 @@ import app.MultiUserHelper
 import app.PhoneNumbers
 import urilog.UriLog
 import app.variation.CarrierIds
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single

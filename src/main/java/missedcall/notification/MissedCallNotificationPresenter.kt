@@ -32,7 +32,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
 import useraction.UserIdAction
 import app.BatteryUtil
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.MultiUserHelper
 import app.UserManagerHelper

@@ -10,7 +10,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import app.Logger2 as AppContext
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.UserManagerHelper
 import app.calllog9.DialpadUtils
 import app.calls.plus.FenmeVanData

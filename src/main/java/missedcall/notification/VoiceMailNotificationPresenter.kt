@@ -12,7 +12,7 @@ import app.calllog.history.HistoryLoadRunnable
 import app.calllog4.ContactEntry
 import app.calls.PhoneCommonModelSet
 import app.calls.plus.NotificationData
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.contacts.list2.ResultMappingFunction
 import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel

@@ -1,6 +1,6 @@
 package rcs.icon
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.sim2.SimModel

@@ -2,7 +2,7 @@ package search.highlight;
 
 import com.google.android.gms.common.api.internal.a_2;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 public final class HighlightHelper {
     public int color;

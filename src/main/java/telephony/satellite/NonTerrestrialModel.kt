@@ -34,7 +34,7 @@ import app.text.MessageBuilder
 import app.regex.StringUtils
 import app.ui.ButtonFrameMargin
 import app.util.TextHelper
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import carrier.feature.CarrierFeatureDataSource
 

@@ -42,6 +42,7 @@ import app.lifeservice.YellowPageManager;
 import app.lifeservice.YellowPageUris;
 import app.network.SortOrder;
 import app.search.listener.CallbackDispatcher;
+import listeners.YellowPageCallback;
 import com.samsung.android.util.SemLog;
 import com.samsung.android.yellowpage.core.contacts.widget.LifeServiceView;
 import com.samsung.android.yellowpage.core.contacts.widget.WrapContentGridView;
@@ -54,7 +55,7 @@ import java.util.ArrayList;
 public class YellowPageFragment extends Fragment {
     public ConstraintLayout mCityContainer;
     public TextView mCityLabel;
-    public CallbackDispatcher mListener;
+    public YellowPageCallback listener;
     public WrapContentGridView mGridView;
     public LifeServiceView mLifeServiceView;
     public LifeServiceAdapter mAdapter;

@@ -118,7 +118,7 @@ import listenable.FlagSetter
 import listeners.AccountReceiver
 import listeners.EmitterAction
 
-import lists.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
 import marshalling.Marshaller
 

@@ -24,7 +24,7 @@ import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActiv
 import coverscreen.CoverScreenSearchInjector;
 import belvero.ui.ActionItem;
 import recentcalls.widget.settings.ContactListModel;
-import widgetsettings.RecentCallsSettingsModel;
+import widgetsettings.RecentCallsWidgetSettingsModel;
 
 /**
  * Injects dependencies into the host activity, and mode picks which activity class the owner is
@@ -93,7 +93,7 @@ public final class ActivityInjector implements GroupCallback {
                     recentCallsWidgetSettingsActivity.injected = true;
                     // The settings model is built from the DAO supplied by the activity's
                     // component.
-                    recentCallsWidgetSettingsActivity.settingsModel = new RecentCallsSettingsModel((DaoHolder)((DialerDependencies)(ContactListModel)recentCallsWidgetSettingsActivity.getGeneratedComponent()).factoryModule.daoProvider.get());
+                    recentCallsWidgetSettingsActivity.settingsModel = new RecentCallsWidgetSettingsModel((DaoHolder)((DialerDependencies)(ContactListModel)recentCallsWidgetSettingsActivity.getGeneratedComponent()).factoryModule.daoHolderProvider.get());
                     break;
                 }
                 break;

@@ -1,7 +1,7 @@
 package app.callhistory.ui
 
 import android.util.Pair
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.cache.DialerUtils

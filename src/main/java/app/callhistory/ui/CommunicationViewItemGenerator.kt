@@ -20,7 +20,7 @@ import app.calllog.viewitem.CommunicationViewItem
 import app.calllog.viewitem.ContextMenuInfo
 import app.calllog.viewitem.IconInfo
 import app.calllog.viewitem.PhotoInfo
-import app.calllog.viewitem.GalsaLioType
+import app.calllog.viewitem.ReportSpamType as GalsaLioType
 import app.calllog.viewitem.TextInfo
 import app.cnap.CnapUtils
 import app.comm.photo.ContactPhotoInfoProvider
@@ -58,7 +58,7 @@ import app.sysinfo.DeviceInfo
 import app.tag.TagPhotoInfoProvider
 import app.telephony.TelephonyModel
 import app.ui2.DialerUiUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers

@@ -10,8 +10,8 @@ import app.calendar.NoDimDialogFragment;
 
 import app.dialog.DialogBuilder;
 
-import app.contacts.accounts.AccountTypeModel;
-import accounttype.AccountTypeModelImpl;
+import accounttype.model.AccountTypeModel;
+import accounttype.model.AccountTypeModel;
 
 import app.sim2.SimModel;
 import sim.SimModelImpl;
@@ -59,7 +59,7 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
             getActivity().getWindow().setAttributes(lp);
         }
 
-        ((AccountTypeModelImpl) accountTypeModel).dispose();
+        ((AccountTypeModel) accountTypeModel).dispose();
         ((SimModelImpl) simModel).dispose();
         return dialog;
     }

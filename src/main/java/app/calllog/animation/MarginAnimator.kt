@@ -11,9 +11,9 @@ class MarginAnimator(private val view: View, private val startBase: Pair<*, *>, 
         // For example, base 10, delta 25 and fraction 0.5 give 22.
         val fraction = animation.animatedValue as Float
         val mlp = this.view.layoutParams as ViewGroup.MarginLayoutParams
-        mlp.setMarginStart((this.startBase.a as Number).toInt() + (this.startDelta * fraction).toInt())
-        mlp.topMargin = (this.topBase.a as Number).toInt() + (this.topDelta * fraction).toInt()
-        mlp.bottomMargin = (this.bottomBase.a as Number).toInt() + (this.bottomDelta * fraction).toInt()
+        mlp.setMarginStart((this.startBase.first as Number).toInt() + (this.startDelta * fraction).toInt())
+        mlp.topMargin = (this.topBase.first as Number).toInt() + (this.topDelta * fraction).toInt()
+        mlp.bottomMargin = (this.bottomBase.first as Number).toInt() + (this.bottomDelta * fraction).toInt()
         // Reassigning the params applies the new margins.
         this.view.layoutParams = mlp
     }

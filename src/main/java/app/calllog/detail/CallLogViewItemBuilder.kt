@@ -46,7 +46,7 @@ import rxerror.RxErrors
 import search.SearchTask
 import services.AppServices
 import simname.SimNameProvider
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.PhoneNumbers

@@ -2,12 +2,11 @@ package app.calllog.picker;
 
 import app.blur2.FloatingItemsProvider;
 
-import q60.v_2;
-
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Returns the same v_2.a for every kind; kind does not change the result.
+ * Returns the same empty list for every kind; kind does not change the result.
  */
 public final class EmptyListProvider implements FloatingItemsProvider {
     public final int kind;
@@ -19,6 +18,6 @@ public final class EmptyListProvider implements FloatingItemsProvider {
     @Override
     public final List getItems() {
         int i = this.kind;
-        return v_2.a;
+        return Collections.emptyList();
     }
 }

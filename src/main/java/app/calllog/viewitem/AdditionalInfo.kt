@@ -17,7 +17,7 @@ class AdditionalInfo(info: TextInfo, flags: Int) {
     init {
         val c_primary = TextInfo(R.color.call_history_secure_valid_text_color)
         val c_secondary = if ((flags and 4) != 0) TextInfo(R.color.call_history_additional_info_box_text_color) else info
-        val spamType = SpamType.NONE
+        val spamType = ReportSpamType.NONE
         val report = ReportInfo()
         report.isShowRallaTorReport = false
         report.isShowSpamPhishingReport = false

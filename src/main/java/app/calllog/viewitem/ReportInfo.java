@@ -1,6 +1,6 @@
 package app.calllog.viewitem;
 
-import hash.HashCodes;
+import app.util.HashCodes;
 
 /**
  * Mutable holder of the report options for one call log item. Changing a field while the object is

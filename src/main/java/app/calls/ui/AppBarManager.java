@@ -18,7 +18,7 @@ import app.calendar.CalendarLayoutUtils;
 import app.calendar.ScreenUtils;
 import app.search.listener.CallbackDispatcher;
 import app.text.DebugLog;
-import contactlist.ContactListPresenter;
+import app.contacts.list2.ContactListPresenter;
 
 import app.view.walk.l0_2;
 

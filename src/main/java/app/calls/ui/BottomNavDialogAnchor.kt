@@ -8,7 +8,7 @@ import app.common.StatisticLogger
 import app.dialer.search2.DialogDismissListener
 import app.dialer.search2.DispatchingLayoutChangeListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import com.samsung.android.sem.semSetAnchor
 
 /**

@@ -32,7 +32,7 @@ import app.text.DebugLog
 import app.util.TextJoiner
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import kotlin.math.min
 import galsalio.KisaGalsaLioHistoryPresenter
 

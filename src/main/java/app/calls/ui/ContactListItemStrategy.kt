@@ -40,7 +40,7 @@ import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.model.data.BaseContact
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.ContactSearchSnippetHelper
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder

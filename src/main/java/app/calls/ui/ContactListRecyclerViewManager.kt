@@ -16,7 +16,7 @@ import app.text.DebugLog
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.view.ViewLookup
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
 import java.util.LinkedList
 

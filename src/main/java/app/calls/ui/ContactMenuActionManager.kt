@@ -18,7 +18,7 @@ import app.search2.TextOrFilePopup
 import app.text.DebugLog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.model.data.BaseContact
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import com.samsung.android.sem.semSetAnchor
 
 class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPresenter) {

@@ -21,7 +21,7 @@ import app.common.StatisticLogger
 import app.account.AccountListAdapter
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.dialer.util.ArrayUtils
 import app.dialog.DialogBuilder
 import app.location.LocationDisabledDialogFragment

@@ -10,7 +10,7 @@ import app.calllog3.CallLogChangeObserver;
 import app.data.DelegatingCallback;
 import app.group.GroupListDataSource;
 import app.lifecycle.Disposable;
-import channel.BufferChannel;
+import channels.BufferChannel;
 import reactive.Observable;
 import streams.CallbackObservable;
 import streams.TaskObservable;

@@ -6,7 +6,7 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.util.HashUtils
 import app.coroutine.CoroutineUtils
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.contacts.account.AccountLabels
 import app.contacts.account.AccountStrings
 import app.contacts.account.AccountType

@@ -1,7 +1,9 @@
 package app.contacts.accounts
 
-import java.util.ArrayList
-import java.util.LinkedHashMap
+import account3.AccountInfo
+import account3.AccountTypeWithDataSet
+import account3.BaseAccountType
+import accounttype.model.AccountTypeModel
 
 class ForwardingCall(
     @JvmField val target: AccountTypeModel,
@@ -13,8 +15,8 @@ class ForwardingCall(
      */
     fun onAccountsLoaded(
         token: Int,
-        accountList: ArrayList<AccountWithDataSet>?,
-        accountMap: LinkedHashMap<String?, Account2?>?
+        accountList: List<AccountInfo>?,
+        accountMap: Map<AccountTypeWithDataSet, BaseAccountType>?
     ) {
         when (forward) {
             0 -> target.updateAccounts(token, accountList, accountMap)

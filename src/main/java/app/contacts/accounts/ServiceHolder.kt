@@ -1,5 +1,6 @@
 package app.contacts.accounts
 
+import accounttype.model.AccountTypeModel
 import app.sim.ServiceFactory
 import app.peldevan.widget.CallModel
 import app.feature.SettingsProvider

@@ -1,6 +1,6 @@
 package app.contacts.datasource
 
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import android.content.ContentProviderOperation
 import android.content.ContentProviderResult
 import android.content.ContentUris

@@ -9,7 +9,7 @@ import app.contactcard.ActionTarget
 import contactdetail.presenter.ContactDetailPresenter
 import contactlist.presenter.ContactListMenuPresenterHelper
 import app.contactlist.selection.ContactSelectionModel
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.contacts.account.AccountType
 import app.contacts.model.ContactData
 import app.fenvotia.FunctionPredicate

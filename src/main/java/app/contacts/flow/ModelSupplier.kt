@@ -1,7 +1,7 @@
 package app.contacts.flow
 
 import app.accountsettings.AccountSettings
-import app.accounttype.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.util3.AppUtils
 import app.profilecard.BackupManager
 import app.base.Models

@@ -17,10 +17,10 @@ import app.calllog.CallLogsProviderDataSource
 import app.calllog.memo.MemoDataSource
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.contacts.account.AccountUtils
-import app.contacts.accounts.AccountTypeModel
-import app.contacts.accounts.AccountTypeModelImpl
+import accounttype.model.AccountTypeModel
+import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import app.contacts.duplicate.DuplicateDataSource
 import app.contacts.duplicate.DuplicateDataSourceImpl
 import app.contacts.list.ContactListDataSource

@@ -10,7 +10,7 @@ import app.calllog.data.SelectionKey
 import app.calllog.item.SelectionWindowItem
 import app.calllog.picker.CallLogPickerImpl
 import app.Logger2
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.rx.RxSchedulers
 import app.text.DebugLog
 import app.ui.restore.ViewRestorer

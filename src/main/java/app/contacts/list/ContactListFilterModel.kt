@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.provider.Settings
 import app.Logger2
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.contacts.provider.AccountFilterStore
 import app.dialer.data.PreferenceModel

@@ -13,8 +13,8 @@ import app.callhistory.ActionConsumer
 import app.data.DelegatingCallback
 import app.data.DisposableHolder
 import app.dialer.dispatch.DispatchRunnable
-import app.dialer.dispatch.ObserverAction
-import app.dialer.dispatch.SubjectAction
+import app.dialer.dispatch.TaskRunner as ObserverAction
+import app.dialer.dispatch.ErrorHandler as SubjectAction
 import dialpad4.DialpadTarget
 import app.functions.ValueMapper
 import mivilor.MiviLorDataSource

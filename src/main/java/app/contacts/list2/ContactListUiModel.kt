@@ -6,7 +6,7 @@ import accounttype.model.AccountTypeModel
 import android.accounts.Account
 import android.content.ContentResolver
 import android.provider.Settings
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.sim2.SimModel
 import app.bootstrap.AppComponents

@@ -30,7 +30,7 @@ import app.stream.ForwardingConsumer;
 import app.sync.PhotoDataSource;
 import app.tag2.TagDataSource;
 import app.toast.ToastHelper;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import action.helper.ActionTextUtils;
 import action.helper.IntentLauncher;

@@ -5,8 +5,9 @@ import android.database.sqlite.SQLiteTransactionListener
 import android.media.AudioManager
 import android.os.CancellationSignal
 import androidx.room.Room
+import androidx.sqlite.driver.AndroidSQLiteDriver
 import app.AccountNames
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.account.AccountType
 import app.common.util.DataUsageUtils
@@ -68,15 +69,15 @@ class LazyProvider(val classID: Int) : () -> Any? {
                 return Room.databaseBuilder<CallRecordSyncDatabase>(
                     context,
                     "call_record_sync_database.db"
-                ).setDriver(u6.b_2()).build()
+                ).setDriver(AndroidSQLiteDriver()).build()
             }
 
             15 -> return CompositeDisposable()
             16 -> {
-                val deviceSpec = DeviceSpec.instance
+                val deviceSpec = DeviceSpec.getInstance()
                 // The desktop check comes first, so a desktop-mode tablet reports DESKTOP.
-                if (DeviceSpec.isDesktopModel) return AccountType.DESKTOP
-                return if (deviceSpec.isTablet) AccountType.TABLET else AccountType.PHONE
+                if (DeviceSpec.isDesktopModel()) return AccountType.DESKTOP
+                return if (deviceSpec.tablet) AccountType.TABLET else AccountType.PHONE
             }
 
             17 -> return ScsEntity(Logger2.context)
@@ -86,11 +87,11 @@ class LazyProvider(val classID: Int) : () -> Any? {
                 "FEATURE_TEXT_GET_ENTITY_PHONE_NUMBER"
             ) == 0
 
-            19 -> return EventCategoryEnum.a()
-            20 -> return EventSubCategoryEnum.a()
-            21 -> return CscFeatureUtil.firstCscFeature
+            19 -> return EventCategoryEnum.serializer()
+            20 -> return EventSubCategoryEnum.serializer()
+            21 -> return CscFeatureUtil.getFirstCscFeature()
             // Null unless isOpStyle2 is set, so callers of this ID must handle null.
-            22 -> return if (CscFeatureUtil.isOpStyle2) NonTerrestrialModelFactory.create() else null
+            22 -> return if (CscFeatureUtil.isOpStyle2()) NonTerrestrialModelFactory.create() else null
             23 -> return Logger2.context.getSystemService("audio") as AudioManager
 
             24 -> return arrayOf<String?>("missedCall", "voicemail")
@@ -106,11 +107,11 @@ class LazyProvider(val classID: Int) : () -> Any? {
                 null
             }
 
-            // The lookup is made on the return type of the method held in t6.c_2.d. If that holds
+            // The lookup is made on the return type of the method that case 27 finds. If that is
             // null, the ?. chain returns null without any lookup.
             28 -> return try {
                 // beginTransaction(int, SQLiteTransactionListener, int, CancellationSignal) on the session type
-                val getThreadSession = t6.c_2.d.value as Method?
+                val getThreadSession = LazyProvider(27).invoke() as Method?
                 getThreadSession?.returnType?.getDeclaredMethod(
                     "beginTransaction",
                     Int::class.javaPrimitiveType,
@@ -122,7 +123,7 @@ class LazyProvider(val classID: Int) : () -> Any? {
                 null
             }
 
-            else -> return "kt_optional" == CscFeatureUtil.firstCscFeature
+            else -> return "kt_optional" == CscFeatureUtil.getFirstCscFeature()
         }
     }
 }

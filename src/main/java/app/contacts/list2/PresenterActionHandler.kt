@@ -11,7 +11,7 @@ import app.actions.SourceAction
 import app.contacts.list2.SwitchingCallbackAdapter
 import app.blur2.CallbackDispatcher
 import app.call.model.MediaPermissionState
-import app.channels.BufferChannel
+import channels.BufferChannel
 import app.cleanup.CancelAction
 import app.common.RxFunctions
 import app.consumers.ConsumerAdapter

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.settings.SettingModel;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import profilesuggestion.ProfileSuggestionData;
 
@@ -51,7 +51,7 @@ public final class SuggestionAction implements Function1 {
                 break;
             default:
                 ProfileSuggestionData profileSuggestionData = (ProfileSuggestionData) object;
-                ContactListFragment contactListFragment = this.presenter.contactListView;
+                ContactListView contactListFragment = this.presenter.contactListView;
                 boolean suggestionVisible = contactListFragment.isProfileCardSuggestionVisible();
                 boolean hasPicture = profileSuggestionData.hasProfilePicture;
                 boolean hasCard = profileSuggestionData.hasProfileCardData;

@@ -37,7 +37,7 @@ import app.reactive.OneShot
 import app.settings.SuspendMarker
 import app.settings.SettingModel
 import logging.LogBuilder
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.FloatingFeatureUtil
 import app.Logger2

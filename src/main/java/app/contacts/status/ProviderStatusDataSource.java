@@ -11,7 +11,7 @@ import androidx.work.multiprocess.i;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import channel.BufferChannel;
+import channels.BufferChannel;
 
 import app.contacts.list2.DispatchRunnable;
 

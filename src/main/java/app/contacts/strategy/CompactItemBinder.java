@@ -7,7 +7,7 @@ import app.common.DeviceSpec;
 import app.common.DeviceSpecHolder;
 import app.contactlist.ui.ContactListItemViewHolder;
 import app.theme.ThemeUtils;
-import contactlist.ContactListPresenter;
+import app.contacts.list2.ContactListPresenter;
 import listview.ButtonBaseViewHolder;
 
 import android.content.Context;

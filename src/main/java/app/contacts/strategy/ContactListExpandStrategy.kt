@@ -23,7 +23,7 @@ import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import contacts.list.expand.ExpandAnimationParams
 import contacts.list.expand.ExpandPreDrawListener
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.callback.ItemClickCallback
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder

@@ -8,7 +8,7 @@ import app.calls.ui.ContactListItemStrategy
 import app.background.ContactListItem
 import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.ExpandViewHelper
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 

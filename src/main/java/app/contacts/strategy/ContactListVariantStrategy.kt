@@ -21,7 +21,7 @@ import app.dialer.search2.ItemAccessibilityDelegate
 import app.search2.RoundedCardView
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 

@@ -11,7 +11,7 @@ import app.contactlist.ui.ContactListItemViewHolder
 import app.background.ContactListItem
 import app.contactlist.listener.ButtonBaseViewHolder
 import app.contactlist.listener.ItemClickHandler
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
 import com.samsung.android.sem.semSetRoundedCornerColor
 import com.samsung.android.sem.semSetRoundedCorners

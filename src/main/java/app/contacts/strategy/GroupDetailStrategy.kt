@@ -9,7 +9,7 @@ import app.calls.ui.ContactListItemStrategy
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.StatisticLogger
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import app.contactlist.ui.ContactListItemViewHolder
 import app.search2.RoundedCardView
 import app.text.DebugLog

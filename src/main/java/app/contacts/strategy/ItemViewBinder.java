@@ -5,7 +5,7 @@ import app.calls.ui.CallHistoryClickListener;
 import app.contactlist.ui.ContactListItemViewHolder;
 import app.text.DebugLog;
 import app.util4.ModelNameUtils;
-import contactlist.ContactListPresenter;
+import app.contacts.list2.ContactListPresenter;
 import contactlist.presenter.ContactSearchSnippetHelper;
 
 import android.view.View;

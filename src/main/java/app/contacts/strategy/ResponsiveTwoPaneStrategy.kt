@@ -19,7 +19,7 @@ import app.contactlist.ui.ContactListItemViewHolder
 import app.dialer.search.SearchItemClickListener
 import app.search2.RoundedCardView
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 

@@ -8,7 +8,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactsPresenterBase
 import app.dialer.dialog.LayoutChangeDispatcher
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
 /**
  * One listener class serves several animations, chosen by animationType. Type 0 records a cancel,

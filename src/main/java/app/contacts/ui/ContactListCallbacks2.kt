@@ -11,7 +11,7 @@ import app.contacts.list2.ContactListPresenter
 import app.result.ActivityResult
 import app.result.ResultListener
 import app.ui2.PermissionUtils
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
 /**
  * mode selects how onResult reads its argument. Mode 2 expects an ActivityResult, and any other

@@ -1,6 +1,6 @@
 package app.contacts.ui;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import app.Logger2;
 import app.contacts.list2.ContactListPresenter;
@@ -11,9 +11,9 @@ import app.contacts.list2.ContactListPresenter;
  */
 public final class ContactListRunnable2 implements Runnable {
     public final int kind;
-    public final ContactListFragment owner;
+    public final ContactListView owner;
 
-    public ContactListRunnable2(ContactListFragment contactListFragment, int i) {
+    public ContactListRunnable2(ContactListView contactListFragment, int i) {
         this.kind = i;
         this.owner = contactListFragment;
     }
@@ -21,7 +21,7 @@ public final class ContactListRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i2 = this.kind;
-        ContactListFragment contactListFragment = this.owner;
+        ContactListView contactListFragment = this.owner;
         switch (i2) {
             case 0:
                 contactListFragment.getRecyclerViewManager().update();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import account3.AccountInfo;
 import app.DeviceSpec;
@@ -24,12 +24,12 @@ import com.samsung.android.sem.SemKeyguardCompat;
  * and the contacts app intent.
  */
 public final class ContactListStartHelper {
-    public final ContactListFragment contactListView;
+    public final ContactListView contactListView;
     public final ListType presenter;
     public AccountInfo selectedAccount;
     public TaskRunnable menuDelegate;
 
-    public ContactListStartHelper(ContactListFragment contactListFragment, ListType listType) {
+    public ContactListStartHelper(ContactListView contactListFragment, ListType listType) {
         this.contactListView = contactListFragment;
         this.presenter = listType;
     }
@@ -70,7 +70,7 @@ public final class ContactListStartHelper {
         // SINGLE_TOP | CLEAR_TOP. setFlags replaces any flags the caller already set.
         intent.setFlags(603979776);
         AccountInfo accountInfo = this.selectedAccount;
-        ContactListFragment contactListFragment = this.contactListView;
+        ContactListView contactListFragment = this.contactListView;
         PopupLayoutInfo popupLayoutInfo = null;
         // Account extras and the create-contact anchor are added only when an account is selected;
         // otherwise a null layout is passed on.

@@ -1,7 +1,7 @@
 package app.contacts.ui
 
 import app.Logger2
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
 /**
  * The constructor decides the mode. Mode 0 sets the unavailable view's parent height to payload.

@@ -43,7 +43,7 @@ import dagger.hilt.internal.Preconditions
 import java.util.concurrent.CompletableFuture
 
 import accessibility.AccessibilityDataSource
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.EventLogger
 import app.FloatingFeatureUtil

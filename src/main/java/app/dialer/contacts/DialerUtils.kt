@@ -2,7 +2,7 @@ package app.dialer.contacts
 
 import android.net.Uri
 import android.text.TextUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.callbacks.CallbackProvider
 import app.contacts.list3.ContactListObserver
 import decorator.Decorator

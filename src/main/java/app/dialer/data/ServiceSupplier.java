@@ -15,7 +15,7 @@ import app.command.StartingReportCommand;
 import app.command.StoppingReportCommand;
 import app.core.Dependencies;
 import app.cover.CoverScreenWidgetUtils;
-import app.csc.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.datausage.DataUsageHelper_Factory;
 import app.dialerutils.DialerUtils_Factory;
 import app.feature.FeatureFlags;

@@ -54,7 +54,7 @@ import com.journeyapps.barcodescanner.BarcodeView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.stella.sdk.StellaSdkClient
 import contactdetail.ContactDetailFragment
 import contactlist.empty.ContactListEmptyViewHelper

@@ -8,22 +8,23 @@ import android.os.Looper
 import app.Logger2
 import app.calllog.LambdaAdapter
 import app.actions.ProfileUriFunction
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
+import channels.BufferChannel
 
 class ContentObserverDataSource(val resolver: ContentResolver) {
 
     fun observeChanges(notifyDescendants: Boolean, uri: Uri): Flowable<*> {
-        val channel = n60.h_2<Unit>()
+        val channel = BufferChannel()
         // The observer is given a main-looper Handler.
         val observer = DataChangeObserver(uri, channel, Handler(Looper.getMainLooper()), 0)
         val observerRef = ProfileUriFunction(this, uri, notifyDescendants, observer)
         // The first wrapper takes the channel and the registering function, the second the
         // unregistering runnable.
-        return z50.e_2(
-            z50.g_2(channel, LambdaAdapter(28, observerRef), 1),
-            DispatchRunnable(this, uri, observer, 1),
-            0,
-        ).j(5)
+        return channel
+            .doOnSubscribe(LambdaAdapter(28, observerRef))
+            .doFinally(ObserverDisposeAction(this, uri, observer, 1))
+            .toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun registerObserver(uri: Uri, notifyDescendants: Boolean, observer: ContentObserver) {

@@ -1,6 +1,7 @@
 package app.dialer.dispatch;
 
-import coroutine.contacts.LifecycleScope;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.SendChannel;
 
 import android.database.ContentObserver;
 import android.net.Uri;
@@ -16,9 +17,8 @@ import app.calllog.history2.ViewUtils;
 
 import app.vvm.VvmDataSource;
 
-import app.calllog.util.AppUtils;
 
-import channel.BufferChannel;
+import channels.BufferChannel;
 
 /**
  * One class serves several observer kinds; kind, fixed by the constructor, decides how source and
@@ -54,11 +54,11 @@ public final class DataChangeObserver extends ContentObserver {
             }
             case 3:
                 super.onChange(selfChange);
-                AppUtils.subscribeIfPresent((LifecycleScope) this.source, ((UriKey) this.owner).key);
+                ChannelsKt.trySendBlocking((SendChannel) this.source, ((UriKey) this.owner).key);
                 return;
             case 4:
                 Logger2.info("ContentObserverDataSource", "uri : " + ((Uri) this.source) + " ... changed.");
-                AppUtils.subscribeIfPresent((LifecycleScope) this.owner, Boolean.TRUE);
+                ChannelsKt.trySendBlocking((SendChannel) this.owner, Boolean.TRUE);
                 return;
             default:
                 super.onChange(selfChange);
@@ -81,7 +81,7 @@ public final class DataChangeObserver extends ContentObserver {
         this.owner = buffer;
     }
 
-    public DataChangeObserver(Uri uri, LifecycleScope lifecycleScope) {
+    public DataChangeObserver(Uri uri, SendChannel lifecycleScope) {
         // With no handler, notifications are dispatched directly instead of being posted to a
         // looper.
         super(null);
@@ -121,7 +121,7 @@ public final class DataChangeObserver extends ContentObserver {
                 super.onChange(selfChange, uri);
                 ViewUtils.logUri(uri, "vvmObserver/onChange(): uri = ", "VisualVoiceMailDataSource");
                 // The count is read again on every notification, not cached.
-                int unreadVvmCount2 = ((VvmDataSource) this.source).getUnreadVvmCount2();
+                int unreadVvmCount2 = ((VvmDataSource) this.source).getUnreadVvmCount();
                 ((BufferChannel) this.owner).send(Integer.valueOf(unreadVvmCount2));
                 return;
             }

@@ -1,6 +1,6 @@
 package app.dialer.dispatch
 
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.dialer.ActionHelper
 import actionhelper.KtSweepMessageEvent
 import adapters.MergedAdapter

@@ -3,7 +3,7 @@ package app.dialer.dispatch
 import kotlin.jvm.functions.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
-import emitters.BufferChannel
+import channels.BufferChannel
 import app.Logger2
 import kotlin.Unit
 

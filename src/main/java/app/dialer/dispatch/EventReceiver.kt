@@ -3,9 +3,9 @@ package app.dialer.dispatch
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import emitters.BufferChannel
+import channels.BufferChannel
 import app.Logger2
-import yellowpage.YellowPageManager
+import app.yellowpage.YellowPageDataSource
 
 // Turns the broadcasts chosen by kind into emitter events.
 class EventReceiver(val emitter: BufferChannel, val kind: Int) : BroadcastReceiver() {
@@ -49,7 +49,7 @@ class EventReceiver(val emitter: BufferChannel, val kind: Int) : BroadcastReceiv
                     // ACCOUNT_UPDATED emits whatever the intent data is. PACKAGE_CHANGED emits
                     // only when the data equals YellowPageManager.packageUri, because && binds
                     // tighter than ||.
-                    if ("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED".equals(action) || "android.intent.action.PACKAGE_CHANGED".equals(action) && YellowPageManager.packageUri.equals(intent.getData())) {
+                    if ("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED".equals(action) || "android.intent.action.PACKAGE_CHANGED".equals(action) && YellowPageDataSource.yellowPageUri.equals(intent.getData())) {
                         emitter.emit(true)
                     }
                 }

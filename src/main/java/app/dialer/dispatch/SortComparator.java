@@ -5,7 +5,7 @@ import app.calldata.CallLogEntry;
 
 import app.compare.ValueComparisons;
 
-import app.contacts.account.AccountEntry;
+import account3.AccountInfo;
 import app.selection2.SelectionState;
 import app.view.walk.FilterName;
 import app.view.walk.ViewAccessibility;
@@ -66,9 +66,9 @@ public final class SortComparator implements Comparator {
             case 9:
                 return ((PoolEntry) first).order - ((PoolEntry) second).order;
             case 10:
-                return ValueComparisons.compareValues(((AccountEntry) first).sortOrder, ((AccountEntry) second).sortOrder);
+                return ValueComparisons.compareValues(((AccountInfo) first).sortOrder, ((AccountInfo) second).sortOrder);
             case 11:
-                return ValueComparisons.compareValues(((AccountEntry) first).sortOrder, ((AccountEntry) second).sortOrder);
+                return ValueComparisons.compareValues(((AccountInfo) first).sortOrder, ((AccountInfo) second).sortOrder);
             case 12:
                 View view = (View) first;
                 View otherView = (View) second;

@@ -13,7 +13,7 @@ import calllog.ui.CallLogFragment
 import com.samsung.android.dialer.DialerApplication
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
@@ -49,11 +49,8 @@ import profiledata.ContactNameLists
 import app.model3.MutableNames
 import app.model3.NameTriple
 import profileprovider.ProviderWriterImpl
-import rxcore.Disposable
-import rxemitter.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.functions.Action as CleanupTask
-import rxinternal.Disposables
-import rxobserver.CompletableObserver
 import searchprogress.IntegratedSearchProgressBarPresenter
 import app.sim2.SimModel
 import app.calllog.history.GalsaLioHistoryPresenter
@@ -231,22 +228,15 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
 
             16 -> {
                 val emitter = arg as CompletableEmitter
-                // This is an early exit when already disposed. The getAndSet below is what
-                // actually decides a race.
-                if (emitter.get() == Disposables.DISPOSED) {
+                // This is an early exit when already disposed. The emitter's own swap to DISPOSED
+                // is what actually decides a race.
+                if (emitter.isDisposed()) {
                     return
                 }
                 // Only one caller can swap in DISPOSED, so onComplete reaches the downstream at
-                // most once even if two threads get here together.
-                val prev = emitter.getAndSet(Disposables.DISPOSED) as Disposable?
-                if (prev == Disposables.DISPOSED) {
-                    return
-                }
-                try {
-                    (emitter.downstream as CompletableObserver).onComplete()
-                } finally {
-                    prev?.dispose()
-                }
+                // most once even if two threads get here together; the emitter then disposes
+                // what it held.
+                emitter.onComplete()
             }
 
             17 -> {

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import app.calllog6.CallLogFragment
-import app.calllog7.CallType
-import app.calllog7.SimFilterType
+import calllog4.CallLogGroup as CallType
+import calllog4.SimSlot as SimFilterType
 import calllog.ui.CallHistoryFragment
 import app.ui.callback.ActivityKeyListener
 import app.util5.ParcelUtils

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 
 import account.AccountWithDataSet
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

@@ -105,7 +105,7 @@ import theme.ThemeModel
 import tone.ToneTypes
 import urilog.UriLog
 import util.ButtonTintUtil
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.SaLogger

@@ -20,7 +20,7 @@ import app.dialer.presenter2.RecentSearchPresenter
 import app.sim.contacts.SimContactDataSource
 import app.tab.TabPresenter
 import app.calllog5.TabManager
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.delegate.DelegatingHolder
 import app.variation.CarrierIds
 

@@ -3,9 +3,10 @@ package app.dialer.provider
 import javax.inject.Provider as ComponentProvider
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase
 import client.Checks
-import widget.WidgetRepository
+import widgetsettings.RecentCallsWidgetSettingsModel as WidgetRepository
 import app.widget.recent.RecentCallsWidgetDaoHolder
 import app.model5.DaoHolder
+import androidx.room.Room
 
 /**
  * Provides the recent calls widget settings database, its DAO and the objects built on them.
@@ -30,13 +31,13 @@ class WidgetDatabaseProvider(val module: ComponentHolder, val id: Int) : Compone
             3 -> {
                 // The file name fixes which database is opened. Changing it opens a different file
                 // without the stored widget settings.
-                val builder = androidx.room.d_2.d(
+                val builder = Room.databaseBuilder(
                     module.appModule.context,
-                    "recent_calls_widget_setting_database.db",
-                    RecentCallsWidgetSettingsDatabase::class.java
+                    RecentCallsWidgetSettingsDatabase::class.java,
+                    "recent_calls_widget_setting_database.db"
                 )
-                builder.j = true
-                return builder.b() as RecentCallsWidgetSettingsDatabase
+                builder.allowMainThreadQueries()
+                return builder.build()
             }
             else -> throw AssertionError(id)
         }

@@ -51,7 +51,7 @@ import app.place.model.PlacesLocation
 import app.places.ui.PlacesClickListener
 import app.places.ui.PlacesClickableViewHolder
 import app.places2.PlacesSearchResult
-import app.rx.CallbackObserver
+import observer.CallbackObserver
 import app.rx.FunctionAdapter
 import app.rx.MappedSource
 import app.rx.SchedulerUtils

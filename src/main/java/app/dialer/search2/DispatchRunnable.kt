@@ -61,7 +61,7 @@ import repository.ModelRepository
 import app.runtimeconfig.RuntimeConfigFragment
 import rxdisposable.DisposableSet
 import app.support.Preconditions
-import rxobserver.CallbackObserver
+import observer.CallbackObserver
 import app.contacts5.ContactsHelper
 import rxsingle.CallableSingle
 import rxsource.AsyncSingle

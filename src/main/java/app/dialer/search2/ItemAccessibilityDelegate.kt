@@ -7,7 +7,7 @@ import app.Logger2 as AppLog
 import app.contacts.strategy.ContactListExpandStrategy
 import app.contacts.strategy.ContactListVariantStrategy
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import ui.SearchListAdapter
 import ui.SearchListItem
 

@@ -19,7 +19,7 @@ import firewallfactory.FirewallModels
 import app.dialer.DialerHelper
 import app.tagdialog.ContactListSuppressListener
 import rxcompletable.ActionCompletable
-import rxobserver.CallbackObserver
+import observer.CallbackObserver
 import app.contacts5.ContactsHelper
 import rxsingle.CallableSingle
 import rxsource.AsyncCompletable

@@ -3,7 +3,7 @@ package app.dialer.support2;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 
 import contactlog.ContactLogger;

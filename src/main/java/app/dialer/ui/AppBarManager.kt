@@ -23,7 +23,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.common.view.DialerAppBarLayout
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarModel
 import suggest.appbar.SuggestAppBarController

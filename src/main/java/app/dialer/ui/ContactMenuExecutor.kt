@@ -29,7 +29,7 @@ import app.dialpad.listener.ToolbarMenuHandler
 import accounttype.model.AccountTypeModel
 import app.regex.StringUtils
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.sem.semSetAnchor
 
 class ContactMenuExecutor : ToolbarMenuHandler {

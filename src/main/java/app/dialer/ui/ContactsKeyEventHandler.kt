@@ -7,7 +7,7 @@ import app.Logger2
 import app.contacts.list2.ContactListPresenter
 import app.dialpad.listener.DialpadEventListener
 import app.ui3.ContactKeyHandler
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import contactdetail.ContactDetailFragment
 
 class ContactsKeyEventHandler : DialpadEventListener {

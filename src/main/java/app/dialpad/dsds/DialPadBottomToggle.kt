@@ -9,7 +9,7 @@ import disposables.DisposableBag
 import logging.LogFormat
 import logging.Analytics
 import app.Logger2 as Logger
-import observers.CallbackObserver
+import observer.CallbackObserver
 import dialpad.DialpadPresenter
 import app.dispatch.Schedulers as SchedulerProvider
 import app.phone.AppServices

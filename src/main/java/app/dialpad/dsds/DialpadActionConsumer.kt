@@ -37,7 +37,7 @@ import java.util.function.Consumer
 import java.util.zip.CRC32
 import logging.Analytics
 import app.Logger2 as Logger
-import observers.CallbackObserver
+import observer.CallbackObserver
 import profile.ProfileKey
 import profile.ProfileValue
 import profilesync.ProfileUpdate

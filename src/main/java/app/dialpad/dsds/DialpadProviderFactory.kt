@@ -1,6 +1,6 @@
 package app.dialpad.dsds
 
-import account.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import accountcontacts.ContactAccountModel
 import accountmodels.AccountModelProvider
 import accountsettings.AccountSettingsModel

@@ -23,7 +23,7 @@ import com.samsung.android.graphics.spr.SemPathRenderingDrawable;
 import java.util.Optional;
 
 import app.factory3.CommonUtils;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.ui2.ContactPhotoUtils;
 import app.ui2.DialerUiUtils;

@@ -1,6 +1,6 @@
 package app.group.data
 
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**

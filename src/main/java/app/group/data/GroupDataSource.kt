@@ -9,7 +9,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.DataCursor
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.contacts.projection.ContactProjection
 import java.util.ArrayList
 

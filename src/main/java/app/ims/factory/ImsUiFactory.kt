@@ -2,7 +2,7 @@ package app.ims.factory
 
 import account.AccountNames
 import android.content.Context
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import ims.callicon.CallIconProvider
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

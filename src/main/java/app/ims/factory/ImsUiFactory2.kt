@@ -1,6 +1,6 @@
 package app.ims.factory
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import carriers.CarrierMap
 import notification.NotificationSupplier

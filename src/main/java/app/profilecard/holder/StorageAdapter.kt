@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.CalendarLayoutUtils
 import app.Logger2
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.profile.AppModelSet
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase

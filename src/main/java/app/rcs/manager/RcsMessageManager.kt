@@ -1,7 +1,7 @@
 package app.rcs.manager
 
 import android.util.Pair
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.api.ApiListener
 import app.sim2.SimModel

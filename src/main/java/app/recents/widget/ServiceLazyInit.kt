@@ -19,7 +19,7 @@ import app.dispatch.SchedulerSetup
 import mivilor.MiviLorDataSource
 import app.geo.CountryIsoProvider
 import lifecycle.DisposableGroup
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.rallator.PreferenceWrapper
 import app.projection.ContactProjections

@@ -1,7 +1,7 @@
 package app.search.listener
 
 import app.Logger2 as AppLog
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.ExpandViewHelper
 import app.contacts.list.helper.MessageContactListDataBrowserDialogHelper
 import app.contacts.loader.LoaderCallback

@@ -25,7 +25,7 @@ import com.samsung.android.dialtacts.common.welnetix.model.NameInfos
 import com.samsung.android.dialtacts.common.welnetix.model.PhoneInfo
 import com.samsung.android.sdk.bixby2.provider.CapsuleProvider
 import com.samsung.android.scloud.lib.setting.k_2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import components.AppComponents
 import contacts.ContactListModel

@@ -1,6 +1,6 @@
 package app.welnetix.handler
 
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.account.AccountTypeSource
 
 import app.places3.WelnetixCallLogUtil

@@ -1,12 +1,12 @@
 package app.widget.recent;
 
-import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase_Impl;
+import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase;
 
 public final class RecentCallsWidgetDaoHolder {
-    public final RecentCallsWidgetSettingsDatabase_Impl database;
+    public final RecentCallsWidgetSettingsDatabase database;
     public final EntityInsertAdapter insertAdapter;
 
-    public RecentCallsWidgetDaoHolder(RecentCallsWidgetSettingsDatabase_Impl database) {
+    public RecentCallsWidgetDaoHolder(RecentCallsWidgetSettingsDatabase database) {
         this.database = database;
         // Kind 0 selects the widget settings SQL and bind order in EntityInsertAdapter.
         this.insertAdapter = new EntityInsertAdapter(0);

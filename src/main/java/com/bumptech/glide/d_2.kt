@@ -34,7 +34,7 @@ import com.samsung.android.scs.ai.sdkcommon.feature.FeatureConfig
 
 import animatable.AnimatableFloatValue
 import animatable.AnimatableValue
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.SystemFlags
 import backup.CloudBackupHelper

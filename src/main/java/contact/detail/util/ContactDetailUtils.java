@@ -19,7 +19,7 @@ import app.text.DebugLog;
 
 import ui.ActionBarController;
 
-import app.contacts.accounts.AccountTypeModel;
+import accounttype.model.AccountTypeModel;
 import app.contacts.accounts.BaseMarker;
 
 import app.util.misc.ListHolder;

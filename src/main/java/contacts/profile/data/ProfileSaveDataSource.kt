@@ -10,7 +10,7 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import app.lantelio.WelnetixSearchDataSource
 import app.Logger2
-import app.contacts.account.AccountEntry
+import account3.AccountInfo as AccountEntry
 import app.data.constants.ContactsUris
 import app.reflect.DialerHelper
 import app.text.DebugLog

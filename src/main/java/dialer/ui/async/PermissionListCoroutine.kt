@@ -3,7 +3,7 @@ package dialer.ui.async
 import android.content.Context
 import android.view.animation.AnimationUtils
 import android.widget.Toast
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.data.CallLogRepository
 import com.google.android.gms.common.api.internal.s_2

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import androidx.core.app.e_2
 import androidx.core.app.f_2
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.callrecord.CallRecordSyncScheduler
 import com.samsung.android.dialer.main.receiver.NonPhoneReceiver

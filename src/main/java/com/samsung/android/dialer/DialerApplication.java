@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import app.Logger2;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.cache.LruCacheHolder;
 import app.calllog.StartupTaskRunnable;
 import app.callhistory.DialerCallbacks;

@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
+import androidx.preference.PreferenceManager
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.Menu
@@ -20,7 +21,7 @@ import androidx.fragment.app.Fragment
 import app.feature.SettingModelImpl as AssistantMenuModel
 import contactlist.presenter.SwitchingCallback
 import app.calllog6.CallLogFragment
-import cards.ThirdPartyCardHandler
+import gesture.directcall.DirectCallingManager as ThirdPartyCardHandler
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.dialer.common.view.DialerAppBarLayout
 import com.samsung.android.dialer.tab.view.TabLayout
@@ -60,13 +61,13 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContain
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import io.reactivex.rxjava3.disposables.Disposable as DisposableSource
 import features.ContactsFeatures
-import helpers.ImsHelper
+import analytics.tracker.NetworkHelper as ImsHelper
 import calllog.ui.BackPressHandler
 import calllog.ui.CallHistoryFragment
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.calllog.ui.CallMessageHolder as ActivityInteraction
 import listeners.YellowPageCallback
-import contactlist.ContactListPresenter
+import app.contacts.list2.ContactListPresenter
 import app.places2.PlacesLocationModel
 import app.text.DebugLog
 import app.work.ContactLookup
@@ -98,7 +99,7 @@ import menu.DefaultMenuFactory
 import menu.DialpadMenuHelperFactory
 import menu.MenuHelperFactory
 import app.menu.BaseMenuHelper
-import adapter.MenuItemHandle
+import androidx.appcompat.view.menu.MenuBuilder as MenuItemHandle
 import observer.CallbackObserver
 import app.calendar.PermissionsUtil
 import app.places2.PlacesManagerModel
@@ -219,7 +220,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     val placesTab = tab as PlacesTab
                     val placesFragment = fragment as PlacesFragment
                     placesTab.placesFragment = placesFragment
-                    val schedulers = SchedulerSetup.instance
+                    val schedulers = SchedulerSetup.schedulers
                     val contactsFeatures = ContactsFeatures.get()
                     val locationModel = PlacesLocationModel.get()
                     val placesManager = PlacesManagerModel.get()
@@ -235,7 +236,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     // Without the places service or location permission the app bar is kept
                     // collapsed for this tab.
                     if (!placesManager.isServiceEnabled()
-                        || !PermissionsUtil.hasPermissions(
+                        || !PermissionsUtil.hasAllPermissions(
                             Logger2.appContext(),
                             PlacesPermissions.LOCATION_PERMISSIONS
                         )
@@ -253,11 +254,11 @@ class DialtactsActivity : BaseFragmentActivity() {
                         contactTab.contactDetailFragment?.let {
                             it.presenter = ContactDetailPresenter(
                                 it,
-                                SchedulerSetup.instance,
+                                SchedulerSetup.schedulers,
                                 contactTab.activity,
                                 ViewModelAdapter(serviceContainer),
                                 ThirdPartyCardHandler(contactTab.activity.applicationContext),
-                                ImsHelper(serviceContainer.imsUiManager)
+                                ImsHelper(serviceContainer.resourceLoader)
                             )
                             it.isEmbedded = true
                             it.contactDetailHost = contactTab.selectionModel
@@ -336,7 +337,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                             val presenter = ContactListPresenter(
                                 activity,
                                 listFragment,
-                                SchedulerSetup.instance,
+                                SchedulerSetup.schedulers,
                                 helper,
                                 contactTab.selectionModel,
                                 contactTab.contactListFragment!!
@@ -402,17 +403,17 @@ class DialtactsActivity : BaseFragmentActivity() {
                     val dialpadInteraction = DialpadInteraction()
                     dialpadInteraction.appBarManager = this.appBarManager
                     dialpadInteraction.tabManager = this.tabManager
-                    dialpadInteraction.showAppBar = true
-                    dialpadInteraction.showTabs = true
+                    dialpadInteraction.appBarVisible = true
+                    dialpadInteraction.dialpadVisible = true
                     // Dialpad tab must already exist; a missing tab makes this cast throw.
                     val dialpadTab = tabManager.getTabForType(0) as DialpadTab
                     val activity = tabManager.activity
                     val dialpadFragment = fragment as DialpadFragment
                     dialpadTab.dialpadFragment = dialpadFragment
-                    val schedulers = SchedulerSetup.instance
+                    val schedulers = SchedulerSetup.schedulers
                     val dialpadMode = DialerHelper.getDialpadMode()
                     val dialpadStyle = DialerHelper.getDialpadStyle()
-                    val preferences: SharedPreferences = android.support.v4.media.session.a_2.y(activity)
+                    val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
                     // A new presenter is built and bound on every dialpad attach.
                     val presenter = DialpadPresenter(
                         dialpadFragment,
@@ -553,13 +554,13 @@ class DialtactsActivity : BaseFragmentActivity() {
     }
 
     override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        DebugLog.logInts("onActivityResult : ", i, ", ", i2, this.logTag)
+        DebugLog.logInts("onActivityResult : ", i, ", ", i2, getLogTag())
         // For request 150 only a cancel does something: the log names it the number sync request,
         // and cancelling it closes the screen.
         if (i == 150) {
             if (i2 == 0) {
                 Logger2.info(
-                    this.logTag,
+                    getLogTag(),
                     "requestCode : REQUEST_NUMBER_SYNC, resultCode : RESULT_CANCELED"
                 )
                 finish()
@@ -583,7 +584,7 @@ class DialtactsActivity : BaseFragmentActivity() {
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
-        Logger2.verbose(logTag, "onConfigurationChanged : " + configuration)
+        Logger2.verbose(getLogTag(), "onConfigurationChanged : " + configuration)
         val twoPaneManager = this.twoPaneManager
         val currentTabType = this.tabManager.getSelectedTabType()
         val isFitToActiveDisplay = DeviceSpecHolder.instance.isFitToActiveDisplay(twoPaneManager.activity)
@@ -657,7 +658,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         val permissionManager = this.permissionManager
         PhoneUtils.beginSection("1-1.hasRequiredPermissions")
         val hasAllPermissions =
-            PermissionsUtil.hasPermissions(permissionManager.activity, permissionManager.requiredPermissions)
+            PermissionsUtil.hasAllPermissions(permissionManager.activity, permissionManager.requiredPermissions)
         PhoneUtils.endSection("1-1.hasRequiredPermissions")
         if (hasAllPermissions) {
             // An init left over from an earlier run is disposed so only one delivers its result.
@@ -879,7 +880,7 @@ class DialtactsActivity : BaseFragmentActivity() {
     }
 
     override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
-        Logger2.info(this.logTag, "onKeyDown : $keyEvent")
+        Logger2.info(getLogTag(), "onKeyDown : $keyEvent")
         val keyHandlerManager = this.activityListenerManager
         val index = keyHandlerManager.currentIndex
         // The active tab listener gets the key first.
@@ -905,7 +906,7 @@ class DialtactsActivity : BaseFragmentActivity() {
     }
 
     override fun onKeyUp(i: Int, keyEvent: KeyEvent): Boolean {
-        Logger2.info(this.logTag, "onKeyUp : " + keyEvent)
+        Logger2.info(getLogTag(), "onKeyUp : " + keyEvent)
         val keyHandlerManager = this.activityListenerManager
         val index = keyHandlerManager.currentIndex
         // Falls back to the platform when no listener is active or the listener declines.
@@ -917,11 +918,11 @@ class DialtactsActivity : BaseFragmentActivity() {
         return true
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Replaces the stored intent so later getIntent calls see this one.
         setIntent(intent)
-        this.permissionManager.handleLaunchIntent(intent.getAction())
+        this.permissionManager.handleLaunchIntent(intent!!.getAction())
         this.tabManager.handleIntent(intent)
         val keyHandlerManager = this.activityListenerManager
         val index = keyHandlerManager.currentIndex
@@ -937,7 +938,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         }
         // Lets the dialog manager treat the next start as a first start again.
         this.dialogState.canShowDialog = true
-        DebugLog.logString("action : ", intent.getAction(), this.logTag)
+        DebugLog.logString("action : ", intent.getAction(), getLogTag())
     }
 
     override fun onPause() {
@@ -952,7 +953,7 @@ class DialtactsActivity : BaseFragmentActivity() {
     }
 
     override fun onPrepareOptionsMenu(actionToBeTakenByActivity: Menu?): Boolean {
-        Logger2.info(this.logTag, "onPrepareOptionsMenu()")
+        Logger2.info(getLogTag(), "onPrepareOptionsMenu()")
         if (this.tabManager.selectedTab != null) {
             val menuHandler = this.optionMenuManager
             menuHandler.currentTab = this.tabManager.getSelectedTabType()

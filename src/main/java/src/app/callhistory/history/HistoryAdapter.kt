@@ -33,7 +33,7 @@ import app.support.SupportUtils
 import app.ui2.DialerUiUtils
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.DeviceSpec
 import app.Logger2
 import app.SaLogger

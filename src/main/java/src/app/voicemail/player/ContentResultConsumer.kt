@@ -89,7 +89,7 @@ class ContentResultConsumer(
         val mapped = Fg.h(sink, mapper)
         val dispatch = DispatchRunnable(fetcher, 6, ctx)
         val retry: Flowable<*> = Fg.e_2(mapped, dispatch, 0).j(5)
-        ModelNameUtils.queryFor(SchedulerSetup.schedulers, retry)
+        ContactsHelper.queryFor(SchedulerSetup.schedulers, retry)
             .r(ContactsHelper.getOverrideScheduler())
             .u(VoicemailActionConsumer(presenter, 1), fallback, Functions.EMPTY_ACTION)
 

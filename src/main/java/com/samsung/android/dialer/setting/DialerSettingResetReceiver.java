@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.Logger2;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.callhistory.CardActionListener;
 import app.settings.SettingModel;
 import settings.SettingModelFactory;

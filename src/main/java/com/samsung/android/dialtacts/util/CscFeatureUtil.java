@@ -183,7 +183,7 @@ public class CscFeatureUtil {
     }
 
     public static boolean getDisableSimContact() {
-        return ((CscFeatures) sCscFeatureDataSource).disableSimContact;
+        return ((CscFeatures) sCscFeatureDataSource).disableSimContacts;
     }
 
     public static boolean getDoNotSaveEcc() {
@@ -195,7 +195,7 @@ public class CscFeatureUtil {
     }
 
     public static boolean getEnableCallProtect() {
-        return ((CscFeatures) sCscFeatureDataSource).enableCallProtect;
+        return ((CscFeatures) sCscFeatureDataSource).supportCallProtect;
     }
 
     public static boolean getEnableCallerIDSearch4Korea() {
@@ -203,7 +203,7 @@ public class CscFeatureUtil {
     }
 
     public static boolean getEnableDualLteSingleIms() {
-        return ((CscFeatures) sCscFeatureDataSource).enableDualLteSingleIms;
+        return ((CscFeatures) sCscFeatureDataSource).supportDualLteSingleIms;
     }
 
     public static boolean getEnableEcid() {
@@ -211,7 +211,7 @@ public class CscFeatureUtil {
     }
 
     public static boolean getEnableExceptionHandling4Corea() {
-        return ((CscFeatures) sCscFeatureDataSource).enableExceptionHandling4Corea;
+        return ((CscFeatures) sCscFeatureDataSource).exceptionHandling4Corea;
     }
 
     public static boolean getEnableExtendSpeedDialTo100() {
@@ -222,11 +222,11 @@ public class CscFeatureUtil {
     }
 
     public static boolean getEnableFixedInputMode() {
-        return ((CscFeatures) sCscFeatureDataSource).enableFixedInputMode;
+        return ((CscFeatures) sCscFeatureDataSource).fixedEngModeInListBrowsing;
     }
 
     public static boolean getEnableLTNCallerIDMatch() {
-        return ((CscFeatures) sCscFeatureDataSource).enableLTNCallerIDMatch;
+        return ((CscFeatures) sCscFeatureDataSource).dynCallerIdMatchingWithAutoSim;
     }
 
     public static boolean getEnableLifeTimer() {
@@ -235,35 +235,35 @@ public class CscFeatureUtil {
     }
 
     public static boolean getEnablePhoneReadOnlyAccountType() {
-        return ((CscFeatures) sCscFeatureDataSource).enablePhoneReadOnlyAccountType;
+        return ((CscFeatures) sCscFeatureDataSource).preloadedContactReadOnly;
     }
 
     public static boolean getEnablePromptToExitAndSaveInEditing() {
-        return ((CscFeatures) sCscFeatureDataSource).enablePromptToExitAndSaveInEditing;
+        return ((CscFeatures) sCscFeatureDataSource).promptToExitAndSaveInEditing;
     }
 
     public static boolean getEnableRadioType() {
-        return ((CscFeatures) sCscFeatureDataSource).enableRadioType;
+        return ((CscFeatures) sCscFeatureDataSource).telNumTypeRadio;
     }
 
     public static boolean getEnableReplaceLabelDualModeSim() {
-        return ((CscFeatures) sCscFeatureDataSource).enableReplaceLabelDualModeSim;
+        return ((CscFeatures) sCscFeatureDataSource).replaceLabelDualModeSim;
     }
 
     public static String getEnableRtsReject() {
-        return ((CscFeatures) sCscFeatureDataSource).enableRtsReject;
+        return ((CscFeatures) sCscFeatureDataSource).detailErrorPopupConfig;
     }
 
     public static boolean getEnableSIM_KSC5601() {
-        return ((CscFeatures) sCscFeatureDataSource).enableSIM_KSC5601;
+        return ((CscFeatures) sCscFeatureDataSource).enableKsc5601Encoding;
     }
 
     public static boolean getEnableSprExtension() {
-        return ((CscFeatures) sCscFeatureDataSource).enableSprExtension;
+        return ((CscFeatures) sCscFeatureDataSource).enableSprintExtension;
     }
 
     public static boolean getEnableSprSvdSupported() {
-        return ((CscFeatures) sCscFeatureDataSource).enableSprSvdSupported;
+        return ((CscFeatures) sCscFeatureDataSource).isSvd;
     }
 
     public static boolean getEnableStrokeSortList() {
@@ -327,11 +327,11 @@ public class CscFeatureUtil {
     }
 
     public static int getMaxRecipientLengthAs() {
-        return ((CscFeatures) sCscFeatureDataSource).maxRecipientLengthAs;
+        return ((CscFeatures) sCscFeatureDataSource).maxRecipientLength;
     }
 
     public static int getMinRecipientLengthAs() {
-        return ((CscFeatures) sCscFeatureDataSource).minRecipientLengthAs;
+        return ((CscFeatures) sCscFeatureDataSource).minRecipientLength;
     }
 
     public static boolean getMvnoOperatorEnabled() {
@@ -384,7 +384,7 @@ public class CscFeatureUtil {
      * Upper-cased with the default locale because every caller compares the result against
      * upper-case sales codes such as "VZW".
      */
-    private static String getSalesCode() {
+    public static String getSalesCode() {
         return DebugLog.concatText(new StringBuilder(), (String) ((SystemPropertyUtil) sSystemPropertyUtilDataSource).salesCode.getValue(), "").toUpperCase(Locale.getDefault());
     }
 
@@ -448,19 +448,19 @@ public class CscFeatureUtil {
 
     public static boolean isDuoGroupCallAllowed() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        ((PrefixedLogger) cscFeatures.logger).debug(TAG, "mIsDuoGroupCallAllowed : " + cscFeatures.duoAllowGroupCall);
+        ((PrefixedLogger) cscFeatures.logger).logDebugIfEnabled(TAG, "mIsDuoGroupCallAllowed : " + cscFeatures.duoAllowGroupCall);
         return cscFeatures.duoAllowGroupCall;
     }
 
     public static boolean isDuoVideoCallLongTouchPopupDisabled() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        ((PrefixedLogger) cscFeatures.logger).debug(TAG, "mIsDuoVideoCallLongTouchPopupDisabled : " + cscFeatures.duoNoPopup);
+        ((PrefixedLogger) cscFeatures.logger).logDebugIfEnabled(TAG, "mIsDuoVideoCallLongTouchPopupDisabled : " + cscFeatures.duoNoPopup);
         return cscFeatures.duoNoPopup;
     }
 
     public static boolean isDuoVideoCallOnly() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        ((PrefixedLogger) cscFeatures.logger).debug(TAG, "mIsDuoOnly : " + cscFeatures.duoOnly);
+        ((PrefixedLogger) cscFeatures.logger).logDebugIfEnabled(TAG, "mIsDuoOnly : " + cscFeatures.duoOnly);
         return cscFeatures.duoOnly;
     }
 
@@ -470,7 +470,7 @@ public class CscFeatureUtil {
 
     public static boolean isBeldeNia() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        ((PrefixedLogger) cscFeatures.logger).debug(TAG, "mIsBeldeNia : " + cscFeatures.duoDynamic);
+        ((PrefixedLogger) cscFeatures.logger).logDebugIfEnabled(TAG, "mIsBeldeNia : " + cscFeatures.duoDynamic);
         return cscFeatures.duoDynamic;
     }
 
@@ -482,7 +482,7 @@ public class CscFeatureUtil {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
         // Logs only when one of the listed holiday display values matches.
         if ("KOREA".equals(cscFeatures.localHolidayDisplay) || "CHINA".equals(cscFeatures.localHolidayDisplay) || "HKTW".equals(cscFeatures.localHolidayDisplay) || "HONGKONG".equals(cscFeatures.localHolidayDisplay) || "TAIWAN".equals(cscFeatures.localHolidayDisplay) || "VI".equals(cscFeatures.localHolidayDisplay)) {
-            ((PrefixedLogger) cscFeatures.logger).info(TAG, "isEnableLunarCalendar().mEnableLunar : " + cscFeatures.localHolidayDisplay);
+            ((PrefixedLogger) cscFeatures.logger).logInfoIfEnabled(TAG, "isEnableLunarCalendar().mEnableLunar : " + cscFeatures.localHolidayDisplay);
             return true;
         }
         return false;
@@ -507,13 +507,13 @@ public class CscFeatureUtil {
             return true;
         }
         FloatingFeatures floatingFeatures = (FloatingFeatures) sFloatingFeatureDataSource;
-        ((PrefixedLogger) floatingFeatures.logger).debug("FloatingFeatureDataSource", "isSupportUnpack : " + floatingFeatures.supportUnpack);
+        ((PrefixedLogger) floatingFeatures.logger).logDebugIfEnabled("FloatingFeatureDataSource", "isSupportUnpack : " + floatingFeatures.supportUnpack);
         return floatingFeatures.supportUnpack;
     }
 
     public static boolean isMessageOnlyForDialer() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        ((PrefixedLogger) cscFeatures.logger).debug(TAG, "mShowMessageOnlyForDialer : " + cscFeatures.duoShowMsg);
+        ((PrefixedLogger) cscFeatures.logger).logDebugIfEnabled(TAG, "mShowMessageOnlyForDialer : " + cscFeatures.duoShowMsg);
         return cscFeatures.duoShowMsg;
     }
 
@@ -593,8 +593,8 @@ public class CscFeatureUtil {
 
     public static boolean isSupportAutoAnsweringMemo() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        ((PrefixedLogger) cscFeatures.logger).debug(TAG, "isSupportAutoAnsweringMemo : " + cscFeatures.supportAutoAnsweringMemo);
-        return cscFeatures.supportAutoAnsweringMemo;
+        ((PrefixedLogger) cscFeatures.logger).logDebugIfEnabled(TAG, "isSupportAutoAnsweringMemo : " + cscFeatures.autoAnsweringMemo);
+        return cscFeatures.autoAnsweringMemo;
     }
 
     public static boolean isSupportELSSwitch() {
@@ -649,15 +649,15 @@ public class CscFeatureUtil {
      */
     public String getContactVolteCallIncludeMessageImpl() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        Logger2.logInfo(TAG, "getContactVolteCallIncludeMessage " + cscFeatures.operatorCode);
-        if (cscFeatures.operatorCode.equalsIgnoreCase("SKT")) {
+        Logger2.logInfo(TAG, "getContactVolteCallIncludeMessage " + cscFeatures.opStyleVariation);
+        if (cscFeatures.opStyleVariation.equalsIgnoreCase("SKT")) {
             Logger2.logInfo(TAG, "INSTANT_LETTERRING");
-            cscFeatures.contactConfig = "instant_letterring";
-        } else if (cscFeatures.operatorCode.equalsIgnoreCase("KTT")) {
+            cscFeatures.extraConfig = "instant_letterring";
+        } else if (cscFeatures.opStyleVariation.equalsIgnoreCase("KTT")) {
             Logger2.logInfo(TAG, "SHOW_ME");
-            cscFeatures.contactConfig = "show_me";
+            cscFeatures.extraConfig = "show_me";
         }
-        return cscFeatures.contactConfig;
+        return cscFeatures.extraConfig;
     }
 
     /**
@@ -666,7 +666,7 @@ public class CscFeatureUtil {
      */
     public boolean getDisableMessageLogImpl() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
-        return "KDDI".equals(cscFeatures.operatorCode) || "DCM".equals(cscFeatures.operatorCode) || cscFeatures.disableMessageLogs;
+        return "KDDI".equals(cscFeatures.opStyleVariation) || "DCM".equals(cscFeatures.opStyleVariation) || cscFeatures.disableMessageLogs;
     }
 
     public boolean getEnableEcidImpl() {
@@ -674,7 +674,7 @@ public class CscFeatureUtil {
     }
 
     public boolean getEnableTwoPhoneServiceImpl() {
-        return ((CscFeatures) sCscFeatureDataSource).enableTwoPhoneService;
+        return ((CscFeatures) sCscFeatureDataSource).supportTwoPhoneService;
     }
 
     public String getOpStyleVariationImpl() {
@@ -730,7 +730,7 @@ public class CscFeatureUtil {
     public boolean isOpStyleBrazilImpl() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
         boolean isBrazil = cscFeatures.opStyleCode == 12;
-        ((PrefixedLogger) cscFeatures.logger).verbose(TAG, "IsOpStyleBrazil : " + isBrazil);
+        ((PrefixedLogger) cscFeatures.logger).logDebug(TAG, "IsOpStyleBrazil : " + isBrazil);
         return isBrazil || cscFeatures.getOpStyleVariation().equals("ZTA");
     }
 
@@ -745,7 +745,7 @@ public class CscFeatureUtil {
     public boolean isOpStyleJPNImpl() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
         boolean isOpStyleJpn = cscFeatures.opStyleCode == 3;
-        ((PrefixedLogger) cscFeatures.logger).verbose(TAG, "isOpStyleJPN : " + isOpStyleJpn);
+        ((PrefixedLogger) cscFeatures.logger).logDebug(TAG, "isOpStyleJPN : " + isOpStyleJpn);
         return isOpStyleJpn;
     }
 
@@ -768,7 +768,7 @@ public class CscFeatureUtil {
     public boolean isOpStyleZTAImpl() {
         CscFeatures cscFeatures = (CscFeatures) sCscFeatureDataSource;
         boolean isOpStyleZta = cscFeatures.opStyleCode == 13;
-        ((PrefixedLogger) cscFeatures.logger).verbose(TAG, "IsOpStyleZTA : " + isOpStyleZta);
+        ((PrefixedLogger) cscFeatures.logger).logDebug(TAG, "IsOpStyleZTA : " + isOpStyleZta);
         return isOpStyleZta;
     }
 
@@ -857,5 +857,118 @@ public class CscFeatureUtil {
         boolean fallbackSupported = !"off".equalsIgnoreCase(feature);
         DebugLog.logBooleanDetail("isSupportRallaTor a7 error - ", TAG, fallbackSupported);
         return fallbackSupported;
+    }
+
+    // The members below are the names the app package's copy of this class (app/CscFeatureUtil.java)
+    // gave the same readings; its callers use them.
+
+    public static String getCscCode() {
+        return getOpStyleVariation();
+    }
+
+    public static boolean isOpStyle1() {
+        return isOpStyleKOR();
+    }
+
+    public static boolean isOpStyle2() {
+        return isOpStyleCHN();
+    }
+
+    public static boolean isOpStyle5() {
+        return isOpStyleAMX();
+    }
+
+    public static boolean isOpStyle10() {
+        return isOpStyleHKTW();
+    }
+
+    public static boolean isOpStyleJpn() {
+        return isOpStyleJPN();
+    }
+
+    public static boolean isOpStyleZta() {
+        return isOpStyleZTA();
+    }
+
+    public static boolean isOpCallEnabled() {
+        return isOpStyleUSA();
+    }
+
+    public static String getOperatorCode() {
+        return getImsOpStyle();
+    }
+
+    public static String getUpperOperatorCode() {
+        return getSalesCode();
+    }
+
+    /**
+     * The SIM 1 provider of the unknown-number config, or "none".
+     */
+    public static String getFirstCscFeature() {
+        return getRallaTorCP(1);
+    }
+
+    /**
+     * The SIM 1 check of isSupportRallaTor(int).
+     */
+    public static boolean isSupportRallaTor() {
+        return isSupportRallaTor(1);
+    }
+
+    public static String getVolteContactMessageType() {
+        return getContactVolteCallIncludeMessage();
+    }
+
+    public static boolean isSupportUnpack() {
+        return isLiveDemo();
+    }
+
+    public static boolean isSupportedByCsc() {
+        return getEnableEcid();
+    }
+
+    public static boolean isFeatureUEnabled() {
+        return getEnableTwoPhoneService();
+    }
+
+    public static boolean isFeatureCEnabled() {
+        return getEnablePhoneReadOnlyAccountType();
+    }
+
+    public static boolean isCallRecordingEnabled() {
+        return getEnableCallProtect();
+    }
+
+    public static boolean isMultiCarrierOperator() {
+        return getEnableWhitepages();
+    }
+
+    public static boolean isTmkOrAsrCarrier() {
+        return getEnableLifeTimer();
+    }
+
+    public static String getTradCarrierName() {
+        return getRoamingDialerName();
+    }
+
+    public static boolean isMvnoOperatorEnabled() {
+        return getMvnoOperatorEnabled();
+    }
+
+    public static boolean isLunarCalendarEnabled() {
+        return isEnableLunarCalendar();
+    }
+
+    public static boolean isShowMessageOnlyForDialer() {
+        return isMessageOnlyForDialer();
+    }
+
+    public static boolean isKoreaCarrier() {
+        return getEnableCallerIDSearch4Korea();
+    }
+
+    public static boolean isVzwNonTablet() {
+        return getEnableVZWCloud();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.protobuf.b2_2;
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListFragment;
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import feature.AppBarFeature;
 
@@ -132,13 +132,13 @@ public final class ActionRunnable implements Runnable {
             // In the default case, payload is the selected contacts string and flag becomes
             // isShareText.
             default: {
-                ContactListFragment contactListFragment = (ContactListFragment) this.target;
+                ContactListView contactListFragment = (ContactListView) this.target;
                 String selectedContacts = (String) this.payload;
                 View findViewInBottomNavigation = contactListFragment.findBottomNavigationView(R.id.menu_share_via);
                 Intent intent = new Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF");
                 intent.putExtra("SelectedContactsList", selectedContacts);
                 intent.putExtra("isShareText", this.flag);
-                ContactListFragment fragment = contactListFragment.getStartActivityHelper().fragment;
+                ContactListView fragment = contactListFragment.getStartActivityHelper().fragment;
                 // The popover is anchored to the share menu item when bottom navigation has one.
                 // Otherwise the default rect and points are used.
                 PopupLayoutInfo popupLayoutInfo = findViewInBottomNavigation != null

@@ -20,7 +20,7 @@ class CallDurationTabButton(context: Context?, attributeSet: AttributeSet?) : Ta
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        tabStrip = findViewById(R.id.tab_strip)
+        tabStrip = requireViewById(R.id.tab_strip)
         // This runs after super, so it replaces the height inherited from TabButton.
         tabLayoutHeight = resources.getDimensionPixelSize(R.dimen.call_duration_tab_layout_height)
     }

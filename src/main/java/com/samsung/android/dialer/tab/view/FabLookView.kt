@@ -11,7 +11,7 @@ import view.ViewEffect
 
 class FabLookView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ViewEffect {
 
-    override val view: View get() = this
+    override fun getView(): View = this
     /**
      * Accessibility services announce this view as a button.
      */
@@ -22,7 +22,7 @@ class FabLookView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     init {
         LayoutInflater.from(context).inflate(R.layout.fab_look_view, this, true)
-        icon = findViewById(R.id.fab_look_icon)
+        icon = requireViewById(R.id.fab_look_icon)
     }
 
     /**

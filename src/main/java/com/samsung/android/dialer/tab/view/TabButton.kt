@@ -40,16 +40,16 @@ open class TabButton(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         resources.getDimensionPixelSize(R.dimen.calllog_tab_button_title_additional_width)
     }
 
-    private var rippleActive = false
-    private var rippleHidePending = false
-    private var buttonPressed = false
+    internal var rippleActive = false
+    internal var rippleHidePending = false
+    internal var buttonPressed = false
     private var rippleScaleAnimator: ValueAnimator? = null
     private var rippleOpacityShowAnimator: ValueAnimator? = null
     private var rippleOpacityHideAnimator: ValueAnimator? = null
-    private lateinit var defaultBackground: Drawable
+    internal lateinit var bgDrawable: Drawable
     private var badgeCount = 0
-    private var measuredWidth = 0
-    private var measuredHeight = 0
+    internal var bgWidth = 0
+    internal var bgHeight = 0
     private var minimumWidth = 0
     /**
      * Subclasses may replace this after inflation.
@@ -71,7 +71,7 @@ open class TabButton(context: Context?, attrs: AttributeSet?) : LinearLayout(con
             if (rippleScaleAnimator == null) {
                 val animator = ValueAnimator.ofFloat(0.95f, 1.0f)
                 animator.duration = 350L
-                animator.interpolator = AnimationCurves.SCALE_INTERPOLATOR
+                animator.interpolator = AnimationCurves.standardCurve
                 animator.addUpdateListener(TabButtonBgAnimatorUpdater(this, 2))
                 animator.addListener(TabButtonAnimatorListener(this, 1))
                 rippleScaleAnimator = animator
@@ -223,8 +223,8 @@ open class TabButton(context: Context?, attrs: AttributeSet?) : LinearLayout(con
     override fun onFinishInflate() {
         super.onFinishInflate()
         iconView = findViewById(R.id.icon)
-        titleTextView = findViewById(R.id.title)
-        badgeViewStub = findViewById(R.id.badge_stub)
+        titleTextView = requireViewById(R.id.title)
+        badgeViewStub = requireViewById(R.id.badge_stub)
         var textScale = 1.0f
         val configuration = resources.configuration
         configuration.fontScale.run {
@@ -241,14 +241,14 @@ open class TabButton(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         // Applies the themed background and text color to the title
         val textView = titleTextView
         Logger2.info("ThemeUtils", "setTabButtonBackgroundAndText view : $textView")
-        if (CalendarLayoutUtils.isThemeApplied()) {
+        if (CalendarLayoutUtils.isThemeEnabled()) {
             textView.setBackgroundResource(R.drawable.tab_button_theme_background)
             textView.setTextColor(Logger2.getAppContext().getColor(R.color.tab_button_theme_text_color))
         } else {
             textView.background = textView.background
             textView.setTextColor(Logger2.getAppContext().getColorStateList(R.color.tab_button_text_color))
         }
-        defaultBackground = background
+        bgDrawable = background
     }
 
     final override fun onInitializeAccessibilityEvent(accessibilityEvent: AccessibilityEvent) {
@@ -296,8 +296,8 @@ open class TabButton(context: Context?, attrs: AttributeSet?) : LinearLayout(con
 
     override fun onMeasure(i: Int, i2: Int) {
         super.onMeasure(i, i2)
-        measuredWidth = getMeasuredWidth()
-        measuredHeight = getMeasuredHeight()
+        bgWidth = getMeasuredWidth()
+        bgHeight = getMeasuredHeight()
     }
 
     final override fun onPopulateAccessibilityEvent(accessibilityEvent: AccessibilityEvent) {

@@ -22,7 +22,7 @@ import app.view.PreferredGroupListAdapter
 import app.calls.FragmentHostActivity
 import app.calls.PhoneCommonModelSet
 import contactselection.DispatchingClickListener
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.geo.CountryIsoProvider
 import app.dialer.ui2.CoverScreenFoldListener

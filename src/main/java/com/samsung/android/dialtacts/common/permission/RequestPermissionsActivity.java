@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.ui2.PermissionUtils;
-import app.ui2.PopupLayoutInfo;
+import app.calendar.PopOverOptions;
 import app.ui2.PopOverUtils;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,10 +28,10 @@ public class RequestPermissionsActivity extends AppCompatActivity {
     public String[] requiredPermissions;
     public int requestFor;
 
-    public static PopupLayoutInfo getPopOverOption(Intent intent) {
+    public static PopOverOptions getPopOverOption(Intent intent) {
         if (intent != null) {
             try {
-                return (PopupLayoutInfo) intent.getParcelableExtra("popOverOption");
+                return (PopOverOptions) intent.getParcelableExtra("popOverOption");
             } catch (Exception e2) {
                 Exception e7 = e2;
                 DebugLog.logException(e7, "Cannot get popover option: ", "RequestPermissionActivity");
@@ -52,7 +52,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
         intent.putExtra("required_permissions", strArr);
         intent.addFlags(603979776);
         try {
-            PopupLayoutInfo popOverOption = getPopOverOption(activity.getIntent());
+            PopOverOptions popOverOption = getPopOverOption(activity.getIntent());
             if (popOverOption == null) {
                 activity.startActivity(intent);
             } else {
@@ -69,7 +69,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
         Intent intent = this.previousIntent;
         if (intent != null) {
             intent.setFlags(65536);
-            PopupLayoutInfo popOverOption = getPopOverOption(getIntent());
+            PopOverOptions popOverOption = getPopOverOption(getIntent());
             try {
                 if (this.isCallerSelf) {
                     if (this.isForwardFlag) {

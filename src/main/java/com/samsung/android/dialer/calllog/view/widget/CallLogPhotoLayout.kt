@@ -25,7 +25,7 @@ import mapper.ContactMapper
 import photo.PhotoManager
 import registry.ObserverRegistry
 import app.photo2.PhotoRequest
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.dialer.data.CallLogViewItem
 

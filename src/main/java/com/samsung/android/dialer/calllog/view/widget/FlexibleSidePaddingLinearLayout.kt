@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.samsung.android.dialer.R
-import view.ViewUtils
+import app.calllog.history2.ViewUtils
 
 /**
  * Halves the side padding on screens 250dp wide or less.

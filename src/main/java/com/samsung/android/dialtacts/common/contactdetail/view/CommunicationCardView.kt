@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.di.CardType
-import card.ActionItem
+import app.card.ActionItem
 import app.card.CardMessage
 import app.card.IconContentsData
 import com.bumptech.glide.b_2
@@ -46,7 +46,7 @@ import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.dialog.TaskDispatcher
 import drawable.PhotoBackgroundDrawable
 import app.callhistory.ClickDispatcher
-import contactdetail2.ContactDetailPresenter
+import contactdetail.presenter.ContactDetailPresenter
 import app.parcel4.a5_2
 import app.parcel4.u1_2
 import app.ui2.ClickAction

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view;
 import android.view.View;
 
 import analytics.ScreenLogger;
-import app.contactlist.data.ContactsDelegate;
+import profile.ContactsDelegate;
 import contactdetail.presenter.ContactDetailPresenter;
 
 /**

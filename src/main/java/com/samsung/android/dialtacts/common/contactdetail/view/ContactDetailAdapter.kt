@@ -13,7 +13,7 @@ import app.contactcard.IconCardItem
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import dialer.dialog.ChoiceDialog
 import java.util.ArrayList
-import app.ims.data.ImsSimSelectionData
+import app.ims.model.ImsSimSelectionData
 import telephony.TelephonyModelImpl
 
 /**

@@ -90,7 +90,7 @@ import splitter.TextSplitter
 import state.CardControllerCallback
 import tasks.DelayedTask
 import ui.LayoutUtils
-import ui.WindowUtils
+import window.WindowUtils
 import app.factory3.CommonUtils
 import utils.EventLogger
 import utils.PopOverFeature

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.contactdetail.view;
 
-import colors.ColorUtils;
+import app.dialer.util.ColorUtils;
 import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.common.PackageManagerUtil;
@@ -9,7 +9,7 @@ import app.contactcard.ContactInfoCardData;
 import app.contactcard.IconCardItem;
 import app.contactcard.SuggestionInfo;
 import app.contactcard.TimedCardItem;
-import app.contactlist.data.ContactsDelegate;
+import profile.ContactsDelegate;
 import contact.detail.util.ContactDetailUtils;
 import decoration.CardDecorator;
 import filters.VisibilityPredicate;

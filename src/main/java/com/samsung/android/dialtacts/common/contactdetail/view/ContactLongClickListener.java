@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.contactcard.CardItem;
 import app.contactcard.IconCardItem;
-import app.contactlist.data.ContactsDelegate;
+import profile.ContactsDelegate;
 import contactdetail.presenter.ContactDetailPresenter;
 
 /**

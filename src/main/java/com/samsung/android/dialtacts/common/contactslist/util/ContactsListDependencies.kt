@@ -5,7 +5,7 @@ import app.call.block.BlockNumberModel
 import app.contact.ContactEventListener
 import app.contact.update.CallModelUiManager
 import app.contactlink.ContactLinkModel
-import app.contacts.accounts.AccountTypeModel
+import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.contacts.list.ContactListDataSource
 import app.contract.DuoModelImpl

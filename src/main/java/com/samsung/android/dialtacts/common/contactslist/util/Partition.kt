@@ -48,7 +48,7 @@ class Partition {
                     // The header cursor is indexed by the raw position, without the startPosition
                     // offset, and its rows are cast to GalContact.
                     dataCursor.moveToPosition(position)
-                    (dataCursor.getTypedData<Any?>() as GalContact).id
+                    (dataCursor.getTypedData() as GalContact).contactId
                 }
             }
             return 0
@@ -59,7 +59,7 @@ class Partition {
             return 0
         }
         dataCursor2.moveToPosition(this.startPosition + position)
-        val baseContact = dataCursor2.getTypedData<BaseContact>()
+        val baseContact = dataCursor2.getTypedData() as BaseContact?
         // A row with no typed data also gives 0.
         return baseContact?.let { it.contactId } ?: 0
     }

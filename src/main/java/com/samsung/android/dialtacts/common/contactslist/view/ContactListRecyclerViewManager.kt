@@ -15,8 +15,8 @@ import app.contactphoto.GridSpacingItemDecoration
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.contacts.ui.ContactItemAnimator
-import app.contacts.ui.ContactListAdapter
-import app.contacts.ui.ContactListItemStrategy
+import app.calls.ui.ContactListAdapter
+import app.calls.ui.ContactListItemStrategy
 import app.contacts.ui.ContactListRunnable2
 import app.contacts.callbacks.ContactListListener
 import app.bootstrap.ListType
@@ -29,7 +29,7 @@ import recycler.LongPressSelectionListener
 import recycler.MultiSelectionListener
 import strategy.AppBarHolder
 import io.reactivex.rxjava3.disposables.Disposable
-import util.ActionItem
+import app.card.ActionItem
 import app.ui2.ScreenUtils
 import app.ui2.ToastRunnable
 import java.util.LinkedList

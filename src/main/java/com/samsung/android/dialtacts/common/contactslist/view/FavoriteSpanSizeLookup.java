@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.contactslist.view;
 
 import app.contactphoto.FavoriteCardAdapter;
 
-import app.contacts.ui.ContactListAdapter;
+import app.calls.ui.ContactListAdapter;
 
 import app.grid.GridSpanSizeLookup;
 

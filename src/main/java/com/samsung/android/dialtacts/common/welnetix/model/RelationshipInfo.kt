@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.common.welnetix.model
 
 import account.AccountType
 import accounttype.model.AccountTypeModel
-import accounttype.AccountTypeModelImpl
+import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import android.content.ContentValues
 import collection.RawContactListIterator
 import contact.ContactData

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.ApiListener;
 import app.sim2.SimModel;
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import provider.uris.CarrierCodeLists;
 import decorator.Decorator;

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.ims.fenmevan
 
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.common.util.DataUsageUtils
 import app.contacts.sync.CmcSetting

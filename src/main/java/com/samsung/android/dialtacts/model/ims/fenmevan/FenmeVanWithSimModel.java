@@ -55,7 +55,7 @@ import telecom.TelecomDataSource;
 import telephony.DataSource;
 import app.mapping.TelephonyDataSource;
 
-import app.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.PhoneNumbers;
 

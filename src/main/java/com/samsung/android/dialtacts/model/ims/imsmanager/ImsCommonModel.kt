@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import boolpref.BooleanPreferenceUtil
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface

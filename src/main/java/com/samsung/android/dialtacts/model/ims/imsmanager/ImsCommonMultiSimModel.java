@@ -23,7 +23,7 @@ import app.api.ApiListener;
 import app.sim2.SimModel;
 import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
-import util.CscFeatureUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import app.calllog.history2.ViewUtils;
 

@@ -13,7 +13,7 @@ import app.api.ApiListener
 import app.sim2.SimModel
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 
 /**

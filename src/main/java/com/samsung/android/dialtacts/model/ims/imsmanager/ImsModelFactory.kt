@@ -12,7 +12,7 @@ import services.AppServices
 import app.settings.HandlerFactory
 import app.settings.SettingListenerModel
 import app.sim2.SimModel
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Supplier
 
 object ImsModelFactory {

@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.ims.imsmanager
 
 import app.Logger2
-import app.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.dialer.contacts.CallModelUiManager
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import videocall.ImsUiVideoCallSimMobility

@@ -36,7 +36,7 @@ import com.samsung.android.dialer.R
 import app.calllog.picker.LayoutChangeListener
 
 import app.photo.ButtonFilter
-import app.photo.ContactDetailListener
+import contactdetail.ContactDetailListener
 import app.photo.ContactDetailScrollCallback
 import app.photo.ContactDetailTask
 import app.photo.ScrollChangeHandler

@@ -15,7 +15,7 @@ import app.contacts.ui.SelectionInfo
 import contactselection.DispatchingClickListener
 import contactselection.SelectionColorProvider
 import contactselection.SelectionListener
-import contactselection.SelectionWindowSavedState
+import selection.SelectionWindowSavedState
 import layout.LayoutDirectionProvider
 import rcs.RcsIndicatorResources
 import request.ContactRequest

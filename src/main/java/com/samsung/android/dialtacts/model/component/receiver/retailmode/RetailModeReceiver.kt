@@ -44,7 +44,7 @@ import app.calllog.DispatchTask
 import tasks.ModelCallable
 import app.calllog.StartupTaskRunnable
 import trash.TrashModel
-import util.CscFeatureUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import welnetix.search.ViewUtils
 import io.reactivex.rxjava3.core.Completable

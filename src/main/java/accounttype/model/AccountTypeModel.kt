@@ -1,0 +1,134 @@
+package accounttype.model
+
+import account3.AccountInfo
+import account3.AccountTypeWithDataSet
+import account3.BaseAccountType
+import android.os.Handler
+import android.os.Looper
+import app.Logger2
+import app.contacts.accounts.ForwardingCall
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
+/**
+ * The accounts that contacts can be stored in (phone, SIM cards, synced accounts) and their account
+ * types, as [AccountTypeLoader] builds them. [reload] loads them again in the background; each load
+ * replaces both at once and tells the observers of [changeSubject].
+ */
+class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
+
+    @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
+
+    /** Emits true after every completed load. */
+    @JvmField val changeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+
+    /** Tells the observers that the accounts changed, without a new load. */
+    @JvmField val reloadRunnable: Runnable = Runnable { changeSubject.onNext(true) }
+
+    /** Whether a load has completed since the model was created. */
+    @Volatile @JvmField var accountsLoaded: Boolean = false
+
+    @Volatile private var accounts: List<AccountInfo> = emptyList()
+    @Volatile private var accountTypes: Map<AccountTypeWithDataSet, BaseAccountType> = emptyMap()
+    private val loads = CompositeDisposable()
+
+    /**
+     * Loads the accounts again, for the given reason. Reason 7 (a SIM state change) loads nothing
+     * and only tells the observers, as the SIM accounts are read from the SIM model when used.
+     */
+    fun reload(reason: Int) {
+        if (reason == REASON_SIM_STATE) {
+            Logger2.info(TAG, "account reload skipped: REASON_SIM_STATE")
+            mainHandler.post(reloadRunnable)
+            return
+        }
+        loads.add(
+            Completable.fromAction {
+                Logger2.info(TAG, "account reload start: $reason")
+                loader.loadAccountTypes(reason, ForwardingCall(this, 1), true)
+                Logger2.info(TAG, "account reload finish: $reason")
+            }.subscribeOn(Schedulers.io()).subscribe({}, { Logger2.error(TAG, "account reload failed: $it") })
+        )
+    }
+
+    /** Takes the result of a load: both the account list and the type map are replaced. */
+    fun updateAccounts(token: Int, accountList: List<AccountInfo>?, typeMap: Map<AccountTypeWithDataSet, BaseAccountType>?) {
+        accounts = ArrayList(accountList ?: emptyList())
+        accountTypes = LinkedHashMap(typeMap ?: emptyMap())
+        accountsLoaded = true
+        Logger2.info(TAG, "load account complete : $token, ${accounts.size} accounts, ${accountTypes.size} types")
+        mainHandler.post(reloadRunnable)
+    }
+
+    fun observeChanges(): Observable<Boolean> = changeSubject
+
+    /** Stops the loads still running. */
+    fun dispose() {
+        loads.dispose()
+    }
+
+    // Account types. A type not loaded (an account whose authenticator is gone) gives the phone's
+    // type, or null when nothing has been loaded yet.
+
+    fun getAccountType(accountType: String?, dataSet: String?): BaseAccountType? =
+        accountTypes[AccountTypeWithDataSet(accountType, dataSet)] ?: fallbackType()
+
+    fun getAccountType(accountType: String?): BaseAccountType? = getAccountType(accountType, null)
+
+    fun getAccountTypeByTypeAndSet(accountType: String?, dataSet: String?): BaseAccountType? =
+        getAccountType(accountType, dataSet)
+
+    fun accountTypeFor(accountType: String?, dataSet: String?): BaseAccountType? =
+        getAccountType(accountType, dataSet)
+
+    fun getAccountTypeByType(accountType: String?): BaseAccountType? = getAccountType(accountType, null)
+
+    fun getAccountTypeByAccountType(accountType: String?): BaseAccountType? = getAccountType(accountType, null)
+
+    fun getAccountTypeByAccount(account: AccountInfo): BaseAccountType? = getAccountType(account.type, account.dataSet)
+
+    fun getAccountTypes(): Collection<BaseAccountType> = accountTypes.values
+
+    private fun fallbackType(): BaseAccountType? = accountTypes[AccountTypeWithDataSet(PHONE_ACCOUNT_TYPE, null)]
+
+    // Accounts, in the loader's order.
+
+    fun getAccounts(): List<AccountInfo> = accounts
+
+    fun hasAccounts(): Boolean = accounts.isNotEmpty()
+
+    /** Whether any account other than the phone's own storage and the SIM cards is on the device. */
+    fun hasAccount(): Boolean = accounts.any { it.isSyncable }
+
+    /** The accounts that contacts can be written to. */
+    fun getWritableAccounts(): List<AccountInfo> = accounts.filter { it.isContactWritable && it.editable }
+
+    /** The synced accounts (Google, Samsung account, Exchange, ...). */
+    fun getSyncableAccountList(): List<AccountInfo> = accounts.filter { it.isSyncable }
+
+    /** The phone and SIM accounts, which are not synced. */
+    fun getNonSyncAccounts(): List<AccountInfo> = accounts.filter { !it.isSyncable }
+
+    /** The accounts a contact can be moved or saved to: the writable ones. */
+    fun getSelectableAccounts(): List<AccountInfo> = getWritableAccounts()
+
+    /** The accounts shown in the list filter; read-only accounts only when asked for. */
+    fun getVisibleAccounts(includeReadOnly: Boolean): List<AccountInfo> =
+        if (includeReadOnly) accounts else accounts.filter { it.editable }
+
+    /** The phone's own storage account, or null before the first load. */
+    fun getDefaultPhoneAccount(): AccountInfo? = accounts.firstOrNull { it.type == PHONE_ACCOUNT_TYPE }
+
+    /** Whether a Samsung account is signed in on the device. */
+    fun hasElsaNor(): Boolean = accounts.any { it.type == SAMSUNG_ACCOUNT_TYPE }
+
+    companion object {
+        const val TAG = "AccountTypeModel"
+        const val REASON_SIM_STATE = 7
+        const val PHONE_ACCOUNT_TYPE = "vnd.sec.contact.phone"
+        const val SAMSUNG_ACCOUNT_TYPE = "com.osp.app.signin"
+    }
+}

@@ -1,0 +1,30 @@
+package calllog4
+
+/**
+ * Which calls the call log shows ("call to show"): all calls, one direction or result, one medium,
+ * voicemail, or one kind of blocked call (block statistics). Filters are saved by ordinal, and
+ * the delete dialog's FilterTypeMap expects the three blocked kinds at 10, 11 and 12, so the
+ * order must stay as it is. INVALID marks a choice that changes nothing.
+ */
+enum class CallLogGroup {
+    ALL,
+    INCOMING,
+    OUTGOING,
+    MISSED_CALL,
+    REJECT_CALL,
+    VOICE_CALL,
+    VIDEO_CALL,
+    VOICEMAIL,
+    RTT_CALL,
+    WIFI_CALL,
+    BLOCKED_MANUAL,
+    BLOCKED_RISK,
+    BLOCKED_SPAM,
+    INVALID;
+
+    companion object {
+        /** Every filter, indexed by ordinal (how the call-to-show dialog refers to them). */
+        @JvmField
+        val byValue: Array<CallLogGroup> = values()
+    }
+}

@@ -1,0 +1,9 @@
+package device.config
+
+import core.lifecycle.Disposable
+
+/**
+ * The model that knows the device's theme and display configuration (DeviceConfigurationModel);
+ * callers hold it under this type and cast it to the model to ask it.
+ */
+interface ThemeProvider : Disposable

@@ -1,0 +1,4 @@
+package t
+
+/** Marks a callback. */
+interface c5_2
